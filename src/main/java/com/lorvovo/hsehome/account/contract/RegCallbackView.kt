@@ -1,0 +1,9 @@
+package com.lorvovo.hsehome.account.contract
+
+interface RegCallbackView {
+	fun onStatusChanged(showView: Boolean, statusCode: Int)
+	/**
+	 * Has the same signatures as RegCheckView, so one class can implement both.
+	 */
+	fun onValidationResult(succeed: Boolean, msg: String, type: String)
+}

@@ -1,0 +1,9 @@
+package com.lorvovo.hsehome.account.contract
+
+/**
+ * Has the same signatures as RegCallbackView, but the two types are unrelated.
+ */
+interface RegCheckView {
+	fun onStatusChanged(showView: Boolean, statusCode: Int)
+	fun onValidationResult(value: Boolean, msg: String, type: String)
+}

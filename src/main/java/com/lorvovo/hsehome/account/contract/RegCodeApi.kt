@@ -1,0 +1,11 @@
+package com.lorvovo.hsehome.account.contract
+
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.http.MyObserver
+
+interface RegCodeApi {
+	/**
+	 * The outcome arrives through the observer; the call itself returns nothing.
+	 */
+	fun getCode(mobile:String,param: MyObserver<BaseResult<Any>>)
+}

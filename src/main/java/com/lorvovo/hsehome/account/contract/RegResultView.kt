@@ -1,0 +1,9 @@
+package com.lorvovo.hsehome.account.contract
+
+/**
+ * Neither callback has a default body, so implementers must handle both.
+ */
+interface RegResultView {
+	fun onRegistrationSuccess()
+	fun onRegistrationFailed()
+}

@@ -1,0 +1,14 @@
+package com.lorvovo.hsehome.account.contract
+
+import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionUserInfo
+
+interface SessionView {
+	/**
+	 * user is nullable, so implementations must accept a null login result.
+	 */
+	fun onLoginSuccess(user: SessionUserInfo?)
+	fun onError()
+	fun onStatusChanged(flag: Boolean, statusCode: Int)
+	fun saveAccount(username: String ,mImei: String )
+	fun  changLoginState(state:Boolean)
+}

@@ -1,0 +1,49 @@
+package com.lorvovo.hsehome.adapter
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
+import com.lorvovo.hsehome.ui.loadOssDefaultPic
+import com.lorvovo.hsehome.util.DateUtils
+import com.lorvovo.hsehome.util.TextHelper
+
+class ProductAdapter(
+    layoutResId: Int,
+    data: MutableList<ProductItemBean>?,
+    private val showPreview: Boolean = false
+) :
+    BaseQuickAdapter<ProductItemBean, BaseViewHolder>(layoutResId, data) {
+
+    override fun convert(helper: BaseViewHolder, item: ProductItemBean) {
+        helper.q(R.id.itemTvTitle,item.hdTitle)
+        helper.q(R.id.itemTvTime,DateUtils.formatDateOnly(item.hdCreateTime))
+        helper.q(R.id.itemTvSee,item.hdeVisits)
+        helper.q(R.id.itemTvDown,item.hdeDownloadNums)
+        // The icon is taken from formatData index 2, and only when there are at least three
+        // entries. With fewer, no image load is made for the row.
+        if(item.formatData.size >= 3){
+            val itemIvIcon = helper.getView<ImageView>(R.id.itemIvIcon)
+            loadOssDefaultPic(itemIvIcon, item.formatData[2])
+        }
+
+        // For pay type "1", hdPayValue is divided by 100 before formatting into rmb_2f_s, e.g.
+        // 1990 becomes 19.9. Any other type shows realPrice unchanged.
+        helper.q(R.id.itemTVPrice, if(item.hdPayType == "1")mContext.getString(R.string.rmb_2f_s, TextHelper.formatDecimal(item.hdPayValue.toFloat()/100)) else item.realPrice)
+
+        if (showPreview) {
+            // With showPreview, hdPreviewStatus "0" passes true for tvGenerated and false for
+            // llDown and llSee. Without showPreview they are fixed to false and true.
+            val preview = item.hdPreviewStatus == "0"
+            helper.s(R.id.tvGenerated, preview)
+            helper.l(R.id.llDown, !preview)
+            helper.l(R.id.llSee, !preview)
+        }else{
+            helper.s(R.id.tvGenerated, false)
+            helper.l(R.id.llDown, true)
+            helper.l(R.id.llSee, true)
+        }
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.lorvovo.hsehome.adapter
+
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.safer.bean.SaferInfoCaYuDiscus
+import com.lorvovo.hsehome.ui.htmlToPlainText
+import com.lorvovo.hsehome.util.DateUtils
+
+class SaferDiscussAdapter(usePostCount: Boolean, layoutResId: Int, list: MutableList<SaferInfoCaYuDiscus>?) :
+    BaseQuickAdapter<SaferInfoCaYuDiscus, BaseViewHolder>(layoutResId, list) {
+
+    override fun convert(helper: BaseViewHolder, item: SaferInfoCaYuDiscus) {
+
+        // content holds HTML, so it is converted to plain text before display.
+        helper.q(R.id.itemTvTitle,htmlToPlainText(item.content))
+        helper.s(R.id.llTvComment, true)
+        helper.s(R.id.itemTvCommentSize, false)
+
+        helper.q(R.id.itemTvComment,item.discuss.title)
+
+        // An empty postTime leaves itemTvTime untouched instead of passing it to formatDateTime.
+        if(item.postTime.isNotEmpty()) helper.q(R.id.itemTvTime,DateUtils.formatDateTime(item.postTime))
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorvovo.hsehome.adapter.upload
+
+import com.lorvovo.hsehome.db.UserUtils
+
+internal object LogoutRunnable : Runnable {
+    override fun run() {
+        UserUtils.clearLoginState()
+        UserUtils.refreshSessionInfo()
+    }
+}

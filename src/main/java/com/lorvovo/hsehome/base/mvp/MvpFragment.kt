@@ -1,0 +1,36 @@
+package com.lorvovo.hsehome.base.mvp
+
+import android.os.Bundle
+import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
+
+/**
+ * @description MVP模式的基类Fragment
+ */
+abstract class MvpFragment<V, P : BasePresenter<V>> : BaseStatisticsFragment() {
+    protected var presenter: P? = null  // presenter,负责与model进行数据交互以及对view控制
+        private set
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The cast to V is unchecked, so a subclass must itself implement V.
+        presenter = createPresenter()
+
+        presenter!!.setView(this as V)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        presenter!!.detachView()
+    }
+
+    protected abstract fun createPresenter(): P
+    /**
+     * Redeclared abstract so each subclass must supply it; it runs on every onDestroyView.
+     */
+    abstract override fun releaseViews()
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        releaseViews()
+    }
+}

@@ -1,0 +1,103 @@
+package com.lorvovo.hsehome.comment.adapter
+
+import android.widget.ImageView
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.product.bean.CommentBean
+import com.lorvovo.hsehome.toast.htmlToPlainText
+import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.util.DateUtils
+
+/**
+ * Binds top-level comment rows. Each branch below sets every state it touches, because holders are
+ * reused.
+ */
+class CommentAdapter(layoutResId: Int, data: List<CommentBean>) :
+    BaseQuickAdapter<CommentBean, BaseViewHolder>(layoutResId, data) {
+
+    override fun convert(helper: BaseViewHolder, item: CommentBean) {
+        val ivUserIcon = helper.getView<ImageView>(R.id.itemIvHead)
+        // The same rule as replies: a positive companyId shows the company logo, otherwise the
+        // avatar.
+        ivUserIcon.loadHeadIcon(if (item.user.companyId > 0) item.user.companyLogoPicUrl else item.user.avatar)
+
+        helper.q(R.id.itemTvUserName, item.user.showname)
+
+        helper.q(R.id.itemTvTime, DateUtils.formatMinute(item.time.toString()))
+
+
+        // Content arrives as HTML and is reduced to plain text before display.
+        helper.q(R.id.itemTvContent, item.content.htmlToPlainText())
+
+
+        //是否需要查看全文
+        val tvContent = helper.getView<TextView>(R.id.itemTvContent)
+        // Posted so the check runs after layout. Before that, the TextView's layout is null and
+        // would count as no ellipsis.
+        tvContent.post(EllipsisChecker(tvContent, helper))
+
+        helper.q(R.id.itemTvCommentCount, item.action.reply.num)
+        helper.q(R.id.itemTvZan, item.action.like.num)
+
+        //根据点赞状态展示
+        if (item.action.like.status == 1) {
+            helper.r(R.id.itemTvZan, mContext.resources.getColor(R.color.text_green))
+            helper.n(
+                R.id.itemIvZan, R.drawable.icon_item_zan_green
+            )
+        } else {
+            helper.r(R.id.itemTvZan, mContext.resources.getColor(R.color.text_gray_item))
+            helper.n(R.id.itemIvZan, R.drawable.icon_item_zan)
+        }
+
+        // Only these four codes show a badge; any other code takes the else branch.
+        when (item.user.verifyCode) {
+            "REALNAME" -> {
+                helper.s(2131297077, true)
+                helper.n(
+                    2131297077, R.drawable.user_attest_personal
+                )
+            }
+            "REAL" -> {
+                helper.s(2131297077, true)
+                helper.n(
+                    2131297077, R.drawable.company_enterprise_attest
+                )
+            }
+            "HSE" -> {
+                helper.s(2131297077, true)
+                helper.n(
+                    2131297077, R.drawable.company_agency_attest
+                )
+            }
+            "EXPERT" -> {
+                helper.s(2131297077, true)
+                helper.n(
+                    2131297077, R.drawable.user_attest_expert
+                )
+            }
+            else -> helper.s(2131297077, false)
+        }
+    }
+
+    /**
+     * Runnable that reads the ellipsis count of the laid-out content text.
+     */
+    private class EllipsisChecker(
+        private val textView: TextView?,
+        private val holder: BaseViewHolder
+    ) : Runnable {
+
+        override fun run() {
+            //判断是否有省略内容
+            val ellipsisCount = textView?.layout?.run {
+                getEllipsisCount(
+                    textView.layout.lineCount - 1
+                )
+            } ?: 0
+            holder.s(R.id.itemTvSeeAll, ellipsisCount > 0)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.lorvovo.hsehome.contract.my
+
+import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyUpdateBean
+import com.lorvovo.hsehome.mvp.fragment.my.bean.InvitationInfo
+
+interface CompanyUpdateView {
+
+    /**
+     * The bean defaults to null, so callers may report success without data.
+     */
+    fun statusChangeSuccess(refresh: Boolean, it: CompanyUpdateBean?=null)
+    fun showInvitation(it: InvitationInfo)
+}

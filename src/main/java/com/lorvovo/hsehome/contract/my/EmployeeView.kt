@@ -1,0 +1,24 @@
+package com.lorvovo.hsehome.contract.my
+
+import com.lorvovo.hsehome.bean.BaseResultItems
+import com.lorvovo.hsehome.mvp.fragment.my.bean.DepartmentItemBean
+import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
+
+interface EmployeeView {
+
+    fun showEmployeeLoading(load: Boolean)
+
+    fun showEmployees(refresh: Boolean, employees: BaseResultItems<List<EmployeeItemBean>>)
+
+    /**
+     * The message defaults to null for a plain reload.
+     */
+    fun updateThisPage(s: String? = null)
+
+    fun showDepartments(it: BaseResultItems<List<DepartmentItemBean>>)
+
+    /**
+     * The count is a Long here, not an Int.
+     */
+    fun showEmployeeCount(refresh:Boolean, employeeCount: Long)
+}

@@ -1,0 +1,15 @@
+package com.lorvovo.hsehome.contract.photo
+
+import android.content.Context
+import com.lorvovo.hsehome.base.mvp.BasePresenter
+
+/**
+ * Subclasses must implement loading, file upload and submission for PersonalInfoView.
+ */
+abstract class PersonalInfoPresenter(context: Context) : BasePresenter<PersonalInfoView>(context){
+    abstract fun loadInfo()
+
+    abstract fun uploadFile(filePath: String, flag: Boolean)
+
+    abstract fun submit(idNumber: String)
+}

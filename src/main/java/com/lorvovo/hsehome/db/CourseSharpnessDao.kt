@@ -1,0 +1,60 @@
+package com.lorvovo.hsehome.db
+
+import com.lorvovo.hsehome.bean.CourseSharpness
+
+import io.realm.Realm
+import io.realm.RealmResults
+
+object CourseSharpnessDao {
+
+    /**
+     * 根据课程Id删除
+     */
+    fun deleteByCourseId(mlcId: Int){
+        // The query results belong to this instance, so the transaction runs on it before it is
+        // closed.
+        val r = Realm.getDefaultInstance()
+        val query = r.where(CourseSharpness::class.java)
+        // Filters on the stored field name "mlc_id".
+        query.c("mlc_id", mlcId)
+        val results = query.e()
+        r.executeTransaction( DeleteTransaction(results))
+        r.close()
+    }
+    /**
+     * 根据课程Id查询
+     */
+    fun queryByCourseId(mlcId: Int): CourseSharpness? {
+
+        // This instance is not closed, so the returned object stays tied to it.
+        val r = Realm.getDefaultInstance()
+        val query = r.where(CourseSharpness::class.java)
+        query.c("mlc_id", mlcId)
+        val courseSharpness = query.f()
+        return courseSharpness as CourseSharpness?
+    }
+
+    /**
+     * 保存
+     */
+    fun save(model:CourseSharpness) {
+        val r = Realm.getDefaultInstance()
+        r.executeTransaction(InsertTransaction(model))
+        r.close()
+    }
+
+    private class InsertTransaction(private val sharpness: CourseSharpness) :
+            Realm.Transaction {
+        override fun execute(realm: Realm) {
+            realm.T(sharpness)
+        }
+    }
+
+    private class DeleteTransaction(private val results: RealmResults<CourseSharpness>) :
+            Realm.Transaction {
+        override fun execute(realm: Realm) {
+            results.b()
+        }
+    }
+
+}

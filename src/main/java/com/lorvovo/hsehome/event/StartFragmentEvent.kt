@@ -1,0 +1,12 @@
+package com.lorvovo.hsehome.event
+
+import me.yokeyword.fragmentation.e
+
+/**
+ * @ Description: fragment界面跳转event
+ */
+
+class StartFragmentEvent(
+    //要启动的fragment类的实例
+    val targetFragment: e
+)

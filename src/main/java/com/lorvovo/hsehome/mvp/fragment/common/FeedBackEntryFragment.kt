@@ -1,0 +1,16 @@
+package com.lorvovo.hsehome.mvp.fragment.common
+
+import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.set.FeedBackFragment
+import org.jetbrains.anko.support.v4.withArguments
+
+class FeedBackEntryFragment : BaseBackFragment() {
+    companion object{
+        /**
+         * Returns a FeedBackFragment, not this class, with an empty argument bundle.
+         */
+        fun newInstance(): FeedBackFragment {
+            return FeedBackFragment().withArguments()
+        }
+    }
+}

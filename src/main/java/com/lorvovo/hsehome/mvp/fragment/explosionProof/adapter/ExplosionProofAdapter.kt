@@ -1,0 +1,661 @@
+package com.lorvovo.hsehome.mvp.fragment.explosionProof.adapter
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.orhanobut.logger.Logger
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.event.StartFragmentEvent
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.AgentProduct
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExlposionProofExpertBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofActivityBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofActivityNewsBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofAgencyBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofCourseBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofDemandBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofDiscussBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofFaceCourseBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofModuleHead
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofNewsBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofServiceBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.TotalCount
+import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
+import com.lorvovo.hsehome.toast.htmlToPlainText
+import com.lorvovo.hsehome.toast.loadOss
+import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.util.DateUtils
+import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.SpanUtils
+import com.lorvovo.hsehome.view.MyExpandTextView
+
+/**
+ * Adapter for one mixed list where each item's view type picks both its layout and the bean class
+ * that convert casts the item to. A type id bound to the wrong bean class throws
+ * ClassCastException at bind time.
+ */
+class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
+    BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(explosionProofData) {
+
+    // item view types and the layouts bound to them
+    init {
+        addItemType(16, R.layout.item_explosion_proof_head)
+        // Type 1 has no fields to bind, so its branch in convert is empty.
+        addItemType(1, R.layout.empty_explosion_proof_list)
+        addItemType(
+            2,
+            R.layout.item_explosion_proof_online_course
+        )
+        // Types 2 and 14 share one layout, so both branches must fill the same view ids
+        // (tvCourseType, tvCourseName, tvCourseContent, tvCrowd, tvCourseMore, tvCourseCover).
+        addItemType(
+            14,
+            R.layout.item_explosion_proof_online_course
+        )
+        addItemType(3, R.layout.item_explosion_proof_service)
+        addItemType(
+            4,
+            R.layout.item_explosion_proof_q_and_a_head
+        )
+        addItemType(5, R.layout.item_explosion_proof_q_and_a)
+        addItemType(
+            6,
+            R.layout.item_explosion_proof_demand_head
+        )
+        addItemType(7, R.layout.item_explosion_proof_demand)
+        addItemType(
+            8,
+            R.layout.item_explosion_proof_agency_head
+        )
+        addItemType(9, R.layout.item_explosion_proof_agency)
+        addItemType(
+            10,
+            R.layout.item_explosion_proof_expert_head
+        )
+        addItemType(11, R.layout.item_explosion_proof_expert)
+        addItemType(12, R.layout.item_explosion_news)
+        addItemType(
+            13,
+            R.layout.item_explosion_activity_cover
+        )
+        addItemType(
+            15,
+            R.layout.item_explosion_activity_news
+        )
+    }
+
+    /**
+     * Must be assigned before any section's last row is bound. Branches 13, 15, 9, 7, 5, 11, 12
+     * and 3 read it only when isLast is true, and reading it unassigned throws
+     * UninitializedPropertyAccessException.
+     */
+    lateinit var totalCount: TotalCount
+
+    /**
+     * Holders are recycled, so each branch passes a flag for every toggled id on every path.
+     * Dropping one of those calls would let a row keep the state of whatever it showed before.
+     */
+    override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
+        when (helper.itemViewType) {
+            1 -> {
+            }
+            13 -> {
+                val bean = item as ExplosionProofActivityBean
+                helper.c(R.id.tvActivityMore)
+                val view = helper.h<View>(R.id.ivActivityCover) as ImageView
+                view.loadOss(bean.heaAppFileUrl)
+                // Non-last rows and last rows with a small total get the same flags. Only a last
+                // row whose section total is above the threshold flips hylRight/hylLeft and turns
+                // on the bottom and more entries.
+                if (!bean.isLast) {
+                    helper.l(R.id.hylRight, true)
+                    helper.l(R.id.hylLeft, false)
+                    helper.l(R.id.tvActivityMore, false)
+                    helper.l(R.id.hylBottom, false)
+                } else {
+
+                    // The comparison is strict, so 3 activities flips the flags and 2 does not.
+                    if (totalCount.activitys.toInt() > 2) {
+                        helper.l(R.id.hylRight, false)
+                        helper.l(R.id.hylLeft, true)
+                        helper.l(R.id.hylBottom, true)
+                        helper.l(R.id.tvActivityMore, true)
+                    } else {
+                        helper.l(R.id.hylRight, true)
+                        helper.l(R.id.hylBottom, false)
+                        helper.l(R.id.hylLeft, false)
+                        helper.l(R.id.tvActivityMore, false)
+                    }
+                }
+            }
+
+            15 -> {
+                val bean = item as ExplosionProofActivityNewsBean
+                helper.q(R.id.tvActivityNews, bean.title)
+                // Every row gets an explicit isFirst flag, so a recycled first row does not carry
+                // its title into later rows.
+                helper.l(R.id.tvActivityTitles, bean.isFirst)
+                helper.q(R.id.tvActivityDate, DateUtils.formatDateSafe(bean.createTime))
+                helper.c(R.id.tvActivityNewsMore)
+                if (!bean.isLast) {
+                    helper.l(R.id.hylRight, true)
+                    helper.l(R.id.hylLeft, false)
+                    helper.l(R.id.tvActivityNewsMore, false)
+                } else {
+                    // The threshold here is 5, unlike 2 or 6 in the other sections. With acInfos =
+                    // 6 the last row flips; with 5 it does not.
+                    if (totalCount.acInfos.toInt() > 5) {
+                        helper.l(R.id.hylRight, false)
+                        helper.l(R.id.hylLeft, true)
+                        helper.l(R.id.tvActivityNewsMore, true)
+                    } else {
+                        helper.l(R.id.hylRight, true)
+                        helper.l(R.id.hylLeft, false)
+                        helper.l(R.id.tvActivityNewsMore, false)
+                    }
+                }
+            }
+
+            8 -> {
+                helper.c(R.id.ivApplyAgency)
+            }
+
+            9 -> {
+                val bean = item as ExplosionProofAgencyBean
+                helper.q(R.id.tvName, bean.companyName)
+                helper.c(R.id.tvAgencyMore)
+
+                val mytContent = helper.h<MyExpandTextView>(R.id.mytContent)
+                mytContent.setContent(bean.heoIntro)
+
+
+                val iv = helper.h<ImageView>(R.id.ivHead)
+                iv.loadOss(bean.companyLogoPicUrl)
+
+                val ivCertifacation = helper.h<ImageView>(R.id.ivCertifacation)
+
+                // Codes other than REAL and HSE are only logged, and the image is left as it was.
+                if (bean.verifyCode == "REAL") {
+                    ivCertifacation.setImageResource(R.drawable.company_enterprise_attest)
+                } else if (bean.verifyCode == "HSE") {
+                    ivCertifacation.setImageResource(R.drawable.company_agency_attest)
+                } else {
+                    Logger.c("未认证的verifyCode" + bean.verifyCode)
+                }
+
+                val rvPhoto = helper.h<RecyclerView>(R.id.rvPhoto)
+
+                // A new nested adapter is built on every bind, so the product strip always
+                // reflects this row's bean and never a recycled one.
+                val photoAdapter = ExplosionProofAgentProductAdapter(
+                    R.layout.item_explosion_proof_agent_product,
+                    bean.products as MutableList<AgentProduct>
+                )
+
+                rvPhoto.layoutManager = LinearLayoutManager(
+                    mContext,
+                    RecyclerView.HORIZONTAL, false
+                )
+
+                photoAdapter.bindToRecyclerView(rvPhoto)
+
+                // The lambda reads products from the item captured for this bind, and position
+                // indexes into that same list.
+                photoAdapter.setOnItemClickListener { _, _, position ->
+                    Logger.b("我进来了")
+
+                    val url = (item as ExplosionProofAgencyBean).products[position].heopUrl
+
+                    // When handleSchemeUrl returns true the URL is treated as handled and no web
+                    // fragment is opened.
+                    if (UserUtils.handleSchemeUrl(url)) {
+                        return@setOnItemClickListener
+                    }
+
+                    EventBusUtil.post(
+                        StartFragmentEvent(
+                            MyWebViewFragment.newInstanceWithCert(
+                                title = (item as ExplosionProofAgencyBean).products[position].heopTitle,
+                                url = (item as ExplosionProofAgencyBean).products[position].heopUrl
+                            )
+                        )
+                    )
+                }
+
+                if (!bean.isLast) {
+                    helper.l(R.id.hylRight, true)
+                    helper.l(R.id.hylLeft, false)
+                    helper.l(R.id.tvAgencyMore, false)
+                } else {
+                    // Organisations use a threshold of 2. A total of 3 on the last row flips the
+                    // flags.
+                    if (totalCount.organs.toInt() > 2) {
+                        helper.l(R.id.hylRight, false)
+                        helper.l(R.id.hylLeft, true)
+                        helper.l(R.id.tvAgencyMore, true)
+                    } else {
+                        helper.l(R.id.hylRight, true)
+                        helper.l(R.id.hylLeft, false)
+                        helper.l(R.id.tvAgencyMore, false)
+                    }
+                }
+            }
+
+            2 -> {
+                val bean = item as ExplosionProofCourseBean
+                val title: String
+                // Only codes 1 to 4 have a label. Any other code leaves the title empty and logs
+                // the value.
+                when (bean.frceType) {
+                    1 -> {
+                        title = "防爆安全知识普及"
+                    }
+
+                    2 -> {
+                        title = "防爆知识基础"
+                    }
+
+                    3 -> {
+                        title = "防爆专业技术"
+                    }
+
+                    4 -> {
+                        title = "资质认证培训"
+                    }
+
+                    else -> {
+                        title = ""
+                        Logger.c("错误的类型" + bean.frceType)
+                    }
+                }
+                // Online course descriptions come as HTML and are turned into plain text, while
+                // face course briefs at the 14 branch are used as is.
+                val content = bean.ftceDescription.htmlToPlainText()
+
+                helper.q(R.id.tvCourseType, title)
+                helper.q(R.id.tvCourseName, bean.courseTitle)
+
+
+                val spContent = SpanUtils()
+                spContent.append("课程介绍：")
+                spContent.setForegroundColor(ContextCompat.getColor(mContext!!, R.color.standard_text_black_666666))
+                spContent.append(content)
+
+
+                helper.q(R.id.tvCourseContent, spContent.create())
+
+
+                val spCrowd = SpanUtils()
+                spCrowd.append("适用人群：")
+                spCrowd.setForegroundColor(ContextCompat.getColor(mContext!!, R.color.standard_text_black_666666))
+                spCrowd.append(bean.courseTargetUser)
+
+
+                helper.q(R.id.tvCrowd, spCrowd.create())
+
+                helper.c(R.id.tvCourseMore)
+
+                // The more link needs at least 2 courses. fceNums = 1 keeps it off.
+                if (bean.fceNums > 1) {
+                    helper.l(R.id.tvCourseMore, true)
+                } else {
+                    helper.l(R.id.tvCourseMore, false)
+                }
+
+                val cover = helper.h<View>(R.id.tvCourseCover) as ImageView
+                cover.loadOss(bean.coverPicUrl)
+            }
+
+            14 -> {
+                val bean = item as ExplosionProofFaceCourseBean
+                val title: String
+                // courseType is converted with toInt() before matching, while frceType in branch 2
+                // is matched directly, so the two label tables must be kept in step by hand.
+                when (bean.courseType.toInt()) {
+                    1 -> {
+                        title = "防爆安全知识普及"
+                    }
+
+                    2 -> {
+                        title = "防爆知识基础"
+                    }
+
+                    3 -> {
+                        title = "防爆专业技术"
+                    }
+
+                    4 -> {
+                        title = "资质认证培训"
+                    }
+
+                    else -> {
+                        title = ""
+                        Logger.c("错误的类型" + bean.courseType)
+                    }
+                }
+                val content = bean.brief
+
+                helper.q(R.id.tvCourseType, title)
+                helper.q(R.id.tvCourseName, bean.name)
+
+                val spContent = SpanUtils()
+                spContent.append("课程介绍：")
+                spContent.setForegroundColor(ContextCompat.getColor(mContext!!, R.color.standard_text_black_666666))
+                spContent.append(content)
+
+
+                helper.q(R.id.tvCourseContent, spContent.create())
+
+
+                val spCrowd = SpanUtils()
+                spCrowd.append("适用人群：")
+                spCrowd.setForegroundColor(ContextCompat.getColor(mContext!!, R.color.standard_text_black_666666))
+                spCrowd.append(bean.applyCrowd)
+
+
+                helper.q(R.id.tvCrowd, spCrowd.create())
+
+                helper.c(R.id.tvCourseMore)
+
+                // Same rule as fceNums: faNums must be 2 or more for the more link.
+                if (bean.faNums.toInt() > 1) {
+                    helper.l(R.id.tvCourseMore, true)
+                } else {
+                    helper.l(R.id.tvCourseMore, false)
+                }
+
+                val cover = helper.h<View>(R.id.tvCourseCover) as ImageView
+
+                cover.loadOssDefaultPic(bean.coverIdUrl)
+            }
+
+            6 -> {
+                helper.c(R.id.ivPublishDemand)
+            }
+
+            7 -> {
+                val bean = item as ExplosionProofDemandBean
+                helper.q(R.id.itemTvTitle, bean.title)
+                helper.q(R.id.itemTvContent, bean.brief)
+                helper.c(R.id.tvDemandMore)
+
+                val tvPrice = helper.h<TextView>(R.id.itemTvPriceHint)
+
+                // A status of 1 drives three separate settings below: the grey hint colour, the
+                // grey price colour and the itemIvFinish flag. All three test osrStatus == 1.
+                if (bean.osrStatus == 1) {
+                    tvPrice.setTextColor(ContextCompat.getColor(mContext, R.color.standard_text_gray_999999))
+                } else {
+                    tvPrice.setTextColor(ContextCompat.getColor(mContext, R.color.standard_text_black_262626))
+                }
+
+                val tvPayment = helper.h<TextView>(R.id.itemTvPrice)
+
+                if (bean.osrStatus == 1) {
+                    tvPayment.setTextColor(ContextCompat.getColor(mContext, R.color.standard_text_gray_999999))
+                } else {
+                    tvPayment.setTextColor(ContextCompat.getColor(mContext, R.color.standard_money_red))
+                }
+
+                // Both bounds are divided by 100 before display. For integer fields, rewardMin
+                // 5000 and rewardMax 20000 show as ¥50-¥200.
+                if (bean.rewardDefined == 1) {
+                    tvPayment.text = "¥" + bean.rewardMin.div(100) + "-" +
+                            "¥" + bean.rewardMax.div(100)
+                } else {
+                    tvPayment.text = "面议"
+                }
+
+                if (bean.osrStatus == 1) {
+                    helper.s(R.id.itemIvFinish, true)
+                } else {
+                    helper.s(R.id.itemIvFinish, false)
+                }
+
+                if (!bean.isLast) {
+                    helper.l(R.id.hylRight, true)
+                    helper.l(R.id.hylLeft, false)
+                    helper.l(R.id.tvDemandMore, false)
+                } else {
+                    // The demand section compares officialSer directly, without toInt(), against
+                    // 6.
+                    if (totalCount.officialSer > 6) {
+                        helper.l(R.id.hylRight, false)
+                        helper.l(R.id.hylLeft, true)
+                        helper.l(R.id.tvDemandMore, true)
+                    } else {
+                        helper.l(R.id.hylRight, true)
+                        helper.l(R.id.hylLeft, false)
+                        helper.l(R.id.tvDemandMore, false)
+                    }
+                }
+            }
+
+            4 -> {
+                helper.c(R.id.ivQAPublish)
+            }
+
+
+            5 -> {
+                val bean = item as ExplosionProofDiscussBean
+                val title = bean.title
+                val content = bean.content.htmlToPlainText()
+                helper.q(R.id.tvDiscussTitle, title)
+                helper.q(R.id.tvDiscuss, content)
+                helper.q(R.id.tvVisitCount, bean.viewCount)
+                helper.q(R.id.itemTvDown, bean.postCount)
+
+
+                // Only isHeat equal to 1 counts. Any other value turns the flag off.
+                if (bean.isHeat.toInt() == 1) {
+                    helper.l(R.id.tvPopular, true)
+                } else {
+                    helper.l(R.id.tvPopular, false)
+                }
+
+                val iv = helper.h<ImageView>(R.id.itemIvHead)
+                helper.c(R.id.itemIvHead)
+                helper.c(R.id.tvName)
+                helper.c(R.id.ivCertifacation)
+                helper.c(R.id.tvQAMore)
+
+
+                val headPic: String
+
+                val name: String
+
+
+                // createCpyId 0 selects the person's avatar and name, and any other value selects
+                // the company's. The badge choice below tests the same condition and must stay in
+                // step with this one.
+                if (bean.createCpyId.toInt() == 0) {
+                    headPic = bean.avatarPicUrl
+                    name = bean.showname
+                } else {
+                    headPic = bean.companyLogoPicUrl
+                    name = bean.companyName
+                }
+
+
+                iv.loadOss(headPic)
+                val tvName = helper.h<View>(R.id.tvName) as TextView
+                tvName.text = name
+
+                val ivCertifacation = helper.h<ImageView>(R.id.ivCertifacation)
+
+                // People are matched on verifyCode and companies on cpyVerifyCode. Unknown codes
+                // hide the badge, so a recycled row never shows a stale one.
+                if (bean.createCpyId.toInt() == 0) {
+                    // 个人
+                    when (bean.verifyCode) {
+                        "EXPERT" -> {
+                            ivCertifacation.visibility = View.VISIBLE
+                            ivCertifacation.setImageResource(R.drawable.user_attest_expert_simple)
+                        }
+                        "REALNAME" -> {
+                            ivCertifacation.visibility = View.VISIBLE
+                            ivCertifacation.setImageResource(R.drawable.user_attest_personal_simple)
+                        }
+                        else -> {
+                            ivCertifacation.visibility = View.GONE
+                        }
+                    }
+                } else {
+                    // 公司
+                    when (bean.cpyVerifyCode) {
+                        "REAL" -> {
+                            ivCertifacation.visibility = View.VISIBLE
+                            ivCertifacation.setImageResource(R.drawable.company_enterprise_attest_simple)
+                        }
+                        "HSE" -> {
+                            ivCertifacation.visibility = View.VISIBLE
+                            ivCertifacation.setImageResource(R.drawable.company_agency_attest_simple)
+                        }
+                        else -> {
+                            ivCertifacation.visibility = View.GONE
+                        }
+                    }
+                }
+
+
+                if (!bean.isLast) {
+                    helper.l(R.id.hylRight, true)
+                    helper.l(R.id.hylLeft, false)
+                    helper.l(R.id.tvQAMore, false)
+                } else {
+                    // Discussion threads flip the last row's flags only when the total is above 6,
+                    // so 7 or more.
+                    if (totalCount.discuss.toInt() > 6) {
+                        helper.l(R.id.hylRight, false)
+                        helper.l(R.id.hylLeft, true)
+                        helper.l(R.id.tvQAMore, true)
+                    } else {
+                        helper.l(R.id.hylRight, true)
+                        helper.l(R.id.hylLeft, false)
+                        helper.l(R.id.tvQAMore, false)
+                    }
+                }
+            }
+
+
+            10 -> {
+                helper.c(R.id.ivApplyExpert)
+            }
+
+            11 -> {
+                val bean = item as ExlposionProofExpertBean
+                helper.q(R.id.itemTvTitle, bean.showname)
+                helper.q(R.id.itemTvContent, bean.personalBrief)
+                helper.q(R.id.tvExpertData, "资料：" + bean.proNums)
+                helper.c(R.id.stvAttention)
+                helper.c(R.id.stvAttention1)
+                helper.c(R.id.tvExpertMore)
+
+                val iv = helper.h<ImageView>(R.id.itemIvHead)
+                iv.loadOss(bean.heeFileUrl)
+
+                val ivCertifacation = helper.h<ImageView>(R.id.ivCertifacation)
+                when (bean.verifyCode) {
+                    "EXPERT" -> ivCertifacation.setImageResource(R.drawable.user_attest_expert)
+                    "REALNAME" -> ivCertifacation.setImageResource(R.drawable.user_attest_personal)
+                    else -> Logger.c("错误的verifyCode" + bean.verifyCode)
+                }
+
+                // stvAttention and stvAttention1 always get opposite flags, chosen by whether
+                // isFocus is above 0.
+                if (bean.isFocus.toInt() > 0) {
+                    helper.s(R.id.stvAttention1, true)
+                    helper.s(R.id.stvAttention, false)
+                } else {
+                    helper.s(R.id.stvAttention1, false)
+                    helper.s(R.id.stvAttention, true)
+                }
+
+                if (!bean.isLast) {
+                    helper.l(R.id.hylRight, true)
+                    helper.l(R.id.hylLeft, false)
+                    helper.l(R.id.tvExpertMore, false)
+                } else {
+                    // Experts use the same threshold of 6 as news, discussions and services.
+                    if (totalCount.experts.toInt() > 6) {
+                        helper.l(R.id.hylRight, false)
+                        helper.l(R.id.hylLeft, true)
+                        helper.l(R.id.tvExpertMore, true)
+                    } else {
+                        helper.l(R.id.hylRight, true)
+                        helper.l(R.id.hylLeft, false)
+                        helper.l(R.id.tvExpertMore, false)
+                    }
+                }
+
+            }
+
+            12 -> {
+                val bean = item as ExplosionProofNewsBean
+                helper.q(R.id.tvNewsTitle, bean.title)
+                helper.q(R.id.tvDate, DateUtils.formatMinute(bean.createTime))
+                helper.q(R.id.tvVisitCount, bean.visitCount)
+                helper.c(R.id.tvNewsMore)
+
+                val iv = helper.h<ImageView>(R.id.ivNews)
+                iv.loadOssDefaultPic(bean.coverImageUrl)
+
+                if (!bean.isLast) {
+                    helper.l(R.id.hylRight, true)
+                    helper.l(R.id.hylLeft, false)
+                    helper.l(R.id.tvNewsMore, false)
+                } else {
+                    // News shows its more entry on the last row only when infos is 7 or more.
+                    if (totalCount.infos.toInt() > 6) {
+                        helper.l(R.id.hylRight, false)
+                        helper.l(R.id.hylLeft, true)
+                        helper.l(R.id.tvNewsMore, true)
+                    } else {
+                        helper.l(R.id.hylRight, true)
+                        helper.l(R.id.hylLeft, false)
+                        helper.l(R.id.tvNewsMore, false)
+                    }
+                }
+            }
+
+            3 -> {
+                val bean = item as ExplosionProofServiceBean
+                helper.q(R.id.tvServiceTitle, bean.name)
+                helper.q(R.id.tvServiceContent, bean.brief)
+                helper.c(R.id.tvServiceMore)
+
+                val iv = helper.h<ImageView>(R.id.ivServiceCover)
+                iv.loadOssDefaultPic(bean.coverIdUrl)
+
+                // The service section passes only tvServiceMore, with no hylRight or hylLeft
+                // flags. Its more entry needs a last row and more than 6 services.
+                if (bean.isLast) {
+                    if (totalCount.services.toInt() > 6) {
+                        helper.l(R.id.tvServiceMore, true)
+                    } else {
+                        helper.l(R.id.tvServiceMore, false)
+                    }
+                } else {
+                    helper.l(R.id.tvServiceMore, false)
+                }
+            }
+
+            // Module headers only carry a title, and the title comes from the bean for every
+            // section.
+            16 -> {
+                val bean = item as ExplosionProofModuleHead
+                helper.q(R.id.tvModuleName, bean.title)
+            }
+            else ->
+                Logger.c("类型错误")
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package com.lorvovo.hsehome.mvp.fragment.explosionProof.adapter
+
+import android.view.View
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.coorchice.library.SuperTextView
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExlposionProofExpertBean
+import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadResourcePic
+import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+
+class ExplosionProofExpertListAdapter(layoutResId: Int, data: List<ExlposionProofExpertBean>) : BaseQuickAdapter<ExlposionProofExpertBean, BaseViewHolder>(layoutResId, data) {
+
+    interface ItemClickListener{
+        fun onItemClick(pos: Int)
+    }
+    /**
+     * This must be assigned before any attention button is tapped, or reading it throws.
+     */
+    lateinit var listener: ItemClickListener
+    override fun convert(helper: BaseViewHolder, item: ExlposionProofExpertBean) {
+        //头像
+        val ivIcon = helper.getView<ImageView>(R.id.itemIvHead)
+        loadHeadIcon(ivIcon, item.heeFileUrl)
+
+        helper.setText(R.id.itemTvName, item.showname)
+                .setText(R.id.itemTvContent, item.personalBrief)
+                .setText(R.id.tvExpertData, "资料: ${item.proNums}")
+
+        val stvAttention = helper.getView<SuperTextView>(R.id.stvAttention)
+        val stvAttention1 = helper.getView<SuperTextView>(R.id.stvAttention1)
+        // A positive isFocus checks stvAttention1 and unchecks stvAttention, and any other value
+        // does the reverse, so exactly one state is checked per row.
+        if(item.isFocus.toInt()>0){
+            helper.setChecked(R.id.stvAttention1, true)
+            helper.setChecked(R.id.stvAttention, false)
+        }else{
+            helper.setChecked(R.id.stvAttention1, false)
+            helper.setChecked(R.id.stvAttention, true)
+        }
+
+        // Only this button requires a logged-in user before it reports a tap. Both buttons report
+        // the row's layoutPosition read at tap time.
+        stvAttention.setOnClickIfLoggedIn {
+            listener.onItemClick(helper.layoutPosition)
+        }
+
+        stvAttention1.setOnClickAction {
+            listener.onItemClick(helper.layoutPosition)
+        }
+
+        val ivAttest = helper.getView<ImageView>(R.id.itemIvRank)
+        when (item.verifyCode) {
+            "REALNAME" -> loadResourcePic(helper.getView(R.id.ivCertified), R.drawable.user_attest_personal)
+            "EXPERT" -> loadResourcePic(helper.getView(R.id.ivCertified), R.drawable.user_attest_expert)
+            else -> ivAttest.visibility = View.GONE
+        }
+
+    }
+}

@@ -1,0 +1,12 @@
+package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * Sub-header row placed under the demand heading, with item type 6.
+ */
+internal object DemandHeader : MultiItemEntity {
+    override fun getItemType(): Int {
+        return 6
+    }
+}

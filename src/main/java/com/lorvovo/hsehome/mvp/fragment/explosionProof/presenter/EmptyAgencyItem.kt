@@ -1,0 +1,12 @@
+package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * Placeholder for agencies, added after MechanismHeader, using empty type 1.
+ */
+internal object EmptyAgencyItem : MultiItemEntity {
+    override fun getItemType(): Int {
+        return 1
+    }
+}

@@ -1,0 +1,12 @@
+package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * Placeholder for face-to-face courses, using the shared empty type 1.
+ */
+internal object EmptyFaceCourseItem : MultiItemEntity {
+    override fun getItemType(): Int {
+        return 1
+    }
+}

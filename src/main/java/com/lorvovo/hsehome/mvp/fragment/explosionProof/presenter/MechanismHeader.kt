@@ -1,0 +1,12 @@
+package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * Sub-header row placed under the agency heading, with item type 8.
+ */
+internal object MechanismHeader : MultiItemEntity {
+    override fun getItemType(): Int {
+        return 8
+    }
+}

@@ -1,0 +1,10 @@
+package com.lorvovo.hsehome.mvp.fragment.home.view
+
+import com.lorvovo.hsehome.R
+
+/**
+ * Supplies the lucky draw layout id through an Int-returning function object.
+ */
+internal object LuckyDrawFragmentLayout2 : () -> Int {
+    override fun invoke() = R.layout.fragment_home_lucky_draw
+}

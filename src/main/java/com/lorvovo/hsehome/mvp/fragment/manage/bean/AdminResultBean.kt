@@ -1,0 +1,3 @@
+package com.lorvovo.hsehome.mvp.fragment.manage.bean
+
+class AdminResultBean

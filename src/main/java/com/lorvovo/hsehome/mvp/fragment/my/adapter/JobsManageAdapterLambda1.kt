@@ -1,0 +1,12 @@
+package com.lorvovo.hsehome.mvp.fragment.my.adapter
+
+import android.content.Context
+import androidx.recyclerview.widget.LinearLayoutManager
+
+/**
+ * Built with a null Context. Its l() override always returns false.
+ */
+class JobsManageAdapterLambda1 protected constructor() : LinearLayoutManager(null as Context?) {
+
+    override fun l(): Boolean = false
+}

@@ -1,0 +1,50 @@
+package com.lorvovo.hsehome.mvp.fragment.my.presenter.balance
+
+import android.content.Context
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.base.mvp.BasePresenter
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.http.MyObserver
+import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.mvp.fragment.my.bean.MyBalanceResult
+import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.toastText
+import com.lorvovo.hsehome.balance.MyBalanceView
+
+/**
+ * @Description:     资金列表数据层
+ */
+class FundsType2Presenter(context: Context) : BasePresenter<MyBalanceView>(context) {
+
+    /**
+     * Loads funds list type "2". isRefresh goes back to the view in every outcome, so it can tell
+     * a refresh from a next-page load.
+     */
+    fun loadFundsList(isRefresh: Boolean, page: String, perPage: String) {
+        RetrofitApis.getBalanceFundsList(
+            type = "2",
+            pageNo = page,
+            pageSize = perPage,
+            callback = object : MyObserver<BaseResult<MyBalanceResult>>(
+                mContextRef?.get(),
+                !isRefresh
+            ) {
+                // Network errors and nonzero codes both end in onLoadFailed, so the view always
+                // gets exactly one of its two callbacks.
+                override fun error(e: Throwable) {
+                    toastRes(R.string.load_data_fail)
+                    getView()?.onLoadFailed(isRefresh)
+                }
+
+                override fun next(result: BaseResult<MyBalanceResult>) {
+                    if (result.codeIsZero()) {
+                        getView()?.onLoadSuccess(isRefresh, result.data)
+                    } else {
+                        getView()?.onLoadFailed(isRefresh)
+                        toastText(result.message)
+                    }
+                }
+            }
+        )
+    }
+}

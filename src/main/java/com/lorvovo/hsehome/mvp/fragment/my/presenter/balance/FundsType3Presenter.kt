@@ -1,0 +1,51 @@
+package com.lorvovo.hsehome.mvp.fragment.my.presenter.balance
+
+import android.content.Context
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.base.mvp.BasePresenter
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.http.MyObserver
+import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.mvp.fragment.my.bean.MyBalanceResult
+import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.toastText
+import com.lorvovo.hsehome.balance.MyBalanceCallback
+
+/**
+ * @Description:     资金列表数据层
+ */
+class FundsType3Presenter(context: Context)
+    : BasePresenter<MyBalanceCallback>(context) {
+
+    /**
+     * Same flow as the type "2" list but requests type "3". isRefresh is handed back unchanged on
+     * success and failure.
+     */
+    fun loadFundsList(isRefresh: Boolean, page: String, perPage: String) {
+        RetrofitApis.getBalanceFundsList(
+            type = "3",
+            pageNo=page,
+            pageSize=perPage,
+            callback = object : MyObserver<BaseResult<MyBalanceResult>>(
+                mContextRef?.get(),
+                !isRefresh
+            ) {
+                // Both a thrown error and a nonzero code reach onLoadFailed, so the view can stop
+                // its refresh or load-more state either way.
+                override fun error(e: Throwable) {
+                    toastRes(R.string.load_data_fail)
+                    getView()?.onLoadFailed(isRefresh)
+                }
+
+                override fun next(result: BaseResult<MyBalanceResult>) {
+                    if (result.codeIsZero()) {
+                        getView()?.onLoadSuccess(isRefresh,result.data)
+                    } else {
+                        getView()?.onLoadFailed(isRefresh)
+                        toastText(result.message)
+                    }
+                }
+            }
+        )
+    }
+}

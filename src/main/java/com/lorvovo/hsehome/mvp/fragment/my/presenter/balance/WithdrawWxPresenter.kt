@@ -1,0 +1,41 @@
+package com.lorvovo.hsehome.mvp.fragment.my.presenter.balance
+
+import android.content.Context
+import com.orhanobut.logger.Logger
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.base.mvp.BasePresenter
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.http.MyObserver
+import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.toastText
+import com.lorvovo.hsehome.balance.RefreshListener
+
+/**
+ * @Description:     提现到微信
+ */
+class WithdrawWxPresenter(context: Context) : BasePresenter<RefreshListener>(context) {
+
+
+    /**提交提现请求 */
+    fun withdrawToWx(money: String) {
+        RetrofitApis.drawMoney2Wx(
+            drawMoney = money,
+            callback = object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+                // The server message is toasted whatever the code; onWithdrawSuccess runs only on
+                // code zero.
+                override fun next(result: BaseResult<Any>) {
+                    if (result.codeIsZero()) {
+                        getView()?.onWithdrawSuccess()
+                    }
+                    toastText(result.message)
+                }
+
+                // On error the view is not called; the user sees only a generic failure toast.
+                override fun error(e: Throwable) {
+                    Logger.c(e.message)
+                    toastRes(R.string.load_data_fail)
+                }
+            })
+    }
+}

@@ -1,0 +1,45 @@
+package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
+
+import android.content.Context
+import com.orhanobut.logger.d_2
+import com.lorvovo.hsehome.base.mvp.BasePresenter
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.bean.BaseResultItems
+import com.lorvovo.hsehome.contract.my.PurchaseListView
+import com.lorvovo.hsehome.http.MyObserver
+import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
+import com.lorvovo.hsehome.toast.showToast
+
+/**
+ * Presenter for the purchased-course list of one company. The list is requested with the fixed
+ * "buy" and "no" arguments.
+ */
+class CompanyPurchasedCoursePresenter(context: Context):BasePresenter<PurchaseListView>(context) {
+
+    fun loadPurchasedCourses(companyId: String) {
+        // !! throws if getContextRef() returns null, but .get() may still give null, and that
+        // value goes to MyObserver.
+        val progressDialog = getContextRef()!!.get()
+        RetrofitApis.companyCourseList(companyId,"buy","no",null,null,object :MyObserver<BaseResult<BaseResultItems<MutableList<PurchaseCourseItemBean>>>>(progressDialog,false){
+            override fun next(result: BaseResult<BaseResultItems<MutableList<PurchaseCourseItemBean>>>) {
+                // A non-zero code is handled like an empty list. The server message is toasted and
+                // logged.
+                if (result.codeIsZero()){
+                    view?.showPurchaseList(false,result.data.items)
+                }else{
+                    view?.showPurchaseEmpty()
+                    showToast(result.message, 1)
+                    d_2.b(result.message)
+                }
+            }
+
+            override fun error(e: Throwable) {
+                d_2.a(e)
+                // A network error shows the empty state without a toast.
+                view?.showPurchaseEmpty()
+            }
+
+        })
+    }
+}

@@ -1,0 +1,63 @@
+package com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2
+
+import android.content.Context
+import com.orhanobut.logger.d_2
+import com.lorvovo.hsehome.base.mvp.BasePresenter
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.http.MyObserver
+import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.mvp.contract.inspection.InspectionDetailCallback
+import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
+import com.lorvovo.hsehome.toast.showTextToast
+
+/**
+ * Both loads report to showInspectionDetailResult, so the callback cannot tell which endpoint
+ * answered.
+ */
+class MemberInspectionPresenter(context: Context) : BasePresenter<InspectionDetailCallback>(context) {
+
+    fun loadInspectionDetail(id: String) {
+        // The !! throws only when contextRef itself is null. A null from get() still reaches the
+        // observer.
+        val context = contextRef!!.get()
+
+        RetrofitApis.getInspectionDetail(id, object : MyObserver<BaseResult<InspectionDetailBean>>(context, false) {
+            override fun error(e: Throwable) {
+                // Network failures are only logged here. The view gets no call and the user sees
+                // no message.
+                d_2.a(e)
+            }
+
+            override fun next(result: BaseResult<InspectionDetailBean>) {
+                if (result.codeIsZero()) {
+                    this@MemberInspectionPresenter.view?.run {
+                        showInspectionDetailResult(result.data)
+                    }
+                } else {
+                    showTextToast(result.message)
+                }
+            }
+        })
+    }
+
+    fun loadMemberInspectionDetail(id: String) {
+        val context = contextRef!!.get()
+
+        RetrofitApis.getMemberInspectionProjectDetail(id, object : MyObserver<BaseResult<InspectionDetailBean>>(context, false) {
+            override fun error(e: Throwable) {
+                d_2.a(e)
+            }
+
+            override fun next(result: BaseResult<InspectionDetailBean>) {
+                if (result.codeIsZero()) {
+                    this@MemberInspectionPresenter.view?.run {
+                        showInspectionDetailResult(result.data)
+                    }
+                } else {
+                    showTextToast(result.message)
+                }
+            }
+        })
+    }
+
+}

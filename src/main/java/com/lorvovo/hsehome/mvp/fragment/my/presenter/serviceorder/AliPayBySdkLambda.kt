@@ -1,0 +1,30 @@
+package com.lorvovo.hsehome.mvp.fragment.my.presenter.serviceOrder
+
+import android.app.Activity
+import com.alipay.sdk.app.PayTask
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.product.bean.AliPayResult
+import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.util.PayResult
+import org.jetbrains.anko.AnkoAsyncContext
+import org.jetbrains.anko.d
+
+/**
+ * Runs under an AnkoAsyncContext because payV2 blocks until the payment flow returns.
+ */
+internal class AliPayBySdkLambda(private val outer: ServiceOrderPresenter2, private val data: AliPayResult, private val odNum: String) : Function1<AnkoAsyncContext<ServiceOrderPresenter2>, Unit> {
+    override fun invoke(asyncContext: AnkoAsyncContext<ServiceOrderPresenter2>) {
+        val alipay = PayTask(outer.contextRef?.get() as Activity)
+        val map = alipay.payV2(data.poThirdQrurl, true)
+        val payResult = PayResult(map)
+        // Only resultStatus "9000" goes on to checkPayStatus with "alipay". Any other status shows
+        // the failure toast without checking the order.
+        asyncContext.d { if(payResult.resultStatus == "9000") {
+            outer.checkPayStatus(odNum, "alipay")
+        } else {
+            //支付宝支付失败，返回结果
+            showToastRes(R.string.ali_pay_fail)
+        }
+        }
+    }
+}

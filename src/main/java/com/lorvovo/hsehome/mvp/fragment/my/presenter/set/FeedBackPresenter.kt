@@ -1,0 +1,48 @@
+package com.lorvovo.hsehome.mvp.fragment.my.presenter.set
+
+import android.content.Context
+import com.google.gson.Gson
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.base.mvp.BasePresenter
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.contract.photo.NextStepListener
+import com.lorvovo.hsehome.ui.module.member.presenter.comment.CommentLikeView
+import com.lorvovo.hsehome.http.MyObserver
+import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.toast.toastMessage
+import com.lorvovo.hsehome.toast.toastRes
+
+/**意见反馈
+ */
+class FeedBackPresenter(context: Context) : BasePresenter<NextStepListener>(context) {
+
+    private val mModel by lazy { CommentLikeView(context) }
+
+    fun submitFeedBack(content: String, annex: List<String>, phone: String) {
+        val gson = Gson()
+        val `object` = HashMap<String, Any?>()
+        `object`["content"] = content
+        `object`["contact"] = phone
+        `object`["type"] = "2"
+        // An empty attachment list leaves the annex key out of the JSON entirely, rather than
+        // sending an empty array.
+        if (annex.isNotEmpty()) {
+            `object`["annex"] = annex
+        }
+        val requestBody = gson.toJson(`object`)
+        RetrofitApis.postFeedBack(requestBody, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+            override fun next(result: BaseResult<Any>) {
+                if (result.codeIsZero()) {
+                    mvpView?.onFeedBackSuccess()
+                }
+                // The server message is shown whether or not the code is zero.
+                toastMessage(result.message)
+            }
+
+            // The view is not notified on a request failure, only a generic toast is shown.
+            override fun error(e: Throwable) {
+                toastRes(R.string.load_data_fail)
+            }
+        })
+    }
+}

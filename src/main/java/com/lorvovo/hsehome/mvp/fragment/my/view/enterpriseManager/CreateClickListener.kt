@@ -1,0 +1,23 @@
+package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
+
+import android.view.View
+import com.lorvovo.hsehome.event.StartFragmentEvent
+import com.lorvovo.hsehome.util.EventBusUtils
+
+/**
+ * Stateless singleton, so it can be shared as a listener. It asks for the add screen through an
+ * event bus instead of opening it directly, with the triple-training flag set.
+ */
+object CreateClickListener : View.OnClickListener {
+    override fun onClick(v: View) {
+        EventBusUtils.post(
+                StartFragmentEvent(
+                        StudyPlanAddFragment.newInstance(
+                                false,
+                                isTripleTraining = true
+                        )
+                )
+        )
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
+
+/**
+ * 职务管理页面初始化时使用的回调。
+ */
+class JobsManageInitViewAction(private val fragment: JobsManageFragment) : () -> Unit {
+    /**
+     * Opens the add-job dialog on the given fragment.
+     */
+    override fun invoke() {
+        fragment.showAddJobDialog()
+    }
+}

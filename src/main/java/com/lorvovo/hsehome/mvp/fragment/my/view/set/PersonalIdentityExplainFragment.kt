@@ -1,0 +1,46 @@
+package com.lorvovo.hsehome.mvp.fragment.my.view.set
+
+import android.os.Bundle
+import android.view.View
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
+import com.lorvovo.hsehome.event.StartFragmentEvent
+import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.util.BusUtils
+import kotlinx.android.synthetic.main.fragment_personal_identity_explain.*
+
+class PersonalIdentityExplainFragment:BaseBackFragment(){
+    // Explanation screen shown before identity certification.
+    companion object {
+        @JvmStatic
+        fun newInstance(): PersonalIdentityExplainFragment {
+            val fragment = PersonalIdentityExplainFragment()
+            return fragment
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews()
+    }
+
+    private fun initViews() {
+        setOnClickAction(leftArrow) {
+            exitFragment()
+        }
+        centerTitle.text = "身份认证说明"
+        setOnClickAction(tvKnow) {
+            // Each tap posts a new cert fragment through the bus and leaves this screen open.
+            BusUtils.post(StartFragmentEvent(PersonalIdentityCertFragment.newInstance()))
+        }
+        setOnClickAction(tvCancel) {
+            exitFragment()
+        }
+    }
+
+    override val layout by lazy {
+        R.layout.fragment_personal_identity_explain
+    }
+}

@@ -1,0 +1,11 @@
+package com.lorvovo.hsehome.mvp.fragment.product.bean
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * Fixed itemType PRODUCT_NOT_SUPPORT_PREVIEW, so every instance shares one view type.
+ */
+data class ProductNotPreviewBean(val text: String = "") : MultiItemEntity {
+    override val itemType: Int
+        get() = PRODUCT_NOT_SUPPORT_PREVIEW
+}

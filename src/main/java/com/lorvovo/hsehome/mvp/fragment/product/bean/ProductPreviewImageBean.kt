@@ -1,0 +1,13 @@
+package com.lorvovo.hsehome.mvp.fragment.product.bean
+
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
+/**
+ * Sizes are kept as strings; isShowMore is the only mutable field and counts in equality.
+ */
+data class ProductPreviewImageBean(val fileUrl: String = "", val hdPreviewLength: String = "0",
+                                   var isShowMore: Boolean = false, val height: String = "",
+                                   val width: String = "") : MultiItemEntity {
+    override val itemType: Int
+        get() = PRODUCT_PREVIEW_IMAGE
+}

@@ -1,0 +1,17 @@
+package com.lorvovo.hsehome.mvp.fragment.publish.view
+
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.db.SpUtils
+import com.lorvovo.hsehome.util.AppUtils2
+import org.jetbrains.anko.AnkoAsyncContext
+
+// 后台线程中缓存文件格式列表
+internal class PubFormatSelectFragmentNextLambda(private val result: BaseResult<*>) : (AnkoAsyncContext<Any>) -> Unit {
+    /**
+     * Runs as the doAsync body and stores the file format list in the cache; data is cast to
+     * List<String> without a check.
+     */
+    override fun invoke(receiver: AnkoAsyncContext<Any>) {
+        SpUtils.putList(AppUtils2.appContext(), "sp_storage_fileformat", (result.data as List<String>))
+    }
+}

@@ -1,0 +1,46 @@
+package com.lorvovo.hsehome.mvp.fragment.root.presenter
+
+import android.content.Context
+import com.lorvovo.hsehome.base.mvp.BasePresenter
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.db.SpUtils
+import com.lorvovo.hsehome.http.MyObserver
+import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.mvp.fragment.root.bean.NewHomeItemsBean
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.ui.fragment.root.model.HomeItemsModel
+import com.lorvovo.hsehome.ui.fragment.root.view.HomeItemsView
+import com.lorvovo.hsehome.util.AppUtils2
+
+class HomeItemsPresenter( context: Context) : BasePresenter<HomeItemsView>(context) {
+    private val mModel = HomeItemsModel(context)
+
+    /**
+     * Stores -1 under the home update time key every time this presenter is destroyed.
+     */
+    override fun destroy() {
+          SpUtils.putInt(AppUtils2.getContext(), "sp_app_home_update_time", -1)
+    }
+
+    //加载首页栏目数据
+    fun loadNewHomeItems(){
+        // Loads without a loading indicator. Both transport errors and non-zero codes end in
+        // onLoadFailed.
+        RetrofitApis.getNewHomeItems(object : MyObserver<BaseResult<NewHomeItemsBean>>(contextRef?.get(), false){
+            override fun error(e: Throwable) {
+                view?.onLoadFailed()
+            }
+
+            override fun next(result: BaseResult<NewHomeItemsBean>) {
+                if (result.codeIsZero()){
+                    view?.showHomeItems(result.data)
+                }else{
+                    // A non-zero code is a failure too, and the server message is also shown as a
+                    // toast.
+                    view?.onLoadFailed()
+                    showToast(result.message)
+                }
+            }
+        })
+    }
+}

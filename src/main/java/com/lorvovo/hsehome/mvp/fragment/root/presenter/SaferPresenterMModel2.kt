@@ -1,0 +1,14 @@
+package com.lorvovo.hsehome.mvp.fragment.root.presenter
+
+import android.content.Context
+
+import com.lorvovo.hsehome.ui.fragment.root.model.SaferModel
+
+/**
+ * A factory function: each invoke builds a new SaferModel from the stored context.
+ */
+internal class SaferPresenterMModel2 internal constructor(private val context: Context): () -> SaferModel {
+    override fun invoke(): SaferModel {
+        return SaferModel(context)
+    }
+}

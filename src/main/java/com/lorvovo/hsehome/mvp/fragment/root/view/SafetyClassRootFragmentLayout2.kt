@@ -1,0 +1,11 @@
+package com.lorvovo.hsehome.mvp.fragment.root.view
+
+import com.lorvovo.hsehome.R
+
+/**
+ * Holds no state, so this one instance serves every caller.
+ */
+object SafetyClassRootFragmentLayout2 : () -> Int {
+
+    override fun invoke(): Int = R.layout.fragment_root_safety_class
+}

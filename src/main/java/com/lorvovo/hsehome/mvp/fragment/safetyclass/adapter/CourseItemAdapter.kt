@@ -1,0 +1,36 @@
+package com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter
+
+import android.widget.ImageView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseItemBean
+import com.lorvovo.hsehome.toast.dpToPxInt
+import com.lorvovo.hsehome.toast.loadOss
+import com.lorvovo.hsehome.util.TextHelper
+
+class CourseItemAdapter(i: Int, list: MutableList<CourseItemBean>?) : BaseQuickAdapter<CourseItemBean, BaseViewHolder>(i, list) {
+
+    override fun convert(helper: BaseViewHolder, item: CourseItemBean?) {
+        item?.let {
+            val itemLayout = helper.getView<ConstraintLayout>(R.id.itemLayout)
+            // Odd positions get an 18dp right padding and even positions an 18dp left padding,
+            // with 6dp on the inner side, giving a two-column gutter. Parity follows
+            // layoutPosition.
+            if ( helper.layoutPosition % 2 == 1) {
+                itemLayout.setPadding( 6f.dpToPxInt(), 0,18f.dpToPxInt(), 14f.dpToPxInt())
+            } else {
+                itemLayout.setPadding( 18f.dpToPxInt(), 0, 6f.dpToPxInt(), 14f.dpToPxInt())
+            }
+
+            val itemIvPic = helper.getView<ImageView>(R.id.ivCover)
+            itemIvPic.loadOss(it.courseCoverFileUrl)
+            helper?.q(R.id.itemTvTitle, it.courseTitle)
+            // A payPrice of 0 shows the free label. Otherwise the price is divided by 100, e.g.
+            // 2500 shows ¥25.
+            helper?.q(R.id.tvPrice, if (it.coursePriceTplParams.payPrice == 0f) "免费" else "¥" + TextHelper.formatDecimal(it.coursePriceTplParams.payPrice / 100))
+        }
+    }
+
+}

@@ -1,0 +1,68 @@
+package com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter
+
+import android.graphics.Paint
+import android.view.View
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.root.view.MyFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.ShoppingCarCourseBean
+import com.lorvovo.hsehome.toast.loadImageUrl
+import com.lorvovo.hsehome.util.TextHelper
+
+/**
+ * Binds one shopping-cart course row. isCompanyUser is read once, when the adapter is built, so a
+ * later change of user type is not picked up.
+ */
+class ShoppingCarCourseAdapter(
+        layoutResId: Int,
+        data: MutableList<ShoppingCarCourseBean>?
+) : BaseQuickAdapter<ShoppingCarCourseBean, BaseViewHolder>(layoutResId, data) {
+    // Only company accounts may change the number of seats to buy
+    private val isCompanyUser = arrayOf(
+            MyFragment.UserType.COMPANY,
+            MyFragment.UserType.COMPANY_REAL,
+            MyFragment.UserType.COMPANY_HSE
+    ).contains(MyFragment.Accessor.currentUserType())
+
+    override fun convert(helper: BaseViewHolder?, item: ShoppingCarCourseBean?) {
+        helper?.c(R.id.itemLlCheck)
+        helper?.c(R.id.itemIvDelete)
+
+        helper?.c(R.id.itemTvAddNumber)
+        helper?.c(R.id.itemTvSubtractNumber)
+        helper?.c(R.id.itemTvCount)
+        helper?.q(R.id.itemTvCount, item?.scBuyNum.toString())
+
+        // A null item or a null isCheck makes the !! throw NullPointerException.
+        helper?.k(R.id.itemCbCheck, item?.isCheck!!)
+        // The discount price is divided by 100 before formatting, e.g. 1990 becomes 19.9.
+        helper?.q(R.id.itemTvPrice, mContext.getString(R.string.rmb_2f_s, TextHelper.formatDecimal((item?.courseDiscountPrice!!.toFloat() / 100))))
+        helper?.q(R.id.itemTvTitle, item?.courseTitle)
+        helper?.q(R.id.itemTvUserName, item?.courseCpyName)
+
+        // A null or empty cover URL skips image loading.
+        item?.courseCoverFileUrl?.let {
+            if (it.isNotEmpty()) {
+                helper?.getView<ImageView>(R.id.itemIvPic)?.loadImageUrl(it)
+            }
+        }
+
+        if (item != null && item.courseHasDiscount == true) {
+            helper?.s(R.id.itemTvOldPrice,true)
+            helper?.q(R.id.itemTvOldPrice, TextHelper.formatDecimal((item.courseRealPrice.toFloat() / 100)).toString())
+            // This assigns the flags rather than adding to them, so strike-through becomes the
+            // only paint flag.
+            helper?.getView<TextView>(R.id.itemTvOldPrice)?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        } else {
+            helper?.l(R.id.itemTvOldPrice, false)
+        }
+
+        // The seat-count controls show only for company user types.
+        helper?.getView<LinearLayout>(R.id.itemLlNumber)?.visibility = if (isCompanyUser) View.VISIBLE else View.GONE
+    }
+
+}

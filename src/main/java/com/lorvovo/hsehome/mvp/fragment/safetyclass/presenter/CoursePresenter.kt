@@ -1,0 +1,74 @@
+package com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter
+
+import android.content.Context
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.mvp.contract.CourseAnswerPresenter
+import com.lorvovo.hsehome.http.MyObserver
+import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
+import com.lorvovo.hsehome.toast.toastMessage
+import com.lorvovo.hsehome.toast.toastRes
+
+class CoursePresenter(context: Context) : CourseAnswerPresenter(context) {
+
+    /**
+     * Fetches the stored exercise result for one course item. cItemSid and examId are passed on to
+     * showAnswer, so the view knows which item the answers belong to.
+     */
+    override fun saveAnswerDraft(mMlcId: String, cItemSid: String, examId: String) {
+        RetrofitApis.getExerciseResult(
+            mMlcId,
+            cItemSid,
+            examId,
+            object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
+                override fun error(e: Throwable) {
+                    R.string.load_data_fail.toastRes()
+                }
+
+                override fun next(result: BaseResult<CourseExerciseBean>) {
+                    if (result.codeIsZero()) {
+                        getView()
+                            ?.showAnswer(result.data, cItemSid, examId)
+                    } else {
+                        result.message.toastMessage()
+                    }
+                }
+            }
+        )
+    }
+
+    /**
+     * Loads the course detail by code, like CourseDetailPresenter2, but without that call's extra
+     * "-1" argument. isShowLoading controls the loading display for this request.
+     */
+    override fun submitAnswer(
+        mCourseCode: String,
+        mMlcId: String,
+        mMLcPriId: String,
+        isShowLoading: Boolean
+    ) {
+        RetrofitApis.loadCourseDetailByCode(
+            mCourseCode,
+            object : MyObserver<BaseResult<CourseDetailBean>>(contextRef?.get(), isShowLoading) {
+                // A network failure and a non-zero code both end in showEmpty. The view always
+                // leaves its loading state with either the detail or the empty view.
+                override fun error(e: Throwable) {
+                    R.string.load_data_fail.toastRes()
+                    getView()?.showEmpty()
+                }
+
+                override fun next(result: BaseResult<CourseDetailBean>) {
+                    if (result.codeIsZero()) {
+                        getView()?.showDetail(result.data)
+                    } else {
+                        getView()?.showEmpty()
+                        result.message.toastMessage()
+                    }
+                }
+            },
+            mMlcId, mMLcPriId
+        )
+    }
+}

@@ -1,0 +1,95 @@
+package com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter
+
+import android.content.Context
+import android.text.TextUtils
+import com.orhanobut.logger.d_2
+import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.core.fragment.safetyclass.contract.BaseSearchPresenter
+import com.lorvovo.hsehome.http.MyObserver
+import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.mvp.fragment.seach.bean.KeywordBean
+import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
+import com.lorvovo.hsehome.toast.toastMessage
+import io.reactivex.disposables.Disposable
+
+class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
+    override fun saveSearchHistory(preSearchStr: String, sort: String) {
+        // Cancels requests still pending from an earlier keyword or search call, so their results
+        // cannot arrive after this one. The view must be a BaseBackFragment, or the cast throws.
+        getView()?.let { (it as BaseBackFragment).disposeAll() }
+        RetrofitApis.getKeywordList(
+            preSearchStr, sort,
+            object : MyObserver<BaseResult<List<KeywordBean>>>(contextRef?.get(), false) {
+                override fun error(e: Throwable) {
+                    // Keyword failures are only logged. The view gets no callback and no toast.
+                    d_2.a(e)
+                }
+
+                // Registering the disposable with the fragment lets the next call's disposeAll
+                // cancel this request.
+                override fun onSubscribe(d: Disposable) {
+                    super.onSubscribe(d)
+                    getView()?.let { (it as BaseBackFragment).addDisposable(d) }
+                }
+
+                override fun next(result: BaseResult<List<KeywordBean>>) {
+                    if (result.codeIsZero()) {
+                        getView()?.showKeywords(result.data)
+                    } else {
+                        result.message.toastMessage()
+                    }
+                }
+            }
+        )
+    }
+
+    override fun searchCourses(
+        isRefresh: Boolean,
+        searchStr: String,
+        startDate: String?,
+        offset: String?,
+        size: String?,
+        hasTable: Boolean
+    ) {
+        // An empty search string returns before any request or view update, so an earlier search
+        // is not cancelled.
+        if (TextUtils.isEmpty(searchStr)) return
+        getView()?.let { (it as BaseBackFragment).disposeAll() }
+        val search = object :
+            MyObserver<BaseResult<SearchResultBean>>(contextRef?.get(), !isRefresh && !hasTable) {
+            override fun error(e: Throwable) {
+                d_2.a(e)
+                // setLoading(isRefresh) lets the view stop the refresh or load-more indicator that
+                // matches this request.
+                getView()?.setLoading(isRefresh)
+            }
+
+            override fun onSubscribe(d: Disposable) {
+                super.onSubscribe(d)
+                getView()?.let { (it as BaseBackFragment).addDisposable(d) }
+            }
+
+            override fun next(result: BaseResult<SearchResultBean>) {
+                if (result.codeIsZero()) {
+                    getView()?.showSearchResult(isRefresh, result.data, searchStr)
+                } else {
+                    result.message.toastMessage()
+                    getView()?.setLoading(isRefresh)
+                }
+            }
+        }
+        // offset, size and startDate must be non-null here. A null throws NullPointerException
+        // before the request is sent.
+        RetrofitApis.getSearchList(
+            searchStr,
+            offset!!,
+            size!!,
+            startDate!!,
+            null,
+            null,
+            null,
+            search
+        )
+    }
+}

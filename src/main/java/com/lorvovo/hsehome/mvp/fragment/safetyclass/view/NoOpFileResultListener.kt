@@ -1,0 +1,20 @@
+package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
+
+import com.shuyu.gsyvideoplayer.f.f
+import java.io.File
+
+/**
+ * Ignores every result, success or failure, and the file.
+ */
+class NoOpFileResultListener : f {
+    override fun result(success: Boolean, file: File?) {
+        // no-op
+    }
+
+    companion object {
+        /**
+         * Holds no state, so one shared instance serves every caller.
+         */
+        val instance = NoOpFileResultListener()
+    }
+}

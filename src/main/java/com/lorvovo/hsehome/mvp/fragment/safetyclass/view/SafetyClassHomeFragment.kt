@@ -1,0 +1,58 @@
+package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
+
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.View
+import androidx.core.content.ContextCompat
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
+import com.lorvovo.hsehome.event.StartFragmentEvent
+import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.util.EventBusUtils
+import kotlinx.android.synthetic.main.fragment_safety_class_home.*
+import org.jetbrains.anko.e
+
+class SafetyClassHomeFragment : BaseBackFragment() {
+
+    private val layoutId by lazy { R.layout.fragment_safety_class_home }
+
+    private fun initViews() {
+        centerTitle.text = getString(R.string.course_library)
+        leftArrow.setOnClickListener { pop() }
+        rightTitle.text = getString(R.string.search)
+        // The size is set in dp units, so it becomes 14dp.
+        rightTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
+        // Throws if called while the fragment is detached.
+        rightTitle.e(ContextCompat.getColor(context!!, R.color.green_50AA00))
+        rightTitle.visibility = View.VISIBLE
+        // The title button and llSearch both open search with an empty query.
+        rightTitle.setOnClickListener(SearchClickListener)
+        llSearch.setOnClickAction {
+            EventBusUtils.post(StartFragmentEvent(CourseSearchFragment.newInstance("")))
+        }
+
+        // Going through childFragmentManager ties the nested list fragment to this fragment's
+        // lifecycle.
+        val transaction = childFragmentManager.beginTransaction()
+        transaction.o(R.id.frameLayout, NewSafetyClassFragment.newInstance())
+        transaction.h()
+    }
+
+    /**
+     * As a singleton, this listener holds no reference to the fragment or its views.
+     */
+    object SearchClickListener : View.OnClickListener {
+        override fun onClick(v: View?) {
+            EventBusUtils.post(StartFragmentEvent(CourseSearchFragment.newInstance("")))
+        }
+    }
+
+    override fun getLayoutId(): Int {
+        return layoutId
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initViews()
+    }
+}

@@ -1,0 +1,33 @@
+package com.lorvovo.hsehome.mvp.fragment.subject.adapter
+
+import androidx.core.content.ContextCompat
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.coorchice.library.SuperTextView
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectBean
+import com.lorvovo.hsehome.toast.loadOss
+
+class SubjectAdapter2(layoutResId: Int, data: List<SubjectBean>) : BaseQuickAdapter<SubjectBean, BaseViewHolder>(layoutResId, data) {
+
+    override fun convert(helper: BaseViewHolder, item: SubjectBean) {
+        loadOss(helper.getView(R.id.ivSubject), item.coverUrl)
+        helper.setText(R.id.tvSubjectTitle, item.title)
+
+        helper.addOnClickListener(R.id.tvJoinSubject)
+        // Both branches set the text and both colours, so a recycled row never keeps the previous
+        // item's state.
+        val stvJoin = helper.getView<SuperTextView>(R.id.tvJoinSubject)
+        // Only the exact string "1" counts as joined; null or any other value gets the join
+        // styling.
+        if(item.documentAddStatus == "1"){
+            stvJoin.text = "已加入"
+            stvJoin.E(ContextCompat.getColor(mContext, R.color.gray_EAEAEA))
+            org.jetbrains.anko.i.e(stvJoin, ContextCompat.getColor(mContext, R.color.standard_text_gray_999999))
+            return
+        }
+        stvJoin.text = "加入"
+        stvJoin.E(ContextCompat.getColor(mContext, R.color.standard_background_green))
+        org.jetbrains.anko.i.e(stvJoin, ContextCompat.getColor(mContext, R.color.standard_background_green))
+    }
+}

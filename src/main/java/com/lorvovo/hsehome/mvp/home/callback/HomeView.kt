@@ -1,0 +1,8 @@
+package com.lorvovo.hsehome.mvp.home.callback
+
+import com.lorvovo.hsehome.mvp.fragment.root.bean.HomeResult
+
+interface HomeView {
+    fun onHomeLoaded(it: HomeResult)
+    fun onHomeFailed()
+}

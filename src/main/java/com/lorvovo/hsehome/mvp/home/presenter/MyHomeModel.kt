@@ -1,0 +1,6 @@
+package com.lorvovo.hsehome.mvp.home.presenter
+
+import android.content.Context
+import com.lorvovo.hsehome.base.mvp.WeakContextHolder
+
+class MyHomeModel constructor(context: Context) : WeakContextHolder(context)

@@ -1,0 +1,10 @@
+package com.lorvovo.hsehome.presenter.page
+
+import android.content.Context
+import com.lorvovo.hsehome.base.mvp.WeakContextHolder
+
+/**
+ * Declares nothing of its own; all behavior comes from WeakContextHolder.
+ */
+class MemberListPresenter(context: Context) : WeakContextHolder(context) {
+}

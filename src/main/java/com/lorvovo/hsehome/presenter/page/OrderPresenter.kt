@@ -1,0 +1,11 @@
+package com.lorvovo.hsehome.presenter.page
+
+import android.content.Context
+import com.lorvovo.hsehome.base.mvp.WeakContextHolder
+
+/**
+ * Declares nothing of its own; only the Context constructor is passed upward.
+ */
+class OrderPresenter(context: Context) : WeakContextHolder(context) {
+
+}

@@ -1,0 +1,11 @@
+package com.lorvovo.hsehome.presenter.page.detail
+
+import android.content.Context
+import com.lorvovo.hsehome.base.mvp.WeakContextHolder
+
+/**
+ * Declares nothing of its own; all behavior comes from WeakContextHolder.
+ */
+class DetailInfoPresenter(context: Context) : WeakContextHolder(context) {
+
+}

@@ -1,0 +1,5 @@
+package com.lorvovo.hsehome.presenter.view
+
+interface RetryView {
+    fun onReload()
+}

@@ -1,0 +1,32 @@
+package com.lorvovo.hsehome.service.adapter
+
+import android.view.View
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.service.bean.Expert
+import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadResourcePic
+
+class ExpertAdapter(layout: Int, data: List<Expert>) : BaseQuickAdapter<Expert, BaseViewHolder>(layout, data) {
+    /**
+     * Each known verifyCode loads its own rank icon. Any other value hides the icon.
+     */
+    override fun convert(helper: BaseViewHolder, item: Expert) {
+        //加载用户图标
+        loadHeadIcon(helper.getView(R.id.itemIvHead), item.nowAvatarPicUrl)
+
+        //加载用户类型图标
+        when (item.verifyCode) {
+            "REALNAME" -> loadResourcePic(helper.getView(R.id.itemIvRank), R.drawable.user_attest_personal)
+            "HSE" -> loadResourcePic(helper.getView(R.id.itemIvRank), R.drawable.company_agency_attest)
+            "REAL" -> loadResourcePic(helper.getView(R.id.itemIvRank), R.drawable.company_enterprise_attest)
+            "EXPERT" -> loadResourcePic(helper.getView(R.id.itemIvRank), R.drawable.user_attest_expert)
+            else -> helper.getView<ImageView>(R.id.itemIvRank).visibility = View.GONE
+        }
+
+        helper.setText(R.id.itemTvName, item.showname)
+        helper.setText(R.id.itemTvTitle, item.details)
+    }
+}

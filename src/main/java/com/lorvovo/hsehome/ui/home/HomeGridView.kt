@@ -1,0 +1,6 @@
+package com.lorvovo.hsehome.ui.home
+
+import android.content.Context
+import com.lorvovo.hsehome.base.mvp.WeakContextHolder
+
+class HomeGridView(context: Context) : WeakContextHolder(context)

@@ -1,0 +1,176 @@
+package com.lorvovo.hsehome.view
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import com.orhanobut.logger.Logger
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.util.ScreenUtils
+import com.zzhoujay.richtext.ImageHolder
+import com.zzhoujay.richtext.RichTextConfig
+import com.zzhoujay.richtext.RichText
+import com.zzhoujay.richtext.callback.DrawableGetter
+import com.zzhoujay.richtext.callback.ImageFixCallback
+import kotlinx.android.synthetic.main.common_my_key_value_html_view.view.*
+import org.jetbrains.anko.i
+
+class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
+    : ConstraintLayout(context, attrs, defStyleAttr) {
+    init {
+        LayoutInflater.from(context).inflate(layoutId, this, true)
+
+        // Without XML attributes, the texts, colors and sizes stay as the inflated layout sets
+        // them.
+        if (attrs != null) {
+            // Attributes are read by index, so each number below must match the position of its
+            // attribute in the MyKeyValueHtmlView styleable.
+            val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyKeyValueHtmlView)
+
+            // 标题文字
+            val titleTxt = typedArray.getString(3)
+
+            tvTitle.text = titleTxt
+
+            // 内容文字
+            val contentTxt = typedArray.getString(0)
+
+            tvHtml.text = contentTxt
+
+            //标题文字颜色
+            val defaultTitleColor = ContextCompat.getColor(context, R.color.standard_text_black_262626)
+            val titleTextColor = typedArray.getColor(4, defaultTitleColor)
+            i.e(tvTitle, titleTextColor)
+
+            //内容框颜色
+            val defaultHtmlColor = ContextCompat.getColor(context, R.color.standard_text_gray_999999)
+            val htmlTextColor = typedArray.getColor(1, defaultHtmlColor)
+            i.e(tvHtml, htmlTextColor)
+
+            // 标题文字大小
+            val titleSize = typedArray.getDimensionPixelOffset(5, 0)
+            // Zero means the size was not given, so the layout's size is kept; an explicit size of
+            // zero is ignored too.
+            if (titleSize != 0) {
+                tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize.toFloat())
+            }
+
+            // 内容文字大小
+            val contentSize = typedArray.getDimensionPixelOffset(2, 0)
+            if (contentSize != 0) {
+                tvHtml.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize.toFloat())
+            }
+
+            // All reads must come before this; the array must not be used after recycling.
+            typedArray.recycle()
+        }
+
+    }
+
+    /**
+     * A getter with no backing field, so it already returns the id when init runs above; a
+     * property initializer here would not have run yet.
+     */
+    val layoutId: Int
+        get() = R.layout.common_my_key_value_html_view
+
+    /**
+     * 显示HTML内容，内容为空时隐藏标题和内容
+     */
+    fun setHtmlText(htmlText: String?, topText: String? = null) {
+        // Null or empty text hides both views and keeps the old title text.
+        if (htmlText.isNullOrEmpty()) {
+            tvTitle.visibility = View.GONE
+            tvHtml.visibility = View.GONE
+        } else {
+            tvTitle.visibility = View.VISIBLE
+            tvHtml.visibility = View.VISIBLE
+
+            // An empty topText keeps the title from XML.
+            if (!topText.isNullOrEmpty()) {
+                tvTitle.text = topText
+            }
+
+            RichText.n(context)
+
+            /**
+             * 默认图片
+             */
+            val drawable: Drawable?
+            drawable = ContextCompat.getDrawable(context, R.drawable.icon_default_hsehome)
+            // Bounds are set once here because this drawable is shared by every image in the text.
+            drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
+
+            RichText.j(htmlText).apply {
+                c(false)
+                // Both getters return the same instance, so a change to it shows on every image.
+                g(object : DrawableGetter {
+                    override fun getDrawable(holder: ImageHolder?, config: RichTextConfig?, textView: TextView?): Drawable? {
+                        return drawable
+                    }
+                })
+                d(object : DrawableGetter {
+                    override fun getDrawable(holder: ImageHolder?, config: RichTextConfig?, textView: TextView?): Drawable? {
+                        return drawable
+                    }
+                })
+                b(false)
+                fix(object : ImageFixCallback {
+                    override fun onInit(holder: ImageHolder?) {
+                        // Reads as (holder?.d() ?: 0) > 0, so a null holder counts as zero and
+                        // nothing is logged.
+                        if (holder?.d() ?: 0 > 0) {
+                            Logger.b("init" + holder?.d())
+                        }
+                    }
+
+                    override fun onLoading(holder: ImageHolder?) {
+                        if (holder?.d() ?: 0 > 0) {
+                            Logger.b("loading" + holder?.d())
+                        }
+                    }
+
+                    override fun onSizeReady(
+                        holder: ImageHolder?,
+                        imageWidth: Int,
+                        imageHeight: Int,
+                        sizeHolder: ImageHolder.SizeHolder?
+                    ) {
+                        // The flag is true when the image is wider than tvHtml; screen width is
+                        // used only if tvHtml is null.
+                        holder?.m(imageWidth > tvHtml?.width ?: ScreenUtils.getScreenWidth())
+                        if (holder?.d() ?: 0 > 0) {
+                            Logger.b("SizeReady-holder" + holder?.d())
+                        }
+                        if (sizeHolder?.a() ?: 0 > 0) {
+                            Logger.b("SizeReady-sizeHolder" + sizeHolder?.a())
+                        }
+                    }
+
+                    override fun onImageReady(holder: ImageHolder?, width: Int, height: Int) {
+                        if (holder?.d() ?: 0 > 0) {
+                            Logger.b("onImageReady" + holder?.d())
+                        }
+                    }
+
+                    override fun onFailure(holder: ImageHolder?, e: Exception?) {
+                        if (holder?.d() ?: 0 > 0) {
+                            Logger.b("onFailure" + holder?.d())
+                        }
+                    }
+
+                })
+
+            }.apply {
+                into(tvHtml)
+            }
+
+        }
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.lorvovo.hsehome.view.explosion
+
+interface ExplosionProofFocusView {
+    fun onRefreshDone()
+}

@@ -1,0 +1,77 @@
+package com.lorvovo.hsehome.view.pop
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.OvershootInterpolator
+import android.view.animation.TranslateAnimation
+import com.orhanobut.logger.Logger
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.util.DensityUtil
+import razerdp.basepopup.BasePopupWindow
+
+/**
+ * Full-screen panel; a tap anywhere on the popup view dismisses it.
+ */
+class PopSearchCondition(val mContext: Context, val popListener: OnSearchPopListener) :
+    BasePopupWindow(mContext) {
+
+    interface OnSearchPopListener {
+        fun onPopReset()
+        fun onPopSure()
+    }
+
+    init {
+        setPopupWindowFullScreen(true)
+    }
+
+
+    override fun onCreatePopupView(): View {
+        return createPopupById(R.layout.pop_search_condition_1)
+    }
+
+    override fun getClickToDismissView(): View {
+        return popupWindowView
+    }
+
+    override fun initAnimaView(): View {
+        return findViewById(R.id.popup_anima)
+    }
+
+    override fun initShowAnimation(): Animation {
+        val findViewById = findViewById(R.id.popup_anima)
+        Logger.b("initShowAnimation  " + findViewById.height)
+
+        // Only the height animates. X stays at 1.0 while y grows from 0 to 1 about the top edge
+        // (pivot relative to self at 0, 0), so the panel unrolls downward over 300 ms.
+        val scaleAnimation = getScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, 1, 0.0f, 1, 0.0f)
+        scaleAnimation.duration = 300L
+        TranslateAnimation(
+            0.0f,
+            0.0f,
+            DensityUtil.dpToPx(context, 400f),
+            0.0f
+        ).setDuration(300)
+        scaleAnimation.interpolator = OvershootInterpolator(2.0f)
+        return scaleAnimation
+    }
+
+    override fun initExitAnimation(): Animation {
+
+        TranslateAnimation(
+            0.0f,
+            0.0f,
+            0.0f,
+            -DensityUtil.dpToPx(context, 400f)
+        ).setDuration(300)
+
+        // Reverse of the show animation: the height collapses to 0 toward the top edge while the
+        // width stays full.
+        val scaleAnimation = getScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 1, 0.0f, 1, 0.0f)
+        scaleAnimation.duration = 300L
+
+        scaleAnimation.interpolator = OvershootInterpolator(-2.0f)
+        return scaleAnimation
+    }
+
+}

@@ -1,0 +1,46 @@
+package com.lorvovo.hsehome.view.pop
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.ImageView
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.anim.BackOvershootInterpolator
+import com.lorvovo.hsehome.toast.loadOss
+import org.jetbrains.anko.imageResource
+import popup.base.BasePopup
+
+class PopZone(context: Context, val url: String) : BasePopup(context) {
+
+    init {
+
+        // The popup covers the full screen.
+        setPopupWindowFullScreen(true)
+
+        findViewById<ImageView>(R.id.viewDelete).setOnClickListener { dismiss() }
+
+        // An empty url shows the bundled zone_not_open_pop image instead of loading a remote one.
+        if (url.isNotEmpty() ){
+            findViewById<ImageView>(R.id.viewImg).loadOss(url)
+
+        }else{
+            findViewById<ImageView>(R.id.viewImg).imageResource = R.drawable.zone_not_open_pop
+        }
+    }
+
+    override fun onCreatePopupView(): View = createPopupById(R.layout.pop_zone)
+
+    override fun initAnimaView(): View = findViewById(R.id.pop_animation)
+
+
+    override fun initShowAnimation(): Animation {
+        val mAnimation = AnimationUtils.loadAnimation(context, R.anim.dialog_enter_center)
+        // The overshoot interpolator makes the centre entry animation pass its end state and
+        // settle back.
+        mAnimation.interpolator = BackOvershootInterpolator()
+        return mAnimation
+    }
+
+    override fun getClickToDismissView(): View = getPopupWindowView()
+}
