@@ -157,7 +157,7 @@ open class MyApplication : Application() {
                     is JsonSyntaxException -> showDebugToast("数据格式解析异常")
                     is ArrayIndexOutOfBoundsException, is IndexOutOfBoundsException, is NumberFormatException, is IllegalStateException -> {
                     }
-                    is SQLiteFullException -> EventBus.postCode(131)
+                    is SQLiteFullException -> EventBus.post(131)
                     is ArithmeticException -> {
                     }
                     is AfterSaveStateTransactionWarning -> {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.CertificateRecord
-import com.lorvovo.hsehome.ui.loadOss
+import com.lorvovo.hsehome.toast.loadOss
 
 class CertificateAdapter(layoutResId: Int, data: MutableList<CertificateRecord>)
     : BaseQuickAdapter<CertificateRecord, BaseViewHolder>(layoutResId, data) {

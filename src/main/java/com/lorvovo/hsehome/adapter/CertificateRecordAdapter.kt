@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CertificateRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.QualificationCertDetailFragment
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 
 class CertificateRecordAdapter(
@@ -22,7 +22,7 @@ class CertificateRecordAdapter(
         val tvToEdit = helper.getView<TextView>(R.id.tvToEdit)
         tvToEdit.visibility = if (editable) View.VISIBLE else View.GONE
         tvToEdit.setOnClickListener {
-            EventBusUtils.post(
+            EventBus.post(
                 StartFragmentEvent(
                     QualificationCertDetailFragment.newInstance(
                         item.copy(), -1

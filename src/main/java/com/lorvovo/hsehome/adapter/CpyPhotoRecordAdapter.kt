@@ -15,6 +15,6 @@ class CpyPhotoRecordAdapter(layoutResId: Int, data: MutableList<CpyPhotoRecordIt
     BaseQuickAdapter<CpyPhotoRecordItem, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: CpyPhotoRecordItem) {
         val ivPhoto: ImageView = helper.getView(R.id.ivPhoto)
-        loadOss(ivPhoto, item.picUrl)
+        ivPhoto.loadOss(item.picUrl)
     }
 }

@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.bean.EducationRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.EduExpDetailFragment
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.TextHelper
 
 /**
@@ -28,7 +28,7 @@ class EducationRecordAdapter(layoutResId: Int, data: MutableList<EducationRecord
             override fun onClick(v: View?) {
                 // the detail screen gets item.copy() rather than the bound item; the position
                 // argument is always -1 here.
-                EventBusUtils.post(StartFragmentEvent(EduExpDetailFragment.newInstance(item.copy(), -1)))
+                EventBus.post(StartFragmentEvent(EduExpDetailFragment.newInstance(item.copy(), -1)))
             }
         })
 

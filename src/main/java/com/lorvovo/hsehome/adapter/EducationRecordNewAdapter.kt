@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.bean.EducationRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.EduExpDetailNewFragment
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.TextHelper
 
 /**
@@ -29,7 +29,7 @@ class EducationRecordNewAdapter(layoutResId: Int, data: MutableList<EducationRec
             override fun onClick(v: View?) {
                 // adapterPosition is read at click time, not bind time, so it gives the row's
                 // current index; it is -1 (NO_POSITION) while updates are pending.
-                EventBusUtils.post(StartFragmentEvent(EduExpDetailNewFragment.newInstance(item.copy(), helper.adapterPosition)))
+                EventBus.post(StartFragmentEvent(EduExpDetailNewFragment.newInstance(item.copy(), helper.adapterPosition)))
             }
         })
 

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
-import com.lorvovo.hsehome.ui.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.TextHelper
 
@@ -25,7 +25,7 @@ class ProductAdapter(
         // entries. With fewer, no image load is made for the row.
         if(item.formatData.size >= 3){
             val itemIvIcon = helper.getView<ImageView>(R.id.itemIvIcon)
-            loadOssDefaultPic(itemIvIcon, item.formatData[2])
+            itemIvIcon.loadOssDefaultHsePic(item.formatData[2])
         }
 
         // For pay type "1", hdPayValue is divided by 100 before formatting into rmb_2f_s, e.g.

@@ -30,7 +30,7 @@ class ProductRecordAdapter(layoutResId: Int, data: MutableList<ProductRecords>) 
             ivPhoto.visibility = View.VISIBLE
             holder1.visibility = View.VISIBLE
 
-            loadOss(ivPhoto, item.picUrl)
+            ivPhoto.loadOss(item.picUrl)
         }
     }
 }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.ProductRecords
-import com.lorvovo.hsehome.ui.loadOss
+import com.lorvovo.hsehome.toast.loadOss
 
 class ProductRecordsAdapter(layoutResId:Int,data: MutableList<ProductRecords>) :
     BaseQuickAdapter<ProductRecords, BaseViewHolder>(layoutResId,data) {
@@ -23,7 +23,7 @@ class ProductRecordsAdapter(layoutResId:Int,data: MutableList<ProductRecords>) :
         }else{
             tvEmpty.visibility = View.GONE
             ivPhoto.visibility = View.VISIBLE
-            loadOss(ivPhoto,item.picUrl)
+            ivPhoto.loadOss(item.picUrl)
         }
         val tvName = helper.getView<TextView>(R.id.tvTitle)
         tvName.text = item.name

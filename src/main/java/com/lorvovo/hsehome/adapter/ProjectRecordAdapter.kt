@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.bean.ProjectRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.ProjectExpDetailFragment
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.view.MyExpandTextView
 
@@ -27,7 +27,7 @@ class ProjectRecordAdapter(layoutResId: Int, data: MutableList<ProjectRecordItem
         // gets item.copy() and a position of -1.
         tvEdit.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                EventBusUtils.post(StartFragmentEvent(ProjectExpDetailFragment.newInstance(item.copy(), -1)))
+                EventBus.post(StartFragmentEvent(ProjectExpDetailFragment.newInstance(item.copy(), -1)))
             }
         })
 

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.bean.ProjectRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.ProjectExpDetailNewFragment
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.view.MyExpandTextView
 
@@ -29,7 +29,7 @@ class ProjectRecordNewAdapter(layoutResId: Int, data: MutableList<ProjectRecordI
             override fun onClick(v: View?) {
                 // adapterPosition is read at click time, so it gives the row's current index; it
                 // is -1 (NO_POSITION) while updates are pending.
-                EventBusUtils.post(StartFragmentEvent(ProjectExpDetailNewFragment.newInstance(item.copy(), helper.adapterPosition)))
+                EventBus.post(StartFragmentEvent(ProjectExpDetailNewFragment.newInstance(item.copy(), helper.adapterPosition)))
             }
         })
 

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.bean.QualifiCertifiRecordsItem
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.QualificationInformationFragment
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.toast.dpToPxInt
 
 /**
@@ -30,7 +30,7 @@ class QualifiCertifiRecordAdapter(
             override fun onClick(v: View?) {
                 // the detail screen gets item.copy() rather than the bound item; the position
                 // argument is always -1 here.
-                EventBusUtils.post(StartFragmentEvent(QualificationInformationFragment.newInstance(item.copy(), -1)))
+                EventBus.post(StartFragmentEvent(QualificationInformationFragment.newInstance(item.copy(), -1)))
             }
         })
 

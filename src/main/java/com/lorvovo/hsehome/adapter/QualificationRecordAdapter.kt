@@ -9,9 +9,9 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.bean.QualifiCertifiRecordsItem
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.QualificationInformationNewFragment
-import com.lorvovo.hsehome.ui.dpToPxInt
+import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * 资质证照
@@ -29,7 +29,7 @@ class QualificationRecordAdapter(layoutResId: Int, data: List<QualifiCertifiReco
             setOnClickListener {
                 // Sends a copy of the item, so reassigning its properties in the opened fragment
                 // does not change the bound list item.
-                EventBusUtils.post(
+                EventBus.post(
                         StartFragmentEvent(
                                 QualificationInformationNewFragment.newInstance(item.copy(), helper.adapterPosition)
                         )

@@ -12,8 +12,8 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.SaferAssociatedBean
-import com.lorvovo.hsehome.ui.loadOssDefaultPic
-import com.lorvovo.hsehome.ui.loadThumbnailOss
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
+import com.lorvovo.hsehome.toast.loadThumbnailOssDefaultHse
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.util.TextHelper
@@ -51,21 +51,21 @@ class SaferAssociatedAdapter(associatedData: MutableList<SaferAssociatedBean>) :
                 // the free sign-up label.
                 helper.setText(R.id.tvLiveFree, if (isLive) "直播中" else if (item.courseType == "1") "立即报名" else "免费报名")
                 var itemView = helper.getView<ImageView>(R.id.ivCover)
-                loadOssDefaultPic(itemView, item.coverPicUrl)
+                itemView.loadOssDefaultHsePic(item.coverPicUrl)
             }
             2 -> {//录播列表
                 helper.setText(R.id.tvLineTitle, item.courseTitle)
                 helper.setText(R.id.tvLinePeople, "讲师：${item.lecturerName}")
                 helper.setText(R.id.tvLineDes, "简介：${item.courseSummary}")
                 val view = helper.getView<ImageView>(R.id.ivLineCover)
-                loadOssDefaultPic(view, item.coverPicUrl)
+                view.loadOssDefaultHsePic(item.coverPicUrl)
             }
             3 -> {//课程列表
 
                 val itemIcon = helper.getView<ImageView>(R.id.itemIvImg)
                 // The null checks let this layout omit the cover and rating views without failing.
                 if (item.courseCoverFileUrl.isNotEmpty() && itemIcon != null) {
-                    loadOssDefaultPic(itemIcon, item.courseCoverFileUrl)
+                    itemIcon.loadOssDefaultHsePic(item.courseCoverFileUrl)
                 }
 
                 helper.setText(R.id.itemTvTitle, item.courseTitle)
@@ -128,7 +128,7 @@ class SaferAssociatedAdapter(associatedData: MutableList<SaferAssociatedBean>) :
             4 -> {
                 if (!item.coverImageUrl.isNullOrEmpty()) {
                     val itemIcon = helper.getView<ImageView>(R.id.itemIvPic)
-                    itemIcon.loadThumbnailOss(item.coverImageUrl)
+                    itemIcon.loadThumbnailOssDefaultHse(item.coverImageUrl)
                 }
                 helper.setText(R.id.itemTvTitle, item.title)
                 helper.setText(R.id.itemTvContent, item.content)
@@ -140,7 +140,7 @@ class SaferAssociatedAdapter(associatedData: MutableList<SaferAssociatedBean>) :
                 var itemIvCountry = helper.getView<SuperTextView>(R.id.tvLabel)
                 var tvLabel1 = helper.getView<SuperTextView>(R.id.tvLabel1)
                 var itemIv = helper.getView<ImageView>(R.id.itemIvIcon)
-                loadOssDefaultPic(itemIv, item.picUrl)
+                itemIv.loadOssDefaultHsePic(item.picUrl)
                 helper.s(R.id.itemIvFengge, true)
                 helper.setText(R.id.itemTvTitle, item.title)
                 helper.setText(R.id.itemTvIndustry, mContext.resources.getString(R.string.target_company) + item.targetCompany)
@@ -169,7 +169,7 @@ class SaferAssociatedAdapter(associatedData: MutableList<SaferAssociatedBean>) :
                 helper.setText(R.id.tvServiceHSETitle, item.name)
                 helper.setText(R.id.tvServiceHSEDes, item.brief)
                 val imgCover = helper.getView<ImageView>(R.id.ivServiceHSECover)
-                loadOssDefaultPic(imgCover, item.coverIdUrl)
+                imgCover.loadOssDefaultHsePic(item.coverIdUrl)
             }
             7 -> {
                 helper.setText(R.id.itemTvTitle, item.title)

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.SaferInfoCaYuDiscus
-import com.lorvovo.hsehome.ui.htmlToPlainText
+import com.lorvovo.hsehome.toast.htmlToPlainText
 import com.lorvovo.hsehome.util.DateUtils
 
 class SaferDiscussAdapter(usePostCount: Boolean, layoutResId: Int, list: MutableList<SaferInfoCaYuDiscus>?) :

@@ -11,8 +11,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.SaferInfoDynamic
-import com.lorvovo.hsehome.ui.htmlToPlainText
-import com.lorvovo.hsehome.ui.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.htmlToPlainText
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 /**
  * 安全人员首页动态列表适配器
@@ -85,7 +85,7 @@ class SaferDynamicAdapter(dynamicData: MutableList<SaferInfoDynamic>?) :
                 // Index 2 of the icon list is used. A null or empty list passes "" to
                 // loadOssDefaultPic instead.
                 val path = if (item.format?.icon.isNullOrEmpty()) "" else item.format?.icon?.get(2)
-                loadOssDefaultPic(ivProIcon, path)
+                ivProIcon.loadOssDefaultHsePic(path)
             }
             TYPE_PUB_PRODUCT -> {
                 helper.q(R.id.itemTvProTitle, item.title)
@@ -93,7 +93,7 @@ class SaferDynamicAdapter(dynamicData: MutableList<SaferInfoDynamic>?) :
                 // 加载图片
                 val ivProIcon = helper.getView<ImageView>(R.id.itemIvProIcon)
                 val path = if (item.format?.icon.isNullOrEmpty()) "" else item.format?.icon?.get(2)
-                loadOssDefaultPic(ivProIcon, path)
+                ivProIcon.loadOssDefaultHsePic(path)
             }
             TYPE_COMMENT_TALK -> {
                 helper.q(R.id.itemTvTalkTitle, item.title)

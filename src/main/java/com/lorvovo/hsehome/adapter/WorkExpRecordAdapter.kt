@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.bean.WorkExpRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.WorkExpDetailFragment
-import com.lorvovo.hsehome.ui.dpToPxInt
+import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils

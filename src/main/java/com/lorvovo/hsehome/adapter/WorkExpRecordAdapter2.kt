@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.WorkExpRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.WorkExpDetailNewFragment
 import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.MyExpandTextView
 
@@ -34,7 +34,7 @@ class WorkExpRecordAdapter2(
             // A copy of the item goes to the detail screen, so it has its own instance apart from
             // the bound row. The position is read when the button is clicked, not when the row is
             // bound.
-            EventBusUtil.post(
+            EventBus.post(
                 StartFragmentEvent(
                     WorkExpDetailNewFragment.newInstance(
                         item.copy(), helper.adapterPosition

@@ -10,10 +10,10 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.bean.WritingRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.EhsBookDetailNewFragment
-import com.lorvovo.hsehome.ui.dpToPxInt
-import com.lorvovo.hsehome.ui.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.dpToPxInt
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.MyExpandTextView
 
 class WritingRecordAdapter2(
@@ -25,7 +25,7 @@ class WritingRecordAdapter2(
         val tvToEdit = helper.getView<TextView>(R.id.tvToEdit)
         tvToEdit.visibility = if (editable) View.VISIBLE else View.GONE
         tvToEdit.setOnClickListener {
-            EventBusUtils.post(
+            EventBus.post(
                 StartFragmentEvent(
                     EhsBookDetailNewFragment.newInstance(
                         item.copy(), helper.adapterPosition
@@ -50,7 +50,7 @@ class WritingRecordAdapter2(
             ivPic.visibility = View.GONE
         } else {
             ivPic.visibility = View.VISIBLE
-            ivPic.loadOssDefaultPic(item.picUrl)
+            ivPic.loadOssDefaultHsePic(item.picUrl)
         }
 
     }

@@ -1,10 +1,10 @@
 package com.lorvovo.hsehome.db
 
 import com.lorvovo.hsehome.MyApplication
+import com.lorvovo.hsehome.util.NetworkUtils
 import com.lorvovo.hsehome.bean.AppStatistics
 import com.lorvovo.hsehome.util.AppUtils2
-import com.lorvovo.hsehome.util.EventBusUtils
-import com.lorvovo.hsehome.util.NetworkUtil
+import com.lorvovo.hsehome.util.EventBus
 
 import io.realm.Realm
 import io.realm.RealmResults
@@ -27,7 +27,7 @@ object AppStatisticsDao {
         // With a maximum of 200, saves 1 to 199 only store the count. The 200th save posts event
         // 126 and resets the count to 0.
         statisticsCount = if(count>= maxStatisticsCount){
-            EventBusUtils.post(126)
+            EventBus.post(126)
             0
         }else {
             count
@@ -62,7 +62,7 @@ object AppStatisticsDao {
     fun save(model:AppStatistics) {
         // Records are kept only while a network connection is available. Otherwise the model is
         // dropped and the count is unchanged.
-        if(NetworkUtil.isNetworkConnected(MyApplication.instance?.applicationContext)){
+        if(NetworkUtils.isConnected()){
             val r = Realm.getDefaultInstance()
             r.executeTransaction(InsertTransaction(model))
             r.close()

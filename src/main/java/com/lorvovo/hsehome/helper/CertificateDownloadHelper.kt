@@ -13,6 +13,7 @@ import com.lorvovo.hsehome.http.okgo.OkGoUtils
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CertificateBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ExtraDownloadBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
@@ -89,12 +90,12 @@ class CertificateDownloadHelper(private val context: Context) {
         Logger.b(path)
         val intent = FileUtils2.getOpenFileIntent(path)
         if (intent == null) {
-            showToast(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
         } else {
             if (intent.resolveActivity(context.packageManager) != null) {
                 context.startActivity(intent)
             } else {
-                showToast(R.string.not_find_app_can_open_this_file_on_your_phone)
+                showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
             }
 
         }
@@ -158,7 +159,7 @@ class CertificateDownloadHelper(private val context: Context) {
             .save()
             .register(object : DownloadListener(taskKey){
                 override fun onStart(progress: Progress?) {
-                    showToast(R.string.cert_start_downlaod)
+                    showResToast(R.string.cert_start_downlaod)
                 }
 
                 override fun onProgress(progress1: Progress) {
@@ -166,13 +167,13 @@ class CertificateDownloadHelper(private val context: Context) {
                 }
 
                 override fun onError(progress: Progress) {
-                    showToast(R.string.download_fail_retry)
+                    showResToast(R.string.download_fail_retry)
                     dismissDialog()
                 }
 
                 override fun onFinish(file: File, progress: Progress) {
                     dismissDialog()
-                    showToast(R.string.download_cert_suc)
+                    showResToast(R.string.download_cert_suc)
                     // A fresh download is handed to the callback rather than opened here.
                     callback?.onDownloaded(progress.filePath)
                 }

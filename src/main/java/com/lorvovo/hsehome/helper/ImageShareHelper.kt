@@ -30,6 +30,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import java.io.File
@@ -68,7 +69,7 @@ internal class ImageShareHelper constructor(
         intent.type = "image/*"
         val file = File(imagePath)
         if (!file.exists()) {
-            showToast(R.string.make_share_pic_fail)
+            showResToast(R.string.make_share_pic_fail)
             return
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -103,7 +104,7 @@ internal class ImageShareHelper constructor(
             MyApplication.wxApi?.sendReq(req)
         } else if (platformName == context.getString(R.string.qq)) {
             if (!AppUtils.isAppInstalled("com.tencent.mobileqq")){
-                showToast(R.string.you_not_install_qq_app)
+                showResToast(R.string.you_not_install_qq_app)
                 return
             }
             sendUserAction(actionCode,paramId,"qq")
@@ -113,7 +114,7 @@ internal class ImageShareHelper constructor(
             context.startActivity(intent)
         } else if (platformName == context.getString(R.string.qq_zone)) {
             if (!AppUtils.isAppInstalled("com.tencent.mobileqq")){
-                showToast(R.string.you_not_install_qq_app)
+                showResToast(R.string.you_not_install_qq_app)
                 return
             }
             sendUserAction(actionCode,paramId,"qq_zone")

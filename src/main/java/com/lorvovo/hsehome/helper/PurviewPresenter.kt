@@ -15,6 +15,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultFragme
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.StudySupervisionFragment
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 
@@ -125,7 +126,7 @@ class PurviewPresenter(private val context: Context?) {
                     // Transport errors reach the listener with null code and message, so it can
                     // tell them apart from server rejections.
                     override fun error(e: Throwable) {
-                        showToast(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                         listener?.onCreateFail()
                     }
                 })
@@ -161,7 +162,7 @@ class PurviewPresenter(private val context: Context?) {
                     }
 
                     override fun error(e: Throwable) {
-                        showToast(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                         listener?.onCreateFail()
                     }
                 })
@@ -220,7 +221,7 @@ class PurviewPresenter(private val context: Context?) {
         // An empty learn type sends no request. "cust" asks the user to pick a mode first. Any
         // other type is submitted directly.
         if (item.privLearnType.isEmpty()) {
-            showToast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
         } else if (item.privLearnType == "cust") {
             showSupervisionDialog(item)
         } else {
@@ -230,7 +231,7 @@ class PurviewPresenter(private val context: Context?) {
 
     fun startStudyNew(item: UPurViewItem) {
         if (item.privLearnType.isEmpty()) {
-            showToast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
         } else if (item.privLearnType == "cust") {
             showSupervisionDialog(item)
         } else {

@@ -11,7 +11,8 @@ import com.lorvovo.hsehome.bean.LogBean
 import com.lorvovo.hsehome.bean.LogDataBean
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.toast.showMessageToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.LoadDialog
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -73,16 +74,16 @@ abstract class MyObserver<T> : Observer<T> {
         // Only network failures and JSON parse errors get special handling. Any other Throwable
         // goes straight to logging and error(e).
         when {
-            e is SocketTimeoutException -> showMessageToast(R.string.connect_fail_please_check_you_net_status)
-            e is ConnectException -> showMessageToast(R.string.connect_fail_please_check_you_net_status)
-            e is NetworkErrorException -> showMessageToast(R.string.connect_fail_please_check_you_net_status)
-            e is UnknownHostException -> showMessageToast(R.string.connect_fail_please_check_you_net_status)
+            e is SocketTimeoutException -> showResToast(R.string.connect_fail_please_check_you_net_status)
+            e is ConnectException -> showResToast(R.string.connect_fail_please_check_you_net_status)
+            e is NetworkErrorException -> showResToast(R.string.connect_fail_please_check_you_net_status)
+            e is UnknownHostException -> showResToast(R.string.connect_fail_please_check_you_net_status)
             // A parse failure posts a log event with type 1 instead of showing a toast.
             e is JsonSyntaxException -> {
                 //转换出错
                 val logDataBean = LogDataBean(e.message)
                 val logBean = LogBean(msg = "返回数据转换报错", type = 1, data = logDataBean)
-                EventBusUtils.post(EventMessage(137, logBean))
+                EventBus.post(EventMessage(137, logBean))
             }
         }
         Logger.c(e.message)

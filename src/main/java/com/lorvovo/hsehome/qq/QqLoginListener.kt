@@ -4,8 +4,8 @@ import com.orhanobut.logger.Logger
 import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
 import com.lorvovo.hsehome.event.EventMessage
-import com.lorvovo.hsehome.toast.showDefaultToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * QQ登录回调
@@ -23,16 +23,16 @@ class QqLoginListener : IUiListener {
         // A null response prints and posts the text "null", so the event payload is never null.
         Logger.b(response.toString())
         // Code 2006 is posted before event 109, which carries the response text.
-        EventBusUtils.postCode(2006)
+        EventBus.post(2006)
         //发送事件
-        EventBusUtils.post(EventMessage(109, response.toString()))
+        EventBus.post(EventMessage(109, response.toString()))
     }
 
     override fun onError(e: UiError?) {
         Logger.b("QQ回调onError()")
         Logger.a(e)
         // A null error is still logged but shows no toast.
-        e?.let { showDefaultToast(it.errorMessage) }
+        e?.let { showMessageToast(it.errorMessage) }
     }
 
 }

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.rootui
 
 import android.Manifest
+import com.lorvovo.hsehome.util.AppUtils2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -39,7 +40,6 @@ import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.NotchUtils
 import com.lorvovo.hsehome.util.SpanUtils
-import com.lorvovo.hsehome.util.Utils
 import com.lorvovo.hsehome.view.BottomBar
 import com.lorvovo.hsehome.view.BottomItem
 import com.lorvovo.hsehome.view.CommomDialog
@@ -146,7 +146,7 @@ class RootFragment : e() {
                 false,
             )
         // 应用已保存的主题
-        when (SpUtils.getString(Utils.getApp().applicationContext, "sp_app_theme", "normal")) {
+        when (SpUtils.getString(AppUtils2.getApp().applicationContext, "sp_app_theme", "normal")) {
             "new_year" -> {
                 // Passes false because the value was just read from storage and does not need to
                 // be written again. "normal" needs no step because the items above already use the
@@ -448,7 +448,7 @@ class RootFragment : e() {
      * Added to disposables, which onDestroy disposes.
      */
     private fun subscribeNavigationEvents() {
-        EventBus.addSubscription(
+        EventBus.subscribe(
             StartFragmentEvent::class.java,
             disposables,
             object : EventBus.EventCallback<StartFragmentEvent> {

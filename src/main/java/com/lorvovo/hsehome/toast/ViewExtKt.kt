@@ -27,9 +27,9 @@ import com.lorvovo.hsehome.util.ToastUtils
 fun showResToast(resId: Int, type: Int = 0) {
     if (AppUtils.isAppForeground()) {
         if (type == 1) {
-            ToastUtils.showShortText(AppUtils2.getContext().getString(resId))
+            ToastUtils.showShortText(AppUtils2.getApp().getString(resId))
         } else if (type == 0) {
-            ToastUtils.showLongText(AppUtils2.getContext().getString((resId)))
+            ToastUtils.showLongText(AppUtils2.getApp().getString((resId)))
         }
     }
 }

@@ -125,6 +125,35 @@ public final class FileUtils3 {
         return f != null && (!f.exists() || (f.isFile() && f.delete()));
     }
 
+    /**
+     * 删除目录下的全部内容, 保留目录本身
+     *
+     * @param dir 目标目录
+     * @return 目录不存在或已清空时返回 {@code true}
+     */
+    public static boolean clearDirectory(@Nullable File dir) {
+        if (dir == null || !dir.exists()) {
+            return true;
+        }
+        File[] children = dir.listFiles();
+        if (children == null) {
+            return dir.isDirectory();
+        }
+        boolean ok = true;
+        for (File child : children) {
+            if (child.isDirectory()) {
+                ok &= clearDirectory(child) && child.delete();
+            } else {
+                ok &= child.delete();
+            }
+        }
+        return ok;
+    }
+
+    public static boolean clearDirectory(@Nullable String dir) {
+        return clearDirectory(toFile(dir));
+    }
+
     private static String queryDataColumn(Context context, Uri uri, String selection, String[] selectionArgs) {
         final String column = "_data";
         final String[] projection = {column};

@@ -12,7 +12,7 @@ import android.webkit.WebView
 import com.android.dx.stock.ProxyBuilder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import java.io.File
 import java.io.IOException
 import java.lang.reflect.InvocationHandler
@@ -67,11 +67,11 @@ class PdfPrinter(mContext: Context, private val callback: PrintCallback) {
         val intentOpen =
             FileUtils2.getOpenIntent(s)
         if (intentOpen == null) {
-            showToastRes(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
         } else if (intentOpen.resolveActivity(context.packageManager) != null) {
             context.startActivity(intentOpen)
         } else {
-            showToastRes(R.string.not_find_app_can_open_this_file_on_your_phone)
+            showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
         }
     }
 

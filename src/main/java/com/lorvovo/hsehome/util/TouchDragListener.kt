@@ -36,8 +36,8 @@ class TouchDragListener : View.OnTouchListener {
             MotionEvent.ACTION_DOWN -> {
                 // The screen size is read again on each press, so a rotation between drags is
                 // picked up.
-                screenWidth = ScreenUtils.screenWidth
-                screenHeight = ScreenUtils.screenHeight
+                screenWidth = ScreenUtils.getScreenWidth()
+                screenHeight = ScreenUtils.getScreenHeight()
                 downRawX = event.rawX.toInt()
                 downRawY = event.rawY.toInt()
                 // The finger's distance from the view's top-left corner keeps the view from

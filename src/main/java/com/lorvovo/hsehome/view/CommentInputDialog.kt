@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 
 /**
  * 评论输入弹窗
@@ -59,7 +59,7 @@ class CommentInputDialog(context: Context, private val text: String?, private va
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {}
         })
-        tvSend.setOnClickIfLoggedIn {
+        tvSend.setOnClickIsLoginIn {
             // The text is passed untrimmed; with no listener set, the click only closes the
             // dialog.
             sendListener?.send(etReply.text.toString())

@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode
 import android.util.AttributeSet
 import android.view.View
 import com.lorvovo.hsehome.constant.AppSettings
-import com.lorvovo.hsehome.ui.dpToPxInt
+import com.lorvovo.hsehome.toast.dpToPxInt
 
 /**
  * Dims the whole view with a translucent color and cuts a fully transparent hole in it, either a

@@ -13,7 +13,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.ui.dpToPx
+import com.lorvovo.hsehome.toast.dpToPx
 import org.jetbrains.anko.h
 
 class MyExpLevelView @JvmOverloads constructor(context: Context,
@@ -32,13 +32,13 @@ class MyExpLevelView @JvmOverloads constructor(context: Context,
     //进度条的背景色
     private val mProgressBackColor = Color.parseColor("#EEEEEE");
     //等级等分竖线的宽度
-    private val mVerticalLineWidth = 1f.dpToPx();
+    private val mVerticalLineWidth = dpToPx(1f);
     //进度条圆角高度,进度条竖线高度
-    private val mProgressHeight = 12f.dpToPx();
+    private val mProgressHeight = dpToPx(12f);
     //等级文字的下边距
-    private val mLevelTextMarginBottom = 7f.dpToPx()
+    private val mLevelTextMarginBottom = dpToPx(7f)
     //进度条距离左右左右留出来的空白
-    private val mHorizontalMargin = 33f.dpToPx()
+    private val mHorizontalMargin = dpToPx(33f)
     //进度条的长度
     private var mProgressWidth = 0f;
     private var mCurrentProgressWidth = 0;

@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.CourseSharpness
 import com.lorvovo.hsehome.db.CourseSharpnessDao
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SourceFile
-import com.lorvovo.hsehome.util.EventUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.ToastUtils
 import com.lorvovo.hsehome.toast.isLandscape
 import com.lorvovo.hsehome.toast.showToast
@@ -306,7 +306,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
         super.onError(what, extra)
         Logger.b("MyGSYVideoPlayer onError --- what:$what")
         // The event is posted after the base class has handled the error.
-        EventUtil.post(4020)
+        EventBus.post(4020)
     }
 
     override fun onClickUiToggle(e: MotionEvent?) {

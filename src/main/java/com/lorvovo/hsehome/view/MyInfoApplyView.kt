@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionUserInfo
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.PersonalCertificationInfoFragment
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.common_my_info_apply.view.*
 
 class MyInfoApplyView : LinearLayout {
@@ -44,7 +44,7 @@ class MyInfoApplyView : LinearLayout {
         }
 
         stvApply.setOnClickListener {
-            EventBusUtil.post(StartFragmentEvent(PersonalCertificationInfoFragment.newInstance(true)))
+            EventBus.post(StartFragmentEvent(PersonalCertificationInfoFragment.newInstance(true)))
         }
     }
 

@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.ClassificationRecordItem
 import com.lorvovo.hsehome.mvp.fragment.account.bean.IndustryRecordItem
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionUserInfo
 import com.lorvovo.hsehome.mvp.fragment.my.view.PersonBasicDataFragment
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import kotlinx.android.synthetic.main.common_my_info_basic_view.view.*
@@ -48,7 +48,7 @@ class MyInfoBasicView @JvmOverloads constructor(context: Context, attrs: Attribu
             LayoutInflater.from(mContext).inflate(getLayoutId(), this, true)
         }
         tvEditInformation.setOnClickListener {
-            EventBusUtils.post(StartFragmentEvent(PersonBasicDataFragment.newInstance()))
+            EventBus.post(StartFragmentEvent(PersonBasicDataFragment.newInstance()))
         }
 
         tvSpecialExpandView.setOnClickListener {

@@ -36,8 +36,8 @@ class MyInfoLevelView @JvmOverloads constructor(
     private fun setAvatar(imageView: CircleImageView, bgView: ImageView, url: String?) {
         bgView.visibility = View.VISIBLE
         val params = imageView.layoutParams
-        params.width = 23f.dpToPxInt()
-        params.height = 23f.dpToPxInt()
+        params.width = dpToPxInt(23f)
+        params.height = dpToPxInt(23f)
         imageView.layoutParams = params
         ImageLoader2.loadImageWithPlaceholders(
             mContext,

@@ -44,7 +44,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.ProjectExpDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.QualificationCertDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.QualificationInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.WorkExpDetailFragment
-import com.lorvovo.hsehome.ui.dpToPxInt
+import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileIconUtils
 import com.lorvovo.hsehome.util.StoragePaths

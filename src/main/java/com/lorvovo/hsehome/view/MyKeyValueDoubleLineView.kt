@@ -15,7 +15,7 @@ import androidx.annotation.ColorRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlin.jvm.JvmOverloads
 
@@ -165,7 +165,7 @@ class MyKeyValueDoubleLineView @JvmOverloads constructor(context: Context, attrs
 
     fun setHeadIcon(url: String) {
         findViewById<CircleImageView>(R.id.ivHeadIcon).visibility = View.VISIBLE
-        findViewById<CircleImageView>(R.id.ivHeadIcon).loadHeadIcon(url)
+        findViewById<CircleImageView>(R.id.ivHeadIcon).loadHeadIconOss(url)
     }
 
     /**

@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import popup.base.BasePopup
 
 /**
@@ -24,7 +24,7 @@ class PopNumberKeyboard(val mContext: Context, val listener : OnPopCallbackListe
         // Typed characters build up here for the life of this popup, and the password view is
         // refreshed from it after every key.
         val sb = StringBuilder()
-        ivClose.setOnClickAction { dismissWithOutAnima() }
+        ivClose.setOnClick { dismissWithOutAnima() }
         keyboardView.setIOnKeyboardListener(object : NumberKeyboardView.IOnKeyboardListener {
             override fun onInsertKeyEvent(text: String?) {
                 sb.append(text)

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.lorvovo.hsehome.MyApplication;
 import com.lorvovo.hsehome.R;
 import com.lorvovo.hsehome.event.EventMessage;
-import com.lorvovo.hsehome.util.EventBusUtils;
+import com.lorvovo.hsehome.util.EventBus;
 import com.lorvovo.hsehome.util.ToastUtils;
 
 /**
@@ -85,13 +85,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     // The cast holds only for SENDAUTH responses, which the type check ensures.
                     String code = ((SendAuth.Resp) baseResp).code;
                     d_2.b("WXEntryActivity", "code:" + "------>" + code);
-                    EventBusUtils.post(new EventMessage(108, code));
+                    EventBus.post(new EventMessage(108, code));
                 } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {//授权分享
                     d_2.a("微信分享回调成功");
-                    EventBusUtils.postCode(2006);
+                    EventBus.post(2006);
                     ToastUtils.showLong(this.getString(R.string.share_suc));
                 } else if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {//微信支付
-                    EventBusUtils.postCode(111);
+                    EventBus.post(111);
                 }
                 break;
         }

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.lorvovo.hsehome.MyApplication;
 import com.lorvovo.hsehome.R;
 import com.lorvovo.hsehome.event.EventMessage;
-import com.lorvovo.hsehome.util.EventBusUtils;
+import com.lorvovo.hsehome.util.EventBus;
 import com.lorvovo.hsehome.util.ToastUtils;
 
 /**
@@ -81,10 +81,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     // The cast holds only for SENDAUTH responses, which the type check ensures.
                     String code = ((SendAuth.Resp) baseResp).code;
                     d_2.b("WXPayEntryActivity", "code:" + "------>" + code);
-                    EventBusUtils.post(new EventMessage(108, code));
+                    EventBus.post(new EventMessage(108, code));
                 } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) { //授权分享
                 } else if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {
-                    EventBusUtils.postCode(111);
+                    EventBus.post(111);
                 }
                 break;
         }

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.product.bean.CommentBean
 import com.lorvovo.hsehome.toast.htmlToPlainText
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.util.DateUtils
 
 /**
@@ -21,7 +21,7 @@ class CommentAdapter(layoutResId: Int, data: List<CommentBean>) :
         val ivUserIcon = helper.getView<ImageView>(R.id.itemIvHead)
         // The same rule as replies: a positive companyId shows the company logo, otherwise the
         // avatar.
-        ivUserIcon.loadHeadIcon(if (item.user.companyId > 0) item.user.companyLogoPicUrl else item.user.avatar)
+        ivUserIcon.loadHeadIconOss(if (item.user.companyId > 0) item.user.companyLogoPicUrl else item.user.avatar)
 
         helper.q(R.id.itemTvUserName, item.user.showname)
 

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.product.bean.CommentChild
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.util.DateUtils
 
 /**
@@ -24,7 +24,7 @@ class CommentChildAdapter(layoutResId: Int, data: List<CommentChild>?) :
 
         val ivIcon = helper.getView<ImageView>(R.id.itemIvHead)
         // A positive companyId shows the company logo. Zero or below shows the user's own avatar.
-        ivIcon.loadHeadIcon(if (item.user.companyId > 0) item.user.companyLogoPicUrl else item.user.avatar)
+        ivIcon.loadHeadIconOss(if (item.user.companyId > 0) item.user.companyLogoPicUrl else item.user.avatar)
 
         val ivAttest = helper.getView<ImageView>(2131296909)
         ivAttest.apply {

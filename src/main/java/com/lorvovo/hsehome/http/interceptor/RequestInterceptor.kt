@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import java.io.EOFException
 import java.io.IOException
 import java.nio.charset.Charset
@@ -103,7 +103,7 @@ class RequestInterceptor : Interceptor {
                         val logDataBean = LogDataBean(requestList = arrayListOf(logRequestErrorBean))
                         //发送给埋点数据
                         val logBean = LogBean(msg = logMsg, type = logType, data = logDataBean)
-                        EventBusUtils.post(EventMessage(137, logBean))
+                        EventBus.post(EventMessage(137, logBean))
 
                         // The stored login is only cleared, and the login screen only opened, when
                         // a nickname exists, so repeated failures after logout do nothing here.
@@ -111,7 +111,7 @@ class RequestInterceptor : Interceptor {
                             if(!AppSettings.instance.getNickName().isNullOrEmpty()){
                                 UserUtils.clearLoginInfo()
                                 val loginFragment = LoginFragment.newInstance()
-                                EventBusUtils.post(StartFragmentEvent(loginFragment))
+                                EventBus.post(StartFragmentEvent(loginFragment))
                             }
                         }
                     }

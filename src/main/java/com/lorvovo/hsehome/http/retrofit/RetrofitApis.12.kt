@@ -22,7 +22,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.ShoppingCarCourseBean
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectBean
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectLikeBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventUtils
+import com.lorvovo.hsehome.util.EventBus
 
 import io.reactivex.Observable
 import io.reactivex.Observer
@@ -326,7 +326,7 @@ object RetrofitApis {
         // An empty avatarUrl posts event 103 and returns false. Any other value, even blank
         // spaces, returns true and posts nothing.
         if (AppSettings.avatarUrl.length == 0) {
-            EventUtils.post(103)
+            EventBus.post(103)
             return false
         }
         return true

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.service.bean.Expert
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadResourcePic
 
 class ExpertAdapter(layout: Int, data: List<Expert>) : BaseQuickAdapter<Expert, BaseViewHolder>(layout, data) {
@@ -15,7 +15,7 @@ class ExpertAdapter(layout: Int, data: List<Expert>) : BaseQuickAdapter<Expert, 
      */
     override fun convert(helper: BaseViewHolder, item: Expert) {
         //加载用户图标
-        loadHeadIcon(helper.getView(R.id.itemIvHead), item.nowAvatarPicUrl)
+        loadHeadIconOss(helper.getView(R.id.itemIvHead), item.nowAvatarPicUrl)
 
         //加载用户类型图标
         when (item.verifyCode) {

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.coorchice.library.SuperTextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.service.bean.ServiceBoard
-import com.lorvovo.hsehome.toast.loadOssDefaultBannerPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHseBannerPic
 
 class ServiceBoardAdapter(layout: Int, data: List<ServiceBoard>) : BaseQuickAdapter<ServiceBoard, BaseViewHolder>(layout, data) {
     override fun convert(helper: BaseViewHolder, item: ServiceBoard) {
@@ -14,7 +14,7 @@ class ServiceBoardAdapter(layout: Int, data: List<ServiceBoard>) : BaseQuickAdap
         // the previous item's label.
         val tvLabel = helper.getView<SuperTextView>(R.id.tvLabel)
         val tvLabel1 = helper.getView<SuperTextView>(R.id.tvLabel1)
-        loadOssDefaultBannerPic(helper.getView(R.id.itemIvIcon), item.picUrl)
+        loadOssDefaultHseBannerPic(helper.getView(R.id.itemIvIcon), item.picUrl)
         helper.setText(R.id.itemTvTitle, item.title)
         // The target company and person are shown after a fixed label prefix taken from string
         // resources.

@@ -15,6 +15,7 @@ import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentChildBean
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectLikeBean
 import com.lorvovo.hsehome.subject.listener.SubjectCommentView
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * 特殊专题页面，人评论回复业务模块
@@ -32,7 +33,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
         RetrofitApis.createSubjectChildComment(gdrContent, id, replyId,
                 object : MyObserver<BaseResult<SubjectCommentChildBean>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 d_2.a(e)
             }
 
@@ -53,7 +54,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
         RetrofitApis.deleteSubjectChildComment(id, sid,
                 object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 d_2.a(e)
             }
 
@@ -76,7 +77,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
                 object : MyObserver<BaseResult<SubjectCommentBean>>(getContextRef()?.get(), false) {
                     override fun error(e: Throwable) {
                         d_2.a(e)
-                        showToast(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                         // Both a network error and a non-zero code end in onLoadingStarted, so the
                         // view gets the same callback for any failure.
                         getView()?.onLoadingStarted()
@@ -106,7 +107,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
                 object : MyObserver<BaseResult<BaseResultItems<List<SubjectCommentChildBean>>>>(getContextRef()?.get(), false) {
                     override fun error(e: Throwable) {
                         d_2.a(e)
-                        showToast(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                         // isRefresh is echoed back on every outcome so the view knows whether a
                         // refresh or a next-page load ended.
                         getView()?.onLoadingChanged(isRefresh)
@@ -140,7 +141,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
 
             // Unlike the other calls in this class, this error is only shown, not logged.
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }
@@ -152,7 +153,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
         RetrofitApis.updataSubjectCommentLike(molFuncType, molObjId,
                 object : MyObserver<BaseResult<SubjectLikeBean>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             // The like result is passed on without a position, unlike

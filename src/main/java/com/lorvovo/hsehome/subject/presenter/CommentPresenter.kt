@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentBean
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectLikeBean
 import com.lorvovo.hsehome.subject.listener.SubjectLikeView
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * 特殊专题页面，人评论业务模块
@@ -26,7 +27,7 @@ class CommentPresenter(context: Context) : BasePresenter<SubjectLikeView>(contex
         // when the response arrives.
         RetrofitApis.deleteSubjectComment(id, object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 d_2.a(e)
             }
 
@@ -49,7 +50,7 @@ class CommentPresenter(context: Context) : BasePresenter<SubjectLikeView>(contex
                         // isRefresh is passed back on both failure paths so the view can end the
                         // matching refresh or load-more state.
                         getView()?.onLoadingChanged(isRefresh)
-                        showToast(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(t: BaseResult<BaseResultItems<List<SubjectCommentBean>>>) {
@@ -72,7 +73,7 @@ class CommentPresenter(context: Context) : BasePresenter<SubjectLikeView>(contex
         RetrofitApis.updataSubjectCommentLike(molFuncType, molObjId,
                 object : MyObserver<BaseResult<SubjectLikeBean>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(t: BaseResult<SubjectLikeBean>) {

@@ -15,6 +15,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentBean
 import com.lorvovo.hsehome.subject.listener.CommentActionListener
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * 特殊专题页面，发布评论业务模块
@@ -43,7 +44,7 @@ class PostCommentPresenter(context: Context) : BasePresenter<CommentActionListen
         val request = Gson().toJson(map)
         RetrofitApis.createSubjectComment(request, object : MyObserver<BaseResult<SubjectCommentBean>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 d_2.a(e)
             }
 

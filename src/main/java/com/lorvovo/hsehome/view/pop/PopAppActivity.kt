@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.AppUtils2
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import popup.base.BasePopup
 
 class PopAppActivity(context: Context, val startup: Boolean) : BasePopup(context) {
@@ -32,7 +32,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopup(context
                     // UserUtils gets the URL first; anything it does not handle opens in the web
                     // view fragment, titled with the activity title.
                     if (!UserUtils.handleSchemeUrl(UserUtils.sessionInfo?.other?.openingActivityUrl)){
-                        EventBusUtil.post(
+                        EventBus.post(
                             StartFragmentEvent(
                                 MyWebViewFragment.FACTORY.newInstanceWithCert(
                                     UserUtils.sessionInfo?.other?.openingActivityTitle!!,
@@ -42,8 +42,8 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopup(context
                         )
                     }
                     //记录标题
-                    SpUtils.put(
-                        AppUtils2.getApplication(),
+                    SpUtils.putString(
+                        AppUtils2.getApp(),
                         "sp_app_activity_title",
                         UserUtils.sessionInfo?.other?.openingActivityTitle
                     )
@@ -58,8 +58,8 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopup(context
             dismissWithOutAnima()
             // Both exits store the current activity title under the same key before running
             // destroyDialog.
-            SpUtils.put(
-                AppUtils2.getApplication(),
+            SpUtils.putString(
+                AppUtils2.getApp(),
                 "sp_app_activity_title",
                 UserUtils.sessionInfo?.other?.openingActivityTitle
             )
@@ -75,7 +75,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopup(context
     private fun destroyDialog() {
         AppSettings.instance.setPrivacyAgreed(false)
         if (!startup){
-            EventBusUtil.post(133)
+            EventBus.post(133)
         }
     }
 

@@ -10,9 +10,9 @@ import com.lorvovo.hsehome.anim.BackOvershootInterpolator
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.AppUtils2
-import com.lorvovo.hsehome.util.EventUtils
+import com.lorvovo.hsehome.util.EventBus
 import popup.base.BasePopup
 
 class PopExpLevelUpdate(context: Context?, val startup: Boolean) : BasePopup(context) {
@@ -47,13 +47,13 @@ class PopExpLevelUpdate(context: Context?, val startup: Boolean) : BasePopup(con
         // Needs stored session info with a non-null other part. A missing one throws here.
         val bean = UserUtils.getSessionInfo()!!
         (findViewById(R.id.tvTips) as TextView).text = "当前等级为LV${bean.other!!.growthLevel}，再接再厉！"
-        findViewById(R.id.tvKnow).setOnClickAction {
+        findViewById(R.id.tvKnow).setOnClick {
             // The session is read again at click time rather than reused from when the popup was
             // built.
             val bean = UserUtils.getSessionInfo()!!
             // The server reply is ignored, so the level is marked read locally whether or not the
             // update succeeds.
-            RetrofitApis.updateUserInfo("{\"read_growth_level\":${bean.other!!.growthLevel}}", PopExpLevelUpdateObserver(AppUtils2.getContext(), false))
+            RetrofitApis.updateUserInfo("{\"read_growth_level\":${bean.other!!.growthLevel}}", PopExpLevelUpdateObserver(AppUtils2.getApp(), false))
             // Mark the current level as read in the stored session
             UserUtils.saveSessionInfo(UserUtils.getSessionInfo()?.apply {
                 other?.readGrowthLevel = other!!.growthLevel
@@ -69,7 +69,7 @@ class PopExpLevelUpdate(context: Context?, val startup: Boolean) : BasePopup(con
     private fun destroyDialog() {
         AppSettings.instance.privacyAgreed = false
         if (startup)
-            EventUtils.post(134)
-        else EventUtils.post(133)
+            EventBus.post(134)
+        else EventBus.post(133)
     }
 }

@@ -10,8 +10,8 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExlposionProofExpertBean
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.util.EventUtils
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.util.EventBus
 import popup.base.BasePopup
 
 class PopExplosionProofExpert(context: Context, data: ExlposionProofExpertBean) : BasePopup(context) {
@@ -48,10 +48,10 @@ class PopExplosionProofExpert(context: Context, data: ExlposionProofExpertBean) 
             data.personalBrief
         else
             data.heeIntro
-        findViewById(R.id.tvCheck).setOnClickAction {
+        findViewById(R.id.tvCheck).setOnClick {
             // Opens the information page for heeHuid, then closes the popup without the exit
             // animation.
-            EventUtils.post(StartFragmentEvent(SaferInformationFragment.newInstance(data.heeHuid, true)))
+            EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(data.heeHuid, true)))
             dismissWithOutAnima()
         }
         // The close icon also skips the exit animation.

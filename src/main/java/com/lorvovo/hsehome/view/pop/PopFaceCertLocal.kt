@@ -8,7 +8,7 @@ import android.widget.TextView
 
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.util.SpanUtils
 
 import popup.base.BasePopup
@@ -33,7 +33,7 @@ class PopFaceCertLocal : BasePopup {
         tvName.text = sessionInfo?.userFaceCheckReferRealname
 
         val ivIcon = findViewById(R.id.ivIcon) as ImageView
-        ivIcon.loadHeadIcon(sessionInfo?.userFaceCheckReferImFageUrl)
+        ivIcon.loadHeadIconOss(sessionInfo?.userFaceCheckReferImFageUrl)
 
         val tvInfo = findViewById(R.id.tvInfo) as TextView
 

@@ -10,7 +10,7 @@ import android.widget.TextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.IndustryBean
 import com.lorvovo.hsehome.db.SpUtils
-import com.lorvovo.hsehome.toast.setClickListener
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.AppUtils2
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
@@ -49,7 +49,7 @@ class PopIndustryFilter(val mContext: Context, val mIdstIdSelPosition: Int,
     }
 
     init {
-        val industryList = SpUtils.getDataList(AppUtils2.getContext(), "sp_storage_industry")
+        val industryList = SpUtils.getList(AppUtils2.getApp(), "sp_storage_industry")
 
 
         // With no stored industries the popup dismisses at once and none of the views below are
@@ -89,13 +89,13 @@ class PopIndustryFilter(val mContext: Context, val mIdstIdSelPosition: Int,
             }
 
             val reset = findViewById(R.id.reset)
-            reset.setClickListener(View.OnClickListener {
+            reset.setOnClick(View.OnClickListener {
                 industrySet.clear()
                 industryAdapter.setSelectedList(industrySet)
             })
 
             val sure = findViewById(R.id.sure)
-            sure.setClickListener(View.OnClickListener {
+            sure.setOnClick(View.OnClickListener {
                 dismiss()
                 // Only the first position the set yields is reported; with nothing selected the
                 // callback gets "0" and -1.

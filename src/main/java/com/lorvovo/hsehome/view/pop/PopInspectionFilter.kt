@@ -10,8 +10,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionFilter
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickDebounced
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.LimitLineTagAdapter
@@ -227,7 +226,7 @@ class PopInspectionFilter(
             ).showPopupWindow()
         }
 
-        tvEndTime.setOnClickAction {
+        tvEndTime.setOnClick {
 
             var year = currentYear
             var month = currentMonth + 1
@@ -285,7 +284,7 @@ class PopInspectionFilter(
         val reset = findViewById(R.id.reset)
         // Selects the first item in each group and clears both dates to 0. The listener is not
         // called until sure is tapped.
-        reset.setOnClickDebounced(View.OnClickListener {
+        reset.setOnClick(View.OnClickListener {
 
             //默认选择第一项
             mUnusualSet.clear()
@@ -310,7 +309,7 @@ class PopInspectionFilter(
 
         // The popup is dismissed before the listener runs. An empty set would make toIntArray()[0]
         // throw.
-        sure.setOnClickDebounced(View.OnClickListener {
+        sure.setOnClick(View.OnClickListener {
             dismiss()
             // The chosen positions are written back, then passed to onSure along with the ids.
             mUnusualPosition = mUnusualSet.toIntArray()[0]

@@ -12,7 +12,7 @@ import com.google.gson.reflect.TypeToken
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import d.a.b_2
 
 class PopLawFilter : b_2 {
@@ -51,7 +51,7 @@ class PopLawFilter : b_2 {
         mAdapter = adapter
         rvList.adapter = mAdapter
         val reset: View = findViewById(R.id.reset)
-        reset.setOnClickAction(View.OnClickListener {
+        reset.setOnClick(View.OnClickListener {
             mData.forEach {
                 it.selectSet.clear()
                 // selectData may be null, while selectSet is cleared unconditionally.
@@ -60,7 +60,7 @@ class PopLawFilter : b_2 {
             }
         })
         val sure: View = findViewById(R.id.sure)
-        sure.setOnClickAction(View.OnClickListener {
+        sure.setOnClick(View.OnClickListener {
             // The listener receives mData itself, not a copy, after the popup starts closing.
             dismiss()
             listener.onSure(mData)

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setOnDelayedClickListener
+import com.lorvovo.hsehome.toast.setOnClickDelay
 import popup.base.BasePopup
 
 //通用选择框
@@ -29,17 +29,17 @@ class PopMenuSelector (val mContext: Context, private val onSelected : Int, val 
         }
 
         // Each option reports a fixed number rather than its text.
-        tvTon.setOnDelayedClickListener(View.OnClickListener {
+        tvTon.setOnClickDelay(View.OnClickListener {
             listener.onSelect(1)
             dismiss()
         })
 
-        tvStar.setOnDelayedClickListener(View.OnClickListener {
+        tvStar.setOnClickDelay(View.OnClickListener {
             listener.onSelect(2)
             dismiss()
         })
 
-        tvThree.setOnDelayedClickListener(View.OnClickListener {
+        tvThree.setOnClickDelay(View.OnClickListener {
             listener.onSelect(3)
             dismiss()
         })

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.SelectBean
-import com.lorvovo.hsehome.toast.toast
+import com.lorvovo.hsehome.toast.showToast
 import java.lang.reflect.Type
 
 /**
@@ -90,7 +90,7 @@ class PopMultilevelSelector(
             // Submit is refused only when isCanSelectTopFirst is exactly false (null passes),
             // nothing below the root was picked, and only the root crumb exists.
             if (isCanSelectTopFirst == false && mIsSelectTopFirst && mTopData.size == 1) {
-                toast("请选择一项")
+                showToast("请选择一项")
                 return@setOnClickListener
             }
             // The live lists are handed over, so their state at submit time is what the listener

@@ -7,7 +7,7 @@ import android.view.animation.OvershootInterpolator
 import base.popup.BasePopup
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setDebouncedClick
+import com.lorvovo.hsehome.toast.setOnClick
 
 class PopP2pSessionMenu(val mContext: Context, val listener: OnPopSelect) : BasePopup(mContext) {
     enum class Menu { Delete, Shield, JiuBao }
@@ -17,15 +17,15 @@ class PopP2pSessionMenu(val mContext: Context, val listener: OnPopSelect) : Base
 
     init {
         // Each entry dismisses the popup before the listener is told which one was picked.
-        findViewById(R.id.rlDeleteSession).setDebouncedClick(View.OnClickListener {
+        findViewById(R.id.rlDeleteSession).setOnClick(View.OnClickListener {
             dismiss()
             listener.onPopSelect(Menu.Delete)
         })
-        findViewById(R.id.rlShield).setDebouncedClick(View.OnClickListener {
+        findViewById(R.id.rlShield).setOnClick(View.OnClickListener {
             dismiss()
             listener.onPopSelect(Menu.Shield)
         })
-        findViewById(R.id.rlJiubao).setDebouncedClick(View.OnClickListener {
+        findViewById(R.id.rlJiubao).setOnClick(View.OnClickListener {
             dismiss()
             listener.onPopSelect(Menu.JiuBao)
         })

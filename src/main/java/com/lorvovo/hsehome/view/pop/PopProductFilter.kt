@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.db.StorageDataUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.setOnClickIfPerson
+import com.lorvovo.hsehome.toast.setOnClickIsLoginInAndIsPerson
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.view.LimitLineTagAdapter
 import com.lorvovo.hsehome.view.LimitLineTagFlowLayout
@@ -91,7 +91,7 @@ class PopProductFilter(
 
     init {
         //从本地读取行业
-        val industry = SpUtils.getList<IndustryBean>(AppUtils2.getContext(), "sp_storage_industry")
+        val industry = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
         // The cache is used only when it holds items. A null or empty list falls through to the
         // network request.
         if (industry != null && industry.size != 0)
@@ -103,8 +103,8 @@ class PopProductFilter(
                         // The cache is written off the main thread, while the list in memory is
                         // filled at once.
                         doAsync {
-                            SpUtils.saveList(
-                                AppUtils2.getContext(),
+                            SpUtils.putList(
+                                AppUtils2.getApp(),
                                 "sp_storage_industry",
                                 result.data
                             )
@@ -117,19 +117,19 @@ class PopProductFilter(
                 override fun error(e: Throwable) {}
             })
         //从本地读取安全类别
-        var classficationList = SpUtils.getList<ClassificationBean>(AppUtils2.getContext(), "sp_storage_classification")
+        var classficationList = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
         if (classficationList != null && classficationList.size != 0)
             // Only level "1" entries are shown as top-level categories. Level "2" entries are
             // picked per selection as subcategories.
             safeDataAll.addAll(classficationList.filter { it.level == "1" })
         else
             RetrofitApis.getClassificationData(object :
-                MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getContext(), false) {
+                MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         doAsync {
-                            SpUtils.saveList(
-                                AppUtils2.getContext(),
+                            SpUtils.putList(
+                                AppUtils2.getApp(),
                                 "sp_storage_classification",
                                 result.data
                             )
@@ -144,16 +144,16 @@ class PopProductFilter(
                 override fun error(e: Throwable) {}
             })
         //从本地读取文件格式
-        val format = SpUtils.getList<FileFormatBean>(AppUtils2.getContext(), "sp_storage_fileformat")
+        val format = SpUtils.getList<FileFormatBean>(AppUtils2.getApp(), "sp_storage_fileformat")
         if (format != null && format.size != 0)
             formatDataAll.addAll(format)
         else
-            RetrofitApis.getFileFormatData(object : MyObserver<BaseResult<List<FileFormatBean>>>(AppUtils2.getContext()) {
+            RetrofitApis.getFileFormatData(object : MyObserver<BaseResult<List<FileFormatBean>>>(AppUtils2.getApp()) {
                 override fun next(result: BaseResult<List<FileFormatBean>>) {
                     if (result.codeIsZero()) {
                         doAsync {
-                            SpUtils.saveList(
-                                AppUtils2.getContext(),
+                            SpUtils.putList(
+                                AppUtils2.getApp(),
                                 "sp_storage_fileformat",
                                 result.data
                             )
@@ -365,7 +365,7 @@ class PopProductFilter(
         }
 
         val reset = findViewById(R.id.reset)
-        reset.setOnClickIfPerson(View.OnClickListener {
+        reset.setOnClickIsLoginInAndIsPerson(View.OnClickListener {
             // Each set is cleared and then passed back to its adapter, so the tags show as
             // unselected right away.
             industrySet.clear()
@@ -388,7 +388,7 @@ class PopProductFilter(
         })
 
         val sure = findViewById(R.id.sure)
-        sure.setOnClickIfPerson(View.OnClickListener {
+        sure.setOnClickIsLoginInAndIsPerson(View.OnClickListener {
             // The popup is dismissed before the callback runs, so the listener sees it already
             // closing.
             dismiss()

@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.view.animation.OvershootInterpolator
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setClickListener
+import com.lorvovo.hsehome.toast.setOnClick
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -46,15 +46,15 @@ class PopProductMenu(val mContext: Context, private val isSelf: Boolean, val lis
         }
 
         // Listeners go on all three rows, hidden ones too. A GONE row cannot be tapped.
-        findViewById(R.id.rlEdit).setClickListener(View.OnClickListener {
+        findViewById(R.id.rlEdit).setOnClick(View.OnClickListener {
             dismiss()
             listener.onPopSelect(MenuProduct.Edit)
         })
-        findViewById(R.id.rlDelete).setClickListener(View.OnClickListener {
+        findViewById(R.id.rlDelete).setOnClick(View.OnClickListener {
             dismiss()
             listener.onPopSelect(MenuProduct.Delete)
         })
-        findViewById(R.id.rlJiubao).setClickListener(View.OnClickListener {
+        findViewById(R.id.rlJiubao).setOnClick(View.OnClickListener {
             dismiss()
             listener.onPopSelect(MenuProduct.JiuBao)
         })

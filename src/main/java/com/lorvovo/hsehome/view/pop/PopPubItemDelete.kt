@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setClickListener
+import com.lorvovo.hsehome.toast.setOnClick
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -31,11 +31,11 @@ class PopPubItemDelete(val mContext: Context, val popListener: OnDeletePopListen
 
     init {
         setPopupWindowFullScreen(true)
-        findViewById(R.id.tvCancel).setClickListener(View.OnClickListener {
+        findViewById(R.id.tvCancel).setOnClick(View.OnClickListener {
             // Closes at once, skipping the bottom exit animation.
             dismissWithOutAnima()
         })
-        findViewById(R.id.tvDelete).setClickListener(View.OnClickListener {
+        findViewById(R.id.tvDelete).setOnClick(View.OnClickListener {
             // The popup is already gone when onPopSure runs. Cancel closes the same way, with no
             // callback.
             dismissWithOutAnima()

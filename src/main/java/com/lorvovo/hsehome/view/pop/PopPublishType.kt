@@ -24,7 +24,8 @@ import com.lorvovo.hsehome.mvp.fragment.publish.view.PubServiceFirstFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubTalkFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.setOnClick
-import com.lorvovo.hsehome.toast.showLoginRequired
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.NetworkUtils
@@ -68,8 +69,8 @@ class PopPublishType(mContext: Context) : BasePopup(mContext) {
             // The popup closes before any check runs, so a failed check leaves only the toast or
             // dialog on screen.
             dismissWithOutAnima()
-            if (!NetworkUtils.isNetworkConnected()) {
-                showToast(R.string.please_check_you_net_status)
+            if (!NetworkUtils.isConnected()) {
+                showResToast(R.string.please_check_you_net_status)
                 return@OnClickListener
             }
             if (!UserUtils.isLoggedInOrPrompt()) {
@@ -97,14 +98,14 @@ class PopPublishType(mContext: Context) : BasePopup(mContext) {
             ) {
                 EventBus.post(StartFragmentEvent(PubProductRootFragment.newInstance()))
             } else {
-                showLoginRequired()
+                showMessageToast()
             }
         })
 
         findViewById(R.id.llService).setOnClick(View.OnClickListener {
             dismissWithOutAnima()
-            if (!NetworkUtils.isNetworkConnected()) {
-                showToast(R.string.please_check_you_net_status)
+            if (!NetworkUtils.isConnected()) {
+                showResToast(R.string.please_check_you_net_status)
                 return@OnClickListener
             }
             if (!UserUtils.isLoggedInOrPrompt()) {
@@ -115,8 +116,8 @@ class PopPublishType(mContext: Context) : BasePopup(mContext) {
 
         findViewById(R.id.llTalk).setOnClick(View.OnClickListener {
             dismissWithOutAnima()
-            if (!NetworkUtils.isNetworkConnected()) {
-                showToast(R.string.please_check_you_net_status)
+            if (!NetworkUtils.isConnected()) {
+                showResToast(R.string.please_check_you_net_status)
                 return@OnClickListener
             }
             if (!UserUtils.isLoggedInOrPrompt()) {
@@ -125,7 +126,7 @@ class PopPublishType(mContext: Context) : BasePopup(mContext) {
             val utkPermission = UserUtils.utkPermission
             // A null permission object or missing value counts as zero and blocks publishing.
             if ((utkPermission?.HHFE_PUB_DISCUSS ?: 0) <= 0) {
-                showLoginRequired()
+                showMessageToast()
                 return@OnClickListener
             }
             val personalMode = UserUtils.isPersonalMode()
@@ -136,7 +137,7 @@ class PopPublishType(mContext: Context) : BasePopup(mContext) {
                 RetrofitApis.getUserLimit(object : MyObserver<BaseResult<UserLimitBean>>(context, false) {
                     // On a network failure nothing opens; only a toast is shown.
                     override fun error(e: Throwable) {
-                        showToast(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(result: BaseResult<UserLimitBean>) {

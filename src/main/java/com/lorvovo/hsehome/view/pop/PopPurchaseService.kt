@@ -16,6 +16,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.service.bean.ServiceDetail
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import popup.base.BasePopup
 
 /**
@@ -72,7 +73,7 @@ class PopPurchaseService(val mContext: Context, val data: ServiceDetail?, val li
             // Blocks a zero count that was typed in. Only this path passes a real count to the
             // listener.
             if (serviceNum < 1) {
-                showToast(R.string.not_less_than_one)
+                showResToast(R.string.not_less_than_one)
             } else {
                 dismiss()
                 listener.onItemClick(3, serviceNum)

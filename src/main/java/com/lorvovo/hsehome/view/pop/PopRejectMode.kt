@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.ClickUtils
 import popup.base.BasePopup
 
@@ -31,7 +31,7 @@ class PopRejectMode(val mContext: Context, val mData: MutableList<String>, val p
         findViewById(R.id.popup_anima).setOnClickListener {
             dismiss()
         }
-        tvCancel.setOnClickAction {
+        tvCancel.setOnClick {
             dismiss()
         }
         // mData is the caller's own list, so the appended custom entry also shows up there.

@@ -37,18 +37,18 @@ class PopSafeClassifyFilter(val mContext: Context, mClsIdSelPosition: Int, mClsI
     init {
 
 
-        var classficationList = (SpUtils.getList<ClassificationBean>(AppUtils2.getAppContext(), "sp_storage_classification"))
+        var classficationList = (SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification"))
         if (classficationList == null || classficationList.size == 0) {
             // Nothing is cached, so the list is fetched. safeDataAll and classficationList are
             // filled only when the response arrives, which is after the rest of init has already
             // run.
-            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getAppContext(), false) {
+            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         // The cache write runs off the main thread, while the in-memory copy below
                         // is used straight away.
                         doAsync {
-                            SpUtils.putList(AppUtils2.getAppContext(), "sp_storage_classification", result.data)
+                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)
                         }
                         classficationList = result.data
                         safeDataAll.addAll(result.data.filter { it.level == "1" })

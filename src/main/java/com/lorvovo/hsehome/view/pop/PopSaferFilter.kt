@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.bean.IndustryBean
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.toast.setOnClickWithDelay
+import com.lorvovo.hsehome.toast.setOnClickDelay
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils2
 import com.zhy.view.flowlayout.FlowLayout
@@ -64,7 +64,7 @@ class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPos
 
     init {
         // Use the cached list when present, otherwise load it from the server and cache it
-        SpUtils.getList<IndustryBean>(AppUtils2.appContext(), "sp_storage_industry").let { it ->
+        SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry").let { it ->
             if (it == null || it.size == 0) {
                 // On failure nothing is added and the industry tag group stays empty.
                 RetrofitApis.getIndustryData(object : MyObserver<BaseResult<MutableList<IndustryBean>>>(context) {
@@ -76,7 +76,7 @@ class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPos
                             // The cache write runs off the main thread; the in-memory list is
                             // filled right away.
                             doAsync {
-                                SpUtils.putList<List<IndustryBean>>(AppUtils2.appContext(), "sp_storage_industry", result.data)
+                                SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", result.data)
                             }
                             industryDataAll.addAll(result.data)
                         }
@@ -88,20 +88,20 @@ class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPos
 
         }
 
-        var classficationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.appContext(), "sp_storage_classification")
+        var classficationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
 
         // Only level "1" classifications are offered as filters
         classficationList.let {
             if (it == null || it.size == 0) {
                 // On failure nothing is added and the risk-source tag group stays empty.
-                RetrofitApis.getClassificationData(object : MyObserver<BaseResult<MutableList<ClassificationBean>>>(AppUtils2.appContext(), false) {
+                RetrofitApis.getClassificationData(object : MyObserver<BaseResult<MutableList<ClassificationBean>>>(AppUtils2.getApp(), false) {
                     override fun error(e: Throwable) {
                     }
 
                     override fun next(result: BaseResult<MutableList<ClassificationBean>>) {
                         if (result.codeIsZero()) {
                             doAsync {
-                                SpUtils.putList<List<ClassificationBean>>(AppUtils2.appContext(), "sp_storage_classification", result.data)
+                                SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)
                             }
                             classficationList = result.data;
                             // The full list is cached and the level "1" filter runs after each
@@ -235,7 +235,7 @@ class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPos
 
 
 
-        findViewById(R.id.reset).setOnClickWithDelay(object : View.OnClickListener {
+        findViewById(R.id.reset).setOnClickDelay(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // Each set is cleared and then passed back to its adapter so the tag marks match
                 // the empty selection.
@@ -245,7 +245,7 @@ class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPos
                 safeAdapter.setSelectedList(safeSet);
             }
         })
-        findViewById(R.id.sure).setOnClickWithDelay(object : View.OnClickListener {
+        findViewById(R.id.sure).setOnClickDelay(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 // The popup is dismissed before the listener runs, so the callback sees it already
                 // closing.

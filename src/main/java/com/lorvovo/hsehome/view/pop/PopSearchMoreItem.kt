@@ -76,14 +76,14 @@ class PopSearchMoreItem(
                 }
             }
             popAdapter?.setNewData(mSearchData)
-            EventBus.sendEvent(24001)
+            EventBus.post(24001)
         }
 
         findViewById(R.id.ivClearSearch).setOnClickListener {
             edSearchText.text.clear()
             // Restores the full, unfiltered list.
             popAdapter?.setNewData(mData)
-            EventBus.sendEvent(24001)
+            EventBus.post(24001)
         }
 
     }

@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.bean.ClassificationBean
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.toast.setOnClickIfPerson
+import com.lorvovo.hsehome.toast.setOnClickIsLoginInAndIsPerson
 import com.lorvovo.hsehome.util.AppUtils2
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
@@ -42,17 +42,17 @@ class PopSelectionQuestionFilter(val mContext: Context, val title: String,
     init {
         // The cached list is used first; the network is asked only when the cache is missing or
         // empty.
-        var classficationList = SpUtils.getDataList<ClassificationBean>(AppUtils2.getAppContext(), "sp_storage_classification")
+        var classficationList = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
         if (null==classficationList || classficationList.size==0) {
             // This path is asynchronous, so its entries are added after the tag adapter below has
             // already been built.
-            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getAppContext(), false) {
+            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         // The cache is written off the main thread; later popups then take the
                         // cached branch.
                         doAsync {
-                            SpUtils.setDataList(AppUtils2.getAppContext(), "sp_storage_classification", result.data)
+                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)
                         }
                         classficationList = result.data
                         for (data in result.data) {
@@ -111,14 +111,14 @@ class PopSelectionQuestionFilter(val mContext: Context, val title: String,
         tlSafe.setOnSelectListener { selectPosSet -> safeSet = selectPosSet }
 
 
-        findViewById(R.id.reset).setOnClickIfPerson(View.OnClickListener {
+        findViewById(R.id.reset).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
             //重置操作
             safeSet.clear()
             safeAdapter.setSelectedList(safeSet)
 
         })
 
-        findViewById(R.id.sure).setOnClickIfPerson(View.OnClickListener {
+        findViewById(R.id.sure).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
             dismiss()
             // Only the set's first element in iteration order is sent; an empty set sends "" and
             // -1.

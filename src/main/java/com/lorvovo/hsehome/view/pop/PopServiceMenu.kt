@@ -9,7 +9,7 @@ import android.widget.TextView
 
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setOnClickIfPerson
+import com.lorvovo.hsehome.toast.setOnClickIsLoginInAndIsPerson
 
 import d.a.b_2
 
@@ -20,16 +20,16 @@ class PopServiceMenu(val mContext: Context, private var isStart: Boolean, val li
 
 
     init {
-        findViewById(R.id.rlPause).setOnClickIfPerson(View.OnClickListener {
+        findViewById(R.id.rlPause).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
             // The popup closes before the listener runs.
             dismiss()
             listener.onItemClick(1)
         })
-        findViewById(R.id.rlEdit).setOnClickIfPerson(View.OnClickListener {
+        findViewById(R.id.rlEdit).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
             dismiss()
             listener.onItemClick(2)
         })
-        findViewById(R.id.rlDelete).setOnClickIfPerson(View.OnClickListener {
+        findViewById(R.id.rlDelete).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
             dismiss()
             listener.onItemClick(3)
         })

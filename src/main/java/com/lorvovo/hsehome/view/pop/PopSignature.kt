@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.PostFileResult
 import com.lorvovo.hsehome.helper.UploadHelper
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.KeyboardUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.LoadDialog
@@ -77,7 +78,7 @@ class PopSignature(
 
     private fun uploadPhoto(path: String?) {
         if (path == null) {
-            showToast(R.string.photo_path_is_wrong)
+            showResToast(R.string.photo_path_is_wrong)
             return
         }
         UploadHelper().upload(
@@ -89,7 +90,7 @@ class PopSignature(
                     //上传失败
                     disDialog()
                     Logger.a(progress.exception)
-                    showToast(R.string.photo_upload_fail)
+                    showResToast(R.string.photo_upload_fail)
                 }
 
                 override fun onProgress(progress: Progress) {      //上传中

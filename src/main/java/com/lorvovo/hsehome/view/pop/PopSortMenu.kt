@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ProductSortBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import d.a.b_2
 import org.jetbrains.anko.textColor
@@ -49,7 +49,7 @@ class PopSortMenu(
         val viewEmpty = findViewById(R.id.viewEmpty) as View
         // Tapping the empty area counts as collecting with no sort chosen. It only shows the
         // success toast, and no listener method is called.
-        viewEmpty.setOnClickAction {
+        viewEmpty.setOnClick {
             dismiss()
             showToast(context.getString(R.string.collect_suc))
         }

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import d.a.b_2
 
 class PopStudyFaceCertLocal(context: Context, tipContent: String, detectionImage: String) :
@@ -32,7 +32,7 @@ class PopStudyFaceCertLocal(context: Context, tipContent: String, detectionImage
         val sessionInfo = UserUtils.getSessionInfo()
         // With no session, user is null and loadHeadIcon receives a null URL.
         val user = sessionInfo?.userInfo
-        (findViewById(R.id.ivHeadPic) as ImageView).loadHeadIcon(user?.userFaceCheckReferImFageUrl)
+        (findViewById(R.id.ivHeadPic) as ImageView).loadHeadIconOss(user?.userFaceCheckReferImFageUrl)
 
         (findViewById(R.id.ivExamplePhoto) as ImageView).setImageURI(Uri.parse(detectionImage))
 

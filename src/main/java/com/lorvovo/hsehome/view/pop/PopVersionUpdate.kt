@@ -96,7 +96,7 @@ class PopVersionUpdate(
     private fun destroyDialog() {
         AppSettings.privacyAgreed = false
         SpUtils.putString(
-            AppUtils2.application(),
+            AppUtils2.getApp(),
             "sp_app_update_jump_version_name",
             UserUtils.getSessionInfo()?.other?.newsetAppVersion
         )

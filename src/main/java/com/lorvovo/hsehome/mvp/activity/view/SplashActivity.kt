@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.Urls
-import com.lorvovo.hsehome.ui.dpToPxInt
+import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.NotchUtils
 import com.lorvovo.hsehome.util.RomUtils
 import com.lorvovo.hsehome.util.SpanUtils
@@ -95,7 +95,7 @@ class SplashActivity : Activity() {
                             }
                         RomUtils.isVivo() ->
                             if (NotchUtils.hasVivoNotch(this)) {
-                                27f.dpToPxInt()
+                                dpToPxInt(27f)
                             } else {
                                 0
                             }

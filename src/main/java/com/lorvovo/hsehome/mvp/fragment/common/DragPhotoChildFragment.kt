@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.loadDefaultHsePicFitCenter
-import com.lorvovo.hsehome.toast.loadImage
+import com.lorvovo.hsehome.toast.loadImageViewDefaultHseHomePicFitCenter
+import com.lorvovo.hsehome.toast.load
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.DragPhotoView
@@ -44,12 +44,12 @@ class DragPhotoChildFragment : BaseStatisticsFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (!arguments!!.getBoolean("arg_is_local")) {
-            dragPhotoView.loadDefaultHsePicFitCenter(
+            dragPhotoView.loadImageViewDefaultHseHomePicFitCenter(
                 arguments?.getString("arg_url")
             )
         }
         else {
-            dragPhotoView.loadImage(
+            dragPhotoView.load(
                 arguments?.getString("arg_url")
             )
         }

@@ -28,6 +28,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.FaceCertBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.CameraUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.LoadDialog
@@ -164,7 +165,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
     private fun checkCameraAndOpen() {
         val isCameraAvailable = CameraUtils.isCameraAvailable(context)
         if (!isCameraAvailable) {
-            showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+            showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
             popBack()
             return
         }
@@ -202,7 +203,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                         // Event 137 carries the failure log through EventBus before the screen
                         // closes.
                         EventBus.post(EventMessage(137, bean))
-                        showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                        showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                         popBack()
                     }
                 }
@@ -225,7 +226,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                         val data = LogDataBean("CourseTakePictureFragment:打开前置摄像失败，$e")
                         val bean = LogBean(stack = "打开摄像头失败", level = 2, vari = data)
                         EventBus.post(EventMessage(137, bean))
-                        showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                        showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                         popBack()
                     }
                 }
@@ -238,7 +239,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
     /**** 处理照片*********/
     private fun decodePicture(data: ByteArray?) {
         if (data == null || data.isEmpty()) {
-            showToast(R.string.take_photo_error)
+            showResToast(R.string.take_photo_error)
             loadDialog?.dismiss()
             return
         }
@@ -593,7 +594,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                     startPreview(holder, true)
                 } else {
                     releaseCamera()
-                    showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                    showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                     popBack()
                 }
             }

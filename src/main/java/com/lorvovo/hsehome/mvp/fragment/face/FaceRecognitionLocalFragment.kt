@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.face
 
 import android.app.Dialog
+import com.lorvovo.hsehome.util.FileUtils3
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
@@ -45,10 +46,10 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.face.presenter.FaceRecordPresenter
 import com.lorvovo.hsehome.mvp.fragment.face.view.FaceRecordView
 import com.lorvovo.hsehome.toast.isLandscape
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.CameraUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.LoadDialog
@@ -108,7 +109,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
 
     private fun processPreviewFrame(data: ByteArray?) {
         if (data == null || data.isEmpty()) {
-            showToast(R.string.take_photo_error)
+            showResToast(R.string.take_photo_error)
             loadDialog?.dismiss()
             return
         }
@@ -785,7 +786,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         commonDialog?.dismiss()
         facePopup?.dismissWithOutAnima()
         // Saved face images are deleted in the background when the view goes.
-        doAsync { FileUtils.deleteDir(StoragePaths.studyPhotoDir) }
+        doAsync { FileUtils3.clearDirectory(StoragePaths.studyPhotoDir) }
         if (arguments != null && arguments?.getBoolean(ARG_IS_START_UP) == true) {
             EventBus.post(134)
         } else {

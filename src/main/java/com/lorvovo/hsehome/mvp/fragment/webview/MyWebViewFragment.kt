@@ -58,7 +58,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.TissueAttestFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubProductRootFragment
 import com.lorvovo.hsehome.mvp.fragment.root.view.NewHomeFragment
 import com.lorvovo.hsehome.constant.AppSettings
-import com.lorvovo.hsehome.toast.contextOf
+import com.lorvovo.hsehome.toast.ctx
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
@@ -156,7 +156,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
 
         //全屏容器界面
         init {
-            setBackgroundColor(contextOf(this).resources.getColor(android.R.color.black))
+            setBackgroundColor(ctx(this).resources.getColor(android.R.color.black))
         }
 
         override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -546,7 +546,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
                 override fun setZoneId(zoneId: String) {
                     requireActivity().runOnUiThread(
                         {
-                            val map = SpUtils.getMap(context, "SP_HOME_ZONE_ID") ?: mutableMapOf()
+                            val map = SpUtils.getMap<String>(context, "SP_HOME_ZONE_ID") ?: mutableMapOf()
                             map[zoneKey] = zoneId
                             SpUtils.putMap(context, "SP_HOME_ZONE_ID", map)
                         }
@@ -564,7 +564,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
                 //分享海报
                 override fun sharePic(base64String: String) {
                     requireActivity().runOnUiThread({
-                        if (ClickUtils.isFastDoubleClick().not()) {
+                        if (ClickUtils.isFastClick().not()) {
                             showSharePopup(base64String)
                         }
                     })
@@ -794,7 +794,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
     }
 
     private fun registerEventListener() {
-        EventBus.observe(Any::class.java, getLifecycleProvider(), object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, getLifecycleProvider(), object : EventBus.EventCallback<Any> {
             override fun onEvent(any: Any?) {
                 if (any == 1101 || any == 7003 || any == 7004 || any == 7009 || any == 7008) {
                     pOP(MyWebViewFragmentTarget::class.java, false)

@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ExtraDownloadBean
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.MessageBus
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
@@ -165,7 +165,7 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
                 outputStream.write(decode)
                 outputStream.flush()
                 // 通知分享图片
-                MessageBus.post(EventMessage(2007,
+                EventBus.post(EventMessage(2007,
                         SharePicture(shareType, cacheFilePath)))
             } catch (e: Exception) {
                 e.localizedMessage.showToast()

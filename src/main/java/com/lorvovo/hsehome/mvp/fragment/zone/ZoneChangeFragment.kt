@@ -20,10 +20,10 @@ import com.lorvovo.hsehome.mvp.fragment.zone.bean.FocusZoneItems
 import com.lorvovo.hsehome.mvp.fragment.zone.bean.JoinZoneItems
 import com.lorvovo.hsehome.mvp.fragment.zone.bean.MyRelateZoneBean
 import com.lorvovo.hsehome.mvp.fragment.zone.fragment.SafeHomeFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_zone_change.*
 import org.jetbrains.anko.textColor
 
@@ -130,7 +130,7 @@ class ZoneChangeFragment : BaseBackFragment() {
             if (item.isDefaultZone() == 1) return@setOnItemClickListener
             if (isEditing) return@setOnItemClickListener
             if (UserUtils.handleSchemeUrl(item.jumpUrl)) return@setOnItemClickListener
-            EventBusUtils.post(StartFragmentEvent(MyWebViewFragment.newInstanceWithCert(item.zoneName, item.jumpUrl)))
+            EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstanceWithCert(item.zoneName, item.jumpUrl)))
         }
 
         // Both adapters get the same zone id, so only one zone is marked selected across the two
@@ -154,7 +154,7 @@ class ZoneChangeFragment : BaseBackFragment() {
             if (item.isDefaultZone() == 1) return@setOnItemClickListener
             if (isEditing) return@setOnItemClickListener
             if (UserUtils.handleSchemeUrl(item.jumpUrl)) return@setOnItemClickListener
-            EventBusUtils.post(StartFragmentEvent(MyWebViewFragment.newInstanceWithCert(item.zoneName, item.jumpUrl)))
+            EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstanceWithCert(item.zoneName, item.jumpUrl)))
         }
 
         // Mirrors the joined-list checkbox handler, with the adapter update order reversed.
@@ -169,12 +169,12 @@ class ZoneChangeFragment : BaseBackFragment() {
             }
         }
         //点击协同专区推广页
-        setOnClickAction(clOtherZone) {
-            EventBusUtils.post(StartFragmentEvent(CooperationZoneFragment.newInstance()))
+        setOnClick(clOtherZone) {
+            EventBus.post(StartFragmentEvent(CooperationZoneFragment.newInstance()))
         }
         //点击安心驿家首页
-        setOnClickAction(cvHome) {
-            EventBusUtils.post(StartFragmentEvent(SafeHomeFragment.newInstance()))
+        setOnClick(cvHome) {
+            EventBus.post(StartFragmentEvent(SafeHomeFragment.newInstance()))
         }
     }
 

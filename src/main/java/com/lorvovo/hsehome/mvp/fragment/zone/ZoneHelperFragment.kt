@@ -23,7 +23,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.EnterpriseCertifiedFragment2
 import com.lorvovo.hsehome.mvp.fragment.zone.presenter.ZonePresenter
 import com.lorvovo.hsehome.mvp.fragment.zone.view.ZoneView
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.util.EventUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 
 import java.util.Timer
@@ -430,7 +430,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
      */
     private fun exitAndJump() {
         pop()
-        EventUtils.post(5003)
+        EventBus.post(5003)
     }
 
     private fun hideConfirmButton() {
@@ -556,7 +556,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
                 } else {
                     val ss = SpanUtils().apply {
                         append("\n恭喜您成功加入承包商单位")
-                        setFontSize(19f.dpToPxInt())
+                        setFontSize(dpToPxInt(19f))
                         setForegroundColor(ContextCompat.getColor(fragment.context!!, R.color.blue_4A90E2))
                         append("承包商单位名称单位名称\n\n系统将在")
                         append("")
@@ -589,7 +589,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
                         val isContractor = fragment.isContractor
                         // The wording follows isContractor, which is true only for type a.
                         append("\n恭喜您成功加入${if (isContractor) "承包商单位" else "企业"}")
-                        setFontSize(19f.dpToPxInt())
+                        setFontSize(dpToPxInt(19f))
                         setForegroundColor(ContextCompat.getColor(fragment.context!!, R.color.blue_4A90E2))
                         append("\n$companyName\n\n系统将在")
                         append("${b.element}" + "秒")

@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.ExpertItem
 import com.lorvovo.hsehome.toast.htmlToSpanned
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 
 class ExpertAdapter(
     private val layoutRes: Int,
@@ -25,7 +25,7 @@ class ExpertAdapter(
         when (layoutRes) {
             R.layout.item_service_service_safe_persion -> {
                 val headImg = helper.getView<ImageView>(R.id.itemIvHead)
-                loadHeadIcon(headImg, item.avatar)
+                headImg.loadHeadIconOss(item.avatar)
                 helper.q(R.id.itemTvName, item.realname)
                 // Industry and plan text go through format strings rather than being set raw.
                 helper.q(R.id.itemTvIndustry, context.getString(R.string.industry_s, item.innerIndustryInfo))
@@ -85,7 +85,7 @@ class ExpertAdapter(
                 helper.q(R.id.tvSecurity, context.getString(R.string.safe_plans_s, item.innerClassificationInfo))
                 helper.q(R.id.itemTvSafe_plans, item.personalBrief)
                 val headImg = helper.getView<ImageView>(R.id.itemIvHead)
-                loadHeadIcon(headImg, item.avatar)
+                headImg.loadHeadIconOss(item.avatar)
 
                 val checkbox = helper.getView<CheckBox>(R.id.checkSafe)
                 helper.c(R.id.checkSafe)

@@ -33,7 +33,7 @@ class BindOauthPresenter(private val mContext: Context) :
 		val map = hashMapOf<String, Any?>()
 		map["login_name"] = userName
 
-		val key = Md5Utils.encodeMd5key(psw)
+		val key = Md5Utils.md5(psw)
 		// The MD5 key and AppSettings.avatarUrl are joined by a comma and Base64 encoded.
 		// Base64.DEFAULT wraps long output and adds a trailing newline.
 		map["login_pwd"] = Base64.encodeToString("$key,${AppSettings.avatarUrl}".toByteArray(Charsets.UTF_8), Base64.DEFAULT)

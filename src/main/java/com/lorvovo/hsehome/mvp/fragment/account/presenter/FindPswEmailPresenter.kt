@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.account.contract.RegCodeApi
 import com.lorvovo.hsehome.account.model.EmailCodePresenter
 import com.lorvovo.hsehome.mvp.fragment.account.view.FindPswEmailFragment
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.CountdownUtils
 import com.lorvovo.hsehome.util.PhoneUtils
 import io.reactivex.Observer
@@ -38,7 +39,7 @@ class FindPswEmailPresenter(mContext: Context) : BasePresenter<RegCheckView>(mCo
 
     fun sendResetCode(email: String) {
         if (!PhoneUtils.isValidEmail(email)) {
-            showToast(R.string.please_input_correct_email)
+            showResToast(R.string.please_input_correct_email)
             return
         }
         model.sendVerifyCode(email, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {

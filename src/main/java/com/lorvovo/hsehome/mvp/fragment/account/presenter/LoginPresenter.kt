@@ -20,9 +20,9 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.OauthQqSdkInfo
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.CountdownUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.util.ToastUtils
 import io.reactivex.Observer
@@ -80,15 +80,15 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                     override fun next(result: BaseResult<SessionInfoBean>) {
                         if (result.codeIsZero()) {
                             UserUtils.updateSessionInfo(result.data!!)
-                            EventBusUtils.post(22002)
-                            val list = SpUtils.getStringList(mContext, "sp_login_jump_to_set_psw")
+                            EventBus.post(22002)
+                            val list = SpUtils.getList<String>(mContext, "sp_login_jump_to_set_psw")
                                     ?: ArrayList()
                             // A phone is recorded only once. Login is enabled only the first time
                             // a phone without a set password ("0") verifies, and is disabled for
                             // every later or password-holding login.
                             if (result.data?.other?.hasSetPassword == "0" && !list.contains(phone)) {
                                 list.add(phone)
-                                SpUtils.putStringList(mContext, "sp_login_jump_to_set_psw", list)
+                                SpUtils.putList(mContext, "sp_login_jump_to_set_psw", list)
                                 viewRef?.get()?.setLoginEnabled(true)
                             } else {
                                 viewRef?.get()?.setLoginEnabled(false)
@@ -121,7 +121,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                     // A success whose utkLogin is not 1 stores nothing and shows no message.
                     if (result.data?.tokenInfo?.utkLogin == 1) {
                         UserUtils.updateSessionInfo(result.data!!)
-                        EventBusUtils.post(22002)
+                        EventBus.post(22002)
                         getView()?.onSessionExpired()
                     }
                 } else {
@@ -161,7 +161,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                                     getView()?.onUserInfoLoaded(result.data?.userInfo)
                                 } else {
                                     UserUtils.updateSessionInfo(result.data!!)
-                                    EventBusUtils.post(22002)
+                                    EventBus.post(22002)
                                     getView()?.onSessionExpired()
                                 }
                             }
@@ -226,8 +226,8 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                             "0" -> {
                                 val data = jsonObj["data"].asJsonObject
                                 UserUtils.updateSessionInfo(gson.fromJson(data, SessionInfoBean::class.java))
-                                EventBusUtils.post(22002)
-                                showToastRes(R.string.login_suc)
+                                EventBus.post(22002)
+                                showResToast(R.string.login_suc)
                                 getView()?.onSessionExpired()
                                 return
                             }

@@ -17,6 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.OauthWxInfo
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.account.view.RegCompanyFragment
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.CountdownUtils
 import com.lorvovo.hsehome.util.PhoneUtils
 import io.reactivex.Observer
@@ -80,15 +81,15 @@ class RegisterPresenter(mContext: Context) : BasePresenter<ProgressView>(mContex
             return
         }
         if (!PhoneUtils.isValidPhone(mobile)) {
-            showToast(R.string.please_input_correct_phone)
+            showResToast(R.string.please_input_correct_phone)
             return
         }
         if (mima.length < 6 || mima.length > 16) {
-            showToast(R.string.please_input_correct_pwd_6_to_16)
+            showResToast(R.string.please_input_correct_pwd_6_to_16)
             return
         }
         if (code.isEmpty()) {
-            showToast(R.string.please_input_correct_validate_code)
+            showResToast(R.string.please_input_correct_validate_code)
             return
         }
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 
 /**
  * Offers a user arriving from oauth login the choice to register a new account or bind an existing
@@ -44,7 +44,7 @@ class BindAccountFragment : BaseBackFragment() {
 
         //新用户
         val llNewUser = requireView().findViewById<LinearLayout>(R.id.llNewUser)
-        llNewUser.setOnClickAction {
+        llNewUser.setOnClick {
             // The !! throws if the arguments are missing or a value is null. The old-user path
             // passes the same values on as nullable.
             startFragment(BindRegistFragment.newInstance(getString(R.string.bind_new_regist_account),this.arguments?.getString(ARG_OAUTH_INFO)!!
@@ -54,7 +54,7 @@ class BindAccountFragment : BaseBackFragment() {
 
         //老用户
         val llOldUser = requireView().findViewById<LinearLayout>(R.id.llOldUser)
-        llOldUser.setOnClickAction {
+        llOldUser.setOnClick {
             startFragment(BindOldAccountFragment.newInstance(this.arguments?.getString(ARG_OAUTH_INFO)
                 ,this.arguments?.getString(ARG_OAUTH_TYPE)))
         }

@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.fragment.account.presenter.RegisterPresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.showMessageToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_company_regist.*
 import org.jetbrains.anko.textColorResource
 
@@ -110,7 +110,7 @@ class CompanyRegistFragment : MvpFragment<ProgressView, RegisterPresenter>(),
         }
         tvUserProtocol.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                EventBusUtils.post(StartFragmentEvent(MyWebViewFragment.newInstanceWithCert("", Urls.BASE_WEB_HOST + "/help/user")))
+                EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstanceWithCert("", Urls.BASE_WEB_HOST + "/help/user")))
             }
         })
     }

@@ -98,7 +98,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
     }
 
     private fun registerLoginEventListener() {
-        EventBus.subscribe(EventMessage::class.java, disposables, object : EventBus.EventCallback<EventMessage>(){
+        EventBus.subscribe(EventMessage::class.java, disposables, object : EventBus.EventCallback<EventMessage>{
             override fun onError(throwable: Throwable?) {
 
             }

@@ -22,9 +22,9 @@ import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.account.contract.LoadingView
 import com.lorvovo.hsehome.mvp.fragment.account.presenter.RegPersonPresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.ui.setOnClick
-import com.lorvovo.hsehome.ui.showMessageToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.util.EventBus
 import org.jetbrains.anko.textColorResource
 
 /**
@@ -155,7 +155,7 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
         }
 
         view!!.findViewById<TextView>(R.id.tvUserProtocol).setOnClickListener {
-            EventBusUtil.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithCert(
+            EventBus.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithCert(
                 getString(R.string.user_protocol),"${Urls.BASE_WEB_HOST}/help/user")))
         }
     }

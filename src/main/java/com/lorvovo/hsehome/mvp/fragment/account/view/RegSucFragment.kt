@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.rootui.RootFragment
 import com.lorvovo.hsehome.mvp.fragment.account.adapter.RegSucAdapter
 import com.lorvovo.hsehome.account.contract.RetryListener
 import com.lorvovo.hsehome.mvp.fragment.account.presenter.RegSucPresenter
-import com.lorvovo.hsehome.ui.setOnClick
+import com.lorvovo.hsehome.toast.setOnClick
 
 /**
  * Shown after registration. The user picks one entry from a four-column grid, and that entry's

@@ -31,9 +31,9 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.TotalCount
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.htmlToPlainText
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.MyExpandTextView
 
@@ -220,7 +220,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                         return@setOnItemClickListener
                     }
 
-                    EventBusUtil.post(
+                    EventBus.post(
                         StartFragmentEvent(
                             MyWebViewFragment.newInstanceWithCert(
                                 title = (item as ExplosionProofAgencyBean).products[position].heopTitle,
@@ -374,7 +374,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
                 val cover = helper.h<View>(R.id.tvCourseCover) as ImageView
 
-                cover.loadOssDefaultPic(bean.coverIdUrl)
+                cover.loadOssDefaultHsePic(bean.coverIdUrl)
             }
 
             6 -> {
@@ -606,7 +606,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 helper.c(R.id.tvNewsMore)
 
                 val iv = helper.h<ImageView>(R.id.ivNews)
-                iv.loadOssDefaultPic(bean.coverImageUrl)
+                iv.loadOssDefaultHsePic(bean.coverImageUrl)
 
                 if (!bean.isLast) {
                     helper.l(R.id.hylRight, true)
@@ -633,7 +633,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 helper.c(R.id.tvServiceMore)
 
                 val iv = helper.h<ImageView>(R.id.ivServiceCover)
-                iv.loadOssDefaultPic(bean.coverIdUrl)
+                iv.loadOssDefaultHsePic(bean.coverIdUrl)
 
                 // The service section passes only tvServiceMore, with no hylRight or hylLeft
                 // flags. Its more entry needs a last row and more than 6 services.

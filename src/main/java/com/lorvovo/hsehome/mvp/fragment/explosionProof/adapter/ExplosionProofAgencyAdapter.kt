@@ -11,17 +11,17 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.AgentProduct
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofAgencyBean
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadResourcePic
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.MyExpandTextView
 
 class ExplosionProofAgencyAdapter(layoutResId: Int, data: List<ExplosionProofAgencyBean>) : BaseQuickAdapter<ExplosionProofAgencyBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: ExplosionProofAgencyBean) {
         //头像
         val ivIcon = helper.getView<ImageView>(R.id.ivHead)
-        loadHeadIcon(ivIcon, item.companyLogoPicUrl)
+        ivIcon.loadHeadIconOss(item.companyLogoPicUrl)
 
         helper.setText(R.id.tvName, item.companyName)
         helper.getView<MyExpandTextView>(R.id.mytContent).setContent(item.heoIntro,false)
@@ -50,7 +50,7 @@ class ExplosionProofAgencyAdapter(layoutResId: Int, data: List<ExplosionProofAge
             }
             val mTitle = item.products[position].heopTitle
             val fragment = com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment.FACTORY.newInstanceWithCert(mTitle,url)
-            EventBusUtils.post(StartFragmentEvent(fragment))
+            EventBus.post(StartFragmentEvent(fragment))
         }
 
 

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.AgentProduct
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 class ExplosionProofAgentProductAdapter(layoutResId: Int, data: List<AgentProduct>) : BaseQuickAdapter<AgentProduct, BaseViewHolder>(layoutResId, data) {
 
@@ -13,6 +13,6 @@ class ExplosionProofAgentProductAdapter(layoutResId: Int, data: List<AgentProduc
         val ivImage = helper.getView<ImageView>(R.id.itemIvCover)
         // Each product shows only its cover image from heopFileUrl. Clicks are handled by the
         // agency adapter that owns this one.
-        loadOssDefaultPic(ivImage,item.heopFileUrl)
+        ivImage.loadOssDefaultHsePic(item.heopFileUrl)
     }
 }

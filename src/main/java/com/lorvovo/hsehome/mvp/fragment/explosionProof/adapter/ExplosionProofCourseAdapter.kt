@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofCourseBean
 import com.lorvovo.hsehome.toast.htmlToPlainText
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.SpanUtils
 
 class ExplosionProofCourseAdapter(layoutResId: Int, data: List<ExplosionProofCourseBean>) : BaseQuickAdapter<ExplosionProofCourseBean, BaseViewHolder>(layoutResId, data) {
@@ -26,6 +26,6 @@ class ExplosionProofCourseAdapter(layoutResId: Int, data: List<ExplosionProofCou
                 .setText(R.id.tvIntroduce,  SpanUtils().append("课程介绍：").setForegroundColor(mContext.resources.getColor(R.color.standard_text_black_666666)).append(discuss).create())
                 .setText(R.id.tvCrowd,  SpanUtils().append("适用人群：").setForegroundColor(mContext.resources.getColor(R.color.standard_text_black_666666)).append(item.courseTargetUser).create())
         val itemIvCover = helper.getView<ImageView>(R.id.tvCourseCover)
-        loadOssDefaultPic(itemIvCover, item.coverPicUrl)
+        itemIvCover.loadOssDefaultHsePic(item.coverPicUrl)
     }
 }

@@ -10,9 +10,9 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofDiscussBean
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.toast.htmlToPlainText
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.util.EventBus
 
 class ExplosionProofDiscussListAdapter(layoutResId: Int, data: List<ExplosionProofDiscussBean>) : BaseQuickAdapter<ExplosionProofDiscussBean, BaseViewHolder>(layoutResId, data)  {
 
@@ -35,11 +35,11 @@ class ExplosionProofDiscussListAdapter(layoutResId: Int, data: List<ExplosionPro
         val name: String = if (real) item.showname else item.companyName
 
         val ivFaceIcon = helper.getView<ImageView>(R.id.itemIvHead)
-        loadHeadIcon(ivFaceIcon, headIcon)
-        ivFaceIcon.setOnClickAction{
+        ivFaceIcon.loadHeadIconOss(headIcon)
+        ivFaceIcon.setOnClick{
             // Tapping the head opens the information page by the person's huid or by the company
             // id, and real tells the page which kind it is.
-            EventBusUtils.post(StartFragmentEvent(SaferInformationFragment.newInstance(if (real) item.huid else item.createCpyId, real)))
+            EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(if (real) item.huid else item.createCpyId, real)))
         }
 
         helper.getView<TextView>(R.id.tvName).text = name

@@ -7,10 +7,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.coorchice.library.SuperTextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExlposionProofExpertBean
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 
 class ExplosionProofExpertListAdapter(layoutResId: Int, data: List<ExlposionProofExpertBean>) : BaseQuickAdapter<ExlposionProofExpertBean, BaseViewHolder>(layoutResId, data) {
 
@@ -24,7 +24,7 @@ class ExplosionProofExpertListAdapter(layoutResId: Int, data: List<ExlposionProo
     override fun convert(helper: BaseViewHolder, item: ExlposionProofExpertBean) {
         //头像
         val ivIcon = helper.getView<ImageView>(R.id.itemIvHead)
-        loadHeadIcon(ivIcon, item.heeFileUrl)
+        ivIcon.loadHeadIconOss(item.heeFileUrl)
 
         helper.setText(R.id.itemTvName, item.showname)
                 .setText(R.id.itemTvContent, item.personalBrief)
@@ -44,11 +44,11 @@ class ExplosionProofExpertListAdapter(layoutResId: Int, data: List<ExlposionProo
 
         // Only this button requires a logged-in user before it reports a tap. Both buttons report
         // the row's layoutPosition read at tap time.
-        stvAttention.setOnClickIfLoggedIn {
+        stvAttention.setOnClickIsLoginIn {
             listener.onItemClick(helper.layoutPosition)
         }
 
-        stvAttention1.setOnClickAction {
+        stvAttention1.setOnClick {
             listener.onItemClick(helper.layoutPosition)
         }
 

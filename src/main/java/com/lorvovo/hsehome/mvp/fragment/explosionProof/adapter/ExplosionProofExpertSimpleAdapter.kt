@@ -12,7 +12,7 @@ class ExplosionProofExpertSimpleAdapter(layoutResId: Int, data: List<ExlposionPr
         val items = helper.getView<ImageView>(R.id.itemIvCover)
         // This prefers heeFileUrlQ and falls back to heeFileUrl when it is null or empty.
         val url = if (item.heeFileUrlQ.isNullOrEmpty()) item.heeFileUrl else item.heeFileUrlQ
-        loadOss(items,url)
+        items.loadOss(url)
 
         helper.setText(R.id.itemTvName, item.showname)
                 .setText(R.id.itemTvContent, item.heeTitle)

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofFaceCourseBean
-import com.lorvovo.hsehome.ui.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.SpanUtils
 
 class ExplosionProofFaceCourseAdapter(layoutResId: Int, data: List<ExplosionProofFaceCourseBean>) : BaseQuickAdapter<ExplosionProofFaceCourseBean, BaseViewHolder>(layoutResId, data) {
@@ -34,6 +34,6 @@ class ExplosionProofFaceCourseAdapter(layoutResId: Int, data: List<ExplosionProo
                 .append(item.applyCrowd)
         helper.setText(R.id.tvCrowd, crowdUtils.create())
 
-        helper.getView<ImageView>(R.id.tvCourseCover).loadOssDefaultPic(item.coverIdUrl)
+        helper.getView<ImageView>(R.id.tvCourseCover).loadOssDefaultHsePic(item.coverIdUrl)
     }
 }

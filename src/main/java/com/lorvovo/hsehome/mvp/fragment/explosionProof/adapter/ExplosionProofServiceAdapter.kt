@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofServiceBean
-import com.lorvovo.hsehome.ui.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 /**
  * @Description: 防爆服务列表适配
@@ -18,6 +18,6 @@ class ExplosionProofServiceAdapter(layoutResId: Int, data: List<ExplosionProofSe
     override fun convert(helper: BaseViewHolder, item: ExplosionProofServiceBean) {
         helper.setText(R.id.tvServiceTitle, item.name)
         helper.setText(R.id.tvServiceContent, item.brief)
-        helper.getView<ImageView>(R.id.ivServiceCover).loadOssDefaultPic(item.coverIdUrl)
+        helper.getView<ImageView>(R.id.ivServiceCover).loadOssDefaultHsePic(item.coverIdUrl)
     }
 }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsItem
-import com.lorvovo.hsehome.ui.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.DateUtils
 
 class NewsAdapter(layoutResId: Int, data: ArrayList<NewsItem>) : BaseQuickAdapter<NewsItem, BaseViewHolder>(layoutResId, data) {
@@ -19,6 +19,6 @@ class NewsAdapter(layoutResId: Int, data: ArrayList<NewsItem>) : BaseQuickAdapte
         // instead of the row click.
         helper.addOnClickListener(R.id.tvNewsMore)
 
-        helper.getView<ImageView>(R.id.ivNews).loadOssDefaultPic(item.coverImage)
+        helper.getView<ImageView>(R.id.ivNews).loadOssDefaultHsePic(item.coverImage)
     }
 }

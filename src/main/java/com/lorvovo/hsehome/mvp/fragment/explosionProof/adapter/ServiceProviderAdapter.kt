@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ServiceProvider
-import com.lorvovo.hsehome.ui.loadHeadIcon
-import com.lorvovo.hsehome.ui.loadResourcePic
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.loadResourcePic
 
 class ServiceProviderAdapter(layoutResId: Int, data: List<ServiceProvider>) : BaseQuickAdapter<ServiceProvider, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: ServiceProvider) {
@@ -18,9 +18,9 @@ class ServiceProviderAdapter(layoutResId: Int, data: List<ServiceProvider>) : Ba
         helper.getView<ImageView>(R.id.itemIvHead).setOnClickListener(ServiceProviderClickListener(item, isUser))
 
         if (isUser) {
-            helper.getView<ImageView>(R.id.itemIvHead).loadHeadIcon(item.avatarPicUrl)
+            helper.getView<ImageView>(R.id.itemIvHead).loadHeadIconOss(item.avatarPicUrl)
         } else {
-            helper.getView<ImageView>(R.id.itemIvHead).loadHeadIcon(item.companyLogoPicUrl)
+            helper.getView<ImageView>(R.id.itemIvHead).loadHeadIconOss(item.companyLogoPicUrl)
         }
 
         helper.setText(R.id.itemTvName, item.providerName)

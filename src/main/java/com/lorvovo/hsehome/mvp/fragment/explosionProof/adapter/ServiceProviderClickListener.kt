@@ -4,7 +4,7 @@ import android.view.View
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ServiceProvider
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * Keeps the provider and flag captured at bind time.
@@ -14,6 +14,6 @@ internal class ServiceProviderClickListener(private val provider: ServiceProvide
     override fun onClick(v: View) {
         // Navigation is left to whoever handles StartFragmentEvent; this listener only posts the
         // request.
-        EventBusUtils.post(StartFragmentEvent(SaferInformationFragment.newInstance(provider.objId, isUser)))
+        EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(provider.objId, isUser)))
     }
 }

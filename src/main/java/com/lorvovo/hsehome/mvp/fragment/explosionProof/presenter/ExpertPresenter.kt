@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExlposionProofExpert
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofExpertListHomeBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpdateFocusStatusResult
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.view.explosion.ExplosionProofExpertView
 
 /**
@@ -106,7 +107,7 @@ class ExpertPresenter(context: Context) : BasePresenter<ExplosionProofExpertView
                 override fun error(e: Throwable) {
                     // A thrown error shows a generic load-failure string, while a server-side
                     // rejection shows the server's own message.
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
             }
         )

@@ -205,15 +205,15 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         var classId: String = ""
         // Classifications are cached in shared preferences under this key. A null or empty cache
         // triggers a fetch.
-        var list: List<ClassificationBean>? = SpUtils.getList(AppUtils2.getContext(), "sp_storage_classification")
+        var list: List<ClassificationBean>? = SpUtils.getList(AppUtils2.getApp(), "sp_storage_classification")
         d_2.a(list)
         if (list == null || list.size == 0) {
-            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getContext(), false) {
+            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         // The cache write runs off the calling thread.
                         doAsync {
-                            SpUtils.saveList(AppUtils2.getContext(), "sp_storage_classification", result.data)
+                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)
                         }
                         list = result.data
                         // There is no break, so if several entries share the name, the last one

@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.mvp.fragment.common.FeedBackEntryFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofFaceCourseBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ServiceProvider
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter.ServicePurchasePresenter
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -75,7 +75,7 @@ class BuyCourseFragment : MvpBackFragment<ReminderView, ServicePurchasePresenter
         kvEmail.editTextView.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         kvEmail.editTextView.filters = arrayOf(InputFilter.LengthFilter(50))
 
-        btSubmit.setOnClickIfLoggedIn {
+        btSubmit.setOnClickIsLoginIn {
             val gson = Gson()
             val params = HashMap<String, String>()
             if (courseBean != null) {

@@ -16,8 +16,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofFaceCourseBean
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.MyKeyValueHtmlView
 import com.lorvovo.hsehome.view.pop.PopMenuShare
@@ -60,22 +60,22 @@ class ExlposionProofFaceCourseInfoFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             pop()
         }
         topLlRight.visibility = View.VISIBLE
         topMore.visibility = View.GONE
-        topShare.setOnClickAction {
+        topShare.setOnClick {
             showSharePop()
         }
 
         val tvPayLearn = requireView().findViewById<SuperTextView>(R.id.tvBuy)
-        tvPayLearn.setOnClickAction {
+        tvPayLearn.setOnClick {
             start(BuyCourseFragment.newInstance(courseBean))
         }
 
         val tvCheck = requireView().findViewById<SuperTextView>(R.id.tvCheck)
-        tvCheck.setOnClickAction {
+        tvCheck.setOnClick {
             // A link that handleSchemeUrl accepts is not opened again; only an unhandled,
             // non-empty link opens in the web view.
             if (!UserUtils.handleSchemeUrl(courseBean?.example)) {
@@ -133,7 +133,7 @@ class ExlposionProofFaceCourseInfoFragment : BaseBackFragment() {
             }
 
             val coverImg = requireView().findViewById<ImageView>(R.id.ivCover)
-            coverImg.loadOssDefaultPic(bean.coverIdUrl)
+            coverImg.loadOssDefaultHsePic(bean.coverIdUrl)
 
             val tvTitle = requireView().findViewById<TextView>(R.id.tvTitle)
             tvTitle.text = bean.name

@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ServiceProvider
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.MyKeyValueHtmlView
@@ -106,7 +106,7 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
                     }
                 }
                 // 点击了认证图标
-                setOnClickAction {
+                setOnClick {
                     EventBus.post(
                         StartFragmentEvent(
                             SaferInformationFragment.newInstance(
@@ -140,7 +140,7 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
                     }
                 }
                 // 点击了认证图标
-                setOnClickAction {
+                setOnClick {
                     EventBus.post(
                         StartFragmentEvent(
                             SaferInformationFragment.newInstance(
@@ -153,7 +153,7 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
             }
         }
         requireView().findViewById<CircleImageView>(R.id.itemIvHead).apply {
-            setOnClickAction {
+            setOnClick {
                 EventBus.post(
                     StartFragmentEvent(
                         SaferInformationFragment.newInstance(
@@ -226,18 +226,18 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
 
     private fun initView() {
         requireView().findViewById<ImageView>(R.id.leftArrow).apply {
-            setOnClickAction { popFragment() }
+            setOnClick { popFragment() }
         }
         // The right side of the top bar is shown with only the share icon visible.
         requireView().findViewById<LinearLayout>(R.id.topLlRight).visibility = View.VISIBLE
         requireView().findViewById<ImageView>(R.id.topMore).visibility = View.GONE
         requireView().findViewById<ImageView>(R.id.topShare).apply {
-            setOnClickAction {
+            setOnClick {
                 showSharePop()
             }
         }
         requireView().findViewById<SuperTextView>(R.id.tvBuy).apply {
-            setOnClickAction {
+            setOnClick {
                 // serviceProvider is still null until the detail has been bound, and it is passed
                 // on as it is.
                 startFragment(BuyCourseFragment.newInstance(null, serviceProvider))

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.adapter.ExplosionProofActivityAdapter
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofActivityBean
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.ClickUtils
 import kotlinx.android.synthetic.main.fragment_explosion_proof_list.*
 
@@ -56,7 +56,7 @@ class ExplosionProofActivityListFragment : BaseBackFragment() {
     }
 
     private fun initView() {
-        leftArrow.setOnClickAction { pop() }
+        leftArrow.setOnClick { pop() }
         centerTitle.text = "防爆活动"
 
         rvList.layoutManager = LinearLayoutManager(context)

@@ -16,8 +16,8 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.adapter.ExplosionProofAge
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofAgencyBean
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.TissueAttestFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.view.CommomDialog
@@ -87,12 +87,12 @@ class ExplosionProofAgencyListFragment : BaseBackFragment() {
 
     private fun initView() {
 
-        leftArrow.setOnClickAction { pop() }
+        leftArrow.setOnClick { pop() }
         centerTitle.text = "更多机构"
         rightTitle.text = "申请入驻"
         rightTitle.visibility = View.VISIBLE
         i.e(rightTitle, rightTitle.resources.getColor(R.color.standard_background_green))
-        rightTitle.setOnClickIfLoggedIn {
+        rightTitle.setOnClickIsLoginIn {
             // Personal accounts are refused. Company accounts must be verified as REAL or HSE
             // before applying, and a verifyPosting of 1 on either one shows the wait message
             // instead of applying again.

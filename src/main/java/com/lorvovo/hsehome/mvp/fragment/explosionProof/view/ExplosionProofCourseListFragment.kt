@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.adapter.ExplosionProofCourseAdapter
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofCourseBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.ClickUtils
 import kotlinx.android.synthetic.main.fragment_explosion_proof_list.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -55,7 +55,7 @@ class ExplosionProofCourseListFragment : BaseBackFragment() {
     }
 
     private fun initViews() {
-        leftArrow.setOnClickAction { pop() }
+        leftArrow.setOnClick { pop() }
         // Course types are 1-based indexes into the category titles
         centerTitle.text = when {
             courseType > -1 -> categoryTitles[courseType - 1]

@@ -21,8 +21,8 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofApplyD
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofDemandBean
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.PersonalCertificationInfoFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.TissueAttestFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
@@ -234,19 +234,19 @@ class ExplosionProofDemandInfoFragment : BaseBackFragment() {
 
     private var fragments = ArrayList<Fragment>()
     private fun initView() {
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             pop()
         }
         centerTitle.text = getString(R.string.demand_detail)
         topLlRight.visibility = View.VISIBLE
         topMore.visibility = View.GONE
-        topShare.setOnClickAction {
+        topShare.setOnClick {
             shareDemand()
         }
         // Personal mode needs the user's verifyCode "EXPERT". Company mode accepts company
         // verifyCode "REAL" or "HSE". Otherwise the user is sent to certification: type 0 for
         // personal, 1 for company.
-        tvContact.setOnClickIfLoggedIn {
+        tvContact.setOnClickIsLoginIn {
             if (UserUtils.isPersonalMode()) {
                 if (UserUtils.getSessionInfo()?.userInfo?.verifyCode == "EXPERT") {
                     applyDemand()

@@ -15,8 +15,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.adapter.ExplosionProofDemandAdapter
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofDemandBean
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import android.app.Dialog
@@ -51,7 +51,7 @@ class ExplosionProofDemandListFragment : BaseBackFragment() {
     }
 
     private fun initView() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             pop()
         }
         requireView().findViewById<TextView>(R.id.centerTitle).let {
@@ -62,7 +62,7 @@ class ExplosionProofDemandListFragment : BaseBackFragment() {
             text = getString(R.string.publish_demand)
             visibility = View.VISIBLE
             setTextColor(resources.getColor(R.color.standard_background_green))
-            setOnClickIfLoggedIn {
+            setOnClickIsLoginIn {
                 // In personal mode, publishing only shows a hint dialog; otherwise it opens the
                 // first release step.
                 if (UserUtils.isPersonalMode()) {

@@ -20,12 +20,12 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.UserLimitBean
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubTalkFragment
 import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showDefaultToast
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.NetworkUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopSelectionQuestionFilter
@@ -69,17 +69,17 @@ class ExplosionProofDiscussListFragment : BaseBackFragment() {
     }
 
     private fun initView() {
-        ivLeftIcon.setOnClickAction { pop() }
+        ivLeftIcon.setOnClick { pop() }
         centerTitle.text = "精选问答"
-        topPublish.setOnClickAction {
-            if (!NetworkUtils.isNetworkAvailable()) {
-                showToastRes(R.string.please_check_you_net_status)
+        topPublish.setOnClick {
+            if (!NetworkUtils.isConnected()) {
+                showResToast(R.string.please_check_you_net_status)
                 return@setOnClickAction
             }
             if (!UserUtils.isLoggedInOrPrompt()) return@setOnClickAction
             // A missing permission object counts as 0 and blocks publishing.
             if ((UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS ?: 0) <= 0) {
-                showDefaultToast()
+                showMessageToast()
                 return@setOnClickAction
             }
 
@@ -91,7 +91,7 @@ class ExplosionProofDiscussListFragment : BaseBackFragment() {
                                 // Publishing is allowed only while today's count is below the
                                 // daily maximum; with a maximum of 3 and 3 already published, the
                                 // limit dialog is shown.
-                                if (dailyQuestionPublishMax > todayDiscussPublishs.toInt()) EventBusUtils.post(
+                                if (dailyQuestionPublishMax > todayDiscussPublishs.toInt()) EventBus.post(
                                     StartFragmentEvent(PubTalkFragment.newInstance(null))
                                 ) else showPublishLimitDialog()
                             }
@@ -99,12 +99,12 @@ class ExplosionProofDiscussListFragment : BaseBackFragment() {
                     }
 
                     override fun error(e: Throwable) {
-                        showToastRes(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
                 })
-            } else EventBusUtils.post(StartFragmentEvent(PubTalkFragment.newInstance(null)))
+            } else EventBus.post(StartFragmentEvent(PubTalkFragment.newInstance(null)))
         }
-        topFilter.setOnClickAction {
+        topFilter.setOnClick {
             showFilterPopup()
         }
 
@@ -201,7 +201,7 @@ class ExplosionProofDiscussListFragment : BaseBackFragment() {
             context, getString(R.string.publish_limit), object : ComNoTitleDialog.OnCloseListener {
                 override fun onClick(dialog: Dialog?, confirm: Boolean) {
                     if (confirm) {
-                        EventBusUtils.post(
+                        EventBus.post(
                             StartFragmentEvent(
                                 MyWebViewFragment.newInstanceWithCert(
                                     getString(R.string.instructions), Urls.BASE_WEB_HOST + "/help/experience"

@@ -22,8 +22,8 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter.ExpertPresenter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpdateFocusStatusResult
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.onClickAction
-import com.lorvovo.hsehome.toast.onClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -65,14 +65,14 @@ class ExplosionProofExpertListFragment : MvpBackFragment<ExplosionProofExpertVie
 
     private fun initView(){
         centerTitle.text = "防爆专家"
-        leftArrow.onClickAction {
+        leftArrow.setOnClick {
             pop()
         }
         rightTitle.apply {
             visibility = View.VISIBLE
             text = "申请加入"
             textColor = resources.getColor(R.color.standard_background_green)
-            onClickIfLoggedIn {
+            setOnClickIsLoginIn {
                 // Only personal-mode accounts may apply. Others get a toast.
                 if(UserUtils.isPersonalMode()) {
                     start(MyWebViewFragment.newInstanceWithCert("",Urls.BASE_WEB_HOST+"/ex/apply"))

@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.adapter.ExplosionProofFaceCourseAdapter
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofFaceCourseBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.ClickUtils
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -100,7 +100,7 @@ class ExplosionProofFaceCourseListFragment : BaseBackFragment() {
         initView()
     }
     private fun initView() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             pop()
         }
         // Titles are indexed by course type, starting at 1

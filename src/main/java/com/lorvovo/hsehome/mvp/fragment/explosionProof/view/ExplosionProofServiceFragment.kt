@@ -17,8 +17,8 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.adapter.ServiceProviderAdapter
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofServiceBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ServiceProvider
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.ClickUtils
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -49,14 +49,14 @@ class ExplosionProofServiceFragment: BaseBackFragment() {
         initView()
     }
     private fun initView(){
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             pop()
         }
         val bean=serviceBean
         if(bean!=null){
             requireView().findViewById<TextView>(R.id.centerTitle).text=bean.name
             requireView().findViewById<TextView>(R.id.tvTitle).text=bean.name
-            requireView().findViewById<ImageView>(R.id.ivCover).loadOssDefaultPic(bean.coverIdUrl)
+            requireView().findViewById<ImageView>(R.id.ivCover).loadOssDefaultHsePic(bean.coverIdUrl)
             requireView().findViewById<TextView>(R.id.tvContent).text=bean.brief
         }
         // The adapter holds `providers` itself, so later appends only need a notify.

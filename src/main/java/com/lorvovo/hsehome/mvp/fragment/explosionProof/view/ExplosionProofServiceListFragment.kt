@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.adapter.ExplosionProofServiceAdapter
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofServiceBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.ClickUtils
 import kotlin.jvm.JvmStatic
 
@@ -80,7 +80,7 @@ class ExplosionProofServiceListFragment : BaseBackFragment() {
     }
 
     private fun initView() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             this@ExplosionProofServiceListFragment.pop()
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text = "防爆服务"

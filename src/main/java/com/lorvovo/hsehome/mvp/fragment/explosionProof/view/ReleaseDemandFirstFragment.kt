@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter.DemandFormPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyInputCountView
 import com.lorvovo.hsehome.view.RewardDialog
@@ -92,7 +92,7 @@ class ReleaseDemandFirstFragment : MvpBackFragment<ExplosionProofFocusView, Dema
                 }
             })
 
-        requireView().findViewById<RadioButton>(R.id.rbBudgetEdit).setOnClickAction{
+        requireView().findViewById<RadioButton>(R.id.rbBudgetEdit).setOnClick{
             rewardType = 1
             showRewardDialog()
         }

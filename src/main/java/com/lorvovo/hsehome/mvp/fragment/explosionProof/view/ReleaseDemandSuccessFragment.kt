@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.coorchice.library.SuperTextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 
 class ReleaseDemandSuccessFragment : BaseBackFragment() {
 
@@ -27,11 +27,11 @@ class ReleaseDemandSuccessFragment : BaseBackFragment() {
 
         // Continue pushes a fresh ReleaseDemandFirstFragment on top of this screen rather than
         // popping, so a new demand begins at its first step.
-        requireView().findViewById<SuperTextView>(R.id.btContinue).setOnClickAction {
+        requireView().findViewById<SuperTextView>(R.id.btContinue).setOnClick {
             startFragment(ReleaseDemandFirstFragment.newInstance())
         }
 
-        requireView().findViewById<Button>(R.id.btBack).setOnClickAction {
+        requireView().findViewById<Button>(R.id.btBack).setOnClick {
             pop()
         }
     }

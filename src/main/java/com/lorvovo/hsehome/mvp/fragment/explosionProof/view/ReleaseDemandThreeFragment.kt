@@ -26,9 +26,9 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ReleaseDemandBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter.DemandSubmitPresenter
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubIndustrySelectFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showDefaultToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.MyInputCountView
 import com.lorvovo.hsehome.view.MyKeyValueInputView
@@ -203,25 +203,25 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
             requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).rightText = it.customerEmail
         }
 
-        requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).setOnClickAction {
+        requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).setOnClick {
             startFragmentForResult(
                 PubIndustrySelectFragment.newInstance(getIndustryBeans()),
                 industrySelectRequestCode
             )
         }
-        requireView().findViewById<SuperTextView>(R.id.tvAdd).setOnClickAction {
+        requireView().findViewById<SuperTextView>(R.id.tvAdd).setOnClick {
             // Without the attachment upload permission, or when it is missing or zero, only a
             // default toast is shown.
             if ((UserUtils.getUtkPermission()?.HHFE_ATTACHMENT_UPLOAD ?: 0) <= 0) {
-                showDefaultToast()
+                showMessageToast()
                 return@setOnClickAction
             }
             addAttachment()
         }
-        requireView().findViewById<SuperTextView>(R.id.btPrevious).setOnClickAction {
+        requireView().findViewById<SuperTextView>(R.id.btPrevious).setOnClick {
             popFragment()
         }
-        requireView().findViewById<Button>(R.id.btNext).setOnClickAction {
+        requireView().findViewById<Button>(R.id.btNext).setOnClick {
             presenter!!.releaseDemand.apply {
                 industryRecords = getIndustryBeans().map { it.idstId } as ArrayList<String?>
                 productDescription = requireView().findViewById<MyInputCountView>(R.id.icvBusinessTitle).content
@@ -260,19 +260,19 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
         if (uri == null) return
         val filePath = FileUtils3.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
-            showToastRes(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
         val formattedSize = FileUtils3.getFormattedPathSize(filePath)
         val fileSize = FileUtils3.getFileSize(File(filePath))
         //大于100m，或为0的文件，不给添加上传
         if (fileSize > 104857600 || fileSize == 0f) {
-            showToastRes(R.string.select_fail_max_size_100m)
+            showResToast(R.string.select_fail_max_size_100m)
             return
         }
         //判断列表中是否有重复的文件。
         if (uploadFiles.any { it.filePath == filePath }) {
-            showToastRes(R.string.please_don_not_add_same_file)
+            showResToast(R.string.please_don_not_add_same_file)
         } else {
             val uploadFile = UploadFileBean().apply {
                 this.filePath = filePath

@@ -24,9 +24,9 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.FileDemand
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ReleaseDemandBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter.DemandValidationPresenter
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.MyInputCountView
 import org.jetbrains.anko.support.v4.withArguments
@@ -159,7 +159,7 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
 
         // region Add file button
         // 读取权限, 没有附件上传权限时只提示
-        requireView().findViewById<SuperTextView>(R.id.tvAdd).setOnClickAction {
+        requireView().findViewById<SuperTextView>(R.id.tvAdd).setOnClick {
             val permission = UserUtils.getUtkPermission()
             // A null permission object or a value of 0 or less counts as no upload right, and the
             // user only gets a toast.
@@ -172,11 +172,11 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
         // endregion
 
         // Previous
-        requireView().findViewById<SuperTextView>(R.id.btPrevious).setOnClickAction {
+        requireView().findViewById<SuperTextView>(R.id.btPrevious).setOnClick {
             pop()
         }
         // Next
-        requireView().findViewById<Button>(R.id.btNext).setOnClickAction {
+        requireView().findViewById<Button>(R.id.btNext).setOnClick {
             val releaseDemand = presenter!!.releaseDemand
             if (releaseDemand.serverType == "0") {
                 // 课程简述
@@ -280,18 +280,18 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
      */
     private fun handleSelectedFile(uri: Uri?) {
         if (uri == null) {
-            showToastRes(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
         } else {
             val filePath: String? = FileUtils3.getPathFromUri(context, uri)
             if (filePath.isNullOrEmpty()) {
-                showToastRes(R.string.file_not_exist)
+                showResToast(R.string.file_not_exist)
             } else {
                 val formattedSize = FileUtils3.getFormattedPathSize(filePath)
                 val size = FileUtils3.getFileSize(File(filePath))
                 // The limit is 100 * 1024 * 1024 = 104,857,600, which matches the 100M message.
                 // Empty files get the same toast.
                 if (size > 100 * 1024 * 1024 || size == 0f) {
-                    showToastRes(R.string.select_fail_max_size_100m)
+                    showResToast(R.string.select_fail_max_size_100m)
                 } else {
                     // Duplicates are detected by file path only, so the same file reached through
                     // two different paths is accepted twice.
@@ -307,7 +307,7 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
                         Logger.e("$uploadFiles")
                         uploadAdapter.addFile(element)
                     } else {
-                        showToastRes(R.string.please_don_not_add_same_file)
+                        showResToast(R.string.please_don_not_add_same_file)
                     }
                     // This check also runs after a duplicate is rejected. The count is read after
                     // addFile, and exactly 10 files switches to the unavailable button.

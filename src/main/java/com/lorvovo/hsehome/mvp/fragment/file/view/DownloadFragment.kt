@@ -19,6 +19,7 @@ import com.lorvovo.hsehome.http.okgo.OkGoUtils
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.ApplyCheckAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.Attach
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -94,7 +95,7 @@ class DownloadFragment : MvpFragment<DownloadView, DownloadPresenter>(), Downloa
     private object ItemClickListener : BaseQuickAdapter.OnItemClickListener {
         override
         fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-            ClickUtils.handleClick()
+            ClickUtils.isFastClick()
         }
     }
 
@@ -106,7 +107,7 @@ class DownloadFragment : MvpFragment<DownloadView, DownloadPresenter>(), Downloa
         d_2.b(filePath)
         val it = FileUtils2.getIntentForFile(filePath)
         if (it == null) {
-            showToast(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
 
             // Removing the task resets the row's state; getTask returns null when no task has this
             // tag.
@@ -120,7 +121,7 @@ class DownloadFragment : MvpFragment<DownloadView, DownloadPresenter>(), Downloa
         if (it.resolveActivity(pm) != null) {
             startActivity(it)
         } else {
-            showToast(R.string.not_find_app_can_open_this_file_on_your_phone)
+            showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
         }
     }
 

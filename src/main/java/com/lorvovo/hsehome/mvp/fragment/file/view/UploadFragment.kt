@@ -12,7 +12,8 @@ import com.lorvovo.hsehome.adapter.upload.UploadAdapter
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
-import com.lorvovo.hsehome.toast.showPermissionToast
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.FileUtils3
 import kotlinx.android.synthetic.main.fragment_upload.*
@@ -87,7 +88,7 @@ class UploadFragment : BaseStatisticsFragment() {
             // A missing permission object or a value of zero or less both count as no upload
             // permission.
             if ((utkPermission?.hHFE_ATTACHMENT_UPLOAD ?: 0) <= 0) {
-                showPermissionToast()
+                showMessageToast()
             } else {
                 selectFile()
             }
@@ -114,7 +115,7 @@ class UploadFragment : BaseStatisticsFragment() {
         val path = FileUtils3.getPathFromUri(context, uri) ?: ""
 
         if (path.isNullOrEmpty()) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
         val fileExtension = FileUtils3.getFileExtension(File(path))
@@ -122,7 +123,7 @@ class UploadFragment : BaseStatisticsFragment() {
         //FIXME 存疑 没有的情况下 是所有文件？好危险
         if (fileTypes.isNotEmpty()) {
             if (fileTypes.none { it.lowercase() == fileExtension.lowercase() }) {
-                showToast(R.string.toast_please_select_supported_formats)
+                showResToast(R.string.toast_please_select_supported_formats)
                 return
             }
         }
@@ -137,7 +138,7 @@ class UploadFragment : BaseStatisticsFragment() {
         }
         // Duplicates are detected by path only.
         if (uploadFiles.any { it.filePath == path }) {
-            showToast(R.string.please_don_not_add_same_file)
+            showResToast(R.string.please_don_not_add_same_file)
             return
         }
         uploadFiles.add(UploadFileBean().apply {

@@ -11,7 +11,7 @@ class CooperationZoneAdapter(layoutResId : Int, data : List<CooperationZoneBean>
     override fun convert(helper: BaseViewHolder, item: CooperationZoneBean) {
         val ivImage = helper.getView<ImageView>(R.id.ivCover)
         // The row shows only the cover, loaded from the mobile cover URL.
-        loadOss(ivImage, item.coverMobileUrl)
+        ivImage.loadOss(item.coverMobileUrl)
     }
 
 }

@@ -12,10 +12,10 @@ import com.lorvovo.hsehome.mvp.fragment.safer.bean.SaferInfoDynamic
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.view.SubjectDetailFragment
 import com.lorvovo.hsehome.toast.htmlToPlainText
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.TimeUtils
 import org.jetbrains.anko.backgroundResource
@@ -52,7 +52,7 @@ class FocusDynamicAdapter(layoutResId: Int, data: MutableList<SaferInfoDynamic>?
         // that subject.
         if (checkType == SaferDynamicAdapter.footerType || item.type.toInt() == SaferDynamicAdapter.headerType) {
             tvName.text = item.specTitle
-            tvName.setOnClickAction {
+            tvName.setOnClick {
                 //点击动态所在的主题，跳到主题详情
                 EventBus.post(StartFragmentEvent(SubjectDetailFragment.newInstance(item.specId)))
             }
@@ -69,9 +69,9 @@ class FocusDynamicAdapter(layoutResId: Int, data: MutableList<SaferInfoDynamic>?
         //头像
         if (!item.avatar.isNullOrEmpty()) {
             // The avatar is used when present; otherwise the company logo is used.
-            loadHeadIcon(helper!!.getView<ImageView>(R.id.itemIvHead), item.avatar)
+            loadHeadIconOss(helper!!.getView<ImageView>(R.id.itemIvHead), item.avatar)
         } else {
-            loadHeadIcon(helper!!.getView<ImageView>(R.id.itemIvHead), item.companyLogoPicUrl)
+            loadHeadIconOss(helper!!.getView<ImageView>(R.id.itemIvHead), item.companyLogoPicUrl)
         }
 //        实名标签
 //        实名或专家认证

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsItem
-import com.lorvovo.hsehome.toast.loadThumbnailOss
+import com.lorvovo.hsehome.toast.loadThumbnailOssDefaultHse
 import com.lorvovo.hsehome.util.DateUtils
 
 class NewsAdapter(layoutId : Int , data : ArrayList<NewsItem>): BaseQuickAdapter<NewsItem,BaseViewHolder>(layoutId,data) {
@@ -14,7 +14,7 @@ class NewsAdapter(layoutId : Int , data : ArrayList<NewsItem>): BaseQuickAdapter
         // every row.
         if(!item.coverImage.isNullOrEmpty()){
             val ivFace = helper.getView<ImageView>(R.id.itemIvPic)
-            loadThumbnailOss(ivFace,item.coverImage)
+            ivFace.loadThumbnailOssDefaultHse(item.coverImage)
         }
         helper.setText(R.id.itemTvTitle,item.title)
         helper.setText(R.id.itemTvContent,item.content)

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsItem
-import com.lorvovo.hsehome.toast.loadThumbnailOss
+import com.lorvovo.hsehome.toast.loadThumbnailOssDefaultHse
 import com.lorvovo.hsehome.util.DateUtils
 import java.util.ArrayList
 
@@ -20,7 +20,7 @@ class NewsItemAdapter(i_view: Int, datas_presenter: ArrayList<NewsItem>?) : Base
     override fun convert(helper: BaseViewHolder, item: NewsItem) {
         if (!item.coverImage.isNullOrEmpty()) {
             val ivPic = helper.getView<ImageView>(R.id.itemIvPic)
-            ivPic.loadThumbnailOss(item.coverImage)
+            ivPic.loadThumbnailOssDefaultHse(item.coverImage)
         }
         helper.setText(R.id.itemTvTitle, item.title)
         // This shows the date only, while PostListAdapter shows date and time.

@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.RecommendUserBean
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.RecommendUserData
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadResourcePic
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.MySaferTagView
@@ -30,7 +30,7 @@ class RecommendUserAdapter(layoutResId: Int,
     override fun convert(helper: BaseViewHolder, item: RecommendUserBean) {
         helper.setText(R.id.itemTvUserName, item.showname)
         val ivIcon = helper.getView<ImageView>(R.id.itemIvHead)
-        ivIcon.loadHeadIcon(item.avatarPicUrl)
+        ivIcon.loadHeadIconOss(item.avatarPicUrl)
         // Made visible before the verifyCode switch, because a recycled holder may still be GONE
         // from an earlier unverified user.
         helper.getView<ImageView>(R.id.itemIvRank).visibility = View.VISIBLE

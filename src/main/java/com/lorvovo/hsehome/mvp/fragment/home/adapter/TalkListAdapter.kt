@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkListItemBean
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 
 class TalkListAdapter(layoutId:Int, datas : MutableList<TalkListItemBean>): BaseQuickAdapter<TalkListItemBean,BaseViewHolder>(layoutId, datas){
     override fun convert(helper: BaseViewHolder, item: TalkListItemBean) {
@@ -15,7 +15,7 @@ class TalkListAdapter(layoutId:Int, datas : MutableList<TalkListItemBean>): Base
         helper.setText(R.id.tvScanNum,item.viewCount)
         helper.setText(R.id.tvDiscussNum,item.postCount)
         val ivHead = helper.getView<ImageView>(R.id.ivHead)
-        loadHeadIcon(ivHead,item.avatar)
+        ivHead.loadHeadIconOss(item.avatar)
         // One view shows both person badges (REALNAME, EXPERT) and company badges (HSE, REAL),
         // using the simple drawables. Any other code, including null, goes to the else branch.
         when(item.verifyCode){

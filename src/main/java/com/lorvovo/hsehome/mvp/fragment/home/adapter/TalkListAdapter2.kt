@@ -24,7 +24,7 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkListItemBean
 import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
 import com.lorvovo.hsehome.toast.htmlToPlainText
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadResourcePic
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -143,10 +143,10 @@ class TalkListAdapter2(layoutResId: Int,
 
 
                 if (isPersonalQuestion) {
-                    helper.getView<ImageView>(R.id.itemIvHead).loadHeadIcon(item.avatar)
+                    helper.getView<ImageView>(R.id.itemIvHead).loadHeadIconOss(item.avatar)
                     helper.setText(R.id.itemTvName, item.showname)
                 } else {
-                    helper.getView<ImageView>(R.id.itemIvHead).loadHeadIcon(item.companyLogoPicUrl)
+                    helper.getView<ImageView>(R.id.itemIvHead).loadHeadIconOss(item.companyLogoPicUrl)
                     helper.setText(R.id.itemTvName,item.companyName)
                 }
 

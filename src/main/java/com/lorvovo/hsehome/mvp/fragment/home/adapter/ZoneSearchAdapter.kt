@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.home.bean.ZoneSearchBean
-import com.lorvovo.hsehome.toast.loadThumbnailOss
+import com.lorvovo.hsehome.toast.loadThumbnailOssDefaultHse
 
 class ZoneSearchAdapter(layoutResId : Int, data : ArrayList<ZoneSearchBean>):BaseQuickAdapter<ZoneSearchBean,BaseViewHolder>(layoutResId,data) {
     override fun convert(helper: BaseViewHolder, item: ZoneSearchBean) {
@@ -13,7 +13,7 @@ class ZoneSearchAdapter(layoutResId : Int, data : ArrayList<ZoneSearchBean>):Bas
         // the full image.
         if (!item.zoneImageUrl.isNullOrEmpty()) {
             val ivImage = helper.getView<ImageView>(R.id.ivPrefectureImage)
-            loadThumbnailOss(ivImage, item.zoneImageUrl)
+            ivImage.loadThumbnailOssDefaultHse(item.zoneImageUrl)
         }
     }
 }

@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.list.contract.CourseDetailPresenter
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastResource
+import com.lorvovo.hsehome.toast.showResToast
 
 class CourseListPresenter(context: Context) : CourseDetailPresenter(context) {
 
@@ -30,7 +30,7 @@ class CourseListPresenter(context: Context) : CourseDetailPresenter(context) {
             }
 
             override fun error(e: Throwable) {
-                showToastResource(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.setLoading(isRefresh)
             }
         }, mFieldId)

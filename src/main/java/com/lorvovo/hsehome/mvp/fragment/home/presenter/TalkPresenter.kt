@@ -13,8 +13,8 @@ import com.lorvovo.hsehome.mvp.fragment.talk.bean.RecommendUserBean
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkListItemBean
 import com.lorvovo.hsehome.list.contract.TalkFocusPresenter
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastResource
-import com.lorvovo.hsehome.util.EventUtils
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.util.EventBus
 
 class TalkPresenter(context: Context) : TalkFocusPresenter(context) {
 
@@ -59,7 +59,7 @@ class TalkPresenter(context: Context) : TalkFocusPresenter(context) {
                         } else {
                             // Event 9007 is posted before the list reaches the view. It is also
                             // posted when the recommendation request errors.
-                            EventUtils.post(9007)
+                            EventBus.post(9007)
 
                             view?.onTalkListLoaded(isRefresh, result.data)
                         }
@@ -100,7 +100,7 @@ class TalkPresenter(context: Context) : TalkFocusPresenter(context) {
             }
 
             override fun error(e: Throwable) {
-                showToastResource(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
         })
@@ -135,7 +135,7 @@ class TalkPresenter(context: Context) : TalkFocusPresenter(context) {
             }
 
             override fun error(e: Throwable) {
-                EventUtils.post(9007)
+                EventBus.post(9007)
                 d_2.a(e)
             }
 

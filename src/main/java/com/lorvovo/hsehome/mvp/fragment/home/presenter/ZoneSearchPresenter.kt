@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.home.bean.ZoneSearchBean
 import com.lorvovo.hsehome.list.contract.ZoneSearchCallback
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastResource
+import com.lorvovo.hsehome.toast.showResToast
 
 class ZoneSearchPresenter(context: Context) : BasePresenter<ZoneSearchCallback>(context) {
 
@@ -33,7 +33,7 @@ class ZoneSearchPresenter(context: Context) : BasePresenter<ZoneSearchCallback>(
 
             override fun error(e: Throwable) {
                 view?.setLoading(isRefresh)
-                showToastResource(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
         })

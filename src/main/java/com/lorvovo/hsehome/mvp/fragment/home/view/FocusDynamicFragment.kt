@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.SaferInfoDynamic
 import com.lorvovo.hsehome.mvp.fragment.subject.view.TopicDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
-import com.lorvovo.hsehome.util.EventDispatcher
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_home_focus_dynamic.*
 
 class FocusDynamicFragment : SaferInfoView() {
@@ -46,7 +46,7 @@ class FocusDynamicFragment : SaferInfoView() {
         if (UserUtils.isPersonalMode()) "0" else UserUtils.getSessionInfo()?.companyInfo?.companyId!!.toString()
 
     private fun observeRefreshEvent() {
-        EventDispatcher.subscribe(Any::class.java, getBusTag(), object : EventDispatcher.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getBusTag(), object : EventBus.EventCallback<Any> {
             override fun onEvent(o: Any?) {
                 // Reload right away when visible, otherwise once the fragment is shown again
                 if (o == 9004) {
@@ -74,7 +74,7 @@ class FocusDynamicFragment : SaferInfoView() {
                 setOnItemClickListener { adapter, view, position ->
                     when (dynamicList[position].type.toInt()) {
                         SaferDynamicAdapter.pubProductType -> {
-                            EventDispatcher.post(
+                            EventBus.post(
                                 StartFragmentEvent(
                                     ProductDetailNewFragment.newInstance(
                                         dynamicList[position].objectId
@@ -83,14 +83,14 @@ class FocusDynamicFragment : SaferInfoView() {
                             )
                         }
                         SaferDynamicAdapter.commentProductType -> {
-                            EventDispatcher.post(
+                            EventBus.post(
                                 StartFragmentEvent(
                                     ProductDetailNewFragment.newInstance(dynamicList[position].objectId)
                                 )
                             )
                         }
                         SaferDynamicAdapter.pubTalkType, SaferDynamicAdapter.commentTalkType, SaferDynamicAdapter.likeCommentTalkType -> {
-                            EventDispatcher.post(
+                            EventBus.post(
                                 StartFragmentEvent(
                                     TalkDetailFragment.newInstance(
                                         dynamicList[position].objectId
@@ -99,14 +99,14 @@ class FocusDynamicFragment : SaferInfoView() {
                             )
                         }
                         SaferDynamicAdapter.headerType -> {
-                            EventDispatcher.post(
+                            EventBus.post(
                                 StartFragmentEvent(
                                     TopicDetailFragment.newInstance(dynamicList[position].objectId)
                                 )
                             )
                         }
                         SaferDynamicAdapter.footerType ->{
-                            EventDispatcher.post(StartFragmentEvent(ProductDetailNewFragment.newInstance(dynamicList[position].objectId)))
+                            EventBus.post(StartFragmentEvent(ProductDetailNewFragment.newInstance(dynamicList[position].objectId)))
                         }
 
                     }

@@ -12,8 +12,8 @@ import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.fragment.my.view.QRCodeFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.FeedBackFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.util.EventDispatcher
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_home_add_prefecture.*
@@ -52,7 +52,7 @@ class HomeAddPrefectureFragment : BaseBackFragment() {
         // The search row and its button open the same screen.
         llPrefectureSearch.setOnClickListener(checkPrefectureClickListener)
         btnPrefectureSearch.setOnClickListener(checkPrefectureSearchClickListener)
-        btnScanAddPrefecture.setOnClickAction {
+        btnScanAddPrefecture.setOnClick {
             // Explain the camera permission first when it has not been granted yet
             if (ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // The scanner opens without the dialog only when camera permission is already
@@ -62,7 +62,7 @@ class HomeAddPrefectureFragment : BaseBackFragment() {
                     "点击确认后“安全家”应用会申请获取相机权限，选择允许后，你可以使用【扫一扫】识别平台培训证书二维码或平台员工信息二维码，获取培训证书的真伪信息或员工的岗位及培训信息。你还可以在其他操作流程中访问摄像头进行照片拍摄。",
                     CommomDialog.OnCloseListener { dialog, confirm ->
                         if (confirm) {
-                            EventDispatcher.post(
+                            EventBus.post(
                                 StartFragmentEvent(
                                     QRCodeFragment.newInstance(
                                         getString(R.string.scan_QR_code)
@@ -72,7 +72,7 @@ class HomeAddPrefectureFragment : BaseBackFragment() {
                         }
                     }).setNegativeButtonHint(true).show()
             } else {
-                EventDispatcher.post(StartFragmentEvent(QRCodeFragment.newInstance(getString(R.string.scan_QR_code))))
+                EventBus.post(StartFragmentEvent(QRCodeFragment.newInstance(getString(R.string.scan_QR_code))))
             }
         }
 
@@ -82,17 +82,17 @@ class HomeAddPrefectureFragment : BaseBackFragment() {
         // Throws if the fragment is detached when the view is built.
         builder.setForegroundColor(ContextCompat.getColor(context!!, R.color.standard_link_blue4670A8))
         tvOnlineSchoolService.text = builder.create()
-        tvOnlineSchoolService.setOnClickAction {
+        tvOnlineSchoolService.setOnClick {
             val title = getString(R.string.online_school_service)
             // Page address is BASE_WEB_HOST plus a fixed path.
             startFragment(MyWebViewFragment.newInstanceWithCert(title, Urls.BASE_WEB_HOST + "/promotion/ps/yun-pei-xun-zheng-qi-fang-an"))
         }
-        llPrefectureContactUs.setOnClickAction {
+        llPrefectureContactUs.setOnClick {
             val title = getString(R.string.contact_us)
             startFragment(MyWebViewFragment.newInstanceWithCert(title, Urls.BASE_WEB_HOST + "/help/contact"))
 
         }
-        llPrefectureFeedback.setOnClickAction {
+        llPrefectureFeedback.setOnClick {
             val title = getString(R.string.feedback)
             startFragment(FeedBackFragment.newInstance(title))
 
@@ -104,7 +104,7 @@ class HomeAddPrefectureFragment : BaseBackFragment() {
     .OnClickListener {
         override fun onClick(v: View?) {
 
-            EventDispatcher.post(StartFragmentEvent(HomeCheckPrefectureFragment.newInstance()))
+            EventBus.post(StartFragmentEvent(HomeCheckPrefectureFragment.newInstance()))
         }
 
     }
@@ -113,7 +113,7 @@ class HomeAddPrefectureFragment : BaseBackFragment() {
     .OnClickListener {
         override fun onClick(v: View?) {
 
-            EventDispatcher.post(StartFragmentEvent(HomeCheckPrefectureFragment.newInstance()))
+            EventBus.post(StartFragmentEvent(HomeCheckPrefectureFragment.newInstance()))
         }
 
     }

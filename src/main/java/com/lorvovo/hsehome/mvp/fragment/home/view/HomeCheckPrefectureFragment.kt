@@ -80,7 +80,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
     private fun subscribeRefreshEvent() {
         // Any::class matches every event posted on the bus, so any event reloads page 1 with the
         // last submitted keyword. The subscription lives in disposables.
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any?) {
                 loadPage(false)
             }

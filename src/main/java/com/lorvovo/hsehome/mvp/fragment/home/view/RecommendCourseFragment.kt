@@ -13,7 +13,8 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.RxBus
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_home_recommend_course.*
 
 class RecommendCourseFragment : CourseDetailView() {
@@ -49,7 +50,7 @@ class RecommendCourseFragment : CourseDetailView() {
     private var courseList = ArrayList<CourseDetailBean>()
 
     private fun registerEventListener() {
-        RxBus.register(Any::class.java, compositeDisposable, object : RxBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable?) {
 
             }
@@ -76,7 +77,7 @@ class RecommendCourseFragment : CourseDetailView() {
         adapter?.setEmptyView(R.layout.empty_course_list)
         //条目点击事件
         adapter?.setOnItemClickListener { _, _, position ->
-            RxBus.post(
+            EventBus.post(
                 StartFragmentEvent(
                     CourseDetailFragment.newInstance(
                         courseList[position].courseCode,
@@ -132,7 +133,7 @@ class RecommendCourseFragment : CourseDetailView() {
         // A null result keeps the current list and leaves the load-more footer in its loading
         // state.
         if (courses == null) {
-            showToast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
             return
         }
         if (isLoading) {

@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
 import com.lorvovo.hsehome.mvp.fragment.root.adapter.ProductItemAdapter
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.RxBus
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_home_recommend_data.*
 
 class RecommendDataFragment : ProductView() {
@@ -95,7 +95,7 @@ class RecommendDataFragment : ProductView() {
     }
 
     private fun registerEventListener() {
-        RxBus.register(Any::class.java, compositeDisposable, object : RxBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onEvent(t: Any?) {
                 //收到刷新事件时回到顶部并重新加载
                 if (t == 9002) {
@@ -118,7 +118,7 @@ class RecommendDataFragment : ProductView() {
         adapter?.bindToRecyclerView(rvProList)
         adapter?.setOnItemClickListener{ _, _, position ->
             if (!ClickUtils.isFastClick())
-                RxBus.post(StartFragmentEvent(ProductDetailNewFragment.newInstance(productList[position].hdId)))
+                EventBus.post(StartFragmentEvent(ProductDetailNewFragment.newInstance(productList[position].hdId)))
         }
 
         adapter?.setOnLoadMoreListener({ loadPage(true) }, rvProList)

@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsItem
 import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsResultBean
 import com.lorvovo.hsehome.mvp.fragment.home.presenter.LastNewsPresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.util.RxBus
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_home_last_news.*
 
 class TheLastNewsFragment : NewsView() {
@@ -30,7 +30,7 @@ class TheLastNewsFragment : NewsView() {
     private var pageSize: Int = 10
 
     private fun registerEventListener() {
-        RxBus.register(Any::class.java, compositeDisposable, object : RxBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onEvent(t: Any?) {
                 //收到刷新事件时回到顶部并重新加载
                 if (t == 9003) {
@@ -56,7 +56,7 @@ class TheLastNewsFragment : NewsView() {
 
         // The whole item is serialized with Gson and passed along with its url.
         adapter?.setOnItemClickListener { _, _, position ->
-            RxBus.post(StartFragmentEvent(MyWebViewFragment.newInstanceWithNews(newsList[position].url, Gson().toJson(newsList[position]))))
+            EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstanceWithNews(newsList[position].url, Gson().toJson(newsList[position]))))
         }
 
         adapter?.setOnLoadMoreListener({

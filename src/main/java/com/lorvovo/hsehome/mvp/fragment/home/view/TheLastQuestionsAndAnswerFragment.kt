@@ -35,10 +35,10 @@ class TheLastQuestionsAndAnswerFragment : TalkFocusView() {
     private var type = 1
 
     private fun registerEvents() {
-        EventBus.register(
+        EventBus.subscribe(
             EventMessage::class.java,
             compositeDisposable,
-            object : EventBus.EventCallback<EventMessage>() {
+            object : EventBus.EventCallback<EventMessage> {
                 override fun onEvent(eventMessage: EventMessage?) {
                     if (eventMessage == null) return
                     when (eventMessage.code) {
@@ -53,10 +53,10 @@ class TheLastQuestionsAndAnswerFragment : TalkFocusView() {
                 override fun onError(throwable: Throwable?) {
                 }
             })
-        EventBus.register(
+        EventBus.subscribe(
             Any::class.java,
             compositeDisposable,
-            object : EventBus.EventCallback<Any>() {
+            object : EventBus.EventCallback<Any> {
                 override fun onEvent(eventMessage: Any?) {
                     // A 9001 event scrolls to the top and reloads page 1 with the loading
                     // indicator.

@@ -24,9 +24,10 @@ import com.lorvovo.hsehome.mvp.fragment.root.view.TalkFragment
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkListItemBean
 import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_zone_discussion_details.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -64,7 +65,7 @@ class ZoneDiscussionDetailsFragment : TalkListView() {
         rightTitle.visibility = View.VISIBLE
         rightTitle.text = getString(R.string.ask)
         rightTitle.setTextColor((ContextCompat.getColor(context!!, R.color.standard_link_blue4670A8)))
-        rightTitle.setOnClickIfLoggedIn {
+        rightTitle.setOnClickIsLoginIn {
             when {
                 (UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS ?: 0) <= 0 -> {
                     showToast()
@@ -80,7 +81,7 @@ class ZoneDiscussionDetailsFragment : TalkListView() {
                                     // maximum. With a maximum of 3, a count of 2 opens the page
                                     // and a count of 3 shows the limit dialog.
                                     if (dailyQuestionPublishMax > todayDiscussPublishs.toInt()) {
-                                        EventBusUtil.post(StartFragmentEvent(PubTalkFragment.newInstance(null)))
+                                        EventBus.post(StartFragmentEvent(PubTalkFragment.newInstance(null)))
                                     }else{
                                         showLimitDialog()
                                     }
@@ -91,13 +92,13 @@ class ZoneDiscussionDetailsFragment : TalkListView() {
                         }
 
                         override fun error(e: Throwable) {
-                            showToast(R.string.load_data_fail)
+                            showResToast(R.string.load_data_fail)
                         }
 
                     })
                 }
                 else -> {
-                    EventBusUtil.post(StartFragmentEvent(PubTalkFragment.newInstance(null)))
+                    EventBus.post(StartFragmentEvent(PubTalkFragment.newInstance(null)))
                 }
             }
         }
@@ -170,7 +171,7 @@ class ZoneDiscussionDetailsFragment : TalkListView() {
             if (isOK){
                 val mTitle = context!!.getString(R.string.instructions)
                 val newInstance = MyWebViewFragment.newInstanceWithCert(mTitle, Urls.BASE_WEB_HOST + "/help/experience")
-                EventBusUtil.post(StartFragmentEvent(newInstance))
+                EventBus.post(StartFragmentEvent(newInstance))
             }
         }.setTitleCenter()
             .setNegativeButton(context!!.getString(R.string.cancel))

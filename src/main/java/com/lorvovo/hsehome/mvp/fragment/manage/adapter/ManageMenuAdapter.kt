@@ -16,8 +16,8 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.fragment.manage.bean.ChildCardItem
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.EventBus
 import com.youth.banner.Banner
 import com.youth.banner.listener.OnBannerListener
@@ -44,8 +44,8 @@ class ManageMenuAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuic
         item as ChildCardItem
         when (item.itemType) {
             1001 -> {
-                loadOssDefaultPic(helper.getView<View>(R.id.ivMyImageApprove) as ImageView, item.referImageUrl)
-                helper.getView<View>(R.id.ivMyImageApprove).setOnClickAction {
+                loadOssDefaultHsePic(helper.getView<View>(R.id.ivMyImageApprove) as ImageView, item.referImageUrl)
+                helper.getView<View>(R.id.ivMyImageApprove).setOnClick {
                     // linkUrl is relative here and gets the host prefix. Only when handleSchemeUrl
                     // returns false does the link open in MyWebViewFragment.
                     if (!UserUtils.handleSchemeUrl("http://m.portal.example:47080" + item.linkUrl)) {

@@ -33,9 +33,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.EnterpriseInfoFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.EnterpriseInfoNewFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.PersonalDataFragment
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.ui.admin.presenter.AdminHomePresenter
 import com.lorvovo.hsehome.ui.admin.view.AdminHomeView
 import com.lorvovo.hsehome.base.mvp.MvpMainFragment
@@ -171,7 +171,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
 
     private fun initView() {
         initMenu()
-        ivMsg.setOnClickAction {
+        ivMsg.setOnClick {
             EventBus.post(
                 StartFragmentEvent(
                     MsgCenterFragment.newInstance(false)
@@ -181,7 +181,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         // Without camera permission, an explanatory dialog opens first, and the QR screen opens
         // only when the user confirms; cancelling does nothing. ivMyScan repeats this logic, so
         // keep the two in step.
-        tvMyScan.setOnClickAction {
+        tvMyScan.setOnClick {
             if (androidx.core.content.a_2.a(
                     b_5, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
@@ -213,7 +213,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                 )
             }
         }
-        ivMyScan.setOnClickAction {
+        ivMyScan.setOnClick {
             if (androidx.core.content.a_2.a(
                     b_5, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
@@ -245,7 +245,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                 )
             }
         }
-        ivUserHeadIcon.setOnClickIfLoggedIn {
+        ivUserHeadIcon.setOnClickIsLoginIn {
             // A channel name of "2" selects the newer enterprise info screen; the comparison is on
             // the string, not a number.
             if (AppSettings.instance.channelName == "2") {
@@ -254,7 +254,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                 EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
             }
         }
-        tvUserName.setOnClickIfLoggedIn {
+        tvUserName.setOnClickIsLoginIn {
             // Personal mode opens the personal data screen instead of the enterprise screens.
             if (UserUtils.isPersonalMode) {
                 EventBus.post(StartFragmentEvent(PersonalDataFragment.newInstance()))
@@ -271,7 +271,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                 showDepartmentPopup()
             }
         llStaffNum
-            .setOnClickAction {
+            .setOnClick {
                 EventBus.post(
                     StartFragmentEvent(
                         StaffListFragment.newInstance(
@@ -282,7 +282,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
 
             }
         llStudyPlanNum
-            .setOnClickAction {
+            .setOnClick {
                 val myCompanyInfo = UserUtils.sessionInfo?.myCompanyInfo
                 EventBus.post(
                     StartFragmentEvent(
@@ -442,7 +442,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
 
                 }
                 ivUserHeadIcon
-                    .loadHeadIcon(data.companyInfo?.companyLogoPicUrl)
+                    .loadHeadIconOss(data.companyInfo?.companyLogoPicUrl)
                 tvUserName.text =
                     data.companyInfo?.companyName
 

@@ -14,8 +14,8 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.common.DragPhotoFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.Attach
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileSizeUtils
 
@@ -72,7 +72,7 @@ class ApplyCheckAdapter(
                     itemTvDownload.text = "查看"
                     // The Progress is captured when the row is bound, but adapterPosition is read
                     // at click time, so it reflects later moves.
-                    itemTvDownload.setOnClickAction {
+                    itemTvDownload.setOnClick {
                         mOnDownloadStatusListener.onDownloadAction(
                             helper.adapterPosition,
                             progress,
@@ -90,7 +90,7 @@ class ApplyCheckAdapter(
                 2 -> {
                     // fraction runs from 0 to 1 and toInt truncates: 0.457 shows "45%".
                     itemTvDownload.text = "${(progress.fraction * 100).toInt()}%"
-                    itemTvDownload.setOnClickAction {
+                    itemTvDownload.setOnClick {
                         mOnDownloadStatusListener.onDownloadAction(
                             helper.adapterPosition,
                             progress,
@@ -103,7 +103,7 @@ class ApplyCheckAdapter(
                     // A waiting task has no fraction yet, so it shows 0%. A click still asks to
                     // pause.
                     itemTvDownload.text = "0%"
-                    itemTvDownload.setOnClickAction {
+                    itemTvDownload.setOnClick {
                         mOnDownloadStatusListener.onDownloadAction(
                             helper.adapterPosition,
                             progress,
@@ -114,7 +114,7 @@ class ApplyCheckAdapter(
                 else -> {
 
                     itemTvDownload.text = "下载"
-                    itemTvDownload.setOnClickAction {
+                    itemTvDownload.setOnClick {
                         mOnDownloadStatusListener.onDownloadAction(
                             helper.adapterPosition,
                             progress,
@@ -126,7 +126,7 @@ class ApplyCheckAdapter(
 
         } else {
             itemTvDownload.text = "下载"
-            itemTvDownload.setOnClickAction {
+            itemTvDownload.setOnClick {
                 // A blank Progress is passed, so the listener must not read task fields from it
                 // here.
                 mOnDownloadStatusListener.onDownloadAction(
@@ -148,14 +148,14 @@ class ApplyCheckAdapter(
                 itemLlFile.visibility = View.GONE
                 itemIvPic.visibility = View.VISIBLE
                 itemSpacing.visibility = View.VISIBLE
-                itemIvPic.loadOssDefaultPic(item.fileUrl)
+                itemIvPic.loadOssDefaultHsePic(item.fileUrl)
             } else {
                 itemLlFile.visibility = View.VISIBLE
                 itemIvPic.visibility = View.GONE
                 itemSpacing.visibility = View.GONE
             }
             // The click is set for every row, but it only matters when itemIvPic is visible.
-            itemIvPic.setOnClickAction {
+            itemIvPic.setOnClick {
                 EventBus.post(StartFragmentEvent(DragPhotoFragment.newInstance(arrayListOf(item.fileUrl))))
             }
         } else {

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CertificateBean
-import com.lorvovo.hsehome.ui.loadCertificateIcon
+import com.lorvovo.hsehome.toast.loadCertificateIconOss
 import com.lorvovo.hsehome.util.DateUtils
 
 /**
@@ -31,7 +31,7 @@ class CertificateAdapter(data: MutableList<CertificateBean>) : BaseMultiItemQuic
             // Type 3 reads its fields from the bean itself. Its expiry field is certExpiredAt, not
             // upcData.certExpireAt.
             3 -> {
-                loadCertificateIcon(helper.getView(R.id.ivHead), item.userCoverUrl)
+                loadCertificateIconOss(helper.getView(R.id.ivHead), item.userCoverUrl)
                 helper.q(R.id.item_tvTitle, mContext.getString(R.string.course_s, item.courseTitle))
                 helper.q(R.id.tvName, mContext.getString(R.string.name_s, item.realname))
                 helper.q(R.id.tvNumber, mContext.getString(R.string.certificate_number_s, item.mccCode))
@@ -70,7 +70,7 @@ class CertificateAdapter(data: MutableList<CertificateBean>) : BaseMultiItemQuic
                     // Type 1 shows the cover, the course plan name, the name and the certificate
                     // number, all from upcData.
                     1 -> {
-                        loadCertificateIcon(helper.getView(R.id.ivHead), item.upcData.userCoverUrl)
+                        loadCertificateIconOss(helper.getView(R.id.ivHead), item.upcData.userCoverUrl)
                         helper.q(R.id.item_tvTitle, "课程：" + item.upcData.planName)
                         helper.q(R.id.tvName, mContext.getString(R.string.name_s, item.upcData.userRealnameCn))
                         helper.q(R.id.tvNumber, mContext.getString(R.string.certificate_number_s, item.upcData.certCode))

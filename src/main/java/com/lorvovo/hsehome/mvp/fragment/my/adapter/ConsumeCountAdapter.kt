@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 /**
  * 消课 课
@@ -14,7 +14,7 @@ class ConsumeCountAdapter(layoutResId:Int,data:List<PurchaseCourseItemBean>):Bas
 {
     override fun convert(helper: BaseViewHolder, item: PurchaseCourseItemBean) {
         val img = helper.getView<ImageView>(R.id.ivCover)
-        loadOssDefaultPic(img,item.courseCoverFileUrl)
+        img.loadOssDefaultHsePic(item.courseCoverFileUrl)
 
         helper.setText(R.id.tvTitle,item.courseTitle)
         // Locked uses are counted as consumed alongside used ones, e.g. 3 used plus 2 locked shows

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.Course
-import com.lorvovo.hsehome.toast.loadOssDefaultBannerPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHseBannerPic
 import com.lorvovo.hsehome.view.RatingBar
 
 class CourseAdapter(layoutResId: Int, data: List<Course>) : BaseQuickAdapter<Course, BaseViewHolder>(layoutResId, data) {
@@ -16,7 +16,7 @@ class CourseAdapter(layoutResId: Int, data: List<Course>) : BaseQuickAdapter<Cou
     override fun convert(helper: BaseViewHolder, item: Course) {
         // 课程图
         val ivCourse = helper.getView<ImageView>(R.id.ivCourse)
-        ivCourse.loadOssDefaultBannerPic(item.courseCoverFileUrl)
+        ivCourse.loadOssDefaultHseBannerPic(item.courseCoverFileUrl)
 
         // 评价星数
         val rbRating = helper.getView<RatingBar>(R.id.rbRating)

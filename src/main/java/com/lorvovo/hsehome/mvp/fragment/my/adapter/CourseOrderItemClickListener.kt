@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.MOrder
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * One stateless instance shared by every ChildOrderAdapter.
@@ -21,7 +21,7 @@ internal object CourseOrderItemClickListener : BaseQuickAdapter.OnItemClickListe
             val coGoods = (data[position] as MOrder).coGoods
             // With an empty courseCode no event is posted.
             if (coGoods.courseCode.isNotEmpty()) {
-                EventBusUtils.post(StartFragmentEvent(CourseDetailFragment.newInstance(coGoods.courseCode, coGoods.courseCoverFileUrl)))
+                EventBus.post(StartFragmentEvent(CourseDetailFragment.newInstance(coGoods.courseCode, coGoods.courseCoverFileUrl)))
             }
         }
     }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.FocusSaferBean
-import com.lorvovo.hsehome.ui.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.view.ShimmerLayout
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor
@@ -25,7 +25,7 @@ class FocusSaferAdapter(layoutResId: Int, data: MutableList<FocusSaferBean>?) :
 
         helper.q(R.id.itemTvContent, item.brief)
 
-        loadHeadIcon(helper.getView(R.id.itemIvHead), item.avatarPicUrl)
+        loadHeadIconOss(helper.getView(R.id.itemIvHead), item.avatarPicUrl)
 
         helper.c(R.id.itemLlAddAttention)
         val itemLlAddAttention = helper.getView<LinearLayout>(R.id.itemLlAddAttention)

@@ -9,5 +9,5 @@ internal object InspectionTimeAdapterScreenWidthLambda : Lambda<Int>(0), () -> I
     /**
      * Screen width minus 20dp on each side. At density 3, 1080 - 60 * 2 = 960 px.
      */
-    override fun invoke(): Int = ScreenUtils.getScreenWidth() - 20f.dpToPxInt() * 2
+    override fun invoke(): Int = ScreenUtils.getScreenWidth() - dpToPxInt(20f) * 2
 }

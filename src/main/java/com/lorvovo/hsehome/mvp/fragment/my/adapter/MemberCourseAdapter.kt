@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MemberAlreadyCourseBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.TextHelper
 
 class MemberCourseAdapter(layoutResId: Int, data: List<MemberAlreadyCourseBean>) : BaseQuickAdapter<MemberAlreadyCourseBean, BaseViewHolder>(layoutResId, data) {
@@ -19,7 +19,7 @@ class MemberCourseAdapter(layoutResId: Int, data: List<MemberAlreadyCourseBean>)
         } else {
             "¥" + TextHelper.formatDecimal(fPrice / 100)
         }
-        loadOssDefaultPic(helper.getView<ImageView>(R.id.itemIvImg), item.courseCoverFileUrl)
+        loadOssDefaultHsePic(helper.getView<ImageView>(R.id.itemIvImg), item.courseCoverFileUrl)
         helper.q(R.id.itemTvName, item.courseTitle)
         helper.q(R.id.itemTvPrice, price)
     }

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyProductBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 /**
  * describe: 我的产品列表
@@ -29,7 +29,7 @@ class MyProductAdapter(layoutResId: Int, data: List<MyProductBean?>?, private va
             // A null highlightSortName counts as false.
             helper.l(R.id.tvSortName, highlightSortName == true)
             val img = helper.getView<ImageView>(R.id.ivCover)
-            img.loadOssDefaultPic(bean.formatData[0])
+            img.loadOssDefaultHsePic(bean.formatData[0])
         }
         helper.c(R.id.llDownload)
     }

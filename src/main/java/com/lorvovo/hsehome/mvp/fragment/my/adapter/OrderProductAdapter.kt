@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.FileFormatUtils
 import com.lorvovo.hsehome.db.StorageDataUtils
 import com.lorvovo.hsehome.mvp.fragment.my.bean.OdGood
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 class OrderProductAdapter(layoutResId: Int, data: List<OdGood>, private val showAuthor: Boolean) :
     BaseQuickAdapter<OdGood, BaseViewHolder>(layoutResId, data) {
@@ -26,7 +26,7 @@ class OrderProductAdapter(layoutResId: Int, data: List<OdGood>, private val show
         helper.q(R.id.tvProductFormat, "格式：${format}")
 
         val icon = helper.getView<ImageView>(R.id.ivProductIcon)
-        icon.loadOssDefaultPic(FileFormatUtils.getFormatIconUrl(item.ogParams.hdFormatId))
+        icon.loadOssDefaultHsePic(FileFormatUtils.getFormatIconUrl(item.ogParams.hdFormatId))
 
         // Same author/buyer and price split as ChildOrderProductAdapter's showCreator.
         if (showAuthor) {

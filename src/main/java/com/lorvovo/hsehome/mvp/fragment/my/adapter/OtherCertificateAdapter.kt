@@ -9,7 +9,7 @@ import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.OtherCertificateBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
 
 class OtherCertificateAdapter constructor(layoutResId: Int, list: MutableList<OtherCertificateBean>?) : BaseQuickAdapter<OtherCertificateBean, BaseViewHolder>(layoutResId, list) {
@@ -46,7 +46,7 @@ class OtherCertificateAdapter constructor(layoutResId: Int, list: MutableList<Ot
         val statusView = helper.getView<TextView>(R.id.itemTvStatus)
         if (progress == null) {
             statusView.text = "下载查看"
-            setOnClickAction(statusView) {
+            setOnClick(statusView) {
                 // adapterPosition is read when the click happens, not when the row is bound, so
                 // the listener gets the row's current position.
                 mOnDownloadStatusListener.onAction(helper.adapterPosition, Progress(), downloadAction)
@@ -55,7 +55,7 @@ class OtherCertificateAdapter constructor(layoutResId: Int, list: MutableList<Ot
             when (progress.status) {
                 Progress.WAITING -> {
                     statusView.text = "0%"
-                    setOnClickAction(statusView) {
+                    setOnClick(statusView) {
                         mOnDownloadStatusListener.onAction(helper.adapterPosition, progress, pauseAction)
                     }
                 }
@@ -63,13 +63,13 @@ class OtherCertificateAdapter constructor(layoutResId: Int, list: MutableList<Ot
                     // The fraction is scaled to a whole percent and truncated: 0.457 becomes 45%.
                     var i = (progress.fraction * 100).toInt()
                     statusView.text = "$i%"
-                    setOnClickAction(statusView) {
+                    setOnClick(statusView) {
                         mOnDownloadStatusListener.onAction(helper.adapterPosition, progress, pauseAction)
                     }
                 }
                 Progress.FINISH -> {
                     statusView.text = "查看"
-                    setOnClickAction(statusView) {
+                    setOnClick(statusView) {
                         mOnDownloadStatusListener.onAction(helper.adapterPosition, progress, viewAction)
                     }
                 }
@@ -80,7 +80,7 @@ class OtherCertificateAdapter constructor(layoutResId: Int, list: MutableList<Ot
                 }
                 else -> {
                     statusView.text = "下载查看"
-                    setOnClickAction(statusView) {
+                    setOnClick(statusView) {
                         mOnDownloadStatusListener.onAction(helper.adapterPosition, progress, downloadAction)
                     }
                 }

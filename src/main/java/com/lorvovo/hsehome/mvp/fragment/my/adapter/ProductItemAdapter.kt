@@ -7,7 +7,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.FileFormatUtils
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.TextHelper
 
 class ProductItemAdapter(layoutResId:Int,data:List<ProductItemBean>):BaseQuickAdapter<ProductItemBean,BaseViewHolder>(layoutResId,data)
@@ -15,7 +15,7 @@ class ProductItemAdapter(layoutResId:Int,data:List<ProductItemBean>):BaseQuickAd
     override fun convert(helper: BaseViewHolder, item: ProductItemBean)
     {
         val img = helper.getView<ImageView>(R.id.itemIvIcon)
-        loadOssDefaultPic(img,FileFormatUtils.getFormatIconUrl(item.hdFormatId))
+        img.loadOssDefaultHsePic(FileFormatUtils.getFormatIconUrl(item.hdFormatId))
 
         helper.setText(R.id.itemTvTitle,item.hdTitle)
         helper.setText(R.id.itemTvSee,item.hdeVisits)

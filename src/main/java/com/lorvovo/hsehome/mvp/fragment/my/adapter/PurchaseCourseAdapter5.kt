@@ -5,13 +5,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 class PurchaseCourseAdapter5(i: Int, data: MutableList<PurchaseCourseItemBean>) :
 BaseQuickAdapter<PurchaseCourseItemBean, BaseViewHolder>(i, data) {
 
     override fun convert(helper: BaseViewHolder, item: PurchaseCourseItemBean) {
-        helper.getView<ImageView>(R.id.ivCover).loadOssDefaultPic(item.courseCoverFileUrl)
+        helper.getView<ImageView>(R.id.ivCover).loadOssDefaultHsePic(item.courseCoverFileUrl)
         helper.setText(R.id.tvFaceTitle, item.courseTitle)
         // The consumed figure is used plus locked, so locked units already count as consumed. For
         // example, 3 used and 2 locked shows 5.

@@ -19,7 +19,7 @@ class PurchaseCourseApplyAdapter(layoutResId:Int,data:List<PurchaseCourseItemBea
     {
         helper.c(R.id.ivJump)
         val img = helper.getView<ImageView>(R.id.ivCourse)
-        loadOss(img,item.courseCoverFileUrl)
+        img.loadOss(item.courseCoverFileUrl)
 
         helper.setText(R.id.tvCourseTitle,item.courseTitle)
         helper.setText(R.id.tvCan,mContext.getString(R.string.already_study_people_num_s_people,item.cprivUseNum))

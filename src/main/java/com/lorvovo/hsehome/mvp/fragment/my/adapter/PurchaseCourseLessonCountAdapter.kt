@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.coorchice.library.SuperTextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 /**
  * describe: 已购课程适配器
@@ -54,7 +54,7 @@ class PurchaseCourseLessonCountAdapter(layoutResId: Int, data: ArrayList<Purchas
         }
         button.text = buttonText
         val img = helper.getView<ImageView>(R.id.itemIvImg)
-        img.loadOssDefaultPic(item.courseCoverFileUrl)
+        img.loadOssDefaultHsePic(item.courseCoverFileUrl)
         helper.s(R.id.itemTvProgress, true)
     }
 }

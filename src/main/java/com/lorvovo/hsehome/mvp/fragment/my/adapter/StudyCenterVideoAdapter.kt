@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyCenterVideoBean
-import com.lorvovo.hsehome.toast.loadOssDefaultBannerPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHseBannerPic
 
 /**
  * Nested adapter for one study-center row's videos. Only the cover is bound here, and
@@ -14,6 +14,6 @@ import com.lorvovo.hsehome.toast.loadOssDefaultBannerPic
 class StudyCenterVideoAdapter(layoutResId: Int, data: MutableList<StudyCenterVideoBean>) : BaseQuickAdapter<StudyCenterVideoBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, bean: StudyCenterVideoBean?) {
-        helper.getView<ImageView>(R.id.ivCover).loadOssDefaultBannerPic(bean?.cover)
+        helper.getView<ImageView>(R.id.ivCover).loadOssDefaultHseBannerPic(bean?.cover)
     }
 }

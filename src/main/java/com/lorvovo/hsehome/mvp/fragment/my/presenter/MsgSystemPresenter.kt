@@ -11,6 +11,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.MyMessageBean
 import com.lorvovo.hsehome.presenter.page.ProductPresenter
 import com.lorvovo.hsehome.presenter.view.message.MyMessageView
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class MsgSystemPresenter(context: Context) : BasePresenter<MyMessageView>(context) {
 
@@ -43,7 +44,7 @@ class MsgSystemPresenter(context: Context) : BasePresenter<MyMessageView>(contex
             // A failed request shows the generic load failure text. It also resets the refreshing
             // state, just as a non-zero code does.
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.setRefreshing(refresh)
             }
         }
@@ -68,7 +69,7 @@ class MsgSystemPresenter(context: Context) : BasePresenter<MyMessageView>(contex
             }
 
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         }
         RetrofitApis.updateStatusToRead(messageIdMap, observer)
@@ -92,7 +93,7 @@ class MsgSystemPresenter(context: Context) : BasePresenter<MyMessageView>(contex
             }
 
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         }
         RetrofitApis.updateStatusToReadAll(tplType, observer)

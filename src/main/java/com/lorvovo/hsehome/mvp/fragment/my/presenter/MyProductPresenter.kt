@@ -13,6 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductNewBean
 import com.lorvovo.hsehome.presenter.page.ServicePresenter
 import com.lorvovo.hsehome.presenter.view.ProductView
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.view.CommomDialog
 
 class MyProductPresenter(context: Context) : BasePresenter<ProductView>(context) {
@@ -89,7 +90,7 @@ class MyProductPresenter(context: Context) : BasePresenter<ProductView>(context)
 
             // A network error shows the generic failure text and resets the list loading state.
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.setProductLoading(refresh)
             }
         }

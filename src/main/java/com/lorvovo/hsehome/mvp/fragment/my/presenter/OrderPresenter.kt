@@ -14,6 +14,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.ServiceOrderBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseMakeOrderResult
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseOrderDetailBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * Handles the order tabs and course order actions. Results reach the view through ?., so when view
@@ -24,7 +25,7 @@ class OrderPresenter(context: Context) : SafetyCoursePresenter(context) {
     override fun showOrderDetail(courseOrderDetailBean: CourseOrderDetailBean) {
         val observer = object : MyObserver<BaseResult<CourseMakeOrderResult>>(contextRef?.get()) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<CourseMakeOrderResult>) {
@@ -71,7 +72,7 @@ class OrderPresenter(context: Context) : SafetyCoursePresenter(context) {
     override fun showCourseMessage(coNum: String, position: Int) {
         val observer = object : MyObserver<BaseResult<CourseOrderDetailBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<CourseOrderDetailBean>) {
@@ -114,7 +115,7 @@ class OrderPresenter(context: Context) : SafetyCoursePresenter(context) {
 
         val observer = object : MyObserver<BaseResult<BaseResultItems<List<CourseOrderDetailBean>>>>(contextRef?.get(), showLoading) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.setCourseListLoading(isRefresh)
             }
 
@@ -135,7 +136,7 @@ class OrderPresenter(context: Context) : SafetyCoursePresenter(context) {
         val observer = object : MyObserver<BaseResult<BaseResultItems<List<ServiceOrderBean>>>>(contextRef?.get(), showLoading) {
 
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.setServiceOrderLoading(isRefresh)
             }
 

@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ExtraDownloadBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.OtherCertificateBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import java.io.File
 
 class OtherCertificatePresenter(context: Context) : BaseOtherCertificatePresenter(context) {
@@ -86,7 +87,7 @@ class OtherCertificatePresenter(context: Context) : BaseOtherCertificatePresente
 
                     override fun onError(progress: Progress) {
                         // A failure also shows a retry hint before the row refresh.
-                        showToast(R.string.download_fail_retry)
+                        showResToast(R.string.download_fail_retry)
                         view?.showCertificateDeleted(position)
                     }
 

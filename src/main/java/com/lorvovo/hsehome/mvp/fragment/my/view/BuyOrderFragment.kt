@@ -28,7 +28,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.productOrder.OrderDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseMakeOrderResult
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseOrderDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CoursePayFragment
-import com.lorvovo.hsehome.toast.showPermissionDenied
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopLeftTransSelect
@@ -169,7 +170,7 @@ class BuyOrderFragment : SafetyCourseView() {
                             if (!UserUtils.isPersonalMode) {
                                 // 没有权限
                                 if ((UserUtils.getUtkPermission()?.HHFE_FRT_CPY_ORDER_CREATE ?: 0) <= 0) {
-                                    showPermissionDenied()
+                                    showMessageToast()
                                     return@OnItemChildClickListener
                                 }
                             }
@@ -185,7 +186,7 @@ class BuyOrderFragment : SafetyCourseView() {
                             if (!UserUtils.isPersonalMode) {
                                 // 没有权限
                                 if ((UserUtils.getUtkPermission()?.HHFE_FRT_CPY_ORDER_CREATE ?: 0) <= 0) {
-                                    showPermissionDenied()
+                                    showMessageToast()
                                     return@OnItemChildClickListener
                                 }
                             }
@@ -474,7 +475,7 @@ class BuyOrderFragment : SafetyCourseView() {
                 EventBus.post(107)
                 // 重新加载数据，购买成功
                 loadPage(false)
-                showToast(R.string.join_the_learning_success)
+                showResToast(R.string.join_the_learning_success)
             } else {
                 // 提交订单成功，进入支付页面
                 EventBus.post(StartFragmentEvent(CoursePayFragment.newInstance(createOrderResult.coNum)))

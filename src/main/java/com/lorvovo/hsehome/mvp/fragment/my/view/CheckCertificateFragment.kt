@@ -16,10 +16,10 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CertificateBean
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.util.EventBus
 import kotlin.jvm.JvmStatic
 
 class CheckCertificateFragment : BaseBackFragment() {
@@ -33,7 +33,7 @@ class CheckCertificateFragment : BaseBackFragment() {
         RetrofitApis.checkCertificate(number,
                 object : MyObserver<BaseResult<CertificateBean>>(context) {
                     override fun error(e: Throwable) {
-                        showToastRes(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(result: BaseResult<CertificateBean>) {
@@ -52,12 +52,12 @@ class CheckCertificateFragment : BaseBackFragment() {
 
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.check_certificate)
 
-        setOnClickAction(requireView().findViewById<ImageView>(R.id.leftArrow)) {
+        setOnClick(requireView().findViewById<ImageView>(R.id.leftArrow)) {
            pop()
         }
 
-        setOnClickAction(requireView().findViewById<TextView>(R.id.tvCheck)){
-            EventBusUtil.post(StartFragmentEvent(QRCodeFragment.newInstance()))
+        setOnClick(requireView().findViewById<TextView>(R.id.tvCheck)){
+            EventBus.post(StartFragmentEvent(QRCodeFragment.newInstance()))
         }
 
         requireView().findViewById<EditText>(R.id.etCode).addTextChangedListener(object :TextWatcher{
@@ -85,7 +85,7 @@ class CheckCertificateFragment : BaseBackFragment() {
                     requireView().findViewById<EditText>(R.id.etCode).setText("")
                 }
 
-        setOnClickAction(requireView().findViewById<Button>(R.id.btCheck)){
+        setOnClick(requireView().findViewById<Button>(R.id.btCheck)){
             checkCertificate(requireView().findViewById<EditText>(R.id.etCode).text.toString())
         }
 

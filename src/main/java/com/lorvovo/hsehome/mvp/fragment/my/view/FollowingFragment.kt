@@ -65,7 +65,7 @@ class FollowingFragment : MvpFragment<FocusSaferListView, FollowingPresenter>(),
     }
 
     private fun registerEvents() {
-        EventBus.register(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onEvent(e: Any?) {
                 // Only events 10000 and 10002 reload from page 1, with no loading indicator. The
                 // 10001 posted by this fragment does not match, so it never triggers its own

@@ -14,7 +14,7 @@ import com.lzy.okserver.OkDownload
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.constant.AppSettings
-import com.lorvovo.hsehome.ui.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.CustomViewPager
 import com.lorvovo.hsehome.view.MyTabLayoutView
@@ -76,7 +76,7 @@ class MyCertificateFragment : BaseBackFragment() {
         rootView.findViewById<TextView>(R.id.rightTitle).run {
             text = "查询"
             setTextColor(resources.getColor(R.color.standard_background_green))
-            setOnClickIfLoggedIn {
+            setOnClickIsLoginIn {
                 val title = requireView().findViewById<TextView>(R.id.rightTitle)
                 // The label doubles as the mode. It must equal the upload text set in
                 // `onPageSelected` to open upload, and any other text opens the query screen.

@@ -22,6 +22,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.DownloadProductBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyDownloadFileBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.Attachment
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -86,7 +87,7 @@ class MyDownloadFragment : BaseBackFragment() {
     override fun onDestroyView() {
         // Resets the per-user counter, e.g. key "sp_user_new_down_product_USER_<huid>", to 0 when
         // leaving this screen.
-        SpUtils.put(AppUtils2.getAppContext(), "sp_user_new_down_product_${getUserType()}_$huid", 0)
+        SpUtils.putInt(AppUtils2.getApp(), "sp_user_new_down_product_${getUserType()}_$huid", 0)
         // Code 127 is also this screen's success code, but this text matches no row tag, so no row
         // here changes.
         EventBus.post(EventMessage(127, "这里不需要管这个值，仅用于MyFragment刷新数据"))
@@ -286,19 +287,19 @@ class MyDownloadFragment : BaseBackFragment() {
                             // An empty or null path shows a "file not exist" toast and opens
                             // nothing.
                             if (dataList[position].filePath.isNullOrEmpty()) {
-                                showToast(R.string.file_not_exist)
+                                showResToast(R.string.file_not_exist)
                                 return
                             }
                             Logger.d(dataList[position].filePath)
                             val value = FileUtils2.getOpenIntent(dataList[position].filePath)
                             if (value == null)
-                                showToast(R.string.file_open_fail)
+                                showResToast(R.string.file_open_fail)
                             else {
                                 // A null result means no installed app can open this file type.
                                 if (value.resolveActivity(_mActivity.packageManager) != null)
                                     startActivity(value)
                                 else
-                                    showToast(R.string.not_find_app_can_open_this_file_on_your_phone)
+                                    showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
                             }
                         }
                         1 -> {

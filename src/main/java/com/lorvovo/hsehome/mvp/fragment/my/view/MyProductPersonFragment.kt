@@ -24,8 +24,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.ProductStatisBean
 import com.lorvovo.hsehome.mvp.fragment.my.view.product.MyProductListFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.product.MyProductSortDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.product.ProductSortFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -116,7 +116,7 @@ class MyProductPersonFragment : BaseBackFragment() {
      */
     private fun subscribeEvents() {
         //收到 16000 事件后，重新查询统计和列表
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
 
             // Subscribing to Any delivers every posted event, so only the value 16000 triggers a
             // refresh.
@@ -137,27 +137,27 @@ class MyProductPersonFragment : BaseBackFragment() {
 
     private fun initView() {
         val leftArrow = requireView().findViewById<ImageView>(R.id.leftArrow)
-        setOnClickAction(leftArrow) {
+        setOnClick(leftArrow) {
             pop()
         }
 
         requireView().findViewById<TextView>(R.id.centerTitle).text = "我的资料"
 
         val llPublish = requireView().findViewById<LinearLayout>(R.id.llPublish)
-        setOnClickAction(llPublish) {
+        setOnClick(llPublish) {
             start(MyProductListFragment.newInstance("pub"))
         }
         val llCollect = requireView().findViewById<LinearLayout>(R.id.llCollect)
-        setOnClickAction(llCollect) {
+        setOnClick(llCollect) {
             start(MyProductListFragment.newInstance("col"))
         }
         val llBuy = requireView().findViewById<LinearLayout>(R.id.llBuy)
-        setOnClickAction(llBuy) {
+        setOnClick(llBuy) {
             start(MyProductListFragment.newInstance("buy"))
         }
 
         val tvManage = requireView().findViewById<TextView>(R.id.tvManage)
-        setOnClickIfLoggedIn(tvManage) {
+        setOnClickIsLoginIn(tvManage) {
             if (productSorts.isNotEmpty()) {
                 // This keeps the entry labelled "noca" if one exists; otherwise selectedSort stays
                 // as it was.

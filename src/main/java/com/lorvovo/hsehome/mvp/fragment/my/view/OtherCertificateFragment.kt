@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.OtherCertificateAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.OtherCertificateBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.OtherCertificatePresenter
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_other_certificate.*
@@ -126,7 +126,7 @@ class OtherCertificateFragment : OtherCertificateView() {
         val file2 = FileUtils2.getOpenFileIntent(filePath)
         // Removing the task when no intent can be built lets the user download the file again.
         if (file2 == null) {
-            showToastRes(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
             OkDownload.getInstance().getTask(tag)?.remove()
             adapter?.notifyDataSetChanged()
         } else {
@@ -135,7 +135,7 @@ class OtherCertificateFragment : OtherCertificateView() {
             if (file2.resolveActivity(_mActivity.packageManager) != null) {
                 startActivity(file2)
             } else {
-                showToastRes(R.string.not_find_app_can_open_this_file_on_your_phone)
+                showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
             }
         }
     }

@@ -31,9 +31,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdateNickNameFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdateRealNameFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubIndustrySelectFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.toast
-import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DisplayUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
@@ -121,7 +121,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
     }
 
     private fun subscribeEvents() {
-        EventBus.subscribe(Any::class.java, mDisposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, mDisposables, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable) {
                 d_2.a(e)
                 d_2.c(e.localizedMessage)
@@ -142,12 +142,12 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         leftArrow.setOnClickListener { E4() }
 
         // 头像
-        kvAvatar.setOnClickAction {
+        kvAvatar.setOnClick {
             requestAvatarPermission()
         }
 
         //自我介绍
-        kvPersonalIntro.setOnClickAction {
+        kvPersonalIntro.setOnClick {
             I4(PersonalIntroInputFragment.newInstance())
         }
         //昵称
@@ -156,12 +156,12 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         }
 
         //真实姓名
-        kvRealName.setOnClickAction {
+        kvRealName.setOnClick {
             I4(UpdateRealNameFragment.newInstance())
         }
 
         //性别
-        kvGender.setOnClickAction {
+        kvGender.setOnClick {
             val sessionInfo = UserUtils.getSessionInfo()
             // With genderLocked at 1 the gender cannot be changed, so a tap only hides the arrow
             // and opens no picker.
@@ -173,12 +173,12 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         }
 
         //小区
-        kvAddress.setOnClickAction {
+        kvAddress.setOnClick {
             showAddressPicker()
         }
 
         //从业经验
-        kvIndustry.setOnClickAction {
+        kvIndustry.setOnClick {
             // The current industries are passed in so the selector opens with them already chosen.
             val industryArray = arrayListOf<IndustryBean>()
             val    sessionInfo = UserUtils.getSessionInfo()
@@ -198,7 +198,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         }
 
         //擅长领域
-        kvGoodAt.setOnClickAction {
+        kvGoodAt.setOnClick {
             // The current classifications are passed in so the selector opens with them already
             // chosen.
             val bestArray = arrayListOf<ClassificationBean>()
@@ -351,7 +351,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         }
 
         override fun takeFail(result: TResult?, msg: String?) {
-            toast("图片获取失败  ")
+            showToast("图片获取失败  ")
             d_2.b(msg)
         }
 
@@ -367,7 +367,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         }
 
         override fun onUploadFail() {
-            toastRes(R.string.head_icon_upload_fail_retry)
+            showResToast(R.string.head_icon_upload_fail_retry)
         }
 
 

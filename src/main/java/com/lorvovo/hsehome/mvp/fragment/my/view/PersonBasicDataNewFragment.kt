@@ -36,7 +36,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdateNickNameNewFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdateRealNameNewFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubIndustrySelectNewFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DisplayUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -91,13 +92,13 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
 
         // 头像
         val kvAvatar = requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvAvatar)
-        kvAvatar.setOnClickAction {
+        kvAvatar.setOnClick {
             requestPhotoPermissionThenPick()
         }
 
         // 个人简介
         val kvIntro = requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvPersonalIntro)
-        kvIntro.setOnClickAction {
+        kvIntro.setOnClick {
             start(PersonalIntroInputNewFragment.newInstance())
         }
 
@@ -109,25 +110,25 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
 
         // 真实姓名
         val kvRealName = requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvRealName)
-        kvRealName.setOnClickAction {
+        kvRealName.setOnClick {
             start(UpdateRealNameNewFragment.newInstance())
         }
 
         // 性别
         val kvGender = requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvGender)
-        kvGender.setOnClickAction {
+        kvGender.setOnClick {
             showGenderPicker()
         }
 
         // 所在地区
         val kvAddress = requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvAddress)
-        kvAddress.setOnClickAction {
+        kvAddress.setOnClick {
             showAddressPicker()
         }
 
         // 行业
         val kvIndustry = requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvIndustry)
-        kvIndustry.setOnClickAction {
+        kvIndustry.setOnClick {
             val industryList = arrayListOf<IndustryBean>()
             // The selector starts with the records already saved. With no profile it gets an empty
             // list.
@@ -140,7 +141,7 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
 
         // 擅长领域
         val kvGoodAt = requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvGoodAt)
-        kvGoodAt.setOnClickAction {
+        kvGoodAt.setOnClick {
             val classificationList = arrayListOf<ClassificationBean>()
             UserUtils.getUserProfileCopy()?.classificationRecords?.let { records ->
                 classificationList.addAll(records.map { ClassificationBean(it.hhClassificationId, it.name) })
@@ -292,7 +293,7 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
     }
 
     override fun showUploadFailedToast() {
-        showToast(R.string.head_icon_upload_fail_retry)
+        showResToast(R.string.head_icon_upload_fail_retry)
     }
 
     /**

@@ -22,7 +22,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CertificateBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.MyCertificatePresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.util.DateUtil
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import org.jetbrains.anko.support.v4.withArguments
 
 /**
@@ -84,7 +84,7 @@ class PlatformCertificateFragment : CertificateListView() {
         adapter.setPreLoadNumber(5)
         adapter.onItemClickListener =
             BaseQuickAdapter.OnItemClickListener { _, _, position ->
-                EventBusUtil.post(
+                EventBus.post(
                     StartFragmentEvent(
                         MyWebViewFragment.newInstance(
                             getString(

@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CertificateBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.MyCertificatePresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_safer_certificate.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -64,7 +64,7 @@ class PlatformCertificateNewFragment : CertificateListView() {
             val title = getString(R.string.cert_detail)
             val url = (adapter.data[position] as CertificateBean).link
             val fragment = MyWebViewFragment.newInstanceWithCert(title, url, adapter.data[position] as CertificateBean)
-            EventBusUtils.post(StartFragmentEvent(fragment))
+            EventBus.post(StartFragmentEvent(fragment))
         }
 
         adapter.setOnItemChildClickListener { _, view, position ->

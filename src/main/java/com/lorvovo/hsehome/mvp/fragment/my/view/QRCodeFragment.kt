@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.base.PosterHandler
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.ui.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.FileUtils3
 import kotlinx.android.synthetic.main.fragment_qr_code.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -30,11 +30,11 @@ class QRCodeFragment : BaseBackFragment(), QRCodeView.Delegate {
     }
 
     private fun initViews(){
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             pop()
         }
 
-        rightTitle.setOnClickAction {
+        rightTitle.setOnClick {
             openFilePicker(true)
         }
 

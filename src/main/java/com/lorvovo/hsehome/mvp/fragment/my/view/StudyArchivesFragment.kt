@@ -24,7 +24,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.PassedStudyArchiveAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyPassedStudyArchiveBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.PassedStudyArchivePresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 
 /**
  *@description: 通过的学习档案
@@ -53,7 +53,7 @@ class StudyArchivesFragment : MvpBackFragment<PassedArchiveView, PassedStudyArch
     private fun initView() {
         requireView().findViewById<TextView>(R.id.centerTitle).text =
             getString(R.string.study_archives)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction { popBack() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick { popBack() }
 
         requireView().findViewById<EditText>(R.id.etInput).addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(p0: Editable?) {

@@ -25,10 +25,10 @@ import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
 import com.lorvovo.hsehome.mvp.fragment.service.bean.FileList
 import com.lorvovo.hsehome.presenter.view.RetryView
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.toastDefault
-import com.lorvovo.hsehome.toast.toastResource
-import com.lorvovo.hsehome.toast.toastText
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.FileUtils3
 import java.io.File
 
@@ -42,11 +42,11 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
     private fun setAddIcon(isAdd: Boolean) {
         if (isAdd) {
             requireView().findViewById<ImageView>(R.id.ivAdd).apply {
-                loadResourcePic(this, com.lorvovo.hsehome.R.drawable.icon_upload)
+                this.loadResourcePic(com.lorvovo.hsehome.R.drawable.icon_upload)
             }
         } else {
             requireView().findViewById<ImageView>(R.id.ivAdd).apply {
-                loadResourcePic(this, com.lorvovo.hsehome.R.drawable.icon_upload_again)
+                this.loadResourcePic(com.lorvovo.hsehome.R.drawable.icon_upload_again)
             }
         }
     }
@@ -77,13 +77,13 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
         requireView().findViewById<TextView>(R.id.centerTitle).text =
             getString(com.lorvovo.hsehome.R.string.upload_certificate)
 
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             activity?.onBackPressed()
         }
 
         requireView().findViewById<EditText>(R.id.etCertificateName).addTextChangedListener(this)
 
-        requireView().findViewById<ImageView>(R.id.ivAdd).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.ivAdd).setOnClick {
             val permission = UserUtils.getUtkPermission()
             // A missing permission object counts as 0, so the chooser opens only with a positive
             // upload permission.
@@ -93,7 +93,7 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
                     openFileChooser()
                 }
                 else -> {
-                    toastDefault()
+                    showMessageToast()
                 }
             }
         }
@@ -116,11 +116,11 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
         }
 
 
-        requireView().findViewById<Button>(R.id.btSubmit).setOnClickAction {
+        requireView().findViewById<Button>(R.id.btSubmit).setOnClick {
             when {
                 // Submitting is blocked while any upload is unfinished.
                 !uploadAdapter.isAllUploaded -> {
-                    toastText(getString(com.lorvovo.hsehome.R.string.have_not_uploaded_successfully))
+                    showToast(getString(com.lorvovo.hsehome.R.string.have_not_uploaded_successfully))
                 }
                 else -> {
                     when {
@@ -204,7 +204,7 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
         val filePath = FileUtils3.getPathFromUri(context, uri)
         when {
             filePath == null || filePath.isEmpty() -> {
-                toastResource(com.lorvovo.hsehome.R.string.file_not_exist)
+                showResToast(com.lorvovo.hsehome.R.string.file_not_exist)
             }
             else -> {
                 val extension = FileUtils3.getFileExtension(File(filePath))
@@ -222,7 +222,7 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
                             // rejected with the same message.
                             fileSize > 10 * 1024 * 1024 || fileSize == 0f -> {
                                 // show the toast
-                                toastResource(com.lorvovo.hsehome.R.string.toast_please_upload_less_than_10_file)
+                                showResToast(com.lorvovo.hsehome.R.string.toast_please_upload_less_than_10_file)
                             }
                             else -> {
                                 // The duplicate check runs before the old entry is replaced, so
@@ -252,7 +252,7 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
                                         uploadAdapter.setItems(uploadFiles)
                                     }
                                     else -> {
-                                        toastResource(com.lorvovo.hsehome.R.string.please_don_not_add_same_file)
+                                        showResToast(com.lorvovo.hsehome.R.string.please_don_not_add_same_file)
                                     }
                                 }
 
@@ -268,7 +268,7 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
                         }
                     }
                     else -> {
-                        toastResource(com.lorvovo.hsehome.R.string.toast_please_select_supported_formats)
+                        showResToast(com.lorvovo.hsehome.R.string.toast_please_select_supported_formats)
                     }
                 }
             }

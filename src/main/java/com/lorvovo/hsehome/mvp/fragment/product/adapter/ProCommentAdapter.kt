@@ -22,8 +22,8 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductCommentChildBean
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
@@ -52,7 +52,7 @@ class ProCommentAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
                 helper.setText(R.id.tvReplyNum, if (commentItem.hceReplyNums > 0) mContext.getString(R.string.all_reply, commentItem.hceReplyNums.toString()) else mContext.getString(R.string.first_reply_string))
                 val ivHeader = helper.getView<ImageView>(R.id.ivHeader)
                 ivHeader.loadOss(logoUrl)
-                ivHeader.setOnClickAction { EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(commentItem.hcObjId, isPerson = isPerson))) }
+                ivHeader.setOnClick { EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(commentItem.hcObjId, isPerson = isPerson))) }
                 val ivAuth = helper.getView<ImageView>(R.id.ivRank)
                 ivAuth.loadResourcePic(authUrl)
                 // A null session makes the right side the string "null", so the user normally
@@ -63,7 +63,7 @@ class ProCommentAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
                 val stvAttention1 = helper.getView<SuperTextView>(R.id.stvAttention1)
                 // The listener is attached even when the frame is hidden; a GONE view gets no
                 // clicks.
-                flAttention.setOnClickIfLoggedIn { focusListener.onFocus() }
+                flAttention.setOnClickIsLoginIn { focusListener.onFocus() }
                 if (isSelf) flAttention.visibility = View.GONE else {
                     flAttention.visibility = View.VISIBLE
                     // Exactly one of the two follow views shows: stvAttention1 when isFocus() is
@@ -72,7 +72,7 @@ class ProCommentAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
                     stvAttention1.visibility = if (commentItem.isFocus() > 0) View.VISIBLE else View.GONE
                 }
                 val ivLike = helper.getView<ImageView>(R.id.ivLike)
-                ivLike.setOnClickIfLoggedIn { focusListener.onFocus(true) }
+                ivLike.setOnClickIsLoginIn { focusListener.onFocus(true) }
                 val tvLikeCount = helper.getView<TextView>(R.id.tvLikeCount)
                 // A positive hclId switches only the icon and the count colour; the count is shown
                 // in both branches.
@@ -87,7 +87,7 @@ class ProCommentAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
                 }
                 // An empty name marks a reply to the comment itself. layoutPosition is read at
                 // click time, so it stays right after rows are inserted or removed.
-                helper.getView<TextView>(R.id.stvReply).setOnClickIfLoggedIn { replyListener.onReply("", helper.layoutPosition) }
+                helper.getView<TextView>(R.id.stvReply).setOnClickIsLoginIn { replyListener.onReply("", helper.layoutPosition) }
             }
             14 -> {
                 val replyItem: ProductCommentChildBean = item as ProductCommentChildBean
@@ -119,11 +119,11 @@ class ProCommentAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
                 helper.setText(R.id.tvContent, replyInfo)
                 val ivHeader = helper.getView<ImageView>(R.id.ivHeader)
                 ivHeader.loadOss(if (isPerson) replyItem.avatarPicUrl else replyItem.companyLogoPicUrl)
-                ivHeader.setOnClickAction { EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(replyItem.hcrObjId, isPerson = isPerson))) }
+                ivHeader.setOnClick { EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(replyItem.hcrObjId, isPerson = isPerson))) }
                 val ivRank = helper.getView<ImageView>(R.id.ivRank)
                 ivRank.loadResourcePic(FileFormatUtils.getAttestIcon(if (isPerson) replyItem.userVerifyCode else replyItem.companyVerifyCode))
                 val ivMore = helper.getView<ImageView>(R.id.ivMore)
-                ivMore.setOnClickAction {
+                ivMore.setOnClick {
                     // Ownership is checked against the session at click time
                     val isSelf: Boolean = if (isPerson) replyItem.hcrObjId == UserUtils.getSessionInfo()?.userInfo?.huid.toString() else replyItem.hcrObjId == UserUtils.getSessionInfo()?.companyInfo?.companyId.toString()
                     val menuType = if (isAdmin && isSelf) {
@@ -133,7 +133,7 @@ class ProCommentAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
                     } else if (isSelf) 2 else if (!isSelf) 3 else -1
                     showCommentMenu(ivMore, helper.layoutPosition, menuType, name)
                 }
-                helper.getView<TextView>(R.id.stvReply).setOnClickIfLoggedIn { replyListener.onReply(name, helper.layoutPosition) }
+                helper.getView<TextView>(R.id.stvReply).setOnClickIsLoginIn { replyListener.onReply(name, helper.layoutPosition) }
             }
         }
     }

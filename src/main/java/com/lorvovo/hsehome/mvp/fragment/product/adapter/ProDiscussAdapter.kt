@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.b_2
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.ext.setOnClickAction
-import com.lorvovo.hsehome.ext.toast
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkListItemBean
 import com.lorvovo.hsehome.mvp.fragment.talk.view.AnswerTalkFragment
 import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
@@ -29,22 +29,22 @@ class ProDiscussAdapter(
         // The "more" entry is only shown on the last item when the threshold exceeds four
         helper.l(R.id.tvMore, helper.layoutPosition == data.size - 1 && moreThreshold > 4)
         // Tapping anywhere on the row opens that discussion's detail, keyed by its dcsId.
-        helper.h<View>(R.id.clRoot).setOnClickAction {
+        helper.h<View>(R.id.clRoot).setOnClick {
             EventBus.post(StartFragmentEvent(TalkDetailFragment.newInstance(item.dcsId)))
         }
         // The answer screen opens only when checkLogin returns true; otherwise this click posts no
         // event.
-        helper.h<View>(R.id.tvGoToAnswer).setOnClickAction {
+        helper.h<View>(R.id.tvGoToAnswer).setOnClick {
             if (UserUtils.checkLogin()) {
                 // Answering requires the discussion-answer permission
                 if (UserUtils.getPermission()?.HHFE_PUB_DISCUSS_ANSWER ?: 0 <= 0) {
-                    toast()
+                    showToast()
                     return@setOnClickAction
                 }
                 EventBus.post(StartFragmentEvent(AnswerTalkFragment.FACTORY.newInstance(item.dcsId)))
             }
         }
-        helper.h<View>(R.id.tvMore).setOnClickAction {
+        helper.h<View>(R.id.tvMore).setOnClick {
             EventBus.post(StartFragmentEvent(TalkFragment.newInstance()))
         }
     }

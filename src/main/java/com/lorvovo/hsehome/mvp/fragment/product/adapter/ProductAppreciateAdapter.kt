@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.FileFormatUtils
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductAppreciate
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadResourcePic
 
 /**
@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.toast.loadResourcePic
  */
 class ProductAppreciateAdapter(layoutResId: Int, data: MutableList<ProductAppreciate>) : BaseQuickAdapter<ProductAppreciate, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: ProductAppreciate) {
-        loadHeadIcon(helper.getView<ImageView>(R.id.ivUserHead), item.appreciateUser.avatarPicUrl)
+        loadHeadIconOss(helper.getView<ImageView>(R.id.ivUserHead), item.appreciateUser.avatarPicUrl)
         loadResourcePic(helper.getView<ImageView>(R.id.ivCertified), FileFormatUtils.getAttestIcon(item.appreciateUser.verifyCode))
     }
 }

@@ -33,8 +33,8 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductTrainBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.RewardBean
 import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.ScreenUtils
 import com.lorvovo.hsehome.util.SpanUtils
@@ -94,7 +94,7 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                 // is kept. Otherwise toFloat() must parse both.
                 if (bean.width.isNotEmpty() && bean.height.isNotEmpty()) {
                     //有图片宽高,计算图片比例
-                    val screenWidth = ScreenUtils.screenWidth() - 30f.dpToPxInt()
+                    val screenWidth = ScreenUtils.getScreenWidth() - dpToPxInt(30f)
                     // Example: 1080px screen minus 30dp (90px at density 3) gives 990. A 1200x800
                     // image gives scale 1.5, so the row is 660px tall.
                     val scale = bean.width.toFloat() / bean.height.toFloat()
@@ -120,7 +120,7 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                 gsy.titleTextView.visibility = View.GONE
                 gsy.backButton.visibility = View.GONE
                 //设置全屏按钮功能
-                gsy.fullscreenButton.setOnClickAction {
+                gsy.fullscreenButton.setOnClick {
                     gsy.startWindowFullscreen(context, false, true)
                 }
                 //是否可以滑动调整
@@ -131,9 +131,9 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                 gsy.setShowFullAnimation(true)
                 //预览图片
                 val ivVideoPreview = holder.getView<ImageView>(R.id.ivCover)
-                ivVideoPreview.loadOssDefaultPic(bean.coverUrl)
+                ivVideoPreview.loadOssDefaultHsePic(bean.coverUrl)
                 //播放按钮
-                holder.getView<ImageView>(R.id.ivStartStudy).setOnClickAction {
+                holder.getView<ImageView>(R.id.ivStartStudy).setOnClick {
                     val gLayout = holder.getView<StandardGSYVideoPlayer>(R.id.standardGSY)
                     gLayout.startButton.performClick()
                     holder.setGone(R.id.ivStartStudy, false)

@@ -22,8 +22,8 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.SpecData
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.view.SubjectDetailFragment
-import com.lorvovo.hsehome.ui.dpToPxInt
-import com.lorvovo.hsehome.ui.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.dpToPxInt
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.TextHelper
@@ -108,7 +108,7 @@ class ProductHomeAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapte
             // 按支付类型显示价格
             setText(R.id.itemTVPrice, if(item.hdPayType == "1") mContext.getString(R.string.rmb_2f_s,TextHelper.formatDecimal(item.hdPayValue.toFloat() / 100)) else item.realPrice)
             val ivFormat: ImageView = helper.getView(R.id.itemIvIcon)
-            loadOssDefaultPic(ivFormat, FileFormatUtils.getFormatIconUrl(item.hdFormatId))
+            ivFormat.loadOssDefaultHsePic(FileFormatUtils.getFormatIconUrl(item.hdFormatId))
 
         }
     }

@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductRankBean
 import com.lorvovo.hsehome.db.FileFormatUtils
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadResourcePic
 
 /**
@@ -64,9 +64,9 @@ class ProductRankAdapter(layoutResId: Int, data: MutableList<ProductRankBean>?) 
         // isSelf is exactly 1.
         helper.l(R.id.tvIsMe, showSelfTag && !hideTopThree && item.isSelf == 1)
         val ivHead = helper.getView<ImageView>(R.id.itemIvHead)
-        loadHeadIcon(ivHead, item.avatarUrl)
+        ivHead.loadHeadIconOss(item.avatarUrl)
         val ivVip = helper.getView<ImageView>(R.id.itemIvRank)
-        loadResourcePic(ivVip, FileFormatUtils.getAttestIcon(item.objVerifyCode))
+        ivVip.loadResourcePic(FileFormatUtils.getAttestIcon(item.objVerifyCode))
     }
 
     /**

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 /**
  * Binds one subject row: the cover from coverUrl and the title. Other views keep their inflated
@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.toast.loadOssDefaultPic
 class SubjectAdapter(layoutResId: Int, data: MutableList<SubjectBean>?) : BaseQuickAdapter<SubjectBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: SubjectBean) {
-        loadOssDefaultPic(helper.getView<ImageView>(R.id.ivCover), item.coverUrl)
+        loadOssDefaultHsePic(helper.getView<ImageView>(R.id.ivCover), item.coverUrl)
         helper.q(R.id.tvTitle, item.title)
     }
 }

@@ -26,8 +26,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductNotPreviewBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPreviewGeneratedBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPreviewImageBean
 import com.lorvovo.hsehome.mvp.product.view.LawProductView
-import com.lorvovo.hsehome.toast.showDefaultToast
-import com.lorvovo.hsehome.toast.showNoPermissionToast
+import com.lorvovo.hsehome.toast.showMessageToast
 
 class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(context) {
 
@@ -55,7 +54,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
                 // On a non-zero code the previous detail stays untouched.
                 if (result.code != "0") {
                     //拉取数据异常
-                    showDefaultToast(result.message)
+                    showMessageToast(result.message)
                     return
                 }
                 mixInfo = result.data
@@ -122,10 +121,10 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
                     if (!url.isNullOrEmpty()) {
                         addDownloadTask(url, productId)
                     } else {
-                        showDefaultToast("获取的下载链接为空")
+                        showMessageToast("获取的下载链接为空")
                     }
                 } else {
-                    showDefaultToast(result.message)
+                    showMessageToast(result.message)
                 }
             }
 
@@ -138,7 +137,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
     fun onDownloadClicked() {
         // Downloads and purchases are allowed only in personal mode.
         if (!UserUtils.isPersonalMode()) {
-            showDefaultToast("请切换为个人后操作")
+            showMessageToast("请切换为个人后操作")
             return
         }
 
@@ -175,7 +174,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
     private fun buyProduct(productId: String, extra: String? = null) {
         // A missing permission value counts as 0 and blocks the purchase.
         if ((UserUtils.getUtkPermission()?.HHFE_FRT_USER_ORDER_CREATE ?: 0) <= 0) {
-            showNoPermissionToast()
+            showMessageToast()
             return
         }
 
@@ -211,7 +210,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
                     }
 
                 } else {
-                    showDefaultToast(result.message)
+                    showMessageToast(result.message)
                 }
             }
 
@@ -315,15 +314,15 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
                     // to collected.
                     if (lawDetail?.hdcId?.toInt() ?: 0 <= 0) {
                         lawDetail?.hdcId = "1"
-                        showDefaultToast(result.message)
+                        showMessageToast(result.message)
                     } else {
-                        showDefaultToast(result.message)
+                        showMessageToast(result.message)
                         lawDetail?.hdcId = "0"
                     }
                     //更新收藏的数据
                     view?.showCollectResult(result.data)
                 } else {
-                    showDefaultToast(result.message)
+                    showMessageToast(result.message)
                 }
             }
 
@@ -349,7 +348,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
 
                 }
                 // The server message is shown on success and failure alike.
-                showDefaultToast(result.message)
+                showMessageToast(result.message)
             }
 
             override fun error(e: Throwable) {

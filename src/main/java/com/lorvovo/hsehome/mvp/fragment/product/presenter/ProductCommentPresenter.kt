@@ -14,7 +14,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.UpdateFocusStatusResult
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductCommentBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductCommentChildBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductCommentLikeResultBean
-import com.lorvovo.hsehome.toast.toast
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * 评论相关网络请求Presenter
@@ -34,14 +35,14 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
                 if (result.codeIsZero()) {
                     mAttachedView?.showComment(result.data)
                 } else {
-                    toast(result.message)
+                    showToast(result.message)
                     mAttachedView?.showCommentEmpty()
                 }
             }
 
             override fun error(e: Throwable) {
                 Logger.a(e)
-                toast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 mAttachedView?.showCommentEmpty()
             }
         })
@@ -58,11 +59,11 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
                     mAttachedView?.showChildComment(result.data)
                 }
                 // The server message is toasted on success as well as on failure.
-                toast(result.message)
+                showToast(result.message)
             }
 
             override fun error(e: Throwable) {
-                toast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 Logger.a(e)
             }
         })
@@ -79,11 +80,11 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
                     // row. The deleted reply's data is not returned.
                     mAttachedView?.updateCommentCount(commentPosition)
                 }
-                toast(result.message)
+                showToast(result.message)
             }
 
             override fun error(e: Throwable) {
-                toast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 Logger.a(e)
             }
         })
@@ -101,7 +102,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
                 if (result.codeIsZero()) {
                     mAttachedView?.showChildComments(isLoad, result.data)
                 } else {
-                    toast(result.message)
+                    showToast(result.message)
                     // On a failed request the load-more state is still reset, so the list can be
                     // loaded again.
                     mAttachedView?.setCommentLoadMore(isLoad)
@@ -110,7 +111,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
 
             override fun error(e: Throwable) {
                 Logger.a(e)
-                toast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 mAttachedView?.setCommentLoadMore(isLoad)
             }
         })
@@ -129,13 +130,13 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
                             // focus change, so the stored user data matches the new status.
                             UserUtils.refreshSessionInfo()
                         } else {
-                            toast(result.message)
+                            showToast(result.message)
                         }
                     }
 
                     override fun error(e: Throwable) {
                         // Unlike the other calls here, this error is only toasted and not logged.
-                        toast(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
                 })
     }
@@ -151,11 +152,11 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
                     // way.
                     mAttachedView?.showCommentLikeResult(result.data)
                 }
-                toast(result.message)
+                showToast(result.message)
             }
 
             override fun error(e: Throwable) {
-                toast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }

@@ -42,7 +42,7 @@ import com.lorvovo.hsehome.mvp.product.view.ProductContract
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * 商品详情
@@ -587,7 +587,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
 
             override fun next(result: BaseResult<CollectBean>) {
                 if (result.codeIsZero()) {
-                    EventBusUtils.post(16000)
+                    EventBus.post(16000)
                     // A missing hdcId counts as 0, and a non-numeric one throws. A value above 0
                     // is flipped locally to "0", and anything else to "1", with no refetch.
                     var hdcId = getProductBean()?.documentData?.hdcId?.let {
@@ -652,7 +652,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
 
             override fun next(result: BaseResult<Any?>) {
                 if (result.codeIsZero()) {
-                    EventBusUtils.post(16000)
+                    EventBus.post(16000)
                     //删除成功
                     var commentCount = getProductBean()!!.documentData!!.hdeCommentNums.toInt() - 1
                     getProductBean()!!.documentData!!.hdeCommentNums = commentCount.toString()

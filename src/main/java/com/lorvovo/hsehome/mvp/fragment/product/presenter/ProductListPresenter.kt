@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.module.product.data.presenter.ProductDataPresenter
 import com.lorvovo.hsehome.mvp.product.view.ProductListContract
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
-import com.lorvovo.hsehome.toast.toast
+import com.lorvovo.hsehome.toast.showToast
 
 /**
  * 商品相关网络请求Presenter
@@ -47,7 +47,7 @@ class ProductListPresenter(context: Context) : BasePresenter<ProductListContract
                             // Both failure paths call setRefreshing(isRefresh) so the refresh or
                             // load-more indicator is stopped.
                             mAttachedView?.setRefreshing(isRefresh)
-                            toast(result.message)
+                            showToast(result.message)
                         }
                     }
 

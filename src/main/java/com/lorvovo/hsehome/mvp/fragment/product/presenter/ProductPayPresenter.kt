@@ -18,6 +18,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.WxPayResult
 import com.lorvovo.hsehome.mvp.product.view.OrderContract
 import com.lorvovo.hsehome.ui.module.product.presenter.ShareWidgetView
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.util.Md5Utils
 import com.lorvovo.hsehome.util.PayResult
@@ -30,7 +31,7 @@ class ProductPayPresenter(context: Context) : BasePresenter<OrderContract>(conte
     }
 
     private fun sendWxPaySdk(odNum: String, result: WxPayResult) {
-        showToast(R.string.go_wx_pay)
+        showResToast(R.string.go_wx_pay)
         val req = PayReq()
         req.appId = result.poThirdQrurl.appid //微信开放平台审核通过的应用APPID
         req.partnerId = result.poThirdQrurl.partnerid//微信支付分配的商户号
@@ -51,19 +52,19 @@ class ProductPayPresenter(context: Context) : BasePresenter<OrderContract>(conte
             }
 
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }
 
     private fun startAliPaySdk(odNum: String, result: AliPayResult) {
-        showToast(R.string.go_ali_pay)
+        showResToast(R.string.go_ali_pay)
         doAsync {
             val alipay = PayTask(contextRef?.get() as Activity)
             val payResult = PayResult(alipay.payV2(result.poThirdQrurl, true))
             uiThread {
                 if (payResult.resultStatus == "9000") checkPayStatus(odNum,"alipay")
-                else showToast(R.string.ali_pay_fail)
+                else showResToast(R.string.ali_pay_fail)
             }
         }
     }
@@ -76,7 +77,7 @@ class ProductPayPresenter(context: Context) : BasePresenter<OrderContract>(conte
             }
 
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }
@@ -93,7 +94,7 @@ class ProductPayPresenter(context: Context) : BasePresenter<OrderContract>(conte
             }
 
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.showOrderEmpty()
             }
 
@@ -111,7 +112,7 @@ class ProductPayPresenter(context: Context) : BasePresenter<OrderContract>(conte
             }
 
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.showOrderError()
             }
         })
@@ -122,8 +123,8 @@ class ProductPayPresenter(context: Context) : BasePresenter<OrderContract>(conte
             override fun next(result: BaseResult<Status>) {
                 if (result.codeIsZero() && result.data != null && result.data.status == 1) {
                     view?.showOrderRetry()
-                    showToast(R.string.pay_suc)
-                } else showToast(R.string.pay_fail)
+                    showResToast(R.string.pay_suc)
+                } else showResToast(R.string.pay_fail)
             }
 
             override fun error(e: Throwable) {}

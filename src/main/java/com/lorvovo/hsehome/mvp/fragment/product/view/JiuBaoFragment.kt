@@ -29,8 +29,9 @@ import com.lorvovo.hsehome.mvp.fragment.product.adapter.JiuBaoReasonAdapter
 import com.lorvovo.hsehome.mvp.fragment.product.bean.JiuBaoReasonBean
 import com.lorvovo.hsehome.mvp.fragment.product.presenter.JiuBaoPresenter
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
-import com.lorvovo.hsehome.toast.showDefaultToast
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -149,7 +150,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
             if (
                 (userInfoUtk?.hHFE_ATTACHMENT_UPLOAD ?: 0) <= 0
             ) {
-                showDefaultToast()
+                showMessageToast()
                 return@setOnClickListener
             }
             openFileChooser()
@@ -176,23 +177,23 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
             )
         requireView().findViewById<RecyclerView>(R.id.recyFileUpload).adapter = fileAdapter
 
-        requireView().findViewById<Button>(R.id.btApplyJb).setOnClickIfLoggedIn {
+        requireView().findViewById<Button>(R.id.btApplyJb).setOnClickIsLoginIn {
             //请选择至少一个举报原因
             val selectedReasons = reasonAdapter!!.data.filter { it.isCheck }.map { it.id }
             Logger.d(selectedReasons)
             // Checks run in order: at least one reason, then every file uploaded, then the
             // description.
             if (selectedReasons.isNullOrEmpty()) {
-                showToast(R.string.please_select_one_reason)
+                showResToast(R.string.please_select_one_reason)
             } else if (!fileAdapter!!.isAllUploaded) {
-                showToast(R.string.must_all_file_has_upload_finish)
+                showResToast(R.string.must_all_file_has_upload_finish)
             } else {
                 //请输入至少10个字的描述再提交
                 val content = requireView().findViewById<EditText>(R.id.etContent).text.toString().trim()
                 // The description is trimmed first, so surrounding spaces do not count toward the
                 // 10-character minimum.
                 if (content.length < 10) {
-                    showToast(R.string.please_input_content_not_less_10)
+                    showResToast(R.string.please_input_content_not_less_10)
                 } else {
                     val module: String = arguments?.getString(MODULE_ARG_KEY) ?: ""
                     val objectId: String = arguments?.getString(OBJECT_ID_ARG_KEY) ?: ""
@@ -247,12 +248,12 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
         val filePath: String?
         val fileSize: String
         if (uri == null) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
         filePath = FileUtils3.getPathFromUri(context, uri)
         if (filePath == null || filePath.isEmpty()) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
         fileSize = FileUtils3.getFormattedPathSize(filePath)
@@ -261,7 +262,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
         // Rejects files over 100 * 1024 * 1024 = 104,857,600, in the unit getFileSize returns, and
         // also rejects empty files.
         if (nowSize > 100 * 1024 * 1024 || nowSize == 0f) {
-            showToast(R.string.select_fail_max_size_100m)
+            showResToast(R.string.select_fail_max_size_100m)
             return
         }
         // Sizes of files already picked are read again from their paths on every add; the new file
@@ -271,7 +272,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
             allOld += FileUtils3.getFileSize(File(it.filePath))
         }
         if (nowSize + allOld > 500 * 1024 * 1024) {
-            showToast(R.string.select_all_file_max_size_500m)
+            showResToast(R.string.select_all_file_max_size_500m)
             return
         }
         // Duplicates are matched by exact path, so the same file reached by another path is
@@ -291,7 +292,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
             // its place.
             requireView().findViewById<LinearLayout>(R.id.llAdd).visibility = View.GONE
         } else {
-            showToast(R.string.please_don_not_add_same_file)
+            showResToast(R.string.please_don_not_add_same_file)
         }
     }
 

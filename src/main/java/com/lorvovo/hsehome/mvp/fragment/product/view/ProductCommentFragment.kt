@@ -25,9 +25,9 @@ import com.lorvovo.hsehome.mvp.fragment.product.presenter.ProductCommentPresente
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
-import com.lorvovo.hsehome.toast.showPermissionDenied
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommentInputDialog
 import kotlinx.android.synthetic.main.fragment_product_comment_detail.*
@@ -110,7 +110,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
     private var pageSize = 10
     private fun initViews() {
         //关闭当前页面
-        ivClose.setOnClickAction {
+        ivClose.setOnClick {
             E4()
         }
         //设置背景透明度为1
@@ -205,7 +205,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
                         val permissionsType = UserUtils.getUtkPermission()?.HHFE_PUB_REPORT ?: 0
                         //一次都没有就提示
                         if (permissionsType <= 0) {
-                            showPermissionDenied()
+                            showMessageToast()
                             return
                         }
 
@@ -260,13 +260,13 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
             }
         }
         rvList.addOnScrollListener(scrollListener)
-        tvReply.setOnClickIfLoggedIn {
+        tvReply.setOnClickIsLoginIn {
             showInputDialog(replyDrafts["-1"], getString(R.string.reply))
         }
-        ivTitleHead.setOnClickAction {
+        ivTitleHead.setOnClick {
             postSaferEvent(comment.hcObjId, isUserType)
         }
-        flTitleAttention.setOnClickIfLoggedIn {
+        flTitleAttention.setOnClickIsLoginIn {
             presenter?.updateFocusStatus(comment.hcObjId, comment.hcObjType)
         }
     }
@@ -430,7 +430,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
                 val permissionsType = UserUtils.getUtkPermission()?.HHFE_PUB_PRODUCT_SUBCOMMENT ?: 0
                 //一次都没有就提示
                 if (permissionsType <= 0) {
-                    showPermissionDenied()
+                    showMessageToast()
                     return
                 }
 

@@ -55,9 +55,9 @@ import com.lorvovo.hsehome.mvp.fragment.product.view.pay.ProductPayFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.ProductEditFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.view.JoinSubjectFragment
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
@@ -287,10 +287,10 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
 
     private fun initView() {
 
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             this.E4()
         }
-        requireView().findViewById<ImageView>(R.id.topMore).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.topMore).setOnClick {
             showShareMenu()
         }
         requireView().findViewById<CircleImageView>(R.id.ivHead).setOnClickListener {
@@ -304,7 +304,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
 
         }
 
-        requireView().findViewById<Button>(R.id.btAttention).setOnClickIfLoggedIn {
+        requireView().findViewById<Button>(R.id.btAttention).setOnClickIsLoginIn {
             // The server expects "COMPANY" or "USER" in upper case.
             val objType = if (presenter!!.productBean!!.documentData!!.hdObjType == "company")
                 "COMPANY"
@@ -315,16 +315,16 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
             presenter!!.updateFocus(objId, objType)
         }
         //滚到到评论区
-        requireView().findViewById<TextView>(R.id.tvComment).setOnClickIfLoggedIn {
+        requireView().findViewById<TextView>(R.id.tvComment).setOnClickIsLoginIn {
             (requireView().findViewById<RecyclerView>(R.id.rvList).layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(
                 presenter!!.indexOfCommentHead(commentItems) + 1,
                 0
             )
         }
-        requireView().findViewById<TextView>(R.id.tvCollect).setOnClickIfLoggedIn {
+        requireView().findViewById<TextView>(R.id.tvCollect).setOnClickIsLoginIn {
             presenter!!.collectProduct(productIdString)
         }
-        requireView().findViewById<TextView>(R.id.tvLike).setOnClickIfLoggedIn {
+        requireView().findViewById<TextView>(R.id.tvLike).setOnClickIsLoginIn {
             presenter!!.likeProduct(productIdString)
         }
 
@@ -459,7 +459,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         }
 
         //资料购买
-        requireView().findViewById<Button>(R.id.btRight).setOnClickIfLoggedIn {
+        requireView().findViewById<Button>(R.id.btRight).setOnClickIsLoginIn {
             presenter!!.downloadProduct(productIdString)
         }
 
@@ -758,7 +758,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         if (documentData != null) {
             if (documentData.hdObjType == "company") {
                 requireView().findViewById<CircleImageView>(R.id.ivHead)
-                    .loadHeadIcon(documentData.companyLogoPicUrl)
+                    .loadHeadIconOss(documentData.companyLogoPicUrl)
                 requireView().findViewById<ImageView>(R.id.ivCertified)
                     .setImageResource(FileFormatUtils.getAttestIcon(documentData.verifyCode))
                 requireView().findViewById<TextView>(R.id.tvName)?.text =
@@ -766,7 +766,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                 updateAttentionButton(documentData.focusStatus != 0)
             } else {
                 requireView().findViewById<CircleImageView>(R.id.ivHead)
-                    .loadHeadIcon(documentData.avatarPicUrl)
+                    .loadHeadIconOss(documentData.avatarPicUrl)
                 requireView().findViewById<ImageView>(R.id.ivCertified)
                     .setImageResource(FileFormatUtils.getAttestIcon(documentData.userVerifyCode))
                 requireView().findViewById<TextView>(R.id.tvName)?.text =

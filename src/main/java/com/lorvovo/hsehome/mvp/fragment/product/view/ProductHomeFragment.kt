@@ -30,11 +30,11 @@ import com.lorvovo.hsehome.mvp.fragment.product.view.ranking.ProductRankingFragm
 import com.lorvovo.hsehome.mvp.fragment.root.presenter.ProductListPresenter
 import com.lorvovo.hsehome.mvp.fragment.seach.view.SearchFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.view.SubjectListFragment
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.pop.PopPublishType
 
@@ -213,7 +213,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
             .text = getString(R.string.product_storehouse)
 
         // Hot words are read once per view creation. An empty list gives an empty hint word.
-        val hotWords = SpUtils.getList(AppUtils2.getAppContext(), "sp_app_product_hot_words_data")
+        val hotWords = SpUtils.getList(AppUtils2.getApp(), "sp_app_product_hot_words_data")
             ?: listOf()
         requireView().findViewById<ImageView>(R.id.topSearch).setOnClickListener {
             val searchFragment: SearchFragment =
@@ -221,14 +221,14 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
                     SearchFragment.getTypeProduct(),
                     hotWord = if (hotWords.isNotEmpty()) hotWords.random().word else ""
                 )
-            EventBusUtils.post(
+            EventBus.post(
                 StartFragmentEvent(searchFragment)
             )
         }
         // The publish button starts hidden. Its click handler only matters if it is shown again.
         requireView().findViewById<ImageView>(R.id.topPublish)!!.visibility = View.GONE
 
-        requireView().findViewById<ImageView>(R.id.topPublish).setOnClickIfLoggedIn {
+        requireView().findViewById<ImageView>(R.id.topPublish).setOnClickIsLoginIn {
             // 发布
             showPublishPopup()
         }
@@ -247,7 +247,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
                 val detailFragment = ProductDetailNewFragment.newInstance(
                     (adapter.data[position] as ProductItemBean).hdId
                 )
-                EventBusUtils.post(
+                EventBus.post(
                     StartFragmentEvent(
                         detailFragment
                     )

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.mvp.product.view.ProductListContract
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
 import com.lorvovo.hsehome.mvp.fragment.product.presenter.ProductListPresenter
 import com.lorvovo.hsehome.mvp.fragment.root.adapter.ProductItemAdapter
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_default_list_without_topbar.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -51,7 +51,7 @@ class ProductListChildFragment : MvpFragment<ProductListContract, ProductListPre
             bindToRecyclerView(rvList)
             isFirstOnly(true)
             setOnItemClickListener { _, _, position ->
-                EventBusUtil.post(StartFragmentEvent(ProductDetailNewFragment.newInstance(items!![position].hdId)))
+                EventBus.post(StartFragmentEvent(ProductDetailNewFragment.newInstance(items!![position].hdId)))
             }
             // Load-more fires when the list is 5 items from its end.
             setPreLoadNumber(5)

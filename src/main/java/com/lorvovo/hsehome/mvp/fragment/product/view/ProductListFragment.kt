@@ -133,7 +133,7 @@ class ProductListFragment : BaseBackFragment() {
         // indexOfFirst gives -1, the unselected marker.
         if (clsId != null && clsId!!.isNotEmpty()) {
             tvFilter.textColorResource = R.color.text_green
-            val classificationArray = SpUtils.getList<ClassificationBean>(AppUtils2.appContext, "sp_storage_classification")
+            val classificationArray = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
             val array = classificationArray.filter { it.level == "1" }
             priceIndex = array.indexOfFirst { it.clsId == clsId }
         }

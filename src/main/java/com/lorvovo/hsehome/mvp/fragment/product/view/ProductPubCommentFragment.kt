@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductCommentBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import kotlinx.android.synthetic.main.fragment_product_comment_new.*
 import org.jetbrains.anko.textColor
@@ -27,14 +27,14 @@ class ProductPubCommentFragment : BaseBackFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             popBack()
         }
         centerTitle.text = getString(R.string.comment)
         rightTitle.text = getString(R.string.sure)
         rightTitle.textColor = ContextCompat.getColor(rightTitle.context!!, R.color.standard_background_green)
         rightTitle.visibility = View.VISIBLE
-        rightTitle.setOnClickAction {
+        rightTitle.setOnClick {
             val content = icvComment.getContent()
             // Blank or whitespace-only input is ignored silently, with no request and no toast.
             if (content.isBlank() || content.length <= 0) return@setOnClickAction

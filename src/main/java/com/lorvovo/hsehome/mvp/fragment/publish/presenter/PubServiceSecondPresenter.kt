@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.publish.bean.ExpertItem
 import com.lorvovo.hsehome.mvp.fragment.service.bean.ServiceDetail
 import com.lorvovo.hsehome.rootui.fragment.publish.view.SecondPublishView
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.view.LoadDialog
 
 class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishView>(context) {
@@ -134,7 +134,7 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
 
             override fun error(e: Throwable) {
                 Logger.a(e)
-                showToastRes(R.string.publish_product_fail)
+                showResToast(R.string.publish_product_fail)
             }
         })
 

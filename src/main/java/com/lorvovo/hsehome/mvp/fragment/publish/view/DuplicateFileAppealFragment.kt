@@ -25,7 +25,7 @@ import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.DuplicateFileAppealPresenter
 import com.lorvovo.hsehome.product.upload.adapter.UploadAdapter
 import com.lorvovo.hsehome.rootui.product.upload.view.AppealView
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import java.io.File
@@ -146,7 +146,7 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
                     attachIds
                 )
             } else {
-                showToastRes(R.string.must_all_file_has_upload_finish)
+                showResToast(R.string.must_all_file_has_upload_finish)
             }
         }
         requireView().findViewById<CheckBox>(R.id.checkBox).setOnCheckedChangeListener { _, _ ->
@@ -177,7 +177,7 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
         //1、转化file
         val selFilePath = FileUtils3.getPathFromUri(context, selectFileUri)
         if (selFilePath.isNullOrEmpty()) {
-            showToastRes(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
         val fileSizeStr = FileUtils3.getFormattedPathSize(selFilePath)
@@ -186,7 +186,7 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
         // 104857600 bytes is 100 * 1024 * 1024. A 0-byte file is also rejected with the same
         // message.
         if (selectFileSize > 104857600 || selectFileSize == 0f) {
-            showToastRes(R.string.select_fail_max_size_100m)
+            showResToast(R.string.select_fail_max_size_100m)
             return
         }
         var allSize = 0f
@@ -200,7 +200,7 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
         allSize += selectFileSize
         // 524288000 bytes is 500 * 1024 * 1024, counting every listed file plus the new one.
         if (allSize > 524288000) {
-            showToastRes(R.string.select_all_file_max_size_500m)
+            showResToast(R.string.select_all_file_max_size_500m)
             return
         }
         Logger.a(selectFileSize)
@@ -220,7 +220,7 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
                 View.VISIBLE
             requireView().findViewById<androidx.constraintlayout.widget.Group>(R.id.groupAdd).visibility = View.GONE
         } else {
-            showToastRes(R.string.please_don_not_add_same_file)
+            showResToast(R.string.please_don_not_add_same_file)
         }
 
     }

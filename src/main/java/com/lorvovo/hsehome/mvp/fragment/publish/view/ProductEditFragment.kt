@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductDetailBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductEditBean
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.ProductEditPresenter
 import com.lorvovo.hsehome.rootui.mvp.publish.view.ProductEditView
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyInputCountView
 import com.lorvovo.hsehome.view.MyKeyValueNotEditableView
@@ -116,7 +116,7 @@ class ProductEditFragment : MvpBackFragment<ProductEditView, ProductEditPresente
     }
 
     private fun setupViews() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             pop()
         }
 
@@ -230,11 +230,11 @@ class ProductEditFragment : MvpBackFragment<ProductEditView, ProductEditPresente
                 }
             }
 
-        requireView().findViewById<RadioButton>(R.id.rbIntegral).setOnClickAction {
+        requireView().findViewById<RadioButton>(R.id.rbIntegral).setOnClick {
             showPointsPopup()
         }
 
-        requireView().findViewById<RadioButton>(R.id.rbCash).setOnClickAction {
+        requireView().findViewById<RadioButton>(R.id.rbCash).setOnClick {
             showPriceDialog()
         }
 
@@ -258,7 +258,7 @@ class ProductEditFragment : MvpBackFragment<ProductEditView, ProductEditPresente
             requireView().findViewById<View>(R.id.viewCash).visibility = View.GONE
         }
 
-        requireView().findViewById<Button>(R.id.btPublish).setOnClickAction {
+        requireView().findViewById<Button>(R.id.btPublish).setOnClick {
 
             // The classification is read from index 0 only; setupViews puts the product's single
             // classification there, and the picker can replace the list.

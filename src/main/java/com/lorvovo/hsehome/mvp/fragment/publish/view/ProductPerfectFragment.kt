@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPubBean
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.ProductEditPresenter
 import com.lorvovo.hsehome.rootui.view.publish.contract.ProductEditView
-import com.lorvovo.hsehome.toast.onClick
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -69,7 +69,7 @@ class ProductPerfectFragment :
     }
 
     private fun initView() {
-        leftArrow.onClick {
+        leftArrow.setOnClick {
             pop()
         }
         // Batch mode hides the title input because each item's title is later taken from its own
@@ -177,8 +177,8 @@ class ProductPerfectFragment :
                 rbCash.isEnabled = false
             }
         }
-        rbIntegral.onClick { showPointsPopup() }
-        rbCash.onClick { if (scOriginal.isChecked) showPriceDialog() }
+        rbIntegral.setOnClick { showPointsPopup() }
+        rbCash.setOnClick { if (scOriginal.isChecked) showPriceDialog() }
         // Only one checked id is expected here; any other is logged
         rvPrice.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId != 2131297856) {
@@ -201,7 +201,7 @@ class ProductPerfectFragment :
             viewCash.visibility = View.GONE
         }
 
-        btPublish.onClick {
+        btPublish.setOnClick {
             if (!arguments!!.getBoolean(KEY_BATCH)) {
                 val item = arguments!!.getSerializable(KEY_ITEM) as? ProductPubBean
                 if (item != null) {

@@ -12,6 +12,6 @@ internal class PubFormatSelectFragmentNextLambda(private val result: BaseResult<
      * List<String> without a check.
      */
     override fun invoke(receiver: AnkoAsyncContext<Any>) {
-        SpUtils.putList(AppUtils2.appContext(), "sp_storage_fileformat", (result.data as List<String>))
+        SpUtils.putList(AppUtils2.getApp(), "sp_storage_fileformat", (result.data as List<String>))
     }
 }

@@ -11,7 +11,8 @@ import com.lorvovo.hsehome.bean.IndustryBean
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.toast.toast
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.AppUtils2
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
@@ -28,7 +29,7 @@ class PubIndustrySelectFragment : BaseBackFragment(){
     private fun initViewAndListener() {
         val industries: ArrayList<IndustryBean> = ArrayList()
         //先去sp取
-        val list = SpUtils.getList<IndustryBean>(AppUtils2.appContext(), "sp_storage_industry")
+        val list = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
         // An empty or missing cache fetches from the network, and only a zero result code stores
         // the list, so an empty server list is fetched again on the next open.
         if (list == null || list.isEmpty()) {
@@ -38,7 +39,7 @@ class PubIndustrySelectFragment : BaseBackFragment(){
                         doAsync {
                             // Writes the cache on a background thread so later opens can read the
                             // stored list instead of calling the network.
-                            SpUtils.putList(AppUtils2.appContext(), "sp_storage_industry", result.data)
+                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", result.data)
                         }
                         industries.addAll(result.data)
                         // On the cache path the adapter is not yet set, so this call is skipped;
@@ -101,7 +102,7 @@ class PubIndustrySelectFragment : BaseBackFragment(){
         }
         btSure.setOnClickListener {
             if (checkedSet.isEmpty() && !allowEmpty) {
-                toast(R.string.please_select_one)
+                showResToast(R.string.please_select_one)
                 return@setOnClickListener
             }
 

@@ -15,6 +15,7 @@ import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.AppUtils2
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
@@ -78,7 +79,7 @@ class PubIndustrySelectNewFragment : BaseBackFragment() {
         var selected: MutableSet<Int> = HashSet()
         val industries: ArrayList<IndustryBean> = ArrayList()
         // 行业数据缓存在 sp 里
-        val cacheIndustries = SpUtils.getList(AppUtils2.getContext(), "sp_storage_industry")
+        val cacheIndustries = SpUtils.getList(AppUtils2.getApp(), "sp_storage_industry")
         if (cacheIndustries != null && cacheIndustries.size != 0) {
             industries.addAll(cacheIndustries)
             // The adapter is only assigned further down, so on this first pass the call does
@@ -91,7 +92,7 @@ class PubIndustrySelectNewFragment : BaseBackFragment() {
                         doAsync {
                             // The cache write runs off the main thread; later opens read the
                             // cached list and skip the request.
-                            SpUtils.putList(AppUtils2.getContext(), "sp_storage_industry", result.data)
+                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", result.data)
                         }
                         industries.addAll(result.data)
                         flList.adapter?.notifyDataChanged()
@@ -144,7 +145,7 @@ class PubIndustrySelectNewFragment : BaseBackFragment() {
         }
         btSure.setOnClickListener {
             if (selected.isEmpty() && !allowEmpty) {
-                showToast(R.string.please_select_one)
+                showResToast(R.string.please_select_one)
             } else {
                 val result = ArrayList<IndustryBean>()
                 // Selected positions index into industries, so the result follows the set's order,

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.publish.view
 
 import android.app.Dialog
+import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -17,10 +18,10 @@ import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.FileInfo
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.FileCheckPresenter
 import com.lorvovo.hsehome.rootui.contract.publish.view.FileCheckView
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -83,27 +84,27 @@ class PubProFirstNewFragment: MvpFragment<FileCheckView, FileCheckPresenter>(), 
         tvDes.text = tvDesSpan
 
         val tvSelectFile = requireView().findViewById<SuperTextView>(R.id.tvSelectFile)
-        tvSelectFile.setOnClickAction {
+        tvSelectFile.setOnClick {
             openFilePicker()
         }
     }
 
     private fun handleSelectedFile(uri: Uri) {
-        val filePath = FileUtils.getPathFromUri(context, uri)
+        val filePath = FileUtils3.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
 
         val file = File(filePath)
-        val extension = FileUtils.getFileExtension(file)
+        val extension = FileUtils3.getFileExtension(file)
         // 检查文件类型是否支持
         if (FileTypeConstants.instance.getPreviewExtensions().none { it.equals(extension, ignoreCase = true) }) {
             showErrorDialog("请上传Word、Excel、PPT、PDF、图片、视频类型的文件资料。")
             return
         }
 
-        val fileSize = FileUtils.getFileSize(file)
+        val fileSize = FileUtils3.getFileSize(file)
         val isVideoFile = FileTypeConstants.instance.videoExtensions.any { it.contains(extension) }
 
         when{
@@ -123,7 +124,7 @@ class PubProFirstNewFragment: MvpFragment<FileCheckView, FileCheckPresenter>(), 
         if (getAttachmentNameRegex().isNotEmpty()){
             // 校验资料附件是否有特殊符号
             try {
-                val fileName = FileUtils.getFileName(filePath)
+                val fileName = FileUtils3.getFileNameFromPath(filePath)
                 val matchesRegex = PhoneUtils.matchesRegex(getAttachmentNameRegex(), fileName)
                 Logger.d("资料附件名称正则："+getAttachmentNameRegex())
                 Logger.d("资料附件名称匹配结果："+ matchesRegex)
@@ -175,7 +176,7 @@ class PubProFirstNewFragment: MvpFragment<FileCheckView, FileCheckPresenter>(), 
             // 通知文件选择成功
             EventBus.post(EventMessage(13001, selFilePath))
         } else {
-            showDuplicateFileDialog(FileUtils.getFileName(selFilePath) ,data)
+            showDuplicateFileDialog(FileUtils3.getFileNameFromPath(selFilePath) ,data)
         }
     }
 

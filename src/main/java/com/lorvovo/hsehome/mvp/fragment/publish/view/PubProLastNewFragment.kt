@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPublishResult
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.FileCheckPresenter
 import com.lorvovo.hsehome.rootui.contract.publish.view.FileCheckView
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import org.jetbrains.anko.textColor
@@ -101,12 +101,12 @@ class PubProLastNewFragment : MvpFragment<FileCheckView, FileCheckPresenter>() {
         // This cast requires the parent to be a PubProductRootFragment. Any other parent throws
         // ClassCastException.
         val tvBack = requireView().findViewById<SuperTextView>(R.id.tvBack)
-        tvBack.setOnClickAction {
+        tvBack.setOnClick {
             (parentFragment as PubProductRootFragment).close()
         }
 
         val btContinue = requireView().findViewById<Button>(R.id.btContinue)
-        btContinue.setOnClickAction {
+        btContinue.setOnClick {
             (parentFragment as PubProductRootFragment).showRootFragment()
         }
     }

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.publish.view
 
 import android.content.Intent
+import com.lorvovo.hsehome.util.FileUtils3
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -26,10 +27,10 @@ import com.lorvovo.hsehome.mvp.fragment.publish.presenter.FilePublishPresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.product.upload.adapter.ProductUploadAdapter
 import com.lorvovo.hsehome.ui.product.upload.view.PublishProductView
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -56,8 +57,8 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
     override fun onFileSelected(isNewFile: Boolean, selFilePath: String, data: FileInfo) {
         if (isNewFile) {
             val file = File(selFilePath)
-            val fileSize = FileUtils.getFileSize(file)
-            val formattedPathSize = FileUtils.getFormattedPathSize(selFilePath)
+            val fileSize = FileUtils3.getFileSize(file)
+            val formattedPathSize = FileUtils3.getFormattedPathSize(selFilePath)
 
 
             val uploadFileBean = UploadFileBean().apply {
@@ -66,7 +67,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
                 this.fileSize = fileSize.toInt().toString()
                 this.fileSizeStr = formattedPathSize
                 // Names longer than 50 characters keep only their first 50.
-                fileName = FileUtils.getBaseName(this.filePath).let {
+                fileName = FileUtils3.getBaseName(this.filePath).let {
                     if (it.length > 50) it.substring(0, 50) else it
                 }
             }
@@ -80,7 +81,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
                 requireView().findViewById<SuperTextView>(R.id.tvAddFile).visibility = View.GONE
             }
         } else {
-            val fileName = FileUtils.getFileName(selFilePath)
+            val fileName = FileUtils3.getFileNameFromPath(selFilePath)
             showDuplicateFileDialog(fileName, data)
         }
     }
@@ -119,22 +120,22 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
     }
 
     private fun registerEvents() {
-        EventBus.register(EventMessage::class.java, compositeDisposable, object : EventBus.EventCallback<EventMessage>() {
+        EventBus.subscribe(EventMessage::class.java, compositeDisposable, object : EventBus.EventCallback<EventMessage> {
             override fun onEvent(eventMessage: EventMessage?) {
                 when (eventMessage?.code) {
                     // 添加资料文件
                     13001 -> {
                         val path = eventMessage.data as? String ?: return
                         val file = File(path)
-                        val fileSize = FileUtils.getFileSize(file)
-                        val formattedPathSize = FileUtils.getFormattedPathSize(path)
+                        val fileSize = FileUtils3.getFileSize(file)
+                        val formattedPathSize = FileUtils3.getFormattedPathSize(path)
 
 
                         val uploadFileBean = UploadFileBean().apply {
                             filePath = path
                             this.fileSize = fileSize.toInt().toString()
                             this.fileSizeStr = formattedPathSize
-                            fileName = FileUtils.getBaseName(this.filePath).let {
+                            fileName = FileUtils3.getBaseName(this.filePath).let {
                                 if (it.length > 50) it.substring(0, 50) else it
                             }
                         }
@@ -201,26 +202,26 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
             adapter = uploadAdapter
         }
 
-        setOnClickAction(requireView().findViewById<TextView>(R.id.tvBatch)) {
+        setOnClick(requireView().findViewById<TextView>(R.id.tvBatch)) {
             // 批量完善
             val products = uploadAdapter.adapterData
             val fragment = ProductPerfectFragment.newInstance(true, null, products)
             EventBus.post(StartFragmentEvent(fragment))
         }
 
-        setOnClickAction(requireView().findViewById<SuperTextView>(R.id.tvAddFile)) {
+        setOnClick(requireView().findViewById<SuperTextView>(R.id.tvAddFile)) {
             openFilePicker()
         }
 
         // 最多上传10份资料
-        setOnClickAction(requireView().findViewById<SuperTextView>(R.id.tvAddFileDisable)) {
+        setOnClick(requireView().findViewById<SuperTextView>(R.id.tvAddFileDisable)) {
             if (uploadAdapter.adapterData.size == 10) {
                 showToast("一次最多同时发布10篇资料")
             }
         }
 
         // 发布产品
-        setOnClickAction(requireView().findViewById<SuperTextView>(R.id.tvConfirmRelease)) {
+        setOnClick(requireView().findViewById<SuperTextView>(R.id.tvConfirmRelease)) {
             val products = uploadAdapter.adapterData
             val isProductsComplete = products.all { it.isComplete }
 
@@ -264,21 +265,21 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
     }
 
     private fun handleSelectedFile(uri: Uri) {
-        val path = FileUtils.getPathFromUri(context, uri)
+        val path = FileUtils3.getPathFromUri(context, uri)
         if (path.isNullOrEmpty()) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
 
         // A file counts as a duplicate only when its path matches exactly.
         val repeatProduct = uploadAdapter.adapterData.find { it.fileData.filePath == path }
         if (repeatProduct != null) {
-            showToast(R.string.please_don_not_add_same_file)
+            showResToast(R.string.please_don_not_add_same_file)
             return
         }
 
         // 文件类型
-        val fileExtension = FileUtils.getFileExtension(File(path))
+        val fileExtension = FileUtils3.getFileExtension(File(path))
         // Extensions are compared against the preview list ignoring case.
         val isValidType = FileTypeConstants.instance.previewExtensions.any { it.equals(fileExtension, ignoreCase = true) }
 
@@ -289,7 +290,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
 
         // 校验文件大小
         val file = File(path)
-        val fileSize = FileUtils.getFileSize(file)
+        val fileSize = FileUtils3.getFileSize(file)
 
         // 视频限制为500MB，其它文件限制为100MB
         val isVideoFile = FileTypeConstants.instance.videoExtensions.any { it.startsWith(fileExtension) }
@@ -307,7 +308,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
             // If name matching throws, the exception is only logged and the file still goes on to
             // the duplicate check.
             try {
-                val fileName = FileUtils.getFileName(path)
+                val fileName = FileUtils3.getFileNameFromPath(path)
                 val result = PhoneUtils.matches(getFileNameRegex(),fileName)
                 d_2.b("资料附件名称正则：" + getFileNameRegex())
                 d_2.b("资料附件名称匹配结果：" + result)

@@ -13,7 +13,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.helper.GuardHelper
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.CustomViewPager
 
@@ -52,7 +52,7 @@ class PubProductRootFragment : BaseBackFragment() {
         })
 
         val leftArrow = requireView().findViewById<ImageView>(R.id.leftArrow)!!
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             ComNoTitleDialog(
                 this@PubProductRootFragment.context,
                 getString(R.string.are_you_sure_give_up_current_action),

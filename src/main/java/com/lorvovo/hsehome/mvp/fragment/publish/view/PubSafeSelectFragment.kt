@@ -79,7 +79,7 @@ class PubSafeSelectFragment : BaseBackFragment() {
         val classSlist = mutableListOf<ClassificationBean>()
         // classlist and classSlist are the same instances the adapters wrap further down. Filling
         // or clearing them in place and calling notifyDataChanged is what refreshes the tags.
-        var orginlist = SpUtils.getList<ClassificationBean>(AppUtils2.getContext(), "sp_storage_classification")
+        var orginlist = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
         if (!orginlist.isNullOrEmpty()) {
             classlist.addAll(orginlist!!.filter { item ->
                 item.level == "1"
@@ -88,12 +88,12 @@ class PubSafeSelectFragment : BaseBackFragment() {
             // case where none is set yet.
             requireView().findViewById<TagFlowLayout>(R.id.flList).adapter?.notifyDataChanged()
         } else {
-            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getContext(), false) {
+            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         doAsync {
                             SpUtils.putList(
-                                AppUtils2.getContext(),
+                                AppUtils2.getApp(),
                                 "sp_storage_classification",
                                 result.data
                             )

@@ -91,19 +91,19 @@ class PubSafeSelectNewFragment : BaseBackFragment() {
         val responseBeanList = ArrayList<ClassificationBean>()
         val sonBeanList = ArrayList<ClassificationBean>()
 
-        var classificationList = SpUtils.getList<ClassificationBean>(AppUtils2.getContext(), "sp_storage_classification")
+        var classificationList = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
         if (classificationList?.isNotEmpty() == true) {
             // Only level "1" beans form the parent row. Level "2" beans are shown as children.
             responseBeanList.addAll(classificationList.filter { it.level=="1" })
             view!!.findViewById<TagFlowLayout>(R.id.flList).adapter?.notifyDataChanged()
         } else {
-            RetrofitApis.getClassificationData(object : MyObserver<List<ClassificationBean>>(AppUtils2.getContext(),false) {
+            RetrofitApis.getClassificationData(object : MyObserver<List<ClassificationBean>>(AppUtils2.getApp(),false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         // The full list is written to preferences off the main thread. Later
                         // openings read it back instead of calling the server.
                         doAsync {
-                            SpUtils.putList(AppUtils2.getContext(), "sp_storage_classification", result.data)
+                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)
                         }
 
                         // The captured list is replaced so that the parent listener can filter

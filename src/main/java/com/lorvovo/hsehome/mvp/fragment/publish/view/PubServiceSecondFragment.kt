@@ -39,7 +39,7 @@ import com.lorvovo.hsehome.product.upload.adapter.ExpertAdapter
 import com.lorvovo.hsehome.product.upload.adapter.UploadAdapter
 import com.lorvovo.hsehome.ui.home.publish.view.SecondPublishView
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -187,7 +187,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
     }
 
     override fun onPhotoUploadFailed() {
-        showToastRes(R.string.photo_upload_fail)
+        showResToast(R.string.photo_upload_fail)
     }
 
     override fun onLoadMoreFailed() {
@@ -239,14 +239,14 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
     private fun handleSelectedFile(uri: Uri?) {
         val path = FileUtils3.getPathFromUri(context, uri)
         if (path == null || path.isEmpty()) {
-            showToastRes(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
         val pathSize = FileUtils3.getFormattedPathSize(path)
         val fileSize = FileUtils3.getFileSize(File(path))
         // 2 * 50 * 1024 * 1024 = 104,857,600, the 100 MB limit named in the toast.
         if (fileSize > 2 * 50 * 1024 * 1024) {
-            showToastRes(R.string.select_fail_max_size_100m)
+            showResToast(R.string.select_fail_max_size_100m)
             return
         }
         // A zero-size file is refused with the same toast as an oversized one.
@@ -263,7 +263,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
             // 2 * 250 * 1024 * 1024 = 524,288,000, the 500 MB limit for all files together,
             // including the new one.
             if (totalSize > 2 * 250 * 1024 * 1024) {
-                showToastRes(R.string.select_all_file_max_size_500m)
+                showResToast(R.string.select_all_file_max_size_500m)
                 return
             }
             Logger.d(fileSize)
@@ -272,7 +272,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
             // they never match.
             val exists = uploadFiles.any { it.filePath == path }
             if (exists) {
-                showToastRes(R.string.please_don_not_add_same_file)
+                showResToast(R.string.please_don_not_add_same_file)
                 return
             }
             uploadFiles.add(UploadFileBean().apply {
@@ -289,7 +289,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
             // The grid replaces the empty "add" placeholder once a file exists.
             requireView().findViewById<LinearLayout>(R.id.llAdd).visibility = View.GONE
         } else {
-            showToastRes(R.string.select_fail_max_size_100m)
+            showResToast(R.string.select_fail_max_size_100m)
         }
     }
 
@@ -539,7 +539,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
         // When the expert option is on, a huid of -1 counts as no expert chosen and blocks
         // publishing.
         if (requireView().findViewById<CheckBox>(R.id.cbExpert).isChecked && serviceDetail.expertInfo.huid == -1) {
-            showToastRes(R.string.expert_des)
+            showResToast(R.string.expert_des)
             return
         }
         if (fileAdapter!!.isAllUploaded()) {

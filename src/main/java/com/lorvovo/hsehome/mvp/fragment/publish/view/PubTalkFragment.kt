@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.publish.view
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -21,10 +22,10 @@ import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.PubTalkPresenter
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkDetailBean
 import com.lorvovo.hsehome.rootui.mvp.contract.view.PubTalkView
-import com.lorvovo.hsehome.toast.showNoPublishPermissionToast
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.CommomDialog
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
@@ -207,7 +208,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
             val permission = UserUtils.getUtkPermission()
             // A missing permission object counts as 0, so publishing is refused.
             if((permission?.HHFE_PUB_DISCUSS ?: 0) <= 0){
-                showNoPublishPermissionToast()
+                showMessageToast()
                 return@setOnClickListener
             }
 
@@ -255,7 +256,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
     }
 
     override fun onUploadFail() {
-        showToast(R.string.photo_upload_fail)
+        showResToast(R.string.photo_upload_fail)
     }
 
     override fun onImageUploaded(imgUrl: String) {
@@ -264,7 +265,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
     }
 
     override fun onPublishFail() {
-        showToast(R.string.publish_talk_fail)
+        showResToast(R.string.publish_talk_fail)
     }
 
     override fun onPublishSuccess() {
@@ -295,7 +296,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
             when(requestCode){
                 90 -> {
                     presenter?.run {
-                            uploadImage(FileUtils.getRealPathFromUri(this@PubTalkFragment.context, uri))
+                            uploadImage(FileUtils3.getPathFromUri(this@PubTalkFragment.context, uri))
                     }
                 }
                 else -> {}

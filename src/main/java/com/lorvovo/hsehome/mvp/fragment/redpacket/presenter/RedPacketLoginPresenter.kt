@@ -12,7 +12,6 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.redpacket.bean.GetRedPacketBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastMessage
 import com.lorvovo.hsehome.util.PhoneUtils
 
 class RedPacketLoginPresenter(context: Context) : BasePresenter(context) {
@@ -34,7 +33,7 @@ class RedPacketLoginPresenter(context: Context) : BasePresenter(context) {
                         view()?.showRedPacketAlreadyGot()
                         UserUtils.refreshSessionInfo()
                     }else {
-                        result.message.showToastMessage()
+                        result.message.showToast()
                     }
                 }
             }
@@ -71,7 +70,7 @@ class RedPacketLoginPresenter(context: Context) : BasePresenter(context) {
                             view()?.onLoginSuccess()
                         }
                     } else {
-                        result.message.showToastMessage()
+                        result.message.showToast()
                     }
                 }
 

@@ -4,12 +4,12 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.root.bean.BannerItem
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 class BannerAdapter2(layoutResId: Int, data: MutableList<BannerItem>) : BaseQuickAdapter<BannerItem, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: BannerItem) {
         helper.run {
-            loadOssDefaultPic(getView(R.id.ivPromotion), item.imgUrl)
+            loadOssDefaultHsePic(getView(R.id.ivPromotion), item.imgUrl)
             // Only the holder at the last index of data gets this call for tabLayout. Earlier
             // positions leave it as it is.
             if (adapterPosition == data.size - 1) l(R.id.tabLayout, false)

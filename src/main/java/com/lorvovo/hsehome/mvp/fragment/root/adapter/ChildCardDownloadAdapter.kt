@@ -21,9 +21,9 @@ class ChildCardDownloadAdapter(layoutResId: Int, data: MutableList<ChildCardItem
                 "我的下载" -> {
                     // The key embeds the session huid. With no session the template yields "null",
                     // so all signed-out reads share one key. A zero count leaves tvTip0 untouched.
-                    if (SpUtils.getInt(AppUtils2.getApplication(), "sp_user_new_down_product_USER_${UserUtils.getSessionInfo()?.tokenInfo?.huid}", 0) != 0) {
+                    if (SpUtils.getInt(AppUtils2.getApp(), "sp_user_new_down_product_USER_${UserUtils.getSessionInfo()?.tokenInfo?.huid}", 0) != 0) {
                         s(R.id.tvTip0, true)
-                        q(R.id.tvTip0, SpUtils.getInt(AppUtils2.getApplication(), "sp_user_new_down_product_USER_${UserUtils.getSessionInfo()?.tokenInfo?.huid}", 0).toString())
+                        q(R.id.tvTip0, SpUtils.getInt(AppUtils2.getApp(), "sp_user_new_down_product_USER_${UserUtils.getSessionInfo()?.tokenInfo?.huid}", 0).toString())
                     }
                 }
                 else -> {
@@ -32,7 +32,7 @@ class ChildCardDownloadAdapter(layoutResId: Int, data: MutableList<ChildCardItem
             }
             val ivIcon = getView<ImageView>(R.id.itemIvIcon)
             // The image load is skipped when the layout has no itemIvIcon.
-            if (ivIcon != null) loadOss(ivIcon, item?.referImageUrl)
+            if (ivIcon != null) ivIcon.loadOss(item?.referImageUrl)
         }
     }
 }

@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.DensityUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 
 class HomeCardAdapter(layoutResId: Int, data: MutableList<HomeCardItems>) :
     BaseQuickAdapter<HomeCardItems, BaseViewHolder>(layoutResId, data) {
@@ -51,7 +51,7 @@ class HomeCardAdapter(layoutResId: Int, data: MutableList<HomeCardItems>) :
                         //将当前的活动通过事件总线发送
                         if (!UserUtils.handleSchemeUrl(itemCardItem.linkUrl)) {
                             //将当前的活动通过事件总线发送
-                            EventBusUtils.post(
+                            EventBus.post(
                                 StartFragmentEvent(
                                     MyWebViewFragment.newInstanceWithCert(
                                         itemCardItem.cardTitle,
@@ -67,7 +67,7 @@ class HomeCardAdapter(layoutResId: Int, data: MutableList<HomeCardItems>) :
 
                         if (!UserUtils.handleSchemeUrl(cert)) {
                             //将当前的活动通过事件总线发送
-                            EventBusUtils.post(
+                            EventBus.post(
                                 StartFragmentEvent(
                                     MyWebViewFragment.newInstanceWithCert(
                                         itemCardItem.cardTitle,

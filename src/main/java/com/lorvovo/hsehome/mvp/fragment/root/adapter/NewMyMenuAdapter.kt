@@ -16,9 +16,9 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.fragment.root.bean.ChildCardItem
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.util.EventBus
 import com.youth.banner.Banner
 import com.youth.banner.BannerConfig
 
@@ -41,13 +41,13 @@ class NewMyMenuAdapter(data: MutableList<MultiItemEntity>?) :
         when (dataBean.itemType) {
             1001 -> {
                 val imageView = helper.getView<ImageView>(R.id.ivMyImageApprove)
-                imageView.loadOssDefaultPic(dataBean.referImageUrl)
-                imageView.setOnClickAction {
+                imageView.loadOssDefaultHsePic(dataBean.referImageUrl)
+                imageView.setOnClick {
                     val linkUrl = Urls.BASE_WEB_HOST + dataBean.linkUrl
                     // The link is relative to BASE_WEB_HOST. The web page opens only when
                     // handleSchemeUrl does not take the URL.
                     if (!UserUtils.handleSchemeUrl(linkUrl)) {
-                        EventBusUtils.post(
+                        EventBus.post(
                             StartFragmentEvent(
                                 MyWebViewFragment.newInstanceWithCert(
                                     dataBean.cardTitle,
@@ -82,7 +82,7 @@ class NewMyMenuAdapter(data: MutableList<MultiItemEntity>?) :
                     val linkUrl = Urls.BASE_WEB_HOST+dataBean.childCardItems[position].linkUrl
                     if (!UserUtils.handleSchemeUrl(linkUrl)) {
                         //将当前的活动通过事件总线发送
-                        EventBusUtils.post(
+                        EventBus.post(
                             StartFragmentEvent(
                                 MyWebViewFragment.newInstanceWithCert(
                                     dataBean.childCardItems[position].cardTitle,
@@ -112,7 +112,7 @@ class NewMyMenuAdapter(data: MutableList<MultiItemEntity>?) :
                     val linkUrl = Urls.BASE_WEB_HOST+dataBean.childCardItems[position].linkUrl
                     if (!UserUtils.handleSchemeUrl(linkUrl)) {
                         //将当前的活动通过事件总线发送
-                        EventBusUtils.post(
+                        EventBus.post(
                             StartFragmentEvent(
                                 MyWebViewFragment.newInstanceWithCert(
                                     dataBean.childCardItems[position].cardTitle,
@@ -155,7 +155,7 @@ class NewMyMenuAdapter(data: MutableList<MultiItemEntity>?) :
                         // the image and grid types add. The position matches images because both
                         // lists keep the same order.
                         if(!UserUtils.handleSchemeUrl(childCardItems[position].linkUrl)){
-                            EventBusUtils.post(
+                            EventBus.post(
                                 StartFragmentEvent(
                                     MyWebViewFragment.newInstanceWithCert(
                                         childCardItems[position].cardTitle,

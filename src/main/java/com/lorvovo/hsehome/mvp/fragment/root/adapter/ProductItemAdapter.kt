@@ -5,13 +5,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.FileFormatUtils
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.TextHelper
 
 class ProductItemAdapter(layoutResId: Int, list: MutableList<ProductItemBean>?) : BaseQuickAdapter<ProductItemBean, BaseViewHolder>(layoutResId, list) {
     override fun convert(helper: BaseViewHolder, item: ProductItemBean) {
         helper.q(R.id.tv_title, item.hdTitle)
-        loadOssDefaultPic(helper.getView(R.id.itemIvIcon), FileFormatUtils.getFormatIconUrl(item.hdFormatId))
+        loadOssDefaultHsePic(helper.getView(R.id.itemIvIcon), FileFormatUtils.getFormatIconUrl(item.hdFormatId))
         helper.q(R.id.itemTvSee, item.hdeVisits)
         helper.q(R.id.itemTvDown, item.hdeDownloadNums)
         // Only "company" shows the company name. Every other hdObjType falls back to showname.

@@ -4,16 +4,16 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkListItemBean
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.util.DateUtils
 
 class TalkListAdapter(layoutResId: Int, list: MutableList<TalkListItemBean>?) : BaseQuickAdapter<TalkListItemBean, BaseViewHolder>(layoutResId, list) {
     override fun convert(helper: BaseViewHolder, item: TalkListItemBean) {
         // A companyId of "0" shows the poster's avatar. Any other value shows the company logo.
         if (item.companyId == "0") {
-            loadHeadIcon(helper.getView(R.id.itemIvIcon), item.avatar)
+            loadHeadIconOss(helper.getView(R.id.itemIvIcon), item.avatar)
         } else {
-            loadHeadIcon(helper.getView(R.id.itemIvIcon), item.companyLogoPicUrl)
+            loadHeadIconOss(helper.getView(R.id.itemIvIcon), item.companyLogoPicUrl)
         }
         // Only the first classification is shown. The guard avoids an index error on an empty
         // list, and the line below ties itemTvFrom to the same check.

@@ -19,7 +19,7 @@ class HomeItemsPresenter( context: Context) : BasePresenter<HomeItemsView>(conte
      * Stores -1 under the home update time key every time this presenter is destroyed.
      */
     override fun destroy() {
-          SpUtils.putInt(AppUtils2.getContext(), "sp_app_home_update_time", -1)
+          SpUtils.putInt(AppUtils2.getApp(), "sp_app_home_update_time", -1)
     }
 
     //加载首页栏目数据

@@ -13,6 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionMsgCountBean
 import com.lorvovo.hsehome.mvp.fragment.root.bean.UserMyHomeItem
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.ui.fragment.root.model.MyHomeModel
 import com.lorvovo.hsehome.ui.fragment.root.view.MyHomeView
 
@@ -24,7 +25,7 @@ class MyHomePresenter(context: Context) : BasePresenter<MyHomeView>(context){
         RetrofitApis.getUserMyHome(object : MyObserver<BaseResult<UserMyHomeItem>>(contextRef?.get(), isShowLoading = false){
             override fun error(e: Throwable) {
                 // Transport errors only show a generic toast; the view is not told about them.
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<UserMyHomeItem>) {

@@ -43,9 +43,9 @@ import com.lorvovo.hsehome.mvp.fragment.root.presenter.HomePresenter
 import com.lorvovo.hsehome.mvp.fragment.seach.view.SearchFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showDefaultToast
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -252,7 +252,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
     }
 
     private fun registerEvents() {
-        EventBus.register<Any>(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe<Any>(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onEvent(t: Any?) {
                 if (t == 106) {
                     updateRedIcon()
@@ -321,7 +321,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
                 }
             })
 
-        setOnClickAction(llSearch) {
+        setOnClick(llSearch) {
             val utkPermission = UserUtils.getUtkPermission()
             // A missing permission object or a HHFE_SEARCHING value of 0 or less shows a toast
             // instead of opening search.
@@ -340,23 +340,23 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
                     EventBus.post(StartFragmentEvent(fragment))
                 }
             } else {
-                showDefaultToast()
+                showMessageToast()
             }
         }
 
-        setOnClickAction(topScan) {
+        setOnClick(topScan) {
             EventBus.post(
                 StartFragmentEvent(QRCodeFragment.newInstance(getString(R.string.scan_QR_code)))
             )
         }
 
-        setOnClickAction(topPublish) {
+        setOnClick(topPublish) {
             val popPublishType = PopPublishType(context!!)
             popPublishType.showPopupWindow()
         }
 
         //4区左侧
-        setOnClickAction(ivLeftBlock) {
+        setOnClick(ivLeftBlock) {
             homeResult?.iconPromotions?.get(0)?.let { iconPromotions ->
                 if (!UserUtils.handleSchemeUrl(iconPromotions.link)) {
                     EventBus.post(
@@ -372,7 +372,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         }
 
         //4区右侧
-        setOnClickAction(ivRightBlock) {
+        setOnClick(ivRightBlock) {
             homeResult?.iconPromotions?.get(1)?.let { iconPromotions ->
                 if (!UserUtils.handleSchemeUrl(iconPromotions.link)) {
                     EventBus.post(
@@ -442,7 +442,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
             }).start()
 
         ivGetRedPacket?.let {
-            setOnClickAction(it) {
+            setOnClick(it) {
                 EventBus.post(
                     StartFragmentEvent(
                         RedPacketLoginFragment.newInstance()
@@ -673,8 +673,8 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         //4区
         if (homeResult.iconPromotions.size >= 2) {
             group1.visibility = View.VISIBLE
-            ivLeftBlock.loadOssDefaultPic(homeResult.iconPromotions[0].imgUrl)
-            ivRightBlock.loadOssDefaultPic(homeResult.iconPromotions[1].imgUrl)
+            ivLeftBlock.loadOssDefaultHsePic(homeResult.iconPromotions[0].imgUrl)
+            ivRightBlock.loadOssDefaultHsePic(homeResult.iconPromotions[1].imgUrl)
         } else {
             group1.visibility = View.GONE
         }
@@ -684,12 +684,12 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
             if (it.size >= 2) {
                 ivExt1.visibility = View.VISIBLE
                 ivExt2.visibility = View.VISIBLE
-                ivExt1.loadOssDefaultPic(it[0].imgUrl)
-                ivExt2.loadOssDefaultPic(it[1].imgUrl)
+                ivExt1.loadOssDefaultHsePic(it[0].imgUrl)
+                ivExt2.loadOssDefaultHsePic(it[1].imgUrl)
             } else if (it.size == 1) {
                 ivExt1.visibility = View.VISIBLE
                 ivExt2.visibility = View.GONE
-                ivExt1.loadOssDefaultPic(it[0].imgUrl)
+                ivExt1.loadOssDefaultHsePic(it[0].imgUrl)
             } else {
                 ivExt1.visibility = View.GONE
                 ivExt2.visibility = View.GONE

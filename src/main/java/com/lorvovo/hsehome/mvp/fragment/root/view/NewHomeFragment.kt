@@ -87,7 +87,7 @@ class NewHomeFragment : MvpMainFragment<HomeItemsView, HomeItemsPresenter>(), Ho
     private fun registerEventListener() {
         // Listens to every event type and reacts only to the three codes below; any other value is
         // ignored.
-        EventBus.register(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onError(error: Throwable?) {
                 com.orhanobut.logger.d_2.a(error)
             }

@@ -40,9 +40,9 @@ import com.lorvovo.hsehome.mvp.fragment.root.bean.UserMyHomeItem
 import com.lorvovo.hsehome.mvp.fragment.root.presenter.MyHomePresenter
 import com.lorvovo.hsehome.mvp.fragment.safer.view.MyInformationFragment
 import com.lorvovo.hsehome.rootui.fragment.root.view.MyHomeView
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -133,7 +133,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
             return
         }
         updateMessageRedDot(result)
-        view?.findViewById<CircleImageView>(R.id.ivUserHeadIcon)?.loadHeadIcon(result.userInfo?.avatarPicUrl)
+        view?.findViewById<CircleImageView>(R.id.ivUserHeadIcon)?.loadHeadIconOss(result.userInfo?.avatarPicUrl)
         view?.findViewById<TextView>(R.id.tvUserName)?.text = result.userInfo?.showname
         view?.findViewById<TextView>(R.id.tvUserLevel)?.apply {
             visibility = View.VISIBLE
@@ -315,7 +315,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         view?.findViewById<RecyclerView>(R.id.rvCpyMenu)?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
         view?.findViewById<RecyclerView>(R.id.rvCpyMenu)?.isNestedScrollingEnabled = false
         menuAdapter?.bindToRecyclerView(view?.findViewById<RecyclerView>(R.id.rvCpyMenu))
-        menuAdapter?.setOnItemClickListener { _, _, _ -> ClickUtils.onClick() }
+        menuAdapter?.setOnItemClickListener { _, _, _ -> ClickUtils.isFastClick() }
     }
 
     /**
@@ -345,7 +345,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                         // In debug mode this resets the stored value to 0. The key is
                         // "sp_user_new_down_product_" + USER or COMPANY + "_" + huid or companyId.
                         // For example, company 42 gives "sp_user_new_down_product_COMPANY_42".
-                        SpUtils.put(AppUtils2.getAppContext(), "sp_user_new_down_product_"
+                        SpUtils.putInt(AppUtils2.getApp(), "sp_user_new_down_product_"
                                 + loadUserKey() + "_"
                                 + (if (UserUtils.isPersonalMode()) loadHuid() else loadCompanyId().toString()), 0)
                     }
@@ -358,14 +358,14 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
     private fun initView() {
         initMenu()
 
-        ivMsg.setOnClickAction {
+        ivMsg.setOnClick {
             EventBus.post(StartFragmentEvent(MsgCenterFragment.newInstance(false)))
         }
 
-        ivSet.setOnClickAction {
+        ivSet.setOnClick {
             EventBus.post(StartFragmentEvent(SetFragment.newInstance()))
         }
-        tvMyScan.setOnClickAction {
+        tvMyScan.setOnClick {
             // Without camera permission, an explanatory dialog is shown first. Confirming opens
             // the scanner, and cancelling does nothing. With permission, the scanner opens
             // directly.
@@ -400,7 +400,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                 )
             }
         }
-        ivMyScan.setOnClickAction {
+        ivMyScan.setOnClick {
             // Same flow as tvMyScan.
             if (a_2.a(
                     _mActivity,
@@ -433,7 +433,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                 )
             }
         }
-        ivUserHeadIcon.setOnClickIfLoggedIn {
+        ivUserHeadIcon.setOnClickIsLoginIn {
             if (UserUtils.isPersonalMode()) {
                 // In personal mode nothing happens when getAppVersion() is "2". Otherwise channel
                 // "2" opens the expert certification page and any other channel opens
@@ -449,12 +449,12 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                 EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
             }
         }
-        tvUserName.setOnClickIfLoggedIn {
+        tvUserName.setOnClickIsLoginIn {
             EventBus.post(
                 StartFragmentEvent(PersonalDataFragment.newInstance())
             )
         }
-        rlMyCpyMenu.setOnClickAction {
+        rlMyCpyMenu.setOnClick {
             UserUtils.getSessionInfo()?.myCompanyInfo?.let {
                 // Routing depends on the status text written by refreshUserInfo, so both must use
                 // the same strings. Nothing happens when myCompanyInfo is null.

@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopLeftSelect
 import com.lorvovo.hsehome.view.pop.PopPublishType
 import com.lorvovo.hsehome.view.pop.PopSaferFilter
@@ -76,14 +76,14 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
         // Read once when the view is built; later changes to the stored hot words are not seen
         // until it is rebuilt.
         val searchDataList: List<HotWordItem> =
-            SpUtils.getDataList(AppUtils2.getContext(), "sp_app_discuss_hot_words_data") ?: emptyList()
+            SpUtils.getList(AppUtils2.getApp(), "sp_app_discuss_hot_words_data") ?: emptyList()
         topSearch.setOnClickListener {
             val searchType = SearchFragment.getTypeTalk()
             // Picks a random stored hot word as the search default, or an empty keyword when none
             // are stored.
             val defaultKeyword = if (searchDataList.isNotEmpty()) searchDataList[(0 until searchDataList.size).random()].word else ""
             val searchFragment = SearchFragment.newInstance(searchType, defaultKeyword)
-            EventBusUtils.post(StartFragmentEvent(searchFragment))
+            EventBus.post(StartFragmentEvent(searchFragment))
         }
 
         //刷新监听
@@ -164,7 +164,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
             if (!ClickUtils.isFastClick()) {
                 // position indexes talkList, the same list the adapter shows.
                 val talkDetailFragment = TalkDetailFragment.newInstance(talkList!![position].dcsId)
-                EventBusUtils.post(StartFragmentEvent(talkDetailFragment))
+                EventBus.post(StartFragmentEvent(talkDetailFragment))
             }
         }
 

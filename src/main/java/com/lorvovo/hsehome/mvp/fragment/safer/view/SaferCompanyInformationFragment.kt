@@ -39,15 +39,15 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.child.SaferEnterpriseSynopsis
 import com.lorvovo.hsehome.mvp.fragment.safer.view.child.SaferProductFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.child.SaferTalkFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.adapter.MedalAdapter
 import com.lorvovo.hsehome.safer.presenter.SaferInfoPresenter
 import com.lorvovo.hsehome.safer.view.SaferInfoView
-import com.lorvovo.hsehome.util.EventPoster
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopMenuShare
 
@@ -95,7 +95,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
             btAttention.visibility = View.GONE
         }
         setupAppBarListener()
-        loadHeadIcon(ivHead, data!!.companyLogoPicUrl)
+        ivHead.loadHeadIconOss(data!!.companyLogoPicUrl)
         tvName.text = data.companyName
         tvAttentionNum.text = data.focusCount.toString()
         tvFanNum.text = data.fansCount.toString()
@@ -112,18 +112,18 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         when (verifyCode) {
             "REAL" -> {
                 shimmerLayout.visibility = View.VISIBLE
-                shimmerLayout.setOnClickAction {
+                shimmerLayout.setOnClick {
                     val fragment = MyWebViewFragment.FACTORY.newInstanceWithGuidance(getString(R.string.tissue_certification), Urls.BASE_WEB_HOST + "/help/company_attestation", 4)
-                    EventPoster.post(StartFragmentEvent(fragment))
+                    EventBus.post(StartFragmentEvent(fragment))
                 }
                 ivCertified.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.company_enterprise_attest))
             }
             "HSE" -> {
                 ivHeadBackground.background = ContextCompat.getDrawable(context!!, R.drawable.icon_safer_agency_head)
                 shimmerLayout.visibility = View.VISIBLE
-                shimmerLayout.setOnClickAction {
+                shimmerLayout.setOnClick {
                     val fragment = MyWebViewFragment.FACTORY.newInstanceWithGuidance(getString(R.string.agency_attest), Urls.BASE_WEB_HOST + "/help/hse_attestation", 5)
-                    EventPoster.post(StartFragmentEvent(fragment))
+                    EventBus.post(StartFragmentEvent(fragment))
                 }
                 ivCertified.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.company_agency_attest))
             }
@@ -245,13 +245,13 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                 showSharePopup()
             }
         }
-        tvAttentionNum.setOnClickAction { openAttentionList() }
-        tvAttention.setOnClickAction { openAttentionList() }
-        tvFanNum.setOnClickAction { openFanList() }
-        tvFan.setOnClickAction { openFanList() }
+        tvAttentionNum.setOnClick { openAttentionList() }
+        tvAttention.setOnClick { openAttentionList() }
+        tvFanNum.setOnClick { openFanList() }
+        tvFan.setOnClick { openFanList() }
         // A user profile sends USER with huid, a company sends COMPANY with companyId; if both are
         // set, both requests are sent.
-        btAttention.setOnClickIfLoggedIn {
+        btAttention.setOnClickIsLoginIn {
             val info = userInfo
             if (info != null) {
                 presenter!!.updateFocus(info.huid, "USER")
@@ -286,7 +286,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
             1, 2, 3 -> updateAttentionButton(true)
             else -> updateAttentionButton(false)
         }
-        EventPoster.post(10000)
+        EventBus.post(10000)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -377,7 +377,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
     override fun getLayoutId(): Int = layoutId
 
     override fun showError() {
-        showToastRes(R.string.load_data_fail)
+        showResToast(R.string.load_data_fail)
     }
     private var sourceType: String = ""
 
@@ -480,13 +480,13 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                     override fun onClick(dialog: Dialog?, confirm: Boolean) {
                         if (confirm) {
                             if (bean.companyInfo?.verifyList?.REAL?.verifyPosting == 1) {
-                                EventPoster.post(StartFragmentEvent(CertifiedStatusFragment.FACTORY.newInstance()))
+                                EventBus.post(StartFragmentEvent(CertifiedStatusFragment.FACTORY.newInstance()))
                             }
                             else if (bean.companyInfo?.verifyList?.HSE?.verifyPosting == 1) {
-                                EventPoster.post(StartFragmentEvent(AgencyStateFragment.FACTORY.newInstance()))
+                                EventBus.post(StartFragmentEvent(AgencyStateFragment.FACTORY.newInstance()))
                             }
                             else {
-                                EventPoster.post(StartFragmentEvent(TissueAttestFragment.newInstance()))
+                                EventBus.post(StartFragmentEvent(TissueAttestFragment.newInstance()))
                             }
                         }
                     }

@@ -34,10 +34,10 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.child.SaferDynamicFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.child.SaferPeopleInfoFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.child.SaferProductFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.child.SaferTalkFragment
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
-import com.lorvovo.hsehome.toast.showTextToast
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopMenuShare
@@ -96,7 +96,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
                 updateAttentionButton(false)
             }
         }
-        EventBus.sendEvent(10000)
+        EventBus.post(10000)
     }
 
     /**
@@ -139,7 +139,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
             }
         }
         //头像、姓名、等级
-        ivHead.loadHeadIcon(userInfo!!.avatarPicUrl)
+        ivHead.loadHeadIconOss(userInfo!!.avatarPicUrl)
         tvName.text = userInfo.showname
         tvLevel.visibility = View.VISIBLE
         tvLevel.text = getString(R.string.growth_level_s, userInfo.growthLevel.toString())
@@ -195,7 +195,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
     }
 
     override fun showError() {
-        showToast(R.string.load_data_fail)
+        showResToast(R.string.load_data_fail)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -389,14 +389,14 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
                 showSharePopup()
             }
         }
-        tvAttentionNum.setOnClickAction { openAttentionList() }
-        tvAttention.setOnClickAction { openAttentionList() }
-        tvFanNum.setOnClickAction { openFanList() }
-        tvFan.setOnClickAction { openFanList() }
+        tvAttentionNum.setOnClick { openAttentionList() }
+        tvAttention.setOnClick { openAttentionList() }
+        tvFanNum.setOnClick { openFanList() }
+        tvFan.setOnClick { openFanList() }
 
         // Sends the follow request only when logged in and after the profile has loaded, with
         // target type "USER".
-        btAttention.setOnClickIfLoggedIn { userInfo?.let { presenter!!.updateFocus(it.huid, "USER") } }
+        btAttention.setOnClickIsLoginIn { userInfo?.let { presenter!!.updateFocus(it.huid, "USER") } }
 
         medalAdapter = MedalAdapter(R.layout.item_safer_medal, medals)
         rvMedal.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -418,7 +418,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
                     ""
                 }
             }
-            showTextToast(string)
+            showToast(string)
         }
     }
 

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseComment
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.RatingBar
 import java.text.DecimalFormat
@@ -33,7 +33,7 @@ class CourseCommentAdapter(layoutId: Int, data: MutableList<CourseComment>) :
         }
 
         if (item.avatar.isNotEmpty()) {
-            holder?.getView<ImageView>(R.id.itemIvHead)?.loadHeadIcon(item.avatar)
+            holder?.getView<ImageView>(R.id.itemIvHead)?.loadHeadIconOss(item.avatar)
         }
         if (item.score.isNotEmpty()) {
             holder?.getView<RatingBar>(R.id.itemRatingBar)?.setStar(item.score.toFloat())

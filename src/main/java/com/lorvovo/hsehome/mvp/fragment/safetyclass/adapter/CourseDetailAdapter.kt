@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.util.TextHelper
 import com.lorvovo.hsehome.view.RatingBar
@@ -28,7 +28,7 @@ class CourseDetailAdapter (
         helper.setText(R.id.itemTvLearned, "${item.courseTotalLearnNum.toString()}人学过")
         helper.getView<RatingBar>(R.id.rateRating).setStar(item.courseAverageScore)
  
-        helper.getView<ImageView>(R.id.itemIvImg).loadOssDefaultPic(item.courseCoverFileUrl)
+        helper.getView<ImageView>(R.id.itemIvImg).loadOssDefaultHsePic(item.courseCoverFileUrl)
  
         // Every branch sets the label's visibility because holders are reused. INVISIBLE keeps the
         // label's space so rows stay aligned.

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.coorchice.library.SuperTextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.TextHelper
 import org.jetbrains.anko.backgroundColor
 
@@ -19,7 +19,7 @@ import org.jetbrains.anko.backgroundColor
 class CourseDetailAdapter2(layoutResId: Int, data: MutableList<CourseDetailBean>?) :
         BaseQuickAdapter<CourseDetailBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: CourseDetailBean) {
-        helper.getView<ImageView>(R.id.ivCover).loadOssDefaultPic(item.courseCoverFileUrl)
+        helper.getView<ImageView>(R.id.ivCover).loadOssDefaultHsePic(item.courseCoverFileUrl)
         helper.setText(R.id.tvCourseTitle, item.courseTitle)
         // Consumed seats add used and locked values, e.g. 3 used plus 2 locked shows 5.
         helper.setText(R.id.tvConsumeSeats, mContext.getString(R.string.already_consume_count_, (item.courseCpyPckUsedValue + item.courseCpyPckLockValue).toString()))

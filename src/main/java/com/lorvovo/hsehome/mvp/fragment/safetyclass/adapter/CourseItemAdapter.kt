@@ -19,9 +19,9 @@ class CourseItemAdapter(i: Int, list: MutableList<CourseItemBean>?) : BaseQuickA
             // with 6dp on the inner side, giving a two-column gutter. Parity follows
             // layoutPosition.
             if ( helper.layoutPosition % 2 == 1) {
-                itemLayout.setPadding( 6f.dpToPxInt(), 0,18f.dpToPxInt(), 14f.dpToPxInt())
+                itemLayout.setPadding( dpToPxInt(6f), 0,dpToPxInt(18f), dpToPxInt(14f))
             } else {
-                itemLayout.setPadding( 18f.dpToPxInt(), 0, 6f.dpToPxInt(), 14f.dpToPxInt())
+                itemLayout.setPadding( dpToPxInt(18f), 0, dpToPxInt(6f), dpToPxInt(14f))
             }
 
             val itemIvPic = helper.getView<ImageView>(R.id.ivCover)

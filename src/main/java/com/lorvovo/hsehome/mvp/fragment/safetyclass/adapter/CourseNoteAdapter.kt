@@ -6,8 +6,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseNote
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
-import com.lorvovo.hsehome.util.formatMinute
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
+format
 
 /**
  * 笔记
@@ -40,7 +40,7 @@ class CourseNoteAdapter(layoutResId: Int, data: MutableList<CourseNote>) :
             )
             else -> helper?.setText(R.id.itemTvVideoTime, "视频进度时间：${time % 3600 % 60}秒")
         }
-        helper?.getView<ImageView>(R.id.itemIvImg)?.loadOssDefaultPic(item.imgUrl)
+        helper?.getView<ImageView>(R.id.itemIvImg)?.loadOssDefaultHsePic(item.imgUrl)
         helper?.setText(R.id.itemTvContent, item.content)
         helper?.c(R.id.itemTvDelete)
     }

@@ -8,8 +8,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.util.formatDateTime
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+format
 
 /**
  * 安全课程，讨论区
@@ -30,7 +30,7 @@ class CourseTalkAdapter(layoutResId: Int, list: MutableList<CourseTalk>?) :
     override fun convert(helper: BaseViewHolder?, courseComment: CourseTalk) {
         val img = courseComment.avatar
         if (img.isNotEmpty())
-            helper?.getView<ImageView>(R.id.itemIvHead)?.loadHeadIcon(img)
+            helper?.getView<ImageView>(R.id.itemIvHead)?.loadHeadIconOss(img)
         // A company name, when present, is shown instead of showname.
         if (courseComment.companyName.isNullOrEmpty()) {
             helper?.setText(R.id.itemTvUserName, courseComment.showname)

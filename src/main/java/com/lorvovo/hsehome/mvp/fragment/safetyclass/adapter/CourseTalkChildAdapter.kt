@@ -7,8 +7,8 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalkChild
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.util.formatMinute
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+format
 
 /**
  * 讨论区，评论详情，适配器
@@ -41,7 +41,7 @@ class CourseTalkChildAdapter(layoutResId: Int, list: MutableList<CourseTalkChild
         }
         // With no avatar, the image is not loaded at all.
         if (!info.avatar.isNullOrEmpty())
-            helper.getView<ImageView>(R.id.itemIvHead).loadHeadIcon(info.avatar)
+            helper.getView<ImageView>(R.id.itemIvHead).loadHeadIconOss(info.avatar)
         //删除
         helper.s(R.id.itemTvDelete, userHuid == info.huid)
         helper.c(R.id.itemTvDelete)

@@ -23,7 +23,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SafeClassCourseBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SafeClassTrainingGroupBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.EventBus
 import com.youth.banner.Banner
 import com.youth.banner.BannerConfig
@@ -196,7 +196,7 @@ class NewSafetyClassAdapter(list: List<MultiItemEntity>?, mCourseMap: MutableMap
                 helper.getView<TextView>(R.id.tvMore).apply {
                     // More appears only at six or more courses; null data counts as zero.
                     visibility = if ((courseData?.size ?: 0) >= 6) View.VISIBLE else View.GONE
-                    setOnClickAction {
+                    setOnClick {
                         EventBus.post(
                             StartFragmentEvent(
                                 MyWebViewFragment.newInstanceWithCert(

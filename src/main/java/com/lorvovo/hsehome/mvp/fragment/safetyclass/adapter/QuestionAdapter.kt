@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseQuestion
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.TextHelper
 
 /**
@@ -45,7 +45,7 @@ class QuestionAdapter(layoutId: Int, data: MutableList<CourseQuestion>) :
             if (item.pic1Path.isNullOrEmpty()) {
                 it.visibility = View.GONE
             } else {
-                it.loadOssDefaultPic(item.pic1Path)
+                it.loadOssDefaultHsePic(item.pic1Path)
                 it.visibility = View.VISIBLE
             }
         }

@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.root.view.MyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.ShoppingCarCourseBean
-import com.lorvovo.hsehome.toast.loadImageUrl
+import com.lorvovo.hsehome.toast.load
 import com.lorvovo.hsehome.util.TextHelper
 
 /**
@@ -47,7 +47,7 @@ class ShoppingCarCourseAdapter(
         // A null or empty cover URL skips image loading.
         item?.courseCoverFileUrl?.let {
             if (it.isNotEmpty()) {
-                helper?.getView<ImageView>(R.id.itemIvPic)?.loadImageUrl(it)
+                helper?.getView<ImageView>(R.id.itemIvPic)?.load(it)
             }
         }
 

@@ -9,6 +9,6 @@ private object StudyRecordTimeScreenWidth: () -> Int {
      * E.g. a 1080px screen at density 3 gives 1080 - 120 = 960.
      */
     override fun invoke(): Int {
-        return ScreenUtils.getScreenWidth() - 20f.dpToPxInt() * 2
+        return ScreenUtils.getScreenWidth() - dpToPxInt(20f) * 2
     }
 }

@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.CommentPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseComment
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 class CourseCommentPresenter(context: Context) : CommentPresenter(context) {
     override fun submitScore(
@@ -22,14 +22,14 @@ class CourseCommentPresenter(context: Context) : CommentPresenter(context) {
         // Validation runs before any request. Empty content stops here with a toast and nothing is
         // sent.
         if (content.isEmpty()) {
-            R.string.please_input_content.showToastRes()
+            R.string.please_input_content.showResToast()
             return
         }
         // Every rating needs at least one whole star
         val l = listOf(value1, value2, value3, value4)
         // toInt truncates toward zero, so 0.9 is refused while 1.9 passes and is sent as "1".
         if (l.any { it.toInt() == 0 }) {
-            R.string.comment_star_must_more_than_one.showToastRes()
+            R.string.comment_star_must_more_than_one.showResToast()
             return
         }
         // Ratings go out as whole-number strings; for example, 4.0f becomes "4".
@@ -48,7 +48,7 @@ class CourseCommentPresenter(context: Context) : CommentPresenter(context) {
                 }
 
                 override fun error(e: Throwable) {
-                    R.string.load_data_fail.showToastRes()
+                    R.string.load_data_fail.showResToast()
                 }
             })
     }

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseMakeOrderResult
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * Every request here toasts load_data_fail on a network error. Server failures toast the server
@@ -26,7 +26,7 @@ class CourseDetailPresenter(context: Context) : CoursePurviewPresenter(context) 
     override fun loadCourse(courseCode: String,Count:Int) {
         // Counts below 1 are rejected locally, and no request is sent.
         if (Count < 1) {
-            showToastRes(R.string.selected_buy_size_can_not_less_one)
+            showResToast(R.string.selected_buy_size_can_not_less_one)
             return
         }
         RetrofitApis.add2ShoppingCar(courseCode, Count.toString(), object : MyObserver<BaseResult<Any>>(contextRef?.get(),true) {
@@ -39,7 +39,7 @@ class CourseDetailPresenter(context: Context) : CoursePurviewPresenter(context) 
                 showToast(result.message)
             }
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }
@@ -54,7 +54,7 @@ class CourseDetailPresenter(context: Context) : CoursePurviewPresenter(context) 
                     // A success with no data is treated as an error. The return also skips the
                     // server message toast.
                     if(result.data==null){
-                        showToastRes(R.string.data_is_wrong)
+                        showResToast(R.string.data_is_wrong)
                         return
                     }
                     view?.onCollectResult(result.data)
@@ -62,7 +62,7 @@ class CourseDetailPresenter(context: Context) : CoursePurviewPresenter(context) 
                 showToast(result.message)
             }
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }
@@ -80,7 +80,7 @@ class CourseDetailPresenter(context: Context) : CoursePurviewPresenter(context) 
                 showToast(result.message)
             }
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }
@@ -97,7 +97,7 @@ class CourseDetailPresenter(context: Context) : CoursePurviewPresenter(context) 
                 }
             }
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }
@@ -114,7 +114,7 @@ class CourseDetailPresenter(context: Context) : CoursePurviewPresenter(context) 
             }
 
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }
@@ -138,7 +138,7 @@ class CourseDetailPresenter(context: Context) : CoursePurviewPresenter(context) 
             }
 
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.hideLoading()
             }
         })

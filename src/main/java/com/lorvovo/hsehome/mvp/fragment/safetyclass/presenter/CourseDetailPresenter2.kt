@@ -7,8 +7,8 @@ import com.lorvovo.hsehome.mvp.contract.CourseInfoPresenter
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
-import com.lorvovo.hsehome.toast.toastMessage
-import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class CourseDetailPresenter2(context: Context) : CourseInfoPresenter(context) {
 
@@ -27,7 +27,7 @@ class CourseDetailPresenter2(context: Context) : CourseInfoPresenter(context) {
                 // On any failure the view is told it has no course info, so it never waits on a
                 // load that ended.
                 override fun error(e: Throwable) {
-                    R.string.load_data_fail.toastRes()
+                    R.string.load_data_fail.showResToast()
                     getView()?.showInfoEmpty()
                 }
 
@@ -36,7 +36,7 @@ class CourseDetailPresenter2(context: Context) : CourseInfoPresenter(context) {
                         getView()?.showCourseInfo(result.data)
                     } else {
                         getView()?.showInfoEmpty()
-                        result.message.toastMessage()
+                        showToast(result.message)
                     }
                 }
             },

@@ -8,6 +8,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
 import com.lorvovo.hsehome.mvp.contract.CourseListPresenter
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class CourseExercisePresenter(context: Context) : CourseListPresenter(context) {
 
@@ -23,7 +24,7 @@ class CourseExercisePresenter(context: Context) : CourseListPresenter(context) {
                 // onDataEmpty comes before the toast, so the view leaves its loading state whether
                 // the failure is a transport error or a non-zero code.
                 view?.onDataEmpty()
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<CourseExerciseBean>) {
@@ -45,7 +46,7 @@ class CourseExercisePresenter(context: Context) : CourseListPresenter(context) {
     override fun filterCourses(mMlcId: String, cItemSid: String, examId: String, level2: String?) {
         RetrofitApis.getExerciseResult(mMlcId, cItemSid, examId, object : MyObserver<BaseResult<CourseExerciseBean>>(mContextRef?.get()) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<CourseExerciseBean>) {

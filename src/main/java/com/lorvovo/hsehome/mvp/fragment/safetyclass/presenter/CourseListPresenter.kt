@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.CourseListView
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 class CourseListPresenter(context: Context) : BasePresenter<CourseListView>(context) {
 
@@ -39,7 +39,7 @@ class CourseListPresenter(context: Context) : BasePresenter<CourseListView>(cont
             }
 
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.showLoading(isRefresh)
             }
         })

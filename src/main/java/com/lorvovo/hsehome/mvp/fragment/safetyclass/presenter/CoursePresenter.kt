@@ -8,8 +8,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
-import com.lorvovo.hsehome.toast.toastMessage
-import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class CoursePresenter(context: Context) : CourseAnswerPresenter(context) {
 
@@ -24,7 +24,7 @@ class CoursePresenter(context: Context) : CourseAnswerPresenter(context) {
             examId,
             object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
-                    R.string.load_data_fail.toastRes()
+                    R.string.load_data_fail.showResToast()
                 }
 
                 override fun next(result: BaseResult<CourseExerciseBean>) {
@@ -32,7 +32,7 @@ class CoursePresenter(context: Context) : CourseAnswerPresenter(context) {
                         getView()
                             ?.showAnswer(result.data, cItemSid, examId)
                     } else {
-                        result.message.toastMessage()
+                        showToast(result.message)
                     }
                 }
             }
@@ -55,7 +55,7 @@ class CoursePresenter(context: Context) : CourseAnswerPresenter(context) {
                 // A network failure and a non-zero code both end in showEmpty. The view always
                 // leaves its loading state with either the detail or the empty view.
                 override fun error(e: Throwable) {
-                    R.string.load_data_fail.toastRes()
+                    R.string.load_data_fail.showResToast()
                     getView()?.showEmpty()
                 }
 
@@ -64,7 +64,7 @@ class CoursePresenter(context: Context) : CourseAnswerPresenter(context) {
                         getView()?.showDetail(result.data)
                     } else {
                         getView()?.showEmpty()
-                        result.message.toastMessage()
+                        showToast(result.message)
                     }
                 }
             },

@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.CourseOrderPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseMakeOrderResult
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * Document   : 课程下单Presenter
@@ -30,7 +30,7 @@ class CoursePurchasePresenter(context: Context) : CourseOrderPresenter(context) 
             }
 
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }
@@ -38,7 +38,7 @@ class CoursePurchasePresenter(context: Context) : CourseOrderPresenter(context) 
     override fun createOrder(courseCode: String, l: Long) {
         // Counts below 1 are rejected before any request is made.
         if (l < 1) {
-            showToastRes(R.string.selected_buy_size_can_not_less_one)
+            showResToast(R.string.selected_buy_size_can_not_less_one)
             return
         }
         RetrofitApis.add2ShoppingCar(courseCode, l.toString(), object : MyObserver<BaseResult<Any>>(contextRef?.get(), true) {
@@ -51,7 +51,7 @@ class CoursePurchasePresenter(context: Context) : CourseOrderPresenter(context) 
                 showToast(result.message)
             }
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }

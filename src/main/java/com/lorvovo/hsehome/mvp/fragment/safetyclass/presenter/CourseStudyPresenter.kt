@@ -26,6 +26,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseSource
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyNewFragment
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils3
@@ -114,7 +115,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
         RetrofitApis.courseInspectInfo(object :
             MyObserver<BaseResult<CourseInspectInfoBean>>(contextRef?.get(), false) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.showCourseEmpty()
             }
 
@@ -142,7 +143,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
         RetrofitApis.loadCourseDetailByCode(courseCode,
             object : MyObserver<BaseResult<CourseDetailBean>>(contextRef?.get(), showProgress) {
                 override fun error(e: Throwable) {
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                     view?.showCourseEmpty()
                 }
 
@@ -168,7 +169,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
             object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
                     view?.showLoading()
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<CourseExerciseBean>) {
@@ -290,7 +291,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
             examId,
             object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<CourseExerciseBean>) {
@@ -399,7 +400,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
                         LogBean(uid = "学习节点提交报错，用户发起接口报错，uid=${UserUtils.getSessionInfo()?.userInfo?.huid}",
                             data = logDataBean)
                     EventBus.post(EventMessage(137, logBean))
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<Any>) {

@@ -7,8 +7,8 @@ import com.lorvovo.hsehome.core.fragment.safetyclass.contract.BaseCourseTalkPres
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalkChild
-import com.lorvovo.hsehome.toast.toastMessage
-import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class CourseTalkPresenter(context: Context) : BaseCourseTalkPresenter(context) {
     /**
@@ -27,7 +27,7 @@ class CourseTalkPresenter(context: Context) : BaseCourseTalkPresenter(context) {
             content,
             object : MyObserver<BaseResult<CourseTalkChild>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
-                    R.string.load_data_fail.toastRes()
+                    R.string.load_data_fail.showResToast()
                 }
 
                 // The server message is toasted on success as well as failure. Only a zero code
@@ -37,7 +37,7 @@ class CourseTalkPresenter(context: Context) : BaseCourseTalkPresenter(context) {
                         getView()?.showTalkChild(result.data)
 
                     }
-                    result.message.toastMessage()
+                    showToast(result.message)
                 }
             }
         )

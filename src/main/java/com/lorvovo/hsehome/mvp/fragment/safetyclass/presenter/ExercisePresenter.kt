@@ -10,8 +10,8 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SubmitQuestionnaireDataBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UploadQuestionnaire
-import com.lorvovo.hsehome.toast.toastMessage
-import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class ExercisePresenter(context: Context) : BaseExercisePresenter(context) {
 
@@ -34,7 +34,7 @@ class ExercisePresenter(context: Context) : BaseExercisePresenter(context) {
             object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
                     getView()?.showExerciseEnd()
-                    R.string.load_data_fail.toastRes()
+                    R.string.load_data_fail.showResToast()
                 }
 
                 override fun next(result: BaseResult<CourseExerciseBean>) {
@@ -42,7 +42,7 @@ class ExercisePresenter(context: Context) : BaseExercisePresenter(context) {
                         getView()?.showExercise(result.data)
                     } else {
                         getView()?.showExerciseEnd()
-                        result.message.toastMessage()
+                        showToast(result.message)
                     }
                 }
             }
@@ -76,14 +76,14 @@ class ExercisePresenter(context: Context) : BaseExercisePresenter(context) {
                 // On a failed upload only a toast is shown. The view gets no callback, so the
                 // answers stay on screen.
                 override fun error(e: Throwable) {
-                    R.string.load_data_fail.toastRes()
+                    R.string.load_data_fail.showResToast()
                 }
 
                 override fun next(result: BaseResult<CourseExerciseBean>) {
                     if (result.codeIsZero()) {
                         getView()?.showExerciseResult(result.data)
                     } else {
-                        result.message.toastMessage()
+                        showToast(result.message)
                     }
                 }
             }

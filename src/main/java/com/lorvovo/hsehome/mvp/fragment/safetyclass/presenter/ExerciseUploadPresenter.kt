@@ -19,6 +19,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SubmitDataBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UploadExerciseAnswer
 import com.lorvovo.hsehome.mvp.contract.CourseExerciseView
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseView>(context) {
 
@@ -76,7 +77,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
         } else null, responseCodeString = null, observer = object : MyObserver<BaseResult<CourseExerciseBean>>(mContextRef?.get()) {
             override fun error(e: Throwable) {
                 view?.onDataEmpty()
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<CourseExerciseBean>) {

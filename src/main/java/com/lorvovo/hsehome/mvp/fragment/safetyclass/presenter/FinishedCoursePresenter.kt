@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.FinishCoursePresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.FinishCourse
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 class FinishedCoursePresenter(context: Context) : FinishCoursePresenter(context) {
     override fun loadFinishCourse(isRefresh:Boolean, page: String, perPage: String) {
@@ -28,7 +28,7 @@ class FinishedCoursePresenter(context: Context) : FinishCoursePresenter(context)
             }
 
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.onFinishStateChanged(isRefresh)
             }
         })

@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.InvoiceDetailView
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.InvoiceDetailBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * Every call here passes true as MyObserver's second argument, whatever the view state.
@@ -30,7 +30,7 @@ class InvoicePresenter(context: Context) : BasePresenter<InvoiceDetailView>(cont
             }
 
             override fun error(e: Throwable) {
-                R.string.load_data_fail.showToastRes()
+                R.string.load_data_fail.showResToast()
             }
         })
     }
@@ -50,7 +50,7 @@ class InvoicePresenter(context: Context) : BasePresenter<InvoiceDetailView>(cont
                 }
 
                 override fun error(e: Throwable) {
-                    R.string.load_data_fail.showToastRes()
+                    R.string.load_data_fail.showResToast()
                 }
             })
     }
@@ -71,7 +71,7 @@ class InvoicePresenter(context: Context) : BasePresenter<InvoiceDetailView>(cont
                 }
 
                 override fun error(e: Throwable) {
-                    R.string.load_data_fail.showToastRes()
+                    R.string.load_data_fail.showResToast()
                     view?.hideInvoiceLoading()
                 }
             })

@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.CourseExercisePresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.LearningCourse
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 class LearningCoursePresenter(context: Context) : CourseExercisePresenter(context) {
     override fun loadExercise(isRefresh: Boolean, page: String, perPage: String) {
@@ -28,7 +28,7 @@ class LearningCoursePresenter(context: Context) : CourseExercisePresenter(contex
             }
 
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.setLoading(isRefresh)
             }
         })

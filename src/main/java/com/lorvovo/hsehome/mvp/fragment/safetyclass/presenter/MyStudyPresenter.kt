@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.StudyPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.MyStudyBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 class MyStudyPresenter(context: Context) : StudyPresenter(context) {
     /**
@@ -31,7 +31,7 @@ class MyStudyPresenter(context: Context) : StudyPresenter(context) {
             }
 
             override fun error(e: Throwable) {
-                R.string.load_data_fail.showToastRes()
+                R.string.load_data_fail.showResToast()
                 view?.showEmpty()
             }
         })

@@ -10,8 +10,8 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SubmitQuestionnaireDataBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UploadQuestionnaire
-import com.lorvovo.hsehome.toast.toastMessage
-import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class QuestionnairePresenter(context: Context) : RecordPresenter(context) {
 
@@ -44,7 +44,7 @@ class QuestionnairePresenter(context: Context) : RecordPresenter(context) {
             json,
             object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
-                    toastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<CourseExerciseBean>) {
@@ -52,7 +52,7 @@ class QuestionnairePresenter(context: Context) : RecordPresenter(context) {
                     if (result.codeIsZero()) {
                         attachedView?.showRecordDetail(result.data)
                     } else {
-                        toastMessage(result.message)
+                        showToast(result.message)
                     }
                 }
             }
@@ -68,7 +68,7 @@ class QuestionnairePresenter(context: Context) : RecordPresenter(context) {
             object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
                    attachedView?.showRecordEmpty()
-                    toastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<CourseExerciseBean>) {
@@ -76,7 +76,7 @@ class QuestionnairePresenter(context: Context) : RecordPresenter(context) {
                         attachedView?.showRecord(result.data)
                     } else {
                         attachedView?.showRecordEmpty()
-                        toastMessage(result.message)
+                        showToast(result.message)
                     }
                 }
             }

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.mvp.contract.CourseCollectPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * Both loaders report failure to the view as well as toasting, so the view hears back on every
@@ -43,7 +43,7 @@ class SafetyClassCoursePresenter(context: Context) : CourseCollectPresenter(cont
                 }
 
                 override fun error(e: Throwable) {
-                    R.string.load_data_fail.showToastRes()
+                    R.string.load_data_fail.showResToast()
                     view?.onPurviewLoadFailed(refresh)
                 }
             })
@@ -73,7 +73,7 @@ class SafetyClassCoursePresenter(context: Context) : CourseCollectPresenter(cont
                 }
 
                 override fun error(e: Throwable) {
-                    R.string.load_data_fail.showToastRes()
+                    R.string.load_data_fail.showResToast()
                     view?.onCollectStateChanged(refresh)
                 }
             }

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseItemBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.NewSafetyClassHelpBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.NewSafetyClassPageBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * This holds the page rows and a per-group cache of course lists. onPayFinish signals a loaded
@@ -62,7 +62,7 @@ class SafetyClassHomePresenter(context: Context) : BasePresenter<PayListener>(co
             }
 
             override fun error(e: Throwable) {
-                R.string.load_data_fail.showToastRes()
+                R.string.load_data_fail.showResToast()
                 view?.onPayCancel()
             }
         })
@@ -97,7 +97,7 @@ class SafetyClassHomePresenter(context: Context) : BasePresenter<PayListener>(co
                     }
 
                     override fun error(e: Throwable) {
-                        R.string.load_data_fail.showToastRes()
+                        R.string.load_data_fail.showResToast()
                     }
                 })
         }

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.KeywordBean
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
-import com.lorvovo.hsehome.toast.toastMessage
+import com.lorvovo.hsehome.toast.showToast
 import io.reactivex.disposables.Disposable
 
 class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
@@ -37,7 +37,7 @@ class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
                     if (result.codeIsZero()) {
                         getView()?.showKeywords(result.data)
                     } else {
-                        result.message.toastMessage()
+                        showToast(result.message)
                     }
                 }
             }
@@ -74,7 +74,7 @@ class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
                 if (result.codeIsZero()) {
                     getView()?.showSearchResult(isRefresh, result.data, searchStr)
                 } else {
-                    result.message.toastMessage()
+                    showToast(result.message)
                     getView()?.setLoading(isRefresh)
                 }
             }

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.mvp.contract.ShoppingCarBasePresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseMakeOrderResult
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.ShoppingCarCourseBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 class ShoppingCarPresenter(context: Context) : ShoppingCarBasePresenter(context) {
     /**
@@ -28,7 +28,7 @@ class ShoppingCarPresenter(context: Context) : ShoppingCarBasePresenter(context)
             }
 
             override fun error(e: Throwable) {
-                R.string.load_data_fail.showToastRes()
+                R.string.load_data_fail.showResToast()
             }
         })
     }
@@ -44,7 +44,7 @@ class ShoppingCarPresenter(context: Context) : ShoppingCarBasePresenter(context)
             }
 
             override fun error(e: Throwable) {
-                R.string.load_data_fail.showToastRes()
+                R.string.load_data_fail.showResToast()
             }
         })
     }
@@ -64,7 +64,7 @@ class ShoppingCarPresenter(context: Context) : ShoppingCarBasePresenter(context)
             }
 
             override fun error(e: Throwable) {
-                R.string.load_data_fail.showToastRes()
+                R.string.load_data_fail.showResToast()
             }
         })
     }
@@ -82,7 +82,7 @@ class ShoppingCarPresenter(context: Context) : ShoppingCarBasePresenter(context)
             }
 
             override fun error(e: Throwable) {
-                R.string.load_data_fail.showToastRes()
+                R.string.load_data_fail.showResToast()
             }
         })
     }

@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.mvp.contract.TranscriptView
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.TranscriptBean
-import com.lorvovo.hsehome.toast.toastMessage
+import com.lorvovo.hsehome.toast.showToast
 
 class TranscriptPresenter(context: Context) : BasePresenter<TranscriptView>(context) {
 
@@ -28,7 +28,7 @@ class TranscriptPresenter(context: Context) : BasePresenter<TranscriptView>(cont
                     if (result.codeIsZero()) {
                         attachedView?.showTranscript(result.data)
                     } else {
-                        toastMessage(result.message)
+                        showToast(result.message)
                     }
                 }
             }

@@ -8,8 +8,8 @@ import com.lorvovo.hsehome.mvp.contract.PurViewPresenter
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
-import com.lorvovo.hsehome.toast.toastMessage
-import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class UnLearnCoursePresenter(context: Context) : PurViewPresenter(context) {
     override fun loadPurView(isRefresh: Boolean, page: String, perPage: String) {
@@ -18,7 +18,7 @@ class UnLearnCoursePresenter(context: Context) : PurViewPresenter(context) {
             object :
                 MyObserver<BaseResult<BaseResultItems<List<UPurViewItem>>>>(contextRef?.get(), !isRefresh) {
                 override fun error(e: Throwable) {
-                    R.string.load_data_fail.toastRes()
+                    R.string.load_data_fail.showResToast()
                     // Both failure paths call setLoading(isRefresh), so the view can stop the
                     // refresh or load-more indicator it started.
                     getView()?.setLoading(isRefresh)
@@ -28,7 +28,7 @@ class UnLearnCoursePresenter(context: Context) : PurViewPresenter(context) {
                     if (result.codeIsZero()) {
                         getView()?.showPurViewItems(isRefresh, result.data)
                     } else {
-                        result.message.toastMessage()
+                        showToast(result.message)
                         getView()?.setLoading(isRefresh)
                     }
                 }

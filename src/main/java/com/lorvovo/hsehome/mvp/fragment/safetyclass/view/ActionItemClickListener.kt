@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.common.showPermissionToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
@@ -34,7 +34,7 @@ internal class ActionItemClickListener(
                 // A missing permission object counts as 0, so the user gets the toast and nothing
                 // else.
                 if ((permission?.hHFE_PUB_COURSE_NOTE ?: 0) <= 0) {
-                    showPermissionToast()
+                    showMessageToast()
                     return
                 }
                 val note = UploadCourseNote().apply {
@@ -67,7 +67,7 @@ internal class ActionItemClickListener(
             R.string.pub_talk -> {
                 val permission = UserUtils.getUtkPermission()
                 if ((permission?.hHFE_PUB_COURSE_COMMENT ?: 0) <= 0) {
-                    showPermissionToast()
+                    showMessageToast()
                     return
                 }
                 fragment.courseDetailBean?.let {

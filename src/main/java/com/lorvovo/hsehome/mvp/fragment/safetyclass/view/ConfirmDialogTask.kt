@@ -4,7 +4,7 @@ import android.app.Dialog
 import android.view.Gravity
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.rootui.RootFragment
-import com.lorvovo.hsehome.common.isLandscape
+import com.lorvovo.hsehome.toast.isLandscape
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
 import com.lorvovo.hsehome.util.EventBus

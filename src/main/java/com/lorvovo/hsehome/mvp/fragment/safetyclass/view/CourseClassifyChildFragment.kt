@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseListPresenter
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_classify_child.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -44,7 +45,7 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
 
     private fun subscribeEvents() {
 
-        EventBus.subscribe(EventMessage::class.java, getCompositeDisposable(), object : EventBus.EventCallback<EventMessage>() {
+        EventBus.subscribe(EventMessage::class.java, getCompositeDisposable(), object : EventBus.EventCallback<EventMessage> {
             override fun onEvent(event: EventMessage?) {
                 when (event?.code) {
                     // 15001 carries the industry id and 15002 the classification id. Data that is
@@ -163,7 +164,7 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
         // On null items the list is unchanged and needRefresh stays set, so the next onResume
         // tries again.
         items ?: run {
-            showToast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
             return
         }
 

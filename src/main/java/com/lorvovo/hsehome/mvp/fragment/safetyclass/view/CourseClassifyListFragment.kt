@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseFilterBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseClassifyPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopSaferFilter
@@ -49,8 +49,8 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
      */
     private fun notifyFilterChanged(send: Boolean = false) {
         Logger.b("执行了主动通知刷新筛选条件")
-        EventBus.sendEvent(EventMessage(15001, industryId))
-        EventBus.sendEvent(EventMessage(15002, classificationId))
+        EventBus.post(EventMessage(15001, industryId))
+        EventBus.post(EventMessage(15002, classificationId))
         // When send is true the current tab is not reloaded here
         if (!send) {
             PosterHandler.instance.postDelayed({
@@ -185,7 +185,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.course_center)
 
-        requireView().findViewById<TextView>(R.id.tvFilter).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.tvFilter).setOnClick {
             showFilterPopup()
         }
     }
@@ -201,7 +201,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
         // the list is null.
         if ("0" != classificationId) {
             var secondClassificationList = SpUtils.getList<ClassificationBean>(
-                AppUtils2.getAppContext(),
+                AppUtils2.getApp(),
                 "sp_storage_classification"
             )?.filter {
                 it.level == "1"
@@ -218,7 +218,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
         // Unlike classifications, this index counts positions in the full cached industry list.
         if ("0" != industryId) {
             var industryList = SpUtils.getList<IndustryBean>(
-                AppUtils2.getAppContext(),
+                AppUtils2.getApp(),
                 "sp_storage_industry"
             )
             industryList?.run {

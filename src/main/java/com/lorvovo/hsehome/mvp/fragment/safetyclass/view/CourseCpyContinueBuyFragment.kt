@@ -22,7 +22,8 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseMakeOrderResult
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePriceInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CoursePurchasePresenter
-import com.lorvovo.hsehome.toast.showPermissionDeniedToast
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.TextHelper
@@ -129,7 +130,7 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
         // payment page for the order number.
         if (payStatus == "success") {
             EventBus.post(107)
-            showToast(R.string.join_the_learning_success)
+            showResToast(R.string.join_the_learning_success)
             pop()
         } else {
             val coNum = result.coNum
@@ -153,7 +154,7 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
     private fun subscribeEvents() {
         (_mActivity as MainActivity).setKeyboardListenerEnabled(true)
 
-        EventBus.subscribe(Any::class.java, getCompositeDisposable(), object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, getCompositeDisposable(), object : EventBus.EventCallback<Any> {
             override fun onEvent(integer: Any?) {
                 if (isSupportVisible) {
                     // Event 101 focuses the count field. Event 102 drops focus and rewrites the
@@ -210,7 +211,7 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
                 // Outside personal mode, ordering needs the create permission to be above zero. A
                 // null permission counts as zero.
                 if ((permission?.HHFE_FRT_CPY_ORDER_CREATE ?: 0) <= 0) {
-                    showPermissionDeniedToast()
+                    showMessageToast()
                     return@setOnClickListener
                 }
             }

@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.MyStudyClassAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.FinishCourse
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.FinishedCoursePresenter
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_my_course_list.*
 
 class CourseFinishedListFragment :
@@ -88,7 +88,7 @@ class CourseFinishedListFragment :
                     // position indexes dataList directly, and the cast needs every entry to be a
                     // FinishCourse.
                     val item = dataList[position] as FinishCourse
-                    EventBusUtils.post(StartFragmentEvent(
+                    EventBus.post(StartFragmentEvent(
                         CourseDetailFragment.newInstance(item.courseCode,item.courseCoverFileUrl)))
                 }
             })
@@ -111,7 +111,7 @@ class CourseFinishedListFragment :
                 ) {
                     if (ClickUtils.isFastClick()) return
                     val item = dataList[position] as FinishCourse
-                    EventBusUtils.post(StartFragmentEvent(
+                    EventBus.post(StartFragmentEvent(
                         CourseStudyResultFragment.newInstance(item.courseCode,item.mlcId,item.mlcPrivId)))
                 }
             })

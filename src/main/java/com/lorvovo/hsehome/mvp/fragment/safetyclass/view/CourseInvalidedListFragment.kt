@@ -16,10 +16,10 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.MyStudyClassAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.InvalidCourse
-import com.lorvovo.hsehome.toast.toast
-import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_my_course_list.*
 
@@ -107,7 +107,7 @@ class CourseInvalidedListFragment :
                     if (item.privInvalidType == 2){
                         showDeletedCourseDialog()
                     }else{
-                        EventBusUtils.post(StartFragmentEvent(
+                        EventBus.post(StartFragmentEvent(
                             CourseDetailFragment.newInstance(item.courseCode,item.courseCoverFileUrl)))
                     }
                 }
@@ -149,7 +149,7 @@ class CourseInvalidedListFragment :
                     }else{
                         //请求成功但是执行异常
                         reloadPage(isLoadMore)
-                        result.message.toast()
+                        showToast(result.message)
                     }
                 }
 
@@ -158,7 +158,7 @@ class CourseInvalidedListFragment :
                 override fun error(e: Throwable) {
                     // 上拉加载情况 pageNum--
                     reloadPage(isLoadMore)
-                    R.string.load_data_fail.toastRes()
+                    R.string.load_data_fail.showResToast()
                 }
             })
         }

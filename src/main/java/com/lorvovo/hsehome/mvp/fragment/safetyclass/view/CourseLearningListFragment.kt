@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.LearningCourse
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.LearningCoursePresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_my_course_list.*
@@ -82,7 +82,7 @@ class CourseLearningListFragment : LearningCourseView() {
             rootView.findViewById<View>(R.id.tvGo) as SuperTextView
         tvStatus.text = "安全学习无止境，随时获得新知识"
         tvGo.text = "去看看安全课堂"
-        tvGo.setOnClickAction(){
+        tvGo.setOnClick(){
             EventBus.post(StartFragmentEvent(CourseClassifyListFragment.newInstance("")))
 
         }

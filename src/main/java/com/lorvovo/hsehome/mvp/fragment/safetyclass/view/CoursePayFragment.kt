@@ -22,10 +22,11 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.OrderAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseOrderDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.MOrder
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CoursePayPresenter
-import com.lorvovo.hsehome.toast.showNoPermissionToast
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.RxEventUtils
+import com.lorvovo.hsehome.util.EventBus
 
 import kotlin.jvm.JvmStatic
 
@@ -58,7 +59,7 @@ class CoursePayFragment: OrderView() {
     }
 
     private fun registerPayCallback() {
-        RxEventUtils.subscribe(Any::class.java, disposables, object : RxEventUtils.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(t: Any?) {
                 // Only the Int 111 is acted on. Every other event on this bus is ignored here.
                 if (t is Int) {
@@ -107,7 +108,7 @@ class CoursePayFragment: OrderView() {
         if (!UserUtils.isPersonalMode()) {
             val permission = UserUtils.getUtkPermission()
             if ((permission?.hHFE_FRT_CPY_ORDER_CREATE ?: 0) <= 0) {
-                showNoPermissionToast()
+                showMessageToast()
                 popSelf()
                 return
             }
@@ -152,7 +153,7 @@ class CoursePayFragment: OrderView() {
     override fun showPaySuccess() {
         // 107 is posted on both the paid and the empty-order paths before moving to the success
         // screen.
-        RxEventUtils.post(107)
+        EventBus.post(107)
         // The session is refreshed after a successful payment.
         UserUtils.refreshSessionInfo()
         startFragment(CoursePaySuccessFragment.newInstance(orderDetail!!))
@@ -163,7 +164,7 @@ class CoursePayFragment: OrderView() {
     }
 
     override fun showOrderEmpty() {
-        RxEventUtils.post(107)
+        EventBus.post(107)
         startFragment(CoursePaySuccessFragment.newInstance(orderDetail!!))
     }
 
@@ -175,7 +176,7 @@ class CoursePayFragment: OrderView() {
         super.onDestroyView()
         // This is posted every time the view is destroyed, including the early popSelf when
         // permission is missing.
-        RxEventUtils.post(4014)
+        EventBus.post(4014)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -248,7 +249,7 @@ class CoursePayFragment: OrderView() {
             if (!UserUtils.isPersonalMode()) {
                 val permission = UserUtils.getUtkPermission()
                 if ((permission?.hHFE_FRT_CPY_ORDER_CREATE?: 0) <= 0) {
-                    showNoPermissionToast()
+                    showMessageToast()
                     return@setOnClickListener
                 }
             }
@@ -264,14 +265,14 @@ class CoursePayFragment: OrderView() {
                 2 -> {
                     //yu e
                     if (balance < payPrice) {
-                        showToast(R.string.yu_e_not_enough)
+                        showResToast(R.string.yu_e_not_enough)
                     } else {
                         // Balance payment needs a second, separate permission on top of order
                         // creation.
                         if (!UserUtils.isPersonalMode()) {
                             val permission = UserUtils.getUtkPermission()
                             if ((permission?.hHFE_FRT_CPY_HM_PAY?: 0) <= 0) {
-                                showNoPermissionToast()
+                                showMessageToast()
                                 return@setOnClickListener
                             }
                         }

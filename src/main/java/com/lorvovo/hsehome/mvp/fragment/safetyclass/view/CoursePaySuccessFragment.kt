@@ -13,9 +13,9 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.AlreadyBuyCourseFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.OrderAdapter2
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseOrderDetailBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import org.jetbrains.anko.find
 import org.jetbrains.anko.support.v4.withArguments
 import java.text.DecimalFormat
@@ -38,11 +38,11 @@ class CoursePaySuccessFragment: BaseBackFragment(){
         // here or at the cast below.
         val data = arguments!!
         val orderData = data.getSerializable("arg_course_details") as CourseOrderDetailBean
-        requireView().find<SuperTextView>(R.id.tvSee).setOnClickAction {
+        requireView().find<SuperTextView>(R.id.tvSee).setOnClick {
             // In personal mode, event 5003 is posted instead of pushing a screen. Otherwise
             // AlreadyBuyCourseFragment is started with true.
             if(UserUtils.isPersonalMode()){
-                EventBusUtils.post(5003)
+                EventBus.post(5003)
             }else{
                 val fragment = AlreadyBuyCourseFragment.newInstance(true)
                 start(fragment)

@@ -14,11 +14,11 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.QuestionAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseQuestion
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseExercisePresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.rootui.RootFragment
 import com.lorvovo.hsehome.ui.root.exercise.contract.ExercisePresenter
 import com.lorvovo.hsehome.mvp.contract.ExerciseView
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import org.jetbrains.anko.find
 import org.jetbrains.anko.support.v4.withArguments
@@ -51,7 +51,7 @@ class CourseQuestionnaireFragment : ExerciseView() {
             }
         }
         requireView().find<TextView>(R.id.centerTitle).text = getString(R.string.questionnaire)
-        requireView().find<TextView>(R.id.tvCommit).setOnClickAction {
+        requireView().find<TextView>(R.id.tvCommit).setOnClick {
             //记录答题时间
             val costTime = (System.currentTimeMillis() / 1000 - startTime4).toInt()
             // The average seconds per question is sent, using integer division. For example, 125 s
@@ -105,12 +105,12 @@ class CourseQuestionnaireFragment : ExerciseView() {
 
     override fun showExerciseResult(resultBean: CourseExerciseBean?) {
         if (resultBean == null) return
-        EventBusUtils.post(4002)
+        EventBus.post(4002)
         // "-1" is the default when no exam id was given. Event 4017 is posted 2 s later only when
         // an exam id is present.
         if(courseExamId != "-1"){
             PosterHandler.getInstanceLazy()
-                .postDelayed({ EventBusUtils.post(4017) }, 2000)
+                .postDelayed({ EventBus.post(4017) }, 2000)
             Logger.b("发出问卷提交成功的通知：COURSE_QUETIONNAIR_COMMIT_SUC")
         }
         // This pops back to RootFragment, keeping it, and then starts the result screen, so the

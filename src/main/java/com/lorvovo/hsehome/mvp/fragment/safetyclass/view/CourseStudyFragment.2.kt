@@ -22,9 +22,10 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UploadCourseNote
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseStudyPresenter
 import com.lorvovo.hsehome.toast.isLandscape
-import com.lorvovo.hsehome.toast.showNoPermissionToast
-import com.lorvovo.hsehome.toast.toast
-import com.lorvovo.hsehome.util.BusHelper
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.ScreenUtils
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.pop.PopStudyFaceCertLocal
@@ -103,14 +104,14 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
                     //进题
                     getCoursePurviewInfo()?.run {
                         val fragment = ExerciseCatalogFragment.newInstance(courseCode, mlcId, mlcPrivId)
-                        BusHelper.post(StartFragmentEvent(fragment))
+                        EventBus.post(StartFragmentEvent(fragment))
                     }
                 }
                 in arrayOf("passed", "ffail") -> {
                     //看结果
                     courseDetailBean?.run {
                         val c = CourseStudyResultFragment.newInstance(courseCode, coursePurviewInfo!!.mlcId, coursePurviewInfo!!.mlcPrivId)
-                        BusHelper.post(StartFragmentEvent(c))
+                        EventBus.post(StartFragmentEvent(c))
                     }
                 }
                 in arrayOf("failed", "tc-fail") -> {
@@ -166,7 +167,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
             val utkPermission = UserUtils.getUtkPermission()
             // A missing permission object or a count of zero or less both count as no permission.
             if ((utkPermission?.HHFE_PUB_COURSE_NOTE ?: 0) <= 0) {
-                showNoPermissionToast()
+                showMessageToast()
                 return@setOnClickListener
             }
             //发表笔记:
@@ -207,7 +208,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
                     currentSid
                 })
             fragment.let {
-                BusHelper.post(StartFragmentEvent(it))
+                EventBus.post(StartFragmentEvent(it))
             }
         }
 
@@ -216,7 +217,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
             // Same rule as for notes: no permission object or a count of zero or less blocks
             // commenting.
             if ((utkPermission?.HHFE_PUB_COURSE_COMMENT ?: 0) <= 0) {
-                showNoPermissionToast()
+                showMessageToast()
                 return@setOnClickListener
             }
             //评论
@@ -224,7 +225,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
             CourseStudyPubTalkFragment.FACTORY.let {
                 it.newInstance(courseDetailBean!!.courseId.toString(),
                         getCoursePurviewInfo()!!.mlcId).let {
-                    BusHelper.post(StartFragmentEvent(it))
+                    EventBus.post(StartFragmentEvent(it))
                 }
             }
         }
@@ -311,13 +312,13 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
                     // is shown and this page is popped.
                     if (this.camera == null) {
                         val msg = "CourseStudyFragment:打开前置摄像失败，" + e
-                        BusHelper.post(
+                        EventBus.post(
                                 EventMessage(
                                         137,
                                         LogBean(logData = LogDataBean(msg), type = 2, abstarct = "打开摄像头失败")
                                 )
                         )
-                        R.string.can_not_get_photo_from_camera_tip_for_learn_course.toast()
+                        showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                         pop()
                     }
                 }

@@ -30,6 +30,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyI
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyNoteFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyTalkFragment
 import com.lorvovo.hsehome.toast.dpToPxInt
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.MyGSYVideoPlayer
@@ -99,7 +100,7 @@ open class CourseStudyFragment(
     internal fun reloadThisSection(forceFinishOtherSide: Boolean = false) {
         // With no ticket there is no section to finish, so the page is closed.
         if (learnTicket == null) {
-            showToast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
             closePage()
             return
         }

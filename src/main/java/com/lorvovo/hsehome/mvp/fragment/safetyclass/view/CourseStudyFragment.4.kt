@@ -115,7 +115,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
                 if ((view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo) as GSYVideoView?)?.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                     setCameraVisible(true)
                     // With no network, the tick ends before milestones or photos are handled.
-                    if (!NetworkUtils.isNetworkAvailable()) {
+                    if (!NetworkUtils.isConnected()) {
                         onNetworkUnavailable()
                         showMessage(getString(R.string.network_is_not_available_course_study_tip))
                         return

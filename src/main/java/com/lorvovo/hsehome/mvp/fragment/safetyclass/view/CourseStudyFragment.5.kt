@@ -21,10 +21,11 @@ import com.lorvovo.hsehome.bean.LogDataBean
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.ext.dpToPx
-import com.lorvovo.hsehome.ext.getScreenLocation
-import com.lorvovo.hsehome.ext.isLandscape
-import com.lorvovo.hsehome.ext.showToast
+import com.lorvovo.hsehome.toast.dpToPx
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.getScreenLocation
+import com.lorvovo.hsehome.toast.isLandscape
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.helper.CourseVerifyHelper
 import com.lorvovo.hsehome.helper.PermissionHelper
 import com.lorvovo.hsehome.mvp.contract.CourseDetailView
@@ -223,7 +224,7 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
                 .show()
             return
         }
-        showToast(R.string.u_had_not_re_study_num)
+        showResToast(R.string.u_had_not_re_study_num)
     }
 
     /**
@@ -268,7 +269,7 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
             bubblePopup = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             bubblePopup?.isOutsideTouchable = true
             // Shifts the popup 71dp left of the small view's horizontal centre.
-            bubblePopup?.showAsDropDown(smallVideoView, -71f.dpToPx() + smallVideoView.width / 2, 0, Gravity.BOTTOM)
+            bubblePopup?.showAsDropDown(smallVideoView, dpToPx(-71f) + smallVideoView.width / 2, 0, Gravity.BOTTOM)
             // Set once and never cleared here, so the bubble appears at most once per fragment
             // instance.
             isBubbleShown = true
@@ -301,7 +302,7 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
             } catch (e: Exception) {
                 com.orhanobut.logger.d.a(e)
                 destroyCamera()
-                showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                 popActivity()
             }
             camera?.startPreview()
@@ -347,7 +348,7 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
             // slot.
             camera?.takePicture(null, null, TakePhotoCallback(this@CourseStudyFragment, photoIndex))
         } catch (e: Exception) {
-            showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+            showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
             val error = "CourseStudyFragment:拍照失败，$e"
             val logData = LogDataBean(msg = error)
             val data = LogBean(doFun = "拍照失败", level = 2, error = logData)

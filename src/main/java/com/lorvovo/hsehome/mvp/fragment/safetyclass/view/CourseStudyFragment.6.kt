@@ -22,7 +22,8 @@ import com.lorvovo.hsehome.bean.LogDataBean
 import com.lorvovo.hsehome.mvp.contract.CourseDetailView
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
-import com.lorvovo.hsehome.ext.showToast
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
@@ -72,7 +73,7 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
         // a toast and nothing is shared.
         if (!fileImage.exists()) {
 
-            showToast(R.string.make_share_pic_fail)
+            showResToast(R.string.make_share_pic_fail)
             return
         }
         if (Build.VERSION.SDK_INT >= 24) {
@@ -109,7 +110,7 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
             // below can be resolved.
             if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
 
-                showToast(R.string.you_not_install_qq_app)
+                showResToast(R.string.you_not_install_qq_app)
             } else {
                 recordUserAction("share_course", courseDetail?.courseId.toString(), "qq")
                 intent.setPackage("com.tencent.mobileqq")
@@ -120,7 +121,7 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
         } else if (shareTitle == getString(R.string.qq_zone)) {
             if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
 
-                showToast(R.string.you_not_install_qq_app)
+                showResToast(R.string.you_not_install_qq_app)
             } else {
                 recordUserAction("share_course", courseDetail?.courseId.toString(), "qq_zone")
                 val mainActivity = activity as MainActivity

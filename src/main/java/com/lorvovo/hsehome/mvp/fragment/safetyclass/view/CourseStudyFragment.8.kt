@@ -30,9 +30,10 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyC
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyIntroFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyNoteFragment
 import com.lorvovo.hsehome.toast.isLandscape
-import com.lorvovo.hsehome.toast.loadOssDefaultBannerPic
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.loadOssDefaultHseBannerPic
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.MyGSYVideoPlayer
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.support.v4.withArguments
@@ -75,7 +76,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
     override fun showCourseDetail(bean: CourseDetailBean?) {
         Logger.d("学习页面数据：loadCourseDetailSuc")
         if (bean == null) {
-            showToast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
             return
         }
         courseDetail = bean
@@ -105,7 +106,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
             requireView().findViewById<ImageView>(R.id.ivVerticalCamera).visibility = View.GONE
         }
         //显示背景图
-        loadOssDefaultBannerPic(requireView().findViewById(R.id.ivCoursePic), bean.courseCoverFileUrl)
+        loadOssDefaultHseBannerPic(requireView().findViewById(R.id.ivCoursePic), bean.courseCoverFileUrl)
         //设置播放按钮状态
         when (bean.coursePurviewInfo?.mlcStatus) {
             "todo" -> requireView().findViewById<SuperTextView>(R.id.tvStartStudy).text = getString(R.string.finish_test)
@@ -203,7 +204,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
                 // while it stays true. faceLearnCheckDone is set either way, so this runs once per
                 // fragment.
                 AppSettings.loggedIn = true
-                EventBusUtil.post(StartFragmentEvent(FaceRecognitionLocalFragment.Companion.newInstance()))
+                EventBus.post(StartFragmentEvent(FaceRecognitionLocalFragment.Companion.newInstance()))
             }
             faceLearnCheckDone = true
         }

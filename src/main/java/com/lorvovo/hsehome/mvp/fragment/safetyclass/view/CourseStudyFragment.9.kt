@@ -21,7 +21,8 @@ import com.lorvovo.hsehome.bean.PostFileResult
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.ext.toast
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.mvp.contract.CourseDetailView
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
@@ -90,7 +91,7 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
                 progress.toString()
             )
         } ?: kotlin.run {
-            toast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+            showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
             EventBus.post(
                 EventMessage(
                     137,

@@ -25,6 +25,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.PhotoRecordBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseStudyPresenter
 import com.lorvovo.hsehome.toast.dpToPxInt
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.isLandscape
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.CameraUtils
@@ -161,7 +162,7 @@ class CourseStudyFragment :
                         )
                     )
                 )
-                showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                 pop()
             }
         }

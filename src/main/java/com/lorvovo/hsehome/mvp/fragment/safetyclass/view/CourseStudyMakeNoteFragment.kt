@@ -19,7 +19,8 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseNote
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UploadCourseNote
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.LoadDialog
 import kotlinx.android.synthetic.main.fragment_course_study_make_note.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -102,7 +103,7 @@ class CourseStudyMakeNoteFragment : BaseBackFragment() {
                     val data = result.data
                     // On success the created note is broadcast under event code 4004 before this
                     // screen is popped.
-                    EventBusUtil.post(EventMessage(4004,data))
+                    EventBus.post(EventMessage(4004,data))
                     pop()
                 }
                 // The server message is toasted for both success and failure codes.
@@ -110,7 +111,7 @@ class CourseStudyMakeNoteFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
         })

@@ -72,7 +72,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
         finished = true
         val gsyVideoPlayer = findCachedView(R.id.gsyVideo) as MyGSYVideoNewPlayer?
         gsyVideoPlayer?.let { if (it.isInPlayingState) pauseVideo() }
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isConnected()) {
             showError(getString(R.string.network_is_not_available_course_study_tip))
             return
         }

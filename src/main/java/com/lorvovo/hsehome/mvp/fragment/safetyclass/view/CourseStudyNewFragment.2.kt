@@ -26,9 +26,9 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UploadCourseNote
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseStudyPresenter
 import com.lorvovo.hsehome.toast.isLandscape
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showDefaultToast
-import com.lorvovo.hsehome.toast.showToastResource
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.ScreenUtils
 import com.lorvovo.hsehome.view.CommomDialog
@@ -63,7 +63,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
 
     private fun initViews() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             finishDelayedAccess()
         }
 
@@ -164,7 +164,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             // the default toast.
             val hasRight = UserUtils.getUtkPermissionBean()?.HHFE_PUB_COURSE_NOTE ?: 0
             if (hasRight <= 0) {
-                showDefaultToast()
+                showMessageToast()
                 return@setOnClickListener
             }
             refreshStudyStatic()
@@ -212,7 +212,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             // Uses the same permission rule as the note button, but with the comment flag.
             val hasRight = UserUtils.getUtkPermissionBean()?.HHFE_PUB_COURSE_COMMENT ?: 0
             if (hasRight <= 0) {
-                showDefaultToast()
+                showMessageToast()
                 return@setOnClickListener
             }
             //发表回复
@@ -319,7 +319,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                         val logBean = LogBean(operatingLog = "打开摄像头失败", logType = 2, logData = LogDataBean(ec_tag))
 
                         EventBus.post(EventMessage(137, logBean))
-                        showToastResource(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                        showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                         exitFragment()
                     }
                 }

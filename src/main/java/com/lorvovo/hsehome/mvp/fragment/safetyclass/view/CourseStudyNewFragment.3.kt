@@ -30,6 +30,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyI
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyNoteNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyTalkNewFragment
 import com.lorvovo.hsehome.toast.dpToPxInt
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.MyGSYVideoNewPlayer
@@ -129,7 +130,7 @@ open class CourseStudyNewFragment() : MvpBackFragment<CourseDetailView, CourseSt
         // Without a ticket the section cannot be reloaded, so the user is told and the fragment is
         // popped.
         if (learnTicket == null) {
-            showToast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
             pop()
         } else {
             c_2.v()

@@ -169,7 +169,7 @@ open class CourseStudyNewFragment: MvpBackFragment<CourseDetailView, CourseStudy
                     reloadPending = true
                     // The network check comes before any progress work, so nothing is recorded or
                     // counted while offline.
-                    if(!NetworkUtils.d()){ //无网络情况
+                    if(!NetworkUtils.isConnected()){ //无网络情况
                         removeBubbles()
                         showError(getString(R.string.network_is_not_available_course_study_tip))
                         return

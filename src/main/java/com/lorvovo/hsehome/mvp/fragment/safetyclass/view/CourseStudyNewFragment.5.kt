@@ -28,6 +28,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.PhotoRecordBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseStudyPresenter
 import com.lorvovo.hsehome.toast.dpToPxInt
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.getScreenLocation
 import com.lorvovo.hsehome.toast.isLandscape
 import com.lorvovo.hsehome.toast.showToast
@@ -208,7 +209,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
                     .setPositiveButton(getString(R.string.sure))
                     .show()
         } else {
-            showToast(R.string.u_had_not_re_study_num)
+            showResToast(R.string.u_had_not_re_study_num)
         }
 
     }
@@ -269,7 +270,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
             } catch (e: Exception) {
                 Logger.d(e)
                 destroyCamera()
-                showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                 pop()
             }
             // Runs after the try/catch as well, so it also executes when setup failed.
@@ -281,7 +282,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
         try {
             camera?.takePicture(null, null, TakePhotoCallback(this, photoFlag))
         } catch (e: Exception) {
-            showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+            showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
             val str = "CourseStudyNewFragment:拍照失败，$e"
             // A failed capture is reported as event 137 with log type 2, then the screen closes.
             EventBus.post(EventMessage(137, LogBean(description = "拍照失败", logType = 2, logData = LogDataBean(str))))

@@ -35,9 +35,10 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.PhotoRecordBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseStudyPresenter
 import com.lorvovo.hsehome.toast.isLandscape
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.NetworkUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.CommomDialog
@@ -98,7 +99,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         // The share image must already exist in the cache directory; without it the user is told
         // and nothing is sent.
         if (!outSharePic.exists()) {
-            showToast(R.string.make_share_pic_fail)
+            showResToast(R.string.make_share_pic_fail)
             return
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -138,7 +139,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         } else if (to == getString(R.string.qq)) {
             //调用qq分享
             if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
-                showToast(R.string.you_not_install_qq_app)
+                showResToast(R.string.you_not_install_qq_app)
             } else {
                 recordUserAction("share_course", courseDetail?.courseId.toString(), "qq")
                 // The package is confirmed installed just above; an explicit component that is
@@ -153,7 +154,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
         } else if (to == getString(R.string.qq_zone)) {
             if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
-                showToast(R.string.you_not_install_qq_app)
+                showResToast(R.string.you_not_install_qq_app)
             } else {
                 recordUserAction("share_course", courseDetail?.courseId.toString(), "qq_zone")
             }
@@ -256,7 +257,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         extraMsg["mOneVideoPlayEndTime（记录视频播放到的时间点）"] = (mOneVideoPlayEndTime / 1000).toString()
         extraMsg["mOneVideoPlayCountTime（一个视频播放了多久）"] = (mOneVideoPlayCountTime / 1000).toString()
         extraMsg["mIsComeBack（记录是否进入过后台）"] = mIsComeBack.toString()
-        extraMsg["用户当前的网络为"] = NetworkUtils.c().toString()
+        extraMsg["用户当前的网络为"] = NetworkUtils.getNetworkType().toString()
         // More than two photos still waiting to upload triggers a log event (137) and an error
         // display, but the learn record below is uploaded anyway.
         if (photoRecords.size > 2) {
@@ -267,7 +268,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 }",
                 logData = logData
             )
-            EventBusUtil.post(EventMessage(137, log))
+            EventBus.post(EventMessage(137, log))
             showError(null)
         }
         // learnTicket must already be set whenever canLearn is true; the !! throws otherwise.

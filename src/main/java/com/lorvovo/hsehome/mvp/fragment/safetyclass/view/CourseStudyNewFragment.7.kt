@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseStudyPresenter
 import com.lorvovo.hsehome.toast.isLandscape
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.MyGSYVideoNewPlayer
 import io.reactivex.disposables.CompositeDisposable
@@ -118,7 +118,7 @@ open class CourseStudyNewFragment
                 )
             )
             // The log carries the course code and every photo path, one per line.
-            EventBusUtil.post(EventMessage(137, logBean))
+            EventBus.post(EventMessage(137, logBean))
         } else {
             // The warning fires only when the count equals the threshold exactly, so it appears
             // once per run of failures.

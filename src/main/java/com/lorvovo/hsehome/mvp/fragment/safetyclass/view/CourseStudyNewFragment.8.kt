@@ -27,7 +27,8 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyC
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyIntroNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyNoteNewFragment
 import com.lorvovo.hsehome.toast.isLandscape
-import com.lorvovo.hsehome.toast.loadOssDefaultBannerPic
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.loadOssDefaultHseBannerPic
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_study_new.*
@@ -74,7 +75,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
     override fun showCourseDetail(i01: CourseDetailBean?) {
         Logger.b("学习页面数据：loadCourseDetailSuc")
         if (i01 == null) {
-            showToast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
             return
         }
         courseDetail = i01
@@ -104,7 +105,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
                 ivVerticalCamera.visibility = View.GONE
             }
         }
-        loadOssDefaultBannerPic(ivCoursePic, i01.courseCoverFileUrl)
+        ivCoursePic.loadOssDefaultHseBannerPic(i01.courseCoverFileUrl)
         // A status not listed here leaves tvStartStudy with its previous text.
         when (courseDetail?.coursePurviewInfo?.mlcStatus) {
             "tc-fail" -> tvStartStudy.text = getString(R.string.course_test_check_fail)

@@ -32,8 +32,9 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseStudyPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyCatalogNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyNoteNewFragment
-import com.lorvovo.hsehome.toast.toast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.MyGSYVideoNewPlayer
 import io.reactivex.disposables.CompositeDisposable
@@ -173,10 +174,10 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
             // is passed on as a flag.
             if (mlcLearnMode == "wc") {
 
-                EventBusUtil.post(StartFragmentEvent(TestSupervisionTipFragment.newInstance(mlcId, mlcPrivId, courseCode, "-1", courseDetail!!.courseExamId, getString(R.string.test), exerciseBean, exerciseBean?.examMaxTimes == 0, true)))
+                EventBus.post(StartFragmentEvent(TestSupervisionTipFragment.newInstance(mlcId, mlcPrivId, courseCode, "-1", courseDetail!!.courseExamId, getString(R.string.test), exerciseBean, exerciseBean?.examMaxTimes == 0, true)))
             } else {
                 // Other modes open the exercise test directly as "type_exam" with item id "-1".
-                EventBusUtil.post(StartFragmentEvent(ExerciseTestNewFragment.newInstance(
+                EventBus.post(StartFragmentEvent(ExerciseTestNewFragment.newInstance(
                     "type_exam",
                     mlcId,
                     mlcPrivId,
@@ -278,7 +279,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
         if (courseExerciseBean == null) return
         coursePurviewInfo?.run {
             // An examId of "-1" is passed on as a true flag.
-            EventBusUtil.post(StartFragmentEvent(ExerciseResultFragment.newInstance(
+            EventBus.post(StartFragmentEvent(ExerciseResultFragment.newInstance(
                 courseExerciseBean,
                 examId, examId == "-1",
                 mlcPrivId,
@@ -298,8 +299,8 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
             postStudyRecord(ltId, "photo", photoIndex.toString(), result.id, uploadTime, fileSize.toString())
 
         } else {
-            toast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-            EventBusUtil.post(EventMessage(137, LogBean(errorStr = "上传照片后端返回数据为空", dataBean = LogDataBean("CourseStudyNewFragment:上传照片后端返回数据为空"))))
+            showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+            EventBus.post(EventMessage(137, LogBean(errorStr = "上传照片后端返回数据为空", dataBean = LogDataBean("CourseStudyNewFragment:上传照片后端返回数据为空"))))
 
             pop()
 

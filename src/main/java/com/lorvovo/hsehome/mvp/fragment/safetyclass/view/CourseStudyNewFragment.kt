@@ -29,6 +29,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.PhotoRecordBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseStudyPresenter
 import com.lorvovo.hsehome.toast.dpToPxInt
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.isLandscape
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.CameraUtils
@@ -164,7 +165,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                         )
                     )
                 )
-                showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                 finishPage()
             }
         }
@@ -176,10 +177,10 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         if (!isCameraCheckEnabled()) return
         // The preview starts 140dp from the right and 200dp from the bottom. For example, on a
         // 1080px-wide screen at density 3, x = 1080 - 420 = 660.
-        cameraPosition[0] = ScreenUtils.screenWidth() - dpToPxInt(140f)
-        cameraPosition[1] = ScreenUtils.screenHeight() - dpToPxInt(200f)
+        cameraPosition[0] = ScreenUtils.getScreenWidth() - dpToPxInt(140f)
+        cameraPosition[1] = ScreenUtils.getScreenHeight() - dpToPxInt(200f)
 
-        answerIndices[0] = ScreenUtils.screenHeight() - dpToPxInt(190f)
+        answerIndices[0] = ScreenUtils.getScreenHeight() - dpToPxInt(190f)
         answerIndices[1] = dpToPxInt(60f)
 
         //拖动找的相关逻辑

@@ -17,7 +17,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.account.bean.UtkPermission
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
-import com.lorvovo.hsehome.toast.showNoPermissionToast
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlin.jvm.JvmStatic
@@ -82,7 +83,7 @@ class CourseStudyPubTalkFragment : BaseBackFragment() {
             setOnClickListener {
                 // No permission object, or a count of zero or less, counts as lacking permission.
                 if ((UserUtils.getUtkPermission()?.hHFE_PUB_COURSE_COMMENT ?: 0) <= 0) {
-                    showNoPermissionToast()
+                    showMessageToast()
                     return@setOnClickListener
                 }
                 sendCourseTalk()
@@ -111,7 +112,7 @@ class CourseStudyPubTalkFragment : BaseBackFragment() {
             override fun error(e: Throwable) {
                 // Network or parsing failures show a generic toast; the page stays open with the
                 // text kept.
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }

@@ -20,10 +20,11 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResult
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResultTalkFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyIntroFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
-import com.lorvovo.hsehome.toast.toast
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.PentagonView
 import kotlinx.android.synthetic.main.fragment_course_study_result.*
@@ -77,7 +78,7 @@ class CourseStudyResultFragment : CourseInfoView() {
     private fun initViews() {
         ivBack.setOnClickListener { pop() }
 
-        tvReStudy.setOnClickIfLoggedIn {
+        tvReStudy.setOnClickIsLoginIn {
             handleRestudy()
         }
 
@@ -176,7 +177,7 @@ class CourseStudyResultFragment : CourseInfoView() {
 
         // A null bean is treated as a failed load: toast, then leave the page.
         if (courseDetail == null) {
-            toast(R.string.load_data_fail)
+            showResToast(R.string.load_data_fail)
             pop()
             return
         }
@@ -302,7 +303,7 @@ class CourseStudyResultFragment : CourseInfoView() {
             confirm: Boolean,
         ) {
             if (confirm) {
-                EventBusUtils.post(
+                EventBus.post(
                     StartFragmentEvent(
                         CourseDetailFragment.newInstance(
                             bean.courseCode,

@@ -18,7 +18,8 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResult
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResultTalkNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyIntroNewFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -62,7 +63,7 @@ class CourseStudyResultNewFragment : CourseInfoView() {
         ivBack.setOnClickListener {
             onBackPressedSupport()
         }
-        tvReStudy.setOnClickIfLoggedIn {
+        tvReStudy.setOnClickIsLoginIn {
             handleRestudyPurview()
         }
         tvSeeCert.setOnClickListener {
@@ -144,7 +145,7 @@ class CourseStudyResultNewFragment : CourseInfoView() {
             return
         }
         if (data == null) {
-            showToast(R.string.load_data_fail)
+            showResToast(R.string.load_data_fail)
             onBackPressedSupport()
             return
         }

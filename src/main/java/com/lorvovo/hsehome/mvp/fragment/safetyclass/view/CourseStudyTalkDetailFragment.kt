@@ -16,13 +16,12 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseTalkChildAdapt
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalkChild
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseTalkPresenter
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.showDefaultToast
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_study_talk_detail.*
 import kotlin.jvm.JvmStatic
 import org.jetbrains.anko.support.v4.withArguments
@@ -61,7 +60,7 @@ class CourseStudyTalkDetailFragment : CourseTalkView() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         talk?.apply {
-            if (!avatar.isNullOrEmpty()) ivHead.loadHeadIcon(this.avatar)
+            if (!avatar.isNullOrEmpty()) ivHead.loadHeadIconOss(this.avatar)
             // A non-empty company name takes the place of the nickname, the same rule the reply
             // hint uses.
             tvUserName.text = if (companyName.isNullOrEmpty()) this.nickname else companyName
@@ -88,7 +87,7 @@ class CourseStudyTalkDetailFragment : CourseTalkView() {
         answerCount--
         tvHotComment.text = getString(R.string.hot_comment_s_size, answerCount.toString())
         //通知回复已删除
-        EventBusUtils.post(EventMessage(4007, position))
+        EventBus.post(EventMessage(4007, position))
     }
 
     //添加回复返回了回复bean，添加到UI上
@@ -96,7 +95,7 @@ class CourseStudyTalkDetailFragment : CourseTalkView() {
         // Null means nothing was added, so the list, count and input stay untouched.
         talkChild?.apply {
             //通知回复已添加
-            EventBusUtils.post(EventMessage(4006, this))
+            EventBus.post(EventMessage(4006, this))
             // New replies go on top, so existing positions all shift by one.
             comments.add(0, this)
             adapter?.notifyItemInserted(0)
@@ -121,11 +120,11 @@ class CourseStudyTalkDetailFragment : CourseTalkView() {
         // default toast.
         UserUtils.getUtkPermission()?.let {
             if (it.HHFE_PUB_COURSE_SUBCOMMENT <= 0) {
-                showDefaultToast()
+                showMessageToast()
                 return
             }
         } ?: let {
-            showDefaultToast()
+            showMessageToast()
             return
         }
         // position is the row tapped when the request began, and it is reused once the response
@@ -182,11 +181,11 @@ class CourseStudyTalkDetailFragment : CourseTalkView() {
         btAnswer.setOnClickListener { //回复按钮
             UserUtils.getUtkPermission()?.let {
                 if (it.HHFE_PUB_COURSE_SUBCOMMENT <= 0) {
-                    showDefaultToast()
+                    showMessageToast()
                     return@setOnClickListener
                 }
             } ?: let {
-                showDefaultToast()
+                showMessageToast()
                 return@setOnClickListener
             }
             talk?.apply {

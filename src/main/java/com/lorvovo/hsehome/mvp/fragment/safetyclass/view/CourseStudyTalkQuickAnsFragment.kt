@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalkChild
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_study_talk_quick_answer.*
 import kotlin.jvm.JvmStatic
 import org.jetbrains.anko.support.v4.withArguments
@@ -64,7 +64,7 @@ class CourseStudyTalkQuickAnsFragment : BaseBackFragment() {
                                 // text stays for a retry.
                                 if (t.codeIsZero()) { //回复成功后，弹出框消失
                                     //通知回复已添加
-                                    t.data?.let { EventBusUtils.post(EventMessage(4006, it)) }
+                                    t.data?.let { EventBus.post(EventMessage(4006, it)) }
                                     hideSoftInput()
                                     pop()
                                 }

@@ -21,8 +21,9 @@ import com.lorvovo.hsehome.bean.LogDataBean
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.helper.PermissionHelper
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.loadImage
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.load
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.CameraUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
@@ -200,7 +201,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         if (CameraUtils.hasCamera(context)) {
             openCameraFacing()
         } else {
-            showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+            showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
 
             E4()
         }
@@ -233,11 +234,11 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
     }
 
     private fun initViews() {
-        requireView().findViewById<ImageView>(R.id.llPhoneNum).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.llPhoneNum).setOnClick {
             takePicture()
         }
 
-        requireView().findViewById<ImageView>(R.id.ivLeft).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.ivLeft).setOnClick {
             if (showingPicture) {
                 showingPicture = false
                 updateUi()
@@ -246,7 +247,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
             }
         }
 
-        requireView().findViewById<ImageView>(R.id.ivRight).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.ivRight).setOnClick {
             if (showingPicture) {
                 val bundle = Bundle()
                 // Whatever reads the result must use this same key.
@@ -296,7 +297,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                                 logData
                             )
                         )
-                        showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                        showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                         E4()
                     }
                 }
@@ -323,7 +324,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                                 logData
                             )
                         )
-                        showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                        showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                         E4()
                     }
                 }
@@ -404,7 +405,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                     restartPreview(holder, true)
                 } else {
                     releaseCamera()
-                    showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                    showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                     E4()
                 }
             }
@@ -472,7 +473,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                                 showingPicture = true
                                 picturePath = path
                                 view?.findViewById<ImageView>(R.id.ivBg)?.let {
-                                    loadImage(
+                                    load(
                                         it,
                                         path
                                     )
@@ -481,7 +482,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                             }
                         }
                     } else {
-                        showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                        showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                         E4()
                     }
                 }

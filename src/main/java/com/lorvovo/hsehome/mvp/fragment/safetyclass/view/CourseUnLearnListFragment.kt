@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.MyStudyClassAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.UnLearnCoursePresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_my_course_list.*
@@ -126,7 +126,7 @@ class CourseUnLearnListFragment : PurView() {
         val tvGo = emptyBg.findViewById<SuperTextView>(R.id.tvGo)
         emptyContent.text = "安全学习无止境，随时获得新知识"
         tvGo.text = "去看看安全课堂"
-        tvGo.setOnClickAction {
+        tvGo.setOnClick {
             EventBus.post(StartFragmentEvent(CourseClassifyListFragment.newInstance("")))
         }
         tvGo.visibility = View.VISIBLE

@@ -127,7 +127,7 @@ class ExerciseCatalogFragment : CourseAnswerView() {
     }
 
     private fun subscribeRefreshEvents() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any?) {
                 when (event) {
                     // Refresh event: reload the catalog shortly afterwards without resetting

@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseQuestionAdapte
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.NumberedTextAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseExercisePresenter
-import com.lorvovo.hsehome.ui.dpToPxInt
+import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.CircleProgressBar
 import com.lorvovo.hsehome.view.ComNoTitleDialog

@@ -43,11 +43,12 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.ExerciseAnswerBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.PhotoRecordBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.ExerciseUploadPresenter
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.CameraUtils
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.ScreenUtils
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.util.TouchDragListener
@@ -151,7 +152,7 @@ class ExerciseTestNewFragment :
         super.onViewCreated(view, savedInstanceState)
         TEST_SESSION_ID = (System.currentTimeMillis() / 1000).toString()
         isQuestionnaireResults = arguments?.getBoolean("arg_is_questionnaire_result") ?: false
-        EventBusUtils.post(4002)  //回到前台
+        EventBus.post(4002)  //回到前台
         examType = arguments?.getString("arg_type") ?: ""
         mlcId = arguments?.getString("") ?: ""
         itemSid = arguments?.getString("arg_c_item_sid")
@@ -235,7 +236,7 @@ class ExerciseTestNewFragment :
         // 设置图片点击事件
         requireView().findViewById<ImageView>(R.id.ivPic).setOnClickListener {
             val photoURL = courseExercise?.questionList?.get(currentPagerIndex)?.pic1Path ?: ""
-            EventBusUtils.post(StartFragmentEvent(DragPhotoFragment.newInstance(arrayListOf(photoURL))))
+            EventBus.post(StartFragmentEvent(DragPhotoFragment.newInstance(arrayListOf(photoURL))))
         }
 
         // 设置适配器
@@ -554,7 +555,7 @@ class ExerciseTestNewFragment :
     private fun showQuestion(questionPosition: Int) {
         if (courseExercise == null) {
             leaveSafely()
-            showToast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
         }
 
         if (questionPosition > getQuestionCount()) {
@@ -616,7 +617,7 @@ class ExerciseTestNewFragment :
 
             // 处理题目图片
             if (!currentTest.pic1Path.isNullOrEmpty()) {
-                requireView().findViewById<ImageView>(R.id.ivPic).loadOssDefaultPic(currentTest.pic1Path)
+                requireView().findViewById<ImageView>(R.id.ivPic).loadOssDefaultHsePic(currentTest.pic1Path)
                 requireView().findViewById<ImageView>(R.id.ivPic).visibility = View.VISIBLE
             } else {
                 requireView().findViewById<ImageView>(R.id.ivPic).visibility = View.GONE
@@ -755,7 +756,7 @@ class ExerciseTestNewFragment :
                     "，是否存在摄像头判断：" + requireContext().packageManager.hasSystemFeature(
                 "android.hardware.camera.any"
             ).toString()
-            EventBusUtils.post(EventMessage(137, LogBean(
+            EventBus.post(EventMessage(137, LogBean(
                 logDataBean = LogDataBean(
                     partInfo = details
                 ),
@@ -763,7 +764,7 @@ class ExerciseTestNewFragment :
                 eventType = 2
             )))
 
-            showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+            showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
             leaveSafely()
         }
     }
@@ -823,7 +824,7 @@ class ExerciseTestNewFragment :
             camera?.takePicture(null, null, takePhotoCallback(curPosition))
         } catch (e: Exception) {
             val log = "" + e
-            EventBusUtils.post(EventMessage(137, LogBean(
+            EventBus.post(EventMessage(137, LogBean(
                 logDataBean = LogDataBean(
                     partInfo = log
                 ),
@@ -841,7 +842,7 @@ class ExerciseTestNewFragment :
             showDialog(getString(R.string.confirm),
                 getString(R.string.you_need_to_restart_exam_beacuse_your_face_recognition_fail_many_times),
                 true)
-            EventBusUtils.post(EventMessage(137, LogBean(
+            EventBus.post(EventMessage(137, LogBean(
                 logDataBean = LogDataBean(
                     partInfo = "" + courseExercise?.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + failedList.joinToString(
                         "\n"
@@ -1006,7 +1007,7 @@ class ExerciseTestNewFragment :
                     rlCamera.visibility = if (isCameraCheckRequired()) {
                         if (rlCamera.visibility != View.VISIBLE) {
                             if (requireView().findViewById<ImageView>(R.id.ivVerticalCamera).visibility != View.VISIBLE) {
-                                EventBusUtils.post(4019)
+                                EventBus.post(4019)
                                 View.VISIBLE
                             } else {
                                 rlCamera.visibility
@@ -1196,14 +1197,14 @@ class ExerciseTestNewFragment :
                 } catch (e: Exception) {
                     Logger.a(e)
                     if (camera == null) {
-                        EventBusUtils.post(EventMessage(137, LogBean(
+                        EventBus.post(EventMessage(137, LogBean(
                             logDataBean = LogDataBean(
                                 partInfo = "" + e
                             ),
                             eventText = "打开摄像头失败",
                             eventType = 2
                         )))
-                        showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                        showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                         leaveSafely()
                     }
                 }
@@ -1301,7 +1302,7 @@ class ExerciseTestNewFragment :
 
     override fun onDestroy() {
         super.onDestroy()
-        if (isCameraCheckRequired()) EventBusUtils.post(4018)
+        if (isCameraCheckRequired()) EventBus.post(4018)
     }
 
     override fun onExerciseSaved(bean: CourseExerciseBean?) {
@@ -1316,9 +1317,9 @@ class ExerciseTestNewFragment :
 
             //更新最新的数据到本地，防止进入页面时数据过时
             courseExercise = bean
-            EventBusUtils.post(4002)
+            EventBus.post(4002)
             if (examId != "-1") {
-                PosterHandler.instance.postDelayed({ EventBusUtils.post(COURSE_TEST_COMMIT_SUC) }, 2000)
+                PosterHandler.instance.postDelayed({ EventBus.post(COURSE_TEST_COMMIT_SUC) }, 2000)
                 Logger.b("发出考核提交成功的通知：COURSE_TEST_COMMIT_SUC")
                 //成功后，就删除该课程的缓存
                 if (!mlcId.isNullOrEmpty()) CourseSharpnessDao.deleteByCourseId(
@@ -1346,7 +1347,7 @@ class ExerciseTestNewFragment :
             showDialog(getString(R.string.confirm),
                 getString(R.string.you_can_not_upload_your_answer),
                 true)
-            EventBusUtils.post(EventMessage(137, LogBean(
+            EventBus.post(EventMessage(137, LogBean(
                 logDataBean = LogDataBean(
                     partInfo = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
                 ),
@@ -1360,7 +1361,7 @@ class ExerciseTestNewFragment :
             showDialog(getString(R.string.confirm),
                 getString(R.string.you_upload_answer_fail),
                 true)
-            EventBusUtils.post(EventMessage(137, LogBean(
+            EventBus.post(EventMessage(137, LogBean(
                 logDataBean = LogDataBean(
                     partInfo = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
                 ),
@@ -1369,7 +1370,7 @@ class ExerciseTestNewFragment :
             )))
         } else {
             showToast(errorMsg)
-            EventBusUtils.post(EventMessage(137, LogBean(
+            EventBus.post(EventMessage(137, LogBean(
                 logDataBean = LogDataBean(
                     partInfo = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
                 ),
@@ -1385,7 +1386,7 @@ class ExerciseTestNewFragment :
 
     override fun onTabChanged(position: Int, isOK: Boolean, errorMsg: String) {
         if (isOK) {
-            EventBusUtils.post(EventMessage(137, LogBean(
+            EventBus.post(EventMessage(137, LogBean(
                 logDataBean = LogDataBean(
                     partInfo = "message=$errorMsg" + '\n' + "" + courseExercise!!.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + "失败的照片为第" + position + '张'
                 ),
@@ -1393,7 +1394,7 @@ class ExerciseTestNewFragment :
                 eventType = 2
             )))
         } else {
-            EventBusUtils.post(EventMessage(137, LogBean(
+            EventBus.post(EventMessage(137, LogBean(
                 logDataBean = LogDataBean(
                     partInfo = "message=$errorMsg" + '\n' + "" + courseExercise!!.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + "失败的照片为第" + position + '张'
                 ),

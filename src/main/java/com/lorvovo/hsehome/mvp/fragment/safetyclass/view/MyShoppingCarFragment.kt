@@ -19,9 +19,9 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseMakeOrderResult
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.ShoppingCarCourseBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.ShoppingCarPresenter
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastDefault
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.util.EventUtils
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.TextHelper
 import com.lorvovo.hsehome.view.ShoppingCarEditDialog
 import kotlinx.android.synthetic.main.fragment_my_shopping_car.*
@@ -101,7 +101,7 @@ class MyShoppingCarFragment : ShoppingCarView() {
                             dialog.dismiss()
                             presenter?.applyInvoice(cartList[index].scId, num, index)
                         }
-                    } else showToastRes(R.string.please_input_correct_num)
+                    } else showResToast(R.string.please_input_correct_num)
                 }
             }
         }).show()
@@ -122,7 +122,7 @@ class MyShoppingCarFragment : ShoppingCarView() {
     override fun showDeleteResult(position: Int) {
         // The course code and check state must be read before removeAt, because afterwards the
         // position points at a different item or is out of range.
-        EventUtils.post(EventMessage(4000, cartList[position].courseCode))
+        EventBus.post(EventMessage(4000, cartList[position].courseCode))
         val needChangePrice = cartList[position].isCheck
         cartList.removeAt(position)
         adapter?.notifyItemRemoved(position)
@@ -166,11 +166,11 @@ class MyShoppingCarFragment : ShoppingCarView() {
     }
 
     override fun showOrderResult(order: CourseMakeOrderResult?) {
-        if (order == null) showToastRes(R.string.data_is_wrong)
+        if (order == null) showResToast(R.string.data_is_wrong)
         else {
             if (order.payStatus == "success") {
-                EventUtils.postCode(107)
-                showToastRes(R.string.join_the_learning_success)
+                EventBus.post(107)
+                showResToast(R.string.join_the_learning_success)
             } else start(CoursePayFragment.newInstance(order.coNum))
             // Checked items are gathered first and removed afterwards, so cartList is not modified
             // while forEach iterates over it.
@@ -230,14 +230,14 @@ class MyShoppingCarFragment : ShoppingCarView() {
             }
         }
         tvGoClearing.setOnClickListener {
-            if (checkedCount == 0) showToastRes(R.string.u_have_not_select_goods)
+            if (checkedCount == 0) showResToast(R.string.u_have_not_select_goods)
             else {
                 if (!UserUtils.isPersonalMode()) {
                     val authority = UserUtils.getUtkPermission()
                     // In company mode, a missing permission object or a value of 0 or less blocks
                     // ordering.
                     if ((authority?.HHFE_FRT_CPY_ORDER_CREATE ?: 0) <= 0) {
-                        showToastDefault()
+                        showMessageToast()
                         return@setOnClickListener
                     }
                 }

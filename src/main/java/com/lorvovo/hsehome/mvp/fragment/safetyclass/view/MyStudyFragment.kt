@@ -26,9 +26,10 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.MyStudyBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.Statistics
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.MyStudyPresenter
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_safety_class_my_study.*
@@ -120,7 +121,7 @@ class MyStudyFragment : StudyView() {
     }
 
     private fun initViews() {
-        leftArrow.setOnClickAction { finishActivity() }
+        leftArrow.setOnClick { finishActivity() }
         refreshLayout.setOnRefreshListener {
             // A pull-to-refresh jumps back to the first tab, then reloads all four lists through
             // showStudy.
@@ -154,7 +155,7 @@ class MyStudyFragment : StudyView() {
         })
 
 
-        clCpyInfo.setOnClickIfLoggedIn {
+        clCpyInfo.setOnClickIsLoginIn {
             val sessionInfo = UserUtils.getSessionInfo()
             val myCompanyInfo = sessionInfo?.myCompanyInfo
             EventBus.post(
@@ -218,7 +219,7 @@ class MyStudyFragment : StudyView() {
         // follows.
         refreshLayout?.finishRefresh(true)
         if (bean == null) {
-            showToast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
             return
         }
         // The bell shows only in personal mode and when role doesn't contain "UN_EMPLOYEE"; a null
@@ -263,7 +264,7 @@ class MyStudyFragment : StudyView() {
                 View.GONE
             }
             bean.companyInfo?.let { companyInfo: CompanyInfo ->
-                ivAvatar.loadHeadIcon(companyInfo.companyLogoUrl)
+                ivAvatar.loadHeadIconOss(companyInfo.companyLogoUrl)
                 ivRank.setImageResource(getAttestIcon(companyInfo.verifyCode))
                 tvCpyName.text = companyInfo.companyName
             }

@@ -8,6 +8,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.PhotoRecordBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.StoragePaths
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -20,7 +21,7 @@ internal class PhotoCaptureCallback(private val fragment: CourseStudyNewFragment
         // Missing or empty data shows a toast and leaves the fragment; the position is never
         // marked pending.
         if (data == null || data.isEmpty()) {
-            showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+            showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
             fragment.exit()
             return
         }

@@ -11,8 +11,8 @@ import com.lorvovo.hsehome.mvp.contract.CommentView
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseComment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseCommentPresenter
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_publish_comment.*
 import org.jetbrains.anko.b
 
@@ -44,7 +44,7 @@ class PubCourseCommentFragment : CommentView() {
 
     override fun showComment(comment: CourseComment?) {
         // 4003: a new comment has been published
-        comment?.let { EventBusUtils.post(EventMessage(4003, comment)) }
+        comment?.let { EventBus.post(EventMessage(4003, comment)) }
         // The screen closes even when no comment comes back; the event is only posted for a
         // non-null comment.
         pop()
@@ -71,7 +71,7 @@ class PubCourseCommentFragment : CommentView() {
                     rbHelp.start, etInput.text.trim().toString())
             }
         }
-        loadOssDefaultPic(ivCoursePic, arguments?.getString("arg_pic_url"))
+        ivCoursePic.loadOssDefaultHsePic(arguments?.getString("arg_pic_url"))
         // Shows the current length in red over a 120 limit, e.g. "37/120". This counts untrimmed
         // text, while the submitted text is trimmed.
         tvTextCount.text =

@@ -10,6 +10,6 @@ import org.jetbrains.anko.AnkoAsyncContext
  */
 internal class SafetyClassFragmentOnCreateTask(private val fragment: SafetyClassFragment) : (AnkoAsyncContext<SafetyClassFragment>) -> Unit {
   override fun invoke(it: AnkoAsyncContext<SafetyClassFragment>) {
-      fragment.pageBean = SpUtils.readObject(fragment.context, "sp_app_safety_class_page_data") as SafetyClassPageBean?
+      fragment.pageBean = SpUtils.getObject(fragment.context, "sp_app_safety_class_page_data") as SafetyClassPageBean?
   }
 }

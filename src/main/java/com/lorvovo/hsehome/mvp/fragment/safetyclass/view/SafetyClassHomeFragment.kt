@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_safety_class_home.*
 import org.jetbrains.anko.e
 
@@ -27,8 +27,8 @@ class SafetyClassHomeFragment : BaseBackFragment() {
         rightTitle.visibility = View.VISIBLE
         // The title button and llSearch both open search with an empty query.
         rightTitle.setOnClickListener(SearchClickListener)
-        llSearch.setOnClickAction {
-            EventBusUtils.post(StartFragmentEvent(CourseSearchFragment.newInstance("")))
+        llSearch.setOnClick {
+            EventBus.post(StartFragmentEvent(CourseSearchFragment.newInstance("")))
         }
 
         // Going through childFragmentManager ties the nested list fragment to this fragment's
@@ -43,7 +43,7 @@ class SafetyClassHomeFragment : BaseBackFragment() {
      */
     object SearchClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            EventBusUtils.post(StartFragmentEvent(CourseSearchFragment.newInstance("")))
+            EventBus.post(StartFragmentEvent(CourseSearchFragment.newInstance("")))
         }
     }
 

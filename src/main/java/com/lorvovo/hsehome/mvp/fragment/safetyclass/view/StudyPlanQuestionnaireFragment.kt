@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.QuestionAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseQuestion
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.QuestionnairePresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_course_questionnaire.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -87,7 +87,7 @@ class StudyPlanQuestionnaireFragment : RecordView() {
             else pop()
         }
         centerTitle.text = ""
-        tvCommit.setOnClickAction {
+        tvCommit.setOnClick {
             val t = (System.currentTimeMillis() / 1000 - startTime).toInt()
             presenter?.submitRecord(exercise.atkId, t / exercise.questionCount, answers, exercise.questionCount, planId)
         }

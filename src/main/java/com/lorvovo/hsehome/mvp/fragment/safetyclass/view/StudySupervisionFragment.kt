@@ -26,13 +26,10 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.CourseInspectInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.StudySupervisionPresenter
-import com.lorvovo.hsehome.toast.loadImageFile
-import com.lorvovo.hsehome.toast.loadImageUrl
-import com.lorvovo.hsehome.toast.showToastMsg
-import com.lorvovo.hsehome.toast.showToastText
+import com.lorvovo.hsehome.toast.load
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.BitmapUtil
-import com.lorvovo.hsehome.util.EventNotifier
-import com.lorvovo.hsehome.util.FileUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.util.StoragePaths
@@ -116,7 +113,7 @@ class StudySupervisionFragment : InspectView() {
             val uploadResult = PostFileResult()
             uploadResult.id = result.uliAvtarImgId
             postFileResult = uploadResult
-            requireView().findViewById<ImageView>(R.id.ivPhoto).loadImageUrl(result.uliAvtarImgUrl, true)
+            requireView().findViewById<ImageView>(R.id.ivPhoto).load(result.uliAvtarImgUrl, true)
         }
     }
 
@@ -246,7 +243,7 @@ class StudySupervisionFragment : InspectView() {
                                 }
 
                                 override fun onError() {
-                                    R.string.face_checked_no_pass_tip.showToastText()
+                                    R.string.face_checked_no_pass_tip.showToast()
                                     checkFacePending = false
                                 }
                             })
@@ -254,7 +251,7 @@ class StudySupervisionFragment : InspectView() {
                 }
                 if (!isSuccess) {
                     //人脸检测失败
-                    R.string.face_checked_no_pass_tip.showToastText()
+                    R.string.face_checked_no_pass_tip.showToast()
                     checkFacePending = false
                 }
             }
@@ -281,12 +278,12 @@ class StudySupervisionFragment : InspectView() {
             // The checks run in order: pinyin format first, then photo presence. A photo that is
             // local and not yet uploaded must pass the face check before submitting.
             if (!PhoneUtils.isValidName(englishName)) {
-                "请填写符合格式的姓名拼音".showToastMsg()
+                "请填写符合格式的姓名拼音".showToast()
                 return@setOnClickListener
             }
 
             if (postFileResult == null && localPhotoPath == null) {
-                R.string.please_select_a_picture_for_upload.showToastText()
+                R.string.please_select_a_picture_for_upload.showToast()
                 return@setOnClickListener
             }
             if (userName.isNotEmpty() && englishName.isNotEmpty()
@@ -378,13 +375,13 @@ class StudySupervisionFragment : InspectView() {
                 // Rejects photos with a ratio above 2:1. For example, 4000×1800 gives 2.22 and is
                 // rejected, while 4000×3000 gives 1.33 and passes.
                 if (Math.max(width, height) * 1.0 / Math.min(width, height) > 2) {
-                    R.string.please_select_a_photo_with_the_right_aspect_ratio.showToastText()
+                    R.string.please_select_a_photo_with_the_right_aspect_ratio.showToast()
                     return@doAsync
                 }
                 // The longer side must be at least 640, which matches the target size used when
                 // scaling in checkFace.
                 if (Math.max(width, height) < 640) {
-                    R.string.please_select_a_big_size_photo.showToastText()
+                    R.string.please_select_a_big_size_photo.showToast()
                     return@doAsync
                 }
                 uiThread {
@@ -398,7 +395,7 @@ class StudySupervisionFragment : InspectView() {
                         }
                         requireView().findViewById<ImageView>(R.id.ivPhoto).setImageBitmap(bm)
                     } catch (e: Exception) {
-                        requireView().findViewById<ImageView>(R.id.ivPhoto).loadImageFile(localPhotoPath!!, false)
+                        requireView().findViewById<ImageView>(R.id.ivPhoto).load(localPhotoPath!!, false)
                     }
                     //选中照片
                     postFileResult = null
@@ -434,7 +431,7 @@ class StudySupervisionFragment : InspectView() {
      * 打开课程引导页
      */
     private fun openCourseGuide() {
-        EventNotifier.postEvent(4011)
+        EventBus.post(4011)
         startForResult(CourseGuideFragment.newInstance(), studyRequestCode)
     }
 
@@ -526,14 +523,14 @@ class StudySupervisionFragment : InspectView() {
     override fun onDestroy() {
         // Event 4012 is posted only when the course guide was never opened from this page.
         if (!submitted) {
-            EventNotifier.postEvent(4012)
+            EventBus.post(4012)
         }
         super.onDestroy()
         // Restores the resize mode that was changed to pan in onViewCreated. The cached study
         // photos are cleared off the main thread.
         _mActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         doAsync {
-            FileUtils.clearDirectory(StoragePaths.getStudyPhotoDir())
+            FileUtils3.clearDirectory(StoragePaths.getStudyPhotoDir())
         }
     }
 

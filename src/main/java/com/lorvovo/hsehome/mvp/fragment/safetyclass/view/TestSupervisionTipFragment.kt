@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.CourseInspectInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
 import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.toast.loadOssCertVertPic
-import com.lorvovo.hsehome.toast.onClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.SpanUtils
 import kotlinx.android.synthetic.main.fragment_test_supervision_tip.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -72,19 +72,19 @@ class TestSupervisionTipFragment : BaseBackFragment() {
                 // example, examMaxTimes 3 and finishTimes 1 show "您还有2次" and "共3次".
                 if (!getBoolean("arg_is_max_time")) {
                     //您还有xx次考核机会，共xx次考核不通过后，则不可获得证书，且需要重新学习此课程
-                    append("\n2、您还有").append("${mData.examMaxTimes - mData.finishTimes}次").setForegroundColor(ContextCompat.getColor(context!!, R.color.standard_warning_red)).setFontSize(18f.dpToPxInt())
-                    append("重新考核的机会，").append("共${mData.examMaxTimes}次").setForegroundColor(ContextCompat.getColor(context!!, R.color.standard_warning_red)).setFontSize(18f.dpToPxInt())
+                    append("\n2、您还有").append("${mData.examMaxTimes - mData.finishTimes}次").setForegroundColor(ContextCompat.getColor(context!!, R.color.standard_warning_red)).setFontSize(dpToPxInt(18f))
+                    append("重新考核的机会，").append("共${mData.examMaxTimes}次").setForegroundColor(ContextCompat.getColor(context!!, R.color.standard_warning_red)).setFontSize(dpToPxInt(18f))
                     append("考核不通过后，则不可获得证书，且需要重新学习此课程；")
                 }
             }.create()
         }
 
         centerTitle.text = "考核监督"
-        leftArrow.onClickAction { pop() }
+        leftArrow.setOnClick { pop() }
 
         // The exam does not open from here. It opens only after the guide returns RESULT_OK to
         // onFragmentResult.
-        tvNext.onClickAction { startForResult(CourseGuideFragment.newInstance(true),  requestCode) }
+        tvNext.setOnClick { startForResult(CourseGuideFragment.newInstance(true),  requestCode) }
     }
 
     override fun onFragmentResult(resultRequestCode: Int, resultCode: Int, data: Bundle?) {

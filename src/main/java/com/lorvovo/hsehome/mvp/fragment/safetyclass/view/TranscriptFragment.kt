@@ -35,6 +35,7 @@ import com.lorvovo.hsehome.mvp.contract.TranscriptView
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.TranscriptBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.TranscriptPresenter
 import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.DensityUtil
@@ -291,7 +292,7 @@ class TranscriptFragment : MvpBackFragment<TranscriptView, TranscriptPresenter>(
         val path = StoragePaths.getCacheDir() + "share_course_shot.png"
         val file = File(path)
         if (!file.exists()) {
-            showToast(R.string.make_share_pic_fail)
+            showResToast(R.string.make_share_pic_fail)
             return
         }
 
@@ -332,7 +333,7 @@ class TranscriptFragment : MvpBackFragment<TranscriptView, TranscriptPresenter>(
             // Sharing to QQ requires the QQ app. Without it, only a toast is shown and nothing is
             // reported.
             if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
-                showToast(R.string.you_not_install_qq_app)
+                showResToast(R.string.you_not_install_qq_app)
             } else {
                 reportShareAction("share_learn_result", arguments!!.getInt("mlc_id").toString(), "qq")
                 intent.setPackage("com.tencent.mobileqq")
@@ -343,7 +344,7 @@ class TranscriptFragment : MvpBackFragment<TranscriptView, TranscriptPresenter>(
             }
         } else if (platform == getString(R.string.qq_zone)) {
             if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
-                showToast(R.string.you_not_install_qq_app)
+                showResToast(R.string.you_not_install_qq_app)
             } else {
                 reportShareAction("share_learn_result", arguments!!.getInt("mlc_id").toString(), "qq_zone")
                 // This cast assumes the fragment is hosted by MainActivity; any other host throws

@@ -16,11 +16,11 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchItem
 import com.lorvovo.hsehome.toast.htmlToPlainText
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusHelper
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.TextHelper
 import com.lorvovo.hsehome.view.RatingBar
 
@@ -64,7 +64,7 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
             SAFER_TYPE -> {
                 helper.setText(R.id.itemTvContent, (item.source.content ?: "").safeText())
                 val imgHead = helper.getView<ImageView>(R.id.itemIvHead)
-                imgHead.loadHeadIcon(item.source.avatarFile)
+                imgHead.loadHeadIconOss(item.source.avatarFile)
                 helper.setText(R.id.itemTvTitle, item.source.showName.safeText())
                 helper.setText(R.id.itemTvProNum, item.source.productCount)
                 helper.setText(R.id.itemTvDiscussNum, item.source.commentCount)
@@ -137,8 +137,8 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                 itemTvName.text = item.source.showName.safeText()
                 // The listener is set on every bind so a recycled view opens this item's profile.
                 // The second argument is true only when objType is "user".
-                itemTvName.setOnClickAction {
-                    EventBusHelper.post(
+                itemTvName.setOnClick {
+                    EventBus.post(
                         StartFragmentEvent(
                             SaferInformationFragment.newInstance(
                                 item.source.objId,
@@ -149,13 +149,13 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                 }
                 val itemIvIcon = helper.getView<ImageView>(R.id.itemIvIcon)
                 // The icon URL is looked up from formatId rather than coming from the item.
-                itemIvIcon.loadOssDefaultPic(FileFormatUtils.getFormatIconUrl(item.source.formatId))
+                itemIvIcon.loadOssDefaultHsePic(FileFormatUtils.getFormatIconUrl(item.source.formatId))
             }
             COURSE_TYPE -> {
                 // An empty cover URL skips the image load.
                 if (item.source.courseCoverFileUrl.isNotEmpty()) {
                     val itemIvImg = helper.getView<ImageView>(R.id.itemIvImg)
-                    itemIvImg?.loadOssDefaultPic(item.source.courseCoverFileUrl)
+                    itemIvImg?.loadOssDefaultHsePic(item.source.courseCoverFileUrl)
                 }
                 helper.setText(R.id.itemTvTitle, item.source.courseTitle)
                 helper.setText(R.id.itemTvUserName, item.source.showName)
@@ -232,13 +232,13 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                     itemTvName.text = source.companyName.safeText()
                     // Both branches replace the listener so a recycled view never opens the
                     // previous item's profile.
-                    itemTvName.setOnClickAction {
-                        EventBusHelper.post(StartFragmentEvent(SaferInformationFragment.newInstance(source.companyId, false)))
+                    itemTvName.setOnClick {
+                        EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(source.companyId, false)))
                     }
                 } else {
                     itemTvName.text = source.showName.safeText()
-                    itemTvName.setOnClickAction {
-                        EventBusHelper.post(StartFragmentEvent(SaferInformationFragment.newInstance(source.uid, true)))
+                    itemTvName.setOnClick {
+                        EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(source.uid, true)))
                     }
                 }
             }

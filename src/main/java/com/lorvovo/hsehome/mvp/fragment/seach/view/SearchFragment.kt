@@ -36,7 +36,7 @@ import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchHotBean
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
 import com.lorvovo.hsehome.mvp.fragment.seach.presenter.SearchPresenter
 import com.lorvovo.hsehome.mvp.fragment.seach.view.child.SearchAllFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopIndustryFillter
@@ -207,7 +207,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         })
 
 
-        ivDelete.setOnClickAction {
+        ivDelete.setOnClick {
             showClearHistoryDialog()
         }
 
@@ -519,7 +519,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
             if (which) {
                 // 用户点击确定，删除所有历史记录
                 searchHistory.clear()
-                SpUtils.putList(AppUtils2.getAppContext(), "sp_search_history", searchHistory)
+                SpUtils.putList(AppUtils2.getApp(), "sp_search_history", searchHistory)
                 clHistory.isGone = true
             }
         }.setTitleCenter().show()
@@ -663,7 +663,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
          * This key must match the one used in showClearHistoryDialog, so clearing and saving write
          * the same stored list.
          */
-        SpUtils.putList(AppUtils2.getAppContext(), "sp_search_history", searchHistory)
+        SpUtils.putList(AppUtils2.getApp(), "sp_search_history", searchHistory)
         historyAdapter?.notifyDataSetChanged()
     }
 }

@@ -29,7 +29,7 @@ import com.lorvovo.hsehome.mvp.fragment.service.bean.Expert
 import com.lorvovo.hsehome.mvp.fragment.service.bean.OfficialServiceRequest
 import com.lorvovo.hsehome.mvp.fragment.service.bean.ServiceBean
 import com.lorvovo.hsehome.mvp.fragment.service.bean.ServiceBoard
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -112,7 +112,7 @@ class HSEServiceFragment : ServiceDetailFragment() {
         }
 
 
-        tvApply.setOnClickIfLoggedIn {
+        tvApply.setOnClickIsLoginIn {
             // Applying is allowed only in personal mode. A missing session or user info yields
             // null, which never equals "EXPERT", so it falls through to the certification dialog.
             if(UserUtils.isPersonalMode()) {
@@ -126,7 +126,7 @@ class HSEServiceFragment : ServiceDetailFragment() {
             }
         }
 
-        tvPost.setOnClickIfLoggedIn {
+        tvPost.setOnClickIsLoginIn {
             start(ReleaseDemandFirstFragment.newInstance("server"))
         }
     }

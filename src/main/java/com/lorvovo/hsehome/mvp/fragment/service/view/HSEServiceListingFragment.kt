@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.service.presenter.ServiceBoardFragment
 import com.lorvovo.hsehome.service.presenter.ServiceBoardPresenter
 import com.lorvovo.hsehome.service.presenter2.ServiceListingPresenter
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 
 /**
@@ -50,7 +50,7 @@ class HSEServiceListingFragment : ServiceBoardFragment() {
         private object CloseListener : CommomDialog.OnCloseListener {
             override fun onClick(dialog: Dialog?, confirm: Boolean) {
                 if (confirm) {
-                    EventBusUtil.post(StartFragmentEvent(FeedBackEntryFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(FeedBackEntryFragment.newInstance()))
                 }
             }
         }

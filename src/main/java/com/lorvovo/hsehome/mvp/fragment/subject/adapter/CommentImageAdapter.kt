@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.loadDefaultHsePicFitCenter
+import com.lorvovo.hsehome.toast.loadImageViewDefaultHseHomePicFitCenter
 import com.lorvovo.hsehome.view.RoundImageView
 
 /**
@@ -27,6 +27,6 @@ class CommentImageAdapter(layoutResId: Int, data: List<String>, private val imag
 
         val iv = helper.getView(R.id.ivImage) as RoundImageView
         iv.setCornerRadius(0f)
-        iv.loadDefaultHsePicFitCenter(item)
+        iv.loadImageViewDefaultHseHomePicFitCenter(item)
     }
 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.loadImage
+import com.lorvovo.hsehome.toast.load
 import com.lorvovo.hsehome.toast.loadResourcePic
 
 /**
@@ -39,7 +39,7 @@ class CreateCommentImageAdapter(private var data: List<String>) :
             holder.ivImg.loadResourcePic(R.drawable.icon_upload_image)
             holder.ivDelete.visibility = View.GONE
         } else {
-            holder.ivImg.loadImage(data[position])
+            holder.ivImg.load(data[position])
             holder.ivDelete.visibility = View.VISIBLE
         }
 

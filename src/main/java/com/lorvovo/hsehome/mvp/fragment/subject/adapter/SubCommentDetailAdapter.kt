@@ -23,10 +23,10 @@ import com.lorvovo.hsehome.mvp.fragment.common.DragPhotoFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentBean
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentChildBean
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
@@ -69,8 +69,8 @@ class SubCommentDetailAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickA
                 //icon
                 val ivIcon = helper.getView<ImageView>(R.id.ivIcon)
                 //加载头像
-                ivIcon.loadHeadIcon(item.gdAvatarUrl)
-                ivIcon.setOnClickAction {
+                ivIcon.loadHeadIconOss(item.gdAvatarUrl)
+                ivIcon.setOnClick {
                     // isUser also tells SaferInformationFragment which kind of id it receives.
                     EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(if (isUser) item.gdHuid else item.gdCpyId, isUser)))
                 }
@@ -156,7 +156,7 @@ class SubCommentDetailAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickA
                 }
                 // This is set on every bind, but it can only fire while the single image is
                 // visible, which means exactly one image.
-                ivSingle.setOnClickAction {
+                ivSingle.setOnClick {
                     EventBus.post(StartFragmentEvent(DragPhotoFragment.newInstance(item.gdImgUrls as ArrayList<String>)))
                 }
             }
@@ -197,15 +197,15 @@ class SubCommentDetailAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickA
                 //icon
                 val ivIcon = helper.getView<ImageView>(R.id.ivIcon)
                 //加载头像
-                ivIcon.loadHeadIcon(item.gdAvatarUrl)
-                ivIcon.setOnClickAction {
+                ivIcon.loadHeadIconOss(item.gdAvatarUrl)
+                ivIcon.setOnClick {
                     EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(if (isUser) item.gdrHuid else item.gdrCpyId, isUser)))
                 }
                 //认证图标
                 helper.getView<ImageView>(R.id.ivAuthIcon).loadResourcePic(FileFormatUtils.getAttestIcon(item.objVerifyCode))
                 //更多展示
                 val ivSubCommentMore = helper.getView<ImageView>(R.id.ivSubCommentMore)
-                ivSubCommentMore.setOnClickAction {
+                ivSubCommentMore.setOnClick {
                     val isDiscussAdmin = (UserUtils.getUtkPermission()?.HHFE_ADMIN_G_DISCUSS ?: 0) >= 1
                     //0、2：删除；1：删除和举报；3：举报
                     val pagePermission = if (isDiscussAdmin && item.isSelf == 1) 0 else if (isDiscussAdmin) 1 else if (item.isSelf == 1)if ((UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS_SPEC_SUBJECT ?: 0) >= 1) 2 else 3 else 3

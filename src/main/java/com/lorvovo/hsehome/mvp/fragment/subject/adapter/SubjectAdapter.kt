@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 class SubjectAdapter(layoutResId: Int, data: List<SubjectBean>?) :
     BaseQuickAdapter<SubjectBean, BaseViewHolder>(layoutResId, data) {
@@ -28,6 +28,6 @@ class SubjectAdapter(layoutResId: Int, data: List<SubjectBean>?) :
         // non-empty.
         tvTopic.text = mContext.getString(R.string.topic_title, item.topicTitle)
 
-        helper.getView<ImageView>(R.id.ivPhoto).loadOssDefaultPic(item.coverUrl)
+        helper.getView<ImageView>(R.id.ivPhoto).loadOssDefaultHsePic(item.coverUrl)
     }
 }

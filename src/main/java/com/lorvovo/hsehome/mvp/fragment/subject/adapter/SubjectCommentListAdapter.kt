@@ -15,10 +15,10 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.common.DragPhotoFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentBean
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.RoundImageView
@@ -94,8 +94,8 @@ class SubjectCommentListAdapter(layoutResId: Int, data: List<SubjectCommentBean>
             helper.c(R.id.tvTopic)
             helper.c(R.id.stvReply)
             val ivHeadIcon = helper.getView(R.id.ivHead) as ImageView
-            ivHeadIcon.loadHeadIcon(bean.gdAvatarUrl)
-            ivHeadIcon.setOnClickAction {
+            ivHeadIcon.loadHeadIconOss(bean.gdAvatarUrl)
+            ivHeadIcon.setOnClick {
                 EventBus.post(
                     StartFragmentEvent(
                         SaferInformationFragment.newInstance(
@@ -119,7 +119,7 @@ class SubjectCommentListAdapter(layoutResId: Int, data: List<SubjectCommentBean>
 
 
             val ivMore = helper.getView(R.id.ivMore) as ImageView
-            ivMore.setOnClickAction {
+            ivMore.setOnClick {
                 // Permissions are read when tapped, not when bound. A missing permission object
                 // counts as 0.
                 val utkPermission = UserUtils.getUtkPermission()
@@ -196,7 +196,7 @@ class SubjectCommentListAdapter(layoutResId: Int, data: List<SubjectCommentBean>
             }
             // This is only reachable when the single image is visible. The viewer opens with the
             // full list.
-            ivSingle.setOnClickAction {
+            ivSingle.setOnClick {
                 val f = DragPhotoFragment.newInstance(bean.gdImgUrls as ArrayList<String>)
                 EventBus.post(StartFragmentEvent(f))
             }

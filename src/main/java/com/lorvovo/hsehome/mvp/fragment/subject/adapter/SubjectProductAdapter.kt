@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectProductBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 class SubjectProductAdapter(layoutResId: Int, data: List<SubjectProductBean>) : BaseQuickAdapter<SubjectProductBean, BaseViewHolder>(layoutResId, data) {
 
@@ -19,6 +19,6 @@ class SubjectProductAdapter(layoutResId: Int, data: List<SubjectProductBean>) : 
         val ivResType = helper.getView<ImageView>(R.id.ivFileType)
         // Requires formatData to have at least three entries with a String at index 2; a shorter
         // list, null or another type throws while binding.
-        loadOssDefaultPic(ivResType, item.formatData[2] as String)
+        ivResType.loadOssDefaultHsePic(item.formatData[2] as String)
     }
 }

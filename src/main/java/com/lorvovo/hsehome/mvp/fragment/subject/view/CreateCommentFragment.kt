@@ -35,11 +35,11 @@ import com.lorvovo.hsehome.helper.PermissionCallback
 import com.lorvovo.hsehome.mvp.fragment.common.DragPhotoFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.adapter.CreateCommentImageAdapter
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentBean
-import com.lorvovo.hsehome.ui.setOnClickAction
-import com.lorvovo.hsehome.ui.setOnClickIfLoggedIn
-import com.lorvovo.hsehome.ui.showNoPermissionToast
-import com.lorvovo.hsehome.ui.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -110,14 +110,14 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
      */
     private fun initView() {
         centerTitle.text = "发帖"
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             onBackPressed()
         }
         rightTitle.apply {
             visibility = View.VISIBLE
             i.e(this, ContextCompat.getColor(context, R.color.standard_background_green))
             text = getString(R.string.sure)
-            setOnClickIfLoggedIn {
+            setOnClickIsLoginIn {
                 val title = etInput.text.trim()
                 if (title.isEmpty()) {
                     showToast("内容不能为空")
@@ -184,7 +184,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
                                 showPhotoPopup()
                             }
                         })
-                        else EventBusUtil.post(StartFragmentEvent(DragPhotoFragment.newInstance(filePaths, position, true)))
+                        else EventBus.post(StartFragmentEvent(DragPhotoFragment.newInstance(filePaths, position, true)))
                     }
                     R.id.ivDel -> {//删除图片
                         // tags[position] must be read before tags.removeAt. Both lists are
@@ -220,7 +220,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
     private fun showPhotoPopup(){
         //权限
         if((UserUtils.getUtkPermission()?.HHFE_ATTACHMENT_UPLOAD ?: 0) <= 0){
-            showNoPermissionToast()
+            showMessageToast()
             return
         }
         hideSoftInput()

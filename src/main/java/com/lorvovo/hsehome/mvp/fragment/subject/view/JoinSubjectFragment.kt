@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.subject.adapter.SubjectAdapter2
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import kotlinx.android.synthetic.main.fragment_subject_list_join.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -91,7 +91,7 @@ class JoinSubjectFragment : BaseBackFragment() {
 
                 override fun error(e: Throwable) {
                     onLoadMoreFailed(loadMore)
-                    showToastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
             })
     }
@@ -120,7 +120,7 @@ class JoinSubjectFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }

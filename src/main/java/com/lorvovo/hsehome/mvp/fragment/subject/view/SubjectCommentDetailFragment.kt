@@ -31,11 +31,11 @@ import com.lorvovo.hsehome.mvp.fragment.subject.adapter.SubCommentDetailAdapter
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentBean
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentChildBean
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectLikeBean
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
-import com.lorvovo.hsehome.toast.showPermissionDenied
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -123,19 +123,19 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
         requireView().findViewById<RecyclerView>(R.id.rvList).addOnScrollListener(scrollListener)
 
         // 发表回复
-        requireView().findViewById<TextView>(R.id.tvReply).setOnClickIfLoggedIn {
+        requireView().findViewById<TextView>(R.id.tvReply).setOnClickIsLoginIn {
             selectedIndex = -1
             showCommentInput(replyDrafts["-1"], getString(R.string.reply))
         }
 
         // 点击头像跳转
-        requireView().findViewById<CircleImageView>(R.id.ivTitleHead).setOnClickAction {
+        requireView().findViewById<CircleImageView>(R.id.ivTitleHead).setOnClick {
             // The profile id depends on whether the author posted as a user or as a company.
             startProfile(if (isUserAuthor) commentBean.gdHuid else commentBean.gdCpyId, isUserAuthor)
         }
 
         // 顶部关注按钮
-        requireView().findViewById<FrameLayout>(R.id.flTitleAttention).setOnClickIfLoggedIn {
+        requireView().findViewById<FrameLayout>(R.id.flTitleAttention).setOnClickIsLoginIn {
             presenter?.updateFocusStatus(
                 if (isUserAuthor) commentBean.gdHuid else commentBean.gdCpyId,
                 if (isUserAuthor) "USER" else "COMPANY"
@@ -168,7 +168,7 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
 
     private fun initViews() {
         // 关闭
-        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.ivClose).setOnClick {
             pop()
         }
         // Start fully opaque. Sheet sliding and swipe-back fade it from here.
@@ -261,7 +261,7 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
                         // A missing permission object counts as 0, which means no permission.
                         val hasPermission = (UserUtils.utkPermission?.HHFE_PUB_REPORT ?: 0) > 0
                         if (!hasPermission) {
-                            showPermissionDenied()
+                            showMessageToast()
                             return
                         }
                         val tip = getString(R.string.report_publish_comment_reply)
@@ -385,7 +385,7 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
                 // object denies the send.
                 val hasPermission = (UserUtils.utkPermission?.HHFE_PUB_PRODUCT_SUBCOMMENT ?: 0) > 0
                 if (!hasPermission) {
-                    showPermissionDenied()
+                    showMessageToast()
                     return
                 }
                 if (selectedIndex == -1) {
@@ -444,7 +444,7 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
             // company. This drives the ids and the "USER"/"COMPANY" type used for following.
             isUserAuthor = bean.gdUtype == "1"
 
-            requireView().findViewById<CircleImageView>(R.id.ivTitleHead).loadHeadIcon(bean.gdAvatarUrl)
+            requireView().findViewById<CircleImageView>(R.id.ivTitleHead).loadHeadIconOss(bean.gdAvatarUrl)
             requireView().findViewById<ImageView>(R.id.ivTitleRank)
                 .loadResourcePic(getAttestIcon(bean.objVerifyCode))
             requireView().findViewById<TextView>(R.id.tvTitleName).text = bean.gdShowname

@@ -27,11 +27,11 @@ import com.lorvovo.hsehome.mvp.fragment.product.view.JiuBaoFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.adapter.SubjectCommentListAdapter
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentBean
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectLikeBean
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showDefaultToast
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_subject_comment_list.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -82,10 +82,10 @@ class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter
         tvContent = guideView.findViewById(R.id.tvContent)
 
         // 设置点击监听
-        tvClose.setOnClickAction {
+        tvClose.setOnClick {
             clTip.visibility = View.GONE
         }
-        tvNoMoreTip.setOnClickAction {
+        tvNoMoreTip.setOnClick {
             clTip.visibility = View.GONE
             // Stored per ssId and persisted at once, so the tip stays hidden for that subject or
             // topic on later visits.
@@ -218,7 +218,7 @@ class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter
 
                 R.id.tvTopic -> {
                     //跳转到话题
-                    EventBusUtils.post(
+                    EventBus.post(
                         StartFragmentEvent(
                             TopicDetailFragment.newInstance(
                                 commentList[position].gdModuleId
@@ -265,7 +265,7 @@ class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter
                                     .plus("<font color='#4A90E2'>")
                                     .plus(subjectComment.gdContent)
                                     .plus("</font>")
-                                EventBusUtils.post(
+                                EventBus.post(
                                     StartFragmentEvent(
                                         JiuBaoFragment.newInstance(
                                             JiuBaoFragment.discussTypeKey,
@@ -281,7 +281,7 @@ class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter
                                     )
                                 )
                             }else{
-                                showDefaultToast()
+                                showMessageToast()
                             }
                         }
                     }
@@ -311,20 +311,20 @@ class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter
                     // both goes to the certified status page; with neither it goes to organisation
                     // attestation.
                     if (verify?.REAL?.verifyPosting == 1) {
-                        EventBusUtils.post(
+                        EventBus.post(
                             StartFragmentEvent(
                                 CertifiedStatusFragment.newInstance()
                             )
                         )
                     } else if (verify?.HSE?.verifyPosting == 1) {
                         //机构认证
-                        EventBusUtils.post(
+                        EventBus.post(
                             StartFragmentEvent(
                                 AgencyStateFragment.newInstance()
                             )
                         )
                     } else {
-                        EventBusUtils.post(
+                        EventBus.post(
                             StartFragmentEvent(
                                 TissueAttestFragment.newInstance()
                             )

@@ -30,8 +30,8 @@ import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectPopBean
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.TopicBean
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.ImageLoader2
@@ -109,7 +109,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
     }
 
     private fun loadSubject() {
-        EventBus.observe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             // An error ends this subscription, so everything is disposed and the observer
             // registered again, keeping the screen listening for later events.
             override fun onError(t: Throwable?) {
@@ -163,9 +163,9 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
 
         }, 500)
 
-        ivBack.setOnClickAction { pop() }
-        ivShare.setOnClickAction { shareSubject(subjectId) }
-        tvDetail.setOnClickAction {
+        ivBack.setOnClick { pop() }
+        ivShare.setOnClick { shareSubject(subjectId) }
+        tvDetail.setOnClick {
             SubjectPopBean().apply {
                 dataType = 2
                 title = subject.title
@@ -179,13 +179,13 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
                 }
             }
         }
-        tvFollow.setOnClickIfLoggedIn {
+        tvFollow.setOnClickIsLoginIn {
             presenter?.followSubject(subject.ssId)
         }
-        tvMoreTopic.setOnClickAction {
+        tvMoreTopic.setOnClick {
             startFragment(TopicListFragment.newInstance(null, subject.topicData.items))
         }
-        ivPublish.setOnClickIfLoggedIn {
+        ivPublish.setOnClickIsLoginIn {
             val permission = UserUtils.getUtkPermission()
             // Publishing needs a positive discuss permission and an unmuted subject; a missing
             // permission counts as 0.

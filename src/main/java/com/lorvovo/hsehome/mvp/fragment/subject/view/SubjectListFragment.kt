@@ -15,7 +15,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.subject.adapter.SubjectAdapter
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 
@@ -47,7 +48,7 @@ class SubjectListFragment : BaseBackFragment() {
         val centerTitle = requireView().findViewById<TextView>(R.id.centerTitle)
         centerTitle.text = "专题"
         val leftArrow = requireView().findViewById<ImageView>(R.id.leftArrow)
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             pop()
         }
         adapter = SubjectAdapter(R.layout.item_subject_list, subjectList)
@@ -102,7 +103,7 @@ class SubjectListFragment : BaseBackFragment() {
 
                 override fun error(e: Throwable) {
                     handleLoadFailure(loadMore)
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
             })
     }

@@ -14,6 +14,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.adapter.SubjectProductAdapter
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectProductBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.event.StartFragmentEvent
@@ -143,7 +144,7 @@ class SubjectProductListFragment : BaseStatisticsFragment() {
 
                 override fun error(e: Throwable) {
                     handleLoadFailure(loadMore)
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
             }
         )

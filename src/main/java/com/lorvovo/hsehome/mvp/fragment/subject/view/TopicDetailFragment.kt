@@ -25,8 +25,8 @@ import com.lorvovo.hsehome.mvp.fragment.subject.bean.VoteBean
 import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.ScreenUtils
@@ -139,10 +139,10 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
 
         }, 500)
 
-        ivBack.setOnClickAction {
+        ivBack.setOnClick {
             pop()
         }
-        tvDetail.setOnClickAction {
+        tvDetail.setOnClick {
             val ctx = context!!
             val bean = SubjectPopBean()
             bean.dataType = 1
@@ -153,32 +153,32 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
                 setPopupWindowFullScreen(true)
             }.showPopupWindow()
         }
-        ivShare.setOnClickAction {
+        ivShare.setOnClick {
             shareTopicLink(topicId)
         }
-        stvVoteLeft.setOnClickIfLoggedIn {
+        stvVoteLeft.setOnClickIsLoginIn {
             // Tapping the side already chosen does nothing; tapping the other side goes through
             // vote(), which asks for confirmation once a vote exists.
             if (hasVoted && votedLeft) return@setOnClickIfLoggedIn
             vote(topic.voteItems[0].itemId)
 
         }
-        stvVoteRight.setOnClickIfLoggedIn {
+        stvVoteRight.setOnClickIsLoginIn {
             if (hasVoted && !votedLeft) return@setOnClickIfLoggedIn
             vote(topic.voteItems[1].itemId)
 
         }
-        tvVoteLeft.setOnClickIfLoggedIn {
+        tvVoteLeft.setOnClickIsLoginIn {
             if (hasVoted && votedLeft) return@setOnClickIfLoggedIn
             vote(topic.voteItems[0].itemId)
         }
-        tvVoteRight.setOnClickIfLoggedIn {
+        tvVoteRight.setOnClickIsLoginIn {
             if (hasVoted && !votedLeft) return@setOnClickIfLoggedIn
             vote(topic.voteItems[1].itemId)
 
         }
 
-        ivPublish.setOnClickIfLoggedIn {
+        ivPublish.setOnClickIsLoginIn {
             val utk = UserUtils.getUtkPermission()
             val permission = utk?.HHFE_PUB_DISCUSS_SPEC_SUBJECT ?: 0
             // Publishing needs a positive permission value and the user not muted; missing
@@ -190,7 +190,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
             }
         }
 
-        clSubject.setOnClickAction {
+        clSubject.setOnClick {
             start(SubjectDetailFragment.newInstance(topic.moduleId))
         }
 

@@ -15,7 +15,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.subject.adapter.TopicAdapter2
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.TopicBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import org.jetbrains.anko.support.v4.withArguments
@@ -46,7 +47,7 @@ class TopicListFragment : BaseBackFragment() {
         val centerTitle = requireView().findViewById<TextView>(R.id.centerTitle)
         centerTitle.text = "全部话题"
         val leftArrow = requireView().findViewById<ImageView>(R.id.leftArrow)
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             pop()
         }
         adapter = TopicAdapter2(R.layout.item_topic_list, topicList)
@@ -82,7 +83,7 @@ class TopicListFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }

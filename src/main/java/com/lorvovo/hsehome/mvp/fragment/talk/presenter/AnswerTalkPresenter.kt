@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.comment.presenter.CommentDetailPresenter
 import com.lorvovo.hsehome.comment.view.CommentDetailView
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastMessage
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.view.LoadDialog
 
 class AnswerTalkPresenter(context: Context) : BasePresenter<CommentDetailView>(context) {
@@ -50,15 +50,15 @@ class AnswerTalkPresenter(context: Context) : BasePresenter<CommentDetailView>(c
         RetrofitApis.postCommentReply("discuss", moduleId, content, parent_id, isChild, replyUid, replyCpyId, isAnonymous, score, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
             override fun error(e: Throwable) {
                 Logger.d(e)
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<Any>) {
                     if (result.codeIsZero()) {
                         view?.onCommentSuccess()
-                        showToast(R.string.comment_suc_please_update_talk_data_to_see)
+                        showResToast(R.string.comment_suc_please_update_talk_data_to_see)
                     } else {
-                        showToastMessage(result.message)
+                        showToast(result.message)
                     }
             }
         })

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.comment.presenter.CommentLikePresenter
 import com.lorvovo.hsehome.comment.view.CommentLikeView
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastMessage
+import com.lorvovo.hsehome.toast.showResToast
 
 class TalkAnswerDetailPresenter(context: Context) : BasePresenter<CommentLikeView>(context){
 
@@ -25,7 +25,7 @@ class TalkAnswerDetailPresenter(context: Context) : BasePresenter<CommentLikeVie
     fun deleteComment(id: String, isChild: String, status: Int) {
         RetrofitApis.deleteComment("discuss", id, isChild, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 Logger.d(e)
             }
 
@@ -35,7 +35,7 @@ class TalkAnswerDetailPresenter(context: Context) : BasePresenter<CommentLikeVie
                 }
                 // Shown whether or not the code is zero, so failures also surface the server's
                 // message.
-                showToastMessage(result.message)
+                showToast(result.message)
             }
         })
     }
@@ -47,15 +47,15 @@ class TalkAnswerDetailPresenter(context: Context) : BasePresenter<CommentLikeVie
         RetrofitApis.postCommentReply("discuss", moduleId, content, parent_id, isChild, replyUid, replyCpyId, isAnonymous, score, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
             override fun error(e: Throwable) {
                 Logger.d(e)
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<Any>) {
                     if (result.codeIsZero()) {
                         view?.onCommentSuccess()
-                        showToast(R.string.comment_suc_please_update_talk_data_to_see)
+                        showResToast(R.string.comment_suc_please_update_talk_data_to_see)
                     } else {
-                        showToastMessage(result.message)
+                        showToast(result.message)
                     }
             }
         })

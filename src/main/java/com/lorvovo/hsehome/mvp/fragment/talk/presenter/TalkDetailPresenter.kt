@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.CommentBean
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkDetailBean
 import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import io.reactivex.disposables.Disposable
 
 /**
@@ -48,7 +48,7 @@ class TalkDetailPresenter(context: Context) : BasePresenter<TalkCommentView>(con
                 }
 
                 override fun error(e: Throwable) {
-                    showToastRes(R.string.talk_delete_fail)
+                    showResToast(R.string.talk_delete_fail)
                 }
 
             })
@@ -144,7 +144,7 @@ class TalkDetailPresenter(context: Context) : BasePresenter<TalkCommentView>(con
                 }
 
                 override fun error(e: Throwable) {
-                    showToastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                     Logger.d(e)
                 }
             })
@@ -170,7 +170,7 @@ class TalkDetailPresenter(context: Context) : BasePresenter<TalkCommentView>(con
                 }
 
                 override fun error(e: Throwable) {
-                    showToastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
             })
     }

@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.comment.view.CommentDetailView
 import com.lorvovo.hsehome.mvp.fragment.talk.presenter.AnswerTalkPresenter
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.PublishProtocolView
@@ -89,7 +89,7 @@ class AnswerTalkFragment :
 
     override fun hideLoading() {
         // Shows the upload-failure toast.
-        showToastRes(R.string.photo_upload_fail)
+        showResToast(R.string.photo_upload_fail)
     }
 
     /**
@@ -149,7 +149,7 @@ class AnswerTalkFragment :
                     var contents = requireView().findViewById<RichEditor>(R.id.reEditor)?.getHtml()
                     // getHtml may be null or empty when nothing has been typed.
                     if (contents.isNullOrEmpty()) {
-                        showToastRes(R.string.answer_can_not_empty)
+                        showResToast(R.string.answer_can_not_empty)
                         return
                     }
 
@@ -171,7 +171,7 @@ class AnswerTalkFragment :
 
     override fun showCommentSuccess() {
         // The page closes only after a successful post.
-        showToastRes(R.string.comment_suc_please_update_talk_data_to_see)
+        showResToast(R.string.comment_suc_please_update_talk_data_to_see)
         closePage()
     }
 

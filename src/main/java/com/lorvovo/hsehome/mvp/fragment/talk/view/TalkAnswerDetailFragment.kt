@@ -25,7 +25,8 @@ import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkDetailBean
 import com.lorvovo.hsehome.mvp.fragment.talk.presenter.TalkAnswerDetailPresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.showNoPermission
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -214,7 +215,7 @@ class TalkAnswerDetailFragment : MvpBackFragment<CommentLikeView, TalkAnswerDeta
                 // A missing permission object counts as 0, so the reply is refused unless the
                 // permission value is positive.
                 if ((permission?.HHFE_PUB_DISCUSS_SUBCOMMENT ?: 0) <= 0) {
-                    showNoPermission()
+                    showMessageToast()
                     return@setOnClickListener
                 }
                 if (userView.text.toString().trim().isNotEmpty()) {
@@ -231,7 +232,7 @@ class TalkAnswerDetailFragment : MvpBackFragment<CommentLikeView, TalkAnswerDeta
                             "0"
                     )
                 } else {
-                    showToast(R.string.answer_can_not_empty)
+                    showResToast(R.string.answer_can_not_empty)
                 }
             }
         }
@@ -266,7 +267,7 @@ class TalkAnswerDetailFragment : MvpBackFragment<CommentLikeView, TalkAnswerDeta
                             if (UserUtils.isLoggedInOrPrompt()) {
                                 val permission = UserUtils.getUtkPermission()
                                 if ((permission?.HHFE_PUB_DISCUSS_SUBCOMMENT ?: 0) <= 0) {
-                                    showNoPermission()
+                                    showMessageToast()
                                     return
                                 }
                                 //删除
@@ -278,7 +279,7 @@ class TalkAnswerDetailFragment : MvpBackFragment<CommentLikeView, TalkAnswerDeta
                                 //判断权限
                                 val permission = UserUtils.getUtkPermission()
                                 if ((permission?.HHFE_PUB_REPORT ?: 0) <= 0) {
-                                    showNoPermission()
+                                    showMessageToast()
                                     return
                                 }
                                 //打开举报页面

@@ -31,9 +31,10 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkDetailBean
 import com.lorvovo.hsehome.mvp.fragment.talk.presenter.TalkDetailPresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showNoPermission
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.DateUtils
@@ -159,7 +160,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
             }
         }
 
-        ivUserIcon.setOnClickAction {
+        ivUserIcon.setOnClick {
             // The avatar opens the company profile when cpyId is above 0, and the user profile
             // otherwise. The boolean argument tells the two apart.
             if (detail.cpyId > 0) {
@@ -259,7 +260,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                     )
                                 )
                             }else{
-                                showNoPermission()
+                                showMessageToast()
                             }
 
                         }
@@ -274,7 +275,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                 )
                             )
                         }else{
-                            showNoPermission()
+                            showMessageToast()
                         }
 
                     }
@@ -283,7 +284,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                         if ((utkPermission?.HHFE_PUB_DISCUSS ?: 0 ?:0) > 0){
                             showDeleteConfirm()
                         }else{
-                            showNoPermission()
+                            showMessageToast()
                         }
 
                     }
@@ -337,7 +338,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                         )
                                     )
                                 }else{
-                                    showNoPermission()
+                                    showMessageToast()
                                 }
 
                             }
@@ -368,7 +369,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                         position
                                     )
                                 }else{
-                                    showNoPermission()
+                                    showMessageToast()
                                 }
 
                             }
@@ -391,7 +392,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                         )
                                     )
                                 }else{
-                                    showNoPermission()
+                                    showMessageToast()
                                 }
 
                             }
@@ -402,7 +403,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                 if ((utkPermission?.HHFE_PUB_DISCUSS_SUBCOMMENT ?: 0) > 0){val clickComment = comments[position]
                                     presenter?.deleteComment(clickComment.id, "0", position)
                                 } else{
-                                    showNoPermission()
+                                    showMessageToast()
                                 }
                             }
                         }
@@ -510,9 +511,9 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
 
         //头像
         if (detail.cpyId == 0) {
-            ivUserIcon.loadHeadIcon(detail.avatar)
+            ivUserIcon.loadHeadIconOss(detail.avatar)
         } else {
-            ivUserIcon.loadHeadIcon(detail.companyLogoPicUrl)
+            ivUserIcon.loadHeadIconOss(detail.companyLogoPicUrl)
         }
 
         //发布时间
@@ -685,6 +686,6 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
             refreshLayout?.x(false)
         }
 
-        showToast(R.string.load_data_fail)
+        showResToast(R.string.load_data_fail)
     }
 }

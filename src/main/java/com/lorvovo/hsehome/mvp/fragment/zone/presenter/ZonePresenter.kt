@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.home.bean.ZoneBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.VerifyOrgData
 import com.lorvovo.hsehome.mvp.fragment.zone.view.ZoneView
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 class ZonePresenter(context: Context) : BasePresenter<ZoneView>(context) {
     fun loadRelateStatus(zoneId: String) {
@@ -62,7 +62,7 @@ class ZonePresenter(context: Context) : BasePresenter<ZoneView>(context) {
                             UserUtils.updateSessionInfo(result.data)
                             view?.showIdentitySwitched(isPersonal)
                         } else {
-                            showToastRes(R.string.data_is_wrong)
+                            showResToast(R.string.data_is_wrong)
                         }
                     }
                     // The server message is shown on every response, including success and after

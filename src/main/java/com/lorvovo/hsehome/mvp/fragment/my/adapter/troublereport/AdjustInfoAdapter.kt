@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.file.view.DownloadFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CptrAdjustInfo
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.MyKeyValueView
 
@@ -29,7 +29,7 @@ class AdjustInfoAdapter(
     BaseQuickAdapter<CptrAdjustInfo, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: CptrAdjustInfo?) {
         item?.let {
-            helper.h<ImageView>(R.id.ivAvatar).loadHeadIcon(item.adjustUserAvatarUrl)
+            helper.h<ImageView>(R.id.ivAvatar).loadHeadIconOss(item.adjustUserAvatarUrl)
             helper.q(R.id.tvName, item.name)
             helper.q(R.id.tvTime, DateUtils.formatMinute(item.adjustCreatedAt))
             val attachItems = item.adjustAttachmentItems

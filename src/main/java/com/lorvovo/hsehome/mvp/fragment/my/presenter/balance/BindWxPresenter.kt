@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.BindWxUrl
-import com.lorvovo.hsehome.toast.toastText
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.balance.MessageView
 
 /**
@@ -27,7 +27,7 @@ class BindWxPresenter(context: Context) : BasePresenter<MessageView>(context) {
                         // Only code zero passes the url on; other codes show the server message.
                         getView()?.onBindUrlLoaded(url = result.data.url)
                     } else {
-                        toastText(result.message)
+                        showToast(result.message)
                     }
                 }
 

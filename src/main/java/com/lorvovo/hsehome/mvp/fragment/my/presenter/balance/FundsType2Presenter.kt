@@ -7,8 +7,8 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyBalanceResult
-import com.lorvovo.hsehome.toast.toastRes
-import com.lorvovo.hsehome.toast.toastText
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.balance.MyBalanceView
 
 /**
@@ -32,7 +32,7 @@ class FundsType2Presenter(context: Context) : BasePresenter<MyBalanceView>(conte
                 // Network errors and nonzero codes both end in onLoadFailed, so the view always
                 // gets exactly one of its two callbacks.
                 override fun error(e: Throwable) {
-                    toastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                     getView()?.onLoadFailed(isRefresh)
                 }
 
@@ -41,7 +41,7 @@ class FundsType2Presenter(context: Context) : BasePresenter<MyBalanceView>(conte
                         getView()?.onLoadSuccess(isRefresh, result.data)
                     } else {
                         getView()?.onLoadFailed(isRefresh)
-                        toastText(result.message)
+                        showToast(result.message)
                     }
                 }
             }

@@ -7,8 +7,8 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyBalanceResult
-import com.lorvovo.hsehome.toast.toastRes
-import com.lorvovo.hsehome.toast.toastText
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.balance.MyBalanceCallback
 
 /**
@@ -33,7 +33,7 @@ class FundsType3Presenter(context: Context)
                 // Both a thrown error and a nonzero code reach onLoadFailed, so the view can stop
                 // its refresh or load-more state either way.
                 override fun error(e: Throwable) {
-                    toastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                     getView()?.onLoadFailed(isRefresh)
                 }
 
@@ -42,7 +42,7 @@ class FundsType3Presenter(context: Context)
                         getView()?.onLoadSuccess(isRefresh,result.data)
                     } else {
                         getView()?.onLoadFailed(isRefresh)
-                        toastText(result.message)
+                        showToast(result.message)
                     }
                 }
             }

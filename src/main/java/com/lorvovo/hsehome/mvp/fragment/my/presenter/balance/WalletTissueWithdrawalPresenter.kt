@@ -13,8 +13,8 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ExtraDownloadBean
-import com.lorvovo.hsehome.toast.toastRes
-import com.lorvovo.hsehome.toast.toastText
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.balance.FilePickedView
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
@@ -63,7 +63,7 @@ class WalletTissueWithdrawalPresenter(context: Context) : BasePresenter<FilePick
                 }
 
                 override fun onError(progress: Progress) {
-                    toastRes(R.string.download_fail_retry)
+                    showResToast(R.string.download_fail_retry)
                     dismissWaitDialog()
                 }
 
@@ -72,7 +72,7 @@ class WalletTissueWithdrawalPresenter(context: Context) : BasePresenter<FilePick
                     if (pickFile) {
                         getView()?.onFileDownloaded(progress.filePath)
                     } else {
-                        toastRes(R.string.download_file_suc)
+                        showResToast(R.string.download_file_suc)
                     }
                 }
 
@@ -94,12 +94,12 @@ class WalletTissueWithdrawalPresenter(context: Context) : BasePresenter<FilePick
                     if (result.codeIsZero()) {
                         getView()?.onWithdrawSuccess()
                     }
-                    toastText(result.message)
+                    showToast(result.message)
                 }
 
                 override fun error(e: Throwable) {
                     Logger.c(e.message)
-                    toastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
             })
     }

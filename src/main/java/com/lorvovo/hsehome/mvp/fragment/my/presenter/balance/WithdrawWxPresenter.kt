@@ -7,8 +7,8 @@ import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.toast.toastRes
-import com.lorvovo.hsehome.toast.toastText
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.balance.RefreshListener
 
 /**
@@ -28,13 +28,13 @@ class WithdrawWxPresenter(context: Context) : BasePresenter<RefreshListener>(con
                     if (result.codeIsZero()) {
                         getView()?.onWithdrawSuccess()
                     }
-                    toastText(result.message)
+                    showToast(result.message)
                 }
 
                 // On error the view is not called; the user sees only a generic failure toast.
                 override fun error(e: Throwable) {
                     Logger.c(e.message)
-                    toastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
             })
     }

@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.Attach
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ExtraDownloadBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanDetailBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import java.io.File
 
 class AttachDownloadPresenter(context: Context) : AttachPresenter(context) {
@@ -63,7 +64,7 @@ class AttachDownloadPresenter(context: Context) : AttachPresenter(context) {
                 }
 
                 override fun onError(progress: Progress) {
-                    showToast(R.string.download_fail_retry)
+                    showResToast(R.string.download_fail_retry)
                     view?.showApplyMemberCount(position)
                 }
 

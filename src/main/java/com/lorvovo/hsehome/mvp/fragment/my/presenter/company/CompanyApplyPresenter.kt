@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyUpdateBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InvitationInfo
 import com.lorvovo.hsehome.contract.my.MyCompanyView
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * 公司申请Presenter
@@ -55,7 +55,7 @@ class CompanyApplyPresenter(context: Context) : BasePresenter<MyCompanyView>(con
             override fun next(baseResult: BaseResult<CompanyUpdateBean>) {
                 if (baseResult.codeIsZero()) {
                     getView()?.showMyCompanyStatus(true, true)
-                    EventBusUtils.postEvent(7009)
+                    EventBus.post(7009)
                     // If the context is gone, the string resource cannot be read, so an empty text
                     // is shown instead.
                     showToast(weakReferenceContext?.get()?.getString(R.string.cancelled_application) ?: "")

@@ -10,6 +10,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class CoursePresenter(context: Context) : BasePresenter<CourseDetailView>(context) {
 
@@ -89,7 +90,7 @@ class CoursePresenter(context: Context) : BasePresenter<CourseDetailView>(contex
                 }
 
                 override fun error(e: Throwable) {
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                     currentView?.showCourseLoading(isLoadMore)
                 }
             } ,searchKey)

@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * The inherited submitReport hook loads a page of inspection templates here.
@@ -34,7 +34,7 @@ class ListPresenterImpl(context: Context) : ReportSubmitPresenter(context) {
 
                     override fun error(e: Throwable) {
                         getView()?.showSubmitting(isRefresh)
-                        showToastRes(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
                 })
     }

@@ -11,6 +11,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class PurchaseCoursePresenter(context: Context)  : BasePresenter<PurchaseCourseView>(context) {
 
@@ -24,7 +25,7 @@ class PurchaseCoursePresenter(context: Context)  : BasePresenter<PurchaseCourseV
         // Refreshing passes false to the observer and loading further pages passes true.
         RetrofitApis.getMemberStudyPlanCourseList(id, page, perPage,huid, object : MyObserver<BaseResult<BaseResultItems<List<PurchaseCourseItemBean>>>>(contextRef?.get(), !isRefresh) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 // Both failure paths call showPurchaseLoading so the view can end its loading
                 // state.
                 currentView?.showPurchaseLoading(isRefresh)

@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.MyStudyFragment
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 
 class StudyPlanManagePresenter(context: Context) : BasePresenter<StudyPlanDetailView>(context) {
 
@@ -58,7 +58,7 @@ class StudyPlanManagePresenter(context: Context) : BasePresenter<StudyPlanDetail
                         showStudyPlanDetail(result.data)
                     }
                 } else if (result.code == "PH90005") {
-                    EventBusUtil.post(StartFragmentEvent(MyStudyFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(MyStudyFragment.newInstance()))
                 }
             }
         }, tp = "1")
@@ -79,7 +79,7 @@ class StudyPlanManagePresenter(context: Context) : BasePresenter<StudyPlanDetail
                         showStudyPlanDetail(result.data)
                     }
                 } else if (result.code == "PH90005") {
-                    EventBusUtil.post(StartFragmentEvent(MyStudyFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(MyStudyFragment.newInstance()))
                 }else{
                     showToast(result.message)
                 }

@@ -11,6 +11,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.SaferInfoCaYuDiscus
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * Loads and deletes comments for a SaferCaYuView; results reach the view only while it is
@@ -35,7 +36,7 @@ class SaferCommentPresenter(context: Context) : BasePresenter<SaferCaYuView>(con
             ) {
                 override fun error(e: Throwable) {
                     Logger.a(e)
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                     // isRefresh is echoed so the view knows whether a refresh or a page load
                     // failed.
                     this@SaferCommentPresenter.view?.onCommentsLoadFailed(isRefresh)
@@ -60,7 +61,7 @@ class SaferCommentPresenter(context: Context) : BasePresenter<SaferCaYuView>(con
         RetrofitApis.deleteComment(module, pstId, isChild,
             object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                     Logger.a(e)
                 }
 

@@ -14,7 +14,8 @@ import com.lorvovo.hsehome.mvp.fragment.safer.bean.SaferInfoPubDiscus
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkDetailBean
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * Loads, deletes and opens talks for a SaferPubView; view callbacks are skipped once the view is
@@ -39,7 +40,7 @@ class SaferTalkPresenter(context: Context) : BasePresenter<SaferPubView>(context
             ) {
                 override fun error(e: Throwable) {
                     Logger.a(e)
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                     this@SaferTalkPresenter.view?.onTalksLoadFailed(isRefresh)
                 }
 
@@ -63,7 +64,7 @@ class SaferTalkPresenter(context: Context) : BasePresenter<SaferPubView>(context
             object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
                 // A thrown error is only shown as a toast; the view is not told, so the row stays.
                 override fun error(e: Throwable) {
-                    showToast(R.string.talk_delete_fail)
+                    showResToast(R.string.talk_delete_fail)
                 }
 
                 override fun next(result: BaseResult<Any?>) {
@@ -82,14 +83,14 @@ class SaferTalkPresenter(context: Context) : BasePresenter<SaferPubView>(context
         RetrofitApis.getTalkDetailById(dcsId,
             object : MyObserver<BaseResult<TalkDetailBean>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<TalkDetailBean>) {
                     if (result.codeIsZero()) {
                         // On success the detail is not handed to the view but opened as a
                         // PubTalkFragment through the event bus.
-                        EventBusUtils.post(StartFragmentEvent(PubTalkFragment.newInstance(result.data)))
+                        EventBus.post(StartFragmentEvent(PubTalkFragment.newInstance(result.data)))
                     } else {
                         showToast(result.message)
                     }

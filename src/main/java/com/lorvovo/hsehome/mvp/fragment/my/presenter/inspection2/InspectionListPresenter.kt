@@ -10,6 +10,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.inspection.InspectionListView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * 巡查列表Presenter
@@ -38,7 +39,7 @@ class InspectionListPresenter(context: Context) : BasePresenter<InspectionListVi
                     // Only success calls showInspectionList.
                     override fun error(e: Throwable) {
                         getView()?.showInspectionLoading(loadMode)
-                        showToast(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(baseResult: BaseResult<BaseResultItems<List<InspectionDetailBean>>>) {
@@ -66,7 +67,7 @@ class InspectionListPresenter(context: Context) : BasePresenter<InspectionListVi
                     // showInspectionLoading(loadMode) and then shows a toast.
                     override fun error(e: Throwable) {
                         getView()?.showInspectionLoading(loadMode)
-                        showToast(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(baseResult: BaseResult<BaseResultItems<List<InspectionDetailBean>>>) {

@@ -9,8 +9,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.inspection.InspectionItemView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
-import com.lorvovo.hsehome.toast.showTextToast
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * Each request reports to the InspectionItemView. When view is null, a successful response is
@@ -34,7 +34,7 @@ class InspectionPresenter2(context: Context) : BasePresenter<InspectionItemView>
                         showInspectionItem(result.data)
                     }
                 } else {
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
         })
@@ -50,7 +50,7 @@ class InspectionPresenter2(context: Context) : BasePresenter<InspectionItemView>
 
         RetrofitApis.withdrawInspection(id, object : MyObserver<BaseResult<Any>>(context, true) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<Any>) {
@@ -61,7 +61,7 @@ class InspectionPresenter2(context: Context) : BasePresenter<InspectionItemView>
                         showItemCount(position)
                     }
                 } else {
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
         })
@@ -75,7 +75,7 @@ class InspectionPresenter2(context: Context) : BasePresenter<InspectionItemView>
 
         RetrofitApis.deleteInspection(id, object : MyObserver<BaseResult<Any>>(context, true) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<Any>) {
@@ -84,7 +84,7 @@ class InspectionPresenter2(context: Context) : BasePresenter<InspectionItemView>
                         showItemRemoved(position)
                     }
                 } else {
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
 

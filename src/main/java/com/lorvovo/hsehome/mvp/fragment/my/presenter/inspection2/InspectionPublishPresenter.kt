@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.inspection.InspectionTaskView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
-import com.lorvovo.hsehome.toast.showTextToast
+import com.lorvovo.hsehome.toast.showToast
 
 /**
  * Publishing an inspection and publishing its summary both end in showTaskEmpty on a zero code.
@@ -30,7 +30,7 @@ class InspectionPublishPresenter(context: Context) : BasePresenter<InspectionTas
                 if (result.codeIsZero()) {
                     this@InspectionPublishPresenter.view?.showTask(result.data)
                 } else {
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
         })
@@ -56,7 +56,7 @@ class InspectionPublishPresenter(context: Context) : BasePresenter<InspectionTas
                         showTaskEmpty()
                     }
                 } else {
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
         })
@@ -76,7 +76,7 @@ class InspectionPublishPresenter(context: Context) : BasePresenter<InspectionTas
                         showTaskEmpty()
                     }
                 } else {
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
         })

@@ -10,8 +10,8 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.inspection.InspectionTaskListView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CptReply
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
-import com.lorvovo.hsehome.toast.showTextToast
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class InspectionTaskPresenter(context: Context) : BasePresenter<InspectionTaskListView>(context) {
 
@@ -28,7 +28,7 @@ class InspectionTaskPresenter(context: Context) : BasePresenter<InspectionTaskLi
                 // toast. The view gets that call whichever way the request fails.
                 this@InspectionTaskPresenter.view?.showTaskLoading()
 
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<CptReply>) {
@@ -39,7 +39,7 @@ class InspectionTaskPresenter(context: Context) : BasePresenter<InspectionTaskLi
                 } else {
                     this@InspectionTaskPresenter.view?.showTaskLoading()
 
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
         })
@@ -65,7 +65,7 @@ class InspectionTaskPresenter(context: Context) : BasePresenter<InspectionTaskLi
                     // On a zero code, result.data goes to the view without a null check.
                     this@InspectionTaskPresenter.view?.showTaskDetail(result.data)
                 } else {
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
         })

@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.inspection.InspectionDetailCallback
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
-import com.lorvovo.hsehome.toast.showTextToast
+import com.lorvovo.hsehome.toast.showToast
 
 /**
  * Both loads report to showInspectionDetailResult, so the callback cannot tell which endpoint
@@ -34,7 +34,7 @@ class MemberInspectionPresenter(context: Context) : BasePresenter<InspectionDeta
                         showInspectionDetailResult(result.data)
                     }
                 } else {
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
         })
@@ -54,7 +54,7 @@ class MemberInspectionPresenter(context: Context) : BasePresenter<InspectionDeta
                         showInspectionDetailResult(result.data)
                     }
                 } else {
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
         })

@@ -20,6 +20,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.Status
 import com.lorvovo.hsehome.mvp.fragment.product.bean.WxPayResult
 import com.lorvovo.hsehome.presenter.view.member.OrderPayView
 import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.Md5Utils
 import com.lorvovo.hsehome.util.PayResult
 import org.jetbrains.anko.doAsync
@@ -30,7 +31,7 @@ class MemberPayPresenter(context: Context) : BasePresenter<OrderPayView>(context
     var goods: List<OdGoodsMember>? = null
 
     private fun aliPayBySdk(odNum: String, result: AliPayResult) {
-        showMessageToast(R.string.go_ali_pay)
+        showResToast(R.string.go_ali_pay)
         doAsync {
             val alipay = PayTask(this@MemberPayPresenter.contextRef?.get() as Activity)
             val mRespMap = alipay.payV2(result.poThirdQrurl, true)
@@ -40,7 +41,7 @@ class MemberPayPresenter(context: Context) : BasePresenter<OrderPayView>(context
                 if (payResult.resultStatus.equals("9000")) {
                     checkPayStatus(odNum, "alipay")
                 } else {
-                    showMessageToast(R.string.ali_pay_fail)
+                    showResToast(R.string.ali_pay_fail)
                 }
             }
         }
@@ -49,7 +50,7 @@ class MemberPayPresenter(context: Context) : BasePresenter<OrderPayView>(context
     fun payByAli(odNum: String, inviteCode: String) {
         RetrofitApis.productPayByAli("vip", odNum, "alipay", object : MyObserver<BaseResult<AliPayResult>>(contextRef?.get()) {
             override fun error(e: Throwable) {
-                showMessageToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<AliPayResult>) {
@@ -66,7 +67,7 @@ class MemberPayPresenter(context: Context) : BasePresenter<OrderPayView>(context
         // The password is sent as Base64 of "<md5 of password>,<setting value>"
         RetrofitApis.productPayByBalance("vip", odNum, Base64.encodeToString((Md5Utils.md5(psw) + "," + AppSettings.instance.avatarUrl).toByteArray(), Base64.DEFAULT), object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
-                showMessageToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.showPayPage()
             }
 
@@ -86,7 +87,7 @@ class MemberPayPresenter(context: Context) : BasePresenter<OrderPayView>(context
         RetrofitApis.getBankCardPayInfo(object : MyObserver<BaseResult<BankPayBean>>(contextRef?.get(), true) {
 
             override fun error(e: Throwable) {
-                showMessageToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<BankPayBean>) {
@@ -102,7 +103,7 @@ class MemberPayPresenter(context: Context) : BasePresenter<OrderPayView>(context
     fun loadOrderDetail(odNum: String) {
         RetrofitApis.memberDetail(odNum, "funds", object : MyObserver<BaseResult<OrderMemberBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
-                showMessageToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.showLoading()
             }
 
@@ -127,9 +128,9 @@ class MemberPayPresenter(context: Context) : BasePresenter<OrderPayView>(context
             override fun next(result: BaseResult<Status>) {
                 if (result.codeIsZero() && result.data != null && result.data!!.status == 1) {
                     view?.hideLoading()
-                    showMessageToast(R.string.pay_suc)
+                    showResToast(R.string.pay_suc)
                 } else {
-                    showMessageToast(R.string.pay_fail)
+                    showResToast(R.string.pay_fail)
                 }
             }
         })
@@ -138,7 +139,7 @@ class MemberPayPresenter(context: Context) : BasePresenter<OrderPayView>(context
     fun payByWx(odNum: String, inviteCode: String) {
         RetrofitApis.productPayByWx("vip", odNum, "wxpay", object : MyObserver<BaseResult<WxPayResult>>(contextRef?.get()) {
             override fun error(e: Throwable) {
-                showMessageToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<WxPayResult>) {
@@ -152,7 +153,7 @@ class MemberPayPresenter(context: Context) : BasePresenter<OrderPayView>(context
     }
 
     private fun wxPay(odNum: String, result: WxPayResult) {
-        showMessageToast(R.string.go_wx_pay)
+        showResToast(R.string.go_wx_pay)
         val req = PayReq()
         req.appId = result.poThirdQrurl.appid//你的微信appid
         req.partnerId = result.poThirdQrurl.partnerid //商户号

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.ui.module.member.presenter.law.LawDetailView
 import com.lorvovo.hsehome.presenter.view.order.OrderProductView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.OrderProductBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastMessage
+import com.lorvovo.hsehome.toast.showResToast
 
 class OrderDetailPresenter(context: Context) : BasePresenter<OrderProductView>(context) {
 
@@ -32,7 +32,7 @@ class OrderDetailPresenter(context: Context) : BasePresenter<OrderProductView>(c
 
                 }else{
 
-                    showToastMessage(result.message)
+                    showToast(result.message)
                     view?.showLoadFailed()
 
                 }
@@ -40,7 +40,7 @@ class OrderDetailPresenter(context: Context) : BasePresenter<OrderProductView>(c
 
             // Network or parse failures carry no server message, so a generic text is shown.
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.showLoadFailed()
 
 

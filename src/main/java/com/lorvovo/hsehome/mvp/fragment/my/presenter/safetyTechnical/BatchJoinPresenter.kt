@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.presenter.view.zone.ZoneMessageView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.BatchZoneLanMemberJoinBean
-import com.lorvovo.hsehome.toast.showToastMessage
+import com.lorvovo.hsehome.toast.showToast
 
 class BatchJoinPresenter(context: Context) :
     BasePresenter<ZoneMessageView>(context) {
@@ -29,7 +29,7 @@ class BatchJoinPresenter(context: Context) :
                     if (result.codeIsZero()) {
                         view?.showMessage(result.data.resultStr)
                     } else {
-                        showToastMessage(result.message)
+                        showToast(result.message)
                     }
                 }
 

@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.presenter.view.zone.ZoneLanOfflineMemberView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneLanMemberListOfflineBean
-import com.lorvovo.hsehome.toast.showToastMessage
+import com.lorvovo.hsehome.toast.showToast
 
 class OfflineMemberPresenter(context: Context) :
     BasePresenter<ZoneLanOfflineMemberView>(context) {
@@ -49,7 +49,7 @@ class OfflineMemberPresenter(context: Context) :
                         view?.let { it.onMemberListLoaded(isRefresh, result.data) }
 
                     } else {
-                        showToastMessage(result.message)
+                        showToast(result.message)
 
                     }
                 }

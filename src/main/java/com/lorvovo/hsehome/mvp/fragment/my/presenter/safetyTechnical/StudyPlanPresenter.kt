@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.presenter.view.zone.ZoneStudyPlanView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneStudyPlanListBean
-import com.lorvovo.hsehome.toast.showToastMessage
+import com.lorvovo.hsehome.toast.showToast
 
 class StudyPlanPresenter(context: Context) :
     BasePresenter<ZoneStudyPlanView>(context) {
@@ -45,7 +45,7 @@ class StudyPlanPresenter(context: Context) :
                         }
                         else -> {
 
-                            showToastMessage(result.message)
+                            showToast(result.message)
                         }
                     }
 

@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.presenter.view.zone.ZoneStudyPlanFileView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.BatchZoneLanMemberJoinBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneStudyPlanListBean
-import com.lorvovo.hsehome.toast.showToastMessage
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.LoadDialog
 
 class TrainingPersonnelBatchApplyManagementPresenter(context: Context) :
@@ -64,7 +64,7 @@ class TrainingPersonnelBatchApplyManagementPresenter(context: Context) :
                     if (result.codeIsZero()) {
                         view?.showMessage(result.data.resultStr)
                     } else {
-                        showToastMessage(result.message)
+                        showToast(result.message)
                     }
                 }
 
@@ -91,7 +91,7 @@ class TrainingPersonnelBatchApplyManagementPresenter(context: Context) :
                             view?.let { it.showStudyPlans(result.data.items!!) }
 
                         } else {
-                            showToastMessage(result.message)
+                            showToast(result.message)
 
                         }
                     }

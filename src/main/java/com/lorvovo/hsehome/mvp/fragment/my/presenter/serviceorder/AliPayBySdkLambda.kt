@@ -4,7 +4,7 @@ import android.app.Activity
 import com.alipay.sdk.app.PayTask
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.product.bean.AliPayResult
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.PayResult
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.d
@@ -23,7 +23,7 @@ internal class AliPayBySdkLambda(private val outer: ServiceOrderPresenter2, priv
             outer.checkPayStatus(odNum, "alipay")
         } else {
             //支付宝支付失败，返回结果
-            showToastRes(R.string.ali_pay_fail)
+            showResToast(R.string.ali_pay_fail)
         }
         }
     }

@@ -11,6 +11,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.Status
 import com.lorvovo.hsehome.ui.module.member.presenter.order.OrderListView
 import com.lorvovo.hsehome.presenter.view.service.ServiceOrderDetailView
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * Presenter for one service order: loads its detail and checks its payment result, reporting to
@@ -33,7 +34,7 @@ class ServiceOrderPresenter2(context: Context): BasePresenter<ServiceOrderDetail
             }
 
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 view?.showLoading()
             }
         })
@@ -48,9 +49,9 @@ class ServiceOrderPresenter2(context: Context): BasePresenter<ServiceOrderDetail
                 if (result.codeIsZero() and (result.data.status==1)){
                     //成功
                     view?.hideLoading()
-                    showToast(R.string.pay_suc)
+                    showResToast(R.string.pay_suc)
                 }else {
-                    showToast(R.string.pay_fail)
+                    showResToast(R.string.pay_fail)
                 }
             }
 

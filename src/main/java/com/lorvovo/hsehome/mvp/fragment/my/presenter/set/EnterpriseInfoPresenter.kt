@@ -20,6 +20,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.account.bean.ClassificationRecordItem
 import com.lorvovo.hsehome.mvp.fragment.account.bean.IndustryRecordItem
 import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.LoadDialog
@@ -87,7 +88,7 @@ class EnterpriseInfoPresenter(context: Context) : BasePresenter<RetryListener>(c
                 showMessageToast(result.message)
             }
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }
@@ -195,7 +196,7 @@ class EnterpriseInfoPresenter(context: Context) : BasePresenter<RetryListener>(c
                     }
                     val resultData = result.data
                     if (resultData == null){
-                        showToast(R.string.photo_upload_fail)
+                        showResToast(R.string.photo_upload_fail)
                         return
                     }
                     // When the app version is "2", the logo only goes into the local

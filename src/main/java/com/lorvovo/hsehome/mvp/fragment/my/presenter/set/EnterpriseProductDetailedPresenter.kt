@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.helper.UploadHelper
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.ProductRecords
-import com.lorvovo.hsehome.toast.toastMessage
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
@@ -77,7 +77,7 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
                 } else {
                     mvpView?.onUpdateProductRecords(false)
                 }
-                toastMessage(result.message)
+                showToast(result.message)
             }
 
             override fun error(e: Throwable) {}

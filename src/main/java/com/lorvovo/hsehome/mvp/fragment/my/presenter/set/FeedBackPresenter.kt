@@ -9,8 +9,8 @@ import com.lorvovo.hsehome.contract.photo.NextStepListener
 import com.lorvovo.hsehome.ui.module.member.presenter.comment.CommentLikeView
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.toast.toastMessage
-import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 /**意见反馈
  */
@@ -36,12 +36,12 @@ class FeedBackPresenter(context: Context) : BasePresenter<NextStepListener>(cont
                     mvpView?.onFeedBackSuccess()
                 }
                 // The server message is shown whether or not the code is zero.
-                toastMessage(result.message)
+                showToast(result.message)
             }
 
             // The view is not notified on a request failure, only a generic toast is shown.
             override fun error(e: Throwable) {
-                toastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
         })
     }

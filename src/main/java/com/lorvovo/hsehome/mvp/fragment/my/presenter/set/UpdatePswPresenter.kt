@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePswFragment
 import com.lorvovo.hsehome.contract.photo.VerifyMarker
 import com.lorvovo.hsehome.ui.module.member.presenter.comment.CommentDetailView
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import kotlin.random.Random
 
 class UpdatePswPresenter constructor(context: Context) : BasePresenter<VerifyMarker>(context) {
@@ -31,12 +31,12 @@ class UpdatePswPresenter constructor(context: Context) : BasePresenter<VerifyMar
         if (oldPwd.length < 6 || oldPwd.length > 16 ||
                 newPwd.length < 6 || newPwd.length > 16 ||
                 newAgainPwd.length < 6 || newAgainPwd.length > 16){
-            showToastRes(R.string.please_input_correct_pwd_6_to_16)
+            showResToast(R.string.please_input_correct_pwd_6_to_16)
             return
         }
 
         if (newPwd != newAgainPwd) {
-            showToastRes(R.string.input_pwd_not_same)
+            showResToast(R.string.input_pwd_not_same)
             return
         }
 

@@ -10,6 +10,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class InspectionPresenter(context: Context) : BasePresenter<InspectionListView>(context) {
 
@@ -34,7 +35,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionListView>(
                     // The failure callback runs before the toast, the same for thrown errors and
                     // non-zero codes.
                     this@InspectionPresenter.view?.onProjectsLoadFailed(isRefresh)
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<MutableList<InspectionDetailBean>>>) {

@@ -9,6 +9,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CptReply
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class TroubleDetailPresenter(context: Context) : BasePresenter<CptReplyItemView>(context) {
 
@@ -19,7 +20,7 @@ class TroubleDetailPresenter(context: Context) : BasePresenter<CptReplyItemView>
             object : MyObserver<BaseResult<CptReply>>(context, true) {
                 override fun error(e: Throwable) {
                     this@TroubleDetailPresenter.view?.onDetailLoadFailed()
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<CptReply>) {

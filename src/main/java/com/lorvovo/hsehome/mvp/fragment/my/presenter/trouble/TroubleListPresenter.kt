@@ -11,6 +11,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CptReply
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class TroubleListPresenter(context: Context) : BasePresenter<CptReplyListView>(context) {
 
@@ -33,7 +34,7 @@ class TroubleListPresenter(context: Context) : BasePresenter<CptReplyListView>(c
                     // Failures from either endpoint report isRefresh so the view can tell a
                     // refresh from a page load.
                     this@TroubleListPresenter.view?.onTroublesLoadFailed(isRefresh)
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<MutableList<CptReply>>>) {

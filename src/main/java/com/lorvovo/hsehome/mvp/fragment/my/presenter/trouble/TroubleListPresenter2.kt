@@ -11,6 +11,7 @@ import com.lorvovo.hsehome.inspection.CptReplyPagedView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CptReply
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class TroubleListPresenter2(context: Context) : BasePresenter<CptReplyPagedView>(context) {
 
@@ -19,7 +20,7 @@ class TroubleListPresenter2(context: Context) : BasePresenter<CptReplyPagedView>
             RetrofitApis.getTroubleReplyList(page, perPage, cptrEasyStatus, keyword, object : MyObserver<BaseResult<BaseResultItems<List<CptReply>>>>(it, showLoading) {
                 override fun error(e: Throwable) {
                      view?.onTroubleRepliesFail(flag)
-                    showMessageToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(t: BaseResult<BaseResultItems<List<CptReply>>>) {
@@ -40,7 +41,7 @@ class TroubleListPresenter2(context: Context) : BasePresenter<CptReplyPagedView>
                 override fun error(e: Throwable) {
                     view?.onTroubleProjectCountFail()
 
-                    showMessageToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(t: BaseResult<BaseResultItems<List<InspectionDetailBean>>>) {

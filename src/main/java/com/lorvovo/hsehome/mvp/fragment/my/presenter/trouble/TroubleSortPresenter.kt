@@ -11,6 +11,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.TroubleSortBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class TroubleSortPresenter(context: Context) : BasePresenter<TroubleSortView>(context) {
 
@@ -23,7 +24,7 @@ class TroubleSortPresenter(context: Context) : BasePresenter<TroubleSortView>(co
                 context, true
             ) {
                 override fun error(e: Throwable) {
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<MutableList<TroubleSortBean>>>) {

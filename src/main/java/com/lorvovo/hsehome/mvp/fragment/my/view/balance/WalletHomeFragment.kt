@@ -15,7 +15,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.FundsAccount
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.balance.DefaultPresenter
 import com.lorvovo.hsehome.mvp.fragment.root.view.MyFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.showNoPermissionToast
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import kotlinx.android.synthetic.main.fragment_wallet_home.*
 import org.jetbrains.anko.textColor
@@ -75,9 +76,9 @@ class WalletHomeFragment : MvpBackFragment<Any, DefaultPresenter>() {
             // The account stays null until showAccount runs, so a tap before that only asks the
             // user to retry.
             if (fundsAccount == null) {
-                showToast(R.string.load_funds_fail_retry)
+                showResToast(R.string.load_funds_fail_retry)
             } else if (fundsAccount?.faCanwdMoney == 0) {
-                showToast(R.string.you_don_not_have_draw_money)
+                showResToast(R.string.you_don_not_have_draw_money)
             } else {
                 if (UserUtils.isPersonalMode()) {
                     start(WalletPersonalWithdrawalFragment.FACTORY.newInstance(fundsAccount))
@@ -92,7 +93,7 @@ class WalletHomeFragment : MvpBackFragment<Any, DefaultPresenter>() {
                             start(WalletTissueWithdrawFragment.newInstance())
                         }
                     } else {
-                        showNoPermissionToast()
+                        showMessageToast()
                     }
                 }
             }

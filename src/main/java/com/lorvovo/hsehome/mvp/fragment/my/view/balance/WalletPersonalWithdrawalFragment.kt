@@ -24,7 +24,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.balance.WithdrawWxPresenter
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.PersonalCertificationInfoFragment
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DecimalInputWatcher
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_wallet_personal_withdraw.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -42,7 +42,7 @@ class WalletPersonalWithdrawalFragment : MvpBackFragment<RefreshListener, Withdr
         override fun onClick(view: View) {
             // A nested class holds no fragment reference, so navigation goes through an event
             // instead of startBrotherFragment.
-            EventBusUtils.post(StartFragmentEvent(FeedBackEntryFragment.newInstance()))
+            EventBus.post(StartFragmentEvent(FeedBackEntryFragment.newInstance()))
         }
 
         override fun updateDrawState(ds: TextPaint) {

@@ -12,8 +12,8 @@ import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.balance.FilePickedListener
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.balance.WalletTissueUnReviewedPresenter
-import com.lorvovo.hsehome.toast.showToastDefault
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.view.pop.PopWithdrawPact
 
@@ -26,14 +26,14 @@ class WalletTissueUnreviewedFragment : MvpBackFragment<FilePickedListener, Walle
         Logger.b(filePath)
         val intent = FileUtils2.createOpenFileIntent(filePath)
         if (intent == null) {
-            showToastRes(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
         } else {
             // Checking for a handler first keeps startActivity from throwing
             // ActivityNotFoundException when no installed app can open the file.
             if (intent.resolveActivity(_mActivity.packageManager) != null) {
                 startActivity(intent)
             } else {
-                showToastRes(R.string.not_find_app_can_open_this_file_on_your_phone)
+                showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
             }
         }
     }
@@ -80,7 +80,7 @@ class WalletTissueUnreviewedFragment : MvpBackFragment<FilePickedListener, Walle
                     }
                 }
 
-            } else showToastDefault()
+            } else showMessageToast()
         }
     }
 

@@ -22,9 +22,9 @@ import com.lorvovo.hsehome.balance.FilePickedView
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.balance.WalletTissueWithdrawalPresenter
-import com.lorvovo.hsehome.toast.setLeftMargin
+import com.lorvovo.hsehome.toast.leftMargin
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DecimalInputWatcher
 import com.lorvovo.hsehome.util.DensityUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -47,14 +47,14 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
         Logger.b(filePath)
         val intent = FileUtils2.createOpenFileIntent(filePath)
         if (intent == null) {
-            showToastRes(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
         } else {
             // Checking for a handler first keeps startActivity from throwing
             // ActivityNotFoundException when nothing can open the file.
             if (intent.resolveActivity(_mActivity.packageManager) != null) {
                 startActivity(intent)
             } else {
-                showToastRes(R.string.not_find_app_can_open_this_file_on_your_phone)
+                showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
             }
         }
     }
@@ -97,7 +97,7 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
             })
         requireView().findViewById<MyKeyValueInputView>(R.id.mkvTracking).editTextView
             .apply {
-                setLeftMargin(DensityUtils.dpToPx(4F))
+                leftMargin(DensityUtils.dpToPx(4F))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15F)
                 textColor = ContextCompat.getColor(context, R.color.black_262626)
                 // The tracking number field accepts digits only.
@@ -122,7 +122,7 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
             val keyText = requireView().findViewById<EditText>(R.id.etWithdrawKey).text.toString() //输入的金额
                 .replace(",", "") //去掉逗号
             if (keyText.isEmpty() || keyText.toDouble() <= 0) {
-                showToastRes(R.string.please_input_withdraw_amount)
+                showResToast(R.string.please_input_withdraw_amount)
                 return@setOnClickListener
             }
             // The tracking number is required, and submission stops here while it is empty.

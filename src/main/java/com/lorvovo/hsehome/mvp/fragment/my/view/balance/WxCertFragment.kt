@@ -9,8 +9,9 @@ import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.balance.MessageView
-import com.lorvovo.hsehome.ext.dpToPxInt
-import com.lorvovo.hsehome.ext.showToast
+import com.lorvovo.hsehome.toast.dpToPxInt
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.helper.PermissionHelper
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.balance.BindWxPresenter
 import com.lorvovo.hsehome.util.BitmapUtil
@@ -78,14 +79,14 @@ class WxCertFragment : MvpBackFragment<MessageView, BindWxPresenter>(), MessageV
                         // so each save makes a new file.
                         val file = BitmapUtil.saveBitmap(b, File(StoragePaths.getCacheDir()), DateUtils.nowDateTime())
                         MediaStore.Images.Media.insertImage(_mActivity.contentResolver, file.absolutePath, file.name, "")
-                        showToast(R.string.save_suc)
+                        showResToast(R.string.save_suc)
                         ivErWiMa.isDrawingCacheEnabled = false
                         b.recycle()
                         _mActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://${file.absoluteFile}")))
                     }
                 })
             else
-                showToast(R.string.er_wi_ma_get_fail)
+                showResToast(R.string.er_wi_ma_get_fail)
         }
     }
 

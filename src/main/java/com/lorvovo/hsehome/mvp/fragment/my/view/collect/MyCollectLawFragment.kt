@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.LawDetailAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.collect.MyCollectTalkPresenter
 import com.lorvovo.hsehome.mvp.fragment.product.bean.LawDetailBean
 import com.lorvovo.hsehome.mvp.fragment.product.view.law.LawDetailFragment
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_my_collect_product.*
 
@@ -80,7 +80,7 @@ class MyCollectLawFragment:MvpFragment<LawListView, MyCollectTalkPresenter>(),La
         }, rvCollectProduct)
 
         adapter!!.setOnItemClickListener { _, _, position ->
-            EventBusUtils.post(StartFragmentEvent(LawDetailFragment.newInstance(items[position].lrId)))
+            EventBus.post(StartFragmentEvent(LawDetailFragment.newInstance(items[position].lrId)))
         }
 
         adapter!!.setOnItemChildClickListener { _, _, position ->

@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyUpdateBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InvitationInfo
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyUpdatePresenter
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.showDefaultToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.view.MyKeyValueView
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -56,7 +56,7 @@ class AddEnterpriseApplyFragment : MvpBackFragment<CompanyUpdateView, CompanyUpd
             // The elvis binds tighter than the comparison, so a missing session or permission
             // counts as 0 and the reject is blocked with a toast.
             if (sessionInfo?.HHFE_CPYMRG_CPY_MEMBER_JOINING_OP ?: 0 <= 0) {
-                showDefaultToast()
+                showMessageToast()
                 return@setOnClickListener
             }
             getPresenter()!!
@@ -67,7 +67,7 @@ class AddEnterpriseApplyFragment : MvpBackFragment<CompanyUpdateView, CompanyUpd
             // The same permission gate as reject: a null or non-positive value stops the approve
             // call before it reaches the presenter.
             if (sessionInfo?.HHFE_CPYMRG_CPY_MEMBER_JOINING_OP ?: 0 <= 0) {
-                showDefaultToast()
+                showMessageToast()
                 return@setOnClickListener
             }
             getPresenter()!!

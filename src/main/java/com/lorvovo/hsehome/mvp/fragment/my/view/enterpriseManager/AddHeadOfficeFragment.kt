@@ -15,9 +15,9 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ApplyResultInfo
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.toast.loadOss
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.toast
-import com.lorvovo.hsehome.util.EventUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ShimmerLayout
 import de.hdodenhof.circleimageview.CircleImageView
 import org.jetbrains.anko.imageResource
@@ -42,7 +42,7 @@ class AddHeadOfficeFragment : BaseBackFragment() {
         RetrofitApis.createApply("4", companyId, observer = object : MyObserver<BaseResult<ApplyResultInfo>>(this){
             override fun next(response: BaseResult<ApplyResultInfo>) {
                 if(response.codeIsZero()){
-                    toast(R.string.toast_issue_application)
+                    showResToast(R.string.toast_issue_application)
                     // Refresh the session before switching to the head office page
                     UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
                         override fun onSessionInfo(success: Boolean, sessionInfo: SessionInfoBean?) {
@@ -92,7 +92,7 @@ class AddHeadOfficeFragment : BaseBackFragment() {
         // from the head office page returns to the manager page, not here.
         this.startWithPopTo(HeadOfficeFragment.newInstance(false, gafId), EnterpriseManagerFragment::class.java, false)
         // Posted after the page switch, so listeners see the new head office state.
-        EventUtils.post(7002)
+        EventBus.post(7002)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

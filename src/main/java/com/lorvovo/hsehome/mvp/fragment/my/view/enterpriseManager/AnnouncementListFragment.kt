@@ -12,8 +12,8 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.AnnouncementAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.AnnouncementBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.AnnouncementListPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.util.ClickUtils
 import kotlinx.android.synthetic.main.fragment_announcement_list.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -52,7 +52,7 @@ class AnnouncementListFragment : AnnouncementListView() {
 
 
     private fun initView() {
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             popBack()
         }
 
@@ -66,7 +66,7 @@ class AnnouncementListFragment : AnnouncementListView() {
         }
         rightTitle.text = "发布"
         rightTitle.setTextColor(rightTitle.resources.getColor(R.color.standard_background_green))
-        rightTitle.setOnClickIfLoggedIn {
+        rightTitle.setOnClickIsLoginIn {
             startFragmentForResult(AnnouncementPublishFragment.newInstance(zoneId), requestCode)
         }
 

@@ -12,8 +12,8 @@ import com.lorvovo.hsehome.contract.my.CompanyDetailView
 import com.lorvovo.hsehome.contract.my.CompanyPresenter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.AnnouncementBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.AnnouncementPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_announcement_publish.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -48,7 +48,7 @@ class AnnouncementPublishFragment : CompanyDetailView(), TextWatcher {
 
 
     private fun initView() {
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             activity?.onBackPressed()
         }
 
@@ -70,7 +70,7 @@ class AnnouncementPublishFragment : CompanyDetailView(), TextWatcher {
             icvContent.setContent(announcement?.announceContent)
         }
 
-        btSubmit.setOnClickIfLoggedIn {
+        btSubmit.setOnClickIsLoginIn {
             val submitMap = HashMap<String, String>()
             submitMap["announce_title"] = icvTitle.text.toString()
             submitMap["announce_content"] = icvContent.content

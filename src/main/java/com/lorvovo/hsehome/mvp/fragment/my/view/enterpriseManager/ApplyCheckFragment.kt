@@ -24,12 +24,12 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.RefuseTemplate
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.AttachDownloadPresenter
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.CommomDialog
@@ -110,13 +110,13 @@ class ApplyCheckFragment : ApplyMemberView() {
                     val cpyMemManager = myPermission?.HHFE_CPYMRG_ZONE_CSM_OP ?: 0
                     if (cpyMemManager <= 0) clCheck.visibility = View.GONE
 
-                    tvComfirm.setOnClickIfLoggedIn {
+                    tvComfirm.setOnClickIsLoginIn {
                         // Confirm submits status 1 only when the applicant belongs to the zone;
                         // otherwise the click does nothing.
                         if (it.belongToZone)
                             submitApplyStatus(1)
                     }
-                    tvReject.setOnClickIfLoggedIn {
+                    tvReject.setOnClickIsLoginIn {
                         showRejectPopup()
                     }
                 }
@@ -134,7 +134,7 @@ class ApplyCheckFragment : ApplyMemberView() {
                 }
             }
 
-            ivHead.loadHeadIcon(it.avatarPicUrl)
+            ivHead.loadHeadIconOss(it.avatarPicUrl)
             tvHeadName.text = it.showname
 
             tvFrom.text = "来自通知:${it.lanTitle}"
@@ -254,7 +254,7 @@ class ApplyCheckFragment : ApplyMemberView() {
     }
 
     private fun initView() {
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             attachments.forEach {
                 val curFile = OkDownload.getInstance()
                     .getTask(
@@ -364,7 +364,7 @@ class ApplyCheckFragment : ApplyMemberView() {
             object : ComNoTitleDialog.OnCloseListener {
                 override fun onClick(dialog: Dialog, confirm: Boolean) {
                     if (confirm) {
-                        EventBusUtils.post(
+                        EventBus.post(
                             StartFragmentEvent(
                                 SelectEmployeeNavigator.create(
                                     bean,
@@ -381,7 +381,7 @@ class ApplyCheckFragment : ApplyMemberView() {
         Logger.d(path)
         val intent = FileUtils2.getOpenFileIntent(path)
         if (intent == null) {
-            showToastRes(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
             // When the file cannot be mapped to an intent, its task is removed so the item goes
             // back to its not-downloaded state.
             OkDownload.getInstance().getTask(tag)?.remove()
@@ -391,7 +391,7 @@ class ApplyCheckFragment : ApplyMemberView() {
             if (intent.resolveActivity(_mActivity.packageManager) != null) {
                 startActivity(intent)
             } else {
-                showToastRes(R.string.not_find_app_can_open_this_file_on_your_phone)
+                showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
             }
         }
     }
@@ -480,7 +480,7 @@ class ApplyCheckFragment : ApplyMemberView() {
         if (cpyMemManager > 0) {
             rightTitle.visibility = View.VISIBLE
             rightTitle.text = "移出"
-            rightTitle.setOnClickAction {
+            rightTitle.setOnClick {
                 //移出确认
                 showRemoveDialog()
             }

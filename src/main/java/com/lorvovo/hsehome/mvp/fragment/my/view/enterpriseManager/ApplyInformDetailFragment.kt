@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.contract.my.InformPresenter
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ApplyInformBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.ApplyInformPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopMenuEdit
@@ -60,7 +60,7 @@ class ApplyInformDetailFragment : InformDetailView() {
 	private var titles = arrayListOf<Int>()
 
 	private fun initView() {
-		leftArrow.setOnClickAction { pop() }
+		leftArrow.setOnClick { pop() }
 
 		centerTitle.text = getString(R.string.inform_detail)
 

@@ -12,8 +12,8 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.ApplyInformAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ApplyInformBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyStudyPlayPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.util.ClickUtils
 import kotlinx.android.synthetic.main.fragment_announcement_list.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -59,7 +59,7 @@ class ApplyInformListFragment : InformListView() {
     }
 
     private fun initView() {
-        leftArrow.setOnClickAction { pop() }
+        leftArrow.setOnClick { pop() }
         centerTitle.text = getString(R.string.apply_inform)
         // Publishing is only offered to users holding the zone announcement permission
         if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_ZONE_LAN_OP ?: 0) > 0) {
@@ -67,7 +67,7 @@ class ApplyInformListFragment : InformListView() {
         }
         rightTitle.text = "发布"
         rightTitle.textColor = rightTitle.resources.getColor(R.color.standard_background_green)
-        rightTitle.setOnClickIfLoggedIn {
+        rightTitle.setOnClickIsLoginIn {
             startForResult(ApplyInformPublishFragment.newInstance(zoneId), requestCode)
         }
         val listAdapter = ApplyInformAdapter(R.layout.item_announcement_list, informList)

@@ -11,8 +11,8 @@ import com.lorvovo.hsehome.contract.my.KeywordPresenter
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ApplyInformBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.InformPublishPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.pop.PopDatePicker
@@ -69,7 +69,7 @@ class ApplyInformPublishFragment : KeywordFragment(), TextWatcher {
     }
 
     private fun initView() {
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             activity?.onBackPressed()
         }
 
@@ -111,7 +111,7 @@ class ApplyInformPublishFragment : KeywordFragment(), TextWatcher {
             updateSubmitButton()
         }
 
-        btSubmit.setOnClickIfLoggedIn {
+        btSubmit.setOnClickIsLoginIn {
             val sendMap: HashMap<String, Any> = HashMap()
             sendMap["lan_title"] = icvTitle.text.toString()
             sendMap["lan_content"] = icvContent.getContent()

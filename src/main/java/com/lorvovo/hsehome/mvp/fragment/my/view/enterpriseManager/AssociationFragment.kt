@@ -14,8 +14,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.CompanyInfoAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyPagePresenter
 import com.lorvovo.hsehome.mvp.fragment.manage.view.ManageFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showPermissionTip
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_association.*
@@ -50,7 +50,7 @@ class AssociationFragment : MvpBackFragment<CompanyView, CompanyPagePresenter>()
     // Codes 7004 and 7005 reload from page 1. Code 7003 first returns to this fragment, keeping it
     // on the stack, then reloads.
     private fun subscribeEvents(){
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(data: Any?) {
                 Logger.d(data)
                 when {
@@ -75,7 +75,7 @@ class AssociationFragment : MvpBackFragment<CompanyView, CompanyPagePresenter>()
     //初始化标题
     private fun initTitleBar() {
         centerTitle.text = getString(R.string.association_enterprise)
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             pop()
         }
     }
@@ -150,7 +150,7 @@ class AssociationFragment : MvpBackFragment<CompanyView, CompanyPagePresenter>()
                     hasPermission ->
                         //进入关联企业详情
                         EventBus.post(StartFragmentEvent(CompanyAssociationFragment.toDetail(companies[position])))
-                    else -> showPermissionTip()
+                    else -> showMessageToast()
                 }
             }
             adapter?.setOnLoadMoreListener({
@@ -171,7 +171,7 @@ class AssociationFragment : MvpBackFragment<CompanyView, CompanyPagePresenter>()
                             val fragment = EnterpriseSearchFragment.newInstance(1)
                             EventBus.post(StartFragmentEvent(fragment))
                         }
-                        else -> showPermissionTip()
+                        else -> showMessageToast()
                     }
                 }
 
@@ -186,7 +186,7 @@ class AssociationFragment : MvpBackFragment<CompanyView, CompanyPagePresenter>()
                     val hasPermission = UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_REALATED_OP?:0 > 0
                     when {
                         hasPermission -> EventBus.post(StartFragmentEvent(EnterpriseSearchFragment.newInstance(1)))
-                        else -> showPermissionTip()
+                        else -> showMessageToast()
                     }
                 }
             }

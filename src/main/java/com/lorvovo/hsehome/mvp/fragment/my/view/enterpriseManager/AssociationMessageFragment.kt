@@ -8,8 +8,8 @@ import com.lorvovo.hsehome.contract.my.RelationView
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.bean.RelationBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyUpdatePresenter2
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.showNoPermissionToast
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_my_association_message.*
 import org.jetbrains.anko.imageResource
@@ -45,7 +45,7 @@ class AssociationMessageFragment : MvpBackFragment<RelationView, CompanyUpdatePr
     override fun createPresenter(): CompanyUpdatePresenter2 = CompanyUpdatePresenter2(context!!)
 
     override fun showRelation(data: RelationBean, status: Int) {
-        ivHead.loadHeadIcon(data.submitCompanyLogoUrl)
+        ivHead.loadHeadIconOss(data.submitCompanyLogoUrl)
         tvName.text = data.submitCompanyName
         tvLeaveComments.text = data.gafSubmitComment
         // A null or unknown verify code falls to else and hides the shimmer; "REAL" sets a badge
@@ -79,7 +79,7 @@ class AssociationMessageFragment : MvpBackFragment<RelationView, CompanyUpdatePr
                     ) {
                         presenter!!.applyCompanyUpdate(data.gafId,"3")
                     } else {
-                        showNoPermissionToast()
+                        showMessageToast()
                     }
                 }
 
@@ -89,7 +89,7 @@ class AssociationMessageFragment : MvpBackFragment<RelationView, CompanyUpdatePr
                     ) {
                         presenter!!.applyCompanyUpdate(data.gafId,"2")
                     } else {
-                        showNoPermissionToast()
+                        showMessageToast()
                     }
                 }
             }

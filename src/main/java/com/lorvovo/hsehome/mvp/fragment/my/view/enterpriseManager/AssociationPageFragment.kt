@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyPagePresente
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.AgencyStateFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.CertifiedStatusFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.TissueAttestFragment
-import com.lorvovo.hsehome.toast.showNoPermissionToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_my_association_page_one.*
@@ -123,7 +123,7 @@ class AssociationPageFragment : MvpFragment<CompanyView, CompanyPagePresenter>()
                     if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_REALATED_OP ?: 0) > 0) {
                         EventBus.post(StartFragmentEvent(EnterpriseSearchFragment.newInstance(1)))
                     } else {
-                        showNoPermissionToast()
+                        showMessageToast()
                     }
                 }
             }
@@ -149,7 +149,7 @@ class AssociationPageFragment : MvpFragment<CompanyView, CompanyPagePresenter>()
                     if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_REALATED_OP ?: 0) > 0) {
                         EventBus.post(StartFragmentEvent(EnterpriseSearchFragment.newInstance(1)))
                     } else {
-                        showNoPermissionToast()
+                        showMessageToast()
                     }
                 }
             }
@@ -225,7 +225,7 @@ class AssociationPageFragment : MvpFragment<CompanyView, CompanyPagePresenter>()
                 if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_REALATED_VIEW
                         ?: 0) < 1
                 ) {
-                    showNoPermissionToast()
+                    showMessageToast()
                     return
                 }
             }

@@ -13,9 +13,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyUpdateBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.RelationBean
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.showDefaultToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_my_association_enterprise_operation.*
 import org.jetbrains.anko.imageResource
@@ -58,7 +58,7 @@ class CompanyAssociationFragment : BaseBackFragment() {
             // A missing permission object counts as 0, so the user gets the default toast and no
             // dialog.
             when ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_REALATED_OP ?: 0) > 0) {
-                false -> showDefaultToast()
+                false -> showMessageToast()
                 true -> ComNoTitleDialog(fragment.context!!, fragment.getString(R.string.dialog_cancel_association), CompanyCancelConfirmListener(this)).setTitleCenter().show()
             }
         }
@@ -88,7 +88,7 @@ class CompanyAssociationFragment : BaseBackFragment() {
 
         override fun onClick(v: View?) {
             when ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_REALATED_OP ?: 0) > 0) {
-                false -> showDefaultToast()
+                false -> showMessageToast()
                 true -> ComNoTitleDialog(fragment.context!!, fragment.getString(R.string.dialog_cancel_association), RelationCancelConfirmListener(this)).setTitleCenter().show()
             }
         }
@@ -230,7 +230,7 @@ class CompanyAssociationFragment : BaseBackFragment() {
             override fun next(result: BaseResult<CompanyUpdateBean>) {
                 if (result.codeIsZero()) {
                     pop()
-                    EventBusUtils.post(7004)
+                    EventBus.post(7004)
                 }
                 result.message.showToast()
             }
@@ -248,7 +248,7 @@ class CompanyAssociationFragment : BaseBackFragment() {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     pop()
-                    EventBusUtils.post(7005)
+                    EventBus.post(7005)
                 }
                 result.message.showToast()
             }

@@ -16,8 +16,8 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.MyCompanyInfo
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.TransferManagerPresenter
 import com.lorvovo.hsehome.mvp.fragment.root.view.MyFragment
-import com.lorvovo.hsehome.toast.ui.loadHeadIcon
-import com.lorvovo.hsehome.toast.ui.loadOss
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.ShimmerLayout
 import de.hdodenhof.circleimageview.CircleImageView
@@ -122,7 +122,7 @@ class CompanyFragments : MvpBackFragment<MyCompanyDetailView, TransferManagerPre
                 // Only the first selected employee is shown and later transferred; any others in
                 // the list are ignored.
                 selectedPeople = ls
-                requireView().findViewById<CircleImageView>(R.id.ivUserAdd).loadHeadIcon(selectedPeople[0].avatarPicUrl)
+                requireView().findViewById<CircleImageView>(R.id.ivUserAdd).loadHeadIconOss(selectedPeople[0].avatarPicUrl)
                 requireView().findViewById<TextView>(R.id.tvSelectName).text = selectedPeople[0].name
                 requireView().findViewById<Button>(R.id.btConfirm).isClickable = true
             }

@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.CompanyInfoAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
-import com.lorvovo.hsehome.util.RxBus
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * Rows are read from companyAdapter, not from the adapter passed to onItemClick.
@@ -20,9 +20,9 @@ internal class CompanyItemClickListener(private val companyAdapter: CompanyInfoA
         // rows open the subsidiary page, which needs a numeric company id in the session and
         // throws if it is absent.
         if ((companyAdapter.data[position] as CompanyInfoBean).relateJoinStatus == "2") {
-            RxBus.post(StartFragmentEvent(AssociationMessageFragment.newInstance((companyAdapter.data[position] as CompanyInfoBean).relateJoinId.toInt())))
+            EventBus.post(StartFragmentEvent(AssociationMessageFragment.newInstance((companyAdapter.data[position] as CompanyInfoBean).relateJoinId.toInt())))
         } else {
-            RxBus.post(
+            EventBus.post(
                 StartFragmentEvent(
                     CompanySubsidiaryFragment.newInstance(
                         companyAdapter.data[position] as CompanyInfoBean,

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.contract.my.CompanyListView2
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.CompanyInfoAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyListPresenter
-import com.lorvovo.hsehome.util.RxBus
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_my_association_page_two.*
 
 /**
@@ -28,7 +28,7 @@ class CompanyListFragment : MvpFragment<CompanyListView2?, CompanyListPresenter?
     private var pageSize = 10
 
     private fun registerEventListener() {
-        RxBus.subscribe(Any::class.java, compositeDisposable, object : RxBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable?) {
                 Logger.d(e)
             }

@@ -15,8 +15,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.ApplyStudyDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.ApplyStudyPresenter
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.util.EventBus
 import de.hdodenhof.circleimageview.CircleImageView
 
 /**
@@ -67,14 +67,14 @@ class CourseApplyDetailFragment : MvpBackFragment<ApplyStudyDetailView, ApplyStu
             requireView().findViewById<Button>(R.id.btResult).text =
                 getString(R.string.arrange_learning)
             // Sends the same event code as showApplyStudyLoading, so both outcomes post 7011.
-            EventBusUtil.sendEvent(7011)
+            EventBus.post(7011)
         }
     }
 
     override fun showApplyStudyDetail(data: ApplyStudyDetailBean) {
         // The container is shown only once the detail has loaded.
         requireView().findViewById<RelativeLayout>(R.id.rlContainer).visibility = View.VISIBLE
-        requireView().findViewById<CircleImageView>(R.id.ivHead).loadHeadIcon(data.avatar)
+        requireView().findViewById<CircleImageView>(R.id.ivHead).loadHeadIconOss(data.avatar)
         // Falls back to showname when realname is null or empty.
         requireView().findViewById<TextView>(R.id.tvName).text =
             if (data.realname.isNullOrEmpty()) data.showname else data.realname
@@ -134,7 +134,7 @@ class CourseApplyDetailFragment : MvpBackFragment<ApplyStudyDetailView, ApplyStu
             requireView().findViewById<Button>(R.id.btResult).visibility = View.VISIBLE
             requireView().findViewById<Button>(R.id.btResult).text =
                 getString(R.string.rejected)
-            EventBusUtil.sendEvent(7011)
+            EventBus.post(7011)
         }
     }
 

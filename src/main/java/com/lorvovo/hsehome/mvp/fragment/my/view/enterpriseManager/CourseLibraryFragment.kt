@@ -21,9 +21,9 @@ import com.lorvovo.hsehome.bean.ClassificationBean
 import com.lorvovo.hsehome.bean.IndustryBean
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.event.EventMessage
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.AppUtils2
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopSaferFilter
 import org.jetbrains.anko.find
 import org.jetbrains.anko.support.v4.withArguments
@@ -62,7 +62,7 @@ class CourseLibraryFragment : BaseBackFragment() {
             // classificationIndex is a position within the filtered first-level list, not within
             // the whole cached list. It stays -1 when the id is absent or nothing is cached.
             val csList = SpUtils.getList<ClassificationBean>(
-                AppUtils2.getContext(),
+                AppUtils2.getApp(),
                 "sp_storage_classification"
             )?.filter { it.level == "1" }//只取一级分类
 
@@ -76,7 +76,7 @@ class CourseLibraryFragment : BaseBackFragment() {
             // industryIndex is a position in the full cached industry list. It stays -1 when
             // nothing matches, and is only used to preselect entries in the filter popup.
             val iList = SpUtils.getList<IndustryBean>(
-                AppUtils2.getContext(),
+                AppUtils2.getApp(),
                 "sp_storage_industry"
             )
             iList?.forEach {
@@ -97,7 +97,7 @@ class CourseLibraryFragment : BaseBackFragment() {
         //设置标题
         requireView().find<TextView>(R.id.centerTitle).text = getString(R.string.course_library)
 
-        requireView().find<TextView>(R.id.tvFilter).setOnClickAction {
+        requireView().find<TextView>(R.id.tvFilter).setOnClick {
             showFilterPopup()
         }
 
@@ -111,7 +111,7 @@ class CourseLibraryFragment : BaseBackFragment() {
                 // still posts 15003 with an empty string.
                 val content = requireView().find<EditText>(R.id.etInput).text.trim().toString()
                 //发送搜索事件
-                EventBusUtils.post(EventMessage(15003, content))
+                EventBus.post(EventMessage(15003, content))
                 return@setOnEditorActionListener true
             }
             return@setOnEditorActionListener false
@@ -152,7 +152,7 @@ class CourseLibraryFragment : BaseBackFragment() {
             val content = requireView().find<EditText>(R.id.etInput)
                 .text.trim().toString()
             //发送搜索事件
-            EventBusUtils.post(EventMessage(15003, content))
+            EventBus.post(EventMessage(15003, content))
 
         }
     }
@@ -207,8 +207,8 @@ class CourseLibraryFragment : BaseBackFragment() {
     private fun refreshFilter(isApplyNow: Boolean = false) {
         Logger.b("执行了主动通知刷新筛选条件")
         //通知行业、分类id改变
-        EventBusUtils.post(EventMessage(15001, industryId))
-        EventBusUtils.post(EventMessage(15002, classificationId))
+        EventBus.post(EventMessage(15001, industryId))
+        EventBus.post(EventMessage(15002, classificationId))
 
         // isApplyNow = true only posts the ids and skips the delayed reload.
         if (!isApplyNow) {

@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
 import android.view.View
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * Stateless singleton, so it can be shared as a listener. It asks for the add screen through an
@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.util.EventBusUtils
  */
 object CreateClickListener : View.OnClickListener {
     override fun onClick(v: View) {
-        EventBusUtils.post(
+        EventBus.post(
                 StartFragmentEvent(
                         StudyPlanAddFragment.newInstance(
                                 false,

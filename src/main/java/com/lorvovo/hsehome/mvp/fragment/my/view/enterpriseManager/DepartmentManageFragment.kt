@@ -25,7 +25,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.DepartmentPresenter
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils2
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.CommonInputDialog
 import kotlinx.android.synthetic.main.fragment_department_manager.*
@@ -407,7 +407,7 @@ class DepartmentManageFragment : MvpBackFragment<EmployeeView, DepartmentPresent
                 return
             }
             val item = employeeAdapter.data[position] as EmployeeItemBean
-            EventBusUtils.post(StartFragmentEvent(
+            EventBus.post(StartFragmentEvent(
                 PeopleDetailsFragment.newInstance(item.id, item.companyId.toInt(), 0)
             ))
         }

@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.lorvovo.hsehome.util.clickAction
+import com.lorvovo.hsehome.toast.setOnClick
 
 //附件条目点击监听
 internal object EmptyItemClickListener : BaseQuickAdapter.OnItemClickListener {
@@ -11,6 +11,6 @@ internal object EmptyItemClickListener : BaseQuickAdapter.OnItemClickListener {
      * listener.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        clickAction()
+        setOnClick()
     }
 }

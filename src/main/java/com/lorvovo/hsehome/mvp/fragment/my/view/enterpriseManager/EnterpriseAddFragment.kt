@@ -19,9 +19,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.DepartmentItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.JoinPersonnelBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.EnterpriseJoinPresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.ui.htmlToSpanned
-import com.lorvovo.hsehome.ui.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.htmlToSpanned
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.MyKeyValueInputView
@@ -32,7 +32,7 @@ import java.util.ArrayList
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.contract.my.JoinView
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.ui.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import org.jetbrains.anko.imageResource
 
 class EnterpriseAddFragment :
@@ -180,7 +180,7 @@ class EnterpriseAddFragment :
                     return
                 }
                 "0" -> {
-                    EventBusUtil.sendEvent(7008)
+                    EventBus.post(7008)
                 }
             }
             result.message.showToast()
@@ -211,7 +211,7 @@ class EnterpriseAddFragment :
 
         requireView().findViewById<TextView>(R.id.tvName).text = data.companyName
         if (data.companyLogoUrl.isNotEmpty()) {
-            requireView().findViewById<CircleImageView>(R.id.ivHead).loadHeadIcon(data.companyLogoUrl)
+            requireView().findViewById<CircleImageView>(R.id.ivHead).loadHeadIconOss(data.companyLogoUrl)
         }
         // REAL and HSE keep the shimmer layout visible, and only HSE animates it. Any other
         // verifyCode hides it.

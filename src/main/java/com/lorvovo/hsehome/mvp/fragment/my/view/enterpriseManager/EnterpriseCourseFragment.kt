@@ -20,7 +20,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CoursePresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailAdapter2
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
-import com.lorvovo.hsehome.toast.toast
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -97,7 +98,7 @@ class EnterpriseCourseFragment : MvpFragment<CourseDetailView, CoursePresenter>(
      * reloads from page 1. A non-String value falls back to "0", or to a null keyword.
      */
     private fun registerEvents() {
-        EventBus.register(EventMessage::class.java, eventKey(), object : EventBus.EventCallback<EventMessage> {
+        EventBus.subscribe(EventMessage::class.java, eventKey(), object : EventBus.EventCallback<EventMessage> {
             override fun onEvent(eventMessage: EventMessage?) {
                 when (eventMessage?.code) {
                     15001 -> {
@@ -192,7 +193,7 @@ class EnterpriseCourseFragment : MvpFragment<CourseDetailView, CoursePresenter>(
         }
         // On a null result the list and the paging state are left as they were.
         if (courseDetailBeans == null) {
-            toast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
             return
         }
         if (isLoadMore) {

@@ -64,7 +64,7 @@ class EnterpriseInviteFragment2 : MvpBackFragment<InviteView, CompanyInvitePrese
 
             }
         }
-        loadOss(ivHead, b.referCompanyLogoUrl)
+        ivHead.loadOss(b.referCompanyLogoUrl)
 
         tvName.text = b.referCompanyName
         when (b.gafCheckStatus) {

@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.DepartmentItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.EnterpriseJoinPresenter
 import com.lorvovo.hsehome.mvp.fragment.zone.ZoneHelperFragment
 import com.lorvovo.hsehome.toast.htmlToSpanned
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.MyKeyValueInputView
@@ -175,7 +175,7 @@ class EnterpriseJoinFragment : MvpFragment<JoinView, EnterpriseJoinPresenter>(),
         updateHintsByStructure()
         requireView().findViewById<TextView>(R.id.tvName).text = data.companyName
         if (data.companyLogoUrl.isNotEmpty()) {
-            requireView().findViewById<CircleImageView>(R.id.ivHead).loadHeadIcon(data.companyLogoUrl)
+            requireView().findViewById<CircleImageView>(R.id.ivHead).loadHeadIconOss(data.companyLogoUrl)
         }
         // "HSE" shows the agency badge and starts the shimmer. "REAL" shows the enterprise badge
         // without starting it. Any other code hides the shimmer layout.

@@ -20,9 +20,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.AgencyStateFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.CertifiedStatusFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.EnterpriseCertifiedFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.TissueAttestFragment
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.showDefaultToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -76,7 +76,7 @@ class EnterpriseManagerFragment : BaseBackFragment() {
         }
         if (myCompanyInfo.companyLogoUrl.isNotEmpty()) {
             val ivHead = requireView().findViewById<CircleImageView>(R.id.ivHead)
-            ivHead.loadHeadIcon(myCompanyInfo.companyLogoUrl)
+            ivHead.loadHeadIconOss(myCompanyInfo.companyLogoUrl)
         }
 
 
@@ -251,7 +251,7 @@ class EnterpriseManagerFragment : BaseBackFragment() {
                     // Without the verify permission (null or 0), only a default toast is shown and
                     // no certification page opens.
                     if ((UserUtils.getUtkPermission()?.HHFE_CPY_VERIFY ?: 0) <= 0) {
-                        showDefaultToast()
+                        showMessageToast()
                     } else {
                         EventBus.post(StartFragmentEvent(EnterpriseCertifiedFragment.newInstance(true, false)))
                     }
@@ -325,7 +325,7 @@ class EnterpriseManagerFragment : BaseBackFragment() {
     private fun subscribeEvents() {
         // Every event type is received. Only 7002 and 106 rebuild the page, and the rebuild runs
         // the whole bind again, replacing texts, visibilities and click listeners.
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any?) {
                 // refresh the page on company related events
                 if (event == 7002) {

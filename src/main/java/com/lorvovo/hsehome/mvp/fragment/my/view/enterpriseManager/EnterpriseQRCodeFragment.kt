@@ -31,8 +31,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.showShortToastRes
-import com.lorvovo.hsehome.toast.showShortToastText
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.pop.PopMenuShare
@@ -204,7 +204,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
 
         var imageFile = File(imagePath)
         if (!imageFile.exists()) {
-            showShortToastRes(R.string.make_share_pic_fail)
+            showResToast(R.string.make_share_pic_fail)
             return
         }
         // 检查版本
@@ -243,7 +243,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
             }
             requireContext().getString(R.string.qq) -> {//选择QQ。
                 if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
-                    showShortToastRes(R.string.you_not_install_qq_app)
+                    showResToast(R.string.you_not_install_qq_app)
                     // Return before recordShareAction so an attempt without QQ installed is not
                     // recorded.
                     return
@@ -260,7 +260,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
             }
             requireContext().getString(R.string.qq_zone) -> {
                 if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
-                    showShortToastRes(R.string.you_not_install_qq_app)
+                    showResToast(R.string.you_not_install_qq_app)
                     return
                 }
                 recordShareAction(actionCode, paramId, "qq_zone")
@@ -313,7 +313,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
                         Uri.parse("file://" + imageFile.absoluteFile)
                     )
                 );
-                showShortToastText(getString(R.string.save_suc))
+                showToast(getString(R.string.save_suc))
             }
         }
 

@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.mvp.fragment.common.FeedBackEntryFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.MyAccountPresenter
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdateRealNameFragment
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.rootui.RootFragment
 import com.lorvovo.hsehome.contract.my.CompanyInfoEditView
@@ -98,7 +98,7 @@ class EnterpriseStaffFragment : MvpBackFragment<CompanyInfoEditView, MyAccountPr
         view!!.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.my_business)
 
         if (data.companyLogoUrl.isNotEmpty()) {
-            loadHeadIcon(view!!.findViewById<CircleImageView>(R.id.ivHead), data.companyLogoUrl)
+            loadHeadIconOss(view!!.findViewById<CircleImageView>(R.id.ivHead), data.companyLogoUrl)
         }
         // "REAL" keeps the shimmer visible but not animated, "HSE" animates it, and any other code
         // makes it INVISIBLE so onVisible never restarts it.

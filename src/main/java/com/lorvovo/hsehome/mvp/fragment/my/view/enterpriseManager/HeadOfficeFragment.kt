@@ -9,8 +9,8 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.ext.loadOss
-import com.lorvovo.hsehome.ext.showToast
+import com.lorvovo.hsehome.toast.loadOss
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean

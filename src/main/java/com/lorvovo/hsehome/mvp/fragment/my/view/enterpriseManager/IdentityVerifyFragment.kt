@@ -13,11 +13,11 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.account.bean.MyCompanyInfo
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.CountdownUtils
-import com.lorvovo.hsehome.util.isValidPhone
+isValidPhone
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_set_update_phone_new_number.*
@@ -44,7 +44,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
         // Missing arguments or a missing key mean the administrator flow.
         personLogout = arguments?.getBoolean("arg_is_person_logout") ?: false
         centerTitle.text = getString(R.string.identity_verify)
-        setOnClickAction(leftArrow) {
+        setOnClick(leftArrow) {
             popBack()
         }
         if (personLogout)
@@ -60,7 +60,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
             runCountdown(60 - ((System.currentTimeMillis() - lastCodeSentTime) / 1000).toInt())
         }
 
-        setOnClickAction(tvSendVerifyCode) {
+        setOnClick(tvSendVerifyCode) {
             // Taps during the 60-second window do nothing, and at exactly 60000 ms the strict
             // check still blocks a send.
             if (System.currentTimeMillis() - lastCodeSentTime > 60000) {
@@ -88,7 +88,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
         etNewPhone.addTextChangedListener(watcher)
         etVerifyCode.addTextChangedListener(watcher)
 
-        setOnClickAction(tvSure) {
+        setOnClick(tvSure) {
             if (!etNewPhone.text.toString().isValidPhone()) {
                 showResToast(R.string.phone_format_incorret)
                 return@setOnClickAction

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 import android.view.View
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 
 internal class JobsClickListener(private val bean: CompanyInfoBean): View.OnClickListener {
     /**
@@ -11,7 +11,7 @@ internal class JobsClickListener(private val bean: CompanyInfoBean): View.OnClic
      * navigation.
      */
     override fun onClick(v: View?) {
-        EventBusUtils.post(StartFragmentEvent(PositionManageFragment.newInstance(bean.companyId)))
+        EventBus.post(StartFragmentEvent(PositionManageFragment.newInstance(bean.companyId)))
     }
 
 }

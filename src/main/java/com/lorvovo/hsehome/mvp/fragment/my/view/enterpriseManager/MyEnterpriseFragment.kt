@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.MyCompanyInfo
 import com.lorvovo.hsehome.mvp.fragment.account.bean.UtkPermission
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InvitationInfo
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyApplyPresenter
-import com.lorvovo.hsehome.toast.showDefaultToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 
@@ -82,7 +82,7 @@ class MyEnterpriseFragment : MvpBackFragment<MyCompanyView, CompanyApplyPresente
                     // A missing permission object counts as 0, so creating a company needs a value
                     // above 0.
                     if ((utkPermission?.HHFE_CPYMRG_USER_CREATE_CPY ?: 0) <= 0) {
-                        showDefaultToast()
+                        showMessageToast()
                         return@setOnClickListener
                     }
                     startBrotherFragment(CreateEnterpriseFragment.newInstance())
@@ -93,7 +93,7 @@ class MyEnterpriseFragment : MvpBackFragment<MyCompanyView, CompanyApplyPresente
 
 
     private fun subscribeRefresh() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(obj: Any?) {
                 d_2.a(obj)
                 // event code that requests a reload of the company state

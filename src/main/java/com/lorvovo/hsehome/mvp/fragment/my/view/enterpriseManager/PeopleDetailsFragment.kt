@@ -17,8 +17,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.MyCertificateFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.MyQualificationInfoFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdateMemberJobNumFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdateMemberRealnameFragment
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.pop.PopMultilevelSelector
 import kotlinx.android.synthetic.main.fragment_my_peopele_details.*
@@ -57,20 +58,20 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
                     // A missing permission object counts as 0, so editing is refused unless the
                     // permission value is positive.
                     if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_MEMBER_OP ?: 0) <= 0) {
-                        showToast(R.string.no_edit)
+                        showResToast(R.string.no_edit)
                     } else {
                         presenter!!.loadDepartments(companyId)
                     }
                 }
                 1 -> {
                     if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CHILD_MEMBER_OP ?: 0) <= 0) {
-                        showToast(R.string.no_edit)
+                        showResToast(R.string.no_edit)
                     } else {
                         presenter!!.loadDepartments(companyId)
                     }
                 }
                 2 -> {
-                    showToast(R.string.no_edit)
+                    showResToast(R.string.no_edit)
                 }
             }
         }
@@ -78,20 +79,20 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
             when (arguments!!.getInt(ARG_PAGE_TYPE)) {
                 0 -> {
                     if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_MEMBER_OP ?: 0) <= 0) {
-                        showToast(R.string.no_edit)
+                        showResToast(R.string.no_edit)
                     } else {
                         presenter!!.loadJobs(companyId)
                     }
                 }
                 1 -> {
                     if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CHILD_MEMBER_OP ?: 0) <= 0) {
-                        showToast(R.string.no_edit)
+                        showResToast(R.string.no_edit)
                     } else {
                         presenter!!.loadJobs(companyId)
                     }
                 }
                 2 -> {
-                    showToast(R.string.no_edit)
+                    showResToast(R.string.no_edit)
                 }
             }
 
@@ -197,7 +198,7 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
     }
 
     override fun bindData2View(data: PeopleBean) {
-        loadHeadIcon(itemIvHead, data.avatarPicUrl)
+        itemIvHead.loadHeadIconOss(data.avatarPicUrl)
 
         // Falls back to showname when no real name is set.
         if (data.realname.isNullOrEmpty()) {
@@ -232,11 +233,11 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
 
         // These handlers are attached only once loadPeople delivers data, so the rows do nothing
         // before that.
-        llRealName.setOnClickAction {
+        llRealName.setOnClick {
             // Unlike the department and job rows, this check always uses the own-company member
             // permission, whatever the page type.
             if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_MEMBER_OP ?: 0) <= 0) {
-                showToast(R.string.no_edit)
+                showResToast(R.string.no_edit)
             } else {
                 startForResult(
                     UpdateMemberRealnameFragment.newInstance(
@@ -246,9 +247,9 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
                 )
             }
         }
-        llJobNum.setOnClickAction {
+        llJobNum.setOnClick {
             if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_MEMBER_OP ?: 0) <= 0) {
-                showToast(R.string.no_edit)
+                showResToast(R.string.no_edit)
             } else {
                 startForResult(
                     UpdateMemberJobNumFragment.newInstance(
@@ -266,7 +267,7 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
             if (data.learnedCourseCount > 0){
                 start(MyCourseListFragment.newInstance(1, data.huid))
             } else {
-                showToast(R.string.no_learnint_course)
+                showResToast(R.string.no_learnint_course)
             }
         }
 
@@ -275,7 +276,7 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
             if (data.passedCourseCount > 0){
                 start(MyCourseListFragment.newInstance(0, data.huid))
             } else {
-                showToast(R.string.no_finish_course)
+                showResToast(R.string.no_finish_course)
             }
         }
 

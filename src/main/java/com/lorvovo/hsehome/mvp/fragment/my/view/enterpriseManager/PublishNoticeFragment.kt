@@ -13,6 +13,7 @@ import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.contract.my.InviteCheckView
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.NotifyCreatePresenter
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.view.pop.PopWheelOneLevelSelection
 
 /**
@@ -70,11 +71,11 @@ class PublishNoticeFragment: MvpBackFragment<InviteCheckView, NotifyCreatePresen
         
         requireView().findViewById<Button>(R.id.btPublish).setOnClickListener {
             if (noticeType.isEmpty()) {
-                showToast(R.string.please_select_notice_type)
+                showResToast(R.string.please_select_notice_type)
                 return@setOnClickListener
             }
             if (requireView().findViewById<EditText>(R.id.etNotice).text.toString().isEmpty()) {
-                showToast(R.string.please_input_content)
+                showResToast(R.string.please_input_content)
                 return@setOnClickListener
             }
             // arguments!! throws if the fragment was not built through newInstance. A bundle

@@ -23,9 +23,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CourseOrderBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.Courses
 import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragmeng_study_plan_add_course.*
@@ -115,7 +115,7 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
                 // On success the updated selection is broadcast and this screen closes. The server
                 // message is shown in either case.
                 if (result.codeIsZero()) {
-                    EventBusUtils.post(
+                    EventBus.post(
                         EventMessage(
                             7012,
                             selectedCourses
@@ -220,7 +220,7 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
     }
 
     private fun initView() {
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             onBackPressed()
         }
         centerTitle.text = "已选课程"

@@ -33,9 +33,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.QuestionnairListBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.StudyPlanCreatePresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.util.TimeStampUtils
 import com.lorvovo.hsehome.view.CommomDialog
@@ -247,7 +247,7 @@ class StudyPlanAddFragment :
         findViewCached<MyInputCountView>(R.id.icvTitle).editView
             .addTextChangedListener(this)
 
-        findViewCached<LinearLayout>(R.id.llStart).setOnClickAction {
+        findViewCached<LinearLayout>(R.id.llStart).setOnClick {
             val popDatePicker = PopDatePicker(context!!,
                 object : PopDatePicker.OnPopSureListener {
                     override fun onSureClick(year: String, month: String, day: String) {
@@ -291,7 +291,7 @@ class StudyPlanAddFragment :
             popDatePicker.showPopupWindow()
         }
 
-        findViewCached<LinearLayout>(R.id.llEnd).setOnClickAction {
+        findViewCached<LinearLayout>(R.id.llEnd).setOnClick {
             val popDatePicker = PopDatePicker(context!!, object : PopDatePicker.OnPopSureListener {
 
                 override fun onSureClick(year: String, month: String, day: String) {
@@ -550,7 +550,7 @@ class StudyPlanAddFragment :
                 findViewCached<ImageView>(R.id.ivArrowStart).visibility = View.INVISIBLE
                 findViewCached<TextView>(R.id.tvStart).text = TimeStampUtils.formatDateSafe(it.startTime)
                 findViewCached<TextView>(R.id.tvStart).setTextColor(ContextCompat.getColor(context!!, R.color.standard_text_gray_999999))
-                findViewCached<LinearLayout>(R.id.llStart).setOnClickAction { }
+                findViewCached<LinearLayout>(R.id.llStart).setOnClick { }
                 findViewCached<View>(R.id.viewBlock1).visibility = View.GONE
                 findViewCached<LinearLayout>(R.id.llComplete).visibility = View.GONE
                 findViewCached<RadioGroup>(R.id.rgHour).visibility = View.GONE
@@ -644,7 +644,7 @@ class StudyPlanAddFragment :
     override fun showSaveResult(success: Boolean, coNum: String, isSubmit: Boolean) {
         if (success) {
             if(isSubmit) {
-                EventUtils.post(7014)
+                EventBus.post(7014)
             }
             setFragmentResult(Activity.RESULT_OK, Bundle())
             pop()

@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.StudyPlanManagePresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
@@ -218,7 +218,7 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
                     it.setUnderline()
                     it.create()
                 }
-                tvTemplate.setOnClickAction {//查看证书
+                tvTemplate.setOnClick {//查看证书
                     start(MyWebViewFragment.newInstanceWithCert(data.certTitle, data.certTplUrl))
                 }
             } else {//无证书

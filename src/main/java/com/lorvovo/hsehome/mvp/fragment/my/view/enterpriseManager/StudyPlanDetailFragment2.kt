@@ -24,8 +24,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpcData
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.StudyPlanManagePresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.ui.loadCertificateIcon
-import com.lorvovo.hsehome.ui.showToast
+import com.lorvovo.hsehome.toast.loadCertificateIconOss
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
@@ -205,7 +205,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 }
                 "3" -> {
                     ivCertBg.setImageResource(R.drawable.pic_study_plan_cert_bg)
-                    ivCertAvatar.loadCertificateIcon(data.userCoverUrl)
+                    ivCertAvatar.loadCertificateIconOss(data.userCoverUrl)
                     tvCertName.text = getString(R.string.name_s, data.userRealnameCn)
                     tvCertCode.text = getString(R.string.certificate_number_s, data.planCertCode)
                     tvCertTime.text = getString(R.string.course_study_cert_get_time_s, DateUtils.formatDateSafe(data.certCreatedAt))

@@ -25,12 +25,12 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpcData
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.StudyPlanManagePresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.showDefaultToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
-import com.lorvovo.hsehome.util.formatChineseDate
-import com.lorvovo.hsehome.util.formatDateOnly
-import com.lorvovo.hsehome.util.showToast
+format
+format
+import com.lorvovo.hsehome.toast.showToast
 import kotlinx.android.synthetic.main.fragment_my_study_person_detail_new.*
 import org.jetbrains.anko.support.v4.withArguments
 import org.jetbrains.anko.textColor
@@ -75,7 +75,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
         clCert.setOnClickListener {
             // No certificate code means no certificate. The toast replaces the detail page.
             if (mData.planCertCode.isNullOrEmpty()) {
-                showDefaultToast("您还未获得此证书")
+                showMessageToast("您还未获得此证书")
             } else {
                 val fragment = MyWebViewFragment.FACTORY.newInstanceWithCert(
                     getString(R.string.cert_detail),

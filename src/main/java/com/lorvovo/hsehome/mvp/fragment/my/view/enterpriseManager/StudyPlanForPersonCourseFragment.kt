@@ -23,11 +23,11 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.PurchaseCoursePrese
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyKeyValueView
@@ -145,7 +145,7 @@ class StudyPlanForPersonCourseFragment :
                                 }
                             }
                         } else {
-                            EventBusUtils.post(
+                            EventBus.post(
                                 StartFragmentEvent(
                                     CourseStudyResultFragment.newInstance(
                                         item.courseCode,
@@ -272,7 +272,7 @@ class StudyPlanForPersonCourseFragment :
                 }
             )
         }
-        this.mOnlyUnfinishedTextView?.setOnClickAction {
+        this.mOnlyUnfinishedTextView?.setOnClick {
             mOnlyShowUnfinished = !mOnlyShowUnfinished
             refreshCheckBox()
         }

@@ -24,7 +24,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.PurchaseCoursePrese
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultNewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.DateUtils
@@ -99,7 +99,7 @@ class StudyPlanForPersonCourseNewFragment :
             )
         }
         onlyUnfinishedView?.let {
-            it.setOnClickAction {
+            it.setOnClick {
                 onlyUnfinished = !onlyUnfinished
                 refreshCheckIcon()
             }

@@ -95,7 +95,7 @@ class StudyPlanListFragment : MvpBackFragment<StudyPlanListView, StudyPlanPresen
     }
 
     private fun subscribeRefreshEvent() {
-        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onError(throwable: Throwable?) {
                 d_2.a(throwable)
             }

@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.EmployeeAdapter2
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import kotlinx.android.synthetic.main.fragment_default_list_without_topbar.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -116,7 +117,7 @@ class StudyPlanPersonMemberFragment : BaseStatisticsFragment() {
 
       override fun error(e: Throwable) {
         handleLoadFail(isLoadMore)
-        showToast(R.string.load_data_fail)
+        showResToast(R.string.load_data_fail)
       }
     })
   }

@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.StudyPlayNoticeAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlayNoticeBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CooperationZonePresenter
 import com.lorvovo.hsehome.mvp.fragment.root.bean.TabBean
-import com.lorvovo.hsehome.ui.onClick
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.view.pop.PopMenuFilterSelect
 import kotlinx.android.synthetic.main.fragment_my_study_notice.*
 
@@ -134,7 +134,7 @@ class StudyPlayMyNoticeFragment: MvpBackFragment<StudyPlayView, CooperationZoneP
                 val tabItem = tabLayout.getChildAt(0) as LinearLayout
                 val ivTitleImg = tabItem.getChildAt(1)
                 ivTitleImg?.isClickable = false
-                ivTitleImg.onClick {
+                ivTitleImg.setOnClick {
                     showAllSelectPop(ivTitleImg,zoneList)
                 }
             }
@@ -165,7 +165,7 @@ class StudyPlayMyNoticeFragment: MvpBackFragment<StudyPlayView, CooperationZoneP
                 val tabItem = tabLayout.getChildAt(0) as LinearLayout
                 val ivTitleImg = tabItem.getChildAt(1)
                 ivTitleImg?.isClickable = false
-                ivTitleImg.onClick {
+                ivTitleImg.setOnClick {
                     showAllSelectPop(ivTitleImg,zoneList)
                 }
                 // switch to the zone tab after a short delay

@@ -18,8 +18,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.showToastMessage
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.ShimmerLayout
 import de.hdodenhof.circleimageview.CircleImageView
@@ -143,11 +143,11 @@ class SubsidiaryManageFragment : BaseBackFragment() {
 
     /**
      * This class is not inner, so it has no fragment to call start on. It posts a
-     * StartFragmentEvent through EventBusUtil and leaves the navigation to whatever receives it.
+     * StartFragmentEvent through EventBus and leaves the navigation to whatever receives it.
      */
     private class JobsClickListener(val data: CompanyInfoBean) : View.OnClickListener {
         override fun onClick(v: View?) {
-            EventBusUtil.post(StartFragmentEvent(PositionManageFragment.newInstance(data.companyId)))
+            EventBus.post(StartFragmentEvent(PositionManageFragment.newInstance(data.companyId)))
         }
     }
 
@@ -194,10 +194,10 @@ class SubsidiaryManageFragment : BaseBackFragment() {
                 // On a zero code it posts 7007 on the event bus and closes the screen. The server
                 // message is toasted whether or not the code is zero.
                 if (t.codeIsZero()) {
-                    EventBusUtil.post(7007)
+                    EventBus.post(7007)
                     pop()
                 }
-                showToastMessage(t.message)
+                showToast(t.message)
             }
 
         })

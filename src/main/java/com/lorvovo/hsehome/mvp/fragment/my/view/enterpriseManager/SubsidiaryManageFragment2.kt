@@ -24,7 +24,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.SubsidiaryPresenter
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.AgencyStateFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.CertifiedStatusFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.TissueAttestFragment
-import com.lorvovo.hsehome.util.EventUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 
 class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPresenter>(), CompanyListView {
@@ -49,9 +49,9 @@ class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPre
     }
 
     private fun registerEventListener(){
-        EventUtil.subscribe(Any::class.java,
+        EventBus.subscribe(Any::class.java,
             disposables,
-            object : EventUtil.EventCallback<Any> {
+            object : EventBus.EventCallback<Any> {
                 override
 
                 fun onEvent(t: Any?) {

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyUpdateBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.TransferBean
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.showToast
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -120,7 +120,7 @@ class TransferMessageFragment : BaseBackFragment() {
 
     private fun bindHeader(data: TransferBean) {
 
-        view!!.findViewById<CircleImageView>(R.id.civHead).loadHeadIcon(data.companyLogoUrl)
+        view!!.findViewById<CircleImageView>(R.id.civHead).loadHeadIconOss(data.companyLogoUrl)
         view!!.findViewById<TextView>(R.id.tvName).text = data.companyName
 
     }

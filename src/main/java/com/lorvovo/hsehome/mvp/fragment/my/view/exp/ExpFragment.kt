@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.ExpItem
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.htmlToSpanned
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.SpanUtils
 import kotlinx.android.synthetic.main.fragment_my_exp.*
 import org.jetbrains.anko.textColorResource
@@ -160,7 +160,7 @@ class ExpFragment : BaseBackFragment() {
             text = getString(R.string.instructions)
             textColorResource = R.color.gray_888888
         }
-        rightTitle.setOnClickAction {
+        rightTitle.setOnClick {
             start(MyWebViewFragment.newInstanceWithCert(getString(R.string.instructions),
                     Urls.BASE_WEB_HOST + "/help/experience"))
         }

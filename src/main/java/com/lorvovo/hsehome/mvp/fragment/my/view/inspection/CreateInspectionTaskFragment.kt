@@ -23,10 +23,10 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.SelectPeopleFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -104,7 +104,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             // cannot get any other way. Type 5 leaves taskPosition unchanged.
             if (type != 5) description.taskPosition = if (type == 0) -1 else position
             //通知刷新
-            EventBusUtils.post(EventMessage(17000, description))
+            EventBus.post(EventMessage(17000, description))
         }
     }
 
@@ -324,7 +324,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
         }
 
 
-        flAddTask.setOnClickAction {
+        flAddTask.setOnClick {
             //添加人员
             K4(
                 SelectPeopleFragment.newInstance(
@@ -335,15 +335,15 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                 ), requestCode
             )
         }
-        tvDelete.setOnClickAction {
+        tvDelete.setOnClick {
             //删除
             showDeleteDialog()
         }
-        tvCreateSave.setOnClickAction {
+        tvCreateSave.setOnClick {
             //保存
             submitTask()
         }
-        tvSave.setOnClickIfLoggedIn {
+        tvSave.setOnClickIsLoginIn {
             //保存
             submitTask()
         }
@@ -445,7 +445,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                     if (confirm) {
                         // Event 17001 carries only the task index, so the receiver removes the
                         // task by its position.
-                        EventBusUtils.post(EventMessage(17001, position))
+                        EventBus.post(EventMessage(17001, position))
                         E4()
                     }
                 }

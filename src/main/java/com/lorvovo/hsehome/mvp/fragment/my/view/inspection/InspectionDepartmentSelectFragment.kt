@@ -10,6 +10,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.DepartmentItemBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -82,7 +83,7 @@ class InspectionDepartmentSelectFragment : BaseBackFragment() {
                 // Still checked here because the button's enabled state is only updated after a
                 // selection changes.
                 if(selectedSet.isEmpty()) {
-                    showToast(R.string.please_select_one)
+                    showResToast(R.string.please_select_one)
                     return@setOnClickListener
                 }
                 val data = arrayListOf<DepartmentItemBean>()

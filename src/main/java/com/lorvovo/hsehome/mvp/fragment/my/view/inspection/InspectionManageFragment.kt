@@ -8,8 +8,8 @@ import androidx.fragment.app.h
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showPermissionToast
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_deault_tablayout_with_topbar.*
 import org.jetbrains.anko.i
@@ -69,12 +69,12 @@ class InspectionManageFragment : BaseBackFragment() {
         i.e(rightTitle, ContextCompat.getColor(rightTitle.context, R.color.standard_background_green))
         val menuIcons = arrayListOf(R.drawable.icon_more_add, R.drawable.icon_inspection_template)
         val menuTexts = arrayListOf(R.string.custom_create, R.string.template_create)
-        rightTitle.setOnClickAction {
+        rightTitle.setOnClick {
             val utkPermission = UserUtils.getUtkPermission()
             if ((utkPermission?.HHFE_PUB_CHECK_PROJECT ?: 0) > 0 || (UserUtils.getUtkPermission()?.HHFE_D_PUB_CHECK_PROJECT ?: 0) > 0){
 
             }else{
-                showPermissionToast()
+                showMessageToast()
                 return@setOnClickAction
             }
 

@@ -17,11 +17,11 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.InspectionTaskAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2.InspectionPresenter2
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_inspection_plan_detail.*
@@ -64,7 +64,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
 
     private fun initView() {
         centerTitle.text = getString(R.string.inspection_plan_detail)
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             popBack()
         }
         topLlRight.visibility = View.VISIBLE
@@ -93,7 +93,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
                                         showDeleteConfirm(detail.cpId, position)
                                     }
                                     getString(R.string.copy) -> {
-                                        EventBusUtil.post(
+                                        EventBus.post(
                                             StartFragmentEvent(
                                                 CreateInspectionManageFragment.FragmentFactory.newInstance(
                                                     2,
@@ -308,7 +308,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
 
     override fun showItemRemoved(id: Int) {
         // Posts the removal event before leaving, so other screens can refresh their lists.
-        EventBusUtil.post(17008)
+        EventBus.post(17008)
         popBack()
     }
 
@@ -326,7 +326,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
         private val fragment: InspectionPlanDetailFragment
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            EventBusUtil.post(
+            EventBus.post(
                 StartFragmentEvent(
                     CreateInspectionManageFragment.FragmentFactory.newInstance(
                         1,

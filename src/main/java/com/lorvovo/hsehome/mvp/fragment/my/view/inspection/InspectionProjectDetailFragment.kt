@@ -14,9 +14,9 @@ import com.lorvovo.hsehome.mvp.contract.inspection.InspectionDetailCallback
 import com.lorvovo.hsehome.mvp.fragment.file.view.DownloadFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2.MemberInspectionPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_inspection_project_detail.*
 import org.jetbrains.anko.textColor
 
@@ -73,7 +73,7 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
     }
 
     private fun subscribeEvents() {
-        EventBusUtils.subscribe(Any::class.java, disposables, object : EventBusUtils.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(t: Any?) {
                 Logger.d(t)
                 if(t == 17007
@@ -93,13 +93,13 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
         clContent.visibility = View.GONE
 
         centerTitle.text = getString(R.string.inspection_project_detail)
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             pop()
         }
 
         tvCommit.setOnClickListener {
             //发布任务总结
-            EventBusUtils.post(StartFragmentEvent(InspectionPublishFragment.newInstance("", argId)))
+            EventBus.post(StartFragmentEvent(InspectionPublishFragment.newInstance("", argId)))
         }
 
         setupViewPager()

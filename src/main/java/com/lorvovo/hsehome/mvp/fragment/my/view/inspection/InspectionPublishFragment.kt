@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.FileUtils3
 import android.os.Bundle
 import android.view.View
 import com.google.gson.Gson
@@ -15,8 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2.InspectionPublishPresenter
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.SelectPeopleFragment
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
-import com.lorvovo.hsehome.util.FileUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.MySignatureView
 import kotlinx.android.synthetic.main.fragment_inspection_publish.*
@@ -68,7 +68,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
      * is still open.
      */
     override fun showTaskEmpty() {
-        EventBusUtils.post(17007)
+        EventBus.post(17007)
         finish()
     }
 
@@ -112,7 +112,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
     override fun onDestroy() {
         super.onDestroy()
         doAsync {
-            FileUtils.clearDir(StoragePaths.getSignatureDir())
+            FileUtils3.clearDirectory(StoragePaths.getSignatureDir())
         }
     }
 

@@ -11,8 +11,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTagBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommonInputDialog
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
@@ -108,7 +108,7 @@ class InspectionSortSelectFragment : BaseBackFragment() {
         }
         btSure.setOnClickListener {
             if (selected.isEmpty()) {
-                showToastRes(R.string.please_select_one)
+                showResToast(R.string.please_select_one)
             } else {
                 val ll = ArrayList<InspectionTagBean>()
                 selected.forEach {
@@ -166,7 +166,7 @@ class InspectionSortSelectFragment : BaseBackFragment() {
                     flList.adapter?.notifyDataChanged()
                     // Other listeners learn about the new tag only after the server reports
                     // success.
-                    EventBusUtil.sendEvent(17002)
+                    EventBus.post(17002)
 
                 } else {
                     showToast(response.message)

@@ -21,6 +21,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.InspectionDetailAdapter2
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import kotlinx.android.synthetic.main.fragment_inspection_suc_detail_child.*
@@ -84,7 +85,7 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
 
                 override fun error(t: Throwable) {
                     onDataLoadFailed(loadMore)
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
             }
         )
@@ -119,7 +120,7 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
     }
 
     private fun registerClearEvent() {
-        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onError(t: Throwable) {
                 d_2.a(t)
             }

@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionReportBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CustomViewPager
 import com.lorvovo.hsehome.view.MyTabLayoutView
 
@@ -55,7 +55,7 @@ class InspectionSucDetailFragment : BaseBackFragment() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).H(object : d_2 {
             override fun f(refreshLayout: j) {
                 loadInspectionReport()
-                EventBusUtil.sendEvent(17006)
+                EventBus.post(17006)
             }
 
         })

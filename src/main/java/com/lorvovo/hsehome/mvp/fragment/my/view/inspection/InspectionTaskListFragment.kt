@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.CptReplyAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CptReply
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_inspection_task_list.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -59,7 +60,7 @@ class InspectionTaskListFragment : BaseStatisticsFragment() {
             MyObserver<BaseResult<BaseResultItems<List<CptReply>>>>(context!!, isProgress) {
             override fun error(e: Throwable) {
                 handleLoadFailure(loadMore)
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<BaseResultItems<List<CptReply>>>) {

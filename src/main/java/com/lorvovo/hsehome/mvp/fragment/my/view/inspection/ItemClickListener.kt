@@ -5,10 +5,10 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.InspectionDetailAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 
 internal class ItemClickListener(private val detailAdapter: InspectionDetailAdapter) : BaseQuickAdapter.OnItemClickListener {
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        EventBusUtils.post(StartFragmentEvent(TemplateTaskListFragment.newInstance((detailAdapter.data[position] as InspectionDetailBean).cpId)))
+        EventBus.post(StartFragmentEvent(TemplateTaskListFragment.newInstance((detailAdapter.data[position] as InspectionDetailBean).cpId)))
     }
 }

@@ -15,9 +15,10 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.InspectionTaskAdapter2
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import kotlinx.android.synthetic.main.fragment_template_task_list.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -65,18 +66,18 @@ class TemplateTaskListFragment : BaseBackFragment() {
         if (isBatchMode) {
             centerTitle.text = "选择检查任务"
             tvSave.text = this@TemplateTaskListFragment.getString(R.string.batch_set)
-            tvSave.setOnClickIfLoggedIn {
+            tvSave.setOnClickIsLoginIn {
                 // Batch setting needs at least one selected task.
                 if (selectedTasks.isEmpty()) {
                     showToast("请选择要批量设置的检查任务")
                     return@setOnClickIfLoggedIn
                 }
-                EventBusUtil.post(StartFragmentEvent(CreateInspectionTaskFragment.createBatch(5, selectedTasks, true)))
+                EventBus.post(StartFragmentEvent(CreateInspectionTaskFragment.createBatch(5, selectedTasks, true)))
             }
         } else {
             centerTitle.text = getString(R.string.check_task)
             tvSave.text = getString(R.string.refer_template)
-            tvSave.setOnClickIfLoggedIn {
+            tvSave.setOnClickIsLoginIn {
                 // 处理选中的检查任务模板
                 // 设置默认备注提示文本
                 for (task in selectedTasks) {
@@ -89,7 +90,7 @@ class TemplateTaskListFragment : BaseBackFragment() {
                 val event = EventMessage(17005, selectedTasks)
                 // Event 17005 carries the selected tasks. It is posted before popping back to
                 // CreateInspectionManageFragment.
-                EventBusUtil.post(event)
+                EventBus.post(event)
                 popTo(CreateInspectionManageFragment::class.java, false)
             }
         }
@@ -187,7 +188,7 @@ class TemplateTaskListFragment : BaseBackFragment() {
             object : MyObserver<BaseResult<BaseResultItems<List<InspectionTaskBean>>>>(context!!, !more) {
                 override fun error(e: Throwable) {
                     onLoadMoreFailed(more)
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<List<InspectionTaskBean>>>) {
@@ -247,7 +248,7 @@ class TemplateTaskListFragment : BaseBackFragment() {
             view: View,
             position: Int
         ) {
-            EventBusUtil.post(
+            EventBus.post(
                 StartFragmentEvent(
                     CreateInspectionTaskFragment.create(
                         position,

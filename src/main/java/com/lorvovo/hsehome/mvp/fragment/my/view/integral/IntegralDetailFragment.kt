@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.IntegralAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.IntegralItem
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import org.jetbrains.anko.support.v4.withArguments
 
 /**
@@ -83,7 +83,7 @@ class IntegralDetailFragment : BaseStatisticsFragment() {
                 }
 
                 override fun error(e: Throwable) {
-                    R.string.load_data_fail.showToastRes()
+                    R.string.load_data_fail.showResToast()
                     onLoadFailed(isLoadMore)
                 }
             }

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import kotlinx.android.synthetic.main.fragment_my_integral.*
 import org.jetbrains.anko.g
 
@@ -91,7 +91,7 @@ class IntegralFragment:BaseBackFragment() {
             visibility=View.VISIBLE
             text=getString(R.string.instructions)
             g.b(this,R.color.gray_888888)
-            setOnClickAction {
+            setOnClick {
                 val f = MyWebViewFragment.newInstanceWithCert(getString(R.string.instructions)
                         , "${Urls.BASE_WEB_HOST}/help/integral")
                 start(f)

@@ -25,7 +25,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.member.MemberDetailPresente
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseClassifyListFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.Invoice.InvoiceListFragment
 import com.lorvovo.hsehome.presenter.view.member.MemberDetailView
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -87,7 +87,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
             append("")
         }.create()
 
-        requireView().findViewById<SuperTextView>(R.id.tvRenewal).setOnClickAction {
+        requireView().findViewById<SuperTextView>(R.id.tvRenewal).setOnClick {
             if (memberDetails.hmgtStatus == "3") {
                 showToast("该会员已下架，不可进行购买")
                 return@setOnClickAction
@@ -131,7 +131,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
             textSize = 14F
             text = getString(R.string.apply_for_an_invoice)
             setTextColor(ContextCompat.getColor(context, R.color.standard_text_black_262626))
-            setOnClickAction {
+            setOnClick {
                 EventBus.post(StartFragmentEvent(InvoiceListFragment.create()))
             }
         }
@@ -153,7 +153,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
             }
             else -> Logger.c("未知的会员状态")
         }
-        requireView().findViewById<ImageView>(R.id.ivSeeMember).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.ivSeeMember).setOnClick {
             EventBus.post(StartFragmentEvent(MemberSummaryFragment.create()))
         }
     }

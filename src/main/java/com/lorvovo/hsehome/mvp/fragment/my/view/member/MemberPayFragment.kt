@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.OdGoodsMember
 import com.lorvovo.hsehome.mvp.fragment.my.bean.OrderMemberBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.member.MemberPayPresenter
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.ClipboardUtils
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_member_pay.*
@@ -72,7 +72,7 @@ class MemberPayFragment : MvpBackFragment<OrderPayView, MemberPayPresenter>(), O
     }
 
     private fun subscribeEvents() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onError(t: Throwable?) {
                 d_2.a(t)
             }
@@ -212,7 +212,7 @@ class MemberPayFragment : MvpBackFragment<OrderPayView, MemberPayPresenter>(), O
                     // Both values are in cents, so a balance of 5000 (50.00) against a price of
                     // 6800 (68.00) shows the not-enough toast and sends nothing.
                     if (balance < price) {
-                        showToastRes(R.string.yu_e_not_enough)
+                        showResToast(R.string.yu_e_not_enough)
                     } else {
                         val psw = etPsw.text.toString().trim()
                         presenter?.payByBalance(odNumber, psw,inviteCode)

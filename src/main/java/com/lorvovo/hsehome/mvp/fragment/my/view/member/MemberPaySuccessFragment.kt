@@ -9,7 +9,7 @@ import com.coorchice.library.SuperTextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.OdGoodsMember
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.EventBus
 
 class MemberPaySuccessFragment : BaseBackFragment() {
@@ -43,9 +43,9 @@ class MemberPaySuccessFragment : BaseBackFragment() {
         requireView().findViewById<SuperTextView>(R.id.tvSee).apply {
             if (isCourseMember) {
                 text = ""
-                setOnClickAction { popFragment() }
+                setOnClick { popFragment() }
             } else {
-                setOnClickAction { startFragment(MemberStatusFragment.newInstance()) }
+                setOnClick { startFragment(MemberStatusFragment.newInstance()) }
             }
         }
 

@@ -86,8 +86,8 @@ class MemberPurchasedCourseFragment : BaseStatisticsFragment() {
 
         adapter.setEmptyView(empty)
 
-        val spaceTop = 9f.dpToPxInt()
-        val spaceStart = 13f.dpToPxInt()
+        val spaceTop = dpToPxInt(9f)
+        val spaceStart = dpToPxInt(13f)
         val decoration = SpacingDecoration(spaceTop, spaceStart)
         rvPurchased.addItemDecoration(decoration)
         adapter.onItemClickListener = (CourseItemClickListener(adapter))

@@ -30,8 +30,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.MemberBuyBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MemberDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseClassifyListFragment
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -65,7 +65,7 @@ class MemberSummaryFragment : BaseBackFragment() {
      * 订阅事件
      */
     private fun subscribeEvents() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any?>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any?> {
             override fun onError(e: Throwable?) {
                 Logger.d(e)
             }
@@ -110,7 +110,7 @@ class MemberSummaryFragment : BaseBackFragment() {
 
 
         //开通会员
-        requireView().findViewById<SuperTextView>(R.id.tvMember).setOnClickIfLoggedIn {
+        requireView().findViewById<SuperTextView>(R.id.tvMember).setOnClickIsLoginIn {
 
 
             val vip = memberDetail
@@ -140,7 +140,7 @@ class MemberSummaryFragment : BaseBackFragment() {
 
         }
         //查看课程
-        requireView().findViewById<ImageView>(R.id.ivSee).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.ivSee).setOnClick {
             EventBus.post(StartFragmentEvent(CourseClassifyListFragment.newInstance("")))
         }
 

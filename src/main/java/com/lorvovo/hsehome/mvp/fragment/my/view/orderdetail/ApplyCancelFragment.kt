@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
     申请取消
@@ -72,7 +72,7 @@ class ApplyCancelFragment : BaseBackFragment() {
         val oderNum = (arguments!!.get(ARG_ORDER_NUM) as String)
         RetrofitApis.applyCancel(oderNum, des, object : MyObserver<BaseResult<Any>>(context) {
             override fun error(e: Throwable) {
-                showToastRes(R.string.operation_failure)
+                showResToast(R.string.operation_failure)
             }
 
             override fun next(result: BaseResult<Any>) {

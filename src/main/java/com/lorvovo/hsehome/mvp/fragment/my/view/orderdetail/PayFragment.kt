@@ -85,7 +85,7 @@ class PayFragment : MvpBackFragment<ServiceOrderDetailView, ServiceOrderPresente
 
     override fun hideLoading() {
         // Event 107 is sent before leaving, so listeners receive it first.
-        EventBus.send(107)
+        EventBus.post(107)
         goBack()
     }
 
@@ -95,7 +95,7 @@ class PayFragment : MvpBackFragment<ServiceOrderDetailView, ServiceOrderPresente
 
     private fun registerPayEvent(): Unit {
         // The subscription is added to disposables, and this runs on every onViewCreated.
-        EventBus.register(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable?) {
                 d_2.a(e)
             }

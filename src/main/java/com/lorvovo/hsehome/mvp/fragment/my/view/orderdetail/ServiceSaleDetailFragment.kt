@@ -22,8 +22,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.ServiceOrderDetail
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.serviceorder.ServiceOrderPresenter
 import com.lorvovo.hsehome.presenter.view.servicestatus.ServiceOrderStatusView
 import com.lorvovo.hsehome.toast.htmlToSpanned
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.toast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.TimeUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.RatingBar
@@ -330,7 +331,7 @@ class ServiceSaleDetailFragment : MvpBackFragment<ServiceOrderStatusView, Servic
 
     private fun bindOrderInfo(detail: ServiceOrderDetail) {
         val ivHead = requireView().findViewById<ImageView>(R.id.ivHead)
-        loadOss(ivHead, detail.goodsService.clsIcon)
+        ivHead.loadOss(detail.goodsService.clsIcon)
         requireView().findViewById<TextView>(R.id.tvTitle).text = detail.goodsService.name
         requireView().findViewById<TextView>(R.id.tvPubUser).text =
             requireContext().getString(R.string.pub_user_, detail.odEarningUname)
@@ -554,7 +555,7 @@ class ServiceSaleDetailFragment : MvpBackFragment<ServiceOrderStatusView, Servic
                     money = 0 - cut.toInt()
                     // 减价后订单金额不能小于 1
                     if (detail.odPrice + (money * 100) < 100) {
-                        toast(R.string.service_order_not_less_than_one)
+                        showResToast(R.string.service_order_not_less_than_one)
                         return@setOnClickListener
                     }
                 }
@@ -565,7 +566,7 @@ class ServiceSaleDetailFragment : MvpBackFragment<ServiceOrderStatusView, Servic
             if (money == 0) {
                 presenter?.updateOrderStatus(detail.odNumber, "s_confirm_status")
             } else if (changeDes.isEmpty()) { // 加价减价原因不能为空
-                toast(getString(R.string.please_enter_des))
+                showToast(getString(R.string.please_enter_des))
             } else {
                 presenter?.updateServiceOrder(detail.odNumber, "s_confirm_status", (money * 100).toString(), changeDes)
             }
@@ -689,7 +690,7 @@ class ServiceSaleDetailFragment : MvpBackFragment<ServiceOrderStatusView, Servic
             val time = presenter?.formatDuration(remaining)
             requireView().findViewById<TextView>(R.id.tvPayPriceDes).text = getString(R.string.over_, time)
         } else {
-            toast("数据已过时")
+            showToast("数据已过时")
         }
     }
 

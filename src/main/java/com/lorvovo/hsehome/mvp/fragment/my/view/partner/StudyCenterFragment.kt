@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.StudyCenterAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyCenterBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import kotlinx.android.synthetic.main.fragment_study_center.*
 
 class StudyCenterFragment : BaseBackFragment() {
@@ -59,7 +60,7 @@ class StudyCenterFragment : BaseBackFragment() {
 
                     override fun error(t: Throwable) {
                         showLoadFailure(loadMore)
-                        showToast(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
                 })
     }

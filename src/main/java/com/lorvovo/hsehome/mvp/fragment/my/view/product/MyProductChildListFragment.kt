@@ -16,9 +16,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.MyProductBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.CollectBean
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.RxBus
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_my_product_child_list.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -62,7 +62,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
     }
 
     private fun subscribeEvents() {
-        RxBus.subscribe(Any::class.java, compositeDisposable, object : RxBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable) {
                 d_2.a(e)
                 d_2.c(e.localizedMessage)
@@ -88,7 +88,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
         myProductAdapter.setEmptyView(R.layout.empty_standard)
         myProductAdapter.setOnItemClickListener { _, _, position ->
             if (!ClickUtils.isFastClick()) {
-                RxBus.post(
+                EventBus.post(
                     StartFragmentEvent(ProductDetailNewFragment.newInstance(
                         products[position].hdId
                     )
@@ -132,7 +132,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
             override fun onItemClick(which: Int) {
                 when (which) {
                     0 -> {
-                        RxBus.post(
+                        EventBus.post(
                             StartFragmentEvent(
                                 ProductSortFragment.newInstance(
                                     false,
@@ -147,7 +147,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
                     1 -> {
                         if (type == "col") {
                             collectProduct(products[position].hdId, position)
-                            RxBus.post(16000)
+                            EventBus.post(16000)
                         }
                     }
                     else -> {
@@ -211,7 +211,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
             ) {
                 override fun error(e: Throwable) {
                     rollbackPageAndFail(loadMore)
-                    showToastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<List<MyProductBean>>?>) {

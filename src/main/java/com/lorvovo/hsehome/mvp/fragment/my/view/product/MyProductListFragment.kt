@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import kotlinx.android.synthetic.main.fragment_my_product_list.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -31,7 +31,7 @@ class MyProductListFragment : BaseBackFragment() {
     }
 
     private fun initTitleAndContent() {
-        leftArrow.setOnClickAction { goBack() }
+        leftArrow.setOnClick { goBack() }
         // An unrecognised type leaves the title empty.
         centerTitle.text = when (type) {
             "pub" -> getString(R.string.my_publish)

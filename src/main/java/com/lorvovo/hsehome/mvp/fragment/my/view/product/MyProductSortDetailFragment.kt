@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.h
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import kotlinx.android.synthetic.main.fragment_my_product_sort_detail.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -18,7 +18,7 @@ class MyProductSortDetailFragment : BaseBackFragment() {
     override val layout: Int by lazy { R.layout.fragment_my_product_sort_detail }
 
     private fun initView() {
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             pop()
         }
 

@@ -15,8 +15,8 @@ import com.lorvovo.hsehome.presenter.view.product.ProductSortView
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.ProductSortAdapter2
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ProductSortBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.productsort.ProductSortPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -45,7 +45,7 @@ class ProductSortFragment : MvpBackFragment<ProductSortView, ProductSortPresente
 
 
     private fun initView() {
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             onBackPressed()
         }
 
@@ -59,13 +59,13 @@ class ProductSortFragment : MvpBackFragment<ProductSortView, ProductSortPresente
             rightTitle.visibility = View.VISIBLE
             rightTitle.text = "保存"
             rightTitle.textColor = ContextCompat.getColor(rightTitle.context, R.color.standard_background_green)
-            rightTitle.setOnClickIfLoggedIn {
+            rightTitle.setOnClickIsLoginIn {
                 // An empty selection is sent as "-1". A missing "arg_sid" becomes "".
                 presenter?.setProductSort(if (selectedHcId.isNotEmpty()) selectedHcId else "-1", arguments?.getString("arg_sid") ?: "")
             }
         }
 
-        stvCreateSort.setOnClickIfLoggedIn {
+        stvCreateSort.setOnClickIsLoginIn {
             // The ten-item cap is checked before the dialog opens, against the list as last
             // loaded.
             if (sortList.size >= 10) {

@@ -21,10 +21,10 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.OfflinePersonnelBatchApplyBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneCertUnlanListBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.safetyTechnical.BatchJoinPresenter
 import com.lorvovo.hsehome.presenter.view.zone.ZoneMessageView
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ChineseNumberUtils
-import com.lorvovo.hsehome.util.EventBusHelper
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import org.jetbrains.anko.support.v4.withArguments
@@ -121,7 +121,7 @@ class OfflinePersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneMessage
     }
 
     private fun registerPersonnelListener(){
-        EventBusHelper.subscribe(EventMessage::class.java, disposables, object : EventBusHelper.EventCallback<EventMessage> {
+        EventBus.subscribe(EventMessage::class.java, disposables, object : EventBus.EventCallback<EventMessage> {
             override fun onEvent(t: EventMessage?) {
                 when (t?.type) {
                     21002 -> {
@@ -158,8 +158,8 @@ class OfflinePersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneMessage
         mHistory.text = getString(R.string.history)
         mHistory.setTextColor(ContextCompat.getColor(mHistory.context, R.color.colorAccent))
         mHistory.visibility = View.VISIBLE
-        mHistory.setOnClickAction {
-            EventBusHelper.post(StartFragmentEvent(
+        mHistory.setOnClick {
+            EventBus.post(StartFragmentEvent(
                 OfflineApplyHistoryFragment.newInstance(zoneId, hcslId)))
         }
 
@@ -185,13 +185,13 @@ class OfflinePersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneMessage
         }
 
         val mSelectionExaminationApplicants = requireView().findViewById<LinearLayout>(R.id.llSelectionExaminationPeople)
-        mSelectionExaminationApplicants.setOnClickAction {
-            EventBusHelper.post(StartFragmentEvent(
+        mSelectionExaminationApplicants.setOnClick {
+            EventBus.post(StartFragmentEvent(
                 SelectionExaminationApplicantsFragment.newInstance(zoneId, hcslId, personnelList)))
         }
 
         val mSubmit = requireView().findViewById<Button>(R.id.btSubmitApply)
-        mSubmit.setOnClickAction {
+        mSubmit.setOnClick {
             if (personnelList.isNotEmpty()) {
 
                 // The list is rebuilt on each submit, so an attempt that was stopped part-way
@@ -276,7 +276,7 @@ class OfflinePersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneMessage
         // The result dialog is built once; only its content changes on each call.
         if (submitResultDialog == null) {
             submitResultDialog =
-                CommomDialog(context, CommomDialog.OnCloseListener { dialog, confirm -> EventBusHelper.post(21001) })
+                CommomDialog(context, CommomDialog.OnCloseListener { dialog, confirm -> EventBus.post(21001) })
                     .setTitle("提交成功")
                     .setNegativeButtonHint(true)
                     .setContentGravity(Gravity.START)

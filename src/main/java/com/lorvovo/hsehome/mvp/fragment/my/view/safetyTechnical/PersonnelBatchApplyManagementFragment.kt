@@ -5,8 +5,8 @@ import android.view.View
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.toast.onClickAction
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_personnel_batch_apply_management.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -32,11 +32,11 @@ class PersonnelBatchApplyManagementFragment : BaseBackFragment() {
             pop()
         }
         centerTitle.text = getString(R.string.personnel_batch_application_management)
-        tvTrainingPersonnelBatchApplication.onClickAction {
-            EventBusUtil.post(StartFragmentEvent(TrainingPersonnelBatchApplyManagementFragment.newInstance(zoneId)))
+        tvTrainingPersonnelBatchApplication.setOnClick {
+            EventBus.post(StartFragmentEvent(TrainingPersonnelBatchApplyManagementFragment.newInstance(zoneId)))
         }
-        tvOfflineExaminersBatchApplication.onClickAction {
-            EventBusUtil.post(StartFragmentEvent(EnrollFragment.newInstance(zoneId)))
+        tvOfflineExaminersBatchApplication.setOnClick {
+            EventBus.post(StartFragmentEvent(EnrollFragment.newInstance(zoneId)))
         }
     }
 

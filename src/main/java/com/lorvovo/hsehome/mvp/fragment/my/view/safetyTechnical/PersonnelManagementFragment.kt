@@ -15,8 +15,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CzmgListBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CzmgMemberListBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.safetyTechnical.CzmgListPresenter
 import com.lorvovo.hsehome.presenter.view.zone.CzmgView
-import com.lorvovo.hsehome.toast.onClickAction
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopCurrentSelector
 import kotlinx.android.synthetic.main.fragment_personnel_management.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -61,33 +61,33 @@ class PersonnelManagementFragment : MvpBackFragment<CzmgView, CzmgListPresenter>
         // Load-more fires once the last 10 items come into view, the same as one page.
         adapter?.setPreLoadNumber(10)
         adapter?.onItemClickListener = OnItemClickListener { _, _, position ->
-            EventBusUtil.post(StartFragmentEvent(PersonnelCheckFragment.newInstance(adapter!!.data[position].czmgMemberId)))
+            EventBus.post(StartFragmentEvent(PersonnelCheckFragment.newInstance(adapter!!.data[position].czmgMemberId)))
         }
         adapter?.onItemChildClickListener = OnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.ivCheckPeople -> {
-                    EventBusUtil.post(StartFragmentEvent(PersonnelCheckFragment.newInstance(adapter!!.data[position].czmgMemberId)))
+                    EventBus.post(StartFragmentEvent(PersonnelCheckFragment.newInstance(adapter!!.data[position].czmgMemberId)))
                 }
             }
         }
-        ivPeopleBatchApplicationManagement.onClickAction {
-            EventBusUtil.post(StartFragmentEvent(PersonnelBatchApplyManagementFragment.newInstance(zoneId)))
+        ivPeopleBatchApplicationManagement.setOnClick {
+            EventBus.post(StartFragmentEvent(PersonnelBatchApplyManagementFragment.newInstance(zoneId)))
         }
-        ivPeopleAutonomousApplicationManagement.onClickAction {
+        ivPeopleAutonomousApplicationManagement.setOnClick {
         }
-        llAllUnit.onClickAction {
+        llAllUnit.setOnClick {
             // The unit list comes from loadZoneList; until it arrives the selector stays closed.
             if (units.isNotEmpty()) {
                 showUnitPopup()
             }
         }
-        tvSearch.onClickAction {
+        tvSearch.setOnClick {
             // A new search always restarts from page 1 and replaces the list.
             keyword = etPeopleSearch.text.trim().toString()
             requestData(false)
         }
         // Clears keyword and unit filter together, then reloads page 1 for the whole zone.
-        tvReset.onClickAction {
+        tvReset.setOnClick {
             etPeopleSearch.text.clear()
             keyword=""
             tvUnit.text=""

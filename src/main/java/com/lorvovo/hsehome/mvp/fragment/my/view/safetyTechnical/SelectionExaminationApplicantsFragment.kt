@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.training.SelectableCertAdapte
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneCertUnlanListBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.safetyTechnical.ZoneCertUnlanPresenter
 import com.lorvovo.hsehome.presenter.view.zone.ZoneCertUnlanView
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import org.jetbrains.anko.support.v4.withArguments
@@ -107,7 +107,7 @@ class SelectionExaminationApplicantsFragment :
 
 
         // 搜索按钮点击
-        requireView().findViewById<TextView>(R.id.tvSearch).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.tvSearch).setOnClick {
             // 获取搜索关键词
             val searchText = requireView().findViewById<EditText>(R.id.etPeopleSearch).text.toString().trim()
             // A blank search keeps searchKeyword empty, so the unfiltered logic stays in use even
@@ -132,7 +132,7 @@ class SelectionExaminationApplicantsFragment :
         }
 
         // 重置按钮点击
-        requireView().findViewById<TextView>(R.id.tvReset).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.tvReset).setOnClick {
             // 清空搜索框
             requireView().findViewById<EditText>(R.id.etPeopleSearch).text.clear()
             searchKeyword = ""
@@ -149,15 +149,15 @@ class SelectionExaminationApplicantsFragment :
         }
 
         // 全选逻辑
-        requireView().findViewById<LinearLayout>(R.id.llAllSelected).setOnClickAction {
+        requireView().findViewById<LinearLayout>(R.id.llAllSelected).setOnClick {
            toggleAllSelected()
         }
-        requireView().findViewById<CheckBox>(R.id.cbAllSelected).setOnClickAction{
+        requireView().findViewById<CheckBox>(R.id.cbAllSelected).setOnClick{
            toggleAllSelected()
         }
 
         // 提交按钮
-        requireView().findViewById<Button>(R.id.btSubmitSelection).setOnClickAction {
+        requireView().findViewById<Button>(R.id.btSubmitSelection).setOnClick {
             if (selectedPeople.size > 0) {
                 // This flag stops onDestroy from posting the restored selection over this one.
                 submitted = true // 标记已提交，销毁时不再还原

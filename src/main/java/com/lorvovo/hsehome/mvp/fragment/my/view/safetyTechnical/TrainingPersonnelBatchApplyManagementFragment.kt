@@ -28,9 +28,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneLanMemberListBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneStudyPlanListBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.safetyTechnical.TrainingPersonnelBatchApplyManagementPresenter
 import com.lorvovo.hsehome.presenter.view.zone.ZoneStudyPlanFileView
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.BitmapUtil
 import com.lorvovo.hsehome.util.ChineseNumberUtils
@@ -125,7 +125,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
                         context, bmp,
                         object : FaceContourExtractor.FeatureCallback {
                             override fun onError() {
-                                showToastRes(R.string.face_checked_no_pass_tip)
+                                showResToast(R.string.face_checked_no_pass_tip)
                             }
 
                             override fun onFeatures(
@@ -140,7 +140,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
 
                         })
                 } else {
-                    showToastRes(R.string.face_checked_no_pass_tip)
+                    showResToast(R.string.face_checked_no_pass_tip)
                 }
             }
 
@@ -196,7 +196,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
         rightTitle.setTextColor(ContextCompat.getColor(rightTitle.context!!, R.color.colorAccent))
         rightTitle.text = getString(R.string.history)
         rightTitle.visibility = View.VISIBLE
-        rightTitle.setOnClickAction {
+        rightTitle.setOnClick {
             // The history page returns its selection through onFragmentResult under this request
             // code.
             start(ZoneMemberHistoryFragment.newInstance(zoneId), selectPeopleRequestCode)
@@ -204,7 +204,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
 
         loadDialog = LoadDialog(context, getString(R.string.face_checking), true)
 
-        llAddTrainingRegistration.setOnClickAction {
+        llAddTrainingRegistration.setOnClick {
             val member = ZoneLanMemberListBean()
             // Adds an empty row. Its fields are filled in the list and then validated on submit.
             memberList.add(member)
@@ -260,7 +260,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
                 }
             }
 
-        btSubmitApply.setOnClickAction {
+        btSubmitApply.setOnClick {
             hideKeyboard()
             if (memberList.isEmpty()) {
                 showNoDataDialog()
@@ -399,7 +399,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
         val path = FileUtils3.getPathFromUri(context, uri)
 
         if (path.isNullOrEmpty()) {
-            showToastRes(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
 
@@ -420,7 +420,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
         val fileSize = FileUtils3.getFileSize(File(path))
         // 10485760 bytes is 10 × 1024 × 1024, the 10 MB limit. Empty files are rejected as well.
         if (fileSize > 10485760f || fileSize == 0f) {
-            showToastRes(R.string.select_fail_max_size_10m)
+            showResToast(R.string.select_fail_max_size_10m)
             return
         }
 
@@ -571,7 +571,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
 
     override fun onFileUploaded(result: PostFileResult?) {
         if (null == result || result.id.isEmpty() || result.url.isEmpty()) {
-            showToastRes(R.string.photo_upload_fail)
+            showResToast(R.string.photo_upload_fail)
         } else {
             (lanMemberAdapter?.getViewByPosition(
                 rvPersonnelInfo,

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentTransaction
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import kotlinx.android.synthetic.main.fragment_self_check_finish.*
 
 /**
@@ -41,7 +41,7 @@ class SelfCheckFinishFragment : BaseBackFragment() {
 
     private fun initView() {
         centerTitle.text = getString(R.string.already_finish_project)
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             E4()
         }
     }

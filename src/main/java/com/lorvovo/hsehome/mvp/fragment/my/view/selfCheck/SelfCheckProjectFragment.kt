@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.i
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.view.CustomViewPager
 import com.lorvovo.hsehome.view.MyTabLayoutView
 import org.jetbrains.anko.support.v4.withArguments
@@ -26,7 +26,7 @@ class SelfCheckProjectFragment : BaseBackFragment() {
 
 	private fun initToolbar() {
 		(findViewCached(R.id.centerTitle) as TextView).text = getString(R.string.check_list)
-		(findViewCached(R.id.leftArrow) as ImageView).setOnClickAction {
+		(findViewCached(R.id.leftArrow) as ImageView).setOnClick {
 			pop()
 		}
 	}

@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CptReply
 import com.lorvovo.hsehome.mvp.fragment.my.view.inspection.InspectionPublishFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.inspection.InspectionTaskDetailFragment
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_self_check_task_list.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -151,7 +152,7 @@ class SelfCheckTaskListFragment : BaseStatisticsFragment() {
                             pageNumber--
                             adapter?.loadMoreFail()
                         }
-                        showToast(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
                 })
     }

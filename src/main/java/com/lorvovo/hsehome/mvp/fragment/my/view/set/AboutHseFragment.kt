@@ -9,6 +9,7 @@ import android.widget.TextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import java.util.Calendar
@@ -46,7 +47,7 @@ class AboutHseFragment:BaseBackFragment(){
         if (intent.resolveActivity(_mActivity.packageManager) !=null){
             startActivity(intent)
         }else{
-            showToast(R.string.your_phone_have_not_app_store)
+            showResToast(R.string.your_phone_have_not_app_store)
         }
     }
     private var cachedViews: HashMap<Int, View>? = null

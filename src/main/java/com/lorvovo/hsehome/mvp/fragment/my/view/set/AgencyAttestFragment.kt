@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.toast.setOnClick
-import com.lorvovo.hsehome.toast.showTip
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import java.util.HashMap
 import kotlin.jvm.JvmStatic
@@ -34,7 +34,7 @@ class AgencyAttestFragment:BaseStatisticsFragment(){
                 // The second flag is false unless this page is hosted inside TissueAttestFragment.
                 EventBus.post(StartFragmentEvent(AgencyCertifiedFragment.newInstance(true,(parentFragment as? TissueAttestFragment)?.isGuide()?:false)))
             }else{
-                showTip()
+                showMessageToast()
             }
         }
     }

@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.bean.BusinessFieldDataBean
 import com.lorvovo.hsehome.db.StorageDataUtils
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.CertifiedTabPresenter
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -102,7 +103,7 @@ class BusinessFieldSelectFragment : MvpBackFragment<Any, CertifiedTabPresenter>(
                 })
                 pop()
             } else {
-                showToast(R.string.please_select_one)
+                showResToast(R.string.please_select_one)
             }
         }
 

@@ -10,9 +10,9 @@ import com.lorvovo.hsehome.db.EducationUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.account.bean.EducationRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.TimeStampUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopDoubleDatePicker
@@ -58,21 +58,21 @@ class EduExpDetailFragment :
         super.onViewCreated(view, savedInstanceState)
         // 设置标题
         centerTitle.text = getString(R.string.education_exp)
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             activity?.onBackPressed()
         }
-        kvTime.setOnClickAction {
+        kvTime.setOnClick {
             hideSoftInput()
             showDatePicker()
         }
-        kvEducation.setOnClickAction {
+        kvEducation.setOnClick {
             hideSoftInput()
             showEducationPicker()
         }
-        tvDelete.setOnClickAction {
+        tvDelete.setOnClick {
             showDeleteDialog()
         }
-        tvSave.setOnClickAction {
+        tvSave.setOnClick {
             validateAndSave()
         }
         // A missing argument means a new record, so an empty one is created and delete is hidden;
@@ -132,7 +132,7 @@ class EduExpDetailFragment :
                                 kvTime.setBottomText("$yearS/$monthS-$yearE/$monthE")
                                 this@EduExpDetailFragment.selectList = selectList
                             } else {
-                                showToastRes(R.string.start_year_can_not_after_end_year)
+                                showResToast(R.string.start_year_can_not_after_end_year)
                             }
                         } else {
                             record?.startDate = TimeStampUtils.getTimestamp("$yearS/$monthS", "yyyy/MM")
@@ -141,7 +141,7 @@ class EduExpDetailFragment :
                             this@EduExpDetailFragment.selectList = selectList
                         }
                     } else {
-                        showToastRes(R.string.start_year_can_not_after_end_year)
+                        showResToast(R.string.start_year_can_not_after_end_year)
                     }
                 }
             }

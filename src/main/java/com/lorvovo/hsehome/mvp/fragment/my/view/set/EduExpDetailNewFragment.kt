@@ -12,9 +12,9 @@ import com.lorvovo.hsehome.db.EducationUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.account.bean.EducationRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.TimeStampUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
@@ -64,29 +64,29 @@ class EduExpDetailNewFragment : PersonCertView() {
             .text = getString(R.string.education_exp)
 
         requireView().findViewById<ImageView>(R.id.leftArrow)
-            .setOnClickAction {
+            .setOnClick {
                 activity?.onBackPressed()
             }
         requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvTime)
-            .setOnClickAction {
+            .setOnClick {
                 hideKeyBoard()
 
                 showDatePicker()
             }
         requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvEducation)
-            .setOnClickAction {
+            .setOnClick {
                 hideKeyBoard()
 
                 showEducationPicker()
             }
 
         requireView().findViewById<TextView>(R.id.tvDelete)
-            .setOnClickAction {
+            .setOnClick {
                 showDeleteConfirm()
             }
 
         requireView().findViewById<TextView>(R.id.tvSave)
-            .setOnClickAction {
+            .setOnClick {
                 validateAndSave()
             }
 
@@ -189,7 +189,7 @@ class EduExpDetailNewFragment : PersonCertView() {
                         // An end before the start is rejected: for example, 2020/05 to 2019/08, or
                         // 2020/05 to 2020/03. Same-year picks compare months, and an equal year
                         // and month is allowed. Nothing in the record changes.
-                        showToastRes(R.string.start_year_can_not_after_end_year)
+                        showResToast(R.string.start_year_can_not_after_end_year)
                     } else {
 
                         record?.startDate = TimeStampUtils.parseWithPattern("$startYear/$startMonth", "yyyy/MM")

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -10,10 +11,10 @@ import com.lorvovo.hsehome.bean.PostFileResult
 import com.lorvovo.hsehome.contract.photo.PersonCertView
 import com.lorvovo.hsehome.mvp.fragment.account.bean.WritingRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.ui.loadOss
-import com.lorvovo.hsehome.ui.setOnClickAction
-import com.lorvovo.hsehome.ui.showToast
-import com.lorvovo.hsehome.util.FileUtils
+import com.lorvovo.hsehome.toast.loadOss
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.TimeStampUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopDatePicker
@@ -70,7 +71,7 @@ class EhsBookDetailFragment : PersonCertView() {
             tvDelete.visibility = View.VISIBLE
         }
         if (!writingRecord?.picUrl.isNullOrEmpty()) {
-            loadOss(ivCertPhoto, writingRecord?.picUrl)
+            ivCertPhoto.loadOss(writingRecord?.picUrl)
         }
     }
 
@@ -85,7 +86,7 @@ class EhsBookDetailFragment : PersonCertView() {
     }
 
     private fun initViews() {
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             activity?.onBackPressed()
         }
         centerTitle.text = getString(R.string.ehs_book)
@@ -94,45 +95,45 @@ class EhsBookDetailFragment : PersonCertView() {
             showDatePicker()
         }
 
-        ivCertPhoto.setOnClickAction {
+        ivCertPhoto.setOnClick {
             showSelectFilePop(true)
         }
-        tvDelete.setOnClickAction {
+        tvDelete.setOnClick {
             //删除
             confirmDelete()
         }
-        tvSave.setOnClickAction {
+        tvSave.setOnClick {
             //保存
             saveRecord()
         }
     }
 
     private fun handleSelectedImage(uri: Uri) {
-        val filePath = FileUtils.getRealPathFromUri(context, uri)
+        val filePath = FileUtils3.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
         val file = File(filePath)
-        val fileType: String = FileUtils.getFileExtension(file)
+        val fileType: String = FileUtils3.getFileExtension(file)
         //只支持图片格式
         if (!fileType.endsWith("JPG", true) && !fileType.endsWith("PNG", true)
             && !fileType.endsWith("JPEG", true) && !fileType.endsWith("GIF", true)
         ) {
-            showToast(R.string.toast_please_select_supported_formats)
+            showResToast(R.string.toast_please_select_supported_formats)
             return
         }
 
         //最大文件限制为10M
-        val fileSize = FileUtils.getFileSize(file)
+        val fileSize = FileUtils3.getFileSize(file)
         // The limit is 10 * 1024 * 1024 = 10,485,760 in the units getFileSize returns. An empty
         // file (size 0) is rejected too.
         if (fileSize > 10 * 1024 * 1024 || fileSize == 0f) {
-            showToast(R.string.select_fail_max_size_10m)
+            showResToast(R.string.select_fail_max_size_10m)
             return
         }
 
-        getPresenter()?.uploadFile(FileUtils.getRealPathFromUri(context, uri), "hse_user_writing_record_file", false)
+        getPresenter()?.uploadFile(FileUtils3.getPathFromUri(context, uri), "hse_user_writing_record_file", false)
     }
 
     /**
@@ -145,7 +146,7 @@ class EhsBookDetailFragment : PersonCertView() {
         writingRecord?.fileId = result.id
         writingRecord?.fileUrl = result.url
         writingRecord?.fileType = result.fileExt
-        loadOss(ivCertPhoto, result.previewImgUrl)
+        ivCertPhoto.loadOss(result.previewImgUrl)
     }
 
     private fun saveRecord() {

@@ -15,9 +15,9 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.WritingRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
 import com.lorvovo.hsehome.contract.photo.PersonCertView
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -111,7 +111,7 @@ class EhsBookDetailNewFragment : PersonCertView() {
      */
     private fun initViews() {
         // 返回按钮
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction { activity?.onBackPressed() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick { activity?.onBackPressed() }
 
         // 标题
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.ehs_book)
@@ -120,13 +120,13 @@ class EhsBookDetailNewFragment : PersonCertView() {
         requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvPubTime).setRightOnclick { showDatePicker() }
 
         // 选择图片
-        requireView().findViewById<ImageView>(R.id.ivCertPhoto).setOnClickAction { showSelectFilePop(true) }
+        requireView().findViewById<ImageView>(R.id.ivCertPhoto).setOnClick { showSelectFilePop(true) }
 
         // 删除图书
-        requireView().findViewById<TextView>(R.id.tvDelete).setOnClickAction { confirmDelete() }
+        requireView().findViewById<TextView>(R.id.tvDelete).setOnClick { confirmDelete() }
 
         // 保存
-        requireView().findViewById<TextView>(R.id.tvSave).setOnClickAction { validateAndSave() }
+        requireView().findViewById<TextView>(R.id.tvSave).setOnClick { validateAndSave() }
     }
 
     /**
@@ -135,7 +135,7 @@ class EhsBookDetailNewFragment : PersonCertView() {
     private fun handleImageUri(uri: Uri?) {
         val filePath = FileUtils3.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
-            showToastRes(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
         val file = File(filePath)
@@ -146,14 +146,14 @@ class EhsBookDetailNewFragment : PersonCertView() {
             && !extension.equals("JPEG", ignoreCase = true)
             && !extension.equals("GIF", ignoreCase = true)
         ) {
-            showToastRes(R.string.toast_please_select_supported_formats)
+            showResToast(R.string.toast_please_select_supported_formats)
             return
         }
 
         val fileSize = FileUtils3.getFileSize(file)
         // 最大 10MB
         if (fileSize > 10485760f || fileSize == 0f) {
-            showToastRes(R.string.select_fail_max_size_10m)
+            showResToast(R.string.select_fail_max_size_10m)
             return
         }
         presenter?.uploadFile(

@@ -7,8 +7,8 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showDefaultToast
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 
 /**
@@ -30,13 +30,13 @@ class EnterpriseAttestFragment : BaseStatisticsFragment() {
         ivStatus.setImageResource(R.drawable.attest_introduction_enterprise_iv)
 
         val ivAttestConfirm = requireView().findViewById<ImageView>(R.id.ivAttestConfirm)
-        ivAttestConfirm.setOnClickAction {
+        ivAttestConfirm.setOnClick {
             val permission = UserUtils.getUtkPermission()
             // A missing permission object counts as 0, so the user needs a getHHFE_CPY_VERIFY()
             // value above zero to continue; otherwise only the default toast appears.
             if ((permission?.getHHFE_CPY_VERIFY() ?: 0) <= 0) {
                 //没有该权限就不显示认证信息
-                showDefaultToast()
+                showMessageToast()
                 return@setOnClickAction
             }
             // Guide mode is true only when the parent is a TissueAttestFragment that reports it;

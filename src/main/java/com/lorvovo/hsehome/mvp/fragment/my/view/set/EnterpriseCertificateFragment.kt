@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CertificateRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.EnterpriseCertificatePresenter
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.pop.PopMoreItem
@@ -41,11 +42,11 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 
 			record.description = mivCertificate.getContent()
 			if (record.description!!.isEmpty()) {
-				showToast(R.string.toast_please_input_des)
+				showResToast(R.string.toast_please_input_des)
 				return@setOnClickListener
 			}
 			if (record.picUrl!!.isEmpty()) {
-				showToast(R.string.toast_please_upload_qualification)
+				showResToast(R.string.toast_please_upload_qualification)
 				return@setOnClickListener
 			}
 			// Mode 1 is sent on create with index -1, mode 2 on edit, and mode 3 from the delete
@@ -68,7 +69,7 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 		if (!arguments!!.getBoolean("isCreate")){
 			picUploaded = true
 			record = arguments!!.getSerializable("data") as CertificateRecordItem
-			loadOss(ivPhoto, record!!.picUrl)
+			ivPhoto.loadOss(record!!.picUrl)
 			mivCertificate.setContent(record!!.description)
 			tvDelete.visibility = View.VISIBLE
 			tvDelete.setOnClickListener {
@@ -89,7 +90,7 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 	private fun handleImageUri(uri: Uri?) {
 		val path = FileUtils3.getPathFromUri(context, uri)
 		if (path == null || path.isEmpty()) {
-			showToast(R.string.file_not_exist)
+			showResToast(R.string.file_not_exist)
 			return
 		}
 		val extension = FileUtils3.getFileExtension(
@@ -107,7 +108,7 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 				ignoreCase = true
 			)
 		) {
-			showToast(R.string.toast_please_select_supported_formats)
+			showResToast(R.string.toast_please_select_supported_formats)
 			return
 		}
 		val fileSize = FileUtils3.getFileSize(
@@ -118,7 +119,7 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 		// The limit is 10 * 1024 * 1024 = 10,485,760, matching the 10 MB message. A size of
 		// exactly 0 is also rejected, so empty files never reach the upload.
 		if (fileSize > 10 * 1024 * 1024 || fileSize == 0f) {
-			showToast(R.string.select_fail_max_size_10m)
+			showResToast(R.string.select_fail_max_size_10m)
 			return
 		}
 		presenter!!.uploadCertificateFile(path, fileSize)
@@ -158,7 +159,7 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 	}
 
 	override fun onUploadFailed() {
-		showToast(R.string.photo_upload_fail)
+		showResToast(R.string.photo_upload_fail)
 	}
 
 	override fun onUploadSucceeded(data: PostFileResult, path: String) {
@@ -169,7 +170,7 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 		// picUrl keeps the file url that is saved, while the preview image is loaded from
 		// previewImgUrl.
 		record!!.picUrl = data.url
-		loadOss(ivPhoto, data.previewImgUrl)
+		ivPhoto.loadOss(data.previewImgUrl)
 	}
 
 	override fun onResultSaved(saved: Boolean) {

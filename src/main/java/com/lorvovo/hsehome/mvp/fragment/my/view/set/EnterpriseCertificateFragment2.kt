@@ -17,6 +17,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CertificateRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.EnterpriseCertificatePresenter
 import com.lorvovo.hsehome.toast.loadOss
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.MyInputCountView
@@ -70,11 +71,11 @@ class EnterpriseCertificateFragment2 :
                 .findViewById<MyInputCountView>(R.id.mivCertificate).content
             // The description is read from the input at save time, so typing needs no listener.
             if(certificateItem.description.isEmpty()){
-                showToast(R.string.toast_please_input_des)
+                showResToast(R.string.toast_please_input_des)
                 return@setOnClickListener
             }
             if(certificateItem.picUrl.isEmpty()){
-                showToast(R.string.toast_please_upload_qualification)
+                showResToast(R.string.toast_please_upload_qualification)
                 return@setOnClickListener
             }
             val isCreate = arguments!!.getBoolean("isCreate")
@@ -163,7 +164,7 @@ class EnterpriseCertificateFragment2 :
     private fun handlePickedUri(pickedUri: Uri) {
         val filePath = FileUtils3.getPathFromUri(context, pickedUri)
         if (filePath.isNullOrEmpty()) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
         val file = File(filePath)
@@ -172,7 +173,7 @@ class EnterpriseCertificateFragment2 :
         if (!fileExtension.equals("JPG", true) && !fileExtension.equals("PNG", true)
             && !fileExtension.equals("JPEG", true) && !fileExtension.equals("GIF", true)
         ) {
-            showToast(R.string.toast_please_select_supported_formats)
+            showResToast(R.string.toast_please_select_supported_formats)
             return
         }
         val fileSize: Float = FileUtils3.getFileSize(file)
@@ -181,7 +182,7 @@ class EnterpriseCertificateFragment2 :
         if (fileSize <= 10 * 1024 * 1024 && fileSize != 0f) {
             presenter!!.uploadCertificateFile(filePath, fileSize)
         } else {
-            showToast(R.string.select_fail_max_size_10m)
+            showResToast(R.string.select_fail_max_size_10m)
         }
     }
 
@@ -250,7 +251,7 @@ class EnterpriseCertificateFragment2 :
     }
 
     override fun onUploadError() {
-        showToast(R.string.photo_upload_fail)
+        showResToast(R.string.photo_upload_fail)
     }
 
     override fun onUploadSuccess(data: PostFileResult, path: String) {

@@ -135,7 +135,7 @@ class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, Enterprise
             val bean = arguments?.getSerializable(CERT_BEAN) as VerifyOrgData
             mkvName.rightText = bean.companyName
             mkvCode.rightText = bean.businessLicence
-            loadOss(ivPhoto, bean.businessLicencePicUrl)
+            ivPhoto.loadOss(bean.businessLicencePicUrl)
             photoUploaded = true
 
             verifyEnterprise.companyName = bean.companyName
@@ -249,7 +249,7 @@ class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, Enterprise
 
     override fun onFileUploaded(result: PostFileResult, photoPath: String) {
         // The preview uses previewImgUrl, while the stored URL is result.url.
-        loadOss(ivPhoto, result.previewImgUrl)
+        ivPhoto.loadOss(result.previewImgUrl)
         photoUploaded = true
         verifyEnterprise.businessLicencePicId = result.previewImgId
         verifyEnterprise.businessLicencePicUrl = result.url

@@ -45,9 +45,10 @@ import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.common.DisplayImageFragment
 import com.lorvovo.hsehome.util.DisplayUtils
-import com.lorvovo.hsehome.util.RxEventBus
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import com.lorvovo.hsehome.view.pop.PopMoreItem
@@ -190,7 +191,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
     }
 
     private fun registerEventListener() {
-        RxEventBus.subscribe(Any::class.java, disposables, object : RxEventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any) {
                 // Only an event equal to the Int 106 triggers a rebind; events of any other value
                 // or type are ignored.
@@ -418,7 +419,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
      * 头像上传失败重试
      */
     override fun onHeadIconUploadFail() {
-        showToast(R.string.head_icon_upload_fail_retry)
+        showResToast(R.string.head_icon_upload_fail_retry)
     }
 
 
@@ -571,7 +572,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
         }
 
         val headIcon = view!!.findViewById<CircleImageView>(R.id.ivHeadIcon)
-        headIcon.loadHeadIcon(companyInfo?.companyLogoPicUrl)
+        headIcon.loadHeadIconOss(companyInfo?.companyLogoPicUrl)
 
         val name = view!!.findViewById<TextView>(R.id.tvName)
         name.text = companyInfo?.companyName

@@ -53,9 +53,9 @@ import com.lorvovo.hsehome.mvp.fragment.publish.view.PubIndustrySelectNewFragmen
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DisplayUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
@@ -279,7 +279,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
     private fun subscribeEvents() {
 
 
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any) {
                 if (event == 106) {
                     bindData()
@@ -795,7 +795,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             }
         }
         // display company's data.
-        requireView().findViewById<CircleImageView>(R.id.ivHeadIcon).loadHeadIcon(
+        requireView().findViewById<CircleImageView>(R.id.ivHeadIcon).loadHeadIconOss(
             currentCompanyProfile()?.companyLogoPicUrl
         )
 
@@ -1011,7 +1011,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
      * This is called when the logo upload fails.
      */
     override fun showUploadFailed() {
-        showToastRes(R.string.head_icon_upload_fail_retry)
+        showResToast(R.string.head_icon_upload_fail_retry)
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -20,9 +21,8 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.CpyPhotoRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.EnterprisePhotoAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.EnterprisePhotoPresenter
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastMessage
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DensityUtils
-import com.lorvovo.hsehome.util.FileUtils
 import org.jetbrains.anko.textColor
 import java.io.File
 
@@ -54,7 +54,7 @@ class EnterprisePhotoFragment : MvpBackFragment<LoadingView, EnterprisePhotoPres
     }
 
     override fun showUploadFailed() {
-        showToast(R.string.photo_upload_fail)
+        showResToast(R.string.photo_upload_fail)
     }
 
     override fun onRefreshRequested(refresh: Boolean) {
@@ -129,7 +129,7 @@ class EnterprisePhotoFragment : MvpBackFragment<LoadingView, EnterprisePhotoPres
                 // Adding is refused once the grid holds 12 photos, which is four full rows of the
                 // 3-column grid.
                 if (size == 12){
-                    showToastMessage(getString(R.string.toast_upload_company_photo_max_12))
+                    showToast(getString(R.string.toast_upload_company_photo_max_12))
                     return@setOnClickListener
                 }
                 openImageSelector()
@@ -151,12 +151,12 @@ class EnterprisePhotoFragment : MvpBackFragment<LoadingView, EnterprisePhotoPres
      * its own toast and stops the upload.
      */
     private fun uploadPhoto(uri: Uri?) {
-        val path = FileUtils.getRealPathFromUri(context, uri)
+        val path = FileUtils3.getPathFromUri(context, uri)
         if (path.isNullOrEmpty()) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
-        val ext = FileUtils.getFileExtension(File(path))
+        val ext = FileUtils3.getFileExtension(File(path))
 
         // The extension must be jpg, jpeg, png or gif, in any letter case.
         if (!ext.equals("JPG", ignoreCase = true)
@@ -164,21 +164,21 @@ class EnterprisePhotoFragment : MvpBackFragment<LoadingView, EnterprisePhotoPres
                 && !ext.equals("JPEG", ignoreCase = true)
                 && !ext.equals("GIF", ignoreCase = true)
         ) {
-            showToast(R.string.upload_card_tip)
+            showResToast(R.string.upload_card_tip)
             return
         }
         // Despite the name, this is compared against 10485760 = 10 × 1024 × 1024, so it is a byte
         // count. Zero-byte files are rejected too.
-        val sizeInM = FileUtils.getFileSize(File(path))
+        val sizeInM = FileUtils3.getFileSize(File(path))
 
         // 10 MB limit
         if (sizeInM > 10485760f || sizeInM == 0f) {
-            showToast(R.string.select_fail_max_size_10m)
+            showResToast(R.string.select_fail_max_size_10m)
         } else {
             // The presenter gets the path, the records shown in the grid and the checked byte
             // count.
             presenter!!.uploadPhoto(
-                FileUtils.getRealPathFromUri(context, uri),
+                FileUtils3.getPathFromUri(context, uri),
                 (view?.findViewById<RecyclerView>(R.id.rlProduct)?.adapter as EnterprisePhotoAdapter).data,
                 sizeInM
             )

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -21,9 +22,8 @@ import com.lorvovo.hsehome.mvp.fragment.common.DisplayImageFragment
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.EnterprisePhotoAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.EnterprisePhotoPresenter
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastText
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DensityUtils
-import com.lorvovo.hsehome.util.FileUtils
 import org.jetbrains.anko.textColor
 import java.io.File
 
@@ -61,14 +61,14 @@ class EnterprisePhotoFragment2 : MvpBackFragment<LoadingView, EnterprisePhotoPre
     }
 
     private fun uploadPhoto(resultUri: Uri?) {
-        val filePath = FileUtils.getRealPathFromUri(context, resultUri)
+        val filePath = FileUtils3.getPathFromUri(context, resultUri)
         // If the URI cannot be resolved to a path, the upload stops with a "file not exist" toast.
         if (filePath.isNullOrEmpty()) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
 
-        val fileExtension = FileUtils.getFileExtension(File(filePath))
+        val fileExtension = FileUtils3.getFileExtension(File(filePath))
         // The extension check ignores case, so "jpg", "Jpeg" and "GIF" all pass; any other
         // extension shows the upload tip.
         val isJpg = fileExtension.equals("JPG", true)
@@ -77,20 +77,20 @@ class EnterprisePhotoFragment2 : MvpBackFragment<LoadingView, EnterprisePhotoPre
         val isGif = fileExtension.equals("GIF", true)
 
         if (isJpg || isPng || isJpeg || isGif) {
-            val fileSize = FileUtils.getFileSize(File(filePath))
+            val fileSize = FileUtils3.getFileSize(File(filePath))
             // at most 10 MB, and not empty
             if (fileSize > 10 * 1024 * 1024 || fileSize == 0f) {
-                showToast(R.string.select_fail_max_size_10m)
+                showResToast(R.string.select_fail_max_size_10m)
             } else {
                 val presenter = presenter!!
-                val photoPath = FileUtils.getRealPathFromUri(context, resultUri)
+                val photoPath = FileUtils3.getPathFromUri(context, resultUri)
                 val viewById = requireView().findViewById<RecyclerView>(R.id.rlProduct)
                 val data = (viewById.adapter as EnterprisePhotoAdapter).data
                 // The presenter gets the adapter's current list, so it sees what is on screen now.
                 presenter.uploadPhoto(photoPath, data, fileSize)
             }
         } else {
-            showToast(R.string.upload_card_tip)
+            showResToast(R.string.upload_card_tip)
         }
     }
 
@@ -103,7 +103,7 @@ class EnterprisePhotoFragment2 : MvpBackFragment<LoadingView, EnterprisePhotoPre
     }
 
     override fun onPhotoUploadFailed() {
-        showToast(R.string.photo_upload_fail)
+        showResToast(R.string.photo_upload_fail)
     }
 
     /**
@@ -194,7 +194,7 @@ class EnterprisePhotoFragment2 : MvpBackFragment<LoadingView, EnterprisePhotoPre
             val photoAdapter = requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as EnterprisePhotoAdapter
             // This blocks the add only at exactly 12 photos, the limit named in the toast.
             if (photoAdapter.data.size == 12) {
-                showToastText(getString(R.string.toast_upload_company_photo_max_12))
+                showToast(getString(R.string.toast_upload_company_photo_max_12))
                 return@setOnClickListener
             }
             pickPhoto()

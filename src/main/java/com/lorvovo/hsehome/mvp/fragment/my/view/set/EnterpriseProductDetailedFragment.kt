@@ -18,8 +18,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.EnterpriseProductDetail
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.ProductRecords
 import com.lorvovo.hsehome.toast.htmlToSpanned
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.toast
-import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_set_enterprise_product_detailed.*
@@ -76,11 +76,11 @@ class EnterpriseProductDetailedFragment : MvpBackFragment<ImageUploadView, Enter
             records.name = mkvTitle.rightText
             records.description = etDes.text.toString()
             if (records.name.isEmpty()) {
-                getString(R.string.toast_please_input_product_name).toast()
+                getString(R.string.toast_please_input_product_name).showToast()
                 return@setOnClickListener
             }
             if (records.description.isEmpty()) {
-                getString(R.string.toast_please_input_product_des).toast()
+                getString(R.string.toast_please_input_product_des).showToast()
                 return@setOnClickListener
             }
             // The second argument gives the action: 1 is create (index -1, no position), 2 is edit
@@ -151,21 +151,21 @@ class EnterpriseProductDetailedFragment : MvpBackFragment<ImageUploadView, Enter
     private fun handlePickedImage(imgUri: Uri) {
         val path: String? = FileUtils3.getPathFromUri(context, imgUri)
         if (path == null || path.isEmpty()) {
-            R.string.file_not_exist.toastRes()
+            R.string.file_not_exist.showResToast()
             return
         }
         val extension = FileUtils3.getFileExtension(File(path))
         // The extension check ignores case, so "photo.Jpg" passes. Other formats stop before any
         // upload.
         if (!(extension.equals("JPG", ignoreCase = true) || extension.equals("PNG", ignoreCase = true) || extension.equals("JPEG", ignoreCase = true) || extension.equals("GIF", ignoreCase = true))) {
-            R.string.toast_please_select_supported_formats.toastRes()
+            R.string.toast_please_select_supported_formats.showResToast()
             return
         }
         val size = FileUtils3.getFileSize(File(path))
         // 10485760 bytes is 10 × 1024 × 1024, so 10 MB. An empty file (size 0) is rejected as
         // well.
         if (size > 10485760 || size == 0f) {
-            R.string.select_fail_max_size_10m.toastRes()
+            R.string.select_fail_max_size_10m.showResToast()
             return
         }
         val filePath = FileUtils3.getPathFromUri(context, imgUri)
@@ -205,7 +205,7 @@ class EnterpriseProductDetailedFragment : MvpBackFragment<ImageUploadView, Enter
     }
 
     override fun showUploadError() {
-        R.string.photo_upload_fail.toastRes()
+        R.string.photo_upload_fail.showResToast()
     }
 
     override fun onUploadSuccess(data: PostFileResult, path: String) {

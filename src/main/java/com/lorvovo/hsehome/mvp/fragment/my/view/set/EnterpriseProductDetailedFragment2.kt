@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -22,9 +23,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.EnterpriseProductDetail
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.ProductRecords
 import com.lorvovo.hsehome.toast.htmlToSpanned
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.toast
-import com.lorvovo.hsehome.toast.toastRes
-import com.lorvovo.hsehome.util.FileUtils
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import java.io.File
@@ -65,7 +65,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
     // ═══════════════════════════════════════════════════════════
 
     override fun showUploadError() {
-        toastRes(R.string.photo_upload_fail)
+        showResToast(R.string.photo_upload_fail)
     }
 
     override fun onUploadSuccess(data: PostFileResult, path: String) {
@@ -137,11 +137,11 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
 
             // Name is checked before description, so only the first missing field is reported.
             if (productRecords.name.isEmpty()) {
-                toast(getString(R.string.toast_please_input_product_name))
+                showToast(getString(R.string.toast_please_input_product_name))
                 return@setOnClickListener
             }
             if (productRecords.description.isEmpty()) {
-                toast(getString(R.string.toast_please_input_product_des))
+                showToast(getString(R.string.toast_please_input_product_des))
                 return@setOnClickListener
             }
 
@@ -211,32 +211,32 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
     // ═══════════════════════════════════════════════════════════
 
     private fun handleSelectedImage(uri: Uri) {
-        val imagePath = FileUtils.getRealPathFromUri(context, uri)
+        val imagePath = FileUtils3.getPathFromUri(context, uri)
         if (imagePath.isNullOrEmpty()) {
-            toastRes(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
 
-        val fileExtension = FileUtils.getFileExtension(File(imagePath))
+        val fileExtension = FileUtils3.getFileExtension(File(imagePath))
         // Checks are case-insensitive, so "jpg" and "Png" pass as well.
         if (!fileExtension.endsWith("JPG", true) && !fileExtension.endsWith("PNG", true) &&
             !fileExtension.endsWith("JPEG", true) && !fileExtension.endsWith("GIF", true)) {
-            toastRes(R.string.toast_please_select_supported_formats)
+            showResToast(R.string.toast_please_select_supported_formats)
             return
         }
 
         // 上限 10 MB
-        val fileSize = FileUtils.getFileSize(File(imagePath))
+        val fileSize = FileUtils3.getFileSize(File(imagePath))
         // 10485760 bytes is 10 × 1024 × 1024, i.e. 10 MB. A size of zero is rejected with the same
         // message.
         if (fileSize > 10485760F || fileSize == 0F) {
-            toastRes(R.string.select_fail_max_size_10m)
+            showResToast(R.string.select_fail_max_size_10m)
             return
         }
 
         // The path is resolved again from the uri rather than reusing imagePath.
         presenter!!.uploadPicture(
-            FileUtils.getRealPathFromUri(context, uri), fileSize
+            FileUtils3.getPathFromUri(context, uri), fileSize
         )
     }
 

@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.contract.photo.PersonCertView
 import com.lorvovo.hsehome.db.StorageDataUtils
 import com.lorvovo.hsehome.mvp.fragment.my.bean.SupervisionRecordsBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.toast.click
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
@@ -43,7 +43,7 @@ class ExpertInformationFragment: PersonCertView() {
     }
 
     private fun initView() {
-        leftArrow.click {
+        leftArrow.setOnClick {
             activity?.onBackPressed()
         }
         centerTitle.text = getString(R.string.professor_information)
@@ -52,10 +52,10 @@ class ExpertInformationFragment: PersonCertView() {
             showOrganizationTypePicker()
         }
 
-        tvDelete.click {
+        tvDelete.setOnClick {
             showDeleteDialog()
         }
-        tvSave.click {
+        tvSave.setOnClick {
             validateAndSave()
         }
 

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.db.StorageDataUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.bean.SupervisionRecordsBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyInputCountView
@@ -58,7 +58,7 @@ class ExpertInformationNewFragment : PersonCertView(){
 
     private fun initView() {
 
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             activity?.onBackPressed()
         }
 
@@ -73,12 +73,12 @@ class ExpertInformationNewFragment : PersonCertView(){
 
         //删除记录
         val tvDelete = requireView().findViewById<TextView>(R.id.tvDelete)
-        tvDelete.setOnClickAction {
+        tvDelete.setOnClick {
             showDeleteConfirm()
         }
 
 
-        requireView().findViewById<TextView>(R.id.tvSave).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.tvSave).setOnClick {
             validateAndSave()
         }
 

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.set
 import android.view.View
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.faceRecognition.FaceRecognitionTestFragment
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * Holds no state, so this one instance can serve any view. Each click posts a fresh test fragment.
@@ -12,6 +12,6 @@ internal object FaceRecognitionClickListener : View.OnClickListener {
 
     override fun onClick(view: View?) {
         val fragment = FaceRecognitionTestFragment.newInstance()
-        EventBusUtils.post(StartFragmentEvent(fragment))
+        EventBus.post(StartFragmentEvent(fragment))
     }
 }

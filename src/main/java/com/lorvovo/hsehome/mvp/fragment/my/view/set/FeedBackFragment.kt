@@ -15,7 +15,8 @@ import com.lorvovo.hsehome.product.upload.adapter.UploadAdapter
 import com.lorvovo.hsehome.contract.photo.NextStepListener
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.FeedBackPresenter
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
-import com.lorvovo.hsehome.toast.toast
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -96,11 +97,11 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
                 val content = etContent.text.toString().trim()
                 // The trimmed text must have at least 10 characters.
                 if (content.isEmpty() || content.length < 10){//不能少于10个字符
-                    R.string.please_input_content_not_less_10.toast()
+                    showResToast(R.string.please_input_content_not_less_10)
                 }else{
                     val phoneStr  = etPhone.text.toString().trim()
                     if (!PhoneUtils.isPhoneNumber(phoneStr)){
-                        R.string.please_input_correct_phone.toast()
+                        showResToast(R.string.please_input_correct_phone)
                     }else{
                         mPresenter?.apply {
                             val content = etContent.text.toString().trim()
@@ -116,7 +117,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
                     }
                 }
             }else{
-                R.string.must_all_file_has_upload_finish.toast()
+                showResToast(R.string.must_all_file_has_upload_finish)
             }
         }
     }
@@ -157,14 +158,14 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
             val filePath = FileUtils3.getPathFromUri(this.context, selectedFileUri)
             if (TextUtils.isEmpty(filePath)) {
                 // 文件不存在
-                R.string.file_not_exist.toast()
+                showResToast(R.string.file_not_exist)
                 return
             }
             val fileSize = FileUtils3.getFormattedPathSize(filePath!!)
             val thisFile = FileUtils3.getFileSize(File(filePath)).toFloat()
             //选择的文件限制100M
             if (thisFile > 100*1024*1024 ||thisFile == 0f){
-                R.string.select_fail_max_size_100m.toast()
+                showResToast(R.string.select_fail_max_size_100m)
                 return
             }
             var allSize:Float = 0f
@@ -173,7 +174,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
             }
             //限制所有文件500M
             if ((allSize+thisFile) > 500*1024*1024){
-                R.string.select_all_file_max_size_500m.toast()
+                showResToast(R.string.select_all_file_max_size_500m)
                 return
             }
             //限制不能是同一文件
@@ -190,7 +191,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
                 // hidden. Further files are added through the adapter's onAddClick.
                 llAdd.visibility = View.GONE
             }else{
-                R.string.please_don_not_add_same_file.toast()
+                showResToast(R.string.please_don_not_add_same_file)
             }
 
     }

@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.account.bean.IndustryDescRecordItem
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 
 class IndustryDescFragment: BaseBackFragment() {
@@ -36,7 +36,7 @@ class IndustryDescFragment: BaseBackFragment() {
             object: ComNoTitleDialog.OnCloseListener {
                 override fun onClick(dialog: Dialog?, confirm: Boolean) {
                     if (confirm) {
-                        EventBusUtils.post(EventMessage(1117, industryItem!!))
+                        EventBus.post(EventMessage(1117, industryItem!!))
                         pop()
                     }
                 }

@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.contract.photo.PersonCertView
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import kotlinx.android.synthetic.main.fragment_personal_advantage.*
 import org.jetbrains.anko.textColorResource
@@ -43,7 +43,7 @@ class PersonaAdvantageFragment : PersonCertView() {
         // Prefills from the stored session; a missing session or userInfo passes null to
         // setContent.
         advantageInput.setContent(personalAdvantage)
-        rightTitle.setOnClickAction {
+        rightTitle.setOnClick {
             advantage = icvAdvantage.getContent()
             // Empty input shows a toast and sends nothing. Whitespace-only text is not empty, so
             // it is sent.

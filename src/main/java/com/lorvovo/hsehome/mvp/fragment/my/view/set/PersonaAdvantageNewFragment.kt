@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.contract.photo.PersonCertView
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import kotlinx.android.synthetic.main.fragment_personal_advantage.*
 import org.jetbrains.anko.textColorResource
@@ -48,7 +48,7 @@ class PersonaAdvantageNewFragment : PersonCertView() {
         // The prefill reads getUserProfileCopy, while saveAdvantage writes through getUserProfile.
         val userProfileCopy = UserUtils.getUserProfileCopy()
         advantageInput.setContent(userProfileCopy?.personalAdvantage)
-        rightTitle.setOnClickAction {
+        rightTitle.setOnClick {
             advantage = icvAdvantage.getContent()
             // Empty input shows a toast and returns without saving. Whitespace-only text passes.
             if (advantage.isEmpty()) {

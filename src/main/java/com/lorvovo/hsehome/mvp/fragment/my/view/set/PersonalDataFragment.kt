@@ -30,12 +30,12 @@ import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.account.view.SetPswFragment
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonalDataPresenter
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.IdentityVerifyFragment
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
-import com.lorvovo.hsehome.toast.showNoPermissionToast
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.DisplayUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -56,7 +56,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
 
     private var invokeParam: InvokeParam? = null
     override fun onHeadIconUploadFail() {
-        showToastRes(R.string.head_icon_upload_fail_retry)
+        showResToast(R.string.head_icon_upload_fail_retry)
     }
 
     override fun onUnbindSuccess(isWeixin: Boolean) {
@@ -208,7 +208,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
     }
 
     private fun registerLoginEventListener() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(obj: Any) {
                 when (obj) {
                     // A bare Int 106 triggers a refresh. An EventMessage with code 109 is sent as
@@ -238,7 +238,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
 
     private fun initViews() {
         val topBar = leftArrow
-        topBar.setOnClickAction { pop() }
+        topBar.setOnClick { pop() }
         val title = centerTitle
         title.text = getString(R.string.personal_data)
         // Accounts with idCardLogon "1" hide the binding, password and account-removal rows, and
@@ -254,60 +254,60 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
             tvLogoutAccount.visibility = View.GONE
             view1.visibility = View.GONE
 
-            llHeadIcon.setOnClickAction {
+            llHeadIcon.setOnClick {
                 showToast(getString(R.string.certification_head_img_no_modify))
             }
         } else {
-            llHeadIcon.setOnClickAction {
+            llHeadIcon.setOnClick {
                 requestPhotoPermission()
             }
         }
 
         llHeadIcon.visibility = View.GONE
 
-        kvNick.setOnClickAction { startFragment(UpdateNickNameFragment.newInstance()) }
+        kvNick.setOnClick { startFragment(UpdateNickNameFragment.newInstance()) }
 
         kvNick.visibility = View.GONE
 
-        kvWX.setOnClickIfLoggedIn {
+        kvWX.setOnClickIsLoginIn {
             if (UserUtils.sessionInfo?.userInfo?.bindingWeixinStatus == 1) {
                 showUnbindConfirm(true)
             } else if ((UserUtils.utkPermission?.HHFE_ACC_WEIXIN_BINDING ?: 0) <= 0) {
-                showNoPermissionToast()
+                showMessageToast()
             } else loginWx()
         }
 
-        kvQQ.setOnClickIfLoggedIn {
+        kvQQ.setOnClickIsLoginIn {
             if (UserUtils.sessionInfo?.userInfo?.bindingQqStatus == 1) {
                 showUnbindConfirm(false)
             } else if ((UserUtils.utkPermission?.HHFE_ACC_QQ_BINDING ?: 0) <= 0) {
-                showNoPermissionToast()
+                showMessageToast()
             } else loginQq()
         }
 
-        kvPhone.setOnClickIfLoggedIn {
+        kvPhone.setOnClickIsLoginIn {
             // Here the permission is checked before the binding state. When mobile is permitted
             // but not bound, the tap does nothing.
             if ((UserUtils.utkPermission?.HHFE_ACC_MOBILE_BINDING ?: 0) <= 0) {
-                showNoPermissionToast()
+                showMessageToast()
             } else if (UserUtils.sessionInfo?.userInfo?.bindingMobileStatus == 1) {
                 startFragment(UpdatePhoneCurNumberFragment.newInstance())
             }
         }
-        kvEmail.setOnClickIfLoggedIn {
+        kvEmail.setOnClickIsLoginIn {
             if ((UserUtils.utkPermission?.HHFE_ACC_EMAIL_BINDING ?: 0) <= 0) {
-                showNoPermissionToast()
+                showMessageToast()
             } else startFragment(UpdateUserEmailFragment.newInstance())
         }
 
-        tvUpdatePsw.setOnClickIfLoggedIn {
+        tvUpdatePsw.setOnClickIsLoginIn {
             if ((UserUtils.utkPermission?.HHFE_ACC_CHANGE_PWD ?: 0) <= 0) {
-                showNoPermissionToast()
+                showMessageToast()
             } else if (UserUtils.sessionInfo?.other?.hasSetPassword == "0") {
                 startFragment(SetPswFragment.newInstance(false, "", "", false, true))
             } else startFragment(UpdatePswFragment.newInstance())
         }
-        tvLogoutAccount.setOnClickIfLoggedIn {
+        tvLogoutAccount.setOnClickIsLoginIn {
             startFragment(IdentityVerifyFragment.newInstance(null, true))
         }
 
@@ -324,7 +324,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
         // The not-installed toast only appears when the API object exists. When it is null, the
         // else branch runs and sendReq is skipped by the safe call.
         if (MyApplication.wxApi != null && !(MyApplication.wxApi?.isWXAppInstalled ?: false)) {
-            showToastRes(R.string.you_not_install_wx_app)
+            showResToast(R.string.you_not_install_wx_app)
         } else {
             val req = SendAuth.Req()
             req.scope = "snsapi_userinfo"
@@ -338,7 +338,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
      */
     private fun loginQq() {
         if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
-            showToastRes(R.string.you_not_install_qq_app)
+            showResToast(R.string.you_not_install_qq_app)
         } else {
             (_mActivity as MainActivity).isQqLoginRunning = true
             val qqTencent = (_mActivity as MainActivity).tencent
@@ -389,7 +389,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
     fun refreshUserInfo() {
         // If there is no user info, nothing is refreshed and the labels stay as they are.
         val userInfo = UserUtils.sessionInfo?.userInfo ?: return
-        loadHeadIcon(ivHeadIcon, userInfo.avatarPicUrl)
+        ivHeadIcon.loadHeadIconOss(userInfo.avatarPicUrl)
         kvNick.setRightText(userInfo.showname)
         // Only 0 counts as unbound. Any other value shows as bound.
         if (userInfo.bindingWeixinStatus == 0) {

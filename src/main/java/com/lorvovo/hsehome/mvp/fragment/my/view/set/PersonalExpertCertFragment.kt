@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.content.Intent
+import com.lorvovo.hsehome.util.FileUtils3
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -17,7 +18,6 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyInfoApplyView
@@ -73,14 +73,14 @@ class PersonalExpertCertFragment : PersonCertView() {
     }
 
     private fun handleResumeFile(uri: Uri) {
-        val filePath = FileUtils.getRealPathFromUri(context, uri)
+        val filePath = FileUtils3.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
 
         val file = File(filePath)
-        val fileExt = FileUtils.getFileExtension(file)
+        val fileExt = FileUtils3.getFileExtension(file)
         // The extension check ignores case, so "pdf" and "PDF" are both accepted.
         if (fileExt.equals("DOC", true)
             || fileExt.equals("DOCX", true)
@@ -88,13 +88,13 @@ class PersonalExpertCertFragment : PersonCertView() {
             || fileExt.equals("PPTX", true)
             || fileExt.equals("PDF", true)
         ) {
-            val sizeFile = FileUtils.getFileSize(File(filePath))
+            val sizeFile = FileUtils3.getFileSize(File(filePath))
             // 100 * 1024 * 1024 = 104,857,600 bytes. Empty files are also rejected.
             if (sizeFile > 100 * 1024 * 1024 || sizeFile == 0.0f) {
                 showMessageDialog("上传的文件不得大于100M，视频文件不得大于500M。")
                 return
             }
-            presenter?.uploadFile(FileUtils.getRealPathFromUri(context, uri), "user_resume_file", false)
+            presenter?.uploadFile(FileUtils3.getPathFromUri(context, uri), "user_resume_file", false)
         } else {
             showMessageDialog("请上传DOC、DOCX、PPT、PPTX、PDF的文件资料。")
             return

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Dialog
+import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -24,8 +25,8 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.Resume
 import com.lorvovo.hsehome.mvp.fragment.account.bean.UserProfileInfo
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -96,7 +97,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
       }
 
       private fun subscribeEvents() {
-            EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+            EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
                   override fun onError(e: Throwable) {
                         Logger.a(e)
                         Logger.c(e.localizedMessage)
@@ -422,12 +423,12 @@ class PersonalExpertCertNewFragment : PersonCertView() {
             Logger.b(filePath)
             val intent = FileUtils2.getOpenFileIntent(filePath)
             if (intent == null) {
-                  showToast(R.string.file_open_fail)
+                  showResToast(R.string.file_open_fail)
             } else {
                   if (intent.resolveActivity(_mActivity.packageManager) != null) {
                         startActivity(intent)
                   } else {
-                        showToast(R.string.not_find_app_can_open_this_file_on_your_phone)
+                        showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
                   }
             }
       }
@@ -465,13 +466,13 @@ class PersonalExpertCertNewFragment : PersonCertView() {
       }
 
       private fun handleResumeFile(uri: Uri) {
-            val filePath = FileUtils.getRealPathFromUri(context, uri)
+            val filePath = FileUtils3.getPathFromUri(context, uri)
             if (filePath.isNullOrEmpty()) {
-                  showToast(R.string.file_not_exist)
+                  showResToast(R.string.file_not_exist)
                   return
             }
 
-            val fileExtension = FileUtils.getFileExtension(File(filePath))
+            val fileExtension = FileUtils3.getFileExtension(File(filePath))
             // Only DOC, DOCX, PPT, PPTX and PDF are accepted, compared without regard to case.
             if (!fileExtension.equals("DOC", true) && !fileExtension.equals("DOCX", true) &&
                   !fileExtension.equals("PPT", true) && !fileExtension.equals("PPTX", true) &&
@@ -480,7 +481,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
                   return
             }
 
-            val size = FileUtils.getFileSize(File(filePath))
+            val size = FileUtils3.getFileSize(File(filePath))
             // 104857600 is 100 × 1024 × 1024, the 100M limit in the message. Empty files are
             // rejected with the same message.
             if (size > 104857600 || size == 0f) {
@@ -490,7 +491,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
 
             // The path is resolved from the uri again at this point, and the file is uploaded
             // under the "user_resume_file" type.
-            presenter?.uploadFile(FileUtils.getRealPathFromUri(context, uri), "user_resume_file", false)
+            presenter?.uploadFile(FileUtils3.getPathFromUri(context, uri), "user_resume_file", false)
       }
 
       override fun onResumeFileUploaded(data: PostFileResult?) {

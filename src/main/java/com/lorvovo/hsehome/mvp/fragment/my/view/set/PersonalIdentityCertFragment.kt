@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -15,9 +16,9 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.bean.VerifyPersonalInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonalCertPresenter
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_set_personal_identity_cert.*
@@ -63,10 +64,10 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
         personalInfo = bean
         if(bean!=null){
             if (!bean.nationalBackPicId.isNullOrEmpty() && !bean.nationalBackPicUrl.isNullOrEmpty()){
-                loadOss(ivIdCardBack,bean.nationalBackPicUrl)
+                ivIdCardBack.loadOss(bean.nationalBackPicUrl)
             }
             if (!bean.nationalFrontPicId.isNullOrEmpty() && !bean.nationalFrontPicUrl.isNullOrEmpty()){
-                loadOss(ivIdCardFront,bean.nationalFrontPicUrl)
+                ivIdCardFront.loadOss(bean.nationalFrontPicUrl)
             }
             kvIdCard.bottomText = bean.nationalCode
             kvRealName.bottomText = bean.realname
@@ -89,17 +90,17 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
      */
     override fun onUploadResult(result:PostFileResult?,isFront:Boolean){
         if (result == null){
-            showToast(R.string.photo_upload_fail)
+            showResToast(R.string.photo_upload_fail)
             return
         }
         if (isFront){
             personalInfo?.nationalFrontPicId = result.id
             personalInfo?.nationalFrontPicUrl = result.url
-            loadOss(ivIdCardFront,result.url)
+            ivIdCardFront.loadOss(result.url)
         }else{
             personalInfo?.nationalBackPicId = result.id
             personalInfo?.nationalBackPicUrl = result.url
-            loadOss(ivIdCardBack,result.url)
+            ivIdCardBack.loadOss(result.url)
         }
     }
 
@@ -107,17 +108,17 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
         return PersonalCertPresenter(context!!)
     }
     private fun initViews(){
-        setOnClickAction(leftArrow) {
+        setOnClick(leftArrow) {
             activity?.onBackPressed()
         }
         centerTitle.text = getString(R.string.identity_cert)
-        setOnClickAction(ivIdCardFront){
+        setOnClick(ivIdCardFront){
             startPhotoPick(true)
         }
-        setOnClickAction(ivIdCardBack){
+        setOnClick(ivIdCardBack){
             startPhotoPick(false)
         }
-        setOnClickAction(tvCommit){
+        setOnClick(tvCommit){
             hideKeyboard()
             // Trimming first makes a whitespace-only name count as empty. The 2 to 30 length check
             // is inclusive and applies to the trimmed text.
@@ -201,27 +202,27 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
     private var personalInfo:VerifyPersonalInfoBean? = null
     private val gson = Gson()
     private fun handlePickedImage(uri: Uri) {
-        val path = FileUtils.getRealPathFromUri(context, uri)
+        val path = FileUtils3.getPathFromUri(context, uri)
         if (path.isNullOrEmpty()) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
         } else {
-            val extension = FileUtils.getFileExtension(File(path))
+            val extension = FileUtils3.getFileExtension(File(path))
             // The extension match ignores case, so "a.Jpg" is accepted.
             if (extension.equals("JPG", ignoreCase = true)
                 || extension.equals("PNG", ignoreCase = true)
                 || extension.equals("JPEG", ignoreCase = true)
                 || extension.equals("GIF", ignoreCase = true)
             ) {
-                val size = FileUtils.getFileSize(File(path))
+                val size = FileUtils3.getFileSize(File(path))
                 // Empty files (size 0) and files over 10 * 1024 * 1024 = 10,485,760 in
                 // getFileSize's unit are rejected.
                 if (size > 10 * 1024 * 1024 || size == 0f) {
-                    showToast(R.string.select_fail_max_size_10m)
+                    showResToast(R.string.select_fail_max_size_10m)
                 } else {
-                    presenter?.uploadIdCard(FileUtils.getRealPathFromUri(context, uri), isFrontSide)
+                    presenter?.uploadIdCard(FileUtils3.getPathFromUri(context, uri), isFrontSide)
                 }
             } else {
-                showToast(R.string.upload_card_tip)
+                showResToast(R.string.upload_card_tip)
             }
 
         }

@@ -5,8 +5,8 @@ import android.view.View
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.util.BusUtils
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_personal_identity_explain.*
 
 class PersonalIdentityExplainFragment:BaseBackFragment(){
@@ -27,15 +27,15 @@ class PersonalIdentityExplainFragment:BaseBackFragment(){
     }
 
     private fun initViews() {
-        setOnClickAction(leftArrow) {
+        setOnClick(leftArrow) {
             exitFragment()
         }
         centerTitle.text = "身份认证说明"
-        setOnClickAction(tvKnow) {
+        setOnClick(tvKnow) {
             // Each tap posts a new cert fragment through the bus and leaves this screen open.
-            BusUtils.post(StartFragmentEvent(PersonalIdentityCertFragment.newInstance()))
+            EventBus.post(StartFragmentEvent(PersonalIdentityCertFragment.newInstance()))
         }
-        setOnClickAction(tvCancel) {
+        setOnClick(tvCancel) {
             exitFragment()
         }
     }

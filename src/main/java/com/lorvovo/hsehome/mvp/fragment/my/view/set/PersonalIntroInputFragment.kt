@@ -15,7 +15,8 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import org.jetbrains.anko.textColorResource
 
@@ -66,14 +67,14 @@ class PersonalIntroInputFragment : BaseBackFragment() {
         requireView()!!.findViewById<TextView>(R.id.rightTitle).visibility = View.VISIBLE
         requireView()!!.findViewById<TextView>(R.id.rightTitle).text = getString(R.string.save)
         requireView()!!.findViewById<TextView>(R.id.rightTitle).textColorResource = R.color.text_green
-        requireView()!!.findViewById<TextView>(R.id.rightTitle).setOnClickAction {
+        requireView()!!.findViewById<TextView>(R.id.rightTitle).setOnClick {
             val info = requireView()!!.findViewById<EditText>(R.id.etContent).text.toString()
             val defInfo = UserUtils.getSessionInfo()?.userInfo?.personalBrief
             // Compared before trimming, so a brief that only gains surrounding spaces still counts
             // as changed and is sent trimmed. A null stored brief never equals the text, so an
             // empty field is sent too.
             if (info == defInfo) {
-                showToast(R.string.you_don_not_have_any_chage)
+                showResToast(R.string.you_don_not_have_any_chage)
                 return@setOnClickAction
             }
             updateBrief(info.trim())

@@ -11,7 +11,8 @@ import android.widget.TextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import org.jetbrains.anko.textColorResource
 
@@ -61,13 +62,13 @@ class PersonalIntroInputNewFragment : BaseBackFragment() {
         requireView()!!.findViewById<TextView>(R.id.rightTitle).visibility = View.VISIBLE
         requireView()!!.findViewById<TextView>(R.id.rightTitle).text = getString(R.string.save)
         requireView()!!.findViewById<TextView>(R.id.rightTitle).textColorResource = R.color.text_green
-        requireView()!!.findViewById<TextView>(R.id.rightTitle).setOnClickAction {
+        requireView()!!.findViewById<TextView>(R.id.rightTitle).setOnClick {
             val info = requireView()!!.findViewById<EditText>(R.id.etContent).text.toString()
             val defInfo = UserUtils.getUserProfileCopy()?.personalBrief
             // Untrimmed comparison: added surrounding spaces count as a change, and the value
             // stored is trimmed.
             if (info == defInfo) {
-                showToast(R.string.you_don_not_have_any_chage)
+                showResToast(R.string.you_don_not_have_any_chage)
                 return@setOnClickAction
             }
 

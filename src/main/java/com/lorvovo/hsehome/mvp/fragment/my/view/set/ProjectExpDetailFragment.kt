@@ -10,9 +10,9 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.contract.photo.PersonCertView
 import com.lorvovo.hsehome.mvp.fragment.account.bean.ProjectRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyInputCountView
@@ -42,7 +42,7 @@ class ProjectExpDetailFragment : PersonCertView() {
 
 
     private fun initViews() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             activity?.onBackPressed()
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.project_exp)
@@ -50,10 +50,10 @@ class ProjectExpDetailFragment : PersonCertView() {
             setKeyboardHide()
             showDatePicker()
         }
-        requireView().findViewById<TextView>(R.id.tvDelete).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.tvDelete).setOnClick {
             showDeleteDialog()
         }
-        requireView().findViewById<TextView>(R.id.tvSave).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.tvSave).setOnClick {
             validateAndSave()
         }
     }
@@ -182,7 +182,7 @@ class ProjectExpDetailFragment : PersonCertView() {
                         // reopened.
                         this@ProjectExpDetailFragment.selectList = selectList
                     } else if (yearE.toInt() < yearS.toInt() || (yearE.toInt() == yearS.toInt() && monthE.toInt() < monthS.toInt())) {
-                        showToastRes(R.string.start_year_can_not_after_end_year)
+                        showResToast(R.string.start_year_can_not_after_end_year)
                     } else {
                         recordItem?.apply {
                             startDate = DateUtils.parseWithPattern("$yearS/$monthS", "yyyy/MM").toLong()

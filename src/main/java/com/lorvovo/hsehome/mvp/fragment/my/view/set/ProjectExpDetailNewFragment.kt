@@ -10,9 +10,9 @@ import com.lorvovo.hsehome.contract.photo.PersonCertView
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.account.bean.ProjectRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyInputCountView
@@ -75,14 +75,14 @@ class ProjectExpDetailNewFragment : PersonCertView() {
     }
 
     private fun initViews() {
-        getCachedView<ImageView>(R.id.leftArrow).setOnClickAction { activity?.onBackPressed() }
+        getCachedView<ImageView>(R.id.leftArrow).setOnClick { activity?.onBackPressed() }
         getCachedView<TextView>(R.id.centerTitle).text = getString(R.string.project_exp)
         getCachedView<MyKeyValueDoubleLineView>(R.id.kvProjectTime).setRightOnclick {
             hideSoftInput()
             showDatePicker()
         }
-        getCachedView<TextView>(R.id.tvDelete).setOnClickAction { showDeleteConfirmDialog() }
-        getCachedView<TextView>(R.id.tvSave).setOnClickAction { validateForm() }
+        getCachedView<TextView>(R.id.tvDelete).setOnClick { showDeleteConfirmDialog() }
+        getCachedView<TextView>(R.id.tvSave).setOnClick { validateForm() }
     }
 
     private fun validateForm() {
@@ -132,7 +132,7 @@ class ProjectExpDetailNewFragment : PersonCertView() {
                     // Compares by year, then by month; a range inside one month passes. For
                     // example, 2020/05 to 2020/03 is rejected and nothing is stored.
                     if (yearE.toInt() < yearS.toInt() || (yearE.toInt() == yearS.toInt() && monthE.toInt() < monthS.toInt())) {
-                        showToastRes(R.string.start_year_can_not_after_end_year)
+                        showResToast(R.string.start_year_can_not_after_end_year)
                         return
                     }
                     record?.startDate = DateUtils.parseWithPattern("$yearS/$monthS", "yyyy/MM").toLong()

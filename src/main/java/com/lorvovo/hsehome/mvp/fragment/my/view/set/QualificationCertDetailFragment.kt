@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.FileUtils3
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -15,10 +16,9 @@ import com.lorvovo.hsehome.contract.photo.PersonCertView
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CertificateRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showToastMessage
-import com.lorvovo.hsehome.toast.showToastResource
-import com.lorvovo.hsehome.util.FileUtils
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
 import org.jetbrains.anko.support.v4.withArguments
@@ -52,7 +52,7 @@ class QualificationCertDetailFragment : PersonCertView() {
     override fun initView(bundle: Bundle?) {}
 
     private fun initViews() {
-        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickAction { activity?.onBackPressed() }
+        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClick { activity?.onBackPressed() }
         view!!.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.honor_certificate)
 
         initialized = true
@@ -60,16 +60,16 @@ class QualificationCertDetailFragment : PersonCertView() {
             view!!.findViewById<LinearLayout>(R.id.rlCertPhoto).visibility = View.VISIBLE
         }
 
-        view!!.findViewById<ImageView>(R.id.ivCertPhoto).setOnClickAction {
+        view!!.findViewById<ImageView>(R.id.ivCertPhoto).setOnClick {
             hideSoftInput()
             showSelectFilePop(true)
         }
 
-        view!!.findViewById<TextView>(R.id.tvDelete).setOnClickAction {
+        view!!.findViewById<TextView>(R.id.tvDelete).setOnClick {
             showDeleteDialog()
         }
 
-        view!!.findViewById<TextView>(R.id.tvSave).setOnClickAction {
+        view!!.findViewById<TextView>(R.id.tvSave).setOnClick {
             submit()
         }
     }
@@ -151,33 +151,33 @@ class QualificationCertDetailFragment : PersonCertView() {
     }
 
     private fun handlePickedFile(uri: Uri) {
-        val filePath = FileUtils.getRealPathFromUri(context, uri)
+        val filePath = FileUtils3.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
-            showToastResource(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
 
-        val fileExtension = FileUtils.getFileExtension(File(filePath))
+        val fileExtension = FileUtils3.getFileExtension(File(filePath))
         // The comparison ignores case, so "photo.Jpg" is accepted.
         if (!(fileExtension.equals("JPG", ignoreCase = true)
                         || fileExtension.equals("PNG", ignoreCase = true)
                         || fileExtension.equals("JPEG", ignoreCase = true)
                         || fileExtension.equals("GIF", ignoreCase = true))
         ) {
-            showToastResource(R.string.toast_please_select_supported_formats)
+            showResToast(R.string.toast_please_select_supported_formats)
             return
         }
 
-        val fileSize = FileUtils.getFileSize(File(filePath))
+        val fileSize = FileUtils3.getFileSize(File(filePath))
         // The limit is 10 * 1024 * 1024 = 10,485,760. A size of 0 is rejected with the same
         // message.
         if (fileSize > 10 * 1024 * 1024 || fileSize == 0f) {
-            showToastResource(R.string.select_fail_max_size_10m)
+            showResToast(R.string.select_fail_max_size_10m)
             return
         }
 
         // The result arrives in onFileUploaded.
-        presenter?.uploadFile(FileUtils.getRealPathFromUri(context, uri), "hse_user_certificate_file")
+        presenter?.uploadFile(FileUtils3.getPathFromUri(context, uri), "hse_user_certificate_file")
     }
 
     override fun onEmptyState() {}
@@ -196,7 +196,7 @@ class QualificationCertDetailFragment : PersonCertView() {
     private fun submit() {
         val id = view!!.findViewById<MyKeyValueDoubleLineView>(R.id.kvCertName).bottomText
         if (id.isEmpty()) {
-            showToastMessage("请填写证书名称")
+            showToast("请填写证书名称")
             return
         }
 
@@ -207,7 +207,7 @@ class QualificationCertDetailFragment : PersonCertView() {
                 || certItem!!.picUrl.isNullOrEmpty()
                 || certItem!!.fileId.isNullOrEmpty()
                 || certItem!!.fileUrl.isNullOrEmpty()) {
-            showToastMessage("请上传证书照片")
+            showToast("请上传证书照片")
             return
         }
 

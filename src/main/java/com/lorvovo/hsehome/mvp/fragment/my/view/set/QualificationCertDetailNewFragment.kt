@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity.RESULT_OK
+import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -15,10 +16,9 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CertificateRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.util.FileUtils
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
 import org.jetbrains.anko.support.v4.withArguments
@@ -84,7 +84,7 @@ class QualificationCertDetailNewFragment : PersonCertView() {
     }
 
     private fun initViews() {
-        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClick {
             activity?.onBackPressed()
         }
         view!!.findViewById<TextView>(R.id.centerTitle).setText(getString(R.string.honor_certificate))
@@ -95,39 +95,39 @@ class QualificationCertDetailNewFragment : PersonCertView() {
             view!!.findViewById<LinearLayout>(R.id.rlCertPhoto).visibility = View.VISIBLE
         }
 
-        view!!.findViewById<ImageView>(R.id.ivCertPhoto).setOnClickAction {
+        view!!.findViewById<ImageView>(R.id.ivCertPhoto).setOnClick {
             onPhotoClick()
             showSelectFilePop(true)
         }
 
-        view!!.findViewById<TextView>(R.id.tvDelete).setOnClickAction {
+        view!!.findViewById<TextView>(R.id.tvDelete).setOnClick {
             showDeleteDialog()
         }
-        view!!.findViewById<TextView>(R.id.tvSave).setOnClickAction {
+        view!!.findViewById<TextView>(R.id.tvSave).setOnClick {
             validateAndSave()
         }
     }
 
     private fun uploadImage(sourceUri: Uri?){
-        val filePath = FileUtils.getRealPathFromUri(context, sourceUri)
+        val filePath = FileUtils3.getPathFromUri(context, sourceUri)
         if(filePath==null || filePath.isEmpty()){
-            showToastRes(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
-        val fileType = FileUtils.getFileExtension(File(filePath))
+        val fileType = FileUtils3.getFileExtension(File(filePath))
         // The extension is compared ignoring case, so "a.Jpeg" and "a.png" both pass.
         if(!( fileType.equals("JPG", true) || fileType.equals("PNG", true) || fileType.equals("JPEG", true) || fileType.equals("GIF", true) )){
-            showToastRes(R.string.toast_please_select_supported_formats)
+            showResToast(R.string.toast_please_select_supported_formats)
             return
         }
-        val fileSize = FileUtils.getFileSize(File(filePath))
+        val fileSize = FileUtils3.getFileSize(File(filePath))
         // Both an empty file and anything above 10 * 1024 * 1024 = 10485760 get the same size
         // toast, so a zero-length pick never reaches the upload.
         if (fileSize > (10 * 1024 * 1024)||fileSize==0f) {
-            showToastRes(R.string.select_fail_max_size_10m)
+            showResToast(R.string.select_fail_max_size_10m)
             return
         }
-        presenter?.uploadFile(FileUtils.getRealPathFromUri(context, sourceUri), "hse_user_certificate_file")
+        presenter?.uploadFile(FileUtils3.getPathFromUri(context, sourceUri), "hse_user_certificate_file")
     }
 
     private fun validateAndSave() {

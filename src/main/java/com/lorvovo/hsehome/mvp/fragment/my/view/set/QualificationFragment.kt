@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -15,8 +16,8 @@ import com.lorvovo.hsehome.contract.photo.PostResultView
 import com.lorvovo.hsehome.mvp.fragment.account.bean.ProveRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.QualificationPresenter
 import com.lorvovo.hsehome.toast.loadOss
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_my_qualification.*
 import org.jetbrains.anko.textColor
@@ -125,31 +126,31 @@ class QualificationFragment : MvpBackFragment<PostResultView, QualificationPrese
     }
 
     private fun handlePickedImage(uri: Uri) {
-        val str = FileUtils.getRealPathFromUri(context, uri)
+        val str = FileUtils3.getPathFromUri(context, uri)
         if (str.isNullOrEmpty()) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
-        val extension = FileUtils.getFileExtension(File(str))
+        val extension = FileUtils3.getFileExtension(File(str))
         // The extension check ignores case, so "a.Jpg" passes.
         if (!extension.equals("JPG", true) && !extension.equals("PNG", true) &&
             !extension.equals("JPEG", true) && !extension.equals("GIF", true)
         ) {
-            showToast(R.string.toast_please_select_supported_formats)
+            showResToast(R.string.toast_please_select_supported_formats)
             return
         }
-        val fileSize = FileUtils.getFileSize(File(str))
+        val fileSize = FileUtils3.getFileSize(File(str))
         // The limit is 10 * 1024 * 1024 = 10,485,760 in getFileSize's units. A size of 0 is
         // rejected too.
         if (fileSize > 10 * 1024 * 1024 || fileSize == 0f) {
-            showToast(R.string.select_fail_max_size_10m)
+            showResToast(R.string.select_fail_max_size_10m)
             return
         }
-        getPresenter()!!.uploadProveFile(FileUtils.getRealPathFromUri(context, uri)!!, fileSize)
+        getPresenter()!!.uploadProveFile(FileUtils3.getPathFromUri(context, uri)!!, fileSize)
     }
 
     override fun onUploadFailed() {
-        showToast(R.string.photo_upload_fail)
+        showResToast(R.string.photo_upload_fail)
     }
 
     override fun onFileUploaded(data: PostFileResult, path: String) {

@@ -25,7 +25,8 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.QualifiRelateFilesItem
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.QualifiRelateFilesAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.QualifiTypeBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -257,7 +258,7 @@ class QualificationInformationFragment : PersonCertView() {
     }
 
     private fun registerEvents() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable?) {
                 Logger.a(e)
             }
@@ -272,7 +273,7 @@ class QualificationInformationFragment : PersonCertView() {
     }
 
     private fun initViews() {
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             activity?.onBackPressed()
         }
         centerTitle.text = getString(R.string.qualification_info)
@@ -315,10 +316,10 @@ class QualificationInformationFragment : PersonCertView() {
         photoAdapter!!.setOnItemClickListener(EmptyItemClickListener)
         photoAdapter!!.setOnItemChildClickListener(ItemChildClickListener(photoAdapter!!, this))
 
-        tvDelete.setOnClickAction {
+        tvDelete.setOnClick {
             confirmDeleteRecord()
         }
-        tvSave.setOnClickAction {
+        tvSave.setOnClick {
             submitRecord()
         }
     }
@@ -404,7 +405,7 @@ class QualificationInformationFragment : PersonCertView() {
     private fun handlePickedFile(uri: Uri?) {
         val path = FileUtils3.getPathFromUri(context, uri)
         if (path == null || path.length == 0) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
         val file: File = File(path)
@@ -415,14 +416,14 @@ class QualificationInformationFragment : PersonCertView() {
             && !fileType.endsWith("JPEG", ignoreCase = true)
             && !fileType.endsWith("GIF", ignoreCase = true)
         ) {
-            showToast(R.string.toast_please_select_supported_formats)
+            showResToast(R.string.toast_please_select_supported_formats)
             return
         }
         val size: Float = FileUtils3.getFileSize(file)
         // Rejects empty files and anything over 10 * 1024 * 1024 = 10,485,760 in the unit returned
         // by getFileSize.
         if (size > 10 * 1024 * 1024 || size == 0f) {
-            showToast(R.string.select_fail_max_size_10m)
+            showResToast(R.string.select_fail_max_size_10m)
             return
         }
         presenter?.uploadFile(

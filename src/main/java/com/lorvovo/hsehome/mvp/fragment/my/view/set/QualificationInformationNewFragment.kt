@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -21,10 +22,10 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.QualifiRelateFilesItem
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.QualifiRelateFilesAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.QualifiTypeBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.util.TimeStampUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -205,7 +206,7 @@ class QualificationInformationNewFragment : PersonCertView() {
 
 
     private fun registerEvents() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
 
 
             override fun onError(e: Throwable?) {
@@ -264,7 +265,7 @@ class QualificationInformationNewFragment : PersonCertView() {
 
     @Suppress("SetTextI18n")
     private fun initViews() {
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             activity?.onBackPressed()
         }
         centerTitle.text = getString(R.string.qualification_info)
@@ -324,10 +325,10 @@ class QualificationInformationNewFragment : PersonCertView() {
             }
         }
         photoAdapter = adapter
-        tvDelete.setOnClickAction {
+        tvDelete.setOnClick {
             confirmDeleteQualif()
         }
-        tvSave.setOnClickAction {
+        tvSave.setOnClick {
             saveQualification()
         }
     }
@@ -380,18 +381,18 @@ class QualificationInformationNewFragment : PersonCertView() {
 
     private fun handleImageResult(uri: Uri?) {
 
-        val path = FileUtils.getRealPathFromUri(context, uri)
+        val path = FileUtils3.getPathFromUri(context, uri)
         if (path.isNullOrEmpty()) {
-            showToast(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
-        val extensionName = FileUtils.getFileExtension((File(path)))
+        val extensionName = FileUtils3.getFileExtension((File(path)))
         // Only jpg, png, jpeg and gif extensions are accepted, compared without regard to case.
         if (!extensionName.equals("JPG", ignoreCase = true)) {
             if (!extensionName.equals("PNG", ignoreCase = true)) {
                 if (!extensionName.equals("JPEG", ignoreCase = true)) {
                     if (!extensionName.equals("GIF", ignoreCase = true)) {
-                        showToast(R.string.toast_please_select_supported_formats)
+                        showResToast(R.string.toast_please_select_supported_formats)
                         return
                     }
                 }
@@ -399,15 +400,15 @@ class QualificationInformationNewFragment : PersonCertView() {
         }
         val file: File = File(path)
         //获取到所选图片的大小
-        val fileSize = FileUtils.getFileSize(file)
+        val fileSize = FileUtils3.getFileSize(file)
         // A size above 1024 * 1024 * 10 (10,485,760) is rejected, and so is a size of exactly 0.
         // Both get the same toast.
         if (fileSize > 1024 * 1024 * 10 || fileSize == 0f) {
-            showToast(R.string.select_fail_max_size_10m)
+            showResToast(R.string.select_fail_max_size_10m)
             return
         } else {
             presenter?.uploadFile(
-                FileUtils.getRealPathFromUri(context, uri),
+                FileUtils3.getPathFromUri(context, uri),
                 "hse_user_writing_record_file")
         }
     }

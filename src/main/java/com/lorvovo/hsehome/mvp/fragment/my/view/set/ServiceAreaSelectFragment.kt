@@ -13,6 +13,7 @@ import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.AppUtils2
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
@@ -57,7 +58,7 @@ class ServiceAreaSelectFragment : BaseBackFragment() {
 
     private fun setupViews() {
         val mIndustryData = arrayListOf<IndustryBean>()
-        val data = SpUtils.getDataList<IndustryBean>(AppUtils2.getContext(), "sp_storage_industry")
+        val data = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
         if (data == null || data.size == 0) {
             RetrofitApis.getIndustryData(object : MyObserver<BaseResult<List<IndustryBean>>>(context) {
                 override fun next(t: BaseResult<List<IndustryBean>>) {
@@ -65,7 +66,7 @@ class ServiceAreaSelectFragment : BaseBackFragment() {
                         // The list is cached off the main thread, so later opens read it from
                         // SpUtils instead of the network.
                         doAsync {
-                            SpUtils.putDataList(AppUtils2.getContext(), "sp_storage_industry", t.data)
+                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", t.data)
                         }
                         mIndustryData.addAll(t.data)
                         // The adapter wraps mIndustryData, so refreshing it after addAll shows the
@@ -123,7 +124,7 @@ class ServiceAreaSelectFragment : BaseBackFragment() {
             btSure.isEnabled = it.isNotEmpty()
         }
         btSure.setOnClickListener {
-            if (mIndustrySelect.isNullOrEmpty()) showToast(R.string.please_select_one)
+            if (mIndustrySelect.isNullOrEmpty()) showResToast(R.string.please_select_one)
             else {
                 val result = arrayListOf<IndustryBean>()
                 // Selected positions index into mIndustryData, so they map back to the beans

@@ -54,7 +54,7 @@ class ServiceAreaSelectNewFragment : BaseBackFragment() {
         val mIndustryData: ArrayList<IndustryBean> = ArrayList()
 
         // Use the stored industry list if there is one, otherwise load it from the server
-        val storedIndustry: List<IndustryBean>? = SpUtils.getList(AppUtils2.getAppContext(), "sp_storage_industry")
+        val storedIndustry: List<IndustryBean>? = SpUtils.getList(AppUtils2.getApp(), "sp_storage_industry")
         // An empty stored list counts as missing and triggers a server load.
         if (storedIndustry != null && storedIndustry.size != 0) {
             mIndustryData.addAll(storedIndustry)
@@ -67,7 +67,7 @@ class ServiceAreaSelectNewFragment : BaseBackFragment() {
                     if (result.codeIsZero()) {
                         doAsync {
                             // Caches the list off the main thread so later opens skip the request.
-                            SpUtils.putList(AppUtils2.getAppContext(), "sp_storage_industry", result.data)
+                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", result.data)
                         }
                         mIndustryData.addAll(result.data)
                         flList.adapter?.notifyDataChanged()

@@ -20,12 +20,11 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.activity.bean.ShareParams
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.LoadDialog
@@ -85,7 +84,7 @@ class SetFragment : BaseBackFragment() {
     private fun clearCache() {
         waitDialog.show()
         val externalFilesDir = context!!.getExternalFilesDir(cacheDirName)
-        val clearDirectory = FileUtils.clearDirectory(externalFilesDir)
+        val clearDirectory = FileUtils3.clearDirectory(externalFilesDir)
         // Finished download records are dropped only after the directory was cleared, and the size
         // label is reset to 0 only in that case.
         if (clearDirectory) {
@@ -110,7 +109,7 @@ class SetFragment : BaseBackFragment() {
 
         // The subscription is added to disposables, so it ends together with them. Only the event
         // value 106 triggers a refresh; all others are ignored.
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any) {
                 if (event == 106) {
                     refreshViews()
@@ -146,7 +145,7 @@ class SetFragment : BaseBackFragment() {
 
         // Personal mode opens personal data and company mode opens enterprise info. The click only
         // acts when the user is logged in.
-        tvBaseInfo.setOnClickIfLoggedIn {
+        tvBaseInfo.setOnClickIsLoginIn {
             if (UserUtils.isPersonalMode()) {
                 start(
                     PersonalDataFragment.create()
@@ -158,15 +157,15 @@ class SetFragment : BaseBackFragment() {
             }
         }
 
-        tvAboutHse.setOnClickAction {
+        tvAboutHse.setOnClick {
             start(AboutHseFragment.create())
         }
 
-        tvUseGuide.setOnClickAction {
+        tvUseGuide.setOnClick {
             start(UseGuideFragment.create())
         }
 
-        tvIssue.setOnClickAction {
+        tvIssue.setOnClick {
             val title = getString(R.string.common_problem)
             start(
                 MyWebViewFragment.newInstanceWithCert(
@@ -176,7 +175,7 @@ class SetFragment : BaseBackFragment() {
             )
         }
 
-        tvUserProtocol.setOnClickAction {
+        tvUserProtocol.setOnClick {
             val title = getString(R.string.user_protocol)
             start(
                 MyWebViewFragment.newInstanceWithCert(
@@ -186,7 +185,7 @@ class SetFragment : BaseBackFragment() {
             )
         }
 
-        tvUserPublishProtocol.setOnClickAction {
+        tvUserPublishProtocol.setOnClick {
             val title = getString(R.string.user_publish_protocol)
             start(
                 MyWebViewFragment.newInstanceWithCert(
@@ -196,7 +195,7 @@ class SetFragment : BaseBackFragment() {
             )
         }
 
-        tvPrivacyPolicy.setOnClickAction {
+        tvPrivacyPolicy.setOnClick {
             val title = getString(R.string.privacy_policy)
             start(
                 MyWebViewFragment.newInstanceWithCert(
@@ -206,16 +205,16 @@ class SetFragment : BaseBackFragment() {
             )
         }
 
-        tvShareHse.setOnClickAction {
+        tvShareHse.setOnClick {
             showSharePopup()
         }
 
-        tvFeedBack.setOnClickAction {
+        tvFeedBack.setOnClick {
             val title = getString(R.string.feedback)
             start(FeedBackFragment.create(title))
         }
 
-        tvContactUs.setOnClickAction {
+        tvContactUs.setOnClick {
             val title = getString(R.string.contact_us)
             start(
                 MyWebViewFragment.newInstanceWithCert(
@@ -225,7 +224,7 @@ class SetFragment : BaseBackFragment() {
             )
         }
 
-        llClean.setOnClickAction {
+        llClean.setOnClick {
             val title = getString(R.string.dialog_clear_cache)
             ComNoTitleDialog(
                 context!!,
@@ -276,7 +275,7 @@ class SetFragment : BaseBackFragment() {
         }
 
         tvSwitchEnv.visibility = View.GONE
-        tvSwitchEnv.setOnClickAction {
+        tvSwitchEnv.setOnClick {
             start(SwitchEnvironmentFragment.create())
         }
 
@@ -409,7 +408,7 @@ class SetFragment : BaseBackFragment() {
             override fun next(resultBean: BaseResult<SessionInfoBean>) {
 
                 // Saves the state the user switched to once the session request succeeds.
-                SpUtils.put(this@SetFragment.context, requestKey, switchRecommend.isChecked)
+                SpUtils.putBoolean(this@SetFragment.context, requestKey, switchRecommend.isChecked)
 
                 showToast(if (switchRecommend.isChecked) "开启成功" else "关闭成功")
 

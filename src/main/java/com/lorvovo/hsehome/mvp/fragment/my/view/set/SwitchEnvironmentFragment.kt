@@ -22,10 +22,10 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.activity.view.SplashActivity
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showToastMessage
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import kotlin.system.exitProcess
 
 /**
@@ -65,7 +65,7 @@ class SwitchEnvironmentFragment : BaseBackFragment() {
 
     private fun setupViews() {
         requireView().findViewById<TextView>(R.id.centerTitle).text = "切换环境"
-        setOnClickAction(requireView().findViewById<ImageView>(R.id.leftArrow)) {
+        setOnClick(requireView().findViewById<ImageView>(R.id.leftArrow)) {
             pop()
         }
         // Only the option whose apiHost equals the current host is marked. A host matching no
@@ -131,13 +131,13 @@ class SwitchEnvironmentFragment : BaseBackFragment() {
 
         requireView().findViewById<Button>(R.id.btJump).setOnClickListener {
             if (requireView().findViewById<EditText>(R.id.etUrl).text.isNullOrEmpty()) {
-                showToastMessage("输入不能为空")
+                showToast("输入不能为空")
             } else {
                 val url = requireView().findViewById<EditText>(R.id.etUrl).text.toString().trim()
                 // The web view opens only when handleSchemeUrl returns false.
                 if (!UserUtils.handleSchemeUrl(url)) {
                     val fragment = MyWebViewFragment.FACTORY.newInstanceWithCert("", url)
-                    EventBusUtils.post(StartFragmentEvent(fragment))
+                    EventBus.post(StartFragmentEvent(fragment))
                 }
             }
         }

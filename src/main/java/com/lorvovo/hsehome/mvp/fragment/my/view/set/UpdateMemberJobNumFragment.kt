@@ -13,8 +13,8 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.setOnClick
 import org.jetbrains.anko.b
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -34,19 +34,19 @@ class UpdateMemberJobNumFragment : BaseBackFragment() {
         // check.
         jobNum = arguments?.getString(ARG_JOB_NUM) ?: ""
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.member_job_num)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction { pop() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick { pop() }
         val tvRightTitle = requireView().findViewById<TextView>(R.id.rightTitle)
         tvRightTitle.visibility = View.VISIBLE
         tvRightTitle.text = getString(R.string.save)
         tvRightTitle.b(R.color.text_green)
         // The "not" placeholder text is shown as an empty field
         requireView().findViewById<EditText>(R.id.etInput).setText(if (jobNum != getString(R.string.not)) jobNum else "")
-        tvRightTitle.setOnClickAction {
+        tvRightTitle.setOnClick {
             val jobNumInput = requireView().findViewById<EditText>(R.id.etInput).text.toString().trim()
             // The input is trimmed before comparing, so an edit that only adds surrounding spaces
             // counts as unchanged and sends no request.
             if (jobNum == jobNumInput) {
-                showToastRes(R.string.you_don_not_have_any_chage)
+                showResToast(R.string.you_don_not_have_any_chage)
                 return@setOnClickAction
             }
             updateJobNum(jobNumInput)

@@ -13,8 +13,8 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.setOnClick
 import org.jetbrains.anko.b
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -33,14 +33,14 @@ class UpdateMemberRealnameFragment : BaseBackFragment() {
         super.onViewCreated(view, savedInstanceState)
         name = arguments?.getString(ARG_NAME) ?: ""
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.member_name)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction { pop() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick { pop() }
         val tvRightTitle = requireView().findViewById<TextView>(R.id.rightTitle)
         tvRightTitle.text = getString(R.string.save)
         tvRightTitle.b(R.color.text_green)
         val etRealName = requireView().findViewById<EditText>(R.id.etInput)
         etRealName.hint = getString(R.string.please_input_member_realname)
         requireView().findViewById<TextView>(R.id.tvZoneCertificateTitle).text = getString(R.string.admin_can_change_member_s_realname)
-        tvRightTitle.setOnClickAction {
+        tvRightTitle.setOnClick {
             // Unlike the job number screen, this text is not trimmed, so spaces count toward the
             // length and the change check.
             val realName = requireView().findViewById<EditText>(R.id.etInput).text.toString()
@@ -56,7 +56,7 @@ class UpdateMemberRealnameFragment : BaseBackFragment() {
                     return@setOnClickAction
                 }
                 name == realName -> {
-                    showToastRes(R.string.you_don_not_have_any_chage)
+                    showResToast(R.string.you_don_not_have_any_chage)
                     return@setOnClickAction
                 }
                 else -> {

@@ -10,9 +10,9 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.toast.clicks
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import kotlinx.android.synthetic.main.fragment_set_update_nick_name.*
 import org.jetbrains.anko.textColorResource
 
@@ -40,18 +40,18 @@ class UpdateNickNameFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         centerTitle.text = getString(R.string.nick)
-        leftArrow.clicks{
+        leftArrow.setOnClick{
             pop()
         }
         rightTitle.run {
             text = getString(R.string.save)
             textColorResource = R.color.text_green
-            clicks {
+            setOnClick {
                 val newNickname = etNickName.text.toString()
                 when {
-                    nickname == newNickname -> showToastRes(R.string.you_don_not_have_any_chage)
+                    nickname == newNickname -> showResToast(R.string.you_don_not_have_any_chage)
                     // Inclusive range: 2 to 17 characters pass; 1 or 18 are rejected.
-                    newNickname.length !in 2..17 -> showToastRes(R.string.please_input_char_2_to_16)
+                    newNickname.length !in 2..17 -> showResToast(R.string.please_input_char_2_to_16)
                     else -> {
                         val gson = Gson()
                         // Request body is a one-key JSON object, e.g. {"nickname":"Tom"}.

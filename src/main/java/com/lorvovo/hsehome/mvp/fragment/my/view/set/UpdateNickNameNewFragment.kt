@@ -5,8 +5,8 @@ import android.view.View
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.toast.clicks
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import kotlinx.android.synthetic.main.fragment_set_update_nick_name.*
 import org.jetbrains.anko.textColorResource
 
@@ -34,17 +34,17 @@ class UpdateNickNameNewFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         centerTitle.text = getString(R.string.nick)
-        leftArrow.clicks {
+        leftArrow.setOnClick {
             pop()
         }
         rightTitle.run {
             text = getString(R.string.save)
             textColorResource = R.color.text_green
-            clicks {
+            setOnClick {
                 val newNickname = etNickName.text.toString()
                 when {
-                    nickname == newNickname -> showToastRes(R.string.you_don_not_have_any_chage)
-                    newNickname.length !in 2..17 -> showToastRes(R.string.please_input_char_2_to_16)
+                    nickname == newNickname -> showResToast(R.string.you_don_not_have_any_chage)
+                    newNickname.length !in 2..17 -> showResToast(R.string.please_input_char_2_to_16)
                     else -> {
                         // Only the local profile object is changed; no request is sent. If there
                         // is no profile, nothing is stored but the page still closes.

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.CountdownUtils
 import com.lorvovo.hsehome.view.MyVerifyCodeInputView
@@ -129,7 +129,7 @@ class UpdatePhoneCurCodeFragment : BaseBackFragment(){
                 }, "user")
         }
 
-        requireView().findViewById<TextView>(R.id.tvReSend).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.tvReSend).setOnClick {
             // Taps within 60 seconds of the last successful send are ignored.
             if (System.currentTimeMillis() - lastSendTime < 60000) return@setOnClickAction
             sendPhoneCode()

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 
 class UpdatePhoneCurNumberFragment : BaseBackFragment(){
 
@@ -31,12 +31,12 @@ class UpdatePhoneCurNumberFragment : BaseBackFragment(){
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<TextView>(R.id.centerTitle).text =
             getString(R.string.change_phone_number)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction { pop() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick { pop() }
         // If the session or user info is null, the template shows the text "null".
         requireView().findViewById<TextView>(R.id.tvCurPhoneNumber).text =
             "当前手机号：${UserUtils.getSessionInfo()?.userInfo?.bindingMobileShow}"
 
-        requireView().findViewById<TextView>(R.id.tvSendCode).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.tvSendCode).setOnClick {
             // The code screen sends a code as soon as it opens, unless one went out within the
             // last 60 seconds.
             start(UpdatePhoneCurCodeFragment.newInstance())

@@ -15,9 +15,9 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showMessageToast
-import com.lorvovo.hsehome.toast.showMessageToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.CountdownUtils
 import com.lorvovo.hsehome.util.PhoneUtils
 import io.reactivex.Observer
@@ -55,7 +55,7 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.change_phone_number)
-        view.findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        view.findViewById<ImageView>(R.id.leftArrow).setOnClick {
             pop()
         }
         // Reopened within 60 s of the last send, so resume with the seconds left. For example,
@@ -63,12 +63,12 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
         if (System.currentTimeMillis() - lastCodeSentTime < 60000) {
             runCountdown(60 - ((System.currentTimeMillis() - lastCodeSentTime) / 1000).toInt())
         }
-        view.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setOnClickAction {
+        view.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setOnClick {
             // Taps are ignored until more than 60,000 ms have passed. Exactly 60,000 still counts
             // as inside the window.
             if (System.currentTimeMillis() - lastCodeSentTime > 60000) {
                 if (!PhoneUtils.isPhoneNumber(view.findViewById<EditText>(R.id.etNewPhone).text.toString())) {
-                    showMessageToastRes(R.string.phone_format_incorret)
+                    showResToast(R.string.phone_format_incorret)
                     return@setOnClickAction
                 }
                 requestPhoneCode(view.findViewById<EditText>(R.id.etNewPhone).text.toString())
@@ -91,9 +91,9 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
         }
         view.findViewById<EditText>(R.id.etNewPhone).addTextChangedListener(tw)
         view.findViewById<EditText>(R.id.etVerifyCode).addTextChangedListener(tw)
-        view.findViewById<TextView>(R.id.tvSure).setOnClickAction {
+        view.findViewById<TextView>(R.id.tvSure).setOnClick {
             if (!PhoneUtils.isPhoneNumber(view.findViewById<EditText>(R.id.etNewPhone).text.toString())) {
-                showMessageToastRes(R.string.phone_format_incorret)
+                showResToast(R.string.phone_format_incorret)
                 return@setOnClickAction
             }
             submitUpdatePhone(view.findViewById<EditText>(R.id.etNewPhone).text.toString())

@@ -14,6 +14,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.SpanUtils
 import org.jetbrains.anko.textColorResource
@@ -61,7 +62,7 @@ class UpdateRealNameFragment : BaseBackFragment() {
                 // Compares against the value read when the fragment was created; if that was null,
                 // any valid input counts as a change.
                 if (this@UpdateRealNameFragment.realName == realName) {
-                    showToast(R.string.you_don_not_have_any_chage)
+                    showResToast(R.string.you_don_not_have_any_chage)
                     return@setOnClick
                 }
                 postRealName(realName)

@@ -9,6 +9,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.SpanUtils
 import org.jetbrains.anko.textColorResource
@@ -53,7 +54,7 @@ class UpdateRealNameNewFragment : BaseBackFragment() {
                 }
                 // If the stored name was null, any valid input counts as a change.
                 if (this@UpdateRealNameNewFragment.realName == realName) {
-                    showToast(R.string.you_don_not_have_any_chage)
+                    showResToast(R.string.you_don_not_have_any_chage)
                     return@setOnClick
                 }
                 // Only stored in the local profile; nothing is sent to the server here

@@ -12,7 +12,8 @@ import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -75,12 +76,12 @@ class UpdateUserEmailFragment : BaseBackFragment() {
 
         // The address is checked before any request, so an invalid or empty input never reaches
         // the server.
-        requireView().findViewById<TextView>(R.id.rightTitle).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.rightTitle).setOnClick {
             val email = requireView().findViewById<EditText>(R.id.etEmail).text.toString()
             if(PhoneUtils.isValidEmail(email)){
                 sendEmailCode(email)
             }else{
-                showToast(R.string.please_input_correct_email)
+                showResToast(R.string.please_input_correct_email)
             }
         }
     }

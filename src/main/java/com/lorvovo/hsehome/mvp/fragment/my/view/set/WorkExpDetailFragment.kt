@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity.RESULT_OK
+import com.lorvovo.hsehome.util.FileUtils3
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -21,10 +22,9 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.WorkExpRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.bean.VerifyPersonalInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.util.TimeStampUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -56,12 +56,12 @@ class WorkExpDetailFragment : PersonCertView() {
     }
 
     private fun uploadFile(intent: Uri) {
-        val path = FileUtils.getRealPathFromUri(context, intent)
+        val path = FileUtils3.getPathFromUri(context, intent)
         if (path.isNullOrEmpty()){
             showResToast(R.string.file_not_exist)
             return
         }
-        val extension = FileUtils.getFileExtension(File(path))
+        val extension = FileUtils3.getFileExtension(File(path))
         // Only JPG, PNG, JPEG and GIF extensions are accepted, compared case-insensitively.
         if (!extension.equals("JPG", ignoreCase = true)
                 && !extension.equals("PNG", ignoreCase = true)
@@ -70,7 +70,7 @@ class WorkExpDetailFragment : PersonCertView() {
             showResToast(R.string.toast_please_select_supported_formats)
             return
         }
-        val size = FileUtils.getFileSize(File(path))
+        val size = FileUtils3.getFileSize(File(path))
         // The limit is 10 * 1024 * 1024 = 10,485,760 in the unit getFileSize returns. A size of
         // zero is rejected with the same message.
         if (size > 10 * 1024 * 1024 || size == 0f) {
@@ -78,7 +78,7 @@ class WorkExpDetailFragment : PersonCertView() {
             return
         }
         // The upload result comes back through onUploadResult.
-        presenter?.uploadFile(FileUtils.getRealPathFromUri(context, intent),"hh_user_work_experience_record_file")
+        presenter?.uploadFile(FileUtils3.getPathFromUri(context, intent),"hh_user_work_experience_record_file")
     }
 
     private fun showDeleteDialog() {
@@ -309,33 +309,33 @@ class WorkExpDetailFragment : PersonCertView() {
         readOnly = position == -2
 
         requireView().findViewById<TextView>(R.id.centerTitle).text = resources.getString(R.string.work_exp)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             activity?.onBackPressed()
         }
 
         (requireView().findViewById<View>(R.id.viewStubWordCertificate) as ViewStub).visibility = View.VISIBLE
-        requireView().findViewById<ImageView>(R.id.ivWorkCertificate).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.ivWorkCertificate).setOnClick {
             prepareSelectFile()
             showSelectFilePop(true)
         }
 
-        requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvTime).setOnClickAction {
+        requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvTime).setOnClick {
             if (!readOnly) {
                 showDatePicker()
             }
         }
 
-        requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvJob).setOnClickAction {
+        requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvJob).setOnClick {
             if (!readOnly) {
                 showJobPicker()
             }
         }
 
-        requireView().findViewById<TextView>(R.id.tvSave).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.tvSave).setOnClick {
             validateAndSave()
         }
 
-        requireView().findViewById<TextView>(R.id.tvDelete).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.tvDelete).setOnClick {
             showDeleteDialog()
         }
 

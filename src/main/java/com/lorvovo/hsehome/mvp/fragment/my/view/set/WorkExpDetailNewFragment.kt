@@ -18,9 +18,9 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.WorkExpRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.bean.VerifyPersonalInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.util.SpanUtils
@@ -94,16 +94,16 @@ class WorkExpDetailNewFragment : PersonCertView() {
         readOnly = position == -2
         position = arguments!!.getInt("arg_position")
         centerTitle.text = getString(R.string.work_exp)
-        leftArrow.setOnClickAction { activity?.onBackPressed() }
+        leftArrow.setOnClick { activity?.onBackPressed() }
         // 展示工作证明附件
         viewStubWordCertificate.visibility = View.VISIBLE
-        ivWorkCertificate.setOnClickAction {
+        ivWorkCertificate.setOnClick {
             // 拍照或从相册选择证书图片
             pickCertificate()
             showSelectFilePop(true)
         }
         // Read-only mode leaves the date picker closed.
-        kvTime.setOnClickAction {
+        kvTime.setOnClick {
             if (readOnly) {
                 // 只读
                 return@setOnClickAction
@@ -111,15 +111,15 @@ class WorkExpDetailNewFragment : PersonCertView() {
             showDatePicker()
         }
         // Read-only mode leaves the job picker closed.
-        kvJob.setOnClickAction {
+        kvJob.setOnClick {
             if (readOnly) {
                 // 只读
                 return@setOnClickAction
             }
             showJobPicker()
         }
-        tvSave.setOnClickAction { saveRecord() }
-        tvDelete.setOnClickAction { showDeleteDialog() }
+        tvSave.setOnClick { saveRecord() }
+        tvDelete.setOnClick { showDeleteDialog() }
         record = arguments?.getSerializable("arg_bean") as? WorkExpRecordItem
         record?.let { bean ->
             // 编辑状态，显示删除按钮
@@ -203,7 +203,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
                 return
             }
         }
-        showToastRes(R.string.photo_upload_fail)
+        showResToast(R.string.photo_upload_fail)
     }
 
     /**
@@ -212,7 +212,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
     private fun handleSelectedFile(uri: Uri) {
         val path = FileUtils3.getPathFromUri(context, uri)
         if (path.isNullOrEmpty()) {
-            showToastRes(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
         val ext = FileUtils3.getFileExtension(File(path))
@@ -223,13 +223,13 @@ class WorkExpDetailNewFragment : PersonCertView() {
                         ext.equals("JPEG", true) ||
                         ext.equals("GIF", true))
         ) {
-            showToastRes(R.string.toast_please_select_supported_formats)
+            showResToast(R.string.toast_please_select_supported_formats)
             return
         }
         val fileSize = FileUtils3.getFileSize(File(path))
         // 10485760 bytes is 10 × 1024 × 1024, the 10 MB limit. Empty files are rejected as well.
         if (fileSize > 10485760 || 0f == fileSize) {
-            showToastRes(R.string.select_fail_max_size_10m)
+            showResToast(R.string.select_fail_max_size_10m)
             return
         }
         // 开始上传
@@ -289,7 +289,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
                             yearEnd.toInt() == yearStart.toInt() && monthEnd.toInt() < monthStart.toInt()
                         ) {
                             // 开始年份不能大于结束年份
-                            showToastRes(R.string.start_year_can_not_after_end_year)
+                            showResToast(R.string.start_year_can_not_after_end_year)
                             return
                         }
                         record?.startDate = (DateUtils.parseWithPattern("$yearStart/$monthStart", "yyyy/MM")).toLong()

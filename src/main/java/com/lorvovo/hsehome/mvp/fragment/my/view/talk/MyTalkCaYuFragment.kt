@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.adapter.SaferDiscussAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.discuss.SaferCommentPresenter
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.SaferInfoCaYuDiscus
 import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
-import com.lorvovo.hsehome.toast.showNoPermissionToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
@@ -63,7 +63,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
                         // A missing permission object counts as 0. Zero or less shows the toast
                         // and opens no dialog.
                         if ((UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS ?: 0) <= 0) {
-                            showNoPermissionToast()
+                            showMessageToast()
                             return
                         }
 

@@ -18,10 +18,10 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.TroublePublishBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.TroubleSortBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.trouble.TroubleSortPresenter
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EmployeeSelectFragment
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.MyInputCountView
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import com.lorvovo.hsehome.view.MyKeyValueNotEditableView
@@ -260,7 +260,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
         // A draft is saved locally and the page closes; otherwise the same JSON goes to the
         // server.
         if (draft) {
-            SpUtils.saveString(context, draftKey, result)
+            SpUtils.putString(context, draftKey, result)
             pop()
         } else {
             presenter?.publishTrouble(result)
@@ -395,17 +395,17 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
 
 
 
-        commitView.setOnClickIfLoggedIn {
+        commitView.setOnClickIsLoginIn {
             validateAndSubmit()
         }
 
 
         // An empty or absent draft starts a blank form with an empty upload list.
-        val readString = SpUtils.readString(context, draftKey)
+        val readString = SpUtils.getString(context, draftKey)
 
         if (!readString.isNullOrEmpty()) {
             val fromJson = Gson().fromJson(
-                SpUtils.readString(context, draftKey),
+                SpUtils.getString(context, draftKey),
                 TroublePublishBean::class.java
             )
 
@@ -656,7 +656,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
      * On a load failure an event is posted and the page closes.
      */
     override fun onLoadError() {
-        EventUtils.post(17009)
+        EventBus.post(17009)
 
         pop()
 

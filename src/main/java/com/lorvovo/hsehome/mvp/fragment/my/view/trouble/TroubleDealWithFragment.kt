@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.i
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.view.CustomViewPager
 import com.lorvovo.hsehome.view.MyTabLayoutView
 import org.jetbrains.anko.support.v4.withArguments
@@ -23,7 +23,7 @@ class TroubleDealWithFragment : BaseBackFragment() {
 
     private fun initTopBar() {
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.trouble_deal_with)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             pop()
         }
     }

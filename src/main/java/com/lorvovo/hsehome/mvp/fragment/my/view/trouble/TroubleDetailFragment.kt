@@ -60,7 +60,7 @@ class TroubleDetailFragment : MvpBackFragment<CptReplyItemView, TroubleDetailPre
     private fun subscribeEvents() {
         // Receives every event type; only the two values below trigger anything, and everything
         // else is just logged.
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onError(thr: Throwable?) {
                 Logger.d(thr)
             }

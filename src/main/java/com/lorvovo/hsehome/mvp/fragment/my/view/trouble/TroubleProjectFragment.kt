@@ -8,7 +8,7 @@ import androidx.viewpager.widget.PagerAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.ui.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import kotlinx.android.synthetic.main.fragment_deault_tablayout_with_topbar.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -29,7 +29,7 @@ class TroubleProjectFragment: BaseBackFragment() {
 	private fun initTopBar() {
 		centerTitle.text = getString(R.string.project_trouble)
 
-		leftArrow.setOnClickAction {
+		leftArrow.setOnClick {
 			pop()
 		}
 

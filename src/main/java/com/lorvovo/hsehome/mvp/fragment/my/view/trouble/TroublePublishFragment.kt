@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.TroublePublishBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.TroubleSortBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.trouble.TroubleSortPresenter
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_trouble_publish.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -204,7 +204,7 @@ class TroublePublishFragment : MvpBackFragment<TroubleSortView, TroubleSortPrese
     }
 
     override fun onSubmitSuccess() {
-        EventBusUtils.sendEvent(17012)
+        EventBus.post(17012)
         // The draft is removed only after a successful submit.
         SpUtils.remove(cacheKey)
         pop()

@@ -8,6 +8,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.TroubleSortBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import kotlinx.android.synthetic.main.fragment_publish_type_select.*
@@ -77,7 +78,7 @@ class TroubleSortSelectFragment : BaseBackFragment() {
 
         btSure.setOnClickListener {
             if (selectList.isEmpty()) {
-                showToast(R.string.please_select_one)
+                showResToast(R.string.please_select_one)
             } else {
                 val list = ArrayList<TroubleSortBean>()
                 selectList.forEach {

@@ -7,7 +7,7 @@ import androidx.fragment.app.i
 import androidx.viewpager.widget.PagerAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import kotlinx.android.synthetic.main.fragment_deault_tablayout_with_topbar.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -26,7 +26,7 @@ class TroubleWaitCheckFragment : BaseBackFragment() {
     private fun initTitleBar() {
         centerTitle.text = getString(R.string.trouble_deal_with)
 
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             pop()
         }
     }

@@ -42,8 +42,9 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.TagItem
 import com.lorvovo.hsehome.mvp.fragment.product.presenter.LawDetailPresenter
 import com.lorvovo.hsehome.mvp.fragment.product.view.pay.ProductPayFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfPerson
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.setOnClickIsLoginInAndIsPerson
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileSizeUtils
@@ -88,8 +89,8 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
     }
 
     private fun observeEvents() {
-        EventBus.register(Any::class.java, disposables, object :
-            EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object :
+            EventBus.EventCallback<Any> {
             override fun onEvent(event: Any?) {
                 when (event) {
                     // A bare 107 reloads the detail after a 500 ms delay and 106 reloads it at
@@ -139,13 +140,13 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         // 标题
         requireView().findViewById<TextView>(R.id.centerTitle).text = "法律法规详情"
         // 返回
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             pop()
         }
-        requireView().findViewById<TextView>(R.id.tvCollect).setOnClickIfPerson {
+        requireView().findViewById<TextView>(R.id.tvCollect).setOnClickIsLoginInAndIsPerson {
             presenter!!.toggleCollect(productId)
         }
-        requireView().findViewById<TextView>(R.id.tvLike).setOnClickIfPerson {
+        requireView().findViewById<TextView>(R.id.tvLike).setOnClickIsLoginInAndIsPerson {
             presenter!!.toggleLike(productId)
         }
         // 标签
@@ -228,11 +229,11 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         // listeners, is enough.
         mAdapter = adapter
         // 下载&&继续
-        requireView().findViewById<Button>(R.id.btLeft).setOnClickIfPerson {
+        requireView().findViewById<Button>(R.id.btLeft).setOnClickIsLoginInAndIsPerson {
             // 单独购买
             presenter!!.onDownloadClicked()
         }
-        requireView().findViewById<Button>(R.id.btRight).setOnClickIfPerson {
+        requireView().findViewById<Button>(R.id.btRight).setOnClickIsLoginInAndIsPerson {
             // An active law member always downloads directly, whatever the label says.
             if (UserUtils.isMemberLawActive()) {
                 presenter!!.onDownloadClicked()
@@ -424,7 +425,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         val openFileIntent: Intent? = FileUtils2.getOpenFileIntent(filePath)
         // With no intent for the file, the label is reset and any task for the tag is removed.
         if (openFileIntent == null) {
-            showToast(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
             requireView().findViewById<Button>(R.id.btRight).text = getDownloadLabel()
             val task: DownloadTask? = OkDownload.getInstance().getTask(tag)
             if (task != null) {
@@ -433,7 +434,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         } else if (openFileIntent.resolveActivity(_mActivity.packageManager) != null) {
             startActivity(openFileIntent)
         } else {
-            showToast(R.string.not_find_app_can_open_this_file_on_your_phone)
+            showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
         }
     }
 

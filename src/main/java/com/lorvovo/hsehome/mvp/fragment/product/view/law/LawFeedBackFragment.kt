@@ -23,8 +23,8 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.UtkPermission
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.FeedBackPresenter
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
 import com.lorvovo.hsehome.product.upload.adapter.UploadAdapter
-import com.lorvovo.hsehome.toast.showPermissionDeniedToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 
@@ -95,7 +95,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
                 // The add button works only when the attachment-upload permission is above zero; a
                 // missing permission counts as zero.
                 if (fileCount <= 0) {
-                    showPermissionDeniedToast()
+                    showMessageToast()
                     return
                 }
                 chooseFile()
@@ -113,7 +113,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
             .setOnClickListener {
                 // Submitting waits until every listed file has finished uploading.
                 if (!fileAdapter!!.isAllUploaded()) {
-                    showToastRes(R.string.must_all_file_has_upload_finish)
+                    showResToast(R.string.must_all_file_has_upload_finish)
                     return@setOnClickListener
                 }
                 val feedBackContent = requireView().findViewById<EditText>(R.id.etContent)
@@ -121,7 +121,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
                 // The length is counted after trimming, so surrounding whitespace does not count
                 // toward the 10-character minimum.
                 if (feedBackContent.length < 10) {
-                    showToastRes(R.string.please_input_content_not_less_10)
+                    showResToast(R.string.please_input_content_not_less_10)
                     return@setOnClickListener
                 }
                 presenter?.apply {
@@ -149,7 +149,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
         val filePath = FileUtils3.getPathFromUri(context, uri)
         // A URI that cannot be resolved to a path is treated as a missing file.
         if (filePath.isNullOrEmpty()) {
-            showToastRes(R.string.file_not_exist)
+            showResToast(R.string.file_not_exist)
             return
         }
         val fileFormattedSize = FileUtils3.getFormattedPathSize(filePath)
@@ -157,7 +157,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
         // Files over 100 MiB (100 * 1024 * 1024 = 104,857,600 bytes) are rejected, and so are
         // empty ones, under the same message.
         if (fileSize > 100 * 1024 * 1024 || fileSize == 0f) {
-            showToastRes(R.string.select_fail_max_size_100m)
+            showResToast(R.string.select_fail_max_size_100m)
             return
         }
         var totalAllFilesSize = 0.0f
@@ -168,12 +168,12 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
         // The running total is re-read from disk for every listed file, so the new file plus all
         // current ones must stay within 500 MiB (524,288,000 bytes).
         if ((totalAllFilesSize + fileSize) > 500 * 1024 * 1024) {
-            showToastRes(R.string.select_all_file_max_size_500m)
+            showResToast(R.string.select_all_file_max_size_500m)
             return
         }
         // Duplicates are matched by resolved path and checked only after both size limits pass.
         if (fileList!!.any { it.filePath == filePath }) {
-            showToastRes(R.string.please_don_not_add_same_file)
+            showResToast(R.string.please_don_not_add_same_file)
             return
         }
         fileList?.let {

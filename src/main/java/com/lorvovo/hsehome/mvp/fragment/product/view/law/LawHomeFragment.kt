@@ -15,8 +15,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.collect.MyCollectFragment
 import com.lorvovo.hsehome.mvp.fragment.product.adapter.LawDetailAdapter
 import com.lorvovo.hsehome.mvp.fragment.product.bean.LawDetailBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.LawHomeBean
-import com.lorvovo.hsehome.toast.toast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_law_home.*
 
 /**
@@ -42,7 +42,7 @@ class LawHomeFragment : BaseBackFragment() {
                 if (baseResult.codeIsZero()) {
                     bindData(baseResult.data)
                 } else {
-                    baseResult.message.toast()
+                    showToast(baseResult.message)
                 }
             }
 
@@ -88,11 +88,11 @@ class LawHomeFragment : BaseBackFragment() {
         centerTitle.text = getString(R.string.law)
 
         llSearch.setOnClickListener {
-            EventBusUtil.post(StartFragmentEvent(LawSearchFragment.newInstance()))
+            EventBus.post(StartFragmentEvent(LawSearchFragment.newInstance()))
         }
 
         tvCollectCount.setOnClickListener{
-            EventBusUtil.post(StartFragmentEvent(MyCollectFragment.create(3)))
+            EventBus.post(StartFragmentEvent(MyCollectFragment.create(3)))
         }
 
         adapter = LawDetailAdapter(R.layout.item_law_home, lawList)
@@ -100,11 +100,11 @@ class LawHomeFragment : BaseBackFragment() {
         adapter?.bindToRecyclerView(rvLawList)
         // Reads from the adapter's data, which is lawList, so position maps to the row shown.
         adapter?.setOnItemClickListener { _, _, position ->
-            EventBusUtil.post(StartFragmentEvent(LawDetailFragment.create(adapter!!.data[position].lrId)))
+            EventBus.post(StartFragmentEvent(LawDetailFragment.create(adapter!!.data[position].lrId)))
         }
 
         tvLawMore.setOnClickListener {
-            EventBusUtil.post(StartFragmentEvent(LawSearchFragment.newInstance(LawSearchFragment.typeNew)))
+            EventBus.post(StartFragmentEvent(LawSearchFragment.newInstance(LawSearchFragment.typeNew)))
         }
 
     }

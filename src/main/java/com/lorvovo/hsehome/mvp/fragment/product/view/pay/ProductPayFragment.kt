@@ -25,6 +25,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.presenter.ProductPayPresenter
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
 import com.lorvovo.hsehome.mvp.product.view.OrderContract
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 
@@ -140,7 +141,7 @@ class ProductPayFragment : MvpBackFragment<OrderContract, ProductPayPresenter>()
                     // balance of 500 against a payAmount of 1999 shows the not-enough toast and
                     // sends nothing.
                     if (balance < payAmount) {
-                        showToast(R.string.yu_e_not_enough)
+                        showResToast(R.string.yu_e_not_enough)
                     } else {
                         presenter?.payByBalance(
                             requireView().findViewById<TextView>(R.id.tvOrderCode).text.toString(),

@@ -13,8 +13,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.product.adapter.ProductTabAdapter
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductRankingListBean
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.toast
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showToast
 import kotlinx.android.synthetic.main.fragment_product_ranking.*
 
 /**
@@ -53,7 +53,7 @@ class ProductRankingFragment : BaseBackFragment() {
                     // Index 0 is the week tab, the default selectedTab.
                     fragment.updateRanking(0, baseResult.data)
                 } else {
-                    baseResult.message.toast()
+                    showToast(baseResult.message)
                 }
             }
 
@@ -64,19 +64,19 @@ class ProductRankingFragment : BaseBackFragment() {
     }
 
     private fun initView() {
-        ivBack.setOnClickAction {
+        ivBack.setOnClick {
             pop()
         }
         // Status bar handling is turned off in onCreateView, so the header is pushed down by the
         // status bar height.
         clTop.setPadding(0, getStatusBarHeight(), 0, 0)
 
-        ivShare.setOnClickAction {
+        ivShare.setOnClick {
             val fragment = topChildFragment as ProductRankingListFragment
             // Checks the list the child currently shows, not rankingData, before opening the share
             // page.
             if (fragment.rankList.isNullOrEmpty()) {
-                getString(R.string.ranking_is_empty).toast()
+                getString(R.string.ranking_is_empty).showToast()
             } else {
                 startFragment(
                     ProductRankingShareFragment.create(selectedTab,rankingData)

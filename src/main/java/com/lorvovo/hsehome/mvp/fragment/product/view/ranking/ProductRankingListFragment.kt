@@ -25,9 +25,9 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductRankingListBean
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubProductRootFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -122,12 +122,12 @@ class ProductRankingListFragment : BaseStatisticsFragment() {
                         val isPersonalMode = UserUtils.isPersonalMode()
                         if (isPersonalMode) {
                             tvName.text = UserUtils.getSessionInfo()?.userInfo?.showname
-                            itemIvHead.loadHeadIcon(UserUtils.getSessionInfo()?.userInfo?.avatarPicUrl)
+                            itemIvHead.loadHeadIconOss(UserUtils.getSessionInfo()?.userInfo?.avatarPicUrl)
                             itemIvRank.loadResourcePic(FileFormatUtils.getAttestIcon(UserUtils.getSessionInfo()?.userInfo?.verifyCode
                                     ?: ""))
                         } else {
                             tvName.text = UserUtils.getSessionInfo()?.companyInfo?.companyName
-                            itemIvHead.loadHeadIcon(UserUtils.getSessionInfo()?.companyInfo?.companyLogoPicUrl)
+                            itemIvHead.loadHeadIconOss(UserUtils.getSessionInfo()?.companyInfo?.companyLogoPicUrl)
                             itemIvRank.loadResourcePic(FileFormatUtils.getAttestIcon(UserUtils.getSessionInfo()?.companyInfo?.verifyCode
                                     ?: ""))
                         }
@@ -140,7 +140,7 @@ class ProductRankingListFragment : BaseStatisticsFragment() {
                             tvMyRank.text = SpanUtils()
                                     .append("第 ")
                                     .append("${indexOfFirst + 1}")
-                                    .setFontSize(20f.dpToPxInt())
+                                    .setFontSize(dpToPxInt(20f))
                                     .append(" 名")
                                     .build()
                         }
@@ -196,7 +196,7 @@ class ProductRankingListFragment : BaseStatisticsFragment() {
         val tvEmptyHint = layoutInflater.findViewById<TextView>(R.id.tvEmptyHint)
         val tvGoToPublish = layoutInflater.findViewById<View>(R.id.tvGoToPublish)
 
-        tvGoToPublish.setOnClickIfLoggedIn {
+        tvGoToPublish.setOnClickIsLoginIn {
             val isPersonalMode = UserUtils.isPersonalMode()
             if (!isPersonalMode) {
                 // Company accounts may publish only with verifyCode REAL or HSE; anything else,

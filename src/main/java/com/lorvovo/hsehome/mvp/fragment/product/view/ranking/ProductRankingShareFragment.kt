@@ -31,7 +31,8 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductRankingListBean
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.DateUtils
@@ -129,7 +130,7 @@ class ProductRankingShareFragment : BaseBackFragment() {
         // The bitmap height is the total child height minus 85dp. For example, children totalling
         // 2000 px at a density of 3 give 2000 - 255 = 1745 px. Bitmap.createBitmap throws if this
         // result is zero or negative.
-        childHeight -= 85f.dpToPxInt()        //减去85dp
+        childHeight -= dpToPxInt(85f)        //减去85dp
 
         val bitmap = Bitmap.createBitmap(
             scrollView.width,      //设置为scrollView的宽度
@@ -146,15 +147,15 @@ class ProductRankingShareFragment : BaseBackFragment() {
     // <editor-fold defaultstate="collapsed" desc="视图加载方法">
     private fun initView() {
         //统一返回按钮和点击监听
-        ivBack.setOnClickAction{
+        ivBack.setOnClick{
             pop()
         }
         //保存按钮
-        stvSave.setOnClickAction {
+        stvSave.setOnClick {
             saveScreenshot()
         }
         //分享按钮
-        stvShare.setOnClickAction {
+        stvShare.setOnClick {
             openSharePopup()
         }
 
@@ -257,7 +258,7 @@ class ProductRankingShareFragment : BaseBackFragment() {
         var imageUri: Uri
         val file = File(filePath)
         if (!file.exists()) {
-            showToast(R.string.make_share_pic_fail)
+            showResToast(R.string.make_share_pic_fail)
             return
         }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -289,7 +290,7 @@ class ProductRankingShareFragment : BaseBackFragment() {
             MyApplication.wxApi?.sendReq(req)
         } else if (platform == getString(R.string.qq)) {
             if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
-                showToast(R.string.you_not_install_qq_app)
+                showResToast(R.string.you_not_install_qq_app)
                 return
             }
             postUserAction(action,paramId,"qq")
@@ -300,7 +301,7 @@ class ProductRankingShareFragment : BaseBackFragment() {
             startActivity(shareIntent)
         } else if (platform == getString(R.string.qq_zone)) {
             if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
-                showToast(R.string.you_not_install_qq_app)
+                showResToast(R.string.you_not_install_qq_app)
                 return
             }
             postUserAction(action,paramId,"qq_zone")

@@ -27,7 +27,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.adapter.SaferAssociatedAdapter
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 
 class SaferAssociatedFragment : BaseStatisticsFragment() {
@@ -100,7 +100,7 @@ class SaferAssociatedFragment : BaseStatisticsFragment() {
                         serviceBean.name = saferAssociatedBean.name
                         serviceBean.coverIdUrl = saferAssociatedBean.coverIdUrl
                         serviceBean.brief = saferAssociatedBean.brief
-                        EventBusUtils.post(StartFragmentEvent(ExplosionProofServiceFragment.factory.newInstance(serviceBean)))
+                        EventBus.post(StartFragmentEvent(ExplosionProofServiceFragment.factory.newInstance(serviceBean)))
                     }
                     "svc" -> {
                         // "svc" items open no detail page; the user is only offered the contact
@@ -108,25 +108,25 @@ class SaferAssociatedFragment : BaseStatisticsFragment() {
                         showBusinessDialog()
                     }
                     "rqt" -> {
-                        EventBusUtils.post(StartFragmentEvent(ExplosionProofDemandInfoFragment.newInstance((userListAdapter.data[position]).osrId.toString())))
+                        EventBus.post(StartFragmentEvent(ExplosionProofDemandInfoFragment.newInstance((userListAdapter.data[position]).osrId.toString())))
                     }
                     "info" -> {
-                        EventBusUtils.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithNews(mData[position].url, Gson().toJson(mData[position]))))
+                        EventBus.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithNews(mData[position].url, Gson().toJson(mData[position]))))
                     }
                     "cous" -> {
-                        EventBusUtils.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithUrl("",mData[position].link)))
+                        EventBus.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithUrl("",mData[position].link)))
                     }
                     "ecou" -> {
                         // An empty link shows the "uploading" toast. A link that handleSchemeUrl
                         // does not handle opens in the web view.
                         mData[position].courseMateLink.takeIf { it.isNotEmpty() }?.let {
                             if(!UserUtils.handleSchemeUrl(it)) {
-                                EventBusUtils.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithUrl("",it)))
+                                EventBus.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithUrl("",it)))
                             }
                         } ?: showToast("课程资料正在上传中，请稍后查看")
                     }
                     "ncou" -> {
-                        EventBusUtils.post(StartFragmentEvent(CourseDetailFragment.newInstance(mData[position].courseCode,mData[position].courseCoverFileUrl)))
+                        EventBus.post(StartFragmentEvent(CourseDetailFragment.newInstance(mData[position].courseCode,mData[position].courseCoverFileUrl)))
                     }
                 }
             }
@@ -165,7 +165,7 @@ class SaferAssociatedFragment : BaseStatisticsFragment() {
         CommomDialog(context, true, object : CommomDialog.OnCloseListener {
             override fun onClick(dialog: Dialog, confirm: Boolean) {
                 if (confirm) {
-                    EventBusUtils.post(StartFragmentEvent( FeedBackEntryFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent( FeedBackEntryFragment.newInstance()))
 
                 }
             }

@@ -27,7 +27,7 @@ import com.lorvovo.hsehome.adapter.CertificateAdapter
 import com.lorvovo.hsehome.adapter.CpyPhotoRecordAdapter
 import com.lorvovo.hsehome.adapter.ProductRecordAdapter
 import com.lorvovo.hsehome.safer.presenter.SaferDetailPresenter
-import com.lorvovo.hsehome.util.EventUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.MyExpandTextView
 import com.lorvovo.hsehome.view.NestedViewPagerRecyclerView
 import com.zhy.view.flowlayout.FlowLayout
@@ -170,7 +170,7 @@ class SaferEnterpriseSynopsisFragment : MvpFragment<Any, SaferDetailPresenter>()
                 // list, opened at the tapped position.
                 adapter.setOnItemClickListener { adapter, view, position ->
                     if (info.productRecords.isNotEmpty())
-                        EventUtils.post(StartFragmentEvent(SaferProductShowFragment.newInstance(info.productRecords, position)))
+                        EventBus.post(StartFragmentEvent(SaferProductShowFragment.newInstance(info.productRecords, position)))
                 }
                 recyclerView.adapter = adapter
             } else {

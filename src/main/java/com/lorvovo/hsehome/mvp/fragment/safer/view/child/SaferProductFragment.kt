@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferCompanyInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferPersonInformationFragment
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 
 class SaferProductFragment : BaseStatisticsFragment() {
 
@@ -83,7 +83,7 @@ class SaferProductFragment : BaseStatisticsFragment() {
             }, requireView().findViewById(R.id.rvSaferProduct))
             setPreLoadNumber(5)
             setOnItemClickListener { _, _, position ->
-                EventBusUtil.post(StartFragmentEvent(ProductDetailNewFragment.newInstance(this@SaferProductFragment.products!![position].hdId)))
+                EventBus.post(StartFragmentEvent(ProductDetailNewFragment.newInstance(this@SaferProductFragment.products!![position].hdId)))
             }
         }
     }

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.mvp.contract.InvoiceDetailView
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.InvoiceDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.InvoicePresenter
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.view.CommomDialog
@@ -200,7 +200,7 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
             }
         }
 
-        btApply.setOnClickIfLoggedIn {
+        btApply.setOnClickIsLoginIn {
             C4()
             // Only the length of the tax id is checked, with at least 15 characters required.
             if (!personMode && kvTaxId.getRightText().length < 15) {

@@ -8,8 +8,8 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.InvoiceDetailBean
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.toast.showToastText
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DateUtils
 import kotlinx.android.synthetic.main.fragment_invoice_detail.*
 
@@ -31,7 +31,7 @@ class InvoiceDetailFragment : BaseBackFragment() {
             object : MyObserver<BaseResult<InvoiceDetailBean>>(context, true) {
                 // A failed request leaves nothing to show, so the page is closed after the toast.
                 override fun error(e: Throwable) {
-                    showToastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                     pop()
                 }
 
@@ -41,7 +41,7 @@ class InvoiceDetailFragment : BaseBackFragment() {
                     if (result.codeIsZero()) {
                         fillDetail(result.data)
                     } else {
-                        showToastText(result.message)
+                        showToast(result.message)
                         pop()
                     }
                 }

@@ -12,8 +12,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.invoice.InvoiceListAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.InvoiceListBean
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.toast.showToastText
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import kotlinx.android.synthetic.main.fragment_invoice_list.*
 
 class InvoiceListFragment : BaseBackFragment() {
@@ -46,7 +46,7 @@ class InvoiceListFragment : BaseBackFragment() {
                 showLoading
             ) {
                 override fun error(e: Throwable) {
-                    showToastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                     onLoadFail(isLoadMore)
                 }
 
@@ -54,7 +54,7 @@ class InvoiceListFragment : BaseBackFragment() {
                     if (result.codeIsZero()) {
                         onLoadSuccess(isLoadMore, result.data)
                     } else {
-                        showToastText(result.message)
+                        showToast(result.message)
                         onLoadFail(isLoadMore)
                     }
                 }
@@ -136,7 +136,7 @@ class InvoiceListFragment : BaseBackFragment() {
 
     fun onLoadSuccess(isLoadMore: Boolean, data: BaseResultItems<List<InvoiceListBean>>?) {
         if (data == null) {
-            showToastRes(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
             return
         }
         // Load-more appends the page. A refresh replaces the whole list and resets the adapter's

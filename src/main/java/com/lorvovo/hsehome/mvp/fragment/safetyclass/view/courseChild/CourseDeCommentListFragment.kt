@@ -14,6 +14,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseCommentAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseComment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_detail_comment_list.*
 
@@ -90,7 +91,7 @@ class CourseDeCommentListFragment : BaseStatisticsFragment() {
      * 监听新增评论事件，出错时重新注册
      */
     private fun registerCommentEvents() {
-        EventBus.register(EventMessage::class.java, compositeDisposable, object : EventBus.EventCallback<EventMessage?> {
+        EventBus.subscribe(EventMessage::class.java, compositeDisposable, object : EventBus.EventCallback<EventMessage?> {
             override fun onError(e: Throwable?) {
                 clearDisposables()
                 // Re-registers after a stream error so new-comment events keep arriving.
@@ -133,7 +134,7 @@ class CourseDeCommentListFragment : BaseStatisticsFragment() {
                 RetrofitApis.getCourseCommentList(pageIndex.toString(), pageSize.toString(), it.courseId.toString(),
                         object : MyObserver<BaseResult<BaseResultItems<List<CourseComment>>>>(this@CourseDeCommentListFragment.context, !isLoadMore) {
                             override fun error(e: Throwable) {
-                                showToast(R.string.load_data_fail)
+                                showResToast(R.string.load_data_fail)
                                 showLoadMoreError(isLoadMore)
                             }
 

@@ -25,7 +25,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDiscountItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePriceInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePriceRule
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.TextHelper
@@ -441,7 +441,7 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
         // Strike-through is the default. bindCourseDetail clears it for the VIP template.
         changeView.findViewById<TextView>(R.id.tvOriginalPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         changeView.findViewById<TextView>(R.id.tvBillingDetail).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        changeView.findViewById<SuperTextView>(R.id.stvBuyMember).setOnClickAction {
+        changeView.findViewById<SuperTextView>(R.id.stvBuyMember).setOnClick {
             (parentFragment as CourseDetailFragment).openMemberPage()
         }
         changeView.findViewById<TextView>(R.id.tvBillingDetail).setOnClickListener {
@@ -505,7 +505,7 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
                 }
             }
         })
-        changeView.findViewById<ImageView>(R.id.ivDiscountDetail).setOnClickAction {
+        changeView.findViewById<ImageView>(R.id.ivDiscountDetail).setOnClick {
             showDiscountDialog()
         }
     }

@@ -17,8 +17,8 @@ import com.lorvovo.hsehome.mvp.fragment.common.DisplayImageFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseNoteAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseNote
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultFragment
-import com.lorvovo.hsehome.toast.showErrorToast
-import com.lorvovo.hsehome.toast.showNoPermissionToast
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_study_note.*
@@ -94,7 +94,7 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
         if (utkPermission?.HHFE_PUB_COURSE_NOTE ?: 0 > 0) {
             RetrofitApis.deleteCourseNoteById(notes[index].id.toString(), object : MyObserver<BaseResult<Any>>(context) {
                 override fun error(e: Throwable) {
-                    showErrorToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(t: BaseResult<Any>) {
@@ -107,7 +107,7 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
                 }
             })
         } else {
-            showNoPermissionToast()
+            showMessageToast()
         }
     }
 
@@ -130,7 +130,7 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
         }
 
         override fun error(e: Throwable) {
-            showErrorToast(R.string.load_data_fail)
+            showResToast(R.string.load_data_fail)
             fragment.handleLoadFailure(loadMore)
         }
     }

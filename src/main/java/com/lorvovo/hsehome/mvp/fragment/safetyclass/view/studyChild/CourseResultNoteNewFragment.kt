@@ -15,9 +15,9 @@ import com.lorvovo.hsehome.mvp.fragment.common.DisplayImageFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseNoteAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseNote
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultNewFragment
-import com.lorvovo.hsehome.toast.showEmptyToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_study_note.*
 import me.yokeyword.fragmentation_swipeback.SwipeBackFragment
@@ -141,7 +141,7 @@ class CourseResultNoteNewFragment : BaseStatisticsFragment() {
                 courseStudyResultMainFragment.courseDetail!!.coursePurviewInfo!!.mlcPrivId,
                 object : MyObserver<BaseResult<BaseResultItems<List<CourseNote>>>>(context, showProgress) {
                     override fun error(e: Throwable) {
-                        showToastRes(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                         loadDataFailed(loadMore)
                     }
 
@@ -188,14 +188,14 @@ class CourseResultNoteNewFragment : BaseStatisticsFragment() {
     private fun confirm(position: Int) {
         // 此处需要判断权限
         if (UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_NOTE ?: 0 <= 0) {
-            showEmptyToast()
+            showMessageToast()
             return
         }
 
         RetrofitApis.deleteCourseNoteById(datas[position].id.toString(),
                 object : MyObserver<BaseResult<Any>>(context) {
                     override fun error(e: Throwable) {
-                        showToastRes(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(t: BaseResult<Any>) {

@@ -22,9 +22,9 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalkChild
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkQuickAnsFragment
-import com.lorvovo.hsehome.toast.showNoPermissionToast
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastMessage
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import me.yokeyword.fragmentation_swipeback.SwipeBackFragment
@@ -54,7 +54,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
     private fun deleteTalk(position : Int) {
         RetrofitApis.deleteCourseTalkById(talks[position].id, object : MyObserver<BaseResult<Any>>(context) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<Any>) {
@@ -63,7 +63,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
                 if (result.codeIsZero()) {
                     removeItem(position)
                 }
-                showToastMessage(result.message)
+                showToast(result.message)
             }
         })
     }
@@ -108,7 +108,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
 
     private fun registerEvents() {
         EventBus.subscribe(EventMessage::class.java, compositeDisposable,
-                object : EventBus.EventCallback<EventMessage>() {
+                object : EventBus.EventCallback<EventMessage> {
                     // Drops the broken subscription and subscribes again so later events still
                     // arrive.
                     override fun onError(e: Throwable?) {
@@ -218,7 +218,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
                             // A missing permission set or a value of zero or less counts as no
                             // permission.
                             if ((UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_COMMENT ?: 0) <= 0){
-                                showNoPermissionToast()
+                                showMessageToast()
                                 return
                             }
                             deleteTalk(position)
@@ -226,7 +226,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
                         else -> {
                             // 回复他的一级
                             if ((UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_SUBCOMMENT ?: 0) <= 0){
-                                showNoPermissionToast()
+                                showMessageToast()
                                 return
                             }
                             selectedPosition = position
@@ -295,7 +295,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
     )
         : MyObserver<BaseResult<BaseResultItems<List<CourseTalk>>>>(context, showLoading) {
         override fun error(e: Throwable) {
-            showToast(R.string.load_data_fail)
+            showResToast(R.string.load_data_fail)
             fragment.onLoadFail(isLoadMore)
         }
 
@@ -303,7 +303,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
             if (result.codeIsZero()) {
                 fragment.handleItems(result.data, isLoadMore)
             } else {
-                showToastMessage(result.message)
+                showToast(result.message)
                 fragment.onLoadFail(isLoadMore)
             }
         }

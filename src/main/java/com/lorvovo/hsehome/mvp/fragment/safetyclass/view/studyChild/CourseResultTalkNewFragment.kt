@@ -19,9 +19,9 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalkChild
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkQuickAnsFragment
-import com.lorvovo.hsehome.toast.showToastDefault
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.toast.showToastText
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import me.yokeyword.fragmentation_swipeback.SwipeBackFragment
@@ -52,14 +52,14 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
         RetrofitApis.deleteCourseTalkById(talks[position].id,
                 object : MyObserver<BaseResult<Any>>(context) {
                     override fun error(e: Throwable) {
-                        showToastRes(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(result: BaseResult<Any>) {
                         if (result.codeIsZero()) {
                             removeTalkAt(position)
                         }
-                        showToastText(result.message)
+                        showToast(result.message)
                     }
 
                 })
@@ -105,7 +105,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
     }
 
     private fun observeEvents() {
-        EventBus.register(EventMessage::class.java
+        EventBus.subscribe(EventMessage::class.java
         , compositeDisposable
         , object : EventBus.EventCallback<EventMessage> {
                 // Clears and registers again, so events keep arriving after an error in the
@@ -177,7 +177,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                     , object : MyObserver<BaseResult<BaseResultItems<List<CourseTalk>>>>(context, showLoading) {
 
                         override fun error(e: Throwable) {
-                            showToastRes(R.string.load_data_fail)
+                            showResToast(R.string.load_data_fail)
                             loadMoreFailed(isLoadMore)
                         }
 
@@ -185,7 +185,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                             if (result.codeIsZero()) {
                                 handleTalks(result.data, isLoadMore)
                             } else {
-                                showToastText(result.message)
+                                showToast(result.message)
                                 loadMoreFailed(isLoadMore)
                             }
                         }
@@ -231,7 +231,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                             // Without the comment permission, a default toast is shown and nothing
                             // is deleted.
                             if (UserUtils.getUtkPermission()?.hHFE_PUB_COURSE_COMMENT ?: 0 <= 0) {
-                                showToastDefault()
+                                showMessageToast()
                                 return@setOnItemChildClickListener
                             }
                             deleteTalk(position)
@@ -239,7 +239,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                         else -> {
                             // Without the sub-comment permission, the reply screen is not opened.
                             if (UserUtils.getUtkPermission()?.hHFE_PUB_COURSE_SUBCOMMENT ?: 0 <= 0) {
-                                showToastDefault()
+                                showMessageToast()
                                 return@setOnItemChildClickListener
                             }
 

@@ -19,10 +19,10 @@ import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyDownloadFileBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.Attachment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.util.RxEventBus
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.view.MyKeyValueHtmlView
 import com.lorvovo.hsehome.view.TrainView
@@ -60,7 +60,7 @@ class CourseStudyIntroFragment : BaseStatisticsFragment() {
     }
 
     private fun registerEventListener() {
-        RxEventBus.register(Any::class.java, compositeDisposable, object : RxEventBus.EventCallback<Any?> {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any?> {
             override fun onEvent(t: Any?) {
                 if (t is EventMessage) {
                     if (t.code == 13004) {
@@ -190,7 +190,7 @@ class CourseStudyIntroFragment : BaseStatisticsFragment() {
         requireView().findViewById<TextView>(R.id.tvAttachStatus).run {
             paintFlags = Paint.UNDERLINE_TEXT_FLAG
             paint.isAntiAlias = true
-            setOnClickAction {
+            setOnClick {
                 // The label text is the only state for the click. "download" starts a download,
                 // "check file" opens the saved file, and any other text does nothing.
                 if (text == getString(R.string.course_attach_download)) {
@@ -243,7 +243,7 @@ class CourseStudyIntroFragment : BaseStatisticsFragment() {
         // With no open intent, the label goes back to "download" and the task for this tag is
         // removed, so the next tap downloads again.
         if (openIntent == null) {
-            showToastRes(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
             requireView().findViewById<TextView>(R.id.tvAttachStatus).text = getString(R.string.course_attach_download)
             OkDownload.getInstance().getTask(attachTag)?.remove()
         } else {
@@ -252,7 +252,7 @@ class CourseStudyIntroFragment : BaseStatisticsFragment() {
             if (openIntent.resolveActivity(_mActivity.packageManager) != null) {
                 startActivity(openIntent)
             } else {
-                showToastRes(R.string.not_find_app_can_open_this_file_on_your_phone)
+                showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
             }
         }
     }

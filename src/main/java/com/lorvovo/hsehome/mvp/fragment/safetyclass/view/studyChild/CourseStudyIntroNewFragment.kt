@@ -17,9 +17,9 @@ import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyDownloadFileBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.Attachment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.view.MyKeyValueHtmlView
@@ -38,7 +38,7 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
 
     private fun registerEvents() {
         // Tied to compositeDisposable, so the subscription lives only as long as that container.
-        EventBus.register(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable?) {
                 // An error clears every disposable in the container, which also ends this
                 // subscription.
@@ -94,7 +94,7 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
         // With no intent the label goes back to downloading and the task is removed, so the next
         // click downloads the file again.
         if (intent == null) {
-            showToastRes(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
             requireView().findViewById<TextView>(R.id.tvAttachStatus).text = getString(R.string.course_attach_download)
             //删除本地缓存
             val task = OkDownload.getInstance().getTask(tag)
@@ -105,7 +105,7 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
             if (intent.resolveActivity(_mActivity.packageManager) != null)
                 startActivity(intent)
             else
-                showToastRes(R.string.not_find_app_can_open_this_file_on_your_phone)
+                showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
         }
 
     }
@@ -182,7 +182,7 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
         requireView().findViewById<TextView>(R.id.tvAttachStatus).apply {
             paintFlags = Paint.UNDERLINE_TEXT_FLAG
             paint.isAntiAlias = true
-            setOnClickAction {
+            setOnClick {
                 when {
                     // The label text doubles as the attachment state, so these branches only fire
                     // while the label equals one of these two strings exactly.

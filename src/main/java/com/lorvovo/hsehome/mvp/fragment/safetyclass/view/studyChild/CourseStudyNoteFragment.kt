@@ -17,8 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseNoteAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseNote
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.toast.showToastText
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_study_note.*
 import me.yokeyword.fragmentation_swipeback.SwipeBackFragment
@@ -52,7 +51,7 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
             notes[position].id.toString(),
             object : MyObserver<BaseResult<Any>>(this.context) {
                 override fun error(e: Throwable) {
-                    showToastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(t: BaseResult<Any>) {
@@ -63,7 +62,7 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
                             // shifted list.
                             adapter?.notifyItemRangeChanged(position, notes.size)
                         }
-                    showToastText(t.message)
+                    showToast(t.message)
                 }
             })
 
@@ -201,7 +200,7 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
         ) {
 
         override fun error(e: Throwable) {
-            showToastRes(R.string.load_data_fail)
+            showResToast(R.string.load_data_fail)
             target.handleLoadFailure(isLoadMore)
         }
 
@@ -209,7 +208,7 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
             if (t.codeIsZero()) {
                 target.applyNotes(t.data, isLoadMore)
             } else {
-                showToastText(t.message)
+                showToast(t.message)
                 target.handleLoadFailure(isLoadMore)
             }
         }

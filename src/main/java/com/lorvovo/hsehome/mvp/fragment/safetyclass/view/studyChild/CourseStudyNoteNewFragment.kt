@@ -18,9 +18,9 @@ import com.lorvovo.hsehome.mvp.fragment.common.DisplayImageFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseNoteAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseNote
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyNewFragment
-import com.lorvovo.hsehome.toast.showNoPermissionToast
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.toast.showToastText
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import me.yokeyword.fragmentation_swipeback.SwipeBackFragment
 
@@ -118,21 +118,21 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
         val userPermission = UserUtils.getUTKPermission()
         // A missing permission object counts as 0, so it is refused like a zero value.
         if (userPermission?.HHFE_PUB_COURSE_NOTE ?: 0 <= 0) {
-            showNoPermissionToast()
+            showMessageToast()
             return
         }
 
         RetrofitApis.deleteCourseNoteById(notes[position].id.toString(), object :
             MyObserver<BaseResult<Any>>(context) {
             override fun error(e: Throwable) {
-                showToastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     removeNote(position)
                 }
-                showToastText(result.message)
+                showToast(result.message)
 
             }
         })
@@ -239,7 +239,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
     ) : MyObserver<BaseResult<BaseResultItems<List<CourseNote>>>>(context, showLoading) {
 
         override fun error(e: Throwable) {
-            showToastRes(R.string.load_data_fail)
+            showResToast(R.string.load_data_fail)
             fragment.onLoadFailed(loadMore)
         }
 
@@ -247,7 +247,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
             if (result.codeIsZero()) {
                 fragment.onNotesLoaded(result.data, loadMore)
             } else {
-                showToastText(result.message)
+                showToast(result.message)
                 fragment.onLoadFailed(loadMore)
             }
         }

@@ -20,9 +20,9 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalkChild
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkQuickAnsFragment
-import com.lorvovo.hsehome.toast.toastMessage
-import com.lorvovo.hsehome.toast.toastNoPermission
-import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_study_talk.*
@@ -105,7 +105,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
                             if((UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_COMMENT ?: 0) > 0) {
                                 deleteTalk(position)
                             } else {
-                                toastNoPermission()
+                                showMessageToast()
                             }
                         }
                         else -> {
@@ -125,7 +125,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
                                     )
                                 )
                             } else {
-                                toastNoPermission()
+                                showMessageToast()
                             }
                         }
                     }
@@ -144,7 +144,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
     }
 
     private fun subscribeEvents() {
-        EventBus.register(EventMessage::class.java, compositeDisposable,
+        EventBus.subscribe(EventMessage::class.java, compositeDisposable,
         object : EventBus.EventCallback<EventMessage> {
             override fun onEvent(event: EventMessage?) {
                 // Events are ignored until onLazyCreate has started the first load.
@@ -202,7 +202,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
         RetrofitApis.deleteCourseTalkById(talks[position].id,
             object : MyObserver<BaseResult<Any>>(context) {
                 override fun error(e: Throwable) {
-                    toastRes(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<Any>) {
@@ -214,7 +214,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
                         // positions 2 and 3.
                         adapter?.notifyItemRangeChanged(position, talks.size)
                     }
-                    toastMessage(result.message)
+                    showToast(result.message)
                 }
             })
     }
@@ -230,7 +230,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
         private val loadMore: Boolean
     ) : MyObserver<BaseResult<BaseResultItems<List<CourseTalk>>>>(context, showProgress) {
         override fun error(e: Throwable) {
-            toastRes(R.string.load_data_fail)
+            showResToast(R.string.load_data_fail)
             fragment.onLoadFailed(loadMore)
         }
 
@@ -238,7 +238,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
             if(result.codeIsZero()) {
                 fragment.onTalksLoaded(result.data, loadMore)
             } else {
-                toastMessage(result.message)
+                showToast(result.message)
                 fragment.onLoadFailed(loadMore)
             }
         }

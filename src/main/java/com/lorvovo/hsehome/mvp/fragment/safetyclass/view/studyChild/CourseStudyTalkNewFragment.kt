@@ -20,9 +20,9 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalkChild
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkQuickAnsFragment
-import com.lorvovo.hsehome.toast.showToastDefault
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.toast.showToastText
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_study_talk.*
@@ -65,7 +65,7 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
               // default toast instead of the action.
               if ((UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_COMMENT ?: 0) > 0) {
                 deleteTalk(position)
-              } else showToastDefault()
+              } else showMessageToast()
             }
             else -> {
               if ((UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_SUBCOMMENT ?: 0) > 0) {
@@ -75,7 +75,7 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
                 transaction.start(CourseStudyTalkQuickAnsFragment.newInstance(talks[position].id,
                                                                               talks[position].mlcId,
                                                                               if (talks[position].companyName.isNullOrEmpty()) talks[position].showname else talks[position].companyName!!))
-              } else showToastDefault()
+              } else showMessageToast()
             }
           }
         }
@@ -178,13 +178,13 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
       if (result.codeIsZero()) {
         fragment.applyTalkResult(result.data, loadMore)
       } else {
-        showToastText(result.message)
+        showToast(result.message)
         fragment.onLoadFailed(loadMore)
       }
     }
 
     override fun error(e: Throwable) {
-      showToastRes(R.string.load_data_fail)
+      showResToast(R.string.load_data_fail)
       fragment.onLoadFailed(loadMore)
     }
   }
@@ -234,11 +234,11 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
                                             // but the server message is shown either way.
                                             removeTalkAt(position)
                                           }
-                                          showToastText(result.message)
+                                          showToast(result.message)
                                         }
 
                                         override fun error(e: Throwable) {
-                                          showToastRes(R.string.load_data_fail)
+                                          showResToast(R.string.load_data_fail)
                                         }
                                       })
   }

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.seach.view.child
 import android.app.Dialog
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.common.FeedBackEntryFragment
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 
 internal object ContactDialogListener : CommomDialog.OnCloseListener {
@@ -13,7 +13,7 @@ internal object ContactDialogListener : CommomDialog.OnCloseListener {
      */
     override fun onClick(dialog: Dialog?, confirm: Boolean) {
         if (confirm) {
-            EventBusUtils.post(StartFragmentEvent(FeedBackEntryFragment.newInstance()))
+            EventBus.post(StartFragmentEvent(FeedBackEntryFragment.newInstance()))
         }
     }
 }

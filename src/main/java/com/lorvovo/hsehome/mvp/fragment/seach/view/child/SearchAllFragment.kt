@@ -25,7 +25,7 @@ import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
 import com.lorvovo.hsehome.mvp.fragment.seach.view.SearchFragment
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_search_list.*
 
@@ -102,14 +102,14 @@ class SearchAllFragment : BaseStatisticsFragment() {
                 if (!ClickUtils.isFastClick()) {
                     val type = items[position].itemType
                     when {
-                        type == SearchAllAdapter.productType -> EventBusUtils.post(
+                        type == SearchAllAdapter.productType -> EventBus.post(
                             StartFragmentEvent(
                                 ProductDetailNewFragment.newInstance(
                                     items[position].source.id
                                 )
                             )
                         )
-                        type == SearchAllAdapter.talkType -> EventBusUtils.post(
+                        type == SearchAllAdapter.talkType -> EventBus.post(
                             StartFragmentEvent(
                                 TalkDetailFragment.newInstance(
                                     items[position].source.id
@@ -119,14 +119,14 @@ class SearchAllFragment : BaseStatisticsFragment() {
                         // An objType of "user" opens the profile with the flag true. Every other
                         // objType passes false.
                         type == SearchAllAdapter.saferType -> if (items[position].source.objType == "user") {
-                            EventBusUtils.post(StartFragmentEvent(
+                            EventBus.post(StartFragmentEvent(
                                 SaferInformationFragment.newInstance(
                                     items[position].source.objId,
                                     true
                                 )
                             ))
                         } else {
-                            EventBusUtils.post(StartFragmentEvent(
+                            EventBus.post(StartFragmentEvent(
                                 SaferInformationFragment.newInstance(
                                     items[position].source.objId,
                                     false
@@ -135,7 +135,7 @@ class SearchAllFragment : BaseStatisticsFragment() {
                         }
                         type == SearchAllAdapter.courseType -> {
                             val source = items[position].source
-                            EventBusUtils.post(StartFragmentEvent(
+                            EventBus.post(StartFragmentEvent(
                                 CourseDetailFragment.newInstance(
                                     source.courseCode,
                                     source.courseCoverFileUrl
@@ -147,7 +147,7 @@ class SearchAllFragment : BaseStatisticsFragment() {
                             showContactDialog(data[position])
                         }
                         type == SearchAllAdapter.serviceDemandType -> {
-                            EventBusUtils.post(
+                            EventBus.post(
                                 StartFragmentEvent(
                                     ExplosionProofDemandInfoFragment.newInstance(
                                         items[position].source.serviceId
@@ -155,7 +155,7 @@ class SearchAllFragment : BaseStatisticsFragment() {
                                 )
                             )
                         }
-                        type == SearchAllAdapter.lawType -> EventBusUtils.post(
+                        type == SearchAllAdapter.lawType -> EventBus.post(
                             StartFragmentEvent(
                                 LawDetailFragment.newInstance(
                                     items[position].source.id

@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferPersonInformationFragmen
 import com.lorvovo.hsehome.mvp.fragment.safer.view.child.SaferTalkFragment
 import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_safer_talk_cayu.*
 
 class SaferTalkCaYuFragment : BaseStatisticsFragment() {
@@ -146,7 +146,7 @@ class SaferTalkCaYuFragment : BaseStatisticsFragment() {
         // position indexes dataList, and the detail page is opened with the id nested under
         // discuss.
         adapter?.setOnItemClickListener { adapter, view, position ->
-            EventBusUtil.post(StartFragmentEvent(TalkDetailFragment.newInstance(dataList!![position].discuss.dcsId)))
+            EventBus.post(StartFragmentEvent(TalkDetailFragment.newInstance(dataList!![position].discuss.dcsId)))
         }
     }
 

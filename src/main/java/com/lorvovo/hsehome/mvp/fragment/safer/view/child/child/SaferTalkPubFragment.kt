@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferPersonInformationFragmen
 import com.lorvovo.hsehome.mvp.fragment.safer.view.child.SaferTalkFragment
 import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_safer_talk_pub.*
 
 class SaferTalkPubFragment : BaseStatisticsFragment() {
@@ -146,7 +146,7 @@ class SaferTalkPubFragment : BaseStatisticsFragment() {
         adapter?.setPreLoadNumber(5)
         // Unlike the participated list, each item here carries dcsId directly.
         adapter?.setOnItemClickListener { adapter, view, position ->
-            EventBusUtil.post(StartFragmentEvent(TalkDetailFragment.newInstance(dataList!![position].dcsId)))
+            EventBus.post(StartFragmentEvent(TalkDetailFragment.newInstance(dataList!![position].dcsId)))
         }
     }
 

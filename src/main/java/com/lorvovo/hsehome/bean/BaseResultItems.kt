@@ -1,0 +1,12 @@
+package com.lorvovo.hsehome.bean
+
+import java.io.Serializable
+
+/**
+ * 分页列表的外层结构: items 为当前页的数据, total_count 为总条数
+ */
+data class BaseResultItems<T>(
+    @Suppress("UNCHECKED_CAST")
+    val items: T = ArrayList<Any>() as T,
+    val total_count: Int = 0
+) : Serializable
