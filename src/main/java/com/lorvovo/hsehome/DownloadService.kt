@@ -24,7 +24,7 @@ class DownloadService : IntentService("DownloadService") {
      */
     class DownloadTaskListener(private val bean: MyDownloadFileBean, private val finishedToast: String?, private val uid: String?, tag: Any?) : DownloadListener(tag) {
         override fun onProgress(progress: Progress) {
-            Logger.b("发送进度回调" + progress.fraction)
+            Logger.d("发送进度回调" + progress.fraction)
             EventBus.post(EventMessage(13004, progress))
         }
 
@@ -37,7 +37,7 @@ class DownloadService : IntentService("DownloadService") {
         }
 
         override fun onFinish(file: File?, progress: Progress) {
-            Logger.b("下载成功")
+            Logger.d("下载成功")
             // A null or empty finishedToast falls back to the default success string.
             if (finishedToast.isNullOrEmpty()) ToastUtils.showResToast(R.string.download_file_suc) else ToastUtils.showTextToast(finishedToast)
             val mode = if (UserUtils.isPersonalMode()) "USER" else "COMPANY"
@@ -53,17 +53,17 @@ class DownloadService : IntentService("DownloadService") {
     }
 
     init {
-        Logger.b("启动了DownloadService，所在进程id:${Thread.currentThread().id}")
+        Logger.d("启动了DownloadService，所在进程id:${Thread.currentThread().id}")
     }
 
     override fun onDestroy() {
-        Logger.b("DownloadService销毁")
+        Logger.d("DownloadService销毁")
         super.onDestroy()
     }
 
     override fun onHandleIntent(intent: Intent?) {
         if (intent == null) {
-            Logger.b("DownloadService中的Intent为null")
+            Logger.d("DownloadService中的Intent为null")
             return
         }
         // The bean extra is required; a missing one makes this non-null cast throw.

@@ -105,7 +105,7 @@ open class MyApplication : Application() {
             //先添加基础信息
             AppSettings.accountId = IdentificationCodeUtils.getUniquePsuedoID()
             AppSettings.userName = "${AppUtils.getVersionName()} - ${CameraUtils.getDeviceInfo(this@MyApplication)}${CameraUtils.getSystemModel()}_${CameraUtils.getSystemVersion()}"
-            Logger.b(AppSettings.userName)
+            Logger.d(AppSettings.userName)
             AppSettings.nickName = UserUtils.getUtk()
             AppSettings.avatarUrl = SpUtils.getString(this@MyApplication, "sp_device_pass")
             // The stored device pass wins. Only when it is empty is an MD5 of
@@ -114,12 +114,12 @@ open class MyApplication : Application() {
             var traceId = SpUtils.getString(this@MyApplication, "sp_strace_id")
             // The trace id is made once as "android-<uuid>" and persisted, so later launches reuse
             // the same value.
-            if (traceId.length > 0) Logger.b(traceId) else {
+            if (traceId.length > 0) Logger.d(traceId) else {
                 traceId = "android-${UUID.randomUUID()}"
                 SpUtils.putString(this@MyApplication, "sp_strace_id", traceId)
             }
             AppSettings.token = traceId
-            Logger.b(AppSettings.token)
+            Logger.d(AppSettings.token)
             val sessionInfoBean = UserUtils.getSessionInfo()
             AppSettings.debugMode = sessionInfoBean != null && sessionInfoBean.tokenInfo != null && sessionInfoBean.tokenInfo!!.utkLogin.toInt() == 1
         }
@@ -180,8 +180,8 @@ open class MyApplication : Application() {
 
     private fun initLogger() {
         // LogLevel.NONE turns off output, so Logger calls throughout the app print nothing.
-        Logger.f("Logger")
-                .g(2)
+        Logger.init("Logger")
+                .methodCount(2)
                 .logLevel(LogLevel.NONE)
     }
 

@@ -70,10 +70,10 @@ class VideoSpeedPopup(private val context: Context, private val items: MutableLi
     }
 
     override fun showPopupWindow(v: View) {
-        Logger.b("width:$width")
-        Logger.b("height:$height")
-        Logger.b("v.width:" + v.width)
-        Logger.b("v.height:" + v.height)
+        Logger.d("width:$width")
+        Logger.d("height:$height")
+        Logger.d("v.width:" + v.width)
+        Logger.d("v.height:" + v.height)
         // Centres the popup on the anchor, e.g. popup width 300 and anchor width 100 give -(200)/2
         // = -100. Odd differences truncate toward zero.
         setOffsetX(-(width - v.width) / 2)

@@ -12,7 +12,7 @@ object FileFormatUtils {
         // Returns a message string instead of a URL when there is no icon list or it has fewer
         // than two entries.
         return if(format?.icon==null||(format.icon?.size ?: 0)<2) {
-            Logger.c("getFormatIconUrl没有获取到到图片")
+            Logger.e("getFormatIconUrl没有获取到到图片")
             return "getFormatIconUrl没有获取到到图片"
         }else {
             // Every branch reads the third icon entry. The type-specific default URL is used only

@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.http.MyObserver
  */
 class UserTagObserver(context: Context, showLoading: Boolean) : MyObserver<BaseResult<UserTagUMeng>>(context, showLoading) {
     override fun next(result: BaseResult<UserTagUMeng>) {
-        Logger.b("获取tag成功" + result.data?.tags)
+        Logger.d("获取tag成功" + result.data?.tags)
         // Acts only when isUpdateTag is exactly "1" and the tag array has at least one entry.
         if (result.data?.isUpdateTag == "1" && result.data?.tags?.isNotEmpty() == true) {
             val tags = result.data?.tags ?: arrayOf()

@@ -347,11 +347,11 @@ object UserUtils {
                     // are non-empty.
                     if (result.data != null && result.data?.user_tag != null) {
                         if (result.data?.user_tag?.add != null && result.data?.user_tag?.add?.isNotEmpty() == true) {
-                            Logger.b("tag_add:" + result.data?.user_tag?.add)
+                            Logger.d("tag_add:" + result.data?.user_tag?.add)
                             updateUserTags(result.data?.user_tag?.add?.toTypedArray()!!, true)
                         }
                         if (result.data?.user_tag?.del != null && result.data?.user_tag?.del?.isNotEmpty() == true) {
-                            Logger.b("tag_del:" + result.data?.user_tag?.del)
+                            Logger.d("tag_del:" + result.data?.user_tag?.del)
                             updateUserTags(result.data?.user_tag?.del?.toTypedArray()!!, false)
                         }
                     }
@@ -557,7 +557,7 @@ object UserUtils {
     @JvmStatic
     fun handleSchemeUrl(string: String?): Boolean {
         if (string == null) return false
-        Logger.b(string)
+        Logger.d(string)
 
         val uri = Uri.parse(string)
         // When "id" is absent it defaults to "0". Branches that call id.toInt() still throw

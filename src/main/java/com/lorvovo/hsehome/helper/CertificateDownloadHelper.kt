@@ -86,7 +86,7 @@ class CertificateDownloadHelper(private val context: Context) {
     }
 
     private fun openFile(path: String) {
-        Logger.b(path)
+        Logger.d(path)
         val intent = FileUtils2.getOpenFileIntent(path)
         if (intent == null) {
             showToast(R.string.file_open_fail)

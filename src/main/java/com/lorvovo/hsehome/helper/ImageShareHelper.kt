@@ -51,12 +51,12 @@ internal class ImageShareHelper constructor(
     private fun sendUserAction(actionCode: String,paramId: String, shareChannel: String) {
         RetrofitApis.createUserAction(actionCode,paramId, shareChannel, object : MyObserver<BaseResult<Any>>(context,false) {
             override fun error(throwable: Throwable) {
-                Logger.c(throwable.message)
+                Logger.e(throwable.message)
             }
 
             override fun next(result: BaseResult<Any>) {
                 if (!result.codeIsZero()) {
-                    Logger.c(result.message)
+                    Logger.e(result.message)
                 }
             }
 
@@ -183,7 +183,7 @@ internal class ImageShareHelper constructor(
             bitmap.compress(Bitmap.CompressFormat.PNG, 100,fos)
             fos.flush()
             fos.close()
-            Logger.b("课程界面分享的图片保存成功")
+            Logger.d("课程界面分享的图片保存成功")
         } catch (e: Exception) {
             file.delete()
             result = false

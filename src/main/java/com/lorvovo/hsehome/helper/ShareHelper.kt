@@ -33,7 +33,7 @@ object ShareHelper {
                 EventBus.post(EventMessage(2005, shareContent))
             }
             else -> {
-                Logger.b("不是基本分享，不能统一处理")
+                Logger.d("不是基本分享，不能统一处理")
             }
         }
     }

@@ -117,7 +117,7 @@ class UploadHelper {
         this.fileComment = fileComment
         this.listener = listener
 
-        Logger.b("上传照片，照片地址为" + filePath)
+        Logger.d("上传照片，照片地址为" + filePath)
 
         val sessionInfo = UserUtils.getSessionInfo()
         val uploadMode = sessionInfo?.other?.uploadMode

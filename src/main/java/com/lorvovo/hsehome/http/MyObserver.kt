@@ -85,7 +85,7 @@ abstract class MyObserver<T> : Observer<T> {
                 EventBusUtils.post(EventMessage(137, logBean))
             }
         }
-        Logger.c(e.message)
+        Logger.e(e.message)
         // The dialog is closed before error(e) runs, so subclass error handling never sees it
         // still on screen.
         dismiss()
@@ -139,7 +139,7 @@ abstract class MyObserver<T> : Observer<T> {
                 if (mWaitDialog!!.isShowing) {
                     if (mContext is Activity) {
                         val activity = mContext as Activity
-                        Logger.b("dismiss " + activity.isFinishing + "  " + activity.isDestroyed)
+                        Logger.d("dismiss " + activity.isFinishing + "  " + activity.isDestroyed)
                         if (!activity.isFinishing && !activity.isDestroyed) {
                             mWaitDialog?.dismiss()
                         }

@@ -15,13 +15,13 @@ class QqLoginListener : IUiListener {
      * 登录回调中取消登陆
      */
     override fun onCancel() {
-        Logger.b("QQ回调onCancel()")
+        Logger.d("QQ回调onCancel()")
     }
 
     override fun onComplete(response: Any?) {
-        Logger.b("QQ回调onComplete()")
+        Logger.d("QQ回调onComplete()")
         // A null response prints and posts the text "null", so the event payload is never null.
-        Logger.b(response.toString())
+        Logger.d(response.toString())
         // Code 2006 is posted before event 109, which carries the response text.
         EventBusUtils.postCode(2006)
         //发送事件
@@ -29,8 +29,8 @@ class QqLoginListener : IUiListener {
     }
 
     override fun onError(e: UiError?) {
-        Logger.b("QQ回调onError()")
-        Logger.a(e)
+        Logger.d("QQ回调onError()")
+        Logger.e(e)
         // A null error is still logged but shows no toast.
         e?.let { showDefaultToast(it.errorMessage) }
     }

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.core.content.a_2
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.h
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.SpUtils
@@ -455,7 +455,7 @@ class RootFragment : e() {
                 override fun onError(throwable: Throwable?) {
                     // Only logs the message. The subscription is not renewed here, unlike in
                     // subscribeEvents.
-                    d_2.c(throwable!!.localizedMessage)
+                    Logger.e(throwable!!.localizedMessage)
                 }
 
                 override fun onEvent(event: StartFragmentEvent) {

@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -136,7 +136,7 @@ public final class FileUtils3 {
                 return cursor.getString(column_index);
             }
         } catch (Exception e) {
-            d_2.c(e.getMessage());
+            Logger.e(e.getMessage());
         }
 
         return null;

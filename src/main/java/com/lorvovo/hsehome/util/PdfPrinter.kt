@@ -63,7 +63,7 @@ class PdfPrinter(mContext: Context, private val callback: PrintCallback) {
     }
 
     private fun openFile(s: String) {
-        Logger.b(s)
+        Logger.d(s)
         val intentOpen =
             FileUtils2.getOpenIntent(s)
         if (intentOpen == null) {

@@ -76,7 +76,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
                 //保存于数据库
                 if(mMlcId!=0){
                     CourseSharpnessDao.save(CourseSharpness(mMlcId,mCurSwitchType))
-                    Logger.b("保存mlc_id对应清晰度:${mCurSwitchType}")
+                    Logger.d("保存mlc_id对应清晰度:${mCurSwitchType}")
                 }
             }
 
@@ -271,7 +271,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
 
     override fun hideAllWidget() {
         super.hideAllWidget()
-        Logger.b("hideAllWidget")
+        Logger.d("hideAllWidget")
         // Hiding also closes the definition popup and asks the listener to hide its controls,
         // mirroring showControlView in onClickUiToggle.
         dismissSwitchDialog()
@@ -304,14 +304,14 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
 
     override fun onError(what: Int, extra: Int) {
         super.onError(what, extra)
-        Logger.b("MyGSYVideoPlayer onError --- what:$what")
+        Logger.d("MyGSYVideoPlayer onError --- what:$what")
         // The event is posted after the base class has handled the error.
         EventUtil.post(4020)
     }
 
     override fun onClickUiToggle(e: MotionEvent?) {
         super.onClickUiToggle(e)
-        Logger.b("onClickUiToggle")
+        Logger.d("onClickUiToggle")
         if (myJZControlViewListener != null)
             myJZControlViewListener!!.showControlView()
     }
@@ -432,7 +432,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
         // value left from the previous call or switch stays in effect.
         CourseSharpnessDao.queryByCourseId(mlcId)?.apply {
             mCurSwitchType =  sharpness
-            Logger.b("读到mlc_id对应清晰度:${mCurSwitchType}")
+            Logger.d("读到mlc_id对应清晰度:${mCurSwitchType}")
         }
         setEnlargeImageRes(R.drawable.icon_video_tobig)
         setShrinkImageRes(R.drawable.icon_video_tosmall)
@@ -470,7 +470,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
         setUp(mCurPlayUrl, false, title)
         //跳转上次进度
         setSeekOnStart(mCurPlayLocation)
-        Logger.b("seek to $location")
+        Logger.d("seek to $location")
         mIncomplete = isIncomplete//是否完成课件学习
         //多倍速
         findViewById<TextView>(R.id.tvSwitchSpeed).visibility = if (isShowSwitchSpped.not()) View.GONE else View.VISIBLE

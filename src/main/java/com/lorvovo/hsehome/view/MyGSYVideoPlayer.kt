@@ -57,7 +57,7 @@ class MyGSYVideoPlayer : StandardGSYVideoPlayer {
                     myJZControlViewListener!!.reloadCurrentVideo(true)
                     if (mMlcId != 0) {
                         CourseSharpnessDao.save(CourseSharpness(mMlcId, mCurSwitchType))
-                        Logger.b("保存mlc_id对应清晰度:" + mCurSwitchType)
+                        Logger.d("保存mlc_id对应清晰度:" + mCurSwitchType)
                     }
                 }
             }
@@ -79,7 +79,7 @@ class MyGSYVideoPlayer : StandardGSYVideoPlayer {
 
     override fun onError(what: Int, extra: Int) {
         super.onError(what, extra)
-        Logger.b("MyGSYVideoPlayer onError --- what:" + what)
+        Logger.d("MyGSYVideoPlayer onError --- what:" + what)
         EventBus.post(4020)
     }
 
@@ -146,13 +146,13 @@ class MyGSYVideoPlayer : StandardGSYVideoPlayer {
 
     override fun onClickUiToggle(e: MotionEvent?) {
         super.onClickUiToggle(e)
-        Logger.b("onClickUiToggle")
+        Logger.d("onClickUiToggle")
         myJZControlViewListener?.showControlView()
     }
 
     override fun hideAllWidget() {
         super.hideAllWidget()
-        Logger.b("hideAllWidget")
+        Logger.d("hideAllWidget")
         // Keeps the sharpness popup from staying open once the controls are hidden.
         dismissSwitchDialog()
         myJZControlViewListener?.dismissControlView()
@@ -329,7 +329,7 @@ class MyGSYVideoPlayer : StandardGSYVideoPlayer {
         val courseSharpness = CourseSharpnessDao.queryByCourseId(mlcId)
         if (courseSharpness != null) {
             mCurSwitchType = courseSharpness.sharpness
-            Logger.b("读到mlc_id对应清晰度:" + mCurSwitchType)
+            Logger.d("读到mlc_id对应清晰度:" + mCurSwitchType)
         }
         setEnlargeImageRes(R.drawable.icon_video_tobig)
         setShrinkImageRes(R.drawable.icon_video_tosmall)
@@ -371,7 +371,7 @@ class MyGSYVideoPlayer : StandardGSYVideoPlayer {
         mCurPlayLocation = location.toLong() * 1000
         setUp(mCurPlayUrl, mCurCacheWithPlayBool, mCurPlayTitle)
         setSeekOnStart(mCurPlayLocation)
-        Logger.b("seek to " + location)
+        Logger.d("seek to " + location)
         // While true, onTouch skips seek and drag handling and the progress bar is disabled.
         mIncomplete = isIncomplete
         mProgressBar.isEnabled = !mIncomplete

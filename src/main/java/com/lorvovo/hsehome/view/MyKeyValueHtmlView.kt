@@ -125,13 +125,13 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
                         // Reads as (holder?.d() ?: 0) > 0, so a null holder counts as zero and
                         // nothing is logged.
                         if (holder?.d() ?: 0 > 0) {
-                            Logger.b("init" + holder?.d())
+                            Logger.d("init" + holder?.d())
                         }
                     }
 
                     override fun onLoading(holder: ImageHolder?) {
                         if (holder?.d() ?: 0 > 0) {
-                            Logger.b("loading" + holder?.d())
+                            Logger.d("loading" + holder?.d())
                         }
                     }
 
@@ -145,22 +145,22 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
                         // used only if tvHtml is null.
                         holder?.m(imageWidth > tvHtml?.width ?: ScreenUtils.getScreenWidth())
                         if (holder?.d() ?: 0 > 0) {
-                            Logger.b("SizeReady-holder" + holder?.d())
+                            Logger.d("SizeReady-holder" + holder?.d())
                         }
                         if (sizeHolder?.a() ?: 0 > 0) {
-                            Logger.b("SizeReady-sizeHolder" + sizeHolder?.a())
+                            Logger.d("SizeReady-sizeHolder" + sizeHolder?.a())
                         }
                     }
 
                     override fun onImageReady(holder: ImageHolder?, width: Int, height: Int) {
                         if (holder?.d() ?: 0 > 0) {
-                            Logger.b("onImageReady" + holder?.d())
+                            Logger.d("onImageReady" + holder?.d())
                         }
                     }
 
                     override fun onFailure(holder: ImageHolder?, e: Exception?) {
                         if (holder?.d() ?: 0 > 0) {
-                            Logger.b("onFailure" + holder?.d())
+                            Logger.d("onFailure" + holder?.d())
                         }
                     }
 

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 
 /**
  * ViewPager与RecyclerView滑动冲突
@@ -39,8 +39,8 @@ public class NestedViewPagerRecyclerView extends RecyclerView {
 
     //确定上下左右哪个方向
     private int getOrientation(float distanceX, float distanceY) {
-        d_2.a("========X轴距离差：" + distanceX);
-        d_2.a("========Y轴距离差：" + distanceY);
+        Logger.e("========X轴距离差：" + distanceX);
+        Logger.e("========Y轴距离差：" + distanceY);
         // Returns a char code as int; when both distances are equal, the result is vertical.
         if (Math.abs(distanceX) > Math.abs(distanceY)) {
             return (distanceX > 0) ? 'r' : 'l';
@@ -60,12 +60,12 @@ public class NestedViewPagerRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_DOWN:
                 downX = e.getX();//获取按下时的X值
                 downY = e.getY();
-                d_2.a("=======按下时X：" + x);
-                d_2.b("Tag", "=======按下时Y：" + y);
+                Logger.e("=======按下时X：" + x);
+                Logger.d("Tag", "=======按下时Y：" + y);
                 break;
             case MotionEvent.ACTION_UP:
-                d_2.a("=======抬起时X：" + x);
-                d_2.a("=======抬起时Y：" + y);
+                Logger.e("=======抬起时X：" + x);
+                Logger.e("=======抬起时Y：" + y);
 
                 float distanceX = x - downX;
                 float distanceY = y - downY;

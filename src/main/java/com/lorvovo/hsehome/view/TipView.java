@@ -12,7 +12,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class TipView extends FrameLayout {
      * Only logs both texts and always returns an empty string.
      */
     public String getCurTipIndexString() {
-        d_2.a("tv_tip_in:" + tv_tip_in.getText().toString());
-        d_2.a("tv_tip_out:" + tv_tip_out.getText().toString());
+        Logger.e("tv_tip_in:" + tv_tip_in.getText().toString());
+        Logger.e("tv_tip_out:" + tv_tip_out.getText().toString());
         return "";
     }
 

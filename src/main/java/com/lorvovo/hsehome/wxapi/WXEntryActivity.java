@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -26,7 +26,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2.a("onCreate");
+        Logger.e("onCreate");
         IWXAPI wxApi = MyApplication.wxApi;
         if (wxApi != null) {
             // If MyApplication.wxApi is still null, the intent is dropped and onResp never runs,
@@ -37,7 +37,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        d_2.a("onNewIntent");
+        Logger.e("onNewIntent");
         super.onNewIntent(intent);
         // Keeps getIntent() pointing at the latest callback instead of the intent that first
         // launched the activity.
@@ -50,14 +50,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq baseReq) {
-        d_2.a("onReq");
+        Logger.e("onReq");
     }
 
     @Override
     public void onResp(BaseResp baseResp) {
-        d_2.a("onResp");
-        d_2.b("WXEntryActivity", "onResp:" + "------>");
-        d_2.b("WXEntryActivity", "error_code:" + "---->" + baseResp.errCode);
+        Logger.e("onResp");
+        Logger.d("WXEntryActivity", "onResp:" + "------>");
+        Logger.d("WXEntryActivity", "error_code:" + "---->" + baseResp.errCode);
 
         int type = baseResp.getType();
 
@@ -84,10 +84,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (type == ConstantsAPI.COMMAND_SENDAUTH) {//授权登录
                     // The cast holds only for SENDAUTH responses, which the type check ensures.
                     String code = ((SendAuth.Resp) baseResp).code;
-                    d_2.b("WXEntryActivity", "code:" + "------>" + code);
+                    Logger.d("WXEntryActivity", "code:" + "------>" + code);
                     EventBusUtils.post(new EventMessage(108, code));
                 } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {//授权分享
-                    d_2.a("微信分享回调成功");
+                    Logger.e("微信分享回调成功");
                     EventBusUtils.postCode(2006);
                     ToastUtils.showLong(this.getString(R.string.share_suc));
                 } else if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {//微信支付

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.orhanobut.logger.d_2;
+import com.orhanobut.logger.Logger;
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -25,7 +25,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d_2.a("onCreate");
+        Logger.e("onCreate");
         IWXAPI wxApi = MyApplication.wxApi;
         if (wxApi != null) {
             // If MyApplication.wxApi is still null, the intent is dropped and onResp never runs,
@@ -36,7 +36,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     protected void onNewIntent(Intent intent) {
-        d_2.a("onNewIntent");
+        Logger.e("onNewIntent");
         super.onNewIntent(intent);
         // Keeps getIntent() pointing at the latest callback instead of the launching intent.
         setIntent(intent);
@@ -48,14 +48,14 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onReq(BaseReq req) {
-        d_2.a("onReq");
+        Logger.e("onReq");
     }
 
     @Override
     public void onResp(BaseResp baseResp) {
-        d_2.a("onResp");
-        d_2.b("WXPayEntryActivity", "onResp:" + "------>");
-        d_2.b("WXPayEntryActivity", "error_code:" + "---->" + baseResp.errCode);
+        Logger.e("onResp");
+        Logger.d("WXPayEntryActivity", "onResp:" + "------>");
+        Logger.d("WXPayEntryActivity", "error_code:" + "---->" + baseResp.errCode);
 
         int type = baseResp.getType();
 
@@ -80,7 +80,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (type == ConstantsAPI.COMMAND_SENDAUTH) { //授权登录
                     // The cast holds only for SENDAUTH responses, which the type check ensures.
                     String code = ((SendAuth.Resp) baseResp).code;
-                    d_2.b("WXPayEntryActivity", "code:" + "------>" + code);
+                    Logger.d("WXPayEntryActivity", "code:" + "------>" + code);
                     EventBusUtils.post(new EventMessage(108, code));
                 } else if (type == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) { //授权分享
                 } else if (type == ConstantsAPI.COMMAND_PAY_BY_WX) {

@@ -85,8 +85,8 @@ class UploadAdapter(
                 }
 
                 override fun onError(progress: Progress) {
-                    Logger.a(progress.exception)
-                    Logger.a(taskList)
+                    Logger.e(progress.exception)
+                    Logger.e(taskList)
                     showStatus(R.string.upload_fail, R.drawable.common_upload_failed_icon)
                 }
 
@@ -94,10 +94,10 @@ class UploadAdapter(
                     message: BaseResult<PostFileResult>,
                     progress: Progress
                 ) {
-                    Logger.b(progress.tag)
+                    Logger.d(progress.tag)
                     for (data in mData) {
                         if (TextUtils.equals(progress.tag, data.filePath)) {
-                            Logger.b(data.filePath)
+                            Logger.d(data.filePath)
                             if (message.code == "NH80000") {
                                 ToastUtils.showLongText(message.message)
                                 //退出登录
@@ -109,7 +109,7 @@ class UploadAdapter(
                                 showStatus(R.string.upload_suc, successIcon)
                             } else {
                                 showStatus(R.string.upload_fail, R.drawable.common_upload_failed_icon)
-                                Logger.c(message.message)
+                                Logger.e(message.message)
                                 ToastUtils.showLongText(message.message)
                             }
                             break

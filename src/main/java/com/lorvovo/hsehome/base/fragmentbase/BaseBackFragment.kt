@@ -149,7 +149,7 @@ abstract class BaseBackFragment: BaseFileFragment() {
      * 管理RxJava操作造成的内存泄漏，具体可看 addDisposable 这个方法
      */
     fun disposeAll() {
-        Logger.b("dispose-" + javaClass.simpleName)
+        Logger.d("dispose-" + javaClass.simpleName)
         disposables?.dispose()
         disposables = null
     }
@@ -249,12 +249,12 @@ abstract class BaseBackFragment: BaseFileFragment() {
         else
             0).toString() + ""
         statistics.eventType = s ?: ""
-        Logger.b(statistics.toString())
+        Logger.d(statistics.toString())
         // A failed save is logged and swallowed, so statistics never break the page.
         try {
             AppStatisticsDao.save(statistics)
         } catch (e: Exception) {
-            Logger.a(e)
+            Logger.e(e)
         }
 
     }

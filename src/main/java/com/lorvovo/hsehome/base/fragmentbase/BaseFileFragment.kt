@@ -5,7 +5,7 @@ import android.net.Uri
 import android.os.Build
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.helper.PermissionHelper
 import com.lorvovo.hsehome.helper.ShareHelper
@@ -177,7 +177,7 @@ private fun launchCamera() {
             val fileUri = Uri.fromFile(file)
             mAction.putExtra(MediaStore.EXTRA_OUTPUT, fileUri)
         }
-        d_2.b(file.absolutePath)
+        Logger.d(file.absolutePath)
         this.startActivityForResult(mAction, 91)
     } catch (e: Exception) {
         // 忽略异常

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.RotateAnimation
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.taobao.sophix.SophixManager
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.AppStatistics
@@ -100,14 +100,14 @@ abstract class BaseMainFragment : e() {
         }
         appStatistics.setDurationTime(durationTime)
         appStatistics.setEventType(s ?: "")
-        d_2.b(appStatistics.toString())
+        Logger.d(appStatistics.toString())
 
         // A failed save is only logged, so reporting never breaks the lifecycle call that
         // triggered it.
         try {
             AppStatisticsDao.save(appStatistics)
         } catch (e: Exception) {
-            d_2.a(e)
+            Logger.e(e)
         }
     }
 

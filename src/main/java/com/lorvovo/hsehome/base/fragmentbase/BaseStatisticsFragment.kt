@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.bean.AppStatistics
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.AppStatisticsDao
@@ -69,12 +69,12 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
         appStatistics.setDurationTime(durationTime)
         appStatistics.setEventType(s ?: "")
 
-        d_2.b(appStatistics.toString())
+        Logger.d(appStatistics.toString())
 
         try {
             AppStatisticsDao.save(appStatistics)
         } catch (e: Exception) {
-            d_2.a(e)
+            Logger.e(e)
         }
     }
 

@@ -81,7 +81,7 @@ class RequestInterceptor : Interceptor {
 
                     val result = Gson().fromJson<BaseResult>(string, BaseResult::class.java)
                     if (!result.codeIsZero()) {
-                        Logger.b("接口返回code>0,$result")
+                        Logger.d("接口返回code>0,$result")
                         val logMsg:String = if(request.url().toString().contains("/v3/account/session/info")){
                             "session报错，错误码为"+ response.d()
                         }else if(request.url().toString().contains("/v1/account/device/heartbeat")){

@@ -1,6 +1,6 @@
 package com.lorvovo.hsehome.http.retrofit
 
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.bean.AppStatistics
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -374,12 +374,12 @@ object RetrofitApis {
             else -> ""
         }
 
-        d_2.b(appStatistics.toString())
+        Logger.d(appStatistics.toString())
         // A failed save is only logged, so a statistics error never reaches the caller.
         try {
             AppStatisticsDao.save(appStatistics)
         } catch (e: Exception) {
-            d_2.a(e)
+            Logger.e(e)
         }
     }
 

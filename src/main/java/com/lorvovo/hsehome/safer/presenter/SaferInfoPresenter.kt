@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.safer.presenter
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.UserUtils
@@ -46,7 +46,7 @@ class SaferInfoPresenter(context: Context) : BasePresenter<SaferInfoView>(contex
         RetrofitApis.getSaferTissue(companyId, "relation",object :
             MyObserver<BaseResult<SaferTissueBean>>(context) {
             override fun error(e: Throwable) {
-                d_2.c(e.message)
+                Logger.e(e.message)
 
                 view?.showError()
             }
@@ -69,7 +69,7 @@ class SaferInfoPresenter(context: Context) : BasePresenter<SaferInfoView>(contex
         // A failed request is only logged, and the view is not told.
         RetrofitApis.updateFocusStatus(trainorId.toString(),type,object : MyObserver<BaseResult<UpdateFocusStatusResult>>(contextRef?.get(),true){
             override fun error(e: Throwable) {
-                d_2.c(e.message)
+                Logger.e(e.message)
             }
 
             override fun next(result: BaseResult<UpdateFocusStatusResult>) {

@@ -157,19 +157,19 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
                     @Override
                     public void onError(Progress progress) {
-                        Logger.a(progress.exception);
+                        Logger.e(progress.exception);
                         showStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
                     }
 
                     @Override
                     public void onFinish(BaseResult<PostFileResult> t, Progress progress) {
-                        Logger.a(progress.tag);
+                        Logger.e(progress.tag);
                         // The file is found by matching the task tag to its path, so the result
                         // goes to the right entry whatever row is bound. Only the first match is
                         // updated.
                         for (UploadFileBean file : files) {
                             if (TextUtils.equals(progress.tag, file.getFilePath())) {
-                                Logger.a(file.getFilePath());
+                                Logger.e(file.getFilePath());
                                 // For this code, user and session info are cleared on the poster
                                 // handler. The file keeps no result, so allUploaded stays false.
                                 if (t.getCode().equals("NH80000")) {
@@ -185,7 +185,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                                     showStatus(holder, R.string.upload_suc, R.drawable.common_upload_success_icon);
                                 } else {
                                     showStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
-                                    Logger.c(t.getMessage());
+                                    Logger.e(t.getMessage());
                                     ToastUtils.showLong(t.getMessage());
                                 }
                                 break;

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.service.presenter2
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.service.presenter.ServiceDetailPresenter
@@ -172,7 +172,7 @@ class ServicePresenter(context: Context) : ServiceDetailPresenter(context) {
             }
 
             override fun error(e: Throwable) {
-                d_2.c(e.message)
+                Logger.e(e.message)
             }
         })
 
@@ -216,7 +216,7 @@ class ServicePresenter(context: Context) : ServiceDetailPresenter(context) {
                         readCachedServiceBean().expert.isEmpty()
                     ) {
 
-                        d_2.c(e.message)
+                        Logger.e(e.message)
                     } else  /*请求失败 就直接读取缓存中的数据*/
                     {
                         view?.showServiceDetail(readCachedServiceBean())

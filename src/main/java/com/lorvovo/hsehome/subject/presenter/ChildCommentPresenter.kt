@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.subject.presenter
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -33,7 +33,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
                 object : MyObserver<BaseResult<SubjectCommentChildBean>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
                 showToast(R.string.load_data_fail)
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(t: BaseResult<SubjectCommentChildBean>) {
@@ -54,7 +54,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
                 object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
                 showToast(R.string.load_data_fail)
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(t: BaseResult<Any>) {
@@ -75,7 +75,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
         RetrofitApis.getSubCommentDetail(id,
                 object : MyObserver<BaseResult<SubjectCommentBean>>(getContextRef()?.get(), false) {
                     override fun error(e: Throwable) {
-                        d_2.a(e)
+                        Logger.e(e)
                         showToast(R.string.load_data_fail)
                         // Both a network error and a non-zero code end in onLoadingStarted, so the
                         // view gets the same callback for any failure.
@@ -105,7 +105,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
         RetrofitApis.getSubjectCommentChildList(gdModuleId, startGdrId, perPage,
                 object : MyObserver<BaseResult<BaseResultItems<List<SubjectCommentChildBean>>>>(getContextRef()?.get(), false) {
                     override fun error(e: Throwable) {
-                        d_2.a(e)
+                        Logger.e(e)
                         showToast(R.string.load_data_fail)
                         // isRefresh is echoed back on every outcome so the view knows whether a
                         // refresh or a next-page load ended.

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.subject.presenter
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -27,7 +27,7 @@ class CommentPresenter(context: Context) : BasePresenter<SubjectLikeView>(contex
         RetrofitApis.deleteSubjectComment(id, object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
                 showToast(R.string.load_data_fail)
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(t: BaseResult<Any>) {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.upload.UploadListener
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -44,7 +44,7 @@ class PostCommentPresenter(context: Context) : BasePresenter<CommentActionListen
         RetrofitApis.createSubjectComment(request, object : MyObserver<BaseResult<SubjectCommentBean>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
                 showToast(R.string.load_data_fail)
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(t: BaseResult<SubjectCommentBean>) {

@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectBean
 import com.lorvovo.hsehome.subject.listener.SubjectView
 import com.lorvovo.hsehome.toast.showToast
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 
 /**
  * 特殊专题页面，详情业务模块
@@ -21,7 +21,7 @@ class SubjectDetailPresenter(context: Context) : BasePresenter<SubjectView>(cont
     fun loadSubjectDetail(id: String) {
         RetrofitApis.getSubjectDetail(id, object : MyObserver<BaseResult<SubjectBean>>(getContextRef()?.get(), false) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
                 // A network error and a non-zero code both leave the view in the empty state.
                 getView()?.onEmpty()
             }
@@ -43,7 +43,7 @@ class SubjectDetailPresenter(context: Context) : BasePresenter<SubjectView>(cont
     fun followSubject(id: String) {
         RetrofitApis.updataSubjectFollow(id, object : MyObserver<BaseResult<SubjectBean>>(getContextRef()?.get(), false) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
                 getView()?.onEmpty()
             }
 

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.subject.presenter
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
@@ -25,7 +25,7 @@ class TopicPresenter(context: Context) : BasePresenter<TopicVoteView>(context) {
         RetrofitApis.getTopicDetail(
             id, object : MyObserver<BaseResult<TopicBean>>(contextRef?.get(), false) {
                 override fun error(e: Throwable) {
-                    d_2.a(e)
+                    Logger.e(e)
                     view?.onEmpty()
                 }
 
@@ -51,7 +51,7 @@ class TopicPresenter(context: Context) : BasePresenter<TopicVoteView>(context) {
         RetrofitApis.createTopicVote(
             voteId, viId, object : MyObserver<BaseResult<VoteBean>>(contextRef?.get(), false) {
                 override fun error(e: Throwable) {
-                    d_2.a(e)
+                    Logger.e(e)
                     view?.onVoteSubmitted()
                 }
 

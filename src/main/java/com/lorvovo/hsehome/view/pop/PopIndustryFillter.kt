@@ -67,7 +67,7 @@ class PopIndustryFillter(val mContext: Context, val data: MutableList<String>?, 
 
     override fun initShowAnimation(): Animation {
         val tfSearch = findViewById(R.id.tfSearch)
-        Logger.b("initShowAnimation  " + tfSearch.height)
+        Logger.d("initShowAnimation  " + tfSearch.height)
         // Only the third and fourth arguments differ from the exit animation, which runs them the
         // other way, 1 to 0, both over 200 ms.
         return getScaleAnimation(1f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f).apply {

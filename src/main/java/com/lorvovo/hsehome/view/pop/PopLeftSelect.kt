@@ -44,7 +44,7 @@ class PopLeftSelect : b_2 {
 
     override fun initShowAnimation(): Animation {
         val view: View = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  ${view.height}")
+        Logger.d("initShowAnimation  ${view.height}")
         // This pair uses the same arguments except for the third and fourth values, which are
         // swapped between show and exit.
         val translateAnimation = getScaleAnimation(1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f)

@@ -45,7 +45,7 @@ class PopLeftTransSelect : b_2 {
 
     override fun initShowAnimation(): Animation {
         val view: View = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  ${view.height}")
+        Logger.d("initShowAnimation  ${view.height}")
         val translateAnimation = getScaleAnimation(1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f)
         translateAnimation.duration = 300
         translateAnimation.interpolator = OvershootInterpolator(2f)

@@ -54,7 +54,7 @@ class PopMenuFilterSelect(val mContext: Context, selectedPosition : Int, zoneLis
     override fun initShowAnimation(): Animation {
         val view = findViewById(R.id.cvPop)
 
-        Logger.b("initShowAnimation  " + view.height)
+        Logger.d("initShowAnimation  " + view.height)
         // X stays at 1 while the second pair runs 0 to 1; pivot values are relative to the view
         // itself, 0 being its top-left edge.
         val showAnima = getScaleAnimation(1f, 1f, 0f,1f, Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0f)

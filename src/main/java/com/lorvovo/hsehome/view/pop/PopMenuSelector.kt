@@ -62,7 +62,7 @@ class PopMenuSelector (val mContext: Context, private val onSelected : Int, val 
         //RELATIVE_TO_SELF 相对自己
 
         val view = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  " + view.height)
+        Logger.d("initShowAnimation  " + view.height)
         // Pivot value 1 relative to self is the bottom edge, so the panel grows upward from there.
         val showAnimation = getScaleAnimation(1f, 1f, 0f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.0f,

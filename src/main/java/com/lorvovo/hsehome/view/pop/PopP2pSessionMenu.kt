@@ -63,7 +63,7 @@ class PopP2pSessionMenu(val mContext: Context, val listener: OnPopSelect) : Base
      */
     override fun initShowAnimation(): Animation {
         val show = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  ${show.height}")
+        Logger.d("initShowAnimation  ${show.height}")
         return getScaleAnimation(
             0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f,
             Animation.RELATIVE_TO_SELF, 0.0f

@@ -148,7 +148,7 @@ class PopPurchaseService(val mContext: Context, val data: ServiceDetail?, val li
 
     override fun initShowAnimation(): Animation {
         val view = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  " + view.height)
+        Logger.d("initShowAnimation  " + view.height)
         val bottomAnim = this.getScaleAnimation(1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1.0f)
         bottomAnim.duration = 200
         return bottomAnim

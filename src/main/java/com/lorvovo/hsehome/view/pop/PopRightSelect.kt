@@ -81,7 +81,7 @@ class PopRightSelect(val mContext: Context, val type: Int, private val strs: Arr
     override fun initShowAnimation(): Animation {
 
         val contentView = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  " + contentView.height)
+        Logger.d("initShowAnimation  " + contentView.height)
 
         val scaleAnimation1 = getScaleAnimation(1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f)
         scaleAnimation1.duration = 300

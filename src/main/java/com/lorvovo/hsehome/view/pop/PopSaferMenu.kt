@@ -78,7 +78,7 @@ class PopSaferMenu(val mContext: Context, val isSelf: Boolean, private val isCar
 
     override fun initShowAnimation(): Animation {
         val findViewById = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  " + findViewById.height)
+        Logger.d("initShowAnimation  " + findViewById.height)
 
         // Grows from zero size about the top-right corner: pivot type 1 is relative to self, with
         // x 1.0 and y 0.0.

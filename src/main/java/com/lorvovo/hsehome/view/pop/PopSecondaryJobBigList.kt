@@ -120,7 +120,7 @@ class PopSecondaryJobBigList(context: Context, initData: List<JobsBean>, val pop
 
     override fun initShowAnimation(): Animation {
         val view: View = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  ${view.height}")
+        Logger.d("initShowAnimation  ${view.height}")
         val animation = getScaleAnimation(
             1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0f,
             Animation.RELATIVE_TO_SELF, 0f

@@ -50,7 +50,7 @@ class PopServiceMenu(val mContext: Context, private var isStart: Boolean, val li
 
     override fun initShowAnimation(): Animation {
         val view = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  " + view.getHeight())
+        Logger.d("initShowAnimation  " + view.getHeight())
         // grows from the top-right corner
         val animation = getScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f)
         animation.setDuration(300)

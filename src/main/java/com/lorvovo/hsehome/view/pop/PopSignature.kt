@@ -88,7 +88,7 @@ class PopSignature(
                 override fun onError(progress: Progress) {
                     //上传失败
                     disDialog()
-                    Logger.a(progress.exception)
+                    Logger.e(progress.exception)
                     showToast(R.string.photo_upload_fail)
                 }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.ImageView
 import android.widget.TextView
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectPopBean
 import d.a.b_2
@@ -32,7 +32,7 @@ class PopSubjectDetail(context: Context, subjectBean: SubjectPopBean) : b_2(cont
                 )
             }
             else -> {
-                d_2.c("没有传递相关的参数")
+                Logger.e("没有传递相关的参数")
             }
         }
 

@@ -38,7 +38,7 @@ class SplashActivity : Activity() {
                 val main = Intent(this, MainActivity::class.java)
                 main.putExtra("url_open_app_key", intenturi.toString())
                 startActivityAndFinish(main)
-                Logger.b(intenturi.toString())
+                Logger.d(intenturi.toString())
             }
 
             else -> handleDefaultIntent(intent)
@@ -112,8 +112,8 @@ class SplashActivity : Activity() {
                 // store 80.
                 val hh = maxOf(status_height, paddingTop)
                 AppSettings.instance.setStatusBarHeight(hh)
-                Logger.b("最终设置的PaddingTop从这两个值来：" + "$status_height" + " - " + "$paddingTop")
-                Logger.b("最终设置的PaddingTop值为：" + "${AppSettings.instance.getStatusBarHeight()}")
+                Logger.d("最终设置的PaddingTop从这两个值来：" + "$status_height" + " - " + "$paddingTop")
+                Logger.d("最终设置的PaddingTop值为：" + "${AppSettings.instance.getStatusBarHeight()}")
             }
             handleIntent(intent)
             // Not the task root means another activity already sits below in this task, so this

@@ -39,12 +39,12 @@ class DisplayImageFragment : BaseStatisticsFragment() {
                 bundle.putInt(originYKey, location[1])
                 bundle.putInt(originWKey, view.width)
                 bundle.putInt(originHKey, view.height)
-                Logger.b("x:${location[0]}")
-                Logger.b("y:${location[1]}")
-                Logger.b("width:${view.width}")
-                Logger.b("measuredWidth:${view.measuredWidth}")
-                Logger.b("height:${view.height}")
-                Logger.b("measuredHeight:${view.measuredHeight}")
+                Logger.d("x:${location[0]}")
+                Logger.d("y:${location[1]}")
+                Logger.d("width:${view.width}")
+                Logger.d("measuredWidth:${view.measuredWidth}")
+                Logger.d("height:${view.height}")
+                Logger.d("measuredHeight:${view.measuredHeight}")
             }
             fragment.arguments = bundle
             return fragment

@@ -231,9 +231,9 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             if (faceDetected) return
             if (faceChecker?.isBaseSet() == false) return
             if (faces == null || faces.isEmpty()) {
-                Logger.b("检测到人脸数量为0}")
+                Logger.d("检测到人脸数量为0}")
             } else {
-                Logger.b("检测到人脸数量为${faces.size},人脸检测度为${faces[0].score}")
+                Logger.d("检测到人脸数量为${faces.size},人脸检测度为${faces[0].score}")
                 // Detection fires repeatedly, so several delayed calls may queue. onFaceDetected
                 // keeps only the first until faceDetected is reset.
                 view?.postDelayed({ onFaceDetected() }, 200)
@@ -386,7 +386,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         surfaceHolder?.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
         surfaceHolder?.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-                Logger.b("surfaceChanged $width $height")
+                Logger.d("surfaceChanged $width $height")
                 startPreview(holder)
             }
 
@@ -397,12 +397,12 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                     openCameraWithRetry()
                 }
                 startPreview(holder)
-                Logger.b("surfaceCreated")
+                Logger.d("surfaceCreated")
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 releaseCamera()
-                Logger.b("surfaceDestroyed")
+                Logger.d("surfaceDestroyed")
             }
         })
     }
@@ -456,10 +456,10 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                         camera?.setFaceDetectionListener(faceDetectionListener)
                         cameraOrientation = cameraInfo.orientation
                         startPreview(surfaceHolder)
-                        Logger.b("相机方向值:$cameraOrientation")
+                        Logger.d("相机方向值:$cameraOrientation")
                         return
                     } catch (e: Exception) {
-                        Logger.a(e)
+                        Logger.e(e)
                         handleCameraOpenError(e)
                     }
                 }
@@ -474,10 +474,10 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                         camera?.setFaceDetectionListener(faceDetectionListener)
                         cameraOrientation = cameraInfo.orientation
                         startPreview(surfaceHolder)
-                        Logger.b("相机方向值:$cameraOrientation")
+                        Logger.d("相机方向值:$cameraOrientation")
                         return
                     } catch (e: Exception) {
-                        Logger.a(e)
+                        Logger.e(e)
                         handleCameraOpenError(e)
                     }
                 }
@@ -506,7 +506,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             // pending for later frames.
             if (captureRequested) {
                 if (faceChecker?.isBaseSet() == true) {
-                    Logger.b("拍照了")
+                    Logger.d("拍照了")
                     loadDialog?.show()
                     processPreviewFrame(data)
                     captureRequested = false
@@ -536,7 +536,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             val saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
             stream.flush()
             stream.close()
-            Logger.b("照片保存：$saved")
+            Logger.d("照片保存：$saved")
             uiThread { uploadFaceImage(path, distance) }
         }
     }
@@ -595,7 +595,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                 camera?.startFaceDetection()
                 camera?.setPreviewCallback(previewCallback)
             } catch (e: Exception) {
-                Logger.a(e)
+                Logger.e(e)
                 if (retry == false) startPreview(holder, true)
                 else releaseCamera()
             }
@@ -619,7 +619,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             (cameraOrientation - screenDegree + 360) % 360
         else
             (360 - (cameraOrientation + screenDegree) % 360) % 360
-        Logger.b("setDisplayOrientation($displayOrientation)")
+        Logger.d("setDisplayOrientation($displayOrientation)")
         camera?.setDisplayOrientation(displayOrientation)
     }
 
@@ -647,7 +647,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             "hh_home_face_compare_img",
             object : UploadListener<BaseResult<PostFileResult>>(filePath) {
                 override fun onError(progress: Progress) {
-                    Logger.a(progress.exception)
+                    Logger.e(progress.exception)
                 }
 
                 override fun onFinish(result: BaseResult<PostFileResult>, progress: Progress) {

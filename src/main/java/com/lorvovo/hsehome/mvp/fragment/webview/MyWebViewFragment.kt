@@ -266,7 +266,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
     private var downloadTaskTag = ""
     private var downloadFile = ""//导出的pdf本地保存路径
     private fun openFileByPath(filePath: String) {//filePath 要打开的类型文件路径
-        Logger.b(filePath)
+        Logger.d(filePath)
         val intent = FileUtils2.getOpenFileIntent(filePath)
         if (intent == null) {
             showResToast(R.string.file_open_fail)
@@ -488,7 +488,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                Logger.b(url)
+                Logger.d(url)
                 view?.settings?.cacheMode = WebSettings.LOAD_NO_CACHE
                 if (url != null && url.startsWith("http") && view != null) {
                     view.loadUrl(url)
@@ -654,7 +654,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
 
 
         webView?.loadUrl(currentUrl)
-        Logger.b(currentUrl)
+        Logger.d(currentUrl)
 
         updateCertDownloadState()
 
@@ -806,7 +806,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
             }
 
             override fun onError(e: Throwable?) {
-                Logger.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -900,7 +900,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
             uploadMessageArray = null
         } catch (e: java.lang.Exception) {
             logError(e.message.toString())
-            Logger.c(e.message)
+            Logger.e(e.message)
         }
     }
 
@@ -946,7 +946,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
             }
         } catch (e: java.lang.Exception) {
             logError(e.message.toString())
-            Logger.c(e.message)
+            Logger.e(e.message)
         }
     }
 
@@ -1027,7 +1027,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
 
         @JavascriptInterface
         fun share(json: String) {
-            Logger.b(json)
+            Logger.d(json)
             EventBus.post(EventMessage(3001, json))
         }
 
@@ -1046,7 +1046,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
          */
         @JavascriptInterface
         fun shareAndDownload(json: String) {
-            Logger.b(json)
+            Logger.d(json)
             jsCallBack.shareAndDownload(json)
         }
 
@@ -1058,7 +1058,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
 
         @JavascriptInterface
         fun goNative(url: String, params: String) {
-            Logger.b("$url:$params")
+            Logger.d("$url:$params")
 
             if (UserUtils.handleSchemeUrl(url + params).not()) {
                 showResToast(R.string.this_operation_is_not_supported)
@@ -1067,7 +1067,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
 
         @JavascriptInterface
         fun goNativeByUrl(url: String) {
-            Logger.b("goNativeByUrl")
+            Logger.d("goNativeByUrl")
             jsCallBack.goNativeByUrl(url)
         }
 

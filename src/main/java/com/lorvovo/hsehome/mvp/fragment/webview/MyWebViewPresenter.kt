@@ -91,12 +91,12 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
         RetrofitApis.createUserAction(actionCode, param1, detail,
                 object : MyObserver<BaseResult<Any>>(contextRef?.get(), false) {
                     override fun error(e: Throwable) {
-                        Logger.c(e.message)
+                        Logger.e(e.message)
                     }
 
                     override fun next(result: BaseResult<Any>) {
                         if (!result.codeIsZero()) {
-                            Logger.c(result.message)
+                            Logger.e(result.message)
                         }
                     }
                 })
@@ -132,7 +132,7 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
     override fun logout() {
         RetrofitApis.postLoginOut(object : MyObserver<BaseResult<SessionInfoBean>>(contextRef?.get(), true) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<SessionInfoBean>) {

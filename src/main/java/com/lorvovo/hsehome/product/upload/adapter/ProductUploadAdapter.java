@@ -186,7 +186,7 @@ public class ProductUploadAdapter extends RecyclerView.Adapter<ProductUploadAdap
 
                     @Override
                     public void onError(Progress progress) {
-                        Logger.c(progress.exception.getMessage());
+                        Logger.e(progress.exception.getMessage());
                         showStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
                         holder.actionText.setVisibility(View.INVISIBLE);
                         holder.arrowIcon.setVisibility(View.INVISIBLE);
@@ -194,13 +194,13 @@ public class ProductUploadAdapter extends RecyclerView.Adapter<ProductUploadAdap
 
                     @Override
                     public void onFinish(BaseResult<PostFileResult> response, Progress progress) {
-                        Logger.a(progress.tag);
+                        Logger.e(progress.tag);
                         // The item is found by matching the task tag to a file path, not by the
                         // bound position, so the result reaches the product that owns the file.
                         // Only the first match is updated.
                         for (ProductPubBean item : products) {
                             if (TextUtils.equals(progress.tag, item.getFileData().getFilePath())) {
-                                Logger.a(item.getFileData().getFilePath());
+                                Logger.e(item.getFileData().getFilePath());
                                 // For this response code, the message is shown and user and
                                 // session info are cleared on the poster handler. The item gets no
                                 // result and the row keeps its last progress display.
@@ -227,7 +227,7 @@ public class ProductUploadAdapter extends RecyclerView.Adapter<ProductUploadAdap
                                     showStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
                                     holder.actionText.setVisibility(View.INVISIBLE);
                                     holder.arrowIcon.setVisibility(View.INVISIBLE);
-                                    Logger.c(response.getMessage());
+                                    Logger.e(response.getMessage());
                                     ToastUtils.showLong(response.getMessage());
                                 }
                                 break;

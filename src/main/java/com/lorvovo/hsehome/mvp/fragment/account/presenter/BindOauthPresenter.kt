@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.account.presenter
 import android.content.Context
 import android.util.Base64
 import com.google.gson.Gson
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -80,7 +80,7 @@ class BindOauthPresenter(private val mContext: Context) :
 				// presenters here.
 				override fun error(e: Throwable) {
 					R.string.load_data_fail.showToast()
-					d_2.a(e)
+					Logger.e(e)
 				}
 
 				override fun next(baseResult: BaseResult<SessionInfoBean>) {

@@ -130,7 +130,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
         })
     }
@@ -171,7 +171,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                     }
 
                     override fun error(e: Throwable) {
-                        Logger.c(e.message)
+                        Logger.e(e.message)
                     }
                 })
     }
@@ -208,7 +208,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
      * 三方登录
      */
     override fun loginByOauth(appid: String, uniqueid: String, type: String) {
-        Logger.b(type)
+        Logger.d(type)
         RetrofitApis.loginByOauth(appid,
                 if (type == "qq") Gson().fromJson(uniqueid, OauthQqSdkInfo::class.java).accessToken
                 else uniqueid,

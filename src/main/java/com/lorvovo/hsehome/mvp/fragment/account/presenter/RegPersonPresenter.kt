@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.account.presenter
 import android.annotation.SuppressLint
 import android.content.Context
 import com.google.gson.Gson
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -161,7 +161,7 @@ class RegPersonPresenter(val mContext: Context) :
 				.postRegByMobile(para, object :
 					MyObserver<BaseResult<SessionInfoBean>>(getContextRef()?.get()) {
 					override fun error(e: Throwable) {
-						d_2.a(e)
+						Logger.e(e)
 					}
 
 					override fun next(baseResult: BaseResult<SessionInfoBean>) {
@@ -181,7 +181,7 @@ class RegPersonPresenter(val mContext: Context) :
 					object :
 						MyObserver<BaseResult<SessionInfoBean>>(getContextRef()?.get()) {
 						override fun error(e: Throwable) {
-							d_2.a(e)
+							Logger.e(e)
 						}
 
 						override fun next(baseResult: BaseResult<SessionInfoBean>) {
@@ -210,7 +210,7 @@ class RegPersonPresenter(val mContext: Context) :
 			.postPhoneCode("mobile_register", phone, object :
 				MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
 				override fun error(e: Throwable) {
-					d_2.a(e)
+					Logger.e(e)
 				}
 
 				override fun next(baseResult: BaseResult<Any?>) {

@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.account.presenter
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
@@ -27,7 +27,7 @@ class RegSucPresenter(val mContext: Context) : BasePresenter<RetryListener>(mCon
 			.postRegIntroChannel(introChannelIndexId + 1,
 				object : MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
 					override fun error(e: Throwable) {
-						d_2.a(e)
+						Logger.e(e)
 					}
 
 					override fun next(baseResult: BaseResult<Any?>) {

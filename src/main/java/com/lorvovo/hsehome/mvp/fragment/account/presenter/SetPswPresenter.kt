@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.account.presenter
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -40,7 +40,7 @@ class SetPswPresenter(val mContext: Context) :
 				newPwd,
 				object : MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
 					override fun error(e: Throwable) {
-						d_2.a(e)
+						Logger.e(e)
 					}
 
 					override fun next(baseResult: BaseResult<Any?>) {
@@ -82,7 +82,7 @@ class SetPswPresenter(val mContext: Context) :
 				code,
 				object : MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
 					override fun error(e: Throwable) {
-						d_2.a(e)
+						Logger.e(e)
 					}
 
 					override fun next(baseResult: BaseResult<Any?>) {
@@ -100,7 +100,7 @@ class SetPswPresenter(val mContext: Context) :
 				code,
 				object : MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
 					override fun error(e: Throwable) {
-						d_2.a(e)
+						Logger.e(e)
 					}
 
 					override fun next(baseResult: BaseResult<Any?>) {

@@ -661,7 +661,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
     }
 
     override fun saveAccount(oauthString: String, type: String) {
-        Logger.b(oauthString)
+        Logger.d(oauthString)
         // No navigation while this fragment is hidden.
         if (!isHidden) {
             start(BindAccountFragment.newInstance(oauthString, type))
@@ -725,7 +725,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         // tvCardLoginType already set up.
         initViews()
         registerLoginEventListener()
-        Logger.a(DensityUtil.getStatusBarHeight(_mActivity))
+        Logger.e(DensityUtil.getStatusBarHeight(_mActivity))
     }
 
     interface ConfirmListener {

@@ -62,7 +62,7 @@ class DemandSubmitPresenter(context: Context) : BasePresenter<ExplosionProofFocu
         // Gson serialises the whole bean, so every field goes into the request body, including
         // fields no check here looks at.
         val params = gson.toJson(releaseDemandData)
-        Logger.b(params)
+        Logger.d(params)
         RetrofitApis.releaseDemand(params,
             object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
                 override fun next(result: BaseResult<Any?>) {
@@ -72,7 +72,7 @@ class DemandSubmitPresenter(context: Context) : BasePresenter<ExplosionProofFocu
                         view?.onRefreshDone()
                     } else {
                         showToast(result.message)
-                        Logger.c(result.message)
+                        Logger.e(result.message)
                     }
                 }
 

@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
 
 import android.content.Context
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -145,7 +145,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         // list.
         RetrofitApis.explosionProofData("feature_ex", object : MyObserver<BaseResult<ExplosionProofBean>>(mContextRef?.get(), true) {
             override fun error(e: Throwable) {
-                d_2.c(e.message)
+                Logger.e(e.message)
             }
 
             override fun next(result: BaseResult<ExplosionProofBean>) {
@@ -206,7 +206,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         // Classifications are cached in shared preferences under this key. A null or empty cache
         // triggers a fetch.
         var list: List<ClassificationBean>? = SpUtils.getList(AppUtils2.getContext(), "sp_storage_classification")
-        d_2.a(list)
+        Logger.d(list)
         if (list == null || list.size == 0) {
             RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getContext(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
@@ -238,7 +238,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
                 }
             }
         }
-        d_2.b(classId)
+        Logger.d(classId)
         return classId
     }
 

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.face.presenter
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.UserUtils
@@ -16,7 +16,7 @@ class FaceCheckPresenter(context: Context) : BasePresenter<FaceCheckView>(contex
     fun logout() {
         RetrofitApis.postLoginOut(object : MyObserver<BaseResult<SessionInfoBean>>(contextRef?.get(), true) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<SessionInfoBean>) {
@@ -36,12 +36,12 @@ class FaceCheckPresenter(context: Context) : BasePresenter<FaceCheckView>(contex
      * the view has a single error path.
      */
     fun uploadPersonInfoToPolice(jsonStr: String) {
-        d_2.b("发起请求${jsonStr}")
+        Logger.d("发起请求${jsonStr}")
         RetrofitApis.postPersonInfoToPolice(
             jsonStr,
             object : MyObserver<BaseResult<FaceCheckFragment.FaceCheckUploadResult>>(contextRef?.get(), false) {
                 override fun error(e: Throwable) {
-                    d_2.b("发起请求报错${e}")
+                    Logger.d("发起请求报错${e}")
                     // view is nullable; while it is null the result is dropped.
                     view?.showRecognitionError()
                 }

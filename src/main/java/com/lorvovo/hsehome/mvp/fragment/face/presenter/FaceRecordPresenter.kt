@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.face.presenter
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.UserUtils
@@ -15,7 +15,7 @@ class FaceRecordPresenter (context: Context) : BasePresenter<FaceRecordView>(con
     fun logout() {
         RetrofitApis.postLoginOut(object : MyObserver<BaseResult<SessionInfoBean>>(contextRef?.get(), true) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<SessionInfoBean>) {

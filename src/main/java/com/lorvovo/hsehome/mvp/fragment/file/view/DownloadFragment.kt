@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lzy.okgo.db.DownloadManager
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpFragment
 import com.lorvovo.hsehome.db.UserUtils
@@ -103,7 +103,7 @@ class DownloadFragment : MvpFragment<DownloadView, DownloadPresenter>(), Downloa
     }
 
     private fun openFile(filePath: String, tag: String) {
-        d_2.b(filePath)
+        Logger.d(filePath)
         val it = FileUtils2.getIntentForFile(filePath)
         if (it == null) {
             showToast(R.string.file_open_fail)

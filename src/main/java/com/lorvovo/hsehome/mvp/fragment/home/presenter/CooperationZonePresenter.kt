@@ -28,7 +28,7 @@ class CooperationZonePresenter(context: Context) : BasePresenter<CooperationZone
                     // Errors are only logged by message, and no view method is called on this
                     // path.
                     override fun error(e: Throwable) {
-                        Logger.c(e.message)
+                        Logger.e(e.message)
                     }
                 })
     }

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.home.presenter
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.http.MyObserver
@@ -28,7 +28,7 @@ class DiscussListPresenter(context: Context) : TalkListPresenter(context) {
             // Errors are logged without a toast. setLoading still resets the view for the same
             // refresh or load-more.
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
                 view?.setLoading(isRefresh)
             }
 

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.home.presenter
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.http.MyObserver
@@ -31,7 +31,7 @@ class NewProductPresenter(context: Context) : ProductPresenter(context) {
                 // Network errors are logged without a toast. setLoading still runs, so the view
                 // does not stay in its loading state.
                 override fun error(e: Throwable) {
-                    d_2.a(e)
+                    Logger.e(e)
                     view?.setLoading(isRefresh)
                 }
 

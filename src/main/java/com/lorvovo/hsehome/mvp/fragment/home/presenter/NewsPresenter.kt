@@ -20,7 +20,7 @@ class NewsPresenter(context: Context) : BasePresenter<NewsCallback>(context) {
     fun loadNewsList(refresh: Boolean, page: String, perPage: String, order: String?, orderBy: String?) {
         RetrofitApis.getNewsList(page, perPage, "List", order, orderBy, object : MyObserver<BaseResult<NewsResultBean>>(contextRef?.get(), !refresh) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
                 view?.setLoading(refresh)
 
             }

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.home.presenter
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
@@ -32,7 +32,7 @@ class NewsPresenter2(context: Context) : NewsPresenter(context) {
             // Errors are logged only, with no toast. setLoading still ends the view's refresh or
             // load-more state.
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
                 view?.setLoading(isRefresh)
             }
         })

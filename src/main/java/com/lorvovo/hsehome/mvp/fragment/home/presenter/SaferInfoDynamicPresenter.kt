@@ -28,7 +28,7 @@ class SaferInfoDynamicPresenter(context: Context) : SaferInfoPresenter(context) 
                     }
 
                     override fun error(e: Throwable) {
-                        Logger.a(e)
+                        Logger.e(e)
                         view?.setLoading(refresh)
                     }
 

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.home.presenter
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -70,7 +70,7 @@ class TalkPresenter(context: Context) : TalkFocusPresenter(context) {
                 }
 
                 override fun error(e: Throwable) {
-                    d_2.a(e)
+                    Logger.e(e)
                     view?.setLoading(isRefresh)
                 }
             })
@@ -136,7 +136,7 @@ class TalkPresenter(context: Context) : TalkFocusPresenter(context) {
 
             override fun error(e: Throwable) {
                 EventUtils.post(9007)
-                d_2.a(e)
+                Logger.e(e)
             }
 
         })

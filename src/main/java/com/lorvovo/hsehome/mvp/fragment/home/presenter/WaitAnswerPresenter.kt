@@ -26,7 +26,7 @@ class WaitAnswerPresenter (context: Context) : BasePresenter<TalkListCallback>(c
             // message. Both paths end with setLoading(refresh).
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
-                    Logger.a(e)
+                    Logger.e(e)
                 view?.setLoading(refresh)
 
             }

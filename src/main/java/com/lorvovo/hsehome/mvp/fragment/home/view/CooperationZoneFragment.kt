@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -72,11 +72,11 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
     private fun subscribeEvents() {
         EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>{
             override fun onError(e: Throwable?) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun onEvent(o: Any?) {
-                d_2.a(o)
+                Logger.d(o)
                 // Any of these four event codes triggers a session refresh. Every other event is
                 // only logged.
                 if (o == 7003 ||
@@ -208,7 +208,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                         }
                     }
                     else -> {
-                        d_2.c("错误的jumpMethod")
+                        Logger.e("错误的jumpMethod")
                     }
                 }
             }

@@ -224,7 +224,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
                     }
                     else -> {
                         // Unknown jumpMethod values are only logged; the tap has no effect.
-                        Logger.c("错误的jumpMethod")
+                        Logger.e("错误的jumpMethod")
                     }
                 }
             }

@@ -70,7 +70,7 @@ class FocusSaferAdapter(layoutResId: Int, data: MutableList<FocusSaferBean>?) :
             else -> {
                 // An unknown status is only logged. The button keeps whatever a recycled holder
                 // last showed.
-                Logger.b("关注状态返回有误")
+                Logger.d("关注状态返回有误")
             }
         }
         // The codes are matched exactly and case-sensitively. Each known code shows the shimmer

@@ -31,7 +31,7 @@ class ProductItemAdapter(layoutResId:Int,data:List<ProductItemBean>):BaseQuickAd
             "2" -> "积分 ${item.hdPayValue}"
             "3" -> "免费"
             else -> {
-                Logger.c("未知的价格类型：${item.hdPayType}")
+                Logger.e("未知的价格类型：${item.hdPayType}")
                 ""
             }
         }

@@ -39,7 +39,7 @@ class PurchaseCourseAdapter3(layoutResId: Int, data: List<PurchaseCourseItemBean
                 checkRes = R.drawable.icon_people_multi_no_check
             }
             else -> {
-                Logger.c("错误的状态checkType=${item.checkType}")
+                Logger.e("错误的状态checkType=${item.checkType}")
             }
         }
         ivSelectedCourse.imageResource = checkRes

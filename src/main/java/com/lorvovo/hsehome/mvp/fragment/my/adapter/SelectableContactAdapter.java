@@ -207,10 +207,10 @@ public class SelectableContactAdapter extends BaseAdapter implements SectionInde
             for (EmployeeItemBean employeeItemBean : items) {
                 if (employeeItemBean.getId().equals(id)) {
                     if (!excludedId.equals(0) && Integer.valueOf(employeeItemBean.getId()).equals(excludedId)) {
-                        Logger.a("禁止选中的ID");
+                        Logger.e("禁止选中的ID");
                     }
                     if (employeeItemBean.isCheck() == -1) {
-                        Logger.a("默认选中的item：根据isCheck=-1判断");
+                        Logger.e("默认选中的item：根据isCheck=-1判断");
                     } else if (employeeItemBean.isCheck() == 1) {
                         employeeItemBean.setCheck(0);
                     } else {

@@ -190,19 +190,19 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
 
                     @Override
                     public void onError(Progress progress) {
-                        Logger.a(progress.exception);
+                        Logger.e(progress.exception);
                         showUploadStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
                     }
 
                     @Override
                     public void onFinish(BaseResult<PostFileResult> result, Progress progress) {
-                        Logger.a(progress.tag);
+                        Logger.e(progress.tag);
                         // The item is found by tag rather than the bound position, so the result
                         // lands on the right file even if the list changed. Only the first match
                         // is updated.
                         for (UploadFileBean item : items) {
                             if (TextUtils.equals(progress.tag, item.getFilePath())) {
-                                Logger.a(item.getFilePath());
+                                Logger.e(item.getFilePath());
                                 // This code clears user info and refreshes the session on
                                 // PosterHandler. The item keeps no result and stays not uploaded.
                                 if (result.getCode().equals("NH80000")) {
@@ -220,7 +220,7 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
                                     // postFileResult stays null here, so later binds still treat
                                     // the file as pending.
                                     showUploadStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
-                                    Logger.c(result.getMessage());
+                                    Logger.e(result.getMessage());
                                     ToastUtils.showLong(result.getMessage());
                                 }
                                 break;

@@ -30,7 +30,7 @@ class CertificatePresenter(context: Context) : BasePresenter<RetryView>(context)
 
                     // A failure is only logged, with no toast and no view callback.
                     override fun error(e: Throwable) {
-                        Logger.c(e.message)
+                        Logger.e(e.message)
                     }
                 })
     }

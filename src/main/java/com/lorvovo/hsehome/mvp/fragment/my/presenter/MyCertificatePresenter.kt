@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.presenter.view.CertificateListPresenter
@@ -17,7 +17,7 @@ class MyCertificatePresenter(context: Context) : CertificateListPresenter(contex
         val showLoading = !isRefresh && !isSilent
         val observer = object : MyObserver<BaseResult<BaseResultItems<List<CertificateBean>>>>(context, showLoading) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
                 view?.setCertificateListLoading(isRefresh)
             }
 

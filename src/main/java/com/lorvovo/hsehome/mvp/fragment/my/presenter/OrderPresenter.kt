@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.presenter
 
 import android.content.Context
 import com.google.gson.Gson
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -62,7 +62,7 @@ class OrderPresenter(context: Context) : SafetyCoursePresenter(context) {
                 val map = HashMap<String, Any>()
                 map["buy_course_list"] = buyCourseList
                 val jsonParams = Gson().toJson(map)
-                d_2.b(jsonParams)
+                Logger.d(jsonParams)
                 RetrofitApis.postShoppingCarBuy(jsonParams, observer)
             }
         }

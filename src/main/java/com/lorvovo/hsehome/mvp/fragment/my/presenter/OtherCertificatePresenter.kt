@@ -5,7 +5,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
 import com.lzy.okserver.download.DownloadListener
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -25,7 +25,7 @@ class OtherCertificatePresenter(context: Context) : BaseOtherCertificatePresente
         val showLoading = !isRefresh && !isSilent
         val observer = object : MyObserver<BaseResult<BaseResultItems<List<OtherCertificateBean>>>>(context, showLoading) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
                 view?.setCertificateLoading(isRefresh)
             }
 
@@ -102,7 +102,7 @@ class OtherCertificatePresenter(context: Context) : BaseOtherCertificatePresente
         // Errors are only logged, and nothing is shown to the user.
         val observer = object : MyObserver<BaseResult<Any>>(context) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<Any>) {

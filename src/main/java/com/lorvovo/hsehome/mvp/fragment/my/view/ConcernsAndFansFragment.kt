@@ -127,7 +127,7 @@ class ConcernsAndFansFragment : BaseBackFragment() {
                     "COMPANY", preFragmentName
                 )
             }
-            else -> Logger.c("type参数为：${arguments!!.getInt("type")}")
+            else -> Logger.e("type参数为：${arguments!!.getInt("type")}")
         }
 
         requireView().findViewById<ViewPager>(R.id.vpConcerns).run {

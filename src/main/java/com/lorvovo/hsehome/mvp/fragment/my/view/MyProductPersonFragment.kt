@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -129,8 +129,8 @@ class MyProductPersonFragment : BaseBackFragment() {
             }
 
             override fun onError(e: Throwable) {
-                d_2.a(e)
-                d_2.c(e.localizedMessage)
+                Logger.e(e)
+                Logger.e(e.localizedMessage)
             }
         })
     }

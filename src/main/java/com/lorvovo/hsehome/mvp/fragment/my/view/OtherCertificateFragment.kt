@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.lzy.okgo.db.DownloadManager
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -122,7 +122,7 @@ class OtherCertificateFragment : OtherCertificateView() {
     }
 
     private fun openFile(filePath: String, tag: String) {
-        d_2.b(filePath)
+        Logger.d(filePath)
         val file2 = FileUtils2.getOpenFileIntent(filePath)
         // Removing the task when no intent can be built lets the user download the file again.
         if (file2 == null) {

@@ -17,7 +17,7 @@ import com.jph.takephoto.model.TakePhotoOptions
 import com.jph.takephoto.permission.InvokeListener
 import com.jph.takephoto.permission.PermissionManager
 import com.jph.takephoto.permission.TakePhotoInvocationHandler
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.ClassificationBean
 import com.lorvovo.hsehome.bean.IndustryBean
@@ -123,8 +123,8 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
     private fun subscribeEvents() {
         EventBus.subscribe(Any::class.java, mDisposables, object : EventBus.EventCallback<Any>() {
             override fun onError(e: Throwable) {
-                d_2.a(e)
-                d_2.c(e.localizedMessage)
+                Logger.e(e)
+                Logger.e(e.localizedMessage)
             }
 
             override fun onEvent(o: Any) {
@@ -352,13 +352,13 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
 
         override fun takeFail(result: TResult?, msg: String?) {
             toast("图片获取失败  ")
-            d_2.b(msg)
+            Logger.d(msg)
         }
 
         override fun takeCancel() {}
 
         override fun takeSuccess(result: TResult) {
-            d_2.b(result.image.compressPath)
+            Logger.d(result.image.compressPath)
             doAsync {
                 uiThread {
                     mPresenter?.uploadAvatar(result.image.compressPath)

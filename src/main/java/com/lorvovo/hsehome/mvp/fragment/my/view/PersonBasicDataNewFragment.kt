@@ -201,8 +201,8 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
             }
 
             override fun onError(e: Throwable) {
-                Logger.a(e)
-                Logger.c(e.localizedMessage)
+                Logger.e(e)
+                Logger.e(e.localizedMessage)
             }
         })
     }
@@ -248,7 +248,7 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
      * appears.
      */
     override fun takeSuccess(result: TResult) {
-        Logger.b(result.image.compressPath)
+        Logger.d(result.image.compressPath)
         doAsync {
             uiThread {
                 presenter?.uploadAvatar(result.image.compressPath)
@@ -258,7 +258,7 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
 
     override fun takeFail(result: TResult?, msg: String?) {
         showToast("图片获取失败  ")
-        Logger.b(msg)
+        Logger.d(msg)
     }
 
     override fun takeCancel() {

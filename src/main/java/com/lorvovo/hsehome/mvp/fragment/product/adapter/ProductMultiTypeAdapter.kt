@@ -47,7 +47,7 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
                 // Rows of type 2 are expected to be ProductPreviewImageBean; any other item with
                 // this type fails the cast.
                 val bean = item as ProductPreviewImageBean
-                Logger.b(bean.fileUrl)
+                Logger.d(bean.fileUrl)
                 val ivPreview = helper.getView<SubsamplingScaleImageView>(R.id.ivPreview)
                 // scale the preview height to the image's aspect ratio
                 if (bean.width.isNotEmpty() && bean.height.isNotEmpty()) {
@@ -59,7 +59,7 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
                     val lp = ivPreview.layoutParams
                     lp.height = (w / radio).toInt()
                     ivPreview.layoutParams = lp
-                    Logger.b("${bean.width} * ${bean.height} = $radio")
+                    Logger.d("${bean.width} * ${bean.height} = $radio")
                 }
                 // The image is loaded as a File so the subsampling view can read it from a local
                 // URI.
@@ -91,7 +91,7 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
 
             }
             else -> {
-                Logger.c("没有处理的type：${helper.itemViewType}")
+                Logger.e("没有处理的type：${helper.itemViewType}")
             }
         }
     }

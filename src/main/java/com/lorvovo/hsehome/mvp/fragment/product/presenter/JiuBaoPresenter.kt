@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.product.presenter
 
 import android.content.Context
 import com.google.gson.Gson
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.StorageDataUtils
@@ -64,7 +64,7 @@ class JiuBaoPresenter(context : Context) : BasePresenter<ReportView>(context){
         map["uid"] = uid
         // HashMap gives no key order, so the JSON field order can vary.
         val jsonStr = gson.toJson(map)
-        d_2.b(jsonStr)
+        Logger.d(jsonStr)
         RetrofitApis.postReport(jsonStr,object : MyObserver<BaseResult<Any>>(contextRef?.get()){
             override fun next(result : BaseResult<Any>){
                 if (result.codeIsZero()){
@@ -98,7 +98,7 @@ class JiuBaoPresenter(context : Context) : BasePresenter<ReportView>(context){
         }
         map["uid"] = uid
         val jsonStr = gson.toJson(map)
-        d_2.b(jsonStr)
+        Logger.d(jsonStr)
         RetrofitApis.postReport1(jsonStr,object : MyObserver<BaseResult<Any>>(contextRef?.get()){
             override fun next(result : BaseResult<Any>){
                 if (result.codeIsZero()){

@@ -206,7 +206,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
                         }
 
                         else -> {
-                            Logger.c("异常的类型：${result.data.hdPayType}")
+                            Logger.e("异常的类型：${result.data.hdPayType}")
                         }
                     }
 
@@ -246,7 +246,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
 
         // With no data the view is never updated.
         if (data == null) {
-            Logger.c("数据为null")
+            Logger.e("数据为null")
             return
         }
 
@@ -283,7 +283,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
                     }
                 }
 
-                else -> Logger.b("未知预览状态data.hdPreviewStatus:${data.hdPreviewStatus}")
+                else -> Logger.d("未知预览状态data.hdPreviewStatus:${data.hdPreviewStatus}")
             }
         } else {
             list.add(ProductNotLoggedBean())

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.product.presenter
 
 import android.content.Context
-import com.orhanobut.logger.d
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -47,7 +47,7 @@ class LawSearchPresenter(context: Context) : BasePresenter<LawSearchContract>(co
             }
 
             override fun error(e: Throwable) {
-                d.a(e)
+                Logger.e(e)
                 view?.setRefreshing(refresh)
             }
 

@@ -40,7 +40,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
             }
 
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
                 toast(R.string.load_data_fail)
                 mAttachedView?.showCommentEmpty()
             }
@@ -63,7 +63,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
 
             override fun error(e: Throwable) {
                 toast(R.string.load_data_fail)
-                Logger.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -84,7 +84,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
 
             override fun error(e: Throwable) {
                 toast(R.string.load_data_fail)
-                Logger.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -109,7 +109,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
             }
 
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
                 toast(R.string.load_data_fail)
                 mAttachedView?.setCommentLoadMore(isLoad)
             }

@@ -74,7 +74,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     private fun showProductDetail(bean: ProductNewBean?) {
         val data = mutableListOf<MultiItemEntity>()
         if (bean == null) {
-            Logger.c("数据为null")
+            Logger.e("数据为null")
             return
         }
         // The preview rows are built only when debugMode is set. Otherwise the not-logged-in hint
@@ -130,7 +130,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
                     }
                 }
                 else -> {
-                    Logger.b("未知预览状态data.documentData.hdPreviewStatus:${bean.documentData?.hdPreviewStatus}")
+                    Logger.d("未知预览状态data.documentData.hdPreviewStatus:${bean.documentData?.hdPreviewStatus}")
                 }
             }
         } else {
@@ -291,7 +291,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
                                 view?.hideLoading()
                             }
                             else -> {
-                                Logger.c("异常的类型：${result.data.hdPayType}")
+                                Logger.e("异常的类型：${result.data.hdPayType}")
                             }
                         }
                     } else {
@@ -316,10 +316,10 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
             override fun next(result: BaseResult<BaseResultItems<List<ProductCommentBean>>>) {
                 if (result.codeIsZero()) {
                     view?.showComments(result.data.items)
-                    Logger.b("请求到了${result.data.items.size}")
+                    Logger.d("请求到了${result.data.items.size}")
                 } else {
                     view?.hideRefresh()
-                    Logger.b("请求失败了")
+                    Logger.d("请求失败了")
                     showToast(result.message)
                 }
             }
@@ -557,7 +557,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
                     }
                 }
                 else -> {
-                    Logger.c("未知的hdPayType:${productBean!!.documentData!!.hdPayType}")
+                    Logger.e("未知的hdPayType:${productBean!!.documentData!!.hdPayType}")
                 }
             }
         }
@@ -644,7 +644,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun deleteComment(id: String, position: Int, mData: MutableList<MultiItemEntity>) {
-        Logger.b("删除评论id:$id")
+        Logger.d("删除评论id:$id")
         RetrofitApis.deleteComment(id, object : MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
 
@@ -747,7 +747,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     fun rewardProduct(value: String, hdId: String, note: String, index: Int) {
         RetrofitApis.createReward(value, hdId, note, object : MyObserver<BaseResult<RewardBean>>(getContextRef()?.get(), true) {
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
 
             override fun next(result: BaseResult<RewardBean>) {

@@ -53,7 +53,7 @@ class ProductListPresenter(context: Context) : BasePresenter<ProductListContract
 
                     override fun error(e: Throwable) {
                         // A network error is only logged by its message and produces no toast.
-                        Logger.c(e.message)
+                        Logger.e(e.message)
                         mAttachedView?.setRefreshing(isRefresh)
                     }
                 })

@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -131,7 +131,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
     private fun loadProductHome() {
         val observer = object : MyObserver<BaseResult<ProductHomeBean>>(context, true) {
             override fun error(e: Throwable) {
-                d_2.c(e.message)
+                Logger.e(e.message)
             }
 
             override fun next(result: BaseResult<ProductHomeBean>) {

@@ -86,7 +86,7 @@ class ProductListFragment : BaseBackFragment() {
         PopProductFilter(context!!, title, classIndex, priceIndex, stockIndex, sortIndex, statusIndex, object : PopProductFilter.OnPopFilterSure {
             override fun onSure(idstId: String, clsId: String, clsSubId: String, formatId: String, payTypeId: String, classIndex: Int, priceIndex: Int, stockIndex: Int, sortIndex: Int, statusIndex: Int) {
                 val message = "$idstId $clsId $clsSubId $formatId $payTypeId$classIndex $priceIndex $stockIndex $sortIndex$statusIndex"
-                Logger.b(message)
+                Logger.d(message)
 
                 // The label turns green when any of these four indices is set. statusIndex is not
                 // counted.

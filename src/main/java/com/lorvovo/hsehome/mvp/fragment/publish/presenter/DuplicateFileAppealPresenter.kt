@@ -54,7 +54,7 @@ class DuplicateFileAppealPresenter(context: Context) : BasePresenter<AppealView>
             }
 
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
                 view?.onAppealResult(false)
             }
         })

@@ -22,7 +22,7 @@ class FileCheckPresenter(context: Context): BasePresenter<FileCheckView>(context
         } else {//不超过100M （传服务器比较文件哈希）
             // The SHA-1 is computed on the calling thread before the request starts.
             val sha1 = FileHasher().sha1(File(selFilePath))
-            Logger.b(sha1)
+            Logger.d(sha1)
             RetrofitApis.getInfoByHash(sha1, object : MyObserver<BaseResult<FileInfo>>(mContextRef?.get()) {
                 override fun next(result: BaseResult<FileInfo>) {
                     // Code "0" with no relations and code "NH20098" both mean the file is unique;
@@ -43,7 +43,7 @@ class FileCheckPresenter(context: Context): BasePresenter<FileCheckView>(context
                 }
 
                 override fun error(e: Throwable) {
-                    Logger.a(e)
+                    Logger.e(e)
                 }
 
             })

@@ -30,7 +30,7 @@ class FilePublishPresenter(context: Context) : BasePresenter<PublishProductView>
         }
         // The hash is computed here, synchronously, before the request is sent.
         val hashString: String = FileHasher().hash(File(selFilePath))
-        Logger.b(hashString)
+        Logger.d(hashString)
         RetrofitApis.getInfoByHash(hashString, object : MyObserver<BaseResult<FileInfo>>(contextRef?.get()) {
             override fun next(t: BaseResult<FileInfo>) {
                 // Both "0" with an empty relationList and "NH20098" mean no duplicate and pass an

@@ -52,20 +52,20 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
             }
 
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
                 view?.onLoadFailed()
             }
         })
     }
 
     fun uploadImage(filePath: String) {
-        Logger.b(filePath)
+        Logger.d(filePath)
         // With showDialog = false the helper shows no dialog of its own; this presenter shows its
         // dialog in onStart and hides it in every ending callback.
         UploadHelper().upload(mContextRef?.get(), filePath, "hse_service_content_pic", object : UploadListener<BaseResult<PostFileResult>>(filePath) {
             override fun onError(progress: Progress) {
                 hideWaitDialog()
-                Logger.a(progress.exception)
+                Logger.e(progress.exception)
                 view?.onUploadError()
             }
 
@@ -120,7 +120,7 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
 
         // Gson writes the map as one JSON object, and this string is the request body.
         val jsonstring = Gson().toJson(json)
-        Logger.b(jsonstring)
+        Logger.d(jsonstring)
 
         RetrofitApis.postPublishService(jsonstring, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
@@ -133,7 +133,7 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
             }
 
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
                 showToastRes(R.string.publish_product_fail)
             }
         })

@@ -55,7 +55,7 @@ class PubTalkPresenter(val context: Context) : BasePresenter<PubTalkView>(contex
 
         val jsonstring = Gson().toJson(json)
 
-        Logger.b(jsonstring)
+        Logger.d(jsonstring)
 
 
         RetrofitApis.postPublishTalk(jsonstring, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
@@ -68,7 +68,7 @@ class PubTalkPresenter(val context: Context) : BasePresenter<PubTalkView>(contex
             }
 
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
                 view?.onPublishError()
             }
         })
@@ -89,7 +89,7 @@ class PubTalkPresenter(val context: Context) : BasePresenter<PubTalkView>(contex
 
                 override fun onError(progress: Progress) {
                     hideWaitDialog()
-                    Logger.a(progress.exception)
+                    Logger.e(progress.exception)
                     view?.onUploadError()
                 }
 

@@ -203,8 +203,8 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
             showToastRes(R.string.select_all_file_max_size_500m)
             return
         }
-        Logger.a(selectFileSize)
-        Logger.a(allSize)
+        Logger.e(selectFileSize)
+        Logger.e(allSize)
         //3、不能添加重复文件
         if (uploadFiles!!.none { it.filePath == selFilePath }) {
             uploadFiles?.add(UploadFileBean().apply {

@@ -9,7 +9,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.ClassificationBean
@@ -188,7 +188,7 @@ class ProductEditFragment : MvpBackFragment<ProductEditView, ProductEditPresente
             else -> {
                 // An unknown pay type is only logged; the radio buttons keep the states set in the
                 // layout.
-                d_2.c("错误的hdPayType：0")
+                Logger.e("错误的hdPayType：0")
             }
         }
         // Publishing needs at least one industry and one classification; this is checked once,
@@ -295,7 +295,7 @@ class ProductEditFragment : MvpBackFragment<ProductEditView, ProductEditPresente
 
                 else -> {
                     // With no option checked, pay type "0" is sent.
-                    d_2.c("错误的hdPayType：0")
+                    Logger.e("错误的hdPayType：0")
                     "0"
                 }
             }

@@ -141,7 +141,7 @@ class ProductPerfectFragment :
                         }
                     }
                     "3" -> rbFree.isChecked = true
-                    else -> Logger.c("错误的hdPayType：0")
+                    else -> Logger.e("错误的hdPayType：0")
                 }
                 updatePublishButton(hdData.hdTitle)
             }
@@ -182,7 +182,7 @@ class ProductPerfectFragment :
         // Only one checked id is expected here; any other is logged
         rvPrice.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId != 2131297856) {
-                Logger.c("未判断的checkedId：$checkedId")
+                Logger.e("未判断的checkedId：$checkedId")
             }
         }
         //权限控制
@@ -219,7 +219,7 @@ class ProductPerfectFragment :
                         rbIntegral.isChecked -> "2"
                         rbCash.isChecked -> "1"
                         else -> {
-                            Logger.c("错误的hdPayType：0")
+                            Logger.e("错误的hdPayType：0")
                             "0"
                         }
                     }
@@ -273,7 +273,7 @@ class ProductPerfectFragment :
                                 "1"
                             }
                             else -> {
-                                Logger.c("错误的hdPayType：0")
+                                Logger.e("错误的hdPayType：0")
                                 "0"
                             }
                         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coorchice.library.SuperTextView
 import com.lzy.okserver.OkUpload
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpFragment
 import com.lorvovo.hsehome.constant.FileTypeConstants
@@ -70,7 +70,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
                     if (it.length > 50) it.substring(0, 50) else it
                 }
             }
-            d_2.e(uploadAdapter.adapterData.toString())
+            Logger.i(uploadAdapter.adapterData.toString())
             uploadAdapter.addItem(uploadFileBean)
             // At 10 items the add button is swapped for the disabled one, whose click only shows
             // the limit toast.
@@ -138,7 +138,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
                                 if (it.length > 50) it.substring(0, 50) else it
                             }
                         }
-                        d_2.e(uploadAdapter.adapterData.toString())
+                        Logger.i(uploadAdapter.adapterData.toString())
                         uploadAdapter.addItem(uploadFileBean)
                     }
                     // 刷新列表
@@ -155,7 +155,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
             }
 
             override fun onError(t: Throwable?) {
-                d_2.a(t)
+                Logger.e(t)
             }
         })
     }
@@ -309,14 +309,14 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
             try {
                 val fileName = FileUtils.getFileName(path)
                 val result = PhoneUtils.matches(getFileNameRegex(),fileName)
-                d_2.b("资料附件名称正则：" + getFileNameRegex())
-                d_2.b("资料附件名称匹配结果：" + result)
+                Logger.d("资料附件名称正则：" + getFileNameRegex())
+                Logger.d("资料附件名称匹配结果：" + result)
                 if (!result) {
                     showErrorDialog("该文件带有特殊字符，请修改后上传")
                     return
                 }
             } catch (e: java.lang.Exception) {
-                d_2.a(e)
+                Logger.e(e)
             }
         }
         presenter!!.checkDuplicateFile(path, fileSize)

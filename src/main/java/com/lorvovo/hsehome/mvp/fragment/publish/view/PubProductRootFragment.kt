@@ -41,7 +41,7 @@ class PubProductRootFragment : BaseBackFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.b("onActivityCreated")
+        Logger.d("onActivityCreated")
 
         val context = context!!
         // When onCertifyDone is called, this screen is popped.

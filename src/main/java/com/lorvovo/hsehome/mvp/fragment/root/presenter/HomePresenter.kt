@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.root.presenter
 import android.content.Context
 
 import com.google.gson.Gson
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -90,7 +90,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
                     }
                     
                     override fun error(e: Throwable) {
-                        d_2.a(e)
+                        Logger.e(e)
                         // On a request error, the error state appears only if both banner and icon
                         // menu caches are empty; each loadHomeCache call rereads preferences.
                         if (loadHomeCache().banner.isEmpty() && loadHomeCache().icon_menu.isEmpty()) {
@@ -124,7 +124,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
             
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
-                    d_2.b("更新引导页成功")
+                    Logger.d("更新引导页成功")
                     // The local guide status changes only after the server confirms the update.
                     UserUtils.saveSessionInfo(UserUtils.getSessionInfo()?.apply { userInfo?.userGuide = 3 })
                     AppSettings.instance.setPrivacyAgreed(false)

@@ -88,7 +88,7 @@ class MyHomePresenter(context: Context) : BasePresenter<MyHomeView>(context){
         // Unlike the other calls in this class, this one shows the loading indicator.
         RetrofitApis.getSessionInfo(object : MyObserver<BaseResult<SessionInfoBean>>(contextRef?.get(), true){
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
 
             override fun next(result: BaseResult<SessionInfoBean>) {

@@ -29,7 +29,7 @@ class ProductListPresenter(context: Context) : BasePresenter<ProductHomeView>(co
         // sort. Page number and size are sent as strings.
         RetrofitApis.productList(mIdsetId, mClassId,region, keyword, sort, "$pageNum", "$pageSize", object: MyObserver<BaseResult<BaseResultItems<List<ProductItemBean>>>>(contextRef?.get(), false){
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
                 // isRefresh is passed back so the view can tell a failed refresh from a failed
                 // further page.
                 view?.onLoadError(isRefresh)

@@ -40,7 +40,7 @@ class RecommendUserPresenter protected constructor() : BasePresenter<RecommendUs
         // Page size is fixed at 10, the same divisor used for totalPage below.
         RetrofitApis.getRecommendUserList(page,"10","customized", object : MyObserver<BaseResult<BaseResultItems<List<RecommendUserBean>>>>(contextRef?.get(),false){
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<BaseResultItems<List<RecommendUserBean>>>) {

@@ -21,7 +21,7 @@ class TalkListPresenter(context: Context) : BasePresenter<TalkListView>(context)
         // Page number, page size and current tab are all sent as strings.
         RetrofitApis.getTalkList(mIdstId,mClsId, sort,"$pageNum", "$pageSize","$currentTab",object : MyObserver<BaseResult<BaseResultItems<List<TalkListItemBean>>>>(contextRef?.get(), false){
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
                 // isRefresh goes back to the view so it can tell which kind of load failed.
                 view?.onLoadError(isRefresh)
             }

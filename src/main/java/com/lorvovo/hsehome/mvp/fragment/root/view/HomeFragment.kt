@@ -299,7 +299,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
             }
 
             override fun onError(e: Throwable?) {
-                com.orhanobut.logger.d_2.a(e)
+                com.orhanobut.logger.Logger.e(e)
             }
         })
     }

@@ -89,7 +89,7 @@ class NewHomeFragment : MvpMainFragment<HomeItemsView, HomeItemsPresenter>(), Ho
         // ignored.
         EventBus.register(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onError(error: Throwable?) {
-                com.orhanobut.logger.d_2.a(error)
+                com.orhanobut.logger.Logger.e(error)
             }
 
             override fun onEvent(event: Any?) {

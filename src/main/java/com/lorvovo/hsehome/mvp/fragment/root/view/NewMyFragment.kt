@@ -220,7 +220,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         override fun onReceive(context: Context, intent: Intent) {
             val number = intent.getIntExtra("noReadCount", 0)
             val msg: String? = intent.getStringExtra("content")
-            Logger.b("新消息内容:$msg")
+            Logger.d("新消息内容:$msg")
         }
     }
 
@@ -327,8 +327,8 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         // another type, such as Long, is ignored.
         EventBus.subscribe<Any>(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable) {
-                Logger.a(e)
-                Logger.c(e.localizedMessage)
+                Logger.e(e)
+                Logger.e(e.localizedMessage)
             }
 
             override fun onEvent(event: Any) {

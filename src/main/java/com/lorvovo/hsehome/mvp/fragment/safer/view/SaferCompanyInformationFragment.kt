@@ -310,7 +310,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                 when (state) {
                     State.EXPANDED -> {
                         //展开状态
-                        Logger.b("展开")
+                        Logger.d("展开")
                         // The shimmer only animates on full expansion, and only for HSE or EXPERT
                         // codes while the layout is visible; REAL and ED show it without
                         // animation.
@@ -323,12 +323,12 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                     }
                     State.COLLAPSED -> {
                         //折叠状态
-                        Logger.b("折叠")
+                        Logger.d("折叠")
                         shimmerLayout.stopShimmerAnimation()
                         toolbar.visibility = View.VISIBLE
                     }
                     else -> {//中间状态
-                        Logger.b("中间状态")
+                        Logger.d("中间状态")
                         toolbar.visibility = View.GONE
                     }
 
@@ -430,7 +430,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                 showToast(getString(R.string.toast_please_wait_verify))
                 return
             }
-            Logger.c("没有合适的条件进入")
+            Logger.e("没有合适的条件进入")
             return
         }
         //普通公司填写资料
@@ -468,7 +468,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
             showToast(getString(R.string.toast_applying))
             return
         }
-        Logger.c("没有合适的条件进入")
+        Logger.e("没有合适的条件进入")
     }
 
     /**

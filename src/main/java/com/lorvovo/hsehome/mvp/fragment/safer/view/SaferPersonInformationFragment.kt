@@ -281,7 +281,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
                 when (state) {
                     State.EXPANDED -> {
                         //展开状态
-                        Logger.b("展开")
+                        Logger.d("展开")
                         // Shimmer runs only while expanded, while visible, and for codes HSE or
                         // EXPERT. Collapsing stops it and shows the toolbar instead of the header
                         // buttons.
@@ -292,13 +292,13 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
                     }
                     State.COLLAPSED -> {
                         //折叠状态
-                        Logger.b("折叠")
+                        Logger.d("折叠")
                         shimmerLayout.stopShimmerAnimation()
                         toolbar.visibility = View.VISIBLE
                     }
                     else -> {
                         //中间状态
-                        Logger.b("中间状态")
+                        Logger.d("中间状态")
                         toolbar.visibility = View.GONE
                     }
                 }

@@ -87,7 +87,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
      */
     private fun checkStorageAndClean(): Boolean {
         val space = StorageUtils.getAvailableSpace()
-        Logger.b("CleanCache:当前可用空间：${space}")
+        Logger.d("CleanCache:当前可用空间：${space}")
         // The threshold is 500 * 1024 * 1024 = 524,288,000 bytes. The trailing L makes the last
         // multiplication Long. Above the threshold the method returns true at once.
         if (space > 500 * 1024 * 1024L) {
@@ -98,7 +98,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
                 val reference = contextRef.get()
                 if (reference == null) return false
                 if (space > 500 * 1024 * 1024L) {
-                    Logger.b("CleanCache:清除缓存后继续播放，发出清理缓存的通知")
+                    Logger.d("CleanCache:清除缓存后继续播放，发出清理缓存的通知")
                     EventBus.post(132)
                     return true
                 } else {
@@ -312,7 +312,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
         durationTime: Long, mSid: Int, logMap: HashMap<String, String>,
         millismap: Boolean? = false, recognitionScore: String
     ) {
-        Logger.g(Gson().toJson(logMap))
+        Logger.json(Gson().toJson(logMap))
         // Seconds since the epoch, taken before the request. A later failure can then be logged
         // with both the request time and the error time.
         val stime = System.currentTimeMillis() / 1000
@@ -417,7 +417,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
                     // Without an item sid no new ticket can be requested, so the flow stops after
                     // submitting.
                     if (cItemSid.isNullOrEmpty()) return
-                    Logger.b("开始获取新的凭证。")
+                    Logger.d("开始获取新的凭证。")
                     // index picks the variant whose onSubscribe casts view to the matching
                     // fragment class. Passing the wrong flag for the attached view throws
                     // ClassCastException.
@@ -438,7 +438,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
     fun uploadStudyPhoto(filePath: String, index: Int, total: Int, durationInSecond: Float) {
         val stime = System.currentTimeMillis() / 1000
         // Bytes divided by 1024 twice gives MB; for example, 3,145,728 bytes logs 3.0.
-        Logger.b("照片的大小为" + FileUtils3.getFileSize(File(filePath)).toFloat() / 1024 / 1024)
+        Logger.d("照片的大小为" + FileUtils3.getFileSize(File(filePath)).toFloat() / 1024 / 1024)
         UploadHelper().upload(contextRef?.get(),
             filePath,
             "hh_course_trace_img",
@@ -473,7 +473,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
                 // A failed photo is logged as event 137, and the view still advances with
                 // showLearnProgress(index).
                 override fun onError(progress: Progress) {
-                    Logger.a(progress.exception)
+                    Logger.e(progress.exception)
                     val data = HashMap<String, String>()
                     data["responseMessage"] = progress.exception.message.toString()
                     val logDataBean = LogDataBean(data)

@@ -40,7 +40,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
         // The same JSON string goes to the server and back to the view on failure, so the view can
         // keep or resend exactly what was submitted.
         val upload = Gson().toJson(answer)
-        Logger.b(upload)
+        Logger.d(upload)
 
         RetrofitApis.uploadExerciseAnswer(upload, object : MyObserver<BaseResult<CourseExerciseBean>>(mContextRef?.get()) {
             override fun error(e: Throwable) {
@@ -111,7 +111,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
 
     fun uploadRecord(ltId: Int, element: String, subKey: String, value: String, recordTime: String,
                      recognitionScore: String, position: Int, isFaceRecognition: Boolean?) {
-        Logger.g("ltId: $ltId, element:$element , subKey: $subKey, value: $value ,recordTime$recordTime")
+        Logger.json("ltId: $ltId, element:$element , subKey: $subKey, value: $value ,recordTime$recordTime")
 
         val observer = object : MyObserver<BaseResult<Any>>(mContextRef?.get(), false) {
             override fun error(e: Throwable) {
@@ -138,7 +138,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
 
     fun uploadRecordWithType(ltId: Int, element: String, subKey: String, value: String, recordTime: String,
                              recognitionScore: String, position: Int, isFaceRecognition: Boolean?, type: Int) {
-        Logger.g("ltId: $ltId, element:$element , subKey: $subKey, value: $value ,recordTime$recordTime")
+        Logger.json("ltId: $ltId, element:$element , subKey: $subKey, value: $value ,recordTime$recordTime")
 
         val observer = object : MyObserver<BaseResult<Any>>(mContextRef?.get(), false) {
             override fun error(e: Throwable) {
@@ -174,7 +174,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
         // An entry with an empty path or type 0 is skipped silently, and the view gets no callback
         // for that index.
         if (bean.path.isNotEmpty() && bean.type != 0) {
-            Logger.b("正在上传第${index}张照片")
+            Logger.d("正在上传第${index}张照片")
             // OkGo is set up on first use, before UploadHelper needs it.
             if (!OkGoUtils.mOkGoUtilsHadInited) {
                 OkGoUtils.initOkGo()
@@ -183,7 +183,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
             uploadHelper.upload(mContextRef?.get(), bean.path, "hh_exam_trace_img", object : UploadListener<BaseResult<PostFileResult>>(bean.path) {
 
                 override fun onFinish(result: BaseResult<PostFileResult>?, progress: Progress) {
-                    Logger.b("上传第${index}张照片成功suc")
+                    Logger.d("上传第${index}张照片成功suc")
                     // A null result leads to a record only when UploadHelper.tpsType3 is "obs". In
                     // that case UploadHelper.queryId3 is used as the file id, and any other
                     // tpsType3 ends with no view callback.
@@ -208,8 +208,8 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
                 }
 
                 override fun onError(progress: Progress) {
-                    Logger.a(progress.exception)
-                    Logger.b("上传第${index}张照片失败fail")
+                    Logger.e(progress.exception)
+                    Logger.d("上传第${index}张照片失败fail")
                     view?.onTabChanged(index, true, "${progress.exception.message}")
                 }
 
@@ -228,7 +228,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
     fun uploadPhotoWithFlag(index: Int, ltId: Int, bean: PhotoRecordBean, isFaceRecognition: Boolean?, type: Int) {
 
         if (bean.path.isNotEmpty() && bean.type != 0) {
-            Logger.b("正在上传第${index}张照片")
+            Logger.d("正在上传第${index}张照片")
             if (!OkGoUtils.mOkGoUtilsHadInited) {
                 OkGoUtils.initOkGo()
             }
@@ -236,7 +236,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
             uploadHelper.upload(mContextRef?.get(), bean.path, "hh_exam_trace_img", object : UploadListener<BaseResult<PostFileResult>>(bean.path) {
 
                 override fun onFinish(result: BaseResult<PostFileResult>?, progress: Progress) {
-                    Logger.b("上传第${index}张照片成功suc")
+                    Logger.d("上传第${index}张照片成功suc")
                     // This follows uploadPhoto, except that the record goes through
                     // uploadRecordWithType with type.
                     if (result == null) {
@@ -255,8 +255,8 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
                 }
 
                 override fun onError(progress: Progress) {
-                    Logger.a(progress.exception)
-                    Logger.b("上传第${index}张照片失败fail")
+                    Logger.e(progress.exception)
+                    Logger.d("上传第${index}张照片失败fail")
                     view?.onTabChanged(index, true, "${progress.exception.message}")
                 }
 

@@ -16,7 +16,7 @@ class HuangpuCoursePresenter(context: Context) : BaseHuangpuCoursePresenter(cont
         // and server failures.
         RetrofitApis.huangPuCourse(companyId, object : MyObserver<BaseResult<HuangpuCourse>>(mContextRef?.get()) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
                 view?.showLoadError()
             }
 

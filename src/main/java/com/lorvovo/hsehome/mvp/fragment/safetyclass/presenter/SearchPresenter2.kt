@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter
 
 import android.content.Context
 import android.text.TextUtils
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.core.fragment.safetyclass.contract.BaseSearchPresenter
@@ -23,7 +23,7 @@ class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
             object : MyObserver<BaseResult<List<KeywordBean>>>(contextRef?.get(), false) {
                 override fun error(e: Throwable) {
                     // Keyword failures are only logged. The view gets no callback and no toast.
-                    d_2.a(e)
+                    Logger.e(e)
                 }
 
                 // Registering the disposable with the fragment lets the next call's disposeAll
@@ -59,7 +59,7 @@ class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
         val search = object :
             MyObserver<BaseResult<SearchResultBean>>(contextRef?.get(), !isRefresh && !hasTable) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
                 // setLoading(isRefresh) lets the view stop the refresh or load-more indicator that
                 // matches this request.
                 getView()?.setLoading(isRefresh)

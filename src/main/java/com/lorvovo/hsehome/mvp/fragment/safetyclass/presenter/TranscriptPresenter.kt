@@ -21,7 +21,7 @@ class TranscriptPresenter(context: Context) : BasePresenter<TranscriptView>(cont
             planId,
             object : MyObserver<BaseResult<TranscriptBean>>(contextRef!!.get()) {
                 override fun error(e: Throwable) {
-                    Logger.a(e)
+                    Logger.e(e)
                 }
 
                 override fun next(result: BaseResult<TranscriptBean>) {

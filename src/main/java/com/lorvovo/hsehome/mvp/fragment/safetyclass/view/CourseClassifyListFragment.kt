@@ -48,7 +48,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
      * indexes fragments directly.
      */
     private fun notifyFilterChanged(send: Boolean = false) {
-        Logger.b("执行了主动通知刷新筛选条件")
+        Logger.d("执行了主动通知刷新筛选条件")
         EventBus.sendEvent(EventMessage(15001, industryId))
         EventBus.sendEvent(EventMessage(15002, classificationId))
         // When send is true the current tab is not reloaded here
@@ -91,7 +91,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
      * child is made, so tab positions and fragment indices stay aligned.
      */
     override fun showFilter(filter: CourseFilterBean?) {
-        Logger.b("课程分类筛选数据$filter")
+        Logger.d("课程分类筛选数据$filter")
         filter?.run {
             if (!UserUtils.isMemberActive()) {
                 //如果当前不是VIP逻辑，去掉VIP标签
@@ -196,7 +196,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
         filterType = arguments?.getString("arg_type")
         industryId = arguments?.getString("arg_industry_id") ?: "0"
         classificationId = arguments?.getString("arg_classification_id") ?: "0"
-        Logger.b("默认选中的参数：$filterType,$industryId,$classificationId")
+        Logger.d("默认选中的参数：$filterType,$industryId,$classificationId")
         // The index counts only level "1" classifications. It stays -1 if the id isn't cached or
         // the list is null.
         if ("0" != classificationId) {

@@ -135,7 +135,7 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
             val coNum = result.coNum
             start(CoursePayFragment.newInstance(coNum))
         }
-        Logger.b(result.coNum)
+        Logger.d(result.coNum)
     }
 
     override fun onOrderSubmitted() {
@@ -184,7 +184,7 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
             // After an error the subscription is torn down and made again, so later events are
             // still received.
             override fun onError(t: Throwable?) {
-                Logger.a(t)
+                Logger.e(t)
                 this@CourseCpyContinueBuyFragment.clearDisposables()
                 this@CourseCpyContinueBuyFragment.subscribeEvents()
             }

@@ -13,7 +13,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.orhanobut.logger.d
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.contract.OrderPresenter
 import com.lorvovo.hsehome.mvp.contract.OrderView
@@ -71,7 +71,7 @@ class CoursePayFragment: OrderView() {
             }
 
             override fun onError(e: Throwable?) {
-                d.a(e)
+                Logger.e(e)
             }
         })
     }

@@ -111,7 +111,7 @@ class CourseQuestionnaireFragment : ExerciseView() {
         if(courseExamId != "-1"){
             PosterHandler.getInstanceLazy()
                 .postDelayed({ EventBusUtils.post(4017) }, 2000)
-            Logger.b("发出问卷提交成功的通知：COURSE_QUETIONNAIR_COMMIT_SUC")
+            Logger.d("发出问卷提交成功的通知：COURSE_QUETIONNAIR_COMMIT_SUC")
         }
         // This pops back to RootFragment, keeping it, and then starts the result screen, so the
         // questionnaire leaves the back stack.

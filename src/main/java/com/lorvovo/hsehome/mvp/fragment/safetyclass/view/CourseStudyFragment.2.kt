@@ -6,7 +6,7 @@ import android.hardware.Camera
 import android.util.Log
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.lorvovo.hsehome.R
@@ -301,12 +301,12 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
                     cameraOrientation = cameraInfo.orientation
-                    d_2.b("相机方向值:" + cameraOrientation)
+                    Logger.d("相机方向值:" + cameraOrientation)
                     this.camera = Camera.open(i)
                     Log.d(logTag, "study initCamera suc")
                     return
                 } catch (e: Exception) {
-                    d_2.a(e)
+                    Logger.e(e)
                     // On an open failure with no camera held, a log event (137) is posted, a toast
                     // is shown and this page is popped.
                     if (this.camera == null) {

@@ -12,7 +12,7 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.shuyu.gsyvideoplayer.c_2
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.lorvovo.hsehome.R
@@ -167,7 +167,7 @@ open class CourseStudyFragment(
         // Example: cameraOrientation 270 with degrees 0 gives (360 - 270) % 360 = 90; with degrees
         // 90 the sum 360 wraps to 0, and the outer % 360 turns the resulting 360 back into 0.
         displayOrientation = (360 - (cameraOrientation + degrees) % 360) % 360
-        d_2.b("setDisplayOrientation($displayOrientation)")
+        Logger.d("setDisplayOrientation($displayOrientation)")
         camera?.setDisplayOrientation(displayOrientation)
     }
 

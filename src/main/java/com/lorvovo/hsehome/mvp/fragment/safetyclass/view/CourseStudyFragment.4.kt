@@ -100,7 +100,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
             override fun run() {
                 //视频播放完毕
                 if ((view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo) as GSYVideoView?)?.getCurrentState() == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE) {
-                    com.orhanobut.logger.d.b("自动播放完")
+                    com.orhanobut.logger.Logger.d("自动播放完")
                     requireActivity().runOnUiThread {
                         if (isStudyFinished()) {
                             setCameraVisible(false)
@@ -234,7 +234,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
         confirmDialog = CommomDialog(context, object : CommomDialog.OnCloseListener {
             // Both buttons switch the pager to page 1, because the confirm flag is not checked.
             override fun onClick(dialog: Dialog?, confirm: Boolean) {
-                com.orhanobut.logger.d.b("切换到目录")
+                com.orhanobut.logger.Logger.d("切换到目录")
                 view?.findViewById<ViewPager>(R.id.viewPager)?.currentItem = 1
             }
         }).setContent(getString(R.string.course_study_check_unpassed_tip)).setPositiveButton(getString(R.string.go_see))

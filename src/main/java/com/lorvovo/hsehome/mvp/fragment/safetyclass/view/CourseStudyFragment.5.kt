@@ -299,7 +299,7 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
                 hideCameraView()
                 camera?.setPreviewDisplay(holder)
             } catch (e: Exception) {
-                com.orhanobut.logger.d.a(e)
+                com.orhanobut.logger.Logger.e(e)
                 destroyCamera()
                 showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                 popActivity()

@@ -280,7 +280,7 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
         // The study status is reported each time the page becomes visible, followed by the camera
         // check.
         this.reportStudyStatus(false)
-        Logger.b("study controlCamera_onSupportVisible")
+        Logger.d("study controlCamera_onSupportVisible")
         controlCamera()
     }
 

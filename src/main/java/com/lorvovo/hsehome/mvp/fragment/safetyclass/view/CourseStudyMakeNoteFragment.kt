@@ -7,7 +7,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.upload.UploadListener
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -93,7 +93,7 @@ class CourseStudyMakeNoteFragment : BaseBackFragment() {
     private var uploadCourseNote: UploadCourseNote? = null
 
     private fun postCourseNote(){
-        d_2.b("${Gson().toJson(uploadCourseNote)}")
+        Logger.d("${Gson().toJson(uploadCourseNote)}")
         // Serialized at post time so fileId and imgUrl from an image upload are included.
         val json = Gson().toJson(uploadCourseNote)
         RetrofitApis.addCourseNote(json, object : MyObserver<BaseResult<CourseNote>>(context){

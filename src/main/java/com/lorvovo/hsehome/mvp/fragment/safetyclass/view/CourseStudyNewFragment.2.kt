@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.ViewPager
 import com.coorchice.library.SuperTextView
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
@@ -306,12 +306,12 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 try {
                     // The orientation is stored before open, so it is set even if opening fails.
                     cameraOrientation = cameraInfo.orientation
-                    d_2.b("相机方向值:$cameraOrientation")
+                    Logger.d("相机方向值:$cameraOrientation")
                     camera = Camera.open(camIdx)
                     Log.d(getClassTag(), "study initCamera suc")
                     break
                 } catch (e: Exception) {
-                    d_2.a(e)
+                    Logger.e(e)
                     // If no camera was opened, the failure is posted as a log event, a toast is
                     // shown, and the fragment exits.
                     if (camera == null) {

@@ -215,7 +215,7 @@ open class CourseStudyNewFragment() : MvpBackFragment<CourseDetailView, CourseSt
         // the result in 0..359 when the inner sum is a multiple of 360.
         val result = (360 - (cameraOrientation + degrees) % 360) % 360
         displayOrientation = result
-        Logger.b("setDisplayOrientation($result)")
+        Logger.d("setDisplayOrientation($result)")
         camera?.setDisplayOrientation(result)
     }
 

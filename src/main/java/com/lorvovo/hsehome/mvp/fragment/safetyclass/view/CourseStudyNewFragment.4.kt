@@ -156,7 +156,7 @@ open class CourseStudyNewFragment: MvpBackFragment<CourseDetailView, CourseStudy
             override fun run() {
                 //播放完毕才会执行
                 if(gsyVideo?.currentState == 6){
-                    Logger.b("自动播放完")
+                    Logger.d("自动播放完")
                     requireActivity().runOnUiThread {
                         if(isReloadNeeded()){
                             reloadPending = false
@@ -368,7 +368,7 @@ open class CourseStudyNewFragment: MvpBackFragment<CourseDetailView, CourseStudy
     private fun showUnpassedDialog() {
         cameraDialog = CommomDialog(context, object : CommomDialog.OnCloseListener {
             override fun onClick(dialog: Dialog, confirm: Boolean) {
-                Logger.b("切换到目录")
+                Logger.d("切换到目录")
                 // The confirm flag is ignored, so any button press moves the pager to page 1.
                 viewPager?.currentItem = 1
             }

@@ -222,7 +222,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     ) {
         // Nothing is recorded or logged until learning is allowed.
         if (!canLearn) return
-        Logger.b("uploadCourseLearnRecord ---- $ltId $element $subKey $value")
+        Logger.d("uploadCourseLearnRecord ---- $ltId $element $subKey $value")
         //记录课程播放数据
         val extraMsg = HashMap<String, String?>()
         val sessionInfo = UserUtils.getSessionInfo()
@@ -291,13 +291,13 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         RetrofitApis.createUserAction(actionType, typeId, shareTo,
             object : MyObserver<BaseResult<Any>>(context, false) {
                 override fun error(e: Throwable) {
-                    Logger.c(e.message)
+                    Logger.e(e.message)
                 }
 
                 override fun next(result: BaseResult<Any>) {
                     if (result.codeIsZero()) {
                     } else {
-                        Logger.c(result.message)
+                        Logger.e(result.message)
                     }
                 }
             })

@@ -72,7 +72,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
     private var exitMillis = 0
 
     override fun showCourseDetail(i01: CourseDetailBean?) {
-        Logger.b("学习页面数据：loadCourseDetailSuc")
+        Logger.d("学习页面数据：loadCourseDetailSuc")
         if (i01 == null) {
             showToast(R.string.data_is_wrong)
             return
@@ -215,7 +215,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
             }
             faceCheckPopupShown = true
         }
-        Logger.b("study controlCamera_detail")
+        Logger.d("study controlCamera_detail")
         if (!cameraClosed) controlCamera()
         // The recognizer is built once per instance; later refreshes reuse it and its base photo.
         if (isLooseAntifakeMode() && faceRecognitionHelper == null) {
@@ -242,7 +242,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
                         if (!(similarity > passPoint)) {
                             callCameraRelease()
                         }
-                        Logger.a(photoRecords)
+                        Logger.e(photoRecords)
                     }
                     logLines.add("第${photoIndex}张照片人脸识别成功，结果为${similarity}")
                 }

@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import com.coorchice.library.SuperTextView
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.shuyu.gsyvideoplayer.c_2
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
@@ -154,7 +154,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
             showQuestionnaire()
         }
         submitLearnState(false)
-        d_2.b("study controlCamera_onSupportVisible")
+        Logger.d("study controlCamera_onSupportVisible")
         controlCamera()
 
     }

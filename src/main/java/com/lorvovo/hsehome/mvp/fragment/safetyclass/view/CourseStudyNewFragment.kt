@@ -260,7 +260,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             // An Rx stream delivers nothing after onError, so the old subscription is dropped and
             // a new CompositeDisposable is subscribed.
             override fun onError(t: Throwable?) {
-                Logger.b("Rx onError :${t?.localizedMessage}")
+                Logger.d("Rx onError :${t?.localizedMessage}")
                 disposables3?.dispose()
                 // subscribe again after an error
                 initEventBus()
@@ -279,7 +279,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                     reloadThisSection()
                 }
                 // Logs every event, including ones that match neither branch.
-                Logger.b("收到通知：${e?.toString()}")
+                Logger.d("收到通知：${e?.toString()}")
             }
         })
     }
@@ -293,7 +293,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             // A preview is started on both create and change, so a resized surface gets a
             // restarted preview.
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-                Logger.b("surfaceChanged $width $height")
+                Logger.d("surfaceChanged $width $height")
                 startCameraPreviewAccess(holder)
             }
 
@@ -304,14 +304,14 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                     initCamera()
                 }
                 startCameraPreviewAccess(holder)
-                Logger.b("surfaceCreated")
+                Logger.d("surfaceCreated")
             }
 
             // The camera is released with the surface so it is not held while nothing can display
             // it.
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 callCameraRelease()
-                Logger.b("surfaceDestroyed")
+                Logger.d("surfaceDestroyed")
             }
         })
 

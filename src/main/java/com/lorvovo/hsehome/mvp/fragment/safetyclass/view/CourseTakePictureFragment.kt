@@ -212,7 +212,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         surfaceHolder?.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
         surfaceHolder?.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-                Logger.b("surfaceChanged $width $height")
+                Logger.d("surfaceChanged $width $height")
                 restartPreview(holder)
             }
 
@@ -222,12 +222,12 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                     openCameraOrShowError()
                 }
                 restartPreview(holder)
-                Logger.b("surfaceCreated")
+                Logger.d("surfaceCreated")
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 releaseCamera()
-                Logger.b("surfaceDestroyed")
+                Logger.d("surfaceDestroyed")
             }
         })
     }
@@ -283,11 +283,11 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
 
                         restartPreview(surfaceHolder)
 
-                        Logger.b("相机方向值:$cameraOrientation")
+                        Logger.d("相机方向值:$cameraOrientation")
                         // Only the first matching lens is used.
                         break
                     } catch (ignore: Exception) {
-                        Logger.a(ignore)
+                        Logger.e(ignore)
                         val stringBuilder = "CourseTakePictureFragment:" + "打开前置摄像失败，" + ignore.toString()
                         val logData = LogBean(logTip = "打开摄像头失败", logData = LogDataBean(stringBuilder))
                         EventBus.post(
@@ -311,10 +311,10 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
 
                         restartPreview(surfaceHolder)
 
-                        Logger.b("相机方向值:$cameraOrientation")
+                        Logger.d("相机方向值:$cameraOrientation")
                         break
                     } catch (ignore: Exception) {
-                        Logger.a(ignore)
+                        Logger.e(ignore)
                         val stringBuilder = "CourseTakePictureFragment:" + "打开后置摄像失败，" + ignore.toString()
                         val logData = LogBean(logTip = "打开摄像头失败", logData = LogDataBean(stringBuilder))
                         EventBus.post(
@@ -356,7 +356,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         } else {
             (360 - (cameraOrientation + displayOrientation) % 360) % 360
         }
-        Logger.b("setDisplayOrientation($displayRotation)")
+        Logger.d("setDisplayOrientation($displayRotation)")
         if (null != camera) {
             camera?.setDisplayOrientation(displayRotation)
         }
@@ -399,7 +399,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                 updateDisplayOrientation()
                 camera?.setPreviewDisplay(holder)
             } catch (ignore: Exception) {
-                Logger.a(ignore)
+                Logger.e(ignore)
                 if (isPortrait == false) {
                     restartPreview(holder, true)
                 } else {
@@ -466,7 +466,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                             fileOutputStream.flush()
                             fileOutputStream.close()
 
-                            Logger.b("照片保存：$isPersistCompleted")
+                            Logger.d("照片保存：$isPersistCompleted")
 
                             uiThread {
                                 showingPicture = true

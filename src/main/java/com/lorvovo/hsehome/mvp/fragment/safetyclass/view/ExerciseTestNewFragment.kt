@@ -490,7 +490,7 @@ class ExerciseTestNewFragment :
                 return
             }
 
-            Logger.b("" + (courseExercise!!.questionList[currentPagerIndex].qType == 3) + "  选中的数据：" + selectedAnswer)
+            Logger.d("" + (courseExercise!!.questionList[currentPagerIndex].qType == 3) + "  选中的数据：" + selectedAnswer)
 
             when {
                 isConfirmAnswerMode() -> {
@@ -522,7 +522,7 @@ class ExerciseTestNewFragment :
                 else -> {
                     // 普通模式，保存当前答案
                     myAnswerData[currentPagerIndex] = selectedAnswer
-                    Logger.b("$currentPagerIndex" + selectedAnswer)
+                    Logger.d("$currentPagerIndex" + selectedAnswer)
                     recordAnswerTime(currentPagerIndex)
                     currentPagerIndex++
                 }
@@ -535,7 +535,7 @@ class ExerciseTestNewFragment :
         if (currentPagerIndex > 0) {
             if (!isAnalyseMode()) {
                 myAnswerData[currentPagerIndex] = selectedAnswer
-                Logger.b("$currentPagerIndex" + selectedAnswer)
+                Logger.d("$currentPagerIndex" + selectedAnswer)
             }
             recordAnswerTime(currentPagerIndex)
             currentPagerIndex--
@@ -795,7 +795,7 @@ class ExerciseTestNewFragment :
      */
     private fun uploadPhotosBefore(position: Int) {
         for ((key, value) in photosMap) {
-            Logger.b("测试照片上传$key")
+            Logger.d("测试照片上传$key")
             if (key >= position) return
             when (value.type) {
                 0 -> {
@@ -903,7 +903,7 @@ class ExerciseTestNewFragment :
                 ++timeMoving
                 //按时间拍照在考试过程中才触发
                 if (isTimedPhotoCollect() && getPhotoTimingList().contains(timeMoving)) {
-                    Logger.b("按时间拍照，这是第" + timeMoving + "")
+                    Logger.d("按时间拍照，这是第" + timeMoving + "")
                     triggerPhotoCapture(getPhotoTimingList().indexOf(timeMoving) + 1)
                 }
             }
@@ -1113,7 +1113,7 @@ class ExerciseTestNewFragment :
                     initCamera()
                 }
                 bindPreviewSurfaceTo(holder)
-                Logger.b("surfaceCreated")
+                Logger.d("surfaceCreated")
             }
 
             override fun surfaceChanged(
@@ -1122,13 +1122,13 @@ class ExerciseTestNewFragment :
                 width: Int,
                 height: Int
             ) {
-                Logger.b("surfaceChanged $width $height")
+                Logger.d("surfaceChanged $width $height")
                 bindPreviewSurfaceTo(holder)
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 destroyCamera()
-                Logger.b("surfaceDestroyed")
+                Logger.d("surfaceDestroyed")
             }
         })
     }
@@ -1150,7 +1150,7 @@ class ExerciseTestNewFragment :
                     setCameraDisplayOrientation()
                     camera?.setPreviewDisplay(holder)
                 } catch (e: Exception) {
-                    Logger.a(e)
+                    Logger.e(e)
                     destroyCamera()
                 }
                 camera?.startPreview()
@@ -1175,7 +1175,7 @@ class ExerciseTestNewFragment :
         result = (360 - result) % 360
 
         displayOrientation = result
-        Logger.b("setDisplayOrientation($displayOrientation)")
+        Logger.d("setDisplayOrientation($displayOrientation)")
         camera?.setDisplayOrientation(displayOrientation)
     }
 
@@ -1190,11 +1190,11 @@ class ExerciseTestNewFragment :
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
                     cameraOrientation = info.orientation
-                    Logger.b("" + cameraOrientation)
+                    Logger.d("" + cameraOrientation)
                     camera = Camera.open(i)
                     return
                 } catch (e: Exception) {
-                    Logger.a(e)
+                    Logger.e(e)
                     if (camera == null) {
                         EventBusUtils.post(EventMessage(137, LogBean(
                             logDataBean = LogDataBean(
@@ -1319,7 +1319,7 @@ class ExerciseTestNewFragment :
             EventBusUtils.post(4002)
             if (examId != "-1") {
                 PosterHandler.instance.postDelayed({ EventBusUtils.post(COURSE_TEST_COMMIT_SUC) }, 2000)
-                Logger.b("发出考核提交成功的通知：COURSE_TEST_COMMIT_SUC")
+                Logger.d("发出考核提交成功的通知：COURSE_TEST_COMMIT_SUC")
                 //成功后，就删除该课程的缓存
                 if (!mlcId.isNullOrEmpty()) CourseSharpnessDao.deleteByCourseId(
                     (mlcId ?: "0").toInt()

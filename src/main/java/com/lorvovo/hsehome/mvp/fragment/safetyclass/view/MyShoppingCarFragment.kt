@@ -258,7 +258,7 @@ class MyShoppingCarFragment : ShoppingCarView() {
                 // This produces {"buy_course_list":[{"course_code":…,"buy_person_num":…}]}, with
                 // one entry per checked item.
                 val objJson = Gson().toJson(param)
-                Logger.b(objJson)
+                Logger.d(objJson)
                 presenter?.loadInvoice(objJson)
             }
         }

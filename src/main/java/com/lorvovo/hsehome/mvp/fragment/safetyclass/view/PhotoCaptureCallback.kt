@@ -52,7 +52,7 @@ internal class PhotoCaptureCallback(private val fragment: CourseStudyNewFragment
             val isSuccess = rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
             fos.flush()
             fos.close()
-            Logger.b("照片保存：$isSuccess")
+            Logger.d("照片保存：$isSuccess")
 
             // Restarting preview and the id bookkeeping run on the main thread.
             uiThread {

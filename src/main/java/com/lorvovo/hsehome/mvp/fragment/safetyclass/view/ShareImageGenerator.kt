@@ -84,7 +84,7 @@ class ShareImageGenerator(
             createBitmap1.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
             fileOutputStream.flush()
             fileOutputStream.close()
-            Logger.b("课程界面分享的图片保存成功")
+            Logger.d("课程界面分享的图片保存成功")
             success = true
         } catch (e: Exception) {
             // On any failure the partial file is deleted and success stays false.

@@ -196,7 +196,7 @@ class StudySupervisionFragment : InspectView() {
             var bm = BitmapUtil.scaleBitmap(localPhotoPath, 640f)
             var degree = BitmapUtil.readPictureDegree(localPhotoPath)
             if (degree != 0) {
-                Logger.b("旋转后：$degree 再保存")
+                Logger.d("旋转后：$degree 再保存")
                 bm = BitmapUtil.rotateBitmap(bm, degree)
             }
             val zoomFileName = StoragePaths.getCacheDir() + "study_supervision_zoom.jpg"
@@ -215,7 +215,7 @@ class StudySupervisionFragment : InspectView() {
             val maxFaceCount = 2
             val facearray = arrayOfNulls<FaceDetector.Face>(maxFaceCount)
             val findCount = FaceDetector(bitmap.width, bitmap.height, maxFaceCount).findFaces(bitmap, facearray)
-            Logger.b("找到人脸数量：$findCount")
+            Logger.d("找到人脸数量：$findCount")
             uiThread {
                 loadDialog?.dismiss()
                 //过滤掉识别度低的人脸
@@ -371,10 +371,10 @@ class StudySupervisionFragment : InspectView() {
                 BitmapFactory.decodeFile(localPhotoPath, options)
                 val width = options.outWidth
                 val height = options.outHeight
-                Logger.b("图片宽高：$width  : $height")
+                Logger.d("图片宽高：$width  : $height")
                 //获取相片旋转角度
                 val degree = BitmapUtil.readPictureDegree(localPhotoPath)
-                Logger.b("照片旋转角度：$degree")
+                Logger.d("照片旋转角度：$degree")
                 // Rejects photos with a ratio above 2:1. For example, 4000×1800 gives 2.22 and is
                 // rejected, while 4000×3000 gives 1.33 and passes.
                 if (Math.max(width, height) * 1.0 / Math.min(width, height) > 2) {
@@ -483,9 +483,9 @@ class StudySupervisionFragment : InspectView() {
         // can arrive here or through onFragmentResult with "picture_path".
         if (data != null && data.data != null && requestCode == 90) { //选择照片路径
             val uri = data.data
-            Logger.b("uri:$uri")
+            Logger.d("uri:$uri")
             localPhotoPath = FileUtils3.getPathFromUri(context, uri)
-            Logger.b("mLocalPhotoPath:$localPhotoPath")
+            Logger.d("mLocalPhotoPath:$localPhotoPath")
             // 显示图片
             showSelectedPhoto()
         } else if (requestCode == photoRequestCode && resultCode == Activity.RESULT_OK) {

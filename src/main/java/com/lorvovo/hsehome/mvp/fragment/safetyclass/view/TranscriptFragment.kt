@@ -16,7 +16,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.FileProvider
 import com.bumptech.glide.Glide
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.sina.weibo.sdk.api.ImageObject
 import com.sina.weibo.sdk.api.WeiboMultiMessage
 import com.sina.weibo.sdk.openapi.IWBAPI
@@ -405,12 +405,12 @@ class TranscriptFragment : MvpBackFragment<TranscriptView, TranscriptPresenter>(
     private fun reportShareAction(action: String, targetName: String, targetType: String) {
         RetrofitApis.createUserAction(action, targetName, targetType, object : MyObserver<BaseResult<Any>>(context, false) {
             override fun error(e: Throwable) {
-                d_2.c(e.message)
+                Logger.e(e.message)
             }
 
             override fun next(result: BaseResult<Any>) {
                 if (!result.codeIsZero()) {
-                    d_2.c(result.message)
+                    Logger.e(result.message)
                 }
             }
         })

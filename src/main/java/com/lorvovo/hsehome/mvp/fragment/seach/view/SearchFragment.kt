@@ -181,7 +181,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                Logger.b("onTextChanged")
+                Logger.d("onTextChanged")
                 if (s.toString().trim().isEmpty()) {
                     llSearchResult.isGone = true
                     llSearchPreView.isVisible = true

@@ -345,7 +345,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
     override fun takeFail(result: TResult?, msg: String?) {
         //调用失败
         showToast("图片获取失败  ")
-        Logger.b(msg)
+        Logger.d(msg)
     }
 
     override fun takeSuccess(result: TResult) {

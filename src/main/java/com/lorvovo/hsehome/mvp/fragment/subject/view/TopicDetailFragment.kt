@@ -108,7 +108,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
             // After a stream error the subscriptions are disposed and the refresh listener is
             // subscribed again, so refreshes keep working.
             override fun onError(error: Throwable?) {
-                com.orhanobut.logger.d.a(error)
+                com.orhanobut.logger.Logger.e(error)
                 disposeAll()
                 listenForRefresh()
             }

@@ -662,7 +662,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                 tvBottom.setTextColor(ContextCompat.getColor(context!!, R.color.gray_BBBBBB))
             }
             else -> {
-                com.orhanobut.logger.d_2.b("关注状态返回有误")
+                com.orhanobut.logger.Logger.d("关注状态返回有误")
             }
         }
     }

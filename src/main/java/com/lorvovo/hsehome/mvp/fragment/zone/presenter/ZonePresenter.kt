@@ -36,7 +36,7 @@ class ZonePresenter(context: Context) : BasePresenter<ZoneView>(context) {
             zoneId,
             object : MyObserver<BaseResult<ZoneBean>>(contextRef?.get(), true) {
                 override fun error(e: Throwable) {
-                    Logger.c(e.message)
+                    Logger.e(e.message)
                 }
 
                 override fun next(result: BaseResult<ZoneBean>) {

@@ -33,7 +33,7 @@ class BindWxPresenter(context: Context) : BasePresenter<MessageView>(context) {
 
                 // Errors are only logged; no toast appears and the view is not told.
                 override fun error(e: Throwable) {
-                    Logger.a(e)
+                    Logger.e(e)
                 }
             }
         )

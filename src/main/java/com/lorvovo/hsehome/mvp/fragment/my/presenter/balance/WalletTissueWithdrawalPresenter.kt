@@ -98,7 +98,7 @@ class WalletTissueWithdrawalPresenter(context: Context) : BasePresenter<FilePick
                 }
 
                 override fun error(e: Throwable) {
-                    Logger.c(e.message)
+                    Logger.e(e.message)
                     toastRes(R.string.load_data_fail)
                 }
             })

@@ -33,7 +33,7 @@ class WithdrawWxPresenter(context: Context) : BasePresenter<RefreshListener>(con
 
                 // On error the view is not called; the user sees only a generic failure toast.
                 override fun error(e: Throwable) {
-                    Logger.c(e.message)
+                    Logger.e(e.message)
                     toastRes(R.string.load_data_fail)
                 }
             })

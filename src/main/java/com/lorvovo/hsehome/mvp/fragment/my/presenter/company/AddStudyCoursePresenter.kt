@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.contract.my.StudyPlanCourseView
@@ -23,7 +23,7 @@ class AddStudyCoursePresenter(context: Context) : BasePresenter<StudyPlanCourseV
                 } else {
                     // A server failure is both shown to the user and logged.
                     showToast(result.message)
-                    d_2.c(result.message)
+                    Logger.e(result.message)
                 }
             }
 
@@ -31,7 +31,7 @@ class AddStudyCoursePresenter(context: Context) : BasePresenter<StudyPlanCourseV
                 // toString() turns a null exception message into the text "null" instead of
                 // passing null.
                 showToast(e.message.toString())
-                d_2.c(e.message)
+                Logger.e(e.message)
             }
         }, keyword)
     }

@@ -21,7 +21,7 @@ class ApplyStudyPresenter(context: Context) :
         RetrofitApis.applyStudyDetail(applyId, object : MyObserver<BaseResult<ApplyStudyDetailBean>>(contextRef!!.get()) {
 
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(t: BaseResult<ApplyStudyDetailBean>) {
@@ -48,7 +48,7 @@ class ApplyStudyPresenter(context: Context) :
     fun rejectApplyStudy(applyId: Int) {
         RetrofitApis.updateApplyStudy(applyId.toString(), "nopass", object : MyObserver<BaseResult<Any>>(contextRef!!.get()) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
 
             }
 

@@ -27,7 +27,7 @@ class CompanyApplyPresenter(context: Context) : BasePresenter<MyCompanyView>(con
     fun loadApplyInfo(applyId: Int) {
         RetrofitApis.applyInfo(applyId.toString(), object : MyObserver<BaseResult<InvitationInfo>>(weakReferenceContext!!.get()) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(baseResult: BaseResult<InvitationInfo>) {
@@ -49,7 +49,7 @@ class CompanyApplyPresenter(context: Context) : BasePresenter<MyCompanyView>(con
         // 7009 is posted, then the toast is shown.
         RetrofitApis.applyUpdate(applyId.toString(), "4", object : MyObserver<BaseResult<CompanyUpdateBean>>(weakReferenceContext!!.get()) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(baseResult: BaseResult<CompanyUpdateBean>) {

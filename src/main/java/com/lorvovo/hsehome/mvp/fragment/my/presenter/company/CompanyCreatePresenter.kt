@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
 import com.google.gson.Gson
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.contract.my.CompanyInfoView
@@ -39,7 +39,7 @@ class CompanyCreatePresenter(context: Context) : BasePresenter<CompanyInfoView>(
                 }
 
                 override fun error(e: Throwable) {
-                    d_2.c(e.message)
+                    Logger.e(e.message)
                 }
             })
     }

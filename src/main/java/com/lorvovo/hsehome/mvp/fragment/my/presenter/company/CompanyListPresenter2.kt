@@ -25,7 +25,7 @@ class CompanyListPresenter2(context: Context) : BasePresenter<InviteListView>(co
         RetrofitApis.joinInfoList("3", "1", id,
                 object : MyObserver<BaseResult<BaseResultItems<List<InviteInfo>>>>(weakReferenceContext!!.get()) {
                     override fun error(e: Throwable) {
-                        Logger.c(e.message)
+                        Logger.e(e.message)
                     }
 
                     override fun next(baseResult: BaseResult<BaseResultItems<List<InviteInfo>>>) {
@@ -50,7 +50,7 @@ class CompanyListPresenter2(context: Context) : BasePresenter<InviteListView>(co
         RetrofitApis.getOtherCompanyList(page, perPage, filterMode, keyword, category, area,
                 object : MyObserver<BaseResult<BaseResultItems<List<CompanyInfoBean>>>>(weakReferenceContext?.get()) {
                     override fun error(e: Throwable) {
-                        Logger.a(e)
+                        Logger.e(e)
                     }
 
                     override fun next(baseResult: BaseResult<BaseResultItems<List<CompanyInfoBean>>>) {

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -38,7 +38,7 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
             }
 
             override fun error(e: Throwable) {
-                d_2.c(e.message)
+                Logger.e(e.message)
                 view?.showApplyResultEmpty()
             }
 
@@ -66,7 +66,7 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
 
             // Errors are only logged. No toast and no view callback follow.
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -87,7 +87,7 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
 
             override fun error(e: Throwable) {
                 // As with departments, a failure leaves jobs at its previous value.
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -109,12 +109,12 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
                     view?.showApplyResultStatus(false, result)
                 }
                 // The message is logged in both branches.
-                d_2.b(result.message)
+                Logger.d(result.message)
             }
 
             // A network error reaches no view callback.
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
         })

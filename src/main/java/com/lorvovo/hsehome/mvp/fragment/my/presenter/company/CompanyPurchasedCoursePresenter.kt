@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -30,12 +30,12 @@ class CompanyPurchasedCoursePresenter(context: Context):BasePresenter<PurchaseLi
                 }else{
                     view?.showPurchaseEmpty()
                     showToast(result.message, 1)
-                    d_2.b(result.message)
+                    Logger.d(result.message)
                 }
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
                 // A network error shows the empty state without a toast.
                 view?.showPurchaseEmpty()
             }

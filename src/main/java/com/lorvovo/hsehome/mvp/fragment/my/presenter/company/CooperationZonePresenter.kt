@@ -42,7 +42,7 @@ class CooperationZonePresenter(context: Context)  : BasePresenter<StudyPlayView>
 
             override fun error(e: Throwable) {
                 currentReference?.get()?.showStudyPlayLoading(isRefresh)
-                Logger.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -55,7 +55,7 @@ class CooperationZonePresenter(context: Context)  : BasePresenter<StudyPlayView>
             override fun error(e: Throwable) {
                 // Only the message is logged. A failed code is dropped silently, so the view never
                 // learns the zones failed to load.
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
 
             override fun next(t: BaseResult<BaseResultItems<List<CooperationZoneBean>>>) {

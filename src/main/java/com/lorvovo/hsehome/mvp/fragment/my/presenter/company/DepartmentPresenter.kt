@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -42,7 +42,7 @@ class DepartmentPresenter(context: Context) :
                 }
 
                 override fun error(e: Throwable) {
-                    d_2.a(e)
+                    Logger.e(e)
                 }
             })
     }
@@ -60,7 +60,7 @@ class DepartmentPresenter(context: Context) :
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -77,7 +77,7 @@ class DepartmentPresenter(context: Context) :
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -93,7 +93,7 @@ class DepartmentPresenter(context: Context) :
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -111,7 +111,7 @@ class DepartmentPresenter(context: Context) :
                 }
 
                 override fun error(e: Throwable) {
-                    d_2.a(e)
+                    Logger.e(e)
                 }
             },
             departmentId,
@@ -141,7 +141,7 @@ class DepartmentPresenter(context: Context) :
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         }, id, companyId, ids)
     }
@@ -164,7 +164,7 @@ class DepartmentPresenter(context: Context) :
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         }, id, companyId, ids)
     }
@@ -172,7 +172,7 @@ class DepartmentPresenter(context: Context) :
     fun startCountdown(time: Long, countNum: Int) {
         // A negative count is logged and ignored.
         if (countNum < 0) {
-            d_2.c("倒计时次数为负数")
+            Logger.e("倒计时次数为负数")
             return
         }
         (viewRef?.get() as DepartmentManageFragment).disposeAll()

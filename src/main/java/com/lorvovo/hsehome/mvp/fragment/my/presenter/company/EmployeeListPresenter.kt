@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
 import android.text.TextUtils
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -46,7 +46,7 @@ class EmployeeListPresenter(context: Context) : BasePresenter<ChosenEmployeeView
         // other argument is fixed.
         RetrofitApis.getStudyPlanMemberList(pageNum.toString(),"1","-1",object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()){
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
             override fun next(result: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {
                 if(result.codeIsZero()){

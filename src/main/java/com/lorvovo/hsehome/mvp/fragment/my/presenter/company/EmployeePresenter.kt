@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -29,7 +29,7 @@ class EmployeePresenter(context: Context) : BasePresenter<EmployeeListView>(cont
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -51,7 +51,7 @@ class EmployeePresenter(context: Context) : BasePresenter<EmployeeListView>(cont
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         }, departmentId = departmentId, jobId = jobId, companyId = companyId)
     }

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.pinyin.PinyinUtils
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 
 class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(context){
 
@@ -51,7 +51,7 @@ class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(con
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
         }
@@ -83,7 +83,7 @@ class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(con
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         }
         if (positionMode) {

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -43,7 +43,7 @@ class EnterpriseJoinPresenter(
             }
 
             override fun error(e: Throwable) {
-                d_2.c(e.message)
+                Logger.e(e.message)
                 view?.showJoinEmpty()
             }
 
@@ -65,7 +65,7 @@ class EnterpriseJoinPresenter(
                 }
 
                 override fun error(e: Throwable) {
-                    d_2.a(e)
+                    Logger.e(e)
                 }
             })
         } else {
@@ -82,7 +82,7 @@ class EnterpriseJoinPresenter(
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
         })
@@ -99,7 +99,7 @@ class EnterpriseJoinPresenter(
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -112,7 +112,7 @@ class EnterpriseJoinPresenter(
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
         })

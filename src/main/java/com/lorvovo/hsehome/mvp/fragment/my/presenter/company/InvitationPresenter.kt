@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.contract.my.InvitationView
@@ -31,7 +31,7 @@ class InvitationPresenter(
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
         })
@@ -53,7 +53,7 @@ class InvitationPresenter(
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -71,7 +71,7 @@ class InvitationPresenter(
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
         })

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.contract.my.InviteView
@@ -25,7 +25,7 @@ class InvitePresenter(context: Context): BasePresenter<InviteView>(context) {
 
             override fun error(e: Throwable) {
                 // Only the message text is logged, not the stack trace.
-                d_2.c(e.message)
+                Logger.e(e.message)
             }
         })
     }

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.contract.my.CompanyInfoDetailView
@@ -27,7 +27,7 @@ class JoinApplyPresenter(context: Context) : BasePresenter<CompanyInfoDetailView
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -55,7 +55,7 @@ class JoinApplyPresenter(context: Context) : BasePresenter<CompanyInfoDetailView
             override fun error(e: Throwable) {
                 // A network error also reports false, so the view is told the request has ended.
                 view?.showCompanyInfoLoading(false)
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -31,7 +31,7 @@ class JoinPersonnelPresenter(context: Context) : BasePresenter<JoinPersonnelView
                 }
 
                 override fun error(e: Throwable) {
-                    d.c(e.message)
+                    Logger.e(e.message)
                     view?.showJoinPersonnelLoading(refresh)
                 }
             })

@@ -36,7 +36,7 @@ class MyAccountPresenter(context: Context) : BasePresenter<CompanyInfoEditView>(
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
         })
     }

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -39,7 +39,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
                 }
 
                 override fun error(e: Throwable) {
-                    d.a(e)
+                    Logger.e(e)
                 }
             })
     }
@@ -57,7 +57,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
                 }
 
                 override fun error(e: Throwable) {
-                    d.a(e)
+                    Logger.e(e)
                 }
 
             },
@@ -86,7 +86,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
             }
 
             override fun error(e: Throwable) {
-                d.a(e)
+                Logger.e(e)
             }
         }, id, companyId, itemBeans)
     }
@@ -107,7 +107,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
             }
 
             override fun error(e: Throwable) {
-                d.a(e)
+                Logger.e(e)
             }
         }, id, companyId, itemBeans)
     }
@@ -127,7 +127,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
                 }
 
                 override fun error(e: Throwable) {
-                    d.a(e)
+                    Logger.e(e)
                 }
             })
     }
@@ -144,7 +144,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
                 }
 
                 override fun error(e: Throwable) {
-                    d.a(e)
+                    Logger.e(e)
                 }
             })
     }
@@ -161,7 +161,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
                 }
 
                 override fun error(e: Throwable) {
-                    d.a(e)
+                    Logger.e(e)
                 }
             })
     }
@@ -172,7 +172,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
      */
     fun startCountdown(period: Long, count: Int) {
         if (count < 0) {
-            d.c("倒计时次数为负数")
+            Logger.e("倒计时次数为负数")
             return
         }
         (viewRef?.get() as PositionManageFragment).disposeAll()

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
@@ -34,7 +34,7 @@ class SessionPresenter(context: Context):com.lorvovo.hsehome.contract.my.Session
 
             // Errors are only logged. The view gets neither showSession nor showSessionEmpty.
             override fun error(e: Throwable) {
-                d_2.c(e.message)
+                Logger.e(e.message)
             }
 
         })

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 import android.content.Context
 import android.text.TextUtils
 import com.google.gson.Gson
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -150,7 +150,7 @@ class StaffManagePresenter(context: Context) : BasePresenter<CompanySelectView>(
         if (companyList == null) {
             RetrofitApis.getOtherCompanyList("1", "-1", roleThree, null, null, null, object : MyObserver<BaseResult<BaseResultItems<List<CompanyInfoBean>>>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
-                    d_2.c(e.message)
+                    Logger.e(e.message)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<List<CompanyInfoBean>>>) {
@@ -179,7 +179,7 @@ class StaffManagePresenter(context: Context) : BasePresenter<CompanySelectView>(
     fun loadStudyPlanMembers(plan_id: String?) {
         RetrofitApis.getStudyPlanMemberList(null, plan_id, "1", "-1", object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {
@@ -211,7 +211,7 @@ class StaffManagePresenter(context: Context) : BasePresenter<CompanySelectView>(
         if (departmentList == null || loadedDepartmentCompanyId != companyId) {
             RetrofitApis.departmentList(companyId, object : MyObserver<BaseResult<BaseResultItems<List<DepartmentItemBean>>>>(contextRef!!.get()) {
                 override fun error(e: Throwable) {
-                    d_2.c(e.message)
+                    Logger.e(e.message)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<List<DepartmentItemBean>>>) {
@@ -236,7 +236,7 @@ class StaffManagePresenter(context: Context) : BasePresenter<CompanySelectView>(
         if (jobList == null || loadedJobCompanyId != companyId) {
             RetrofitApis.getJob(companyId, object : MyObserver<BaseResult<BaseResultItems<List<JobsBean>>>>(contextRef!!.get()) {
                 override fun error(e: Throwable) {
-                    d_2.a(e)
+                    Logger.e(e)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<List<JobsBean>>>) {
@@ -260,7 +260,7 @@ class StaffManagePresenter(context: Context) : BasePresenter<CompanySelectView>(
         RetrofitApis.getEmployeeList(object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()) {
             override fun error(e: Throwable) {
                 e.message.toString().showToast()
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {

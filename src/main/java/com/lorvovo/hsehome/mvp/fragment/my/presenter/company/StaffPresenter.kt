@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -45,7 +45,7 @@ class StaffPresenter(context: Context) : BasePresenter<PeopleView>(context) {
                 }
 
                 override fun error(e: Throwable) {
-                    d_2.a(e)
+                    Logger.e(e)
                 }
             })
         } else {
@@ -69,7 +69,7 @@ class StaffPresenter(context: Context) : BasePresenter<PeopleView>(context) {
                 }
 
                 override fun error(e: Throwable) {
-                    d_2.a(e)
+                    Logger.e(e)
                 }
             })
         } else {
@@ -95,7 +95,7 @@ class StaffPresenter(context: Context) : BasePresenter<PeopleView>(context) {
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -116,7 +116,7 @@ class StaffPresenter(context: Context) : BasePresenter<PeopleView>(context) {
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -136,7 +136,7 @@ class StaffPresenter(context: Context) : BasePresenter<PeopleView>(context) {
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         }, id, companyId, peopleId)
     }
@@ -152,7 +152,7 @@ class StaffPresenter(context: Context) : BasePresenter<PeopleView>(context) {
             }
 
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
         }, id, companyId, peopleId)
     }

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -19,7 +19,7 @@ class StudyPlanPresenter(context: Context) : BasePresenter<StudyPlanListView>(co
         // every call.
         RetrofitApis.getStudyPlayList(pageNum,pageSize,zoneId,null, UserUtils.getSessionInfo()?.userInfo?.huid ?: 0,null,null,null,object : MyObserver<BaseResult<BaseResultItems<List<StudyPlanDetailBean>>>>(contextRef!!.get(),false){
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
             override fun next(result: BaseResult<BaseResultItems<List<StudyPlanDetailBean>>>) {
                 if(result.codeIsZero()){
@@ -68,7 +68,7 @@ class StudyPlanPresenter(context: Context) : BasePresenter<StudyPlanListView>(co
             endDate,
             object : MyObserver<BaseResult<BaseResultItems<List<StudyPlanDetailBean>>>>(contextRef!!.get(), showLoading) {
                 override fun error(e: Throwable) {
-                    d_2.a(e)
+                    Logger.e(e)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<List<StudyPlanDetailBean>>>) {

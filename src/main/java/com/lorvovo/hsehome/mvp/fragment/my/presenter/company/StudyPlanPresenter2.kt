@@ -22,7 +22,7 @@ class StudyPlanPresenter2(context: Context) : BasePresenter<StudyPlanListViewCal
         // configure the observer differently.
         RetrofitApis.getStudyPlayList(pageIndex, pageSize, planId, observer = object : MyObserver<BaseResult<BaseResultItems<List<StudyPlanDetailBean>>>>(contextRef!!.get(), !isRefresh) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(t: BaseResult<BaseResultItems<List<StudyPlanDetailBean>>>) {

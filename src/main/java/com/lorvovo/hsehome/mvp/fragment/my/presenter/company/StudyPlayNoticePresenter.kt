@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -36,7 +36,7 @@ class StudyPlayNoticePresenter(context: Context) :
 
                 override fun error(e: Throwable) {
                     viewRef?.get()?.showStudyPlayListLoading(refresh)
-                    d_2.a(e)
+                    Logger.e(e)
                 }
             })
     }

@@ -34,7 +34,7 @@ class SaferCommentPresenter(context: Context) : BasePresenter<SaferCaYuView>(con
                 show
             ) {
                 override fun error(e: Throwable) {
-                    Logger.a(e)
+                    Logger.e(e)
                     showToast(R.string.load_data_fail)
                     // isRefresh is echoed so the view knows whether a refresh or a page load
                     // failed.
@@ -61,7 +61,7 @@ class SaferCommentPresenter(context: Context) : BasePresenter<SaferCaYuView>(con
             object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
                     showToast(R.string.load_data_fail)
-                    Logger.a(e)
+                    Logger.e(e)
                 }
 
                 override fun next(result: BaseResult<Any>) {

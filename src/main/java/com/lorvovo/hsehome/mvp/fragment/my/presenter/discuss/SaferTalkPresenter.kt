@@ -38,7 +38,7 @@ class SaferTalkPresenter(context: Context) : BasePresenter<SaferPubView>(context
                 show
             ) {
                 override fun error(e: Throwable) {
-                    Logger.a(e)
+                    Logger.e(e)
                     showToast(R.string.load_data_fail)
                     this@SaferTalkPresenter.view?.onTalksLoadFailed(isRefresh)
                 }

@@ -31,7 +31,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
         val gson = Gson().toJson(map)
         RetrofitApis.createInspection(gson, object : MyObserver<BaseResult<InspectionDetailBean>>(weakReferenceContext!!.get(), true) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(baseResult: BaseResult<InspectionDetailBean>) {
@@ -64,7 +64,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
     fun updateInspection(json: String) {
         RetrofitApis.updateInspection(json, object : MyObserver<BaseResult<Any>>(weakReferenceContext!!.get(), true) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             // A successful update only hides the loading state. No other view callback follows.
@@ -85,7 +85,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
         // companyId and deptId go in as named arguments after the observer. deptId may be null.
         RetrofitApis.getEmployeeList(object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(weakReferenceContext!!.get(), true) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(baseResult: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {
@@ -109,7 +109,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
         RetrofitApis.getInspectionSendTime(cpStartAt, cpEndAt, cpCronType, cpCronValue,
                 object : MyObserver<BaseResult<InspectionSendTimeBean>>(weakReferenceContext!!.get(), false) {
                     override fun error(e: Throwable) {
-                        Logger.a(e)
+                        Logger.e(e)
                     }
 
                     override fun next(baseResult: BaseResult<InspectionSendTimeBean>) {
@@ -131,7 +131,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
     fun loadDepartments(id: String) {
         RetrofitApis.departmentList(id, object : MyObserver<BaseResult<BaseResultItems<List<DepartmentItemBean>>>>(weakReferenceContext!!.get()) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(baseResult: BaseResult<BaseResultItems<List<DepartmentItemBean>>>) {
@@ -151,7 +151,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
     fun loadInspectionDetail(id: String) {
         RetrofitApis.getInspectionDetail(id, object : MyObserver<BaseResult<InspectionDetailBean>>(weakReferenceContext!!.get()) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(baseResult: BaseResult<InspectionDetailBean>) {

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
@@ -23,7 +23,7 @@ class InspectionPublishPresenter(context: Context) : BasePresenter<InspectionTas
 
         RetrofitApis.getInspectionTaskDetail(id, object : MyObserver<BaseResult<InspectionTaskBean>>(context, true) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<InspectionTaskBean>) {
@@ -47,7 +47,7 @@ class InspectionPublishPresenter(context: Context) : BasePresenter<InspectionTas
             override fun error(e: Throwable) {
                 // Failures are only logged, so the view keeps its current state and no toast
                 // appears.
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<Any>) {
@@ -67,7 +67,7 @@ class InspectionPublishPresenter(context: Context) : BasePresenter<InspectionTas
 
         RetrofitApis.publishInspectionSummary(jsonStr, object : MyObserver<BaseResult<Any>>(context) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<Any>) {

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -57,7 +57,7 @@ class InspectionTaskPresenter(context: Context) : BasePresenter<InspectionTaskLi
             override fun error(e: Throwable) {
                 // A failed detail request is only logged. showTaskLoading is not called on this
                 // path.
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<InspectionTaskBean>) {

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
@@ -25,7 +25,7 @@ class MemberInspectionPresenter(context: Context) : BasePresenter<InspectionDeta
             override fun error(e: Throwable) {
                 // Network failures are only logged here. The view gets no call and the user sees
                 // no message.
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<InspectionDetailBean>) {
@@ -45,7 +45,7 @@ class MemberInspectionPresenter(context: Context) : BasePresenter<InspectionDeta
 
         RetrofitApis.getMemberInspectionProjectDetail(id, object : MyObserver<BaseResult<InspectionDetailBean>>(context, false) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<InspectionDetailBean>) {

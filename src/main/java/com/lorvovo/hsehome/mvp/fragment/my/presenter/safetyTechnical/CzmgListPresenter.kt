@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.safetyTechnical
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -37,7 +37,7 @@ class CzmgListPresenter(context: Context) : BasePresenter<CzmgView>(context) {
     fun loadMemberList(loading: Boolean, zoneId: String, keyword: String?, realname: String, page: String, perPage: String) {
         RetrofitApis.getCzmgMemberList(zoneId, keyword, realname, page, perPage, object : MyObserver<BaseResult<BaseResultItems<List<CzmgMemberListBean>>>>(contextRef?.get(), !loading) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
                 view?.setLoading(loading)
             }
 

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.safetyTechnical
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
@@ -17,7 +17,7 @@ class CzmgMemberInfoPresenter(context: Context): BasePresenter<CzmgMemberInfoVie
     fun loadMemberInfo(czmgMemberId: String) {
         RetrofitApis.getCzmgMemberInfo(czmgMemberId, object : MyObserver<BaseResult<CzmgMemberInfoBean>>(contextRef?.get(), true) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<CzmgMemberInfoBean>) {

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.safetyTechnical
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -40,7 +40,7 @@ class OfflineMemberPresenter(context: Context) :
                 ) {
                 // Errors are only logged, and the view gets no callback.
                 override fun error(e: Throwable) {
-                    d_2.a(e)
+                    Logger.e(e)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<List<ZoneLanMemberListOfflineBean>>>) {

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.presenter.safetyTechnical
 import android.content.Context
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.upload.UploadListener
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -81,7 +81,7 @@ class TrainingPersonnelBatchApplyManagementPresenter(context: Context) :
                     contextRef?.get(), true
                 ) {
                     override fun error(e: Throwable) {
-                        d_2.a(e)
+                        Logger.e(e)
                     }
 
                     override fun next(result: BaseResult<BaseResultItems<List<ZoneStudyPlanListBean>>>) {
@@ -117,7 +117,7 @@ class TrainingPersonnelBatchApplyManagementPresenter(context: Context) :
 
             override fun onError(progress: Progress) {
                 hideWaitDialog()
-                d_2.a(progress.exception)
+                Logger.e(progress.exception)
             }
 
             override fun onRemove(progress: Progress) {

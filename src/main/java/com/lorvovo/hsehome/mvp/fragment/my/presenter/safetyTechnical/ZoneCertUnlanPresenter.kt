@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.safetyTechnical
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -19,7 +19,7 @@ class ZoneCertUnlanPresenter(context: Context) : BasePresenter<ZoneCertUnlanView
     fun loadZoneCertUnlanList(zoneId: String, hcslId: String, page: String, perPage: String) {
         RetrofitApis.getZoneCertUnlanList(zoneId, hcslId, page, perPage, object : MyObserver<BaseResult<BaseResultItems<List<ZoneCertUnlanListBean>>>>(contextRef?.get(), true) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<BaseResultItems<List<ZoneCertUnlanListBean>>>) {

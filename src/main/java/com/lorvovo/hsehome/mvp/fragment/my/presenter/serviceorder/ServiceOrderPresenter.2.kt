@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.serviceOrder
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
@@ -106,7 +106,7 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderView>(
         // A negative count is logged and rejected before subscribing, so the view gets no timer
         // callbacks.
         if(count < 0 ) {
-            d_2.c("倒计时次数为负数")
+            Logger.e("倒计时次数为负数")
             return
         }
         CountdownUtils.countdown(time, count).subscribe(object: Observer<Long> {

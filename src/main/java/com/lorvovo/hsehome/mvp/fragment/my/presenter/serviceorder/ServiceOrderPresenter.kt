@@ -126,7 +126,7 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderStatus
      */
     fun startCountdown(duration: Long, countdownTimes: Int) {
         if (countdownTimes < 0) {
-            Logger.c("倒计时次数为负数");
+            Logger.e("倒计时次数为负数");
             return;
         }
 

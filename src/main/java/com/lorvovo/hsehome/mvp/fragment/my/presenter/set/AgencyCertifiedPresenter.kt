@@ -5,7 +5,7 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.upload.UploadListener
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -45,12 +45,12 @@ class AgencyCertifiedPresenter(context: Context): BasePresenter<VerifyAgencyView
                     view?.showAgency(result.data)
                 }else{
                     showToast(result.message)
-                    d_2.c(result.message)
+                    Logger.e(result.message)
                 }
             }
 
             override fun error(e: Throwable) {
-                d_2.c(e.localizedMessage)
+                Logger.e(e.localizedMessage)
             }
         })
     }
@@ -80,13 +80,13 @@ class AgencyCertifiedPresenter(context: Context): BasePresenter<VerifyAgencyView
                     })
                 }else{
                     showToast(result.message)
-                    d_2.c(result.message)
+                    Logger.e(result.message)
                     view?.onLoading(false)
                 }
             }
 
             override fun error(e: Throwable) {
-                d_2.c(e.localizedMessage)
+                Logger.e(e.localizedMessage)
             }
         })
 
@@ -129,7 +129,7 @@ class AgencyCertifiedPresenter(context: Context): BasePresenter<VerifyAgencyView
 
             override fun onError(progress: Progress) {
                 dismissWaitDialog()
-                d_2.a(progress.exception)
+                Logger.e(progress.exception)
                 // The local file is deleted only when the caller asked for it, on failure as well
                 // as on success.
                 if (deleteAfterSuccess)FileUtils3.deleteIfFile(originFile)
@@ -140,9 +140,9 @@ class AgencyCertifiedPresenter(context: Context): BasePresenter<VerifyAgencyView
                 dismissWaitDialog()
                 if (deleteAfterSuccess){
                     if (FileUtils3.deleteIfFile(originFile)){
-                        d_2.b("删除成功")
+                        Logger.d("删除成功")
                     }else{
-                        d_2.c("删除失败")
+                        Logger.e("删除失败")
                     }
                 }
                 // The view gets the server result plus the local file URI, e.g.

@@ -34,7 +34,7 @@ class EnterpriseCertificatePresenter(context: Context): BasePresenter<PostFileVi
         UploadHelper().upload(mContextRef?.get(),path,"hh_company_certificate_record_file", object :UploadListener<BaseResult<PostFileResult>>(file){
             override fun onError(progress: Progress) {
                 dismissWaitDialog()
-                Logger.a(progress.exception)
+                Logger.e(progress.exception)
                 if(needCompress){
                     FileUtils3.deleteIfFile(file)
                 }
@@ -55,7 +55,7 @@ class EnterpriseCertificatePresenter(context: Context): BasePresenter<PostFileVi
             override fun onFinish(t: BaseResult<PostFileResult>, progress: Progress) {
                 dismissWaitDialog()
                 if(needCompress){
-                    if(FileUtils3.deleteIfFile(file)) Logger.b("删除成功") else Logger.c("删除失败")
+                    if(FileUtils3.deleteIfFile(file)) Logger.d("删除成功") else Logger.e("删除失败")
                 }
                 // The local path is returned as a file URI, e.g. /sdcard/a.jpg becomes
                 // file:/sdcard/a.jpg.

@@ -42,7 +42,7 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
         UploadHelper().upload(mContextRef?.get(), path, "hse_company_business_licence_file", object : UploadListener<BaseResult<PostFileResult>>(file) {
             override fun onError(progress: Progress) {
                 dismissWaitDialog()
-                Logger.a(progress.exception)
+                Logger.e(progress.exception)
                 if (needCompress) {
                     FileUtils3.deleteIfFile(file)
                 }
@@ -65,7 +65,7 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
             override fun onFinish(t: BaseResult<PostFileResult>, progress: Progress) {
                 dismissWaitDialog()
                 if (needCompress) {
-                    if (FileUtils3.deleteIfFile(file)) Logger.b("删除成功") else Logger.c("删除失败")
+                    if (FileUtils3.deleteIfFile(file)) Logger.d("删除成功") else Logger.e("删除失败")
                 }
                 // The local path is passed back as a file URI, e.g. /sdcard/a.jpg becomes
                 // file:/sdcard/a.jpg.
@@ -126,13 +126,13 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
                 } else {
                     showToast(result.message)
                     view?.onUpdateResult(false)
-                    Logger.c(result.message)
+                    Logger.e(result.message)
                 }
             }
 
             // Transport errors are only logged; the view gets no onUpdateResult.
             override fun error(e: Throwable) {
-                Logger.c(e.localizedMessage)
+                Logger.e(e.localizedMessage)
             }
         })
     }
@@ -151,7 +151,7 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.localizedMessage)
+                Logger.e(e.localizedMessage)
             }
         })
     }
@@ -189,12 +189,12 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
                 } else {
                     showToast(result.message)
                     view?.onUpdateResult(false)
-                    Logger.c(result.message)
+                    Logger.e(result.message)
                 }
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.localizedMessage)
+                Logger.e(e.localizedMessage)
             }
         })
     }

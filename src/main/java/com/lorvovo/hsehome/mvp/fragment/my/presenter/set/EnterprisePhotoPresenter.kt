@@ -88,9 +88,9 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         if (delete) {
                             val tmp = FileUtils3.deleteIfFile(file)
                             if (tmp) {
-                                Logger.b("删除成功")
+                                Logger.d("删除成功")
                             } else {
-                                Logger.c("删除失败")
+                                Logger.e("删除失败")
                             }
                         }
                         return Unit

@@ -107,7 +107,7 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
             override fun onProgress(progress: Progress) {}
             override fun onError(progress: Progress) {
                 dismissWaitDialog()
-                Logger.a(progress.exception)
+                Logger.e(progress.exception)
                 // Only zipped files are temporary copies, so only they are deleted. A caller's
                 // original file is never removed.
                 if (isZip) {
@@ -121,9 +121,9 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
                 if (isZip) {
                     //文件删除
                     if (FileUtils3.deleteIfFile(file)) {
-                        Logger.b("删除成功")
+                        Logger.d("删除成功")
                     } else {
-                        Logger.c("删除失败")
+                        Logger.e("删除失败")
                     }
                 }
                 // The file's URI is passed on even after a zipped copy has been deleted.

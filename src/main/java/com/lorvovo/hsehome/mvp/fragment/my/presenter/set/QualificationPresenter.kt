@@ -53,9 +53,9 @@ class QualificationPresenter(context: Context) : BasePresenter<PostResultView>(c
                         if (delete) {
                             val deleteResult = FileUtils3.deleteIfFile(file)
                             if (deleteResult) {
-                                Logger.b("删除成功")
+                                Logger.d("删除成功")
                             } else {
-                                Logger.c("删除失败")
+                                Logger.e("删除失败")
                             }
                         }
                         view?.onUploadSuccess(result.data!!, file.toURI().toString())

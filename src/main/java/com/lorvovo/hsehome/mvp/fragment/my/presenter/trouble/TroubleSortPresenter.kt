@@ -43,7 +43,7 @@ class TroubleSortPresenter(context: Context) : BasePresenter<TroubleSortView>(co
         RetrofitApis.publishTrouble(jsonStr, object : MyObserver<BaseResult<Any?>>(context) {
             // A failed publish is only logged, with no toast and no view callback.
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<Any?>) {

@@ -23,7 +23,7 @@ class WalletTissueUnreviewedFragment : MvpBackFragment<FilePickedListener, Walle
     override fun createPresenter() = WalletTissueUnReviewedPresenter(context!!)
 
     override fun openFile(filePath: String) {
-        Logger.b(filePath)
+        Logger.d(filePath)
         val intent = FileUtils2.createOpenFileIntent(filePath)
         if (intent == null) {
             showToastRes(R.string.file_open_fail)

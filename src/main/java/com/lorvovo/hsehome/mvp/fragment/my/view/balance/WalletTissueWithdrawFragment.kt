@@ -44,7 +44,7 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
     }
 
     override fun openFile(filePath: String) {
-        Logger.b(filePath)
+        Logger.d(filePath)
         val intent = FileUtils2.createOpenFileIntent(filePath)
         if (intent == null) {
             showToastRes(R.string.file_open_fail)

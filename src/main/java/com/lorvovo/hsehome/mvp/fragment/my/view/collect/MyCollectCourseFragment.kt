@@ -90,7 +90,7 @@ class MyCollectCourseFragment : CourseView() {
 
   override fun onLazyInitView(savedInstanceState: Bundle?) {
     super.onLazyInitView(savedInstanceState)
-    Logger.b("onLazyInitView")
+    Logger.d("onLazyInitView")
     initRecyclerView()
     loadData(false)
   }

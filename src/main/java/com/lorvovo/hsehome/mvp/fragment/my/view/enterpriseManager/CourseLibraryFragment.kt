@@ -56,7 +56,7 @@ class CourseLibraryFragment : BaseBackFragment() {
 
         initTopBarAndSearch()
 
-        Logger.b("默认选中的参数：$type,$industryId,$classificationId")
+        Logger.d("默认选中的参数：$type,$industryId,$classificationId")
         //根据id，在缓存的分类列表中找到并设置默认索引
         if (classificationId != "0") {
             // classificationIndex is a position within the filtered first-level list, not within
@@ -205,7 +205,7 @@ class CourseLibraryFragment : BaseBackFragment() {
 
     //刷新筛选条件数据
     private fun refreshFilter(isApplyNow: Boolean = false) {
-        Logger.b("执行了主动通知刷新筛选条件")
+        Logger.d("执行了主动通知刷新筛选条件")
         //通知行业、分类id改变
         EventBusUtils.post(EventMessage(15001, industryId))
         EventBusUtils.post(EventMessage(15002, classificationId))

@@ -448,7 +448,7 @@ class DepartmentManageFragment : MvpBackFragment<EmployeeView, DepartmentPresent
             val serializable =
                 data!!.getSerializable("already_selected") as ArrayList<EmployeeItemBean>
             if (serializable.isEmpty()) {
-                Logger.b("serializable为空")
+                Logger.d("serializable为空")
                 return
             }
             when(requestCode) {

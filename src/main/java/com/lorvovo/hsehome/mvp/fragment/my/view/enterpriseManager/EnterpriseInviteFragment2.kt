@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.contract.my.InviteView
@@ -87,7 +87,7 @@ class EnterpriseInviteFragment2 : MvpBackFragment<InviteView, CompanyInvitePrese
             "4" -> {
                 llGray.visibility = View.VISIBLE
             }
-            else -> d_2.c("${b.gafCheckStatus}")
+            else -> Logger.e("${b.gafCheckStatus}")
         }
     }
 
@@ -132,7 +132,7 @@ class EnterpriseInviteFragment2 : MvpBackFragment<InviteView, CompanyInvitePrese
             llGray.visibility = View.VISIBLE
             btGray.text = getString(R.string.rejected)
         } else {
-            d_2.c("${action}")
+            Logger.e("${action}")
         }
     }
 

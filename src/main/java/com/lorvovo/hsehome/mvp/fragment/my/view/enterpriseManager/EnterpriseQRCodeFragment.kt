@@ -56,12 +56,12 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
         val obser = object : MyObserver<BaseResult<Any>>(context, false) {
             override fun next(bean: BaseResult<Any>) {
                 if (!bean.codeIsZero()) {
-                    Logger.c(bean.message)
+                    Logger.e(bean.message)
                 }
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
         }
         RetrofitApis.createUserAction(
@@ -96,7 +96,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
             fos.flush()
             fos.close()
             success = true
-            Logger.b("课程界面分享的图片保存成功")
+            Logger.d("课程界面分享的图片保存成功")
         } catch (e: Exception) {
             // Remove any partly written file so a failed save leaves nothing behind.
             file.delete()
@@ -139,7 +139,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
         requireView().findViewById<TextView>(R.id.tvTitle).text = UserUtils.getSessionInfo()?.companyInfo?.companyName?: ""
         // If no QR URL is present, the image view stays blank.
         UserUtils.getSessionInfo()?.companyInfo?.companyQrcodeUrl?.let {
-            Logger.b("企业二维码url:" + it)
+            Logger.d("企业二维码url:" + it)
             // Posting waits until the view has been laid out. Before layout, measuredWidth is 0
             // and the QR code would have no size.
             requireView().findViewById<ImageView>(R.id.ivQRCode).post {

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewStub
 import android.widget.ImageView
 import android.widget.TextView
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.db.UserUtils
@@ -81,7 +81,7 @@ class EnterpriseStaffFragment : MvpBackFragment<CompanyInfoEditView, MyAccountPr
             }
 
             override fun onError(t: Throwable?) {
-                d_2.a(t)
+                Logger.e(t)
             }
         })
     }

@@ -118,7 +118,7 @@ class HeadOfficeFragment : BaseBackFragment() {
 
             override fun error(e: Throwable) {
                 // Load failures are only logged, and the screen keeps its layout defaults.
-                Logger.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -154,7 +154,7 @@ class HeadOfficeFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
         })
     }
@@ -193,7 +193,7 @@ class HeadOfficeFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
         })
     }
@@ -214,7 +214,7 @@ class HeadOfficeFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
         })
     }

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.contract.my.MyCompanyView
@@ -95,7 +95,7 @@ class MyEnterpriseFragment : MvpBackFragment<MyCompanyView, CompanyApplyPresente
     private fun subscribeRefresh() {
         EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
             override fun onEvent(obj: Any?) {
-                d_2.a(obj)
+                Logger.d(obj)
                 // event code that requests a reload of the company state
                 if (obj == 7008) {
                     // Returns to this fragment before asking the presenter to recheck the company.
@@ -105,7 +105,7 @@ class MyEnterpriseFragment : MvpBackFragment<MyCompanyView, CompanyApplyPresente
             }
 
             override fun onError(e: Throwable?) {
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }

@@ -104,7 +104,7 @@ class SelectCertModeListFragment : BaseStatisticsFragment() {
             "1",
             object : MyObserver<BaseResult<BaseResultItems<List<CertificateModeBean>>>>(context, true) {
                 override fun error(e: Throwable) {
-                    Logger.c(e.message)
+                    Logger.e(e.message)
 
                 }
 
@@ -114,7 +114,7 @@ class SelectCertModeListFragment : BaseStatisticsFragment() {
                     if (result.codeIsZero())
                         applyResult(loadMore, result.data)
                     else
-                        Logger.c(result.message)
+                        Logger.e(result.message)
                 }
             })
     }

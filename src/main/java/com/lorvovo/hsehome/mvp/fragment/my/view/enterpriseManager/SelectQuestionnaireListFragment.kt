@@ -95,7 +95,7 @@ class SelectQuestionnaireListFragment : BaseStatisticsFragment() {
         RetrofitApis.getQuestionnaireList(
             object : MyObserver<BaseResult<BaseResultItems<List<QuestionnairListBean>>>>(context, true) {
                 override fun error(e: Throwable) {
-                    Logger.c(e.message)
+                    Logger.e(e.message)
 
                 }
 
@@ -104,7 +104,7 @@ class SelectQuestionnaireListFragment : BaseStatisticsFragment() {
                     if (result.codeIsZero())
                         applyResult(loadMore, result.data)
                     else
-                        Logger.c(result.message)
+                        Logger.e(result.message)
                 }
             })
     }

@@ -612,7 +612,7 @@ class StudyPlanAddFragment :
 
                         this@StudyPlanAddFragment.minPeriod = realText;
                     } catch (e: Exception) {
-                        Logger.c(e.message)
+                        Logger.e(e.message)
                     }
 
 

@@ -254,7 +254,7 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
             }
             else -> {
                 // Statuses other than 2, 3 and 5 leave both status labels as they are.
-                Logger.c("没有对应的状态：${data.status}")
+                Logger.e("没有对应的状态：${data.status}")
             }
 
         }
@@ -356,7 +356,7 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
                     presenter!!.loadStudyPlanDetailWithToast(planId)
                 }
                 else -> {
-                    Logger.c("错误的requestCode=$requestCode")
+                    Logger.e("错误的requestCode=$requestCode")
                 }
             }
             // Any OK result from a child page is passed up and posts 7014, so the list page

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
@@ -97,7 +97,7 @@ class StudyPlanListFragment : MvpBackFragment<StudyPlanListView, StudyPlanPresen
     private fun subscribeRefreshEvent() {
         EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any>() {
             override fun onError(throwable: Throwable?) {
-                d_2.a(throwable)
+                Logger.e(throwable)
             }
 
             // Event 7014 reloads the list from the first page

@@ -226,7 +226,7 @@ class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeList
                     setFragmentResult(Activity.RESULT_OK, Bundle())
                 }
                 else -> {
-                    Logger.c("返回的错误code=$requestCode")
+                    Logger.e("返回的错误code=$requestCode")
                 }
             }
         }

@@ -187,7 +187,7 @@ class SubsidiaryManageFragment : BaseBackFragment() {
         ) {
             // Failures are only logged, and the user sees no toast.
             override fun error(throwable: Throwable) {
-                Logger.c(throwable.message)
+                Logger.e(throwable.message)
             }
 
             override fun next(t: BaseResult<Any>) {

@@ -6,7 +6,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -54,7 +54,7 @@ class TransferMessageFragment : BaseBackFragment() {
             override fun error(e: Throwable) {
                 // Errors are only logged, so the buttons keep their layout defaults and no status
                 // is drawn.
-                d_2.c(e.message)
+                Logger.e(e.message)
             }
 
             override fun next(result: BaseResult<TransferBean>) {
@@ -129,7 +129,7 @@ class TransferMessageFragment : BaseBackFragment() {
     private fun updateTransferStatus(status: String) {
         RetrofitApis.applyUpdate(getTransferId().toString(),status, object : MyObserver<BaseResult<CompanyUpdateBean>>(context) {
             override fun error(e: Throwable) {
-                d_2.c(e.message)
+                Logger.e(e.message)
             }
 
             override fun next(result: BaseResult<CompanyUpdateBean>) {

@@ -73,7 +73,7 @@ class ZoneSetFragment : BaseBackFragment() {
                 Gson().toJson(mutableMapOf("binding_cpy_zone_id" to zoneId)),
                 object : MyObserver<BaseResult<Any>>(context) {
                     override fun error(exception: Throwable) {
-                        com.orhanobut.logger.d_2.c(exception.message)
+                        com.orhanobut.logger.Logger.e(exception.message)
                     }
 
                     override fun next(baseResult: BaseResult<Any>) {
@@ -88,7 +88,7 @@ class ZoneSetFragment : BaseBackFragment() {
                 Gson().toJson(mutableMapOf("binding_cpy_zone_id" to zoneId)),
                 object : MyObserver<BaseResult<Any>>(context) {
                     override fun error(exception: Throwable) {
-                        com.orhanobut.logger.d_2.c(exception.message)
+                        com.orhanobut.logger.Logger.e(exception.message)
                     }
 
                     override fun next(baseResult: BaseResult<Any>) {

@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.PostFileResult
@@ -355,7 +355,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
     private fun submitTask() {
         // Checks run in this order: task content (not needed in batch mode), at least one member,
         // then all uploads finished. The first check that fails shows a toast and stops the save.
-        d_2.b(uploadFragment?.getUploadFiles().toString())
+        Logger.d(uploadFragment?.getUploadFiles().toString())
         icvIntroduce.content.trim().let {
             if (it.isNullOrBlank() && !isBatch) {
                 showToast("请描述任务")

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -121,7 +121,7 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
     private fun registerClearEvent() {
         EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any>() {
             override fun onError(t: Throwable) {
-                d_2.a(t)
+                Logger.e(t)
             }
 
             override fun onEvent(event: Any) {

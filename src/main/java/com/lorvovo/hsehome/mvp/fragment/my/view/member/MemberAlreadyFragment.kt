@@ -48,7 +48,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
         val durationUnit = memberDetails.hmgtDurationUnit
         val duration = when (durationUnit) {
             "" -> "/${memberDetails.hmgtDuration}"
-            else -> { Logger.c("${memberDetails.hmgtDuration}"); "" }
+            else -> { Logger.e("${memberDetails.hmgtDuration}"); "" }
         }
         if (userInfo?.memStatus == "1") {
             val price = TextHelper.formatDecimal(memberDetails.hmgtPrice.toFloat()).toString()
@@ -151,7 +151,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
                 requireView().findViewById<TextView>(R.id.tvRenewalPrice).visibility = View.INVISIBLE
                 requireView().findViewById<SuperTextView>(R.id.tvRenewal).text = ""
             }
-            else -> Logger.c("未知的会员状态")
+            else -> Logger.e("未知的会员状态")
         }
         requireView().findViewById<ImageView>(R.id.ivSeeMember).setOnClickAction {
             EventBus.post(StartFragmentEvent(MemberSummaryFragment.create()))

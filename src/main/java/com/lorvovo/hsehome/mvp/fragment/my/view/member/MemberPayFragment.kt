@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.presenter.view.member.OrderPayView
@@ -74,7 +74,7 @@ class MemberPayFragment : MvpBackFragment<OrderPayView, MemberPayPresenter>(), O
     private fun subscribeEvents() {
         EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
             override fun onError(t: Throwable?) {
-                d_2.a(t)
+                Logger.e(t)
             }
 
             override fun onEvent(event: Any?) {

@@ -45,7 +45,7 @@ class MemberStatusFragment : BaseBackFragment() {
                 else -> {
                     // Any other status is logged and this fragment is popped, so nothing is loaded
                     // into fragmentContainer.
-                    Logger.c("未知的会员权限${UserUtils.getSessionInfo()?.userInfo?.member_info?.memStatus}")
+                    Logger.e("未知的会员权限${UserUtils.getSessionInfo()?.userInfo?.member_info?.memStatus}")
                     pop()
                 }
             }

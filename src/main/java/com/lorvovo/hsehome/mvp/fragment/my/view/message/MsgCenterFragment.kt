@@ -5,7 +5,7 @@ import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.h
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.constant.AppSettings
@@ -49,7 +49,7 @@ class MsgCenterFragment : BaseBackFragment() {
             }
 
             override fun onError(t: Throwable?) {
-                d_2.a(t)
+                Logger.e(t)
             }
         })
     }
@@ -75,12 +75,12 @@ class MsgCenterFragment : BaseBackFragment() {
             if (isPersonal) {
                 rightTitle.text = getString(R.string.changeUser)
                 AppSettings.nickName = UserUtils.sessionInfo?.cpyUtk.toString()
-                d_2.b(AppSettings.nickName)
+                Logger.d(AppSettings.nickName)
                 UserUtils.refreshSessionInfo()
             } else {
                 rightTitle.text = getString(R.string.changeCompany)
                 AppSettings.nickName = UserUtils.sessionInfo?.userUtk.toString()
-                d_2.b(AppSettings.nickName)
+                Logger.d(AppSettings.nickName)
                 UserUtils.refreshSessionInfo()
             }
             // Selection goes back to the first tab before the pager gets a new adapter and new

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ServiceOrderDetail
@@ -97,7 +97,7 @@ class PayFragment : MvpBackFragment<ServiceOrderDetailView, ServiceOrderPresente
         // The subscription is added to disposables, and this runs on every onViewCreated.
         EventBus.register(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable?) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun onEvent(tag: Any?) {

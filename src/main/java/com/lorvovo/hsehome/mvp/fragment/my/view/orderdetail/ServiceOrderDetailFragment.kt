@@ -11,7 +11,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.PosterHandler
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
@@ -227,7 +227,7 @@ class ServiceOrderDetailFragment : MvpBackFragment<ServiceOrderView, ServiceOrde
 
             // Bus errors are only logged, and the screen is not reloaded.
             override fun onError(e: Throwable?) {
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.product
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -64,8 +64,8 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
     private fun subscribeEvents() {
         RxBus.subscribe(Any::class.java, compositeDisposable, object : RxBus.EventCallback<Any> {
             override fun onError(e: Throwable) {
-                d_2.a(e)
-                d_2.c(e.localizedMessage)
+                Logger.e(e)
+                Logger.e(e.localizedMessage)
             }
 
             override fun onEvent(obj: Any) {

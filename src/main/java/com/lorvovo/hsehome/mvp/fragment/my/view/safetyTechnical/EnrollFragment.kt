@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -73,7 +73,7 @@ class EnrollFragment : MvpBackFragment<ZoneStudyPlanView, StudyPlanPresenter>(),
 
             override fun onError(e: Throwable?) {
                 // Bus errors are only logged, and the list stays as it was.
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }

@@ -67,14 +67,14 @@ class AgencyStateFragment :
             if (null == it) {
                 RetrofitApis.attestEnterpriseRecord(ovrId.toString(), object : MyObserver<BaseResult<VerifyRecordBean>>(context!!) {
                     override fun error(e: Throwable) {
-                        Logger.c(e.localizedMessage)
+                        Logger.e(e.localizedMessage)
                     }
 
                     override fun next(result: BaseResult<VerifyRecordBean>) {
                         if (result.codeIsZero()) {
                             showRecord(result.data)
                         } else {
-                            Logger.c(result.message)
+                            Logger.e(result.message)
                         }
                     }
                 })

@@ -42,12 +42,12 @@ class CertifiedStatusFragment : BaseBackFragment() {
                     if (result.codeIsZero()) {
                         applyRecord(result.data)
                     } else {
-                        Logger.c(result.message)
+                        Logger.e(result.message)
                     }
                 }
 
                 override fun error(e: Throwable) {
-                    Logger.c(e.localizedMessage)
+                    Logger.e(e.localizedMessage)
 
                 }
 

@@ -45,7 +45,7 @@ class CompanyAttestMessageFragment : VerifyRecordView() {
                 if (AppSettings.channelName == "2") EnterpriseInfoNewFragment.factory.newInstance() else EnterpriseInfoFragment.newInstance()
             )
             else -> {
-                Logger.c("错误的认证类型")
+                Logger.e("错误的认证类型")
             }
         }
     }

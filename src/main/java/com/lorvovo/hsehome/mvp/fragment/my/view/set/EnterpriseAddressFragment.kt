@@ -100,7 +100,7 @@ class EnterpriseAddressFragment : BaseBackFragment(){
             override fun onSureClick(province: String, city: String, area: String, district: String) {
                 // Only the province is shown, but the district code is what gets saved.
                 view!!.findViewById<MyKeyValueInputView>(R.id.mkvAddress).setRightText(province)
-                Logger.b("$province $city $area $district ")
+                Logger.d("$province $city $area $district ")
                 districtCode = district
                 popAddressSelector.dismiss()
             }

@@ -101,7 +101,7 @@ class EnterpriseAddressNewFragment : BaseBackFragment(){
                 // The label shows the province while districtCode keeps the district code used on
                 // save.
                 view!!.findViewById<MyKeyValueInputView>(R.id.mkvAddress).setRightText(province)
-                Logger.b("$province $city $area $district ")
+                Logger.d("$province $city $area $district ")
                 districtCode = district
                 popAddressSelector.dismiss()
             }

@@ -200,8 +200,8 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             }
 
             override fun onError(t: Throwable) {
-                Logger.a(t)
-                Logger.c(t.localizedMessage)
+                Logger.e(t)
+                Logger.e(t.localizedMessage)
             }
         })
     }
@@ -470,7 +470,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
 
     override fun takeFail(result: TResult?, msg: String?) {
         showToast("图片获取失败  ")
-        Logger.b(msg)
+        Logger.d(msg)
     }
 
     /**
@@ -478,7 +478,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
      * skipped when the presenter is null.
      */
     override fun takeSuccess(result: TResult) {
-        Logger.b(result.image.compressPath)
+        Logger.d(result.image.compressPath)
         doAsync {
             uiThread {
                 presenter?.uploadCompanyLogo(result.image.compressPath)

@@ -98,7 +98,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
 
     override fun takeSuccess(result: TResult) {
         val image = result.image
-        Logger.b(image.compressPath)
+        Logger.d(image.compressPath)
 
         // The work hops to a background thread and straight back, so the upload call is made on
         // the UI thread.
@@ -112,7 +112,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
 
     override fun takeFail(result: TResult?, msg: String?) {
         showToast("图片获取失败  ")
-        Logger.b(msg)
+        Logger.d(msg)
     }
 
     override fun takeCancel() {
@@ -295,8 +295,8 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
 
 
             override fun onError(e: Throwable) {
-                Logger.a(e)
-                Logger.c(e.localizedMessage)
+                Logger.e(e)
+                Logger.e(e.localizedMessage)
             }
         })
 

@@ -165,7 +165,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
 
     override fun takeSuccess(result: TResult) {
         // Only the compressed path is used, and it is also the path sent to uploadAvatar.
-        Logger.b(result.image.compressPath)
+        Logger.d(result.image.compressPath)
         doAsync {
             uiThread {
                 presenter?.uploadAvatar(result.image.compressPath)
@@ -178,7 +178,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
 
     override fun takeFail(result: TResult?, msg: String?) {
         showToast("图片获取失败  ")
-        Logger.b(msg)
+        Logger.d(msg)
     }
 
     override fun createPresenter(): EnterpriseInfoPresenter2 {
@@ -229,8 +229,8 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
             }
 
             override fun onError(e: Throwable) {
-                Logger.a(e)
-                com.orhanobut.logger.Logger.c(e.localizedMessage)
+                Logger.e(e)
+                com.orhanobut.logger.Logger.e(e.localizedMessage)
             }
 
         })

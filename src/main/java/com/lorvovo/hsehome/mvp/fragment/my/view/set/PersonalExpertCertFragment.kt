@@ -191,8 +191,8 @@ class PersonalExpertCertFragment : PersonCertView() {
             }
 
             override fun onError(throwable: Throwable) {
-                Logger.a(throwable)
-                Logger.c(throwable.localizedMessage)
+                Logger.e(throwable)
+                Logger.e(throwable.localizedMessage)
             }
         })
     }

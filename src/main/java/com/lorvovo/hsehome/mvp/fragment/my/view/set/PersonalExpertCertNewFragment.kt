@@ -98,8 +98,8 @@ class PersonalExpertCertNewFragment : PersonCertView() {
       private fun subscribeEvents() {
             EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
                   override fun onError(e: Throwable) {
-                        Logger.a(e)
-                        Logger.c(e.localizedMessage)
+                        Logger.e(e)
+                        Logger.e(e.localizedMessage)
                   }
 
                   override fun onEvent(data: Any) {
@@ -419,7 +419,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
       }
 
       override fun openFile(filePath: String) {
-            Logger.b(filePath)
+            Logger.d(filePath)
             val intent = FileUtils2.getOpenFileIntent(filePath)
             if (intent == null) {
                   showToast(R.string.file_open_fail)

@@ -259,7 +259,7 @@ class QualificationInformationFragment : PersonCertView() {
     private fun registerEvents() {
         EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>() {
             override fun onError(e: Throwable?) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun onEvent(obj: Any) {

@@ -209,7 +209,7 @@ class QualificationInformationNewFragment : PersonCertView() {
 
 
             override fun onError(e: Throwable?) {
-                com.orhanobut.logger.d.a(e)
+                com.orhanobut.logger.Logger.e(e)
             }
 
             override fun onEvent(o: Any) {

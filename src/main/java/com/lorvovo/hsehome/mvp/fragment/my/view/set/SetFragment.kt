@@ -92,7 +92,7 @@ class SetFragment : BaseBackFragment() {
             clearUserCache()
             tvClean.text = getString(R.string._m, "0")
         } else {
-            Logger.c("清理失败")
+            Logger.e("清理失败")
         }
         if (waitDialog.isShowing) {
             waitDialog.dismiss()
@@ -118,8 +118,8 @@ class SetFragment : BaseBackFragment() {
             }
 
             override fun onError(throwable: Throwable) {
-                Logger.a(throwable)
-                Logger.c(throwable.localizedMessage)
+                Logger.e(throwable)
+                Logger.e(throwable.localizedMessage)
             }
 
         })
@@ -313,7 +313,7 @@ class SetFragment : BaseBackFragment() {
                 }
 
                 override fun error(throwable: Throwable) {
-                    Logger.a(throwable)
+                    Logger.e(throwable)
                 }
 
             })

@@ -58,7 +58,7 @@ class UpdateNickNameFragment : BaseBackFragment() {
                         val json = gson.toJson(HashMap<String, String>().apply {
                             this["nickname"] = newNickname
                         })
-                        Logger.b(json)
+                        Logger.d(json)
                         RetrofitApis.updateUserInfo(json,object : MyObserver<BaseResult<Any?>>(this@UpdateNickNameFragment.context) {
                             override fun next(t: BaseResult<Any?>) {
                                 // Leaves the page only when the result code is zero; the server

@@ -108,7 +108,7 @@ class UpdateRealNameFragment : BaseBackFragment() {
         map["realname"] = realName
         // For input "Li Lei" this gives {"realname":"Li Lei"}.
         val realNameJson = gson.toJson(map)
-        Logger.b(realNameJson)
+        Logger.d(realNameJson)
         object : MyObserver<BaseResult<Any>>(context) {
             override fun error(e: Throwable) {
             }

@@ -55,8 +55,8 @@ class WorkExpListFragment : BaseBackFragment() {
                 }
             }
             override fun onError(e: Throwable) {
-                com.orhanobut.logger.d_2.a(e)
-                com.orhanobut.logger.d_2.c(e.localizedMessage)
+                com.orhanobut.logger.Logger.e(e)
+                com.orhanobut.logger.Logger.e(e.localizedMessage)
             }
         }
         )

@@ -53,7 +53,7 @@ class ProductPayFragment : MvpBackFragment<OrderContract, ProductPayPresenter>()
                 }
             }
             override fun onError(e: Throwable?) {
-                Logger.a(e)
+                Logger.e(e)
             }
         })
     }

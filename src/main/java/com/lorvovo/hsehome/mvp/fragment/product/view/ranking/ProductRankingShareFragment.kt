@@ -103,12 +103,12 @@ class ProductRankingShareFragment : BaseBackFragment() {
         RetrofitApis.createUserAction(actionCode,paramId,channel,object : MyObserver<BaseResult<Any>>(context ,false){
             override fun next(result: BaseResult<Any>) {
                 if(!result.codeIsZero()){
-                    Logger.c(result.message)
+                    Logger.e(result.message)
                 }
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
         })
     }
@@ -222,7 +222,7 @@ class ProductRankingShareFragment : BaseBackFragment() {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
             fos.flush()
             fos.close()
-            Logger.b("资料排行榜分享的图片保存成功")
+            Logger.d("资料排行榜分享的图片保存成功")
 
             clTop.visibility = View.VISIBLE             //截图完后让按钮重新可见
             clBottom.visibility = View.VISIBLE          //截图完后让按钮重新可见

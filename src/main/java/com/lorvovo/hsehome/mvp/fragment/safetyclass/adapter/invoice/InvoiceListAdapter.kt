@@ -87,7 +87,7 @@ class InvoiceListAdapter(layoutResId: Int, list: MutableList<InvoiceListBean>?):
                 )
             }
             // 当以上所有条件都不满足时，执行以下代码块
-            else -> Logger.c("还没定义的发票状态")
+            else -> Logger.e("还没定义的发票状态")
         }
         //发票抬头、开票金额、发票流水号、拒绝原因
         helper.setText(R.id.tvInvoiceText2, item.odInvoiceTitle)

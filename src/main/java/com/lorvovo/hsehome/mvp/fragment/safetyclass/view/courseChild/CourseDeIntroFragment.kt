@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.coorchice.library.SuperTextView
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -419,7 +419,7 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
             }
 
             override fun onError(throwable: Throwable?) {
-                d_2.a(throwable)
+                Logger.e(throwable)
 
                 // After an error the subscription is cleared and made again, so later events still
                 // arrive.
@@ -526,7 +526,7 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
         this.courseDetail = bean
         this.buyLocked = buyLocked
         this.companyMode = companyMode
-        d_2.b("${this.isDetached}  ${this.isAdded}")
+        Logger.d("${this.isDetached}  ${this.isAdded}")
         // Binding needs the view. When not attached, the bean is kept and onActivityCreated binds
         // it later.
         if (!this.isDetached && this.isAdded)

@@ -50,14 +50,14 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
                     val msg = event
                     if (msg.code == 13004) {//进度
                         val temp = msg.data as Progress
-                        Logger.b("收到回调进度消息" + temp)
+                        Logger.d("收到回调进度消息" + temp)
                         // Progress events for other downloads are ignored. Only this attachment's
                         // tag marks it as downloading and blocks repeated clicks.
                         if (temp.tag == attachTag) {
                             attachDownloading = true
                         }
                     } else if (msg.code == 127) {//下载结束 刷新该记录的状态
-                        Logger.b("收到下载成功消息" + event)
+                        Logger.d("收到下载成功消息" + event)
                         // Here the event data is the finished task's tag string. Finishing resets
                         // the flag and switches the label to opening the file.
                         if (event.data as String == attachTag) {
@@ -89,7 +89,7 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
 
 
     private fun openAttachment(targetPath: String, tag: String) {
-        Logger.b(targetPath)
+        Logger.d(targetPath)
         val intent = FileUtils2.getOpenFileIntent(targetPath)
         // With no intent the label goes back to downloading and the task is removed, so the next
         // click downloads the file again.
