@@ -89,7 +89,7 @@ class PopSignature(
                 override fun onError(progress: Progress) {
                     //上传失败
                     disDialog()
-                    Logger.a(progress.exception)
+                    Logger.e(progress.exception)
                     showResToast(R.string.photo_upload_fail)
                 }
 

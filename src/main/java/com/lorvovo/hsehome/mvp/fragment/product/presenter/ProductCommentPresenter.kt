@@ -41,7 +41,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
             }
 
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
                 showResToast(R.string.load_data_fail)
                 mAttachedView?.showCommentEmpty()
             }
@@ -64,7 +64,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
 
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
-                Logger.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -85,7 +85,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
 
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
-                Logger.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -110,7 +110,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
             }
 
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
                 showResToast(R.string.load_data_fail)
                 mAttachedView?.setCommentLoadMore(isLoad)
             }

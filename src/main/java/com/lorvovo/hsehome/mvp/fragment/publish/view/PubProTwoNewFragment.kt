@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.coorchice.library.SuperTextView
 import com.lzy.okserver.OkUpload
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpFragment
 import com.lorvovo.hsehome.constant.FileTypeConstants
@@ -71,7 +71,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
                     if (it.length > 50) it.substring(0, 50) else it
                 }
             }
-            d_2.e(uploadAdapter.adapterData.toString())
+            Logger.i(uploadAdapter.adapterData.toString())
             uploadAdapter.addItem(uploadFileBean)
             // At 10 items the add button is swapped for the disabled one, whose click only shows
             // the limit toast.
@@ -139,7 +139,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
                                 if (it.length > 50) it.substring(0, 50) else it
                             }
                         }
-                        d_2.e(uploadAdapter.adapterData.toString())
+                        Logger.i(uploadAdapter.adapterData.toString())
                         uploadAdapter.addItem(uploadFileBean)
                     }
                     // 刷新列表
@@ -156,7 +156,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
             }
 
             override fun onError(t: Throwable?) {
-                d_2.a(t)
+                Logger.e(t)
             }
         })
     }
@@ -310,14 +310,14 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
             try {
                 val fileName = FileUtils3.getFileNameFromPath(path)
                 val result = PhoneUtils.matches(getFileNameRegex(),fileName)
-                d_2.b("资料附件名称正则：" + getFileNameRegex())
-                d_2.b("资料附件名称匹配结果：" + result)
+                Logger.d("资料附件名称正则：" + getFileNameRegex())
+                Logger.d("资料附件名称匹配结果：" + result)
                 if (!result) {
                     showErrorDialog("该文件带有特殊字符，请修改后上传")
                     return
                 }
             } catch (e: java.lang.Exception) {
-                d_2.a(e)
+                Logger.e(e)
             }
         }
         presenter!!.checkDuplicateFile(path, fileSize)

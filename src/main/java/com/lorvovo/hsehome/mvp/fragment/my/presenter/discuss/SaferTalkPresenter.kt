@@ -39,7 +39,7 @@ class SaferTalkPresenter(context: Context) : BasePresenter<SaferPubView>(context
                 show
             ) {
                 override fun error(e: Throwable) {
-                    Logger.a(e)
+                    Logger.e(e)
                     showResToast(R.string.load_data_fail)
                     this@SaferTalkPresenter.view?.onTalksLoadFailed(isRefresh)
                 }
