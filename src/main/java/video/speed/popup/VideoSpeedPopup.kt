@@ -22,15 +22,15 @@ class VideoSpeedPopup(private val context: Context, private val items: MutableLi
         BasePopup(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
     private class SpeedAdapter(layoutResId: Int, list: MutableList<String>?, private val currentLabel: String) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, list) {
         override fun convert(helper: BaseViewHolder, item: String) {
-            helper.q(R.id.itemText, item)
+            helper.setText(R.id.itemText, item)
             // Exact string match; if no label equals currentLabel, every row stays white.
             if (currentLabel == item) {
-                helper.r(R.id.itemText, mContext.resources.getColor(R.color.text_green))
+                helper.setTextColor(R.id.itemText, mContext.resources.getColor(R.color.text_green))
             } else {
-                helper.r(R.id.itemText, mContext.resources.getColor(R.color.text_white))
+                helper.setTextColor(R.id.itemText, mContext.resources.getColor(R.color.text_white))
             }
             // 最后一项不显示分割线
-            helper.s(R.id.itemLine, helper.layoutPosition != data.size - 1)
+            helper.setVisible(R.id.itemLine, helper.layoutPosition != data.size - 1)
         }
     }
 

@@ -17,10 +17,10 @@ class ProductAdapter(
     BaseQuickAdapter<ProductItemBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: ProductItemBean) {
-        helper.q(R.id.itemTvTitle,item.hdTitle)
-        helper.q(R.id.itemTvTime,DateUtils.formatDateOnly(item.hdCreateTime))
-        helper.q(R.id.itemTvSee,item.hdeVisits)
-        helper.q(R.id.itemTvDown,item.hdeDownloadNums)
+        helper.setText(R.id.itemTvTitle,item.hdTitle)
+        helper.setText(R.id.itemTvTime,DateUtils.formatDateOnly(item.hdCreateTime))
+        helper.setText(R.id.itemTvSee,item.hdeVisits)
+        helper.setText(R.id.itemTvDown,item.hdeDownloadNums)
         // The icon is taken from formatData index 2, and only when there are at least three
         // entries. With fewer, no image load is made for the row.
         if(item.formatData.size >= 3){
@@ -30,19 +30,19 @@ class ProductAdapter(
 
         // For pay type "1", hdPayValue is divided by 100 before formatting into rmb_2f_s, e.g.
         // 1990 becomes 19.9. Any other type shows realPrice unchanged.
-        helper.q(R.id.itemTVPrice, if(item.hdPayType == "1")mContext.getString(R.string.rmb_2f_s, TextHelper.formatDecimal(item.hdPayValue.toFloat()/100)) else item.realPrice)
+        helper.setText(R.id.itemTVPrice, if(item.hdPayType == "1")mContext.getString(R.string.rmb_2f_s, TextHelper.formatDecimal(item.hdPayValue.toFloat()/100)) else item.realPrice)
 
         if (showPreview) {
             // With showPreview, hdPreviewStatus "0" passes true for tvGenerated and false for
             // llDown and llSee. Without showPreview they are fixed to false and true.
             val preview = item.hdPreviewStatus == "0"
-            helper.s(R.id.tvGenerated, preview)
-            helper.l(R.id.llDown, !preview)
-            helper.l(R.id.llSee, !preview)
+            helper.setVisible(R.id.tvGenerated, preview)
+            helper.setGone(R.id.llDown, !preview)
+            helper.setGone(R.id.llSee, !preview)
         }else{
-            helper.s(R.id.tvGenerated, false)
-            helper.l(R.id.llDown, true)
-            helper.l(R.id.llSee, true)
+            helper.setVisible(R.id.tvGenerated, false)
+            helper.setGone(R.id.llDown, true)
+            helper.setGone(R.id.llSee, true)
         }
     }
 

@@ -11,14 +11,14 @@ class PubDiscussAdapter(private val usePostCount: Boolean, layoutResId: Int, lis
 
     override fun convert(helper: BaseViewHolder, item: SaferInfoPubDiscus) {
 
-        helper.q(R.id.itemTvTitle,item.title)
-        helper.l(R.id.llTvComment, false)
-        helper.s(R.id.itemTvCommentSize, true)
+        helper.setText(R.id.itemTvTitle,item.title)
+        helper.setGone(R.id.llTvComment, false)
+        helper.setVisible(R.id.itemTvCommentSize, true)
 
         // An empty postTime leaves itemTvTime untouched instead of passing it to formatDateTime.
-        if(item.postTime.isNotEmpty()) helper.q(R.id.itemTvTime,DateUtils.formatDateTime(item.postTime))
+        if(item.postTime.isNotEmpty()) helper.setText(R.id.itemTvTime,DateUtils.formatDateTime(item.postTime))
         // The same comment-count string is filled from postCount or answerCount, depending on
         // usePostCount.
-        helper.q(R.id.itemTvCommentSize,mContext.getString(R.string.s_total_count_comment,if (usePostCount) item.postCount else item.answerCount))
+        helper.setText(R.id.itemTvCommentSize,mContext.getString(R.string.s_total_count_comment,if (usePostCount) item.postCount else item.answerCount))
     }
 }

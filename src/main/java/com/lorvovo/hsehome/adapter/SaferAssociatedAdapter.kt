@@ -106,7 +106,7 @@ class SaferAssociatedAdapter(associatedData: MutableList<SaferAssociatedBean>) :
                 // Outside debug mode, courseTag "2" alone shows the member icon. In debug mode,
                 // personal mode is also required.
                 val isShowMember = item.courseTag == "2" && (!AppSettings.debugMode || (AppSettings.debugMode && UserUtils.isPersonalMode()))
-                helper.l(R.id.itemIvMember, isShowMember)
+                helper.setGone(R.id.itemIvMember, isShowMember)
                 // Prices are stored in hundredths of the currency unit and divided by 100 for
                 // display. A pay price of zero shows "免费" instead of an amount.
                 helper.setText(R.id.itemTvPrice, if (item.coursePriceTplParams.payPrice.toFloat() == 0.toFloat()) "免费" else "¥${TextHelper.formatDecimal(item.coursePriceTplParams.payPrice / 100)}")
@@ -120,9 +120,9 @@ class SaferAssociatedAdapter(associatedData: MutableList<SaferAssociatedBean>) :
                         isDeleteSign()
                         helper.setText(R.id.itemTvOldPrice, create())
                     }
-                    helper.s(R.id.itemTvOldPrice, true)
+                    helper.setVisible(R.id.itemTvOldPrice, true)
                 } else {
-                    helper.s(R.id.itemTvOldPrice, false)
+                    helper.setVisible(R.id.itemTvOldPrice, false)
                 }
             }
             4 -> {
@@ -141,7 +141,7 @@ class SaferAssociatedAdapter(associatedData: MutableList<SaferAssociatedBean>) :
                 var tvLabel1 = helper.getView<SuperTextView>(R.id.tvLabel1)
                 var itemIv = helper.getView<ImageView>(R.id.itemIvIcon)
                 loadOssDefaultPic(itemIv, item.picUrl)
-                helper.s(R.id.itemIvFengge, true)
+                helper.setVisible(R.id.itemIvFengge, true)
                 helper.setText(R.id.itemTvTitle, item.title)
                 helper.setText(R.id.itemTvIndustry, mContext.resources.getString(R.string.target_company) + item.targetCompany)
                 helper.setText(R.id.itemTvGroup, mContext.resources.getString(R.string.target_person) + item.targetPerson)

@@ -13,13 +13,13 @@ class SaferDiscussAdapter(usePostCount: Boolean, layoutResId: Int, list: Mutable
     override fun convert(helper: BaseViewHolder, item: SaferInfoCaYuDiscus) {
 
         // content holds HTML, so it is converted to plain text before display.
-        helper.q(R.id.itemTvTitle,htmlToPlainText(item.content))
-        helper.s(R.id.llTvComment, true)
-        helper.s(R.id.itemTvCommentSize, false)
+        helper.setText(R.id.itemTvTitle,htmlToPlainText(item.content))
+        helper.setVisible(R.id.llTvComment, true)
+        helper.setVisible(R.id.itemTvCommentSize, false)
 
-        helper.q(R.id.itemTvComment,item.discuss.title)
+        helper.setText(R.id.itemTvComment,item.discuss.title)
 
         // An empty postTime leaves itemTvTime untouched instead of passing it to formatDateTime.
-        if(item.postTime.isNotEmpty()) helper.q(R.id.itemTvTime,DateUtils.formatDateTime(item.postTime))
+        if(item.postTime.isNotEmpty()) helper.setText(R.id.itemTvTime,DateUtils.formatDateTime(item.postTime))
     }
 }

@@ -77,9 +77,9 @@ class SaferDynamicAdapter(dynamicData: MutableList<SaferInfoDynamic>?) :
         // because of the early return.
         when (getItemViewType(helper.adapterPosition)) {
             TYPE_COMMENT_PRODUCT -> {
-                helper.q(R.id.itemTvProTitle, item.title)
-                helper.q(R.id.itemTvComment, htmlToPlainText(item.content))
-                helper.q(R.id.itemTvTitle, mContext.getString(R.string.comment_product))
+                helper.setText(R.id.itemTvProTitle, item.title)
+                helper.setText(R.id.itemTvComment, htmlToPlainText(item.content))
+                helper.setText(R.id.itemTvTitle, mContext.getString(R.string.comment_product))
                 // 加载图片
                 val ivProIcon = helper.getView<ImageView>(R.id.itemIvProIcon)
                 // Index 2 of the icon list is used. A null or empty list passes "" to
@@ -88,29 +88,29 @@ class SaferDynamicAdapter(dynamicData: MutableList<SaferInfoDynamic>?) :
                 loadOssDefaultPic(ivProIcon, path)
             }
             TYPE_PUB_PRODUCT -> {
-                helper.q(R.id.itemTvProTitle, item.title)
-                helper.q(R.id.itemTvTitle, mContext.getString(R.string.pub_product_title))
+                helper.setText(R.id.itemTvProTitle, item.title)
+                helper.setText(R.id.itemTvTitle, mContext.getString(R.string.pub_product_title))
                 // 加载图片
                 val ivProIcon = helper.getView<ImageView>(R.id.itemIvProIcon)
                 val path = if (item.format?.icon.isNullOrEmpty()) "" else item.format?.icon?.get(2)
                 loadOssDefaultPic(ivProIcon, path)
             }
             TYPE_COMMENT_TALK -> {
-                helper.q(R.id.itemTvTalkTitle, item.title)
-                helper.q(R.id.itemTvTitle, mContext.getString(R.string.comment_talk))
-                helper.q(R.id.itemTvComment, htmlToPlainText(item.content))
+                helper.setText(R.id.itemTvTalkTitle, item.title)
+                helper.setText(R.id.itemTvTitle, mContext.getString(R.string.comment_talk))
+                helper.setText(R.id.itemTvComment, htmlToPlainText(item.content))
             }
             TYPE_PUB_TALK -> {
-                helper.q(R.id.itemTvTalkTitle, item.title)
-                helper.q(R.id.itemTvTitle, mContext.getString(R.string.pub_talk_title))
+                helper.setText(R.id.itemTvTalkTitle, item.title)
+                helper.setText(R.id.itemTvTitle, mContext.getString(R.string.pub_talk_title))
             }
             TYPE_LIKE_COMMENT_TALK -> {
-                helper.q(R.id.itemTvTitle, mContext.getString(R.string.like_comment_talk))
-                helper.q(R.id.itemTvTalkTitle, item.title)
-                helper.q(R.id.itemTvComment, htmlToPlainText(item.content))
+                helper.setText(R.id.itemTvTitle, mContext.getString(R.string.like_comment_talk))
+                helper.setText(R.id.itemTvTalkTitle, item.title)
+                helper.setText(R.id.itemTvComment, htmlToPlainText(item.content))
             }
             TYPE_YEAR -> {
-                helper.q(R.id.tvNewDate, item.year.toString() + "年")
+                helper.setText(R.id.tvNewDate, item.year.toString() + "年")
                 val line1 = helper.getView<View>(R.id.line1)
                 // On the first row line1 is INVISIBLE rather than GONE, so the year row keeps its
                 // space.

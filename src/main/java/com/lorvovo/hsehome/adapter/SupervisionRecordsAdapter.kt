@@ -27,7 +27,7 @@ class SupervisionRecordsAdapter(
         }
 
         // The name is wrapped in full-width parentheses, e.g. type（name）.
-        helper.q(R.id.tvTitle,"${item.organizationTypeName}（${item.organizationName}）")
+        helper.setText(R.id.tvTitle,"${item.organizationTypeName}（${item.organizationName}）")
 
     }
 

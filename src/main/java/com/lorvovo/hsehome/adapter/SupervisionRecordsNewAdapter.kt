@@ -26,7 +26,7 @@ class SupervisionRecordsNewAdapter(
             EventBus.post(StartFragmentEvent(ExpertInformationNewFragment.newInstance(item.copy(), helper.adapterPosition)))
         }
 
-        helper.q(R.id.tvTitle,"${item.organizationTypeName}（${item.organizationName}）")
+        helper.setText(R.id.tvTitle,"${item.organizationTypeName}（${item.organizationName}）")
 
     }
 

@@ -59,11 +59,11 @@ class WorkExpRecordAdapter(
         }
 
 
-        helper.q(R.id.tvTitle,jobName)
+        helper.setText(R.id.tvTitle,jobName)
 
         // The result is "start-end". An endDate equal to 9999999999 is shown as the to_now string
         // instead of being formatted as a date.
-        helper.q(R.id.tvTime,"${DateUtils.formatDotYearMonth(item.startDate.toString())}-${if(item.endDate == 9999999999)mContext.getString(R.string.to_now) else DateUtils.formatDotYearMonth(item.endDate.toString())}")
+        helper.setText(R.id.tvTime,"${DateUtils.formatDotYearMonth(item.startDate.toString())}-${if(item.endDate == 9999999999)mContext.getString(R.string.to_now) else DateUtils.formatDotYearMonth(item.endDate.toString())}")
 
         val tvCom = helper.getView<TextView>(R.id.tvCom)
         tvCom?.apply {

@@ -75,8 +75,8 @@ class DateSelectGridDialog(
             } else {
                 helper.getView(R.id.tvDay)
             }
-            helper.l(R.id.tvWeek, isWeek)
-            helper.l(R.id.tvDay, !isWeek)
+            helper.setGone(R.id.tvWeek, isWeek)
+            helper.setGone(R.id.tvDay, !isWeek)
 
             view.text = item
             // Both branches set the text color and background, so a reused row never keeps an old

@@ -58,16 +58,16 @@ class UploadAdapter(
     }
 
     override fun convert(helper: BaseViewHolder, item: UploadFileBean) {
-        helper.q(R.id.tvFileName, item.fileName)
-        progressBar = helper.h(R.id.progressBar) as ProgressBar
-        tvProgress = helper.h(R.id.tvProgress) as TextView
-        tvSize = helper.h(R.id.tvSize) as TextView
+        helper.setText(R.id.tvFileName, item.fileName)
+        progressBar = helper.getView(R.id.progressBar) as ProgressBar
+        tvProgress = helper.getView(R.id.tvProgress) as TextView
+        tvSize = helper.getView(R.id.tvSize) as TextView
         //显示上传文件的文件大小
         tvSize.setText(if (item.fileSizeStr.isNullOrEmpty()) "" else "(${item.fileSizeStr})")
-        tvUploadDes = helper.h(R.id.tvUploadDes) as TextView
-        ivUploadDes = helper.h(R.id.ivUploadDes) as ImageView
-        helper.l(2131297099, showIcon)
-        helper.c(2131297099)
+        tvUploadDes = helper.getView(R.id.tvUploadDes) as TextView
+        ivUploadDes = helper.getView(R.id.ivUploadDes) as ImageView
+        helper.setGone(2131297099, showIcon)
+        helper.addOnClickListener(2131297099)
 
         if (item.postFileResult == null) {
             //没上传,检查上传进度

@@ -23,13 +23,13 @@ class CommentAdapter(layoutResId: Int, data: List<CommentBean>) :
         // avatar.
         ivUserIcon.loadHeadIcon(if (item.user.companyId > 0) item.user.companyLogoPicUrl else item.user.avatar)
 
-        helper.q(R.id.itemTvUserName, item.user.showname)
+        helper.setText(R.id.itemTvUserName, item.user.showname)
 
-        helper.q(R.id.itemTvTime, DateUtils.formatMinute(item.time.toString()))
+        helper.setText(R.id.itemTvTime, DateUtils.formatMinute(item.time.toString()))
 
 
         // Content arrives as HTML and is reduced to plain text before display.
-        helper.q(R.id.itemTvContent, item.content.htmlToPlainText())
+        helper.setText(R.id.itemTvContent, item.content.htmlToPlainText())
 
 
         //是否需要查看全文
@@ -38,47 +38,47 @@ class CommentAdapter(layoutResId: Int, data: List<CommentBean>) :
         // would count as no ellipsis.
         tvContent.post(EllipsisChecker(tvContent, helper))
 
-        helper.q(R.id.itemTvCommentCount, item.action.reply.num)
-        helper.q(R.id.itemTvZan, item.action.like.num)
+        helper.setText(R.id.itemTvCommentCount, item.action.reply.num)
+        helper.setText(R.id.itemTvZan, item.action.like.num)
 
         //根据点赞状态展示
         if (item.action.like.status == 1) {
-            helper.r(R.id.itemTvZan, mContext.resources.getColor(R.color.text_green))
-            helper.n(
+            helper.setTextColor(R.id.itemTvZan, mContext.resources.getColor(R.color.text_green))
+            helper.setImageResource(
                 R.id.itemIvZan, R.drawable.icon_item_zan_green
             )
         } else {
-            helper.r(R.id.itemTvZan, mContext.resources.getColor(R.color.text_gray_item))
-            helper.n(R.id.itemIvZan, R.drawable.icon_item_zan)
+            helper.setTextColor(R.id.itemTvZan, mContext.resources.getColor(R.color.text_gray_item))
+            helper.setImageResource(R.id.itemIvZan, R.drawable.icon_item_zan)
         }
 
         // Only these four codes show a badge; any other code takes the else branch.
         when (item.user.verifyCode) {
             "REALNAME" -> {
-                helper.s(2131297077, true)
-                helper.n(
+                helper.setVisible(2131297077, true)
+                helper.setImageResource(
                     2131297077, R.drawable.user_attest_personal
                 )
             }
             "REAL" -> {
-                helper.s(2131297077, true)
-                helper.n(
+                helper.setVisible(2131297077, true)
+                helper.setImageResource(
                     2131297077, R.drawable.company_enterprise_attest
                 )
             }
             "HSE" -> {
-                helper.s(2131297077, true)
-                helper.n(
+                helper.setVisible(2131297077, true)
+                helper.setImageResource(
                     2131297077, R.drawable.company_agency_attest
                 )
             }
             "EXPERT" -> {
-                helper.s(2131297077, true)
-                helper.n(
+                helper.setVisible(2131297077, true)
+                helper.setImageResource(
                     2131297077, R.drawable.user_attest_expert
                 )
             }
-            else -> helper.s(2131297077, false)
+            else -> helper.setVisible(2131297077, false)
         }
     }
 
@@ -97,7 +97,7 @@ class CommentAdapter(layoutResId: Int, data: List<CommentBean>) :
                     textView.layout.lineCount - 1
                 )
             } ?: 0
-            holder.s(R.id.itemTvSeeAll, ellipsisCount > 0)
+            holder.setVisible(R.id.itemTvSeeAll, ellipsisCount > 0)
         }
     }
 }

@@ -18,9 +18,9 @@ class CommentChildAdapter(layoutResId: Int, data: List<CommentChild>?) :
         data
     ) {
     override fun convert(helper: BaseViewHolder, item: CommentChild) {
-        helper.q(R.id.itemTvUserName, item.user.showname)
-        helper.q(R.id.itemTvTime, DateUtils.formatMinute(item.time.toString()))
-        helper.q(R.id.itemTvContent, item.content)
+        helper.setText(R.id.itemTvUserName, item.user.showname)
+        helper.setText(R.id.itemTvTime, DateUtils.formatMinute(item.time.toString()))
+        helper.setText(R.id.itemTvContent, item.content)
 
         val ivIcon = helper.getView<ImageView>(R.id.itemIvHead)
         // A positive companyId shows the company logo. Zero or below shows the user's own avatar.

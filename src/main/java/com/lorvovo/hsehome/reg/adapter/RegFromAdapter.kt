@@ -51,7 +51,7 @@ public class RegFromAdapter(
 
     override fun convert(helper: BaseViewHolder, item: String) {
         if (helper.getAdapterPosition() == select) {
-            helper.n(R.id.itemIvCheck,R.drawable.icon_blue_checked)
+            helper.setImageResource(R.id.itemIvCheck,R.drawable.icon_blue_checked)
             val rl = helper.getView<View>(R.id.itemRl)
             rl.setBackground(context.getResources().getDrawable(R.drawable.shape_rectangle_blue))
         } else {
@@ -59,13 +59,13 @@ public class RegFromAdapter(
             // highlight.
             val rl = helper.getView<View>(R.id.itemRl)
             rl.setBackground(null)
-            helper.n(R.id.itemIvCheck,R.drawable.icon_blue_check)
+            helper.setImageResource(R.id.itemIvCheck,R.drawable.icon_blue_check)
 
         }
         // Icons, titles and subtitles share one position index, so each array needs at least as
         // many entries as data.
-        helper.n(R.id.itemIvIcon,mIcons[helper.getAdapterPosition()])
-        helper.q(R.id.itemTvTitle, mTitles[helper.getAdapterPosition()])
-        helper.q(R.id.itemTvSub, mSubTitles[helper.getAdapterPosition()])
+        helper.setImageResource(R.id.itemIvIcon,mIcons[helper.getAdapterPosition()])
+        helper.setText(R.id.itemTvTitle, mTitles[helper.getAdapterPosition()])
+        helper.setText(R.id.itemTvSub, mSubTitles[helper.getAdapterPosition()])
     }
 }

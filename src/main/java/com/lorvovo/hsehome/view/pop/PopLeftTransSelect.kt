@@ -73,7 +73,7 @@ class PopLeftTransSelect : b_2 {
                 helper.setTextColor(R.id.tvType, mContext.resources.getColor(R.color.text_black_title))
             helper.setText(R.id.tvType, item)
             // The second argument is false only for the last row.
-            helper.s(R.id.itemLine, helper.adapterPosition != data.size - 1)
+            helper.setVisible(R.id.itemLine, helper.adapterPosition != data.size - 1)
         }
 
     }

@@ -77,8 +77,8 @@ class PopMenuEdit(val mContext: Context, val listener : OnPopItemClickListener, 
 
         override fun convert(helper: BaseViewHolder, item : Int) {
             // Both lists are read by adapter position, not through item.
-            helper.n(R.id.ivMenu, mIconRes!![helper.adapterPosition])
-            helper.p(R.id.tvItemName, mTextRes!![helper.adapterPosition])
+            helper.setImageResource(R.id.ivMenu, mIconRes!![helper.adapterPosition])
+            helper.setText(R.id.tvItemName, mTextRes!![helper.adapterPosition])
         }
     }
 

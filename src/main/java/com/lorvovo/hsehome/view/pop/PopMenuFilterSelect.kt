@@ -80,15 +80,15 @@ class PopMenuFilterSelect(val mContext: Context, selectedPosition : Int, zoneLis
     class PopLeftSelectInnerAdapter(layoutResId: Int, data: List<CooperationZoneBean>,
                                     private val selectIndex: Int): BaseQuickAdapter<CooperationZoneBean, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: CooperationZoneBean) {
-            helper.q(R.id.tvItemName, item.zoneName)
+            helper.setText(R.id.tvItemName, item.zoneName)
             //颜色区分
             if (selectIndex == helper.layoutPosition) {
-                helper.r(R.id.tvItemName, ContextCompat.getColor(mContext, R.color.text_green))
+                helper.setTextColor(R.id.tvItemName, ContextCompat.getColor(mContext, R.color.text_green))
             } else {
-                helper.r(R.id.tvItemName, ContextCompat.getColor(mContext, R.color.text_gray))
+                helper.setTextColor(R.id.tvItemName, ContextCompat.getColor(mContext, R.color.text_gray))
             }
 
-            val view = helper.h(R.id.tvItemName) as TextView
+            val view = helper.getView(R.id.tvItemName) as TextView
             //红点区分
             if (Integer.parseInt(item.userNotifies) > 0) {
                 view.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.drawable.shape_oval_red_absolute),null, null, null)

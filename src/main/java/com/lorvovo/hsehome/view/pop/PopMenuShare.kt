@@ -84,10 +84,10 @@ class PopMenuShare(val mContext: Context, val listener: OnPopItemClickListener
             // For -1 the image is left untouched while the label is still set.
             val nomore = item != -1
             if (nomore) {
-                helper.n(R.id.ivMenu, item)
+                helper.setImageResource(R.id.ivMenu, item)
             }
             // Read by adapter position, so mTextRes must be at least as long as the icon list.
-            helper.p(R.id.tvItemName, mTextRes!![helper.adapterPosition])
+            helper.setText(R.id.tvItemName, mTextRes!![helper.adapterPosition])
         }
     }
 

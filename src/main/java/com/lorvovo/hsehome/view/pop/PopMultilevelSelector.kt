@@ -199,7 +199,7 @@ class PopMultilevelSelector(
                         R.color.standard_text_black_262626
                     ) else ContextCompat.getColor(mContext, R.color.standard_background_green)
                 )
-            helper.l(R.id.itemIvSplit, helper.layoutPosition > 0)
+            helper.setGone(R.id.itemIvSplit, helper.layoutPosition > 0)
         }
     }
 
@@ -209,7 +209,7 @@ class PopMultilevelSelector(
         override fun convert(helper: BaseViewHolder, item: SelectBean) {
             //设置名称
             helper.setText(R.id.itemTvName, item.name)
-            helper.l(R.id.itemIvCheck, item.isCheck)
+            helper.setGone(R.id.itemIvCheck, item.isCheck)
             val tvName = helper.getView<TextView>(R.id.itemTvName)
             // Checked rows are green; all others are black.
             if (item.isCheck) {

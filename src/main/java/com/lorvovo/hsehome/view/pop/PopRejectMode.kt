@@ -67,7 +67,7 @@ class PopRejectMode(val mContext: Context, val mData: MutableList<String>, val p
     class PopMoreAdapter(layoutResId: Int, data: MutableList<String>?) :
         BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: String) {
-            helper.q(R.id.itemText, item)
+            helper.setText(R.id.itemText, item)
             // Matches on displayed text, so these rows are red only when the item equals the
             // current locale's string.
             if (listOf(
@@ -77,7 +77,7 @@ class PopRejectMode(val mContext: Context, val mData: MutableList<String>, val p
                     mContext.resources.getString(R.string.cancel_care)
                 ).contains(item)
             ) {
-                helper.r(R.id.itemText, mContext.resources.getColor(R.color.text_red))
+                helper.setTextColor(R.id.itemText, mContext.resources.getColor(R.color.text_red))
             }
         }
     }

@@ -39,12 +39,12 @@ class PopRightMoreItem(val mContext: Context, mSelectPosition: Int, val mData: M
     class PopMoreAdapter(layoutResId: Int, data: MutableList<String>?, private val mSelectPosition: Int) :
         BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: String) {
-            helper.q(R.id.itemText, item)
-            helper.c(R.id.itemText)
+            helper.setText(R.id.itemText, item)
+            helper.addOnClickListener(R.id.itemText)
             // Compares against the row's layout position, e.g. 2 highlights the third row. A value
             // outside the list, such as -1, highlights nothing.
             if (mSelectPosition == helper.getLayoutPosition()) {
-                helper.r(R.id.itemText, ContextCompat.getColor(mContext, R.color.text_cursor))
+                helper.setTextColor(R.id.itemText, ContextCompat.getColor(mContext, R.color.text_cursor))
             }
         }
     }

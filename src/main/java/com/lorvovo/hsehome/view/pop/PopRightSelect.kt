@@ -49,13 +49,13 @@ class PopRightSelect(val mContext: Context, val type: Int, private val strs: Arr
             // type is matched against the row position, so -1 or any out-of-range value leaves
             // every row in text_black_title.
             if (helper.adapterPosition == type) {
-                helper.r(R.id.itemTvRight, mContext.resources.getColor(R.color.text_green))
+                helper.setTextColor(R.id.itemTvRight, mContext.resources.getColor(R.color.text_green))
             } else {
-                helper.r(R.id.itemTvRight, mContext.resources.getColor(R.color.text_black_title))
+                helper.setTextColor(R.id.itemTvRight, mContext.resources.getColor(R.color.text_black_title))
             }
             helper.setText(R.id.itemTvRight, item)
             // Passes false only for the last row and true for every row above it.
-            helper.s(R.id.itemLine, helper.adapterPosition != data.size - 1)
+            helper.setVisible(R.id.itemLine, helper.adapterPosition != data.size - 1)
         }
 
     }

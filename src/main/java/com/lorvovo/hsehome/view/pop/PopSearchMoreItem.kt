@@ -126,7 +126,7 @@ class PopSearchMoreItem(
         BaseQuickAdapter<QualifiTypeBean, BaseViewHolder>(layoutResId, data) {
 
         override fun convert(helper: BaseViewHolder, item: QualifiTypeBean) {
-            helper.q(R.id.itemText, item.name)
+            helper.setText(R.id.itemText, item.name)
         }
     }
 }

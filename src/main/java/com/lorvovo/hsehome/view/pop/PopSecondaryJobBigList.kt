@@ -137,8 +137,8 @@ class PopSecondaryJobBigList(context: Context, initData: List<JobsBean>, val pop
             // the row untouched.
             when (layoutResId) {
                 R.layout.item_pop_secondary -> {
-                    helper.q(R.id.tvOne, item.name)
-                    val textView = helper.h<TextView>(R.id.tvOne)
+                    helper.setText(R.id.tvOne, item.name)
+                    val textView = helper.getView<TextView>(R.id.tvOne)
                     if (item.isCheck) {
                         textView.setTextColor(ContextCompat.getColor(mContext, R.color.standard_background_green))
                         textView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray_F5F5F5))
@@ -160,8 +160,8 @@ class PopSecondaryJobBigList(context: Context, initData: List<JobsBean>, val pop
             // background is never changed.
             when (layoutResId) {
                 R.layout.item_pop_secondary_two -> {
-                    helper.q(R.id.tvTwo, item.name)
-                    val textView = helper.h<TextView>(R.id.tvTwo)
+                    helper.setText(R.id.tvTwo, item.name)
+                    val textView = helper.getView<TextView>(R.id.tvTwo)
                     if (item.isCheck) {
                         textView.setTextColor(ContextCompat.getColor(mContext, R.color.standard_background_green))
                     } else {

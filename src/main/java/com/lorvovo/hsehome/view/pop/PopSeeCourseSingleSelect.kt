@@ -90,11 +90,11 @@ class PopSeeCourseSingleSelect(context: Context, items: MutableList<UPurViewItem
         override fun convert(helper: BaseViewHolder?, item: UPurViewItem?) {
             // The check mark follows the row's adapter position, not the item.
             if (helper != null && mSelect == helper.adapterPosition) {
-                helper.n(R.id.ivItemCheck, R.drawable.icon_see_course_checked)
+                helper.setImageResource(R.id.ivItemCheck, R.drawable.icon_see_course_checked)
             } else {
-                helper?.n(R.id.ivItemCheck, R.drawable.icon_see_course_no_checked)
+                helper?.setImageResource(R.id.ivItemCheck, R.drawable.icon_see_course_no_checked)
             }
-            var itemTvContent = helper?.h(R.id.itemTvContent) as TextView?
+            var itemTvContent = helper?.getView(R.id.itemTvContent) as TextView?
             if (item?.privFrom == "plan") {
                 itemTvContent?.text = (if (item?.planName.isNullOrEmpty()) item?.courseTitle else
                     Html.fromHtml(("<font color='#50AA00'>【${item?.planName}】</font>" + item?.courseTitle)))
@@ -103,7 +103,7 @@ class PopSeeCourseSingleSelect(context: Context, items: MutableList<UPurViewItem
             }
 
             // the divider is hidden on the first row
-            helper?.s(R.id.itemViewLine, helper.adapterPosition != 0)
+            helper?.setVisible(R.id.itemViewLine, helper.adapterPosition != 0)
         }
     }
 

@@ -1,6 +1,6 @@
 package com.lorvovo.hsehome.mvp.product.view
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyDownloadFileBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.CollectBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.LawDetailBean
@@ -15,7 +15,7 @@ interface LawProductView {
     /**
      * The adapter items and the LawDetailBean are delivered together in a single call.
      */
-    fun showLawDetail(items: MutableList<c_2>, detail: LawDetailBean)
+    fun showLawDetail(items: MutableList<MultiItemEntity>, detail: LawDetailBean)
 
     /**
      * The kind string travels with every download result, so implementations receive both.

@@ -1,6 +1,6 @@
 package com.lorvovo.hsehome.mvp.product.view
 
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyDownloadFileBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ProductSortBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpdateFocusStatusResult
@@ -39,7 +39,7 @@ interface ProductContract {
      * The adapter items and the ProductNewBean are delivered together in one call.
      */
     fun showProductList(
-        items: MutableList<c_2>,
+        items: MutableList<MultiItemEntity>,
         productBean: ProductNewBean
     )
 

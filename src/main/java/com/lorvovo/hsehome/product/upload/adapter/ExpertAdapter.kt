@@ -26,16 +26,16 @@ class ExpertAdapter(
             R.layout.item_service_service_safe_persion -> {
                 val headImg = helper.getView<ImageView>(R.id.itemIvHead)
                 loadHeadIcon(headImg, item.avatar)
-                helper.q(R.id.itemTvName, item.realname)
+                helper.setText(R.id.itemTvName, item.realname)
                 // Industry and plan text go through format strings rather than being set raw.
-                helper.q(R.id.itemTvIndustry, context.getString(R.string.industry_s, item.innerIndustryInfo))
-                helper.q(R.id.itemTvSafe_plans, context.getString(R.string.safe_plans_s, item.innerClassificationInfo))
+                helper.setText(R.id.itemTvIndustry, context.getString(R.string.industry_s, item.innerIndustryInfo))
+                helper.setText(R.id.itemTvSafe_plans, context.getString(R.string.safe_plans_s, item.innerClassificationInfo))
 
                 // The edit button shows only on the first row and only while editable; INVISIBLE
                 // keeps its space in the row.
                 if (helper.getLayoutPosition() == 0 && editable) {
                     helper.getView<ImageButton>(R.id.ibEdit).visibility = View.VISIBLE
-                    helper.c(R.id.ibEdit)
+                    helper.addOnClickListener(R.id.ibEdit)
                 } else {
                     helper.getView<ImageButton>(R.id.ibEdit).visibility = View.INVISIBLE
                 }
@@ -44,7 +44,7 @@ class ExpertAdapter(
                 // personal branch.
                 if (item.hutypeId in 10..19) {
                     //机构用户
-                    helper.p(R.id.tvMyType, R.string.institutions_introduce_)
+                    helper.setText(R.id.tvMyType, R.string.institutions_introduce_)
                     // Institutions have one badge level: 1 sets the badge, 0 hides it, and other
                     // values change nothing here.
                     if (item.verifyLevel == 1) {
@@ -55,7 +55,7 @@ class ExpertAdapter(
 
                 } else {
                     //个人用户
-                    helper.p(R.id.tvMyType, R.string.person_introduce_)
+                    helper.setText(R.id.tvMyType, R.string.person_introduce_)
                     // Personal accounts have two badge levels; 0 hides the badge and other values
                     // change nothing here.
                     when (item.verifyLevel) {
@@ -73,22 +73,22 @@ class ExpertAdapter(
                 }
                 // personalBrief is parsed as HTML here, but the publish layout shows it as plain
                 // text.
-                helper.q(R.id.tvIntroduce, htmlToSpanned(item.personalBrief))
+                helper.setText(R.id.tvIntroduce, htmlToSpanned(item.personalBrief))
 
             }
             // The publish layout formats the name and nickname too and does not touch the badge or
             // edit views.
             R.layout.item_publish_service_safe_persion -> {
-                helper.q(R.id.itemTvName, context.getString(R.string.name_s, item.realname))
-                helper.q(R.id.itemTvNickname, context.getString(R.string.nick_name_s, item.nickname))
-                helper.q(R.id.itemTvIndustry, context.getString(R.string.industry_s, item.innerIndustryInfo))
-                helper.q(R.id.tvSecurity, context.getString(R.string.safe_plans_s, item.innerClassificationInfo))
-                helper.q(R.id.itemTvSafe_plans, item.personalBrief)
+                helper.setText(R.id.itemTvName, context.getString(R.string.name_s, item.realname))
+                helper.setText(R.id.itemTvNickname, context.getString(R.string.nick_name_s, item.nickname))
+                helper.setText(R.id.itemTvIndustry, context.getString(R.string.industry_s, item.innerIndustryInfo))
+                helper.setText(R.id.tvSecurity, context.getString(R.string.safe_plans_s, item.innerClassificationInfo))
+                helper.setText(R.id.itemTvSafe_plans, item.personalBrief)
                 val headImg = helper.getView<ImageView>(R.id.itemIvHead)
                 loadHeadIcon(headImg, item.avatar)
 
                 val checkbox = helper.getView<CheckBox>(R.id.checkSafe)
-                helper.c(R.id.checkSafe)
+                helper.addOnClickListener(R.id.checkSafe)
             }
         }
     }

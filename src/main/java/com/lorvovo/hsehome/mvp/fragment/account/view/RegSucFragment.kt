@@ -66,15 +66,15 @@ class RegSucFragment:MvpBackFragment<RetryListener, RegSucPresenter>(),RetryList
         }
 
         view!!.findViewById<RecyclerView>(R.id.rvRecy).addOnItemTouchListener(object : SimpleClickListener() {
-            override fun n(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             }
 
-            override fun o(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onItemChildLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             }
 
             // Single selection: the previous item is reset before the tapped position is marked.
             // The first tap also enables the submit button.
-            override fun p(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
                 this@RegSucFragment.view!!.findViewById<Button>(R.id.btRight).isEnabled = true
                 adapter as RegSucAdapter
@@ -95,7 +95,7 @@ class RegSucFragment:MvpBackFragment<RetryListener, RegSucPresenter>(),RetryList
                 (adapter.getViewByPosition(position, R.id.itemRl)?.setBackgroundResource(R.drawable.shape_rectangle_blue))
             }
 
-            override fun q(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+            override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             }
 
         })

@@ -109,78 +109,78 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
             }
             13 -> {
                 val bean = item as ExplosionProofActivityBean
-                helper.c(R.id.tvActivityMore)
-                val view = helper.h<View>(R.id.ivActivityCover) as ImageView
+                helper.addOnClickListener(R.id.tvActivityMore)
+                val view = helper.getView<View>(R.id.ivActivityCover) as ImageView
                 view.loadOss(bean.heaAppFileUrl)
                 // Non-last rows and last rows with a small total get the same flags. Only a last
                 // row whose section total is above the threshold flips hylRight/hylLeft and turns
                 // on the bottom and more entries.
                 if (!bean.isLast) {
-                    helper.l(R.id.hylRight, true)
-                    helper.l(R.id.hylLeft, false)
-                    helper.l(R.id.tvActivityMore, false)
-                    helper.l(R.id.hylBottom, false)
+                    helper.setGone(R.id.hylRight, true)
+                    helper.setGone(R.id.hylLeft, false)
+                    helper.setGone(R.id.tvActivityMore, false)
+                    helper.setGone(R.id.hylBottom, false)
                 } else {
 
                     // The comparison is strict, so 3 activities flips the flags and 2 does not.
                     if (totalCount.activitys.toInt() > 2) {
-                        helper.l(R.id.hylRight, false)
-                        helper.l(R.id.hylLeft, true)
-                        helper.l(R.id.hylBottom, true)
-                        helper.l(R.id.tvActivityMore, true)
+                        helper.setGone(R.id.hylRight, false)
+                        helper.setGone(R.id.hylLeft, true)
+                        helper.setGone(R.id.hylBottom, true)
+                        helper.setGone(R.id.tvActivityMore, true)
                     } else {
-                        helper.l(R.id.hylRight, true)
-                        helper.l(R.id.hylBottom, false)
-                        helper.l(R.id.hylLeft, false)
-                        helper.l(R.id.tvActivityMore, false)
+                        helper.setGone(R.id.hylRight, true)
+                        helper.setGone(R.id.hylBottom, false)
+                        helper.setGone(R.id.hylLeft, false)
+                        helper.setGone(R.id.tvActivityMore, false)
                     }
                 }
             }
 
             15 -> {
                 val bean = item as ExplosionProofActivityNewsBean
-                helper.q(R.id.tvActivityNews, bean.title)
+                helper.setText(R.id.tvActivityNews, bean.title)
                 // Every row gets an explicit isFirst flag, so a recycled first row does not carry
                 // its title into later rows.
-                helper.l(R.id.tvActivityTitles, bean.isFirst)
-                helper.q(R.id.tvActivityDate, DateUtils.formatDateSafe(bean.createTime))
-                helper.c(R.id.tvActivityNewsMore)
+                helper.setGone(R.id.tvActivityTitles, bean.isFirst)
+                helper.setText(R.id.tvActivityDate, DateUtils.formatDateSafe(bean.createTime))
+                helper.addOnClickListener(R.id.tvActivityNewsMore)
                 if (!bean.isLast) {
-                    helper.l(R.id.hylRight, true)
-                    helper.l(R.id.hylLeft, false)
-                    helper.l(R.id.tvActivityNewsMore, false)
+                    helper.setGone(R.id.hylRight, true)
+                    helper.setGone(R.id.hylLeft, false)
+                    helper.setGone(R.id.tvActivityNewsMore, false)
                 } else {
                     // The threshold here is 5, unlike 2 or 6 in the other sections. With acInfos =
                     // 6 the last row flips; with 5 it does not.
                     if (totalCount.acInfos.toInt() > 5) {
-                        helper.l(R.id.hylRight, false)
-                        helper.l(R.id.hylLeft, true)
-                        helper.l(R.id.tvActivityNewsMore, true)
+                        helper.setGone(R.id.hylRight, false)
+                        helper.setGone(R.id.hylLeft, true)
+                        helper.setGone(R.id.tvActivityNewsMore, true)
                     } else {
-                        helper.l(R.id.hylRight, true)
-                        helper.l(R.id.hylLeft, false)
-                        helper.l(R.id.tvActivityNewsMore, false)
+                        helper.setGone(R.id.hylRight, true)
+                        helper.setGone(R.id.hylLeft, false)
+                        helper.setGone(R.id.tvActivityNewsMore, false)
                     }
                 }
             }
 
             8 -> {
-                helper.c(R.id.ivApplyAgency)
+                helper.addOnClickListener(R.id.ivApplyAgency)
             }
 
             9 -> {
                 val bean = item as ExplosionProofAgencyBean
-                helper.q(R.id.tvName, bean.companyName)
-                helper.c(R.id.tvAgencyMore)
+                helper.setText(R.id.tvName, bean.companyName)
+                helper.addOnClickListener(R.id.tvAgencyMore)
 
-                val mytContent = helper.h<MyExpandTextView>(R.id.mytContent)
+                val mytContent = helper.getView<MyExpandTextView>(R.id.mytContent)
                 mytContent.setContent(bean.heoIntro)
 
 
-                val iv = helper.h<ImageView>(R.id.ivHead)
+                val iv = helper.getView<ImageView>(R.id.ivHead)
                 iv.loadOss(bean.companyLogoPicUrl)
 
-                val ivCertifacation = helper.h<ImageView>(R.id.ivCertifacation)
+                val ivCertifacation = helper.getView<ImageView>(R.id.ivCertifacation)
 
                 // Codes other than REAL and HSE are only logged, and the image is left as it was.
                 if (bean.verifyCode == "REAL") {
@@ -191,7 +191,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                     Logger.c("未认证的verifyCode" + bean.verifyCode)
                 }
 
-                val rvPhoto = helper.h<RecyclerView>(R.id.rvPhoto)
+                val rvPhoto = helper.getView<RecyclerView>(R.id.rvPhoto)
 
                 // A new nested adapter is built on every bind, so the product strip always
                 // reflects this row's bean and never a recycled one.
@@ -231,20 +231,20 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 }
 
                 if (!bean.isLast) {
-                    helper.l(R.id.hylRight, true)
-                    helper.l(R.id.hylLeft, false)
-                    helper.l(R.id.tvAgencyMore, false)
+                    helper.setGone(R.id.hylRight, true)
+                    helper.setGone(R.id.hylLeft, false)
+                    helper.setGone(R.id.tvAgencyMore, false)
                 } else {
                     // Organisations use a threshold of 2. A total of 3 on the last row flips the
                     // flags.
                     if (totalCount.organs.toInt() > 2) {
-                        helper.l(R.id.hylRight, false)
-                        helper.l(R.id.hylLeft, true)
-                        helper.l(R.id.tvAgencyMore, true)
+                        helper.setGone(R.id.hylRight, false)
+                        helper.setGone(R.id.hylLeft, true)
+                        helper.setGone(R.id.tvAgencyMore, true)
                     } else {
-                        helper.l(R.id.hylRight, true)
-                        helper.l(R.id.hylLeft, false)
-                        helper.l(R.id.tvAgencyMore, false)
+                        helper.setGone(R.id.hylRight, true)
+                        helper.setGone(R.id.hylLeft, false)
+                        helper.setGone(R.id.tvAgencyMore, false)
                     }
                 }
             }
@@ -280,8 +280,8 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 // face course briefs at the 14 branch are used as is.
                 val content = bean.ftceDescription.htmlToPlainText()
 
-                helper.q(R.id.tvCourseType, title)
-                helper.q(R.id.tvCourseName, bean.courseTitle)
+                helper.setText(R.id.tvCourseType, title)
+                helper.setText(R.id.tvCourseName, bean.courseTitle)
 
 
                 val spContent = SpanUtils()
@@ -290,7 +290,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 spContent.append(content)
 
 
-                helper.q(R.id.tvCourseContent, spContent.create())
+                helper.setText(R.id.tvCourseContent, spContent.create())
 
 
                 val spCrowd = SpanUtils()
@@ -299,18 +299,18 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 spCrowd.append(bean.courseTargetUser)
 
 
-                helper.q(R.id.tvCrowd, spCrowd.create())
+                helper.setText(R.id.tvCrowd, spCrowd.create())
 
-                helper.c(R.id.tvCourseMore)
+                helper.addOnClickListener(R.id.tvCourseMore)
 
                 // The more link needs at least 2 courses. fceNums = 1 keeps it off.
                 if (bean.fceNums > 1) {
-                    helper.l(R.id.tvCourseMore, true)
+                    helper.setGone(R.id.tvCourseMore, true)
                 } else {
-                    helper.l(R.id.tvCourseMore, false)
+                    helper.setGone(R.id.tvCourseMore, false)
                 }
 
-                val cover = helper.h<View>(R.id.tvCourseCover) as ImageView
+                val cover = helper.getView<View>(R.id.tvCourseCover) as ImageView
                 cover.loadOss(bean.coverPicUrl)
             }
 
@@ -343,8 +343,8 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 }
                 val content = bean.brief
 
-                helper.q(R.id.tvCourseType, title)
-                helper.q(R.id.tvCourseName, bean.name)
+                helper.setText(R.id.tvCourseType, title)
+                helper.setText(R.id.tvCourseName, bean.name)
 
                 val spContent = SpanUtils()
                 spContent.append("课程介绍：")
@@ -352,7 +352,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 spContent.append(content)
 
 
-                helper.q(R.id.tvCourseContent, spContent.create())
+                helper.setText(R.id.tvCourseContent, spContent.create())
 
 
                 val spCrowd = SpanUtils()
@@ -361,33 +361,33 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 spCrowd.append(bean.applyCrowd)
 
 
-                helper.q(R.id.tvCrowd, spCrowd.create())
+                helper.setText(R.id.tvCrowd, spCrowd.create())
 
-                helper.c(R.id.tvCourseMore)
+                helper.addOnClickListener(R.id.tvCourseMore)
 
                 // Same rule as fceNums: faNums must be 2 or more for the more link.
                 if (bean.faNums.toInt() > 1) {
-                    helper.l(R.id.tvCourseMore, true)
+                    helper.setGone(R.id.tvCourseMore, true)
                 } else {
-                    helper.l(R.id.tvCourseMore, false)
+                    helper.setGone(R.id.tvCourseMore, false)
                 }
 
-                val cover = helper.h<View>(R.id.tvCourseCover) as ImageView
+                val cover = helper.getView<View>(R.id.tvCourseCover) as ImageView
 
                 cover.loadOssDefaultPic(bean.coverIdUrl)
             }
 
             6 -> {
-                helper.c(R.id.ivPublishDemand)
+                helper.addOnClickListener(R.id.ivPublishDemand)
             }
 
             7 -> {
                 val bean = item as ExplosionProofDemandBean
-                helper.q(R.id.itemTvTitle, bean.title)
-                helper.q(R.id.itemTvContent, bean.brief)
-                helper.c(R.id.tvDemandMore)
+                helper.setText(R.id.itemTvTitle, bean.title)
+                helper.setText(R.id.itemTvContent, bean.brief)
+                helper.addOnClickListener(R.id.tvDemandMore)
 
-                val tvPrice = helper.h<TextView>(R.id.itemTvPriceHint)
+                val tvPrice = helper.getView<TextView>(R.id.itemTvPriceHint)
 
                 // A status of 1 drives three separate settings below: the grey hint colour, the
                 // grey price colour and the itemIvFinish flag. All three test osrStatus == 1.
@@ -397,7 +397,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                     tvPrice.setTextColor(ContextCompat.getColor(mContext, R.color.standard_text_black_262626))
                 }
 
-                val tvPayment = helper.h<TextView>(R.id.itemTvPrice)
+                val tvPayment = helper.getView<TextView>(R.id.itemTvPrice)
 
                 if (bean.osrStatus == 1) {
                     tvPayment.setTextColor(ContextCompat.getColor(mContext, R.color.standard_text_gray_999999))
@@ -415,32 +415,32 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 }
 
                 if (bean.osrStatus == 1) {
-                    helper.s(R.id.itemIvFinish, true)
+                    helper.setVisible(R.id.itemIvFinish, true)
                 } else {
-                    helper.s(R.id.itemIvFinish, false)
+                    helper.setVisible(R.id.itemIvFinish, false)
                 }
 
                 if (!bean.isLast) {
-                    helper.l(R.id.hylRight, true)
-                    helper.l(R.id.hylLeft, false)
-                    helper.l(R.id.tvDemandMore, false)
+                    helper.setGone(R.id.hylRight, true)
+                    helper.setGone(R.id.hylLeft, false)
+                    helper.setGone(R.id.tvDemandMore, false)
                 } else {
                     // The demand section compares officialSer directly, without toInt(), against
                     // 6.
                     if (totalCount.officialSer > 6) {
-                        helper.l(R.id.hylRight, false)
-                        helper.l(R.id.hylLeft, true)
-                        helper.l(R.id.tvDemandMore, true)
+                        helper.setGone(R.id.hylRight, false)
+                        helper.setGone(R.id.hylLeft, true)
+                        helper.setGone(R.id.tvDemandMore, true)
                     } else {
-                        helper.l(R.id.hylRight, true)
-                        helper.l(R.id.hylLeft, false)
-                        helper.l(R.id.tvDemandMore, false)
+                        helper.setGone(R.id.hylRight, true)
+                        helper.setGone(R.id.hylLeft, false)
+                        helper.setGone(R.id.tvDemandMore, false)
                     }
                 }
             }
 
             4 -> {
-                helper.c(R.id.ivQAPublish)
+                helper.addOnClickListener(R.id.ivQAPublish)
             }
 
 
@@ -448,24 +448,24 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 val bean = item as ExplosionProofDiscussBean
                 val title = bean.title
                 val content = bean.content.htmlToPlainText()
-                helper.q(R.id.tvDiscussTitle, title)
-                helper.q(R.id.tvDiscuss, content)
-                helper.q(R.id.tvVisitCount, bean.viewCount)
-                helper.q(R.id.itemTvDown, bean.postCount)
+                helper.setText(R.id.tvDiscussTitle, title)
+                helper.setText(R.id.tvDiscuss, content)
+                helper.setText(R.id.tvVisitCount, bean.viewCount)
+                helper.setText(R.id.itemTvDown, bean.postCount)
 
 
                 // Only isHeat equal to 1 counts. Any other value turns the flag off.
                 if (bean.isHeat.toInt() == 1) {
-                    helper.l(R.id.tvPopular, true)
+                    helper.setGone(R.id.tvPopular, true)
                 } else {
-                    helper.l(R.id.tvPopular, false)
+                    helper.setGone(R.id.tvPopular, false)
                 }
 
-                val iv = helper.h<ImageView>(R.id.itemIvHead)
-                helper.c(R.id.itemIvHead)
-                helper.c(R.id.tvName)
-                helper.c(R.id.ivCertifacation)
-                helper.c(R.id.tvQAMore)
+                val iv = helper.getView<ImageView>(R.id.itemIvHead)
+                helper.addOnClickListener(R.id.itemIvHead)
+                helper.addOnClickListener(R.id.tvName)
+                helper.addOnClickListener(R.id.ivCertifacation)
+                helper.addOnClickListener(R.id.tvQAMore)
 
 
                 val headPic: String
@@ -486,10 +486,10 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
 
                 iv.loadOss(headPic)
-                val tvName = helper.h<View>(R.id.tvName) as TextView
+                val tvName = helper.getView<View>(R.id.tvName) as TextView
                 tvName.text = name
 
-                val ivCertifacation = helper.h<ImageView>(R.id.ivCertifacation)
+                val ivCertifacation = helper.getView<ImageView>(R.id.ivCertifacation)
 
                 // People are matched on verifyCode and companies on cpyVerifyCode. Unknown codes
                 // hide the badge, so a recycled row never shows a stale one.
@@ -527,42 +527,42 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
 
                 if (!bean.isLast) {
-                    helper.l(R.id.hylRight, true)
-                    helper.l(R.id.hylLeft, false)
-                    helper.l(R.id.tvQAMore, false)
+                    helper.setGone(R.id.hylRight, true)
+                    helper.setGone(R.id.hylLeft, false)
+                    helper.setGone(R.id.tvQAMore, false)
                 } else {
                     // Discussion threads flip the last row's flags only when the total is above 6,
                     // so 7 or more.
                     if (totalCount.discuss.toInt() > 6) {
-                        helper.l(R.id.hylRight, false)
-                        helper.l(R.id.hylLeft, true)
-                        helper.l(R.id.tvQAMore, true)
+                        helper.setGone(R.id.hylRight, false)
+                        helper.setGone(R.id.hylLeft, true)
+                        helper.setGone(R.id.tvQAMore, true)
                     } else {
-                        helper.l(R.id.hylRight, true)
-                        helper.l(R.id.hylLeft, false)
-                        helper.l(R.id.tvQAMore, false)
+                        helper.setGone(R.id.hylRight, true)
+                        helper.setGone(R.id.hylLeft, false)
+                        helper.setGone(R.id.tvQAMore, false)
                     }
                 }
             }
 
 
             10 -> {
-                helper.c(R.id.ivApplyExpert)
+                helper.addOnClickListener(R.id.ivApplyExpert)
             }
 
             11 -> {
                 val bean = item as ExlposionProofExpertBean
-                helper.q(R.id.itemTvTitle, bean.showname)
-                helper.q(R.id.itemTvContent, bean.personalBrief)
-                helper.q(R.id.tvExpertData, "资料：" + bean.proNums)
-                helper.c(R.id.stvAttention)
-                helper.c(R.id.stvAttention1)
-                helper.c(R.id.tvExpertMore)
+                helper.setText(R.id.itemTvTitle, bean.showname)
+                helper.setText(R.id.itemTvContent, bean.personalBrief)
+                helper.setText(R.id.tvExpertData, "资料：" + bean.proNums)
+                helper.addOnClickListener(R.id.stvAttention)
+                helper.addOnClickListener(R.id.stvAttention1)
+                helper.addOnClickListener(R.id.tvExpertMore)
 
-                val iv = helper.h<ImageView>(R.id.itemIvHead)
+                val iv = helper.getView<ImageView>(R.id.itemIvHead)
                 iv.loadOss(bean.heeFileUrl)
 
-                val ivCertifacation = helper.h<ImageView>(R.id.ivCertifacation)
+                val ivCertifacation = helper.getView<ImageView>(R.id.ivCertifacation)
                 when (bean.verifyCode) {
                     "EXPERT" -> ivCertifacation.setImageResource(R.drawable.user_attest_expert)
                     "REALNAME" -> ivCertifacation.setImageResource(R.drawable.user_attest_personal)
@@ -572,27 +572,27 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 // stvAttention and stvAttention1 always get opposite flags, chosen by whether
                 // isFocus is above 0.
                 if (bean.isFocus.toInt() > 0) {
-                    helper.s(R.id.stvAttention1, true)
-                    helper.s(R.id.stvAttention, false)
+                    helper.setVisible(R.id.stvAttention1, true)
+                    helper.setVisible(R.id.stvAttention, false)
                 } else {
-                    helper.s(R.id.stvAttention1, false)
-                    helper.s(R.id.stvAttention, true)
+                    helper.setVisible(R.id.stvAttention1, false)
+                    helper.setVisible(R.id.stvAttention, true)
                 }
 
                 if (!bean.isLast) {
-                    helper.l(R.id.hylRight, true)
-                    helper.l(R.id.hylLeft, false)
-                    helper.l(R.id.tvExpertMore, false)
+                    helper.setGone(R.id.hylRight, true)
+                    helper.setGone(R.id.hylLeft, false)
+                    helper.setGone(R.id.tvExpertMore, false)
                 } else {
                     // Experts use the same threshold of 6 as news, discussions and services.
                     if (totalCount.experts.toInt() > 6) {
-                        helper.l(R.id.hylRight, false)
-                        helper.l(R.id.hylLeft, true)
-                        helper.l(R.id.tvExpertMore, true)
+                        helper.setGone(R.id.hylRight, false)
+                        helper.setGone(R.id.hylLeft, true)
+                        helper.setGone(R.id.tvExpertMore, true)
                     } else {
-                        helper.l(R.id.hylRight, true)
-                        helper.l(R.id.hylLeft, false)
-                        helper.l(R.id.tvExpertMore, false)
+                        helper.setGone(R.id.hylRight, true)
+                        helper.setGone(R.id.hylLeft, false)
+                        helper.setGone(R.id.tvExpertMore, false)
                     }
                 }
 
@@ -600,51 +600,51 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
             12 -> {
                 val bean = item as ExplosionProofNewsBean
-                helper.q(R.id.tvNewsTitle, bean.title)
-                helper.q(R.id.tvDate, DateUtils.formatMinute(bean.createTime))
-                helper.q(R.id.tvVisitCount, bean.visitCount)
-                helper.c(R.id.tvNewsMore)
+                helper.setText(R.id.tvNewsTitle, bean.title)
+                helper.setText(R.id.tvDate, DateUtils.formatMinute(bean.createTime))
+                helper.setText(R.id.tvVisitCount, bean.visitCount)
+                helper.addOnClickListener(R.id.tvNewsMore)
 
-                val iv = helper.h<ImageView>(R.id.ivNews)
+                val iv = helper.getView<ImageView>(R.id.ivNews)
                 iv.loadOssDefaultPic(bean.coverImageUrl)
 
                 if (!bean.isLast) {
-                    helper.l(R.id.hylRight, true)
-                    helper.l(R.id.hylLeft, false)
-                    helper.l(R.id.tvNewsMore, false)
+                    helper.setGone(R.id.hylRight, true)
+                    helper.setGone(R.id.hylLeft, false)
+                    helper.setGone(R.id.tvNewsMore, false)
                 } else {
                     // News shows its more entry on the last row only when infos is 7 or more.
                     if (totalCount.infos.toInt() > 6) {
-                        helper.l(R.id.hylRight, false)
-                        helper.l(R.id.hylLeft, true)
-                        helper.l(R.id.tvNewsMore, true)
+                        helper.setGone(R.id.hylRight, false)
+                        helper.setGone(R.id.hylLeft, true)
+                        helper.setGone(R.id.tvNewsMore, true)
                     } else {
-                        helper.l(R.id.hylRight, true)
-                        helper.l(R.id.hylLeft, false)
-                        helper.l(R.id.tvNewsMore, false)
+                        helper.setGone(R.id.hylRight, true)
+                        helper.setGone(R.id.hylLeft, false)
+                        helper.setGone(R.id.tvNewsMore, false)
                     }
                 }
             }
 
             3 -> {
                 val bean = item as ExplosionProofServiceBean
-                helper.q(R.id.tvServiceTitle, bean.name)
-                helper.q(R.id.tvServiceContent, bean.brief)
-                helper.c(R.id.tvServiceMore)
+                helper.setText(R.id.tvServiceTitle, bean.name)
+                helper.setText(R.id.tvServiceContent, bean.brief)
+                helper.addOnClickListener(R.id.tvServiceMore)
 
-                val iv = helper.h<ImageView>(R.id.ivServiceCover)
+                val iv = helper.getView<ImageView>(R.id.ivServiceCover)
                 iv.loadOssDefaultPic(bean.coverIdUrl)
 
                 // The service section passes only tvServiceMore, with no hylRight or hylLeft
                 // flags. Its more entry needs a last row and more than 6 services.
                 if (bean.isLast) {
                     if (totalCount.services.toInt() > 6) {
-                        helper.l(R.id.tvServiceMore, true)
+                        helper.setGone(R.id.tvServiceMore, true)
                     } else {
-                        helper.l(R.id.tvServiceMore, false)
+                        helper.setGone(R.id.tvServiceMore, false)
                     }
                 } else {
-                    helper.l(R.id.tvServiceMore, false)
+                    helper.setGone(R.id.tvServiceMore, false)
                 }
             }
 
@@ -652,7 +652,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
             // section.
             16 -> {
                 val bean = item as ExplosionProofModuleHead
-                helper.q(R.id.tvModuleName, bean.title)
+                helper.setText(R.id.tvModuleName, bean.title)
             }
             else ->
                 Logger.c("类型错误")

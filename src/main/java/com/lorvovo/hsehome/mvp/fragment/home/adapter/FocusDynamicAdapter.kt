@@ -64,7 +64,7 @@ class FocusDynamicAdapter(layoutResId: Int, data: MutableList<SaferInfoDynamic>?
         //时间
         helper.setText(R.id.itemTvTime, TimeUtils.formatRelativeTime(item.time))
         //主题标签
-        helper.l(R.id.itemTvTopic, item.type.toInt() == SaferDynamicAdapter.headerType)
+        helper.setGone(R.id.itemTvTopic, item.type.toInt() == SaferDynamicAdapter.headerType)
 
         //头像
         if (!item.avatar.isNullOrEmpty()) {

@@ -20,23 +20,23 @@ class TalkListAdapter(layoutId:Int, datas : MutableList<TalkListItemBean>): Base
         // using the simple drawables. Any other code, including null, goes to the else branch.
         when(item.verifyCode){
             "REALNAME" -> {
-                helper.s(R.id.ivLogo, true)
-                helper.n(R.id.ivLogo,R.drawable.user_attest_personal_simple)
+                helper.setVisible(R.id.ivLogo, true)
+                helper.setImageResource(R.id.ivLogo,R.drawable.user_attest_personal_simple)
             }
             "HSE" -> {
-                helper.s(R.id.ivLogo, true)
-                helper.n(R.id.ivLogo,R.drawable.company_agency_attest_simple)
+                helper.setVisible(R.id.ivLogo, true)
+                helper.setImageResource(R.id.ivLogo,R.drawable.company_agency_attest_simple)
             }
             "REAL" -> {
-                helper.s(R.id.ivLogo, true)
-                helper.n(R.id.ivLogo,R.drawable.company_enterprise_attest_simple)
+                helper.setVisible(R.id.ivLogo, true)
+                helper.setImageResource(R.id.ivLogo,R.drawable.company_enterprise_attest_simple)
             }
             "EXPERT" -> {
-                helper.s(R.id.ivLogo, true)
-                helper.n(R.id.ivLogo,R.drawable.user_attest_expert_simple)
+                helper.setVisible(R.id.ivLogo, true)
+                helper.setImageResource(R.id.ivLogo,R.drawable.user_attest_expert_simple)
             }
             else -> {
-                helper.s(R.id.ivLogo, false)
+                helper.setVisible(R.id.ivLogo, false)
             }
          }
     }

@@ -159,9 +159,9 @@ class ApplyCheckAdapter(
                 EventBus.post(StartFragmentEvent(DragPhotoFragment.newInstance(arrayListOf(item.fileUrl))))
             }
         } else {
-            helper.l(R.id.itemLlFile, false)
-            helper.l(R.id.itemIvPic, false)
-            helper.l(R.id.itemSpacing, false)
+            helper.setGone(R.id.itemLlFile, false)
+            helper.setGone(R.id.itemIvPic, false)
+            helper.setGone(R.id.itemSpacing, false)
         }
     }
 

@@ -53,10 +53,10 @@ class BalanceAdapter(layoutResId: Int, data: List<BalanceItem?>) : BaseQuickAdap
         // fasFee is in cents: 1234 becomes 12.34 with a "+" and the dark color; zero and negatives
         // take the else branch, so 0 shows without "+" in red.
         if (item.fasFee.toInt() > 0) {
-            helper.r(R.id.itemTvMoney, ContextCompat.getColor(mContext, R.color.black_262626))
+            helper.setTextColor(R.id.itemTvMoney, ContextCompat.getColor(mContext, R.color.black_262626))
             helper.setText(R.id.itemTvMoney, "+" + mContext.getString(R.string._2f_s, item.fasFee.toInt().toDouble() / 100))
         } else {
-            helper.r(R.id.itemTvMoney, ContextCompat.getColor(mContext, R.color.red_F13F3F))
+            helper.setTextColor(R.id.itemTvMoney, ContextCompat.getColor(mContext, R.color.red_F13F3F))
             helper.setText(R.id.itemTvMoney, mContext.getString(R.string._2f_s, item.fasFee.toInt().toDouble() / 100))
         }
         helper.setText(R.id.itemTvTime, DateUtils.formatDateOnly(item.fasCreatedTime))

@@ -18,7 +18,7 @@ class CertificateRecordAdapter(layoutResId: Int, data: List<CertificateRecordIte
         desc = desc.replace("\n", "")
         desc = desc.replace(" ", "")
 
-        helper.q(R.id.tvDescription, desc)
-        helper.c(R.id.ivPhoto)
+        helper.setText(R.id.tvDescription, desc)
+        helper.addOnClickListener(R.id.ivPhoto)
     }
 }

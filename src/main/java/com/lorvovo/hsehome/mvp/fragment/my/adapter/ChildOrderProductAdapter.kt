@@ -12,13 +12,13 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.OdGood
 class ChildOrderProductAdapter(layoutResId: Int, data: List<OdGood>, private val showCreator: Boolean) :
     BaseQuickAdapter<OdGood, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: OdGood) {
-        helper.q(R.id.itemTvTitle, item.ogGName)
+        helper.setText(R.id.itemTvTitle, item.ogGName)
         if (showCreator) {
-            helper.q(R.id.itemTvUserName, item.ogCreateName)
-            helper.q(R.id.itemTvPrice, item.ogPriceStr)
+            helper.setText(R.id.itemTvUserName, item.ogCreateName)
+            helper.setText(R.id.itemTvPrice, item.ogPriceStr)
         } else {
-            helper.q(R.id.itemTvUserName, item.odBelongName)
-            helper.q(R.id.itemTvPrice, item.ogOriginPriceStr)
+            helper.setText(R.id.itemTvUserName, item.odBelongName)
+            helper.setText(R.id.itemTvPrice, item.ogOriginPriceStr)
         }
     }
 }

@@ -21,9 +21,9 @@ class CompanySubsidiaryAdapter(layoutResId: Int, data: MutableList<CompanyInfoBe
     }
 
     override fun convert(helper: BaseViewHolder, item: CompanyInfoBean) {
-        helper.c(R.id.clMember)
-        helper.c(R.id.tvSetManager)
-        helper.q(R.id.tvSubsidiary, item.companyName)
+        helper.addOnClickListener(R.id.clMember)
+        helper.addOnClickListener(R.id.tvSetManager)
+        helper.setText(R.id.tvSubsidiary, item.companyName)
 
         val tvSetManager = helper.getView<TextView>(R.id.tvSetManager)
         val ivArrow = helper.getView<ImageView>(R.id.ivArrow)

@@ -23,6 +23,6 @@ class ConsumeCountAdapter(layoutResId:Int,data:List<PurchaseCourseItemBean>):Bas
 
         helper.setText(R.id.tvConsumeCount,mContext.getString(R.string.already_consume_count_,"$count"))
 
-        helper.l(R.id.tvBtn,false)
+        helper.setGone(R.id.tvBtn,false)
     }
 }

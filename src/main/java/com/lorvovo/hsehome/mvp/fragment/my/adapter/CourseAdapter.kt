@@ -24,10 +24,10 @@ class CourseAdapter(layoutResId: Int, data: List<Course>) : BaseQuickAdapter<Cou
         // "4.0".
         rbRating.setStar(item.courseAverageScore.toFloat())
 
-        helper.q(R.id.tvTitle, item.courseTitle)
-        helper.q(R.id.tvEnterprise, item.courseCpyName)
-        helper.q(R.id.tvRating, item.courseAverageScore.toFloat().toString())
-        helper.q(R.id.tvLearned, item.courseTotalLearn.toString() + "人学过")
+        helper.setText(R.id.tvTitle, item.courseTitle)
+        helper.setText(R.id.tvEnterprise, item.courseCpyName)
+        helper.setText(R.id.tvRating, item.courseAverageScore.toFloat().toString())
+        helper.setText(R.id.tvLearned, item.courseTotalLearn.toString() + "人学过")
 
         // The price string is parsed as an Int and divided by 100 with integer division, so "1999"
         // shows 19 and the remainder is dropped. A non-integer string such as "19.99" makes toInt

@@ -36,7 +36,7 @@ class CourseDetailAdapter(layoutResId: Int, list: List<CourseDetailBean>?) : Bas
             else mContext.getString(R.string.rmb_2f_s, TextHelper.formatDecimal(bean.coursePriceTplParams.payPrice.toFloat() / 100))
             helper?.setText(R.id.itemTvPrice, price)
         }
-        helper?.s(R.id.itemTvOldPrice,false)
+        helper?.setVisible(R.id.itemTvOldPrice,false)
         val tvLabel = helper?.getView<TextView>(R.id.tvLabel)
         // Only the three discount codes show a label. Any other value, including null, uses
         // INVISIBLE, so the label keeps its layout space.
@@ -58,7 +58,7 @@ class CourseDetailAdapter(layoutResId: Int, list: List<CourseDetailBean>?) : Bas
             }
             else -> tvLabel?.visibility = View.INVISIBLE
         }
-        helper?.s(R.id.itemIvCancelCollect,true)
-        helper?.c(R.id.itemIvCancelCollect)
+        helper?.setVisible(R.id.itemIvCancelCollect,true)
+        helper?.addOnClickListener(R.id.itemIvCancelCollect)
     }
 }

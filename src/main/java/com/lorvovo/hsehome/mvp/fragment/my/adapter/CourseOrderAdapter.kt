@@ -24,30 +24,30 @@ class CourseOrderAdapter(layoutResId: Int, data: List<CourseOrderDetailBean?>?) 
         // recycled row had it.
         when (bean?.mOrder?.coPayStatus) {
             "npay" -> {
-                helper?.c(R.id.itemTvMoreOne)
-                helper?.c(R.id.itemTvMoreTwo)
+                helper?.addOnClickListener(R.id.itemTvMoreOne)
+                helper?.addOnClickListener(R.id.itemTvMoreTwo)
                 // Both action buttons are reset first so the coStatus branch decides them from
                 // scratch.
-                helper?.s(R.id.itemTvMoreOne, false)
-                helper?.s(R.id.itemTvMoreTwo, false)
+                helper?.setVisible(R.id.itemTvMoreOne, false)
+                helper?.setVisible(R.id.itemTvMoreTwo, false)
                 // The three invalid statuses offer only re-buy; "init" offers pay and cancel;
                 // other statuses offer neither.
                 when (bean.mOrder?.coStatus) {
                     in listOf("ainva", "minva", "ginva") -> {
-                        helper?.s(R.id.itemTvMoreOne, true)
+                        helper?.setVisible(R.id.itemTvMoreOne, true)
                         helper?.setText(R.id.itemTvMoreOne, mContext.getString(R.string.re_buy))
-                        helper?.l(R.id.llMoreAction, true)
+                        helper?.setGone(R.id.llMoreAction, true)
                     }
                     "init" -> {
-                        helper?.s(R.id.itemTvMoreOne, true)
-                        helper?.s(R.id.itemTvMoreTwo, true)
+                        helper?.setVisible(R.id.itemTvMoreOne, true)
+                        helper?.setVisible(R.id.itemTvMoreTwo, true)
                         helper?.setText(R.id.itemTvMoreOne, mContext.getString(R.string.go_pay))
                         helper?.setText(R.id.itemTvMoreTwo, mContext.getString(R.string.cancel_order))
-                        helper?.l(R.id.llMoreAction, true)
+                        helper?.setGone(R.id.llMoreAction, true)
                     }
                 }
             }
-            "payed" -> helper?.l(R.id.llMoreAction, false)
+            "payed" -> helper?.setGone(R.id.llMoreAction, false)
         }
         val coCreatedAt = bean?.mOrder?.coCreatedAt
         // A null or empty creation time leaves the time text unchanged.

@@ -19,17 +19,17 @@ class DepartmentAdapter(layoutResId: Int, data: List<DepartmentItemBean>) : Base
         }
 
     override fun convert(helper: BaseViewHolder, item: DepartmentItemBean) {
-        helper.q(R.id.itemTvName, item.name + "(" + item.employeeNum + "人)")
-        helper.l(R.id.llEdit, editMode)
-        helper.l(R.id.ivArrow, !editMode)
-        helper.c(R.id.itemTvEdit)
-        helper.c(R.id.itemTvDelete)
+        helper.setText(R.id.itemTvName, item.name + "(" + item.employeeNum + "人)")
+        helper.setGone(R.id.llEdit, editMode)
+        helper.setGone(R.id.ivArrow, !editMode)
+        helper.addOnClickListener(R.id.itemTvEdit)
+        helper.addOnClickListener(R.id.itemTvDelete)
 
         val loginBean = UserUtils.getSessionInfo()
         val list = loginBean?.tokenInfo?.adminInfo?.departmentTopIds
         // This is true only when the session has a top-department list that does not contain this
         // item. With no session or no list it is false.
-        helper.l(R.id.itemTvDelete, list != null && !list.contains(item.id))
+        helper.setGone(R.id.itemTvDelete, list != null && !list.contains(item.id))
     }
 
 

@@ -15,13 +15,13 @@ class DepartmentNameAdapter(layoutResId: Int, data: List<DepartmentItemBean>) : 
         val name = if (item.name.length > 11 && helper.layoutPosition != data.size - 1) item.name.substring(0, 11) + "..."
          else item.name
 
-        helper.q(R.id.itemTvName, name)
+        helper.setText(R.id.itemTvName, name)
         // The last entry gets the black colour and all earlier ones get green.
         helper.getView<TextView>(R.id.itemTvName).textColor =
                 if (helper.layoutPosition == data.size - 1) ContextCompat.getColor(mContext, R.color.standard_text_black_262626) else
                     ContextCompat.getColor(mContext, R.color.standard_background_green)
         // This condition is false only for the first row.
-        helper.l(R.id.itemIvSplit, helper.layoutPosition > 0)
+        helper.setGone(R.id.itemIvSplit, helper.layoutPosition > 0)
 
     }
 }

@@ -33,20 +33,20 @@ class DownloadProductAdapter(layoutResId: Int, data: MutableList<DownloadProduct
         // branch sets all three views, so a recycled row never keeps controls from another status.
         when (item.status) {
             2 -> {
-                helper.l(R.id.tvProgress, true)
-                helper.l(R.id.tvCancelUpload, true)
-                helper.c(R.id.tvCancelUpload)
-                helper.l(R.id.tvFail, false)
+                helper.setGone(R.id.tvProgress, true)
+                helper.setGone(R.id.tvCancelUpload, true)
+                helper.addOnClickListener(R.id.tvCancelUpload)
+                helper.setGone(R.id.tvFail, false)
             }
             4 -> {
-                helper.l(R.id.tvFail, true)
-                helper.l(R.id.tvProgress, false)
-                helper.l(R.id.tvCancelUpload, false)
+                helper.setGone(R.id.tvFail, true)
+                helper.setGone(R.id.tvProgress, false)
+                helper.setGone(R.id.tvCancelUpload, false)
             }
             else -> {
-                helper.l(R.id.tvProgress, false)
-                helper.l(R.id.tvCancelUpload, false)
-                helper.l(R.id.tvFail, false)
+                helper.setGone(R.id.tvProgress, false)
+                helper.setGone(R.id.tvCancelUpload, false)
+                helper.setGone(R.id.tvFail, false)
             }
         }
     }

@@ -9,10 +9,10 @@ class EmployeeAdapter2(layoutResId: Int, data: ArrayList<EmployeeItemBean>) :
     BaseQuickAdapter<EmployeeItemBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: EmployeeItemBean) {
-        helper.l(R.id.cbPeople, false)
-        helper.l(R.id.tv_catagory, false)
+        helper.setGone(R.id.cbPeople, false)
+        helper.setGone(R.id.tv_catagory, false)
         // Falls back to showname only when realname is empty.
-        helper.q(R.id.tvName, if (item.realname.isEmpty()) item.showname else item.realname)
+        helper.setText(R.id.tvName, if (item.realname.isEmpty()) item.showname else item.realname)
         val department = item.departmentName.isEmpty()
         val position = item.positionName.isEmpty()
         // Examples: both set gives "(D/P)", only department gives "(D)", only position gives
@@ -23,6 +23,6 @@ class EmployeeAdapter2(layoutResId: Int, data: ArrayList<EmployeeItemBean>) :
             str = "(${if (department) "" else item.departmentName}"
             str += "${if (department || position) "" else "/"}${if (position) "" else item.positionName})"
         }
-        helper.q(R.id.tvDepartment, str)
+        helper.setText(R.id.tvDepartment, str)
     }
 }

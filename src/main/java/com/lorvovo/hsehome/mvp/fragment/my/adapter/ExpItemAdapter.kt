@@ -30,15 +30,15 @@ class ExpItemAdapter(layoutResId: Int, data: MutableList<ExpItem>) : BaseQuickAd
 
     override fun convert(helper: BaseViewHolder, item: ExpItem) {
 
-        helper.q(R.id.itemTvTitle, item.note)
+        helper.setText(R.id.itemTvTitle, item.note)
 
         // Zero is not positive, so it shows in red without a "+".
         if (item.growthValue > 0) {
-            helper.r(R.id.itemTvIntegral, mContext.resources.getColor(R.color.text_black_title))
-            helper.q(R.id.itemTvIntegral, "+" + item.growthValue.toString())
+            helper.setTextColor(R.id.itemTvIntegral, mContext.resources.getColor(R.color.text_black_title))
+            helper.setText(R.id.itemTvIntegral, "+" + item.growthValue.toString())
         } else {
-            helper.r(R.id.itemTvIntegral, mContext.resources.getColor(R.color.red_F13F3F))
-            helper.q(R.id.itemTvIntegral, item.growthValue.toString())
+            helper.setTextColor(R.id.itemTvIntegral, mContext.resources.getColor(R.color.red_F13F3F))
+            helper.setText(R.id.itemTvIntegral, item.growthValue.toString())
         }
 
         val itemTvTime = helper.getView<TextView>(R.id.itemTvTime)
@@ -47,11 +47,11 @@ class ExpItemAdapter(layoutResId: Int, data: MutableList<ExpItem>) : BaseQuickAd
         calendar.time = TimeUtils.toDate(item.createTime * 1000L)
         val year = calendar.get(Calendar.YEAR)
         when {
-            itemDay == today -> helper.q(R.id.itemTvTime, mContext.getString(R.string.today))
+            itemDay == today -> helper.setText(R.id.itemTvTime, mContext.getString(R.string.today))
             // For dates in the current year, the first five characters of the formatted date are
             // dropped.
-            year == currentYear -> helper.q(R.id.itemTvTime, itemDay.substring(5))
-            else -> helper.q(R.id.itemTvTime, itemDay)
+            year == currentYear -> helper.setText(R.id.itemTvTime, itemDay.substring(5))
+            else -> helper.setText(R.id.itemTvTime, itemDay)
         }
 
         //同一天的记录只在第一条显示日期

@@ -21,13 +21,13 @@ import org.jetbrains.anko.textColor
 class FocusSaferAdapter(layoutResId: Int, data: MutableList<FocusSaferBean>?) :
     BaseQuickAdapter<FocusSaferBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: FocusSaferBean) {
-        helper.q(R.id.itemTvTitle, item.objName)
+        helper.setText(R.id.itemTvTitle, item.objName)
 
-        helper.q(R.id.itemTvContent, item.brief)
+        helper.setText(R.id.itemTvContent, item.brief)
 
         loadHeadIcon(helper.getView(R.id.itemIvHead), item.avatarPicUrl)
 
-        helper.c(R.id.itemLlAddAttention)
+        helper.addOnClickListener(R.id.itemLlAddAttention)
         val itemLlAddAttention = helper.getView<LinearLayout>(R.id.itemLlAddAttention)
         val itemImgAdd = helper.getView<ImageView>(R.id.itemImgAdd)
         val itemTvAddAttention = helper.getView<TextView>(R.id.itemTvAddAttention)

@@ -22,8 +22,8 @@ class GroupCertificateAdapter(data: MutableList<CertificateBean>) : BaseMultiIte
     }
 
     override fun convert(helper: BaseViewHolder, item: CertificateBean) {
-        helper.c(R.id.ivDownload)
-        helper.c(R.id.tvCertificateShare)
+        helper.addOnClickListener(R.id.ivDownload)
+        helper.addOnClickListener(R.id.tvCertificateShare)
 
         //类型3的数据直接取自bean，其他类型取自upcData
         when (helper.itemViewType) {
@@ -31,11 +31,11 @@ class GroupCertificateAdapter(data: MutableList<CertificateBean>) : BaseMultiIte
             // upcData.certExpireAt.
             3 -> {
                 loadCertificateIcon(helper.getView(R.id.ivHead), item.userCoverUrl)
-                helper.q(R.id.item_tvTitle, mContext.getString(R.string.course_s, item.courseTitle))
-                helper.q(R.id.tvName, mContext.getString(R.string.name_s, item.realname))
-                helper.q(R.id.tvNumber, mContext.getString(R.string.certificate_number_s, item.mccCode))
-                helper.q(R.id.tvCertificateTime, mContext.getString(R.string.get_time_s, DateUtils.formatDateOnly(item.mccCreatedAt)))
-                helper.q(
+                helper.setText(R.id.item_tvTitle, mContext.getString(R.string.course_s, item.courseTitle))
+                helper.setText(R.id.tvName, mContext.getString(R.string.name_s, item.realname))
+                helper.setText(R.id.tvNumber, mContext.getString(R.string.certificate_number_s, item.mccCode))
+                helper.setText(R.id.tvCertificateTime, mContext.getString(R.string.get_time_s, DateUtils.formatDateOnly(item.mccCreatedAt)))
+                helper.setText(
                     R.id.tvValid, when (item.certExpiredAt != "-1") {
                         // "-1" marks a certificate with no expiry, shown as permanently valid.
                         true -> mContext.getString(R.string.certificate_valid_date_s, DateUtils.formatDateOnly(item.certExpiredAt))
@@ -44,10 +44,10 @@ class GroupCertificateAdapter(data: MutableList<CertificateBean>) : BaseMultiIte
                 )
             }
             else -> {
-                helper.q(R.id.tvTitle, item.upcTitle)
-                helper.q(R.id.tvCertificateTime, mContext.getString(R.string.get_time_s, DateUtils.formatDateOnly(item.upcData.certCreatedAt)))
+                helper.setText(R.id.tvTitle, item.upcTitle)
+                helper.setText(R.id.tvCertificateTime, mContext.getString(R.string.get_time_s, DateUtils.formatDateOnly(item.upcData.certCreatedAt)))
                 // The same "-1" no-expiry rule applies to upcData.certExpireAt.
-                helper.q(R.id.tvValid, when (item.upcData.certExpireAt != "-1") {
+                helper.setText(R.id.tvValid, when (item.upcData.certExpireAt != "-1") {
                     true -> mContext.getString(R.string.certificate_valid_date_s, DateUtils.formatDateOnly(item.upcData.certExpireAt))
                     else -> mContext.getString(R.string.certificate_valid_date_s, "永久有效")
                 }
@@ -56,33 +56,33 @@ class GroupCertificateAdapter(data: MutableList<CertificateBean>) : BaseMultiIte
                 // Types outside 1, 2, 4 and 5 get only the title, time and validity set above.
                 when (helper.itemViewType) {
                     2 -> {
-                        helper.q(R.id.item_tvTitle, "培训：" + item.upcData.planName)
-                        helper.q(R.id.tvName, mContext.getString(R.string.name_s, item.upcData.userRealnameCn))
+                        helper.setText(R.id.item_tvTitle, "培训：" + item.upcData.planName)
+                        helper.setText(R.id.tvName, mContext.getString(R.string.name_s, item.upcData.userRealnameCn))
                     }
 
                     // Type 4 puts the name in item_tvTitle and the certificate number in tvName.
                     // It sets no ivHead or tvNumber.
                     4 -> {
-                        helper.q(R.id.item_tvTitle, mContext.getString(R.string.name_s, item.upcData.userRealnameCn))
-                        helper.q(R.id.tvName, mContext.getString(R.string.certificate_number_s, item.upcData.certCode))
+                        helper.setText(R.id.item_tvTitle, mContext.getString(R.string.name_s, item.upcData.userRealnameCn))
+                        helper.setText(R.id.tvName, mContext.getString(R.string.certificate_number_s, item.upcData.certCode))
                     }
                     // Type 5 matches type 1, but its title carries groupName with a package prefix
                     // instead of planName.
                     5 -> {
 
                         loadCertificateIcon(helper.getView(R.id.ivHead), item.upcData.userCoverUrl)
-                        helper.q(R.id.item_tvTitle, "套餐：" + item.upcData.groupName)
-                        helper.q(R.id.tvName, mContext.getString(R.string.name_s, item.upcData.userRealnameCn))
-                        helper.q(R.id.tvNumber, mContext.getString(R.string.certificate_number_s, item.upcData.certCode))
+                        helper.setText(R.id.item_tvTitle, "套餐：" + item.upcData.groupName)
+                        helper.setText(R.id.tvName, mContext.getString(R.string.name_s, item.upcData.userRealnameCn))
+                        helper.setText(R.id.tvNumber, mContext.getString(R.string.certificate_number_s, item.upcData.certCode))
 
                     }
                     // Type 1 shows the cover, the course plan name, the name and the certificate
                     // number, all from upcData.
                     1 -> {
                         loadCertificateIcon(helper.getView(R.id.ivHead), item.upcData.userCoverUrl)
-                        helper.q(R.id.item_tvTitle, "课程：" + item.upcData.planName)
-                        helper.q(R.id.tvName, mContext.getString(R.string.name_s, item.upcData.userRealnameCn))
-                        helper.q(R.id.tvNumber, mContext.getString(R.string.certificate_number_s, item.upcData.certCode))
+                        helper.setText(R.id.item_tvTitle, "课程：" + item.upcData.planName)
+                        helper.setText(R.id.tvName, mContext.getString(R.string.name_s, item.upcData.userRealnameCn))
+                        helper.setText(R.id.tvNumber, mContext.getString(R.string.certificate_number_s, item.upcData.certCode))
                     }
                 }
             }

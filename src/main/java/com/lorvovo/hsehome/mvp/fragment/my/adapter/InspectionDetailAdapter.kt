@@ -12,8 +12,8 @@ class InspectionDetailAdapter(layoutResId: Int, data: List<InspectionDetailBean>
      */
     override fun convert(helper: BaseViewHolder, bean: InspectionDetailBean?) {
         if (bean != null) {
-            helper.q(2131298944, bean.cpName)
-            helper.q(R.id.tvTask, mContext.getString(R.string.inspection_count_, bean.cpTaskCount))
+            helper.setText(2131298944, bean.cpName)
+            helper.setText(R.id.tvTask, mContext.getString(R.string.inspection_count_, bean.cpTaskCount))
         }
     }
 }

@@ -42,7 +42,7 @@ class InspectionDetailAdapter2(i: Int, data: MutableList<InspectionDetailBean>) 
         helper.setText(R.id.stvSort, tempStr)
         helper.setText(R.id.tvLimitDate, mContext.getString(
             R.string.time_start_to_time_end, DateUtils.formatDateSafe(item.cpStartAt), DateUtils.formatDateSafe(item.cpEndAt)))
-        helper.l(R.id.stvStatus, false)
+        helper.setGone(R.id.stvStatus, false)
         // Three count columns are filled: unchecked, checked and exception.
         helper.setText(R.id.tvFirstCount, item.cpUncheckCount)
         helper.setText(R.id.tvSecondCount, item.cpCheckedCount)

@@ -47,25 +47,25 @@ class InspectionDetailStatusAdapter(
                 cpCategoryStr
             }
             helper.setText(R.id.stvSort, tempStr)
-            helper.l(R.id.ivNew, isRead == "0")
+            helper.setGone(R.id.ivNew, isRead == "0")
             helper.setText(R.id.tvLimitDate, mContext.getString(R.string.time_start_to_time_end, DateUtils.formatDateSafe(cpStartAt), DateUtils.formatDateSafe(cpEndAt)))
 
-            helper.c(R.id.llFirst)
-            helper.c(R.id.llSecond)
-            helper.c(R.id.llThird)
-            helper.c(R.id.llFourth)
+            helper.addOnClickListener(R.id.llFirst)
+            helper.addOnClickListener(R.id.llSecond)
+            helper.addOnClickListener(R.id.llThird)
+            helper.addOnClickListener(R.id.llFourth)
             // Only the type codes listed here change the row. Any other mType adds nothing beyond
             // the common binding above.
             when (mType) {
                 "1", "2", "30", "31" -> {
-                    helper.l(R.id.llCounts, false)
-                    helper.l(R.id.stvStatus, false)
+                    helper.setGone(R.id.llCounts, false)
+                    helper.setGone(R.id.stvStatus, false)
                 }
 
                 "100" -> {
-                    helper.l(R.id.llCounts, false)
-                    helper.l(R.id.stvSort, false)
-                    helper.l(R.id.stvPeriod, false)
+                    helper.setGone(R.id.llCounts, false)
+                    helper.setGone(R.id.stvSort, false)
+                    helper.setGone(R.id.stvPeriod, false)
                 }
 
                 "101" -> {
@@ -75,14 +75,14 @@ class InspectionDetailStatusAdapter(
                     helper.setText(R.id.tvSecond, mContext.getString(R.string.normal))
                     helper.setText(R.id.tvThird, mContext.getString(R.string.unusual))
                     helper.setText(R.id.tvFourth, mContext.getString(R.string.already_closed))
-                    helper.s(R.id.llFourth, true)
-                    helper.s(R.id.view4, true)
+                    helper.setVisible(R.id.llFourth, true)
+                    helper.setVisible(R.id.view4, true)
                     helper.setText(R.id.tvFirstCount, cpUncheckCount)
                     helper.setText(R.id.tvSecondCount, cpNormalCount)
                     helper.setText(R.id.tvThirdCount, cpExceptionCount)
                     helper.setText(R.id.tvFourthCount, cpClosedCount)
-                    helper.r(R.id.tvFirstCount, ContextCompat.getColor(mContext, R.color.standard_warning_red))
-                    helper.r(R.id.tvThirdCount, ContextCompat.getColor(mContext, R.color.standard_warning_red))
+                    helper.setTextColor(R.id.tvFirstCount, ContextCompat.getColor(mContext, R.color.standard_warning_red))
+                    helper.setTextColor(R.id.tvThirdCount, ContextCompat.getColor(mContext, R.color.standard_warning_red))
                 }
             }
         }

@@ -26,11 +26,11 @@ class InspectionTaskAdapter(layoutResId: Int, list: List<InspectionTaskBean>?, p
         }
         // The number comes from layoutPosition, 1-based, so it follows the row's place in the list
         // rather than any id.
-        helper.q(R.id.tvTaskName, "任务${helper.layoutPosition + 1}")
-        helper.q(R.id.tvDescribe, item.cptContent)
-        helper.q(R.id.tvInspectionCount, "检查人员：" + sb.toString())
-        helper.c(R.id.tvCopy)
-        helper.l(R.id.tvCopy, !hideCopy)
+        helper.setText(R.id.tvTaskName, "任务${helper.layoutPosition + 1}")
+        helper.setText(R.id.tvDescribe, item.cptContent)
+        helper.setText(R.id.tvInspectionCount, "检查人员：" + sb.toString())
+        helper.addOnClickListener(R.id.tvCopy)
+        helper.setGone(R.id.tvCopy, !hideCopy)
     }
 
     private fun truncateName(name: String): String {

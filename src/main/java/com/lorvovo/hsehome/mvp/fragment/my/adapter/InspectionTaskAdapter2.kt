@@ -26,9 +26,9 @@ class InspectionTaskAdapter2(layoutResId: Int, data: MutableList<InspectionTaskB
             }
             else -> ivCheck.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.icon_people_multi_no_check))
         }
-        helper.c(R.id.ivCheck)
+        helper.addOnClickListener(R.id.ivCheck)
         // The label comes from the list position, not from the task: position 0 shows "任务1".
-        helper.q(R.id.tvName, "任务${helper.layoutPosition + 1}")
-        helper.q(R.id.tvTask, bean.cptContent)
+        helper.setText(R.id.tvName, "任务${helper.layoutPosition + 1}")
+        helper.setText(R.id.tvTask, bean.cptContent)
     }
 }

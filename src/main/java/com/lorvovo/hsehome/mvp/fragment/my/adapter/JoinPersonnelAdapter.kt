@@ -42,10 +42,10 @@ class JoinPersonnelAdapter(layoutId: Int, data: MutableList<JoinPersonnelBean>) 
             } else {
                 tvDes.textColor = ContextCompat.getColor(mContext, R.color.standard_background_green)
             }
-            helper.s(R.id.ivArrow, true)
+            helper.setVisible(R.id.ivArrow, true)
         } else {
             tvDes.textColor = ContextCompat.getColor(mContext, R.color.standard_text_gray_999999)
-            helper.s(R.id.ivArrow, false)
+            helper.setVisible(R.id.ivArrow, false)
         }
 
     }

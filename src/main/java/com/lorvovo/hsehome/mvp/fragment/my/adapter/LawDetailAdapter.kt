@@ -12,7 +12,7 @@ class LawDetailAdapter(layoutResId: Int, data: MutableList<LawDetailBean>) : Bas
         helper.setText(R.id.itemTvTitle, item.lawName)
         // Shows the issuing department followed by the formatted effective date in parentheses.
         helper.setText(R.id.itemTvUserName, item.issutDepartment + "(" + DateUtils.formatDateSafe(item.effectiveDate) + ")")
-        helper.c(R.id.itemIvCancelCollect)
+        helper.addOnClickListener(R.id.itemIvCancelCollect)
     }
 
 }

@@ -20,8 +20,8 @@ class MemberCourseAdapter(layoutResId: Int, data: List<MemberAlreadyCourseBean>)
             "¥" + TextHelper.formatDecimal(fPrice / 100)
         }
         loadOssDefaultPic(helper.getView<ImageView>(R.id.itemIvImg), item.courseCoverFileUrl)
-        helper.q(R.id.itemTvName, item.courseTitle)
-        helper.q(R.id.itemTvPrice, price)
+        helper.setText(R.id.itemTvName, item.courseTitle)
+        helper.setText(R.id.itemTvPrice, price)
     }
 
 }

@@ -27,10 +27,10 @@ class MyProductAdapter(layoutResId: Int, data: List<MyProductBean?>?, private va
             // empty text, so bare brackets never show.
             helper.setText(R.id.tvSortName,if(bean.hcTitle.isNullOrEmpty())"" else "（${bean.hcTitle}）")
             // A null highlightSortName counts as false.
-            helper.l(R.id.tvSortName, highlightSortName == true)
+            helper.setGone(R.id.tvSortName, highlightSortName == true)
             val img = helper.getView<ImageView>(R.id.ivCover)
             img.loadOssDefaultPic(bean.formatData[0])
         }
-        helper.c(R.id.llDownload)
+        helper.addOnClickListener(R.id.llDownload)
     }
 }

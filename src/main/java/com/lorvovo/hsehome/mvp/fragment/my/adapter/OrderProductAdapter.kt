@@ -22,19 +22,19 @@ class OrderProductAdapter(layoutResId: Int, data: List<OdGood>, private val show
                 }
             }
         }
-        helper.q(R.id.tvProductTitle, item.ogGName)
-        helper.q(R.id.tvProductFormat, "格式：${format}")
+        helper.setText(R.id.tvProductTitle, item.ogGName)
+        helper.setText(R.id.tvProductFormat, "格式：${format}")
 
         val icon = helper.getView<ImageView>(R.id.ivProductIcon)
         icon.loadOssDefaultPic(FileFormatUtils.getFormatIconUrl(item.ogParams.hdFormatId))
 
         // Same author/buyer and price split as ChildOrderProductAdapter's showCreator.
         if (showAuthor) {
-            helper.q(R.id.tvProductAuthor, "作者：${item.ogCreateName}")
-            helper.q(R.id.tvProductPrice, item.ogPriceStr)
+            helper.setText(R.id.tvProductAuthor, "作者：${item.ogCreateName}")
+            helper.setText(R.id.tvProductPrice, item.ogPriceStr)
         } else {
-            helper.q(R.id.tvProductAuthor, "购买者：${item.odBelongName}")
-            helper.q(R.id.tvProductPrice, item.ogOriginPriceStr)
+            helper.setText(R.id.tvProductAuthor, "购买者：${item.odBelongName}")
+            helper.setText(R.id.tvProductPrice, item.ogOriginPriceStr)
         }
     }
 }

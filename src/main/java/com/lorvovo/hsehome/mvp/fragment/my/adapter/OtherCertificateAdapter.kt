@@ -30,8 +30,8 @@ class OtherCertificateAdapter constructor(layoutResId: Int, list: MutableList<Ot
 
 
     override fun convert(helper: BaseViewHolder, item: OtherCertificateBean) {
-        helper.q(R.id.itemTvName, item.hmcName)
-        helper.q(R.id.itemTvTime, "上传时间：" + DateUtils.formatDateOnly(item.hmcCreateAt))
+        helper.setText(R.id.itemTvName, item.hmcName)
+        helper.setText(R.id.itemTvTime, "上传时间：" + DateUtils.formatDateOnly(item.hmcCreateAt))
         helper.getView<ImageView>(R.id.ivDelete).visibility = if (item.isMyCertificate) View.VISIBLE else View.GONE
 
         // The task is looked up by item.tag, so rows sharing a tag show the same download state.

@@ -20,31 +20,31 @@ class ProductOrderAdapter(val showActions: Boolean, layoutResId: Int, data: List
         // Runs on every bind, before the status branch, so a recycled row whose status has no case
         // below (or when showActions is false) starts from this state rather than the previous
         // item's.
-        helper.s(R.id.itemTvBottomText1, false)
-        helper.q(R.id.itemTvOrderNum, mContext.getString(R.string.order_number_s, item.odNumber))
-        helper.q(R.id.itemTvTime, DateUtils.formatMinute(item.odCreatedAt))
-        helper.q(R.id.itemTvOrderStatus, item.odStatusLabel)
+        helper.setVisible(R.id.itemTvBottomText1, false)
+        helper.setText(R.id.itemTvOrderNum, mContext.getString(R.string.order_number_s, item.odNumber))
+        helper.setText(R.id.itemTvTime, DateUtils.formatMinute(item.odCreatedAt))
+        helper.setText(R.id.itemTvOrderStatus, item.odStatusLabel)
         when (item.odStatus) {
             1 -> if (showActions) {
-                helper.s(R.id.itemTvBottomText1, true)
-                helper.p(R.id.itemTvBottomText1, R.string.go_pay)
+                helper.setVisible(R.id.itemTvBottomText1, true)
+                helper.setText(R.id.itemTvBottomText1, R.string.go_pay)
             }
             2 -> if (showActions) {
-                helper.s(R.id.itemTvBottomText1, true)
-                helper.p(R.id.itemTvBottomText1, R.string.go_comment)
+                helper.setVisible(R.id.itemTvBottomText1, true)
+                helper.setText(R.id.itemTvBottomText1, R.string.go_comment)
             }
             3 -> if (showActions) {
-                helper.s(R.id.itemTvBottomText1, true)
-                helper.p(R.id.itemTvBottomText1, R.string.apply_after_sale)
+                helper.setVisible(R.id.itemTvBottomText1, true)
+                helper.setText(R.id.itemTvBottomText1, R.string.apply_after_sale)
             }
             // Statuses 41 and 42 both map to re-buy.
             41 -> if (showActions) {
-                helper.s(R.id.itemTvBottomText1, true)
-                helper.p(R.id.itemTvBottomText1, R.string.re_buy)
+                helper.setVisible(R.id.itemTvBottomText1, true)
+                helper.setText(R.id.itemTvBottomText1, R.string.re_buy)
             }
             42 -> if (showActions) {
-                helper.s(R.id.itemTvBottomText1, true)
-                helper.p(R.id.itemTvBottomText1, R.string.re_buy)
+                helper.setVisible(R.id.itemTvBottomText1, true)
+                helper.setText(R.id.itemTvBottomText1, R.string.re_buy)
             }
         }
         val recyclerView = helper.getView<RecyclerView>(R.id.itemRecyclerView)

@@ -42,8 +42,8 @@ class ProductSortAdapter2(layoutResId: Int, data: MutableList<ProductSortBean>, 
             // A row shows as checked only when its hcId equals the adapter's hcId.
             ivCheck.imageResource = if (item.hcId == hcId) R.drawable.icon_check else R.drawable.icon_un_check
         }
-        helper.q(R.id.tvName, item.hcTitle)
-        helper.c(R.id.tvEdit)
-        helper.c(R.id.tvDelete)
+        helper.setText(R.id.tvName, item.hcTitle)
+        helper.addOnClickListener(R.id.tvEdit)
+        helper.addOnClickListener(R.id.tvDelete)
     }
 }

@@ -17,7 +17,7 @@ class PurchaseCourseAdapter(layoutResId:Int,data:List<PurchaseCourseItemBean>):B
 {
     override fun convert(helper: BaseViewHolder, item: PurchaseCourseItemBean)
     {
-        helper.c(R.id.ivJump)
+        helper.addOnClickListener(R.id.ivJump)
         val img = helper.getView<ImageView>(R.id.ivCourse)
         loadOss(img,item.courseCoverFileUrl)
 

@@ -20,8 +20,8 @@ class PurchaseCourseAdapter3(layoutResId: Int, data: List<PurchaseCourseItemBean
         val canUseCount = item.cousreCanUseCount
 
         ivCourse.loadOss(item.courseCoverFileUrl)
-        helper.q(R.id.tvCourseName, item.courseTitle)
-        helper.q(R.id.tvTime, mContext.getString(R.string.course_duration, item.courseVlength))
+        helper.setText(R.id.tvCourseName, item.courseTitle)
+        helper.setText(R.id.tvTime, mContext.getString(R.string.course_duration, item.courseVlength))
         // The drawable names give the mapping: -1 default unchecked, 0 unchecked, 1 checked, 2
         // default checked. Any other checkType is logged and keeps this unchecked default.
         var checkRes = R.drawable.icon_people_multi_no_check
@@ -45,8 +45,8 @@ class PurchaseCourseAdapter3(layoutResId: Int, data: List<PurchaseCourseItemBean
         ivSelectedCourse.imageResource = checkRes
 
         // The text is set even when showRemainder is false; only the next call uses the flag.
-        helper.q(R.id.tvName, mContext!!.getString(R.string.remainder_study_people_num, canUseCount.toString()))
-        helper.s(R.id.tvName, showRemainder)
+        helper.setText(R.id.tvName, mContext!!.getString(R.string.remainder_study_people_num, canUseCount.toString()))
+        helper.setVisible(R.id.tvName, showRemainder)
     }
 
 }

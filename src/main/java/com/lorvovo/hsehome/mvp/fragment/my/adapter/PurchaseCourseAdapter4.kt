@@ -64,8 +64,8 @@ class PurchaseCourseAdapter4(
         } else {
             tvDes.visibility = View.GONE
         }
-        helper.c(R.id.ivBottomArrow)
-        helper.c(R.id.tvSelectType)
+        helper.addOnClickListener(R.id.ivBottomArrow)
+        helper.addOnClickListener(R.id.tvSelectType)
 
         val tvCourseType = helper.getView<TextView>(R.id.tvCourseType)
         var visibility = View.GONE

@@ -17,7 +17,7 @@ class PurchaseCourseApplyAdapter(layoutResId:Int,data:List<PurchaseCourseItemBea
 {
     override fun convert(helper: BaseViewHolder, item: PurchaseCourseItemBean)
     {
-        helper.c(R.id.ivJump)
+        helper.addOnClickListener(R.id.ivJump)
         val img = helper.getView<ImageView>(R.id.ivCourse)
         loadOss(img,item.courseCoverFileUrl)
 
@@ -49,7 +49,7 @@ class PurchaseCourseApplyAdapter(layoutResId:Int,data:List<PurchaseCourseItemBea
             }
         }else{
             buy.visibility = View.INVISIBLE
-            helper.s(R.id.ivJump,false)
+            helper.setVisible(R.id.ivJump,false)
 
             if(item.cprivUseType == "nend"){
                 img1.setImageResource(R.drawable.icon_apply_study)

@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.toast.loadOssDefaultPic
 class PurchaseCourseLessonCountAdapter(layoutResId: Int, data: ArrayList<PurchaseCourseItemBean?>) : BaseQuickAdapter<PurchaseCourseItemBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: PurchaseCourseItemBean) {
-        helper.l(R.id.llTopTitle, item.isShowRequireTitle || item.isShowOptionTitle)
+        helper.setGone(R.id.llTopTitle, item.isShowRequireTitle || item.isShowOptionTitle)
         helper.setText(R.id.tvTopTitle, mContext?.getString(if (item.learnRequireMode == "2") { R.string.require_course } else { R.string.option_course}))
         helper.setText(R.id.itemTvTitle, item.courseTitle)
         // Unlike the hours adapter, this line shows courseItemTotal, the number of courseware
@@ -55,6 +55,6 @@ class PurchaseCourseLessonCountAdapter(layoutResId: Int, data: ArrayList<Purchas
         button.text = buttonText
         val img = helper.getView<ImageView>(R.id.itemIvImg)
         img.loadOssDefaultPic(item.courseCoverFileUrl)
-        helper.s(R.id.itemTvProgress, true)
+        helper.setVisible(R.id.itemTvProgress, true)
     }
 }

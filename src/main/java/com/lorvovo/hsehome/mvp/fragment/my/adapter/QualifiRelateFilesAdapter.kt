@@ -36,8 +36,8 @@ class QualifiRelateFilesAdapter(i: Int, data: MutableList<QualifiRelateFilesItem
                 helper.getView<TextView>(R.id.tvPhotoTip).visibility = View.GONE
             }
         }
-        helper.c(R.id.llQualificationCertificate)
-        helper.c(R.id.tvPhotoDelete)
+        helper.addOnClickListener(R.id.llQualificationCertificate)
+        helper.addOnClickListener(R.id.tvPhotoDelete)
 
     }
 

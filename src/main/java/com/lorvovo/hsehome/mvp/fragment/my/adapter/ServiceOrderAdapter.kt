@@ -11,17 +11,17 @@ import com.lorvovo.hsehome.util.DateUtils
 class ServiceOrderAdapter constructor(layoutResId: Int, data: List<ServiceOrderBean>) : BaseQuickAdapter<ServiceOrderBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: ServiceOrderBean) {
-        helper.q(R.id.tvOrderCode, mContext.getString(R.string.order_code_s, item.odNumber))
-        helper.q(R.id.tvOrderTitle, item.odTitle)
-        helper.q(R.id.tvSellPeople, mContext.getString(R.string.sell_person_s, item.odEarningUname))
-        helper.q(R.id.tvBuyPeople, mContext.getString(R.string.buy_person_, item.odBelongUname))
-        helper.q(R.id.tvCreatedTime, DateUtils.formatMinute(item.odCreatedTime.toString()))
+        helper.setText(R.id.tvOrderCode, mContext.getString(R.string.order_code_s, item.odNumber))
+        helper.setText(R.id.tvOrderTitle, item.odTitle)
+        helper.setText(R.id.tvSellPeople, mContext.getString(R.string.sell_person_s, item.odEarningUname))
+        helper.setText(R.id.tvBuyPeople, mContext.getString(R.string.buy_person_, item.odBelongUname))
+        helper.setText(R.id.tvCreatedTime, DateUtils.formatMinute(item.odCreatedTime.toString()))
         // odPrice counts hundredths. 1999 shows "19.99", 1990 shows "19.9" and 2000 shows "20.0",
         // because Double.toString is used.
-        helper.q(R.id.tvOrderPrice, mContext.getString(R.string.rmb_s, (item.odPrice / 100.0).toString()))
+        helper.setText(R.id.tvOrderPrice, mContext.getString(R.string.rmb_s, (item.odPrice / 100.0).toString()))
         val statusView = helper.getView<TextView>(R.id.tvOrderStatus)
         val operateView = helper.getView<TextView>(R.id.tvOperate)
-        helper.c(R.id.tvOperate)
+        helper.addOnClickListener(R.id.tvOperate)
         //////相当于统一处理
         when (item.odStatus) {
             10 -> {

@@ -31,7 +31,7 @@ class ServiceOrderAdapter2(layoutResId:Int,data:List<ServiceOrderBean>):BaseQuic
         val mHint = helper.getView<TextView>(R.id.tvStatus)
         val mTxt = helper.getView<TextView>(R.id.tvOperate)
 
-        helper.c(R.id.tvOperate)
+        helper.addOnClickListener(R.id.tvOperate)
         // Each numbered branch sets both the hint and the button visibility, because rows are
         // recycled and would otherwise keep the previous item's state.
         when(item.odStatus)

@@ -21,9 +21,9 @@ class StudyCenterAdapter(layoutResId: Int, data: MutableList<StudyCenterBean>) :
         if (item != null) {
             helper.setText(R.id.tvTitle, item.title)
             helper.setText(R.id.tvContent, item.content)
-            helper.l(R.id.tvGoToStudy, !item.contractTemplate.isNullOrEmpty())
+            helper.setGone(R.id.tvGoToStudy, !item.contractTemplate.isNullOrEmpty())
             helper.setText(R.id.tvGoToStudy, item.templateTip)
-            helper.c(R.id.tvGoToStudy)
+            helper.addOnClickListener(R.id.tvGoToStudy)
             // The web page for the item's contractTemplate is posted through EventBus as a
             // fragment start instead of being opened here.
             helper.getView<TextView>(R.id.tvGoToStudy).setOnClickListener {

@@ -27,7 +27,7 @@ class StudyPlanAdapter(layoutId: Int, data: MutableList<StudyPlanDetailBean>) :
 
     @SuppressLint("SetTextI18n")
     override fun convert(helper: BaseViewHolder, item: StudyPlanDetailBean) {
-        helper.c(R.id.ivStudyNotice)
+        helper.addOnClickListener(R.id.ivStudyNotice)
 
         val ivStatus = helper.getView<ImageView>(R.id.ivStatus)
         if (personMode) {

@@ -30,13 +30,13 @@ class StudyPlayNoticeAdapter(layoutResId: Int, data: List<StudyPlayNoticeBean>) 
         // Only an exact "read" counts. null, other casing, or any other value takes the unread
         // branch.
         if (item.readStatus == "read") {
-            helper.s(R.id.ivRed, false)
+            helper.setVisible(R.id.ivRed, false)
         } else {
-            helper.s(R.id.ivRed, true)
+            helper.setVisible(R.id.ivRed, true)
         }
-        helper.q(R.id.tvDesTitle, item.name)
-        helper.q(R.id.tvTime, DateUtils.formatDateOnly(item.createTime))
-        helper.q(R.id.tvContents, item.message)
+        helper.setText(R.id.tvDesTitle, item.name)
+        helper.setText(R.id.tvTime, DateUtils.formatDateOnly(item.createTime))
+        helper.setText(R.id.tvContents, item.message)
     }
 
 }

@@ -30,8 +30,8 @@ class StudyPlayNoticeSimpleAdapter(layoutResId: Int, data: List<StudyPlayNoticeB
                 llBackground.background = ContextCompat.getDrawable(mContext, R.drawable.icon_study_notice_background_yellow)
             }
         }
-        helper.q(R.id.tvTime, DateUtils.formatDateOnly(item.createTime))
-        helper.q(R.id.tvContents, item.message)
+        helper.setText(R.id.tvTime, DateUtils.formatDateOnly(item.createTime))
+        helper.setText(R.id.tvContents, item.message)
     }
 
 }

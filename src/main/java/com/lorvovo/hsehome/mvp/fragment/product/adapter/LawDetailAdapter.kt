@@ -11,6 +11,6 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.LawDetailBean
 class LawDetailAdapter(layoutResId: Int, data: MutableList<LawDetailBean>) : BaseQuickAdapter<LawDetailBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: LawDetailBean) {
-        helper.q(R.id.tvLawName, item.lawName)
+        helper.setText(R.id.tvLawName, item.lawName)
     }
 }

@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.product.adapter
 
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.b_2
+import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
@@ -21,20 +21,20 @@ import com.lorvovo.hsehome.util.EventBus
 class ProDiscussAdapter(
     layoutResId: Int,
     data: MutableList<TalkListItemBean>?, private val moreThreshold: Int
-) : BaseQuickAdapter<TalkListItemBean, b_2>(layoutResId, data) {
+) : BaseQuickAdapter<TalkListItemBean, BaseViewHolder>(layoutResId, data) {
 
-    override fun convert(helper: b_2, item: TalkListItemBean) {
-        helper.q(R.id.tvTitle, item.title)
+    override fun convert(helper: BaseViewHolder, item: TalkListItemBean) {
+        helper.setText(R.id.tvTitle, item.title)
 
         // The "more" entry is only shown on the last item when the threshold exceeds four
-        helper.l(R.id.tvMore, helper.layoutPosition == data.size - 1 && moreThreshold > 4)
+        helper.setGone(R.id.tvMore, helper.layoutPosition == data.size - 1 && moreThreshold > 4)
         // Tapping anywhere on the row opens that discussion's detail, keyed by its dcsId.
-        helper.h<View>(R.id.clRoot).setOnClickAction {
+        helper.getView<View>(R.id.clRoot).setOnClickAction {
             EventBus.post(StartFragmentEvent(TalkDetailFragment.newInstance(item.dcsId)))
         }
         // The answer screen opens only when checkLogin returns true; otherwise this click posts no
         // event.
-        helper.h<View>(R.id.tvGoToAnswer).setOnClickAction {
+        helper.getView<View>(R.id.tvGoToAnswer).setOnClickAction {
             if (UserUtils.checkLogin()) {
                 // Answering requires the discussion-answer permission
                 if (UserUtils.getPermission()?.HHFE_PUB_DISCUSS_ANSWER ?: 0 <= 0) {
@@ -44,7 +44,7 @@ class ProDiscussAdapter(
                 EventBus.post(StartFragmentEvent(AnswerTalkFragment.FACTORY.newInstance(item.dcsId)))
             }
         }
-        helper.h<View>(R.id.tvMore).setOnClickAction {
+        helper.getView<View>(R.id.tvMore).setOnClickAction {
             EventBus.post(StartFragmentEvent(TalkFragment.newInstance()))
         }
     }

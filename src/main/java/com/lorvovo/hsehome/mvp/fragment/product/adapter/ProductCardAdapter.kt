@@ -19,6 +19,6 @@ class ProductCardAdapter(layoutResId: Int, data: MutableList<ProductItemBean>) :
         val lp = cardView.layoutParams
         lp.width = (ScreenUtils.getScreenWidth() * 0.8f).toInt()
         cardView.layoutParams = lp
-        helper.q(R.id.tvTitle, item.hdTitle)
+        helper.setText(R.id.tvTitle, item.hdTitle)
     }
 }

@@ -30,14 +30,14 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
 
         // Types 5 and 15 are listed here but bind nothing in convert, so those rows show their
         // layouts as inflated.
-        a(4, R.layout.item_product_not_logged)
-        a(5, R.layout.item_product_not_support_preview)
-        a(6, R.layout.item_product_preview_generated)
+        addItemType(4, R.layout.item_product_not_logged)
+        addItemType(5, R.layout.item_product_not_support_preview)
+        addItemType(6, R.layout.item_product_preview_generated)
 
-        a(2, R.layout.item_product_preview_image)
-        a(17, R.layout.item_law_report)
-        a(16, R.layout.item_law_relevant)
-        a(15, R.layout.item_law_relevant_head)
+        addItemType(2, R.layout.item_product_preview_image)
+        addItemType(17, R.layout.item_law_report)
+        addItemType(16, R.layout.item_law_relevant)
+        addItemType(15, R.layout.item_law_relevant_head)
     }
 
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
@@ -66,26 +66,26 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
                 Glide.with(mContext)
                         .q(bean.fileUrl)
                         .g(PreviewImageTarget(ivPreview))
-                helper.s(R.id.tvSeeMore, bean.isShowMore)
-                helper.c(R.id.tvSeeMore)
+                helper.setVisible(R.id.tvSeeMore, bean.isShowMore)
+                helper.addOnClickListener(R.id.tvSeeMore)
             }
 
             4 -> {
-                helper.c(R.id.tvGoLogin)
+                helper.addOnClickListener(R.id.tvGoLogin)
             }
             5 -> {
 
             }
             17 -> {
-                helper.c(R.id.tvReport)
+                helper.addOnClickListener(R.id.tvReport)
             }
             16 -> {
                 val bean = item as LawRecommendItemBean
                 // This strips only the exact `<em class="">` and `</em>` highlight markers. Any
                 // other markup stays in the title.
-                helper.q(R.id.itemTvTitle, bean.title.replace("<em class=\"\">", "").replace("</em>", ""))
-                helper.q(R.id.itemTvSee, bean.viewCount)
-                helper.q(R.id.itemTvDown, bean.downloadCount)
+                helper.setText(R.id.itemTvTitle, bean.title.replace("<em class=\"\">", "").replace("</em>", ""))
+                helper.setText(R.id.itemTvSee, bean.viewCount)
+                helper.setText(R.id.itemTvDown, bean.downloadCount)
             }
             15 -> {
 

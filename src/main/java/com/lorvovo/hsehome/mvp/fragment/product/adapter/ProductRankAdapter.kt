@@ -24,10 +24,10 @@ class ProductRankAdapter(layoutResId: Int, data: MutableList<ProductRankBean>?) 
 
     override fun convert(helper: BaseViewHolder, item: ProductRankBean) {
         // ranks start at 4 when the top three are hidden
-        helper.q(R.id.tvRank, mContext.getString(R.string.no_, if (hideTopThree) helper.layoutPosition + 4 else helper.layoutPosition + 1))
+        helper.setText(R.id.tvRank, mContext.getString(R.string.no_, if (hideTopThree) helper.layoutPosition + 4 else helper.layoutPosition + 1))
 
-        helper.q(R.id.tvTitle, item.showname)
-        helper.q(R.id.tvPartCount, mContext.getString(R.string._part, item.publishNums))
+        helper.setText(R.id.tvTitle, item.showname)
+        helper.setText(R.id.tvPartCount, mContext.getString(R.string._part, item.publishNums))
         val ivBorder = helper.getView<ImageView>(R.id.ivBorder)
         val tvRank = helper.getView<TextView>(R.id.tvRank)
         // Recycled rows may have had the border set to GONE, so it is made visible again before
@@ -62,7 +62,7 @@ class ProductRankAdapter(layoutResId: Int, data: MutableList<ProductRankBean>?) 
 
         // The self tag appears only if showSelfTag is set, the top three are not hidden, and
         // isSelf is exactly 1.
-        helper.l(R.id.tvIsMe, showSelfTag && !hideTopThree && item.isSelf == 1)
+        helper.setGone(R.id.tvIsMe, showSelfTag && !hideTopThree && item.isSelf == 1)
         val ivHead = helper.getView<ImageView>(R.id.itemIvHead)
         loadHeadIcon(ivHead, item.avatarUrl)
         val ivVip = helper.getView<ImageView>(R.id.itemIvRank)

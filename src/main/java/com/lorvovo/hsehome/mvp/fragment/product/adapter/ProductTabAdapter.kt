@@ -26,7 +26,7 @@ class ProductTabAdapter(layoutResId: Int, data: MutableList<String>) : BaseQuick
     override fun convert(helper: BaseViewHolder, item: String) {
         val tvTab = helper.getView<TextView>(R.id.tvTab)
         tvTab.text = item
-        helper.l(R.id.viewDivider, selectedPosition == helper.layoutPosition)
+        helper.setGone(R.id.viewDivider, selectedPosition == helper.layoutPosition)
         if (selectedPosition == helper.layoutPosition) {
             org.jetbrains.anko.i.e(tvTab, ContextCompat.getColor(mContext, R.color.blue_1D6DDC))
             tvTab.typeface = Typeface.DEFAULT_BOLD

@@ -16,6 +16,6 @@ class SubjectAdapter(layoutResId: Int, data: MutableList<SubjectBean>?) : BaseQu
 
     override fun convert(helper: BaseViewHolder, item: SubjectBean) {
         loadOssDefaultPic(helper.getView<ImageView>(R.id.ivCover), item.coverUrl)
-        helper.q(R.id.tvTitle, item.title)
+        helper.setText(R.id.tvTitle, item.title)
     }
 }

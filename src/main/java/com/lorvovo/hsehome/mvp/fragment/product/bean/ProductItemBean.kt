@@ -66,6 +66,5 @@ data class ProductItemBean(
 {
     // Every instance reports the same view type. The multi-item adapter picks the layout
     // registered for 1003, so changing this number means changing that registration too.
-    override val itemType: Int
-        get() = 1003
+    override fun getItemType(): Int = 1003
 }

@@ -6,6 +6,5 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * Fixed itemType PRODUCT_ORIGINAL, so every instance renders with one layout.
  */
 data class ProductOriginalBean(val text: String = "") : MultiItemEntity {
-    override val itemType: Int
-        get() = PRODUCT_ORIGINAL
+    override fun getItemType(): Int = PRODUCT_ORIGINAL
 }

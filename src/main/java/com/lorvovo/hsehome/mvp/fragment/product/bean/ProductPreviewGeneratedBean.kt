@@ -6,6 +6,5 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  * Fixed itemType PRODUCT_PREVIEW_GENERATED, so every instance shares one view type.
  */
 data class ProductPreviewGeneratedBean(val text: String = "") : MultiItemEntity {
-    override val itemType: Int
-        get() = PRODUCT_PREVIEW_GENERATED
+    override fun getItemType(): Int = PRODUCT_PREVIEW_GENERATED
 }

@@ -8,6 +8,5 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 data class ProductPreviewImageBean(val fileUrl: String = "", val hdPreviewLength: String = "0",
                                    var isShowMore: Boolean = false, val height: String = "",
                                    val width: String = "") : MultiItemEntity {
-    override val itemType: Int
-        get() = PRODUCT_PREVIEW_IMAGE
+    override fun getItemType(): Int = PRODUCT_PREVIEW_IMAGE
 }

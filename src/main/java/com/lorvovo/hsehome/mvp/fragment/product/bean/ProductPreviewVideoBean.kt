@@ -7,6 +7,5 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
  */
 data class ProductPreviewVideoBean(val fileUrl: String = "", val coverUrl: String = "", val hdPreviewLength: String = "0",
                                    val hdTitle: String = "") : MultiItemEntity {
-    override val itemType: Int
-        get() = PRODUCT_PREVIEW_VIDEO
+    override fun getItemType(): Int = PRODUCT_PREVIEW_VIDEO
 }

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.product.presenter
 
 import android.content.Context
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
 import com.orhanobut.logger.Logger
@@ -221,7 +221,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
         })
     }
 
-    fun expandPreviews(mData: MutableList<c_2>, expandPos: Int) {
+    fun expandPreviews(mData: MutableList<MultiItemEntity>, expandPos: Int) {
         // The item at expandPos must be a ProductPreviewImageBean, or the cast throws.
         val curPreview = mData[expandPos] as ProductPreviewImageBean
         curPreview.showMore = false
@@ -242,7 +242,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
      *  创建产品详情页面的列表数据
      */
     private fun buildItemList(data: LawDetailBean?) {
-        val list = ArrayList<c_2>()
+        val list = ArrayList<MultiItemEntity>()
 
         // With no data the view is never updated.
         if (data == null) {

@@ -12,7 +12,7 @@ class BannerAdapter2(layoutResId: Int, data: MutableList<BannerItem>) : BaseQuic
             loadOssDefaultPic(getView(R.id.ivPromotion), item.imgUrl)
             // Only the holder at the last index of data gets this call for tabLayout. Earlier
             // positions leave it as it is.
-            if (adapterPosition == data.size - 1) l(R.id.tabLayout, false)
+            if (adapterPosition == data.size - 1) setGone(R.id.tabLayout, false)
         }
     }
 }

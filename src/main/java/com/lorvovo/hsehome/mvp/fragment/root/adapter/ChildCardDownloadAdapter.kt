@@ -14,20 +14,20 @@ import com.lorvovo.hsehome.util.AppUtils2
 class ChildCardDownloadAdapter(layoutResId: Int, data: MutableList<ChildCardItem>) : BaseQuickAdapter<ChildCardItem, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, item: ChildCardItem?) {
         helper?.apply {
-            q(R.id.tv_title, item?.cardTitle)
-            s(R.id.tvTip, item?.tipNumber != 0)
+            setText(R.id.tv_title, item?.cardTitle)
+            setVisible(R.id.tvTip, item?.tipNumber != 0)
             // The "My downloads" card shows the stored count of new downloads for the current user
             when (getView<TextView>(R.id.tv_title)?.text) {
                 "我的下载" -> {
                     // The key embeds the session huid. With no session the template yields "null",
                     // so all signed-out reads share one key. A zero count leaves tvTip0 untouched.
                     if (SpUtils.getInt(AppUtils2.getApplication(), "sp_user_new_down_product_USER_${UserUtils.getSessionInfo()?.tokenInfo?.huid}", 0) != 0) {
-                        s(R.id.tvTip0, true)
-                        q(R.id.tvTip0, SpUtils.getInt(AppUtils2.getApplication(), "sp_user_new_down_product_USER_${UserUtils.getSessionInfo()?.tokenInfo?.huid}", 0).toString())
+                        setVisible(R.id.tvTip0, true)
+                        setText(R.id.tvTip0, SpUtils.getInt(AppUtils2.getApplication(), "sp_user_new_down_product_USER_${UserUtils.getSessionInfo()?.tokenInfo?.huid}", 0).toString())
                     }
                 }
                 else -> {
-                    s(R.id.tvTip0, false)
+                    setVisible(R.id.tvTip0, false)
                 }
             }
             val ivIcon = getView<ImageView>(R.id.itemIvIcon)

@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.mvp.fragment.root.bean.ChildCardItem
 class ChildCardReferAdapter(layoutResId: Int, data: MutableList<ChildCardItem>) : BaseQuickAdapter<ChildCardItem, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, item: ChildCardItem?) {
         // The holder and item may both be null. Null fields pass straight through to the views.
-        helper?.q(R.id.filterBack, item?.cardReferVal)
-        helper?.q(R.id.search_content, item?.cardTitle)
+        helper?.setText(R.id.filterBack, item?.cardReferVal)
+        helper?.setText(R.id.search_content, item?.cardTitle)
     }
 }

@@ -10,19 +10,19 @@ import com.lorvovo.hsehome.util.TextHelper
 
 class ProductItemAdapter(layoutResId: Int, list: MutableList<ProductItemBean>?) : BaseQuickAdapter<ProductItemBean, BaseViewHolder>(layoutResId, list) {
     override fun convert(helper: BaseViewHolder, item: ProductItemBean) {
-        helper.q(R.id.tv_title, item.hdTitle)
+        helper.setText(R.id.tv_title, item.hdTitle)
         loadOssDefaultPic(helper.getView(R.id.itemIvIcon), FileFormatUtils.getFormatIconUrl(item.hdFormatId))
-        helper.q(R.id.itemTvSee, item.hdeVisits)
-        helper.q(R.id.itemTvDown, item.hdeDownloadNums)
+        helper.setText(R.id.itemTvSee, item.hdeVisits)
+        helper.setText(R.id.itemTvDown, item.hdeDownloadNums)
         // Only "company" shows the company name. Every other hdObjType falls back to showname.
-        helper.q(R.id.itemTvUserName, if (item.hdObjType == "company") {
+        helper.setText(R.id.itemTvUserName, if (item.hdObjType == "company") {
             item.companyName
         } else {
             item.showname
         })
         // Only the exact string "1" counts as original.
-        helper.s(R.id.itemIvOriginal, item.hdIsOrigin == "1")
-        helper.q(R.id.itemTVPrice, if (item.hdPayType == "1") {
+        helper.setVisible(R.id.itemIvOriginal, item.hdIsOrigin == "1")
+        helper.setText(R.id.itemTVPrice, if (item.hdPayType == "1") {
             // hdPayValue is divided by 100 before formatting, so 1250 becomes 12.5. Other pay
             // types show realPrice as given.
             mContext.getString(R.string.rmb_2f_s, TextHelper.formatDecimal(item.hdPayValue.toFloat() / 100))

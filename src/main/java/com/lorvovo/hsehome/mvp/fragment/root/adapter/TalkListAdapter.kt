@@ -18,37 +18,37 @@ class TalkListAdapter(layoutResId: Int, list: MutableList<TalkListItemBean>?) : 
         // Only the first classification is shown. The guard avoids an index error on an empty
         // list, and the line below ties itemTvFrom to the same check.
         if (item.classification.isNotEmpty())
-            helper.q(R.id.itemTvFrom, mContext.getString(R.string.from_safe_project_s, item.classification[0].name))
-        helper.s(R.id.itemTvFrom, item.classification.isNotEmpty())
-        helper.q(R.id.tv_title, item.title)
-        helper.q(R.id.itemTvSee, item.viewCount)
-        helper.q(R.id.itemTvCommentSize, item.postCount)
-        helper.q(R.id.itemTvTime, DateUtils.formatDateTime(item.postTime))
+            helper.setText(R.id.itemTvFrom, mContext.getString(R.string.from_safe_project_s, item.classification[0].name))
+        helper.setVisible(R.id.itemTvFrom, item.classification.isNotEmpty())
+        helper.setText(R.id.tv_title, item.title)
+        helper.setText(R.id.itemTvSee, item.viewCount)
+        helper.setText(R.id.itemTvCommentSize, item.postCount)
+        helper.setText(R.id.itemTvTime, DateUtils.formatDateTime(item.postTime))
         // A positive createCpyId selects the company verification codes; zero or negative selects
         // the personal ones. Unknown codes in either branch reach else.
         if (item.createCpyId.toInt() > 0) {
             when (item.companyVerifyCode) {
                 "REAL" -> {
-                    helper.s(R.id.itemIvGuanfang, true)
-                    helper.n(R.id.itemIvGuanfang, R.drawable.company_enterprise_attest)
+                    helper.setVisible(R.id.itemIvGuanfang, true)
+                    helper.setImageResource(R.id.itemIvGuanfang, R.drawable.company_enterprise_attest)
                 }
                 "HSE" -> {
-                    helper.s(R.id.itemIvGuanfang, true)
-                    helper.n(R.id.itemIvGuanfang, R.drawable.company_agency_attest)
+                    helper.setVisible(R.id.itemIvGuanfang, true)
+                    helper.setImageResource(R.id.itemIvGuanfang, R.drawable.company_agency_attest)
                 }
-                else -> helper.s(R.id.itemIvGuanfang, false)
+                else -> helper.setVisible(R.id.itemIvGuanfang, false)
             }
         } else {
             when (item.verifyCode) {
                 "REALNAME" -> {
-                    helper.s(R.id.itemIvGuanfang, true)
-                    helper.n(R.id.itemIvGuanfang, R.drawable.user_attest_personal)
+                    helper.setVisible(R.id.itemIvGuanfang, true)
+                    helper.setImageResource(R.id.itemIvGuanfang, R.drawable.user_attest_personal)
                 }
                 "EXPERT" -> {
-                    helper.s(R.id.itemIvGuanfang, true)
-                    helper.n(R.id.itemIvGuanfang, R.drawable.user_attest_expert)
+                    helper.setVisible(R.id.itemIvGuanfang, true)
+                    helper.setImageResource(R.id.itemIvGuanfang, R.drawable.user_attest_expert)
                 }
-                else -> helper.s(R.id.itemIvGuanfang, false)
+                else -> helper.setVisible(R.id.itemIvGuanfang, false)
             }
         }
     }

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.a_2
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpMainFragment
@@ -81,7 +81,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         PERSONAL, PERSONAL_REAL_NAME, PERSONAL_EXPERT, COMPANY, COMPANY_REAL, COMPANY_HSE
     }
 
-    private val cardItems = ArrayList<c_2>()
+    private val cardItems = ArrayList<MultiItemEntity>()
     private var menuAdapter: NewMyMenuAdapter? = null
     private var popupWindow: PopupWindow? = null
     override val layout: Int by lazy { R.layout.fragment_root_new_my }

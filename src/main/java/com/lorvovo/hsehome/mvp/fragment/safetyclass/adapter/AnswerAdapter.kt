@@ -53,9 +53,9 @@ class AnswerAdapter(data: MutableList<String>) :
                 holder.setText(R.id.itemTvTitle, item)
                 // Selections hold Int positions, compared against this row's adapter position.
                 if (selectedAnswers?.contains(holder.adapterPosition) == true) {
-                    holder.n(R.id.itemIvCheck, R.drawable.icon_oval_checked)
+                    holder.setImageResource(R.id.itemIvCheck, R.drawable.icon_oval_checked)
                 } else {
-                    holder.n(R.id.itemIvCheck, R.drawable.icon_oval_no_checked)
+                    holder.setImageResource(R.id.itemIvCheck, R.drawable.icon_oval_no_checked)
                 }
             }
             2 -> {

@@ -26,10 +26,10 @@ class CourseCommentAdapter(layoutId: Int, data: MutableList<CourseComment>) :
         // flag depend on verifyLevel being 1.
         if (!item.companyName.isNullOrEmpty()) {
             holder?.setText(R.id.itemTvUserName, item.companyName)
-            holder?.s(R.id.itemIvVip, item.verifyLevel == 1)
+            holder?.setVisible(R.id.itemIvVip, item.verifyLevel == 1)
         } else {
             holder?.setText(R.id.itemTvUserName, item.showname)
-            holder?.s(R.id.itemIvVip, false)
+            holder?.setVisible(R.id.itemIvVip, false)
         }
 
         if (item.avatar.isNotEmpty()) {

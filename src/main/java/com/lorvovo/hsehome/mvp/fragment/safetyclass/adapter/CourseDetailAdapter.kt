@@ -74,9 +74,9 @@ class CourseDetailAdapter (
             spanStringBuilder.append("¥$origPrice")
             spanStringBuilder.setStrikethrough()
             helper.setText(R.id.itemTvOldPrice, spanStringBuilder.create())
-            helper.s(R.id.itemTvOldPrice, true)
+            helper.setVisible(R.id.itemTvOldPrice, true)
         } else {
-            helper.s(R.id.itemTvOldPrice, false)
+            helper.setVisible(R.id.itemTvOldPrice, false)
         }
     }
 }

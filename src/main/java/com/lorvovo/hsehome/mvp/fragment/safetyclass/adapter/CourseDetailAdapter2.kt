@@ -42,7 +42,7 @@ class CourseDetailAdapter2(layoutResId: Int, data: MutableList<CourseDetailBean>
             superTextView.D(ContextCompat.getColor(mContext, R.color.standard_background_green))
 
         }
-        helper.c(R.id.tvBtn)
+        helper.addOnClickListener(R.id.tvBtn)
     }
 
 }

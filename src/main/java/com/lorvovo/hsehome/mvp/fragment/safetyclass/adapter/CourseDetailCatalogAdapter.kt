@@ -21,18 +21,18 @@ class CourseDetailCatalogAdapter(data: MutableList<MultiItemEntity>?) :
                 holder?.setText(R.id.itemTvTitle, item.cItemName)
             }
             1002 -> {
-                holder?.s(R.id.itemIvArrowRight, true)
+                holder?.setVisible(R.id.itemIvArrowRight, true)
                 holder?.setText(R.id.itemTvTitle, item.cItemName)
-                holder?.o(R.id.itemPbProgress, item.finishPct)
+                holder?.setProgress(R.id.itemPbProgress, item.finishPct)
                 holder?.setText(R.id.itemTvTime, item.testResultLabel)
                 // testResult picks the label colour; an unknown value gets the same colour as
                 // "not_test".
                 when (item.testResult) {
-                    "not_start" -> holder?.r(R.id.itemTvTime, mContext.resources.getColor(R.color.color_blue_rectangle))
-                    "not_test" -> holder?.r(R.id.itemTvTime, mContext.resources.getColor(R.color.text_user_description))
-                    "ok" -> holder?.r(R.id.itemTvTime, mContext.resources.getColor(R.color.text_green))
-                    "redo" -> holder?.r(R.id.itemTvTime, mContext.resources.getColor(R.color.funds_income))
-                    else -> holder?.r(R.id.itemTvTime, mContext.resources.getColor(R.color.text_user_description))
+                    "not_start" -> holder?.setTextColor(R.id.itemTvTime, mContext.resources.getColor(R.color.color_blue_rectangle))
+                    "not_test" -> holder?.setTextColor(R.id.itemTvTime, mContext.resources.getColor(R.color.text_user_description))
+                    "ok" -> holder?.setTextColor(R.id.itemTvTime, mContext.resources.getColor(R.color.text_green))
+                    "redo" -> holder?.setTextColor(R.id.itemTvTime, mContext.resources.getColor(R.color.funds_income))
+                    else -> holder?.setTextColor(R.id.itemTvTime, mContext.resources.getColor(R.color.text_user_description))
                 }
             }
         }

@@ -26,10 +26,10 @@ class CourseItemAdapter(i: Int, list: MutableList<CourseItemBean>?) : BaseQuickA
 
             val itemIvPic = helper.getView<ImageView>(R.id.ivCover)
             itemIvPic.loadOss(it.courseCoverFileUrl)
-            helper?.q(R.id.itemTvTitle, it.courseTitle)
+            helper?.setText(R.id.itemTvTitle, it.courseTitle)
             // A payPrice of 0 shows the free label. Otherwise the price is divided by 100, e.g.
             // 2500 shows ¥25.
-            helper?.q(R.id.tvPrice, if (it.coursePriceTplParams.payPrice == 0f) "免费" else "¥" + TextHelper.formatDecimal(it.coursePriceTplParams.payPrice / 100))
+            helper?.setText(R.id.tvPrice, if (it.coursePriceTplParams.payPrice == 0f) "免费" else "¥" + TextHelper.formatDecimal(it.coursePriceTplParams.payPrice / 100))
         }
     }
 

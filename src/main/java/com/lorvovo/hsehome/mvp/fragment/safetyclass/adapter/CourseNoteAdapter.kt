@@ -23,7 +23,7 @@ class CourseNoteAdapter(layoutResId: Int, data: MutableList<CourseNote>) :
         if (item.createTime.isNotEmpty()) {
             helper?.setText(R.id.itemTvTime, item.createTime.formatMinute())
         }
-        helper?.s(R.id.itemTvVideoTime, true)
+        helper?.setVisible(R.id.itemTvVideoTime, true)
         // ratePoint is read as whole seconds, with any fraction dropped. For example, 3725 shows
         // 1时2分5秒, 125 shows 2分5秒 and 45 shows 45秒.
         val time = item.ratePoint.toInt()
@@ -42,7 +42,7 @@ class CourseNoteAdapter(layoutResId: Int, data: MutableList<CourseNote>) :
         }
         helper?.getView<ImageView>(R.id.itemIvImg)?.loadOssDefaultPic(item.imgUrl)
         helper?.setText(R.id.itemTvContent, item.content)
-        helper?.c(R.id.itemTvDelete)
+        helper?.addOnClickListener(R.id.itemTvDelete)
     }
 
 }

@@ -13,14 +13,14 @@ class CourseQuestionAdapter(layoutResId: Int, data: MutableList<CourseQuestion>?
         // Only isRight == 1 counts as correct and gets green. Any other value, or a null item,
         // gets the red style.
         if (currentQuestion?.isRight == 1) {
-            helper?.r(R.id.itemTvNum, mContext.resources.getColor(R.color.text_green))
-            helper?.j(
+            helper?.setTextColor(R.id.itemTvNum, mContext.resources.getColor(R.color.text_green))
+            helper?.setBackgroundRes(
                 R.id.itemTvNum,
                 R.drawable.shape_rectangle_green_exercise_score
             )
         } else {
-            helper?.r(R.id.itemTvNum, mContext.resources.getColor(R.color.funds_income))
-            helper?.j(R.id.itemTvNum, R.drawable.shape_rectangle_red_exercise_score)
+            helper?.setTextColor(R.id.itemTvNum, mContext.resources.getColor(R.color.funds_income))
+            helper?.setBackgroundRes(R.id.itemTvNum, R.drawable.shape_rectangle_red_exercise_score)
         }
     }
 }

@@ -45,11 +45,11 @@ class CourseTalkAdapter(layoutResId: Int, list: MutableList<CourseTalk>?) :
         // answerCount is shown as it is, without formatting.
         helper?.setText(R.id.itemTvCommentCount, "评论数：${courseComment.answerCount}")
         //删除
-        helper?.s(R.id.itemTvDelete, userHuid == courseComment.huid)
+        helper?.setVisible(R.id.itemTvDelete, userHuid == courseComment.huid)
         //回复
         helper?.getView<TextView>(R.id.itemTvReply)?.paint?.flags = Paint.UNDERLINE_TEXT_FLAG
-        helper?.c(R.id.itemTvReply)
-        helper?.c(R.id.itemTvDelete)
+        helper?.addOnClickListener(R.id.itemTvReply)
+        helper?.addOnClickListener(R.id.itemTvDelete)
     }
 
 }

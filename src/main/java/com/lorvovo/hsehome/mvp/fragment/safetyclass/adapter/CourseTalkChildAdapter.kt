@@ -43,8 +43,8 @@ class CourseTalkChildAdapter(layoutResId: Int, list: MutableList<CourseTalkChild
         if (!info.avatar.isNullOrEmpty())
             helper.getView<ImageView>(R.id.itemIvHead).loadHeadIcon(info.avatar)
         //删除
-        helper.s(R.id.itemTvDelete, userHuid == info.huid)
-        helper.c(R.id.itemTvDelete)
+        helper.setVisible(R.id.itemTvDelete, userHuid == info.huid)
+        helper.addOnClickListener(R.id.itemTvDelete)
 
     }
 

@@ -39,57 +39,57 @@ class MyStudyClassAdapter(
                 val course = item as LearningCourse
                 // The tag shows only for courses whose source is "plan". It uses the zone icon
                 // when planZoneId > 0, otherwise the company icon.
-                helper.s(R.id.itemIvCpy, course.mlcPrivFrom == "plan")
+                helper.setVisible(R.id.itemIvCpy, course.mlcPrivFrom == "plan")
                 helper.getView<ImageView>(R.id.itemIvCpy).setImageResource(
                     if (course.planZoneId > 0) R.drawable.icon_tag_zone_course else R.drawable.icon_tag_company_course)
-                helper.q(R.id.itemTvTitle, course.courseTitle)
+                helper.setText(R.id.itemTvTitle, course.courseTitle)
                 // With an empty update time, the last-learn text is not set for this bind.
                 if (course.mlcUpdatedAt.isNotEmpty())
-                    helper.q(R.id.itemTvLastTime, mContext.getString(R.string.last_learn_time_) + DateUtils.formatMinute(course.mlcUpdatedAt))
+                    helper.setText(R.id.itemTvLastTime, mContext.getString(R.string.last_learn_time_) + DateUtils.formatMinute(course.mlcUpdatedAt))
                 helper.getView<ImageView>(R.id.itemIvImg).loadOss(course.courseCoverFileUrl)
-                helper.q(R.id.itemTvButton, mContext.getString(R.string.continue_study))
-                helper.s(R.id.itemTvProgress, true)
-                helper.q(R.id.itemTvProgress, "已学习${course.mlcLearnProgress}%")
-                helper.c(R.id.itemTvButton)
+                helper.setText(R.id.itemTvButton, mContext.getString(R.string.continue_study))
+                helper.setVisible(R.id.itemTvProgress, true)
+                helper.setText(R.id.itemTvProgress, "已学习${course.mlcLearnProgress}%")
+                helper.addOnClickListener(R.id.itemTvButton)
             }
             1005 -> {
                 val course = item as FinishCourse
-                helper.s(R.id.itemIvCpy, course.mlcPrivFrom == "plan")
+                helper.setVisible(R.id.itemIvCpy, course.mlcPrivFrom == "plan")
                 helper.getView<ImageView>(R.id.itemIvCpy).setImageResource(
                     if (course.planZoneId > 0) R.drawable.icon_tag_zone_course else R.drawable.icon_tag_company_course
                 )
-                helper.q(R.id.itemTvTitle, course.courseTitle)
+                helper.setText(R.id.itemTvTitle, course.courseTitle)
                 if (course.mlcUpdatedAt.isNotEmpty())
-                    helper.q(R.id.itemTvLastTime, mContext.getString(R.string.last_learn_time_) +  DateUtils.formatMinute(course.mlcUpdatedAt))
+                    helper.setText(R.id.itemTvLastTime, mContext.getString(R.string.last_learn_time_) +  DateUtils.formatMinute(course.mlcUpdatedAt))
                 helper.getView<ImageView>(R.id.itemIvImg).loadOss(course.courseCoverFileUrl)
-                helper.q(R.id.itemTvButton, mContext.getString(R.string.see_results))
-                helper.s(R.id.itemTvProgress, true)
+                helper.setText(R.id.itemTvButton, mContext.getString(R.string.see_results))
+                helper.setVisible(R.id.itemTvProgress, true)
                 // A status of "ffail" shows the fail text in place of the progress percentage.
-                helper.q(R.id.itemTvProgress, if (course.mlcStatus == "ffail") mContext.getString(R.string.test_is_fail) else "已学习${course.mlcLearnProgress}%")
-                helper.c(R.id.itemTvButton)
+                helper.setText(R.id.itemTvProgress, if (course.mlcStatus == "ffail") mContext.getString(R.string.test_is_fail) else "已学习${course.mlcLearnProgress}%")
+                helper.addOnClickListener(R.id.itemTvButton)
             }
             // Invalid courses show when and why they became invalid, and have no action button.
             1006 -> {
                 val course = item as InvalidCourse
                 helper.getView<ImageView>(R.id.itemIvImg).loadOss(course.courseCoverFileUrl)
-                helper.s(R.id.itemIvCpy, course.privFrom == "plan")
+                helper.setVisible(R.id.itemIvCpy, course.privFrom == "plan")
                 helper.getView<ImageView>(R.id.itemIvCpy).setImageResource(
                     if (course.planZoneId > 0) R.drawable.icon_tag_zone_course else R.drawable.icon_tag_company_course)
-                helper.q(R.id.itemTvTitle, course.courseTitle)
-                helper.q(R.id.itemTime, mContext.getString(R.string.course_invalid_time, DateUtils.formatMinute(course.privInvalidAt)))
-                helper.q(R.id.itemReason, mContext.getString(R.string.course_invalid_reason, course.privInvalidComment))
+                helper.setText(R.id.itemTvTitle, course.courseTitle)
+                helper.setText(R.id.itemTime, mContext.getString(R.string.course_invalid_time, DateUtils.formatMinute(course.privInvalidAt)))
+                helper.setText(R.id.itemReason, mContext.getString(R.string.course_invalid_reason, course.privInvalidComment))
             }
             // Courses not yet started show no progress or last-learn time.
             1003 -> {
                 val course = item as UPurViewItem
-                helper.s(R.id.itemIvCpy, course.privFrom == "plan")
+                helper.setVisible(R.id.itemIvCpy, course.privFrom == "plan")
                 helper.getView<ImageView>(R.id.itemIvCpy).setImageResource(
                     if (course.planZoneId > 0) R.drawable.icon_tag_zone_course else R.drawable.icon_tag_company_course
                 )
-                helper.q(R.id.itemTvTitle, course.courseTitle)
+                helper.setText(R.id.itemTvTitle, course.courseTitle)
                 helper.getView<ImageView>(R.id.itemIvImg).loadOss(course.courseCoverFileUrl)
-                helper.q(R.id.itemTvButton, mContext.getString(R.string.start_study))
-                helper.c(R.id.itemTvButton)
+                helper.setText(R.id.itemTvButton, mContext.getString(R.string.start_study))
+                helper.addOnClickListener(R.id.itemTvButton)
             }
         }
     }

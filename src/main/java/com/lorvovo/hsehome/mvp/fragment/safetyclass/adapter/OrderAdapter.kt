@@ -34,7 +34,7 @@ class OrderAdapter(layoutId: Int, data: MutableList<MOrder>?) :
                 if (order?.coDiscountPrice!!.toFloat() == 0f) View.GONE else View.VISIBLE
         holder?.setText(R.id.itemTvPayPrice,
                 mContext.getString(R.string.rmb_2f_s1, order!!.coPrice!!.toFloat() / 100))
-        holder?.s(R.id.itemTvLearnNum, showLearnNum)
+        holder?.setVisible(R.id.itemTvLearnNum, showLearnNum)
         holder?.setText(R.id.itemTvLearnNum, mContext.getString(R.string.learn_num_s_people, order?.coGoods?.cogBuyNum))
     }
 }

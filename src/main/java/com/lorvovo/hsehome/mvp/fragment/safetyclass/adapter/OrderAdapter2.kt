@@ -13,15 +13,15 @@ class OrderAdapter2(i: Int, data :MutableList<MOrder>) : BaseQuickAdapter<MOrder
         // "0.50".
         val decimalFormat = DecimalFormat("#0.00")
         if (item.coDiscountPrice == "" || item.coDiscountPrice.toDouble() ==0.0 ){
-            helper.s(R.id.tvDiscount,false)
+            helper.setVisible(R.id.tvDiscount,false)
 
         }else{
-            helper.q(R.id.tvDiscount,"已优惠："+decimalFormat.format(item.coDiscountPrice.toDouble()/100))
-            helper.s(R.id.tvDiscount,true)
+            helper.setText(R.id.tvDiscount,"已优惠："+decimalFormat.format(item.coDiscountPrice.toDouble()/100))
+            helper.setVisible(R.id.tvDiscount,true)
         }
-        helper.q(R.id.tvTitle,item.coGoods.cogGName)
-        helper.q(R.id.tvNum,"学习人数："+item.coGoods.cogBuyNum)
+        helper.setText(R.id.tvTitle,item.coGoods.cogGName)
+        helper.setText(R.id.tvNum,"学习人数："+item.coGoods.cogBuyNum)
         // coPrice is divided by 100, e.g. "12900" shows ¥129.00.
-        helper.q(R.id.tvPrice,"¥"+ decimalFormat.format(item.coPrice.toDouble()/100))
+        helper.setText(R.id.tvPrice,"¥"+ decimalFormat.format(item.coPrice.toDouble()/100))
     }
 }

@@ -29,20 +29,20 @@ class ShoppingCarCourseAdapter(
     ).contains(MyFragment.Accessor.currentUserType())
 
     override fun convert(helper: BaseViewHolder?, item: ShoppingCarCourseBean?) {
-        helper?.c(R.id.itemLlCheck)
-        helper?.c(R.id.itemIvDelete)
+        helper?.addOnClickListener(R.id.itemLlCheck)
+        helper?.addOnClickListener(R.id.itemIvDelete)
 
-        helper?.c(R.id.itemTvAddNumber)
-        helper?.c(R.id.itemTvSubtractNumber)
-        helper?.c(R.id.itemTvCount)
-        helper?.q(R.id.itemTvCount, item?.scBuyNum.toString())
+        helper?.addOnClickListener(R.id.itemTvAddNumber)
+        helper?.addOnClickListener(R.id.itemTvSubtractNumber)
+        helper?.addOnClickListener(R.id.itemTvCount)
+        helper?.setText(R.id.itemTvCount, item?.scBuyNum.toString())
 
         // A null item or a null isCheck makes the !! throw NullPointerException.
-        helper?.k(R.id.itemCbCheck, item?.isCheck!!)
+        helper?.setChecked(R.id.itemCbCheck, item?.isCheck!!)
         // The discount price is divided by 100 before formatting, e.g. 1990 becomes 19.9.
-        helper?.q(R.id.itemTvPrice, mContext.getString(R.string.rmb_2f_s, TextHelper.formatDecimal((item?.courseDiscountPrice!!.toFloat() / 100))))
-        helper?.q(R.id.itemTvTitle, item?.courseTitle)
-        helper?.q(R.id.itemTvUserName, item?.courseCpyName)
+        helper?.setText(R.id.itemTvPrice, mContext.getString(R.string.rmb_2f_s, TextHelper.formatDecimal((item?.courseDiscountPrice!!.toFloat() / 100))))
+        helper?.setText(R.id.itemTvTitle, item?.courseTitle)
+        helper?.setText(R.id.itemTvUserName, item?.courseCpyName)
 
         // A null or empty cover URL skips image loading.
         item?.courseCoverFileUrl?.let {
@@ -52,13 +52,13 @@ class ShoppingCarCourseAdapter(
         }
 
         if (item != null && item.courseHasDiscount == true) {
-            helper?.s(R.id.itemTvOldPrice,true)
-            helper?.q(R.id.itemTvOldPrice, TextHelper.formatDecimal((item.courseRealPrice.toFloat() / 100)).toString())
+            helper?.setVisible(R.id.itemTvOldPrice,true)
+            helper?.setText(R.id.itemTvOldPrice, TextHelper.formatDecimal((item.courseRealPrice.toFloat() / 100)).toString())
             // This assigns the flags rather than adding to them, so strike-through becomes the
             // only paint flag.
             helper?.getView<TextView>(R.id.itemTvOldPrice)?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
         } else {
-            helper?.l(R.id.itemTvOldPrice, false)
+            helper?.setGone(R.id.itemTvOldPrice, false)
         }
 
         // The seat-count controls show only for company user types.

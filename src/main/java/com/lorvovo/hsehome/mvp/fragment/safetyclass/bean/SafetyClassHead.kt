@@ -11,6 +11,5 @@ data class SafetyClassHead(
     /**
      * This always returns SAFETY_CLASS_HEAD, so an adapter shows every instance as a head row.
      */
-    override val itemType: Int
-        get() = SAFETY_CLASS_HEAD
+    override fun getItemType(): Int = SAFETY_CLASS_HEAD
 }

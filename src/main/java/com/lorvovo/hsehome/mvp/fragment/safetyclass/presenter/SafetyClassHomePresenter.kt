@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter
 
 import android.content.Context
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
@@ -26,7 +26,7 @@ class SafetyClassHomePresenter(context: Context) : BasePresenter<PayListener>(co
      * Row order is the view's position order, and positions passed back to the view index this
      * list.
      */
-    val pageItems: MutableList<c_2> = mutableListOf()
+    val pageItems: MutableList<MultiItemEntity> = mutableListOf()
     // Course lists already loaded, keyed by course group id
     val courseItemsByGroup: MutableMap<String, List<CourseItemBean>> = mutableMapOf()
 

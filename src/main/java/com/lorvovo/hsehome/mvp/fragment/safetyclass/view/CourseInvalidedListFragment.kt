@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.entity.c
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -31,7 +31,7 @@ class CourseInvalidedListFragment :
     }
 
     private val layoutRes by lazy { R.layout.fragment_my_course_list }
-    private val dataList = ArrayList<c>()
+    private val dataList = ArrayList<MultiItemEntity>()
     //接口入参 第几页 每页记录数
     private var pageIndex = 1
     private var pageSize = 10

@@ -94,28 +94,28 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                 // 前台展示图标 1、REALNAME-个人实名认证2、REAL-企业实名认证3、HSE-HSE咨询机构4、EXPERT-专家
                 when (item.source.verifyCode) {
                     "REALNAME" -> {
-                        helper.l(R.id.ivRealName, true)
+                        helper.setGone(R.id.ivRealName, true)
                         helper.setImageDrawable(
                             R.id.ivRealName,
                             ContextCompat.getDrawable(mContext, R.drawable.user_attest_personal)
                         )
                     }
                     "HSE" -> {
-                        helper.l(R.id.ivRealName, true)
+                        helper.setGone(R.id.ivRealName, true)
                         helper.setImageDrawable(
                             R.id.ivRealName, ContextCompat.getDrawable(mContext, R.drawable.company_agency_attest
                             )
                         )
                     }
                     "REAL" -> {
-                        helper.l(R.id.ivRealName, true)
+                        helper.setGone(R.id.ivRealName, true)
                         helper.setImageDrawable(
                             R.id.ivRealName,
                             ContextCompat.getDrawable(mContext, R.drawable.company_enterprise_attest)
                         )
                     }
                     "EXPERT" -> {
-                        helper.l(R.id.ivRealName, true)
+                        helper.setGone(R.id.ivRealName, true)
                         helper.setImageDrawable(
                             R.id.ivRealName,
                             ContextCompat.getDrawable(mContext, R.drawable.user_attest_expert)
@@ -123,11 +123,11 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                     }
                     else -> {
                         // Null and any code not listed above land here.
-                        helper.l(R.id.ivRealName, false)
+                        helper.setGone(R.id.ivRealName, false)
                     }
                 }
 
-                helper.c(R.id.itemTvFocus)
+                helper.addOnClickListener(R.id.itemTvFocus)
             }
             PRODUCT_TYPE -> {
                 helper.setText(R.id.itemTvTitle, item.source.title.safeText())
@@ -192,7 +192,7 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                     }
                 }
                 val courseBean = item.source
-                helper.s(R.id.itemTvOldPrice, courseBean.courseHasDisount)
+                helper.setVisible(R.id.itemTvOldPrice, courseBean.courseHasDisount)
                 val tvLabel = helper.getView<TextView>(R.id.tvLabel)
                 // Unknown discount types use INVISIBLE rather than GONE, so the label keeps its
                 // space in the layout.
@@ -251,7 +251,7 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
             SERVICE_DEMAND_TYPE -> {
                 val source = item.source
                 // The brief is hidden when it is null, empty or reduces to empty plain text.
-                helper.l(R.id.itemTvContent,source.brief.safeText().isNotEmpty())
+                helper.setGone(R.id.itemTvContent,source.brief.safeText().isNotEmpty())
                 helper.setText(R.id.itemTvTitle, source.title.safeText())
                 helper.setText(R.id.itemTvContent, source.brief.safeText())
                 // rewardDefined "0" shows the negotiable label. Otherwise each bound is divided by

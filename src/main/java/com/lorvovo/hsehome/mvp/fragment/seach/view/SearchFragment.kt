@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.a_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.coorchice.library.SuperTextView
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
@@ -241,8 +241,8 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         preSearchAdapter = KeywordAdapter(R.layout.item_recy_presearch, keywords!!)
         preSearchRc?.layoutManager = LinearLayoutManager(context)
         preSearchAdapter!!.bindToRecyclerView(preSearchRc)
-        preSearchRc?.addOnItemTouchListener(object : a_2() {
-            override fun s(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        preSearchRc?.addOnItemTouchListener(object : OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 skipTextChange = true
                 // The highlight tags are stripped from the suggestion title before it becomes the
                 // query. For example, "<em class=\"\">ab</em>c" becomes "abc".

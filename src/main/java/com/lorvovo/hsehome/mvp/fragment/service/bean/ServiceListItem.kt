@@ -59,6 +59,5 @@ data class ServiceListItem (
 ): Serializable, MultiItemEntity{
     // Every instance reports the same type. A multi-item adapter uses it to choose a layout, so it
     // must match the type registered there.
-    override val itemType: Int
-        get() = 2003
+    override fun getItemType(): Int = 2003
 }

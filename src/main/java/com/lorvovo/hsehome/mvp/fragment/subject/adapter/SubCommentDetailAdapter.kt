@@ -61,11 +61,11 @@ class SubCommentDetailAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickA
                         if (item.gdReplyCount > 0)
                             mContext.getString(R.string.all_reply, item.gdReplyCount.toString())
                         else mContext.getString(R.string.first_reply_string))
-                helper.c(R.id.llLike)
-                helper.c(R.id.tvTopic)
-                helper.c(R.id.cl_subject_item)
-                helper.c(R.id.stvReply)
-                helper.c(R.id.flAttention)
+                helper.addOnClickListener(R.id.llLike)
+                helper.addOnClickListener(R.id.tvTopic)
+                helper.addOnClickListener(R.id.cl_subject_item)
+                helper.addOnClickListener(R.id.stvReply)
+                helper.addOnClickListener(R.id.flAttention)
                 //icon
                 val ivIcon = helper.getView<ImageView>(R.id.ivIcon)
                 //加载头像
@@ -98,7 +98,7 @@ class SubCommentDetailAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickA
                     tvTopic.visibility = View.GONE
                 }
                 //专题
-                helper.l(R.id.cl_subject_item, (item.hasSpecialSubject == 1))
+                helper.setGone(R.id.cl_subject_item, (item.hasSpecialSubject == 1))
                 if (item.hasSpecialSubject == 1) {
                     val subjectBean = item.specialSubject
                     val ivCover = helper.getView<ImageView>(R.id.ivSubjectAvatar)
@@ -166,7 +166,7 @@ class SubCommentDetailAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickA
                 val isUser = item.gdrUtype == "1"
                 val isReplyUser = item.gReplyTUtype == "1"
                 val isReplyCompanyAdmin = UserUtils.getUtkPermission()?.HHFE_ADMIN_PRODUCT?:0 >= 1
-                helper.c(R.id.stvReply)
+                helper.addOnClickListener(R.id.stvReply)
                 //评论内容
                 val tvContent = helper.getView<TextView>(R.id.tvContent)
                 // Without LinkMovementMethod the ClickableSpan on the reply target name would not

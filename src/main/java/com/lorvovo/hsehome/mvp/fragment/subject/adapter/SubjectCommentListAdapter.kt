@@ -89,10 +89,10 @@ class SubjectCommentListAdapter(layoutResId: Int, data: List<SubjectCommentBean>
             // "回复".
             helper.setText(R.id.stvReply, if (bean.gdReplyCount > 0) "回复" + bean.gdReplyCount else "回复")
 
-            helper.c(R.id.llLike)
-            helper.c(2131297257)
-            helper.c(R.id.tvTopic)
-            helper.c(R.id.stvReply)
+            helper.addOnClickListener(R.id.llLike)
+            helper.addOnClickListener(2131297257)
+            helper.addOnClickListener(R.id.tvTopic)
+            helper.addOnClickListener(R.id.stvReply)
             val ivHeadIcon = helper.getView(R.id.ivHead) as ImageView
             ivHeadIcon.loadHeadIcon(bean.gdAvatarUrl)
             ivHeadIcon.setOnClickAction {

@@ -136,7 +136,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
         commentAdapter = CommentAdapter(R.layout.item_talk_detail_comment, comments)
         rvComment.layoutManager = LinearLayoutManager(context)
         commentAdapter!!.bindToRecyclerView(rvComment)
-        commentAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.j {
+        commentAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 showCommentMenu(position)
             }

@@ -23,7 +23,7 @@ class FocusZoneAdapter(layoutResId: Int, data: MutableList<FocusZoneItems>) :
     private var selectedZoneId: String = ""
 
     override fun convert(helper: BaseViewHolder, item: FocusZoneItems) {
-        helper.c(R.id.cbFollowZone)
+        helper.addOnClickListener(R.id.cbFollowZone)
         if (showCheck) {
             helper.getView<CheckBox>(R.id.cbFollowZone).visibility = View.VISIBLE
         } else {
@@ -69,9 +69,9 @@ class FocusZoneAdapter(layoutResId: Int, data: MutableList<FocusZoneItems>) :
         // state.
         if(showCheck){
             if(selectedZoneId == item.zoneId){
-                helper.k(R.id.cbFollowZone, true)
+                helper.setChecked(R.id.cbFollowZone, true)
             }else{
-                helper.k(R.id.cbFollowZone, false)
+                helper.setChecked(R.id.cbFollowZone, false)
             }
         }
     }

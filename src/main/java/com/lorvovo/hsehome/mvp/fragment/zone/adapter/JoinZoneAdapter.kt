@@ -24,7 +24,7 @@ class JoinZoneAdapter(layoutResId: Int, data: MutableList<JoinZoneItems>) :
 
     override fun convert(helper: BaseViewHolder, item: JoinZoneItems) {
 
-        helper.c(R.id.cbAddZone)
+        helper.addOnClickListener(R.id.cbAddZone)
 
         if(showCheck){
             helper.getView<CheckBox>(R.id.cbAddZone).visibility = View.VISIBLE
@@ -69,9 +69,9 @@ class JoinZoneAdapter(layoutResId: Int, data: MutableList<JoinZoneItems>) :
         // state.
         if (showCheck) {
             if (selectedZoneId == item.zoneId) {
-                helper.k(R.id.cbAddZone, true)
+                helper.setChecked(R.id.cbAddZone, true)
             } else {
-                helper.k(R.id.cbAddZone, false)
+                helper.setChecked(R.id.cbAddZone, false)
             }
         }
 

@@ -10,23 +10,23 @@ class InspectionDetailAdapter(layoutResId: Int, data: MutableList<InspectionDeta
 
     override fun convert(helper: BaseViewHolder, item: InspectionDetailBean?) {
         item?.let {
-            helper.q(R.id.tvName, item.cpName)
-            helper.q(R.id.tvTask, mContext.getString(R.string.inspection_count_, item.cpTaskCount))
+            helper.setText(R.id.tvName, item.cpName)
+            helper.setText(R.id.tvTask, mContext.getString(R.string.inspection_count_, item.cpTaskCount))
             // A category longer than 10 characters keeps its first 9 and gains "...". A
             // 12-character name shows as 9 characters plus "...", and a 10-character name is shown
             // whole.
-            helper.q(R.id.stvSort, if (item.cpCategoryStr.length > 10)  item.cpCategoryStr.substring(0,9) +"..." else  item.cpCategoryStr)
-            helper.q(R.id.tvFirstCount, item.cpRunningCount)
-            helper.q(R.id.tvSecondCount, item.cpNormalCount)
-            helper.q(R.id.tvThirdCount, item.cpExceptionCount)
-            helper.q(R.id.tvFourthCount, item.cpFinishCount)
-            helper.c(R.id.llFirst)
-            helper.c(R.id.llSecond)
-            helper.c(R.id.llThird)
-            helper.c(R.id.llFourth)
+            helper.setText(R.id.stvSort, if (item.cpCategoryStr.length > 10)  item.cpCategoryStr.substring(0,9) +"..." else  item.cpCategoryStr)
+            helper.setText(R.id.tvFirstCount, item.cpRunningCount)
+            helper.setText(R.id.tvSecondCount, item.cpNormalCount)
+            helper.setText(R.id.tvThirdCount, item.cpExceptionCount)
+            helper.setText(R.id.tvFourthCount, item.cpFinishCount)
+            helper.addOnClickListener(R.id.llFirst)
+            helper.addOnClickListener(R.id.llSecond)
+            helper.addOnClickListener(R.id.llThird)
+            helper.addOnClickListener(R.id.llFourth)
             // The flag is true only when isRead is exactly the string "0". Any other value gives
             // false, including null.
-            helper.l(R.id.ivNew, item.isRead == "0")
+            helper.setGone(R.id.ivNew, item.isRead == "0")
         }
 
     }

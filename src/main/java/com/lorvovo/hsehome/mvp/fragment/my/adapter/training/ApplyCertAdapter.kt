@@ -25,8 +25,8 @@ class ApplyCertAdapter(rId : Int, data:MutableList<ZoneCertUnlanListBean>) : Bas
         helper.setText(R.id.tvTrainingCertificateNumber,item.planCertCode)
         helper.setText(R.id.tvCertificateValidityPeriod,item.certExpireAt.formatDateOnly())
         helper.getView<ImageView>(R.id.ivPersonalPhoto).loadOss(item.photoUrl)
-        helper.c(R.id.llContractorServicesType)
-        helper.c(R.id.rlPreviewCertificate)
+        helper.addOnClickListener(R.id.llContractorServicesType)
+        helper.addOnClickListener(R.id.rlPreviewCertificate)
     }
 
 }

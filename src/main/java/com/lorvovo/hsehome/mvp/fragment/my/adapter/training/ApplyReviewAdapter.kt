@@ -45,7 +45,7 @@ class ApplyReviewAdapter(rid : Int,data:MutableList<ZoneLanMemberListBean>) : Ba
             }
         }
         //设置按钮点击事件
-        helper.c(R.id.tvRecall)
-        helper.c(R.id.tvResubmit)
+        helper.addOnClickListener(R.id.tvRecall)
+        helper.addOnClickListener(R.id.tvResubmit)
     }
 }

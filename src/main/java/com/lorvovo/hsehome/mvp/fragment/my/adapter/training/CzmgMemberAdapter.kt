@@ -24,6 +24,6 @@ class CzmgMemberAdapter(rid:Int, data : MutableList<CzmgMemberListBean>) : BaseQ
             helper.setText(R.id.tvStatus,"状态：正常")
         }
         //设置按钮点击事件
-        helper.c(R.id.tvEdit)
+        helper.addOnClickListener(R.id.tvEdit)
     }
 }

@@ -34,9 +34,9 @@ class LanMemberAdapter(rid:Int,data : MutableList<ZoneLanMemberListBean>) : Base
             helper.setText(R.id.tvUpload,"上传")
         }
         //设置按钮点击事件
-        helper.c(R.id.llRegistrationTraining)
-        helper.c(R.id.llContractorServicesType)
-        helper.c(R.id.tvUpload)
-        helper.c(R.id.rlPreviewCertificate)
+        helper.addOnClickListener(R.id.llRegistrationTraining)
+        helper.addOnClickListener(R.id.llContractorServicesType)
+        helper.addOnClickListener(R.id.tvUpload)
+        helper.addOnClickListener(R.id.rlPreviewCertificate)
     }
 }

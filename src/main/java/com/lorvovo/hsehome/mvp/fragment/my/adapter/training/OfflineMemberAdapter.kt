@@ -33,6 +33,6 @@ class OfflineMemberAdapter(rid:Int, data : MutableList<ZoneLanMemberListOfflineB
             }
         }
         //设置按钮点击事件
-        helper.c(R.id.tvRecall)
+        helper.addOnClickListener(R.id.tvRecall)
     }
 }

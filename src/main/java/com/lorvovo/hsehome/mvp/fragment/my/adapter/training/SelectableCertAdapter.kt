@@ -26,6 +26,6 @@ class SelectableCertAdapter(rid:Int, data : MutableList<ZoneCertUnlanListBean>) 
         // shows as ticked; only 0 shows as unticked.
         val ivsSelect = helper.getView<CheckBox>(R.id.cbSelect)
         ivsSelect.isChecked = item.isCheck != 0
-        helper.c(R.id.cbSelect)
+        helper.addOnClickListener(R.id.cbSelect)
     }
 }

@@ -29,22 +29,22 @@ class AdjustInfoAdapter(
     BaseQuickAdapter<CptrAdjustInfo, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: CptrAdjustInfo?) {
         item?.let {
-            helper.h<ImageView>(R.id.ivAvatar).loadHeadIcon(item.adjustUserAvatarUrl)
-            helper.q(R.id.tvName, item.name)
-            helper.q(R.id.tvTime, DateUtils.formatMinute(item.adjustCreatedAt))
+            helper.getView<ImageView>(R.id.ivAvatar).loadHeadIcon(item.adjustUserAvatarUrl)
+            helper.setText(R.id.tvName, item.name)
+            helper.setText(R.id.tvTime, DateUtils.formatMinute(item.adjustCreatedAt))
             val attachItems = item.adjustAttachmentItems
             // A null or empty attachment list shows the empty text and hides the attachment frame.
             if (attachItems.isNullOrEmpty()){
-                helper.s(R.id.tvEmptyAttach, true)
-                helper.s(R.id.flAttach, false)
+                helper.setVisible(R.id.tvEmptyAttach, true)
+                helper.setVisible(R.id.flAttach, false)
             }else{
-                helper.s(R.id.tvEmptyAttach, false)
-                helper.s(R.id.flAttach, true)
+                helper.setVisible(R.id.tvEmptyAttach, false)
+                helper.setVisible(R.id.flAttach, true)
                 // A fresh id is generated on every bind and given to the frame's first child. This
                 // way the transaction below targets this row's child, not an id shared by every
                 // row built from the same layout.
                 val dtId = View.generateViewId()
-                helper.h<FrameLayout>(R.id.flAttach).getChildAt(0).id = dtId
+                helper.getView<FrameLayout>(R.id.flAttach).getChildAt(0).id = dtId
                 val bt = fragment.childFragmentManager.beginTransaction()
                 bt.o(dtId, DownloadFragment.newInstance(item.adjustAttachmentItems))
                 bt.h()
@@ -183,7 +183,7 @@ class AdjustInfoAdapter(
      * The background changes with each status, and the padding is set from dp on every call.
      */
     private fun showStatusHeader(helper: BaseViewHolder, content: String, background: Drawable) {
-        helper.h<TextView>(R.id.tvStatus).apply {
+        helper.getView<TextView>(R.id.tvStatus).apply {
             this.text = content
             this.background = background
             this.setPadding(dpToPxInt(21f), dpToPxInt(1f), dpToPxInt(21f), dpToPxInt(11f))
@@ -197,17 +197,17 @@ class AdjustInfoAdapter(
      */
     private fun fillKeyValueRows(helper: BaseViewHolder, vararg contentArray: Array<String>) {
         val listView = arrayOf<MyKeyValueView>(
-            helper.h(R.id.tvFirstContent),
-            helper.h(R.id.tvSecondContent),
-            helper.h(R.id.tvThirdContent),
-            helper.h(R.id.tvFourthContent),
-            helper.h(R.id.tvFivethContent),
-            helper.h(R.id.tvSixthContent)
+            helper.getView(R.id.tvFirstContent),
+            helper.getView(R.id.tvSecondContent),
+            helper.getView(R.id.tvThirdContent),
+            helper.getView(R.id.tvFourthContent),
+            helper.getView(R.id.tvFivethContent),
+            helper.getView(R.id.tvSixthContent)
         )
 
         // llTrouble is visible only when at least one pair was passed.
         listView.forEachIndexed { index, view ->
-            helper.s(
+            helper.setVisible(
                 R.id.llTrouble,
                 contentArray.isEmpty().not()
             )
@@ -234,9 +234,9 @@ class AdjustInfoAdapter(
         // Only three slots exist, so a fourth or later pair is ignored. Status "1" with result "2"
         // passes three pairs and fills every slot.
         val listView = arrayOf<LinearLayout>(
-            helper.h(R.id.llDoubleFirst),
-            helper.h(R.id.llDoubleSecond),
-            helper.h(R.id.llDoubleThird)
+            helper.getView(R.id.llDoubleFirst),
+            helper.getView(R.id.llDoubleSecond),
+            helper.getView(R.id.llDoubleThird)
         )
         listView.forEachIndexed { index, view ->
             if (index <= contentArray.size - 1) {
@@ -251,16 +251,16 @@ class AdjustInfoAdapter(
                 // argument order.
                 when (index) {
                     0 -> {
-                        helper.q(R.id.tvDoubleFirstTitle, contentArray[index][0])
-                        helper.q(R.id.tvDoubleFirstContent, contentArray[index][1])
+                        helper.setText(R.id.tvDoubleFirstTitle, contentArray[index][0])
+                        helper.setText(R.id.tvDoubleFirstContent, contentArray[index][1])
                     }
                     1 -> {
-                        helper.q(R.id.tvDoubleSecondTitle, contentArray[index][0])
-                        helper.q(R.id.tvDoubleSecondContent, contentArray[index][1])
+                        helper.setText(R.id.tvDoubleSecondTitle, contentArray[index][0])
+                        helper.setText(R.id.tvDoubleSecondContent, contentArray[index][1])
                     }
                     2 -> {
-                        helper.q(R.id.tvDoubleThirdTitle, contentArray[index][0])
-                        helper.q(R.id.tvDoubleThirdContent, contentArray[index][1])
+                        helper.setText(R.id.tvDoubleThirdTitle, contentArray[index][0])
+                        helper.setText(R.id.tvDoubleThirdContent, contentArray[index][1])
                     }
                 }
 

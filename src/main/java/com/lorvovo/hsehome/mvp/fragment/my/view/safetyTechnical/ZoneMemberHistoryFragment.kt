@@ -109,7 +109,7 @@ class ZoneMemberHistoryFragment : MvpBackFragment<ZoneLanMemberView, ZoneLanMemb
             layoutManager = LinearLayoutManager(this@ZoneMemberHistoryFragment.context)
             adapter.bindToRecyclerView(this)
             adapter.setOnLoadMoreListener(
-                BaseQuickAdapter.l { requestPage(true, false) },
+                BaseQuickAdapter.RequestLoadMoreListener { requestPage(true, false) },
                 this
             )
         }
@@ -118,10 +118,10 @@ class ZoneMemberHistoryFragment : MvpBackFragment<ZoneLanMemberView, ZoneLanMemb
             setPreLoadNumber(10)
             //添加空页面提示
             setEmptyView(R.layout.empty_standard)
-            setOnItemClickListener(BaseQuickAdapter.j { _, _, _ -> })
+            setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, _ -> })
 
             //子控件点击事件
-            setOnItemChildClickListener(BaseQuickAdapter.h { adapter, view, position ->
+            setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     R.id.tvRecall -> {
                         showRevokeDialog()

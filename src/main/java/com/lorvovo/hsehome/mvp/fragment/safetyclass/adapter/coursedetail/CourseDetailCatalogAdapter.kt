@@ -42,7 +42,7 @@ class CourseDetailCatalogAdapter(list: MutableList<MultiItemEntity>?) :
             1002 -> {
 
                 //设置进度条不可见
-                helper?.s(R.id.itemPbProgress, false)
+                helper?.setVisible(R.id.itemPbProgress, false)
 
                 //设置课程标题
                 helper?.setText(R.id.itemTvName, item.cItemName)

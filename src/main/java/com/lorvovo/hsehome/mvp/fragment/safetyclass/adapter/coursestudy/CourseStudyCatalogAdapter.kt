@@ -50,10 +50,10 @@ class CourseStudyCatalogAdapter(list: MutableList<MultiItemEntity>?) :
                 if (item.cItemId == selectedCItemId)
                     // Both branches set the colour, so a recycled row never keeps the green of a
                     // previously selected lesson.
-                    helper?.r(R.id.itemTvName,
+                    helper?.setTextColor(R.id.itemTvName,
                         mContext.resources.getColor(R.color.text_green)
                     )
-                else helper?.r(R.id.itemTvName,
+                else helper?.setTextColor(R.id.itemTvName,
                     mContext.resources.getColor(R.color.text_black_title)
                 )
                 //设置课程标题
@@ -89,7 +89,7 @@ class CourseStudyCatalogAdapter(list: MutableList<MultiItemEntity>?) :
 
 
                 //设置进度条的进度
-                helper?.o(R.id.itemPbProgress, item.finishPct)
+                helper?.setProgress(R.id.itemPbProgress, item.finishPct)
 
                 //视频时长和非视频时长都不为空时，设置时长
                 if (!item.duration.isNullOrEmpty() &&

@@ -58,11 +58,11 @@ class CourseStudyNewCatalogAdapter(items: MutableList<MultiItemEntity>?) :
                 if (courseItem.cItemId == selectedCItemId) {
                     // Both branches set the colour because rows are recycled; skipping the else
                     // would leave stale green on an unselected lesson.
-                    helper?.r(
+                    helper?.setTextColor(
                         R.id.itemTvName,
                         mContext.resources.getColor(R.color.text_green)
                     )
-                } else helper?.r(
+                } else helper?.setTextColor(
                     R.id.itemTvName,
                     mContext.resources.getColor(
                         R.color.text_black_title
@@ -94,7 +94,7 @@ class CourseStudyNewCatalogAdapter(items: MutableList<MultiItemEntity>?) :
 
                 }
                 // 设置课程进度条
-                helper?.o(R.id.itemPbProgress, courseItem.finishPct)
+                helper?.setProgress(R.id.itemPbProgress, courseItem.finishPct)
 
                 // 当课程时长和课程实际时长都不为空时，设置课程时长
                 if (!courseItem.duration.isNullOrEmpty() && !courseItem.cfUnrealDuration.isNullOrEmpty()) {

@@ -46,12 +46,12 @@ class CourseStudyNewListAdapter(data: MutableList<MultiItemEntity>?) :
             // the "-1" fallback rule, and 3600 seconds shows as 60分0秒.
             1002 -> {
                 //设置被选中的item文字变色
-                if (courseItem.cItemId == selectedCItemId) helper?.r(
+                if (courseItem.cItemId == selectedCItemId) helper?.setTextColor(
                     R.id.itemTvName, mContext.resources.getColor(
                         R.color.text_green
                     )
                 )
-                else helper?.r(
+                else helper?.setTextColor(
                     R.id.itemTvName, mContext.resources.getColor(
                         R.color.text_black_title
                     )
@@ -88,7 +88,7 @@ class CourseStudyNewListAdapter(data: MutableList<MultiItemEntity>?) :
 
 
                 //设置进度条的进度
-                helper?.o(R.id.itemPbProgress, courseItem.finishPct)
+                helper?.setProgress(R.id.itemPbProgress, courseItem.finishPct)
 
                 //视频时长和非视频时长都不为空时，设置时长
                 if (!courseItem.duration.isNullOrEmpty() && !courseItem

@@ -19,7 +19,7 @@ class IconTextGridAdapter(
      */
     override fun convert(helper: BaseViewHolder?, item: Int?) {
         //是否显示红色的圆点（做练习和去考试是否显示小红点）
-        helper?.s(
+        helper?.setVisible(
             R.id.viewRedOval,
             (textRes[helper.adapterPosition] == R.string.do_exercises
                     && showExerciseDot) ||
@@ -28,10 +28,10 @@ class IconTextGridAdapter(
 
 
         //设置文字
-        helper?.p(R.id.itemTvName, textRes[helper.adapterPosition])
+        helper?.setText(R.id.itemTvName, textRes[helper.adapterPosition])
 
         //设置图片
-        helper?.n(R.id.itemIvPic, iconRes[helper.adapterPosition])
+        helper?.setImageResource(R.id.itemIvPic, iconRes[helper.adapterPosition])
     }
 
 }

@@ -97,14 +97,14 @@ class InvoiceListAdapter(layoutResId: Int, list: MutableList<InvoiceListBean>?):
         // them the user actually sees.
         helper.setText(R.id.tvReject2, item.odInvoiceRefuseReason)
         //控件可见性
-        helper.l(R.id.tvInvoiceText1, item.odInvoiceStatus != "0")
+        helper.setGone(R.id.tvInvoiceText1, item.odInvoiceStatus != "0")
         // Each label/value pair shares one condition: the title for every status except "0", the
         // number only for "2", and the refusal reason only for "3".
-        helper.l(R.id.tvInvoiceText2, item.odInvoiceStatus != "0")
-        helper.l(R.id.tvInvoiceNum1, item.odInvoiceStatus == "2")
-        helper.l(R.id.tvInvoiceNum2, item.odInvoiceStatus == "2")
-        helper.l(R.id.tvReject1, item.odInvoiceStatus == "3")
-        helper.l(R.id.tvReject2, item.odInvoiceStatus == "3")
+        helper.setGone(R.id.tvInvoiceText2, item.odInvoiceStatus != "0")
+        helper.setGone(R.id.tvInvoiceNum1, item.odInvoiceStatus == "2")
+        helper.setGone(R.id.tvInvoiceNum2, item.odInvoiceStatus == "2")
+        helper.setGone(R.id.tvReject1, item.odInvoiceStatus == "3")
+        helper.setGone(R.id.tvReject2, item.odInvoiceStatus == "3")
 
     }
 }

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.safetyclass.view.courseChild
 import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.coursedetail.CourseDetailCatalogAdapter
@@ -20,7 +20,7 @@ class CourseDeCatalogFragment : BaseStatisticsFragment() {
 
     private val layoutId: Int by lazy { R.layout.fragment_course_detail_catalog }
 
-    private val catalogItems = mutableListOf<c_2>()
+    private val catalogItems = mutableListOf<MultiItemEntity>()
 
     private var adapter: CourseDetailCatalogAdapter? = null
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.coursestudy.CourseStudyCatalogAdapter
@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.toast.showToast
 class CourseStudyCatalogFragment : BaseStatisticsFragment() {
     private val layout by lazy { R.layout.fragment_course_detail_catalog }
     private var adapter: CourseStudyCatalogAdapter? = null
-    private val courseItems = mutableListOf<c_2>()
+    private val courseItems = mutableListOf<MultiItemEntity>()
 
     companion object {
         @JvmStatic
