@@ -72,7 +72,7 @@ class UploadAdapter(
         if (item.postFileResult == null) {
             //没上传,检查上传进度
             val taskList =
-                OkUpload.getInstance().getTask(item.filePath) as UploadTask<BaseResult<PostFileResult>>
+                OkUpload.getInstance().getTask<BaseResult<PostFileResult>>(item.filePath)
             taskList.register(object :
                 UploadListener<BaseResult<PostFileResult>>(item.filePath) {
                 override fun onStart(progress: Progress) {
@@ -154,7 +154,7 @@ class UploadAdapter(
     }
 
     fun cancelUpload(path: String?) {
-        val task = OkUpload.getInstance().getTask(path)
+        val task = OkUpload.getInstance().getTask<Any>(path)
         task?.remove()
         notifyDataSetChanged()
     }
