@@ -188,11 +188,11 @@ open class MyApplication : Application() {
     private fun initRealm(context: Context) {
         Realm.init(context)
         val realmConfig = RealmConfiguration.Builder()
-                .d("hsehome.realm")
+                .name("hsehome.realm")
                 .schemaVersion(AppUtils.getVersionCode())
-                .b()
-                .a()
-        Realm.g0(realmConfig)
+                .deleteRealmIfMigrationNeeded()
+                .build()
+        Realm.setDefaultConfiguration(realmConfig)
     }
 
     override fun onCreate() {

@@ -39,7 +39,7 @@ object AppStatisticsDao {
      */
     fun deleteAll(){
         val r = Realm.getDefaultInstance()
-        val allSharpness = r.where(AppStatistics::class.java).e()
+        val allSharpness = r.where(AppStatistics::class.java).findAll()
         r.executeTransaction(DeleteAllTransaction(allSharpness))
         r.close()
     }
@@ -48,7 +48,7 @@ object AppStatisticsDao {
      */
     fun queryAll(): MutableList<AppStatistics> {
         val r = Realm.getDefaultInstance()
-        val allSharpness = r.where(AppStatistics::class.java).e()
+        val allSharpness = r.where(AppStatistics::class.java).findAll()
         // copyFromRealm returns detached copies, so the list stays usable after the Realm is
         // closed.
         val result = r.copyFromRealm<AppStatistics>(allSharpness)
@@ -73,14 +73,14 @@ object AppStatisticsDao {
     private class InsertTransaction(private val statistics: AppStatistics) :
             Realm.Transaction {
         override fun execute(realm: Realm) {
-            realm.T(statistics)
+            realm.copyToRealmOrUpdate(statistics)
         }
     }
 
     private class DeleteAllTransaction(private val results: RealmResults<AppStatistics>) :
             Realm.Transaction {
         override fun execute(realm: Realm) {
-            results.b()
+            results.deleteAllFromRealm()
         }
     }
 

@@ -16,8 +16,8 @@ object CourseSharpnessDao {
         val r = Realm.getDefaultInstance()
         val query = r.where(CourseSharpness::class.java)
         // Filters on the stored field name "mlc_id".
-        query.c("mlc_id", mlcId)
-        val results = query.e()
+        query.equalTo("mlc_id", mlcId)
+        val results = query.findAll()
         r.executeTransaction( DeleteTransaction(results))
         r.close()
     }
@@ -29,8 +29,8 @@ object CourseSharpnessDao {
         // This instance is not closed, so the returned object stays tied to it.
         val r = Realm.getDefaultInstance()
         val query = r.where(CourseSharpness::class.java)
-        query.c("mlc_id", mlcId)
-        val courseSharpness = query.f()
+        query.equalTo("mlc_id", mlcId)
+        val courseSharpness = query.findFirst()
         return courseSharpness as CourseSharpness?
     }
 
@@ -46,14 +46,14 @@ object CourseSharpnessDao {
     private class InsertTransaction(private val sharpness: CourseSharpness) :
             Realm.Transaction {
         override fun execute(realm: Realm) {
-            realm.T(sharpness)
+            realm.copyToRealmOrUpdate(sharpness)
         }
     }
 
     private class DeleteTransaction(private val results: RealmResults<CourseSharpness>) :
             Realm.Transaction {
         override fun execute(realm: Realm) {
-            results.b()
+            results.deleteAllFromRealm()
         }
     }
 
