@@ -167,11 +167,11 @@ object StorageDataUtils {
                 // A plain split(",") keeps spaces and empty pieces, so "a,,b" gives three entries.
                 var data=bean.frontSettingData!!.filter { it.settingSn == "app_debug_codes" }[0].settingValue
                 if(data.isNotEmpty()){
-                    AppSettings.instance.setBlockedHosts(data.split(",").toMutableList())
+                    AppSettings.blockedHosts = data.split(",").toMutableList()
                 }
                 // toInt() throws NumberFormatException on a non-numeric value. That ends the async
                 // block and skips every setting after this one.
-                AppSettings.instance.topInset=bean.frontSettingData!!.filter { it.settingSn == "app_debug_api_max" }[0].settingValue.toInt()
+                AppSettings.setTopInset(bean.frontSettingData!!.filter { it.settingSn == "app_debug_api_max" }[0].settingValue.toInt())
             }
 
             if(bean.androidHsehomeDomainPattern.isNotEmpty()){
@@ -179,15 +179,15 @@ object StorageDataUtils {
             }
 
             if( bean.frontSettingData!=null && bean.frontSettingData?.any { it.settingSn=="content_strict_mode"} == true){
-                AppSettings.instance.appVersion= bean.frontSettingData!!.filter { it.settingSn == "content_strict_mode" }[0].settingValue
+                AppSettings.appVersion= bean.frontSettingData!!.filter { it.settingSn == "content_strict_mode" }[0].settingValue
             }
 
             if( bean.frontSettingData!=null && bean.frontSettingData?.any { it.settingSn=="user_content_strict_mode"} == true){
-                AppSettings.instance.setChannelName( bean.frontSettingData!!.filter { it.settingSn ==  "user_content_strict_mode"}[0].settingValue)
+                AppSettings.channelName =  bean.frontSettingData!!.filter { it.settingSn ==  "user_content_strict_mode"}[0].settingValue
             }
 
             if( bean.frontSettingData!=null && bean.frontSettingData?.any { it.settingSn=="identity_login_mode"} == true){
-                AppSettings.instance.setServerUrl( bean.frontSettingData!!.filter { it.settingSn ==  "identity_login_mode"}[0].settingValue)
+                AppSettings.serverUrl =  bean.frontSettingData!!.filter { it.settingSn ==  "identity_login_mode"}[0].settingValue
                 // Posted after setServerUrl, so listeners of 25001 already see the new value.
                 EventBus.post(25001)
             }

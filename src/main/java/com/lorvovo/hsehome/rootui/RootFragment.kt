@@ -113,7 +113,7 @@ class RootFragment : e() {
                 NotchUtils.hasHuaweiNotch(context)
 
         if (isNotchScreen) {
-            location[1] -= AppSettings.instance.statusBarHeight
+            location[1] -= AppSettings.statusBarHeight
         }
         return location
     }
@@ -172,7 +172,7 @@ class RootFragment : e() {
                         currentFragment?.let {
                             // Stores the simple class name of the page now shown. Nothing is
                             // stored if the slot is null.
-                            AppSettings.instance.searchKeyword = it.javaClass.simpleName
+                            AppSettings.searchKeyword = it.javaClass.simpleName
                         }
 
                         // 特殊处理首页事件

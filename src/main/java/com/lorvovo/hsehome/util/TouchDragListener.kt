@@ -62,16 +62,16 @@ class TouchDragListener : View.OnTouchListener {
                 }
                 // In portrait the status bar height is taken into account
                 if (!isLandscape) {
-                    if (y < AppSettings.getStatusBarHeight()) {
-                        y = AppSettings.getStatusBarHeight()
+                    if (y < AppSettings.statusBarHeight) {
+                        y = AppSettings.statusBarHeight
                     }
-                    if (y + v.height > screenHeight - AppSettings.getStatusBarHeight()) {
+                    if (y + v.height > screenHeight - AppSettings.statusBarHeight) {
                         y = screenHeight - v.height
                     }
                     right = x + v.width
                     // In portrait, y is clamped below the status bar and then shifted up by its
                     // height, because the top margin is measured from below the bar.
-                    y -= AppSettings.getStatusBarHeight()
+                    y -= AppSettings.statusBarHeight
                 } else {
                     if (y < 0) {
                         y = 0

@@ -73,7 +73,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopup(context
      * the popup was not shown at startup.
      */
     private fun destroyDialog() {
-        AppSettings.instance.setPrivacyAgreed(false)
+        AppSettings.privacyAgreed = false
         if (!startup){
             EventBus.post(133)
         }

@@ -67,7 +67,7 @@ class PopExpLevelUpdate(context: Context?, val startup: Boolean) : BasePopup(con
 
 
     private fun destroyDialog() {
-        AppSettings.instance.privacyAgreed = false
+        AppSettings.privacyAgreed = false
         if (startup)
             EventBus.post(134)
         else EventBus.post(133)

@@ -69,7 +69,7 @@ class PopInspectionFilter(
 
         (findViewById(R.id.title) as TextView).setPadding(
             0,
-            AppSettings.instance.statusBarHeight,
+            AppSettings.statusBarHeight,
             0,
             dpToPxInt(8f)
         )

@@ -188,7 +188,7 @@ class PopProductFilter(
         val tvTitle = findViewById(R.id.tvTitle) as TextView
         // Top padding equals the status bar height, so the title sits below it, with 8 dp below
         // the text.
-        tvTitle.setPadding(0, AppSettings.DeviceInfo.statusBarHeight, 0, dpToPxInt(8f))
+        tvTitle.setPadding(0, AppSettings.statusBarHeight, 0, dpToPxInt(8f))
         tvTitle.text = title
         val svScroll = findViewById(R.id.svScroll) as ScrollView
         //行业

@@ -41,7 +41,7 @@ class PopPublishType(mContext: Context) : BasePopup(mContext) {
     init {
         // The service entry is hidden until app settings are initialized; its click handler is
         // still attached below.
-        if (!AppSettings.instance.initialized) {
+        if (!AppSettings.initialized) {
             findViewById(R.id.llService).visibility = View.GONE
         }
 

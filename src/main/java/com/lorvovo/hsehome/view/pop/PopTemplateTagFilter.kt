@@ -34,7 +34,7 @@ class PopTemplateTagFilter(
 
     init {
         //设置上距离
-        val statusBarHeight = AppSettings.getStatusBarHeight()
+        val statusBarHeight = AppSettings.statusBarHeight
         (findViewById(R.id.tvTitle) as TextView).setPadding(0, statusBarHeight, 0, dpToPxInt(8f))
 
         mSelectSet.clear()

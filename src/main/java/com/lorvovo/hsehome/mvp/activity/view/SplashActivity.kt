@@ -111,9 +111,9 @@ class SplashActivity : Activity() {
                 // The larger value wins, e.g. a status bar of 72 px and a notch inset of 80 px
                 // store 80.
                 val hh = maxOf(status_height, paddingTop)
-                AppSettings.instance.setStatusBarHeight(hh)
+                AppSettings.statusBarHeight = hh
                 Logger.d("最终设置的PaddingTop从这两个值来：" + "$status_height" + " - " + "$paddingTop")
-                Logger.d("最终设置的PaddingTop值为：" + "${AppSettings.instance.getStatusBarHeight()}")
+                Logger.d("最终设置的PaddingTop值为：" + "${AppSettings.statusBarHeight}")
             }
             handleIntent(intent)
             // Not the task root means another activity already sits below in this task, so this

@@ -248,7 +248,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         ivUserHeadIcon.setOnClickIsLoginIn {
             // A channel name of "2" selects the newer enterprise info screen; the comparison is on
             // the string, not a number.
-            if (AppSettings.instance.channelName == "2") {
+            if (AppSettings.channelName == "2") {
                 EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
             } else {
                 EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
@@ -259,7 +259,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             if (UserUtils.isPersonalMode) {
                 EventBus.post(StartFragmentEvent(PersonalDataFragment.newInstance()))
             } else {
-                if (AppSettings.instance.channelName == "2") {
+                if (AppSettings.channelName == "2") {
                     EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
                 } else {
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
@@ -402,7 +402,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         super.onResume()
         // Clears any overlay left showing before the session refresh and reload.
         viewBg.visibility = View.GONE
-        AppSettings.instance.nickName = UserUtils.sessionInfo?.cpyUtk.toString()
+        AppSettings.nickName = UserUtils.sessionInfo?.cpyUtk.toString()
         UserUtils.refreshSessionInfo()
         presenter?.loadAdminHome()
         // Unread messages are loaded only in personal mode with debugMode on.

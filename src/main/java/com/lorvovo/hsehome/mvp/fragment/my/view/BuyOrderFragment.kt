@@ -499,7 +499,7 @@ class BuyOrderFragment : SafetyCourseView() {
         // The service type is offered only when AppSettings is initialized. Company mode drops the
         // product type, so list positions shift. Code elsewhere compares the selected label, not
         // typeIndex, to choose a type.
-        if (AppSettings.instance.initialized) {
+        if (AppSettings.initialized) {
             mLeftSelectData =
                 arrayListOf(getString(R.string.product), getString(R.string.service), getString(R.string.course))
         } else {

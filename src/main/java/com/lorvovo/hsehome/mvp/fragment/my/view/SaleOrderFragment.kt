@@ -149,7 +149,7 @@ class SaleOrderFragment : OrderListView() {
 
         // The service entry exists only when AppSettings is initialized, so typeIndex can reach 1
         // only in that case.
-        mLeftSelectData = if (AppSettings.instance.initialized) {
+        mLeftSelectData = if (AppSettings.initialized) {
             arrayListOf(
                 getString(R.string.product)
                 , getString(R.string.service)

@@ -246,7 +246,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
             // On devices where NotchUtils reports a MIUI, Vivo or Huawei notch, the y value is
             // reduced by the status bar height. On other devices the raw window location is
             // returned.
-            location[1] -= AppSettings.instance.statusBarHeight
+            location[1] -= AppSettings.statusBarHeight
         }
         return location
     }
@@ -273,7 +273,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
 
                 } else if (t == 135 && resumed && firstLoaded) {
                     //这里处理新手引导界面
-                    if (!AppSettings.instance.privacyAgreed && isVisible) {
+                    if (!AppSettings.privacyAgreed && isVisible) {
 
                         // Expand the app bar so rvTop and topPublish are on screen. The post lets
                         // layout finish before their positions are measured.
@@ -292,8 +292,8 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
                         }
 
                         // These flags are set now, before the posted block runs.
-                        AppSettings.instance.updateRequired = false
-                        AppSettings.instance.privacyAgreed = true //标记为已经提示过新手引导
+                        AppSettings.updateRequired = false
+                        AppSettings.privacyAgreed = true //标记为已经提示过新手引导
                     }
                 }
             }
@@ -608,7 +608,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         if (firstLoaded && UserUtils.isPersonalMode()) {
             val sessionInfoBean = UserUtils.getSessionInfo()
             if (sessionInfoBean?.userInfo?.userGuide == 2) {
-                AppSettings.instance.updateRequired = true
+                AppSettings.updateRequired = true
                 EventBus.post(133)
             }
         }

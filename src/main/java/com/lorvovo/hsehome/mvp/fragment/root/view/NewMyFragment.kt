@@ -113,7 +113,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
     override fun onSupportVisible() {
         super.onSupportVisible()
         view?.findViewById<ImageView>(R.id.viewBg)?.visibility = View.GONE
-        AppSettings.setNickName(UserUtils.getSessionInfo()?.userUtk.toString())
+        AppSettings.nickName = UserUtils.getSessionInfo()?.userUtk.toString()
         UserUtils.refreshSessionInfo()
 
         presenter?.loadMyHome()
@@ -438,8 +438,8 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                 // In personal mode nothing happens when getAppVersion() is "2". Otherwise channel
                 // "2" opens the expert certification page and any other channel opens
                 // MyInformationFragment.
-                if (AppSettings.getAppVersion() != "2") {
-                    if (AppSettings.getChannelName() != "2") {
+                if (AppSettings.appVersion != "2") {
+                    if (AppSettings.channelName != "2") {
                         EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))
                     } else {
                         EventBus.post(StartFragmentEvent(PersonalExpertCertNewFragment.newInstance()))

@@ -317,13 +317,13 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
 
         val finalLeft = if (left < 0) 0 else left
         // A top above the status bar snaps to 0 rather than to the bar's bottom edge.
-        val finalTop = if (top < AppSettings.instance.statusBarHeight) 0 else top
+        val finalTop = if (top < AppSettings.statusBarHeight) 0 else top
         val posX = if (finalLeft + viewWidth > screenWidth) screenWidth - viewWidth else finalLeft
-        val posY = if (finalTop + viewHeight > (screenHeight - AppSettings.instance.statusBarHeight)) screenHeight - viewHeight else finalTop
+        val posY = if (finalTop + viewHeight > (screenHeight - AppSettings.statusBarHeight)) screenHeight - viewHeight else finalTop
         val lp = view.layoutParams as ViewGroup.MarginLayoutParams
         // The status bar height is subtracted because the margins are relative to the content
         // area, not the screen.
-        lp.setMargins(posX, posY - AppSettings.instance.statusBarHeight, 0, 0)
+        lp.setMargins(posX, posY - AppSettings.statusBarHeight, 0, 0)
         view.layoutParams = lp
     }
 

@@ -169,7 +169,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private fun controlCamera() {
         // Camera handling runs only while the fragment is visible and loggedIn is false.
         if (!isVisible) return
-        if (AppSettings.instance.loggedIn) {
+        if (AppSettings.loggedIn) {
             return
         }
         Log.d(getLogTag(), "study controlCamera")

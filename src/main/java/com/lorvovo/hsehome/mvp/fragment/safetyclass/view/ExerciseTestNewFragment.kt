@@ -1086,11 +1086,11 @@ class ExerciseTestNewFragment :
         var centerX = initX - viewWidth / 2
         var centerY = initY - viewHeight / 2
         if (centerX < 0) centerX = 0
-        if (centerY < AppSettings.instance.statusBarHeight) centerY = AppSettings.instance.statusBarHeight
+        if (centerY < AppSettings.statusBarHeight) centerY = AppSettings.statusBarHeight
 
         // 确保不超出屏幕范围
         val x = if (centerX + viewWidth > screenWidth) screenWidth - viewWidth else centerX
-        val y = if (centerY + viewHeight > screenHeight - AppSettings.instance.statusBarHeight) {
+        val y = if (centerY + viewHeight > screenHeight - AppSettings.statusBarHeight) {
             screenHeight - viewHeight
         } else {
             centerY
@@ -1098,7 +1098,7 @@ class ExerciseTestNewFragment :
 
         // 设置边距
         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
-        layoutParams.setMargins(x, y - AppSettings.instance.statusBarHeight, 0, 0)
+        layoutParams.setMargins(x, y - AppSettings.statusBarHeight, 0, 0)
         view.layoutParams = layoutParams
     }
 
@@ -1263,7 +1263,7 @@ class ExerciseTestNewFragment :
 
     override fun onResume() {
         super.onResume()
-        if (AppSettings.instance.loggedIn) return
+        if (AppSettings.loggedIn) return
         //是否弹窗
         if (dialogWasShowing) confirmDialog?.show()
         //考试，中途逃离，需要再次考试

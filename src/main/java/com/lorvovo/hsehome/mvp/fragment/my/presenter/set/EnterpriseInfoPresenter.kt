@@ -202,7 +202,7 @@ class EnterpriseInfoPresenter(context: Context) : BasePresenter<RetryListener>(c
                     // When the app version is "2", the logo only goes into the local
                     // companyProfile and event 23007 is posted. Otherwise it is saved on the
                     // server through updateCompanyLogo.
-                    if (AppSettings.getAppVersion() == "2"){
+                    if (AppSettings.appVersion == "2"){
                         UserUtils.companyProfile?.companyLogoPicId = resultData.id
                         UserUtils.companyProfile?.companyLogoPicUrl = resultData.url
                         EventBus.post(23007)

@@ -75,7 +75,7 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         // companyProfileCopy, and that list is assigned to companyProfile without
                         // a server call. Otherwise the caller's list is changed in place and then
                         // sent whole.
-                        if (AppSettings.getChannelName() == "2") {
+                        if (AppSettings.channelName == "2") {
                             val list = UserUtils.companyProfileCopy?.photoRecords as ArrayList<CpyPhotoRecordItem>
                             list.add(CpyPhotoRecordItem(result.data.url,result.data.id))
                             UserUtils.companyProfile?.photoRecords = list

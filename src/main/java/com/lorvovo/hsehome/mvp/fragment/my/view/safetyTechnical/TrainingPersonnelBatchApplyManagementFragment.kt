@@ -539,7 +539,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppSettings.instance.setFirstLaunch(true)
+        AppSettings.firstLaunch = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -550,7 +550,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
         initView()
         // The first-launch flag stays false while this view exists and is set back to true in
         // onDestroyView.
-        AppSettings.instance.setFirstLaunch(false)
+        AppSettings.firstLaunch = false
     }
 
     override fun showMessage(resultStr: String) {

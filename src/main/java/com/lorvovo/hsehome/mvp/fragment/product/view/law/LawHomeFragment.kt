@@ -79,7 +79,7 @@ class LawHomeFragment : BaseBackFragment() {
 
         // The collect area needs both the app-wide switch and personal mode; either one off hides
         // it.
-        if (AppSettings.collectEnabled && UserUtils.isPersonalMode()) {
+        if (AppSettings.debugMode && UserUtils.isPersonalMode()) {
             clCollect.visibility = View.VISIBLE
         } else {
             clCollect.visibility = View.GONE
