@@ -35,7 +35,7 @@ import kotlin.KotlinNullPointerException
 import kotlin.jvm.JvmField
 import me.yokeyword.fragmentation.Fragmentation
 import me.yokeyword.fragmentation.exception.AfterSaveStateTransactionWarning
-import me.yokeyword.fragmentation.i.a_2
+import me.yokeyword.fragmentation.helper.ExceptionHandler
 import org.jetbrains.anko.doAsync
 
 open class MyApplication : Application() {
@@ -43,8 +43,8 @@ open class MyApplication : Application() {
      * Handed to Fragmentation as its exception handler; the empty body discards every exception it
      * receives.
      */
-    private object QuietErrorHandler : a_2 {
-        override fun a(e: Exception) {
+    private object QuietErrorHandler : ExceptionHandler {
+        override fun onException(e: Exception) {
         }
     }
 
@@ -171,7 +171,7 @@ open class MyApplication : Application() {
     }
 
     private fun initFragmentation() {
-        val initializer = Fragmentation.a()
+        val initializer = Fragmentation.builder()
         initializer.stackViewMode(0)
         initializer.debug(false)
         initializer.handleException(QuietErrorHandler)

@@ -1,6 +1,6 @@
 package com.lorvovo.hsehome.event
 
-import me.yokeyword.fragmentation.e
+import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * @ Description: fragment界面跳转event
@@ -8,5 +8,5 @@ import me.yokeyword.fragmentation.e
 
 class StartFragmentEvent(
     //要启动的fragment类的实例
-    val targetFragment: e
+    val targetFragment: SupportFragment
 )

@@ -12,13 +12,13 @@ import com.lorvovo.hsehome.helper.ShareHelper
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.pop.PopMenuShare
 import com.lorvovo.hsehome.view.pop.PopMoreItem
-import me.yokeyword.fragmentation_swipeback.a_2
+import me.yokeyword.fragmentation_swipeback.SwipeBackFragment
 import java.io.File
 
 /**
  * 支持拍照、选择文件与分享的 Fragment 基类
  */
-abstract class BaseFileFragment : a_2() {
+abstract class BaseFileFragment : SwipeBackFragment() {
 
     // 相机拍照文件
     private lateinit var takePhotoFile: File
@@ -38,7 +38,7 @@ abstract class BaseFileFragment : a_2() {
      * @param imageOnly 是否只显示图片
      */
     fun openFilePicker(imageOnly: Boolean? = false) {
-        C4()
+        hideSoftInput()
         ensurePermissionHelper()
         try {
             requestStoragePermission(object : PermissionHelper.PermissionCallback {
@@ -74,7 +74,7 @@ abstract class BaseFileFragment : a_2() {
 
     private fun ensurePermissionHelper() {
         if (permissionHelper == null) {
-            permissionHelper = PermissionHelper(b_5)
+            permissionHelper = PermissionHelper(_mActivity)
         }
     }
 
@@ -94,8 +94,8 @@ abstract class BaseFileFragment : a_2() {
     fun startServiceWithPermission(intent: Intent) {
         requestStoragePermission(object : PermissionHelper.PermissionCallback {
             override fun onPermissionGranted() {
-                // When b_5 is null the service is not started and nothing signals it.
-                b_5?.startService(intent)
+                // When _mActivity is null the service is not started and nothing signals it.
+                _mActivity?.startService(intent)
             }
         })
     }
@@ -117,7 +117,7 @@ abstract class BaseFileFragment : a_2() {
     }
 
     fun showSelectFilePop(imageOnly: Boolean? = false) {
-        C4()
+        hideSoftInput()
         ensurePermissionHelper()
         // A new file is named by the current millis, so earlier captures are not overwritten. It
         // is assigned before any menu choice so the camera path and getTakePhotoFile() can rely on

@@ -18,12 +18,12 @@ import com.lorvovo.hsehome.rootui.RootFragment
 import com.lorvovo.hsehome.util.KeyboardUtils
 import com.lorvovo.hsehome.util.ToastUtils
 import io.reactivex.disposables.CompositeDisposable
-import me.yokeyword.fragmentation.e
+import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * Fragment 基类：页面统计、状态栏Padding与双击返回退出
  */
-abstract class BaseMainFragment : e() {
+abstract class BaseMainFragment : SupportFragment() {
 
     private var compositeDisposable: CompositeDisposable? = null
     private var lastBackPressTime: Long = 0
@@ -43,16 +43,16 @@ abstract class BaseMainFragment : e() {
 
     /**
      * Resolved once, on the first report, and reused for every later event of this fragment. A
-     * RootFragment reports the current search keyword instead of a class name, and a null z4()
+     * RootFragment reports the current search keyword instead of a class name, and a null getPreFragment()
      * leaves the name empty.
      */
     private val preFragmentNameLazy = lazy {
         var name = ""
-        if (z4() != null) {
-            if (z4().javaClass.simpleName == RootFragment::class.java.simpleName) {
+        if (getPreFragment() != null) {
+            if (getPreFragment().javaClass.simpleName == RootFragment::class.java.simpleName) {
                 name = AppSettings.searchKeyword
             } else {
-                name = z4().javaClass.simpleName
+                name = getPreFragment().javaClass.simpleName
             }
         }
         name
@@ -83,8 +83,8 @@ abstract class BaseMainFragment : e() {
         appStatistics.setActionTime((if (appStatistics.type == "3") createTimeSeconds else System.currentTimeMillis() / 1000).toString())
         appStatistics.setHuid(UserUtils.sessionInfo?.userInfo?.huid?.toString() ?: "0")
         appStatistics.setCpyId(UserUtils.sessionInfo?.companyInfo?.companyId?.toString() ?: "0")
-        // The cast throws ClassCastException unless b_5 is a MainActivity.
-        appStatistics.setDeviceNetwork((b_5 as MainActivity).getNetworkType())
+        // The cast throws ClassCastException unless _mActivity is a MainActivity.
+        appStatistics.setDeviceNetwork((_mActivity as MainActivity).getNetworkType())
         appStatistics.setParams(extraParams)
         appStatistics.setReferr(getPreFragmentName())
         appStatistics.setLastTime((System.currentTimeMillis() / 1000).toString())
@@ -134,7 +134,7 @@ abstract class BaseMainFragment : e() {
         savedInstanceState: Bundle?
     ): View? {
         rootView = inflater.inflate(getLayoutId(), container, false)
-        // The name must be set here, before e3() and onDestroy read it, or the lateinit access
+        // The name must be set here, before onResume() and onDestroy read it, or the lateinit access
         // throws.
         currentFragmentName = this.javaClass.simpleName
         AppSettings.currentFragmentTag = currentFragmentName
@@ -160,13 +160,13 @@ abstract class BaseMainFragment : e() {
         statusBarPaddingEnabled = enabled
     }
 
-    override fun B(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         val currentTime = System.currentTimeMillis()
         // A second press within 2000 ms sends the task to the background without finishing it.
         // Presses at 0 and 1500 ms leave the app; presses at 0 and 2500 ms show the toast again
         // and restart the window.
         if (currentTime - lastBackPressTime < exitIntervalMillis) {
-            b_5.moveTaskToBack(true)
+            _mActivity.moveTaskToBack(true)
         } else {
             lastBackPressTime = currentTime
             ToastUtils.showLongText(resources.getString(R.string.click_two_for_exit))
@@ -175,14 +175,14 @@ abstract class BaseMainFragment : e() {
         return true
     }
 
-    override fun A2() {
-        super.A2()
+    override fun onPause() {
+        super.onPause()
         // 累计页面可见时长(秒)
         visibleDurationSeconds += System.currentTimeMillis() / 1000 - resumeTimeSeconds
     }
 
-    override fun e3() {
-        super.e3()
+    override fun onResume() {
+        super.onResume()
         // Reset on every call, so each visible span is counted from here. Showing at 100 s and
         // accumulating at 130 s adds 30.
         resumeTimeSeconds = System.currentTimeMillis() / 1000
@@ -229,7 +229,7 @@ abstract class BaseMainFragment : e() {
         // 注释点：释放事件
         clearDisposables()
         // 注释点：隐藏键盘
-        KeyboardUtils.hideKeyboard(b_5);
+        KeyboardUtils.hideKeyboard(_mActivity);
         // The leave event is sent only after an enter event, so a fragment destroyed before it was
         // ever shown reports nothing. The reset pairs the next enter with a fresh duration.
         if (currentFragmentName.isNotEmpty() && !pendingEnterEvent) {

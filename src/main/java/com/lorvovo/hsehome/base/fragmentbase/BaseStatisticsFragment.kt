@@ -52,7 +52,7 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
         appStatistics.setActionTime((if (appStatistics.type == "3") createTimeSeconds else System.currentTimeMillis() / 1000).toString())
         appStatistics.setHuid(UserUtils.sessionInfo?.userInfo?.huid?.toString() ?: "0")
         appStatistics.setCpyId(UserUtils.sessionInfo?.companyInfo?.companyId?.toString() ?: "0")
-        appStatistics.setDeviceNetwork((b_5 as MainActivity).getNetworkType())
+        appStatistics.setDeviceNetwork((_mActivity as MainActivity).getNetworkType())
         appStatistics.setParams(extraParams)
         appStatistics.setReferr(referrer)
         appStatistics.setLastTime((System.currentTimeMillis() / 1000).toString())
@@ -97,22 +97,22 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
         referrer = value
     }
 
-    override fun A2() {
-        super.A2()
+    override fun onPause() {
+        super.onPause()
         // 累计页面可见时长(秒)
         visibleDurationSeconds += System.currentTimeMillis() / 1000 - resumeTimeSeconds
     }
 
-    override fun E4() {
-        // super.E4() runs at most once per instance, and any later call is dropped.
+    override fun pop() {
+        // super.pop() runs at most once per instance, and any later call is dropped.
         if (!invisibleNotified) {
             invisibleNotified = true
-            super.E4()
+            super.pop()
         }
     }
 
-    override fun e3() {
-        super.e3()
+    override fun onResume() {
+        super.onResume()
         // Reassigned from the class name on every call, so it is never empty here and the enter
         // event depends only on pendingEnterEvent.
         pageName = this.javaClass.simpleName
@@ -150,7 +150,7 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        P4(0.5f)
+        setParallaxOffset(0.5f)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -175,7 +175,7 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
 
     override fun onDestroy() {
         clearDisposables()
-        KeyboardUtils.hideKeyboard(b_5)
+        KeyboardUtils.hideKeyboard(_mActivity)
         // The leave event is sent only if an enter event was sent, and its duration counter is
         // then reset for the next visit.
         if (pageName.isNotEmpty() && !pendingEnterEvent) {

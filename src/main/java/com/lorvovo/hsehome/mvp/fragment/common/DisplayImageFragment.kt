@@ -80,7 +80,7 @@ class DisplayImageFragment : BaseStatisticsFragment() {
     private val layoutId: Int by lazy { R.layout.fragment_common_display_image }
 
     /**
-     * Shrinks and moves the image back onto the source view, then calls E4(). Returns at once
+     * Shrinks and moves the image back onto the source view, then calls pop(). Returns at once
      * while an animation runs, so repeated calls don't stack animations.
      */
     private fun runExitAnimation() {
@@ -89,12 +89,12 @@ class DisplayImageFragment : BaseStatisticsFragment() {
         }
         when {
             //小图显示时，原始位置获取不到
-            originW == 0 || originH == 0 -> E4()
+            originW == 0 || originH == 0 -> pop()
             else -> {
                 val displayRect = photoView.displayRect
                 when(displayRect){
                     //图片显示位置获取不到
-                    null -> E4()
+                    null -> pop()
                     else -> {
                         displayRect.let {
                             var actualWidth = it.width().toInt()
@@ -136,7 +136,7 @@ class DisplayImageFragment : BaseStatisticsFragment() {
                                     .withStartAction(Runnable { animating = true })
                                     .withEndAction {
                                         animating = false
-                                        E4()
+                                        pop()
                                     }
                                     .start()
                             }
@@ -192,20 +192,20 @@ class DisplayImageFragment : BaseStatisticsFragment() {
         }
     }
 
-    override fun B(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // Plays the exit animation only once the image is loaded; before that the superclass
         // handles the call.
         return if (imageLoaded) {
             runExitAnimation()
             true
         } else {
-            super.B()
+            super.onBackPressedSupport()
         }
     }
 
-    override fun D(): FragmentAnimator = super.D().apply {
-        f(0)
-        g(0)
+    override fun onCreateFragmentAnimator(): FragmentAnimator = super.onCreateFragmentAnimator().apply {
+        setExit(0)
+        setPopEnter(0)
     }
 
     override fun getLayoutId() = layoutId
@@ -258,7 +258,7 @@ class DisplayImageFragment : BaseStatisticsFragment() {
                     runEnterAnimation(
                         resource.intrinsicWidth,
                         resource.intrinsicHeight)
-                    // Set after the enter animation starts; until then B() defers to the
+                    // Set after the enter animation starts; until then onBackPressedSupport() defers to the
                     // superclass.
                     imageLoaded = true
                 }

@@ -54,19 +54,19 @@ class DragPhotoChildFragment : BaseStatisticsFragment() {
             )
         }
 
-        // Both tap and drag-exit call the parent's E4(). The cast throws unless the parent is a
+        // Both tap and drag-exit call the parent's pop(). The cast throws unless the parent is a
         // DragPhotoFragment.
         dragPhotoView.setOnTapListener(
             object : DragPhotoView.OnTapListener {
                 override fun onTap(view: DragPhotoView) {
-                    (parentFragment as DragPhotoFragment).E4()
+                    (parentFragment as DragPhotoFragment).pop()
                 }
             }
         )
         dragPhotoView.setOnExitListener(
             object : DragPhotoView.OnExitListener {
                 override fun onExit(view: DragPhotoView, x: Float, y: Float, dw: Float, dh: Float) {
-                    (parentFragment as DragPhotoFragment).E4()
+                    (parentFragment as DragPhotoFragment).pop()
                 }
             }
         )

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import kotlinx.android.synthetic.main.fragment_drag_photo.*
@@ -38,7 +38,7 @@ class DragPhotoFragment : BaseBackFragment() {
         urls.forEachIndexed { index, t ->
             fragments.add(DragPhotoChildFragment.newInstance(t, index + 1, urls.size, arguments?.getBoolean("arg_is_local")))
         }
-        viewpager.adapter = object : i(childFragmentManager) {
+        viewpager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount(): Int = fragments.size
             override fun getItem(position: Int): Fragment {
                 return fragments.get(position)!!

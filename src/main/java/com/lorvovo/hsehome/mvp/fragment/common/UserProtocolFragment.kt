@@ -40,8 +40,8 @@ class UserProtocolFragment : BaseStatisticsFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Skipped entirely when fragmentManager is null, such as before attaching.
         fragmentManager?.beginTransaction()?.also {
-            it.s(z4() as Fragment)
-            it.h()
+            it.show(getPreFragment() as Fragment)
+            it.commit()
         }
         return super.onCreateView(inflater, container, savedInstanceState)
     }
@@ -51,7 +51,7 @@ class UserProtocolFragment : BaseStatisticsFragment() {
         setupAgreement()
     }
 
-    override fun B(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         return true
     }
 
@@ -65,7 +65,7 @@ class UserProtocolFragment : BaseStatisticsFragment() {
         }
 
         setOnClick(tvUserProtocol) {
-            I4(MyWebViewFragment.FACTORY. newInstanceWithCert(getString(R.string.user_protocol), Urls.BASE_WEB_HOST + "/help/user"))
+            start(MyWebViewFragment.FACTORY. newInstanceWithCert(getString(R.string.user_protocol), Urls.BASE_WEB_HOST + "/help/user"))
         }
 
         // With no session info, the notice keeps the layout text and agree gets no click handler.
@@ -99,7 +99,7 @@ class UserProtocolFragment : BaseStatisticsFragment() {
             override fun next(t: BaseResult<Any>) {
                 // Only code zero accepts the version. The message is toasted whatever the code.
                 if (t.codeIsZero()) {
-                   E4()
+                   pop()
                     AppSettings.instance.privacyAgreed = false
                     // Event 134 when opened at startup, 133 otherwise. The flag must come from
                     // newInstance.
@@ -128,10 +128,10 @@ class UserProtocolFragment : BaseStatisticsFragment() {
 
     }
 
-    override fun D(): FragmentAnimator {
-        val fragmentAnimator = super.D()
-        fragmentAnimator.f(0)
-        fragmentAnimator.g(0)
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
+        val fragmentAnimator = super.onCreateFragmentAnimator()
+        fragmentAnimator.setExit(0)
+        fragmentAnimator.setPopEnter(0)
         return fragmentAnimator
     }
 

@@ -503,7 +503,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
         replaceChildFragment(EnterprisePeopleZoneFragment.newInstance(signUpInfo))
     }
 
-    private fun replaceChildFragment(fragment: me.yokeyword.fragmentation.e) {
+    private fun replaceChildFragment(fragment: me.yokeyword.fragmentation.SupportFragment) {
         hideConfirmButton()
         flContainer.visibility = View.VISIBLE
         childFragmentManager.beginTransaction().apply {

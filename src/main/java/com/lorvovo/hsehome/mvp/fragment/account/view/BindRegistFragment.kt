@@ -65,7 +65,7 @@ class BindRegistFragment : BaseBackFragment(){
                 CompanyRegistFragment.newInstance()
         )
         val vpViewPager = requireView().findViewById<CustomViewPager>(R.id.vpViewPager)
-        vpViewPager.adapter = object : androidx.fragment.app.h(childFragmentManager) {
+        vpViewPager.adapter = object : androidx.fragment.app.FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return fragmentList[position]
             }

@@ -60,8 +60,8 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
         bindListeners()
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // The presenter call is skipped when no presenter is available.
         getPresenter()?.restoreCountdown()
     }

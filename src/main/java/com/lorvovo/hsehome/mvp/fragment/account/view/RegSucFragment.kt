@@ -47,13 +47,13 @@ class RegSucFragment:MvpBackFragment<RetryListener, RegSucPresenter>(),RetryList
     }
 
     override fun onRetry() {
-        F4(RootFragment::class.java,false)
+        popTo(RootFragment::class.java,false)
     }
 
     private fun setupViews() {
         view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
             // The back arrow leads to the same place as onRetry.
-            F4(RootFragment::class.java,false)
+            popTo(RootFragment::class.java,false)
         }
 
         view!!.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.reg_suc)

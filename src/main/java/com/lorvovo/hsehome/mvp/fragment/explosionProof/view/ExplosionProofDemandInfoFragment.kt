@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import com.google.gson.Gson
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
@@ -272,7 +272,7 @@ class ExplosionProofDemandInfoFragment : BaseBackFragment() {
         // The adapter returns these same instances, and getItem indexes this list. Tab titles and
         // fragments must stay the same length and order.
         fragments = arrayListOf(*tabFragments)
-        vpViewPager.setAdapter(object : h(childFragmentManager) {
+        vpViewPager.setAdapter(object : FragmentPagerAdapter(childFragmentManager) {
 
             override fun getCount(): Int {
                 return tabTitles.size

@@ -82,9 +82,9 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                 if (o == 7003 ||
                     o == 7004 || o == 7009 ||
                     o == 7008) {
-                    // Skipped whenever y4 returns non-null for MyWebViewFragment.
-                    if (y4(MyWebViewFragment::class.java) == null) {
-                        F4(this@CooperationZoneFragment.javaClass, false)
+                    // Skipped whenever findFragment returns non-null for MyWebViewFragment.
+                    if (findFragment(MyWebViewFragment::class.java) == null) {
+                        popTo(this@CooperationZoneFragment.javaClass, false)
                         UserUtils.refreshSessionInfo()
                     }
                 }
@@ -96,7 +96,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
 
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                E4()
+                pop()
             }
         })
 
@@ -133,7 +133,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                         PopZone(context!!, zoneBean.getMobilePopUrl()).showPopupWindow()
                     }
                     2 -> {
-                        I4(SaferInformationFragment.newInstance(zoneBean.getCompanyId().toString(), false))
+                        start(SaferInformationFragment.newInstance(zoneBean.getCompanyId().toString(), false))
                     }
                     3 -> {
                         // Any urlVerify other than 0 opens the jump URL with no check (see the
@@ -153,7 +153,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                         zoneBean.getZoneId() == it.zoneId
                                     }
                                     if (zoneIdExist) { // 专区验证匹配
-                                        I4(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.getJumpUrl()))
+                                        start(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.getJumpUrl()))
                                     } else { // 专区验证不匹配
                                         showCompanyNotInZonePrompt()
                                     }
@@ -174,7 +174,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                     zoneBean.getZoneId() == it.zoneId
                                 }
                                 if (zoneIdExist) { // 专区验证匹配
-                                    I4(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.getJumpUrl()))
+                                    start(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.getJumpUrl()))
                                 } else {
                                     val zoneApplyIdExist = myCompanyInfo1.getApplyZoneItems().any {
                                         zoneBean.getZoneId() == it.zoneId
@@ -204,7 +204,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                 }
                             }
                         } else {
-                            I4(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.getJumpUrl()))
+                            start(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.getJumpUrl()))
                         }
                     }
                     else -> {
@@ -293,7 +293,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
             object : ComNoTitleDialog.OnCloseListener {
                 override fun onClick(dialog: Dialog?, confirm: Boolean) {
                     if (confirm) {
-                        I4(EnterpriseSearchFragment.newInstance(0))
+                        start(EnterpriseSearchFragment.newInstance(0))
                     }
                 }
             }).setPositiveButton(getString(R.string.apply_add))
@@ -310,7 +310,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                         // Session info is read again when the button is clicked, not when the
                         // dialog opened, and the !! requires myCompanyInfo to still be present.
                         val myCompanyInfo = UserUtils.getSessionInfo()?.myCompanyInfo
-                        I4(MyEnterpriseFragment.newInstance(myCompanyInfo!!))
+                        start(MyEnterpriseFragment.newInstance(myCompanyInfo!!))
                     }
                 }
             }).setPositiveButton("去看看").setNegativeButton("知道了")
@@ -332,7 +332,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
             object : ComNoTitleDialog.OnCloseListener {
                 override fun onClick(dialog: Dialog?, confirm: Boolean) {
                     if (confirm) {
-                        I4(ApplyAssociationFragment.newInstance(CompanyInfoBean(structureId)))
+                        start(ApplyAssociationFragment.newInstance(CompanyInfoBean(structureId)))
                     }
                 }
             }).setPositiveButton(getString(R.string.apply_add))
@@ -355,12 +355,12 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                             // page wins. If neither is posted at click time, confirming does
                             // nothing.
                             if (verifyList?.HSE != null && verifyList.HSE.verifyPosting == 1) {
-                                I4(AgencyStateFragment.newInstance())
+                                start(AgencyStateFragment.newInstance())
                             } else if (verifyList?.REAL != null && verifyList.REAL.verifyPosting == 1) {
-                                I4(CertifiedStatusFragment.newInstance())
+                                start(CertifiedStatusFragment.newInstance())
                             }
                         } else {
-                            I4(TissueAttestFragment.newInstance())
+                            start(TissueAttestFragment.newInstance())
                         }
                     }
                 }

@@ -108,7 +108,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
      */
     private fun initViews() {
         centerTitle.text = getString(R.string.check_prefecture)
-        leftArrow.setOnClickListener { E4() }
+        leftArrow.setOnClickListener { pop() }
         ivDeleteInput.setOnClickListener {
             etInput.setText("")
             // Clears the term for later refresh and paging only. No new request is made here.
@@ -145,7 +145,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
                     }
                     2 -> {
                         //跳转广场详情、需传id
-                        I4(SaferInformationFragment.newInstance(item.companyId, false))
+                        start(SaferInformationFragment.newInstance(item.companyId, false))
                         return@setOnItemClickListener
                     }
                     3 -> {
@@ -165,7 +165,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
                                                 //判断进不进入专区
                                                 if (zoneItems.any { item.zoneId == it.zoneId }) {
                                                     //进入专区
-                                                    I4(MyWebViewFragment.newInstance(getString(R.string.cooperation_zone), item.jumpUrl))
+                                                    start(MyWebViewFragment.newInstance(getString(R.string.cooperation_zone), item.jumpUrl))
                                                 } else {
                                                     //弹框；可以到大棚添加专区
                                                     showDapengPrompt()
@@ -186,7 +186,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
                                             //判断进不进入专区
                                             if (zoneItems.any { item.zoneId == it.zoneId }) {
                                                 //进入专区
-                                                I4(MyWebViewFragment.newInstance(getString(R.string.cooperation_zone), item.jumpUrl))
+                                                start(MyWebViewFragment.newInstance(getString(R.string.cooperation_zone), item.jumpUrl))
                                             } else {
                                                 //验证想要申请该专区，是已经正在申请中
                                                 if (applyZoneItems.any { item.zoneId == it.zoneId }) {
@@ -218,7 +218,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
                             }
                         } else {
                             //不需要验证，直接跳转webview
-                            I4(MyWebViewFragment.newInstance(getString(R.string.cooperation_zone), item.jumpUrl))
+                            start(MyWebViewFragment.newInstance(getString(R.string.cooperation_zone), item.jumpUrl))
                         }
                         return@setOnItemClickListener
                     }
@@ -253,13 +253,13 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
                             // and if neither is 1 by then, confirming does nothing.
                             if (sessionInfo?.companyInfo?.verifyList?.hse?.verifyPosting == 1) {
                                 //审核中页面
-                                I4(AgencyStateFragment.newInstance())
+                                start(AgencyStateFragment.newInstance())
                             } else if (sessionInfo?.companyInfo?.verifyList?.real?.verifyPosting == 1) {
                                 //认证中页面
-                                I4(CertifiedStatusFragment.newInstance())
+                                start(CertifiedStatusFragment.newInstance())
                             }
                         } else {
-                            I4(TissueAttestFragment.newInstance())
+                            start(TissueAttestFragment.newInstance())
                         }
                     }
                 }
@@ -284,7 +284,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
             override fun onClick(dialog: Dialog?, confirm: Boolean) {
                 if (confirm) {
                     // Throws if myCompanyInfo has been cleared from the session since the tap.
-                    I4(MyEnterpriseFragment.newInstance(UserUtils.getSessionInfo()?.myCompanyInfo!!))
+                    start(MyEnterpriseFragment.newInstance(UserUtils.getSessionInfo()?.myCompanyInfo!!))
                 }
             }
         })
@@ -299,7 +299,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
             override fun onClick(dialog: Dialog?, confirm: Boolean) {
                 if (confirm) {
                     // Opens enterprise search with argument 0.
-                    I4(EnterpriseSearchFragment.newInstance(0))
+                    start(EnterpriseSearchFragment.newInstance(0))
                 }
             }
         }).apply {

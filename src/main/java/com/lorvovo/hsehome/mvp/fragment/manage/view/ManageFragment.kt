@@ -183,7 +183,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         // keep the two in step.
         tvMyScan.setOnClickAction {
             if (androidx.core.content.a_2.a(
-                    b_5, Manifest.permission.CAMERA
+                    _mActivity, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 CommomDialog(
@@ -215,7 +215,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         }
         ivMyScan.setOnClickAction {
             if (androidx.core.content.a_2.a(
-                    b_5, Manifest.permission.CAMERA
+                    _mActivity, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 CommomDialog(
@@ -298,7 +298,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     private var popupWindow: PopupWindow? = null
     private fun showDepartmentPopup() {
         viewBg.visibility = View.VISIBLE
-        val inflater = LayoutInflater.from(b_5)
+        val inflater = LayoutInflater.from(_mActivity)
         val popView =
             inflater.inflate(R.layout.pop_my_manage_department, null)
         // Shows only the first department name. An empty list gives an empty string, and missing

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
@@ -134,7 +134,7 @@ class ConcernsAndFansFragment : BaseBackFragment() {
             // Every page stays attached, so switching tabs does not rebuild a list or repeat its
             // first load.
             offscreenPageLimit = titles.size
-            adapter = object : i(childFragmentManager) {
+            adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
                 override fun getCount(): Int {
                     return fragments.size
                 }

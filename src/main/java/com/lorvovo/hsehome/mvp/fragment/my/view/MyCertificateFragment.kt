@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
@@ -103,7 +103,7 @@ class MyCertificateFragment : BaseBackFragment() {
         val viewPager = rootView.findViewById<CustomViewPager>(R.id.vpViewPager).apply {
             // With 4 pages, a limit of 3 keeps every page attached when tabs change.
             offscreenPageLimit = tabTitles!!.size - 1
-            adapter = object : h(childFragmentManager) {
+            adapter = object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getCount(): Int {
                     return tabTitles!!.size
                 }

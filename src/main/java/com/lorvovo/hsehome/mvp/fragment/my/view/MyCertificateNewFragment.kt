@@ -4,18 +4,18 @@ import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.lzy.okserver.OkDownload
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import kotlinx.android.synthetic.main.fragment_my_certificate_new.*
-import me.yokeyword.fragmentation.e
+import me.yokeyword.fragmentation.SupportFragment
 import org.jetbrains.anko.support.v4.withArguments
 
 class MyCertificateNewFragment : BaseBackFragment() {
 
-    private var tabFragments: Array<e>? = null
+    private var tabFragments: Array<SupportFragment>? = null
     private var tabTitles: Array<String>? = null
     var hmcHuid: String? = null
         private set
@@ -47,7 +47,7 @@ class MyCertificateNewFragment : BaseBackFragment() {
         // Set to the tab count minus one so every other tab stays loaded; with the single tab this
         // is 0.
         vpViewPager.offscreenPageLimit = tabTitles!!.size - 1
-        vpViewPager.adapter = object : h(childFragmentManager) {
+        vpViewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return tabFragments!![position] as Fragment
             }
@@ -105,7 +105,7 @@ class MyCertificateNewFragment : BaseBackFragment() {
         super.onFragmentResult(requestCode, resultCode, data)
         // Only a RESULT_OK result triggers loadData(false) on OtherCertificateFragment.
         if (resultCode == Activity.RESULT_OK) {
-            x4(OtherCertificateFragment::class.java).loadData(false)
+            findChildFragment(OtherCertificateFragment::class.java).loadData(false)
         }
     }
 

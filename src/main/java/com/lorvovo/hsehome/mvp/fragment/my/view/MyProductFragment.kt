@@ -31,7 +31,7 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
     override fun showProductDetail(data: ProductDetailBean) {
         // Opened with requestCode so that saving an edit comes back through onFragmentResult and
         // reloads page 1.
-        K4(ProductEditFragment.newInstance(data), requestCode)
+        startForResult(ProductEditFragment.newInstance(data), requestCode)
     }
 
     private lateinit var mAdapter: ProductAdapter
@@ -122,7 +122,7 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
                                 presenter?.loadProductDetail(items[position].hdId)
                             }
                             1 -> {
-                                I4(ProductDetailNewFragment.newInstance(items[position].hdId))
+                                start(ProductDetailNewFragment.newInstance(items[position].hdId))
                             }
                             2-> {
                                 presenter?.deleteProduct(items[position].hdId, position)
@@ -133,8 +133,8 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
         ).showPopupWindow()
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // set up the list and load the first page once the main thread is idle
         Looper.myQueue().addIdleHandler(MessageQueue.IdleHandler {
             initListView()

@@ -139,7 +139,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
     private fun initView() {
         centerTitle.text = getString(R.string.id_authentication)
         // 返回
-        leftArrow.setOnClickListener { E4() }
+        leftArrow.setOnClickListener { pop() }
 
         // 头像
         kvAvatar.setOnClickAction {
@@ -148,16 +148,16 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
 
         //自我介绍
         kvPersonalIntro.setOnClickAction {
-            I4(PersonalIntroInputFragment.newInstance())
+            start(PersonalIntroInputFragment.newInstance())
         }
         //昵称
         kvName.setOnClickListener {
-            I4(UpdateNickNameFragment.newInstance())
+            start(UpdateNickNameFragment.newInstance())
         }
 
         //真实姓名
         kvRealName.setOnClickAction {
-            I4(UpdateRealNameFragment.newInstance())
+            start(UpdateRealNameFragment.newInstance())
         }
 
         //性别
@@ -187,7 +187,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
                     industryArray.addAll(it.map { IndustryBean(it.hhIndustryId, it.name) })
                 }
             }
-            K4(
+            startForResult(
                 PubIndustrySelectFragment.newInstance(
                     industryArray,
                     false,
@@ -208,7 +208,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
                     bestArray.addAll(it.map { ClassificationBean(it.hhClassificationId, it.name) })
                 }
             }
-            K4(
+            startForResult(
                 PubSafeSelectFragment.newInstance(
                     bestArray,
                     false,
@@ -429,8 +429,8 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
 
         }
 
-        override fun e3() {
-            super.e3()
+        override fun onResume() {
+            super.onResume()
             bindData2View()
         }
 

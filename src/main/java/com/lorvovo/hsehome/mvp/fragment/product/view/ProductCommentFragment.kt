@@ -59,8 +59,8 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         //透明不滑动
-        P4(0f)
-        w5(false)
+        setParallaxOffset(0f)
+        setSwipeBackEnable(false)
 
     }
 
@@ -95,8 +95,8 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
 
 
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         presenter?.loadCommentDetail(targetId)
     }
 
@@ -111,7 +111,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
     private fun initViews() {
         //关闭当前页面
         ivClose.setOnClickAction {
-            E4()
+            pop()
         }
         //设置背景透明度为1
         clRoot?.background?.alpha = 255
@@ -136,17 +136,17 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
                 // no resting state other than expanded is kept.
                 when (newState) {
                     BottomSheetBehavior.STATE_HIDDEN -> {//隐藏
-                        E4()
+                        pop()
                     }
                     BottomSheetBehavior.STATE_COLLAPSED -> {//折叠
-                        E4()
+                        pop()
                     }
                 }
             }
         })
 
-        O4().D(R.color.transparent, 1)
-        O4().t(object : SwipeBackLayout.OnSwipeListener {
+        getSwipeBackLayout().setShadow(R.color.transparent, 1)
+        getSwipeBackLayout().addSwipeListener(object : SwipeBackLayout.OnSwipeListener {
             override fun onDragScrolled(scrollPercent: Float) {
                 // The backdrop fades as the swipe-back drag progresses. For example, 0.25 gives
                 // 255 * 0.75 = 191.
@@ -299,7 +299,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
         // The bundle carries the updated comment under "arg_comment", including the changed like,
         // follow and reply counts.
         bundle.putSerializable("arg_comment", comment)
-        G4(Activity.RESULT_OK, bundle)
+        setFragmentResult(Activity.RESULT_OK, bundle)
     }
 
     /**
@@ -494,7 +494,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
      * 关闭当前页面
      */
     override fun showCommentEmpty() {
-        E4()
+        pop()
     }
 
     /**

@@ -133,12 +133,12 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
 
     override fun createPresenter(): ProductDetailNewPresenter = ProductDetailNewPresenter(context!!)
 
-    override fun B(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // Leaving full-screen video takes priority over the normal back handling.
         if (GSYVideoManager.backFromWindowFull(context!!)) {
             return true
         }
-        return super.B()
+        return super.onBackPressedSupport()
     }
 
     private lateinit var mAdapter: ProductDetailAdapter
@@ -288,7 +288,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
     private fun initView() {
 
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
-            this.E4()
+            this.pop()
         }
         requireView().findViewById<ImageView>(R.id.topMore).setOnClickAction {
             showShareMenu()
@@ -296,10 +296,10 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         requireView().findViewById<CircleImageView>(R.id.ivHead).setOnClickListener {
             // A company author opens the info page with false, a user author with true.
             if (presenter!!.productBean!!.documentData!!.hdObjType == "company"){
-                this@ProductDetailNewFragment.I4(SaferInformationFragment.newInstance(presenter!!.productBean!!.documentData!!.hdObjId,false))
+                this@ProductDetailNewFragment.start(SaferInformationFragment.newInstance(presenter!!.productBean!!.documentData!!.hdObjId,false))
             }
             else{
-                this@ProductDetailNewFragment.I4(SaferInformationFragment.newInstance(presenter!!.productBean!!.documentData!!.hdObjId,true))
+                this@ProductDetailNewFragment.start(SaferInformationFragment.newInstance(presenter!!.productBean!!.documentData!!.hdObjId,true))
             }
 
         }
@@ -347,9 +347,9 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                 R.id.tvName -> {
                     val bean = commentItems[position] as ProductCommentBean
                     if (bean.hcObjType == "company")
-                        this@ProductDetailNewFragment.I4(SaferInformationFragment.newInstance(bean.hcObjId,false))
+                        this@ProductDetailNewFragment.start(SaferInformationFragment.newInstance(bean.hcObjId,false))
                     else
-                        this@ProductDetailNewFragment.I4(SaferInformationFragment.newInstance(bean.hcObjId,true))
+                        this@ProductDetailNewFragment.start(SaferInformationFragment.newInstance(bean.hcObjId,true))
                 }
                 R.id.ivLike -> {
                     Logger.d("点赞评论")
@@ -366,7 +366,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                 R.id.llDiscuss,
                 R.id.tvDiscussMore -> {
                     Logger.d("去评论详情")
-                    w4().d(
+                    extraTransaction().startForResult(
                         ProductCommentFragment.newInstance(
                             (commentItems[position] as ProductCommentBean).hcId,
                             false
@@ -385,7 +385,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                     }
                 }
                 R.id.tvGoLogin -> {
-                    this@ProductDetailNewFragment.I4(LoginFragment.newInstance())
+                    this@ProductDetailNewFragment.start(LoginFragment.newInstance())
                 }
                 R.id.tvPublishComment -> {
                     if (UserUtils.isLoggedInOrPrompt) {
@@ -397,7 +397,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                             return@setOnItemChildClickListener
                         }
                         if (GuardHelper.checkCertified(this@ProductDetailNewFragment.context!!)) {
-                            this@ProductDetailNewFragment.K4(
+                            this@ProductDetailNewFragment.startForResult(
                                 ProductPubCommentFragment.newInstance(
                                     productIdString
                                 ), commentRequestCode
@@ -413,7 +413,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                             showMessageToast()
                             return@setOnItemChildClickListener
                         }
-                        w4().d(
+                        extraTransaction().startForResult(
                             ProductCommentFragment.newInstance(
                                 (commentItems[position] as ProductCommentBean).hcId,
                                 true
@@ -438,18 +438,18 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         }
         mAdapter.setOnItemClickListener { _, _, position ->
             val item = commentItems[position]
-            // Item type 8 is a recommended product. L4 is used when z4() is already a product
-            // detail, and I4 otherwise.
+            // Item type 8 is a recommended product. startWithPop is used when getPreFragment() is already a product
+            // detail, and start otherwise.
             if (item.itemType == 8) {
                 val bean = item as ProductRecommendItemBean
-                if (this@ProductDetailNewFragment.z4() is ProductDetailNewFragment) {
-                    this@ProductDetailNewFragment.L4(
+                if (this@ProductDetailNewFragment.getPreFragment() is ProductDetailNewFragment) {
+                    this@ProductDetailNewFragment.startWithPop(
                         newInstance(
                             bean.id
                         )
                     )
                 } else {
-                    this@ProductDetailNewFragment.I4(
+                    this@ProductDetailNewFragment.start(
                         newInstance(
                             bean.id
                         )
@@ -696,7 +696,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                         AppUtils.copyToClipboard(context, webUrl)
                     } else if (str == this@ProductDetailNewFragment.getString(R.string.edit)) {
                         //编辑资料信息
-                        this@ProductDetailNewFragment.K4(
+                        this@ProductDetailNewFragment.startForResult(
                             ProductEditFragment.newInstance(
                                 presenter!!.productBean!!.documentData!!
                             ), productEditRequestCode
@@ -723,7 +723,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                             }<font color='#4A90E2'>${
                                 documentData.hdTitle
                             }</font>"
-                            I4(
+                            start(
                                 JiuBaoFragment.newInstance(
                                     JiuBaoFragment.productTypeKey,
                                     "product",
@@ -734,7 +734,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                             )
                         }
                     } else if (str == this@ProductDetailNewFragment.getString(R.string.Join_the_topic)) {
-                        I4(JoinSubjectFragment.newInstance(productIdString))
+                        start(JoinSubjectFragment.newInstance(productIdString))
                     } else {
                         ShareHelper.shareByButton(
                             str,
@@ -1055,7 +1055,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
     }
 
     override fun showEmptyView() {
-        this.E4()
+        this.pop()
 
     }
 
@@ -1093,7 +1093,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
     }
 
     override fun showMessage(odNumber: String) {
-        this.I4(ProductPayFragment.newInstance(odNumber))
+        this.start(ProductPayFragment.newInstance(odNumber))
     }
 
     override fun updateItemState(adapterIndex: Int, isUpdate: Boolean) {

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.product.view
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
@@ -59,7 +59,7 @@ class ProductListFragment : BaseBackFragment() {
         // The limit equals the tab count, so both child pages stay created and refreshChildren can
         // call loadData on each of them.
         vViewPager.offscreenPageLimit = mFragmentTitles.size
-        vViewPager.adapter = object : i(childFragmentManager) {
+        vViewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount(): Int = mFragments.size
             override fun getItem(position: Int): Fragment = mFragments[position]
             override fun getPageTitle(position: Int): CharSequence? {

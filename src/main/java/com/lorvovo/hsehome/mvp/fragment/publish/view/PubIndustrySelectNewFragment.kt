@@ -158,7 +158,7 @@ class PubIndustrySelectNewFragment : BaseBackFragment() {
                     // RESULT_OK.
                     hasConfirmed = true
                 })
-                E4()
+                pop()
             }
 
         }

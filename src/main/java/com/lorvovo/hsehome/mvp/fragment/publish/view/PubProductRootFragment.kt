@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
@@ -75,7 +75,7 @@ class PubProductRootFragment : BaseBackFragment() {
                 val fragments = arrayOf(PubProFirstNewFragment.create(), PubProTwoNewFragment.create(), PubProLastNewFragment.create())
                 // getItem hands back the instances created above, so each position always maps to
                 // the same fragment object.
-                requireView().findViewById<CustomViewPager>(R.id.vpViewPager)!!.adapter = object : h(childFragmentManager) {
+                requireView().findViewById<CustomViewPager>(R.id.vpViewPager)!!.adapter = object : FragmentPagerAdapter(childFragmentManager) {
                     override fun getCount(): Int = fragments.size
                     override fun getItem(position: Int): Fragment = fragments[position]
                 }

@@ -301,7 +301,7 @@ class PubSafeSelectFragment : BaseBackFragment() {
                 // cancelled result.
                 selectionConfirmed = true
                 setFragmentResult(Activity.RESULT_OK, bundle)
-                E4()
+                pop()
             }
         }
     }

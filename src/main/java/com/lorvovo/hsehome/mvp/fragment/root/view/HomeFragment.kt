@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.PagerAdapter
@@ -545,7 +545,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         // raise this limit.
         vpViewPager.offscreenPageLimit = titles.size
         vpViewPager.adapter =
-            object : i(childFragmentManager) {
+            object : FragmentStatePagerAdapter(childFragmentManager) {
                 override fun getCount(): Int {
                     return titles.size
                 }

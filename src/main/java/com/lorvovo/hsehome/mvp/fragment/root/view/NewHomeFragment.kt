@@ -79,8 +79,8 @@ class NewHomeFragment : MvpMainFragment<HomeItemsView, HomeItemsPresenter>(), Ho
         webFragment = MyWebViewFragment.newInstanceWithCert("", jumpAppUrl)
         if (webFragment != null) {
             val transaction = childFragmentManager.beginTransaction()
-            transaction.o(R.id.flContainer, webFragment!!)
-            transaction.h()
+            transaction.replace(R.id.flContainer, webFragment!!)
+            transaction.commit()
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.material.appbar.AppBarLayout
@@ -142,11 +142,11 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         // Type 1 lists by user and type 2 by company; if both are set, both pages are opened.
         if (userInfo != null) {
             val attentionFragment = ConcernsAndFansFragment.FACTORY.newInstance(uid!!, true, 1)
-            I4(attentionFragment)
+            start(attentionFragment)
         }
         if (tissueBean != null) {
             val fragment = ConcernsAndFansFragment.FACTORY.newInstance(uid!!, true, 2)
-            I4(fragment)
+            start(fragment)
         }
     }
 
@@ -179,11 +179,11 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
     private fun openFanList() {
         if (userInfo != null) {
             val fragment = ConcernsAndFansFragment.FACTORY.newInstance(uid!!, false, 1)
-            I4(fragment)
+            start(fragment)
         }
         if (tissueBean != null) {
             val fragment = ConcernsAndFansFragment.FACTORY.newInstance(uid!!, false, 2)
-            I4(fragment)
+            start(fragment)
         }
     }
 
@@ -204,7 +204,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         }
 
         viewPager.offscreenPageLimit = 3
-        viewPager.adapter = object : h(childFragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             // The count comes from the titles while getItem reads the fragments, so both lists
             // must always have the same length.
             override fun getCount(): Int = tabTitles!!.size
@@ -236,7 +236,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
             false
         }
         toolbar.setPadding(0, statusBarHeight, 0, 0)
-        ivBack.setOnClickListener { E4() }
+        ivBack.setOnClickListener { pop() }
         ivMore.setOnClickListener {
             if (userInfo != null) {
                 showSharePopup()
@@ -461,7 +461,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         // instead of sending the request directly.
         if (myCompanyInfo!!.applyId <= 0) {
             val companyInfo = CompanyInfoBean(tissueBean?.structureId.toString())
-            I4(EnterpriseAddFragment.newInstance(companyInfo))
+            start(EnterpriseAddFragment.newInstance(companyInfo))
             return
         }
         if (myCompanyInfo.applyId > 0) {
@@ -564,7 +564,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                         // The title is wrapped in a colored font tag for the report page's
                         // content.
                         val content = "<font color='#4A90E2'>$title</font>"
-                        I4(JiuBaoFragment.newInstance(JiuBaoFragment.getUserTypeKey(), "company",  ""+uid, ""+uid, content))
+                        start(JiuBaoFragment.newInstance(JiuBaoFragment.getUserTypeKey(), "company",  ""+uid, ""+uid, content))
 
                     }
                 } else if (string == getString(R.string.add_enterprise)) {

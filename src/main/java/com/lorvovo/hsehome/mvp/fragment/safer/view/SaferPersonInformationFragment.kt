@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.coorchice.library.SuperTextView
 import com.google.android.material.appbar.AppBarLayout
@@ -44,7 +44,7 @@ import com.lorvovo.hsehome.view.pop.PopMenuShare
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import kotlinx.android.synthetic.main.fragment_safer_person_information.*
-import me.yokeyword.fragmentation.e
+import me.yokeyword.fragmentation.SupportFragment
 import org.jetbrains.anko.support.v4.withArguments
 
 /**
@@ -54,7 +54,7 @@ import org.jetbrains.anko.support.v4.withArguments
 class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoPresenter>(), SaferInfoView {
 
     private var tabTitles: MutableList<String>? = null
-    private var fragments: MutableList<e>? = null
+    private var fragments: MutableList<SupportFragment>? = null
     private var medalAdapter: MedalAdapter? = null
     private var userInfo: SessionUserInfo? = null
     private val medals = arrayListOf<Int>()
@@ -66,8 +66,8 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
 
     override fun createPresenter(): SaferInfoPresenter = SaferInfoPresenter(context!!)
 
-    override fun A2() {
-        super.A2()
+    override fun onPause() {
+        super.onPause()
         shimmerLayout.stopShimmerAnimation()
     }
 
@@ -219,13 +219,13 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
 
     private fun openAttentionList() {
         if (userInfo != null) {
-            I4(ConcernsAndFansFragment.newInstance(getUid()!!, true, 1))
+            start(ConcernsAndFansFragment.newInstance(getUid()!!, true, 1))
         }
     }
 
     private fun openFanList() {
         if (userInfo != null) {
-            I4(ConcernsAndFansFragment.newInstance(getUid()!!, false, 1))
+            start(ConcernsAndFansFragment.newInstance(getUid()!!, false, 1))
         }
     }
 
@@ -329,7 +329,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
             // Keeps up to three pages on each side alive. With four tabs none are dropped; with
             // five, the page farthest from the current one can be.
             offscreenPageLimit = 3
-            adapter = object : h(childFragmentManager) {
+            adapter = object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getCount(): Int = tabTitles!!.size
 
                 override fun getItem(i: Int): Fragment {
@@ -382,7 +382,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
         }
         toolbar.setPadding(0, getStatusBarHeight(), 0, 0)
         ivBack.setOnClickListener {
-            E4()
+            pop()
         }
         ivMore.setOnClickListener {
             if (userInfo != null) {
@@ -454,7 +454,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
                     if (UserUtils.isLoggedInOrPrompt()) {
                         // The name is wrapped in HTML so the post page can show it coloured.
                         val html = "<font color='#4A90E2'>$showname</font>"
-                        I4(
+                        start(
                             JiuBaoFragment.newInstance(
                                 JiuBaoFragment.userTypeKey,
                                 "user",

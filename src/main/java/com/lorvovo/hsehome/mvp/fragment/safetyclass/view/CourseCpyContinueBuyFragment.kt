@@ -145,8 +145,8 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {
         val animator = super.onCreateFragmentAnimator()
-        animator.f(0)
-        animator.g(0)
+        animator.setExit(0)
+        animator.setPopEnter(0)
         return animator
     }
 

@@ -73,7 +73,7 @@ class CourseSearchFragment : SearchView() {
         }
     }
 
-    override fun D(): FragmentAnimator {
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
         return DefaultVerticalAnimator()
     }
 

@@ -124,8 +124,8 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
         return tabTitles?.indexOf(getString(R.string.note)) ?: -1
     }
 
-    override fun A2() {
-        super.A2()
+    override fun onPause() {
+        super.onPause()
         // Session time and exit records are sent only while a ticket exists and no exit is already
         // underway, so they are not sent twice.
         if (learnTicket != null && !exiting) {
@@ -225,7 +225,7 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
     override fun onCreateFragmentAnimator(): FragmentAnimator {
 
         return super.onCreateFragmentAnimator().apply {
-            f(0)
+            setExit(0)
         } //设置fragment动画
     }
 

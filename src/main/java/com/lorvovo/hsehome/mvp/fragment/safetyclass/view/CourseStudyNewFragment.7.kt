@@ -171,7 +171,7 @@ open class CourseStudyNewFragment
     private var faceCheckPaused = false
     private var faceCheckOn = false
 
-    override fun B(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // In landscape, back only returns to portrait and stays on the page. Either way the event
         // is consumed.
         if (isLandscape()) {
@@ -187,8 +187,8 @@ open class CourseStudyNewFragment
         showError(null)
     }
 
-    override fun A2() {
-        super.A2()
+    override fun onPause() {
+        super.onPause()
         // Reported only for an unfinished session with recorded time and dragging disabled.
         // Zeroing maxPhotos stops a second call from reporting the same time again.
         learnTicket?.takeIf { !finished && maxPhotos > 0 && !dragEnabled }?.run {
@@ -215,8 +215,8 @@ open class CourseStudyNewFragment
         destroyCamera()
     }
 
-    override fun D(): FragmentAnimator {
-        return super.D().apply { f(0) }
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
+        return super.onCreateFragmentAnimator().apply { setExit(0) }
     }
 
 }

@@ -166,7 +166,7 @@ class CourseStudyResultFragment : CourseInfoView() {
     }
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {
-        return super.onCreateFragmentAnimator().also { it.f(0) }
+        return super.onCreateFragmentAnimator().also { it.setExit(0) }
     }
 
     override fun showCourseInfo(courseDetail: CourseDetailBean?) {

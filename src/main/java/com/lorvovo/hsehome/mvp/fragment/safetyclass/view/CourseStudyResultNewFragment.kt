@@ -133,7 +133,7 @@ class CourseStudyResultNewFragment : CourseInfoView() {
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {
         val defaultHorizontalAnimator = super.onCreateFragmentAnimator()
-        defaultHorizontalAnimator.f(0)
+        defaultHorizontalAnimator.setExit(0)
         return defaultHorizontalAnimator
     }
 

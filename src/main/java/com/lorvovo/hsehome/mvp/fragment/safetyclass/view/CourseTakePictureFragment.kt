@@ -70,13 +70,13 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         R.layout.fragment_course_take_picture
     }
 
-    override fun A2() {
-        super.A2()
+    override fun onPause() {
+        super.onPause()
         releaseCamera()
     }
 
-    override fun e3() {
-        super.e3()
+    override fun onResume() {
+        super.onResume()
 
         requestCameraPermission()
 
@@ -122,10 +122,10 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
     private fun requestCameraPermission() {
         requestPermission(object : PermissionHelper.PermissionCallback {
             override fun onPermissionDenied() {
-                // Repeated denials reach E4 at most once.
+                // Repeated denials reach pop at most once.
                 if (!permissionDenied) {
                     permissionDenied = true
-                    E4()
+                    pop()
                 }
             }
 
@@ -202,7 +202,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         } else {
             showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
 
-            E4()
+            pop()
         }
     }
 
@@ -242,7 +242,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                 showingPicture = false
                 updateUi()
             } else {
-                E4()
+                pop()
             }
         }
 
@@ -251,8 +251,8 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                 val bundle = Bundle()
                 // Whatever reads the result must use this same key.
                 bundle.putString("picture_path", picturePath)
-                G4(Activity.RESULT_OK, bundle)
-                E4()
+                setFragmentResult(Activity.RESULT_OK, bundle)
+                pop()
             } else {
                 // Switching lenses only applies in preview mode; in photo mode the right button
                 // confirms.
@@ -297,7 +297,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                             )
                         )
                         showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        E4()
+                        pop()
                     }
                 }
             } else {
@@ -324,7 +324,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                             )
                         )
                         showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        E4()
+                        pop()
                     }
                 }
             }
@@ -405,7 +405,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                 } else {
                     releaseCamera()
                     showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                    E4()
+                    pop()
                 }
             }
             // This runs after the catch too. Once releaseCamera has run, camera is null and the
@@ -482,7 +482,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                         }
                     } else {
                         showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        E4()
+                        pop()
                     }
                 }
             })

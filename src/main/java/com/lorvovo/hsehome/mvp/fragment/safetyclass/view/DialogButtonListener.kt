@@ -17,21 +17,21 @@ class DialogButtonListener(
 ) : CommomDialog.OnCloseListener {
 
     override fun onClick(dialog: Dialog?, confirm: Boolean) {
-        // Any press that is not confirm goes to E4, whatever the positive text is.
+        // Any press that is not confirm goes to pop, whatever the positive text is.
         if (!confirm) {
-            this.runnable.fragment.E4()
+            this.runnable.fragment.pop()
             return
         }
         // Button texts not listed here fall through with no action.
         when (this.runnable.buttonText) {
-            this.runnable.fragment.getString(R.string.go_re_login) -> this.runnable.fragment.E4()
+            this.runnable.fragment.getString(R.string.go_re_login) -> this.runnable.fragment.pop()
 
             this.runnable.fragment.getString(R.string.reload_this_section) -> this.runnable.fragment.reloadCurrentSection()
 
             this.runnable.fragment.getString(R.string._continue) -> {
                 // Nothing to do
             }
-            this.runnable.fragment.getString(R.string.exit) -> this.runnable.fragment.E4()
+            this.runnable.fragment.getString(R.string.exit) -> this.runnable.fragment.pop()
 
             this.runnable.fragment.getString(R.string.go_see) -> {
                 val viewPager = this.runnable.fragment.requireView().findViewById<ViewPager>(R.id.viewPager)
@@ -49,7 +49,7 @@ class DialogButtonListener(
                 }
             }
 
-            this.runnable.fragment.getString(R.string.quit_study) -> this.runnable.fragment.E4()
+            this.runnable.fragment.getString(R.string.quit_study) -> this.runnable.fragment.pop()
 
             this.runnable.fragment.getString(R.string.re_study) -> this.runnable.fragment.reloadCurrentSection()
 
@@ -57,7 +57,7 @@ class DialogButtonListener(
                 // Confirm only acts on the missing-face-picture message. Any other content does
                 // nothing here.
                 if (this.runnable.content == this.runnable.fragment.getString(R.string.we_can_not_find_your_face_picture_in_system)) {
-                    this.runnable.fragment.E4()
+                    this.runnable.fragment.pop()
                 }
             }
         }

@@ -48,7 +48,7 @@ class ExerciseResultFragment :
             if(item.examMaxTimes == 0){
                 if(examCode.isNullOrEmpty()){
                     if(item.mlcLearnMode == "wc"){
-                        L4(
+                        startWithPop(
                             TestSupervisionTipFragment.newInstance(
                                 item.mlcId.toString(),
                                 priId ?: "",
@@ -62,8 +62,8 @@ class ExerciseResultFragment :
                         )
                     }else{
                         // "-1" is passed as the item id, the same value used for the filter
-                        // request in W2.
-                        L4(
+                        // request in onLazyInitView.
+                        startWithPop(
                             ExerciseTestFragment.newInstance(
                                 "type_exam",
                                 item.mlcId.toString(),
@@ -77,7 +77,7 @@ class ExerciseResultFragment :
                         )
                     }
                 }else{
-                    L4(
+                    startWithPop(
                         ExerciseTestFragment.newInstance(
                             type = "type_exam",
                             examBean = item,
@@ -102,8 +102,8 @@ class ExerciseResultFragment :
      * A bean passed in the arguments is shown at once without a request. Otherwise the presenter
      * is asked, with "-1" as the item id.
      */
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         arguments?.getSerializable("arg_bean")?.let {
             showExerciseDetail(it as CourseExerciseBean)
         } ?: presenter?.filterCourses(mlcId ?: "","-1",examId ?: "",arId)
@@ -126,7 +126,7 @@ class ExerciseResultFragment :
 
     /**
      * All parameters are optional. bool becomes exerciseMode, and bean is stored under "arg_bean"
-     * and read back in W2.
+     * and read back in onLazyInitView.
      */
     companion object Factory {
         /**
@@ -196,7 +196,7 @@ class ExerciseResultFragment :
 
         tvBottomLeft.setOnClickListener {
             exerciseBean ?: return@setOnClickListener
-            I4(
+            start(
                 ExerciseTestFragment.newInstance(
                     "type_analyse",
                     exerciseBean?.mlcId.toString(),
@@ -219,7 +219,7 @@ class ExerciseResultFragment :
             // mode, and finally requestResult.
             val str = tvBottomRight?.text.toString()
             if (str == getString(R.string.back)) {
-                E4()
+                pop()
                 return@setOnClickListener
             }
             if (str == getString(R.string.see_results)) {
@@ -227,7 +227,7 @@ class ExerciseResultFragment :
                 exerciseBean ?: return@setOnClickListener
                 when(exerciseBean!!.mlcStatus){
                     "qtntodo" -> {
-                        B()
+                        onBackPressedSupport()
                         return@setOnClickListener
                     }
                     else ->{
@@ -276,7 +276,7 @@ class ExerciseResultFragment :
                 } else {
                     "type_exam"
                 }
-                L4(
+                startWithPop(
                     ExerciseTestFragment.newInstance(
                         type,
                         exerciseBean?.mlcId.toString(), priId, courseCode,
@@ -309,7 +309,7 @@ class ExerciseResultFragment :
                 if (confirm) {
                     if(examCode.isNullOrEmpty()){
                         if(b.mlcLearnMode == "wc"){
-                            L4(
+                            startWithPop(
                                 TestSupervisionTipFragment.newInstance(
                                     b.mlcId.toString(),
                                     priId ?: "",
@@ -322,7 +322,7 @@ class ExerciseResultFragment :
                                 )
                             )
                         }else{
-                            L4(
+                            startWithPop(
                                 ExerciseTestFragment.newInstance(
                                     "type_exercise",
                                     b.mlcId.toString(),
@@ -337,7 +337,7 @@ class ExerciseResultFragment :
                         }
 
                     }else{
-                        L4(
+                        startWithPop(
                             ExerciseTestFragment.newInstance(
                                 type = "type_exam",
                                 examBean = b,
@@ -357,9 +357,9 @@ class ExerciseResultFragment :
      * Back is intercepted only while the right button reads see_results. "qtntodo" marks the study
      * page's status as "qtntodo" and returns there. "passed" opens the study result page above
      * RootFragment. Both return true, so the default handling is skipped. Other statuses fall
-     * through to super.B().
+     * through to super.onBackPressedSupport().
      */
-    override fun B(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         //显示"查看结果"时按模块状态处理返回
         val retest = tvBottomRight?.text == getString(R.string.see_results)
         if(retest){
@@ -367,12 +367,12 @@ class ExerciseResultFragment :
                 "qtntodo" -> {
                     val isWyj = arguments?.getBoolean("arg_is_wyj") == true
                     if(isWyj){
-                        y4(CourseStudyNewFragment::class.java).purviewInfo?.mlcStatus = "qtntodo"
-                        F4(CourseStudyNewFragment::class.java, false)
+                        findFragment(CourseStudyNewFragment::class.java).purviewInfo?.mlcStatus = "qtntodo"
+                        popTo(CourseStudyNewFragment::class.java, false)
                         return true
                     }else{
-                        y4(CourseStudyFragment::class.java).coursePurviewInfo?.mlcStatus = "qtntodo"
-                        F4(CourseStudyFragment::class.java, false)
+                        findFragment(CourseStudyFragment::class.java).coursePurviewInfo?.mlcStatus = "qtntodo"
+                        popTo(CourseStudyFragment::class.java, false)
                         return true
                     }
 
@@ -409,7 +409,7 @@ class ExerciseResultFragment :
                 }
             }
         }
-        return super.B()
+        return super.onBackPressedSupport()
     }
 
     /**
@@ -424,8 +424,8 @@ class ExerciseResultFragment :
             }
             // With a StudyPlanEditFragment here, none of the result layout is filled in; the
             // analysis opens directly in review mode.
-            if(z4() is StudyPlanEditFragment){
-                L4(
+            if(getPreFragment() is StudyPlanEditFragment){
+                startWithPop(
                     ExerciseTestFragment.newInstance(
                         "type_analyse",
                         exerciseBean?.mlcId.toString(),
@@ -460,7 +460,7 @@ class ExerciseResultFragment :
                     setOnItemClickListener { _, _, position ->
                         if (isQuestionExposeMode()) {
 
-                            I4(
+                            start(
                                 ExerciseTestFragment.newInstance(
                                     "type_analyse",
                                     exerciseBean?.mlcId.toString(),

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.orhanobut.logger.Logger
@@ -191,7 +191,7 @@ class MyStudyFragment : StudyView() {
     private fun setupViewPager() {
         // Limit equals the page count (4), so every page stays alive for showStudy to fill.
         vpViewPager.offscreenPageLimit = titles.size
-        vpViewPager.adapter = object : i(childFragmentManager) {
+        vpViewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return fragments[position]
             }

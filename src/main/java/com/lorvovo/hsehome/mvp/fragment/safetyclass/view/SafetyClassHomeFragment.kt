@@ -34,8 +34,8 @@ class SafetyClassHomeFragment : BaseBackFragment() {
         // Going through childFragmentManager ties the nested list fragment to this fragment's
         // lifecycle.
         val transaction = childFragmentManager.beginTransaction()
-        transaction.o(R.id.frameLayout, NewSafetyClassFragment.newInstance())
-        transaction.h()
+        transaction.replace(R.id.frameLayout, NewSafetyClassFragment.newInstance())
+        transaction.commit()
     }
 
     /**

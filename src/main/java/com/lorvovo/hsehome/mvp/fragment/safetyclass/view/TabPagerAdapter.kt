@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseFilterBean
 
 /**
@@ -14,7 +14,7 @@ class TabPagerAdapter(
     fm: FragmentManager,
     private val fragment: CourseClassifyListFragment
 ) :
-    i(fm) {
+    FragmentStatePagerAdapter(fm) {
     override fun getCount(): Int {
         return fragment.fragments.size
     }

@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.PagerAdapter
@@ -169,7 +169,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         }
 
         tvCancel.setOnClickListener {
-            E4()
+            pop()
         }
         ivDeleteInput.setOnClickListener {
             etSearch.setText("")
@@ -214,7 +214,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
 
         etSearch.requestFocus()
         etSearch.requestFocusFromTouch()
-        H4(etSearch)
+        showSoftInput(etSearch)
 
         // 筛选条件点击事件
         clIndustry.setOnClickListener {
@@ -285,8 +285,8 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         }
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadFilterData()
         initPager()
     }
@@ -369,7 +369,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         if (TextUtils.isEmpty(str)) return
         etSearch?.clearFocus()
         etSearch?.isCursorVisible = false
-        C4()
+        hideSoftInput()
         preSearchRc?.isGone = true
         var pageStr = "1"
         val position = vpSearchResult.currentItem
@@ -456,10 +456,10 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
     }
 
     private fun initPager() {
-        // W2 may run more than once. Keeping the first adapter avoids rebuilding the pager and
+        // onLazyInitView may run more than once. Keeping the first adapter avoids rebuilding the pager and
         // resetting the starting tab.
         if (vpSearchResult.adapter != null) return
-        vpSearchResult.adapter = object : i(childFragmentManager) {
+        vpSearchResult.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): SupportFragment {
                 return childFragments!![position]!!
             }
@@ -505,9 +505,9 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         presenter?.loadKeywords(keyword, sorts[vpSearchResult.currentItem])
     }
 
-    override fun D(): FragmentAnimator {
-        val animator = super.D()
-        animator.f(0)
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
+        val animator = super.onCreateFragmentAnimator()
+        animator.setExit(0)
         return animator
     }
 
@@ -601,7 +601,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
     }
 
     private fun loadFilterData() {
-        // Filter data is read from the presenter only in W2. Anything the presenter gains later
+        // Filter data is read from the presenter only in onLazyInitView. Anything the presenter gains later
         // does not reach the popups.
         industries = presenter?.industries
         classifications = presenter?.classifications

@@ -35,7 +35,7 @@ class HSEServiceEnterpriceNeedFragment : OfficialServiceListFragment() {
 
     private fun initViews() {
         centerTitle.text = "更多需求"
-        leftArrow.setOnClickListener { E4() }
+        leftArrow.setOnClickListener { pop() }
         adapter =
                 OfficialServiceAdapter(R.layout.item_hse_enterprise_need, requests)
         rvNeed.layoutManager = LinearLayoutManager(context)
@@ -89,8 +89,8 @@ class HSEServiceEnterpriceNeedFragment : OfficialServiceListFragment() {
         return layoutId
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadPage(false)
     }
 
@@ -104,7 +104,7 @@ class HSEServiceEnterpriceNeedFragment : OfficialServiceListFragment() {
             // Ignore rapid repeat taps so one tap opens only one detail screen.
             if (!ClickUtils.isFastClick()) {
                 val officialServiceRequest: OfficialServiceRequest = adapter.data[position] as OfficialServiceRequest
-                fragment.I4(ExplosionProofDemandInfoFragment.newInstance(officialServiceRequest.osrId.toString()))
+                fragment.start(ExplosionProofDemandInfoFragment.newInstance(officialServiceRequest.osrId.toString()))
             }
         }
     }

@@ -8,7 +8,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -45,7 +45,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
     private lateinit var mChildRecyclerView: RecyclerView
     private lateinit var mChildRecyclerViewListener: RecyclerView.OnScrollListener
     private var titles: List<String>? = null
-    private var fragments: List<me.yokeyword.fragmentation.e>? = null
+    private var fragments: List<me.yokeyword.fragmentation.SupportFragment>? = null
     private var topicAdapter: TopicAdapter? = null
     var subjectId: String = ""
         private set
@@ -72,7 +72,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
         )
         // Both pages stay alive, so the bind calls below always reach created fragments.
         viewPager.offscreenPageLimit = 2
-        viewPager.adapter = object : h(childFragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount() = titles!!.size
 
             override fun getItem(position: Int): Fragment = fragments!![position] as Fragment

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.android.material.appbar.AppBarLayout
@@ -78,7 +78,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
         // A limit of 2 keeps both comment pages alive, so both can be reloaded whichever tab is
         // shown.
         viewPager.offscreenPageLimit = 2
-        viewPager.adapter = object : h(childFragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount(): Int {
                 return tabTitles!!.size
             }
@@ -359,7 +359,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
         // Remembered so the returned comment replaces the right row; -1 means no detail page is
         // open.
         commentPosition = position
-        w4().d(SubjectCommentDetailFragment.newInstance(id, showInput), commentDetailCode)
+        extraTransaction().startForResult(SubjectCommentDetailFragment.newInstance(id, showInput), commentDetailCode)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

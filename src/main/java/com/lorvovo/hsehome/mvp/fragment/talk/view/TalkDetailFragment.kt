@@ -110,15 +110,15 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
         return TalkDetailPresenter(context!!)
     }
 
-    override fun D(): FragmentAnimator {
-        val fragmentAnimator = super.D()
-        fragmentAnimator.f(0)
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
+        val fragmentAnimator = super.onCreateFragmentAnimator()
+        fragmentAnimator.setExit(0)
         return fragmentAnimator
     }
 
     private fun initViews() {
         leftArrow.setOnClickListener {
-            E4()
+            pop()
         }
         topShare.visibility = View.GONE
         centerTitle.text = getString(R.string.talk)
@@ -249,7 +249,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                 val dataContent =
                                     "<font color='#4A90E2'>${detail.showname}</font>${getString(R.string.publish_de_talk)}" +
                                             "<font color='#4A90E2'>${detail.title}</font>"
-                                I4(
+                                start(
                                     JiuBaoFragment.newInstance(
                                         JiuBaoFragment.discussTypeKey,
                                         "discuss",
@@ -268,7 +268,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                         val utkPermission = UserUtils.getUtkPermission()
                         // Edit checks HHFE_PUB_DISCUSS but does not ask for a login first.
                         if ((utkPermission?.HHFE_PUB_DISCUSS ?: 0) > 0){
-                            I4(
+                            start(
                                 PubTalkFragment.newInstance(
                                     detail
                                 )
@@ -317,7 +317,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                     // items on click, after the popup has been built from the finished list.
                     when (items[clickValue]) {
                         getString(R.string.see_all) -> {
-                            I4(
+                            start(
                                 TalkAnswerDetailFragment.newInstance(
                                     comments[position],
                                     detail,
@@ -329,7 +329,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                             if (UserUtils.isLoggedInOrPrompt()){
                                 val utkPermission = UserUtils.getUtkPermission()
                                 if ((utkPermission?.HHFE_PUB_DISCUSS_SUBCOMMENT ?: 0) > 0){
-                                    I4(
+                                    start(
                                         TalkAnswerDetailFragment.newInstance(
                                             comments[position],
                                             detail,
@@ -381,7 +381,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                         "<font color='#4A90E2'>${comments[position].user.showname}</font>${getString(R.string.publish_de_comment)}" +
                                                 "<font color='#4A90E2'>${comments[position].content}</font>"
 
-                                    I4(
+                                    start(
                                         JiuBaoFragment.newInstance(
                                             JiuBaoFragment.commentTypeKey,
                                             "discuss",
@@ -433,7 +433,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
     }
 
     override fun showEmpty() {
-        E4()
+        pop()
     }
 
     override fun showTalkDetail(detail: TalkDetailBean) {
@@ -564,7 +564,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
     }
 
     override fun showRefreshComplete() {
-        E4()
+        pop()
     }
 
     /**

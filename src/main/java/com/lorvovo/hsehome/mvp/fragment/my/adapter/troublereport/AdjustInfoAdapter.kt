@@ -46,8 +46,8 @@ class AdjustInfoAdapter(
                 val dtId = View.generateViewId()
                 helper.h<FrameLayout>(R.id.flAttach).getChildAt(0).id = dtId
                 val bt = fragment.childFragmentManager.beginTransaction()
-                bt.o(dtId, DownloadFragment.newInstance(item.adjustAttachmentItems))
-                bt.h()
+                bt.replace(dtId, DownloadFragment.newInstance(item.adjustAttachmentItems))
+                bt.commit()
             }
             // adjustStatus "1" to "6" picks the header and rows. Any other value sets none of them
             // here.

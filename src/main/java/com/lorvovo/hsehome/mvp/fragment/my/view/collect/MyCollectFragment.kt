@@ -5,7 +5,7 @@ import android.view.View
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
@@ -69,7 +69,7 @@ class MyCollectFragment : BaseBackFragment() {
     private val fragments: Array<Fragment>,
     private val titles: Array<String>
   ) :
-    h(fm) {
+    FragmentPagerAdapter(fm) {
     override fun getItem(position: Int): Fragment {
       return fragments[position]
     }

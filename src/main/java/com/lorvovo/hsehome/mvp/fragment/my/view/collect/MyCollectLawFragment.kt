@@ -128,8 +128,8 @@ class MyCollectLawFragment:MvpFragment<LawListView, MyCollectTalkPresenter>(),La
 
     }
 
-    override fun W2(bundle: Bundle?) {
-        super.W2(bundle)
+    override fun onLazyInitView(bundle: Bundle?) {
+        super.onLazyInitView(bundle)
         loadData(false)
     }
 

@@ -41,7 +41,7 @@ class AnnouncementDetailFragment : AnnouncementView(){
 
     private fun initToolbar() {
         leftArrow.setOnClickListener {
-            E4()
+            pop()
         }
 
         centerTitle.text = "公告详情"
@@ -74,7 +74,7 @@ class AnnouncementDetailFragment : AnnouncementView(){
             override fun onItemClick(string: String) {
                 if (string == getString(R.string.edit)) {
                     // The edit screen's result returns through onFragmentResult under requestCode.
-                    K4(AnnouncementPublishFragment.newInstance(bean?.zoneId.toString(), bean), requestCode)
+                    startForResult(AnnouncementPublishFragment.newInstance(bean?.zoneId.toString(), bean), requestCode)
                 } else if (string == getString(R.string.delete)) {
                     showDeleteDialog()
                 }
@@ -101,7 +101,7 @@ class AnnouncementDetailFragment : AnnouncementView(){
     override fun showAnnouncementEmpty() {
         // Passes resultCode -1 with an empty bundle back to the caller before leaving.
         setFragmentResult(-1, Bundle())
-        E4()
+        pop()
     }
 
     override fun createPresenter(): AnnouncementPresenter {

@@ -61,7 +61,7 @@ class AssociationEnterpriseFragment : MvpBackFragment<Any, EmptyPresenter>() {
             vpAffiliate.apply {
                 // Keeps one page on each side alive, so with two pages both stay loaded.
                 offscreenPageLimit = 1
-                adapter = object : androidx.fragment.app.h(childFragmentManager) {
+                adapter = object : androidx.fragment.app.FragmentPagerAdapter(childFragmentManager) {
                     override fun getItem(position: Int): Fragment = fragments[position]
 
                     override fun getCount(): Int = fragments.size

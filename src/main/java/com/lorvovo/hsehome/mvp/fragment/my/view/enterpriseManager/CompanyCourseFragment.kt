@@ -55,7 +55,7 @@ class CompanyCourseFragment : BaseBackFragment() {
 
         val vpCompanyCourse = requireView().find<CustomViewPager>(R.id.viewPager)
         vpCompanyCourse.adapter =
-            object : androidx.fragment.app.h(childFragmentManager) {
+            object : androidx.fragment.app.FragmentPagerAdapter(childFragmentManager) {
                 override fun getCount(): Int {
                     // Page count comes from titles, while getItem indexes fragments, so both
                     // arrays must keep the same length (3).

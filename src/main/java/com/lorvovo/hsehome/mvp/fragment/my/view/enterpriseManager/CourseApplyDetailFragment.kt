@@ -43,7 +43,7 @@ class CourseApplyDetailFragment : MvpBackFragment<ApplyStudyDetailView, ApplyStu
 
     private fun initTitleBar() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-            E4()
+            pop()
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text =
             getString(R.string.employee_study_course_application)

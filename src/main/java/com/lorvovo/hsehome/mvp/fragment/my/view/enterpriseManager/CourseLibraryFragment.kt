@@ -175,7 +175,7 @@ class CourseLibraryFragment : BaseBackFragment() {
         // A limit of 2 with two pages keeps both pages alive while switching tabs.
         requireView().find<ViewPager>(R.id.vpCourse).offscreenPageLimit = mFragmentTitles.size
         requireView().find<ViewPager>(R.id.vpCourse).adapter =
-            object : androidx.fragment.app.i(childFragmentManager) {
+            object : androidx.fragment.app.FragmentStatePagerAdapter(childFragmentManager) {
                 override fun getCount(): Int {
                     return mFragments.size
                 }

@@ -70,7 +70,7 @@ class EnterpriseSearchFragment : MvpBackFragment<InviteListView, CompanyListPres
 
     private fun initView() {
         leftArrow.setOnClickListener {
-            E4()
+            pop()
         }
 
         when (mode) {
@@ -176,12 +176,12 @@ class EnterpriseSearchFragment : MvpBackFragment<InviteListView, CompanyListPres
             context,
             getString(R.string.top_company_invite, companyName),
             object : CommomDialog.OnCloseListener {
-                // Confirming opens the invite page for childId. Declining calls E4().
+                // Confirming opens the invite page for childId. Declining calls pop().
                 override fun onClick(dialog: Dialog?, confirm: Boolean) {
                     if (confirm) {
-                        L4(EnterpriseInviteFragment2.newInstance(childId,false))
+                        startWithPop(EnterpriseInviteFragment2.newInstance(childId,false))
                     } else {
-                        E4()
+                        pop()
                     }
                 }
             }
@@ -191,9 +191,9 @@ class EnterpriseSearchFragment : MvpBackFragment<InviteListView, CompanyListPres
             .show()
     }
 
-    override fun A2() {
-        super.A2()
-        C4()
+    override fun onPause() {
+        super.onPause()
+        hideSoftInput()
     }
 
     override fun createPresenter(): CompanyListPresenter2 =
@@ -239,21 +239,21 @@ class EnterpriseSearchFragment : MvpBackFragment<InviteListView, CompanyListPres
             // childJoinStatus is "1". Taps on other rows in those modes do nothing.
             when (fragment.mode) {
                 0 -> {
-                    fragment.I4(EnterpriseAddFragment.newInstance(companyAdapter.data[position] as CompanyInfoBean))
+                    fragment.start(EnterpriseAddFragment.newInstance(companyAdapter.data[position] as CompanyInfoBean))
                 }
                 1 -> {
                     if ((companyAdapter.data[position] as CompanyInfoBean).relateJoinStatus == "1"){
-                        fragment.I4(ApplyAssociationFragment.newInstance(companyAdapter.data[position] as CompanyInfoBean))
+                        fragment.start(ApplyAssociationFragment.newInstance(companyAdapter.data[position] as CompanyInfoBean))
                     }
 
                 }
 
                 2 -> {
-                    fragment.I4(AddHeadOfficeFragment.newInstance(companyAdapter.data[position] as CompanyInfoBean))
+                    fragment.start(AddHeadOfficeFragment.newInstance(companyAdapter.data[position] as CompanyInfoBean))
                 }
                 3 ->{
                     if((companyAdapter.data[position] as CompanyInfoBean).childJoinStatus == "1"){
-                        fragment.I4(AddSubsidiaryFragment.newInstance(companyAdapter.data[position] as CompanyInfoBean))
+                        fragment.start(AddSubsidiaryFragment.newInstance(companyAdapter.data[position] as CompanyInfoBean))
                     }
                 }
             }

@@ -437,8 +437,8 @@ class StudyPlanAddFragment :
         if(findViewCached<LinearLayout>(R.id.llTemplate).visibility == View.VISIBLE) {
             certFragment = SelectCertModeListFragment.newInstance(certificateMode)
             childFragmentManager.beginTransaction()
-                .o(R.id.flTemplateContainer, certFragment!!)
-                .h()
+                .replace(R.id.flTemplateContainer, certFragment!!)
+                .commit()
         }
     }
 
@@ -665,8 +665,8 @@ class StudyPlanAddFragment :
         if(bean?.hasQtnAdminPriv == "1") {
             questionnaireFragment = SelectQuestionnaireListFragment.newInstance(questionnaire)
             childFragmentManager.beginTransaction()
-                .o(R.id.flQuestionnaire, questionnaireFragment!!)
-                .h()
+                .replace(R.id.flQuestionnaire, questionnaireFragment!!)
+                .commit()
         }
         updateSetPermission()
     }

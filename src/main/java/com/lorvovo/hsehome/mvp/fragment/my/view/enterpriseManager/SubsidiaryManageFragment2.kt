@@ -74,7 +74,7 @@ class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPre
     }
 
     private fun initViews() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { E4() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         requireView().findViewById<TextView>(R.id.centerTitle).run {
             text = getString(R.string.subsidiary_manage)
         }
@@ -86,7 +86,7 @@ class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPre
         subsidiaryAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             if (!subsidiaryAdapter.getSetUp()) {
                 val subsidiary = subsidiaryAdapter.data[position] as CompanyInfoBean
-                I4(SubsidiaryDetailFragment.newInstance(subsidiary, arguments!!.getInt(ARG_ID)))
+                start(SubsidiaryDetailFragment.newInstance(subsidiary, arguments!!.getInt(ARG_ID)))
             }
         }
         subsidiaryAdapter.setOnItemChildClickListener(SubsidiaryItemChildClickListener)
@@ -101,7 +101,7 @@ class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPre
             if (ManageFragment.getUserType() == ManageFragment.UserType.COMPANY) {
                 showCertificationDialog()
             } else {
-                I4(EnterpriseSearchFragment.newInstance(3))
+                start(EnterpriseSearchFragment.newInstance(3))
             }
         }
     }
@@ -117,11 +117,11 @@ class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPre
                     val verifyList = bean?.companyInfo?.verifyList
                     //实名认证
                     if (verifyList?.REAL?.verifyPosting == 1) {
-                        I4(CertifiedStatusFragment.newInstance())
+                        start(CertifiedStatusFragment.newInstance())
                     } else if (verifyList?.HSE?.verifyPosting == 1) {
-                        I4(AgencyStateFragment.newInstance())
+                        start(AgencyStateFragment.newInstance())
                     } else {
-                        I4(TissueAttestFragment.newInstance())
+                        start(TissueAttestFragment.newInstance())
                     }
                 }
             }

@@ -281,8 +281,8 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                     setZoneCertificateHint("(必要时上传与检查任务相关的标准或参考资料)")
                 }
                 childFragmentManager.beginTransaction()
-                    .o(R.id.flUpload, uploadFragment!!)
-                    .h()
+                    .replace(R.id.flUpload, uploadFragment!!)
+                    .commit()
             } else {
                 if (taskBean?.cptAttachmentItems.isNullOrEmpty()) {
                     //如果没有上传附件列表，隐藏掉
@@ -291,13 +291,13 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                 } else {
                     mkvDownLoad.visibility = View.VISIBLE
                     childFragmentManager.beginTransaction()
-                        .o(
+                        .replace(
                             R.id.flUpload,
                             DownloadFragment.newInstance(
                                 taskBean?.cptAttachmentItems ?: ArrayList(),
                                 false
                             )
-                        ).h()
+                        ).commit()
 
                 }
 
@@ -326,7 +326,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
 
         flAddTask.setOnClickAction {
             //添加人员
-            K4(
+            startForResult(
                 SelectPeopleFragment.newInstance(
                     mList,
                     0,
@@ -376,12 +376,12 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             taskList?.forEach { bean ->
                 saveTask(bean)
             }
-            F4(CreateInspectionManageFragment::class.java,false)
+            popTo(CreateInspectionManageFragment::class.java,false)
         } else {
             // One event 17000 carries the edited bean. Its taskPosition tells the receiver which
             // task to replace.
             saveTask(taskBean)
-            E4()
+            pop()
         }
     }
 
@@ -446,7 +446,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                         // Event 17001 carries only the task index, so the receiver removes the
                         // task by its position.
                         EventBusUtils.post(EventMessage(17001, position))
-                        E4()
+                        pop()
                     }
                 }
             })
@@ -488,7 +488,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                 object : ComNoTitleDialog.OnCloseListener {
                     override fun onClick(dialog: Dialog, confirm: Boolean) {
                         if (confirm) {
-                            E4()
+                            pop()
                         }
                     }
                 })
@@ -496,7 +496,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                 .show()
             return true
         }
-        E4()
+        pop()
         return true
     }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
@@ -94,7 +94,7 @@ class InspectionManageFragment : BaseBackFragment() {
             InspectionManageChildFragment.newInstance(type = "")
         )
 
-        viewPager.adapter = object : h(childFragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount(): Int {
                 return dataArrays.size
             }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
@@ -124,7 +124,7 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
             fragments.add(InspectionTaskListFragment.newInstance(argType, "1", argId))
         }
 
-        viewPager.adapter = object : i(childFragmentManager) {
+        viewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount(): Int {
                 return fragments.size
             }
@@ -227,11 +227,11 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
 
             if (!bean.cpSummaryAttachment.isEmpty()) {
                 childFragmentManager.beginTransaction()
-                    .o(
+                    .replace(
                         R.id.flSummaryAttachment,
                         DownloadFragment.newInstance(bean.cpSummaryAttachment, false)
                     )
-                    .h()
+                    .commit()
             }
             // 只有cpCanClose = "1"的才能点击关闭
             if (bean.cpCanClose == "1" && argType == "101") {
@@ -242,7 +242,7 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
 
             if (!bean.cpSummaryAttachment.isEmpty()) {
                 childFragmentManager.beginTransaction()
-                    .o(
+                    .replace(
                         R.id.flSummaryAttachment,
                         DownloadFragment.newInstance(bean.cpSummaryAttachment, false)
                     )

@@ -86,8 +86,8 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
             task.cptAttachmentItems?.let { items ->
                 downloadFragment = DownloadFragment.newInstance(items, false)
                 val transaction = childFragmentManager.beginTransaction()
-                transaction.o(R.id.flDownload, downloadFragment)
-                transaction.h()
+                transaction.replace(R.id.flDownload, downloadFragment)
+                transaction.commit()
             }
             signatureViews.clear()
             // One signature pad is added per required signature. For example, cptSignNum 3 adds
@@ -214,8 +214,8 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
 
         uploadFragment = UploadFragment.createInstance("file_check_proj_user_file", 100, 10)
         val transaction = childFragmentManager.beginTransaction()
-        transaction.o(R.id.flUpload, uploadFragment)
-        transaction.h()
+        transaction.replace(R.id.flUpload, uploadFragment)
+        transaction.commit()
 
         // Comment and attachment keys are added only when non-empty, so empty input sends no key
         // rather than an empty value.

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.a.j
@@ -67,7 +67,7 @@ class InspectionSucDetailFragment : BaseBackFragment() {
         // length.
         tabTitles = arrayListOf(getString(R.string.all), getString(R.string.ongoing), getString(R.string.already_delay), getString(R.string.finished), getString(R.string.delay_finish))
         initFragments()
-        requireView().findViewById<CustomViewPager>(R.id.viewPager).setAdapter(object : h(childFragmentManager) {
+        requireView().findViewById<CustomViewPager>(R.id.viewPager).setAdapter(object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount() = tabTitles.size
             override fun getItem(position: Int) = fragments[position]
             override fun getPageTitle(position: Int) = tabTitles[position]

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.integral
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.a.b_2
 import com.lorvovo.hsehome.R
@@ -114,7 +114,7 @@ class IntegralFragment:BaseBackFragment() {
 
         val viewPager = vpViewPager
         viewPager.apply {
-            adapter= object : h(childFragmentManager){
+            adapter= object : FragmentPagerAdapter(childFragmentManager){
                 // The count comes from titles while getItem indexes fragments, so both arrays must
                 // stay the same length.
                 override fun getCount(): Int = titles!!.size

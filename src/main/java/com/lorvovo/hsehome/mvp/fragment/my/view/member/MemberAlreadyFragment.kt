@@ -166,7 +166,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
         val titles = arrayOf("", "")
         val viewPager = requireView().findViewById<ViewPager>(R.id.vpMember)
         viewPager.offscreenPageLimit = fragments.size
-        viewPager.adapter = object : androidx.fragment.app.i(childFragmentManager) {
+        viewPager.adapter = object : androidx.fragment.app.FragmentStatePagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): androidx.fragment.app.Fragment = fragments[position]
             override fun getCount(): Int = fragments.size
             override fun getPageTitle(position: Int): CharSequence = titles[position]

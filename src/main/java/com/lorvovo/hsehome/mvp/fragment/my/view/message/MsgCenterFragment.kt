@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
@@ -86,7 +86,7 @@ class MsgCenterFragment : BaseBackFragment() {
             // Selection goes back to the first tab before the pager gets a new adapter and new
             // page fragments.
             tabTabLayout.currentTab = 0
-            viewPager.adapter = object : h(childFragmentManager) {
+            viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getItem(position: Int): androidx.fragment.app.Fragment {
                     return fragments!![position]
                 }
@@ -117,7 +117,7 @@ class MsgCenterFragment : BaseBackFragment() {
             MsgSystemFragment.newInstance("todo"),
             MsgSystemFragment.newInstance("order")
         )
-        viewPager.adapter = object : h(childFragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): androidx.fragment.app.Fragment {
                 return fragments!![position]
             }

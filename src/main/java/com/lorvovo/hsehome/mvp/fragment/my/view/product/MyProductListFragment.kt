@@ -43,12 +43,12 @@ class MyProductListFragment : BaseBackFragment() {
         // The child list receives only the type. With no hcId its adapter flag is true and its
         // requests carry a null hcId.
         val transaction = childFragmentManager.beginTransaction()
-        transaction.o(
+        transaction.replace(
             R.id.flContainer,
             MyProductChildListFragment.newInstance(
                 type
             )
         )
-        transaction.h()
+        transaction.commit()
     }
 }

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.product
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.toast.setOnClickAction
@@ -37,7 +37,7 @@ class MyProductSortDetailFragment : BaseBackFragment() {
             MyProductChildListFragment.newInstance("buy", hcId)
         )
 
-        viewPager.adapter = object : h(childFragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
                 return fArr[position]
             }

@@ -59,8 +59,8 @@ class ZoneMemberHistoryFragment : MvpBackFragment<ZoneLanMemberView, ZoneLanMemb
     }
 
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // The first load asks for page 1 with the loading indicator shown.
         requestPage(false, true)
     }
@@ -98,7 +98,7 @@ class ZoneMemberHistoryFragment : MvpBackFragment<ZoneLanMemberView, ZoneLanMemb
     }
 
     private fun initView() {
-        leftArrow.setOnClickListener { E4() }
+        leftArrow.setOnClickListener { pop() }
         centerTitle.text = getString(R.string.batch_application_history_training_personnel)
 
         val adapter = ApplyReviewAdapter(
@@ -132,10 +132,10 @@ class ZoneMemberHistoryFragment : MvpBackFragment<ZoneLanMemberView, ZoneLanMemb
                         val item = adapter.data[position] as ZoneLanMemberListBean
                         selectedMember = item
                         //将信息返回到上级Fragment
-                        G4(
+                        setFragmentResult(
                             RESULT_OK,
                             Bundle().apply { putSerializable("arg_select_people", selectedMember) })
-                        E4()
+                        pop()
                     }
                 }
             })

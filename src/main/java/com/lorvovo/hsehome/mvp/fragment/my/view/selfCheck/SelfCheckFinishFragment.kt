@@ -35,14 +35,14 @@ class SelfCheckFinishFragment : BaseBackFragment() {
         val fragmentTransaction: FragmentTransaction = childFragmentManager.beginTransaction()
         // The list is embedded with true and "30". SelfCheckFragment uses false and "2" for the
         // same list.
-        fragmentTransaction.o(R.id.flContainer, SelfCheckListFragment.newInstance(true, "30"))
-        fragmentTransaction.h()
+        fragmentTransaction.replace(R.id.flContainer, SelfCheckListFragment.newInstance(true, "30"))
+        fragmentTransaction.commit()
     }
 
     private fun initView() {
         centerTitle.text = getString(R.string.already_finish_project)
         leftArrow.setOnClickAction {
-            E4()
+            pop()
         }
     }
 

@@ -32,14 +32,14 @@ class SelfCheckFragment : BaseBackFragment() {
         // again on every view recreation.
         val fragmentTransaction: FragmentTransaction = childFragmentManager.beginTransaction()
         // Same container setup as SelfCheckFinishFragment, but with false and "2".
-        fragmentTransaction.o(R.id.flContainer, SelfCheckListFragment.newInstance(false, "2"))
-        fragmentTransaction.h()
+        fragmentTransaction.replace(R.id.flContainer, SelfCheckListFragment.newInstance(false, "2"))
+        fragmentTransaction.commit()
     }
 
     private fun initView() {
         centerTitle.text = getString(R.string.self_check)
         leftArrow.setOnClickListener {
-            E4()
+            pop()
         }
     }
 

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.toast.setOnClickAction
@@ -43,7 +43,7 @@ class SelfCheckProjectFragment : BaseBackFragment() {
 					SelfCheckTaskListFragment.newInstance(arguments?.getString("arg_cptr_id") ?: "0", "1"),
 					SelfCheckTaskListFragment.newInstance(arguments?.getString("arg_cptr_id") ?: "0", "2"),
 					SelfCheckTaskListFragment.newInstance(arguments?.getString("arg_cptr_id") ?: "0", "4")).let { fragments ->
-				(findViewCached(R.id.viewPager) as CustomViewPager).adapter = object : i(childFragmentManager) {
+				(findViewCached(R.id.viewPager) as CustomViewPager).adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
 					override fun getItem(position: Int): Fragment {
 						return fragments[position]
 					}

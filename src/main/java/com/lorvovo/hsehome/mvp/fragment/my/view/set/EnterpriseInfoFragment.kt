@@ -219,7 +219,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
     private val requestCertificate = 105
 
     private fun initView() {
-        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { E4() }
+        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         view!!.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.organization_info)
         val sessionInfo = UserUtils.sessionInfo
         // The click handlers below all read this companyInfo, captured once here. If
@@ -230,9 +230,9 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
         view!!.findViewById<MyKeyValueInputView>(R.id.mkvMyHome).setRightOnclick {
             if (UserUtils.isPersonalMode) {
                 val userInfo = UserUtils.sessionInfo?.userInfo
-                I4(SaferInformationFragment.newInstance("${userInfo?.huid}"))
+                start(SaferInformationFragment.newInstance("${userInfo?.huid}"))
             } else {
-                I4(SaferInformationFragment.newInstance("${companyInfo?.companyId}", false))
+                start(SaferInformationFragment.newInstance("${companyInfo?.companyId}", false))
             }
         }
 
@@ -271,26 +271,26 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
 
         view!!.findViewById<LinearLayout>(R.id.llEnterpriseName).setOnClickListener {
             val includeName = companyInfo?.companyName ?: ""
-            I4(CompanyNameEditFragment.newInstance(includeName))
+            start(CompanyNameEditFragment.newInstance(includeName))
         }
         view!!.findViewById<LinearLayout>(R.id.llPeople).setOnClickListener {
             val includeName = companyInfo?.contactPerson ?: ""
-            I4(EnterpriseContactFragment.newInstance(includeName))
+            start(EnterpriseContactFragment.newInstance(includeName))
         }
 
         view!!.findViewById<LinearLayout>(R.id.llPhone).setOnClickListener {
             val includeName = companyInfo?.contactPhone ?: ""
-            I4(EnterpriseContactPhoneFragment.newInstance(includeName))
+            start(EnterpriseContactPhoneFragment.newInstance(includeName))
         }
 
         view!!.findViewById<LinearLayout>(R.id.llAddress).setOnClickListener {
 
-            I4(EnterpriseAddressFragment.newInstance(companyInfo?.location, companyInfo?.address))
+            start(EnterpriseAddressFragment.newInstance(companyInfo?.location, companyInfo?.address))
         }
 
         view!!.findViewById<LinearLayout>(R.id.llDes).setOnClickListener {
             val includeName = companyInfo?.companySentence ?: ""
-            I4(CompanySummaryFragment.newInstance(includeName))
+            start(CompanySummaryFragment.newInstance(includeName))
         }
 
         view!!.findViewById<LinearLayout>(R.id.llIndustry).setOnClickListener {
@@ -300,7 +300,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             companyInfo?.industryRecords?.map { it -> IndustryBean(it.hhIndustryId, it.name) }?.apply {
                 selectList.addAll(this)
             }
-            K4(PubIndustrySelectFragment.newInstance(selectList), requestIndustry)
+            startForResult(PubIndustrySelectFragment.newInstance(selectList), requestIndustry)
         }
 
         view!!.findViewById<LinearLayout>(R.id.llService).setOnClickListener {
@@ -308,7 +308,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             companyInfo?.businessIndustryRecords?.map { it -> IndustryBean(it.hhIndustryId, it.name) }?.apply {
                 selectList.addAll(this)
             }
-            K4(ServiceAreaSelectFragment.newInstance(selectList), requestService)
+            startForResult(ServiceAreaSelectFragment.newInstance(selectList), requestService)
         }
 
         view!!.findViewById<LinearLayout>(R.id.llSpecial).setOnClickListener {
@@ -316,23 +316,23 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             companyInfo?.classificationRecords?.map { ClassificationBean(it.hhClassificationId, it.name) }?.apply {
                 selectList.addAll(this)
             }
-            K4(PubSafeSelectFragment.newInstance(selectList, false), requestClassification)
+            startForResult(PubSafeSelectFragment.newInstance(selectList, false), requestClassification)
         }
 
         view!!.findViewById<LinearLayout>(R.id.llProduct).setOnClickListener {
-            I4(EnterpriseProductFragment.newInstance())
+            start(EnterpriseProductFragment.newInstance())
         }
 
         view!!.findViewById<LinearLayout>(R.id.llIntroduction).setOnClickListener {
-            I4(EnterpriseIntroductionFragment.newInstance())
+            start(EnterpriseIntroductionFragment.newInstance())
         }
 
         view!!.findViewById<LinearLayout>(R.id.llPhoto).setOnClickListener {
-            I4(EnterprisePhotoFragment.newInstance())
+            start(EnterprisePhotoFragment.newInstance())
         }
 
         view!!.findViewById<LinearLayout>(R.id.llMerit).setOnClickListener {
-            I4(CompanyAdvantageEditFragment.newInstance())
+            start(CompanyAdvantageEditFragment.newInstance())
         }
 
         //管理人员不允许新增资质
@@ -342,7 +342,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             view!!.findViewById<TextView>(R.id.tvAddCertificate).visibility = View.VISIBLE
         }
         view!!.findViewById<TextView>(R.id.tvAddCertificate).setOnClickListener {
-            K4(EnterpriseCertificateFragment.newInstance(true), requestCertificate)
+            startForResult(EnterpriseCertificateFragment.newInstance(true), requestCertificate)
         }
 
         val decoration = DividerItemDecoration(context, LinearLayoutManager.VERTICAL).apply {
@@ -376,7 +376,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
     private class CertificateItemClickListener(private val adapter: CertificateAdapter, private val fragment: EnterpriseInfoFragment, decoration: DividerItemDecoration) : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter1: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             val data = adapter.data[position] as CertificateRecordItem
-            fragment.K4(EnterpriseCertificateFragment.newInstance(false, data, position), fragment.requestCertificate)
+            fragment.startForResult(EnterpriseCertificateFragment.newInstance(false, data, position), fragment.requestCertificate)
         }
 
     }
@@ -387,9 +387,9 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             fragment.apply {
                 // All four transition animations are set to 0, so the image viewer opens without
                 // animation.
-                val transaction = w4()
+                val transaction = extraTransaction()
                 transaction.setCustomAnimations(0, 0, 0, 0)
-                transaction.c(data)
+                transaction.startDontHideSelf(data)
             }
         }
 
@@ -525,10 +525,10 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
                 view!!.findViewById<MyKeyValueInputView>(R.id.mkvAttest).setRightText(getString(R.string.emergency_department))
             } else if (ManageFragment.userType == ManageFragment.UserType.COMPANY_HSE) { //应急机构
                 view!!.findViewById<MyKeyValueInputView>(R.id.mkvAttest).setRightText(getString(R.string.agency_attest))
-                I4(AgencyStateFragment.newInstance())
+                start(AgencyStateFragment.newInstance())
             } else if (ManageFragment.userType == ManageFragment.UserType.COMPANY_REAL) { //企业认证身份
                 view!!.findViewById<MyKeyValueInputView>(R.id.mkvAttest).setRightText(getString(R.string.enterprise_attest))
-                I4(CertifiedStatusFragment.newInstance())
+                start(CertifiedStatusFragment.newInstance())
             } else {
                 // A pending REAL verification is checked before HSE. If both are pending, the
                 // certified status screen opens.
@@ -536,13 +536,13 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
                 val hseRecord = companyInfo?.verifyList?.HSE
                 if (verifyRecord?.verifyPosting == 1) { //申请中
                     view!!.findViewById<MyKeyValueInputView>(R.id.mkvAttest).setRightText(getString(R.string.applying))
-                    I4(CertifiedStatusFragment.newInstance())
+                    start(CertifiedStatusFragment.newInstance())
                 } else if (hseRecord?.verifyPosting == 1) {
                     view!!.findViewById<MyKeyValueInputView>(R.id.mkvAttest).setRightText(getString(R.string.applying))
-                    I4(AgencyStateFragment.newInstance())
+                    start(AgencyStateFragment.newInstance())
                 } else {
                     view!!.findViewById<MyKeyValueInputView>(R.id.mkvAttest).setRightText(getString(R.string.no_cert))
-                    I4(TissueAttestFragment.newInstance())
+                    start(TissueAttestFragment.newInstance())
                 }
             }
 

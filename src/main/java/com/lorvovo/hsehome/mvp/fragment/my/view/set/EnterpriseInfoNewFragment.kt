@@ -305,7 +305,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
 
     private fun initViews() {
         // set onclick listeners.
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { B() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { onBackPressedSupport() }
         val centerTitle = requireView().findViewById<TextView>(R.id.centerTitle)
 
         centerTitle.text = getString(R.string.organization_info)
@@ -313,7 +313,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
         val companyInfo = sessionInfo?.companyInfo
         requireView().findViewById<MyKeyValueInputView>(R.id.mkvMyHome).setRightOnclick {
             SaferInformationFragment.newInstance("${companyInfo?.companyId}", false)
-                .let { I4(it) }
+                .let { start(it) }
         }
 
         requireView().findViewById<LinearLayout>(R.id.llHeadIcon).setOnClickListener {
@@ -330,7 +330,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             }
             val companyProfile = currentCompanyProfile()
             val companyName = companyProfile?.companyName ?: ""
-            I4(CompanyNameLocalEditFragment.factory.newInstance(companyName))
+            start(CompanyNameLocalEditFragment.factory.newInstance(companyName))
         }
         requireView().findViewById<LinearLayout>(R.id.llPeople).setOnClickListener {
             if (isCompanyChecking()) {
@@ -338,7 +338,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 return@setOnClickListener
             }
             val contactPerson = currentCompanyProfile()?.contactPerson ?: ""
-            I4(LocalContactFragment.factory.newInstance(contactPerson))
+            start(LocalContactFragment.factory.newInstance(contactPerson))
         }
         requireView().findViewById<LinearLayout>(R.id.llPhone).setOnClickListener {
             if (isCompanyChecking()) {
@@ -346,7 +346,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 return@setOnClickListener
             }
             val contactPhone = currentCompanyProfile()?.contactPhone ?: ""
-            I4(EnterpriseContactPhoneNewFragment.newInstance(contactPhone))
+            start(EnterpriseContactPhoneNewFragment.newInstance(contactPhone))
         }
         requireView().findViewById<LinearLayout>(R.id.llAddress).setOnClickListener {
             if (isCompanyChecking()) {
@@ -355,7 +355,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             }
             val location = currentCompanyProfile()?.location
             val address = currentCompanyProfile()?.address
-            I4(EnterpriseAddressNewFragment.newInstance(location, address))
+            start(EnterpriseAddressNewFragment.newInstance(location, address))
         }
         requireView().findViewById<LinearLayout>(R.id.llDes).setOnClickListener {
             if (isCompanyChecking()) {
@@ -363,7 +363,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 return@setOnClickListener
             }
             val companySentence = currentCompanyProfile()?.companySentence ?: ""
-            I4(CompanySummaryNewFragment.factory.newInstance(companySentence))
+            start(CompanySummaryNewFragment.factory.newInstance(companySentence))
         }
         requireView().findViewById<LinearLayout>(R.id.llIndustry).setOnClickListener {
             if (isCompanyChecking()) {
@@ -379,7 +379,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             if (industryRecords != null) {
                 preList.addAll(industryRecords.map { IndustryBean(it.hhIndustryId, it.name) })
             }
-            K4(
+            startForResult(
                 PubIndustrySelectNewFragment.newInstance(preList),
                 industryRequestCode
             )
@@ -399,7 +399,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             }
 
 
-            K4(
+            startForResult(
                 ServiceAreaSelectNewFragment.newInstance(preList),
                 businessIndustryRequestCode
             )
@@ -416,7 +416,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             if (classifications != null) {
                 preList.addAll(classifications.map { ClassificationBean(it.hhClassificationId, it.name) })
             }
-            K4(
+            startForResult(
                 PubSafeSelectNewFragment.newInstance(preList, false),
                 classificationRequestCode
             )
@@ -427,7 +427,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 // do nothing.
                 return@setOnClickListener
             }
-            I4(CompanyProfileProductFragment.factory.newInstance())
+            start(CompanyProfileProductFragment.factory.newInstance())
 
         }
         requireView().findViewById<LinearLayout>(R.id.llIntroduction).setOnClickListener {
@@ -435,7 +435,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 // do nothing.
                 return@setOnClickListener
             }
-            I4(EnterpriseIntroductionFragment2.factory.newInstance())
+            start(EnterpriseIntroductionFragment2.factory.newInstance())
 
         }
         requireView().findViewById<LinearLayout>(R.id.llPhoto).setOnClickListener {
@@ -443,7 +443,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 // do nothing.
                 return@setOnClickListener
             }
-            I4(EnterprisePhotoFragment2.newInstance())
+            start(EnterprisePhotoFragment2.newInstance())
 
         }
         requireView().findViewById<LinearLayout>(R.id.llMerit).setOnClickListener {
@@ -451,7 +451,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 // do nothing.
                 return@setOnClickListener
             }
-            I4(CompanyAdvantageProfileFragment.factory.newInstance())
+            start(CompanyAdvantageProfileFragment.factory.newInstance())
         }
 
         if (UserUtils.instance.hasDepartmentAdminRole()) {
@@ -467,7 +467,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 // do nothing.
                 return@setOnClickListener
             }
-            K4(
+            startForResult(
                 EnterpriseCertificateFragment2.newInstance(true),
                 certificateRequestCode
             )
@@ -490,7 +490,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                     return@setOnItemClickListener
                 }
                 val item = certificateAdapter.data[position]
-                K4(
+                startForResult(
                     EnterpriseCertificateFragment2.newInstance(false, item, position),
                     certificateRequestCode
                 )
@@ -502,9 +502,9 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
 
                 DisplayImageFragment.newInstance(item.picUrl, view)
                     .let {
-                        w4().run {
-                            a(0, 0, 0, 0)
-                            c(it)
+                        extraTransaction().run {
+                            setCustomAnimations(0, 0, 0, 0)
+                            startDontHideSelf(it)
                         }
                     }
 
@@ -603,11 +603,11 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
      * When editable, a confirm dialog warns that unsaved edits are lost. Under review nothing can
      * be edited, so the screen is left directly. Always returns true.
      */
-    override fun B(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if (!isCompanyChecking()) {
             showExitConfirm()
         } else {
-            E4()
+            pop()
         }
         return true
     }
@@ -622,7 +622,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 override fun onClick(dialog: Dialog?, confirm: Boolean) {
                     if (confirm) {
 
-                        E4()
+                        pop()
                     }
                 }
             }).setTitleHint(true).setPositiveButton(getString(R.string.exit)).setContentGravity(Gravity.START)
@@ -694,13 +694,13 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
         return EnterpriseInfoPresenter(context!!)
     }
 
-    override fun e3() {
-        super.e3()
+    override fun onResume() {
+        super.onResume()
         bindData()
     }
 
     /**
-     * This runs many times: after view creation, on events, after each fetch, and from e3. Each
+     * This runs many times: after view creation, on events, after each fetch, and from onResume. Each
      * run rebinds the listeners and resets every view from the cache.
      */
     fun bindData() {
@@ -725,13 +725,13 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 requireView().findViewById<MyKeyValueInputView>(R.id.mkvAttest)
                     .setRightText(getString(R.string.agency_attest))
 
-                I4(AgencyStateFragment.factory.newInstance())
+                start(AgencyStateFragment.factory.newInstance())
             } else if (userType == ManageFragment.UserType.COMPANY_REAL) {
                 requireView().findViewById<MyKeyValueInputView>(R.id.mkvAttest)
                     .setRightText(getString(R.string.enterprise_attest))
 
 
-                I4(CertifiedStatusFragment.factory.newInstance())
+                start(CertifiedStatusFragment.factory.newInstance())
             } else {
                 // 查看公司认证信息
                 val verifyList = companyInfo?.verifyList
@@ -739,19 +739,19 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 if (verifyList?.REAL != null && verifyList.REAL!!.verifyPosting == 1) {
                     requireView().findViewById<MyKeyValueInputView>(R.id.mkvAttest)
                         .setRightText(getString(R.string.applying))
-                    I4(CertifiedStatusFragment.factory.newInstance())
+                    start(CertifiedStatusFragment.factory.newInstance())
                     return@OnClickListener
 
                 } else if (verifyList?.HSE != null && verifyList.HSE!!.verifyPosting == 1) {
                     requireView().findViewById<MyKeyValueInputView>(R.id.mkvAttest)
                         .setRightText(getString(R.string.applying))
-                    I4(AgencyStateFragment.factory.newInstance())
+                    start(AgencyStateFragment.factory.newInstance())
                     return@OnClickListener
                 }
                 requireView().findViewById<MyKeyValueInputView>(R.id.mkvAttest)
                     .setRightText(getString(R.string.no_cert))
 
-                I4(TissueAttestFragment.newInstance())
+                start(TissueAttestFragment.newInstance())
             }
 
 

@@ -18,7 +18,7 @@ class PhotoItemClickListener (val photoAdapter: EnterprisePhotoAdapter, private 
         val data = photoAdapter.data.get(position) as CpyPhotoRecordItem
         val photoFragment = DisplayImageFragment.newInstance(data.picUrl, view)
         // Zero animation resources open and close the preview with no transition.
-        fragment.extraTransaction().setCustomAnimations(0, 0, 0, 0).c(photoFragment)
+        fragment.extraTransaction().setCustomAnimations(0, 0, 0, 0).startDontHideSelf(photoFragment)
 
     }
 

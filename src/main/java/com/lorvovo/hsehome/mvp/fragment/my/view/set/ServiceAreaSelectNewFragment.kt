@@ -137,7 +137,7 @@ class ServiceAreaSelectNewFragment : BaseBackFragment() {
                 // Set before sending the result so onDestroy does not also report a cancel.
                 confirmed = true
                 setFragmentResult(Activity.RESULT_OK, bundle)
-                E4()
+                pop()
             }
 
     }

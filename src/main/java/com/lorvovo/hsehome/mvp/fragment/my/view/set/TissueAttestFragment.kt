@@ -59,7 +59,7 @@ class TissueAttestFragment : BaseBackFragment() {
             val fragments = arrayOf(EnterpriseAttestFragment.newInstance(), AgencyAttestFragment.FACTORY.newInstance())
             val pager = requireView().findViewById<ViewPager>(R.id.vpAttest)
             // getCount uses tabTitles, so tabTitles and fragments must stay the same length.
-            pager.adapter = object : androidx.fragment.app.h(childFragmentManager) {
+            pager.adapter = object : androidx.fragment.app.FragmentPagerAdapter(childFragmentManager) {
                 override fun getItem(position: Int): Fragment {
                     return fragments[position]
                 }

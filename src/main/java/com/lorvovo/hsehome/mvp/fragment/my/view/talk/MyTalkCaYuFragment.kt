@@ -105,8 +105,8 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
         return SaferCommentPresenter(context!!)
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadPage(false)
     }
 

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.talk
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import kotlinx.android.synthetic.main.fragment_my_talk.*
@@ -38,8 +38,8 @@ class MyTalkFragment : BaseBackFragment() {
     override fun initView(savedInstanceState: Bundle?) {
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         setupViewPager()
     }
 
@@ -52,7 +52,7 @@ class MyTalkFragment : BaseBackFragment() {
         // The limit equals the tab count, so both child pages stay alive. MyTalkCaYuFragment reads
         // uid and isToPersonal from this fragment as its parentFragment.
         vpViewPager.offscreenPageLimit = titles!!.size
-        vpViewPager.adapter = object : h(childFragmentManager) {
+        vpViewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount(): Int = titles?.size ?: 0
 
             override fun getItem(position: Int): Fragment = fragments!![position]

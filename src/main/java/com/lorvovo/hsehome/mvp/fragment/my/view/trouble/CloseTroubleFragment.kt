@@ -492,8 +492,8 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
         }
         // Attaches whichever upload fragment was built above; submit reads from it later.
         val transaction = childFragmentManager.beginTransaction()
-        transaction.o(R.id.upLoadFileContainer, mUploadFragment)
-        transaction.h()
+        transaction.replace(R.id.upLoadFileContainer, mUploadFragment)
+        transaction.commit()
 
     }
 

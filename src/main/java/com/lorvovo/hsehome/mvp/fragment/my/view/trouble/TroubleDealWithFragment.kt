@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.toast.setOnClickAction
@@ -35,7 +35,7 @@ class TroubleDealWithFragment : BaseBackFragment() {
             , TroubleDealWithListFragment.newInstance("3",2), TroubleDealWithListFragment.newInstance("4",3)
             )
         val viewPager = requireView().findViewById<CustomViewPager>(R.id.viewPager)
-        viewPager.adapter = object : i(childFragmentManager) {
+        viewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount(): Int = fragments.size
             override fun getItem(position: Int): Fragment = fragments[position]
             override fun getPageTitle(position: Int): CharSequence? = titles[position]

@@ -224,8 +224,8 @@ class TroubleDetailFragment : MvpBackFragment<CptReplyItemView, TroubleDetailPre
             // Each load that has attachments builds a new DownloadFragment for flDownload.
             val fragment = DownloadFragment.newInstance(file,true)
             val transaction = childFragmentManager.beginTransaction()
-            transaction.o(R.id.flDownload,fragment)
-            transaction.h()
+            transaction.replace(R.id.flDownload,fragment)
+            transaction.commit()
 
         }
         // With null or empty adjust info, the list keeps the entries from any earlier load.

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.trouble
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
@@ -57,7 +57,7 @@ class TroubleProjectFragment: BaseBackFragment() {
 			fragments.add(3, TroubleListFragment.newInstance(true, "8", cptrCpId))
 		}
 
-		val pagerAdapter = object : i(childFragmentManager) {
+		val pagerAdapter = object : FragmentStatePagerAdapter(childFragmentManager) {
 			override fun getCount(): Int {
 				return fragments.size
 			}

@@ -183,8 +183,8 @@ class TroublePublishFragment : MvpBackFragment<TroubleSortView, TroubleSortPrese
             }
         }
         val mFragment = childFragmentManager.beginTransaction()
-        mFragment.o(R.id.container, uploadFragment)
-        mFragment.h()
+        mFragment.replace(R.id.container, uploadFragment)
+        mFragment.commit()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.trouble
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
@@ -52,7 +52,7 @@ class TroubleWaitCheckFragment : BaseBackFragment() {
 
         //绑定VP
         viewPager.adapter =
-            object : i(childFragmentManager) {
+            object : FragmentStatePagerAdapter(childFragmentManager) {
                 override fun getCount() = mFragments.size
                 override fun getItem(position: Int): Fragment = mFragments[position]
                 override fun getPageTitle(position: Int) = list[position]

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -272,9 +272,9 @@ class LawSearchFragment:
 
     private fun setupViewPager() {
         requireView().findViewById<ViewPager>(R.id.vpSearchResult).apply {
-            // Guards against a second adapter if W2 runs again for the same view.
+            // Guards against a second adapter if onLazyInitView runs again for the same view.
             if (adapter != null) return
-            adapter = object : i(childFragmentManager) {
+            adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
                 override fun getItem(position: Int): SupportFragment {
                     return pages!![position]
                 }
@@ -316,8 +316,8 @@ class LawSearchFragment:
         }
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         presenter?.loadLawFilter()
 
         setupViewPager()

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.safer.view.child
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.lorvovo.hsehome.R
@@ -40,7 +40,7 @@ class SaferTalkFragment : BaseStatisticsFragment() {
         super.onViewCreated(view, savedInstanceState)
         // The pages are this fragment's children, so they go through childFragmentManager. getItem
         // returns the same instances each time.
-        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = object : h(childFragmentManager) {
+        requireView().findViewById<ViewPager>(R.id.viewPager).adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int) = fragments[position]
             override fun getCount() = fragments.size
         }

@@ -49,8 +49,8 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
     override fun showInvoiceEmpty() {
         val dialog = CommomDialog(context, getString(R.string.invoice_apply_suc)) { _, confirm ->
             if (confirm) {
-                G4(-1, Bundle())
-                E4()
+                setFragmentResult(-1, Bundle())
+                pop()
             }
         }
         dialog.setTitle(getString(R.string.apply_suc))
@@ -62,8 +62,8 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
 
     override fun createPresenter() = InvoicePresenter(context!!)
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // With an invoice id the existing detail is loaded; otherwise a new application starts on
         // the person type.
         if (invoiceId.isNotEmpty()) {
@@ -89,7 +89,7 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
     }
 
     override fun hideInvoiceLoading() {
-        E4()
+        pop()
     }
 
     override fun onInvoiceSaved(bean: InvoiceDetailBean?) {
@@ -119,12 +119,12 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (b_5 as MainActivity).setBottomNavVisible(true)
+        (_mActivity as MainActivity).setBottomNavVisible(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (b_5 as MainActivity).setBottomNavVisible(false)
+        (_mActivity as MainActivity).setBottomNavVisible(false)
         // ARG_ID and ARG_PRICE are required, and !! throws if either is missing. A missing invoice
         // id becomes "", which means a new application.
         orderId = arguments?.getString(ARG_ID)!!
@@ -174,7 +174,7 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
 
     private fun bindListeners() {
         rgTitle.setOnCheckedChangeListener { _, checkedId ->
-            C4()
+            hideSoftInput()
             when (checkedId) {
                 org.android.agoo.meizu.R.id.push_pure_bigview_expanded -> {
                     personMode = false
@@ -201,7 +201,7 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
         }
 
         btApply.setOnClickIfLoggedIn {
-            C4()
+            hideSoftInput()
             // Only the length of the tax id is checked, with at least 15 characters required.
             if (!personMode && kvTaxId.getRightText().length < 15) {
                 showToast("请输入正确的税号")

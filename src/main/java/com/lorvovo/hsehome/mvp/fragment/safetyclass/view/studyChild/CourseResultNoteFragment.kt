@@ -70,9 +70,9 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
             myAdapter.bindToRecyclerView(rvNote)
             myAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, view, position ->
                 val displayImageFragment: DisplayImageFragment = DisplayImageFragment.newInstance(notes[position].imgUrl, view.findViewById(R.id.itemIvImg))
-                (parentFragment as SwipeBackFragment).w4().run {
-                    a(0, 0, 0, 0)
-                    c(
+                (parentFragment as SwipeBackFragment).extraTransaction().run {
+                    setCustomAnimations(0, 0, 0, 0)
+                    startDontHideSelf(
                             displayImageFragment
                     )
                 }

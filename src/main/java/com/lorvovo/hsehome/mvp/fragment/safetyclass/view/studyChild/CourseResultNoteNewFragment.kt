@@ -75,9 +75,9 @@ class CourseResultNoteNewFragment : BaseStatisticsFragment() {
                 val displayImageFragment = DisplayImageFragment.newInstance(
                         datas[position].imgUrl,
                         view.findViewById(R.id.itemIvImg))
-                val transaction = (parentFragment as SwipeBackFragment).w4()
-                transaction.a(0, 0, 0, 0)
-                transaction.c(displayImageFragment)
+                val transaction = (parentFragment as SwipeBackFragment).extraTransaction()
+                transaction.setCustomAnimations(0, 0, 0, 0)
+                transaction.startDontHideSelf(displayImageFragment)
             }
             adapter?.setEmptyView(R.layout.empty_course_note)
             adapter?.setPreLoadNumber(5)

@@ -116,7 +116,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                 }
 
                 override fun onEvent(event: EventMessage?) {
-                    // Events are ignored until W2 has started the first load.
+                    // Events are ignored until onLazyInitView has started the first load.
                     if (!ready) {
                         return
                     }
@@ -202,8 +202,8 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
         return layout
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // The first load shows the loading indicator. Events only count once it has been started.
         loadTalks(false, true)
         ready = true
@@ -245,12 +245,12 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
 
                             // Stored so that a later 4006 or 4007 event updates this talk.
                             selectedPosition = position
-                            val support = (parentFragment as SwipeBackFragment).w4()
-                            support.a(0, 0,  0, 0)
+                            val support = (parentFragment as SwipeBackFragment).extraTransaction()
+                            support.setCustomAnimations(0, 0,  0, 0)
 
                             // The title is companyName, or showname when companyName is null or
                             // empty.
-                            support.c(CourseStudyTalkQuickAnsFragment.newInstance(
+                            support.startDontHideSelf(CourseStudyTalkQuickAnsFragment.newInstance(
                                 talks[position].id, talks[position].mlcId
                                 , if (talks[position].companyName.isNullOrEmpty()) talks[position].showname else talks[position].companyName!!))
                         }

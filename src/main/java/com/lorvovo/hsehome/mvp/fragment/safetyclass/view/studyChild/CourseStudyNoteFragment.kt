@@ -136,9 +136,9 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
                 bindToRecyclerView(rvNote)
                 setOnItemClickListener { adapter, view, position ->
                     DisplayImageFragment.newInstance(notes[position].imgUrl, view.findViewById<View>(R.id.itemIvImg)).also {
-                        (parentFragment!! as SwipeBackFragment).w4().apply {
-                            a(0, 0, 0, 0)
-                            c(it)
+                        (parentFragment!! as SwipeBackFragment).extraTransaction().apply {
+                            setCustomAnimations(0, 0, 0, 0)
+                            startDontHideSelf(it)
                         }
                     }
                 }

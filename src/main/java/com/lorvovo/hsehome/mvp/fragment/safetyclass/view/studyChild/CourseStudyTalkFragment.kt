@@ -111,9 +111,9 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
                         else -> {
                             if((UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_SUBCOMMENT ?: 0) > 0) {
                                 selectedIndex = position
-                                val swipeBackLayout = (parentFragment as SwipeBackFragment).w4()
-                                swipeBackLayout.a(0, 0, 0, 0)
-                                swipeBackLayout.c(
+                                val swipeBackLayout = (parentFragment as SwipeBackFragment).extraTransaction()
+                                swipeBackLayout.setCustomAnimations(0, 0, 0, 0)
+                                swipeBackLayout.startDontHideSelf(
                                     CourseStudyTalkQuickAnsFragment.newInstance(
                                         talks[position].id,
                                         talks[position].mlcId,
