@@ -1,11 +1,11 @@
 package com.lorvovo.hsehome.db
 
 import com.lorvovo.hsehome.util.AppUtils2
+import org.jetbrains.anko.AnkoAsyncContext
 
-import org.jetbrains.anko.b_2
 
-object UserLoginOutAction : (b_2<UserUtils>) -> Unit {
-    override fun invoke(receiver: b_2<UserUtils>) {
+object UserLoginOutAction : (AnkoAsyncContext<UserUtils>) -> Unit {
+    override fun invoke(receiver: AnkoAsyncContext<UserUtils>) {
         // The session and IM entries are reset to null, while the token is reset to an empty
         // string.
         SpUtils.putObject(AppUtils2.getApp().applicationContext,"sp_user_session_info_bean",null)

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.view
 
 import android.content.Context
+import org.jetbrains.anko.sp
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -14,7 +15,6 @@ import android.util.AttributeSet
 import android.view.View
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.ui.dpToPx
-import org.jetbrains.anko.h
 
 class MyExpLevelView @JvmOverloads constructor(context: Context,
                                                attrs: AttributeSet? = null,
@@ -72,7 +72,7 @@ class MyExpLevelView @JvmOverloads constructor(context: Context,
     //画等级文字画笔
     private val mLevelTextPaint = Paint().apply {
         isAntiAlias = true
-        textSize = h.a(context, 11).toFloat()
+        textSize = context.sp(11).toFloat()
     }
     //当前等级的图标
     private var mLevelIconBitmap: Bitmap? = null;

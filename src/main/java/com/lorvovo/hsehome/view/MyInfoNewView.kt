@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.view
 
 import android.content.Context
+import org.jetbrains.anko.textColor
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -45,7 +46,6 @@ import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileIconUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import kotlinx.android.synthetic.main.common_my_info_view.view.*
-import org.jetbrains.anko.i
 
 /**
  * One card for one profile section. Every setter writes the same header views, add/edit buttons,
@@ -155,7 +155,7 @@ class MyInfoNewView : LinearLayout {
         }
         // The color is applied whether or not the button is visible.
         if (isGreen == true) {
-            i.e(tvAdd, ContextCompat.getColor(context, R.color.standard_background_green))
+            tvAdd.textColor = ContextCompat.getColor(context, R.color.standard_background_green)
         }
         // Removes the default compound icon so that only the text shows.
         if (isHideAddView == true) {

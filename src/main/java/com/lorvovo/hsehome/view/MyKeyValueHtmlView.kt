@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.view
 
 import android.content.Context
+import org.jetbrains.anko.textColor
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -18,7 +19,6 @@ import com.zzhoujay.richtext.RichText
 import com.zzhoujay.richtext.callback.DrawableGetter
 import com.zzhoujay.richtext.callback.ImageFixCallback
 import kotlinx.android.synthetic.main.common_my_key_value_html_view.view.*
-import org.jetbrains.anko.i
 
 class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -45,12 +45,12 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
             //标题文字颜色
             val defaultTitleColor = ContextCompat.getColor(context, R.color.standard_text_black_262626)
             val titleTextColor = typedArray.getColor(4, defaultTitleColor)
-            i.e(tvTitle, titleTextColor)
+            tvTitle.textColor = titleTextColor
 
             //内容框颜色
             val defaultHtmlColor = ContextCompat.getColor(context, R.color.standard_text_gray_999999)
             val htmlTextColor = typedArray.getColor(1, defaultHtmlColor)
-            i.e(tvHtml, htmlTextColor)
+            tvHtml.textColor = htmlTextColor
 
             // 标题文字大小
             val titleSize = typedArray.getDimensionPixelOffset(5, 0)

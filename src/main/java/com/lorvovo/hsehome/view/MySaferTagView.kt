@@ -1,6 +1,8 @@
 package com.lorvovo.hsehome.view
 
 import android.content.Context
+import org.jetbrains.anko.textColor
+import org.jetbrains.anko.sp
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
@@ -9,8 +11,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.ClassficationRecordsBean
 import com.lorvovo.hsehome.toast.dpToPxInt
-import org.jetbrains.anko.h
-import org.jetbrains.anko.i
 
 /**
  * Lays tags out in at most two centred rows. When the second row would overflow, a "..." is shown
@@ -51,7 +51,7 @@ class MySaferTagView @JvmOverloads constructor(
     private val mTextMargin = dpToPxInt(2f)
 
     private val mTextPaint: Paint = Paint().apply {
-        textSize = h.a(context, 10)
+        textSize = context.sp(10)
     }
 
     init {
@@ -116,7 +116,7 @@ class MySaferTagView @JvmOverloads constructor(
         eclipeTextview.setPadding(0, mTextVerticalPadding, 0, mTextVerticalPadding)
         eclipeTextview.includeFontPadding = false
 
-        i.e(eclipeTextview, Color.parseColor("#262626"))
+        eclipeTextview.textColor = Color.parseColor("#262626")
         eclipeTextview.textSize = 10F
         eclipeTextview.text = "..."
         return eclipeTextview
@@ -143,7 +143,7 @@ class MySaferTagView @JvmOverloads constructor(
         }
         textview.setPadding(mTextHorizontalPadding, mTextVerticalPadding, mTextHorizontalPadding, mTextVerticalPadding)
         textview.textSize = 10f
-        i.e(textview, Color.parseColor("#262626"))
+        textview.textColor = Color.parseColor("#262626")
         textview.includeFontPadding = false
         textview.text = content
         return textview

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.view
 
 import android.content.Context
+import org.jetbrains.anko.sp
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
@@ -10,7 +11,6 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.widget.EditText
 import com.lorvovo.hsehome.toast.dpToPx
-import org.jetbrains.anko.h
 
 /**
  * @details:验证码输入
@@ -44,7 +44,7 @@ class MyVerifyCodeInputView @JvmOverloads constructor(
             isAntiAlias = true
             color = Color.parseColor("#262626")
             textAlign = Paint.Align.CENTER
-            textSize = h.a(context, 16)
+            textSize = context.sp(16)
         }
         mCursorPaint = Paint().apply {
             color = Color.parseColor("#50AA00")

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.account.view
 
 import android.os.Bundle
+import org.jetbrains.anko.textColorResource
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -11,7 +12,6 @@ import com.lorvovo.hsehome.mvp.fragment.account.presenter.FindPswEmailPresenter
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.account.contract.RegCheckView
 import kotlinx.android.synthetic.main.fragment_find_psw_email.*
-import org.jetbrains.anko.g
 
 /**
  * 找回密码(邮箱)
@@ -95,13 +95,13 @@ class FindPswEmailFragment : MvpBackFragment<RegCheckView, FindPswEmailPresenter
         if (!canResend) {
             // Shows the remaining seconds using the cut_down_second format string.
             tvSendVerifyCode.text = getString(R.string.cut_down_second, seconds)
-            g.b(tvSendVerifyCode, R.color.standard_dividing_gray_line)
+            tvSendVerifyCode.textColorResource = R.color.standard_dividing_gray_line
             tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.standard_text_black_666666))
             // Disabled while counting down, so a code cannot be re-sent until canResend is true.
             tvSendVerifyCode.isEnabled = false
         } else {
             tvSendVerifyCode.text = getString(R.string.send_valid_code)
-            g.b(tvSendVerifyCode, R.color.green_50AA00)
+            tvSendVerifyCode.textColorResource = R.color.green_50AA00
             tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.green_50AA00))
             tvSendVerifyCode.isEnabled = true
         }

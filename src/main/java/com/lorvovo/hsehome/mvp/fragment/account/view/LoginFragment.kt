@@ -1,6 +1,8 @@
 package com.lorvovo.hsehome.mvp.fragment.account.view
 
 import android.content.Context
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.support.v4.withArguments
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -48,8 +50,6 @@ import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_login.*
 import me.yokeyword.fragmentation.anim.DefaultVerticalAnimator
 import me.yokeyword.fragmentation.anim.FragmentAnimator
-import org.jetbrains.anko.b
-import org.jetbrains.anko.support.v4.a
 
 @Suppress("DEPRECATION", "OVERRIDE_DEPRECATION")
 class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionView {
@@ -83,7 +83,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
             LoginFragment().apply {
                 // These keys must match the reads in initViews, onViewCreated and onDestroyView. A
                 // null Boolean reads back as false, so the `== true` checks treat it like false.
-                a(
+                withArguments(
                     "arg_jump_url" to jumpUrl,
                     "arg_is_first_open" to isFirstOpen,
                     "arg_is_guest_user_type" to isGuestUserType
@@ -674,12 +674,12 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         // text. finished restores the green, enabled state.
         if (!finished) {
             tvSendVerifyCode.text = getString(R.string.cut_down_second, seconds)
-            b(tvSendVerifyCode, R.color.standard_text_black_666666)
+            tvSendVerifyCode.textColorResource = R.color.standard_text_black_666666
             tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.standard_dividing_gray_line))
             tvSendVerifyCode.isEnabled = false
         } else {
             tvSendVerifyCode.text = getString(R.string.get_verify_code)
-            b(tvSendVerifyCode, R.color.green_50AA00)
+            tvSendVerifyCode.textColorResource = R.color.green_50AA00
             tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.green_50AA00))
             tvSendVerifyCode.isEnabled = true
         }

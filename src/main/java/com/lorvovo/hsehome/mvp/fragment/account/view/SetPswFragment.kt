@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.account.view
 
 import android.os.Bundle
+import org.jetbrains.anko.textColor
 import android.text.Editable
 import android.text.TextWatcher
 import android.text.method.HideReturnsTransformationMethod
@@ -82,7 +83,7 @@ class SetPswFragment : MvpBackFragment<RegMarker, SetPswPresenter>(), RegMarker 
         if (isLoginSetPsw) {
             val rightTitle = requireView().findViewById<TextView>(R.id.rightTitle)
             rightTitle.text = getString(R.string.leapfrog)
-            org.jetbrains.anko.i.e(rightTitle, ContextCompat.c(rightTitle.context, R.color.standard_background_green))
+            rightTitle.textColor = ContextCompat.c(rightTitle.context, R.color.standard_background_green)
             rightTitle.setOnClickListener {
                 //登陆调用, 不设置密码，直接跳过
                 setKoodioUserAfter()

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.explosionProof.view
 
 import android.app.Dialog
+import org.jetbrains.anko.textColor
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -22,7 +23,6 @@ import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_explosion_proof_list.*
-import org.jetbrains.anko.i
 
 /**
  * 防爆机构列表
@@ -91,7 +91,7 @@ class ExplosionProofAgencyListFragment : BaseBackFragment() {
         centerTitle.text = "更多机构"
         rightTitle.text = "申请入驻"
         rightTitle.visibility = View.VISIBLE
-        i.e(rightTitle, rightTitle.resources.getColor(R.color.standard_background_green))
+        rightTitle.textColor = rightTitle.resources.getColor(R.color.standard_background_green)
         rightTitle.setOnClickIfLoggedIn {
             // Personal accounts are refused. Company accounts must be verified as REAL or HSE
             // before applying, and a verifyPosting of 1 on either one shows the wait message

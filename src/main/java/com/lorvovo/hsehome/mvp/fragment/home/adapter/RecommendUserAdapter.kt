@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.home.adapter
 
 import android.graphics.Color
+import org.jetbrains.anko.textColor
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
@@ -40,7 +41,7 @@ class RecommendUserAdapter(layoutResId: Int,
             tvFollow.text = "已关注"
             // Clears the add icon that a recycled holder may still carry from an unfollowed user.
             tvFollow.setCompoundDrawables(null, null, null,null)
-            org.jetbrains.anko.i.e(tvFollow, mContext.resources.getColor(R.color.gray_BBBBBB))
+            tvFollow.textColor = mContext.resources.getColor(R.color.gray_BBBBBB)
             tvFollow.E(mContext.resources.getColor(R.color.gray_BBBBBB))
             tvFollow.D(Color.WHITE)
         } else {
@@ -50,7 +51,7 @@ class RecommendUserAdapter(layoutResId: Int,
             // the intrinsic minimum size is used.
             myDrawable?.setBounds(0, 0, myDrawable.minimumWidth, myDrawable.minimumHeight)
             tvFollow.setCompoundDrawables(myDrawable, null, null,null)
-            org.jetbrains.anko.i.e(tvFollow, mContext.resources.getColor(R.color.white))
+            tvFollow.textColor = mContext.resources.getColor(R.color.white)
             tvFollow.E(mContext.resources.getColor(R.color.yellow_F7A700))
             tvFollow.D(mContext.resources.getColor(R.color.yellow_F7A700))
         }

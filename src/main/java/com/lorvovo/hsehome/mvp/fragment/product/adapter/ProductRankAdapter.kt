@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.product.adapter
 
 import android.view.View
+import org.jetbrains.anko.textColor
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -40,24 +41,24 @@ class ProductRankAdapter(layoutResId: Int, data: MutableList<ProductRankBean>?) 
             when (helper.layoutPosition) {
                 0 -> {
                     ivBorder.setImageResource(R.drawable.icon_ranking_first)
-                    org.jetbrains.anko.i.e(tvRank, ContextCompat.getColor(mContext, R.color.yellow_F8A502))
+                    tvRank.textColor = ContextCompat.getColor(mContext, R.color.yellow_F8A502)
                 }
                 1 -> {
                     ivBorder.setImageResource(R.drawable.icon_ranking_second)
-                    org.jetbrains.anko.i.e(tvRank, ContextCompat.getColor(mContext, R.color.grey_6D8088))
+                    tvRank.textColor = ContextCompat.getColor(mContext, R.color.grey_6D8088)
                 }
                 2 -> {
                     ivBorder.setImageResource(R.drawable.icon_ranking_third)
-                    org.jetbrains.anko.i.e(tvRank, ContextCompat.getColor(mContext, R.color.orange_DD7548))
+                    tvRank.textColor = ContextCompat.getColor(mContext, R.color.orange_DD7548)
                 }
                 else -> {
                     ivBorder.visibility = View.GONE
-                    org.jetbrains.anko.i.e(tvRank, ContextCompat.getColor(mContext, R.color.standard_text_gray_999999))
+                    tvRank.textColor = ContextCompat.getColor(mContext, R.color.standard_text_gray_999999)
                 }
             }
         } else {
             ivBorder.visibility = View.GONE
-            org.jetbrains.anko.i.e(tvRank, ContextCompat.getColor(mContext, R.color.standard_text_gray_999999))
+            tvRank.textColor = ContextCompat.getColor(mContext, R.color.standard_text_gray_999999)
         }
 
         // The self tag appears only if showSelfTag is set, the top three are not hidden, and

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.product.adapter
 
 import android.graphics.Typeface
+import org.jetbrains.anko.textColor
 import android.view.View
 import android.widget.TextView
 
@@ -28,10 +29,10 @@ class ProductTabAdapter(layoutResId: Int, data: MutableList<String>) : BaseQuick
         tvTab.text = item
         helper.l(R.id.viewDivider, selectedPosition == helper.layoutPosition)
         if (selectedPosition == helper.layoutPosition) {
-            org.jetbrains.anko.i.e(tvTab, ContextCompat.getColor(mContext, R.color.blue_1D6DDC))
+            tvTab.textColor = ContextCompat.getColor(mContext, R.color.blue_1D6DDC)
             tvTab.typeface = Typeface.DEFAULT_BOLD
         } else {
-            org.jetbrains.anko.i.e(tvTab, ContextCompat.getColor(mContext, R.color.standard_text_black_262626))
+            tvTab.textColor = ContextCompat.getColor(mContext, R.color.standard_text_black_262626)
             tvTab.typeface = Typeface.DEFAULT
         }
     }

@@ -1,6 +1,8 @@
 package com.lorvovo.hsehome.mvp.fragment.root.view
 
 import android.Manifest
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.imageResource
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -49,8 +51,6 @@ import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.android.synthetic.main.fragment_root_new_my.*
-import org.jetbrains.anko.g
-import org.jetbrains.anko.i
 
 /**
  * Screen showing the signed-in user's profile, company link and card menu. Most profile rendering
@@ -282,9 +282,9 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         // null, hides the badge even when _userType was set from verifyList.
         when (verifyCode) {
             "EXPERT" -> {
-                i.d(ivUserRank, R.drawable.user_attest_expert_simple)
+                ivUserRank.imageResource = R.drawable.user_attest_expert_simple
                 view?.findViewById<TextView>(R.id.tvUserRank)?.text = getString(R.string.expert_cert)
-                g.b(tvUserRank, R.color.color_red_ff521e)
+                tvUserRank.textColorResource = R.color.color_red_ff521e
             }
             else -> {
                 view?.findViewById<ImageView>(R.id.ivUserRank)?.visibility = View.GONE

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
 import android.os.Bundle
+import org.jetbrains.anko.support.v4.withArguments
 import android.view.View
 import com.shuyu.gsyvideoplayer.c_2
 import com.lorvovo.hsehome.R
@@ -149,7 +150,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
         @JvmStatic
         fun newInstance(coursePurviewInfo: CoursePurviewInfo, item: UPurViewItem): CourseStudyNewFragment {
             val fragment = CourseStudyNewFragment()
-            org.jetbrains.anko.support.v4.a_2.a(fragment, "arg_bean_course_pur_info" to coursePurviewInfo,
+            fragment.withArguments("arg_bean_course_pur_info" to coursePurviewInfo,
                     "arg_bean_upur_item" to item)
             return fragment
         }

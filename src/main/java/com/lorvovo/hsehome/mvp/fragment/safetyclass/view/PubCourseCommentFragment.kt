@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
 import android.os.Bundle
+import org.jetbrains.anko.textColorResource
 import android.text.Editable
 import android.text.Html
 import android.text.TextWatcher
@@ -14,7 +15,6 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseCommentPrese
 import com.lorvovo.hsehome.toast.loadOssDefaultPic
 import com.lorvovo.hsehome.util.EventBusUtils
 import kotlinx.android.synthetic.main.fragment_course_publish_comment.*
-import org.jetbrains.anko.b
 
 class PubCourseCommentFragment : CommentView() {
 
@@ -59,7 +59,7 @@ class PubCourseCommentFragment : CommentView() {
         centerTitle.text = getString(R.string.publish_comment)
         rightTitle.visibility = View.VISIBLE
         rightTitle.text = getString(R.string.commit)
-        rightTitle.b(R.color.text_green)
+        rightTitle.textColorResource = R.color.text_green
         rightTitle.setOnClickListener {
             // Nothing is submitted until the publish protocol is checked.
             if (publishProtocolView.isCheckPublishProtocol()) {

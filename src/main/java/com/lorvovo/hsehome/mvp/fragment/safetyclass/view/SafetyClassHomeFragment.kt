@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
 import android.os.Bundle
+import org.jetbrains.anko.textColor
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -10,7 +11,6 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.toast.setOnClickAction
 import com.lorvovo.hsehome.util.EventBusUtils
 import kotlinx.android.synthetic.main.fragment_safety_class_home.*
-import org.jetbrains.anko.e
 
 class SafetyClassHomeFragment : BaseBackFragment() {
 
@@ -23,7 +23,7 @@ class SafetyClassHomeFragment : BaseBackFragment() {
         // The size is set in dp units, so it becomes 14dp.
         rightTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         // Throws if called while the fragment is detached.
-        rightTitle.e(ContextCompat.getColor(context!!, R.color.green_50AA00))
+        rightTitle.textColor = ContextCompat.getColor(context!!, R.color.green_50AA00)
         rightTitle.visibility = View.VISIBLE
         // The title button and llSearch both open search with an empty query.
         rightTitle.setOnClickListener(SearchClickListener)

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.seach.adapter
 
 import android.graphics.Paint
+import org.jetbrains.anko.textColor
 import android.text.Html
 import android.view.View
 import android.widget.ImageView
@@ -85,11 +86,11 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                 if (item.source.focusStatus != 0) {
                     //非 0  已关注
                     tvAttention.text = "已关注"
-                    org.jetbrains.anko.i.e(tvAttention, ContextCompat.getColor(tvAttention.context, R.color.standard_text_gray_b3b3b3))
+                    tvAttention.textColor = ContextCompat.getColor(tvAttention.context, R.color.standard_text_gray_b3b3b3)
                 } else {
                     //0 未关注
                     tvAttention.text = "关注"
-                    org.jetbrains.anko.i.e(tvAttention, ContextCompat.getColor(tvAttention.context, R.color.yellow_F7A700))
+                    tvAttention.textColor = ContextCompat.getColor(tvAttention.context, R.color.yellow_F7A700)
                 }
                 // 前台展示图标 1、REALNAME-个人实名认证2、REAL-企业实名认证3、HSE-HSE咨询机构4、EXPERT-专家
                 when (item.source.verifyCode) {

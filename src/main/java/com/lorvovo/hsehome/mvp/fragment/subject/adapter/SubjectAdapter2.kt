@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.subject.adapter
 
 import androidx.core.content.ContextCompat
+import org.jetbrains.anko.textColor
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.coorchice.library.SuperTextView
@@ -23,11 +24,11 @@ class SubjectAdapter2(layoutResId: Int, data: List<SubjectBean>) : BaseQuickAdap
         if(item.documentAddStatus == "1"){
             stvJoin.text = "已加入"
             stvJoin.E(ContextCompat.getColor(mContext, R.color.gray_EAEAEA))
-            org.jetbrains.anko.i.e(stvJoin, ContextCompat.getColor(mContext, R.color.standard_text_gray_999999))
+            stvJoin.textColor = ContextCompat.getColor(mContext, R.color.standard_text_gray_999999)
             return
         }
         stvJoin.text = "加入"
         stvJoin.E(ContextCompat.getColor(mContext, R.color.standard_background_green))
-        org.jetbrains.anko.i.e(stvJoin, ContextCompat.getColor(mContext, R.color.standard_background_green))
+        stvJoin.textColor = ContextCompat.getColor(mContext, R.color.standard_background_green)
     }
 }

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.subject.view
 
 import android.app.Activity
+import org.jetbrains.anko.textColor
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -47,7 +48,6 @@ import com.lorvovo.hsehome.view.LoadDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_create_comment.*
 import java.io.File
-import org.jetbrains.anko.i
 import org.jetbrains.anko.support.v4.withArguments
 
 /**
@@ -115,7 +115,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
         }
         rightTitle.apply {
             visibility = View.VISIBLE
-            i.e(this, ContextCompat.getColor(context, R.color.standard_background_green))
+            this.textColor = ContextCompat.getColor(context, R.color.standard_background_green)
             text = getString(R.string.sure)
             setOnClickIfLoggedIn {
                 val title = etInput.text.trim()

@@ -1,13 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.serviceOrder
 
 import android.app.Activity
+import org.jetbrains.anko.uiThread
 import com.alipay.sdk.app.PayTask
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.product.bean.AliPayResult
 import com.lorvovo.hsehome.toast.showToastRes
 import com.lorvovo.hsehome.util.PayResult
 import org.jetbrains.anko.AnkoAsyncContext
-import org.jetbrains.anko.d
 
 /**
  * Runs under an AnkoAsyncContext because payV2 blocks until the payment flow returns.
@@ -19,7 +19,7 @@ internal class AliPayBySdkLambda(private val outer: ServiceOrderPresenter2, priv
         val payResult = PayResult(map)
         // Only resultStatus "9000" goes on to checkPayStatus with "alipay". Any other status shows
         // the failure toast without checking the order.
-        asyncContext.d { if(payResult.resultStatus == "9000") {
+        asyncContext.uiThread { if(payResult.resultStatus == "9000") {
             outer.checkPayStatus(odNum, "alipay")
         } else {
             //支付宝支付失败，返回结果

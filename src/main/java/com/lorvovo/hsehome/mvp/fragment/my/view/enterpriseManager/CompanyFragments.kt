@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
 import android.app.Activity
+import org.jetbrains.anko.imageResource
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -21,7 +22,6 @@ import com.lorvovo.hsehome.toast.ui.loadOss
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.ShimmerLayout
 import de.hdodenhof.circleimageview.CircleImageView
-import org.jetbrains.anko.d
 
 class CompanyFragments : MvpBackFragment<MyCompanyDetailView, TransferManagerPresenter>(), MyCompanyDetailView {
     private var selectedPeople = arrayListOf<EmployeeItemBean>()
@@ -58,9 +58,9 @@ class CompanyFragments : MvpBackFragment<MyCompanyDetailView, TransferManagerPre
         val userInfo = UserUtils.getSessionInfo()?.userInfo
         requireView().findViewById<CircleImageView>(R.id.ivUserHead).loadOss(userInfo?.avatarPicUrl)
         when (MyFragment.getUserType()) {
-            MyFragment.UserType.COMPANY_REAL -> requireView().findViewById<ImageView>(R.id.ivCertified).d(R.drawable.company_enterprise_attest)
+            MyFragment.UserType.COMPANY_REAL -> requireView().findViewById<ImageView>(R.id.ivCertified).imageResource = R.drawable.company_enterprise_attest
             MyFragment.UserType.COMPANY_HSE -> {
-                requireView().findViewById<ImageView>(R.id.ivCertified).d(R.drawable.company_agency_attest)
+                requireView().findViewById<ImageView>(R.id.ivCertified).imageResource = R.drawable.company_agency_attest
                 requireView().findViewById<ShimmerLayout>(R.id.shimmerLayout).startShimmerAnimation() }
             else -> requireView().findViewById<ShimmerLayout>(R.id.shimmerLayout).visibility = View.INVISIBLE
         }

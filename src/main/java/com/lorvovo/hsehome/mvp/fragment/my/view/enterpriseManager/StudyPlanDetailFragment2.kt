@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
 import android.app.Dialog
+import org.jetbrains.anko.textColor
 import android.os.Bundle
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
@@ -92,7 +93,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
             "0" -> {
                 stvStatus.apply {
                     text = getString(R.string.ongoing)
-                    org.jetbrains.anko.i.e(this, ContextCompat.getColor(context, R.color.blue_0B71E8))
+                    this.textColor = ContextCompat.getColor(context, R.color.blue_0B71E8)
                     E(ContextCompat.getColor(context, R.color.blue_0B71E8))
                 }
 
@@ -100,7 +101,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
             "1" -> {
                 stvStatus.apply {
                     text = getString(R.string.has_not_started)
-                    org.jetbrains.anko.i.e(this, ContextCompat.getColor(context, R.color.blue_0B71E8))
+                    this.textColor = ContextCompat.getColor(context, R.color.blue_0B71E8)
                     E(ContextCompat.getColor(context, R.color.blue_0B71E8))
                 }
 
@@ -108,7 +109,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
             "2" -> {
                 stvStatus.run {
                     text = context.getString(R.string.unfinished)
-                    org.jetbrains.anko.i.e(this, ContextCompat.getColor(context, R.color.red_F13F3F))
+                    this.textColor = ContextCompat.getColor(context, R.color.red_F13F3F)
                     E(ContextCompat.getColor(context, R.color.red_F13F3F))
                 }
 
@@ -116,7 +117,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
             "3" -> {
                 stvStatus.apply {
                     text = getString(R.string.finished)
-                    org.jetbrains.anko.i.e(this, ContextCompat.getColor(context, R.color.standard_text_gray_999999))
+                    this.textColor = ContextCompat.getColor(context, R.color.standard_text_gray_999999)
                     E(ContextCompat.getColor(context, R.color.standard_text_gray_999999))
                 }
             }

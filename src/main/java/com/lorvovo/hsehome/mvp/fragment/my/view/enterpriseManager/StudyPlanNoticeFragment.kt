@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
 import android.app.Activity
+import org.jetbrains.anko.textColor
 import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
@@ -14,7 +15,6 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.StudyPlayNoticeSimpleAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlayNoticeBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.StudyPlayNoticePresenter
 import kotlinx.android.synthetic.main.fragment_my_study_notice.*
-import org.jetbrains.anko.i
 import kotlin.jvm.JvmStatic
 
 class StudyPlanNoticeFragment : MvpBackFragment<StudyPlayListView, StudyPlayNoticePresenter>(), StudyPlayListView {
@@ -56,7 +56,7 @@ class StudyPlanNoticeFragment : MvpBackFragment<StudyPlayListView, StudyPlayNoti
         if (arguments!!.getBoolean("edit")) {
             rightTitle.apply {
                 text = getString(R.string.publish)
-                i.e(this, ContextCompat.getColor(this@StudyPlanNoticeFragment.context!!, R.color.black_404040))
+                this.textColor = ContextCompat.getColor(this@StudyPlanNoticeFragment.context!!, R.color.black_404040)
                 visibility = View.VISIBLE
                 setOnClickListener {
                     startForResult(

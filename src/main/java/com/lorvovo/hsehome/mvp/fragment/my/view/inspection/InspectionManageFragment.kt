@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
 import android.os.Bundle
+import org.jetbrains.anko.textColor
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -12,7 +13,6 @@ import com.lorvovo.hsehome.toast.setOnClickAction
 import com.lorvovo.hsehome.toast.showPermissionToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_deault_tablayout_with_topbar.*
-import org.jetbrains.anko.i
 
 class InspectionManageFragment : BaseBackFragment() {
 
@@ -66,7 +66,7 @@ class InspectionManageFragment : BaseBackFragment() {
         centerTitle.text = getString(R.string.inspection_manage)
         rightTitle.visibility = View.VISIBLE
         rightTitle.text = ""
-        i.e(rightTitle, ContextCompat.getColor(rightTitle.context, R.color.standard_background_green))
+        rightTitle.textColor = ContextCompat.getColor(rightTitle.context, R.color.standard_background_green)
         val menuIcons = arrayListOf(R.drawable.icon_more_add, R.drawable.icon_inspection_template)
         val menuTexts = arrayListOf(R.string.custom_create, R.string.template_create)
         rightTitle.setOnClickAction {

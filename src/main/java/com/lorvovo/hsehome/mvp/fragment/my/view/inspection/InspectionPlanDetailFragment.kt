@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
 import android.app.Dialog
+import org.jetbrains.anko.textColor
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -25,7 +26,6 @@ import com.lorvovo.hsehome.util.EventBusUtil
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_inspection_plan_detail.*
-import org.jetbrains.anko.e
 import org.jetbrains.anko.support.v4.withArguments
 
 class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, InspectionPresenter2>(),
@@ -219,12 +219,10 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
 
         when (data.cpStatus) {
             "2" -> {
-                tvStatus.e(
-                    ContextCompat.getColor(
+                tvStatus.textColor = ContextCompat.getColor(
                         tvStatus.context,
                         R.color.standard_background_green
                     )
-                )
                 tvStatus.E(
                     ContextCompat.getColor(
                         tvStatus.context,
@@ -239,12 +237,10 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
                 )
             }
             else -> {
-                tvStatus.e(
-                    ContextCompat.getColor(
+                tvStatus.textColor = ContextCompat.getColor(
                         tvStatus.context,
                         R.color.gray_A6A5A5
                     )
-                )
                 tvStatus.E(
                     ContextCompat.getColor(
                         tvStatus.context,

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
 import android.os.Bundle
+import org.jetbrains.anko.support.v4.withArguments
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -45,7 +46,7 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
 
         fun newInstance(cpStatus: String? = null): InspectionSucDetailChildFragment {
             return InspectionSucDetailChildFragment().apply {
-                org.jetbrains.anko.support.v4.a_2.a(this, ARG_CP_STATUS to cpStatus)
+                this.withArguments(ARG_CP_STATUS to cpStatus)
             }
         }
     }

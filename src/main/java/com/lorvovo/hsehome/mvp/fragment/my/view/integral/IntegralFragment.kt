@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.integral
 
 import android.os.Bundle
+import org.jetbrains.anko.textColorResource
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentPagerAdapter
@@ -14,7 +15,6 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.setOnClickAction
 import kotlinx.android.synthetic.main.fragment_my_integral.*
-import org.jetbrains.anko.g
 
 /**
  * 我的 - 积分
@@ -90,7 +90,7 @@ class IntegralFragment:BaseBackFragment() {
         rightTitle.apply {
             visibility=View.VISIBLE
             text=getString(R.string.instructions)
-            g.b(this,R.color.gray_888888)
+            this.textColorResource = R.color.gray_888888
             setOnClickAction {
                 val f = MyWebViewFragment.newInstanceWithCert(getString(R.string.instructions)
                         , "${Urls.BASE_WEB_HOST}/help/integral")

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.annotation.SuppressLint
+import org.jetbrains.anko.textColor
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -582,7 +583,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             view!!.findViewById<ImageView>(R.id.ivNameArrow).visibility = View.INVISIBLE
             view!!.findViewById<LinearLayout>(R.id.llEnterpriseName).setOnClickListener(ProductOnClickListener)
 
-            org.jetbrains.anko.i.e(view!!.findViewById<TextView>(R.id.tvName), R.color.standard_text_gray_b3b3b3)
+            view!!.findViewById<TextView>(R.id.tvName).textColor = R.color.standard_text_gray_b3b3b3
         }
 
         view!!.findViewById<TextView>(R.id.tvPeople).text = companyInfo?.contactPerson

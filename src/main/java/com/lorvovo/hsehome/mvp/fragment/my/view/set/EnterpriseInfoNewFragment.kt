@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.annotation.SuppressLint
+import org.jetbrains.anko.textColor
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -810,10 +811,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             requireView().findViewById<LinearLayout>(R.id.llEnterpriseName).setOnClickListener {
 
             }
-            org.jetbrains.anko.i.e(
-                requireView().findViewById<TextView>(R.id.tvName),
-                R.color.standard_text_gray_b3b3b3
-            )
+            requireView().findViewById<TextView>(R.id.tvName).textColor = R.color.standard_text_gray_b3b3b3
         }
 
 

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.AlarmManager
+import org.jetbrains.anko.textColor
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -73,40 +74,22 @@ class SwitchEnvironmentFragment : BaseBackFragment() {
         // would ever match.
         when (Urls.BASE_API_HOST) {
             hosts[0].apiHost -> {
-                org.jetbrains.anko.i.e(
-                    requireView().findViewById<TextView>(R.id.tvDebug),
-                    ContextCompat.getColor(requireContext(), R.color.standard_background_green)
-                )
+                requireView().findViewById<TextView>(R.id.tvDebug).textColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             }
             hosts[1].apiHost -> {
-                org.jetbrains.anko.i.e(
-                    requireView().findViewById<TextView>(R.id.tvToBeRelease),
-                    ContextCompat.getColor(requireContext(), R.color.standard_background_green)
-                )
+                requireView().findViewById<TextView>(R.id.tvToBeRelease).textColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             }
             hosts[2].apiHost -> {
-                org.jetbrains.anko.i.e(
-                    requireView().findViewById<TextView>(R.id.tvRelease),
-                    ContextCompat.getColor(requireContext(), R.color.standard_background_green)
-                )
+                requireView().findViewById<TextView>(R.id.tvRelease).textColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             }
             hosts[3].apiHost -> {
-                org.jetbrains.anko.i.e(
-                    requireView().findViewById<TextView>(R.id.tvTest),
-                    ContextCompat.getColor(requireContext(), R.color.standard_background_green)
-                )
+                requireView().findViewById<TextView>(R.id.tvTest).textColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             }
             hosts[4].apiHost -> {
-                org.jetbrains.anko.i.e(
-                    requireView().findViewById<TextView>(R.id.tvToBeReleaseOnline),
-                    ContextCompat.getColor(requireContext(), R.color.standard_background_green)
-                )
+                requireView().findViewById<TextView>(R.id.tvToBeReleaseOnline).textColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             }
             hosts[5].apiHost -> {
-                org.jetbrains.anko.i.e(
-                    requireView().findViewById<TextView>(R.id.tvHuaWei),
-                    ContextCompat.getColor(requireContext(), R.color.standard_background_green)
-                )
+                requireView().findViewById<TextView>(R.id.tvHuaWei).textColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             }
         }
 

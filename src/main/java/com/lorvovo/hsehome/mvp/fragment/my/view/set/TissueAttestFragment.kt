@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.os.Bundle
+import org.jetbrains.anko.support.v4.withArguments
 import android.os.Looper
 import android.view.View
 import android.widget.ImageView
@@ -21,11 +22,8 @@ class TissueAttestFragment : BaseBackFragment() {
         @JvmStatic
         fun newInstance(isGuide: Boolean = false, selectedPosition: Int = 0): TissueAttestFragment {
             return TissueAttestFragment().apply {
-                org.jetbrains.anko.support.v4.a_2.a(
-                        this,
-                        "isGuide" to isGuide,
-                        "selected_position" to selectedPosition
-                )
+                this.withArguments("isGuide" to isGuide,
+                        "selected_position" to selectedPosition)
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import org.jetbrains.anko.textColorResource
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -15,7 +16,6 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showToastRes
 import com.lorvovo.hsehome.toast.setOnClickAction
-import org.jetbrains.anko.b
 import org.jetbrains.anko.support.v4.withArguments
 
 /**
@@ -38,7 +38,7 @@ class UpdateMemberJobNumFragment : BaseBackFragment() {
         val tvRightTitle = requireView().findViewById<TextView>(R.id.rightTitle)
         tvRightTitle.visibility = View.VISIBLE
         tvRightTitle.text = getString(R.string.save)
-        tvRightTitle.b(R.color.text_green)
+        tvRightTitle.textColorResource = R.color.text_green
         // The "not" placeholder text is shown as an empty field
         requireView().findViewById<EditText>(R.id.etInput).setText(if (jobNum != getString(R.string.not)) jobNum else "")
         tvRightTitle.setOnClickAction {

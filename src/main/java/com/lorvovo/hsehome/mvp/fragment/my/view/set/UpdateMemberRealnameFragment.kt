@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import org.jetbrains.anko.textColorResource
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
@@ -15,7 +16,6 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showToastRes
 import com.lorvovo.hsehome.toast.setOnClickAction
-import org.jetbrains.anko.b
 import org.jetbrains.anko.support.v4.withArguments
 
 /**
@@ -36,7 +36,7 @@ class UpdateMemberRealnameFragment : BaseBackFragment() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction { pop() }
         val tvRightTitle = requireView().findViewById<TextView>(R.id.rightTitle)
         tvRightTitle.text = getString(R.string.save)
-        tvRightTitle.b(R.color.text_green)
+        tvRightTitle.textColorResource = R.color.text_green
         val etRealName = requireView().findViewById<EditText>(R.id.etInput)
         etRealName.hint = getString(R.string.please_input_member_realname)
         requireView().findViewById<TextView>(R.id.tvZoneCertificateTitle).text = getString(R.string.admin_can_change_member_s_realname)

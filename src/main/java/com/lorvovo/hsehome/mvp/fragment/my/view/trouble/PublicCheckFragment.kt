@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.trouble
 
 import android.os.Bundle
+import org.jetbrains.anko.support.v4.withArguments
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -17,7 +18,6 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.trouble.InspectionPresenter
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_default_list.*
-import org.jetbrains.anko.support.v4.a
 
 class PublicCheckFragment : MvpBackFragment<InspectionListView, InspectionPresenter>(), InspectionListView {
 
@@ -166,7 +166,7 @@ class PublicCheckFragment : MvpBackFragment<InspectionListView, InspectionPresen
 
     companion object {
         @JvmStatic
-        fun newInstance() = PublicCheckFragment().apply { a() }
+        fun newInstance() = PublicCheckFragment().apply { withArguments() }
 
     }
 

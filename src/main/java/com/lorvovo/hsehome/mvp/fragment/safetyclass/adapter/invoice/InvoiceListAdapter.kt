@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.invoice
 
 import android.widget.TextView
+import org.jetbrains.anko.textColor
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -39,52 +40,40 @@ class InvoiceListAdapter(layoutResId: Int, list: MutableList<InvoiceListBean>?):
                 // 设置tv_invoice_status的文本为“invoice_none”
                 tv_invoice_status.text = mContext.getString(R.string.invoice_none)
                 // 将tv_invoice_status的颜色设置为绿色
-                org.jetbrains.anko.i.e(
-                    tv_invoice_status,
-                    ContextCompat.getColor(
+                tv_invoice_status.textColor = ContextCompat.getColor(
                         mContext,
                         R.color.standard_background_green
                     )
-                )
             }
             // 当item.odInvoiceStatus的值为"1"时，执行以下代码块
             "1" -> {
                 // 设置tv_invoice_status的文本为“invoice_apply”
                 tv_invoice_status.text = mContext.getString(R.string.invoice_apply)
                 // 将tv_invoice_status的颜色设置为绿色
-                org.jetbrains.anko.i.e(
-                    tv_invoice_status,
-                    ContextCompat.getColor(
+                tv_invoice_status.textColor = ContextCompat.getColor(
                         mContext,
                         R.color.standard_background_green
                     )
-                )
             }
             // 当item.odInvoiceStatus的值为"2"时，执行以下代码块
             "2" -> {
                 // 设置tv_invoice_status的文本为“invoice_suc”
                 tv_invoice_status.text = mContext.getString(R.string.invoice_suc)
                 // 将tv_invoice_status的颜色设置为绿色
-                org.jetbrains.anko.i.e(
-                    tv_invoice_status,
-                    ContextCompat.getColor(
+                tv_invoice_status.textColor = ContextCompat.getColor(
                         mContext,
                         R.color.standard_background_green
                     )
-                )
             }
             // 当item.odInvoiceStatus的值为"3"时，执行以下代码块
             "3" -> {
                 // 设置tv_invoice_status的文本为“invoice_reject”
                 tv_invoice_status.text = mContext.getString(R.string.invoice_reject)
                 // 将tv_invoice_status的颜色设置为橙色
-                org.jetbrains.anko.i.e(
-                    tv_invoice_status,
-                    ContextCompat.getColor(
+                tv_invoice_status.textColor = ContextCompat.getColor(
                         mContext,
                         R.color.yellow_F7A700
                     )
-                )
             }
             // 当以上所有条件都不满足时，执行以下代码块
             else -> Logger.e("还没定义的发票状态")
