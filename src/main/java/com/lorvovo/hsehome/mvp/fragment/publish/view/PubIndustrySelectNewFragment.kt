@@ -159,7 +159,7 @@ class PubIndustrySelectNewFragment : BaseBackFragment() {
                     // RESULT_OK.
                     hasConfirmed = true
                 })
-                E4()
+                pop()
             }
 
         }
