@@ -12,14 +12,14 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.util.ClickUtils
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Lists speed labels, draws the row equal to currentLabel green and the others white, and reports
  * the tapped index within items to the listener.
  */
 class VideoSpeedPopup(private val context: Context, private val items: MutableList<String>, val listener: OnSpeedSelectListener, currentLabel: String) :
-        BasePopup(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
+        BasePopupWindow(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
     private class SpeedAdapter(layoutResId: Int, list: MutableList<String>?, private val currentLabel: String) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, list) {
         override fun convert(helper: BaseViewHolder, item: String) {
             helper.setText(R.id.itemText, item)

@@ -129,7 +129,7 @@ class SaferDynamicAdapter(dynamicData: MutableList<SaferInfoDynamic>?) :
          * Rows are routed by the itemType stored in the bean, not by position.
          */
         override fun getItemType(saferDynamicBean: SaferInfoDynamic): Int {
-            return saferDynamicBean.itemType
+            return saferDynamicBean.getItemType()
         }
     }
 

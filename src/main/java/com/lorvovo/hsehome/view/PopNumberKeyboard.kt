@@ -7,12 +7,12 @@ import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.toast.setOnClickAction
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * 登录密码输入框
  */
-class PopNumberKeyboard(val mContext: Context, val listener : OnPopCallbackListener) : BasePopup(mContext) {
+class PopNumberKeyboard(val mContext: Context, val listener : OnPopCallbackListener) : BasePopupWindow(mContext) {
 
     init {
         popupWindowFullScreen = true

@@ -15,14 +15,14 @@ import com.lorvovo.hsehome.mvp.fragment.product.adapter.IntegralSelectAdapter
 import com.lorvovo.hsehome.mvp.fragment.product.bean.IntegralSelectBean
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.KeyboardUtils
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Popup for picking a points amount from fixed options and writing a comment. Confirm passes the
  * comment and the chosen amount's text to the listener.
  */
 class AppreciatePop(context: Context, confirmClickListener: OnConfirmClickListener) :
-    BasePopup(context) {
+    BasePopupWindow(context) {
     /**
      * Index into the options list. It starts at 0, so "1" is preselected, and it is only ever set
      * from a clicked position, so it stays in range.

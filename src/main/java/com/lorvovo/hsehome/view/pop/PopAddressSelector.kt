@@ -6,9 +6,9 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.lorvovo.hsehome.R
 import com.ywp.addresspickerlib.AddressPickerView
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
-class PopAddressSelector(context: Context) : BasePopup(context) {
+class PopAddressSelector(context: Context) : BasePopupWindow(context) {
 
     init {
         setPopupWindowFullScreen(true)

@@ -13,9 +13,9 @@ import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.EventBusUtil
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
-class PopAppActivity(context: Context, val startup: Boolean) : BasePopup(context) {
+class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(context) {
 
     init {
         setPopupWindowFullScreen(true)

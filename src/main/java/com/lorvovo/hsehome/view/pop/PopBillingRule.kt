@@ -11,12 +11,12 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePriceRule
 import com.lorvovo.hsehome.util.TextHelper
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * desc   : 计费规则展示
  */
-class PopBillingRule(context: Context, rules: List<CoursePriceRule>) : BasePopup(context) {
+class PopBillingRule(context: Context, rules: List<CoursePriceRule>) : BasePopupWindow(context) {
 
     init {
         setPopupWindowFullScreen(true)

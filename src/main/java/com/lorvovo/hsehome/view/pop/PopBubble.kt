@@ -8,12 +8,12 @@ import android.view.animation.AnimationSet
 import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import com.lorvovo.hsehome.R
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * desc   : 气泡
  */
-class PopBubble(context: Context, drawable: Int) : BasePopup(context) {
+class PopBubble(context: Context, drawable: Int) : BasePopupWindow(context) {
 
     init {
         setPopupWindowFullScreen(true)

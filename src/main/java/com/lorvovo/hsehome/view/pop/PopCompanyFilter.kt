@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
-import popup.anim.AnimationFactory
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * 二级菜单
@@ -20,7 +19,7 @@ class PopCompanyFilter(
     initDate: MutableList<CompanyInfoBean>,
     val popListener: OnPopCompanyConfirmClickListener
 ) :
-    BasePopup(context) {
+    BasePopupWindow(context) {
     /**
      * This is an empty bean until an item is tapped, and only a tap replaces it.
      */
@@ -70,7 +69,7 @@ class PopCompanyFilter(
 
     override fun initExitAnimation(): Animation {
         // Height collapses back toward the top edge over the same 300 ms.
-        return AnimationFactory.scale(1f, 1f, 1f, 0f, 1, 0f, 1, 0f)
+        return getScaleAnimation(1f, 1f, 1f, 0f, 1, 0f, 1, 0f)
             .apply {
                 duration = 300
                 interpolator = OvershootInterpolator(-2.0f) //回弹动画

@@ -16,13 +16,13 @@ import com.google.gson.reflect.TypeToken
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CzmgListBean
 import com.lorvovo.hsehome.toast.showMessageToast
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Shows the items parsed from the JSON list as a single-choice list and passes the picked item,
  * plus the list with its check flags, to the listener on confirm.
  */
-class PopCurrentSelector(context: Context, dataListJson: String,val popListener: OnPopConfirmClickListener) : BasePopup(context) {
+class PopCurrentSelector(context: Context, dataListJson: String,val popListener: OnPopConfirmClickListener) : BasePopupWindow(context) {
     private var mIsSelect: Boolean = false
     private var mOriginData: List<CzmgListBean> = ArrayList()
     private var mBottomData: ArrayList<CzmgListBean> = ArrayList()

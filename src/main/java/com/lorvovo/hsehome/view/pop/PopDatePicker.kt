@@ -8,9 +8,9 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.TimeUtils
 import com.ywp.wheelpickerlib.widget.WheelView
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
-class PopDatePicker(context: Context,val listener: OnPopSureListener,startYear: Int, endYear: Int,hintDay : Boolean = false, selectYear: Int = 0, selectMonth: Int = 0, selectDay: Int = 0) : BasePopup(context) {
+class PopDatePicker(context: Context,val listener: OnPopSureListener,startYear: Int, endYear: Int,hintDay : Boolean = false, selectYear: Int = 0, selectMonth: Int = 0, selectDay: Int = 0) : BasePopupWindow(context) {
 
     init {
         popupWindowFullScreen = true

@@ -6,9 +6,9 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.anim.BackOvershootInterpolator
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
-class PopDocumentHint(val mContext: Context) : BasePopup(mContext) {
+class PopDocumentHint(val mContext: Context) : BasePopupWindow(mContext) {
     init {
         popupWindowFullScreen = true
         // The confirm button only closes the hint; nothing is reported back.

@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.ywp.wheelpickerlib.widget.WheelView
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 import java.util.Calendar
 
 /**
@@ -22,7 +22,7 @@ class PopDoubleDatePicker(
     endYear: Int,
     selectList: ArrayList<Int>? = null
 ) :
-    BasePopup(context) {
+    BasePopupWindow(context) {
 
     interface OnPopSureListener {
         /**

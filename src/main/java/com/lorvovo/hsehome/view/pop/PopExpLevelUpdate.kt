@@ -13,9 +13,9 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.setOnClickAction
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.EventUtils
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
-class PopExpLevelUpdate(context: Context?, val startup: Boolean) : BasePopup(context) {
+class PopExpLevelUpdate(context: Context?, val startup: Boolean) : BasePopupWindow(context) {
 
     override fun onCreatePopupView(): View {
         return createPopupById(R.layout.pop_exp_level_update)

@@ -12,9 +12,9 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.setOnClickAction
 import com.lorvovo.hsehome.util.EventUtils
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
-class PopExplosionProofExpert(context: Context, data: ExlposionProofExpertBean) : BasePopup(context) {
+class PopExplosionProofExpert(context: Context, data: ExlposionProofExpertBean) : BasePopupWindow(context) {
 
     override fun onCreatePopupView(): View {
         return createPopupById(R.layout.pop_explosion_proof_expert)

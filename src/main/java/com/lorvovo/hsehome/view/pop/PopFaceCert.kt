@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.FaceCertBean
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.speech.TtsSpeaker
 
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 import java.util.Timer
 import java.util.TimerTask
@@ -27,7 +27,7 @@ import org.jetbrains.anko.textColor
  * <人脸识别结果弹窗>
  *
  */
-class PopFaceCert : BasePopup {
+class PopFaceCert : BasePopupWindow {
     constructor(context: Context, faceCertBean: FaceCertBean?) : super(context) {
 
         val ivStatus = findViewById(R.id.ivStatus) as ImageView

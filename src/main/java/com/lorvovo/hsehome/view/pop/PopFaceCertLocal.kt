@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.toast.loadHeadIcon
 import com.lorvovo.hsehome.util.SpanUtils
 
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 import androidx.core.content.ContextCompat
 
@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat
  * <本地人脸对比弹窗>
  *
  */
-class PopFaceCertLocal : BasePopup {
+class PopFaceCertLocal : BasePopupWindow {
 
     constructor(context: Context) : super(context) {
 

@@ -9,14 +9,14 @@ import android.widget.TextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.anim.BackOvershootInterpolator
 
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  *
  * <获取红包弹窗>
  *
  */
-class PopGetRedPacketSuc : BasePopup {
+class PopGetRedPacketSuc : BasePopupWindow {
 
     val mContext: Context
 

@@ -12,14 +12,14 @@ import com.lorvovo.hsehome.base.PosterHandler
 import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.GuideOvalLightView
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Step-by-step guide popup. Each tap on rlRoot shows the next entry of list, and a tap after the
  * last entry dismisses it. list must hold at least one entry, because the delayed first step reads
  * index 0.
  */
-class PopGuideView(val mContext: Context, list: MutableList<GuideViewBean>) : b_2(mContext) {
+class PopGuideView(val mContext: Context, list: MutableList<GuideViewBean>) : BasePopupWindow(mContext) {
 
     private val llContanier: LinearLayout = findViewById(R.id.llContanier) as LinearLayout
     private val clContent: ConstraintLayout = findViewById(R.id.clContent) as ConstraintLayout

@@ -6,12 +6,12 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.anim.BackOvershootInterpolator
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * @desscription: 我知道啦
  */
-class PopHadGetRedPacketOnce(val mContext: Context) : b_2(mContext) {
+class PopHadGetRedPacketOnce(val mContext: Context) : BasePopupWindow(mContext) {
 
     init {
         setPopupWindowFullScreen(true)

@@ -10,9 +10,9 @@ import com.lorvovo.hsehome.R
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
-class PopIndustryFillter(val mContext: Context, val data: MutableList<String>?, val selsectPosition: Int, val listener: OnPopSelect) : b_2(mContext) {
+class PopIndustryFillter(val mContext: Context, val data: MutableList<String>?, val selsectPosition: Int, val listener: OnPopSelect) : BasePopupWindow(mContext) {
 
     interface OnPopSelect {
         fun onPopSelect(position: Int)

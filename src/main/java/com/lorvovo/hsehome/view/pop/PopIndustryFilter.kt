@@ -16,10 +16,10 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 class PopIndustryFilter(val mContext: Context, val mIdstIdSelPosition: Int,
-                        val listener: OnPopFilterSure): b_2(mContext) {
+                        val listener: OnPopFilterSure): BasePopupWindow(mContext) {
 
     /**
      * Holds positions into industryDataAll, not industry ids.

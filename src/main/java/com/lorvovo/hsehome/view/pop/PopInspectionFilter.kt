@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.LimitLineTagAdapter
 import com.lorvovo.hsehome.view.LimitLineTagFlowLayout
 import com.zhy.view.flowlayout.FlowLayout
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import java.util.Calendar
 
 /**
@@ -36,7 +36,7 @@ class PopInspectionFilter(
     val mUnusualData: ArrayList<InspectionFilter>,
     val mScheduleData: ArrayList<InspectionFilter>,
     val mPeriodData: ArrayList<InspectionFilter>
-) : b_2(mContext) {
+) : BasePopupWindow(mContext) {
 
     interface OnPopFilterSure {
         fun onSure(

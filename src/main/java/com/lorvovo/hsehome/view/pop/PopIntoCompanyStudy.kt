@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.toast.loadOss
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Full-screen popup showing a name, an HTML description and an icon. A null name or description is
@@ -19,7 +19,7 @@ class PopIntoCompanyStudy(
     name: String?,
     des: String?,
     iconUrl: String
-) : b_2(context) {
+) : BasePopupWindow(context) {
 
     init {
 

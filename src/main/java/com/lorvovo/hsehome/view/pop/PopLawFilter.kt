@@ -13,9 +13,9 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.toast.setOnClickAction
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
-class PopLawFilter : b_2 {
+class PopLawFilter : BasePopupWindow {
     /**
      * The caller's beans are shared with the popup. addAll copies references, and each bean's
      * items is overwritten here, so selections made in the popup show up in dataList too.

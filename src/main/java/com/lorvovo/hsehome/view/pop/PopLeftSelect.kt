@@ -10,9 +10,9 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
-class PopLeftSelect : b_2 {
+class PopLeftSelect : BasePopupWindow {
     constructor(mContext: Context, type: Int, strs: ArrayList<Int>, listener: OnPopSelect) : super(mContext) {
         this.mContext = mContext
         this.type = type

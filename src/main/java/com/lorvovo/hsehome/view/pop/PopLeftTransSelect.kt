@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.util.ClickUtils
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
-class PopLeftTransSelect : b_2 {
+class PopLeftTransSelect : BasePopupWindow {
     /**
      * strs is not kept on the popup; only the adapter holds it.
      */

@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
-class PopMenu : b_2 {
+class PopMenu : BasePopupWindow {
     constructor(mContext: Context, listener: OnPopItemClickListener, addIconRes: ArrayList<Int>, addTextRes: ArrayList<Int>) : super(mContext) {
         this.mContext = mContext
         this.listener = listener

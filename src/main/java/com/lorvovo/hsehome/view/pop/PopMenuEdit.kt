@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Horizontal menu built from two index-aligned lists, icon ids and string ids, one pair per
  * position.
  */
 class PopMenuEdit(val mContext: Context, val listener : OnPopItemClickListener, addIconRes : ArrayList<Int>
-                  , addTextRes : ArrayList<Int> ) : BasePopup(mContext) {
+                  , addTextRes : ArrayList<Int> ) : BasePopupWindow(mContext) {
 
     init {
         setPopupWindowFullScreen(true)

@@ -13,10 +13,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.home.bean.CooperationZoneBean
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 //过滤选择框
-class PopMenuFilterSelect(val mContext: Context, selectedPosition : Int, zoneList : List<CooperationZoneBean>, val listener : OnPopSelect) : BasePopup(mContext) {
+class PopMenuFilterSelect(val mContext: Context, selectedPosition : Int, zoneList : List<CooperationZoneBean>, val listener : OnPopSelect) : BasePopupWindow(mContext) {
 
     init {
         setPopupWindowFullScreen(false)

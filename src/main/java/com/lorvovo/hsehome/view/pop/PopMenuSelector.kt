@@ -8,10 +8,10 @@ import android.widget.TextView
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.toast.setOnDelayedClickListener
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 //通用选择框
-class PopMenuSelector (val mContext: Context, private val onSelected : Int, val listener: OnSelectListener) : BasePopup(mContext) {
+class PopMenuSelector (val mContext: Context, private val onSelected : Int, val listener: OnSelectListener) : BasePopupWindow(mContext) {
 
     init {
         setPopupWindowFullScreen(true)

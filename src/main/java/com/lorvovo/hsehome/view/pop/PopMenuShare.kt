@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Unless ignoreOriginShare is true, five built-in share targets come first and extra items follow
  * them; icon and text lists must stay index-aligned.
  */
 class PopMenuShare(val mContext: Context, val listener: OnPopItemClickListener
-                   , addIconRes: ArrayList<Int>? = null, addTextRes: ArrayList<Int>? = null, ignoreOriginShare : Boolean? = false) : BasePopup(mContext) {
+                   , addIconRes: ArrayList<Int>? = null, addTextRes: ArrayList<Int>? = null, ignoreOriginShare : Boolean? = false) : BasePopupWindow(mContext) {
 
     init {
         setPopupWindowFullScreen(true)

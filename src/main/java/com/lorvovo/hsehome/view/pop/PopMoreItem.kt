@@ -16,14 +16,14 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.util.ClickUtils
 
-import d.a.b
+import razerdp.basepopup.BasePopupWindow
 
 class PopMoreItem(
     val mContext: Context,
     val mData: List<String>,
     val popListener: OnPopItemClickListener,
     private val isTextTurnRed: Boolean? = true
-) : b(mContext) {
+) : BasePopupWindow(mContext) {
     /**
      * -1 means no row has been chosen.
      */

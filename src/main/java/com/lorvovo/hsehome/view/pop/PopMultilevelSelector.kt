@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.popup.BasePopup
+import razerdp.basepopup.BasePopupWindow
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.Gson
@@ -40,7 +40,7 @@ class PopMultilevelSelector(
     topFirstBean: SelectBean? = null,
     isCanSelectTopFirst: Boolean? = false,
 ) :
-    BasePopup(context) {
+    BasePopupWindow(context) {
     /**
      * 顶端列表数据
      */

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.OvershootInterpolator
-import base.popup.BasePopup
+import razerdp.basepopup.BasePopupWindow
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.toast.setDebouncedClick
 
-class PopP2pSessionMenu(val mContext: Context, val listener: OnPopSelect) : BasePopup(mContext) {
+class PopP2pSessionMenu(val mContext: Context, val listener: OnPopSelect) : BasePopupWindow(mContext) {
     enum class Menu { Delete, Shield, JiuBao }
     interface OnPopSelect {
         fun onPopSelect(type: Menu)

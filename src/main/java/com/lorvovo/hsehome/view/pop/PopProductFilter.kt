@@ -25,7 +25,7 @@ import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.view.LimitLineTagAdapter
 import com.lorvovo.hsehome.view.LimitLineTagFlowLayout
 import com.zhy.view.flowlayout.FlowLayout
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import org.jetbrains.anko.doAsync
 
 /**
@@ -41,7 +41,7 @@ class PopProductFilter(
     private val mFormatSelPosition: Int,
     private val mPaySelPosition: Int,
     val listener: OnPopFilterSure
-) : b_2(mContext) {
+) : BasePopupWindow(mContext) {
 
     /**
      * Ids are sent as "0" and positions as -1 when a group has no selection. The positions can be

@@ -29,14 +29,14 @@ import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.NetworkUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Full-screen popup offering three publish entries (product, service, discussion). Each entry
  * closes the popup, then checks network, login and permission in that order before opening its
  * screen.
  */
-class PopPublishType(mContext: Context) : BasePopup(mContext) {
+class PopPublishType(mContext: Context) : BasePopupWindow(mContext) {
     init {
         // The service entry is hidden until app settings are initialized; its click handler is
         // still attached below.

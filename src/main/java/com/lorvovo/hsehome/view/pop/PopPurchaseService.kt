@@ -16,14 +16,14 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.service.bean.ServiceDetail
 import com.lorvovo.hsehome.toast.showToast
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Bottom sheet for picking how many units of a service to buy. Actions reach the listener as
  * positions: 0 minus, 1 plus, 2 collect area, 3 confirm, 4 btIm.
  */
 class PopPurchaseService(val mContext: Context, val data: ServiceDetail?, val listener: OnPopAllClickListener) :
-    BasePopup(mContext) {
+    BasePopupWindow(mContext) {
     var serviceNum = 0
     private var ivCollect: ImageView? = null
     var tvCollect: TextView? = null

@@ -12,14 +12,14 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.toast.setOnClickAction
 import com.lorvovo.hsehome.util.ClickUtils
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Full-screen list of options with an extra custom entry appended. A choice reports its index, or
  * CUSTOM_POSITION for the appended entry.
  */
 class PopRejectMode(val mContext: Context, val mData: MutableList<String>, val popListener: OnPopItemClickListener) :
-    BasePopup(mContext) {
+    BasePopupWindow(mContext) {
 
     init {
         setPopupWindowFullScreen(true)

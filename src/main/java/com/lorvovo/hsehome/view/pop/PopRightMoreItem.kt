@@ -11,13 +11,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.util.ClickUtils
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Slide-in list that highlights the row at mSelectPosition and reports the tapped row's index.
  */
 class PopRightMoreItem(val mContext: Context, mSelectPosition: Int, val mData: MutableList<String>, val popListener: OnPopItemClickListener) :
-    BasePopup(mContext) {
+    BasePopupWindow(mContext) {
 
     init {
         val rvList = findViewById(R.id.rvMore) as RecyclerView

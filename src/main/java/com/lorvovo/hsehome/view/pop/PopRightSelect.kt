@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.util.ClickUtils
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 //  右上角弹窗  使用RecyclerView
-class PopRightSelect(val mContext: Context, val type: Int, private val strs: ArrayList<String>, listener: OnPopSelect) : BasePopup(mContext) {
+class PopRightSelect(val mContext: Context, val type: Int, private val strs: ArrayList<String>, listener: OnPopSelect) : BasePopupWindow(mContext) {
 
 
     /**

@@ -18,11 +18,11 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 import org.jetbrains.anko.doAsync
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 //  右侧弹窗  使用TagFlowLayout筛选分类
 class PopSafeClassifyFilter(val mContext: Context, mClsIdSelPosition: Int, mClsIdSubIdSelPosition: Int,
-                            val listener: OnPopFilterSure) : BasePopup(mContext) {
+                            val listener: OnPopFilterSure) : BasePopupWindow(mContext) {
     val safeDataAll = ArrayList<ClassificationBean>()
     val safeSubDataAll = ArrayList<ClassificationBean>()
     var safeSet: MutableSet<Int> = HashSet()

@@ -21,14 +21,14 @@ import com.lorvovo.hsehome.util.AppUtils2
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 import org.jetbrains.anko.doAsync
 
 /**
  * Side popup with an industry tag group and a risk-source tag group; preselected positions of -1
  * mean nothing is selected, and the chosen ids and positions are handed back through listener.
  */
-class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPosition: Int, val mClsIdSelPosition: Int, val listener: PopSaferFilter.OnPopFilterSure) : BasePopup(mContext) {
+class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPosition: Int, val mClsIdSelPosition: Int, val listener: PopSaferFilter.OnPopFilterSure) : BasePopupWindow(mContext) {
     override fun onCreatePopupView(): View {
         return createPopupById(R.layout.pop_safer_filter);
     }

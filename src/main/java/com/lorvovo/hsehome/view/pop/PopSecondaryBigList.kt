@@ -19,9 +19,9 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.DepartmentItemBean
 import com.lorvovo.hsehome.toast.showToast
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
-class PopSecondaryBigList(context: Context, initDate: List<DepartmentItemBean>, val popListener: OnPopConfirmClickListener) : BasePopup(context) {
+class PopSecondaryBigList(context: Context, initDate: List<DepartmentItemBean>, val popListener: OnPopConfirmClickListener) : BasePopupWindow(context) {
 
     /**
      * Empty beans are passed to the listener when nothing has been picked on that level.

@@ -16,9 +16,9 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.JobsBean
 
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
-class PopSecondaryJobBigList(context: Context, initData: List<JobsBean>, val popListener: OnPopConfirmClickListener) : BasePopup(context) {
+class PopSecondaryJobBigList(context: Context, initData: List<JobsBean>, val popListener: OnPopConfirmClickListener) : BasePopupWindow(context) {
 
     /**
      * Stays an empty JobsBean until a first-level item is clicked or one arrives already checked.

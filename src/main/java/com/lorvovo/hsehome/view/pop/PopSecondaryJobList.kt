@@ -15,13 +15,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.JobsBean
 
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 class PopSecondaryJobList(
     context: Context,
     data: MutableList<JobsBean>,
     val popListener: OnPopConfirmClickListener
-) : BasePopup(context) {
+) : BasePopupWindow(context) {
 
     /**
      * Both start as empty beans, so tapping submit before any pick passes empty beans, not null.

@@ -15,13 +15,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.DepartmentItemBean
 
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 class PopSecondaryList(
     context: Context,
     data: MutableList<DepartmentItemBean>,
     val popListener: OnPopConfirmClickListener
-) : BasePopup(context) {
+) : BasePopupWindow(context) {
 
     /**
      * Both start as empty beans, so submitting before any pick hands the listener empty beans

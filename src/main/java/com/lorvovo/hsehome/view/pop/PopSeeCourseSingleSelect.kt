@@ -14,14 +14,14 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Full-screen single-choice list. The listener receives the index of the picked row in items, not
  * the item itself.
  */
 class PopSeeCourseSingleSelect(context: Context, items: MutableList<UPurViewItem>, listener: PopSelectListener) :
-        b_2(context) {
+        BasePopupWindow(context) {
 
     init {
         setPopupWindowFullScreen(true)

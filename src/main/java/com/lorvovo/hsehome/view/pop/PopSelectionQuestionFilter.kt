@@ -19,7 +19,7 @@ import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
 
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 import org.jetbrains.anko.doAsync
 
@@ -29,7 +29,7 @@ import org.jetbrains.anko.doAsync
  */
 class PopSelectionQuestionFilter(val mContext: Context, val title: String,
                                  val mClsIdSelPosition: Int, val listener: OnPopFilterSure) :
-        b_2(mContext) {
+        BasePopupWindow(mContext) {
 
     /**
      * Indices in safeSet and mClsIdSelPosition point into this list, so its order must match the

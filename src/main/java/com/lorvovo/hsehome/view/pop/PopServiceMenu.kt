@@ -11,12 +11,12 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.toast.setOnClickIfPerson
 
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Three-entry menu that reports 1 for pause/enable, 2 for edit and 3 for delete.
  */
-class PopServiceMenu(val mContext: Context, private var isStart: Boolean, val listener: OnPopItemClickListener) : b_2(mContext) {
+class PopServiceMenu(val mContext: Context, private var isStart: Boolean, val listener: OnPopItemClickListener) : BasePopupWindow(mContext) {
 
 
     init {

@@ -17,13 +17,13 @@ import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.LoadDialog
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import com.lorvovo.hsehome.view.SignatureView
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 class PopSignature(
     context: Activity, listener: OnSignatureListener,
     name: String? = ""
 ) :
-    b_2(context) {
+    BasePopupWindow(context) {
     /**
      * Lazy, so the dialog is only built the first time disDialog or showDialog runs.
      */

@@ -6,13 +6,13 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.lorvovo.hsehome.R
 import com.ywp.wheelpickerlib.widget.WheelView
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 class PopSinglePicker constructor(
     context: Context,
     val mData: MutableList<String>,
     val listener: OnPopItemClickListener
-) : b_2(context) {
+) : BasePopupWindow(context) {
     override fun initAnimaView(): View = findViewById(R.id.popup_anima)
 
     override fun onCreatePopupView(): View =

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ProductSortBean
 import com.lorvovo.hsehome.toast.setOnClickAction
 import com.lorvovo.hsehome.toast.showToast
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import org.jetbrains.anko.textColor
 
 class PopSortMenu(
@@ -22,7 +22,7 @@ class PopSortMenu(
     sortData: MutableList<ProductSortBean>,
     mHcId: String,
     val listener: OnPopItemClickListener
-) : b_2(mContext) {
+) : BasePopupWindow(mContext) {
     override fun initAnimaView(): View = findViewById(R.id.popup_anima)
 
     override fun onCreatePopupView(): View = createPopupById(R.layout.pop_sort_menu)

@@ -9,10 +9,10 @@ import android.widget.TextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.toast.loadHeadIcon
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 class PopStudyFaceCertLocal(context: Context, tipContent: String, detectionImage: String) :
-    b_2(context) {
+    BasePopupWindow(context) {
     override fun initAnimaView(): View = findViewById(R.id.popup_anima)
 
     override fun onCreatePopupView(): View = createPopupById(R.layout.pop_study_face_cert_local)

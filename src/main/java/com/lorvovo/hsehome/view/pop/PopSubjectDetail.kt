@@ -8,9 +8,9 @@ import android.widget.TextView
 import com.orhanobut.logger.d_2
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectPopBean
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
-class PopSubjectDetail(context: Context, subjectBean: SubjectPopBean) : b_2(context) {
+class PopSubjectDetail(context: Context, subjectBean: SubjectPopBean) : BasePopupWindow(context) {
     init {
         //弹窗
         val tvTitle = findViewById(R.id.tvTitle) as TextView

@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.toast.dpToPxInt
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * tag的筛选弹窗
@@ -24,7 +24,7 @@ class PopTemplateTagFilter(
     private var mSelectPosition: Int,
     val mData: ArrayList<InspectionTagBean>,
     val listener: OnPopFilterSure
-) : b_2(mContext) {
+) : BasePopupWindow(mContext) {
 
     private var mSelectSet = mutableSetOf<Int>()//选中的标签
 

@@ -25,7 +25,7 @@ import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.CircleProgressBar
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import java.io.File
 
 /**
@@ -36,7 +36,7 @@ class PopVersionUpdate(
     val mContext: Activity,
     private val mustUpdate: Boolean,
     val startup: Boolean
-) : b_2(mContext) {
+) : BasePopupWindow(mContext) {
     private lateinit var  tvPauseDownload: TextView
     private lateinit var  circleProgressBar: CircleProgressBar
     private lateinit var  flDownload: FrameLayout

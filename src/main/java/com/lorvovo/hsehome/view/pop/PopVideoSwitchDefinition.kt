@@ -12,13 +12,13 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.util.ClickUtils
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Popup listing the definition labels in mData. The entry equal to curLabel is highlighted, and
  * the tapped position is passed to popListener.
  */
-class PopVideoSwitchDefinition(val mContext: Context, val mData: List<String>, val popListener: OnPopItemClickListener, curLabel : String) : BasePopup(mContext, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
+class PopVideoSwitchDefinition(val mContext: Context, val mData: List<String>, val popListener: OnPopItemClickListener, curLabel : String) : BasePopupWindow(mContext, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
 
     init {
 

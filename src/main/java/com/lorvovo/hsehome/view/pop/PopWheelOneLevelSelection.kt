@@ -6,13 +6,13 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import com.lorvovo.hsehome.R
 import com.ywp.wheelpickerlib.widget.WheelView
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Bottom-sliding wheel picker over data. Confirm reports the selected index into data, and cancel
  * reports nothing.
  */
-class PopWheelOneLevelSelection(context: Context, data: List<String>, val popListener: OnPopConfirmClickListener) : BasePopup(context) {
+class PopWheelOneLevelSelection(context: Context, data: List<String>, val popListener: OnPopConfirmClickListener) : BasePopupWindow(context) {
 
     init {
 

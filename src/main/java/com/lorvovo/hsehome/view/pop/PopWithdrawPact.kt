@@ -4,9 +4,9 @@ import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import com.lorvovo.hsehome.R
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
-class PopWithdrawPact(context: Context) : BasePopup(context) {
+class PopWithdrawPact(context: Context) : BasePopupWindow(context) {
 
     override fun onCreatePopupView(): View = createPopupById(R.layout.pop_withdraw_pact)
 

@@ -9,9 +9,9 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.anim.BackOvershootInterpolator
 import com.lorvovo.hsehome.toast.loadOss
 import org.jetbrains.anko.imageResource
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
-class PopZone(context: Context, val url: String) : BasePopup(context) {
+class PopZone(context: Context, val url: String) : BasePopupWindow(context) {
 
     init {
 

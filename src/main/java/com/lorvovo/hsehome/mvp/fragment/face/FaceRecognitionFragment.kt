@@ -33,7 +33,7 @@ import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.LoadDialog
 import com.lorvovo.hsehome.view.PopNumberKeyboard
 import com.lorvovo.hsehome.view.pop.PopFaceCert
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import kotlinx.android.synthetic.main.fragment_face_recognition.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.support.v4.withArguments
@@ -478,7 +478,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
         loadDialog?.dismiss()
         faceCertPopup?.dismissWithOutAnima()
         faceCertPopup = PopFaceCert(context!!, faceCert).apply {
-            setOnDismissListener(object : b_2.f {
+            setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
                     // Closing the result popup clears the number and reopens the keyboard, so a
                     // new capture needs a new number.
@@ -488,7 +488,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                     showNumberKeyboard()
                 }
 
-                override fun a(): Boolean {
+                override fun onBeforeDismiss(): Boolean {
                     return true
                 }
             })

@@ -53,7 +53,7 @@ import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.LoadDialog
 import com.lorvovo.hsehome.view.pop.PopFaceCertLocal
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -545,12 +545,12 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         loadDialog?.dismiss()
         facePopup?.dismissWithOutAnima()
         val popup = PopFaceCertLocal(context!!)
-        popup.setOnDismissListener(object : b_2.f() {
+        popup.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 faceDetected = false
             }
 
-            override fun a(): Boolean {
+            override fun onBeforeDismiss(): Boolean {
                 return true
             }
         })

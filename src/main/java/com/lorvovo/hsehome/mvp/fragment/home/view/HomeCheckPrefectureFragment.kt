@@ -121,7 +121,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
             searchByKeyword(false, keyword, false)
         }
         //刷新
-        refreshLayout.H {
+        refreshLayout.setOnRefreshListener {
             loadPage(false)
         }
         //设置适配器
@@ -361,7 +361,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
             zoneList.addAll(dataList.items)
             adapter?.notifyDataSetChanged()
         } else {
-            refreshLayout.v()
+            refreshLayout.finishRefresh()
             page = 1
             zoneList.clear()
             zoneList.addAll(dataList.items)
@@ -379,7 +379,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
     // For a failed load-more, page is rolled back, so after a failure on page 3 the next attempt
     // asks for page 3 again.
     override fun setLoading(loadmore: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         if (loadmore) {
             page--
             adapter?.loadMoreFail()

@@ -33,7 +33,7 @@ import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopLeftTransSelect
 import com.lorvovo.hsehome.view.pop.PopRightSelect
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import kotlinx.android.synthetic.main.fragment_buy_order.*
 
 class BuyOrderFragment : SafetyCourseView() {
@@ -284,12 +284,12 @@ class BuyOrderFragment : SafetyCourseView() {
             }
         }
 
-        popContent.setOnDismissListener(object : b_2.f {
+        popContent.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
 
             }
 
-            override fun a(): Boolean {
+            override fun onBeforeDismiss(): Boolean {
                 // Turns the filter arrow back from the rotation started when the popup opened.
                 startReverseRotation(ivFilter)
                 return true
@@ -328,9 +328,9 @@ class BuyOrderFragment : SafetyCourseView() {
 
                 }
             }
-        popContentLeft.setOnDismissListener(object : b_2.f {
+        popContentLeft.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {}
-            override fun a(): Boolean {
+            override fun onBeforeDismiss(): Boolean {
                 // Turns the type arrow back from the rotation started when the popup opened.
                 startReverseRotation(ivTypeArrow)
                 return true
@@ -350,7 +350,7 @@ class BuyOrderFragment : SafetyCourseView() {
     }
 
     override fun setCourseDetailLoading(isLoading: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         if (isLoading) {
             // 加载更多失败
             val listCourse: RecyclerView? = rvList
@@ -364,7 +364,7 @@ class BuyOrderFragment : SafetyCourseView() {
     }
 
     override fun showCourseOrderList(isLoadMore: Boolean, listResult: BaseResultItems<List<CourseOrderDetailBean>>) {
-        refreshLayout.x(true)
+        refreshLayout.finishRefresh(true)
         val listCourse: RecyclerView? = rvList
         if (listCourse != null) {
             val adapter = listCourse.adapter as BuyOrderListAdapter?
@@ -392,7 +392,7 @@ class BuyOrderFragment : SafetyCourseView() {
     }
 
     override fun setCourseListLoading(isLoading: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         if (isLoading) {
             // 加载更多失败
             val productOrder: RecyclerView? = rvList
@@ -405,7 +405,7 @@ class BuyOrderFragment : SafetyCourseView() {
     }
 
     override fun showProductOrderList(isLoadMore: Boolean, listResult: BaseResultItems<List<ProductOrderBean>>) {
-        refreshLayout.x(true)
+        refreshLayout.finishRefresh(true)
         val productOrder: RecyclerView? = rvList
         if (productOrder != null) {
             val adapter = productOrder.adapter as OrderAllAdapter?
@@ -429,7 +429,7 @@ class BuyOrderFragment : SafetyCourseView() {
     }
 
     override fun setProductOrderLoading(isLoading: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         if (isLoading) {
             // 加载更多失败
             val productOrder: RecyclerView? = rvList
@@ -442,7 +442,7 @@ class BuyOrderFragment : SafetyCourseView() {
     }
 
     override fun showServiceOrderList(isLoadMore: Boolean, listResult: BaseResultItems<List<ServiceOrderBean>>) {
-        refreshLayout.x(true)
+        refreshLayout.finishRefresh(true)
         val productOrder: RecyclerView? = rvList
         if (productOrder != null) {
             val adapter = productOrder.adapter as ServiceOrderAdapter?

@@ -79,7 +79,7 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
     override val layout: Int by lazy { R.layout.fragment_my_product }
 
     private fun initListView() {
-        refreshLayout.H { loadProducts(false) }
+        refreshLayout.setOnRefreshListener { loadProducts(false) }
 
         mAdapter = ProductAdapter(R.layout.item_safer_product, items, true)
         rvList.layoutManager = LinearLayoutManager(context)
@@ -150,7 +150,7 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
         }else{
             // A refresh replaces the whole list rather than appending to it.
             items.clear()
-            refreshLayout?.x(true)
+            refreshLayout?.finishRefresh(true)
             items.addAll(data.items)
             mAdapter.setNewData(items)
         }
@@ -174,7 +174,7 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
     }
 
     override fun setProductLoading(loadMore: Boolean) {
-        refreshLayout.x(true)
+        refreshLayout.finishRefresh(true)
         if (loadMore) {
             pageNum --
             mAdapter.loadMoreFail()

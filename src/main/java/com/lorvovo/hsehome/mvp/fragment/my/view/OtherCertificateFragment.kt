@@ -72,7 +72,7 @@ class OtherCertificateFragment : OtherCertificateView() {
                     showDeleteDialog(position)
             }
         })
-        refreshLayout.H {
+        refreshLayout.setOnRefreshListener {
             loadData(false)
         }
 
@@ -181,7 +181,7 @@ class OtherCertificateFragment : OtherCertificateView() {
                 adapter?.notifyDataSetChanged()
             }
             else -> {
-                refreshLayout.x(true)
+                refreshLayout.finishRefresh(true)
                 mData.clear()
                 mData.addAll(data.items)
                 adapter?.setNewData(mData)
@@ -194,7 +194,7 @@ class OtherCertificateFragment : OtherCertificateView() {
     }
 
     override fun setCertificateLoading(boolean: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         when {
             !boolean -> {
             }

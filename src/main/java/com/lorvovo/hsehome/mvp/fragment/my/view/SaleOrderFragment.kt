@@ -24,7 +24,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.productOrder.OrderDetailFragment
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopLeftTransSelect
 import com.lorvovo.hsehome.view.pop.PopRightSelect
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import kotlinx.android.synthetic.main.fragment_sale_order.*
 
 class SaleOrderFragment : OrderListView() {
@@ -62,7 +62,7 @@ class SaleOrderFragment : OrderListView() {
     }
 
     override fun setProductOrderLoading(loadMore: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         if(loadMore) {
             rvList?.adapter?.let {
                 (it as OrderAllAdapter).loadMoreFail()
@@ -83,7 +83,7 @@ class SaleOrderFragment : OrderListView() {
                 productOrders.addAll(orders.items)
                 it.notifyDataSetChanged()
             }else {
-                refreshLayout.x(true)
+                refreshLayout.finishRefresh(true)
                 productOrders.clear()
                 productOrders.addAll(orders.items)
                 adapter.setNewData(productOrders)
@@ -98,7 +98,7 @@ class SaleOrderFragment : OrderListView() {
     }
 
     override fun setServiceOrderLoading(loadMore: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         if(loadMore) {
             rvList?.adapter?.let {
                 (it as ServiceSaleAdapter).loadMoreFail()
@@ -116,7 +116,7 @@ class SaleOrderFragment : OrderListView() {
                 serviceOrders.addAll(orders.items)
                 it.notifyDataSetChanged()
             }else {
-                refreshLayout.x(true)
+                refreshLayout.finishRefresh(true)
                 serviceOrders.clear()
                 serviceOrders.addAll(orders.items)
                 adapter.setNewData(serviceOrders)
@@ -173,7 +173,7 @@ class SaleOrderFragment : OrderListView() {
 
         showProductList()
 
-        refreshLayout.H { loadOrders(false) }
+        refreshLayout.setOnRefreshListener { loadOrders(false) }
         observeOrderEvents()
     }
 
@@ -282,8 +282,8 @@ class SaleOrderFragment : OrderListView() {
                 }
             })
             .apply {
-                setOnDismissListener(object : b_2.f {
-                    override fun a(): Boolean {
+                setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
+                    override fun onBeforeDismiss(): Boolean {
                         startReverseRotation(ivTypeArrow)
                         return true
                     }
@@ -316,8 +316,8 @@ class SaleOrderFragment : OrderListView() {
             }
         })
             .apply {
-                setOnDismissListener(object : b_2.f {
-                    override fun a(): Boolean {
+                setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
+                    override fun onBeforeDismiss(): Boolean {
                         startReverseRotation(ivFilter)
                         return true
                     }

@@ -179,7 +179,7 @@ class StudyArchivesFragment : MvpBackFragment<PassedArchiveView, PassedStudyArch
             items.addAll(data.items)
             adapter?.notifyDataSetChanged()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             // Any result that is not load-more starts paging over, so the next load-more asks for
             // page 2.
             pageIndex = 1
@@ -200,7 +200,7 @@ class StudyArchivesFragment : MvpBackFragment<PassedArchiveView, PassedStudyArch
     }
 
     override fun setArchiveLoading(loadMore: Boolean) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).x(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
         if (loadMore) {
             // A failed load-more undoes the increment made in loadData, so the next attempt asks
             // for the same page again.

@@ -16,8 +16,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.flyco.tablayout.a.b_2
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.GlideImageLoader
 import com.lorvovo.hsehome.base.mvp.MvpMainFragment
@@ -266,9 +266,9 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
                 } else if (t == 9007) {
                     //刷新完成
                     if (dataLoaded) {
-                        refreshLayout.x(true)
+                        refreshLayout.finishRefresh(true)
                     } else {
-                        refreshLayout.x(false)
+                        refreshLayout.finishRefresh(false)
                     }
 
                 } else if (t == 135 && resumed && firstLoaded) {
@@ -309,10 +309,10 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         updateRedIcon()
 
         refreshLayout
-            .H(object : d_2 {
+            .setOnRefreshListener(object : OnRefreshListener {
                 // On pull to refresh, go back to the first tab, rebuild the pages and clear
                 // dataLoaded until new home data arrives.
-                override fun f(it: j) {
+                override fun onRefresh(it: RefreshLayout) {
                     tabTabLayout.setCurrentTab(0)
                     vpViewPager?.adapter?.notifyDataSetChanged()
                     tabTabLayout.setViewPager(vpViewPager)
@@ -724,7 +724,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
 
     override fun resetRefreshState() {
         dataLoaded = false
-        refreshLayout?.x(false)
+        refreshLayout?.finishRefresh(false)
     }
 
     override fun onDestroy() {

@@ -11,8 +11,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpMainFragment
 import com.lorvovo.hsehome.contract.fragment.root.view.HomeItemsView
@@ -157,9 +157,9 @@ class NewHomeFragment : MvpMainFragment<HomeItemsView, HomeItemsPresenter>(), Ho
 
         }
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).H(object : d_2 {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
             // Reloads the cards through the same presenter call as the first load.
-            override fun f(refreshLayout: j) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 presenter?.loadNewHomeItems()
             }
         })
@@ -193,7 +193,7 @@ class NewHomeFragment : MvpMainFragment<HomeItemsView, HomeItemsPresenter>(), Ho
         adapter?.loadMoreComplete()
         // Must only be called while the view exists, because requireView throws otherwise, unlike
         // disableRefresh.
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
@@ -210,7 +210,7 @@ class NewHomeFragment : MvpMainFragment<HomeItemsView, HomeItemsPresenter>(), Ho
 
     override fun disableRefresh() {
         // view? makes a late call after the view is gone do nothing.
-        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.x(false)
+        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
     }
 
     /**

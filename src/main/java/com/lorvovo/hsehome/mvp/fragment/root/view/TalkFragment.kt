@@ -87,7 +87,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
         }
 
         //刷新监听
-        refreshLayout.H {
+        refreshLayout.setOnRefreshListener {
             loadPage(false)
         }
 
@@ -113,7 +113,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
             // A refresh replaces the list contents rather than appending, so old pages don't stay
             // after a sort or filter change.
             talkList?.clear()
-            refreshLayout?.x(true)//success true表示刷新成功，false表示刷新失败
+            refreshLayout?.finishRefresh(true)//success true表示刷新成功，false表示刷新失败
             talkList?.addAll(data.items)
             adapter?.setNewData(talkList)//刷新重新设置数据集
         } else {
@@ -139,7 +139,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
             pageIndex--
             adapter?.loadMoreFail()
         } else {
-            refreshLayout?.x(false)//success true表示刷新成功，false表示刷新失败
+            refreshLayout?.finishRefresh(false)//success true表示刷新成功，false表示刷新失败
         }
     }
 
@@ -232,7 +232,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
                             }
                         }
 
-                        refreshLayout?.q()
+                        refreshLayout?.autoRefresh()
                     }
                 }
             })
@@ -277,7 +277,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
                     selectedIdst = idstIndex
                     selectedCls = clsIndex
 
-                    refreshLayout?.q()
+                    refreshLayout?.autoRefresh()
                 }
             }).showPopupWindow()
     }
@@ -288,7 +288,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
         // initViews must come first so talkList, adapter and listeners exist before refreshLayout
         // is used.
         initViews()//初始化视图
-        refreshLayout?.q()
+        refreshLayout?.autoRefresh()
     }
 
     override fun onDestroyView() {

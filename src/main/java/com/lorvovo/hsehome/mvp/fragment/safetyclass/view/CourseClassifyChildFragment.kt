@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.orhanobut.logger.Logger
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -87,9 +87,9 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
         adapter!!.setHeaderAndEmpty(true)
 
 
-        refreshLayout.H(object : d_2 {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             // This always reloads from page 1 and replaces the list.
-            override fun f(it: j) {
+            override fun onRefresh(it: RefreshLayout) {
                 loadData(false)
             }
         })
@@ -113,7 +113,7 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
     override fun onResume() {
         super.onResume()
         if (needRefresh) {
-            refreshLayout.q()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -150,14 +150,14 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
             pageNum--
             adapter?.loadMoreFail()
         } else {
-            refreshLayout?.x(false)
+            refreshLayout?.finishRefresh(false)
         }
     }
 
     override fun onCoursesLoaded(isLoadMore: Boolean, items: BaseResultItems<MutableList<CourseDetailBean>>?) {
 
         if (!isLoadMore) {
-            refreshLayout?.x(true)
+            refreshLayout?.finishRefresh(true)
         }
 
         // On null items the list is unchanged and needRefresh stays set, so the next onResume

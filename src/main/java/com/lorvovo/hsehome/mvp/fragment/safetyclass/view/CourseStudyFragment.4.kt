@@ -275,14 +275,14 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
         // The old popup is closed first so that only one face-check popup is on screen.
         if (faceCertPopup != null) faceCertPopup?.dismissWithOutAnima()
         faceCertPopup = PopStudyFaceCertLocal(context!!, title, content).apply {
-            setOnDismissListener(object : d.a.b.f() {
+            setOnDismissListener(object : razerdp.basepopup.BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
                     // Leaving the study happens only when the popup was opened with isFinished
                     // set.
                     if (isFinished) exitStudy()
                 }
 
-                override fun a(): Boolean {
+                override fun onBeforeDismiss(): Boolean {
                     return true
 
                 }

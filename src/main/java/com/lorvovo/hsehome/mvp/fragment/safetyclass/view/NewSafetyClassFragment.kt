@@ -28,7 +28,7 @@ class NewSafetyClassFragment : MvpFragment<PayListener, SafetyClassHomePresenter
     private var adapter: NewSafetyClassAdapter? = null
 
     private fun setupList() {
-        refreshLayout.H {
+        refreshLayout.setOnRefreshListener {
             presenter?.loadSafetyClassPage()
         }
         // An empty mutable map stands in when there is no presenter or no course-group map.
@@ -54,7 +54,7 @@ class NewSafetyClassFragment : MvpFragment<PayListener, SafetyClassHomePresenter
 
     override fun onPayCancel() {
         refreshLayout.visibility = View.VISIBLE
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class NewSafetyClassFragment : MvpFragment<PayListener, SafetyClassHomePresenter
         // Course groups are cleared before the list is reset, so old groups are not shown with the
         // new page items.
         presenter.getCourseGroups()?.clear()
-        refreshLayout.x(true)
+        refreshLayout.finishRefresh(true)
         adapter?.setNewData(presenter.getGroupList())
     }
 

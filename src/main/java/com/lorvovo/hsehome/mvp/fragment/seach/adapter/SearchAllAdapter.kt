@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lorvovo.hsehome.mvp.fragment.seach.adapter.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.coorchice.library.SuperTextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.FileFormatUtils

@@ -42,7 +42,7 @@ import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopIndustryFillter
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import kotlinx.android.synthetic.main.fragment_search.*
 import me.yokeyword.fragmentation.SupportFragment
 import me.yokeyword.fragmentation.anim.FragmentAnimator
@@ -585,15 +585,15 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         private val fillter: PopIndustryFillter,
         private val fragment: SearchFragment,
         private val type: Int
-    ) : b_2.f() {
+    ) : BasePopupWindow.OnDismissListener() {
 
-        override fun a(): Boolean {
+        override fun onBeforeDismiss(): Boolean {
             // 弹窗关闭时，校验文字并恢复
             if (fragment.filterTextViews[type].text == fragment.filterTitles[type]) {
                 fragment.filterTextViews[type].setTextColor(ContextCompat.getColor(fillter.context!!, R.color.standard_text_gray_999999))
             }
             fragment.startReverseRotation(fragment.filterArrowViews[type])
-            return super.a()
+            return super.onBeforeDismiss()
         }
 
         override fun onDismiss() {

@@ -131,7 +131,7 @@ class SubjectListFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        refreshLayout.d(false)
+        refreshLayout.setEnableRefresh(false)
         // initView must run before the first load. Otherwise the adapter?. calls in showSubjects
         // do nothing and the rows never show.
         initView()

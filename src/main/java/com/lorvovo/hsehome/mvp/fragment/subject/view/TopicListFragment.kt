@@ -102,7 +102,7 @@ class TopicListFragment : BaseBackFragment() {
             showTopics(list)
         }
         val refreshLayout = requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        refreshLayout.d(false)
+        refreshLayout.setEnableRefresh(false)
         initView()
     }
 

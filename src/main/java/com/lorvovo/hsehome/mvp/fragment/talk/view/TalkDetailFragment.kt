@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -103,7 +103,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
         super.onInitView(savedInstanceState)
         initViews()
         // initViews must run first: it registers the refresh listener that calls loadInitialData.
-        refreshLayout?.q()
+        refreshLayout?.autoRefresh()
     }
 
     override fun createPresenter(): TalkDetailPresenter {
@@ -127,8 +127,8 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
         }
 
         // Every pull-to-refresh reloads the detail and comment page 1.
-        refreshLayout.H(object : d_2 {
-            override fun f(refreshLayout: j) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadInitialData()
             }
         })
@@ -595,7 +595,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
         if (!isLoadMore)
             // Only a first-page load finishes the refresh layout; a load-more finishes through the
             // adapter below.
-            refreshLayout?.x(true)
+            refreshLayout?.finishRefresh(true)
 
         commentTotal = data.total_count
         tvCommentCount.text = commentTotal.toString()
@@ -682,7 +682,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
             page-- //加载更多时页码已提前增加，失败了就退回来
             commentAdapter?.loadMoreFail()
         } else {
-            refreshLayout?.x(false)
+            refreshLayout?.finishRefresh(false)
         }
 
         showToast(R.string.load_data_fail)

@@ -36,7 +36,7 @@ class MyCollectCourseFragment : CourseView() {
 
   private fun initRecyclerView() {
     // Pull-to-refresh always reloads from page 1.
-    refreshLayout.H {
+    refreshLayout.setOnRefreshListener {
       loadData(false)
     }
 
@@ -97,7 +97,7 @@ class MyCollectCourseFragment : CourseView() {
 
   // On a failed load more, undo the page increment so the retry asks for the same page.
   override fun showLoading(isLoadMore: Boolean) {
-    refreshLayout.x(false)
+    refreshLayout.finishRefresh(false)
     if (isLoadMore) {
       page -= 1
       mAdapter.loadMoreFail()
@@ -112,7 +112,7 @@ class MyCollectCourseFragment : CourseView() {
         mAdapter.notifyDataSetChanged()
       } else {
         courses.clear()
-        refreshLayout?.x(true)
+        refreshLayout?.finishRefresh(true)
         courses.addAll(it.items)
         mAdapter.setNewData(courses)
       }

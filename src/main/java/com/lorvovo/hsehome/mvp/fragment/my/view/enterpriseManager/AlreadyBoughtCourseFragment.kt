@@ -50,7 +50,7 @@ class AlreadyBoughtCourseFragment :
 
 		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).apply {
 			// The member id is stored as an Int but sent as a string, so 42 is sent as "42".
-			H { getPresenter()!!.loadPurchasedCourses(arguments!!.getInt("arg_id").toString()) }
+			setOnRefreshListener { getPresenter()!!.loadPurchasedCourses(arguments!!.getInt("arg_id").toString()) }
 		}
 
 		val courseAdapter = PurchaseCourseAdapter(
@@ -81,7 +81,7 @@ class AlreadyBoughtCourseFragment :
 		// initViews must come first, because it assigns mAdapter and attaches the adapter to the
 		// RecyclerView.
 		initViews()
-		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.q()
+		requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.autoRefresh()
 	}
 
 
@@ -102,7 +102,7 @@ class AlreadyBoughtCourseFragment :
 	override fun showPurchaseList(isRefresh: Boolean, list: List<PurchaseCourseItemBean>) {
 		courseList.clear()
 		courseList.addAll(list)
-		view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.x(true)
+		view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
 		mAdapter.notifyDataSetChanged()
 	}
 
@@ -111,7 +111,7 @@ class AlreadyBoughtCourseFragment :
 	 * updated.
 	 */
 	override fun showPurchaseEmpty() {
-		view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.x(false)
+		view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
 	}
 
 

@@ -58,7 +58,7 @@ class AlreadyBuyCourseFragment :
         enterprise = arguments!!.getBoolean("is_enterprise")
         initViews()
         subscribeRefreshEvent()
-        refreshLayout?.q()
+        refreshLayout?.autoRefresh()
     }
 
     /**
@@ -82,7 +82,7 @@ class AlreadyBuyCourseFragment :
         leftArrow.setOnClickListener { pop() }
         centerTitle.text = getString(R.string.already_course)
 
-        refreshLayout.H { presenter!!.loadCourses(enterprise) }
+        refreshLayout.setOnRefreshListener { presenter!!.loadCourses(enterprise) }
 
         adapter = PurchaseCourseApplyAdapter(R.layout.item_already_buy_course, courseList, enterprise)
         rvCourseList.setLayoutManager(LinearLayoutManager(context))
@@ -206,13 +206,13 @@ class AlreadyBuyCourseFragment :
     override fun onPurchaseList(hasMore: Boolean, data: List<PurchaseCourseItemBean>) {
         courseList.clear()
         courseList.addAll(data)
-        refreshLayout?.x(true)
+        refreshLayout?.finishRefresh(true)
         adapter.notifyDataSetChanged()
     }
 
     override fun onPurchaseEmpty() {
         // An empty result leaves the previously shown items in place.
-        refreshLayout?.x(false)
+        refreshLayout?.finishRefresh(false)
     }
 
     override fun initView(savedInstanceState: Bundle?) {

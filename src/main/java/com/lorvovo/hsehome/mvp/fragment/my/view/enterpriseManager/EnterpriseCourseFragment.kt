@@ -157,7 +157,7 @@ class EnterpriseCourseFragment : MvpFragment<CourseDetailView, CoursePresenter>(
         adapter!!.setHeaderAndEmpty(true)
 
 
-        refreshLayout!!.H { refreshLayout ->
+        refreshLayout!!.setOnRefreshListener { refreshLayout ->
             loadCourses(false)
         }
 
@@ -182,13 +182,13 @@ class EnterpriseCourseFragment : MvpFragment<CourseDetailView, CoursePresenter>(
             mPageNum--
             adapter?.loadMoreFail()
         } else {
-            refreshLayout?.x(false)
+            refreshLayout?.finishRefresh(false)
         }
     }
 
     override fun showCourses(isLoadMore: Boolean, courseDetailBeans: BaseResultItems<List<CourseDetailBean>>?) {
         if (!isLoadMore) {
-            refreshLayout?.x(true)
+            refreshLayout?.finishRefresh(true)
         }
         // On a null result the list and the paging state are left as they were.
         if (courseDetailBeans == null) {

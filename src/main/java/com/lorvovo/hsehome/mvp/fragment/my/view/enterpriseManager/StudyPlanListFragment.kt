@@ -63,7 +63,7 @@ class StudyPlanListFragment : MvpBackFragment<StudyPlanListView, StudyPlanPresen
             getPlans().clear()
             getPlans().addAll(data.items)
             getPlanAdapter().setNewData(getPlans())
-            refreshLayout?.v()
+            refreshLayout?.finishRefresh()
         }
         // Load-more stops once the list holds every reported item. With a total of 23 and a page
         // size of 10, the third page brings the size to 23, so it ends there. An empty first page
@@ -115,7 +115,7 @@ class StudyPlanListFragment : MvpBackFragment<StudyPlanListView, StudyPlanPresen
             topView.visibility = View.GONE
         }
         leftArrow.setOnClickListener { pop() }
-        refreshLayout?.H {
+        refreshLayout?.setOnRefreshListener {
             reloadPlans(false)
         }
         centerTitle.text = getString(R.string.study_plan)

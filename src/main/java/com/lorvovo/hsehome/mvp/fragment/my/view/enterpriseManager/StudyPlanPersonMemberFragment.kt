@@ -56,7 +56,7 @@ class StudyPlanPersonMemberFragment : BaseStatisticsFragment() {
   }
 
   private fun setupViews() {
-    refreshLayout.d(false)
+    refreshLayout.setEnableRefresh(false)
     adapter = EmployeeAdapter2(R.layout.item_contact, employees)
     rvList.layoutManager = LinearLayoutManager(context)
     adapter?.bindToRecyclerView(rvList)

@@ -55,7 +55,7 @@ class InspectionManageChildFragment : MvpFragment<InspectionListView, Inspection
         mkvFinish.setOnClickListener {
             EventBus.post(StartFragmentEvent(MyFinishInspectionFragment.newInstance(type)))
         }
-        refreshLayout.H { loadData(false) }
+        refreshLayout.setOnRefreshListener { loadData(false) }
 
         adapter =
             InspectionDetailStatusAdapter(
@@ -146,12 +146,12 @@ class InspectionManageChildFragment : MvpFragment<InspectionListView, Inspection
             mkvFinish.setRightText(data.total_count.toString())
             return
         }
-        refreshLayout.v()
+        refreshLayout.finishRefresh()
         if (isLoadMore) {
             items.addAll(data.items)
             adapter?.notifyDataSetChanged()
         } else {
-            refreshLayout.v()
+            refreshLayout.finishRefresh()
             page = 1
             items.clear()
             items.addAll(data.items)

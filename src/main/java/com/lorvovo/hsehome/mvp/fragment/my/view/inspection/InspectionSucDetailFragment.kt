@@ -7,8 +7,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.h
 import androidx.viewpager.widget.PagerAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -52,8 +52,8 @@ class InspectionSucDetailFragment : BaseBackFragment() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.project_finish_status)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).H(object : d_2 {
-            override fun f(refreshLayout: j) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadInspectionReport()
                 EventBusUtil.sendEvent(17006)
             }
@@ -94,7 +94,7 @@ class InspectionSucDetailFragment : BaseBackFragment() {
             object : MyObserver<BaseResult<InspectionReportBean>>(context, false) {
                 override fun error(e: Throwable) {
                     // Uses view?. so a failure arriving after the view is gone does nothing.
-                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.x(false)
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
                 }
 
                 override fun next(result: BaseResult<InspectionReportBean>) {
@@ -104,10 +104,10 @@ class InspectionSucDetailFragment : BaseBackFragment() {
                         requireView().findViewById<TextView>(R.id.tvGoing).text = data.v2RunningCheckProjNum
                         requireView().findViewById<TextView>(R.id.tvDelay).text = data.v2DelayCheckProjNum
                         requireView().findViewById<TextView>(R.id.tvFinish).text = data.v2PassedCheckProjNum
-                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.x(true)
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
                     } else {
                         result.message.showToast()
-                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.x(false)
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
                     }
                 }
             }

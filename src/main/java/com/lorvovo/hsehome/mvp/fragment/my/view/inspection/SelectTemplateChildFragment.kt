@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -37,7 +37,7 @@ class SelectTemplateChildFragment : ReportSubmitFragment() {
 
     private fun initRecycler() {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).run {
-            H(d_2 {
+            setOnRefreshListener(OnRefreshListener {
                 requestData(false)
             })
         }
@@ -64,7 +64,7 @@ class SelectTemplateChildFragment : ReportSubmitFragment() {
     }
 
     override fun showInspectionDetails(loadMore: Boolean, data: BaseResultItems<List<InspectionDetailBean>>) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         if (loadMore) {
             items.addAll(data.items)
             adapter?.notifyDataSetChanged()
@@ -87,7 +87,7 @@ class SelectTemplateChildFragment : ReportSubmitFragment() {
     }
 
     fun requestData(loadMore: Boolean) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         if (!loadMore) pageIndex = 1 else {
             pageIndex++
         }

@@ -92,7 +92,7 @@ class SelfCheckListFragment : MvpFragment<InspectionView, InspectionPresenter>()
 			view.setOnClickListener(FinishClickListener)
 		}
 		findViewCached<SmartRefreshLayout>(R.id.refreshLayout)!!.let { refreshLayout ->
-			refreshLayout.H {
+			refreshLayout.setOnRefreshListener {
 				loadData(false)
 			}
 		}
@@ -128,12 +128,12 @@ class SelfCheckListFragment : MvpFragment<InspectionView, InspectionPresenter>()
 	 * to 1.
 	 */
 	override fun onInspectionLoaded(hasMore: Boolean, data: BaseResultItems<List<InspectionDetailBean>>) {
-		findViewCached<SmartRefreshLayout>(R.id.refreshLayout)!!.v()
+		findViewCached<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
 		if (hasMore) {
 			items.addAll(data.items)
 			adapter?.notifyDataSetChanged()
 		} else {
-			findViewCached<SmartRefreshLayout>(R.id.refreshLayout)!!.v()
+			findViewCached<SmartRefreshLayout>(R.id.refreshLayout)!!.finishRefresh()
 			page = 1
 			items.clear()
 			items.addAll(data.items)

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_set_expert.*
 import org.jetbrains.anko.support.v4.withArguments
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 class ExpertInformationFragment: PersonCertView() {
 
@@ -152,7 +152,7 @@ class ExpertInformationFragment: PersonCertView() {
                 }
             }
         })
-        basePopup.setOnDismissListener(object : BasePopup.OnDismissListener() {
+        basePopup.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
             }
         })

@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyInputCountView
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
 import com.lorvovo.hsehome.view.pop.PopMoreItem
-import d.a.b
+import razerdp.basepopup.BasePopupWindow
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.jvm.JvmStatic
 
@@ -254,7 +254,7 @@ class ExpertInformationNewFragment : PersonCertView(){
 
 
 
-    private class DismissListener : b.f() {
+    private class DismissListener : BasePopupWindow.OnDismissListener() {
         override fun onDismiss() {
         }
     }

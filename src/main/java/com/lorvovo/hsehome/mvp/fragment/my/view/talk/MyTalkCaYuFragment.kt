@@ -152,7 +152,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
             mAdapter.notifyDataSetChanged()
         } else {
             discussList.clear()
-            refreshLayout?.x(true)
+            refreshLayout?.finishRefresh(true)
             discussList.addAll(result.items)
             mAdapter.setNewData(discussList)
         }
@@ -167,7 +167,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
     }
 
     override fun onLoadFailed(isAdd: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         mAdapter.loadMoreFail()
         if (isAdd) {
             // This undoes the increment from loadPage(true), so the next load-more asks for the
@@ -208,7 +208,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
             setPreLoadNumber(5)
         }
 
-        refreshLayout.H { loadPage(false) }
+        refreshLayout.setOnRefreshListener { loadPage(false) }
     }
 
 }

@@ -43,7 +43,7 @@ class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), S
     // The page counter is only rolled back for load-more, since requestPage(true) raised it before
     // the request. The next load-more then asks for the same page again.
     override fun onLoadFailed(loadMore: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         mAdapter.loadMoreFail()
 
         if (loadMore) {
@@ -67,7 +67,7 @@ class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), S
             mAdapter.notifyDataSetChanged()
         } else {
             items.clear()
-            refreshLayout?.x(true)
+            refreshLayout?.finishRefresh(true)
             items.addAll(data.items)
             mAdapter.setNewData(items)
         }
@@ -103,7 +103,7 @@ class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), S
         // Load-more fires while five rows are still left below the visible area.
         mAdapter.setPreLoadNumber(5)
 
-        refreshLayout.H { requestPage(false) }
+        refreshLayout.setOnRefreshListener { requestPage(false) }
     }
 
     private fun showMoreMenu(position: Int) {

@@ -46,7 +46,7 @@ class PublicCheckFragment : MvpBackFragment<InspectionListView, InspectionPresen
         leftArrow.setOnClickListener {
             pop()
         }
-        refreshLayout.H {
+        refreshLayout.setOnRefreshListener {
             loadPage(false)
 
         }
@@ -127,12 +127,12 @@ class PublicCheckFragment : MvpBackFragment<InspectionListView, InspectionPresen
      * brings it to 45 and calls loadMoreEnd.
      */
     override fun showInspectionList(loadMore: Boolean, data: BaseResultItems<List<InspectionDetailBean>>) {
-        refreshLayout.v()
+        refreshLayout.finishRefresh()
         if (loadMore) {
             items.addAll(data.items)
             adapter?.notifyDataSetChanged()
         } else {
-            refreshLayout.v()
+            refreshLayout.finishRefresh()
             page = 1
             items.clear()
             items.addAll(data.items)

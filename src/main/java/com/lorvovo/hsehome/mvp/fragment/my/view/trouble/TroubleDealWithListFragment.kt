@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.orhanobut.logger.Logger
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpFragment
@@ -54,8 +54,8 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
     }
 
     private fun initRecyclerView() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).H(object :d_2{
-            override fun f(refreshLayout: j) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadData(false)
             }
         })
@@ -118,12 +118,12 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
         }    }
 
     override fun showList(loadMore: Boolean, data: BaseResultItems<List<CptReply>>) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         if (loadMore) {
             cptReplies?.addAll(data.items)
             adapter?.notifyDataSetChanged()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             this.pageNum = 1
             cptReplies.clear()
             cptReplies.addAll(data.items)

@@ -150,13 +150,13 @@ class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>
 	}
 
 	override fun onTroubleListLoaded(isLoadMore: Boolean, bean: BaseResultItems<List<CptReply>>) {
-		refreshLayout.v()
+		refreshLayout.finishRefresh()
 		if (isLoadMore) {
 			troubleList.addAll(bean.items)
 			adapter?.notifyDataSetChanged()
 		}
 		else {
-			refreshLayout.v()
+			refreshLayout.finishRefresh()
 			// A fresh result replaces the whole list, so paging restarts from page 1 whatever it
 			// was before.
 			pageNum = 1
