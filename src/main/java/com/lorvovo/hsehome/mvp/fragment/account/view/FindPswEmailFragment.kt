@@ -96,13 +96,13 @@ class FindPswEmailFragment : MvpBackFragment<RegCheckView, FindPswEmailPresenter
             // Shows the remaining seconds using the cut_down_second format string.
             tvSendVerifyCode.text = getString(R.string.cut_down_second, seconds)
             g.b(tvSendVerifyCode, R.color.standard_dividing_gray_line)
-            tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.standard_text_black_666666))
+            tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.standard_text_black_666666))
             // Disabled while counting down, so a code cannot be re-sent until canResend is true.
             tvSendVerifyCode.isEnabled = false
         } else {
             tvSendVerifyCode.text = getString(R.string.send_valid_code)
             g.b(tvSendVerifyCode, R.color.green_50AA00)
-            tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.green_50AA00))
+            tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.green_50AA00))
             tvSendVerifyCode.isEnabled = true
         }
     }

@@ -115,12 +115,12 @@ class FindPswPhoneFragment : MvpBackFragment<RegCallbackView, FindPswPhonePresen
         if (isSendVerifyCode) {
             tvSendVerifyCode.text = getString(R.string.send_valid_code)
             tvSendVerifyCode.textColorResource = R.color.green_50AA00
-            tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.green_50AA00))
+            tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.green_50AA00))
             tvSendVerifyCode.isEnabled = true
         } else {
             tvSendVerifyCode.text = getString(R.string.cut_down_second, cutTime)
             tvSendVerifyCode.textColorResource = R.color.standard_text_black_666666
-            tvSendVerifyCode.E(ContextCompat.getColor(context!!,R.color.standard_dividing_gray_line))
+            tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!,R.color.standard_dividing_gray_line))
             tvSendVerifyCode.isEnabled = false
         }
     }

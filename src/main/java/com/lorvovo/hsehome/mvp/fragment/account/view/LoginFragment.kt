@@ -675,12 +675,12 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         if (!finished) {
             tvSendVerifyCode.text = getString(R.string.cut_down_second, seconds)
             b(tvSendVerifyCode, R.color.standard_text_black_666666)
-            tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.standard_dividing_gray_line))
+            tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.standard_dividing_gray_line))
             tvSendVerifyCode.isEnabled = false
         } else {
             tvSendVerifyCode.text = getString(R.string.get_verify_code)
             b(tvSendVerifyCode, R.color.green_50AA00)
-            tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.green_50AA00))
+            tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.green_50AA00))
             tvSendVerifyCode.isEnabled = true
         }
     }

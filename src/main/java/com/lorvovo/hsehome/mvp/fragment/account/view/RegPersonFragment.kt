@@ -185,14 +185,14 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
             view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).text = getString(R.string.cut_down_second,
                 remainingTime)
             view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).textColorResource = R.color.standard_text_black_666666
-            view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).E(ContextCompat.getColor(context!!,
+            view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setStrokeColor(ContextCompat.getColor(context!!,
                 R.color.standard_dividing_gray_line
             ))
             view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setEnabled(false)
         }else{
             view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).text = getString(R.string.send_valid_code)
             view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).textColorResource = R.color.green_50AA00
-            view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).E(ContextCompat.getColor(context!!,R.color.green_50AA00))
+            view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setStrokeColor(ContextCompat.getColor(context!!,R.color.green_50AA00))
             view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setEnabled(true)
         }
     }

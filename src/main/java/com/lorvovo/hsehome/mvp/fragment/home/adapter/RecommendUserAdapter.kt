@@ -41,8 +41,8 @@ class RecommendUserAdapter(layoutResId: Int,
             // Clears the add icon that a recycled holder may still carry from an unfollowed user.
             tvFollow.setCompoundDrawables(null, null, null,null)
             org.jetbrains.anko.i.e(tvFollow, mContext.resources.getColor(R.color.gray_BBBBBB))
-            tvFollow.E(mContext.resources.getColor(R.color.gray_BBBBBB))
-            tvFollow.D(Color.WHITE)
+            tvFollow.setStrokeColor(mContext.resources.getColor(R.color.gray_BBBBBB))
+            tvFollow.setSolid(Color.WHITE)
         } else {
             tvFollow.text = " 关注"
             val myDrawable = ContextCompat.getDrawable(tvFollow.context, R.drawable.icon_add_attention)
@@ -51,8 +51,8 @@ class RecommendUserAdapter(layoutResId: Int,
             myDrawable?.setBounds(0, 0, myDrawable.minimumWidth, myDrawable.minimumHeight)
             tvFollow.setCompoundDrawables(myDrawable, null, null,null)
             org.jetbrains.anko.i.e(tvFollow, mContext.resources.getColor(R.color.white))
-            tvFollow.E(mContext.resources.getColor(R.color.yellow_F7A700))
-            tvFollow.D(mContext.resources.getColor(R.color.yellow_F7A700))
+            tvFollow.setStrokeColor(mContext.resources.getColor(R.color.yellow_F7A700))
+            tvFollow.setSolid(mContext.resources.getColor(R.color.yellow_F7A700))
         }
         // layoutPosition is read when the click happens, so it matches the row's current place
         // even if the list shifted after binding.

@@ -108,26 +108,26 @@ class InspectionDetailStatusAdapter(
             "1" -> {
                 stvPeriod.text = stvPeriod.context.getString(R.string.once)
                 stvPeriod.textColor = Color.parseColor("#B69034")
-                stvPeriod.E(Color.parseColor("#E9D9B5"))
-                stvPeriod.D(Color.parseColor("#FEFDF9"))
+                stvPeriod.setStrokeColor(Color.parseColor("#E9D9B5"))
+                stvPeriod.setSolid(Color.parseColor("#FEFDF9"))
             }
             "2" -> {
                 stvPeriod.text = "每天"
                 stvPeriod.textColor = Color.parseColor("#D68150")
-                stvPeriod.E(Color.parseColor("#F6D2C8"))
-                stvPeriod.D(Color.parseColor("#FFFCFB"))
+                stvPeriod.setStrokeColor(Color.parseColor("#F6D2C8"))
+                stvPeriod.setSolid(Color.parseColor("#FFFCFB"))
             }
             "3" -> {
                 stvPeriod.text = "每周"
                 stvPeriod.textColor = Color.parseColor("#B587B4")
-                stvPeriod.E(Color.parseColor("#DBBBD7"))
-                stvPeriod.D(Color.parseColor("#FEFBFE"))
+                stvPeriod.setStrokeColor(Color.parseColor("#DBBBD7"))
+                stvPeriod.setSolid(Color.parseColor("#FEFBFE"))
             }
             "4" -> {
                 stvPeriod.text = "每月"
                 stvPeriod.textColor = Color.parseColor("#6C91BC")
-                stvPeriod.E(Color.parseColor("#ADBFD6"))
-                stvPeriod.D(Color.parseColor("#F9FCFF"))
+                stvPeriod.setStrokeColor(Color.parseColor("#ADBFD6"))
+                stvPeriod.setSolid(Color.parseColor("#F9FCFF"))
             }
         }
         val stvStatus = helper.getView<TextView>(R.id.stvStatus)

@@ -61,31 +61,31 @@ class StudyPlanAdapter(layoutId: Int, data: MutableList<StudyPlanDetailBean>) :
                 "0" -> {
                     superText.text = mContext.getString(R.string.ongoing)
                     superText.textColor = ContextCompat.getColor(mContext, R.color.blue_0B71E8)
-                    superText.E(ContextCompat.getColor(mContext, R.color.blue_0B71E8))
+                    superText.setStrokeColor(ContextCompat.getColor(mContext, R.color.blue_0B71E8))
                 }
 
                 "1" -> {
                     superText.text = mContext.getString(R.string.has_not_started)
                     superText.textColor = ContextCompat.getColor(mContext, R.color.blue_0B71E8)
-                    superText.E(ContextCompat.getColor(mContext, R.color.blue_0B71E8))
+                    superText.setStrokeColor(ContextCompat.getColor(mContext, R.color.blue_0B71E8))
                 }
 
                 "2" -> {
                     superText.text = mContext.getString(R.string.unfinished)
                     superText.textColor = ContextCompat.getColor(mContext, R.color.red_F13F3F)
-                    superText.E(ContextCompat.getColor(mContext, R.color.red_F13F3F))
+                    superText.setStrokeColor(ContextCompat.getColor(mContext, R.color.red_F13F3F))
                 }
 
                 "3" -> {
                     superText.text = mContext.getString(R.string.finished)
                     superText.textColor = ContextCompat.getColor(superText.context, R.color.standard_text_gray_999999)
-                    superText.E(ContextCompat.getColor(superText.context, R.color.standard_text_gray_999999))
+                    superText.setStrokeColor(ContextCompat.getColor(superText.context, R.color.standard_text_gray_999999))
                 }
 
                 "6" -> {
                     superText.text = mContext.getString(R.string.freeze)
                     superText.textColor = ContextCompat.getColor(superText.context, R.color.standard_text_gray_999999)
-                    superText.E(ContextCompat.getColor(superText.context, R.color.standard_text_gray_999999))
+                    superText.setStrokeColor(ContextCompat.getColor(superText.context, R.color.standard_text_gray_999999))
                 }
             }
             val circleProgressBar = helper.getView<CircleProgressBar>(R.id.progressBar)

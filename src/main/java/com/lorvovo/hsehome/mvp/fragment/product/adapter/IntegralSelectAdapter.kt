@@ -25,10 +25,10 @@ class IntegralSelectAdapter(layoutResId: Int, data: List<IntegralSelectBean>) :
 
         if (item.isSelected) {
             tv.textColor = ContextCompat.getColor(tv.context, R.color.text_white)
-            tv.D(ContextCompat.getColor(tv.context, R.color.standard_money_red))
+            tv.setSolid(ContextCompat.getColor(tv.context, R.color.standard_money_red))
         } else {
             tv.textColor = ContextCompat.getColor(tv.context, R.color.standard_money_red)
-            tv.D(ContextCompat.getColor(tv.context, R.color.white))
+            tv.setSolid(ContextCompat.getColor(tv.context, R.color.white))
         }
     }
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.PagerAdapter
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.flyco.tablayout.a.b_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.android.material.appbar.AppBarLayout
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.api.RefreshLayout
@@ -518,8 +518,8 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         }
 
         tabTabLayout
-            .setOnTabSelectListener(object : b_2 {
-                override fun a(position: Int) {
+            .setOnTabSelectListener(object : OnTabSelectListener {
+                override fun onTabReselect(position: Int) {
                     // Tabs are matched by title because the focus tab shifts later positions. Each
                     // tab posts its own event id.
                     val title = titles[position]
@@ -536,7 +536,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
                     }
                 }
 
-                override fun b(position: Int) {}
+                override fun onTabSelect(position: Int) {}
             })
     }
 

@@ -236,7 +236,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
                 setCompoundDrawables(null, null, null, null)
                 setTextColor(ContextCompat.getColor(c, R.color.white))
                 text = getString(R.string.had_care)
-                this.D(ContextCompat.getColor(c, R.color.white_35))
+                this.setSolid(ContextCompat.getColor(c, R.color.white_35))
             }
         } else {
             val dra = ContextCompat.getDrawable(c, R.drawable.icon_add_two_department)
@@ -245,7 +245,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
             dra?.setBounds(0, 0, dra.minimumWidth, dra.minimumHeight)
             btAttention.apply {
                 setCompoundDrawables(dra, null, null, null)
-                this.D(ContextCompat.getColor(c, R.color.white))
+                this.setSolid(ContextCompat.getColor(c, R.color.white))
                 setTextColor(ContextCompat.getColor(c, R.color.standard_text_black_262626))
                 text = getString(R.string.care)
             }

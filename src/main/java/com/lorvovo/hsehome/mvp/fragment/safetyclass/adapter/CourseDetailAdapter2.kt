@@ -35,11 +35,11 @@ class CourseDetailAdapter2(layoutResId: Int, data: MutableList<CourseDetailBean>
             superTextView.text = mContext.getString(R.string.cancel_select)
             // The two branches swap background and text colours between green and white.
             superTextView.backgroundColor = ContextCompat.getColor(mContext, R.color.standard_background_green)
-            superTextView.D(ContextCompat.getColor(mContext, R.color.white))
+            superTextView.setSolid(ContextCompat.getColor(mContext, R.color.white))
         } else {
             superTextView.text = mContext.getString(R.string.select_immediately)
             superTextView.backgroundColor = ContextCompat.getColor(mContext, R.color.white)
-            superTextView.D(ContextCompat.getColor(mContext, R.color.standard_background_green))
+            superTextView.setSolid(ContextCompat.getColor(mContext, R.color.standard_background_green))
 
         }
         helper.addOnClickListener(R.id.tvBtn)

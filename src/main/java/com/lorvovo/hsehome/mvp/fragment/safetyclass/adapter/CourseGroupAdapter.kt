@@ -20,10 +20,10 @@ class CourseGroupAdapter(i: Int, list: MutableList<SafeClassCourseBean>?, privat
         // text on grey, and so does a null item.
         if (item?.courGrpId == mCourGrpId) {
             itemCourseGroup.setTextColor(ContextCompat.getColor(mContext, R.color.white))
-            itemCourseGroup.D(ContextCompat.getColor(mContext, R.color.green_29A777))
+            itemCourseGroup.setSolid(ContextCompat.getColor(mContext, R.color.green_29A777))
         } else {
             itemCourseGroup.setTextColor(ContextCompat.getColor(mContext, R.color.standard_text_black_262626))
-            itemCourseGroup.D(ContextCompat.getColor(mContext, R.color.gray_F4F4F4))
+            itemCourseGroup.setSolid(ContextCompat.getColor(mContext, R.color.gray_F4F4F4))
         }
     }
 

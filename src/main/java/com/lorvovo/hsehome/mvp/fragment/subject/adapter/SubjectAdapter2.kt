@@ -22,12 +22,12 @@ class SubjectAdapter2(layoutResId: Int, data: List<SubjectBean>) : BaseQuickAdap
         // styling.
         if(item.documentAddStatus == "1"){
             stvJoin.text = "已加入"
-            stvJoin.E(ContextCompat.getColor(mContext, R.color.gray_EAEAEA))
+            stvJoin.setStrokeColor(ContextCompat.getColor(mContext, R.color.gray_EAEAEA))
             org.jetbrains.anko.i.e(stvJoin, ContextCompat.getColor(mContext, R.color.standard_text_gray_999999))
             return
         }
         stvJoin.text = "加入"
-        stvJoin.E(ContextCompat.getColor(mContext, R.color.standard_background_green))
+        stvJoin.setStrokeColor(ContextCompat.getColor(mContext, R.color.standard_background_green))
         org.jetbrains.anko.i.e(stvJoin, ContextCompat.getColor(mContext, R.color.standard_background_green))
     }
 }

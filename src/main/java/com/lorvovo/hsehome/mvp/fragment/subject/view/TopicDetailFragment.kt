@@ -264,23 +264,23 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
         // hidden.
         if (left == 100) {
             stvVoteLeft.text = "100%"
-            stvVoteLeft.C(true)
-            stvVoteLeft.B(true)
+            stvVoteLeft.setRightTopCornerEnable(true)
+            stvVoteLeft.setRightBottomCornerEnable(true)
             stvVoteRight.visibility = View.GONE
             ivVoteMiddle.visibility = View.GONE
             stvVoteLeft.setViewWidth(totalWidth)
         } else if (right == 100) {
             stvVoteRight.text = "100%"
-            stvVoteRight.z(true)
-            stvVoteRight.A(true)
+            stvVoteRight.setLeftBottomCornerEnable(true)
+            stvVoteRight.setLeftTopCornerEnable(true)
             stvVoteLeft.visibility = View.GONE
             ivVoteMiddle.visibility = View.GONE
             stvVoteRight.setViewWidth(totalWidth)
         } else {
-            stvVoteLeft.C(false)
-            stvVoteLeft.B(false)
-            stvVoteRight.z(false)
-            stvVoteRight.A(false)
+            stvVoteLeft.setRightTopCornerEnable(false)
+            stvVoteLeft.setRightBottomCornerEnable(false)
+            stvVoteRight.setLeftBottomCornerEnable(false)
+            stvVoteRight.setLeftTopCornerEnable(false)
             // On the first layout of a loaded topic both bars show the "支持" label instead of
             // percentages.
             if (isInit == true) {

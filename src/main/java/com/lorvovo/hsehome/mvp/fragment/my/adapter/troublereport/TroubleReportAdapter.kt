@@ -42,39 +42,39 @@ class TroubleReportAdapter(
                 "4" -> {
                     status.setText(status.getContext().getString(R.string.wait_assess))
                     status.setTextColor(ContextCompat.getColor(mContext, R.color.standard_link_blue4670A8))
-                    status.E(ContextCompat.getColor(mContext, R.color.standard_link_blue4670A8))
-                    status.D(ContextCompat.getColor(mContext, R.color.gray_FEFAFA))
+                    status.setStrokeColor(ContextCompat.getColor(mContext, R.color.standard_link_blue4670A8))
+                    status.setSolid(ContextCompat.getColor(mContext, R.color.gray_FEFAFA))
                 }
                 "5" -> {
                     status.setText(status.getContext().getString(R.string.is_changing))
                     status.setTextColor(ContextCompat.getColor(mContext, R.color.standard_background_green))
-                    status.E(ContextCompat.getColor(mContext, R.color.standard_background_green))
-                    status.D(ContextCompat.getColor(mContext, R.color.gray_FEFAFA))
+                    status.setStrokeColor(ContextCompat.getColor(mContext, R.color.standard_background_green))
+                    status.setSolid(ContextCompat.getColor(mContext, R.color.gray_FEFAFA))
                 }
                 "6" -> {
                     // "6" and "7" use the same grey colours and differ only in their label.
                     status.setText(status.getContext().getString(R.string.already_changed))
                     status.setTextColor(ContextCompat.getColor(status.getContext(), R.color.gray_A6A5A5))
-                    status.E(ContextCompat.getColor(status.getContext(), R.color.gray_A6A5A5))
-                    status.D(ContextCompat.getColor(status.getContext(), R.color.gray_f7f7f7))
+                    status.setStrokeColor(ContextCompat.getColor(status.getContext(), R.color.gray_A6A5A5))
+                    status.setSolid(ContextCompat.getColor(status.getContext(), R.color.gray_f7f7f7))
                 }
                 "7" -> {
                     status.setText(status.getContext().getString(R.string.already_closed))
                     status.setTextColor(ContextCompat.getColor(status.getContext(), R.color.gray_A6A5A5))
-                    status.E(ContextCompat.getColor(status.getContext(), R.color.gray_A6A5A5))
-                    status.D(ContextCompat.getColor(status.getContext(), R.color.gray_f7f7f7))
+                    status.setStrokeColor(ContextCompat.getColor(status.getContext(), R.color.gray_A6A5A5))
+                    status.setSolid(ContextCompat.getColor(status.getContext(), R.color.gray_f7f7f7))
                 }
                 "8" -> {
                     status.setText(status.getContext().getString(R.string.wait_re_check))
                     status.setTextColor(ContextCompat.getColor(mContext, R.color.standard_warning_red))
-                    status.E(ContextCompat.getColor(mContext, R.color.standard_warning_red))
-                    status.D(ContextCompat.getColor(mContext, R.color.gray_FEFAFA))
+                    status.setStrokeColor(ContextCompat.getColor(mContext, R.color.standard_warning_red))
+                    status.setSolid(ContextCompat.getColor(mContext, R.color.gray_FEFAFA))
                 }
                 else -> {
                     status.setText(status.getContext().getString(R.string.wait_assess))
                     status.setTextColor(ContextCompat.getColor(mContext, R.color.standard_link_blue4670A8))
-                    status.E(ContextCompat.getColor(mContext, R.color.standard_link_blue4670A8))
-                    status.D(ContextCompat.getColor(mContext, R.color.gray_FEFAFA))
+                    status.setStrokeColor(ContextCompat.getColor(mContext, R.color.standard_link_blue4670A8))
+                    status.setSolid(ContextCompat.getColor(mContext, R.color.gray_FEFAFA))
                 }
             }
         }

@@ -168,29 +168,29 @@ class ApplyInformDetailFragment : InformDetailView() {
 			tvStatus.run {
 				text = "已结束"
 				textColor = resources.getColor(R.color.red_F13F3F)
-				E(resources.getColor(R.color.red_F13F3F_06))
-				D(resources.getColor(R.color.red_F13F3F_80))
+				setStrokeColor(resources.getColor(R.color.red_F13F3F_06))
+				setSolid(resources.getColor(R.color.red_F13F3F_80))
 			}
 		} else if (inform.lanApplyStatus == 1) {             //已关闭
 			tvStatus.run {
 				text = "已关闭"
 				textColor = resources.getColor(R.color.gray_AEAEAE)
-				E(resources.getColor(R.color.gray_AEAEAE))
-				D(resources.getColor(R.color.gray_999999_08))
+				setStrokeColor(resources.getColor(R.color.gray_AEAEAE))
+				setSolid(resources.getColor(R.color.gray_999999_08))
 			}
 		} else if (inform.status == 0) {      //未开始
 			tvStatus.run {
 				text = "未开始"
 				textColor = resources.getColor(R.color.gray_AEAEAE)
-				E(resources.getColor(R.color.gray_AEAEAE))
-				D(resources.getColor(R.color.gray_999999_08))
+				setStrokeColor(resources.getColor(R.color.gray_AEAEAE))
+				setSolid(resources.getColor(R.color.gray_999999_08))
 			}
 		} else if (inform.status == 1) {      //进行中
 			tvStatus.run {
 				text = "进行中"
 				textColor = resources.getColor(R.color.standard_background_green)
-				E(resources.getColor(R.color.standard_background_green))
-				D(resources.getColor(R.color.green_f1f8eb))
+				setStrokeColor(resources.getColor(R.color.standard_background_green))
+				setSolid(resources.getColor(R.color.green_f1f8eb))
 			}
 		}
 

@@ -142,7 +142,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
             override fun onComplete() {
                 tvSendVerifyCode.text = getString(R.string.send_valid_code)
                 org.jetbrains.anko.g.b(tvSendVerifyCode, R.color.green_50AA00)
-                tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.green_50AA00))
+                tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.green_50AA00))
                 tvSendVerifyCode.isEnabled = true
             }
 
@@ -152,7 +152,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
     private fun showCountdown(count: Int) {
         tvSendVerifyCode.text = getString(R.string.cut_down_second, count)
         org.jetbrains.anko.g.b(tvSendVerifyCode, R.color.gray_7f7f)
-        tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.gray_DDDDDD))
+        tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.gray_DDDDDD))
         tvSendVerifyCode.isEnabled = false
     }
 

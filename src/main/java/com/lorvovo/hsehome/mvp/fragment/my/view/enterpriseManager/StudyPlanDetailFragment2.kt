@@ -93,7 +93,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 stvStatus.apply {
                     text = getString(R.string.ongoing)
                     org.jetbrains.anko.i.e(this, ContextCompat.getColor(context, R.color.blue_0B71E8))
-                    E(ContextCompat.getColor(context, R.color.blue_0B71E8))
+                    setStrokeColor(ContextCompat.getColor(context, R.color.blue_0B71E8))
                 }
 
             }
@@ -101,7 +101,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 stvStatus.apply {
                     text = getString(R.string.has_not_started)
                     org.jetbrains.anko.i.e(this, ContextCompat.getColor(context, R.color.blue_0B71E8))
-                    E(ContextCompat.getColor(context, R.color.blue_0B71E8))
+                    setStrokeColor(ContextCompat.getColor(context, R.color.blue_0B71E8))
                 }
 
             }
@@ -109,7 +109,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 stvStatus.run {
                     text = context.getString(R.string.unfinished)
                     org.jetbrains.anko.i.e(this, ContextCompat.getColor(context, R.color.red_F13F3F))
-                    E(ContextCompat.getColor(context, R.color.red_F13F3F))
+                    setStrokeColor(ContextCompat.getColor(context, R.color.red_F13F3F))
                 }
 
             }
@@ -117,7 +117,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 stvStatus.apply {
                     text = getString(R.string.finished)
                     org.jetbrains.anko.i.e(this, ContextCompat.getColor(context, R.color.standard_text_gray_999999))
-                    E(ContextCompat.getColor(context, R.color.standard_text_gray_999999))
+                    setStrokeColor(ContextCompat.getColor(context, R.color.standard_text_gray_999999))
                 }
             }
             "6" -> {

@@ -181,28 +181,28 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
             "0" -> stvStatus.apply {
                 text = getString(R.string.ongoing)
                 textColor = ContextCompat.getColor(context, R.color.color_81B337)
-                E(ContextCompat.getColor(context, R.color.color_81B337))
+                setStrokeColor(ContextCompat.getColor(context, R.color.color_81B337))
             }
             "1" -> stvStatus.apply {
                 text = getString(R.string.has_not_started)
                 textColor = ContextCompat.getColor(context, R.color.color_54BCBD)
-                E(ContextCompat.getColor(context, R.color.color_54BCBD))
+                setStrokeColor(ContextCompat.getColor(context, R.color.color_54BCBD))
             }
             "2" -> stvStatus.apply {
                 text = context.getString(R.string.unfinished)
                 textColor = ContextCompat.getColor(context, R.color.color_81B337)
-                E(ContextCompat.getColor(context, R.color.color_81B337))
+                setStrokeColor(ContextCompat.getColor(context, R.color.color_81B337))
             }
             "3" -> stvStatus.apply {
                 text = getString(R.string.finished)
                 textColor = ContextCompat.getColor(context, R.color.color_ABBEE8)
-                E(ContextCompat.getColor(context, R.color.color_ABBEE8))
+                setStrokeColor(ContextCompat.getColor(context, R.color.color_ABBEE8))
             }
             "6" -> {
                 stvStatus.apply {
                     text = context.getString(R.string.freeze)
                     textColor = ContextCompat.getColor(context, R.color.color_DE868F)
-                    E(ContextCompat.getColor(context, R.color.color_DE868F))
+                    setStrokeColor(ContextCompat.getColor(context, R.color.color_DE868F))
                 }
 
                 // This return leaves showStudyPlanDetail, not just the when branch. A frozen plan
@@ -234,7 +234,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
             "7" -> stvStatus.apply {
                 text = context.getString(R.string.plan_extension)
                 textColor = ContextCompat.getColor(context, R.color.color_DE868F)
-                E(ContextCompat.getColor(context, R.color.color_DE868F))
+                setStrokeColor(ContextCompat.getColor(context, R.color.color_DE868F))
             }
         }
 

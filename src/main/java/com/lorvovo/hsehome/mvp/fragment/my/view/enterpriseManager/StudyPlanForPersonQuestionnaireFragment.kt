@@ -63,13 +63,13 @@ class StudyPlanForPersonQuestionnaireFragment : BaseStatisticsFragment() {
         "qtn_finish" -> {
           commitBtn.text = getString(R.string.check_input_record)
           commitBtn.setTextColor(ContextCompat.getColor(commitBtn.context!!, R.color.standard_background_green))
-          commitBtn.D(ContextCompat.getColor(commitBtn.context!!, R.color.transparent))
+          commitBtn.setSolid(ContextCompat.getColor(commitBtn.context!!, R.color.transparent))
         }
 
         else -> {
           commitBtn.text = getString(R.string.dialog_go_to_write)
           commitBtn.setTextColor(ContextCompat.getColor(commitBtn.context!!, R.color.white))
-          commitBtn.D(ContextCompat.getColor(commitBtn.context!!, R.color.standard_background_green))
+          commitBtn.setSolid(ContextCompat.getColor(commitBtn.context!!, R.color.standard_background_green))
         }
       }
     }

@@ -225,13 +225,13 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
                         R.color.standard_background_green
                     )
                 )
-                tvStatus.E(
+                tvStatus.setStrokeColor(
                     ContextCompat.getColor(
                         tvStatus.context,
                         R.color.standard_background_green
                     )
                 )
-                tvStatus.D(
+                tvStatus.setSolid(
                     ContextCompat.getColor(
                         tvStatus.context,
                         R.color.gray_FBFFF7
@@ -245,13 +245,13 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
                         R.color.gray_A6A5A5
                     )
                 )
-                tvStatus.E(
+                tvStatus.setStrokeColor(
                     ContextCompat.getColor(
                         tvStatus.context,
                         R.color.gray_A6A5A5
                     )
                 )
-                tvStatus.D(
+                tvStatus.setSolid(
                     ContextCompat.getColor(
                         tvStatus.context,
                         R.color.gray_f7f7f7

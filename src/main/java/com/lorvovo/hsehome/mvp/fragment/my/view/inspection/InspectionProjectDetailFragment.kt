@@ -212,8 +212,8 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
         tvStatus.text =  status
         // 任务状态为进行中才是绿色的
         tvStatus.textColor = ContextCompat.getColor(tvStatus.context, if((argType == "101" && bean.cpStatus == "2") || (argType == "100" && bean.cpuStatus == "1")) R.color.standard_background_green else R.color.gray_A6A5A5 )
-        tvStatus.E(ContextCompat.getColor(tvStatus.context, if((argType == "101" && bean.cpStatus == "2") || (argType == "100" && bean.cpuStatus == "1")) R.color.standard_background_green else R.color.gray_A6A5A5 ))
-        tvStatus.D(ContextCompat.getColor(tvStatus.context, if((argType == "101" && bean.cpStatus == "2") || (argType == "100" && bean.cpuStatus == "1")) R.color.gray_FBFFF7 else R.color.gray_f7f7f7 ))
+        tvStatus.setStrokeColor(ContextCompat.getColor(tvStatus.context, if((argType == "101" && bean.cpStatus == "2") || (argType == "100" && bean.cpuStatus == "1")) R.color.standard_background_green else R.color.gray_A6A5A5 ))
+        tvStatus.setSolid(ContextCompat.getColor(tvStatus.context, if((argType == "101" && bean.cpStatus == "2") || (argType == "100" && bean.cpuStatus == "1")) R.color.gray_FBFFF7 else R.color.gray_f7f7f7 ))
 
         tvManager.text = getString(R.string.manager_, bean.name)
         tvSendTimes.text = getString(R.string.send_period_, bean.cpIssueNum)

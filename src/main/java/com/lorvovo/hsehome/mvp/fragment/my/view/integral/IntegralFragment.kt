@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.h
 import androidx.viewpager.widget.ViewPager
-import com.flyco.tablayout.a.b_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
@@ -130,12 +130,12 @@ class IntegralFragment:BaseBackFragment() {
         tabLayout.apply {
             // Uses the same titles array, so tab positions line up with page positions.
             setTabData(titles)
-            setOnTabSelectListener(object : b_2{
-                override fun a(position: Int) {
+            setOnTabSelectListener(object : OnTabSelectListener {
+                override fun onTabReselect(position: Int) {
 
                 }
 
-                override fun b(position: Int) {
+                override fun onTabSelect(position: Int) {
                     this@IntegralFragment.vpViewPager?.setCurrentItem(position)
                 }
 

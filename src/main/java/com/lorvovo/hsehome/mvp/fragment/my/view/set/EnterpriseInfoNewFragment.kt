@@ -901,7 +901,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
 
             requireView().findViewById<SuperTextView>(R.id.stvApply).let {
                 it.text = "申请审核中"
-                it.D(ContextCompat.getColor(it.context, R.color.standard_text_gray_999999))
+                it.setSolid(ContextCompat.getColor(it.context, R.color.standard_text_gray_999999))
                 it.isClickable = false
             }
             requireView().findViewById<ConstraintLayout>(R.id.clApplyHintNotFinish).let {
@@ -912,7 +912,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             requireView().findViewById<TextView>(R.id.tvAddCertificate).visibility = View.VISIBLE
             requireView().findViewById<SuperTextView>(R.id.stvApply).let {
                 it.text = "提交修改"
-                it.D(ContextCompat.getColor(it.context, R.color.standard_background_green))
+                it.setSolid(ContextCompat.getColor(it.context, R.color.standard_background_green))
                 it.isClickable = true
             }
             requireView().findViewById<ConstraintLayout>(R.id.clApplyHintNotFinish).let {

@@ -315,7 +315,7 @@ class PersonalExpertCertFragment : PersonCertView() {
 
         when {
             builderNotFinished.isEmpty() -> {
-                stvApply.D(
+                stvApply.setSolid(
                     ContextCompat.getColor(
                         stvApply.context!!,
                         R.color.standard_background_green
@@ -334,7 +334,7 @@ class PersonalExpertCertFragment : PersonCertView() {
                     0,
                     builderNotFinished.lastIndex
                 )}后再进行提交申请"
-                stvApply.D(
+                stvApply.setSolid(
                     ContextCompat.getColor(
                         stvApply.context!!,
                         R.color.standard_text_gray_999999

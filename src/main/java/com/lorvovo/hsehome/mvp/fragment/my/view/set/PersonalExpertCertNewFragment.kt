@@ -234,13 +234,13 @@ class PersonalExpertCertNewFragment : PersonCertView() {
 
                               val stvApply = requireView().findViewById<SuperTextView>(R.id.stvApply)
                               stvApply.text = "申请审核中"
-                              stvApply.D(ContextCompat.getColor(stvApply.context, R.color.standard_text_gray_999999))
+                              stvApply.setSolid(ContextCompat.getColor(stvApply.context, R.color.standard_text_gray_999999))
                               stvApply.isClickable = false
                         } else {
                               // 非审核状态：恢复按钮为“提交修改”并可点击
                               val stvApply = requireView().findViewById<SuperTextView>(R.id.stvApply)
                               stvApply.text = "提交修改"
-                              stvApply.D(ContextCompat.getColor(stvApply.context, R.color.standard_background_green))
+                              stvApply.setSolid(ContextCompat.getColor(stvApply.context, R.color.standard_background_green))
                               stvApply.isClickable = true
 
                               val tvApplyHintFinish = requireView().findViewById<TextView>(R.id.tvApplyHintFinish)
@@ -316,7 +316,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
 
                               val stvApply = requireView().findViewById<SuperTextView>(R.id.stvApply)
                               stvApply.text = "申请审核中"
-                              stvApply.D(ContextCompat.getColor(stvApply.context, R.color.standard_text_gray_999999))
+                              stvApply.setSolid(ContextCompat.getColor(stvApply.context, R.color.standard_text_gray_999999))
                               stvApply.isClickable = false
                         } else {
                               // 根据缺失情况渲染 SuperTextView
@@ -324,7 +324,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
                                     // 全部填写完成：绿色、可点击
                                     val stvApply = requireView().findViewById<SuperTextView>(R.id.stvApply)
                                     stvApply.text = "提交审核"
-                                    stvApply.D(ContextCompat.getColor(stvApply.context, R.color.standard_background_green))
+                                    stvApply.setSolid(ContextCompat.getColor(stvApply.context, R.color.standard_background_green))
                                     stvApply.isClickable = true
 
                                     val tvApplyHintFinish = requireView().findViewById<TextView>(R.id.tvApplyHintFinish)
@@ -349,7 +349,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
 
                                     val stvApply = requireView().findViewById<SuperTextView>(R.id.stvApply)
                                     stvApply.text = "提交审核"
-                                    stvApply.D(ContextCompat.getColor(stvApply.context, R.color.standard_text_gray_999999))
+                                    stvApply.setSolid(ContextCompat.getColor(stvApply.context, R.color.standard_text_gray_999999))
                                     stvApply.isClickable = false
                               }
                         }

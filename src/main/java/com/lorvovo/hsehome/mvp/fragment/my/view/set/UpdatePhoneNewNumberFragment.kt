@@ -140,7 +140,7 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
             override fun onComplete() {
                 tvSendVerifyCode.text = getString(R.string.send_valid_code)
                 tvSendVerifyCode.textColorResource = R.color.green_50AA00
-                tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.green_50AA00))
+                tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.green_50AA00))
                 tvSendVerifyCode.isEnabled = true
             }
 
@@ -150,7 +150,7 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
                 val second = (t as Number).toInt()
                 tvSendVerifyCode.text = getString(R.string.cut_down_second,second)
                 tvSendVerifyCode.textColorResource = R.color.standard_text_black_666666
-                tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.standard_dividing_gray_line))
+                tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.standard_dividing_gray_line))
                 tvSendVerifyCode.isEnabled = false
             }
 
