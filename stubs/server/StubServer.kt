@@ -1,0 +1,349 @@
+/*
+ * Stand-in for the app's back end (Urls.BASE_API_HOST and its siblings), which can't be had here:
+ * a small JDK-only HTTP server (com.sun.net.httpserver, JSON by Gson) that answers the app's
+ * endpoints in its envelope ({"code":"0","message":..,"data":..}; lists as {"items":[..],
+ * "total_count":N}) from its own in-memory state. Paths are /vN/<collection>/<action>: list, info,
+ * create, update, delete, toggle and the like work on the collection; accounts, sessions (x-token),
+ * SMS/e-mail codes, uploads and follows have their own rules. Data only the real server holds is
+ * read from a JSON file: {"<collection>": [objects] or {object}, "account": [{..,"password":..}],
+ * "permissions": {"HHFE_..": 1}}.
+ * In tests: StubServer(json).start(0) gives the port; baseUrl, smsCode(to), stop().
+ * From the command line: server.StubServer <port> <data file>.
+ */
+package server
+
+import com.google.gson.JsonArray
+import com.google.gson.JsonElement
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.google.gson.JsonPrimitive
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLConnection
+import java.net.URLDecoder
+import java.security.MessageDigest
+import java.util.Base64
+import java.util.UUID
+
+class StubServer(dataJson: String = "{}") {
+    class Refusal(val code: String, msg: String, val data: JsonElement? = null) : Exception(msg)
+
+    private val cols = HashMap<String, MutableList<JsonObject>>()
+    private val singles = HashMap<String, JsonObject>()
+    private val tokens = HashMap<String, String?>()          // utk -> huid (null: guest)
+    private val asCompany = HashSet<String>()
+    private val passwords = HashMap<String, String>()        // huid -> password
+    private val codes = HashMap<String, String>()            // mobile or e-mail -> last code sent
+    private val oauth = HashMap<String, String>()            // "type:openid" -> huid
+    private val files = HashMap<String, ByteArray>()
+    private var permissions = JsonObject()
+    private var seq = 1000L
+    private var http: HttpServer? = null
+    val baseUrl get() = "http://127.0.0.1:${http!!.address.port}"
+
+    init {
+        for ((k, v) in JsonParser.parseString(dataJson).asJsonObject.entrySet()) when {
+            k == "permissions" -> permissions = v.asJsonObject
+            v.isJsonArray -> cols[k] = v.asJsonArray.map { it.asJsonObject }.toMutableList()
+            else -> singles[k] = v.asJsonObject
+        }
+        for (a in col("account")) {
+            if (!a.has("huid")) a.addProperty("huid", "${seq++}")
+            a.remove("password")?.let { passwords[a.s("huid")!!] = it.asString }
+        }
+    }
+
+    fun start(port: Int = 0): Int {
+        http = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0).apply { createContext("/") { handle(it) }; start() }
+        return http!!.address.port
+    }
+
+    fun stop() { http?.stop(0) }
+
+    /** The last code "sent" to a mobile number or e-mail address. */
+    @Synchronized fun smsCode(to: String) = codes[to]
+
+    @Synchronized private fun handle(ex: HttpExchange) {
+        val path = ex.requestURI.path.trim()
+        if (path.startsWith("/files/")) {
+            val b = files[path.split("/")[2]]
+            ex.responseHeaders.add("Content-Type", URLConnection.guessContentTypeFromName(path) ?: "application/octet-stream")
+            ex.sendResponseHeaders(if (b == null) 404 else 200, if (b == null) -1 else b.size.toLong())
+            b?.let { ex.responseBody.write(it) }
+            return ex.close()
+        }
+        val out = JsonObject()
+        try {
+            val p = LinkedHashMap<String, JsonElement>()
+            val body = ex.requestBody.readBytes()
+            val type = ex.requestHeaders.getFirst("Content-Type") ?: ""
+            form(ex.requestURI.rawQuery, p)
+            when {
+                type.contains("json") && body.isNotEmpty() -> JsonParser.parseString(String(body)).asJsonObject.entrySet().forEach { p[it.key] = it.value }
+                type.contains("multipart") -> multipart(body, type.substringAfter("boundary=").trim('"'), p)
+                else -> form(String(body), p)
+            }
+            p.remove("app_encrypt_code")?.let { c ->   // a 10-letter prefix, then Base64 of a JSON object
+                JsonParser.parseString(String(Base64.getMimeDecoder().decode(c.asString.substring(10)))).asJsonObject.entrySet().forEach { p[it.key] = it.value }
+            }
+            val data = route(ex.requestMethod, path.replaceFirst(Regex("^/v[0-9.]+/"), ""), p, ex.requestHeaders.getFirst("x-token"))
+            out.addProperty("code", "0"); out.addProperty("message", "success"); out.add("data", data)
+        } catch (e: Refusal) {
+            out.addProperty("code", e.code); out.addProperty("message", e.message); out.add("data", e.data)
+        } catch (e: Exception) {
+            out.addProperty("code", "PH50000"); out.addProperty("message", e.toString())
+        }
+        val bytes = out.toString().toByteArray()
+        ex.responseHeaders.add("Content-Type", "application/json; charset=utf-8")
+        ex.sendResponseHeaders(200, bytes.size.toLong())
+        ex.responseBody.write(bytes)
+        ex.close()
+    }
+
+    private fun form(s: String?, p: MutableMap<String, JsonElement>) = s?.split("&")?.filter { "=" in it }?.forEach {
+        p[URLDecoder.decode(it.substringBefore("="), "UTF-8")] = JsonPrimitive(URLDecoder.decode(it.substringAfter("="), "UTF-8"))
+    }
+
+    private fun multipart(body: ByteArray, boundary: String, p: MutableMap<String, JsonElement>) {
+        for (part in String(body, Charsets.ISO_8859_1).split("--$boundary")) {
+            val h = part.indexOf("\r\n\r\n").takeIf { it > 0 } ?: continue
+            val head = part.substring(0, h)
+            val name = Regex("[; ]name=\"([^\"]*)\"").find(head)?.groupValues?.get(1) ?: continue
+            val content = part.substring(h + 4).removeSuffix("\r\n").toByteArray(Charsets.ISO_8859_1)
+            val fn = Regex("filename=\"([^\"]*)\"").find(head)?.groupValues?.get(1)
+            if (fn == null) p[name] = JsonPrimitive(String(content)) else {
+                val id = "${seq++}"
+                files[id] = content
+                p[name] = JsonPrimitive(id); p["file_save_name"] = JsonPrimitive(fn)
+            }
+        }
+    }
+
+    private fun route(method: String, rest: String, p: MutableMap<String, JsonElement>, utk: String?): JsonElement {
+        val open = Regex("^(account/(?!password/change|mobile/|email/(bind|change)|oauth/(cancel|bind_by_session))|data/front_setting|client/|log/|statistics/|umeng_tag/)").containsMatchIn(rest)
+        if (!open && (utk == null || utk !in tokens)) throw Refusal("PH20404", "session invalid, please log in")
+        val me = utk?.let { tokens[it] }
+        fun me(): String = me ?: throw Refusal("PH20404", "please log in")
+        fun account(key: String, v: String?) = col("account").find { v != null && it.s(key) == v }
+        fun meAcc() = account("huid", me())!!
+        fun str(k: String) = p[k]?.takeIf { it.isJsonPrimitive }?.asString
+        fun check(to: String?, code: String?) { if (to == null || code.isNullOrEmpty() || codes[to] != code) throw Refusal("PH40001", "wrong verification code") }
+        fun login(huid: String): JsonObject {
+            val t = UUID.randomUUID().toString().replace("-", "")
+            tokens[t] = huid
+            for (k in listOf("openid", "unionid", "uniqueid")) str(k)?.let { oauth["${str("type")}:$it"] = huid }
+            return session(t)
+        }
+        fun register(mobile: String?, pw: String?): String {
+            if (mobile == null || account("binding_mobile", mobile) != null) throw Refusal("PH40001", "this mobile is already registered")
+            val a = JsonObject()
+            a.addProperty("huid", "${seq++}"); a.addProperty("binding_mobile", mobile); a.addProperty("binding_mobile_status", 1)
+            a.addProperty("nickname", str("nickname") ?: str("username") ?: str("company_name") ?: mobile)
+            col("account").add(a)
+            pw?.let { passwords[a.s("huid")!!] = it }
+            return a.s("huid")!!
+        }
+        fun byPassword(): String {
+            val a = account("binding_mobile", str("login_name")) ?: account("binding_email", str("login_name"))
+            val pw = a?.let { passwords[it.s("huid")] }
+            val given = str("login_pwd") ?: str("password") ?: ""
+            val sent = runCatching { String(Base64.getMimeDecoder().decode(given)).substringBefore(",") }.getOrNull()
+            if (pw == null || !(given == pw || md5(pw.toByteArray()).equals(sent, true))) throw Refusal("PH40001", "wrong account or password")
+            return a.s("huid")!!
+        }
+        fun setField(key: String, status: String, code: String) {
+            check(str(key), str(code))
+            if (str("cancel_code") != null) check(meAcc().s("binding_$key"), str("cancel_code"))
+            meAcc().addProperty("binding_$key", str(key)); meAcc().addProperty(status, 1)
+        }
+        when (rest) {
+            "account/session/info" -> return session(utk ?: guest())
+            "account/session/switch" -> { me(); if (!asCompany.remove(utk!!)) asCompany.add(utk); return session(utk) }
+            "account/login_out" -> { tokens.remove(utk); asCompany.remove(utk); return session(guest()) }
+            "account/mobile_code/send", "account/email_code/send" -> {
+                val to = str("mobile") ?: str("email") ?: throw Refusal("PH40001", "no address")
+                codes[to] = "%06d".format((0..999999).random())
+                println("StubServer: code ${codes[to]} sent to $to")
+                return JsonObject()
+            }
+            "account/mobile_code/check" -> { check(str("mobile"), str("code")); return JsonObject() }
+            "account/email_code/check" -> { check(str("email"), str("code")); return JsonObject() }
+            "account/reg/by_mobile", "account/oauth/bind_by_reg" -> { check(str("mobile"), str("code")); return login(register(str("mobile"), str("password"))) }
+            "account/login/by_password", "account/oauth/bind_by_password" -> return login(byPassword())
+            "account/login/by_mobile_code", "account/oauth/bind_by_mobile_code" -> {
+                check(str("mobile"), str("code"))
+                return login(account("binding_mobile", str("mobile"))?.s("huid") ?: register(str("mobile"), null))
+            }
+            "account/login/by_idcard" -> return login(col("account").find { it.s("realname") == str("realname") && it.s("national_code") == str("national_code") }
+                    ?.s("huid") ?: throw Refusal("PH40001", "no account with this name and ID number"))
+            "account/login/by_oauth" -> return login(oauth["${str("type")}:${str("uniqueid")}"] ?: throw Refusal("NH20009", "not bound yet", JsonObject().apply { p.forEach { (k, v) -> add(k, v) } }))
+            "account/oauth/bind_by_session" -> return login(me())
+            "account/oauth/cancel" -> { oauth.values.removeAll { it == me() }; return JsonObject() }
+            "account/password/change" -> {
+                val old = passwords[me()]
+                if (old != null && old != str("old_password")) throw Refusal("PH40001", "wrong old password")
+                passwords[me()] = str("new_password") ?: throw Refusal("PH40001", "no new password")
+                return JsonObject()
+            }
+            "account/password/reset_by_mobile", "account/password/reset_by_email" -> {
+                val to = str("mobile") ?: str("email")
+                check(to, str("code"))
+                val a = account("binding_mobile", to) ?: account("binding_email", to) ?: throw Refusal("PH40001", "no such account")
+                passwords[a.s("huid")!!] = str("password")!!
+                return JsonObject()
+            }
+            "account/mobile/bind", "account/mobile/change" -> { setField("mobile", "binding_mobile_status", if (p.containsKey("code")) "code" else "binding_code"); return JsonObject() }
+            "account/email/bind", "account/email/change" -> { setField("email", "binding_email_status", if (p.containsKey("code")) "code" else "binding_code"); return JsonObject() }
+            "member/user/info" -> return user(meAcc())
+            "member/user/info/update", "member/identity" -> { p.forEach { (k, v) -> if (k != "huid") meAcc().add(k, v) }; return user(meAcc()) }
+            "member/user/update_avatar" -> {
+                val f = col("upload").find { it.s("id") == str("avatar_file_01") } ?: throw Refusal("PH40004", "no such file")
+                meAcc().addProperty("avatar_pic_id", f.s("id")); meAcc().addProperty("avatar_pic_url", f.s("url"))
+                return user(meAcc())
+            }
+            "upload/file" -> {
+                val id = str("file") ?: throw Refusal("PH40001", "no file")
+                val name = str("file_save_name") ?: "file"
+                val r = record(p, me)
+                r.addProperty("id", id); r.addProperty("_id", id); r.addProperty("url", "$baseUrl/files/$id/$name")
+                r.addProperty("file_size", files[id]!!.size); r.addProperty("file_ext", name.substringAfterLast('.', ""))
+                r.addProperty("file_hash", md5(files[id]!!))
+                col("upload").add(0, r)
+                return r
+            }
+            "tmp_url/create" -> return JsonObject().apply {
+                addProperty("host", "$baseUrl/v1/upload/file"); addProperty("tps_type", "oss")
+                addProperty("dir", str("file_save_name")); addProperty("query_id", "${seq++}")
+            }
+            "member/focus/fans_list", "member/focus/follow_list" -> {
+                val fans = rest.endsWith("fans_list")
+                val huids = col("member/focus").filter { it.s(if (fans) "obj_id" else "huid") == str("obj_id") }.map { it.s(if (fans) "huid" else "obj_id") }
+                return page(huids.map { h -> account("huid", h)?.let { user(it) } ?: JsonObject().apply { addProperty("obj_id", h) } }, p)
+            }
+        }
+        // the generic resource engine
+        val segs = rest.split("/")
+        val at = segs.indexOf("info").takeIf { it in 1 until segs.size - 1 }
+        var c = segs.dropLast(1).joinToString("/")
+        var action = segs.last()
+        when {
+            at != null -> { c = segs.take(at).joinToString("/"); action = "info"; p["id"] = JsonPrimitive(segs.last()) }
+            method == "PUT" || method == "DELETE" -> { p["id"] = JsonPrimitive(action); action = if (method == "PUT") "update" else "delete" }
+            cols.containsKey(rest) || singles.containsKey(rest) -> { c = rest; action = if (method == "GET") "" else action }
+        }
+        val m = Regex("^(\\w+)_(list|create|delete|toggle)$").find(action)
+        if (m != null && action !in listOf("keyword_list", "contact_list", "reason_list")) { c += "/" + m.groupValues[1]; action = m.groupValues[2] }
+        val bare = rest.startsWith("base/storage/") || action.endsWith("_list") || rest == "company_employee_course/list"
+        val isList = method == "GET" && (action == "list" || bare || action.endsWith("-list") || (action == "" && Regex("(search|group|archive|type)$").containsMatchIn(c)))
+        if (method != "GET" && !open) me()
+        return when {
+            isList -> page(col(c).filter { it.s("huid").let { h -> h == null || h == me || !Regex("collect|shopping_cart|note|order|notification|funds|my_").containsMatchIn(c) } }.filter { matches(it, p, c) }, p, bare)
+            method == "GET" -> find(c, p) ?: singles[c] ?: (if (p.keys.any { isId(it, c) }) throw Refusal("PH40004", "not found") else JsonObject())
+            action == "toggle" -> toggle(c, p, me())
+            action in listOf("delete", "del", "remove") -> { col(c).remove(find(c, p, true) ?: throw Refusal("PH40004", "not found")); JsonObject() }
+            else -> find(c, p, true)?.also { t -> p.forEach { (k, v) -> if (!isId(k, c)) t.add(k, v) } }
+                    ?: (if (Regex("update|edit|status|change|switch").containsMatchIn(action)) throw Refusal("PH40004", "not found") else record(p, me).also { col(c).add(0, it) })
+        }
+    }
+
+    private fun col(c: String) = cols.getOrPut(c) { mutableListOf() }
+    private fun JsonObject.s(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.asString
+    private fun idOf(o: JsonObject) = o.s("id") ?: o.s("_id")
+    private fun isId(k: String, c: String) = k == "id" || k == "_id" || k == c.split('/', '_').last() + "_id"
+    private fun md5(b: ByteArray) = MessageDigest.getInstance("MD5").digest(b).joinToString("") { "%02x".format(it) }
+
+    /** Every given parameter that the item has (or an id parameter; with loose, any x_id) matches; text matches in part. */
+    private fun matches(o: JsonObject, p: Map<String, JsonElement>, c: String, loose: Boolean = false) = p.all { (k, e) ->
+        val v = e.takeIf { it.isJsonPrimitive }?.asString
+        val have = o.s(k) ?: if (isId(k, c) || loose && k.endsWith("_id")) idOf(o) else null
+        v.isNullOrEmpty() || k in listOf("page", "per_page", "no_page", "last_time") || k.startsWith("last_") || k.startsWith("start_") ||
+                have == null || have == v || (v.toDoubleOrNull() == null && have.contains(v))
+    }
+
+    private fun find(c: String, p: Map<String, JsonElement>, byIdOnly: Boolean = false): JsonObject? {
+        val keys = p.keys.filter { k -> if (byIdOnly) isId(k, c) || k.endsWith("_id") || k == "order_num" else true }
+        val hit = (cols[c] ?: return null).find { o -> keys.any { o.has(it) || isId(it, c) } && matches(o, p.filterKeys { it in keys }, c, byIdOnly) }
+        val t = hit?.s("update_time")?.toLongOrNull()
+        if (t != null && (p["last_time"]?.asString?.toLongOrNull() ?: -1) >= t) throw Refusal("PH10000", "not modified")
+        return hit ?: if (keys.isEmpty() && !byIdOnly) cols[c]?.firstOrNull() else null
+    }
+
+    /** One page of a list; a cursor (last_x / start_x) starts after the item it names. */
+    private fun page(all: List<JsonObject>, p: Map<String, JsonElement>, bare: Boolean = false): JsonElement {
+        var items = all
+        p.filterKeys { it.startsWith("last_") && it != "last_time" || it.startsWith("start_") }.forEach { (k, v) ->
+            val key = k.substringAfter('_')
+            val i = items.indexOfFirst { (it.s(key) ?: idOf(it)) == v.asString }
+            if (i >= 0) items = items.drop(i + 1)
+        }
+        val per = p["per_page"]?.asString?.toIntOrNull()
+        val pg = p["page"]?.asString?.toIntOrNull() ?: 1
+        val shown = if (per == null || p["no_page"]?.asString == "1") items else items.drop((pg - 1) * per).take(per)
+        val arr = JsonArray().apply { shown.forEach { add(it) } }
+        if (bare) return arr
+        return JsonObject().apply { add("items", arr); addProperty("total_count", items.size) }
+    }
+
+    /** A new item from the request: an id (also under the prefix most keys share), owner and time. */
+    private fun record(p: Map<String, JsonElement>, huid: String?) = JsonObject().apply {
+        p.forEach { (k, v) -> add(if (k == "id") "target_id" else k, v) }
+        val id = seq++
+        addProperty("id", id)
+        p.keys.filter { "_" in it }.groupingBy { it.substringBefore('_') }.eachCount().filter { it.value > 1 }.maxByOrNull { it.value }
+                ?.let { if (!has(it.key + "_id")) addProperty(it.key + "_id", id) }
+        if (huid != null && !has("huid")) addProperty("huid", huid)
+        addProperty("created_at", System.currentTimeMillis() / 1000)
+    }
+
+    /** Likes, collections and follows: the caller's mark on a target is set or cleared, and its counts follow. */
+    private fun toggle(c: String, p: Map<String, JsonElement>, me: String): JsonObject {
+        val kind = c.split('/', '_').last()
+        val key = p.filterKeys { it != "huid" }
+        val old = col(c).find { it.s("huid") == me && key.all { (k, v) -> it.s(k) == v.asString } }
+        if (old == null) col(c).add(0, record(key, me)) else col(c).remove(old)
+        val parent = if ('/' in c) c.substringBeforeLast('/') else c.substringBeforeLast('_')
+        val target = cols[parent]?.find { o -> key.any { (k, v) -> k.endsWith("id") && (o.s(k) ?: idOf(o)) == v.asString } }
+        val out = target ?: JsonObject()
+        val on = if (old == null) 1 else 0
+        target?.entrySet()?.filter { it.key.endsWith("_count") && it.key.contains(kind.take(4)) }?.forEach {
+            target.addProperty(it.key, it.value.asInt + if (on == 1) 1 else -1)
+        }
+        for (k in listOf("status", "like_status", "collection_status", "follow_status", "focus_status", "user_status")) out.addProperty(k, on)
+        return out
+    }
+
+    private fun guest() = UUID.randomUUID().toString().replace("-", "").also { tokens[it] = null }
+
+    private fun user(a: JsonObject) = a.deepCopy().apply {
+        addProperty("focus_count", col("member/focus").count { it.s("huid") == a.s("huid") })
+        addProperty("fans_count", col("member/focus").count { it.s("obj_id") == a.s("huid") })
+    }
+
+    private fun session(utk: String): JsonObject {
+        val acc = tokens[utk]?.let { h -> col("account").find { it.s("huid") == h } }
+        return JsonObject().apply {
+            add("token_info", JsonObject().apply {
+                addProperty("utk", utk); addProperty("utk_login", if (acc == null) 0 else 1)
+                addProperty("utk_active_as_company", if (utk in asCompany) 1 else 0); addProperty("huid", acc?.s("huid") ?: "")
+                add("utk_permission", if (acc == null) JsonObject() else permissions); add("utk_roles", JsonArray())
+            })
+            add("user_info", acc?.let { user(it) } ?: JsonObject())
+            add("company_info", JsonObject())
+            add("other", JsonObject().apply {
+                addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
+                addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
+            })
+            add("base_info", JsonObject().apply { add("user_types", if (acc == null) JsonArray().apply { add("guest") } else acc.get("user_types") ?: JsonArray()) })
+        }
+    }
+
+    companion object {
+        @JvmStatic fun main(args: Array<String>) {
+            val s = StubServer(if (args.size > 1) File(args[1]).readText() else "{}")
+            s.start(args.firstOrNull()?.toInt() ?: 0)
+            println("StubServer listening at ${s.baseUrl}")
+        }
+    }
+}
