@@ -37,6 +37,7 @@ class StubServer(dataJson: String = "{}") {
     private val passwords = HashMap<String, String>()        // huid -> password
     private val codes = HashMap<String, String>()            // mobile or e-mail -> last code sent
     private val oauth = HashMap<String, String>()            // "type:openid" -> huid
+    private val toggled = HashSet<String>()                  // collections of likes, collections, follows
     private val files = HashMap<String, ByteArray>()
     private var permissions = JsonObject()
     private var seq = 1000L
@@ -145,13 +146,14 @@ class StubServer(dataJson: String = "{}") {
             pw?.let { passwords[a.s("huid")!!] = it }
             return a.s("huid")!!
         }
+        fun pwOk(huid: String?, given: String): Boolean {   // plain, or Base64 of "<md5 of it>,<device pass>"
+            val pw = passwords[huid] ?: return false
+            return given == pw || md5(pw.toByteArray()).equals(runCatching { String(Base64.getMimeDecoder().decode(given)).substringBefore(",") }.getOrNull(), true)
+        }
         fun byPassword(): String {
             val a = account("binding_mobile", str("login_name")) ?: account("binding_email", str("login_name"))
-            val pw = a?.let { passwords[it.s("huid")] }
-            val given = str("login_pwd") ?: str("password") ?: ""
-            val sent = runCatching { String(Base64.getMimeDecoder().decode(given)).substringBefore(",") }.getOrNull()
-            if (pw == null || !(given == pw || md5(pw.toByteArray()).equals(sent, true))) throw Refusal("PH40001", "wrong account or password")
-            return a.s("huid")!!
+            if (!pwOk(a?.s("huid"), str("login_pwd") ?: str("password") ?: "")) throw Refusal("PH40001", "wrong account or password")
+            return a!!.s("huid")!!
         }
         fun setField(key: String, status: String, code: String) {
             check(str(key), str(code))
@@ -217,11 +219,25 @@ class StubServer(dataJson: String = "{}") {
                 addProperty("host", "$baseUrl/v1/upload/file"); addProperty("tps_type", "oss")
                 addProperty("dir", str("file_save_name")); addProperty("query_id", "${seq++}")
             }
+            "goods/pay/by_balance", "goods/pay/by_free", "goods/pay/status" -> {
+                val o = listOf("course_order", "service_order", "order", "goods/order").firstNotNullOfOrNull { n -> cols[n]?.find { idOf(it) == str("order_num") && it.s("huid") == me() } }
+                        ?: throw Refusal("PH40004", "no such order")
+                if (rest.endsWith("by_balance") && !pwOk(me(), str("password") ?: "")) throw Refusal("PH40001", "wrong payment password")
+                if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1) }
+                return o
+            }
             "member/focus/fans_list", "member/focus/follow_list" -> {
                 val fans = rest.endsWith("fans_list")
                 val huids = col("member/focus").filter { it.s(if (fans) "obj_id" else "huid") == str("obj_id") }.map { it.s(if (fans) "huid" else "obj_id") }
                 return page(huids.map { h -> account("huid", h)?.let { user(it) } ?: JsonObject().apply { addProperty("obj_id", h) } }, p)
             }
+        }
+        if (method == "POST" && Regex("(^|/)buy(/|$)").containsMatchIn(rest)) {   // an order, numbered, unpaid
+            val o = record(p, me())
+            for (k in listOf("id", "co_num", "od_number", "order_num")) o.addProperty(k, "${o.s("id")}")
+            o.addProperty("pay_status", 0); o.addProperty("status", 0)
+            col(when (rest.substringBefore('/')) { "course" -> "course_order"; "service" -> "service_order"; "product" -> "order"; else -> "goods/order" }).add(0, o)
+            return o
         }
         // the generic resource engine
         val segs = rest.split("/")
@@ -231,7 +247,7 @@ class StubServer(dataJson: String = "{}") {
         when {
             at != null -> { c = segs.take(at).joinToString("/"); action = "info"; p["id"] = JsonPrimitive(segs.last()) }
             method == "PUT" || method == "DELETE" -> { p["id"] = JsonPrimitive(action); action = if (method == "PUT") "update" else "delete" }
-            cols.containsKey(rest) || singles.containsKey(rest) -> { c = rest; action = if (method == "GET") "" else action }
+            method == "GET" && (cols.containsKey(rest) || singles.containsKey(rest)) -> { c = rest; action = "" }
         }
         val m = Regex("^(\\w+)_(list|create|delete|toggle)$").find(action)
         if (m != null && action !in listOf("keyword_list", "contact_list", "reason_list")) { c += "/" + m.groupValues[1]; action = m.groupValues[2] }
@@ -240,14 +256,21 @@ class StubServer(dataJson: String = "{}") {
         if (method != "GET" && !open) me()
         return when {
             isList -> page(col(c).filter { it.s("huid").let { h -> h == null || h == me || !Regex("collect|shopping_cart|note|order|notification|funds|my_").containsMatchIn(c) } }.filter { matches(it, p, c) }, p, bare)
-            method == "GET" -> find(c, p) ?: singles[c] ?: (if (p.keys.any { isId(it, c) }) throw Refusal("PH40004", "not found") else JsonObject())
+            method == "GET" -> (find(c, p) ?: singles[c] ?: (if (p.keys.any { isId(it, c) }) throw Refusal("PH40004", "not found") else JsonObject())).deepCopy().also {
+                val t = it.s("total_update_time")?.toLongOrNull()   // a page the app holds since last_time is not sent again
+                if (t != null && (p["last_time"]?.asString?.toLongOrNull() ?: -1) >= t) throw Refusal("PH10000", "not modified")
+                for (n in toggled.filter { parent(it) == c }) it.addProperty(n.split('/', '_').last() + "_status", // my marks on it
+                        if (col(n).any { m -> m.s("huid") == me && m.entrySet().any { (k, v) -> k != "huid" && k.endsWith("id") && v.asString == idOf(it) } }) 1 else 0)
+            }
             action == "toggle" -> toggle(c, p, me())
             action in listOf("delete", "del", "remove") -> { col(c).remove(find(c, p, true) ?: throw Refusal("PH40004", "not found")); JsonObject() }
-            else -> find(c, p, true)?.also { t -> p.forEach { (k, v) -> if (!isId(k, c)) t.add(k, v) } }
-                    ?: (if (Regex("update|edit|status|change|switch").containsMatchIn(action)) throw Refusal("PH40004", "not found") else record(p, me).also { col(c).add(0, it) })
+            Regex("update|edit|status|change|switch").containsMatchIn(action) ->
+                (find(c, p, true) ?: throw Refusal("PH40004", "not found")).also { t -> p.forEach { (k, v) -> if (!isId(k, c)) t.add(k, v) } }
+            else -> record(p, me).also { col(if (action in listOf("create", "add")) c else "$c/$action").add(0, it) }
         }
     }
 
+    private fun parent(c: String) = if ('/' in c) c.substringBeforeLast('/') else c.substringBeforeLast('_')
     private fun col(c: String) = cols.getOrPut(c) { mutableListOf() }
     private fun JsonObject.s(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.asString
     private fun idOf(o: JsonObject) = o.s("id") ?: o.s("_id")
@@ -265,8 +288,6 @@ class StubServer(dataJson: String = "{}") {
     private fun find(c: String, p: Map<String, JsonElement>, byIdOnly: Boolean = false): JsonObject? {
         val keys = p.keys.filter { k -> if (byIdOnly) isId(k, c) || k.endsWith("_id") || k == "order_num" else true }
         val hit = (cols[c] ?: return null).find { o -> keys.any { o.has(it) || isId(it, c) } && matches(o, p.filterKeys { it in keys }, c, byIdOnly) }
-        val t = hit?.s("update_time")?.toLongOrNull()
-        if (t != null && (p["last_time"]?.asString?.toLongOrNull() ?: -1) >= t) throw Refusal("PH10000", "not modified")
         return hit ?: if (keys.isEmpty() && !byIdOnly) cols[c]?.firstOrNull() else null
     }
 
@@ -302,14 +323,14 @@ class StubServer(dataJson: String = "{}") {
         val kind = c.split('/', '_').last()
         val key = p.filterKeys { it != "huid" }
         val old = col(c).find { it.s("huid") == me && key.all { (k, v) -> it.s(k) == v.asString } }
-        if (old == null) col(c).add(0, record(key, me)) else col(c).remove(old)
-        val parent = if ('/' in c) c.substringBeforeLast('/') else c.substringBeforeLast('_')
-        val target = cols[parent]?.find { o -> key.any { (k, v) -> k.endsWith("id") && (o.s(k) ?: idOf(o)) == v.asString } }
-        val out = target ?: JsonObject()
+        if (old == null) col(c).add(0, JsonObject().apply { key.forEach { (k, v) -> add(k, v) }; addProperty("huid", me) }) else col(c).remove(old)
+        toggled.add(c)
+        val target = cols[parent(c)]?.find { o -> key.any { (k, v) -> k.endsWith("id") && (o.s(k) ?: idOf(o)) == v.asString } }
         val on = if (old == null) 1 else 0
         target?.entrySet()?.filter { it.key.endsWith("_count") && it.key.contains(kind.take(4)) }?.forEach {
             target.addProperty(it.key, it.value.asInt + if (on == 1) 1 else -1)
         }
+        val out = target?.deepCopy() ?: JsonObject()
         for (k in listOf("status", "like_status", "collection_status", "follow_status", "focus_status", "user_status")) out.addProperty(k, on)
         return out
     }

@@ -12,7 +12,7 @@ import org.junit.Test
 
 /** The rules of stubs/server: accounts and tokens, the resource engine, paging and uploads. */
 class StubServerTest {
-    private val server = StubServer("""{"news": [{"id": 1, "title": "a"}, {"id": 2, "title": "b"}, {"id": 3, "title": "c"}],
+    private val server = StubServer("""{"news": [{"id": 1, "title": "a"}, {"id": 2, "title": "b"}, {"id": 3, "title": "c"}], "document": [{"id": 7, "like_count": 0}],
         "account": [{"binding_mobile": "13800000000", "password": "secret1", "realname": "Li", "national_code": "110101199001011234"}]}""")
     private val base = "http://127.0.0.1:" + server.start(0)
 
@@ -68,6 +68,13 @@ class StubServerTest {
         call("/v3/discuss/delete", "id=$id", t)
         assertEquals("PH40004", call("/v3/discuss/info?id=$id", token = t)["code"].asString)
         assertEquals(1, call("/v3/discuss/list", token = t)["data"].asJsonObject["total_count"].asInt)
+    }
+
+    @Test fun likesToggleAndCount() {
+        val t = token(login("secret1"))
+        assertEquals(1, call("/v3/document/like/toggle", "id=7", t)["data"].asJsonObject["like_count"].asInt)
+        assertEquals(1, call("/v3/document/info?id=7", token = t)["data"].asJsonObject["like_status"].asInt)
+        assertEquals(0, call("/v3/document/like/toggle", "id=7", t)["data"].asJsonObject["like_count"].asInt)
     }
 
     @Test fun listsArePaged() {
