@@ -89,7 +89,7 @@ class StubServer(dataJson: String = "{}") {
             p.remove("app_encrypt_code")?.let { c ->   // a 10-letter prefix, then Base64 of a JSON object
                 JsonParser.parseString(String(Base64.getMimeDecoder().decode(c.asString.substring(10)))).asJsonObject.entrySet().forEach { p[it.key] = it.value }
             }
-            val data = route(ex.requestMethod, path.replaceFirst(Regex("^/v[0-9.]+/"), ""), p, ex.requestHeaders.getFirst("x-token"))
+            val data = route(ex.requestMethod, path.replaceFirst(Regex("^/v[0-9.]+/"), ""), p, ex.requestHeaders.getFirst("x-token")?.ifEmpty { null })
             out.addProperty("code", "0"); out.addProperty("message", "success"); out.add("data", data)
         } catch (e: Refusal) {
             out.addProperty("code", e.code); out.addProperty("message", e.message); out.add("data", e.data)
@@ -123,10 +123,11 @@ class StubServer(dataJson: String = "{}") {
     }
 
     private fun route(method: String, rest: String, p: MutableMap<String, JsonElement>, utk: String?): JsonElement {
-        val open = Regex("^(account/(?!password/change|mobile/|email/(bind|change)|oauth/(cancel|bind_by_session))|data/front_setting|client/|log/|statistics/|umeng_tag/)").containsMatchIn(rest)
+        val open = Regex("^(account/(?!password/change|mobile/|email/(bind|change)|oauth/(cancel|bind_by_session))|data/front_setting|client/|log/|statistics/|umeng_tag/|user_action/|share_action/)").containsMatchIn(rest)
         if (!open && (utk == null || utk !in tokens)) throw Refusal("PH20404", "session invalid, please log in")
         val me = utk?.let { tokens[it] }
         fun me(): String = me ?: throw Refusal("PH20404", "please log in")
+        if (method != "GET" && !open) me()   // writes need a logged-in session
         fun account(key: String, v: String?) = col("account").find { v != null && it.s(key) == v }
         fun meAcc() = account("huid", me())!!
         fun str(k: String) = p[k]?.takeIf { it.isJsonPrimitive }?.asString
@@ -161,7 +162,7 @@ class StubServer(dataJson: String = "{}") {
             meAcc().addProperty("binding_$key", str(key)); meAcc().addProperty(status, 1)
         }
         when (rest) {
-            "account/session/info" -> return session(utk ?: guest())
+            "account/session/info" -> return session(utk?.takeIf { it in tokens } ?: utk?.let { throw Refusal("PH20404", "session invalid") } ?: guest())
             "account/session/switch" -> { me(); if (!asCompany.remove(utk!!)) asCompany.add(utk); return session(utk) }
             "account/login_out" -> { tokens.remove(utk); asCompany.remove(utk); return session(guest()) }
             "account/mobile_code/send", "account/email_code/send" -> {
@@ -178,7 +179,7 @@ class StubServer(dataJson: String = "{}") {
                 check(str("mobile"), str("code"))
                 return login(account("binding_mobile", str("mobile"))?.s("huid") ?: register(str("mobile"), null))
             }
-            "account/login/by_idcard" -> return login(col("account").find { it.s("realname") == str("realname") && it.s("national_code") == str("national_code") }
+            "account/login/by_idcard" -> return login(col("account").find { str("national_code") != null && it.s("realname") == str("realname") && it.s("national_code") == str("national_code") }
                     ?.s("huid") ?: throw Refusal("PH40001", "no account with this name and ID number"))
             "account/login/by_oauth" -> return login(oauth["${str("type")}:${str("uniqueid")}"] ?: throw Refusal("NH20009", "not bound yet", JsonObject().apply { p.forEach { (k, v) -> add(k, v) } }))
             "account/oauth/bind_by_session" -> return login(me())
@@ -193,7 +194,7 @@ class StubServer(dataJson: String = "{}") {
                 val to = str("mobile") ?: str("email")
                 check(to, str("code"))
                 val a = account("binding_mobile", to) ?: account("binding_email", to) ?: throw Refusal("PH40001", "no such account")
-                passwords[a.s("huid")!!] = str("password")!!
+                passwords[a.s("huid")!!] = str("password") ?: throw Refusal("PH40001", "no new password")
                 return JsonObject()
             }
             "account/mobile/bind", "account/mobile/change" -> { setField("mobile", "binding_mobile_status", if (p.containsKey("code")) "code" else "binding_code"); return JsonObject() }
@@ -226,6 +227,10 @@ class StubServer(dataJson: String = "{}") {
                 if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1) }
                 return o
             }
+            "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
+                col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", 1) }
+                return JsonObject()
+            }
             "member/focus/fans_list", "member/focus/follow_list" -> {
                 val fans = rest.endsWith("fans_list")
                 val huids = col("member/focus").filter { it.s(if (fans) "obj_id" else "huid") == str("obj_id") }.map { it.s(if (fans) "huid" else "obj_id") }
@@ -238,6 +243,11 @@ class StubServer(dataJson: String = "{}") {
             o.addProperty("pay_status", 0); o.addProperty("status", 0)
             col(when (rest.substringBefore('/')) { "course" -> "course_order"; "service" -> "service_order"; "product" -> "order"; else -> "goods/order" }).add(0, o)
             return o
+        }
+        Regex("^company_(department|position)/employee_(join|delete)$").find(rest)?.let { r ->   // staff into or out of a unit
+            val ids = str("employee_ids").orEmpty().split(',')
+            col("company_employee").filter { idOf(it) in ids }.forEach { if (r.groupValues[2] == "join") it.add(r.groupValues[1] + "_id", p["id"]) else it.remove(r.groupValues[1] + "_id") }
+            return JsonObject()
         }
         // the generic resource engine
         val segs = rest.split("/")
@@ -253,7 +263,6 @@ class StubServer(dataJson: String = "{}") {
         if (m != null && action !in listOf("keyword_list", "contact_list", "reason_list")) { c += "/" + m.groupValues[1]; action = m.groupValues[2] }
         val bare = rest.startsWith("base/storage/") || action.endsWith("_list") || rest == "company_employee_course/list"
         val isList = method == "GET" && (action == "list" || bare || action.endsWith("-list") || (action == "" && Regex("(search|group|archive|type)$").containsMatchIn(c)))
-        if (method != "GET" && !open) me()
         return when {
             isList -> page(col(c).filter { it.s("huid").let { h -> h == null || h == me || !Regex("collect|shopping_cart|note|order|notification|funds|my_").containsMatchIn(c) } }.filter { matches(it, p, c) }, p, bare)
             method == "GET" -> (find(c, p) ?: singles[c] ?: (if (p.keys.any { isId(it, c) }) throw Refusal("PH40004", "not found") else JsonObject())).deepCopy().also {
@@ -287,7 +296,7 @@ class StubServer(dataJson: String = "{}") {
 
     private fun find(c: String, p: Map<String, JsonElement>, byIdOnly: Boolean = false): JsonObject? {
         val keys = p.keys.filter { k -> if (byIdOnly) isId(k, c) || k.endsWith("_id") || k == "order_num" else true }
-        val hit = (cols[c] ?: return null).find { o -> keys.any { o.has(it) || isId(it, c) } && matches(o, p.filterKeys { it in keys }, c, byIdOnly) }
+        val hit = (cols[c] ?: return null).find { o -> keys.isNotEmpty() && (byIdOnly || keys.any { o.has(it) || isId(it, c) }) && matches(o, p.filterKeys { it in keys }, c, byIdOnly) }
         return hit ?: if (keys.isEmpty() && !byIdOnly) cols[c]?.firstOrNull() else null
     }
 
@@ -348,10 +357,10 @@ class StubServer(dataJson: String = "{}") {
             add("token_info", JsonObject().apply {
                 addProperty("utk", utk); addProperty("utk_login", if (acc == null) 0 else 1)
                 addProperty("utk_active_as_company", if (utk in asCompany) 1 else 0); addProperty("huid", acc?.s("huid") ?: "")
-                add("utk_permission", if (acc == null) JsonObject() else permissions); add("utk_roles", JsonArray())
+                add("utk_permission", if (acc == null) JsonObject() else acc.get("utk_permission") ?: permissions); add("utk_roles", JsonArray())
             })
             add("user_info", acc?.let { user(it) } ?: JsonObject())
-            add("company_info", JsonObject())
+            add("company_info", acc?.get("company_info") ?: JsonObject())
             add("other", JsonObject().apply {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
