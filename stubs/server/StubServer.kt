@@ -337,7 +337,7 @@ class StubServer(dataJson: String = "{}") {
         val target = cols[parent(c)]?.find { o -> key.any { (k, v) -> k.endsWith("id") && (o.s(k) ?: idOf(o)) == v.asString } }
         val on = if (old == null) 1 else 0
         target?.entrySet()?.filter { it.key.endsWith("_count") && it.key.contains(kind.take(4)) }?.forEach {
-            target.addProperty(it.key, it.value.asInt + if (on == 1) 1 else -1)
+            it.value.asString.toIntOrNull()?.let { n -> target.addProperty(it.key, n + if (on == 1) 1 else -1) }
         }
         val out = target?.deepCopy() ?: JsonObject()
         for (k in listOf("status", "like_status", "collection_status", "follow_status", "focus_status", "user_status")) out.addProperty(k, on)
