@@ -35,7 +35,7 @@ import kotlin.KotlinNullPointerException
 import kotlin.jvm.JvmField
 import me.yokeyword.fragmentation.Fragmentation
 import me.yokeyword.fragmentation.exception.AfterSaveStateTransactionWarning
-import me.yokeyword.fragmentation.i.a_2
+import me.yokeyword.fragmentation.helper.ExceptionHandler
 import org.jetbrains.anko.doAsync
 
 open class MyApplication : Application() {
@@ -43,8 +43,8 @@ open class MyApplication : Application() {
      * Handed to Fragmentation as its exception handler; the empty body discards every exception it
      * receives.
      */
-    private object QuietErrorHandler : a_2 {
-        override fun a(e: Exception) {
+    private object QuietErrorHandler : ExceptionHandler {
+        override fun onException(e: Exception) {
         }
     }
 
@@ -105,7 +105,7 @@ open class MyApplication : Application() {
             //先添加基础信息
             AppSettings.accountId = IdentificationCodeUtils.getUniquePsuedoID()
             AppSettings.userName = "${AppUtils.getVersionName()} - ${CameraUtils.getDeviceInfo(this@MyApplication)}${CameraUtils.getSystemModel()}_${CameraUtils.getSystemVersion()}"
-            Logger.b(AppSettings.userName)
+            Logger.d(AppSettings.userName)
             AppSettings.nickName = UserUtils.getUtk()
             AppSettings.avatarUrl = SpUtils.getString(this@MyApplication, "sp_device_pass")
             // The stored device pass wins. Only when it is empty is an MD5 of
@@ -114,12 +114,12 @@ open class MyApplication : Application() {
             var traceId = SpUtils.getString(this@MyApplication, "sp_strace_id")
             // The trace id is made once as "android-<uuid>" and persisted, so later launches reuse
             // the same value.
-            if (traceId.length > 0) Logger.b(traceId) else {
+            if (traceId.length > 0) Logger.d(traceId) else {
                 traceId = "android-${UUID.randomUUID()}"
                 SpUtils.putString(this@MyApplication, "sp_strace_id", traceId)
             }
             AppSettings.token = traceId
-            Logger.b(AppSettings.token)
+            Logger.d(AppSettings.token)
             val sessionInfoBean = UserUtils.getSessionInfo()
             AppSettings.debugMode = sessionInfoBean != null && sessionInfoBean.tokenInfo != null && sessionInfoBean.tokenInfo!!.utkLogin.toInt() == 1
         }
@@ -171,7 +171,7 @@ open class MyApplication : Application() {
     }
 
     private fun initFragmentation() {
-        val initializer = Fragmentation.a()
+        val initializer = Fragmentation.builder()
         initializer.stackViewMode(0)
         initializer.debug(false)
         initializer.handleException(QuietErrorHandler)
@@ -180,8 +180,8 @@ open class MyApplication : Application() {
 
     private fun initLogger() {
         // LogLevel.NONE turns off output, so Logger calls throughout the app print nothing.
-        Logger.f("Logger")
-                .g(2)
+        Logger.init("Logger")
+                .methodCount(2)
                 .logLevel(LogLevel.NONE)
     }
 

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.view
 
 import android.content.Context
+import org.jetbrains.anko.textColor
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -18,7 +19,6 @@ import com.zzhoujay.richtext.RichText
 import com.zzhoujay.richtext.callback.DrawableGetter
 import com.zzhoujay.richtext.callback.ImageFixCallback
 import kotlinx.android.synthetic.main.common_my_key_value_html_view.view.*
-import org.jetbrains.anko.i
 
 class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -45,12 +45,12 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
             //标题文字颜色
             val defaultTitleColor = ContextCompat.getColor(context, R.color.standard_text_black_262626)
             val titleTextColor = typedArray.getColor(4, defaultTitleColor)
-            i.e(tvTitle, titleTextColor)
+            tvTitle.textColor = titleTextColor
 
             //内容框颜色
             val defaultHtmlColor = ContextCompat.getColor(context, R.color.standard_text_gray_999999)
             val htmlTextColor = typedArray.getColor(1, defaultHtmlColor)
-            i.e(tvHtml, htmlTextColor)
+            tvHtml.textColor = htmlTextColor
 
             // 标题文字大小
             val titleSize = typedArray.getDimensionPixelOffset(5, 0)
@@ -125,13 +125,13 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
                         // Reads as (holder?.d() ?: 0) > 0, so a null holder counts as zero and
                         // nothing is logged.
                         if (holder?.d() ?: 0 > 0) {
-                            Logger.b("init" + holder?.d())
+                            Logger.d("init" + holder?.d())
                         }
                     }
 
                     override fun onLoading(holder: ImageHolder?) {
                         if (holder?.d() ?: 0 > 0) {
-                            Logger.b("loading" + holder?.d())
+                            Logger.d("loading" + holder?.d())
                         }
                     }
 
@@ -145,22 +145,22 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
                         // used only if tvHtml is null.
                         holder?.m(imageWidth > tvHtml?.width ?: ScreenUtils.getScreenWidth())
                         if (holder?.d() ?: 0 > 0) {
-                            Logger.b("SizeReady-holder" + holder?.d())
+                            Logger.d("SizeReady-holder" + holder?.d())
                         }
                         if (sizeHolder?.a() ?: 0 > 0) {
-                            Logger.b("SizeReady-sizeHolder" + sizeHolder?.a())
+                            Logger.d("SizeReady-sizeHolder" + sizeHolder?.a())
                         }
                     }
 
                     override fun onImageReady(holder: ImageHolder?, width: Int, height: Int) {
                         if (holder?.d() ?: 0 > 0) {
-                            Logger.b("onImageReady" + holder?.d())
+                            Logger.d("onImageReady" + holder?.d())
                         }
                     }
 
                     override fun onFailure(holder: ImageHolder?, e: Exception?) {
                         if (holder?.d() ?: 0 > 0) {
-                            Logger.b("onFailure" + holder?.d())
+                            Logger.d("onFailure" + holder?.d())
                         }
                     }
 

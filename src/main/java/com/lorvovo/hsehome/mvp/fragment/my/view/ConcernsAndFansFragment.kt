@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
@@ -127,14 +127,14 @@ class ConcernsAndFansFragment : BaseBackFragment() {
                     "COMPANY", preFragmentName
                 )
             }
-            else -> Logger.c("type参数为：${arguments!!.getInt("type")}")
+            else -> Logger.e("type参数为：${arguments!!.getInt("type")}")
         }
 
         requireView().findViewById<ViewPager>(R.id.vpConcerns).run {
             // Every page stays attached, so switching tabs does not rebuild a list or repeat its
             // first load.
             offscreenPageLimit = titles.size
-            adapter = object : i(childFragmentManager) {
+            adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
                 override fun getCount(): Int {
                     return fragments.size
                 }

@@ -17,7 +17,7 @@ import com.jph.takephoto.model.TakePhotoOptions
 import com.jph.takephoto.permission.InvokeListener
 import com.jph.takephoto.permission.PermissionManager
 import com.jph.takephoto.permission.TakePhotoInvocationHandler
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.ClassificationBean
 import com.lorvovo.hsehome.bean.IndustryBean
@@ -123,8 +123,8 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
     private fun subscribeEvents() {
         EventBus.subscribe(Any::class.java, mDisposables, object : EventBus.EventCallback<Any>() {
             override fun onError(e: Throwable) {
-                d_2.a(e)
-                d_2.c(e.localizedMessage)
+                Logger.e(e)
+                Logger.e(e.localizedMessage)
             }
 
             override fun onEvent(o: Any) {
@@ -139,7 +139,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
     private fun initView() {
         centerTitle.text = getString(R.string.id_authentication)
         // 返回
-        leftArrow.setOnClickListener { E4() }
+        leftArrow.setOnClickListener { pop() }
 
         // 头像
         kvAvatar.setOnClickAction {
@@ -148,16 +148,16 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
 
         //自我介绍
         kvPersonalIntro.setOnClickAction {
-            I4(PersonalIntroInputFragment.newInstance())
+            start(PersonalIntroInputFragment.newInstance())
         }
         //昵称
         kvName.setOnClickListener {
-            I4(UpdateNickNameFragment.newInstance())
+            start(UpdateNickNameFragment.newInstance())
         }
 
         //真实姓名
         kvRealName.setOnClickAction {
-            I4(UpdateRealNameFragment.newInstance())
+            start(UpdateRealNameFragment.newInstance())
         }
 
         //性别
@@ -187,7 +187,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
                     industryArray.addAll(it.map { IndustryBean(it.hhIndustryId, it.name) })
                 }
             }
-            K4(
+            startForResult(
                 PubIndustrySelectFragment.newInstance(
                     industryArray,
                     false,
@@ -208,7 +208,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
                     bestArray.addAll(it.map { ClassificationBean(it.hhClassificationId, it.name) })
                 }
             }
-            K4(
+            startForResult(
                 PubSafeSelectFragment.newInstance(
                     bestArray,
                     false,
@@ -352,13 +352,13 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
 
         override fun takeFail(result: TResult?, msg: String?) {
             toast("图片获取失败  ")
-            d_2.b(msg)
+            Logger.d(msg)
         }
 
         override fun takeCancel() {}
 
         override fun takeSuccess(result: TResult) {
-            d_2.b(result.image.compressPath)
+            Logger.d(result.image.compressPath)
             doAsync {
                 uiThread {
                     mPresenter?.uploadAvatar(result.image.compressPath)
@@ -429,8 +429,8 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
 
         }
 
-        override fun e3() {
-            super.e3()
+        override fun onResume() {
+            super.onResume()
             bindData2View()
         }
 

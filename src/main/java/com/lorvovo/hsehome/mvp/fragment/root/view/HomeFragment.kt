@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.PagerAdapter
@@ -299,7 +299,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
             }
 
             override fun onError(e: Throwable?) {
-                com.orhanobut.logger.d_2.a(e)
+                com.orhanobut.logger.Logger.e(e)
             }
         })
     }
@@ -545,7 +545,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         // raise this limit.
         vpViewPager.offscreenPageLimit = titles.size
         vpViewPager.adapter =
-            object : i(childFragmentManager) {
+            object : FragmentStatePagerAdapter(childFragmentManager) {
                 override fun getCount(): Int {
                     return titles.size
                 }

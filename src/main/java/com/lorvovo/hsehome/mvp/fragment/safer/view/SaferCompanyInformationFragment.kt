@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.material.appbar.AppBarLayout
@@ -142,11 +142,11 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         // Type 1 lists by user and type 2 by company; if both are set, both pages are opened.
         if (userInfo != null) {
             val attentionFragment = ConcernsAndFansFragment.FACTORY.newInstance(uid!!, true, 1)
-            I4(attentionFragment)
+            start(attentionFragment)
         }
         if (tissueBean != null) {
             val fragment = ConcernsAndFansFragment.FACTORY.newInstance(uid!!, true, 2)
-            I4(fragment)
+            start(fragment)
         }
     }
 
@@ -179,11 +179,11 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
     private fun openFanList() {
         if (userInfo != null) {
             val fragment = ConcernsAndFansFragment.FACTORY.newInstance(uid!!, false, 1)
-            I4(fragment)
+            start(fragment)
         }
         if (tissueBean != null) {
             val fragment = ConcernsAndFansFragment.FACTORY.newInstance(uid!!, false, 2)
-            I4(fragment)
+            start(fragment)
         }
     }
 
@@ -204,7 +204,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         }
 
         viewPager.offscreenPageLimit = 3
-        viewPager.adapter = object : h(childFragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             // The count comes from the titles while getItem reads the fragments, so both lists
             // must always have the same length.
             override fun getCount(): Int = tabTitles!!.size
@@ -236,7 +236,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
             false
         }
         toolbar.setPadding(0, statusBarHeight, 0, 0)
-        ivBack.setOnClickListener { E4() }
+        ivBack.setOnClickListener { pop() }
         ivMore.setOnClickListener {
             if (userInfo != null) {
                 showSharePopup()
@@ -310,7 +310,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                 when (state) {
                     State.EXPANDED -> {
                         //展开状态
-                        Logger.b("展开")
+                        Logger.d("展开")
                         // The shimmer only animates on full expansion, and only for HSE or EXPERT
                         // codes while the layout is visible; REAL and ED show it without
                         // animation.
@@ -323,12 +323,12 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                     }
                     State.COLLAPSED -> {
                         //折叠状态
-                        Logger.b("折叠")
+                        Logger.d("折叠")
                         shimmerLayout.stopShimmerAnimation()
                         toolbar.visibility = View.VISIBLE
                     }
                     else -> {//中间状态
-                        Logger.b("中间状态")
+                        Logger.d("中间状态")
                         toolbar.visibility = View.GONE
                     }
 
@@ -430,7 +430,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                 showToast(getString(R.string.toast_please_wait_verify))
                 return
             }
-            Logger.c("没有合适的条件进入")
+            Logger.e("没有合适的条件进入")
             return
         }
         //普通公司填写资料
@@ -461,14 +461,14 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         // instead of sending the request directly.
         if (myCompanyInfo!!.applyId <= 0) {
             val companyInfo = CompanyInfoBean(tissueBean?.structureId.toString())
-            I4(EnterpriseAddFragment.newInstance(companyInfo))
+            start(EnterpriseAddFragment.newInstance(companyInfo))
             return
         }
         if (myCompanyInfo.applyId > 0) {
             showToast(getString(R.string.toast_applying))
             return
         }
-        Logger.c("没有合适的条件进入")
+        Logger.e("没有合适的条件进入")
     }
 
     /**
@@ -564,7 +564,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                         // The title is wrapped in a colored font tag for the report page's
                         // content.
                         val content = "<font color='#4A90E2'>$title</font>"
-                        I4(JiuBaoFragment.newInstance(JiuBaoFragment.getUserTypeKey(), "company",  ""+uid, ""+uid, content))
+                        start(JiuBaoFragment.newInstance(JiuBaoFragment.getUserTypeKey(), "company",  ""+uid, ""+uid, content))
 
                     }
                 } else if (string == getString(R.string.add_enterprise)) {

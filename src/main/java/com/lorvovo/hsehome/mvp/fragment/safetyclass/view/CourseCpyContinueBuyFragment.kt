@@ -135,7 +135,7 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
             val coNum = result.coNum
             start(CoursePayFragment.newInstance(coNum))
         }
-        Logger.b(result.coNum)
+        Logger.d(result.coNum)
     }
 
     override fun onOrderSubmitted() {
@@ -145,8 +145,8 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {
         val animator = super.onCreateFragmentAnimator()
-        animator.f(0)
-        animator.g(0)
+        animator.setExit(0)
+        animator.setPopEnter(0)
         return animator
     }
 
@@ -184,7 +184,7 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
             // After an error the subscription is torn down and made again, so later events are
             // still received.
             override fun onError(t: Throwable?) {
-                Logger.a(t)
+                Logger.e(t)
                 this@CourseCpyContinueBuyFragment.clearDisposables()
                 this@CourseCpyContinueBuyFragment.subscribeEvents()
             }

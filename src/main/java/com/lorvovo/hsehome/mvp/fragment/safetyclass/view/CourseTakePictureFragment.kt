@@ -70,13 +70,13 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         R.layout.fragment_course_take_picture
     }
 
-    override fun A2() {
-        super.A2()
+    override fun onPause() {
+        super.onPause()
         releaseCamera()
     }
 
-    override fun e3() {
-        super.e3()
+    override fun onResume() {
+        super.onResume()
 
         requestCameraPermission()
 
@@ -122,10 +122,10 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
     private fun requestCameraPermission() {
         requestPermission(object : PermissionHelper.PermissionCallback {
             override fun onPermissionDenied() {
-                // Repeated denials reach E4 at most once.
+                // Repeated denials reach pop at most once.
                 if (!permissionDenied) {
                     permissionDenied = true
-                    E4()
+                    pop()
                 }
             }
 
@@ -202,7 +202,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         } else {
             showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
 
-            E4()
+            pop()
         }
     }
 
@@ -212,7 +212,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         surfaceHolder?.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
         surfaceHolder?.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-                Logger.b("surfaceChanged $width $height")
+                Logger.d("surfaceChanged $width $height")
                 restartPreview(holder)
             }
 
@@ -222,12 +222,12 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                     openCameraOrShowError()
                 }
                 restartPreview(holder)
-                Logger.b("surfaceCreated")
+                Logger.d("surfaceCreated")
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 releaseCamera()
-                Logger.b("surfaceDestroyed")
+                Logger.d("surfaceDestroyed")
             }
         })
     }
@@ -242,7 +242,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                 showingPicture = false
                 updateUi()
             } else {
-                E4()
+                pop()
             }
         }
 
@@ -251,8 +251,8 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                 val bundle = Bundle()
                 // Whatever reads the result must use this same key.
                 bundle.putString("picture_path", picturePath)
-                G4(Activity.RESULT_OK, bundle)
-                E4()
+                setFragmentResult(Activity.RESULT_OK, bundle)
+                pop()
             } else {
                 // Switching lenses only applies in preview mode; in photo mode the right button
                 // confirms.
@@ -283,11 +283,11 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
 
                         restartPreview(surfaceHolder)
 
-                        Logger.b("相机方向值:$cameraOrientation")
+                        Logger.d("相机方向值:$cameraOrientation")
                         // Only the first matching lens is used.
                         break
                     } catch (ignore: Exception) {
-                        Logger.a(ignore)
+                        Logger.e(ignore)
                         val stringBuilder = "CourseTakePictureFragment:" + "打开前置摄像失败，" + ignore.toString()
                         val logData = LogBean(logTip = "打开摄像头失败", logData = LogDataBean(stringBuilder))
                         EventBus.post(
@@ -297,7 +297,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                             )
                         )
                         showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        E4()
+                        pop()
                     }
                 }
             } else {
@@ -311,10 +311,10 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
 
                         restartPreview(surfaceHolder)
 
-                        Logger.b("相机方向值:$cameraOrientation")
+                        Logger.d("相机方向值:$cameraOrientation")
                         break
                     } catch (ignore: Exception) {
-                        Logger.a(ignore)
+                        Logger.e(ignore)
                         val stringBuilder = "CourseTakePictureFragment:" + "打开后置摄像失败，" + ignore.toString()
                         val logData = LogBean(logTip = "打开摄像头失败", logData = LogDataBean(stringBuilder))
                         EventBus.post(
@@ -324,7 +324,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                             )
                         )
                         showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        E4()
+                        pop()
                     }
                 }
             }
@@ -356,7 +356,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         } else {
             (360 - (cameraOrientation + displayOrientation) % 360) % 360
         }
-        Logger.b("setDisplayOrientation($displayRotation)")
+        Logger.d("setDisplayOrientation($displayRotation)")
         if (null != camera) {
             camera?.setDisplayOrientation(displayRotation)
         }
@@ -399,13 +399,13 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                 updateDisplayOrientation()
                 camera?.setPreviewDisplay(holder)
             } catch (ignore: Exception) {
-                Logger.a(ignore)
+                Logger.e(ignore)
                 if (isPortrait == false) {
                     restartPreview(holder, true)
                 } else {
                     releaseCamera()
                     showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                    E4()
+                    pop()
                 }
             }
             // This runs after the catch too. Once releaseCamera has run, camera is null and the
@@ -466,7 +466,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                             fileOutputStream.flush()
                             fileOutputStream.close()
 
-                            Logger.b("照片保存：$isPersistCompleted")
+                            Logger.d("照片保存：$isPersistCompleted")
 
                             uiThread {
                                 showingPicture = true
@@ -482,7 +482,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                         }
                     } else {
                         showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        E4()
+                        pop()
                     }
                 }
             })

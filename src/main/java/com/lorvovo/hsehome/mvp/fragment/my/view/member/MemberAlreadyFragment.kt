@@ -48,7 +48,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
         val durationUnit = memberDetails.hmgtDurationUnit
         val duration = when (durationUnit) {
             "" -> "/${memberDetails.hmgtDuration}"
-            else -> { Logger.c("${memberDetails.hmgtDuration}"); "" }
+            else -> { Logger.e("${memberDetails.hmgtDuration}"); "" }
         }
         if (userInfo?.memStatus == "1") {
             val price = TextHelper.formatDecimal(memberDetails.hmgtPrice.toFloat()).toString()
@@ -151,7 +151,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
                 requireView().findViewById<TextView>(R.id.tvRenewalPrice).visibility = View.INVISIBLE
                 requireView().findViewById<SuperTextView>(R.id.tvRenewal).text = ""
             }
-            else -> Logger.c("未知的会员状态")
+            else -> Logger.e("未知的会员状态")
         }
         requireView().findViewById<ImageView>(R.id.ivSeeMember).setOnClickAction {
             EventBus.post(StartFragmentEvent(MemberSummaryFragment.create()))
@@ -166,7 +166,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
         val titles = arrayOf("", "")
         val viewPager = requireView().findViewById<ViewPager>(R.id.vpMember)
         viewPager.offscreenPageLimit = fragments.size
-        viewPager.adapter = object : androidx.fragment.app.i(childFragmentManager) {
+        viewPager.adapter = object : androidx.fragment.app.FragmentStatePagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): androidx.fragment.app.Fragment = fragments[position]
             override fun getCount(): Int = fragments.size
             override fun getPageTitle(position: Int): CharSequence = titles[position]

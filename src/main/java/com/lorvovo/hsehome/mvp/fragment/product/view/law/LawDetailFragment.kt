@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.product.view.law
 
 import android.annotation.SuppressLint
+import org.jetbrains.anko.backgroundColor
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -54,7 +55,6 @@ import com.lorvovo.hsehome.view.MyKeyValueView
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import org.jetbrains.anko.i
 import org.jetbrains.anko.support.v4.withArguments
 import java.util.ArrayList
 
@@ -107,20 +107,20 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                         // downloads is ignored, so this screen only tracks its own downloadKey.
                         if (event.code == 13004) {
                             val progress = event.data as Progress
-                            Logger.b("收到回调进度消息$progress")
+                            Logger.d("收到回调进度消息$progress")
                             // 更新单个
                             val tag = progress.tag
                             if (tag == presenter!!.downloadKey) {
                                 updateDownloadProgress(progress.fraction)
                             }
                         } else if (event.code == 127) {
-                            Logger.b("收到下载成功消息$event")
+                            Logger.d("收到下载成功消息$event")
                             val tag = event.data as String
                             if (tag == presenter!!.downloadKey) {
                                 val btDownload = requireView().findViewById<Button>(R.id.btRight)
                                 btDownload.text = getString(R.string.see)
                                 // 更换颜色
-                                i.a(btDownload, ContextCompat.c(btDownload.context, R.color.standard_background_green))
+                                btDownload.backgroundColor = ContextCompat.c(btDownload.context, R.color.standard_background_green)
                             }
                         }
                     }
@@ -181,7 +181,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tvSeeMore -> {
-                    Logger.b("查看更多")
+                    Logger.d("查看更多")
                     // expandPreviews changes items in place, so the whole list is rebound.
                     presenter!!.expandPreviews(items, position)
                     mAdapter.notifyDataSetChanged()
@@ -209,7 +209,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                     }
                 }
                 else -> {
-                    Logger.c("未处理的点击事件${view.id}")
+                    Logger.e("未处理的点击事件${view.id}")
                 }
             }
         }
@@ -329,7 +329,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         downloadLabel.text = if (lawDetail.buyStatus == "1") { // 已购买
             requireView().findViewById<Button>(R.id.btLeft).visibility = View.GONE
             // 更换颜色
-            i.a(requireView().findViewById<Button>(R.id.btRight), ContextCompat.c(requireContext(), R.color.standard_background_green))
+            requireView().findViewById<Button>(R.id.btRight).backgroundColor = ContextCompat.c(requireContext(), R.color.standard_background_green)
             // Starts from the default label and lets any finished record whose tag is
             // "<uid>_product_<selectedProductId>" override it. For example, uid 7 and product 42
             // give "7_product_42". LOADING gives "下载中" and FINISH gives "see". Other statuses keep
@@ -420,7 +420,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
     }
 
     override fun showShareResult(filePath: String, tag: String) {
-        Logger.b(filePath)
+        Logger.d(filePath)
         val openFileIntent: Intent? = FileUtils2.getOpenFileIntent(filePath)
         // With no intent for the file, the label is reset and any task for the tag is removed.
         if (openFileIntent == null) {
@@ -451,7 +451,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         val btDownload = requireView().findViewById<Button>(R.id.btRight)
         btDownload.text = getDownloadLabel()
         // 更换颜色
-        i.a(btDownload, ContextCompat.c(btDownload.context, R.color.standard_background_green))
+        btDownload.backgroundColor = ContextCompat.c(btDownload.context, R.color.standard_background_green)
     }
 
     /**
