@@ -13,9 +13,9 @@ import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.EventBus
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
-class PopAppActivity(context: Context, val startup: Boolean) : BasePopup(context) {
+class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(context) {
 
     init {
         setPopupWindowFullScreen(true)
@@ -42,7 +42,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopup(context
                         )
                     }
                     //记录标题
-                    SpUtils.putString(
+                    SpUtils.put(
                         AppUtils2.getApp(),
                         "sp_app_activity_title",
                         UserUtils.sessionInfo?.other?.openingActivityTitle
@@ -58,7 +58,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopup(context
             dismissWithOutAnima()
             // Both exits store the current activity title under the same key before running
             // destroyDialog.
-            SpUtils.putString(
+            SpUtils.put(
                 AppUtils2.getApp(),
                 "sp_app_activity_title",
                 UserUtils.sessionInfo?.other?.openingActivityTitle

@@ -143,7 +143,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
             override fun onComplete() {
                 tvSendVerifyCode.text = getString(R.string.send_valid_code)
                 tvSendVerifyCode.textColorResource = R.color.green_50AA00
-                tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.green_50AA00))
+                tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.green_50AA00))
                 tvSendVerifyCode.isEnabled = true
             }
 
@@ -153,7 +153,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
     private fun showCountdown(count: Int) {
         tvSendVerifyCode.text = getString(R.string.cut_down_second, count)
         tvSendVerifyCode.textColorResource = R.color.gray_7f7f
-        tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.gray_DDDDDD))
+        tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.gray_DDDDDD))
         tvSendVerifyCode.isEnabled = false
     }
 

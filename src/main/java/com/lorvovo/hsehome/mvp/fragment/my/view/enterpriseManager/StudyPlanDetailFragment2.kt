@@ -94,7 +94,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 stvStatus.apply {
                     text = getString(R.string.ongoing)
                     this.textColor = ContextCompat.getColor(context, R.color.blue_0B71E8)
-                    E(ContextCompat.getColor(context, R.color.blue_0B71E8))
+                    setStrokeColor(ContextCompat.getColor(context, R.color.blue_0B71E8))
                 }
 
             }
@@ -102,7 +102,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 stvStatus.apply {
                     text = getString(R.string.has_not_started)
                     this.textColor = ContextCompat.getColor(context, R.color.blue_0B71E8)
-                    E(ContextCompat.getColor(context, R.color.blue_0B71E8))
+                    setStrokeColor(ContextCompat.getColor(context, R.color.blue_0B71E8))
                 }
 
             }
@@ -110,7 +110,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 stvStatus.run {
                     text = context.getString(R.string.unfinished)
                     this.textColor = ContextCompat.getColor(context, R.color.red_F13F3F)
-                    E(ContextCompat.getColor(context, R.color.red_F13F3F))
+                    setStrokeColor(ContextCompat.getColor(context, R.color.red_F13F3F))
                 }
 
             }
@@ -118,7 +118,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 stvStatus.apply {
                     text = getString(R.string.finished)
                     this.textColor = ContextCompat.getColor(context, R.color.standard_text_gray_999999)
-                    E(ContextCompat.getColor(context, R.color.standard_text_gray_999999))
+                    setStrokeColor(ContextCompat.getColor(context, R.color.standard_text_gray_999999))
                 }
             }
             "6" -> {

@@ -223,13 +223,13 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
                         tvStatus.context,
                         R.color.standard_background_green
                     )
-                tvStatus.E(
+                tvStatus.setStrokeColor(
                     ContextCompat.getColor(
                         tvStatus.context,
                         R.color.standard_background_green
                     )
                 )
-                tvStatus.D(
+                tvStatus.setSolid(
                     ContextCompat.getColor(
                         tvStatus.context,
                         R.color.gray_FBFFF7
@@ -241,13 +241,13 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
                         tvStatus.context,
                         R.color.gray_A6A5A5
                     )
-                tvStatus.E(
+                tvStatus.setStrokeColor(
                     ContextCompat.getColor(
                         tvStatus.context,
                         R.color.gray_A6A5A5
                     )
                 )
-                tvStatus.D(
+                tvStatus.setSolid(
                     ContextCompat.getColor(
                         tvStatus.context,
                         R.color.gray_f7f7f7
