@@ -1,0 +1,14 @@
+// Stand-in for the Weibo SSO SDK (com.weibo.ssosdk, not served) HuaweiOaidReader: a device stand-in. The Huawei ROM's id service
+// exists only on that maker's phones, so no id is found here and "" is returned (nothing is saved).
+package com.weibo.ssosdk.oaid.vendor;
+
+import android.content.Context;
+
+public class HuaweiOaidReader {
+    public HuaweiOaidReader(Context context) {
+    }
+
+    public String readOaid() {
+        return "";
+    }
+}
