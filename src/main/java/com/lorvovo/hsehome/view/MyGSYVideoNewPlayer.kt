@@ -167,7 +167,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
         // The lock icon appears only in fullscreen with locking enabled.
         setViewShowState(mLockScreen, if (mIfCurrentIsFullscreen && mNeedLockFull) View.VISIBLE else View.GONE)
         if (mLoadingProgressBar is ENDownloadView) {
-            (mLoadingProgressBar as ENDownloadView).j()
+            (mLoadingProgressBar as ENDownloadView).reset()
         }
         updateStartImage()
     }
@@ -184,7 +184,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
         setViewShowState(mLockScreen, if (mIfCurrentIsFullscreen && mNeedLockFull) View.VISIBLE else View.GONE)
         updateStartImage()
         if (mLoadingProgressBar is ENDownloadView) {
-            (mLoadingProgressBar as ENDownloadView).j()
+            (mLoadingProgressBar as ENDownloadView).reset()
         }
     }
 
@@ -204,7 +204,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
         setViewShowState(mLockScreen, if (mIfCurrentIsFullscreen && mNeedLockFull) View.VISIBLE else View.GONE)
 
         if (mLoadingProgressBar is ENDownloadView) {
-            (mLoadingProgressBar as ENDownloadView).j()
+            (mLoadingProgressBar as ENDownloadView).reset()
         }
         updateStartImage()
         updatePauseCover()
@@ -225,7 +225,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
             // The loading animation is started only when currentState is 0. Other states are left
             // as they are.
             if ((mLoadingProgressBar as ENDownloadView).currentState==0) {
-                (mLoadingProgressBar as ENDownloadView).k()
+                (mLoadingProgressBar as ENDownloadView).start()
             }
         }
     }
@@ -246,7 +246,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
         setViewShowState(mLockScreen, if (mIfCurrentIsFullscreen && mNeedLockFull) View.VISIBLE else View.GONE)
 
         if (mLoadingProgressBar is ENDownloadView) {
-            (mLoadingProgressBar as ENDownloadView).j()
+            (mLoadingProgressBar as ENDownloadView).reset()
         }
         updateStartImage()
     }
@@ -264,7 +264,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
 
         if (mLoadingProgressBar is ENDownloadView) {
             if ((mLoadingProgressBar as ENDownloadView).currentState==0) {
-                (mLoadingProgressBar as ENDownloadView).k()
+                (mLoadingProgressBar as ENDownloadView).start()
             }
         }
     }
@@ -515,10 +515,10 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
                     if (mVideoAllCallBack != null && isCurrentMediaListener) {
                         if (isIfCurrentIsFullscreen) {
                             Debuger.printfLog("onClickSeekbarFullscreen")
-                            mVideoAllCallBack.A(mOriginUrl, mTitle, this)
+                            mVideoAllCallBack.onClickSeekbarFullscreen(mOriginUrl, mTitle, this)
                         } else {
                             Debuger.printfLog("onClickSeekbar")
-                            mVideoAllCallBack.g(mOriginUrl, mTitle, this)
+                            mVideoAllCallBack.onClickSeekbar(mOriginUrl, mTitle, this)
                         }
                     }
                     // Seeking is only sent once playback has started; before that the drag only
@@ -563,11 +563,11 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
             val  view = mStartButton as ENPlayView
             view.setDuration(500)
             if (mCurrentState == CURRENT_STATE_PLAYING) {
-                view.d()
+                view.play()
             } else if (mCurrentState == CURRENT_STATE_ERROR) {
-                view.c()
+                view.pause()
             } else {
-                view.c()
+                view.pause()
             }
         } else if(mStartButton is ImageView){
             val view = mStartButton as ImageView

@@ -179,14 +179,14 @@ class MyGSYVideoPlayer : StandardGSYVideoPlayer {
             enPlayView.setDuration(500)
             when {
                 mCurrentState == CURRENT_STATE_PLAYING -> {
-                    enPlayView.d()
+                    enPlayView.play()
                 }
                 // Error and all other non-playing states get the same call.
                 mCurrentState == CURRENT_STATE_ERROR -> {
-                    enPlayView.c()
+                    enPlayView.pause()
                 }
                 else -> {
-                    enPlayView.c()
+                    enPlayView.pause()
                 }
             }
         } else if (mStartButton is ImageView) {

@@ -60,7 +60,7 @@ class CourseStudyFragment: MvpBackFragment<CourseDetailView, CourseStudyPresente
             photoPaths.clear()
             // The fail count comes from the ticket, not zero, so earlier failures carry over.
             failPhotoCount = ticket.failPhotoCount
-            com.shuyu.gsyvideoplayer.c.v()
+            com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos()
             // Throws if the UPurViewItem argument was never set.
             presenter?.loadCourseSource(purViewItem!!.courseCode, ticket)
         }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.orhanobut.logger.d_2
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
@@ -103,7 +103,7 @@ open class CourseStudyFragment(
             closePage()
             return
         }
-        c_2.v()
+        GSYVideoManager.releaseAllVideos()
         finishCourseStudy(learnTicket!!.cItemSid.toString(), forceFinishOtherSide)
     }
 

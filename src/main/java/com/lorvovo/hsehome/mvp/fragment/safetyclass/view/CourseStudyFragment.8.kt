@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import com.bumptech.glide.Glide
 import com.coorchice.library.SuperTextView
 import com.orhanobut.logger.Logger
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.constant.AppSettings
@@ -125,7 +125,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
                 // A playing video is paused before the page is reset to the first tab with no
                 // highlighted item.
                 requireView().findViewById<MyGSYVideoPlayer>(R.id.gsyVideo)?.let { if (it.isInPlayingState) pauseVideoOnUi() }
-                c_2.v()
+                GSYVideoManager.releaseAllVideos()
                 requireView().findViewById<ViewPager>(R.id.viewPager)?.currentItem = 0
                 (pageFragments!![getCatalogIndex()] as CourseStudyCatalogFragment).highlightItem("")
                 (pageFragments!![getNoteIndex()] as CourseStudyNoteFragment).setItemId("")
@@ -186,7 +186,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
                 requireView().findViewById<ImageView>(R.id.ivCoursePic).visibility = View.VISIBLE
                 requireView().findViewById<SuperTextView>(R.id.tvStartStudy).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.ivBack).visibility = View.VISIBLE
-                c_2.v()
+                GSYVideoManager.releaseAllVideos()
                 (pageFragments!![getCatalogIndex()] as CourseStudyCatalogFragment).highlightItem("")
                 (pageFragments!![getNoteIndex()] as CourseStudyNoteFragment).setItemId("")
             }

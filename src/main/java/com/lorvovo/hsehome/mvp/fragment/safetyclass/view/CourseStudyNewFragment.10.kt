@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
 import android.os.Bundle
 import android.view.View
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.mvp.contract.CourseDetailView
@@ -58,7 +58,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
         checkedPhotoIds.clear()
         photoPaths.clear()
         faceFailCount = result.failPhotoCount
-        c_2.v()
+        GSYVideoManager.releaseAllVideos()
         // Throws if purviewItem was never set.
         mPresenter?.let { it.loadCourseSource(purviewItem!!.courseCode, result) }
     }

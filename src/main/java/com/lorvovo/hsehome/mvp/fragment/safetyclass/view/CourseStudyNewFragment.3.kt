@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.orhanobut.logger.Logger
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
@@ -132,7 +132,7 @@ open class CourseStudyNewFragment() : MvpBackFragment<CourseDetailView, CourseSt
             showToast(R.string.data_is_wrong)
             pop()
         } else {
-            c_2.v()
+            GSYVideoManager.releaseAllVideos()
             exitCourseStudy(learnTicket!!.cItemSid.toString(), resetPosition)
         }
     }

@@ -69,17 +69,17 @@ open class CourseStudyNewFragment: MvpBackFragment<CourseDetailView, CourseStudy
 
 
     private fun initPlayer() {
-                val urlHttpsOption = com.shuyu.gsyvideoplayer.g.c_2(
+                val urlHttpsOption = com.shuyu.gsyvideoplayer.model.VideoOptionModel(
                     1,
                     "protocol_whitelist",
                     "crypto,file,http,https,tcp,tls,udp,rtmp,rtsp"
 
             )
 
-                val list = mutableListOf<com.shuyu.gsyvideoplayer.g.c_2>()
+                val list = mutableListOf<com.shuyu.gsyvideoplayer.model.VideoOptionModel>()
                 list.add(urlHttpsOption)
                 val gsyVideoManager = GSYVideoManager.instance()
-                val optionModelList: List<com.shuyu.gsyvideoplayer.g.c_2> = list
+                val optionModelList: List<com.shuyu.gsyvideoplayer.model.VideoOptionModel> = list
                 // The option goes on the shared GSYVideoManager instance, so it applies to every
                 // player using that manager, not only gsyVideo.
                 gsyVideoManager.setOptionModelList(optionModelList)

@@ -8,7 +8,7 @@ import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import com.bumptech.glide.Glide
 import com.orhanobut.logger.Logger
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.constant.AppSettings
@@ -118,7 +118,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
             "waitcheck" -> tvStartStudy.text = getString(R.string.course_is_checking)
             "init" -> {
                 gsyVideo?.apply { if (isInPlayingState) pauseVideo() }
-                c_2.v()
+                GSYVideoManager.releaseAllVideos()
                 viewPager?.currentItem = 0
                 (fragments!![findCatalogTabIndex()] as CourseStudyCatalogNewFragment).highlightItem("")
                 (fragments!![findNoteTabIndex()] as CourseStudyNoteNewFragment).setItemId("")
@@ -173,7 +173,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
                 }
                 ivCoursePic.visibility = View.VISIBLE
                 tvStartStudy.visibility = View.VISIBLE
-                c_2.v()
+                GSYVideoManager.releaseAllVideos()
                 (fragments!![findCatalogTabIndex()] as CourseStudyCatalogNewFragment).highlightItem("")
                 (fragments!![findNoteTabIndex()] as CourseStudyNoteNewFragment).setItemId("")
             }

@@ -13,7 +13,7 @@ import android.widget.PopupWindow
 import androidx.fragment.app.Fragment
 import com.coorchice.library.SuperTextView
 import com.orhanobut.logger.d_2
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.LogBean
@@ -96,7 +96,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
         super.onDestroyView()
         // Cancelling the timer drops any pending tasks along with the view.
         timer.cancel()
-        c_2.v()
+        GSYVideoManager.releaseAllVideos()
         doAsync {
         }
         // The activity is put back in portrait whenever this view is destroyed.

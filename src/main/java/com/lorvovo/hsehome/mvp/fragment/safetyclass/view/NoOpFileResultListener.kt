@@ -1,12 +1,12 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
-import com.shuyu.gsyvideoplayer.f.f
+import com.shuyu.gsyvideoplayer.listener.GSYVideoShotSaveListener
 import java.io.File
 
 /**
  * Ignores every result, success or failure, and the file.
  */
-class NoOpFileResultListener : f {
+class NoOpFileResultListener : GSYVideoShotSaveListener {
     override fun result(success: Boolean, file: File?) {
         // no-op
     }

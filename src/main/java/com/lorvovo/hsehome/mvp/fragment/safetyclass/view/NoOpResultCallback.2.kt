@@ -5,6 +5,6 @@ import java.io.File
 /**
  * Discards the success flag and the file, for callers that need no outcome.
  */
-private object NoOpResultCallback : com.shuyu.gsyvideoplayer.f.f {
+private object NoOpResultCallback : com.shuyu.gsyvideoplayer.listener.GSYVideoShotSaveListener {
     override fun result(success: Boolean, file: File?) {}
 }

@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
@@ -45,7 +45,7 @@ class StudyCenterVideoFragment : BaseStatisticsFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // releases all players of the video library
-        c_2.v()
+        GSYVideoManager.releaseAllVideos()
     }
 
     private fun initVideoPlayer() {

@@ -21,7 +21,7 @@ import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
 import com.lzy.okserver.download.DownloadTask
 import com.orhanobut.logger.Logger
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.lorvovo.hsehome.DownloadService
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.PosterHandler
@@ -258,8 +258,8 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
     }
 
     override fun onBackPressed(): Boolean {
-        // When c_2.q returns true the back press is consumed and the screen stays open.
-        if (c_2.q(requireContext())) {
+        // When backFromWindowFull returns true the back press is consumed and the screen stays open.
+        if (GSYVideoManager.backFromWindowFull(requireContext())) {
             // 可以退出视频
             return true
         }
@@ -462,17 +462,17 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.v()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onPause() {
         super.onPause()
-        c_2.t()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        c_2.u()
+        GSYVideoManager.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
