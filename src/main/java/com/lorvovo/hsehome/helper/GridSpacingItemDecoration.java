@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * RecyclerView Item decoration in order to add spacing between items.
  */
-public class GridSpacingItemDecoration extends RecyclerView.l {
+public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
     private final int spacing;
     private final int spanCount;
@@ -29,7 +29,7 @@ public class GridSpacingItemDecoration extends RecyclerView.l {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent,
-                               RecyclerView.x state) {
+                               RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view); // item position
         // spanCount must be positive, or the modulo throws.
         int column = position % spanCount; // item column

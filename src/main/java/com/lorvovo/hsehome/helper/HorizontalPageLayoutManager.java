@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class HorizontalPageLayoutManager extends RecyclerView.m {
+public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
 
     private SparseArray<Rect> childRects;
     int rowCount;
@@ -22,73 +22,73 @@ public class HorizontalPageLayoutManager extends RecyclerView.m {
     int maxScrollOffset;
     int pageCount;
     /**
-     * Width and height are both split evenly across columns and rows in Y0, so each must stay
+     * Width and height are both split evenly across columns and rows in onLayoutChildren, so each must stay
      * positive.
      */
     private int getAvailableHeight() {
-        return W() - g0() - d0();
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     private int getAvailableWidth() {
-        return o0() - e0() - f0();
+        return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     /**
      * childRects holds unscrolled positions, so the display rect is moved right by scrollOffset to
      * compare in the same space.
      */
-    private void fillVisibleChildren(RecyclerView.t recycler, RecyclerView.x state) {
-        if (state.e()) return;
-        Rect displayRect = new Rect(e0() + scrollOffset,
-                g0(),
-                o0() - e0() - f0() + scrollOffset,
-                W() - g0() - d0() );
+    private void fillVisibleChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (state.isPreLayout()) return;
+        Rect displayRect = new Rect(getPaddingLeft() + scrollOffset,
+                getPaddingTop(),
+                getWidth() - getPaddingLeft() - getPaddingRight() + scrollOffset,
+                getHeight() - getPaddingTop() - getPaddingBottom() );
 
         Rect childRect = new Rect();
-        for (int i = 0; i < J(); i++) {
-            View child = I(i);
-            childRect.left = Q(child);
-            childRect.top = U(child);
-            childRect.right = T(child);
-            childRect.bottom = O(child);
-            // Attached children whose bounds no longer meet the shifted display rect go to n1 with
-            // the recycler.
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            childRect.left = getDecoratedLeft(child);
+            childRect.top = getDecoratedTop(child);
+            childRect.right = getDecoratedRight(child);
+            childRect.bottom = getDecoratedBottom(child);
+            // Attached children whose bounds no longer meet the shifted display rect are removed and
+            // recycled.
             if (!Rect.intersects(displayRect, childRect)) {
-                n1(child, recycler);
+                removeAndRecycleView(child, recycler);
             }
         }
-        // Reads childRects for every position 0..Y()-1, so it relies on Y0 having stored a rect
+        // Reads childRects for every position 0..getItemCount()-1, so it relies on onLayoutChildren having stored a rect
         // for each one first.
-        for ( int i = 0; i < Y(); i++) {
+        for ( int i = 0; i < getItemCount(); i++) {
             if (Rect.intersects(displayRect, childRects.get(i))) {
-                View view = recycler.o(i);
-                d(view);
-                B0(view, usedWidth, usedHeight);
+                View view = recycler.getViewForPosition(i);
+                addView(view);
+                measureChildWithMargins(view, usedWidth, usedHeight);
                 Rect rect = childRects.get(i);
                 // Stored rects are unscrolled; subtracting scrollOffset puts them on screen, e.g.
                 // left 2100 at offset 1800 lands at 300.
-                z0(view, rect.left - scrollOffset, rect.top,
+                layoutDecoratedWithMargins(view, rect.left - scrollOffset, rect.top,
                         rect.right - scrollOffset, rect.bottom);
             }
         }
     }
     @Override
-    public void J0(RecyclerView view, RecyclerView.t recycler) {
-        super.J0(view, recycler);
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
         // A later layout starts again from offset 0.
         scrollOffset = 0;
     }
     @Override
-    public RecyclerView.n D() {
+    public RecyclerView.LayoutParams generateDefaultLayoutParams() {
         return null;
     }
     @Override
-    public void Y0(RecyclerView.t recycler, RecyclerView.x state) {
-        if (Y() == 0) {
-            l1(recycler);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getItemCount() == 0) {
+            removeAndRecycleAllViews(recycler);
             return;
         }
-        if (state.e()) return;
+        if (state.isPreLayout()) return;
         // columnCount, rowCount and itemsPerPage must be positive, or these divisions throw.
         itemWidth = getAvailableWidth() / columnCount;
         itemHeight = getAvailableHeight() / rowCount;
@@ -98,12 +98,12 @@ public class HorizontalPageLayoutManager extends RecyclerView.m {
         usedHeight = itemHeight * (rowCount - 1);
 
         // Rounds up: 13 items at 6 per page gives 2 + 1 = 3 pages.
-        pageCount = Y() / itemsPerPage + (Y() % itemsPerPage == 0 ? 0 : 1);
-        // With 3 pages the furthest offset is 2 * o0().
-        maxScrollOffset = (pageCount - 1) * o0();
+        pageCount = getItemCount() / itemsPerPage + (getItemCount() % itemsPerPage == 0 ? 0 : 1);
+        // With 3 pages the furthest offset is 2 * getWidth().
+        maxScrollOffset = (pageCount - 1) * getWidth();
 
-        w(recycler);
-        int recyclerViewItemCount = Y();
+        detachAndScrapAttachedViews(recycler);
+        int recyclerViewItemCount = getItemCount();
         for (int page = 0; page < pageCount; page++) {
             for (int row = 0; row < rowCount; row++) {
                 for (int column = 0; column < columnCount; column++) {
@@ -117,11 +117,11 @@ public class HorizontalPageLayoutManager extends RecyclerView.m {
                         break;
                     }
 
-                    View view = recycler.o(curPosition);
-                    d(view);
-                    B0(view, usedWidth, usedHeight);
-                    int decoratedMeasuredWidth = S(view);
-                    int decoratedMeasuredHeight = R(view);
+                    View view = recycler.getViewForPosition(curPosition);
+                    addView(view);
+                    measureChildWithMargins(view, usedWidth, usedHeight);
+                    int decoratedMeasuredWidth = getDecoratedMeasuredWidth(view);
+                    int decoratedMeasuredHeight = getDecoratedMeasuredHeight(view);
 
                     Rect rect = childRects.get(curPosition);
                     if (rect == null) {
@@ -138,28 +138,28 @@ public class HorizontalPageLayoutManager extends RecyclerView.m {
                     childRects.put(curPosition, rect);
                 }
             }
-            l1(recycler);
+            removeAndRecycleAllViews(recycler);
         }
 
         fillVisibleChildren(recycler, state);
     }
 
     @Override
-    public int x1(int dx, RecyclerView.t recycler, RecyclerView.x state) {
-        w(recycler);
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
         // Clamps dx so scrollOffset stays within 0..maxScrollOffset; at 1700 of 1800, dx 300
         // becomes 100.
         if (scrollOffset + dx > maxScrollOffset) dx = maxScrollOffset - scrollOffset;
         else if (scrollOffset + dx < 0) dx = 0 - scrollOffset;
         scrollOffset += dx;
-        D0(-dx);
+        offsetChildrenHorizontal(-dx);
         fillVisibleChildren(recycler, state);
         // Returns the clamped amount, not the requested one.
         return dx;
     }
 
     @Override
-    public boolean k() {
+    public boolean canScrollHorizontally() {
         return true;
     }
 }

@@ -13,17 +13,17 @@ public class MyLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void J1(RecyclerView recyclerView, RecyclerView.x state, int position) {
-        RecyclerView.w smoothScroller = new androidx.recyclerview.widget.h(recyclerView.getContext()) {
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        RecyclerView.SmoothScroller smoothScroller = new androidx.recyclerview.widget.LinearSmoothScroller(recyclerView.getContext()) {
             @Override
-            protected int x(int dx) {
+            protected int calculateTimeForScrolling(int dx) {
                 // Scales the parent's result by 5, e.g. 40 becomes 200.
-                return super.x(dx) * 5;
+                return super.calculateTimeForScrolling(dx) * 5;
             }
         };
-        // The target must be set before the scroller is handed to K1.
-        smoothScroller.p(position);
-        K1(smoothScroller);
+        // The target must be set before the scroller is handed to startSmoothScroll.
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 
 }

@@ -18,12 +18,12 @@ import java.io.File;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.a0;
-import okhttp3.c_2;
-import okhttp3.d_2;
-import okhttp3.t;
-import okhttp3.w;
-import okhttp3.y;
+import okhttp3.Cache;
+import okhttp3.CacheControl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class OkHttp3Utils {
 
@@ -42,73 +42,73 @@ public class OkHttp3Utils {
     /**
      * 10 * 1024 * 1024 = 10,485,760.
      */
-    private static final okhttp3.c_2 cache = new c_2(cacheDirectory, 10 * 1024 * 1024);
+    private static final okhttp3.Cache cache = new Cache(cacheDirectory, 10 * 1024 * 1024);
 
-    private static w mOkHttpClient;
-    private static w mOkHttpClient4OkGo;
+    private static OkHttpClient mOkHttpClient;
+    private static OkHttpClient mOkHttpClient4OkGo;
 
     /**
      * Built on the first call, then the same instance is returned.
      */
-    public static w getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         if (mOkHttpClient == null) {
-            w.b_2 builder = new w.b_2();
-            builder.a(new CommonParamsInterceptor());
-            builder.a(new RequestInterceptor());
-            builder.a(new ChuckInterceptor(MyApplication.instance));
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            builder.addInterceptor(new CommonParamsInterceptor());
+            builder.addInterceptor(new RequestInterceptor());
+            builder.addInterceptor(new ChuckInterceptor(MyApplication.instance));
             // 指定缓存路径,缓存大小 10Mb
-            builder.e(TIME_OUT, TimeUnit.SECONDS);
-            builder.j(TIME_OUT, TimeUnit.SECONDS);
-            builder.h(TIME_OUT, TimeUnit.SECONDS);
-            builder.c(cache);
-            mOkHttpClient = builder.b();
+            builder.connectTimeout(TIME_OUT, TimeUnit.SECONDS);
+            builder.writeTimeout(TIME_OUT, TimeUnit.SECONDS);
+            builder.readTimeout(TIME_OUT, TimeUnit.SECONDS);
+            builder.cache(cache);
+            mOkHttpClient = builder.build();
 
         }
         return mOkHttpClient;
     }
 
-    public static w getOkHttpClient4OkGo() {
+    public static OkHttpClient getOkHttpClient4OkGo() {
         if (mOkHttpClient4OkGo == null) {
-            okhttp3.w.b_2 builder = new okhttp3.w.b_2();
-            builder.f(new CookieJarImpl(new DBCookieStore(MyApplication.instance)));
-            builder.a(new CommonParamsInterceptor());
-            builder.e(OK_GO_TIME_OUT, TimeUnit.SECONDS);
-            builder.j(OK_GO_TIME_OUT, TimeUnit.SECONDS);
-            builder.h(OK_GO_TIME_OUT, TimeUnit.SECONDS);
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
+            builder.cookieJar(new CookieJarImpl(new DBCookieStore(MyApplication.instance)));
+            builder.addInterceptor(new CommonParamsInterceptor());
+            builder.connectTimeout(OK_GO_TIME_OUT, TimeUnit.SECONDS);
+            builder.writeTimeout(OK_GO_TIME_OUT, TimeUnit.SECONDS);
+            builder.readTimeout(OK_GO_TIME_OUT, TimeUnit.SECONDS);
 
-            mOkHttpClient4OkGo = builder.b();
+            mOkHttpClient4OkGo = builder.build();
 
         }
         return mOkHttpClient4OkGo;
     }
 
-    private static class MyIntercepter implements t, okhttp3.logging.a_2 {
+    private static class MyIntercepter implements Interceptor, okhttp3.logging.HttpLoggingInterceptor.Logger {
         private final StringBuilder mMessage = new StringBuilder();
 
         @Override
-        public a0 intercept(t.a_2 chain) throws IOException {
-            y request = chain.request();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
             if (!isNetworkReachable(MyApplication.instance.getApplicationContext())) {
                 if (AppUtils.isAppForeground()) {
                     ToastUtils.showLong("\u6682\u65e0\u7f51\u7edc,\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
                 }
-                okhttp3.y.a_2 requestBuiler = request.h();
-                requestBuiler.c(d_2.n);
-                request = requestBuiler.b();
+                okhttp3.Request.Builder requestBuiler = request.newBuilder();
+                requestBuiler.cacheControl(CacheControl.FORCE_CACHE);
+                request = requestBuiler.build();
             }
-            a0 response = chain.a(request);
+            Response response = chain.proceed(request);
             if (isNetworkReachable(MyApplication.instance.getApplicationContext())) {
                 int maxAge = 60 * 60;
-                a0.a_2 newBuilder = response.p();
-                newBuilder.p("Pragma");
-                newBuilder.i("Cache-Control", "public, max-age=" + maxAge);
-                newBuilder.c();
+                Response.Builder newBuilder = response.newBuilder();
+                newBuilder.removeHeader("Pragma");
+                newBuilder.header("Cache-Control", "public, max-age=" + maxAge);
+                newBuilder.build();
             } else {
                 int maxStale = 60 * 60 * 24 * 28;
-                a0.a_2 newBuilder = response.p();
-                newBuilder.p("Pragma");
-                newBuilder.i("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
-                newBuilder.c();
+                Response.Builder newBuilder = response.newBuilder();
+                newBuilder.removeHeader("Pragma");
+                newBuilder.header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale);
+                newBuilder.build();
             }
             return response;
         }
@@ -132,37 +132,37 @@ public class OkHttp3Utils {
         }
     }
 
-    public static class CommonParamsInterceptor implements t {
+    public static class CommonParamsInterceptor implements Interceptor {
 
         @Override
-        public a0 intercept(t.a_2 chain) throws IOException {
+        public Response intercept(Interceptor.Chain chain) throws IOException {
             // 获取原request
-            y originalRequest = chain.request();
+            Request originalRequest = chain.request();
             //获取原requet的请求内容
-            y.a_2 reBuilder = originalRequest.h();
+            Request.Builder reBuilder = originalRequest.newBuilder();
 
             // Values are read from AppSettings on every request, so changes there reach the next
             // request without rebuilding the client.
-            reBuilder.a("x-token", AppSettings.INSTANCE.getNickName());
-            reBuilder.a("x-app-id", "202");
-            reBuilder.a("x-client-type", "android_app");
-            reBuilder.a("x-client-info", AppSettings.INSTANCE.getUserName());
-            reBuilder.a("x-device-pass", AppSettings.INSTANCE.getAvatarUrl());
-            reBuilder.a("x-trace-id", AppSettings.INSTANCE.getToken());
-            reBuilder.a("x-device-id", AppSettings.INSTANCE.getAccountId());
-            reBuilder.a("search-cache-type", AppSettings.INSTANCE.getCurrentFragmentTag());
-            reBuilder.a("x-android-fix", "1");
+            reBuilder.addHeader("x-token", AppSettings.INSTANCE.getNickName());
+            reBuilder.addHeader("x-app-id", "202");
+            reBuilder.addHeader("x-client-type", "android_app");
+            reBuilder.addHeader("x-client-info", AppSettings.INSTANCE.getUserName());
+            reBuilder.addHeader("x-device-pass", AppSettings.INSTANCE.getAvatarUrl());
+            reBuilder.addHeader("x-trace-id", AppSettings.INSTANCE.getToken());
+            reBuilder.addHeader("x-device-id", AppSettings.INSTANCE.getAccountId());
+            reBuilder.addHeader("search-cache-type", AppSettings.INSTANCE.getCurrentFragmentTag());
+            reBuilder.addHeader("x-android-fix", "1");
 
-            y request = reBuilder.b();
+            Request request = reBuilder.build();
 
             // Same rebuild as in MyIntercepter when offline, but without the toast.
             if (!isNetworkReachable(MyApplication.instance.getApplicationContext())) {
-                okhttp3.y.a_2 requestBuiler = request.h();
-                requestBuiler.c(d_2.n);
-                request = requestBuiler.b();
+                okhttp3.Request.Builder requestBuiler = request.newBuilder();
+                requestBuiler.cacheControl(CacheControl.FORCE_CACHE);
+                request = requestBuiler.build();
             }
 
-            return chain.a(request);
+            return chain.proceed(request);
         }
     }
 

@@ -36,7 +36,7 @@ class RequestInterceptor : Interceptor {
         val request = chain.request()
 
         val response = chain.proceed(request)
-        val responseBody = response.a()!!
+        val responseBody = response.body()!!
         val contentLength = responseBody.contentLength()
         val headers = response.headers()
 
@@ -46,7 +46,7 @@ class RequestInterceptor : Interceptor {
             // Asking for Long.MAX_VALUE bytes makes the source load the whole body before it is
             // inspected.
             source.request(java.lang.Long.MAX_VALUE)//设置最大长度
-            val buffer = source.b()
+            val buffer = source.buffer()
             var charset: Charset? = UTF8
             val contentType = responseBody.contentType()
             if (contentType != null) {
@@ -76,16 +76,16 @@ class RequestInterceptor : Interceptor {
                     val headerMap = HashMap<String, String>()
                     val names = request.headers().names()
                     for (name in names) {
-                        headerMap.put(name, request.header(name))
+                        headerMap.put(name, request.header(name)!!)
                     }
 
                     val result = Gson().fromJson<BaseResult>(string, BaseResult::class.java)
                     if (!result.codeIsZero()) {
                         Logger.b("接口返回code>0,$result")
                         val logMsg:String = if(request.url().toString().contains("/v3/account/session/info")){
-                            "session报错，错误码为"+ response.d()
+                            "session报错，错误码为"+ response.code()
                         }else if(request.url().toString().contains("/v1/account/device/heartbeat")){
-                            "心跳接口报错报错，错误码为"+ response.d()
+                            "心跳接口报错报错，错误码为"+ response.code()
                         }else{
                             "安卓全局接口返回不为0报错，接口为=" +request.url().toString()
                         }
@@ -127,7 +127,7 @@ class RequestInterceptor : Interceptor {
      * passes through unread.
      */
     private fun bodyHasUnsupportedEncoding(headers: Headers): Boolean {
-        val contentEncoding = headers.a("Content-Encoding")
+        val contentEncoding = headers.get("Content-Encoding")
         return (contentEncoding != null
                 && !contentEncoding.equals("identity", ignoreCase = true)
                 && !contentEncoding.equals("gzip", ignoreCase = true))
@@ -137,15 +137,15 @@ class RequestInterceptor : Interceptor {
         try {
             val prefix = Buffer()
             // The copy is capped at 64 bytes, for example a 10-byte body copies all 10.
-            buffer.copyTo(prefix, 0, if (buffer.K() < 64) buffer.K() else 64)
+            buffer.copyTo(prefix, 0, if (buffer.size() < 64) buffer.size() else 64)
             var i = 0
             // At most 16 code points are checked. A non-whitespace control character marks the
             // body as binary; running out early counts as text.
             while (i < 16) {
-                if (prefix.k()) {
+                if (prefix.exhausted()) {
                     return true
                 }
-                val codePoint = prefix.E()
+                val codePoint = prefix.readUtf8CodePoint()
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false
                 }

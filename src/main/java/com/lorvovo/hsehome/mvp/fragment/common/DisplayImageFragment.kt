@@ -231,7 +231,7 @@ class DisplayImageFragment : BaseStatisticsFragment() {
                     .centerInside()
                     .skipMemoryCache(true)
             )
-            .p(object : RequestListener<Drawable> {
+            .listener(object : RequestListener<Drawable> {
                 // Returning false lets the result still reach the target below.
                 override fun onResourceReady(
                     resource: Drawable?,

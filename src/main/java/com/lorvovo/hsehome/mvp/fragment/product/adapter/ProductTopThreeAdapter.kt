@@ -31,9 +31,9 @@ class ProductTopThreeAdapter(layoutResId: Int, data: MutableList<ProductRankBean
             val options = RequestOptions().dontAnimate().centerCrop()
                     .placeholder(R.drawable.icon_ranking_top_three_empty)
                     .error(R.drawable.icon_ranking_top_three_empty)
-            val request = Glide.with(mContext).p(OssImg(bean.avatarUrl))
-            request.b(options)
-            request.o(ivHead)
+            val request = Glide.with(mContext).load(OssImg(bean.avatarUrl))
+            request.apply(options)
+            request.into(ivHead)
             helper.q(R.id.tvTitle, bean.showname)
             // An empty publishNums leaves the line blank instead of formatting an empty count.
             val part = if (bean.publishNums.isNotEmpty())
