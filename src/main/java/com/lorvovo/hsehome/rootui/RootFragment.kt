@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.h
 import com.orhanobut.logger.d_2
@@ -274,7 +274,7 @@ class RootFragment : e() {
                         value == 26001 -> {
                             // Any result other than 0 shows the explanation first. Confirming that
                             // dialog posts the same QRCodeFragment event as the else branch.
-                            if (a_2.a(
+                            if (ContextCompat.checkSelfPermission(
                                     b_5,
                                     Manifest.permission.CAMERA,
                                 ) != 0

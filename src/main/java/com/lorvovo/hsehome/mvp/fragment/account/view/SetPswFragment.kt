@@ -82,7 +82,7 @@ class SetPswFragment : MvpBackFragment<RegMarker, SetPswPresenter>(), RegMarker 
         if (isLoginSetPsw) {
             val rightTitle = requireView().findViewById<TextView>(R.id.rightTitle)
             rightTitle.text = getString(R.string.leapfrog)
-            org.jetbrains.anko.i.e(rightTitle, ContextCompat.c(rightTitle.context, R.color.standard_background_green))
+            org.jetbrains.anko.i.e(rightTitle, ContextCompat.getColor(rightTitle.context, R.color.standard_background_green))
             rightTitle.setOnClickListener {
                 //登陆调用, 不设置密码，直接跳过
                 setKoodioUserAfter()

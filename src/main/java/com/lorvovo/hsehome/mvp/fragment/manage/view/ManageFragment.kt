@@ -182,7 +182,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         // only when the user confirms; cancelling does nothing. ivMyScan repeats this logic, so
         // keep the two in step.
         tvMyScan.setOnClickAction {
-            if (androidx.core.content.a_2.a(
+            if (androidx.core.content.ContextCompat.checkSelfPermission(
                     b_5, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
@@ -214,7 +214,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             }
         }
         ivMyScan.setOnClickAction {
-            if (androidx.core.content.a_2.a(
+            if (androidx.core.content.ContextCompat.checkSelfPermission(
                     b_5, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {

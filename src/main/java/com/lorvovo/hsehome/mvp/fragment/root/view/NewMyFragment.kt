@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.entity.c_2
 import com.orhanobut.logger.Logger
@@ -369,7 +369,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
             // Without camera permission, an explanatory dialog is shown first. Confirming opens
             // the scanner, and cancelling does nothing. With permission, the scanner opens
             // directly.
-            if (a_2.a(
+            if (ContextCompat.checkSelfPermission(
                     _mActivity,
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
@@ -402,7 +402,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         }
         ivMyScan.setOnClickAction {
             // Same flow as tvMyScan.
-            if (a_2.a(
+            if (ContextCompat.checkSelfPermission(
                     _mActivity,
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED

@@ -120,7 +120,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                                 val btDownload = requireView().findViewById<Button>(R.id.btRight)
                                 btDownload.text = getString(R.string.see)
                                 // 更换颜色
-                                i.a(btDownload, ContextCompat.c(btDownload.context, R.color.standard_background_green))
+                                i.a(btDownload, ContextCompat.getColor(btDownload.context, R.color.standard_background_green))
                             }
                         }
                     }
@@ -297,9 +297,9 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
 
         // 收藏
         val drawableCollect: Drawable? = if (lawDetail.hdcId.toInt() > 0) {
-            ContextCompat.f(requireContext(), R.drawable.product_star_icon_selected)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_star_icon_selected)
         } else {
-            ContextCompat.f(requireContext(), R.drawable.product_star_icon)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_star_icon)
         }
         // setCompoundDrawables draws nothing without bounds, so each drawable is sized to its
         // minimum size first.
@@ -314,9 +314,9 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         requireView().findViewById<TextView>(R.id.tvCollect).setCompoundDrawables(null, drawableCollect, null, null)
         // 喜欢
         val drawableLike: Drawable? = if (lawDetail.hdlId.toInt() > 0) {
-            ContextCompat.f(requireContext(), R.drawable.product_like_icon_selected)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_like_icon_selected)
         } else {
-            ContextCompat.f(requireContext(), R.drawable.product_like_icon)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_like_icon)
         }
         if (drawableLike != null) {
             drawableLike.setBounds(0, 0, drawableLike.minimumWidth, drawableLike.minimumHeight)
@@ -329,7 +329,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         downloadLabel.text = if (lawDetail.buyStatus == "1") { // 已购买
             requireView().findViewById<Button>(R.id.btLeft).visibility = View.GONE
             // 更换颜色
-            i.a(requireView().findViewById<Button>(R.id.btRight), ContextCompat.c(requireContext(), R.color.standard_background_green))
+            i.a(requireView().findViewById<Button>(R.id.btRight), ContextCompat.getColor(requireContext(), R.color.standard_background_green))
             // Starts from the default label and lets any finished record whose tag is
             // "<uid>_product_<selectedProductId>" override it. For example, uid 7 and product 42
             // give "7_product_42". LOADING gives "下载中" and FINISH gives "see". Other statuses keep
@@ -385,9 +385,9 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
 
     override fun showCollectResult(data: CollectBean) {
         val drawable: Drawable? = if (data.collectionStatus == 1) { // 收藏
-            ContextCompat.f(requireContext(), R.drawable.product_star_icon_selected)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_star_icon_selected)
         } else {
-            ContextCompat.f(requireContext(), R.drawable.product_star_icon)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_star_icon)
         }
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -402,9 +402,9 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         // The visit count is refreshed from the presenter's lawDetail, not from the like response.
         requireView().findViewById<TextView>(R.id.tvSeeNumber).text = presenter?.lawDetail?.hdeVisits
         val drawableLike: Drawable? = if (data.like_status == "1") {
-            ContextCompat.f(requireContext(), R.drawable.product_like_icon_selected)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_like_icon_selected)
         } else {
-            ContextCompat.f(requireContext(), R.drawable.product_like_icon)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_like_icon)
         }
         if (drawableLike != null) {
             drawableLike.setBounds(0, 0, drawableLike.minimumWidth, drawableLike.minimumHeight)
@@ -451,7 +451,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         val btDownload = requireView().findViewById<Button>(R.id.btRight)
         btDownload.text = getDownloadLabel()
         // 更换颜色
-        i.a(btDownload, ContextCompat.c(btDownload.context, R.color.standard_background_green))
+        i.a(btDownload, ContextCompat.getColor(btDownload.context, R.color.standard_background_green))
     }
 
     /**
