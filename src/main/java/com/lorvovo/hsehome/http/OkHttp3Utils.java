@@ -24,7 +24,6 @@ import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
-import okhttp3.logging.HttpLoggingInterceptor;
 
 public class OkHttp3Utils {
 
@@ -43,7 +42,7 @@ public class OkHttp3Utils {
     /**
      * 10 * 1024 * 1024 = 10,485,760.
      */
-    private static final Cache cache = new Cache(cacheDirectory, 10 * 1024 * 1024);
+    private static final okhttp3.Cache cache = new Cache(cacheDirectory, 10 * 1024 * 1024);
 
     private static OkHttpClient mOkHttpClient;
     private static OkHttpClient mOkHttpClient4OkGo;
@@ -70,7 +69,7 @@ public class OkHttp3Utils {
 
     public static OkHttpClient getOkHttpClient4OkGo() {
         if (mOkHttpClient4OkGo == null) {
-            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
             builder.cookieJar(new CookieJarImpl(new DBCookieStore(MyApplication.instance)));
             builder.addInterceptor(new CommonParamsInterceptor());
             builder.connectTimeout(OK_GO_TIME_OUT, TimeUnit.SECONDS);
@@ -83,7 +82,7 @@ public class OkHttp3Utils {
         return mOkHttpClient4OkGo;
     }
 
-    private static class MyIntercepter implements Interceptor, HttpLoggingInterceptor.Logger {
+    private static class MyIntercepter implements Interceptor, okhttp3.logging.HttpLoggingInterceptor.Logger {
         private final StringBuilder mMessage = new StringBuilder();
 
         @Override
@@ -93,7 +92,7 @@ public class OkHttp3Utils {
                 if (AppUtils.isAppForeground()) {
                     ToastUtils.showLong("\u6682\u65e0\u7f51\u7edc,\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5");
                 }
-                Request.Builder requestBuiler = request.newBuilder();
+                okhttp3.Request.Builder requestBuiler = request.newBuilder();
                 requestBuiler.cacheControl(CacheControl.FORCE_CACHE);
                 request = requestBuiler.build();
             }
@@ -128,7 +127,7 @@ public class OkHttp3Utils {
             mMessage.append(message.concat("\n"));
             // The buffered lines are printed together once the end line arrives.
             if (message.startsWith("<-- END HTTP")) {
-                com.orhanobut.logger.Logger.i(mMessage.toString());
+                com.orhanobut.logger.d_2.e(mMessage.toString());
             }
         }
     }
@@ -158,7 +157,7 @@ public class OkHttp3Utils {
 
             // Same rebuild as in MyIntercepter when offline, but without the toast.
             if (!isNetworkReachable(MyApplication.instance.getApplicationContext())) {
-                Request.Builder requestBuiler = request.newBuilder();
+                okhttp3.Request.Builder requestBuiler = request.newBuilder();
                 requestBuiler.cacheControl(CacheControl.FORCE_CACHE);
                 request = requestBuiler.build();
             }

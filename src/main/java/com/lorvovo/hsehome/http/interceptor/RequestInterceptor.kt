@@ -76,7 +76,7 @@ class RequestInterceptor : Interceptor {
                     val headerMap = HashMap<String, String>()
                     val names = request.headers().names()
                     for (name in names) {
-                        headerMap.put(name, request.header(name))
+                        headerMap.put(name, request.header(name)!!)
                     }
 
                     val result = Gson().fromJson<BaseResult<Any>>(string, BaseResult::class.java)

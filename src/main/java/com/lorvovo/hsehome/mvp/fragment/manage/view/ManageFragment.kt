@@ -1,8 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.manage.view
 
 import android.Manifest
-import org.jetbrains.anko.textColorResource
-import org.jetbrains.anko.imageResource
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -17,7 +15,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.entity.c_2
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
@@ -44,6 +42,8 @@ import com.lorvovo.hsehome.base.mvp.MvpMainFragment
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_manage.*
+import org.jetbrains.anko.g
+import org.jetbrains.anko.i
 
 class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     AdminHomeView {
@@ -75,7 +75,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
      * arrives before initMenu is therefore kept and shown once the adapter binds. Replacing the
      * list instead of mutating it would cut the adapter off.
      */
-    private val cardItems = mutableListOf<MultiItemEntity>()
+    private val cardItems = mutableListOf<c_2>()
 
     init {
         CustomerService()
@@ -96,28 +96,28 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             "REAL" -> {
                 ivUserRank.visibility = View.VISIBLE
                 tvUserRank.visibility = View.VISIBLE
-                ivUserRank.imageResource = R.drawable.company_enterprise_attest_simple
+                i.d(ivUserRank, R.drawable.company_enterprise_attest_simple)
                 tvUserRank.text =
                     getString(R.string.enterprise_attest)
-                tvUserRank.textColorResource = R.color.text_item_blue
+                g.b(tvUserRank, R.color.text_item_blue)
                 userType = UserType.COMPANY_REAL
             }
             "HSE" -> {
                 ivUserRank.visibility = View.VISIBLE
                 tvUserRank.visibility = View.VISIBLE
-                ivUserRank.imageResource = R.drawable.company_agency_attest_simple
+                i.d(ivUserRank, R.drawable.company_agency_attest_simple)
                 tvUserRank.text =
                     getString(R.string.agency_attest)
-                tvUserRank.textColorResource = R.color.green_198837
+                g.b(tvUserRank, R.color.green_198837)
                 userType = UserType.COMPANY_HSE
             }
             "ED" -> {
                 ivUserRank.visibility = View.VISIBLE
                 tvUserRank.visibility = View.VISIBLE
-                ivUserRank.imageResource = R.drawable.company_agency_attest_simple
+                i.d(ivUserRank, R.drawable.company_agency_attest_simple)
                 tvUserRank.text =
                     getString(R.string.emergency_department)
-                tvUserRank.textColorResource = R.color.green_198837
+                g.b(tvUserRank, R.color.green_198837)
                 userType = UserType.COMPANY_ED
             }
             else -> {
@@ -142,7 +142,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         EventBus.subscribe(Any::class.java, compositeDisposable,
             object : EventBus.EventCallback<Any> {
                 override fun onError(e: Throwable) {
-                    Logger.e(e)
+                    Logger.a(e)
                 }
 
                 override fun onEvent(integer: Any) {
@@ -182,8 +182,8 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         // only when the user confirms; cancelling does nothing. ivMyScan repeats this logic, so
         // keep the two in step.
         tvMyScan.setOnClick {
-            if (androidx.core.content.a_2.a(
-                    _mActivity, Manifest.permission.CAMERA
+            if (androidx.core.content.ContextCompat.checkSelfPermission(
+                    b_5, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 CommomDialog(
@@ -214,8 +214,8 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             }
         }
         ivMyScan.setOnClick {
-            if (androidx.core.content.a_2.a(
-                    _mActivity, Manifest.permission.CAMERA
+            if (androidx.core.content.ContextCompat.checkSelfPermission(
+                    b_5, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 CommomDialog(
@@ -298,7 +298,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     private var popupWindow: PopupWindow? = null
     private fun showDepartmentPopup() {
         viewBg.visibility = View.VISIBLE
-        val inflater = LayoutInflater.from(_mActivity)
+        val inflater = LayoutInflater.from(b_5)
         val popView =
             inflater.inflate(R.layout.pop_my_manage_department, null)
         // Shows only the first department name. An empty list gives an empty string, and missing
@@ -339,7 +339,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     inner class CustomerService : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             intent.getIntExtra("noReadCount", 0)
-            Logger.d("新消息内容:" + intent.getStringExtra("content"))
+            Logger.b("新消息内容:" + intent.getStringExtra("content"))
         }
     }
 
