@@ -42,7 +42,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(c
                         )
                     }
                     //记录标题
-                    SpUtils.put(
+                    SpUtils.putString(
                         AppUtils2.getApp(),
                         "sp_app_activity_title",
                         UserUtils.sessionInfo?.other?.openingActivityTitle
@@ -58,7 +58,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(c
             dismissWithOutAnima()
             // Both exits store the current activity title under the same key before running
             // destroyDialog.
-            SpUtils.put(
+            SpUtils.putString(
                 AppUtils2.getApp(),
                 "sp_app_activity_title",
                 UserUtils.sessionInfo?.other?.openingActivityTitle

@@ -319,7 +319,7 @@ class MemberSummaryFragment : BaseBackFragment() {
 
         loadOss(requireView().findViewById<ImageView>(R.id.ivName),member.hmgtTitleAppUrl)
 
-        ImageLoader2.loadImage(context, OssImg(member.hmgtTitleAppUrl), requireView().findViewById<ImageView>(R.id.ivName))
+        ImageLoader2.loadOss(context, OssImg(member.hmgtTitleAppUrl), requireView().findViewById<ImageView>(R.id.ivName))
 
 
 
