@@ -53,7 +53,7 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
     }
 
     override fun onRefreshDone() {
-        replaceFragment(
+        startWithPopTo(
             ReleaseDemandSuccessFragment.newInstance(),
             ReleaseDemandFirstFragment::class.java,
             true

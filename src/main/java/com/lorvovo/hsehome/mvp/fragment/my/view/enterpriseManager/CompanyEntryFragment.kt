@@ -33,12 +33,12 @@ class CompanyEntryFragment : SessionView() {
 		// the other branch. Both branches still require myCompanyInfo to be non-null.
 		val companyId = info.myCompanyInfo?.companyId ?: "0"
 		if (companyId.toInt() > 0) {//是企业
-			replaceFragment(
+			loadRootFragment(
 				R.id.flContainer,
 				EnterpriseStaffFragment.FACTORY.newInstance(info.myCompanyInfo!!)
 			)
 		} else {
-			replaceFragment(
+			loadRootFragment(
 				R.id.flContainer,
 				MyEnterpriseFragment.newInstance(info.myCompanyInfo!!)
 			)
