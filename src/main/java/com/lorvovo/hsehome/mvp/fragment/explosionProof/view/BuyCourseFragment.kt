@@ -112,7 +112,7 @@ class BuyCourseFragment : MvpBackFragment<ReminderView, ServicePurchasePresenter
         EventBus.post(StartFragmentEvent(FeedBackEntryFragment.newInstance()))
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // Any typed text asks for confirmation before leaving; an empty form closes at once.
         if (kvName.rightText.isNotEmpty() || kvCompanyName.rightText.isNotEmpty() || kvPhone.rightText.isNotEmpty() || kvEmail.rightText.isNotEmpty() || etComment.content.isNotEmpty()) {
             ComNoTitleDialog(

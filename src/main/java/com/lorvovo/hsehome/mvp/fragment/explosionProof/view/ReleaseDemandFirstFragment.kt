@@ -174,7 +174,7 @@ class ReleaseDemandFirstFragment : MvpBackFragment<ExplosionProofFocusView, Dema
      * Back is consumed (returns true) whenever a title or a day count has been entered. The
      * fragment is only popped if the user confirms discarding the input.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if (requireView().findViewById<MyInputCountView>(R.id.icvServiceTitle)
                 .getContent().isNotEmpty()
             || requireView().findViewById<EditText>(R.id.etServiceDay).text.isNotEmpty()
@@ -192,7 +192,7 @@ class ReleaseDemandFirstFragment : MvpBackFragment<ExplosionProofFocusView, Dema
             ).setTitleCenter().show()
             return true
         }
-        return super.onBackPressed()
+        return super.onBackPressedSupport()
     }
 
     override fun onDestroyView() {

@@ -24,7 +24,7 @@ class PubProductRootFragment : BaseBackFragment() {
         return layoutId
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         val context = context
         ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action), object : ComNoTitleDialog.OnCloseListener {
             override fun onClick(dialog: Dialog, confirm: Boolean) {

@@ -178,7 +178,7 @@ class PubServiceFirstFragment: MvpBackFragment<Any, DefaultPublishPresenter>() {
         }).showPopupWindow()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         CommomDialog(context, context!!.getString(R.string.are_you_sure_give_up_edit),
         object : CommomDialog.OnCloseListener {
             override fun onClick(dialog: Dialog?, confirm: Boolean) {

@@ -126,7 +126,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
      * Returning true always consumes the back press. The page is popped only when the dialog is
      * confirmed.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         val text = context!!.getString(R.string.are_you_sure_give_up_edit)
         CommomDialog(context, text,
             object : CommomDialog.OnCloseListener {

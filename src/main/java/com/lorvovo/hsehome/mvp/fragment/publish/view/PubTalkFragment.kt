@@ -367,7 +367,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
     }
 
     // Returning true consumes back. The fragment closes only when the dialog is confirmed.
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
 
         CommomDialog(context, context!!.getString(R.string.are_you_sure_give_up_edit)) { dialog, confirm ->
 

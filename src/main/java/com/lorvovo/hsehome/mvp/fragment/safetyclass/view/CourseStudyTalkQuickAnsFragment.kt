@@ -82,7 +82,7 @@ class CourseStudyTalkQuickAnsFragment : BaseBackFragment() {
     /**
      * Returning true consumes the back press after the keyboard is hidden and the page is popped.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         hideSoftInput()
         pop()
         return true

@@ -111,7 +111,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
     private fun initView() {
         centerTitle.text = "发帖"
         leftArrow.setOnClickAction {
-            onBackPressed()
+            onBackPressedSupport()
         }
         rightTitle.apply {
             visibility = View.VISIBLE
@@ -255,7 +255,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
     /**
      * 返回键
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // Asks for confirmation only when there is text or at least one image to lose.
         if(etInput.text.length > 0 || filePaths.size > 0){
             ComNoTitleDialog(context,
@@ -269,7 +269,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
         } else {
             pop()
         }
-        return super.onBackPressed()
+        return super.onBackPressedSupport()
     }
 
     override fun onFileUploaded(result: PostFileResult?,tag: String) {

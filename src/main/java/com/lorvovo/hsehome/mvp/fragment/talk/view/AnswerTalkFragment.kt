@@ -95,7 +95,7 @@ class AnswerTalkFragment :
     /**
      * @return Boolean
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // Returning true consumes the back press, so the page closes only through confirmCancel.
         confirmCancel()
         return true

@@ -99,7 +99,7 @@ class AnnouncementPublishFragment : CompanyDetailView(), TextWatcher {
      * closes only on confirm. With both fields empty, returning false leaves back handling to the
      * default.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if(
             icvTitle.text.length>0
             || icvContent.content.length>0

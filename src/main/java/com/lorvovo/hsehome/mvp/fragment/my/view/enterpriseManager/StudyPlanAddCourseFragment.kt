@@ -221,7 +221,7 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
 
     private fun initView() {
         leftArrow.setOnClickAction {
-            onBackPressed()
+            onBackPressedSupport()
         }
         centerTitle.text = "已选课程"
 
@@ -240,7 +240,7 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
         }else {
             tvSave.text = getString(R.string.save)
             tvSave.setOnClickListener {
-                onBackPressed()
+                onBackPressedSupport()
             }
         }
 
@@ -364,7 +364,7 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
      * Always returns true. Leaving is blocked while any course has no learnMode; otherwise the
      * selection goes back under the same key the caller used as the argument.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         for (item in selectedCourses) {
             if (item.learnMode.isEmpty()) {
                 showToast("请设置课程学习方式")

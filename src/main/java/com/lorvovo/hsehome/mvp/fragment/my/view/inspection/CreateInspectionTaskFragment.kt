@@ -130,7 +130,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
     private fun initView() {
         // position is zero-based, so position 0 gives the title "任务1".
         centerTitle.text = if (isBatch) getString(R.string.batch_set) else "任务${position + 1}"
-        leftArrow.setOnClickListener { onBackPressed() }
+        leftArrow.setOnClickListener { onBackPressedSupport() }
         //默认填充
         if (type == 0 || type == 5) {
             micvYesDescription.setContent(getString(R.string.please_describe_result))
@@ -478,7 +478,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
         _mActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // A confirm dialog appears only when the task has text and the page is editable. Otherwise
         // the page closes at once. Both paths return true.
         if (icvIntroduce.content.length > 0 && type != 3 && type != 4) {

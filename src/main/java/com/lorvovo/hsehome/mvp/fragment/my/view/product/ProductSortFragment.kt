@@ -46,7 +46,7 @@ class ProductSortFragment : MvpBackFragment<ProductSortView, ProductSortPresente
 
     private fun initView() {
         leftArrow.setOnClickAction {
-            onBackPressed()
+            onBackPressedSupport()
         }
 
         // Management mode edits the categories and has no save button. Otherwise one category is
@@ -222,7 +222,7 @@ class ProductSortFragment : MvpBackFragment<ProductSortView, ProductSortPresente
         super.onDestroyView()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // The confirm prompt appears only in selection mode, when a category is selected and it
         // differs from the one the screen opened with. Clearing the selection leaves without
         // asking.

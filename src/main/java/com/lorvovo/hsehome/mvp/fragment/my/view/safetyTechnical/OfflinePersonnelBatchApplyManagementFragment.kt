@@ -95,7 +95,7 @@ class OfflinePersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneMessage
      * Back is always consumed. A confirmation is asked for only while people are still listed;
      * otherwise the page is popped at once.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if (personnelList.size > 0){
             showExitDialog()
         }else{

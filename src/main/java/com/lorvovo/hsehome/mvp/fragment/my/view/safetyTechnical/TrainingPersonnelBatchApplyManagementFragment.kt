@@ -486,7 +486,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
      * Back is always consumed. The exit confirmation appears only while at least one row exists;
      * otherwise the page closes at once.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if(memberList.size>0){
             showExitDialog()
         }else{

@@ -209,7 +209,7 @@ class EduExpDetailFragment :
      * Back is always consumed. It closes at once only when all four fields are empty, so editing
      * an existing record always asks for confirmation first.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if (kvTime.bottomText.isEmpty()
             && kvSchool.bottomText.isEmpty()
             && kvProfessional.bottomText.isEmpty()

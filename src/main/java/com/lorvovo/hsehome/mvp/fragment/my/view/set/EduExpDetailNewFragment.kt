@@ -234,7 +234,7 @@ class EduExpDetailNewFragment : PersonCertView() {
         saveRecord(record!!)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // Leaves without asking only when all four fields are empty. Otherwise the user must
         // confirm discarding the entry.
         if (requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvTime).getBottomText().isEmpty() &&

@@ -184,7 +184,7 @@ class EhsBookDetailFragment : PersonCertView() {
             .show()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // The screen counts as changed if any text field is filled or a file has been uploaded. In
         // every branch the back press is consumed and this fragment closes itself, either at once
         // or after the user confirms.

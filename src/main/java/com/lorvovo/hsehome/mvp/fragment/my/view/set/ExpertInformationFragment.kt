@@ -70,7 +70,7 @@ class ExpertInformationFragment: PersonCertView() {
         kvExpertDes.setContent(supervisionRecord?.organizationName ?: "")
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // Nothing entered means nothing to lose, so the fragment closes without asking; returning
         // true consumes the back press either way.
         if (kvOrganization.bottomText.isEmpty() && kvExpertDes.content.isEmpty())

@@ -135,7 +135,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
       private fun setupViews() {
             requireView().findViewById<TextView>(R.id.centerTitle).text = "申请成为服务专家"
             requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-                  onBackPressed()
+                  onBackPressedSupport()
             }
             if (!isServiceExpert) {
                   requireView().findViewById<TextView>(R.id.centerTitle).text = "个人信息"
@@ -554,7 +554,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
        * review nothing can change, so the screen closes at once. Returning true always consumes
        * the back press.
        */
-      override fun onBackPressed(): Boolean {
+      override fun onBackPressedSupport(): Boolean {
             if (!isChecking) {
                   showExitDialog()
             } else {

@@ -43,7 +43,7 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
      * Returning true consumes the back press. The fragment exits only if the user confirms the
      * dialog.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action), ComNoTitleDialog.OnCloseListener { dialog, confirm ->
             if (confirm) {
                 exitFragment()

@@ -204,7 +204,7 @@ class ProjectExpDetailFragment : PersonCertView() {
      * Back is always consumed. With every field empty, the fragment closes at once; otherwise a
      * confirmation dialog decides.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if(requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvProjectName).getBottomText().isEmpty()
             && requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvCompanyName).getBottomText().isEmpty()
             && requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvProjectTime).getBottomText().isEmpty()

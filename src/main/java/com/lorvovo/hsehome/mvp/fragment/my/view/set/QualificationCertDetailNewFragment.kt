@@ -182,7 +182,7 @@ class QualificationCertDetailNewFragment : PersonCertView() {
         finishWithResult(false)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // In view mode, back closes at once. Otherwise it asks for confirmation if a name was
         // typed or a file uploaded. It always returns true, so back is consumed.
         if(arguments!!.getInt("arg_position")==-2){

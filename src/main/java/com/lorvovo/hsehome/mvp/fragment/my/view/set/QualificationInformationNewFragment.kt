@@ -123,7 +123,7 @@ class QualificationInformationNewFragment : PersonCertView() {
     /**
      * 有已填写的内容时提示是否放弃当前操作
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // The page closes at once only when all six fields are empty and either there is no record
         // or the record has no files. Otherwise the user must confirm discarding. The result is
         // always true, so the back press is always consumed here.

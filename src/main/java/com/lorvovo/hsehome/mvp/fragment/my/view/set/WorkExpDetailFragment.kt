@@ -242,7 +242,7 @@ class WorkExpDetailFragment : PersonCertView() {
         presenter?.updatePersonInfo(category,params)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if (!readOnly) {
             // If nothing has been entered and no proof file is attached, the page closes without
             // asking. Industry and proof are read from the record rather than from the views.

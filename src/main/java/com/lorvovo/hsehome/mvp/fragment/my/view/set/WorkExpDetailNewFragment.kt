@@ -398,7 +398,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
     /**
      * 返回键状态监听
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if (readOnly) {
             // 只读不做数据更新
             exitPage()

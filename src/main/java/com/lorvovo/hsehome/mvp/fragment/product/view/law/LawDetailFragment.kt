@@ -257,13 +257,13 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // When c_2.q returns true the back press is consumed and the screen stays open.
         if (c_2.q(requireContext())) {
             // 可以退出视频
             return true
         }
-        return super.onBackPressed()
+        return super.onBackPressedSupport()
     }
 
     @SuppressLint("SetTextI18n")
