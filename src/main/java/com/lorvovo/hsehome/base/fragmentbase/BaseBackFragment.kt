@@ -196,7 +196,7 @@ abstract class BaseBackFragment: BaseFileFragment() {
         rotateForward?.cancel()
         rotateReverse?.cancel()
         disposeAll()
-        KeyboardUtils.hideKeyboard(hostActivity)
+        KeyboardUtils.hideKeyboard(_mActivity)
         if (curFragmentName.isNotEmpty()) {
             if (!firstShow) {
                 saveAppStatistics("3")
@@ -238,7 +238,7 @@ abstract class BaseBackFragment: BaseFileFragment() {
         statistics.cpyId =
                 UserUtils.getSessionInfo()?.companyInfo?.companyId?.toString() ?: "0"
         // The host activity must be a MainActivity, or this cast throws.
-        statistics.deviceNetwork = (hostActivity as MainActivity).networkType()
+        statistics.deviceNetwork = (_mActivity as MainActivity).networkType()
         statistics.params = params
         statistics.referr = getPreFragmentName()
         statistics.lastTime = (System.currentTimeMillis() / 1000).toString() + ""

@@ -217,7 +217,7 @@ class DisplayImageFragment : BaseStatisticsFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Tapping the image goes through the activity's back handling.
-        photoView.setOnClickListener { mActivity.onBackPressed() }
+        photoView.setOnClickListener { _mActivity.onBackPressed() }
 
         // The memory cache is skipped, so each open loads again. centerInside keeps the whole
         // image inside the view. With dontAnimate there is no crossfade, so the enter animation

@@ -96,13 +96,13 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                 object : CommomDialog.OnCloseListener {
                     override fun onClick(dialog: Dialog?, confirm: Boolean) {
                         if (confirm) {
-                            hostActivity?.finish()
+                            _mActivity?.finish()
                         }
                     }
                 }).setNegativeButtonHint(true).setPositiveButton("确定")
                 .show()
         } else {
-            startFragment(newInstance(true))
+            start(newInstance(true))
         }
     }
 
@@ -298,7 +298,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             retryCount = 0
         } else {
             if (retryCount > 5) {
-                hostActivity?.finish()
+                _mActivity?.finish()
             } else {
                 retryCount += 1
                 openCameraWithRetry()
@@ -709,7 +709,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             }
             // The previous dialog is dismissed so that only one is shown at a time.
             if (commonDialog?.isShowing == true) commonDialog?.dismiss()
-            commonDialog = CommomDialog(hostActivity, object : CommomDialog.OnCloseListener {
+            commonDialog = CommomDialog(_mActivity, object : CommomDialog.OnCloseListener {
                 override fun onClick(dialog: Dialog?, confirm: Boolean) {
                     if (confirm) {
                         if (callback != null) callback.onConfirm()
@@ -719,7 +719,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                             }
 
                             getString(R.string.exit) -> {
-                                hostActivity.finish()
+                                _mActivity.finish()
                             }
 
                             else -> {}

@@ -5,7 +5,7 @@ import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 
 class ApplyMemberLeadFragment:MvpBackFragment<Any,Any>() {
     internal fun openMemberApply(){
-        startFragment(RegSucFragment.newInstance())
+        start(RegSucFragment.newInstance())
     }
 
     /**

@@ -34,7 +34,7 @@ class BindOldAccountFragment : MvpBackFragment<RegResultView, BindOauthPresenter
 
         leftArrow.setOnClickListener {
             dismissOwner()
-            hostActivity.onBackPressed()
+            _mActivity.onBackPressed()
         }
         centerTitle.text = getString(R.string.bind_old_account_of_safehom)
 

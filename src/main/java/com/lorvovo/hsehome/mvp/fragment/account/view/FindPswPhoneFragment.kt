@@ -89,7 +89,7 @@ class FindPswPhoneFragment : MvpBackFragment<RegCallbackView, FindPswPhonePresen
      * ClassCastException.
      */
     override fun onCheckResult(isLoginSetPsw: Boolean, userName: String, code: String) {
-        (parentFragment as FindPswFragment).startFragment(SetPswFragment.newInstance(isLoginSetPsw, userName, code))
+        (parentFragment as FindPswFragment).start(SetPswFragment.newInstance(isLoginSetPsw, userName, code))
     }
 
     override fun createPresenter(): FindPswPhonePresenter {

@@ -240,7 +240,7 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
             setOnClickAction {
                 // serviceProvider is still null until the detail has been bound, and it is passed
                 // on as it is.
-                startFragment(BuyCourseFragment.newInstance(null, serviceProvider))
+                start(BuyCourseFragment.newInstance(null, serviceProvider))
             }
         }
 

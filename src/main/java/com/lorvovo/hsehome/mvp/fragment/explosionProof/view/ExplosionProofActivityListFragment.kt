@@ -68,7 +68,7 @@ class ExplosionProofActivityListFragment : BaseBackFragment() {
         // in the same order.
         adapterT.setOnItemClickListener { _, _, position ->
             if (!ClickUtils.isFastClick()) {
-                startFragment(
+                start(
                     MyWebViewFragment.FACTORY.newInstanceWithCert(
                         "",
                         dataList[position].heaUrl

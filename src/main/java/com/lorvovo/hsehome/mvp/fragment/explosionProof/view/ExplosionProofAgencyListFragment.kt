@@ -124,7 +124,7 @@ class ExplosionProofAgencyListFragment : BaseBackFragment() {
             if (!ClickUtils.isFastClick())
                 // Opens by dataList[position], so the adapter must show dataList in the same
                 // order.
-                startFragment(SaferInformationFragment.newInstance(dataList[position].heoCompanyId, false))
+                start(SaferInformationFragment.newInstance(dataList[position].heoCompanyId, false))
         }
 
         adapterT.setOnLoadMoreListener({ loadNextPage() }, rvList)
@@ -151,7 +151,7 @@ class ExplosionProofAgencyListFragment : BaseBackFragment() {
         CommomDialog(context!!, content, object : CommomDialog.OnCloseListener {
             override fun onClick(dialog: Dialog?, confirm: Boolean) {
                 if (confirm && gotoDo) {
-                    startFragment(TissueAttestFragment.newInstance())
+                    start(TissueAttestFragment.newInstance())
                 }
             }
 

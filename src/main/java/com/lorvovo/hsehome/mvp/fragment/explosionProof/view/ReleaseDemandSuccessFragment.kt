@@ -28,7 +28,7 @@ class ReleaseDemandSuccessFragment : BaseBackFragment() {
         // Continue pushes a fresh ReleaseDemandFirstFragment on top of this screen rather than
         // popping, so a new demand begins at its first step.
         requireView().findViewById<SuperTextView>(R.id.btContinue).setOnClickAction {
-            startFragment(ReleaseDemandFirstFragment.newInstance())
+            start(ReleaseDemandFirstFragment.newInstance())
         }
 
         requireView().findViewById<Button>(R.id.btBack).setOnClickAction {

@@ -54,7 +54,7 @@ class HomeAddPrefectureFragment : BaseBackFragment() {
         btnPrefectureSearch.setOnClickListener(checkPrefectureSearchClickListener)
         btnScanAddPrefecture.setOnClickAction {
             // Explain the camera permission first when it has not been granted yet
-            if (ContextCompat.checkSelfPermission(hostActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(_mActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // The scanner opens without the dialog only when camera permission is already
                 // granted. Otherwise it opens only if the user confirms.
                 CommomDialog(
@@ -85,16 +85,16 @@ class HomeAddPrefectureFragment : BaseBackFragment() {
         tvOnlineSchoolService.setOnClickAction {
             val title = getString(R.string.online_school_service)
             // Page address is BASE_WEB_HOST plus a fixed path.
-            startFragment(MyWebViewFragment.newInstanceWithCert(title, Urls.BASE_WEB_HOST + "/promotion/ps/yun-pei-xun-zheng-qi-fang-an"))
+            start(MyWebViewFragment.newInstanceWithCert(title, Urls.BASE_WEB_HOST + "/promotion/ps/yun-pei-xun-zheng-qi-fang-an"))
         }
         llPrefectureContactUs.setOnClickAction {
             val title = getString(R.string.contact_us)
-            startFragment(MyWebViewFragment.newInstanceWithCert(title, Urls.BASE_WEB_HOST + "/help/contact"))
+            start(MyWebViewFragment.newInstanceWithCert(title, Urls.BASE_WEB_HOST + "/help/contact"))
 
         }
         llPrefectureFeedback.setOnClickAction {
             val title = getString(R.string.feedback)
-            startFragment(FeedBackFragment.newInstance(title))
+            start(FeedBackFragment.newInstance(title))
 
         }
     }

@@ -39,7 +39,7 @@ class MyQualificationInfoFragment : BaseBackFragment() {
      * 加载资格认证记录列表
      */
     private fun loadQualificationRecords() {
-        RetrofitApis.getQualifiCertifiRecord(huid, object : MyObserver<BaseResult<BaseResultItems<List<QualifiCertifiRecordBean>>>>(mActivity, true) {
+        RetrofitApis.getQualifiCertifiRecord(huid, object : MyObserver<BaseResult<BaseResultItems<List<QualifiCertifiRecordBean>>>>(_mActivity, true) {
 
             override fun next(t: BaseResult<BaseResultItems<List<QualifiCertifiRecordBean>>>) {
                 if (t.codeIsZero()) {

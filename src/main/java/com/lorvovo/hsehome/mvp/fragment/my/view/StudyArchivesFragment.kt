@@ -119,7 +119,7 @@ class StudyArchivesFragment : MvpBackFragment<PassedArchiveView, PassedStudyArch
             val item = items[position]
             // If UserUtils handles the scheme URL, no web view is opened.
             if (!UserUtils.handleSchemeUrl(item.previewUrl)) {
-                startFragment(
+                start(
                     MyWebViewFragment.newInstanceWithCert(
                         item.name,
                         item.previewUrl

@@ -100,7 +100,7 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
 
         // uploadFiles must be created here, before any file result or text change touches it.
         uploadFiles = ArrayList<UploadFileBean>()
-        uploadAdapter = UploadCertificateAdapter(mActivity, uploadFiles, "hse_user_self_cert")
+        uploadAdapter = UploadCertificateAdapter(_mActivity, uploadFiles, "hse_user_self_cert")
         uploadAdapter.setOnItemActionListener(object : UploadCertificateAdapter.OnItemActionListener {
             override fun onDelete(position: Int) {
                 removeFileAt(position)

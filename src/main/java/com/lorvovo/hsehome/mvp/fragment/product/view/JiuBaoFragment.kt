@@ -132,7 +132,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
     private fun initViews() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
             hideSoftInput()
-            hostActivity.onBackPressed()
+            _mActivity.onBackPressed()
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.jiubao)
         requireView().findViewById<TextView>(R.id.tvJbTitle).text =
@@ -159,7 +159,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
         // add.
         uploadFiles = arrayListOf()
         fileAdapter = UploadAdapter(
-            hostActivity, uploadFiles, "hse_base_complain_file"
+            _mActivity, uploadFiles, "hse_base_complain_file"
         )
         fileAdapter!!.setActionListener(object : UploadAdapter.UploadActionListener {
             override fun onAddClick() {
@@ -172,7 +172,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
         })
         requireView().findViewById<RecyclerView>(R.id.recyFileUpload).layoutManager =
             GridLayoutManager(
-                hostActivity, 2
+                _mActivity, 2
             )
         requireView().findViewById<RecyclerView>(R.id.recyFileUpload).adapter = fileAdapter
 

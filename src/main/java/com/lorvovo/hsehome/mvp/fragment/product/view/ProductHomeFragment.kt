@@ -259,7 +259,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
             when (view.id) {
                 R.id.ivBanner -> {
                     val listFragment: ProductListFragment = ProductListFragment.newInstance()
-                    startFragment(listFragment)
+                    start(listFragment)
                 }
                 R.id.ivSmallIcon -> {
                     val data = adapter.data[position] as ProductHomeHeadBean
@@ -267,10 +267,10 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
                     // resource strings. Recommended and hot headers have no branch here.
                     when (data.title) {
                         getString(R.string.subject) -> {
-                            startFragment(SubjectListFragment.newInstance())
+                            start(SubjectListFragment.newInstance())
                         }
                         getString(R.string.publish_ranking) -> {
-                            startFragment(ProductRankingFragment.newInstance())
+                            start(ProductRankingFragment.newInstance())
                         }
                     }
                 }

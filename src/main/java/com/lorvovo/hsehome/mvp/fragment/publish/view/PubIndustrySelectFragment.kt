@@ -70,7 +70,7 @@ class PubIndustrySelectFragment : BaseBackFragment(){
 
         }
         leftArrow.setOnClickListener {
-            hostActivity.onBackPressed()
+            _mActivity.onBackPressed()
         }
         centerTitle.text = if (title.isNullOrEmpty()) getString(R.string.industry) else title
         tvTitleTip.text = getString(R.string.please_select_industry_type_can_more)
@@ -81,7 +81,7 @@ class PubIndustrySelectFragment : BaseBackFragment(){
         }
         flList.adapter = object : TagAdapter<IndustryBean>(industries) {
             override fun getView(parent: FlowLayout?, position: Int, t: IndustryBean?): View {
-                return (LayoutInflater.from(hostActivity).inflate(
+                return (LayoutInflater.from(_mActivity).inflate(
                         R.layout.tag_text_pub_type, flList, false) as TextView).apply {
 
                     text = t?.name

@@ -99,7 +99,7 @@ class PubProductRootFragment : BaseBackFragment() {
      * This pushes a new root instance rather than reusing this one.
      */
     fun showRootFragment() {
-        startFragment(create())
+        start(create())
     }
 
     fun close() {

@@ -314,7 +314,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
      * The tab bar shown here is hidden again in onDestroyView.
      */
     private fun subscribeToEvents() {
-        (mActivity as MainActivity).setTabBarVisible(true)
+        (_mActivity as MainActivity).setTabBarVisible(true)
         EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any?) {
                 when (event) {
@@ -427,7 +427,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
         requireView().findViewById<TextView>(R.id.tvMore).setOnClickListener { loadExperts(true) }
 
         // This adapter shares uploadFiles, so setFiles and removals here stay in step with it.
-        val fileAdapter = UploadAdapter(mActivity, uploadFiles, "hse_service_file", 8)
+        val fileAdapter = UploadAdapter(_mActivity, uploadFiles, "hse_service_file", 8)
         this.fileAdapter = fileAdapter
         fileAdapter.setActionListener(object : UploadAdapter.UploadActionListener {
             override fun onItemClick(position: Int) {
@@ -439,7 +439,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
             }
         })
         requireView().findViewById<RecyclerView>(R.id.recyFileUpload).layoutManager =
-            GridLayoutManager(mActivity, 2)
+            GridLayoutManager(_mActivity, 2)
         requireView().findViewById<RecyclerView>(R.id.recyFileUpload).isNestedScrollingEnabled =
             false
         requireView().findViewById<RecyclerView>(R.id.recyFileUpload).adapter = fileAdapter
@@ -587,7 +587,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (mActivity as MainActivity).setTabBarVisible(false)
+        (_mActivity as MainActivity).setTabBarVisible(false)
         okUpload.removeOnAllTaskEndListener(this)
         // This clears every task in the shared OkUpload instance, not only this page's files.
         okUpload.removeAll()

@@ -60,7 +60,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
 
     private fun registerEvents() {
 
-        (mActivity as MainActivity).showProgress(true, true)
+        (_mActivity as MainActivity).showProgress(true, true)
 
         EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>{
             override fun onEvent(t: Any?) {
@@ -117,7 +117,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
     private fun initViews() {
         leftArrow.setOnClickListener {
             hideSoftInput()
-            mActivity.onBackPressed()
+            _mActivity.onBackPressed()
         }
         centerTitle.text = getString(R.string.publish_talk)
 
@@ -339,8 +339,8 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
 
     // Undoes the showProgress(true, true) from registerEvents.
     override fun onDestroy() {
-        (mActivity as MainActivity).showProgress(false)
-        (mActivity as MainActivity).resetTabs()
+        (_mActivity as MainActivity).showProgress(false)
+        (_mActivity as MainActivity).resetTabs()
         super.onDestroy()
     }
 

@@ -9,6 +9,6 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 class SaferFragmentBindData2ViewLambda4(private val star: Star, private val rootFragment: RootFragment) : Function0<Unit> {
 
     override fun invoke() {
-        rootFragment.startFragment(SaferInformationFragment.newInstance(star.huid.toString(), true))
+        rootFragment.start(SaferInformationFragment.newInstance(star.huid.toString(), true))
     }
 }

@@ -155,7 +155,7 @@ class CoursePayFragment: OrderView() {
         RxEventUtils.post(107)
         // The session is refreshed after a successful payment.
         UserUtils.refreshSessionInfo()
-        startFragment(CoursePaySuccessFragment.newInstance(orderDetail!!))
+        start(CoursePaySuccessFragment.newInstance(orderDetail!!))
     }
 
     override fun showCouponError() {
@@ -164,7 +164,7 @@ class CoursePayFragment: OrderView() {
 
     override fun showOrderEmpty() {
         RxEventUtils.post(107)
-        startFragment(CoursePaySuccessFragment.newInstance(orderDetail!!))
+        start(CoursePaySuccessFragment.newInstance(orderDetail!!))
     }
 
     override fun showCreateFailed() {

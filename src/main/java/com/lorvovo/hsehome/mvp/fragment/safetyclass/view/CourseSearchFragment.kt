@@ -198,7 +198,7 @@ class CourseSearchFragment : SearchView() {
         //搜索列表
         courseAdapter = SearchAllAdapter(searchItems).apply {
             requireView().findViewById<RecyclerView>(R.id.rvCourse).let {
-                it.layoutManager = LinearLayoutManager(mActivity)
+                it.layoutManager = LinearLayoutManager(_mActivity)
             }
             bindToRecyclerView(requireView().findViewById(R.id.rvCourse))
             // Load-more fires when 5 items remain below the visible end of the list.

@@ -34,7 +34,7 @@ class CourseStudyFragment: MvpBackFragment<CourseDetailView, CourseStudyPresente
         super.onCreate(bundle)
         coursePurviewInfo = bundle?.getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo
         purViewItem = bundle?.getSerializable("arg_bean_upur_item") as UPurViewItem
-        startFragment(newInstance(coursePurviewInfo!!, purViewItem!!))
+        start(newInstance(coursePurviewInfo!!, purViewItem!!))
     }
 
     override fun setRefreshing(isVertical: Boolean) {

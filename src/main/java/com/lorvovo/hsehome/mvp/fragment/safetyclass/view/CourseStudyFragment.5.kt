@@ -263,7 +263,7 @@ class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPresent
         // The bubble is shown only in portrait, when a face was found, and when the small video
         // view's screen Y lies below the top bar's height.
         if (smallObj[1] - top.height > 0 && !isLandscape && show && isFaceFound) {
-            val contentView = LayoutInflater.from(mActivity)
+            val contentView = LayoutInflater.from(_mActivity)
                 .inflate(R.layout.pop_bubble_course_study, null)
             bubblePopup = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             bubblePopup?.isOutsideTouchable = true

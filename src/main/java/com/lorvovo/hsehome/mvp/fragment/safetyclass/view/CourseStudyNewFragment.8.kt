@@ -182,7 +182,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
         // The supervision screen opens only when both purview objects exist, uliId is zero or
         // negative and the wc learn mode applies.
         if (coursePurviewInfo != null && purviewItem != null && purviewItem?.uliId!! <= 0 && isWcLearnMode()) {
-            startFragment(
+            start(
                 StudySupervisionFragment.newInstance(
                     coursePurviewInfo!!,
                     purviewItem!!,

@@ -85,7 +85,7 @@ class CourseStudyResultFragment : CourseInfoView() {
             // A rapid second tap is dropped, and nothing opens before the course has loaded.
             if (courseDetail == null || ClickUtils.isFastClick()) return@setOnClickListener
             courseDetail?.uPurviewCert?.let {
-                startFragment(
+                start(
                     MyWebViewFragment.newInstanceWithCert(getString(R.string.cert_detail), it.link, it),
                 )
             }
@@ -94,7 +94,7 @@ class CourseStudyResultFragment : CourseInfoView() {
         tvSeeTranscript.setOnClickListener {
             if (courseDetail == null || ClickUtils.isFastClick()) return@setOnClickListener
             // mlcId is parsed with toInt, so a non-numeric id throws NumberFormatException.
-            startFragment(TranscriptFragment.newInstance(courseDetail!!.coursePurviewInfo!!.mlcId.toInt()))
+            start(TranscriptFragment.newInstance(courseDetail!!.coursePurviewInfo!!.mlcId.toInt()))
         }
     }
 

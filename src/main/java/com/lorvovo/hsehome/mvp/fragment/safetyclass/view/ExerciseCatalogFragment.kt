@@ -76,7 +76,7 @@ class ExerciseCatalogFragment : CourseAnswerView() {
     override fun showAnswer(bean: CourseExerciseBean?, cItemSid: String, examId: String) {
         bean?.let {
             // The flag is true only when examId is "-1".
-            startFragment(ExerciseResultFragment.newInstance(it, examId, examId == "-1", mlcPriId, courseCode, mlcId))
+            start(ExerciseResultFragment.newInstance(it, examId, examId == "-1", mlcPriId, courseCode, mlcId))
         }
     }
 
@@ -106,12 +106,12 @@ class ExerciseCatalogFragment : CourseAnswerView() {
                             // "not_start" and "redo" open the same exercise test, always with
                             // paper id "-1".
                             if (item.testSource.isNotEmpty()) {
-                                startFragment(ExerciseTestFragment.newInstance("type_exercise", mlcId, mlcPriId, courseCode, (item.testSource[0] as TestSource).cItemSid, "-1"))
+                                start(ExerciseTestFragment.newInstance("type_exercise", mlcId, mlcPriId, courseCode, (item.testSource[0] as TestSource).cItemSid, "-1"))
                             }
                         }
                         "redo" -> {
                             if (item.testSource.isNotEmpty()) {
-                                startFragment(ExerciseTestFragment.newInstance("type_exercise", mlcId, mlcPriId, courseCode, (item.testSource[0] as TestSource).cItemSid, "-1"))
+                                start(ExerciseTestFragment.newInstance("type_exercise", mlcId, mlcPriId, courseCode, (item.testSource[0] as TestSource).cItemSid, "-1"))
                             }
                         }
                         "not_test" -> {

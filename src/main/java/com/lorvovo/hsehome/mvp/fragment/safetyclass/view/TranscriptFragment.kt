@@ -367,7 +367,7 @@ class TranscriptFragment : MvpBackFragment<TranscriptView, TranscriptPresenter>(
                     imageObject.setImageData(
                         Glide.with(activity!!).asBitmap().load(path).submit().get(1000L, TimeUnit.MILLISECONDS)
                     )
-                    wbapi.shareMessage(mActivity, WeiboMultiMessage().apply {
+                    wbapi.shareMessage(_mActivity, WeiboMultiMessage().apply {
                         this.imageObject = imageObject
                     }, false)
                 }

@@ -183,7 +183,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
             presenter?.followSubject(subject.ssId)
         }
         tvMoreTopic.setOnClickAction {
-            startFragment(TopicListFragment.newInstance(null, subject.topicData.items))
+            start(TopicListFragment.newInstance(null, subject.topicData.items))
         }
         ivPublish.setOnClickIfLoggedIn {
             val permission = UserUtils.getUtkPermission()
@@ -227,7 +227,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
             rvList.layoutManager = LinearLayoutManager(this@SubjectDetailFragment.context, LinearLayoutManager.HORIZONTAL, false)
             adapter.bindToRecyclerView(rvList)
             adapter.setOnItemClickListener { _, _, position ->
-                startFragment(TopicDetailFragment.newInstance(topics[position].id))
+                start(TopicDetailFragment.newInstance(topics[position].id))
             }
         }
     }

@@ -668,7 +668,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
     }
 
     override fun onDestroy() {
-        (mActivity as MainActivity).C0()
+        (_mActivity as MainActivity).C0()
         super.onDestroy()
     }
 

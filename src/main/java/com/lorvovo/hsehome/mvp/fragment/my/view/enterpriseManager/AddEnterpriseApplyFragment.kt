@@ -150,7 +150,7 @@ class AddEnterpriseApplyFragment : MvpBackFragment<CompanyUpdateView, CompanyUpd
             val companyInfo = sessionInfo?.myCompanyInfo
             // Approval needs a session with a numeric companyId, because the !! and toInt() throw
             // otherwise. A null bean opens the details with an empty employeeId.
-            startFragment(
+            start(
                 PeopleDetailsFragment.factory.create(
                     bean?.employeeId ?: "",
                     companyInfo?.companyId!!.toInt(),

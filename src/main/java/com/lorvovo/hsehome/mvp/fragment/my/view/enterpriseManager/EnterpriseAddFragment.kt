@@ -288,7 +288,7 @@ class EnterpriseAddFragment :
     private fun showInviteDialog(strict: String?, id: Int) =
             CommomDialog(context, getString(R.string.company_invite, strict), CommomDialog.OnCloseListener { dialog, confirm ->
                         if (confirm) {
-                            startFragment(EnterpriseInviteFragment.newInstance(id))
+                            start(EnterpriseInviteFragment.newInstance(id))
                         } else {
                             popFragment()
                         }

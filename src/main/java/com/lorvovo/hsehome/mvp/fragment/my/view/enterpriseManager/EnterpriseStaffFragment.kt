@@ -92,7 +92,7 @@ class EnterpriseStaffFragment : MvpBackFragment<CompanyInfoEditView, MyAccountPr
         presenter?.loadCompanyInfo(data.companyId)
         view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener() {
             if(isDetailShown){
-                hostActivity.onBackPressed()
+                _mActivity.onBackPressed()
             }
         }
         view!!.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.my_business)

@@ -111,7 +111,7 @@ class MyEnterpriseFragment : MvpBackFragment<MyCompanyView, CompanyApplyPresente
     }
 
     private fun initTitleBar() {
-        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { mActivity.onBackPressed() }
+        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { _mActivity.onBackPressed() }
         view!!.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.my_business)
     }
 

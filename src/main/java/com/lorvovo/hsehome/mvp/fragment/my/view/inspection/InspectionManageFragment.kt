@@ -78,7 +78,7 @@ class InspectionManageFragment : BaseBackFragment() {
                 return@setOnClickAction
             }
 
-            startFragment(
+            start(
                 CreateInspectionManageFragment
                     .newInstance(0)
             )

@@ -127,7 +127,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
             ) {
                 // Ignores rapid repeat taps so the task screen is not opened twice.
                 if (ClickUtils.isFastClick()) return
-                startFragment(
+                start(
                     CreateInspectionTaskFragment.newInstance(
                         position,
                         3,

@@ -122,7 +122,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
 
     private fun setupHeader() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-            hostActivity.onBackPressed()
+            _mActivity.onBackPressed()
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text =
             getString(R.string.member_details)

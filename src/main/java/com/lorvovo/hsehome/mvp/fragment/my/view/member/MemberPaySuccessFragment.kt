@@ -45,7 +45,7 @@ class MemberPaySuccessFragment : BaseBackFragment() {
                 text = ""
                 setOnClickAction { popFragment() }
             } else {
-                setOnClickAction { startFragment(MemberStatusFragment.newInstance()) }
+                setOnClickAction { start(MemberStatusFragment.newInstance()) }
             }
         }
 

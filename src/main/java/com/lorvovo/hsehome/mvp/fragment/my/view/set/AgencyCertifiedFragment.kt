@@ -454,20 +454,20 @@ class AgencyCertifiedFragment :
     override fun onLoading(isShowing: Boolean) {
         if (isShowing) {
             if (arguments!!.getBoolean("RegCertified")) {
-                startFragment(
+                start(
                     RegSucFragment.newInstance(),
                     RootFragment::class.java,
                     false
                 )
             } else {
                 if (arguments!!.getBoolean("create")) {
-                    startFragment(
+                    start(
                         AgencyStateFragment.newInstance(),
                         TissueAttestFragment::class.java,
                         true
                     )
                 } else {
-                    startFragment(
+                    start(
                         AgencyStateFragment.newInstance(),
                         AgencyStateFragment::class.java,
                         true

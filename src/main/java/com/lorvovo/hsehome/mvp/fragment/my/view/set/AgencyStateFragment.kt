@@ -105,7 +105,7 @@ class AgencyStateFragment :
                         visibility = View.VISIBLE
                     }
                     findCachedView<TextView>(R.id.rightTitle)!!.setOnClickListener {
-                        startFragment(AgencyCertifiedFragment.newInstance(false, false, b))
+                        start(AgencyCertifiedFragment.newInstance(false, false, b))
                     }
                 }
                 findCachedView<MyKeyValueInputView>(R.id.mkvStatus)!!.setRightText(getString(R.string.certified_fail))

@@ -115,7 +115,7 @@ class CertifiedStatusFragment : BaseBackFragment() {
 
     private fun setupHeader() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-            hostActivity.onBackPressed()
+            _mActivity.onBackPressed()
         }
         requireView().findViewById<TextView>(R.id.centerTitle).apply { text = getString(R.string.enterprise_attest) }
     }

@@ -72,7 +72,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
         }
         // The handlers below use files!!, so they rely on setupViews having run first.
         files = ArrayList<UploadFileBean>()
-        adapter = UploadAdapter(mActivity,files,"hse_user_advice_file")
+        adapter = UploadAdapter(_mActivity,files,"hse_user_advice_file")
         adapter!!.setActionListener(object : UploadAdapter.UploadActionListener{
             override fun onItemClick(position: Int) {
                 showDeleteDialog(position)
@@ -85,7 +85,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
         var uploadReu = recyFileUpload
         uploadReu.isNestedScrollingEnabled = false
         uploadReu = recyFileUpload
-        uploadReu.layoutManager = GridLayoutManager(mActivity,2)
+        uploadReu.layoutManager = GridLayoutManager(_mActivity,2)
         uploadReu = recyFileUpload
         uploadReu.adapter = adapter
         // 确认提交

@@ -38,23 +38,23 @@ class PersonalCertificationInfoFragment : BaseBackFragment() {
                 // Only channel "2" uses PersonalExpertCertNewFragment. All other channels use the
                 // older screens in every branch below.
                 if (AppSettings.channelName != "2") {
-                    startFragment(MyInformationFragment.newInstance())
+                    start(MyInformationFragment.newInstance())
                 }else{
-                    startFragment(PersonalExpertCertNewFragment.newInstance())
+                    start(PersonalExpertCertNewFragment.newInstance())
                 }
             } else {
                 if (AppSettings.channelName != "2") {
-                    startFragment(PersonalExpertCertFragment.newInstance())
+                    start(PersonalExpertCertFragment.newInstance())
                 }else{
                     // Non-expert users get true here, while existing experts get the default.
-                    startFragment(PersonalExpertCertNewFragment.newInstance(true))
+                    start(PersonalExpertCertNewFragment.newInstance(true))
                 }
             }
         } else if(verifyCode == "UINFO_CHANGE"){
             if (AppSettings.channelName != "2") {
-                startFragment(MyInformationFragment.newInstance())
+                start(MyInformationFragment.newInstance())
             }else{
-                startFragment(PersonalExpertCertNewFragment.newInstance())
+                start(PersonalExpertCertNewFragment.newInstance())
             }
         } else {
             // If the session, userInfo, verifyList or REALNAME is null, nothing starts and this
@@ -62,9 +62,9 @@ class PersonalCertificationInfoFragment : BaseBackFragment() {
             UserUtils.getSessionInfo()?.userInfo?.verifyList?.REALNAME?.apply {
                 // Zero opens the explanation screen. Any other value opens the detail screen.
                 if (lastOvrId == 0) {
-                    startFragment(PersonalIdentityExplainFragment.newInstance())
+                    start(PersonalIdentityExplainFragment.newInstance())
                 } else {
-                    startFragment(PersonalIdentityCertDetailFragment.newInstance())
+                    start(PersonalIdentityCertDetailFragment.newInstance())
                 }
 
             }

@@ -265,7 +265,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
 
         llHeadIcon.visibility = View.GONE
 
-        kvNick.setOnClickAction { startFragment(UpdateNickNameFragment.newInstance()) }
+        kvNick.setOnClickAction { start(UpdateNickNameFragment.newInstance()) }
 
         kvNick.visibility = View.GONE
 
@@ -291,28 +291,28 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
             if ((UserUtils.utkPermission?.HHFE_ACC_MOBILE_BINDING ?: 0) <= 0) {
                 showNoPermissionToast()
             } else if (UserUtils.sessionInfo?.userInfo?.bindingMobileStatus == 1) {
-                startFragment(UpdatePhoneCurNumberFragment.newInstance())
+                start(UpdatePhoneCurNumberFragment.newInstance())
             }
         }
         kvEmail.setOnClickIfLoggedIn {
             if ((UserUtils.utkPermission?.HHFE_ACC_EMAIL_BINDING ?: 0) <= 0) {
                 showNoPermissionToast()
-            } else startFragment(UpdateUserEmailFragment.newInstance())
+            } else start(UpdateUserEmailFragment.newInstance())
         }
 
         tvUpdatePsw.setOnClickIfLoggedIn {
             if ((UserUtils.utkPermission?.HHFE_ACC_CHANGE_PWD ?: 0) <= 0) {
                 showNoPermissionToast()
             } else if (UserUtils.sessionInfo?.other?.hasSetPassword == "0") {
-                startFragment(SetPswFragment.newInstance(false, "", "", false, true))
-            } else startFragment(UpdatePswFragment.newInstance())
+                start(SetPswFragment.newInstance(false, "", "", false, true))
+            } else start(UpdatePswFragment.newInstance())
         }
         tvLogoutAccount.setOnClickIfLoggedIn {
-            startFragment(IdentityVerifyFragment.newInstance(null, true))
+            start(IdentityVerifyFragment.newInstance(null, true))
         }
 
         kvCert.setRightOnclick {
-            startFragment(PersonalCertificationInfoFragment.newInstance(false))
+            start(PersonalCertificationInfoFragment.newInstance(false))
         }
 
     }

@@ -89,7 +89,7 @@ class ServiceAreaSelectNewFragment : BaseBackFragment() {
                 }
             }
 
-            leftArrow.setOnClickListener { hostActivity.onBackPressed() }
+            leftArrow.setOnClickListener { _mActivity.onBackPressed() }
 
             centerTitle.text = getString(R.string.service_range)
 
@@ -105,7 +105,7 @@ class ServiceAreaSelectNewFragment : BaseBackFragment() {
 
             flList.adapter = object : TagAdapter<IndustryBean>(mIndustryData) {
                 override fun getView(parent: FlowLayout?, position: Int, bean: IndustryBean?): View {
-                    val layoutInflater = LayoutInflater.from(hostActivity)
+                    val layoutInflater = LayoutInflater.from(_mActivity)
                     val textView = layoutInflater.inflate(R.layout.tag_text_pub_type, flList, false)
                             as TextView
                     textView.text = bean?.name

@@ -101,7 +101,7 @@ class LawSearchFragment:
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (hostActivity as MainActivity).setChildPageShowing(true, true)
+        (_mActivity as MainActivity).setChildPageShowing(true, true)
         tagId = arguments?.getString("arg_tag_id")
         // Must run before setupListeners, because HistoryAdapter is built on this same list
         // object. Later edits to searchHistory then show up after notifyDataSetChanged.
@@ -215,7 +215,7 @@ class LawSearchFragment:
 
         val adapter = HistoryAdapter(R.layout.item_law_search_history, searchHistory)
         requireView().findViewById<RecyclerView>(R.id.rvHistory).apply {
-            layoutManager = LinearLayoutManager(hostActivity)
+            layoutManager = LinearLayoutManager(_mActivity)
             adapter.bindToRecyclerView(this)
         }
 
@@ -499,7 +499,7 @@ class LawSearchFragment:
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (hostActivity as MainActivity).setChildPageShowing(false)
+        (_mActivity as MainActivity).setChildPageShowing(false)
     }
 
 

@@ -78,7 +78,7 @@ class ProductRankingFragment : BaseBackFragment() {
             if (fragment.rankList.isNullOrEmpty()) {
                 getString(R.string.ranking_is_empty).toast()
             } else {
-                startFragment(
+                start(
                     ProductRankingShareFragment.create(selectedTab,rankingData)
                 )
             }

@@ -66,7 +66,7 @@ class SaferProductFragment : BaseStatisticsFragment() {
         // on it keeps seeing the current items.
         products = arrayListOf()
         adapter = ProductAdapter(R.layout.item_safer_product, products).apply {
-            requireView().findViewById<RecyclerView>(R.id.rvSaferProduct).layoutManager = LinearLayoutManager(mActivity)
+            requireView().findViewById<RecyclerView>(R.id.rvSaferProduct).layoutManager = LinearLayoutManager(_mActivity)
             bindToRecyclerView(requireView().findViewById(R.id.rvSaferProduct))
             val view = layoutInflater.inflate(com.lorvovo.hsehome.R.layout.incloud_empty_list, requireView().findViewById<RecyclerView>(R.id.rvSaferProduct), false)
             val txt: TextView = view.findViewById(R.id.tvDes)

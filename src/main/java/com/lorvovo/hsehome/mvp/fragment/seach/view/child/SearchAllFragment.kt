@@ -85,7 +85,7 @@ class SearchAllFragment : BaseStatisticsFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         adapter = SearchAllAdapter(items).apply {
-            recyclerView.layoutManager = LinearLayoutManager(mActivity)
+            recyclerView.layoutManager = LinearLayoutManager(_mActivity)
             // Turning off change animations lets notifyItemChanged from a focus toggle redraw the
             // row without a cross-fade flash.
             recyclerView.itemAnimator.let {
