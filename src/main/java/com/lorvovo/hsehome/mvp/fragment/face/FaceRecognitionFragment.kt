@@ -130,7 +130,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                 // once.
                 if (!isPermissionDenied) {
                     isPermissionDenied = true
-                    popBack()
+                    pop()
                 }
             }
         })
@@ -165,7 +165,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
         val isCameraAvailable = CameraUtils.isCameraAvailable(context)
         if (!isCameraAvailable) {
             showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-            popBack()
+            pop()
             return
         }
         openCamera()
@@ -203,7 +203,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                         // closes.
                         EventBus.post(EventMessage(137, bean))
                         showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        popBack()
+                        pop()
                     }
                 }
             } else {
@@ -226,7 +226,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                         val bean = LogBean(stack = "打开摄像头失败", level = 2, vari = data)
                         EventBus.post(EventMessage(137, bean))
                         showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        popBack()
+                        pop()
                     }
                 }
             }
@@ -460,7 +460,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
         loadDialog = LoadDialog(context, getString(R.string.face_checking), true)
 
         ivLeft.setOnClickListener {
-            popBack()
+            pop()
         }
         ivRight.setOnClickListener {
             // Toggling the facing and reopening the camera swaps to the other camera. Its listener
@@ -594,7 +594,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                 } else {
                     releaseCamera()
                     showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                    popBack()
+                    pop()
                 }
             }
 

@@ -36,7 +36,7 @@ class BindAccountFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-                popBack()
+                pop()
                 _mActivity.onBackPressed()
         }
         val tvCenterTitle = requireView().findViewById<TextView>(R.id.centerTitle)

@@ -40,7 +40,7 @@ class FindPswFragment:BaseBackFragment() {
 
     private fun initViewAndListener(){
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-            popBack()
+            pop()
             _mActivity.onBackPressed()
         }
         val tvCenterTitle = requireView().findViewById<TextView>(R.id.centerTitle)

@@ -201,7 +201,7 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
                     bindData(requestResult.data)
                 } else {
                     showToast(requestResult.message)
-                    popFragment()
+                    pop()
                 }
             }
 
@@ -226,7 +226,7 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
 
     private fun initView() {
         requireView().findViewById<ImageView>(R.id.leftArrow).apply {
-            setOnClickAction { popFragment() }
+            setOnClickAction { pop() }
         }
         // The right side of the top bar is shown with only the share icon visible.
         requireView().findViewById<LinearLayout>(R.id.topLlRight).visibility = View.VISIBLE

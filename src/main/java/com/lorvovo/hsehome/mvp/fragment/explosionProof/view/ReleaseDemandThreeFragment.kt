@@ -144,7 +144,7 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
 
     private fun initView() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-            popFragment()
+            pop()
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.publish_demand)
 
@@ -204,7 +204,7 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
         }
 
         requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).setOnClickAction {
-            startFragmentForResult(
+            startForResult(
                 PubIndustrySelectFragment.newInstance(getIndustryBeans()),
                 industrySelectRequestCode
             )
@@ -219,7 +219,7 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
             addAttachment()
         }
         requireView().findViewById<SuperTextView>(R.id.btPrevious).setOnClickAction {
-            popFragment()
+            pop()
         }
         requireView().findViewById<Button>(R.id.btNext).setOnClickAction {
             presenter!!.releaseDemand.apply {

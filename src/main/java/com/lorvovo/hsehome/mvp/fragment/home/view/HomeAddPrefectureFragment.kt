@@ -46,7 +46,7 @@ class HomeAddPrefectureFragment : BaseBackFragment() {
 
         centerTitle.text = getString(R.string.add_prefecture)
         leftArrow.setOnClickListener {
-            popFragment()
+            pop()
         }
 
         // The search row and its button open the same screen.

@@ -77,7 +77,7 @@ class MyDownloadFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         leftArrow.setOnClickListener {
-            goBack()
+            pop()
         }
         centerTitle.text = getString(R.string.download_manager)
         initRecyclerView()

@@ -53,7 +53,7 @@ class StudyArchivesFragment : MvpBackFragment<PassedArchiveView, PassedStudyArch
     private fun initView() {
         requireView().findViewById<TextView>(R.id.centerTitle).text =
             getString(R.string.study_archives)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction { popBack() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction { pop() }
 
         requireView().findViewById<EditText>(R.id.etInput).addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(p0: Editable?) {

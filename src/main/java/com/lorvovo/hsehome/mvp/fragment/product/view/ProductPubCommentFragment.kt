@@ -28,7 +28,7 @@ class ProductPubCommentFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         leftArrow.setOnClickAction {
-            popBack()
+            pop()
         }
         centerTitle.text = getString(R.string.comment)
         rightTitle.text = getString(R.string.sure)
@@ -60,7 +60,7 @@ class ProductPubCommentFragment : BaseBackFragment() {
                     // The created comment goes back to the opening screen under "result_comment"
                     // with RESULT_OK, and this must happen before popBack.
                     setResult(Activity.RESULT_OK, bundle)
-                    popBack()
+                    pop()
                 } else {
                     showToast(result.message)
                 }

@@ -148,7 +148,7 @@ class ProductPerfectFragment :
         }
         kvIndustry.run {
             setRightOnclick {
-                startFragmentForResult(
+                startForResult(
                     PubIndustrySelectFragment.newInstance(industryList),
                     industryRequestCode
                 )
@@ -157,7 +157,7 @@ class ProductPerfectFragment :
         }
         kvGoodAt.run {
             setRightOnclick {
-                startFragmentForResult(
+                startForResult(
                     PubSafeSelectFragment.newInstance(safeProjectList, true, true),
                     safeRequestCode
                 )

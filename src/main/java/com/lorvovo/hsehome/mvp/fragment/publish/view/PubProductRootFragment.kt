@@ -29,7 +29,7 @@ class PubProductRootFragment : BaseBackFragment() {
         ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action), object : ComNoTitleDialog.OnCloseListener {
             override fun onClick(dialog: Dialog, confirm: Boolean) {
                 if (confirm) {
-                    popFragment()
+                    pop()
                 }
             }
         }).setTitleCenter().show()
@@ -47,7 +47,7 @@ class PubProductRootFragment : BaseBackFragment() {
         // When onCertifyDone is called, this screen is popped.
         GuardHelper.checkCertified(context, object : GuardHelper.CertifyCallback {
             override fun onCertifyDone() {
-                popFragment()
+                pop()
             }
         })
 
@@ -59,7 +59,7 @@ class PubProductRootFragment : BaseBackFragment() {
                 object : ComNoTitleDialog.OnCloseListener {
                     override fun onClick(dialog: Dialog, confirm: Boolean) {
                         if (confirm) {
-                            popFragment()
+                            pop()
                         }
                     }
                 }
@@ -103,7 +103,7 @@ class PubProductRootFragment : BaseBackFragment() {
     }
 
     fun close() {
-        popFragment()
+        pop()
     }
 
     /**

@@ -68,11 +68,11 @@ class PubServiceFirstFragment: MvpBackFragment<Any, DefaultPublishPresenter>() {
         }
 
         llIndustry.setOnClickListener {
-            startFragmentForResult(PubIndustrySelectFragment.newInstance(industryList), industryRequestCode)
+            startForResult(PubIndustrySelectFragment.newInstance(industryList), industryRequestCode)
         }
 
         llSafe.setOnClickListener {
-            startFragmentForResult(PubSafeSelectFragment.newInstance(classificationList, true, true), safeRequestCode)
+            startForResult(PubSafeSelectFragment.newInstance(classificationList, true, true), safeRequestCode)
         }
 
 

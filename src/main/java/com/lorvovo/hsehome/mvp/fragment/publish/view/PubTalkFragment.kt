@@ -191,14 +191,14 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
             // The current selection is passed so the picker opens with it preselected. The request
             // code tells the two results apart in onFragmentResult.
             val fragment = PubIndustrySelectFragment.newInstance(industries)
-            startFragmentForResult(fragment, requestIndustry)
+            startForResult(fragment, requestIndustry)
 
         }
 
         llSafe.setOnClickListener {
             hideSoftInput()
             val fragment = PubSafeSelectFragment.newInstance(classifications, true)
-            startFragmentForResult(fragment, requestSafe)
+            startForResult(fragment, requestSafe)
 
         }
 

@@ -320,7 +320,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
                         EventBus.post(EventMessage(137, logBean))
                         showToastResource(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        exitFragment()
+                        pop()
                     }
                 }
             }

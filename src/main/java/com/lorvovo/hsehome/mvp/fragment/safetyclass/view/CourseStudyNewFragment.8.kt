@@ -208,7 +208,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
                 AppSettings.loggedIn = true
                 // Any open popup is dismissed before the result-returning face check starts.
                 popupWindow?.dismiss()
-                startFragmentForResult(
+                startForResult(
                     FaceCheckFragment.newInstance(FaceCheckFragment.FaceCheckType.TYPE_LEARN_BEFORE),
                     faceCheckRequestCode
                 )

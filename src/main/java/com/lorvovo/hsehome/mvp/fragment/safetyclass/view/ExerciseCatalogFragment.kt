@@ -82,7 +82,7 @@ class ExerciseCatalogFragment : CourseAnswerView() {
 
     override fun onViewCreated(view: View, savecontext: Bundle?) {
         super.onViewCreated(view, savecontext)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { goBack() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.exercise_catalog)
         courseCode = arguments!!.get("arg_code") as String
         mlcId = arguments!!.get("arg_mlc_id") as String

@@ -25,7 +25,7 @@ class SafeHomeFragment : BaseBackFragment() {
     }
 
     private fun initViews() {
-        leftArrow.setOnClickListener { popBack() }
+        leftArrow.setOnClickListener { pop() }
         centerTitle.text = getString(R.string.understand_security_home)
         adapter = HomeCardAdapter(R.layout.item_new_home, cardItems).apply {
             rvHomeItem.layoutManager = LinearLayoutManager(context)

@@ -45,7 +45,7 @@ class AddEnterpriseApplyFragment : MvpBackFragment<CompanyUpdateView, CompanyUpd
     }
 
     private fun initViews() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { popBack() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
 
         val centerTitle = requireView().findViewById<TextView>(R.id.centerTitle)
         centerTitle.text = getString(R.string.add_enterprise_apply)

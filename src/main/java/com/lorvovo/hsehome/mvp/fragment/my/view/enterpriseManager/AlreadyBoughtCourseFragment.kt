@@ -40,7 +40,7 @@ class AlreadyBoughtCourseFragment :
 	}
 
 	private fun initViews() {
-		requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { popBack() }
+		requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
 
 		val centerTitle = requireView().findViewById<TextView>(R.id.centerTitle)
 		centerTitle.text = getString(R.string.already_course)

@@ -53,7 +53,7 @@ class AnnouncementListFragment : AnnouncementListView() {
 
     private fun initView() {
         leftArrow.setOnClickAction {
-            popBack()
+            pop()
         }
 
         centerTitle.text = getString(R.string.announcement)
@@ -67,7 +67,7 @@ class AnnouncementListFragment : AnnouncementListView() {
         rightTitle.text = "发布"
         rightTitle.setTextColor(rightTitle.resources.getColor(R.color.standard_background_green))
         rightTitle.setOnClickIfLoggedIn {
-            startFragmentForResult(AnnouncementPublishFragment.newInstance(zoneId), requestCode)
+            startForResult(AnnouncementPublishFragment.newInstance(zoneId), requestCode)
         }
 
         adapter = AnnouncementAdapter(R.layout.item_announcement_list, announcements)
@@ -76,7 +76,7 @@ class AnnouncementListFragment : AnnouncementListView() {
 
         adapter?.setOnItemClickListener { adapter, view, position ->
             if (ClickUtils.isFastClick()) return@setOnItemClickListener
-            startFragmentForResult(AnnouncementDetailFragment.newInstance(announcements[position].announceId.toString()),requestCode)
+            startForResult(AnnouncementDetailFragment.newInstance(announcements[position].announceId.toString()),requestCode)
 
         }
 

@@ -110,7 +110,7 @@ class AnnouncementPublishFragment : CompanyDetailView(), TextWatcher {
                 object : ComNoTitleDialog.OnCloseListener {
                     override fun onClick(dialog: Dialog?, confirm: Boolean) {
                         if (confirm) {
-                            popBack()
+                            pop()
                         }
                     }
                 }).setTitleCenter().show()
@@ -133,7 +133,7 @@ class AnnouncementPublishFragment : CompanyDetailView(), TextWatcher {
      */
     override fun showCompanyDetailEmpty() {
         setFragmentResult(Activity.RESULT_OK, Bundle())
-        popBack()
+        pop()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

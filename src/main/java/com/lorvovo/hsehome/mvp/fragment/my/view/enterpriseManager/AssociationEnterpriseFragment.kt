@@ -47,7 +47,7 @@ class AssociationEnterpriseFragment : MvpBackFragment<Any, EmptyPresenter>() {
     }
 
     private fun initViews() {
-        leftArrow.setOnClickListener { popBack() }
+        leftArrow.setOnClickListener { pop() }
 
         centerTitle.text = getString(R.string.association_enterprise)
 

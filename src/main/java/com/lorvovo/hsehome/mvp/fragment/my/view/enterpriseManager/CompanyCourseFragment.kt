@@ -30,7 +30,7 @@ class CompanyCourseFragment : BaseBackFragment() {
 
         val llLeftArrow = requireView().find<ImageView>(R.id.leftArrow)
         llLeftArrow.setOnClickListener {
-            goBack()
+            pop()
         }
     }
 

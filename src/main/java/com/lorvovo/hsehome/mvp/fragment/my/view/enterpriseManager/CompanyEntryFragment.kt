@@ -49,7 +49,7 @@ class CompanyEntryFragment : SessionView() {
 	 * Without a session there is nothing to route to, so the screen closes.
 	 */
 	override fun showSessionEmpty() {
-		popBack()
+		pop()
 	}
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -92,7 +92,7 @@ class EnterpriseAddFragment :
     }
 
     private fun initViews() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { popFragment() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.add_enterprise)
 
         requireView().findViewById<CheckBox>(R.id.cbAddEnterprise).text = htmlToSpanned("请如实填写您的真实姓名，提交申请后将会<font color='#4990E2'>把您的手机号、姓名等个人信息推送给管理者</font>")
@@ -169,7 +169,7 @@ class EnterpriseAddFragment :
         // event or dialog.
         if (getPreviousFragment() is MyWebViewFragment) {
             result.message.showToast()
-            popFragment()
+            pop()
         } else {
             // PH20002 means the user has joined. The session is refreshed and the success dialog
             // replaces the toast. Code "0" posts event 7008 and then shows the message.
@@ -274,7 +274,7 @@ class EnterpriseAddFragment :
     private fun showJoinSuccessDialog() =
             ComNoTitleDialog(context, "您已成功加入该企业，可以在“我的-我的企业”查看企业信息", ComNoTitleDialog.OnCloseListener { dialog, confirm ->
                         if (confirm) {
-                            popFragment()
+                            pop()
                         }
                     })
                             .setNegativeButtonHint(true)
@@ -290,7 +290,7 @@ class EnterpriseAddFragment :
                         if (confirm) {
                             start(EnterpriseInviteFragment.newInstance(id))
                         } else {
-                            popFragment()
+                            pop()
                         }
                     })
                             .setTitleHint(true)

@@ -46,7 +46,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
         personLogout = arguments?.getBoolean("arg_is_person_logout") ?: false
         centerTitle.text = getString(R.string.identity_verify)
         setOnClickAction(leftArrow) {
-            popBack()
+            pop()
         }
         if (personLogout)
             etNewPhone.setHint(R.string.please_input_your_mobile_phone_number)

@@ -5,7 +5,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
  */
 internal class StudyApplyInitViewLambda(private val fragment: EnterpriseBackFragment):()->Unit{
     override fun invoke() {
-        fragment.goBack()
+        fragment.pop()
     }
 
 }

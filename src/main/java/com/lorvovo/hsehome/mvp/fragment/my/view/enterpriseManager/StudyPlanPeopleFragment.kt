@@ -164,7 +164,7 @@ class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeList
                         child.setCheck(0)
                     }
                     // 跳转到 NewEmployeeListFragment，传递参数并启动结果监听
-                    startFragmentForResult(
+                    startForResult(
                         NewEmployeeListFragment.newInstance(sourceDateList, 2,
                         (arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).id,
                         Integer.parseInt((arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).zoneId) > 0
@@ -176,7 +176,7 @@ class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeList
                         child.setCheck(-1)
                     }
                     // 跳转到 NewEmployeeListFragment，传递参数并启动结果监听
-                    startFragmentForResult(NewEmployeeListFragment.newInstance(sourceDateList, 1,
+                    startForResult(NewEmployeeListFragment.newInstance(sourceDateList, 1,
                         (arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).id,
                         Integer.parseInt((arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).zoneId) > 0
                     ), addRequestCode)

@@ -61,7 +61,7 @@ class InspectionManageFragment : BaseBackFragment() {
 
     private fun initTabs() {
         leftArrow.setOnClickListener {
-            popBack()
+            pop()
         }
         centerTitle.text = getString(R.string.inspection_manage)
         rightTitle.visibility = View.VISIBLE

@@ -65,7 +65,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
     private fun initView() {
         centerTitle.text = getString(R.string.inspection_plan_detail)
         leftArrow.setOnClickAction {
-            popBack()
+            pop()
         }
         topLlRight.visibility = View.VISIBLE
         topShare.visibility = View.GONE
@@ -305,7 +305,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
     override fun showItemRemoved(id: Int) {
         // Posts the removal event before leaving, so other screens can refresh their lists.
         EventBusUtil.post(17008)
-        popBack()
+        pop()
     }
 
     override fun showItemCount(count: Int) {

@@ -38,12 +38,12 @@ class MemberPaySuccessFragment : BaseBackFragment() {
     }
 
     private fun setupViews() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { popFragment() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.pay_suc)
         requireView().findViewById<SuperTextView>(R.id.tvSee).apply {
             if (isCourseMember) {
                 text = ""
-                setOnClickAction { popFragment() }
+                setOnClickAction { pop() }
             } else {
                 setOnClickAction { start(MemberStatusFragment.newInstance()) }
             }

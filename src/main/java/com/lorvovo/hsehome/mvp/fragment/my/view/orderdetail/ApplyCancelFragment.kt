@@ -78,7 +78,7 @@ class ApplyCancelFragment : BaseBackFragment() {
             override fun next(result: BaseResult<Any>) {
                 // Leaves the page only when the code is zero; the server message is toasted either
                 // way.
-                if (result.codeIsZero()) { goBack() }
+                if (result.codeIsZero()) { pop() }
                 showToast(result.message)
             }
         })
@@ -86,7 +86,7 @@ class ApplyCancelFragment : BaseBackFragment() {
 
     private fun initViews() {
         view!!.findViewById<TextView>(R.id.centerTitle).text = resources.getString(R.string.cancel_order)
-        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { goBack() }
+        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         val radioGroup: RadioGroup = view!!.findViewById(R.id.radioGroup)
         val submit: Button = view!!.findViewById(R.id.btRight)
         val et = view!!.findViewById<EditText>(R.id.etDes)

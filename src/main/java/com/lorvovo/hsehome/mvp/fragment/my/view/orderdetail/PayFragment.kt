@@ -80,13 +80,13 @@ class PayFragment : MvpBackFragment<ServiceOrderDetailView, ServiceOrderPresente
     }
 
     override fun showLoading() {
-        goBack()
+        pop()
     }
 
     override fun hideLoading() {
         // Event 107 is sent before leaving, so listeners receive it first.
         EventBus.send(107)
-        goBack()
+        pop()
     }
 
     override fun onDestroyView() {

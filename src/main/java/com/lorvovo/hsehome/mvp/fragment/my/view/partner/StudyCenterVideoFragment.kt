@@ -50,7 +50,7 @@ class StudyCenterVideoFragment : BaseStatisticsFragment() {
 
     private fun initVideoPlayer() {
         gsyVideo.backButton.setOnClickListener {
-            goBack()
+            pop()
         }
 
         val url = arguments?.getString("arg_url")

@@ -31,7 +31,7 @@ class MyProductListFragment : BaseBackFragment() {
     }
 
     private fun initTitleAndContent() {
-        leftArrow.setOnClickAction { goBack() }
+        leftArrow.setOnClickAction { pop() }
         // An unrecognised type leaves the title empty.
         centerTitle.text = when (type) {
             "pub" -> getString(R.string.my_publish)

@@ -88,7 +88,7 @@ class SelectionExaminationApplicantsFragment :
     }
 
     private fun initView() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { goBack() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         val centerTitle = requireView().findViewById<TextView>(R.id.centerTitle)
         centerTitle.text = getString(R.string.selection_examination_applicants)
 
@@ -167,7 +167,7 @@ class SelectionExaminationApplicantsFragment :
                         selectedPeople
                     )
                 )
-                goBack()
+                pop()
             } else {
                 showToast("请先选择考试人员")
             }

@@ -176,7 +176,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
             exitDialog = CommomDialog(context,
                 CommomDialog.OnCloseListener { dialog, confirm ->
                     if (confirm) {
-                        popBack()
+                        pop()
                     }
                 })
         }
@@ -189,7 +189,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
             if(memberList.size>0){
                 showExitDialog()
             }else{
-                popBack()
+                pop()
             }
         }
         centerTitle.text = getString(R.string.batch_application_management_for_training_personnel)
@@ -490,7 +490,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
         if(memberList.size>0){
             showExitDialog()
         }else{
-            popBack()
+            pop()
         }
 
         return true

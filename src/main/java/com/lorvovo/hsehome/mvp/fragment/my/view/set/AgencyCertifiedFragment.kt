@@ -176,7 +176,7 @@ class AgencyCertifiedFragment :
                 hideSoftInput()
                 // Passes the current selection so the picker can show it; the answer comes back in
                 // onFragmentResult under safetyRequestCode.
-                startFragmentForResult(
+                startForResult(
                     BusinessFieldSelectFragment.newInstance(
                         fieldList[0].name,
                         fieldList[0].bsfId,
@@ -201,7 +201,7 @@ class AgencyCertifiedFragment :
         requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvHygiene)
             .setRightOnclick {
                 hideSoftInput()
-                startFragmentForResult(
+                startForResult(
                     BusinessFieldSelectFragment.newInstance(
                         fieldList[1].name,
                         fieldList[1].bsfId,
@@ -226,7 +226,7 @@ class AgencyCertifiedFragment :
         requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvEnvironment)
             .setRightOnclick {
                 hideSoftInput()
-                startFragmentForResult(
+                startForResult(
                     BusinessFieldSelectFragment.newInstance(
                         fieldList[2].name,
                         fieldList[2].bsfId,
@@ -250,7 +250,7 @@ class AgencyCertifiedFragment :
         }
         requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvEHS).setRightOnclick {
             hideSoftInput()
-            startFragmentForResult(
+            startForResult(
                 BusinessFieldSelectFragment.newInstance(
                     fieldList[3].name,
                     fieldList[3].bsfId,
@@ -301,7 +301,7 @@ class AgencyCertifiedFragment :
         requireView().findViewById<TextView>(R.id.tvAdd).setOnClickListener {
             hideSoftInput()
             addingQualification = true
-            startFragmentForResult(
+            startForResult(
                 QualificationFragment.newInstance(true),
                 qualificationRequestCode
             )
@@ -693,7 +693,7 @@ class AgencyCertifiedFragment :
             // of being appended.
             agencyFragment.editingIndex = position
             agencyFragment.addingQualification = false
-            agencyFragment.startFragmentForResult(
+            agencyFragment.startForResult(
                 QualificationFragment.newInstance(
                     false,
                     (proveRecordAdapter.data[position] as ProveRecordItem)

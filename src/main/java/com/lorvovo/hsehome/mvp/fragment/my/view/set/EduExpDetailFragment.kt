@@ -215,14 +215,14 @@ class EduExpDetailFragment :
             && kvProfessional.bottomText.isEmpty()
             && kvEducation.bottomText.isEmpty()
         ) {
-            this@EduExpDetailFragment.closeFragment()
+            this@EduExpDetailFragment.pop()
             return true
         }
         //显示放弃操作对话框
         ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action), object : ComNoTitleDialog.OnCloseListener {
             override fun onClick(dialog: Dialog?, confirm: Boolean) {
                 if (confirm) {
-                    this@EduExpDetailFragment.closeFragment()
+                    this@EduExpDetailFragment.pop()
                 }
             }
         }).setTitleCenter().show()
@@ -233,7 +233,7 @@ class EduExpDetailFragment :
      * The fragment closes whether the request succeeded or failed.
      */
     override fun onRequestResult(success: Boolean) {
-        closeFragment()
+        pop()
     }
 
     override fun createPresenter(): PersonCertPresenter {

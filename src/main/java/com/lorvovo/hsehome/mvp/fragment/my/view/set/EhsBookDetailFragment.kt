@@ -198,13 +198,13 @@ class EhsBookDetailFragment : PersonCertView() {
                 getString(R.string.are_you_sure_give_up_current_action)
             ) { dialog, confirm ->
                 if (confirm)
-                    closeFragment()
+                    pop()
             }
                 .setTitleCenter()
                 .show()
             return true
         }
-        closeFragment()
+        pop()
         return true
     }
 
@@ -212,7 +212,7 @@ class EhsBookDetailFragment : PersonCertView() {
      * Closes after both save and delete; the flag is not checked.
      */
     override fun onOperationDone(save: Boolean) {
-        closeFragment()
+        pop()
     }
 
     override fun initData() {

@@ -47,7 +47,7 @@ class EnterpriseContactPhoneFragment : BaseBackFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-            exitFragment()
+            pop()
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text =
             getString(R.string.contact_number)
@@ -91,7 +91,7 @@ class EnterpriseContactPhoneFragment : BaseBackFragment() {
                     UserUtils.updateSessionInfo(UserUtils.getSessionInfo()?.apply {
                         this.companyInfo?.contactPhone = contactPhone
                     })
-                    exitFragment()
+                    pop()
                 }
                 // The server message is shown on both success and failure.
                 showToast(result.message)

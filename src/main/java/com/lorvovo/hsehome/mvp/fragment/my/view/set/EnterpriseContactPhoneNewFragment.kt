@@ -45,7 +45,7 @@ class EnterpriseContactPhoneNewFragment : BaseBackFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-            exitFragment()
+            pop()
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text =
             getString(R.string.contact_number)
@@ -61,7 +61,7 @@ class EnterpriseContactPhoneNewFragment : BaseBackFragment() {
                 UserUtils.getCompanyProfile().apply {
                     this!!.contactPhone = requireView().findViewById<EditText>(R.id.etPhone).text.toString()
                 }
-                exitFragment()
+                pop()
             } else {
                 showToast(getString(R.string.please_input_contact_number))
             }

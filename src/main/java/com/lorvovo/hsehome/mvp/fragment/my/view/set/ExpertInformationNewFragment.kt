@@ -211,7 +211,7 @@ class ExpertInformationNewFragment : PersonCertView(){
      * The flag is ignored; closing always pops this fragment.
      */
     override fun closeFragment(confirm: Boolean) {
-        popFragment()
+        pop()
     }
 
     /**
@@ -226,7 +226,7 @@ class ExpertInformationNewFragment : PersonCertView(){
             //输入专家库全称
             val name = requireView().findViewById<MyInputCountView>(R.id.kvExpertDes).content
             if (name.isNullOrEmpty()){
-                popFragment()
+                pop()
             }else {
                 showSaveDialog()
             }
@@ -242,7 +242,7 @@ class ExpertInformationNewFragment : PersonCertView(){
             ComNoTitleDialog.OnCloseListener {
             override fun onClick(dialog: Dialog?, confirm: Boolean) {
                 if (confirm){
-                    popFragment()
+                    pop()
                 }
             }
         }).setTitleCenter().show()

@@ -176,7 +176,7 @@ class PersonalExpertCertFragment : PersonCertView() {
                 }
 
                 if (event == 23001) {
-                    popBack()
+                    pop()
                 }
 
                 // 23002 carries the id of the resume record to delete

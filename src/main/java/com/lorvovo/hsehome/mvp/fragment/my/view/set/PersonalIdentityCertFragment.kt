@@ -46,14 +46,14 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
     override fun onBackPressedSupport(): Boolean {
         ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action), ComNoTitleDialog.OnCloseListener { dialog, confirm ->
             if (confirm) {
-                exitFragment()
+                pop()
             }
         }).setTitleCenter().show()
         return true
     }
 
     override fun onCancel() {
-        exitFragment()
+        pop()
     }
     /**
      * A null bean is still stored, which leaves personalInfo null for later uploads and submit. A
@@ -80,7 +80,7 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
 
     override fun onSaveSuccess(){
         UserUtils.refreshSessionInfo()
-        exitFragment()
+        pop()
     }
 
     /**

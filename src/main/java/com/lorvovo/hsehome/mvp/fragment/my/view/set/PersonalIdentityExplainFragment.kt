@@ -28,7 +28,7 @@ class PersonalIdentityExplainFragment:BaseBackFragment(){
 
     private fun initViews() {
         setOnClickAction(leftArrow) {
-            exitFragment()
+            pop()
         }
         centerTitle.text = "身份认证说明"
         setOnClickAction(tvKnow) {
@@ -36,7 +36,7 @@ class PersonalIdentityExplainFragment:BaseBackFragment(){
             BusUtils.post(StartFragmentEvent(PersonalIdentityCertFragment.newInstance()))
         }
         setOnClickAction(tvCancel) {
-            exitFragment()
+            pop()
         }
     }
 

@@ -210,14 +210,14 @@ class ProjectExpDetailFragment : PersonCertView() {
             && requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvProjectTime).getBottomText().isEmpty()
             && requireView().findViewById<MyInputCountView>(R.id.icvProjectBackground).getContent().isEmpty()
             && requireView().findViewById<MyInputCountView>(R.id.icvProjectIntroduce).getContent().isEmpty()){
-            closeFragment()
+            pop()
             return true
         }
         ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action), object :
             ComNoTitleDialog.OnCloseListener {
             override fun onClick(dialog: Dialog?, confirm: Boolean) {
                 if (confirm) {
-                    closeFragment()
+                    pop()
                 }
             }
         }).setTitleCenter().show()
@@ -228,7 +228,7 @@ class ProjectExpDetailFragment : PersonCertView() {
      * The fragment closes whether or not the presenter's save or delete succeeded.
      */
     override fun onCancelFlow(success: Boolean) {
-        closeFragment()
+        pop()
     }
 
 

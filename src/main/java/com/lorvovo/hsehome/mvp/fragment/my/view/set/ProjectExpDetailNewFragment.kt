@@ -183,16 +183,16 @@ class ProjectExpDetailNewFragment : PersonCertView() {
             getCachedView<MyInputCountView>(R.id.icvProjectBackground).content.isNotEmpty() ||
             getCachedView<MyInputCountView>(R.id.icvProjectIntroduce).content.isNotEmpty()) {
             ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action), { _, sure ->
-                if (sure) closeFragment()
+                if (sure) pop()
             }).setTitleCenter().show()
         } else {
-            closeFragment()
+            pop()
         }
         return true
     }
 
     override fun exitWithResult(isUpdate: Boolean) {
-        closeFragment()
+        pop()
     }
 
     // Looks views up by id once and caches them; null while the fragment has no view

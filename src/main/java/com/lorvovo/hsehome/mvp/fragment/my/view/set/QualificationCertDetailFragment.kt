@@ -102,21 +102,21 @@ class QualificationCertDetailFragment : PersonCertView() {
 
     override fun handleBack(): Boolean {
         if (arguments!!.getInt("arg_position") == -2) {
-            popFragment()
+            pop()
             return true
         }
 
         // Leaves without asking only when no name is typed and no file has been uploaded;
         // otherwise a discard confirmation is shown.
         if (view!!.findViewById<MyKeyValueDoubleLineView>(R.id.kvCertName).bottomText.length <= 0 && certItem?.fileId.isNullOrEmpty()) {
-            popFragment()
+            pop()
             return true
         }
 
         ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action), object : ComNoTitleDialog.OnCloseListener {
             override fun onClick(dialog: Dialog?, confirm: Boolean) {
                 if (confirm) {
-                    popFragment()
+                    pop()
                 }
             }
         }).setTitleCenter().show()
@@ -183,7 +183,7 @@ class QualificationCertDetailFragment : PersonCertView() {
     override fun onEmptyState() {}
 
     override fun onExitRequested(exitRequested: Boolean) {
-        popFragment()
+        pop()
     }
 
     private fun deleteRecord() {

@@ -134,7 +134,7 @@ class SetFragment : BaseBackFragment() {
         refreshViews()
 
         leftArrow.setOnClickListener {
-            popBack()
+            pop()
         }
         centerTitle.text = getString(R.string.set)
 
@@ -305,7 +305,7 @@ class SetFragment : BaseBackFragment() {
                         val sessionInfoBean = resultBean.data
 
                         UserUtils.updateSessionInfo(sessionInfoBean)
-                        popBack()
+                        pop()
                     }
 
                     showToast(resultBean.message)

@@ -57,7 +57,7 @@ class UpdateUserEmailFragment : BaseBackFragment() {
         // listener ignores confirm, so either button leaves this screen.
         ComNoTitleDialog(context,getString(R.string.update_user_email_suc_content_tip,"<font color='#53A616'>$email</font>"), object : ComNoTitleDialog.OnCloseListener{
             override fun onClick(dialog: Dialog?, confirm: Boolean) {
-                popBack()
+                pop()
             }
         }).setTitleCenter().show()
     }
@@ -71,7 +71,7 @@ class UpdateUserEmailFragment : BaseBackFragment() {
             textColorResource = R.color.text_green
         }
 
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener(View.OnClickListener { popBack() })
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener(View.OnClickListener { pop() })
 
         // The address is checked before any request, so an invalid or empty input never reaches
         // the server.

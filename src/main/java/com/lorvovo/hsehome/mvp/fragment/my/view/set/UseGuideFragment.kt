@@ -32,7 +32,7 @@ class UseGuideFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener(View.OnClickListener { popBack() })
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener(View.OnClickListener { pop() })
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.use_guide)
         // This order is the display order, and each entry's position is passed on to the web view.
         val data = arrayListOf<String>(getString(R.string.user_type),

@@ -64,7 +64,7 @@ class WorkExpListFragment : BaseBackFragment() {
 
     private fun setupViews(){
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.work_exp)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener (View.OnClickListener { popBack() })
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener (View.OnClickListener { pop() })
         requireView().findViewById<TextView>(R.id.tvAddWorkExp).setOnClickListener(View.OnClickListener {
             // A null record with index -1 opens the detail screen for a new entry.
             openFragment(WorkExpDetailFragment.newInstance(null, -1))

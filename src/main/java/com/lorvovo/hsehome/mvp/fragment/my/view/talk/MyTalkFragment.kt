@@ -67,7 +67,7 @@ class MyTalkFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         leftArrow.setOnClickListener {
-            goBack()
+            pop()
         }
 
         centerTitle.text = getString(R.string.my_q_a)

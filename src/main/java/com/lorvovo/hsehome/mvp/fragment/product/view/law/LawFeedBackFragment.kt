@@ -47,7 +47,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
     }
 
     override fun goBack() {
-        popFragment()
+        pop()
     }
 
 
@@ -193,7 +193,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<ImageView>(R.id.leftArrow)
             .setOnClickListener {
-                popFragment()
+                pop()
             }
         initViews()
     }
