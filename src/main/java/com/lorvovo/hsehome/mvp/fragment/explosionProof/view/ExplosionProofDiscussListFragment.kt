@@ -61,8 +61,8 @@ class ExplosionProofDiscussListFragment : BaseBackFragment() {
         initView()
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
-        super.onInitView(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // An absent argument becomes "", which loadDiscussList sends as no class filter.
         classId = arguments?.getString(ARG_CLS_ID) ?: ""
         loadNextPage()

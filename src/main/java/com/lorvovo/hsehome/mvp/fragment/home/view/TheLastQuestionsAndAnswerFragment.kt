@@ -106,8 +106,8 @@ class TheLastQuestionsAndAnswerFragment : TalkFocusView() {
     override fun initViews(bundle: Bundle?) {
     }
 
-    override fun onInitView(bundle: Bundle?) {
-        super.onInitView(bundle)
+    override fun onLazyInitView(bundle: Bundle?) {
+        super.onLazyInitView(bundle)
         loadData(loadMore = false, loading = false)
     }
 

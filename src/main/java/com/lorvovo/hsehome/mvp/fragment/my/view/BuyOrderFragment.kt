@@ -484,8 +484,8 @@ class BuyOrderFragment : SafetyCourseView() {
 
     // Service orders are reloaded every time the page becomes visible. The other types reload only
     // on refresh, filter or type change, or bus event.
-    override fun onVisible() {
-        super.onVisible()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         //如果当前是服务订单，则刷新
         if (mLeftSelectData[typeIndex] == getString(R.string.service)) {
             loadPage(false)

@@ -100,8 +100,8 @@ class CoursePayFragment: OrderView() {
 
     }
 
-    override fun onFragmentReady(savedInstanceState: Bundle?) {
-        super.onFragmentReady(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // In company mode, without order-create permission, the screen closes before any order
         // request is sent.
         if (!UserUtils.isPersonalMode()) {

@@ -68,8 +68,8 @@ class ExerciseCatalogFragment : CourseAnswerView() {
         }
     }
 
-    override fun onLazyLoad(savedInstanceState: Bundle?) {
-        super.onLazyLoad(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadCatalog()
     }
 

@@ -73,8 +73,8 @@ class MyShoppingCarFragment : ShoppingCarView() {
         return minNum
     }
 
-    override fun onFragmentReady(savedInstanceState: Bundle?) {
-        super.onFragmentReady(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadCart()
     }
 

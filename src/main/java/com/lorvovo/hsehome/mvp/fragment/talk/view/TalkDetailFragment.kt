@@ -99,8 +99,8 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
     override fun initView(savedInstanceState: Bundle?) {
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
-        super.onInitView(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         initViews()
         // initViews must run first: it registers the refresh listener that calls loadInitialData.
         refreshLayout?.q()

@@ -37,8 +37,8 @@ class AddEnterpriseSearchFragment : MvpFragment<InviteListView, CompanyListPrese
     override fun initViews(savedInstanceState: Bundle?) {
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         hideSoftInput()
     }
 

@@ -286,8 +286,8 @@ class EnterpriseStaffFragment : MvpBackFragment<CompanyInfoEditView, MyAccountPr
     /**
      * The animation stops while the page is hidden; onVisible restarts it only for "HSE".
      */
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         view!!.findViewById<ShimmerLayout>(R.id.shimmerLayout).stopShimmerAnimation()
     }
     /**
@@ -341,8 +341,8 @@ class EnterpriseStaffFragment : MvpBackFragment<CompanyInfoEditView, MyAccountPr
      * The real name is read again on every return, so a change made on UpdateRealNameFragment
      * shows here.
      */
-    override fun onVisible() {
-        super.onVisible()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
 
         if (view!!.findViewById<ShimmerLayout>(R.id.shimmerLayout).visibility == View.VISIBLE) {
             val data = arguments!!.getSerializable("myCompanyInfo") as MyCompanyInfo

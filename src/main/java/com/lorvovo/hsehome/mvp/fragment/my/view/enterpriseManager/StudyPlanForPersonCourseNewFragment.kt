@@ -327,8 +327,8 @@ class StudyPlanForPersonCourseNewFragment :
         initRecyclerView()
     }
 
-    override fun onLazyInit(savedInstanceState: Bundle?) {
-        super.onLazyInit(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
 
     }
 

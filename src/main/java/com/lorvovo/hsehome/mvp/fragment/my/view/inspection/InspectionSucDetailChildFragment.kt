@@ -98,8 +98,8 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
         }
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         resumed = true
         if (needsReload) {
             loadData(false, true)
@@ -107,8 +107,8 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
         }
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         resumed = false
     }
 

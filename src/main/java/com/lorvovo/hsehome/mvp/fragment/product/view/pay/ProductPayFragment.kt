@@ -225,8 +225,8 @@ class ProductPayFragment : MvpBackFragment<OrderContract, ProductPayPresenter>()
         return ProductPayPresenter(context!!)
     }
 
-    override fun onLazyInit(savedInstanceState: Bundle?) {
-        super.onLazyInit(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadOrderData()
     }
 

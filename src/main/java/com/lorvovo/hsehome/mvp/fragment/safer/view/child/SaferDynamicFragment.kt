@@ -49,8 +49,8 @@ class SaferDynamicFragment : BaseStatisticsFragment() {
     override fun initViews(savedInstanceState: Bundle?) {
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
-        super.onInitView(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         val title = arguments?.getString(ARG_TITLE) ?: ""
         setExtraParams(title)
         setupRecyclerView()
