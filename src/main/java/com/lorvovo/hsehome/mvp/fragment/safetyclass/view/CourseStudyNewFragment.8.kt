@@ -183,7 +183,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
         // The supervision screen opens only when both purview objects exist, uliId is zero or
         // negative and the wc learn mode applies.
         if (coursePurviewInfo != null && purviewItem != null && purviewItem?.uliId!! <= 0 && isWcLearnMode()) {
-            startFragment(
+            start(
                 StudySupervisionFragment.newInstance(
                     coursePurviewInfo!!,
                     purviewItem!!,
@@ -209,7 +209,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
                 AppSettings.loggedIn = true
                 // Any open popup is dismissed before the result-returning face check starts.
                 popupWindow?.dismiss()
-                startFragmentForResult(
+                startForResult(
                     FaceCheckFragment.newInstance(FaceCheckFragment.FaceCheckType.TYPE_LEARN_BEFORE),
                     faceCheckRequestCode
                 )

@@ -133,7 +133,7 @@ class SetFragment : BaseBackFragment() {
         refreshViews()
 
         leftArrow.setOnClickListener {
-            popBack()
+            pop()
         }
         centerTitle.text = getString(R.string.set)
 
@@ -304,7 +304,7 @@ class SetFragment : BaseBackFragment() {
                         val sessionInfoBean = resultBean.data
 
                         UserUtils.updateSessionInfo(sessionInfoBean)
-                        popBack()
+                        pop()
                     }
 
                     showToast(resultBean.message)
