@@ -17,7 +17,7 @@ import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 import android.widget.PopupWindow;
 
-public abstract class BasePopupWindow {
+public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
     private final Context mContext;
     private final View mPopupView;
     private final View mAnimaView;
@@ -44,10 +44,7 @@ public abstract class BasePopupWindow {
         mPopupWindow.setFocusable(true);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-        mPopupWindow.setOnDismissListener(() -> {
-            mDismissing = false;
-            if (mOnDismissListener != null) mOnDismissListener.onDismiss();
-        });
+        mPopupWindow.setOnDismissListener(this);
         View dismissView = getClickToDismissView();
         if (dismissView != null) {
             dismissView.setOnClickListener(v -> dismiss());
@@ -167,6 +164,13 @@ public abstract class BasePopupWindow {
         }
         if (context instanceof Activity) return ((Activity) context).getWindow().getDecorView();
         return null;
+    }
+
+    /** Called once the popup has closed; tells the OnDismissListener. */
+    @Override
+    public void onDismiss() {
+        mDismissing = false;
+        if (mOnDismissListener != null) mOnDismissListener.onDismiss();
     }
 
     private boolean checkPerformDismiss() {

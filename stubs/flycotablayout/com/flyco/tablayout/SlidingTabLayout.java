@@ -1,6 +1,6 @@
 // Stand-in for FlycoTabLayout (com.flyco.tablayout.SlidingTabLayout): a scrollable row of tabs titled from a
 // ViewPager's page titles; a tap selects the page, paging selects the tab, the selected tab is underlined,
-// and showDot(position) marks a tab with a red dot.
+// and showDot(position) marks a tab with a red dot until hideMsg(position).
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -115,6 +115,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         dot.setBounds(0, 0, size, size);
         TextView tab = (TextView) mTabsContainer.getChildAt(position);
         tab.setCompoundDrawables(null, null, dot, null);
+    }
+
+    public void hideMsg(int position) {
+        if (position < 0 || position >= mTabsContainer.getChildCount()) return;
+        ((TextView) mTabsContainer.getChildAt(position)).setCompoundDrawables(null, null, null, null);
     }
 
     @Override

@@ -31,7 +31,7 @@ class AppreciatePop(context: Context, confirmClickListener: OnConfirmClickListen
 
     init {
       setPopupWindowFullScreen(true)
-        val rvIntegral = findViewById<RecyclerView>(R.id.rvIntegral)
+        val rvIntegral = findViewById(R.id.rvIntegral) as RecyclerView
         rvIntegral.layoutManager = GridLayoutManager(context, 3)
         val arrayListOf = arrayListOf(
             IntegralSelectBean("1"),
@@ -63,9 +63,9 @@ class AppreciatePop(context: Context, confirmClickListener: OnConfirmClickListen
                 }
             }
 
-        val etComment = findViewById<EditText>(R.id.etComment)
-        val tvPoints = findViewById<TextView>(R.id.tvPoints)
-        val tvConfirm = findViewById<SuperTextView>(R.id.tvConfirm)
+        val etComment = findViewById(R.id.etComment) as EditText
+        val tvPoints = findViewById(R.id.tvPoints) as TextView
+        val tvConfirm = findViewById(R.id.tvConfirm) as SuperTextView
         val sessionBean = UserUtils.getSessionInfo()
         // Null when there is no session or user info.
         val integralCount = sessionBean?.userInfo?.integralCount
@@ -87,10 +87,10 @@ class AppreciatePop(context: Context, confirmClickListener: OnConfirmClickListen
 
         // Tapping the background or the content area hides the keyboard opened by the comment
         // field.
-        findViewById<View>(R.id.root).setOnClickListener {
+        findViewById(R.id.root).setOnClickListener {
             KeyboardUtils.hideKeyboardForView(etComment)
         }
-        findViewById<View>(R.id.popup_anima).setOnClickListener {
+        findViewById(R.id.popup_anima).setOnClickListener {
             KeyboardUtils.hideKeyboardForView(etComment)
         }
     }

@@ -39,10 +39,10 @@ class PopCurrentSelector(context: Context, dataListJson: String,val popListener:
         // The copy holds the same bean objects as mOriginData, so setting isCheck below changes
         // those beans too.
         mBottomData.addAll(mOriginData)
-        findViewById<View>(R.id.btnCancel).setOnClickListener {
+        findViewById(R.id.btnCancel).setOnClickListener {
             dismiss()
         }
-        findViewById<View>(R.id.tvSubmit).setOnClickListener {
+        findViewById(R.id.tvSubmit).setOnClickListener {
             // Confirm does nothing until a row has been tapped, so the empty default bean in
             // mCzmgListData never reaches the listener.
             if (!mIsSelect){
@@ -53,7 +53,7 @@ class PopCurrentSelector(context: Context, dataListJson: String,val popListener:
             popListener.onClick(mCzmgListData,mBottomData)
             dismiss()
         }
-        val rvBottom = findViewById<View>(R.id.rvBottom) as RecyclerView
+        val rvBottom = findViewById(R.id.rvBottom) as RecyclerView
         val  adapter = SelectBottomAdapter(R.layout.item_pop_current_select, mBottomData)
         rvBottom.layoutManager = LinearLayoutManager(context)
         adapter.bindToRecyclerView(rvBottom)

@@ -14,9 +14,9 @@ class PopDatePicker(context: Context,val listener: OnPopSureListener,startYear: 
 
     init {
         popupWindowFullScreen = true
-        val wheelYear = findViewById<View>(R.id.wheelYear) as WheelView
-        val wheelMonth = findViewById<View>(R.id.wheelMonth) as WheelView
-        val wheelDay = findViewById<View>(R.id.wheelDay) as WheelView
+        val wheelYear = findViewById(R.id.wheelYear) as WheelView
+        val wheelMonth = findViewById(R.id.wheelMonth) as WheelView
+        val wheelDay = findViewById(R.id.wheelDay) as WheelView
         // Only hides the wheel; onSureClick still receives the day wheel's current value.
         if (hintDay){
             wheelDay.visibility = View.GONE
@@ -72,13 +72,13 @@ class PopDatePicker(context: Context,val listener: OnPopSureListener,startYear: 
                     wheelDay.currentItem = dayList.indexOf(day)
                 }
             }
-            findViewById<View>(R.id.sure).setOnClickListener {
+            findViewById(R.id.sure).setOnClickListener {
                 // Values are unpadded strings, e.g. "3" for March.
                 listener.onSureClick(yearList[wheelYear.currentItem], monthList[wheelMonth.currentItem], dayList[wheelDay.currentItem])
                 dismiss()
 
             }
-            findViewById<View>(R.id.cancel).setOnClickListener {
+            findViewById(R.id.cancel).setOnClickListener {
                 dismiss()
             }
         }

@@ -12,7 +12,7 @@ class PopDocumentHint(val mContext: Context) : BasePopupWindow(mContext) {
     init {
         popupWindowFullScreen = true
         // The confirm button only closes the hint; nothing is reported back.
-        findViewById<View>(R.id.tvDocumentHintSure).setOnClickListener {
+        findViewById(R.id.tvDocumentHintSure).setOnClickListener {
             dismiss()
         }
     }

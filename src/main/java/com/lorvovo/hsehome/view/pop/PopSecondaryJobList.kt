@@ -53,11 +53,11 @@ class PopSecondaryJobList(
 
         var dataTwo = ArrayList<JobsBean>()
 
-        findViewById<View>(R.id.ivClose).setOnClickListener {
+        findViewById(R.id.ivClose).setOnClickListener {
             dismiss()
         }
 
-        findViewById<View>(R.id.tvSubmit).setOnClickListener {
+        findViewById(R.id.tvSubmit).setOnClickListener {
             popListener.onClick(selectOne, selectTwo)
             dismiss()
         }
@@ -69,7 +69,7 @@ class PopSecondaryJobList(
                 R.layout.item_pop_secondary_two,
                 dataTwo
             )
-        (findViewById<View>(R.id.rvTwo) as RecyclerView).run {
+        (findViewById(R.id.rvTwo) as RecyclerView).run {
             val layoutManager = LinearLayoutManager(context)
             this.layoutManager = layoutManager
             recyclerAdapterTwo.bindToRecyclerView(this)
@@ -89,7 +89,7 @@ class PopSecondaryJobList(
             SelectListAdapter(
                 R.layout.item_pop_secondary, data
             )
-        (findViewById<View>(R.id.rvOne) as RecyclerView).run {
+        (findViewById(R.id.rvOne) as RecyclerView).run {
             val layoutManager = LinearLayoutManager(context)
             this.layoutManager = layoutManager
             recyclerAdapter.bindToRecyclerView(this)

@@ -54,12 +54,12 @@ class PopSecondaryList(
 
         var dataTwo = ArrayList<DepartmentItemBean>()
 
-        findViewById<View>(R.id.ivClose).setOnClickListener {
+        findViewById(R.id.ivClose).setOnClickListener {
             dismiss()
         }
 
         // The listener receives the current pair before the popup closes.
-        findViewById<View>(R.id.tvSubmit).setOnClickListener {
+        findViewById(R.id.tvSubmit).setOnClickListener {
             popListener.onClick(selectOne, selectTwo)
             dismiss()
         }
@@ -71,7 +71,7 @@ class PopSecondaryList(
                 R.layout.item_pop_secondary_two,
                 dataTwo
             )
-        (findViewById<View>(R.id.rvTwo) as RecyclerView).run {
+        (findViewById(R.id.rvTwo) as RecyclerView).run {
             val layoutManager = LinearLayoutManager(context)
             this.layoutManager = layoutManager
             recyclerAdapterTwo.bindToRecyclerView(this)
@@ -92,7 +92,7 @@ class PopSecondaryList(
             SelectListAdapter(
                 R.layout.item_pop_secondary, data
             )
-        (findViewById<View>(R.id.rvOne) as RecyclerView).run {
+        (findViewById(R.id.rvOne) as RecyclerView).run {
             val layoutManager = LinearLayoutManager(context)
             this.layoutManager = layoutManager
             recyclerAdapter.bindToRecyclerView(this)

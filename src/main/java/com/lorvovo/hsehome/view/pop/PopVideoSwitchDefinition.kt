@@ -22,7 +22,7 @@ class PopVideoSwitchDefinition(val mContext: Context, val mData: List<String>, v
 
     init {
 
-        val rvList = findViewById<RecyclerView>(R.id.rvList)
+        val rvList = findViewById(R.id.rvList) as RecyclerView
 
         val adapter = PopMoreAdapter(R.layout.item_video_switch_definition_list, mData,curLabel)
 

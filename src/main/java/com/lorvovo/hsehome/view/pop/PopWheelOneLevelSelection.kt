@@ -16,13 +16,13 @@ class PopWheelOneLevelSelection(context: Context, data: List<String>, val popLis
 
     init {
 
-        val wheelYear = findViewById<WheelView>(R.id.wheel)
+        val wheelYear = findViewById(R.id.wheel) as WheelView
 
-        findViewById<View>(R.id.tvCancel).setOnClickListener {
+        findViewById(R.id.tvCancel).setOnClickListener {
             dismiss()
         }
 
-        findViewById<View>(R.id.tvSubmit).setOnClickListener {
+        findViewById(R.id.tvSubmit).setOnClickListener {
             // The wheel position is read before dismiss, and the listener gets the index, not the
             // string.
             popListener.onClick(wheelYear.currentItem)

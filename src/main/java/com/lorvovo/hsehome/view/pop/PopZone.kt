@@ -18,14 +18,14 @@ class PopZone(context: Context, val url: String) : BasePopupWindow(context) {
         // The popup covers the full screen.
         setPopupWindowFullScreen(true)
 
-        findViewById<ImageView>(R.id.viewDelete).setOnClickListener { dismiss() }
+        (findViewById(R.id.viewDelete) as ImageView).setOnClickListener { dismiss() }
 
         // An empty url shows the bundled zone_not_open_pop image instead of loading a remote one.
         if (url.isNotEmpty() ){
-            findViewById<ImageView>(R.id.viewImg).loadOss(url)
+            (findViewById(R.id.viewImg) as ImageView).loadOss(url)
 
         }else{
-            findViewById<ImageView>(R.id.viewImg).imageResource = R.drawable.zone_not_open_pop
+            (findViewById(R.id.viewImg) as ImageView).imageResource = R.drawable.zone_not_open_pop
         }
     }
 

@@ -100,7 +100,7 @@ class SearchAllFragment : BaseStatisticsFragment() {
             }
             setOnItemClickListener { _, _, position ->
                 if (!ClickUtils.isFastClick()) {
-                    val type = items[position].itemType
+                    val type = items[position].getItemType()
                     when {
                         type == SearchAllAdapter.productType -> EventBusUtils.post(
                             StartFragmentEvent(
