@@ -104,13 +104,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void bindToRecyclerView(RecyclerView recyclerView) {
         mRecyclerView = recyclerView;
-        mContext = recyclerView.getContext();
-        if (mPendingEmptyLayoutRes != 0) {
-            int res = mPendingEmptyLayoutRes;
-            mPendingEmptyLayoutRes = 0;
-            setEmptyView(res);
-        }
         recyclerView.setAdapter(this);
+    }
+
+    /** An empty-view layout set before the adapter had a RecyclerView is inflated once it has one. */
+    private void inflatePendingEmptyView() {
+        if (mPendingEmptyLayoutRes == 0 || mRecyclerView == null) return;
+        int res = mPendingEmptyLayoutRes;
+        mPendingEmptyLayoutRes = 0;
+        setEmptyView(res);
     }
 
     public RecyclerView getRecyclerView() {
@@ -241,6 +243,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
+        if (mRecyclerView == null) mRecyclerView = recyclerView;
+        mContext = recyclerView.getContext();
+        inflatePendingEmptyView();
         RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
         if (manager instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) manager;
