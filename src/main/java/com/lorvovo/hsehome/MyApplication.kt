@@ -157,7 +157,7 @@ open class MyApplication : Application() {
                     is JsonSyntaxException -> showDebugToast("数据格式解析异常")
                     is ArrayIndexOutOfBoundsException, is IndexOutOfBoundsException, is NumberFormatException, is IllegalStateException -> {
                     }
-                    is SQLiteFullException -> EventBus.postCode(131)
+                    is SQLiteFullException -> EventBus.post(131)
                     is ArithmeticException -> {
                     }
                     is AfterSaveStateTransactionWarning -> {
@@ -188,11 +188,11 @@ open class MyApplication : Application() {
     private fun initRealm(context: Context) {
         Realm.init(context)
         val realmConfig = RealmConfiguration.Builder()
-                .d("hsehome.realm")
+                .name("hsehome.realm")
                 .schemaVersion(AppUtils.getVersionCode())
-                .b()
-                .a()
-        Realm.g0(realmConfig)
+                .deleteRealmIfMigrationNeeded()
+                .build()
+        Realm.setDefaultConfiguration(realmConfig)
     }
 
     override fun onCreate() {

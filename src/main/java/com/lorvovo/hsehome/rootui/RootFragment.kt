@@ -1,14 +1,15 @@
 package com.lorvovo.hsehome.rootui
 
 import android.Manifest
+import com.lorvovo.hsehome.util.AppUtils2
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentPagerAdapter
-import com.orhanobut.logger.Logger
+import androidx.fragment.app.h
+import com.orhanobut.logger.d_2
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.SpUtils
@@ -39,7 +40,6 @@ import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.NotchUtils
 import com.lorvovo.hsehome.util.SpanUtils
-import com.lorvovo.hsehome.util.Utils
 import com.lorvovo.hsehome.view.BottomBar
 import com.lorvovo.hsehome.view.BottomItem
 import com.lorvovo.hsehome.view.CommomDialog
@@ -47,13 +47,13 @@ import com.lorvovo.hsehome.view.CustomViewPager
 import com.lorvovo.hsehome.view.pop.PopGuideView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import me.yokeyword.fragmentation.SupportFragment
+import me.yokeyword.fragmentation.e
 
 /**
  * Created only through create(). It has no arguments, so a recreated instance behaves like a fresh
  * one and restores its pages through restoreFragments.
  */
-class RootFragment : SupportFragment() {
+class RootFragment : e() {
     companion object {
         @JvmStatic
         fun create(): RootFragment {
@@ -113,7 +113,7 @@ class RootFragment : SupportFragment() {
                 NotchUtils.hasHuaweiNotch(context)
 
         if (isNotchScreen) {
-            location[1] -= AppSettings.instance.statusBarHeight
+            location[1] -= AppSettings.statusBarHeight
         }
         return location
     }
@@ -126,27 +126,27 @@ class RootFragment : SupportFragment() {
         requireView().findViewById<BottomBar>(R.id.bottomBar)
             .addItem(
                 BottomItem(
-                    _mActivity,
+                    b_5,
                     R.drawable.selector_bottom_ico_home,
                     tabTitles[0],
                 ),
             ).addItem(
                 BottomItem(
-                    _mActivity,
+                    b_5,
                     R.drawable.selector_bottom_ico_manage,
                     tabTitles[1],
                 ),
                 false,
             ).addItem(
                 BottomItem(
-                    _mActivity,
+                    b_5,
                     R.drawable.selector_bottom_ico_my,
                     tabTitles[2],
                 ),
                 false,
             )
         // 应用已保存的主题
-        when (SpUtils.getString(Utils.getApp().applicationContext, "sp_app_theme", "normal")) {
+        when (SpUtils.getString(AppUtils2.getApp().applicationContext, "sp_app_theme", "normal")) {
             "new_year" -> {
                 // Passes false because the value was just read from storage and does not need to
                 // be written again. "normal" needs no step because the items above already use the
@@ -172,7 +172,7 @@ class RootFragment : SupportFragment() {
                         currentFragment?.let {
                             // Stores the simple class name of the page now shown. Nothing is
                             // stored if the slot is null.
-                            AppSettings.instance.searchKeyword = it.javaClass.simpleName
+                            AppSettings.searchKeyword = it.javaClass.simpleName
                         }
 
                         // 特殊处理首页事件
@@ -237,12 +237,12 @@ class RootFragment : SupportFragment() {
                     when {
                         value == 5001 -> {
                             selectTab(getHomeTitle())
-                            popTo(RootFragment::class.java, false)
+                            F4(RootFragment::class.java, false)
                         }
 
                         value == 5002 -> {
                             selectTab(getCourseTitle())
-                            popTo(RootFragment::class.java, false)
+                            F4(RootFragment::class.java, false)
                         }
 
                         value == 5003 -> {
@@ -253,7 +253,7 @@ class RootFragment : SupportFragment() {
 
                         value == 5004 -> {
                             selectTab(getMyTitle())
-                            popTo(RootFragment::class.java, false)
+                            F4(RootFragment::class.java, false)
                         }
 
                         value == 6001 -> {
@@ -274,13 +274,13 @@ class RootFragment : SupportFragment() {
                         value == 26001 -> {
                             // Any result other than 0 shows the explanation first. Confirming that
                             // dialog posts the same QRCodeFragment event as the else branch.
-                            if (a_2.a(
-                                    _mActivity,
+                            if (ContextCompat.checkSelfPermission(
+                                    b_5,
                                     Manifest.permission.CAMERA,
                                 ) != 0
                             ) {
                                 CommomDialog(
-                                    _mActivity,
+                                    b_5,
                                     "点击确认后“安全家”应用会申请获取相机权限，选择允许后，你可以使用【扫一扫】识别平台培训证书二维码或平台员工信息二维码，获取培训证书的真伪信息或员工的岗位及培训信息。你还可以在其他操作流程中访问摄像头进行照片拍摄。",
                                     PermissionDialogCloseListener,
                                 ).setNegativeButtonHint(true).show()
@@ -307,7 +307,7 @@ class RootFragment : SupportFragment() {
         requireView().findViewById<CustomViewPager>(R.id.rootViewPager)
             .setOffscreenPageLimit(fragments.size)
         requireView().findViewById<CustomViewPager>(R.id.rootViewPager).adapter =
-            object : FragmentPagerAdapter(childFragmentManager) {
+            object : h(childFragmentManager) {
                 override fun getItem(position: Int): Fragment = fragments[position]!!
 
                 override fun getCount(): Int = fragments.size
@@ -448,26 +448,26 @@ class RootFragment : SupportFragment() {
      * Added to disposables, which onDestroy disposes.
      */
     private fun subscribeNavigationEvents() {
-        EventBus.addSubscription(
+        EventBus.subscribe(
             StartFragmentEvent::class.java,
             disposables,
             object : EventBus.EventCallback<StartFragmentEvent> {
                 override fun onError(throwable: Throwable?) {
                     // Only logs the message. The subscription is not renewed here, unlike in
                     // subscribeEvents.
-                    Logger.e(throwable!!.localizedMessage)
+                    d_2.c(throwable!!.localizedMessage)
                 }
 
                 override fun onEvent(event: StartFragmentEvent) {
                     if (event.fragment is LoginFragment || event.fragment is RedPacketLoginFragment) {
-                        val transaction = extraTransaction()
-                        transaction.setCustomAnimations(
+                        val transaction = w4()
+                        transaction.a(
                             R.anim.v_fragment_enter,
                             R.anim.v_fragment_pop_exit,
                             R.anim.v_fragment_pop_enter,
                             R.anim.v_fragment_exit,
                         )
-                        transaction.start(
+                        transaction.b(
                             event.fragment,
                             1,
                         )
@@ -488,17 +488,17 @@ class RootFragment : SupportFragment() {
                             }
 
                             is UserProtocolFragment -> {
-                                val transaction = extraTransaction()
-                                transaction.setCustomAnimations(0, 0, 0, 0)
-                                transaction.start(event.fragment, 2)
+                                val transaction = w4()
+                                transaction.a(0, 0, 0, 0)
+                                transaction.b(event.fragment, 2)
                             }
 
                             is DragPhotoFragment -> {
-                                extraTransaction().startDontHideSelf(event.fragment)
+                                w4().c(event.fragment)
                             }
 
                             is SubjectCommentDetailFragment -> {
-                                extraTransaction().startDontHideSelf(event.fragment)
+                                w4().c(event.fragment)
                             }
 
                             is InspectionManageFragment,
@@ -506,30 +506,30 @@ class RootFragment : SupportFragment() {
                             is InspectionProjectDetailFragment,
                             is TroubleDetailFragment,
                             -> {
-                                extraTransaction().start(event.fragment, 2)
+                                w4().b(event.fragment, 2)
                             }
 
                             is StudySupervisionFragment -> {
-                                extraTransaction().start(event.fragment, 2)
+                                w4().b(event.fragment, 2)
                             }
 
                             is FaceRecognitionLocalFragment -> {
-                                extraTransaction().start(event.fragment, 2)
+                                w4().b(event.fragment, 2)
                             }
 
                             is CourseStudyFragment,
                             is PersonalIdentityCertDetailFragment,
                             -> {
-                                extraTransaction().start(event.fragment, 1)
+                                w4().b(event.fragment, 1)
                             }
 
                             is ExerciseTestFragment -> {
                                 // Opens the page only from onPermissionGranted, after camera and
                                 // storage are both granted.
-                                PermissionHelper(_mActivity).requestCameraAndStorage(
+                                PermissionHelper(b_5).requestCameraAndStorage(
                                     object : PermissionHelper.PermissionCallback {
                                         override fun onPermissionGranted() {
-                                            extraTransaction().start(event.fragment, 0)
+                                            w4().b(event.fragment, 0)
                                         }
                                     },
                                 )
@@ -538,17 +538,17 @@ class RootFragment : SupportFragment() {
                             is QRCodeFragment -> {
                                 // Same permission gate as above. The camera explanation for event
                                 // 26001 leads here as well.
-                                PermissionHelper(_mActivity).requestCameraAndStorage(
+                                PermissionHelper(b_5).requestCameraAndStorage(
                                     object : PermissionHelper.PermissionCallback {
                                         override fun onPermissionGranted() {
-                                            extraTransaction().start(event.fragment, 2)
+                                            w4().b(event.fragment, 2)
                                         }
                                     },
                                 )
                             }
 
                             else -> {
-                                start(event.fragment)
+                                I4(event.fragment)
                             }
                         }
                     }

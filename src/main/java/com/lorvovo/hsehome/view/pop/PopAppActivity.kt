@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.AppUtils2
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import razerdp.basepopup.BasePopupWindow
 
 class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(context) {
@@ -32,7 +32,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(c
                     // UserUtils gets the URL first; anything it does not handle opens in the web
                     // view fragment, titled with the activity title.
                     if (!UserUtils.handleSchemeUrl(UserUtils.sessionInfo?.other?.openingActivityUrl)){
-                        EventBusUtil.post(
+                        EventBus.post(
                             StartFragmentEvent(
                                 MyWebViewFragment.FACTORY.newInstanceWithCert(
                                     UserUtils.sessionInfo?.other?.openingActivityTitle!!,
@@ -43,7 +43,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(c
                     }
                     //记录标题
                     SpUtils.put(
-                        AppUtils2.getApplication(),
+                        AppUtils2.getApp(),
                         "sp_app_activity_title",
                         UserUtils.sessionInfo?.other?.openingActivityTitle
                     )
@@ -59,7 +59,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(c
             // Both exits store the current activity title under the same key before running
             // destroyDialog.
             SpUtils.put(
-                AppUtils2.getApplication(),
+                AppUtils2.getApp(),
                 "sp_app_activity_title",
                 UserUtils.sessionInfo?.other?.openingActivityTitle
             )
@@ -73,9 +73,9 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(c
      * the popup was not shown at startup.
      */
     private fun destroyDialog() {
-        AppSettings.instance.setPrivacyAgreed(false)
+        AppSettings.privacyAgreed = false
         if (!startup){
-            EventBusUtil.post(133)
+            EventBus.post(133)
         }
     }
 

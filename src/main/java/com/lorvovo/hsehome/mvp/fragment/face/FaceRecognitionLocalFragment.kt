@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.face
 
 import android.app.Dialog
+import com.lorvovo.hsehome.util.FileUtils3
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
@@ -45,10 +46,10 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.face.presenter.FaceRecordPresenter
 import com.lorvovo.hsehome.mvp.fragment.face.view.FaceRecordView
 import com.lorvovo.hsehome.toast.isLandscape
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.CameraUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.LoadDialog
@@ -108,7 +109,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
 
     private fun processPreviewFrame(data: ByteArray?) {
         if (data == null || data.isEmpty()) {
-            showToast(R.string.take_photo_error)
+            showResToast(R.string.take_photo_error)
             loadDialog?.dismiss()
             return
         }
@@ -165,7 +166,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     }
 
     private fun downloadOriginPicture(isAgain: Boolean? = false) {
-        val userTokenCache = AppSettings.instance.userToken
+        val userTokenCache = AppSettings.userToken
         // Keep the cached reference image address only while it points to the same image as the session's one
         val key = if (userTokenCache.isNotEmpty()) {
             // Only the part before "?" is compared. For example, "x/a.jpg?t=1" and "x/a.jpg?t=2"
@@ -181,14 +182,14 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         } else {
             getReferenceImageUrl() ?: ""
         }
-        AppSettings.instance.userToken = key
+        AppSettings.userToken = key
         doAsync {
             try {
                 // submit().get() blocks until the image is loaded, so it must run off the main
                 // thread, as it does inside doAsync.
                 val picture = Glide.with(context).asBitmap()
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .load(AppSettings.instance.userToken).submit().get()
+                    .load(AppSettings.userToken).submit().get()
                 // The recognizer receives a mutable RGB_565 copy, not the bitmap held by Glide.
                 val bitmap = picture.copy(Bitmap.Config.RGB_565, true)
                 faceChecker?.setBasePhoto(bitmap)
@@ -198,7 +199,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                     val logData = LogDataBean(
                         StringBuilder().apply {
                             append("FaceRecognition:基准照片下载失败，\n")
-                            append("缓存照片地址是：${AppSettings.instance.userToken}\n")
+                            append("缓存照片地址是：${AppSettings.userToken}\n")
                             append("后端照片地址是：${getReferenceImageUrl()}\n")
                             append("报错信息为：${e.message}")
                         }.toString()
@@ -341,7 +342,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                                 LogDataBean(
                                     StringBuilder().apply {
                                         append("FaceRecognition:基准照片找不到人脸\n")
-                                        append("缓存照片地址是：${AppSettings.instance.userToken}\n")
+                                        append("缓存照片地址是：${AppSettings.userToken}\n")
                                         append("后端照片地址是：${getReferenceImageUrl()}")
                                     }.toString()
                                 )
@@ -672,7 +673,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                     faceFileId = fileId ?: ""
                     faceReferFileId = UserUtils.sessionInfo?.userInfo?.userFaceCheckReferImageFileId.toString()
                     faceRealname = UserUtils.sessionInfo?.userInfo?.userFaceCheckReferRealname.toString()
-                    clientInfo = AppSettings.instance.userName
+                    clientInfo = AppSettings.userName
                     duration = System.currentTimeMillis() - startTime
                     // "1" means success and "2" means failure.
                     faceCheckStatus = if (success) "1" else "2"
@@ -780,12 +781,12 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppSettings.instance.loggedIn = false
+        AppSettings.loggedIn = false
         loadDialog?.dismiss()
         commonDialog?.dismiss()
         facePopup?.dismissWithOutAnima()
         // Saved face images are deleted in the background when the view goes.
-        doAsync { FileUtils.deleteDir(StoragePaths.studyPhotoDir) }
+        doAsync { FileUtils3.clearDirectory(StoragePaths.studyPhotoDir) }
         if (arguments != null && arguments?.getBoolean(ARG_IS_START_UP) == true) {
             EventBus.post(134)
         } else {

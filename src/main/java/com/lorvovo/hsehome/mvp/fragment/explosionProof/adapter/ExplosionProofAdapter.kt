@@ -31,9 +31,9 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.TotalCount
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.htmlToPlainText
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.MyExpandTextView
 
@@ -188,7 +188,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 } else if (bean.verifyCode == "HSE") {
                     ivCertifacation.setImageResource(R.drawable.company_agency_attest)
                 } else {
-                    Logger.e("未认证的verifyCode" + bean.verifyCode)
+                    Logger.c("未认证的verifyCode" + bean.verifyCode)
                 }
 
                 val rvPhoto = helper.getView<RecyclerView>(R.id.rvPhoto)
@@ -210,7 +210,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 // The lambda reads products from the item captured for this bind, and position
                 // indexes into that same list.
                 photoAdapter.setOnItemClickListener { _, _, position ->
-                    Logger.d("我进来了")
+                    Logger.b("我进来了")
 
                     val url = (item as ExplosionProofAgencyBean).products[position].heopUrl
 
@@ -220,7 +220,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                         return@setOnItemClickListener
                     }
 
-                    EventBusUtil.post(
+                    EventBus.post(
                         StartFragmentEvent(
                             MyWebViewFragment.newInstanceWithCert(
                                 title = (item as ExplosionProofAgencyBean).products[position].heopTitle,
@@ -273,7 +273,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
                     else -> {
                         title = ""
-                        Logger.e("错误的类型" + bean.frceType)
+                        Logger.c("错误的类型" + bean.frceType)
                     }
                 }
                 // Online course descriptions come as HTML and are turned into plain text, while
@@ -338,7 +338,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
                     else -> {
                         title = ""
-                        Logger.e("错误的类型" + bean.courseType)
+                        Logger.c("错误的类型" + bean.courseType)
                     }
                 }
                 val content = bean.brief
@@ -374,7 +374,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
                 val cover = helper.getView<View>(R.id.tvCourseCover) as ImageView
 
-                cover.loadOssDefaultPic(bean.coverIdUrl)
+                cover.loadOssDefaultHsePic(bean.coverIdUrl)
             }
 
             6 -> {
@@ -566,7 +566,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 when (bean.verifyCode) {
                     "EXPERT" -> ivCertifacation.setImageResource(R.drawable.user_attest_expert)
                     "REALNAME" -> ivCertifacation.setImageResource(R.drawable.user_attest_personal)
-                    else -> Logger.e("错误的verifyCode" + bean.verifyCode)
+                    else -> Logger.c("错误的verifyCode" + bean.verifyCode)
                 }
 
                 // stvAttention and stvAttention1 always get opposite flags, chosen by whether
@@ -606,7 +606,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 helper.addOnClickListener(R.id.tvNewsMore)
 
                 val iv = helper.getView<ImageView>(R.id.ivNews)
-                iv.loadOssDefaultPic(bean.coverImageUrl)
+                iv.loadOssDefaultHsePic(bean.coverImageUrl)
 
                 if (!bean.isLast) {
                     helper.setGone(R.id.hylRight, true)
@@ -633,7 +633,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 helper.addOnClickListener(R.id.tvServiceMore)
 
                 val iv = helper.getView<ImageView>(R.id.ivServiceCover)
-                iv.loadOssDefaultPic(bean.coverIdUrl)
+                iv.loadOssDefaultHsePic(bean.coverIdUrl)
 
                 // The service section passes only tvServiceMore, with no hylRight or hylLeft
                 // flags. Its more entry needs a last row and more than 6 services.
@@ -655,7 +655,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 helper.setText(R.id.tvModuleName, bean.title)
             }
             else ->
-                Logger.e("类型错误")
+                Logger.c("类型错误")
         }
     }
 }

@@ -1,8 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.manage.view
 
 import android.Manifest
-import org.jetbrains.anko.textColorResource
-import org.jetbrains.anko.imageResource
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -17,7 +15,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.chad.library.adapter.base.entity.c_2
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
@@ -35,15 +33,17 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.EnterpriseInfoFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.EnterpriseInfoNewFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.PersonalDataFragment
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.ui.admin.presenter.AdminHomePresenter
 import com.lorvovo.hsehome.ui.admin.view.AdminHomeView
 import com.lorvovo.hsehome.base.mvp.MvpMainFragment
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_manage.*
+import org.jetbrains.anko.g
+import org.jetbrains.anko.i
 
 class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     AdminHomeView {
@@ -75,7 +75,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
      * arrives before initMenu is therefore kept and shown once the adapter binds. Replacing the
      * list instead of mutating it would cut the adapter off.
      */
-    private val cardItems = mutableListOf<MultiItemEntity>()
+    private val cardItems = mutableListOf<c_2>()
 
     init {
         CustomerService()
@@ -96,28 +96,28 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             "REAL" -> {
                 ivUserRank.visibility = View.VISIBLE
                 tvUserRank.visibility = View.VISIBLE
-                ivUserRank.imageResource = R.drawable.company_enterprise_attest_simple
+                i.d(ivUserRank, R.drawable.company_enterprise_attest_simple)
                 tvUserRank.text =
                     getString(R.string.enterprise_attest)
-                tvUserRank.textColorResource = R.color.text_item_blue
+                g.b(tvUserRank, R.color.text_item_blue)
                 userType = UserType.COMPANY_REAL
             }
             "HSE" -> {
                 ivUserRank.visibility = View.VISIBLE
                 tvUserRank.visibility = View.VISIBLE
-                ivUserRank.imageResource = R.drawable.company_agency_attest_simple
+                i.d(ivUserRank, R.drawable.company_agency_attest_simple)
                 tvUserRank.text =
                     getString(R.string.agency_attest)
-                tvUserRank.textColorResource = R.color.green_198837
+                g.b(tvUserRank, R.color.green_198837)
                 userType = UserType.COMPANY_HSE
             }
             "ED" -> {
                 ivUserRank.visibility = View.VISIBLE
                 tvUserRank.visibility = View.VISIBLE
-                ivUserRank.imageResource = R.drawable.company_agency_attest_simple
+                i.d(ivUserRank, R.drawable.company_agency_attest_simple)
                 tvUserRank.text =
                     getString(R.string.emergency_department)
-                tvUserRank.textColorResource = R.color.green_198837
+                g.b(tvUserRank, R.color.green_198837)
                 userType = UserType.COMPANY_ED
             }
             else -> {
@@ -142,7 +142,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         EventBus.subscribe(Any::class.java, compositeDisposable,
             object : EventBus.EventCallback<Any> {
                 override fun onError(e: Throwable) {
-                    Logger.e(e)
+                    Logger.a(e)
                 }
 
                 override fun onEvent(integer: Any) {
@@ -171,7 +171,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
 
     private fun initView() {
         initMenu()
-        ivMsg.setOnClickAction {
+        ivMsg.setOnClick {
             EventBus.post(
                 StartFragmentEvent(
                     MsgCenterFragment.newInstance(false)
@@ -181,9 +181,9 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         // Without camera permission, an explanatory dialog opens first, and the QR screen opens
         // only when the user confirms; cancelling does nothing. ivMyScan repeats this logic, so
         // keep the two in step.
-        tvMyScan.setOnClickAction {
-            if (androidx.core.content.a_2.a(
-                    _mActivity, Manifest.permission.CAMERA
+        tvMyScan.setOnClick {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(
+                    b_5, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 CommomDialog(
@@ -213,9 +213,9 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                 )
             }
         }
-        ivMyScan.setOnClickAction {
-            if (androidx.core.content.a_2.a(
-                    _mActivity, Manifest.permission.CAMERA
+        ivMyScan.setOnClick {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(
+                    b_5, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 CommomDialog(
@@ -245,21 +245,21 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                 )
             }
         }
-        ivUserHeadIcon.setOnClickIfLoggedIn {
+        ivUserHeadIcon.setOnClickIsLoginIn {
             // A channel name of "2" selects the newer enterprise info screen; the comparison is on
             // the string, not a number.
-            if (AppSettings.instance.channelName == "2") {
+            if (AppSettings.channelName == "2") {
                 EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
             } else {
                 EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
             }
         }
-        tvUserName.setOnClickIfLoggedIn {
+        tvUserName.setOnClickIsLoginIn {
             // Personal mode opens the personal data screen instead of the enterprise screens.
             if (UserUtils.isPersonalMode) {
                 EventBus.post(StartFragmentEvent(PersonalDataFragment.newInstance()))
             } else {
-                if (AppSettings.instance.channelName == "2") {
+                if (AppSettings.channelName == "2") {
                     EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
                 } else {
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
@@ -271,7 +271,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                 showDepartmentPopup()
             }
         llStaffNum
-            .setOnClickAction {
+            .setOnClick {
                 EventBus.post(
                     StartFragmentEvent(
                         StaffListFragment.newInstance(
@@ -282,7 +282,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
 
             }
         llStudyPlanNum
-            .setOnClickAction {
+            .setOnClick {
                 val myCompanyInfo = UserUtils.sessionInfo?.myCompanyInfo
                 EventBus.post(
                     StartFragmentEvent(
@@ -298,7 +298,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     private var popupWindow: PopupWindow? = null
     private fun showDepartmentPopup() {
         viewBg.visibility = View.VISIBLE
-        val inflater = LayoutInflater.from(_mActivity)
+        val inflater = LayoutInflater.from(b_5)
         val popView =
             inflater.inflate(R.layout.pop_my_manage_department, null)
         // Shows only the first department name. An empty list gives an empty string, and missing
@@ -339,7 +339,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     inner class CustomerService : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             intent.getIntExtra("noReadCount", 0)
-            Logger.d("新消息内容:" + intent.getStringExtra("content"))
+            Logger.b("新消息内容:" + intent.getStringExtra("content"))
         }
     }
 
@@ -402,7 +402,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         super.onResume()
         // Clears any overlay left showing before the session refresh and reload.
         viewBg.visibility = View.GONE
-        AppSettings.instance.nickName = UserUtils.sessionInfo?.cpyUtk.toString()
+        AppSettings.nickName = UserUtils.sessionInfo?.cpyUtk.toString()
         UserUtils.refreshSessionInfo()
         presenter?.loadAdminHome()
         // Unread messages are loaded only in personal mode with debugMode on.
@@ -442,7 +442,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
 
                 }
                 ivUserHeadIcon
-                    .loadHeadIcon(data.companyInfo?.companyLogoPicUrl)
+                    .loadHeadIconOss(data.companyInfo?.companyLogoPicUrl)
                 tvUserName.text =
                     data.companyInfo?.companyName
 

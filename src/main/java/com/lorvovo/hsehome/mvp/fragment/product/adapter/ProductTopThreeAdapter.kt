@@ -31,16 +31,16 @@ class ProductTopThreeAdapter(layoutResId: Int, data: MutableList<ProductRankBean
             val options = RequestOptions().dontAnimate().centerCrop()
                     .placeholder(R.drawable.icon_ranking_top_three_empty)
                     .error(R.drawable.icon_ranking_top_three_empty)
-            val request = Glide.with(mContext).p(OssImg(bean.avatarUrl))
-            request.b(options)
-            request.o(ivHead)
-            helper.setText(R.id.tvTitle, bean.showname)
+            val request = Glide.with(mContext).load(OssImg(bean.avatarUrl))
+            request.apply(options)
+            request.into(ivHead)
+            helper.q(R.id.tvTitle, bean.showname)
             // An empty publishNums leaves the line blank instead of formatting an empty count.
             val part = if (bean.publishNums.isNotEmpty())
                 mContext.getString(R.string.share_product_part_, bean.publishNums)
             else
                 ""
-            helper.setText(R.id.tvPartCount, part)
+            helper.q(R.id.tvPartCount, part)
         }
     }
 }

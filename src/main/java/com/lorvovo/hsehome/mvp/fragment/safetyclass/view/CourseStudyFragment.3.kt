@@ -12,8 +12,8 @@ import androidx.cardview.widget.CardView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.orhanobut.logger.Logger
-import com.shuyu.gsyvideoplayer.c_2
+import com.orhanobut.logger.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
@@ -30,6 +30,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyI
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyNoteFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyTalkFragment
 import com.lorvovo.hsehome.toast.dpToPxInt
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.MyGSYVideoPlayer
@@ -99,11 +100,11 @@ open class CourseStudyFragment(
     internal fun reloadThisSection(forceFinishOtherSide: Boolean = false) {
         // With no ticket there is no section to finish, so the page is closed.
         if (learnTicket == null) {
-            showToast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
             closePage()
             return
         }
-        c_2.v()
+        GSYVideoManager.releaseAllVideos()
         finishCourseStudy(learnTicket!!.cItemSid.toString(), forceFinishOtherSide)
     }
 
@@ -167,7 +168,7 @@ open class CourseStudyFragment(
         // Example: cameraOrientation 270 with degrees 0 gives (360 - 270) % 360 = 90; with degrees
         // 90 the sum 360 wraps to 0, and the outer % 360 turns the resulting 360 back into 0.
         displayOrientation = (360 - (cameraOrientation + degrees) % 360) % 360
-        Logger.d("setDisplayOrientation($displayOrientation)")
+        d_2.b("setDisplayOrientation($displayOrientation)")
         camera?.setDisplayOrientation(displayOrientation)
     }
 

@@ -46,9 +46,10 @@ import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.common.DisplayImageFragment
 import com.lorvovo.hsehome.util.DisplayUtils
-import com.lorvovo.hsehome.util.RxEventBus
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import com.lorvovo.hsehome.view.pop.PopMoreItem
@@ -191,7 +192,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
     }
 
     private fun registerEventListener() {
-        RxEventBus.subscribe(Any::class.java, disposables, object : RxEventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any) {
                 // Only an event equal to the Int 106 triggers a rebind; events of any other value
                 // or type are ignored.
@@ -240,7 +241,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
 
         // When appVersion is "2", the attestation, head icon, product, photo and certificate rows
         // are hidden. Any other value shows them.
-        if (AppSettings.instance.appVersion == "2") {
+        if (AppSettings.appVersion == "2") {
             //企业版隐藏  应急机构 ， 头像， 企业产品，企业照片， 证书
 
             view!!.findViewById<View>(R.id.mkvAttest).visibility = View.GONE
@@ -419,7 +420,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
      * 头像上传失败重试
      */
     override fun onHeadIconUploadFail() {
-        showToast(R.string.head_icon_upload_fail_retry)
+        showResToast(R.string.head_icon_upload_fail_retry)
     }
 
 
@@ -572,7 +573,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
         }
 
         val headIcon = view!!.findViewById<CircleImageView>(R.id.ivHeadIcon)
-        headIcon.loadHeadIcon(companyInfo?.companyLogoPicUrl)
+        headIcon.loadHeadIconOss(companyInfo?.companyLogoPicUrl)
 
         val name = view!!.findViewById<TextView>(R.id.tvName)
         name.text = companyInfo?.companyName

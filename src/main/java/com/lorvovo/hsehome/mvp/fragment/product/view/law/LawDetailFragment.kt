@@ -1,7 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.product.view.law
 
 import android.annotation.SuppressLint
-import org.jetbrains.anko.backgroundColor
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -22,7 +21,7 @@ import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
 import com.lzy.okserver.download.DownloadTask
 import com.orhanobut.logger.Logger
-import com.shuyu.gsyvideoplayer.c_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.lorvovo.hsehome.DownloadService
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.PosterHandler
@@ -43,8 +42,9 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.TagItem
 import com.lorvovo.hsehome.mvp.fragment.product.presenter.LawDetailPresenter
 import com.lorvovo.hsehome.mvp.fragment.product.view.pay.ProductPayFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfPerson
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.setOnClickIsLoginInAndIsPerson
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileSizeUtils
@@ -55,6 +55,7 @@ import com.lorvovo.hsehome.view.MyKeyValueView
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
+import org.jetbrains.anko.i
 import org.jetbrains.anko.support.v4.withArguments
 import java.util.ArrayList
 
@@ -88,8 +89,8 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
     }
 
     private fun observeEvents() {
-        EventBus.register(Any::class.java, disposables, object :
-            EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object :
+            EventBus.EventCallback<Any> {
             override fun onEvent(event: Any?) {
                 when (event) {
                     // A bare 107 reloads the detail after a 500 ms delay and 106 reloads it at
@@ -107,20 +108,20 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                         // downloads is ignored, so this screen only tracks its own downloadKey.
                         if (event.code == 13004) {
                             val progress = event.data as Progress
-                            Logger.d("收到回调进度消息$progress")
+                            Logger.b("收到回调进度消息$progress")
                             // 更新单个
                             val tag = progress.tag
                             if (tag == presenter!!.downloadKey) {
                                 updateDownloadProgress(progress.fraction)
                             }
                         } else if (event.code == 127) {
-                            Logger.d("收到下载成功消息$event")
+                            Logger.b("收到下载成功消息$event")
                             val tag = event.data as String
                             if (tag == presenter!!.downloadKey) {
                                 val btDownload = requireView().findViewById<Button>(R.id.btRight)
                                 btDownload.text = getString(R.string.see)
                                 // 更换颜色
-                                btDownload.backgroundColor = ContextCompat.c(btDownload.context, R.color.standard_background_green)
+                                i.a(btDownload, ContextCompat.getColor(btDownload.context, R.color.standard_background_green))
                             }
                         }
                     }
@@ -139,13 +140,13 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         // 标题
         requireView().findViewById<TextView>(R.id.centerTitle).text = "法律法规详情"
         // 返回
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             pop()
         }
-        requireView().findViewById<TextView>(R.id.tvCollect).setOnClickIfPerson {
+        requireView().findViewById<TextView>(R.id.tvCollect).setOnClickIsLoginInAndIsPerson {
             presenter!!.toggleCollect(productId)
         }
-        requireView().findViewById<TextView>(R.id.tvLike).setOnClickIfPerson {
+        requireView().findViewById<TextView>(R.id.tvLike).setOnClickIsLoginInAndIsPerson {
             presenter!!.toggleLike(productId)
         }
         // 标签
@@ -181,7 +182,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tvSeeMore -> {
-                    Logger.d("查看更多")
+                    Logger.b("查看更多")
                     // expandPreviews changes items in place, so the whole list is rebound.
                     presenter!!.expandPreviews(items, position)
                     mAdapter.notifyDataSetChanged()
@@ -209,7 +210,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                     }
                 }
                 else -> {
-                    Logger.e("未处理的点击事件${view.id}")
+                    Logger.c("未处理的点击事件${view.id}")
                 }
             }
         }
@@ -228,11 +229,11 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         // listeners, is enough.
         mAdapter = adapter
         // 下载&&继续
-        requireView().findViewById<Button>(R.id.btLeft).setOnClickIfPerson {
+        requireView().findViewById<Button>(R.id.btLeft).setOnClickIsLoginInAndIsPerson {
             // 单独购买
             presenter!!.onDownloadClicked()
         }
-        requireView().findViewById<Button>(R.id.btRight).setOnClickIfPerson {
+        requireView().findViewById<Button>(R.id.btRight).setOnClickIsLoginInAndIsPerson {
             // An active law member always downloads directly, whatever the label says.
             if (UserUtils.isMemberLawActive()) {
                 presenter!!.onDownloadClicked()
@@ -258,8 +259,8 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
     }
 
     override fun onBackPressed(): Boolean {
-        // When c_2.q returns true the back press is consumed and the screen stays open.
-        if (c_2.q(requireContext())) {
+        // When backFromWindowFull returns true the back press is consumed and the screen stays open.
+        if (GSYVideoManager.backFromWindowFull(requireContext())) {
             // 可以退出视频
             return true
         }
@@ -297,9 +298,9 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
 
         // 收藏
         val drawableCollect: Drawable? = if (lawDetail.hdcId.toInt() > 0) {
-            ContextCompat.f(requireContext(), R.drawable.product_star_icon_selected)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_star_icon_selected)
         } else {
-            ContextCompat.f(requireContext(), R.drawable.product_star_icon)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_star_icon)
         }
         // setCompoundDrawables draws nothing without bounds, so each drawable is sized to its
         // minimum size first.
@@ -314,9 +315,9 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         requireView().findViewById<TextView>(R.id.tvCollect).setCompoundDrawables(null, drawableCollect, null, null)
         // 喜欢
         val drawableLike: Drawable? = if (lawDetail.hdlId.toInt() > 0) {
-            ContextCompat.f(requireContext(), R.drawable.product_like_icon_selected)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_like_icon_selected)
         } else {
-            ContextCompat.f(requireContext(), R.drawable.product_like_icon)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_like_icon)
         }
         if (drawableLike != null) {
             drawableLike.setBounds(0, 0, drawableLike.minimumWidth, drawableLike.minimumHeight)
@@ -329,7 +330,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         downloadLabel.text = if (lawDetail.buyStatus == "1") { // 已购买
             requireView().findViewById<Button>(R.id.btLeft).visibility = View.GONE
             // 更换颜色
-            requireView().findViewById<Button>(R.id.btRight).backgroundColor = ContextCompat.c(requireContext(), R.color.standard_background_green)
+            i.a(requireView().findViewById<Button>(R.id.btRight), ContextCompat.getColor(requireContext(), R.color.standard_background_green))
             // Starts from the default label and lets any finished record whose tag is
             // "<uid>_product_<selectedProductId>" override it. For example, uid 7 and product 42
             // give "7_product_42". LOADING gives "下载中" and FINISH gives "see". Other statuses keep
@@ -385,9 +386,9 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
 
     override fun showCollectResult(data: CollectBean) {
         val drawable: Drawable? = if (data.collectionStatus == 1) { // 收藏
-            ContextCompat.f(requireContext(), R.drawable.product_star_icon_selected)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_star_icon_selected)
         } else {
-            ContextCompat.f(requireContext(), R.drawable.product_star_icon)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_star_icon)
         }
         if (drawable != null) {
             drawable.setBounds(0, 0, drawable.minimumWidth, drawable.minimumHeight)
@@ -402,9 +403,9 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         // The visit count is refreshed from the presenter's lawDetail, not from the like response.
         requireView().findViewById<TextView>(R.id.tvSeeNumber).text = presenter?.lawDetail?.hdeVisits
         val drawableLike: Drawable? = if (data.like_status == "1") {
-            ContextCompat.f(requireContext(), R.drawable.product_like_icon_selected)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_like_icon_selected)
         } else {
-            ContextCompat.f(requireContext(), R.drawable.product_like_icon)
+            ContextCompat.getDrawable(requireContext(), R.drawable.product_like_icon)
         }
         if (drawableLike != null) {
             drawableLike.setBounds(0, 0, drawableLike.minimumWidth, drawableLike.minimumHeight)
@@ -420,11 +421,11 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
     }
 
     override fun showShareResult(filePath: String, tag: String) {
-        Logger.d(filePath)
+        Logger.b(filePath)
         val openFileIntent: Intent? = FileUtils2.getOpenFileIntent(filePath)
         // With no intent for the file, the label is reset and any task for the tag is removed.
         if (openFileIntent == null) {
-            showToast(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
             requireView().findViewById<Button>(R.id.btRight).text = getDownloadLabel()
             val task: DownloadTask? = OkDownload.getInstance().getTask(tag)
             if (task != null) {
@@ -433,7 +434,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         } else if (openFileIntent.resolveActivity(_mActivity.packageManager) != null) {
             startActivity(openFileIntent)
         } else {
-            showToast(R.string.not_find_app_can_open_this_file_on_your_phone)
+            showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
         }
     }
 
@@ -451,7 +452,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         val btDownload = requireView().findViewById<Button>(R.id.btRight)
         btDownload.text = getDownloadLabel()
         // 更换颜色
-        btDownload.backgroundColor = ContextCompat.c(btDownload.context, R.color.standard_background_green)
+        i.a(btDownload, ContextCompat.getColor(btDownload.context, R.color.standard_background_green))
     }
 
     /**
@@ -462,17 +463,17 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.v()
+        GSYVideoManager.releaseAllVideos()
     }
 
     override fun onPause() {
         super.onPause()
-        c_2.t()
+        GSYVideoManager.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        c_2.u()
+        GSYVideoManager.onResume()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
