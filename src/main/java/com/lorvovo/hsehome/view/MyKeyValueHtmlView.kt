@@ -96,7 +96,7 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
                 tvTitle.text = topText
             }
 
-            RichText.n(context)
+            RichText.initCacheDir(context)
 
             /**
              * 默认图片
@@ -106,32 +106,32 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
             // Bounds are set once here because this drawable is shared by every image in the text.
             drawable?.setBounds(0, 0, drawable.intrinsicWidth, drawable.intrinsicHeight)
 
-            RichText.j(htmlText).apply {
-                c(false)
+            RichText.fromHtml(htmlText).apply {
+                clickable(false)
                 // Both getters return the same instance, so a change to it shows on every image.
-                g(object : DrawableGetter {
+                placeHolder(object : DrawableGetter {
                     override fun getDrawable(holder: ImageHolder?, config: RichTextConfig?, textView: TextView?): Drawable? {
                         return drawable
                     }
                 })
-                d(object : DrawableGetter {
+                errorImage(object : DrawableGetter {
                     override fun getDrawable(holder: ImageHolder?, config: RichTextConfig?, textView: TextView?): Drawable? {
                         return drawable
                     }
                 })
-                b(false)
+                autoFix(false)
                 fix(object : ImageFixCallback {
                     override fun onInit(holder: ImageHolder?) {
-                        // Reads as (holder?.d() ?: 0) > 0, so a null holder counts as zero and
+                        // Reads as (holder?.height ?: 0) > 0, so a null holder counts as zero and
                         // nothing is logged.
-                        if (holder?.d() ?: 0 > 0) {
-                            Logger.b("init" + holder?.d())
+                        if (holder?.height ?: 0 > 0) {
+                            Logger.b("init" + holder?.height)
                         }
                     }
 
                     override fun onLoading(holder: ImageHolder?) {
-                        if (holder?.d() ?: 0 > 0) {
-                            Logger.b("loading" + holder?.d())
+                        if (holder?.height ?: 0 > 0) {
+                            Logger.b("loading" + holder?.height)
                         }
                     }
 
@@ -143,24 +143,24 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
                     ) {
                         // The flag is true when the image is wider than tvHtml; screen width is
                         // used only if tvHtml is null.
-                        holder?.m(imageWidth > tvHtml?.width ?: ScreenUtils.getScreenWidth())
-                        if (holder?.d() ?: 0 > 0) {
-                            Logger.b("SizeReady-holder" + holder?.d())
+                        holder?.setAutoFix(imageWidth > tvHtml?.width ?: ScreenUtils.getScreenWidth())
+                        if (holder?.height ?: 0 > 0) {
+                            Logger.b("SizeReady-holder" + holder?.height)
                         }
-                        if (sizeHolder?.a() ?: 0 > 0) {
-                            Logger.b("SizeReady-sizeHolder" + sizeHolder?.a())
+                        if (sizeHolder?.height ?: 0 > 0) {
+                            Logger.b("SizeReady-sizeHolder" + sizeHolder?.height)
                         }
                     }
 
                     override fun onImageReady(holder: ImageHolder?, width: Int, height: Int) {
-                        if (holder?.d() ?: 0 > 0) {
-                            Logger.b("onImageReady" + holder?.d())
+                        if (holder?.height ?: 0 > 0) {
+                            Logger.b("onImageReady" + holder?.height)
                         }
                     }
 
                     override fun onFailure(holder: ImageHolder?, e: Exception?) {
-                        if (holder?.d() ?: 0 > 0) {
-                            Logger.b("onFailure" + holder?.d())
+                        if (holder?.height ?: 0 > 0) {
+                            Logger.b("onFailure" + holder?.height)
                         }
                     }
 

@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.toast.setOnClickAction
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.MyKeyValueHtmlView
 import com.lorvovo.hsehome.view.pop.PopMenuShare
-import com.zzhoujay.richtext.b_2
+import com.zzhoujay.richtext.RichText
 import kotlinx.android.synthetic.main.fragment_explosion_proof_face_course_info.*
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.support.v4.withArguments
@@ -252,7 +252,7 @@ class ExlposionProofFaceCourseInfoFragment : BaseBackFragment() {
         }
 
 
-        b_2.h(context)
+        RichText.clear(context)
     }
 
 }

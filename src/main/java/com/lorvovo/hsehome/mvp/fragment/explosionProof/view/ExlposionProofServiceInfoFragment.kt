@@ -23,7 +23,7 @@ import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.MyKeyValueHtmlView
 import com.lorvovo.hsehome.view.pop.PopMenuShare
-import com.zzhoujay.richtext.b_2
+import com.zzhoujay.richtext.RichText
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -310,6 +310,6 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
                 file.delete()
             }
         }
-        b_2.h(context)
+        RichText.clear(context)
     }
 }
