@@ -24,7 +24,7 @@ class DownloadService : IntentService("DownloadService") {
      */
     class DownloadTaskListener(private val bean: MyDownloadFileBean, private val finishedToast: String?, private val uid: String?, tag: Any?) : DownloadListener(tag) {
         override fun onProgress(progress: Progress) {
-            Logger.b("发送进度回调" + progress.fraction)
+            Logger.d("发送进度回调" + progress.fraction)
             EventBus.post(EventMessage(13004, progress))
         }
 
@@ -37,14 +37,14 @@ class DownloadService : IntentService("DownloadService") {
         }
 
         override fun onFinish(file: File?, progress: Progress) {
-            Logger.b("下载成功")
+            Logger.d("下载成功")
             // A null or empty finishedToast falls back to the default success string.
             if (finishedToast.isNullOrEmpty()) ToastUtils.showResToast(R.string.download_file_suc) else ToastUtils.showTextToast(finishedToast)
             val mode = if (UserUtils.isPersonalMode()) "USER" else "COMPANY"
             // The counter key is split by mode and uid. A null uid becomes the text "null" in the
             // key. A missing value reads as 0, so the first finish stores 1.
-            val count = SpUtils.getInt(AppUtils2.getContext(), "sp_user_new_down_product_${mode}_$uid", 0)
-            SpUtils.putInt(AppUtils2.getContext(), "sp_user_new_down_product_${mode}_$uid", count + 1)
+            val count = SpUtils.getInt(AppUtils2.getApp(), "sp_user_new_down_product_${mode}_$uid", 0)
+            SpUtils.putInt(AppUtils2.getApp(), "sp_user_new_down_product_${mode}_$uid", count + 1)
             EventBus.post(EventMessage(127, bean.tag))
         }
 
@@ -53,17 +53,17 @@ class DownloadService : IntentService("DownloadService") {
     }
 
     init {
-        Logger.b("启动了DownloadService，所在进程id:${Thread.currentThread().id}")
+        Logger.d("启动了DownloadService，所在进程id:${Thread.currentThread().id}")
     }
 
     override fun onDestroy() {
-        Logger.b("DownloadService销毁")
+        Logger.d("DownloadService销毁")
         super.onDestroy()
     }
 
     override fun onHandleIntent(intent: Intent?) {
         if (intent == null) {
-            Logger.b("DownloadService中的Intent为null")
+            Logger.d("DownloadService中的Intent为null")
             return
         }
         // The bean extra is required; a missing one makes this non-null cast throw.

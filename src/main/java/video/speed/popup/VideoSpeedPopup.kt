@@ -12,25 +12,25 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.util.ClickUtils
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Lists speed labels, draws the row equal to currentLabel green and the others white, and reports
  * the tapped index within items to the listener.
  */
 class VideoSpeedPopup(private val context: Context, private val items: MutableList<String>, val listener: OnSpeedSelectListener, currentLabel: String) :
-        BasePopup(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
+        BasePopupWindow(context, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT) {
     private class SpeedAdapter(layoutResId: Int, list: MutableList<String>?, private val currentLabel: String) : BaseQuickAdapter<String, BaseViewHolder>(layoutResId, list) {
         override fun convert(helper: BaseViewHolder, item: String) {
-            helper.q(R.id.itemText, item)
+            helper.setText(R.id.itemText, item)
             // Exact string match; if no label equals currentLabel, every row stays white.
             if (currentLabel == item) {
-                helper.r(R.id.itemText, mContext.resources.getColor(R.color.text_green))
+                helper.setTextColor(R.id.itemText, mContext.resources.getColor(R.color.text_green))
             } else {
-                helper.r(R.id.itemText, mContext.resources.getColor(R.color.text_white))
+                helper.setTextColor(R.id.itemText, mContext.resources.getColor(R.color.text_white))
             }
             // 最后一项不显示分割线
-            helper.s(R.id.itemLine, helper.layoutPosition != data.size - 1)
+            helper.setVisible(R.id.itemLine, helper.layoutPosition != data.size - 1)
         }
     }
 
@@ -70,10 +70,10 @@ class VideoSpeedPopup(private val context: Context, private val items: MutableLi
     }
 
     override fun showPopupWindow(v: View) {
-        Logger.b("width:$width")
-        Logger.b("height:$height")
-        Logger.b("v.width:" + v.width)
-        Logger.b("v.height:" + v.height)
+        Logger.d("width:$width")
+        Logger.d("height:$height")
+        Logger.d("v.width:" + v.width)
+        Logger.d("v.height:" + v.height)
         // Centres the popup on the anchor, e.g. popup width 300 and anchor width 100 give -(200)/2
         // = -100. Odd differences truncate toward zero.
         setOffsetX(-(width - v.width) / 2)

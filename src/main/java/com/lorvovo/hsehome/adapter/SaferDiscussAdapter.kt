@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.SaferInfoCaYuDiscus
-import com.lorvovo.hsehome.ui.htmlToPlainText
+import com.lorvovo.hsehome.toast.htmlToPlainText
 import com.lorvovo.hsehome.util.DateUtils
 
 class SaferDiscussAdapter(usePostCount: Boolean, layoutResId: Int, list: MutableList<SaferInfoCaYuDiscus>?) :
@@ -13,13 +13,13 @@ class SaferDiscussAdapter(usePostCount: Boolean, layoutResId: Int, list: Mutable
     override fun convert(helper: BaseViewHolder, item: SaferInfoCaYuDiscus) {
 
         // content holds HTML, so it is converted to plain text before display.
-        helper.q(R.id.itemTvTitle,htmlToPlainText(item.content))
-        helper.s(R.id.llTvComment, true)
-        helper.s(R.id.itemTvCommentSize, false)
+        helper.setText(R.id.itemTvTitle,htmlToPlainText(item.content))
+        helper.setVisible(R.id.llTvComment, true)
+        helper.setVisible(R.id.itemTvCommentSize, false)
 
-        helper.q(R.id.itemTvComment,item.discuss.title)
+        helper.setText(R.id.itemTvComment,item.discuss.title)
 
         // An empty postTime leaves itemTvTime untouched instead of passing it to formatDateTime.
-        if(item.postTime.isNotEmpty()) helper.q(R.id.itemTvTime,DateUtils.formatDateTime(item.postTime))
+        if(item.postTime.isNotEmpty()) helper.setText(R.id.itemTvTime,DateUtils.formatDateTime(item.postTime))
     }
 }

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.bean.WorkExpRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.WorkExpDetailFragment
-import com.lorvovo.hsehome.ui.dpToPxInt
+import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
@@ -59,11 +59,11 @@ class WorkExpRecordAdapter(
         }
 
 
-        helper.q(R.id.tvTitle,jobName)
+        helper.setText(R.id.tvTitle,jobName)
 
         // The result is "start-end". An endDate equal to 9999999999 is shown as the to_now string
         // instead of being formatted as a date.
-        helper.q(R.id.tvTime,"${DateUtils.formatDotYearMonth(item.startDate.toString())}-${if(item.endDate == 9999999999)mContext.getString(R.string.to_now) else DateUtils.formatDotYearMonth(item.endDate.toString())}")
+        helper.setText(R.id.tvTime,"${DateUtils.formatDotYearMonth(item.startDate.toString())}-${if(item.endDate == 9999999999)mContext.getString(R.string.to_now) else DateUtils.formatDotYearMonth(item.endDate.toString())}")
 
         val tvCom = helper.getView<TextView>(R.id.tvCom)
         tvCom?.apply {

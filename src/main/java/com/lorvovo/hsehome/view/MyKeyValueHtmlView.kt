@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.view
 
 import android.content.Context
+import org.jetbrains.anko.textColor
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -18,7 +19,6 @@ import com.zzhoujay.richtext.RichText
 import com.zzhoujay.richtext.callback.DrawableGetter
 import com.zzhoujay.richtext.callback.ImageFixCallback
 import kotlinx.android.synthetic.main.common_my_key_value_html_view.view.*
-import org.jetbrains.anko.i
 
 class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0)
     : ConstraintLayout(context, attrs, defStyleAttr) {
@@ -45,12 +45,12 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
             //标题文字颜色
             val defaultTitleColor = ContextCompat.getColor(context, R.color.standard_text_black_262626)
             val titleTextColor = typedArray.getColor(4, defaultTitleColor)
-            i.e(tvTitle, titleTextColor)
+            tvTitle.textColor = titleTextColor
 
             //内容框颜色
             val defaultHtmlColor = ContextCompat.getColor(context, R.color.standard_text_gray_999999)
             val htmlTextColor = typedArray.getColor(1, defaultHtmlColor)
-            i.e(tvHtml, htmlTextColor)
+            tvHtml.textColor = htmlTextColor
 
             // 标题文字大小
             val titleSize = typedArray.getDimensionPixelOffset(5, 0)
@@ -125,13 +125,13 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
                         // Reads as (holder?.height ?: 0) > 0, so a null holder counts as zero and
                         // nothing is logged.
                         if (holder?.height ?: 0 > 0) {
-                            Logger.b("init" + holder?.height)
+                            Logger.d("init" + holder?.height)
                         }
                     }
 
                     override fun onLoading(holder: ImageHolder?) {
                         if (holder?.height ?: 0 > 0) {
-                            Logger.b("loading" + holder?.height)
+                            Logger.d("loading" + holder?.height)
                         }
                     }
 
@@ -145,22 +145,22 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
                         // used only if tvHtml is null.
                         holder?.setAutoFix(imageWidth > tvHtml?.width ?: ScreenUtils.getScreenWidth())
                         if (holder?.height ?: 0 > 0) {
-                            Logger.b("SizeReady-holder" + holder?.height)
+                            Logger.d("SizeReady-holder" + holder?.height)
                         }
                         if (sizeHolder?.height ?: 0 > 0) {
-                            Logger.b("SizeReady-sizeHolder" + sizeHolder?.height)
+                            Logger.d("SizeReady-sizeHolder" + sizeHolder?.height)
                         }
                     }
 
                     override fun onImageReady(holder: ImageHolder?, width: Int, height: Int) {
                         if (holder?.height ?: 0 > 0) {
-                            Logger.b("onImageReady" + holder?.height)
+                            Logger.d("onImageReady" + holder?.height)
                         }
                     }
 
                     override fun onFailure(holder: ImageHolder?, e: Exception?) {
                         if (holder?.height ?: 0 > 0) {
-                            Logger.b("onFailure" + holder?.height)
+                            Logger.d("onFailure" + holder?.height)
                         }
                     }
 

@@ -6,13 +6,13 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.ImageView
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setOnClickAction
-import popup.base.BasePopup
+import com.lorvovo.hsehome.toast.setOnClick
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * 登录密码输入框
  */
-class PopNumberKeyboard(val mContext: Context, val listener : OnPopCallbackListener) : BasePopup(mContext) {
+class PopNumberKeyboard(val mContext: Context, val listener : OnPopCallbackListener) : BasePopupWindow(mContext) {
 
     init {
         popupWindowFullScreen = true
@@ -24,7 +24,7 @@ class PopNumberKeyboard(val mContext: Context, val listener : OnPopCallbackListe
         // Typed characters build up here for the life of this popup, and the password view is
         // refreshed from it after every key.
         val sb = StringBuilder()
-        ivClose.setOnClickAction { dismissWithOutAnima() }
+        ivClose.setOnClick { dismissWithOutAnima() }
         keyboardView.setIOnKeyboardListener(object : NumberKeyboardView.IOnKeyboardListener {
             override fun onInsertKeyEvent(text: String?) {
                 sb.append(text)

@@ -58,16 +58,16 @@ class UploadAdapter(
     }
 
     override fun convert(helper: BaseViewHolder, item: UploadFileBean) {
-        helper.q(R.id.tvFileName, item.fileName)
-        progressBar = helper.h(R.id.progressBar) as ProgressBar
-        tvProgress = helper.h(R.id.tvProgress) as TextView
-        tvSize = helper.h(R.id.tvSize) as TextView
+        helper.setText(R.id.tvFileName, item.fileName)
+        progressBar = helper.getView(R.id.progressBar) as ProgressBar
+        tvProgress = helper.getView(R.id.tvProgress) as TextView
+        tvSize = helper.getView(R.id.tvSize) as TextView
         //显示上传文件的文件大小
         tvSize.setText(if (item.fileSizeStr.isNullOrEmpty()) "" else "(${item.fileSizeStr})")
-        tvUploadDes = helper.h(R.id.tvUploadDes) as TextView
-        ivUploadDes = helper.h(R.id.ivUploadDes) as ImageView
-        helper.l(2131297099, showIcon)
-        helper.c(2131297099)
+        tvUploadDes = helper.getView(R.id.tvUploadDes) as TextView
+        ivUploadDes = helper.getView(R.id.ivUploadDes) as ImageView
+        helper.setGone(2131297099, showIcon)
+        helper.addOnClickListener(2131297099)
 
         if (item.postFileResult == null) {
             //没上传,检查上传进度
@@ -85,8 +85,8 @@ class UploadAdapter(
                 }
 
                 override fun onError(progress: Progress) {
-                    Logger.a(progress.exception)
-                    Logger.a(taskList)
+                    Logger.e(progress.exception)
+                    Logger.e(taskList)
                     showStatus(R.string.upload_fail, R.drawable.common_upload_failed_icon)
                 }
 
@@ -94,10 +94,10 @@ class UploadAdapter(
                     message: BaseResult<PostFileResult>,
                     progress: Progress
                 ) {
-                    Logger.b(progress.tag)
+                    Logger.d(progress.tag)
                     for (data in mData) {
                         if (TextUtils.equals(progress.tag, data.filePath)) {
-                            Logger.b(data.filePath)
+                            Logger.d(data.filePath)
                             if (message.code == "NH80000") {
                                 ToastUtils.showLongText(message.message)
                                 //退出登录
@@ -109,7 +109,7 @@ class UploadAdapter(
                                 showStatus(R.string.upload_suc, successIcon)
                             } else {
                                 showStatus(R.string.upload_fail, R.drawable.common_upload_failed_icon)
-                                Logger.c(message.message)
+                                Logger.e(message.message)
                                 ToastUtils.showLongText(message.message)
                             }
                             break

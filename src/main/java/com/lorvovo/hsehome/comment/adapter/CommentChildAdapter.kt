@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.product.bean.CommentChild
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.util.DateUtils
 
 /**
@@ -18,13 +18,13 @@ class CommentChildAdapter(layoutResId: Int, data: List<CommentChild>?) :
         data
     ) {
     override fun convert(helper: BaseViewHolder, item: CommentChild) {
-        helper.q(R.id.itemTvUserName, item.user.showname)
-        helper.q(R.id.itemTvTime, DateUtils.formatMinute(item.time.toString()))
-        helper.q(R.id.itemTvContent, item.content)
+        helper.setText(R.id.itemTvUserName, item.user.showname)
+        helper.setText(R.id.itemTvTime, DateUtils.formatMinute(item.time.toString()))
+        helper.setText(R.id.itemTvContent, item.content)
 
         val ivIcon = helper.getView<ImageView>(R.id.itemIvHead)
         // A positive companyId shows the company logo. Zero or below shows the user's own avatar.
-        ivIcon.loadHeadIcon(if (item.user.companyId > 0) item.user.companyLogoPicUrl else item.user.avatar)
+        ivIcon.loadHeadIconOss(if (item.user.companyId > 0) item.user.companyLogoPicUrl else item.user.avatar)
 
         val ivAttest = helper.getView<ImageView>(2131296909)
         ivAttest.apply {

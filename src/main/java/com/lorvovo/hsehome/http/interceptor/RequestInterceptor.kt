@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import java.io.EOFException
 import java.io.IOException
 import java.nio.charset.Charset
@@ -71,7 +71,7 @@ class RequestInterceptor : Interceptor {
                 val string = buffer.clone().readString(charset)
                 // Paths listed in getApiPaths skip the code check entirely. A URL without a path
                 // is compared as "".
-                if (!AppSettings.instance.getApiPaths().contains(Uri.parse(request.url().toString()).getPath() ?: "")) {
+                if (!AppSettings.apiPaths.contains(Uri.parse(request.url().toString()).getPath() ?: "")) {
                     //获取信息内容header
                     val headerMap = HashMap<String, String>()
                     val names = request.headers().names()
@@ -79,9 +79,9 @@ class RequestInterceptor : Interceptor {
                         headerMap.put(name, request.header(name)!!)
                     }
 
-                    val result = Gson().fromJson<BaseResult>(string, BaseResult::class.java)
+                    val result = Gson().fromJson<BaseResult<Any>>(string, BaseResult::class.java)
                     if (!result.codeIsZero()) {
-                        Logger.b("接口返回code>0,$result")
+                        Logger.d("接口返回code>0,$result")
                         val logMsg:String = if(request.url().toString().contains("/v3/account/session/info")){
                             "session报错，错误码为"+ response.code()
                         }else if(request.url().toString().contains("/v1/account/device/heartbeat")){
@@ -103,15 +103,15 @@ class RequestInterceptor : Interceptor {
                         val logDataBean = LogDataBean(requestList = arrayListOf(logRequestErrorBean))
                         //发送给埋点数据
                         val logBean = LogBean(msg = logMsg, type = logType, data = logDataBean)
-                        EventBusUtils.post(EventMessage(137, logBean))
+                        EventBus.post(EventMessage(137, logBean))
 
                         // The stored login is only cleared, and the login screen only opened, when
                         // a nickname exists, so repeated failures after logout do nothing here.
                         if(result.code == "PH20404"){
-                            if(!AppSettings.instance.getNickName().isNullOrEmpty()){
+                            if(!AppSettings.nickName.isNullOrEmpty()){
                                 UserUtils.clearLoginInfo()
                                 val loginFragment = LoginFragment.newInstance()
-                                EventBusUtils.post(StartFragmentEvent(loginFragment))
+                                EventBus.post(StartFragmentEvent(loginFragment))
                             }
                         }
                     }

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.upload.UploadListener
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -15,6 +15,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentBean
 import com.lorvovo.hsehome.subject.listener.CommentActionListener
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * 特殊专题页面，发布评论业务模块
@@ -43,8 +44,8 @@ class PostCommentPresenter(context: Context) : BasePresenter<CommentActionListen
         val request = Gson().toJson(map)
         RetrofitApis.createSubjectComment(request, object : MyObserver<BaseResult<SubjectCommentBean>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
-                d_2.a(e)
+                showResToast(R.string.load_data_fail)
+                Logger.e(e)
             }
 
             override fun next(t: BaseResult<SubjectCommentBean>) {

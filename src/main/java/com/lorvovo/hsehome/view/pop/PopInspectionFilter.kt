@@ -10,14 +10,13 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionFilter
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickDebounced
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.LimitLineTagAdapter
 import com.lorvovo.hsehome.view.LimitLineTagFlowLayout
 import com.zhy.view.flowlayout.FlowLayout
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import java.util.Calendar
 
 /**
@@ -36,7 +35,7 @@ class PopInspectionFilter(
     val mUnusualData: ArrayList<InspectionFilter>,
     val mScheduleData: ArrayList<InspectionFilter>,
     val mPeriodData: ArrayList<InspectionFilter>
-) : b_2(mContext) {
+) : BasePopupWindow(mContext) {
 
     interface OnPopFilterSure {
         fun onSure(
@@ -70,7 +69,7 @@ class PopInspectionFilter(
 
         (findViewById(R.id.title) as TextView).setPadding(
             0,
-            AppSettings.instance.statusBarHeight,
+            AppSettings.statusBarHeight,
             0,
             dpToPxInt(8f)
         )
@@ -227,7 +226,7 @@ class PopInspectionFilter(
             ).showPopupWindow()
         }
 
-        tvEndTime.setOnClickAction {
+        tvEndTime.setOnClick {
 
             var year = currentYear
             var month = currentMonth + 1
@@ -285,7 +284,7 @@ class PopInspectionFilter(
         val reset = findViewById(R.id.reset)
         // Selects the first item in each group and clears both dates to 0. The listener is not
         // called until sure is tapped.
-        reset.setOnClickDebounced(View.OnClickListener {
+        reset.setOnClick(View.OnClickListener {
 
             //默认选择第一项
             mUnusualSet.clear()
@@ -310,7 +309,7 @@ class PopInspectionFilter(
 
         // The popup is dismissed before the listener runs. An empty set would make toIntArray()[0]
         // throw.
-        sure.setOnClickDebounced(View.OnClickListener {
+        sure.setOnClick(View.OnClickListener {
             dismiss()
             // The chosen positions are written back, then passed to onSure along with the ids.
             mUnusualPosition = mUnusualSet.toIntArray()[0]

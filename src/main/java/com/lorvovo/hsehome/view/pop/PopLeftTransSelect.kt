@@ -11,9 +11,9 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.util.ClickUtils
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
-class PopLeftTransSelect : b_2 {
+class PopLeftTransSelect : BasePopupWindow {
     /**
      * strs is not kept on the popup; only the adapter holds it.
      */
@@ -45,7 +45,7 @@ class PopLeftTransSelect : b_2 {
 
     override fun initShowAnimation(): Animation {
         val view: View = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  ${view.height}")
+        Logger.d("initShowAnimation  ${view.height}")
         val translateAnimation = getScaleAnimation(1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f)
         translateAnimation.duration = 300
         translateAnimation.interpolator = OvershootInterpolator(2f)
@@ -73,7 +73,7 @@ class PopLeftTransSelect : b_2 {
                 helper.setTextColor(R.id.tvType, mContext.resources.getColor(R.color.text_black_title))
             helper.setText(R.id.tvType, item)
             // The second argument is false only for the last row.
-            helper.s(R.id.itemLine, helper.adapterPosition != data.size - 1)
+            helper.setVisible(R.id.itemLine, helper.adapterPosition != data.size - 1)
         }
 
     }

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Horizontal menu built from two index-aligned lists, icon ids and string ids, one pair per
  * position.
  */
 class PopMenuEdit(val mContext: Context, val listener : OnPopItemClickListener, addIconRes : ArrayList<Int>
-                  , addTextRes : ArrayList<Int> ) : BasePopup(mContext) {
+                  , addTextRes : ArrayList<Int> ) : BasePopupWindow(mContext) {
 
     init {
         setPopupWindowFullScreen(true)
@@ -77,8 +77,8 @@ class PopMenuEdit(val mContext: Context, val listener : OnPopItemClickListener, 
 
         override fun convert(helper: BaseViewHolder, item : Int) {
             // Both lists are read by adapter position, not through item.
-            helper.n(R.id.ivMenu, mIconRes!![helper.adapterPosition])
-            helper.p(R.id.tvItemName, mTextRes!![helper.adapterPosition])
+            helper.setImageResource(R.id.ivMenu, mIconRes!![helper.adapterPosition])
+            helper.setText(R.id.tvItemName, mTextRes!![helper.adapterPosition])
         }
     }
 

@@ -13,10 +13,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.home.bean.CooperationZoneBean
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 //过滤选择框
-class PopMenuFilterSelect(val mContext: Context, selectedPosition : Int, zoneList : List<CooperationZoneBean>, val listener : OnPopSelect) : BasePopup(mContext) {
+class PopMenuFilterSelect(val mContext: Context, selectedPosition : Int, zoneList : List<CooperationZoneBean>, val listener : OnPopSelect) : BasePopupWindow(mContext) {
 
     init {
         setPopupWindowFullScreen(false)
@@ -54,7 +54,7 @@ class PopMenuFilterSelect(val mContext: Context, selectedPosition : Int, zoneLis
     override fun initShowAnimation(): Animation {
         val view = findViewById(R.id.cvPop)
 
-        Logger.b("initShowAnimation  " + view.height)
+        Logger.d("initShowAnimation  " + view.height)
         // X stays at 1 while the second pair runs 0 to 1; pivot values are relative to the view
         // itself, 0 being its top-left edge.
         val showAnima = getScaleAnimation(1f, 1f, 0f,1f, Animation.RELATIVE_TO_SELF, 0.0f,Animation.RELATIVE_TO_SELF, 0f)
@@ -80,15 +80,15 @@ class PopMenuFilterSelect(val mContext: Context, selectedPosition : Int, zoneLis
     class PopLeftSelectInnerAdapter(layoutResId: Int, data: List<CooperationZoneBean>,
                                     private val selectIndex: Int): BaseQuickAdapter<CooperationZoneBean, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: CooperationZoneBean) {
-            helper.q(R.id.tvItemName, item.zoneName)
+            helper.setText(R.id.tvItemName, item.zoneName)
             //颜色区分
             if (selectIndex == helper.layoutPosition) {
-                helper.r(R.id.tvItemName, ContextCompat.getColor(mContext, R.color.text_green))
+                helper.setTextColor(R.id.tvItemName, ContextCompat.getColor(mContext, R.color.text_green))
             } else {
-                helper.r(R.id.tvItemName, ContextCompat.getColor(mContext, R.color.text_gray))
+                helper.setTextColor(R.id.tvItemName, ContextCompat.getColor(mContext, R.color.text_gray))
             }
 
-            val view = helper.h(R.id.tvItemName) as TextView
+            val view = helper.getView(R.id.tvItemName) as TextView
             //红点区分
             if (Integer.parseInt(item.userNotifies) > 0) {
                 view.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(mContext, R.drawable.shape_oval_red_absolute),null, null, null)

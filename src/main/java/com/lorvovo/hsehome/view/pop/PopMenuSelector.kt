@@ -7,11 +7,11 @@ import android.view.animation.AnimationUtils
 import android.widget.TextView
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setOnDelayedClickListener
-import popup.base.BasePopup
+import com.lorvovo.hsehome.toast.setOnClickDelay
+import razerdp.basepopup.BasePopupWindow
 
 //通用选择框
-class PopMenuSelector (val mContext: Context, private val onSelected : Int, val listener: OnSelectListener) : BasePopup(mContext) {
+class PopMenuSelector (val mContext: Context, private val onSelected : Int, val listener: OnSelectListener) : BasePopupWindow(mContext) {
 
     init {
         setPopupWindowFullScreen(true)
@@ -29,17 +29,17 @@ class PopMenuSelector (val mContext: Context, private val onSelected : Int, val 
         }
 
         // Each option reports a fixed number rather than its text.
-        tvTon.setOnDelayedClickListener(View.OnClickListener {
+        tvTon.setOnClickDelay(View.OnClickListener {
             listener.onSelect(1)
             dismiss()
         })
 
-        tvStar.setOnDelayedClickListener(View.OnClickListener {
+        tvStar.setOnClickDelay(View.OnClickListener {
             listener.onSelect(2)
             dismiss()
         })
 
-        tvThree.setOnDelayedClickListener(View.OnClickListener {
+        tvThree.setOnClickDelay(View.OnClickListener {
             listener.onSelect(3)
             dismiss()
         })
@@ -62,7 +62,7 @@ class PopMenuSelector (val mContext: Context, private val onSelected : Int, val 
         //RELATIVE_TO_SELF 相对自己
 
         val view = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  " + view.height)
+        Logger.d("initShowAnimation  " + view.height)
         // Pivot value 1 relative to self is the bottom edge, so the panel grows upward from there.
         val showAnimation = getScaleAnimation(1f, 1f, 0f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.0f,

@@ -8,14 +8,14 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.popup.BasePopup
+import razerdp.basepopup.BasePopupWindow
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.SelectBean
-import com.lorvovo.hsehome.toast.toast
+import com.lorvovo.hsehome.toast.showToast
 import java.lang.reflect.Type
 
 /**
@@ -40,7 +40,7 @@ class PopMultilevelSelector(
     topFirstBean: SelectBean? = null,
     isCanSelectTopFirst: Boolean? = false,
 ) :
-    BasePopup(context) {
+    BasePopupWindow(context) {
     /**
      * 顶端列表数据
      */
@@ -90,7 +90,7 @@ class PopMultilevelSelector(
             // Submit is refused only when isCanSelectTopFirst is exactly false (null passes),
             // nothing below the root was picked, and only the root crumb exists.
             if (isCanSelectTopFirst == false && mIsSelectTopFirst && mTopData.size == 1) {
-                toast("请选择一项")
+                showToast("请选择一项")
                 return@setOnClickListener
             }
             // The live lists are handed over, so their state at submit time is what the listener
@@ -199,7 +199,7 @@ class PopMultilevelSelector(
                         R.color.standard_text_black_262626
                     ) else ContextCompat.getColor(mContext, R.color.standard_background_green)
                 )
-            helper.l(R.id.itemIvSplit, helper.layoutPosition > 0)
+            helper.setGone(R.id.itemIvSplit, helper.layoutPosition > 0)
         }
     }
 
@@ -209,7 +209,7 @@ class PopMultilevelSelector(
         override fun convert(helper: BaseViewHolder, item: SelectBean) {
             //设置名称
             helper.setText(R.id.itemTvName, item.name)
-            helper.l(R.id.itemIvCheck, item.isCheck)
+            helper.setGone(R.id.itemIvCheck, item.isCheck)
             val tvName = helper.getView<TextView>(R.id.itemTvName)
             // Checked rows are green; all others are black.
             if (item.isCheck) {

@@ -4,12 +4,12 @@ import android.content.Context
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.OvershootInterpolator
-import base.popup.BasePopup
+import razerdp.basepopup.BasePopupWindow
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setDebouncedClick
+import com.lorvovo.hsehome.toast.setOnClick
 
-class PopP2pSessionMenu(val mContext: Context, val listener: OnPopSelect) : BasePopup(mContext) {
+class PopP2pSessionMenu(val mContext: Context, val listener: OnPopSelect) : BasePopupWindow(mContext) {
     enum class Menu { Delete, Shield, JiuBao }
     interface OnPopSelect {
         fun onPopSelect(type: Menu)
@@ -17,15 +17,15 @@ class PopP2pSessionMenu(val mContext: Context, val listener: OnPopSelect) : Base
 
     init {
         // Each entry dismisses the popup before the listener is told which one was picked.
-        findViewById(R.id.rlDeleteSession).setDebouncedClick(View.OnClickListener {
+        findViewById(R.id.rlDeleteSession).setOnClick(View.OnClickListener {
             dismiss()
             listener.onPopSelect(Menu.Delete)
         })
-        findViewById(R.id.rlShield).setDebouncedClick(View.OnClickListener {
+        findViewById(R.id.rlShield).setOnClick(View.OnClickListener {
             dismiss()
             listener.onPopSelect(Menu.Shield)
         })
-        findViewById(R.id.rlJiubao).setDebouncedClick(View.OnClickListener {
+        findViewById(R.id.rlJiubao).setOnClick(View.OnClickListener {
             dismiss()
             listener.onPopSelect(Menu.JiuBao)
         })
@@ -63,7 +63,7 @@ class PopP2pSessionMenu(val mContext: Context, val listener: OnPopSelect) : Base
      */
     override fun initShowAnimation(): Animation {
         val show = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  ${show.height}")
+        Logger.d("initShowAnimation  ${show.height}")
         return getScaleAnimation(
             0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f,
             Animation.RELATIVE_TO_SELF, 0.0f

@@ -16,14 +16,15 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.service.bean.ServiceDetail
 import com.lorvovo.hsehome.toast.showToast
-import popup.base.BasePopup
+import com.lorvovo.hsehome.toast.showResToast
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Bottom sheet for picking how many units of a service to buy. Actions reach the listener as
  * positions: 0 minus, 1 plus, 2 collect area, 3 confirm, 4 btIm.
  */
 class PopPurchaseService(val mContext: Context, val data: ServiceDetail?, val listener: OnPopAllClickListener) :
-    BasePopup(mContext) {
+    BasePopupWindow(mContext) {
     var serviceNum = 0
     private var ivCollect: ImageView? = null
     var tvCollect: TextView? = null
@@ -72,7 +73,7 @@ class PopPurchaseService(val mContext: Context, val data: ServiceDetail?, val li
             // Blocks a zero count that was typed in. Only this path passes a real count to the
             // listener.
             if (serviceNum < 1) {
-                showToast(R.string.not_less_than_one)
+                showResToast(R.string.not_less_than_one)
             } else {
                 dismiss()
                 listener.onItemClick(3, serviceNum)
@@ -148,7 +149,7 @@ class PopPurchaseService(val mContext: Context, val data: ServiceDetail?, val li
 
     override fun initShowAnimation(): Animation {
         val view = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  " + view.height)
+        Logger.d("initShowAnimation  " + view.height)
         val bottomAnim = this.getScaleAnimation(1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 1.0f)
         bottomAnim.duration = 200
         return bottomAnim

@@ -10,16 +10,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.ClickUtils
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Full-screen list of options with an extra custom entry appended. A choice reports its index, or
  * CUSTOM_POSITION for the appended entry.
  */
 class PopRejectMode(val mContext: Context, val mData: MutableList<String>, val popListener: OnPopItemClickListener) :
-    BasePopup(mContext) {
+    BasePopupWindow(mContext) {
 
     init {
         setPopupWindowFullScreen(true)
@@ -31,7 +31,7 @@ class PopRejectMode(val mContext: Context, val mData: MutableList<String>, val p
         findViewById(R.id.popup_anima).setOnClickListener {
             dismiss()
         }
-        tvCancel.setOnClickAction {
+        tvCancel.setOnClick {
             dismiss()
         }
         // mData is the caller's own list, so the appended custom entry also shows up there.
@@ -67,7 +67,7 @@ class PopRejectMode(val mContext: Context, val mData: MutableList<String>, val p
     class PopMoreAdapter(layoutResId: Int, data: MutableList<String>?) :
         BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: String) {
-            helper.q(R.id.itemText, item)
+            helper.setText(R.id.itemText, item)
             // Matches on displayed text, so these rows are red only when the item equals the
             // current locale's string.
             if (listOf(
@@ -77,7 +77,7 @@ class PopRejectMode(val mContext: Context, val mData: MutableList<String>, val p
                     mContext.resources.getString(R.string.cancel_care)
                 ).contains(item)
             ) {
-                helper.r(R.id.itemText, mContext.resources.getColor(R.color.text_red))
+                helper.setTextColor(R.id.itemText, mContext.resources.getColor(R.color.text_red))
             }
         }
     }

@@ -11,13 +11,13 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.util.ClickUtils
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Slide-in list that highlights the row at mSelectPosition and reports the tapped row's index.
  */
 class PopRightMoreItem(val mContext: Context, mSelectPosition: Int, val mData: MutableList<String>, val popListener: OnPopItemClickListener) :
-    BasePopup(mContext) {
+    BasePopupWindow(mContext) {
 
     init {
         val rvList = findViewById(R.id.rvMore) as RecyclerView
@@ -39,12 +39,12 @@ class PopRightMoreItem(val mContext: Context, mSelectPosition: Int, val mData: M
     class PopMoreAdapter(layoutResId: Int, data: MutableList<String>?, private val mSelectPosition: Int) :
         BaseQuickAdapter<String, BaseViewHolder>(layoutResId, data) {
         override fun convert(helper: BaseViewHolder, item: String) {
-            helper.q(R.id.itemText, item)
-            helper.c(R.id.itemText)
+            helper.setText(R.id.itemText, item)
+            helper.addOnClickListener(R.id.itemText)
             // Compares against the row's layout position, e.g. 2 highlights the third row. A value
             // outside the list, such as -1, highlights nothing.
             if (mSelectPosition == helper.getLayoutPosition()) {
-                helper.r(R.id.itemText, ContextCompat.getColor(mContext, R.color.text_cursor))
+                helper.setTextColor(R.id.itemText, ContextCompat.getColor(mContext, R.color.text_cursor))
             }
         }
     }

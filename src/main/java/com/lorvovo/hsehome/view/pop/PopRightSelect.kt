@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.util.ClickUtils
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 //  右上角弹窗  使用RecyclerView
-class PopRightSelect(val mContext: Context, val type: Int, private val strs: ArrayList<String>, listener: OnPopSelect) : BasePopup(mContext) {
+class PopRightSelect(val mContext: Context, val type: Int, private val strs: ArrayList<String>, listener: OnPopSelect) : BasePopupWindow(mContext) {
 
 
     /**
@@ -49,13 +49,13 @@ class PopRightSelect(val mContext: Context, val type: Int, private val strs: Arr
             // type is matched against the row position, so -1 or any out-of-range value leaves
             // every row in text_black_title.
             if (helper.adapterPosition == type) {
-                helper.r(R.id.itemTvRight, mContext.resources.getColor(R.color.text_green))
+                helper.setTextColor(R.id.itemTvRight, mContext.resources.getColor(R.color.text_green))
             } else {
-                helper.r(R.id.itemTvRight, mContext.resources.getColor(R.color.text_black_title))
+                helper.setTextColor(R.id.itemTvRight, mContext.resources.getColor(R.color.text_black_title))
             }
             helper.setText(R.id.itemTvRight, item)
             // Passes false only for the last row and true for every row above it.
-            helper.s(R.id.itemLine, helper.adapterPosition != data.size - 1)
+            helper.setVisible(R.id.itemLine, helper.adapterPosition != data.size - 1)
         }
 
     }
@@ -81,7 +81,7 @@ class PopRightSelect(val mContext: Context, val type: Int, private val strs: Arr
     override fun initShowAnimation(): Animation {
 
         val contentView = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  " + contentView.height)
+        Logger.d("initShowAnimation  " + contentView.height)
 
         val scaleAnimation1 = getScaleAnimation(1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f)
         scaleAnimation1.duration = 300

@@ -16,9 +16,9 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.JobsBean
 
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
-class PopSecondaryJobBigList(context: Context, initData: List<JobsBean>, val popListener: OnPopConfirmClickListener) : BasePopup(context) {
+class PopSecondaryJobBigList(context: Context, initData: List<JobsBean>, val popListener: OnPopConfirmClickListener) : BasePopupWindow(context) {
 
     /**
      * Stays an empty JobsBean until a first-level item is clicked or one arrives already checked.
@@ -120,7 +120,7 @@ class PopSecondaryJobBigList(context: Context, initData: List<JobsBean>, val pop
 
     override fun initShowAnimation(): Animation {
         val view: View = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  ${view.height}")
+        Logger.d("initShowAnimation  ${view.height}")
         val animation = getScaleAnimation(
             1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0f,
             Animation.RELATIVE_TO_SELF, 0f
@@ -137,8 +137,8 @@ class PopSecondaryJobBigList(context: Context, initData: List<JobsBean>, val pop
             // the row untouched.
             when (layoutResId) {
                 R.layout.item_pop_secondary -> {
-                    helper.q(R.id.tvOne, item.name)
-                    val textView = helper.h<TextView>(R.id.tvOne)
+                    helper.setText(R.id.tvOne, item.name)
+                    val textView = helper.getView<TextView>(R.id.tvOne)
                     if (item.isCheck) {
                         textView.setTextColor(ContextCompat.getColor(mContext, R.color.standard_background_green))
                         textView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.gray_F5F5F5))
@@ -160,8 +160,8 @@ class PopSecondaryJobBigList(context: Context, initData: List<JobsBean>, val pop
             // background is never changed.
             when (layoutResId) {
                 R.layout.item_pop_secondary_two -> {
-                    helper.q(R.id.tvTwo, item.name)
-                    val textView = helper.h<TextView>(R.id.tvTwo)
+                    helper.setText(R.id.tvTwo, item.name)
+                    val textView = helper.getView<TextView>(R.id.tvTwo)
                     if (item.isCheck) {
                         textView.setTextColor(ContextCompat.getColor(mContext, R.color.standard_background_green))
                     } else {

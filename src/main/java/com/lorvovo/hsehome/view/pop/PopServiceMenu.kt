@@ -9,27 +9,27 @@ import android.widget.TextView
 
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.toast.setOnClickIfPerson
+import com.lorvovo.hsehome.toast.setOnClickIsLoginInAndIsPerson
 
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 /**
  * Three-entry menu that reports 1 for pause/enable, 2 for edit and 3 for delete.
  */
-class PopServiceMenu(val mContext: Context, private var isStart: Boolean, val listener: OnPopItemClickListener) : b_2(mContext) {
+class PopServiceMenu(val mContext: Context, private var isStart: Boolean, val listener: OnPopItemClickListener) : BasePopupWindow(mContext) {
 
 
     init {
-        findViewById(R.id.rlPause).setOnClickIfPerson(View.OnClickListener {
+        findViewById(R.id.rlPause).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
             // The popup closes before the listener runs.
             dismiss()
             listener.onItemClick(1)
         })
-        findViewById(R.id.rlEdit).setOnClickIfPerson(View.OnClickListener {
+        findViewById(R.id.rlEdit).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
             dismiss()
             listener.onItemClick(2)
         })
-        findViewById(R.id.rlDelete).setOnClickIfPerson(View.OnClickListener {
+        findViewById(R.id.rlDelete).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
             dismiss()
             listener.onItemClick(3)
         })
@@ -50,7 +50,7 @@ class PopServiceMenu(val mContext: Context, private var isStart: Boolean, val li
 
     override fun initShowAnimation(): Animation {
         val view = findViewById(R.id.popup_anima)
-        Logger.b("initShowAnimation  " + view.getHeight())
+        Logger.d("initShowAnimation  " + view.getHeight())
         // grows from the top-right corner
         val animation = getScaleAnimation(0f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 1f, Animation.RELATIVE_TO_SELF, 0f)
         animation.setDuration(300)

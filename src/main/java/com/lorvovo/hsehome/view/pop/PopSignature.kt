@@ -12,18 +12,19 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.PostFileResult
 import com.lorvovo.hsehome.helper.UploadHelper
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.KeyboardUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.LoadDialog
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import com.lorvovo.hsehome.view.SignatureView
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 
 class PopSignature(
     context: Activity, listener: OnSignatureListener,
     name: String? = ""
 ) :
-    b_2(context) {
+    BasePopupWindow(context) {
     /**
      * Lazy, so the dialog is only built the first time disDialog or showDialog runs.
      */
@@ -77,7 +78,7 @@ class PopSignature(
 
     private fun uploadPhoto(path: String?) {
         if (path == null) {
-            showToast(R.string.photo_path_is_wrong)
+            showResToast(R.string.photo_path_is_wrong)
             return
         }
         UploadHelper().upload(
@@ -88,8 +89,8 @@ class PopSignature(
                 override fun onError(progress: Progress) {
                     //上传失败
                     disDialog()
-                    Logger.a(progress.exception)
-                    showToast(R.string.photo_upload_fail)
+                    Logger.e(progress.exception)
+                    showResToast(R.string.photo_upload_fail)
                 }
 
                 override fun onProgress(progress: Progress) {      //上传中

@@ -8,11 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import d.a.b_2
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import razerdp.basepopup.BasePopupWindow
 
 class PopStudyFaceCertLocal(context: Context, tipContent: String, detectionImage: String) :
-    b_2(context) {
+    BasePopupWindow(context) {
     override fun initAnimaView(): View = findViewById(R.id.popup_anima)
 
     override fun onCreatePopupView(): View = createPopupById(R.layout.pop_study_face_cert_local)
@@ -32,7 +32,7 @@ class PopStudyFaceCertLocal(context: Context, tipContent: String, detectionImage
         val sessionInfo = UserUtils.getSessionInfo()
         // With no session, user is null and loadHeadIcon receives a null URL.
         val user = sessionInfo?.userInfo
-        (findViewById(R.id.ivHeadPic) as ImageView).loadHeadIcon(user?.userFaceCheckReferImFageUrl)
+        (findViewById(R.id.ivHeadPic) as ImageView).loadHeadIconOss(user?.userFaceCheckReferImFageUrl)
 
         (findViewById(R.id.ivExamplePhoto) as ImageView).setImageURI(Uri.parse(detectionImage))
 

@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.Urls
-import com.lorvovo.hsehome.ui.dpToPxInt
+import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.NotchUtils
 import com.lorvovo.hsehome.util.RomUtils
 import com.lorvovo.hsehome.util.SpanUtils
@@ -38,7 +38,7 @@ class SplashActivity : Activity() {
                 val main = Intent(this, MainActivity::class.java)
                 main.putExtra("url_open_app_key", intenturi.toString())
                 startActivityAndFinish(main)
-                Logger.b(intenturi.toString())
+                Logger.d(intenturi.toString())
             }
 
             else -> handleDefaultIntent(intent)
@@ -95,7 +95,7 @@ class SplashActivity : Activity() {
                             }
                         RomUtils.isVivo() ->
                             if (NotchUtils.hasVivoNotch(this)) {
-                                27f.dpToPxInt()
+                                dpToPxInt(27f)
                             } else {
                                 0
                             }
@@ -111,9 +111,9 @@ class SplashActivity : Activity() {
                 // The larger value wins, e.g. a status bar of 72 px and a notch inset of 80 px
                 // store 80.
                 val hh = maxOf(status_height, paddingTop)
-                AppSettings.instance.setStatusBarHeight(hh)
-                Logger.b("最终设置的PaddingTop从这两个值来：" + "$status_height" + " - " + "$paddingTop")
-                Logger.b("最终设置的PaddingTop值为：" + "${AppSettings.instance.getStatusBarHeight()}")
+                AppSettings.statusBarHeight = hh
+                Logger.d("最终设置的PaddingTop从这两个值来：" + "$status_height" + " - " + "$paddingTop")
+                Logger.d("最终设置的PaddingTop值为：" + "${AppSettings.statusBarHeight}")
             }
             handleIntent(intent)
             // Not the task root means another activity already sits below in this task, so this

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.face
 
 import android.app.Dialog
+import com.lorvovo.hsehome.util.FileUtils3
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
@@ -45,15 +46,15 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.face.presenter.FaceRecordPresenter
 import com.lorvovo.hsehome.mvp.fragment.face.view.FaceRecordView
 import com.lorvovo.hsehome.toast.isLandscape
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.CameraUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.LoadDialog
 import com.lorvovo.hsehome.view.pop.PopFaceCertLocal
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -108,7 +109,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
 
     private fun processPreviewFrame(data: ByteArray?) {
         if (data == null || data.isEmpty()) {
-            showToast(R.string.take_photo_error)
+            showResToast(R.string.take_photo_error)
             loadDialog?.dismiss()
             return
         }
@@ -165,7 +166,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     }
 
     private fun downloadOriginPicture(isAgain: Boolean? = false) {
-        val userTokenCache = AppSettings.instance.userToken
+        val userTokenCache = AppSettings.userToken
         // Keep the cached reference image address only while it points to the same image as the session's one
         val key = if (userTokenCache.isNotEmpty()) {
             // Only the part before "?" is compared. For example, "x/a.jpg?t=1" and "x/a.jpg?t=2"
@@ -181,14 +182,14 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         } else {
             getReferenceImageUrl() ?: ""
         }
-        AppSettings.instance.userToken = key
+        AppSettings.userToken = key
         doAsync {
             try {
                 // submit().get() blocks until the image is loaded, so it must run off the main
                 // thread, as it does inside doAsync.
                 val picture = Glide.with(context).asBitmap()
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .load(AppSettings.instance.userToken).submit().get()
+                    .load(AppSettings.userToken).submit().get()
                 // The recognizer receives a mutable RGB_565 copy, not the bitmap held by Glide.
                 val bitmap = picture.copy(Bitmap.Config.RGB_565, true)
                 faceChecker?.setBasePhoto(bitmap)
@@ -198,7 +199,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                     val logData = LogDataBean(
                         StringBuilder().apply {
                             append("FaceRecognition:基准照片下载失败，\n")
-                            append("缓存照片地址是：${AppSettings.instance.userToken}\n")
+                            append("缓存照片地址是：${AppSettings.userToken}\n")
                             append("后端照片地址是：${getReferenceImageUrl()}\n")
                             append("报错信息为：${e.message}")
                         }.toString()
@@ -231,9 +232,9 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             if (faceDetected) return
             if (faceChecker?.isBaseSet() == false) return
             if (faces == null || faces.isEmpty()) {
-                Logger.b("检测到人脸数量为0}")
+                Logger.d("检测到人脸数量为0}")
             } else {
-                Logger.b("检测到人脸数量为${faces.size},人脸检测度为${faces[0].score}")
+                Logger.d("检测到人脸数量为${faces.size},人脸检测度为${faces[0].score}")
                 // Detection fires repeatedly, so several delayed calls may queue. onFaceDetected
                 // keeps only the first until faceDetected is reset.
                 view?.postDelayed({ onFaceDetected() }, 200)
@@ -341,7 +342,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                                 LogDataBean(
                                     StringBuilder().apply {
                                         append("FaceRecognition:基准照片找不到人脸\n")
-                                        append("缓存照片地址是：${AppSettings.instance.userToken}\n")
+                                        append("缓存照片地址是：${AppSettings.userToken}\n")
                                         append("后端照片地址是：${getReferenceImageUrl()}")
                                     }.toString()
                                 )
@@ -386,7 +387,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         surfaceHolder?.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
         surfaceHolder?.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-                Logger.b("surfaceChanged $width $height")
+                Logger.d("surfaceChanged $width $height")
                 startPreview(holder)
             }
 
@@ -397,12 +398,12 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                     openCameraWithRetry()
                 }
                 startPreview(holder)
-                Logger.b("surfaceCreated")
+                Logger.d("surfaceCreated")
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 releaseCamera()
-                Logger.b("surfaceDestroyed")
+                Logger.d("surfaceDestroyed")
             }
         })
     }
@@ -456,10 +457,10 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                         camera?.setFaceDetectionListener(faceDetectionListener)
                         cameraOrientation = cameraInfo.orientation
                         startPreview(surfaceHolder)
-                        Logger.b("相机方向值:$cameraOrientation")
+                        Logger.d("相机方向值:$cameraOrientation")
                         return
                     } catch (e: Exception) {
-                        Logger.a(e)
+                        Logger.e(e)
                         handleCameraOpenError(e)
                     }
                 }
@@ -474,10 +475,10 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                         camera?.setFaceDetectionListener(faceDetectionListener)
                         cameraOrientation = cameraInfo.orientation
                         startPreview(surfaceHolder)
-                        Logger.b("相机方向值:$cameraOrientation")
+                        Logger.d("相机方向值:$cameraOrientation")
                         return
                     } catch (e: Exception) {
-                        Logger.a(e)
+                        Logger.e(e)
                         handleCameraOpenError(e)
                     }
                 }
@@ -506,7 +507,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             // pending for later frames.
             if (captureRequested) {
                 if (faceChecker?.isBaseSet() == true) {
-                    Logger.b("拍照了")
+                    Logger.d("拍照了")
                     loadDialog?.show()
                     processPreviewFrame(data)
                     captureRequested = false
@@ -536,7 +537,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             val saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
             stream.flush()
             stream.close()
-            Logger.b("照片保存：$saved")
+            Logger.d("照片保存：$saved")
             uiThread { uploadFaceImage(path, distance) }
         }
     }
@@ -545,12 +546,12 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         loadDialog?.dismiss()
         facePopup?.dismissWithOutAnima()
         val popup = PopFaceCertLocal(context!!)
-        popup.setOnDismissListener(object : b_2.f() {
+        popup.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 faceDetected = false
             }
 
-            override fun a(): Boolean {
+            override fun onBeforeDismiss(): Boolean {
                 return true
             }
         })
@@ -595,7 +596,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                 camera?.startFaceDetection()
                 camera?.setPreviewCallback(previewCallback)
             } catch (e: Exception) {
-                Logger.a(e)
+                Logger.e(e)
                 if (retry == false) startPreview(holder, true)
                 else releaseCamera()
             }
@@ -619,7 +620,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             (cameraOrientation - screenDegree + 360) % 360
         else
             (360 - (cameraOrientation + screenDegree) % 360) % 360
-        Logger.b("setDisplayOrientation($displayOrientation)")
+        Logger.d("setDisplayOrientation($displayOrientation)")
         camera?.setDisplayOrientation(displayOrientation)
     }
 
@@ -647,7 +648,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             "hh_home_face_compare_img",
             object : UploadListener<BaseResult<PostFileResult>>(filePath) {
                 override fun onError(progress: Progress) {
-                    Logger.a(progress.exception)
+                    Logger.e(progress.exception)
                 }
 
                 override fun onFinish(result: BaseResult<PostFileResult>, progress: Progress) {
@@ -672,7 +673,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                     faceFileId = fileId ?: ""
                     faceReferFileId = UserUtils.sessionInfo?.userInfo?.userFaceCheckReferImageFileId.toString()
                     faceRealname = UserUtils.sessionInfo?.userInfo?.userFaceCheckReferRealname.toString()
-                    clientInfo = AppSettings.instance.userName
+                    clientInfo = AppSettings.userName
                     duration = System.currentTimeMillis() - startTime
                     // "1" means success and "2" means failure.
                     faceCheckStatus = if (success) "1" else "2"
@@ -780,12 +781,12 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppSettings.instance.loggedIn = false
+        AppSettings.loggedIn = false
         loadDialog?.dismiss()
         commonDialog?.dismiss()
         facePopup?.dismissWithOutAnima()
         // Saved face images are deleted in the background when the view goes.
-        doAsync { FileUtils.deleteDir(StoragePaths.studyPhotoDir) }
+        doAsync { FileUtils3.clearDirectory(StoragePaths.studyPhotoDir) }
         if (arguments != null && arguments?.getBoolean(ARG_IS_START_UP) == true) {
             EventBus.post(134)
         } else {

@@ -58,7 +58,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.TissueAttestFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubProductRootFragment
 import com.lorvovo.hsehome.mvp.fragment.root.view.NewHomeFragment
 import com.lorvovo.hsehome.constant.AppSettings
-import com.lorvovo.hsehome.toast.contextOf
+import com.lorvovo.hsehome.toast.ctx
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
@@ -156,7 +156,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
 
         //全屏容器界面
         init {
-            setBackgroundColor(contextOf(this).resources.getColor(android.R.color.black))
+            setBackgroundColor(ctx(this).resources.getColor(android.R.color.black))
         }
 
         override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -266,7 +266,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
     private var downloadTaskTag = ""
     private var downloadFile = ""//导出的pdf本地保存路径
     private fun openFileByPath(filePath: String) {//filePath 要打开的类型文件路径
-        Logger.b(filePath)
+        Logger.d(filePath)
         val intent = FileUtils2.getOpenFileIntent(filePath)
         if (intent == null) {
             showResToast(R.string.file_open_fail)
@@ -488,7 +488,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                Logger.b(url)
+                Logger.d(url)
                 view?.settings?.cacheMode = WebSettings.LOAD_NO_CACHE
                 if (url != null && url.startsWith("http") && view != null) {
                     view.loadUrl(url)
@@ -546,7 +546,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
                 override fun setZoneId(zoneId: String) {
                     requireActivity().runOnUiThread(
                         {
-                            val map = SpUtils.getMap(context, "SP_HOME_ZONE_ID") ?: mutableMapOf()
+                            val map = SpUtils.getMap<String>(context, "SP_HOME_ZONE_ID") ?: mutableMapOf()
                             map[zoneKey] = zoneId
                             SpUtils.putMap(context, "SP_HOME_ZONE_ID", map)
                         }
@@ -564,7 +564,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
                 //分享海报
                 override fun sharePic(base64String: String) {
                     requireActivity().runOnUiThread({
-                        if (ClickUtils.isFastDoubleClick().not()) {
+                        if (ClickUtils.isFastClick().not()) {
                             showSharePopup(base64String)
                         }
                     })
@@ -654,7 +654,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
 
 
         webView?.loadUrl(currentUrl)
-        Logger.b(currentUrl)
+        Logger.d(currentUrl)
 
         updateCertDownloadState()
 
@@ -794,7 +794,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
     }
 
     private fun registerEventListener() {
-        EventBus.observe(Any::class.java, getLifecycleProvider(), object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, getLifecycleProvider(), object : EventBus.EventCallback<Any> {
             override fun onEvent(any: Any?) {
                 if (any == 1101 || any == 7003 || any == 7004 || any == 7009 || any == 7008) {
                     pOP(MyWebViewFragmentTarget::class.java, false)
@@ -806,7 +806,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
             }
 
             override fun onError(e: Throwable?) {
-                Logger.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -900,7 +900,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
             uploadMessageArray = null
         } catch (e: java.lang.Exception) {
             logError(e.message.toString())
-            Logger.c(e.message)
+            Logger.e(e.message)
         }
     }
 
@@ -946,7 +946,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
             }
         } catch (e: java.lang.Exception) {
             logError(e.message.toString())
-            Logger.c(e.message)
+            Logger.e(e.message)
         }
     }
 
@@ -1027,7 +1027,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
 
         @JavascriptInterface
         fun share(json: String) {
-            Logger.b(json)
+            Logger.d(json)
             EventBus.post(EventMessage(3001, json))
         }
 
@@ -1046,7 +1046,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
          */
         @JavascriptInterface
         fun shareAndDownload(json: String) {
-            Logger.b(json)
+            Logger.d(json)
             jsCallBack.shareAndDownload(json)
         }
 
@@ -1058,7 +1058,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
 
         @JavascriptInterface
         fun goNative(url: String, params: String) {
-            Logger.b("$url:$params")
+            Logger.d("$url:$params")
 
             if (UserUtils.handleSchemeUrl(url + params).not()) {
                 showResToast(R.string.this_operation_is_not_supported)
@@ -1067,7 +1067,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
 
         @JavascriptInterface
         fun goNativeByUrl(url: String) {
-            Logger.b("goNativeByUrl")
+            Logger.d("goNativeByUrl")
             jsCallBack.goNativeByUrl(url)
         }
 

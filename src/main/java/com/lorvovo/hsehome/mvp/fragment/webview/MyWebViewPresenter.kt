@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ExtraDownloadBean
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.MessageBus
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
@@ -91,12 +91,12 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
         RetrofitApis.createUserAction(actionCode, param1, detail,
                 object : MyObserver<BaseResult<Any>>(contextRef?.get(), false) {
                     override fun error(e: Throwable) {
-                        Logger.c(e.message)
+                        Logger.e(e.message)
                     }
 
                     override fun next(result: BaseResult<Any>) {
                         if (!result.codeIsZero()) {
-                            Logger.c(result.message)
+                            Logger.e(result.message)
                         }
                     }
                 })
@@ -132,7 +132,7 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
     override fun logout() {
         RetrofitApis.postLoginOut(object : MyObserver<BaseResult<SessionInfoBean>>(contextRef?.get(), true) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<SessionInfoBean>) {
@@ -165,7 +165,7 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
                 outputStream.write(decode)
                 outputStream.flush()
                 // 通知分享图片
-                MessageBus.post(EventMessage(2007,
+                EventBus.post(EventMessage(2007,
                         SharePicture(shareType, cacheFilePath)))
             } catch (e: Exception) {
                 e.localizedMessage.showToast()

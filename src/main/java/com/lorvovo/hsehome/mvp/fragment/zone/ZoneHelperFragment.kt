@@ -23,7 +23,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.EnterpriseCertifiedFragment2
 import com.lorvovo.hsehome.mvp.fragment.zone.presenter.ZonePresenter
 import com.lorvovo.hsehome.mvp.fragment.zone.view.ZoneView
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.util.EventUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 
 import java.util.Timer
@@ -216,14 +216,14 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
      * that case it returns true.
      */
     private fun checkCompanyRight() : Boolean{
-        if (AppSettings.isDebugEState && UserUtils.isPersonalMode()) {
+        if (AppSettings.debugMode && UserUtils.isPersonalMode()) {
             val right = UserUtils.getUtkPermission()
             if ((right?.HHFE_CPYMRG_CPY_SWITCH_TO_USER?:0) <= 0) {
                 showWarningText(getString(R.string.you_have_no_right_to_manage_company))
                 showConfirmButton(getString(R.string.go_back_to_zone))
                 return false
             }
-            if (AppSettings.isDebugEState && UserUtils.isPersonalMode()) {
+            if (AppSettings.debugMode && UserUtils.isPersonalMode()) {
                 val text = getString(R.string.you_are_person_right_now_please_change_to_company)
                 showWarningText(text)
                 showConfirmButton(getString(R.string.change_to_company_and_go_to_manage))
@@ -238,7 +238,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
      * user is in company mode, and offers a switch to personal identity.
      */
     private fun checkPersonRight() : Boolean{
-        if (AppSettings.isDebugEState && UserUtils.isPersonalMode().not()) {
+        if (AppSettings.debugMode && UserUtils.isPersonalMode().not()) {
             val personalText = getString(R.string.you_are_company_right_now_please_change_to_person)
             showWarningText(personalText)
             showConfirmButton(getString(R.string.change_to_person_and_go_to_study))
@@ -430,7 +430,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
      */
     private fun exitAndJump() {
         pop()
-        EventUtils.post(5003)
+        EventBus.post(5003)
     }
 
     private fun hideConfirmButton() {
@@ -503,7 +503,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
         replaceChildFragment(EnterprisePeopleZoneFragment.newInstance(signUpInfo))
     }
 
-    private fun replaceChildFragment(fragment: me.yokeyword.fragmentation.e) {
+    private fun replaceChildFragment(fragment: me.yokeyword.fragmentation.SupportFragment) {
         hideConfirmButton()
         flContainer.visibility = View.VISIBLE
         childFragmentManager.beginTransaction().apply {
@@ -556,7 +556,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
                 } else {
                     val ss = SpanUtils().apply {
                         append("\n恭喜您成功加入承包商单位")
-                        setFontSize(19f.dpToPxInt())
+                        setFontSize(dpToPxInt(19f))
                         setForegroundColor(ContextCompat.getColor(fragment.context!!, R.color.blue_4A90E2))
                         append("承包商单位名称单位名称\n\n系统将在")
                         append("")
@@ -589,7 +589,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
                         val isContractor = fragment.isContractor
                         // The wording follows isContractor, which is true only for type a.
                         append("\n恭喜您成功加入${if (isContractor) "承包商单位" else "企业"}")
-                        setFontSize(19f.dpToPxInt())
+                        setFontSize(dpToPxInt(19f))
                         setForegroundColor(ContextCompat.getColor(fragment.context!!, R.color.blue_4A90E2))
                         append("\n$companyName\n\n系统将在")
                         append("${b.element}" + "秒")

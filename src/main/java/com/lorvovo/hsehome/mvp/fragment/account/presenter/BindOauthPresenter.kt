@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.account.presenter
 import android.content.Context
 import android.util.Base64
 import com.google.gson.Gson
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -33,7 +33,7 @@ class BindOauthPresenter(private val mContext: Context) :
 		val map = hashMapOf<String, Any?>()
 		map["login_name"] = userName
 
-		val key = Md5Utils.encodeMd5key(psw)
+		val key = Md5Utils.md5(psw)
 		// The MD5 key and AppSettings.avatarUrl are joined by a comma and Base64 encoded.
 		// Base64.DEFAULT wraps long output and adds a trailing newline.
 		map["login_pwd"] = Base64.encodeToString("$key,${AppSettings.avatarUrl}".toByteArray(Charsets.UTF_8), Base64.DEFAULT)
@@ -80,7 +80,7 @@ class BindOauthPresenter(private val mContext: Context) :
 				// presenters here.
 				override fun error(e: Throwable) {
 					R.string.load_data_fail.showToast()
-					d_2.a(e)
+					Logger.e(e)
 				}
 
 				override fun next(baseResult: BaseResult<SessionInfoBean>) {

@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.account.contract.RegCodeApi
 import com.lorvovo.hsehome.account.model.EmailCodePresenter
 import com.lorvovo.hsehome.mvp.fragment.account.view.FindPswEmailFragment
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.CountdownUtils
 import com.lorvovo.hsehome.util.PhoneUtils
 import io.reactivex.Observer
@@ -29,7 +30,7 @@ class FindPswEmailPresenter(mContext: Context) : BasePresenter<RegCheckView>(mCo
 
     // Resumes the 60-second resend countdown if the last code was sent less than a minute ago.
     fun resumeCountdown() {
-        val startTime = AppSettings.instance.startTime
+        val startTime = AppSettings.startTime
         // Whole seconds since the stored start time. For example, 25 s elapsed gives
         // countdown(35), and 60 or more starts no countdown.
         val time = (System.currentTimeMillis() - startTime) / 1000
@@ -38,7 +39,7 @@ class FindPswEmailPresenter(mContext: Context) : BasePresenter<RegCheckView>(mCo
 
     fun sendResetCode(email: String) {
         if (!PhoneUtils.isValidEmail(email)) {
-            showToast(R.string.please_input_correct_email)
+            showResToast(R.string.please_input_correct_email)
             return
         }
         model.sendVerifyCode(email, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {

@@ -22,9 +22,9 @@ import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.account.contract.LoadingView
 import com.lorvovo.hsehome.mvp.fragment.account.presenter.RegPersonPresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.ui.setOnClick
-import com.lorvovo.hsehome.ui.showMessageToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.util.EventBus
 import org.jetbrains.anko.textColorResource
 
 /**
@@ -60,8 +60,8 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
         bindListeners()
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // The presenter call is skipped when no presenter is available.
         getPresenter()?.restoreCountdown()
     }
@@ -155,7 +155,7 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
         }
 
         view!!.findViewById<TextView>(R.id.tvUserProtocol).setOnClickListener {
-            EventBusUtil.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithCert(
+            EventBus.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithCert(
                 getString(R.string.user_protocol),"${Urls.BASE_WEB_HOST}/help/user")))
         }
     }
@@ -185,14 +185,14 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
             view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).text = getString(R.string.cut_down_second,
                 remainingTime)
             view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).textColorResource = R.color.standard_text_black_666666
-            view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).E(ContextCompat.getColor(context!!,
+            view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setStrokeColor(ContextCompat.getColor(context!!,
                 R.color.standard_dividing_gray_line
             ))
             view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setEnabled(false)
         }else{
             view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).text = getString(R.string.send_valid_code)
             view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).textColorResource = R.color.green_50AA00
-            view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).E(ContextCompat.getColor(context!!,R.color.green_50AA00))
+            view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setStrokeColor(ContextCompat.getColor(context!!,R.color.green_50AA00))
             view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setEnabled(true)
         }
     }

@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
 
 import android.content.Context
 import com.chad.library.adapter.base.entity.MultiItemEntity
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -145,7 +145,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         // list.
         RetrofitApis.explosionProofData("feature_ex", object : MyObserver<BaseResult<ExplosionProofBean>>(mContextRef?.get(), true) {
             override fun error(e: Throwable) {
-                d_2.c(e.message)
+                Logger.e(e.message)
             }
 
             override fun next(result: BaseResult<ExplosionProofBean>) {
@@ -205,15 +205,15 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         var classId: String = ""
         // Classifications are cached in shared preferences under this key. A null or empty cache
         // triggers a fetch.
-        var list: List<ClassificationBean>? = SpUtils.getList(AppUtils2.getContext(), "sp_storage_classification")
-        d_2.a(list)
+        var list: List<ClassificationBean>? = SpUtils.getList(AppUtils2.getApp(), "sp_storage_classification")
+        Logger.d(list)
         if (list == null || list.size == 0) {
-            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getContext(), false) {
+            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         // The cache write runs off the calling thread.
                         doAsync {
-                            SpUtils.saveList(AppUtils2.getContext(), "sp_storage_classification", result.data)
+                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)
                         }
                         list = result.data
                         // There is no break, so if several entries share the name, the last one
@@ -238,7 +238,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
                 }
             }
         }
-        d_2.b(classId)
+        Logger.d(classId)
         return classId
     }
 

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.home.adapter
 
 import android.graphics.Color
+import org.jetbrains.anko.textColor
 import android.view.View
 import android.widget.ImageView
 import androidx.core.content.ContextCompat
@@ -11,7 +12,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.RecommendUserBean
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.RecommendUserData
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadResourcePic
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.MySaferTagView
@@ -30,7 +31,7 @@ class RecommendUserAdapter(layoutResId: Int,
     override fun convert(helper: BaseViewHolder, item: RecommendUserBean) {
         helper.setText(R.id.itemTvUserName, item.showname)
         val ivIcon = helper.getView<ImageView>(R.id.itemIvHead)
-        ivIcon.loadHeadIcon(item.avatarPicUrl)
+        ivIcon.loadHeadIconOss(item.avatarPicUrl)
         // Made visible before the verifyCode switch, because a recycled holder may still be GONE
         // from an earlier unverified user.
         helper.getView<ImageView>(R.id.itemIvRank).visibility = View.VISIBLE
@@ -40,9 +41,9 @@ class RecommendUserAdapter(layoutResId: Int,
             tvFollow.text = "已关注"
             // Clears the add icon that a recycled holder may still carry from an unfollowed user.
             tvFollow.setCompoundDrawables(null, null, null,null)
-            org.jetbrains.anko.i.e(tvFollow, mContext.resources.getColor(R.color.gray_BBBBBB))
-            tvFollow.E(mContext.resources.getColor(R.color.gray_BBBBBB))
-            tvFollow.D(Color.WHITE)
+            tvFollow.textColor = mContext.resources.getColor(R.color.gray_BBBBBB)
+            tvFollow.setStrokeColor(mContext.resources.getColor(R.color.gray_BBBBBB))
+            tvFollow.setSolid(Color.WHITE)
         } else {
             tvFollow.text = " 关注"
             val myDrawable = ContextCompat.getDrawable(tvFollow.context, R.drawable.icon_add_attention)
@@ -50,9 +51,9 @@ class RecommendUserAdapter(layoutResId: Int,
             // the intrinsic minimum size is used.
             myDrawable?.setBounds(0, 0, myDrawable.minimumWidth, myDrawable.minimumHeight)
             tvFollow.setCompoundDrawables(myDrawable, null, null,null)
-            org.jetbrains.anko.i.e(tvFollow, mContext.resources.getColor(R.color.white))
-            tvFollow.E(mContext.resources.getColor(R.color.yellow_F7A700))
-            tvFollow.D(mContext.resources.getColor(R.color.yellow_F7A700))
+            tvFollow.textColor = mContext.resources.getColor(R.color.white)
+            tvFollow.setStrokeColor(mContext.resources.getColor(R.color.yellow_F7A700))
+            tvFollow.setSolid(mContext.resources.getColor(R.color.yellow_F7A700))
         }
         // layoutPosition is read when the click happens, so it matches the row's current place
         // even if the list shifted after binding.

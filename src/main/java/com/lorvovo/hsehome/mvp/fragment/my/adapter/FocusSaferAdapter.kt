@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.FocusSaferBean
-import com.lorvovo.hsehome.ui.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.view.ShimmerLayout
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor
@@ -21,13 +21,13 @@ import org.jetbrains.anko.textColor
 class FocusSaferAdapter(layoutResId: Int, data: MutableList<FocusSaferBean>?) :
     BaseQuickAdapter<FocusSaferBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: FocusSaferBean) {
-        helper.q(R.id.itemTvTitle, item.objName)
+        helper.setText(R.id.itemTvTitle, item.objName)
 
-        helper.q(R.id.itemTvContent, item.brief)
+        helper.setText(R.id.itemTvContent, item.brief)
 
-        loadHeadIcon(helper.getView(R.id.itemIvHead), item.avatarPicUrl)
+        loadHeadIconOss(helper.getView(R.id.itemIvHead), item.avatarPicUrl)
 
-        helper.c(R.id.itemLlAddAttention)
+        helper.addOnClickListener(R.id.itemLlAddAttention)
         val itemLlAddAttention = helper.getView<LinearLayout>(R.id.itemLlAddAttention)
         val itemImgAdd = helper.getView<ImageView>(R.id.itemImgAdd)
         val itemTvAddAttention = helper.getView<TextView>(R.id.itemTvAddAttention)
@@ -70,7 +70,7 @@ class FocusSaferAdapter(layoutResId: Int, data: MutableList<FocusSaferBean>?) :
             else -> {
                 // An unknown status is only logged. The button keeps whatever a recycled holder
                 // last showed.
-                Logger.b("关注状态返回有误")
+                Logger.d("关注状态返回有误")
             }
         }
         // The codes are matched exactly and case-sensitively. Each known code shows the shimmer

@@ -47,25 +47,25 @@ class InspectionDetailStatusAdapter(
                 cpCategoryStr
             }
             helper.setText(R.id.stvSort, tempStr)
-            helper.l(R.id.ivNew, isRead == "0")
+            helper.setGone(R.id.ivNew, isRead == "0")
             helper.setText(R.id.tvLimitDate, mContext.getString(R.string.time_start_to_time_end, DateUtils.formatDateSafe(cpStartAt), DateUtils.formatDateSafe(cpEndAt)))
 
-            helper.c(R.id.llFirst)
-            helper.c(R.id.llSecond)
-            helper.c(R.id.llThird)
-            helper.c(R.id.llFourth)
+            helper.addOnClickListener(R.id.llFirst)
+            helper.addOnClickListener(R.id.llSecond)
+            helper.addOnClickListener(R.id.llThird)
+            helper.addOnClickListener(R.id.llFourth)
             // Only the type codes listed here change the row. Any other mType adds nothing beyond
             // the common binding above.
             when (mType) {
                 "1", "2", "30", "31" -> {
-                    helper.l(R.id.llCounts, false)
-                    helper.l(R.id.stvStatus, false)
+                    helper.setGone(R.id.llCounts, false)
+                    helper.setGone(R.id.stvStatus, false)
                 }
 
                 "100" -> {
-                    helper.l(R.id.llCounts, false)
-                    helper.l(R.id.stvSort, false)
-                    helper.l(R.id.stvPeriod, false)
+                    helper.setGone(R.id.llCounts, false)
+                    helper.setGone(R.id.stvSort, false)
+                    helper.setGone(R.id.stvPeriod, false)
                 }
 
                 "101" -> {
@@ -75,14 +75,14 @@ class InspectionDetailStatusAdapter(
                     helper.setText(R.id.tvSecond, mContext.getString(R.string.normal))
                     helper.setText(R.id.tvThird, mContext.getString(R.string.unusual))
                     helper.setText(R.id.tvFourth, mContext.getString(R.string.already_closed))
-                    helper.s(R.id.llFourth, true)
-                    helper.s(R.id.view4, true)
+                    helper.setVisible(R.id.llFourth, true)
+                    helper.setVisible(R.id.view4, true)
                     helper.setText(R.id.tvFirstCount, cpUncheckCount)
                     helper.setText(R.id.tvSecondCount, cpNormalCount)
                     helper.setText(R.id.tvThirdCount, cpExceptionCount)
                     helper.setText(R.id.tvFourthCount, cpClosedCount)
-                    helper.r(R.id.tvFirstCount, ContextCompat.getColor(mContext, R.color.standard_warning_red))
-                    helper.r(R.id.tvThirdCount, ContextCompat.getColor(mContext, R.color.standard_warning_red))
+                    helper.setTextColor(R.id.tvFirstCount, ContextCompat.getColor(mContext, R.color.standard_warning_red))
+                    helper.setTextColor(R.id.tvThirdCount, ContextCompat.getColor(mContext, R.color.standard_warning_red))
                 }
             }
         }
@@ -108,26 +108,26 @@ class InspectionDetailStatusAdapter(
             "1" -> {
                 stvPeriod.text = stvPeriod.context.getString(R.string.once)
                 stvPeriod.textColor = Color.parseColor("#B69034")
-                stvPeriod.E(Color.parseColor("#E9D9B5"))
-                stvPeriod.D(Color.parseColor("#FEFDF9"))
+                stvPeriod.setStrokeColor(Color.parseColor("#E9D9B5"))
+                stvPeriod.setSolid(Color.parseColor("#FEFDF9"))
             }
             "2" -> {
                 stvPeriod.text = "每天"
                 stvPeriod.textColor = Color.parseColor("#D68150")
-                stvPeriod.E(Color.parseColor("#F6D2C8"))
-                stvPeriod.D(Color.parseColor("#FFFCFB"))
+                stvPeriod.setStrokeColor(Color.parseColor("#F6D2C8"))
+                stvPeriod.setSolid(Color.parseColor("#FFFCFB"))
             }
             "3" -> {
                 stvPeriod.text = "每周"
                 stvPeriod.textColor = Color.parseColor("#B587B4")
-                stvPeriod.E(Color.parseColor("#DBBBD7"))
-                stvPeriod.D(Color.parseColor("#FEFBFE"))
+                stvPeriod.setStrokeColor(Color.parseColor("#DBBBD7"))
+                stvPeriod.setSolid(Color.parseColor("#FEFBFE"))
             }
             "4" -> {
                 stvPeriod.text = "每月"
                 stvPeriod.textColor = Color.parseColor("#6C91BC")
-                stvPeriod.E(Color.parseColor("#ADBFD6"))
-                stvPeriod.D(Color.parseColor("#F9FCFF"))
+                stvPeriod.setStrokeColor(Color.parseColor("#ADBFD6"))
+                stvPeriod.setSolid(Color.parseColor("#F9FCFF"))
             }
         }
         val stvStatus = helper.getView<TextView>(R.id.stvStatus)

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyProductBean
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
 /**
  * describe: 我的产品列表
@@ -27,10 +27,10 @@ class MyProductAdapter(layoutResId: Int, data: List<MyProductBean?>?, private va
             // empty text, so bare brackets never show.
             helper.setText(R.id.tvSortName,if(bean.hcTitle.isNullOrEmpty())"" else "（${bean.hcTitle}）")
             // A null highlightSortName counts as false.
-            helper.l(R.id.tvSortName, highlightSortName == true)
+            helper.setGone(R.id.tvSortName, highlightSortName == true)
             val img = helper.getView<ImageView>(R.id.ivCover)
-            img.loadOssDefaultPic(bean.formatData[0])
+            img.loadOssDefaultHsePic(bean.formatData[0])
         }
-        helper.c(R.id.llDownload)
+        helper.addOnClickListener(R.id.llDownload)
     }
 }

@@ -17,9 +17,9 @@ class PurchaseCourseApplyAdapter(layoutResId:Int,data:List<PurchaseCourseItemBea
 {
     override fun convert(helper: BaseViewHolder, item: PurchaseCourseItemBean)
     {
-        helper.c(R.id.ivJump)
+        helper.addOnClickListener(R.id.ivJump)
         val img = helper.getView<ImageView>(R.id.ivCourse)
-        loadOss(img,item.courseCoverFileUrl)
+        img.loadOss(item.courseCoverFileUrl)
 
         helper.setText(R.id.tvCourseTitle,item.courseTitle)
         helper.setText(R.id.tvCan,mContext.getString(R.string.already_study_people_num_s_people,item.cprivUseNum))
@@ -49,7 +49,7 @@ class PurchaseCourseApplyAdapter(layoutResId:Int,data:List<PurchaseCourseItemBea
             }
         }else{
             buy.visibility = View.INVISIBLE
-            helper.s(R.id.ivJump,false)
+            helper.setVisible(R.id.ivJump,false)
 
             if(item.cprivUseType == "nend"){
                 img1.setImageResource(R.drawable.icon_apply_study)

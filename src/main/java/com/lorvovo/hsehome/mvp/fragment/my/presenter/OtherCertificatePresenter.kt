@@ -5,7 +5,7 @@ import com.lzy.okgo.OkGo
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
 import com.lzy.okserver.download.DownloadListener
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ExtraDownloadBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.OtherCertificateBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import java.io.File
 
 class OtherCertificatePresenter(context: Context) : BaseOtherCertificatePresenter(context) {
@@ -25,7 +26,7 @@ class OtherCertificatePresenter(context: Context) : BaseOtherCertificatePresente
         val showLoading = !isRefresh && !isSilent
         val observer = object : MyObserver<BaseResult<BaseResultItems<List<OtherCertificateBean>>>>(context, showLoading) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
                 view?.setCertificateLoading(isRefresh)
             }
 
@@ -86,7 +87,7 @@ class OtherCertificatePresenter(context: Context) : BaseOtherCertificatePresente
 
                     override fun onError(progress: Progress) {
                         // A failure also shows a retry hint before the row refresh.
-                        showToast(R.string.download_fail_retry)
+                        showResToast(R.string.download_fail_retry)
                         view?.showCertificateDeleted(position)
                     }
 
@@ -102,7 +103,7 @@ class OtherCertificatePresenter(context: Context) : BaseOtherCertificatePresente
         // Errors are only logged, and nothing is shown to the user.
         val observer = object : MyObserver<BaseResult<Any>>(context) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<Any>) {

@@ -28,12 +28,13 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.productOrder.OrderDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseMakeOrderResult
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseOrderDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CoursePayFragment
-import com.lorvovo.hsehome.toast.showPermissionDenied
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopLeftTransSelect
 import com.lorvovo.hsehome.view.pop.PopRightSelect
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import kotlinx.android.synthetic.main.fragment_buy_order.*
 
 class BuyOrderFragment : SafetyCourseView() {
@@ -169,7 +170,7 @@ class BuyOrderFragment : SafetyCourseView() {
                             if (!UserUtils.isPersonalMode) {
                                 // 没有权限
                                 if ((UserUtils.getUtkPermission()?.HHFE_FRT_CPY_ORDER_CREATE ?: 0) <= 0) {
-                                    showPermissionDenied()
+                                    showMessageToast()
                                     return@OnItemChildClickListener
                                 }
                             }
@@ -185,7 +186,7 @@ class BuyOrderFragment : SafetyCourseView() {
                             if (!UserUtils.isPersonalMode) {
                                 // 没有权限
                                 if ((UserUtils.getUtkPermission()?.HHFE_FRT_CPY_ORDER_CREATE ?: 0) <= 0) {
-                                    showPermissionDenied()
+                                    showMessageToast()
                                     return@OnItemChildClickListener
                                 }
                             }
@@ -284,12 +285,12 @@ class BuyOrderFragment : SafetyCourseView() {
             }
         }
 
-        popContent.setOnDismissListener(object : b_2.f {
+        popContent.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
 
             }
 
-            override fun a(): Boolean {
+            override fun onBeforeDismiss(): Boolean {
                 // Turns the filter arrow back from the rotation started when the popup opened.
                 startReverseRotation(ivFilter)
                 return true
@@ -328,9 +329,9 @@ class BuyOrderFragment : SafetyCourseView() {
 
                 }
             }
-        popContentLeft.setOnDismissListener(object : b_2.f {
+        popContentLeft.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {}
-            override fun a(): Boolean {
+            override fun onBeforeDismiss(): Boolean {
                 // Turns the type arrow back from the rotation started when the popup opened.
                 startReverseRotation(ivTypeArrow)
                 return true
@@ -350,7 +351,7 @@ class BuyOrderFragment : SafetyCourseView() {
     }
 
     override fun setCourseDetailLoading(isLoading: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         if (isLoading) {
             // 加载更多失败
             val listCourse: RecyclerView? = rvList
@@ -364,7 +365,7 @@ class BuyOrderFragment : SafetyCourseView() {
     }
 
     override fun showCourseOrderList(isLoadMore: Boolean, listResult: BaseResultItems<List<CourseOrderDetailBean>>) {
-        refreshLayout.x(true)
+        refreshLayout.finishRefresh(true)
         val listCourse: RecyclerView? = rvList
         if (listCourse != null) {
             val adapter = listCourse.adapter as BuyOrderListAdapter?
@@ -392,7 +393,7 @@ class BuyOrderFragment : SafetyCourseView() {
     }
 
     override fun setCourseListLoading(isLoading: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         if (isLoading) {
             // 加载更多失败
             val productOrder: RecyclerView? = rvList
@@ -405,7 +406,7 @@ class BuyOrderFragment : SafetyCourseView() {
     }
 
     override fun showProductOrderList(isLoadMore: Boolean, listResult: BaseResultItems<List<ProductOrderBean>>) {
-        refreshLayout.x(true)
+        refreshLayout.finishRefresh(true)
         val productOrder: RecyclerView? = rvList
         if (productOrder != null) {
             val adapter = productOrder.adapter as OrderAllAdapter?
@@ -429,7 +430,7 @@ class BuyOrderFragment : SafetyCourseView() {
     }
 
     override fun setProductOrderLoading(isLoading: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         if (isLoading) {
             // 加载更多失败
             val productOrder: RecyclerView? = rvList
@@ -442,7 +443,7 @@ class BuyOrderFragment : SafetyCourseView() {
     }
 
     override fun showServiceOrderList(isLoadMore: Boolean, listResult: BaseResultItems<List<ServiceOrderBean>>) {
-        refreshLayout.x(true)
+        refreshLayout.finishRefresh(true)
         val productOrder: RecyclerView? = rvList
         if (productOrder != null) {
             val adapter = productOrder.adapter as ServiceOrderAdapter?
@@ -474,7 +475,7 @@ class BuyOrderFragment : SafetyCourseView() {
                 EventBus.post(107)
                 // 重新加载数据，购买成功
                 loadPage(false)
-                showToast(R.string.join_the_learning_success)
+                showResToast(R.string.join_the_learning_success)
             } else {
                 // 提交订单成功，进入支付页面
                 EventBus.post(StartFragmentEvent(CoursePayFragment.newInstance(createOrderResult.coNum)))
@@ -498,7 +499,7 @@ class BuyOrderFragment : SafetyCourseView() {
         // The service type is offered only when AppSettings is initialized. Company mode drops the
         // product type, so list positions shift. Code elsewhere compares the selected label, not
         // typeIndex, to choose a type.
-        if (AppSettings.instance.initialized) {
+        if (AppSettings.initialized) {
             mLeftSelectData =
                 arrayListOf(getString(R.string.product), getString(R.string.service), getString(R.string.course))
         } else {

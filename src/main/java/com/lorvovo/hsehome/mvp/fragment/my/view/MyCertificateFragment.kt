@@ -7,14 +7,14 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.constant.AppSettings
-import com.lorvovo.hsehome.ui.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.CustomViewPager
 import com.lorvovo.hsehome.view.MyTabLayoutView
@@ -76,7 +76,7 @@ class MyCertificateFragment : BaseBackFragment() {
         rootView.findViewById<TextView>(R.id.rightTitle).run {
             text = "查询"
             setTextColor(resources.getColor(R.color.standard_background_green))
-            setOnClickIfLoggedIn {
+            setOnClickIsLoginIn {
                 val title = requireView().findViewById<TextView>(R.id.rightTitle)
                 // The label doubles as the mode. It must equal the upload text set in
                 // `onPageSelected` to open upload, and any other text opens the query screen.
@@ -103,7 +103,7 @@ class MyCertificateFragment : BaseBackFragment() {
         val viewPager = rootView.findViewById<CustomViewPager>(R.id.vpViewPager).apply {
             // With 4 pages, a limit of 3 keeps every page attached when tabs change.
             offscreenPageLimit = tabTitles!!.size - 1
-            adapter = object : h(childFragmentManager) {
+            adapter = object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getCount(): Int {
                     return tabTitles!!.size
                 }

@@ -31,7 +31,7 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
     override fun showProductDetail(data: ProductDetailBean) {
         // Opened with requestCode so that saving an edit comes back through onFragmentResult and
         // reloads page 1.
-        K4(ProductEditFragment.newInstance(data), requestCode)
+        startForResult(ProductEditFragment.newInstance(data), requestCode)
     }
 
     private lateinit var mAdapter: ProductAdapter
@@ -79,7 +79,7 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
     override val layout: Int by lazy { R.layout.fragment_my_product }
 
     private fun initListView() {
-        refreshLayout.H { loadProducts(false) }
+        refreshLayout.setOnRefreshListener { loadProducts(false) }
 
         mAdapter = ProductAdapter(R.layout.item_safer_product, items, true)
         rvList.layoutManager = LinearLayoutManager(context)
@@ -122,7 +122,7 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
                                 presenter?.loadProductDetail(items[position].hdId)
                             }
                             1 -> {
-                                I4(ProductDetailNewFragment.newInstance(items[position].hdId))
+                                start(ProductDetailNewFragment.newInstance(items[position].hdId))
                             }
                             2-> {
                                 presenter?.deleteProduct(items[position].hdId, position)
@@ -133,8 +133,8 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
         ).showPopupWindow()
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // set up the list and load the first page once the main thread is idle
         Looper.myQueue().addIdleHandler(MessageQueue.IdleHandler {
             initListView()
@@ -150,7 +150,7 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
         }else{
             // A refresh replaces the whole list rather than appending to it.
             items.clear()
-            refreshLayout?.x(true)
+            refreshLayout?.finishRefresh(true)
             items.addAll(data.items)
             mAdapter.setNewData(items)
         }
@@ -174,7 +174,7 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
     }
 
     override fun setProductLoading(loadMore: Boolean) {
-        refreshLayout.x(true)
+        refreshLayout.finishRefresh(true)
         if (loadMore) {
             pageNum --
             mAdapter.loadMoreFail()

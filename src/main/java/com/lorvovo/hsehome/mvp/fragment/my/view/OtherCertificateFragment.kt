@@ -10,7 +10,7 @@ import com.google.gson.Gson
 import com.lzy.okgo.db.DownloadManager
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.OtherCertificateAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.OtherCertificateBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.OtherCertificatePresenter
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_other_certificate.*
@@ -72,7 +72,7 @@ class OtherCertificateFragment : OtherCertificateView() {
                     showDeleteDialog(position)
             }
         })
-        refreshLayout.H {
+        refreshLayout.setOnRefreshListener {
             loadData(false)
         }
 
@@ -122,11 +122,11 @@ class OtherCertificateFragment : OtherCertificateView() {
     }
 
     private fun openFile(filePath: String, tag: String) {
-        d_2.b(filePath)
+        Logger.d(filePath)
         val file2 = FileUtils2.getOpenFileIntent(filePath)
         // Removing the task when no intent can be built lets the user download the file again.
         if (file2 == null) {
-            showToastRes(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
             OkDownload.getInstance().getTask(tag)?.remove()
             adapter?.notifyDataSetChanged()
         } else {
@@ -135,7 +135,7 @@ class OtherCertificateFragment : OtherCertificateView() {
             if (file2.resolveActivity(_mActivity.packageManager) != null) {
                 startActivity(file2)
             } else {
-                showToastRes(R.string.not_find_app_can_open_this_file_on_your_phone)
+                showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
             }
         }
     }
@@ -181,7 +181,7 @@ class OtherCertificateFragment : OtherCertificateView() {
                 adapter?.notifyDataSetChanged()
             }
             else -> {
-                refreshLayout.x(true)
+                refreshLayout.finishRefresh(true)
                 mData.clear()
                 mData.addAll(data.items)
                 adapter?.setNewData(mData)
@@ -194,7 +194,7 @@ class OtherCertificateFragment : OtherCertificateView() {
     }
 
     override fun setCertificateLoading(boolean: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         when {
             !boolean -> {
             }

@@ -17,7 +17,7 @@ import com.jph.takephoto.model.TakePhotoOptions
 import com.jph.takephoto.permission.InvokeListener
 import com.jph.takephoto.permission.PermissionManager
 import com.jph.takephoto.permission.TakePhotoInvocationHandler
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.ClassificationBean
 import com.lorvovo.hsehome.bean.IndustryBean
@@ -31,9 +31,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdateNickNameFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdateRealNameFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubIndustrySelectFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.toast
-import com.lorvovo.hsehome.toast.toastRes
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DisplayUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
@@ -121,10 +121,10 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
     }
 
     private fun subscribeEvents() {
-        EventBus.subscribe(Any::class.java, mDisposables, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, mDisposables, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable) {
-                d_2.a(e)
-                d_2.c(e.localizedMessage)
+                Logger.e(e)
+                Logger.e(e.localizedMessage)
             }
 
             override fun onEvent(o: Any) {
@@ -139,29 +139,29 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
     private fun initView() {
         centerTitle.text = getString(R.string.id_authentication)
         // 返回
-        leftArrow.setOnClickListener { E4() }
+        leftArrow.setOnClickListener { pop() }
 
         // 头像
-        kvAvatar.setOnClickAction {
+        kvAvatar.setOnClick {
             requestAvatarPermission()
         }
 
         //自我介绍
-        kvPersonalIntro.setOnClickAction {
-            I4(PersonalIntroInputFragment.newInstance())
+        kvPersonalIntro.setOnClick {
+            start(PersonalIntroInputFragment.newInstance())
         }
         //昵称
         kvName.setOnClickListener {
-            I4(UpdateNickNameFragment.newInstance())
+            start(UpdateNickNameFragment.newInstance())
         }
 
         //真实姓名
-        kvRealName.setOnClickAction {
-            I4(UpdateRealNameFragment.newInstance())
+        kvRealName.setOnClick {
+            start(UpdateRealNameFragment.newInstance())
         }
 
         //性别
-        kvGender.setOnClickAction {
+        kvGender.setOnClick {
             val sessionInfo = UserUtils.getSessionInfo()
             // With genderLocked at 1 the gender cannot be changed, so a tap only hides the arrow
             // and opens no picker.
@@ -173,12 +173,12 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         }
 
         //小区
-        kvAddress.setOnClickAction {
+        kvAddress.setOnClick {
             showAddressPicker()
         }
 
         //从业经验
-        kvIndustry.setOnClickAction {
+        kvIndustry.setOnClick {
             // The current industries are passed in so the selector opens with them already chosen.
             val industryArray = arrayListOf<IndustryBean>()
             val    sessionInfo = UserUtils.getSessionInfo()
@@ -187,7 +187,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
                     industryArray.addAll(it.map { IndustryBean(it.hhIndustryId, it.name) })
                 }
             }
-            K4(
+            startForResult(
                 PubIndustrySelectFragment.newInstance(
                     industryArray,
                     false,
@@ -198,7 +198,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         }
 
         //擅长领域
-        kvGoodAt.setOnClickAction {
+        kvGoodAt.setOnClick {
             // The current classifications are passed in so the selector opens with them already
             // chosen.
             val bestArray = arrayListOf<ClassificationBean>()
@@ -208,7 +208,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
                     bestArray.addAll(it.map { ClassificationBean(it.hhClassificationId, it.name) })
                 }
             }
-            K4(
+            startForResult(
                 PubSafeSelectFragment.newInstance(
                     bestArray,
                     false,
@@ -351,14 +351,14 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         }
 
         override fun takeFail(result: TResult?, msg: String?) {
-            toast("图片获取失败  ")
-            d_2.b(msg)
+            showToast("图片获取失败  ")
+            Logger.d(msg)
         }
 
         override fun takeCancel() {}
 
         override fun takeSuccess(result: TResult) {
-            d_2.b(result.image.compressPath)
+            Logger.d(result.image.compressPath)
             doAsync {
                 uiThread {
                     mPresenter?.uploadAvatar(result.image.compressPath)
@@ -367,7 +367,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         }
 
         override fun onUploadFail() {
-            toastRes(R.string.head_icon_upload_fail_retry)
+            showResToast(R.string.head_icon_upload_fail_retry)
         }
 
 
@@ -429,8 +429,8 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
 
         }
 
-        override fun e3() {
-            super.e3()
+        override fun onResume() {
+            super.onResume()
             bindData2View()
         }
 

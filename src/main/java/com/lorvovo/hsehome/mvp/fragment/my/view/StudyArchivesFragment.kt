@@ -24,7 +24,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.PassedStudyArchiveAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyPassedStudyArchiveBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.PassedStudyArchivePresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 
 /**
  *@description: 通过的学习档案
@@ -53,7 +53,7 @@ class StudyArchivesFragment : MvpBackFragment<PassedArchiveView, PassedStudyArch
     private fun initView() {
         requireView().findViewById<TextView>(R.id.centerTitle).text =
             getString(R.string.study_archives)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction { popBack() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick { popBack() }
 
         requireView().findViewById<EditText>(R.id.etInput).addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(p0: Editable?) {
@@ -179,7 +179,7 @@ class StudyArchivesFragment : MvpBackFragment<PassedArchiveView, PassedStudyArch
             items.addAll(data.items)
             adapter?.notifyDataSetChanged()
         } else {
-            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).v()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
             // Any result that is not load-more starts paging over, so the next load-more asks for
             // page 2.
             pageIndex = 1
@@ -200,7 +200,7 @@ class StudyArchivesFragment : MvpBackFragment<PassedArchiveView, PassedStudyArch
     }
 
     override fun setArchiveLoading(loadMore: Boolean) {
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).x(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
         if (loadMore) {
             // A failed load-more undoes the increment made in loadData, so the next attempt asks
             // for the same page again.

@@ -30,14 +30,14 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
 
         // Types 5 and 15 are listed here but bind nothing in convert, so those rows show their
         // layouts as inflated.
-        a(4, R.layout.item_product_not_logged)
-        a(5, R.layout.item_product_not_support_preview)
-        a(6, R.layout.item_product_preview_generated)
+        addItemType(4, R.layout.item_product_not_logged)
+        addItemType(5, R.layout.item_product_not_support_preview)
+        addItemType(6, R.layout.item_product_preview_generated)
 
-        a(2, R.layout.item_product_preview_image)
-        a(17, R.layout.item_law_report)
-        a(16, R.layout.item_law_relevant)
-        a(15, R.layout.item_law_relevant_head)
+        addItemType(2, R.layout.item_product_preview_image)
+        addItemType(17, R.layout.item_law_report)
+        addItemType(16, R.layout.item_law_relevant)
+        addItemType(15, R.layout.item_law_relevant_head)
     }
 
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
@@ -47,7 +47,7 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
                 // Rows of type 2 are expected to be ProductPreviewImageBean; any other item with
                 // this type fails the cast.
                 val bean = item as ProductPreviewImageBean
-                Logger.b(bean.fileUrl)
+                Logger.d(bean.fileUrl)
                 val ivPreview = helper.getView<SubsamplingScaleImageView>(R.id.ivPreview)
                 // scale the preview height to the image's aspect ratio
                 if (bean.width.isNotEmpty() && bean.height.isNotEmpty()) {
@@ -59,39 +59,39 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
                     val lp = ivPreview.layoutParams
                     lp.height = (w / radio).toInt()
                     ivPreview.layoutParams = lp
-                    Logger.b("${bean.width} * ${bean.height} = $radio")
+                    Logger.d("${bean.width} * ${bean.height} = $radio")
                 }
                 // The image is loaded as a File so the subsampling view can read it from a local
                 // URI.
                 Glide.with(mContext)
                         .q(bean.fileUrl)
                         .g(PreviewImageTarget(ivPreview))
-                helper.s(R.id.tvSeeMore, bean.isShowMore)
-                helper.c(R.id.tvSeeMore)
+                helper.setVisible(R.id.tvSeeMore, bean.isShowMore)
+                helper.addOnClickListener(R.id.tvSeeMore)
             }
 
             4 -> {
-                helper.c(R.id.tvGoLogin)
+                helper.addOnClickListener(R.id.tvGoLogin)
             }
             5 -> {
 
             }
             17 -> {
-                helper.c(R.id.tvReport)
+                helper.addOnClickListener(R.id.tvReport)
             }
             16 -> {
                 val bean = item as LawRecommendItemBean
                 // This strips only the exact `<em class="">` and `</em>` highlight markers. Any
                 // other markup stays in the title.
-                helper.q(R.id.itemTvTitle, bean.title.replace("<em class=\"\">", "").replace("</em>", ""))
-                helper.q(R.id.itemTvSee, bean.viewCount)
-                helper.q(R.id.itemTvDown, bean.downloadCount)
+                helper.setText(R.id.itemTvTitle, bean.title.replace("<em class=\"\">", "").replace("</em>", ""))
+                helper.setText(R.id.itemTvSee, bean.viewCount)
+                helper.setText(R.id.itemTvDown, bean.downloadCount)
             }
             15 -> {
 
             }
             else -> {
-                Logger.c("没有处理的type：${helper.itemViewType}")
+                Logger.e("没有处理的type：${helper.itemViewType}")
             }
         }
     }

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.product.adapter
 
 import android.view.View
+import org.jetbrains.anko.textColor
 import android.widget.ImageView
 import android.widget.TextView
 
@@ -11,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductRankBean
 import com.lorvovo.hsehome.db.FileFormatUtils
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadResourcePic
 
 /**
@@ -24,10 +25,10 @@ class ProductRankAdapter(layoutResId: Int, data: MutableList<ProductRankBean>?) 
 
     override fun convert(helper: BaseViewHolder, item: ProductRankBean) {
         // ranks start at 4 when the top three are hidden
-        helper.q(R.id.tvRank, mContext.getString(R.string.no_, if (hideTopThree) helper.layoutPosition + 4 else helper.layoutPosition + 1))
+        helper.setText(R.id.tvRank, mContext.getString(R.string.no_, if (hideTopThree) helper.layoutPosition + 4 else helper.layoutPosition + 1))
 
-        helper.q(R.id.tvTitle, item.showname)
-        helper.q(R.id.tvPartCount, mContext.getString(R.string._part, item.publishNums))
+        helper.setText(R.id.tvTitle, item.showname)
+        helper.setText(R.id.tvPartCount, mContext.getString(R.string._part, item.publishNums))
         val ivBorder = helper.getView<ImageView>(R.id.ivBorder)
         val tvRank = helper.getView<TextView>(R.id.tvRank)
         // Recycled rows may have had the border set to GONE, so it is made visible again before
@@ -40,33 +41,33 @@ class ProductRankAdapter(layoutResId: Int, data: MutableList<ProductRankBean>?) 
             when (helper.layoutPosition) {
                 0 -> {
                     ivBorder.setImageResource(R.drawable.icon_ranking_first)
-                    org.jetbrains.anko.i.e(tvRank, ContextCompat.getColor(mContext, R.color.yellow_F8A502))
+                    tvRank.textColor = ContextCompat.getColor(mContext, R.color.yellow_F8A502)
                 }
                 1 -> {
                     ivBorder.setImageResource(R.drawable.icon_ranking_second)
-                    org.jetbrains.anko.i.e(tvRank, ContextCompat.getColor(mContext, R.color.grey_6D8088))
+                    tvRank.textColor = ContextCompat.getColor(mContext, R.color.grey_6D8088)
                 }
                 2 -> {
                     ivBorder.setImageResource(R.drawable.icon_ranking_third)
-                    org.jetbrains.anko.i.e(tvRank, ContextCompat.getColor(mContext, R.color.orange_DD7548))
+                    tvRank.textColor = ContextCompat.getColor(mContext, R.color.orange_DD7548)
                 }
                 else -> {
                     ivBorder.visibility = View.GONE
-                    org.jetbrains.anko.i.e(tvRank, ContextCompat.getColor(mContext, R.color.standard_text_gray_999999))
+                    tvRank.textColor = ContextCompat.getColor(mContext, R.color.standard_text_gray_999999)
                 }
             }
         } else {
             ivBorder.visibility = View.GONE
-            org.jetbrains.anko.i.e(tvRank, ContextCompat.getColor(mContext, R.color.standard_text_gray_999999))
+            tvRank.textColor = ContextCompat.getColor(mContext, R.color.standard_text_gray_999999)
         }
 
         // The self tag appears only if showSelfTag is set, the top three are not hidden, and
         // isSelf is exactly 1.
-        helper.l(R.id.tvIsMe, showSelfTag && !hideTopThree && item.isSelf == 1)
+        helper.setGone(R.id.tvIsMe, showSelfTag && !hideTopThree && item.isSelf == 1)
         val ivHead = helper.getView<ImageView>(R.id.itemIvHead)
-        loadHeadIcon(ivHead, item.avatarUrl)
+        ivHead.loadHeadIconOss(item.avatarUrl)
         val ivVip = helper.getView<ImageView>(R.id.itemIvRank)
-        loadResourcePic(ivVip, FileFormatUtils.getAttestIcon(item.objVerifyCode))
+        ivVip.loadResourcePic(FileFormatUtils.getAttestIcon(item.objVerifyCode))
     }
 
     /**

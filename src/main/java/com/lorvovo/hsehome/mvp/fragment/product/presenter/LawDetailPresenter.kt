@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.product.presenter
 
 import android.content.Context
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
 import com.orhanobut.logger.Logger
@@ -26,8 +26,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductNotPreviewBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPreviewGeneratedBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPreviewImageBean
 import com.lorvovo.hsehome.mvp.product.view.LawProductView
-import com.lorvovo.hsehome.toast.showDefaultToast
-import com.lorvovo.hsehome.toast.showNoPermissionToast
+import com.lorvovo.hsehome.toast.showMessageToast
 
 class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(context) {
 
@@ -55,7 +54,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
                 // On a non-zero code the previous detail stays untouched.
                 if (result.code != "0") {
                     //拉取数据异常
-                    showDefaultToast(result.message)
+                    showMessageToast(result.message)
                     return
                 }
                 mixInfo = result.data
@@ -122,10 +121,10 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
                     if (!url.isNullOrEmpty()) {
                         addDownloadTask(url, productId)
                     } else {
-                        showDefaultToast("获取的下载链接为空")
+                        showMessageToast("获取的下载链接为空")
                     }
                 } else {
-                    showDefaultToast(result.message)
+                    showMessageToast(result.message)
                 }
             }
 
@@ -138,7 +137,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
     fun onDownloadClicked() {
         // Downloads and purchases are allowed only in personal mode.
         if (!UserUtils.isPersonalMode()) {
-            showDefaultToast("请切换为个人后操作")
+            showMessageToast("请切换为个人后操作")
             return
         }
 
@@ -175,7 +174,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
     private fun buyProduct(productId: String, extra: String? = null) {
         // A missing permission value counts as 0 and blocks the purchase.
         if ((UserUtils.getUtkPermission()?.HHFE_FRT_USER_ORDER_CREATE ?: 0) <= 0) {
-            showNoPermissionToast()
+            showMessageToast()
             return
         }
 
@@ -206,12 +205,12 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
                         }
 
                         else -> {
-                            Logger.c("异常的类型：${result.data.hdPayType}")
+                            Logger.e("异常的类型：${result.data.hdPayType}")
                         }
                     }
 
                 } else {
-                    showDefaultToast(result.message)
+                    showMessageToast(result.message)
                 }
             }
 
@@ -221,7 +220,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
         })
     }
 
-    fun expandPreviews(mData: MutableList<c_2>, expandPos: Int) {
+    fun expandPreviews(mData: MutableList<MultiItemEntity>, expandPos: Int) {
         // The item at expandPos must be a ProductPreviewImageBean, or the cast throws.
         val curPreview = mData[expandPos] as ProductPreviewImageBean
         curPreview.showMore = false
@@ -242,11 +241,11 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
      *  创建产品详情页面的列表数据
      */
     private fun buildItemList(data: LawDetailBean?) {
-        val list = ArrayList<c_2>()
+        val list = ArrayList<MultiItemEntity>()
 
         // With no data the view is never updated.
         if (data == null) {
-            Logger.c("数据为null")
+            Logger.e("数据为null")
             return
         }
 
@@ -283,7 +282,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
                     }
                 }
 
-                else -> Logger.b("未知预览状态data.hdPreviewStatus:${data.hdPreviewStatus}")
+                else -> Logger.d("未知预览状态data.hdPreviewStatus:${data.hdPreviewStatus}")
             }
         } else {
             list.add(ProductNotLoggedBean())
@@ -315,15 +314,15 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
                     // to collected.
                     if (lawDetail?.hdcId?.toInt() ?: 0 <= 0) {
                         lawDetail?.hdcId = "1"
-                        showDefaultToast(result.message)
+                        showMessageToast(result.message)
                     } else {
-                        showDefaultToast(result.message)
+                        showMessageToast(result.message)
                         lawDetail?.hdcId = "0"
                     }
                     //更新收藏的数据
                     view?.showCollectResult(result.data)
                 } else {
-                    showDefaultToast(result.message)
+                    showMessageToast(result.message)
                 }
             }
 
@@ -349,7 +348,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
 
                 }
                 // The server message is shown on success and failure alike.
-                showDefaultToast(result.message)
+                showMessageToast(result.message)
             }
 
             override fun error(e: Throwable) {

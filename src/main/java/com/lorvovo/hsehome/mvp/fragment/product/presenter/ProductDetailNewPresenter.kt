@@ -42,7 +42,7 @@ import com.lorvovo.hsehome.mvp.product.view.ProductContract
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * 商品详情
@@ -74,7 +74,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     private fun showProductDetail(bean: ProductNewBean?) {
         val data = mutableListOf<MultiItemEntity>()
         if (bean == null) {
-            Logger.c("数据为null")
+            Logger.e("数据为null")
             return
         }
         // The preview rows are built only when debugMode is set. Otherwise the not-logged-in hint
@@ -130,7 +130,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
                     }
                 }
                 else -> {
-                    Logger.b("未知预览状态data.documentData.hdPreviewStatus:${bean.documentData?.hdPreviewStatus}")
+                    Logger.d("未知预览状态data.documentData.hdPreviewStatus:${bean.documentData?.hdPreviewStatus}")
                 }
             }
         } else {
@@ -291,7 +291,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
                                 view?.hideLoading()
                             }
                             else -> {
-                                Logger.c("异常的类型：${result.data.hdPayType}")
+                                Logger.e("异常的类型：${result.data.hdPayType}")
                             }
                         }
                     } else {
@@ -316,10 +316,10 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
             override fun next(result: BaseResult<BaseResultItems<List<ProductCommentBean>>>) {
                 if (result.codeIsZero()) {
                     view?.showComments(result.data.items)
-                    Logger.b("请求到了${result.data.items.size}")
+                    Logger.d("请求到了${result.data.items.size}")
                 } else {
                     view?.hideRefresh()
-                    Logger.b("请求失败了")
+                    Logger.d("请求失败了")
                     showToast(result.message)
                 }
             }
@@ -557,7 +557,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
                     }
                 }
                 else -> {
-                    Logger.c("未知的hdPayType:${productBean!!.documentData!!.hdPayType}")
+                    Logger.e("未知的hdPayType:${productBean!!.documentData!!.hdPayType}")
                 }
             }
         }
@@ -587,7 +587,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
 
             override fun next(result: BaseResult<CollectBean>) {
                 if (result.codeIsZero()) {
-                    EventBusUtils.post(16000)
+                    EventBus.post(16000)
                     // A missing hdcId counts as 0, and a non-numeric one throws. A value above 0
                     // is flipped locally to "0", and anything else to "1", with no refetch.
                     var hdcId = getProductBean()?.documentData?.hdcId?.let {
@@ -644,7 +644,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun deleteComment(id: String, position: Int, mData: MutableList<MultiItemEntity>) {
-        Logger.b("删除评论id:$id")
+        Logger.d("删除评论id:$id")
         RetrofitApis.deleteComment(id, object : MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
             override fun error(e: Throwable) {
 
@@ -652,7 +652,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
 
             override fun next(result: BaseResult<Any?>) {
                 if (result.codeIsZero()) {
-                    EventBusUtils.post(16000)
+                    EventBus.post(16000)
                     //删除成功
                     var commentCount = getProductBean()!!.documentData!!.hdeCommentNums.toInt() - 1
                     getProductBean()!!.documentData!!.hdeCommentNums = commentCount.toString()
@@ -747,7 +747,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     fun rewardProduct(value: String, hdId: String, note: String, index: Int) {
         RetrofitApis.createReward(value, hdId, note, object : MyObserver<BaseResult<RewardBean>>(getContextRef()?.get(), true) {
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
 
             override fun next(result: BaseResult<RewardBean>) {

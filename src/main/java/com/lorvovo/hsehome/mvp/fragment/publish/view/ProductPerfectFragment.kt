@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPubBean
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.ProductEditPresenter
 import com.lorvovo.hsehome.rootui.view.publish.contract.ProductEditView
-import com.lorvovo.hsehome.toast.onClick
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -69,7 +69,7 @@ class ProductPerfectFragment :
     }
 
     private fun initView() {
-        leftArrow.onClick {
+        leftArrow.setOnClick {
             pop()
         }
         // Batch mode hides the title input because each item's title is later taken from its own
@@ -141,7 +141,7 @@ class ProductPerfectFragment :
                         }
                     }
                     "3" -> rbFree.isChecked = true
-                    else -> Logger.c("错误的hdPayType：0")
+                    else -> Logger.e("错误的hdPayType：0")
                 }
                 updatePublishButton(hdData.hdTitle)
             }
@@ -177,12 +177,12 @@ class ProductPerfectFragment :
                 rbCash.isEnabled = false
             }
         }
-        rbIntegral.onClick { showPointsPopup() }
-        rbCash.onClick { if (scOriginal.isChecked) showPriceDialog() }
+        rbIntegral.setOnClick { showPointsPopup() }
+        rbCash.setOnClick { if (scOriginal.isChecked) showPriceDialog() }
         // Only one checked id is expected here; any other is logged
         rvPrice.setOnCheckedChangeListener { group, checkedId ->
             if (checkedId != 2131297856) {
-                Logger.c("未判断的checkedId：$checkedId")
+                Logger.e("未判断的checkedId：$checkedId")
             }
         }
         //权限控制
@@ -201,7 +201,7 @@ class ProductPerfectFragment :
             viewCash.visibility = View.GONE
         }
 
-        btPublish.onClick {
+        btPublish.setOnClick {
             if (!arguments!!.getBoolean(KEY_BATCH)) {
                 val item = arguments!!.getSerializable(KEY_ITEM) as? ProductPubBean
                 if (item != null) {
@@ -219,7 +219,7 @@ class ProductPerfectFragment :
                         rbIntegral.isChecked -> "2"
                         rbCash.isChecked -> "1"
                         else -> {
-                            Logger.c("错误的hdPayType：0")
+                            Logger.e("错误的hdPayType：0")
                             "0"
                         }
                     }
@@ -273,7 +273,7 @@ class ProductPerfectFragment :
                                 "1"
                             }
                             else -> {
-                                Logger.c("错误的hdPayType：0")
+                                Logger.e("错误的hdPayType：0")
                                 "0"
                             }
                         }

@@ -8,12 +8,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.helper.GuardHelper
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.CustomViewPager
 
@@ -41,7 +41,7 @@ class PubProductRootFragment : BaseBackFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        Logger.b("onActivityCreated")
+        Logger.d("onActivityCreated")
 
         val context = context!!
         // When onCertifyDone is called, this screen is popped.
@@ -52,7 +52,7 @@ class PubProductRootFragment : BaseBackFragment() {
         })
 
         val leftArrow = requireView().findViewById<ImageView>(R.id.leftArrow)!!
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             ComNoTitleDialog(
                 this@PubProductRootFragment.context,
                 getString(R.string.are_you_sure_give_up_current_action),
@@ -75,7 +75,7 @@ class PubProductRootFragment : BaseBackFragment() {
                 val fragments = arrayOf(PubProFirstNewFragment.create(), PubProTwoNewFragment.create(), PubProLastNewFragment.create())
                 // getItem hands back the instances created above, so each position always maps to
                 // the same fragment object.
-                requireView().findViewById<CustomViewPager>(R.id.vpViewPager)!!.adapter = object : h(childFragmentManager) {
+                requireView().findViewById<CustomViewPager>(R.id.vpViewPager)!!.adapter = object : FragmentPagerAdapter(childFragmentManager) {
                     override fun getCount(): Int = fragments.size
                     override fun getItem(position: Int): Fragment = fragments[position]
                 }

@@ -4,51 +4,51 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkListItemBean
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.util.DateUtils
 
 class TalkListAdapter(layoutResId: Int, list: MutableList<TalkListItemBean>?) : BaseQuickAdapter<TalkListItemBean, BaseViewHolder>(layoutResId, list) {
     override fun convert(helper: BaseViewHolder, item: TalkListItemBean) {
         // A companyId of "0" shows the poster's avatar. Any other value shows the company logo.
         if (item.companyId == "0") {
-            loadHeadIcon(helper.getView(R.id.itemIvIcon), item.avatar)
+            loadHeadIconOss(helper.getView(R.id.itemIvIcon), item.avatar)
         } else {
-            loadHeadIcon(helper.getView(R.id.itemIvIcon), item.companyLogoPicUrl)
+            loadHeadIconOss(helper.getView(R.id.itemIvIcon), item.companyLogoPicUrl)
         }
         // Only the first classification is shown. The guard avoids an index error on an empty
         // list, and the line below ties itemTvFrom to the same check.
         if (item.classification.isNotEmpty())
-            helper.q(R.id.itemTvFrom, mContext.getString(R.string.from_safe_project_s, item.classification[0].name))
-        helper.s(R.id.itemTvFrom, item.classification.isNotEmpty())
-        helper.q(R.id.tv_title, item.title)
-        helper.q(R.id.itemTvSee, item.viewCount)
-        helper.q(R.id.itemTvCommentSize, item.postCount)
-        helper.q(R.id.itemTvTime, DateUtils.formatDateTime(item.postTime))
+            helper.setText(R.id.itemTvFrom, mContext.getString(R.string.from_safe_project_s, item.classification[0].name))
+        helper.setVisible(R.id.itemTvFrom, item.classification.isNotEmpty())
+        helper.setText(R.id.tv_title, item.title)
+        helper.setText(R.id.itemTvSee, item.viewCount)
+        helper.setText(R.id.itemTvCommentSize, item.postCount)
+        helper.setText(R.id.itemTvTime, DateUtils.formatDateTime(item.postTime))
         // A positive createCpyId selects the company verification codes; zero or negative selects
         // the personal ones. Unknown codes in either branch reach else.
         if (item.createCpyId.toInt() > 0) {
             when (item.companyVerifyCode) {
                 "REAL" -> {
-                    helper.s(R.id.itemIvGuanfang, true)
-                    helper.n(R.id.itemIvGuanfang, R.drawable.company_enterprise_attest)
+                    helper.setVisible(R.id.itemIvGuanfang, true)
+                    helper.setImageResource(R.id.itemIvGuanfang, R.drawable.company_enterprise_attest)
                 }
                 "HSE" -> {
-                    helper.s(R.id.itemIvGuanfang, true)
-                    helper.n(R.id.itemIvGuanfang, R.drawable.company_agency_attest)
+                    helper.setVisible(R.id.itemIvGuanfang, true)
+                    helper.setImageResource(R.id.itemIvGuanfang, R.drawable.company_agency_attest)
                 }
-                else -> helper.s(R.id.itemIvGuanfang, false)
+                else -> helper.setVisible(R.id.itemIvGuanfang, false)
             }
         } else {
             when (item.verifyCode) {
                 "REALNAME" -> {
-                    helper.s(R.id.itemIvGuanfang, true)
-                    helper.n(R.id.itemIvGuanfang, R.drawable.user_attest_personal)
+                    helper.setVisible(R.id.itemIvGuanfang, true)
+                    helper.setImageResource(R.id.itemIvGuanfang, R.drawable.user_attest_personal)
                 }
                 "EXPERT" -> {
-                    helper.s(R.id.itemIvGuanfang, true)
-                    helper.n(R.id.itemIvGuanfang, R.drawable.user_attest_expert)
+                    helper.setVisible(R.id.itemIvGuanfang, true)
+                    helper.setImageResource(R.id.itemIvGuanfang, R.drawable.user_attest_expert)
                 }
-                else -> helper.s(R.id.itemIvGuanfang, false)
+                else -> helper.setVisible(R.id.itemIvGuanfang, false)
             }
         }
     }

@@ -1,6 +1,8 @@
 package com.lorvovo.hsehome.mvp.fragment.root.view
 
 import android.Manifest
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.imageResource
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -15,7 +17,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpMainFragment
@@ -40,17 +42,15 @@ import com.lorvovo.hsehome.mvp.fragment.root.bean.UserMyHomeItem
 import com.lorvovo.hsehome.mvp.fragment.root.presenter.MyHomePresenter
 import com.lorvovo.hsehome.mvp.fragment.safer.view.MyInformationFragment
 import com.lorvovo.hsehome.rootui.fragment.root.view.MyHomeView
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.android.synthetic.main.fragment_root_new_my.*
-import org.jetbrains.anko.g
-import org.jetbrains.anko.i
 
 /**
  * Screen showing the signed-in user's profile, company link and card menu. Most profile rendering
@@ -81,7 +81,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         PERSONAL, PERSONAL_REAL_NAME, PERSONAL_EXPERT, COMPANY, COMPANY_REAL, COMPANY_HSE
     }
 
-    private val cardItems = ArrayList<c_2>()
+    private val cardItems = ArrayList<MultiItemEntity>()
     private var menuAdapter: NewMyMenuAdapter? = null
     private var popupWindow: PopupWindow? = null
     override val layout: Int by lazy { R.layout.fragment_root_new_my }
@@ -113,7 +113,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
     override fun onSupportVisible() {
         super.onSupportVisible()
         view?.findViewById<ImageView>(R.id.viewBg)?.visibility = View.GONE
-        AppSettings.setNickName(UserUtils.getSessionInfo()?.userUtk.toString())
+        AppSettings.nickName = UserUtils.getSessionInfo()?.userUtk.toString()
         UserUtils.refreshSessionInfo()
 
         presenter?.loadMyHome()
@@ -133,7 +133,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
             return
         }
         updateMessageRedDot(result)
-        view?.findViewById<CircleImageView>(R.id.ivUserHeadIcon)?.loadHeadIcon(result.userInfo?.avatarPicUrl)
+        view?.findViewById<CircleImageView>(R.id.ivUserHeadIcon)?.loadHeadIconOss(result.userInfo?.avatarPicUrl)
         view?.findViewById<TextView>(R.id.tvUserName)?.text = result.userInfo?.showname
         view?.findViewById<TextView>(R.id.tvUserLevel)?.apply {
             visibility = View.VISIBLE
@@ -220,7 +220,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         override fun onReceive(context: Context, intent: Intent) {
             val number = intent.getIntExtra("noReadCount", 0)
             val msg: String? = intent.getStringExtra("content")
-            Logger.b("新消息内容:$msg")
+            Logger.d("新消息内容:$msg")
         }
     }
 
@@ -282,9 +282,9 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         // null, hides the badge even when _userType was set from verifyList.
         when (verifyCode) {
             "EXPERT" -> {
-                i.d(ivUserRank, R.drawable.user_attest_expert_simple)
+                ivUserRank.imageResource = R.drawable.user_attest_expert_simple
                 view?.findViewById<TextView>(R.id.tvUserRank)?.text = getString(R.string.expert_cert)
-                g.b(tvUserRank, R.color.color_red_ff521e)
+                tvUserRank.textColorResource = R.color.color_red_ff521e
             }
             else -> {
                 view?.findViewById<ImageView>(R.id.ivUserRank)?.visibility = View.GONE
@@ -315,7 +315,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         view?.findViewById<RecyclerView>(R.id.rvCpyMenu)?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(context)
         view?.findViewById<RecyclerView>(R.id.rvCpyMenu)?.isNestedScrollingEnabled = false
         menuAdapter?.bindToRecyclerView(view?.findViewById<RecyclerView>(R.id.rvCpyMenu))
-        menuAdapter?.setOnItemClickListener { _, _, _ -> ClickUtils.onClick() }
+        menuAdapter?.setOnItemClickListener { _, _, _ -> ClickUtils.isFastClick() }
     }
 
     /**
@@ -327,8 +327,8 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         // another type, such as Long, is ignored.
         EventBus.subscribe<Any>(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable) {
-                Logger.a(e)
-                Logger.c(e.localizedMessage)
+                Logger.e(e)
+                Logger.e(e.localizedMessage)
             }
 
             override fun onEvent(event: Any) {
@@ -345,7 +345,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                         // In debug mode this resets the stored value to 0. The key is
                         // "sp_user_new_down_product_" + USER or COMPANY + "_" + huid or companyId.
                         // For example, company 42 gives "sp_user_new_down_product_COMPANY_42".
-                        SpUtils.put(AppUtils2.getAppContext(), "sp_user_new_down_product_"
+                        SpUtils.putInt(AppUtils2.getApp(), "sp_user_new_down_product_"
                                 + loadUserKey() + "_"
                                 + (if (UserUtils.isPersonalMode()) loadHuid() else loadCompanyId().toString()), 0)
                     }
@@ -358,14 +358,14 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
     private fun initView() {
         initMenu()
 
-        ivMsg.setOnClickAction {
+        ivMsg.setOnClick {
             EventBus.post(StartFragmentEvent(MsgCenterFragment.newInstance(false)))
         }
 
-        ivSet.setOnClickAction {
+        ivSet.setOnClick {
             EventBus.post(StartFragmentEvent(SetFragment.newInstance()))
         }
-        tvMyScan.setOnClickAction {
+        tvMyScan.setOnClick {
             // Without camera permission, an explanatory dialog is shown first. Confirming opens
             // the scanner, and cancelling does nothing. With permission, the scanner opens
             // directly.
@@ -400,7 +400,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                 )
             }
         }
-        ivMyScan.setOnClickAction {
+        ivMyScan.setOnClick {
             // Same flow as tvMyScan.
             if (ContextCompat.checkSelfPermission(
                     _mActivity,
@@ -433,13 +433,13 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                 )
             }
         }
-        ivUserHeadIcon.setOnClickIfLoggedIn {
+        ivUserHeadIcon.setOnClickIsLoginIn {
             if (UserUtils.isPersonalMode()) {
                 // In personal mode nothing happens when getAppVersion() is "2". Otherwise channel
                 // "2" opens the expert certification page and any other channel opens
                 // MyInformationFragment.
-                if (AppSettings.getAppVersion() != "2") {
-                    if (AppSettings.getChannelName() != "2") {
+                if (AppSettings.appVersion != "2") {
+                    if (AppSettings.channelName != "2") {
                         EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))
                     } else {
                         EventBus.post(StartFragmentEvent(PersonalExpertCertNewFragment.newInstance()))
@@ -449,12 +449,12 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                 EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
             }
         }
-        tvUserName.setOnClickIfLoggedIn {
+        tvUserName.setOnClickIsLoginIn {
             EventBus.post(
                 StartFragmentEvent(PersonalDataFragment.newInstance())
             )
         }
-        rlMyCpyMenu.setOnClickAction {
+        rlMyCpyMenu.setOnClick {
             UserUtils.getSessionInfo()?.myCompanyInfo?.let {
                 // Routing depends on the status text written by refreshUserInfo, so both must use
                 // the same strings. Nothing happens when myCompanyInfo is null.

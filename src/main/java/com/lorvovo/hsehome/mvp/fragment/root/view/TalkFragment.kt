@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopLeftSelect
 import com.lorvovo.hsehome.view.pop.PopPublishType
 import com.lorvovo.hsehome.view.pop.PopSaferFilter
@@ -76,18 +76,18 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
         // Read once when the view is built; later changes to the stored hot words are not seen
         // until it is rebuilt.
         val searchDataList: List<HotWordItem> =
-            SpUtils.getDataList(AppUtils2.getContext(), "sp_app_discuss_hot_words_data") ?: emptyList()
+            SpUtils.getList(AppUtils2.getApp(), "sp_app_discuss_hot_words_data") ?: emptyList()
         topSearch.setOnClickListener {
             val searchType = SearchFragment.getTypeTalk()
             // Picks a random stored hot word as the search default, or an empty keyword when none
             // are stored.
             val defaultKeyword = if (searchDataList.isNotEmpty()) searchDataList[(0 until searchDataList.size).random()].word else ""
             val searchFragment = SearchFragment.newInstance(searchType, defaultKeyword)
-            EventBusUtils.post(StartFragmentEvent(searchFragment))
+            EventBus.post(StartFragmentEvent(searchFragment))
         }
 
         //刷新监听
-        refreshLayout.H {
+        refreshLayout.setOnRefreshListener {
             loadPage(false)
         }
 
@@ -113,7 +113,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
             // A refresh replaces the list contents rather than appending, so old pages don't stay
             // after a sort or filter change.
             talkList?.clear()
-            refreshLayout?.x(true)//success true表示刷新成功，false表示刷新失败
+            refreshLayout?.finishRefresh(true)//success true表示刷新成功，false表示刷新失败
             talkList?.addAll(data.items)
             adapter?.setNewData(talkList)//刷新重新设置数据集
         } else {
@@ -139,7 +139,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
             pageIndex--
             adapter?.loadMoreFail()
         } else {
-            refreshLayout?.x(false)//success true表示刷新成功，false表示刷新失败
+            refreshLayout?.finishRefresh(false)//success true表示刷新成功，false表示刷新失败
         }
     }
 
@@ -164,7 +164,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
             if (!ClickUtils.isFastClick()) {
                 // position indexes talkList, the same list the adapter shows.
                 val talkDetailFragment = TalkDetailFragment.newInstance(talkList!![position].dcsId)
-                EventBusUtils.post(StartFragmentEvent(talkDetailFragment))
+                EventBus.post(StartFragmentEvent(talkDetailFragment))
             }
         }
 
@@ -232,7 +232,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
                             }
                         }
 
-                        refreshLayout?.q()
+                        refreshLayout?.autoRefresh()
                     }
                 }
             })
@@ -277,7 +277,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
                     selectedIdst = idstIndex
                     selectedCls = clsIndex
 
-                    refreshLayout?.q()
+                    refreshLayout?.autoRefresh()
                 }
             }).showPopupWindow()
     }
@@ -288,7 +288,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
         // initViews must come first so talkList, adapter and listeners exist before refreshLayout
         // is used.
         initViews()//初始化视图
-        refreshLayout?.q()
+        refreshLayout?.autoRefresh()
     }
 
     override fun onDestroyView() {

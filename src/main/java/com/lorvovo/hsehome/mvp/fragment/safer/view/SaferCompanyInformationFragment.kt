@@ -8,7 +8,7 @@ import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.android.material.appbar.AppBarLayout
@@ -39,15 +39,15 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.child.SaferEnterpriseSynopsis
 import com.lorvovo.hsehome.mvp.fragment.safer.view.child.SaferProductFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.child.SaferTalkFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.adapter.MedalAdapter
 import com.lorvovo.hsehome.safer.presenter.SaferInfoPresenter
 import com.lorvovo.hsehome.safer.view.SaferInfoView
-import com.lorvovo.hsehome.util.EventPoster
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopMenuShare
 
@@ -95,7 +95,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
             btAttention.visibility = View.GONE
         }
         setupAppBarListener()
-        loadHeadIcon(ivHead, data!!.companyLogoPicUrl)
+        ivHead.loadHeadIconOss(data!!.companyLogoPicUrl)
         tvName.text = data.companyName
         tvAttentionNum.text = data.focusCount.toString()
         tvFanNum.text = data.fansCount.toString()
@@ -112,18 +112,18 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         when (verifyCode) {
             "REAL" -> {
                 shimmerLayout.visibility = View.VISIBLE
-                shimmerLayout.setOnClickAction {
+                shimmerLayout.setOnClick {
                     val fragment = MyWebViewFragment.FACTORY.newInstanceWithGuidance(getString(R.string.tissue_certification), Urls.BASE_WEB_HOST + "/help/company_attestation", 4)
-                    EventPoster.post(StartFragmentEvent(fragment))
+                    EventBus.post(StartFragmentEvent(fragment))
                 }
                 ivCertified.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.company_enterprise_attest))
             }
             "HSE" -> {
                 ivHeadBackground.background = ContextCompat.getDrawable(context!!, R.drawable.icon_safer_agency_head)
                 shimmerLayout.visibility = View.VISIBLE
-                shimmerLayout.setOnClickAction {
+                shimmerLayout.setOnClick {
                     val fragment = MyWebViewFragment.FACTORY.newInstanceWithGuidance(getString(R.string.agency_attest), Urls.BASE_WEB_HOST + "/help/hse_attestation", 5)
-                    EventPoster.post(StartFragmentEvent(fragment))
+                    EventBus.post(StartFragmentEvent(fragment))
                 }
                 ivCertified.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.company_agency_attest))
             }
@@ -142,11 +142,11 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         // Type 1 lists by user and type 2 by company; if both are set, both pages are opened.
         if (userInfo != null) {
             val attentionFragment = ConcernsAndFansFragment.FACTORY.newInstance(uid!!, true, 1)
-            I4(attentionFragment)
+            start(attentionFragment)
         }
         if (tissueBean != null) {
             val fragment = ConcernsAndFansFragment.FACTORY.newInstance(uid!!, true, 2)
-            I4(fragment)
+            start(fragment)
         }
     }
 
@@ -179,11 +179,11 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
     private fun openFanList() {
         if (userInfo != null) {
             val fragment = ConcernsAndFansFragment.FACTORY.newInstance(uid!!, false, 1)
-            I4(fragment)
+            start(fragment)
         }
         if (tissueBean != null) {
             val fragment = ConcernsAndFansFragment.FACTORY.newInstance(uid!!, false, 2)
-            I4(fragment)
+            start(fragment)
         }
     }
 
@@ -204,7 +204,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         }
 
         viewPager.offscreenPageLimit = 3
-        viewPager.adapter = object : h(childFragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             // The count comes from the titles while getItem reads the fragments, so both lists
             // must always have the same length.
             override fun getCount(): Int = tabTitles!!.size
@@ -236,7 +236,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
             false
         }
         toolbar.setPadding(0, statusBarHeight, 0, 0)
-        ivBack.setOnClickListener { E4() }
+        ivBack.setOnClickListener { pop() }
         ivMore.setOnClickListener {
             if (userInfo != null) {
                 showSharePopup()
@@ -245,13 +245,13 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                 showSharePopup()
             }
         }
-        tvAttentionNum.setOnClickAction { openAttentionList() }
-        tvAttention.setOnClickAction { openAttentionList() }
-        tvFanNum.setOnClickAction { openFanList() }
-        tvFan.setOnClickAction { openFanList() }
+        tvAttentionNum.setOnClick { openAttentionList() }
+        tvAttention.setOnClick { openAttentionList() }
+        tvFanNum.setOnClick { openFanList() }
+        tvFan.setOnClick { openFanList() }
         // A user profile sends USER with huid, a company sends COMPANY with companyId; if both are
         // set, both requests are sent.
-        btAttention.setOnClickIfLoggedIn {
+        btAttention.setOnClickIsLoginIn {
             val info = userInfo
             if (info != null) {
                 presenter!!.updateFocus(info.huid, "USER")
@@ -286,7 +286,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
             1, 2, 3 -> updateAttentionButton(true)
             else -> updateAttentionButton(false)
         }
-        EventPoster.post(10000)
+        EventBus.post(10000)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -310,7 +310,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                 when (state) {
                     State.EXPANDED -> {
                         //展开状态
-                        Logger.b("展开")
+                        Logger.d("展开")
                         // The shimmer only animates on full expansion, and only for HSE or EXPERT
                         // codes while the layout is visible; REAL and ED show it without
                         // animation.
@@ -323,12 +323,12 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                     }
                     State.COLLAPSED -> {
                         //折叠状态
-                        Logger.b("折叠")
+                        Logger.d("折叠")
                         shimmerLayout.stopShimmerAnimation()
                         toolbar.visibility = View.VISIBLE
                     }
                     else -> {//中间状态
-                        Logger.b("中间状态")
+                        Logger.d("中间状态")
                         toolbar.visibility = View.GONE
                     }
 
@@ -377,7 +377,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
     override fun getLayoutId(): Int = layoutId
 
     override fun showError() {
-        showToastRes(R.string.load_data_fail)
+        showResToast(R.string.load_data_fail)
     }
     private var sourceType: String = ""
 
@@ -430,7 +430,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                 showToast(getString(R.string.toast_please_wait_verify))
                 return
             }
-            Logger.c("没有合适的条件进入")
+            Logger.e("没有合适的条件进入")
             return
         }
         //普通公司填写资料
@@ -461,14 +461,14 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         // instead of sending the request directly.
         if (myCompanyInfo!!.applyId <= 0) {
             val companyInfo = CompanyInfoBean(tissueBean?.structureId.toString())
-            I4(EnterpriseAddFragment.newInstance(companyInfo))
+            start(EnterpriseAddFragment.newInstance(companyInfo))
             return
         }
         if (myCompanyInfo.applyId > 0) {
             showToast(getString(R.string.toast_applying))
             return
         }
-        Logger.c("没有合适的条件进入")
+        Logger.e("没有合适的条件进入")
     }
 
     /**
@@ -480,13 +480,13 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                     override fun onClick(dialog: Dialog?, confirm: Boolean) {
                         if (confirm) {
                             if (bean.companyInfo?.verifyList?.REAL?.verifyPosting == 1) {
-                                EventPoster.post(StartFragmentEvent(CertifiedStatusFragment.FACTORY.newInstance()))
+                                EventBus.post(StartFragmentEvent(CertifiedStatusFragment.FACTORY.newInstance()))
                             }
                             else if (bean.companyInfo?.verifyList?.HSE?.verifyPosting == 1) {
-                                EventPoster.post(StartFragmentEvent(AgencyStateFragment.FACTORY.newInstance()))
+                                EventBus.post(StartFragmentEvent(AgencyStateFragment.FACTORY.newInstance()))
                             }
                             else {
-                                EventPoster.post(StartFragmentEvent(TissueAttestFragment.newInstance()))
+                                EventBus.post(StartFragmentEvent(TissueAttestFragment.newInstance()))
                             }
                         }
                     }
@@ -564,7 +564,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                         // The title is wrapped in a colored font tag for the report page's
                         // content.
                         val content = "<font color='#4A90E2'>$title</font>"
-                        I4(JiuBaoFragment.newInstance(JiuBaoFragment.getUserTypeKey(), "company",  ""+uid, ""+uid, content))
+                        start(JiuBaoFragment.newInstance(JiuBaoFragment.getUserTypeKey(), "company",  ""+uid, ""+uid, content))
 
                     }
                 } else if (string == getString(R.string.add_enterprise)) {

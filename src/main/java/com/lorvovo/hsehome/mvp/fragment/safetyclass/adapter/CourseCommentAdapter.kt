@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseComment
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.RatingBar
 import java.text.DecimalFormat
@@ -26,14 +26,14 @@ class CourseCommentAdapter(layoutId: Int, data: MutableList<CourseComment>) :
         // flag depend on verifyLevel being 1.
         if (!item.companyName.isNullOrEmpty()) {
             holder?.setText(R.id.itemTvUserName, item.companyName)
-            holder?.s(R.id.itemIvVip, item.verifyLevel == 1)
+            holder?.setVisible(R.id.itemIvVip, item.verifyLevel == 1)
         } else {
             holder?.setText(R.id.itemTvUserName, item.showname)
-            holder?.s(R.id.itemIvVip, false)
+            holder?.setVisible(R.id.itemIvVip, false)
         }
 
         if (item.avatar.isNotEmpty()) {
-            holder?.getView<ImageView>(R.id.itemIvHead)?.loadHeadIcon(item.avatar)
+            holder?.getView<ImageView>(R.id.itemIvHead)?.loadHeadIconOss(item.avatar)
         }
         if (item.score.isNotEmpty()) {
             holder?.getView<RatingBar>(R.id.itemRatingBar)?.setStar(item.score.toFloat())

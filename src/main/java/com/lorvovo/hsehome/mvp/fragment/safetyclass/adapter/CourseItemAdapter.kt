@@ -19,17 +19,17 @@ class CourseItemAdapter(i: Int, list: MutableList<CourseItemBean>?) : BaseQuickA
             // with 6dp on the inner side, giving a two-column gutter. Parity follows
             // layoutPosition.
             if ( helper.layoutPosition % 2 == 1) {
-                itemLayout.setPadding( 6f.dpToPxInt(), 0,18f.dpToPxInt(), 14f.dpToPxInt())
+                itemLayout.setPadding( dpToPxInt(6f), 0,dpToPxInt(18f), dpToPxInt(14f))
             } else {
-                itemLayout.setPadding( 18f.dpToPxInt(), 0, 6f.dpToPxInt(), 14f.dpToPxInt())
+                itemLayout.setPadding( dpToPxInt(18f), 0, dpToPxInt(6f), dpToPxInt(14f))
             }
 
             val itemIvPic = helper.getView<ImageView>(R.id.ivCover)
             itemIvPic.loadOss(it.courseCoverFileUrl)
-            helper?.q(R.id.itemTvTitle, it.courseTitle)
+            helper?.setText(R.id.itemTvTitle, it.courseTitle)
             // A payPrice of 0 shows the free label. Otherwise the price is divided by 100, e.g.
             // 2500 shows ¥25.
-            helper?.q(R.id.tvPrice, if (it.coursePriceTplParams.payPrice == 0f) "免费" else "¥" + TextHelper.formatDecimal(it.coursePriceTplParams.payPrice / 100))
+            helper?.setText(R.id.tvPrice, if (it.coursePriceTplParams.payPrice == 0f) "免费" else "¥" + TextHelper.formatDecimal(it.coursePriceTplParams.payPrice / 100))
         }
     }
 

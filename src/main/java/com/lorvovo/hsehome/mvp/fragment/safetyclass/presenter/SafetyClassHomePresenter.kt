@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter
 
 import android.content.Context
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.Gson
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseItemBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.NewSafetyClassHelpBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.NewSafetyClassPageBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 
 /**
  * This holds the page rows and a per-group cache of course lists. onPayFinish signals a loaded
@@ -26,7 +26,7 @@ class SafetyClassHomePresenter(context: Context) : BasePresenter<PayListener>(co
      * Row order is the view's position order, and positions passed back to the view index this
      * list.
      */
-    val pageItems: MutableList<c_2> = mutableListOf()
+    val pageItems: MutableList<MultiItemEntity> = mutableListOf()
     // Course lists already loaded, keyed by course group id
     val courseItemsByGroup: MutableMap<String, List<CourseItemBean>> = mutableMapOf()
 
@@ -62,7 +62,7 @@ class SafetyClassHomePresenter(context: Context) : BasePresenter<PayListener>(co
             }
 
             override fun error(e: Throwable) {
-                R.string.load_data_fail.showToastRes()
+                R.string.load_data_fail.showResToast()
                 view?.onPayCancel()
             }
         })
@@ -97,7 +97,7 @@ class SafetyClassHomePresenter(context: Context) : BasePresenter<PayListener>(co
                     }
 
                     override fun error(e: Throwable) {
-                        R.string.load_data_fail.showToastRes()
+                        R.string.load_data_fail.showResToast()
                     }
                 })
         }

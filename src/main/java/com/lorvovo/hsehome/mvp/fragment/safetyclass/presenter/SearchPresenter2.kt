@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter
 
 import android.content.Context
 import android.text.TextUtils
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.core.fragment.safetyclass.contract.BaseSearchPresenter
@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.KeywordBean
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
-import com.lorvovo.hsehome.toast.toastMessage
+import com.lorvovo.hsehome.toast.showToast
 import io.reactivex.disposables.Disposable
 
 class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
@@ -23,7 +23,7 @@ class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
             object : MyObserver<BaseResult<List<KeywordBean>>>(contextRef?.get(), false) {
                 override fun error(e: Throwable) {
                     // Keyword failures are only logged. The view gets no callback and no toast.
-                    d_2.a(e)
+                    Logger.e(e)
                 }
 
                 // Registering the disposable with the fragment lets the next call's disposeAll
@@ -37,7 +37,7 @@ class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
                     if (result.codeIsZero()) {
                         getView()?.showKeywords(result.data)
                     } else {
-                        result.message.toastMessage()
+                        showToast(result.message)
                     }
                 }
             }
@@ -59,7 +59,7 @@ class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
         val search = object :
             MyObserver<BaseResult<SearchResultBean>>(contextRef?.get(), !isRefresh && !hasTable) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
                 // setLoading(isRefresh) lets the view stop the refresh or load-more indicator that
                 // matches this request.
                 getView()?.setLoading(isRefresh)
@@ -74,7 +74,7 @@ class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
                 if (result.codeIsZero()) {
                     getView()?.showSearchResult(isRefresh, result.data, searchStr)
                 } else {
-                    result.message.toastMessage()
+                    showToast(result.message)
                     getView()?.setLoading(isRefresh)
                 }
             }

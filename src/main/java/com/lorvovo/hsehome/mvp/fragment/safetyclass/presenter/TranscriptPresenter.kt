@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.mvp.contract.TranscriptView
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.TranscriptBean
-import com.lorvovo.hsehome.toast.toastMessage
+import com.lorvovo.hsehome.toast.showToast
 
 class TranscriptPresenter(context: Context) : BasePresenter<TranscriptView>(context) {
 
@@ -21,14 +21,14 @@ class TranscriptPresenter(context: Context) : BasePresenter<TranscriptView>(cont
             planId,
             object : MyObserver<BaseResult<TranscriptBean>>(contextRef!!.get()) {
                 override fun error(e: Throwable) {
-                    Logger.a(e)
+                    Logger.e(e)
                 }
 
                 override fun next(result: BaseResult<TranscriptBean>) {
                     if (result.codeIsZero()) {
                         attachedView?.showTranscript(result.data)
                     } else {
-                        toastMessage(result.message)
+                        showToast(result.message)
                     }
                 }
             }

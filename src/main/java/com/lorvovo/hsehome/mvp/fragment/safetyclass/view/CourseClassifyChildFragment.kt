@@ -4,8 +4,8 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.orhanobut.logger.Logger
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseListPresenter
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_classify_child.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -44,7 +45,7 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
 
     private fun subscribeEvents() {
 
-        EventBus.subscribe(EventMessage::class.java, getCompositeDisposable(), object : EventBus.EventCallback<EventMessage>() {
+        EventBus.subscribe(EventMessage::class.java, getCompositeDisposable(), object : EventBus.EventCallback<EventMessage> {
             override fun onEvent(event: EventMessage?) {
                 when (event?.code) {
                     // 15001 carries the industry id and 15002 the classification id. Data that is
@@ -87,9 +88,9 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
         adapter!!.setHeaderAndEmpty(true)
 
 
-        refreshLayout.H(object : d_2 {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             // This always reloads from page 1 and replaces the list.
-            override fun f(it: j) {
+            override fun onRefresh(it: RefreshLayout) {
                 loadData(false)
             }
         })
@@ -113,7 +114,7 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
     override fun onResume() {
         super.onResume()
         if (needRefresh) {
-            refreshLayout.q()
+            refreshLayout.autoRefresh()
         }
     }
 
@@ -150,20 +151,20 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
             pageNum--
             adapter?.loadMoreFail()
         } else {
-            refreshLayout?.x(false)
+            refreshLayout?.finishRefresh(false)
         }
     }
 
     override fun onCoursesLoaded(isLoadMore: Boolean, items: BaseResultItems<MutableList<CourseDetailBean>>?) {
 
         if (!isLoadMore) {
-            refreshLayout?.x(true)
+            refreshLayout?.finishRefresh(true)
         }
 
         // On null items the list is unchanged and needRefresh stays set, so the next onResume
         // tries again.
         items ?: run {
-            showToast(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
             return
         }
 

@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseFilterBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseClassifyPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopSaferFilter
@@ -48,9 +48,9 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
      * indexes fragments directly.
      */
     private fun notifyFilterChanged(send: Boolean = false) {
-        Logger.b("执行了主动通知刷新筛选条件")
-        EventBus.sendEvent(EventMessage(15001, industryId))
-        EventBus.sendEvent(EventMessage(15002, classificationId))
+        Logger.d("执行了主动通知刷新筛选条件")
+        EventBus.post(EventMessage(15001, industryId))
+        EventBus.post(EventMessage(15002, classificationId))
         // When send is true the current tab is not reloaded here
         if (!send) {
             PosterHandler.instance.postDelayed({
@@ -91,7 +91,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
      * child is made, so tab positions and fragment indices stay aligned.
      */
     override fun showFilter(filter: CourseFilterBean?) {
-        Logger.b("课程分类筛选数据$filter")
+        Logger.d("课程分类筛选数据$filter")
         filter?.run {
             if (!UserUtils.isMemberActive()) {
                 //如果当前不是VIP逻辑，去掉VIP标签
@@ -185,7 +185,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.course_center)
 
-        requireView().findViewById<TextView>(R.id.tvFilter).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.tvFilter).setOnClick {
             showFilterPopup()
         }
     }
@@ -196,12 +196,12 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
         filterType = arguments?.getString("arg_type")
         industryId = arguments?.getString("arg_industry_id") ?: "0"
         classificationId = arguments?.getString("arg_classification_id") ?: "0"
-        Logger.b("默认选中的参数：$filterType,$industryId,$classificationId")
+        Logger.d("默认选中的参数：$filterType,$industryId,$classificationId")
         // The index counts only level "1" classifications. It stays -1 if the id isn't cached or
         // the list is null.
         if ("0" != classificationId) {
             var secondClassificationList = SpUtils.getList<ClassificationBean>(
-                AppUtils2.getAppContext(),
+                AppUtils2.getApp(),
                 "sp_storage_classification"
             )?.filter {
                 it.level == "1"
@@ -218,7 +218,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
         // Unlike classifications, this index counts positions in the full cached industry list.
         if ("0" != industryId) {
             var industryList = SpUtils.getList<IndustryBean>(
-                AppUtils2.getAppContext(),
+                AppUtils2.getApp(),
                 "sp_storage_industry"
             )
             industryList?.run {

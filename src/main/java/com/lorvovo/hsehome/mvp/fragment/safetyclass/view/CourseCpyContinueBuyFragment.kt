@@ -22,7 +22,8 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseMakeOrderResult
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePriceInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CoursePurchasePresenter
-import com.lorvovo.hsehome.toast.showPermissionDeniedToast
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.TextHelper
@@ -129,13 +130,13 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
         // payment page for the order number.
         if (payStatus == "success") {
             EventBus.post(107)
-            showToast(R.string.join_the_learning_success)
+            showResToast(R.string.join_the_learning_success)
             pop()
         } else {
             val coNum = result.coNum
             start(CoursePayFragment.newInstance(coNum))
         }
-        Logger.b(result.coNum)
+        Logger.d(result.coNum)
     }
 
     override fun onOrderSubmitted() {
@@ -145,15 +146,15 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {
         val animator = super.onCreateFragmentAnimator()
-        animator.f(0)
-        animator.g(0)
+        animator.setExit(0)
+        animator.setPopEnter(0)
         return animator
     }
 
     private fun subscribeEvents() {
         (_mActivity as MainActivity).setKeyboardListenerEnabled(true)
 
-        EventBus.subscribe(Any::class.java, getCompositeDisposable(), object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, getCompositeDisposable(), object : EventBus.EventCallback<Any> {
             override fun onEvent(integer: Any?) {
                 if (isSupportVisible) {
                     // Event 101 focuses the count field. Event 102 drops focus and rewrites the
@@ -184,7 +185,7 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
             // After an error the subscription is torn down and made again, so later events are
             // still received.
             override fun onError(t: Throwable?) {
-                Logger.a(t)
+                Logger.e(t)
                 this@CourseCpyContinueBuyFragment.clearDisposables()
                 this@CourseCpyContinueBuyFragment.subscribeEvents()
             }
@@ -210,7 +211,7 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
                 // Outside personal mode, ordering needs the create permission to be above zero. A
                 // null permission counts as zero.
                 if ((permission?.HHFE_FRT_CPY_ORDER_CREATE ?: 0) <= 0) {
-                    showPermissionDeniedToast()
+                    showMessageToast()
                     return@setOnClickListener
                 }
             }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.entity.c
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.mvp.contract.FinishCourseBaseFragment
@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.MyStudyClassAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.FinishCourse
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.FinishedCoursePresenter
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_my_course_list.*
 
 class CourseFinishedListFragment :
@@ -27,7 +27,7 @@ class CourseFinishedListFragment :
     }
 
     private val layoutRes by lazy { R.layout.fragment_my_course_list }
-    private val dataList = ArrayList<c>()
+    private val dataList = ArrayList<MultiItemEntity>()
     //接口入参 第几页 每页记录数
     private var pageIndex = 1
     private var pageSize = 10
@@ -88,7 +88,7 @@ class CourseFinishedListFragment :
                     // position indexes dataList directly, and the cast needs every entry to be a
                     // FinishCourse.
                     val item = dataList[position] as FinishCourse
-                    EventBusUtils.post(StartFragmentEvent(
+                    EventBus.post(StartFragmentEvent(
                         CourseDetailFragment.newInstance(item.courseCode,item.courseCoverFileUrl)))
                 }
             })
@@ -111,7 +111,7 @@ class CourseFinishedListFragment :
                 ) {
                     if (ClickUtils.isFastClick()) return
                     val item = dataList[position] as FinishCourse
-                    EventBusUtils.post(StartFragmentEvent(
+                    EventBus.post(StartFragmentEvent(
                         CourseStudyResultFragment.newInstance(item.courseCode,item.mlcId,item.mlcPrivId)))
                 }
             })

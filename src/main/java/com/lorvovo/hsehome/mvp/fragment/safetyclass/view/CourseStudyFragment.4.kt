@@ -100,7 +100,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
             override fun run() {
                 //视频播放完毕
                 if ((view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo) as GSYVideoView?)?.getCurrentState() == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE) {
-                    com.orhanobut.logger.d.b("自动播放完")
+                    com.orhanobut.logger.Logger.d("自动播放完")
                     requireActivity().runOnUiThread {
                         if (isStudyFinished()) {
                             setCameraVisible(false)
@@ -115,7 +115,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
                 if ((view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo) as GSYVideoView?)?.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
                     setCameraVisible(true)
                     // With no network, the tick ends before milestones or photos are handled.
-                    if (!NetworkUtils.isNetworkAvailable()) {
+                    if (!NetworkUtils.isConnected()) {
                         onNetworkUnavailable()
                         showMessage(getString(R.string.network_is_not_available_course_study_tip))
                         return
@@ -234,7 +234,7 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
         confirmDialog = CommomDialog(context, object : CommomDialog.OnCloseListener {
             // Both buttons switch the pager to page 1, because the confirm flag is not checked.
             override fun onClick(dialog: Dialog?, confirm: Boolean) {
-                com.orhanobut.logger.d.b("切换到目录")
+                com.orhanobut.logger.Logger.d("切换到目录")
                 view?.findViewById<ViewPager>(R.id.viewPager)?.currentItem = 1
             }
         }).setContent(getString(R.string.course_study_check_unpassed_tip)).setPositiveButton(getString(R.string.go_see))
@@ -275,14 +275,14 @@ open class CourseStudyFragment : MvpBackFragment<CourseDetailView, CourseStudyPr
         // The old popup is closed first so that only one face-check popup is on screen.
         if (faceCertPopup != null) faceCertPopup?.dismissWithOutAnima()
         faceCertPopup = PopStudyFaceCertLocal(context!!, title, content).apply {
-            setOnDismissListener(object : d.a.b.f() {
+            setOnDismissListener(object : razerdp.basepopup.BasePopupWindow.OnDismissListener() {
                 override fun onDismiss() {
                     // Leaving the study happens only when the popup was opened with isFinished
                     // set.
                     if (isFinished) exitStudy()
                 }
 
-                override fun a(): Boolean {
+                override fun onBeforeDismiss(): Boolean {
                     return true
 
                 }

@@ -7,7 +7,7 @@ import android.view.View
 import com.google.gson.Gson
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.upload.UploadListener
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -19,7 +19,8 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseNote
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UploadCourseNote
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.LoadDialog
 import kotlinx.android.synthetic.main.fragment_course_study_make_note.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -93,7 +94,7 @@ class CourseStudyMakeNoteFragment : BaseBackFragment() {
     private var uploadCourseNote: UploadCourseNote? = null
 
     private fun postCourseNote(){
-        d_2.b("${Gson().toJson(uploadCourseNote)}")
+        Logger.d("${Gson().toJson(uploadCourseNote)}")
         // Serialized at post time so fileId and imgUrl from an image upload are included.
         val json = Gson().toJson(uploadCourseNote)
         RetrofitApis.addCourseNote(json, object : MyObserver<BaseResult<CourseNote>>(context){
@@ -102,7 +103,7 @@ class CourseStudyMakeNoteFragment : BaseBackFragment() {
                     val data = result.data
                     // On success the created note is broadcast under event code 4004 before this
                     // screen is popped.
-                    EventBusUtil.post(EventMessage(4004,data))
+                    EventBus.post(EventMessage(4004,data))
                     pop()
                 }
                 // The server message is toasted for both success and failure codes.
@@ -110,7 +111,7 @@ class CourseStudyMakeNoteFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
-                showToast(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
         })

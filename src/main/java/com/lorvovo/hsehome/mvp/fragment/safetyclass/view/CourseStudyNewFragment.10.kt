@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
 import android.os.Bundle
+import org.jetbrains.anko.support.v4.withArguments
 import android.view.View
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.lorvovo.hsehome.R
@@ -72,7 +73,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
         finished = true
         val gsyVideoPlayer = findCachedView(R.id.gsyVideo) as MyGSYVideoNewPlayer?
         gsyVideoPlayer?.let { if (it.isInPlayingState) pauseVideo() }
-        if (!NetworkUtils.isNetworkAvailable()) {
+        if (!NetworkUtils.isConnected()) {
             showError(getString(R.string.network_is_not_available_course_study_tip))
             return
         }
@@ -149,7 +150,7 @@ open class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStud
         @JvmStatic
         fun newInstance(coursePurviewInfo: CoursePurviewInfo, item: UPurViewItem): CourseStudyNewFragment {
             val fragment = CourseStudyNewFragment()
-            org.jetbrains.anko.support.v4.a_2.a(fragment, "arg_bean_course_pur_info" to coursePurviewInfo,
+            fragment.withArguments("arg_bean_course_pur_info" to coursePurviewInfo,
                     "arg_bean_upur_item" to item)
             return fragment
         }

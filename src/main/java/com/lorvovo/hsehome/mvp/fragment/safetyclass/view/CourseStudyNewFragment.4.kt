@@ -156,7 +156,7 @@ open class CourseStudyNewFragment: MvpBackFragment<CourseDetailView, CourseStudy
             override fun run() {
                 //播放完毕才会执行
                 if(gsyVideo?.currentState == 6){
-                    Logger.b("自动播放完")
+                    Logger.d("自动播放完")
                     requireActivity().runOnUiThread {
                         if(isReloadNeeded()){
                             reloadPending = false
@@ -169,7 +169,7 @@ open class CourseStudyNewFragment: MvpBackFragment<CourseDetailView, CourseStudy
                     reloadPending = true
                     // The network check comes before any progress work, so nothing is recorded or
                     // counted while offline.
-                    if(!NetworkUtils.d()){ //无网络情况
+                    if(!NetworkUtils.isConnected()){ //无网络情况
                         removeBubbles()
                         showError(getString(R.string.network_is_not_available_course_study_tip))
                         return
@@ -368,7 +368,7 @@ open class CourseStudyNewFragment: MvpBackFragment<CourseDetailView, CourseStudy
     private fun showUnpassedDialog() {
         cameraDialog = CommomDialog(context, object : CommomDialog.OnCloseListener {
             override fun onClick(dialog: Dialog, confirm: Boolean) {
-                Logger.b("切换到目录")
+                Logger.d("切换到目录")
                 // The confirm flag is ignored, so any button press moves the pager to page 1.
                 viewPager?.currentItem = 1
             }

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.flyco.tablayout.SlidingTabLayout
 import com.orhanobut.logger.Logger
@@ -29,6 +29,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.PhotoRecordBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseStudyPresenter
 import com.lorvovo.hsehome.toast.dpToPxInt
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.isLandscape
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.CameraUtils
@@ -164,7 +165,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                         )
                     )
                 )
-                showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                 finishPage()
             }
         }
@@ -176,10 +177,10 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         if (!isCameraCheckEnabled()) return
         // The preview starts 140dp from the right and 200dp from the bottom. For example, on a
         // 1080px-wide screen at density 3, x = 1080 - 420 = 660.
-        cameraPosition[0] = ScreenUtils.screenWidth() - dpToPxInt(140f)
-        cameraPosition[1] = ScreenUtils.screenHeight() - dpToPxInt(200f)
+        cameraPosition[0] = ScreenUtils.getScreenWidth() - dpToPxInt(140f)
+        cameraPosition[1] = ScreenUtils.getScreenHeight() - dpToPxInt(200f)
 
-        answerIndices[0] = ScreenUtils.screenHeight() - dpToPxInt(190f)
+        answerIndices[0] = ScreenUtils.getScreenHeight() - dpToPxInt(190f)
         answerIndices[1] = dpToPxInt(60f)
 
         //拖动找的相关逻辑
@@ -260,7 +261,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             // An Rx stream delivers nothing after onError, so the old subscription is dropped and
             // a new CompositeDisposable is subscribed.
             override fun onError(t: Throwable?) {
-                Logger.b("Rx onError :${t?.localizedMessage}")
+                Logger.d("Rx onError :${t?.localizedMessage}")
                 disposables3?.dispose()
                 // subscribe again after an error
                 initEventBus()
@@ -279,7 +280,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                     reloadThisSection()
                 }
                 // Logs every event, including ones that match neither branch.
-                Logger.b("收到通知：${e?.toString()}")
+                Logger.d("收到通知：${e?.toString()}")
             }
         })
     }
@@ -293,7 +294,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             // A preview is started on both create and change, so a resized surface gets a
             // restarted preview.
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-                Logger.b("surfaceChanged $width $height")
+                Logger.d("surfaceChanged $width $height")
                 startCameraPreviewAccess(holder)
             }
 
@@ -304,14 +305,14 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                     initCamera()
                 }
                 startCameraPreviewAccess(holder)
-                Logger.b("surfaceCreated")
+                Logger.d("surfaceCreated")
             }
 
             // The camera is released with the surface so it is not held while nothing can display
             // it.
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 callCameraRelease()
-                Logger.b("surfaceDestroyed")
+                Logger.d("surfaceDestroyed")
             }
         })
 
@@ -327,7 +328,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         // Keeps every page alive at once. ViewPager treats any value below 1 as 1, so a single
         // page still gives a limit of 1.
         viewPager.offscreenPageLimit = fragments!!.size - 1
-        viewPager.adapter = object : h(childFragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount(): Int {
                 return tabTitles!!.size
             }

@@ -21,8 +21,9 @@ import com.lorvovo.hsehome.bean.LogDataBean
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.helper.PermissionHelper
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.loadImage
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.load
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.CameraUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
@@ -70,13 +71,13 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         R.layout.fragment_course_take_picture
     }
 
-    override fun A2() {
-        super.A2()
+    override fun onPause() {
+        super.onPause()
         releaseCamera()
     }
 
-    override fun e3() {
-        super.e3()
+    override fun onResume() {
+        super.onResume()
 
         requestCameraPermission()
 
@@ -122,10 +123,10 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
     private fun requestCameraPermission() {
         requestPermission(object : PermissionHelper.PermissionCallback {
             override fun onPermissionDenied() {
-                // Repeated denials reach E4 at most once.
+                // Repeated denials reach pop at most once.
                 if (!permissionDenied) {
                     permissionDenied = true
-                    E4()
+                    pop()
                 }
             }
 
@@ -200,9 +201,9 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         if (CameraUtils.hasCamera(context)) {
             openCameraFacing()
         } else {
-            showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+            showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
 
-            E4()
+            pop()
         }
     }
 
@@ -212,7 +213,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         surfaceHolder?.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
         surfaceHolder?.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-                Logger.b("surfaceChanged $width $height")
+                Logger.d("surfaceChanged $width $height")
                 restartPreview(holder)
             }
 
@@ -222,37 +223,37 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                     openCameraOrShowError()
                 }
                 restartPreview(holder)
-                Logger.b("surfaceCreated")
+                Logger.d("surfaceCreated")
             }
 
             override fun surfaceDestroyed(holder: SurfaceHolder) {
                 releaseCamera()
-                Logger.b("surfaceDestroyed")
+                Logger.d("surfaceDestroyed")
             }
         })
     }
 
     private fun initViews() {
-        requireView().findViewById<ImageView>(R.id.llPhoneNum).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.llPhoneNum).setOnClick {
             takePicture()
         }
 
-        requireView().findViewById<ImageView>(R.id.ivLeft).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.ivLeft).setOnClick {
             if (showingPicture) {
                 showingPicture = false
                 updateUi()
             } else {
-                E4()
+                pop()
             }
         }
 
-        requireView().findViewById<ImageView>(R.id.ivRight).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.ivRight).setOnClick {
             if (showingPicture) {
                 val bundle = Bundle()
                 // Whatever reads the result must use this same key.
                 bundle.putString("picture_path", picturePath)
-                G4(Activity.RESULT_OK, bundle)
-                E4()
+                setFragmentResult(Activity.RESULT_OK, bundle)
+                pop()
             } else {
                 // Switching lenses only applies in preview mode; in photo mode the right button
                 // confirms.
@@ -283,11 +284,11 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
 
                         restartPreview(surfaceHolder)
 
-                        Logger.b("相机方向值:$cameraOrientation")
+                        Logger.d("相机方向值:$cameraOrientation")
                         // Only the first matching lens is used.
                         break
                     } catch (ignore: Exception) {
-                        Logger.a(ignore)
+                        Logger.e(ignore)
                         val stringBuilder = "CourseTakePictureFragment:" + "打开前置摄像失败，" + ignore.toString()
                         val logData = LogBean(logTip = "打开摄像头失败", logData = LogDataBean(stringBuilder))
                         EventBus.post(
@@ -296,8 +297,8 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                                 logData
                             )
                         )
-                        showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        E4()
+                        showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                        pop()
                     }
                 }
             } else {
@@ -311,10 +312,10 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
 
                         restartPreview(surfaceHolder)
 
-                        Logger.b("相机方向值:$cameraOrientation")
+                        Logger.d("相机方向值:$cameraOrientation")
                         break
                     } catch (ignore: Exception) {
-                        Logger.a(ignore)
+                        Logger.e(ignore)
                         val stringBuilder = "CourseTakePictureFragment:" + "打开后置摄像失败，" + ignore.toString()
                         val logData = LogBean(logTip = "打开摄像头失败", logData = LogDataBean(stringBuilder))
                         EventBus.post(
@@ -323,8 +324,8 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                                 logData
                             )
                         )
-                        showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        E4()
+                        showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                        pop()
                     }
                 }
             }
@@ -356,7 +357,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         } else {
             (360 - (cameraOrientation + displayOrientation) % 360) % 360
         }
-        Logger.b("setDisplayOrientation($displayRotation)")
+        Logger.d("setDisplayOrientation($displayRotation)")
         if (null != camera) {
             camera?.setDisplayOrientation(displayRotation)
         }
@@ -399,13 +400,13 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                 updateDisplayOrientation()
                 camera?.setPreviewDisplay(holder)
             } catch (ignore: Exception) {
-                Logger.a(ignore)
+                Logger.e(ignore)
                 if (isPortrait == false) {
                     restartPreview(holder, true)
                 } else {
                     releaseCamera()
-                    showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                    E4()
+                    showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                    pop()
                 }
             }
             // This runs after the catch too. Once releaseCamera has run, camera is null and the
@@ -466,13 +467,13 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                             fileOutputStream.flush()
                             fileOutputStream.close()
 
-                            Logger.b("照片保存：$isPersistCompleted")
+                            Logger.d("照片保存：$isPersistCompleted")
 
                             uiThread {
                                 showingPicture = true
                                 picturePath = path
                                 view?.findViewById<ImageView>(R.id.ivBg)?.let {
-                                    loadImage(
+                                    load(
                                         it,
                                         path
                                     )
@@ -481,8 +482,8 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                             }
                         }
                     } else {
-                        showToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        E4()
+                        showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+                        pop()
                     }
                 }
             })

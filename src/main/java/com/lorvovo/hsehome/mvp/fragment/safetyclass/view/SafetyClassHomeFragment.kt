@@ -1,16 +1,16 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
 import android.os.Bundle
+import org.jetbrains.anko.textColor
 import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_safety_class_home.*
-import org.jetbrains.anko.e
 
 class SafetyClassHomeFragment : BaseBackFragment() {
 
@@ -23,19 +23,19 @@ class SafetyClassHomeFragment : BaseBackFragment() {
         // The size is set in dp units, so it becomes 14dp.
         rightTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14f)
         // Throws if called while the fragment is detached.
-        rightTitle.e(ContextCompat.getColor(context!!, R.color.green_50AA00))
+        rightTitle.textColor = ContextCompat.getColor(context!!, R.color.green_50AA00)
         rightTitle.visibility = View.VISIBLE
         // The title button and llSearch both open search with an empty query.
         rightTitle.setOnClickListener(SearchClickListener)
-        llSearch.setOnClickAction {
-            EventBusUtils.post(StartFragmentEvent(CourseSearchFragment.newInstance("")))
+        llSearch.setOnClick {
+            EventBus.post(StartFragmentEvent(CourseSearchFragment.newInstance("")))
         }
 
         // Going through childFragmentManager ties the nested list fragment to this fragment's
         // lifecycle.
         val transaction = childFragmentManager.beginTransaction()
-        transaction.o(R.id.frameLayout, NewSafetyClassFragment.newInstance())
-        transaction.h()
+        transaction.replace(R.id.frameLayout, NewSafetyClassFragment.newInstance())
+        transaction.commit()
     }
 
     /**
@@ -43,7 +43,7 @@ class SafetyClassHomeFragment : BaseBackFragment() {
      */
     object SearchClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            EventBusUtils.post(StartFragmentEvent(CourseSearchFragment.newInstance("")))
+            EventBus.post(StartFragmentEvent(CourseSearchFragment.newInstance("")))
         }
     }
 

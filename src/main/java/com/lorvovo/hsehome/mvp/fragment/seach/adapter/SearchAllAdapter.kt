@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.seach.adapter
 
 import android.graphics.Paint
+import org.jetbrains.anko.textColor
 import android.text.Html
 import android.view.View
 import android.widget.ImageView
@@ -8,7 +9,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.lorvovo.hsehome.mvp.fragment.seach.adapter.MultiTypeDelegate
+import com.chad.library.adapter.base.util.MultiTypeDelegate
 import com.coorchice.library.SuperTextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.FileFormatUtils
@@ -16,11 +17,11 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchItem
 import com.lorvovo.hsehome.toast.htmlToPlainText
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.loadOssDefaultPic
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusHelper
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.TextHelper
 import com.lorvovo.hsehome.view.RatingBar
 
@@ -64,7 +65,7 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
             SAFER_TYPE -> {
                 helper.setText(R.id.itemTvContent, (item.source.content ?: "").safeText())
                 val imgHead = helper.getView<ImageView>(R.id.itemIvHead)
-                imgHead.loadHeadIcon(item.source.avatarFile)
+                imgHead.loadHeadIconOss(item.source.avatarFile)
                 helper.setText(R.id.itemTvTitle, item.source.showName.safeText())
                 helper.setText(R.id.itemTvProNum, item.source.productCount)
                 helper.setText(R.id.itemTvDiscussNum, item.source.commentCount)
@@ -85,37 +86,37 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                 if (item.source.focusStatus != 0) {
                     //非 0  已关注
                     tvAttention.text = "已关注"
-                    org.jetbrains.anko.i.e(tvAttention, ContextCompat.getColor(tvAttention.context, R.color.standard_text_gray_b3b3b3))
+                    tvAttention.textColor = ContextCompat.getColor(tvAttention.context, R.color.standard_text_gray_b3b3b3)
                 } else {
                     //0 未关注
                     tvAttention.text = "关注"
-                    org.jetbrains.anko.i.e(tvAttention, ContextCompat.getColor(tvAttention.context, R.color.yellow_F7A700))
+                    tvAttention.textColor = ContextCompat.getColor(tvAttention.context, R.color.yellow_F7A700)
                 }
                 // 前台展示图标 1、REALNAME-个人实名认证2、REAL-企业实名认证3、HSE-HSE咨询机构4、EXPERT-专家
                 when (item.source.verifyCode) {
                     "REALNAME" -> {
-                        helper.l(R.id.ivRealName, true)
+                        helper.setGone(R.id.ivRealName, true)
                         helper.setImageDrawable(
                             R.id.ivRealName,
                             ContextCompat.getDrawable(mContext, R.drawable.user_attest_personal)
                         )
                     }
                     "HSE" -> {
-                        helper.l(R.id.ivRealName, true)
+                        helper.setGone(R.id.ivRealName, true)
                         helper.setImageDrawable(
                             R.id.ivRealName, ContextCompat.getDrawable(mContext, R.drawable.company_agency_attest
                             )
                         )
                     }
                     "REAL" -> {
-                        helper.l(R.id.ivRealName, true)
+                        helper.setGone(R.id.ivRealName, true)
                         helper.setImageDrawable(
                             R.id.ivRealName,
                             ContextCompat.getDrawable(mContext, R.drawable.company_enterprise_attest)
                         )
                     }
                     "EXPERT" -> {
-                        helper.l(R.id.ivRealName, true)
+                        helper.setGone(R.id.ivRealName, true)
                         helper.setImageDrawable(
                             R.id.ivRealName,
                             ContextCompat.getDrawable(mContext, R.drawable.user_attest_expert)
@@ -123,11 +124,11 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                     }
                     else -> {
                         // Null and any code not listed above land here.
-                        helper.l(R.id.ivRealName, false)
+                        helper.setGone(R.id.ivRealName, false)
                     }
                 }
 
-                helper.c(R.id.itemTvFocus)
+                helper.addOnClickListener(R.id.itemTvFocus)
             }
             PRODUCT_TYPE -> {
                 helper.setText(R.id.itemTvTitle, item.source.title.safeText())
@@ -137,8 +138,8 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                 itemTvName.text = item.source.showName.safeText()
                 // The listener is set on every bind so a recycled view opens this item's profile.
                 // The second argument is true only when objType is "user".
-                itemTvName.setOnClickAction {
-                    EventBusHelper.post(
+                itemTvName.setOnClick {
+                    EventBus.post(
                         StartFragmentEvent(
                             SaferInformationFragment.newInstance(
                                 item.source.objId,
@@ -149,13 +150,13 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                 }
                 val itemIvIcon = helper.getView<ImageView>(R.id.itemIvIcon)
                 // The icon URL is looked up from formatId rather than coming from the item.
-                itemIvIcon.loadOssDefaultPic(FileFormatUtils.getFormatIconUrl(item.source.formatId))
+                itemIvIcon.loadOssDefaultHsePic(FileFormatUtils.getFormatIconUrl(item.source.formatId))
             }
             COURSE_TYPE -> {
                 // An empty cover URL skips the image load.
                 if (item.source.courseCoverFileUrl.isNotEmpty()) {
                     val itemIvImg = helper.getView<ImageView>(R.id.itemIvImg)
-                    itemIvImg?.loadOssDefaultPic(item.source.courseCoverFileUrl)
+                    itemIvImg?.loadOssDefaultHsePic(item.source.courseCoverFileUrl)
                 }
                 helper.setText(R.id.itemTvTitle, item.source.courseTitle)
                 helper.setText(R.id.itemTvUserName, item.source.showName)
@@ -192,7 +193,7 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                     }
                 }
                 val courseBean = item.source
-                helper.s(R.id.itemTvOldPrice, courseBean.courseHasDisount)
+                helper.setVisible(R.id.itemTvOldPrice, courseBean.courseHasDisount)
                 val tvLabel = helper.getView<TextView>(R.id.tvLabel)
                 // Unknown discount types use INVISIBLE rather than GONE, so the label keeps its
                 // space in the layout.
@@ -232,13 +233,13 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                     itemTvName.text = source.companyName.safeText()
                     // Both branches replace the listener so a recycled view never opens the
                     // previous item's profile.
-                    itemTvName.setOnClickAction {
-                        EventBusHelper.post(StartFragmentEvent(SaferInformationFragment.newInstance(source.companyId, false)))
+                    itemTvName.setOnClick {
+                        EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(source.companyId, false)))
                     }
                 } else {
                     itemTvName.text = source.showName.safeText()
-                    itemTvName.setOnClickAction {
-                        EventBusHelper.post(StartFragmentEvent(SaferInformationFragment.newInstance(source.uid, true)))
+                    itemTvName.setOnClick {
+                        EventBus.post(StartFragmentEvent(SaferInformationFragment.newInstance(source.uid, true)))
                     }
                 }
             }
@@ -251,7 +252,7 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
             SERVICE_DEMAND_TYPE -> {
                 val source = item.source
                 // The brief is hidden when it is null, empty or reduces to empty plain text.
-                helper.l(R.id.itemTvContent,source.brief.safeText().isNotEmpty())
+                helper.setGone(R.id.itemTvContent,source.brief.safeText().isNotEmpty())
                 helper.setText(R.id.itemTvTitle, source.title.safeText())
                 helper.setText(R.id.itemTvContent, source.brief.safeText())
                 // rewardDefined "0" shows the negotiable label. Otherwise each bound is divided by

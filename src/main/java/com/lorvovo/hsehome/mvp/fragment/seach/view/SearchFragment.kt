@@ -12,13 +12,13 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.d.a_2
+import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.coorchice.library.SuperTextView
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
@@ -36,13 +36,13 @@ import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchHotBean
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
 import com.lorvovo.hsehome.mvp.fragment.seach.presenter.SearchPresenter
 import com.lorvovo.hsehome.mvp.fragment.seach.view.child.SearchAllFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopIndustryFillter
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
-import d.a.b_2
+import razerdp.basepopup.BasePopupWindow
 import kotlinx.android.synthetic.main.fragment_search.*
 import me.yokeyword.fragmentation.SupportFragment
 import me.yokeyword.fragmentation.anim.FragmentAnimator
@@ -169,7 +169,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         }
 
         tvCancel.setOnClickListener {
-            E4()
+            pop()
         }
         ivDeleteInput.setOnClickListener {
             etSearch.setText("")
@@ -181,7 +181,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                Logger.b("onTextChanged")
+                Logger.d("onTextChanged")
                 if (s.toString().trim().isEmpty()) {
                     llSearchResult.isGone = true
                     llSearchPreView.isVisible = true
@@ -207,14 +207,14 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         })
 
 
-        ivDelete.setOnClickAction {
+        ivDelete.setOnClick {
             showClearHistoryDialog()
         }
 
 
         etSearch.requestFocus()
         etSearch.requestFocusFromTouch()
-        H4(etSearch)
+        showSoftInput(etSearch)
 
         // 筛选条件点击事件
         clIndustry.setOnClickListener {
@@ -241,8 +241,8 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         preSearchAdapter = KeywordAdapter(R.layout.item_recy_presearch, keywords!!)
         preSearchRc?.layoutManager = LinearLayoutManager(context)
         preSearchAdapter!!.bindToRecyclerView(preSearchRc)
-        preSearchRc?.addOnItemTouchListener(object : a_2() {
-            override fun s(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        preSearchRc?.addOnItemTouchListener(object : OnItemClickListener() {
+            override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 skipTextChange = true
                 // The highlight tags are stripped from the suggestion title before it becomes the
                 // query. For example, "<em class=\"\">ab</em>c" becomes "abc".
@@ -285,8 +285,8 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         }
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadFilterData()
         initPager()
     }
@@ -369,7 +369,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         if (TextUtils.isEmpty(str)) return
         etSearch?.clearFocus()
         etSearch?.isCursorVisible = false
-        C4()
+        hideSoftInput()
         preSearchRc?.isGone = true
         var pageStr = "1"
         val position = vpSearchResult.currentItem
@@ -456,10 +456,10 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
     }
 
     private fun initPager() {
-        // W2 may run more than once. Keeping the first adapter avoids rebuilding the pager and
+        // onLazyInitView may run more than once. Keeping the first adapter avoids rebuilding the pager and
         // resetting the starting tab.
         if (vpSearchResult.adapter != null) return
-        vpSearchResult.adapter = object : i(childFragmentManager) {
+        vpSearchResult.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): SupportFragment {
                 return childFragments!![position]!!
             }
@@ -505,9 +505,9 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         presenter?.loadKeywords(keyword, sorts[vpSearchResult.currentItem])
     }
 
-    override fun D(): FragmentAnimator {
-        val animator = super.D()
-        animator.f(0)
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
+        val animator = super.onCreateFragmentAnimator()
+        animator.setExit(0)
         return animator
     }
 
@@ -519,7 +519,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
             if (which) {
                 // 用户点击确定，删除所有历史记录
                 searchHistory.clear()
-                SpUtils.putList(AppUtils2.getAppContext(), "sp_search_history", searchHistory)
+                SpUtils.putList(AppUtils2.getApp(), "sp_search_history", searchHistory)
                 clHistory.isGone = true
             }
         }.setTitleCenter().show()
@@ -585,15 +585,15 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         private val fillter: PopIndustryFillter,
         private val fragment: SearchFragment,
         private val type: Int
-    ) : b_2.f() {
+    ) : BasePopupWindow.OnDismissListener() {
 
-        override fun a(): Boolean {
+        override fun onBeforeDismiss(): Boolean {
             // 弹窗关闭时，校验文字并恢复
             if (fragment.filterTextViews[type].text == fragment.filterTitles[type]) {
                 fragment.filterTextViews[type].setTextColor(ContextCompat.getColor(fillter.context!!, R.color.standard_text_gray_999999))
             }
             fragment.startReverseRotation(fragment.filterArrowViews[type])
-            return super.a()
+            return super.onBeforeDismiss()
         }
 
         override fun onDismiss() {
@@ -601,7 +601,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
     }
 
     private fun loadFilterData() {
-        // Filter data is read from the presenter only in W2. Anything the presenter gains later
+        // Filter data is read from the presenter only in onLazyInitView. Anything the presenter gains later
         // does not reach the popups.
         industries = presenter?.industries
         classifications = presenter?.classifications
@@ -663,7 +663,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
          * This key must match the one used in showClearHistoryDialog, so clearing and saving write
          * the same stored list.
          */
-        SpUtils.putList(AppUtils2.getAppContext(), "sp_search_history", searchHistory)
+        SpUtils.putList(AppUtils2.getApp(), "sp_search_history", searchHistory)
         historyAdapter?.notifyDataSetChanged()
     }
 }

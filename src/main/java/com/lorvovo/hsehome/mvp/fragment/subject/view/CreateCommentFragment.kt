@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.subject.view
 
 import android.app.Activity
+import org.jetbrains.anko.textColor
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -35,11 +36,11 @@ import com.lorvovo.hsehome.helper.PermissionCallback
 import com.lorvovo.hsehome.mvp.fragment.common.DragPhotoFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.adapter.CreateCommentImageAdapter
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentBean
-import com.lorvovo.hsehome.ui.setOnClickAction
-import com.lorvovo.hsehome.ui.setOnClickIfLoggedIn
-import com.lorvovo.hsehome.ui.showNoPermissionToast
-import com.lorvovo.hsehome.ui.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -47,7 +48,6 @@ import com.lorvovo.hsehome.view.LoadDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_create_comment.*
 import java.io.File
-import org.jetbrains.anko.i
 import org.jetbrains.anko.support.v4.withArguments
 
 /**
@@ -110,14 +110,14 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
      */
     private fun initView() {
         centerTitle.text = "发帖"
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             onBackPressed()
         }
         rightTitle.apply {
             visibility = View.VISIBLE
-            i.e(this, ContextCompat.getColor(context, R.color.standard_background_green))
+            this.textColor = ContextCompat.getColor(context, R.color.standard_background_green)
             text = getString(R.string.sure)
-            setOnClickIfLoggedIn {
+            setOnClickIsLoginIn {
                 val title = etInput.text.trim()
                 if (title.isEmpty()) {
                     showToast("内容不能为空")
@@ -184,7 +184,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
                                 showPhotoPopup()
                             }
                         })
-                        else EventBusUtil.post(StartFragmentEvent(DragPhotoFragment.newInstance(filePaths, position, true)))
+                        else EventBus.post(StartFragmentEvent(DragPhotoFragment.newInstance(filePaths, position, true)))
                     }
                     R.id.ivDel -> {//删除图片
                         // tags[position] must be read before tags.removeAt. Both lists are
@@ -220,7 +220,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
     private fun showPhotoPopup(){
         //权限
         if((UserUtils.getUtkPermission()?.HHFE_ATTACHMENT_UPLOAD ?: 0) <= 0){
-            showNoPermissionToast()
+            showMessageToast()
             return
         }
         hideSoftInput()
@@ -345,7 +345,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
     override fun takeFail(result: TResult?, msg: String?) {
         //调用失败
         showToast("图片获取失败  ")
-        Logger.b(msg)
+        Logger.d(msg)
     }
 
     override fun takeSuccess(result: TResult) {

@@ -8,7 +8,7 @@ import android.view.View.GONE
 import android.view.View.VISIBLE
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -30,8 +30,8 @@ import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectPopBean
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.TopicBean
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.ImageLoader2
@@ -45,7 +45,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
     private lateinit var mChildRecyclerView: RecyclerView
     private lateinit var mChildRecyclerViewListener: RecyclerView.OnScrollListener
     private var titles: List<String>? = null
-    private var fragments: List<me.yokeyword.fragmentation.e>? = null
+    private var fragments: List<me.yokeyword.fragmentation.SupportFragment>? = null
     private var topicAdapter: TopicAdapter? = null
     var subjectId: String = ""
         private set
@@ -72,7 +72,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
         )
         // Both pages stay alive, so the bind calls below always reach created fragments.
         viewPager.offscreenPageLimit = 2
-        viewPager.adapter = object : h(childFragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount() = titles!!.size
 
             override fun getItem(position: Int): Fragment = fragments!![position] as Fragment
@@ -109,7 +109,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
     }
 
     private fun loadSubject() {
-        EventBus.observe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             // An error ends this subscription, so everything is disposed and the observer
             // registered again, keeping the screen listening for later events.
             override fun onError(t: Throwable?) {
@@ -163,9 +163,9 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
 
         }, 500)
 
-        ivBack.setOnClickAction { pop() }
-        ivShare.setOnClickAction { shareSubject(subjectId) }
-        tvDetail.setOnClickAction {
+        ivBack.setOnClick { pop() }
+        ivShare.setOnClick { shareSubject(subjectId) }
+        tvDetail.setOnClick {
             SubjectPopBean().apply {
                 dataType = 2
                 title = subject.title
@@ -179,13 +179,13 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
                 }
             }
         }
-        tvFollow.setOnClickIfLoggedIn {
+        tvFollow.setOnClickIsLoginIn {
             presenter?.followSubject(subject.ssId)
         }
-        tvMoreTopic.setOnClickAction {
+        tvMoreTopic.setOnClick {
             startFragment(TopicListFragment.newInstance(null, subject.topicData.items))
         }
-        ivPublish.setOnClickIfLoggedIn {
+        ivPublish.setOnClickIsLoginIn {
             val permission = UserUtils.getUtkPermission()
             // Publishing needs a positive discuss permission and an unmuted subject; a missing
             // permission counts as 0.

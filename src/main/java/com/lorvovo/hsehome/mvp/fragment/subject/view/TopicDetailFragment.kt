@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.google.android.material.appbar.AppBarLayout
@@ -25,8 +25,8 @@ import com.lorvovo.hsehome.mvp.fragment.subject.bean.VoteBean
 import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.loadResourcePic
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.ScreenUtils
@@ -78,7 +78,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
         // A limit of 2 keeps both comment pages alive, so both can be reloaded whichever tab is
         // shown.
         viewPager.offscreenPageLimit = 2
-        viewPager.adapter = object : h(childFragmentManager) {
+        viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount(): Int {
                 return tabTitles!!.size
             }
@@ -108,7 +108,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
             // After a stream error the subscriptions are disposed and the refresh listener is
             // subscribed again, so refreshes keep working.
             override fun onError(error: Throwable?) {
-                com.orhanobut.logger.d.a(error)
+                com.orhanobut.logger.Logger.e(error)
                 disposeAll()
                 listenForRefresh()
             }
@@ -139,10 +139,10 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
 
         }, 500)
 
-        ivBack.setOnClickAction {
+        ivBack.setOnClick {
             pop()
         }
-        tvDetail.setOnClickAction {
+        tvDetail.setOnClick {
             val ctx = context!!
             val bean = SubjectPopBean()
             bean.dataType = 1
@@ -153,32 +153,32 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
                 setPopupWindowFullScreen(true)
             }.showPopupWindow()
         }
-        ivShare.setOnClickAction {
+        ivShare.setOnClick {
             shareTopicLink(topicId)
         }
-        stvVoteLeft.setOnClickIfLoggedIn {
+        stvVoteLeft.setOnClickIsLoginIn {
             // Tapping the side already chosen does nothing; tapping the other side goes through
             // vote(), which asks for confirmation once a vote exists.
             if (hasVoted && votedLeft) return@setOnClickIfLoggedIn
             vote(topic.voteItems[0].itemId)
 
         }
-        stvVoteRight.setOnClickIfLoggedIn {
+        stvVoteRight.setOnClickIsLoginIn {
             if (hasVoted && !votedLeft) return@setOnClickIfLoggedIn
             vote(topic.voteItems[1].itemId)
 
         }
-        tvVoteLeft.setOnClickIfLoggedIn {
+        tvVoteLeft.setOnClickIsLoginIn {
             if (hasVoted && votedLeft) return@setOnClickIfLoggedIn
             vote(topic.voteItems[0].itemId)
         }
-        tvVoteRight.setOnClickIfLoggedIn {
+        tvVoteRight.setOnClickIsLoginIn {
             if (hasVoted && !votedLeft) return@setOnClickIfLoggedIn
             vote(topic.voteItems[1].itemId)
 
         }
 
-        ivPublish.setOnClickIfLoggedIn {
+        ivPublish.setOnClickIsLoginIn {
             val utk = UserUtils.getUtkPermission()
             val permission = utk?.HHFE_PUB_DISCUSS_SPEC_SUBJECT ?: 0
             // Publishing needs a positive permission value and the user not muted; missing
@@ -190,7 +190,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
             }
         }
 
-        clSubject.setOnClickAction {
+        clSubject.setOnClick {
             start(SubjectDetailFragment.newInstance(topic.moduleId))
         }
 
@@ -264,23 +264,23 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
         // hidden.
         if (left == 100) {
             stvVoteLeft.text = "100%"
-            stvVoteLeft.C(true)
-            stvVoteLeft.B(true)
+            stvVoteLeft.setRightTopCornerEnable(true)
+            stvVoteLeft.setRightBottomCornerEnable(true)
             stvVoteRight.visibility = View.GONE
             ivVoteMiddle.visibility = View.GONE
             stvVoteLeft.setViewWidth(totalWidth)
         } else if (right == 100) {
             stvVoteRight.text = "100%"
-            stvVoteRight.z(true)
-            stvVoteRight.A(true)
+            stvVoteRight.setLeftBottomCornerEnable(true)
+            stvVoteRight.setLeftTopCornerEnable(true)
             stvVoteLeft.visibility = View.GONE
             ivVoteMiddle.visibility = View.GONE
             stvVoteRight.setViewWidth(totalWidth)
         } else {
-            stvVoteLeft.C(false)
-            stvVoteLeft.B(false)
-            stvVoteRight.z(false)
-            stvVoteRight.A(false)
+            stvVoteLeft.setRightTopCornerEnable(false)
+            stvVoteLeft.setRightBottomCornerEnable(false)
+            stvVoteRight.setLeftBottomCornerEnable(false)
+            stvVoteRight.setLeftTopCornerEnable(false)
             // On the first layout of a loaded topic both bars show the "支持" label instead of
             // percentages.
             if (isInit == true) {
@@ -359,7 +359,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
         // Remembered so the returned comment replaces the right row; -1 means no detail page is
         // open.
         commentPosition = position
-        w4().d(SubjectCommentDetailFragment.newInstance(id, showInput), commentDetailCode)
+        extraTransaction().startForResult(SubjectCommentDetailFragment.newInstance(id, showInput), commentDetailCode)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -9,8 +9,8 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -31,9 +31,10 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkDetailBean
 import com.lorvovo.hsehome.mvp.fragment.talk.presenter.TalkDetailPresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.loadHeadIcon
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showNoPermission
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.DateUtils
@@ -103,22 +104,22 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
         super.onInitView(savedInstanceState)
         initViews()
         // initViews must run first: it registers the refresh listener that calls loadInitialData.
-        refreshLayout?.q()
+        refreshLayout?.autoRefresh()
     }
 
     override fun createPresenter(): TalkDetailPresenter {
         return TalkDetailPresenter(context!!)
     }
 
-    override fun D(): FragmentAnimator {
-        val fragmentAnimator = super.D()
-        fragmentAnimator.f(0)
+    override fun onCreateFragmentAnimator(): FragmentAnimator {
+        val fragmentAnimator = super.onCreateFragmentAnimator()
+        fragmentAnimator.setExit(0)
         return fragmentAnimator
     }
 
     private fun initViews() {
         leftArrow.setOnClickListener {
-            E4()
+            pop()
         }
         topShare.visibility = View.GONE
         centerTitle.text = getString(R.string.talk)
@@ -127,8 +128,8 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
         }
 
         // Every pull-to-refresh reloads the detail and comment page 1.
-        refreshLayout.H(object : d_2 {
-            override fun f(refreshLayout: j) {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadInitialData()
             }
         })
@@ -136,7 +137,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
         commentAdapter = CommentAdapter(R.layout.item_talk_detail_comment, comments)
         rvComment.layoutManager = LinearLayoutManager(context)
         commentAdapter!!.bindToRecyclerView(rvComment)
-        commentAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.j {
+        commentAdapter!!.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 showCommentMenu(position)
             }
@@ -159,7 +160,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
             }
         }
 
-        ivUserIcon.setOnClickAction {
+        ivUserIcon.setOnClick {
             // The avatar opens the company profile when cpyId is above 0, and the user profile
             // otherwise. The boolean argument tells the two apart.
             if (detail.cpyId > 0) {
@@ -249,7 +250,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                 val dataContent =
                                     "<font color='#4A90E2'>${detail.showname}</font>${getString(R.string.publish_de_talk)}" +
                                             "<font color='#4A90E2'>${detail.title}</font>"
-                                I4(
+                                start(
                                     JiuBaoFragment.newInstance(
                                         JiuBaoFragment.discussTypeKey,
                                         "discuss",
@@ -259,7 +260,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                     )
                                 )
                             }else{
-                                showNoPermission()
+                                showMessageToast()
                             }
 
                         }
@@ -268,13 +269,13 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                         val utkPermission = UserUtils.getUtkPermission()
                         // Edit checks HHFE_PUB_DISCUSS but does not ask for a login first.
                         if ((utkPermission?.HHFE_PUB_DISCUSS ?: 0) > 0){
-                            I4(
+                            start(
                                 PubTalkFragment.newInstance(
                                     detail
                                 )
                             )
                         }else{
-                            showNoPermission()
+                            showMessageToast()
                         }
 
                     }
@@ -283,7 +284,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                         if ((utkPermission?.HHFE_PUB_DISCUSS ?: 0 ?:0) > 0){
                             showDeleteConfirm()
                         }else{
-                            showNoPermission()
+                            showMessageToast()
                         }
 
                     }
@@ -317,7 +318,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                     // items on click, after the popup has been built from the finished list.
                     when (items[clickValue]) {
                         getString(R.string.see_all) -> {
-                            I4(
+                            start(
                                 TalkAnswerDetailFragment.newInstance(
                                     comments[position],
                                     detail,
@@ -329,7 +330,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                             if (UserUtils.isLoggedInOrPrompt()){
                                 val utkPermission = UserUtils.getUtkPermission()
                                 if ((utkPermission?.HHFE_PUB_DISCUSS_SUBCOMMENT ?: 0) > 0){
-                                    I4(
+                                    start(
                                         TalkAnswerDetailFragment.newInstance(
                                             comments[position],
                                             detail,
@@ -337,7 +338,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                         )
                                     )
                                 }else{
-                                    showNoPermission()
+                                    showMessageToast()
                                 }
 
                             }
@@ -368,7 +369,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                         position
                                     )
                                 }else{
-                                    showNoPermission()
+                                    showMessageToast()
                                 }
 
                             }
@@ -381,7 +382,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                         "<font color='#4A90E2'>${comments[position].user.showname}</font>${getString(R.string.publish_de_comment)}" +
                                                 "<font color='#4A90E2'>${comments[position].content}</font>"
 
-                                    I4(
+                                    start(
                                         JiuBaoFragment.newInstance(
                                             JiuBaoFragment.commentTypeKey,
                                             "discuss",
@@ -391,7 +392,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                         )
                                     )
                                 }else{
-                                    showNoPermission()
+                                    showMessageToast()
                                 }
 
                             }
@@ -402,7 +403,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                                 if ((utkPermission?.HHFE_PUB_DISCUSS_SUBCOMMENT ?: 0) > 0){val clickComment = comments[position]
                                     presenter?.deleteComment(clickComment.id, "0", position)
                                 } else{
-                                    showNoPermission()
+                                    showMessageToast()
                                 }
                             }
                         }
@@ -433,7 +434,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
     }
 
     override fun showEmpty() {
-        E4()
+        pop()
     }
 
     override fun showTalkDetail(detail: TalkDetailBean) {
@@ -510,9 +511,9 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
 
         //头像
         if (detail.cpyId == 0) {
-            ivUserIcon.loadHeadIcon(detail.avatar)
+            ivUserIcon.loadHeadIconOss(detail.avatar)
         } else {
-            ivUserIcon.loadHeadIcon(detail.companyLogoPicUrl)
+            ivUserIcon.loadHeadIconOss(detail.companyLogoPicUrl)
         }
 
         //发布时间
@@ -564,7 +565,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
     }
 
     override fun showRefreshComplete() {
-        E4()
+        pop()
     }
 
     /**
@@ -595,7 +596,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
         if (!isLoadMore)
             // Only a first-page load finishes the refresh layout; a load-more finishes through the
             // adapter below.
-            refreshLayout?.x(true)
+            refreshLayout?.finishRefresh(true)
 
         commentTotal = data.total_count
         tvCommentCount.text = commentTotal.toString()
@@ -662,7 +663,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                 tvBottom.setTextColor(ContextCompat.getColor(context!!, R.color.gray_BBBBBB))
             }
             else -> {
-                com.orhanobut.logger.d_2.b("关注状态返回有误")
+                com.orhanobut.logger.Logger.d("关注状态返回有误")
             }
         }
     }
@@ -682,9 +683,9 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
             page-- //加载更多时页码已提前增加，失败了就退回来
             commentAdapter?.loadMoreFail()
         } else {
-            refreshLayout?.x(false)
+            refreshLayout?.finishRefresh(false)
         }
 
-        showToast(R.string.load_data_fail)
+        showResToast(R.string.load_data_fail)
     }
 }

@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneLanMemberListOfflineBean
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.util.formatDateOnly
+format
 
 /**
  * Binds one offline registration row. Every text field carries its Chinese label inside the string
@@ -33,6 +33,6 @@ class OfflineMemberAdapter(rid:Int, data : MutableList<ZoneLanMemberListOfflineB
             }
         }
         //设置按钮点击事件
-        helper.c(R.id.tvRecall)
+        helper.addOnClickListener(R.id.tvRecall)
     }
 }

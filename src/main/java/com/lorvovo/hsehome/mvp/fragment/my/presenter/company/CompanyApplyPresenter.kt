@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyUpdateBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InvitationInfo
 import com.lorvovo.hsehome.contract.my.MyCompanyView
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * 公司申请Presenter
@@ -27,7 +27,7 @@ class CompanyApplyPresenter(context: Context) : BasePresenter<MyCompanyView>(con
     fun loadApplyInfo(applyId: Int) {
         RetrofitApis.applyInfo(applyId.toString(), object : MyObserver<BaseResult<InvitationInfo>>(weakReferenceContext!!.get()) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(baseResult: BaseResult<InvitationInfo>) {
@@ -49,13 +49,13 @@ class CompanyApplyPresenter(context: Context) : BasePresenter<MyCompanyView>(con
         // 7009 is posted, then the toast is shown.
         RetrofitApis.applyUpdate(applyId.toString(), "4", object : MyObserver<BaseResult<CompanyUpdateBean>>(weakReferenceContext!!.get()) {
             override fun error(e: Throwable) {
-                Logger.a(e)
+                Logger.e(e)
             }
 
             override fun next(baseResult: BaseResult<CompanyUpdateBean>) {
                 if (baseResult.codeIsZero()) {
                     getView()?.showMyCompanyStatus(true, true)
-                    EventBusUtils.postEvent(7009)
+                    EventBus.post(7009)
                     // If the context is gone, the string resource cannot be read, so an empty text
                     // is shown instead.
                     showToast(weakReferenceContext?.get()?.getString(R.string.cancelled_application) ?: "")

@@ -1,14 +1,14 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2
 
 import android.content.Context
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.contract.inspection.InspectionTaskView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
-import com.lorvovo.hsehome.toast.showTextToast
+import com.lorvovo.hsehome.toast.showToast
 
 /**
  * Publishing an inspection and publishing its summary both end in showTaskEmpty on a zero code.
@@ -23,14 +23,14 @@ class InspectionPublishPresenter(context: Context) : BasePresenter<InspectionTas
 
         RetrofitApis.getInspectionTaskDetail(id, object : MyObserver<BaseResult<InspectionTaskBean>>(context, true) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<InspectionTaskBean>) {
                 if (result.codeIsZero()) {
                     this@InspectionPublishPresenter.view?.showTask(result.data)
                 } else {
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
         })
@@ -47,7 +47,7 @@ class InspectionPublishPresenter(context: Context) : BasePresenter<InspectionTas
             override fun error(e: Throwable) {
                 // Failures are only logged, so the view keeps its current state and no toast
                 // appears.
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<Any>) {
@@ -56,7 +56,7 @@ class InspectionPublishPresenter(context: Context) : BasePresenter<InspectionTas
                         showTaskEmpty()
                     }
                 } else {
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
         })
@@ -67,7 +67,7 @@ class InspectionPublishPresenter(context: Context) : BasePresenter<InspectionTas
 
         RetrofitApis.publishInspectionSummary(jsonStr, object : MyObserver<BaseResult<Any>>(context) {
             override fun error(e: Throwable) {
-                d_2.a(e)
+                Logger.e(e)
             }
 
             override fun next(result: BaseResult<Any>) {
@@ -76,7 +76,7 @@ class InspectionPublishPresenter(context: Context) : BasePresenter<InspectionTas
                         showTaskEmpty()
                     }
                 } else {
-                    showTextToast(result.message)
+                    showToast(result.message)
                 }
             }
         })

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.presenter.safetyTechnical
 import android.content.Context
 import com.lzy.okgo.model.Progress
 import com.lzy.okserver.upload.UploadListener
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.presenter.view.zone.ZoneStudyPlanFileView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.BatchZoneLanMemberJoinBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneStudyPlanListBean
-import com.lorvovo.hsehome.toast.showToastMessage
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.LoadDialog
 
 class TrainingPersonnelBatchApplyManagementPresenter(context: Context) :
@@ -64,7 +64,7 @@ class TrainingPersonnelBatchApplyManagementPresenter(context: Context) :
                     if (result.codeIsZero()) {
                         view?.showMessage(result.data.resultStr)
                     } else {
-                        showToastMessage(result.message)
+                        showToast(result.message)
                     }
                 }
 
@@ -81,7 +81,7 @@ class TrainingPersonnelBatchApplyManagementPresenter(context: Context) :
                     contextRef?.get(), true
                 ) {
                     override fun error(e: Throwable) {
-                        d_2.a(e)
+                        Logger.e(e)
                     }
 
                     override fun next(result: BaseResult<BaseResultItems<List<ZoneStudyPlanListBean>>>) {
@@ -91,7 +91,7 @@ class TrainingPersonnelBatchApplyManagementPresenter(context: Context) :
                             view?.let { it.showStudyPlans(result.data.items!!) }
 
                         } else {
-                            showToastMessage(result.message)
+                            showToast(result.message)
 
                         }
                     }
@@ -117,7 +117,7 @@ class TrainingPersonnelBatchApplyManagementPresenter(context: Context) :
 
             override fun onError(progress: Progress) {
                 hideWaitDialog()
-                d_2.a(progress.exception)
+                Logger.e(progress.exception)
             }
 
             override fun onRemove(progress: Progress) {

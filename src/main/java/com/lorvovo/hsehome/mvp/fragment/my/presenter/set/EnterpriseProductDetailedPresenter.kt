@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.helper.UploadHelper
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.ProductRecords
-import com.lorvovo.hsehome.toast.toastMessage
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
@@ -77,7 +77,7 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
                 } else {
                     mvpView?.onUpdateProductRecords(false)
                 }
-                toastMessage(result.message)
+                showToast(result.message)
             }
 
             override fun error(e: Throwable) {}
@@ -107,7 +107,7 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
             override fun onProgress(progress: Progress) {}
             override fun onError(progress: Progress) {
                 dismissWaitDialog()
-                Logger.a(progress.exception)
+                Logger.e(progress.exception)
                 // Only zipped files are temporary copies, so only they are deleted. A caller's
                 // original file is never removed.
                 if (isZip) {
@@ -121,9 +121,9 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
                 if (isZip) {
                     //文件删除
                     if (FileUtils3.deleteIfFile(file)) {
-                        Logger.b("删除成功")
+                        Logger.d("删除成功")
                     } else {
-                        Logger.c("删除失败")
+                        Logger.e("删除失败")
                     }
                 }
                 // The file's URI is passed on even after a zipped copy has been deleted.

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.contract.my.InformPresenter
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ApplyInformBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.ApplyInformPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopMenuEdit
@@ -60,7 +60,7 @@ class ApplyInformDetailFragment : InformDetailView() {
 	private var titles = arrayListOf<Int>()
 
 	private fun initView() {
-		leftArrow.setOnClickAction { pop() }
+		leftArrow.setOnClick { pop() }
 
 		centerTitle.text = getString(R.string.inform_detail)
 
@@ -168,29 +168,29 @@ class ApplyInformDetailFragment : InformDetailView() {
 			tvStatus.run {
 				text = "已结束"
 				textColor = resources.getColor(R.color.red_F13F3F)
-				E(resources.getColor(R.color.red_F13F3F_06))
-				D(resources.getColor(R.color.red_F13F3F_80))
+				setStrokeColor(resources.getColor(R.color.red_F13F3F_06))
+				setSolid(resources.getColor(R.color.red_F13F3F_80))
 			}
 		} else if (inform.lanApplyStatus == 1) {             //已关闭
 			tvStatus.run {
 				text = "已关闭"
 				textColor = resources.getColor(R.color.gray_AEAEAE)
-				E(resources.getColor(R.color.gray_AEAEAE))
-				D(resources.getColor(R.color.gray_999999_08))
+				setStrokeColor(resources.getColor(R.color.gray_AEAEAE))
+				setSolid(resources.getColor(R.color.gray_999999_08))
 			}
 		} else if (inform.status == 0) {      //未开始
 			tvStatus.run {
 				text = "未开始"
 				textColor = resources.getColor(R.color.gray_AEAEAE)
-				E(resources.getColor(R.color.gray_AEAEAE))
-				D(resources.getColor(R.color.gray_999999_08))
+				setStrokeColor(resources.getColor(R.color.gray_AEAEAE))
+				setSolid(resources.getColor(R.color.gray_999999_08))
 			}
 		} else if (inform.status == 1) {      //进行中
 			tvStatus.run {
 				text = "进行中"
 				textColor = resources.getColor(R.color.standard_background_green)
-				E(resources.getColor(R.color.standard_background_green))
-				D(resources.getColor(R.color.green_f1f8eb))
+				setStrokeColor(resources.getColor(R.color.standard_background_green))
+				setSolid(resources.getColor(R.color.green_f1f8eb))
 			}
 		}
 

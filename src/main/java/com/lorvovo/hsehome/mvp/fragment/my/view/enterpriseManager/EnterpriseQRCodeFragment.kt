@@ -31,8 +31,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.toast.showShortToastRes
-import com.lorvovo.hsehome.toast.showShortToastText
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.pop.PopMenuShare
@@ -56,12 +56,12 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
         val obser = object : MyObserver<BaseResult<Any>>(context, false) {
             override fun next(bean: BaseResult<Any>) {
                 if (!bean.codeIsZero()) {
-                    Logger.c(bean.message)
+                    Logger.e(bean.message)
                 }
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
         }
         RetrofitApis.createUserAction(
@@ -96,7 +96,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
             fos.flush()
             fos.close()
             success = true
-            Logger.b("课程界面分享的图片保存成功")
+            Logger.d("课程界面分享的图片保存成功")
         } catch (e: Exception) {
             // Remove any partly written file so a failed save leaves nothing behind.
             file.delete()
@@ -139,7 +139,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
         requireView().findViewById<TextView>(R.id.tvTitle).text = UserUtils.getSessionInfo()?.companyInfo?.companyName?: ""
         // If no QR URL is present, the image view stays blank.
         UserUtils.getSessionInfo()?.companyInfo?.companyQrcodeUrl?.let {
-            Logger.b("企业二维码url:" + it)
+            Logger.d("企业二维码url:" + it)
             // Posting waits until the view has been laid out. Before layout, measuredWidth is 0
             // and the QR code would have no size.
             requireView().findViewById<ImageView>(R.id.ivQRCode).post {
@@ -204,7 +204,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
 
         var imageFile = File(imagePath)
         if (!imageFile.exists()) {
-            showShortToastRes(R.string.make_share_pic_fail)
+            showResToast(R.string.make_share_pic_fail)
             return
         }
         // 检查版本
@@ -243,7 +243,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
             }
             requireContext().getString(R.string.qq) -> {//选择QQ。
                 if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
-                    showShortToastRes(R.string.you_not_install_qq_app)
+                    showResToast(R.string.you_not_install_qq_app)
                     // Return before recordShareAction so an attempt without QQ installed is not
                     // recorded.
                     return
@@ -260,7 +260,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
             }
             requireContext().getString(R.string.qq_zone) -> {
                 if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
-                    showShortToastRes(R.string.you_not_install_qq_app)
+                    showResToast(R.string.you_not_install_qq_app)
                     return
                 }
                 recordShareAction(actionCode, paramId, "qq_zone")
@@ -313,7 +313,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
                         Uri.parse("file://" + imageFile.absoluteFile)
                     )
                 );
-                showShortToastText(getString(R.string.save_suc))
+                showToast(getString(R.string.save_suc))
             }
         }
 

@@ -9,8 +9,8 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.ext.loadOss
-import com.lorvovo.hsehome.ext.showToast
+import com.lorvovo.hsehome.toast.loadOss
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
@@ -118,7 +118,7 @@ class HeadOfficeFragment : BaseBackFragment() {
 
             override fun error(e: Throwable) {
                 // Load failures are only logged, and the screen keeps its layout defaults.
-                Logger.a(e)
+                Logger.e(e)
             }
         })
     }
@@ -154,7 +154,7 @@ class HeadOfficeFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
         })
     }
@@ -193,7 +193,7 @@ class HeadOfficeFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
         })
     }
@@ -214,7 +214,7 @@ class HeadOfficeFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
-                Logger.c(e.message)
+                Logger.e(e.message)
             }
         })
     }

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
 import android.os.Bundle
+import org.jetbrains.anko.textColorResource
 import android.text.Editable
 import android.text.TextWatcher
 import android.util.Base64
@@ -13,11 +14,11 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.account.bean.MyCompanyInfo
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.CountdownUtils
-import com.lorvovo.hsehome.util.isValidPhone
+isValidPhone
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_set_update_phone_new_number.*
@@ -44,7 +45,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
         // Missing arguments or a missing key mean the administrator flow.
         personLogout = arguments?.getBoolean("arg_is_person_logout") ?: false
         centerTitle.text = getString(R.string.identity_verify)
-        setOnClickAction(leftArrow) {
+        setOnClick(leftArrow) {
             popBack()
         }
         if (personLogout)
@@ -60,7 +61,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
             runCountdown(60 - ((System.currentTimeMillis() - lastCodeSentTime) / 1000).toInt())
         }
 
-        setOnClickAction(tvSendVerifyCode) {
+        setOnClick(tvSendVerifyCode) {
             // Taps during the 60-second window do nothing, and at exactly 60000 ms the strict
             // check still blocks a send.
             if (System.currentTimeMillis() - lastCodeSentTime > 60000) {
@@ -88,7 +89,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
         etNewPhone.addTextChangedListener(watcher)
         etVerifyCode.addTextChangedListener(watcher)
 
-        setOnClickAction(tvSure) {
+        setOnClick(tvSure) {
             if (!etNewPhone.text.toString().isValidPhone()) {
                 showResToast(R.string.phone_format_incorret)
                 return@setOnClickAction
@@ -141,8 +142,8 @@ class IdentityVerifyFragment : BaseBackFragment() {
 
             override fun onComplete() {
                 tvSendVerifyCode.text = getString(R.string.send_valid_code)
-                org.jetbrains.anko.g.b(tvSendVerifyCode, R.color.green_50AA00)
-                tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.green_50AA00))
+                tvSendVerifyCode.textColorResource = R.color.green_50AA00
+                tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.green_50AA00))
                 tvSendVerifyCode.isEnabled = true
             }
 
@@ -151,8 +152,8 @@ class IdentityVerifyFragment : BaseBackFragment() {
 
     private fun showCountdown(count: Int) {
         tvSendVerifyCode.text = getString(R.string.cut_down_second, count)
-        org.jetbrains.anko.g.b(tvSendVerifyCode, R.color.gray_7f7f)
-        tvSendVerifyCode.E(ContextCompat.getColor(context!!, R.color.gray_DDDDDD))
+        tvSendVerifyCode.textColorResource = R.color.gray_7f7f
+        tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.gray_DDDDDD))
         tvSendVerifyCode.isEnabled = false
     }
 

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
 import android.app.Dialog
+import org.jetbrains.anko.textColor
 import android.os.Bundle
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
@@ -24,8 +25,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpcData
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.StudyPlanManagePresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.ui.loadCertificateIcon
-import com.lorvovo.hsehome.ui.showToast
+import com.lorvovo.hsehome.toast.loadCertificateIconOss
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
@@ -92,32 +93,32 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
             "0" -> {
                 stvStatus.apply {
                     text = getString(R.string.ongoing)
-                    org.jetbrains.anko.i.e(this, ContextCompat.getColor(context, R.color.blue_0B71E8))
-                    E(ContextCompat.getColor(context, R.color.blue_0B71E8))
+                    this.textColor = ContextCompat.getColor(context, R.color.blue_0B71E8)
+                    setStrokeColor(ContextCompat.getColor(context, R.color.blue_0B71E8))
                 }
 
             }
             "1" -> {
                 stvStatus.apply {
                     text = getString(R.string.has_not_started)
-                    org.jetbrains.anko.i.e(this, ContextCompat.getColor(context, R.color.blue_0B71E8))
-                    E(ContextCompat.getColor(context, R.color.blue_0B71E8))
+                    this.textColor = ContextCompat.getColor(context, R.color.blue_0B71E8)
+                    setStrokeColor(ContextCompat.getColor(context, R.color.blue_0B71E8))
                 }
 
             }
             "2" -> {
                 stvStatus.run {
                     text = context.getString(R.string.unfinished)
-                    org.jetbrains.anko.i.e(this, ContextCompat.getColor(context, R.color.red_F13F3F))
-                    E(ContextCompat.getColor(context, R.color.red_F13F3F))
+                    this.textColor = ContextCompat.getColor(context, R.color.red_F13F3F)
+                    setStrokeColor(ContextCompat.getColor(context, R.color.red_F13F3F))
                 }
 
             }
             "3" -> {
                 stvStatus.apply {
                     text = getString(R.string.finished)
-                    org.jetbrains.anko.i.e(this, ContextCompat.getColor(context, R.color.standard_text_gray_999999))
-                    E(ContextCompat.getColor(context, R.color.standard_text_gray_999999))
+                    this.textColor = ContextCompat.getColor(context, R.color.standard_text_gray_999999)
+                    setStrokeColor(ContextCompat.getColor(context, R.color.standard_text_gray_999999))
                 }
             }
             "6" -> {
@@ -205,7 +206,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 }
                 "3" -> {
                     ivCertBg.setImageResource(R.drawable.pic_study_plan_cert_bg)
-                    ivCertAvatar.loadCertificateIcon(data.userCoverUrl)
+                    ivCertAvatar.loadCertificateIconOss(data.userCoverUrl)
                     tvCertName.text = getString(R.string.name_s, data.userRealnameCn)
                     tvCertCode.text = getString(R.string.certificate_number_s, data.planCertCode)
                     tvCertTime.text = getString(R.string.course_study_cert_get_time_s, DateUtils.formatDateSafe(data.certCreatedAt))

@@ -25,12 +25,12 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpcData
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.StudyPlanManagePresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.showDefaultToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
-import com.lorvovo.hsehome.util.formatChineseDate
-import com.lorvovo.hsehome.util.formatDateOnly
-import com.lorvovo.hsehome.util.showToast
+format
+format
+import com.lorvovo.hsehome.toast.showToast
 import kotlinx.android.synthetic.main.fragment_my_study_person_detail_new.*
 import org.jetbrains.anko.support.v4.withArguments
 import org.jetbrains.anko.textColor
@@ -75,7 +75,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
         clCert.setOnClickListener {
             // No certificate code means no certificate. The toast replaces the detail page.
             if (mData.planCertCode.isNullOrEmpty()) {
-                showDefaultToast("您还未获得此证书")
+                showMessageToast("您还未获得此证书")
             } else {
                 val fragment = MyWebViewFragment.FACTORY.newInstanceWithCert(
                     getString(R.string.cert_detail),
@@ -181,28 +181,28 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
             "0" -> stvStatus.apply {
                 text = getString(R.string.ongoing)
                 textColor = ContextCompat.getColor(context, R.color.color_81B337)
-                E(ContextCompat.getColor(context, R.color.color_81B337))
+                setStrokeColor(ContextCompat.getColor(context, R.color.color_81B337))
             }
             "1" -> stvStatus.apply {
                 text = getString(R.string.has_not_started)
                 textColor = ContextCompat.getColor(context, R.color.color_54BCBD)
-                E(ContextCompat.getColor(context, R.color.color_54BCBD))
+                setStrokeColor(ContextCompat.getColor(context, R.color.color_54BCBD))
             }
             "2" -> stvStatus.apply {
                 text = context.getString(R.string.unfinished)
                 textColor = ContextCompat.getColor(context, R.color.color_81B337)
-                E(ContextCompat.getColor(context, R.color.color_81B337))
+                setStrokeColor(ContextCompat.getColor(context, R.color.color_81B337))
             }
             "3" -> stvStatus.apply {
                 text = getString(R.string.finished)
                 textColor = ContextCompat.getColor(context, R.color.color_ABBEE8)
-                E(ContextCompat.getColor(context, R.color.color_ABBEE8))
+                setStrokeColor(ContextCompat.getColor(context, R.color.color_ABBEE8))
             }
             "6" -> {
                 stvStatus.apply {
                     text = context.getString(R.string.freeze)
                     textColor = ContextCompat.getColor(context, R.color.color_DE868F)
-                    E(ContextCompat.getColor(context, R.color.color_DE868F))
+                    setStrokeColor(ContextCompat.getColor(context, R.color.color_DE868F))
                 }
 
                 // This return leaves showStudyPlanDetail, not just the when branch. A frozen plan
@@ -234,7 +234,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
             "7" -> stvStatus.apply {
                 text = context.getString(R.string.plan_extension)
                 textColor = ContextCompat.getColor(context, R.color.color_DE868F)
-                E(ContextCompat.getColor(context, R.color.color_DE868F))
+                setStrokeColor(ContextCompat.getColor(context, R.color.color_DE868F))
             }
         }
 
@@ -346,7 +346,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
     override fun onResume() {
         super.onResume()
         // This runs on every resume, so showStudyPlanDetail may run many times for one view.
-        if (!AppSettings.instance.loggedIn) presenter?.loadStudyPlanDetail(planId)
+        if (!AppSettings.loggedIn) presenter?.loadStudyPlanDetail(planId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.scwang.smartrefresh.layout.constant.RefreshState
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
@@ -63,7 +63,7 @@ class StudyPlanListFragment : MvpBackFragment<StudyPlanListView, StudyPlanPresen
             getPlans().clear()
             getPlans().addAll(data.items)
             getPlanAdapter().setNewData(getPlans())
-            refreshLayout?.v()
+            refreshLayout?.finishRefresh()
         }
         // Load-more stops once the list holds every reported item. With a total of 23 and a page
         // size of 10, the third page brings the size to 23, so it ends there. An empty first page
@@ -95,9 +95,9 @@ class StudyPlanListFragment : MvpBackFragment<StudyPlanListView, StudyPlanPresen
     }
 
     private fun subscribeRefreshEvent() {
-        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onError(throwable: Throwable?) {
-                d_2.a(throwable)
+                Logger.e(throwable)
             }
 
             // Event 7014 reloads the list from the first page
@@ -115,7 +115,7 @@ class StudyPlanListFragment : MvpBackFragment<StudyPlanListView, StudyPlanPresen
             topView.visibility = View.GONE
         }
         leftArrow.setOnClickListener { pop() }
-        refreshLayout?.H {
+        refreshLayout?.setOnRefreshListener {
             reloadPlans(false)
         }
         centerTitle.text = getString(R.string.study_plan)

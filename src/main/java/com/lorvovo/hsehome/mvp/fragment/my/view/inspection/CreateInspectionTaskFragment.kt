@@ -11,7 +11,7 @@ import android.view.WindowManager
 import android.widget.CompoundButton
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.PostFileResult
@@ -23,10 +23,10 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.SelectPeopleFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.setOnClickIfLoggedIn
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -104,7 +104,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             // cannot get any other way. Type 5 leaves taskPosition unchanged.
             if (type != 5) description.taskPosition = if (type == 0) -1 else position
             //通知刷新
-            EventBusUtils.post(EventMessage(17000, description))
+            EventBus.post(EventMessage(17000, description))
         }
     }
 
@@ -281,8 +281,8 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                     setZoneCertificateHint("(必要时上传与检查任务相关的标准或参考资料)")
                 }
                 childFragmentManager.beginTransaction()
-                    .o(R.id.flUpload, uploadFragment!!)
-                    .h()
+                    .replace(R.id.flUpload, uploadFragment!!)
+                    .commit()
             } else {
                 if (taskBean?.cptAttachmentItems.isNullOrEmpty()) {
                     //如果没有上传附件列表，隐藏掉
@@ -291,13 +291,13 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                 } else {
                     mkvDownLoad.visibility = View.VISIBLE
                     childFragmentManager.beginTransaction()
-                        .o(
+                        .replace(
                             R.id.flUpload,
                             DownloadFragment.newInstance(
                                 taskBean?.cptAttachmentItems ?: ArrayList(),
                                 false
                             )
-                        ).h()
+                        ).commit()
 
                 }
 
@@ -324,9 +324,9 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
         }
 
 
-        flAddTask.setOnClickAction {
+        flAddTask.setOnClick {
             //添加人员
-            K4(
+            startForResult(
                 SelectPeopleFragment.newInstance(
                     mList,
                     0,
@@ -335,15 +335,15 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                 ), requestCode
             )
         }
-        tvDelete.setOnClickAction {
+        tvDelete.setOnClick {
             //删除
             showDeleteDialog()
         }
-        tvCreateSave.setOnClickAction {
+        tvCreateSave.setOnClick {
             //保存
             submitTask()
         }
-        tvSave.setOnClickIfLoggedIn {
+        tvSave.setOnClickIsLoginIn {
             //保存
             submitTask()
         }
@@ -355,7 +355,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
     private fun submitTask() {
         // Checks run in this order: task content (not needed in batch mode), at least one member,
         // then all uploads finished. The first check that fails shows a toast and stops the save.
-        d_2.b(uploadFragment?.getUploadFiles().toString())
+        Logger.d(uploadFragment?.getUploadFiles().toString())
         icvIntroduce.content.trim().let {
             if (it.isNullOrBlank() && !isBatch) {
                 showToast("请描述任务")
@@ -376,12 +376,12 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             taskList?.forEach { bean ->
                 saveTask(bean)
             }
-            F4(CreateInspectionManageFragment::class.java,false)
+            popTo(CreateInspectionManageFragment::class.java,false)
         } else {
             // One event 17000 carries the edited bean. Its taskPosition tells the receiver which
             // task to replace.
             saveTask(taskBean)
-            E4()
+            pop()
         }
     }
 
@@ -445,8 +445,8 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                     if (confirm) {
                         // Event 17001 carries only the task index, so the receiver removes the
                         // task by its position.
-                        EventBusUtils.post(EventMessage(17001, position))
-                        E4()
+                        EventBus.post(EventMessage(17001, position))
+                        pop()
                     }
                 }
             })
@@ -488,7 +488,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                 object : ComNoTitleDialog.OnCloseListener {
                     override fun onClick(dialog: Dialog, confirm: Boolean) {
                         if (confirm) {
-                            E4()
+                            pop()
                         }
                     }
                 })
@@ -496,7 +496,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                 .show()
             return true
         }
-        E4()
+        pop()
         return true
     }
 

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
 import android.app.Dialog
+import org.jetbrains.anko.textColor
 import android.os.Bundle
 import android.view.Gravity
 import android.view.View
@@ -17,15 +18,14 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.InspectionTaskAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2.InspectionPresenter2
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_inspection_plan_detail.*
-import org.jetbrains.anko.e
 import org.jetbrains.anko.support.v4.withArguments
 
 class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, InspectionPresenter2>(),
@@ -64,7 +64,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
 
     private fun initView() {
         centerTitle.text = getString(R.string.inspection_plan_detail)
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             popBack()
         }
         topLlRight.visibility = View.VISIBLE
@@ -93,7 +93,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
                                         showDeleteConfirm(detail.cpId, position)
                                     }
                                     getString(R.string.copy) -> {
-                                        EventBusUtil.post(
+                                        EventBus.post(
                                             StartFragmentEvent(
                                                 CreateInspectionManageFragment.FragmentFactory.newInstance(
                                                     2,
@@ -219,19 +219,17 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
 
         when (data.cpStatus) {
             "2" -> {
-                tvStatus.e(
+                tvStatus.textColor = ContextCompat.getColor(
+                        tvStatus.context,
+                        R.color.standard_background_green
+                    )
+                tvStatus.setStrokeColor(
                     ContextCompat.getColor(
                         tvStatus.context,
                         R.color.standard_background_green
                     )
                 )
-                tvStatus.E(
-                    ContextCompat.getColor(
-                        tvStatus.context,
-                        R.color.standard_background_green
-                    )
-                )
-                tvStatus.D(
+                tvStatus.setSolid(
                     ContextCompat.getColor(
                         tvStatus.context,
                         R.color.gray_FBFFF7
@@ -239,19 +237,17 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
                 )
             }
             else -> {
-                tvStatus.e(
+                tvStatus.textColor = ContextCompat.getColor(
+                        tvStatus.context,
+                        R.color.gray_A6A5A5
+                    )
+                tvStatus.setStrokeColor(
                     ContextCompat.getColor(
                         tvStatus.context,
                         R.color.gray_A6A5A5
                     )
                 )
-                tvStatus.E(
-                    ContextCompat.getColor(
-                        tvStatus.context,
-                        R.color.gray_A6A5A5
-                    )
-                )
-                tvStatus.D(
+                tvStatus.setSolid(
                     ContextCompat.getColor(
                         tvStatus.context,
                         R.color.gray_f7f7f7
@@ -308,7 +304,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
 
     override fun showItemRemoved(id: Int) {
         // Posts the removal event before leaving, so other screens can refresh their lists.
-        EventBusUtil.post(17008)
+        EventBus.post(17008)
         popBack()
     }
 
@@ -326,7 +322,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
         private val fragment: InspectionPlanDetailFragment
     ) : View.OnClickListener {
         override fun onClick(v: View?) {
-            EventBusUtil.post(
+            EventBus.post(
                 StartFragmentEvent(
                     CreateInspectionManageFragment.FragmentFactory.newInstance(
                         1,

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
@@ -14,9 +14,9 @@ import com.lorvovo.hsehome.mvp.contract.inspection.InspectionDetailCallback
 import com.lorvovo.hsehome.mvp.fragment.file.view.DownloadFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2.MemberInspectionPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_inspection_project_detail.*
 import org.jetbrains.anko.textColor
 
@@ -73,7 +73,7 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
     }
 
     private fun subscribeEvents() {
-        EventBusUtils.subscribe(Any::class.java, disposables, object : EventBusUtils.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(t: Any?) {
                 Logger.d(t)
                 if(t == 17007
@@ -93,13 +93,13 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
         clContent.visibility = View.GONE
 
         centerTitle.text = getString(R.string.inspection_project_detail)
-        leftArrow.setOnClickAction {
+        leftArrow.setOnClick {
             pop()
         }
 
         tvCommit.setOnClickListener {
             //发布任务总结
-            EventBusUtils.post(StartFragmentEvent(InspectionPublishFragment.newInstance("", argId)))
+            EventBus.post(StartFragmentEvent(InspectionPublishFragment.newInstance("", argId)))
         }
 
         setupViewPager()
@@ -124,7 +124,7 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
             fragments.add(InspectionTaskListFragment.newInstance(argType, "1", argId))
         }
 
-        viewPager.adapter = object : i(childFragmentManager) {
+        viewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount(): Int {
                 return fragments.size
             }
@@ -212,8 +212,8 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
         tvStatus.text =  status
         // 任务状态为进行中才是绿色的
         tvStatus.textColor = ContextCompat.getColor(tvStatus.context, if((argType == "101" && bean.cpStatus == "2") || (argType == "100" && bean.cpuStatus == "1")) R.color.standard_background_green else R.color.gray_A6A5A5 )
-        tvStatus.E(ContextCompat.getColor(tvStatus.context, if((argType == "101" && bean.cpStatus == "2") || (argType == "100" && bean.cpuStatus == "1")) R.color.standard_background_green else R.color.gray_A6A5A5 ))
-        tvStatus.D(ContextCompat.getColor(tvStatus.context, if((argType == "101" && bean.cpStatus == "2") || (argType == "100" && bean.cpuStatus == "1")) R.color.gray_FBFFF7 else R.color.gray_f7f7f7 ))
+        tvStatus.setStrokeColor(ContextCompat.getColor(tvStatus.context, if((argType == "101" && bean.cpStatus == "2") || (argType == "100" && bean.cpuStatus == "1")) R.color.standard_background_green else R.color.gray_A6A5A5 ))
+        tvStatus.setSolid(ContextCompat.getColor(tvStatus.context, if((argType == "101" && bean.cpStatus == "2") || (argType == "100" && bean.cpuStatus == "1")) R.color.gray_FBFFF7 else R.color.gray_f7f7f7 ))
 
         tvManager.text = getString(R.string.manager_, bean.name)
         tvSendTimes.text = getString(R.string.send_period_, bean.cpIssueNum)
@@ -227,11 +227,11 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
 
             if (!bean.cpSummaryAttachment.isEmpty()) {
                 childFragmentManager.beginTransaction()
-                    .o(
+                    .replace(
                         R.id.flSummaryAttachment,
                         DownloadFragment.newInstance(bean.cpSummaryAttachment, false)
                     )
-                    .h()
+                    .commit()
             }
             // 只有cpCanClose = "1"的才能点击关闭
             if (bean.cpCanClose == "1" && argType == "101") {
@@ -242,7 +242,7 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
 
             if (!bean.cpSummaryAttachment.isEmpty()) {
                 childFragmentManager.beginTransaction()
-                    .o(
+                    .replace(
                         R.id.flSummaryAttachment,
                         DownloadFragment.newInstance(bean.cpSummaryAttachment, false)
                     )

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.FileUtils3
 import android.os.Bundle
 import android.view.View
 import com.google.gson.Gson
@@ -15,8 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2.InspectionPublishPresenter
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.SelectPeopleFragment
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtils
-import com.lorvovo.hsehome.util.FileUtils
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.MySignatureView
 import kotlinx.android.synthetic.main.fragment_inspection_publish.*
@@ -68,7 +68,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
      * is still open.
      */
     override fun showTaskEmpty() {
-        EventBusUtils.post(17007)
+        EventBus.post(17007)
         finish()
     }
 
@@ -86,8 +86,8 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
             task.cptAttachmentItems?.let { items ->
                 downloadFragment = DownloadFragment.newInstance(items, false)
                 val transaction = childFragmentManager.beginTransaction()
-                transaction.o(R.id.flDownload, downloadFragment)
-                transaction.h()
+                transaction.replace(R.id.flDownload, downloadFragment)
+                transaction.commit()
             }
             signatureViews.clear()
             // One signature pad is added per required signature. For example, cptSignNum 3 adds
@@ -112,7 +112,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
     override fun onDestroy() {
         super.onDestroy()
         doAsync {
-            FileUtils.clearDir(StoragePaths.getSignatureDir())
+            FileUtils3.clearDirectory(StoragePaths.getSignatureDir())
         }
     }
 
@@ -214,8 +214,8 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
 
         uploadFragment = UploadFragment.createInstance("file_check_proj_user_file", 100, 10)
         val transaction = childFragmentManager.beginTransaction()
-        transaction.o(R.id.flUpload, uploadFragment)
-        transaction.h()
+        transaction.replace(R.id.flUpload, uploadFragment)
+        transaction.commit()
 
         // Comment and attachment keys are added only when non-empty, so empty input sends no key
         // rather than an empty value.

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
 import android.os.Bundle
+import org.jetbrains.anko.support.v4.withArguments
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.KeyEvent
@@ -10,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -21,6 +22,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.InspectionDetailAdapter2
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import kotlinx.android.synthetic.main.fragment_inspection_suc_detail_child.*
@@ -45,7 +47,7 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
 
         fun newInstance(cpStatus: String? = null): InspectionSucDetailChildFragment {
             return InspectionSucDetailChildFragment().apply {
-                org.jetbrains.anko.support.v4.a_2.a(this, ARG_CP_STATUS to cpStatus)
+                this.withArguments(ARG_CP_STATUS to cpStatus)
             }
         }
     }
@@ -84,7 +86,7 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
 
                 override fun error(t: Throwable) {
                     onDataLoadFailed(loadMore)
-                    showToast(R.string.load_data_fail)
+                    showResToast(R.string.load_data_fail)
                 }
             }
         )
@@ -119,9 +121,9 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
     }
 
     private fun registerClearEvent() {
-        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onError(t: Throwable) {
-                d_2.a(t)
+                Logger.e(t)
             }
 
             override fun onEvent(event: Any) {

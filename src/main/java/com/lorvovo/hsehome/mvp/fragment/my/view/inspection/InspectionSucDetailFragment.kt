@@ -4,11 +4,11 @@ import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.j
-import com.scwang.smartrefresh.layout.b.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionReportBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.EventBusUtil
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CustomViewPager
 import com.lorvovo.hsehome.view.MyTabLayoutView
 
@@ -52,10 +52,10 @@ class InspectionSucDetailFragment : BaseBackFragment() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.project_finish_status)
 
-        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).H(object : d_2 {
-            override fun f(refreshLayout: j) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 loadInspectionReport()
-                EventBusUtil.sendEvent(17006)
+                EventBus.post(17006)
             }
 
         })
@@ -67,7 +67,7 @@ class InspectionSucDetailFragment : BaseBackFragment() {
         // length.
         tabTitles = arrayListOf(getString(R.string.all), getString(R.string.ongoing), getString(R.string.already_delay), getString(R.string.finished), getString(R.string.delay_finish))
         initFragments()
-        requireView().findViewById<CustomViewPager>(R.id.viewPager).setAdapter(object : h(childFragmentManager) {
+        requireView().findViewById<CustomViewPager>(R.id.viewPager).setAdapter(object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount() = tabTitles.size
             override fun getItem(position: Int) = fragments[position]
             override fun getPageTitle(position: Int) = tabTitles[position]
@@ -94,7 +94,7 @@ class InspectionSucDetailFragment : BaseBackFragment() {
             object : MyObserver<BaseResult<InspectionReportBean>>(context, false) {
                 override fun error(e: Throwable) {
                     // Uses view?. so a failure arriving after the view is gone does nothing.
-                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.x(false)
+                    view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
                 }
 
                 override fun next(result: BaseResult<InspectionReportBean>) {
@@ -104,10 +104,10 @@ class InspectionSucDetailFragment : BaseBackFragment() {
                         requireView().findViewById<TextView>(R.id.tvGoing).text = data.v2RunningCheckProjNum
                         requireView().findViewById<TextView>(R.id.tvDelay).text = data.v2DelayCheckProjNum
                         requireView().findViewById<TextView>(R.id.tvFinish).text = data.v2PassedCheckProjNum
-                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.x(true)
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
                     } else {
                         result.message.showToast()
-                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.x(false)
+                        view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
                     }
                 }
             }

@@ -1,20 +1,20 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.integral
 
 import android.os.Bundle
+import org.jetbrains.anko.textColorResource
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.viewpager.widget.ViewPager
-import com.flyco.tablayout.a.b_2
+import com.flyco.tablayout.listener.OnTabSelectListener
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import kotlinx.android.synthetic.main.fragment_my_integral.*
-import org.jetbrains.anko.g
 
 /**
  * 我的 - 积分
@@ -90,8 +90,8 @@ class IntegralFragment:BaseBackFragment() {
         rightTitle.apply {
             visibility=View.VISIBLE
             text=getString(R.string.instructions)
-            g.b(this,R.color.gray_888888)
-            setOnClickAction {
+            this.textColorResource = R.color.gray_888888
+            setOnClick {
                 val f = MyWebViewFragment.newInstanceWithCert(getString(R.string.instructions)
                         , "${Urls.BASE_WEB_HOST}/help/integral")
                 start(f)
@@ -114,7 +114,7 @@ class IntegralFragment:BaseBackFragment() {
 
         val viewPager = vpViewPager
         viewPager.apply {
-            adapter= object : h(childFragmentManager){
+            adapter= object : FragmentPagerAdapter(childFragmentManager){
                 // The count comes from titles while getItem indexes fragments, so both arrays must
                 // stay the same length.
                 override fun getCount(): Int = titles!!.size
@@ -130,12 +130,12 @@ class IntegralFragment:BaseBackFragment() {
         tabLayout.apply {
             // Uses the same titles array, so tab positions line up with page positions.
             setTabData(titles)
-            setOnTabSelectListener(object : b_2{
-                override fun a(position: Int) {
+            setOnTabSelectListener(object : OnTabSelectListener {
+                override fun onTabReselect(position: Int) {
 
                 }
 
-                override fun b(position: Int) {
+                override fun onTabSelect(position: Int) {
                     this@IntegralFragment.vpViewPager?.setCurrentItem(position)
                 }
 

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import kotlinx.android.synthetic.main.fragment_my_product_list.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -31,7 +31,7 @@ class MyProductListFragment : BaseBackFragment() {
     }
 
     private fun initTitleAndContent() {
-        leftArrow.setOnClickAction { goBack() }
+        leftArrow.setOnClick { goBack() }
         // An unrecognised type leaves the title empty.
         centerTitle.text = when (type) {
             "pub" -> getString(R.string.my_publish)
@@ -43,12 +43,12 @@ class MyProductListFragment : BaseBackFragment() {
         // The child list receives only the type. With no hcId its adapter flag is true and its
         // requests carry a null hcId.
         val transaction = childFragmentManager.beginTransaction()
-        transaction.o(
+        transaction.replace(
             R.id.flContainer,
             MyProductChildListFragment.newInstance(
                 type
             )
         )
-        transaction.h()
+        transaction.commit()
     }
 }

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
@@ -62,7 +62,7 @@ class EnrollFragment : MvpBackFragment<ZoneStudyPlanView, StudyPlanPresenter>(),
     private fun subscribeEvents() {
         // Every event type is received, but only the integer 21001 does anything and all others
         // are ignored. The subscription is bound to this fragment through bindLifecycle().
-        EventBus.subscribe(Any::class.java, bindLifecycle(), object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, bindLifecycle(), object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any?) {
                 when (event) {
                     21001 -> {
@@ -73,7 +73,7 @@ class EnrollFragment : MvpBackFragment<ZoneStudyPlanView, StudyPlanPresenter>(),
 
             override fun onError(e: Throwable?) {
                 // Bus errors are only logged, and the list stays as it was.
-                d_2.a(e)
+                Logger.e(e)
             }
         })
     }

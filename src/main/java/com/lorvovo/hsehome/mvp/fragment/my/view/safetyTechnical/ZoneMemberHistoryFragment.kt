@@ -59,8 +59,8 @@ class ZoneMemberHistoryFragment : MvpBackFragment<ZoneLanMemberView, ZoneLanMemb
     }
 
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // The first load asks for page 1 with the loading indicator shown.
         requestPage(false, true)
     }
@@ -98,7 +98,7 @@ class ZoneMemberHistoryFragment : MvpBackFragment<ZoneLanMemberView, ZoneLanMemb
     }
 
     private fun initView() {
-        leftArrow.setOnClickListener { E4() }
+        leftArrow.setOnClickListener { pop() }
         centerTitle.text = getString(R.string.batch_application_history_training_personnel)
 
         val adapter = ApplyReviewAdapter(
@@ -109,7 +109,7 @@ class ZoneMemberHistoryFragment : MvpBackFragment<ZoneLanMemberView, ZoneLanMemb
             layoutManager = LinearLayoutManager(this@ZoneMemberHistoryFragment.context)
             adapter.bindToRecyclerView(this)
             adapter.setOnLoadMoreListener(
-                BaseQuickAdapter.l { requestPage(true, false) },
+                BaseQuickAdapter.RequestLoadMoreListener { requestPage(true, false) },
                 this
             )
         }
@@ -118,10 +118,10 @@ class ZoneMemberHistoryFragment : MvpBackFragment<ZoneLanMemberView, ZoneLanMemb
             setPreLoadNumber(10)
             //添加空页面提示
             setEmptyView(R.layout.empty_standard)
-            setOnItemClickListener(BaseQuickAdapter.j { _, _, _ -> })
+            setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { _, _, _ -> })
 
             //子控件点击事件
-            setOnItemChildClickListener(BaseQuickAdapter.h { adapter, view, position ->
+            setOnItemChildClickListener(BaseQuickAdapter.OnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     R.id.tvRecall -> {
                         showRevokeDialog()
@@ -132,10 +132,10 @@ class ZoneMemberHistoryFragment : MvpBackFragment<ZoneLanMemberView, ZoneLanMemb
                         val item = adapter.data[position] as ZoneLanMemberListBean
                         selectedMember = item
                         //将信息返回到上级Fragment
-                        G4(
+                        setFragmentResult(
                             RESULT_OK,
                             Bundle().apply { putSerializable("arg_select_people", selectedMember) })
-                        E4()
+                        pop()
                     }
                 }
             })

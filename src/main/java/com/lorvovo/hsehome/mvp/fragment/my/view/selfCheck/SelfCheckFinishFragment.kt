@@ -5,7 +5,7 @@ import android.view.View
 import androidx.fragment.app.FragmentTransaction
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import kotlinx.android.synthetic.main.fragment_self_check_finish.*
 
 /**
@@ -35,14 +35,14 @@ class SelfCheckFinishFragment : BaseBackFragment() {
         val fragmentTransaction: FragmentTransaction = childFragmentManager.beginTransaction()
         // The list is embedded with true and "30". SelfCheckFragment uses false and "2" for the
         // same list.
-        fragmentTransaction.o(R.id.flContainer, SelfCheckListFragment.newInstance(true, "30"))
-        fragmentTransaction.h()
+        fragmentTransaction.replace(R.id.flContainer, SelfCheckListFragment.newInstance(true, "30"))
+        fragmentTransaction.commit()
     }
 
     private fun initView() {
         centerTitle.text = getString(R.string.already_finish_project)
-        leftArrow.setOnClickAction {
-            E4()
+        leftArrow.setOnClick {
+            pop()
         }
     }
 

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.annotation.SuppressLint
+import org.jetbrains.anko.textColor
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -45,9 +46,10 @@ import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.common.DisplayImageFragment
 import com.lorvovo.hsehome.util.DisplayUtils
-import com.lorvovo.hsehome.util.RxEventBus
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
-import com.lorvovo.hsehome.toast.loadHeadIcon
+import com.lorvovo.hsehome.toast.loadHeadIconOss
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import com.lorvovo.hsehome.view.pop.PopMoreItem
@@ -190,7 +192,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
     }
 
     private fun registerEventListener() {
-        RxEventBus.subscribe(Any::class.java, disposables, object : RxEventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any) {
                 // Only an event equal to the Int 106 triggers a rebind; events of any other value
                 // or type are ignored.
@@ -200,8 +202,8 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             }
 
             override fun onError(t: Throwable) {
-                Logger.a(t)
-                Logger.c(t.localizedMessage)
+                Logger.e(t)
+                Logger.e(t.localizedMessage)
             }
         })
     }
@@ -219,7 +221,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
     private val requestCertificate = 105
 
     private fun initView() {
-        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { E4() }
+        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         view!!.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.organization_info)
         val sessionInfo = UserUtils.sessionInfo
         // The click handlers below all read this companyInfo, captured once here. If
@@ -230,16 +232,16 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
         view!!.findViewById<MyKeyValueInputView>(R.id.mkvMyHome).setRightOnclick {
             if (UserUtils.isPersonalMode) {
                 val userInfo = UserUtils.sessionInfo?.userInfo
-                I4(SaferInformationFragment.newInstance("${userInfo?.huid}"))
+                start(SaferInformationFragment.newInstance("${userInfo?.huid}"))
             } else {
-                I4(SaferInformationFragment.newInstance("${companyInfo?.companyId}", false))
+                start(SaferInformationFragment.newInstance("${companyInfo?.companyId}", false))
             }
         }
 
 
         // When appVersion is "2", the attestation, head icon, product, photo and certificate rows
         // are hidden. Any other value shows them.
-        if (AppSettings.instance.appVersion == "2") {
+        if (AppSettings.appVersion == "2") {
             //企业版隐藏  应急机构 ， 头像， 企业产品，企业照片， 证书
 
             view!!.findViewById<View>(R.id.mkvAttest).visibility = View.GONE
@@ -271,26 +273,26 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
 
         view!!.findViewById<LinearLayout>(R.id.llEnterpriseName).setOnClickListener {
             val includeName = companyInfo?.companyName ?: ""
-            I4(CompanyNameEditFragment.newInstance(includeName))
+            start(CompanyNameEditFragment.newInstance(includeName))
         }
         view!!.findViewById<LinearLayout>(R.id.llPeople).setOnClickListener {
             val includeName = companyInfo?.contactPerson ?: ""
-            I4(EnterpriseContactFragment.newInstance(includeName))
+            start(EnterpriseContactFragment.newInstance(includeName))
         }
 
         view!!.findViewById<LinearLayout>(R.id.llPhone).setOnClickListener {
             val includeName = companyInfo?.contactPhone ?: ""
-            I4(EnterpriseContactPhoneFragment.newInstance(includeName))
+            start(EnterpriseContactPhoneFragment.newInstance(includeName))
         }
 
         view!!.findViewById<LinearLayout>(R.id.llAddress).setOnClickListener {
 
-            I4(EnterpriseAddressFragment.newInstance(companyInfo?.location, companyInfo?.address))
+            start(EnterpriseAddressFragment.newInstance(companyInfo?.location, companyInfo?.address))
         }
 
         view!!.findViewById<LinearLayout>(R.id.llDes).setOnClickListener {
             val includeName = companyInfo?.companySentence ?: ""
-            I4(CompanySummaryFragment.newInstance(includeName))
+            start(CompanySummaryFragment.newInstance(includeName))
         }
 
         view!!.findViewById<LinearLayout>(R.id.llIndustry).setOnClickListener {
@@ -300,7 +302,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             companyInfo?.industryRecords?.map { it -> IndustryBean(it.hhIndustryId, it.name) }?.apply {
                 selectList.addAll(this)
             }
-            K4(PubIndustrySelectFragment.newInstance(selectList), requestIndustry)
+            startForResult(PubIndustrySelectFragment.newInstance(selectList), requestIndustry)
         }
 
         view!!.findViewById<LinearLayout>(R.id.llService).setOnClickListener {
@@ -308,7 +310,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             companyInfo?.businessIndustryRecords?.map { it -> IndustryBean(it.hhIndustryId, it.name) }?.apply {
                 selectList.addAll(this)
             }
-            K4(ServiceAreaSelectFragment.newInstance(selectList), requestService)
+            startForResult(ServiceAreaSelectFragment.newInstance(selectList), requestService)
         }
 
         view!!.findViewById<LinearLayout>(R.id.llSpecial).setOnClickListener {
@@ -316,23 +318,23 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             companyInfo?.classificationRecords?.map { ClassificationBean(it.hhClassificationId, it.name) }?.apply {
                 selectList.addAll(this)
             }
-            K4(PubSafeSelectFragment.newInstance(selectList, false), requestClassification)
+            startForResult(PubSafeSelectFragment.newInstance(selectList, false), requestClassification)
         }
 
         view!!.findViewById<LinearLayout>(R.id.llProduct).setOnClickListener {
-            I4(EnterpriseProductFragment.newInstance())
+            start(EnterpriseProductFragment.newInstance())
         }
 
         view!!.findViewById<LinearLayout>(R.id.llIntroduction).setOnClickListener {
-            I4(EnterpriseIntroductionFragment.newInstance())
+            start(EnterpriseIntroductionFragment.newInstance())
         }
 
         view!!.findViewById<LinearLayout>(R.id.llPhoto).setOnClickListener {
-            I4(EnterprisePhotoFragment.newInstance())
+            start(EnterprisePhotoFragment.newInstance())
         }
 
         view!!.findViewById<LinearLayout>(R.id.llMerit).setOnClickListener {
-            I4(CompanyAdvantageEditFragment.newInstance())
+            start(CompanyAdvantageEditFragment.newInstance())
         }
 
         //管理人员不允许新增资质
@@ -342,7 +344,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             view!!.findViewById<TextView>(R.id.tvAddCertificate).visibility = View.VISIBLE
         }
         view!!.findViewById<TextView>(R.id.tvAddCertificate).setOnClickListener {
-            K4(EnterpriseCertificateFragment.newInstance(true), requestCertificate)
+            startForResult(EnterpriseCertificateFragment.newInstance(true), requestCertificate)
         }
 
         val decoration = DividerItemDecoration(context, LinearLayoutManager.VERTICAL).apply {
@@ -376,7 +378,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
     private class CertificateItemClickListener(private val adapter: CertificateAdapter, private val fragment: EnterpriseInfoFragment, decoration: DividerItemDecoration) : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter1: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             val data = adapter.data[position] as CertificateRecordItem
-            fragment.K4(EnterpriseCertificateFragment.newInstance(false, data, position), fragment.requestCertificate)
+            fragment.startForResult(EnterpriseCertificateFragment.newInstance(false, data, position), fragment.requestCertificate)
         }
 
     }
@@ -387,9 +389,9 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             fragment.apply {
                 // All four transition animations are set to 0, so the image viewer opens without
                 // animation.
-                val transaction = w4()
+                val transaction = extraTransaction()
                 transaction.setCustomAnimations(0, 0, 0, 0)
-                transaction.c(data)
+                transaction.startDontHideSelf(data)
             }
         }
 
@@ -418,7 +420,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
      * 头像上传失败重试
      */
     override fun onHeadIconUploadFail() {
-        showToast(R.string.head_icon_upload_fail_retry)
+        showResToast(R.string.head_icon_upload_fail_retry)
     }
 
 
@@ -470,7 +472,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
 
     override fun takeFail(result: TResult?, msg: String?) {
         showToast("图片获取失败  ")
-        Logger.b(msg)
+        Logger.d(msg)
     }
 
     /**
@@ -478,7 +480,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
      * skipped when the presenter is null.
      */
     override fun takeSuccess(result: TResult) {
-        Logger.b(result.image.compressPath)
+        Logger.d(result.image.compressPath)
         doAsync {
             uiThread {
                 presenter?.uploadCompanyLogo(result.image.compressPath)
@@ -525,10 +527,10 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
                 view!!.findViewById<MyKeyValueInputView>(R.id.mkvAttest).setRightText(getString(R.string.emergency_department))
             } else if (ManageFragment.userType == ManageFragment.UserType.COMPANY_HSE) { //应急机构
                 view!!.findViewById<MyKeyValueInputView>(R.id.mkvAttest).setRightText(getString(R.string.agency_attest))
-                I4(AgencyStateFragment.newInstance())
+                start(AgencyStateFragment.newInstance())
             } else if (ManageFragment.userType == ManageFragment.UserType.COMPANY_REAL) { //企业认证身份
                 view!!.findViewById<MyKeyValueInputView>(R.id.mkvAttest).setRightText(getString(R.string.enterprise_attest))
-                I4(CertifiedStatusFragment.newInstance())
+                start(CertifiedStatusFragment.newInstance())
             } else {
                 // A pending REAL verification is checked before HSE. If both are pending, the
                 // certified status screen opens.
@@ -536,13 +538,13 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
                 val hseRecord = companyInfo?.verifyList?.HSE
                 if (verifyRecord?.verifyPosting == 1) { //申请中
                     view!!.findViewById<MyKeyValueInputView>(R.id.mkvAttest).setRightText(getString(R.string.applying))
-                    I4(CertifiedStatusFragment.newInstance())
+                    start(CertifiedStatusFragment.newInstance())
                 } else if (hseRecord?.verifyPosting == 1) {
                     view!!.findViewById<MyKeyValueInputView>(R.id.mkvAttest).setRightText(getString(R.string.applying))
-                    I4(AgencyStateFragment.newInstance())
+                    start(AgencyStateFragment.newInstance())
                 } else {
                     view!!.findViewById<MyKeyValueInputView>(R.id.mkvAttest).setRightText(getString(R.string.no_cert))
-                    I4(TissueAttestFragment.newInstance())
+                    start(TissueAttestFragment.newInstance())
                 }
             }
 
@@ -571,7 +573,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
         }
 
         val headIcon = view!!.findViewById<CircleImageView>(R.id.ivHeadIcon)
-        headIcon.loadHeadIcon(companyInfo?.companyLogoPicUrl)
+        headIcon.loadHeadIconOss(companyInfo?.companyLogoPicUrl)
 
         val name = view!!.findViewById<TextView>(R.id.tvName)
         name.text = companyInfo?.companyName
@@ -582,7 +584,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             view!!.findViewById<ImageView>(R.id.ivNameArrow).visibility = View.INVISIBLE
             view!!.findViewById<LinearLayout>(R.id.llEnterpriseName).setOnClickListener(ProductOnClickListener)
 
-            org.jetbrains.anko.i.e(view!!.findViewById<TextView>(R.id.tvName), R.color.standard_text_gray_b3b3b3)
+            view!!.findViewById<TextView>(R.id.tvName).textColor = R.color.standard_text_gray_b3b3b3
         }
 
         view!!.findViewById<TextView>(R.id.tvPeople).text = companyInfo?.contactPerson

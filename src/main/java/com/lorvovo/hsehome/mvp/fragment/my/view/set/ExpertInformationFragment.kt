@@ -8,13 +8,13 @@ import com.lorvovo.hsehome.contract.photo.PersonCertView
 import com.lorvovo.hsehome.db.StorageDataUtils
 import com.lorvovo.hsehome.mvp.fragment.my.bean.SupervisionRecordsBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.toast.click
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_set_expert.*
 import org.jetbrains.anko.support.v4.withArguments
-import popup.base.BasePopup
+import razerdp.basepopup.BasePopupWindow
 
 class ExpertInformationFragment: PersonCertView() {
 
@@ -43,7 +43,7 @@ class ExpertInformationFragment: PersonCertView() {
     }
 
     private fun initView() {
-        leftArrow.click {
+        leftArrow.setOnClick {
             activity?.onBackPressed()
         }
         centerTitle.text = getString(R.string.professor_information)
@@ -52,10 +52,10 @@ class ExpertInformationFragment: PersonCertView() {
             showOrganizationTypePicker()
         }
 
-        tvDelete.click {
+        tvDelete.setOnClick {
             showDeleteDialog()
         }
-        tvSave.click {
+        tvSave.setOnClick {
             validateAndSave()
         }
 
@@ -152,7 +152,7 @@ class ExpertInformationFragment: PersonCertView() {
                 }
             }
         })
-        basePopup.setOnDismissListener(object : BasePopup.OnDismissListener() {
+        basePopup.setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
             }
         })

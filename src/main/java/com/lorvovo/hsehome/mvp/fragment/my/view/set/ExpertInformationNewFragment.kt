@@ -12,13 +12,13 @@ import com.lorvovo.hsehome.db.StorageDataUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.bean.SupervisionRecordsBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyInputCountView
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
 import com.lorvovo.hsehome.view.pop.PopMoreItem
-import d.a.b
+import razerdp.basepopup.BasePopupWindow
 import org.jetbrains.anko.support.v4.withArguments
 import kotlin.jvm.JvmStatic
 
@@ -58,7 +58,7 @@ class ExpertInformationNewFragment : PersonCertView(){
 
     private fun initView() {
 
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             activity?.onBackPressed()
         }
 
@@ -73,12 +73,12 @@ class ExpertInformationNewFragment : PersonCertView(){
 
         //删除记录
         val tvDelete = requireView().findViewById<TextView>(R.id.tvDelete)
-        tvDelete.setOnClickAction {
+        tvDelete.setOnClick {
             showDeleteConfirm()
         }
 
 
-        requireView().findViewById<TextView>(R.id.tvSave).setOnClickAction {
+        requireView().findViewById<TextView>(R.id.tvSave).setOnClick {
             validateAndSave()
         }
 
@@ -254,7 +254,7 @@ class ExpertInformationNewFragment : PersonCertView(){
 
 
 
-    private class DismissListener : b.f() {
+    private class DismissListener : BasePopupWindow.OnDismissListener() {
         override fun onDismiss() {
         }
     }

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.AlarmManager
+import org.jetbrains.anko.textColor
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
@@ -22,10 +23,10 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.activity.view.SplashActivity
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
-import com.lorvovo.hsehome.toast.showToastMessage
+import com.lorvovo.hsehome.toast.setOnClick
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
-import com.lorvovo.hsehome.util.EventBusUtils
+import com.lorvovo.hsehome.util.EventBus
 import kotlin.system.exitProcess
 
 /**
@@ -65,7 +66,7 @@ class SwitchEnvironmentFragment : BaseBackFragment() {
 
     private fun setupViews() {
         requireView().findViewById<TextView>(R.id.centerTitle).text = "切换环境"
-        setOnClickAction(requireView().findViewById<ImageView>(R.id.leftArrow)) {
+        setOnClick(requireView().findViewById<ImageView>(R.id.leftArrow)) {
             pop()
         }
         // Only the option whose apiHost equals the current host is marked. A host matching no
@@ -73,40 +74,22 @@ class SwitchEnvironmentFragment : BaseBackFragment() {
         // would ever match.
         when (Urls.BASE_API_HOST) {
             hosts[0].apiHost -> {
-                org.jetbrains.anko.i.e(
-                    requireView().findViewById<TextView>(R.id.tvDebug),
-                    ContextCompat.getColor(requireContext(), R.color.standard_background_green)
-                )
+                requireView().findViewById<TextView>(R.id.tvDebug).textColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             }
             hosts[1].apiHost -> {
-                org.jetbrains.anko.i.e(
-                    requireView().findViewById<TextView>(R.id.tvToBeRelease),
-                    ContextCompat.getColor(requireContext(), R.color.standard_background_green)
-                )
+                requireView().findViewById<TextView>(R.id.tvToBeRelease).textColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             }
             hosts[2].apiHost -> {
-                org.jetbrains.anko.i.e(
-                    requireView().findViewById<TextView>(R.id.tvRelease),
-                    ContextCompat.getColor(requireContext(), R.color.standard_background_green)
-                )
+                requireView().findViewById<TextView>(R.id.tvRelease).textColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             }
             hosts[3].apiHost -> {
-                org.jetbrains.anko.i.e(
-                    requireView().findViewById<TextView>(R.id.tvTest),
-                    ContextCompat.getColor(requireContext(), R.color.standard_background_green)
-                )
+                requireView().findViewById<TextView>(R.id.tvTest).textColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             }
             hosts[4].apiHost -> {
-                org.jetbrains.anko.i.e(
-                    requireView().findViewById<TextView>(R.id.tvToBeReleaseOnline),
-                    ContextCompat.getColor(requireContext(), R.color.standard_background_green)
-                )
+                requireView().findViewById<TextView>(R.id.tvToBeReleaseOnline).textColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             }
             hosts[5].apiHost -> {
-                org.jetbrains.anko.i.e(
-                    requireView().findViewById<TextView>(R.id.tvHuaWei),
-                    ContextCompat.getColor(requireContext(), R.color.standard_background_green)
-                )
+                requireView().findViewById<TextView>(R.id.tvHuaWei).textColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             }
         }
 
@@ -131,13 +114,13 @@ class SwitchEnvironmentFragment : BaseBackFragment() {
 
         requireView().findViewById<Button>(R.id.btJump).setOnClickListener {
             if (requireView().findViewById<EditText>(R.id.etUrl).text.isNullOrEmpty()) {
-                showToastMessage("输入不能为空")
+                showToast("输入不能为空")
             } else {
                 val url = requireView().findViewById<EditText>(R.id.etUrl).text.toString().trim()
                 // The web view opens only when handleSchemeUrl returns false.
                 if (!UserUtils.handleSchemeUrl(url)) {
                     val fragment = MyWebViewFragment.FACTORY.newInstanceWithCert("", url)
-                    EventBusUtils.post(StartFragmentEvent(fragment))
+                    EventBus.post(StartFragmentEvent(fragment))
                 }
             }
         }

@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.adapter.SaferDiscussAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.discuss.SaferCommentPresenter
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.SaferInfoCaYuDiscus
 import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
-import com.lorvovo.hsehome.toast.showNoPermissionToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
@@ -63,7 +63,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
                         // A missing permission object counts as 0. Zero or less shows the toast
                         // and opens no dialog.
                         if ((UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS ?: 0) <= 0) {
-                            showNoPermissionToast()
+                            showMessageToast()
                             return
                         }
 
@@ -105,8 +105,8 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
         return SaferCommentPresenter(context!!)
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadPage(false)
     }
 
@@ -152,7 +152,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
             mAdapter.notifyDataSetChanged()
         } else {
             discussList.clear()
-            refreshLayout?.x(true)
+            refreshLayout?.finishRefresh(true)
             discussList.addAll(result.items)
             mAdapter.setNewData(discussList)
         }
@@ -167,7 +167,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
     }
 
     override fun onLoadFailed(isAdd: Boolean) {
-        refreshLayout.x(false)
+        refreshLayout.finishRefresh(false)
         mAdapter.loadMoreFail()
         if (isAdd) {
             // This undoes the increment from loadPage(true), so the next load-more asks for the
@@ -208,7 +208,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
             setPreLoadNumber(5)
         }
 
-        refreshLayout.H { loadPage(false) }
+        refreshLayout.setOnRefreshListener { loadPage(false) }
     }
 
 }

@@ -5,10 +5,10 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.view.CustomViewPager
 import com.lorvovo.hsehome.view.MyTabLayoutView
 import org.jetbrains.anko.support.v4.withArguments
@@ -23,7 +23,7 @@ class TroubleDealWithFragment : BaseBackFragment() {
 
     private fun initTopBar() {
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.trouble_deal_with)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickAction {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             pop()
         }
     }
@@ -35,7 +35,7 @@ class TroubleDealWithFragment : BaseBackFragment() {
             , TroubleDealWithListFragment.newInstance("3",2), TroubleDealWithListFragment.newInstance("4",3)
             )
         val viewPager = requireView().findViewById<CustomViewPager>(R.id.viewPager)
-        viewPager.adapter = object : i(childFragmentManager) {
+        viewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount(): Int = fragments.size
             override fun getItem(position: Int): Fragment = fragments[position]
             override fun getPageTitle(position: Int): CharSequence? = titles[position]

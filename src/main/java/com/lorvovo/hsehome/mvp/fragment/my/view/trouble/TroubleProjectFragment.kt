@@ -3,12 +3,12 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.trouble
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.ui.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import kotlinx.android.synthetic.main.fragment_deault_tablayout_with_topbar.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -29,7 +29,7 @@ class TroubleProjectFragment: BaseBackFragment() {
 	private fun initTopBar() {
 		centerTitle.text = getString(R.string.project_trouble)
 
-		leftArrow.setOnClickAction {
+		leftArrow.setOnClick {
 			pop()
 		}
 
@@ -57,7 +57,7 @@ class TroubleProjectFragment: BaseBackFragment() {
 			fragments.add(3, TroubleListFragment.newInstance(true, "8", cptrCpId))
 		}
 
-		val pagerAdapter = object : i(childFragmentManager) {
+		val pagerAdapter = object : FragmentStatePagerAdapter(childFragmentManager) {
 			override fun getCount(): Int {
 				return fragments.size
 			}

@@ -10,7 +10,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -272,9 +272,9 @@ class LawSearchFragment:
 
     private fun setupViewPager() {
         requireView().findViewById<ViewPager>(R.id.vpSearchResult).apply {
-            // Guards against a second adapter if W2 runs again for the same view.
+            // Guards against a second adapter if onLazyInitView runs again for the same view.
             if (adapter != null) return
-            adapter = object : i(childFragmentManager) {
+            adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
                 override fun getItem(position: Int): SupportFragment {
                     return pages!![position]
                 }
@@ -316,8 +316,8 @@ class LawSearchFragment:
         }
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         presenter?.loadLawFilter()
 
         setupViewPager()
@@ -408,7 +408,7 @@ class LawSearchFragment:
                     searchHistory.clear()
                     // Clears the shared list in place rather than replacing it, so historyAdapter
                     // still points at the list that gets emptied.
-                    SpUtils.putList(AppUtils2.getContext(), "sp_law_search_history", searchHistory)
+                    SpUtils.putList(AppUtils2.getApp(), "sp_law_search_history", searchHistory)
                     requireView().findViewById<TextView>(R.id.tvDelete).visibility =
                             if (searchHistory.isNotEmpty()) {
                                 View.VISIBLE
@@ -493,7 +493,7 @@ class LawSearchFragment:
         }
         // Same preference key as the clear dialog, so clearing and saving write the same stored
         // list.
-        SpUtils.putList(AppUtils2.getContext(), "sp_law_search_history", searchHistory)
+        SpUtils.putList(AppUtils2.getApp(), "sp_law_search_history", searchHistory)
         historyAdapter?.notifyDataSetChanged()
     }
 

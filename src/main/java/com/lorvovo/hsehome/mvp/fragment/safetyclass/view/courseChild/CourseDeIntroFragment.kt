@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.coorchice.library.SuperTextView
-import com.orhanobut.logger.d_2
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -25,7 +25,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDiscountItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePriceInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePriceRule
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.TextHelper
@@ -419,7 +419,7 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
             }
 
             override fun onError(throwable: Throwable?) {
-                d_2.a(throwable)
+                Logger.e(throwable)
 
                 // After an error the subscription is cleared and made again, so later events still
                 // arrive.
@@ -441,7 +441,7 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
         // Strike-through is the default. bindCourseDetail clears it for the VIP template.
         changeView.findViewById<TextView>(R.id.tvOriginalPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
         changeView.findViewById<TextView>(R.id.tvBillingDetail).paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        changeView.findViewById<SuperTextView>(R.id.stvBuyMember).setOnClickAction {
+        changeView.findViewById<SuperTextView>(R.id.stvBuyMember).setOnClick {
             (parentFragment as CourseDetailFragment).openMemberPage()
         }
         changeView.findViewById<TextView>(R.id.tvBillingDetail).setOnClickListener {
@@ -505,7 +505,7 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
                 }
             }
         })
-        changeView.findViewById<ImageView>(R.id.ivDiscountDetail).setOnClickAction {
+        changeView.findViewById<ImageView>(R.id.ivDiscountDetail).setOnClick {
             showDiscountDialog()
         }
     }
@@ -526,7 +526,7 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
         this.courseDetail = bean
         this.buyLocked = buyLocked
         this.companyMode = companyMode
-        d_2.b("${this.isDetached}  ${this.isAdded}")
+        Logger.d("${this.isDetached}  ${this.isAdded}")
         // Binding needs the view. When not attached, the bean is kept and onActivityCreated binds
         // it later.
         if (!this.isDetached && this.isAdded)

@@ -19,9 +19,9 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalkChild
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkQuickAnsFragment
-import com.lorvovo.hsehome.toast.showToastDefault
-import com.lorvovo.hsehome.toast.showToastRes
-import com.lorvovo.hsehome.toast.showToastText
+import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import me.yokeyword.fragmentation_swipeback.SwipeBackFragment
@@ -52,14 +52,14 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
         RetrofitApis.deleteCourseTalkById(talks[position].id,
                 object : MyObserver<BaseResult<Any>>(context) {
                     override fun error(e: Throwable) {
-                        showToastRes(R.string.load_data_fail)
+                        showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(result: BaseResult<Any>) {
                         if (result.codeIsZero()) {
                             removeTalkAt(position)
                         }
-                        showToastText(result.message)
+                        showToast(result.message)
                     }
 
                 })
@@ -105,7 +105,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
     }
 
     private fun observeEvents() {
-        EventBus.register(EventMessage::class.java
+        EventBus.subscribe(EventMessage::class.java
         , compositeDisposable
         , object : EventBus.EventCallback<EventMessage> {
                 // Clears and registers again, so events keep arriving after an error in the
@@ -116,7 +116,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                 }
 
                 override fun onEvent(event: EventMessage?) {
-                    // Events are ignored until W2 has started the first load.
+                    // Events are ignored until onLazyInitView has started the first load.
                     if (!ready) {
                         return
                     }
@@ -177,7 +177,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                     , object : MyObserver<BaseResult<BaseResultItems<List<CourseTalk>>>>(context, showLoading) {
 
                         override fun error(e: Throwable) {
-                            showToastRes(R.string.load_data_fail)
+                            showResToast(R.string.load_data_fail)
                             loadMoreFailed(isLoadMore)
                         }
 
@@ -185,7 +185,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                             if (result.codeIsZero()) {
                                 handleTalks(result.data, isLoadMore)
                             } else {
-                                showToastText(result.message)
+                                showToast(result.message)
                                 loadMoreFailed(isLoadMore)
                             }
                         }
@@ -202,8 +202,8 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
         return layout
     }
 
-    override fun W2(savedInstanceState: Bundle?) {
-        super.W2(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // The first load shows the loading indicator. Events only count once it has been started.
         loadTalks(false, true)
         ready = true
@@ -231,7 +231,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                             // Without the comment permission, a default toast is shown and nothing
                             // is deleted.
                             if (UserUtils.getUtkPermission()?.hHFE_PUB_COURSE_COMMENT ?: 0 <= 0) {
-                                showToastDefault()
+                                showMessageToast()
                                 return@setOnItemChildClickListener
                             }
                             deleteTalk(position)
@@ -239,18 +239,18 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                         else -> {
                             // Without the sub-comment permission, the reply screen is not opened.
                             if (UserUtils.getUtkPermission()?.hHFE_PUB_COURSE_SUBCOMMENT ?: 0 <= 0) {
-                                showToastDefault()
+                                showMessageToast()
                                 return@setOnItemChildClickListener
                             }
 
                             // Stored so that a later 4006 or 4007 event updates this talk.
                             selectedPosition = position
-                            val support = (parentFragment as SwipeBackFragment).w4()
-                            support.a(0, 0,  0, 0)
+                            val support = (parentFragment as SwipeBackFragment).extraTransaction()
+                            support.setCustomAnimations(0, 0,  0, 0)
 
                             // The title is companyName, or showname when companyName is null or
                             // empty.
-                            support.c(CourseStudyTalkQuickAnsFragment.newInstance(
+                            support.startDontHideSelf(CourseStudyTalkQuickAnsFragment.newInstance(
                                 talks[position].id, talks[position].mlcId
                                 , if (talks[position].companyName.isNullOrEmpty()) talks[position].showname else talks[position].companyName!!))
                         }

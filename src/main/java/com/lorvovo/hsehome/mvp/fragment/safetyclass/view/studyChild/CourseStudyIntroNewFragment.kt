@@ -17,9 +17,9 @@ import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyDownloadFileBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.Attachment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
-import com.lorvovo.hsehome.toast.setOnClickAction
+import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.toast.showToastRes
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.view.MyKeyValueHtmlView
@@ -38,7 +38,7 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
 
     private fun registerEvents() {
         // Tied to compositeDisposable, so the subscription lives only as long as that container.
-        EventBus.register(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any>() {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable?) {
                 // An error clears every disposable in the container, which also ends this
                 // subscription.
@@ -50,14 +50,14 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
                     val msg = event
                     if (msg.code == 13004) {//进度
                         val temp = msg.data as Progress
-                        Logger.b("收到回调进度消息" + temp)
+                        Logger.d("收到回调进度消息" + temp)
                         // Progress events for other downloads are ignored. Only this attachment's
                         // tag marks it as downloading and blocks repeated clicks.
                         if (temp.tag == attachTag) {
                             attachDownloading = true
                         }
                     } else if (msg.code == 127) {//下载结束 刷新该记录的状态
-                        Logger.b("收到下载成功消息" + event)
+                        Logger.d("收到下载成功消息" + event)
                         // Here the event data is the finished task's tag string. Finishing resets
                         // the flag and switches the label to opening the file.
                         if (event.data as String == attachTag) {
@@ -89,12 +89,12 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
 
 
     private fun openAttachment(targetPath: String, tag: String) {
-        Logger.b(targetPath)
+        Logger.d(targetPath)
         val intent = FileUtils2.getOpenFileIntent(targetPath)
         // With no intent the label goes back to downloading and the task is removed, so the next
         // click downloads the file again.
         if (intent == null) {
-            showToastRes(R.string.file_open_fail)
+            showResToast(R.string.file_open_fail)
             requireView().findViewById<TextView>(R.id.tvAttachStatus).text = getString(R.string.course_attach_download)
             //删除本地缓存
             val task = OkDownload.getInstance().getTask(tag)
@@ -105,7 +105,7 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
             if (intent.resolveActivity(_mActivity.packageManager) != null)
                 startActivity(intent)
             else
-                showToastRes(R.string.not_find_app_can_open_this_file_on_your_phone)
+                showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
         }
 
     }
@@ -182,7 +182,7 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
         requireView().findViewById<TextView>(R.id.tvAttachStatus).apply {
             paintFlags = Paint.UNDERLINE_TEXT_FLAG
             paint.isAntiAlias = true
-            setOnClickAction {
+            setOnClick {
                 when {
                     // The label text doubles as the attachment state, so these branches only fire
                     // while the label equals one of these two strings exactly.
