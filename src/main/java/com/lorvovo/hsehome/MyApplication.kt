@@ -189,7 +189,7 @@ open class MyApplication : Application() {
         Realm.init(context)
         val realmConfig = RealmConfiguration.Builder()
                 .name("hsehome.realm")
-                .schemaVersion(AppUtils.getVersionCode())
+                .schemaVersion(AppUtils.getVersionCode().toLong())
                 .deleteRealmIfMigrationNeeded()
                 .build()
         Realm.setDefaultConfiguration(realmConfig)
