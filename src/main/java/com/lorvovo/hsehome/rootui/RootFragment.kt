@@ -213,7 +213,7 @@ class RootFragment : e() {
         }
 
         // 首次创建fragment
-        fragments[homeIndex] = NewHomeFragment.newInstance()
+        fragments[homeIndex] = NewHomeFragment.create()
         fragments[manageIndex] = ManageFragment.newInstance()
         fragments[myIndex] = NewMyFragment.newInstance()
     }
