@@ -45,7 +45,7 @@ class AddEnterpriseApplyFragment : MvpBackFragment<CompanyUpdateView, CompanyUpd
     }
 
     private fun initViews() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { popBack() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
 
         val centerTitle = requireView().findViewById<TextView>(R.id.centerTitle)
         centerTitle.text = getString(R.string.add_enterprise_apply)
@@ -150,7 +150,7 @@ class AddEnterpriseApplyFragment : MvpBackFragment<CompanyUpdateView, CompanyUpd
             val companyInfo = sessionInfo?.myCompanyInfo
             // Approval needs a session with a numeric companyId, because the !! and toInt() throw
             // otherwise. A null bean opens the details with an empty employeeId.
-            startFragment(
+            start(
                 PeopleDetailsFragment.factory.create(
                     bean?.employeeId ?: "",
                     companyInfo?.companyId!!.toInt(),
