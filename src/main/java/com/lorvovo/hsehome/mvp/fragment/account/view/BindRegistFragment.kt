@@ -86,7 +86,7 @@ class BindRegistFragment : BaseBackFragment(){
         tabTop.setViewPager(vpViewPager)
         //tab的点击侦听
         tabTop.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 // Index 1 is CompanyRegistFragment's slot in fragmentList, so the notice follows
                 // that tab only. Index 0 shows nothing.
                 if (position == 1) {
@@ -94,7 +94,7 @@ class BindRegistFragment : BaseBackFragment(){
                     showCompanyDialog()
                 }
             }
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
             }
 
         })
