@@ -38,14 +38,14 @@ class MemberPaySuccessFragment : BaseBackFragment() {
     }
 
     private fun setupViews() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { popFragment() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.pay_suc)
         requireView().findViewById<SuperTextView>(R.id.tvSee).apply {
             if (isCourseMember) {
                 text = ""
-                setOnClick { popFragment() }
+                setOnClick { pop() }
             } else {
-                setOnClick { startFragment(MemberStatusFragment.newInstance()) }
+                setOnClick { start(MemberStatusFragment.newInstance()) }
             }
         }
 

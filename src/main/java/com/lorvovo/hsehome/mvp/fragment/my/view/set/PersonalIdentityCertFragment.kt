@@ -44,17 +44,17 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
      * Returning true consumes the back press. The fragment exits only if the user confirms the
      * dialog.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action), ComNoTitleDialog.OnCloseListener { dialog, confirm ->
             if (confirm) {
-                exitFragment()
+                pop()
             }
         }).setTitleCenter().show()
         return true
     }
 
     override fun onCancel() {
-        exitFragment()
+        pop()
     }
     /**
      * A null bean is still stored, which leaves personalInfo null for later uploads and submit. A
@@ -81,7 +81,7 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
 
     override fun onSaveSuccess(){
         UserUtils.refreshSessionInfo()
-        exitFragment()
+        pop()
     }
 
     /**
