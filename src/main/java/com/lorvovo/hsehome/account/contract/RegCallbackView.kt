@@ -5,5 +5,5 @@ interface RegCallbackView {
 	/**
 	 * Has the same signatures as RegCheckView, so one class can implement both.
 	 */
-	fun onValidationResult(succeed: Boolean, msg: String, type: String)
+	fun onCheckResult(succeed: Boolean, msg: String, type: String)
 }

@@ -5,5 +5,5 @@ package com.lorvovo.hsehome.account.contract
  */
 interface RegCheckView {
 	fun onStatusChanged(showView: Boolean, statusCode: Int)
-	fun onValidationResult(value: Boolean, msg: String, type: String)
+	fun onCheckResult(value: Boolean, msg: String, type: String)
 }

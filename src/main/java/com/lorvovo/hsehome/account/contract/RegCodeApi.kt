@@ -7,5 +7,5 @@ interface RegCodeApi {
 	/**
 	 * The outcome arrives through the observer; the call itself returns nothing.
 	 */
-	fun getCode(mobile:String,param: MyObserver<BaseResult<Any>>)
+	fun sendVerifyCode(mobile:String,param: MyObserver<BaseResult<Any>>)
 }

@@ -7,5 +7,5 @@ interface RegPhoneApi {
 	/**
 	 * The outcome is reported through the observer; nothing is returned directly.
 	 */
-	fun checkMobile(username: String, param: MyObserver<BaseResult<Any>>)
+	fun checkPhoneRegistered(username: String, param: MyObserver<BaseResult<Any>>)
 }

@@ -4,6 +4,6 @@ package com.lorvovo.hsehome.account.contract
  * Neither callback has a default body, so implementers must handle both.
  */
 interface RegResultView {
-	fun onRegistrationSuccess()
-	fun onRegistrationFailed()
+	fun onRegSuccess()
+	fun onRegFailed()
 }

@@ -4,5 +4,5 @@ interface RetryListener {
 	/**
 	 * Returns nothing, so the result of scheduling is never reported back.
 	 */
-	fun onRetrySchedule()
+	fun onRetry()
 }

@@ -5,10 +5,10 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 
 interface SessionApi {
-	fun getVerifyCode(phone: String, param: MyObserver<BaseResult<Any>>)
+	fun sendSms(phone: String, param: MyObserver<BaseResult<Any>>)
 	/**
 	 * A login response is typed as SessionInfoBean, while getVerifyCode's payload stays untyped as
 	 * Any.
 	 */
-	fun requestLogin(mobile: String, msgcode: String, param: MyObserver<BaseResult<SessionInfoBean>>)
+	fun loginSession(mobile: String, msgcode: String, param: MyObserver<BaseResult<SessionInfoBean>>)
 }

@@ -6,9 +6,9 @@ interface SessionView {
 	/**
 	 * user is nullable, so implementations must accept a null login result.
 	 */
-	fun onLoginSuccess(user: SessionUserInfo?)
-	fun onError()
+	fun onUserInfoLoaded(user: SessionUserInfo?)
+	fun onSessionExpired()
 	fun onStatusChanged(flag: Boolean, statusCode: Int)
 	fun saveAccount(username: String ,mImei: String )
-	fun  changLoginState(state:Boolean)
+	fun  setLoginEnabled(state:Boolean)
 }

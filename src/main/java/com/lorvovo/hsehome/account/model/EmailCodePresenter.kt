@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 
 class EmailCodePresenter(mContext: Context) : WeakContextHolder(mContext), RegCodeApi {
 
-    override fun sendVerifyCode(email: String, myObserver: MyObserver<BaseResult<Any?>>) {
+    override fun sendVerifyCode(email: String, myObserver: MyObserver<BaseResult<Any>>) {
         RetrofitApis.postEmailCode("email_pwd_reset_code", email, myObserver)
     }
 }

@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 
 class PhoneCodePresenter(mContext: Context) : WeakContextHolder(mContext), RegPhoneApi {
     //忘记密码验证码请求
-    override fun checkPhoneRegistered(phone: String, myObserver: MyObserver<BaseResult<Any?>>) {
+    override fun checkPhoneRegistered(phone: String, myObserver: MyObserver<BaseResult<Any>>) {
         RetrofitApis.postPhoneCode("mobile_pwd_reset", phone, myObserver)
     }
 

@@ -97,13 +97,13 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                 object : CommomDialog.OnCloseListener {
                     override fun onClick(dialog: Dialog?, confirm: Boolean) {
                         if (confirm) {
-                            hostActivity?.finish()
+                            _mActivity?.finish()
                         }
                     }
                 }).setNegativeButtonHint(true).setPositiveButton("确定")
                 .show()
         } else {
-            startFragment(newInstance(true))
+            start(newInstance(true))
         }
     }
 
@@ -299,7 +299,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             retryCount = 0
         } else {
             if (retryCount > 5) {
-                hostActivity?.finish()
+                _mActivity?.finish()
             } else {
                 retryCount += 1
                 openCameraWithRetry()
@@ -363,7 +363,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                         if (result > readFaceThreshold()) {
                             reportFaceResult(true, result)
                             showToast("验证成功")
-                            finishPage()
+                            pop()
                             return
                         } else {
                             showFaceCertPopup()
@@ -684,7 +684,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     }
 
     override fun onLogoutSuccess() {
-        finishPage()
+        pop()
         EventBus.post(5004)
     }
 
@@ -710,7 +710,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             }
             // The previous dialog is dismissed so that only one is shown at a time.
             if (commonDialog?.isShowing == true) commonDialog?.dismiss()
-            commonDialog = CommomDialog(hostActivity, object : CommomDialog.OnCloseListener {
+            commonDialog = CommomDialog(_mActivity, object : CommomDialog.OnCloseListener {
                 override fun onClick(dialog: Dialog?, confirm: Boolean) {
                     if (confirm) {
                         if (callback != null) callback.onConfirm()
@@ -720,7 +720,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                             }
 
                             getString(R.string.exit) -> {
-                                hostActivity.finish()
+                                _mActivity.finish()
                             }
 
                             else -> {}

@@ -4,7 +4,7 @@ import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 
 abstract class LoginFragment : MvpBackFragment<LoginFragment, LoginPresenter>() {
 
-    abstract fun showError(message: String)
-    abstract fun showLoading()
-    abstract fun hideLoading()
+    abstract fun showRedPacketSuccess(message: String)
+    abstract fun showRedPacketAlreadyGot()
+    abstract fun onLoginSuccess()
 }

@@ -5,6 +5,6 @@ import com.lorvovo.hsehome.base.mvp.BasePresenter
 
 abstract class LoginPresenter constructor(context: Context) : BasePresenter<LoginFragment>(context) {
 
-    abstract fun submitLogin(username: String, password: String)
-    abstract fun requestSmsCode()
+    abstract fun login(username: String, password: String)
+    abstract fun getRedPacket()
 }

@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.account.contract.LoginModel
+import com.lorvovo.hsehome.account.contract.SessionApi
 import com.lorvovo.hsehome.account.contract.SessionView
 import com.lorvovo.hsehome.account.model.LoginPresenter2
 import com.lorvovo.hsehome.base.mvp.BasePresenter
@@ -34,10 +34,10 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
     /**
      * The model is created on first use.
      */
-    val model: LoginModel by lazy { LoginPresenter2(mContext) }
+    val model: SessionApi by lazy { LoginPresenter2(mContext) }
     val gson = Gson()
 
-    override fun sendPhoneCode(phone: String) {
+    fun sendPhoneCode(phone: String) {
         if (PhoneUtils.isPhone(phone).not()) {
             val string = contextRef?.get()?.getString(R.string.please_input_correct_phone) ?: ""
             showToast(string)
@@ -57,7 +57,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
         })
     }
 
-    override fun verifyPhoneCode(phone: String, code: String) {
+    fun verifyPhoneCode(phone: String, code: String) {
         if (PhoneUtils.isPhone(phone).not()) {
             val string = contextRef?.get()?.getString(R.string.please_input_correct_phone) ?: ""
             showToast(string)
@@ -102,7 +102,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                 })
     }
 
-    override fun loginByPassword(userName: String, psw: String) {
+    fun loginByPassword(userName: String, psw: String) {
         // The user name must be a valid email or a valid phone number.
         if (PhoneUtils.isEmail(userName).not() && PhoneUtils.isPhone(userName).not()) {
             val s = contextRef?.get()?.getString(R.string.check_input_username)
@@ -135,7 +135,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
         })
     }
 
-    override fun loginByIdCard(realname: String, nationalCode: String) {
+    fun loginByIdCard(realname: String, nationalCode: String) {
         if (PhoneUtils.isIdCard(nationalCode).not()) {
             val string = contextRef?.get()?.getString(R.string.please_input_correct_card) ?: ""
             showToast(string)
@@ -207,7 +207,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
     /**
      * 三方登录
      */
-    override fun loginByOauth(appid: String, uniqueid: String, type: String) {
+    fun loginByOauth(appid: String, uniqueid: String, type: String) {
         Logger.d(type)
         RetrofitApis.loginByOauth(appid,
                 if (type == "qq") Gson().fromJson(uniqueid, OauthQqSdkInfo::class.java).accessToken

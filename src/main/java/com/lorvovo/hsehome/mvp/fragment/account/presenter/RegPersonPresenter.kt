@@ -208,12 +208,12 @@ class RegPersonPresenter(val mContext: Context) :
 		}
 		RetrofitApis
 			.postPhoneCode("mobile_register", phone, object :
-				MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
+				MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
 				override fun error(e: Throwable) {
 					Logger.e(e)
 				}
 
-				override fun next(baseResult: BaseResult<Any?>) {
+				override fun next(baseResult: BaseResult<Any>) {
 					if (baseResult.codeIsZero()) {
 						// The timer starts only after the server accepts the request.
 						startCountdown()

@@ -25,12 +25,12 @@ class RegSucPresenter(val mContext: Context) : BasePresenter<RetryListener>(mCon
 		// sent as 1.
 		RetrofitApis
 			.postRegIntroChannel(introChannelIndexId + 1,
-				object : MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
+				object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
 					override fun error(e: Throwable) {
 						Logger.e(e)
 					}
 
-					override fun next(baseResult: BaseResult<Any?>) {
+					override fun next(baseResult: BaseResult<Any>) {
 						// On success only onRetry runs, with no toast, and any other code shows
 						// the server message.
 						if (baseResult.codeIsZero()) {

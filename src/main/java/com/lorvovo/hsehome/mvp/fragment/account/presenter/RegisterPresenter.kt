@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.account.model.ModifyPwdPresenter
 import com.lorvovo.hsehome.mvp.fragment.account.bean.OauthQqSdkInfo
 import com.lorvovo.hsehome.mvp.fragment.account.bean.OauthWxInfo
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
-import com.lorvovo.hsehome.mvp.fragment.account.view.RegCompanyFragment
+import com.lorvovo.hsehome.mvp.fragment.account.view.CompanyRegistFragment
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.CountdownUtils
@@ -48,7 +48,7 @@ class RegisterPresenter(mContext: Context) : BasePresenter<ProgressView>(mContex
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    (viewRef?.get() as RegCompanyFragment).addDisposable(d)
+                    (viewRef?.get() as CompanyRegistFragment).addDisposable(d)
                 }
 
                 override fun onNext(t: Any) {

@@ -38,12 +38,12 @@ class SetPswPresenter(val mContext: Context) :
 			.postUpdatePwd(
 				"",
 				newPwd,
-				object : MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
+				object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
 					override fun error(e: Throwable) {
 						Logger.e(e)
 					}
 
-					override fun next(baseResult: BaseResult<Any?>) {
+					override fun next(baseResult: BaseResult<Any>) {
 						if (baseResult.codeIsZero()) {
 							// The session is refreshed before the view is told, and the view must
 							// be a SetPswFragment or the cast fails.
@@ -80,12 +80,12 @@ class SetPswPresenter(val mContext: Context) :
 				userName,
 				pwd,
 				code,
-				object : MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
+				object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
 					override fun error(e: Throwable) {
 						Logger.e(e)
 					}
 
-					override fun next(baseResult: BaseResult<Any?>) {
+					override fun next(baseResult: BaseResult<Any>) {
 						// Unlike changePassword, a reset does not refresh the session on success.
 						if (baseResult.codeIsZero()) {
 							(viewRef?.get() as SetPswFragment).onPasswordReset()
@@ -98,12 +98,12 @@ class SetPswPresenter(val mContext: Context) :
 				userName,
 				pwd,
 				code,
-				object : MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
+				object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
 					override fun error(e: Throwable) {
 						Logger.e(e)
 					}
 
-					override fun next(baseResult: BaseResult<Any?>) {
+					override fun next(baseResult: BaseResult<Any>) {
 						if (baseResult.codeIsZero()) {
 							(viewRef?.get() as SetPswFragment).onPasswordReset()
 						}

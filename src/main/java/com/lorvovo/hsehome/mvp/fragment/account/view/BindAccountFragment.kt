@@ -36,8 +36,8 @@ class BindAccountFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-                popBack()
-                hostActivity.onBackPressed()
+                pop()
+                _mActivity.onBackPressed()
         }
         val tvCenterTitle = requireView().findViewById<TextView>(R.id.centerTitle)
         tvCenterTitle.text = getString(R.string.bind_account)
@@ -47,7 +47,7 @@ class BindAccountFragment : BaseBackFragment() {
         llNewUser.setOnClick {
             // The !! throws if the arguments are missing or a value is null. The old-user path
             // passes the same values on as nullable.
-            startFragment(BindRegistFragment.newInstance(getString(R.string.bind_new_regist_account),this.arguments?.getString(ARG_OAUTH_INFO)!!
+            start(BindRegistFragment.newInstance(getString(R.string.bind_new_regist_account),this.arguments?.getString(ARG_OAUTH_INFO)!!
                 ,this.arguments?.getString(ARG_OAUTH_TYPE)!!
             ))
         }
@@ -55,7 +55,7 @@ class BindAccountFragment : BaseBackFragment() {
         //老用户
         val llOldUser = requireView().findViewById<LinearLayout>(R.id.llOldUser)
         llOldUser.setOnClick {
-            startFragment(BindOldAccountFragment.newInstance(this.arguments?.getString(ARG_OAUTH_INFO)
+            start(BindOldAccountFragment.newInstance(this.arguments?.getString(ARG_OAUTH_INFO)
                 ,this.arguments?.getString(ARG_OAUTH_TYPE)))
         }
     }

@@ -33,8 +33,8 @@ class BindOldAccountFragment : MvpBackFragment<RegResultView, BindOauthPresenter
         super.onViewCreated(view, savedInstanceState)
 
         leftArrow.setOnClickListener {
-            dismissOwner()
-            hostActivity.onBackPressed()
+            pop()
+            _mActivity.onBackPressed()
         }
         centerTitle.text = getString(R.string.bind_old_account_of_safehom)
 

@@ -61,8 +61,8 @@ class BindRegistFragment : BaseBackFragment(){
         // uses the title count, so a third title without a third fragment would throw
         // IndexOutOfBoundsException.
         val fragmentList = arrayListOf<Fragment>(
-                RegPersonFragment.newInstance(),
-                CompanyRegistFragment.newInstance()
+                RegPersonFragment.create(),
+                CompanyRegistFragment.create()
         )
         val vpViewPager = requireView().findViewById<CustomViewPager>(R.id.vpViewPager)
         vpViewPager.adapter = object : androidx.fragment.app.FragmentPagerAdapter(childFragmentManager) {
@@ -86,7 +86,7 @@ class BindRegistFragment : BaseBackFragment(){
         tabTop.setViewPager(vpViewPager)
         //tab的点击侦听
         tabTop.setOnTabSelectListener(object : OnTabSelectListener {
-            override fun b(position: Int) {
+            override fun onTabSelect(position: Int) {
                 // Index 1 is CompanyRegistFragment's slot in fragmentList, so the notice follows
                 // that tab only. Index 0 shows nothing.
                 if (position == 1) {
@@ -94,7 +94,7 @@ class BindRegistFragment : BaseBackFragment(){
                     showCompanyDialog()
                 }
             }
-            override fun a(position: Int) {
+            override fun onTabReselect(position: Int) {
             }
 
         })

@@ -38,7 +38,7 @@ class CompanyRegistFragment : MvpFragment<ProgressView, RegisterPresenter>(),
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
     }
 
-    override val layoutId: Int get() = R.layout.fragment_company_regist
+    override fun getLayoutId(): Int = R.layout.fragment_company_regist
 
     companion object {
         @JvmStatic
@@ -104,8 +104,8 @@ class CompanyRegistFragment : MvpFragment<ProgressView, RegisterPresenter>(),
                     etPhoneValCode.text.toString().trim(),
                     etPsw.text.toString().trim(),
                     etInvitationCode.text.toString().trim(),
-                    (parentFragment as RegisterOrBindFragment).oauthType,
-                    (parentFragment as RegisterOrBindFragment).oauthInfo
+                    (parentFragment as BindRegistFragment).getOauthType(),
+                    (parentFragment as BindRegistFragment).getOauthInfo()
             )
         }
         tvUserProtocol.setOnClickListener(object : View.OnClickListener {
@@ -155,9 +155,9 @@ class CompanyRegistFragment : MvpFragment<ProgressView, RegisterPresenter>(),
     override fun hideProgress() {
         // Only a RegisterOrBindFragment parent can open the verify page. Under any other parent,
         // hiding progress does nothing.
-        if (parentFragment is RegisterOrBindFragment) {
+        if (parentFragment is BindRegistFragment) {
             // Let the parent switch to the verify page after a short delay
-            _mActivity.window.decorView.postDelayed({ (parentFragment as RegisterOrBindFragment).openVerifyFragment() }, 500)
+            _mActivity.window.decorView.postDelayed({ (parentFragment as BindRegistFragment).openVerifyFragment() }, 500)
         }
     }
 

@@ -83,7 +83,7 @@ class FindPswEmailFragment : MvpBackFragment<RegCheckView, FindPswEmailPresenter
      * 开启修改密码页面
      */
     override fun onCheckResult(isPhone: Boolean, userName: String, code: String) {
-        (parentFragment as FindPswFragment).startFragment(
+        (parentFragment as FindPswFragment).start(
             SetPswFragment.newInstance(isPhone, userName, code)
         )
     }

@@ -40,8 +40,8 @@ class FindPswFragment:BaseBackFragment() {
 
     private fun initViewAndListener(){
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-            popBack()
-            hostActivity.onBackPressed()
+            pop()
+            _mActivity.onBackPressed()
         }
         val tvCenterTitle = requireView().findViewById<TextView>(R.id.centerTitle)
         val viewLine = requireView().findViewById<View>(R.id.viewLine)
@@ -51,7 +51,7 @@ class FindPswFragment:BaseBackFragment() {
         // The order must match mFragmentTitles, because getItem and getPageTitle index both lists
         // by the same position: 0 is phone, 1 is email.
         val mFragments = arrayListOf<Fragment>(
-                FindPswPhoneFragment.newInstance(),
+                FindPswPhoneFragment.create(),
                 FindPswEmailFragment.newInstance())
         // lazy defers getString until the first title is requested, once the adapter is attached.
         val mFragmentTitles by lazy {

@@ -19,7 +19,7 @@ import org.jetbrains.anko.textColorResource
  */
 class FindPswPhoneFragment : MvpBackFragment<RegCallbackView, FindPswPhonePresenter>(), RegCallbackView {
 
-    override val layoutId: Int get() = R.layout.fragment_find_psw_phone
+    override fun getLayoutId(): Int = R.layout.fragment_find_psw_phone
 
     companion object {
         @JvmStatic
@@ -89,7 +89,7 @@ class FindPswPhoneFragment : MvpBackFragment<RegCallbackView, FindPswPhonePresen
      * ClassCastException.
      */
     override fun onCheckResult(isLoginSetPsw: Boolean, userName: String, code: String) {
-        (parentFragment as FindPswFragment).startFragment(SetPswFragment.newInstance(isLoginSetPsw, userName, code))
+        (parentFragment as FindPswFragment).start(SetPswFragment.newInstance(isLoginSetPsw, userName, code))
     }
 
     override fun createPresenter(): FindPswPhonePresenter {

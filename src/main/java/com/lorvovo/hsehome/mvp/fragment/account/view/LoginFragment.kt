@@ -53,7 +53,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator
 
 @Suppress("DEPRECATION", "OVERRIDE_DEPRECATION")
 class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionView {
-    override val layoutId: Int = R.layout.fragment_login
+    override fun getLayoutId(): Int = R.layout.fragment_login
     /**
      * Lazy, so the cast to MainActivity and the listener lookup happen on first QQ login, after
      * attach. Hosting this fragment in any other activity throws ClassCastException there.
@@ -498,7 +498,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
             showResToast(R.string.you_not_install_qq_app)
         } else {
-            (_mActivity as MainActivity).setQqLoginActive(true)
+            (_mActivity as MainActivity).isQqLoginRunning = true
             val mTencent = (_mActivity as MainActivity).tencent
             // With a still-valid QQ session nothing is started here.
             if (!mTencent.isSessionValid) {
@@ -591,8 +591,8 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
     override fun onSessionExpired() {
         // Starts the login face check before leaving unless it was already done. setLoginEnabled
         // and onDestroy repeat this check.
-        if(!UserUtils.isFaceCheckDone(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
-            UserUtils.startFaceCheck()
+        if(!UserUtils.triggerFaceCheck(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
+            UserUtils.triggerFaceRecognition()
         }
         pop()
     }
@@ -603,16 +603,16 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
 
     override fun setLoginEnabled(redirectToSetPsw: Boolean) {
         if(redirectToSetPsw){
-            if(!UserUtils.isFaceCheckDone(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
-                UserUtils.startFaceCheck()
+            if(!UserUtils.triggerFaceCheck(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
+                UserUtils.triggerFaceRecognition()
             }
             // startWithPop replaces this screen, so back from set-password does not return to
             // login.
             startWithPop(SetPswFragment.newInstance(false, "", "", true))
         }else{
             showResToast(R.string.login_suc)
-            if(!UserUtils.isFaceCheckDone(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
-                UserUtils.startFaceCheck()
+            if(!UserUtils.triggerFaceCheck(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
+                UserUtils.triggerFaceRecognition()
             }
             pop()
         }
@@ -669,7 +669,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
     }
 
     // 倒计时中禁用获取验证码按钮，结束后恢复
-    override fun onCountdown(finished: Boolean, seconds: Int) {
+    override fun onStatusChanged(finished: Boolean, seconds: Int) {
         // While counting down the button is disabled and greyed, with the remaining seconds in its
         // text. finished restores the green, enabled state.
         if (!finished) {
@@ -700,9 +700,9 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         super.onDestroy()
         // Undoes the ADJUST_PAN set in onViewCreated. Other screens get resize behaviour back.
         _mActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        (_mActivity as MainActivity).setQqLoginActive(false)
-        if(!UserUtils.isFaceCheckDone(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
-            UserUtils.startFaceCheck()
+        (_mActivity as MainActivity).isQqLoginRunning = false
+        if(!UserUtils.triggerFaceCheck(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
+            UserUtils.triggerFaceRecognition()
         }
     }
 

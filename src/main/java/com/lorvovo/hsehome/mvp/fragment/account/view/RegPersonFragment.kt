@@ -40,7 +40,7 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
         }
     }
 
-    override val layoutId: Int = R.layout.fragment_person_regist
+    override fun getLayoutId(): Int = R.layout.fragment_person_regist
     /**
      * Starts true, so the first tap on the eye shows the password in plain text. The flag flips
      * after every tap.
@@ -63,7 +63,7 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
         // The presenter call is skipped when no presenter is available.
-        getPresenter()?.restoreCountdown()
+        presenter?.restoreCountdown()
     }
 
     /**
@@ -128,7 +128,7 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
 
         view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setOnClickListener {
             //get验证码
-            getPresenter()?.sendVerifyCode(
+            presenter?.sendVerifyCode(
                 view!!.findViewById<EditText>(R.id.etPhone).text.toString().trim()
             )
         }
@@ -143,14 +143,14 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
             }
             // Assumes the parent is a RegisterOrBindFragment, because the casts throw otherwise.
             // All text values are trimmed before they are sent.
-            getPresenter()?.register(
+            presenter?.register(
                 view!!.findViewById<EditText>(R.id.etUserNick).text.toString().trim(),
                 view!!.findViewById<EditText>(R.id.etPhone).text.toString().trim(),
                 view!!.findViewById<EditText>(R.id.etPhoneValCode).text.toString().trim(),
                 view!!.findViewById<EditText>(R.id.etPsw).text.toString().trim(),
                 view!!.findViewById<EditText>(R.id.etInvitationCode).text.toString().trim(),
-                (parentFragment as RegisterOrBindFragment).getOauthType(),
-                (parentFragment as RegisterOrBindFragment).getOauthInfo()
+                (parentFragment as BindRegistFragment).getOauthType(),
+                (parentFragment as BindRegistFragment).getOauthInfo()
             )
         }
 
@@ -198,11 +198,11 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
     }
 
     override fun hideLoading() {
-        if(parentFragment is RegisterOrBindFragment){
+        if(parentFragment is BindRegistFragment){
             // The verification screen opens only when the parent is RegisterOrBindFragment, 500 ms
             // after loading is hidden.
             _mActivity.window.decorView.postDelayed({
-                (parentFragment as RegisterOrBindFragment).openVerifyFragment()
+                (parentFragment as BindRegistFragment).openVerifyFragment()
             }, 500)
         }
     }

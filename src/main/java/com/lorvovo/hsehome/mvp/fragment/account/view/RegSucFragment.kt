@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.listener.SimpleClickListener
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.rootui.RootFragment
-import com.lorvovo.hsehome.mvp.fragment.account.adapter.RegSucAdapter
+import com.lorvovo.hsehome.reg.adapter.RegFromAdapter
 import com.lorvovo.hsehome.account.contract.RetryListener
 import com.lorvovo.hsehome.mvp.fragment.account.presenter.RegSucPresenter
 import com.lorvovo.hsehome.toast.setOnClick
@@ -30,7 +30,7 @@ class RegSucFragment:MvpBackFragment<RetryListener, RegSucPresenter>(),RetryList
         }
     }
 
-    override val layoutId: Int = R.layout.fragment_regist_suc
+    override fun getLayoutId(): Int = R.layout.fragment_regist_suc
 
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class RegSucFragment:MvpBackFragment<RetryListener, RegSucPresenter>(),RetryList
 
         // Only the item count matters here: 11 blank entries fill three rows of 4, 4 and 3.
         val listString = arrayListOf<String>("","","","","","","","","","","")
-        val adapter = RegSucAdapter(_mActivity, -1, R.layout.item_regsuc_from, listString)
+        val adapter = RegFromAdapter(_mActivity, -1, R.layout.item_regsuc_from, listString)
         view!!.findViewById<RecyclerView>(R.id.rvRecy).apply {
             layoutManager = GridLayoutManager(_mActivity, 4, GridLayoutManager.VERTICAL, false)
         }
@@ -77,7 +77,7 @@ class RegSucFragment:MvpBackFragment<RetryListener, RegSucPresenter>(),RetryList
             override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
 
                 this@RegSucFragment.view!!.findViewById<Button>(R.id.btRight).isEnabled = true
-                adapter as RegSucAdapter
+                adapter as RegFromAdapter
 
                 // clear the previously selected item before marking the new one
                 val selected = adapter.getSelect()
@@ -104,7 +104,7 @@ class RegSucFragment:MvpBackFragment<RetryListener, RegSucPresenter>(),RetryList
         view!!.findViewById<Button>(R.id.btRight).setOnClick {
             // Nothing is submitted until an item has been selected.
             if (adapter.getSelect() != -1) {
-                getPresenter()?.submitIntroChannel(adapter.getSelect())
+                presenter?.submitIntroChannel(adapter.getSelect())
             }
         }
     }

@@ -18,6 +18,7 @@ import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.mvp.fragment.account.presenter.SetPswPresenter
 import com.lorvovo.hsehome.toast.setOnClick
 import org.jetbrains.anko.support.v4.withArguments
+import org.jetbrains.anko.textColor
 
 /**
  * 设置密码界面
@@ -82,10 +83,10 @@ class SetPswFragment : MvpBackFragment<RegMarker, SetPswPresenter>(), RegMarker 
         if (isLoginSetPsw) {
             val rightTitle = requireView().findViewById<TextView>(R.id.rightTitle)
             rightTitle.text = getString(R.string.leapfrog)
-            org.jetbrains.anko.i.e(rightTitle, ContextCompat.getColor(rightTitle.context, R.color.standard_background_green))
+            rightTitle.textColor = ContextCompat.getColor(rightTitle.context, R.color.standard_background_green)
             rightTitle.setOnClickListener {
                 //登陆调用, 不设置密码，直接跳过
-                setKoodioUserAfter()
+                onPasswordReset()
             }
             rightTitle.visibility = View.VISIBLE
         }
@@ -186,6 +187,14 @@ class SetPswFragment : MvpBackFragment<RegMarker, SetPswPresenter>(), RegMarker 
     fun updateSubmitEnabled() {
         val btSure = requireView().findViewById<Button>(R.id.btSure)
         btSure.isEnabled = requireView().findViewById<EditText>(R.id.etNewPsw).text.isNotEmpty() and requireView().findViewById<EditText>(R.id.etAgainPsw).text.isNotEmpty()
+    }
+
+    /**
+     * A password set or reset, or the skip from login: back to the login screen when it is still
+     * open, otherwise to the page before this one.
+     */
+    fun onPasswordReset() {
+        if (findFragment(LoginFragment::class.java) != null) popTo(LoginFragment::class.java, false) else pop()
     }
 
     override fun getLayoutId(): Int {

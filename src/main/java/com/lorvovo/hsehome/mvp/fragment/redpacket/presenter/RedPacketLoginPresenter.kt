@@ -4,9 +4,9 @@ import android.content.Context
 import android.text.TextUtils
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
-import com.lorvovo.hsehome.core.fragment.redpacket.contract.BasePresenter
-import com.lorvovo.hsehome.core.fragment.redpacket.contract.RedPacketModel
-import com.lorvovo.hsehome.core.fragment.redpacket.model.RedPacketModelImpl
+import com.lorvovo.hsehome.mvp.login.presenter.LoginPresenter
+import com.lorvovo.hsehome.mvp.login.presenter.AccountPresenter
+import com.lorvovo.hsehome.mvp.login.impl.AccountPresenterImpl
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
@@ -14,23 +14,23 @@ import com.lorvovo.hsehome.mvp.fragment.redpacket.bean.GetRedPacketBean
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.PhoneUtils
 
-class RedPacketLoginPresenter(context: Context) : BasePresenter(context) {
-    val mModel: RedPacketModel by lazy {
-        RedPacketModelImpl(context)
+class RedPacketLoginPresenter(context: Context) : LoginPresenter(context) {
+    val mModel: AccountPresenter by lazy {
+        AccountPresenterImpl(context)
     }
 
     override fun getRedPacket() {
-        mModel.fetchRedPacket(object : MyObserver<BaseResult<GetRedPacketBean>>(contextRef()?.get()) {
+        mModel.fetchRedPacket(object : MyObserver<BaseResult<GetRedPacketBean>>(getContextRef()?.get()) {
             override fun next(result: BaseResult<GetRedPacketBean>) {
                 // A zero code means the packet was granted. The session info is refreshed so local
                 // user data shows the new state.
                 if (result.codeIsZero()) {
-                    view()?.showRedPacketSuccess(result.data.giftName)
+                    getView()?.showRedPacketSuccess(result.data.giftName)
                     UserUtils.refreshSessionInfo()
                 } else {
                     // NH20069: the red packet has already been received
                     if(result.code == "NH20069"){
-                        view()?.showRedPacketAlreadyGot()
+                        getView()?.showRedPacketAlreadyGot()
                         UserUtils.refreshSessionInfo()
                     }else {
                         result.message.showToast()
@@ -60,14 +60,14 @@ class RedPacketLoginPresenter(context: Context) : BasePresenter(context) {
         mModel.login(
             account,
             password,
-            object : MyObserver<BaseResult<SessionInfoBean>>(contextRef()?.get()) {
+            object : MyObserver<BaseResult<SessionInfoBean>>(getContextRef()?.get()) {
                 override fun next(result: BaseResult<SessionInfoBean>) {
                     if (result.codeIsZero()) {
                         // The session is stored and the view told only when data is present and
                         // utkLogin is 1. Other zero-code replies change nothing.
                         if (result.data != null && result.data?.tokenInfo?.utkLogin == 1) {
                             UserUtils.updateSessionInfo(result.data!!)
-                            view()?.onLoginSuccess()
+                            getView()?.onLoginSuccess()
                         }
                     } else {
                         result.message.showToast()

@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.View
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
-import com.lorvovo.hsehome.core.fragment.redpacket.contract.BaseMvpFragment
-import com.lorvovo.hsehome.core.fragment.redpacket.contract.BasePresenter
+import com.lorvovo.hsehome.mvp.login.presenter.LoginFragment
+import com.lorvovo.hsehome.mvp.login.presenter.LoginPresenter
 import com.lorvovo.hsehome.mvp.fragment.account.view.BindRegistFragment
 import com.lorvovo.hsehome.mvp.fragment.redpacket.presenter.RedPacketLoginPresenter
 import com.lorvovo.hsehome.view.pop.PopGetRedPacketSuc
@@ -16,7 +16,7 @@ import me.yokeyword.fragmentation.anim.DefaultVerticalAnimator
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 import razerdp.basepopup.BasePopupWindow.OnDismissListener
 
-class RedPacketLoginFragment : BaseMvpFragment() {
+class RedPacketLoginFragment : LoginFragment() {
     private var autoGetRedPacket: Boolean = false
     override fun onCreateFragmentAnimator(): FragmentAnimator {
         return DefaultVerticalAnimator()
@@ -88,7 +88,7 @@ class RedPacketLoginFragment : BaseMvpFragment() {
 
         ivLogin.setOnClickListener {
             // Both fields are trimmed before the presenter validates them.
-            presenterOf()?.login(
+            presenter?.login(
                 etAccount.text.toString().trim(),
                 etPsw.text.toString().trim()
             )
@@ -106,7 +106,7 @@ class RedPacketLoginFragment : BaseMvpFragment() {
     }
 
     private fun requestRedPacket() {
-        presenterOf()?.getRedPacket()
+        presenter?.getRedPacket()
     }
 
     private val layout: Int by lazy { R.layout.fragment_red_login }
@@ -115,7 +115,7 @@ class RedPacketLoginFragment : BaseMvpFragment() {
         return layout
     }
 
-    override fun createPresenter(): BasePresenter {
+    override fun createPresenter(): LoginPresenter {
         return RedPacketLoginPresenter(context!!)
     }
 
