@@ -61,7 +61,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
 
     private fun registerEvents() {
 
-        (mActivity as MainActivity).showProgress(true, true)
+        (_mActivity as MainActivity).showProgress(true, true)
 
         EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>{
             override fun onEvent(t: Any?) {
@@ -118,7 +118,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
     private fun initViews() {
         leftArrow.setOnClickListener {
             hideSoftInput()
-            mActivity.onBackPressed()
+            _mActivity.onBackPressed()
         }
         centerTitle.text = getString(R.string.publish_talk)
 
@@ -192,14 +192,14 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
             // The current selection is passed so the picker opens with it preselected. The request
             // code tells the two results apart in onFragmentResult.
             val fragment = PubIndustrySelectFragment.newInstance(industries)
-            startFragmentForResult(fragment, requestIndustry)
+            startForResult(fragment, requestIndustry)
 
         }
 
         llSafe.setOnClickListener {
             hideSoftInput()
             val fragment = PubSafeSelectFragment.newInstance(classifications, true)
-            startFragmentForResult(fragment, requestSafe)
+            startForResult(fragment, requestSafe)
 
         }
 
@@ -340,8 +340,8 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
 
     // Undoes the showProgress(true, true) from registerEvents.
     override fun onDestroy() {
-        (mActivity as MainActivity).showProgress(false)
-        (mActivity as MainActivity).resetTabs()
+        (_mActivity as MainActivity).showProgress(false)
+        (_mActivity as MainActivity).resetTabs()
         super.onDestroy()
     }
 
@@ -368,7 +368,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
     }
 
     // Returning true consumes back. The fragment closes only when the dialog is confirmed.
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
 
         CommomDialog(context, context!!.getString(R.string.are_you_sure_give_up_edit)) { dialog, confirm ->
 

@@ -61,7 +61,7 @@ class InspectionManageFragment : BaseBackFragment() {
 
     private fun initTabs() {
         leftArrow.setOnClickListener {
-            popBack()
+            pop()
         }
         centerTitle.text = getString(R.string.inspection_manage)
         rightTitle.visibility = View.VISIBLE
@@ -78,7 +78,7 @@ class InspectionManageFragment : BaseBackFragment() {
                 return@setOnClickAction
             }
 
-            startFragment(
+            start(
                 CreateInspectionManageFragment
                     .newInstance(0)
             )
