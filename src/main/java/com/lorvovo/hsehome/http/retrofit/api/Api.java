@@ -2956,7 +2956,7 @@ public interface Api {
      * changes this declaration too.
      */
     @POST("/v4/app-page/user-info-validate")
-    Observable<BaseResult<FaceCheckFragment.PersonInfoValidateResult>> postPersonInfoToPolice(@Body RequestBody body);
+    Observable<BaseResult<FaceCheckFragment.FaceCheckUploadResult>> postPersonInfoToPolice(@Body RequestBody body);
 
     /**
      * Single id field.

@@ -5,7 +5,7 @@ import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 
 class ApplyMemberLeadFragment:MvpBackFragment<Any,Any>() {
     internal fun openMemberApply(){
-        start(RegSucFragment.newInstance())
+        start(RegSucFragment.create())
     }
 
     /**

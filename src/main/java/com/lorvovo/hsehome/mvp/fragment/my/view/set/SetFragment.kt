@@ -328,7 +328,7 @@ class SetFragment : BaseBackFragment() {
                 shareParams.title = getString(R.string.share_app_title,)
                 shareParams.desc = (getString(R.string.share_app_content))
 
-                shareParams.localIcon = true
+                shareParams.isLocalIcon = true
                 shareParams.link = ("https://a.app.qq.com/o/simple.jsp?pkgname=com.lorvovo.hsehome")
                 shareParams.icon = ("https://static.example/icon_app/an.png")
                 shareParams.actionCode = "share_app"
@@ -389,7 +389,7 @@ class SetFragment : BaseBackFragment() {
 
         override fun onClick(v: View?) {
 
-            if (UserUtils.isLoggedInOrPrompt()) {
+            if (UserUtils.checkLogin()) {
                 RetrofitApis.getSessionInfo(
                     RecommendObserver(context, true)
                 )
