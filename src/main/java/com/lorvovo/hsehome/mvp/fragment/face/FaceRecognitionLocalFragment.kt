@@ -230,7 +230,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             // Frames are ignored while a capture is pending and until the base photo has been
             // loaded.
             if (faceDetected) return
-            if (faceChecker?.isBaseSet() == false) return
+            if (faceChecker?.baseSet == false) return
             if (faces == null || faces.isEmpty()) {
                 Logger.d("检测到人脸数量为0}")
             } else {
@@ -506,7 +506,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             // One frame is taken per request. If the base photo is not set yet, the request stays
             // pending for later frames.
             if (captureRequested) {
-                if (faceChecker?.isBaseSet() == true) {
+                if (faceChecker?.baseSet == true) {
                     Logger.d("拍照了")
                     loadDialog?.show()
                     processPreviewFrame(data)

@@ -119,8 +119,8 @@ class CompanyRegistFragment : MvpFragment<ProgressView, RegisterPresenter>(),
      * This runs after bindListeners from onViewCreated, so a countdown still running can update
      * tvSendVerifyCode.
      */
-    override fun onActivityCreated2(savedInstanceState: Bundle?) {
-        super.onActivityCreated2(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         presenter?.checkCountdown()
     }
 

@@ -109,11 +109,11 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
                 when(eventMessage?.code){
                     108 ->{
                         //微信登录
-                        presenter?.loginByOauth("YOUR_WX_APP_ID", eventMessage!!.data.toString(), "weixin")
+                        presenter?.loginByOauth("YOUR_WX_APP_ID", eventMessage!!.value.toString(), "weixin")
                     }
                     109 ->{
                         //qq登录
-                        presenter?.loginByOauth("YOUR_QQ_APP_ID", eventMessage!!.data.toString(), "qq")
+                        presenter?.loginByOauth("YOUR_QQ_APP_ID", eventMessage!!.value.toString(), "qq")
                     }
                     // Repeats the serverUrl check from initViews so the ID-card entry follows a
                     // change while this screen is open. Other values leave visibility as it is.

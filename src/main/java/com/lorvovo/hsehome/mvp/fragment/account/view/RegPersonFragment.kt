@@ -128,7 +128,7 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
 
         view!!.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setOnClickListener {
             //get验证码
-            presenter?.sendVerifyCode(
+            presenter?.requestCode(
                 view!!.findViewById<EditText>(R.id.etPhone).text.toString().trim()
             )
         }
