@@ -127,7 +127,7 @@ class ZoneChangeFragment : BaseBackFragment() {
         joinZoneAdapter!!.setOnItemClickListener { _, _, position ->
             if (ClickUtils.isFastClick()) return@setOnItemClickListener
             val item = joinZoneItems[position]
-            if (item.isDefaultZone() == 1) return@setOnItemClickListener
+            if (item.isDefaultZone == 1) return@setOnItemClickListener
             if (isEditing) return@setOnItemClickListener
             if (UserUtils.handleSchemeUrl(item.jumpUrl)) return@setOnItemClickListener
             EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstanceWithCert(item.zoneName, item.jumpUrl)))
@@ -151,7 +151,7 @@ class ZoneChangeFragment : BaseBackFragment() {
         followZoneAdapter!!.setOnItemClickListener { _, _, position ->
             if (ClickUtils.isFastClick()) return@setOnItemClickListener
             val item = focusZoneItems[position]
-            if (item.isDefaultZone() == 1) return@setOnItemClickListener
+            if (item.isDefaultZone == 1) return@setOnItemClickListener
             if (isEditing) return@setOnItemClickListener
             if (UserUtils.handleSchemeUrl(item.jumpUrl)) return@setOnItemClickListener
             EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstanceWithCert(item.zoneName, item.jumpUrl)))

@@ -507,8 +507,8 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
         hideConfirmButton()
         flContainer.visibility = View.VISIBLE
         childFragmentManager.beginTransaction().apply {
-            o(R.id.flContainer, fragment)
-            h()
+            replace(R.id.flContainer, fragment)
+            commit()
         }
     }
 

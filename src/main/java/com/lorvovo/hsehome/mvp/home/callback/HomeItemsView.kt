@@ -3,6 +3,6 @@ package com.lorvovo.hsehome.mvp.home.callback
 import com.lorvovo.hsehome.mvp.fragment.root.bean.NewHomeItemsBean
 
 interface HomeItemsView {
-    fun onItemsLoaded(it: NewHomeItemsBean)
-    fun onItemsFailed()
+    fun showHomeItems(data: NewHomeItemsBean)
+    fun disableRefresh()
 }

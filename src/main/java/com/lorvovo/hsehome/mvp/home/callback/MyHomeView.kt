@@ -4,8 +4,8 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.root.bean.UserMyHomeItem
 
 interface MyHomeView {
-    fun onNoNetwork()
+    fun hidePartnerBubble()
     fun onSessionLoaded(sessionInfoBean: SessionInfoBean)
-    fun onStateChanged(isFollow: Boolean)
-    fun onMyHomeItem(homePageData: UserMyHomeItem)
+    fun setUnreadDot(show: Boolean)
+    fun showHomeData(data: UserMyHomeItem)
 }

@@ -120,25 +120,25 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
             ) {
                 val zoneBean = mAdapter1.data[position]
 
-                val jumpMethod = zoneBean.getJumpMethod()
+                val jumpMethod = zoneBean.jumpMethod
 
                 // Methods 0 and 1 behave the same and open the mobile pop-up URL. Method 2 opens
                 // the company's information page, and 3 opens the jump URL, possibly after
                 // permission checks. Any other value is only logged.
                 when (jumpMethod) {
                     0 -> {
-                        PopZone(context!!, zoneBean.getMobilePopUrl()).showPopupWindow()
+                        PopZone(context!!, zoneBean.mobilePopUrl).showPopupWindow()
                     }
                     1 -> {
-                        PopZone(context!!, zoneBean.getMobilePopUrl()).showPopupWindow()
+                        PopZone(context!!, zoneBean.mobilePopUrl).showPopupWindow()
                     }
                     2 -> {
-                        start(SaferInformationFragment.newInstance(zoneBean.getCompanyId().toString(), false))
+                        start(SaferInformationFragment.newInstance(zoneBean.companyId.toString(), false))
                     }
                     3 -> {
                         // Any urlVerify other than 0 opens the jump URL with no check (see the
                         // else branch).
-                        if (zoneBean.getUrlVerify() == 0) { // 0：APP原生验证
+                        if (zoneBean.urlVerify == 0) { // 0：APP原生验证
                             // APP原生方式验证操作权限
                             if (!UserUtils.isLoggedInOrPrompt()) { return }
                             // With no session or no company info, the click does nothing.
@@ -150,10 +150,10 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                 // this zone.
                                 if (myCompanyInfo1.companyId.toInt() > 0) { // 已加入企业
                                     val zoneIdExist = myCompanyInfo1.getZoneItems().any {
-                                        zoneBean.getZoneId() == it.zoneId
+                                        zoneBean.zoneId == it.zoneId
                                     }
                                     if (zoneIdExist) { // 专区验证匹配
-                                        start(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.getJumpUrl()))
+                                        start(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.jumpUrl))
                                     } else { // 专区验证不匹配
                                         showCompanyNotInZonePrompt()
                                     }
@@ -171,13 +171,13 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                 // joined, then a zone application is pending, then verification
                                 // status.
                                 val zoneIdExist = myCompanyInfo1.getZoneItems().any {
-                                    zoneBean.getZoneId() == it.zoneId
+                                    zoneBean.zoneId == it.zoneId
                                 }
                                 if (zoneIdExist) { // 专区验证匹配
-                                    start(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.getJumpUrl()))
+                                    start(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.jumpUrl))
                                 } else {
                                     val zoneApplyIdExist = myCompanyInfo1.getApplyZoneItems().any {
-                                        zoneBean.getZoneId() == it.zoneId
+                                        zoneBean.zoneId == it.zoneId
                                     }
                                     if (zoneApplyIdExist) { // 专区申请验证匹配
                                         showPendingPrompt()
@@ -204,7 +204,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                 }
                             }
                         } else {
-                            start(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.getJumpUrl()))
+                            start(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.jumpUrl))
                         }
                     }
                     else -> {

@@ -8,8 +8,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.root.bean.NewHomeItemsBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.ui.fragment.root.model.HomeItemsModel
-import com.lorvovo.hsehome.ui.fragment.root.view.HomeItemsView
+import com.lorvovo.hsehome.mvp.home.presenter.HomeItemsModel
+import com.lorvovo.hsehome.mvp.home.callback.HomeItemsView
 import com.lorvovo.hsehome.util.AppUtils2
 
 class HomeItemsPresenter( context: Context) : BasePresenter<HomeItemsView>(context) {
@@ -28,7 +28,7 @@ class HomeItemsPresenter( context: Context) : BasePresenter<HomeItemsView>(conte
         // onLoadFailed.
         RetrofitApis.getNewHomeItems(object : MyObserver<BaseResult<NewHomeItemsBean>>(contextRef?.get(), false){
             override fun error(e: Throwable) {
-                view?.onLoadFailed()
+                view?.disableRefresh()
             }
 
             override fun next(result: BaseResult<NewHomeItemsBean>) {
@@ -37,7 +37,7 @@ class HomeItemsPresenter( context: Context) : BasePresenter<HomeItemsView>(conte
                 }else{
                     // A non-zero code is a failure too, and the server message is also shown as a
                     // toast.
-                    view?.onLoadFailed()
+                    view?.disableRefresh()
                     showToast(result.message)
                 }
             }

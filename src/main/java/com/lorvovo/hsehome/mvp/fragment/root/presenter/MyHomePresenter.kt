@@ -14,8 +14,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionMsgCountBean
 import com.lorvovo.hsehome.mvp.fragment.root.bean.UserMyHomeItem
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.ui.fragment.root.model.MyHomeModel
-import com.lorvovo.hsehome.ui.fragment.root.view.MyHomeView
+import com.lorvovo.hsehome.mvp.home.presenter.MyHomeModel
+import com.lorvovo.hsehome.mvp.home.callback.MyHomeView
 
 class MyHomePresenter(context: Context) : BasePresenter<MyHomeView>(context){
     private val mJModelImp = MyHomeModel(context)
@@ -30,7 +30,7 @@ class MyHomePresenter(context: Context) : BasePresenter<MyHomeView>(context){
 
             override fun next(result: BaseResult<UserMyHomeItem>) {
                 if (result.codeIsZero()){
-                    view?.showMyHome(result.data)
+                    view?.showHomeData(result.data)
                 }else{
                     showToast(result.message)
                 }
@@ -102,7 +102,7 @@ class MyHomePresenter(context: Context) : BasePresenter<MyHomeView>(context){
                         // otherwise the server message is toasted. A zero code with null data does
                         // nothing.
                         if (result.data.tokenInfo != null && result.data.tokenInfo!!.utkLogin == 1 && result.data.myCompanyInfo != null){
-                            view?.showSessionInfo(result.data)
+                            view?.onSessionLoaded(result.data)
                         }else{
                             showToast(result.message)
                         }

@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpMainFragment
-import com.lorvovo.hsehome.contract.fragment.root.view.HomeItemsView
+import com.lorvovo.hsehome.mvp.home.callback.HomeItemsView
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent

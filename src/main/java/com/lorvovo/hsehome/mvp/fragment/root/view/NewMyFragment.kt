@@ -41,7 +41,7 @@ import com.lorvovo.hsehome.mvp.fragment.root.adapter.NewMyMenuAdapter
 import com.lorvovo.hsehome.mvp.fragment.root.bean.UserMyHomeItem
 import com.lorvovo.hsehome.mvp.fragment.root.presenter.MyHomePresenter
 import com.lorvovo.hsehome.mvp.fragment.safer.view.MyInformationFragment
-import com.lorvovo.hsehome.rootui.fragment.root.view.MyHomeView
+import com.lorvovo.hsehome.mvp.home.callback.MyHomeView
 import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
@@ -109,6 +109,14 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         this.cardItems.addAll(data.cardItems)
         menuAdapter?.notifyDataSetChanged()
     }
+
+    // Unread inspection messages light the message bell's dot; no news leaves the session's count in charge.
+    override fun setUnreadDot(show: Boolean) {
+        if (show) view?.findViewById<View>(R.id.viewMsgRed)?.visibility = View.VISIBLE
+    }
+
+    // This page shows no partner bubble, so there is nothing to hide.
+    override fun hidePartnerBubble() = Unit
 
     override fun onSupportVisible() {
         super.onSupportVisible()

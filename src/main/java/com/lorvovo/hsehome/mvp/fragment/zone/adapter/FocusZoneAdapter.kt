@@ -76,14 +76,14 @@ class FocusZoneAdapter(layoutResId: Int, data: MutableList<FocusZoneItems>) :
         }
     }
 
-    fun showCheckBox(show: Boolean) {
+    fun setEditMode(show: Boolean) {
         showCheck = show
     }
 
     /**
      * Only stores the id; rows already bound keep their state until they are bound again.
      */
-    fun setSelectedZone(zoneId: String) {
+    fun setSelectedZoneId(zoneId: String) {
         selectedZoneId = zoneId
     }
 

@@ -80,15 +80,15 @@ class JoinZoneAdapter(layoutResId: Int, data: MutableList<JoinZoneItems>) :
     /**
      * Stays empty until a zone is set or a default row has been bound.
      */
-    fun getSelectedZone(): String {
+    fun getDefaultZoneId(): String {
         return selectedZoneId
     }
 
-    fun showCheckBox(show: Boolean) {
+    fun setEditMode(show: Boolean) {
         showCheck = show
     }
 
-    fun setSelectedZone(zoneId: String) {
+    fun setSelectedZoneId(zoneId: String) {
         selectedZoneId = zoneId
     }
 
