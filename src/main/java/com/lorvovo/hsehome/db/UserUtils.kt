@@ -1668,7 +1668,7 @@ object UserUtils {
                 )
             }
 
-            path.startsWith("/prefecture/bulletin/list?zone_id", true) -> {
+            path.startsWith("/prefecture/bulletin/list", true) -> {
                 if (requireLogin(string)) {
                     EventBus.post(
                         StartFragmentEvent(
