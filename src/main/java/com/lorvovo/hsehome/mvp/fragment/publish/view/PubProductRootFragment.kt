@@ -24,12 +24,12 @@ class PubProductRootFragment : BaseBackFragment() {
         return layoutId
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         val context = context
         ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action), object : ComNoTitleDialog.OnCloseListener {
             override fun onClick(dialog: Dialog, confirm: Boolean) {
                 if (confirm) {
-                    popFragment()
+                    pop()
                 }
             }
         }).setTitleCenter().show()
@@ -47,7 +47,7 @@ class PubProductRootFragment : BaseBackFragment() {
         // When onCertifyDone is called, this screen is popped.
         GuardHelper.checkCertified(context, object : GuardHelper.CertifyCallback {
             override fun onCertifyDone() {
-                popFragment()
+                pop()
             }
         })
 
@@ -59,7 +59,7 @@ class PubProductRootFragment : BaseBackFragment() {
                 object : ComNoTitleDialog.OnCloseListener {
                     override fun onClick(dialog: Dialog, confirm: Boolean) {
                         if (confirm) {
-                            popFragment()
+                            pop()
                         }
                     }
                 }
@@ -99,11 +99,11 @@ class PubProductRootFragment : BaseBackFragment() {
      * This pushes a new root instance rather than reusing this one.
      */
     fun showRootFragment() {
-        startFragment(create())
+        start(create())
     }
 
     fun close() {
-        popFragment()
+        pop()
     }
 
     /**

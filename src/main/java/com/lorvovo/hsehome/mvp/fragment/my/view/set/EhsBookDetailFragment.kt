@@ -185,7 +185,7 @@ class EhsBookDetailFragment : PersonCertView() {
             .show()
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // The screen counts as changed if any text field is filled or a file has been uploaded. In
         // every branch the back press is consumed and this fragment closes itself, either at once
         // or after the user confirms.
@@ -199,13 +199,13 @@ class EhsBookDetailFragment : PersonCertView() {
                 getString(R.string.are_you_sure_give_up_current_action)
             ) { dialog, confirm ->
                 if (confirm)
-                    closeFragment()
+                    pop()
             }
                 .setTitleCenter()
                 .show()
             return true
         }
-        closeFragment()
+        pop()
         return true
     }
 
@@ -213,7 +213,7 @@ class EhsBookDetailFragment : PersonCertView() {
      * Closes after both save and delete; the flag is not checked.
      */
     override fun onOperationDone(save: Boolean) {
-        closeFragment()
+        pop()
     }
 
     override fun initData() {
