@@ -169,11 +169,11 @@ class ZoneChangeFragment : BaseBackFragment() {
             }
         }
         //点击协同专区推广页
-        setOnClick(clOtherZone) {
+        clOtherZone.setOnClick {
             EventBus.post(StartFragmentEvent(CooperationZoneFragment.newInstance()))
         }
         //点击安心驿家首页
-        setOnClick(cvHome) {
+        cvHome.setOnClick {
             EventBus.post(StartFragmentEvent(SafeHomeFragment.newInstance()))
         }
     }

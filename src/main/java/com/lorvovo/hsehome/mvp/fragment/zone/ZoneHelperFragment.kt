@@ -59,13 +59,13 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
 
     override fun createPresenter() = ZonePresenter(context!!)
 
-    override fun onZoneLoaded(result: ZoneBean) {
+    override fun showZoneInfo(result: ZoneBean) {
         zoneBean = result
         //界面初始化
         handleArguments()
     }
 
-    override fun onVisibleChanged(b: Boolean) {
+    override fun showIdentitySwitched(b: Boolean) {
         // Checks run 200 ms after a visibility change, and only while the view exists. Becoming
         // visible re-runs the learner check and becoming hidden re-runs the manager check,
         // whatever the type.
@@ -258,7 +258,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
      * Only "passed" moves on to the zone relation. "checking" and any other status leave the owner
      * on the certification page with this data, and a non-owner gets the denied message.
      */
-    override fun onVerifyResult(pi: VerifyOrgData) {
+    override fun showVerifyOrg(pi: VerifyOrgData) {
         if (pi.verifyStatus == "passed") {
             handleRelateStatus(pi)
             return

@@ -3,6 +3,6 @@ package com.lorvovo.hsehome.mvp.home.callback
 import com.lorvovo.hsehome.mvp.fragment.root.bean.HomeResult
 
 interface HomeView {
-    fun onHomeLoaded(it: HomeResult)
-    fun onHomeFailed()
+    fun showHomeResult(homeResult: HomeResult)
+    fun resetRefreshState()
 }

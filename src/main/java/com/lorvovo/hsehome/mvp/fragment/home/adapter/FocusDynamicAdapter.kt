@@ -69,9 +69,9 @@ class FocusDynamicAdapter(layoutResId: Int, data: MutableList<SaferInfoDynamic>?
         //头像
         if (!item.avatar.isNullOrEmpty()) {
             // The avatar is used when present; otherwise the company logo is used.
-            loadHeadIconOss(helper!!.getView<ImageView>(R.id.itemIvHead), item.avatar)
+            helper!!.getView<ImageView>(R.id.itemIvHead).loadHeadIconOss(item.avatar)
         } else {
-            loadHeadIconOss(helper!!.getView<ImageView>(R.id.itemIvHead), item.companyLogoPicUrl)
+            helper!!.getView<ImageView>(R.id.itemIvHead).loadHeadIconOss(item.companyLogoPicUrl)
         }
 //        实名标签
 //        实名或专家认证
@@ -80,17 +80,17 @@ class FocusDynamicAdapter(layoutResId: Int, data: MutableList<SaferInfoDynamic>?
             // Person badges are EXPERT and REALNAME, company badges are REAL and HSE. Any other
             // code, or null, hides the icon.
             when (item.verifyCode) {
-                "EXPERT" -> loadResourcePic(helper!!.getView<ImageView>(R.id.itemIvRank), R.drawable.user_attest_expert)
+                "EXPERT" -> helper!!.getView<ImageView>(R.id.itemIvRank).loadResourcePic(R.drawable.user_attest_expert)
 
-                "REALNAME" -> loadResourcePic(helper!!.getView<ImageView>(R.id.itemIvRank), R.drawable.user_attest_personal)
+                "REALNAME" -> helper!!.getView<ImageView>(R.id.itemIvRank).loadResourcePic(R.drawable.user_attest_personal)
 
                 else -> helper!!.getView<ImageView>(R.id.itemIvRank).visibility = View.GONE
             }
         } else {
             when (item.companyVerifyCode) {
-                "REAL" -> loadResourcePic(helper!!.getView<ImageView>(R.id.itemIvRank), R.drawable.company_enterprise_attest)
+                "REAL" -> helper!!.getView<ImageView>(R.id.itemIvRank).loadResourcePic(R.drawable.company_enterprise_attest)
 
-                "HSE" -> loadResourcePic(helper!!.getView<ImageView>(R.id.itemIvRank), R.drawable.company_agency_attest)
+                "HSE" -> helper!!.getView<ImageView>(R.id.itemIvRank).loadResourcePic(R.drawable.company_agency_attest)
 
                 else -> helper!!.getView<ImageView>(R.id.itemIvRank).visibility = View.GONE
             }
@@ -157,7 +157,7 @@ class FocusDynamicAdapter(layoutResId: Int, data: MutableList<SaferInfoDynamic>?
             // visible but nothing is loaded.
             if (icon.size >= 3) {
                 val imgUrl = icon[2]
-                loadOss(helper!!.getView<ImageView>(R.id.itemIvIcon), imgUrl)
+                helper!!.getView<ImageView>(R.id.itemIvIcon).loadOss(imgUrl)
             }
         }
     }

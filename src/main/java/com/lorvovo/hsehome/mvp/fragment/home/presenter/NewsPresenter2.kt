@@ -6,10 +6,9 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsResultBean
-import com.lorvovo.hsehome.rootui.fragment.home.contract.NewsPresenter
 import com.lorvovo.hsehome.toast.showToast
 
-class NewsPresenter2(context: Context) : NewsPresenter(context) {
+class NewsPresenter2(context: Context) : com.lorvovo.hsehome.list.contract.NewsPresenter2(context) {
 
     override fun loadNews(
         isRefresh: Boolean,

@@ -93,7 +93,7 @@ class AnnouncementFragment : MvpBackFragment<AnnouncementCallback, AnnouncementP
      * When success is false, the current list is replaced by data.items instead of being appended
      * to.
      */
-    override fun onAnnouncementsResult(success: Boolean, data: BaseResultItems<MutableList<AnnouncementBean>>) {
+    override fun onAnnouncementsResult(success: Boolean, data: BaseResultItems<List<AnnouncementBean>>) {
         if (success) {
             adapter.loadMoreComplete()
         } else {

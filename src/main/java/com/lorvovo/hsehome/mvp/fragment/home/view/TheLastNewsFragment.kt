@@ -5,13 +5,12 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.core.mvp.fragment.home.NewsPresenter2
+import com.lorvovo.hsehome.list.contract.NewsPresenter2
 import com.lorvovo.hsehome.list.contract.NewsView
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.home.adapter.NewsItemAdapter
 import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsItem
 import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsResultBean
-import com.lorvovo.hsehome.mvp.fragment.home.presenter.LastNewsPresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_home_last_news.*
@@ -125,7 +124,7 @@ class TheLastNewsFragment : NewsView() {
     }
 
 
-    override fun createPresenter(): NewsPresenter2 = LastNewsPresenter(context!!)
+    override fun createPresenter(): NewsPresenter2 = com.lorvovo.hsehome.mvp.fragment.home.presenter.NewsPresenter2(context!!)
 
     override val layout: Int by lazy { R.layout.fragment_home_last_news }
 

@@ -8,7 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.list.contract.TalkListPresenter
-import com.lorvovo.hsehome.base.mvp.talk.list.TalkListView
+import com.lorvovo.hsehome.list.contract.TalkListView
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.db.UserUtils

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.root.adapter
 
+import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
@@ -9,7 +10,7 @@ import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 class BannerAdapter2(layoutResId: Int, data: MutableList<BannerItem>) : BaseQuickAdapter<BannerItem, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: BannerItem) {
         helper.run {
-            loadOssDefaultHsePic(getView(R.id.ivPromotion), item.imgUrl)
+            getView<ImageView>(R.id.ivPromotion).loadOssDefaultHsePic(item.imgUrl)
             // Only the holder at the last index of data gets this call for tabLayout. Earlier
             // positions leave it as it is.
             if (adapterPosition == data.size - 1) setGone(R.id.tabLayout, false)

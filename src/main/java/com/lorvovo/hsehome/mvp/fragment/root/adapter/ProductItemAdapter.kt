@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.root.adapter
 
+import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
@@ -11,7 +12,7 @@ import com.lorvovo.hsehome.util.TextHelper
 class ProductItemAdapter(layoutResId: Int, list: MutableList<ProductItemBean>?) : BaseQuickAdapter<ProductItemBean, BaseViewHolder>(layoutResId, list) {
     override fun convert(helper: BaseViewHolder, item: ProductItemBean) {
         helper.setText(R.id.tv_title, item.hdTitle)
-        loadOssDefaultHsePic(helper.getView(R.id.itemIvIcon), FileFormatUtils.getFormatIconUrl(item.hdFormatId))
+        helper.getView<ImageView>(R.id.itemIvIcon).loadOssDefaultHsePic(FileFormatUtils.getFormatIconUrl(item.hdFormatId))
         helper.setText(R.id.itemTvSee, item.hdeVisits)
         helper.setText(R.id.itemTvDown, item.hdeDownloadNums)
         // Only "company" shows the company name. Every other hdObjType falls back to showname.

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.root.adapter
 
+import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
@@ -11,9 +12,9 @@ class TalkListAdapter(layoutResId: Int, list: MutableList<TalkListItemBean>?) : 
     override fun convert(helper: BaseViewHolder, item: TalkListItemBean) {
         // A companyId of "0" shows the poster's avatar. Any other value shows the company logo.
         if (item.companyId == "0") {
-            loadHeadIconOss(helper.getView(R.id.itemIvIcon), item.avatar)
+            helper.getView<ImageView>(R.id.itemIvIcon).loadHeadIconOss(item.avatar)
         } else {
-            loadHeadIconOss(helper.getView(R.id.itemIvIcon), item.companyLogoPicUrl)
+            helper.getView<ImageView>(R.id.itemIvIcon).loadHeadIconOss(item.companyLogoPicUrl)
         }
         // Only the first classification is shown. The guard avoids an index error on an empty
         // list, and the line below ties itemTvFrom to the same check.

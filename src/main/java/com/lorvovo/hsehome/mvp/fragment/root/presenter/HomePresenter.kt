@@ -15,8 +15,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.root.bean.HomeResult
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchHotBean
-import com.lorvovo.hsehome.ui.fragment.root.view.HomeView
-import com.lorvovo.hsehome.ui.fragment.root.model.HomeModel
+import com.lorvovo.hsehome.mvp.home.callback.HomeView
+import com.lorvovo.hsehome.mvp.home.presenter.HomeModel
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils2
@@ -80,11 +80,11 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
                             // Reloading from the cache shows fresh sections together with cached
                             // ones the response left empty.
                             saveHomeCache(result.data)
-                            view?.showHomeData(loadHomeCache())
+                            view?.showHomeResult(loadHomeCache())
                         } else if (result.code == "PH10000") {
-                            view?.showHomeData(loadHomeCache())
+                            view?.showHomeResult(loadHomeCache())
                         } else {
-                            view?.showLoadError()
+                            view?.resetRefreshState()
                             showToast(result.message)
                         }
                     }
@@ -95,9 +95,9 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
                         // menu caches are empty; each loadHomeCache call rereads preferences.
                         if (loadHomeCache().banner.isEmpty() && loadHomeCache().icon_menu.isEmpty()) {
                             showResToast(R.string.load_data_fail)
-                            view?.showLoadError()
+                            view?.resetRefreshState()
                         } else {
-                            view?.showHomeData(loadHomeCache())
+                            view?.showHomeResult(loadHomeCache())
                         }
                     }
                 })

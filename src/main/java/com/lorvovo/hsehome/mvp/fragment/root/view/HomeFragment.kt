@@ -38,7 +38,7 @@ import com.lorvovo.hsehome.mvp.fragment.root.adapter.BannerAdapter
 import com.lorvovo.hsehome.mvp.fragment.root.adapter.BannerAdapter2
 import com.lorvovo.hsehome.mvp.fragment.root.bean.BannerItem
 import com.lorvovo.hsehome.mvp.fragment.root.bean.HomeResult
-import com.lorvovo.hsehome.mvp.fragment.root.contract.HomeView
+import com.lorvovo.hsehome.mvp.home.callback.HomeView
 import com.lorvovo.hsehome.mvp.fragment.root.presenter.HomePresenter
 import com.lorvovo.hsehome.mvp.fragment.seach.view.SearchFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
@@ -321,7 +321,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
                 }
             })
 
-        setOnClick(llSearch) {
+        llSearch.setOnClick {
             val utkPermission = UserUtils.getUtkPermission()
             // A missing permission object or a HHFE_SEARCHING value of 0 or less shows a toast
             // instead of opening search.
@@ -344,19 +344,19 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
             }
         }
 
-        setOnClick(topScan) {
+        topScan.setOnClick {
             EventBus.post(
                 StartFragmentEvent(QRCodeFragment.newInstance(getString(R.string.scan_QR_code)))
             )
         }
 
-        setOnClick(topPublish) {
+        topPublish.setOnClick {
             val popPublishType = PopPublishType(context!!)
             popPublishType.showPopupWindow()
         }
 
         //4区左侧
-        setOnClick(ivLeftBlock) {
+        ivLeftBlock.setOnClick {
             homeResult?.iconPromotions?.get(0)?.let { iconPromotions ->
                 if (!UserUtils.handleSchemeUrl(iconPromotions.link)) {
                     EventBus.post(
@@ -372,7 +372,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         }
 
         //4区右侧
-        setOnClick(ivRightBlock) {
+        ivRightBlock.setOnClick {
             homeResult?.iconPromotions?.get(1)?.let { iconPromotions ->
                 if (!UserUtils.handleSchemeUrl(iconPromotions.link)) {
                     EventBus.post(
@@ -442,7 +442,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
             }).start()
 
         ivGetRedPacket?.let {
-            setOnClick(it) {
+            it.setOnClick {
                 EventBus.post(
                     StartFragmentEvent(
                         RedPacketLoginFragment.newInstance()

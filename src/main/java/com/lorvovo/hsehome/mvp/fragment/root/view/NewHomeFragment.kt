@@ -115,7 +115,7 @@ class NewHomeFragment : MvpMainFragment<HomeItemsView, HomeItemsPresenter>(), Ho
                     }
 
                     20001 -> {
-                        EventBus.post(StartFragmentEvent(LoginFragment.newInstance(needClearStack = true)))
+                        EventBus.post(StartFragmentEvent(LoginFragment.newInstance(isGuestUserType = true)))
                     }
                     20002 -> {
                         val sessionInfoBean = UserUtils.getSessionInfo()
@@ -133,10 +133,10 @@ class NewHomeFragment : MvpMainFragment<HomeItemsView, HomeItemsPresenter>(), Ho
         // Guests are sent to login, but the rest of the setup still runs, so the view is complete
         // if they come back.
         if (UserUtils.isGuest()) {
-            EventBus.post(StartFragmentEvent(LoginFragment.newInstance(needClearStack = true)))
+            EventBus.post(StartFragmentEvent(LoginFragment.newInstance(isGuestUserType = true)))
         }
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-            EventBus.post(StartFragmentEvent(LoginFragment.newInstance(needClearStack = true)))
+            EventBus.post(StartFragmentEvent(LoginFragment.newInstance(isGuestUserType = true)))
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.understand_security_home)
         requireView().findViewById<TextView>(R.id.rightTitle).text = getString(R.string.add_prefecture)

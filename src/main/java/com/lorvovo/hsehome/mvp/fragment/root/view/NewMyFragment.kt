@@ -371,7 +371,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         }
 
         ivSet.setOnClick {
-            EventBus.post(StartFragmentEvent(SetFragment.newInstance()))
+            EventBus.post(StartFragmentEvent(SetFragment.create()))
         }
         tvMyScan.setOnClick {
             // Without camera permission, an explanatory dialog is shown first. Confirming opens

@@ -41,7 +41,7 @@ class ZonePresenter(context: Context) : BasePresenter<ZoneView>(context) {
 
                 override fun next(result: BaseResult<ZoneBean>) {
                     if (result.codeIsZero()) {
-                        view?.showZoneDetails(result.data)
+                        view?.showZoneInfo(result.data)
                     } else {
                         // On a non-zero code the server message replaces the details, and the view
                         // is not updated.

@@ -12,6 +12,6 @@ interface ZoneView {
 
     fun showZoneInfo(zoneBean: ZoneBean)
 
-    fun showResult(isFocus:Boolean)
+    fun showIdentitySwitched(isPersonal: Boolean)
 
 }
