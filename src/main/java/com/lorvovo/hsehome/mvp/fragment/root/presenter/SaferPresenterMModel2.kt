@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.root.presenter
 
 import android.content.Context
 
-import com.lorvovo.hsehome.ui.fragment.root.model.SaferModel
+import com.lorvovo.hsehome.mvp.home.presenter.SaferModel
 
 /**
  * A factory function: each invoke builds a new SaferModel from the stored context.
