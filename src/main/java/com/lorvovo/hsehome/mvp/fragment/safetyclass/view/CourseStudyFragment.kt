@@ -96,7 +96,6 @@ import com.lorvovo.hsehome.util.ToastUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyGSYVideoPlayer
 import com.lorvovo.hsehome.view.pop.PopMenuShare
-import com.orhanobut.logger.d_2
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
@@ -210,15 +209,15 @@ class CourseStudyFragment :
     private fun initCamera() {
         if (context == null || !isVisible) return
         if (CameraUtils.isCameraAvailable(context)) {
-            Log.d(getLogTag(), "study initCamera ready")
-            openCameraPreview()
+            Log.d(logTag, "study initCamera ready")
+            controlCamera()
             cameraRetryCount = 0
         } else {
             // The check runs again at once, with no delay: up to 5 retries, so 6 checks in all,
             // before giving up.
             if (cameraRetryCount < 5) {
                 cameraRetryCount++
-                Log.d(getLogTag(), "study initCamera:${cameraRetryCount} ")
+                Log.d(logTag, "study initCamera:${cameraRetryCount} ")
                 initCamera()
             } else {
                 // Event 137 logs the failure together with the camera count and whether the device
@@ -257,7 +256,7 @@ class CourseStudyFragment :
             setClickListener(object : TouchDragListener.OnViewClickListener {
                 override fun onClick(v: View) {
                     if (v.id == R.id.rlCamera) {
-                        if (!isLandscape) {
+                        if (!isLandscape()) {
                             ivVerticalCamera.visibility = View.VISIBLE
                             // In portrait, tapping the camera view hides it and shows the vertical
                             // camera at the same spot.
@@ -313,7 +312,7 @@ class CourseStudyFragment :
                 // Event 4012 leaves fullscreen first when in landscape, then closes this page;
                 // event 4020 reloads the current section.
                 if (s == 4012) {
-                    if (isLandscape) enterFullscreen()
+                    if (isLandscape()) enterFullscreen()
                     pop()
                 } else if (s == 4020) {
                     reloadThisSection()
@@ -340,20 +339,20 @@ class CourseStudyFragment :
             override fun surfaceCreated(holder: SurfaceHolder) {
                 // The camera may already be open, so it is opened only when null; preview is
                 // restarted on every create and size change.
-                if (camera == null) openCamera()
-                startPreview(holder)
+                if (camera == null) initFrontCamera()
+                setupCameraPreview(holder)
                 Logger.d("surfaceCreated")
             }
 
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
                 Logger.d("surfaceChanged $width $height")
-                startPreview(holder)
+                setupCameraPreview(holder)
             }
 
             // The camera is released whenever the surface goes away, so surfaceCreated has to
             // reopen it.
             override fun surfaceDestroyed(holder: SurfaceHolder) {
-                releaseCamera()
+                destroyCamera()
                 Logger.d("surfaceDestroyed")
             }
         })
@@ -392,22 +391,22 @@ class CourseStudyFragment :
 
     private fun bindClickListeners() {
         ivBack.setOnClickListener {
-            triggerSignOutSuccess()
+            showSignOutSuccess()
         }
         stvSignOut.setOnClickListener {
-            triggerSignOutSuccess()
+            showSignOutSuccess()
         }
         tvStartStudy.setOnClickListener {
             // Nothing happens until the course detail has loaded.
-            if (courseDetailBean == null) return@setOnClickListener
+            if (courseDetail == null) return@setOnClickListener
             val coursPurviewInfo = getCoursePurviewInfo()
             // A null purview info or an unlisted status falls through every branch and does
             // nothing.
             when (coursPurviewInfo?.mlcStatus) {
                 in arrayOf("init", "learning") -> {
-                    if (courseDetailBean != null) {
+                    if (courseDetail != null) {
                         viewPager.currentItem = 1
-                        val courseBean = courseDetailBean!!
+                        val courseBean = courseDetail!!
                         // Only the first entry of the comma-separated nextPlay list is played; if
                         // nextPlay is empty, split yields a single empty string, which is what
                         // gets passed.
@@ -424,7 +423,7 @@ class CourseStudyFragment :
                 }
                 in arrayOf("passed", "ffail") -> {
                     //看结果
-                    courseDetailBean?.run {
+                    courseDetail?.run {
                         val c = CourseStudyResultFragment.newInstance(courseCode, coursePurviewInfo!!.mlcId, coursePurviewInfo!!.mlcPrivId)
                         EventBus.post(StartFragmentEvent(c))
                     }
@@ -433,11 +432,11 @@ class CourseStudyFragment :
                     // "failed" and "tc-fail" restart study only when purview info is present;
                     // "tc-wait" below does the same.
                     if (getCoursePurviewInfo() != null) {
-                        restartStudy()
+                        submitCourseExam()
                     }
                 }
                 "finish" -> {
-                    finishStudyStatic()
+                    startCourseExam()
                 }
                 "waitcheck" -> {
                     showDialog(getString(R.string.i_know),
@@ -449,7 +448,7 @@ class CourseStudyFragment :
                 }
                 "tc-wait" -> {
                     if (getCoursePurviewInfo() != null) {
-                        restartStudy()
+                        submitCourseExam()
                     }
                 }
             }
@@ -489,38 +488,38 @@ class CourseStudyFragment :
             showCameraTip()
             val fragment =
                 CourseStudyMakeNoteFragment.newInstance(UploadCourseNote().apply {
-                    courseId = courseDetailBean!!.courseId
+                    courseId = courseDetail!!.courseId
                     // 0 when no learn ticket is held.
-                    cItemId = if (onLineLearnTicket == null) {
+                    cItemId = if (learnTicket == null) {
                         0
                     } else {
-                        onLineLearnTicket!!.cItemId
+                        learnTicket!!.cItemId
                     }
                     mlcId = getCoursePurviewInfo()!!.mlcId.toInt()//学习记录id
                     // -1 when there is no learn ticket; otherwise integer division drops the
-                    // remainder, so a currentPhotoStep of 65400 gives 65.
-                    ratePoint = if (onLineLearnTicket == null) {
+                    // remainder, so a photoStep of 65400 gives 65.
+                    ratePoint = if (learnTicket == null) {
                         -1
                     } else {
-                        currentPhotoStep / 1000
+                        photoStep / 1000
                     }
-                    fileId = courseDetailBean!!.courseCoverFileId//视频封面id
-                    imgUrl = courseDetailBean!!.courseCoverFileUrl
-                }, if (onLineLearnTicket == null) {
+                    fileId = courseDetail!!.courseCoverFileId//视频封面id
+                    imgUrl = courseDetail!!.courseCoverFileUrl
+                }, if (learnTicket == null) {
                     ""
                 } else {
-                    // Any existing file at currentSid is deleted and an empty one created, so the
+                    // Any existing file at courseSid is deleted and an empty one created, so the
                     // frame grab writes into a fresh file.
-                    val fileUtil = File(currentSid)
+                    val fileUtil = File(courseSid)
                     if (fileUtil.exists()) {
                         fileUtil.delete()
                     }
                     fileUtil.createNewFile()
                     val gsyVideoPlayer: StandardGSYVideoPlayer? = gsyVideo
-                    // The saveFrame callback ignores its result, so currentSid is passed on
+                    // The saveFrame callback ignores its result, so courseSid is passed on
                     // whether or not the frame was saved.
                     gsyVideoPlayer?.saveFrame(fileUtil, false) { _, _ -> }
-                    currentSid
+                    courseSid
                 })
             fragment.let {
                 EventBus.post(StartFragmentEvent(it))
@@ -538,7 +537,7 @@ class CourseStudyFragment :
             //评论
             showCameraTip()
             CourseStudyPubTalkFragment.FACTORY.let {
-                it.newInstance(courseDetailBean!!.courseId.toString(),
+                it.newInstance(courseDetail!!.courseId.toString(),
                         getCoursePurviewInfo()!!.mlcId).let {
                     EventBus.post(StartFragmentEvent(it))
                 }
@@ -684,7 +683,7 @@ class CourseStudyFragment :
         // With no ticket there is no section to finish, so the page is closed.
         if (learnTicket == null) {
             showResToast(R.string.data_is_wrong)
-            closePage()
+            pop()
             return
         }
         GSYVideoManager.releaseAllVideos()
@@ -751,7 +750,7 @@ class CourseStudyFragment :
         // Example: cameraOrientation 270 with degrees 0 gives (360 - 270) % 360 = 90; with degrees
         // 90 the sum 360 wraps to 0, and the outer % 360 turns the resulting 360 back into 0.
         displayOrientation = (360 - (cameraOrientation + degrees) % 360) % 360
-        d_2.b("setDisplayOrientation($displayOrientation)")
+        Logger.d("setDisplayOrientation($displayOrientation)")
         camera?.setDisplayOrientation(displayOrientation)
     }
 
@@ -833,7 +832,7 @@ class CourseStudyFragment :
         view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo)?.fullscreenButton?.setOnClickListener {
             if (isLandscape()) {
                 showCameraTip()
-                triggerSignOutHint()
+                showSignOutHint()
             } else {
                 resetStudy()
             }
@@ -841,10 +840,10 @@ class CourseStudyFragment :
         // Back in portrait signs out directly; in landscape it only shows the hint and the tip.
         view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo)?.backButton?.setOnClickListener {
             if (isLandscape()) {
-                triggerSignOutHint()
+                showSignOutHint()
                 showCameraTip()
             } else {
-                triggerSignOutSuccess()
+                showSignOutSuccess()
             }
         }
         view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo)?.setMyGSYControlViewListener(object : MyGSYVideoPlayer.MyGSYViewListener {
@@ -898,8 +897,8 @@ class CourseStudyFragment :
                         // Integer seconds of learning time: a photoStep of 2500 gives 2. A value
                         // of 0 is sent as "1".
                         val learnTime = photoStep / 1000
-                        reportLearnRecord(
-                            courseTicket!!.ltId,
+                        uploadCourseLearnRecord(
+                            learnTicket!!.ltId,
                             "entry",
                             "come_back",
                             if (learnTime == 0) "1" else learnTime.toString()
@@ -913,28 +912,28 @@ class CourseStudyFragment :
                     // Several 300 ms ticks fall in the same second, so recordedTime keeps each
                     // second from being reported twice.
                     if (learnTime != recordedTime) {
-                        if (courseTicket!!.milestoneCount == 1) {
+                        if (learnTicket!!.milestoneCount == 1) {
                             // A single milestone is reported 2 seconds before finalMilestoneLong:
                             // with 60 it fires when learnTime is 58.
-                            val finalTime = courseTicket!!.finalMilestoneLong - 2
+                            val finalTime = learnTicket!!.finalMilestoneLong - 2
                             if (finalTime == learnTime && finalTime != recordedTime) {
                                 //上报学习时间
-                                reportLearnRecord(courseTicket!!.ltId, "milestone", "1", "")
+                                uploadCourseLearnRecord(learnTicket!!.ltId, "milestone", "1", "")
                                 setRecordedTime(learnTime)
                                 milestoneFlag = true
                             }
-                        } else if (courseTicket!!.milestoneCount > 1) {
+                        } else if (learnTicket!!.milestoneCount > 1) {
                             //中间的打点
                             if (learnTime != recordedTime) {
-                                val milestoneInterval = courseTicket!!.milestoneInterval
+                                val milestoneInterval = learnTicket!!.milestoneInterval
                                 // Middle milestones fall on multiples of the interval, with
                                 // indexes 1 to milestoneCount - 1. With an interval of 300 and a
                                 // count of 3, index 1 fires at 300 and index 2 at 600.
                                 if (learnTime % milestoneInterval == 0) {
                                     val index = learnTime / milestoneInterval
-                                    if (index <= courseTicket!!.milestoneCount - 1 && index > 0) {
+                                    if (index <= learnTicket!!.milestoneCount - 1 && index > 0) {
                                         //上报学习时间
-                                        reportLearnRecord(courseTicket!!.ltId, "milestone", index.toString(), "")
+                                        uploadCourseLearnRecord(learnTicket!!.ltId, "milestone", index.toString(), "")
                                         setRecordedTime(learnTime)
                                     }
                                 }
@@ -945,9 +944,9 @@ class CourseStudyFragment :
                                 // segment. With an interval of 300, a count of 3 and
                                 // finalMilestoneLong of 120, it fires at 600 + 118 = 718 and
                                 // reports "3".
-                                if (learnTime == courseTicket!!.milestoneInterval * (courseTicket!!.milestoneCount - 1) + courseTicket!!.finalMilestoneLong - 2) {
+                                if (learnTime == learnTicket!!.milestoneInterval * (learnTicket!!.milestoneCount - 1) + learnTicket!!.finalMilestoneLong - 2) {
                                     //上报学习时间
-                                    reportLearnRecord(courseTicket!!.ltId, "milestone", (courseTicket!!.milestoneCount).toString(), "")
+                                    uploadCourseLearnRecord(learnTicket!!.ltId, "milestone", (learnTicket!!.milestoneCount).toString(), "")
                                     setRecordedTime(learnTime)
                                     milestoneFlag = true
                                 }
@@ -956,10 +955,10 @@ class CourseStudyFragment :
                     }
                     // Photo checks need all four conditions; if any one fails, this tick ends
                     // here.
-                    if (!(isPhotoEnabled() && (photoRequiredCount != learnTime) && ((courseTicket?.lastPhotoCount?:0) > 0) &&!courseTicket!!.photoTiming.isEmpty())) {
+                    if (!(isPhotoEnabled() && (photoRequiredCount != learnTime) && ((learnTicket?.lastPhotoCount?:0) > 0) &&!learnTicket!!.photoTiming.isEmpty())) {
                         return
                     }
-                    courseTicket!!.photoTiming.forEachIndexed { index, time ->
+                    learnTicket!!.photoTiming.forEachIndexed { index, time ->
                         if (isVerticalCameraMode()) {//竖屏
                             // Vertical camera mode skips the warning and starts the face check at
                             // the exact second.
@@ -1048,7 +1047,7 @@ class CourseStudyFragment :
                 override fun onDismiss() {
                     // Leaving the study happens only when the popup was opened with isFinished
                     // set.
-                    if (isFinished) exitStudy()
+                    if (isFinished) showSignOutSuccess()
                 }
 
                 override fun onBeforeDismiss(): Boolean {
@@ -1100,7 +1099,7 @@ class CourseStudyFragment :
                         )
                         return
                     }
-                    popActivity()
+                    pop()
                 }
 
             })
@@ -1132,7 +1131,7 @@ class CourseStudyFragment :
                         EventBus.post(StartFragmentEvent(UpdateRealNameFragment.newInstance()))
                         return
                     }
-                    popActivity()
+                    pop()
                 }
             })
                 .setTitle(getString(R.string.dialog_information_improve))
@@ -1154,7 +1153,7 @@ class CourseStudyFragment :
      */
     private fun confirmReStudy() {
         // Playback is paused before the confirmation dialog appears.
-        val video = findCachedViewById(R.id.gsyVideo) as MyGSYVideoPlayer?
+        val video = findCachedView(R.id.gsyVideo) as MyGSYVideoPlayer?
         if (video != null && video.isInPlayingState) {
             pauseVideoOnUi()
         }
@@ -1170,13 +1169,13 @@ class CourseStudyFragment :
 
                         // "cust" learn types go through the start-date dialog rather than
                         // verification.
-                        if (purviewItem!!.privLearnType == "cust") {
-                            CourseVerifyHelper(context).showStartDateDialog(purviewItem!!, true)
+                        if (purViewItem!!.privLearnType == "cust") {
+                            CourseVerifyHelper(context).showStartDateDialog(purViewItem!!, true)
                             return
                         }
 
                         val helper = CourseVerifyHelper(context)
-                        helper.sendPskInfo(purviewItem!!)
+                        helper.sendPskInfo(purViewItem!!)
                         helper.setVerifyListener(object : CourseVerifyHelper.VerifySuccessListener {
                             override fun onVerifySuccess(data: CoursePurviewInfo, item: UPurViewItem) {
                                 // After verification succeeds, a fresh instance of this screen is
@@ -1219,7 +1218,7 @@ class CourseStudyFragment :
         closedByUser = true
         ToastUtils.showLayout(R.layout.toast_study_sign_out_suc_finish)
         // The 1.5 s delay leaves the sign-out toast visible before the screen closes.
-        view?.postDelayed({ popActivity() }, 1500)
+        view?.postDelayed({ pop() }, 1500)
     }
 
     /**
@@ -1230,10 +1229,10 @@ class CourseStudyFragment :
         if (!isVisible || isBubbleShown) return
 
         val smallObj = smallVideoView.getScreenLocation()
-        val top = findCachedViewById(R.id.clTop) as ConstraintLayout
+        val top = findCachedView(R.id.clTop) as ConstraintLayout
         // The bubble is shown only in portrait, when a face was found, and when the small video
         // view's screen Y lies below the top bar's height.
-        if (smallObj[1] - top.height > 0 && !isLandscape && show && isFaceFound) {
+        if (smallObj[1] - top.height > 0 && !isLandscape() && show && isFaceFound) {
             val contentView = LayoutInflater.from(mActivity)
                 .inflate(R.layout.pop_bubble_course_study, null)
             bubblePopup = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -1273,9 +1272,9 @@ class CourseStudyFragment :
                 com.orhanobut.logger.Logger.e(e)
                 destroyCamera()
                 showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                popActivity()
+                pop()
             }
-            camera?.startPreview()
+            camera?.setupCameraPreview()
         }
     }
 
@@ -1283,8 +1282,8 @@ class CourseStudyFragment :
      * 定位View到指定位置
      */
     private fun positionViewAt(view: View, x: Int, y: Int) {
-        val screenWidth = if (isLandscape) ScreenUtils.getLongerSide() else ScreenUtils.getShorterSide()
-        val screenHeight = if (isLandscape) ScreenUtils.getShorterSide() else ScreenUtils.getLongerSide()
+        val screenWidth = if (isLandscape()) ScreenUtils.getLongerSide() else ScreenUtils.getShorterSide()
+        val screenHeight = if (isLandscape()) ScreenUtils.getShorterSide() else ScreenUtils.getLongerSide()
         var viewWidth = view.width
         var viewHeight = view.height
         // A view wider than tall is treated as if rotated, so the clamping below always uses the
@@ -1324,7 +1323,7 @@ class CourseStudyFragment :
             val data = LogBean(doFun = "拍照失败", level = 2, error = logData)
             // A failed capture is reported as event 137 with level 2, then the screen closes.
             EventBus.post(EventMessage(137, data))
-            popActivity()
+            pop()
         }
     }
 
@@ -1335,34 +1334,34 @@ class CourseStudyFragment :
         // Camera setup is skipped while hidden and whenever AppSettings.loggedIn is true.
         if (!isVisible) return
         if (AppSettings.loggedIn) return
-        Log.d(logTag(), "study controlCamera")
+        Log.d(logTag, "study controlCamera")
         // The camera is requested only when a face check is required and not yet shown. Denying
         // permission closes the screen.
         if (isFaceCheckRequired() && !cameraShown) {
             requestPermission(object : PermissionHelper.PermissionCallback {
                 override fun onPermissionDenied() {
-                    popActivity()
+                    pop()
                 }
 
                 override fun onPermissionGranted() {
                     if (isMilestoneCheckEnabled) {
-                        (findCachedViewById(R.id.svVerticalDisplayCamera) as SurfaceView).visibility = View.VISIBLE
+                        (findCachedView(R.id.svVerticalDisplayCamera) as SurfaceView).visibility = View.VISIBLE
                     }
-                    val rlCamera = findCachedViewById(R.id.rlCamera) as RelativeLayout
+                    val rlCamera = findCachedView(R.id.rlCamera) as RelativeLayout
                     // With milestone checks on, the camera box keeps its current visibility if it
                     // or the vertical camera icon is already visible, or in landscape. Otherwise
                     // it is made visible. With milestone checks off it is always hidden.
                     rlCamera.visibility =
                         if (isMilestoneCheckEnabled) {
                             if (rlCamera.visibility == View.VISIBLE ||
-                                (findCachedViewById(R.id.ivVerticalCamera) as ImageView).visibility == View.VISIBLE ||
-                                isLandscape
+                                (findCachedView(R.id.ivVerticalCamera) as ImageView).visibility == View.VISIBLE ||
+                                isLandscape()
                             ) rlCamera.visibility else View.VISIBLE
                         } else View.GONE
                     // Order matters here. The camera must be open and the surface initialised
                     // before the preview is bound to surfaceHolder.
-                    openCamera()
-                    initSurfaceView()
+                    initFrontCamera()
+                    initSurfaceHolder()
                     isStudyPaused = true
                     setupCameraPreview(surfaceHolder)
                 }
@@ -1371,7 +1370,7 @@ class CourseStudyFragment :
         }
         // Once the camera is shown, its container is left as it is.
         if (cameraShown) return
-        (findCachedViewById(R.id.rlCamera) as RelativeLayout).visibility = View.GONE
+        (findCachedView(R.id.rlCamera) as RelativeLayout).visibility = View.GONE
     }
 
     /**
@@ -1585,7 +1584,7 @@ class CourseStudyFragment :
      */
     private fun destroyCamera() {
         if (isFaceCheckRequired()) {
-            Log.d(getLogTag(), "study destroyCamera")
+            Log.d(logTag, "study destroyCamera")
             svVerticalDisplayCamera.visibility = View.GONE
             camera?.stopPreview()
             camera?.release()
@@ -1602,13 +1601,13 @@ class CourseStudyFragment :
 
     private fun startCourseExam() {
         if (courseDetail != null) {
-            mPresenter?.loadExerciseResult(coursePurviewInfo?.mlcId ?: "", "-1", courseDetail!!.courseExamId)
+            presenter?.loadExerciseResult(coursePurviewInfo?.mlcId ?: "", "-1", courseDetail!!.courseExamId)
         }
     }
 
     private fun submitCourseExam() {
         // Unlike startCourseExam, this requires courseDetail to be non-null.
-        mPresenter?.submitExerciseResult(coursePurviewInfo?.mlcId ?: "", "-1", courseDetail!!.courseExamId)
+        presenter?.submitExerciseResult(coursePurviewInfo?.mlcId ?: "", "-1", courseDetail!!.courseExamId)
     }
 
     private fun getFaceCheckReferImageUrl(): String? {
@@ -1656,7 +1655,7 @@ class CourseStudyFragment :
                 // For example, 12500 ms gives "12" and 850 ms gives "1", so a zero duration is
                 // never uploaded.
                 val sessionSeconds = sessionElapsedMs / 1000
-                submitLearnRecord(
+                uploadCourseLearnRecord(
                     learnTicket!!.ltId,
                     "session_time",
                     "-1",
@@ -1666,7 +1665,7 @@ class CourseStudyFragment :
                 sessionElapsedMs = 0
                 sessionTimeUploaded = true
                 val exitSeconds = studyDurationMs / 1000
-                submitLearnRecord(
+                uploadCourseLearnRecord(
                     learnTicket!!.ltId,
                     "exit",
                     if (closedByUser) "close" else "suspend",
@@ -1730,9 +1729,9 @@ class CourseStudyFragment :
             // The two records built above are passed on only in the canLearn branch. Otherwise
             // only a new study ticket is requested.
             if (!canLearn) {
-                mPresenter?.requestCourseStudyTicket(coursePurviewInfo!!.mlcId, cItemSid)
+                presenter?.requestCourseStudyTicket(coursePurviewInfo!!.mlcId, cItemSid)
             } else {
-                mPresenter?.submitExitRecordsWithDefaults(
+                presenter?.submitExitRecordsWithDefaults(
                     exitCourseRecord,
                     sessionTimeCourseRecord,
                     coursePurviewInfo!!.mlcId,
@@ -1740,7 +1739,7 @@ class CourseStudyFragment :
                 )
             }
         } else {
-            mPresenter?.requestCourseStudyTicket(coursePurviewInfo!!.mlcId, cItemSid)
+            presenter?.requestCourseStudyTicket(coursePurviewInfo!!.mlcId, cItemSid)
         }
     }
 
@@ -1807,8 +1806,8 @@ class CourseStudyFragment :
                 requireView().findViewById<MyGSYVideoPlayer>(R.id.gsyVideo)?.let { if (it.isInPlayingState) pauseVideoOnUi() }
                 GSYVideoManager.releaseAllVideos()
                 requireView().findViewById<ViewPager>(R.id.viewPager)?.currentItem = 0
-                (pageFragments!![getCatalogIndex()] as CourseStudyCatalogFragment).highlightItem("")
-                (pageFragments!![getNoteIndex()] as CourseStudyNoteFragment).setItemId("")
+                (pageFragments!![getCatalogTabIndex()] as CourseStudyCatalogFragment).highlightItem("")
+                (pageFragments!![getNoteTabIndex()] as CourseStudyNoteFragment).setItemId("")
                 //显示背景图
                 requireView().findViewById<ImageView>(R.id.ivCoursePic).visibility = View.VISIBLE
                 requireView().findViewById<SuperTextView>(R.id.tvStartStudy).visibility = View.VISIBLE
@@ -1830,7 +1829,7 @@ class CourseStudyFragment :
             fragment.bindCourse(bean, purViewItem?.privFrom == "plan", bean.uPurviewList.size > 1)
         }
         // 初始化Fragment的课程数据
-        (pageFragments!![getCatalogIndex()] as CourseStudyCatalogFragment).updateCourseItems(bean, courseDetail?.coursePurviewInfo?.mlcStatus ?: "")
+        (pageFragments!![getCatalogTabIndex()] as CourseStudyCatalogFragment).updateCourseItems(bean, courseDetail?.coursePurviewInfo?.mlcStatus ?: "")
         if (isVerticalMode) {
             if (coursePurviewInfo?.mlcStatus == "learning")
                 // In learning status, a simulated click on the start button resumes playback
@@ -1859,7 +1858,7 @@ class CourseStudyFragment :
                         // Cover restore, the isVerticalMode reset, face checks and camera setup
                         // are all skipped.
                         if (!canLearn) return
-                        mPresenter?.submitExitRecords(exitRecord, sessionTime, coursePurviewInfo!!.mlcId, "")
+                        presenter?.submitExitRecords(exitRecord, sessionTime, coursePurviewInfo!!.mlcId, "")
                     }
                 }
                 //显示背景图
@@ -1867,8 +1866,8 @@ class CourseStudyFragment :
                 requireView().findViewById<SuperTextView>(R.id.tvStartStudy).visibility = View.VISIBLE
                 requireView().findViewById<ImageView>(R.id.ivBack).visibility = View.VISIBLE
                 GSYVideoManager.releaseAllVideos()
-                (pageFragments!![getCatalogIndex()] as CourseStudyCatalogFragment).highlightItem("")
-                (pageFragments!![getNoteIndex()] as CourseStudyNoteFragment).setItemId("")
+                (pageFragments!![getCatalogTabIndex()] as CourseStudyCatalogFragment).highlightItem("")
+                (pageFragments!![getNoteTabIndex()] as CourseStudyNoteFragment).setItemId("")
             }
             // The flag is cleared only if the return above was not taken.
             isVerticalMode = false
@@ -1917,7 +1916,7 @@ class CourseStudyFragment :
                             getPendingIndexes().add(position)
                             bean.faceRecognitionRecord = score
                             setCItemSid(bean.path)
-                            mPresenter?.uploadStudyPhoto(bean.path, position, learnTicket!!.ltId, score)
+                            presenter?.uploadStudyPhoto(bean.path, position, learnTicket!!.ltId, score)
                         }
                         // The entry is removed even when no record existed for that position, so
                         // each position is processed at most once.
@@ -2041,8 +2040,8 @@ class CourseStudyFragment :
             )
             //同步子fragment的当前章节
             if (!pageFragments.isNullOrEmpty()) {
-                (pageFragments!![getCatalogIndex()] as CourseStudyCatalogFragment).highlightItem(courseLearnTicket.cItemId.toString())
-                (pageFragments!![getNoteIndex()] as CourseStudyNoteFragment).setItemId(courseLearnTicket.cItemId.toString())
+                (pageFragments!![getCatalogTabIndex()] as CourseStudyCatalogFragment).highlightItem(courseLearnTicket.cItemId.toString())
+                (pageFragments!![getNoteTabIndex()] as CourseStudyNoteFragment).setItemId(courseLearnTicket.cItemId.toString())
             }
             view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo)?.isInPlayingState
             // This simulates a tap on the start button, which begins playback without user input.

@@ -428,7 +428,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private val photoIntervalMs: Int
     private val checkIntervalMs: Int
 
-    private fun initViews() {
+    private fun initViews2() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             finishDelayedAccess()
         }
@@ -1830,7 +1830,6 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private fun releasePresenterSession() {
         presenter?.loadInspectInfo()
     }
-    private var disposables3: CompositeDisposable? = null
     private var faceCheckPaused = false
     private var faceCheckOn = false
 
