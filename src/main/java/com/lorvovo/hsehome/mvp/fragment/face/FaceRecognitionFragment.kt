@@ -131,7 +131,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                 // once.
                 if (!isPermissionDenied) {
                     isPermissionDenied = true
-                    popBack()
+                    pop()
                 }
             }
         })
@@ -166,7 +166,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
         val isCameraAvailable = CameraUtils.isCameraAvailable(context)
         if (!isCameraAvailable) {
             showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-            popBack()
+            pop()
             return
         }
         openCamera()
@@ -204,7 +204,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                         // closes.
                         EventBus.post(EventMessage(137, bean))
                         showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        popBack()
+                        pop()
                     }
                 }
             } else {
@@ -227,7 +227,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                         val bean = LogBean(stack = "打开摄像头失败", level = 2, vari = data)
                         EventBus.post(EventMessage(137, bean))
                         showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        popBack()
+                        pop()
                     }
                 }
             }
@@ -461,7 +461,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
         loadDialog = LoadDialog(context, getString(R.string.face_checking), true)
 
         ivLeft.setOnClickListener {
-            popBack()
+            pop()
         }
         ivRight.setOnClickListener {
             // Toggling the facing and reopening the camera swaps to the other camera. Its listener
@@ -595,7 +595,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                 } else {
                     releaseCamera()
                     showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                    popBack()
+                    pop()
                 }
             }
 

@@ -101,8 +101,8 @@ class CoursePayFragment: OrderView() {
 
     }
 
-    override fun onFragmentReady(savedInstanceState: Bundle?) {
-        super.onFragmentReady(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         // In company mode, without order-create permission, the screen closes before any order
         // request is sent.
         if (!UserUtils.isPersonalMode()) {
@@ -156,7 +156,7 @@ class CoursePayFragment: OrderView() {
         EventBus.post(107)
         // The session is refreshed after a successful payment.
         UserUtils.refreshSessionInfo()
-        startFragment(CoursePaySuccessFragment.newInstance(orderDetail!!))
+        start(CoursePaySuccessFragment.newInstance(orderDetail!!))
     }
 
     override fun showCouponError() {
@@ -165,7 +165,7 @@ class CoursePayFragment: OrderView() {
 
     override fun showOrderEmpty() {
         EventBus.post(107)
-        startFragment(CoursePaySuccessFragment.newInstance(orderDetail!!))
+        start(CoursePaySuccessFragment.newInstance(orderDetail!!))
     }
 
     override fun showCreateFailed() {

@@ -99,7 +99,7 @@ class AnnouncementPublishFragment : CompanyDetailView(), TextWatcher {
      * closes only on confirm. With both fields empty, returning false leaves back handling to the
      * default.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if(
             icvTitle.text.length>0
             || icvContent.content.length>0
@@ -110,7 +110,7 @@ class AnnouncementPublishFragment : CompanyDetailView(), TextWatcher {
                 object : ComNoTitleDialog.OnCloseListener {
                     override fun onClick(dialog: Dialog?, confirm: Boolean) {
                         if (confirm) {
-                            popBack()
+                            pop()
                         }
                     }
                 }).setTitleCenter().show()
@@ -133,7 +133,7 @@ class AnnouncementPublishFragment : CompanyDetailView(), TextWatcher {
      */
     override fun showCompanyDetailEmpty() {
         setFragmentResult(Activity.RESULT_OK, Bundle())
-        popBack()
+        pop()
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

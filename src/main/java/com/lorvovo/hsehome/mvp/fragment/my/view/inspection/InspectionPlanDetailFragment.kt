@@ -65,7 +65,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
     private fun initView() {
         centerTitle.text = getString(R.string.inspection_plan_detail)
         leftArrow.setOnClick {
-            popBack()
+            pop()
         }
         topLlRight.visibility = View.VISIBLE
         topShare.visibility = View.GONE
@@ -127,7 +127,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
             ) {
                 // Ignores rapid repeat taps so the task screen is not opened twice.
                 if (ClickUtils.isFastClick()) return
-                startFragment(
+                start(
                     CreateInspectionTaskFragment.newInstance(
                         position,
                         3,
@@ -305,7 +305,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
     override fun showItemRemoved(id: Int) {
         // Posts the removal event before leaving, so other screens can refresh their lists.
         EventBus.post(17008)
-        popBack()
+        pop()
     }
 
     override fun showItemCount(count: Int) {

@@ -176,7 +176,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
             exitDialog = CommomDialog(context,
                 CommomDialog.OnCloseListener { dialog, confirm ->
                     if (confirm) {
-                        popBack()
+                        pop()
                     }
                 })
         }
@@ -189,7 +189,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
             if(memberList.size>0){
                 showExitDialog()
             }else{
-                popBack()
+                pop()
             }
         }
         centerTitle.text = getString(R.string.batch_application_management_for_training_personnel)
@@ -486,11 +486,11 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
      * Back is always consumed. The exit confirmation appears only while at least one row exists;
      * otherwise the page closes at once.
      */
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if(memberList.size>0){
             showExitDialog()
         }else{
-            popBack()
+            pop()
         }
 
         return true

@@ -28,7 +28,7 @@ class PersonalIdentityExplainFragment:BaseBackFragment(){
 
     private fun initViews() {
         setOnClick(leftArrow) {
-            exitFragment()
+            pop()
         }
         centerTitle.text = "身份认证说明"
         setOnClick(tvKnow) {
@@ -36,7 +36,7 @@ class PersonalIdentityExplainFragment:BaseBackFragment(){
             EventBus.post(StartFragmentEvent(PersonalIdentityCertFragment.newInstance()))
         }
         setOnClick(tvCancel) {
-            exitFragment()
+            pop()
         }
     }
 
