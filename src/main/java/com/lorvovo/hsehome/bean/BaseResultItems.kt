@@ -7,6 +7,6 @@ import java.io.Serializable
  */
 data class BaseResultItems<T>(
     @Suppress("UNCHECKED_CAST")
-    val items: T = ArrayList<Any>() as T,
-    val total_count: Int = 0
+    var items: T = ArrayList<Any>() as T,
+    var total_count: Int = 0
 ) : Serializable
