@@ -68,21 +68,21 @@ class ExerciseCatalogFragment : CourseAnswerView() {
         }
     }
 
-    override fun onLazyLoad(savedInstanceState: Bundle?) {
-        super.onLazyLoad(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadCatalog()
     }
 
     override fun showAnswer(bean: CourseExerciseBean?, cItemSid: String, examId: String) {
         bean?.let {
             // The flag is true only when examId is "-1".
-            startFragment(ExerciseResultFragment.newInstance(it, examId, examId == "-1", mlcPriId, courseCode, mlcId))
+            start(ExerciseResultFragment.newInstance(it, examId, examId == "-1", mlcPriId, courseCode, mlcId))
         }
     }
 
     override fun onViewCreated(view: View, savecontext: Bundle?) {
         super.onViewCreated(view, savecontext)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { goBack() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.exercise_catalog)
         courseCode = arguments!!.get("arg_code") as String
         mlcId = arguments!!.get("arg_mlc_id") as String
@@ -106,12 +106,12 @@ class ExerciseCatalogFragment : CourseAnswerView() {
                             // "not_start" and "redo" open the same exercise test, always with
                             // paper id "-1".
                             if (item.testSource.isNotEmpty()) {
-                                startFragment(ExerciseTestFragment.newInstance("type_exercise", mlcId, mlcPriId, courseCode, (item.testSource[0] as TestSource).cItemSid, "-1"))
+                                start(ExerciseTestFragment.newInstance("type_exercise", mlcId, mlcPriId, courseCode, (item.testSource[0] as TestSource).cItemSid, "-1"))
                             }
                         }
                         "redo" -> {
                             if (item.testSource.isNotEmpty()) {
-                                startFragment(ExerciseTestFragment.newInstance("type_exercise", mlcId, mlcPriId, courseCode, (item.testSource[0] as TestSource).cItemSid, "-1"))
+                                start(ExerciseTestFragment.newInstance("type_exercise", mlcId, mlcPriId, courseCode, (item.testSource[0] as TestSource).cItemSid, "-1"))
                             }
                         }
                         "not_test" -> {

@@ -100,8 +100,8 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
     override fun initView(savedInstanceState: Bundle?) {
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
-        super.onInitView(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         initViews()
         // initViews must run first: it registers the refresh listener that calls loadInitialData.
         refreshLayout?.autoRefresh()
@@ -669,7 +669,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
     }
 
     override fun onDestroy() {
-        (mActivity as MainActivity).C0()
+        (_mActivity as MainActivity).C0()
         super.onDestroy()
     }
 

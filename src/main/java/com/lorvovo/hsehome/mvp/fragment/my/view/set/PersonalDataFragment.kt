@@ -265,7 +265,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
 
         llHeadIcon.visibility = View.GONE
 
-        kvNick.setOnClick { startFragment(UpdateNickNameFragment.newInstance()) }
+        kvNick.setOnClick { start(UpdateNickNameFragment.newInstance()) }
 
         kvNick.visibility = View.GONE
 
@@ -291,28 +291,28 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
             if ((UserUtils.utkPermission?.HHFE_ACC_MOBILE_BINDING ?: 0) <= 0) {
                 showMessageToast()
             } else if (UserUtils.sessionInfo?.userInfo?.bindingMobileStatus == 1) {
-                startFragment(UpdatePhoneCurNumberFragment.newInstance())
+                start(UpdatePhoneCurNumberFragment.newInstance())
             }
         }
         kvEmail.setOnClickIsLoginIn {
             if ((UserUtils.utkPermission?.HHFE_ACC_EMAIL_BINDING ?: 0) <= 0) {
                 showMessageToast()
-            } else startFragment(UpdateUserEmailFragment.newInstance())
+            } else start(UpdateUserEmailFragment.newInstance())
         }
 
         tvUpdatePsw.setOnClickIsLoginIn {
             if ((UserUtils.utkPermission?.HHFE_ACC_CHANGE_PWD ?: 0) <= 0) {
                 showMessageToast()
             } else if (UserUtils.sessionInfo?.other?.hasSetPassword == "0") {
-                startFragment(SetPswFragment.newInstance(false, "", "", false, true))
-            } else startFragment(UpdatePswFragment.newInstance())
+                start(SetPswFragment.newInstance(false, "", "", false, true))
+            } else start(UpdatePswFragment.newInstance())
         }
         tvLogoutAccount.setOnClickIsLoginIn {
-            startFragment(IdentityVerifyFragment.newInstance(null, true))
+            start(IdentityVerifyFragment.newInstance(null, true))
         }
 
         kvCert.setRightOnclick {
-            startFragment(PersonalCertificationInfoFragment.newInstance(false))
+            start(PersonalCertificationInfoFragment.newInstance(false))
         }
 
     }
