@@ -3,9 +3,9 @@ package com.lorvovo.hsehome.inspection
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CptReply
 
 /**
- * onDataChanged takes no arguments, so implementers must re-read state themselves.
+ * onDetailLoadFailed takes no arguments, so implementers must re-read state themselves.
  */
 interface CptReplyItemView {
-    fun onReplyClick(reply: CptReply)
-    fun onDataChanged()
+    fun onDetailLoaded(reply: CptReply)
+    fun onDetailLoadFailed()
 }

@@ -7,6 +7,6 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CptReply
  * Subset of CptReplyPagedView members, without page-change or empty callbacks.
  */
 interface CptReplyListView {
-    fun onListLoaded(isRefresh: Boolean, result: BaseResultItems<List<CptReply>>)
-    fun onLoading(loading: Boolean)
+    fun onTroublesLoaded(isRefresh: Boolean, result: BaseResultItems<List<CptReply>>)
+    fun onTroublesLoadFailed(isRefresh: Boolean)
 }

@@ -4,11 +4,11 @@ import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CptReply
 
 /**
- * Does not extend CptReplyListView, though it declares the same two members.
+ * Does not extend CptReplyListView; replies and the project count arrive separately.
  */
 interface CptReplyPagedView {
-    fun onListLoaded(isRefresh: Boolean, result: BaseResultItems<List<CptReply>>)
-    fun onPageChanged(page: Int)
-    fun onEmpty()
-    fun onLoading(loading: Boolean)
+    fun showTroubleReplies(isRefresh: Boolean, result: BaseResultItems<List<CptReply>>)
+    fun showTroubleProjectCount(total: Int)
+    fun onTroubleProjectCountFail()
+    fun onTroubleRepliesFail(isRefresh: Boolean)
 }

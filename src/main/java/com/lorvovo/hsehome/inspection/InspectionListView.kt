@@ -8,7 +8,7 @@ interface InspectionListView  {
     /**
      * Items arrive wrapped in BaseResultItems together with the isRefresh flag.
      */
-    fun onListLoaded(isRefresh : Boolean , result: BaseResultItems<List<InspectionDetailBean>>)
+    fun onProjectsLoaded(isRefresh : Boolean , result: BaseResultItems<List<InspectionDetailBean>>)
 
-    fun onLoading(loading : Boolean)
+    fun onProjectsLoadFailed(isRefresh : Boolean)
 }

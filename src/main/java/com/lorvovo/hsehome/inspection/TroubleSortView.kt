@@ -3,11 +3,11 @@ package com.lorvovo.hsehome.inspection
 import com.lorvovo.hsehome.mvp.fragment.my.bean.TroubleSortBean
 
 /**
- * onEmpty is a separate callback; implementations must handle both paths.
+ * The sort list and the publish result are separate callbacks; implementations must handle both.
  */
 interface TroubleSortView {
 
-    fun onSortLoaded(list: List<TroubleSortBean>)
+    fun onTroubleSortsLoaded(items: List<TroubleSortBean>)
 
-    fun onEmpty()
+    fun onTroublePublished()
 }

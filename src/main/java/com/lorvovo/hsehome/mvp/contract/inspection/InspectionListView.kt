@@ -6,9 +6,9 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 interface InspectionListView {
 
     /**
-     * gone is nullable and defaults to false; handle null too.
+     * showTotal is nullable and defaults to false; handle null too.
      */
-    fun bindData2View(success: Boolean, result: BaseResultItems<List<InspectionDetailBean>>, gone: Boolean? = false)
+    fun showInspectionList(isLoadMore: Boolean, data: BaseResultItems<List<InspectionDetailBean>>, showTotal: Boolean? = false)
 
     fun showInspectionLoading(`val`: Boolean)
 }

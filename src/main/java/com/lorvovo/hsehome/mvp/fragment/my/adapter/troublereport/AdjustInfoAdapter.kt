@@ -182,7 +182,7 @@ class AdjustInfoAdapter(
     /**
      * The background changes with each status, and the padding is set from dp on every call.
      */
-    private fun showStatusHeader(helper: BaseViewHolder, content: String, background: Drawable) {
+    private fun showStatusHeader(helper: BaseViewHolder, content: String, background: Drawable?) {
         helper.getView<TextView>(R.id.tvStatus).apply {
             this.text = content
             this.background = background

@@ -58,10 +58,10 @@ class InspectionListPresenter(context: Context) : BasePresenter<InspectionListVi
      * 我的巡查回复列表
      */
     fun loadMemberInspectionList(loadMode: Boolean, page: String, perPage: String, showDefaultLoading: Boolean,
-                                 cpName: String? = null, startAt: String? = null, stopAt: String? = null, replyStatus: String? = null, shouldBroadcast: Boolean? = false) {
+                                 cpStatus: String? = null, projectStatus: String? = null, isMine: String? = null, sortType: String? = null, shouldBroadcast: Boolean? = false) {
         // All filters default to null. shouldBroadcast is passed to the view unchanged and may be
         // null.
-        RetrofitApis.getMemberInspectionManageList(page, perPage, cpName, startAt, stopAt, replyStatus,
+        RetrofitApis.getMemberInspectionManageList(page, perPage, cpStatus, projectStatus, isMine, sortType,
                 object : MyObserver<BaseResult<BaseResultItems<List<InspectionDetailBean>>>>(weakReferenceContext?.get()!!, showDefaultLoading) {
                     // This mirrors loadInspectionList: an error or non-zero code calls
                     // showInspectionLoading(loadMode) and then shows a toast.

@@ -27,7 +27,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionListView>(
             page,
             perPage,
             object :
-                MyObserver<BaseResult<BaseResultItems<MutableList<InspectionDetailBean>>>>(
+                MyObserver<BaseResult<BaseResultItems<List<InspectionDetailBean>>>>(
                     context,
                     showDialog
                 ) {
@@ -38,7 +38,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionListView>(
                     showResToast(R.string.load_data_fail)
                 }
 
-                override fun next(result: BaseResult<BaseResultItems<MutableList<InspectionDetailBean>>>) {
+                override fun next(result: BaseResult<BaseResultItems<List<InspectionDetailBean>>>) {
                     if (result.codeIsZero()) {
                         this@InspectionPresenter.view?.onProjectsLoaded(isRefresh, result.data)
                     } else {

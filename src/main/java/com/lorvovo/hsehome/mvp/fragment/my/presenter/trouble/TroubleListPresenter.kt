@@ -26,7 +26,7 @@ class TroubleListPresenter(context: Context) : BasePresenter<CptReplyListView>(c
         // Throws NullPointerException if contextRef or its referent is null.
         val context = contextRef?.get()!!
         val observer =
-            object : MyObserver<BaseResult<BaseResultItems<MutableList<CptReply>>>>(
+            object : MyObserver<BaseResult<BaseResultItems<List<CptReply>>>>(
                 context,
                 showDialog
             ) {
@@ -37,7 +37,7 @@ class TroubleListPresenter(context: Context) : BasePresenter<CptReplyListView>(c
                     showResToast(R.string.load_data_fail)
                 }
 
-                override fun next(result: BaseResult<BaseResultItems<MutableList<CptReply>>>) {
+                override fun next(result: BaseResult<BaseResultItems<List<CptReply>>>) {
                     // Both endpoints share this observer, so the view handles either list the same
                     // way.
                     if (result.codeIsZero()) {

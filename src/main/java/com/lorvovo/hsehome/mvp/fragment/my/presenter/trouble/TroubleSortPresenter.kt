@@ -20,14 +20,14 @@ class TroubleSortPresenter(context: Context) : BasePresenter<TroubleSortView>(co
         // contextRef or its referent is null.
         val context: Context = contextRef?.get()!!
         RetrofitApis.getTroubleSortList(
-            object : MyObserver<BaseResult<BaseResultItems<MutableList<TroubleSortBean>>>>(
+            object : MyObserver<BaseResult<BaseResultItems<List<TroubleSortBean>>>>(
                 context, true
             ) {
                 override fun error(e: Throwable) {
                     showResToast(R.string.load_data_fail)
                 }
 
-                override fun next(result: BaseResult<BaseResultItems<MutableList<TroubleSortBean>>>) {
+                override fun next(result: BaseResult<BaseResultItems<List<TroubleSortBean>>>) {
                     if (result.codeIsZero()) {
                         // Only the items list is passed on, not the paging wrapper.
                         this@TroubleSortPresenter.view?.onTroubleSortsLoaded(result.data.items)

@@ -260,7 +260,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                                 fileSize = it.fileSize
                                 fileSizeStr = FileUtils3.getFormattedPathSize(it.fileSize)
                                 postFileResult = PostFileResult(
-                                    fileId = it.fileId
+                                    id = it.fileId
                                 )
                             })
 
@@ -396,21 +396,21 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             append("检查人员提交检查结果，当检查结果为正常时，结果描述为")
             append("${if (switchYesRemark.isChecked) "必填" else "选填"}，")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             append("附件为")
             append("${if (switchYesAttach.isChecked) "必填" else "选填"}；")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             append("当检查结果为异常时，隐患描述为")
             append("${if (switchNoRemark.isChecked) "必填" else "选填"}，")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             append("附件为")
             // The condition is negated compared with the three above, but the mapping is the same:
             // checked means required.
             append("${if (!switchNoAttach.isChecked) "选填" else "必填"}；")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             create()
         }
 

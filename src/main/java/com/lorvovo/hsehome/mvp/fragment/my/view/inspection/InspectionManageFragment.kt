@@ -75,7 +75,7 @@ class InspectionManageFragment : BaseBackFragment() {
 
             }else{
                 showMessageToast()
-                return@setOnClickAction
+                return@setOnClick
             }
 
             start(
@@ -88,10 +88,10 @@ class InspectionManageFragment : BaseBackFragment() {
             getString(R.string.ongoing), getString(R.string.over), getString(R.string.wait_publish)
         )
         childFragments = arrayListOf(
-            InspectionManageChildFragment.newInstance(type = ""),
-            InspectionManageChildFragment.newInstance(type = ""),
-            InspectionManageChildFragment.newInstance(type = ""),
-            InspectionManageChildFragment.newInstance(type = "")
+            InspectionManageChildFragment.newInstance(type = "1"),
+            InspectionManageChildFragment.newInstance(type = "2"),
+            InspectionManageChildFragment.newInstance(type = "30"),
+            InspectionManageChildFragment.newInstance(type = "31")
         )
 
         viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {

@@ -56,8 +56,8 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
         R.layout.fragment_inspection_suc_detail_child
     }
 
-    override fun onActivityCreated26(savedInstanceState: Bundle?) {
-        super.onActivityCreated26(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         etSearch.setText("")
         loadData(false)
     }

@@ -36,11 +36,11 @@ class MyInspectionFragment : BaseBackFragment() {
         val titles = arrayListOf(getString(R.string.ongoing), getString(R.string.already_delay), getString(R.string.already_finish))
         val list = if (manageMode) {
             arrayListOf(
-                InspectionManageChildFragment.newInstance("", true, "", isHistory = true), InspectionManageChildFragment.newInstance("", true, "", isHistory = true),
-                InspectionManageChildFragment.newInstance("", true, "", isHistory = true)
+                InspectionManageChildFragment.newInstance("101", true, "1", showPeriodTime = true), InspectionManageChildFragment.newInstance("101", true, "2", showPeriodTime = true),
+                InspectionManageChildFragment.newInstance("101", true, "3", showPeriodTime = true)
             )
         } else {
-            arrayListOf(InspectionManageChildFragment.newInstance("", true, "", isHistory = true), InspectionManageChildFragment.newInstance("", true, "", isHistory = true), InspectionManageChildFragment.newInstance("", true, "", isHistory = true))
+            arrayListOf(InspectionManageChildFragment.newInstance("100", true, "1", showPeriodTime = true), InspectionManageChildFragment.newInstance("100", true, "2", showPeriodTime = true), InspectionManageChildFragment.newInstance("100", true, "3", showPeriodTime = true))
         }
         val viewPager = requireView().findViewById<CustomViewPager>(R.id.viewPager)
         viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {

@@ -70,9 +70,9 @@ class TemplateTaskListFragment : BaseBackFragment() {
                 // Batch setting needs at least one selected task.
                 if (selectedTasks.isEmpty()) {
                     showToast("请选择要批量设置的检查任务")
-                    return@setOnClickIfLoggedIn
+                    return@setOnClickIsLoginIn
                 }
-                EventBus.post(StartFragmentEvent(CreateInspectionTaskFragment.createBatch(5, selectedTasks, true)))
+                EventBus.post(StartFragmentEvent(CreateInspectionTaskFragment.newBatchInstance(5, selectedTasks, true)))
             }
         } else {
             centerTitle.text = getString(R.string.check_task)

@@ -646,16 +646,16 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
         presenter?.loadTroubleSorts()
     }
 
-    override fun onTroubleSortsLoaded(items: MutableList<TroubleSortBean>) {
+    override fun onTroubleSortsLoaded(items: List<TroubleSortBean>) {
         // Replaces the list so a reload never duplicates entries.
         allTroubleSorts.clear()
         allTroubleSorts.addAll(items)
     }
 
     /**
-     * On a load failure an event is posted and the page closes.
+     * Once the hazard is published an event is posted and the page closes.
      */
-    override fun onLoadError() {
+    override fun onTroublePublished() {
         EventBus.post(17009)
 
         pop()

@@ -126,7 +126,7 @@ class PublicCheckFragment : MvpBackFragment<InspectionListView, InspectionPresen
      * Paging ends when the list reaches total_count. With total 45 and pageSize 20, the third page
      * brings it to 45 and calls loadMoreEnd.
      */
-    override fun showInspectionList(loadMore: Boolean, data: BaseResultItems<List<InspectionDetailBean>>) {
+    override fun onProjectsLoaded(loadMore: Boolean, data: BaseResultItems<List<InspectionDetailBean>>) {
         refreshLayout.finishRefresh()
         if (loadMore) {
             items.addAll(data.items)
@@ -149,7 +149,7 @@ class PublicCheckFragment : MvpBackFragment<InspectionListView, InspectionPresen
      * Only a failed load-more steps the page back and marks load-more failed, so scrolling retries
      * the same page. A failed first-page load changes nothing here.
      */
-    override fun showLoadFailed(loadMore: Boolean) {
+    override fun onProjectsLoadFailed(loadMore: Boolean) {
         if (loadMore) {
             page--
             adapter?.loadMoreFail()

@@ -109,7 +109,7 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
         subscribeRefreshEvents()
     }
 
-    override fun onLoadFailed(loadMore: Boolean) {
+    override fun onTroublesLoadFailed(loadMore: Boolean) {
         if (loadMore) {
             // Takes back the page that failed so the next load more asks for it again; a failed
             // first page already has pageNum at 1.
@@ -117,7 +117,7 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
             adapter?.loadMoreFail()
         }    }
 
-    override fun showList(loadMore: Boolean, data: BaseResultItems<List<CptReply>>) {
+    override fun onTroublesLoaded(loadMore: Boolean, data: BaseResultItems<List<CptReply>>) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         if (loadMore) {
             cptReplies?.addAll(data.items)

@@ -187,7 +187,7 @@ class TroubleDetailFragment : MvpBackFragment<CptReplyItemView, TroubleDetailPre
         requireView().findViewById<SuperTextView>(R.id.stvRight).setOnClickListener(listener2)
     }
 
-    override fun showTroubleDetail(data: CptReply) {
+    override fun onDetailLoaded(data: CptReply) {
         updateBottomActions(data)
         val mkvName = requireView().findViewById<MyKeyValueView>(R.id.mkvName)
         mkvName.setRightText(data.cpName)
@@ -246,7 +246,7 @@ class TroubleDetailFragment : MvpBackFragment<CptReplyItemView, TroubleDetailPre
     /**
      * An empty-state reload does nothing here.
      */
-    override fun onReloadEmpty() {
+    override fun onDetailLoadFailed() {
     }
 
     companion object {

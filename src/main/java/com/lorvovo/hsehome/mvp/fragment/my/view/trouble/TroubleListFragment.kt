@@ -116,7 +116,7 @@ class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>
 		subscribeEvents()
 	}
 
-	override fun setFinishCount(total: Int) {
+	override fun showTroubleProjectCount(total: Int) {
 		mkvFinish.setRightText(total.toString())
 	}
 
@@ -149,7 +149,7 @@ class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>
 			!isLoadMore && (refreshLayout.state != RefreshState.Refreshing && isVisible))
 	}
 
-	override fun onTroubleListLoaded(isLoadMore: Boolean, bean: BaseResultItems<List<CptReply>>) {
+	override fun showTroubleReplies(isLoadMore: Boolean, bean: BaseResultItems<List<CptReply>>) {
 		refreshLayout.finishRefresh()
 		if (isLoadMore) {
 			troubleList.addAll(bean.items)
@@ -173,11 +173,11 @@ class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>
 		}
 	}
 
-	override fun hideLoading() {
+	override fun onTroubleProjectCountFail() {
 
 	}
 
-	override fun onLoadMoreFailed(isLoadMore: Boolean) {
+	override fun onTroubleRepliesFail(isLoadMore: Boolean) {
 		if (isLoadMore) { //仅加载失败时的逻辑
 			pageNum--
 			adapter?.loadMoreFail()

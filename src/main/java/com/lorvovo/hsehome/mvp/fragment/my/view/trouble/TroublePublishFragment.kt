@@ -128,7 +128,7 @@ class TroublePublishFragment : MvpBackFragment<TroubleSortView, TroubleSortPrese
 
     }
 
-    override fun onSortListLoaded(items: MutableList<TroubleSortBean>) {
+    override fun onTroubleSortsLoaded(items: List<TroubleSortBean>) {
 
     }
 
@@ -203,7 +203,7 @@ class TroublePublishFragment : MvpBackFragment<TroubleSortView, TroubleSortPrese
         super.onDestroyView()
     }
 
-    override fun onSubmitSuccess() {
+    override fun onTroublePublished() {
         EventBus.post(17012)
         // The draft is removed only after a successful submit.
         SpUtils.remove(cacheKey)
