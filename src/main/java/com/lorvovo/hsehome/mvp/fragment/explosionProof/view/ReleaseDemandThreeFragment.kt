@@ -53,7 +53,7 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
     }
 
     override fun onRefreshDone() {
-        replaceFragment(
+        startWithPopTo(
             ReleaseDemandSuccessFragment.newInstance(),
             ReleaseDemandFirstFragment::class.java,
             true
@@ -144,7 +144,7 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
 
     private fun initView() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-            popFragment()
+            pop()
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.publish_demand)
 
@@ -204,7 +204,7 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
         }
 
         requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).setOnClick {
-            startFragmentForResult(
+            startForResult(
                 PubIndustrySelectFragment.newInstance(getIndustryBeans()),
                 industrySelectRequestCode
             )
@@ -219,7 +219,7 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
             addAttachment()
         }
         requireView().findViewById<SuperTextView>(R.id.btPrevious).setOnClick {
-            popFragment()
+            pop()
         }
         requireView().findViewById<Button>(R.id.btNext).setOnClick {
             presenter!!.releaseDemand.apply {

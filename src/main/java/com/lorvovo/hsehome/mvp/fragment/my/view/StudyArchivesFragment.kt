@@ -53,7 +53,7 @@ class StudyArchivesFragment : MvpBackFragment<PassedArchiveView, PassedStudyArch
     private fun initView() {
         requireView().findViewById<TextView>(R.id.centerTitle).text =
             getString(R.string.study_archives)
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick { popBack() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick { pop() }
 
         requireView().findViewById<EditText>(R.id.etInput).addTextChangedListener(object : TextWatcher{
             override fun afterTextChanged(p0: Editable?) {
@@ -119,7 +119,7 @@ class StudyArchivesFragment : MvpBackFragment<PassedArchiveView, PassedStudyArch
             val item = items[position]
             // If UserUtils handles the scheme URL, no web view is opened.
             if (!UserUtils.handleSchemeUrl(item.previewUrl)) {
-                startFragment(
+                start(
                     MyWebViewFragment.newInstanceWithCert(
                         item.name,
                         item.previewUrl

@@ -130,7 +130,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
     private fun initView() {
         // position is zero-based, so position 0 gives the title "任务1".
         centerTitle.text = if (isBatch) getString(R.string.batch_set) else "任务${position + 1}"
-        leftArrow.setOnClickListener { onBackPressed() }
+        leftArrow.setOnClickListener { onBackPressedSupport() }
         //默认填充
         if (type == 0 || type == 5) {
             micvYesDescription.setContent(getString(R.string.please_describe_result))
@@ -260,7 +260,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                                 fileSize = it.fileSize
                                 fileSizeStr = FileUtils3.getFormattedPathSize(it.fileSize)
                                 postFileResult = PostFileResult(
-                                    fileId = it.fileId
+                                    id = it.fileId
                                 )
                             })
 
@@ -396,21 +396,21 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             append("检查人员提交检查结果，当检查结果为正常时，结果描述为")
             append("${if (switchYesRemark.isChecked) "必填" else "选填"}，")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             append("附件为")
             append("${if (switchYesAttach.isChecked) "必填" else "选填"}；")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             append("当检查结果为异常时，隐患描述为")
             append("${if (switchNoRemark.isChecked) "必填" else "选填"}，")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             append("附件为")
             // The condition is negated compared with the three above, but the mapping is the same:
             // checked means required.
             append("${if (!switchNoAttach.isChecked) "选填" else "必填"}；")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             create()
         }
 
@@ -478,7 +478,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
         _mActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // A confirm dialog appears only when the task has text and the page is editable. Otherwise
         // the page closes at once. Both paths return true.
         if (icvIntroduce.content.length > 0 && type != 3 && type != 4) {

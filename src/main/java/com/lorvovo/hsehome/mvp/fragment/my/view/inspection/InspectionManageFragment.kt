@@ -61,7 +61,7 @@ class InspectionManageFragment : BaseBackFragment() {
 
     private fun initTabs() {
         leftArrow.setOnClickListener {
-            popBack()
+            pop()
         }
         centerTitle.text = getString(R.string.inspection_manage)
         rightTitle.visibility = View.VISIBLE
@@ -75,10 +75,10 @@ class InspectionManageFragment : BaseBackFragment() {
 
             }else{
                 showMessageToast()
-                return@setOnClickAction
+                return@setOnClick
             }
 
-            startFragment(
+            start(
                 CreateInspectionManageFragment
                     .newInstance(0)
             )
@@ -88,10 +88,10 @@ class InspectionManageFragment : BaseBackFragment() {
             getString(R.string.ongoing), getString(R.string.over), getString(R.string.wait_publish)
         )
         childFragments = arrayListOf(
-            InspectionManageChildFragment.newInstance(type = ""),
-            InspectionManageChildFragment.newInstance(type = ""),
-            InspectionManageChildFragment.newInstance(type = ""),
-            InspectionManageChildFragment.newInstance(type = "")
+            InspectionManageChildFragment.newInstance(type = "1"),
+            InspectionManageChildFragment.newInstance(type = "2"),
+            InspectionManageChildFragment.newInstance(type = "30"),
+            InspectionManageChildFragment.newInstance(type = "31")
         )
 
         viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {

@@ -56,8 +56,8 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
         R.layout.fragment_inspection_suc_detail_child
     }
 
-    override fun onActivityCreated26(savedInstanceState: Bundle?) {
-        super.onActivityCreated26(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         etSearch.setText("")
         loadData(false)
     }
@@ -99,8 +99,8 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
         }
     }
 
-    override fun onVisible() {
-        super.onVisible()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         resumed = true
         if (needsReload) {
             loadData(false, true)
@@ -108,8 +108,8 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
         }
     }
 
-    override fun onInvisible() {
-        super.onInvisible()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         resumed = false
     }
 

@@ -258,13 +258,13 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         }
     }
 
-    override fun onBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // When backFromWindowFull returns true the back press is consumed and the screen stays open.
         if (GSYVideoManager.backFromWindowFull(requireContext())) {
             // 可以退出视频
             return true
         }
-        return super.onBackPressed()
+        return super.onBackPressedSupport()
     }
 
     @SuppressLint("SetTextI18n")
