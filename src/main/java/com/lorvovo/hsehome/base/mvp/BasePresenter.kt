@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference
  * keep either alive.
  */
 abstract class BasePresenter <V>(context: Context){
-    private var viewRef: Reference<V>? = null
-    private var contextRef: Reference<Context>? = null
+    protected var viewRef: Reference<V>? = null
+    protected var contextRef: Reference<Context>? = null
 
     init {
         this.contextRef = WeakReference<Context>(context)
@@ -20,7 +20,7 @@ abstract class BasePresenter <V>(context: Context){
         this.viewRef = WeakReference(v)
     } // presenter与view建立连接
     /**
-     * Clears both references; after this, getView returns null and getContextRef returns null.
+     * Clears both references; after this, view returns null and contextRef is null.
      */
     fun detachView() {
         if (null != viewRef) {
@@ -32,22 +32,15 @@ abstract class BasePresenter <V>(context: Context){
             contextRef = null
         }
     }
-    protected fun getContextRef(): Reference<Context>? {
-        return contextRef
-    }
-    protected fun getViewRef(): Reference<V>? {
-        return viewRef
-    }
     /**
      * Null before setView, after detachView, or once the view has been collected; callers must
      * handle null.
      */
-    protected fun getView(): V? {
-        return if (viewRef == null) null else viewRef?.get()
-    } // 获得view,如果需要的话
+    protected val view: V?
+        get() = if (viewRef == null) null else viewRef?.get() // 获得view,如果需要的话
 
     /**
      * 解除引用，释放资源，防止内存泄露
      */
-    abstract fun destroy()
+    open fun destroy() {}
 }

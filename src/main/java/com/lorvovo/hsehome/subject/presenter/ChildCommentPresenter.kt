@@ -31,7 +31,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
     fun addChildComment(gdrContent: String, id: String, replyId: String?) {
         // replyId may be null and is forwarded unchanged with the main comment ID.
         RetrofitApis.createSubjectChildComment(gdrContent, id, replyId,
-                object : MyObserver<BaseResult<SubjectCommentChildBean>>(getContextRef()?.get()) {
+                object : MyObserver<BaseResult<SubjectCommentChildBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
                 Logger.e(e)
@@ -40,7 +40,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
             override fun next(t: BaseResult<SubjectCommentChildBean>) {
                 // The view gets the new reply only when the code is zero, but the server message
                 // is shown in both cases.
-                if (t.codeIsZero()) getView()?.onChildCommentAdded(t.data)
+                if (t.codeIsZero()) view?.onChildCommentAdded(t.data)
                 showToast(t.message)
             }
 
@@ -52,7 +52,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
      */
     fun deleteChildComment(id: String, sid: String, position: Int) {
         RetrofitApis.deleteSubjectChildComment(id, sid,
-                object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+                object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
                 Logger.e(e)
@@ -61,7 +61,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
             override fun next(t: BaseResult<Any>) {
                 // position comes back unchanged so the view can update the count for that row.
                 // This happens only on success.
-                if (t.codeIsZero()) (getView())?.onCountUpdated(position)
+                if (t.codeIsZero()) (view)?.onCountUpdated(position)
                 showToast(t.message)
             }
 
@@ -74,21 +74,21 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
      */
     fun loadSubCommentDetail(id: String) {
         RetrofitApis.getSubCommentDetail(id,
-                object : MyObserver<BaseResult<SubjectCommentBean>>(getContextRef()?.get(), false) {
+                object : MyObserver<BaseResult<SubjectCommentBean>>(contextRef?.get(), false) {
                     override fun error(e: Throwable) {
                         Logger.e(e)
                         showResToast(R.string.load_data_fail)
                         // Both a network error and a non-zero code end in onLoadingStarted, so the
                         // view gets the same callback for any failure.
-                        getView()?.onLoadingStarted()
+                        view?.onLoadingStarted()
                     }
 
                     override fun next(t: BaseResult<SubjectCommentBean>) {
                         if (t.codeIsZero()) {
-                            getView()?.onCommentReplied(t.data)
+                            view?.onCommentReplied(t.data)
                         } else {
                             showToast(t.message)
-                            getView()?.onLoadingStarted()
+                            view?.onLoadingStarted()
                         }
                     }
                 })
@@ -104,21 +104,21 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
     fun loadChildCommentList(isRefresh: Boolean, gdModuleId: String, startGdrId: String, perPage: String) {
         // startGdrId and perPage are sent as strings and are not checked here.
         RetrofitApis.getSubjectCommentChildList(gdModuleId, startGdrId, perPage,
-                object : MyObserver<BaseResult<BaseResultItems<List<SubjectCommentChildBean>>>>(getContextRef()?.get(), false) {
+                object : MyObserver<BaseResult<BaseResultItems<List<SubjectCommentChildBean>>>>(contextRef?.get(), false) {
                     override fun error(e: Throwable) {
                         Logger.e(e)
                         showResToast(R.string.load_data_fail)
                         // isRefresh is echoed back on every outcome so the view knows whether a
                         // refresh or a next-page load ended.
-                        getView()?.onLoadingChanged(isRefresh)
+                        view?.onLoadingChanged(isRefresh)
                     }
 
                     override fun next(t: BaseResult<BaseResultItems<List<SubjectCommentChildBean>>>) {
                         if (t.codeIsZero()) {
-                            getView()?.onCommentsLoaded(isRefresh, t.data)
+                            view?.onCommentsLoaded(isRefresh, t.data)
                         } else {
                             showToast(t.message)
-                            getView()?.onLoadingChanged(isRefresh)
+                            view?.onLoadingChanged(isRefresh)
                         }
 
                     }
@@ -127,10 +127,10 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
 
     //更新关注状态
     fun updateFocusStatus(id: String, type: String) {
-        RetrofitApis.updateFocusStatus(id, type, object : MyObserver<BaseResult<UpdateFocusStatusResult>>(getContextRef()?.get(), false) {
+        RetrofitApis.updateFocusStatus(id, type, object : MyObserver<BaseResult<UpdateFocusStatusResult>>(contextRef?.get(), false) {
             override fun next(t: BaseResult<UpdateFocusStatusResult>) {
                 if (t.codeIsZero()) {
-                    getView()?.onFocusStatusUpdated(t.data)
+                    view?.onFocusStatusUpdated(t.data)
                     // After a successful focus change, the session info is refreshed so the stored
                     // user data matches the new focus state.
                     UserUtils.refreshSessionInfo()
@@ -151,7 +151,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
      */
     fun likeComment(molFuncType: String, molObjId: String) {
         RetrofitApis.updataSubjectCommentLike(molFuncType, molObjId,
-                object : MyObserver<BaseResult<SubjectLikeBean>>(getContextRef()?.get()) {
+                object : MyObserver<BaseResult<SubjectLikeBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
             }
@@ -159,7 +159,7 @@ class ChildCommentPresenter(context: Context) : BasePresenter<SubjectCommentView
             // The like result is passed on without a position, unlike
             // CommentPresenter.likeComment.
             override fun next(t: BaseResult<SubjectLikeBean>) {
-                if (t.codeIsZero()) (getView())?.onLikeUpdated(t.data)
+                if (t.codeIsZero()) (view)?.onLikeUpdated(t.data)
                 showToast(t.message)
             }
 

@@ -25,14 +25,14 @@ class CommentPresenter(context: Context) : BasePresenter<SubjectLikeView>(contex
     fun deleteComment(id: String, position: Int) {
         // position is returned only on success, so the row it refers to must still be in place
         // when the response arrives.
-        RetrofitApis.deleteSubjectComment(id, object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+        RetrofitApis.deleteSubjectComment(id, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
                 Logger.e(e)
             }
 
             override fun next(t: BaseResult<Any>) {
-                if (t.codeIsZero()) getView()?.onCountUpdated(position)
+                if (t.codeIsZero()) view?.onCountUpdated(position)
                 showToast(t.message)
             }
 
@@ -45,19 +45,19 @@ class CommentPresenter(context: Context) : BasePresenter<SubjectLikeView>(contex
     fun loadCommentList(isRefresh: Boolean, gdModuleId: String, gdModuleType: String, gdrModuleId: String?, perPage: String, type: String?, init: String?) {
         // gdrModuleId, type and init may be null and are forwarded as they are.
         RetrofitApis.getSubjectCommentList(gdModuleId, gdModuleType, gdrModuleId, perPage, type, init,
-                object : MyObserver<BaseResult<BaseResultItems<List<SubjectCommentBean>>>>(getContextRef()?.get(), !isRefresh) {
+                object : MyObserver<BaseResult<BaseResultItems<List<SubjectCommentBean>>>>(contextRef?.get(), !isRefresh) {
                     override fun error(e: Throwable) {
                         // isRefresh is passed back on both failure paths so the view can end the
                         // matching refresh or load-more state.
-                        getView()?.onLoadingChanged(isRefresh)
+                        view?.onLoadingChanged(isRefresh)
                         showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(t: BaseResult<BaseResultItems<List<SubjectCommentBean>>>) {
                         if (t.codeIsZero()) {
-                            (getView())?.onCommentsLoaded(isRefresh, t.data)
+                            (view)?.onCommentsLoaded(isRefresh, t.data)
                         } else {
-                            (getView())?.onLoadingChanged(isRefresh)
+                            (view)?.onLoadingChanged(isRefresh)
                             showToast(t.message)
                         }
 
@@ -71,7 +71,7 @@ class CommentPresenter(context: Context) : BasePresenter<SubjectLikeView>(contex
      */
     fun likeComment(molFuncType: String, molObjId: String, position: Int) {
         RetrofitApis.updataSubjectCommentLike(molFuncType, molObjId,
-                object : MyObserver<BaseResult<SubjectLikeBean>>(getContextRef()?.get()) {
+                object : MyObserver<BaseResult<SubjectLikeBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
             }
@@ -79,7 +79,7 @@ class CommentPresenter(context: Context) : BasePresenter<SubjectLikeView>(contex
             override fun next(t: BaseResult<SubjectLikeBean>) {
                 // position is echoed back with the new like data. The message is shown even when
                 // the code is not zero.
-                if (t.codeIsZero()) (getView())?.onLikeToggled(t.data, position)
+                if (t.codeIsZero()) (view)?.onLikeToggled(t.data, position)
                 showToast(t.message)
             }
 

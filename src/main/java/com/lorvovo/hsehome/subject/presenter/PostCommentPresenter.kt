@@ -42,14 +42,14 @@ class PostCommentPresenter(context: Context) : BasePresenter<CommentActionListen
         }
         // The whole body goes to the API as one JSON string, built from the map above.
         val request = Gson().toJson(map)
-        RetrofitApis.createSubjectComment(request, object : MyObserver<BaseResult<SubjectCommentBean>>(getContextRef()?.get()) {
+        RetrofitApis.createSubjectComment(request, object : MyObserver<BaseResult<SubjectCommentBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
                 Logger.e(e)
             }
 
             override fun next(t: BaseResult<SubjectCommentBean>) {
-                if (t.codeIsZero()) getView()?.onCommentLoaded(t.data) else getView()?.onCommentSubmitted()
+                if (t.codeIsZero()) view?.onCommentLoaded(t.data) else view?.onCommentSubmitted()
                 // The server message is shown whether or not the code is zero.
                 showToast(t.message)
             }
@@ -66,17 +66,17 @@ class PostCommentPresenter(context: Context) : BasePresenter<CommentActionListen
     fun uploadImage(filePath: String, isTopic: Boolean, tag: String) {
         // isTopic picks the upload category: topic images go under the topic key, and all other
         // comment images go under the special-subject key.
-        UploadHelper().upload(getContextRef()?.get(), filePath, if (isTopic) "fc_topic_discuss_img" else "fc_spec_subject_discuss_img",
+        UploadHelper().upload(contextRef?.get(), filePath, if (isTopic) "fc_topic_discuss_img" else "fc_spec_subject_discuss_img",
                 object : UploadListener<BaseResult<PostFileResult>>(filePath) {
                     // tag is handed back with the result so the page can tell which pending image
                     // finished.
                     override fun onFinish(t: BaseResult<PostFileResult>, progress: Progress) {
-                        (getView())?.onFileUploaded(t.data, tag)
+                        (view)?.onFileUploaded(t.data, tag)
                     }
 
                     // On failure only the tag comes back, with no upload data.
                     override fun onError(progress: Progress) {
-                        getView()?.onFailure(tag)
+                        view?.onFailure(tag)
                     }
 
                     override fun onRemove(progress: Progress) {

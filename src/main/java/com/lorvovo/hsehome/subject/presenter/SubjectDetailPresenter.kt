@@ -19,18 +19,18 @@ class SubjectDetailPresenter(context: Context) : BasePresenter<SubjectView>(cont
      * 加载专题详情
      */
     fun loadSubjectDetail(id: String) {
-        RetrofitApis.getSubjectDetail(id, object : MyObserver<BaseResult<SubjectBean>>(getContextRef()?.get(), false) {
+        RetrofitApis.getSubjectDetail(id, object : MyObserver<BaseResult<SubjectBean>>(contextRef?.get(), false) {
             override fun error(e: Throwable) {
                 Logger.e(e)
                 // A network error and a non-zero code both leave the view in the empty state.
-                getView()?.onEmpty()
+                view?.onEmpty()
             }
 
             override fun next(t: BaseResult<SubjectBean>) {
-                if (t.codeIsZero()) getView()?.onSubjectUpdated(t.data)
+                if (t.codeIsZero()) view?.onSubjectUpdated(t.data)
                 else {
                     showToast(t.message)
-                    getView()?.onEmpty()
+                    view?.onEmpty()
                 }
 
             }
@@ -41,21 +41,21 @@ class SubjectDetailPresenter(context: Context) : BasePresenter<SubjectView>(cont
      * 专题关注
      */
     fun followSubject(id: String) {
-        RetrofitApis.updataSubjectFollow(id, object : MyObserver<BaseResult<SubjectBean>>(getContextRef()?.get(), false) {
+        RetrofitApis.updataSubjectFollow(id, object : MyObserver<BaseResult<SubjectBean>>(contextRef?.get(), false) {
             override fun error(e: Throwable) {
                 Logger.e(e)
-                getView()?.onEmpty()
+                view?.onEmpty()
             }
 
             override fun next(t: BaseResult<SubjectBean>) {
                 // A successful follow returns a full SubjectBean and goes to onSubjectLoaded, not
                 // onSubjectUpdated.
-                if (t.codeIsZero()) getView()?.onSubjectLoaded(t.data)
+                if (t.codeIsZero()) view?.onSubjectLoaded(t.data)
                 else {
                     showToast(t.message)
                     // A non-zero code here asks for retry, while a network error above shows the
                     // empty state.
-                    getView()?.onRetry()
+                    view?.onRetry()
                 }
 
             }

@@ -75,7 +75,7 @@ class BindOauthPresenter(private val mContext: Context) :
 
 		RetrofitApis.bindOauthByPsw(
 			param,
-			object : MyObserver<BaseResult<SessionInfoBean>>(getContextRef()?.get()) {
+			object : MyObserver<BaseResult<SessionInfoBean>>(contextRef?.get()) {
 				// A transport failure shows a generic load-failure toast, unlike the other
 				// presenters here.
 				override fun error(e: Throwable) {
@@ -88,11 +88,11 @@ class BindOauthPresenter(private val mContext: Context) :
 					// the returned session first, and the message is toasted in every case.
 					if (baseResult.codeIsZero()) {
 						UserUtils.updateSessionInfo(baseResult.data)
-						getView()?.onRegFailed()
+						view?.onRegFailed()
 					}
 					else if(baseResult.code == "NH20017"){
 						UserUtils.updateSessionInfo(baseResult.data)
-						getView()?.onRegSuccess()
+						view?.onRegSuccess()
 					}
 					baseResult.message.showToast()
 				}

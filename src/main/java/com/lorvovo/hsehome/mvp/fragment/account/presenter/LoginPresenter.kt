@@ -122,7 +122,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                     if (result.data?.tokenInfo?.utkLogin == 1) {
                         UserUtils.updateSessionInfo(result.data!!)
                         EventBus.post(22002)
-                        getView()?.onSessionExpired()
+                        view?.onSessionExpired()
                     }
                 } else {
                     showToast(result.message ?: mContext.getString(R.string.get_message_fail))
@@ -158,11 +158,11 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                                 // Status "2" only passes userInfo to the view, without storing the
                                 // session or posting 22002.
                                 if (result.data?.userInfo?.userFaceCheckGlobalStatus == "2") {
-                                    getView()?.onUserInfoLoaded(result.data?.userInfo)
+                                    view?.onUserInfoLoaded(result.data?.userInfo)
                                 } else {
                                     UserUtils.updateSessionInfo(result.data!!)
                                     EventBus.post(22002)
-                                    getView()?.onSessionExpired()
+                                    view?.onSessionExpired()
                                 }
                             }
                         } else {
@@ -228,11 +228,11 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                                 UserUtils.updateSessionInfo(gson.fromJson(data, SessionInfoBean::class.java))
                                 EventBus.post(22002)
                                 showResToast(R.string.login_suc)
-                                getView()?.onSessionExpired()
+                                view?.onSessionExpired()
                                 return
                             }
                             "NH20009" -> {
-                                getView()?.let {
+                                view?.let {
                                     // For qq the raw SDK JSON from uniqueid is saved. Other types
                                     // save the server's data object as JSON.
                                     val account = if (type == "qq") uniqueid

@@ -159,7 +159,7 @@ class RegPersonPresenter(val mContext: Context) :
 			val para = gson.toJson(map)
 			RetrofitApis
 				.postRegByMobile(para, object :
-					MyObserver<BaseResult<SessionInfoBean>>(getContextRef()?.get()) {
+					MyObserver<BaseResult<SessionInfoBean>>(contextRef?.get()) {
 					override fun error(e: Throwable) {
 						Logger.e(e)
 					}
@@ -179,7 +179,7 @@ class RegPersonPresenter(val mContext: Context) :
 			RetrofitApis
 				.postRegByMobileAndBind(para,
 					object :
-						MyObserver<BaseResult<SessionInfoBean>>(getContextRef()?.get()) {
+						MyObserver<BaseResult<SessionInfoBean>>(contextRef?.get()) {
 						override fun error(e: Throwable) {
 							Logger.e(e)
 						}
@@ -208,7 +208,7 @@ class RegPersonPresenter(val mContext: Context) :
 		}
 		RetrofitApis
 			.postPhoneCode("mobile_register", phone, object :
-				MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+				MyObserver<BaseResult<Any>>(contextRef?.get()) {
 				override fun error(e: Throwable) {
 					Logger.e(e)
 				}

@@ -25,7 +25,7 @@ class RegSucPresenter(val mContext: Context) : BasePresenter<RetryListener>(mCon
 		// sent as 1.
 		RetrofitApis
 			.postRegIntroChannel(introChannelIndexId + 1,
-				object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+				object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
 					override fun error(e: Throwable) {
 						Logger.e(e)
 					}

@@ -38,7 +38,7 @@ class SetPswPresenter(val mContext: Context) :
 			.postUpdatePwd(
 				"",
 				newPwd,
-				object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+				object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
 					override fun error(e: Throwable) {
 						Logger.e(e)
 					}
@@ -80,7 +80,7 @@ class SetPswPresenter(val mContext: Context) :
 				userName,
 				pwd,
 				code,
-				object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+				object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
 					override fun error(e: Throwable) {
 						Logger.e(e)
 					}
@@ -98,7 +98,7 @@ class SetPswPresenter(val mContext: Context) :
 				userName,
 				pwd,
 				code,
-				object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+				object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
 					override fun error(e: Throwable) {
 						Logger.e(e)
 					}

@@ -44,7 +44,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
      */
     private fun buildHomeList(bean: ExplosionProofBean) {
         val list = arrayListOf<MultiItemEntity>()
-        list.add(ExplosionProofModuleHead(mContextRef!!.get()!!.getString(R.string.online_course))) // 在线课程
+        list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.online_course))) // 在线课程
         // The first heading is always the first row.
         positionMap[0] = 0
         if (bean.onlineCourses.isNullOrEmpty()) {
@@ -52,7 +52,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         } else {
             list.addAll(bean.onlineCourses!!)
         }
-        list.add(ExplosionProofModuleHead(mContextRef!!.get()!!.getString(R.string.face_to_face_course))) // 面对面课程
+        list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.face_to_face_course))) // 面对面课程
         // This is the index of the heading just added. With three online courses, rows 0–3 are
         // taken, so this is 4. With none, the placeholder takes row 1 and this is 2.
         positionMap[1] = list.size - 1
@@ -61,7 +61,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         } else {
             list.addAll(bean.faceCourses!!)
         }
-        list.add(ExplosionProofModuleHead(mContextRef!!.get()!!.getString(R.string.explosion_proof_service))) // 防爆服务
+        list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.explosion_proof_service))) // 防爆服务
         positionMap[2] = list.size - 1
         // From this section on, a non-empty list has its final item's last flag set before the
         // items are added.
@@ -71,7 +71,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
             (bean.services!![bean.services!!.size - 1] as ExplosionProofServiceBean).last = true
             list.addAll(bean.services!!)
         }
-        list.add(ExplosionProofModuleHead(mContextRef!!.get()!!.getString(R.string.featured_question_and_answer))) // 精选问答
+        list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.featured_question_and_answer))) // 精选问答
         positionMap[3] = list.size - 1
         // Sub-header rows come after the heading, so positionMap points at the heading, not at
         // these.
@@ -82,7 +82,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
             (bean.discuss!![bean.discuss!!.size - 1] as ExplosionProofDiscussBean).last = true
             list.addAll(bean.discuss!!)
         }
-        list.add(ExplosionProofModuleHead(mContextRef!!.get()!!.getString(R.string.explosion_proof_demand))) // 防爆需求
+        list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.explosion_proof_demand))) // 防爆需求
         positionMap[4] = list.size - 1
         list.add(DemandHeader)
         if (bean.officialSer.isNullOrEmpty()) {
@@ -91,7 +91,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
             (bean.officialSer!![bean.officialSer!!.size - 1] as ExplosionProofDemandBean).last = true
             list.addAll(bean.officialSer!!)
         }
-        list.add(ExplosionProofModuleHead(mContextRef!!.get()!!.getString(R.string.explosion_proof_mechanism))) // 防爆机构
+        list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.explosion_proof_mechanism))) // 防爆机构
         positionMap[5] = list.size - 1
         list.add(MechanismHeader)
         if (bean.organs.isNullOrEmpty()) {
@@ -100,7 +100,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
             (bean.organs!![bean.organs!!.size - 1] as ExplosionProofAgencyBean).last = true
             list.addAll(bean.organs!!)
         }
-        list.add(ExplosionProofModuleHead(mContextRef!!.get()!!.getString(R.string.explosion_proof_expert))) // 防爆专家
+        list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.explosion_proof_expert))) // 防爆专家
         positionMap[6] = list.size - 1
         list.add(ExpertHeader)
         if (bean.experts.isNullOrEmpty()) {
@@ -109,7 +109,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
             (bean.experts!![bean.experts!!.size - 1] as ExlposionProofExpertBean).last = true
             list.addAll(bean.experts!!)
         }
-        list.add(ExplosionProofModuleHead(mContextRef!!.get()!!.getString(R.string.explosion_proof_information))) // 防爆信息
+        list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.explosion_proof_information))) // 防爆信息
         positionMap[7] = list.size - 1
         if (bean.infos.isNullOrEmpty()) {
             list.add(EmptyInfoItem)
@@ -117,7 +117,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
             (bean.infos!![bean.infos!!.size - 1] as ExplosionProofNewsBean).last = true
             list.addAll(bean.infos!!)
         }
-        list.add(ExplosionProofModuleHead(mContextRef!!.get()!!.getString(R.string.explosion_proof_activities))) // 防爆活动
+        list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.explosion_proof_activities))) // 防爆活动
         positionMap[8] = list.size - 1
         // Activities and activity news share one heading. The placeholder appears only when both
         // lists are empty.
@@ -143,7 +143,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
     fun loadHomeData() {
         // Only a zero result code builds the list. Errors are only logged, and the view gets no
         // list.
-        RetrofitApis.explosionProofData("feature_ex", object : MyObserver<BaseResult<ExplosionProofBean>>(mContextRef?.get(), true) {
+        RetrofitApis.explosionProofData("feature_ex", object : MyObserver<BaseResult<ExplosionProofBean>>(contextRef?.get(), true) {
             override fun error(e: Throwable) {
                 Logger.e(e.message)
             }
@@ -161,7 +161,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
      */
     fun updateFocus(id: Int, type: String, position: Int) {
         // position is passed back unchanged so the view knows which row to refresh.
-        RetrofitApis.updateFocusStatus(id.toString(), type, object : MyObserver<BaseResult<UpdateFocusStatusResult>>(mContextRef?.get(), false) {
+        RetrofitApis.updateFocusStatus(id.toString(), type, object : MyObserver<BaseResult<UpdateFocusStatusResult>>(contextRef?.get(), false) {
             override fun next(result: BaseResult<UpdateFocusStatusResult>) {
                 if (result.codeIsZero()) {
                     view?.onListFocusResult(position, result.data)
@@ -181,7 +181,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
     fun applyForAgent() {
         // On success the confirmation text reaches the view through onListError. Any other code
         // shows the server message.
-        RetrofitApis.applyAgent("", object : MyObserver<BaseResult<Any>>(mContextRef?.get(), false)// 申请为代理商
+        RetrofitApis.applyAgent("", object : MyObserver<BaseResult<Any>>(contextRef?.get(), false)// 申请为代理商
         {
             override fun error(e: Throwable) {
             }

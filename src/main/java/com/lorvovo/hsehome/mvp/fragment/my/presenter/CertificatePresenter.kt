@@ -18,12 +18,12 @@ class CertificatePresenter(context: Context) : BasePresenter<RetryView>(context)
      */
     fun uploadCertificate(jsonStr: String) {
         RetrofitApis.uploadOtherCertificate(jsonStr,
-                object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+                object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                     // The view reloads only on a zero code. The server message is shown either
                     // way.
                     override fun next(result: BaseResult<Any>) {
                         if (result.codeIsZero()) {
-                            getView()?.onReload()
+                            view?.onReload()
                         }
                         result.message.showToast()
                     }

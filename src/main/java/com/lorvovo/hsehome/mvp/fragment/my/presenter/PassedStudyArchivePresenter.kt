@@ -28,15 +28,15 @@ class PassedStudyArchivePresenter(context: Context) : BasePresenter<PassedArchiv
         // isPolling goes straight to MyObserver as its second argument. It is not inverted or
         // combined with isRefresh as in the order lists.
         RetrofitApis.getMyPassedStudyArchive(page, perPage, name,
-                object : MyObserver<BaseResult<BaseResultItems<List<MyPassedStudyArchiveBean>>>>(getContextRef()
+                object : MyObserver<BaseResult<BaseResultItems<List<MyPassedStudyArchiveBean>>>>(contextRef
                         ?.get()!!, isPolling) {
                     override fun next(result: BaseResult<BaseResultItems<List<MyPassedStudyArchiveBean>>>) {
                         if (result.codeIsZero()) {
-                            getView()?.showPassedArchives(isRefresh, result.data)
+                            view?.showPassedArchives(isRefresh, result.data)
                         } else {
                             // A non-zero code resets the loading state and shows the server
                             // message.
-                            getView()?.setArchiveLoading(isRefresh)
+                            view?.setArchiveLoading(isRefresh)
                             result.message.showToast()
                         }
                     }
@@ -44,7 +44,7 @@ class PassedStudyArchivePresenter(context: Context) : BasePresenter<PassedArchiv
                     // A network failure resets the loading state and shows the generic
                     // load-failure text.
                     override fun error(e: Throwable) {
-                        getView()?.setArchiveLoading(isRefresh)
+                        view?.setArchiveLoading(isRefresh)
                         R.string.load_data_fail.showToast()
                     }
 

@@ -22,7 +22,7 @@ class PubProFirstPresenter(context: Context) : ServiceOrderPresenter(context) {
         // The order type is sent as "sell", and the state and paging values go as strings, with
         // pageSize ahead of page in this call.
         RetrofitApis.productOrderList("sell", state.toString(), pageSize.toString(), page.toString(),
-                object : MyObserver<BaseResult<BaseResultItems<List<ProductOrderBean>>>>(getContextRef()?.get(), isRefresh.not()
+                object : MyObserver<BaseResult<BaseResultItems<List<ProductOrderBean>>>>(contextRef?.get(), isRefresh.not()
                         && isPolling.not()) {
                     override fun next(result: BaseResult<BaseResultItems<List<ProductOrderBean>>>) {
                         if (result.codeIsZero()) {
@@ -33,11 +33,11 @@ class PubProFirstPresenter(context: Context) : ServiceOrderPresenter(context) {
                                     it.odBelongName = bean.odBelongName
                                 }
                             }
-                            getView()?.showProductOrders(isRefresh, result.data)
+                            view?.showProductOrders(isRefresh, result.data)
                         } else {
                             // A non-zero code resets the view's loading state with the same
                             // isRefresh flag, then shows the server message.
-                            getView()?.setProductOrderLoading(isRefresh)
+                            view?.setProductOrderLoading(isRefresh)
                             result.message.showToast()
                         }
                     }
@@ -45,7 +45,7 @@ class PubProFirstPresenter(context: Context) : ServiceOrderPresenter(context) {
                     // A network failure only resets the loading state and shows no toast, unlike
                     // the service order list.
                     override fun error(e: Throwable) {
-                        getView()?.setProductOrderLoading(isRefresh)
+                        view?.setProductOrderLoading(isRefresh)
                     }
                 },
                 "2")
@@ -57,19 +57,19 @@ class PubProFirstPresenter(context: Context) : ServiceOrderPresenter(context) {
     private fun loadServiceOrders(isRefresh: Boolean, state: Int, page: Int, pageSize: Int, isPolling:Boolean) {
         // The loading dialog is asked for only when neither flag is set: isRefresh=false and
         // isPolling=false gives true, and either one true gives false.
-        val observer = object : MyObserver<BaseResult<BaseResultItems<List<ServiceOrderBean>>>>(getContextRef()?.get(), isRefresh.not() && isPolling.not()) {
+        val observer = object : MyObserver<BaseResult<BaseResultItems<List<ServiceOrderBean>>>>(contextRef?.get(), isRefresh.not() && isPolling.not()) {
             override fun next(result: BaseResult<BaseResultItems<List<ServiceOrderBean>>>) {
                 if (result.codeIsZero()) {
-                    getView()!!.showServiceOrders(isRefresh, result.data)
+                    view!!.showServiceOrders(isRefresh, result.data)
                 } else {
-                    getView()!!.setServiceOrderLoading(isRefresh)
+                    view!!.setServiceOrderLoading(isRefresh)
                     result.message.showToast()
                 }
             }
 
             override fun error(e: Throwable) {
                 R.string.load_data_fail.showToast()
-                getView()?.setServiceOrderLoading(isRefresh)
+                view?.setServiceOrderLoading(isRefresh)
             }
 
         }
@@ -90,21 +90,21 @@ class PubProFirstPresenter(context: Context) : ServiceOrderPresenter(context) {
     }
 
     override fun postServiceOrderUpdate(orderNum: String, action: String, extra: String?, extraTwo: String?) {
-        RetrofitApis.updateServiceOrder(orderNum, action, extra, extraTwo, object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+        RetrofitApis.updateServiceOrder(orderNum, action, extra, extraTwo, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 // A zero code calls setOrderListLoading(true) and any other code calls it with
                 // false. The server message is shown in both cases.
                 if (result.codeIsZero()) {
-                    getViewRef()?.get()?.setOrderListLoading(true)
+                    viewRef?.get()?.setOrderListLoading(true)
                 } else {
-                    getViewRef()?.get()?.setOrderListLoading(false)
+                    viewRef?.get()?.setOrderListLoading(false)
                 }
                 result.message.showToast()
             }
 
             // A failure passes false, as a non-zero code does, but shows no toast.
             override fun error(e: Throwable) {
-                getViewRef()?.get()?.setOrderListLoading(false)
+                viewRef?.get()?.setOrderListLoading(false)
             }
         })
     }

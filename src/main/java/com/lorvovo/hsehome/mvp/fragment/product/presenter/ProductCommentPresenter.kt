@@ -28,7 +28,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
         // Every outcome ends in either showComment or showCommentEmpty, so the view is never left
         // waiting. A successful response may still carry null data, and that null is passed to
         // showComment unchanged.
-        RetrofitApis.getCommentDetail(id, object : MyObserver<BaseResult<ProductCommentBean?>>(mContextRef?.get(), false) {
+        RetrofitApis.getCommentDetail(id, object : MyObserver<BaseResult<ProductCommentBean?>>(contextRef?.get(), false) {
             override fun next(result: BaseResult<ProductCommentBean?>) {
                 // A non-zero code is a server-side rejection. The server's own message is shown to
                 // the user.
@@ -52,7 +52,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
      * 发布回复
      */
     fun publishChildComment(hc_id: String, hcr_content: String, replyToArray: String?, ids: String?) {
-        RetrofitApis.publishChildComment(hc_id, hcr_content, replyToArray, ids, object : MyObserver<BaseResult<ProductCommentChildBean>>(mContextRef?.get()) {
+        RetrofitApis.publishChildComment(hc_id, hcr_content, replyToArray, ids, object : MyObserver<BaseResult<ProductCommentChildBean>>(contextRef?.get()) {
             override fun next(result: BaseResult<ProductCommentChildBean>) {
                 if (result.codeIsZero()) {
                     // The new reply is passed to the view only on a zero code.
@@ -73,7 +73,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
      * 删除回复
      */
     fun deleteChildComment(id: String, commentPosition: Int) {
-        RetrofitApis.deleteChildComment(id, object : MyObserver<BaseResult<Any?>>(mContextRef?.get()) {
+        RetrofitApis.deleteChildComment(id, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any?>) {
                 if (result.codeIsZero()) {
                     // Only the position goes back to the view, which adjusts the count for that
@@ -97,7 +97,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
         // isLoad is passed through unchanged so the view can tell a first load from a load-more.
         // Paging uses last_hcr_id, the id of the last reply already held, rather than a page
         // number.
-        RetrofitApis.getCommentChildList(hc_id, last_hcr_id, per_page, object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductCommentChildBean>>>>(mContextRef?.get(), false) {
+        RetrofitApis.getCommentChildList(hc_id, last_hcr_id, per_page, object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductCommentChildBean>>>>(contextRef?.get(), false) {
             override fun next(result: BaseResult<BaseResultItems<MutableList<ProductCommentChildBean>>>) {
                 if (result.codeIsZero()) {
                     mAttachedView?.showChildComments(isLoad, result.data)
@@ -122,7 +122,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
      */
     fun updateFocusStatus(id: String, type: String) {
         RetrofitApis.updateFocusStatus(id, type,
-                object : MyObserver<BaseResult<UpdateFocusStatusResult>>(mContextRef?.get(), false) {
+                object : MyObserver<BaseResult<UpdateFocusStatusResult>>(contextRef?.get(), false) {
                     override fun next(result: BaseResult<UpdateFocusStatusResult>) {
                         if (result.codeIsZero()) {
                             mAttachedView?.showFocusResult(result.data)
@@ -145,7 +145,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
      * 回复点赞
      */
     fun toggleCommentLike(hc_id: String) {
-        RetrofitApis.updateCommentLike(hc_id, object : MyObserver<BaseResult<ProductCommentLikeResultBean>>(mContextRef?.get()) {
+        RetrofitApis.updateCommentLike(hc_id, object : MyObserver<BaseResult<ProductCommentLikeResultBean>>(contextRef?.get()) {
             override fun next(result: BaseResult<ProductCommentLikeResultBean>) {
                 if (result.codeIsZero()) {
                     // The like result is applied only on a zero code. The toast appears either

@@ -204,7 +204,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     private fun requestDownloadUrl(productId: String) {
-        RetrofitApis.postProductDownload(productId, object : MyObserver<BaseResult<DownloadProductResult>>(getContextRef()?.get()) {
+        RetrofitApis.postProductDownload(productId, object : MyObserver<BaseResult<DownloadProductResult>>(contextRef?.get()) {
             override fun next(result: BaseResult<DownloadProductResult>) {
                 if (result.codeIsZero()) {
                     // An empty or missing URL only shows a toast, and no download is prepared.
@@ -234,7 +234,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun likeComment(id: String, position: Int) {
-        RetrofitApis.updateCommentLike(id, object : MyObserver<BaseResult<ProductCommentLikeResultBean>>(getContextRef()?.get(), false) {
+        RetrofitApis.updateCommentLike(id, object : MyObserver<BaseResult<ProductCommentLikeResultBean>>(contextRef?.get(), false) {
             override fun error(e: Throwable) {}
 
             override fun next(result: BaseResult<ProductCommentLikeResultBean>) {
@@ -248,7 +248,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun likeProduct(id: String) {
-        RetrofitApis.likeProduct(id, object : MyObserver<BaseResult<LikeProductBean>>(getContextRef()?.get(), false) {
+        RetrofitApis.likeProduct(id, object : MyObserver<BaseResult<LikeProductBean>>(contextRef?.get(), false) {
             override fun next(result: BaseResult<LikeProductBean>) {
                 if (result.codeIsZero()) {
                     // The like count is changed locally from like_status rather than fetched
@@ -275,7 +275,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
         // sent.
         val permCount = utkPermission?.HHFE_FRT_USER_ORDER_CREATE ?: 0
         if (0 < permCount) {
-            RetrofitApis.buyProduct(hdId, extra, object : MyObserver<BaseResult<ProductBuyBean>>(getContextRef()?.get()) {
+            RetrofitApis.buyProduct(hdId, extra, object : MyObserver<BaseResult<ProductBuyBean>>(contextRef?.get()) {
                 override fun next(result: BaseResult<ProductBuyBean>) {
                     if (result.codeIsZero()) {
                         // Pay type 1 hands the order number to the view. Pay type 2 marks the
@@ -308,7 +308,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun loadComments(lastId: String, mPerPager: String, module: String = "doc", moduleId: String, sort: String = "new") {
-        RetrofitApis.commentList(lastId, mPerPager, module, moduleId, sort, object : MyObserver<BaseResult<BaseResultItems<List<ProductCommentBean>>>>(getContextRef()?.get(), false) {
+        RetrofitApis.commentList(lastId, mPerPager, module, moduleId, sort, object : MyObserver<BaseResult<BaseResultItems<List<ProductCommentBean>>>>(contextRef?.get(), false) {
             override fun error(e: Throwable) {
                 view?.hideRefresh()
             }
@@ -327,7 +327,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun exchangeProduct(hdId: String) {
-        RetrofitApis.exchangeProduct(hdId, object : MyObserver<BaseResult<ProductBuyBean>>(getContextRef()?.get()) {
+        RetrofitApis.exchangeProduct(hdId, object : MyObserver<BaseResult<ProductBuyBean>>(contextRef?.get()) {
             override fun next(result: BaseResult<ProductBuyBean>) {
                 if (result.codeIsZero()) {
                     view?.showEmptyProducts()
@@ -340,7 +340,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun loadProductDetail(productId: String) {
-        RetrofitApis.productDetails(productId, "10", "new", "5", object : MyObserver<BaseResult<ProductNewBean>>(getContextRef()?.get(), true) {
+        RetrofitApis.productDetails(productId, "10", "new", "5", object : MyObserver<BaseResult<ProductNewBean>>(contextRef?.get(), true) {
             override fun next(result: BaseResult<ProductNewBean>) {
                 when (result.code) {
                     "0" -> {
@@ -383,7 +383,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun moveProductToSort(hcId: String, sid: String) {
-        RetrofitApis.setProductSort(hcId, sid, object : MyObserver<BaseResult<Any>>(getContextRef()?.get(), true) {
+        RetrofitApis.setProductSort(hcId, sid, object : MyObserver<BaseResult<Any>>(contextRef?.get(), true) {
             override fun error(e: Throwable) {}
 
             override fun next(result: BaseResult<Any>) {
@@ -427,7 +427,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
 
     fun updateFocus(id: String, type: String) {
         RetrofitApis.updateFocusStatus(id, type
-                , object : MyObserver<BaseResult<UpdateFocusStatusResult>>(getContextRef()?.get(), false) {
+                , object : MyObserver<BaseResult<UpdateFocusStatusResult>>(contextRef?.get(), false) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
             }
@@ -582,7 +582,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun collectProduct(id: String) {
-        RetrofitApis.collectProduct(id, object : MyObserver<BaseResult<CollectBean>>(getContextRef()?.get(), true) {
+        RetrofitApis.collectProduct(id, object : MyObserver<BaseResult<CollectBean>>(contextRef?.get(), true) {
             override fun error(e: Throwable) {}
 
             override fun next(result: BaseResult<CollectBean>) {
@@ -626,7 +626,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun createProductSort(hcTitle: String) {
-        RetrofitApis.createProductSort(hcTitle, object : MyObserver<BaseResult<ProductSortBean?>>(getContextRef()?.get(), true) {
+        RetrofitApis.createProductSort(hcTitle, object : MyObserver<BaseResult<ProductSortBean?>>(contextRef?.get(), true) {
             override fun error(e: Throwable) {}
 
             override fun next(result: BaseResult<ProductSortBean?>) {
@@ -645,7 +645,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
 
     fun deleteComment(id: String, position: Int, mData: MutableList<MultiItemEntity>) {
         Logger.d("删除评论id:$id")
-        RetrofitApis.deleteComment(id, object : MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
+        RetrofitApis.deleteComment(id, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
             override fun error(e: Throwable) {
 
             }
@@ -671,7 +671,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun deleteProduct(id: String) {
-        RetrofitApis.deleteProduct(id, object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+        RetrofitApis.deleteProduct(id, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
 
             override fun error(e: Throwable) {}
 
@@ -699,7 +699,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun loadProductSortList() {
-        RetrofitApis.getProductSortList("0", object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductSortBean>>>>(getContextRef()?.get(), false) {
+        RetrofitApis.getProductSortList("0", object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductSortBean>>>>(contextRef?.get(), false) {
             override fun error(e: Throwable) {
 
             }
@@ -745,7 +745,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun rewardProduct(value: String, hdId: String, note: String, index: Int) {
-        RetrofitApis.createReward(value, hdId, note, object : MyObserver<BaseResult<RewardBean>>(getContextRef()?.get(), true) {
+        RetrofitApis.createReward(value, hdId, note, object : MyObserver<BaseResult<RewardBean>>(contextRef?.get(), true) {
             override fun error(e: Throwable) {
                 Logger.e(e.message)
             }

@@ -39,7 +39,7 @@ class ProductListPresenter(context: Context) : BasePresenter<ProductListContract
         // The argument order differs from this method's own parameters: region and city come
         // first, then tag, keywords and sort. Page and perPage are sent as strings.
         RetrofitApis.productList(regionid, cityid, tagId, keyWords, sort, page.toString(), perPage.toString(),
-                object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductItemBean>>>>(mContextRef?.get(), useLoading) {
+                object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductItemBean>>>>(contextRef?.get(), useLoading) {
                     override fun next(result: BaseResult<BaseResultItems<MutableList<ProductItemBean>>>) {
                         if (result.codeIsZero()) {
                             mAttachedView?.showProductItems(isRefresh, result.data)

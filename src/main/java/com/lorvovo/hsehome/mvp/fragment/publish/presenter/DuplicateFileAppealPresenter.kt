@@ -42,7 +42,7 @@ class DuplicateFileAppealPresenter(context: Context) : BasePresenter<AppealView>
 
         val jsonString = Gson().toJson(json)
 
-        RetrofitApis.appealFile(jsonString, object : MyObserver<BaseResult<Any>>(mContextRef!!.get()) {
+        RetrofitApis.appealFile(jsonString, object : MyObserver<BaseResult<Any>>(contextRef!!.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     view?.onAppealResult(true)

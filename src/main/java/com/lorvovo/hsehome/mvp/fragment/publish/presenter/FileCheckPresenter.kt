@@ -23,7 +23,7 @@ class FileCheckPresenter(context: Context): BasePresenter<FileCheckView>(context
             // The SHA-1 is computed on the calling thread before the request starts.
             val sha1 = FileHasher().sha1(File(selFilePath))
             Logger.d(sha1)
-            RetrofitApis.getInfoByHash(sha1, object : MyObserver<BaseResult<FileInfo>>(mContextRef?.get()) {
+            RetrofitApis.getInfoByHash(sha1, object : MyObserver<BaseResult<FileInfo>>(contextRef?.get()) {
                 override fun next(result: BaseResult<FileInfo>) {
                     // Code "0" with no relations and code "NH20098" both mean the file is unique;
                     // any other code only shows a toast.

@@ -20,7 +20,7 @@ class ProductEditPresenter(context: Context) : BasePresenter<ProductEditView>(co
         // The whole bean is serialised as the request body, so its fields decide the JSON sent.
         val stringfy = Gson().toJson(productBean)
 
-        RetrofitApis.updateProduct(stringfy, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.updateProduct(stringfy, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 // Only a zero code notifies the view; the server message is toasted either way.
                 if (result.codeIsZero()) {

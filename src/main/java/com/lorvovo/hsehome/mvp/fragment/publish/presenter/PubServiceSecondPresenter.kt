@@ -37,12 +37,12 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
     private fun showWaitDialog() {
         waitDialog.show()
         // The caption is set again from the string resource every time the dialog is shown.
-        waitDialog.setShowMsg(mContextRef?.get()?.getString(R.string.uploading)!!)
+        waitDialog.setShowMsg(contextRef?.get()?.getString(R.string.uploading)!!)
     }
 
     fun loadExperts(showExpertInfo: Boolean, name: String, pageNum: Int, pageSize: Int) {
         // Page number and page size are sent as strings.
-        RetrofitApis.getExpertList(name, pageNum.toString(), pageSize.toString(), object : MyObserver<BaseResult<BaseResultItems<List<ExpertItem>>>>(mContextRef?.get()) {
+        RetrofitApis.getExpertList(name, pageNum.toString(), pageSize.toString(), object : MyObserver<BaseResult<BaseResultItems<List<ExpertItem>>>>(contextRef?.get()) {
             override fun next(result: BaseResult<BaseResultItems<List<ExpertItem>>>) {
                 // A non-zero code leaves the view untouched; only a failed request reaches
                 // onLoadFailed.
@@ -62,7 +62,7 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
         Logger.d(filePath)
         // With showDialog = false the helper shows no dialog of its own; this presenter shows its
         // dialog in onStart and hides it in every ending callback.
-        UploadHelper().upload(mContextRef?.get(), filePath, "hse_service_content_pic", object : UploadListener<BaseResult<PostFileResult>>(filePath) {
+        UploadHelper().upload(contextRef?.get(), filePath, "hse_service_content_pic", object : UploadListener<BaseResult<PostFileResult>>(filePath) {
             override fun onError(progress: Progress) {
                 hideWaitDialog()
                 Logger.e(progress.exception)
@@ -122,7 +122,7 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
         val jsonstring = Gson().toJson(json)
         Logger.d(jsonstring)
 
-        RetrofitApis.postPublishService(jsonstring, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.postPublishService(jsonstring, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 // On a non-zero code the server message is toasted and the view is not told.
                 if (result.codeIsZero()) {

@@ -34,7 +34,7 @@ class PubTalkPresenter(val context: Context) : BasePresenter<PubTalkView>(contex
 
     private fun showWaitDialog() {
         waitDialog.show()
-        waitDialog.setShowMsg(mContextRef?.get()?.getString(R.string.uploading)!!)
+        waitDialog.setShowMsg(contextRef?.get()?.getString(R.string.uploading)!!)
 
     }
 
@@ -58,7 +58,7 @@ class PubTalkPresenter(val context: Context) : BasePresenter<PubTalkView>(contex
         Logger.d(jsonstring)
 
 
-        RetrofitApis.postPublishTalk(jsonstring, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.postPublishTalk(jsonstring, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 // Only the toast below sits outside the if, so the server message shows on success
                 // and failure alike, while only success reaches the view.
@@ -78,7 +78,7 @@ class PubTalkPresenter(val context: Context) : BasePresenter<PubTalkView>(contex
         // The helper's own dialog is off; onStart shows this presenter's dialog, and onError,
         // onFinish and onRemove hide it.
         UploadHelper().upload(
-            mContextRef?.get(),
+            contextRef?.get(),
             filePath,
             "hse_disscuss_main_content_pic",
             object : UploadListener<BaseResult<PostFileResult>>(filePath) {

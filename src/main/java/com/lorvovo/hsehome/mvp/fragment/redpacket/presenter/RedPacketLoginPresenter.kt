@@ -20,17 +20,17 @@ class RedPacketLoginPresenter(context: Context) : LoginPresenter(context) {
     }
 
     override fun getRedPacket() {
-        mModel.fetchRedPacket(object : MyObserver<BaseResult<GetRedPacketBean>>(getContextRef()?.get()) {
+        mModel.fetchRedPacket(object : MyObserver<BaseResult<GetRedPacketBean>>(contextRef?.get()) {
             override fun next(result: BaseResult<GetRedPacketBean>) {
                 // A zero code means the packet was granted. The session info is refreshed so local
                 // user data shows the new state.
                 if (result.codeIsZero()) {
-                    getView()?.showRedPacketSuccess(result.data.giftName)
+                    view?.showRedPacketSuccess(result.data.giftName)
                     UserUtils.refreshSessionInfo()
                 } else {
                     // NH20069: the red packet has already been received
                     if(result.code == "NH20069"){
-                        getView()?.showRedPacketAlreadyGot()
+                        view?.showRedPacketAlreadyGot()
                         UserUtils.refreshSessionInfo()
                     }else {
                         result.message.showToast()
@@ -60,14 +60,14 @@ class RedPacketLoginPresenter(context: Context) : LoginPresenter(context) {
         mModel.login(
             account,
             password,
-            object : MyObserver<BaseResult<SessionInfoBean>>(getContextRef()?.get()) {
+            object : MyObserver<BaseResult<SessionInfoBean>>(contextRef?.get()) {
                 override fun next(result: BaseResult<SessionInfoBean>) {
                     if (result.codeIsZero()) {
                         // The session is stored and the view told only when data is present and
                         // utkLogin is 1. Other zero-code replies change nothing.
                         if (result.data != null && result.data?.tokenInfo?.utkLogin == 1) {
                             UserUtils.updateSessionInfo(result.data!!)
-                            getView()?.onLoginSuccess()
+                            view?.onLoginSuccess()
                         }
                     } else {
                         result.message.showToast()

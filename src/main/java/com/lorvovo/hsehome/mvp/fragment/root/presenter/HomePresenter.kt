@@ -74,7 +74,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
     override fun getHomeData() {
         // Sends the stored update time, or -1 when none is saved.
         RetrofitApis.getHomeData("home", SpUtils.getInt(AppUtils2.getApp(), "sp_app_home_update_time", -1).toString(),
-                object : MyObserver<BaseResult<HomeResult>>(getContextRef()?.get(), false) {
+                object : MyObserver<BaseResult<HomeResult>>(contextRef?.get(), false) {
                     override fun next(result: BaseResult<HomeResult>) {
                         if (result.codeIsZero()) {
                             // Reloading from the cache shows fresh sections together with cached
@@ -102,7 +102,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
                     }
                 })
         //获取推荐搜索列表
-        RetrofitApis.getSearchHotList("1", "10", object : MyObserver<BaseResult<BaseResultItems<MutableList<SearchHotBean>>>>(getContextRef()?.get(), false) {
+        RetrofitApis.getSearchHotList("1", "10", object : MyObserver<BaseResult<BaseResultItems<MutableList<SearchHotBean>>>>(contextRef?.get(), false) {
             override fun next(result: BaseResult<BaseResultItems<MutableList<SearchHotBean>>>) {
                 if (result.codeIsZero()) {
                     // Failures leave the previously stored hot list in place.
@@ -120,7 +120,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
     fun updateGuideStatus() {
         // Serializes to {"user_guide":3}.
         val gson = Gson().toJson(HashMap<String, Any>().run { put("user_guide", 3);this })
-        RetrofitApis.updateUserInfo(gson, object : MyObserver<BaseResult<Any>>(getContextRef()?.get(), false) {
+        RetrofitApis.updateUserInfo(gson, object : MyObserver<BaseResult<Any>>(contextRef?.get(), false) {
             
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {

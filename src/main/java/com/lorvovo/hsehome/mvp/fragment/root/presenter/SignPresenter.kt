@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.toast.showToast
 class SignPresenter protected constructor() : BasePresenter<RootView>(null) {
 
     fun signIn() {
-        RetrofitApis.signIn(object : MyObserver<BaseResult<SignInfo>>(getContextRef()?.get(), false) {
+        RetrofitApis.signIn(object : MyObserver<BaseResult<SignInfo>>(contextRef?.get(), false) {
             // Only a zero code refreshes the session and reaches the view; other codes just show
             // the message, and request errors are dropped silently.
             override fun next(result: BaseResult<SignInfo>) {

@@ -39,7 +39,7 @@ class CourseCommentPresenter(context: Context) : CommentPresenter(context) {
             value2.toInt().toString(),
             value3.toInt().toString(),
             value4.toInt().toString(),
-            content, object : MyObserver<BaseResult<CourseComment>>(getContextRef()?.get()) {
+            content, object : MyObserver<BaseResult<CourseComment>>(contextRef?.get()) {
                 override fun next(result: BaseResult<CourseComment>) {
                     if (result.codeIsZero())
                         view?.showComment(result.data)

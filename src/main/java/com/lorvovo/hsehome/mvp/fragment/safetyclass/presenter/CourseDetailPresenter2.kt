@@ -28,14 +28,14 @@ class CourseDetailPresenter2(context: Context) : CourseInfoPresenter(context) {
                 // load that ended.
                 override fun error(e: Throwable) {
                     R.string.load_data_fail.showResToast()
-                    getView()?.showInfoEmpty()
+                    view?.showInfoEmpty()
                 }
 
                 override fun next(result: BaseResult<CourseDetailBean>) {
                     if (result.codeIsZero()) {
-                        getView()?.showCourseInfo(result.data)
+                        view?.showCourseInfo(result.data)
                     } else {
-                        getView()?.showInfoEmpty()
+                        view?.showInfoEmpty()
                         showToast(result.message)
                     }
                 }

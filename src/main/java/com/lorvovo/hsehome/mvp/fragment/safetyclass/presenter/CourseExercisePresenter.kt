@@ -19,7 +19,7 @@ class CourseExercisePresenter(context: Context) : CourseListPresenter(context) {
             classNo
         } else null, taskNo = if (courseId.isNullOrEmpty()) {
             taskNo
-        } else null, responseCodeString = null, observer = object : MyObserver<BaseResult<CourseExerciseBean>>(mContextRef?.get()) {
+        } else null, responseCodeString = null, observer = object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 // onDataEmpty comes before the toast, so the view leaves its loading state whether
                 // the failure is a transport error or a non-zero code.
@@ -44,7 +44,7 @@ class CourseExercisePresenter(context: Context) : CourseListPresenter(context) {
      * unlike loadCourses.
      */
     override fun filterCourses(mMlcId: String, cItemSid: String, examId: String, level2: String?) {
-        RetrofitApis.getExerciseResult(mMlcId, cItemSid, examId, object : MyObserver<BaseResult<CourseExerciseBean>>(mContextRef?.get()) {
+        RetrofitApis.getExerciseResult(mMlcId, cItemSid, examId, object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
             }

@@ -31,7 +31,7 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
         toastRes(R.string.go_ali_pay)
         doAsync {
             // 构造PayTask 对象
-            val payTask = PayTask(mContextRef?.get() as Activity)
+            val payTask = PayTask(contextRef?.get() as Activity)
             // 调用支付接口，获取支付结果
             val payV2ResultNew = payTask.payV2(result.poThirdQrurl, true)
             val resultNew = PayResult(payV2ResultNew)
@@ -60,7 +60,7 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
     }
 
     override fun createAliPay(odNum: String, mlcId: String?) {
-        RetrofitApis.postAliPay(odNum, object : MyObserver<BaseResult<AliPayResult>>(mContextRef?.get()) {
+        RetrofitApis.postAliPay(odNum, object : MyObserver<BaseResult<AliPayResult>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 toastRes(R.string.load_data_fail)
             }
@@ -76,7 +76,7 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
     }
 
     override fun createWxPay(odNum: String, mlcId: String?) {
-        RetrofitApis.postWxPay(odNum, object : MyObserver<BaseResult<WxPayResult>>(mContextRef?.get()) {
+        RetrofitApis.postWxPay(odNum, object : MyObserver<BaseResult<WxPayResult>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 toastRes(R.string.load_data_fail)
             }
@@ -94,7 +94,7 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
     override fun payOrder(odNum: String, psw: String, mlcId: String?) {
         val enPsw = Md5Utils.md5(psw) + "," + AppSettings.avatarUrl
         val result = Base64.encodeToString(enPsw.toByteArray(), Base64.DEFAULT)
-        RetrofitApis.balancePay(odNum, result, object : MyObserver<BaseResult<Any?>>(mContextRef?.get()) {
+        RetrofitApis.balancePay(odNum, result, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 toastRes(R.string.load_data_fail)
                 this@CoursePayPresenter.view?.showCreateFailed()
@@ -116,7 +116,7 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
             toastRes(R.string.data_is_wrong)
             return
         }
-        RetrofitApis.getCourseOrderDetail(odNum, object : MyObserver<BaseResult<CourseOrderDetailBean>>(mContextRef?.get()) {
+        RetrofitApis.getCourseOrderDetail(odNum, object : MyObserver<BaseResult<CourseOrderDetailBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 toastRes(R.string.load_data_fail)
             }
@@ -133,7 +133,7 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
     }
 
     override fun loadOrderDetail(odNum: String) {
-        RetrofitApis.payByFree("course", odNum, object : MyObserver<BaseResult<Any?>>(mContextRef?.get()) {
+        RetrofitApis.payByFree("course", odNum, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 toastRes(R.string.load_data_fail)
                 this@CoursePayPresenter.view?.showCreateFailed()
@@ -152,7 +152,7 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
     }
 
     override fun checkCoupon(odNum: String, payType: String) {
-        RetrofitApis.getPayStatus(odNum, payType, object : MyObserver<BaseResult<Status?>>(mContextRef?.get()) {
+        RetrofitApis.getPayStatus(odNum, payType, object : MyObserver<BaseResult<Status?>>(contextRef?.get()) {
 
             override fun error(e: Throwable) {
             }

@@ -29,7 +29,7 @@ class CoursePresenter(context: Context) : CourseAnswerPresenter(context) {
 
                 override fun next(result: BaseResult<CourseExerciseBean>) {
                     if (result.codeIsZero()) {
-                        getView()
+                        view
                             ?.showAnswer(result.data, cItemSid, examId)
                     } else {
                         showToast(result.message)
@@ -56,14 +56,14 @@ class CoursePresenter(context: Context) : CourseAnswerPresenter(context) {
                 // leaves its loading state with either the detail or the empty view.
                 override fun error(e: Throwable) {
                     R.string.load_data_fail.showResToast()
-                    getView()?.showEmpty()
+                    view?.showEmpty()
                 }
 
                 override fun next(result: BaseResult<CourseDetailBean>) {
                     if (result.codeIsZero()) {
-                        getView()?.showDetail(result.data)
+                        view?.showDetail(result.data)
                     } else {
-                        getView()?.showEmpty()
+                        view?.showEmpty()
                         showToast(result.message)
                     }
                 }

@@ -34,7 +34,7 @@ class CourseTalkPresenter(context: Context) : BaseCourseTalkPresenter(context) {
                 // adds the returned child to the view.
                 override fun next(result: BaseResult<CourseTalkChild>) {
                     if (result.codeIsZero()) {
-                        getView()?.showTalkChild(result.data)
+                        view?.showTalkChild(result.data)
 
                     }
                     showToast(result.message)

@@ -33,15 +33,15 @@ class ExercisePresenter(context: Context) : BaseExercisePresenter(context) {
             mMlcQtnId,
             object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
-                    getView()?.showExerciseEnd()
+                    view?.showExerciseEnd()
                     R.string.load_data_fail.showResToast()
                 }
 
                 override fun next(result: BaseResult<CourseExerciseBean>) {
                     if (result.codeIsZero()) {
-                        getView()?.showExercise(result.data)
+                        view?.showExercise(result.data)
                     } else {
-                        getView()?.showExerciseEnd()
+                        view?.showExerciseEnd()
                         showToast(result.message)
                     }
                 }
@@ -81,7 +81,7 @@ class ExercisePresenter(context: Context) : BaseExercisePresenter(context) {
 
                 override fun next(result: BaseResult<CourseExerciseBean>) {
                     if (result.codeIsZero()) {
-                        getView()?.showExerciseResult(result.data)
+                        view?.showExerciseResult(result.data)
                     } else {
                         showToast(result.message)
                     }

@@ -43,11 +43,11 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
         val upload = Gson().toJson(answer)
         Logger.d(upload)
 
-        RetrofitApis.uploadExerciseAnswer(upload, object : MyObserver<BaseResult<CourseExerciseBean>>(mContextRef?.get()) {
+        RetrofitApis.uploadExerciseAnswer(upload, object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 // A transport error always reports the flag as false. Only a server reply can set
                 // it to true.
-                view?.onOrderChanged(mContextRef?.get()?.getString(R.string.load_data_fail) ?: "", upload,
+                view?.onOrderChanged(contextRef?.get()?.getString(R.string.load_data_fail) ?: "", upload,
                         false)
             }
 
@@ -74,7 +74,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
             oplType
         } else null, taskNo = if (rtnCode.isNullOrEmpty()) {
             classNo
-        } else null, responseCodeString = null, observer = object : MyObserver<BaseResult<CourseExerciseBean>>(mContextRef?.get()) {
+        } else null, responseCodeString = null, observer = object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 view?.onDataEmpty()
                 showResToast(R.string.load_data_fail)
@@ -114,7 +114,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
                      recognitionScore: String, position: Int, isFaceRecognition: Boolean?) {
         Logger.json("ltId: $ltId, element:$element , subKey: $subKey, value: $value ,recordTime$recordTime")
 
-        val observer = object : MyObserver<BaseResult<Any>>(mContextRef?.get(), false) {
+        val observer = object : MyObserver<BaseResult<Any>>(contextRef?.get(), false) {
             override fun error(e: Throwable) {
                 view?.onTabChanged(position, false, e.message.toString())
             }
@@ -141,7 +141,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
                              recognitionScore: String, position: Int, isFaceRecognition: Boolean?, type: Int) {
         Logger.json("ltId: $ltId, element:$element , subKey: $subKey, value: $value ,recordTime$recordTime")
 
-        val observer = object : MyObserver<BaseResult<Any>>(mContextRef?.get(), false) {
+        val observer = object : MyObserver<BaseResult<Any>>(contextRef?.get(), false) {
             override fun error(e: Throwable) {
                 view?.onTabChanged(position, false, e.message.toString())
             }
@@ -181,7 +181,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
                 OkGoUtils.initOkGo()
             }
             val uploadHelper = UploadHelper()
-            uploadHelper.upload(mContextRef?.get(), bean.path, "hh_exam_trace_img", object : UploadListener<BaseResult<PostFileResult>>(bean.path) {
+            uploadHelper.upload(contextRef?.get(), bean.path, "hh_exam_trace_img", object : UploadListener<BaseResult<PostFileResult>>(bean.path) {
 
                 override fun onFinish(result: BaseResult<PostFileResult>?, progress: Progress) {
                     Logger.d("上传第${index}张照片成功suc")
@@ -234,7 +234,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
                 OkGoUtils.initOkGo()
             }
             val uploadHelper = UploadHelper()
-            uploadHelper.upload(mContextRef?.get(), bean.path, "hh_exam_trace_img", object : UploadListener<BaseResult<PostFileResult>>(bean.path) {
+            uploadHelper.upload(contextRef?.get(), bean.path, "hh_exam_trace_img", object : UploadListener<BaseResult<PostFileResult>>(bean.path) {
 
                 override fun onFinish(result: BaseResult<PostFileResult>?, progress: Progress) {
                     Logger.d("上传第${index}张照片成功suc")

@@ -14,7 +14,7 @@ class HuangpuCoursePresenter(context: Context) : BaseHuangpuCoursePresenter(cont
     override fun loadHuangpuCourse(companyId: String) {
         // An error is logged before showLoadError, so the view sees the same state for transport
         // and server failures.
-        RetrofitApis.huangPuCourse(companyId, object : MyObserver<BaseResult<HuangpuCourse>>(mContextRef?.get()) {
+        RetrofitApis.huangPuCourse(companyId, object : MyObserver<BaseResult<HuangpuCourse>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 Logger.e(e)
                 view?.showLoadError()

@@ -18,7 +18,7 @@ class InvoicePresenter(context: Context) : BasePresenter<InvoiceDetailView>(cont
 
     fun applyInvoice(jsonStr: String) {
         RetrofitApis.applyInvoice(jsonStr, object : MyObserver<BaseResult<Any>>(
-            getContextRef()?.get(), true
+            contextRef?.get(), true
         ) {
             override fun next(result: BaseResult<Any>) {
                 // Success tells the view through showInvoiceEmpty. A nonzero code or network error
@@ -41,7 +41,7 @@ class InvoicePresenter(context: Context) : BasePresenter<InvoiceDetailView>(cont
     fun loadInvoiceBaseData(business: Boolean) {
         RetrofitApis.getInvoiceBaseData(
             if (business) "1" else "2",
-            object : MyObserver<BaseResult<InvoiceDetailBean>>(getContextRef()?.get(), true) {
+            object : MyObserver<BaseResult<InvoiceDetailBean>>(contextRef?.get(), true) {
                 override fun next(result: BaseResult<InvoiceDetailBean>) {
                     if (result.codeIsZero())
                         view?.showInvoiceDetail(result.data)
@@ -58,7 +58,7 @@ class InvoicePresenter(context: Context) : BasePresenter<InvoiceDetailView>(cont
     fun loadInvoiceDetail(id: String) {
         RetrofitApis.getInvoiceDetail(
             id,
-            object : MyObserver<BaseResult<InvoiceDetailBean>>(getContextRef()?.get(), true) {
+            object : MyObserver<BaseResult<InvoiceDetailBean>>(contextRef?.get(), true) {
                 override fun next(result: BaseResult<InvoiceDetailBean>) {
                     // The detail reply is handed to onInvoiceSaved. Both failure paths call
                     // hideInvoiceLoading, so the view's loading state ends on error too.

@@ -16,7 +16,7 @@ class MyStudyPresenter(context: Context) : StudyPresenter(context) {
      */
     override fun loadStudy(refresh: Boolean) {
         RetrofitApis.getMyStudyData(object : MyObserver<BaseResult<MyStudyBean>>(
-            getContextRef()?.get(),
+            contextRef?.get(),
             refresh
         ) {
 

@@ -28,7 +28,7 @@ class SafetyClassCoursePresenter(context: Context) : CourseCollectPresenter(cont
             pageSize.toString(),
             "zone",
             object : MyObserver<BaseResult<BaseResultItems<List<UPurViewItem>>>>(
-                getContextRef()?.get(),
+                contextRef?.get(),
                 !refresh
             ) {
                 override fun next(result: BaseResult<BaseResultItems<List<UPurViewItem>>>) {
@@ -60,7 +60,7 @@ class SafetyClassCoursePresenter(context: Context) : CourseCollectPresenter(cont
             "gov",
             zoneCpyId,
             object : MyObserver<BaseResult<BaseResultItems<List<CourseDetailBean>>>>(
-                getContextRef()?.get(),
+                contextRef?.get(),
                 !refresh
             ) {
                 override fun next(result: BaseResult<BaseResultItems<List<CourseDetailBean>>>) {

@@ -42,7 +42,7 @@ class SafetyClassHomePresenter(context: Context) : BasePresenter<PayListener>(co
     fun loadSafetyClassPage() {
         RetrofitApis.getNewSafetyClassPageData(object :
             MyObserver<BaseResult<BaseResultItems<List<NewSafetyClassPageBean>>>>(
-                getContextRef()?.get(),
+                contextRef?.get(),
                 false
             ) {
             override fun next(result: BaseResult<BaseResultItems<List<NewSafetyClassPageBean>>>) {
@@ -80,7 +80,7 @@ class SafetyClassHomePresenter(context: Context) : BasePresenter<PayListener>(co
                 "6",
                 courGrpId,
                 object : MyObserver<BaseResult<BaseResultItems<List<CourseItemBean>>>>(
-                    getContextRef()?.get(),
+                    contextRef?.get(),
                     true
                 ) {
                     override fun next(result: BaseResult<BaseResultItems<List<CourseItemBean>>>) {

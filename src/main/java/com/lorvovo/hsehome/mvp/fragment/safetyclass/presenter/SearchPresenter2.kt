@@ -17,7 +17,7 @@ class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
     override fun saveSearchHistory(preSearchStr: String, sort: String) {
         // Cancels requests still pending from an earlier keyword or search call, so their results
         // cannot arrive after this one. The view must be a BaseBackFragment, or the cast throws.
-        getView()?.let { (it as BaseBackFragment).disposeAll() }
+        view?.let { (it as BaseBackFragment).disposeAll() }
         RetrofitApis.getKeywordList(
             preSearchStr, sort,
             object : MyObserver<BaseResult<List<KeywordBean>>>(contextRef?.get(), false) {
@@ -30,12 +30,12 @@ class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
                 // cancel this request.
                 override fun onSubscribe(d: Disposable) {
                     super.onSubscribe(d)
-                    getView()?.let { (it as BaseBackFragment).addDisposable(d) }
+                    view?.let { (it as BaseBackFragment).addDisposable(d) }
                 }
 
                 override fun next(result: BaseResult<List<KeywordBean>>) {
                     if (result.codeIsZero()) {
-                        getView()?.showKeywords(result.data)
+                        view?.showKeywords(result.data)
                     } else {
                         showToast(result.message)
                     }
@@ -55,27 +55,27 @@ class SearchPresenter2(context: Context) : BaseSearchPresenter(context) {
         // An empty search string returns before any request or view update, so an earlier search
         // is not cancelled.
         if (TextUtils.isEmpty(searchStr)) return
-        getView()?.let { (it as BaseBackFragment).disposeAll() }
+        view?.let { (it as BaseBackFragment).disposeAll() }
         val search = object :
             MyObserver<BaseResult<SearchResultBean>>(contextRef?.get(), !isRefresh && !hasTable) {
             override fun error(e: Throwable) {
                 Logger.e(e)
                 // setLoading(isRefresh) lets the view stop the refresh or load-more indicator that
                 // matches this request.
-                getView()?.setLoading(isRefresh)
+                view?.setLoading(isRefresh)
             }
 
             override fun onSubscribe(d: Disposable) {
                 super.onSubscribe(d)
-                getView()?.let { (it as BaseBackFragment).addDisposable(d) }
+                view?.let { (it as BaseBackFragment).addDisposable(d) }
             }
 
             override fun next(result: BaseResult<SearchResultBean>) {
                 if (result.codeIsZero()) {
-                    getView()?.showSearchResult(isRefresh, result.data, searchStr)
+                    view?.showSearchResult(isRefresh, result.data, searchStr)
                 } else {
                     showToast(result.message)
-                    getView()?.setLoading(isRefresh)
+                    view?.setLoading(isRefresh)
                 }
             }
         }

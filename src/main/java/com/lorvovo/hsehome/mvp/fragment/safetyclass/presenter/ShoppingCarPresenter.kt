@@ -19,7 +19,7 @@ class ShoppingCarPresenter(context: Context) : ShoppingCarBasePresenter(context)
      */
     override fun destroy() {
         RetrofitApis.getShoppingCarList(object :
-            MyObserver<BaseResult<BaseResultItems<List<ShoppingCarCourseBean>>>>(getContextRef()?.get()) {
+            MyObserver<BaseResult<BaseResultItems<List<ShoppingCarCourseBean>>>>(contextRef?.get()) {
             override fun next(result: BaseResult<BaseResultItems<List<ShoppingCarCourseBean>>>) {
                 if (result.codeIsZero())
                     view?.showCarList(result.data)
@@ -35,7 +35,7 @@ class ShoppingCarPresenter(context: Context) : ShoppingCarBasePresenter(context)
 
     override fun loadInvoice(objJson: String) {
         // objJson is posted as given, and the order result goes to showOrderResult on success.
-        RetrofitApis.postShoppingCarBuy(objJson, object :MyObserver<BaseResult<CourseMakeOrderResult>>(getContextRef()?.get()) {
+        RetrofitApis.postShoppingCarBuy(objJson, object :MyObserver<BaseResult<CourseMakeOrderResult>>(contextRef?.get()) {
             override fun next(result: BaseResult<CourseMakeOrderResult>) {
                 if (result.codeIsZero())
                     view?.showOrderResult(result.data)
@@ -54,7 +54,7 @@ class ShoppingCarPresenter(context: Context) : ShoppingCarBasePresenter(context)
      * the same row when the reply arrives.
      */
     override fun loadInvoiceList(scId: String, position: Int) {
-        RetrofitApis.removeFromShoppingCar(scId, object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+        RetrofitApis.removeFromShoppingCar(scId, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero())
                     view?.showDeleteResult(position)
@@ -74,7 +74,7 @@ class ShoppingCarPresenter(context: Context) : ShoppingCarBasePresenter(context)
      * position, and the message is toasted either way.
      */
     override fun applyInvoice(scId: String, num: String, position: Int) {
-        RetrofitApis.updateShoppingCarItem(scId, num, object : MyObserver<BaseResult<ShoppingCarCourseBean>>(getContextRef()?.get()) {
+        RetrofitApis.updateShoppingCarItem(scId, num, object : MyObserver<BaseResult<ShoppingCarCourseBean>>(contextRef?.get()) {
             override fun next(result: BaseResult<ShoppingCarCourseBean>) {
                 if (result.codeIsZero())
                     view?.showCarItemChange(result.data, position)

@@ -23,7 +23,7 @@ import com.lorvovo.hsehome.view.LoadDialog
 class StudySupervisionPresenter(context: Context) : InspectPresenter(context) {
     private val mWaitDialog by lazy { LoadDialog(context, context.getString(R.string.uploading)) }
     override fun resetInspect() {
-        RetrofitApis.getUserInspectInfo(null, object : MyObserver<BaseResult<CourseInspectInfo>>(mContextRef?.get()) {
+        RetrofitApis.getUserInspectInfo(null, object : MyObserver<BaseResult<CourseInspectInfo>>(contextRef?.get()) {
             override fun next(result: BaseResult<CourseInspectInfo>) {
                 this@StudySupervisionPresenter.view?.showInspectInfo(result.data)
             }
@@ -47,7 +47,7 @@ class StudySupervisionPresenter(context: Context) : InspectPresenter(context) {
             toastRes(R.string.no_upload_photo)
             return
         }
-        RetrofitApis.createLearnInspectInfo(photo, cnName, enName, mlcId, object : MyObserver<BaseResult<Any?>>(mContextRef?.get()) {
+        RetrofitApis.createLearnInspectInfo(photo, cnName, enName, mlcId, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any?>) {
                 if (result.codeIsZero()) {
                     this@StudySupervisionPresenter.view?.showInspectEmpty()
@@ -69,7 +69,7 @@ class StudySupervisionPresenter(context: Context) : InspectPresenter(context) {
             return
         }
         val uploadHelper = UploadHelper()
-        uploadHelper.upload(mContextRef?.get(), photoFilePath, "hh_course_user_avatar_img", object : UploadListener<BaseResult<PostFileResult>>(photoFilePath) {
+        uploadHelper.upload(contextRef?.get(), photoFilePath, "hh_course_user_avatar_img", object : UploadListener<BaseResult<PostFileResult>>(photoFilePath) {
             override fun onFinish(t: BaseResult<PostFileResult>, progress: Progress) {
                 dismissWaitDialog()
                 this@StudySupervisionPresenter.view?.showUploadResult(t.data)
@@ -97,7 +97,7 @@ class StudySupervisionPresenter(context: Context) : InspectPresenter(context) {
 
     private fun showWaitDialog() {
         mWaitDialog.show()
-        mWaitDialog.setShowMsg(mContextRef?.get()?.getString(R.string.uploading)!!)
+        mWaitDialog.setShowMsg(contextRef?.get()?.getString(R.string.uploading)!!)
     }
 
     private fun dismissWaitDialog() {

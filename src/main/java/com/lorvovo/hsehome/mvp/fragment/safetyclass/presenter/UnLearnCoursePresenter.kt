@@ -21,15 +21,15 @@ class UnLearnCoursePresenter(context: Context) : PurViewPresenter(context) {
                     R.string.load_data_fail.showResToast()
                     // Both failure paths call setLoading(isRefresh), so the view can stop the
                     // refresh or load-more indicator it started.
-                    getView()?.setLoading(isRefresh)
+                    view?.setLoading(isRefresh)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<List<UPurViewItem>>>) {
                     if (result.codeIsZero()) {
-                        getView()?.showPurViewItems(isRefresh, result.data)
+                        view?.showPurViewItems(isRefresh, result.data)
                     } else {
                         showToast(result.message)
-                        getView()?.setLoading(isRefresh)
+                        view?.setLoading(isRefresh)
                     }
                 }
             }

@@ -40,14 +40,14 @@ class AnswerTalkPresenter(context: Context) : BasePresenter<CommentDetailView>(c
         mWaitDialog.show()
         // The message is set again after show. The !! throws if the context reference has been
         // cleared.
-        mWaitDialog.setShowMsg(mContextRef?.get()?.getString(R.string.uploading)!!)
+        mWaitDialog.setShowMsg(contextRef?.get()?.getString(R.string.uploading)!!)
     }
 
 
     fun postComment(moduleId: String, content: String, parent_id: String, isChild: String, replyUid: String, replyCpyId: String, isAnonymous: String, score: String) {
         // Sent to the "discuss" module. Only a zero code counts as success; otherwise the server's
         // message is shown.
-        RetrofitApis.postCommentReply("discuss", moduleId, content, parent_id, isChild, replyUid, replyCpyId, isAnonymous, score, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.postCommentReply("discuss", moduleId, content, parent_id, isChild, replyUid, replyCpyId, isAnonymous, score, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 Logger.d(e)
                 showResToast(R.string.load_data_fail)
@@ -68,7 +68,7 @@ class AnswerTalkPresenter(context: Context) : BasePresenter<CommentDetailView>(c
         val uploadType = object : TypeToken<BaseResult<PostFileResult>>() {}.type
         val uploadHelper = UploadHelper<BaseResult<PostFileResult>>()
         // The file goes up uncompressed under this upload key. Progress updates are ignored.
-        uploadHelper.upload(mContextRef?.get(), filePath, "hse_disscuss_main_comment_pic", object : UploadListener<BaseResult<PostFileResult>>(filePath) {
+        uploadHelper.upload(contextRef?.get(), filePath, "hse_disscuss_main_comment_pic", object : UploadListener<BaseResult<PostFileResult>>(filePath) {
             override fun onError(progress: Progress) {
                 dismissWaitDialog()
                 Logger.d(progress.exception)

@@ -23,7 +23,7 @@ class TalkAnswerDetailPresenter(context: Context) : BasePresenter<CommentLikeVie
      * unchanged.
      */
     fun deleteComment(id: String, isChild: String, status: Int) {
-        RetrofitApis.deleteComment("discuss", id, isChild, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.deleteComment("discuss", id, isChild, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
                 Logger.d(e)
@@ -44,7 +44,7 @@ class TalkAnswerDetailPresenter(context: Context) : BasePresenter<CommentLikeVie
     fun postReply(moduleId: String, content: String, parent_id: String, isChild: String, replyUid: String, replyCpyId: String, isAnonymous: String, score: String) {
         // Same request as AnswerTalkPresenter.postComment. A zero code calls onCommentSuccess; any
         // other code shows the server's message.
-        RetrofitApis.postCommentReply("discuss", moduleId, content, parent_id, isChild, replyUid, replyCpyId, isAnonymous, score, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.postCommentReply("discuss", moduleId, content, parent_id, isChild, replyUid, replyCpyId, isAnonymous, score, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 Logger.d(e)
                 showResToast(R.string.load_data_fail)

@@ -38,7 +38,7 @@ class TalkDetailPresenter(context: Context) : BasePresenter<TalkCommentView>(con
     fun deleteTalk(mDcsId: String) {
         // A zero code asks the view to refresh. Any other code shows the server's message instead.
         RetrofitApis.deleteTalkById(mDcsId,
-            object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+            object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                 override fun next(result: BaseResult<Any>) {
                     if (result.codeIsZero()) {
                         view?.showRefreshComplete()
@@ -59,7 +59,7 @@ class TalkDetailPresenter(context: Context) : BasePresenter<TalkCommentView>(con
      */
     fun loadTalkDetail(id: String) {
         RetrofitApis.getTalkDetailById(id,
-            object : MyObserver<BaseResult<TalkDetailBean>>(getContextRef()?.get(), false) {
+            object : MyObserver<BaseResult<TalkDetailBean>>(contextRef?.get(), false) {
                 override fun next(result: BaseResult<TalkDetailBean>) {
                     // The payload goes to the view unchanged. The presenter does no null check on
                     // it.
@@ -102,7 +102,7 @@ class TalkDetailPresenter(context: Context) : BasePresenter<TalkCommentView>(con
     fun loadComments(isRefresh: Boolean,id:String,sort:String,page: String,perPage:String) {
         // "discuss" is the fixed comment type shared by every comment call in this presenter.
         RetrofitApis.getCommentList("discuss",id,sort,page,perPage,
-            object : MyObserver<BaseResult<BaseResultItems<List<CommentBean>>>>(getContextRef()?.get(), false) {
+            object : MyObserver<BaseResult<BaseResultItems<List<CommentBean>>>>(contextRef?.get(), false) {
                 override fun next(result: BaseResult<BaseResultItems<List<CommentBean>>>) {
                     if (result.codeIsZero()) {
                         view?.showComments(isRefresh,result.data)
@@ -132,7 +132,7 @@ class TalkDetailPresenter(context: Context) : BasePresenter<TalkCommentView>(con
      */
     fun deleteComment(id: String, isChild: String,nowPage:Int) {
         RetrofitApis.deleteComment("discuss",id, isChild,
-            object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+            object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
 
                 override fun next(result: BaseResult<Any>) {
                     if (result.codeIsZero()) {
@@ -160,7 +160,7 @@ class TalkDetailPresenter(context: Context) : BasePresenter<TalkCommentView>(con
      */
     fun likeComment(mDcsId: String, id: String, isChild: String, status: String, commentCount: Int) {
         RetrofitApis.postCommentLike("discuss",mDcsId, id, isChild, status,
-            object : MyObserver<BaseResult<Any>>(getContextRef()?.get()) {
+            object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                 override fun next(result: BaseResult<Any>) {
                     if (result.codeIsZero()) {
                         // commentCount is echoed back as passed; nothing here recomputes it.
@@ -182,7 +182,7 @@ class TalkDetailPresenter(context: Context) : BasePresenter<TalkCommentView>(con
      */
     fun toggleFocus(id: String, type: String) {
         RetrofitApis.updateFocusStatus(id, type,
-            object : MyObserver<BaseResult<UpdateFocusStatusResult>>(getContextRef()?.get(), false) {
+            object : MyObserver<BaseResult<UpdateFocusStatusResult>>(contextRef?.get(), false) {
                 override fun next(result: BaseResult<UpdateFocusStatusResult>) {
                     if (result.codeIsZero()) {
                         // The session refreshes only after a successful change, once the view has

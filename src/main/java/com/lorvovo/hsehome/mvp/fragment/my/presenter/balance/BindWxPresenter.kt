@@ -20,12 +20,12 @@ class BindWxPresenter(context: Context) : BasePresenter<MessageView>(context) {
     override fun destroy() {
         //成功后保存获取的url返回给view
         RetrofitApis.getBindWxDrawUrl(
-            callback = object : MyObserver<BaseResult<BindWxUrl>>(mContextRef?.get()) {
+            callback = object : MyObserver<BaseResult<BindWxUrl>>(contextRef?.get()) {
 
                 override fun next(result: BaseResult<BindWxUrl>) {
                     if (result.codeIsZero()) {
                         // Only code zero passes the url on; other codes show the server message.
-                        getView()?.onBindUrlLoaded(url = result.data.url)
+                        view?.onBindUrlLoaded(url = result.data.url)
                     } else {
                         showToast(result.message)
                     }

@@ -26,21 +26,21 @@ class FundsType2Presenter(context: Context) : BasePresenter<MyBalanceView>(conte
             pageNo = page,
             pageSize = perPage,
             callback = object : MyObserver<BaseResult<MyBalanceResult>>(
-                mContextRef?.get(),
+                contextRef?.get(),
                 !isRefresh
             ) {
                 // Network errors and nonzero codes both end in onLoadFailed, so the view always
                 // gets exactly one of its two callbacks.
                 override fun error(e: Throwable) {
                     showResToast(R.string.load_data_fail)
-                    getView()?.onLoadFailed(isRefresh)
+                    view?.onLoadFailed(isRefresh)
                 }
 
                 override fun next(result: BaseResult<MyBalanceResult>) {
                     if (result.codeIsZero()) {
-                        getView()?.onLoadSuccess(isRefresh, result.data)
+                        view?.onLoadSuccess(isRefresh, result.data)
                     } else {
-                        getView()?.onLoadFailed(isRefresh)
+                        view?.onLoadFailed(isRefresh)
                         showToast(result.message)
                     }
                 }

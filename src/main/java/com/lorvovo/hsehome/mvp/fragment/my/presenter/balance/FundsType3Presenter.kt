@@ -27,21 +27,21 @@ class FundsType3Presenter(context: Context)
             pageNo=page,
             pageSize=perPage,
             callback = object : MyObserver<BaseResult<MyBalanceResult>>(
-                mContextRef?.get(),
+                contextRef?.get(),
                 !isRefresh
             ) {
                 // Both a thrown error and a nonzero code reach onLoadFailed, so the view can stop
                 // its refresh or load-more state either way.
                 override fun error(e: Throwable) {
                     showResToast(R.string.load_data_fail)
-                    getView()?.onLoadFailed(isRefresh)
+                    view?.onLoadFailed(isRefresh)
                 }
 
                 override fun next(result: BaseResult<MyBalanceResult>) {
                     if (result.codeIsZero()) {
-                        getView()?.onLoadSuccess(isRefresh,result.data)
+                        view?.onLoadSuccess(isRefresh,result.data)
                     } else {
-                        getView()?.onLoadFailed(isRefresh)
+                        view?.onLoadFailed(isRefresh)
                         showToast(result.message)
                     }
                 }

@@ -40,7 +40,7 @@ class WalletTissueUnReviewedPresenter(context: Context) : BasePresenter<FilePick
         try {
             waitDialog.show()
             // The text is set after show() and needs a live context reference.
-            waitDialog.setShowMsg(getContextRef()?.get()?.getString(R.string.downloading)!!)
+            waitDialog.setShowMsg(contextRef?.get()?.getString(R.string.downloading)!!)
         } catch (e: Exception) {
         }
     }
@@ -84,13 +84,13 @@ class WalletTissueUnReviewedPresenter(context: Context) : BasePresenter<FilePick
         // save() stores the task before the listener is registered and start() runs.
         OkDownload.request(tag, request).priority(100)
                 .extra1(downloadBean)
-                .folder(getContextRef()?.get()?.getExternalFilesDir(savePath)?.absolutePath).save().register(object : DownloadListener(tag) {
+                .folder(contextRef?.get()?.getExternalFilesDir(savePath)?.absolutePath).save().register(object : DownloadListener(tag) {
                     override fun onFinish(file: File, progress: Progress) {
                         dismissWaitDialog()
                         // When isOpenFile is set, the saved path goes to the view. Otherwise only
                         // a success toast is shown.
                         if (isOpenFile) {
-                            getView()?.onFilePicked(progress.filePath)
+                            view?.onFilePicked(progress.filePath)
                         } else {
                             R.string.download_file_suc.showToast()
                         }

@@ -49,7 +49,7 @@ class WalletTissueWithdrawalPresenter(context: Context) : BasePresenter<FilePick
         OkDownload.request(downloadTaskTag, request)
             .priority(100)
             .extra1(download)
-            .folder(mContextRef?.get()?.getExternalFilesDir(folderPath)?.absolutePath)
+            .folder(contextRef?.get()?.getExternalFilesDir(folderPath)?.absolutePath)
             .save()
             .register(object : DownloadListener(downloadTaskTag) {
                 override fun onStart(progress: Progress?) {
@@ -70,7 +70,7 @@ class WalletTissueWithdrawalPresenter(context: Context) : BasePresenter<FilePick
                 override fun onFinish(t: File, progress: Progress) {
                     dismissWaitDialog()
                     if (pickFile) {
-                        getView()?.onFileDownloaded(progress.filePath)
+                        view?.onFileDownloaded(progress.filePath)
                     } else {
                         showResToast(R.string.download_file_suc)
                     }
@@ -89,10 +89,10 @@ class WalletTissueWithdrawalPresenter(context: Context) : BasePresenter<FilePick
         RetrofitApis.withdrawalOfCompany(
             money.toInt(),
             trackNumber,
-            object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+            object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                 override fun next(result: BaseResult<Any>) {
                     if (result.codeIsZero()) {
-                        getView()?.onWithdrawSuccess()
+                        view?.onWithdrawSuccess()
                     }
                     showToast(result.message)
                 }
@@ -126,7 +126,7 @@ class WalletTissueWithdrawalPresenter(context: Context) : BasePresenter<FilePick
             waitDialog.show()
             // If the context is gone, !! throws and the catch leaves the dialog without its
             // message.
-            waitDialog.setShowMsg(mContextRef?.get()?.getString(R.string.downloading)!!)
+            waitDialog.setShowMsg(contextRef?.get()?.getString(R.string.downloading)!!)
         } catch (e: Exception) {
         }
     }

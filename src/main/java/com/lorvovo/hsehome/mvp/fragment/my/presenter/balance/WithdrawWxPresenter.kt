@@ -21,12 +21,12 @@ class WithdrawWxPresenter(context: Context) : BasePresenter<RefreshListener>(con
     fun withdrawToWx(money: String) {
         RetrofitApis.drawMoney2Wx(
             drawMoney = money,
-            callback = object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+            callback = object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                 // The server message is toasted whatever the code; onWithdrawSuccess runs only on
                 // code zero.
                 override fun next(result: BaseResult<Any>) {
                     if (result.codeIsZero()) {
-                        getView()?.onWithdrawSuccess()
+                        view?.onWithdrawSuccess()
                     }
                     showToast(result.message)
                 }

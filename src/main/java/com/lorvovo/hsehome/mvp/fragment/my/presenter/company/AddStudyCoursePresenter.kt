@@ -16,10 +16,10 @@ class AddStudyCoursePresenter(context: Context) : BasePresenter<StudyPlanCourseV
      * keyword may be null and is passed after the observer.
      */
     fun loadCompanyCourses(keyword: String?) {
-        RetrofitApis.getSelectCompanyCourseList(object : MyObserver<BaseResult<StudyPlanCourseBean>>(getContextRef()?.get()) {
+        RetrofitApis.getSelectCompanyCourseList(object : MyObserver<BaseResult<StudyPlanCourseBean>>(contextRef?.get()) {
             override fun next(result: BaseResult<StudyPlanCourseBean>) {
                 if (result.codeIsZero()) {
-                    getView()?.showStudyPlanCourse(result.data)
+                    view?.showStudyPlanCourse(result.data)
                 } else {
                     // A server failure is both shown to the user and logged.
                     showToast(result.message)

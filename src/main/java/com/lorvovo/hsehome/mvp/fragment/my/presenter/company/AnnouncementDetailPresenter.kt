@@ -19,7 +19,7 @@ class AnnouncementDetailPresenter(context: Context):AnnouncementPresenter(contex
         hashMap["id"] = id
         // The body is a one-key JSON object, e.g. id "42" → {"id":"42"}.
         val toJson = Gson().toJson(hashMap)
-        RetrofitApis.deleteAnnouncement(toJson, object : MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
+        RetrofitApis.deleteAnnouncement(toJson, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any?>) {
                 if (result.codeIsZero()) {
                     showToast(result.message)
@@ -40,7 +40,7 @@ class AnnouncementDetailPresenter(context: Context):AnnouncementPresenter(contex
      * 公告明细
      */
     override fun loadAnnouncementDetail(id: String) {
-        RetrofitApis.getAnnouncementDetail(id, object : MyObserver<BaseResult<AnnouncementBean>>(getContextRef()?.get()) {
+        RetrofitApis.getAnnouncementDetail(id, object : MyObserver<BaseResult<AnnouncementBean>>(contextRef?.get()) {
             override fun next(result: BaseResult<AnnouncementBean>) {
                 if (result.codeIsZero()) {
                     view?.showAnnouncementDetail(result.data)

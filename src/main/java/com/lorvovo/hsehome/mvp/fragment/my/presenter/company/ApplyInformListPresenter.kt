@@ -13,15 +13,15 @@ class ApplyInformListPresenter(context: Context) : StudyPlayPresenter(context) {
     override fun loadStudyPlays(isRefresh: Boolean, page: Int, perPage: Int, mZoneId: String) {
         // Page numbers are sent as strings; the observer flag is !isRefresh, so a refresh passes
         // false.
-        RetrofitApis.getApplyInformList(page.toString(), perPage.toString(), mZoneId, object : MyObserver<BaseResult<BaseResultItems<List<ApplyInformBean>>>>(getContextRef()?.get(), !isRefresh) {
+        RetrofitApis.getApplyInformList(page.toString(), perPage.toString(), mZoneId, object : MyObserver<BaseResult<BaseResultItems<List<ApplyInformBean>>>>(contextRef?.get(), !isRefresh) {
 
             override fun next(result: BaseResult<BaseResultItems<List<ApplyInformBean>>>) {
                 if (result.codeIsZero()) {
-                    getView()?.showInforms(isRefresh, result.data)
+                    view?.showInforms(isRefresh, result.data)
                 } else {
                     // A failed code shows no toast here; the view only gets showInformLoading with
                     // the refresh flag.
-                    getView()?.showInformLoading(isRefresh)
+                    view?.showInformLoading(isRefresh)
                 }
             }
 

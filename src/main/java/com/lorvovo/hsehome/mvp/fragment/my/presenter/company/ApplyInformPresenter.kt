@@ -16,14 +16,14 @@ class ApplyInformPresenter(context: Context) : InformPresenter(context) {
         val map = HashMap<String, String>()
         map["id"] = id
         val toJson = Gson().toJson(map)
-        RetrofitApis.deleteApplyInform(toJson, object:MyObserver<BaseResult<Any>>(getContextRef()?.get()){
+        RetrofitApis.deleteApplyInform(toJson, object:MyObserver<BaseResult<Any>>(contextRef?.get()){
 
             override fun next(result: BaseResult<Any>) {
                 // On success the view switches to its empty state because the inform is gone; the
                 // server message is shown in both outcomes.
                 if (result.codeIsZero()){
                     showToast(result.message)
-                    getView()?.showInformEmpty()
+                    view?.showInformEmpty()
                 }else{
                     showToast(result.message)
                 }
@@ -38,10 +38,10 @@ class ApplyInformPresenter(context: Context) : InformPresenter(context) {
      * The view receives the detail only when the result code is zero.
      */
     override fun loadInformDetail(id: String) {
-        RetrofitApis.getApplyInformDetail(id,object :MyObserver<BaseResult<ApplyInformBean>>(getContextRef()?.get()){
+        RetrofitApis.getApplyInformDetail(id,object :MyObserver<BaseResult<ApplyInformBean>>(contextRef?.get()){
             override fun next(result: BaseResult<ApplyInformBean>) {
                 if (result.codeIsZero()){
-                    getView()?.showInformDetail(result.data)
+                    view?.showInformDetail(result.data)
                 }else{
                     showToast(result.message)
                 }

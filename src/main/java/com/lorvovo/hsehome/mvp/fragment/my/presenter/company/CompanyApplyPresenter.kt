@@ -32,7 +32,7 @@ class CompanyApplyPresenter(context: Context) : BasePresenter<MyCompanyView>(con
 
             override fun next(baseResult: BaseResult<InvitationInfo>) {
                 if (baseResult.codeIsZero()) {
-                    getView()?.showMyInvitation(baseResult.data)
+                    view?.showMyInvitation(baseResult.data)
                 } else {
                     showToast(baseResult.message)
                 }
@@ -54,7 +54,7 @@ class CompanyApplyPresenter(context: Context) : BasePresenter<MyCompanyView>(con
 
             override fun next(baseResult: BaseResult<CompanyUpdateBean>) {
                 if (baseResult.codeIsZero()) {
-                    getView()?.showMyCompanyStatus(true, true)
+                    view?.showMyCompanyStatus(true, true)
                     EventBus.post(7009)
                     // If the context is gone, the string resource cannot be read, so an empty text
                     // is shown instead.
@@ -79,10 +79,10 @@ class CompanyApplyPresenter(context: Context) : BasePresenter<MyCompanyView>(con
                     // applyId decides: zero or less shows position 0, and a positive id loads the
                     // application status.
                     if (myCompanyInfo.companyId.toInt() > 0) {//已有公司
-                        getView()?.showMyCompany(myCompanyInfo)
+                        view?.showMyCompany(myCompanyInfo)
                     } else {//未申请
                         if (myCompanyInfo.applyId <= 0) {
-                            getView()?.showMyCompanyAt(0, myCompanyInfo)
+                            view?.showMyCompanyAt(0, myCompanyInfo)
                         } else { //申请中
                             if (myCompanyInfo.applyId > 0) {//查看申请状态
                                 loadApplyInfo(myCompanyInfo.applyId)

@@ -22,7 +22,7 @@ class CompanyCoursePresenter(context: Context) : BasePresenter<PurchaseListCallb
     fun loadCourses(showHasBuy: Boolean) {
         // true → "buy", false → "all". No company id is passed here.
         val learnMode = if (showHasBuy) "buy" else "all"
-        val progressDialog = getContextRef()!!.get()
+        val progressDialog = contextRef!!.get()
         RetrofitApis.companyCourseList(null,learnMode ,"no",null,null,object : MyObserver<BaseResult<BaseResultItems<MutableList<PurchaseCourseItemBean>>>>(progressDialog,false){
             override fun next(result: BaseResult<BaseResultItems<MutableList<PurchaseCourseItemBean>>>) {
                 if (result.codeIsZero()) {

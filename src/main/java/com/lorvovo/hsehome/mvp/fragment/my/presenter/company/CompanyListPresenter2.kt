@@ -31,7 +31,7 @@ class CompanyListPresenter2(context: Context) : BasePresenter<InviteListView>(co
                     override fun next(baseResult: BaseResult<BaseResultItems<List<InviteInfo>>>) {
                         if (baseResult.codeIsZero()) {
                             // Only the items list is handed on, not the rest of the result data.
-                            getView()?.showInviteList(baseResult.data.items)
+                            view?.showInviteList(baseResult.data.items)
                         } else {
                             showToast(baseResult.message)
                         }
@@ -55,7 +55,7 @@ class CompanyListPresenter2(context: Context) : BasePresenter<InviteListView>(co
 
                     override fun next(baseResult: BaseResult<BaseResultItems<List<CompanyInfoBean>>>) {
                         if (baseResult.codeIsZero()) {
-                            getView()?.showInvitePage(firstPage, baseResult.data)
+                            view?.showInvitePage(firstPage, baseResult.data)
                         } else {
                             showToast(baseResult.message)
                         }

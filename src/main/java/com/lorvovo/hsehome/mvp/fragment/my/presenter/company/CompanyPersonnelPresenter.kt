@@ -26,7 +26,7 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
      * 查询人员
      */
     fun loadPersonnel(phone: String) {
-        RetrofitApis.joinPersonnelList("1", "1", phone, "1", "1", observer = object : MyObserver<BaseResult<BaseResultItems<MutableList<JoinPersonnelBean>>>>(getContextRef()?.get(),true) {
+        RetrofitApis.joinPersonnelList("1", "1", phone, "1", "1", observer = object : MyObserver<BaseResult<BaseResultItems<MutableList<JoinPersonnelBean>>>>(contextRef?.get(),true) {
             override fun next(result: BaseResult<BaseResultItems<MutableList<JoinPersonnelBean>>>) {
                 // Any non-zero code is shown as an empty result, the same as a network error.
                 if (result.codeIsZero()){
@@ -48,7 +48,7 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
      * 获取部门列表
      */
     fun loadDepartments(id: String) {
-        val progressDialog = getContextRef()!!.get()
+        val progressDialog = contextRef!!.get()
         RetrofitApis.departmentList(id, object : MyObserver<BaseResult<BaseResultItems<MutableList<DepartmentItemBean>>>>(progressDialog) {
             override fun next(result: BaseResult<BaseResultItems<MutableList<DepartmentItemBean>>>) {
                 if (result.codeIsZero()) {
@@ -75,7 +75,7 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
      * 获取职位列表
      */
     fun loadJobs(id: String) {
-        val progressDialog = getContextRef()!!.get()
+        val progressDialog = contextRef!!.get()
         RetrofitApis.getJob(id, object : MyObserver<BaseResult<BaseResultItems<MutableList<JobsBean>>>>(progressDialog) {
             override fun next(result: BaseResult<BaseResultItems<MutableList<JobsBean>>>) {
                 if (result.codeIsZero()) {
@@ -96,7 +96,7 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
      * 提交申请
      */
     fun submitApply(phone: String, departmentId: String?, jobNum: String, title: String?,note: String? ) {
-        val progressDialog = getContextRef()!!.get()
+        val progressDialog = contextRef!!.get()
         // departmentId, title and note may be null. phone and jobNum are always sent.
         RetrofitApis.createApply("2", phone = phone, title = title, note = note, deptId = departmentId, jobNum = jobNum, observer = object : MyObserver<BaseResult<ApplyResultInfo>>(progressDialog) {
             override fun next(result: BaseResult<ApplyResultInfo>) {

@@ -18,9 +18,9 @@ import com.lorvovo.hsehome.toast.showToast
 class CompanyPurchasedCoursePresenter(context: Context):BasePresenter<PurchaseListView>(context) {
 
     fun loadPurchasedCourses(companyId: String) {
-        // !! throws if getContextRef() returns null, but .get() may still give null, and that
+        // !! throws if contextRef returns null, but .get() may still give null, and that
         // value goes to MyObserver.
-        val progressDialog = getContextRef()!!.get()
+        val progressDialog = contextRef!!.get()
         RetrofitApis.companyCourseList(companyId,"buy","no",null,null,object :MyObserver<BaseResult<BaseResultItems<MutableList<PurchaseCourseItemBean>>>>(progressDialog,false){
             override fun next(result: BaseResult<BaseResultItems<MutableList<PurchaseCourseItemBean>>>) {
                 // A non-zero code is handled like an empty list. The server message is toasted and

@@ -16,7 +16,7 @@ class CompanyUpdatePresenter2(context: Context) : BasePresenter<RelationView>(co
      * failed code or a network error. The server message is toasted whenever a reply arrives.
      */
     fun applyCompanyUpdate(id: String, gafCheckStatus: String) {
-        RetrofitApis.applyUpdate(id, gafCheckStatus, object : MyObserver<BaseResult<CompanyUpdateBean>>(mContextRef!!.get()) {
+        RetrofitApis.applyUpdate(id, gafCheckStatus, object : MyObserver<BaseResult<CompanyUpdateBean>>(contextRef!!.get()) {
             override fun error(e: Throwable) {
                 view?.apply { showRelationLoading(false) }
             }
@@ -35,7 +35,7 @@ class CompanyUpdatePresenter2(context: Context) : BasePresenter<RelationView>(co
     }
 
     fun loadRelationInfo(relationId: Int) {
-        RetrofitApis.relationInfo(relationId, object : MyObserver<BaseResult<RelationBean>>(mContextRef!!.get()) {
+        RetrofitApis.relationInfo(relationId, object : MyObserver<BaseResult<RelationBean>>(contextRef!!.get()) {
             // Network errors are ignored here and the view is not notified.
             override fun error(e: Throwable) {
             }

@@ -27,7 +27,7 @@ class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(con
      */
     fun loadEmployees(departmentName: String?, departmentCode: String?, departmentLevel: String?, keyword: String?, companyId: String) {
 
-        val a1 = object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(getContextRef()!!.get()) {
+        val a1 = object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()) {
             override fun next(result: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {
                 if (result.codeIsZero()) {
                     val employees = result.data.items
@@ -44,7 +44,7 @@ class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(con
                     }
                     // Called even for an empty list, so the view is always handed the latest
                     // result.
-                    getView()?.showEmployees(employees)
+                    view?.showEmployees(employees)
                 } else {
                     showToast(result.message)
                 }
@@ -72,12 +72,12 @@ class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(con
         }
         // Drops the trailing comma: ids 3 and 7 give "3,7".
         selectedEmployeeIdList = selectedEmployeeIdList.substring(startIndex = 0, endIndex = selectedEmployeeIdList.length - 1)
-        val b1 = object : MyObserver<BaseResult<Any>>(getContextRef()!!.get()) {
+        val b1 = object : MyObserver<BaseResult<Any>>(contextRef!!.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     // showEmployeeLoading(true) runs only on success; the toast appears either
                     // way.
-                    getView()?.showEmployeeLoading(true)
+                    view?.showEmployeeLoading(true)
                 }
                 showToast(result.message)
             }
@@ -113,6 +113,6 @@ class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(con
             }
             data = filterDateList
         }
-        getViewRef()?.get()?.showSelectedEmployees(data)
+        viewRef?.get()?.showSelectedEmployees(data)
     }
 }

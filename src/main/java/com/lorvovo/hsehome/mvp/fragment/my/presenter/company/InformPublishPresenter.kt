@@ -13,14 +13,14 @@ class InformPublishPresenter(context: Context) : KeywordPresenter(context) {
      * The JSON string goes to the edit endpoint as given, with no parsing here.
      */
     override fun onSearchName(josnStr: String) {
-        RetrofitApis.editApplyInform(josnStr,object : MyObserver<BaseResult<Any>>(getContextRef()?.get()){
+        RetrofitApis.editApplyInform(josnStr,object : MyObserver<BaseResult<Any>>(contextRef?.get()){
 
             override fun next(result: BaseResult<Any>) {
                 // After a successful edit or publish the view reloads its page data; the message
                 // is shown in both outcomes.
                 if (result.codeIsZero()){
                     showToast(result.message)
-                    getView()?.loadPageData()
+                    view?.loadPageData()
                 }else{
                     showToast(result.message)
                 }
@@ -34,11 +34,11 @@ class InformPublishPresenter(context: Context) : KeywordPresenter(context) {
      * Same flow as onSearchName, but against the publish endpoint.
      */
     override fun onSearchCode(josnStr: String) {
-        RetrofitApis.publishApplyInform(josnStr,object:MyObserver<BaseResult<Any>>(getContextRef()?.get()){
+        RetrofitApis.publishApplyInform(josnStr,object:MyObserver<BaseResult<Any>>(contextRef?.get()){
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()){
                     showToast(result.message)
-                    getView()?.loadPageData()
+                    view?.loadPageData()
                 }else{
                     showToast(result.message)
                 }

@@ -19,21 +19,21 @@ class ListPresenterImpl(context: Context) : ReportSubmitPresenter(context) {
         // The sort key and "3" are fixed for every call; only the paging, keyword and loading flag
         // vary.
         RetrofitApis.getInspectionTemplateList(page, perPage, "sort_by_sort_value", "3", keyword,
-                object : MyObserver<BaseResult<BaseResultItems<List<InspectionDetailBean>>>>(getContextRef()?.get()!!, showLoading) {
+                object : MyObserver<BaseResult<BaseResultItems<List<InspectionDetailBean>>>>(contextRef?.get()!!, showLoading) {
 
                     override fun next(result: BaseResult<BaseResultItems<List<InspectionDetailBean>>>) {
                         if (result.codeIsZero()) {
-                            getView()?.showInspectionDetails(isRefresh, result.data)
+                            view?.showInspectionDetails(isRefresh, result.data)
                         } else {
                             // Both failure paths call showSubmitting with the same isRefresh flag,
                             // so the view learns which kind of request ended without data.
-                            getView()?.showSubmitting(isRefresh)
+                            view?.showSubmitting(isRefresh)
                             showToast(result.message)
                         }
                     }
 
                     override fun error(e: Throwable) {
-                        getView()?.showSubmitting(isRefresh)
+                        view?.showSubmitting(isRefresh)
                         showResToast(R.string.load_data_fail)
                     }
                 })

@@ -12,20 +12,20 @@ import com.lorvovo.hsehome.toast.showToast
 class MemberPresenterImpl(context: Context) : ApplyMemberPresenter(context) {
     override fun submitApply(isRefresh: Boolean, hcslId: String, page: String, perPage: String, applyStatus: String) {
         // The second observer argument is fixed at false for every page, refresh or not.
-        RetrofitApis.getMemberList(hcslId, page, perPage, applyStatus, object:MyObserver<BaseResult<BaseResultItems<List<ApplyMemberListBean>>>>(getContextRef()?.get(),false){
+        RetrofitApis.getMemberList(hcslId, page, perPage, applyStatus, object:MyObserver<BaseResult<BaseResultItems<List<ApplyMemberListBean>>>>(contextRef?.get(),false){
             override fun next(result: BaseResult<BaseResultItems<List<ApplyMemberListBean>>>) {
                 if (result.codeIsZero()){
-                    getView()?.showApplyMembers(isRefresh,result.data)
+                    view?.showApplyMembers(isRefresh,result.data)
                 }else{
                     // Both failure paths call loadApplyMembers; only a failed result code also
                     // shows the server message.
-                    getView()?.loadApplyMembers()
+                    view?.loadApplyMembers()
                     showToast(result.message)
                 }
             }
 
             override fun error(e: Throwable) {
-                getView()?.loadApplyMembers()
+                view?.loadApplyMembers()
             }
         })
     }

@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.toast.showToast
 
 class SessionPresenter(context: Context):com.lorvovo.hsehome.contract.my.SessionPresenter(context) {
     override fun loadSession() {
-        RetrofitApis.getSessionInfo(object :MyObserver<BaseResult<SessionInfoBean>>(getContextRef()?.get(),true){
+        RetrofitApis.getSessionInfo(object :MyObserver<BaseResult<SessionInfoBean>>(contextRef?.get(),true){
             override fun next(result: BaseResult<SessionInfoBean>) {
                 if (result.codeIsZero()&&result.data!=null){
                     val sessionInfoBean = result.data

@@ -39,7 +39,7 @@ class StudyPlanCreatePresenter(context: Context) : BasePresenter<CompanyInfoView
         // `id`, even if it differs.
         if (departments == null) {
             RetrofitApis.departmentList(id, object :
-                MyObserver<BaseResult<BaseResultItems<List<DepartmentItemBean>>>>(mContextRef!!.get()) {
+                MyObserver<BaseResult<BaseResultItems<List<DepartmentItemBean>>>>(contextRef!!.get()) {
                 override fun error(e: Throwable) {
                     Logger.d(e)
                 }
@@ -71,7 +71,7 @@ class StudyPlanCreatePresenter(context: Context) : BasePresenter<CompanyInfoView
 
     fun loadCompanyInfo() {
         RetrofitApis.getCompanyInfo(UserUtils.getSessionInfo()?.companyInfo?.companyId.toString(), object : MyObserver<
-                BaseResult<CompanyInfoBean>>(mContextRef!!.get()) {
+                BaseResult<CompanyInfoBean>>(contextRef!!.get()) {
             override fun error(e: Throwable) {
                 Logger.d(e)
             }
@@ -92,7 +92,7 @@ class StudyPlanCreatePresenter(context: Context) : BasePresenter<CompanyInfoView
         // Jobs are fetched only once. Later calls ignore `id` and replay the cached list.
         if (jobs == null) {
             RetrofitApis.getJob(id, object :
-                MyObserver<BaseResult<BaseResultItems<List<JobsBean>>>>(mContextRef!!.get()) {
+                MyObserver<BaseResult<BaseResultItems<List<JobsBean>>>>(contextRef!!.get()) {
                 override fun error(e: Throwable) {
                     Logger.d(e)
                 }
@@ -227,7 +227,7 @@ class StudyPlanCreatePresenter(context: Context) : BasePresenter<CompanyInfoView
 
         if (isUpdate) {
             RetrofitApis.updateStudyPlan(bodyUpdate, object :
-                MyObserver<BaseResult<CourseOrderBean>>(mContextRef?.get()) {
+                MyObserver<BaseResult<CourseOrderBean>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
 
                 }
@@ -256,7 +256,7 @@ class StudyPlanCreatePresenter(context: Context) : BasePresenter<CompanyInfoView
             })
         } else {
             RetrofitApis.addStudyPlay(bodyUpdate, object :
-                MyObserver<BaseResult<CourseOrderBean>>(mContextRef!!.get()) {
+                MyObserver<BaseResult<CourseOrderBean>>(contextRef!!.get()) {
                 override fun error(e: Throwable) {
 
                 }

@@ -21,7 +21,7 @@ class StudyPlanManagePresenter(context: Context) : BasePresenter<StudyPlanDetail
      */
     fun deleteStudyPlan(studyPlanId: Int) {
         RetrofitApis.deleteStudyPlan(studyPlanId, object : MyObserver<BaseResult<Any>>(
-            mContextRef!!.get()) {
+            contextRef!!.get()) {
             override fun error(e: Throwable) {
                 Logger.d(e)
             }
@@ -47,7 +47,7 @@ class StudyPlanManagePresenter(context: Context) : BasePresenter<StudyPlanDetail
      */
     fun loadStudyPlanDetail(studyPlanId: Int) {
         RetrofitApis.studyPlanDetail(studyPlanId, object : MyObserver<BaseResult<StudyPlanDetailBean>>(
-            mContextRef!!.get()) {
+            contextRef!!.get()) {
             override fun error(e: Throwable) {
                 Logger.d(e)
             }
@@ -69,7 +69,7 @@ class StudyPlanManagePresenter(context: Context) : BasePresenter<StudyPlanDetail
      */
     fun loadStudyPlanDetailWithToast(studyPlanId: Int) {
         RetrofitApis.studyPlanDetail(studyPlanId, object : MyObserver<BaseResult<StudyPlanDetailBean>>(
-            mContextRef!!.get()) {
+            contextRef!!.get()) {
             override fun error(e: Throwable) {
                 Logger.d(e)
             }

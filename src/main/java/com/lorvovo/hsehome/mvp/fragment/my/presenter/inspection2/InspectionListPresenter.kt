@@ -38,15 +38,15 @@ class InspectionListPresenter(context: Context) : BasePresenter<InspectionListVi
                     // Both failure paths call showInspectionLoading(loadMode) before the toast.
                     // Only success calls showInspectionList.
                     override fun error(e: Throwable) {
-                        getView()?.showInspectionLoading(loadMode)
+                        view?.showInspectionLoading(loadMode)
                         showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(baseResult: BaseResult<BaseResultItems<List<InspectionDetailBean>>>) {
                         if (baseResult.codeIsZero()) {
-                            getView()?.showInspectionList(loadMode, baseResult.data)
+                            view?.showInspectionList(loadMode, baseResult.data)
                         } else {
-                            getView()?.showInspectionLoading(loadMode)
+                            view?.showInspectionLoading(loadMode)
                             showToast(baseResult.message)
                         }
                     }
@@ -66,15 +66,15 @@ class InspectionListPresenter(context: Context) : BasePresenter<InspectionListVi
                     // This mirrors loadInspectionList: an error or non-zero code calls
                     // showInspectionLoading(loadMode) and then shows a toast.
                     override fun error(e: Throwable) {
-                        getView()?.showInspectionLoading(loadMode)
+                        view?.showInspectionLoading(loadMode)
                         showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(baseResult: BaseResult<BaseResultItems<List<InspectionDetailBean>>>) {
                         if (baseResult.codeIsZero()) {
-                            getView()?.showInspectionList(loadMode, baseResult.data, shouldBroadcast)
+                            view?.showInspectionList(loadMode, baseResult.data, shouldBroadcast)
                         } else {
-                            getView()?.showInspectionLoading(loadMode)
+                            view?.showInspectionLoading(loadMode)
                             showToast(baseResult.message)
                         }
                     }

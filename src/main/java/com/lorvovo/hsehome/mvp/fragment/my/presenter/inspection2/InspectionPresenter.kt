@@ -49,7 +49,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
                     } else {
                         // showSaveSuccess is reached only on the save-without-send path. The send
                         // path ends in updateInspection instead.
-                        getView()?.showSaveSuccess()
+                        view?.showSaveSuccess()
                     }
                 } else {
                     showToast(baseResult.message)
@@ -70,7 +70,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
             // A successful update only hides the loading state. No other view callback follows.
             override fun next(baseResult: BaseResult<Any>) {
                 if (baseResult.codeIsZero()) {
-                    getView()?.hideLoading()
+                    view?.hideLoading()
                 } else {
                     showToast(baseResult.message)
                 }
@@ -94,7 +94,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
                     // shows no message.
                     val employeeList = baseResult.data?.items
                     if (employeeList != null && employeeList.isNotEmpty())
-                        getView()?.showEmployeeDetail(employeeList[0])
+                        view?.showEmployeeDetail(employeeList[0])
                 } else {
                     showToast(baseResult.message)
                 }
@@ -115,7 +115,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
                     override fun next(baseResult: BaseResult<InspectionSendTimeBean>) {
                         if (baseResult.codeIsZero()) {
                             // Only the result field of the data reaches the view.
-                            getView()?.showPageNumber(baseResult.data.result)
+                            view?.showPageNumber(baseResult.data.result)
                         } else {
                             showToast(baseResult.message)
                         }
@@ -137,7 +137,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
             override fun next(baseResult: BaseResult<BaseResultItems<List<DepartmentItemBean>>>) {
                 if (baseResult.codeIsZero()) {
                     // The whole paged data is passed on, not just its items as in loadEmployee.
-                    getView()?.showInspectionDepartments(baseResult.data)
+                    view?.showInspectionDepartments(baseResult.data)
                 } else {
                     showToast(baseResult.message)
                 }
@@ -156,7 +156,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
 
             override fun next(baseResult: BaseResult<InspectionDetailBean>) {
                 if (baseResult.codeIsZero()) {
-                    getView()?.showInspectionDetail(baseResult.data)
+                    view?.showInspectionDetail(baseResult.data)
                 } else {
                     showToast(baseResult.message)
                 }
@@ -173,7 +173,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
         RetrofitApis.getCustomTagList("4001", object : MyObserver<BaseResult<BaseResultItems<List<InspectionTagBean>>>>(weakReferenceContext?.get()) {
             override fun next(baseResult: BaseResult<BaseResultItems<List<InspectionTagBean>>>) {
                 if (baseResult.codeIsZero()) {
-                    getView()?.showInspectionTags(baseResult.data)
+                    view?.showInspectionTags(baseResult.data)
                 } else {
                     showToast(baseResult.message)
                 }

@@ -22,7 +22,7 @@ class ServiceOrderPresenter2(context: Context): BasePresenter<ServiceOrderDetail
     private val orderListView:OrderListView = OrderListView(context)
 
     fun loadServiceOrder(odNum: String){
-        RetrofitApis.getServiceOrder(odNum, object : MyObserver<BaseResult<ServiceOrderDetail>>(mContextRef?.get()) {
+        RetrofitApis.getServiceOrder(odNum, object : MyObserver<BaseResult<ServiceOrderDetail>>(contextRef?.get()) {
             override fun next(result: BaseResult<ServiceOrderDetail>) {
                 // A nonzero code shows the server message, then the loading state is shown again.
                 if (result.codeIsZero()){
@@ -41,7 +41,7 @@ class ServiceOrderPresenter2(context: Context): BasePresenter<ServiceOrderDetail
     }
 
     fun checkPayStatus(odNum: String, payType: String){
-        RetrofitApis.getPayStatus(odNum, payType, object : MyObserver<BaseResult<Status>>(mContextRef?.get()) {
+        RetrofitApis.getPayStatus(odNum, payType, object : MyObserver<BaseResult<Status>>(contextRef?.get()) {
             override fun next(result: BaseResult<Status>) {
                 // Success needs both a zero code and status 1. Any other status, or a nonzero
                 // code, shows the failure toast. `and` evaluates both sides, so data.status is

@@ -39,7 +39,7 @@ class AgencyCertifiedPresenter(context: Context): BasePresenter<VerifyAgencyView
     }
 
     fun fetchAgencyVerify(){
-        RetrofitApis.createVerifyAgency(object : MyObserver<BaseResult<VerifyAgency>>(mContextRef?.get()) {
+        RetrofitApis.createVerifyAgency(object : MyObserver<BaseResult<VerifyAgency>>(contextRef?.get()) {
             override fun next(result: BaseResult<VerifyAgency>) {
                 if (result.codeIsZero()){
                     view?.showAgency(result.data)
@@ -66,7 +66,7 @@ class AgencyCertifiedPresenter(context: Context): BasePresenter<VerifyAgencyView
         data["verify_data"] = verifyAgency
         val jsonStr = gson.toJson(data)
 
-        RetrofitApis.createVerifyRecord(jsonStr, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.createVerifyRecord(jsonStr, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()){
                     // This callback runs the same steps whether success is true or false: loading
@@ -104,9 +104,9 @@ class AgencyCertifiedPresenter(context: Context): BasePresenter<VerifyAgencyView
         mWaitDialog.show()
         if (isCompress){
             // `!!` throws if the context reference has been cleared before the dialog text is set.
-            mWaitDialog.setShowMsg(mContextRef?.get()?.getString(R.string.compressed)!!)
+            mWaitDialog.setShowMsg(contextRef?.get()?.getString(R.string.compressed)!!)
         }else{
-            mWaitDialog.setShowMsg(mContextRef?.get()?.getString(R.string.uploading)!!)
+            mWaitDialog.setShowMsg(contextRef?.get()?.getString(R.string.uploading)!!)
         }
     }
 
@@ -116,7 +116,7 @@ class AgencyCertifiedPresenter(context: Context): BasePresenter<VerifyAgencyView
         val uploadHelper = UploadHelper()
         // The error, finish and remove callbacks each dismiss the wait dialog. onStart shows it
         // with the uploading text.
-        uploadHelper.upload(mContextRef?.get(), originFilePath,"hse_company_business_licence_file", object :
+        uploadHelper.upload(contextRef?.get(), originFilePath,"hse_company_business_licence_file", object :
             UploadListener<BaseResult<PostFileResult>>(originFile) {
 
             override fun onStart(progress: Progress) {

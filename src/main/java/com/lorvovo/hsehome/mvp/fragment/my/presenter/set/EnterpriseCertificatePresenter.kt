@@ -31,7 +31,7 @@ class EnterpriseCertificatePresenter(context: Context): BasePresenter<PostFileVi
      */
     private fun uploadRecordFile(path: String, needCompress: Boolean){
         val file = File(path)
-        UploadHelper().upload(mContextRef?.get(),path,"hh_company_certificate_record_file", object :UploadListener<BaseResult<PostFileResult>>(file){
+        UploadHelper().upload(contextRef?.get(),path,"hh_company_certificate_record_file", object :UploadListener<BaseResult<PostFileResult>>(file){
             override fun onError(progress: Progress) {
                 dismissWaitDialog()
                 Logger.e(progress.exception)
@@ -70,9 +70,9 @@ class EnterpriseCertificatePresenter(context: Context): BasePresenter<PostFileVi
     private fun showProgress(isCompressing: Boolean){
         mWaitDialog.show()
         if (isCompressing){
-            mWaitDialog.showMsg=mContextRef?.get()?.getString(R.string.compressed)!!
+            mWaitDialog.showMsg=contextRef?.get()?.getString(R.string.compressed)!!
         }else{
-            mWaitDialog.showMsg=mContextRef?.get()?.getString(R.string.uploading)!!
+            mWaitDialog.showMsg=contextRef?.get()?.getString(R.string.uploading)!!
         }
     }
 
@@ -113,7 +113,7 @@ class EnterpriseCertificatePresenter(context: Context): BasePresenter<PostFileVi
         // The whole edited list is sent, not only the changed item, e.g. deleting one of three
         // records sends the remaining two.
         session["certificate_records"]=certificateRecords
-        RetrofitApis.updateCompany(Gson().toJson(session),object :MyObserver<BaseResult<Any>>(mContextRef?.get()){
+        RetrofitApis.updateCompany(Gson().toJson(session),object :MyObserver<BaseResult<Any>>(contextRef?.get()){
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()){
                     // The cached session is reloaded only on success; on failure the edited copy

@@ -39,7 +39,7 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
      */
     private fun uploadLicenceFile(path: String, needCompress: Boolean) {
         val file = File(path)
-        UploadHelper().upload(mContextRef?.get(), path, "hse_company_business_licence_file", object : UploadListener<BaseResult<PostFileResult>>(file) {
+        UploadHelper().upload(contextRef?.get(), path, "hse_company_business_licence_file", object : UploadListener<BaseResult<PostFileResult>>(file) {
             override fun onError(progress: Progress) {
                 dismissWaitDialog()
                 Logger.e(progress.exception)
@@ -80,9 +80,9 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
     private fun showProgress(isCompressing: Boolean) {
         mWaitDialog.show()
         if (isCompressing) {
-            mWaitDialog.showMsg = mContextRef?.get()?.getString(R.string.compressed)!!
+            mWaitDialog.showMsg = contextRef?.get()?.getString(R.string.compressed)!!
         } else {
-            mWaitDialog.showMsg = mContextRef?.get()?.getString(R.string.uploading)!!
+            mWaitDialog.showMsg = contextRef?.get()?.getString(R.string.uploading)!!
         }
     }
 
@@ -107,7 +107,7 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
         // verify_data is written as a nested JSON object built from verifyEnterprise.
         map["verify_data"] = verifyEnterprise
         val jsonStr = Gson().toJson(map)
-        RetrofitApis.createVerifyRecord(jsonStr, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.createVerifyRecord(jsonStr, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     // On success the session is fetched again first; the view hears about success
@@ -141,7 +141,7 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
      * 获取实名认证信息
      */
     fun fetchVerifyEnterprise() {
-        RetrofitApis.createVerifyEnterprise(object : MyObserver<BaseResult<VerifyEnterprise>>(mContextRef?.get()) {
+        RetrofitApis.createVerifyEnterprise(object : MyObserver<BaseResult<VerifyEnterprise>>(contextRef?.get()) {
             override fun next(result: BaseResult<VerifyEnterprise>) {
                 if (result.codeIsZero()) {
                     view?.showVerifyEnterprise(result.data)
@@ -176,7 +176,7 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
         // Gson with default settings leaves null map values out, so a null company name, licence
         // or picture id drops that key.
         val jsonStr = Gson().toJson(session)
-        RetrofitApis.createAndJoinInRelateCompany(jsonStr, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.createAndJoinInRelateCompany(jsonStr, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     // Unlike submitVerifyRecord, no cache refresh or event follows here.

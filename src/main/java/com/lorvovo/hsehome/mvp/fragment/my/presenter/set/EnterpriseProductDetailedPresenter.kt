@@ -33,9 +33,9 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
         waitDialog.show()
         if (isZip) {
             // The !! throws if the context reference has already been cleared.
-            waitDialog.showMsg = mContextRef?.get()?.getString(R.string.compressed)!!
+            waitDialog.showMsg = contextRef?.get()?.getString(R.string.compressed)!!
         } else {
-            waitDialog.showMsg = mContextRef?.get()?.getString(R.string.uploading)!!
+            waitDialog.showMsg = contextRef?.get()?.getString(R.string.uploading)!!
         }
     }
 
@@ -65,7 +65,7 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
         val `object` = HashMap<String, Any?>()
         `object`["product_records"] = products
         val requestBody = gson.toJson(`object`)
-        RetrofitApis.updateCompany(requestBody, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.updateCompany(requestBody, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     val pinfo = UserUtils.getSessionInfo()
@@ -98,7 +98,7 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
     private fun uploadFile(path: String, isZip: Boolean) {
         val file = File(path)
         val uploadHelper = UploadHelper()
-        uploadHelper.upload(mContextRef?.get(), path, "hse_company_product_pic", object : UploadListener<BaseResult<PostFileResult>>(file) {
+        uploadHelper.upload(contextRef?.get(), path, "hse_company_product_pic", object : UploadListener<BaseResult<PostFileResult>>(file) {
             override fun onStart(progress: Progress) {
                 // Always shows the uploading text, even for a zipped file.
                 showWaitDialog(false)

@@ -30,7 +30,7 @@ class FeedBackPresenter(context: Context) : BasePresenter<NextStepListener>(cont
             `object`["annex"] = annex
         }
         val requestBody = gson.toJson(`object`)
-        RetrofitApis.postFeedBack(requestBody, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.postFeedBack(requestBody, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     mvpView?.onFeedBackSuccess()

@@ -35,11 +35,11 @@ class PersonalCertPresenter(context: Context) : PersonalInfoPresenter(context) {
         waitDialog.show()
         // The message is set after show(). The !! throws if the context reference is null or has
         // been cleared.
-        waitDialog.showMsg = mContextRef?.get()?.getString(R.string.uploading)!!
+        waitDialog.showMsg = contextRef?.get()?.getString(R.string.uploading)!!
     }
 
     override fun fetchVerifyInfo() {
-        RetrofitApis.creatVerifyTable("REALNAME", object : MyObserver<BaseResult<VerifyPersonalInfoBean>>(mContextRef?.get()) {
+        RetrofitApis.creatVerifyTable("REALNAME", object : MyObserver<BaseResult<VerifyPersonalInfoBean>>(contextRef?.get()) {
             override fun next(result: BaseResult<VerifyPersonalInfoBean>) {
                 // A non-zero code and a null payload both end in the empty state, so every
                 // response reaches the view through one of the two callbacks.
@@ -63,7 +63,7 @@ class PersonalCertPresenter(context: Context) : PersonalInfoPresenter(context) {
     override fun uploadIdCard(filePath: String, isFront: Boolean) {
 
         // The upload field name depends on the side: the front or the back of the ID card.
-        UploadHelper().upload(mContextRef?.get(), filePath, if (isFront) "hse_user_national_front_pic" else "hse_user_national_back_pic", object : UploadListener<BaseResult<PostFileResult>>(filePath) {
+        UploadHelper().upload(contextRef?.get(), filePath, if (isFront) "hse_user_national_front_pic" else "hse_user_national_back_pic", object : UploadListener<BaseResult<PostFileResult>>(filePath) {
             override fun onFinish(result: BaseResult<PostFileResult>, progress: Progress) {
                 dismissWaitDialog()
                 view?.onUploadFinish(result.data, isFront)
@@ -94,7 +94,7 @@ class PersonalCertPresenter(context: Context) : PersonalInfoPresenter(context) {
     }
 
     override fun submitVerifyRecord(json: String) {
-        RetrofitApis.createVerifyRecord(json, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.createVerifyRecord(json, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     view?.onVerifyRecordSubmitted()

@@ -38,12 +38,12 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
     private fun showWaitDialog() {
         //显示上传等待框
         waitDialog.show()
-        waitDialog.showMsg = mContextRef?.get()?.getString(R.string.uploading)!!
+        waitDialog.showMsg = contextRef?.get()?.getString(R.string.uploading)!!
     }
 
     override fun uploadAvatar(filePath: String) {
 
-        UploadHelper().upload(mContextRef?.get(), filePath, "hse_user_avatar_cover_r_pic", object : UploadListener<BaseResult<PostFileResult>>(filePath) {
+        UploadHelper().upload(contextRef?.get(), filePath, "hse_user_avatar_cover_r_pic", object : UploadListener<BaseResult<PostFileResult>>(filePath) {
             override fun onFinish(result: BaseResult<PostFileResult>, progress: Progress) {
                 dismissWaitDialog()
                 // There are three outcomes. A zero code with data starts a second request that
@@ -91,7 +91,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
         val map = HashMap<String, Any?>()
         map.put("avatar_pic_id", result.id)
         RetrofitApis
-                .updateUserInfo(mGson.toJson(map), object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+                .updateUserInfo(mGson.toJson(map), object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                     override fun next(result: BaseResult<Any>) {
                         if (result.codeIsZero()) {
                             // Here the message is shown only on success, and only when it is not
@@ -120,7 +120,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
         val collection = dataList.map { it.clsId.toInt() }
         map.put("classification_records", collection)
 
-        RetrofitApis.updateUserInfo(gson.toJson(map), object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.updateUserInfo(gson.toJson(map), object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     toastIfNotEmpty(result.message)
@@ -137,7 +137,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
         val map = HashMap<String, Any?>()
         map.put("gender", gender)
 
-        RetrofitApis.updateUserInfo(mGson.toJson(map), object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.updateUserInfo(mGson.toJson(map), object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     toastIfNotEmpty(result.message)
@@ -157,7 +157,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
         val collection = dataList.map { it.idstId.toInt() }
         map.put("industry_records", collection)
 
-        RetrofitApis.updateUserInfo(gson.toJson(map), object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.updateUserInfo(gson.toJson(map), object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     toastIfNotEmpty(result.message)
@@ -175,7 +175,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
         // With default Gson settings a null map value is dropped, so a null location sends {}.
         map.put("location", location)
 
-        RetrofitApis.updateUserInfo(mGson.toJson(map), object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.updateUserInfo(mGson.toJson(map), object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     toastIfNotEmpty(result.message)
@@ -199,7 +199,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
                     uniqueid
                 },
                 type,
-                object : MyObserver<ResponseBody>(mContextRef?.get()) {
+                object : MyObserver<ResponseBody>(contextRef?.get()) {
                     override fun error(e: Throwable) {
                         showResToast(R.string.load_data_fail)
                         Logger.d(e)
@@ -263,7 +263,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
 
         val bodyStr = mGson.toJson(map)
 
-        RetrofitApis.bindOauthBySession(bodyStr, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.bindOauthBySession(bodyStr, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
                 Logger.d(e)
@@ -283,7 +283,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
      * unbound is passed back to the view unchanged, and only on a zero code.
      */
     override fun unbindOauth(type: String, unbound: Boolean) {
-        RetrofitApis.unBindOauth(type, object : MyObserver<BaseResult<Any>>(mContextRef?.get()) {
+        RetrofitApis.unBindOauth(type, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     view?.onUnbindOauthResult(unbound)
