@@ -7,7 +7,7 @@ import android.view.MotionEvent
 import androidx.viewpager.widget.ViewPager
 
 /**
- * 可关闭左右滑动的 ViewPager: setPagingEnabled(false) 后页面只由代码切换
+ * 可关闭左右滑动的 ViewPager: setPagingEnabled(false) 后页面只由代码切换; setSmoothScroll(false) 切换时无滑动动画
  */
 class CustomViewPager @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     ViewPager(context, attrs) {
@@ -16,6 +16,17 @@ class CustomViewPager @JvmOverloads constructor(context: Context, attrs: Attribu
 
     fun setPagingEnabled(enabled: Boolean) {
         pagingEnabled = enabled
+    }
+
+    private var smoothScroll = true
+
+    /** false: pages switched by code (setCurrentItem) jump without the slide animation. */
+    fun setSmoothScroll(smooth: Boolean) {
+        smoothScroll = smooth
+    }
+
+    override fun setCurrentItem(item: Int) {
+        super.setCurrentItem(item, smoothScroll)
     }
 
     override fun onInterceptTouchEvent(ev: MotionEvent?): Boolean = pagingEnabled && super.onInterceptTouchEvent(ev)
