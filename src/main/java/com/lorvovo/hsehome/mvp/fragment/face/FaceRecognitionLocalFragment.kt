@@ -187,7 +187,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             try {
                 // submit().get() blocks until the image is loaded, so it must run off the main
                 // thread, as it does inside doAsync.
-                val picture = Glide.with(context).asBitmap()
+                val picture = Glide.with(context!!).asBitmap()
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .load(AppSettings.userToken).submit().get()
                 // The recognizer receives a mutable RGB_565 copy, not the bitmap held by Glide.
@@ -644,7 +644,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         if (!OkGoUtils.mOkGoUtilsHadInited) OkGoUtils.initOkGo()
         UploadHelper().upload(
             context,
-            filePath,
+            filePath ?: "",
             "hh_home_face_compare_img",
             object : UploadListener<BaseResult<PostFileResult>>(filePath) {
                 override fun onError(progress: Progress) {
@@ -748,7 +748,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         releaseCamera()
     }
 
-    override fun isSwipeEnabled(): Boolean = true
+    fun isSwipeEnabled(): Boolean = true
 
     override fun releaseViews() {}
 

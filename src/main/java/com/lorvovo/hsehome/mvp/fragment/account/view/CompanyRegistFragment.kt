@@ -50,6 +50,9 @@ class CompanyRegistFragment : MvpFragment<ProgressView, RegisterPresenter>(),
     override fun initViews(savedInstanceState: Bundle?) {
     }
 
+    override fun releaseViews() {
+    }
+
     private fun bindListeners() {
         etUserNick.addTextChangedListener(this)
         etPhone.addTextChangedListener(this)

@@ -303,7 +303,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
                         ds.color = Color.parseColor("#3A5477")
                     }
                 })
-        }.build()
+        }.create()
 
         etVerifyPhone.addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
@@ -541,7 +541,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
                     override fun updateDrawState(ds: TextPaint) { ds.color = Color.parseColor("#3A5477") }
                 })
             append("了解详细信息。如您同意，请点击“已阅读并同意”开始接受我们的服务。")
-        }.build()
+        }.create()
         // Only confirm starts a third-party login. Cancel just closes the dialog.
         CommomDialog(_mActivity,false,  CommomDialog.OnCloseListener { dialog, confirm ->
             if(confirm){
@@ -725,7 +725,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         // tvCardLoginType already set up.
         initViews()
         registerLoginEventListener()
-        Logger.e(DensityUtil.getStatusBarHeight(_mActivity))
+        Logger.e(DensityUtil.getStatusBarHeight(_mActivity).toString())
     }
 
     interface ConfirmListener {
@@ -736,7 +736,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         fun onCancel() {}
     }
 
-    class SessionInfoObserver(context: Context, showDialog: Boolean) : MyObserver<BaseResult<SessionInfoBean>>(context, showDialog) {
+    class SessionInfoObserver(context: Context?, showDialog: Boolean) : MyObserver<BaseResult<SessionInfoBean>>(context, showDialog) {
         override fun next(sessionInfoBeanBaseResult: BaseResult<SessionInfoBean>) {
             // Session info is stored only for a zero result code with non-null data. Anything else
             // leaves the stored value as it was.

@@ -54,6 +54,9 @@ class RegPersonFragment:MvpFragment<LoadingView,RegPersonPresenter>(),LoadingVie
     override fun initViews(savedInstanceState: Bundle?) {
     }
 
+    override fun releaseViews() {
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // bindListeners dereferences view!!, so it must run here, after the view exists.

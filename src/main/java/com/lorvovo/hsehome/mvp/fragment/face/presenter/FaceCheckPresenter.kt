@@ -24,7 +24,7 @@ class FaceCheckPresenter(context: Context) : BasePresenter<FaceCheckView>(contex
                 // whatever the code.
                 if (result.codeIsZero()) {
                     UserUtils.updateSessionInfo(result.data)
-                    view?.onLogoutSuccess()
+                    getView()?.onLogoutSuccess()
                 }
                 showToast(result.message)
             }
@@ -43,14 +43,14 @@ class FaceCheckPresenter(context: Context) : BasePresenter<FaceCheckView>(contex
                 override fun error(e: Throwable) {
                     Logger.d("发起请求报错${e}")
                     // view is nullable; while it is null the result is dropped.
-                    view?.showRecognitionError()
+                    getView()?.showRecognitionError()
                 }
 
                 override fun next(result: BaseResult<FaceCheckFragment.FaceCheckUploadResult>) {
                     if (result.codeIsZero()) {
-                        view?.showPersonInfo(result.data as FaceCheckFragment.FaceCheckUploadResult)
+                        getView()?.showPersonInfo(result.data as FaceCheckFragment.FaceCheckUploadResult)
                     } else {
-                        view?.showRecognitionError()
+                        getView()?.showRecognitionError()
                     }
                 }
             })

@@ -84,7 +84,7 @@ class RedPacketLoginFragment : LoginFragment() {
         }
 
         // The close button is shifted down by the status bar height so it sits below the bar.
-        ivClose.translationY = getStatusBarHeight()
+        ivClose.translationY = getStatusBarHeight().toFloat()
 
         ivLogin.setOnClickListener {
             // Both fields are trimmed before the presenter validates them.
