@@ -432,13 +432,13 @@ class RootFragment : e() {
         // 设置管理Tab可见性
         setTabVisible(
             getManageTitle(), AppSettings.debugMode &&
-                UserUtils.instance.isBusinessAdmin == true,
+                UserUtils.isBusinessAdmin == true,
         )
 
         // "我的"Tab可见性
         setTabVisible(
             getMyTitle(), AppSettings.debugMode &&
-                !UserUtils.instance.isGuest,
+                !UserUtils.isGuest,
         )
     }
 

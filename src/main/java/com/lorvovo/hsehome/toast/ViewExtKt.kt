@@ -216,7 +216,7 @@ fun View.setOnClickDelay(listener: View.OnClickListener, delay: Long = 100) {
 fun View.setOnClickIsLoginIn(listener: () -> Unit) {
     setOnClickListener(object : SafeClickListener() {
         override fun onSingleClick(v: View?) {
-            if (UserUtils.isLoggedInOrPrompt()) {
+            if (UserUtils.checkLogin()) {
                 listener()
             }
         }
@@ -230,7 +230,7 @@ fun View.setOnClickIsLoginIn(listener: () -> Unit) {
 fun View.setOnClickIsLoginInAndIsPerson(listener: () -> Unit) {
     setOnClickListener(object : SafeClickListener() {
         override fun onSingleClick(v: View?) {
-            if (UserUtils.isLoggedInOrPrompt()) {
+            if (UserUtils.checkLogin()) {
                 if (UserUtils.isPersonalMode()) {
                     listener()
                 } else {

@@ -4,7 +4,7 @@ import com.lorvovo.hsehome.db.UserUtils
 
 internal object LogoutRunnable : Runnable {
     override fun run() {
-        UserUtils.clearLoginState()
+        UserUtils.logOut()
         UserUtils.refreshSessionInfo()
     }
 }

@@ -81,8 +81,8 @@ abstract class BaseMainFragment : SupportFragment() {
         // A leave event (type "3") is stamped with the time this fragment was constructed. Every
         // other type is stamped with the current time in seconds.
         appStatistics.setActionTime((if (appStatistics.type == "3") createTimeSeconds else System.currentTimeMillis() / 1000).toString())
-        appStatistics.setHuid(UserUtils.sessionInfo?.userInfo?.huid?.toString() ?: "0")
-        appStatistics.setCpyId(UserUtils.sessionInfo?.companyInfo?.companyId?.toString() ?: "0")
+        appStatistics.setHuid(UserUtils.getSessionInfo()?.userInfo?.huid?.toString() ?: "0")
+        appStatistics.setCpyId(UserUtils.getSessionInfo()?.companyInfo?.companyId?.toString() ?: "0")
         // The cast throws ClassCastException unless _mActivity is a MainActivity.
         appStatistics.setDeviceNetwork((_mActivity as MainActivity).getNetworkType())
         appStatistics.setParams(extraParams)

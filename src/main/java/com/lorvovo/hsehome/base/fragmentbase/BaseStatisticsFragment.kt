@@ -50,8 +50,8 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
         // otherwise.
         appStatistics1.setPage(pageName + pageSuffix)
         appStatistics.setActionTime((if (appStatistics.type == "3") createTimeSeconds else System.currentTimeMillis() / 1000).toString())
-        appStatistics.setHuid(UserUtils.sessionInfo?.userInfo?.huid?.toString() ?: "0")
-        appStatistics.setCpyId(UserUtils.sessionInfo?.companyInfo?.companyId?.toString() ?: "0")
+        appStatistics.setHuid(UserUtils.getSessionInfo()?.userInfo?.huid?.toString() ?: "0")
+        appStatistics.setCpyId(UserUtils.getSessionInfo()?.companyInfo?.companyId?.toString() ?: "0")
         appStatistics.setDeviceNetwork((_mActivity as MainActivity).getNetworkType())
         appStatistics.setParams(extraParams)
         appStatistics.setReferr(referrer)

@@ -109,7 +109,7 @@ class RequestInterceptor : Interceptor {
                         // a nickname exists, so repeated failures after logout do nothing here.
                         if(result.code == "PH20404"){
                             if(!AppSettings.nickName.isNullOrEmpty()){
-                                UserUtils.clearLoginInfo()
+                                UserUtils.logOut()
                                 val loginFragment = LoginFragment.newInstance()
                                 EventBus.post(StartFragmentEvent(loginFragment))
                             }

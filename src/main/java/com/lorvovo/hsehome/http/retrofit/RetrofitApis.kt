@@ -3097,7 +3097,7 @@ object RetrofitApis {
 
         // With no session, the huid falls back to "0", so the request is still sent. The fixed
         // strings here are constant filters and are never taken from the caller.
-        val observable = api.getTroubleProjectList(page,perPage,"1","employee",UserUtils.sessionInfo?.tokenInfo?.huid?:"0","1","1" )
+        val observable = api.getTroubleProjectList(page,perPage,"1","employee",UserUtils.getSessionInfo()?.tokenInfo?.huid?:"0","1","1" )
         setSubscribe(observable, observer)
     }
 
@@ -3110,7 +3110,7 @@ object RetrofitApis {
             observer: MyObserver<BaseResult<BaseResultItems<List<CptReply>>>>) {
         // Falls back to "0" for the huid like the other lookups. cptrCpId stays null unless given.
         // Results are always sorted by reply time, not update time.
-        val observable = api.getTroubleReplyList(page, perPage,cptrEasyStatus,UserUtils.sessionInfo?.tokenInfo?.huid?:"0","admin",cptrCpId,"1","sort_by_reply_at")
+        val observable = api.getTroubleReplyList(page, perPage,cptrEasyStatus,UserUtils.getSessionInfo()?.tokenInfo?.huid?:"0","admin",cptrCpId,"1","sort_by_reply_at")
         setSubscribe(observable, observer)
     }
 
@@ -3120,7 +3120,7 @@ object RetrofitApis {
 
         // Kotlin's toString on a null value gives the text "null". When there is no session or no
         // company id, that text is what gets sent.
-        val observable = api.getTroubleSortList(UserUtils.sessionInfo?.userInfo?.companyId.toString() )
+        val observable = api.getTroubleSortList(UserUtils.getSessionInfo()?.userInfo?.companyId.toString() )
         setSubscribe(observable,observer)
     }
 
@@ -3156,7 +3156,7 @@ object RetrofitApis {
 
         // Unlike the other huid lookups, this one has no "0" fallback. With no session, null is
         // passed through as is.
-        val observable = api.getUserMyHome(UserUtils.sessionInfo?.tokenInfo?.huid)
+        val observable = api.getUserMyHome(UserUtils.getSessionInfo()?.tokenInfo?.huid)
         setSubscribe(observable, observer)
     }
 
@@ -3207,7 +3207,7 @@ object RetrofitApis {
     ) {
         // Uses the same fixed form key as getZoneLanMemberUpdate. Changing one without the other
         // points the update at a different list.
-        val observable = api.getZoneLanMemberList(zoneId, "ajflm2023", UserUtils.sessionInfo?.tokenInfo?.huid?:"0", page, perPage)
+        val observable = api.getZoneLanMemberList(zoneId, "ajflm2023", UserUtils.getSessionInfo()?.tokenInfo?.huid?:"0", page, perPage)
         setSubscribe(observable, observer)
     }
 
@@ -3220,13 +3220,13 @@ object RetrofitApis {
             observer: MyObserver<BaseResult<BaseResultItems<List<ZoneLanMemberListOfflineBean>>>>
     ) {
         // The offline list uses its own fixed key, distinct from the one in getZoneLanMemberList.
-        val observable = api.getZoneLanMemberOfflineList(zoneId, "ajfem2023", UserUtils.sessionInfo?.tokenInfo?.huid?:"0", hcslId, page, perPage)
+        val observable = api.getZoneLanMemberOfflineList(zoneId, "ajfem2023", UserUtils.getSessionInfo()?.tokenInfo?.huid?:"0", hcslId, page, perPage)
         setSubscribe(observable, observer)
     }
 
     @JvmStatic
     fun getZoneLanMemberUpdate(zoneId:String,observer: MyObserver<BaseResult<Any>>){
-        val observable=api.getZoneLanMemberUpdate(zoneId,"ajflm2023",UserUtils.sessionInfo?.tokenInfo?.huid?:"0")
+        val observable=api.getZoneLanMemberUpdate(zoneId,"ajflm2023",UserUtils.getSessionInfo()?.tokenInfo?.huid?:"0")
         setSubscribe(observable,observer)
     }
 
@@ -4232,7 +4232,7 @@ object RetrofitApis {
     fun updateCompany(jsonStr: String, observer: MyObserver<BaseResult<Any>>) {
         // A null permission object or a HHFE_CPY_INFO of zero or less sends no request and shows a
         // toast instead, so the observer gets no callback at all in that case.
-        if ((UserUtils.utkPermission?.HHFE_CPY_INFO ?: 0) > 0) {
+        if ((UserUtils.getUtkPermission()?.HHFE_CPY_INFO ?: 0) > 0) {
             // Once the permission check passes, the JSON string is sent unchanged, just as in the
             // other body-based updates.
             val observable = api.updateCompany(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr))
@@ -4287,7 +4287,7 @@ object RetrofitApis {
         // result, whatever BaseResult reports.
         val observable = api.updatePersonInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr), mHuid)
                 .doOnNext {
-                    UserUtils.getSessionInfoFromNet()
+                    UserUtils.refreshSessionInfo()
                 }
         setSubscribe(observable, observer)
     }
@@ -4346,7 +4346,7 @@ object RetrofitApis {
         // result, unlike updatePersonInfo, which calls it first. It also fires for any emitted
         // result.
         val observable = api.updateUserInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr))
-                .doAfterNext { UserUtils.getSessionInfoFromNet() }
+                .doAfterNext { UserUtils.refreshSessionInfo() }
         setSubscribe(observable, observer)
     }
 

@@ -175,7 +175,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                                 if (t.getCode().equals("NH80000")) {
                                     ToastUtils.showLong(t.getMessage());
                                     PosterHandler.getInstance().post(() -> {
-                                        UserUtils.clearUserInfo();
+                                        UserUtils.logOut();
                                         UserUtils.refreshSessionInfo();
                                     });
                                 } else if (t.codeIsZero()) {

@@ -23,20 +23,20 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(c
         // The picture view may be missing from the layout; the tap handling is only set up when it
         // is found.
         ivPic?.let {
-            (it as ImageView).loadOss(UserUtils.sessionInfo?.other?.openingActivityPicUrl)
+            (it as ImageView).loadOss(UserUtils.getSessionInfo()?.other?.openingActivityPicUrl)
             it.setOnClickListener {
                 //跳转
-                if (UserUtils.sessionInfo?.other?.openingActivityUrl!!.isNotEmpty()) {
+                if (UserUtils.getSessionInfo()?.other?.openingActivityUrl!!.isNotEmpty()) {
                     dismissWithOutAnima()
 
                     // UserUtils gets the URL first; anything it does not handle opens in the web
                     // view fragment, titled with the activity title.
-                    if (!UserUtils.handleSchemeUrl(UserUtils.sessionInfo?.other?.openingActivityUrl)){
+                    if (!UserUtils.handleSchemeUrl(UserUtils.getSessionInfo()?.other?.openingActivityUrl)){
                         EventBus.post(
                             StartFragmentEvent(
                                 MyWebViewFragment.FACTORY.newInstanceWithCert(
-                                    UserUtils.sessionInfo?.other?.openingActivityTitle!!,
-                                    UserUtils.sessionInfo?.other?.openingActivityUrl!!
+                                    UserUtils.getSessionInfo()?.other?.openingActivityTitle!!,
+                                    UserUtils.getSessionInfo()?.other?.openingActivityUrl!!
                                 )
                             )
                         )
@@ -45,7 +45,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(c
                     SpUtils.putString(
                         AppUtils2.getApp(),
                         "sp_app_activity_title",
-                        UserUtils.sessionInfo?.other?.openingActivityTitle
+                        UserUtils.getSessionInfo()?.other?.openingActivityTitle
                     )
 
                     destroyDialog()
@@ -61,7 +61,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(c
             SpUtils.putString(
                 AppUtils2.getApp(),
                 "sp_app_activity_title",
-                UserUtils.sessionInfo?.other?.openingActivityTitle
+                UserUtils.getSessionInfo()?.other?.openingActivityTitle
             )
             destroyDialog()
         }

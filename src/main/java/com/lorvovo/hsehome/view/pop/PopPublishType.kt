@@ -73,7 +73,7 @@ class PopPublishType(mContext: Context) : BasePopupWindow(mContext) {
                 showResToast(R.string.please_check_you_net_status)
                 return@OnClickListener
             }
-            if (!UserUtils.isLoggedInOrPrompt()) {
+            if (!UserUtils.checkLogin()) {
                 return@OnClickListener
             }
 
@@ -89,7 +89,7 @@ class PopPublishType(mContext: Context) : BasePopupWindow(mContext) {
                 }
             }
 
-            val utkPermission = UserUtils.utkPermission
+            val utkPermission = UserUtils.getUtkPermission()
             // Any one of the three product permissions above zero is enough; a null permission
             // object is treated as having none.
             if (utkPermission != null && (utkPermission.HHFE_PUB_FREE_PRODUCT > 0
@@ -108,7 +108,7 @@ class PopPublishType(mContext: Context) : BasePopupWindow(mContext) {
                 showResToast(R.string.please_check_you_net_status)
                 return@OnClickListener
             }
-            if (!UserUtils.isLoggedInOrPrompt()) {
+            if (!UserUtils.checkLogin()) {
                 return@OnClickListener
             }
             EventBus.post(StartFragmentEvent(PubServiceFirstFragment.newInstance(null)))
@@ -120,10 +120,10 @@ class PopPublishType(mContext: Context) : BasePopupWindow(mContext) {
                 showResToast(R.string.please_check_you_net_status)
                 return@OnClickListener
             }
-            if (!UserUtils.isLoggedInOrPrompt()) {
+            if (!UserUtils.checkLogin()) {
                 return@OnClickListener
             }
-            val utkPermission = UserUtils.utkPermission
+            val utkPermission = UserUtils.getUtkPermission()
             // A null permission object or missing value counts as zero and blocks publishing.
             if ((utkPermission?.HHFE_PUB_DISCUSS ?: 0) <= 0) {
                 showMessageToast()

@@ -633,11 +633,11 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     }
 
     private fun readFaceThreshold(): Float {
-        return UserUtils.sessionInfo?.userInfo?.userFaceCheckScore ?: 0.75f
+        return UserUtils.getSessionInfo()?.userInfo?.userFaceCheckScore ?: 0.75f
     }
 
     private fun getReferenceImageUrl(): String? {
-        return UserUtils.sessionInfo?.userInfo?.userFaceCheckReferImFageUrl
+        return UserUtils.getSessionInfo()?.userInfo?.userFaceCheckReferImFageUrl
     }
 
     private fun uploadFaceImage(filePath: String?, distance: Float) {
@@ -667,12 +667,12 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         presenter?.uploadLocalRecord(
             Gson().toJson(FaceLogBean().apply {
                 // toString() on a null value gives the text "null", not an empty string.
-                huid = UserUtils.sessionInfo?.userInfo?.huid.toString()
+                huid = UserUtils.getSessionInfo()?.userInfo?.huid.toString()
                 uilLogObj = FaceRecognitionLogBean().apply {
                     // A success is reported without an image, so the file id is empty.
                     faceFileId = fileId ?: ""
-                    faceReferFileId = UserUtils.sessionInfo?.userInfo?.userFaceCheckReferImageFileId.toString()
-                    faceRealname = UserUtils.sessionInfo?.userInfo?.userFaceCheckReferRealname.toString()
+                    faceReferFileId = UserUtils.getSessionInfo()?.userInfo?.userFaceCheckReferImageFileId.toString()
+                    faceRealname = UserUtils.getSessionInfo()?.userInfo?.userFaceCheckReferRealname.toString()
                     clientInfo = AppSettings.userName
                     duration = System.currentTimeMillis() - startTime
                     // "1" means success and "2" means failure.

@@ -207,7 +207,7 @@ public class ProductUploadAdapter extends RecyclerView.Adapter<ProductUploadAdap
                                 if (response.getCode().equals("NH80000")) {
                                     ToastUtils.showLong(response.getMessage());
                                     PosterHandler.getInstance().post(() -> {
-                                        UserUtils.clearUserInfo();
+                                        UserUtils.logOut();
                                         UserUtils.refreshSessionInfo();
                                     });
                                 } else if (response.codeIsZero()) {

@@ -43,7 +43,7 @@ class AdminHomePresenter(context: Context) : BasePresenter<AdminHomeView>(contex
             contextRef?.get(), false) {
             override fun next(result: BaseResult<InspectionMsgCountBean>) {
                 if (result.codeIsZero()) {
-                    val hasUnread = if (UserUtils.instance.isChSaPassed) {
+                    val hasUnread = if (UserUtils.isChSaPassed()) {
                         result.data.cpHasUnreadNews == "1" ||
                                 result.data.exceHasUnreadNews == "1"
                     } else {

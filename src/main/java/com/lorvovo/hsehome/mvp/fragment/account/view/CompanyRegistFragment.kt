@@ -93,7 +93,7 @@ class CompanyRegistFragment : MvpFragment<ProgressView, RegisterPresenter>(),
             // The elvis binds tighter than the comparison, so this reads (permission ?: 0) <= 0. A
             // null permission object or a value of 0 or below shows the toast and stops
             // registration.
-            if (UserUtils.utkPermission?.HHFE_ACC_CPY_REG ?: 0 <= 0) {
+            if (UserUtils.getUtkPermission()?.HHFE_ACC_CPY_REG ?: 0 <= 0) {
                 showMessageToast()
                 return@setOnClickListener
             }

@@ -591,8 +591,8 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
     override fun onSessionExpired() {
         // Starts the login face check before leaving unless it was already done. setLoginEnabled
         // and onDestroy repeat this check.
-        if(!UserUtils.isFaceCheckDone(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
-            UserUtils.startFaceCheck()
+        if(!UserUtils.triggerFaceCheck(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
+            UserUtils.triggerFaceRecognition()
         }
         pop()
     }
@@ -603,16 +603,16 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
 
     override fun setLoginEnabled(redirectToSetPsw: Boolean) {
         if(redirectToSetPsw){
-            if(!UserUtils.isFaceCheckDone(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
-                UserUtils.startFaceCheck()
+            if(!UserUtils.triggerFaceCheck(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
+                UserUtils.triggerFaceRecognition()
             }
             // startWithPop replaces this screen, so back from set-password does not return to
             // login.
             startWithPop(SetPswFragment.newInstance(false, "", "", true))
         }else{
             showResToast(R.string.login_suc)
-            if(!UserUtils.isFaceCheckDone(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
-                UserUtils.startFaceCheck()
+            if(!UserUtils.triggerFaceCheck(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
+                UserUtils.triggerFaceRecognition()
             }
             pop()
         }
@@ -701,8 +701,8 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         // Undoes the ADJUST_PAN set in onViewCreated. Other screens get resize behaviour back.
         _mActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         (_mActivity as MainActivity).setQqLoginActive(false)
-        if(!UserUtils.isFaceCheckDone(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
-            UserUtils.startFaceCheck()
+        if(!UserUtils.triggerFaceCheck(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
+            UserUtils.triggerFaceRecognition()
         }
     }
 

@@ -76,7 +76,7 @@ class ExplosionProofDiscussListFragment : BaseBackFragment() {
                 showResToast(R.string.please_check_you_net_status)
                 return@setOnClickAction
             }
-            if (!UserUtils.isLoggedInOrPrompt()) return@setOnClickAction
+            if (!UserUtils.checkLogin()) return@setOnClickAction
             // A missing permission object counts as 0 and blocks publishing.
             if ((UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS ?: 0) <= 0) {
                 showMessageToast()

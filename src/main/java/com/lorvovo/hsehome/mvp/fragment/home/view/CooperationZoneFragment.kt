@@ -140,7 +140,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                         // else branch).
                         if (zoneBean.getUrlVerify() == 0) { // 0：APP原生验证
                             // APP原生方式验证操作权限
-                            if (!UserUtils.isLoggedInOrPrompt()) { return }
+                            if (!UserUtils.checkLogin()) { return }
                             // With no session or no company info, the click does nothing.
                             val sessionInfo = UserUtils.getSessionInfo() ?: return
                             val myCompanyInfo1 = sessionInfo.myCompanyInfo ?: return

@@ -152,7 +152,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
                         //进行点击验证
                         if (item.urlVerify == "0") {
                             //需要验证登陆，登陆后验证是否是大棚会员
-                            if (UserUtils.isLoggedInOrPrompt()) {
+                            if (UserUtils.checkLogin()) {
                                 // If there is no session or no myCompanyInfo, the tap does
                                 // nothing.
                                 UserUtils.getSessionInfo()?.apply {

@@ -275,7 +275,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                 EventBus.post(
                     StartFragmentEvent(
                         StaffListFragment.newInstance(
-                            UserUtils.sessionInfo?.myCompanyInfo?.companyId?.toInt()!!
+                            UserUtils.getSessionInfo()?.myCompanyInfo?.companyId?.toInt()!!
                         )
                     )
                 )
@@ -283,7 +283,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             }
         llStudyPlanNum
             .setOnClick {
-                val myCompanyInfo = UserUtils.sessionInfo?.myCompanyInfo
+                val myCompanyInfo = UserUtils.getSessionInfo()?.myCompanyInfo
                 EventBus.post(
                     StartFragmentEvent(
                         StudyPlanListFragment.newInstance(
@@ -304,7 +304,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         // Shows only the first department name. An empty list gives an empty string, and missing
         // admin info leaves the text empty.
         popView.findViewById<TextView>(R.id.tvContent).text =
-            UserUtils.sessionInfo?.tokenInfo?.adminInfo?.let { adminInfo ->
+            UserUtils.getSessionInfo()?.tokenInfo?.adminInfo?.let { adminInfo ->
                 adminInfo.departmentFullNames?.let {
                     if (it.isNotEmpty()) {
                         it[0]
@@ -402,7 +402,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         super.onResume()
         // Clears any overlay left showing before the session refresh and reload.
         viewBg.visibility = View.GONE
-        AppSettings.nickName = UserUtils.sessionInfo?.cpyUtk.toString()
+        AppSettings.nickName = UserUtils.getSessionInfo()?.cpyUtk.toString()
         UserUtils.refreshSessionInfo()
         presenter?.loadAdminHome()
         // Unread messages are loaded only in personal mode with debugMode on.
@@ -423,10 +423,10 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     @Synchronized
     fun refreshUserInfo() {
         if (AppSettings.debugMode) {
-            UserUtils.sessionInfo?.let { data ->
+            UserUtils.getSessionInfo()?.let { data ->
                 updateMessageRedDot(data)
                 //管理身份
-                UserUtils.sessionInfo?.tokenInfo?.adminInfo?.let {
+                UserUtils.getSessionInfo()?.tokenInfo?.adminInfo?.let {
                     // These rows are shown only when adminInfo exists. Nothing here hides them
                     // again if it later becomes null.
                     tvManagerIdentity.visibility =

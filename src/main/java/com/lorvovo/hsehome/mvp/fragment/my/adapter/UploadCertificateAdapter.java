@@ -208,7 +208,7 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
                                 if (result.getCode().equals("NH80000")) {
                                     ToastUtils.showLong(result.getMessage());
                                     PosterHandler.getInstance().post(() -> {
-                                        UserUtils.clearUserInfo();
+                                        UserUtils.logOut();
                                         UserUtils.refreshSessionInfo();
                                     });
                                 } else if (result.codeIsZero()) {

@@ -46,7 +46,7 @@ class OtherCertificatePresenter(context: Context) : BaseOtherCertificatePresente
         val request = OkGo.get<File>(data.hmcFileUrl)
         // Personal downloads are filed under the user id, others under the company id. With no
         // session the id becomes the text "null".
-        val userId = if (isPersonal) UserUtils.sessionInfo?.userInfo?.huid.toString() else UserUtils.sessionInfo?.companyInfo?.companyId.toString()
+        val userId = if (isPersonal) UserUtils.getSessionInfo()?.userInfo?.huid.toString() else UserUtils.getSessionInfo()?.companyInfo?.companyId.toString()
         // The first field is the current time in milliseconds, as a string.
         val extraBean = ExtraDownloadBean(
                 System.currentTimeMillis().toString(),

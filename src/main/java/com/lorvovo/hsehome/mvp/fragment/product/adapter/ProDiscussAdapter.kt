@@ -37,7 +37,7 @@ class ProDiscussAdapter(
         helper.getView<View>(R.id.tvGoToAnswer).setOnClick {
             if (UserUtils.checkLogin()) {
                 // Answering requires the discussion-answer permission
-                if (UserUtils.getPermission()?.HHFE_PUB_DISCUSS_ANSWER ?: 0 <= 0) {
+                if (UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS_ANSWER ?: 0 <= 0) {
                     showToast()
                     return@setOnClickAction
                 }

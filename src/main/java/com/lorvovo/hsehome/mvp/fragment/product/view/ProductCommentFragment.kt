@@ -200,7 +200,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
                     presenter?.deleteChildComment((adapterData[position] as ProductCommentChildBean).hcrId, position)
                 }
                 else {//举报
-                    if (UserUtils.isLoggedInOrPrompt()) {//已经登录
+                    if (UserUtils.checkLogin()) {//已经登录
                         //权限判断
                         val permissionsType = UserUtils.getUtkPermission()?.HHFE_PUB_REPORT ?: 0
                         //一次都没有就提示

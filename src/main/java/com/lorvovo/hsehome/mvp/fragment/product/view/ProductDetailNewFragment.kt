@@ -89,7 +89,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
      * not seen here. The elvis binds tighter than ">", so a missing permission object counts as 0
      * and yields false.
      */
-    private val isAdmin = UserUtils.utkPermission?.HHFE_ADMIN_PRODUCT ?: 0 > 0
+    private val isAdmin = UserUtils.getUtkPermission()?.HHFE_ADMIN_PRODUCT ?: 0 > 0
 
     /**
      * 评论
@@ -353,7 +353,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                 }
                 R.id.ivLike -> {
                     Logger.d("点赞评论")
-                    if (UserUtils.isLoggedInOrPrompt) {
+                    if (UserUtils.checkLogin()) {
                         val bean = commentItems[position] as ProductCommentBean
                         presenter!!.likeComment(bean.hcId, position)
                     }
@@ -374,7 +374,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                     )
                 }
                 R.id.tvAppreciate -> {
-                    if (UserUtils.isLoggedInOrPrompt) {
+                    if (UserUtils.checkLogin()) {
                         if (presenter!!.isOwner) {
                             showToast("不能赞赏自己")
                         } else if (presenter?.productBean?.documentData?.hdObjType == "company") {
@@ -388,11 +388,11 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                     this@ProductDetailNewFragment.start(LoginFragment.newInstance())
                 }
                 R.id.tvPublishComment -> {
-                    if (UserUtils.isLoggedInOrPrompt) {
+                    if (UserUtils.checkLogin()) {
                         Logger.d("发表评论")
                         // Publishing a comment needs the score permission and also passing the
                         // certification check.
-                        if ((UserUtils.utkPermission?.HHFE_PUB_PRODUCT_SCORE ?: 0) <= 0) {
+                        if ((UserUtils.getUtkPermission()?.HHFE_PUB_PRODUCT_SCORE ?: 0) <= 0) {
                             showMessageToast()
                             return@setOnItemChildClickListener
                         }
@@ -407,9 +407,9 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                 }
                 R.id.tvReply -> {
                     Logger.d("回复评论")
-                    if (UserUtils.isLoggedInOrPrompt) {
+                    if (UserUtils.checkLogin()) {
                         // Replying needs the sub-comment permission.
-                        if ((UserUtils.utkPermission?.HHFE_PUB_PRODUCT_SUBCOMMENT ?: 0) <= 0) {
+                        if ((UserUtils.getUtkPermission()?.HHFE_PUB_PRODUCT_SUBCOMMENT ?: 0) <= 0) {
                             showMessageToast()
                             return@setOnItemChildClickListener
                         }
@@ -485,9 +485,9 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         val isSelfComment = if (commentBean.hcObjType == "company") {
             // With no session, toString() on the null id gives the text "null". That text is then
             // compared with hcObjId.
-            commentBean.hcObjId == UserUtils.sessionInfo?.companyInfo?.companyId.toString()
+            commentBean.hcObjId == UserUtils.getSessionInfo()?.companyInfo?.companyId.toString()
         } else {
-            commentBean.hcObjId == UserUtils.sessionInfo?.userInfo?.huid.toString()
+            commentBean.hcObjId == UserUtils.getSessionInfo()?.userInfo?.huid.toString()
         }
         // 0 管理员且本人，1 管理员，2 本人，3 他人
         val menuType = when {
@@ -543,10 +543,10 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                 val showName =
                     if (commentBean.hcObjType == "company") commentBean.companyName else commentBean.showname
                 if (isDelete) {
-                    if (UserUtils.isLoggedInOrPrompt) {
+                    if (UserUtils.checkLogin()) {
                         // Deleting your own comment needs the sub-comment permission. An admin
                         // deleting someone else's comment skips this check.
-                        if (isSelfComment && (UserUtils.utkPermission?.HHFE_PUB_PRODUCT_SUBCOMMENT
+                        if (isSelfComment && (UserUtils.getUtkPermission()?.HHFE_PUB_PRODUCT_SUBCOMMENT
                                 ?: 0) <= 0
                         ) {
                             showMessageToast()
@@ -555,8 +555,8 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                         presenter?.deleteComment(commentBean.hcId, position, commentItems)
                     }
                 } else {
-                    if (UserUtils.isLoggedInOrPrompt && UserUtils.isLoggedInOrPrompt) {
-                        if ((UserUtils.utkPermission?.HHFE_PUB_REPORT
+                    if (UserUtils.checkLogin() && UserUtils.checkLogin()) {
+                        if ((UserUtils.getUtkPermission()?.HHFE_PUB_REPORT
                                 ?: 0) <= 0
                         ) {
                             showMessageToast()
@@ -633,7 +633,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
     private fun showShareMenu() {
         val iconIds = arrayListOf<Int>()
         val titleIds = arrayListOf<Int>()
-        val utkP = UserUtils.utkPermission
+        val utkP = UserUtils.getUtkPermission()
         val hdPayType = presenter!!.productBean?.documentData?.hdPayType
         var hdayable = false
         // Maps hdPayType "1", "2" and "3" to the publish permission for paid, points and free
@@ -663,7 +663,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
 
         }
         // Uses the current permission, not the isAdmin value cached at construction.
-        if ((UserUtils.utkPermission?.HHFE_ADMIN_PRODUCT ?: 0) > 0) {
+        if ((UserUtils.getUtkPermission()?.HHFE_ADMIN_PRODUCT ?: 0) > 0) {
             iconIds.add(R.drawable.icon_share_join_special)
             titleIds.add(R.string.Join_the_topic)
         }
@@ -684,9 +684,9 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                         // Personal mode shares the user huid and otherwise the company id. "0" is
                         // used when neither is available.
                         params = if (UserUtils.isPersonalMode)
-                            UserUtils.sessionInfo?.tokenInfo?.huid ?: "0"
+                            UserUtils.getSessionInfo()?.tokenInfo?.huid ?: "0"
                         else
-                            UserUtils.sessionInfo?.companyInfo?.let { it.companyId.toString() } ?: "0"
+                            UserUtils.getSessionInfo()?.companyInfo?.let { it.companyId.toString() } ?: "0"
                     }
                     val shareData = gson.toJson(shareParams)
                     // The tapped item is found by comparing its text with the localized strings.
@@ -702,12 +702,12 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                             ), productEditRequestCode
                         )
                     } else if (str == this@ProductDetailNewFragment.getString(R.string.delete)) {
-                        if (UserUtils.isLoggedInOrPrompt) {
+                        if (UserUtils.checkLogin()) {
                             presenter!!.deleteProduct(productIdString)
                         }
                     } else if (str == this@ProductDetailNewFragment.getString(R.string.jiubao)) {
-                        if (UserUtils.isLoggedInOrPrompt) {
-                            if ((UserUtils.utkPermission?.HHFE_PUB_REPORT
+                        if (UserUtils.checkLogin()) {
+                            if ((UserUtils.getUtkPermission()?.HHFE_PUB_REPORT
                                     ?: 0) <= 0
                             ) {
                                 showMessageToast()
@@ -935,7 +935,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                     else -> {
                         // A member with free document downloads left sees a member-free label. A
                         // missing count is treated as 0, which falls through to the plain price.
-                        if (UserUtils.isMemberActive && (UserUtils.sessionInfo?.userInfo?.member_info?.umpRestDocDownloadCount?.toInt()
+                        if (UserUtils.isMemberActive && (UserUtils.getSessionInfo()?.userInfo?.member_info?.umpRestDocDownloadCount?.toInt()
                                 ?: 0) > 0
                         ) {
                             val btRight = requireView().findViewById<Button>(R.id.btRight)
@@ -1009,7 +1009,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
             })
         dialog.setTitle(getString(R.string.buy_product))
         dialog.setContentSb(message)
-        dialog.setContentSecondary("账户积分：${UserUtils.sessionInfo?.userInfo?.integralCount}")
+        dialog.setContentSecondary("账户积分：${UserUtils.getSessionInfo()?.userInfo?.integralCount}")
         dialog.setContentGravity(Gravity.START)
         dialog.setContentSecondaryGravity(Gravity.START)
         dialog.show()
@@ -1018,7 +1018,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
     override fun showNoMore() {
         val message = SpanUtils()
             .append("您今天剩余")
-            .append(" ${UserUtils.sessionInfo?.userInfo?.member_info?.umpRestDocDownloadCount} ")
+            .append(" ${UserUtils.getSessionInfo()?.userInfo?.member_info?.umpRestDocDownloadCount} ")
             .setForegroundColor(ContextCompat.getColor(context!!, R.color.standard_button_yellow_follow))
             .append("次积分资料免费下载权限，是否要免费下载该资料？")
             .create()
@@ -1149,7 +1149,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                     }
                 })
         // Levels below 6 get the normal hint, and level 6 and above the full-level one.
-        val levelCodeNumber = UserUtils.sessionInfo?.other?.readGrowthLevel ?: 0
+        val levelCodeNumber = UserUtils.getSessionInfo()?.other?.readGrowthLevel ?: 0
         exchangeDialog.setContent(
             if (levelCodeNumber < 6) getString(R.string.credits_exchange_hint)
             else getString(R.string.credits_exchange_hint_full_level)

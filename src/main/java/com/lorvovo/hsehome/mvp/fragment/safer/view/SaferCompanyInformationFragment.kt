@@ -560,7 +560,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                 // channel.
                 if (string == getString(R.string.jiubao)) {
                     //举报
-                    if (UserUtils.isLoggedInOrPrompt()) {
+                    if (UserUtils.checkLogin()) {
                         // The title is wrapped in a colored font tag for the report page's
                         // content.
                         val content = "<font color='#4A90E2'>$title</font>"
@@ -569,7 +569,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                     }
                 } else if (string == getString(R.string.add_enterprise)) {
                     //加入公司
-                    if (UserUtils.isLoggedInOrPrompt()) {
+                    if (UserUtils.checkLogin()) {
                         handleJoinClick(g)
                     }
                 } else {

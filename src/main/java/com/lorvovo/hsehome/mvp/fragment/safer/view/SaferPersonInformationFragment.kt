@@ -451,7 +451,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
                 // The JiuBao entry requires login before it opens the post page. Every other entry
                 // passes the serialized ShareParams to ShareHelper.
                 if (str == getString(R.string.jiubao)) {
-                    if (UserUtils.isLoggedInOrPrompt()) {
+                    if (UserUtils.checkLogin()) {
                         // The name is wrapped in HTML so the post page can show it coloured.
                         val html = "<font color='#4A90E2'>$showname</font>"
                         start(

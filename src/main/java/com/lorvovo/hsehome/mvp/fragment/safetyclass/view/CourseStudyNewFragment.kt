@@ -528,7 +528,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         requireView().findViewById<ImageView>(R.id.ivHorNote).setOnClickListener {
             // A missing permission bean or flag counts as 0, and any value of 0 or less only shows
             // the default toast.
-            val hasRight = UserUtils.getUtkPermissionBean()?.HHFE_PUB_COURSE_NOTE ?: 0
+            val hasRight = UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_NOTE ?: 0
             if (hasRight <= 0) {
                 showMessageToast()
                 return@setOnClickListener
@@ -576,7 +576,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
         requireView().findViewById<ImageView>(R.id.ivHorTalk).setOnClickListener {
             // Uses the same permission rule as the note button, but with the comment flag.
-            val hasRight = UserUtils.getUtkPermissionBean()?.HHFE_PUB_COURSE_COMMENT ?: 0
+            val hasRight = UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_COMMENT ?: 0
             if (hasRight <= 0) {
                 showMessageToast()
                 return@setOnClickListener

@@ -1240,7 +1240,7 @@ class ExerciseTestNewFragment :
     }
 
     private fun buildExamCacheKey(): String {
-        return "SP_PERSON_EXAM_DATA" + UserUtils.instance.userOrCompanyKey + courseExercise?.ticketCode
+        return "SP_PERSON_EXAM_DATA" + UserUtils.getUserOrCompanyKey() + courseExercise?.ticketCode
     }
 
     private val examCache: ExamCacheBean

@@ -17,13 +17,13 @@ internal object CertifyDialogCloseListener : ComNoTitleDialog.OnCloseListener {
         if (confirm) {
             // REAL is checked before HSE, so if both show verifyPosting == 1, the REAL status page
             // opens.
-            if (UserUtils.sessionInfo?.companyInfo?.verifyList?.REAL != null && UserUtils.sessionInfo?.companyInfo?.verifyList?.REAL?.verifyPosting == 1) {// 实名认证模式发帖中
+            if (UserUtils.getSessionInfo()?.companyInfo?.verifyList?.REAL != null && UserUtils.getSessionInfo()?.companyInfo?.verifyList?.REAL?.verifyPosting == 1) {// 实名认证模式发帖中
                 EventBus.post(
                     StartFragmentEvent(
                         CertifiedStatusFragment.newInstance()
                     )// 进入申请状态
                 )
-            } else if (UserUtils.sessionInfo?.companyInfo?.verifyList?.HSE != null && UserUtils.sessionInfo?.companyInfo?.verifyList?.HSE?.verifyPosting == 1) {// 审核状态
+            } else if (UserUtils.getSessionInfo()?.companyInfo?.verifyList?.HSE != null && UserUtils.getSessionInfo()?.companyInfo?.verifyList?.HSE?.verifyPosting == 1) {// 审核状态
                 EventBus.post(
                     StartFragmentEvent(
                         AgencyStateFragment.newInstance()

@@ -257,9 +257,9 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
                             position
                         )
                     } else {
-                        if (!UserUtils.isLoggedInOrPrompt()) return
+                        if (!UserUtils.checkLogin()) return
                         // A missing permission object counts as 0, which means no permission.
-                        val hasPermission = (UserUtils.utkPermission?.HHFE_PUB_REPORT ?: 0) > 0
+                        val hasPermission = (UserUtils.getUtkPermission()?.HHFE_PUB_REPORT ?: 0) > 0
                         if (!hasPermission) {
                             showMessageToast()
                             return
@@ -296,7 +296,7 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
 
                     // 关注
                     R.id.flAttention -> {
-                        if (UserUtils.isLoggedInOrPrompt()) {
+                        if (UserUtils.checkLogin()) {
                             presenter?.updateFocusStatus(
                                 if (isUserAuthor) commentBean.gdHuid else commentBean.gdCpyId,
                                 if (isUserAuthor) "USER" else "COMPANY"
@@ -305,7 +305,7 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
                     }
 
                     R.id.llLike -> {// 点赞
-                        if (UserUtils.isLoggedInOrPrompt())
+                        if (UserUtils.checkLogin())
                             // The like type is the module type with "01" appended, e.g. "30" →
                             // "3001".
                             presenter?.likeComment(commentBean.gdModuleType + "01", commentBean.gdId)
@@ -351,10 +351,10 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
 
     private fun showCommentInput(content: String?, hint: String?) {
 
-        if (UserUtils.isLoggedInOrPrompt()) {
+        if (UserUtils.checkLogin()) {
             // In company mode, replying requires the company verifyCode to be "REAL" or "HSE".
             // Otherwise the certification dialog is shown.
-            if (!UserUtils.isPersonalMode() && UserUtils.sessionInfo?.companyInfo?.verifyCode != "REAL" && UserUtils.sessionInfo?.companyInfo?.verifyCode != "HSE") {
+            if (!UserUtils.isPersonalMode() && UserUtils.getSessionInfo()?.companyInfo?.verifyCode != "REAL" && UserUtils.getSessionInfo()?.companyInfo?.verifyCode != "HSE") {
                 showCertificationDialog()
                 return
             }
@@ -383,7 +383,7 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
             override fun send(text: String) {
                 // Checked at send time, after the input was already open. A missing permission
                 // object denies the send.
-                val hasPermission = (UserUtils.utkPermission?.HHFE_PUB_PRODUCT_SUBCOMMENT ?: 0) > 0
+                val hasPermission = (UserUtils.getUtkPermission()?.HHFE_PUB_PRODUCT_SUBCOMMENT ?: 0) > 0
                 if (!hasPermission) {
                     showMessageToast()
                     return

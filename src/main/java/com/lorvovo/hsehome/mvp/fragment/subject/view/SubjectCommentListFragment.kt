@@ -147,7 +147,7 @@ class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter
         adapter.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
                 R.id.llLike -> {
-                    if (UserUtils.isLoggedInOrPrompt()) {
+                    if (UserUtils.checkLogin()) {
                         // The like type is the module type with "01" appended, e.g. module type
                         // "30" gives "3001".
                         presenter?.likeComment(
@@ -170,14 +170,14 @@ class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter
                     shareComment(action, ssId, commentList[position])
                 }
                 R.id.stvReply -> {
-                    if (UserUtils.isLoggedInOrPrompt()) {
+                    if (UserUtils.checkLogin()) {
                         //首先认证才可以发表
                         if (!UserUtils.isPersonalMode()) {
                             // In company mode replying requires the company verifyCode to be
                             // "REAL" or "HSE"; a missing session or company also opens the
                             // certification dialog.
-                            if (UserUtils.sessionInfo?.companyInfo?.verifyCode != "REAL" &&
-                                UserUtils.sessionInfo?.companyInfo?.verifyCode != "HSE"
+                            if (UserUtils.getSessionInfo()?.companyInfo?.verifyCode != "REAL" &&
+                                UserUtils.getSessionInfo()?.companyInfo?.verifyCode != "HSE"
                             ) {
                                 //还没有认证
                                 this.showCertifyDialog()
@@ -253,7 +253,7 @@ class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter
                         comNoTitleDialog.show()
                     } else {
                         val subjectComment = commentList[position]
-                        if (UserUtils.isLoggedInOrPrompt()){
+                        if (UserUtils.checkLogin()){
                             // Reporting needs both login and a positive report permission; a
                             // missing permission counts as zero and only shows the default toast.
                             if ((UserUtils.getUtkPermission()?.hHFE_PUB_REPORT ?: 0) > 0) {
@@ -305,7 +305,7 @@ class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter
             ComNoTitleDialog.OnCloseListener { _, confirm ->
                 if (confirm) {
                     // 跳转到企业认证页面
-                    val session = UserUtils.sessionInfo
+                    val session = UserUtils.getSessionInfo()
                     val verify = session?.companyInfo?.verifyList
                     // REAL is checked before HSE, so a company with posting verification under
                     // both goes to the certified status page; with neither it goes to organisation

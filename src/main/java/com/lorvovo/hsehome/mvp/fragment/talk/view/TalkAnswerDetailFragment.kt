@@ -210,7 +210,7 @@ class TalkAnswerDetailFragment : MvpBackFragment<CommentLikeView, TalkAnswerDeta
 
         btAnswer.setOnClickListener {
             //跟评
-            if (UserUtils.isLoggedInOrPrompt()) {
+            if (UserUtils.checkLogin()) {
                 val permission = UserUtils.getUtkPermission()
                 // A missing permission object counts as 0, so the reply is refused unless the
                 // permission value is positive.
@@ -259,12 +259,12 @@ class TalkAnswerDetailFragment : MvpBackFragment<CommentLikeView, TalkAnswerDeta
                     when (items[position1]) {
                         getString(R.string.answer) -> {
                             //回复
-                            if (UserUtils.isLoggedInOrPrompt()) {
+                            if (UserUtils.checkLogin()) {
                                 showAnswerTarget(position)
                             }
                         }
                         getString(R.string.delete) -> {
-                            if (UserUtils.isLoggedInOrPrompt()) {
+                            if (UserUtils.checkLogin()) {
                                 val permission = UserUtils.getUtkPermission()
                                 if ((permission?.HHFE_PUB_DISCUSS_SUBCOMMENT ?: 0) <= 0) {
                                     showMessageToast()
@@ -275,7 +275,7 @@ class TalkAnswerDetailFragment : MvpBackFragment<CommentLikeView, TalkAnswerDeta
                             }
                         }
                         getString(R.string.jiubao) -> {
-                            if (UserUtils.isLoggedInOrPrompt()) {
+                            if (UserUtils.checkLogin()) {
                                 //判断权限
                                 val permission = UserUtils.getUtkPermission()
                                 if ((permission?.HHFE_PUB_REPORT ?: 0) <= 0) {

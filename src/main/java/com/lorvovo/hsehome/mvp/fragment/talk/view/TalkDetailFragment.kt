@@ -171,7 +171,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
         }
 
         llButton.setOnClickListener {
-            if (UserUtils.isLoggedInOrPrompt()) {
+            if (UserUtils.checkLogin()) {
                 // Following requires a login. The target type is "COMPANY" or "USER", using the
                 // same cpyId test as the avatar.
                 if (detail.cpyId > 0) {
@@ -242,7 +242,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                 when (itemString) {
                     getString(R.string.copy_link) -> AppUtils.copyToClipboard(context, link)
                     getString(R.string.jiubao) -> {
-                        if (UserUtils.isLoggedInOrPrompt()) {
+                        if (UserUtils.checkLogin()) {
                             val utkPermission = UserUtils.getUtkPermission()
                             if ((utkPermission?.HHFE_PUB_REPORT ?: 0 ?:0) > 0){
                                 // The report text is HTML, with the author name and the title
@@ -327,7 +327,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                             )
                         }
                         getString(R.string.answer) -> {
-                            if (UserUtils.isLoggedInOrPrompt()){
+                            if (UserUtils.checkLogin()){
                                 val utkPermission = UserUtils.getUtkPermission()
                                 if ((utkPermission?.HHFE_PUB_DISCUSS_SUBCOMMENT ?: 0) > 0){
                                     start(
@@ -345,7 +345,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                         }
                         // Unlike requires only a login, while like also requires HHFE_COMM_LIKE.
                         getString(R.string.cancel_dian_zan)->{
-                            if (UserUtils.isLoggedInOrPrompt()) {
+                            if (UserUtils.checkLogin()) {
                                 val clickComment = comments[position]
                                 presenter?.likeComment(
                                     dcsId,
@@ -357,7 +357,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                             }
                         }
                         getString(R.string.dian_zan) -> {
-                            if (UserUtils.isLoggedInOrPrompt()) {
+                            if (UserUtils.checkLogin()) {
                                 val utkPermission = UserUtils.getUtkPermission()
                                 if ((utkPermission?.HHFE_COMM_LIKE ?: 0) > 0){
                                     val clickComment = comments[position]
@@ -375,7 +375,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                             }
                         }
                         getString(R.string.jiubao) -> {
-                            if (UserUtils.isLoggedInOrPrompt()) {
+                            if (UserUtils.checkLogin()) {
                                 val utkPermission = UserUtils.getUtkPermission()
                                 if ((utkPermission?.HHFE_PUB_REPORT ?: 0) > 0){
                                     val dataContent =
@@ -398,7 +398,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
                             }
                         }
                         getString(R.string.delete) -> {
-                            if (UserUtils.isLoggedInOrPrompt()){
+                            if (UserUtils.checkLogin()){
                                 val utkPermission = UserUtils.getUtkPermission()
                                 if ((utkPermission?.HHFE_PUB_DISCUSS_SUBCOMMENT ?: 0) > 0){val clickComment = comments[position]
                                     presenter?.deleteComment(clickComment.id, "0", position)

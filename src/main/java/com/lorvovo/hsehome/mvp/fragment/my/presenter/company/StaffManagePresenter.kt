@@ -66,7 +66,7 @@ class StaffManagePresenter(context: Context) : BasePresenter<CompanySelectView>(
                 // Only department admins send their own company huid. A missing huid is sent as an
                 // empty string rather than null.
                 if (UserUtils.hasDepartmentAdminRole()) {
-                    data["dp01_huid"] = UserUtils.sessionInfo?.myCompanyInfo?.huid.orEmpty()
+                    data["dp01_huid"] = UserUtils.getSessionInfo()?.myCompanyInfo?.huid.orEmpty()
                 }
                 val json = Gson().toJson(data)
                 RetrofitApis.updateStudyPlan(json, object : MyObserver<BaseResult<CourseOrderBean>>(contextRef?.get()) {
@@ -158,7 +158,7 @@ class StaffManagePresenter(context: Context) : BasePresenter<CompanySelectView>(
                         companyList = ArrayList()
                         // The user's own company is always put first and flagged as the personal
                         // circle, ahead of the server results.
-                        companyList?.add(CompanyInfoBean(UserUtils.sessionInfo?.myCompanyInfo?.companyId.toString(), UserUtils.sessionInfo?.companyInfo?.myCompanyInfo?.companyName ?: ""
+                        companyList?.add(CompanyInfoBean(UserUtils.getSessionInfo()?.myCompanyInfo?.companyId.toString(), UserUtils.getSessionInfo()?.companyInfo?.myCompanyInfo?.companyName ?: ""
                                 , isPersonalCircle = true
                         ))
                         companyList?.addAll(result.data.items)

@@ -187,7 +187,7 @@ class StudyPlanCreatePresenter(context: Context) : BasePresenter<CompanyInfoView
             // The flag maps inversely: false sends "1", true sends "2".
             put("priv_assign_mode", if (!privAssignMode ) "1" else "2")
             put("qtn_id", qtn_id)
-            if(UserUtils.instance.hasDepartmentAdminRole()){
+            if(UserUtils.hasDepartmentAdminRole()){
                 put("dp01_huid", UserUtils.getSessionInfo()?.tokenInfo?.huid ?: "")
             }
             if (!coursesHidden) {

@@ -71,7 +71,7 @@ class AgencyCertifiedPresenter(context: Context): BasePresenter<VerifyAgencyView
                 if (result.codeIsZero()){
                     // This callback runs the same steps whether success is true or false: loading
                     // on, session refreshed, event posted.
-                    UserUtils.requestSessionInfo(object:UserUtils.SessionInfoCallback{
+                    UserUtils.fetchSessionInfo(object:UserUtils.SessionInfoCallback{
                         override fun onResult(success: Boolean, bean: SessionInfoBean?) {
                             view?.onLoading(true)
                             UserUtils.refreshSessionInfo()

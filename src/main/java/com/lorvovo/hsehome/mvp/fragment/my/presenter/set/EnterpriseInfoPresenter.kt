@@ -203,8 +203,8 @@ class EnterpriseInfoPresenter(context: Context) : BasePresenter<RetryListener>(c
                     // companyProfile and event 23007 is posted. Otherwise it is saved on the
                     // server through updateCompanyLogo.
                     if (AppSettings.appVersion == "2"){
-                        UserUtils.companyProfile?.companyLogoPicId = resultData.id
-                        UserUtils.companyProfile?.companyLogoPicUrl = resultData.url
+                        UserUtils.getCompanyProfile()?.companyLogoPicId = resultData.id
+                        UserUtils.getCompanyProfile()?.companyLogoPicUrl = resultData.url
                         EventBus.post(23007)
                     } else {
                         updateCompanyLogo(resultData,filePath)

@@ -76,9 +76,9 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         // a server call. Otherwise the caller's list is changed in place and then
                         // sent whole.
                         if (AppSettings.channelName == "2") {
-                            val list = UserUtils.companyProfileCopy?.photoRecords as ArrayList<CpyPhotoRecordItem>
+                            val list = UserUtils.getCompanyProfileCopy()?.photoRecords as ArrayList<CpyPhotoRecordItem>
                             list.add(CpyPhotoRecordItem(result.data.url,result.data.id))
-                            UserUtils.companyProfile?.photoRecords = list
+                            UserUtils.getCompanyProfile()?.photoRecords = list
                             view?.onPhotosUpdated(true)
                         } else {
                             (data as ArrayList<CpyPhotoRecordItem>).add(CpyPhotoRecordItem(result.data.url,result.data.id))

@@ -65,14 +65,14 @@ class ApplyInformDetailFragment : InformDetailView() {
 		centerTitle.text = getString(R.string.inform_detail)
 
 		// The top-right menu is shown only when the user holds either operate permission.
-		if ((UserUtils.utkPermission?.HHFE_CPYMRG_ZONE_LAN_OP ?: 0) > 0 || (UserUtils.utkPermission?.HHFE_CPYMRG_ZONE_STUDYPLAN_OP
+		if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_ZONE_LAN_OP ?: 0) > 0 || (UserUtils.getUtkPermission()?.HHFE_CPYMRG_ZONE_STUDYPLAN_OP
 						?: 0) > 0
 		) {
 			topLlRight.visibility = View.VISIBLE
 			topShare.visibility = View.GONE
 		}
 		//权限-->修改权限
-		if ((UserUtils.utkPermission?.HHFE_CPYMRG_ZONE_LAN_OP ?: 0) > 0) {
+		if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_ZONE_LAN_OP ?: 0) > 0) {
 			// Edit must stay at index 0; showInformDetail removes by that index.
 			icons = arrayListOf(
 				R.drawable.icon_share_edit,
@@ -152,7 +152,7 @@ class ApplyInformDetailFragment : InformDetailView() {
 		tvContent.text = inform.lanContent
 		// Elvis binds tighter than ">", so this reads as (permission ?: 0) > 0, the same test as
 		// the others. The flag stops a reload from appending a second study-plan entry.
-		if (UserUtils.utkPermission?.HHFE_CPYMRG_ZONE_STUDYPLAN_OP ?: 0 > 0 && !studyPlanAdded) {
+		if (UserUtils.getUtkPermission()?.HHFE_CPYMRG_ZONE_STUDYPLAN_OP ?: 0 > 0 && !studyPlanAdded) {
 			if (inform.planId == 0) {
 				icons.add(R.drawable.icon_edit_create)
 				titles.add(R.string.create_study_plan)
@@ -194,7 +194,7 @@ class ApplyInformDetailFragment : InformDetailView() {
 			}
 		}
 
-		if ((UserUtils.utkPermission?.HHFE_CPYMRG_ZONE_CSM_VIEW ?: 0) > 0) {
+		if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_ZONE_CSM_VIEW ?: 0) > 0) {
 			waitingNum = inform.waitingNum
 			agreeNum = inform.agreeNum
 			refuseNum = inform.refuseNum

@@ -118,12 +118,12 @@ class DepartmentManageFragment : MvpBackFragment<EmployeeView, DepartmentPresent
         if (preFragmentClass == CompanySubsidiaryFragment::class.java.name) {
             rightTitle.visibility = View.GONE
         } else if (preFragmentClass == SubsidiaryManageFragment::class.java.name) {
-            val contacts = UserUtils.utkPermission
+            val contacts = UserUtils.getUtkPermission()
             if ((contacts?.hhfE_CPYMRG_CHILD_STRUCTURE_OP ?: 0) <= 0) {
                 rightTitle.visibility = View.GONE
             }
         } else {
-            val contacts = UserUtils.utkPermission
+            val contacts = UserUtils.getUtkPermission()
             if ((contacts?.hhfE_CPYMRG_CPY_STRUCTURE_OP ?: 0) <= 0) {
                 rightTitle.visibility = View.GONE
             }
@@ -212,7 +212,7 @@ class DepartmentManageFragment : MvpBackFragment<EmployeeView, DepartmentPresent
                 tvDeletePeople.visibility = View.GONE
                 tvLeft.visibility = View.GONE
                 //不是部门管理员 可以添加一级部门
-                if (!UserUtils.isHasDepartmentAdminRole) {
+                if (!UserUtils.hasDepartmentAdminRole()) {
                     tvRight.text = getString(R.string.add_department)
                 } else {
                     tvRight.visibility = View.GONE

@@ -160,7 +160,7 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
         companyList.addAll(data)
         // The company picker is shown only when there is more than one company and the user is not
         // a department admin.
-        requireView().findViewById<LinearLayout>(R.id.llCompany).visibility = if (companyList.size > 1 && !UserUtils.instance.hasDepartmentAdminRole()) View.VISIBLE else View.GONE
+        requireView().findViewById<LinearLayout>(R.id.llCompany).visibility = if (companyList.size > 1 && !UserUtils.hasDepartmentAdminRole()) View.VISIBLE else View.GONE
         // The first result becomes the current company. Example: results [A, B] select A and show
         // A's name.
         companyId = companyList[0].companyId
@@ -501,7 +501,7 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
         if (arguments!!.getInt("arg_page_type")== 2) {
             getPresenter()?.loadStudyPlanMembers(playId)
         }else{
-            if(UserUtils.instance.hasDepartmentAdminRole()){
+            if(UserUtils.hasDepartmentAdminRole()){
                 //部门管理员
                 loadDefaultDepartment()
             }else{

@@ -201,7 +201,7 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter?>(
                 val company = UserUtils.getSessionInfo()
                 // The review switch appears only when the user has joining permission, is viewing
                 // their own company, and has no department-admin role.
-                if (company?.myCompanyInfo?.companyId == enterpriseId && !UserUtils.instance.hasDepartmentAdminRole()) {
+                if (company?.myCompanyInfo?.companyId == enterpriseId && !UserUtils.hasDepartmentAdminRole()) {
                     true
                 } else {
                     false

@@ -206,7 +206,7 @@ class StudyPlanAddFragment :
         originalEmployeeCount = totalMemberCount
         zonePlay = arguments?.getBoolean("arg_zone_play") ?: false
 
-        UserUtils.fetchSessionInfo(object : UserUtils.OnSessionListener {
+        UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
             override fun onResult(success: Boolean, bean: SessionInfoBean?) {
                 initView()
                 updateSubmitState()

@@ -105,7 +105,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                     StartFragmentEvent(
                         MyWebViewFragment.FACTORY.newInstanceWithTitleUrl(
                             "",
-                            "${Urls.BASE_WEB_HOST}/model/learn_archives?huid=${UserUtils.instance.userOrCompanyId}&plan_id=${planId}"
+                            "${Urls.BASE_WEB_HOST}/model/learn_archives?huid=${UserUtils.getUserOrCompanyId()}&plan_id=${planId}"
                         )
                     )
                 )

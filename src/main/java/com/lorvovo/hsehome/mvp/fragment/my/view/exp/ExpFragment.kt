@@ -111,7 +111,7 @@ class ExpFragment : BaseBackFragment() {
     private fun refreshUserLevel() {
         // Runs from the session callback too, which may come back after the view is destroyed.
         if (null == view) return
-        if (UserUtils.isLoggedInOrPrompt()) {
+        if (UserUtils.checkLogin()) {
             val bean = UserUtils.getSessionInfo() ?: return
             tvCurrentLevel.text = "当前等级：${bean.other?.growthLevel}"
 
@@ -141,7 +141,7 @@ class ExpFragment : BaseBackFragment() {
 
     override fun onLazyInitView(bundle: Bundle?) {
         super.onLazyInitView(bundle)
-        UserUtils.loadSessionInfo(object : UserUtils.SessionInfoCallback {
+        UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
             override fun onResult(isRemoteData: Boolean, bean: SessionInfoBean?) {
                 refreshUserLevel()
             }

@@ -261,7 +261,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
         tvSendTimes.text = getString(R.string.send_period_, data.cpIssueNum)
 
         // 部门管理员且该计划无下发权限时只能复制
-        if (UserUtils.instance.hasDepartmentAdminRole() && data.departmentIssueRight != "1") {
+        if (UserUtils.hasDepartmentAdminRole() && data.departmentIssueRight != "1") {
             // canOperate is read later by CommitClickListener when it is clicked, so it must be
             // set on every load.
             canOperate = false
@@ -327,7 +327,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
                     CreateInspectionManageFragment.FragmentFactory.newInstance(
                         1,
                         bean.cpId,
-                        if (UserUtils.instance.hasDepartmentAdminRole()) {
+                        if (UserUtils.hasDepartmentAdminRole()) {
                             // The department id is sent only for department admins; others get
                             // null.
                             fragment.departmentId

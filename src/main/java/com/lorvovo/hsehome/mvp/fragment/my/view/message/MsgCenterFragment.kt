@@ -74,12 +74,12 @@ class MsgCenterFragment : BaseBackFragment() {
             val isPersonal = (rightTitle.text == getString(R.string.changeCompany))
             if (isPersonal) {
                 rightTitle.text = getString(R.string.changeUser)
-                AppSettings.nickName = UserUtils.sessionInfo?.cpyUtk.toString()
+                AppSettings.nickName = UserUtils.getSessionInfo()?.cpyUtk.toString()
                 Logger.d(AppSettings.nickName)
                 UserUtils.refreshSessionInfo()
             } else {
                 rightTitle.text = getString(R.string.changeCompany)
-                AppSettings.nickName = UserUtils.sessionInfo?.userUtk.toString()
+                AppSettings.nickName = UserUtils.getSessionInfo()?.userUtk.toString()
                 Logger.d(AppSettings.nickName)
                 UserUtils.refreshSessionInfo()
             }

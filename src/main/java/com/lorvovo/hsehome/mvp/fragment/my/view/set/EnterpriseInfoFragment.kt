@@ -145,7 +145,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
 
         // Department admins get an early return, so no permission prompt or chooser appears, and
         // no message is shown.
-        if (UserUtils.instance.hasDepartmentAdminRole()) {
+        if (UserUtils.hasDepartmentAdminRole()) {
             return
         }
 
@@ -223,15 +223,15 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
     private fun initView() {
         view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         view!!.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.organization_info)
-        val sessionInfo = UserUtils.sessionInfo
+        val sessionInfo = UserUtils.getSessionInfo()
         // The click handlers below all read this companyInfo, captured once here. If
-        // UserUtils.sessionInfo is replaced later, these handlers still pass the values from this
+        // UserUtils.getSessionInfo() is replaced later, these handlers still pass the values from this
         // snapshot.
         val companyInfo = sessionInfo?.companyInfo
 
         view!!.findViewById<MyKeyValueInputView>(R.id.mkvMyHome).setRightOnclick {
             if (UserUtils.isPersonalMode) {
-                val userInfo = UserUtils.sessionInfo?.userInfo
+                val userInfo = UserUtils.getSessionInfo()?.userInfo
                 start(SaferInformationFragment.newInstance("${userInfo?.huid}"))
             } else {
                 start(SaferInformationFragment.newInstance("${companyInfo?.companyId}", false))
@@ -338,7 +338,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
         }
 
         //管理人员不允许新增资质
-        if (UserUtils.instance.hasDepartmentAdminRole()) {
+        if (UserUtils.hasDepartmentAdminRole()) {
             view!!.findViewById<TextView>(R.id.tvAddCertificate).visibility = View.GONE
         } else {
             view!!.findViewById<TextView>(R.id.tvAddCertificate).visibility = View.VISIBLE
@@ -508,7 +508,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
                 // The certificate list is reloaded from the session's company info; the returned
                 // bundle's contents are not read.
                 val adapter = view!!.findViewById<RecyclerView>(R.id.rlCertificate).adapter as CertificateAdapter
-                val sessionInfo = UserUtils.sessionInfo
+                val sessionInfo = UserUtils.getSessionInfo()
                 val companyInfo = sessionInfo?.companyInfo
                 adapter.setNewData(companyInfo?.certificateRecords)
             }
@@ -516,7 +516,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
     }
 
     fun bindData2View() {
-        val sessionInfo = UserUtils.sessionInfo
+        val sessionInfo = UserUtils.getSessionInfo()
         val companyInfo = sessionInfo?.companyInfo
 
         // The listener reads the companyInfo captured in this call. It sets the same label as the

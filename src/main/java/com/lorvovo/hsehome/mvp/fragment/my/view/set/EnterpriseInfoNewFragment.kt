@@ -455,7 +455,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             start(CompanyAdvantageProfileFragment.factory.newInstance())
         }
 
-        if (UserUtils.instance.hasDepartmentAdminRole()) {
+        if (UserUtils.hasDepartmentAdminRole()) {
             requireView().findViewById<TextView>(R.id.tvAddCertificate).visibility = View.GONE
 
         } else {
@@ -633,7 +633,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
     @SuppressLint("CheckResult")
     private fun requestPhotoPermission() {
         // Department admins cannot change the logo, so the tap does nothing for them.
-        if (UserUtils.instance.hasDepartmentAdminRole()) {
+        if (UserUtils.hasDepartmentAdminRole()) {
             return
         }
 

@@ -148,27 +148,27 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
             if (requireArguments().getBoolean("isCreate")) {
                 // Copy the stored list so the list held by getCompanyProfileInfo stays unchanged;
                 // only the copy, with the new record appended, goes to the edit profile.
-                val companyProfileInfo = (UserUtils.getCompanyProfileInfo()?.productRecords as ArrayList<ProductRecords>).clone() as ArrayList<ProductRecords>
+                val companyProfileInfo = (UserUtils.getCompanyProfile()?.productRecords as ArrayList<ProductRecords>).clone() as ArrayList<ProductRecords>
                 companyProfileInfo.add(productRecords)
-                UserUtils.getEditCompanyProfileInfo()?.productRecords = companyProfileInfo
+                UserUtils.getCompanyProfileCopy()?.productRecords = companyProfileInfo
                 onSaveResult(true)
             } else {
-                val companyProfileInfo = (UserUtils.getCompanyProfileInfo()?.productRecords as ArrayList<ProductRecords>).clone() as ArrayList<ProductRecords>
+                val companyProfileInfo = (UserUtils.getCompanyProfile()?.productRecords as ArrayList<ProductRecords>).clone() as ArrayList<ProductRecords>
                 // Replaces the entry at the index given to newInstance, which defaults to 0, with
                 // the record built on this screen.
                 companyProfileInfo[requireArguments().getInt("index")] = productRecords
-                UserUtils.getEditCompanyProfileInfo()?.productRecords = companyProfileInfo
+                UserUtils.getCompanyProfileCopy()?.productRecords = companyProfileInfo
                 onSaveResult(true)
             }
         }
 
         requireView().findViewById<TextView>(R.id.tvDelete).setOnClickListener {
             val companyProfileInfo =
-                (UserUtils.getCompanyProfileInfo()?.productRecords as ArrayList<ProductRecords>).clone() as ArrayList<ProductRecords>
+                (UserUtils.getCompanyProfile()?.productRecords as ArrayList<ProductRecords>).clone() as ArrayList<ProductRecords>
             // Removes the entry at the argument index from a copy; the result goes to the edit
             // profile, as in save.
             companyProfileInfo.removeAt(requireArguments().getInt("index"))
-            UserUtils.getEditCompanyProfileInfo()?.productRecords = companyProfileInfo
+            UserUtils.getCompanyProfileCopy()?.productRecords = companyProfileInfo
             onSaveResult(true)
         }
 

@@ -60,7 +60,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
     }
 
     override fun onUnbindSuccess(isWeixin: Boolean) {
-        UserUtils.sessionInfo = UserUtils.sessionInfo?.apply {
+        UserUtils.getSessionInfo() = UserUtils.getSessionInfo()?.apply {
             userInfo?.apply {
                 // The local session is changed to 0, which refreshUserInfo shows as unbound, so
                 // there is no need to fetch the session again.
@@ -71,7 +71,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
     }
 
     override fun onBindSuccess(isWeixin: Boolean) {
-        UserUtils.sessionInfo = UserUtils.sessionInfo?.apply {
+        UserUtils.getSessionInfo() = UserUtils.getSessionInfo()?.apply {
             userInfo?.apply {
                 // 1 matches the check in the kvWX and kvQQ click handlers, so a second tap offers
                 // to unbind.
@@ -243,7 +243,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
         title.text = getString(R.string.personal_data)
         // Accounts with idCardLogon "1" hide the binding, password and account-removal rows, and
         // head icon taps only show a toast.
-        if (UserUtils.sessionInfo?.userInfo?.idCardLogon == "1") {
+        if (UserUtils.getSessionInfo()?.userInfo?.idCardLogon == "1") {
             kvWX.visibility = View.GONE
             kvQQ.visibility = View.GONE
             kvEmail.visibility = View.GONE
@@ -270,17 +270,17 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
         kvNick.visibility = View.GONE
 
         kvWX.setOnClickIsLoginIn {
-            if (UserUtils.sessionInfo?.userInfo?.bindingWeixinStatus == 1) {
+            if (UserUtils.getSessionInfo()?.userInfo?.bindingWeixinStatus == 1) {
                 showUnbindConfirm(true)
-            } else if ((UserUtils.utkPermission?.HHFE_ACC_WEIXIN_BINDING ?: 0) <= 0) {
+            } else if ((UserUtils.getUtkPermission()?.HHFE_ACC_WEIXIN_BINDING ?: 0) <= 0) {
                 showMessageToast()
             } else loginWx()
         }
 
         kvQQ.setOnClickIsLoginIn {
-            if (UserUtils.sessionInfo?.userInfo?.bindingQqStatus == 1) {
+            if (UserUtils.getSessionInfo()?.userInfo?.bindingQqStatus == 1) {
                 showUnbindConfirm(false)
-            } else if ((UserUtils.utkPermission?.HHFE_ACC_QQ_BINDING ?: 0) <= 0) {
+            } else if ((UserUtils.getUtkPermission()?.HHFE_ACC_QQ_BINDING ?: 0) <= 0) {
                 showMessageToast()
             } else loginQq()
         }
@@ -288,22 +288,22 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
         kvPhone.setOnClickIsLoginIn {
             // Here the permission is checked before the binding state. When mobile is permitted
             // but not bound, the tap does nothing.
-            if ((UserUtils.utkPermission?.HHFE_ACC_MOBILE_BINDING ?: 0) <= 0) {
+            if ((UserUtils.getUtkPermission()?.HHFE_ACC_MOBILE_BINDING ?: 0) <= 0) {
                 showMessageToast()
-            } else if (UserUtils.sessionInfo?.userInfo?.bindingMobileStatus == 1) {
+            } else if (UserUtils.getSessionInfo()?.userInfo?.bindingMobileStatus == 1) {
                 start(UpdatePhoneCurNumberFragment.newInstance())
             }
         }
         kvEmail.setOnClickIsLoginIn {
-            if ((UserUtils.utkPermission?.HHFE_ACC_EMAIL_BINDING ?: 0) <= 0) {
+            if ((UserUtils.getUtkPermission()?.HHFE_ACC_EMAIL_BINDING ?: 0) <= 0) {
                 showMessageToast()
             } else start(UpdateUserEmailFragment.newInstance())
         }
 
         tvUpdatePsw.setOnClickIsLoginIn {
-            if ((UserUtils.utkPermission?.HHFE_ACC_CHANGE_PWD ?: 0) <= 0) {
+            if ((UserUtils.getUtkPermission()?.HHFE_ACC_CHANGE_PWD ?: 0) <= 0) {
                 showMessageToast()
-            } else if (UserUtils.sessionInfo?.other?.hasSetPassword == "0") {
+            } else if (UserUtils.getSessionInfo()?.other?.hasSetPassword == "0") {
                 start(SetPswFragment.newInstance(false, "", "", false, true))
             } else start(UpdatePswFragment.newInstance())
         }
@@ -388,7 +388,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
      */
     fun refreshUserInfo() {
         // If there is no user info, nothing is refreshed and the labels stay as they are.
-        val userInfo = UserUtils.sessionInfo?.userInfo ?: return
+        val userInfo = UserUtils.getSessionInfo()?.userInfo ?: return
         ivHeadIcon.loadHeadIconOss(userInfo.avatarPicUrl)
         kvNick.setRightText(userInfo.showname)
         // Only 0 counts as unbound. Any other value shows as bound.

@@ -389,7 +389,7 @@ class SetFragment : BaseBackFragment() {
 
         override fun onClick(v: View?) {
 
-            if (UserUtils.isLoggedInOrPrompt()) {
+            if (UserUtils.checkLogin()) {
                 RetrofitApis.getSessionInfo(
                     RecommendObserver(context, true)
                 )

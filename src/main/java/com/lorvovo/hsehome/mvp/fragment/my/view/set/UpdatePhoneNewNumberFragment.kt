@@ -172,7 +172,7 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
         RetrofitApis.postUpdatePhone(code,phone, verifyCode.text.toString(),object : MyObserver<BaseResult<Any>>(context) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
-                    val sessionInfo = UserUtils.sessionInfo
+                    val sessionInfo = UserUtils.getSessionInfo()
                     // Show the new number with its middle digits masked
                     sessionInfo?.userInfo?.bindingMobileShow = phone.substring(0,3) + "****" + phone.substring(7,11)
                     // The session is saved before navigating away, so later screens see the masked

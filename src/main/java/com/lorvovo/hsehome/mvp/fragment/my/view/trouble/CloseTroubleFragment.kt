@@ -630,7 +630,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
         troubleType = arguments?.getString("arg_type") ?: "3"
         cpId = arguments?.getString("arg_cp_id") ?: ""
 
-        canApprove = UserUtils.instance.chSaPassed
+        canApprove = UserUtils.isChSaPassed()
         // The draft key separates drafts per user, record and mode, e.g. huid "u7", cpId "42",
         // type "3" gives "u7-42-3"; a missing session yields the text "null" in the first slot.
         draftKey = "${UserUtils.getSessionInfo()?.tokenInfo?.huid}-${cpId}-${troubleType}"

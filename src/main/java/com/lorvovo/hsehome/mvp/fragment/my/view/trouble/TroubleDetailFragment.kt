@@ -105,7 +105,7 @@ class TroubleDetailFragment : MvpBackFragment<CptReplyItemView, TroubleDetailPre
                 "8" -> {
                     // With no session, huid.toString() yields "null", so the button appears only
                     // if the field holds that text.
-                    if (reply.cpMasterHuid == UserUtils.sessionInfo?.userInfo?.huid.toString()) {
+                    if (reply.cpMasterHuid == UserUtils.getSessionInfo()?.userInfo?.huid.toString()) {
                         setBottomButtons(null, getString(R.string.rectify_re_check), null, View.OnClickListener {
                             EventBus.post(StartFragmentEvent(TroublePublishFragment.newInstance("4", cptrId)))
                         })
@@ -119,7 +119,7 @@ class TroubleDetailFragment : MvpBackFragment<CptReplyItemView, TroubleDetailPre
                         "0", "3" -> {
                             // When this check passes, both close actions are offered. Otherwise
                             // only the "3" close is offered.
-                            if (UserUtils.isChSaPassed) {
+                            if (UserUtils.isChSaPassed()) {
                                 setBottomButtons(getString(R.string.close_troble), getString(R.string.commit_change), View.OnClickListener {
                                     EventBus.post(StartFragmentEvent(CloseTroubleFragment.newInstance("3", cptrId)))
                                 }, View.OnClickListener {
@@ -147,7 +147,7 @@ class TroubleDetailFragment : MvpBackFragment<CptReplyItemView, TroubleDetailPre
                 "5" -> {
                     // This ownership check compares cptrMasterHuid, while the "8" branch compares
                     // cpMasterHuid.
-                    if (reply.cptrMasterHuid == UserUtils.sessionInfo?.userInfo?.huid.toString()) {
+                    if (reply.cptrMasterHuid == UserUtils.getSessionInfo()?.userInfo?.huid.toString()) {
                         setBottomButtons(null, getString(R.string.publish_rectify_result), null, View.OnClickListener {
                             EventBus.post(StartFragmentEvent(TroublePublishFragment.newInstance("5", cptrId)))
                         })

@@ -88,7 +88,7 @@ class TroubleProjectFragment: BaseBackFragment() {
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
 		// This must be read before initTabs, because it decides how many tabs are built.
-		hasChangingStatus = UserUtils.instance.isChSaPassed()
+		hasChangingStatus = UserUtils.isChSaPassed()
 		cptrCpId = arguments?.getString("arg_cptr_cp_id") ?: "0"
 
 		initTopBar()

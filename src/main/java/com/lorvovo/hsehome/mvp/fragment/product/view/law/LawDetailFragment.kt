@@ -193,7 +193,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                 R.id.tvReport -> {
                     // Reporting needs login and personal mode. In company mode only a toast is
                     // shown.
-                    if (UserUtils.isLoggedInOrPrompt()) {
+                    if (UserUtils.checkLogin()) {
                         if (UserUtils.isPersonalMode()) {
                             // 投诉法规
                             EventBus.post(

@@ -115,7 +115,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
     }
 
     private fun deleteNote(position: Int) {
-        val userPermission = UserUtils.getUTKPermission()
+        val userPermission = UserUtils.getUtkPermission()
         // A missing permission object counts as 0, so it is refused like a zero value.
         if (userPermission?.HHFE_PUB_COURSE_NOTE ?: 0 <= 0) {
             showMessageToast()

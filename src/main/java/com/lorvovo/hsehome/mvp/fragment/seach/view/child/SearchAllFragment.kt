@@ -94,7 +94,7 @@ class SearchAllFragment : BaseStatisticsFragment() {
             bindToRecyclerView(recyclerView)
             setEmptyView(R.layout.empty_standard)
             setOnItemChildClickListener { _, _, position ->
-                if (UserUtils.isLoggedInOrPrompt()) {
+                if (UserUtils.checkLogin()) {
                     updateFocus(position, items[position].source.objType)
                 }
             }
