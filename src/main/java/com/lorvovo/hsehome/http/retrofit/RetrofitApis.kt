@@ -825,20 +825,17 @@ object RetrofitApis {
     fun editAnnouncement(jsonStr: String, observer: MyObserver<BaseResult<Any>>) {
         // jsonStr is sent as the body unchanged, labelled as UTF-8 JSON. Its content is not
         // checked here, so malformed JSON reaches the server as is.
-        api.editAnnouncement(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr))
-            .setSubscribe(observer)
+        setSubscribe(api.editAnnouncement(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr)), observer)
     }
 
     @JvmStatic
     fun editApplyInform(jsonStr: String, observer: MyObserver<BaseResult<Any>>) {
-        api.editApplyInform(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr))
-            .setSubscribe(observer)
+        setSubscribe(api.editApplyInform(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr)), observer)
     }
 
     @JvmStatic
     fun explosionProofData(id: String, observer: MyObserver<BaseResult<ExplosionProofBean>>) {
-        api.explosionProofData(id)
-            .setSubscribe(observer)
+        setSubscribe(api.explosionProofData(id), observer)
     }
 
     @JvmStatic
@@ -846,14 +843,12 @@ object RetrofitApis {
         val bean = UserUtils.getSessionInfo()
         // With no session, or a session without tokenInfo, null is passed as huid and the request
         // is still sent.
-        api.getAdminHome(bean?.tokenInfo?.huid)
-            .setSubscribe(observer)
+        setSubscribe(api.getAdminHome(bean?.tokenInfo?.huid), observer)
     }
 
     @JvmStatic
     fun getAnnouncementDetail(Id: String, observer: MyObserver<BaseResult<AnnouncementBean>>) {
-        api.getAnnouncementDetail(Id)
-            .setSubscribe(observer)
+        setSubscribe(api.getAnnouncementDetail(Id), observer)
     }
 
     @JvmStatic
@@ -863,14 +858,12 @@ object RetrofitApis {
         zoneId: String,
         observer: MyObserver<BaseResult<BaseResultItems<List<AnnouncementBean>>>>
     ) {
-        api.getAnnouncementList(page, perPage, zoneId)
-            .setSubscribe(observer)
+        setSubscribe(api.getAnnouncementList(page, perPage, zoneId), observer)
     }
 
     @JvmStatic
     fun getApplyInformDetail(Id: String, observer: MyObserver<BaseResult<ApplyInformBean>>) {
-        api.getApplyInformDetail(Id)
-            .setSubscribe(observer)
+        setSubscribe(api.getApplyInformDetail(Id), observer)
     }
 
     @JvmStatic
@@ -881,8 +874,7 @@ object RetrofitApis {
         observer: MyObserver<BaseResult<BaseResultItems<List<ApplyInformBean>>>>
     ) {
         // The fourth argument is always "0". Callers cannot choose it.
-        api.getApplyInformList(page, perPage, zoneId, "0")
-            .setSubscribe(observer)
+        setSubscribe(api.getApplyInformList(page, perPage, zoneId, "0"), observer)
     }
 
     @JvmStatic
@@ -892,8 +884,7 @@ object RetrofitApis {
         perPage: String,
         observer: MyObserver<BaseResult<MyBalanceResult>>
     ) {
-        api.getBalanceFundsList(type, page, perPage)
-            .setSubscribe(observer)
+        setSubscribe(api.getBalanceFundsList(type, page, perPage), observer)
     }
 
     @JvmStatic
@@ -903,8 +894,7 @@ object RetrofitApis {
         perPage: String,
         observer: MyObserver<BaseResult<BaseResultItems<List<CollectItem>>>>
     ) {
-        api.getCollectList(module, page, perPage)
-            .setSubscribe(observer)
+        setSubscribe(api.getCollectList(module, page, perPage), observer)
     }
 
     @JvmStatic
@@ -913,8 +903,7 @@ object RetrofitApis {
         perPage: String,
         observer: MyObserver<BaseResult<BaseResultItems<List<LawDetailBean>>>>
     ) {
-        api.getCollectLawList(page, perPage)
-            .setSubscribe(observer)
+        setSubscribe(api.getCollectLawList(page, perPage), observer)
     }
 
     @JvmStatic
@@ -923,8 +912,7 @@ object RetrofitApis {
         perPage: String,
         myObserver: MyObserver<BaseResult<BaseResultItems<List<CourseDetailBean>>>>
     ) {
-        api.getCourseCollectList(page, perPage)
-            .setSubscribe(myObserver)
+        setSubscribe(api.getCourseCollectList(page, perPage), myObserver)
     }
 
     @JvmStatic
@@ -935,8 +923,7 @@ object RetrofitApis {
         val bean = UserUtils.getSessionInfo()
         // The caller's own company id comes from the session and may be null. Only the target
         // company id is taken from the caller.
-        api.getCompanyRelateStatus( bean?.myCompanyInfo?.companyId,relateTargetCompanyId)
-            .setSubscribe(observer)
+        setSubscribe(api.getCompanyRelateStatus( bean?.myCompanyInfo?.companyId,relateTargetCompanyId), observer)
     }
 
     @JvmStatic
@@ -958,19 +945,17 @@ object RetrofitApis {
 
     @JvmStatic
     fun getBindWxDrawUrl(myObserver: MyObserver<BaseResult<BindWxUrl>>) {
-        api.getBindWxDrawUrl()
-            .setSubscribe(myObserver)
+        setSubscribe(api.getBindWxDrawUrl(), myObserver)
     }
 
     @JvmStatic
     fun getBankCardList(observer: MyObserver<BaseResult<BaseResultItems<List<BankCardBean>>>>) {
-        api.getBankCardList()
-            .setSubscribe(observer)
+        setSubscribe(api.getBankCardList(), observer)
     }
 
     @JvmStatic
     fun getBaseData(observer: MyObserver<BaseResult<BaseDataBean>>, lastTime: String = "-1") {
-        api.getBaseData(lastTime).setSubscribe(observer)
+        setSubscribe(api.getBaseData(lastTime), observer)
     }
 
     @JvmStatic
@@ -979,8 +964,7 @@ object RetrofitApis {
         perPage: String,
         observer: MyObserver<BaseResult<BaseResultItems<List<CertificateModeBean>>>>
     ) {
-        api.getCertModeList(page, perPage)
-            .setSubscribe(observer)
+        setSubscribe(api.getCertModeList(page, perPage), observer)
     }
 
     @JvmStatic
@@ -988,8 +972,7 @@ object RetrofitApis {
         id: String,
         observer: MyObserver<BaseResult<ProductCommentBean>>
     ) {
-        api.getCommentDetail(id)
-            .setSubscribe(observer)
+        setSubscribe(api.getCommentDetail(id), observer)
     }
 
     @JvmStatic
@@ -997,8 +980,7 @@ object RetrofitApis {
         module: String, module_id: String, sort: String, page: String, per_page: String,
         observer: MyObserver<BaseResult<BaseResultItems<List<CommentBean>>>>
     ) {
-        api.getCommentList(module, module_id, sort, page, per_page)
-            .setSubscribe(observer)
+        setSubscribe(api.getCommentList(module, module_id, sort, page, per_page), observer)
     }
 
     @JvmStatic
@@ -1006,8 +988,7 @@ object RetrofitApis {
         id: String, observer: MyObserver<BaseResult<CompanyInfoBean>>, joinCpyPckInfo: String? = null
     ) {
         // joinCpyPckInfo defaults to null, and null is passed straight to the Api call.
-        api.getCompanyInfo(id, joinCpyPckInfo)
-            .setSubscribe(observer)
+        setSubscribe(api.getCompanyInfo(id, joinCpyPckInfo), observer)
     }
 
     @JvmStatic
@@ -1017,20 +998,17 @@ object RetrofitApis {
     ) {
         // last_hcr_id is forwarded as given. This list is paged by that id plus per_page rather
         // than by a page number.
-        api.getCommentChildList(hc_id, last_hcr_id, per_page)
-            .setSubscribe(observer)
+        setSubscribe(api.getCommentChildList(hc_id, last_hcr_id, per_page), observer)
     }
 
     @JvmStatic
     fun getCompanyProfileV2(companyId: String, observer: MyObserver<BaseResult<CompanyProfileInfo>>) {
-        api.getCompanyProfileV2(companyId)
-            .setSubscribe(observer)
+        setSubscribe(api.getCompanyProfileV2(companyId), observer)
     }
 
     @JvmStatic
     fun getContactList(observer: MyObserver<BaseResult<List<ImContactBean>>>) {
-        api.getContactList()
-            .setSubscribe(observer)
+        setSubscribe(api.getContactList(), observer)
     }
 
     @JvmStatic
@@ -1040,8 +1018,7 @@ object RetrofitApis {
     ) {
         // huid and companyId both default to null and are forwarded unchanged. observer comes
         // after them, so Kotlin callers relying on the defaults must pass it by name.
-        api.getAssociateList(page, perPage, huid, companyId)
-            .setSubscribe(observer)
+        setSubscribe(api.getAssociateList(page, perPage, huid, companyId), observer)
     }
 
     @JvmStatic
@@ -1051,8 +1028,7 @@ object RetrofitApis {
         filter_id: String= "0"
     ) {
         // filter_id defaults to "0" when the caller leaves it out.
-        api.getCourseList(page, perPage, industryId, classifcationId, classId, showType,filter_id)
-            .setSubscribe(myObserver)
+        setSubscribe(api.getCourseList(page, perPage, industryId, classifcationId, classId, showType,filter_id), myObserver)
     }
 
     @JvmStatic
@@ -1060,8 +1036,7 @@ object RetrofitApis {
         page: String, perPage: String, courseId: String,
         observer: MyObserver<BaseResult<BaseResultItems<List<CourseComment>>>>
     ) {
-        api.getCourseCommentList(page, perPage, courseId)
-            .setSubscribe(observer)
+        setSubscribe(api.getCourseCommentList(page, perPage, courseId), observer)
     }
 
     @JvmStatic
@@ -1069,14 +1044,12 @@ object RetrofitApis {
         sort: String, page: String, perPage: String,
         myObserver: MyObserver<BaseResult<BaseResultItems<List<CourseOrderDetailBean>>>>
     ) {
-        api.getCourseOrderList(sort, page, perPage)
-            .setSubscribe(myObserver)
+        setSubscribe(api.getCourseOrderList(sort, page, perPage), myObserver)
     }
 
     @JvmStatic
     fun getCourseOrderDetail(odNum: String, myObserver: MyObserver<BaseResult<CourseOrderDetailBean>>) {
-        api.getCourseOrderDetail(odNum)
-            .setSubscribe(myObserver)
+        setSubscribe(api.getCourseOrderDetail(odNum), myObserver)
     }
 
     @JvmStatic
@@ -1085,8 +1058,7 @@ object RetrofitApis {
         observer: MyObserver<BaseResult<CourseExerciseBean>>, examCode: String? = null
     ) {
         // mlcId is not sent when it is "0" or when an exam code is given
-        api.getCourseExerciseData(if (mlcId == "0" || !examCode.isNullOrEmpty()) null else mlcId, cItemSid, courseExamId, mlcQtnId, examCode)
-            .setSubscribe(observer)
+        setSubscribe(api.getCourseExerciseData(if (mlcId == "0" || !examCode.isNullOrEmpty()) null else mlcId, cItemSid, courseExamId, mlcQtnId, examCode), observer)
     }
 
     @JvmStatic
@@ -1094,8 +1066,7 @@ object RetrofitApis {
         page: String, perPage: String, courseId: String, cItemId: String, mlcId: String, privId: String,
         observer: MyObserver<BaseResult<BaseResultItems<List<CourseNote>>>>
     ) {
-        api.getCourseNoteList(page, perPage, courseId, cItemId, "0", privId)
-            .setSubscribe(observer)
+        setSubscribe(api.getCourseNoteList(page, perPage, courseId, cItemId, "0", privId), observer)
     }
 
     @JvmStatic
@@ -1689,39 +1660,39 @@ object RetrofitApis {
     //主页信息列表
     @JvmStatic
     fun getNewHomeItems(observer: MyObserver<BaseResult<NewHomeItemsBean>>) {
-        val setSubscribe = api.newHomeItems.setSubscribe(observer)
+        setSubscribe(api.newHomeItems, observer)
     }
 
     @JvmStatic
     fun getNewsList(page: String, perPage: String, sort: String, classId: String? = null, infoType: String? = null, observer: Observer<BaseResult<NewsResultBean>>) {
-        val setSubscribe = api.getNewsList(page, perPage, sort, classId, infoType).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getNewsList(page, perPage, sort, classId, infoType), observer)
     }
 
     @JvmStatic
     fun getOrderList(sort: String, odType: String, page: String, perPage: String, observer: MyObserver<BaseResult<BaseResultItems<List<OrderItem>>>>) {
-        val setSubscribe = api.getOrderList(sort, odType, page, perPage).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getOrderList(sort, odType, page, perPage), observer)
     }
 
     @JvmStatic
     fun getOrderDetail(odNum: String, relation: String, myObserver: MyObserver<BaseResult<OrderItem>>) {
-        val setSubscribe = api.getOrderDetail(odNum, relation).setSubscribe(myObserver)
+        val setSubscribe = setSubscribe(api.getOrderDetail(odNum, relation), myObserver)
     }
 
     @JvmStatic
     fun getOrderProductDetail(odNum: String, relation: String, myObserver: MyObserver<BaseResult<OrderProductBean>>) {
-        val setSubscribe = api.getOrderProductDetail(odNum, relation).setSubscribe(myObserver)
+        val setSubscribe = setSubscribe(api.getOrderProductDetail(odNum, relation), myObserver)
     }
 
     //获取我的创建的证书列表
     @JvmStatic
     fun getMyCertificate(page: Int, perPage: Int, mccBelongUid: String? = null, observer: MyObserver<BaseResult<BaseResultItems<List<CertificateBean>>>>) {
-        val setSubscribe = api.getMyCertificate(page, perPage, mccBelongUid).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getMyCertificate(page, perPage, mccBelongUid), observer)
     }
 
     //获取我持有的证书列表
     @JvmStatic
     fun getOtherCertificate(page: Int, perPage: Int, hmcHuid: String? = null, observer: MyObserver<BaseResult<BaseResultItems<List<OtherCertificateBean>>>>) {
-        val setSubscribe = api.getOtherCertificate(page, perPage, hmcHuid).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getOtherCertificate(page, perPage, hmcHuid), observer)
     }
 
     //获取个人,企业未检查的数量
@@ -1730,16 +1701,16 @@ object RetrofitApis {
         // The mode is read on every call, so each request hits the personal or the company
         // endpoint for the current mode. Both results go to the same observer type.
         val setSubscribe = if (UserUtils.isPersonalMode()) {
-            api.getNoCheckDocumentCount().setSubscribe(observer)
+            setSubscribe(api.getNoCheckDocumentCount(), observer)
         } else {
-            api.getCompanyNoCheckDocumentCount().setSubscribe(observer)
+            setSubscribe(api.getCompanyNoCheckDocumentCount(), observer)
         }
     }
 
     //我已通过的人员信息
     @JvmStatic
     fun getMyPassedStudyArchive(page: String, perPage: String, name: String, observer: MyObserver<BaseResult<BaseResultItems<List<MyPassedStudyArchiveBean>>>>) {
-        val setSubscribe = api.getMyPassedStudyArchive(page, perPage, name).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getMyPassedStudyArchive(page, perPage, name), observer)
     }
 
     //获取学习计划已通过的档案
@@ -1747,13 +1718,13 @@ object RetrofitApis {
     fun getMyStudyPlanCert(page: Int, perPage: Int, upcType: String, huid: String? = null, observer: MyObserver<BaseResult<BaseResultItems<List<CertificateBean>>>>) {
         // The wrapper takes upcType before huid, but the api receives huid before upcType. Keep
         // this order if either signature changes.
-        val setSubscribe = api.getMyStudyPlanCert(page, perPage, huid, upcType).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getMyStudyPlanCert(page, perPage, huid, upcType), observer)
     }
 
     //获取最新消息
     @JvmStatic
     fun getMessageList(page: String, perPage: String, judge_unread: String, only_unread: String, tpl_type: String, observer: MyObserver<BaseResult<MyMessageBean>>) {
-        val setSubscribe = api.getMessageList(page, perPage, tpl_type).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getMessageList(page, perPage, tpl_type), observer)
     }
 
     //获取我的关联专区
@@ -1763,17 +1734,17 @@ object RetrofitApis {
         val hid = UserUtils.getSessionInfo()?.tokenInfo?.huid
         // hid is null when there is no session or no token info, and it is passed on as null. This
         // is the token's huid, not the userInfo huid that getMHuid reads.
-        val setSubscribe = api.getMyRelateZone(hid).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getMyRelateZone(hid), observer)
     }
 
     @JvmStatic
     fun getNetIpInfo(observer: MyObserver<ResponseBody>) {
-        val setSubscribe = api.netIpInfo.setSubscribe(observer)
+        setSubscribe(api.netIpInfo, observer)
     }
 
     @JvmStatic
     fun getOauthInfo(appid: String, uniqueid: String, type: String, observer: MyObserver<ResponseBody>) {
-        val setSubscribe = api.getOauthInfo(appid, uniqueid, type).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getOauthInfo(appid, uniqueid, type), observer)
     }
 
     @JvmStatic
@@ -1787,52 +1758,52 @@ object RetrofitApis {
     //获取我的产品列表数据
     @JvmStatic
     fun getMyProductList(page: String, perPage: String, hmType: String,hcId:String?, observer: MyObserver<BaseResult<BaseResultItems<List<MyProductBean>>>>) {
-        val setSubscribe = api.getMyProductList(page, perPage, hmType,hcId).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getMyProductList(page, perPage, hmType,hcId), observer)
     }
 
     // 获取法律法规搜索条件数据
     @JvmStatic
     fun getLawFilterData(observer: MyObserver<BaseResult<LawFilterBean>>) {
-        val setSubscribe = api.lawFilterData.setSubscribe(observer)
+        setSubscribe(api.lawFilterData, observer)
     }
 
     // 获取法律法规首页
     @JvmStatic
     fun getLawHomeData(observer: MyObserver<BaseResult<LawHomeBean>>) {
-        val setSubscribe = api.lawHome.setSubscribe(observer)
+        setSubscribe(api.lawHome, observer)
     }
 
     // 获取法律法规详情
     @JvmStatic
     fun getLawDetailInfo(lrId: String, observer: MyObserver<BaseResult<LawDetailMixBean>>) {
-        val setSubscribe = api.getLawDetailInfo(lrId).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getLawDetailInfo(lrId), observer)
     }
 
     // 获取会员详情
     @JvmStatic
     fun getMemberDetail(Id: String, observer: MyObserver<BaseResult<ApplyMemberDetaiBean>>) {
-        val setSubscribe = api.getMemberDetail(Id).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getMemberDetail(Id), observer)
     }
 
     // 获取会员(应聘者)列表
     @JvmStatic
     fun getMemberList(hcslId: String, page: String, perPage: String, applyStatus: String,
                       observer: MyObserver<BaseResult<BaseResultItems<List<ApplyMemberListBean>>>>) {
-        val setSubscribe = api.getMemberList(hcslId, page, perPage, applyStatus).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getMemberList(hcslId, page, perPage, applyStatus), observer)
     }
 
     // 获取会员学习计划课程列表
     @JvmStatic
     fun getMemberStudyPlanCourseList(planId: String, page: String, perPage: String, joinLearnHuid: String,
                                      observer: MyObserver<BaseResult<BaseResultItems<List<PurchaseCourseItemBean>>>>) {
-        val setSubscribe = api.getMemberStudyPlanCourseList(planId, page, perPage, joinLearnHuid).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getMemberStudyPlanCourseList(planId, page, perPage, joinLearnHuid), observer)
     }
 
     // 获取未回复消息的数量
     @JvmStatic
     fun getMyPartnerBubble(observer: MyObserver<BaseResult<BaseResultItems<Any>>>) {
         // The three arguments are fixed here, so callers cannot change them.
-        val setSubscribe = api.getMyPartnerBubble("4009", "0", "1").setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getMyPartnerBubble("4009", "0", "1"), observer)
     }
 
     /**
@@ -1847,20 +1818,20 @@ object RetrofitApis {
     fun getKeywordList(text: String, sort: String, observer: Observer<BaseResult<List<KeywordBean>>>, perPage: String = "10") {
         // perPage is last so Kotlin callers can leave it out and get "10". Java callers must still
         // pass it, because there is no @JvmOverloads.
-        val setSubscribe = api.getKeywordList(text, sort, perPage).setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getKeywordList(text, sort, perPage), observer)
     }
 
     //安全生产班主页全部数据
     @JvmStatic
     fun getNewSafetyClassPageData(myObserver: MyObserver<BaseResult<BaseResultItems<List<NewSafetyClassPageBean>>>>) {
         // The platform argument is always "android".
-        val setSubscribe = api.getNewSafetyClassPageData("android").setSubscribe(myObserver)
+        val setSubscribe = setSubscribe(api.getNewSafetyClassPageData("android"), myObserver)
     }
 
     //我的学习数据
     @JvmStatic
     fun getMyStudyData( myObserver: MyObserver<BaseResult<MyStudyBean>>) {
-        val setSubscribe = api.getMyStudyData().setSubscribe(myObserver)
+        val setSubscribe = setSubscribe(api.getMyStudyData(), myObserver)
     }
 
     //我的全部课程
@@ -1868,13 +1839,13 @@ object RetrofitApis {
     fun getLearningCourseList(page:String,perPage:String,myObserver: MyObserver<BaseResult<BaseResultItems<List<LearningCourse>>>>) {
         // Only page and perPage come from the caller. The other two arguments are fixed so that
         // this always asks for the learning list.
-        val setSubscribe = api.getLearningCourseList(page,perPage,"learning","ScenarioMyLearning").setSubscribe(myObserver)
+        val setSubscribe = setSubscribe(api.getLearningCourseList(page,perPage,"learning","ScenarioMyLearning"), myObserver)
     }
 
     //我的学习数据(我的考试)
     @JvmStatic
     fun getMyStudyRecordData( myObserver: MyObserver<BaseResult<MyStudyBean>>) {
-        val setSubscribe = api.getMyStudyRecordData().setSubscribe(myObserver)
+        val setSubscribe = setSubscribe(api.getMyStudyRecordData(), myObserver)
     }
 
     /**
@@ -1895,7 +1866,7 @@ object RetrofitApis {
                                       isManager: String? = null, cpSortType: String? = null,
                                       observer: MyObserver<BaseResult<BaseResultItems<List<InspectionDetailBean>>>>) {
         // Filters left at null are passed on as null. The last argument is always "1".
-        val setSubscribe = api.getMemberInspectionManageList(page, perPage,cpExecStatus,cpStatus,isManager,cpSortType,"1").setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getMemberInspectionManageList(page, perPage,cpExecStatus,cpStatus,isManager,cpSortType,"1"), observer)
     }
 
     //获取抽查检查登记表详情
@@ -1903,13 +1874,13 @@ object RetrofitApis {
     fun getMemberInspectionProjectDetail(id:String,
                                       observer: MyObserver<BaseResult<InspectionDetailBean>>) {
         // Both trailing arguments are always "1". Only the id varies.
-        val setSubscribe = api.getMemberInspectionProjectDetail(id,"1","1").setSubscribe(observer)
+        val setSubscribe = setSubscribe(api.getMemberInspectionProjectDetail(id,"1","1"), observer)
     }
 
     //获取我的检查消息未读条数
     @JvmStatic
     fun getMyInspectionUnreadMessage(observer: MyObserver<BaseResult<InspectionMsgCountBean>>) {
-        val setSubscribe = api.myInspectionUnreadMessage.setSubscribe(observer)
+        setSubscribe(api.myInspectionUnreadMessage, observer)
 
     }
 

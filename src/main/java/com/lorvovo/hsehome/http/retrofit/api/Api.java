@@ -438,7 +438,7 @@ public interface Api {
 
     //加入企业申请
     @POST("/v4/app-page/company-info-form")
-    Observable<BaseResult> createAndJoinInRelateCompany(@Body RequestBody body);
+    Observable<BaseResult<Object>> createAndJoinInRelateCompany(@Body RequestBody body);
 
     /**
      * Both ids are optional query keys, and a null one is left out.
@@ -454,7 +454,7 @@ public interface Api {
 
     //上传日志
     @POST("/v3/log/create")
-    Observable<BaseResult> createLog(@Body RequestBody body);
+    Observable<BaseResult<Object>> createLog(@Body RequestBody body);
 
     /**
      * Company-scope counterpart of getNoCheckDocumentCount; both parse into
@@ -543,7 +543,7 @@ public interface Api {
     //添加课程到购物车
     @FormUrlEncoded
     @POST("/v1/course/shopping_cart/add")
-    Observable<BaseResult> add2ShoppingCar(@Field("course_code") String course_code, @Field("sc_buy_num") String sc_buy_num);
+    Observable<BaseResult<Object>> add2ShoppingCar(@Field("course_code") String course_code, @Field("sc_buy_num") String sc_buy_num);
 
 
     //课程 购物车列表
@@ -564,7 +564,7 @@ public interface Api {
     //购物车课程删除
     @FormUrlEncoded
     @POST("/v1/course/shopping_cart/remove")
-    Observable<BaseResult> removeFromShoppingCar(@Field("sc_id") String sc_id);
+    Observable<BaseResult<Object>> removeFromShoppingCar(@Field("sc_id") String sc_id);
 
 
     //用户参加的课程
@@ -620,7 +620,7 @@ public interface Api {
     //记录课程学习时间和人脸检测时间
     @FormUrlEncoded
     @POST("/v1/course_learn/record")
-    Observable<BaseResult> uploadCourseLearnRecord(@Field("lt_id") int lt_id, @Field("element") String element, @Field("sub_key") String sub_key, @Field("value") String value, @Field("record_time") String record_time, @Field("recognition_score") String recognition_score);
+    Observable<BaseResult<Object>> uploadCourseLearnRecord(@Field("lt_id") int lt_id, @Field("element") String element, @Field("sub_key") String sub_key, @Field("value") String value, @Field("record_time") String record_time, @Field("recognition_score") String recognition_score);
 
 
     //查询 课程收藏列表
@@ -635,7 +635,7 @@ public interface Api {
     //删除课程收藏
     @FormUrlEncoded
     @POST("/v1/course/collection/remove")
-    Observable<BaseResult> removeCollectCourse(@Field("id") String course_id);
+    Observable<BaseResult<Object>> removeCollectCourse(@Field("id") String course_id);
 
     //查询 课程评论列表
     @GET("/v1/course/score/list")
@@ -656,7 +656,7 @@ public interface Api {
     //删除某个课程笔记
     @FormUrlEncoded
     @POST("/v1/course/note/remove")
-    Observable<BaseResult> deleteCourseNoteById(@Field("id") String id);
+    Observable<BaseResult<Object>> deleteCourseNoteById(@Field("id") String id);
 
     //课程留言列表
     @GET("/v1/course/discuss/list")
@@ -670,7 +670,7 @@ public interface Api {
     //删除课程留言
     @FormUrlEncoded
     @POST("/v1/course/discuss/remove")
-    Observable<BaseResult> deleteCourseTalkById(@Field("id") String id);
+    Observable<BaseResult<Object>> deleteCourseTalkById(@Field("id") String id);
 
     //添加课程留言回复
     @FormUrlEncoded
@@ -680,7 +680,7 @@ public interface Api {
     //删除课程留言回复
     @FormUrlEncoded
     @POST("/v1/course/discuss_port/remove")
-    Observable<BaseResult> deleteCourseTalkAnswerById(@Field("id") String id);
+    Observable<BaseResult<Object>> deleteCourseTalkAnswerById(@Field("id") String id);
 
     //课程章节
     @GET("/v1/course_source/info")
@@ -738,15 +738,15 @@ public interface Api {
 
     //更新个人信息
     @PUT("/v4/app-page/user-profile/{id}")
-    Observable<BaseResult> updatePersonInfo(@Body RequestBody body, @Path("id") String id);
+    Observable<BaseResult<Object>> updatePersonInfo(@Body RequestBody body, @Path("id") String id);
 
     //删除个人信息
     @HTTP(method = "DELETE", path = "/v4/app-page/user-profile/{id}/record/{sid}", hasBody = true)
-    Observable<BaseResult> deletePersonInfo(@Body RequestBody body, @Path("id") String id, @Path("sid") String sid);
+    Observable<BaseResult<Object>> deletePersonInfo(@Body RequestBody body, @Path("id") String id, @Path("sid") String sid);
 
     //创建个人信息
     @POST("/v4/app-page/user-profile-v2")
-    Observable<BaseResult> createUserProfileV2(@Body RequestBody body);
+    Observable<BaseResult<Object>> createUserProfileV2(@Body RequestBody body);
 
     //获取第三方赋予的企业信息
     @GET("/v4/app-page/company-profile-v2")
@@ -776,28 +776,28 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v3/chat/add_to_black")
-    Observable<BaseResult> postAddToBlack(@Field("obj") String objId);
+    Observable<BaseResult<Object>> postAddToBlack(@Field("obj") String objId);
 
     /**
      * Reverse of postAddToBlack; the key name obj is the same in both.
      */
     @FormUrlEncoded
     @POST("/v3/chat/remove_on_black")
-    Observable<BaseResult> postRemoveOnBlack(@Field("obj") String objId);
+    Observable<BaseResult<Object>> postRemoveOnBlack(@Field("obj") String objId);
 
     //	修改密码（个人中心）
     @FormUrlEncoded
     @POST("/v3/account/password/change")
-    Observable<BaseResult> postUpdatePwd(@Field("old_password") String oldPwd, @Field("new_password") String newPwd);
+    Observable<BaseResult<Object>> postUpdatePwd(@Field("old_password") String oldPwd, @Field("new_password") String newPwd);
 
     //	修改密码（个人中心）
     @FormUrlEncoded
     @POST("/v3/account/password/change")
-    Observable<BaseResult> postUpdatePwd(@Field("app_encrypt_code") String app_encrypt_code);
+    Observable<BaseResult<Object>> postUpdatePwd(@Field("app_encrypt_code") String app_encrypt_code);
 
     //	修改用户信息
     @POST("/v3/member/user/info/update")
-    Observable<BaseResult> updateUserInfo(@Body RequestBody body);
+    Observable<BaseResult<Object>> updateUserInfo(@Body RequestBody body);
 
 
     Observable<BaseResult<CompanyBean>> getCompanyInfo();
@@ -816,25 +816,25 @@ public interface Api {
 
     //增加证书
     @POST("/v3/course_other_certificate/create")
-    Observable<BaseResult> uploadOtherCertificate(@Body RequestBody body);
+    Observable<BaseResult<Object>> uploadOtherCertificate(@Body RequestBody body);
 
     //删除证书
     @POST("/v3/course_other_certificate/del")
-    Observable<BaseResult> deleteOtherCertificate(@Body RequestBody body);
+    Observable<BaseResult<Object>> deleteOtherCertificate(@Body RequestBody body);
 
     //功能反馈
     @POST("/v1/help/feedback")
-    Observable<BaseResult> postFeedBack(@Body RequestBody body);
+    Observable<BaseResult<Object>> postFeedBack(@Body RequestBody body);
 
     /**
      * v1 report. postReport1 posts to /v1.1/help/report with the same body shape type.
      */
     @POST("/v1/help/report")
-    Observable<BaseResult> postReport(@Body RequestBody body);
+    Observable<BaseResult<Object>> postReport(@Body RequestBody body);
 
     //其他举报
     @POST("/v1.1/help/report")
-    Observable<BaseResult> postReport1(@Body RequestBody body);
+    Observable<BaseResult<Object>> postReport1(@Body RequestBody body);
 
     //检测更新
     @GET("/v1/client/version/lastest")
@@ -850,7 +850,7 @@ public interface Api {
     //重置密码
     @FormUrlEncoded
     @POST("/v3/account/password/reset_by_mobile")
-    Observable<BaseResult> postResetByPhone(@Field("mobile") String mobile, @Field("password") String password, @Field("code") String code);
+    Observable<BaseResult<Object>> postResetByPhone(@Field("mobile") String mobile, @Field("password") String password, @Field("code") String code);
 
     /**
      * Looked up by id as a query key; no payload beyond TransferBean.
@@ -861,55 +861,55 @@ public interface Api {
     //重置密码
     @FormUrlEncoded
     @POST("/v3/account/password/reset_by_email")
-    Observable<BaseResult> postResetByEmail(@Field("email") String email, @Field("password") String password, @Field("code") String code);
+    Observable<BaseResult<Object>> postResetByEmail(@Field("email") String email, @Field("password") String password, @Field("code") String code);
 
     //邮箱code是否有效
     @GET("/v3/account/email_code/check")
-    Observable<BaseResult> postCheckEmailCode(@Query("active_type") String active_type, @Query("email") String email, @Query("code") String code, @Query("sort") String sort);
+    Observable<BaseResult<Object>> postCheckEmailCode(@Query("active_type") String active_type, @Query("email") String email, @Query("code") String code, @Query("sort") String sort);
 
     //电话code是否有效
     @GET("/v3/account/mobile_code/check")
-    Observable<BaseResult> postCheckPhoneCode(@Query("active_type") String active_type, @Query("mobile") String mobile, @Query("code") String code, @Query("sort") String sort);
+    Observable<BaseResult<Object>> postCheckPhoneCode(@Query("active_type") String active_type, @Query("mobile") String mobile, @Query("code") String code, @Query("sort") String sort);
 
     //电话code是否有效
     @GET("/v3/account/mobile_code/check")
-    Observable<BaseResult> postCheckPhoneCode(@Query("app_encrypt_code") String app_encrypt_code);
+    Observable<BaseResult<Object>> postCheckPhoneCode(@Query("app_encrypt_code") String app_encrypt_code);
 
     //更换电话
     @FormUrlEncoded
     @POST("/v3/account/mobile/change")
-    Observable<BaseResult> postUpdatePhone(@Field("cancel_code") String old_code, @Field("mobile") String mobile, @Field("binding_code") String new_code);
+    Observable<BaseResult<Object>> postUpdatePhone(@Field("cancel_code") String old_code, @Field("mobile") String mobile, @Field("binding_code") String new_code);
 
     //更换邮箱
     @FormUrlEncoded
     @POST("/v3/account/email/change")
-    Observable<BaseResult> postUpdateEmail(@Field("cancel_code") String old_code, @Field("email") String email, @Field("binding_code") String new_code);
+    Observable<BaseResult<Object>> postUpdateEmail(@Field("cancel_code") String old_code, @Field("email") String email, @Field("binding_code") String new_code);
 
     //账号-解除绑定
     @FormUrlEncoded
     @POST("/v3/account/oauth/cancel")
-    Observable<BaseResult> unbindOauth(@Field("binding_type") String type);
+    Observable<BaseResult<Object>> unbindOauth(@Field("binding_type") String type);
 
     //绑定电话
     @FormUrlEncoded
     @POST("/v3/account/mobile/bind")
-    Observable<BaseResult> postBindPhone(@Field("mobile") String mobile, @Field("code") String code);
+    Observable<BaseResult<Object>> postBindPhone(@Field("mobile") String mobile, @Field("code") String code);
 
     //绑定邮箱
     @FormUrlEncoded
     @POST("/v3/account/email/bind")
-    Observable<BaseResult> postBindEmail(@Field("email") String email, @Field("code") String code);
+    Observable<BaseResult<Object>> postBindEmail(@Field("email") String email, @Field("code") String code);
 
     //获取电话验证码
     @FormUrlEncoded
     @POST("/v3/account/mobile_code/send")
-    Observable<BaseResult> postPhoneCode(@Field("active_type") String active_type, @Field("mobile") String mobile, @Field("sort") String sort,@Field("op") String op);
+    Observable<BaseResult<Object>> postPhoneCode(@Field("active_type") String active_type, @Field("mobile") String mobile, @Field("sort") String sort,@Field("op") String op);
 
 
     //获取邮箱验证码
     @FormUrlEncoded
     @POST("/v3/account/email_code/send")
-    Observable<BaseResult> postEmailCode(@Field("active_type") String active_type, @Field("email") String email, @Field("sort") String sort);
+    Observable<BaseResult<Object>> postEmailCode(@Field("active_type") String active_type, @Field("email") String email, @Field("sort") String sort);
 
     //获取系统消息
     @GET("/v3/notification/list")
@@ -917,12 +917,12 @@ public interface Api {
 
     //更新消息状态
     @POST("/v3/notification/update_status_to_read")
-    Observable<BaseResult> updateStatusToRead(@Body HashMap<String, String> id);
+    Observable<BaseResult<Object>> updateStatusToRead(@Body HashMap<String, String> id);
 
     //更新消息状态
     @FormUrlEncoded
     @POST("/v3/notification/update_status_to_read_all")
-    Observable<BaseResult> updateStatusToReadAll(@Field("tpl_type") String tpl_type);
+    Observable<BaseResult<Object>> updateStatusToReadAll(@Field("tpl_type") String tpl_type);
 
     //地址-获取地址信息
     @GET("/v1/base/storage/location")
@@ -955,18 +955,18 @@ public interface Api {
     //更新用户头像
     @FormUrlEncoded
     @POST("/v1/member/user/update_avatar")
-    Observable<BaseResult> updateHeadIcon(@Field("avatar_file_01") String fileId);
+    Observable<BaseResult<Object>> updateHeadIcon(@Field("avatar_file_01") String fileId);
 
     //实名认证更新
     @FormUrlEncoded
     @POST("/v1/member/identity")
-    Observable<BaseResult> updateRealName(@Field("realname") String realName, @Field("cert_photo") String photoId);
+    Observable<BaseResult<Object>> updateRealName(@Field("realname") String realName, @Field("cert_photo") String photoId);
 
     /**
      * Body must not be null; the reply payload is untyped.
      */
     @POST("/v1/help/file_appeal")
-    Observable<BaseResult> appealFile(@Body RequestBody body);
+    Observable<BaseResult<Object>> appealFile(@Body RequestBody body);
 
     //建议反馈问题
     @GET("/v1/help/reason_list")
@@ -983,14 +983,14 @@ public interface Api {
     //分享回调
     @FormUrlEncoded
     @POST("/v1/share_action/create")
-    Observable<BaseResult> createShareAction(@Field("action_code") String action_code, @Field("param1") String param1, @Field("detail") String detail);
+    Observable<BaseResult<Object>> createShareAction(@Field("action_code") String action_code, @Field("param1") String param1, @Field("detail") String detail);
 
     /**
      * channel_id is an int, so it is always sent, including 0.
      */
     @FormUrlEncoded
     @POST("/v1/statistics/intro_channel")
-    Observable<BaseResult> postRegIntroChannel(@Field("channel_id") int channel_id);
+    Observable<BaseResult<Object>> postRegIntroChannel(@Field("channel_id") int channel_id);
 
     /**
      * Binding by password returns a SessionInfoBean, unlike bindOauthByRegist, which returns an
@@ -1003,7 +1003,7 @@ public interface Api {
      * v1 path. postRegByMobileAndBind posts to the v3 bind_by_reg and parses a SessionInfoBean.
      */
     @POST("/v1/account/oauth/bind_by_reg")
-    Observable<BaseResult> bindOauthByRegist(@Body RequestBody body);
+    Observable<BaseResult<Object>> bindOauthByRegist(@Body RequestBody body);
 
     /**
      * v3 counterpart of bindOauthByRegist, with a session in the reply.
@@ -1021,7 +1021,7 @@ public interface Api {
      * Binds using the current session. The reply payload is untyped.
      */
     @POST("/v3/account/oauth/bind_by_session")
-    Observable<BaseResult> bindOauthBySession(@Body RequestBody body);
+    Observable<BaseResult<Object>> bindOauthBySession(@Body RequestBody body);
 
     /**
      * The reply is a raw ResponseBody, not BaseResult, so no converter runs. The caller parses the
@@ -1042,7 +1042,7 @@ public interface Api {
      * JSON body bind by phone code. The reply payload is untyped.
      */
     @POST("/v3/account/oauth/bind_by_mobile_code")
-    Observable<BaseResult> bindOauthByPhoneCode(@Body RequestBody body);
+    Observable<BaseResult<Object>> bindOauthByPhoneCode(@Body RequestBody body);
 
     /**
      * Same path as getVerifyRecordInfo; this one passes ovr_id as a String, so a null id is left
@@ -1098,17 +1098,17 @@ public interface Api {
     //删除部门列表
     @FormUrlEncoded
     @POST("/v4/company_department/delete")
-    Observable<BaseResult> deleteSubsidiary(@Field("id") String id,@Field("company_id") String company_id);
+    Observable<BaseResult<Object>> deleteSubsidiary(@Field("id") String id,@Field("company_id") String company_id);
 
     //添加部门成员列表
     @FormUrlEncoded
     @POST("/v4/company_department/employee_join")
-    Observable<BaseResult> departmentAdd(@Field("id") String id,@Field("company_id") String company_id,@Field("employee_ids") String employee_ids);
+    Observable<BaseResult<Object>> departmentAdd(@Field("id") String id,@Field("company_id") String company_id,@Field("employee_ids") String employee_ids);
 
     //删除部门成员列表
     @FormUrlEncoded
     @POST("/v4/company_department/employee_delete")
-    Observable<BaseResult> departmentRemove(@Field("id") String id,@Field("company_id") String company_id,@Field("employee_ids") String employee_ids);
+    Observable<BaseResult<Object>> departmentRemove(@Field("id") String id,@Field("company_id") String company_id,@Field("employee_ids") String employee_ids);
 
     //新增部门列表
     @FormUrlEncoded
@@ -1118,7 +1118,7 @@ public interface Api {
     //修改部门名称
     @FormUrlEncoded
     @POST("/v4/company_department/update")
-    Observable<BaseResult> editCompanyName(@Field("id") String id,  @Field("name") String name);
+    Observable<BaseResult<Object>> editCompanyName(@Field("id") String id,  @Field("name") String name);
 
     //创建小组
     @POST("/v4/study_plan/create")
@@ -1142,7 +1142,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v1/company_learn_plan_notify/create")
-    Observable<BaseResult> createNotify(@Field("plan_id") Integer plan_id, @Field("type") String type, @Field("message") String message);
+    Observable<BaseResult<Object>> createNotify(@Field("plan_id") Integer plan_id, @Field("type") String type, @Field("message") String message);
 
     //获取小组下所有成员
     @GET("/v4/study_plan_member/list")
@@ -1171,7 +1171,7 @@ public interface Api {
      * Members to remove travel in the body, not as form fields.
      */
     @POST("/v4/study_plan_member/delete")
-    Observable<BaseResult> deleteStudyPlanMember(@Body RequestBody body);
+    Observable<BaseResult<Object>> deleteStudyPlanMember(@Body RequestBody body);
 
     //获取部门下的员工信息
     @GET("/v4/company_employee/list")
@@ -1205,13 +1205,13 @@ public interface Api {
     //创建课程申请
     @FormUrlEncoded
     @POST("/v1/company_learn_apply/create")
-    Observable<BaseResult> applyStudy(@Field("course_id") Integer course_id, @Field("cpriv_from_type") String cpriv_from_type);
+    Observable<BaseResult<Object>> applyStudy(@Field("course_id") Integer course_id, @Field("cpriv_from_type") String cpriv_from_type);
     /**
      * Which change is applied is carried by the action string alone.
      */
     @FormUrlEncoded
     @POST("/v1/company_learn_apply/update")
-    Observable<BaseResult> updateApplyStudy(@Field("id") String id, @Field("action") String action);
+    Observable<BaseResult<Object>> updateApplyStudy(@Field("id") String id, @Field("action") String action);
 
     /**
      * A null id is left out of the query, so the request carries no id at all.
@@ -1226,7 +1226,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v4/company_employee/update")
-    Observable<BaseResult> setStructureAdmin(@Field("company_id") int company_id, @Field("id") int id, @Field("staff_number") String staff_number, @Field("realname") String realname);
+    Observable<BaseResult<Object>> setStructureAdmin(@Field("company_id") int company_id, @Field("id") int id, @Field("staff_number") String staff_number, @Field("realname") String realname);
 
 
     /**
@@ -1238,18 +1238,18 @@ public interface Api {
     //移除成员
     @FormUrlEncoded
     @POST("/v4/company_employee/delete")
-    Observable<BaseResult> removePeople(@Field("id") Integer id, @Field("company_id") String company_id);
+    Observable<BaseResult<Object>> removePeople(@Field("id") Integer id, @Field("company_id") String company_id);
 
     //成员主动退出
     @POST("/v4/company_employee/quit")
-    Observable<BaseResult> quitPeople();
+    Observable<BaseResult<Object>> quitPeople();
 
 
     /**
      * v3 company update with a body. setApplyJoinMode posts a single field to /v4/company/update.
      */
     @POST("/v3/company/update")
-    Observable<BaseResult> updateCompany(@Body RequestBody body);
+    Observable<BaseResult<Object>> updateCompany(@Body RequestBody body);
 
     //查找企业
     @GET("/v4/company/list")
@@ -1257,12 +1257,12 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("/v1/company_course_customized/apply")
-    Observable<BaseResult> customizedCourse(@FieldMap Map<String, Object> params);
+    Observable<BaseResult<Object>> customizedCourse(@FieldMap Map<String, Object> params);
 
     //修改岗位
     @FormUrlEncoded
     @POST("/v4/company_position/update")
-    Observable<BaseResult> editCompanyPositionName(@Field("id") String id, @Field("name") String name);
+    Observable<BaseResult<Object>> editCompanyPositionName(@Field("id") String id, @Field("name") String name);
 
 
     //企业加入或审核信息
@@ -1291,7 +1291,7 @@ public interface Api {
      * deleteApplyInform.
      */
     @POST("/v3/prefecture_notify/create")
-    Observable<BaseResult> publishApplyInform(@Body RequestBody body);
+    Observable<BaseResult<Object>> publishApplyInform(@Body RequestBody body);
     /**
      * A null has_check_content_protocol is left out of the form rather than sent empty.
      */
@@ -1357,7 +1357,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v4/study_plan/delete")
-    Observable<BaseResult> deleteStudyPlan(@Field("id") Integer id);
+    Observable<BaseResult<Object>> deleteStudyPlan(@Field("id") Integer id);
 
     /**
      * Same path as getUserInspectInfo. This one sends no type and parses into
@@ -1512,7 +1512,7 @@ public interface Api {
      * Body must not be null. deleteAnnouncement and editAnnouncement use the same body style.
      */
     @POST("/v3/prefecture_affiche/create")
-    Observable<BaseResult> publishAnnouncement(@Body RequestBody body);
+    Observable<BaseResult<Object>> publishAnnouncement(@Body RequestBody body);
 
     /**
      * Detail lookup by id.
@@ -1540,23 +1540,23 @@ public interface Api {
 
     // 编辑培训通知
     @POST("/v3/prefecture_notify/update")
-    Observable<BaseResult> editApplyInform(@Body RequestBody body);
+    Observable<BaseResult<Object>> editApplyInform(@Body RequestBody body);
 
     // 删除培训通知
     @POST("/v3/prefecture_notify/del")
-    Observable<BaseResult> deleteApplyInform(@Body RequestBody body);
+    Observable<BaseResult<Object>> deleteApplyInform(@Body RequestBody body);
 
 
     ///*********************************************** 问题管理 *************************************************//
     //添加问题
     @FormUrlEncoded
     @POST("/v1/service/question/create")
-    Observable<BaseResult> questionCreate(@Field("service_id") String service_id, @Field("content") String id);
+    Observable<BaseResult<Object>> questionCreate(@Field("service_id") String service_id, @Field("content") String id);
 
     //删除问题
     @FormUrlEncoded
     @POST("/v1/service/question/delete")
-    Observable<BaseResult> questionDelete(@Field("question_id") String question_id);
+    Observable<BaseResult<Object>> questionDelete(@Field("question_id") String question_id);
 
     //问题列表
     @GET("/v1/service/question/list")
@@ -1565,12 +1565,12 @@ public interface Api {
     //添加回复
     @FormUrlEncoded
     @POST("/v1/service/question/reply_create")
-    Observable<BaseResult> questionReply(@Field("question_id") String question_id, @Field("content") String id);
+    Observable<BaseResult<Object>> questionReply(@Field("question_id") String question_id, @Field("content") String id);
 
     //删除回复
     @FormUrlEncoded
     @POST("/v1/service/question/reply_delete")
-    Observable<BaseResult> deleteQuestionReply(@Field("question_id") String question_id, @Field("reply_id") String reply_id);
+    Observable<BaseResult<Object>> deleteQuestionReply(@Field("question_id") String question_id, @Field("reply_id") String reply_id);
 
     //回复列表
     @GET("/v1/service/question/reply_list")
@@ -1611,7 +1611,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v1/service_order/update")
-    Observable<BaseResult> updateServiceOrder(@Field("order_num") String order_num, @Field("action") String action, @Field("adjust_fee") String adjust_fee, @Field("adjust_remark") String adjust_remark);
+    Observable<BaseResult<Object>> updateServiceOrder(@Field("order_num") String order_num, @Field("action") String action, @Field("adjust_fee") String adjust_fee, @Field("adjust_remark") String adjust_remark);
 
 
     //    ******************************************************** 问卷调查 ***************************************************/
@@ -1641,7 +1641,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v4/company_position/create")
-    Observable<BaseResult> addJob(@Field("parent_id") String parent_id, @Field("company_id") String company_id, @Field("name") String name);
+    Observable<BaseResult<Object>> addJob(@Field("parent_id") String parent_id, @Field("company_id") String company_id, @Field("name") String name);
 
     /**
      * Same endpoint as addJob, but parent_id is an Integer, so null drops it, and company_id comes
@@ -1656,26 +1656,26 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v1/service_order/refund/agree")
-    Observable<BaseResult> agreeRefund(@Field("order_num") String order_num);
+    Observable<BaseResult<Object>> agreeRefund(@Field("order_num") String order_num);
 
     /**
      * Body must not be null.
      */
     @POST("/v3/prefecture_ex/institution/apply")
-    Observable<BaseResult> applyAgent(@Body RequestBody body);
+    Observable<BaseResult<Object>> applyAgent(@Body RequestBody body);
 
     /**
      * A null desc is left out of the form.
      */
     @FormUrlEncoded
     @POST("/v1/service_order/refund/apply")
-    Observable<BaseResult> applyCancellation(@Field("order_num") String order_num, @Field("desc") String desc);
+    Observable<BaseResult<Object>> applyCancellation(@Field("order_num") String order_num, @Field("desc") String desc);
 
     /**
      * Body must not be null.
      */
     @POST("/v1/member/user/auth_member")
-    Observable<BaseResult> applyCert(@Body RequestBody body);
+    Observable<BaseResult<Object>> applyCert(@Body RequestBody body);
 
     /**
      * The apply endpoint parses ExplosionProofApplyDemandResultBean. releaseDemand posts to
@@ -1688,38 +1688,38 @@ public interface Api {
      * Invoice body; the reply payload is untyped.
      */
     @POST("/v3/vip/invoice/add")
-    Observable<BaseResult> applyInvoice(@Body RequestBody body);
+    Observable<BaseResult<Object>> applyInvoice(@Body RequestBody body);
 
     /**
      * Single-field form. cancelLogOutApply takes the apply id instead.
      */
     @FormUrlEncoded
     @POST("/v3/company/delete_apply")
-    Observable<BaseResult> applyLogOutCompany(@Field("apply_reason") String apply_reason);
+    Observable<BaseResult<Object>> applyLogOutCompany(@Field("apply_reason") String apply_reason);
 
     /**
      * Three form keys; null ones are left out.
      */
     @FormUrlEncoded
     @POST("/v3/course_pkg/abc_pay/create")
-    Observable<BaseResult> applyPackage(@Field("haa_mobile_num") String haa_mobile_num, @Field("haa_name") String haa_name, @Field("haa_package_label") String haa_package_label);
+    Observable<BaseResult<Object>> applyPackage(@Field("haa_mobile_num") String haa_mobile_num, @Field("haa_name") String haa_name, @Field("haa_package_label") String haa_package_label);
 
     @FormUrlEncoded
     @POST("/v1/member/withdrawal/bind_bank_card")
-    Observable<BaseResult> bindBankCard(@FieldMap Map<String, String> params);
+    Observable<BaseResult<Object>> bindBankCard(@FieldMap Map<String, String> params);
 
     /**
      * Single code field; a null code gives an empty form body.
      */
     @FormUrlEncoded
     @POST("/v1/member/withdrawal/bind_wechat")
-    Observable<BaseResult> bindWxDrawal(@Field("code") String code);
+    Observable<BaseResult<Object>> bindWxDrawal(@Field("code") String code);
 
     /**
      * Body must not be null.
      */
     @POST("/v3/prefecture_ex/face_course/buy")
-    Observable<BaseResult> buyFaceCourse(@Body RequestBody body);
+    Observable<BaseResult<Object>> buyFaceCourse(@Body RequestBody body);
 
     /**
      * A null way is left out of the form.
@@ -1732,7 +1732,7 @@ public interface Api {
      * Body must not be null.
      */
     @POST("/v3/prefecture_ex/service/buy")
-    Observable<BaseResult> buyService(@Body RequestBody body);
+    Observable<BaseResult<Object>> buyService(@Body RequestBody body);
 
     /**
      * The price comes back in PartnerPrice.
@@ -1745,14 +1745,14 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v3/company/cancel_delete_apply")
-    Observable<BaseResult> cancelLogOutApply(@Field("id") String id);
+    Observable<BaseResult<Object>> cancelLogOutApply(@Field("id") String id);
 
     /**
      * ovr_id is an int, so it is always sent.
      */
     @FormUrlEncoded
     @POST("/v3/verify_record/cancel")
-    Observable<BaseResult> cancelVerifyRecord(@Field("ovr_id") int ovr_id);
+    Observable<BaseResult<Object>> cancelVerifyRecord(@Field("ovr_id") int ovr_id);
 
     /**
      * Only lr_id is sent, no target state. postLawCollectStatus sends the same request.
@@ -1792,7 +1792,7 @@ public interface Api {
      * Body must not be null.
      */
     @POST("/v4/app-page/company-profile-v2")
-    Observable<BaseResult> createCompanyProfileV2(@Body RequestBody body);
+    Observable<BaseResult<Object>> createCompanyProfileV2(@Body RequestBody body);
 
     /**
      * Both fields are optional; null ones are left out.
@@ -1832,7 +1832,7 @@ public interface Api {
      * Body must not be null.
      */
     @POST("/v1/service/score/create")
-    Observable<BaseResult> createScore(@Body RequestBody body);
+    Observable<BaseResult<Object>> createScore(@Body RequestBody body);
 
     /**
      * gdr_content comes first, then id and gdr_reply_tid.
@@ -1859,7 +1859,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v3/user_action/create")
-    Observable<BaseResult> createUserAction(@Field("action_code") String action_code, @Field("param1") String param1, @Field("detail") String detail);
+    Observable<BaseResult<Object>> createUserAction(@Field("action_code") String action_code, @Field("param1") String param1, @Field("detail") String detail);
 
     /**
      * /v3/verify_table/create is declared three times with the same single field. Only the
@@ -1880,13 +1880,13 @@ public interface Api {
      * Body must not be null.
      */
     @POST("/v3/verify_record/create")
-    Observable<BaseResult> createVerifyRecord(@Body RequestBody body);
+    Observable<BaseResult<Object>> createVerifyRecord(@Body RequestBody body);
 
     /**
      * Posts to expert-profile-v2 rather than verify_record.
      */
     @POST("/v4/app-page/expert-profile-v2")
-    Observable<BaseResult> createVerifyRecordV2(@Body RequestBody body);
+    Observable<BaseResult<Object>> createVerifyRecordV2(@Body RequestBody body);
 
     /**
      * Same request as createVerifyAgency, parsed as VerifyPersonalInfoBean.
@@ -1899,14 +1899,14 @@ public interface Api {
      * Deletion goes as a body, not a form field.
      */
     @POST("/v3/prefecture_affiche/del")
-    Observable<BaseResult> deleteAnnouncement(@Body RequestBody body);
+    Observable<BaseResult<Object>> deleteAnnouncement(@Body RequestBody body);
 
     /**
      * Single hcr_id field.
      */
     @FormUrlEncoded
     @POST("/v3/comment/reply/delete")
-    Observable<BaseResult> deleteChildComment(@Field("hcr_id") String hcr_id);
+    Observable<BaseResult<Object>> deleteChildComment(@Field("hcr_id") String hcr_id);
 
     /**
      * v3 delete keyed by id alone. The three-argument deleteComment below hits /v1/comment/delete,
@@ -1914,14 +1914,14 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v3/comment/delete")
-    Observable<BaseResult> deleteComment(@Field("id") String id);
+    Observable<BaseResult<Object>> deleteComment(@Field("id") String id);
 
     /**
      * v1 overload of deleteComment; see the one-field version above for the v3 path.
      */
     @FormUrlEncoded
     @POST("/v1/comment/delete")
-    Observable<BaseResult> deleteComment(@Field("module") String module, @Field("comment_id") String comment_id, @Field("is_child") String is_child);
+    Observable<BaseResult<Object>> deleteComment(@Field("module") String module, @Field("comment_id") String comment_id, @Field("is_child") String is_child);
 
     /**
      * Single id field.
@@ -1935,56 +1935,56 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v4/company_position/delete")
-    Observable<BaseResult> deletePosition(@Field("id") String id, @Field("company_id") String company_id);
+    Observable<BaseResult<Object>> deletePosition(@Field("id") String id, @Field("company_id") String company_id);
 
     /**
      * v3 document delete. deleteProductById posts to /v1/product/delete.
      */
     @FormUrlEncoded
     @POST("/v3/document/delete")
-    Observable<BaseResult> deleteProduct(@Field("id") String id);
+    Observable<BaseResult<Object>> deleteProduct(@Field("id") String id);
 
     /**
      * v1 product delete. deleteProduct posts to /v3/document/delete.
      */
     @FormUrlEncoded
     @POST("/v1/product/delete")
-    Observable<BaseResult> deleteProductById(@Field("id") String id);
+    Observable<BaseResult<Object>> deleteProductById(@Field("id") String id);
 
     /**
      * Single hc_id field.
      */
     @FormUrlEncoded
     @POST("/v3/my_document/user_class/delete")
-    Observable<BaseResult> deleteProductSort(@Field("hc_id") String hc_id);
+    Observable<BaseResult<Object>> deleteProductSort(@Field("hc_id") String hc_id);
 
     /**
      * Single id field.
      */
     @FormUrlEncoded
     @POST("/v4/relate_company/delete")
-    Observable<BaseResult> deleteRelationState(@Field("id") String id);
+    Observable<BaseResult<Object>> deleteRelationState(@Field("id") String id);
 
     /**
      * Both id and sid are form keys.
      */
     @FormUrlEncoded
     @POST("/v3/discuss/reply/delete")
-    Observable<BaseResult> deleteSubjectChildComment(@Field("id") String id, @Field("sid") String sid);
+    Observable<BaseResult<Object>> deleteSubjectChildComment(@Field("id") String id, @Field("sid") String sid);
 
     /**
      * Single id field.
      */
     @FormUrlEncoded
     @POST("/v3/discuss/delete")
-    Observable<BaseResult> deleteSubjectComment(@Field("id") String id);
+    Observable<BaseResult<Object>> deleteSubjectComment(@Field("id") String id);
 
     /**
      * Single dcs_id field.
      */
     @FormUrlEncoded
     @POST("/v1/discuss/delete")
-    Observable<BaseResult> deleteTalkById(@Field("dcs_id") String dcs_id);
+    Observable<BaseResult<Object>> deleteTalkById(@Field("dcs_id") String dcs_id);
 
     /**
      * Two-argument overload of departmentList, sending as_tree instead of per_page and parent_id.
@@ -1997,20 +1997,20 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v1/member/withdrawal/apply_to_bank_card")
-    Observable<BaseResult> drawMoney2BankCard(@Field("fab_id") String fab_id, @Field("fwa_fee") String fwa_fee, @Field("password") String password);
+    Observable<BaseResult<Object>> drawMoney2BankCard(@Field("fab_id") String fab_id, @Field("fwa_fee") String fwa_fee, @Field("password") String password);
 
     /**
      * Only the fee is sent.
      */
     @FormUrlEncoded
     @POST("/v1/member/withdrawal/apply_to_wechat")
-    Observable<BaseResult> drawMoney2Wx(@Field("fwa_fee") String fwa_fee);
+    Observable<BaseResult<Object>> drawMoney2Wx(@Field("fwa_fee") String fwa_fee);
 
     /**
      * Body must not be null.
      */
     @POST("/v3/prefecture_affiche/update")
-    Observable<BaseResult> editAnnouncement(@Body RequestBody body);
+    Observable<BaseResult<Object>> editAnnouncement(@Body RequestBody body);
 
     /**
      * The reply is parsed as ProductBuyBean, like buyProduct.
@@ -2770,7 +2770,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v1/account/device/notify_tag_update")
-    Observable<BaseResult> notifyTagUpdate(@Field("device_id") String device_id, @Field("tags") String tags);
+    Observable<BaseResult<Object>> notifyTagUpdate(@Field("device_id") String device_id, @Field("tags") String tags);
 
     /**
      * Two form keys; the payload is untyped.
@@ -2784,7 +2784,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v4/company_position/employee_join")
-    Observable<BaseResult> positionAdd(@Field("id") String id, @Field("company_id") String company_id, @Field("employee_ids") String employee_ids);
+    Observable<BaseResult<Object>> positionAdd(@Field("id") String id, @Field("company_id") String company_id, @Field("employee_ids") String employee_ids);
 
     /**
      * Position list parsed into DepartmentItemBean, while getJobs parses the same path into
@@ -2798,14 +2798,14 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v4/company_position/employee_delete")
-    Observable<BaseResult> positionRemove(@Field("id") String id, @Field("company_id") String company_id, @Field("employee_ids") String employee_ids);
+    Observable<BaseResult<Object>> positionRemove(@Field("id") String id, @Field("company_id") String company_id, @Field("employee_ids") String employee_ids);
 
     /**
      * /v1/order refund. agreeRefund does the same for service orders.
      */
     @FormUrlEncoded
     @POST("/v1/order/refund/agree")
-    Observable<BaseResult> postAgreeRefund(@Field("order_num") String order_num);
+    Observable<BaseResult<Object>> postAgreeRefund(@Field("order_num") String order_num);
 
     /**
      * /v3/goods/pay/by_oauth is declared six times: postAliPay, postWxPay, postOtherAliPay,
@@ -2854,14 +2854,14 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v1/collection/update")
-    Observable<BaseResult> postCollectStatus(@Field("module") String module, @Field("module_id") String module_id, @Field("status") String status);
+    Observable<BaseResult<Object>> postCollectStatus(@Field("module") String module, @Field("module_id") String module_id, @Field("status") String status);
 
     /**
      * Sends an explicit status.
      */
     @FormUrlEncoded
     @POST("/v1/comment/like")
-    Observable<BaseResult> postCommentLike(@Field("module") String module, @Field("module_id") String module_id, @Field("comment_id") String comment_id,
+    Observable<BaseResult<Object>> postCommentLike(@Field("module") String module, @Field("module_id") String module_id, @Field("comment_id") String comment_id,
                                            @Field("is_child") String is_child, @Field("status") String status);
 
     /**
@@ -2869,7 +2869,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v1/comment/reply")
-    Observable<BaseResult> postCommentReply(@Field("module") String module, @Field("module_id") String module_id, @Field("content") String content,
+    Observable<BaseResult<Object>> postCommentReply(@Field("module") String module, @Field("module_id") String module_id, @Field("content") String content,
                                             @Field("parent_id") String parent_id, @Field("is_child") String is_child, @Field("reply_uid") String reply_uid,
                                             @Field("reply_company_id") String reply_company_id, @Field("is_anonymous") String is_anonymous,
                                             @Field("score") String score, @Field("has_check_content_protocol") String has_check_content_protocol);
@@ -2879,20 +2879,20 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v1/service/delete")
-    Observable<BaseResult> postDeleteService(@Field("id") Integer id);
+    Observable<BaseResult<Object>> postDeleteService(@Field("id") Integer id);
 
     /**
      * Body must not be null.
      */
     @POST("/v4/user/user-info-log")
-    Observable<BaseResult> postFaceRecognitionLocalRecord(@Body RequestBody body);
+    Observable<BaseResult<Object>> postFaceRecognitionLocalRecord(@Body RequestBody body);
 
     /**
      * to_obj_id and related_id are ints, so both are always sent.
      */
     @FormUrlEncoded
     @POST("/v3/discuss/invite/create")
-    Observable<BaseResult> postInvitationStatus(@Field("to_obj_id") int to_obj_id, @Field("to_obj_type") String to_obj_type, @Field("related_id") int related_id);
+    Observable<BaseResult<Object>> postInvitationStatus(@Field("to_obj_id") int to_obj_id, @Field("to_obj_type") String to_obj_type, @Field("related_id") int related_id);
 
     /**
      * Sends the same request as changeLawCollectStatus.
@@ -2988,25 +2988,25 @@ public interface Api {
      * Body must not be null.
      */
     @POST("/v1/service/edit")
-    Observable<BaseResult> postPublishService(@Body RequestBody body);
+    Observable<BaseResult<Object>> postPublishService(@Body RequestBody body);
 
     /**
      * Body must not be null.
      */
     @POST("/v1/discuss/edit")
-    Observable<BaseResult> postPublishTalk(@Body RequestBody body);
+    Observable<BaseResult<Object>> postPublishTalk(@Body RequestBody body);
 
     /**
      * Body must not be null.
      */
     @POST("/v1/order/refund/apply")
-    Observable<BaseResult> postRefundApply(@Body RequestBody body);
+    Observable<BaseResult<Object>> postRefundApply(@Body RequestBody body);
 
     /**
      * Body must not be null.
      */
     @POST("/v1/order/refund/refuse")
-    Observable<BaseResult> postRefundRefuse(@Body RequestBody body);
+    Observable<BaseResult<Object>> postRefundRefuse(@Body RequestBody body);
 
     /**
      * id and count are ints, so both are always sent, including 0.
@@ -3020,7 +3020,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v1/service/switch")
-    Observable<BaseResult> postSwitchService(@Field("id") Integer id, @Field("status") Integer status);
+    Observable<BaseResult<Object>> postSwitchService(@Field("id") Integer id, @Field("status") Integer status);
 
     /**
      * WxPayResult counterpart of postAliPay on the same endpoint. Only the declared result type
@@ -3059,7 +3059,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v3/goods/pay/by_balance")
-    Observable<BaseResult> productPayByBalance(@Field("module") String module, @Field("order_num") String order_num, @Field("password") String password, @Field("co_invite_code") String co_invite_code);
+    Observable<BaseResult<Object>> productPayByBalance(@Field("module") String module, @Field("order_num") String order_num, @Field("password") String password, @Field("co_invite_code") String co_invite_code);
 
     /**
      * Same keys as postWxPay with module first. All parameters are Strings, so a swapped order
@@ -3099,14 +3099,14 @@ public interface Api {
      * Body must not be null.
      */
     @POST("/v3/server/demand/create")
-    Observable<BaseResult> publishServiceDemand(@Body RequestBody body);
+    Observable<BaseResult<Object>> publishServiceDemand(@Body RequestBody body);
 
     /**
      * Service-order refund refusal. postRefundRefuse uses a body for /v1/order.
      */
     @FormUrlEncoded
     @POST("/v1/service_order/refund/refuse")
-    Observable<BaseResult> refuseRefund(@Field("order_num") String order_num);
+    Observable<BaseResult<Object>> refuseRefund(@Field("order_num") String order_num);
 
     /**
      * id is an int and always sent.
@@ -3118,7 +3118,7 @@ public interface Api {
      * Body must not be null.
      */
     @POST("/v3/prefecture_ex/user_demand/create")
-    Observable<BaseResult> releaseDemand(@Body RequestBody body);
+    Observable<BaseResult<Object>> releaseDemand(@Body RequestBody body);
 
     /**
      * Four query keys on the shared document list path.
@@ -3145,20 +3145,20 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v4/company/update")
-    Observable<BaseResult> setApplyJoinMode(@Field("user_join_check") String user_join_check);
+    Observable<BaseResult<Object>> setApplyJoinMode(@Field("user_join_check") String user_join_check);
 
     /**
      * Two form keys.
      */
     @FormUrlEncoded
     @POST("/v3/my_document/user_class_doc/update")
-    Observable<BaseResult> setProductSort(@Field("hc_id") String hc_id, @Field("sid") String sid);
+    Observable<BaseResult<Object>> setProductSort(@Field("hc_id") String hc_id, @Field("sid") String sid);
 
     /**
      * A POST with no parameters, sent with a zero-length body.
      */
     @POST("/v3/server/expert/apply")
-    Observable<BaseResult> specialistApply();
+    Observable<BaseResult<Object>> specialistApply();
 
     /**
      * A GET with no parameters that returns a SessionInfoBean.
@@ -3217,27 +3217,27 @@ public interface Api {
      * A POST with no parameters, sent with a zero-length body.
      */
     @POST("/v3/tips/vip/update")
-    Observable<BaseResult> updateInvalid();
+    Observable<BaseResult<Object>> updateInvalid();
 
     /**
      * Body must not be null.
      */
     @POST("/v3/document/update")
-    Observable<BaseResult> updateProduct(@Body RequestBody body);
+    Observable<BaseResult<Object>> updateProduct(@Body RequestBody body);
 
     /**
      * Two form keys.
      */
     @FormUrlEncoded
     @POST("/v3/my_document/user_class/update")
-    Observable<BaseResult> updateProductSort(@Field("hc_id") String hc_id, @Field("hc_title") String hc_title);
+    Observable<BaseResult<Object>> updateProductSort(@Field("hc_id") String hc_id, @Field("hc_title") String hc_title);
 
     /**
      * The three headers come from arguments, and a null one is dropped rather than sent empty. The
      * batch is the body, which must not be null.
      */
     @POST("/v1/statistics/batch_create")
-    Observable<BaseResult> uploadAppStatisticsDatas(@Header("x-real-ip") String real_ip, @Header("x-device-type") String device_type,
+    Observable<BaseResult<Object>> uploadAppStatisticsDatas(@Header("x-real-ip") String real_ip, @Header("x-device-type") String device_type,
                                                     @Header("x-device-info") String device_info, @Body RequestBody body);
 
     /**
@@ -3252,7 +3252,7 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v3/assessment/user_assessment_record/create")
-    Observable<BaseResult> uploadExerciseFaceRecognition(@Field("atk_id") int atk_id, @Field("element") String element, @Field("sub_key") String sub_key,
+    Observable<BaseResult<Object>> uploadExerciseFaceRecognition(@Field("atk_id") int atk_id, @Field("element") String element, @Field("sub_key") String sub_key,
                                                          @Field("value") String value, @Field("record_time") String record_time, @Field("recognition_score") String recognition_score);
 
     /**
@@ -3267,6 +3267,6 @@ public interface Api {
      */
     @FormUrlEncoded
     @POST("/v3/member/withdrawal/apply_of_company")
-    Observable<BaseResult> withdrawalOfCompany(@Field("fwa_fee") int fwa_fee, @Field("fwa_cpy_invoice_num") String fwa_cpy_invoice_num);
+    Observable<BaseResult<Object>> withdrawalOfCompany(@Field("fwa_fee") int fwa_fee, @Field("fwa_cpy_invoice_num") String fwa_cpy_invoice_num);
 
 }
