@@ -118,7 +118,7 @@ class PermissionHelper(private val activity: Activity?) {
                         } else {
                             // Each denial is posted as event 137 with its reason text before the
                             // denied callback runs.
-                            EventBus.post(EventMessage(137, LogBean(methodContent = "用户拒绝授予应用内安装权限", type = 3)))
+                            EventBus.post(EventMessage(137, LogBean(aMessage = "用户拒绝授予应用内安装权限", glSubType = "3")))
                             callback?.onPermissionDenied()
                         }
                     }).setTitle("权限提示")
@@ -168,7 +168,7 @@ class PermissionHelper(private val activity: Activity?) {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     activity?.startActivity(intent)
                                 } else {
-                                    EventBus.post(EventMessage(137, LogBean(methodContent = "用户拒绝授予访问所有文件权限", type = 3)))
+                                    EventBus.post(EventMessage(137, LogBean(aMessage = "用户拒绝授予访问所有文件权限", glSubType = "3")))
                                     callback?.onPermissionDenied()
                                 }
                             }).setTitle("权限提示")
@@ -178,7 +178,7 @@ class PermissionHelper(private val activity: Activity?) {
                         manageDialog?.show()
                     }
                 } else {
-                    EventBus.post(EventMessage(137, LogBean(methodContent = "用户拒绝授予摄像头权限", type = 3)))
+                    EventBus.post(EventMessage(137, LogBean(aMessage = "用户拒绝授予摄像头权限", glSubType = "3")))
                     // Confirming opens the app details settings; cancelling reports the denial.
                     showPermissionDialog(activity?.getString(R.string.need_camera_and_write_permission), callback)
                 }
@@ -189,7 +189,7 @@ class PermissionHelper(private val activity: Activity?) {
                 if (it) {
                     callback?.onPermissionGranted()
                 } else {
-                    EventBus.post(EventMessage(137, LogBean(methodContent = "用户拒绝授予文件或摄像头权限", type = 3)))
+                    EventBus.post(EventMessage(137, LogBean(aMessage = "用户拒绝授予文件或摄像头权限", glSubType = "3")))
                     showPermissionDialog(activity?.getString(R.string.need_camera_and_write_permission), callback)
                 }
             }
@@ -224,7 +224,7 @@ class PermissionHelper(private val activity: Activity?) {
                                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                                     activity?.startActivity(intent)
                                 } else {
-                                    EventBus.post(EventMessage(137, LogBean(methodContent = "用户拒绝授予访问所有文件权限", type = 3)))
+                                    EventBus.post(EventMessage(137, LogBean(aMessage = "用户拒绝授予访问所有文件权限", glSubType = "3")))
                                     callback?.onPermissionDenied()
                                 }
                             }).setTitle("权限提示")
@@ -234,7 +234,7 @@ class PermissionHelper(private val activity: Activity?) {
                         manageDialog?.show()
                     }
                 } else {
-                    EventBus.post(EventMessage(137, LogBean(methodContent = "用户拒绝授予摄像头权限", type = 3)))
+                    EventBus.post(EventMessage(137, LogBean(aMessage = "用户拒绝授予摄像头权限", glSubType = "3")))
                     showPermissionDialog(activity?.getString(R.string.need_read_external_permission), callback)
                 }
             }
@@ -248,7 +248,7 @@ class PermissionHelper(private val activity: Activity?) {
 
                     callback?.onPermissionGranted()
                 } else {
-                    EventBus.post(EventMessage(137, LogBean(methodContent = "用户拒绝授予文件权限", type = 3)))
+                    EventBus.post(EventMessage(137, LogBean(aMessage = "用户拒绝授予文件权限", glSubType = "3")))
                     showPermissionDialog(activity?.getString(R.string.need_read_external_permission), callback)
                 }
             }

@@ -82,7 +82,7 @@ abstract class MyObserver<T> : Observer<T> {
             e is JsonSyntaxException -> {
                 //转换出错
                 val logDataBean = LogDataBean(e.message)
-                val logBean = LogBean(msg = "返回数据转换报错", type = 1, data = logDataBean)
+                val logBean = LogBean(aMessage = "返回数据转换报错", glSubType = "1", glLogData = logDataBean)
                 EventBus.post(EventMessage(137, logBean))
             }
         }

@@ -51,7 +51,7 @@ abstract class BaseBackFragment: BaseFileFragment() {
      * fragment is RootFragment, and "" when there is none.
      */
     private val preFragmentNameLazy: String by lazy {
-        previousFragment()?.run {
+        preFragment?.run {
             if (javaClass.simpleName == RootFragment::class.java.simpleName) {
                 AppSettings.searchKeyword
             } else {
@@ -186,7 +186,7 @@ abstract class BaseBackFragment: BaseFileFragment() {
             rootView?.setPadding(0, getStatusBarHeight(), 0, 0)
         }
         initView(savedInstanceState)
-        return wrapContentView(rootView)
+        return attachToSwipeBack(rootView)
     }
 
     /**
@@ -238,7 +238,7 @@ abstract class BaseBackFragment: BaseFileFragment() {
         statistics.cpyId =
                 UserUtils.getSessionInfo()?.companyInfo?.companyId?.toString() ?: "0"
         // The host activity must be a MainActivity, or this cast throws.
-        statistics.deviceNetwork = (_mActivity as MainActivity).networkType()
+        statistics.deviceNetwork = (_mActivity as MainActivity).getNetworkType()
         statistics.params = params
         statistics.referr = getPreFragmentName()
         statistics.lastTime = (System.currentTimeMillis() / 1000).toString() + ""

@@ -76,18 +76,18 @@ abstract class BaseMainFragment : SupportFragment() {
     fun saveAppStatistics(mType: String, s: String? = "") {
         val appStatistics = AppSettings.appStatistics.clone() as AppStatistics
         val appStatistics1 = appStatistics
-        appStatistics1.setType(mType)
-        appStatistics1.setPage(currentFragmentName)
+        appStatistics1.type = mType
+        appStatistics1.page = currentFragmentName
         // A leave event (type "3") is stamped with the time this fragment was constructed. Every
         // other type is stamped with the current time in seconds.
-        appStatistics.setActionTime((if (appStatistics.type == "3") createTimeSeconds else System.currentTimeMillis() / 1000).toString())
-        appStatistics.setHuid(UserUtils.getSessionInfo()?.userInfo?.huid?.toString() ?: "0")
-        appStatistics.setCpyId(UserUtils.getSessionInfo()?.companyInfo?.companyId?.toString() ?: "0")
+        appStatistics.actionTime = (if (appStatistics.type == "3") createTimeSeconds else System.currentTimeMillis() / 1000).toString()
+        appStatistics.huid = UserUtils.getSessionInfo()?.userInfo?.huid?.toString() ?: "0"
+        appStatistics.cpyId = UserUtils.getSessionInfo()?.companyInfo?.companyId?.toString() ?: "0"
         // The cast throws ClassCastException unless _mActivity is a MainActivity.
-        appStatistics.setDeviceNetwork((_mActivity as MainActivity).getNetworkType())
-        appStatistics.setParams(extraParams)
-        appStatistics.setReferr(getPreFragmentName())
-        appStatistics.setLastTime((System.currentTimeMillis() / 1000).toString())
+        appStatistics.deviceNetwork = (_mActivity as MainActivity).getNetworkType()
+        appStatistics.params = extraParams
+        appStatistics.referr = getPreFragmentName()
+        appStatistics.lastTime = (System.currentTimeMillis() / 1000).toString()
 
         // Only leave events carry a duration. A total of zero or less is sent as "1", so a leave
         // never reports under one second. For example, 0 s is sent as "1" and 42 s as "42".
@@ -98,8 +98,8 @@ abstract class BaseMainFragment : SupportFragment() {
         } else {
             visibleDurationSeconds.toString()
         }
-        appStatistics.setDurationTime(durationTime)
-        appStatistics.setEventType(s ?: "")
+        appStatistics.durationTime = durationTime
+        appStatistics.eventType = s ?: ""
         Logger.d(appStatistics.toString())
 
         // A failed save is only logged, so reporting never breaks the lifecycle call that

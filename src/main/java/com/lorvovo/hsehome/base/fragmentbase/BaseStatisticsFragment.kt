@@ -45,17 +45,17 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
     fun saveAppStatistics(mType: String, s: String? = "") {
         val appStatistics = AppSettings.appStatistics.clone() as AppStatistics
         val appStatistics1 = appStatistics
-        appStatistics1.setType(mType)
+        appStatistics1.type = mType
         // Unlike BaseMainFragment, the referrer here comes only from setReferrer() and stays empty
         // otherwise.
-        appStatistics1.setPage(pageName + pageSuffix)
-        appStatistics.setActionTime((if (appStatistics.type == "3") createTimeSeconds else System.currentTimeMillis() / 1000).toString())
-        appStatistics.setHuid(UserUtils.getSessionInfo()?.userInfo?.huid?.toString() ?: "0")
-        appStatistics.setCpyId(UserUtils.getSessionInfo()?.companyInfo?.companyId?.toString() ?: "0")
-        appStatistics.setDeviceNetwork((_mActivity as MainActivity).getNetworkType())
-        appStatistics.setParams(extraParams)
-        appStatistics.setReferr(referrer)
-        appStatistics.setLastTime((System.currentTimeMillis() / 1000).toString())
+        appStatistics1.page = pageName + pageSuffix
+        appStatistics.actionTime = (if (appStatistics.type == "3") createTimeSeconds else System.currentTimeMillis() / 1000).toString()
+        appStatistics.huid = UserUtils.getSessionInfo()?.userInfo?.huid?.toString() ?: "0"
+        appStatistics.cpyId = UserUtils.getSessionInfo()?.companyInfo?.companyId?.toString() ?: "0"
+        appStatistics.deviceNetwork = (_mActivity as MainActivity).getNetworkType()
+        appStatistics.params = extraParams
+        appStatistics.referr = referrer
+        appStatistics.lastTime = (System.currentTimeMillis() / 1000).toString()
 
         // Same rule as BaseMainFragment: only leave events carry a duration, with a minimum of
         // "1". For example, 0 s becomes "1".
@@ -66,8 +66,8 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
         } else {
             visibleDurationSeconds.toString()
         }
-        appStatistics.setDurationTime(durationTime)
-        appStatistics.setEventType(s ?: "")
+        appStatistics.durationTime = durationTime
+        appStatistics.eventType = s ?: ""
 
         Logger.d(appStatistics.toString())
 

@@ -100,9 +100,9 @@ class RequestInterceptor : Interceptor {
                         }
                         val logRequestBean = RequestBean(request.url().toString(), headerMap)
                         val logRequestErrorBean = RequestErrorLogBean(logRequestBean, result)
-                        val logDataBean = LogDataBean(requestList = arrayListOf(logRequestErrorBean))
+                        val logDataBean = LogDataBean(requestData = arrayListOf(logRequestErrorBean))
                         //发送给埋点数据
-                        val logBean = LogBean(msg = logMsg, type = logType, data = logDataBean)
+                        val logBean = LogBean(aMessage = logMsg, glSubType = logType.toString(), glLogData = logDataBean)
                         EventBus.post(EventMessage(137, logBean))
 
                         // The stored login is only cleared, and the login screen only opened, when
