@@ -138,7 +138,7 @@ import com.lorvovo.hsehome.mvp.fragment.zone.ZoneChangeFragment
 import com.lorvovo.hsehome.mvp.fragment.zone.ZoneHelperFragment
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.DeviceUtils
+import com.lorvovo.hsehome.util.IdentificationCodeUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.Md5Utils
 import org.jetbrains.anko.doAsync
@@ -336,7 +336,7 @@ object UserUtils {
                     // "202_u1_android_app_d9_k2". If data is null, the text "null" takes the key's
                     // place.
                     AppSettings.avatarUrl = Md5Utils.md5(
-                        "202_" + AppSettings.userName + "_" + "android_app" + "_" + DeviceUtils.getDeviceId() + "_" + result.data?.device_key
+                        "202_" + AppSettings.userName + "_" + "android_app" + "_" + IdentificationCodeUtils.getUniquePsuedoID() + "_" + result.data?.device_key
                     )
                     SpUtils.putString(
                         AppUtils2.getApp(),

@@ -163,7 +163,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
     }
 
     private fun checkCameraAndOpen() {
-        val isCameraAvailable = CameraUtils.isCameraAvailable(context)
+        val isCameraAvailable = CameraUtils.hasCamera(context)
         if (!isCameraAvailable) {
             showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
             pop()

@@ -294,7 +294,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
      * 0 to 6). On the seventh miss the host activity is finished. A success resets the count.
      */
     private fun openCameraWithRetry() {
-        if (CameraUtils.isCameraAvailable(context)) {
+        if (CameraUtils.hasCamera(context)) {
             openCameraByFacing()
             retryCount = 0
         } else {

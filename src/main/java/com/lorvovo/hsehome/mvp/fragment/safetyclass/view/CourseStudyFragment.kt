@@ -209,7 +209,7 @@ class CourseStudyFragment :
      */
     private fun initCamera() {
         if (context == null || !isVisible) return
-        if (CameraUtils.isCameraAvailable(context)) {
+        if (CameraUtils.hasCamera(context)) {
             Log.d(getLogTag(), "study initCamera ready")
             openCameraPreview()
             cameraRetryCount = 0

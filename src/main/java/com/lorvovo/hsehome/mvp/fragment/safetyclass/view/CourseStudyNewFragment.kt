@@ -201,7 +201,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         // Does nothing while the fragment is detached or hidden, and leaves the retry count
         // untouched.
         if (context != null && isVisible) {
-            if (CameraUtils.isCameraReady(context)) {
+            if (CameraUtils.hasCamera(context)) {
                 Log.d(tag, "study initCamera ready")
                 initCamera2()
                 // Reset only after a successful start, so a later failure gets five fresh
