@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.view
 
 import android.app.Dialog
+import com.lorvovo.hsehome.toast.dpToPxInt
 import android.content.Context
 import android.os.Bundle
 import android.text.TextUtils
@@ -9,7 +10,6 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.TextView
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.util.DensityUtil
 
 /**
  * A centered loading dialog with an optional message line. Touching outside never dismisses it.
@@ -77,7 +77,7 @@ class LoadDialog : Dialog {
         window?.setGravity(Gravity.CENTER)
         val lp: WindowManager.LayoutParams? = window?.getAttributes()
         // Shift the dialog up from the exact center
-        lp?.y = -DensityUtil.dpToPx(getContext(), 80f)
+        lp?.y = -dpToPxInt(80f)
         window?.setAttributes(lp)
         initView()
     }

@@ -1,13 +1,13 @@
 package com.lorvovo.hsehome.view.pop
 
 import android.content.Context
+import com.lorvovo.hsehome.toast.dpToPxInt
 import android.view.View
 import android.view.animation.Animation
 import android.view.animation.OvershootInterpolator
 import android.view.animation.TranslateAnimation
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.util.DensityUtil
 import razerdp.basepopup.BasePopupWindow
 
 /**
@@ -49,7 +49,7 @@ class PopSearchCondition(val mContext: Context, val popListener: OnSearchPopList
         TranslateAnimation(
             0.0f,
             0.0f,
-            DensityUtil.dpToPx(context, 400f),
+            dpToPxInt(400f),
             0.0f
         ).setDuration(300)
         scaleAnimation.interpolator = OvershootInterpolator(2.0f)
@@ -62,7 +62,7 @@ class PopSearchCondition(val mContext: Context, val popListener: OnSearchPopList
             0.0f,
             0.0f,
             0.0f,
-            -DensityUtil.dpToPx(context, 400f)
+            -dpToPxInt(400f)
         ).setDuration(300)
 
         // Reverse of the show animation: the height collapses to 0 toward the top edge while the

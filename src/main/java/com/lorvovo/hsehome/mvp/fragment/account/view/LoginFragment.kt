@@ -43,7 +43,6 @@ import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.*
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.AppUtils2
-import com.lorvovo.hsehome.util.DensityUtil
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.CommomDialog
@@ -725,7 +724,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         // tvCardLoginType already set up.
         initViews()
         registerLoginEventListener()
-        Logger.e(DensityUtil.getStatusBarHeight(_mActivity))
+        Logger.e(AppSettings.statusBarHeight)
     }
 
     interface ConfirmListener {

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.ScreenUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -34,7 +35,6 @@ import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.DisplayUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.pop.PopAddressSelector
@@ -304,7 +304,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
             builder.setAspectX(1).setAspectY(1) // 宽高
             // Square output at three quarters of the screen width, using integer division. A 1080
             // px wide screen gives 810 x 810.
-            builder.setOutputX(DisplayUtils.screenWidth * 3 / 4).setOutputY(DisplayUtils.screenWidth * 3 / 4)
+            builder.setOutputX(ScreenUtils.getScreenWidth() * 3 / 4).setOutputY(ScreenUtils.getScreenWidth() * 3 / 4)
             builder.setWithOwnCrop(true) //设置使用原生剪裁
             return builder.create()
         }

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view
 
 import android.app.Activity
+import com.lorvovo.hsehome.util.ScreenUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -39,7 +40,6 @@ import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.DisplayUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
@@ -273,8 +273,8 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
     private fun buildCropOptions(): CropOptions {
         val builder = CropOptions.Builder()
         builder.setAspectX(1).setAspectY(1)
-        builder.setOutputX(DisplayUtils.screenWidth * 3 / 4)
-            .setOutputY(DisplayUtils.screenWidth * 3 / 4)
+        builder.setOutputX(ScreenUtils.getScreenWidth() * 3 / 4)
+            .setOutputY(ScreenUtils.getScreenWidth() * 3 / 4)
         builder.setWithOwnCrop(true)
         return builder.create()
     }

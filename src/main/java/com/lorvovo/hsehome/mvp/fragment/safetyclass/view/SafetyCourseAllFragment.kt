@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
 import android.os.Bundle
+import com.lorvovo.hsehome.toast.dpToPxInt
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,7 +15,6 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailAdapter3
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.HuangpuCourse
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
-import com.lorvovo.hsehome.util.DensityUtil
 import kotlinx.android.synthetic.main.footview_look_more.view.*
 import kotlinx.android.synthetic.main.fragment_huangpu_course_all.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -41,7 +41,7 @@ class SafetyCourseAllFragment : HuangpuCourseBaseFragment() {
         rvMust.layoutManager = GridLayoutManager(context!!, 2)
         rvMust.isNestedScrollingEnabled = false
         val decoration = GridSpacingItemDecoration(2,
-                DensityUtil.dpToPx(context, 11f), false)
+                dpToPxInt(11f), false)
         rvMust.addItemDecoration(decoration)
         val adapter = CourseCardAdapter(R.layout.item_huangpu_course, requiredCourses)
         adapter.bindToRecyclerView(rvMust)

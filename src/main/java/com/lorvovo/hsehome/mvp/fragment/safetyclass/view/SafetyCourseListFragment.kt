@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
 import android.os.Bundle
+import com.lorvovo.hsehome.toast.dpToPxInt
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -14,7 +15,6 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseCardAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailAdapter3
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
-import com.lorvovo.hsehome.util.DensityUtil
 import kotlinx.android.synthetic.main.fragment_huangpu_courselist.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -47,10 +47,10 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
                 centerTitle.text = params
                 val decoration: GridSpacingItemDecoration
                 rvCourse.layoutManager = GridLayoutManager(context!!, 2)
-                val paddingLR0 = DensityUtil.dpToPx(context, 14f)
-                val paddingTB = DensityUtil.dpToPx(context, 11f)
+                val paddingLR0 = dpToPxInt(14f)
+                val paddingTB = dpToPxInt(11f)
                 rvCourse.setPadding(paddingLR0, paddingTB, paddingLR0, paddingTB)
-                decoration = GridSpacingItemDecoration(2, DensityUtil.dpToPx(context, 11f), false)
+                decoration = GridSpacingItemDecoration(2, dpToPxInt(11f), false)
                 rvCourse.addItemDecoration(decoration)
                 val adapter = CourseCardAdapter(R.layout.item_huangpu_course, requiredItems)
                 adapter.bindToRecyclerView(rvCourse)

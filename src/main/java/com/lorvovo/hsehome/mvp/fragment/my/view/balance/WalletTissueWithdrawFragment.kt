@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.balance
 
 import android.os.Bundle
+import com.lorvovo.hsehome.toast.dpToPxInt
 import android.text.InputType
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
@@ -26,7 +27,6 @@ import com.lorvovo.hsehome.toast.leftMargin
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DecimalInputWatcher
-import com.lorvovo.hsehome.util.DensityUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.view.MyKeyValueInputView
@@ -97,7 +97,7 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
             })
         requireView().findViewById<MyKeyValueInputView>(R.id.mkvTracking).editTextView
             .apply {
-                leftMargin(DensityUtils.dpToPx(4F))
+                leftMargin(dpToPxInt(4F))
                 setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15F)
                 textColor = ContextCompat.getColor(context, R.color.black_262626)
                 // The tracking number field accepts digits only.

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import com.lorvovo.hsehome.toast.dpToPxInt
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -16,7 +17,6 @@ import com.lorvovo.hsehome.helper.SpacingDecoration
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CpyPhotoRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.EnterprisePhotoAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.CompanyPhotoPresenter
-import com.lorvovo.hsehome.util.DensityUtils
 import org.jetbrains.anko.textColor
 
 /**
@@ -75,7 +75,7 @@ class CompanyPhotoDeleteFragment : MvpBackFragment<StatusListener, CompanyPhotoP
 
     view.findViewById<RecyclerView>(R.id.rlProduct).run {
       layoutManager = GridLayoutManager(this@CompanyPhotoDeleteFragment.context, 3)
-      addItemDecoration(SpacingDecoration(DensityUtils.dp2px(10F), DensityUtils.dp2px(8F)))
+      addItemDecoration(SpacingDecoration(dpToPxInt(10F), dpToPxInt(8F)))
       // The adapter works on the argument list, whose items carry isSelect for the delete filter.
       adapter = EnterprisePhotoAdapter(R.layout.item_enterprise_photo, arguments!!.getSerializable("data") as ArrayList<CpyPhotoRecordItem>, true).apply {
         bindToRecyclerView(view.findViewById(R.id.rlProduct))

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.annotation.SuppressLint
+import com.lorvovo.hsehome.util.ScreenUtils
 import org.jetbrains.anko.textColor
 import android.app.Activity
 import android.content.Intent
@@ -45,7 +46,6 @@ import com.lorvovo.hsehome.mvp.fragment.publish.view.PubIndustrySelectFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.common.DisplayImageFragment
-import com.lorvovo.hsehome.util.DisplayUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.toast.loadHeadIconOss
@@ -129,8 +129,8 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
      */
     private fun buildCropOptions(): CropOptions {
         return CropOptions.Builder()
-                .setOutputX(DisplayUtils.screenWidth * 3 / 4)
-                .setOutputY(DisplayUtils.screenWidth * 3 / 4)
+                .setOutputX(ScreenUtils.getScreenWidth() * 3 / 4)
+                .setOutputY(ScreenUtils.getScreenWidth() * 3 / 4)
                 .setWithOwnCrop(true)
                 .create()
     }

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.annotation.SuppressLint
+import com.lorvovo.hsehome.util.ScreenUtils
 import org.jetbrains.anko.textColor
 import android.app.Activity
 import android.app.Dialog
@@ -57,7 +58,6 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.DisplayUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.CommomDialog
@@ -253,7 +253,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
      * screen gives 810×810.
      */
     private fun buildCropOptions(): CropOptions {
-        val screenWidth = DisplayUtils.screenWidth
+        val screenWidth = ScreenUtils.getScreenWidth()
         return CropOptions
             .Builder()
             .setOutputX(screenWidth * 3 / 4)

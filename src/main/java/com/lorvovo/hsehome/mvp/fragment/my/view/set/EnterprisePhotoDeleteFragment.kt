@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import com.lorvovo.hsehome.toast.dpToPxInt
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -15,7 +16,6 @@ import com.lorvovo.hsehome.helper.SpacingDecoration
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CpyPhotoRecordItem
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.EnterprisePhotoAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.CompanyPhotoPresenter
-import com.lorvovo.hsehome.util.DensityUtils
 import org.jetbrains.anko.textColor
 
 /**
@@ -71,7 +71,7 @@ class EnterprisePhotoDeleteFragment : MvpBackFragment<StatusListener, CompanyPho
 
     view.findViewById<RecyclerView>(R.id.rlProduct).run {
       layoutManager = GridLayoutManager(this@EnterprisePhotoDeleteFragment.context, 3)
-      addItemDecoration(SpacingDecoration(DensityUtils.dp2px(10F), DensityUtils.dp2px(8F)))
+      addItemDecoration(SpacingDecoration(dpToPxInt(10F), dpToPxInt(8F)))
       // Selection lives on the items themselves (isSelect), so the adapter list handed over here
       // is what the click listener toggles and the delete button filters.
       adapter = EnterprisePhotoAdapter(R.layout.item_enterprise_photo, arguments!!.getSerializable("data") as ArrayList<CpyPhotoRecordItem>, true).apply {

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.net.Uri
@@ -22,7 +23,6 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.EnterprisePhotoAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.EnterprisePhotoPresenter
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.DensityUtils
 import org.jetbrains.anko.textColor
 import java.io.File
 
@@ -110,7 +110,7 @@ class EnterprisePhotoFragment : MvpBackFragment<LoadingView, EnterprisePhotoPres
 
         view?.findViewById<RecyclerView>(R.id.rlProduct)?.let { recyclerView ->
             recyclerView.layoutManager = GridLayoutManager(context, 3)
-            recyclerView.addItemDecoration(SpacingDecoration(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(8f)))
+            recyclerView.addItemDecoration(SpacingDecoration(dpToPxInt(10f), dpToPxInt(8f)))
             val photoAdapter = EnterprisePhotoAdapter(R.layout.item_enterprise_photo, getPhotoRecords(), false)
             photoAdapter.bindToRecyclerView(recyclerView)
             photoAdapter.setEmptyView(R.layout.empty_enterprise_photo, recyclerView)

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
+import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.FileUtils3
 import android.content.Intent
 import android.net.Uri
@@ -23,7 +24,6 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.EnterprisePhotoAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.EnterprisePhotoPresenter
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.DensityUtils
 import org.jetbrains.anko.textColor
 import java.io.File
 
@@ -168,7 +168,7 @@ class EnterprisePhotoFragment2 : MvpBackFragment<LoadingView, EnterprisePhotoPre
             .findViewById<RecyclerView>(R.id.rlProduct)
             .apply {
                 layoutManager = GridLayoutManager(this@EnterprisePhotoFragment2.context, 3)
-                addItemDecoration(SpacingDecoration(DensityUtils.dpToPx(10f), DensityUtils.dpToPx(8f)))
+                addItemDecoration(SpacingDecoration(dpToPxInt(10f), dpToPxInt(8f)))
                 var adapter = EnterprisePhotoAdapter(
                     R.layout.item_enterprise_photo,
                     getPhotoRecords(),

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Dialog
+import com.lorvovo.hsehome.util.ScreenUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -37,7 +38,6 @@ import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.AppUtils
-import com.lorvovo.hsehome.util.DisplayUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -126,7 +126,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
             setAspectX(1).setAspectY(1)
             // The square crop is three quarters of the screen width. For example, a 1080 px wide
             // device gives 810x810.
-            setOutputX(DisplayUtils.deviceWidthPixels * 3 / 4).setOutputY(DisplayUtils.deviceWidthPixels * 3 / 4)
+            setOutputX(ScreenUtils.getScreenWidth() * 3 / 4).setOutputY(ScreenUtils.getScreenWidth() * 3 / 4)
             setWithOwnCrop(true)
         }.create()
         return cropOptions
