@@ -15,7 +15,7 @@ import android.widget.PopupWindow
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.chad.library.adapter.base.entity.c_2
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
@@ -75,7 +75,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
      * arrives before initMenu is therefore kept and shown once the adapter binds. Replacing the
      * list instead of mutating it would cut the adapter off.
      */
-    private val cardItems = mutableListOf<c_2>()
+    private val cardItems = mutableListOf<MultiItemEntity>()
 
     init {
         CustomerService()

@@ -34,13 +34,13 @@ class ProductTopThreeAdapter(layoutResId: Int, data: MutableList<ProductRankBean
             val request = Glide.with(mContext).load(OssImg(bean.avatarUrl))
             request.apply(options)
             request.into(ivHead)
-            helper.q(R.id.tvTitle, bean.showname)
+            helper.setText(R.id.tvTitle, bean.showname)
             // An empty publishNums leaves the line blank instead of formatting an empty count.
             val part = if (bean.publishNums.isNotEmpty())
                 mContext.getString(R.string.share_product_part_, bean.publishNums)
             else
                 ""
-            helper.q(R.id.tvPartCount, part)
+            helper.setText(R.id.tvPartCount, part)
         }
     }
 }
