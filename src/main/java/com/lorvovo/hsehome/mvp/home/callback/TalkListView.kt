@@ -4,6 +4,6 @@ import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkListItemBean
 
 interface TalkListView {
-    fun onTalkLoadingChanged(isLoading: Boolean)
-    fun onTalkListLoaded(isRefresh: Boolean, result: BaseResultItems<MutableList<TalkListItemBean>>)
+    fun finishLoading(isLoadMore: Boolean)
+    fun onTalkListLoaded(isLoadMore: Boolean, data: BaseResultItems<List<TalkListItemBean>>)
 }

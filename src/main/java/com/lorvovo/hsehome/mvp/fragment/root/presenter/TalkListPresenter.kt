@@ -9,8 +9,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkListItemBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.ui.fragment.root.model.TalkListModel
-import com.lorvovo.hsehome.ui.fragment.root.view.TalkListView
+import com.lorvovo.hsehome.mvp.home.presenter.TalkListModel
+import com.lorvovo.hsehome.mvp.home.callback.TalkListView
 
 class TalkListPresenter(context: Context) : BasePresenter<TalkListView>(context) {
     private val mModel = TalkListModel(context)
@@ -23,17 +23,17 @@ class TalkListPresenter(context: Context) : BasePresenter<TalkListView>(context)
             override fun error(e: Throwable) {
                 Logger.e(e)
                 // isRefresh goes back to the view so it can tell which kind of load failed.
-                view?.onLoadError(isRefresh)
+                view?.finishLoading(isRefresh)
             }
 
             override fun next(result: BaseResult<BaseResultItems<List<TalkListItemBean>>>) {
                 if (result.codeIsZero()){
-                    view?.showTalkList(isRefresh, result.data)
+                    view?.onTalkListLoaded(isRefresh, result.data)
                 }else{
                     // A non-zero code toasts the server message and then fails the same way as a
                     // transport error.
                     showToast(result.message)
-                    view?.onLoadError(isRefresh)
+                    view?.finishLoading(isRefresh)
                 }
             }
         })
