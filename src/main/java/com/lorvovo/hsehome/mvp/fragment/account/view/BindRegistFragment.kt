@@ -61,8 +61,8 @@ class BindRegistFragment : BaseBackFragment(){
         // uses the title count, so a third title without a third fragment would throw
         // IndexOutOfBoundsException.
         val fragmentList = arrayListOf<Fragment>(
-                RegPersonFragment.newInstance(),
-                CompanyRegistFragment.newInstance()
+                RegPersonFragment.create(),
+                CompanyRegistFragment.create()
         )
         val vpViewPager = requireView().findViewById<CustomViewPager>(R.id.vpViewPager)
         vpViewPager.adapter = object : androidx.fragment.app.FragmentPagerAdapter(childFragmentManager) {

@@ -51,7 +51,7 @@ class FindPswFragment:BaseBackFragment() {
         // The order must match mFragmentTitles, because getItem and getPageTitle index both lists
         // by the same position: 0 is phone, 1 is email.
         val mFragments = arrayListOf<Fragment>(
-                FindPswPhoneFragment.newInstance(),
+                FindPswPhoneFragment.create(),
                 FindPswEmailFragment.newInstance())
         // lazy defers getString until the first title is requested, once the adapter is attached.
         val mFragmentTitles by lazy {
