@@ -133,7 +133,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
      */
     fun checkAndJump(autoJump: Boolean? = false) {
         if (checkPersonRight().not()) return
-        UserUtils.refreshSessionInfo(object : UserUtils.SessionInfoCallback {
+        UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
             override fun onResult(result: Boolean, data: SessionInfoBean?) {
                 // checkCompanyJoinState runs here with its default enroll = true. A user without a
                 // company gets the join or enroll screen as a side effect, and no jump happens.
@@ -417,7 +417,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
     }
 
     private fun showEnrollFragment() {
-        startToFront(EnterpriseManagerFragment.newInstance())
+        start(EnterpriseManagerFragment.newInstance(), me.yokeyword.fragmentation.ISupportFragment.SINGLETASK)
     }
 
     /**

@@ -117,7 +117,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
         tvPrefectureSearch.setOnClickListener {
             // Surrounding whitespace is dropped; a blank field searches with an empty keyword.
             keyword = etInput.text.trim().toString()
-            hideSoftKeyboard()
+            hideSoftInput()
             searchByKeyword(false, keyword, false)
         }
         //刷新
@@ -327,9 +327,9 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
         etInput.clearFocus()
         tvPrefectureSearch.requestFocus()
         //隐藏键盘
-        hideSoftKeyboard()
+        hideSoftInput()
         // The last argument tells the presenter whether a pull-to-refresh is in progress.
-        getPresenter()?.loadZoneSearch(loadMore, page.toString(), pageSize.toString(), keyword, refreshLayout.state == RefreshState.Refreshing)
+        presenter?.loadZoneSearch(loadMore, page.toString(), pageSize.toString(), keyword, refreshLayout.state == RefreshState.Refreshing)
     }
 
     override fun createPresenter(): ZoneSearchPresenter {
@@ -342,7 +342,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
     private fun loadPage(loadMore: Boolean) {
         // Same paging rule as searchByKeyword, without touching focus or the keyboard.
         if (loadMore) page++ else page = 1
-        getPresenter()?.loadZoneSearch(loadMore, page.toString(), pageSize.toString(), keyword, refreshLayout.state == RefreshState.Refreshing)
+        presenter?.loadZoneSearch(loadMore, page.toString(), pageSize.toString(), keyword, refreshLayout.state == RefreshState.Refreshing)
     }
 
     private val zoneList = arrayListOf<ZoneSearchBean>()

@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.mvp.fragment.root.bean.HomeCardItems
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.DensityUtils
+import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.EventBus
 
 class HomeCardAdapter(layoutResId: Int, data: MutableList<HomeCardItems>) :
@@ -32,8 +32,8 @@ class HomeCardAdapter(layoutResId: Int, data: MutableList<HomeCardItems>) :
         // 每次加载前检查是否已有装饰，避免重复添加
         if (tvHomeCard.itemDecorationCount==0) {
             // 左右间距 12dp，最外层边距 16dp
-            val spacing = DensityUtils.dpToPx( 12f)
-            val edgePadding = DensityUtils.dpToPx( 16f)
+            val spacing = dpToPxInt(12f)
+            val edgePadding = dpToPxInt(16f)
             tvHomeCard.addItemDecoration(SpacingDecoration(spacing,edgePadding))
         }
         // The cast throws if childCardItems is null.

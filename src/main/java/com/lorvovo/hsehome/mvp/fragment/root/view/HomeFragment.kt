@@ -26,7 +26,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.activity.bean.ShareParams
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
-import com.lorvovo.hsehome.mvp.fragment.RootFragment
+import com.lorvovo.hsehome.rootui.RootFragment
 import com.lorvovo.hsehome.mvp.fragment.home.view.FocusDynamicFragment
 import com.lorvovo.hsehome.mvp.fragment.home.view.RecommendCourseFragment
 import com.lorvovo.hsehome.mvp.fragment.home.view.RecommendDataFragment
