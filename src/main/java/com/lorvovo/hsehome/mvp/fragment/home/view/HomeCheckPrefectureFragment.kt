@@ -262,6 +262,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
                             start(TissueAttestFragment.newInstance())
                         }
                     }
+                    false -> {}
                 }
             }
         }).apply {

@@ -181,10 +181,10 @@ class TheLastQuestionsAndAnswerFragment : TalkFocusView() {
         if (data.focusStatus != 0) {
             // true 已关注
             recommendItem?.recommendUser!![position].focusStatus = 1
-            adapter?.recommendAdapter!!.notifyItemChanged(position)
+            adapter?.getRecommendAdapter()!!.notifyItemChanged(position)
         } else {
             recommendItem?.recommendUser!![position].focusStatus = 0
-            adapter?.recommendAdapter!!.notifyItemChanged(position)
+            adapter?.getRecommendAdapter()!!.notifyItemChanged(position)
         }
     }
 

@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.mvp.fragment.root.bean.ChildCardItem
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.AppUtils2
 
-class ChildCardDownloadAdapter(layoutResId: Int, data: MutableList<ChildCardItem>) : BaseQuickAdapter<ChildCardItem, BaseViewHolder>(layoutResId, data) {
+class ChildCardDownloadAdapter(layoutResId: Int, data: List<ChildCardItem>) : BaseQuickAdapter<ChildCardItem, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, item: ChildCardItem?) {
         helper?.apply {
             setText(R.id.tv_title, item?.cardTitle)
