@@ -7,7 +7,7 @@ data class MyStudyBean(
     //时间数据
     @SerializedName("time_data") var timeData: TimeData? = null,
     //顶部统计
-    @SerializedName("statistics") var statistics: Statistics? = null,
+    @SerializedName("statistics") val statistics: Statistics? = null,
     //未学习
     @SerializedName("un_learn_list") var unLearnList: List<UPurViewItem> = emptyList(),
     //学习中
@@ -17,7 +17,7 @@ data class MyStudyBean(
     //已失效
     @SerializedName("invalid_list") var invalidList: List<InvalidCourse> = emptyList(),
     //企业信息
-    @SerializedName("company_info") var companyInfo: CompanyInfo? = null,
+    @SerializedName("company_info") val companyInfo: CompanyInfo? = null,
     @SerializedName("role")
     val role: ArrayList<String>? = arrayListOf(),
     //展示小红点

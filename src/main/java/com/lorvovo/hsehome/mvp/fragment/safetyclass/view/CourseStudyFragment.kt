@@ -1457,7 +1457,7 @@ class CourseStudyFragment :
                     putInt("req_type", 5)
                     putString("imageLocalUrl", shortcutPath)
                     putInt("cflag", 1)
-                }, mainActivity.qqListener)
+                }, mainActivity.qqShareListener)
             }
         } else if (shareTitle == getString(R.string.wb)) {
             recordUserAction("share_course", courseDetail?.courseId.toString(), "weibo")
@@ -1465,7 +1465,7 @@ class CourseStudyFragment :
             // at most 1000 ms, then throws.
             doAsync {
                 val mainActivity = activity as MainActivity
-                mainActivity.weiboApi?.let {
+                mainActivity.wbApi?.let {
 
                     val imageObject = ImageObject().apply {
                         setImageData(Glide.with(activity).asBitmap().load(shortcutPath).submit().get(1000, TimeUnit.MILLISECONDS))

@@ -1351,7 +1351,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                                                 this@CourseStudyNewFragment.start(CourseStudyNewFragment.newInstance(data, item))
                                             }
 
-                                            override fun onRecordFailure(code: String?, msg: String?) {
+                                            override fun onCreateFail(code: String?, msg: String?) {
                                             }
                                         })
                                     }

@@ -401,7 +401,7 @@ class CourseStudyResultFragment : CourseInfoView() {
                                 ) {
                                 }
 
-                                override fun onRecordFailure(
+                                override fun onCreateFail(
                                     code: String?,
                                     message: String?,
                                 ) {

@@ -269,7 +269,7 @@ class CourseStudyResultNewFragment : CourseInfoView() {
                     override fun onRecordSuccess(data: CoursePurviewInfo, item: UPurViewItem) {
                     }
 
-                    override fun onRecordFailure(code: String?, msg: String?) {
+                    override fun onCreateFail(code: String?, msg: String?) {
                         // Only this failure code closes the confirm dialog and shows the
                         // insufficient-times dialog. Other failures, and success, produce no
                         // action here.

@@ -110,7 +110,7 @@ class CourseStudyTalkDetailFragment : CourseTalkView() {
     }
 
     override fun onDestroy() {
-        (`_mActivity` as MainActivity).setTalkDetailVisible(false)
+        (`_mActivity` as MainActivity).setChildPageShowing(false)
         super.onDestroy()
     }
 

@@ -96,7 +96,7 @@ class CourseUnLearnListFragment : PurView() {
                         loadData(false)
                     }
 
-                    override fun onRecordFailure(errorCode: String?, msg: String?) {
+                    override fun onCreateFail(errorCode: String?, msg: String?) {
 
                     }
                 })

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.mvp.contract.StudyPresenter
 import com.lorvovo.hsehome.mvp.contract.StudyView
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.db.getAttestIcon
+import com.lorvovo.hsehome.db.FileFormatUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanListFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlayMyNoticeFragment
@@ -121,7 +121,7 @@ class MyStudyFragment : StudyView() {
     }
 
     private fun initViews() {
-        leftArrow.setOnClick { finishActivity() }
+        leftArrow.setOnClick { pop() }
         refreshLayout.setOnRefreshListener {
             // A pull-to-refresh jumps back to the first tab, then reloads all four lists through
             // showStudy.
@@ -160,7 +160,7 @@ class MyStudyFragment : StudyView() {
             val myCompanyInfo = sessionInfo?.myCompanyInfo
             EventBus.post(
                 StartFragmentEvent(
-                    StudyPlanListFragment.factory.newInstance(
+                    StudyPlanListFragment.newInstance(
                         false,
                         myCompanyInfo!!.isHeadCompany == 1,
                         myCompanyInfo.companyId.toInt(),
@@ -170,7 +170,7 @@ class MyStudyFragment : StudyView() {
             )
         }
         ivBell.setOnClickListener {
-            EventBus.post(StartFragmentEvent(StudyPlayMyNoticeFragment.factory.create()))
+            EventBus.post(StartFragmentEvent(StudyPlayMyNoticeFragment.newInstance()))
             ivBell.setImageResource(R.drawable.icon_bell_msg)
             // Clears the red dot only locally, so onResume keeps the plain icon until the next
             // showStudy reports new notices again.
@@ -183,9 +183,9 @@ class MyStudyFragment : StudyView() {
         // Cleared first so a recreated view never holds more than the four pages.
         fragments.clear()
         fragments.add(CourseLearningListFragment.create())
-        fragments.add(CourseUnLearnListFragment.create())
-        fragments.add(CourseFinishedListFragment.create())
-        fragments.add(CourseInvalidedListFragment.create())
+        fragments.add(CourseUnLearnListFragment.newInstance())
+        fragments.add(CourseFinishedListFragment.newInstance())
+        fragments.add(CourseInvalidedListFragment.newInstance())
     }
 
 
@@ -265,7 +265,7 @@ class MyStudyFragment : StudyView() {
             }
             bean.companyInfo?.let { companyInfo: CompanyInfo ->
                 ivAvatar.loadHeadIconOss(companyInfo.companyLogoUrl)
-                ivRank.setImageResource(getAttestIcon(companyInfo.verifyCode))
+                ivRank.setImageResource(FileFormatUtils.getAttestIcon(companyInfo.verifyCode))
                 tvCpyName.text = companyInfo.companyName
             }
             // A null companyId is read as "0", which hides the company group and shows spaceTop in
@@ -301,7 +301,7 @@ class MyStudyFragment : StudyView() {
         )
 
         (fragments[3] as CourseInvalidedListFragment).onDataLoaded(
-            false, BaseResultItems<List<InvalidCourse>?>().apply {
+            false, BaseResultItems<List<InvalidCourse>>().apply {
                 total_count = bean.invalidTotal
                 items = bean.invalidList
             }

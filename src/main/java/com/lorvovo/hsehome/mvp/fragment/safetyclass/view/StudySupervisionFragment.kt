@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.mvp.contract.InspectView
 import com.lorvovo.hsehome.bean.PostFileResult
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.faceRecognition.FaceContourExtractor
-import com.lorvovo.hsehome.helper.CoursePurviewHelper
+import com.lorvovo.hsehome.helper.PurviewPresenter
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CourseInspectInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
@@ -132,10 +132,10 @@ class StudySupervisionFragment : InspectView() {
         }
     }
 
-    override fun onCreate19(savedInstanceState: Bundle?) {
-        super.onCreate19(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         //获取用户信息 完善姓名
-        presenter?.loadInspectInfo()
+        presenter?.resetInspect()
     }
 
     override fun getLayoutId() = R.layout.fragment_study_supervision
@@ -238,7 +238,7 @@ class StudySupervisionFragment : InspectView() {
                                     uiThread {
                                         // checkFacePending is still true here, so showUploadResult
                                         // will go on to uploadStudyInfo.
-                                        presenter?.uploadPhoto(zoomFileName)
+                                        presenter?.uploadFile(zoomFileName)
                                     }
                                 }
 
@@ -442,14 +442,14 @@ class StudySupervisionFragment : InspectView() {
         // Without course info, the study must be recorded first. The submission then happens in
         // onRecordSuccess, using the mlcId from that record and re-reading the name fields.
         if (coursePurviewInfo == null) {
-            val courseHelper = CoursePurviewHelper(context)
+            val courseHelper = PurviewPresenter(context)
             if (arguments!!.getBoolean("arg_is_wyj")) {
                 //新版课程的学习，调用不同接口
-                courseHelper.recordNewStudy(purViewItem!!, "wc")
+                courseHelper.submitPurviewRecordNew(purViewItem!!, "wc")
             } else {
-                courseHelper.recordStudy(purViewItem!!, "wc")
+                courseHelper.submitPurviewRecord(purViewItem!!, "wc")
             }
-            courseHelper.setPurviewListener(object : CoursePurviewHelper.PurviewListener {
+            courseHelper.setListener(object : PurviewPresenter.PurviewListener {
                 override fun onRecordSuccess(data: CoursePurviewInfo, item: UPurViewItem) {
                     // Storing the record means later confirms submit directly. It also lets
                     // onFragmentResult dereference coursePurviewInfo.
@@ -458,16 +458,16 @@ class StudySupervisionFragment : InspectView() {
                     val userName =
                         requireView().findViewById<EditText>(R.id.etUserName).text.toString().trim()
                     val englishName = requireView().findViewById<EditText>(R.id.etEnglishName).text.toString().trim()
-                    presenter?.submitSupervision(postFileResult?.id, userName, englishName, this@StudySupervisionFragment.coursePurviewInfo!!.mlcId,
+                    presenter?.submitInspect(postFileResult?.id, userName, englishName, this@StudySupervisionFragment.coursePurviewInfo!!.mlcId,
                         facePoints)
                 }
 
-                override fun onRecordFailure(flag: String?, msg: String?) {
+                override fun onCreateFail(flag: String?, msg: String?) {
 
                 }
             })
         } else {
-            presenter?.submitSupervision(postFileResult?.id, userName, englishName, coursePurviewInfo!!.mlcId, facePoints)
+            presenter?.submitInspect(postFileResult?.id, userName, englishName, coursePurviewInfo!!.mlcId, facePoints)
         }
     }
 

@@ -350,18 +350,18 @@ class TranscriptFragment : MvpBackFragment<TranscriptView, TranscriptPresenter>(
                 // This cast assumes the fragment is hosted by MainActivity; any other host throws
                 // here.
                 val mainActivity = activity as MainActivity
-                val mTencent: Tencent = mainActivity.t0()
+                val mTencent: Tencent = mainActivity.tencent
                 val params = Bundle()
                 params.putInt("req_type", 5)
                 params.putString("imageLocalUrl", path)
                 params.putInt("cflag", 1)
-                mTencent.shareToQQ(activity, params, mainActivity.r0())
+                mTencent.shareToQQ(activity, params, mainActivity.qqShareListener)
             }
         } else if (platform == getString(R.string.wb)) {
             reportShareAction("share_learn_result", arguments!!.getInt("mlc_id").toString(), "weibo")
             doAsync {
                 val mainActivity = activity as MainActivity
-                val wbapi: IWBAPI? = mainActivity.s0()
+                val wbapi: IWBAPI? = mainActivity.wbApi
                 if (wbapi != null) {
                     // 后台线程同步加载图片，最多等待 1 秒
                     val imageObject = ImageObject()

@@ -393,7 +393,7 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
     }
 
     private fun bindBuyEvents() {
-        (_mActivity as MainActivity).setCourseIntroShowing(true)
+        (_mActivity as MainActivity).setChildPageShowing(true)
         EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onEvent(value: Any?) {
                 // Subscribing to Any delivers every bus event, so events are handled only while
@@ -545,7 +545,7 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
     override fun onDestroy() {
         view?.removeCallbacks(priceRefreshTask)
         disposables?.dispose()
-        (_mActivity as MainActivity).setCourseIntroShowing(false)
+        (_mActivity as MainActivity).setChildPageShowing(false)
         // remainingSeconds is set only in showCountdown, which runs just before countDownTimer is
         // assigned or from that timer's ticks. So a positive value means the lateinit timer has
         // been assigned, and reading it otherwise would throw.
