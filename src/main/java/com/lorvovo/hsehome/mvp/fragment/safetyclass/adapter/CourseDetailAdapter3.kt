@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.toast.loadOss
-format
+import com.lorvovo.hsehome.util.TextHelper
 import com.lorvovo.hsehome.view.RatingBar
 
 /**
@@ -40,13 +40,13 @@ class CourseDetailAdapter3(layoutResId: Int, data: MutableList<CourseDetailBean>
         val price = if (item.coursePriceTplParams.payPrice <= 0f) {
             "免费"
         } else {
-            "¥${(item.coursePriceTplParams.payPrice / 100).formatDecimal()}"
+            "¥${TextHelper.formatDecimal(item.coursePriceTplParams.payPrice / 100)}"
         }
         // A missing or non-positive reference price shows as "0".
         val originalPrice = if (item.coursePriceTplParams.referPrice <= 0f) {
             "0"
         } else {
-            (item.coursePriceTplParams.referPrice / 100).formatDecimal()
+            TextHelper.formatDecimal(item.coursePriceTplParams.referPrice / 100)
         }
         // Assigned in both branches below.
         val priceTag: String

@@ -52,17 +52,17 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
                     // not a String falls back to "0". These events only mark the list as stale;
                     // the reload waits for the next onResume.
                     15001 -> {
-                        if (industryId != event.data) {
-                            industryId = event.data as? String ?: "0"
+                        if (industryId != event.value) {
+                            industryId = event.value as? String ?: "0"
                             needRefresh = true
-                            Logger.d("mIdstId修改了${event.data}")
+                            Logger.d("mIdstId修改了${event.value}")
                         }
                     }
                     15002 -> {
-                        if (classificationId != event.data) {
-                            classificationId = event.data as? String ?: "0"
+                        if (classificationId != event.value) {
+                            classificationId = event.value as? String ?: "0"
                             needRefresh = true
-                            Logger.d("mClsId修改了${event.data}")
+                            Logger.d("mClsId修改了${event.value}")
                         }
                     }
                 }

@@ -105,7 +105,7 @@ class CourseDeCommentListFragment : BaseStatisticsFragment() {
                         // An event with code 4003 must carry a CourseComment in data, otherwise
                         // the cast throws. The comment goes to the top and counts toward
                         // totalCount.
-                        comments.add(0, it.data as CourseComment)
+                        comments.add(0, it.value as CourseComment)
                         totalCount++
                         adapter?.notifyItemInserted(0)
                         rvComment.scrollToPosition(0)

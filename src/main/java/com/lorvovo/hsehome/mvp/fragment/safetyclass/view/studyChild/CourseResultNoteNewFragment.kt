@@ -103,7 +103,7 @@ class CourseResultNoteNewFragment : BaseStatisticsFragment() {
                         }
 
                         if (event != null && event.code == 4004) {
-                            datas.add(0, event.data as CourseNote)
+                            datas.add(0, event.value as CourseNote)
                             adapter?.notifyDataSetChanged()
                             // The new note is shown at once at the top; the refresh of page 1 then
                             // replaces the whole list with the server's order.

@@ -122,7 +122,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
                             return
                         }
                         if (event?.code == 4005) { // 增加了root
-                            val talk = event.data as CourseTalk
+                            val talk = event.value as CourseTalk
                             talks.add(0, talk)
                             adapter?.notifyDataSetChanged()
                             // The new root shows at once, then page 1 is refetched quietly (no
@@ -133,7 +133,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
                             // selectedPosition is set by the last item or reply click; the size
                             // check skips the update if the list has since shrunk below it.
                             if (talks.size > selectedPosition) {
-                                val talkChild = event.data as CourseTalkChild
+                                val talkChild = event.value as CourseTalkChild
                                 talks[selectedPosition] = talks[selectedPosition].apply {
                                     // A talk may arrive with no reply list; create one so the new
                                     // reply can be put first.
@@ -150,9 +150,9 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
                             if (talks.size > selectedPosition) {
                                 // For 4007 the event data is the index of the removed reply inside
                                 // the selected talk's post list.
-                                val pos = event.data as Int
+                                val pos = event.value as Int
                                 talks[selectedPosition].answerCount = talks[selectedPosition].answerCount - 1
-                                talks[selectedPosition].post.removeAt(event.data as Int)
+                                talks[selectedPosition].post.removeAt(event.value as Int)
                                 adapter?.notifyItemChanged(selectedPosition)
                             }
                         }

@@ -122,7 +122,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                     }
                     // 4005: a new talk, 4006: a reply to the selected talk, 4007: index of a removed reply
                     if (event?.code == 4005){
-                        val post = event.data as CourseTalk
+                        val post = event.value as CourseTalk
                         talks.add(0, post)
                         adapter?.notifyDataSetChanged()
                         loadTalks(false, false)
@@ -130,7 +130,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                         // selectedPosition is set by the last item or child click and may be past
                         // the end after a reload or delete.
                         if (talks.size > selectedPosition){
-                            val reply = event.data as CourseTalkChild
+                            val reply = event.value as CourseTalkChild
                             // apply changes the talk in place, and the same object is stored back
                             // in its slot.
                             talks[selectedPosition] = talks[selectedPosition].apply {
@@ -145,7 +145,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                     } else if (event?.code == 4007){
                         if (talks.size > selectedPosition){
                             // The event data is an index into the selected talk's post list.
-                            val childPosition = event.data as Int
+                            val childPosition = event.value as Int
                             talks[selectedPosition] = talks[selectedPosition].apply {
                                 this.answerCount = this.answerCount.dec()
                             }

@@ -66,7 +66,7 @@ class CourseStudyIntroFragment : BaseStatisticsFragment() {
                     if (t.code == 13004) {
                         // Assumes code 13004 always carries a Progress; any other payload throws
                         // ClassCastException here.
-                        val progress: Progress = t.data as Progress
+                        val progress: Progress = t.value as Progress
                         Logger.d("收到回调进度消息$progress")
                         if (progress.tag == attachTag) {
                             downloadDone = true
@@ -74,7 +74,7 @@ class CourseStudyIntroFragment : BaseStatisticsFragment() {
                     } else if (t.code == 127) {
                         //收到下载结束消息
                         Logger.d("收到下载成功消息$t")
-                        val fileTag = t.data as String
+                        val fileTag = t.value as String
                         if (fileTag == attachTag) {
                             downloadDone = false
                             requireView().findViewById<TextView>(R.id.tvAttachStatus).text = getString(R.string.course_attach_check_file)

@@ -49,7 +49,7 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
                 if (event is EventMessage) {
                     val msg = event
                     if (msg.code == 13004) {//进度
-                        val temp = msg.data as Progress
+                        val temp = msg.value as Progress
                         Logger.d("收到回调进度消息" + temp)
                         // Progress events for other downloads are ignored. Only this attachment's
                         // tag marks it as downloading and blocks repeated clicks.
@@ -60,7 +60,7 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
                         Logger.d("收到下载成功消息" + event)
                         // Here the event data is the finished task's tag string. Finishing resets
                         // the flag and switches the label to opening the file.
-                        if (event.data as String == attachTag) {
+                        if (event.value as String == attachTag) {
                             attachDownloading = false
                             requireView().findViewById<TextView>(R.id.tvAttachStatus).text =
                                 getString(R.string.course_attach_check_file)

@@ -172,7 +172,7 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
                     return
                 // 4004 carries a newly added note
                 if (t != null && t.code == 4004) {
-                    val newNote = t.data as CourseNote
+                    val newNote = t.value as CourseNote
                     // Show the new note at the top at once, then reload page 1 so the list matches
                     // the server.
                     notes.add(0, newNote)

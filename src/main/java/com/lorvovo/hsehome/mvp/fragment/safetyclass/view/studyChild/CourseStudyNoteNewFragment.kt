@@ -99,7 +99,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
                     }
                     // 4004: event carrying a newly added course note
                     if (event != null && event.code == 4004) {
-                        val note = event.data as CourseNote
+                        val note = event.value as CourseNote
 
                         // The new note shows at the top at once; the reload from page 1 then
                         // replaces the whole list with the server's copy.

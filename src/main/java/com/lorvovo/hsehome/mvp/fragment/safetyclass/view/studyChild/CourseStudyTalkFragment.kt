@@ -151,7 +151,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
                 if(ready) {
                     if(event != null && event.code == 4005) {
                         // 提问
-                        talks.add(0, event.data as CourseTalk)
+                        talks.add(0, event.value as CourseTalk)
                         adapter?.notifyDataSetChanged()
                         // The new question is shown at once by the local insert. Page 1 is then
                         // reloaded quietly and replaces the list.
@@ -166,7 +166,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
                             if(talk.post == null) {
                                 talk.post = arrayListOf()
                             }
-                            (talk.post as ArrayList<CourseTalkChild>).add(0, event.data as CourseTalkChild)
+                            (talk.post as ArrayList<CourseTalkChild>).add(0, event.value as CourseTalkChild)
                             talk.answerCount++
                             talks[selectedIndex] = talk
                             adapter?.notifyItemChanged(selectedIndex)
@@ -175,7 +175,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
                         // 删除回答
                         if(talks.size > selectedIndex) {
                             talks[selectedIndex].answerCount--
-                            talks[selectedIndex].post.removeAt(event.data as Int)
+                            talks[selectedIndex].post.removeAt(event.value as Int)
                             adapter?.notifyItemChanged(selectedIndex)
                         }
                     }

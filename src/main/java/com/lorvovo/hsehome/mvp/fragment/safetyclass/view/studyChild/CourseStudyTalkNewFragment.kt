@@ -112,7 +112,7 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
                              // whole list.
                              m?.code == 4005 -> {
                                //新建了提问
-                               talks.add(0, m.data as CourseTalk)
+                               talks.add(0, m.value as CourseTalk)
                                adapter?.notifyDataSetChanged()
                                //重新获取数据
                                loadTalks(false, false)//不显示进度
@@ -123,12 +123,12 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
                                if (talks.size > clickedPosition) {
                                  //新建了回复
                                  val temTalk = talks[clickedPosition]
-                                 val post = m.data as CourseTalkChild
+                                 val post = m.value as CourseTalkChild
                                  if (temTalk.post == null) temTalk.post = ArrayList()
                                  // The new reply goes to the front of this talk's replies and the
                                  // answer count goes up by one, so the row updates without a
                                  // reload.
-                                 temTalk.post!!.add(0, m.data)
+                                 temTalk.post!!.add(0, m.value)
                                  temTalk.answerCount += 1
                                  talks[clickedPosition] = temTalk
                                  adapter?.notifyItemChanged(clickedPosition)
@@ -137,9 +137,9 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
                              m?.code == 4007 -> {
                                if (talks.size > clickedPosition) {
                                  //回复已经删除
-                                 val position = m.data as Int
+                                 val position = m.value as Int
                                  talks[clickedPosition].answerCount -= 1
-                                 talks[clickedPosition].post!!.removeAt(m.data as Int)//删除该position的回复
+                                 talks[clickedPosition].post!!.removeAt(m.value as Int)//删除该position的回复
                                  adapter?.notifyItemChanged(clickedPosition)
                                }
                              }
