@@ -24,7 +24,7 @@ import org.jetbrains.anko.support.v4.withArguments
 class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresenter>(),
         CourseListView {
 
-    override val layoutId = R.layout.fragment_course_classify_child
+    override fun getLayoutId() = R.layout.fragment_course_classify_child
 
     private var adapter: CourseDetailAdapter? = null
     /**

@@ -2302,7 +2302,7 @@ class CourseStudyFragment :
             }
         }
     }
-    override val layoutId: Int by lazy { R.layout.fragment_course_study }
+    override fun getLayoutId() = layout
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)

@@ -34,7 +34,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.faceRecognition.FaceRecognizer
-import com.lorvovo.hsehome.helper.PermissionCallback
+import com.lorvovo.hsehome.helper.PermissionHelper.PermissionCallback
 import com.lorvovo.hsehome.mvp.contract.CourseExerciseView
 import com.lorvovo.hsehome.mvp.fragment.common.DragPhotoFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.ExerciseAnswerAdapter

@@ -22,8 +22,7 @@ import org.jetbrains.anko.support.v4.withArguments
 class SafetyCourseAllFragment : HuangpuCourseBaseFragment() {
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_huangpu_course_all
+    override fun getLayoutId(): Int = R.layout.fragment_huangpu_course_all
 
     private val requiredCourses = ArrayList<UPurViewItem>()
     private val pushCourses = ArrayList<CourseDetailBean>()

@@ -28,8 +28,7 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
     private lateinit var mAdapter: CourseCardAdapter
     private lateinit var mAdapter1: CourseDetailAdapter3
 
-    override val layoutId: Int
-        get() = R.layout.fragment_huangpu_courselist
+    override fun getLayoutId(): Int = R.layout.fragment_huangpu_courselist
 
     override fun initView(savedInstanceState: Bundle?) {
 

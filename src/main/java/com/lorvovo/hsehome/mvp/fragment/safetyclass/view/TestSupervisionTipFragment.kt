@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.fragment_test_supervision_tip.*
 import org.jetbrains.anko.support.v4.withArguments
 
 class TestSupervisionTipFragment : BaseBackFragment() {
-    override val layoutId: Int by lazy { R.layout.fragment_test_supervision_tip }
+    override fun getLayoutId() = R.layout.fragment_test_supervision_tip
 
     /**
      * Assigned in onViewCreated only when the arguments carry "arg_bean"; onViewCreated and

@@ -63,8 +63,7 @@ class TranscriptFragment : MvpBackFragment<TranscriptView, TranscriptPresenter>(
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_transcript
+    override fun getLayoutId(): Int = R.layout.fragment_transcript
 
     override fun createPresenter(): TranscriptPresenter {
         return TranscriptPresenter(context!!)

@@ -37,7 +37,7 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
     private var initialized = false
 
 
-    override val layoutResId: Int by lazy {
+    override fun getLayoutId(): Int = run {
         R.layout.fragment_course_study_note
     }
 
