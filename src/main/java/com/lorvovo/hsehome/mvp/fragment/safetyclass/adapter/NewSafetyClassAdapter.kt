@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.base.GlideImageLoader
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.http.Urls
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseBanner
+import com.lorvovo.hsehome.mvp.fragment.root.bean.BannerItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseItemBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.NewSafetyClassPageBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SafeClassCourseBean
@@ -62,9 +62,9 @@ class NewSafetyClassAdapter(list: List<MultiItemEntity>?, mCourseMap: MutableMap
                 item as NewSafetyClassPageBean
                 // Round-tripping items through JSON turns the loosely typed items into typed
                 // beans.
-                val bannerData = gson.fromJson<List<CourseBanner>>(
+                val bannerData = gson.fromJson<List<BannerItem>>(
                     gson.toJson(item.items),
-                    object : TypeToken<List<CourseBanner>>() {}.type
+                    object : TypeToken<List<BannerItem>>() {}.type
                 )
                 // images keeps bannerData's order, so the click index maps back to the same
                 // banner.

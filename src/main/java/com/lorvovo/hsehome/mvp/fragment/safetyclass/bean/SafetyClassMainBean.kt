@@ -15,11 +15,11 @@ data class SafetyClassMainBean(
 
     /* 学习菜单 */
     @SerializedName("menu_list")
-    val menu_list: List<CourseBlockBean> = listOf(),
+    val menu_list: List<SafetyClassCourseBlockBean> = listOf(),
 
     /* 学习专区 */
     @SerializedName("course_list")
-    val course_list: List<CourseBlockBean> = listOf(),
+    val course_list: List<SafetyClassCourseBlockBean> = listOf(),
     @SerializedName("hot_words")
     val hotWords: List<HotWordItem> = listOf()
 ) : Serializable

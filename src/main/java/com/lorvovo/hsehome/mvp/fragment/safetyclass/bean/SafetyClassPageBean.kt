@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.bean
 
 import com.google.gson.annotations.SerializedName
+import com.lorvovo.hsehome.mvp.fragment.root.bean.BannerItem
 import com.lorvovo.hsehome.mvp.fragment.root.bean.HotWordItem
 import java.io.Serializable
 
@@ -16,7 +17,7 @@ data class SafetyClassPageBean(
     @SerializedName("member_course")
      val memberCourse: MemberCourse? = MemberCourse(),
     @SerializedName("course_campaign")
-     val courseBanner: List<CourseBanner> = listOf(),
+     val courseBanner: List<BannerItem> = listOf(),
     @SerializedName("study_club")
      val studyClub: StudyClub? = StudyClub(),
     @SerializedName("sort_course")

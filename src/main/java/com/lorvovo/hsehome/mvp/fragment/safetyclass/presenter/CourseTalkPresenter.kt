@@ -3,14 +3,13 @@ package com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter
 import android.content.Context
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
-import com.lorvovo.hsehome.core.fragment.safetyclass.contract.BaseCourseTalkPresenter
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalkChild
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 
-class CourseTalkPresenter(context: Context) : BaseCourseTalkPresenter(context) {
+class CourseTalkPresenter(context: Context) : com.lorvovo.hsehome.mvp.contract.CourseTalkPresenter(context) {
     /**
      * Posts a reply under parentId in the discussion identified by discussId.
      */

@@ -4,7 +4,6 @@ import android.content.Context
 import com.google.gson.Gson
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
-import com.lorvovo.hsehome.core.fragment.safetyclass.contract.BaseExercisePresenter
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
@@ -13,7 +12,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UploadQuestionnaire
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 
-class ExercisePresenter(context: Context) : BaseExercisePresenter(context) {
+class ExercisePresenter(context: Context) : com.lorvovo.hsehome.mvp.contract.ExercisePresenter(context) {
 
     /**
      * Loads the exercise questions of a course item.

@@ -6,10 +6,9 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.HuangpuCourse
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.contract.BaseHuangpuCoursePresenter
 import com.lorvovo.hsehome.toast.showToast
 
-class HuangpuCoursePresenter(context: Context) : BaseHuangpuCoursePresenter(context) {
+class HuangpuCoursePresenter(context: Context) : com.lorvovo.hsehome.mvp.contract.HuangpuCoursePresenter(context) {
 
     override fun loadHuangpuCourse(companyId: String) {
         // An error is logged before showLoadError, so the view sees the same state for transport

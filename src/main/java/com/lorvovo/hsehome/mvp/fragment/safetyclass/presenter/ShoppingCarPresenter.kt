@@ -6,13 +6,13 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.mvp.contract.ShoppingCarBasePresenter
+import com.lorvovo.hsehome.mvp.contract.InvoicePresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseMakeOrderResult
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.ShoppingCarCourseBean
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 
-class ShoppingCarPresenter(context: Context) : ShoppingCarBasePresenter(context) {
+class ShoppingCarPresenter(context: Context) : InvoicePresenter(context) {
     /**
      * This fetches the cart list and hands it to showCarList. A nonzero code or network error only
      * toasts.

@@ -273,7 +273,7 @@ class CourseStudyFragment :
                     } else {
                         // Any other tapped view puts the camera view back at the vertical camera's
                         // center.
-                        hideVerticalCamera()
+                        hideCameraView()
                         ivVerticalCamera.getLocationOnScreen(cameraLocation)
                         // 以竖向摄像头视图的中心点作为摄像头的位置
                         cameraLocation[0] += ivVerticalCamera.width / 2
