@@ -33,7 +33,7 @@ class CourseTalkPresenter(context: Context) : com.lorvovo.hsehome.mvp.contract.C
                 // adds the returned child to the view.
                 override fun next(result: BaseResult<CourseTalkChild>) {
                     if (result.codeIsZero()) {
-                        getView()?.showTalkChild(result.data)
+                        view?.showTalkChild(result.data)
 
                     }
                     showToast(result.message)

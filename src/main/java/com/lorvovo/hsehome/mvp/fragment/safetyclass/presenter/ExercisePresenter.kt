@@ -32,15 +32,15 @@ class ExercisePresenter(context: Context) : com.lorvovo.hsehome.mvp.contract.Exe
             mMlcQtnId,
             object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
-                    getView()?.showExerciseEnd()
+                    view?.showExerciseEnd()
                     R.string.load_data_fail.showResToast()
                 }
 
                 override fun next(result: BaseResult<CourseExerciseBean>) {
                     if (result.codeIsZero()) {
-                        getView()?.showExercise(result.data)
+                        view?.showExercise(result.data)
                     } else {
-                        getView()?.showExerciseEnd()
+                        view?.showExerciseEnd()
                         showToast(result.message)
                     }
                 }
@@ -80,7 +80,7 @@ class ExercisePresenter(context: Context) : com.lorvovo.hsehome.mvp.contract.Exe
 
                 override fun next(result: BaseResult<CourseExerciseBean>) {
                     if (result.codeIsZero()) {
-                        getView()?.showExerciseResult(result.data)
+                        view?.showExerciseResult(result.data)
                     } else {
                         showToast(result.message)
                     }
