@@ -273,7 +273,7 @@ class CourseStudyFragment :
                     } else {
                         // Any other tapped view puts the camera view back at the vertical camera's
                         // center.
-                        hideVerticalCamera()
+                        hideCameraView()
                         ivVerticalCamera.getLocationOnScreen(cameraLocation)
                         // 以竖向摄像头视图的中心点作为摄像头的位置
                         cameraLocation[0] += ivVerticalCamera.width / 2
@@ -1457,7 +1457,7 @@ class CourseStudyFragment :
                     putInt("req_type", 5)
                     putString("imageLocalUrl", shortcutPath)
                     putInt("cflag", 1)
-                }, mainActivity.qqListener)
+                }, mainActivity.qqShareListener)
             }
         } else if (shareTitle == getString(R.string.wb)) {
             recordUserAction("share_course", courseDetail?.courseId.toString(), "weibo")
@@ -1465,7 +1465,7 @@ class CourseStudyFragment :
             // at most 1000 ms, then throws.
             doAsync {
                 val mainActivity = activity as MainActivity
-                mainActivity.weiboApi?.let {
+                mainActivity.wbApi?.let {
 
                     val imageObject = ImageObject().apply {
                         setImageData(Glide.with(activity).asBitmap().load(shortcutPath).submit().get(1000, TimeUnit.MILLISECONDS))
@@ -2302,7 +2302,7 @@ class CourseStudyFragment :
             }
         }
     }
-    override val layoutId: Int by lazy { R.layout.fragment_course_study }
+    override fun getLayoutId() = layout
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
