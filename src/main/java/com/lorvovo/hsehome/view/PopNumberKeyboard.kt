@@ -15,7 +15,7 @@ import razerdp.basepopup.BasePopupWindow
 class PopNumberKeyboard(val mContext: Context, val listener : OnPopCallbackListener) : BasePopupWindow(mContext) {
 
     init {
-        popupWindowFullScreen = true
+        setPopupWindowFullScreen(true)
 
         val ivClose = findViewById(R.id.iv_close) as ImageView
         val pswInputView = findViewById(R.id.pswInputView) as PasswordInputView

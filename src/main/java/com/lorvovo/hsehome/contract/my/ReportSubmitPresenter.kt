@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.base.mvp.BasePresenter
 abstract class ReportSubmitPresenter(context: Context) : BasePresenter<ReportSubmitFragment>(context) {
 
     /**
-     * Only extra may be null; every other text argument must be non-null.
+     * Only cp_category_uot_id may be null; every other text argument must be non-null.
      */
-    abstract fun submitReport(isUpload: Boolean, title: String, content: String, extra: String?, isUrgent: Boolean)
+    abstract fun submitReport(isRefresh: Boolean, page: String, perPage: String, cp_category_uot_id: String?, showDialog: Boolean)
 }

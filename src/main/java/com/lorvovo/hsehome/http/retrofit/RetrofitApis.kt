@@ -2604,7 +2604,7 @@ object RetrofitApis {
     @JvmStatic
     fun getSelfCheckProjectList(
         page: String, perPage: String, cpStatus: String,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<InspectionDetailBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<List<InspectionDetailBean>>>>
     ) {
         // With no session or no huid, the string "0" is sent instead of null, so the request still
         // carries an id.
@@ -2642,7 +2642,7 @@ object RetrofitApis {
     @JvmStatic
     fun getSelfCheckTaskList(
         page: String, perPage: String, cptrEasyStatus: String, cptrCpId: String? = null,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<CptReply>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<List<CptReply>>>>
     ) {
         // "sort_by_cpt_id" and "1" are fixed. cptrCpId may be null and is forwarded as is. Because
         // observer follows a defaulted parameter, Kotlin callers that skip cptrCpId must name
@@ -3008,7 +3008,7 @@ object RetrofitApis {
         page: String,
         perPage: String,
         cptCpId: String?,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<InspectionTaskBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<List<InspectionTaskBean>>>>
     ) {
         // The sort is fixed to "sort_by_sort_value"; cptCpId may be null and is forwarded
         // unchanged.
@@ -5056,7 +5056,7 @@ object RetrofitApis {
     /**
      * 问题上传
      */
-    fun publishTrouble(jsonStr: String, observer: MyObserver<BaseResult<Any>>) {
+    fun publishTrouble(jsonStr: String, observer: MyObserver<BaseResult<Any?>>) {
         val observable = api.publishTrouble(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr))
         setSubscribe(observable, observer)
     }

@@ -199,7 +199,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                     } catch (e: Exception) {
                         Logger.e(e)
                         val data = LogDataBean("CourseTakePictureFragment:打开后置摄像失败，$e")
-                        val bean = LogBean(stack = "打开摄像头失败", level = 2, vari = data)
+                        val bean = LogBean(glSubType = "打开摄像头失败", glLevel = 2, glLogData = data)
                         // Event 137 carries the failure log through EventBus before the screen
                         // closes.
                         EventBus.post(EventMessage(137, bean))
@@ -224,7 +224,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                     } catch (e: Exception) {
                         Logger.e(e)
                         val data = LogDataBean("CourseTakePictureFragment:打开前置摄像失败，$e")
-                        val bean = LogBean(stack = "打开摄像头失败", level = 2, vari = data)
+                        val bean = LogBean(glSubType = "打开摄像头失败", glLevel = 2, glLogData = data)
                         EventBus.post(EventMessage(137, bean))
                         showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                         pop()

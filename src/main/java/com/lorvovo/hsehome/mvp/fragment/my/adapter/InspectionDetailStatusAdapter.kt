@@ -84,6 +84,7 @@ class InspectionDetailStatusAdapter(
                     helper.setTextColor(R.id.tvFirstCount, ContextCompat.getColor(mContext, R.color.standard_warning_red))
                     helper.setTextColor(R.id.tvThirdCount, ContextCompat.getColor(mContext, R.color.standard_warning_red))
                 }
+                else -> {}
             }
         }
 

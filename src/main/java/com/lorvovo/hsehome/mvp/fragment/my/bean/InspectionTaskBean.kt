@@ -37,7 +37,7 @@ data class InspectionTaskBean(
     @SerializedName("cpt_status")
     var cptStatus: String = "",
     @SerializedName("cpt_attachment_items")
-    var cptAttachmentItems: List<Attach>? = ArrayList(),
+    var cptAttachmentItems: MutableList<Attach>? = ArrayList(),
     @SerializedName("cpt_task_attachment")
     var cptTaskAttachment: List<Attach>? = ArrayList(),
     @SerializedName("cpt_real_exception_count")

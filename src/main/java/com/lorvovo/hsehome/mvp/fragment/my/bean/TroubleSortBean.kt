@@ -8,6 +8,6 @@ import java.io.Serializable
  * and handed between fragments in a Bundle.
  */
 data class TroubleSortBean(
-    @SerializedName("hazard_id") var hazardId: String = "",
+    @SerializedName("hazard_id") var hazardId: Int = 0,
     @SerializedName("hazard_name") var hazardName: String = ""
 ) : Serializable

@@ -30,7 +30,7 @@ class AdjustInfoAdapter(
     override fun convert(helper: BaseViewHolder, item: CptrAdjustInfo?) {
         item?.let {
             helper.getView<ImageView>(R.id.ivAvatar).loadHeadIconOss(item.adjustUserAvatarUrl)
-            helper.setText(R.id.tvName, item.name)
+            helper.setText(R.id.tvName, item.adjustShowname)
             helper.setText(R.id.tvTime, DateUtils.formatMinute(item.adjustCreatedAt))
             val attachItems = item.adjustAttachmentItems
             // A null or empty attachment list shows the empty text and hides the attachment frame.

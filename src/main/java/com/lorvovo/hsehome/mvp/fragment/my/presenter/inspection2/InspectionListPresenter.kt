@@ -33,7 +33,7 @@ class InspectionListPresenter(context: Context) : BasePresenter<InspectionListVi
         }
         // The trailing "1" is fixed for every call. A null showDefaultLoading counts as false.
         RetrofitApis.getInspectionManageList(page, perPage, cpStatus, order, "1",
-                object : MyObserver<BaseResult<BaseResultItems<List<InspectionDetailBean>>>>(weakReferenceContext?.get()!!, showDefaultLoading
+                object : MyObserver<BaseResult<BaseResultItems<List<InspectionDetailBean>>>>(contextRef?.get()!!, showDefaultLoading
                         == true) {
                     // Both failure paths call showInspectionLoading(loadMode) before the toast.
                     // Only success calls showInspectionList.
@@ -62,7 +62,7 @@ class InspectionListPresenter(context: Context) : BasePresenter<InspectionListVi
         // All filters default to null. shouldBroadcast is passed to the view unchanged and may be
         // null.
         RetrofitApis.getMemberInspectionManageList(page, perPage, cpStatus, projectStatus, isMine, sortType,
-                object : MyObserver<BaseResult<BaseResultItems<List<InspectionDetailBean>>>>(weakReferenceContext?.get()!!, showDefaultLoading) {
+                object : MyObserver<BaseResult<BaseResultItems<List<InspectionDetailBean>>>>(contextRef?.get()!!, showDefaultLoading) {
                     // This mirrors loadInspectionList: an error or non-zero code calls
                     // showInspectionLoading(loadMode) and then shows a toast.
                     override fun error(e: Throwable) {

@@ -29,7 +29,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
         // The caller's map is serialized here and may be changed later. When isSend is true, the
         // same map gains "id" and "action" keys.
         val gson = Gson().toJson(map)
-        RetrofitApis.createInspection(gson, object : MyObserver<BaseResult<InspectionDetailBean>>(weakReferenceContext!!.get(), true) {
+        RetrofitApis.createInspection(gson, object : MyObserver<BaseResult<InspectionDetailBean>>(contextRef!!.get(), true) {
             override fun error(e: Throwable) {
                 Logger.e(e)
             }
@@ -62,7 +62,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
      * 更新巡查
      */
     fun updateInspection(json: String) {
-        RetrofitApis.updateInspection(json, object : MyObserver<BaseResult<Any>>(weakReferenceContext!!.get(), true) {
+        RetrofitApis.updateInspection(json, object : MyObserver<BaseResult<Any>>(contextRef!!.get(), true) {
             override fun error(e: Throwable) {
                 Logger.e(e)
             }
@@ -83,7 +83,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
      */
     fun loadEmployee(companyId: String, departmentId: String?) {
         // companyId and deptId go in as named arguments after the observer. deptId may be null.
-        RetrofitApis.getEmployeeList(object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(weakReferenceContext!!.get(), true) {
+        RetrofitApis.getEmployeeList(object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get(), true) {
             override fun error(e: Throwable) {
                 Logger.e(e)
             }
@@ -99,7 +99,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
                     showToast(baseResult.message)
                 }
             }
-        }, companyId = companyId, deptId = departmentId)
+        }, departmentId, null, null, null, null, null, companyId, null, null, null)
     }
 
     /**
@@ -107,7 +107,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
      */
     fun loadSendTime(cpStartAt: String, cpEndAt: String, cpCronType: String, cpCronValue: String) {
         RetrofitApis.getInspectionSendTime(cpStartAt, cpEndAt, cpCronType, cpCronValue,
-                object : MyObserver<BaseResult<InspectionSendTimeBean>>(weakReferenceContext!!.get(), false) {
+                object : MyObserver<BaseResult<InspectionSendTimeBean>>(contextRef!!.get(), false) {
                     override fun error(e: Throwable) {
                         Logger.e(e)
                     }
@@ -129,7 +129,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
      * 巡查部门
      */
     fun loadDepartments(id: String) {
-        RetrofitApis.departmentList(id, object : MyObserver<BaseResult<BaseResultItems<List<DepartmentItemBean>>>>(weakReferenceContext!!.get()) {
+        RetrofitApis.departmentList(id, object : MyObserver<BaseResult<BaseResultItems<List<DepartmentItemBean>>>>(contextRef!!.get()) {
             override fun error(e: Throwable) {
                 Logger.e(e)
             }
@@ -149,7 +149,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
      * 巡查详情
      */
     fun loadInspectionDetail(id: String) {
-        RetrofitApis.getInspectionDetail(id, object : MyObserver<BaseResult<InspectionDetailBean>>(weakReferenceContext!!.get()) {
+        RetrofitApis.getInspectionDetail(id, object : MyObserver<BaseResult<InspectionDetailBean>>(contextRef!!.get()) {
             override fun error(e: Throwable) {
                 Logger.e(e)
             }
@@ -170,7 +170,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionDetailView
     fun loadCustomTags() {
         // The category argument is fixed to "4001". A missing context reference passes null rather
         // than throwing.
-        RetrofitApis.getCustomTagList("4001", object : MyObserver<BaseResult<BaseResultItems<List<InspectionTagBean>>>>(weakReferenceContext?.get()) {
+        RetrofitApis.getCustomTagList("4001", object : MyObserver<BaseResult<BaseResultItems<List<InspectionTagBean>>>>(contextRef?.get()) {
             override fun next(baseResult: BaseResult<BaseResultItems<List<InspectionTagBean>>>) {
                 if (baseResult.codeIsZero()) {
                     getView()?.showInspectionTags(baseResult.data)

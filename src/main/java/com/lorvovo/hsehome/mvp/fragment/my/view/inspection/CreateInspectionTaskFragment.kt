@@ -81,7 +81,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             // batch are kept and only the shared settings below are overwritten.
             if (!isBatch) {
                 description.cptContent = icvIntroduce.content
-                description.uploadItems = uploadFragment?.getUploadFiles() ?: ArrayList()
+                description.uploadItems = uploadFragment?.uploadFiles ?: ArrayList()
             }
             // The code "2" means required and "1" means optional. initView reads these same codes
             // back to set the switches.
@@ -355,7 +355,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
     private fun submitTask() {
         // Checks run in this order: task content (not needed in batch mode), at least one member,
         // then all uploads finished. The first check that fails shows a toast and stops the save.
-        Logger.d(uploadFragment?.getUploadFiles().toString())
+        Logger.d(uploadFragment?.uploadFiles.toString())
         icvIntroduce.content.trim().let {
             if (it.isNullOrBlank() && !isBatch) {
                 showToast("请描述任务")
@@ -366,7 +366,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             showToast("请添加执行人员")
             return
         }
-        if (uploadFragment?.getAdapter()?.isAllUploaded() == false) {
+        if (uploadFragment?.uploadAdapter?.isAllUploaded() == false) {
             showToast(getString(R.string.have_not_uploaded_successfully))
             return
         }

@@ -117,7 +117,7 @@ class InspectionManageChildFragment : MvpFragment<InspectionListView, Inspection
                 )
             }
         }
-        items[position].read = "1"
+        items[position].isRead = "1"
         adapter?.notifyItemChanged(position)
     }
 

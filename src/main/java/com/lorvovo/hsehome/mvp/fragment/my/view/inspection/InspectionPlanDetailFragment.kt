@@ -257,7 +257,7 @@ class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, Inspect
         }
 
 
-        tvManager.text = getString(R.string.manager_, data.name)
+        tvManager.text = getString(R.string.manager_, data.cpMasterShowname)
         tvSendTimes.text = getString(R.string.send_period_, data.cpIssueNum)
 
         // 部门管理员且该计划无下发权限时只能复制

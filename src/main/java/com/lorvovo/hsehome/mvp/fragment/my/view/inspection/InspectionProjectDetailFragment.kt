@@ -215,7 +215,7 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
         tvStatus.setStrokeColor(ContextCompat.getColor(tvStatus.context, if((argType == "101" && bean.cpStatus == "2") || (argType == "100" && bean.cpuStatus == "1")) R.color.standard_background_green else R.color.gray_A6A5A5 ))
         tvStatus.setSolid(ContextCompat.getColor(tvStatus.context, if((argType == "101" && bean.cpStatus == "2") || (argType == "100" && bean.cpuStatus == "1")) R.color.gray_FBFFF7 else R.color.gray_f7f7f7 ))
 
-        tvManager.text = getString(R.string.manager_, bean.name)
+        tvManager.text = getString(R.string.manager_, bean.cpMasterShowname)
         tvSendTimes.text = getString(R.string.send_period_, bean.cpIssueNum)
 
         if(argType == "102" || argType == "101"){

@@ -69,7 +69,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
      */
     override fun showTaskEmpty() {
         EventBus.post(17007)
-        finish()
+        pop()
     }
 
     /**
@@ -137,7 +137,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
 
     private fun setupViews() {
         leftArrow.setOnClickListener {
-            finish()
+            pop()
         }
 
         when(type) {
@@ -223,7 +223,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
             val map = HashMap<String, Any?>()
             map["id"] = arguments?.getString(argCpId)
             // Pending or failed uploads block every type, before any type-specific check runs.
-            if(!uploadFragment.getUploadAdapter().isUploadSuccess()) {
+            if(!uploadFragment.uploadAdapter.isAllUploaded()) {
                 showToast(getString(R.string.have_not_uploaded_successfully))
                 return@setOnClickListener
             }
@@ -235,7 +235,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
                 }
                 // Only files that finished uploading carry a result id, and only those ids are
                 // sent.
-                val listFiles = uploadFragment.getUploadFiles().mapNotNull { it.postFileResult?.id }
+                val listFiles = uploadFragment.uploadFiles.mapNotNull { it.postFileResult?.id }
                 if(listFiles.isNotEmpty()) {
                     map["cp_summary_attachment"] = listFiles
                 }
@@ -245,7 +245,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
                 if(micvInput.content.isNotEmpty()) {
                     map["cptr_reply_comment"] = micvInput.content
                 }
-                val listFiles = uploadFragment.getUploadFiles().mapNotNull { it.postFileResult?.id }
+                val listFiles = uploadFragment.uploadFiles.mapNotNull { it.postFileResult?.id }
                 if(listFiles.isNotEmpty()) {
                     map["cptr_reply_attachments"] = listFiles
                 }
@@ -259,11 +259,11 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
                             showToast("\u8bf7\u586b\u5199\u7ed3\u679c\u8bf4\u660e")
                         } else if (tvUnusual.isSelected && data.cptExecCommentType == "2" && micvInput.content.isEmpty()) {
                             showToast("\u8bf7\u586b\u5199\u9690\u60a3\u63cf\u8ff0")
-                        } else if (tvNormal.isSelected && data.cptAttachmentType == "2" && uploadFragment.getUploadFiles()
+                        } else if (tvNormal.isSelected && data.cptAttachmentType == "2" && uploadFragment.uploadFiles
                                 .isEmpty()
                         ) {
                             showToast("\u8bf7\u4e0a\u4f20\u7ed3\u679c\u9644\u4ef6")
-                        } else if (tvUnusual.isSelected && data.cptExecAttachmentType == "2" && uploadFragment.getUploadFiles()
+                        } else if (tvUnusual.isSelected && data.cptExecAttachmentType == "2" && uploadFragment.uploadFiles
                                 .isEmpty()
                         ) {
                             showToast("\u8bf7\u4e0a\u4f20\u7ed3\u679c\u9644\u4ef6")

@@ -38,8 +38,8 @@ class InspectionSucDetailFragment : BaseBackFragment() {
         return R.layout.fragment_inspection_suc_detail
     }
 
-    override fun onViewCreated(bundle: Bundle?) {
-        super.onViewCreated(bundle)
+    override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Listeners are attached before the first request, so a pull-to-refresh during loading is
         // already handled.
         initListeners()

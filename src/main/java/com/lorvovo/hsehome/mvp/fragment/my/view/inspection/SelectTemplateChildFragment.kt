@@ -58,8 +58,8 @@ class SelectTemplateChildFragment : ReportSubmitFragment() {
 
     override fun createPresenter(): ReportSubmitPresenter = ListPresenterImpl(context!!)
 
-    override fun onFragmentCreated(savedInstanceState: Bundle?) {
-        super.onFragmentCreated(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         requestData(false)
     }
 

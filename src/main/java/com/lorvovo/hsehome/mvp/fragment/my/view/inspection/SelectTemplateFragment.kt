@@ -35,7 +35,7 @@ class SelectTemplateFragment : BaseBackFragment() {
     }
 
     private fun loadTags() {
-        RetrofitApis.getCustomTagList(cpCategoryId = "4001", myDesObserver = object : MyObserver<BaseResult<BaseResultItems<List<InspectionTagBean>>>>(context, true) {
+        RetrofitApis.getCustomTagList(uotTargetType = "4001", observer = object : MyObserver<BaseResult<BaseResultItems<List<InspectionTagBean>>>>(context, true) {
             override fun next(result: BaseResult<BaseResultItems<List<InspectionTagBean>>>) {
                 if (result.codeIsZero()) {
                     this@SelectTemplateFragment.onTagsLoaded(result.data)

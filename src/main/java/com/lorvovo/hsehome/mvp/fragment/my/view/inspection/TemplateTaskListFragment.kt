@@ -250,7 +250,7 @@ class TemplateTaskListFragment : BaseBackFragment() {
         ) {
             EventBus.post(
                 StartFragmentEvent(
-                    CreateInspectionTaskFragment.create(
+                    CreateInspectionTaskFragment.newInstance(
                         position,
                         4,
                         taskAdapter.data[position]

@@ -64,7 +64,7 @@ class SelfCheckListFragment : MvpFragment<InspectionView, InspectionPresenter>()
 	 */
 	private fun openProject(index: Int, type: Int) {
 		EventBus.post(StartFragmentEvent(SelfCheckProjectFragment.newInstance(items[index].cpId, type)))
-		items[index].read = "1"
+		items[index].isRead = "1"
 		adapter?.notifyItemChanged(index)
 	}
 

@@ -92,17 +92,17 @@ class SelfCheckProjectFragment : BaseBackFragment() {
 	/**
 	 * Views are cached by id, and null entries are looked up again. The cast is unchecked.
 	 */
-	fun <T : View> findViewCached(id: Int): T? {
+	fun <T : View?> findViewCached(id: Int): T {
 		if (viewCache == null) {
 			viewCache = hashMapOf()
 		}
 		var cached = viewCache!![id]
 		if (cached == null) {
-			val root = view ?: return null
+			val root = view ?: return null as T
 			cached = root.findViewById<View>(id)
 			viewCache!![id] = cached
 		}
-		return cached as T?
+		return cached as T
 	}
 
 }

@@ -38,7 +38,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
     }
 
     /**
-     * Distinct codes route each picker's result in onActivityResult.
+     * Distinct codes route each picker's result in onFragmentResult.
      */
     private var typeRequestCode = 1000
     private val approverRequestCode = 1001
@@ -479,7 +479,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
                     "file_check_proj_user_file",
                     100,
                     10,
-                    uploadFiles = fromJson.uploadFiles
+                    fileData = fromJson.uploadFiles
                 )
 
             }
@@ -663,8 +663,8 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
 
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        super.onActivityResult(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
 
         // -1 is Activity.RESULT_OK; cancelled pickers leave the selection unchanged.
         if(resultCode == -1) {

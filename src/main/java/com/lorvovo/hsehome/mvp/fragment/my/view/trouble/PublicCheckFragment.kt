@@ -37,7 +37,7 @@ class PublicCheckFragment : MvpBackFragment<InspectionListView, InspectionPresen
      */
     private fun openProject(position: Int, subItemIndex: Int) {
         EventBus.post(StartFragmentEvent(TroubleProjectFragment.newInstance(items[position].cpId, subItemIndex)))
-        items[position].read = "1"
+        items[position].isRead = "1"
         adapter?.notifyItemChanged(position)
     }
 
@@ -111,7 +111,7 @@ class PublicCheckFragment : MvpBackFragment<InspectionListView, InspectionPresen
         } else {
             page++
         }
-        mvpPresenter?.loadInspectionProjects(
+        presenter?.loadInspectionProjects(
             isLoadMore, page.toString(), pageSize.toString(),
             !isLoadMore && refreshLayout.state !== RefreshState.Refreshing
         )

@@ -39,7 +39,7 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
     override fun getLayoutId(): Int = layoutIdLazy
 
     private fun subscribeRefreshEvents() {
-        EventBus.subscribe(Any::class.java,getSubscriptionScope(),object :EventBus.EventCallback<Any>{
+        EventBus.subscribe(Any::class.java,getCompositeDisposable(),object :EventBus.EventCallback<Any>{
             override fun onError(e: Throwable?) {
                 Logger.d(e)
             }

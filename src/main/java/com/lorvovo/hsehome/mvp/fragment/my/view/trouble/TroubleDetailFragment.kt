@@ -119,7 +119,7 @@ class TroubleDetailFragment : MvpBackFragment<CptReplyItemView, TroubleDetailPre
                         "0", "3" -> {
                             // When this check passes, both close actions are offered. Otherwise
                             // only the "3" close is offered.
-                            if (UserUtils.isChSaPassed) {
+                            if (UserUtils.isChSaPassed()) {
                                 setBottomButtons(getString(R.string.close_troble), getString(R.string.commit_change), View.OnClickListener {
                                     EventBus.post(StartFragmentEvent(CloseTroubleFragment.newInstance("3", cptrId)))
                                 }, View.OnClickListener {

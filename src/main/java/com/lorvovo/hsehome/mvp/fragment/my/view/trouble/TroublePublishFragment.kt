@@ -87,7 +87,7 @@ class TroublePublishFragment : MvpBackFragment<TroubleSortView, TroubleSortPrese
     private fun submitResult(isSave: Boolean) {
         // Both submit and draft save stop here until every file has finished uploading, so the
         // attachment ids below are never partial.
-        if (!uploadFragment.getUploadAdapter().isAllUploaded()) {
+        if (!uploadFragment.uploadAdapter.isAllUploaded()) {
             getString(R.string.have_not_uploaded_successfully).showToast()
             return
         }
@@ -102,11 +102,11 @@ class TroublePublishFragment : MvpBackFragment<TroubleSortView, TroubleSortPrese
         if (isSave) {
             // A draft keeps the full file list so that restoring can hand it back to
             // UploadFragment; a submit sends only the ids.
-            body["uploadFiles"] = uploadFragment.getUploadFiles()
+            body["uploadFiles"] = uploadFragment.uploadFiles
         }
         // Only files that carry a server result id are sent; files without one are dropped from
         // the list.
-        val mList = uploadFragment.getUploadFiles().map { it.postFileResult?.id }.filterNotNull()
+        val mList = uploadFragment.uploadFiles.map { it.postFileResult?.id }.filterNotNull()
         if (!mList.isNullOrEmpty()) {
             body["cptr_reply_attachments"] = mList
         }
@@ -166,7 +166,7 @@ class TroublePublishFragment : MvpBackFragment<TroubleSortView, TroubleSortPrese
         tvSave.setOnClickListener { submitResult(true) }
         tvCommit.setOnClickListener { validateInput() }
         if (SpUtils.getString(context, cacheKey).isNullOrEmpty()) {
-            uploadFragment = UploadFragment.createInstance(uploadId = "file_check_proj_user_file", maxWidth = 100, maxFileNum = 10)
+            uploadFragment = UploadFragment.createInstance(fileComment = "file_check_proj_user_file", fileSizeLimit = 100, fileCountLimit = 10)
         } else {
             // 恢复之前保存的草稿
             val mData = Gson().fromJson(SpUtils.getString(context, cacheKey), TroublePublishBean::class.java)
@@ -179,7 +179,7 @@ class TroublePublishFragment : MvpBackFragment<TroubleSortView, TroubleSortPrese
                 }
                 micvInput.setContent(mData.cptrReplyComment)
                 //把之前草稿里的图片传过去
-                uploadFragment = UploadFragment.createInstance(uploadId = "file_check_proj_user_file", maxWidth = 100, maxFileNum = 10, filesList = mData.uploadFiles)
+                uploadFragment = UploadFragment.createInstance(fileComment = "file_check_proj_user_file", fileSizeLimit = 100, fileCountLimit = 10, fileData = mData.uploadFiles)
             }
         }
         val mFragment = childFragmentManager.beginTransaction()
