@@ -19,7 +19,7 @@ import org.jetbrains.anko.textColorResource
  */
 class FindPswPhoneFragment : MvpBackFragment<RegCallbackView, FindPswPhonePresenter>(), RegCallbackView {
 
-    override val layoutId: Int get() = R.layout.fragment_find_psw_phone
+    override fun getLayoutId(): Int = R.layout.fragment_find_psw_phone
 
     companion object {
         @JvmStatic
