@@ -27,12 +27,19 @@ public final class EventBus {
      * onEvent 抛出的异常交给 onError, 之后这个订阅结束
      */
     public static <T> void subscribe(Class<T> clazz, CompositeDisposable disposables, final EventCallback<T> callback) {
-        Disposable disposable = BUS.ofType(clazz)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(callback::onEvent, callback::onError);
+        Disposable disposable = subscribe(clazz, callback);
         if (disposables != null) {
             disposables.add(disposable);
         }
+    }
+
+    /**
+     * 调用方自己持有返回的 Disposable
+     */
+    public static <T> Disposable subscribe(Class<T> clazz, final EventCallback<T> callback) {
+        return BUS.ofType(clazz)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(callback::onEvent, callback::onError);
     }
 
     public interface EventCallback<T> {

@@ -93,7 +93,7 @@ class MainActivity : SupportActivity() {
         }
     }
 
-    private fun quietObserver(done: () -> Unit = {}) = object : MyObserver<BaseResult<Any>>() {
+    private fun quietObserver(done: () -> Unit = {}) = object : MyObserver<BaseResult<Any>>(null) {
         override fun next(result: BaseResult<Any>) = done()
         override fun error(e: Throwable) {}
     }
