@@ -614,8 +614,8 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         }
     }
 
-    override fun onPauseView() {
-        super.onPauseView()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         resumed = false
         guideView?.dismiss()
     }
@@ -715,8 +715,10 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         return layoutRes
     }
 
-    override fun onShowFragment() {
-        super.onShowFragment()
+    override fun releaseViews() = Unit
+
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         checkUserGuide()
         resumed = true
         (activity as? MainActivity)?.onHomeShown()

@@ -183,6 +183,8 @@ class NewHomeFragment : MvpMainFragment<HomeItemsView, HomeItemsPresenter>(), Ho
 
     override fun getLayoutId(): Int = layoutId
 
+    override fun releaseViews() = Unit
+
     /**
      * Replaces the whole list; nothing from an earlier load is kept.
      */
@@ -200,8 +202,8 @@ class NewHomeFragment : MvpMainFragment<HomeItemsView, HomeItemsPresenter>(), Ho
 
     }
 
-    override fun onPageStart() {
-        super.onPageStart()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
     }
 
     override fun createPresenter(): HomeItemsPresenter {

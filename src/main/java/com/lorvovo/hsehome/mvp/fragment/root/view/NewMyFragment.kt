@@ -86,9 +86,10 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
     private var popupWindow: PopupWindow? = null
     override val layout: Int by lazy { R.layout.fragment_root_new_my }
 
-    override fun onVisibilityChanged(visible: Boolean) = Unit
-    override fun onLazyLoad() = Unit
+    fun onVisibilityChanged(visible: Boolean) = Unit
+    fun onLazyLoad() = Unit
     override fun initViews(bundle: Bundle?) = Unit
+    override fun releaseViews() = Unit
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()
