@@ -46,11 +46,11 @@ class FocusDynamicFragment : SaferInfoView() {
         if (UserUtils.isPersonalMode()) "0" else UserUtils.getSessionInfo()?.companyInfo?.companyId!!.toString()
 
     private fun observeRefreshEvent() {
-        EventBus.subscribe(Any::class.java, getBusTag(), object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getCompositeDisposable(), object : EventBus.EventCallback<Any> {
             override fun onEvent(o: Any?) {
                 // Reload right away when visible, otherwise once the fragment is shown again
                 if (o == 9004) {
-                    if (isFragmentVisible()) {
+                    if (isSupportVisible()) {
                         scrollToTopAndRefresh()
                     } else {
                         pendingRefresh = true
@@ -154,8 +154,8 @@ class FocusDynamicFragment : SaferInfoView() {
         }
     }
 
-    override fun onActivityCreated5(savedInstanceState: Bundle?) {
-        super.onActivityCreated5(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // The adapter already exists here because onViewCreated ran first.
         loadDynamicPage(false)
     }
@@ -169,8 +169,8 @@ class FocusDynamicFragment : SaferInfoView() {
         }
     }
 
-    override fun onFragmentVisible() {
-        super.onFragmentVisible()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         if (pendingRefresh) {
             scrollToTopAndRefresh()
         }

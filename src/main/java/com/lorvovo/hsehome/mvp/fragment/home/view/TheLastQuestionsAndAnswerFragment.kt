@@ -44,7 +44,7 @@ class TheLastQuestionsAndAnswerFragment : TalkFocusView() {
                     when (eventMessage.code) {
                         9006 -> {
                             // A 9006 event must carry RecommendUserData, or this cast throws.
-                            val data = eventMessage.data as RecommendUserData
+                            val data = eventMessage.value as RecommendUserData
                             presenter?.changeFocus(data.position, data.id, "USER")
                         }
                     }

@@ -57,7 +57,7 @@ class ZoneDiscussionDetailsFragment : TalkListView() {
         loadPage(false)
     }
 
-    override fun initData(savedInstanceState: Bundle?) {}
+    override fun initView(savedInstanceState: Bundle?) {}
 
     private fun initView() {
         leftArrow.setOnClickListener { pop() }
