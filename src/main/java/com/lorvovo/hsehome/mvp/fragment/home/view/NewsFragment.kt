@@ -55,8 +55,8 @@ class NewsFragment : MvpBackFragment<NewsCallback, NewsPresenter>(),NewsCallback
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home_news
+    override fun getLayoutId(): Int =
+        R.layout.fragment_home_news
 
 
     private var newsAdapter: NewsAdapter? = null

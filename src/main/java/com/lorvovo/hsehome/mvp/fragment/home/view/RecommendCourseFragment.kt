@@ -120,7 +120,7 @@ class RecommendCourseFragment : CourseDetailView() {
         registerEventListener()
     }
 
-    override val layout: Int by lazy { R.layout.fragment_home_recommend_course }
+    override fun getLayoutId(): Int = R.layout.fragment_home_recommend_course
 
     override fun initViews(savedInstanceState: Bundle?) {
 

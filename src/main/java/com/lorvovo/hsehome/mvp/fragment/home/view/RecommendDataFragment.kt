@@ -128,7 +128,7 @@ class RecommendDataFragment : ProductView() {
         adapter?.setEmptyView(R.layout.empty_product_list)
     }
 
-    override val layout: Int by lazy { R.layout.fragment_home_recommend_data }
+    override fun getLayoutId(): Int = R.layout.fragment_home_recommend_data
 
     override fun initViews(savedInstanceState: Bundle?) {
 

@@ -126,7 +126,7 @@ class TheLastNewsFragment : NewsView() {
 
     override fun createPresenter(): NewsPresenter2 = com.lorvovo.hsehome.mvp.fragment.home.presenter.NewsPresenter2(context!!)
 
-    override val layout: Int by lazy { R.layout.fragment_home_last_news }
+    override fun getLayoutId(): Int = R.layout.fragment_home_last_news
 
     override fun initViews(savedInstanceState: Bundle?) {
 

@@ -41,8 +41,8 @@ class WaitAnswerFragment : MvpBackFragment<TalkListCallback, WaitAnswerPresenter
 
 
 
-    override val layoutId: Int
-        get() = R.layout.fragment_home_wait_answer
+    override fun getLayoutId(): Int =
+        R.layout.fragment_home_wait_answer
 
 
     private var waitAdapter: PostListAdapter? = null

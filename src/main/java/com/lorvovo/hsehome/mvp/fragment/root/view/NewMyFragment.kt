@@ -84,7 +84,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
     private val cardItems = ArrayList<MultiItemEntity>()
     private var menuAdapter: NewMyMenuAdapter? = null
     private var popupWindow: PopupWindow? = null
-    override val layout: Int by lazy { R.layout.fragment_root_new_my }
+    override fun getLayoutId(): Int = R.layout.fragment_root_new_my
 
     fun onVisibilityChanged(visible: Boolean) = Unit
     fun onLazyLoad() = Unit

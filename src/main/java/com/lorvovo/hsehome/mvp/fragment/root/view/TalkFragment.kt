@@ -35,7 +35,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
 
     }
 
-    override val layoutId: Int by lazy { R.layout.fragment_root_talk }
+    override fun getLayoutId(): Int = R.layout.fragment_root_talk
 
     private var adapter: TalkListAdapter? = null
     var talkList: ArrayList<TalkListItemBean>? = null//聊一聊全部列表 请求分页情况下 需要全局变量

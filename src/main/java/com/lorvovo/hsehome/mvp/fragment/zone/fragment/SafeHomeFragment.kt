@@ -17,7 +17,7 @@ import kotlinx.android.synthetic.main.fragment_safe_home_page.*
 class SafeHomeFragment : BaseBackFragment() {
     private val cardItems = ArrayList<HomeCardItems>()
     private var adapter: HomeCardAdapter? = null
-    override val layoutId = R.layout.fragment_safe_home_page
+    override fun getLayoutId(): Int = R.layout.fragment_safe_home_page
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         initViews()
