@@ -46,7 +46,7 @@ class FocusDynamicFragment : SaferInfoView() {
         if (UserUtils.isPersonalMode()) "0" else UserUtils.getSessionInfo()?.companyInfo?.companyId!!.toString()
 
     private fun observeRefreshEvent() {
-        EventBus.subscribe(Any::class.java, getCompositeDisposable(), object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onEvent(o: Any?) {
                 // Reload right away when visible, otherwise once the fragment is shown again
                 if (o == 9004) {
