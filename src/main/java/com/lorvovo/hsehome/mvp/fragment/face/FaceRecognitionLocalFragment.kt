@@ -187,7 +187,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             try {
                 // submit().get() blocks until the image is loaded, so it must run off the main
                 // thread, as it does inside doAsync.
-                val picture = Glide.with(context).asBitmap()
+                val picture = Glide.with(context!!).asBitmap()
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .load(AppSettings.userToken).submit().get()
                 // The recognizer receives a mutable RGB_565 copy, not the bitmap held by Glide.
@@ -294,7 +294,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
      * 0 to 6). On the seventh miss the host activity is finished. A success resets the count.
      */
     private fun openCameraWithRetry() {
-        if (CameraUtils.isCameraAvailable(context)) {
+        if (CameraUtils.hasCamera(context)) {
             openCameraByFacing()
             retryCount = 0
         } else {
@@ -644,7 +644,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         if (!OkGoUtils.mOkGoUtilsHadInited) OkGoUtils.initOkGo()
         UploadHelper().upload(
             context,
-            filePath,
+            filePath ?: "",
             "hh_home_face_compare_img",
             object : UploadListener<BaseResult<PostFileResult>>(filePath) {
                 override fun onError(progress: Progress) {
@@ -748,7 +748,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         releaseCamera()
     }
 
-    override fun isSwipeEnabled(): Boolean = true
+    fun isSwipeEnabled(): Boolean = true
 
     override fun releaseViews() {}
 

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.root.adapter
 
 import android.widget.ImageView
+import com.lorvovo.hsehome.toast.dpToPxInt
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -15,7 +16,6 @@ import com.lorvovo.hsehome.mvp.fragment.root.bean.HomeCardItems
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.EventBus
 
 class HomeCardAdapter(layoutResId: Int, data: MutableList<HomeCardItems>) :
