@@ -16,6 +16,13 @@ import java.util.Set;
 final class GeneratedAppGlideModuleImpl extends GeneratedAppGlideModule {
     private final MyGlideModule appGlideModule = new MyGlideModule();
 
+    /** Glide 4.9 makes it with no argument, later versions with the application context. */
+    GeneratedAppGlideModuleImpl() {
+    }
+
+    GeneratedAppGlideModuleImpl(Context context) {
+    }
+
     @Override
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         appGlideModule.applyOptions(context, builder);
