@@ -7,7 +7,7 @@ import com.google.gson.Gson
 import com.google.gson.JsonParser
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.account.contract.LoginModel
+import com.lorvovo.hsehome.account.contract.SessionApi
 import com.lorvovo.hsehome.account.contract.SessionView
 import com.lorvovo.hsehome.account.model.LoginPresenter2
 import com.lorvovo.hsehome.base.mvp.BasePresenter
@@ -34,10 +34,10 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
     /**
      * The model is created on first use.
      */
-    val model: LoginModel by lazy { LoginPresenter2(mContext) }
+    val model: SessionApi by lazy { LoginPresenter2(mContext) }
     val gson = Gson()
 
-    override fun sendPhoneCode(phone: String) {
+    fun sendPhoneCode(phone: String) {
         if (PhoneUtils.isPhone(phone).not()) {
             val string = contextRef?.get()?.getString(R.string.please_input_correct_phone) ?: ""
             showToast(string)
@@ -57,7 +57,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
         })
     }
 
-    override fun verifyPhoneCode(phone: String, code: String) {
+    fun verifyPhoneCode(phone: String, code: String) {
         if (PhoneUtils.isPhone(phone).not()) {
             val string = contextRef?.get()?.getString(R.string.please_input_correct_phone) ?: ""
             showToast(string)
@@ -102,7 +102,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                 })
     }
 
-    override fun loginByPassword(userName: String, psw: String) {
+    fun loginByPassword(userName: String, psw: String) {
         // The user name must be a valid email or a valid phone number.
         if (PhoneUtils.isEmail(userName).not() && PhoneUtils.isPhone(userName).not()) {
             val s = contextRef?.get()?.getString(R.string.check_input_username)
@@ -122,7 +122,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                     if (result.data?.tokenInfo?.utkLogin == 1) {
                         UserUtils.updateSessionInfo(result.data!!)
                         EventBus.post(22002)
-                        getView()?.onSessionExpired()
+                        view?.onSessionExpired()
                     }
                 } else {
                     showToast(result.message ?: mContext.getString(R.string.get_message_fail))
@@ -135,7 +135,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
         })
     }
 
-    override fun loginByIdCard(realname: String, nationalCode: String) {
+    fun loginByIdCard(realname: String, nationalCode: String) {
         if (PhoneUtils.isIdCard(nationalCode).not()) {
             val string = contextRef?.get()?.getString(R.string.please_input_correct_card) ?: ""
             showToast(string)
@@ -158,11 +158,11 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                                 // Status "2" only passes userInfo to the view, without storing the
                                 // session or posting 22002.
                                 if (result.data?.userInfo?.userFaceCheckGlobalStatus == "2") {
-                                    getView()?.onUserInfoLoaded(result.data?.userInfo)
+                                    view?.onUserInfoLoaded(result.data?.userInfo)
                                 } else {
                                     UserUtils.updateSessionInfo(result.data!!)
                                     EventBus.post(22002)
-                                    getView()?.onSessionExpired()
+                                    view?.onSessionExpired()
                                 }
                             }
                         } else {
@@ -207,7 +207,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
     /**
      * 三方登录
      */
-    override fun loginByOauth(appid: String, uniqueid: String, type: String) {
+    fun loginByOauth(appid: String, uniqueid: String, type: String) {
         Logger.d(type)
         RetrofitApis.loginByOauth(appid,
                 if (type == "qq") Gson().fromJson(uniqueid, OauthQqSdkInfo::class.java).accessToken
@@ -228,11 +228,11 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
                                 UserUtils.updateSessionInfo(gson.fromJson(data, SessionInfoBean::class.java))
                                 EventBus.post(22002)
                                 showResToast(R.string.login_suc)
-                                getView()?.onSessionExpired()
+                                view?.onSessionExpired()
                                 return
                             }
                             "NH20009" -> {
-                                getView()?.let {
+                                view?.let {
                                     // For qq the raw SDK JSON from uniqueid is saved. Other types
                                     // save the server's data object as JSON.
                                     val account = if (type == "qq") uniqueid

@@ -43,7 +43,6 @@ import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.*
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.AppUtils2
-import com.lorvovo.hsehome.util.DensityUtil
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.CommomDialog
@@ -53,7 +52,7 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator
 
 @Suppress("DEPRECATION", "OVERRIDE_DEPRECATION")
 class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionView {
-    override val layoutId: Int = R.layout.fragment_login
+    override fun getLayoutId(): Int = R.layout.fragment_login
     /**
      * Lazy, so the cast to MainActivity and the listener lookup happen on first QQ login, after
      * attach. Hosting this fragment in any other activity throws ClassCastException there.
@@ -109,11 +108,11 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
                 when(eventMessage?.code){
                     108 ->{
                         //微信登录
-                        presenter?.loginByOauth("YOUR_WX_APP_ID", eventMessage!!.data.toString(), "weixin")
+                        presenter?.loginByOauth("YOUR_WX_APP_ID", eventMessage!!.value.toString(), "weixin")
                     }
                     109 ->{
                         //qq登录
-                        presenter?.loginByOauth("YOUR_QQ_APP_ID", eventMessage!!.data.toString(), "qq")
+                        presenter?.loginByOauth("YOUR_QQ_APP_ID", eventMessage!!.value.toString(), "qq")
                     }
                     // Repeats the serverUrl check from initViews so the ID-card entry follows a
                     // change while this screen is open. Other values leave visibility as it is.
@@ -303,7 +302,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
                         ds.color = Color.parseColor("#3A5477")
                     }
                 })
-        }.build()
+        }.create()
 
         etVerifyPhone.addTextChangedListener(object :TextWatcher{
             override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
@@ -498,7 +497,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         if (!AppUtils.isAppInstalled("com.tencent.mobileqq")) {
             showResToast(R.string.you_not_install_qq_app)
         } else {
-            (_mActivity as MainActivity).setQqLoginActive(true)
+            (_mActivity as MainActivity).isQqLoginRunning = true
             val mTencent = (_mActivity as MainActivity).tencent
             // With a still-valid QQ session nothing is started here.
             if (!mTencent.isSessionValid) {
@@ -541,7 +540,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
                     override fun updateDrawState(ds: TextPaint) { ds.color = Color.parseColor("#3A5477") }
                 })
             append("了解详细信息。如您同意，请点击“已阅读并同意”开始接受我们的服务。")
-        }.build()
+        }.create()
         // Only confirm starts a third-party login. Cancel just closes the dialog.
         CommomDialog(_mActivity,false,  CommomDialog.OnCloseListener { dialog, confirm ->
             if(confirm){
@@ -591,8 +590,8 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
     override fun onSessionExpired() {
         // Starts the login face check before leaving unless it was already done. setLoginEnabled
         // and onDestroy repeat this check.
-        if(!UserUtils.isFaceCheckDone(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
-            UserUtils.startFaceCheck()
+        if(!UserUtils.triggerFaceCheck(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
+            UserUtils.triggerFaceRecognition()
         }
         pop()
     }
@@ -603,16 +602,16 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
 
     override fun setLoginEnabled(redirectToSetPsw: Boolean) {
         if(redirectToSetPsw){
-            if(!UserUtils.isFaceCheckDone(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
-                UserUtils.startFaceCheck()
+            if(!UserUtils.triggerFaceCheck(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
+                UserUtils.triggerFaceRecognition()
             }
             // startWithPop replaces this screen, so back from set-password does not return to
             // login.
             startWithPop(SetPswFragment.newInstance(false, "", "", true))
         }else{
             showResToast(R.string.login_suc)
-            if(!UserUtils.isFaceCheckDone(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
-                UserUtils.startFaceCheck()
+            if(!UserUtils.triggerFaceCheck(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
+                UserUtils.triggerFaceRecognition()
             }
             pop()
         }
@@ -669,7 +668,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
     }
 
     // 倒计时中禁用获取验证码按钮，结束后恢复
-    override fun onCountdown(finished: Boolean, seconds: Int) {
+    override fun onStatusChanged(finished: Boolean, seconds: Int) {
         // While counting down the button is disabled and greyed, with the remaining seconds in its
         // text. finished restores the green, enabled state.
         if (!finished) {
@@ -700,9 +699,9 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         super.onDestroy()
         // Undoes the ADJUST_PAN set in onViewCreated. Other screens get resize behaviour back.
         _mActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
-        (_mActivity as MainActivity).setQqLoginActive(false)
-        if(!UserUtils.isFaceCheckDone(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
-            UserUtils.startFaceCheck()
+        (_mActivity as MainActivity).isQqLoginRunning = false
+        if(!UserUtils.triggerFaceCheck(FaceCheckFragment.FaceCheckType.TYPE_LOGIN)){
+            UserUtils.triggerFaceRecognition()
         }
     }
 
@@ -725,7 +724,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         // tvCardLoginType already set up.
         initViews()
         registerLoginEventListener()
-        Logger.e(DensityUtil.getStatusBarHeight(_mActivity))
+        Logger.e(AppSettings.statusBarHeight.toString())
     }
 
     interface ConfirmListener {
@@ -736,7 +735,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         fun onCancel() {}
     }
 
-    class SessionInfoObserver(context: Context, showDialog: Boolean) : MyObserver<BaseResult<SessionInfoBean>>(context, showDialog) {
+    class SessionInfoObserver(context: Context?, showDialog: Boolean) : MyObserver<BaseResult<SessionInfoBean>>(context, showDialog) {
         override fun next(sessionInfoBeanBaseResult: BaseResult<SessionInfoBean>) {
             // Session info is stored only for a zero result code with non-null data. Anything else
             // leaves the stored value as it was.

@@ -15,8 +15,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.root.bean.HomeResult
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchHotBean
-import com.lorvovo.hsehome.ui.fragment.root.view.HomeView
-import com.lorvovo.hsehome.ui.fragment.root.model.HomeModel
+import com.lorvovo.hsehome.mvp.home.callback.HomeView
+import com.lorvovo.hsehome.mvp.home.presenter.HomeModel
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils2
@@ -74,17 +74,17 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
     override fun getHomeData() {
         // Sends the stored update time, or -1 when none is saved.
         RetrofitApis.getHomeData("home", SpUtils.getInt(AppUtils2.getApp(), "sp_app_home_update_time", -1).toString(),
-                object : MyObserver<BaseResult<HomeResult>>(getContextRef()?.get(), false) {
+                object : MyObserver<BaseResult<HomeResult>>(contextRef?.get(), false) {
                     override fun next(result: BaseResult<HomeResult>) {
                         if (result.codeIsZero()) {
                             // Reloading from the cache shows fresh sections together with cached
                             // ones the response left empty.
                             saveHomeCache(result.data)
-                            view?.showHomeData(loadHomeCache())
+                            view?.showHomeResult(loadHomeCache())
                         } else if (result.code == "PH10000") {
-                            view?.showHomeData(loadHomeCache())
+                            view?.showHomeResult(loadHomeCache())
                         } else {
-                            view?.showLoadError()
+                            view?.resetRefreshState()
                             showToast(result.message)
                         }
                     }
@@ -95,14 +95,14 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
                         // menu caches are empty; each loadHomeCache call rereads preferences.
                         if (loadHomeCache().banner.isEmpty() && loadHomeCache().icon_menu.isEmpty()) {
                             showResToast(R.string.load_data_fail)
-                            view?.showLoadError()
+                            view?.resetRefreshState()
                         } else {
-                            view?.showHomeData(loadHomeCache())
+                            view?.showHomeResult(loadHomeCache())
                         }
                     }
                 })
         //获取推荐搜索列表
-        RetrofitApis.getSearchHotList("1", "10", object : MyObserver<BaseResult<BaseResultItems<MutableList<SearchHotBean>>>>(getContextRef()?.get(), false) {
+        RetrofitApis.getSearchHotList("1", "10", object : MyObserver<BaseResult<BaseResultItems<MutableList<SearchHotBean>>>>(contextRef?.get(), false) {
             override fun next(result: BaseResult<BaseResultItems<MutableList<SearchHotBean>>>) {
                 if (result.codeIsZero()) {
                     // Failures leave the previously stored hot list in place.
@@ -120,7 +120,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
     fun updateGuideStatus() {
         // Serializes to {"user_guide":3}.
         val gson = Gson().toJson(HashMap<String, Any>().run { put("user_guide", 3);this })
-        RetrofitApis.updateUserInfo(gson, object : MyObserver<BaseResult<Any>>(getContextRef()?.get(), false) {
+        RetrofitApis.updateUserInfo(gson, object : MyObserver<BaseResult<Any>>(contextRef?.get(), false) {
             
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {

@@ -30,7 +30,7 @@ class AdjustInfoAdapter(
     override fun convert(helper: BaseViewHolder, item: CptrAdjustInfo?) {
         item?.let {
             helper.getView<ImageView>(R.id.ivAvatar).loadHeadIconOss(item.adjustUserAvatarUrl)
-            helper.setText(R.id.tvName, item.name)
+            helper.setText(R.id.tvName, item.adjustShowname)
             helper.setText(R.id.tvTime, DateUtils.formatMinute(item.adjustCreatedAt))
             val attachItems = item.adjustAttachmentItems
             // A null or empty attachment list shows the empty text and hides the attachment frame.
@@ -182,7 +182,7 @@ class AdjustInfoAdapter(
     /**
      * The background changes with each status, and the padding is set from dp on every call.
      */
-    private fun showStatusHeader(helper: BaseViewHolder, content: String, background: Drawable) {
+    private fun showStatusHeader(helper: BaseViewHolder, content: String, background: Drawable?) {
         helper.getView<TextView>(R.id.tvStatus).apply {
             this.text = content
             this.background = background

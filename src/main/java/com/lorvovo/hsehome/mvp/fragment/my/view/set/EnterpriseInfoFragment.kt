@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.annotation.SuppressLint
+import com.lorvovo.hsehome.util.ScreenUtils
 import org.jetbrains.anko.textColor
 import android.app.Activity
 import android.content.Intent
@@ -45,7 +46,6 @@ import com.lorvovo.hsehome.mvp.fragment.publish.view.PubIndustrySelectFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.common.DisplayImageFragment
-import com.lorvovo.hsehome.util.DisplayUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.toast.loadHeadIconOss
@@ -129,8 +129,8 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
      */
     private fun buildCropOptions(): CropOptions {
         return CropOptions.Builder()
-                .setOutputX(DisplayUtils.screenWidth * 3 / 4)
-                .setOutputY(DisplayUtils.screenWidth * 3 / 4)
+                .setOutputX(ScreenUtils.getScreenWidth() * 3 / 4)
+                .setOutputY(ScreenUtils.getScreenWidth() * 3 / 4)
                 .setWithOwnCrop(true)
                 .create()
     }
@@ -145,7 +145,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
 
         // Department admins get an early return, so no permission prompt or chooser appears, and
         // no message is shown.
-        if (UserUtils.instance.hasDepartmentAdminRole()) {
+        if (UserUtils.hasDepartmentAdminRole()) {
             return
         }
 
@@ -223,15 +223,15 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
     private fun initView() {
         view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         view!!.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.organization_info)
-        val sessionInfo = UserUtils.sessionInfo
+        val sessionInfo = UserUtils.getSessionInfo()
         // The click handlers below all read this companyInfo, captured once here. If
-        // UserUtils.sessionInfo is replaced later, these handlers still pass the values from this
+        // UserUtils.getSessionInfo() is replaced later, these handlers still pass the values from this
         // snapshot.
         val companyInfo = sessionInfo?.companyInfo
 
         view!!.findViewById<MyKeyValueInputView>(R.id.mkvMyHome).setRightOnclick {
             if (UserUtils.isPersonalMode) {
-                val userInfo = UserUtils.sessionInfo?.userInfo
+                val userInfo = UserUtils.getSessionInfo()?.userInfo
                 start(SaferInformationFragment.newInstance("${userInfo?.huid}"))
             } else {
                 start(SaferInformationFragment.newInstance("${companyInfo?.companyId}", false))
@@ -338,7 +338,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
         }
 
         //管理人员不允许新增资质
-        if (UserUtils.instance.hasDepartmentAdminRole()) {
+        if (UserUtils.hasDepartmentAdminRole()) {
             view!!.findViewById<TextView>(R.id.tvAddCertificate).visibility = View.GONE
         } else {
             view!!.findViewById<TextView>(R.id.tvAddCertificate).visibility = View.VISIBLE
@@ -508,7 +508,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
                 // The certificate list is reloaded from the session's company info; the returned
                 // bundle's contents are not read.
                 val adapter = view!!.findViewById<RecyclerView>(R.id.rlCertificate).adapter as CertificateAdapter
-                val sessionInfo = UserUtils.sessionInfo
+                val sessionInfo = UserUtils.getSessionInfo()
                 val companyInfo = sessionInfo?.companyInfo
                 adapter.setNewData(companyInfo?.certificateRecords)
             }
@@ -516,7 +516,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
     }
 
     fun bindData2View() {
-        val sessionInfo = UserUtils.sessionInfo
+        val sessionInfo = UserUtils.getSessionInfo()
         val companyInfo = sessionInfo?.companyInfo
 
         // The listener reads the companyInfo captured in this call. It sets the same label as the

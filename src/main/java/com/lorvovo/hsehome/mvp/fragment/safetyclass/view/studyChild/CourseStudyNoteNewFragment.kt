@@ -99,7 +99,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
                     }
                     // 4004: event carrying a newly added course note
                     if (event != null && event.code == 4004) {
-                        val note = event.data as CourseNote
+                        val note = event.value as CourseNote
 
                         // The new note shows at the top at once; the reload from page 1 then
                         // replaces the whole list with the server's copy.
@@ -115,7 +115,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
     }
 
     private fun deleteNote(position: Int) {
-        val userPermission = UserUtils.getUTKPermission()
+        val userPermission = UserUtils.getUtkPermission()
         // A missing permission object counts as 0, so it is refused like a zero value.
         if (userPermission?.HHFE_PUB_COURSE_NOTE ?: 0 <= 0) {
             showMessageToast()
