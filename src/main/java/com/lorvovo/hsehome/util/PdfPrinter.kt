@@ -65,7 +65,7 @@ class PdfPrinter(mContext: Context, private val callback: PrintCallback) {
     private fun openFile(s: String) {
         Logger.d(s)
         val intentOpen =
-            FileUtils2.getOpenIntent(s)
+            FileUtils2.getOpenFileIntent(s)
         if (intentOpen == null) {
             showResToast(R.string.file_open_fail)
         } else if (intentOpen.resolveActivity(context.packageManager) != null) {

@@ -38,7 +38,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
     val gson = Gson()
 
     override fun sendPhoneCode(phone: String) {
-        if (PhoneUtils.isPhone(phone).not()) {
+        if (PhoneUtils.isValidPhone(phone).not()) {
             val string = contextRef?.get()?.getString(R.string.please_input_correct_phone) ?: ""
             showToast(string)
             return
@@ -58,7 +58,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
     }
 
     override fun verifyPhoneCode(phone: String, code: String) {
-        if (PhoneUtils.isPhone(phone).not()) {
+        if (PhoneUtils.isValidPhone(phone).not()) {
             val string = contextRef?.get()?.getString(R.string.please_input_correct_phone) ?: ""
             showToast(string)
             return
@@ -104,7 +104,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
 
     override fun loginByPassword(userName: String, psw: String) {
         // The user name must be a valid email or a valid phone number.
-        if (PhoneUtils.isEmail(userName).not() && PhoneUtils.isPhone(userName).not()) {
+        if (PhoneUtils.isValidEmail(userName).not() && PhoneUtils.isValidPhone(userName).not()) {
             val s = contextRef?.get()?.getString(R.string.check_input_username)
             ToastUtils.showLongText(s)
             return
@@ -136,7 +136,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
     }
 
     override fun loginByIdCard(realname: String, nationalCode: String) {
-        if (PhoneUtils.isIdCard(nationalCode).not()) {
+        if (PhoneUtils.isValidIdCard(nationalCode).not()) {
             val string = contextRef?.get()?.getString(R.string.please_input_correct_card) ?: ""
             showToast(string)
             return

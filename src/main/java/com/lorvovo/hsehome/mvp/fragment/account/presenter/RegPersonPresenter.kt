@@ -86,7 +86,7 @@ class RegPersonPresenter(val mContext: Context) :
 		}
 
 		//验证手机号是否正确
-		if (!PhoneUtils.isPhoneValid(mobile)) {
+		if (!PhoneUtils.isValidPhone(mobile)) {
 			R.string.please_input_correct_phone.showToast()
 			return
 		}
@@ -201,7 +201,7 @@ class RegPersonPresenter(val mContext: Context) :
 	 */
 	@SuppressLint("CheckResult")
 	fun requestCode(phone: String) {
-		val isPhoneValid = PhoneUtils.isPhoneValid(phone)
+		val isPhoneValid = PhoneUtils.isValidPhone(phone)
 		if (!isPhoneValid) {
 			mContext.getString(R.string.please_input_correct_phone).showToast()
 			return

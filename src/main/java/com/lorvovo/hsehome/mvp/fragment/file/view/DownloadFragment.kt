@@ -105,7 +105,7 @@ class DownloadFragment : MvpFragment<DownloadView, DownloadPresenter>(), Downloa
 
     private fun openFile(filePath: String, tag: String) {
         Logger.d(filePath)
-        val it = FileUtils2.getIntentForFile(filePath)
+        val it = FileUtils2.getOpenFileIntent(filePath)
         if (it == null) {
             showResToast(R.string.file_open_fail)
 

@@ -291,7 +291,7 @@ class MyDownloadFragment : BaseBackFragment() {
                                 return
                             }
                             Logger.d(dataList[position].filePath)
-                            val value = FileUtils2.getOpenIntent(dataList[position].filePath)
+                            val value = FileUtils2.getOpenFileIntent(dataList[position].filePath)
                             if (value == null)
                                 showResToast(R.string.file_open_fail)
                             else {

@@ -125,7 +125,7 @@ class PubProFirstNewFragment: MvpFragment<FileCheckView, FileCheckPresenter>(), 
             // 校验资料附件是否有特殊符号
             try {
                 val fileName = FileUtils3.getFileNameFromPath(filePath)
-                val matchesRegex = PhoneUtils.matchesRegex(getAttachmentNameRegex(), fileName)
+                val matchesRegex = PhoneUtils.isMatch(getAttachmentNameRegex(), fileName)
                 Logger.d("资料附件名称正则："+getAttachmentNameRegex())
                 Logger.d("资料附件名称匹配结果："+ matchesRegex)
                 if (!matchesRegex) {

@@ -309,7 +309,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
             // the duplicate check.
             try {
                 val fileName = FileUtils3.getFileNameFromPath(path)
-                val result = PhoneUtils.matches(getFileNameRegex(),fileName)
+                val result = PhoneUtils.isMatch(getFileNameRegex(),fileName)
                 Logger.d("资料附件名称正则：" + getFileNameRegex())
                 Logger.d("资料附件名称匹配结果：" + result)
                 if (!result) {

@@ -47,7 +47,7 @@ class RedPacketLoginPresenter(context: Context) : BasePresenter(context) {
     override fun login(account: String, password: String) {
         // The account must be a phone number or an email. `and` evaluates both checks, and input
         // is rejected only when neither matches.
-        if (!PhoneUtils.isPhoneNumber(account) and !PhoneUtils.isEmail(account)) {
+        if (!PhoneUtils.isValidPhone(account) and !PhoneUtils.isValidEmail(account)) {
             R.string.check_input_username.showToast()
             return
         }

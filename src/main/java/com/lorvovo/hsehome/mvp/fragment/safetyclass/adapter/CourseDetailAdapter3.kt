@@ -10,7 +10,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.toast.loadOss
-format
+import com.lorvovo.hsehome.util.formatDecimal
 import com.lorvovo.hsehome.view.RatingBar
 
 /**

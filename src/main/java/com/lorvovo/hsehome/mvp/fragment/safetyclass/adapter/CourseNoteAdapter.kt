@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseNote
 import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
-format
+import com.lorvovo.hsehome.util.formatMinute
 
 /**
  * 笔记

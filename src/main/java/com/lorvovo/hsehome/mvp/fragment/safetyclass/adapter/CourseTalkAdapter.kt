@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
 import com.lorvovo.hsehome.toast.loadHeadIconOss
-format
+import com.lorvovo.hsehome.util.formatDateTime
 
 /**
  * 安全课程，讨论区

@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalkChild
 import com.lorvovo.hsehome.toast.loadHeadIconOss
-format
+import com.lorvovo.hsehome.util.formatMinute
 
 /**
  * 讨论区，评论详情，适配器

@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneCertUnlanListBean
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.ChineseNumberUtils
-format
+import com.lorvovo.hsehome.util.formatDateOnly
 
 /**
  * Binds one certificate row of an application form. Fields are shown as raw values, with no label

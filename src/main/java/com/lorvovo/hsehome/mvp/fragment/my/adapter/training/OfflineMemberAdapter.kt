@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneLanMemberListOfflineBean
 import com.lorvovo.hsehome.toast.loadOss
-format
+import com.lorvovo.hsehome.util.formatDateOnly
 
 /**
  * Binds one offline registration row. Every text field carries its Chinese label inside the string

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneCertUnlanListBean
 import com.lorvovo.hsehome.toast.loadOss
-format
+import com.lorvovo.hsehome.util.formatDateOnly
 
 /**
  * 可选证书

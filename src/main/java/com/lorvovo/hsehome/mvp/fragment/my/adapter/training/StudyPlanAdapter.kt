@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanList
-format
+import com.lorvovo.hsehome.util.formatDateOnly
 
 /**
  * Binds one study plan. Blank certificate fields show "-" instead of a formatted value.

@@ -24,7 +24,7 @@ class WalletTissueUnreviewedFragment : MvpBackFragment<FilePickedListener, Walle
 
     override fun openFile(filePath: String) {
         Logger.d(filePath)
-        val intent = FileUtils2.createOpenFileIntent(filePath)
+        val intent = FileUtils2.getOpenFileIntent(filePath)
         if (intent == null) {
             showResToast(R.string.file_open_fail)
         } else {

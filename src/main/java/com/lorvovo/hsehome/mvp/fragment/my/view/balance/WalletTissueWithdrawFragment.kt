@@ -45,7 +45,7 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
 
     override fun openFile(filePath: String) {
         Logger.d(filePath)
-        val intent = FileUtils2.createOpenFileIntent(filePath)
+        val intent = FileUtils2.getOpenFileIntent(filePath)
         if (intent == null) {
             showResToast(R.string.file_open_fail)
         } else {

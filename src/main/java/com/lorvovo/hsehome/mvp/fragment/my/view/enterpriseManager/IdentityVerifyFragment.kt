@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.CountdownUtils
-isValidPhone
+import com.lorvovo.hsehome.util.PhoneUtils
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
 import kotlinx.android.synthetic.main.fragment_set_update_phone_new_number.*
@@ -65,7 +65,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
             // Taps during the 60-second window do nothing, and at exactly 60000 ms the strict
             // check still blocks a send.
             if (System.currentTimeMillis() - lastCodeSentTime > 60000) {
-                if (!etNewPhone.text.toString().isValidPhone()) {
+                if (!PhoneUtils.isValidPhone(etNewPhone.text.toString())) {
                     showResToast(R.string.phone_format_incorret)
                     return@setOnClickAction
                 }
@@ -90,7 +90,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
         etVerifyCode.addTextChangedListener(watcher)
 
         setOnClick(tvSure) {
-            if (!etNewPhone.text.toString().isValidPhone()) {
+            if (!PhoneUtils.isValidPhone(etNewPhone.text.toString())) {
                 showResToast(R.string.phone_format_incorret)
                 return@setOnClickAction
             }

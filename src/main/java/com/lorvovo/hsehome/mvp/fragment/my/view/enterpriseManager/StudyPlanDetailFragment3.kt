@@ -28,8 +28,8 @@ import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
-format
-format
+import com.lorvovo.hsehome.util.formatChineseDate
+import com.lorvovo.hsehome.util.formatDateOnly
 import com.lorvovo.hsehome.toast.showToast
 import kotlinx.android.synthetic.main.fragment_my_study_person_detail_new.*
 import org.jetbrains.anko.support.v4.withArguments

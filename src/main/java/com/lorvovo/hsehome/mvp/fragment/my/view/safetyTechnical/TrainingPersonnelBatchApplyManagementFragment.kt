@@ -310,7 +310,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
                         showToast("请填写【申请${ChineseNumberUtils.toChineseNumber(position)}】手机号")
                         return@setOnClickAction
                     }
-                    if (!PhoneUtils.isValidMobile(it.mobile)) {
+                    if (!PhoneUtils.isValidPhone(it.mobile)) {
                         showToast("请正确填写【申请${ChineseNumberUtils.toChineseNumber(position)}】手机号")
                         return@setOnClickAction
                     }
@@ -318,7 +318,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
                         showToast("请填写【申请${ChineseNumberUtils.toChineseNumber(position)}】身份证号")
                         return@setOnClickAction
                     }
-                    if (!PhoneUtils.isValidIdNumber(it.nationalId)) {
+                    if (!PhoneUtils.isValidIdCard(it.nationalId)) {
                         showToast("请正确填写【申请${ChineseNumberUtils.toChineseNumber(position)}】身份证号")
                         return@setOnClickAction
                     }

@@ -100,7 +100,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
                     showResToast(R.string.please_input_content_not_less_10)
                 }else{
                     val phoneStr  = etPhone.text.toString().trim()
-                    if (!PhoneUtils.isPhoneNumber(phoneStr)){
+                    if (!PhoneUtils.isValidPhone(phoneStr)){
                         showResToast(R.string.please_input_correct_phone)
                     }else{
                         mPresenter?.apply {

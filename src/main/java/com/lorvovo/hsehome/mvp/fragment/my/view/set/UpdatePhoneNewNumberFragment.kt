@@ -67,7 +67,7 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
             // Taps are ignored until more than 60,000 ms have passed. Exactly 60,000 still counts
             // as inside the window.
             if (System.currentTimeMillis() - lastCodeSentTime > 60000) {
-                if (!PhoneUtils.isPhoneNumber(view.findViewById<EditText>(R.id.etNewPhone).text.toString())) {
+                if (!PhoneUtils.isValidPhone(view.findViewById<EditText>(R.id.etNewPhone).text.toString())) {
                     showResToast(R.string.phone_format_incorret)
                     return@setOnClickAction
                 }
@@ -92,7 +92,7 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
         view.findViewById<EditText>(R.id.etNewPhone).addTextChangedListener(tw)
         view.findViewById<EditText>(R.id.etVerifyCode).addTextChangedListener(tw)
         view.findViewById<TextView>(R.id.tvSure).setOnClick {
-            if (!PhoneUtils.isPhoneNumber(view.findViewById<EditText>(R.id.etNewPhone).text.toString())) {
+            if (!PhoneUtils.isValidPhone(view.findViewById<EditText>(R.id.etNewPhone).text.toString())) {
                 showResToast(R.string.phone_format_incorret)
                 return@setOnClickAction
             }

@@ -239,7 +239,7 @@ class CourseStudyIntroFragment : BaseStatisticsFragment() {
 
     private fun openAttachment(path: String, attachTag: String) {
         Logger.d(path)
-        val openIntent = FileUtils2.getOpenIntent(path)
+        val openIntent = FileUtils2.getOpenFileIntent(path)
         // With no open intent, the label goes back to "download" and the task for this tag is
         // removed, so the next tap downloads again.
         if (openIntent == null) {
