@@ -60,7 +60,7 @@ class FindPswEmailPresenter(mContext: Context) : BasePresenter<RegCheckView>(mCo
     }
 
     private fun countdown(countdown: Int) {
-        CountdownUtils.emailCountdown(countdown)
+        CountdownUtils.countdown(countdown)
                 .subscribe(object : Observer<Int> {
                     override fun onNext(t: Int) {
                         viewRef?.get()?.onStatusChanged(false, t)

@@ -63,7 +63,7 @@ class FindPswPhonePresenter(mContext: Context) : BasePresenter<RegCallbackView>(
     }
 
     private fun countdown(countdown: Int) {
-        CountdownUtils.phoneCountdown(countdown)
+        CountdownUtils.countdown(countdown)
                 .subscribe(object : Observer<Int> {
                     override fun onNext(t: Int) {
                         viewRef?.get()?.onStatusChanged(false, t)

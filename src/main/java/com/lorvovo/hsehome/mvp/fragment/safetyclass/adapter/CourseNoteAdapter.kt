@@ -1,13 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter
 
 import android.view.View
+import com.lorvovo.hsehome.util.DateUtils
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseNote
 import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
-import com.lorvovo.hsehome.util.formatMinute
 
 /**
  * 笔记
@@ -21,7 +21,7 @@ class CourseNoteAdapter(layoutResId: Int, data: MutableList<CourseNote>) :
         helper?.getView<View>(R.id.viewLineTop)?.visibility =
             if (helper?.layoutPosition == 0) View.INVISIBLE else View.VISIBLE
         if (item.createTime.isNotEmpty()) {
-            helper?.setText(R.id.itemTvTime, item.createTime.formatMinute())
+            helper?.setText(R.id.itemTvTime, DateUtils.formatMinute(item.createTime.toString()))
         }
         helper?.setVisible(R.id.itemTvVideoTime, true)
         // ratePoint is read as whole seconds, with any fraction dropped. For example, 3725 shows

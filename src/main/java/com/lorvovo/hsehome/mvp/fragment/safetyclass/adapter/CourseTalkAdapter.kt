@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter
 
 import android.graphics.Paint
+import com.lorvovo.hsehome.util.DateUtils
 import android.widget.ImageView
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -9,7 +10,6 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
 import com.lorvovo.hsehome.toast.loadHeadIconOss
-import com.lorvovo.hsehome.util.formatDateTime
 
 /**
  * 安全课程，讨论区
@@ -39,7 +39,7 @@ class CourseTalkAdapter(layoutResId: Int, list: MutableList<CourseTalk>?) :
         }
         // The time is only formatted when there is one. Otherwise the text view is left untouched.
         if (!courseComment.createTime.isNullOrEmpty()) {
-            helper?.setText(R.id.tvItemTime, courseComment.createTime?.formatDateTime())
+            helper?.setText(R.id.tvItemTime, courseComment.createTime?.let { DateUtils.formatDateTime(it.toString()) })
         }
         helper?.setText(R.id.itemTvContent, courseComment.content)
         // answerCount is shown as it is, without formatting.

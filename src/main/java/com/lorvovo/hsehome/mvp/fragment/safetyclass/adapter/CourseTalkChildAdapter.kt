@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter
 
 import android.text.Html
+import com.lorvovo.hsehome.util.DateUtils
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -8,7 +9,6 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalkChild
 import com.lorvovo.hsehome.toast.loadHeadIconOss
-import com.lorvovo.hsehome.util.formatMinute
 
 /**
  * 讨论区，评论详情，适配器
@@ -27,7 +27,7 @@ class CourseTalkChildAdapter(layoutResId: Int, list: MutableList<CourseTalkChild
     override fun convert(helper: BaseViewHolder, info: CourseTalkChild) {
         // A company name takes precedence over the nickname.
         helper.setText(R.id.itemTvUserName, if (info.companyName.isNullOrEmpty()) info.nickname else info.companyName)
-        helper.setText(R.id.itemTvTime, info.createTime.formatMinute())
+        helper.setText(R.id.itemTvTime, DateUtils.formatMinute(info.createTime.toString()))
         // A reply gets a coloured "回复 name：" prefix, built with Html.fromHtml. Plain comments are
         // set as raw text.
         if (info.toNickname.isNullOrEmpty()) {

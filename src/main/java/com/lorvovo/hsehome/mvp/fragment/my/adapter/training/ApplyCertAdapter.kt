@@ -1,13 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.my.adapter.training
 
 import android.widget.ImageView
+import com.lorvovo.hsehome.util.DateUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneCertUnlanListBean
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.ChineseNumberUtils
-import com.lorvovo.hsehome.util.formatDateOnly
 
 /**
  * Binds one certificate row of an application form. Fields are shown as raw values, with no label
@@ -23,7 +23,7 @@ class ApplyCertAdapter(rId : Int, data:MutableList<ZoneCertUnlanListBean>) : Bas
         helper.setText(R.id.tvIdCardNumber,item.nationalId)
         helper.setText(R.id.tvContractorsServiceType,item.referApplyStr)
         helper.setText(R.id.tvTrainingCertificateNumber,item.planCertCode)
-        helper.setText(R.id.tvCertificateValidityPeriod,item.certExpireAt.formatDateOnly())
+        helper.setText(R.id.tvCertificateValidityPeriod,DateUtils.formatDateOnly(item.certExpireAt.toString()))
         helper.getView<ImageView>(R.id.ivPersonalPhoto).loadOss(item.photoUrl)
         helper.addOnClickListener(R.id.llContractorServicesType)
         helper.addOnClickListener(R.id.rlPreviewCertificate)

@@ -1,12 +1,12 @@
 package com.lorvovo.hsehome.mvp.fragment.my.adapter.training
 
 import android.widget.ImageView
+import com.lorvovo.hsehome.util.DateUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneLanMemberListOfflineBean
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.util.formatDateOnly
 
 /**
  * Binds one offline registration row. Every text field carries its Chinese label inside the string
@@ -21,7 +21,7 @@ class OfflineMemberAdapter(rid:Int, data : MutableList<ZoneLanMemberListOfflineB
         helper.setText(R.id.tvContractorsServiceType,"承包商服务类型："+item.referApplyStr)
         helper.setText(R.id.tvLanTitle,"考试场次："+item.lanTitle)
         helper.setText(R.id.tvCertificateNumber,"培训证书编号："+item.planCertCode)
-        helper.setText(R.id.tvCertificateTime,"培训证书有效期至："+item.certExpireAt.formatDateOnly())
+        helper.setText(R.id.tvCertificateTime,"培训证书有效期至："+DateUtils.formatDateOnly(item.certExpireAt.toString()))
         // Codes are compared as strings. Any value other than "0", "1" or "2" matches no branch.
         when(item.applyStatus){
             "0"->{

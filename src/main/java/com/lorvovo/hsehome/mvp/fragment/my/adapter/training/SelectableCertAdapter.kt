@@ -1,13 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.my.adapter.training
 
 import android.widget.CheckBox
+import com.lorvovo.hsehome.util.DateUtils
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ZoneCertUnlanListBean
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.util.formatDateOnly
 
 /**
  * 可选证书
@@ -20,7 +20,7 @@ class SelectableCertAdapter(rid:Int, data : MutableList<ZoneCertUnlanListBean>) 
         helper.setText(R.id.tvIdCardNumber,"身份证："+item.nationalId)
         helper.setText(R.id.tvContractorsServiceType,"承包商服务类型："+item.referApplyStr)
         helper.setText(R.id.tvCertificateNumber,"培训证书编号："+item.planCertCode)
-        helper.setText(R.id.tvCertificateTime,"培训证书有效期至："+item.certExpireAt.formatDateOnly())
+        helper.setText(R.id.tvCertificateTime,"培训证书有效期至："+DateUtils.formatDateOnly(item.certExpireAt.toString()))
 
         // Checked state is reassigned on every bind because rows are reused. Any nonzero isCheck
         // shows as ticked; only 0 shows as unticked.

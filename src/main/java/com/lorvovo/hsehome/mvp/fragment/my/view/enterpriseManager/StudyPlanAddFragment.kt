@@ -37,7 +37,7 @@ import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
-import com.lorvovo.hsehome.util.TimeStampUtils
+import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.MiniPeriodDialog
 import com.lorvovo.hsehome.view.MyInputCountView
@@ -252,7 +252,7 @@ class StudyPlanAddFragment :
                 object : PopDatePicker.OnPopSureListener {
                     override fun onSureClick(year: String, month: String, day: String) {
                         val dateString = year + "-" + month + "-" + day + "";
-                        val timestamp = TimeStampUtils.dataOne(dateString);
+                        val timestamp = DateUtils.parseToTimestamp(dateString);
                         val selectedTime = timestamp.toLong();
 
                         val serviceTime = UserUtils.getSessionInfo()?.other?.nowDate ?: (selectedTime + 1)
@@ -270,13 +270,13 @@ class StudyPlanAddFragment :
                         }
                         applyInform?.let {
                             if (selectedTime < (it.startTime ?: 0)) {
-                                val str = TimeStampUtils.formatDateSafe((it.startTime ?: 0).toString())
+                                val str = DateUtils.formatDateSafe((it.startTime ?: 0).toString())
                                 showToast(getString(R.string.start_date_limit_, str))
                                 return
                             }
                         }
 
-                        findViewCached<TextView>(R.id.tvStart).text = TimeStampUtils.formatDateOnly(selectedTime.toString())
+                        findViewCached<TextView>(R.id.tvStart).text = DateUtils.formatDateOnly(selectedTime.toString())
                         this@StudyPlanAddFragment.startTime = selectedTime
                         updateSubmitState()
                     }
@@ -296,7 +296,7 @@ class StudyPlanAddFragment :
 
                 override fun onSureClick(year: String, month: String, day: String) {
                     val dateString = year + "-" + month + "-" + day + "";
-                    val timestamp = TimeStampUtils.dataOne(dateString);
+                    val timestamp = DateUtils.parseToTimestamp(dateString);
                     val selectedTime = timestamp.toLong();
 
                     val serviceTime = UserUtils.getSessionInfo()?.other?.nowDate ?: (selectedTime + 1)
@@ -312,7 +312,7 @@ class StudyPlanAddFragment :
                         showToast(getString(R.string.end_time_cannot_be_before_the_start_time))
                         return
                     }
-                    findViewCached<TextView>(R.id.tvEnd).text = TimeStampUtils.formatDateOnly(selectedTime.toString())
+                    findViewCached<TextView>(R.id.tvEnd).text = DateUtils.formatDateOnly(selectedTime.toString())
                     endTime = selectedTime
                     updateSubmitState()
                 }
@@ -517,8 +517,8 @@ class StudyPlanAddFragment :
 
             courseTotalLength = "${sumCourseTime.toInt()}";
 
-            findViewCached<TextView>(R.id.tvStart).text = TimeStampUtils.formatDateSafe(it.startTime)
-            findViewCached<TextView>(R.id.tvEnd).text = TimeStampUtils.formatDateSafe(it.endTime)
+            findViewCached<TextView>(R.id.tvStart).text = DateUtils.formatDateSafe(it.startTime)
+            findViewCached<TextView>(R.id.tvEnd).text = DateUtils.formatDateSafe(it.endTime)
             startTime = it.startTime.toLong()
             endTime = it.endTime.toLong()
             certificateMode = CertificateModeBean("-1")
@@ -548,7 +548,7 @@ class StudyPlanAddFragment :
             if (it.status == "5") {
                 presenter!!.setCoursesHidden(true)
                 findViewCached<ImageView>(R.id.ivArrowStart).visibility = View.INVISIBLE
-                findViewCached<TextView>(R.id.tvStart).text = TimeStampUtils.formatDateSafe(it.startTime)
+                findViewCached<TextView>(R.id.tvStart).text = DateUtils.formatDateSafe(it.startTime)
                 findViewCached<TextView>(R.id.tvStart).setTextColor(ContextCompat.getColor(context!!, R.color.standard_text_gray_999999))
                 findViewCached<LinearLayout>(R.id.llStart).setOnClick { }
                 findViewCached<View>(R.id.viewBlock1).visibility = View.GONE

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
 import android.annotation.SuppressLint
+import com.lorvovo.hsehome.util.DateUtils
 import android.app.Dialog
 import android.os.Bundle
 import android.text.TextPaint
@@ -28,8 +29,6 @@ import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
-import com.lorvovo.hsehome.util.formatChineseDate
-import com.lorvovo.hsehome.util.formatDateOnly
 import com.lorvovo.hsehome.toast.showToast
 import kotlinx.android.synthetic.main.fragment_my_study_person_detail_new.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -171,10 +170,10 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
 
         // tvNeedFinish
         tvNeedFinish.text =
-            "${bean.startTime.formatChineseDate()}-${bean.endTime.formatChineseDate()}"
+            "${DateUtils.formatChineseDate(bean.startTime.toString())}-${DateUtils.formatChineseDate(bean.endTime.toString())}"
 
         // tvTime
-        tvTime.text = "截止时间:${bean.endTime.formatDateOnly()}"
+        tvTime.text = "截止时间:${DateUtils.formatDateOnly(bean.endTime.toString())}"
 
         // stvStatus
         when (bean.userPlanStatus) {

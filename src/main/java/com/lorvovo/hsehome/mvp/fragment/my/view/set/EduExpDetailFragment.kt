@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.TimeStampUtils
+import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopDoubleDatePicker
 import com.lorvovo.hsehome.view.pop.PopSinglePicker
@@ -84,7 +84,7 @@ class EduExpDetailFragment :
         } else {
             tvDelete.visibility = View.VISIBLE
             // 结束时间 9999999999 表示至今
-            kvTime.setBottomText("${TimeStampUtils.formatSlashYearMonth(record!!.startDate.toString())}-${if (record!!.endDate == 9999999999.toString()) "至今" else TimeStampUtils.formatSlashYearMonth(record!!.endDate)}")
+            kvTime.setBottomText("${DateUtils.formatSlashYearMonth(record!!.startDate.toString())}-${if (record!!.endDate == 9999999999.toString()) "至今" else DateUtils.formatSlashYearMonth(record!!.endDate)}")
             kvSchool.setBottomText(record!!.schoolName)
             kvProfessional.setBottomText(record!!.majorName)
             kvEducation.setBottomText(EducationUtils.getNameById(record!!.educationLv.toString()))
@@ -113,7 +113,7 @@ class EduExpDetailFragment :
                 // The "to now" option is checked first because its label is not numeric and would
                 // make toInt() throw below.
                 if (yearE == getString(R.string.to_now)) {
-                    record?.startDate = TimeStampUtils.getTimestamp("$yearS/$monthS", "yyyy/MM")
+                    record?.startDate = DateUtils.parseWithPattern("$yearS/$monthS", "yyyy/MM")
                     // This is the same sentinel that onViewCreated compares against to show "至今",
                     // so both places must stay in step.
                     record?.endDate = 9999999999.toString()
@@ -127,16 +127,16 @@ class EduExpDetailFragment :
                     if (yearE.toInt() >= yearS.toInt()) {
                         if (yearE.toInt() == yearS.toInt()) {
                             if (monthE.toInt() >= monthS.toInt()) {
-                                record?.startDate = TimeStampUtils.getTimestamp("$yearS/$monthS", "yyyy/MM")
-                                record?.endDate = TimeStampUtils.getTimestamp("$yearE/$monthE", "yyyy/MM")
+                                record?.startDate = DateUtils.parseWithPattern("$yearS/$monthS", "yyyy/MM")
+                                record?.endDate = DateUtils.parseWithPattern("$yearE/$monthE", "yyyy/MM")
                                 kvTime.setBottomText("$yearS/$monthS-$yearE/$monthE")
                                 this@EduExpDetailFragment.selectList = selectList
                             } else {
                                 showResToast(R.string.start_year_can_not_after_end_year)
                             }
                         } else {
-                            record?.startDate = TimeStampUtils.getTimestamp("$yearS/$monthS", "yyyy/MM")
-                            record?.endDate = TimeStampUtils.getTimestamp("$yearE/$monthE", "yyyy/MM")
+                            record?.startDate = DateUtils.parseWithPattern("$yearS/$monthS", "yyyy/MM")
+                            record?.endDate = DateUtils.parseWithPattern("$yearE/$monthE", "yyyy/MM")
                             kvTime.setBottomText("$yearS/$monthS-$yearE/$monthE")
                             this@EduExpDetailFragment.selectList = selectList
                         }

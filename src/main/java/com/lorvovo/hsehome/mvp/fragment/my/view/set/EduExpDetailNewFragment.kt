@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.TimeStampUtils
+import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
 import com.lorvovo.hsehome.view.pop.PopDoubleDatePicker
@@ -101,13 +101,13 @@ class EduExpDetailNewFragment : PersonCertView() {
             record?.let {
                 requireView().findViewById<TextView>(R.id.tvDelete).visibility = View.VISIBLE
 
-                val startTimeString = TimeStampUtils.formatSlashYearMonth(it.startDate.toString())
+                val startTimeString = DateUtils.formatSlashYearMonth(it.startDate.toString())
                 // 结束时间为 9999999999 表示至今
                 val endTimeString =
                     if (it.endDate == 9999999999.toString()) {
                         "至今"
                     } else {
-                        TimeStampUtils.formatSlashYearMonth(it.endDate)
+                        DateUtils.formatSlashYearMonth(it.endDate)
                     }
                 requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvTime)
                     .setBottomText("$startTimeString-$endTimeString")
@@ -174,7 +174,7 @@ class EduExpDetailNewFragment : PersonCertView() {
                     // When the end is "to now", the end date is stored as the sentinel 9999999999.
                     // onViewCreated shows that sentinel as 至今 instead of parsing it.
                     if (endYear == getString(R.string.to_now)) {
-                        record?.startDate = TimeStampUtils.parseWithPattern("$startYear/$startMonth", "yyyy/MM")
+                        record?.startDate = DateUtils.parseWithPattern("$startYear/$startMonth", "yyyy/MM")
 
                         record?.endDate =  9999999999.toString()
                         requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvTime)
@@ -192,9 +192,9 @@ class EduExpDetailNewFragment : PersonCertView() {
                         showResToast(R.string.start_year_can_not_after_end_year)
                     } else {
 
-                        record?.startDate = TimeStampUtils.parseWithPattern("$startYear/$startMonth", "yyyy/MM")
+                        record?.startDate = DateUtils.parseWithPattern("$startYear/$startMonth", "yyyy/MM")
 
-                        record?.endDate = TimeStampUtils.parseWithPattern("$endYear/$endMonth", "yyyy/MM")
+                        record?.endDate = DateUtils.parseWithPattern("$endYear/$endMonth", "yyyy/MM")
                         requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvTime)
                             .setBottomText("$startYear/$startMonth-$endYear/$endMonth")
 

@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.TimeStampUtils
+import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopDatePicker
 import kotlinx.android.synthetic.main.fragment_set_ehs_book_detail.*
@@ -59,7 +59,7 @@ class EhsBookDetailFragment : PersonCertView() {
         writingRecord = arguments?.getSerializable("arg_bean") as? WritingRecordItem
         writingRecord?.also {
             kvBookTitle.bottomText = it.name
-            kvPubTime.bottomText = TimeStampUtils.formatDotDate(it.writeDate.toString())
+            kvPubTime.bottomText = DateUtils.formatDotDate(it.writeDate.toString())
             icvBookIntroduce.content = it.description
         }
 
@@ -249,7 +249,7 @@ class EhsBookDetailFragment : PersonCertView() {
                         val date = "$year.$month.$day"
                         // The timestamp is compared with the current time in seconds, so a future
                         // date is rejected and neither stored nor shown.
-                        val m = TimeStampUtils.getTimestamp(date, "yyyy.MM.dd").toInt()
+                        val m = DateUtils.parseWithPattern(date, "yyyy.MM.dd").toInt()
                         if (m > System.currentTimeMillis() / 1000) {
                             "请选择正确的时间".showToast()
                         } else {

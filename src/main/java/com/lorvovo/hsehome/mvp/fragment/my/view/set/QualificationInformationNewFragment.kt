@@ -27,7 +27,7 @@ import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
-import com.lorvovo.hsehome.util.TimeStampUtils
+import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopDatePicker
 import com.lorvovo.hsehome.view.pop.PopSearchMoreItem
@@ -645,12 +645,12 @@ class QualificationInformationNewFragment : PersonCertView() {
             }
 
 
-            kvQualificationStartTime.setBottomText(TimeStampUtils.formatDotDate(qualifiObtainAt.toString()))
+            kvQualificationStartTime.setBottomText(DateUtils.formatDotDate(qualifiObtainAt.toString()))
             when (qualifiExpiredType) {
                 1 -> {
                     noExpiry = true
                     toggleNoExpiry()
-                    kvQualificationEndTime.setBottomText(TimeStampUtils.formatDotDate(qualifiExpiredAt.toString()))
+                    kvQualificationEndTime.setBottomText(DateUtils.formatDotDate(qualifiExpiredAt.toString()))
                 }
 
 
@@ -777,7 +777,7 @@ class QualificationInformationNewFragment : PersonCertView() {
                         // The parsed date is compared with the current time divided by 1000, so
                         // both sides are in seconds. A date after now is rejected, and the field
                         // and label are left unchanged.
-                        val beginTime = TimeStampUtils.parseWithPattern(beginDate, "yyyy.MM.dd").toInt().toLong()
+                        val beginTime = DateUtils.parseWithPattern(beginDate, "yyyy.MM.dd").toInt().toLong()
                         if (beginTime > System.currentTimeMillis() / 1000) {
                             showToast("证书获得时间不能大于当前时间")
                             return
@@ -812,7 +812,7 @@ class QualificationInformationNewFragment : PersonCertView() {
                     @Suppress("SetTextI18n")
                     override fun onSureClick(year: String, month: String, day: String) {
                         val endDate = "$year.$month.$day"
-                        val endTime = TimeStampUtils.parseWithPattern(endDate, "yyyy.MM.dd").toInt().toLong()
+                        val endTime = DateUtils.parseWithPattern(endDate, "yyyy.MM.dd").toInt().toLong()
                         // 86400 is one day in seconds, so an end date of today still passes. For
                         // example, at 15:00 today the parsed midnight is 15 hours back, which is
                         // less than the 24-hour allowance.

@@ -26,7 +26,7 @@ import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.SpanUtils
-import com.lorvovo.hsehome.util.TimeStampUtils
+import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyInputCountView
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
@@ -120,7 +120,7 @@ class WorkExpDetailFragment : PersonCertView() {
                 // The picker reports an ongoing job with "至今" as the end year. This branch has to
                 // run first, because the toInt() calls below would throw on that text.
                 if (yearE == "至今") {
-                    record?.startDate = TimeStampUtils.getTimestamp("$yearS/$monthS", "yyyy/MM")
+                    record?.startDate = DateUtils.parseWithPattern("$yearS/$monthS", "yyyy/MM")
                         .toLong()
                     // an open-ended record is stored with this fixed end date
                     record?.endDate = 9999999999L
@@ -144,9 +144,9 @@ class WorkExpDetailFragment : PersonCertView() {
                             return
                         } else {
                             record?.startDate =
-                                TimeStampUtils.getTimestamp("$yearS/$monthS", "yyyy/MM").toLong()
+                                DateUtils.parseWithPattern("$yearS/$monthS", "yyyy/MM").toLong()
                             record?.endDate =
-                                TimeStampUtils.getTimestamp("$yearE/$monthE", "yyyy/MM")
+                                DateUtils.parseWithPattern("$yearE/$monthE", "yyyy/MM")
                                     .toLong()
                             requireView().findViewById<MyKeyValueDoubleLineView>(
                                 R.id.kvTime
@@ -155,9 +155,9 @@ class WorkExpDetailFragment : PersonCertView() {
                         }
                     } else {
                         record?.startDate =
-                            TimeStampUtils.getTimestamp("$yearS/$monthS", "yyyy/MM").toLong()
+                            DateUtils.parseWithPattern("$yearS/$monthS", "yyyy/MM").toLong()
                         record?.endDate =
-                            TimeStampUtils.getTimestamp("$yearE/$monthE", "yyyy/MM").toLong()
+                            DateUtils.parseWithPattern("$yearE/$monthE", "yyyy/MM").toLong()
                         requireView().findViewById<MyKeyValueDoubleLineView>(
                             R.id.kvTime
                         ).bottomText = yearS + "/" + monthS + "-" + yearE + "/" + monthE
@@ -346,8 +346,8 @@ class WorkExpDetailFragment : PersonCertView() {
              * The end date 9999999999L written by the "至今" branch is shown as the to-now string
              * instead of being formatted as a date.
              */
-            requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvTime).bottomText = TimeStampUtils.formatSlashYearMonth(it.startDate.toString()) + "-" +
-                    (if (it.endDate == 9999999999L)getString(R.string.to_now) else TimeStampUtils.formatSlashYearMonth(it.endDate.toString()))
+            requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvTime).bottomText = DateUtils.formatSlashYearMonth(it.startDate.toString()) + "-" +
+                    (if (it.endDate == 9999999999L)getString(R.string.to_now) else DateUtils.formatSlashYearMonth(it.endDate.toString()))
             requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvCompanyName).bottomText = it.companyName
             if (!it.companyIndustry.isNullOrEmpty()) requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvIndusty).bottomText = it.companyIndustry
             requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvJob).bottomText = it.jobNameLv2
