@@ -6,15 +6,14 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.HuangpuCourse
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.contract.BaseHuangpuCoursePresenter
 import com.lorvovo.hsehome.toast.showToast
 
-class HuangpuCoursePresenter(context: Context) : BaseHuangpuCoursePresenter(context) {
+class HuangpuCoursePresenter(context: Context) : com.lorvovo.hsehome.mvp.contract.HuangpuCoursePresenter(context) {
 
     override fun loadHuangpuCourse(companyId: String) {
         // An error is logged before showLoadError, so the view sees the same state for transport
         // and server failures.
-        RetrofitApis.huangPuCourse(companyId, object : MyObserver<BaseResult<HuangpuCourse>>(mContextRef?.get()) {
+        RetrofitApis.huangPuCourse(companyId, object : MyObserver<BaseResult<HuangpuCourse>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 Logger.e(e)
                 view?.showLoadError()

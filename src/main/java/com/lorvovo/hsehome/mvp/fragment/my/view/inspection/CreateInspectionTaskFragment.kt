@@ -81,7 +81,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             // batch are kept and only the shared settings below are overwritten.
             if (!isBatch) {
                 description.cptContent = icvIntroduce.content
-                description.uploadItems = uploadFragment?.getUploadFiles() ?: ArrayList()
+                description.uploadItems = uploadFragment?.uploadFiles ?: ArrayList()
             }
             // The code "2" means required and "1" means optional. initView reads these same codes
             // back to set the switches.
@@ -260,7 +260,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                                 fileSize = it.fileSize
                                 fileSizeStr = FileUtils3.getFormattedPathSize(it.fileSize)
                                 postFileResult = PostFileResult(
-                                    fileId = it.fileId
+                                    id = it.fileId
                                 )
                             })
 
@@ -355,7 +355,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
     private fun submitTask() {
         // Checks run in this order: task content (not needed in batch mode), at least one member,
         // then all uploads finished. The first check that fails shows a toast and stops the save.
-        Logger.d(uploadFragment?.getUploadFiles().toString())
+        Logger.d(uploadFragment?.uploadFiles.toString())
         icvIntroduce.content.trim().let {
             if (it.isNullOrBlank() && !isBatch) {
                 showToast("请描述任务")
@@ -366,7 +366,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             showToast("请添加执行人员")
             return
         }
-        if (uploadFragment?.getAdapter()?.isAllUploaded() == false) {
+        if (uploadFragment?.uploadAdapter?.isAllUploaded() == false) {
             showToast(getString(R.string.have_not_uploaded_successfully))
             return
         }
@@ -396,21 +396,21 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             append("检查人员提交检查结果，当检查结果为正常时，结果描述为")
             append("${if (switchYesRemark.isChecked) "必填" else "选填"}，")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             append("附件为")
             append("${if (switchYesAttach.isChecked) "必填" else "选填"}；")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             append("当检查结果为异常时，隐患描述为")
             append("${if (switchNoRemark.isChecked) "必填" else "选填"}，")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             append("附件为")
             // The condition is negated compared with the three above, but the mapping is the same:
             // checked means required.
             append("${if (!switchNoAttach.isChecked) "选填" else "必填"}；")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             create()
         }
 

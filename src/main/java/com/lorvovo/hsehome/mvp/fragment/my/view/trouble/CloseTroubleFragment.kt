@@ -38,7 +38,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
     }
 
     /**
-     * Distinct codes route each picker's result in onActivityResult.
+     * Distinct codes route each picker's result in onFragmentResult.
      */
     private var typeRequestCode = 1000
     private val approverRequestCode = 1001
@@ -479,7 +479,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
                     "file_check_proj_user_file",
                     100,
                     10,
-                    uploadFiles = fromJson.uploadFiles
+                    fileData = fromJson.uploadFiles
                 )
 
             }
@@ -646,16 +646,16 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
         presenter?.loadTroubleSorts()
     }
 
-    override fun onTroubleSortsLoaded(items: MutableList<TroubleSortBean>) {
+    override fun onTroubleSortsLoaded(items: List<TroubleSortBean>) {
         // Replaces the list so a reload never duplicates entries.
         allTroubleSorts.clear()
         allTroubleSorts.addAll(items)
     }
 
     /**
-     * On a load failure an event is posted and the page closes.
+     * Once the hazard is published an event is posted and the page closes.
      */
-    override fun onLoadError() {
+    override fun onTroublePublished() {
         EventBus.post(17009)
 
         pop()
@@ -663,8 +663,8 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
 
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        super.onActivityResult(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
 
         // -1 is Activity.RESULT_OK; cancelled pickers leave the selection unchanged.
         if(resultCode == -1) {

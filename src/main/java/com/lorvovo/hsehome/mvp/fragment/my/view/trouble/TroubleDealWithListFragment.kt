@@ -39,7 +39,7 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
     override fun getLayoutId(): Int = layoutIdLazy
 
     private fun subscribeRefreshEvents() {
-        EventBus.subscribe(Any::class.java,getSubscriptionScope(),object :EventBus.EventCallback<Any>{
+        EventBus.subscribe(Any::class.java,getCompositeDisposable(),object :EventBus.EventCallback<Any>{
             override fun onError(e: Throwable?) {
                 Logger.d(e)
             }
@@ -109,7 +109,7 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
         subscribeRefreshEvents()
     }
 
-    override fun onLoadFailed(loadMore: Boolean) {
+    override fun onTroublesLoadFailed(loadMore: Boolean) {
         if (loadMore) {
             // Takes back the page that failed so the next load more asks for it again; a failed
             // first page already has pageNum at 1.
@@ -117,7 +117,7 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
             adapter?.loadMoreFail()
         }    }
 
-    override fun showList(loadMore: Boolean, data: BaseResultItems<List<CptReply>>) {
+    override fun onTroublesLoaded(loadMore: Boolean, data: BaseResultItems<List<CptReply>>) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh()
         if (loadMore) {
             cptReplies?.addAll(data.items)
