@@ -43,7 +43,6 @@ import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.*
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.AppUtils2
-import com.lorvovo.hsehome.util.DensityUtil
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.CommomDialog

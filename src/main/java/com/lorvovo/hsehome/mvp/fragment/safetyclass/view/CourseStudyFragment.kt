@@ -208,7 +208,7 @@ class CourseStudyFragment :
      */
     private fun initCamera() {
         if (context == null || !isVisible) return
-        if (CameraUtils.isCameraAvailable(context)) {
+        if (CameraUtils.hasCamera(context)) {
             Log.d(logTag, "study initCamera ready")
             controlCamera()
             cameraRetryCount = 0
