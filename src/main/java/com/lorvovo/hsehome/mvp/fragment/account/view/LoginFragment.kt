@@ -724,7 +724,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
         // tvCardLoginType already set up.
         initViews()
         registerLoginEventListener()
-        Logger.e(DensityUtil.getStatusBarHeight(_mActivity).toString())
+        Logger.e(AppSettings.statusBarHeight.toString())
     }
 
     interface ConfirmListener {

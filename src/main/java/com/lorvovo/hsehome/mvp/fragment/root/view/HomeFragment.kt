@@ -26,7 +26,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.activity.bean.ShareParams
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
-import com.lorvovo.hsehome.mvp.fragment.RootFragment
+import com.lorvovo.hsehome.rootui.RootFragment
 import com.lorvovo.hsehome.mvp.fragment.home.view.FocusDynamicFragment
 import com.lorvovo.hsehome.mvp.fragment.home.view.RecommendCourseFragment
 import com.lorvovo.hsehome.mvp.fragment.home.view.RecommendDataFragment
@@ -614,8 +614,8 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         }
     }
 
-    override fun onPauseView() {
-        super.onPauseView()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         resumed = false
         guideView?.dismiss()
     }
@@ -715,8 +715,10 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         return layoutRes
     }
 
-    override fun onShowFragment() {
-        super.onShowFragment()
+    override fun releaseViews() = Unit
+
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         checkUserGuide()
         resumed = true
         (activity as? MainActivity)?.onHomeShown()

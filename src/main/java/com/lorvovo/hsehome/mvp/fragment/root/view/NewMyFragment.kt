@@ -84,11 +84,12 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
     private val cardItems = ArrayList<MultiItemEntity>()
     private var menuAdapter: NewMyMenuAdapter? = null
     private var popupWindow: PopupWindow? = null
-    override val layout: Int by lazy { R.layout.fragment_root_new_my }
+    override fun getLayoutId(): Int = R.layout.fragment_root_new_my
 
-    override fun onVisibilityChanged(visible: Boolean) = Unit
-    override fun onLazyLoad() = Unit
+    fun onVisibilityChanged(visible: Boolean) = Unit
+    fun onLazyLoad() = Unit
     override fun initViews(bundle: Bundle?) = Unit
+    override fun releaseViews() = Unit
 
     override fun onSupportInvisible() {
         super.onSupportInvisible()

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
-import com.lorvovo.hsehome.contract.fragment.root.view.TalkListView
+import com.lorvovo.hsehome.mvp.home.callback.TalkListView
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.root.adapter.TalkListAdapter
@@ -35,7 +35,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
 
     }
 
-    override val layoutId: Int by lazy { R.layout.fragment_root_talk }
+    override fun getLayoutId(): Int = R.layout.fragment_root_talk
 
     private var adapter: TalkListAdapter? = null
     var talkList: ArrayList<TalkListItemBean>? = null//聊一聊全部列表 请求分页情况下 需要全局变量
