@@ -10,6 +10,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.presenter.view.inspection.InspectionView
 import com.lorvovo.hsehome.toast.showMessageToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class InspectionPresenter(context: Context) : BasePresenter<InspectionView>(context) {
 
@@ -27,7 +28,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionView>(cont
                     view?.onInspectionLoaded(loading,result.data)
                 }else{
                     view?.setLoading(loading)
-                    result.message.showMessageToast()
+                    showMessageToast(result.message)
                 }
             }
 
@@ -35,7 +36,7 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionView>(cont
                 // Both failure paths call setLoading with the same flag, so any spinner tied to it
                 // can be cleared.
                 view?.setLoading(loading)
-                R.string.load_data_fail.showMessageToast()
+                showResToast(R.string.load_data_fail)
             }
 
         })
@@ -54,13 +55,13 @@ class InspectionPresenter(context: Context) : BasePresenter<InspectionView>(cont
                 }else{
                     // Both failure paths fall back to the empty state instead of showing a count.
                     view?.showEmpty()
-                    result.message.showMessageToast()
+                    showMessageToast(result.message)
                 }
             }
 
             override fun error(e: Throwable) {
                 view?.showEmpty()
-                R.string.load_data_fail.showMessageToast()
+                showResToast(R.string.load_data_fail)
             }
 
         })

@@ -80,7 +80,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             // The batch page hides llTopTask, so the content and attachments of each bean in the
             // batch are kept and only the shared settings below are overwritten.
             if (!isBatch) {
-                description.cptContent = icvIntroduce.content
+                description.cptContent = icvIntroduce.getContent()
                 description.uploadItems = uploadFragment?.uploadFiles ?: ArrayList()
             }
             // The code "2" means required and "1" means optional. initView reads these same codes
@@ -95,10 +95,10 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             // abnormal, "2" means it is not.
             description.cptResultExceType =
                 if (switchYesSetUnusual.isChecked) "1" else "2" // 检查结果置为异常：1 是；2 否
-            description.cptCommentTip = micvYesDescription.content //检查结果说明
-            description.cptAttachmentTip = micvYesAttachExplain.content
-            description.cptExecCommentTip = micvNoDescription.content //异常说明
-            description.cptExecAttachmentTip = micvNoAttachExplain.content
+            description.cptCommentTip = micvYesDescription.getContent() //检查结果说明
+            description.cptAttachmentTip = micvYesAttachExplain.getContent()
+            description.cptExecCommentTip = micvNoDescription.getContent() //异常说明
+            description.cptExecAttachmentTip = micvNoAttachExplain.getContent()
             description.cptCptuUsers = mList //成员
             // Type 0 stores -1 as the position. Other types store the task's index, which saveTask
             // cannot get any other way. Type 5 leaves taskPosition unchanged.
@@ -356,7 +356,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
         // Checks run in this order: task content (not needed in batch mode), at least one member,
         // then all uploads finished. The first check that fails shows a toast and stops the save.
         Logger.d(uploadFragment?.uploadFiles.toString())
-        icvIntroduce.content.trim().let {
+        icvIntroduce.getContent().trim().let {
             if (it.isNullOrBlank() && !isBatch) {
                 showToast("请描述任务")
                 return
@@ -481,7 +481,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
     override fun onBackPressedSupport(): Boolean {
         // A confirm dialog appears only when the task has text and the page is editable. Otherwise
         // the page closes at once. Both paths return true.
-        if (icvIntroduce.content.length > 0 && type != 3 && type != 4) {
+        if (icvIntroduce.getContent().length > 0 && type != 3 && type != 4) {
             ComNoTitleDialog(
                 context,
                 getString(R.string.are_you_sure_give_up_current_action),

@@ -230,8 +230,8 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
             // Type "4" uses summary keys and sid "summary". The other types send their type value
             // as sid.
             if(type == "4") {
-                if(micvInput.content.isNotEmpty()) {
-                    map["cp_summary_comment"] = micvInput.content
+                if(micvInput.getContent().isNotEmpty()) {
+                    map["cp_summary_comment"] = micvInput.getContent()
                 }
                 // Only files that finished uploading carry a result id, and only those ids are
                 // sent.
@@ -242,8 +242,8 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
                 map["sid"] = "summary"
             } else {
                 map["sid"] = type
-                if(micvInput.content.isNotEmpty()) {
-                    map["cptr_reply_comment"] = micvInput.content
+                if(micvInput.getContent().isNotEmpty()) {
+                    map["cptr_reply_comment"] = micvInput.getContent()
                 }
                 val listFiles = uploadFragment.uploadFiles.mapNotNull { it.postFileResult?.id }
                 if(listFiles.isNotEmpty()) {
@@ -255,9 +255,9 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
                     if(!tvNormal.isSelected && !tvUnusual.isSelected) {
                         showToast("\u8bf7\u9009\u62e9\u68c0\u67e5\u7ed3\u679c")
                     } else {
-                        if (tvNormal.isSelected && data.cptCommentType == "2" && micvInput.content.isEmpty()) {
+                        if (tvNormal.isSelected && data.cptCommentType == "2" && micvInput.getContent().isEmpty()) {
                             showToast("\u8bf7\u586b\u5199\u7ed3\u679c\u8bf4\u660e")
-                        } else if (tvUnusual.isSelected && data.cptExecCommentType == "2" && micvInput.content.isEmpty()) {
+                        } else if (tvUnusual.isSelected && data.cptExecCommentType == "2" && micvInput.getContent().isEmpty()) {
                             showToast("\u8bf7\u586b\u5199\u9690\u60a3\u63cf\u8ff0")
                         } else if (tvNormal.isSelected && data.cptAttachmentType == "2" && uploadFragment.uploadFiles
                                 .isEmpty()
@@ -271,13 +271,13 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
                             // For an abnormal result, the main input becomes the hazard content.
                             // The reply comment is then overwritten with the suggestion field.
                             if (tvUnusual.isSelected) {
-                                if (micvTroubleArea.content.isEmpty()) {
+                                if (micvTroubleArea.getContent().isEmpty()) {
                                     showToast("\u8bf7\u63cf\u8ff0\u9690\u60a3\u533a\u57df")
                                     return@setOnClickListener
                                 }
-                                map["cptr_hazard_content"] = micvInput.content
-                                map["cptr_hazard_address"] = micvTroubleArea.content
-                                map["cptr_reply_comment"] = micvSuggest.content
+                                map["cptr_hazard_content"] = micvInput.getContent()
+                                map["cptr_hazard_address"] = micvTroubleArea.getContent()
+                                map["cptr_reply_comment"] = micvSuggest.getContent()
                             }
                             // The filter keeps either every signature or none, depending only on
                             // whether llUnusual is visible. mapNotNull drops pads with no
@@ -305,7 +305,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
                     }
                 }
                 "2" -> {
-                    if(micvInput.content.isEmpty()) {
+                    if(micvInput.getContent().isEmpty()) {
                         showToast("\u8bf7\u586b\u5199\u6574\u6539\u610f\u89c1")
                         return@setOnClickListener
                     }
@@ -313,14 +313,14 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
                     presenter?.publishInspection(Gson().toJson(map))
                 }
                 "3" -> {
-                    if(micvInput.content.isEmpty()) {
+                    if(micvInput.getContent().isEmpty()) {
                         showToast("\u8bf7\u586b\u5199\u8bf4\u660e")
                     } else {
                         presenter?.publishInspection(Gson().toJson(map))
                     }
                 }
                 "4" -> {
-                    if(micvInput.content.isEmpty()) {
+                    if(micvInput.getContent().isEmpty()) {
                         showToast("\u8bf7\u586b\u5199\u9879\u76ee\u603b\u7ed3")
                     } else {
                         presenter?.publishInspectionSummary(Gson().toJson(map))

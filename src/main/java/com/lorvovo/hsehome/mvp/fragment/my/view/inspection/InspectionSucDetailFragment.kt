@@ -106,7 +106,7 @@ class InspectionSucDetailFragment : BaseBackFragment() {
                         requireView().findViewById<TextView>(R.id.tvFinish).text = data.v2PassedCheckProjNum
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
                     } else {
-                        result.message.showToast()
+                        showToast(result.message)
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
                     }
                 }

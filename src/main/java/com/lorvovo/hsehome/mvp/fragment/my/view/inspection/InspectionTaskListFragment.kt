@@ -68,7 +68,7 @@ class InspectionTaskListFragment : BaseStatisticsFragment() {
                     applyItems(loadMore, result.data)
                 } else {
                     handleLoadFailure(loadMore)
-                    result.message.showToast()
+                    showToast(result.message)
                 }
             }
 

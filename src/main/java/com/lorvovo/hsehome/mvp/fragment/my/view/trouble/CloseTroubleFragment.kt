@@ -76,14 +76,14 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
     private fun validateAndSubmit() {
         // 验证隐患级别
         val troubleLevel = requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvTroubleLevel)
-        if (troubleLevel.rightText.isNullOrEmpty()) {
+        if (troubleLevel.getRightText().isNullOrEmpty()) {
             showToast("请选择隐患级别")
             return
         }
 
         // 验证隐患类型
         val troubleTypeView = requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvTroubleType)
-        if (troubleTypeView.rightText.isNullOrEmpty()) {
+        if (troubleTypeView.getRightText().isNullOrEmpty()) {
             showToast("请选择隐患类型")
             return
         }
@@ -92,7 +92,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
         val reasonView = requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvReason)
         // Reason is visible only for type "3", so it is required only when closing.
         if (reasonView.visibility == View.VISIBLE) {
-            if (reasonView.rightText.isNullOrEmpty()) {
+            if (reasonView.getRightText().isNullOrEmpty()) {
                 showToast("请选择关闭原因")
                 return
             }
@@ -102,7 +102,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
         val description = requireView().findViewById<MyInputCountView>(R.id.micvDescription)
         // Blank after trimming counts as empty; for a type other than "3" or "2" this returns with
         // no toast.
-        if (description.content.trim().isEmpty()) {
+        if (description.getContent().trim().isEmpty()) {
             when (troubleType) {
                 "3" -> showToast("请填写关闭描述")
                 "2" -> showToast("请填写整改措施")
@@ -114,7 +114,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
         val managerView = requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvManager)
         // Manager is visible only for type "2", so it is required only when rectifying.
         if (managerView.visibility == View.VISIBLE) {
-            if (managerView.rightText.isNullOrEmpty()) {
+            if (managerView.getRightText().isNullOrEmpty()) {
                 showToast("请选择整改负责人")
                 return
             }
@@ -128,7 +128,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
             val switchApprove = requireView().findViewById<SwitchCompat>(R.id.switchDoNotNeedApprove)
             if (switchApprove.isChecked) {
                 val approverView = requireView().findViewById<MyKeyValueInputView>(R.id.mkvApprover)
-                if (approverView.rightText.isNullOrEmpty()) {
+                if (approverView.getRightText().isNullOrEmpty()) {
                     showToast("请选择审批人")
                     return
                 }
@@ -141,7 +141,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
         // value.
         if (switchLimit.isChecked) {
             val limitTime = requireView().findViewById<MyKeyValueInputView>(R.id.mkvApproveLimitation)
-            if (limitTime.rightText.trim().isEmpty()) {
+            if (limitTime.getRightText().trim().isEmpty()) {
                 showToast("请选择整改截止时间")
                 return
             }
@@ -168,8 +168,8 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
             }
         }
 
-        requireView().findViewById<MyKeyValueInputView>(R.id.mkvApprover).rightText =
-            stringBuffer.toString()
+        requireView().findViewById<MyKeyValueInputView>(R.id.mkvApprover).setRightText(
+            stringBuffer.toString())
     }
 
     private var cpId = ""
@@ -181,7 +181,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
         data.sid = troubleType
         data.cptaCloseReason = closeReasonIndex.toString()
         data.cptrReplyComment =
-            requireView().findViewById<MyInputCountView>(R.id.micvDescription).content
+            requireView().findViewById<MyInputCountView>(R.id.micvDescription).getContent()
         data.cptaHazardId = hazardId.toString()
         data.cptaHazardLevel = hazardLevelIndex.toString()
 
@@ -237,11 +237,11 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
         // 若是草稿，保存未提交数据
         if (draft) {
             data.cptrHazardLevelStr =
-                requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvTroubleLevel).rightText
+                requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvTroubleLevel).getRightText()
             data.hazardName =
-                requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvTroubleType).rightText
+                requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvTroubleType).getRightText()
             data.adjustCloseReason =
-                requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvReason)?.rightText ?: ""
+                requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvReason)?.getRightText() ?: ""
 
             data.troubleTypeData = selectedTroubleTypes
             data.managerList = selectedManagers
@@ -303,8 +303,8 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
                 mgrView.visibility = View.GONE
 
                 // 关闭隐患相关文字修改
-                requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvDescriptionText).leftText =
-                    getString(R.string.close_description)
+                requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvDescriptionText).setLeftText(
+                    getString(R.string.close_description))
                 requireView().findViewById<MyInputCountView>(R.id.micvDescription)
                     .setHintText(getString(R.string.please_describe_close_reason))
 
@@ -321,8 +321,8 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
                 mgrView.visibility = View.VISIBLE
 
                 // 整改隐患相关文字修改
-                requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvDescriptionText).leftText =
-                    getString(R.string.rectify_measure)
+                requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvDescriptionText).setLeftText(
+                    getString(R.string.rectify_measure))
                 requireView().findViewById<MyInputCountView>(R.id.micvDescription)
                     .setHintText(getString(R.string.please_assess_unusual))
 
@@ -414,7 +414,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
                     "3" -> {
                         val reason =
                             requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvReason)
-                        reason.rightText = fromJson.adjustCloseReason
+                        reason.setRightText(fromJson.adjustCloseReason)
 
 
                         // The stored reason and level are numeric strings written by submit from
@@ -428,7 +428,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
                             selectedManagers.addAll(managerList)
                             val mgr =
                                 requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvManager)
-                            mgr.rightText = managerList.firstOrNull()?.name
+                            mgr.setRightText(managerList.firstOrNull()?.name)
                         }
 
                         // A stored value of 0 means no deadline was set, so the switch stays off.
@@ -442,14 +442,14 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
 
                             val mkvLimit =
                                 requireView().findViewById<MyKeyValueInputView>(R.id.mkvApproveLimitation)
-                            mkvLimit.rightText = DateUtils.formatDateOnly(fromJson.cptaAdjustAt.toString())
+                            mkvLimit.setRightText(DateUtils.formatDateOnly(fromJson.cptaAdjustAt.toString()))
 
                         }
                     }
                 }
                 val mkvLevel =
                     requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvTroubleLevel)
-                mkvLevel.rightText = it.cptrHazardLevelStr
+                mkvLevel.setRightText(it.cptrHazardLevelStr)
                 hazardLevelIndex = it.cptaHazardLevel.toInt()
 
 
@@ -460,12 +460,12 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
                 ) {
                     val mkvType =
                         requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvTroubleType)
-                    mkvType.rightText = it.troubleTypeData?.firstOrNull()?.hazardName
+                    mkvType.setRightText(it.troubleTypeData?.firstOrNull()?.hazardName)
                     hazardId = it.cptaHazardId.toInt()
                 }
 
-                requireView().findViewById<MyInputCountView>(R.id.micvDescription).content =
-                    fromJson.cptrReplyComment
+                requireView().findViewById<MyInputCountView>(R.id.micvDescription).setContent(
+                    fromJson.cptrReplyComment)
 
                 // 可审批，才允许存在
                 if (fromJson.cptaIsAudit == "1") {
@@ -507,7 +507,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
                 // Stored index is 1-based so that -1 keeps meaning "not chosen"; the first reason
                 // (position 0) is sent as 1.
                 closeReasonIndex = position + 1
-                reasonView.rightText = reasonOptions[position]
+                reasonView.setRightText(reasonOptions[position])
             }
         }
 
@@ -526,7 +526,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
                 // Same 1-based rule as the reason: position 0 in levelOptions is sent as level 1,
                 // and -1 means none picked.
                 hazardLevelIndex = position + 1
-                levelView.rightText = levelOptions[position]
+                levelView.setRightText(levelOptions[position])
             }
         }
 
@@ -576,7 +576,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
 
                 val approveDate =
                     requireView().findViewById<MyKeyValueInputView>(R.id.mkvApproveLimitation)
-                approveDate.rightText = DateUtils.formatDateOnly(dateLong.toString())
+                approveDate.setRightText(DateUtils.formatDateOnly(dateLong.toString()))
 
                 // The stored deadline is the start of the chosen day (00:00:00), while the label
                 // shows the end-of-day value; both fall on the same date.
@@ -679,7 +679,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
 
                     val mkvType =
                         requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvTroubleType)
-                    mkvType.rightText = selectedTroubleTypes[0].hazardName
+                    mkvType.setRightText(selectedTroubleTypes[0].hazardName)
                     // Only the first chosen type supplies the hazard id and label.
                     hazardId = selectedTroubleTypes[0].hazardId
                 }
@@ -692,7 +692,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
                     selectedManagers.addAll(mgrList)
 
                     val mgr = requireView().findViewById<MyKeyValueNotEditableView>(R.id.mkvManager)
-                    mgr.rightText = selectedManagers[0].name
+                    mgr.setRightText(selectedManagers[0].name)
                 }
             } else if (requestCode == approverRequestCode) {
                 val value = data?.getSerializable("already_selected")

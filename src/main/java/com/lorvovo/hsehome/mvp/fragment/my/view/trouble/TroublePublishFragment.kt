@@ -57,23 +57,23 @@ class TroublePublishFragment : MvpBackFragment<TroubleSortView, TroubleSortPrese
         when (type) {
             "4" -> {
                 if (!rbYes.isChecked && !rbNo.isChecked) {
-                    "请选择整改结果".showToast()
+                    showToast("请选择整改结果")
                     return
                 }
-                if (micvInput.content.isEmpty()) {
-                    "请填写复查描述".showToast()
+                if (micvInput.getContent().isEmpty()) {
+                    showToast("请填写复查描述")
                     return
                 }
             }
             "5" -> {
-                if (micvInput.content.isEmpty()) {
-                    "请填写整改情况说明".showToast()
+                if (micvInput.getContent().isEmpty()) {
+                    showToast("请填写整改情况说明")
                     return
                 }
             }
             "6" -> {
                 if (!rbYes.isChecked && !rbNo.isChecked) {
-                    "请选择审批结果".showToast()
+                    showToast("请选择审批结果")
                     return
                 }
             }
@@ -88,13 +88,13 @@ class TroublePublishFragment : MvpBackFragment<TroubleSortView, TroubleSortPrese
         // Both submit and draft save stop here until every file has finished uploading, so the
         // attachment ids below are never partial.
         if (!uploadFragment.uploadAdapter.isAllUploaded()) {
-            getString(R.string.have_not_uploaded_successfully).showToast()
+            showToast(getString(R.string.have_not_uploaded_successfully))
             return
         }
         val body = HashMap<String, Any?>()
         body["id"] = cptrId
         body["sid"] = type
-        val micvInput: String = micvInput.content
+        val micvInput: String = micvInput.getContent()
         if (!micvInput.isNullOrEmpty()) {
             body["cptr_reply_comment"] = micvInput
         }
