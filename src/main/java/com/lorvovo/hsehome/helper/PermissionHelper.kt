@@ -35,7 +35,7 @@ class PermissionHelper(private val activity: Activity?) {
     private var manageDialog: CommomDialog? = null
 
     interface PermissionCallback {
-        fun onPermissionDenied()
+        fun onPermissionDenied() {}
 
         /**
          * An implementation may throw FileNotFoundException; the annotation exposes this to Java
