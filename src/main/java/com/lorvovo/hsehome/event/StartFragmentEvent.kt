@@ -8,5 +8,5 @@ import me.yokeyword.fragmentation.SupportFragment
 
 class StartFragmentEvent(
     //要启动的fragment类的实例
-    val targetFragment: SupportFragment
+    val fragment: SupportFragment
 )

@@ -248,7 +248,7 @@ class RootFragment : SupportFragment() {
                         value == 5003 -> {
                             // Opens the study page through the same navigation event that
                             // subscribeNavigationEvents handles, not by switching tabs.
-                            EventBus.post(StartFragmentEvent(MyStudyFragment.newInstance()))
+                            EventBus.post(StartFragmentEvent(MyStudyFragment.create()))
                         }
 
                         value == 5004 -> {
@@ -432,13 +432,13 @@ class RootFragment : SupportFragment() {
         // 设置管理Tab可见性
         setTabVisible(
             getManageTitle(), AppSettings.debugMode &&
-                UserUtils.isBusinessAdmin == true,
+                UserUtils.isBusinessAdmin() == true,
         )
 
         // "我的"Tab可见性
         setTabVisible(
             getMyTitle(), AppSettings.debugMode &&
-                !UserUtils.isGuest,
+                !UserUtils.isGuest(),
         )
     }
 
@@ -618,12 +618,12 @@ class RootFragment : SupportFragment() {
                 requireView().findViewById<BottomBar>(R.id.bottomBar)?.getItem(courseIndex)!!.height / 2 - dpToPxInt(7f)
         items.add(
             PopGuideView.GuideViewBean(
-                locationX = item_0_x,
-                locationY = item_0_y,
-                locationH = dpToPxInt(20f),
-                authAttrSpan =
+                x = item_0_x,
+                y = item_0_y,
+                radius = dpToPxInt(20f),
+                contentText =
                     SpanUtils().append("千万安全课程，随时随地，专业学安全"), // 提示内容
-                position = 3,
+                type = 3,
             ),
         )
 
@@ -635,12 +635,12 @@ class RootFragment : SupportFragment() {
                 requireView().findViewById<BottomBar>(R.id.bottomBar)?.getItem(studyIndex)!!.height / 2 - dpToPxInt(7f)
         items.add(
             PopGuideView.GuideViewBean(
-                locationX = item_1_x,
-                locationY = item_1_y,
-                locationH = dpToPxInt(20f),
-                authAttrSpan =
+                x = item_1_x,
+                y = item_1_y,
+                radius = dpToPxInt(20f),
+                contentText =
                     SpanUtils().append("我的学习记录，在这里查看"), // 提示内容
-                position = 4,
+                type = 4,
             ),
         )
         return items

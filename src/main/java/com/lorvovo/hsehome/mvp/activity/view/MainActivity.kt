@@ -21,6 +21,7 @@ import com.lorvovo.hsehome.qq.QqLoginListener
 import com.lorvovo.hsehome.rootui.RootFragment
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
+import com.lorvovo.hsehome.util.KeyboardUtils
 import com.lorvovo.hsehome.util.NetworkUtils
 import com.lorvovo.hsehome.view.BottomBar
 import com.sina.weibo.sdk.api.WebpageObject
@@ -80,7 +81,7 @@ class MainActivity : SupportActivity() {
     private fun openLink(intent: Intent?) {
         val url = intent?.getStringExtra("url_open_app_key") ?: return
         if (!UserUtils.handleSchemeUrl(url)) {
-            EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstance(url)))
+            EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstance("", url)))
         }
     }
 
@@ -134,7 +135,7 @@ class MainActivity : SupportActivity() {
 
     fun getNetworkType(): String = NetworkUtils.getNetworkType().name
 
-    fun onRootTabSelected() = hideSoftInput()
+    fun onRootTabSelected() = KeyboardUtils.hideKeyboard(this)
 
     fun onHomeShown() = setTabsVisible(true)
 
