@@ -146,7 +146,7 @@ class CreateInspectionManageFragment : MvpBackFragment<InspectionDetailView, Ins
     }
 
     private fun subscribeEvents() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onEvent(data: Any) {
                 if (data !is EventMessage) return
                 when (data.code) {

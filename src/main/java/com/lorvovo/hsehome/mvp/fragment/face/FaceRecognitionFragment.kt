@@ -45,7 +45,7 @@ import kotlin.math.abs
  * 用户人脸识别使用该界面进行拍照
  */
 class FaceRecognitionFragment : BaseStatisticsFragment() {
-    override val layoutId: Int by lazy { R.layout.fragment_face_recognition }
+    override fun getLayoutId() = R.layout.fragment_face_recognition
 
     private var isPermissionGranted = false
 
@@ -610,4 +610,6 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
         }
     }
 
+    override fun releaseViews() {
+    }
 }

@@ -109,7 +109,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
     }
 
 
-    override val layout: Int by lazy { R.layout.fragment_create_inspection_task }
+    override fun getLayoutId() = R.layout.fragment_create_inspection_task
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -222,5 +222,6 @@ class InspectionManageChildFragment : MvpFragment<InspectionListView, Inspection
         return layoutId
     }
 
-
+    override fun releaseViews() {
+    }
 }

@@ -30,7 +30,7 @@ class InspectionManageFragment : BaseBackFragment() {
     private fun registerEventListener() {
         EventBus.subscribe(
             Any::class.java,
-            disposables,
+            getDisposables(),
             object : com.lorvovo.hsehome.util.EventBus.EventCallback<Any> {
                 override fun onEvent(t: Any) {
                     when (t) {

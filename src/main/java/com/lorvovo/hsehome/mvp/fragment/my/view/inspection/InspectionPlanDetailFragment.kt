@@ -31,7 +31,7 @@ import org.jetbrains.anko.support.v4.withArguments
 class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, InspectionPresenter2>(),
     InspectionItemView {
 
-    override val layout: Int by lazy { R.layout.fragment_inspection_plan_detail }
+    override fun getLayoutId() = R.layout.fragment_inspection_plan_detail
     /**
      * context!! requires the fragment to be attached when the presenter is created.
      */

@@ -44,7 +44,7 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
         }
     }
 
-    override val layoutId: Int by lazy { R.layout.fragment_inspection_project_detail }
+    override fun getLayoutId() = R.layout.fragment_inspection_project_detail
     private var argType = ""
     private var argId = ""
 
@@ -73,7 +73,7 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
     }
 
     private fun subscribeEvents() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onEvent(t: Any?) {
                 Logger.d(t)
                 if(t == 17007

@@ -37,7 +37,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
     private var cptId = ""
     private var copyPersons: ArrayList<EmployeeItemBean> = arrayListOf()
 
-    override val layoutId by lazy { R.layout.fragment_inspection_publish }
+    override fun getLayoutId() = R.layout.fragment_inspection_publish
 
     private var signatureViews = ArrayList<MySignatureView>()
 

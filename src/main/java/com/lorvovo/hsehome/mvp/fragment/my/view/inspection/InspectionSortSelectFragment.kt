@@ -47,7 +47,7 @@ class InspectionSortSelectFragment : BaseBackFragment() {
 
     private var tagData = arrayListOf<InspectionTagBean>()
     private var selectData = arrayListOf<InspectionTagBean>()
-    override val layout: Int by lazy {
+    override fun getLayoutId() = run {
         R.layout.fragment_publish_type_select
     }
 

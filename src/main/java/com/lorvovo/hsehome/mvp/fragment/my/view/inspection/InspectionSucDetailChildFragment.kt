@@ -52,7 +52,7 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
         }
     }
 
-    override val layout: Int by lazy {
+    override fun getLayoutId() = run {
         R.layout.fragment_inspection_suc_detail_child
     }
 
@@ -121,7 +121,7 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
     }
 
     private fun registerClearEvent() {
-        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getCompositeDisposable(), object : EventBus.EventCallback<Any> {
             override fun onError(t: Throwable) {
                 Logger.e(t)
             }
@@ -212,5 +212,8 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
         override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
             EventBus.post(StartFragmentEvent(InspectionProjectDetailFragment.newInstance((listAdapter.data[position] as InspectionDetailBean).cpId, "")))
         }
+    }
+
+    override fun releaseViews() {
     }
 }

@@ -42,7 +42,7 @@ class InspectionTaskDetailFragment : MvpBackFragment<InspectionTaskListView, Ins
     private var cptrId = ""
     private var cptId = ""
 
-    override val layout by lazy {
+    override fun getLayoutId() = run {
         R.layout.fragment_inspection_task_detail
     }
 
@@ -97,7 +97,7 @@ class InspectionTaskDetailFragment : MvpBackFragment<InspectionTaskListView, Ins
      * subscribe events
      */
     private fun subscribeEvents() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onEvent(data: Any?) {
                 Logger.d(data)
                 when (data) {

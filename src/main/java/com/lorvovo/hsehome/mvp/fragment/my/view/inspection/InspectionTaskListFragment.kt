@@ -30,7 +30,7 @@ class InspectionTaskListFragment : BaseStatisticsFragment() {
     private var type = ""
     private var status: String? = null
     private var totalCount = 0
-    override val layout by lazy { R.layout.fragment_inspection_task_list }
+    override fun getLayoutId() = R.layout.fragment_inspection_task_list
 
     /**
      * Page state changes before the request is sent: a refresh resets to 1, a load-more advances
@@ -134,7 +134,7 @@ class InspectionTaskListFragment : BaseStatisticsFragment() {
     }
 
     private fun subscribeEvents() {
-        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getCompositeDisposable(), object : EventBus.EventCallback<Any> {
             override fun onEvent(item: Any?) {
                 Logger.d(item)
                 when (item) {
@@ -199,5 +199,8 @@ class InspectionTaskListFragment : BaseStatisticsFragment() {
                 "arg_cpt_cp_id" to cptCpId
             )
         }
+    }
+
+    override fun releaseViews() {
     }
 }

@@ -9,7 +9,7 @@ import org.jetbrains.anko.support.v4.withArguments
 
 class MyFinishInspectionFragment : BaseBackFragment() {
     private var type = ""
-    override val layout by lazy { R.layout.fragment_my_finish_inspection }
+    override fun getLayoutId() = R.layout.fragment_my_finish_inspection
 
     private fun setupViews() {
         centerTitle.text = "已完成项目"

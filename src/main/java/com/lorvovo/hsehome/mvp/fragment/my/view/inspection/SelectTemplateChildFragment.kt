@@ -98,4 +98,7 @@ class SelectTemplateChildFragment : ReportSubmitFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
     }
+
+    override fun releaseViews() {
+    }
 }

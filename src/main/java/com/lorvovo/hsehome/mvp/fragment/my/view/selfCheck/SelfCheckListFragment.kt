@@ -69,7 +69,7 @@ class SelfCheckListFragment : MvpFragment<InspectionView, InspectionPresenter>()
 	}
 
 	private fun registerEventListener() {
-		EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
+		EventBus.subscribe(Any::class.java, getCompositeDisposable(), object : EventBus.EventCallback<Any> {
 			override fun onError(e: Throwable?) {
 				Logger.d(e)
 			}
@@ -203,7 +203,7 @@ class SelfCheckListFragment : MvpFragment<InspectionView, InspectionPresenter>()
 		return InspectionPresenter(context!!)
 	}
 
-	override val layout by lazy { R.layout.fragment_my_inspection_child }
+	override fun getLayoutId() = R.layout.fragment_my_inspection_child
 
 	override fun onDestroyView() {
 		super.onDestroyView()

@@ -71,7 +71,7 @@ class SelfCheckProjectFragment : BaseBackFragment() {
 		initViewPager()
 	}
 
-	override val layout by lazy { R.layout.fragment_self_check_project }
+	override fun getLayoutId() = R.layout.fragment_self_check_project
 
 	/**
 	 * Cached views belong to the destroyed hierarchy, so they are dropped.

@@ -25,7 +25,7 @@ import org.jetbrains.anko.support.v4.withArguments
  * 自主排查任务列表。
  */
 class SelfCheckTaskListFragment : BaseStatisticsFragment() {
-    override val layoutId by lazy { R.layout.fragment_self_check_task_list }
+    override fun getLayoutId() = R.layout.fragment_self_check_task_list
     private var adapter: CptReplyAdapter? = null
     private val cptReplies = ArrayList<CptReply>()
     private var pageNumber = 1
@@ -43,7 +43,7 @@ class SelfCheckTaskListFragment : BaseStatisticsFragment() {
     }
 
     private fun observeEvents() {
-        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getCompositeDisposable(), object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable?) {
                 Logger.d(e)
             }
@@ -170,5 +170,8 @@ class SelfCheckTaskListFragment : BaseStatisticsFragment() {
         easyStatus=arguments?.getString("arg_status") ?: "3"
         initViews()
         observeEvents()
+    }
+
+    override fun releaseViews() {
     }
 }

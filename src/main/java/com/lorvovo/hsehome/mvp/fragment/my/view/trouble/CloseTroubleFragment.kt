@@ -33,7 +33,7 @@ import java.util.Calendar
 
 class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresenter>(), TroubleSortView {
 
-    override val layoutId by lazy {
+    override fun getLayoutId() = run {
         R.layout.fragment_close_trouble
     }
 

@@ -168,4 +168,7 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
                 this.withArguments("arg_status" to easyStatus, "arg_position" to position)
             }
     }
+
+    override fun releaseViews() {
+    }
 }

@@ -30,7 +30,7 @@ class TroubleDetailFragment : MvpBackFragment<CptReplyItemView, TroubleDetailPre
 
     private var adjustInfos = arrayListOf<CptrAdjustInfo>()
     private var cptrId = ""
-    override val layout: Int by lazy { R.layout.fragment_trouble_detail }
+    override fun getLayoutId() = R.layout.fragment_trouble_detail
     override fun createPresenter() = TroubleDetailPresenter(context!!)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -60,7 +60,7 @@ class TroubleDetailFragment : MvpBackFragment<CptReplyItemView, TroubleDetailPre
     private fun subscribeEvents() {
         // Receives every event type; only the two values below trigger anything, and everything
         // else is just logged.
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onError(thr: Throwable?) {
                 Logger.d(thr)
             }

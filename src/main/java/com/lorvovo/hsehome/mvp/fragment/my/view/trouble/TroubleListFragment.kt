@@ -58,7 +58,7 @@ class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>
 	}
 
 	private fun subscribeEvents() {
-		EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any>{
+		EventBus.subscribe(Any::class.java, getCompositeDisposable(), object : EventBus.EventCallback<Any>{
 			override fun onError(throwable: Throwable?) {
 				Logger.d(throwable)
 			}
@@ -105,7 +105,7 @@ class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>
 		}
 	}
 
-	override val layout: Int by lazy { R.layout.fragment_my_inspection_child }
+	override fun getLayoutId() = R.layout.fragment_my_inspection_child
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
@@ -182,5 +182,8 @@ class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>
 			pageNum--
 			adapter?.loadMoreFail()
 		}
+	}
+
+	override fun releaseViews() {
 	}
 }

@@ -95,5 +95,5 @@ class TroubleProjectFragment: BaseBackFragment() {
 		initTabs()
 	}
 
-	override val layout: Int by lazy { R.layout.fragment_deault_tablayout_with_topbar }
+	override fun getLayoutId() = R.layout.fragment_deault_tablayout_with_topbar
 }

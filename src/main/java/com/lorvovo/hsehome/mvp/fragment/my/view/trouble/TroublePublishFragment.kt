@@ -43,7 +43,7 @@ class TroublePublishFragment : MvpBackFragment<TroubleSortView, TroubleSortPrese
     /**存储的key*/
     private var cacheKey = ""
 
-    override val layout: Int by lazy { R.layout.fragment_trouble_publish }
+    override fun getLayoutId() = R.layout.fragment_trouble_publish
 
     override fun createPresenter(): TroubleSortPresenter {
         return TroubleSortPresenter(context!!)
