@@ -206,7 +206,7 @@ class SaferAssociatedAdapter(associatedData: MutableList<SaferAssociatedBean>) :
                 }
             }
             -1 -> {
-                Logger.b("还未定义的type")
+                Logger.d("还未定义的type")
             }
         }
     }

@@ -30,7 +30,7 @@ class QqLoginListener : IUiListener {
 
     override fun onError(e: UiError?) {
         Logger.d("QQ回调onError()")
-        Logger.e(e)
+        Logger.d(e)
         // A null error is still logged but shows no toast.
         e?.let { showMessageToast(it.errorMessage) }
     }

@@ -188,7 +188,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 } else if (bean.verifyCode == "HSE") {
                     ivCertifacation.setImageResource(R.drawable.company_agency_attest)
                 } else {
-                    Logger.c("未认证的verifyCode" + bean.verifyCode)
+                    Logger.e("未认证的verifyCode" + bean.verifyCode)
                 }
 
                 val rvPhoto = helper.getView<RecyclerView>(R.id.rvPhoto)
@@ -210,7 +210,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 // The lambda reads products from the item captured for this bind, and position
                 // indexes into that same list.
                 photoAdapter.setOnItemClickListener { _, _, position ->
-                    Logger.b("我进来了")
+                    Logger.d("我进来了")
 
                     val url = (item as ExplosionProofAgencyBean).products[position].heopUrl
 
@@ -273,7 +273,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
                     else -> {
                         title = ""
-                        Logger.c("错误的类型" + bean.frceType)
+                        Logger.e("错误的类型" + bean.frceType)
                     }
                 }
                 // Online course descriptions come as HTML and are turned into plain text, while
@@ -338,7 +338,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
                     else -> {
                         title = ""
-                        Logger.c("错误的类型" + bean.courseType)
+                        Logger.e("错误的类型" + bean.courseType)
                     }
                 }
                 val content = bean.brief
@@ -566,7 +566,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 when (bean.verifyCode) {
                     "EXPERT" -> ivCertifacation.setImageResource(R.drawable.user_attest_expert)
                     "REALNAME" -> ivCertifacation.setImageResource(R.drawable.user_attest_personal)
-                    else -> Logger.c("错误的verifyCode" + bean.verifyCode)
+                    else -> Logger.e("错误的verifyCode" + bean.verifyCode)
                 }
 
                 // stvAttention and stvAttention1 always get opposite flags, chosen by whether
@@ -655,7 +655,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 helper.setText(R.id.tvModuleName, bean.title)
             }
             else ->
-                Logger.c("类型错误")
+                Logger.e("类型错误")
         }
     }
 }

@@ -142,7 +142,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         EventBus.subscribe(Any::class.java, compositeDisposable,
             object : EventBus.EventCallback<Any> {
                 override fun onError(e: Throwable) {
-                    Logger.a(e)
+                    Logger.e(e)
                 }
 
                 override fun onEvent(integer: Any) {
@@ -339,7 +339,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     inner class CustomerService : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             intent.getIntExtra("noReadCount", 0)
-            Logger.b("新消息内容:" + intent.getStringExtra("content"))
+            Logger.d("新消息内容:" + intent.getStringExtra("content"))
         }
     }
 

@@ -203,8 +203,8 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
             showResToast(R.string.select_all_file_max_size_500m)
             return
         }
-        Logger.e(selectFileSize)
-        Logger.e(allSize)
+        Logger.d(selectFileSize)
+        Logger.d(allSize)
         //3、不能添加重复文件
         if (uploadFiles!!.none { it.filePath == selFilePath }) {
             uploadFiles?.add(UploadFileBean().apply {

@@ -2054,7 +2054,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                         if (!(similarity > passPoint)) {
                             callCameraRelease()
                         }
-                        Logger.e(photoRecords)
+                        Logger.d(photoRecords)
                     }
                     logLines.add("第${photoIndex}张照片人脸识别成功，结果为${similarity}")
                 }

@@ -454,20 +454,20 @@ class AgencyCertifiedFragment :
     override fun onLoading(isShowing: Boolean) {
         if (isShowing) {
             if (arguments!!.getBoolean("RegCertified")) {
-                start(
+                startWithPopTo(
                     RegSucFragment.newInstance(),
                     RootFragment::class.java,
                     false
                 )
             } else {
                 if (arguments!!.getBoolean("create")) {
-                    start(
+                    startWithPopTo(
                         AgencyStateFragment.newInstance(),
                         TissueAttestFragment::class.java,
                         true
                     )
                 } else {
-                    start(
+                    startWithPopTo(
                         AgencyStateFragment.newInstance(),
                         AgencyStateFragment::class.java,
                         true

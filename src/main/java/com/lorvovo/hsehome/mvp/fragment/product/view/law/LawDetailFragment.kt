@@ -108,14 +108,14 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                         // downloads is ignored, so this screen only tracks its own downloadKey.
                         if (event.code == 13004) {
                             val progress = event.data as Progress
-                            Logger.b("收到回调进度消息$progress")
+                            Logger.d("收到回调进度消息$progress")
                             // 更新单个
                             val tag = progress.tag
                             if (tag == presenter!!.downloadKey) {
                                 updateDownloadProgress(progress.fraction)
                             }
                         } else if (event.code == 127) {
-                            Logger.b("收到下载成功消息$event")
+                            Logger.d("收到下载成功消息$event")
                             val tag = event.data as String
                             if (tag == presenter!!.downloadKey) {
                                 val btDownload = requireView().findViewById<Button>(R.id.btRight)
@@ -182,7 +182,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         adapter.setOnItemChildClickListener { _, view, position ->
             when (view.id) {
                 R.id.tvSeeMore -> {
-                    Logger.b("查看更多")
+                    Logger.d("查看更多")
                     // expandPreviews changes items in place, so the whole list is rebound.
                     presenter!!.expandPreviews(items, position)
                     mAdapter.notifyDataSetChanged()
@@ -210,7 +210,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                     }
                 }
                 else -> {
-                    Logger.c("未处理的点击事件${view.id}")
+                    Logger.e("未处理的点击事件${view.id}")
                 }
             }
         }
@@ -421,7 +421,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
     }
 
     override fun showShareResult(filePath: String, tag: String) {
-        Logger.b(filePath)
+        Logger.d(filePath)
         val openFileIntent: Intent? = FileUtils2.getOpenFileIntent(filePath)
         // With no intent for the file, the label is reset and any task for the tag is removed.
         if (openFileIntent == null) {
