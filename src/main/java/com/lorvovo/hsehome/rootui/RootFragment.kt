@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.h
-import com.orhanobut.logger.d_2
+import androidx.fragment.app.FragmentPagerAdapter
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.SpUtils
@@ -47,13 +47,13 @@ import com.lorvovo.hsehome.view.CustomViewPager
 import com.lorvovo.hsehome.view.pop.PopGuideView
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
-import me.yokeyword.fragmentation.e
+import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * Created only through create(). It has no arguments, so a recreated instance behaves like a fresh
  * one and restores its pages through restoreFragments.
  */
-class RootFragment : e() {
+class RootFragment : SupportFragment() {
     companion object {
         @JvmStatic
         fun create(): RootFragment {
@@ -126,20 +126,20 @@ class RootFragment : e() {
         requireView().findViewById<BottomBar>(R.id.bottomBar)
             .addItem(
                 BottomItem(
-                    b_5,
+                    _mActivity,
                     R.drawable.selector_bottom_ico_home,
                     tabTitles[0],
                 ),
             ).addItem(
                 BottomItem(
-                    b_5,
+                    _mActivity,
                     R.drawable.selector_bottom_ico_manage,
                     tabTitles[1],
                 ),
                 false,
             ).addItem(
                 BottomItem(
-                    b_5,
+                    _mActivity,
                     R.drawable.selector_bottom_ico_my,
                     tabTitles[2],
                 ),
@@ -237,12 +237,12 @@ class RootFragment : e() {
                     when {
                         value == 5001 -> {
                             selectTab(getHomeTitle())
-                            F4(RootFragment::class.java, false)
+                            popTo(RootFragment::class.java, false)
                         }
 
                         value == 5002 -> {
                             selectTab(getCourseTitle())
-                            F4(RootFragment::class.java, false)
+                            popTo(RootFragment::class.java, false)
                         }
 
                         value == 5003 -> {
@@ -253,7 +253,7 @@ class RootFragment : e() {
 
                         value == 5004 -> {
                             selectTab(getMyTitle())
-                            F4(RootFragment::class.java, false)
+                            popTo(RootFragment::class.java, false)
                         }
 
                         value == 6001 -> {
@@ -275,12 +275,12 @@ class RootFragment : e() {
                             // Any result other than 0 shows the explanation first. Confirming that
                             // dialog posts the same QRCodeFragment event as the else branch.
                             if (ContextCompat.checkSelfPermission(
-                                    b_5,
+                                    _mActivity,
                                     Manifest.permission.CAMERA,
                                 ) != 0
                             ) {
                                 CommomDialog(
-                                    b_5,
+                                    _mActivity,
                                     "点击确认后“安全家”应用会申请获取相机权限，选择允许后，你可以使用【扫一扫】识别平台培训证书二维码或平台员工信息二维码，获取培训证书的真伪信息或员工的岗位及培训信息。你还可以在其他操作流程中访问摄像头进行照片拍摄。",
                                     PermissionDialogCloseListener,
                                 ).setNegativeButtonHint(true).show()
@@ -307,7 +307,7 @@ class RootFragment : e() {
         requireView().findViewById<CustomViewPager>(R.id.rootViewPager)
             .setOffscreenPageLimit(fragments.size)
         requireView().findViewById<CustomViewPager>(R.id.rootViewPager).adapter =
-            object : h(childFragmentManager) {
+            object : FragmentPagerAdapter(childFragmentManager) {
                 override fun getItem(position: Int): Fragment = fragments[position]!!
 
                 override fun getCount(): Int = fragments.size
@@ -455,19 +455,19 @@ class RootFragment : e() {
                 override fun onError(throwable: Throwable?) {
                     // Only logs the message. The subscription is not renewed here, unlike in
                     // subscribeEvents.
-                    d_2.c(throwable!!.localizedMessage)
+                    Logger.e(throwable!!.localizedMessage)
                 }
 
                 override fun onEvent(event: StartFragmentEvent) {
                     if (event.fragment is LoginFragment || event.fragment is RedPacketLoginFragment) {
-                        val transaction = w4()
-                        transaction.a(
+                        val transaction = extraTransaction()
+                        transaction.setCustomAnimations(
                             R.anim.v_fragment_enter,
                             R.anim.v_fragment_pop_exit,
                             R.anim.v_fragment_pop_enter,
                             R.anim.v_fragment_exit,
                         )
-                        transaction.b(
+                        transaction.start(
                             event.fragment,
                             1,
                         )
@@ -488,17 +488,17 @@ class RootFragment : e() {
                             }
 
                             is UserProtocolFragment -> {
-                                val transaction = w4()
-                                transaction.a(0, 0, 0, 0)
-                                transaction.b(event.fragment, 2)
+                                val transaction = extraTransaction()
+                                transaction.setCustomAnimations(0, 0, 0, 0)
+                                transaction.start(event.fragment, 2)
                             }
 
                             is DragPhotoFragment -> {
-                                w4().c(event.fragment)
+                                extraTransaction().startDontHideSelf(event.fragment)
                             }
 
                             is SubjectCommentDetailFragment -> {
-                                w4().c(event.fragment)
+                                extraTransaction().startDontHideSelf(event.fragment)
                             }
 
                             is InspectionManageFragment,
@@ -506,30 +506,30 @@ class RootFragment : e() {
                             is InspectionProjectDetailFragment,
                             is TroubleDetailFragment,
                             -> {
-                                w4().b(event.fragment, 2)
+                                extraTransaction().start(event.fragment, 2)
                             }
 
                             is StudySupervisionFragment -> {
-                                w4().b(event.fragment, 2)
+                                extraTransaction().start(event.fragment, 2)
                             }
 
                             is FaceRecognitionLocalFragment -> {
-                                w4().b(event.fragment, 2)
+                                extraTransaction().start(event.fragment, 2)
                             }
 
                             is CourseStudyFragment,
                             is PersonalIdentityCertDetailFragment,
                             -> {
-                                w4().b(event.fragment, 1)
+                                extraTransaction().start(event.fragment, 1)
                             }
 
                             is ExerciseTestFragment -> {
                                 // Opens the page only from onPermissionGranted, after camera and
                                 // storage are both granted.
-                                PermissionHelper(b_5).requestCameraAndStorage(
+                                PermissionHelper(_mActivity).requestCameraAndStorage(
                                     object : PermissionHelper.PermissionCallback {
                                         override fun onPermissionGranted() {
-                                            w4().b(event.fragment, 0)
+                                            extraTransaction().start(event.fragment, 0)
                                         }
                                     },
                                 )
@@ -538,17 +538,17 @@ class RootFragment : e() {
                             is QRCodeFragment -> {
                                 // Same permission gate as above. The camera explanation for event
                                 // 26001 leads here as well.
-                                PermissionHelper(b_5).requestCameraAndStorage(
+                                PermissionHelper(_mActivity).requestCameraAndStorage(
                                     object : PermissionHelper.PermissionCallback {
                                         override fun onPermissionGranted() {
-                                            w4().b(event.fragment, 2)
+                                            extraTransaction().start(event.fragment, 2)
                                         }
                                     },
                                 )
                             }
 
                             else -> {
-                                I4(event.fragment)
+                                start(event.fragment)
                             }
                         }
                     }

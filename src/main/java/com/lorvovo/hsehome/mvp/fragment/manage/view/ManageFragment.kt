@@ -1,6 +1,8 @@
 package com.lorvovo.hsehome.mvp.fragment.manage.view
 
 import android.Manifest
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.imageResource
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -42,8 +44,6 @@ import com.lorvovo.hsehome.base.mvp.MvpMainFragment
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_manage.*
-import org.jetbrains.anko.g
-import org.jetbrains.anko.i
 
 class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     AdminHomeView {
@@ -96,28 +96,28 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             "REAL" -> {
                 ivUserRank.visibility = View.VISIBLE
                 tvUserRank.visibility = View.VISIBLE
-                i.d(ivUserRank, R.drawable.company_enterprise_attest_simple)
+                ivUserRank.imageResource = R.drawable.company_enterprise_attest_simple
                 tvUserRank.text =
                     getString(R.string.enterprise_attest)
-                g.b(tvUserRank, R.color.text_item_blue)
+                tvUserRank.textColorResource = R.color.text_item_blue
                 userType = UserType.COMPANY_REAL
             }
             "HSE" -> {
                 ivUserRank.visibility = View.VISIBLE
                 tvUserRank.visibility = View.VISIBLE
-                i.d(ivUserRank, R.drawable.company_agency_attest_simple)
+                ivUserRank.imageResource = R.drawable.company_agency_attest_simple
                 tvUserRank.text =
                     getString(R.string.agency_attest)
-                g.b(tvUserRank, R.color.green_198837)
+                tvUserRank.textColorResource = R.color.green_198837
                 userType = UserType.COMPANY_HSE
             }
             "ED" -> {
                 ivUserRank.visibility = View.VISIBLE
                 tvUserRank.visibility = View.VISIBLE
-                i.d(ivUserRank, R.drawable.company_agency_attest_simple)
+                ivUserRank.imageResource = R.drawable.company_agency_attest_simple
                 tvUserRank.text =
                     getString(R.string.emergency_department)
-                g.b(tvUserRank, R.color.green_198837)
+                tvUserRank.textColorResource = R.color.green_198837
                 userType = UserType.COMPANY_ED
             }
             else -> {
@@ -183,7 +183,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         // keep the two in step.
         tvMyScan.setOnClick {
             if (androidx.core.content.ContextCompat.checkSelfPermission(
-                    b_5, Manifest.permission.CAMERA
+                    _mActivity, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 CommomDialog(
@@ -215,7 +215,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         }
         ivMyScan.setOnClick {
             if (androidx.core.content.ContextCompat.checkSelfPermission(
-                    b_5, Manifest.permission.CAMERA
+                    _mActivity, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 CommomDialog(
@@ -298,7 +298,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     private var popupWindow: PopupWindow? = null
     private fun showDepartmentPopup() {
         viewBg.visibility = View.VISIBLE
-        val inflater = LayoutInflater.from(b_5)
+        val inflater = LayoutInflater.from(_mActivity)
         val popView =
             inflater.inflate(R.layout.pop_my_manage_department, null)
         // Shows only the first department name. An empty list gives an empty string, and missing

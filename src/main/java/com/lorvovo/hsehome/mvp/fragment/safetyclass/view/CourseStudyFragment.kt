@@ -96,7 +96,6 @@ import com.lorvovo.hsehome.util.ToastUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyGSYVideoPlayer
 import com.lorvovo.hsehome.view.pop.PopMenuShare
-import com.orhanobut.logger.d_2
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
@@ -751,7 +750,7 @@ class CourseStudyFragment :
         // Example: cameraOrientation 270 with degrees 0 gives (360 - 270) % 360 = 90; with degrees
         // 90 the sum 360 wraps to 0, and the outer % 360 turns the resulting 360 back into 0.
         displayOrientation = (360 - (cameraOrientation + degrees) % 360) % 360
-        d_2.b("setDisplayOrientation($displayOrientation)")
+        Logger.d("setDisplayOrientation($displayOrientation)")
         camera?.setDisplayOrientation(displayOrientation)
     }
 

@@ -96,7 +96,6 @@ import com.lorvovo.hsehome.util.ToastUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyGSYVideoNewPlayer
 import com.lorvovo.hsehome.view.pop.PopMenuShare
-import com.orhanobut.logger.d_2
 import com.shuyu.gsyvideoplayer.GSYVideoManager
 import com.shuyu.gsyvideoplayer.utils.CommonUtil
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -2151,7 +2150,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             showQuestionnaire()
         }
         submitLearnState(false)
-        d_2.b("study controlCamera_onSupportVisible")
+        Logger.d("study controlCamera_onSupportVisible")
         controlCamera()
 
     }

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.product.view.law
 
 import android.annotation.SuppressLint
+import org.jetbrains.anko.backgroundColor
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -55,7 +56,6 @@ import com.lorvovo.hsehome.view.MyKeyValueView
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
-import org.jetbrains.anko.i
 import org.jetbrains.anko.support.v4.withArguments
 import java.util.ArrayList
 
@@ -121,7 +121,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                                 val btDownload = requireView().findViewById<Button>(R.id.btRight)
                                 btDownload.text = getString(R.string.see)
                                 // 更换颜色
-                                i.a(btDownload, ContextCompat.getColor(btDownload.context, R.color.standard_background_green))
+                                btDownload.backgroundColor = ContextCompat.getColor(btDownload.context, R.color.standard_background_green)
                             }
                         }
                     }
@@ -330,7 +330,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         downloadLabel.text = if (lawDetail.buyStatus == "1") { // 已购买
             requireView().findViewById<Button>(R.id.btLeft).visibility = View.GONE
             // 更换颜色
-            i.a(requireView().findViewById<Button>(R.id.btRight), ContextCompat.getColor(requireContext(), R.color.standard_background_green))
+            requireView().findViewById<Button>(R.id.btRight).backgroundColor = ContextCompat.getColor(requireContext(), R.color.standard_background_green)
             // Starts from the default label and lets any finished record whose tag is
             // "<uid>_product_<selectedProductId>" override it. For example, uid 7 and product 42
             // give "7_product_42". LOADING gives "下载中" and FINISH gives "see". Other statuses keep
@@ -452,7 +452,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         val btDownload = requireView().findViewById<Button>(R.id.btRight)
         btDownload.text = getDownloadLabel()
         // 更换颜色
-        i.a(btDownload, ContextCompat.getColor(btDownload.context, R.color.standard_background_green))
+        btDownload.backgroundColor = ContextCompat.getColor(btDownload.context, R.color.standard_background_green)
     }
 
     /**
