@@ -187,7 +187,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             try {
                 // submit().get() blocks until the image is loaded, so it must run off the main
                 // thread, as it does inside doAsync.
-                val picture = Glide.with(context).asBitmap()
+                val picture = Glide.with(context!!).asBitmap()
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
                     .load(AppSettings.userToken).submit().get()
                 // The recognizer receives a mutable RGB_565 copy, not the bitmap held by Glide.
@@ -230,7 +230,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             // Frames are ignored while a capture is pending and until the base photo has been
             // loaded.
             if (faceDetected) return
-            if (faceChecker?.isBaseSet() == false) return
+            if (faceChecker?.baseSet == false) return
             if (faces == null || faces.isEmpty()) {
                 Logger.d("检测到人脸数量为0}")
             } else {
@@ -294,7 +294,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
      * 0 to 6). On the seventh miss the host activity is finished. A success resets the count.
      */
     private fun openCameraWithRetry() {
-        if (CameraUtils.isCameraAvailable(context)) {
+        if (CameraUtils.hasCamera(context)) {
             openCameraByFacing()
             retryCount = 0
         } else {
@@ -363,7 +363,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                         if (result > readFaceThreshold()) {
                             reportFaceResult(true, result)
                             showToast("验证成功")
-                            finishPage()
+                            pop()
                             return
                         } else {
                             showFaceCertPopup()
@@ -506,7 +506,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             // One frame is taken per request. If the base photo is not set yet, the request stays
             // pending for later frames.
             if (captureRequested) {
-                if (faceChecker?.isBaseSet() == true) {
+                if (faceChecker?.baseSet == true) {
                     Logger.d("拍照了")
                     loadDialog?.show()
                     processPreviewFrame(data)
@@ -633,18 +633,18 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     }
 
     private fun readFaceThreshold(): Float {
-        return UserUtils.sessionInfo?.userInfo?.userFaceCheckScore ?: 0.75f
+        return UserUtils.getSessionInfo()?.userInfo?.userFaceCheckScore ?: 0.75f
     }
 
     private fun getReferenceImageUrl(): String? {
-        return UserUtils.sessionInfo?.userInfo?.userFaceCheckReferImFageUrl
+        return UserUtils.getSessionInfo()?.userInfo?.userFaceCheckReferImFageUrl
     }
 
     private fun uploadFaceImage(filePath: String?, distance: Float) {
         if (!OkGoUtils.mOkGoUtilsHadInited) OkGoUtils.initOkGo()
         UploadHelper().upload(
             context,
-            filePath,
+            filePath ?: "",
             "hh_home_face_compare_img",
             object : UploadListener<BaseResult<PostFileResult>>(filePath) {
                 override fun onError(progress: Progress) {
@@ -667,12 +667,12 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         presenter?.uploadLocalRecord(
             Gson().toJson(FaceLogBean().apply {
                 // toString() on a null value gives the text "null", not an empty string.
-                huid = UserUtils.sessionInfo?.userInfo?.huid.toString()
+                huid = UserUtils.getSessionInfo()?.userInfo?.huid.toString()
                 uilLogObj = FaceRecognitionLogBean().apply {
                     // A success is reported without an image, so the file id is empty.
                     faceFileId = fileId ?: ""
-                    faceReferFileId = UserUtils.sessionInfo?.userInfo?.userFaceCheckReferImageFileId.toString()
-                    faceRealname = UserUtils.sessionInfo?.userInfo?.userFaceCheckReferRealname.toString()
+                    faceReferFileId = UserUtils.getSessionInfo()?.userInfo?.userFaceCheckReferImageFileId.toString()
+                    faceRealname = UserUtils.getSessionInfo()?.userInfo?.userFaceCheckReferRealname.toString()
                     clientInfo = AppSettings.userName
                     duration = System.currentTimeMillis() - startTime
                     // "1" means success and "2" means failure.
@@ -684,7 +684,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     }
 
     override fun onLogoutSuccess() {
-        finishPage()
+        pop()
         EventBus.post(5004)
     }
 
@@ -748,7 +748,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         releaseCamera()
     }
 
-    override fun isSwipeEnabled(): Boolean = true
+    fun isSwipeEnabled(): Boolean = true
 
     override fun releaseViews() {}
 

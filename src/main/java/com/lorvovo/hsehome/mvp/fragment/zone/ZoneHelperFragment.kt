@@ -59,13 +59,13 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
 
     override fun createPresenter() = ZonePresenter(context!!)
 
-    override fun onZoneLoaded(result: ZoneBean) {
+    override fun showZoneInfo(result: ZoneBean) {
         zoneBean = result
         //界面初始化
         handleArguments()
     }
 
-    override fun onVisibleChanged(b: Boolean) {
+    override fun showIdentitySwitched(b: Boolean) {
         // Checks run 200 ms after a visibility change, and only while the view exists. Becoming
         // visible re-runs the learner check and becoming hidden re-runs the manager check,
         // whatever the type.
@@ -133,7 +133,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
      */
     fun checkAndJump(autoJump: Boolean? = false) {
         if (checkPersonRight().not()) return
-        UserUtils.refreshSessionInfo(object : UserUtils.SessionInfoCallback {
+        UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
             override fun onResult(result: Boolean, data: SessionInfoBean?) {
                 // checkCompanyJoinState runs here with its default enroll = true. A user without a
                 // company gets the join or enroll screen as a side effect, and no jump happens.
@@ -258,7 +258,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
      * Only "passed" moves on to the zone relation. "checking" and any other status leave the owner
      * on the certification page with this data, and a non-owner gets the denied message.
      */
-    override fun onVerifyResult(pi: VerifyOrgData) {
+    override fun showVerifyOrg(pi: VerifyOrgData) {
         if (pi.verifyStatus == "passed") {
             handleRelateStatus(pi)
             return
@@ -417,7 +417,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
     }
 
     private fun showEnrollFragment() {
-        startToFront(EnterpriseManagerFragment.newInstance())
+        start(EnterpriseManagerFragment.newInstance(), me.yokeyword.fragmentation.ISupportFragment.SINGLETASK)
     }
 
     /**
@@ -507,8 +507,8 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
         hideConfirmButton()
         flContainer.visibility = View.VISIBLE
         childFragmentManager.beginTransaction().apply {
-            o(R.id.flContainer, fragment)
-            h()
+            replace(R.id.flContainer, fragment)
+            commit()
         }
     }
 

@@ -86,7 +86,7 @@ class RegPersonPresenter(val mContext: Context) :
 		}
 
 		//验证手机号是否正确
-		if (!PhoneUtils.isPhoneValid(mobile)) {
+		if (!PhoneUtils.isValidPhone(mobile)) {
 			R.string.please_input_correct_phone.showToast()
 			return
 		}
@@ -159,7 +159,7 @@ class RegPersonPresenter(val mContext: Context) :
 			val para = gson.toJson(map)
 			RetrofitApis
 				.postRegByMobile(para, object :
-					MyObserver<BaseResult<SessionInfoBean>>(getContextRef()?.get()) {
+					MyObserver<BaseResult<SessionInfoBean>>(contextRef?.get()) {
 					override fun error(e: Throwable) {
 						Logger.e(e)
 					}
@@ -179,7 +179,7 @@ class RegPersonPresenter(val mContext: Context) :
 			RetrofitApis
 				.postRegByMobileAndBind(para,
 					object :
-						MyObserver<BaseResult<SessionInfoBean>>(getContextRef()?.get()) {
+						MyObserver<BaseResult<SessionInfoBean>>(contextRef?.get()) {
 						override fun error(e: Throwable) {
 							Logger.e(e)
 						}
@@ -201,19 +201,19 @@ class RegPersonPresenter(val mContext: Context) :
 	 */
 	@SuppressLint("CheckResult")
 	fun requestCode(phone: String) {
-		val isPhoneValid = PhoneUtils.isPhoneValid(phone)
+		val isPhoneValid = PhoneUtils.isValidPhone(phone)
 		if (!isPhoneValid) {
 			mContext.getString(R.string.please_input_correct_phone).showToast()
 			return
 		}
 		RetrofitApis
 			.postPhoneCode("mobile_register", phone, object :
-				MyObserver<BaseResult<Any?>>(getContextRef()?.get()) {
+				MyObserver<BaseResult<Any>>(contextRef?.get()) {
 				override fun error(e: Throwable) {
 					Logger.e(e)
 				}
 
-				override fun next(baseResult: BaseResult<Any?>) {
+				override fun next(baseResult: BaseResult<Any>) {
 					if (baseResult.codeIsZero()) {
 						// The timer starts only after the server accepts the request.
 						startCountdown()

@@ -33,7 +33,7 @@ class BindOldAccountFragment : MvpBackFragment<RegResultView, BindOauthPresenter
         super.onViewCreated(view, savedInstanceState)
 
         leftArrow.setOnClickListener {
-            dismissOwner()
+            pop()
             _mActivity.onBackPressed()
         }
         centerTitle.text = getString(R.string.bind_old_account_of_safehom)

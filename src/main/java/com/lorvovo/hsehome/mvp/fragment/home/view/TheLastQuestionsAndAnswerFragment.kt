@@ -44,7 +44,7 @@ class TheLastQuestionsAndAnswerFragment : TalkFocusView() {
                     when (eventMessage.code) {
                         9006 -> {
                             // A 9006 event must carry RecommendUserData, or this cast throws.
-                            val data = eventMessage.data as RecommendUserData
+                            val data = eventMessage.value as RecommendUserData
                             presenter?.changeFocus(data.position, data.id, "USER")
                         }
                     }
@@ -181,10 +181,10 @@ class TheLastQuestionsAndAnswerFragment : TalkFocusView() {
         if (data.focusStatus != 0) {
             // true 已关注
             recommendItem?.recommendUser!![position].focusStatus = 1
-            adapter?.recommendAdapter!!.notifyItemChanged(position)
+            adapter?.getRecommendAdapter()!!.notifyItemChanged(position)
         } else {
             recommendItem?.recommendUser!![position].focusStatus = 0
-            adapter?.recommendAdapter!!.notifyItemChanged(position)
+            adapter?.getRecommendAdapter()!!.notifyItemChanged(position)
         }
     }
 

@@ -80,8 +80,8 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             // The batch page hides llTopTask, so the content and attachments of each bean in the
             // batch are kept and only the shared settings below are overwritten.
             if (!isBatch) {
-                description.cptContent = icvIntroduce.content
-                description.uploadItems = uploadFragment?.getUploadFiles() ?: ArrayList()
+                description.cptContent = icvIntroduce.getContent()
+                description.uploadItems = uploadFragment?.uploadFiles ?: ArrayList()
             }
             // The code "2" means required and "1" means optional. initView reads these same codes
             // back to set the switches.
@@ -95,10 +95,10 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             // abnormal, "2" means it is not.
             description.cptResultExceType =
                 if (switchYesSetUnusual.isChecked) "1" else "2" // 检查结果置为异常：1 是；2 否
-            description.cptCommentTip = micvYesDescription.content //检查结果说明
-            description.cptAttachmentTip = micvYesAttachExplain.content
-            description.cptExecCommentTip = micvNoDescription.content //异常说明
-            description.cptExecAttachmentTip = micvNoAttachExplain.content
+            description.cptCommentTip = micvYesDescription.getContent() //检查结果说明
+            description.cptAttachmentTip = micvYesAttachExplain.getContent()
+            description.cptExecCommentTip = micvNoDescription.getContent() //异常说明
+            description.cptExecAttachmentTip = micvNoAttachExplain.getContent()
             description.cptCptuUsers = mList //成员
             // Type 0 stores -1 as the position. Other types store the task's index, which saveTask
             // cannot get any other way. Type 5 leaves taskPosition unchanged.
@@ -260,7 +260,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                                 fileSize = it.fileSize
                                 fileSizeStr = FileUtils3.getFormattedPathSize(it.fileSize)
                                 postFileResult = PostFileResult(
-                                    fileId = it.fileId
+                                    id = it.fileId
                                 )
                             })
 
@@ -355,8 +355,8 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
     private fun submitTask() {
         // Checks run in this order: task content (not needed in batch mode), at least one member,
         // then all uploads finished. The first check that fails shows a toast and stops the save.
-        Logger.d(uploadFragment?.getUploadFiles().toString())
-        icvIntroduce.content.trim().let {
+        Logger.d(uploadFragment?.uploadFiles.toString())
+        icvIntroduce.getContent().trim().let {
             if (it.isNullOrBlank() && !isBatch) {
                 showToast("请描述任务")
                 return
@@ -366,7 +366,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             showToast("请添加执行人员")
             return
         }
-        if (uploadFragment?.getAdapter()?.isAllUploaded() == false) {
+        if (uploadFragment?.uploadAdapter?.isAllUploaded() == false) {
             showToast(getString(R.string.have_not_uploaded_successfully))
             return
         }
@@ -396,21 +396,21 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
             append("检查人员提交检查结果，当检查结果为正常时，结果描述为")
             append("${if (switchYesRemark.isChecked) "必填" else "选填"}，")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             append("附件为")
             append("${if (switchYesAttach.isChecked) "必填" else "选填"}；")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             append("当检查结果为异常时，隐患描述为")
             append("${if (switchNoRemark.isChecked) "必填" else "选填"}，")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             append("附件为")
             // The condition is negated compared with the three above, but the mapping is the same:
             // checked means required.
             append("${if (!switchNoAttach.isChecked) "选填" else "必填"}；")
             setForegroundColor(ContextCompat.getColor(getContext()!!, R.color.black))
-            i()
+            setBold()
             create()
         }
 
@@ -481,7 +481,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
     override fun onBackPressedSupport(): Boolean {
         // A confirm dialog appears only when the task has text and the page is editable. Otherwise
         // the page closes at once. Both paths return true.
-        if (icvIntroduce.content.length > 0 && type != 3 && type != 4) {
+        if (icvIntroduce.getContent().length > 0 && type != 3 && type != 4) {
             ComNoTitleDialog(
                 context,
                 getString(R.string.are_you_sure_give_up_current_action),

@@ -38,8 +38,8 @@ class InspectionSucDetailFragment : BaseBackFragment() {
         return R.layout.fragment_inspection_suc_detail
     }
 
-    override fun onViewCreated(bundle: Bundle?) {
-        super.onViewCreated(bundle)
+    override fun onViewCreated(view: android.view.View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         // Listeners are attached before the first request, so a pull-to-refresh during loading is
         // already handled.
         initListeners()
@@ -106,7 +106,7 @@ class InspectionSucDetailFragment : BaseBackFragment() {
                         requireView().findViewById<TextView>(R.id.tvFinish).text = data.v2PassedCheckProjNum
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
                     } else {
-                        result.message.showToast()
+                        showToast(result.message)
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
                     }
                 }
