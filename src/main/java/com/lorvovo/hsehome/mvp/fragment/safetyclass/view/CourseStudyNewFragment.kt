@@ -201,7 +201,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         // Does nothing while the fragment is detached or hidden, and leaves the retry count
         // untouched.
         if (context != null && isVisible) {
-            if (CameraUtils.isCameraReady(context)) {
+            if (CameraUtils.hasCamera(context)) {
                 Log.d(tag, "study initCamera ready")
                 initCamera2()
                 // Reset only after a successful start, so a later failure gets five fresh
@@ -528,7 +528,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         requireView().findViewById<ImageView>(R.id.ivHorNote).setOnClickListener {
             // A missing permission bean or flag counts as 0, and any value of 0 or less only shows
             // the default toast.
-            val hasRight = UserUtils.getUtkPermissionBean()?.HHFE_PUB_COURSE_NOTE ?: 0
+            val hasRight = UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_NOTE ?: 0
             if (hasRight <= 0) {
                 showMessageToast()
                 return@setOnClickListener
@@ -576,7 +576,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
         requireView().findViewById<ImageView>(R.id.ivHorTalk).setOnClickListener {
             // Uses the same permission rule as the note button, but with the comment flag.
-            val hasRight = UserUtils.getUtkPermissionBean()?.HHFE_PUB_COURSE_COMMENT ?: 0
+            val hasRight = UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_COMMENT ?: 0
             if (hasRight <= 0) {
                 showMessageToast()
                 return@setOnClickListener
@@ -1351,7 +1351,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                                                 this@CourseStudyNewFragment.start(CourseStudyNewFragment.newInstance(data, item))
                                             }
 
-                                            override fun onRecordFailure(code: String?, msg: String?) {
+                                            override fun onCreateFail(code: String?, msg: String?) {
                                             }
                                         })
                                     }
