@@ -20,6 +20,16 @@ abstract class EnterpriseInfoView : MvpBackFragment<EnterpriseInfoView , Enterpr
 
     }
 
+    open fun onHeadIconUploadFail() {}
+
+    open fun onBindSuccess(isWeixin: Boolean) {}
+
+    open fun onUnbindSuccess(isWeixin: Boolean) {}
+
+    abstract val layout: Int
+
+    override fun getLayoutId(): Int = layout
+
     override fun onDestroyView() {
         super.onDestroyView()
         releaseViews()

@@ -82,4 +82,6 @@ class DragPhotoChildFragment : BaseStatisticsFragment() {
             .append("/${arguments!!.getInt("arg_count")}）")
             .create()
     }
+
+    override fun releaseViews() {}
 }

@@ -23,8 +23,8 @@ import me.yokeyword.fragmentation.anim.FragmentAnimator
 import org.jetbrains.anko.support.v4.withArguments
 
 class UserProtocolFragment : BaseStatisticsFragment() {
-    override val layoutId: Int
-        get() = R.layout.pop_user_protocol_update
+    override fun getLayoutId(): Int
+         = R.layout.pop_user_protocol_update
 
 
     companion object {
@@ -64,8 +64,8 @@ class UserProtocolFragment : BaseStatisticsFragment() {
             ivAgreeAndUse.isEnabled = b
         }
 
-        setOnClick(tvUserProtocol) {
-            start(MyWebViewFragment.FACTORY. newInstanceWithCert(getString(R.string.user_protocol), Urls.BASE_WEB_HOST + "/help/user"))
+        tvUserProtocol.setOnClick {
+            start(MyWebViewFragment.newInstance(getString(R.string.user_protocol), Urls.BASE_WEB_HOST + "/help/user"))
         }
 
         // With no session info, the notice keeps the layout text and agree gets no click handler.
@@ -75,7 +75,7 @@ class UserProtocolFragment : BaseStatisticsFragment() {
             if (!(userProtocol?.userAgreementNotice.isNullOrEmpty())) {
                 tvUserProtocolContent.text = userProtocol?.userAgreementNotice
             }
-            setOnClick(ivAgreeAndUse, object : View.OnClickListener {
+            ivAgreeAndUse.setOnClick(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     uploadReadVersion(userProtocol.newsetUpVer.toInt())
                 }
@@ -109,7 +109,7 @@ class UserProtocolFragment : BaseStatisticsFragment() {
                         EventBus.post(133)
                     }
                 }
-                t.message.showToast()
+                showToast(t.message)
             }
 
             // Nothing happens on failure, so the screen stays open and agree can be tapped again.
@@ -127,6 +127,8 @@ class UserProtocolFragment : BaseStatisticsFragment() {
         super.onDestroyView()
 
     }
+
+    override fun releaseViews() {}
 
     override fun onCreateFragmentAnimator(): FragmentAnimator {
         val fragmentAnimator = super.onCreateFragmentAnimator()

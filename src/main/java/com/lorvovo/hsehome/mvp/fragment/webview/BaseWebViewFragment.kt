@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.webview
 
+import android.os.Bundle
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 
 /**
@@ -18,4 +19,18 @@ abstract class BaseWebViewFragment : MvpBackFragment<BaseWebViewFragment, WebVie
      * 退出登录
      */
     abstract fun onLogout()
+
+    open fun initData(savedInstanceState: Bundle?) {}
+
+    /**
+     * 重新加载 / 刷新页面
+     */
+    open fun onReload() {}
+
+    open fun onRefresh() {}
+
+    /**
+     * 文件下载成功
+     */
+    open fun onDownloadSuccess(filePath: String) {}
 }

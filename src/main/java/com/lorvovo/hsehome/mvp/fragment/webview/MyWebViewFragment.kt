@@ -79,7 +79,7 @@ import java.util.ArrayList
 /**
  * 可传递的参数: ShareParams/CertificateBean/NewsItem
  */
-class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
+class MyWebViewFragment : BaseWebViewFragment() {
 
     override fun getLayoutId() = R.layout.fragment_web_view
     override fun initData(savedInstanceState: Bundle?) {}
@@ -109,6 +109,22 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
 
     //下载资讯
     private var newsItem: NewsItem? = null
+
+    //切换身份或退出登录后, 以新的token重新加载页面
+    override fun onIdentitySwitched() {
+        injectCookieToken()
+        reloadWebView()
+    }
+
+    override fun onLogout() {
+        injectCookieToken()
+        reloadWebView()
+    }
+
+    //标题栏显示/隐藏
+    private fun isShowTitle(show: Boolean) {
+        requireView().findViewById<RelativeLayout>(R.id.topBar).visibility = if (show) View.VISIBLE else View.GONE
+    }
 
     fun reloadWebView() {
         //重载
@@ -156,7 +172,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
 
         //全屏容器界面
         init {
-            setBackgroundColor(ctx(this).resources.getColor(android.R.color.black))
+            setBackgroundColor(ctx().resources.getColor(android.R.color.black))
         }
 
         override fun onTouchEvent(event: MotionEvent?): Boolean {
@@ -196,8 +212,8 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
         }
         shareMenuPopup = PopMenuShare(requireContext(), object : PopMenuShare.OnPopItemClickListener {
             override fun onItemClick(text: String) {
-                presenter?.shareToPlatform(actionCode, text)
-                presenter?.recordAction("share_other", "", "")
+                presenter?.saveBase64Picture(actionCode, text)
+                presenter?.uploadUserAction("share_other", "", "")
             }
         })
         shareMenuPopup?.showPopupWindow()
@@ -225,7 +241,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
                             }
                         } else {
                             if (certBean == null) {
-                                presenter?.download(shareParams, downloadTaskTag)
+                                presenter?.downloadShareFile(shareParams, downloadTaskTag)
                             } else {
                                 // 从证书列表进入, 下载证书PDF
                                 CertificateDownloadHelper(requireContext()).downloadCert(
@@ -288,8 +304,8 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
         requireActivity().runOnUiThread(
                 { ->
                     var pdfPrinter: PdfPrinter?
-                    val exportListener = object : PdfPrinter.ExportListener {
-                        override fun onFailed() {
+                    val exportListener = object : PdfPrinter.PrintCallback {
+                        override fun onFailure() {
                             if (waitDialog.isShowing) {
                                 waitDialog.dismiss()
                             }
@@ -305,12 +321,12 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
                         }
                     }
                     pdfPrinter = PdfPrinter(requireContext(), exportListener)
-                    pdfPrinter.exportPdf(webView, downloadFile)
+                    pdfPrinter.printWebView(webView, downloadFile)
                 }
         )
     }
 
-    fun onDownloadFinished(filePath: String) {
+    override fun onDownloadFinished(filePath: String) {
         updateCertDownloadState()
     }
 
@@ -367,7 +383,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
             )
             shareParams.desc = getString(
                 R.string.share_certificate_desc,
-                DateUtils.formatDate(certBean!!.mccCreatedAt + certBean!!.upcCreatedAt)
+                DateUtils.formatDateOnly(certBean!!.mccCreatedAt + certBean!!.upcCreatedAt)
             )
 
             shareParams.icon = "https://cdn.example/icon_app/an.png"
@@ -378,7 +394,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
             }
             requireView().findViewById<ImageView>(R.id.topShare).visibility = View.GONE
             requireView().findViewById<ImageView>(R.id.topMore).setOnClickListener {
-                downloadTaskTag = presenter?.getHostUrl() + certBean?.link + "?mcc_code=${certBean?.upcData?.certCode}${certBean?.mccCode}".trim()
+                downloadTaskTag = presenter?.getUserDir() + certBean?.link + "?mcc_code=${certBean?.upcData?.certCode}${certBean?.mccCode}".trim()
                 if (certDownloaded) {
                     showDownloadPopup(
                         "share_cert",
@@ -558,7 +574,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
                 }
 
                 override fun switchUserType() {
-                    requireActivity().runOnUiThread({ -> presenter?.switchUserType() })
+                    requireActivity().runOnUiThread({ -> presenter?.switchIdentity() })
                 }
 
                 //分享海报
@@ -588,7 +604,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
                                 OkGoUtils.initOkGo()
                             }
                             OkDownload.restore(DownloadManager.getInstance().finished)
-                            downloadTaskTag = presenter?.getHostUrl().toString() + paramBean.downloadId
+                            downloadTaskTag = presenter?.getUserDir().toString() + paramBean.downloadId
                             val task = OkDownload.getInstance().getTask(downloadTaskTag)
                             if (task != null) {
                                 if (task.progress != null && task.progress.status == Progress.FINISH) {
@@ -697,14 +713,14 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
                             if (arguments?.getInt("arg_guidance") == 2) {
                                 EventBus.post(
                                     StartFragmentEvent(
-                                        PersonalCertificationInfoFragment.factory.newInstance()
+                                        PersonalCertificationInfoFragment.newInstance()
                                     )
                                 )
                             } else {
                                 if (arguments?.getInt("arg_guidance") == 3) {
                                     EventBus.post(
                                         StartFragmentEvent(
-                                            PersonalCertificationInfoFragment.factory.newInstance(
+                                            PersonalCertificationInfoFragment.newInstance(
                                                 true
                                             )
                                         )
@@ -712,7 +728,7 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
                                 } else {
                                     EventBus.post(
                                         StartFragmentEvent(
-                                            PersonalCertificationInfoFragment.factory.newInstance()
+                                            PersonalCertificationInfoFragment.newInstance()
                                         )
                                     )
                                 }
@@ -732,19 +748,19 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
                             //去认证页
                             if (companyInfo?.verifyCode == "REAL") {
                                 //已认证跳转到认证状态页
-                                start(CertifiedStatusFragment.factory.newInstance())
+                                start(CertifiedStatusFragment.newInstance())
                                 return@setOnClickListener
                             } else if (companyInfo?.verifyList?.REAL?.verifyPosting == 1) {
-                                start(CertifiedStatusFragment.factory.newInstance())
+                                start(CertifiedStatusFragment.newInstance())
                                 return@setOnClickListener
                             } else if (companyInfo?.verifyCode == "HSE") {
-                                start(AgencyStateFragment.FACTORY.newInstance())
+                                start(AgencyStateFragment.newInstance())
                                 return@setOnClickListener
                             } else if (companyInfo?.verifyList?.HSE?.verifyPosting == 1){
-                                start(AgencyStateFragment.FACTORY.newInstance())
+                                start(AgencyStateFragment.newInstance())
                                 return@setOnClickListener
                             } else {
-                                start(TissueAttestFragment.factory.newInstance(false, 0))
+                                start(TissueAttestFragment.newInstance(false, 0))
                             }
                         } else {
                             showToast(getString(R.string.toast_this_certification_only_business_users))
@@ -762,19 +778,19 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
                         if (!UserUtils.isPersonalMode()) {
                             if ((companyInfo?.verifyCode == "REAL")) {
                                 //已认证跳转到认证状态页
-                                start(CertifiedStatusFragment.factory.newInstance())
+                                start(CertifiedStatusFragment.newInstance())
                                 return@setOnClickListener
                             } else if (companyInfo?.verifyList?.REAL?.verifyPosting == 1) {
-                                start(CertifiedStatusFragment.factory.newInstance())
+                                start(CertifiedStatusFragment.newInstance())
                                 return@setOnClickListener
                             } else if (companyInfo?.verifyCode == "HSE") {
-                                start(AgencyStateFragment.FACTORY.newInstance())
+                                start(AgencyStateFragment.newInstance())
                                 return@setOnClickListener
                             } else if (companyInfo?.verifyList?.HSE?.verifyPosting == 1){
-                                start(AgencyStateFragment.FACTORY.newInstance())
+                                start(AgencyStateFragment.newInstance())
                                 return@setOnClickListener
                             } else {
-                                start(TissueAttestFragment.factory.newInstance(false, 1))
+                                start(TissueAttestFragment.newInstance(false, 1))
                             }
                         } else {
                             showToast(getString(R.string.toast_this_certification_only_business_users))
@@ -794,10 +810,10 @@ class MyWebViewFragment : BaseWebViewFragment<WebViewPresenter>() {
     }
 
     private fun registerEventListener() {
-        EventBus.subscribe(Any::class.java, getLifecycleProvider(), object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onEvent(any: Any?) {
                 if (any == 1101 || any == 7003 || any == 7004 || any == 7009 || any == 7008) {
-                    pOP(MyWebViewFragmentTarget::class.java, false)
+                    popTo(MyWebViewFragment::class.java, false)
                     UserUtils.refreshSessionInfo()
                     needReload = true
                 } else if (any == 180002 || any == 107) {

@@ -30,7 +30,7 @@ class MessageAdapter(i1:Int, data:List<Item>):BaseQuickAdapter<Item,BaseViewHold
         return Html.fromHtml(s8)
     }
 
-    private fun getReadColor(s:String):Int{
+    private fun getReadColor(s:String?):Int{
         // Only the exact status "read" is greyed; any other value shows as unread.
         return if(s== "read"){mContext.resources.getColor(R.color.gray_BBBBBB)}
                else{mContext.resources.getColor(R.color.black_262626)}

@@ -39,7 +39,7 @@ class QRCodeFragment : BaseBackFragment(), QRCodeView.Delegate {
         }
 
         llTopBar.setPadding(
-            0, statusBarHeight, 0, 0
+            0, getStatusBarHeight(), 0, 0
         )
 
         val title = arguments?.getString("arg_title") ?: getString(R.string.check_certificate)
@@ -71,7 +71,7 @@ class QRCodeFragment : BaseBackFragment(), QRCodeView.Delegate {
             Toast.makeText(context, "未识别到有效二维码", Toast.LENGTH_LONG).show()
 
             // 识别不出，重新扫描
-            PosterHandler.instanceLazy.postDelayed({
+            PosterHandler.instance.postDelayed({
                 zxingView?.startSpot()
             }, 1500)
 

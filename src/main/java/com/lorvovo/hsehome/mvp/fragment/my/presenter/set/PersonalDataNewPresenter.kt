@@ -64,7 +64,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
             override fun onError(progress: Progress) {
                 dismissWaitDialog()
                 Logger.d(progress.exception)
-                view?.onAvatarUploadError()
+                view?.onHeadIconUploadFail()
             }
 
             override fun onProgress(progress: Progress) {
@@ -272,7 +272,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     // true means WeChat was bound. Every other type reports false.
-                    view?.onBindOauthResult(type == "weixin")
+                    view?.onBindSuccess(type == "weixin")
                 }
                 showToast(result.message)
             }
@@ -286,7 +286,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
         RetrofitApis.unBindOauth(type, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
-                    view?.onUnbindOauthResult(unbound)
+                    view?.onUnbindSuccess(unbound)
                 }
                 showToast(result.message)
             }

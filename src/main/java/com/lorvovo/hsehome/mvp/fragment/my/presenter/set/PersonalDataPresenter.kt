@@ -203,7 +203,7 @@ class PersonalDataPresenter(context: Context) : EnterpriseInfoPresenter2(context
                     override fun onError(progress: Progress) {
                         hideWaitDialog()
                         Logger.d(progress.exception)
-                        view?.onUploadAvatarFail()
+                        view?.onHeadIconUploadFail()
                     }
 
                     override fun onRemove(progress: Progress) {

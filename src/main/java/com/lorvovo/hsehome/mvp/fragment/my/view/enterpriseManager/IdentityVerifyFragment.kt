@@ -45,7 +45,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
         // Missing arguments or a missing key mean the administrator flow.
         personLogout = arguments?.getBoolean("arg_is_person_logout") ?: false
         centerTitle.text = getString(R.string.identity_verify)
-        setOnClick(leftArrow) {
+        leftArrow.setOnClick {
             pop()
         }
         if (personLogout)
@@ -61,7 +61,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
             runCountdown(60 - ((System.currentTimeMillis() - lastCodeSentTime) / 1000).toInt())
         }
 
-        setOnClick(tvSendVerifyCode) {
+        tvSendVerifyCode.setOnClick setOnClickAction@{
             // Taps during the 60-second window do nothing, and at exactly 60000 ms the strict
             // check still blocks a send.
             if (System.currentTimeMillis() - lastCodeSentTime > 60000) {
@@ -89,7 +89,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
         etNewPhone.addTextChangedListener(watcher)
         etVerifyCode.addTextChangedListener(watcher)
 
-        setOnClick(tvSure) {
+        tvSure.setOnClick setOnClickAction@{
             if (!etNewPhone.text.toString().isValidPhone()) {
                 showResToast(R.string.phone_format_incorret)
                 return@setOnClickAction
@@ -130,7 +130,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
         CountdownUtils.countdown(start).subscribe(object : Observer<Any> {
             override fun onSubscribe(d: Disposable) {
                 // The subscription is tracked only when disposables is non-null.
-                disposables?.add(d)
+                addDisposable(d)
             }
 
             override fun onNext(t: Any) {
@@ -182,7 +182,7 @@ class IdentityVerifyFragment : BaseBackFragment() {
                         if (result.codeIsZero()) {
                             if (personLogout) {
                                 // The verify code goes on to the next screen.
-                                navigateTo(LogOutAccountFragment.newInstance(etVerifyCode.text.toString()))
+                                start(LogOutAccountFragment.newInstance(etVerifyCode.text.toString()))
                             } else {
                                 val myCompanyInfo = arguments!!
                                 // With company info the flow leads to manager transfer, and
@@ -190,9 +190,9 @@ class IdentityVerifyFragment : BaseBackFragment() {
                                 // arguments, so the !! holds for fragments made there.
                                 if (myCompanyInfo.getSerializable("myCompanyInfo") != null) {
                                     val info = myCompanyInfo.getSerializable("myCompanyInfo") as MyCompanyInfo
-                                    navigateTo(TransferManagerFragment.newInstance(info, etVerifyCode.text.toString()))
+                                    start(TransferManagerFragment.newInstance(info, etVerifyCode.text.toString()))
                                 } else {
-                                    navigateTo(LogOutEnterpriseFragment.newInstance())
+                                    start(LogOutEnterpriseFragment.newInstance())
                                 }
                             }
                         } else {

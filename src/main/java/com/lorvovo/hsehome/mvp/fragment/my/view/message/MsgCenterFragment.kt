@@ -35,7 +35,7 @@ class MsgCenterFragment : BaseBackFragment() {
      * else is ignored. It is registered with disposables so its lifetime follows them.
      */
     private fun observeMsgEvents() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onEvent(t: Any?) {
                 // 8004-8006 显示红点，8001-8003 隐藏红点
                 when (t) {
@@ -58,10 +58,10 @@ class MsgCenterFragment : BaseBackFragment() {
         leftArrow.setOnClickListener { pop() }
         centerTitle.text = getString(R.string.msg_center)
 
-        if (UserUtils.isBusinessAdmin) {
+        if (UserUtils.isBusinessAdmin()) {
             rightTitle.visibility = View.VISIBLE
             rightTitle.text =
-                if (UserUtils.isPersonalMode) getString(R.string.changeCompany)
+                if (UserUtils.isPersonalMode()) getString(R.string.changeCompany)
                 else getString(R.string.changeUser)
         } else {
             rightTitle.visibility = View.GONE

@@ -60,24 +60,24 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
     }
 
     override fun onUnbindSuccess(isWeixin: Boolean) {
-        UserUtils.getSessionInfo() = UserUtils.getSessionInfo()?.apply {
+        UserUtils.saveSessionInfo(UserUtils.getSessionInfo()?.apply {
             userInfo?.apply {
                 // The local session is changed to 0, which refreshUserInfo shows as unbound, so
                 // there is no need to fetch the session again.
                 if (isWeixin) bindingWeixinStatus = 0 else bindingQqStatus = 0
             }
-        }
+        })
         refreshUserInfo()
     }
 
     override fun onBindSuccess(isWeixin: Boolean) {
-        UserUtils.getSessionInfo() = UserUtils.getSessionInfo()?.apply {
+        UserUtils.saveSessionInfo(UserUtils.getSessionInfo()?.apply {
             userInfo?.apply {
                 // 1 matches the check in the kvWX and kvQQ click handlers, so a second tap offers
                 // to unbind.
                 if (isWeixin) bindingWeixinStatus = 1 else bindingQqStatus = 1
             }
-        }
+        })
         refreshUserInfo()
     }
 
@@ -87,7 +87,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
             override fun onItemClick(i: Int) {
                 // The timestamp gives each pick its own file, so a new capture never reuses an
                 // earlier output path.
-                val file = File(StoragePaths.cacheDir + System.currentTimeMillis() + ".jpg")
+                val file = File(StoragePaths.getCacheDir() + System.currentTimeMillis() + ".jpg")
                 if (!file.parentFile.exists()) file.parentFile.mkdirs()
                 val imageUri = Uri.fromFile(file)
 
@@ -208,7 +208,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
     }
 
     private fun registerLoginEventListener() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onEvent(obj: Any) {
                 when (obj) {
                     // A bare Int 106 triggers a refresh. An EventMessage with code 109 is sent as
@@ -218,10 +218,10 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
                     is EventMessage -> {
                         when (obj.code) {
                             109 -> {
-                                presenter?.fetchOauthInfo("YOUR_QQ_APP_ID", obj.payload.toString(), "qq")
+                                presenter?.fetchOauthInfo("YOUR_QQ_APP_ID", obj.value.toString(), "qq")
                             }
                             108 -> {
-                                presenter?.fetchOauthInfo("YOUR_WX_APP_ID", obj.payload.toString(), "weixin")
+                                presenter?.fetchOauthInfo("YOUR_WX_APP_ID", obj.value.toString(), "weixin")
                             }
                         }
                     }
@@ -265,7 +265,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
 
         llHeadIcon.visibility = View.GONE
 
-        kvNick.setOnClick { start(UpdateNickNameFragment.newInstance()) }
+        kvNick.setOnClick { start(UpdateNickNameFragment.create()) }
 
         kvNick.visibility = View.GONE
 
@@ -344,7 +344,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
             val qqTencent = (_mActivity as MainActivity).tencent
             // Login is only started when there is no valid session already.
             if (!qqTencent.isSessionValid)
-                qqTencent.login(_mActivity, "scope", (_mActivity as MainActivity).qqListener)
+                qqTencent.login(_mActivity, "scope", (_mActivity as MainActivity).qqLoginListener)
         }
     }
 
@@ -358,7 +358,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
      * 请求权限，授权后选择头像来源
      */
     private fun requestPhotoPermission() {
-        requestPermission(object : PermissionHelper.PermissionCallbackDefaults {
+        requestPermission(object : PermissionHelper.PermissionCallback {
             override fun onPermissionGranted() {
                 showPhotoSourcePopup()
             }

@@ -86,7 +86,7 @@ class UpdatePhoneCurCodeFragment : BaseBackFragment(){
             }
 
             override fun onSubscribe(d: Disposable) {
-                disposables?.add(d)
+                addDisposable(d)
             }
 
             override fun onNext(t: Any) {
@@ -129,7 +129,7 @@ class UpdatePhoneCurCodeFragment : BaseBackFragment(){
                 }, "user")
         }
 
-        requireView().findViewById<TextView>(R.id.tvReSend).setOnClick {
+        requireView().findViewById<TextView>(R.id.tvReSend).setOnClick setOnClickAction@{
             // Taps within 60 seconds of the last successful send are ignored.
             if (System.currentTimeMillis() - lastSendTime < 60000) return@setOnClickAction
             sendPhoneCode()
