@@ -66,8 +66,8 @@ class MainActivity : SupportActivity() {
         EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any) = onAppEvent(event)
         })
-        UserUtils.instance.refreshHeartBeat()
-        UserUtils.instance.loadUserTags()
+        UserUtils.refreshHeartBeat()
+        UserUtils.loadUserTags()
         openLink(intent)
     }
 
@@ -79,7 +79,7 @@ class MainActivity : SupportActivity() {
     /** A link handed on by SplashActivity opens the screen it names, or the web page itself. */
     private fun openLink(intent: Intent?) {
         val url = intent?.getStringExtra("url_open_app_key") ?: return
-        if (!UserUtils.instance.handleSchemeUrl(url)) {
+        if (!UserUtils.handleSchemeUrl(url)) {
             EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstance(url)))
         }
     }
