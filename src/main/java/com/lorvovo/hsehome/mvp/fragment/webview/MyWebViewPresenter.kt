@@ -106,7 +106,7 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
         if (params != null) {
             val request: GetRequest<File> = OkGo.get(params.downloadUrl)
             val extraBean = ExtraDownloadBean(System.currentTimeMillis().toString(),
-                    params.downloadId, type = "cert", downloadUrl = params.downloadUrl,
+                    params.downloadId, moduleType = "cert", url = params.downloadUrl,
                     userId = userId, userType = userType)
             // Built from extraBean in the same form as the userDir field, so the folder matches
             // the user stored with the task.
@@ -141,7 +141,7 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
                     view?.onLogout()
                 }
                 // The server message is shown whether or not the code is zero.
-                result.message.showToast()
+                showToast(result.message)
             }
         })
     }
@@ -149,7 +149,7 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
     override fun saveBase64Picture(base64String: String, shareType: String) {
         // With no cache dir, only a permission toast is shown and nothing is written.
         if (StoragePaths.getCacheDir() == null) {
-            R.string.tip_permission_storage.showResToast()
+            showResToast(R.string.tip_permission_storage)
             return
         }
         // The directory string and file name are joined with no separator added.
@@ -168,7 +168,7 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
                 EventBus.post(EventMessage(2007,
                         SharePicture(shareType, cacheFilePath)))
             } catch (e: Exception) {
-                e.localizedMessage.showToast()
+                showToast(e.localizedMessage)
             } finally {
                 outputStream?.close()
             }
@@ -189,10 +189,10 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
                         UserUtils.updateSessionInfo(data)
                         view?.onIdentitySwitched()
                     } else {
-                        R.string.data_is_wrong.showResToast()
+                        showResToast(R.string.data_is_wrong)
                     }
                 }
-                result.message.showToast()
+                showToast(result.message)
             }
         })
     }
@@ -206,7 +206,7 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
         }
 
         override fun onStart(progress: Progress?) {
-            R.string.start_download.showResToast()
+            showResToast(R.string.start_download)
         }
 
         override fun onRemove(progress: Progress) {
@@ -214,13 +214,13 @@ class MyWebViewPresenter(context: Context) : WebViewPresenter(context) {
         }
 
         override fun onError(progress: Progress) {
-            R.string.download_fail_retry.showResToast()
+            showResToast(R.string.download_fail_retry)
             presenter.dismissWaitDialog()
         }
 
         override fun onFinish(file: File, progress: Progress) {
             presenter.dismissWaitDialog()
-            R.string.download_suc_you_can_find_in_my_download.showResToast()
+            showResToast(R.string.download_suc_you_can_find_in_my_download)
             // Reports progress.filePath rather than the file argument.
             presenter.view?.onDownloadFinished(progress.filePath)
         }

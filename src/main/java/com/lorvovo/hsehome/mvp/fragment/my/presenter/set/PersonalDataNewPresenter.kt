@@ -38,7 +38,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
     private fun showWaitDialog() {
         //显示上传等待框
         waitDialog.show()
-        waitDialog.showMsg = contextRef?.get()?.getString(R.string.uploading)!!
+        waitDialog.setShowMsg(contextRef?.get()?.getString(R.string.uploading)!!)
     }
 
     override fun uploadAvatar(filePath: String) {
@@ -81,7 +81,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
             override fun onRemove(progress: Progress) {
                 dismissWaitDialog()
             }
-        }, compress = false)
+        })
     }
 
     /**

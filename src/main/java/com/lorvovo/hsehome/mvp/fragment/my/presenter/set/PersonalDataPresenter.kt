@@ -237,7 +237,7 @@ class PersonalDataPresenter(context: Context) : EnterpriseInfoPresenter2(context
                         setUploadingFlag(false)
                         showUploadingDialog()
                     }
-                }, isPrivate = false)
+                })
     }
 
     override fun updateLocation(location: String?) {

@@ -44,9 +44,11 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
         var lastCodeSentTime = 0L
     }
 
-    override val layout: Int by lazy {
+    private val layout: Int by lazy {
         R.layout.fragment_set_update_phone_new_number
     }
+
+    override fun getLayoutId(): Int = layout
 
     override fun initView(savedInstanceState: Bundle?) {
     }
@@ -63,7 +65,7 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
         if (System.currentTimeMillis() - lastCodeSentTime < 60000) {
             runCountdown(60 - ((System.currentTimeMillis() - lastCodeSentTime) / 1000).toInt())
         }
-        view.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setOnClick {
+        view.findViewById<SuperTextView>(R.id.tvSendVerifyCode).setOnClick setOnClickAction@{
             // Taps are ignored until more than 60,000 ms have passed. Exactly 60,000 still counts
             // as inside the window.
             if (System.currentTimeMillis() - lastCodeSentTime > 60000) {
@@ -91,7 +93,7 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
         }
         view.findViewById<EditText>(R.id.etNewPhone).addTextChangedListener(tw)
         view.findViewById<EditText>(R.id.etVerifyCode).addTextChangedListener(tw)
-        view.findViewById<TextView>(R.id.tvSure).setOnClick {
+        view.findViewById<TextView>(R.id.tvSure).setOnClick setOnClickAction@{
             if (!PhoneUtils.isValidPhone(view.findViewById<EditText>(R.id.etNewPhone).text.toString())) {
                 showResToast(R.string.phone_format_incorret)
                 return@setOnClickAction
@@ -125,11 +127,11 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
     }
 
     private fun runCountdown(time: Int) {
-        CountdownUtils.countdown(time).subscribe(object : Observer<Any?>{
+        CountdownUtils.countdown(time).subscribe(object : Observer<Any>{
             override fun onSubscribe(d: Disposable) {
                 // The subscription is added to the fragment's disposables rather than being
                 // dropped.
-                disposables?.add(d);
+                addDisposable(d);
             }
 
             override fun onError(e: Throwable) {
@@ -144,7 +146,7 @@ class UpdatePhoneNewNumberFragment : BaseBackFragment(){
                 tvSendVerifyCode.isEnabled = true
             }
 
-            override fun onNext(t: Any?) {
+            override fun onNext(t: Any) {
                 // Assumes every item emitted by the countdown is a Number. Any other type throws
                 // here.
                 val second = (t as Number).toInt()

@@ -28,9 +28,11 @@ class UpdatePswFragment : MvpBackFragment<VerifyMarker,UpdatePswPresenter>(),Ver
         }
     }
 
-    override val layout: Int by lazy {
+    private val layout: Int by lazy {
         R.layout.fragment_set_update_psw
     }
+
+    override fun getLayoutId(): Int = layout
 
     override fun createPresenter(): UpdatePswPresenter {
         // context!! throws if the presenter is created while the fragment is detached.

@@ -38,8 +38,8 @@ class UpdateUserEmailFragment : BaseBackFragment() {
      * dialog; any other code shows the server's message as a toast.
      */
     private fun sendEmailCode(email: String){
-        RetrofitApis.postEmailCode("email_binding", email, object : MyObserver<BaseResult<Any?>>(context){
-            override fun next(response: BaseResult<Any?>) {
+        RetrofitApis.postEmailCode("email_binding", email, object : MyObserver<BaseResult<Any>>(context){
+            override fun next(response: BaseResult<Any>) {
                 if(response.codeIsZero()){
                     showBindSuccessDialog(email)
                 }else{
