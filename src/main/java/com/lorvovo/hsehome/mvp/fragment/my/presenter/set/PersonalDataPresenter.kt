@@ -203,7 +203,7 @@ class PersonalDataPresenter(context: Context) : EnterpriseInfoPresenter2(context
                     override fun onError(progress: Progress) {
                         hideWaitDialog()
                         Logger.d(progress.exception)
-                        view?.onUploadAvatarFail()
+                        view?.onHeadIconUploadFail()
                     }
 
                     override fun onRemove(progress: Progress) {
@@ -237,7 +237,7 @@ class PersonalDataPresenter(context: Context) : EnterpriseInfoPresenter2(context
                         setUploadingFlag(false)
                         showUploadingDialog()
                     }
-                }, isPrivate = false)
+                })
     }
 
     override fun updateLocation(location: String?) {
