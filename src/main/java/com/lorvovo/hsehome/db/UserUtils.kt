@@ -71,7 +71,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetai
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanListFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.TransferMessageFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.TripleTrainingFragment
-import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.ZoneAssociationFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.AssociationEnterpriseFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.ZoneManagementFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.ZoneSetFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.exp.ExpFragment
@@ -798,7 +798,7 @@ object UserUtils {
                 // The zone association page needs both a zoneId above 0 and HHFE_CPYMRG_ZONE_VIEW
                 // above 0. A missing zoneId counts as "0".
                 if (zoneId.toInt() > 0 && (getUtkPermission()?.HHFE_CPYMRG_ZONE_VIEW ?: 0) > 0) {
-                    EventBus.post(StartFragmentEvent(ZoneAssociationFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(AssociationEnterpriseFragment.newInstance()))
                 } else {
                     EventBus.post(StartFragmentEvent(AssociationFragment.newInstance()))
                 }

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionMsgCountBean
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.ui.admin.view.AdminHomeView
-import com.lorvovo.hsehome.ui.main.rootui.model.MyHomeModel
+import com.lorvovo.hsehome.mvp.home.presenter.MyHomeModel
 
 class AdminHomePresenter(context: Context) : BasePresenter<AdminHomeView>(context) {
 

@@ -42,8 +42,8 @@ import com.lorvovo.hsehome.base.mvp.MvpMainFragment
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_manage.*
-import org.jetbrains.anko.g
-import org.jetbrains.anko.i
+import org.jetbrains.anko.imageResource
+import org.jetbrains.anko.textColorResource
 
 class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     AdminHomeView {
@@ -81,7 +81,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         CustomerService()
     }
 
-    override val layoutId: Int by lazy { R.layout.fragment_manage }
+    override fun getLayoutId(): Int = R.layout.fragment_manage
 
     private var needRefresh: Boolean = false
     /**
@@ -96,28 +96,28 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             "REAL" -> {
                 ivUserRank.visibility = View.VISIBLE
                 tvUserRank.visibility = View.VISIBLE
-                i.d(ivUserRank, R.drawable.company_enterprise_attest_simple)
+                ivUserRank.imageResource = R.drawable.company_enterprise_attest_simple
                 tvUserRank.text =
                     getString(R.string.enterprise_attest)
-                g.b(tvUserRank, R.color.text_item_blue)
+                tvUserRank.textColorResource = R.color.text_item_blue
                 userType = UserType.COMPANY_REAL
             }
             "HSE" -> {
                 ivUserRank.visibility = View.VISIBLE
                 tvUserRank.visibility = View.VISIBLE
-                i.d(ivUserRank, R.drawable.company_agency_attest_simple)
+                ivUserRank.imageResource = R.drawable.company_agency_attest_simple
                 tvUserRank.text =
                     getString(R.string.agency_attest)
-                g.b(tvUserRank, R.color.green_198837)
+                tvUserRank.textColorResource = R.color.green_198837
                 userType = UserType.COMPANY_HSE
             }
             "ED" -> {
                 ivUserRank.visibility = View.VISIBLE
                 tvUserRank.visibility = View.VISIBLE
-                i.d(ivUserRank, R.drawable.company_agency_attest_simple)
+                ivUserRank.imageResource = R.drawable.company_agency_attest_simple
                 tvUserRank.text =
                     getString(R.string.emergency_department)
-                g.b(tvUserRank, R.color.green_198837)
+                tvUserRank.textColorResource = R.color.green_198837
                 userType = UserType.COMPANY_ED
             }
             else -> {
@@ -142,7 +142,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         EventBus.subscribe(Any::class.java, compositeDisposable,
             object : EventBus.EventCallback<Any> {
                 override fun onError(e: Throwable) {
-                    Logger.a(e)
+                    Logger.e(e)
                 }
 
                 override fun onEvent(integer: Any) {
@@ -183,7 +183,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         // keep the two in step.
         tvMyScan.setOnClick {
             if (androidx.core.content.ContextCompat.checkSelfPermission(
-                    b_5, Manifest.permission.CAMERA
+                    _mActivity, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 CommomDialog(
@@ -215,7 +215,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         }
         ivMyScan.setOnClick {
             if (androidx.core.content.ContextCompat.checkSelfPermission(
-                    b_5, Manifest.permission.CAMERA
+                    _mActivity, Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
                 CommomDialog(
@@ -249,18 +249,18 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             // A channel name of "2" selects the newer enterprise info screen; the comparison is on
             // the string, not a number.
             if (AppSettings.channelName == "2") {
-                EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
+                EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
             } else {
                 EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
             }
         }
         tvUserName.setOnClickIsLoginIn {
             // Personal mode opens the personal data screen instead of the enterprise screens.
-            if (UserUtils.isPersonalMode) {
+            if (UserUtils.isPersonalMode()) {
                 EventBus.post(StartFragmentEvent(PersonalDataFragment.newInstance()))
             } else {
                 if (AppSettings.channelName == "2") {
-                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
                 } else {
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
                 }
@@ -298,7 +298,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     private var popupWindow: PopupWindow? = null
     private fun showDepartmentPopup() {
         viewBg.visibility = View.VISIBLE
-        val inflater = LayoutInflater.from(b_5)
+        val inflater = LayoutInflater.from(_mActivity)
         val popView =
             inflater.inflate(R.layout.pop_my_manage_department, null)
         // Shows only the first department name. An empty list gives an empty string, and missing
@@ -339,7 +339,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     inner class CustomerService : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             intent.getIntExtra("noReadCount", 0)
-            Logger.b("新消息内容:" + intent.getStringExtra("content"))
+            Logger.d("新消息内容:" + intent.getStringExtra("content"))
         }
     }
 
@@ -406,7 +406,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         UserUtils.refreshSessionInfo()
         presenter?.loadAdminHome()
         // Unread messages are loaded only in personal mode with debugMode on.
-        if (UserUtils.isPersonalMode && AppSettings.debugMode) {
+        if (UserUtils.isPersonalMode() && AppSettings.debugMode) {
             presenter?.loadUnreadMessages()
         }
     }
@@ -450,13 +450,13 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                 // Department admins see department-level counts, falling back to "0". Everyone
                 // else sees company-wide counts.
                 tvStaffNum.text =
-                    if (UserUtils.hasDepartmentAdminRole) {
+                    if (UserUtils.hasDepartmentAdminRole()) {
                         data.myCompanyInfo?.employeeNumDepartment ?: "0"
                     } else {
                         data.myCompanyInfo?.employeeNum.toString()
                     }
                 tvStudyPlanNum.text =
-                    if (UserUtils.hasDepartmentAdminRole) {
+                    if (UserUtils.hasDepartmentAdminRole()) {
                         data.myCompanyInfo?.studyPlanNumDepartment ?: "0"
                     } else {
                         data.myCompanyInfo?.studyPlanNum

@@ -40,7 +40,7 @@ class AssociationEnterpriseFragment : MvpBackFragment<Any, EmptyPresenter>() {
 
             override fun onEvent(t: Any?) {
                 Logger.d(t)
-                if (t == 7003 ) popToFragment(AssociationEnterpriseFragment::class.java, false)
+                if (t == 7003 ) popTo(AssociationEnterpriseFragment::class.java, false)
             }
 
         })

@@ -119,12 +119,12 @@ class DepartmentManageFragment : MvpBackFragment<EmployeeView, DepartmentPresent
             rightTitle.visibility = View.GONE
         } else if (preFragmentClass == SubsidiaryManageFragment::class.java.name) {
             val contacts = UserUtils.getUtkPermission()
-            if ((contacts?.hhfE_CPYMRG_CHILD_STRUCTURE_OP ?: 0) <= 0) {
+            if ((contacts?.HHFE_CPYMRG_CHILD_STRUCTURE_OP ?: 0) <= 0) {
                 rightTitle.visibility = View.GONE
             }
         } else {
             val contacts = UserUtils.getUtkPermission()
-            if ((contacts?.hhfE_CPYMRG_CPY_STRUCTURE_OP ?: 0) <= 0) {
+            if ((contacts?.HHFE_CPYMRG_CPY_STRUCTURE_OP ?: 0) <= 0) {
                 rightTitle.visibility = View.GONE
             }
         }
@@ -202,7 +202,7 @@ class DepartmentManageFragment : MvpBackFragment<EmployeeView, DepartmentPresent
      */
     private fun updateBottomBar() {
         //管理状态
-        departmentAdapter?.setEditMode(editMode)
+        departmentAdapter?.editMode = editMode
         //正在编辑的时候
         if (editMode) {
             llBottom.visibility = View.VISIBLE
@@ -281,7 +281,7 @@ class DepartmentManageFragment : MvpBackFragment<EmployeeView, DepartmentPresent
             setNegativeButton(getString(R.string.confirm_s, ""))
             setPositiveButton(getString(R.string.think_again))
         }
-        presenter!!.startCountdown(countdownLength = 5, reqCode = 6)
+        presenter!!.startCountdown(5, 6)
         commonDialog.show()
     }
 

@@ -179,7 +179,7 @@ class EnterpriseManagerFragment : BaseBackFragment() {
             tvManagerDepartment.text = "管理部门：$departmentName"
         }
         tvQR.setOnClickListener { view ->
-            start(EnterpriseQRCodeFragment.newInstance())
+            start(EnterpriseQRCodeFragment.create())
         }
         // This runs after the companyType block because it can only hide tvAddHead. A missing
         // permission or a value of 0 hides the button whatever the company type chose.
@@ -221,7 +221,7 @@ class EnterpriseManagerFragment : BaseBackFragment() {
             // decimal integer string for toInt.
             val zoneId = (UserUtils.getSessionInfo()?.myCompanyInfo?.zoneId ?: "0")
             if (zoneId.toInt() > 0 && (UserUtils.getUtkPermission()?.HHFE_CPYMRG_ZONE_VIEW ?: 0) > 0) {
-                this.start(EnterpriseZoneFragment.newInstance())
+                this.start(AssociationEnterpriseFragment.newInstance())
             } else {
                 this.start(AssociationFragment.newInstance())
             }
@@ -253,7 +253,7 @@ class EnterpriseManagerFragment : BaseBackFragment() {
                     if ((UserUtils.getUtkPermission()?.HHFE_CPY_VERIFY ?: 0) <= 0) {
                         showMessageToast()
                     } else {
-                        EventBus.post(StartFragmentEvent(EnterpriseCertifiedFragment.newInstance(true, false)))
+                        EventBus.post(StartFragmentEvent(EnterpriseCertifiedFragment.create(true, false)))
                     }
                 }
             }
@@ -314,11 +314,11 @@ class EnterpriseManagerFragment : BaseBackFragment() {
         // A normal company with an application shows the applied head office. Otherwise the top
         // company and family are shown with applyCompanyId "-1".
         if (myCompanyInfo.applyId > 0 && myCompanyInfo.companyType == "normal_company") {
-            this.start(HeadOfficeFragment.newInstance(hasSubsidiary = false, applyCompanyId = myCompanyInfo.applyId.toString(), topCompanyId = myCompanyInfo.applyCompanyId))
+            this.start(HeadOfficeFragment.newInstance(join = false, applyId = myCompanyInfo.applyId.toString(), topCompanyId = myCompanyInfo.applyCompanyId))
         } else {
             this.start(
-                    HeadOfficeFragment.newInstance(hasSubsidiary = true, applyCompanyId = "-1",
-                            topCompanyId = myCompanyInfo.topCompanyId, familyId = myCompanyInfo.familyRelateId))
+                    HeadOfficeFragment.newInstance(join = true, applyId = "-1",
+                            topCompanyId = myCompanyInfo.topCompanyId, familyRelateId = myCompanyInfo.familyRelateId))
         }
     }
 

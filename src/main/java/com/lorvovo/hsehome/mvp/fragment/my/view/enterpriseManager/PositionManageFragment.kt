@@ -319,7 +319,7 @@ class PositionManageFragment : MvpBackFragment<DepartmentEmployeeView, PositionP
             setNegativeButton(getString(R.string.confirm_s, ""))
             setPositiveButton(getString(R.string.think_again))
         }
-        presenter!!.startCountdown(countdownSeconds = 5, dialogType = 6)
+        presenter!!.startCountdown(5, 6)
         commonDialog.show()
     }
 
@@ -343,7 +343,7 @@ class PositionManageFragment : MvpBackFragment<DepartmentEmployeeView, PositionP
 
 
     private fun updateBottomBar() {
-        secondLevelAdapter?.setEditMode(managing)//刷新管理按钮状态
+        secondLevelAdapter?.editMode = managing//刷新管理按钮状态
         if (managing) {
             llBottom.visibility = View.VISIBLE
             tvRight.visibility = View.VISIBLE
