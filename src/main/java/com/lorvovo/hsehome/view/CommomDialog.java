@@ -134,6 +134,13 @@ public class CommomDialog extends Dialog implements View.OnClickListener {
         return this;
     }
 
+    /**
+     * The negative button, for callers that count down on it (department and position deletion).
+     */
+    public TextView getCancelTxt() {
+        return tvCancel;
+    }
+
     public CommomDialog setNegativeButton(String name) {
         this.negativeName = name;
         bind();
