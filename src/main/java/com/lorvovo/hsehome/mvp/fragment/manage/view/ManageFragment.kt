@@ -81,7 +81,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         CustomerService()
     }
 
-    override val layoutId: Int by lazy { R.layout.fragment_manage }
+    override fun getLayoutId(): Int = R.layout.fragment_manage
 
     private var needRefresh: Boolean = false
     /**
@@ -249,18 +249,18 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             // A channel name of "2" selects the newer enterprise info screen; the comparison is on
             // the string, not a number.
             if (AppSettings.channelName == "2") {
-                EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
+                EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
             } else {
                 EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
             }
         }
         tvUserName.setOnClickIsLoginIn {
             // Personal mode opens the personal data screen instead of the enterprise screens.
-            if (UserUtils.isPersonalMode) {
+            if (UserUtils.isPersonalMode()) {
                 EventBus.post(StartFragmentEvent(PersonalDataFragment.newInstance()))
             } else {
                 if (AppSettings.channelName == "2") {
-                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
                 } else {
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
                 }
@@ -406,7 +406,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         UserUtils.refreshSessionInfo()
         presenter?.loadAdminHome()
         // Unread messages are loaded only in personal mode with debugMode on.
-        if (UserUtils.isPersonalMode && AppSettings.debugMode) {
+        if (UserUtils.isPersonalMode() && AppSettings.debugMode) {
             presenter?.loadUnreadMessages()
         }
     }
@@ -450,13 +450,13 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                 // Department admins see department-level counts, falling back to "0". Everyone
                 // else sees company-wide counts.
                 tvStaffNum.text =
-                    if (UserUtils.hasDepartmentAdminRole) {
+                    if (UserUtils.hasDepartmentAdminRole()) {
                         data.myCompanyInfo?.employeeNumDepartment ?: "0"
                     } else {
                         data.myCompanyInfo?.employeeNum.toString()
                     }
                 tvStudyPlanNum.text =
-                    if (UserUtils.hasDepartmentAdminRole) {
+                    if (UserUtils.hasDepartmentAdminRole()) {
                         data.myCompanyInfo?.studyPlanNumDepartment ?: "0"
                     } else {
                         data.myCompanyInfo?.studyPlanNum
