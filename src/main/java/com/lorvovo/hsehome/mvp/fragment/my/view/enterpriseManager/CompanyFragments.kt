@@ -90,7 +90,7 @@ class CompanyFragments : MvpBackFragment<MyCompanyDetailView, TransferManagerPre
                     if (confirm)
                         // The code passed to newInstance is forwarded as is, or an empty string
                         // when the argument is missing.
-                        presenter!!.transferManager(selectedPeople[0].huid, arguments?.getString("code") ?: "")
+                        presenter!!.submitTransfer(selectedPeople[0].huid, arguments?.getString("code") ?: "")
                 }
             }).show()
         }
