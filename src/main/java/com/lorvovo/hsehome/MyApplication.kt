@@ -83,7 +83,7 @@ open class MyApplication : Application() {
         MultiDex.install(this)
         instance = this
         AppUtils2.init(this)
-        AppContextHolder.init2(this)
+        AppContextHolder.init(this)
     }
 
     private fun stackTraceToString(throwable: Throwable?): String {
@@ -143,11 +143,11 @@ open class MyApplication : Application() {
     }
 
     private fun setupCrashHandler() {
-        CrashHandler.setOnCrashListener(object : CrashHandler.CrashListener {
+        CrashHandler.install(object : CrashHandler.CrashListener {
             override fun uncaughtException(thread: Thread, throwable: Throwable) {
                 // Every crash is posted as event 137 with its full stack trace before the type
                 // check, whichever branch follows.
-                PosterHandler.getInstanceLazy().post { EventBus.post(EventMessage(137, LogBean(logLevel = "手机报错", type = 2, data = LogDataBean(stackTraceToString(throwable))))) }
+                PosterHandler.instance.post { EventBus.post(EventMessage(137, LogBean(aMessage = "手机报错", glSubType = "2", glLogData = LogDataBean(stackTraceToString(throwable))))) }
                 Logger.e(throwable, "应用CatchCrash")
                 // The listed types are only logged and reported. JsonSyntaxException and unlisted
                 // types also toast, and SQLiteFullException posts code 131.

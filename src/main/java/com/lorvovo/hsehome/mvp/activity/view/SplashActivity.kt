@@ -107,7 +107,7 @@ class SplashActivity : Activity() {
                 val statusHeight = if (id > 0) resources.getDimensionPixelSize(id) else 0
                 // Uses the app dimen when the system dimen is missing or zero.
                 val status_height = if (statusHeight > 0) statusHeight else
-                    resources.getDimension(R.dimen.status_height).dpToPxInt()
+                    dpToPxInt(resources.getDimension(R.dimen.status_height))
                 // The larger value wins, e.g. a status bar of 72 px and a notch inset of 80 px
                 // store 80.
                 val hh = maxOf(status_height, paddingTop)
