@@ -66,7 +66,7 @@ class SwitchEnvironmentFragment : BaseBackFragment() {
 
     private fun setupViews() {
         requireView().findViewById<TextView>(R.id.centerTitle).text = "切换环境"
-        setOnClick(requireView().findViewById<ImageView>(R.id.leftArrow)) {
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             pop()
         }
         // Only the option whose apiHost equals the current host is marked. A host matching no
@@ -119,7 +119,7 @@ class SwitchEnvironmentFragment : BaseBackFragment() {
                 val url = requireView().findViewById<EditText>(R.id.etUrl).text.toString().trim()
                 // The web view opens only when handleSchemeUrl returns false.
                 if (!UserUtils.handleSchemeUrl(url)) {
-                    val fragment = MyWebViewFragment.FACTORY.newInstanceWithCert("", url)
+                    val fragment = MyWebViewFragment.newInstance("", url)
                     EventBus.post(StartFragmentEvent(fragment))
                 }
             }
@@ -147,7 +147,7 @@ class SwitchEnvironmentFragment : BaseBackFragment() {
         SpUtils.putString(context, "sp_base_web_host", host.webHost)
         // After 100 ms, a relaunch of SplashActivity is scheduled only while the app is in the
         // foreground. The process is killed either way.
-        PosterHandler.getInstance().postDelayed({
+        PosterHandler.instance.postDelayed({
             if (AppUtils.isAppForeground()) {
                 context?.let {
                     val alarmManager = it.getSystemService(Context.ALARM_SERVICE) as? AlarmManager

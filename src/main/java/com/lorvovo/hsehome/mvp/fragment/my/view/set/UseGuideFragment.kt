@@ -103,7 +103,7 @@ class UseGuideFragment : BaseBackFragment() {
                 url = Urls.BASE_WEB_HOST +"/help/manage"
             }
             // The tapped position is sent along with the title and url.
-            openFragment(MyWebViewFragment.newInstance(title,url,position))
+            start(MyWebViewFragment.newGuidanceInstance(title,url,position))
         }
 
     }
