@@ -44,7 +44,7 @@ class ManageMenuAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuic
         item as ChildCardItem
         when (item.itemType) {
             1001 -> {
-                loadOssDefaultHsePic(helper.getView<View>(R.id.ivMyImageApprove) as ImageView, item.referImageUrl)
+                (helper.getView<View>(R.id.ivMyImageApprove) as ImageView).loadOssDefaultHsePic(item.referImageUrl)
                 helper.getView<View>(R.id.ivMyImageApprove).setOnClick {
                     // linkUrl is relative here and gets the host prefix. Only when handleSchemeUrl
                     // returns false does the link open in MyWebViewFragment.

@@ -385,6 +385,8 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     override fun initViews(savedInstanceState: Bundle?) {
     }
 
+    override fun releaseViews() = Unit
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         registerEvents()

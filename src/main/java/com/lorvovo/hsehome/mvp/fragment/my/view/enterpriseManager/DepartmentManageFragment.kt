@@ -351,7 +351,7 @@ class DepartmentManageFragment : MvpBackFragment<EmployeeView, DepartmentPresent
                 fragment.apply {
                     employeeList.clear()
                     firstLevelList.add(secondLevelList[position])
-                    updateThisPage(departmentId = (departmentAdapter.data[position] as DepartmentItemBean).id)
+                    updateThisPage(departmentId = (departmentAdapter!!.data[position] as DepartmentItemBean).id)
                     updateBottomBar()
                 }
             }
@@ -453,11 +453,11 @@ class DepartmentManageFragment : MvpBackFragment<EmployeeView, DepartmentPresent
             }
             when(requestCode) {
                 requestCodeAddPeople -> {
-                    presenter?.addDepartmentEmployees(addedEmployees = serializable, companyId, getLastDepartmentId())
+                    presenter?.addDepartmentEmployees(serializable, companyId, getLastDepartmentId())
                 }
                 requestCodeDeletePeople -> {
                     presenter?.removeDepartmentEmployees(
-                        removedEmployees = serializable,
+                        serializable,
                         companyId,
                         getLastDepartmentId()
                     )

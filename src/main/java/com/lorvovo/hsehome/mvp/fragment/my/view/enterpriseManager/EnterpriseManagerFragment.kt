@@ -32,8 +32,8 @@ import kotlinx.android.synthetic.main.fragment_my_enterprise.*
 import org.jetbrains.anko.imageResource
 
 class EnterpriseManagerFragment : BaseBackFragment() {
-    override val layoutId: Int
-        get() = R.layout.fragment_my_enterprise
+    override fun getLayoutId(): Int =
+        R.layout.fragment_my_enterprise
 
 
     override fun onPause() {

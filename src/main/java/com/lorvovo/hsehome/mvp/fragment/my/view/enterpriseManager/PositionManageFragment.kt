@@ -436,7 +436,7 @@ class PositionManageFragment : MvpBackFragment<DepartmentEmployeeView, PositionP
                 return
             }
             if (requestCode == addEmployeeRequestCode) {
-                presenter?.addEmployeesToPosition(serializable, companyId, targetDepartmentId = getLastDepartmentId())
+                presenter?.addEmployeesToPosition(serializable, companyId, getLastDepartmentId())
             } else if (requestCode == moveEmployeeRequestCode) {
                 presenter?.removeEmployeesFromPosition(serializable, companyId, getLastDepartmentId())
             }

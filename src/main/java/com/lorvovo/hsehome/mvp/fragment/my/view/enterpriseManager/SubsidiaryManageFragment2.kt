@@ -44,7 +44,7 @@ class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPre
         initViews()
         // initViews must run first: showCompanyList and showCompanyPage use the lateinit mAdapter,
         // which would throw if a result arrived before it was set.
-        presenter!!.loadCompanyList()
+        presenter!!.loadOtherCompanies()
         registerEventListener()
     }
 
@@ -59,7 +59,7 @@ class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPre
                     // this bus is ignored. The subscription is added to disposables, so its
                     // lifetime follows them.
                     if (t is Int && t == 7007) {
-                        presenter!!.refreshCompanyList(true)
+                        presenter!!.loadOtherCompanies(true)
                     }
                 }
 
@@ -84,9 +84,9 @@ class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPre
         }
         subsidiaryAdapter.bindToRecyclerView(requireView().findViewById(R.id.rvSubsidiary))
         subsidiaryAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            if (!subsidiaryAdapter.getSetUp()) {
+            if (!subsidiaryAdapter.setUp) {
                 val subsidiary = subsidiaryAdapter.data[position] as CompanyInfoBean
-                start(SubsidiaryDetailFragment.newInstance(subsidiary, arguments!!.getInt(ARG_ID)))
+                start(SubsidiaryManageFragment.newInstance(subsidiary, arguments!!.getInt(ARG_ID)))
             }
         }
         subsidiaryAdapter.setOnItemChildClickListener(SubsidiaryItemChildClickListener)
@@ -98,7 +98,7 @@ class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPre
         }
         requireView().findViewById<Button>(R.id.button).setOnClickListener {
             // Company users get the certification prompt instead of the search page.
-            if (ManageFragment.getUserType() == ManageFragment.UserType.COMPANY) {
+            if (ManageFragment.userType == ManageFragment.UserType.COMPANY) {
                 showCertificationDialog()
             } else {
                 start(EnterpriseSearchFragment.newInstance(3))
@@ -170,7 +170,7 @@ class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPre
             // employee is assigned; an empty selection does nothing.
             val employeeItemBeans = data!!.getSerializable("already_selected") as ArrayList<EmployeeItemBean>
             if (employeeItemBeans.isNotEmpty()) {
-                presenter!!.assignEmployee(selectedPosition, employeeItemBeans[0].id, companyList, employeeItemBeans[0])
+                presenter!!.assignAdmin(selectedPosition, employeeItemBeans[0].id, companyList, employeeItemBeans[0])
             }
         }
     }

@@ -16,7 +16,7 @@ import org.jetbrains.anko.support.v4.withArguments
 class ZoneManagementFragment : BaseBackFragment() {
     private fun setupZoneButtons() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
-            onSupportBackPressed()
+            pop()
         }
 
         requireView().findViewById<TextView>(R.id.centerTitle).apply {
@@ -31,7 +31,7 @@ class ZoneManagementFragment : BaseBackFragment() {
                 requireView().findViewById<TextView>(R.id.tvAnnManage).visibility = View.VISIBLE
                 requireView().findViewById<View>(R.id.viewLine1).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tvAnnManage).setOnClickListener {
-                    start(AnnouncementListFragment.newInstance2())
+                    start(AnnouncementListFragment.newInstance())
                 }
             }
             // 2 报名
@@ -39,7 +39,7 @@ class ZoneManagementFragment : BaseBackFragment() {
                 requireView().findViewById<TextView>(R.id.tvRegistrationManage).visibility = View.VISIBLE
                 requireView().findViewById<View>(R.id.viewLine2).visibility = View.VISIBLE
                 requireView().findViewById<TextView>(R.id.tvRegistrationManage).setOnClickListener {
-                    start(ApplyInformListFragment.newInstance2())
+                    start(ApplyInformListFragment.newInstance())
                 }
             }
             // 3 学习计划
@@ -64,7 +64,7 @@ class ZoneManagementFragment : BaseBackFragment() {
         }
     }
 
-    override val layoutId: Int = R.layout.fragment_zone_management
+    override fun getLayoutId(): Int = R.layout.fragment_zone_management
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
