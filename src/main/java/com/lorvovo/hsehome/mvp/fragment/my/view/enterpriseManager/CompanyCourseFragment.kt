@@ -86,8 +86,8 @@ class CompanyCourseFragment : BaseBackFragment() {
      * Relies on initViewPager having filled fragments. Only the two AlreadyPackageFragment pages
      * are refreshed; the third-party page is not.
      */
-    override fun onLazyInitView() {
-        super.onLazyInitView()
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         (fragments?.get(0) as AlreadyPackageFragment).refreshData()
         (fragments?.get(1) as AlreadyPackageFragment).refreshData()
     }

@@ -143,7 +143,7 @@ class StudyPlanListFragment : MvpBackFragment<StudyPlanListView, StudyPlanPresen
             rightTitle.visibility = View.GONE
         }
         rightTitle.setOnClickListener {
-            EventBus.post(StartFragmentEvent(StudyPlanAddFragment.factory.newInstance(arguments!!.getBoolean("arg_zone_play"))))
+            EventBus.post(StartFragmentEvent(StudyPlanAddFragment.newInstance(arguments!!.getBoolean("arg_zone_play"))))
         }
         val itemAnimator = rvList.itemAnimator as SimpleItemAnimator
         // Change animations are turned off so notifyItemChanged on a single row redraws it without
@@ -192,7 +192,7 @@ class StudyPlanListFragment : MvpBackFragment<StudyPlanListView, StudyPlanPresen
                 f.plans[position].planPriReadStatus = "1"
                 f.mAdapter.notifyItemChanged(position)
             } else {
-                EventBus.post(StartFragmentEvent(StudyPlanDetailFragment.factory.newInstance(studyPlanAdapter.data[position].id.toInt())))
+                EventBus.post(StartFragmentEvent(StudyPlanDetailFragment.newInstance(studyPlanAdapter.data[position].id.toInt())))
             }
         }
 
@@ -217,8 +217,8 @@ class StudyPlanListFragment : MvpBackFragment<StudyPlanListView, StudyPlanPresen
     /**
      * Any request code reloads the first page, but only on RESULT_OK.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        super.onActivityResult(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
         if (resultCode == RESULT_OK) {
             when (requestCode) {
                 requestCodeCreate -> fetchPlanPage(false)
