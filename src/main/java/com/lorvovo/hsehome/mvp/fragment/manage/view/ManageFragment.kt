@@ -1,6 +1,8 @@
 package com.lorvovo.hsehome.mvp.fragment.manage.view
 
 import android.Manifest
+import org.jetbrains.anko.textColorResource
+import org.jetbrains.anko.imageResource
 import android.app.Dialog
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -42,8 +44,6 @@ import com.lorvovo.hsehome.base.mvp.MvpMainFragment
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_manage.*
-import org.jetbrains.anko.imageResource
-import org.jetbrains.anko.textColorResource
 
 class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     AdminHomeView {
