@@ -215,7 +215,7 @@ open class MyKeyValueInputView @JvmOverloads constructor(
             val autoLine = typedArray.getBoolean(4, false)
             if (autoLine) {
                 var viewBottomLineLp = viewBottomLine.layoutParams as? ConstraintLayout.LayoutParams
-                viewBottomLineLp?.q = etRightText.id
+                viewBottomLineLp?.topToBottom = etRightText.id
                 viewBottomLine.layoutParams = viewBottomLineLp
             }
 
@@ -224,7 +224,7 @@ open class MyKeyValueInputView @JvmOverloads constructor(
             // If both line attributes are true, this block runs second and its setting wins.
             if (autoLine1) {
                 var viewBottomLineLp = viewBottomLine.layoutParams as? ConstraintLayout.LayoutParams
-                viewBottomLineLp?.q = tvLeftText.id
+                viewBottomLineLp?.topToBottom = tvLeftText.id
                 viewBottomLine.layoutParams = viewBottomLineLp
             }
 
