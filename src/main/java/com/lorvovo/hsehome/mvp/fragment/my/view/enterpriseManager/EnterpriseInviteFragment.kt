@@ -6,12 +6,12 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.contract.my.InvitationView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InvitationInfo
-import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.EnterpriseInvitePresenter
+import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.InvitationPresenter
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_my_enterprise_invite.*
 import kotlin.jvm.JvmStatic
 
-class EnterpriseInviteFragment : MvpBackFragment<InvitationView, EnterpriseInvitePresenter>(), InvitationView {
+class EnterpriseInviteFragment : MvpBackFragment<InvitationView, InvitationPresenter>(), InvitationView {
     override val layoutId: Int
         get() = R.layout.fragment_my_enterprise_invite
 
@@ -42,7 +42,7 @@ class EnterpriseInviteFragment : MvpBackFragment<InvitationView, EnterpriseInvit
 
         tvRefusal.setOnClickListener {
             // Both actions and the initial load use the id that newInstance stores under "arg_id".
-            presenter!!.refuseInvitation(arguments!!.getInt("arg_id"))
+            presenter!!.rejectInvitation(arguments!!.getInt("arg_id"))
         }
 
         tvStudy.setOnClickListener {
@@ -60,7 +60,7 @@ class EnterpriseInviteFragment : MvpBackFragment<InvitationView, EnterpriseInvit
         presenter!!.loadInvitationInfo(arguments!!.getInt("arg_id"))
     }
 
-    override fun createPresenter() = EnterpriseInvitePresenter(context!!)
+    override fun createPresenter() = InvitationPresenter(context!!)
 
     /**
      * This receives the accept/refuse outcome: true means accepted. Only acceptance shows the

@@ -10,12 +10,12 @@ import com.lorvovo.hsehome.contract.my.InviteView
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InviteInfo
-import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyInvitePresenter
+import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.InvitePresenter
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_enterprise_message.*
 
-class EnterpriseInviteFragment2 : MvpBackFragment<InviteView, CompanyInvitePresenter>(), InviteView {
+class EnterpriseInviteFragment2 : MvpBackFragment<InviteView, InvitePresenter>(), InviteView {
 
     companion object {
         @JvmStatic
@@ -39,8 +39,8 @@ class EnterpriseInviteFragment2 : MvpBackFragment<InviteView, CompanyInvitePrese
         }
     }
 
-    override fun createPresenter(): CompanyInvitePresenter {
-        return CompanyInvitePresenter(context!!)
+    override fun createPresenter(): InvitePresenter {
+        return InvitePresenter(context!!)
     }
 
     override fun showInviteInfo(b: InviteInfo) {
@@ -71,10 +71,10 @@ class EnterpriseInviteFragment2 : MvpBackFragment<InviteView, CompanyInvitePrese
             "1" -> {
                 llUnprocessed.visibility = View.VISIBLE
                 button.setOnClickListener {
-                    presenter!!.processInvite(b.gafId, rejectAction)
+                    presenter!!.updateInvite(b.gafId, rejectAction)
                 }
                 button1.setOnClickListener {
-                    presenter!!.processInvite(b.gafId, approveAction)
+                    presenter!!.updateInvite(b.gafId, approveAction)
                 }
             }
             "2" -> {

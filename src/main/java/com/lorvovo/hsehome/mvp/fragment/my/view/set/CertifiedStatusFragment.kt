@@ -78,7 +78,7 @@ class CertifiedStatusFragment : BaseBackFragment() {
                     requireView().findViewById<TextView>(R.id.rightTitle).run {
                         text = getString(R.string.recertification)
                         setTextColor(ContextCompat.getColor(requireContext(), R.color.green_50AA00))
-                        setOnClickListener {  START(CertifiedInputFragment.newInstance(false, false, data)) }
+                        setOnClickListener {  start(EnterpriseCertifiedFragment.create(false, false, data)) }
                         visibility = View.VISIBLE
                     }
                 }
