@@ -29,9 +29,9 @@ interface ProductContract {
 
     fun showCmmentEmptyView()
 
-    fun showComments(comments: MutableList<ProductCommentBean>)
+    fun showComments(comments: List<ProductCommentBean>)
 
-    fun showSortList(sortList: MutableList<ProductSortBean>)
+    fun showSortList(sortList: List<ProductSortBean>)
 
     fun showEmptyProducts()
 
@@ -39,7 +39,7 @@ interface ProductContract {
      * The adapter items and the ProductNewBean are delivered together in one call.
      */
     fun showProductList(
-        items: MutableList<MultiItemEntity>,
+        items: List<MultiItemEntity>,
         productBean: ProductNewBean
     )
 
@@ -71,4 +71,10 @@ interface ProductContract {
      * Focus updates are keyed by userId rather than by a list position.
      */
     fun showFocusUpdate(userId: String, data: UpdateFocusStatusResult)
+
+    /** Ends a failed load-more of the comment list. */
+    fun hideRefresh()
+
+    /** Asks the user to confirm buying the document with integral. */
+    fun showIntegralBuyDialog()
 }

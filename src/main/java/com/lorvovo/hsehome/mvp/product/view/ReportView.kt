@@ -9,6 +9,9 @@ interface ReportView {
     /**
      * Reports arrive as a list of ReportDataBean; failures go to showReportError instead.
      */
-    fun showReports(reports: List<ReportDataBean>)
+    fun showReports(reports: MutableList<ReportDataBean>)
     fun showReportError()
+
+    /** The report was accepted by the server. */
+    fun showReportSuccess()
 }

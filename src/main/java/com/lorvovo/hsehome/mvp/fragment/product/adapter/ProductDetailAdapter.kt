@@ -108,7 +108,7 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                 // The image is downloaded as a File because SubsamplingScaleImageView decodes
                 // tiles from a file URI, not from a Drawable.
                 Glide.with(context).download(bean.fileUrl).into(ImageTarget(ssiv))//Subsample加载图片
-                holder.setVisible(R.id.tvSeeMore, bean.isShowMore)
+                holder.setVisible(R.id.tvSeeMore, bean.showMore)
                 holder.addOnClickListener(R.id.tvSeeMore)
             }
             3 -> {//预览视频

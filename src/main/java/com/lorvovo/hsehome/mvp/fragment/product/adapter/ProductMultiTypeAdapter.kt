@@ -66,7 +66,7 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
                 Glide.with(mContext)
                         .q(bean.fileUrl)
                         .g(PreviewImageTarget(ivPreview))
-                helper.setVisible(R.id.tvSeeMore, bean.isShowMore)
+                helper.setVisible(R.id.tvSeeMore, bean.showMore)
                 helper.addOnClickListener(R.id.tvSeeMore)
             }
 

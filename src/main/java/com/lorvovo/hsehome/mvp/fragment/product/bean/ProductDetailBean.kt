@@ -91,7 +91,7 @@ data class ProductDetailBean(
     @SerializedName("hd_file_pages")
     val hdFilePages: String = "",
     @SerializedName("hd_preview_params")
-    val hdPreviewParams: List<HdPreviewParam> = arrayListOf(),
+    val hdPreviewParams: MutableList<HdPreviewParam> = arrayListOf(),
     @SerializedName("hd_preview_length")
     val hdPreviewLength: String = "",
     @SerializedName("hde_sort")

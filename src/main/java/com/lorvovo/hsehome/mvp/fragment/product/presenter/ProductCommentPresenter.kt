@@ -33,17 +33,17 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
                 // A non-zero code is a server-side rejection. The server's own message is shown to
                 // the user.
                 if (result.codeIsZero()) {
-                    mAttachedView?.showComment(result.data)
+                    view?.showComment(result.data)
                 } else {
                     showToast(result.message)
-                    mAttachedView?.showCommentEmpty()
+                    view?.showCommentEmpty()
                 }
             }
 
             override fun error(e: Throwable) {
                 Logger.e(e)
                 showResToast(R.string.load_data_fail)
-                mAttachedView?.showCommentEmpty()
+                view?.showCommentEmpty()
             }
         })
     }
@@ -56,7 +56,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
             override fun next(result: BaseResult<ProductCommentChildBean>) {
                 if (result.codeIsZero()) {
                     // The new reply is passed to the view only on a zero code.
-                    mAttachedView?.showChildComment(result.data)
+                    view?.showChildComment(result.data)
                 }
                 // The server message is toasted on success as well as on failure.
                 showToast(result.message)
@@ -78,7 +78,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
                 if (result.codeIsZero()) {
                     // Only the position goes back to the view, which adjusts the count for that
                     // row. The deleted reply's data is not returned.
-                    mAttachedView?.updateCommentCount(commentPosition)
+                    view?.updateCommentCount(commentPosition)
                 }
                 showToast(result.message)
             }
@@ -100,19 +100,19 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
         RetrofitApis.getCommentChildList(hc_id, last_hcr_id, per_page, object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductCommentChildBean>>>>(contextRef?.get(), false) {
             override fun next(result: BaseResult<BaseResultItems<MutableList<ProductCommentChildBean>>>) {
                 if (result.codeIsZero()) {
-                    mAttachedView?.showChildComments(isLoad, result.data)
+                    view?.showChildComments(isLoad, result.data)
                 } else {
                     showToast(result.message)
                     // On a failed request the load-more state is still reset, so the list can be
                     // loaded again.
-                    mAttachedView?.setCommentLoadMore(isLoad)
+                    view?.setCommentLoadMore(isLoad)
                 }
             }
 
             override fun error(e: Throwable) {
                 Logger.e(e)
                 showResToast(R.string.load_data_fail)
-                mAttachedView?.setCommentLoadMore(isLoad)
+                view?.setCommentLoadMore(isLoad)
             }
         })
     }
@@ -125,7 +125,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
                 object : MyObserver<BaseResult<UpdateFocusStatusResult>>(contextRef?.get(), false) {
                     override fun next(result: BaseResult<UpdateFocusStatusResult>) {
                         if (result.codeIsZero()) {
-                            mAttachedView?.showFocusResult(result.data)
+                            view?.showFocusResult(result.data)
                             // The session info is refreshed only after the server accepts the
                             // focus change, so the stored user data matches the new status.
                             UserUtils.refreshSessionInfo()
@@ -150,7 +150,7 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
                 if (result.codeIsZero()) {
                     // The like result is applied only on a zero code. The toast appears either
                     // way.
-                    mAttachedView?.showCommentLikeResult(result.data)
+                    view?.showCommentLikeResult(result.data)
                 }
                 showToast(result.message)
             }

@@ -50,7 +50,7 @@ import com.lorvovo.hsehome.util.EventBus
 class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<ProductContract>(context) {
     private var owner: Boolean = false
     private var commentsLoaded: Boolean = false
-    private var productBean: ProductNewBean? = null
+    @JvmField var productBean: ProductNewBean? = null
     //展开预览时追加的图片
     private var hiddenPreviews = mutableListOf<ProductPreviewImageBean>()
     /**
@@ -229,7 +229,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
         })
     }
 
-    fun isOwner(): Boolean {
+    val isOwner: Boolean get() {
         return owner
     }
 

@@ -42,11 +42,11 @@ class ProductListPresenter(context: Context) : BasePresenter<ProductListContract
                 object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductItemBean>>>>(contextRef?.get(), useLoading) {
                     override fun next(result: BaseResult<BaseResultItems<MutableList<ProductItemBean>>>) {
                         if (result.codeIsZero()) {
-                            mAttachedView?.showProductItems(isRefresh, result.data)
+                            view?.showProductItems(isRefresh, result.data)
                         } else {
                             // Both failure paths call setRefreshing(isRefresh) so the refresh or
                             // load-more indicator is stopped.
-                            mAttachedView?.setRefreshing(isRefresh)
+                            view?.setRefreshing(isRefresh)
                             showToast(result.message)
                         }
                     }
@@ -54,7 +54,7 @@ class ProductListPresenter(context: Context) : BasePresenter<ProductListContract
                     override fun error(e: Throwable) {
                         // A network error is only logged by its message and produces no toast.
                         Logger.e(e.message)
-                        mAttachedView?.setRefreshing(isRefresh)
+                        view?.setRefreshing(isRefresh)
                     }
                 })
     }

@@ -44,6 +44,13 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
     override fun showReportError() {
         closePage()
     }
+
+    /**
+     * The report was accepted; the presenter has already shown the server's message.
+     */
+    override fun showReportSuccess() {
+        pop()
+    }
     /**
      * The presenter needs the fragment to be attached, or the non-null assertion throws.
      */
@@ -153,7 +160,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
                 showMessageToast()
                 return@setOnClickListener
             }
-            openFileChooser()
+            showSelectFilePop()
         }
 
         // The adapter is given this list, and setFiles later receives the same list after each
@@ -164,7 +171,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
         )
         fileAdapter!!.setActionListener(object : UploadAdapter.UploadActionListener {
             override fun onAddClick() {
-                openFileChooser()
+                showSelectFilePop()
             }
 
             override fun onItemClick(position: Int) {

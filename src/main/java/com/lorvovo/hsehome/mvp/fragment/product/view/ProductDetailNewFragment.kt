@@ -64,7 +64,7 @@ import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileSizeUtils
+import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.util.TextHelper
@@ -727,7 +727,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                                 JiuBaoFragment.newInstance(
                                     JiuBaoFragment.productTypeKey,
                                     "product",
-                                    presenter!!.uid,
+                                    presenter!!.getUid(),
                                     documentData.hdId,
                                     hint
                                 )
@@ -859,7 +859,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         // A missing creation time is formatted from "0".
         tvDate?.text = DateUtils.formatDateOnly(productDetails.documentData?.hdCreateTime ?: "0")
         // hdFilesize must be numeric text, because toLong throws otherwise.
-        tvSize?.text = getString(R.string.file_size, FileSizeUtils.formatSize(productDetails.documentData!!.hdFilesize.toLong()))
+        tvSize?.text = getString(R.string.file_size, FileUtils3.formatFileSize(productDetails.documentData!!.hdFilesize.toLong()))
 
         requireView().findViewById<RecyclerView>(R.id.rvList)?.addOnScrollListener(scrollListener)
         val downloadManager: DownloadManager = DownloadManager.getInstance()
@@ -874,7 +874,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                 downloadManager.finished?.forEach {
                     // The finished-task tag is uid, then "_product_", then the product id. Only a
                     // matching task changes the label.
-                    if (it.tag == "${presenter!!.uid}_product_${productIdString}") {
+                    if (it.tag == "${presenter!!.getUid()}_product_${productIdString}") {
                         requireView().apply {
                             findViewById<Button>(R.id.btRight).text = when (it.status) {
                                 Progress.FINISH -> {
@@ -903,7 +903,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
 
                         var text = "下载"
                         downloadManager.finished?.forEach {
-                            if (it.tag == "${presenter!!.uid}_product_${productIdString}") {
+                            if (it.tag == "${presenter!!.getUid()}_product_${productIdString}") {
                                 text = when (it.status) {
                                     Progress.FINISH -> {
                                         "已下载"
@@ -963,7 +963,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
             btDownload.text = "下载"
             btDownload.setBackgroundColor(ContextCompat.getColor(btDownload.context, R.color.standard_background_green))
             downloadManager.finished?.forEach {
-                if (it.tag == "${presenter!!.uid}_product_${productIdString}") {
+                if (it.tag == "${presenter!!.getUid()}_product_${productIdString}") {
                     requireView().apply {
                         findViewById<Button>(R.id.btRight).text = when (it.status) {
                             Progress.FINISH -> {

@@ -270,7 +270,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
                             start(SubjectListFragment.newInstance())
                         }
                         getString(R.string.publish_ranking) -> {
-                            start(ProductRankingFragment.newInstance())
+                            start(ProductRankingFragment.create())
                         }
                     }
                 }

@@ -72,7 +72,7 @@ class PubProductRootFragment : BaseBackFragment() {
         // Build the pager once the main thread is idle
         Looper.myQueue().addIdleHandler(object : MessageQueue.IdleHandler {
             override fun queueIdle(): Boolean {
-                val fragments = arrayOf(PubProFirstNewFragment.create(), PubProTwoNewFragment.create(), PubProLastNewFragment.create())
+                val fragments = arrayOf(PubProFirstNewFragment.newInstance(), PubProTwoNewFragment.newInstance(), PubProLastNewFragment.newInstance())
                 // getItem hands back the instances created above, so each position always maps to
                 // the same fragment object.
                 requireView().findViewById<CustomViewPager>(R.id.vpViewPager)!!.adapter = object : FragmentPagerAdapter(childFragmentManager) {

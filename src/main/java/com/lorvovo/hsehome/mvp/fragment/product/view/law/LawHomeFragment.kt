@@ -92,7 +92,7 @@ class LawHomeFragment : BaseBackFragment() {
         }
 
         tvCollectCount.setOnClickListener{
-            EventBus.post(StartFragmentEvent(MyCollectFragment.create(3)))
+            EventBus.post(StartFragmentEvent(MyCollectFragment.newInstance(3)))
         }
 
         adapter = LawDetailAdapter(R.layout.item_law_home, lawList)
@@ -100,7 +100,7 @@ class LawHomeFragment : BaseBackFragment() {
         adapter?.bindToRecyclerView(rvLawList)
         // Reads from the adapter's data, which is lawList, so position maps to the row shown.
         adapter?.setOnItemClickListener { _, _, position ->
-            EventBus.post(StartFragmentEvent(LawDetailFragment.create(adapter!!.data[position].lrId)))
+            EventBus.post(StartFragmentEvent(LawDetailFragment.newInstance(adapter!!.data[position].lrId)))
         }
 
         tvLawMore.setOnClickListener {

@@ -79,7 +79,7 @@ class ProductRankingFragment : BaseBackFragment() {
                 getString(R.string.ranking_is_empty).showToast()
             } else {
                 start(
-                    ProductRankingShareFragment.create(selectedTab,rankingData)
+                    ProductRankingShareFragment.newInstance(selectedTab,rankingData)
                 )
             }
         }
@@ -109,7 +109,7 @@ class ProductRankingFragment : BaseBackFragment() {
         }
 
         val transaction = childFragmentManager.beginTransaction()
-        transaction.add(R.id.flFragment, ProductRankingListFragment.create())
+        transaction.add(R.id.flFragment, ProductRankingListFragment.createInstance())
         transaction.commit()
     }
 

@@ -208,7 +208,7 @@ class ProductRankingListFragment : BaseStatisticsFragment() {
                     return@setOnClickIfLoggedIn
                 }
             }
-            EventBus.post(StartFragmentEvent(PubProductRootFragment.newInstance()))
+            EventBus.post(StartFragmentEvent(PubProductRootFragment.create()))
         }
 
         if (isRanking == true) {

@@ -198,7 +198,7 @@ class ProductRankingShareFragment : BaseBackFragment() {
         tvCreateTime.text = getString(R.string.create_at_,
             DateUtils.formatDateSafe(rankingBean.htyData.referShareDatatime.toString()))
 
-        childFragmentManager.beginTransaction().replace(R.id.flContainer, ProductRankingListFragment.newInstance())
+        childFragmentManager.beginTransaction().replace(R.id.flContainer, ProductRankingListFragment.createInstance())
             .commit()
     }
 
