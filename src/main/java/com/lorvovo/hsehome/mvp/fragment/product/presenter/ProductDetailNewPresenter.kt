@@ -690,7 +690,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
      * This matches the tag from prepareDownload only when hdId equals the productId passed there.
      * A null bean puts "null" into the string.
      */
-    fun getProductTaskTag(): String {
+    val productTaskTag: String get() {
         return "${getUid()}_product_${productBean?.documentData?.hdId}"
     }
 
