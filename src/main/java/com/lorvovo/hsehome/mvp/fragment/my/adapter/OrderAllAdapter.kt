@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.util.DateUtils
  * Each row builds its own child list of odGoods; showActions controls both the bottom action text
  * here and which name and price the child rows show.
  */
-class ProductOrderAdapter(val showActions: Boolean, layoutResId: Int, data: List<ProductOrderBean>) : BaseQuickAdapter<ProductOrderBean, BaseViewHolder>(layoutResId, data) {
+class OrderAllAdapter(val showActions: Boolean, layoutResId: Int, data: List<ProductOrderBean>) : BaseQuickAdapter<ProductOrderBean, BaseViewHolder>(layoutResId, data) {
     private var listener: ProductOrderListener? = null
 
     override fun convert(helper: BaseViewHolder, item: ProductOrderBean) {

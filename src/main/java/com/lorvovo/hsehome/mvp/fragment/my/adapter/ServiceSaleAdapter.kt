@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.util.DateUtils
  * Binds one service order row: fixed text first, then the status label and action button, which
  * the refund status below may override.
  */
-class ServiceOrderAdapter2(layoutResId:Int,data:List<ServiceOrderBean>):BaseQuickAdapter<ServiceOrderBean,BaseViewHolder>(layoutResId,data)
+class ServiceSaleAdapter(layoutResId:Int,data:List<ServiceOrderBean>):BaseQuickAdapter<ServiceOrderBean,BaseViewHolder>(layoutResId,data)
 {
     override fun convert(helper: BaseViewHolder, item: ServiceOrderBean) {
         //订单编号
