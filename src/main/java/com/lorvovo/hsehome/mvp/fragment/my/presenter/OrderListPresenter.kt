@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.toast.showToast
 /**
  * Description: 出售订单 Presenter
  */
-class PubProFirstPresenter(context: Context) : ServiceOrderPresenter(context) {
+class OrderListPresenter(context: Context) : ServiceOrderPresenter(context) {
     /**
      * 加载产品订单
      */

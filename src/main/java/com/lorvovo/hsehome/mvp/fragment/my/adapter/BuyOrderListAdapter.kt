@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.util.DateUtils
 /**
  * describe: 课程订单列表适配器
  **/
-class CourseOrderAdapter(layoutResId: Int, data: List<CourseOrderDetailBean?>?) :
+class BuyOrderListAdapter(layoutResId: Int, data: List<CourseOrderDetailBean?>?) :
     BaseQuickAdapter<CourseOrderDetailBean?, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder?, bean: CourseOrderDetailBean?) {
