@@ -134,24 +134,24 @@ class SaferDynamicAdapter(dynamicData: MutableList<SaferInfoDynamic>?) :
     }
 
     companion object {
-        fun getPubProductType(): Int {
+        val pubProductType: Int get() {
             return TYPE_PUB_PRODUCT
         }
 
-        fun getCommentProductType(): Int {
+        val commentProductType: Int get() {
             return TYPE_COMMENT_PRODUCT
         }
-        fun getPubTalkType(): Int {
+        val pubTalkType: Int get() {
             return TYPE_PUB_TALK
         }
-        fun getCommentTalkType(): Int {
+        val commentTalkType: Int get() {
             return TYPE_COMMENT_TALK
         }
-        fun getLikeCommentTalkType(): Int {
+        val likeCommentTalkType: Int get() {
             return TYPE_LIKE_COMMENT_TALK
         }
 
-        fun getYearType(): Int {
+        val yearType: Int get() {
             return TYPE_YEAR
         }
 

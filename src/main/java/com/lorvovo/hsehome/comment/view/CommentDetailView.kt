@@ -7,4 +7,7 @@ interface CommentDetailView {
     fun showLoading()
     fun hideLoading()
     fun showError(msg: String)
+
+    /** The answer or comment was posted. */
+    fun showCommentSuccess()
 }

@@ -6,4 +6,7 @@ package com.lorvovo.hsehome.comment.view
 interface CommentLikeView {
     fun showLoading()
     fun showLikeStatus(status: Int)
+
+    /** A reply to the answer was posted. */
+    fun onReplySuccess()
 }

@@ -2848,7 +2848,7 @@ object RetrofitApis {
     @JvmStatic
     fun getSubjectCommentChildList(
         gdModuleId: String, startGdrId: String, perPage: String,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<SubjectCommentChildBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<List<SubjectCommentChildBean>>>>
     ) {
         // Child comments are requested from a start id plus perPage rather than by page number.
         val subjectCommentChildList =
@@ -2867,7 +2867,7 @@ object RetrofitApis {
         perPage: String,
         sortType: String?,
         page: String?,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<SubjectCommentBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<List<SubjectCommentBean>>>>
     ) {
         // startGdId, sortType and page are all nullable and passed through unchanged, so a caller
         // may supply any combination of them.
@@ -2900,7 +2900,7 @@ object RetrofitApis {
     @JvmStatic
     fun getSubjectList(
         page: String, perPage: String, relationModuleId: String?,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<SubjectBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<List<SubjectBean>>>>
     ) {
         val subjectList =
             api.getSubjectList(page, perPage, relationModuleId)
@@ -2915,7 +2915,7 @@ object RetrofitApis {
         ssId: String,
         page: String,
         perPage: String,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<SubjectProductBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<List<SubjectProductBean>>>>
     ) {
         val subjectProductList = api.getSubjectProductList(ssId, page, perPage)
         setSubscribe(subjectProductList, observer)

@@ -86,7 +86,7 @@ class PostCommentPresenter(context: Context) : BasePresenter<CommentActionListen
 
                     override fun onProgress(progress: Progress) {
                     }
-                }, showProgress = false)
+                })
     }
 
 }

@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.rootui.RootFragment
 import kotlin.jvm.JvmStatic
 
 class ConcernsAndFansFragment : BaseBackFragment() {
-    override val layoutId: Int = R.layout.fragment_my_concerns_and_fans
+    override fun getLayoutId(): Int = R.layout.fragment_my_concerns_and_fans
     /**
      * The title set follows "type": 0 uses R.array.concerns and every other value uses
      * R.array.concerns1. It is lazy, so arguments are read only once the fragment is in use.
@@ -36,7 +36,7 @@ class ConcernsAndFansFragment : BaseBackFragment() {
      */
     private val fragments: Array<Fragment?> = arrayOfNulls(2)
 
-    companion object {
+    companion object FACTORY {
         @JvmStatic
         fun newInstance(uid: String, isSelectFirst: Boolean = true, type: Int = 0): ConcernsAndFansFragment {
             return ConcernsAndFansFragment().apply {

@@ -26,7 +26,7 @@ class FollowerFragment : MvpFragment<FocusSaferView, FollowerPresenter>(), Focus
      */
     private var totalCount = 0
 
-    override val layoutId: Int by lazy { R.layout.fragment_my_follower }
+    override fun getLayoutId(): Int = R.layout.fragment_my_follower
 
     private var adapter: FocusSaferAdapter? = null
 
@@ -141,8 +141,8 @@ class FollowerFragment : MvpFragment<FocusSaferView, FollowerPresenter>(), Focus
      * The first load runs after onViewCreated, so the adapter exists when results arrive, and it
      * shows a dialog, unlike event-driven refreshes.
      */
-    override fun onActivityCreated12(savedInstanceState: Bundle?) {
-        super.onActivityCreated12(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         loadData(false, true)
     }
 

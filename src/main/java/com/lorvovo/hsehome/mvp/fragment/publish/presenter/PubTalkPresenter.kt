@@ -69,7 +69,7 @@ class PubTalkPresenter(val context: Context) : BasePresenter<PubTalkView>(contex
 
             override fun error(e: Throwable) {
                 Logger.e(e)
-                view?.onPublishError()
+                view?.onPublishFail()
             }
         })
     }
@@ -90,7 +90,7 @@ class PubTalkPresenter(val context: Context) : BasePresenter<PubTalkView>(contex
                 override fun onError(progress: Progress) {
                     hideWaitDialog()
                     Logger.e(progress.exception)
-                    view?.onUploadError()
+                    view?.onUploadFail()
                 }
 
                 override fun onProgress(progress: Progress) {
@@ -98,7 +98,7 @@ class PubTalkPresenter(val context: Context) : BasePresenter<PubTalkView>(contex
 
                 override fun onFinish(t: BaseResult<PostFileResult>, progress: Progress) {
                     hideWaitDialog()
-                    view?.onUploadSuccess(t.data.url)
+                    view?.onImageUploaded(t.data.url)
                 }
 
                 // A removed upload only hides the dialog and does not notify the view.

@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.helper.GuardHelper
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.PubTalkPresenter
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkDetailBean
-import com.lorvovo.hsehome.rootui.mvp.contract.view.PubTalkView
+import com.lorvovo.hsehome.rootui.fragment.publish.view.PubTalkView
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
@@ -34,7 +34,7 @@ import kotlinx.android.synthetic.main.fragment_publish_talk.*
 
 class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTalkView {
 
-    override val layoutId = R.layout.fragment_publish_talk
+    override fun getLayoutId(): Int = R.layout.fragment_publish_talk
     private val requestIndustry = 102
     private val requestSafe = 103
     var industries = ArrayList<IndustryBean>()
@@ -63,7 +63,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
 
         (_mActivity as MainActivity).showProgress(true, true)
 
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any>{
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any>{
             override fun onEvent(t: Any?) {
 
                 Logger.d(t)
@@ -271,7 +271,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
     override fun onPublishSuccess() {
         // The result bundle is empty, so callers get only RESULT_OK.
         setFragmentResult(Activity.RESULT_OK, Bundle())
-        finishFragment()
+        pop()
     }
 
 
@@ -325,7 +325,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
         GuardHelper.checkCertified(context!!, object :
             GuardHelper.CertifyCallback {
             override fun onCertifyDone() {
-                finishFragment()
+                pop()
             }
 
         })
@@ -372,7 +372,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
 
         CommomDialog(context, context!!.getString(R.string.are_you_sure_give_up_edit)) { dialog, confirm ->
 
-            if(confirm) finishFragment()
+            if(confirm) pop()
         }.show()
 
         return true

@@ -216,10 +216,10 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         topTab.setViewPager(viewPager)
     }
 
-    private val medalIds = arrayListOf<Int>()
+    private val medalIds = arrayListOf<Any>()
 
     private fun setupToolbar() {
-        val statusBarHeight = statusBarHeight
+        val statusBarHeight = getStatusBarHeight()
         ivBack.setPadding(0, statusBarHeight, 0, 0)
         ivMore.setPadding(0, statusBarHeight, 0, 0)
         toolbar.inflateMenu(R.menu.safer_menu)
@@ -294,7 +294,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         val uid = uid
         if (uid != null) {
             presenter!!.loadSaferTissue(uid)
-            setSourceId("company_" + uid)
+            setParams("company_" + uid)
             // sourceType has to be set before showSaferInfo builds the pages. When uid is null
             // nothing is loaded and sourceType stays empty.
             sourceType = "company"
@@ -548,7 +548,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                 // The description joins the formatted title line and the company sentence with a
                 // newline.
                 shareParams.desc = getString(R.string.pub_user_, title) + "\n" + desc
-                shareParams.localIcon = true
+                shareParams.isLocalIcon = true
                 shareParams.link = url
                 shareParams.icon = picUrl
                 shareParams.actionCode = "share_company"
@@ -583,8 +583,8 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
     /**
      * Stops the shimmer whenever the base class pauses it, whatever the header state.
      */
-    override fun onPauseShimmer() {
-        super.onPauseShimmer()
+    override fun onPause() {
+        super.onPause()
         shimmerLayout.stopShimmerAnimation()
     }
 }

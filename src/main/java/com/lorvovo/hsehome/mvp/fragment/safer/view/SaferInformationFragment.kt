@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
+import me.yokeyword.fragmentation.ISupportFragment
 
 /**
  * @describe 企业或个人信息
@@ -31,10 +32,15 @@ class SaferInformationFragment : BaseBackFragment() {
         super.onViewCreated(view, savedInstanceState)
         if (isPersonal) {
             // A missing uid argument falls back to "0" instead of passing null to the child.
-            loadChildFragment(SaferPersonInformationFragment.factory.newInstance(uid ?: "0"))
+            loadChildFragment(SaferPersonInformationFragment.newInstance(uid ?: "0"))
         } else {
-            loadChildFragment(SaferCompanyInformationFragment.factory.newInstance(uid ?: "0"))
+            loadChildFragment(SaferCompanyInformationFragment.newInstance(uid ?: "0"))
         }
+    }
+
+    /** Shows the person's or organisation's page in this screen's container. */
+    private fun loadChildFragment(fragment: ISupportFragment) {
+        loadRootFragment(R.id.fl_container, fragment)
     }
 
     companion object {

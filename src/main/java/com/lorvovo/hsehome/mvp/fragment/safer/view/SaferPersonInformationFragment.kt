@@ -57,7 +57,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
     private var fragments: MutableList<SupportFragment>? = null
     private var medalAdapter: MedalAdapter? = null
     private var userInfo: SessionUserInfo? = null
-    private val medals = arrayListOf<Int>()
+    private val medals = arrayListOf<Any>()
     private var sourceType = ""
     private var verifyCode = ""
     private val gson = Gson()
@@ -208,9 +208,9 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
         val uid = getUid()
         if (uid != null) {
             presenter!!.loadSaferPerson(uid)
-            params = "user_$uid"
+            setParams("user_$uid")
             sourceType = "user"
-            pageSuffix = "_user"
+            setPageSuffix("_user")
         }
         // Creates medalAdapter and binds the click listeners; showSaferInfo later notifies that
         // adapter.
@@ -315,15 +315,15 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
         tabTitles =
             resources.getStringArray(R.array.array_user_tabs).toMutableList()
         fragments = mutableListOf(
-            SaferPeopleInfoFragment.ins(),
-            SaferDynamicFragment.ins(sourceType),
+            SaferPeopleInfoFragment.newInstance(),
+            SaferDynamicFragment.newInstance(sourceType),
             SaferProductFragment.newInstance(true, sourceType),
             SaferTalkFragment.newInstance(true, sourceType)
         )
         val relationTotal = userInfo?.relationTotal
         if ((relationTotal ?: 0) > 0) {
             tabTitles?.add(1, getString(R.string.associate))
-            fragments?.add(1, SaferAssociatedFragment.ins())
+            fragments?.add(1, SaferAssociatedFragment.newInstance())
         }
         viewPager.apply {
             // Keeps up to three pages on each side alive. With four tabs none are dropped; with
@@ -441,7 +441,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
                 val params1 = ShareParams()
                 params1.title = title
                 params1.desc = getString(R.string.pub_user_, showname) + "\n" + desc
-                params1.localIcon = true
+                params1.isLocalIcon = true
                 params1.link = link
                 params1.icon = icon
                 params1.actionCode = "share_user"
@@ -465,7 +465,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
                         )
                     }
                 } else {
-                    ShareHelper.instance.shareByButton(str, json)
+                    ShareHelper.shareByButton(str, json)
                 }
             }
         },imgList, nameList)

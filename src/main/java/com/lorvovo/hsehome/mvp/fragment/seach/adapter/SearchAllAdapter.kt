@@ -289,13 +289,13 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
          * These ids must match what SearchItem.getItemType() returns. Callers read them through
          * the getters below because the constants are private.
          */
-        private const val SAFER_TYPE = 1
-        private const val PRODUCT_TYPE = 2
-        private const val TALK_TYPE = 3
-        private const val COURSE_TYPE = 4
-        private const val SERVICE_LISTING_TYPE = 5
-        private const val SERVICE_DEMAND_TYPE = 6
-        private const val LAW_TYPE = 7
+        const val SAFER_TYPE = 1
+        const val PRODUCT_TYPE = 2
+        const val TALK_TYPE = 3
+        const val COURSE_TYPE = 4
+        const val SERVICE_LISTING_TYPE = 5
+        const val SERVICE_DEMAND_TYPE = 6
+        const val LAW_TYPE = 7
         fun getSaferType(): Int = SAFER_TYPE
         fun getProductType(): Int = PRODUCT_TYPE
         fun getTalkType(): Int = TALK_TYPE

@@ -30,7 +30,7 @@ class SearchPresenter(context: Context) : BasePresenter<SearchView>(context) {
     fun getFormatData(): MutableList<FileFormatBean>? {
         val list = mutableListOf<FileFormatBean>()
 
-        val cache = SpUtils.getList(AppUtils2.getApp(), "sp_storage_fileformat")
+        val cache = SpUtils.getList<FileFormatBean>(AppUtils2.getApp(), "sp_storage_fileformat")
         if (!cache.isNullOrEmpty()) {
             list.addAll(cache)
         } else {
@@ -64,7 +64,7 @@ class SearchPresenter(context: Context) : BasePresenter<SearchView>(context) {
     fun getIndustryData(): MutableList<IndustryBean>? {
         val list = mutableListOf<IndustryBean>()
 
-        val cache = SpUtils.getList(AppUtils2.getApp(), "sp_storage_industry")
+        val cache = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
         if (!cache.isNullOrEmpty()) {
             list.addAll(cache)
         } else {
@@ -96,7 +96,7 @@ class SearchPresenter(context: Context) : BasePresenter<SearchView>(context) {
         var classificationList: List<ClassificationBean>?
         val list = mutableListOf<ClassificationBean>()
 
-        val cache = SpUtils.getList(AppUtils2.getApp(), "sp_storage_classification")
+        val cache = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
 
         if (!cache.isNullOrEmpty()) {
             classificationList = cache

@@ -84,8 +84,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         private const val KEY_SEARCH_STRING = "arg_search_string"
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_search
+    override fun getLayoutId(): Int = R.layout.fragment_search
 
     private var pageSize = 10
     var childFragments: Array<SupportFragment?>? = null

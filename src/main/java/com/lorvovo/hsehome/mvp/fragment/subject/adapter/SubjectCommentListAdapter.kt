@@ -35,7 +35,7 @@ class SubjectCommentListAdapter(layoutResId: Int, data: List<SubjectCommentBean>
      * Must be set through setOnCommentMoreClickListener before any menu item is tapped, or reading
      * it throws UninitializedPropertyAccessException.
      */
-    private lateinit var commentMoreClickListener: CommentMoreClickListener
+    lateinit var commentMoreClickListener: CommentMoreClickListener
 
     private fun showPopMenu(targetView: View, position: Int, type: Int, content: String) {
         // Icons and titles are built in parallel. Each type gives the same number of entries in
@@ -130,11 +130,11 @@ class SubjectCommentListAdapter(layoutResId: Int, data: List<SubjectCommentBean>
                     } else
                         false
                 //判断是否是本人发布的讨论
-                val type = if (item.isSelf() == 1 && deletePermission) {//屏蔽/删除
+                val type = if (item.isSelf == 1 && deletePermission) {//屏蔽/删除
                     0
                 } else if (deletePermission) { //删除
                     1
-                } else if (item.isSelf() == 1) {//有权限可以屏蔽评论或删除评论
+                } else if (item.isSelf == 1) {//有权限可以屏蔽评论或删除评论
                     val p = UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS_SPEC_SUBJECT ?: 0
                     if (p >= 1) 2 else 3
                 } else { //举报评论

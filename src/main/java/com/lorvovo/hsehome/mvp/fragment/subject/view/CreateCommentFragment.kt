@@ -32,7 +32,7 @@ import com.lorvovo.hsehome.subject.listener.CommentActionListener
 import com.lorvovo.hsehome.subject.presenter.PostCommentPresenter
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.helper.PermissionCallback
+import com.lorvovo.hsehome.helper.PermissionHelper.PermissionCallback
 import com.lorvovo.hsehome.mvp.fragment.common.DragPhotoFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.adapter.CreateCommentImageAdapter
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectCommentBean
@@ -55,7 +55,10 @@ import org.jetbrains.anko.support.v4.withArguments
  * Uploads start only on submit, and the submit handler runs again once the last upload finishes.
  */
 class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPresenter>(), CommentActionListener,TakePhoto.TakeResultListener, InvokeListener {
-    override val layout: Int by lazy { R.layout.fragment_create_comment }
+    override fun getLayoutId(): Int = R.layout.fragment_create_comment
+
+    /** File the camera writes the photo to; read back in onActivityResult. */
+    private lateinit var mTakePhotoFile: File
 
     override fun createPresenter(): PostCommentPresenter = PostCommentPresenter(context!!)
 
@@ -121,7 +124,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
                 val title = etInput.text.trim()
                 if (title.isEmpty()) {
                     showToast("内容不能为空")
-                    return@setOnClickIfLoggedIn
+                    return@setOnClickIsLoginIn
                 }
                 showUploadDialog()
                 // Only status 0 (waiting) is sent, so pressing submit again does not restart

@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.db.getAttestIcon
+import com.lorvovo.hsehome.db.FileFormatUtils.getAttestIcon
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.subject.listener.SubjectCommentView
 import com.lorvovo.hsehome.subject.presenter.ChildCommentPresenter
@@ -559,7 +559,7 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
 
     private lateinit var scrollListener: RecyclerView.OnScrollListener
 
-    override val layout: Int by lazy { R.layout.fragment_subject_comment_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_subject_comment_detail
 
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -38,6 +38,8 @@ import org.jetbrains.anko.support.v4.withArguments
 import kotlin.jvm.JvmStatic
 
 class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter>(), SubjectLikeView {
+    override fun releaseViews() {}
+
     override fun getLayoutId(): Int = R.layout.fragment_subject_comment_list
 
     companion object {
@@ -349,7 +351,7 @@ class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter
         shareParams.desc = if (parentFragment is SubjectDetailFragment)
             "来自样例专题《${(parentFragment as SubjectDetailFragment).subject.title}》"
         else "来自样例话题《${commentBean.gdTopicTitle}》"
-        shareParams.localIcon = true
+        shareParams.isLocalIcon = true
         shareParams.link = commentBean.sourceLink
         shareParams.icon = "https://cdn.example/icon_app/an.png"
         shareParams.setActionCode(action)

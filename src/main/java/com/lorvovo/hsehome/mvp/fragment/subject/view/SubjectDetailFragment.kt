@@ -62,7 +62,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
         fun newInstance(id: String) = SubjectDetailFragment().withArguments("arg_id" to id)
     }
 
-    override val layoutId by lazy { R.layout.fragment_subject_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_subject_detail
 
     private fun initViewPager() {
         titles = listOf("动态分享", "专题资料")
@@ -242,7 +242,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
         val json = Gson().toJson(ShareParams().apply {
             title = "推荐专题《${subject.title}》"
             desc = subject.description
-            localIcon = true
+            isLocalIcon = true
             link = linkString
             icon = "https://cdn.example/icon_app/an.png"
             actionCode = "share_spec"
@@ -353,7 +353,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
     fun openCommentDetail(id: String, position: Int, isSubject: Boolean = false) {
         // Remembered so the returned comment replaces the row that opened it.
         commentRequestPosition = position
-        supportDelegate.startForResult(SubjectCommentDetailFragment.newInstance(id, isSubject), commentDetailRequestCode)
+        startForResult(SubjectCommentDetailFragment.newInstance(id, isSubject), commentDetailRequestCode)
     }
 
 }

@@ -23,6 +23,8 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
  * Des: 商品列表界面
  */
 class SubjectProductListFragment : BaseStatisticsFragment() {
+    override fun releaseViews() {}
+
 
     private val layout by lazy { R.layout.fragment_subject_comment_list }
 

@@ -47,7 +47,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
 
     }
 
-    override val layout by lazy {
+    override fun getLayoutId(): Int = run {
         R.layout.fragment_topic_detail
     }
 
@@ -104,7 +104,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
     }
 
     private fun listenForRefresh() {
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             // After a stream error the subscriptions are disposed and the refresh listener is
             // subscribed again, so refreshes keep working.
             override fun onError(error: Throwable?) {
@@ -159,21 +159,21 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
         stvVoteLeft.setOnClickIsLoginIn {
             // Tapping the side already chosen does nothing; tapping the other side goes through
             // vote(), which asks for confirmation once a vote exists.
-            if (hasVoted && votedLeft) return@setOnClickIfLoggedIn
+            if (hasVoted && votedLeft) return@setOnClickIsLoginIn
             vote(topic.voteItems[0].itemId)
 
         }
         stvVoteRight.setOnClickIsLoginIn {
-            if (hasVoted && !votedLeft) return@setOnClickIfLoggedIn
+            if (hasVoted && !votedLeft) return@setOnClickIsLoginIn
             vote(topic.voteItems[1].itemId)
 
         }
         tvVoteLeft.setOnClickIsLoginIn {
-            if (hasVoted && votedLeft) return@setOnClickIfLoggedIn
+            if (hasVoted && votedLeft) return@setOnClickIsLoginIn
             vote(topic.voteItems[0].itemId)
         }
         tvVoteRight.setOnClickIsLoginIn {
-            if (hasVoted && !votedLeft) return@setOnClickIfLoggedIn
+            if (hasVoted && !votedLeft) return@setOnClickIsLoginIn
             vote(topic.voteItems[1].itemId)
 
         }

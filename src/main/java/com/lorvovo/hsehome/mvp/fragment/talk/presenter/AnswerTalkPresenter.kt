@@ -55,7 +55,7 @@ class AnswerTalkPresenter(context: Context) : BasePresenter<CommentDetailView>(c
 
             override fun next(result: BaseResult<Any>) {
                     if (result.codeIsZero()) {
-                        view?.onCommentSuccess()
+                        view?.showCommentSuccess()
                         showResToast(R.string.comment_suc_please_update_talk_data_to_see)
                     } else {
                         showToast(result.message)
@@ -66,7 +66,7 @@ class AnswerTalkPresenter(context: Context) : BasePresenter<CommentDetailView>(c
 
     fun uploadCommentPicture(filePath: String) {
         val uploadType = object : TypeToken<BaseResult<PostFileResult>>() {}.type
-        val uploadHelper = UploadHelper<BaseResult<PostFileResult>>()
+        val uploadHelper = UploadHelper()
         // The file goes up uncompressed under this upload key. Progress updates are ignored.
         uploadHelper.upload(contextRef?.get(), filePath, "hse_disscuss_main_comment_pic", object : UploadListener<BaseResult<PostFileResult>>(filePath) {
             override fun onError(progress: Progress) {
@@ -93,7 +93,7 @@ class AnswerTalkPresenter(context: Context) : BasePresenter<CommentDetailView>(c
 
             override fun onProgress(progress: Progress) {
             }
-        }, needCompress = false)
+        })
     }
 
     // Intentionally does nothing

@@ -52,7 +52,7 @@ class TalkAnswerDetailPresenter(context: Context) : BasePresenter<CommentLikeVie
 
             override fun next(result: BaseResult<Any>) {
                     if (result.codeIsZero()) {
-                        view?.onCommentSuccess()
+                        view?.onReplySuccess()
                         showResToast(R.string.comment_suc_please_update_talk_data_to_see)
                     } else {
                         showToast(result.message)

@@ -29,7 +29,7 @@ class AnswerTalkFragment :
     /**
      * The discussion id is stored under ARG_ID and read back when the answer is sent.
      */
-    companion object AnswerTalkFactory {
+    companion object FACTORY {
         private const val ARG_ID = "arg_id"
 
         @JvmStatic
@@ -46,14 +46,17 @@ class AnswerTalkFragment :
      * launchImagePicker.
      */
     private val imageRequestCode = 101
-    override val layoutId by lazy {
+    override fun getLayoutId(): Int = run {
         R.layout.fragment_talk_answer_talk
     }
 
     override fun initView(state: Bundle?) {}
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
-        super.onViewCreated(savedInstanceState)
+    // The screen shows no loading state of its own.
+    override fun showLoading() {}
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
         bindListeners()
     }
 
@@ -172,7 +175,7 @@ class AnswerTalkFragment :
     override fun showCommentSuccess() {
         // The page closes only after a successful post.
         showResToast(R.string.comment_suc_please_update_talk_data_to_see)
-        closePage()
+        pop()
     }
 
     private fun confirmCancel() {
@@ -186,14 +189,14 @@ class AnswerTalkFragment :
                 object : ComNoTitleDialog.OnCloseListener {
                     override fun onClick(dialog: Dialog, confirm: Boolean) {
                         if (confirm) {
-                            closePage()
+                            pop()
                         }
                     }
                 })
             dialog.setTitleCenter()
             dialog.show()
         } else {
-            closePage()
+            pop()
         }
     }
 

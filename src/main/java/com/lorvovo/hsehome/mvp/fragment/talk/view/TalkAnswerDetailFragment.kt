@@ -40,6 +40,9 @@ import jp.wasabeef.richeditor.RichEditor
  */
 class TalkAnswerDetailFragment : MvpBackFragment<CommentLikeView, TalkAnswerDetailPresenter>(), CommentLikeView {
 
+    // The screen shows no loading state of its own.
+    override fun showLoading() {}
+
     override fun onReplySuccess() {
         // The text is cleared at once. The keyboard is hidden 300 ms later.
         userView.postDelayed({
@@ -321,7 +324,7 @@ class TalkAnswerDetailFragment : MvpBackFragment<CommentLikeView, TalkAnswerDeta
      * gone.
      */
     override fun onDestroyView() {
-        (activity as MainActivity).setKeyboardListening(false)
+        (activity as MainActivity).setKeyboardListenerEnabled(false)
         super.onDestroyView()
     }
 
@@ -336,9 +339,9 @@ class TalkAnswerDetailFragment : MvpBackFragment<CommentLikeView, TalkAnswerDeta
     }
 
     private fun registerEvents() {
-        (activity as MainActivity).setKeyboardListening(true)
+        (activity as MainActivity).setKeyboardListenerEnabled(true)
         // The subscription is added to disposables, so its lifetime follows that container.
-        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable?) {
             }
 

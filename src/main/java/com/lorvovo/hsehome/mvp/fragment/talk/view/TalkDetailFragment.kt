@@ -50,7 +50,7 @@ import kotlin.jvm.JvmStatic
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 
 class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>(), TalkCommentView {
-    override val layoutId: Int by lazy { R.layout.fragment_talk_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_talk_detail
     private lateinit var detail: TalkDetailBean
     /**
      * This same list instance is handed to the adapter, so it must be changed in place and never
@@ -669,7 +669,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
     }
 
     override fun onDestroy() {
-        (_mActivity as MainActivity).C0()
+        (_mActivity as MainActivity).setKeyboardListenerEnabled(false)
         super.onDestroy()
     }
 

@@ -95,7 +95,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
         }).showPopupWindow()
     }
 
-    override val layoutId: Int = R.layout.fragment_my_talk_takepartin
+    override fun getLayoutId(): Int = R.layout.fragment_my_talk_takepartin
 
     override fun initViews(savedInstanceState: Bundle?) {
 

@@ -33,7 +33,7 @@ class MyTalkFragment : BaseBackFragment() {
     val uid: String by lazy { arguments?.getString(ARG_UID) ?: "" }
     val isToPersonal: Boolean by lazy { arguments!!.getBoolean(ARG_TO_PERSONAL) }
 
-    override val layoutId: Int = R.layout.fragment_my_talk
+    override fun getLayoutId(): Int = R.layout.fragment_my_talk
 
     override fun initView(savedInstanceState: Bundle?) {
     }

@@ -149,12 +149,12 @@ class SaferAssociatedFragment : BaseStatisticsFragment() {
             // other parent is cast to the company fragment, which throws for any other type.
             giveMeASpace(isLoadMore,page.toString(),pageSize.toString(),(parentFragment as SaferPersonInformationFragment).getUid().toString(),null)
         }else{
-            giveMeASpace(isLoadMore,page.toString(),pageSize.toString(),null,(parentFragment as SaferCompanyInformationFragment).getUid().toString())
+            giveMeASpace(isLoadMore,page.toString(),pageSize.toString(),null,(parentFragment as SaferCompanyInformationFragment).uid.toString())
         }
     }
 
-    override fun onActivityCreated40(savedInstanceState: Bundle?) {
-        super.onActivityCreated40(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // The first load is a refresh of page 1. Its results go through the adapter created in
         // onViewCreated.
         loadPage(false)

@@ -27,6 +27,8 @@ import java.util.Calendar
  * @功能说明：安防动态
  */
 class SaferDynamicFragment : BaseStatisticsFragment() {
+    override fun releaseViews() {}
+
 
 
     var dynamicList: java.util.ArrayList<SaferInfoDynamic>? = null
@@ -118,7 +120,7 @@ class SaferDynamicFragment : BaseStatisticsFragment() {
         // SaferCompanyInformationFragment, and a null uid throws.
         when (parentFragment) {
             is SaferPersonInformationFragment -> {
-                val userId = (parentFragment as SaferPersonInformationFragment).uid!!
+                val userId = (parentFragment as SaferPersonInformationFragment).getUid()!!
                 RetrofitApis.getSaferInfoDynamicList(userId, "0", page.toString(), pageSize.toString(), "0", observer)
             }
             else -> {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.coorchice.library.SuperTextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpFragment
-import com.lorvovo.hsehome.db.getAddressByCode
+import com.lorvovo.hsehome.db.AddressUtils.getAddressByCode
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.helper.PagingScrollHelper
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CpyPhotoRecordItem
@@ -41,6 +41,8 @@ import org.jetbrains.anko.uiThread
  * 公司简介
  */
 class SaferEnterpriseSynopsisFragment : MvpFragment<Any, SaferDetailPresenter>() {
+    override fun releaseViews() {}
+
     /**
      * Takes no arguments because all data is read from the parent fragment's tissueBean, not from
      * fragment arguments.
@@ -71,7 +73,7 @@ class SaferEnterpriseSynopsisFragment : MvpFragment<Any, SaferDetailPresenter>()
                 // The address lookup runs off the main thread and its result is posted back with
                 // uiThread.
                 doAsync {
-                    val address = info.location.toString().getAddressByCode()
+                    val address = getAddressByCode(info.location.toString())
                     uiThread {
                         // the view may already be destroyed when the lookup finishes
                         view?.findViewById<TextView>(R.id.tvAddress)?.text = address + "\n" + info.address
@@ -116,7 +118,7 @@ class SaferEnterpriseSynopsisFragment : MvpFragment<Any, SaferDetailPresenter>()
             view?.findViewById<TextView>(R.id.tvIntroduction)?.text = info.companySentence
             // The text is set before the emptiness check, so an empty introduction still reaches
             // setContent before its block is hidden.
-            view?.findViewById<MyExpandTextView>(R.id.tvCompanyProfileContent)?.setContent(info.companyIntroduction.htmlToPlainText())
+            view?.findViewById<MyExpandTextView>(R.id.tvCompanyProfileContent)?.setContent(htmlToPlainText(info.companyIntroduction))
             // An empty introduction hides its icon, title, body and divider together, so no bare
             // header is left.
             if (info.companyIntroduction.isEmpty()) {
@@ -177,7 +179,7 @@ class SaferEnterpriseSynopsisFragment : MvpFragment<Any, SaferDetailPresenter>()
                 view?.findViewById<Group>(R.id.groupService)?.visibility = View.GONE
             }
             if (info.companyAdvantage.isNotEmpty()) {
-                view?.findViewById<MyExpandTextView>(R.id.tvCompanyAdvantageContent)?.setContent(info.companyAdvantage.htmlToPlainText())
+                view?.findViewById<MyExpandTextView>(R.id.tvCompanyAdvantageContent)?.setContent(htmlToPlainText(info.companyAdvantage))
             } else {
                 view?.findViewById<Group>(R.id.groupCompanyAdvantage)?.visibility = View.GONE
             }

@@ -15,6 +15,8 @@ import kotlinx.android.synthetic.main.fragment_safer_people_info.*
  * @功能说明：安防用户详细信息
  */
 class SaferPeopleInfoFragment : MvpFragment<Any, SaferPeopleInfoFragmentPresenter>() {
+    override fun releaseViews() {}
+
     private var editable = false
     override fun getLayoutId(): Int {
         return R.layout.fragment_safer_people_info

@@ -19,6 +19,8 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferPersonInformationFragmen
 import com.lorvovo.hsehome.util.EventBus
 
 class SaferProductFragment : BaseStatisticsFragment() {
+    override fun releaseViews() {}
+
 
     /**
      * 分页
@@ -132,7 +134,7 @@ class SaferProductFragment : BaseStatisticsFragment() {
                     observer)
         else
             RetrofitApis.releasedProduct("company",
-                    (parentFragment as SaferCompanyInformationFragment).getUid() ?: "",
+                    (parentFragment as SaferCompanyInformationFragment).uid ?: "",
                     pageIndex.toString(),
                     pageSize.toString(),
                     observer)
@@ -178,7 +180,7 @@ class SaferProductFragment : BaseStatisticsFragment() {
         super.onDestroyView()
     }
 
-    companion object Factory {
+    companion object FACTORY {
         @JvmStatic
         fun newInstance(toPersonal: Boolean, mTitleText: String): SaferProductFragment {
             val fragment = SaferProductFragment()

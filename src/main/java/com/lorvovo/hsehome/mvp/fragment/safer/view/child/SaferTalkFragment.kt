@@ -12,6 +12,8 @@ import com.lorvovo.hsehome.mvp.fragment.safer.view.child.child.SaferTalkCaYuFrag
 import com.lorvovo.hsehome.mvp.fragment.safer.view.child.child.SaferTalkPubFragment
 
 class SaferTalkFragment : BaseStatisticsFragment() {
+    override fun releaseViews() {}
+
 
     /**
      * 布局id
@@ -60,7 +62,7 @@ class SaferTalkFragment : BaseStatisticsFragment() {
         super.onDestroyView()
     }
 
-    companion object Factory {
+    companion object FACTORY {
         @JvmStatic
         fun newInstance(toPersonal: Boolean, mTitleText: String): SaferTalkFragment {
             val fragment = SaferTalkFragment()

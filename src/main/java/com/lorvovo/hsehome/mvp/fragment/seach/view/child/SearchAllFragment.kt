@@ -30,6 +30,8 @@ import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_search_list.*
 
 class SearchAllFragment : BaseStatisticsFragment() {
+    override fun releaseViews() {}
+
     companion object {
         @JvmStatic
         fun newInstance(): SearchAllFragment {
@@ -45,7 +47,7 @@ class SearchAllFragment : BaseStatisticsFragment() {
     // notify call.
     private val items: ArrayList<SearchItem> = arrayListOf()
 
-    private var page = 1
+    var page = 1
 
     private var totalCount = 0
 

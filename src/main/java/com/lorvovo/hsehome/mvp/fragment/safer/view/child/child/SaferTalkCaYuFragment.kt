@@ -23,6 +23,8 @@ import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_safer_talk_cayu.*
 
 class SaferTalkCaYuFragment : BaseStatisticsFragment() {
+    override fun releaseViews() {}
+
 
     private val layout by lazy { R.layout.fragment_safer_talk_cayu }
     private var pageIndex = 1//页面下标
@@ -106,7 +108,7 @@ class SaferTalkCaYuFragment : BaseStatisticsFragment() {
             val personFragment =
                 (parentFragment as SaferTalkFragment).parentFragment as SaferPersonInformationFragment
             RetrofitApis.getSaferInfoCommentTalkList(
-                personFragment.uid.toString(),
+                personFragment.getUid().toString(),
                 "0",
                 pageIndex.toString(),
                 pageSize.toString(),
@@ -125,8 +127,8 @@ class SaferTalkCaYuFragment : BaseStatisticsFragment() {
         }
     }
 
-    override fun onActivityCreated41(savedInstanceState: Bundle?) {
-        super.onActivityCreated41(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         loadData(false)
     }
 

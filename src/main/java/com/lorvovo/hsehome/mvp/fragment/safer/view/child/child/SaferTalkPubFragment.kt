@@ -23,6 +23,8 @@ import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_safer_talk_pub.*
 
 class SaferTalkPubFragment : BaseStatisticsFragment() {
+    override fun releaseViews() {}
+
 
     private val layout by lazy { R.layout.fragment_safer_talk_pub }
     private var pageIndex = 1//页面下标
@@ -107,7 +109,7 @@ class SaferTalkPubFragment : BaseStatisticsFragment() {
             val personFragment =
                 (parentFragment as SaferTalkFragment).parentFragment as SaferPersonInformationFragment
             RetrofitApis.getSaferInfoPubTalkList(
-                personFragment.uid.toString(),
+                personFragment.getUid().toString(),
                 "0",
                 pageIndex.toString(),
                 pageSize.toString(),
@@ -126,8 +128,8 @@ class SaferTalkPubFragment : BaseStatisticsFragment() {
         }
     }
 
-    override fun onActivityCreated41(savedInstanceState: Bundle?) {
-        super.onActivityCreated41(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         loadData(false)
     }
 
