@@ -38,6 +38,9 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
 
     }
 
+    /** Loads the page's data once its views exist (called from onActivityCreated). */
+    open fun initData(savedInstanceState: Bundle?) {}
+
     /**
      *  记录APP上报数据
      * @param mType
@@ -151,6 +154,7 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setParallaxOffset(0.5f)
+        initData(savedInstanceState)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
