@@ -35,7 +35,7 @@ class TopicPresenter(context: Context) : BasePresenter<TopicVoteView>(context) {
                     } else {
                         // The server message is shown only for a non-zero code; transport errors
                         // are just logged.
-                        result.message.showToast()
+                        showToast(result.message)
                         view?.onEmpty()
                     }
                 }
@@ -59,7 +59,7 @@ class TopicPresenter(context: Context) : BasePresenter<TopicVoteView>(context) {
                     if (result.codeIsZero()) {
                         view?.onVoteLoaded(result.data)
                     } else {
-                        result.message.showToast()
+                        showToast(result.message)
                         view?.onVoteSubmitted()
                     }
                 }
