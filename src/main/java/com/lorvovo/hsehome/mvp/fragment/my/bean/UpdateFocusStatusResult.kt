@@ -3,9 +3,10 @@ package com.lorvovo.hsehome.mvp.fragment.my.bean
 import com.google.gson.annotations.SerializedName
 
 /**
- * Result of POST /v3/member/focus/toggle: the follow status after the toggle (0 = not following).
+ * Result of the follow/unfollow call (RetrofitApis.updateFocusStatus): the follow state after the
+ * change, non-zero when followed.
  */
 data class UpdateFocusStatusResult(
-        @SerializedName("focus_status")
-        var focusStatus: Int = 0
+    @SerializedName("focus_status")
+    var focusStatus: Int = 0
 )
