@@ -49,6 +49,11 @@ fun showToast(msg: String?, type: Int = 0) {
 
 }
 
+/** showResToast and showToast as the callers that hold the id or the text call them. */
+fun Int.showResToast(type: Int = 0) = showResToast(this, type)
+
+fun String?.showToast(type: Int = 0) = showToast(this, type)
+
 fun showMessageToast(msg: String = "您当前的账号及状态无法执行此操作, 如有疑问请联系安全家管理员", type: Int = 0) {
     showToast(msg, type)
 }
