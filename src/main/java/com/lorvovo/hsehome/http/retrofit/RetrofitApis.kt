@@ -6,6 +6,30 @@ import com.lorvovo.hsehome.bean.AppStatistics
 import com.lorvovo.hsehome.bean.AppUpdateResult
 import com.lorvovo.hsehome.bean.BankBean
 import com.lorvovo.hsehome.bean.BaseDataBean
+import com.lorvovo.hsehome.bean.GlobalSafeListBean
+import com.lorvovo.hsehome.bean.TrendTopicBean
+import com.lorvovo.hsehome.bean.AdInfo
+import com.lorvovo.hsehome.bean.JumpToPay
+import com.lorvovo.hsehome.bean.SatblishBean
+import com.lorvovo.hsehome.bean.CreateRoommate
+import com.lorvovo.hsehome.bean.AddressBookBean
+import com.lorvovo.hsehome.bean.GeneratePayOrderBean
+import com.lorvovo.hsehome.bean.HeartTalkListBean
+import com.lorvovo.hsehome.bean.MineInfo
+import com.lorvovo.hsehome.bean.MyAccount
+import com.lorvovo.hsehome.bean.BecomeDealerInfoBean
+import com.lorvovo.hsehome.bean.BusinessFind
+import com.lorvovo.hsehome.bean.DealDetailBean
+import com.lorvovo.hsehome.bean.StrangerBean
+import com.lorvovo.hsehome.bean.StrangerDetail
+import com.lorvovo.hsehome.bean.SearchBaiDuAddress
+import com.lorvovo.hsehome.bean.CaseList
+import com.lorvovo.hsehome.bean.ProductEvaluationResultsBean
+import com.lorvovo.hsehome.bean.ProductEvaluationListBean
+import com.lorvovo.hsehome.bean.ProductEvaluationDetailBean
+import com.lorvovo.hsehome.bean.CodeName
+import com.lorvovo.hsehome.bean.QuestionnairInfo
+import com.lorvovo.hsehome.bean.QuestionnairanswerSummaryBean
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.bean.ClassificationBean
@@ -227,6 +251,7 @@ import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkDetailBean
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkInviteItemBean
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkListItemBean
 import com.lorvovo.hsehome.mvp.fragment.zone.bean.MyRelateZoneBean
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -519,12 +544,14 @@ object RetrofitApis {
                     code: String? = null,
                     realname: String? = null,
                     gasfStaffNumber: String? = null,
+                    gasfMailAddress: String? = null,
+                    gasfPostNames: String? = null,
                     observer: MyObserver<BaseResult<ApplyResultInfo>>) {
         // The arguments follow Api.createApply's parameter order, not this function's. gafTypeId
         // comes before gafType, and inviteTargetPhone comes before the department and position
         // fields. Nearly all of them are String?, so a swap still compiles but sends values to the
         // wrong fields.
-        val w = api.createApply(gafTypeId, gafType, gafSubmitComment, inviteTargetPhone, gasfDepartmentName, gasfPositionName, gasfDepartmentId, gasfPositionId, code, realname, gasfStaffNumber)
+        val w = api.createApply(gafTypeId, gafType, gafSubmitComment, inviteTargetPhone, gasfDepartmentName, gasfPositionName, gasfDepartmentId, gasfPositionId, code, realname, gasfStaffNumber, gasfMailAddress, gasfPostNames)
         setSubscribe(w, observer)
     }
 
@@ -759,7 +786,7 @@ object RetrofitApis {
         // getMHuid() is read at call time, not when the request is sent. doOnNext sits before
         // setSubscribe's compose. deletePersonInfoNext therefore sees each result before the
         // observer does, whatever the result's own status field says.
-        val w = api.deletePersonInfo(jsonBody, getMHuid(), sid).doOnNext(deletePersonInfoNext)
+        val w = api.deletePersonInfo(jsonBody, getMHuid(), sid).doOnNext(DeletePersonInfoConsumer)
         setSubscribe(w, observer)
     }
 
@@ -1552,7 +1579,7 @@ object RetrofitApis {
     fun getInspectionTaskDetail(id: String, observer: MyObserver<BaseResult<InspectionTaskBean>>) {
         // isPersonalMode is checked on every call, so switching mode changes which endpoint the
         // next request uses. The member and non-member calls share the same observer type.
-        if (UserUtils.isPersonalMode) {
+        if (UserUtils.isPersonalMode()) {
             val observable = api.getMemberInspectionTaskDetail(id)
             setSubscribe(observable, observer)
         } else {
@@ -1563,7 +1590,7 @@ object RetrofitApis {
 
     @JvmStatic
     fun getInspectionTaskInfo(id: String, observer: MyObserver<BaseResult<CptReply>>) {
-        if (UserUtils.isPersonalMode) {
+        if (UserUtils.isPersonalMode()) {
             val observable = api.getMemberInspectionTaskApplyInfo(id)
             setSubscribe(observable, observer)
         } else {
@@ -1578,7 +1605,7 @@ object RetrofitApis {
      */
     @JvmStatic
     fun getInspectionTaskList(page: String, perPage: String, cptSortType: String? = null, cptCpId: String? = null, cptSearchType: String? = null, cptrReplyAtStart: String? = null, cptrReplyAtEnd: String? = null, cpDealStatus: String? = null, observer: MyObserver<BaseResult<BaseResultItems<List<InspectionTaskBean>>>>) {
-        if (UserUtils.isPersonalMode) {
+        if (UserUtils.isPersonalMode()) {
             val observable = api.getMemberInspectionTaskList(page, perPage, cptSortType, cptCpId, cptSearchType, cptrReplyAtStart, cptrReplyAtEnd, cpDealStatus)
             setSubscribe(observable, observer)
         } else {
@@ -1592,7 +1619,7 @@ object RetrofitApis {
         // The two branches do not take the same arguments. The member call takes cptrCpId before
         // cptrhHuid. The non-member call drops cptrhHuid and adds a fixed "1". Keep this order if
         // either Api signature changes.
-        if (UserUtils.isPersonalMode) {
+        if (UserUtils.isPersonalMode()) {
             val observable = api.getMemberInspectionTaskApplyList(page, perPage, cptrCpId, cptrhHuid, cptrEasyStatus)
             setSubscribe(observable, observer)
         } else {
@@ -2805,7 +2832,7 @@ object RetrofitApis {
         planId: String? = null,
         page: String,
         perPage: String,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<EmployeeItemBean>>>>,
+        observer: MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>,
         withoutDpHuid: String? = null
     ) {
         // companyId, planId and withoutDpHuid default to null, so a caller can filter by any
@@ -2990,7 +3017,7 @@ object RetrofitApis {
 
     @JvmStatic
     fun getUserProfileV2(observer: MyObserver<BaseResult<UserProfileInfo>>) {
-        val observable = api.getUserProfileV2(mHuid)
+        val observable = api.getUserProfileV2(getMHuid())
         setSubscribe(observable, observer)
     }
 
@@ -4209,7 +4236,7 @@ object RetrofitApis {
             val observable = api.updateCompany(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr))
             setSubscribe(observable, observer)
         } else {
-            showToast()
+            showMessageToast()
         }
 
     }
@@ -4256,7 +4283,7 @@ object RetrofitApis {
         // doOnNext runs the session refresh before the observer's onNext, so the observer gets the
         // result only after getSessionInfoFromNet() has been called. It fires for any emitted
         // result, whatever BaseResult reports.
-        val observable = api.updatePersonInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr), mHuid)
+        val observable = api.updatePersonInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr), getMHuid())
                 .doOnNext {
                     UserUtils.refreshSessionInfo()
                 }
@@ -4592,16 +4619,16 @@ object RetrofitApis {
     @JvmStatic
     fun getEmployeeList(
         observer: MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>,
-        departmentId: String?,
-        referDepartmentId: String?,
-        departmentMode: String?,
-        positionId: String?,
-        referPositionId: String?,
-        positionMode: String?,
+        departmentId: String? = null,
+        referDepartmentId: String? = null,
+        departmentMode: String? = null,
+        positionId: String? = null,
+        referPositionId: String? = null,
+        positionMode: String? = null,
         companyId: String,
-        huid: String?,
-        page: String?,
-        perPage: String?
+        huid: String? = null,
+        page: String? = null,
+        perPage: String? = null
     ) {
         // The Api call takes its arguments by position in a different order from this method's
         // parameters. perPage goes in eighth place, ahead of huid, and page goes last, after the
@@ -4621,6 +4648,25 @@ object RetrofitApis {
             "alpha_asc",
             page
         )
+        setSubscribe(res, observer)
+    }
+
+    /**
+     * The employee list filtered by department or position name, code and level and by a keyword.
+     */
+    @JvmStatic
+    fun getEmployeeList(
+        observer: MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>,
+        companyId: String,
+        keyword: String?,
+        departmentName: String? = null,
+        departmentCode: String? = null,
+        departmentLevel: String? = null,
+        positionName: String? = null,
+        positionCode: String? = null,
+        positionLevel: String? = null
+    ) {
+        val res = api.getEmployeeListByName(departmentName, departmentCode, departmentLevel, positionName, positionCode, positionLevel, companyId, keyword, "alpha_asc")
         setSubscribe(res, observer)
     }
 

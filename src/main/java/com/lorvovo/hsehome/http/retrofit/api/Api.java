@@ -4,6 +4,30 @@ import com.lorvovo.hsehome.bean.AliyunPostFileResult;
 import com.lorvovo.hsehome.bean.AppUpdateResult;
 import com.lorvovo.hsehome.bean.BankBean;
 import com.lorvovo.hsehome.bean.BaseDataBean;
+import com.lorvovo.hsehome.bean.GlobalSafeListBean;
+import com.lorvovo.hsehome.bean.TrendTopicBean;
+import com.lorvovo.hsehome.bean.AdInfo;
+import com.lorvovo.hsehome.bean.JumpToPay;
+import com.lorvovo.hsehome.bean.SatblishBean;
+import com.lorvovo.hsehome.bean.CreateRoommate;
+import com.lorvovo.hsehome.bean.AddressBookBean;
+import com.lorvovo.hsehome.bean.GeneratePayOrderBean;
+import com.lorvovo.hsehome.bean.HeartTalkListBean;
+import com.lorvovo.hsehome.bean.MineInfo;
+import com.lorvovo.hsehome.bean.MyAccount;
+import com.lorvovo.hsehome.bean.BecomeDealerInfoBean;
+import com.lorvovo.hsehome.bean.BusinessFind;
+import com.lorvovo.hsehome.bean.DealDetailBean;
+import com.lorvovo.hsehome.bean.StrangerBean;
+import com.lorvovo.hsehome.bean.StrangerDetail;
+import com.lorvovo.hsehome.bean.SearchBaiDuAddress;
+import com.lorvovo.hsehome.bean.CaseList;
+import com.lorvovo.hsehome.bean.ProductEvaluationResultsBean;
+import com.lorvovo.hsehome.bean.ProductEvaluationListBean;
+import com.lorvovo.hsehome.bean.ProductEvaluationDetailBean;
+import com.lorvovo.hsehome.bean.CodeName;
+import com.lorvovo.hsehome.bean.QuestionnairInfo;
+import com.lorvovo.hsehome.bean.QuestionnairanswerSummaryBean;
 import com.lorvovo.hsehome.bean.BaseResult;
 import com.lorvovo.hsehome.bean.BaseResultItems;
 import com.lorvovo.hsehome.bean.ClassificationBean;
@@ -1181,6 +1205,13 @@ public interface Api {
                                                                                     @Query("company_id") String company_id,@Query("per_page") String per_page,@Query("huid") String huid,
                                                                                     @Query("sort_type") String sort_type,@Query("page") String page);
 
+    //按部门/岗位名称、编码、层级和关键字查询员工
+    @GET("/v4/company_employee/list")
+    Observable<BaseResult<BaseResultItems<List<EmployeeItemBean>>>> getEmployeeListByName(@Query("department_name") String department_name, @Query("department_code") String department_code,
+                                                                                          @Query("department_level") String department_level, @Query("position_name") String position_name,
+                                                                                          @Query("position_code") String position_code, @Query("position_level") String position_level,
+                                                                                          @Query("company_id") String company_id, @Query("keyword") String keyword, @Query("sort_type") String sort_type);
+
 
 
     //获取部门人员
@@ -1786,7 +1817,8 @@ public interface Api {
                                                         @Field("gasf_department_name") String gasf_department_name, @Field("gasf_position_name") String gasf_position_name,
                                                         @Field("gasf_department_id") String gasf_department_id, @Field("gasf_position_id") String gasf_position_id,
                                                         @Field("code") String code, @Field("realname") String realname,
-                                                        @Field("gasf_staff_number") String gasf_staff_number);
+                                                        @Field("gasf_staff_number") String gasf_staff_number,
+                                                        @Field("gasf_mail_address") String gasf_mail_address, @Field("gasf_post_names") String gasf_post_names);
 
     /**
      * Body must not be null.
@@ -3269,4 +3301,172 @@ public interface Api {
     @POST("/v3/member/withdrawal/apply_of_company")
     Observable<BaseResult<Object>> withdrawalOfCompany(@Field("fwa_fee") int fwa_fee, @Field("fwa_cpy_invoice_num") String fwa_cpy_invoice_num);
 
+    /* Declarations for RetrofitApis wrappers that no screen calls yet. */
+    @GET("/v1/home/global_safe/list")
+    Observable<BaseResult<BaseResultItems<List<GlobalSafeListBean>>>> getHomeGlobalSafeList();
+
+    @GET("/v1/home/trend_topic/list")
+    Observable<BaseResult<BaseResultItems<List<TrendTopicBean>>>> getHomeTrendTopic();
+
+    @GET("/v1/home/ad/list")
+    Observable<BaseResult<List<AdInfo>>> getHomeADData();
+
+    @FormUrlEncoded
+    @POST("/v1/help/feedback")
+    Observable<BaseResult<String>> getFeedBack(@Field("content") String content, @Field("advice_image_url") String adviceImageUrl);
+
+    @FormUrlEncoded
+    @POST("/v1/project/enrol_and_pay")
+    Observable<BaseResult<JumpToPay>> projectEnrolAndPay(@Field("project_id") String project_id, @Field("open_id") String openId, @Field("token") String token, @Field("uid") String uid, @Field("cp_amount") String cpAmount, @Field("cp_channel") String cpChannel, @Field("cp_act") String cpAct, @Field("name") String name, @Field("mobile") String mobile);
+
+    @GET("/v1/company/stablish/info")
+    Observable<BaseResult<SatblishBean>> getStablishBean(@Query("huid") String huid, @Query("data_type") String data_type, @Query("page") String page, @Query("per_page") String perPage, @Query("get_attach") String attach);
+
+    @FormUrlEncoded
+    @POST("/v1/roommate_service/create")
+    Observable<BaseResult<CreateRoommate>> createRoommateServiceNewest(@Field("huid") String huid, @Field("company_id") String company_id, @Field("cp_activity") String cpActivity, @Field("cp_account_num") String cpAccountNum, @Field("cp_account_json") String cpAccountJson, @Field("cp_file") String cp_file, @Field("is_need_transform") String isNeedTransform, @Field("cp_path") String cp_path, @Field("cp_img") String cp_img, @Field("cp_content") String cpContent, @Field("roomate_service_id") String roomate_service_id);
+
+    @FormUrlEncoded
+    @POST("/v1/safer/focus")
+    Observable<BaseResult<String>> focusSafer(@Field("huid") String huid, @Field("company_id") String company_id);
+
+    @FormUrlEncoded
+    @POST("/v1/safer/focus_cancel")
+    Observable<BaseResult<String>> cancelfocusSafer(@Field("huid") String huid, @Field("company_id") String company_id);
+
+    @GET("/v1/safer/address_book/list")
+    Observable<BaseResult<BaseResultItems<List<AddressBookBean>>>> getAddressBookList(@Query("get_attach") String getAttach, @Query("page") String page, @Query("per_page") String perPage);
+
+    @FormUrlEncoded
+    @POST("/v1/product/order/create")
+    Observable<BaseResult<GeneratePayOrderBean>> createProductOrder(@Field("product_id") String productId, @Field("pay_state") String payState);
+
+    @GET("/v1/heart_talk/list")
+    Observable<BaseResult<BaseResultItems<List<HeartTalkListBean>>>> getHeartTalkList(@Query("cp_page") String cp_page, @Query("page") String page, @Query("per_page") String perPage, @Query("need_user_info") String need_user_info, @Query("get_data") String getData);
+
+    @FormUrlEncoded
+    @POST("/v1/heart_talk/create")
+    Observable<BaseResult<String>> getHeartTalk(@Field("content") String content, @Field("cp_ids") String cp_ids);
+
+    @GET("/v1/qiniu/token")
+    Observable<BaseResult<String>> getQiniuToken(@Query("type") String type);
+
+    @FormUrlEncoded
+    @POST("/v1/appraise/create")
+    Observable<BaseResult<String>> postAppraise(@Field("own_id") String ownId, @Field("content") String content, @Field("file_name") String fileName, @Field("img_name") String imgName, @Field("img_url") String imgUrl, @Field("eva_instiution_title") String evaInstiutionTitle, @Field("eva_discipline") String evaDiscipline, @Field("eva_entity") String evaEntity, @Field("eva_index") String evaIndex);
+
+    @GET("/v1/qualification/info")
+    Observable<BaseResult<String>> getCertifiDetail(@Query("qual_id") String qualId);
+
+    @GET("/v1/account/user/info_all")
+    Observable<BaseResult<MineInfo>> getUserInfoAll(@Query("need_level") String needLevel, @Query("certi_file") String certi_file, @Query("need_eva_or_foc") String needEvaOrFoc);
+
+    @GET("/v1/dealer/my_account")
+    Observable<BaseResult<MyAccount>> getMyAccount();
+
+    @GET("/v1/dealer/list")
+    Observable<BaseResult<BaseResultItems<List<BecomeDealerInfoBean>>>> getBecomeDealerList(@Query("get_attach") String getAttach, @Query("need_ahead") String needAhead, @Query("status") String status);
+
+    @GET("/v1/dealer/business_find")
+    Observable<BaseResult<BusinessFind>> getBusinessFindInfo(@Query("get_attach") String getAttach);
+
+    @FormUrlEncoded
+    @POST("/v1/dealer/join_up_level")
+    Observable<BaseResult<String>> joinUpLevel(@Field("cp_dt") String cpDt, @Field("get_attach") String getAttach);
+
+    @FormUrlEncoded
+    @POST("/v1/dealer/verify_join_up_level")
+    Observable<BaseResult<String>> verifyJoinUpLevel(@Field("cp_dt") String cpDt, @Field("get_attach") String getAttach);
+
+    @FormUrlEncoded
+    @POST("/v1/dealer/check_can_buy")
+    Observable<BaseResult<String>> checkIsCanBuyManage(@Field("cp_dt") String cpDt, @Field("get_attach") String getAttach);
+
+    @GET("/v1/dealer/info")
+    Observable<BaseResult<DealDetailBean>> getDealDetailBean(@Query("huid") String huid, @Query("company_id") String companyId, @Query("get_attach") String attach);
+
+    @FormUrlEncoded
+    @POST("/v1/pay/wechat_js")
+    Observable<BaseResult<JumpToPay>> getWechatPayJson(@Field("need_sign_string") String need_sign_string, @Field("cp_project_id") String cpProjectId, @Field("cp_msh_id") String cpMshId, @Field("touser") String touser, @Field("cp_amount") String cpAmount);
+
+    @GET("/v1/stranger/list")
+    Observable<BaseResult<BaseResultItems<List<StrangerBean>>>> getStrangerList(@Query("cp_sort") String cp_sort, @Query("cp_active") String cp_active, @Query("page") String cpPage, @Query("per_page") String cpPerPage, @Query("get_attach") String attach);
+
+    @GET("/v1/stranger/info")
+    Observable<BaseResult<List<StrangerDetail>>> getStrangerDetail(@Query("huid") String huid, @Query("cp_mode") String cp_mode);
+
+    @FormUrlEncoded
+    @POST("/v1/assessment/join")
+    Observable<BaseResult<String>> assessmentAction(@Field("id") String id);
+
+    @FormUrlEncoded
+    @POST("/v1/withdraw_account/delete")
+    Observable<BaseResult<String>> deleteAccount(@Field("account_id") String accountId);
+
+    @FormUrlEncoded
+    @POST("/v1/withdraw_account/set_default")
+    Observable<BaseResult<String>> setDefaultAccount(@Field("account_id") String accountId);
+
+    @FormUrlEncoded
+    @POST("/v1/account/mobile/change_send")
+    Observable<BaseResult<String>> changeOriBindNum(@Field("cp_mobile") String cpMobile, @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("/v1/account/mobile/verify_old")
+    Observable<BaseResult<String>> verifyOriCode(@Field("get_attach") String getAttach, @Field("code") String code);
+
+    @FormUrlEncoded
+    @POST("/v1/account/mobile/bind_new")
+    Observable<BaseResult<String>> bindNewPhone(@Field("get_attach") String getAttach, @Field("code") String code);
+
+    @GET("/v1/map/address")
+    Observable<SearchBaiDuAddress> getAddressByLatLon(@Query("coor") String coor, @Query("ak") String ak);
+
+    @FormUrlEncoded
+    @POST("/v1/inspection/answer")
+    Observable<BaseResult<String>> inspectionAction(@Field("cp_answer") String cpAnswer, @Field("cp_id") String cpId);
+
+    @GET("/v1/safer/case/list")
+    Observable<BaseResult<BaseResultItems<List<CaseList>>>> getCaseList(@Query("page") String cpPage, @Query("per_page") String cpPerPage, @Query("cp_so_id") String cpSoId, @Query("cp_sort_by") String cpSortBy, @Query("cp_mof_id") String cpMofId);
+
+    @FormUrlEncoded
+    @POST("/v1/safer/case/delete")
+    Observable<BaseResult<String>> delCase(@Field("cs_id") String csId);
+
+    @FormUrlEncoded
+    @POST("/v1/safer/product/delete")
+    Observable<BaseResult<String>> delProduct(@Field("cs_id") String csId);
+
+    @FormUrlEncoded
+    @POST("/v1/account/default_page")
+    Observable<BaseResult<String>> setUserDefaultPage(@Field("uhuid") String uhuid, @Field("uhema_id") String uhemaId, @Field("entity_name") String entityName, @Field("entity_id") String entityId, @Field("delete") String delete);
+
+    @FormUrlEncoded
+    @POST("/v1/safer/dynamic/delete")
+    Observable<BaseResult<String>> delDynamic(@Field("fl_id") String flId);
+
+    @GET("/v1/product/evaluation/latest")
+    Observable<ProductEvaluationResultsBean> getProductLatestTest(@Query("get_attach") String getAttach);
+
+    @GET("/v1/product/evaluation/list")
+    Observable<ProductEvaluationListBean> getUserTestResult(@Query("get_attach") String getAttach, @Query("per_page") String cpPerPage, @Query("page") String cpPage);
+
+    @GET("/v1/product/evaluation/info")
+    Observable<BaseResult<ProductEvaluationDetailBean>> getTestResultDetail(@Query("get_attach") String getAttach);
+
+    @GET("/v1/activity/qrcode")
+    Observable<BaseResult<CodeName>> getcodeName(@Query("ocp") String ocp, @Query("data_type") String data_type, @Query("activity_enroll") String activity_enroll);
+
+    @GET("/v1/questionnaire/info")
+    Observable<BaseResult<QuestionnairInfo>> getQuestionnairInfo(@Query("qiniu_url") String qiniu_url);
+
+    @FormUrlEncoded
+    @POST("/v1/questionnaire/answer")
+    Observable<BaseResult<String>> sendQuestionnair(@Field("q_id") String q_id, @Field("answer") String answer, @Field("es_id") String es_id, @Field("file_name") String file_name, @Field("file_url") String file_url);
+
+    @GET("/v1/questionnaire/answer_summary")
+    Observable<BaseResult<QuestionnairanswerSummaryBean>> getQuestionnairanswerSummary(@Query("qid") String qid);
+
+    @GET("/v1/account/login_config")
+    Observable<BaseResult<String>> getLoginConfig(@Query("key") String key, @Query("column_id") String columnId);
 }

@@ -95,7 +95,8 @@ data class CompanyInfoBean(
         var structureShowOpen:String = "",//企业架构是否开
         @SerializedName(value = "has_qtn_admin_priv")
         var hasQtnAdminPriv:String = "", //y 拥有问卷权限 0、无
-        var isCheck:Boolean = false
+        var isCheck:Boolean = false,
+        var isPersonalCircle: Boolean = false //本人所在企业, 列表首项
 ):Serializable, Parcelable {
 
         // Only companyId, companyName, adminHuid and adminShowname are written, in that order, so

@@ -26,8 +26,8 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
      * 查询人员
      */
     fun loadPersonnel(phone: String) {
-        RetrofitApis.joinPersonnelList("1", "1", phone, "1", "1", observer = object : MyObserver<BaseResult<BaseResultItems<MutableList<JoinPersonnelBean>>>>(contextRef?.get(),true) {
-            override fun next(result: BaseResult<BaseResultItems<MutableList<JoinPersonnelBean>>>) {
+        RetrofitApis.joinPersonnelList("1", "1", phone, "1", "1", observer = object : MyObserver<BaseResult<BaseResultItems<List<JoinPersonnelBean>>>>(contextRef?.get(),true) {
+            override fun next(result: BaseResult<BaseResultItems<List<JoinPersonnelBean>>>) {
                 // Any non-zero code is shown as an empty result, the same as a network error.
                 if (result.codeIsZero()){
                     view?.showApplyPersonnel(result.data)
@@ -49,8 +49,8 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
      */
     fun loadDepartments(id: String) {
         val progressDialog = contextRef!!.get()
-        RetrofitApis.departmentList(id, object : MyObserver<BaseResult<BaseResultItems<MutableList<DepartmentItemBean>>>>(progressDialog) {
-            override fun next(result: BaseResult<BaseResultItems<MutableList<DepartmentItemBean>>>) {
+        RetrofitApis.departmentList(id, object : MyObserver<BaseResult<BaseResultItems<List<DepartmentItemBean>>>>(progressDialog) {
+            override fun next(result: BaseResult<BaseResultItems<List<DepartmentItemBean>>>) {
                 if (result.codeIsZero()) {
                     // The reference is swapped, not copied into. No view callback follows, so
                     // callers read departments after the load.
@@ -76,8 +76,8 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
      */
     fun loadJobs(id: String) {
         val progressDialog = contextRef!!.get()
-        RetrofitApis.getJob(id, object : MyObserver<BaseResult<BaseResultItems<MutableList<JobsBean>>>>(progressDialog) {
-            override fun next(result: BaseResult<BaseResultItems<MutableList<JobsBean>>>) {
+        RetrofitApis.getJob(id, object : MyObserver<BaseResult<BaseResultItems<List<JobsBean>>>>(progressDialog) {
+            override fun next(result: BaseResult<BaseResultItems<List<JobsBean>>>) {
                 if (result.codeIsZero()) {
                     jobs = result.data.items
                 } else {
@@ -98,7 +98,7 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
     fun submitApply(phone: String, departmentId: String?, jobNum: String, title: String?,note: String? ) {
         val progressDialog = contextRef!!.get()
         // departmentId, title and note may be null. phone and jobNum are always sent.
-        RetrofitApis.createApply("2", phone = phone, title = title, note = note, deptId = departmentId, jobNum = jobNum, observer = object : MyObserver<BaseResult<ApplyResultInfo>>(progressDialog) {
+        RetrofitApis.createApply("2", inviteTargetPhone = phone, gasfPositionName = title, gafSubmitComment = note, gasfDepartmentId = departmentId, gasfStaffNumber = jobNum, observer = object : MyObserver<BaseResult<ApplyResultInfo>>(progressDialog) {
             override fun next(result: BaseResult<ApplyResultInfo>) {
                 if (result.codeIsZero()) {
                     // The toast is shown only on success. On failure only the view is told, with

@@ -116,9 +116,9 @@ class DepartmentPresenter(context: Context) :
             },
             departmentId,
             companyId = companyId,
-            type = "2",
+            departmentMode = "2",
             page = page.toString(),
-            pageSize = pageSize.toString()
+            perPage = pageSize.toString()
         )
     }
 

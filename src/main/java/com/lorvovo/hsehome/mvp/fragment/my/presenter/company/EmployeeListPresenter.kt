@@ -44,7 +44,7 @@ class EmployeeListPresenter(context: Context) : BasePresenter<ChosenEmployeeView
     fun loadMemberList(pageNum: Int){
         // contextRef!! throws if the context reference is null. Only pageNum varies here; every
         // other argument is fixed.
-        RetrofitApis.getStudyPlanMemberList(pageNum.toString(),"1","-1",object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()){
+        RetrofitApis.getStudyPlanMemberList(page = pageNum.toString(), planId = "1", perPage = "-1", observer = object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()){
             override fun error(e: Throwable) {
                 Logger.e(e)
             }
@@ -58,6 +58,6 @@ class EmployeeListPresenter(context: Context) : BasePresenter<ChosenEmployeeView
                     result.message.showToast()
                 }
             }
-        },"1")
+        }, withoutDpHuid = "1")
     }
 }

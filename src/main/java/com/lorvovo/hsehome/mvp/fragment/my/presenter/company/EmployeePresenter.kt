@@ -53,7 +53,7 @@ class EmployeePresenter(context: Context) : BasePresenter<EmployeeListView>(cont
             override fun error(e: Throwable) {
                 Logger.e(e)
             }
-        }, departmentId = departmentId, jobId = jobId, companyId = companyId)
+        }, departmentId = departmentId, positionId = jobId, companyId = companyId)
     }
 
     /**

@@ -37,7 +37,7 @@ class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(con
                             selectedList.indices.forEach { index ->
                                 val id = selectedList[index].id
                                 if (id == employee.id) {
-                                    employee.check = 1
+                                    employee.isCheck = 1
                                 }
                             }
                         }
@@ -87,9 +87,9 @@ class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(con
             }
         }
         if (positionMode) {
-            RetrofitApis.positionRemove(observer = b1, positionId = id, companyId = companyId, memberIds = selectedEmployeeIdList)
+            RetrofitApis.positionRemove(observer = b1, id = id, companyId = companyId, employeeId = selectedEmployeeIdList)
         } else {
-            RetrofitApis.departmentRemove(observer = b1, department_id = id, company_id = companyId, member_ids = selectedEmployeeIdList)
+            RetrofitApis.departmentRemove(observer = b1, id = id, companyId = companyId, employeeId = selectedEmployeeIdList)
         }
     }
 

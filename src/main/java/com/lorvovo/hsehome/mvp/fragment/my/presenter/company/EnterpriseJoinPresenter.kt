@@ -31,7 +31,7 @@ class EnterpriseJoinPresenter(
         // A missing session or huid is sent as the text "null", because toString() on a null gives
         // that.
         val huid = sessionInfo?.userInfo?.huid
-        RetrofitApis.joinPersonnelList("1", "1", status = "1", type = "2", huid = huid.toString(), observer = object : MyObserver<BaseResult<BaseResultItems<List<JoinPersonnelBean>>>>(contextRef?.get(), true){
+        RetrofitApis.joinPersonnelList("1", "1", gafCheckStatus = "1", gafType = "2", gafHuid = huid.toString(), observer = object : MyObserver<BaseResult<BaseResultItems<List<JoinPersonnelBean>>>>(contextRef?.get(), true){
             override fun next(t: BaseResult<BaseResultItems<List<JoinPersonnelBean>>>) {
                 if (t.codeIsZero()) {
                     view?.showJoinPersonnel(t.data)
@@ -105,7 +105,7 @@ class EnterpriseJoinPresenter(
     }
 
     fun applyJoin(id: String, realname: String, departmentName: String, positionName: String, gasfStaffNumber: String, gasfMailAddress: String?, gasfPostNames: String?) {
-        RetrofitApis.createApply("1", id, departmentName = departmentName, positionName = positionName, gasfMailAddress = gasfMailAddress, gasfPostNames = gasfPostNames, realname = realname, gasfStaffNumber = gasfStaffNumber, observer = object: MyObserver<BaseResult<ApplyResultInfo>>(contextRef?.get()){
+        RetrofitApis.createApply("1", id, gasfDepartmentName = departmentName, gasfPositionName = positionName, gasfMailAddress = gasfMailAddress, gasfPostNames = gasfPostNames, realname = realname, gasfStaffNumber = gasfStaffNumber, observer = object: MyObserver<BaseResult<ApplyResultInfo>>(contextRef?.get()){
             override fun next(t: BaseResult<ApplyResultInfo>) {
                 // The whole result goes to the view, failures included. Nothing is toasted here.
                 view?.showApplyResult(t)

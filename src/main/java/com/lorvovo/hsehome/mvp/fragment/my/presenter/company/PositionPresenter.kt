@@ -27,8 +27,8 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
     fun loadPositions(companyId: String, positionId: String) {
         this.companyId = companyId
         this.positionId = positionId
-        RetrofitApis.positionList(companyId = companyId,
-            eId = positionId,
+        RetrofitApis.positionList(id = companyId,
+            parentId = positionId,
             observer = object : MyObserver<BaseResult<BaseResultItems<List<DepartmentItemBean>>>>(contextRef!!.get()) {
                 override fun next(t: BaseResult<BaseResultItems<List<DepartmentItemBean>>>) {
                     if (t.codeIsZero()) {
@@ -62,10 +62,10 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
 
             },
             page = page.toString(),
-            pageSize = pageSize.toString(),
-            pType = "2",
+            perPage = pageSize.toString(),
+            positionMode = "2",
             companyId = companyId,
-            eid = positionId)
+            positionId = positionId)
     }
 
     fun addEmployeesToPosition(data: ArrayList<EmployeeItemBean>, companyId: String, id: String) {
@@ -79,7 +79,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
         RetrofitApis.positionAdd(object : MyObserver<BaseResult<Any>>(contextRef!!.get()) {
             override fun next(t: BaseResult<Any>) {
                 if (t.codeIsZero()) {
-                    view?.refresh()
+                    view?.updateThisPage()
                 }
                 // The server message is shown whether the call succeeded or failed.
                 showToast(t.message)
@@ -101,7 +101,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
         RetrofitApis.positionRemove(object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(t: BaseResult<Any>) {
                 if (t.codeIsZero()) {
-                    view?.refresh()
+                    view?.updateThisPage()
                 }
                 showToast(t.message)
             }
@@ -120,7 +120,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
                     // Unlike the other calls, success only refreshes, and the message is shown
                     // just on failure.
                     if (t.codeIsZero()) {
-                        view?.refresh()
+                        view?.updateThisPage()
                     } else {
                         showToast(t.message)
                     }
@@ -138,7 +138,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
             object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                 override fun next(t: BaseResult<Any>) {
                     if (t.codeIsZero()) {
-                        view?.refresh()
+                        view?.updateThisPage()
                     }
                     showToast(t.message)
                 }
@@ -155,7 +155,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
             object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                 override fun next(t: BaseResult<Any>) {
                     if (t.codeIsZero()) {
-                        view?.refresh()
+                        view?.updateThisPage()
                     }
                     showToast(t.message)
                 }

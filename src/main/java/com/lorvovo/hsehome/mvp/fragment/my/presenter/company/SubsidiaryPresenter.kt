@@ -23,9 +23,9 @@ class SubsidiaryPresenter(
      * Null and false behave the same. Only true may trigger the session refresh.
      */
     fun loadOtherCompanies(updateSession: Boolean? = false) {
-        RetrofitApis.getOtherCompanyList(status = "-1", type = "5", observer = object :
-            MyObserver<BaseResult<BaseResultItems<MutableList<CompanyInfoBean>>>>(contextRef!!.get()) {
-            override fun next(t: BaseResult<BaseResultItems<MutableList<CompanyInfoBean>>>) {
+        RetrofitApis.getOtherCompanyList("1", "-1", "5", null, null, null, observer = object :
+            MyObserver<BaseResult<BaseResultItems<List<CompanyInfoBean>>>>(contextRef!!.get()) {
+            override fun next(t: BaseResult<BaseResultItems<List<CompanyInfoBean>>>) {
 
                 if (t.codeIsZero()) {
                     // The page is shown before any refresh, so the view gets the list whether it
@@ -34,7 +34,7 @@ class SubsidiaryPresenter(
                     if (updateSession == true) {
                         // no companies left: refresh the session, then post event 7002
                         if (t.data.items.isNullOrEmpty()) {
-                            UserUtils.refreshSessionInfo(object : UserUtils.SessionInfoCallback {
+                            UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
                                 override fun onResult(exist: Boolean, sessionInfo: SessionInfoBean?) {
                                     // Posted whatever the refresh reports, including when no
                                     // session exists.

@@ -1,0 +1,6 @@
+package com.lorvovo.hsehome.bean
+
+import java.io.Serializable
+
+/** Result of a RetrofitApis call; no screen reads its fields. */
+class GeneratePayOrderBean : Serializable
