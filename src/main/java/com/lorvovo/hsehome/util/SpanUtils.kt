@@ -74,6 +74,9 @@ class SpanUtils {
 
     fun setUnderline(): SpanUtils = addSpan(UnderlineSpan())
 
+    /** 链接样式: 蓝色加下划线 */
+    fun setLinkStyle(): SpanUtils = setForegroundColor(0xFF1E88E5.toInt()).setUnderline()
+
     fun setClickSpan(clickSpan: ClickableSpan): SpanUtils = addSpan(clickSpan)
 
     fun setAlign(align: Layout.Alignment): SpanUtils = addSpan(AlignmentSpan.Standard(align))

@@ -494,7 +494,7 @@ object RetrofitApis {
     }
 
     @JvmStatic
-    fun commentList(lastHcId: String, perPage: String, hsModule: String, hcModuleId: String, hcSort: String, observer: MyObserver<BaseResult<BaseResultItems<MutableList<ProductCommentBean>>>>) {
+    fun commentList(lastHcId: String, perPage: String, hsModule: String, hcModuleId: String, hcSort: String, observer: MyObserver<BaseResult<BaseResultItems<List<ProductCommentBean>>>>) {
         val observable = api.commentList(lastHcId, perPage, hsModule, hcModuleId, hcSort)
         setSubscribe(observable, observer)
     }
@@ -2750,7 +2750,7 @@ object RetrofitApis {
     @JvmStatic
     fun getServiceOrderList(
         sort: String, page: Int, perPage: Int, type: Int,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<ServiceOrderBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<List<ServiceOrderBean>>>>
     ) {
         // Paging and type are Ints here, while most other list calls take page and perPage as
         // Strings.
@@ -2794,7 +2794,7 @@ object RetrofitApis {
      */
     @JvmStatic
     fun getShoppingCarList(
-        myObserver: MyObserver<BaseResult<BaseResultItems<MutableList<ShoppingCarCourseBean>>>>
+        myObserver: MyObserver<BaseResult<BaseResultItems<List<ShoppingCarCourseBean>>>>
     ) {
         val shoppingCarList = api.getShoppingCarList()
         setSubscribe(shoppingCarList, myObserver)
@@ -2817,7 +2817,7 @@ object RetrofitApis {
     @JvmStatic
     fun getStudyPlanMemberCourseList(
         id: String, type: String,
-        observer: MyObserver<BaseResult<MutableList<Course>?>>
+        observer: MyObserver<BaseResult<List<Course>>>
     ) {
         val studyPlanMemberCourseList = api.getStudyPlanMemberCourseList(id, type)
         setSubscribe(studyPlanMemberCourseList, observer)
@@ -2992,7 +2992,7 @@ object RetrofitApis {
         page: String,
         perPage: String,
         attach_post: String,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<TalkListItemBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<List<TalkListItemBean>>>>
     ) {
         val talkList = api.getTalkList(idstId, clsId, sort, page, perPage, attach_post)
         setSubscribe(talkList, observer)
@@ -4818,7 +4818,7 @@ object RetrofitApis {
         page: String?,
         perPage: String?,
         observer: MyObserver<BaseResult<BaseResultItems<List<PurchaseCourseItemBean>>>>,
-        mergeUnusedPlanIdCount: String?
+        mergeUnusedPlanIdCount: String? = null
     ) {
         val res = api.companyCourseList(companyId,filter,pageOption,page,perPage,mergeUnusedPlanIdCount)
         setSubscribe(res,observer)

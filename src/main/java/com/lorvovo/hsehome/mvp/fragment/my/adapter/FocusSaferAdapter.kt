@@ -25,7 +25,7 @@ class FocusSaferAdapter(layoutResId: Int, data: MutableList<FocusSaferBean>?) :
 
         helper.setText(R.id.itemTvContent, item.brief)
 
-        loadHeadIconOss(helper.getView(R.id.itemIvHead), item.avatarPicUrl)
+        helper.getView<ImageView>(R.id.itemIvHead).loadHeadIconOss(item.avatarPicUrl)
 
         helper.addOnClickListener(R.id.itemLlAddAttention)
         val itemLlAddAttention = helper.getView<LinearLayout>(R.id.itemLlAddAttention)

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.adapter
 
+import android.widget.ImageView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
@@ -30,7 +31,7 @@ class GroupCertificateAdapter(data: MutableList<CertificateBean>) : BaseMultiIte
             // Type 3 reads its fields from the bean itself. Its expiry field is certExpiredAt, not
             // upcData.certExpireAt.
             3 -> {
-                loadCertificateIconOss(helper.getView(R.id.ivHead), item.userCoverUrl)
+                helper.getView<ImageView>(R.id.ivHead).loadCertificateIconOss(item.userCoverUrl)
                 helper.setText(R.id.item_tvTitle, mContext.getString(R.string.course_s, item.courseTitle))
                 helper.setText(R.id.tvName, mContext.getString(R.string.name_s, item.realname))
                 helper.setText(R.id.tvNumber, mContext.getString(R.string.certificate_number_s, item.mccCode))
@@ -70,7 +71,7 @@ class GroupCertificateAdapter(data: MutableList<CertificateBean>) : BaseMultiIte
                     // instead of planName.
                     5 -> {
 
-                        loadCertificateIconOss(helper.getView(R.id.ivHead), item.upcData.userCoverUrl)
+                        helper.getView<ImageView>(R.id.ivHead).loadCertificateIconOss(item.upcData.userCoverUrl)
                         helper.setText(R.id.item_tvTitle, "套餐：" + item.upcData.groupName)
                         helper.setText(R.id.tvName, mContext.getString(R.string.name_s, item.upcData.userRealnameCn))
                         helper.setText(R.id.tvNumber, mContext.getString(R.string.certificate_number_s, item.upcData.certCode))
@@ -79,7 +80,7 @@ class GroupCertificateAdapter(data: MutableList<CertificateBean>) : BaseMultiIte
                     // Type 1 shows the cover, the course plan name, the name and the certificate
                     // number, all from upcData.
                     1 -> {
-                        loadCertificateIconOss(helper.getView(R.id.ivHead), item.upcData.userCoverUrl)
+                        helper.getView<ImageView>(R.id.ivHead).loadCertificateIconOss(item.upcData.userCoverUrl)
                         helper.setText(R.id.item_tvTitle, "课程：" + item.upcData.planName)
                         helper.setText(R.id.tvName, mContext.getString(R.string.name_s, item.upcData.userRealnameCn))
                         helper.setText(R.id.tvNumber, mContext.getString(R.string.certificate_number_s, item.upcData.certCode))

@@ -3,10 +3,16 @@ package com.lorvovo.hsehome.mvp.fragment.my.adapter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionAttachBean
+import com.lzy.okgo.model.Progress
 
 class InspectionAttachAdapter protected constructor() :
     BaseQuickAdapter<InspectionAttachBean, BaseViewHolder>(0) {
-    private lateinit var mOnDownloadStatusListener: OnDownloadStatusListener
+    lateinit var onDownloadStatusListener: OnDownloadStatusListener
+
+    // action codes handed to onDownloadAction, as OtherCertificateAdapter numbers them
+    val downloadAction = 12000
+    val viewAction = 12001
+    val pauseAction = 12002
 
     fun getAttachCount(): Int = data.size
 
@@ -20,5 +26,7 @@ class InspectionAttachAdapter protected constructor() :
     override fun convert(helper: BaseViewHolder, item: InspectionAttachBean) {
     }
 
-    interface OnDownloadStatusListener
+    interface OnDownloadStatusListener {
+        fun onDownloadAction(position: Int, progress: Progress, action: Int)
+    }
 }

@@ -42,7 +42,7 @@ class IntegralAdapter(layoutResId: Int, data: MutableList<IntegralItem>) :
         val date = DateUtils.formatChineseDate(item.createTime.toString())
         // createTime is in seconds; it is widened to Long before the ×1000 so the millisecond
         // value cannot overflow Int.
-        calendar.time = TimeUtils.millisToDate(item.createTime.toLong() * 1000)
+        calendar.time = TimeUtils.toDate(item.createTime.toLong() * 1000)
         val year = calendar[Calendar.YEAR]
         val time: String? = if (date == currentDate) {
             mContext.getString(R.string.today)

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 
 /**
- * Built with a null Context. Its l() override always returns false.
+ * Built with a null Context. It never scrolls vertically.
  */
 class JobsManageAdapterLambda1 protected constructor() : LinearLayoutManager(null as Context?) {
 
-    override fun l(): Boolean = false
+    override fun canScrollVertically(): Boolean = false
 }

@@ -19,7 +19,7 @@ class MemberCourseAdapter(layoutResId: Int, data: List<MemberAlreadyCourseBean>)
         } else {
             "¥" + TextHelper.formatDecimal(fPrice / 100)
         }
-        loadOssDefaultHsePic(helper.getView<ImageView>(R.id.itemIvImg), item.courseCoverFileUrl)
+        helper.getView<ImageView>(R.id.itemIvImg).loadOssDefaultHsePic(item.courseCoverFileUrl)
         helper.setText(R.id.itemTvName, item.courseTitle)
         helper.setText(R.id.itemTvPrice, price)
     }

@@ -15,7 +15,7 @@ class OrderProductAdapter(layoutResId: Int, data: List<OdGood>, private val show
         // The scan runs the whole list, so when ids repeat the last match wins. A null list or no
         // match leaves "未知".
         var format = "未知"
-        StorageDataUtils.fileFormatList?.let {
+        StorageDataUtils.getFileFormatList()?.let {
             for (fileFormatBean in it) {
                 if (fileFormatBean.id == item.ogParams.hdFormatId) {
                     format = fileFormatBean.format

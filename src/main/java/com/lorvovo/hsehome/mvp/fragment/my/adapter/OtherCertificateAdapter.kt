@@ -46,7 +46,7 @@ class OtherCertificateAdapter constructor(layoutResId: Int, list: MutableList<Ot
         val statusView = helper.getView<TextView>(R.id.itemTvStatus)
         if (progress == null) {
             statusView.text = "下载查看"
-            setOnClick(statusView) {
+            statusView.setOnClick {
                 // adapterPosition is read when the click happens, not when the row is bound, so
                 // the listener gets the row's current position.
                 mOnDownloadStatusListener.onAction(helper.adapterPosition, Progress(), downloadAction)
@@ -55,7 +55,7 @@ class OtherCertificateAdapter constructor(layoutResId: Int, list: MutableList<Ot
             when (progress.status) {
                 Progress.WAITING -> {
                     statusView.text = "0%"
-                    setOnClick(statusView) {
+                    statusView.setOnClick {
                         mOnDownloadStatusListener.onAction(helper.adapterPosition, progress, pauseAction)
                     }
                 }
@@ -63,13 +63,13 @@ class OtherCertificateAdapter constructor(layoutResId: Int, list: MutableList<Ot
                     // The fraction is scaled to a whole percent and truncated: 0.457 becomes 45%.
                     var i = (progress.fraction * 100).toInt()
                     statusView.text = "$i%"
-                    setOnClick(statusView) {
+                    statusView.setOnClick {
                         mOnDownloadStatusListener.onAction(helper.adapterPosition, progress, pauseAction)
                     }
                 }
                 Progress.FINISH -> {
                     statusView.text = "查看"
-                    setOnClick(statusView) {
+                    statusView.setOnClick {
                         mOnDownloadStatusListener.onAction(helper.adapterPosition, progress, viewAction)
                     }
                 }
@@ -80,7 +80,7 @@ class OtherCertificateAdapter constructor(layoutResId: Int, list: MutableList<Ot
                 }
                 else -> {
                     statusView.text = "下载查看"
-                    setOnClick(statusView) {
+                    statusView.setOnClick {
                         mOnDownloadStatusListener.onAction(helper.adapterPosition, progress, downloadAction)
                     }
                 }

@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.toast.loadOssDefaultHseBannerPic
  * Nested adapter for one study-center row's videos. Only the cover is bound here, and
  * StudyCenterAdapter sets the click handling.
  */
-class StudyCenterVideoAdapter(layoutResId: Int, data: MutableList<StudyCenterVideoBean>) : BaseQuickAdapter<StudyCenterVideoBean, BaseViewHolder>(layoutResId, data) {
+class StudyCenterVideoAdapter(layoutResId: Int, data: List<StudyCenterVideoBean>) : BaseQuickAdapter<StudyCenterVideoBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, bean: StudyCenterVideoBean?) {
         helper.getView<ImageView>(R.id.ivCover).loadOssDefaultHseBannerPic(bean?.cover)

@@ -33,6 +33,6 @@ class ExamSessionAdapter(rid:Int,data : MutableList<ZoneStudyPlanListBean>) : Ba
             helper.getView<TextView>(R.id.tvConfirm).background = drawableRegistration
             helper.setText(R.id.tvPeopleNumber,"报名人数："+item.applyNum)
         }
-        helper.setText(R.id.tvExamContent, item.lanContent.htmlToTextWithBreaks())
+        helper.setText(R.id.tvExamContent, htmlToTextWithBreaks(item.lanContent))
     }
 }

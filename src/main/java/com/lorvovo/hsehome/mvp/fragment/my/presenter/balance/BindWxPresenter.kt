@@ -20,7 +20,7 @@ class BindWxPresenter(context: Context) : BasePresenter<MessageView>(context) {
     override fun destroy() {
         //成功后保存获取的url返回给view
         RetrofitApis.getBindWxDrawUrl(
-            callback = object : MyObserver<BaseResult<BindWxUrl>>(contextRef?.get()) {
+            myObserver = object : MyObserver<BaseResult<BindWxUrl>>(contextRef?.get()) {
 
                 override fun next(result: BaseResult<BindWxUrl>) {
                     if (result.codeIsZero()) {

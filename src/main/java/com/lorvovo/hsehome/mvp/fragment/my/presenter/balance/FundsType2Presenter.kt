@@ -23,9 +23,9 @@ class FundsType2Presenter(context: Context) : BasePresenter<MyBalanceView>(conte
     fun loadFundsList(isRefresh: Boolean, page: String, perPage: String) {
         RetrofitApis.getBalanceFundsList(
             type = "2",
-            pageNo = page,
-            pageSize = perPage,
-            callback = object : MyObserver<BaseResult<MyBalanceResult>>(
+            page = page,
+            perPage = perPage,
+            observer = object : MyObserver<BaseResult<MyBalanceResult>>(
                 contextRef?.get(),
                 !isRefresh
             ) {

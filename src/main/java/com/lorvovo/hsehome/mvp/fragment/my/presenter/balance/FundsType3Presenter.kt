@@ -24,9 +24,9 @@ class FundsType3Presenter(context: Context)
     fun loadFundsList(isRefresh: Boolean, page: String, perPage: String) {
         RetrofitApis.getBalanceFundsList(
             type = "3",
-            pageNo=page,
-            pageSize=perPage,
-            callback = object : MyObserver<BaseResult<MyBalanceResult>>(
+            page = page,
+            perPage = perPage,
+            observer = object : MyObserver<BaseResult<MyBalanceResult>>(
                 contextRef?.get(),
                 !isRefresh
             ) {

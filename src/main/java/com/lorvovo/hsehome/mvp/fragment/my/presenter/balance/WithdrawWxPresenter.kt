@@ -20,8 +20,8 @@ class WithdrawWxPresenter(context: Context) : BasePresenter<RefreshListener>(con
     /**提交提现请求 */
     fun withdrawToWx(money: String) {
         RetrofitApis.drawMoney2Wx(
-            drawMoney = money,
-            callback = object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
+            fwaFee = money,
+            observer = object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                 // The server message is toasted whatever the code; onWithdrawSuccess runs only on
                 // code zero.
                 override fun next(result: BaseResult<Any>) {

@@ -19,8 +19,8 @@ class AnnouncementDetailPresenter(context: Context):AnnouncementPresenter(contex
         hashMap["id"] = id
         // The body is a one-key JSON object, e.g. id "42" → {"id":"42"}.
         val toJson = Gson().toJson(hashMap)
-        RetrofitApis.deleteAnnouncement(toJson, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
-            override fun next(result: BaseResult<Any?>) {
+        RetrofitApis.deleteAnnouncement(toJson, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
+            override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     showToast(result.message)
                     // After a delete the view is put in its empty state. On failure only the

@@ -12,8 +12,8 @@ class AnnouncementListPresenter(context:Context):CompanyDetailPresenter(context)
     override fun loadCompanyPage(isLoad: Boolean, page: Int, mPageSize: Int, zoneId: String) {
         // Page and size are sent as decimal strings, e.g. 2 and 20 → "2", "20". MyObserver gets
         // !isLoad as its second argument.
-        RetrofitApis.getAnnouncementList(page.toString(),mPageSize.toString(),zoneId,object :MyObserver<BaseResult<BaseResultItems<MutableList<AnnouncementBean>>>>(contextRef?.get(),!isLoad){
-            override fun next(result: BaseResult<BaseResultItems<MutableList<AnnouncementBean>>>) {
+        RetrofitApis.getAnnouncementList(page.toString(),mPageSize.toString(),zoneId,object :MyObserver<BaseResult<BaseResultItems<List<AnnouncementBean>>>>(contextRef?.get(),!isLoad){
+            override fun next(result: BaseResult<BaseResultItems<List<AnnouncementBean>>>) {
                 if (result.codeIsZero()){
                    view?.showAnnouncements(isLoad,result.data)
                 }else{

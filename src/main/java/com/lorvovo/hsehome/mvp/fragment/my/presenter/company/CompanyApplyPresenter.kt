@@ -25,7 +25,7 @@ class CompanyApplyPresenter(context: Context) : BasePresenter<MyCompanyView>(con
      * 查看申请状态
      */
     fun loadApplyInfo(applyId: Int) {
-        RetrofitApis.applyInfo(applyId.toString(), object : MyObserver<BaseResult<InvitationInfo>>(weakReferenceContext!!.get()) {
+        RetrofitApis.applyInfo(applyId.toString(), object : MyObserver<BaseResult<InvitationInfo>>(contextRef!!.get()) {
             override fun error(e: Throwable) {
                 Logger.e(e)
             }
@@ -47,7 +47,7 @@ class CompanyApplyPresenter(context: Context) : BasePresenter<MyCompanyView>(con
     fun cancelApplication(applyId: Int) {
         // Status "4" cancels the application. On success the view is updated first, then event
         // 7009 is posted, then the toast is shown.
-        RetrofitApis.applyUpdate(applyId.toString(), "4", object : MyObserver<BaseResult<CompanyUpdateBean>>(weakReferenceContext!!.get()) {
+        RetrofitApis.applyUpdate(applyId.toString(), "4", object : MyObserver<BaseResult<CompanyUpdateBean>>(contextRef!!.get()) {
             override fun error(e: Throwable) {
                 Logger.e(e)
             }
@@ -58,7 +58,7 @@ class CompanyApplyPresenter(context: Context) : BasePresenter<MyCompanyView>(con
                     EventBus.post(7009)
                     // If the context is gone, the string resource cannot be read, so an empty text
                     // is shown instead.
-                    showToast(weakReferenceContext?.get()?.getString(R.string.cancelled_application) ?: "")
+                    showToast(contextRef?.get()?.getString(R.string.cancelled_application) ?: "")
                 } else {
                     showToast(baseResult.message)
                 }

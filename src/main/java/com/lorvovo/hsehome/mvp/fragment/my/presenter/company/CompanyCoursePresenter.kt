@@ -23,8 +23,8 @@ class CompanyCoursePresenter(context: Context) : BasePresenter<PurchaseListCallb
         // true → "buy", false → "all". No company id is passed here.
         val learnMode = if (showHasBuy) "buy" else "all"
         val progressDialog = contextRef!!.get()
-        RetrofitApis.companyCourseList(null,learnMode ,"no",null,null,object : MyObserver<BaseResult<BaseResultItems<MutableList<PurchaseCourseItemBean>>>>(progressDialog,false){
-            override fun next(result: BaseResult<BaseResultItems<MutableList<PurchaseCourseItemBean>>>) {
+        RetrofitApis.companyCourseList(null,learnMode ,"no",null,null,object : MyObserver<BaseResult<BaseResultItems<List<PurchaseCourseItemBean>>>>(progressDialog,false){
+            override fun next(result: BaseResult<BaseResultItems<List<PurchaseCourseItemBean>>>) {
                 if (result.codeIsZero()) {
                     for (itemBean in result.data.items){
                         // An item whose learnMode is exactly "" takes courseLearnType, unless that

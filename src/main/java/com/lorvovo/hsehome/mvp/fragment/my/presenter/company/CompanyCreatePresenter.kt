@@ -26,7 +26,7 @@ class CompanyCreatePresenter(context: Context) : BasePresenter<CompanyInfoView>(
                     if (result.codeIsZero()) {
                         // A successful create returns no company data, so the session is fetched
                         // again to get the new company info.
-                        UserUtils.getSessionInfo(object : UserUtils.SessionInfoCallback {
+                        UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
                             override fun onResult(result: Boolean, sessionInfoBean: SessionInfoBean?) {
                                 view?.showCompanyInfo(true, sessionInfoBean!!.myCompanyInfo)
                             }

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
+import android.content.Context
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -13,11 +14,11 @@ import com.lorvovo.hsehome.toast.showToast
 /**
  * Loads a company's job list and adds a job to it.
  */
-class CompanyJobPresenter protected constructor() : BasePresenter<JobsView>(null) {
+class CompanyJobPresenter(context: Context) : BasePresenter<JobsView>(context) {
 
     fun loadJobs(companyId: String) {
-        RetrofitApis.getJob(companyId, object : MyObserver<BaseResult<BaseResultItems<MutableList<JobsBean>>>>(contextRef!!.get()) {
-            override fun next(result: BaseResult<BaseResultItems<MutableList<JobsBean>>>) {
+        RetrofitApis.getJob(companyId, object : MyObserver<BaseResult<BaseResultItems<List<JobsBean>>>>(contextRef!!.get()) {
+            override fun next(result: BaseResult<BaseResultItems<List<JobsBean>>>) {
                 if (result.codeIsZero()) {
                     // The view only gets data on a zero code. Other codes show the server message
                     // instead.

@@ -23,7 +23,7 @@ class CompanyListPresenter2(context: Context) : BasePresenter<InviteListView>(co
      */
     fun loadJoinInfo(id: String) {
         RetrofitApis.joinInfoList("3", "1", id,
-                object : MyObserver<BaseResult<BaseResultItems<List<InviteInfo>>>>(weakReferenceContext!!.get()) {
+                object : MyObserver<BaseResult<BaseResultItems<List<InviteInfo>>>>(contextRef!!.get()) {
                     override fun error(e: Throwable) {
                         Logger.e(e.message)
                     }
@@ -48,7 +48,7 @@ class CompanyListPresenter2(context: Context) : BasePresenter<InviteListView>(co
         // firstPage is never sent to the server. It is only handed back to showInvitePage together
         // with the result data.
         RetrofitApis.getOtherCompanyList(page, perPage, filterMode, keyword, category, area,
-                object : MyObserver<BaseResult<BaseResultItems<List<CompanyInfoBean>>>>(weakReferenceContext?.get()) {
+                object : MyObserver<BaseResult<BaseResultItems<List<CompanyInfoBean>>>>(contextRef?.get()) {
                     override fun error(e: Throwable) {
                         Logger.e(e)
                     }

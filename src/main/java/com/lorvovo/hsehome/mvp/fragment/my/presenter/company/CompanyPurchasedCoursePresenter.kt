@@ -21,8 +21,8 @@ class CompanyPurchasedCoursePresenter(context: Context):BasePresenter<PurchaseLi
         // !! throws if contextRef returns null, but .get() may still give null, and that
         // value goes to MyObserver.
         val progressDialog = contextRef!!.get()
-        RetrofitApis.companyCourseList(companyId,"buy","no",null,null,object :MyObserver<BaseResult<BaseResultItems<MutableList<PurchaseCourseItemBean>>>>(progressDialog,false){
-            override fun next(result: BaseResult<BaseResultItems<MutableList<PurchaseCourseItemBean>>>) {
+        RetrofitApis.companyCourseList(companyId,"buy","no",null,null,object :MyObserver<BaseResult<BaseResultItems<List<PurchaseCourseItemBean>>>>(progressDialog,false){
+            override fun next(result: BaseResult<BaseResultItems<List<PurchaseCourseItemBean>>>) {
                 // A non-zero code is handled like an empty list. The server message is toasted and
                 // logged.
                 if (result.codeIsZero()){

@@ -19,7 +19,7 @@ class JoinPersonnelPresenter(context: Context) : BasePresenter<JoinPersonnelView
         // refresh is passed back to the view on every path. A non-zero code and a network error
         // both end the loading state without showing data.
         RetrofitApis.joinPersonnelList(
-            page = page.toString(), pageSize = pageSize.toString(),
+            page = page.toString(), perPage = pageSize.toString(),
             observer = object :
                 MyObserver<BaseResult<BaseResultItems<List<JoinPersonnelBean>>>>(contextRef?.get(), showLoading) {
                 override fun next(t: BaseResult<BaseResultItems<List<JoinPersonnelBean>>>) {

@@ -61,7 +61,7 @@ class StudyPlanManagePresenter(context: Context) : BasePresenter<StudyPlanDetail
                     EventBus.post(StartFragmentEvent(MyStudyFragment.newInstance()))
                 }
             }
-        }, tp = "1")
+        }, readStatus = "1")
     }
     /**
      * Same as loadStudyPlanDetail, except other failure codes are toasted. It passes from = 1
@@ -84,6 +84,6 @@ class StudyPlanManagePresenter(context: Context) : BasePresenter<StudyPlanDetail
                     showToast(result.message)
                 }
             }
-        },from = 1)
+        },getMoreInfo = 1)
     }
 }

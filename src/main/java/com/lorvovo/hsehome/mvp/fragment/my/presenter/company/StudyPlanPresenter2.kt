@@ -20,7 +20,7 @@ class StudyPlanPresenter2(context: Context) : BasePresenter<StudyPlanListViewCal
     fun loadStudyPlanDetails(isRefresh: Boolean, pageIndex: Int, pageSize: Int, planId: Int) {
         // MyObserver's second argument is the inverse of isRefresh, so a refresh and a page load
         // configure the observer differently.
-        RetrofitApis.getStudyPlayList(pageIndex, pageSize, planId, observer = object : MyObserver<BaseResult<BaseResultItems<List<StudyPlanDetailBean>>>>(contextRef!!.get(), !isRefresh) {
+        RetrofitApis.getStudyPlayList(pageIndex, pageSize, planId, null, null, null, null, null, observer = object : MyObserver<BaseResult<BaseResultItems<List<StudyPlanDetailBean>>>>(contextRef!!.get(), !isRefresh) {
             override fun error(e: Throwable) {
                 Logger.e(e)
             }

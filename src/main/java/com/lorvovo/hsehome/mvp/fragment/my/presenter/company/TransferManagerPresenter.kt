@@ -23,7 +23,7 @@ class TransferManagerPresenter(
         RetrofitApis.createApply("6", toHuid, code = code, observer = object : MyObserver<BaseResult<ApplyResultInfo>>(contextRef?.get()){
             override fun next(t: BaseResult<ApplyResultInfo>) {
                 if (t.codeIsZero()) {
-                    UserUtils.refreshSessionInfo(object : UserUtils.SessionInfoCallback {
+                    UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
                         override fun onResult(exist: Boolean, sessionInfo: SessionInfoBean?) {
                             // When exist is true, sessionInfo and its myCompanyInfo must be
                             // non-null, or the !! throws.

@@ -30,7 +30,7 @@ class SaferCommentPresenter(context: Context) : BasePresenter<SaferCaYuView>(con
         // The loading dialog is only shown when not refreshing
         val show = !isRefresh && showDialog
         val observer =
-            object : MyObserver<BaseResult<BaseResultItems<MutableList<SaferInfoCaYuDiscus>>>>(
+            object : MyObserver<BaseResult<BaseResultItems<List<SaferInfoCaYuDiscus>>>>(
                 contextRef?.get(),
                 show
             ) {
@@ -42,7 +42,7 @@ class SaferCommentPresenter(context: Context) : BasePresenter<SaferCaYuView>(con
                     this@SaferCommentPresenter.view?.onCommentsLoadFailed(isRefresh)
                 }
 
-                override fun next(result: BaseResult<BaseResultItems<MutableList<SaferInfoCaYuDiscus>>>) {
+                override fun next(result: BaseResult<BaseResultItems<List<SaferInfoCaYuDiscus>>>) {
                     // A non-zero code is handled like a thrown error, and the server message is
                     // also shown.
                     if (result.codeIsZero()) {

@@ -34,7 +34,7 @@ class SaferTalkPresenter(context: Context) : BasePresenter<SaferPubView>(context
         // The loading dialog is only shown when not refreshing
         val show = !isRefresh && showDialog
         val observer =
-            object : MyObserver<BaseResult<BaseResultItems<MutableList<SaferInfoPubDiscus>>>>(
+            object : MyObserver<BaseResult<BaseResultItems<List<SaferInfoPubDiscus>>>>(
                 contextRef?.get(),
                 show
             ) {
@@ -44,7 +44,7 @@ class SaferTalkPresenter(context: Context) : BasePresenter<SaferPubView>(context
                     this@SaferTalkPresenter.view?.onTalksLoadFailed(isRefresh)
                 }
 
-                override fun next(result: BaseResult<BaseResultItems<MutableList<SaferInfoPubDiscus>>>) {
+                override fun next(result: BaseResult<BaseResultItems<List<SaferInfoPubDiscus>>>) {
                     // Only code zero counts as success; otherwise the view gets the same failure
                     // callback as for a thrown error, and the server message is shown.
                     if (result.codeIsZero()) {
@@ -61,13 +61,13 @@ class SaferTalkPresenter(context: Context) : BasePresenter<SaferPubView>(context
 
     fun deleteTalk(mDcsId: String, position: Int) {
         RetrofitApis.deleteTalkById(mDcsId,
-            object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
+            object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                 // A thrown error is only shown as a toast; the view is not told, so the row stays.
                 override fun error(e: Throwable) {
                     showResToast(R.string.talk_delete_fail)
                 }
 
-                override fun next(result: BaseResult<Any?>) {
+                override fun next(result: BaseResult<Any>) {
                     // The server message is shown only on failure; on success position tells the
                     // view which row to remove.
                     if (result.codeIsZero()) {

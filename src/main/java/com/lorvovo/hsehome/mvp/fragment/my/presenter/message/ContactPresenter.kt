@@ -7,7 +7,7 @@ import java.lang.ref.Reference
 /**
  * The base is given null, and contextReference() is nullable, so callers must check it.
  */
-class ContactPresenter protected  constructor(): BasePresenter<Any>(null) {
+class ContactPresenter(context: Context): BasePresenter<Any>(context) {
 
     /** Gives code outside the presenter hierarchy access to the context reference. */
     fun contextReference(): Reference<Context>? = contextRef

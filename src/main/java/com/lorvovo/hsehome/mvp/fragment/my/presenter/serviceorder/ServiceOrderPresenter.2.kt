@@ -37,12 +37,12 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderView>(
      * extra1 and extra2 default to null and are forwarded as given.
      */
     fun applyOrderAction(orderNum: String, action: String, extra1: String? = null, extra2: String? = null) {
-        RetrofitApis.updateServiceOrder(orderNum, action, extra1, extra2, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
+        RetrofitApis.updateServiceOrder(orderNum, action, extra1, extra2, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 viewRef?.get()?.updateServiceOrder(false)
             }
 
-            override fun next(result: BaseResult<Any?>) {
+            override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     // Only "s_completed_status" sets the second flag, so the view can tell
                     // completion apart from other successful actions.
@@ -65,12 +65,12 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderView>(
      * Handles outcomes the same way as applyOrderAction, but without the completion flag.
      */
     fun agreeRefund(odNumber: String) {
-        RetrofitApis.agreeRefund(odNumber, object: MyObserver<BaseResult<Any?>>(contextRef?.get()) {
+        RetrofitApis.agreeRefund(odNumber, object: MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 viewRef?.get()?.updateServiceOrder(false)
             }
 
-            override fun next(result: BaseResult<Any?>) {
+            override fun next(result: BaseResult<Any>) {
                 if(result.codeIsZero()) {
                     viewRef?.get()?.updateServiceOrder(true)
                 } else {
@@ -82,12 +82,12 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderView>(
     }
 
     fun refuseRefund(odNumber: String) {
-        RetrofitApis.refuseRefund(odNumber, object: MyObserver<BaseResult<Any?>>(contextRef?.get()) {
+        RetrofitApis.refuseRefund(odNumber, object: MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 viewRef?.get()?.updateServiceOrder(false)
             }
 
-            override fun next(result: BaseResult<Any?>) {
+            override fun next(result: BaseResult<Any>) {
                 if(result.codeIsZero()) {
                     viewRef?.get()?.updateServiceOrder(true)
                 } else {

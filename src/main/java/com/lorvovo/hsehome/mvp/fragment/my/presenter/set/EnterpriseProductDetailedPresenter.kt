@@ -73,9 +73,9 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
                     // data follows what the server accepted.
                     pinfo?.companyInfo?.productRecords = products
                     UserUtils.saveSessionInfo(pinfo)
-                    mvpView?.onUpdateProductRecords(true)
+                    view?.onUpdateProductRecords(true)
                 } else {
-                    mvpView?.onUpdateProductRecords(false)
+                    view?.onUpdateProductRecords(false)
                 }
                 showToast(result.message)
             }
@@ -113,7 +113,7 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
                 if (isZip) {
                     FileUtils3.deleteIfFile(file)
                 }
-                mvpView?.onUploadError()
+                view?.onUploadError()
             }
 
             override fun onFinish(result: BaseResult<PostFileResult>, progress: Progress) {
@@ -127,7 +127,7 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
                     }
                 }
                 // The file's URI is passed on even after a zipped copy has been deleted.
-                mvpView?.onUploadSuccess(result.data, file.toURI().toString())
+                view?.onUploadSuccess(result.data, file.toURI().toString())
             }
 
             override fun onRemove(progress: Progress) {

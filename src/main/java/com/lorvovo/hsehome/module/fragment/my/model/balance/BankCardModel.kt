@@ -1,0 +1,6 @@
+package com.lorvovo.hsehome.module.fragment.my.model.balance
+
+import android.content.Context
+import com.lorvovo.hsehome.base.mvp.WeakContextHolder
+
+class BankCardModel constructor(context: Context) : WeakContextHolder(context)
