@@ -670,7 +670,7 @@ object UserUtils {
             }
 
             "/prefecture/home" -> {
-                EventBus.post(StartFragmentEvent(MyWebViewFragment.newZoneInstance("合作专区", string)))
+                EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstance("合作专区", string)))
             }
 
             "/prefecture/list" -> {
@@ -1420,7 +1420,7 @@ object UserUtils {
                             } else {
                                 EventBus.post(
                                     StartFragmentEvent(
-                                        MyWebViewFragment.newInstanceWithTitleAndUrl(
+                                        MyWebViewFragment.newInstance(
                                             "",
                                             Urls.BASE_WEB_HOST + "/promotion/inspection_project"
                                         )
@@ -1435,7 +1435,7 @@ object UserUtils {
                             } else {
                                 EventBus.post(
                                     StartFragmentEvent(
-                                        MyWebViewFragment.newInstanceWithTitleAndUrl(
+                                        MyWebViewFragment.newInstance(
                                             "",
                                             Urls.BASE_WEB_HOST + "/promotion/inspection_project"
                                         )

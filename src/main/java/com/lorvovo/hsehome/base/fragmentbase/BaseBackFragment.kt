@@ -27,9 +27,10 @@ abstract class BaseBackFragment: BaseFileFragment() {
     private var exited = false
     private var viewCache: HashMap<*, *>? = null
     //  异步相关tips
-    private var disposables: CompositeDisposable? = null
+    protected var disposables: CompositeDisposable? = null
+        get() = field ?: CompositeDisposable().also { field = it }
     //  view
-    private var rootView: View? = null
+    protected var rootView: View? = null
     //  动画
     private var rotateForward: RotateAnimation? = null
     private var rotateReverse: RotateAnimation? = null
@@ -37,7 +38,7 @@ abstract class BaseBackFragment: BaseFileFragment() {
     private var durationSeconds: Long = 0
     private lateinit var curFragmentName: String
     private var statusBarEnabled = true
-    private var params: String = ""
+    protected var params: String = ""
     private var pageSuffix: String = ""
     /**
      * True until the entry event "2" is written in onResume; onDestroy writes exit "3" only when
@@ -154,7 +155,7 @@ abstract class BaseBackFragment: BaseFileFragment() {
         disposables = null
     }
 
-    fun getDisposables(): CompositeDisposable? {
+    @JvmName("obtainDisposables") fun getDisposables(): CompositeDisposable? {
         if (disposables == null) {
             disposables = CompositeDisposable()
         }
@@ -207,11 +208,11 @@ abstract class BaseBackFragment: BaseFileFragment() {
         super.onDestroy()
     }
 
-    protected fun getParams(): String {
+    @JvmName("paramsValue") protected fun getParams(): String {
         return params
     }
 
-    protected fun getRootView(): View? {
+    @JvmName("rootViewValue") protected fun getRootView(): View? {
         return rootView
     }
 
@@ -267,7 +268,7 @@ abstract class BaseBackFragment: BaseFileFragment() {
         pageSuffix = suffix
     }
 
-    protected fun setParams(value: String) {
+    @JvmName("assignParams") protected fun setParams(value: String) {
         params = value
     }
 

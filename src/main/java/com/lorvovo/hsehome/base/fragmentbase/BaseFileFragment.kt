@@ -21,14 +21,14 @@ import java.io.File
 abstract class BaseFileFragment : SwipeBackFragment() {
 
     // 相机拍照文件
-    private lateinit var takePhotoFile: File
+    protected lateinit var takePhotoFile: File
     private var permissionHelper: PermissionHelper? = null
 
 
     /**
      * 视图销毁时调用
      */
-    abstract fun releaseViews()
+    open fun releaseViews() {}
 
 
 
@@ -66,7 +66,7 @@ abstract class BaseFileFragment : SwipeBackFragment() {
     /**
      * 获取拍照文件
      */
-    protected fun getTakePhotoFile(): File {
+    @JvmName("takePhotoFileValue") protected fun getTakePhotoFile(): File {
         // This throws until showSelectFilePop() or setTakePhotoFile() has assigned the file.
         return takePhotoFile
     }
@@ -101,7 +101,7 @@ abstract class BaseFileFragment : SwipeBackFragment() {
     }
 
 
-    protected fun setTakePhotoFile(file: File) {
+    @JvmName("assignTakePhotoFile") protected fun setTakePhotoFile(file: File) {
         takePhotoFile = file
     }
 

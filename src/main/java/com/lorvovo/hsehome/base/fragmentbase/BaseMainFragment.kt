@@ -25,9 +25,10 @@ import me.yokeyword.fragmentation.SupportFragment
  */
 abstract class BaseMainFragment : SupportFragment() {
 
-    private var compositeDisposable: CompositeDisposable? = null
+    protected var compositeDisposable: CompositeDisposable? = null
+        get() = field ?: CompositeDisposable().also { field = it }
     private var lastBackPressTime: Long = 0
-    private var rootView: View? = null
+    protected var rootView: View? = null
     private var spinAnimation: RotateAnimation? = null
     private var refreshAnimation: RotateAnimation? = null
     private var visibleDurationSeconds: Long = 0
@@ -67,7 +68,7 @@ abstract class BaseMainFragment : SupportFragment() {
     /**
      * 视图销毁时调用
      */
-    abstract fun releaseViews()
+    open fun releaseViews() {}
 
     /**
      *  记录APP上报数据
@@ -120,7 +121,7 @@ abstract class BaseMainFragment : SupportFragment() {
      * This is recreated after clearDisposables(). A disposed CompositeDisposable disposes anything
      * added to it at once, so later subscriptions need a fresh container.
      */
-    fun getCompositeDisposable(): CompositeDisposable? {
+    @JvmName("obtainCompositeDisposable") fun getCompositeDisposable(): CompositeDisposable? {
         if (compositeDisposable == null) {
             compositeDisposable = CompositeDisposable()
         }

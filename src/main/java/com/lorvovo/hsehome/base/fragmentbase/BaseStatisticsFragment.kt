@@ -20,13 +20,14 @@ import io.reactivex.disposables.Disposable
 
 abstract class BaseStatisticsFragment : BaseFileFragment() {
 
-    private var compositeDisposable: CompositeDisposable? = null
-    private var rootView: View? = null
+    protected var compositeDisposable: CompositeDisposable? = null
+        get() = field ?: CompositeDisposable().also { field = it }
+    protected var rootView: View? = null
     private var invisibleNotified = false
     private var visibleDurationSeconds: Long = 0
     private var pageName = ""
     private var pageSuffix = ""
-    private var referrer = ""
+    protected var referrer = ""
     private var extraParams = ""
     private var pendingEnterEvent = true
     private var resumeTimeSeconds: Long = System.currentTimeMillis() / 1000
@@ -84,7 +85,7 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
     /**
      * 视图销毁时调用
      */
-    abstract override fun releaseViews()
+    override fun releaseViews() {}
 
     /**
      * 设置统计参数
@@ -96,7 +97,7 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
     /**
      * 设置上一个来源页面
      */
-    protected fun setReferrer(value: String) {
+    @JvmName("assignReferrer") protected fun setReferrer(value: String) {
         referrer = value
     }
 
@@ -144,7 +145,7 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
         compositeDisposable = null
     }
 
-    fun getCompositeDisposable(): CompositeDisposable? {
+    @JvmName("obtainCompositeDisposable") fun getCompositeDisposable(): CompositeDisposable? {
         if (compositeDisposable == null) {
             compositeDisposable = CompositeDisposable()
         }

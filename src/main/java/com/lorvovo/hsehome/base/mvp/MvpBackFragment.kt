@@ -8,7 +8,10 @@ import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
  */
 abstract class MvpBackFragment<V, P : BasePresenter<V>> : BaseBackFragment() {
     protected var presenter: P? = null  // presenter,负责与model进行数据交互以及对view控制
+        @JvmName("presenterValue") get
         private set
+
+    protected fun getPresenter(): P? = presenter
     open val logTag: String = "MVPBaseBackFragment"
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -8,7 +8,10 @@ import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
  */
 abstract class MvpFragment<V, P : BasePresenter<V>> : BaseStatisticsFragment() {
     protected var presenter: P? = null  // presenter,负责与model进行数据交互以及对view控制
+        @JvmName("presenterValue") get
         private set
+
+    protected fun getPresenter(): P? = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,9 +28,9 @@ abstract class MvpFragment<V, P : BasePresenter<V>> : BaseStatisticsFragment() {
 
     protected abstract fun createPresenter(): P
     /**
-     * Redeclared abstract so each subclass must supply it; it runs on every onDestroyView.
+     * Runs on every onDestroyView; a subclass overrides it to release its views.
      */
-    abstract override fun releaseViews()
+    override fun releaseViews() {}
 
     override fun onDestroyView() {
         super.onDestroyView()

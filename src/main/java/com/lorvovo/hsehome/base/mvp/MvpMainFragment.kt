@@ -8,7 +8,10 @@ import com.lorvovo.hsehome.base.fragmentbase.BaseMainFragment
  */
 abstract class MvpMainFragment<V, P : BasePresenter<V>> : BaseMainFragment() {
     protected var presenter: P? = null   // presenter,负责与model进行数据交互以及对view控制
+        @JvmName("presenterValue") get
         private set
+
+    protected fun getPresenter(): P? = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

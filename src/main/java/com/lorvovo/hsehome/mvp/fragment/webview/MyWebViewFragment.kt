@@ -1115,9 +1115,9 @@ class MyWebViewFragment : BaseWebViewFragment() {
         }
     }
 
-    companion object {
+    companion object FACTORY {
         @JvmStatic
-        fun newCertInstance(title: String, url: String, certBean: CertificateBean, isStudyPlan: Boolean? = false): MyWebViewFragment {
+        fun newInstanceWithCert(title: String, url: String, certBean: CertificateBean? = null, isStudyPlan: Boolean? = false): MyWebViewFragment {
             return MyWebViewFragment().withArguments(
                     "arg_title" to title,
                     "arg_url" to url,
@@ -1136,7 +1136,7 @@ class MyWebViewFragment : BaseWebViewFragment() {
         }
 
         @JvmStatic
-        fun newShareInstance(title: String, url: String, shareParamsString: String = "", paramId: String = ""): MyWebViewFragment {
+        fun newInstanceWithShareParams(title: String, url: String, shareParamsString: String = "", paramId: String = ""): MyWebViewFragment {
             return MyWebViewFragment().withArguments(
                     "arg_title" to title,
                     "arg_url" to url,
@@ -1146,7 +1146,7 @@ class MyWebViewFragment : BaseWebViewFragment() {
         }
 
         @JvmStatic
-        fun newNewsInstance(url: String, newsBean: String): MyWebViewFragment {
+        fun newInstanceWithNews(url: String, newsBean: String): MyWebViewFragment {
             return MyWebViewFragment().withArguments(
                     "arg_url" to url,
                     "arg_news_bean" to newsBean

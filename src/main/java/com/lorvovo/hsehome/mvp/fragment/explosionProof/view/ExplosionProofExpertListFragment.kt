@@ -147,7 +147,7 @@ class ExplosionProofExpertListFragment : MvpBackFragment<ExplosionProofExpertVie
                 override fun onItemClick(position: Int) {
                     // The position is sent along so the result can update that same row in
                     // onFocusResult.
-                    mPresenter?.updateFocus(position,expertList[position].heeHuid,"USER")
+                    presenter?.updateFocus(position,expertList[position].heeHuid,"USER")
                 }
             }
         }
@@ -160,7 +160,7 @@ class ExplosionProofExpertListFragment : MvpBackFragment<ExplosionProofExpertVie
 
     override fun onActivityCreated4(savedInstanceState: Bundle?) {
         super.onActivityCreated4(savedInstanceState)
-        mPresenter?.loadExpertHome()
+        presenter?.loadExpertHome()
     }
 
     /**
@@ -206,7 +206,7 @@ class ExplosionProofExpertListFragment : MvpBackFragment<ExplosionProofExpertVie
             pageIndex = 1
             expertList.clear()
         }
-        mPresenter?.loadExpertList(pageIndex, pageSize,expertType,loadMore)
+        presenter?.loadExpertList(pageIndex, pageSize,expertType,loadMore)
     }
 
     /**

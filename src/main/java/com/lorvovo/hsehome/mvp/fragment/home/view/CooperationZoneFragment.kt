@@ -153,7 +153,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                         zoneBean.zoneId == it.zoneId
                                     }
                                     if (zoneIdExist) { // 专区验证匹配
-                                        start(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.jumpUrl))
+                                        start(MyWebViewFragment.newInstance(getString(R.string.cooperation_zone), zoneBean.jumpUrl))
                                     } else { // 专区验证不匹配
                                         showCompanyNotInZonePrompt()
                                     }
@@ -174,7 +174,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                     zoneBean.zoneId == it.zoneId
                                 }
                                 if (zoneIdExist) { // 专区验证匹配
-                                    start(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.jumpUrl))
+                                    start(MyWebViewFragment.newInstance(getString(R.string.cooperation_zone), zoneBean.jumpUrl))
                                 } else {
                                     val zoneApplyIdExist = myCompanyInfo1.getApplyZoneItems().any {
                                         zoneBean.zoneId == it.zoneId
@@ -204,7 +204,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                 }
                             }
                         } else {
-                            start(MyWebViewFragment.newInstanceWithUrl(getString(R.string.cooperation_zone), zoneBean.jumpUrl))
+                            start(MyWebViewFragment.newInstance(getString(R.string.cooperation_zone), zoneBean.jumpUrl))
                         }
                     }
                     else -> {

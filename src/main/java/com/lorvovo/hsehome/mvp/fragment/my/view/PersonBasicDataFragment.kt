@@ -226,7 +226,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         val selector = PopAddressSelector(context!!)
         // Only the area code is sent to the presenter. The other address parts are ignored.
         selector.setOnAddressListener { _, _, _, areaCode ->
-            mPresenter?.updateLocation(areaCode)
+            presenter?.updateLocation(areaCode)
             selector.dismiss()
         }
         selector.showPopupWindow()
@@ -282,7 +282,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
             arrayListOf(getString(R.string.man), getString(R.string.woman))
         val menuPopup = PopSinglePicker(context!!, menus, object : PopSinglePicker.OnPopItemClickListener {
             override fun onItemClick(index: Int) {
-                mPresenter?.updateGender(
+                presenter?.updateGender(
                     when (index) {
                         // Picker index to stored gender code: man is 1 and woman is 2.
                         // bindData2View shows 0 as unset, 1 as man and anything else as woman.
@@ -361,7 +361,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
             Logger.d(result.image.compressPath)
             doAsync {
                 uiThread {
-                    mPresenter?.uploadAvatar(result.image.compressPath)
+                    presenter?.uploadAvatar(result.image.compressPath)
                 }
             }
         }
@@ -447,10 +447,10 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
                 // The selector returns the chosen beans as a serializable ArrayList under this
                 // key.
                 val resultData = data.getSerializable("arg_bean_array") as ArrayList<IndustryBean>
-                mPresenter?.updateIndustries(resultData)
+                presenter?.updateIndustries(resultData)
             } else if (requestCode == classificationRequestCode && resultCode == Activity.RESULT_OK) {
                 val resultData = data.getSerializable(PubSafeSelectFragment.getArgBeanArrayKey()) as ArrayList<ClassificationBean>
-                mPresenter?.updateClassifications(resultData)
+                presenter?.updateClassifications(resultData)
             }
         }
 

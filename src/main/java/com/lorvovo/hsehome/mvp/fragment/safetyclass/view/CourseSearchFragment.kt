@@ -248,7 +248,7 @@ class CourseSearchFragment : SearchView() {
 
     // 加载预搜索
     private fun loadKeywords(key: String) {
-        mPresenter?.saveSearchHistory(
+        presenter?.saveSearchHistory(
             key,
             this.getString(R.string.search_sort_course)
         )
@@ -267,7 +267,7 @@ class CourseSearchFragment : SearchView() {
         requireView().findViewById<EditText>(R.id.etInput).clearFocus()
         requireView().findViewById<TextView>(R.id.tvSearch).requestFocus()
         hideSoftKeyboard()
-        mPresenter?.searchCourses(
+        presenter?.searchCourses(
             loadMore,
             key,
             this.getString(R.string.search_sort_course),

@@ -2418,7 +2418,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         faceFailCount = result.failPhotoCount
         GSYVideoManager.releaseAllVideos()
         // Throws if purviewItem was never set.
-        mPresenter?.let { it.loadCourseSource(purviewItem!!.courseCode, result) }
+        presenter?.let { it.loadCourseSource(purviewItem!!.courseCode, result) }
     }
 
     fun exitCourseStudy(cItemSid: String, upload: Boolean) {
@@ -2453,14 +2453,14 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             // Without canLearn the built records are not submitted, and a new ticket is requested
             // instead.
             if (!canLearn) {
-                mPresenter?.requestCourseStudyTicketNew(coursePurviewInfo!!.mlcId, cItemSid)
+                presenter?.requestCourseStudyTicketNew(coursePurviewInfo!!.mlcId, cItemSid)
                 return
             }
-            mPresenter?.submitExitRecords(exit, session, coursePurviewInfo!!.mlcId, cItemSid, true)
+            presenter?.submitExitRecords(exit, session, coursePurviewInfo!!.mlcId, cItemSid, true)
             return
         }
         // With no ticket yet, only a new one is requested.
-        mPresenter?.requestCourseStudyTicketNew(coursePurviewInfo!!.mlcId, cItemSid)
+        presenter?.requestCourseStudyTicketNew(coursePurviewInfo!!.mlcId, cItemSid)
     }
 
     private fun clearState() {

@@ -239,7 +239,7 @@ class WalletPersonalWithdrawalFragment : MvpBackFragment<RefreshListener, Withdr
         }
     }
 
-    companion object WalletWithdrawalFactory {
+    companion object FACTORY {
         @JvmStatic
         fun newInstance(account: FundsAccount?): WalletPersonalWithdrawalFragment {
             // The key "arg_bean" must match the one read in onViewCreated.

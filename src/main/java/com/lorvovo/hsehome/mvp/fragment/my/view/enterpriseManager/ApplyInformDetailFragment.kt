@@ -28,7 +28,7 @@ import org.jetbrains.anko.textColor
  */
 class ApplyInformDetailFragment : InformDetailView() {
 
-	companion object {
+	companion object FACTORY {
 		private const val ARG_ID = "arg_id"
 
 		@JvmStatic

@@ -52,7 +52,7 @@ class EnterpriseStaffFragment : MvpBackFragment<CompanyInfoEditView, MyAccountPr
     private val successView by lazy {
         view!!.findViewById<ViewStub>(R.id.viewStubCreateSuccess).inflate()
     }
-    companion object {
+    companion object FACTORY {
         fun newInstance(data: MyCompanyInfo,isCreate:Boolean = false):
                 EnterpriseStaffFragment {
             val fragment = EnterpriseStaffFragment()

@@ -58,7 +58,7 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter?>(
             }
 
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-                mPresenter!!.filterEmployees(s.toString(),sourceOriginDateList)
+                presenter!!.filterEmployees(s.toString(),sourceOriginDateList)
             }
 
             override fun afterTextChanged(s: Editable) {
@@ -160,9 +160,9 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter?>(
                         if (b)
                             // "1" turns join review on and "2" turns it off, matching the dialog
                             // texts above.
-                            mPresenter!!.updateApplyJoinMode("1")
+                            presenter!!.updateApplyJoinMode("1")
                         else
-                            mPresenter!!.updateApplyJoinMode("2")
+                            presenter!!.updateApplyJoinMode("2")
                     } else {
                         // 取消修改 切换回来
                         requireView().findViewById<SwitchCompat>(R.id.scCheck).isChecked =
@@ -246,8 +246,8 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter?>(
         // comparisons use strings.
         enterpriseId = arguments!!.getInt("arg_id").toString()
         initTitleBar()
-        mPresenter?.loadCompanyInfo(enterpriseId)
-        mPresenter?.loadEmployees(enterpriseId)
+        presenter?.loadCompanyInfo(enterpriseId)
+        presenter?.loadEmployees(enterpriseId)
     }
 
     override fun showEmployeeListMessage(count: String) {
@@ -280,8 +280,8 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter?>(
             // Any of the three child screens returning OK reloads both the employee list and the
             // company info.
             if (requestCode == requestCodeAddPeople || requestCode == requestCodeDetails || requestCode == requestCodeInvite){
-                mPresenter?.loadEmployees(enterpriseId)
-                mPresenter?.loadCompanyInfo(enterpriseId)
+                presenter?.loadEmployees(enterpriseId)
+                presenter?.loadCompanyInfo(enterpriseId)
             }
         }
     }

@@ -158,7 +158,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                     override fun onClick(widget: View) {
                         // Reads mData when tapped, so the id comes from the latest result rather
                         // than the one that built the span.
-                        this@StudyPlanDetailFragment2.start(MyWebViewFragment.newInstanceWithUrl("",
+                        this@StudyPlanDetailFragment2.start(MyWebViewFragment.newInstance("",
                                 "${Urls.BASE_WEB_HOST}/prefecture/notice/${mData.planFromReferId}"))
                     }
 
@@ -325,7 +325,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
             // The learning archive opens only for status "3"; other statuses show a notice
             // instead.
             if (mData.userPlanStatus == "3") {
-                EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstanceWithUrl("",
+                EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstance("",
                         "${Urls.BASE_WEB_HOST}/model/learn_archives?huid=${UserUtils.getUserOrCompanyId()}&plan_id=$planId")))
             } else {
                 ToastUtils.showLayout(R.layout.toast_study_plan_not_finish)

@@ -396,7 +396,7 @@ class StudyPlanForPersonCourseFragment :
             mIndex++
         }
         // With no plan detail, the plan id is sent as an empty string.
-        mPresenter?.loadPurchasedCourses(
+        presenter?.loadPurchasedCourses(
             isLoadMore,
             mStudyPlanDetail?.id ?: "",
             mIndex.toString(),

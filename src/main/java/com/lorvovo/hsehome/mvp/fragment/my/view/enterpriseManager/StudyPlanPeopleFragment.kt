@@ -79,7 +79,7 @@ class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeList
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             // 根据输入框的内容过滤员工列表
-            mPresenter!!.filterEmployees(s.toString(), sourceDateList)
+            presenter!!.filterEmployees(s.toString(), sourceDateList)
         }
     })
 }
@@ -204,7 +204,7 @@ class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeList
         setupToolbar()
         // This runs after setupToolbar so that mClearEditText and sideBar are set before
         // showEmployeeList uses them.
-        mPresenter!!.loadMemberList(Integer.parseInt((arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).id))
+        presenter!!.loadMemberList(Integer.parseInt((arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).id))
     }
 
     // 添加或删除人员返回后刷新人员列表
@@ -215,14 +215,14 @@ class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeList
             when (requestCode) {
                 addRequestCode -> {
                     //添加人员
-                    mPresenter!!.loadMemberList(Integer.parseInt((arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).id))
+                    presenter!!.loadMemberList(Integer.parseInt((arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).id))
                     // This passes RESULT_OK back to the previous page, with an empty Bundle, so it
                     // can refresh too.
                     setFragmentResult(Activity.RESULT_OK, Bundle())
                 }
                 deleteRequestCode -> {
                     //删除人员
-                    mPresenter!!.loadMemberList(Integer.parseInt((arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).id))
+                    presenter!!.loadMemberList(Integer.parseInt((arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).id))
                     setFragmentResult(Activity.RESULT_OK, Bundle())
                 }
                 else -> {

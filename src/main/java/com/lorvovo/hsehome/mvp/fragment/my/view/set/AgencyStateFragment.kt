@@ -40,7 +40,7 @@ class AgencyStateFragment :
     //资质
     private var adapter: ProveRecordAdapter? = null
 
-    companion object {
+    companion object FACTORY {
         /**
          * 若data为null则在本页面网络请求一次认证状态
          */

@@ -127,7 +127,7 @@ class CertifiedStatusFragment : BaseBackFragment() {
     override fun initView(savedInstanceState: Bundle?) {
     }
 
-    companion object {
+    companion object FACTORY {
         @JvmStatic
         fun newInstance(data: VerifyRecordBean? = null): CertifiedStatusFragment {
             val fragment = CertifiedStatusFragment()

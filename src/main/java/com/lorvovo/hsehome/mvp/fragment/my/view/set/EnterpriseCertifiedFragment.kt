@@ -251,7 +251,7 @@ class EnterpriseCertifiedFragment : MvpBackFragment<EnterpriseVerifyView, Enterp
         verifyEnterprise.updateField = verify.updateField
     }
 
-    companion object {
+    companion object FACTORY {
         fun create(from: Boolean, isReg: Boolean, recordBean: VerifyRecordBean = VerifyRecordBean()): EnterpriseCertifiedFragment {
             val fragment = EnterpriseCertifiedFragment()
             val bundle = Bundle()

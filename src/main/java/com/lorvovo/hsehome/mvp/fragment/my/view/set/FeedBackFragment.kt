@@ -103,7 +103,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
                     if (!PhoneUtils.isValidPhone(phoneStr)){
                         showResToast(R.string.please_input_correct_phone)
                     }else{
-                        mPresenter?.apply {
+                        presenter?.apply {
                             val content = etContent.text.toString().trim()
                             // With no attachments, an empty id list is sent.
                             val idList = if (adapter!!.allData.isNotEmpty()){

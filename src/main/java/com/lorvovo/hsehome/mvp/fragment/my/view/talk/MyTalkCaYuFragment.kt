@@ -78,7 +78,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
                                     if (confirm) {
                                         // The position is passed along so that onItemRemoved can
                                         // later drop the matching row.
-                                        mPresenter?.deleteComment(
+                                        presenter?.deleteComment(
                                             "discuss",
                                             discussList[position].pstId,
                                             "0",
@@ -124,7 +124,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
         val fragment = parentFragment as MyTalkFragment
         // The parent's uid goes into the first or second id slot depending on the view mode
         if (fragment.isToPersonal) {
-            mPresenter?.loadSaferComments(
+            presenter?.loadSaferComments(
                 isAdd,
                 "0",
                 fragment.uid,
@@ -133,7 +133,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
                 refreshLayout.state != RefreshState.Refreshing
             )
         } else {
-            mPresenter?.loadSaferComments(
+            presenter?.loadSaferComments(
                 isAdd,
                 fragment.uid,
                 "0",

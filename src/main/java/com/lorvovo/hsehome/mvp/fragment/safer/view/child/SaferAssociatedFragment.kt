@@ -114,14 +114,14 @@ class SaferAssociatedFragment : BaseStatisticsFragment() {
                         EventBus.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithNews(mData[position].url, Gson().toJson(mData[position]))))
                     }
                     "cous" -> {
-                        EventBus.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithUrl("",mData[position].link)))
+                        EventBus.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstance("",mData[position].link)))
                     }
                     "ecou" -> {
                         // An empty link shows the "uploading" toast. A link that handleSchemeUrl
                         // does not handle opens in the web view.
                         mData[position].courseMateLink.takeIf { it.isNotEmpty() }?.let {
                             if(!UserUtils.handleSchemeUrl(it)) {
-                                EventBus.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstanceWithUrl("",it)))
+                                EventBus.post(StartFragmentEvent(MyWebViewFragment.FACTORY.newInstance("",it)))
                             }
                         } ?: showToast("课程资料正在上传中，请稍后查看")
                     }
