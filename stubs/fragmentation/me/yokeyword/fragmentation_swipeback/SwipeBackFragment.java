@@ -3,6 +3,7 @@
 package me.yokeyword.fragmentation_swipeback;
 
 import android.content.Context;
+import android.view.View;
 
 import me.yokeyword.fragmentation.SupportFragment;
 import me.yokeyword.fragmentation.SwipeBackLayout;
@@ -19,6 +20,13 @@ public class SwipeBackFragment extends SupportFragment {
     }
 
     public SwipeBackLayout getSwipeBackLayout() {
+        return mSwipeBackLayout;
+    }
+
+    /** Puts the fragment's view into its SwipeBackLayout and returns the layout, which becomes the fragment's view. */
+    public View attachToSwipeBack(View view) {
+        mSwipeBackLayout.removeAllViews();
+        mSwipeBackLayout.addView(view);
         return mSwipeBackLayout;
     }
 

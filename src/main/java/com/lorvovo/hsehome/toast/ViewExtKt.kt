@@ -122,6 +122,9 @@ fun htmlToPlainText(str: String): String {
     return text
 }
 
+/** htmlToPlainText as the callers that hold the text call it. */
+fun String.htmlToPlainText(): String = htmlToPlainText(this)
+
 /**
  * Returns an empty array for a null view, so check the size before reading x at [0] and y at [1].
  */
