@@ -7,9 +7,9 @@ import com.lorvovo.hsehome.base.mvp.BasePresenter
  * Subclasses must implement loading, file upload and submission for PersonalInfoView.
  */
 abstract class PersonalInfoPresenter(context: Context) : BasePresenter<PersonalInfoView>(context){
-    abstract fun loadInfo()
+    abstract fun fetchVerifyInfo()
 
-    abstract fun uploadFile(filePath: String, flag: Boolean)
+    abstract fun uploadIdCard(filePath: String, flag: Boolean)
 
-    abstract fun submit(idNumber: String)
+    abstract fun submitVerifyRecord(idNumber: String)
 }

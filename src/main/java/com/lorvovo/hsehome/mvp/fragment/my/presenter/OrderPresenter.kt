@@ -88,7 +88,7 @@ class OrderPresenter(context: Context) : SafetyCoursePresenter(context) {
         RetrofitApis.cancelCourseOrderByNum(coNum, observer)
     }
 
-    override fun loadOrders(isRefresh: Boolean, tabType: Int, status: Int, page: Int, pageSize: Int, isSilent: Boolean) {
+    override fun loadCourseOrders(isRefresh: Boolean, tabType: Int, status: Int, page: Int, pageSize: Int, isSilent: Boolean) {
         // Tab 1 loads product orders, 2 service orders and 3 course orders. Any other value loads
         // nothing.
         when (tabType) {
@@ -137,14 +137,14 @@ class OrderPresenter(context: Context) : SafetyCoursePresenter(context) {
 
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
-                view?.setServiceOrderLoading(isRefresh)
+                view?.setProductOrderLoading(isRefresh)
             }
 
             override fun next(result: BaseResult<BaseResultItems<List<ServiceOrderBean>>>) {
                 if (result.codeIsZero()) {
                     view?.showServiceOrderList(isRefresh, result.data)
                 } else {
-                    view?.setServiceOrderLoading(isRefresh)
+                    view?.setProductOrderLoading(isRefresh)
                     showToast(result.message)
                 }
             }

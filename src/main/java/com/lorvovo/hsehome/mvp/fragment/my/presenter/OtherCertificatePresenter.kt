@@ -9,7 +9,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
-import com.lorvovo.hsehome.contract.fragment.my.base.BaseOtherCertificatePresenter
+import com.lorvovo.hsehome.presenter.view.OtherCertificatePresenter as BaseOtherCertificatePresenter
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis

@@ -25,7 +25,7 @@ class BindWxPresenter(context: Context) : BasePresenter<MessageView>(context) {
                 override fun next(result: BaseResult<BindWxUrl>) {
                     if (result.codeIsZero()) {
                         // Only code zero passes the url on; other codes show the server message.
-                        view?.onBindUrlLoaded(url = result.data.url)
+                        view?.showMessage(result.data.url)
                     } else {
                         showToast(result.message)
                     }

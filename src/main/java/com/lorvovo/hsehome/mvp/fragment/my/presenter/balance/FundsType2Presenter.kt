@@ -33,14 +33,14 @@ class FundsType2Presenter(context: Context) : BasePresenter<MyBalanceView>(conte
                 // gets exactly one of its two callbacks.
                 override fun error(e: Throwable) {
                     showResToast(R.string.load_data_fail)
-                    view?.onLoadFailed(isRefresh)
+                    view?.onLoading(isRefresh)
                 }
 
                 override fun next(result: BaseResult<MyBalanceResult>) {
                     if (result.codeIsZero()) {
-                        view?.onLoadSuccess(isRefresh, result.data)
+                        view?.onBalanceLoaded(isRefresh, result.data)
                     } else {
-                        view?.onLoadFailed(isRefresh)
+                        view?.onLoading(isRefresh)
                         showToast(result.message)
                     }
                 }

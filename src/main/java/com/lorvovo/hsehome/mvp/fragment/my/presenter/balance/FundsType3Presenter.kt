@@ -34,14 +34,14 @@ class FundsType3Presenter(context: Context)
                 // its refresh or load-more state either way.
                 override fun error(e: Throwable) {
                     showResToast(R.string.load_data_fail)
-                    view?.onLoadFailed(isRefresh)
+                    view?.onLoading(isRefresh)
                 }
 
                 override fun next(result: BaseResult<MyBalanceResult>) {
                     if (result.codeIsZero()) {
-                        view?.onLoadSuccess(isRefresh,result.data)
+                        view?.onBalanceLoaded(isRefresh,result.data)
                     } else {
-                        view?.onLoadFailed(isRefresh)
+                        view?.onLoading(isRefresh)
                         showToast(result.message)
                     }
                 }

@@ -70,7 +70,7 @@ class WalletTissueWithdrawalPresenter(context: Context) : BasePresenter<FilePick
                 override fun onFinish(t: File, progress: Progress) {
                     dismissWaitDialog()
                     if (pickFile) {
-                        view?.onFileDownloaded(progress.filePath)
+                        view?.onFilePicked(progress.filePath)
                     } else {
                         showResToast(R.string.download_file_suc)
                     }
@@ -92,7 +92,7 @@ class WalletTissueWithdrawalPresenter(context: Context) : BasePresenter<FilePick
             object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                 override fun next(result: BaseResult<Any>) {
                     if (result.codeIsZero()) {
-                        view?.onWithdrawSuccess()
+                        view?.onRefresh()
                     }
                     showToast(result.message)
                 }

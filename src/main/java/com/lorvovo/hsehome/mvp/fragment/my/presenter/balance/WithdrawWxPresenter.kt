@@ -26,7 +26,7 @@ class WithdrawWxPresenter(context: Context) : BasePresenter<RefreshListener>(con
                 // code zero.
                 override fun next(result: BaseResult<Any>) {
                     if (result.codeIsZero()) {
-                        view?.onWithdrawSuccess()
+                        view?.onRefresh()
                     }
                     showToast(result.message)
                 }

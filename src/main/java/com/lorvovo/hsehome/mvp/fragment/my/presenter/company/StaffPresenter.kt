@@ -109,7 +109,7 @@ class StaffPresenter(context: Context) : BasePresenter<PeopleView>(context) {
         RetrofitApis.removePeople(id.toInt(), companyId, object : MyObserver<BaseResult<Any>>(contextRef!!.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
-                    view?.changeStatusDefault(0)
+                    view?.changeStatus(0)
                 } else {
                     result.message.showToast()
                 }

@@ -39,16 +39,16 @@ class SaferCommentPresenter(context: Context) : BasePresenter<SaferCaYuView>(con
                     showResToast(R.string.load_data_fail)
                     // isRefresh is echoed so the view knows whether a refresh or a page load
                     // failed.
-                    this@SaferCommentPresenter.view?.onCommentsLoadFailed(isRefresh)
+                    this@SaferCommentPresenter.view?.onLoading(isRefresh)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<List<SaferInfoCaYuDiscus>>>) {
                     // A non-zero code is handled like a thrown error, and the server message is
                     // also shown.
                     if (result.codeIsZero()) {
-                        this@SaferCommentPresenter.view?.onCommentsLoaded(isRefresh, result.data)
+                        this@SaferCommentPresenter.view?.onDiscussLoaded(isRefresh, result.data)
                     } else {
-                        this@SaferCommentPresenter.view?.onCommentsLoadFailed(isRefresh)
+                        this@SaferCommentPresenter.view?.onLoading(isRefresh)
                         showToast(result.message)
                     }
                 }
@@ -69,7 +69,7 @@ class SaferCommentPresenter(context: Context) : BasePresenter<SaferCaYuView>(con
                     // The server message is shown on success and failure alike; position tells the
                     // view which row to drop.
                     if (result.codeIsZero()) {
-                        this@SaferCommentPresenter.view?.onCommentDeleted(position)
+                        this@SaferCommentPresenter.view?.onPageChanged(position)
                     }
                     showToast(result.message)
                 }

@@ -41,16 +41,16 @@ class SaferTalkPresenter(context: Context) : BasePresenter<SaferPubView>(context
                 override fun error(e: Throwable) {
                     Logger.e(e)
                     showResToast(R.string.load_data_fail)
-                    this@SaferTalkPresenter.view?.onTalksLoadFailed(isRefresh)
+                    this@SaferTalkPresenter.view?.onLoading(isRefresh)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<List<SaferInfoPubDiscus>>>) {
                     // Only code zero counts as success; otherwise the view gets the same failure
                     // callback as for a thrown error, and the server message is shown.
                     if (result.codeIsZero()) {
-                        this@SaferTalkPresenter.view?.onTalksLoaded(isRefresh, result.data)
+                        this@SaferTalkPresenter.view?.onDiscussLoaded(isRefresh, result.data)
                     } else {
-                        this@SaferTalkPresenter.view?.onTalksLoadFailed(isRefresh)
+                        this@SaferTalkPresenter.view?.onLoading(isRefresh)
                         showToast(result.message)
                     }
                 }
@@ -71,7 +71,7 @@ class SaferTalkPresenter(context: Context) : BasePresenter<SaferPubView>(context
                     // The server message is shown only on failure; on success position tells the
                     // view which row to remove.
                     if (result.codeIsZero()) {
-                        this@SaferTalkPresenter.view?.onTalkDeleted(position)
+                        this@SaferTalkPresenter.view?.onPageChanged(position)
                     } else {
                         showToast(result.message)
                     }

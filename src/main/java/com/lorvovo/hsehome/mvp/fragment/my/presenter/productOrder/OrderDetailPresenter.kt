@@ -33,7 +33,7 @@ class OrderDetailPresenter(context: Context) : BasePresenter<OrderProductView>(c
                 }else{
 
                     showToast(result.message)
-                    view?.showLoadFailed()
+                    view?.showLoading()
 
                 }
             }
@@ -41,7 +41,7 @@ class OrderDetailPresenter(context: Context) : BasePresenter<OrderProductView>(c
             // Network or parse failures carry no server message, so a generic text is shown.
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
-                view?.showLoadFailed()
+                view?.showLoading()
 
 
             }

@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ServiceOrderDetail
-import com.lorvovo.hsehome.mvp.fragment.my.view.service.ServiceOrderDetailFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.orderdetail.ServiceOrderDetailFragment
 import com.lorvovo.hsehome.presenter.view.service.ServiceOrderView
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.CountdownUtils

@@ -80,9 +80,9 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
     private fun showProgress(isCompressing: Boolean) {
         mWaitDialog.show()
         if (isCompressing) {
-            mWaitDialog.showMsg = contextRef?.get()?.getString(R.string.compressed)!!
+            mWaitDialog.setShowMsg(contextRef?.get()?.getString(R.string.compressed)!!)
         } else {
-            mWaitDialog.showMsg = contextRef?.get()?.getString(R.string.uploading)!!
+            mWaitDialog.setShowMsg(contextRef?.get()?.getString(R.string.uploading)!!)
         }
     }
 

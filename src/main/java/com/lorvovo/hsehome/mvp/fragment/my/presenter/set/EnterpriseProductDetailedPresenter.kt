@@ -33,9 +33,9 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
         waitDialog.show()
         if (isZip) {
             // The !! throws if the context reference has already been cleared.
-            waitDialog.showMsg = contextRef?.get()?.getString(R.string.compressed)!!
+            waitDialog.setShowMsg(contextRef?.get()?.getString(R.string.compressed)!!)
         } else {
-            waitDialog.showMsg = contextRef?.get()?.getString(R.string.uploading)!!
+            waitDialog.setShowMsg(contextRef?.get()?.getString(R.string.uploading)!!)
         }
     }
 

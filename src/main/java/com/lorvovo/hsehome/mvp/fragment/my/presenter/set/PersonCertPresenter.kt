@@ -44,7 +44,7 @@ class PersonCertPresenter(content: Context) : BasePresenter<PersonCertView>(cont
             // Progress is applied only while the dialog is up and the tag matches the one set in
             // onStart, so an earlier download can't move the bar. A fraction of 0.375 shows as 37.
             if(waitDialog?.isShowing == true && this.downloadKey == downloadKey) {
-                waitDialog.downloadProgress = (progress.fraction * 100).toInt()
+                waitDialog.setDownloadProgress((progress.fraction * 100).toInt())
             }
         }catch (e:Exception){}
 

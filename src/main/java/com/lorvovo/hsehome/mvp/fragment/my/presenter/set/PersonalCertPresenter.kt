@@ -35,7 +35,7 @@ class PersonalCertPresenter(context: Context) : PersonalInfoPresenter(context) {
         waitDialog.show()
         // The message is set after show(). The !! throws if the context reference is null or has
         // been cleared.
-        waitDialog.showMsg = contextRef?.get()?.getString(R.string.uploading)!!
+        waitDialog.setShowMsg(contextRef?.get()?.getString(R.string.uploading)!!)
     }
 
     override fun fetchVerifyInfo() {
@@ -45,13 +45,13 @@ class PersonalCertPresenter(context: Context) : PersonalInfoPresenter(context) {
                 // response reaches the view through one of the two callbacks.
                 if (result.codeIsZero()) {
                     if (result.data != null) {
-                        view?.showVerifyInfo(result.data)
+                        view?.showPersonalInfo(result.data)
                     } else {
-                        view?.showEmptyVerifyInfo()
+                        view?.showPersonalInfo(null)
                     }
                 } else {
                     showToast(result.message)
-                    view?.showEmptyVerifyInfo()
+                    view?.showPersonalInfo(null)
                 }
             }
 
@@ -66,13 +66,13 @@ class PersonalCertPresenter(context: Context) : PersonalInfoPresenter(context) {
         UploadHelper().upload(contextRef?.get(), filePath, if (isFront) "hse_user_national_front_pic" else "hse_user_national_back_pic", object : UploadListener<BaseResult<PostFileResult>>(filePath) {
             override fun onFinish(result: BaseResult<PostFileResult>, progress: Progress) {
                 dismissWaitDialog()
-                view?.onUploadFinish(result.data, isFront)
+                view?.onFileUploaded(result.data, isFront)
             }
 
             override fun onError(progress: Progress) {
                 dismissWaitDialog()
                 Logger.d(progress.exception)
-                view?.onUploadError(isFront)
+                view?.showLoading(isFront)
             }
 
             override fun onProgress(progress: Progress) {
@@ -97,7 +97,7 @@ class PersonalCertPresenter(context: Context) : PersonalInfoPresenter(context) {
         RetrofitApis.createVerifyRecord(json, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
-                    view?.onVerifyRecordSubmitted()
+                    view?.onSaveSuccess()
                 }
 
                 // The message is shown whether or not the code is zero.
