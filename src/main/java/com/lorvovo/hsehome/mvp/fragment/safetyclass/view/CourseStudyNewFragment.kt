@@ -85,7 +85,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyC
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyIntroNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyNoteNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyTalkNewFragment
-import com.lorvovo.hsehome.toast.ViewExtKt
+import com.lorvovo.hsehome.toast.isLandscape
 import com.lorvovo.hsehome.toast.getScreenLocation
 import com.lorvovo.hsehome.toast.loadOssDefaultHseBannerPic
 import com.lorvovo.hsehome.toast.setOnClick
@@ -165,8 +165,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
     // --- 相机
     private var cameraDialog: CommomDialog? = null
-    private var cameraErrorDialog: CommomDialog? = null
-    private var surfaceHolder: SurfaceHolder? = null
+    var fourthDialog: CommomDialog? = null
+    var surfaceHolder: SurfaceHolder? = null
     private var camera: Camera? = null
     private var cameraOrientation = 0
     private var cameraPortrait = false
@@ -179,10 +179,10 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private lateinit var mOnDragTouchListener: TouchDragListener
     private var tipDialog: CommomDialog? = null
     private var photoPaths = ArrayList<String>()
-    private var photoRecords: MutableMap<Int, PhotoRecordBean> = LinkedHashMap()
+    var photoRecords: MutableMap<Int, PhotoRecordBean> = LinkedHashMap()
     private var photoTimePoints = ArrayList<Int>()
     private var takenTimePoints = ArrayList<Int>()
-    private var uploadedTimePoints = ArrayList<Int>()
+    var recordedIds = ArrayList<Int>()
     private var failedTimePoints = ArrayList<Int>()
     private var cameraMarginX = 0
     private var cameraMarginY = 0
@@ -219,20 +219,20 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                     EventMessage(
                         137,
                         LogBean(
-                            logData = LogDataBean(
-                                desc = "CourseStudyNewFragment:相机初始化失败，摄像头数量:${Camera.getNumberOfCameras()}，是否存在摄像头判断：${
+                            glLogData = LogDataBean(
+                                errorString = "CourseStudyNewFragment:相机初始化失败，摄像头数量:${Camera.getNumberOfCameras()}，是否存在摄像头判断：${
                                     context?.let {
                                         it.packageManager.hasSystemFeature(
                                             PackageManager.FEATURE_CAMERA_ANY
                                         )
                                     } ?: "false"
                                 }"
-                            ), title = "打开摄像头失败", type = 2
+                            ), aMessage = "打开摄像头失败", glSubType = "2"
                         )
                     )
                 )
                 showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                finishPage()
+                pop()
             }
         }
     }
@@ -340,7 +340,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                     if (isLandscape()) {
                         restorePortrait()
                     }
-                    finishPage()
+                    pop()
 
                 } else if (e == 4020) {
                     reloadThisSection()
@@ -361,7 +361,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             // restarted preview.
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
                 Logger.d("surfaceChanged $width $height")
-                startCameraPreviewAccess(holder)
+                startCameraPreview(holder)
             }
 
             override fun surfaceCreated(holder: SurfaceHolder) {
@@ -370,14 +370,14 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 if (camera == null) {
                     initCamera()
                 }
-                startCameraPreviewAccess(holder)
+                startCameraPreview(holder)
                 Logger.d("surfaceCreated")
             }
 
             // The camera is released with the surface so it is not held while nothing can display
             // it.
             override fun surfaceDestroyed(holder: SurfaceHolder) {
-                callCameraRelease()
+                destroyCamera()
                 Logger.d("surfaceDestroyed")
             }
         })
@@ -424,21 +424,21 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private lateinit var commomDialog: CommomDialog
     private var currentProgress: Int = 0
     private var needRefresh: Boolean = false
-    private val photoIntervalMs: Int
-    private val checkIntervalMs: Int
+    private val photoIntervalMs: Int = 0
+    private val checkIntervalMs: Int = 0
 
     private fun initViews2() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
-            finishDelayedAccess()
+            closeAfterDelay()
         }
 
         //竖屏返回
         requireView().findViewById<ImageView>(R.id.ivBack).setOnClickListener {
-            finishDelayedAccess()
+            closeAfterDelay()
         }
 
         requireView().findViewById<SuperTextView>(R.id.stvSignOut).setOnClickListener {
-            finishDelayedAccess()
+            closeAfterDelay()
         }
 
         requireView().findViewById<SuperTextView>(R.id.tvStartStudy).setOnClickListener {
@@ -454,19 +454,19 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                         requireView().findViewById<ViewPager>(R.id.viewPager).currentItem = 1
                         // split always returns at least one element, so index 0 never throws; only
                         // the first id in nextPlay is started.
-                        startCoursePlay(courseDetail!!.nextPlay.split(",")[0])
+                        playCourseItem(courseDetail!!.nextPlay.split(",")[0])
                     }
                 }
 
                 listOf("todo").contains(purviewInfoStatus) -> { //开始练习
                     purviewInfo?.let {
-                        val fragment = ExerciseCatalogFragment.newInstance(courseCode = it.courseCode, mlcId = it.mlcId, mlcPrivId = it.mlcPrivId)
+                        val fragment = ExerciseCatalogFragment.newInstance(courseCode = it.courseCode, mlcId = it.mlcId, mlcPriId = it.mlcPrivId)
                         EventBus.post(StartFragmentEvent(fragment))
                     }
                 }
                 listOf("passed", "ffail").contains(purviewInfoStatus) -> { //查看成绩
                     courseDetail?.let {
-                        val fragment = CourseStudyResultNewFragment.newInstance(courseCode = it.courseCode, mlcId = it.coursePurviewInfo!!.mlcId, mlcPrivId = it.coursePurviewInfo!!.mlcPrivId)
+                        val fragment = CourseStudyResultNewFragment.newInstance(courseCode = it.courseCode, mlcId = it.coursePurviewInfo!!.mlcId, mlcPriId = it.coursePurviewInfo!!.mlcPrivId)
                         EventBus.post(StartFragmentEvent(fragment))
                     }
                 }
@@ -485,7 +485,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 }
 
                 purviewInfoStatus == "checkfail" -> {   //审核未通过
-                   showUnpassedTip()
+                   showUnpassedDialog()
                 }
 
                 purviewInfoStatus == "tc-wait" -> {  //待考试
@@ -498,7 +498,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
         // The camera area is hidden when camera checks are disabled. The landscape camera button
         // follows the same flag.
-        requireView().findViewById<RelativeLayout>(R.id.rlCamera).visibility = if (isCameraCheckEnabled) View.VISIBLE else View.GONE
+        requireView().findViewById<RelativeLayout>(R.id.rlCamera).visibility = if (isCameraCheckEnabled()) View.VISIBLE else View.GONE
 
         val ivHorAdd = requireView().findViewById<ImageView>(R.id.ivHorAdd)
         ivHorAdd?.setOnClickListener {
@@ -514,7 +514,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
         //全屏摄像头
         val ivHorCamera = requireView().findViewById<ImageView>(R.id.ivHorCamera)
-        ivHorCamera.visibility = if (isCameraCheckEnabled) View.VISIBLE else View.GONE
+        ivHorCamera.visibility = if (isCameraCheckEnabled()) View.VISIBLE else View.GONE
         // Opening the camera hides the menu and the add button, which keeps them apart from the
         // preview.
         ivHorCamera.setOnClickListener {
@@ -532,7 +532,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 showMessageToast()
                 return@setOnClickListener
             }
-            refreshStudyStatic()
+            pauseVideo()
             val note = UploadCourseNote().apply {
                 courseId = courseDetail!!.courseId
                 cItemId = if (getLearnTicket() != null) {
@@ -581,17 +581,17 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 return@setOnClickListener
             }
             //发表回复
-            refreshStudyStatic()
+            pauseVideo()
             val fragment = CourseStudyPubTalkFragment.newInstance(courseId = courseDetail!!.courseId.toString(), mlcId = purviewInfo!!.mlcId)
             EventBus.post(StartFragmentEvent(fragment))
 
         }
 
         requireView().findViewById<ImageView>(R.id.ivHorShare).setOnClickListener {
-            if (isLandscape) {
+            if (isLandscape()) {
                 activity?.onBackPressed()
             }
-            showSharePopupAccess()
+            showSharePop()
         }
     }
 
@@ -603,7 +603,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 
         // The status bar padding is dropped so the landscape video can fill the whole root view.
-        if (isStatusBarEnabled) {
+        if (isStatusBarEnabled()) {
             rootView?.setPadding(0, 0, 0, 0)
         }
         CommonUtil.hideSupportActionBar(context, true, true)
@@ -632,7 +632,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         }
 
         // Preview layout and orientation are only updated when camera checks are enabled.
-        if(isCameraCheckEnabled){
+        if(isCameraCheckEnabled()){
             layoutCameraPreview(true)
             updateCameraOrientation()
         }
@@ -648,8 +648,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             presenter?.loadCourseDetail(
                     courseCode = it.courseCode,
                     mlcId = it.mlcId,
-                    mlcPrivId = it.mlcPrivId,
-                    delayCommit
+                    privId = it.mlcPrivId,
+                    showProgress = delayCommit
             )
         }
 
@@ -661,8 +661,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private var mFragments: MutableList<Fragment>? = null
     private var default_x = -1
     private var default_y = -1
-    private var faceRecognitionHelper: FaceRecognizer? = null
-    private var displayOrientation: Int = 0
+    var faceRecognitionHelper: FaceRecognizer? = null
+    var displayOrientation: Int = 0
     private var videoCurrentPosition: Int = 0
     private var originalVideoLayoutParams: ViewGroup.LayoutParams? = null
     private var answerPositions: IntArray = intArrayOf(0, 0)
@@ -670,7 +670,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private var examMenuShown: Boolean = false
     private var tipMessage: String? = null
 
-    private fun pauseVideo() {
+    fun pauseVideo() {
         // Hops to the UI thread so this can be called from any thread. A destroyed view makes it a
         // no-op.
         requireActivity().runOnUiThread {
@@ -960,13 +960,13 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                         override fun onClick(view: View) {
                             // The same button leaves fullscreen in landscape and enters it in
                             // portrait.
-                            if(ViewExtKt.isLandscape()){
+                            if(isLandscape()){
                                 gsyVideo?.showTopContainer()
-                                exitFullScreen()
+                                restorePortrait()
                                 gsyResolveFullBtn()
                             }else{
                                 gsyVideo?.showTopContainer(true)
-                                setCurrentFragmentExist()
+                                enterFullScreen()
                             }
 
 
@@ -979,12 +979,12 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             ?.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // In landscape, back leaves fullscreen instead of closing the fragment.
-                    if(ViewExtKt.isLandscape()){
+                    if(isLandscape()){
                         gsyVideo?.showTopContainer()
                         gsyResolveFullBtn()
-                        exitFullScreen()
+                        restorePortrait()
                     }else{
-                        finishCurrentFragment()
+                        closeAfterDelay()
                     }
 
 
@@ -997,7 +997,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         gsyVideo?.setMyGSYControlViewListener(object : MyGSYVideoNewPlayer.MyGSYViewListener {
 
             override fun reloadCurrentVideo(isMostFrontFragment:Boolean) {
-                gsyVideoStatusChange(isMostFrontFragment)
+                reloadThisSection(isMostFrontFragment)
             }
 
                 override fun dismissControlView() {
@@ -1005,7 +1005,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 }
 
                 override fun showControlView() {
-                    if (ViewExtKt.isLandscape()) {
+                    if (isLandscape()) {
                         // The add icon appears only in landscape while the camera panel is hidden.
                         if (rlCamera.visibility != View.VISIBLE) {
                             ivHorAdd?.visibility = View.VISIBLE
@@ -1026,7 +1026,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 if(gsyVideo?.currentState == 6){
                     Logger.d("自动播放完")
                     requireActivity().runOnUiThread {
-                        if(isReloadNeeded()){
+                        if(reloadPending){
                             reloadPending = false
                             setRefreshing(true)
                         }
@@ -1038,7 +1038,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                     // The network check comes before any progress work, so nothing is recorded or
                     // counted while offline.
                     if(!NetworkUtils.isConnected()){ //无网络情况
-                        removeBubbles()
+                        popupWindow?.dismiss()
                         showError(getString(R.string.network_is_not_available_course_study_tip))
                         return
                     }
@@ -1049,16 +1049,16 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                     if(comeBack){
                         // Position is sent in whole seconds, with 0 raised to 1. For example, 800
                         // ms sends "1" and 12500 ms sends "12".
-                        val finished = playPosition / 1000
-                        sendLearnRecord(learnTicket!!.ltId,"entry","come_back",
+                        val finished = exitMillis / 1000
+                        postStudyRecord(learnTicket!!.ltId,"entry","come_back",
                                 if (finished== 0) "1" else finished.toString())
                         comeBack = false
                     }
                     //每次执行累加播放时长
-                    playDuration += 300
+                    maxPhotos += 300
 
-                    playPosition = gsyVideo.getCurrentPositionWhenPlaying().toInt()
-                    val finished = playPosition / 1000
+                    exitMillis = gsyVideo.getCurrentPositionWhenPlaying().toInt()
+                    val finished = exitMillis / 1000
 
 
 
@@ -1076,7 +1076,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                                     val video =
                                             learnTicket!!.finalMilestoneLong - 2
                                     if (video == finished && video != lastMilestoneTime) {
-                                        sendLearnRecord(
+                                        postStudyRecord(
                                                 learnTicket!!.ltId,
                                                 "milestone",
                                                 "1",
@@ -1095,7 +1095,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                                     if (finished != lastMilestoneTime && finished % milestoneInterval == 0 ) {
                                         val count = finished / milestoneInterval  //打点次数
                                         if (count <= (milestoneCount - 1) && count > 0) {
-                                            sendLearnRecord(
+                                            postStudyRecord(
                                                     learnTicket!!.ltId,
                                                     "milestone",
                                                     "$count",
@@ -1113,7 +1113,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                                     // single-milestone one, sets dragEnabled.
                                     if (finished != lastMilestoneTime&& finished == ((milestoneCount - 1) * milestoneInterval + learnTicket!!.finalMilestoneLong - 2)
                                     ) {
-                                        sendLearnRecord(
+                                        postStudyRecord(
                                                 learnTicket!!.ltId,
                                                 "milestone",
                                                 "$milestoneCount",
@@ -1130,17 +1130,17 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
                     // lastPhotoTime allows at most one photo action per second across repeated
                     // ticks.
-                    if (isPhotoCheckEnabled()
+                    if (isWcLearnMode()
                             && lastPhotoTime
                             != finished
                     ) {
                         if( (learnTicket?.lastPhotoCount?:0)>0){
                             if(learnTicket!!.photoTiming.isNotEmpty()){
                                 learnTicket!!.photoTiming.forEachIndexed{index,it->
-                                    if(isArmDevice()) {
+                                    if(isStrictAntifakeMode()) {
                                         if (it == finished ) {
                                             lastPhotoTime = finished
-                                            capturePhotoOnArm( index + 1)
+                                            startFaceCheck( index + 1)
                                         }
                                     }else{
                                     if(it-5==finished){ //拍照前5秒提示并点亮相机图标
@@ -1169,7 +1169,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
                                     if (it == finished) {
                                         lastPhotoTime = finished
-                                        capturePhoto( index + 1)
+                                        takePhotoFromCamera( index + 1)
                                     }
                                 }
                                 }
@@ -1192,22 +1192,22 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
      * Shows the bubble at most once per fragment instance. It requires a visible fragment,
      * portrait orientation, both flags true and an anchor below clTop.
      */
-    private fun showBubble(once: Boolean, showBubble: Boolean, view:  TextView?) {
+    fun showBubble(once: Boolean, showBubble: Boolean, view:  TextView?) {
         if (view == null) return
         if (!this.isVisible || bubbleShown) {
             return
         }
-        val pos = ViewExtKt.screenLocation(view)[1]
+        val pos = getScreenLocation(view)[1]
         // Skips anchors at or above the bottom of the top bar.
         if (pos - clTop.height <= 0) {
             return
         }
 
 
-        if (ViewExtKt.isLandscape() || (!showBubble || !once)) {
+        if (isLandscape() || (!showBubble || !once)) {
             return
         }
-        val inflate = LayoutInflater.from(mContext)
+        val inflate = LayoutInflater.from(requireContext())
             .inflate(R.layout.pop_bubble_course_study, null)
         val bubbleBtn = inflate.findViewById<ImageView>(R.id.ivBubble)
         bubbleBtn.setImageResource(R.drawable.icon_course_study_exam_bubble_bg)
@@ -1217,7 +1217,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         // 2 gives -230 + 100 = -130 px.
         popupWindow?.showAsDropDown(
             view,
-            -ViewExtKt.dpToPxInt(115f) + view.width / 2,
+            -dpToPxInt(115f) + view.width / 2,
             0,
             Gravity.BOTTOM
         )
@@ -1233,7 +1233,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         )
     }
 
-    private fun showUnpassedDialog() {
+    fun showUnpassedDialog() {
         cameraDialog = CommomDialog(context, object : CommomDialog.OnCloseListener {
             override fun onClick(dialog: Dialog, confirm: Boolean) {
                 Logger.d("切换到目录")
@@ -1255,9 +1255,9 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private var touchDownX = 0
     private var touchDownY = 0
     private var isClosing = false
-    private val previewWidth: Int
-    private val previewHeight: Int
-    private var checkedIndexes: ArrayList<Int>? = null
+    private val previewWidth: Int = frameWidth
+    private val previewHeight: Int = frameHeight
+    var checkedIndexes: ArrayList<Int> = ArrayList()
 
     /**
      * Builds the dialog on the UI thread and shows it only if no questionnaire dialog is up and
@@ -1322,7 +1322,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         }
     }
 
-    private fun showReStudyDialog() {
+    fun showReStudyDialog() {
         // Pauses playback first so the video does not keep running behind the confirmation dialog.
         if (view?.findViewById<MyGSYVideoNewPlayer>(R.id.gsyVideo)?.isInPlayingState == true) {
             pauseVideo()
@@ -1342,7 +1342,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                                     presenter.showSupervisionDialog(purviewItem!!, true)
                                 } else {
                                     PurviewPresenter(context).run {
-                                        openStudy(purviewItem!!)
+                                        startStudyNew(purviewItem!!)
+
                                         setListener(object : PurviewPresenter.PurviewListener {
                                             override fun onRecordSuccess(data: CoursePurviewInfo, item: UPurViewItem) {
                                                 // On success a fresh instance of this screen is
@@ -1368,15 +1369,15 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
     }
 
-    private fun showSharePop() {
+    fun showSharePop() {
         val context = requireContext()
-        PopMenuShare(context, SharePopCallback(this)).showPopupWindow()
+        PopMenuShare(context, SharePopItemClickListener(this)).showPopupWindow()
     }
 
-    private fun showBubblePop(show: Boolean, allowed: Boolean, view: TextView?) {
+    fun showBubblePop(show: Boolean, allowed: Boolean, view: TextView?) {
         if (view == null) return
         if (isVisible && !popupShown) {
-            val top = view.getScreenLocation()[1]
+            val top = getScreenLocation(view)[1]
             val clTop = requireView().findViewById<ConstraintLayout>(R.id.clTop)
             // Shown only when the anchor lies below the clTop bar, in portrait, and when both
             // flags are true.
@@ -1408,7 +1409,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         view?.postDelayed({ pop() }, 1500L)
     }
 
-    private fun startCameraPreview(holder: SurfaceHolder?) {
+    fun startCameraPreview(holder: SurfaceHolder?) {
         if (camera != null && holder?.surface != null) {
             try {
                 val params = camera?.parameters
@@ -1434,12 +1435,12 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
     private fun takePhotoFromCamera(photoFlag: Int) {
         try {
-            camera?.takePicture(null, null, TakePhotoCallback(this, photoFlag))
+            camera?.takePicture(null, null, PhotoCaptureCallback(this, photoFlag))
         } catch (e: Exception) {
             showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
             val str = "CourseStudyNewFragment:拍照失败，$e"
             // A failed capture is reported as event 137 with log type 2, then the screen closes.
-            EventBus.post(EventMessage(137, LogBean(description = "拍照失败", logType = 2, logData = LogDataBean(str))))
+            EventBus.post(EventMessage(137, LogBean(aMessage = "拍照失败", glSubType = "2", glLogData = LogDataBean(str))))
             pop()
         }
     }
@@ -1482,8 +1483,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     }
     private var mHasLoadPage = false
     private var paused = false
-    private var mLastUploadMilestoneTime = 0
-    private var mLastUploadPhotoTime = 0
+    private var lastMilestoneTime = 0
+    private var lastPhotoTime = 0
     private var mOneVideoPlayCountTime = 0
     private var mOneVideoPlayEndTime = 0
     private var mIsComeBack = false
@@ -1578,7 +1579,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         if (AppSettings.loggedIn) {
             return
         }
-        Log.d(getLogTag(), "study controlCamera")
+        Log.d(tag, "study controlCamera")
         if (isCameraCheckEnabled() && !cameraClosed) {
             requestPermission(object : PermissionHelper.PermissionCallback {
                 override fun onPermissionGranted() {
@@ -1601,7 +1602,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                         else VISIBLE
                     // Order matters: the camera is prepared and the surface holder set up before
                     // the camera is marked active and the preview starts on that holder.
-                    prepareCamera()
+                    initCamera()
                     initSurfaceHolder()
                     setCameraActive(true)
                     startCameraPreview(surfaceHolder)
@@ -1619,7 +1620,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         }
     }
 
-    private fun uploadCourseLearnRecord(
+    private fun postStudyRecord(
         ltId: Int,
         element: String,
         subKey: String?,
@@ -1656,8 +1657,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         extraMsg["拍照已经上传的点"] = mUploadPhotoPositionList.toString()
         extraMsg["拍照已经上传成功的点"] = mUploadPhotoSucPositionList.toString()
         extraMsg["本地人脸对比结果"] = mRecognitionRecordList.toString()
-        extraMsg["mLastUploadMilestoneTime(上一次提交的学习节点时间)"] = mLastUploadMilestoneTime.toString()
-        extraMsg["mLastUploadPhotoTime（上一次提交照片的时间）"] = mLastUploadPhotoTime.toString()
+        extraMsg["mLastUploadMilestoneTime(上一次提交的学习节点时间)"] = lastMilestoneTime.toString()
+        extraMsg["mLastUploadPhotoTime（上一次提交照片的时间）"] = lastPhotoTime.toString()
         // Both play timers hold milliseconds and are logged as whole seconds, e.g. 90_500 becomes
         // "90".
         extraMsg["mOneVideoPlayEndTime（记录视频播放到的时间点）"] = (mOneVideoPlayEndTime / 1000).toString()
@@ -1669,10 +1670,10 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         if (photoRecords.size > 2) {
             val logData = LogDataBean(extraMsg)
             val log = LogBean(
-                message = "学习页面本地有多张未上传照片，uid=${
+                aMessage = "学习页面本地有多张未上传照片，uid=${
                     UserUtils.getSessionInfo()?.userInfo?.huid
                 }",
-                logData = logData
+                glLogData = logData
             )
             EventBus.post(EventMessage(137, log))
             showError(null)
@@ -1721,7 +1722,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         return isWcLearnMode() && courseDetail?.antifakeCheckMode == "3"
     }
 
-    private fun isLooseAntifakeMode(): Boolean {
+    fun isLooseAntifakeMode(): Boolean {
         return isCameraCheckEnabled() && courseDetail?.antifakeCheckMode == "2"
     }
 
@@ -1749,7 +1750,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         return learnTicket?.photoCheckRule?.singlePassPoint?.toFloat() ?: 0.75f
     }
 
-    private fun startExam() {
+    fun startExam() {
         if (courseDetail != null) {
             presenter?.loadCourseExercise(
                 coursePurviewInfo?.mlcId ?: "",
@@ -1759,7 +1760,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         }
     }
 
-    private fun submitExamResult() {
+    fun submitExamResult() {
         // Unlike startExam, this has no null check: courseDetail must already be loaded.
         presenter?.loadExerciseResult(
             coursePurviewInfo?.mlcId ?: "",
@@ -1778,9 +1779,9 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 true
             )
             val logBean = LogBean(
-                errorDescription = "学习过程人脸识别多次失败",
-                error = LogDataBean(
-                    error = "course_code=${courseDetail?.courseCode}\n${photoPaths.joinToString("\n")}"
+                aMessage = "学习过程人脸识别多次失败",
+                glLogData = LogDataBean(
+                    errorString = "course_code=${courseDetail?.courseCode}\n${photoPaths.joinToString("\n")}"
                 )
             )
             // The log carries the course code and every photo path, one per line.
@@ -1804,7 +1805,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         }
     }
 
-    private fun buildPhotoFileName(): String {
+    fun buildPhotoFileName(): String {
         // Names use millisecond time, so two photos taken in the same millisecond get the same
         // name.
         return "course_record${System.currentTimeMillis()}.jpg"
@@ -1814,7 +1815,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         // Does nothing unless camera checks are enabled. requireView() throws if the view is
         // already gone.
         if (isCameraCheckEnabled()) {
-            Log.d(TAG, "study destroyCamera")
+            Log.d(tag, "study destroyCamera")
             requireView().findViewById<SurfaceView>(R.id.svVerticalDisplayCamera).visibility =
                 View.GONE
             camera?.stopPreview()
@@ -1826,7 +1827,67 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         }
     }
 
+    // Opens the front camera (the first camera when none faces the user) and keeps its
+    // orientation for updateCameraOrientation.
+    private fun initCamera2() {
+        val info = Camera.CameraInfo()
+        var cameraId = 0
+        for (i in 0 until Camera.getNumberOfCameras()) {
+            Camera.getCameraInfo(i, info)
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                cameraId = i
+                break
+            }
+        }
+        Camera.getCameraInfo(cameraId, info)
+        camera = Camera.open(cameraId)
+        cameraOrientation = info.orientation
+    }
+
+    private fun setCameraActive(active: Boolean) {
+        cameraPortrait = active
+    }
+
+    // Study needs the photos, so without the camera permission the page closes.
+    private fun handlePermissionDenied() {
+        showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+        pop()
+    }
+
+    private fun gsyResolveFullBtn() {
+        view?.findViewById<MyGSYVideoNewPlayer>(R.id.gsyVideo)?.fullscreenButton?.setImageResource(R.drawable.icon_video_tobig)
+    }
+
+    // Progress is recorded only while learning is allowed and a learn ticket is held.
+    private fun canRecordProgress(): Boolean = canLearn && learnTicket != null
+
+    // Plays the given catalog item: the running item, if any, is closed as a source change and a
+    // ticket for the new one is requested.
+    fun playCourseItem(cItemSid: String) {
+        exitCourseStudy(cItemSid, learnTicket != null)
+    }
+
+    fun getLearnTicket(): CourseLearnTicket? {
+        return learnTicket
+    }
+
+    // The current play position in milliseconds.
+    fun getLastPhotoIndex(): Int {
+        return exitMillis
+    }
+
+    // Where the frame for a new note is saved.
+    fun getLogTag(): String {
+        return frameNotePath
+    }
+
+    private var questionnaireDialog: CommomDialog? = null
+    private var questionnaireDialogShown = false
+    private var realNameDialog: CommomDialog? = null
+    private var realNameDialogShown = false
+
     private fun releasePresenterSession() {
+
         presenter?.loadInspectInfo()
     }
     private var faceCheckPaused = false
@@ -1840,7 +1901,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             restorePortrait()
             return true
         }
-        finishDelayed()
+        closeAfterDelay()
         return true
     }
 
@@ -1855,7 +1916,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         learnTicket?.takeIf { !finished && maxPhotos > 0 && !dragEnabled }?.run {
             // milliseconds to seconds, reported as at least 1
             val sTime = maxPhotos / 1000
-            saveLearnRecord(
+            postStudyRecord(
                 ltId,
                 "session_time",
                 "-1",
@@ -1865,7 +1926,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             comeBack = true
             // For example, 2500 becomes "2" and 800 becomes "1".
             val time = exitMillis / 1000
-            saveLearnRecord(
+            postStudyRecord(
                 learnTicket!!.ltId,
                 "exit",
                 if (closedByUser) "close" else "suspend",
@@ -1954,7 +2015,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             if (coursePurviewInfo?.mlcStatus == "learning") {
                 tvStartStudy.performClick()
             } else {
-                if (isLandscape) activity?.onBackPressed()
+                if (isLandscape()) activity?.onBackPressed()
                 // 自动暂停和退出学习记录
                 if (learnTicket != null && !finished && dragEnabled) {
                     // Integer division to whole seconds: 2500 ms gives "2", and anything under
@@ -1992,7 +2053,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         // The supervision screen opens only when both purview objects exist, uliId is zero or
         // negative and the wc learn mode applies.
         if (coursePurviewInfo != null && purviewItem != null && purviewItem?.uliId!! <= 0 && isWcLearnMode()) {
-            startFragment(
+            start(
                 StudySupervisionFragment.newInstance(
                     coursePurviewInfo!!,
                     purviewItem!!,
@@ -2018,7 +2079,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 AppSettings.loggedIn = true
                 // Any open popup is dismissed before the result-returning face check starts.
                 popupWindow?.dismiss()
-                startFragmentForResult(
+                startForResult(
                     FaceCheckFragment.newInstance(FaceCheckFragment.FaceCheckType.TYPE_LEARN_BEFORE),
                     faceCheckRequestCode
                 )
@@ -2049,12 +2110,12 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                         photoRecords.remove(photoIndex)
                         // Written as a negation so a NaN similarity also releases the camera, just
                         // like a score at or below passPoint.
-                        if (!(similarity > passPoint)) {
-                            callCameraRelease()
+                        if (!(similarity > getSinglePassPoint())) {
+                            checkFaceFailures()
                         }
                         Logger.d(photoRecords)
                     }
-                    logLines.add("第${photoIndex}张照片人脸识别成功，结果为${similarity}")
+                    mRecognitionRecordList.add("第${photoIndex}张照片人脸识别成功，结果为${similarity}")
                 }
             })
             // Glide's submit().get() blocks until the image loads, so it must run off the main
@@ -2083,7 +2144,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         commonDialog?.dismiss()
         dialog?.dismiss()
         cameraDialog?.dismiss()
-        cameraErrorDialog?.dismiss()
+        fourthDialog?.dismiss()
         learnDialog?.dismiss()
         // The popup is dismissed only while it is showing.
         if (popupWindow?.isShowing == true) {
@@ -2272,7 +2333,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 mlcPrivId,
                 courseCode,
                 mlcId,
-                isfromSearch = true
+                isWyj = true
+
             )))
         }
     }
@@ -2287,7 +2349,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
         } else {
             showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-            EventBus.post(EventMessage(137, LogBean(errorStr = "上传照片后端返回数据为空", dataBean = LogDataBean("CourseStudyNewFragment:上传照片后端返回数据为空"))))
+            EventBus.post(EventMessage(137, LogBean(aMessage = "上传照片后端返回数据为空", glLogData = LogDataBean("CourseStudyNewFragment:上传照片后端返回数据为空"))))
 
             pop()
 
@@ -2295,8 +2357,9 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     }
 
     // Result of the face check: leave the course or record the captured photo
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        super.onActivityResult(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
+
 
         if (resultCode == Activity.RESULT_OK) {
             if (faceCheckRequestCode == requestCode) {
@@ -2394,11 +2457,12 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
     }
 
-    fun getPurviewInfo(): CoursePurviewInfo? {
+    val purviewInfo: CoursePurviewInfo? get() {
+
         return coursePurviewInfo
     }
     private var cachedViews: HashMap<Int, View>? = null
-    private var pendingIds: ArrayList<Int> = ArrayList()
+    var pendingIds: ArrayList<Int> = ArrayList()
     private var failedPhotoIds: ArrayList<Int> = ArrayList()
     private val layoutResId: Int by lazy { R.layout.fragment_course_study_new }
 

@@ -32,7 +32,7 @@ class CourseStudyResultNewFragment : CourseInfoView() {
 
     private var fragments: List<Fragment>? = null
     private var tabTitles: Array<String>? = null
-    private var courseDetail: CourseDetailBean? = null
+    var courseDetail: CourseDetailBean? = null
     private val layoutIdLazy by lazy { R.layout.fragment_course_study_result_new }
     /**
      * FragmentPagerAdapter tags each page it adds as "android:switcher:<viewPagerId>:<position>".

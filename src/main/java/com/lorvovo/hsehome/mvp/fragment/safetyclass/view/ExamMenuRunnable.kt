@@ -11,7 +11,7 @@ internal class ExamMenuRunnable(private val list: ArrayList<Int>, private val sh
         if (list.contains(R.string.do_exam)) {
             // A null child means the exam row is not laid out yet; no tip is updated.
             if(fragment.requireView().findViewById<RecyclerView>(R.id.rvMenu).getChildAt(list.indexOf(R.string.do_exam))!= null) {
-                fragment.updateTipState(showBubble, showTip, fragment.requireView().findViewById<RecyclerView>(R.id.rvMenu).getChildAt(list.indexOf(R.string.do_exam)).findViewById(R.id.bubbleTipTextView))
+                fragment.showBubblePop(showBubble, showTip, fragment.requireView().findViewById<RecyclerView>(R.id.rvMenu).getChildAt(list.indexOf(R.string.do_exam)).findViewById(R.id.bubbleTipTextView))
             }
         }
     }

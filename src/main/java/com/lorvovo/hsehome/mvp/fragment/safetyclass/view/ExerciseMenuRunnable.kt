@@ -9,7 +9,7 @@ internal class ExerciseMenuRunnable(private val list: ArrayList<Int>, private va
             // Assumes child index equals the item's index in list; getChildAt returns null for
             // rows not currently laid out, so the tip is skipped.
             if(fragment.requireView().findViewById<RecyclerView>(R.id.rvMenu).getChildAt(list.indexOf(R.string.do_exercises))!= null) {
-                fragment.showBubbleTipAccess(showBubble, showTip, fragment.requireView().findViewById<RecyclerView>(R.id.rvMenu).getChildAt(list.indexOf(R.string.do_exercises)).findViewById(R.id.bubbleTipTextView))
+                fragment.showBubble(showBubble, showTip, fragment.requireView().findViewById<RecyclerView>(R.id.rvMenu).getChildAt(list.indexOf(R.string.do_exercises)).findViewById(R.id.bubbleTipTextView))
             }
         }
     }

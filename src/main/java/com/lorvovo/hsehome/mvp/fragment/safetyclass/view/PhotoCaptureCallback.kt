@@ -22,7 +22,7 @@ internal class PhotoCaptureCallback(private val fragment: CourseStudyNewFragment
         // marked pending.
         if (data == null || data.isEmpty()) {
             showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-            fragment.exit()
+            fragment.pop()
             return
         }
         fragment.doAsync {
@@ -42,7 +42,7 @@ internal class PhotoCaptureCallback(private val fragment: CourseStudyNewFragment
                 rotatedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, width, height, matrix, true)
             }
             // 以 JPEG 格式、质量 100 写入文件
-            val path = StoragePaths.getStudyPhotoDir() + fragment.photoPath
+            val path = StoragePaths.getStudyPhotoDir() + fragment.buildPhotoFileName()
             val file = File(path)
             // Any earlier photo at the same path is replaced.
             if (file.exists()) {
@@ -58,14 +58,14 @@ internal class PhotoCaptureCallback(private val fragment: CourseStudyNewFragment
             // Restarting preview and the id bookkeeping run on the main thread.
             uiThread {
                 //开启下一步预览
-                fragment.startCameraPreviewAccess(fragment.surfaceHolder)
+                fragment.startCameraPreview(fragment.surfaceHolder)
                 // Unfinished course uploads at once; a finished one keeps a local record stamped
                 // in seconds since epoch.
-                if (!fragment.isCourseFinishedAccess) {
+                if (!fragment.isLooseAntifakeMode()) {
                     fragment.recordedIds.add(position)
                     fragment.presenter?.apply {
                         // Throws if learnTicket is null.
-                        uploadStudyPhoto(path, position, fragment.learnTicket!!.ltId, -1F)
+                        uploadStudyPhoto(path, position, fragment.getLearnTicket()!!.ltId, -1F)
                     }
                 } else {
                     fragment.checkedIndexes.add(position)
@@ -73,7 +73,7 @@ internal class PhotoCaptureCallback(private val fragment: CourseStudyNewFragment
                 }
             }
             // Runs on the background thread and may start before the uiThread block above has run.
-            if (fragment.isCourseFinishedAccess) {
+            if (fragment.isLooseAntifakeMode()) {
                 fragment.faceRecognitionHelper?.compareFace(rotatedBitmap, position)
             }
         }

@@ -7,12 +7,12 @@ import com.lorvovo.hsehome.view.MyGSYVideoNewPlayer
 import com.lorvovo.hsehome.view.pop.PopMenuShare
 import org.jetbrains.anko.doAsync
 
-class SharePopItemClickListener(private val fragment: CourseStudyNewFragment) : PopMenuShare.OnPopItemClickListener {
+class SharePopItemClickListener(val fragment: CourseStudyNewFragment) : PopMenuShare.OnPopItemClickListener {
 
     override fun onItemClick(string: String) {
         fragment.view?.findViewById<MyGSYVideoNewPlayer>(R.id.gsyVideo)?.apply {
             if (isInPlayingState) {
-               fragment. releaseCameraStatic()
+               fragment. pauseVideo()
             }
         }
 

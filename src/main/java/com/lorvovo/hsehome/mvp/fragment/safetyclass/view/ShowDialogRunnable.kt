@@ -24,7 +24,7 @@ class ShowDialogRunnable(
         if (fragment.fourthDialog?.isShowing == true) {
             fragment.fourthDialog?.dismiss()
         }
-        fragment.setCameraErrorDialog(
+        fragment.fourthDialog = (
                 CommomDialog(fragment.context, DialogButtonListener(this))
                         .setContent(content)
                         .setPositiveButton(buttonText)
@@ -32,7 +32,7 @@ class ShowDialogRunnable(
                         .setNegativeButtonHint(buttonText == fragment.getString(R.string.exit) || buttonText == fragment.getString(R.string.see_results))
                         .setTitleHint(true)
                         .setContentGravity(Gravity.START)
-                        .setNegativeButtonHint(negativeHint)
+                        .setNegativeButtonHint(negativeHint == true)
         )
         fragment.fourthDialog?.show()
     }

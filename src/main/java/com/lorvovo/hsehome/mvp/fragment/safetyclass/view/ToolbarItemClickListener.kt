@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UploadCourseNote
-import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.MyGSYVideoNewPlayer
@@ -20,7 +20,7 @@ import java.io.File
  * the action.
  */
 class ToolbarItemClickListener(
-        private val items: ArrayList<Int?>,
+        private val items: ArrayList<Int>,
         private val detail: CourseDetailBean,
         private val fragment: CourseStudyNewFragment
 ) : BaseQuickAdapter.OnItemClickListener {
@@ -31,13 +31,13 @@ class ToolbarItemClickListener(
         }
         when (items[position]) {
             //重新学习
-            R.string.re_study -> fragment.showReStudyDialogAccess()
+            R.string.re_study -> fragment.showReStudyDialog()
 
             //写笔记
             R.string.make_note -> {
                 // A missing permission object counts as 0, so the note is refused with a toast.
                 if ((UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_NOTE ?: 0) <= 0) {
-                    showToast()
+                    showMessageToast()
                     return
                 }
                 // After this declaration, `fragment` names the note fragment. Inside its
@@ -45,7 +45,7 @@ class ToolbarItemClickListener(
                 val fragment = CourseStudyMakeNoteFragment.newInstance(UploadCourseNote().apply {
                     courseId = fragment.getCourseDetail()!!.courseId
                     cItemId = fragment.getLearnTicket()?.cItemId ?: 0
-                    mlcId = fragment.getPurviewInfo()!!.mlcId.toInt()
+                    mlcId = fragment.purviewInfo!!.mlcId.toInt()
                     // The last photo index is divided by 1000, so 125000 gives 125. Without a
                     // learn ticket the value is -1.
                     ratePoint = if (fragment.getLearnTicket() != null) fragment.getLastPhotoIndex() / 1000 else -1
@@ -73,8 +73,8 @@ class ToolbarItemClickListener(
             //做练习
             R.string.do_exercises -> {
                 // Without purview info, no exercise page is opened.
-                val fragment = fragment.getPurviewInfo()?.let {
-                    ExerciseCatalogFragment.factory.newInstance(
+                val fragment = fragment.purviewInfo?.let {
+                    ExerciseCatalogFragment.newInstance(
                             it.courseCode, it.mlcId, it.mlcPrivId)
                 }
                 if (fragment != null) {
@@ -86,33 +86,34 @@ class ToolbarItemClickListener(
                 // Uses the same permission rule as notes: a missing or non-positive value blocks
                 // commenting.
                 if ((UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_COMMENT ?: 0) <= 0) {
-                    showToast()
+                    showMessageToast()
                     return
                 }
                 fragment.getCourseDetail()?.let {
                     val fragment = CourseStudyPubTalkFragment.FACTORY.newInstance(
                             it.courseId.toString(),
-                            fragment.getPurviewInfo()!!.mlcId
+                            fragment.purviewInfo!!.mlcId
                     )
                     EventBus.post(StartFragmentEvent(fragment))
                 }
             }
 
             R.string.share -> {
-                fragment.showSharePopupAccess()
+                fragment.showSharePop()
             }
             R.string.do_exam -> {
                 // A null or unlisted status falls through to the "watch all videos first" tip.
                 val mlcStatus = detail.coursePurviewInfo?.mlcStatus
                 when {
-                    mlcStatus == "finish" -> fragment.callFinishStudy()
-                    arrayOf("failed", "ffail", "tc-fail").contains(mlcStatus) -> fragment.callRestartStudy()
+                    mlcStatus == "finish" -> fragment.startExam()
+                    arrayOf("failed", "ffail", "tc-fail").contains(mlcStatus) -> fragment.submitExamResult()
                     mlcStatus == "waitcheck" -> fragment.showDialog(fragment.getString(R.string.i_know), fragment.getString(R.string.course_study_checking_tip), true)
-                    mlcStatus == "checkfail" -> fragment.showUnpassedTip()
+                    mlcStatus == "checkfail" -> fragment.showUnpassedDialog()
+
                     // tc-wait restarts only when purview info exists.
                     mlcStatus == "tc-wait" -> {
-                        fragment.getPurviewInfo()?.let {
-                            fragment.callRestartStudy()
+                        fragment.purviewInfo?.let {
+                            fragment.submitExamResult()
                         }
                     }
                     else -> fragment.showDialog(fragment.getString(R.string.i_know), fragment.getString(R.string.please_do_exam_behind_your_watch_all_video), true)

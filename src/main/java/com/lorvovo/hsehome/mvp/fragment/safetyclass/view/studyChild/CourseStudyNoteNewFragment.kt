@@ -58,7 +58,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
 
     private fun loadNotes(isLoadMore: Boolean, showLoading: Boolean) {
         val fragment = parentFragment as CourseStudyNewFragment?
-        if (fragment != null && fragment.courseDetail != null) {
+        if (fragment != null && fragment.getCourseDetail() != null) {
             // The page moves before the request is sent; onLoadFailed steps it back if a load-more
             // fails, so the next attempt asks for the same page.
             if (isLoadMore) {
@@ -70,7 +70,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
             RetrofitApis.getCourseNoteList(
                 page.toString(),
                 pageSize.toString(),
-                fragment.courseDetail!!.courseId.toString(),
+                fragment.getCourseDetail()!!.courseId.toString(),
                 itemId,
                 fragment.purviewInfo!!.mlcId,
                 fragment.purviewInfo!!.mlcPrivId,

@@ -153,14 +153,14 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
   private fun loadTalks(loadMore: Boolean, showLoading: Boolean) {
     // Nothing loads while there is no parent or its courseDetail is null.
     val fragment = parentFragment as CourseStudyNewFragment?
-    if (fragment != null && fragment.courseDetail != null) {
+    if (fragment != null && fragment.getCourseDetail() != null) {
       // A refresh resets to page 1 and load-more moves to the next page. If load-more fails,
       // onLoadFailed steps back one, so a failure on page 3 returns page to 2 and the retry asks
       // for page 3 again.
       page = if (loadMore) page + 1 else 1
       RetrofitApis.getCourseTalkList(page.toString(),
                                      pageSize.toString(),
-                                     fragment.courseDetail!!.courseId.toString(),
+                                     fragment.getCourseDetail()!!.courseId.toString(),
                                      fragment.purviewInfo!!.mlcPrivId,
                                      CourseTalkListObserver(context,
                                                             showLoading,
