@@ -15,7 +15,7 @@ abstract class OrderPresenter(context: Context): BasePresenter<OrderView>(contex
 
     abstract fun payOrder(orderId: String, payType: String, paidOff: String?)
 
-    abstract fun applyCoupon(planId: String, couponId: String)
+    abstract fun applyCoupon(planId: String, couponId: String?)
 
     abstract fun cancelOrder(orderId: String)
 

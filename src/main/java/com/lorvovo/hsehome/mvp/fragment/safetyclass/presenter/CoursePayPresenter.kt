@@ -28,7 +28,7 @@ import org.jetbrains.anko.uiThread
  */
 class CoursePayPresenter(context: Context) : OrderPresenter(context) {
     private fun aliPayBySdk(odNum: String, result: AliPayResult) {
-        toastRes(R.string.go_ali_pay)
+        showResToast(R.string.go_ali_pay)
         doAsync {
             // 构造PayTask 对象
             val payTask = PayTask(contextRef?.get() as Activity)
@@ -36,18 +36,18 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
             val payV2ResultNew = payTask.payV2(result.poThirdQrurl, true)
             val resultNew = PayResult(payV2ResultNew)
             uiThread {
-                val resultStatus = resultNew.resultStatus()
+                val resultStatus = resultNew.resultStatus
                 if (resultStatus == "9000") {
                     checkCoupon(odNum, "alipay")
                 } else {
-                    toastRes(R.string.ali_pay_fail)
+                    showResToast(R.string.ali_pay_fail)
                 }
             }
         }
     }
 
     private fun wxPayBySdk(odNum: String, result: WxPayResult) {
-        toastRes(R.string.go_wx_pay)
+        showResToast(R.string.go_wx_pay)
         val req = PayReq()
         req.appId = result.poThirdQrurl.appid
         req.partnerId = result.poThirdQrurl.partnerid
@@ -59,33 +59,33 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
         MyApplication.wxApi?.sendReq(req)
     }
 
-    override fun createAliPay(odNum: String, mlcId: String?) {
+    override fun createOrder(odNum: String, mlcId: String?) {
         RetrofitApis.postAliPay(odNum, object : MyObserver<BaseResult<AliPayResult>>(contextRef?.get()) {
             override fun error(e: Throwable) {
-                toastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<AliPayResult>) {
                 if (result.codeIsZero()) {
                     aliPayBySdk(odNum, result.data)
                 } else {
-                    toastText(result.message)
+                    showToast(result.message)
                 }
             }
         }, "course", mlcId)
     }
 
-    override fun createWxPay(odNum: String, mlcId: String?) {
+    override fun applyCoupon(odNum: String, mlcId: String?) {
         RetrofitApis.postWxPay(odNum, object : MyObserver<BaseResult<WxPayResult>>(contextRef?.get()) {
             override fun error(e: Throwable) {
-                toastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<WxPayResult>) {
                 if (result.codeIsZero()) {
                     wxPayBySdk(odNum, result.data)
                 } else {
-                    toastText(result.message)
+                    showToast(result.message)
                 }
             }
         }, "course", mlcId)
@@ -94,38 +94,38 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
     override fun payOrder(odNum: String, psw: String, mlcId: String?) {
         val enPsw = Md5Utils.md5(psw) + "," + AppSettings.avatarUrl
         val result = Base64.encodeToString(enPsw.toByteArray(), Base64.DEFAULT)
-        RetrofitApis.balancePay(odNum, result, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
+        RetrofitApis.balancePay(odNum, result, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
-                toastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 this@CoursePayPresenter.view?.showCreateFailed()
             }
 
-            override fun next(result: BaseResult<Any?>) {
+            override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     this@CoursePayPresenter.view?.showPaySuccess()
                 } else {
                     this@CoursePayPresenter.view?.showCreateFailed()
                 }
-                toastText(result.message)
+                showToast(result.message)
             }
         }, "course", mlcId)
     }
 
     override fun cancelOrder(odNum: String) {
         if (odNum.isEmpty()) {
-            toastRes(R.string.data_is_wrong)
+            showResToast(R.string.data_is_wrong)
             return
         }
         RetrofitApis.getCourseOrderDetail(odNum, object : MyObserver<BaseResult<CourseOrderDetailBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
-                toastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<CourseOrderDetailBean>) {
                 if (result.codeIsZero()) {
                     this@CoursePayPresenter.view?.showOrderDetail(result.data)
                 } else {
-                    toastText(result.message)
+                    showToast(result.message)
                     this@CoursePayPresenter.view?.showCouponError()
                 }
             }
@@ -133,36 +133,37 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
     }
 
     override fun loadOrderDetail(odNum: String) {
-        RetrofitApis.payByFree("course", odNum, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
+        RetrofitApis.payByFree("course", odNum, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
-                toastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
                 this@CoursePayPresenter.view?.showCreateFailed()
             }
 
-            override fun next(result: BaseResult<Any?>) {
+            override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     this@CoursePayPresenter.view?.showPaySuccess()
                 } else {
                     this@CoursePayPresenter.view?.showCreateFailed()
                 }
-                toastText(result.message)
+                showToast(result.message)
             }
 
         })
     }
 
-    override fun checkCoupon(odNum: String, payType: String) {
-        RetrofitApis.getPayStatus(odNum, payType, object : MyObserver<BaseResult<Status?>>(contextRef?.get()) {
+    override fun checkCoupon(odNum: String, payType: String?) {
+
+        RetrofitApis.getPayStatus(odNum, payType ?: "", object : MyObserver<BaseResult<Status>>(contextRef?.get()) {
 
             override fun error(e: Throwable) {
             }
 
-            override fun next(result: BaseResult<Status?>) {
+            override fun next(result: BaseResult<Status>) {
                 if (result.codeIsZero() && result.data?.status == 1) {
                     this@CoursePayPresenter.view?.showOrderEmpty()
-                    toastRes(R.string.pay_suc)
+                    showResToast(R.string.pay_suc)
                 } else {
-                    toastRes(R.string.pay_fail)
+                    showResToast(R.string.pay_fail)
                 }
             }
         }, "course")

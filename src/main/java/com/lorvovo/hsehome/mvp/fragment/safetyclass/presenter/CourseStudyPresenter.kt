@@ -73,8 +73,8 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
             logMap["responseCode"] = code
             logMap["responseMessage"] = message
             val data = LogDataBean(logMap)
-            val logBean = LogBean(uid = "学习节点提交报错,后端返回报错，uid=${UserUtils.getSessionInfo()?.userInfo?.huid}",
-                data = data)
+            val logBean = LogBean(aMessage = "学习节点提交报错,后端返回报错，uid=${UserUtils.getSessionInfo()?.userInfo?.huid}",
+                glLogData = data)
             EventBus.post(EventMessage(137, logBean))
             view?.showError(null)
         }
@@ -339,8 +339,8 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
                             "${System.currentTimeMillis() / 1000},${DateUtils.formatDateTime((System.currentTimeMillis() / 1000).toString())}"
                         val logDataBean = LogDataBean(data)
                         val logBean =
-                            LogBean(uid = "学习节点提交报错，用户发起接口报错，uid=${UserUtils.getSessionInfo()?.userInfo?.huid}",
-                                data = logDataBean)
+                            LogBean(aMessage = "学习节点提交报错，用户发起接口报错，uid=${UserUtils.getSessionInfo()?.userInfo?.huid}",
+                                glLogData = logDataBean)
                         EventBus.post(EventMessage(137, logBean))
                         view?.showError(null)
                     } else {
@@ -397,8 +397,8 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
                     data["responseMessage"] = e.message.toString()
                     val logDataBean = LogDataBean(data)
                     val logBean =
-                        LogBean(uid = "学习节点提交报错，用户发起接口报错，uid=${UserUtils.getSessionInfo()?.userInfo?.huid}",
-                            data = logDataBean)
+                        LogBean(aMessage = "学习节点提交报错，用户发起接口报错，uid=${UserUtils.getSessionInfo()?.userInfo?.huid}",
+                            glLogData = logDataBean)
                     EventBus.post(EventMessage(137, logBean))
                     showResToast(R.string.load_data_fail)
                 }
@@ -478,8 +478,8 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
                     val data = HashMap<String, String>()
                     data["responseMessage"] = progress.exception.message.toString()
                     val logDataBean = LogDataBean(data)
-                    val logBean = LogBean(uid = "学习照片上传报错，uid=${UserUtils.getSessionInfo()?.userInfo?.huid}",
-                        data = logDataBean)
+                    val logBean = LogBean(aMessage = "学习照片上传报错，uid=${UserUtils.getSessionInfo()?.userInfo?.huid}",
+                        glLogData = logDataBean)
                     EventBus.post(EventMessage(137, logBean))
                     view?.showLearnProgress(index)
                 }

@@ -36,28 +36,28 @@ class StudySupervisionPresenter(context: Context) : InspectPresenter(context) {
 
     override fun submitInspect(photo: String?, cnName: String, enName: String, mlcId: String, mFacePoints: ArrayList<List<String>>) {
         if (cnName.isEmpty()) {
-            toastRes(R.string.please_input_you_cn_name)
+            showResToast(R.string.please_input_you_cn_name)
             return
         }
         if (enName.isEmpty()) {
-            toastRes(R.string.please_input_you_en_name)
+            showResToast(R.string.please_input_you_en_name)
             return
         }
         if (photo.isNullOrEmpty()) {
-            toastRes(R.string.no_upload_photo)
+            showResToast(R.string.no_upload_photo)
             return
         }
-        RetrofitApis.createLearnInspectInfo(photo, cnName, enName, mlcId, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
-            override fun next(result: BaseResult<Any?>) {
+        RetrofitApis.createLearnInspectInfo(photo, cnName, enName, mlcId, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
+            override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     this@StudySupervisionPresenter.view?.showInspectEmpty()
                     UserUtils.refreshSessionInfo()
                 }
-                toastText(result.message)
+                showToast(result.message)
             }
 
             override fun error(e: Throwable) {
-                toastRes(R.string.load_data_fail)
+                showResToast(R.string.load_data_fail)
             }
 
         }, mFacePoints)
@@ -65,7 +65,7 @@ class StudySupervisionPresenter(context: Context) : InspectPresenter(context) {
 
     override fun uploadFile(photoFilePath: String?) {
         if (photoFilePath == null) {
-            toastRes(R.string.photo_path_is_wrong)
+            showResToast(R.string.photo_path_is_wrong)
             return
         }
         val uploadHelper = UploadHelper()
@@ -78,7 +78,7 @@ class StudySupervisionPresenter(context: Context) : InspectPresenter(context) {
             override fun onError(progress: Progress) {
                 dismissWaitDialog()
                 Logger.d(progress.exception)
-                toastRes(R.string.photo_upload_fail)
+                showResToast(R.string.photo_upload_fail)
             }
 
             override fun onRemove(progress: Progress) {

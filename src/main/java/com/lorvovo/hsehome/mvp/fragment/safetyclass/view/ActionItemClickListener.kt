@@ -33,7 +33,7 @@ internal class ActionItemClickListener(
                 val permission = UserUtils.getUtkPermission()
                 // A missing permission object counts as 0, so the user gets the toast and nothing
                 // else.
-                if ((permission?.hHFE_PUB_COURSE_NOTE ?: 0) <= 0) {
+                if ((permission?.HHFE_PUB_COURSE_NOTE ?: 0) <= 0) {
                     showMessageToast()
                     return
                 }
@@ -66,7 +66,7 @@ internal class ActionItemClickListener(
             }
             R.string.pub_talk -> {
                 val permission = UserUtils.getUtkPermission()
-                if ((permission?.hHFE_PUB_COURSE_COMMENT ?: 0) <= 0) {
+                if ((permission?.HHFE_PUB_COURSE_COMMENT ?: 0) <= 0) {
                     showMessageToast()
                     return
                 }

@@ -166,7 +166,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
             )
     }
 
-    override val layout: Int by lazy { R.layout.fragment_course_classify_list }
+    override fun getLayoutId(): Int = R.layout.fragment_course_classify_list
 
     override fun createPresenter(): CourseFilterPresenter = CourseClassifyPresenter(context!!)
 

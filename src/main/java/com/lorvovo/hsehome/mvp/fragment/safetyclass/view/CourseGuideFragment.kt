@@ -50,5 +50,5 @@ class CourseGuideFragment : BaseBackFragment() {
         ivTitleTest.visibility = if (isTest) View.VISIBLE else View.GONE
     }
 
-    override fun getContentLayoutId() = layoutRes
+    override fun getLayoutId(): Int = layoutRes
 }

@@ -107,9 +107,9 @@ class CoursePayFragment: OrderView() {
         // request is sent.
         if (!UserUtils.isPersonalMode()) {
             val permission = UserUtils.getUtkPermission()
-            if ((permission?.hHFE_FRT_CPY_ORDER_CREATE ?: 0) <= 0) {
+            if ((permission?.HHFE_FRT_CPY_ORDER_CREATE ?: 0) <= 0) {
                 showMessageToast()
-                popSelf()
+                pop()
                 return
             }
         }
@@ -129,7 +129,7 @@ class CoursePayFragment: OrderView() {
         // dereference it with !!. A free order is paid at once and the price, course list and
         // pay-type labels are never filled.
         if (detailBean.mOrder.coPrice == "0" || detailBean.mOrder.coPrice.toInt() == 0) {
-            presenter?.payFreeOrder(arguments?.getString(ARG_OD) ?: "")
+            presenter?.loadOrderDetail(arguments?.getString(ARG_OD) ?: "")
             return
         }
 
@@ -248,7 +248,7 @@ class CoursePayFragment: OrderView() {
             // Permission is checked again on every tap, not only when the screen opens.
             if (!UserUtils.isPersonalMode()) {
                 val permission = UserUtils.getUtkPermission()
-                if ((permission?.hHFE_FRT_CPY_ORDER_CREATE?: 0) <= 0) {
+                if ((permission?.HHFE_FRT_CPY_ORDER_CREATE?: 0) <= 0) {
                     showMessageToast()
                     return@setOnClickListener
                 }
@@ -271,7 +271,7 @@ class CoursePayFragment: OrderView() {
                         // creation.
                         if (!UserUtils.isPersonalMode()) {
                             val permission = UserUtils.getUtkPermission()
-                            if ((permission?.hHFE_FRT_CPY_HM_PAY?: 0) <= 0) {
+                            if ((permission?.HHFE_FRT_CPY_HM_PAY?: 0) <= 0) {
                                 showMessageToast()
                                 return@setOnClickListener
                             }

@@ -22,7 +22,7 @@ import java.text.DecimalFormat
 
 class CoursePaySuccessFragment: BaseBackFragment(){
 
-    override val layout: Int = R.layout.fragment_course_pay_success
+    override fun getLayoutId(): Int = R.layout.fragment_course_pay_success
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

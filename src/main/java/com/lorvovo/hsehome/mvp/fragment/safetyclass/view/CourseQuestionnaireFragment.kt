@@ -38,7 +38,7 @@ class CourseQuestionnaireFragment : ExerciseView() {
     private var mlcQtnId = ""
     private var courseCode = ""
     private var priId = ""
-    override val layout: Int by lazy{ R.layout.fragment_course_questionnaire}
+    override fun getLayoutId(): Int = R.layout.fragment_course_questionnaire
 
     private fun initView() {
         requireView().find<ImageView>(R.id.leftArrow).setOnClickListener {

@@ -226,9 +226,9 @@ class CourseStudyFragment :
                     EventMessage(
                         137,
                         LogBean(
-                            module = 2,
-                            action = "打开摄像头失败",
-                            data = LogDataBean("CourseStudyFragment:相机初始化失败，摄像头数量:${Camera.getNumberOfCameras()}，是否存在摄像头判断：" +
+                            glSubType = "2",
+                            aMessage = "打开摄像头失败",
+                            glLogData = LogDataBean("CourseStudyFragment:相机初始化失败，摄像头数量:${Camera.getNumberOfCameras()}，是否存在摄像头判断：" +
                                     if (context?.packageManager?.hasSystemFeature(
                                             PackageManager.FEATURE_CAMERA_ANY
                                         ) == true
@@ -626,7 +626,7 @@ class CourseStudyFragment :
                         EventBus.post(
                                 EventMessage(
                                         137,
-                                        LogBean(logData = LogDataBean(msg), type = 2, abstarct = "打开摄像头失败")
+                                        LogBean(glLogData = LogDataBean(msg), glSubType = "2", aMessage = "打开摄像头失败")
                                 )
                         )
                         showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
@@ -1319,8 +1319,8 @@ class CourseStudyFragment :
         } catch (e: Exception) {
             showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
             val error = "CourseStudyFragment:拍照失败，$e"
-            val logData = LogDataBean(msg = error)
-            val data = LogBean(doFun = "拍照失败", level = 2, error = logData)
+            val logData = LogDataBean(errorString = error)
+            val data = LogBean(aMessage = "拍照失败", glLevel = 2, glLogData = logData)
             // A failed capture is reported as event 137 with level 2, then the screen closes.
             EventBus.post(EventMessage(137, data))
             pop()
@@ -1536,7 +1536,7 @@ class CourseStudyFragment :
         // is shown, but the record upload below still goes ahead.
         if (photoRecords.size > 2) {
             val logDataBean = LogDataBean(element)
-            val logBean = LogBean(msg = "学习页面本地有多张未上传照片，uid=" + UserUtils.getSessionInfo()?.userInfo?.huid, body = logDataBean)
+            val logBean = LogBean(aMessage = "学习页面本地有多张未上传照片，uid=" + UserUtils.getSessionInfo()?.userInfo?.huid, glLogData = logDataBean)
             EventBus.post(EventMessage(137, logBean))
             showError(null)
         }
@@ -1564,7 +1564,7 @@ class CourseStudyFragment :
             // whole failure run is reported together.
             val logDataBean = LogDataBean("course_code=" + courseDetail?.courseCode + "\n" + mRecognitionRecordList.joinToString("\n"))
 
-            val logBean = LogBean(msg = "学习过程人脸识别多次失败", body = logDataBean)
+            val logBean = LogBean(aMessage = "学习过程人脸识别多次失败", glLogData = logDataBean)
             EventBus.post(EventMessage(137, logBean))
         } else {
             pauseVideoOnUi()

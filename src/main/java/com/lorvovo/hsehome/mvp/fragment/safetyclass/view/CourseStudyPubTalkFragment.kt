@@ -82,7 +82,7 @@ class CourseStudyPubTalkFragment : BaseBackFragment() {
         requireView().findViewById<Button>(R.id.btSure).apply {
             setOnClickListener {
                 // No permission object, or a count of zero or less, counts as lacking permission.
-                if ((UserUtils.getUtkPermission()?.hHFE_PUB_COURSE_COMMENT ?: 0) <= 0) {
+                if ((UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_COMMENT ?: 0) <= 0) {
                     showMessageToast()
                     return@setOnClickListener
                 }

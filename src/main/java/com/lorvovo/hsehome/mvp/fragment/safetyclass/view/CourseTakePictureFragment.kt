@@ -290,7 +290,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                     } catch (ignore: Exception) {
                         Logger.e(ignore)
                         val stringBuilder = "CourseTakePictureFragment:" + "打开前置摄像失败，" + ignore.toString()
-                        val logData = LogBean(logTip = "打开摄像头失败", logData = LogDataBean(stringBuilder))
+                        val logData = LogBean(aMessage = "打开摄像头失败", glLogData = LogDataBean(stringBuilder))
                         EventBus.post(
                             EventMessage(
                                 137,
@@ -317,7 +317,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                     } catch (ignore: Exception) {
                         Logger.e(ignore)
                         val stringBuilder = "CourseTakePictureFragment:" + "打开后置摄像失败，" + ignore.toString()
-                        val logData = LogBean(logTip = "打开摄像头失败", logData = LogDataBean(stringBuilder))
+                        val logData = LogBean(aMessage = "打开摄像头失败", glLogData = LogDataBean(stringBuilder))
                         EventBus.post(
                             EventMessage(
                                 137,

@@ -64,10 +64,14 @@ import org.jetbrains.anko.support.v4.withArguments
  * 通用考核页面
  */
 class ExerciseTestNewFragment :
+
     MvpBackFragment<CourseExerciseView, ExerciseUploadPresenter>(),
     CourseExerciseView {
 
+    private val TAG = "ExerciseTestNewFragment"
+
     companion object {
+
         @JvmStatic
         fun newInstance(
             type: String,
@@ -219,7 +223,7 @@ class ExerciseTestNewFragment :
                     buttonText == getString(R.string.next_question)) {
                     onNextClicked()
                 } else {
-                    leaveSafely()
+                    pop()
                 }
             }
         }
@@ -554,7 +558,7 @@ class ExerciseTestNewFragment :
     @SuppressLint("")
     private fun showQuestion(questionPosition: Int) {
         if (courseExercise == null) {
-            leaveSafely()
+            pop()
             showResToast(R.string.data_is_wrong)
         }
 
@@ -757,15 +761,15 @@ class ExerciseTestNewFragment :
                 "android.hardware.camera.any"
             ).toString()
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = details
+                glLogData = LogDataBean(
+                    errorString = details
                 ),
-                eventText = "打开摄像头失败",
-                eventType = 2
+                aMessage = "打开摄像头失败",
+                glSubType = "2"
             )))
 
             showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-            leaveSafely()
+            pop()
         }
     }
 
@@ -825,11 +829,11 @@ class ExerciseTestNewFragment :
         } catch (e: Exception) {
             val log = "" + e
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = log
+                glLogData = LogDataBean(
+                    errorString = log
                 ),
-                eventText = "",
-                eventType = 2
+                aMessage = "",
+                glSubType = "2"
             )))
         }
     }
@@ -843,12 +847,12 @@ class ExerciseTestNewFragment :
                 getString(R.string.you_need_to_restart_exam_beacuse_your_face_recognition_fail_many_times),
                 true)
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = "" + courseExercise?.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + failedList.joinToString(
+                glLogData = LogDataBean(
+                    errorString = "" + courseExercise?.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + failedList.joinToString(
                         "\n"
                     )
                 ),
-                eventText = "人脸识别多次失败"
+                aMessage = "人脸识别多次失败"
             )))
         } else if (faceFailNum == (courseExercise?.photoCheckRule?.executeWarningThreshold ?: 1)) {
             showDialog(getString(R.string.know),
@@ -1025,7 +1029,7 @@ class ExerciseTestNewFragment :
                 }
 
                 override fun onPermissionDenied() {
-                    leaveSafely()
+                    pop()
                 }
             })
         }
@@ -1198,14 +1202,14 @@ class ExerciseTestNewFragment :
                     Logger.e(e)
                     if (camera == null) {
                         EventBus.post(EventMessage(137, LogBean(
-                            logDataBean = LogDataBean(
-                                partInfo = "" + e
+                            glLogData = LogDataBean(
+                                errorString = "" + e
                             ),
-                            eventText = "打开摄像头失败",
-                            eventType = 2
+                            aMessage = "打开摄像头失败",
+                            glSubType = "2"
                         )))
                         showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        leaveSafely()
+                        pop()
                     }
                 }
             }
@@ -1348,11 +1352,11 @@ class ExerciseTestNewFragment :
                 getString(R.string.you_can_not_upload_your_answer),
                 true)
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
+                glLogData = LogDataBean(
+                    errorString = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
                 ),
-                eventText = "",
-                eventType = 2
+                aMessage = "",
+                glSubType = "2"
             )))
             return
         }
@@ -1362,44 +1366,44 @@ class ExerciseTestNewFragment :
                 getString(R.string.you_upload_answer_fail),
                 true)
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
+                glLogData = LogDataBean(
+                    errorString = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
                 ),
-                eventText = "",
-                eventType = 2
+                aMessage = "",
+                glSubType = "2"
             )))
         } else {
             showToast(errorMsg)
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
+                glLogData = LogDataBean(
+                    errorString = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
                 ),
-                eventText = "",
-                eventType = 2
+                aMessage = "",
+                glSubType = "2"
             )))
         }
     }
 
     override fun onRefresh() {
-        leaveSafely()
+        pop()
     }
 
     override fun onTabChanged(position: Int, isOK: Boolean, errorMsg: String) {
         if (isOK) {
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = "message=$errorMsg" + '\n' + "" + courseExercise!!.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + "失败的照片为第" + position + '张'
+                glLogData = LogDataBean(
+                    errorString = "message=$errorMsg" + '\n' + "" + courseExercise!!.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + "失败的照片为第" + position + '张'
                 ),
-                eventText = "",
-                eventType = 2
+                aMessage = "",
+                glSubType = "2"
             )))
         } else {
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = "message=$errorMsg" + '\n' + "" + courseExercise!!.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + "失败的照片为第" + position + '张'
+                glLogData = LogDataBean(
+                    errorString = "message=$errorMsg" + '\n' + "" + courseExercise!!.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + "失败的照片为第" + position + '张'
                 ),
-                eventText = "",
-                eventType = 2
+                aMessage = "",
+                glSubType = "2"
             )))
         }
         val photoRecordBean = photosMap[position]
@@ -1429,7 +1433,7 @@ class ExerciseTestNewFragment :
                         if (confirm) {
                             when (notice) {
                                 getString(R.string.exit) -> {
-                                    leaveSafely()
+                                    pop()
                                 }
                                 getString(R.string.confirm) -> {
                                     if (hint == getString(R.string.are_you_sure_to_commit_you_exam) || timeUp || hint == getString(
@@ -1437,7 +1441,7 @@ class ExerciseTestNewFragment :
                                         )) {
                                         checkPhotosThenSubmit()
                                     } else {
-                                        leaveSafely()
+                                        pop()
                                     }
                                 }
                                 getString(R.string.re_upload) -> {
@@ -1488,7 +1492,7 @@ class ExerciseTestNewFragment :
                                 }
                             }
                         } else {
-                            if (notice == getString(R.string.re_do_exercise)) leaveSafely()
+                            if (notice == getString(R.string.re_do_exercise)) pop()
                         }
                     }
                 }).setContent(hint)
@@ -1509,7 +1513,7 @@ class ExerciseTestNewFragment :
                     getString(R.string.are_you_sure_to_leave_exam))
             }
         } else {
-            leaveSafely()
+            pop()
         }
         return true
     }
@@ -1534,7 +1538,7 @@ class ExerciseTestNewFragment :
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE && data != null) {
             //查看解析，从页面中退出是主动退出不用再次弹窗
             if (data.getBoolean("IS_EXIT")) {
-                if (!isRemoving) leaveSafely()
+                if (!isRemoving) pop()
                 return
             }
             //活体检测通过后进行上传操作

@@ -33,7 +33,7 @@ import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.util.StoragePaths
-import com.lorvovo.hsehome.util.pinyin.NameFormatter
+import com.lorvovo.hsehome.util.pinyin.PinyinUtils
 import com.lorvovo.hsehome.view.LoadDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import org.jetbrains.anko.doAsync
@@ -190,11 +190,11 @@ class StudySupervisionFragment : InspectView() {
     private fun checkFace() {
         loadDialog?.show()
         doAsync {
-            var bm = BitmapUtil.scaleBitmap(localPhotoPath, 640f)
-            var degree = BitmapUtil.readPictureDegree(localPhotoPath)
+            var bm = BitmapUtil.decodeScaled(localPhotoPath, 640f)
+            var degree = BitmapUtil.readRotation(localPhotoPath)
             if (degree != 0) {
                 Logger.d("旋转后：$degree 再保存")
-                bm = BitmapUtil.rotateBitmap(bm, degree)
+                bm = BitmapUtil.rotate(bm, degree)
             }
             val zoomFileName = StoragePaths.getCacheDir() + "study_supervision_zoom.jpg"
             val zoomFile = File(zoomFileName)
@@ -206,7 +206,7 @@ class StudySupervisionFragment : InspectView() {
             bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
             out.flush()
             out.close()
-            val bitmap = BitmapUtil.loadBitmap(zoomFileName)
+            val bitmap = BitmapUtil.decodeFile(zoomFileName)
             // Two slots are used so that a second face can be found and the photo rejected. With
             // one slot, a group photo would look like a single face.
             val maxFaceCount = 2
@@ -312,7 +312,7 @@ class StudySupervisionFragment : InspectView() {
                     //姓名长度大于1 才能进行回填英文姓名；
                     try {
                         val userName = s.toString()
-                        val tran = NameFormatter.toPinyin(userName.trim())
+                        val tran = PinyinUtils.getPingYin(userName.trim())
                         if (tran.isNotEmpty()) {
                             requireView().findViewById<EditText>(R.id.etEnglishName).setText(tran)
                         }
@@ -342,7 +342,7 @@ class StudySupervisionFragment : InspectView() {
             requireView().findViewById<EditText>(R.id.etUserName).setText(userInfo.realname)
             if (requireView().findViewById<EditText>(R.id.etEnglishName).text.toString().isEmpty()) {
                 requireView().findViewById<EditText>(R.id.etEnglishName)
-                    .setText(NameFormatter.toPinyin(userInfo.realname))
+                    .setText(PinyinUtils.getPingYin(userInfo.realname))
             }
             requireView().findViewById<EditText>(R.id.etUserName).setTextColor(resources.getColor(R.color.gray_BBBBBB))
             requireView().findViewById<EditText>(R.id.etEnglishName).setTextColor(resources.getColor(R.color.gray_BBBBBB))
@@ -352,7 +352,7 @@ class StudySupervisionFragment : InspectView() {
             //首次进入当前页面 从缓存中获取用户信息
             requireView().findViewById<EditText>(R.id.etUserName).setText(userInfo.realname)
             requireView().findViewById<EditText>(R.id.etEnglishName)
-                .setText(NameFormatter.toPinyin(userInfo.realname))
+                .setText(PinyinUtils.getPingYin(userInfo.realname))
         }
     }
 
@@ -370,7 +370,7 @@ class StudySupervisionFragment : InspectView() {
                 val height = options.outHeight
                 Logger.d("图片宽高：$width  : $height")
                 //获取相片旋转角度
-                val degree = BitmapUtil.readPictureDegree(localPhotoPath)
+                val degree = BitmapUtil.readRotation(localPhotoPath)
                 Logger.d("照片旋转角度：$degree")
                 // Rejects photos with a ratio above 2:1. For example, 4000×1800 gives 2.22 and is
                 // rejected, while 4000×3000 gives 1.33 and passes.
@@ -388,10 +388,10 @@ class StudySupervisionFragment : InspectView() {
                     try {
                         // The photo is decoded at twice the view's measured size. If that fails,
                         // it is loaded directly from the file without rotation.
-                        var bm = BitmapUtil.decodeSampledBitmap(localPhotoPath, requireView().findViewById<ImageView>(R.id.ivPhoto).measuredWidth shl 1,
+                        var bm = BitmapUtil.decodeScaled(localPhotoPath, requireView().findViewById<ImageView>(R.id.ivPhoto).measuredWidth shl 1,
                             requireView().findViewById<ImageView>(R.id.ivPhoto).measuredHeight shl 1)
                         if (degree != 0) {
-                            bm = BitmapUtil.rotateBitmap(bm, degree)
+                            bm = BitmapUtil.rotate(bm, degree)
                         }
                         requireView().findViewById<ImageView>(R.id.ivPhoto).setImageBitmap(bm)
                     } catch (e: Exception) {

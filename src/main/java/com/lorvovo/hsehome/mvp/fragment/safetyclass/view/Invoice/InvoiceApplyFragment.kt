@@ -40,7 +40,7 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
      */
     private var personIuiId: String = ""
     private var companyIuiId: String = ""
-    override val layoutId by lazy { R.layout.fragment_invoice_apply }
+    override fun getLayoutId(): Int = R.layout.fragment_invoice_apply
 
     override fun showInvoiceDetail(bean: InvoiceDetailBean?) {
         fillInvoiceDetail(bean)
@@ -103,7 +103,7 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
             if (it.invoiceTitleType == "2") {
                 // This id must match the one the checked-change listener tests for the company
                 // option, or the company branch never runs.
-                rgTitle.check(org.android.agoo.meizu.R.id.push_pure_bigview_expanded)
+                rgTitle.check(R.id.rbCompany)
                 // personMode must be set before fillInvoiceDetail, which fills only the fields of
                 // the active title type.
                 personMode = false
@@ -176,7 +176,7 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
         rgTitle.setOnCheckedChangeListener { _, checkedId ->
             hideSoftInput()
             when (checkedId) {
-                org.android.agoo.meizu.R.id.push_pure_bigview_expanded -> {
+                R.id.rbCompany -> {
                     personMode = false
                     // Each type's base data is requested at most once, on first selection.
                     if (companyLoadPending) {
@@ -205,21 +205,21 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
             // Only the length of the tax id is checked, with at least 15 characters required.
             if (!personMode && kvTaxId.getRightText().length < 15) {
                 showToast("请输入正确的税号")
-                return@setOnClickIfLoggedIn
+                return@setOnClickIsLoginIn
             }
             if ((personMode && !PhoneUtils.isValidPhone(kvPersonPhone.getRightText()))
                     || (!personMode && !PhoneUtils.isValidPhone(kvCpyPhone.getRightText()))) {
                 showToast("请输入正确的手机号码")
-                return@setOnClickIfLoggedIn
+                return@setOnClickIsLoginIn
             }
             // Email is optional and is validated only when something was entered.
             if (personMode && kvPersonEmail.getRightText().isNotEmpty() && !PhoneUtils.isValidEmail(kvPersonEmail.getRightText())) {
                 showToast("请输入正确的电子邮箱")
-                return@setOnClickIfLoggedIn
+                return@setOnClickIsLoginIn
             }
             if (!personMode && kvCpyEmail.getRightText().isNotEmpty() && !PhoneUtils.isValidEmail(kvCpyEmail.getRightText())) {
                 showToast("请输入正确的电子邮箱")
-                return@setOnClickIfLoggedIn
+                return@setOnClickIsLoginIn
             }
             val params: MutableMap<String, Any?> = ArrayMap()
             params["invoice_title_type"] = if (personMode) "1" else "2"

@@ -16,7 +16,7 @@ import kotlinx.android.synthetic.main.fragment_invoice_detail.*
 class InvoiceDetailFragment : BaseBackFragment() {
     private var invoiceId = ""
 
-    override val layout: Int by lazy { R.layout.fragment_invoice_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_invoice_detail
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

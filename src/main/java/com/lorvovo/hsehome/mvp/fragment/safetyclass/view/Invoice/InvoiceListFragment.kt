@@ -32,7 +32,7 @@ class InvoiceListFragment : BaseBackFragment() {
     // Both apply branches share this code, so onFragmentResult refreshes after either one.
     private val requestCode = 100
 
-    override val layout: Int by lazy { R.layout.fragment_invoice_list }
+    override fun getLayoutId(): Int = R.layout.fragment_invoice_list
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

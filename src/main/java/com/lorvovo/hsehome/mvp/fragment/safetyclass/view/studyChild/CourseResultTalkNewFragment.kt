@@ -230,7 +230,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                         R.id.itemTvDelete -> {
                             // Without the comment permission, a default toast is shown and nothing
                             // is deleted.
-                            if (UserUtils.getUtkPermission()?.hHFE_PUB_COURSE_COMMENT ?: 0 <= 0) {
+                            if (UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_COMMENT ?: 0 <= 0) {
                                 showMessageToast()
                                 return@setOnItemChildClickListener
                             }
@@ -238,7 +238,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
                         }
                         else -> {
                             // Without the sub-comment permission, the reply screen is not opened.
-                            if (UserUtils.getUtkPermission()?.hHFE_PUB_COURSE_SUBCOMMENT ?: 0 <= 0) {
+                            if (UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_SUBCOMMENT ?: 0 <= 0) {
                                 showMessageToast()
                                 return@setOnItemChildClickListener
                             }
