@@ -15,11 +15,11 @@ class CourseExercisePresenter(context: Context) : CourseListPresenter(context) {
     override fun loadCourses(operationType: String?, classNo: String?, taskNo: String?, courseId: String?) {
         // classNo and taskNo are sent only when courseId is null or empty; once courseId is given,
         // both go as null and courseId alone selects the exercise.
-        RetrofitApis.getCourseExerciseData(operationType = operationType, classNo = if (courseId.isNullOrEmpty()) {
+        RetrofitApis.getCourseExerciseData(mlcId = operationType, cItemSid = if (courseId.isNullOrEmpty()) {
             classNo
-        } else null, taskNo = if (courseId.isNullOrEmpty()) {
+        } else null, courseExamId = if (courseId.isNullOrEmpty()) {
             taskNo
-        } else null, responseCodeString = null, observer = object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
+        } else null, mlcQtnId = null, observer = object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 // onDataEmpty comes before the toast, so the view leaves its loading state whether
                 // the failure is a transport error or a non-zero code.
@@ -36,7 +36,7 @@ class CourseExercisePresenter(context: Context) : CourseListPresenter(context) {
                 }
             }
 
-        }, courseId = courseId)
+        }, examCode = courseId)
     }
 
     /**
@@ -57,7 +57,7 @@ class CourseExercisePresenter(context: Context) : CourseListPresenter(context) {
                 }
             }
 
-        }, operationType = level2)
+        }, arId = level2)
     }
 
 }

@@ -449,10 +449,10 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
                     // session.queryId3 as the id. Otherwise the view gets no update for this
                     // photo.
                     if (result == null) {
-                        val session = UploadHelper.session
-                        if (session.tpsType3 == "obs") {
+                        val session = UploadHelper
+                        if (session.tpsType == "obs") {
                             val result3 = PostFileResult().apply {
-                                id = session.queryId3
+                                id = session.queryId
                             }
                             view?.showUploadProgress(result3,
                                 index,
@@ -493,7 +493,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
                 override fun onStart(progress: Progress) {
                 }
 
-            }, needCompress = true)
+            }, useToken = true)
     }
 
 }

@@ -70,13 +70,13 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
         // The arguments are shifted by one role. courseId goes as operationType, oplType as
         // classNo, classNo as taskNo, and rtnCode as courseId. oplType and classNo are sent only
         // when rtnCode is null or empty.
-        RetrofitApis.getCourseExerciseData(operationType = courseId, classNo = if (rtnCode.isNullOrEmpty()) {
+        RetrofitApis.getCourseExerciseData(mlcId = courseId, cItemSid = if (rtnCode.isNullOrEmpty()) {
             oplType
-        } else null, taskNo = if (rtnCode.isNullOrEmpty()) {
+        } else null, courseExamId = if (rtnCode.isNullOrEmpty()) {
             classNo
-        } else null, responseCodeString = null, observer = object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
+        } else null, mlcQtnId = null, observer = object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
             override fun error(e: Throwable) {
-                view?.onDataEmpty()
+                view?.onRefresh()
                 showResToast(R.string.load_data_fail)
             }
 
@@ -84,12 +84,12 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
                 if (result.codeIsZero()) {
                     view?.onExerciseChosen(result.data)
                 } else {
-                    view?.onDataEmpty()
+                    view?.onRefresh()
                     showToast(result.message)
                 }
             }
 
-        }, courseId = rtnCode)
+        }, examCode = rtnCode)
     }
 
     fun uploadPhotoMap(ltId: Int, map: Map<Int, PhotoRecordBean>) {
@@ -189,10 +189,10 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
                     // that case UploadHelper.queryId3 is used as the file id, and any other
                     // tpsType3 ends with no view callback.
                     if (result == null) {
-                        if (UploadHelper.tpsType3 == "obs") {
+                        if (UploadHelper.tpsType == "obs") {
                             // The photo index serves as both the record subKey and the position
                             // reported to the view.
-                            uploadRecord(ltId, "exam_photo", "$index", UploadHelper.queryId3, bean.recordTime,
+                            uploadRecord(ltId, "exam_photo", "$index", UploadHelper.queryId, bean.recordTime,
                                     bean.faceRecognitionRecord.toString(), index, isFaceRecognition)
                         }
                     } else {
@@ -222,7 +222,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
 
                 override fun onRemove(progress: Progress) {
                 }
-            }, readError = true)
+            }, useToken = true)
         }
     }
 
@@ -241,8 +241,8 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
                     // This follows uploadPhoto, except that the record goes through
                     // uploadRecordWithType with type.
                     if (result == null) {
-                        if (UploadHelper.tpsType3 == "obs") {
-                            uploadRecordWithType(ltId, "exam_photo", "$index", UploadHelper.queryId3, bean.recordTime,
+                        if (UploadHelper.tpsType == "obs") {
+                            uploadRecordWithType(ltId, "exam_photo", "$index", UploadHelper.queryId, bean.recordTime,
                                     bean.faceRecognitionRecord.toString(), index, isFaceRecognition, type)
                         }
                     } else {
@@ -269,7 +269,7 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
 
                 override fun onRemove(progress: Progress) {
                 }
-            }, readError = true)
+            }, useToken = true)
         }
     }
 }

@@ -70,6 +70,12 @@ class ExerciseTestNewFragment :
 
     private val TAG = "ExerciseTestNewFragment"
 
+    // Leaves the exam screen while it is still attached; one already on its way out is left alone.
+    private fun leaveSafely() {
+        if (isAdded && !isRemoving) pop()
+    }
+
+
     companion object {
 
         @JvmStatic
@@ -223,7 +229,7 @@ class ExerciseTestNewFragment :
                     buttonText == getString(R.string.next_question)) {
                     onNextClicked()
                 } else {
-                    pop()
+                    leaveSafely()
                 }
             }
         }
@@ -558,7 +564,7 @@ class ExerciseTestNewFragment :
     @SuppressLint("")
     private fun showQuestion(questionPosition: Int) {
         if (courseExercise == null) {
-            pop()
+            leaveSafely()
             showResToast(R.string.data_is_wrong)
         }
 
@@ -769,7 +775,7 @@ class ExerciseTestNewFragment :
             )))
 
             showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-            pop()
+            leaveSafely()
         }
     }
 
@@ -1029,7 +1035,7 @@ class ExerciseTestNewFragment :
                 }
 
                 override fun onPermissionDenied() {
-                    pop()
+                    leaveSafely()
                 }
             })
         }
@@ -1209,7 +1215,7 @@ class ExerciseTestNewFragment :
                             glSubType = "2"
                         )))
                         showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
-                        pop()
+                        leaveSafely()
                     }
                 }
             }
@@ -1385,7 +1391,7 @@ class ExerciseTestNewFragment :
     }
 
     override fun onRefresh() {
-        pop()
+        leaveSafely()
     }
 
     override fun onTabChanged(position: Int, isOK: Boolean, errorMsg: String) {
@@ -1433,7 +1439,7 @@ class ExerciseTestNewFragment :
                         if (confirm) {
                             when (notice) {
                                 getString(R.string.exit) -> {
-                                    pop()
+                                    leaveSafely()
                                 }
                                 getString(R.string.confirm) -> {
                                     if (hint == getString(R.string.are_you_sure_to_commit_you_exam) || timeUp || hint == getString(
@@ -1441,7 +1447,7 @@ class ExerciseTestNewFragment :
                                         )) {
                                         checkPhotosThenSubmit()
                                     } else {
-                                        pop()
+                                        leaveSafely()
                                     }
                                 }
                                 getString(R.string.re_upload) -> {
@@ -1492,7 +1498,7 @@ class ExerciseTestNewFragment :
                                 }
                             }
                         } else {
-                            if (notice == getString(R.string.re_do_exercise)) pop()
+                            if (notice == getString(R.string.re_do_exercise)) leaveSafely()
                         }
                     }
                 }).setContent(hint)
@@ -1513,7 +1519,7 @@ class ExerciseTestNewFragment :
                     getString(R.string.are_you_sure_to_leave_exam))
             }
         } else {
-            pop()
+            leaveSafely()
         }
         return true
     }
@@ -1538,7 +1544,7 @@ class ExerciseTestNewFragment :
         if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_CODE && data != null) {
             //查看解析，从页面中退出是主动退出不用再次弹窗
             if (data.getBoolean("IS_EXIT")) {
-                if (!isRemoving) pop()
+                if (!isRemoving) leaveSafely()
                 return
             }
             //活体检测通过后进行上传操作
