@@ -31,8 +31,7 @@ class AddEnterpriseSearchFragment : MvpFragment<InviteListView, CompanyListPrese
     private lateinit var mAdapter: CompanyInfoAdapter2
     private val companies = ArrayList<CompanyInfoBean>()
 
-    override val layoutId: Int
-        get() = R.layout.fragment_my_enterprise_people_add_search
+    override fun getLayoutId(): Int = R.layout.fragment_my_enterprise_people_add_search
 
     override fun initViews(savedInstanceState: Bundle?) {
     }

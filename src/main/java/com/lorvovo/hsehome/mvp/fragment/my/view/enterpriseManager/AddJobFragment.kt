@@ -8,21 +8,21 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyJobPresenter
 import com.lorvovo.hsehome.view.CommonInputDialog
 
 @Suppress("HasPlatformType")
-class AddJobFragment : MvpBackFragment<JobsView, CompanyJobPresenter>(), JobsView {
+abstract class AddJobFragment : MvpBackFragment<JobsView, CompanyJobPresenter>(), JobsView {
 
     private var parentJobId: String? = null
 
     /**
      * Only a confirmed, non-empty entry reaches the presenter. Whitespace-only text still passes.
      * The dialog caps input at 12 characters, matching the hint. parentJobId is passed through
-     * unchanged, null included.
+     * unchanged, null as an empty string.
      */
     private fun showAddJobDialogInternal() {
         CommonInputDialog(context!!, object : CommonInputDialog.OnCloseListener {
             override fun onClick(dialog: Dialog, confirm: Boolean, content: String) {
                 if (confirm) {
                     if (content.isNotEmpty()) {
-                        presenter!!.addJob(parentJobId, content)
+                        presenter!!.addJob(parentJobId ?: "", content)
                     }
                 }
             }

@@ -49,7 +49,7 @@ class AlreadyBuyCourseFragment :
         }
     }
 
-    override val layoutId: Int = R.layout.fragment_my_already_buy_course
+    override fun getLayoutId(): Int = R.layout.fragment_my_already_buy_course
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

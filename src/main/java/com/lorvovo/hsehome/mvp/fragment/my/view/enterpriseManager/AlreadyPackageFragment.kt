@@ -28,7 +28,7 @@ import org.jetbrains.anko.support.v4.withArguments
  */
 class AlreadyPackageFragment : BaseStatisticsFragment() {
 
-    override val layoutId: Int = R.layout.fragment_already_package
+    override fun getLayoutId(): Int = R.layout.fragment_already_package
 
     private var type = 1
 

@@ -121,8 +121,8 @@ class AnnouncementListFragment : AnnouncementListView() {
         return layout
     }
 
-    override fun onActivityCreated18(savedInstanceState: Bundle?) {
-        super.onActivityCreated18(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // The first page is loaded here, after the view and presenter exist.
         loadPage(false)
     }

@@ -71,8 +71,8 @@ class ApplyCheckFragment : ApplyMemberView() {
     private var refuseTemplates: List<RefuseTemplate>? = null
     private var attachments = ArrayList<Attach>()
 
-    override fun onActivityCreated19(savedInstanceState: Bundle?) {
-        super.onActivityCreated19(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
 
         // applyId has already been read from the arguments in onViewCreated by the time this runs.
         presenter?.previewAttach(applyId)
@@ -85,7 +85,7 @@ class ApplyCheckFragment : ApplyMemberView() {
     override fun showApplyMemberEmpty() {
         // The result is set before either branch, so the caller gets RESULT_OK whether this page
         // closes or reloads.
-        setResult(Activity.RESULT_OK, Bundle())
+        setFragmentResult(Activity.RESULT_OK, Bundle())
         //移除确认的，不要再去后台改状态了
         if (removeConfirmed) {
             pop()

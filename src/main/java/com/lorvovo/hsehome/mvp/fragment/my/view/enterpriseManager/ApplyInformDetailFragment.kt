@@ -50,7 +50,7 @@ class ApplyInformDetailFragment : InformDetailView() {
 	private val createPlanRequestCode = 1002
 	private val checkPlanRequestCode = 1003
 
-	override val layout by lazy { R.layout.fragment_apply_infrom_detail }
+	override fun getLayoutId(): Int = R.layout.fragment_apply_infrom_detail
 
 
 	private var informId = ""

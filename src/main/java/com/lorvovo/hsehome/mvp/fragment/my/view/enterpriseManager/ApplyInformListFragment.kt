@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.contract.my.StudyPlayPresenter
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.ApplyInformAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ApplyInformBean
-import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyStudyPlayPresenter
+import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.ApplyInformListPresenter
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.util.ClickUtils
@@ -44,8 +44,8 @@ class ApplyInformListFragment : InformListView() {
         return layoutResId
     }
 
-    override fun onActivityCreated20(savedInstanceState: Bundle?) {
-        super.onActivityCreated20(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         requestData(false)
     }
 
@@ -100,7 +100,7 @@ class ApplyInformListFragment : InformListView() {
     }
 
     override fun createPresenter(): StudyPlayPresenter {
-        return CompanyStudyPlayPresenter(context!!)
+        return ApplyInformListPresenter(context!!)
     }
 
     override fun showInforms(isLoadMore: Boolean, data: BaseResultItems<List<ApplyInformBean>>) {
@@ -135,8 +135,8 @@ class ApplyInformListFragment : InformListView() {
      * Publish and detail screens share requestCode, so any OK result from either reloads page 1
      * and scrolls to the top.
      */
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        super.onActivityResult(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             requestData(false)
             rvList.smoothScrollToPosition(0)

@@ -28,7 +28,7 @@ class ApplyInformPublishFragment : KeywordFragment(), TextWatcher {
     var startTime = 0L
     var endTime = 0L
 
-    override val layoutId by lazy { R.layout.fragment_apply_inform_publish }
+    override fun getLayoutId(): Int = R.layout.fragment_apply_inform_publish
 
     /**
      * Hands result code -1 with an empty bundle back to the caller, then closes this page.

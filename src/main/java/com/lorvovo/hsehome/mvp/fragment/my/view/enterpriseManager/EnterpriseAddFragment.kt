@@ -62,8 +62,7 @@ class EnterpriseAddFragment :
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_my_enterprise_people_add
+    override fun getLayoutId(): Int = R.layout.fragment_my_enterprise_people_add
 
     override fun initView(savedInstanceState: Bundle?) {
     }
@@ -121,7 +120,7 @@ class EnterpriseAddFragment :
                 "部门不能为空".showToast()
             } else if (!requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).getRightText().isNullOrEmpty() && !isStructureShowOne) {
                 // A typed-in department name is checked against the company's departments first
-                presenter?.checkDepartment(companyId, requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).getRightText())
+                presenter?.loadDepartmentNum(companyId, requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).getRightText())
             } else
                 submitApply()
         }
@@ -164,10 +163,10 @@ class EnterpriseAddFragment :
         }
     }
 
-    override fun showApplyResult(result: BaseResult<ApplyResultInfo?>) {
+    override fun showApplyResult(result: BaseResult<ApplyResultInfo>) {
         // When opened from the web view, the result is only toasted and this page closes, with no
         // event or dialog.
-        if (getPreviousFragment() is MyWebViewFragment) {
+        if (preFragment is MyWebViewFragment) {
             result.message.showToast()
             pop()
         } else {
@@ -256,7 +255,7 @@ class EnterpriseAddFragment :
                 .show()
     }
 
-    override fun showJoinDepartments(list: MutableList<DepartmentItemBean>) {
+    override fun showJoinDepartments(list: List<DepartmentItemBean>) {
         // The selector takes the department list as a JSON string.
         PopMultilevelSelector(context!!, Gson().toJson(list), null,
                 object : PopMultilevelSelector.OnPopConfirmClickListener {

@@ -5,6 +5,6 @@ import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 /**
  * Adds nothing to BaseBackFragment; it only gives these screens their own subclass.
  */
-class EnterpriseBackFragment : BaseBackFragment(){
+abstract class EnterpriseBackFragment : BaseBackFragment(){
 
 }

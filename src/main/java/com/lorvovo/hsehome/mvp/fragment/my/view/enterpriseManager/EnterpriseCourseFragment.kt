@@ -53,7 +53,7 @@ class EnterpriseCourseFragment : MvpFragment<CourseDetailView, CoursePresenter>(
     private var mPageNum = 1
     private var mPageSize = 10
 
-    override val layoutId = R.layout.fragment_course_classify_child
+    override fun getLayoutId(): Int = R.layout.fragment_course_classify_child
 
     private var keyWord: String? = null
 

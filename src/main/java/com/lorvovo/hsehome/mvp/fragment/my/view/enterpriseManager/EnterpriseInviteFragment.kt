@@ -12,8 +12,7 @@ import kotlinx.android.synthetic.main.fragment_my_enterprise_invite.*
 import kotlin.jvm.JvmStatic
 
 class EnterpriseInviteFragment : MvpBackFragment<InvitationView, InvitationPresenter>(), InvitationView {
-    override val layoutId: Int
-        get() = R.layout.fragment_my_enterprise_invite
+    override fun getLayoutId(): Int = R.layout.fragment_my_enterprise_invite
 
     /**
      * Either outcome hides the accept/refuse options and shows a fixed label, so this screen

@@ -87,7 +87,7 @@ class EnterpriseJoinFragment : MvpFragment<JoinView, EnterpriseJoinPresenter>(),
     private fun setupViews() {
         val cb = requireView().findViewById<CheckBox>(R.id.cbAddEnterprise)
         cb.text = htmlToSpanned("<font color='#F13F3F'>提交申请后，</font>系统将会把手机号、昵称等个人信息推送给管理者。")
-        requireView().findViewById<MyKeyValueInputView>(R.id.mkvName).rightText = UserUtils.getSessionInfo()?.userInfo?.realname
+        requireView().findViewById<MyKeyValueInputView>(R.id.mkvName).setRightText(UserUtils.getSessionInfo()?.userInfo?.realname)
         // setEnable is called only for users whose verification code is REALNAME or EXPERT.
         if (UserUtils.getSessionInfo()?.userInfo?.verifyCode == "REALNAME" || UserUtils.getSessionInfo()?.userInfo?.verifyCode == "EXPERT") {
             requireView().findViewById<MyKeyValueInputView>(R.id.mkvName).setEnable()
@@ -100,18 +100,18 @@ class EnterpriseJoinFragment : MvpFragment<JoinView, EnterpriseJoinPresenter>(),
         }
 
         requireView().findViewById<Button>(R.id.btSubmit).setOnClickListener {
-            if (requireView().findViewById<MyKeyValueInputView>(R.id.mkvName).rightText.isNullOrEmpty()) {
+            if (requireView().findViewById<MyKeyValueInputView>(R.id.mkvName).getRightText().isNullOrEmpty()) {
                 showToast(getString(R.string.please_input_your_name))
                 return@setOnClickListener
             }
             if (isStructureLevelOne() || isStructureLevelTwo()) {
-                if (requireView().findViewById<MyKeyValueInputView>(R.id.mkvJobNum).rightText.isNullOrEmpty()) {
+                if (requireView().findViewById<MyKeyValueInputView>(R.id.mkvJobNum).getRightText().isNullOrEmpty()) {
                     showToast("工号不能为空")
                     return@setOnClickListener
                 }
             }
             if (isStructureLevelOne() || isStructureLevelTwo()) {
-                if (requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).rightText.isNullOrEmpty()) {
+                if (requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).getRightText().isNullOrEmpty()) {
                     showToast("部门不能为空")
                     return@setOnClickListener
                 }
@@ -119,9 +119,9 @@ class EnterpriseJoinFragment : MvpFragment<JoinView, EnterpriseJoinPresenter>(),
             // A typed department for a non-level-one company is first sent to applyJoin for a name
             // check. Level-one companies pick the department from a list, and other structures
             // submit directly.
-            if (!requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).rightText.isNullOrEmpty() && !isStructureLevelOne()) {
+            if (!requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).getRightText().isNullOrEmpty() && !isStructureLevelOne()) {
                 // 先校验输入的部门名称
-                getPresenter()?.applyJoin(getCompanyIdOrEmpty(), requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).rightText)
+                getPresenter()?.loadDepartmentNum(getCompanyIdOrEmpty(), requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).getRightText())
             } else {
                 // 一级/其他：直接提交
                 submitJoinApply()
@@ -140,14 +140,14 @@ class EnterpriseJoinFragment : MvpFragment<JoinView, EnterpriseJoinPresenter>(),
     private fun submitJoinApply() {
         // Every text value is trimmed. departmentId stays null unless a department was picked from
         // the popup.
-        getPresenter()!!.submitApply(
-            companyId = getCompanyIdOrEmpty(),
-            realName = requireView().findViewById<MyKeyValueInputView>(R.id.mkvName).rightText.trim(),
-            department = requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).rightText.trim(),
-            postName = requireView().findViewById<MyKeyValueInputView>(R.id.mkvPosition).rightText.trim(),
-            jobNo = requireView().findViewById<MyKeyValueInputView>(R.id.mkvJobNum).rightText.trim(),
-            companyDepartmentId = departmentId,
-            postId = structureId
+        getPresenter()!!.applyJoin(
+            getCompanyIdOrEmpty(),
+            requireView().findViewById<MyKeyValueInputView>(R.id.mkvName).getRightText().trim(),
+            requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).getRightText().trim(),
+            requireView().findViewById<MyKeyValueInputView>(R.id.mkvPosition).getRightText().trim(),
+            requireView().findViewById<MyKeyValueInputView>(R.id.mkvJobNum).getRightText().trim(),
+            departmentId,
+            structureId
         )
     }
 
@@ -158,7 +158,7 @@ class EnterpriseJoinFragment : MvpFragment<JoinView, EnterpriseJoinPresenter>(),
             requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).showRightArrow()
             // With no key listener the department field cannot be typed into. Its value comes only
             // from the picker popup, which also sets departmentId.
-            requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).editTextView.keyListener = null
+            requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).getEditTextView().keyListener = null
             requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).setRightTextColor(R.color.standard_text_black_262626)
         } else if (isStructureLevelTwo()) {
             requireView().findViewById<MyKeyValueInputView>(R.id.mkvJobNum).setRightHintText(getString(R.string.please_input_your_job_num_required))

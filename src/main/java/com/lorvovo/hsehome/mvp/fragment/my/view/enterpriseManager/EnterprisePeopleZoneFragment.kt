@@ -40,8 +40,7 @@ class EnterprisePeopleZoneFragment : MvpFragment<MyCompanyView, CompanyApplyPres
         presenter?.loadApplyInfo(applyId)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_enterprise_people_zone
+    override fun getLayoutId(): Int = R.layout.fragment_enterprise_people_zone
 
     override fun initViews(savedInstanceState: Bundle?) {
 

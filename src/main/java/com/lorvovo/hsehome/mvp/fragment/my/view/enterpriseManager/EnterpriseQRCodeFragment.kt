@@ -149,7 +149,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
                     val imgWidth = requireView().findViewById<ImageView>(R.id.ivQRCode).measuredWidth
                     val bitmap = QRCodeEncoder.syncEncodeQRCode(
                         it,
-                        dpToPxInt(imgWidth)
+                        dpToPxInt(imgWidth.toFloat())
                     )
                     requireActivity().runOnUiThread {
                         requireView().findViewById<ImageView>(R.id.ivQRCode).setImageBitmap(bitmap)
@@ -267,7 +267,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
                 // This cast requires the fragment to be hosted by MainActivity, otherwise it
                 // throws ClassCastException.
                 val activity = requireContext() as MainActivity
-                val tencent = activity.getTencent()
+                val tencent = activity.tencent
                 val params = Bundle()
 
                 params.putInt("req_type", 5)
@@ -275,7 +275,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
                 params.putString("imageLocalUrl", imagePath)
                 params.putInt("cflag", 1)
 
-                tencent.shareToQQ(_mActivity, params, activity.getQqShareListener())
+                tencent.shareToQQ(_mActivity, params, activity.qqShareListener)
 
             }
             requireContext().getString(R.string.wb) -> {//新浪微博。
@@ -283,7 +283,7 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
                 doAsync {
                     recordShareAction(actionCode, paramId, "wechat")
                     val activity = requireContext() as MainActivity
-                    val mWeiboShareAPI = activity.getWbApi()
+                    val mWeiboShareAPI = activity.wbApi
                     var bitmap: Bitmap? = null
                     if (mWeiboShareAPI != null) {
                         val imageObject = ImageObject()

@@ -29,7 +29,7 @@ import kotlinx.android.synthetic.main.fragment_my_enterprise_people_add_search.*
 class EnterpriseSearchFragment : MvpBackFragment<InviteListView, CompanyListPresenter2>(),
     InviteListView {
 
-    override val layoutId: Int = R.layout.fragment_my_enterprise_people_add_search
+    override fun getLayoutId(): Int = R.layout.fragment_my_enterprise_people_add_search
 
     private lateinit var mAdapter: CompanyInfoAdapter2
 

@@ -293,7 +293,7 @@ class EnterpriseStaffFragment : MvpBackFragment<CompanyInfoEditView, MyAccountPr
     /**
      * Back is consumed in both cases, either by closing the success view or by popping this page.
      */
-    override fun onBackPressed2(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if (!isDetailShown){
             isDetailShown = !isDetailShown
             successView.visibility = View.GONE
