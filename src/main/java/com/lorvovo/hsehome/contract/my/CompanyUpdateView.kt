@@ -8,6 +8,6 @@ interface CompanyUpdateView {
     /**
      * The bean defaults to null, so callers may report success without data.
      */
-    fun statusChangeSuccess(refresh: Boolean, it: CompanyUpdateBean?=null)
+    fun showStatusChange(refresh: Boolean, it: CompanyUpdateBean?=null)
     fun showInvitation(it: InvitationInfo)
 }

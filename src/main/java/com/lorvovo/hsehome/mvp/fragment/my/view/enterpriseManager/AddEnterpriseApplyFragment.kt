@@ -85,7 +85,7 @@ class AddEnterpriseApplyFragment : MvpBackFragment<CompanyUpdateView, CompanyUpd
     }
 
     override fun showInvitation(info: InvitationInfo) {
-        loadOss(requireView().findViewById<CircleImageView>(R.id.tvHead), info.avatarPicUrl)
+        requireView().findViewById<CircleImageView>(R.id.tvHead).loadOss(info.avatarPicUrl)
         requireView().findViewById<TextView>(R.id.tvName).text = info.showname
         requireView().findViewById<TextView>(R.id.tvCompany).text = info.companyName
         requireView().findViewById<TextView>(R.id.tvDepartment).text =
@@ -151,7 +151,7 @@ class AddEnterpriseApplyFragment : MvpBackFragment<CompanyUpdateView, CompanyUpd
             // Approval needs a session with a numeric companyId, because the !! and toInt() throw
             // otherwise. A null bean opens the details with an empty employeeId.
             start(
-                PeopleDetailsFragment.factory.create(
+                PeopleDetailsFragment.newInstance(
                     bean?.employeeId ?: "",
                     companyInfo?.companyId!!.toInt(),
                     0

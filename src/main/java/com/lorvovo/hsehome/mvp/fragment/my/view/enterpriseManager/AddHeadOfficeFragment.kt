@@ -45,7 +45,7 @@ class AddHeadOfficeFragment : BaseBackFragment() {
                     showResToast(R.string.toast_issue_application)
                     // Refresh the session before switching to the head office page
                     UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
-                        override fun onSessionInfo(success: Boolean, sessionInfo: SessionInfoBean?) {
+                        override fun onResult(success: Boolean, sessionInfo: SessionInfoBean?) {
                             // The refresh result is ignored, so navigation happens whether or not
                             // the session refresh succeeded.
                             openEnterpriseFragment(response.data.gafId)

@@ -366,7 +366,7 @@ class ApplyCheckFragment : ApplyMemberView() {
                     if (confirm) {
                         EventBus.post(
                             StartFragmentEvent(
-                                SelectEmployeeNavigator.create(
+                                StudyPlanCourseFragment.newInstance(
                                     bean,
                                     false
                                 )

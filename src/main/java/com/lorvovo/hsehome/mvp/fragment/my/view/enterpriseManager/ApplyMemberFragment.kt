@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.contract.my.ApplyMemberPresenter
-import com.lorvovo.hsehome.contract.fragment.my.enterprise.manager.BaseApplyMemberFragment
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.ApplyMemberAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ApplyMemberListBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.MemberPresenterImpl
@@ -17,7 +16,7 @@ import org.jetbrains.anko.support.v4.withArguments
 /**
  * 申请成员列表，按申请状态分页加载
  */
-class ApplyMemberFragment : BaseApplyMemberFragment() {
+class ApplyMemberFragment : com.lorvovo.hsehome.contract.my.ApplyMemberFragment() {
     private val layout by lazy { R.layout.fragment_apply_member }
     override fun getLayoutId(): Int = layout
     companion object {

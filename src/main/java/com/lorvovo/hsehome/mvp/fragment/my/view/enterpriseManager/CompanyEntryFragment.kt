@@ -35,7 +35,7 @@ class CompanyEntryFragment : SessionView() {
 		if (companyId.toInt() > 0) {//是企业
 			loadRootFragment(
 				R.id.flContainer,
-				EnterpriseStaffFragment.FACTORY.newInstance(info.myCompanyInfo!!)
+				EnterpriseStaffFragment.newInstance(info.myCompanyInfo!!)
 			)
 		} else {
 			loadRootFragment(

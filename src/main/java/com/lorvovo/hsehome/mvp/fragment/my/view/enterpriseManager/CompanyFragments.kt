@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.account.bean.MyCompanyInfo
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.TransferManagerPresenter
-import com.lorvovo.hsehome.mvp.fragment.root.view.MyFragment
+import com.lorvovo.hsehome.mvp.fragment.root.view.NewMyFragment
 import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -57,9 +57,9 @@ class CompanyFragments : MvpBackFragment<MyCompanyDetailView, TransferManagerPre
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.transfer_manager)
         val userInfo = UserUtils.getSessionInfo()?.userInfo
         requireView().findViewById<CircleImageView>(R.id.ivUserHead).loadOss(userInfo?.avatarPicUrl)
-        when (MyFragment.getUserType()) {
-            MyFragment.UserType.COMPANY_REAL -> requireView().findViewById<ImageView>(R.id.ivCertified).imageResource = R.drawable.company_enterprise_attest
-            MyFragment.UserType.COMPANY_HSE -> {
+        when (NewMyFragment.getUserType()) {
+            NewMyFragment.UserType.COMPANY_REAL -> requireView().findViewById<ImageView>(R.id.ivCertified).imageResource = R.drawable.company_enterprise_attest
+            NewMyFragment.UserType.COMPANY_HSE -> {
                 requireView().findViewById<ImageView>(R.id.ivCertified).imageResource = R.drawable.company_agency_attest
                 requireView().findViewById<ShimmerLayout>(R.id.shimmerLayout).startShimmerAnimation() }
             else -> requireView().findViewById<ShimmerLayout>(R.id.shimmerLayout).visibility = View.INVISIBLE
@@ -108,7 +108,7 @@ class CompanyFragments : MvpBackFragment<MyCompanyDetailView, TransferManagerPre
         val shimmerLayout = requireView().findViewById<ShimmerLayout>(R.id.shimmerLayout)
         // Only the COMPANY_HSE header animates, so resuming restarts the shimmer just for that
         // type, matching the start in bindCompanyInfo.
-        if (shimmerLayout.visibility == View.VISIBLE&&MyFragment.getUserType()==MyFragment.UserType.COMPANY_HSE)
+        if (shimmerLayout.visibility == View.VISIBLE&&NewMyFragment.getUserType()==NewMyFragment.UserType.COMPANY_HSE)
             shimmerLayout.startShimmerAnimation()
     }
 

@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_my_association_page_two.*
 /**
  * 公司列表页面
  */
-class CompanyListFragment : MvpFragment<CompanyListView2?, CompanyListPresenter?>(), CompanyListView2 {
+class CompanyListFragment : MvpFragment<CompanyListView2, CompanyListPresenter>(), CompanyListView2 {
 
     private val companies = ArrayList<CompanyInfoBean>()
     private var adapter: CompanyInfoAdapter? = null

@@ -208,15 +208,15 @@ class CourseLibraryFragment : BaseBackFragment() {
         Logger.d("执行了主动通知刷新筛选条件")
         //通知行业、分类id改变
         EventBus.post(EventMessage(15001, industryId))
-        EventBus.post(EventMessage(15002, classificationId))
+        EventBus.post(EventMessage(15002, classificationId ?: "0"))
 
         // isApplyNow = true only posts the ids and skips the delayed reload.
         if (!isApplyNow) {
             //延迟刷新
-            PosterHandler.instanceLazy.postDelayed({
+            PosterHandler.instance.postDelayed({
                 // The tab position indexes mFragments directly, which works because the tabs were
                 // set up from this same adapter order. The delay is 500 ms.
-                mFragments[requireView().find<TabLayout>(R.id.tabLayout).selectedTabPosition].onLazyInitView()
+                mFragments[requireView().find<TabLayout>(R.id.tabLayout).selectedTabPosition].onLazyInitView(null)
             }, 500)
         }
 

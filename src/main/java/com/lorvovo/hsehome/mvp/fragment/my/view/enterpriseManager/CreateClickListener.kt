@@ -14,7 +14,7 @@ object CreateClickListener : View.OnClickListener {
                 StartFragmentEvent(
                         StudyPlanAddFragment.newInstance(
                                 false,
-                                isTripleTraining = true
+                                isTrain = true
                         )
                 )
         )

@@ -11,6 +11,6 @@ internal object EmptyItemClickListener : BaseQuickAdapter.OnItemClickListener {
      * listener.
      */
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        setOnClick()
+        view.setOnClick {}
     }
 }

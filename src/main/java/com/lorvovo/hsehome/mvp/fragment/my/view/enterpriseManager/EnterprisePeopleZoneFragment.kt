@@ -24,7 +24,7 @@ class EnterprisePeopleZoneFragment : MvpFragment<MyCompanyView, CompanyApplyPres
      * the parent is a ZoneHelperFragment.
      */
     override fun showMyCompanyStatus(isInCompany: Boolean, isApply: Boolean) {
-        (parentFragment as? ZoneHelperFragment)?.showEnterpriseJoin()
+        (parentFragment as? ZoneHelperFragment)?.checkAndJump()
     }
 
     override fun showMyCompany(data: MyCompanyInfo) {
