@@ -35,7 +35,7 @@ class CompanyEntryFragment : SessionView() {
 		if (companyId.toInt() > 0) {//是企业
 			loadRootFragment(
 				R.id.flContainer,
-				EnterpriseStaffFragment.newInstance(info.myCompanyInfo!!)
+				EnterpriseStaffFragment.FACTORY.newInstance(info.myCompanyInfo!!)
 			)
 		} else {
 			loadRootFragment(
