@@ -63,6 +63,31 @@ class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(con
     }
 
     /**
+     * The employees of one department, or of one position in position mode (EmployeeSelectFragment's
+     * list for removing staff from that unit).
+     */
+    fun loadUnitEmployees(id: String, companyId: String) {
+        val observer = object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()) {
+            override fun next(result: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {
+                if (result.codeIsZero()) {
+                    view?.showEmployees(result.data.items)
+                } else {
+                    showToast(result.message)
+                }
+            }
+
+            override fun error(e: Throwable) {
+                Logger.e(e)
+            }
+        }
+        if (positionMode) {
+            RetrofitApis.getEmployeeList(observer, null, null, null, id, null, null, companyId, null, null, null)
+        } else {
+            RetrofitApis.getEmployeeList(observer, id, null, null, null, null, null, companyId, null, null, null)
+        }
+    }
+
+    /**
      * id is a department id or a position id, depending on positionMode.
      */
     fun removeEmployees(data: ArrayList<EmployeeItemBean>, companyId: String, id: String) {
