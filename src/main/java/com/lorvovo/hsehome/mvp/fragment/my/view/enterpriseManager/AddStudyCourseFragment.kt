@@ -39,7 +39,7 @@ class AddStudyCourseFragment : MvpBackFragment<StudyPlanCourseView, AddStudyCour
         }
         // arguments must be present, or this throws. The plan id itself may be null if newInstance
         // was given null.
-        presenter?.loadStudyPlanCourse(arguments!!.getString("arg_plan_id"))
+        presenter?.loadCompanyCourses(arguments!!.getString("arg_plan_id"))
         initListeners()
         setupViewPager()
     }

@@ -21,6 +21,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyCoursePresen
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.SafetyClassPageFragment
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_my_already_buy_course.*
@@ -136,14 +137,14 @@ class AlreadyBuyCourseFragment :
                         UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_D_STUDYPLAN_OP ?: 0 <= 0) {
                     return
                 }
-                start(StudyPlanAddFragment.create(false, arrayListOf(item)))
+                start(StudyPlanAddFragment.newInstance(false, arrayListOf(item)))
             } else {
                 // With no remaining uses, non-personal users without order-create permission get a
                 // toast; everyone else gets the course detail page.
                 if (item.cousreCanUseCount == 0) {
                     if (!UserUtils.isPersonalMode()
                             && UserUtils.getUtkPermission()?.HHFE_FRT_CPY_ORDER_CREATE ?: 0 <= 0) {
-                        showToast()
+                        showMessageToast()
                     } else {
                         start(CourseDetailFragment.newInstance(item.courseCode, item.courseCoverFileUrl))
                     }
@@ -152,7 +153,7 @@ class AlreadyBuyCourseFragment :
                             UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_D_STUDYPLAN_OP ?: 0 <= 0) {
                         return
                     }
-                    start(StudyPlanAddFragment.create(false, arrayListOf(item)))
+                    start(StudyPlanAddFragment.newInstance(false, arrayListOf(item)))
                 }
             }
         } else {
@@ -193,7 +194,7 @@ class AlreadyBuyCourseFragment :
 
     object PurchaseClickListener : View.OnClickListener {
         override fun onClick(p0: View?) {
-            EventBus.post(StartFragmentEvent(SafetyClassPageFragment.newInstance()))
+            EventBus.post(StartFragmentEvent(SafetyClassPageFragment.createInstance()))
         }
     }
 

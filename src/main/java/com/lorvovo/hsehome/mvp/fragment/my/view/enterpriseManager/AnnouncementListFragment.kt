@@ -61,7 +61,7 @@ class AnnouncementListFragment : AnnouncementListView() {
         val permissionMap = UserUtils.getUtkPermission()
         // The publish action appears only when the permission value is above 0. A missing
         // permission map counts as 0.
-        if ((permissionMap?.getHHFE_CPYMRG_ZONE_ANNOUNCE_OP() ?: 0) > 0) {
+        if ((permissionMap?.HHFE_CPYMRG_ZONE_ANNOUNCE_OP ?: 0) > 0) {
             rightTitle.visibility = View.VISIBLE
         }
         rightTitle.text = "发布"
@@ -127,7 +127,7 @@ class AnnouncementListFragment : AnnouncementListView() {
         loadPage(false)
     }
 
-    override fun showAnnouncements(isMore: Boolean, result: BaseResultItems<MutableList<AnnouncementBean>>) {
+    override fun showAnnouncements(isMore: Boolean, result: BaseResultItems<List<AnnouncementBean>>) {
         if (isMore) {
             announcements.addAll(result.items)
             adapter?.notifyDataSetChanged()

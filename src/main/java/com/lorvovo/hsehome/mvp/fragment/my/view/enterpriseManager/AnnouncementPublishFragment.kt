@@ -55,7 +55,7 @@ class AnnouncementPublishFragment : CompanyDetailView(), TextWatcher {
         // Both fields share this watcher, so a change in either one re-checks whether submit is
         // allowed.
         icvTitle.addTextChangedListener(this)
-        icvContent.editView.addTextChangedListener(this)
+        icvContent.getEditView().addTextChangedListener(this)
 
         if(isCreating){
             centerTitle.text = getString(R.string.announcement_publish)
@@ -73,7 +73,7 @@ class AnnouncementPublishFragment : CompanyDetailView(), TextWatcher {
         btSubmit.setOnClickIsLoginIn {
             val submitMap = HashMap<String, String>()
             submitMap["announce_title"] = icvTitle.text.toString()
-            submitMap["announce_content"] = icvContent.content
+            submitMap["announce_content"] = icvContent.getContent()
 
             // A new announcement is sent with zone_id through loadCompanyDetail. An edit is sent
             // with the announcement id through loadCompanies.
@@ -102,7 +102,7 @@ class AnnouncementPublishFragment : CompanyDetailView(), TextWatcher {
     override fun onBackPressedSupport(): Boolean {
         if(
             icvTitle.text.length>0
-            || icvContent.content.length>0
+            || icvContent.getContent().length>0
         ) {
             ComNoTitleDialog(
                 context,
@@ -148,6 +148,6 @@ class AnnouncementPublishFragment : CompanyDetailView(), TextWatcher {
         // Submit is enabled only when both title and content are non-empty. Whitespace-only text
         // counts as non-empty.
         btSubmit.isEnabled=icvTitle.text.length>0
-                && icvContent.content.length>0
+                && icvContent.getContent().length>0
     }
 }

@@ -115,7 +115,7 @@ class ApplyInformDetailFragment : InformDetailView() {
 						showDeleteDialog(data.lanId.toString())
 					getString(R.string.create_study_plan) ->
 						startForResult(
-							StudyPlanAddFragment.newInstance(data),
+							StudyPlanAddFragment.newApplyInstance(data),
 							createPlanRequestCode
 						)
 					getString(R.string.check_study_plan) ->

@@ -75,7 +75,7 @@ class ApplyInformPublishFragment : KeywordFragment(), TextWatcher {
 
         icvTitle.addTextChangedListener(this)
 
-        icvContent.editView.addTextChangedListener(this)
+        icvContent.getEditView().addTextChangedListener(this)
 
         if (isNewInform) {
             centerTitle.text = getString(R.string.publish_apply_inform)
@@ -123,10 +123,10 @@ class ApplyInformPublishFragment : KeywordFragment(), TextWatcher {
             // string.
             if (isNewInform) {
                 sendMap["zone_id"] = mZoneId
-                krPresenter?.onSearchCode(Gson().toJson(sendMap))
+                presenter?.onSearchCode(Gson().toJson(sendMap))
             } else {
                 sendMap["id"] = mData?.lanId.toString()
-                krPresenter?.onSearchName(Gson().toJson(sendMap))
+                presenter?.onSearchName(Gson().toJson(sendMap))
             }
         }
 

@@ -33,7 +33,7 @@ class AssociationEnterpriseFragment : MvpBackFragment<Any, EmptyPresenter>() {
     private fun subscribeEvent(){
         // Listens for any event under eventTag. Only the value 7003 acts, popping back to this
         // fragment; every other event is only logged.
-        EventBus.subscribe(Any::class.java, eventTag, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable?) {
                 Logger.d(e)
             }

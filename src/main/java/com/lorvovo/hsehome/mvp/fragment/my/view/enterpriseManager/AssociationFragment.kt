@@ -149,7 +149,7 @@ class AssociationFragment : MvpBackFragment<CompanyView, CompanyPagePresenter>()
                 when {
                     hasPermission ->
                         //进入关联企业详情
-                        EventBus.post(StartFragmentEvent(CompanyAssociationFragment.toDetail(companies[position])))
+                        EventBus.post(StartFragmentEvent(CompanyAssociationFragment.newInstance(companies[position])))
                     else -> showMessageToast()
                 }
             }
@@ -162,7 +162,7 @@ class AssociationFragment : MvpBackFragment<CompanyView, CompanyPagePresenter>()
             btAdd.setOnClickListener {
                 // COMPANY users always get the certification dialog here, whatever their
                 // permissions. The empty-state button below follows the same rule.
-                if (ManageFragment.getUserType() == ManageFragment.UserType.COMPANY){
+                if (ManageFragment.userType == ManageFragment.UserType.COMPANY){
                     showCertifyDialog()
                 } else {
                     val hasPermission = UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_REALATED_OP?:0 > 0
@@ -180,7 +180,7 @@ class AssociationFragment : MvpBackFragment<CompanyView, CompanyPagePresenter>()
             inflateNoAssociation?.visibility = View.VISIBLE
             inflateAssociation?.visibility = View.GONE
             btAssociation.setOnClickListener {
-                if (ManageFragment.getUserType() == ManageFragment.UserType.COMPANY){
+                if (ManageFragment.userType == ManageFragment.UserType.COMPANY){
                     showCertifyDialog()
                 } else {
                     val hasPermission = UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_REALATED_OP?:0 > 0

@@ -46,7 +46,7 @@ class AssociationPageFragment : MvpFragment<CompanyView, CompanyPagePresenter>()
     override fun createPresenter(): CompanyPagePresenter = CompanyPagePresenter(context!!)
 
     private fun registerEventListener() {
-        EventBus.subscribe(Any::class.java, lifecycleOwner, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onEvent(t: Any?) {
                 Logger.d(t)
                 // 7003, 7004 and 7005 all reload the list from the first page.

@@ -90,7 +90,7 @@ class CompanySubsidiaryFragment : BaseBackFragment() {
 
         tvPeopleItem.setOnClickListener {
             // companyId is a String here. toInt throws NumberFormatException if it isn't numeric.
-            start(PersonnelManageFragment.newInstance(b.companyId.toInt()))
+            start(StaffListFragment.newInstance(b.companyId.toInt()))
         }
         tvPeopleItem.text = getString(R.string.personnel)
 

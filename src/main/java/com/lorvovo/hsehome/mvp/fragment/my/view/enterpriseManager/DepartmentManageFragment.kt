@@ -244,7 +244,7 @@ class DepartmentManageFragment : MvpBackFragment<EmployeeView, DepartmentPresent
             startForResult(EmployeeSelectFragment.newInstance(
                 selectedList,
                 1,
-                lastSubId = firstLevelList[firstLevelList.lastIndex].id,
+                lastDepartmentId = firstLevelList[firstLevelList.lastIndex].id,
                 title = "",
                 companyId = companyId
             ), requestCodeAddPeople)

@@ -98,7 +98,7 @@ class EnterpriseCourseFragment : MvpFragment<CourseDetailView, CoursePresenter>(
      * reloads from page 1. A non-String value falls back to "0", or to a null keyword.
      */
     private fun registerEvents() {
-        EventBus.subscribe(EventMessage::class.java, eventKey(), object : EventBus.EventCallback<EventMessage> {
+        EventBus.subscribe(EventMessage::class.java, compositeDisposable, object : EventBus.EventCallback<EventMessage> {
             override fun onEvent(eventMessage: EventMessage?) {
                 when (eventMessage?.code) {
                     15001 -> {

@@ -71,7 +71,7 @@ class EnterpriseStaffFragment : MvpBackFragment<CompanyInfoEditView, MyAccountPr
     }
 
     private fun subscribeEvents() {
-        EventBus.subscribe(Any::class.java, eventOwner(), object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(any: Any?) {
                 when (any) {
                     7001 -> {
@@ -98,7 +98,7 @@ class EnterpriseStaffFragment : MvpBackFragment<CompanyInfoEditView, MyAccountPr
         view!!.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.my_business)
 
         if (data.companyLogoUrl.isNotEmpty()) {
-            loadHeadIconOss(view!!.findViewById<CircleImageView>(R.id.ivHead), data.companyLogoUrl)
+            view!!.findViewById<CircleImageView>(R.id.ivHead).loadHeadIconOss(data.companyLogoUrl)
         }
         // "REAL" keeps the shimmer visible but not animated, "HSE" animates it, and any other code
         // makes it INVISIBLE so onVisible never restarts it.
