@@ -64,7 +64,7 @@ data class StudyPlanDetailBean( //学习计划详情
     var completeCondition: String = "",
 
     @SerializedName("mini_course_period")
-    var miniCoursePeriod: Int = 0,
+    var miniCoursePeriod: Float = 0f,
 
     @SerializedName("can_learn_type")
     var canLearnType: String = "",
