@@ -118,7 +118,7 @@ data class CompanyInfoBean(
         /**
          * 当值为1时，才有A端权限
          */
-        fun isHasSetAPermission(): Boolean {
+        val isHasSetAPermission: Boolean get() {
                 // Exact match on "1": the default "0", an empty string or any other value returned
                 // by the server gives false.
                 return hasPckACoursePriv == "1"
@@ -126,7 +126,7 @@ data class CompanyInfoBean(
 
         // Same rule as the A-side check: only the exact string "1" means the B-side package
         // permission is set, and the default "0" gives false.
-        fun isHasSetBPermission(): Boolean {
+        val isHasSetBPermission: Boolean get() {
                 return hasPckCoursePriv == "1"
         }
 }

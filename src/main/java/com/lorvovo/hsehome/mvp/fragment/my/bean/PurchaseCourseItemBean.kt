@@ -220,27 +220,27 @@ data class PurchaseCourseItemBean(
 
     //依据课程模式选课程集合学习
     //是否是A课程集合
-    fun isCourseSetA(): Boolean {
+    val isCourseSetA: Boolean get() {
         // This is a case-sensitive substring match on course_sub_type, so one value can match
         // several sets at once, for example one that contains both "pck_a" and "pck_b". An empty
         // value matches no set.
         return courseSubType.contains("pck_a")
     }
     //是否是B课程集合
-    fun isCourseSetB(): Boolean {
+    val isCourseSetB: Boolean get() {
         // Uses the same substring rule as set A, so this can be true together with isCourseSetA.
         return courseSubType.contains("pck_b")
     }
     //是否是C课程集合
-    fun isCourseSetC(): Boolean {
+    val isCourseSetC: Boolean get() {
         // Uses the same substring rule as sets A and B, so it does not rule either of them out.
         return courseSubType.contains("pck_c")
     }
     //是否只有C课程集合
-    fun isOnlySetC(): Boolean {
+    val isOnlySetC: Boolean get() {
         // This is true only when "pck_c" appears and neither "pck_a" nor "pck_b" does. A value
         // with all three returns false here even though isCourseSetC is true.
-        return isCourseSetC() && !isCourseSetA() && !isCourseSetB()
+        return isCourseSetC && !isCourseSetA && !isCourseSetB
     }
 
 }

@@ -134,7 +134,7 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
     // Every type reports RESULT_OK with an empty bundle, so the caller learns only that something
     // changed. Types 0 and 3 also close this page. Types 1 and 2 update the department or job
     // label in place.
-    override fun delResult(type: Int, name: String) {
+    override fun changeStatus(type: Int, name: String) {
         when(type) {
             0 -> {
                 setFragmentResult(Activity.RESULT_OK, Bundle())
@@ -157,7 +157,7 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
 
     // Departments reach the selector as JSON. The chosen item's id and name go to addDepartment
     // for this person in this company.
-    override fun result(list: List<DepartmentItemBean>) {
+    override fun showPeopleDepartments(list: List<DepartmentItemBean>) {
         val pop =
             PopMultilevelSelector(context!!, Gson().toJson(list), null, object : PopMultilevelSelector.OnPopConfirmClickListener {
                 override fun onClick(selectData: SelectBean, mTopData: ArrayList<SelectBean>, mBottomData: ArrayList<SelectBean>) {
@@ -182,7 +182,7 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
     }
 
     // Works like the department picker, but the chosen job goes to addPosition.
-    override fun dydResult(list: List<JobsBean>) {
+    override fun showPeopleJobs(list: List<JobsBean>) {
         val pop =
             PopMultilevelSelector(
                 context!!,
@@ -197,7 +197,7 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
         pop.showPopupWindow()
     }
 
-    override fun bindData2View(data: PeopleBean) {
+    override fun showPeopleDetail(data: PeopleBean) {
         itemIvHead.loadHeadIconOss(data.avatarPicUrl)
 
         // Falls back to showname when no real name is set.

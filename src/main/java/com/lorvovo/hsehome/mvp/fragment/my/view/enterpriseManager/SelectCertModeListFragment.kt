@@ -143,7 +143,7 @@ class SelectCertModeListFragment : BaseStatisticsFragment() {
     }
 
 
-    override val layout: Int by lazy { R.layout.fragment_select_cert_mode_list }
+    override fun getLayoutId(): Int = R.layout.fragment_select_cert_mode_list
 
     override fun onDestroyView() {
         super.onDestroyView()

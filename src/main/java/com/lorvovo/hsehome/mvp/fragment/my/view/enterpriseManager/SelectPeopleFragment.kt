@@ -148,8 +148,7 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
             },
             companyTopData,
             companyBottomData,
-            isCanCheckCompany = true,
-            isCanCheckDepartment = true
+            isCanSelectTopFirst = true
         ).showPopupWindow()
     }
 
@@ -191,9 +190,9 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
                 }
             },
             topData = departmentTopData,
-            bottomTreeData = departmentBottomData,
-            confirmBean = SelectBean("全部部门"),
-            isCanCheckDepartment = true
+            bottomData = departmentBottomData,
+            topFirstBean = SelectBean("全部部门"),
+            isCanSelectTopFirst = true
         ).showPopupWindow()
     }
 
@@ -221,9 +220,9 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
                 }
             },
             topData = jobTopData,
-            bottomTreeData = jobBottomData,
-            confirmBean = SelectBean("全部岗位"),
-            isCanCheckDepartment = true
+            bottomData = jobBottomData,
+            topFirstBean = SelectBean("全部岗位"),
+            isCanSelectTopFirst = true
         ).showPopupWindow()
     }
 
@@ -340,7 +339,7 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
         requireView().findViewById<SideBar>(R.id.sideBar)!!.setOnTouchingLetterChangedListener(object : SideBar.OnTouchingLetterChangedListener {
             override fun onTouchingLetterChanged(s: String) {
                 //该字母首次出现的位置
-                val position = adapter.getPositionForSection(s[0])
+                val position = adapter.getPositionForSection(s[0].code)
                 // -1 means no contact starts with this letter, so the list is not scrolled.
                 if (position != -1) {
                     requireView().findViewById<ListView>(R.id.sortListView)!!.setSelection(position)
@@ -465,7 +464,7 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
         spanUtils.append((getPresenter()?.checkedEmployees?.size).toString())
         spanUtils.setForegroundColor(ContextCompat.getColor(context!!, R.color.standard_warning_red))
         spanUtils.append("人）")
-        requireView().findViewById<TextView>(R.id.tvChosen).text = spanUtils.build()
+        requireView().findViewById<TextView>(R.id.tvChosen).text = spanUtils.create()
     }
 
     override fun getLayoutId(): Int {

@@ -131,7 +131,7 @@ class SelectQuestionnaireListFragment : BaseStatisticsFragment() {
     }
 
 
-    override val layout: Int by lazy { R.layout.fragment_select_questionnaire_list }
+    override fun getLayoutId(): Int = R.layout.fragment_select_questionnaire_list
 
     override fun onDestroyView() {
         super.onDestroyView()

@@ -21,12 +21,13 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.ContactListAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.EmployeePresenter
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.view.ClearEditText
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.SideBar
 import org.jetbrains.anko.support.v4.withArguments
 
-class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter?>(), EmployeeListView {
+class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter>(), EmployeeListView {
     private lateinit var adapter: ContactListAdapter
     private lateinit var sourceOriginDateList: ArrayList<EmployeeItemBean>
     private lateinit var sideBar: SideBar
@@ -45,7 +46,7 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter?>(
         val listView = requireView().findViewById<ListView>(R.id.sortListView)
         // 字母导航
         sideBar.setOnTouchingLetterChangedListener { s ->
-            val position = adapter.getPositionForSection(s[0])
+            val position = adapter.getPositionForSection(s[0].code)
             // -1 means no entry starts with that letter, so the list stays where it is.
             if (position != -1) {
                 listView.setSelection(position)
@@ -86,10 +87,10 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter?>(
         requireView().findViewById<TextView>(R.id.rightTitle).setOnClickListener {
             val permission = UserUtils.getUtkPermission()
             // A missing permission object counts as 0, which means no permission.
-            if ((permission?.hHFE_CPYMRG_CPY_MEMBER_JOINING_OP ?: 0) > 0){
+            if ((permission?.HHFE_CPYMRG_CPY_MEMBER_JOINING_OP ?: 0) > 0){
                 startForResult(AddPeopleFragment.newInstance(enterpriseId),requestCodeAddPeople)
             }else{
-                showToast()
+                showMessageToast()
             }
         }
         // From the two subsidiary screens the Add button is always hidden. Elsewhere it shows only
@@ -103,7 +104,7 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter?>(
             }
             else -> {
                 val permission = UserUtils.getUtkPermission()
-                if ((permission?.hHFE_CPYMRG_CPY_MEMBER_JOINING_OP ?: 0) > 0){
+                if ((permission?.HHFE_CPYMRG_CPY_MEMBER_JOINING_OP ?: 0) > 0){
                     requireView().findViewById<TextView>(R.id.rightTitle).visibility = View.VISIBLE
                 }else{
                     requireView().findViewById<TextView>(R.id.rightTitle).visibility = View.GONE
@@ -197,7 +198,7 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter?>(
     override fun showEmployeeList(items: List<EmployeeItemBean>){
         val permission = UserUtils.getUtkPermission()
         val isAdmin =
-            if ((permission?.hHFE_CPYMRG_CPY_MEMBER_JOINING_OP ?: 0) > 0){
+            if ((permission?.HHFE_CPYMRG_CPY_MEMBER_JOINING_OP ?: 0) > 0){
                 val company = UserUtils.getSessionInfo()
                 // The review switch appears only when the user has joining permission, is viewing
                 // their own company, and has no department-admin role.
@@ -252,7 +253,7 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter?>(
 
     override fun showEmployeeListMessage(count: String) {
         val permission = UserUtils.getUtkPermission()
-        if ((permission?.hHFE_CPYMRG_CPY_MEMBER_JOINING_OP ?: 0) > 0){
+        if ((permission?.HHFE_CPYMRG_CPY_MEMBER_JOINING_OP ?: 0) > 0){
             // `count` must be numeric, or `toInt` throws. The pending bar shows only for a
             // positive count on the user's own company.
             if (count.toInt() > 0) {
@@ -274,8 +275,8 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter?>(
         }
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        super.onActivityResult(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK){
             // Any of the three child screens returning OK reloads both the employee list and the
             // company info.

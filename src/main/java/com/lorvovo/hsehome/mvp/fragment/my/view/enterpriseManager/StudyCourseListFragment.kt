@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.PurchaseCourseAdapter3
 import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanCourseBean
-import com.lorvovo.hsehome.util.PinyinUtils
+import com.lorvovo.hsehome.util.pinyin.PinyinUtils
 import kotlinx.android.synthetic.main.fragment_my_study_select_child.*
 import org.jetbrains.anko.support.v4.withArguments
 import java.util.Locale

@@ -92,7 +92,7 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
             }
             coursesArr.add(
                 Courses(
-                    courseId = item.courseId,
+                    id = item.courseId,
                     learnMode = item.learnMode
                 )
             )
@@ -121,7 +121,7 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
                             selectedCourses
                         )
                     )
-                    popSelf()
+                    pop()
                 }
                 showToast(result.message)
             }
@@ -326,12 +326,12 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
                     clSetA.visibility = View.VISIBLE
                     tvConsumeA.text = getString(R.string.this_time_consume_, calculateSetAConsume())
                     val cSetAutils = SpanUtils()
-                    cSetAutils.a(getString(R.string.pck_count, setACount))
+                    cSetAutils.append(getString(R.string.pck_count, setACount))
                     // The shortage text is added only when this selection needs more seats than
                     // the set has available.
-                    cSetAutils.a(if (calculateSetAConsume() > setACount) getString(R.string.lack_of_member) else "")
-                    cSetAutils.n(ContextCompat.getColor(requireContext(), R.color.standard_warning_red))
-                    tvSetACount.text = cSetAutils.g()
+                    cSetAutils.append(if (calculateSetAConsume() > setACount) getString(R.string.lack_of_member) else "")
+                    cSetAutils.setForegroundColor(ContextCompat.getColor(requireContext(), R.color.standard_warning_red))
+                    tvSetACount.text = cSetAutils.create()
                 } else {
                     clSetA.visibility = View.VISIBLE
                 }
@@ -341,10 +341,10 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
                     tvConsumeB.text = getString(R.string.this_time_consume_, calculateSetBConsume())
 
                     val cSetButils = SpanUtils()
-                    cSetButils.a(getString(R.string.pck_count, setBCount))
-                    cSetButils.a(if (calculateSetBConsume() > setBCount) getString(R.string.lack_of_member) else "")
-                    cSetButils.n(ContextCompat.getColor(requireContext(), R.color.standard_warning_red))
-                    tvSetBCount.text = cSetButils.g()
+                    cSetButils.append(getString(R.string.pck_count, setBCount))
+                    cSetButils.append(if (calculateSetBConsume() > setBCount) getString(R.string.lack_of_member) else "")
+                    cSetButils.setForegroundColor(ContextCompat.getColor(requireContext(), R.color.standard_warning_red))
+                    tvSetBCount.text = cSetButils.create()
                 } else {
                     clSetB.visibility = View.GONE
                 }
@@ -374,8 +374,8 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
 
         val bundle = Bundle()
         bundle.putSerializable("arg_select_course", selectedCourses)
-        setResultData(Activity.RESULT_OK, bundle)
-        popSelf()
+        setFragmentResult(Activity.RESULT_OK, bundle)
+        pop()
         return true
     }
 

@@ -112,7 +112,7 @@ class StudyPlanAddFragment :
         val memberCount = if (isTrainMode) totalMemberCount else selectedMembers.size
         var total = 0
         for (c in selectedCourses) {
-            if (c.isCourseSetA()) {
+            if (c.isCourseSetA) {
                 val courseCount = c.cousreCanUseCount
                 val diff = memberCount - courseCount
                 if (diff > 0) {
@@ -128,7 +128,7 @@ class StudyPlanAddFragment :
         val memberCount = if (isTrainMode) totalMemberCount else selectedMembers.size
         var total = 0
         for (c in selectedCourses) {
-            if (c.isCourseSetB()) {
+            if (c.isCourseSetB) {
                 val courseCount = c.cousreCanUseCount
                 val diff = memberCount - courseCount
                 if (diff > 0) {
@@ -244,7 +244,7 @@ class StudyPlanAddFragment :
 
         // 设置事件
 
-        findViewCached<MyInputCountView>(R.id.icvTitle).editView
+        findViewCached<MyInputCountView>(R.id.icvTitle).getEditView()
             .addTextChangedListener(this)
 
         findViewCached<LinearLayout>(R.id.llStart).setOnClick {
@@ -546,7 +546,7 @@ class StudyPlanAddFragment :
 
             // 状态为 5 时锁定开始时间，并隐藏不可再修改的设置
             if (it.status == "5") {
-                presenter!!.setCoursesHidden(true)
+                presenter!!.coursesHidden = true
                 findViewCached<ImageView>(R.id.ivArrowStart).visibility = View.INVISIBLE
                 findViewCached<TextView>(R.id.tvStart).text = DateUtils.formatDateSafe(it.startTime)
                 findViewCached<TextView>(R.id.tvStart).setTextColor(ContextCompat.getColor(context!!, R.color.standard_text_gray_999999))
@@ -598,7 +598,7 @@ class StudyPlanAddFragment :
     ) {
         MiniPeriodDialog(context, minPeriod, courseCountText, courseTotalLength, object : MiniPeriodDialog.OnCloseListener {
             override fun onClick(confirm: Boolean, period: String) {
-                PosterHandler.getInstanceLazy().postDelayed({
+                PosterHandler.instance.postDelayed({
                     hideSoftInput()
                 }, 500)
 
@@ -900,7 +900,7 @@ class StudyPlanAddFragment :
         res(vId)
         return (viewCache96!![vId] ?: view?.findViewById<View>(vId)?.also { viewCache96!![vId] = it }) as V
     }
-    private fun releaseViews() { viewCache96?.clear() }
+    override fun releaseViews() { super.releaseViews(); viewCache96?.clear() }
     override fun onDestroyView() { super.onDestroyView(); releaseViews() }
 
 }

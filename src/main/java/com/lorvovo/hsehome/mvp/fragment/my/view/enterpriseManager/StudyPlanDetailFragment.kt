@@ -65,7 +65,7 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
      * 注册事件
      */
     private fun registerEventListener() {
-        EventBus.bind(EventMessage::class.java, lifecycleProvider(), object : EventBus.EventCallback<EventMessage> {
+        EventBus.subscribe(EventMessage::class.java, lifecycleProvider(), object : EventBus.EventCallback<EventMessage> {
             override fun onEvent(event: EventMessage?) {
                 // Event 7012 reloads this plan. The subscription is tied to the fragment's
                 // lifecycle provider.
@@ -139,7 +139,7 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
             override fun onItemClick(item: String) {
                 when (item) {
                     getString(R.string.edit) -> {//编辑
-                        startForResult(StudyPlanAddFragment.factory.newEditInstance(planDetail), REQUEST_EDIT)
+                        startForResult(StudyPlanAddFragment.newDetailInstance(planDetail), REQUEST_EDIT)
                     }
                     getString(R.string.delete) -> {//删除
                         showDeleteDialog()
@@ -167,7 +167,7 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
     /**
      * 显示学习计划详情
      */
-    override fun bindData2View(data: StudyPlanDetailBean) {
+    override fun showStudyPlanDetail(data: StudyPlanDetailBean) {
         planDetail = data
         // Other pages holding this plan receive the fresh detail through event 7013.
         EventBus.post(EventMessage(7013, data))//刷新其他界面
@@ -279,7 +279,7 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
                 if (topFragment::class.java.name == ApplyInformDetailFragment::class.java.name) {
                     back()
                 } else {
-                    val fragment = ApplyInformDetailFragment.FACTORY.newInstance(data.lanId)
+                    val fragment = ApplyInformDetailFragment.newInstance(data.lanId)
                     start(fragment)
                 }
             }

@@ -248,8 +248,8 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
 
     }
 
-    override fun loadPlanDetail() {
-        super.loadPlanDetail()
+    override fun onResume() {
+        super.onResume()
         if (!AppSettings.loggedIn) mPresenter?.loadStudyPlanDetail(planId)
     }
 
@@ -273,7 +273,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
         }
     }
 
-    override fun onDestroy2() {
+    override fun onDestroy() {
         // Both dialogs are closed here so neither stays on screen after the fragment is gone.
         if (spmMessageDialog != null) {
             spmMessageDialog?.dismiss()
@@ -281,7 +281,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
         if (questionnaireDialog != null) {
             questionnaireDialog?.dismiss()
         }
-        super.onDestroy2()
+        super.onDestroy()
     }
 
     override fun showStudyPlanLoading(loading: Boolean) {}
@@ -300,7 +300,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
         topMore.setOnClickListener {
             // Clears the red bell at once and zeroes the count in mData; the next result sets it
             // again.
-            EventBus.post(StartFragmentEvent(StudyNoticeFragment.newInstance(false, planId)))
+            EventBus.post(StartFragmentEvent(StudyPlanNoticeFragment.newInstance(false, planId)))
             topMore.setImageResource(R.drawable.icon_bell_msg)
             mData.planUnreadNotifyNum = 0
         }
@@ -312,11 +312,11 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 showToast("您还未获得此证书")
             } else {
                 val f = MyWebViewFragment.newInstanceWithCert(getString(R.string.cert_detail), mData.planCertUrl, CertificateBean(
-                    certCode = mData.planCertCode.orEmpty(),
-                    pdfFileUrl = mData.certPdfUrl,
-                    crtOptime = mData.certCreatedAt,
-                    huRealName = mData.userRealnameCn,
-                    relatedCourse = UpcData(className = mData.name)
+                    upcCode = mData.planCertCode.orEmpty(),
+                    certPdfUrl = mData.certPdfUrl,
+                    upcCreatedAt = mData.certCreatedAt,
+                    upcBelongRealname = mData.userRealnameCn,
+                    upcData = UpcData(className = mData.name)
                 ), true)
                 EventBus.post(StartFragmentEvent(f))
             }

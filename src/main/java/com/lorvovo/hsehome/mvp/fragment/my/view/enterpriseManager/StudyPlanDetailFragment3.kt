@@ -29,6 +29,8 @@ import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
+import com.lorvovo.hsehome.util.ToastUtils
+import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.toast.showToast
 import kotlinx.android.synthetic.main.fragment_my_study_person_detail_new.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -81,9 +83,9 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                     mData.planCertUrl,
                     CertificateBean(
                         certPdfUrl = mData.certPdfUrl,
-                        certCreatedAt = mData.certCreatedAt,
-                        certNo = mData.planCertCode ?: "",
-                        certName = mData.userRealnameCn,
+                        upcCreatedAt = mData.certCreatedAt,
+                        upcCode = mData.planCertCode ?: "",
+                        upcBelongRealname = mData.userRealnameCn,
                         upcData = UpcData(
                             name = mData.name
                         )
@@ -109,7 +111,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                     )
                 )
             } else {
-                R.layout.toast_study_plan_not_finish.showToast()
+                ToastUtils.showLayout(R.layout.toast_study_plan_not_finish)
             }
         }
 
@@ -362,10 +364,10 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
 
     override fun createPresenter(): StudyPlanManagePresenter = StudyPlanManagePresenter(context!!)
 
-    override fun onDestroy3() {
+    override fun onDestroy() {
         // Both dialogs are dismissed here so neither outlives the fragment's window.
         freezeDialog?.dismiss()
         questionnaireDialog?.dismiss()
-        super.onDestroy3()
+        super.onDestroy()
     }
 }

@@ -55,7 +55,7 @@ class StudyPlanForPersonCourseFragment :
     private var mCheckDrawable: Drawable? = null
     private var mOnlyUnfinishedTextView: TextView? = null
     private var mEmptyView: View? = null
-    override val layout: Int by lazy { R.layout.fragment_study_plan_for_person_course }
+    override fun getLayoutId(): Int = R.layout.fragment_study_plan_for_person_course
 
     private fun initRecyclerView() {
         val adapter = PurchaseCourseHoursAdapter(R.layout.item_my_study_class, mAdapterData)
@@ -94,10 +94,10 @@ class StudyPlanForPersonCourseFragment :
                         // A finished course ("3") opens its result page instead of starting study.
                         if (item.mlcEasyStatus != "3") {
                             val parentFragment = parentFragment
-                            // Without a StudyPlanPersonDetailFragment parent, tapping an
+                            // Without a StudyPlanDetailFragment2 parent, tapping an
                             // unfinished course does nothing.
-                            if (parentFragment is StudyPlanPersonDetailFragment) {
-                                val studyPlanDetail = parentFragment.getStudyPlanDetail()
+                            if (parentFragment is StudyPlanDetailFragment2) {
+                                val studyPlanDetail = parentFragment.mData
                                 when (studyPlanDetail.status) {
                                     "3" -> {
                                         showToast(

@@ -235,8 +235,8 @@ class StudyPlanForPersonCourseNewFragment :
                             EventBus.post(StartFragmentEvent(resultFragment))
                         }
                         else -> {
-                            if (parentFragment is StudyPlanPersonDetailNewFragment) {
-                                ((parentFragment) as StudyPlanPersonDetailNewFragment).planDetail.let {
+                            if (parentFragment is StudyPlanDetailFragment3) {
+                                ((parentFragment) as StudyPlanDetailFragment3).mData.let {
                                     // For plan status "5" the course starts and the list reloads
                                     // from page 1. For status "3" only the plan start date is
                                     // shown. Both return early, so only other statuses reach the

@@ -18,8 +18,7 @@ import kotlinx.android.synthetic.main.fragment_my_study_notice.*
 import kotlin.jvm.JvmStatic
 
 class StudyPlanNoticeFragment : MvpBackFragment<StudyPlayListView, StudyPlayNoticePresenter>(), StudyPlayListView {
-    override val layoutId: Int
-        get() = R.layout.fragment_my_study_notice
+    override fun getLayoutId(): Int = R.layout.fragment_my_study_notice
 
     // Request code for publishing a new notice; the list reloads when it returns OK
     private val requestCode = 101

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.contract.my.ChosenEmployeeView
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.EmployeeAdapter
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.ContactListAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.EmployeeListPresenter
@@ -26,7 +26,7 @@ import org.jetbrains.anko.support.v4.withArguments
 class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeListPresenter>(), ChosenEmployeeView {
 
     private lateinit var sourceDateList: ArrayList<EmployeeItemBean>//人员列表数据
-    private lateinit var adapter: EmployeeAdapter//人员列表适配器
+    private lateinit var adapter: ContactListAdapter//人员列表适配器
     private lateinit var sideBar: SideBar//侧边字母搜索条，用于按字母快速定位人员
     /**
      * Both request codes tell onActivityResult which picker returned.
@@ -140,7 +140,7 @@ class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeList
      */
     private fun setupAdapter() {
         // 初始化并绑定适配器
-        adapter = EmployeeAdapter(context!!, sourceDateList, 4)
+        adapter = ContactListAdapter(context!!, sourceDateList)
         val sortListView: ListView = requireView().findViewById(R.id.sortListView)
         sortListView.adapter = adapter
     }
@@ -161,11 +161,11 @@ class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeList
                     for (child in sourceDateList) {
                         // Delete mode (2) gets every entry reset to 0 first. Add mode (1) below
                         // uses -1 instead.
-                        child.setCheck(0)
+                        child.isCheck = 0
                     }
                     // 跳转到 NewEmployeeListFragment，传递参数并启动结果监听
                     startForResult(
-                        NewEmployeeListFragment.newInstance(sourceDateList, 2,
+                        SelectPeopleFragment.newInstance(sourceDateList, 2,
                         (arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).id,
                         Integer.parseInt((arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).zoneId) > 0
                         ), deleteRequestCode
@@ -173,10 +173,10 @@ class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeList
                 } else if (string == getString(R.string.more_add_people)) {
                     //添加人员
                     for (child in sourceDateList) {
-                        child.setCheck(-1)
+                        child.isCheck = -1
                     }
                     // 跳转到 NewEmployeeListFragment，传递参数并启动结果监听
-                    startForResult(NewEmployeeListFragment.newInstance(sourceDateList, 1,
+                    startForResult(SelectPeopleFragment.newInstance(sourceDateList, 1,
                         (arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).id,
                         Integer.parseInt((arguments!!.getSerializable("arg_study_plan") as StudyPlanDetailBean).zoneId) > 0
                     ), addRequestCode)
@@ -195,8 +195,7 @@ class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeList
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_my_setup_manage
+    override fun getLayoutId(): Int = R.layout.fragment_my_setup_manage
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -208,8 +207,8 @@ class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeList
     }
 
     // 添加或删除人员返回后刷新人员列表
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        super.onActivityResult(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
         // Any result other than RESULT_OK is ignored, and the list is not reloaded.
         if (resultCode == Activity.RESULT_OK) {
             when (requestCode) {
@@ -248,7 +247,7 @@ class StudyPlanPeopleFragment : MvpBackFragment<ChosenEmployeeView, EmployeeList
     }
 
     override fun showChosenEmployees(list: ArrayList<EmployeeItemBean>) {
-        adapter.updateList(list)
+        adapter.setItems(list)
     }
 
     override fun onDestroyView() {

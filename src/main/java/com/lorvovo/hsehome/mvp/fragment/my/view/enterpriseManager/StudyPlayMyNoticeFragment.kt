@@ -75,7 +75,7 @@ class StudyPlayMyNoticeFragment: MvpBackFragment<StudyPlayView, CooperationZoneP
     }
 
     @SuppressLint("CheckResult")
-    override fun showCooperationZones(zoneList: MutableList<CooperationZoneBean>) {
+    override fun showCooperationZones(zoneList: List<CooperationZoneBean>) {
         if (zoneList.isNotEmpty()){
             if (zoneList.size == 1){
                 var name = zoneList[0].zoneName
@@ -169,7 +169,7 @@ class StudyPlayMyNoticeFragment: MvpBackFragment<StudyPlayView, CooperationZoneP
                     showAllSelectPop(ivTitleImg,zoneList)
                 }
                 // switch to the zone tab after a short delay
-                PosterHandler.instantLazy.postDelayed(SelectSecondTabRunnable(this@StudyPlayMyNoticeFragment),100)
+                PosterHandler.instance.postDelayed(SelectSecondTabRunnable(this@StudyPlayMyNoticeFragment),100)
             }
 
         })

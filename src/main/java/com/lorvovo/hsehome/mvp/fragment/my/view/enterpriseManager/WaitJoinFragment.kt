@@ -53,8 +53,8 @@ class WaitJoinFragment : MvpBackFragment<JoinPersonnelView, JoinPersonnelPresent
         loadPage(false)
     }
 
-    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        super.onActivityResult(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
         if (resultCode == Activity.RESULT_OK) {
             // Only a successful result from the screen started with this request code reloads page
             // 1. RESULT_OK is then passed on to the screen that opened this one.
