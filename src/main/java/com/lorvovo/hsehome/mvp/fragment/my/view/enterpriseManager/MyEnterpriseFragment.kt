@@ -72,7 +72,7 @@ class MyEnterpriseFragment : MvpBackFragment<MyCompanyView, CompanyApplyPresente
             view!!.findViewById<ViewStub>(R.id.stubNoAdd)?.inflate()
             view?.findViewById<LinearLayout>(R.id.llNoAdd)?.visibility = View.VISIBLE
             view!!.findViewById<Button>(R.id.btAdd).setOnClickListener {
-                startBrotherFragment(EnterpriseSearchFragment.newInstance(0))
+                start(EnterpriseSearchFragment.newInstance(0))
             }
             view!!.findViewById<TextView>(R.id.tvCreateEnterprise).run {
                 paint.flags = Paint.UNDERLINE_TEXT_FLAG
@@ -85,7 +85,7 @@ class MyEnterpriseFragment : MvpBackFragment<MyCompanyView, CompanyApplyPresente
                         showMessageToast()
                         return@setOnClickListener
                     }
-                    startBrotherFragment(CreateEnterpriseFragment.newInstance())
+                    start(CreateEnterpriseFragment.newInstance())
                 }
             }
         }
@@ -99,7 +99,7 @@ class MyEnterpriseFragment : MvpBackFragment<MyCompanyView, CompanyApplyPresente
                 // event code that requests a reload of the company state
                 if (obj == 7008) {
                     // Returns to this fragment before asking the presenter to recheck the company.
-                    backTo(MyEnterpriseFragment::class.java, false)
+                    popTo(MyEnterpriseFragment::class.java, false)
                     presenter!!.checkCompany()
                 }
             }

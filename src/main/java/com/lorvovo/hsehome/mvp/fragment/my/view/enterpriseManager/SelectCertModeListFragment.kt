@@ -52,7 +52,7 @@ class SelectCertModeListFragment : BaseStatisticsFragment() {
             arguments?.getSerializable(ARG_MODE)?.let {
                 // Preselects the mode passed to newInstance. The cast throws if anything other
                 // than a CertificateModeBean is stored under ARG_MODE.
-                _adapter.setSelected(it as CertificateModeBean)
+                _adapter.selected = it as CertificateModeBean
             }
 
             _adapter.setOnItemChildClickListener(CertModeItemChildClickListener(_adapter, this@SelectCertModeListFragment))
@@ -73,12 +73,12 @@ class SelectCertModeListFragment : BaseStatisticsFragment() {
     ) : BaseQuickAdapter.OnItemChildClickListener {
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             when (view.id) {
-                R.id.rbSelect -> {
-                    certAdapter.setSelected(fragment.certModes[position])
+                R.id.clCertificateRoot -> {
+                    certAdapter.selected = fragment.certModes[position]
                     // Rebinding every row clears the radio button of the previously selected mode.
                     fragment.adapter?.notifyDataSetChanged()
                 }
-                R.id.tvTemplate -> {
+                R.id.chipGroup -> {
                     EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstanceWithCert("", fragment.certModes[position].ctaCertTplUrl)))
                 }
             }
@@ -127,7 +127,7 @@ class SelectCertModeListFragment : BaseStatisticsFragment() {
             certModes.clear()
             // A fresh list always starts with a "no certificate" entry whose id is "-1", so the
             // user can choose none. It is returned like any other bean.
-            certModes.add(CertificateModeBean(ctaCertTplId = "-1", ctaCertTplName = getString(R.string.have_no_certificate)))
+            certModes.add(CertificateModeBean(ctaId = "-1", ctaCertTitle = getString(R.string.have_no_certificate)))
             certModes.addAll(data.items)
             // setNewData receives the same certModes instance, which keeps the click positions
             // aligned with the data.
@@ -150,7 +150,7 @@ class SelectCertModeListFragment : BaseStatisticsFragment() {
     }
 
     fun getSelectedMode(): CertificateModeBean? {
-        return adapter?.getSelected()
+        return adapter?.selected
     }
 
     companion object {

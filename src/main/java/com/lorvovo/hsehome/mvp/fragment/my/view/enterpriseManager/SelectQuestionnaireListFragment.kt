@@ -54,7 +54,7 @@ class SelectQuestionnaireListFragment : BaseStatisticsFragment() {
             arguments?.getSerializable(ARG_MODE)?.let {
                 // Preselects the questionnaire passed to newInstance. Any other type stored under
                 // ARG_MODE makes the cast throw.
-                _adapter.setSelected(it as QuestionnairListBean)
+                _adapter.selected = it as QuestionnairListBean
             }
 
             _adapter.setOnItemChildClickListener(QuestionnaireItemChildClickListener(_adapter, this@SelectQuestionnaireListFragment))
@@ -70,10 +70,10 @@ class SelectQuestionnaireListFragment : BaseStatisticsFragment() {
     ) : BaseQuickAdapter.OnItemChildClickListener {
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
             when (view.id) {
-                R.id.rbSelect -> {
+                R.id.clCertificateRoot -> {
                     // The position indexes questionnaires directly, since the adapter shares that
                     // list and has no header.
-                    questionnaireAdapter.setSelected(fragment.questionnaires[position])
+                    questionnaireAdapter.selected = fragment.questionnaires[position]
                     fragment.adapter?.notifyDataSetChanged()
                 }
             }
@@ -93,13 +93,13 @@ class SelectQuestionnaireListFragment : BaseStatisticsFragment() {
 
     private fun loadQuestionnaires(loadMore: Boolean) {
         RetrofitApis.getQuestionnaireList(
-            object : MyObserver<BaseResult<BaseResultItems<List<QuestionnairListBean>>>>(context, true) {
+            object : MyObserver<BaseResult<BaseResultItems<MutableList<QuestionnairListBean>>>>(context, true) {
                 override fun error(e: Throwable) {
                     Logger.e(e.message)
 
                 }
 
-                override fun next(result: BaseResult<BaseResultItems<List<QuestionnairListBean>>>) {
+                override fun next(result: BaseResult<BaseResultItems<MutableList<QuestionnairListBean>>>) {
                     // Only results with code zero change the list. Any other code is only logged.
                     if (result.codeIsZero())
                         applyResult(loadMore, result.data)
@@ -117,7 +117,7 @@ class SelectQuestionnaireListFragment : BaseStatisticsFragment() {
             questionnaires.clear()
             // A fresh list always begins with a placeholder whose id is "-1", so that having no
             // questionnaire can be chosen.
-            questionnaires.add(QuestionnairListBean(id = "-1", name = "无评价问卷"))
+            questionnaires.add(QuestionnairListBean(examId = "-1", examName = "无评价问卷"))
             questionnaires.addAll(data.items)
             adapter?.setNewData(questionnaires)
         }
@@ -138,7 +138,7 @@ class SelectQuestionnaireListFragment : BaseStatisticsFragment() {
     }
 
     fun getSelectedQuestionnaire(): QuestionnairListBean? {
-        return adapter?.getSelected()
+        return adapter?.selected
     }
 
     companion object {

@@ -102,19 +102,19 @@ class StudyCourseListFragment : BaseStatisticsFragment() {
         updateSelectState()
     }
 
-    private val parentListener: StudyCourseSelectFragment?
-        get() = parentFragment as? StudyCourseSelectFragment
+    private val parentListener: AddStudyCourseFragment?
+        get() = parentFragment as? AddStudyCourseFragment
 
     /**
-     * Unlike parentListener, this cast throws if the parent is not a StudyCourseSelectFragment.
+     * Unlike parentListener, this cast throws if the parent is not a AddStudyCourseFragment.
      */
     private val chosenCourseIds: HashSet<String>
-        get() = (parentFragment as StudyCourseSelectFragment).getChosenCourseIds()
+        get() = (parentFragment as AddStudyCourseFragment).getChosenCourseIds()
 
     fun setData(data: StudyPlanCourseBean) {
         allCourses.clear()
         // An unknown type gives an empty list.
-        val list: MutableList<PurchaseCourseItemBean> =
+        val list: List<PurchaseCourseItemBean> =
             when (type) {
                 "type_set_a" -> data.aItems
                 "type_set_b" -> data.bItems

@@ -133,7 +133,7 @@ class StudyPlanCourseFragment : MvpBackFragment<PurchaseCourseView, PurchaseCour
 
     override fun showPurchaseCourses(
         loadMore: Boolean,
-        data: BaseResultItems<MutableList<PurchaseCourseItemBean>>
+        data: BaseResultItems<List<PurchaseCourseItemBean>>
     ) {
         // Load-more appends to the shared courseList. A refresh clears it first, so earlier pages
         // are dropped.
@@ -169,8 +169,8 @@ class StudyPlanCourseFragment : MvpBackFragment<PurchaseCourseView, PurchaseCour
     /**
      * The first page is fetched only on lazy load, not in onViewCreated.
      */
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadCourses(false)
     }
 

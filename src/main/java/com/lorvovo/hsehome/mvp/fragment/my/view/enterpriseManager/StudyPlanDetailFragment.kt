@@ -65,7 +65,7 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
      * 注册事件
      */
     private fun registerEventListener() {
-        EventBus.subscribe(EventMessage::class.java, lifecycleProvider(), object : EventBus.EventCallback<EventMessage> {
+        EventBus.subscribe(EventMessage::class.java, getDisposables(), object : EventBus.EventCallback<EventMessage> {
             override fun onEvent(event: EventMessage?) {
                 // Event 7012 reloads this plan. The subscription is tied to the fragment's
                 // lifecycle provider.
@@ -87,7 +87,7 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
      */
     private fun bindViews() {
         leftArrow.setOnClickListener {
-            back()
+            pop()
         }
         centerTitle.text = getString(R.string.study_plan_detail)
         mkvPeople.setOnClickListener {
@@ -160,7 +160,7 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
         if (isLoading) {
             setFragmentResult(android.app.Activity.RESULT_OK, Bundle())
             EventBus.post(7014)//返回刷新
-            back()
+            pop()
         }
     }
 
@@ -277,7 +277,7 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
                 // If the notice detail is already on top, go back to it instead of pushing a
                 // second copy.
                 if (topFragment::class.java.name == ApplyInformDetailFragment::class.java.name) {
-                    back()
+                    pop()
                 } else {
                     val fragment = ApplyInformDetailFragment.newInstance(data.lanId)
                     start(fragment)

@@ -76,7 +76,7 @@ class StudyPlanForPersonCourseFragment :
                 )
                 append("查看所有课程")
             }
-            emptyText.text = spanUtils.build()
+            emptyText.text = spanUtils.create()
         }
         adapter.setHeaderView(createHeaderView())
         // This keeps the header, with its toggle, visible while the empty view is shown.
@@ -113,7 +113,7 @@ class StudyPlanForPersonCourseFragment :
                                                 PurviewPresenter(context).startStudy(
                                                     UPurViewItem(courseCode = item.courseCode,
                                                         privFrom = item.privFrom,
-                                                        planId = item.planId,
+                                                        privFromId = item.planId,
                                                         privLearnType = item.privLearnType,
                                                         uliId = item.uliId
                                                     )
@@ -173,13 +173,13 @@ class StudyPlanForPersonCourseFragment :
         PurviewPresenter(context)
             .openStudy(
                 CoursePurviewInfo(
-                    privLearnType = item.mlcLearnMode,
-                    mlcEasyStatus = item.mlcStatus,
+                    mlcLearnMode = item.mlcLearnMode,
+                    mlcStatus = item.mlcStatus,
                     showRestartBtn = item.showRestartBtn,
                     mlcId = item.mlcId,
                     courseCode = item.courseCode,
-                    privId = item.mlcPrivId,
-                    privFrom = item.mlcPrivFrom
+                    mlcPrivId = item.mlcPrivId,
+                    mlcPrivFrom = item.mlcPrivFrom
                 ),
                 UPurViewItem(
                     courseCode = item.courseCode,
@@ -263,7 +263,7 @@ class StudyPlanForPersonCourseFragment :
                 )
             }
             itemCourseCount.setRightText(courseCountBuilder.toString())
-            itemCoursePeriod.setRightText(coursePeriodBuilder.build())
+            itemCoursePeriod.setRightText(coursePeriodBuilder.create())
             itemSupervisionTime.setRightText(
                 if (studyPlanDetail.canLearnType == "1") {
                     getString(R.string.allow_study_when_expire)
@@ -325,16 +325,16 @@ class StudyPlanForPersonCourseFragment :
         // between filters.
         newList.forEach {
             if (it.learnRequireMode == "2" && !isRequiredTitleShowed) {
-                it.showRequireTitle = true
+                it.isShowRequireTitle = true
                 isRequiredTitleShowed = true
             } else {
-                it.showRequireTitle = false
+                it.isShowRequireTitle = false
             }
             if (it.learnRequireMode == "1" && !isOptionalTitleShowed) {
-                it.showOptionTitle = true
+                it.isShowOptionTitle = true
                 isOptionalTitleShowed = true
             } else {
-                it.showOptionTitle = false
+                it.isShowOptionTitle = false
             }
         }
         // newList is always mAllList or a fresh filtered list, never mAdapterData, so clearing

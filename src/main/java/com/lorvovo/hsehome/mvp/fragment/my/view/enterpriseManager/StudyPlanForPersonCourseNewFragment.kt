@@ -126,11 +126,11 @@ class StudyPlanForPersonCourseNewFragment :
     private fun startCourseLearning(item: PurchaseCourseItemBean) {
         PurviewPresenter(context).openStudyNew(
                 CoursePurviewInfo(
-                        courseId = item.mlcId, courseCode = item.courseCode,
-                        codeTag = item.mlcPrivId,
-                        courseComeFrom = item.mlcPrivFrom,
-                        extra = item.mlcLearnMode,
-                        courseCoursewareMode = item.mlcStatus, courseRestart = item.showRestartBtn
+                        mlcId = item.mlcId, courseCode = item.courseCode,
+                        mlcPrivId = item.mlcPrivId,
+                        mlcPrivFrom = item.mlcPrivFrom,
+                        mlcLearnMode = item.mlcLearnMode,
+                        mlcStatus = item.mlcStatus, showRestartBtn = item.showRestartBtn
                 ), UPurViewItem(
                 courseCode = item.courseCode,
                 privFrom = item.mlcPrivFrom,
@@ -159,15 +159,15 @@ class StudyPlanForPersonCourseNewFragment :
         v.forEach { item ->
             if (item.learnRequireMode == "2" && !showRequiredTitle) {
                 showRequiredTitle = true
-                item.showRequireTitle = true
+                item.isShowRequireTitle = true
             } else {
-                item.showRequireTitle = false
+                item.isShowRequireTitle = false
             }
             if (item.learnRequireMode == "1" && !showOptionalTitle) {
                 showOptionalTitle = true
-                item.showOptionTitle = true
+                item.isShowOptionTitle = true
             } else {
-                item.showOptionTitle = false
+                item.isShowOptionTitle = false
             }
         }
         // The adapter and the click listener both hold this same list instance, so it is refilled
@@ -247,7 +247,7 @@ class StudyPlanForPersonCourseNewFragment :
                                                 "1" -> {
                                                     PurviewPresenter(context).startStudyNew(
                                                             UPurViewItem(
-                                                                    panId = item.planId,
+                                                                    privFromId = item.planId,
                                                                     uliId = item.uliId,
                                                                     privFrom = item.privFrom,
                                                                     courseCode = item.courseCode,
@@ -263,7 +263,7 @@ class StudyPlanForPersonCourseNewFragment :
                                             return@setOnItemClickListener
                                         }
                                         "3" -> {
-                                            showToast("该学习计划于" + DateUtils.formatDate(it.startTime) + "开启")
+                                            showToast("该学习计划于" + DateUtils.formatDateSafe(it.startTime) + "开启")
                                             return@setOnItemClickListener
                                         }
                                     }
@@ -300,8 +300,8 @@ class StudyPlanForPersonCourseNewFragment :
                 .setNegativeButton(getString(R.string.know)).show()
     }
 
-    override fun onLazyLoad() {
-        super.onLazyLoad()
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadCourses(false)
     }
 
@@ -325,11 +325,6 @@ class StudyPlanForPersonCourseNewFragment :
         // summary.
         planDetail = arguments?.getSerializable("arg_bean") as StudyPlanDetailBean?
         initRecyclerView()
-    }
-
-    override fun onLazyInitView(savedInstanceState: Bundle?) {
-        super.onLazyInitView(savedInstanceState)
-
     }
 
     override fun showPurchaseCourses(

@@ -82,7 +82,7 @@ class StudyPlanForPersonQuestionnaireFragment : BaseStatisticsFragment() {
           }
           "qtn_finish" -> {
             //问卷已完成，需要跳转到记录查看页面
-            EventBus.post(StartFragmentEvent(ExerciseResultFragment.newInstance(type = "", title = "", questionnaireUserId = planDetail.qtnUserArId)))
+            EventBus.post(StartFragmentEvent(ExerciseResultFragment.newInstance(arId = planDetail.qtnUserArId)))
           }
           "" -> {
             showToast("请先完成课程学习后，再填写问卷")

@@ -46,8 +46,8 @@ class StudyPlanPersonMemberFragment : BaseStatisticsFragment() {
   private var pageSize = 10
   private var totalCount: Int = 0
 
-  override fun onActivityCreated22(savedInstanceState: Bundle?) {
-    super.onActivityCreated22(savedInstanceState)
+  override fun onActivityCreated(savedInstanceState: Bundle?) {
+    super.onActivityCreated(savedInstanceState)
     loadData(false)
   }
 
@@ -78,7 +78,7 @@ class StudyPlanPersonMemberFragment : BaseStatisticsFragment() {
   /**
    * 数据加载成功
    */
-  fun onDataLoaded(isLoadMore: Boolean, data: BaseResultItems<List<EmployeeItemBean>>) {
+  fun onDataLoaded(isLoadMore: Boolean, data: BaseResultItems<MutableList<EmployeeItemBean>>) {
     if (isLoadMore) {
       employees.addAll(data.items)
       adapter?.notifyDataSetChanged()
@@ -105,8 +105,8 @@ class StudyPlanPersonMemberFragment : BaseStatisticsFragment() {
     val id = arguments?.getString("arg_id") ?: ""
     val pageStr = page.toString()
     val pageSizeStr = pageSize.toString()
-    RetrofitApis.getStudyPlanMemberList(id = id, page = pageStr, pageSize = pageSizeStr, observer = object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(context!!, !isLoadMore) {
-      override fun next(result: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {
+    RetrofitApis.getStudyPlanMemberList(planId = id, page = pageStr, perPage = pageSizeStr, observer = object : MyObserver<BaseResult<BaseResultItems<MutableList<EmployeeItemBean>>>>(context!!, !isLoadMore) {
+      override fun next(result: BaseResult<BaseResultItems<MutableList<EmployeeItemBean>>>) {
         if (result.codeIsZero()) {
           onDataLoaded(isLoadMore, result.data)
         } else {

@@ -116,7 +116,7 @@ class SubsidiaryManageFragment : BaseBackFragment() {
         requireView().findViewById<TextView>(R.id.tvStudyPlanItem).setOnClickListener {
 
 
-            start(StudyPlanFragment.newInstance(subsidiaryData.companyId.toInt()))
+            start(StudyPlanListFragment.newInstance(true, true, subsidiaryData.companyId.toInt(), false))
 
         }
         requireView().findViewById<TextView>(R.id.tvAlreadyCourseItem).setOnClickListener(

@@ -93,7 +93,7 @@ class ThirdPartyCourseFragment : BaseStatisticsFragment() {
      */
     private fun loadCourseList() {
         RetrofitApis.thirdPartyCourseList(
-            result = object : MyObserver<BaseResult<BaseResultItems<List<PurchaseCourseItemBean>>>>(
+            page = null, perPage = null, observer = object : MyObserver<BaseResult<BaseResultItems<List<PurchaseCourseItemBean>>>>(
                 context!!,
                 true
             ) {
