@@ -11,15 +11,15 @@ import java.io.Serializable
 data class LogBean(
 
     @SerializedName("a_message")
-    var aMessage: String = "",// 日志内容
+    var aMessage: String? = "",// 日志内容
     @SerializedName("gl_app_id")
-    var glAppId: String = "",// 平台
+    var glAppId: String? = "",// 平台
     @SerializedName("gl_sub_type")
     var glSubType: String = "",// 日志类型
     @SerializedName("gl_level")
     var glLevel: Int = 3,// 错误级别
     @SerializedName("gl_comment")
-    var glComment: String = "",
+    var glComment: String? = "",
     @SerializedName("b_gl_log_data")
     var glLogData: LogDataBean = LogDataBean(),
     @SerializedName("time")

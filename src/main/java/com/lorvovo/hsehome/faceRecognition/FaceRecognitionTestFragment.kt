@@ -27,7 +27,7 @@ class FaceRecognitionTestFragment: BaseBackFragment() {
     private var recognizer: FaceRecognizer? = null
     private var adapter: PhotoAdapter?=null
     private val photos = ArrayList<Bitmap>()
-    override val layout: Int by lazy { R.layout.fragment_face_recognition_test }
+    override fun getLayoutId(): Int = R.layout.fragment_face_recognition_test
 
     private fun initRecognizer() {
         // Creates the recognizer once. Later calls do nothing.
@@ -131,7 +131,7 @@ class FaceRecognitionTestFragment: BaseBackFragment() {
 
                     }
                     1 -> {
-                        selectFile()
+                        showSelectFilePop()
                     }
                 }
             }

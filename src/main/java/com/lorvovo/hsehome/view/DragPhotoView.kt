@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.view
 
 import android.content.Context
+import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
@@ -30,6 +31,21 @@ class DragPhotoView @JvmOverloads constructor(
     private var downX = 0f
     private var downY = 0f
     private var dragging = false
+
+    /**
+     * Where the image is drawn, in this view's coordinates (the drawable's bounds through the
+     * image matrix, offset by the padding); an empty rect while there is no drawable.
+     */
+    val displayRect: RectF
+        get() {
+            val rect = RectF()
+            drawable?.let {
+                rect.set(0f, 0f, it.intrinsicWidth.toFloat(), it.intrinsicHeight.toFloat())
+                imageMatrix.mapRect(rect)
+                rect.offset(paddingLeft.toFloat(), paddingTop.toFloat())
+            }
+            return rect
+        }
 
     fun setOnTapListener(listener: OnTapListener) {
         tapListener = listener

@@ -1,5 +1,5 @@
 package com.lorvovo.hsehome.mvp.callback
 
 interface AppealView {
-    fun onToggled(isFollowed: Boolean)
+    fun onAppealResult(success: Boolean)
 }

@@ -3,5 +3,5 @@ package com.lorvovo.hsehome.mvp.callback
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.FileInfo
 
 interface FileCheckView {
-    fun onUploadResult(success: Boolean, message: String, fileInfo: FileInfo)
+    fun onFileChecked(isValid: Boolean, selFilePath: String, data: FileInfo)
 }

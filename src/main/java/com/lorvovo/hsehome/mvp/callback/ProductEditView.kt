@@ -1,5 +1,5 @@
 package com.lorvovo.hsehome.mvp.callback
 
 interface ProductEditView {
-    fun onDone()
+    fun onPublishSuccess()
 }

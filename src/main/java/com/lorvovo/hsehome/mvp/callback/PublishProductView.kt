@@ -4,6 +4,6 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPublishResult
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.FileInfo
 
 interface PublishProductView {
-    fun onUploadResult(success: Boolean, message: String, fileInfo: FileInfo)
-    fun onPublished(result: ProductPublishResult)
+    fun showDuplicateResult(isNewFile: Boolean, selFilePath: String, data: FileInfo)
+    fun showPublishResult(productPublishResult: ProductPublishResult)
 }

@@ -4,9 +4,9 @@ import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.ExpertItem
 
 interface SecondPublishView {
-    fun onLoadingStarted()
-    fun onLoadingFinished()
-    fun onError(message: String)
-    fun onEmpty()
-    fun onExpertsLoaded(success: Boolean, result: BaseResultItems<MutableList<ExpertItem>>)
+    fun onImageUrlReceived(url: String)
+    fun onPublishSucceeded()
+    fun onPhotoUploadFailed()
+    fun onLoadMoreFailed()
+    fun onExpertsLoaded(isLoadMore: Boolean, data: BaseResultItems<List<ExpertItem>>)
 }

@@ -223,7 +223,7 @@ class DisplayImageFragment : BaseStatisticsFragment() {
         // image inside the view. With dontAnimate there is no crossfade, so the enter animation
         // starts from the final drawable.
         Glide
-            .with(context)
+            .with(context!!)
             .load(arguments?.getString(argUrlKey))
             .apply(
                 RequestOptions()
@@ -253,7 +253,7 @@ class DisplayImageFragment : BaseStatisticsFragment() {
                 }
             })
             .into(object : SimpleTarget<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>) {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     view.photoView.setImageDrawable(resource)
                     runEnterAnimation(
                         resource.intrinsicWidth,

@@ -529,7 +529,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         doAsync {
             // The file name carries the current time in milliseconds. An existing file with that
             // name is deleted first.
-            val path = StoragePaths.studyPhotoDir + "face_recognition_${System.currentTimeMillis()}" + ".jpg"
+            val path = StoragePaths.getStudyPhotoDir() + "face_recognition_${System.currentTimeMillis()}" + ".jpg"
             val file = File(path)
             if (file.exists()) file.delete()
             file.createNewFile()
@@ -786,7 +786,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         commonDialog?.dismiss()
         facePopup?.dismissWithOutAnima()
         // Saved face images are deleted in the background when the view goes.
-        doAsync { FileUtils3.clearDirectory(StoragePaths.studyPhotoDir) }
+        doAsync { FileUtils3.clearDirectory(StoragePaths.getStudyPhotoDir()) }
         if (arguments != null && arguments?.getBoolean(ARG_IS_START_UP) == true) {
             EventBus.post(134)
         } else {

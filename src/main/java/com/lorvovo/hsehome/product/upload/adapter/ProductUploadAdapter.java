@@ -122,7 +122,7 @@ public class ProductUploadAdapter extends RecyclerView.Adapter<ProductUploadAdap
         notifyItemRemoved(position);
     }
 
-    public List<ProductPubBean> getProducts() {
+    public List<ProductPubBean> getAdapterData() {
         return products;
     }
 
@@ -290,6 +290,10 @@ public class ProductUploadAdapter extends RecyclerView.Adapter<ProductUploadAdap
         if (task != null) {
             task.remove();
         }
+    }
+
+    public OnUploadActionListener getListener() {
+        return listener;
     }
 
     public void setListener(OnUploadActionListener listener) {

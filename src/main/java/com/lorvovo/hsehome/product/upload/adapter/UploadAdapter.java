@@ -36,11 +36,18 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.UploadView
 
     private final Context context;
     private final String fileComment;
+    private final int maxCount;
     private List<UploadFileBean> files;
     private UploadActionListener listener;
     private final NumberFormat percentFormat = NumberFormat.getPercentInstance();
 
     public UploadAdapter(Context context, List<UploadFileBean> files, String fileComment) {
+        this(context, files, fileComment, Integer.MAX_VALUE);
+    }
+
+    /** The add tile is left out once maxCount files are picked. */
+    public UploadAdapter(Context context, List<UploadFileBean> files, String fileComment, int maxCount) {
+        this.maxCount = maxCount;
         this.context = context;
         this.files = files == null ? new ArrayList<>() : files;
         this.fileComment = fileComment;
@@ -72,6 +79,13 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.UploadView
     }
 
     /** Does nothing when no task has this tag. */
+    /** Cancels the upload of every picked file. */
+    public void cancelAllTasks() {
+        for (UploadFileBean file : files) {
+            cancelTask(file.getFilePath());
+        }
+    }
+
     public void cancelTask(String tag) {
         UploadTask<Object> task = OkUpload.getInstance().getTask(tag);
         if (task != null) {
@@ -81,7 +95,7 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.UploadView
 
     @Override
     public int getItemCount() {
-        return files.size() + 1;
+        return files.size() < maxCount ? files.size() + 1 : files.size();
     }
 
     @Override

@@ -29,7 +29,7 @@ class ExplosionProofActivityListFragment : BaseBackFragment() {
     private var totalCount = 0
     private var adapter: ExplosionProofActivityAdapter? = null
     private val pageSize = 10
-    override val layout by lazy { R.layout.fragment_explosion_proof_list }
+    override fun getLayoutId(): Int = R.layout.fragment_explosion_proof_list
     private val dataList = arrayListOf<ExplosionProofActivityBean>()
 
     private fun requestList(pageIndex: Int, pageNum: Int) {

@@ -42,7 +42,7 @@ class ExplosionProofAgencyListFragment : BaseBackFragment() {
     private var totalCount = 0
     private var adapter: ExplosionProofAgencyAdapter? = null
     private val pageSize = 10
-    override val layout by lazy { R.layout.fragment_explosion_proof_list }
+    override fun getLayoutId(): Int = R.layout.fragment_explosion_proof_list
     private val dataList = arrayListOf<ExplosionProofAgencyBean>()
 
     /**

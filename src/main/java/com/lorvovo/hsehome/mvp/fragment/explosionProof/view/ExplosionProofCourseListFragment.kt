@@ -40,7 +40,7 @@ class ExplosionProofCourseListFragment : BaseBackFragment() {
         }
     }
 
-    override fun getContentLayoutId() = layout
+    override fun getLayoutId() = layout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -34,9 +34,7 @@ import org.jetbrains.anko.textColor
 
 class ExplosionProofExpertListFragment : MvpBackFragment<ExplosionProofExpertView, ExpertPresenter>(), ExplosionProofExpertView {
 
-    override val layoutId: Int by lazy {
-        R.layout.fragment_explosion_proof_expert_list
-    }
+    override fun getLayoutId(): Int = R.layout.fragment_explosion_proof_expert_list
 
     /**
      * Page 1 is taken to be filled by the home load's all list, so the first load-more asks for

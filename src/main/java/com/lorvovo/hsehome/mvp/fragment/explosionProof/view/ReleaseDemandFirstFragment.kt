@@ -50,7 +50,7 @@ class ReleaseDemandFirstFragment : MvpBackFragment<ExplosionProofFocusView, Dema
         presenter!!.destroy()
         val arguments = arguments
         // Falls back to "ex" when the argument is missing or null.
-        presenter!!.getReleaseDemand().featureType =
+        presenter!!.releaseDemandData.featureType =
             arguments?.getString("arg_featureType") ?: "ex"
         initView()
     }
@@ -100,7 +100,7 @@ class ReleaseDemandFirstFragment : MvpBackFragment<ExplosionProofFocusView, Dema
         // Every field is stored as a string code. "-1" means no choice was made or the field was
         // left empty, and validateServiceDemand decides whether the form may proceed.
         requireView().findViewById<Button>(R.id.btNext).setOnClickListener {
-            val releaseDemand = presenter!!.getReleaseDemand()
+            val releaseDemand = presenter!!.releaseDemandData
             releaseDemand.title =
                 requireView().findViewById<MyInputCountView>(R.id.icvServiceTitle).getContent()
             releaseDemand.serverType = when {
@@ -145,7 +145,7 @@ class ReleaseDemandFirstFragment : MvpBackFragment<ExplosionProofFocusView, Dema
             if (presenter!!.validateServiceDemand()) {
                 this@ReleaseDemandFirstFragment.start(
                     ReleaseDemandTwoFragment.newInstance(
-                        presenter!!.getReleaseDemand()
+                        presenter!!.releaseDemandData
                     )
                 )
             }

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.toast.setOnClick
 
 class ReleaseDemandSuccessFragment : BaseBackFragment() {
 
-    override val layoutId: Int = R.layout.fragment_explosion_proof_release_demand_success
+    override fun getLayoutId(): Int = R.layout.fragment_explosion_proof_release_demand_success
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -43,7 +43,7 @@ class ReleaseDemandSuccessFragment : BaseBackFragment() {
 
     companion object {
 
-        fun create(): ReleaseDemandSuccessFragment {
+        fun newInstance(): ReleaseDemandSuccessFragment {
             return ReleaseDemandSuccessFragment()
         }
 

@@ -80,18 +80,18 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
         // Drop every queued or running upload and the collected file references, so that coming
         // back to this screen does not resume old tasks or resubmit old attachments.
         okUpload.removeAll()
-        (presenter!!.releaseDemand.fileCustomerList as? ArrayList)?.clear()
+        (presenter!!.releaseDemandData.fileCustomerList as? ArrayList<*>)?.clear()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The key must match the one written in newInstance, or the cast here fails.
-        presenter!!.releaseDemand = requireArguments().getSerializable("arg_demand_Data") as ReleaseDemandBean
+        presenter!!.releaseDemandData = requireArguments().getSerializable("arg_demand_Data") as ReleaseDemandBean
         initView()
         // At most three core threads in the shared upload pool.
         okUpload.threadPool.setCorePoolSize(3)
-        Logger.e(presenter!!.releaseDemand.toString())
+        Logger.e(presenter!!.releaseDemandData.toString())
     }
 
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
@@ -105,14 +105,14 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
                         clear()
                         addAll(it)
                     }
-                    requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).rightText =
+                    requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).setRightText(
                         StringBuilder().apply {
                             it.forEach {
                                 // Names are joined with two spaces here but with one space in
                                 // initView.
                                 append("${it.name}" + "  ")
                             }
-                        }.toString()
+                        }.toString())
                 }
             }
         }
@@ -174,14 +174,14 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
             adapter = uploadAdapter
         }
         // Brings up a phone keypad. Email gets an email-address text variation below.
-        requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPhone).editTextView.inputType =
+        requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPhone).getEditTextView().inputType =
             InputType.TYPE_CLASS_PHONE
 
-        requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).editTextView.inputType =
+        requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).getEditTextView().inputType =
             InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
-        presenter?.releaseDemand?.let {
-            requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).rightText =
+        presenter?.releaseDemandData?.let {
+            requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).setRightText(
                 StringBuilder().apply {
                     // When the demand carries no industries of its own, fall back to those in the
                     // session's company info.
@@ -194,13 +194,13 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
                             append("${it.name}" + " ")
                         }
                     }
-                }.toString()
-            requireView().findViewById<MyInputCountView>(R.id.icvBusinessTitle).content = it.productDescription
-            requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).content = it.companyScale
-            requireView().findViewById<MyKeyValueInputView>(R.id.kvContact).rightText = it.customerContact
-            requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPosition).rightText = it.customerJob
-            requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPhone).rightText = it.customerMobile
-            requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).rightText = it.customerEmail
+                }.toString())
+            requireView().findViewById<MyInputCountView>(R.id.icvBusinessTitle).setContent(it.productDescription)
+            requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).setContent(it.companyScale)
+            requireView().findViewById<MyKeyValueInputView>(R.id.kvContact).setRightText(it.customerContact)
+            requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPosition).setRightText(it.customerJob)
+            requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPhone).setRightText(it.customerMobile)
+            requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).setRightText(it.customerEmail)
         }
 
         requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).setOnClick {
@@ -209,7 +209,7 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
                 industrySelectRequestCode
             )
         }
-        requireView().findViewById<SuperTextView>(R.id.tvAdd).setOnClick {
+        requireView().findViewById<SuperTextView>(R.id.tvAdd).setOnClick setOnClickAction@{
             // Without the attachment upload permission, or when it is missing or zero, only a
             // default toast is shown.
             if ((UserUtils.getUtkPermission()?.HHFE_ATTACHMENT_UPLOAD ?: 0) <= 0) {
@@ -222,14 +222,14 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
             pop()
         }
         requireView().findViewById<Button>(R.id.btNext).setOnClick {
-            presenter!!.releaseDemand.apply {
+            presenter!!.releaseDemandData.apply {
                 industryRecords = getIndustryBeans().map { it.idstId } as ArrayList<String?>
-                productDescription = requireView().findViewById<MyInputCountView>(R.id.icvBusinessTitle).content
-                companyScale = requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).content
-                customerContact = requireView().findViewById<MyKeyValueInputView>(R.id.kvContact).rightText
-                customerJob = requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPosition).rightText
-                customerMobile = requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPhone).rightText
-                customerEmail = requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).rightText
+                productDescription = requireView().findViewById<MyInputCountView>(R.id.icvBusinessTitle).getContent()
+                companyScale = requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).getContent()
+                customerContact = requireView().findViewById<MyKeyValueInputView>(R.id.kvContact).getRightText()
+                customerJob = requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPosition).getRightText()
+                customerMobile = requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPhone).getRightText()
+                customerEmail = requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).getRightText()
                 // The attachment list is only replaced once every upload has finished. Otherwise
                 // the demand keeps whatever list it already had.
                 if (uploadAdapter.allUploaded()) {

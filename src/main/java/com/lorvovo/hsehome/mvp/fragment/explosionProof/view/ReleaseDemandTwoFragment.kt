@@ -26,6 +26,7 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter.DemandValidatio
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.MyInputCountView
@@ -60,11 +61,11 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
         super.onViewCreated(view, savedInstanceState)
         // The presenter must hold releaseDemand before initView, which reads it to fill the fields
         // and pick the layout.
-        presenter!!.releaseDemand = requireArguments().getSerializable("arg_demand_Data") as ReleaseDemandBean
+        presenter!!.releaseDemandData = requireArguments().getSerializable("arg_demand_Data") as ReleaseDemandBean
         initView()
         // The upload pool keeps a core size of 3 threads for this screen.
         okUpload.threadPool.corePoolSize = 3
-        Logger.e(presenter!!.releaseDemand.toString())
+        Logger.e(presenter!!.releaseDemandData.toString())
     }
 
     override fun createPresenter(): DemandValidationPresenter {
@@ -88,7 +89,7 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
         // ArrayList, so a later return starts with no attachments; any other list type is left
         // alone.
         okUpload.removeAll()
-        (presenter!!.releaseDemand.fileList as? ArrayList<FileDemand>)?.clear()
+        (presenter!!.releaseDemandData.fileList as? ArrayList<FileDemand>)?.clear()
         super.onDestroyView()
     }
     // </editor-fold>
@@ -117,7 +118,7 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
             }
         })
 
-        val releaseDemand = presenter!!.releaseDemand
+        val releaseDemand = presenter!!.releaseDemandData
         // A serverType of exactly "0" selects the professor layout, and any other value, null
         // included, selects the advisory one. The Next handler repeats the same test so each field
         // is saved back to the member it came from.
@@ -125,13 +126,13 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
             val vsProfessor = requireView().findViewById<ViewStub>(R.id.vsProfessor)
             vsProfessor.inflate()
             // 课程简述
-            requireView().findViewById<MyInputCountView>(R.id.icvCourseTitle).content = releaseDemand.courseBrief
+            requireView().findViewById<MyInputCountView>(R.id.icvCourseTitle).setContent(releaseDemand.courseBrief)
             // 培训大纲
-            requireView().findViewById<MyInputCountView>(R.id.icvTrainTitle).content = releaseDemand.trainOutline
+            requireView().findViewById<MyInputCountView>(R.id.icvTrainTitle).setContent(releaseDemand.trainOutline)
             // 培训目标
-            requireView().findViewById<MyInputCountView>(R.id.icvTargetTitle).content = releaseDemand.trainAim
+            requireView().findViewById<MyInputCountView>(R.id.icvTargetTitle).setContent(releaseDemand.trainAim)
             // 其他
-            requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).content = releaseDemand.others
+            requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).setContent(releaseDemand.others)
             requireView().findViewById<RecyclerView>(R.id.rvAttachmentProfessor).apply {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = uploadAdapter
@@ -140,17 +141,17 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
             val vsAdvisory = requireView().findViewById<ViewStub>(R.id.vsAdvisory)
             vsAdvisory.inflate()
             // 服务简述
-            requireView().findViewById<MyInputCountView>(R.id.icvServiceSummary).content = releaseDemand.serverBrief
+            requireView().findViewById<MyInputCountView>(R.id.icvServiceSummary).setContent(releaseDemand.serverBrief)
             // 服务人员
             requireView().findViewById<EditText>(R.id.etServicePeople).setText(releaseDemand.expertNum)
             // 设备指令
-            requireView().findViewById<MyInputCountView>(R.id.icvEquipment).content = releaseDemand.equipmentCommand
+            requireView().findViewById<MyInputCountView>(R.id.icvEquipment).setContent(releaseDemand.equipmentCommand)
             // 服务方案
-            requireView().findViewById<MyInputCountView>(R.id.icvServiceProgram).content = releaseDemand.serverScheme
+            requireView().findViewById<MyInputCountView>(R.id.icvServiceProgram).setContent(releaseDemand.serverScheme)
             // 服务结果
-            requireView().findViewById<MyInputCountView>(R.id.icvResultAdvisory).content = releaseDemand.serverResult
+            requireView().findViewById<MyInputCountView>(R.id.icvResultAdvisory).setContent(releaseDemand.serverResult)
             // 其他
-            requireView().findViewById<MyInputCountView>(R.id.icvOtherAdvisory).content = releaseDemand.others
+            requireView().findViewById<MyInputCountView>(R.id.icvOtherAdvisory).setContent(releaseDemand.others)
             requireView().findViewById<RecyclerView>(R.id.rvAttachmentAdvisory).apply {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = uploadAdapter
@@ -164,9 +165,9 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
             // A null permission object or a value of 0 or less counts as no upload right, and the
             // user only gets a toast.
             if ((permission?.HHFE_ATTACHMENT_UPLOAD ?: 0) <= 0) {
-                showToast()
+                showMessageToast()
             } else {
-                selectFile()
+                showSelectFilePop()
             }
         }
         // endregion
@@ -177,29 +178,29 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
         }
         // Next
         requireView().findViewById<Button>(R.id.btNext).setOnClick {
-            val releaseDemand = presenter!!.releaseDemand
+            val releaseDemand = presenter!!.releaseDemandData
             if (releaseDemand.serverType == "0") {
                 // 课程简述
-                releaseDemand.courseBrief = requireView().findViewById<MyInputCountView>(R.id.icvCourseTitle).content
+                releaseDemand.courseBrief = requireView().findViewById<MyInputCountView>(R.id.icvCourseTitle).getContent()
                 // 培训大纲
-                releaseDemand.trainOutline = requireView().findViewById<MyInputCountView>(R.id.icvTrainTitle).content
+                releaseDemand.trainOutline = requireView().findViewById<MyInputCountView>(R.id.icvTrainTitle).getContent()
                 // 培训目标
-                releaseDemand.trainAim = requireView().findViewById<MyInputCountView>(R.id.icvTargetTitle).content
+                releaseDemand.trainAim = requireView().findViewById<MyInputCountView>(R.id.icvTargetTitle).getContent()
                 // 其他
-                releaseDemand.others = requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).content
+                releaseDemand.others = requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).getContent()
             } else {
                 // 服务简述
-                releaseDemand.serverBrief = requireView().findViewById<MyInputCountView>(R.id.icvServiceSummary).content
+                releaseDemand.serverBrief = requireView().findViewById<MyInputCountView>(R.id.icvServiceSummary).getContent()
                 // 服务人员
                 releaseDemand.expertNum = requireView().findViewById<EditText>(R.id.etServicePeople).text.toString()
                 // 设备指令
-                releaseDemand.equipmentCommand = requireView().findViewById<MyInputCountView>(R.id.icvEquipment).content
+                releaseDemand.equipmentCommand = requireView().findViewById<MyInputCountView>(R.id.icvEquipment).getContent()
                 // 服务方案
-                releaseDemand.serverScheme = requireView().findViewById<MyInputCountView>(R.id.icvServiceProgram).content
+                releaseDemand.serverScheme = requireView().findViewById<MyInputCountView>(R.id.icvServiceProgram).getContent()
                 // 服务结果
-                releaseDemand.serverResult = requireView().findViewById<MyInputCountView>(R.id.icvResultAdvisory).content
+                releaseDemand.serverResult = requireView().findViewById<MyInputCountView>(R.id.icvResultAdvisory).getContent()
                 // 其他
-                releaseDemand.others = requireView().findViewById<MyInputCountView>(R.id.icvOtherAdvisory).content
+                releaseDemand.others = requireView().findViewById<MyInputCountView>(R.id.icvOtherAdvisory).getContent()
             }
 
             // fileList is rebuilt only when every attachment has finished uploading; otherwise the
@@ -221,7 +222,7 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
             // Navigation goes ahead only if the presenter accepts the collected details; otherwise
             // the user stays on this step.
             if (presenter!!.validateServiceDetails()) {
-                start(ReleaseDemandThreeFragment.newInstance(presenter!!.releaseDemand))
+                start(ReleaseDemandThreeFragment.newInstance(presenter!!.releaseDemandData))
             }
         }
     }

@@ -24,7 +24,7 @@ class FaceCheckPresenter(context: Context) : BasePresenter<FaceCheckView>(contex
                 // whatever the code.
                 if (result.codeIsZero()) {
                     UserUtils.updateSessionInfo(result.data)
-                    getView()?.onLogoutSuccess()
+                    view?.onLogoutSuccess()
                 }
                 showToast(result.message)
             }
@@ -43,14 +43,14 @@ class FaceCheckPresenter(context: Context) : BasePresenter<FaceCheckView>(contex
                 override fun error(e: Throwable) {
                     Logger.d("发起请求报错${e}")
                     // view is nullable; while it is null the result is dropped.
-                    getView()?.showRecognitionError()
+                    view?.showRecognitionError()
                 }
 
                 override fun next(result: BaseResult<FaceCheckFragment.FaceCheckUploadResult>) {
                     if (result.codeIsZero()) {
-                        getView()?.showPersonInfo(result.data as FaceCheckFragment.FaceCheckUploadResult)
+                        view?.showPersonInfo(result.data as FaceCheckFragment.FaceCheckUploadResult)
                     } else {
-                        getView()?.showRecognitionError()
+                        view?.showRecognitionError()
                     }
                 }
             })

@@ -23,7 +23,7 @@ class FaceRecordPresenter (context: Context) : BasePresenter<FaceRecordView>(con
                 // whatever the code.
                 if (result.codeIsZero()) {
                     UserUtils.updateSessionInfo(result.data)
-                    getView()?.onLogoutSuccess()
+                    view?.onLogoutSuccess()
                 }
                 showToast(result.message)
             }

@@ -32,7 +32,7 @@ class DownloadFragment : MvpFragment<DownloadView, DownloadPresenter>(), Downloa
     private var attachList = ArrayList<Attach>()
     private var adapter: ApplyCheckAdapter? = null
 
-    override val layout: Int by lazy { R.layout.item_download }
+    override fun getLayoutId(): Int = R.layout.item_download
 
     private fun initRecyclerView() {
         // With no item animator, repeated notifyItemChanged calls for progress redraw rows in

@@ -55,9 +55,7 @@ class UploadFragment : BaseStatisticsFragment() {
     lateinit var uploadAdapter: UploadAdapter
 
 
-    override val layoutId: Int by lazy {
-        R.layout.fragment_upload
-    }
+    override fun getLayoutId(): Int = R.layout.fragment_upload
 
 
     private val okUpload: OkUpload by lazy {
@@ -90,7 +88,7 @@ class UploadFragment : BaseStatisticsFragment() {
             if ((utkPermission?.hHFE_ATTACHMENT_UPLOAD ?: 0) <= 0) {
                 showMessageToast()
             } else {
-                selectFile()
+                showSelectFilePop()
             }
         }
         uploadAdapter = UploadAdapter(

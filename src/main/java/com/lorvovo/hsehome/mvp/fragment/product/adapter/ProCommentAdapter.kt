@@ -68,8 +68,8 @@ class ProCommentAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
                     flAttention.visibility = View.VISIBLE
                     // Exactly one of the two follow views shows: stvAttention1 when isFocus() is
                     // positive, stvAttention otherwise.
-                    stvAttention.visibility = if (commentItem.isFocus() > 0) View.GONE else View.VISIBLE
-                    stvAttention1.visibility = if (commentItem.isFocus() > 0) View.VISIBLE else View.GONE
+                    stvAttention.visibility = if (commentItem.isFocus > 0) View.GONE else View.VISIBLE
+                    stvAttention1.visibility = if (commentItem.isFocus > 0) View.VISIBLE else View.GONE
                 }
                 val ivLike = helper.getView<ImageView>(R.id.ivLike)
                 ivLike.setOnClickIsLoginIn { focusListener.onFocus(true) }
@@ -96,7 +96,7 @@ class ProCommentAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
                 val name: String = if (isPerson) replyItem.showname else replyItem.companyName
                 // Admin rights are read at bind time, unlike isSelf, so a permission change needs
                 // a rebind to show.
-                val isAdmin = (UserUtils.getUtkPermission()?.hHFE_ADMIN_PRODUCT ?: 0) > 0
+                val isAdmin = (UserUtils.getUtkPermission()?.HHFE_ADMIN_PRODUCT ?: 0) > 0
                 val tvContent = helper.getView<TextView>(R.id.tvContent)
                 // Without LinkMovementMethod the ClickableSpan in the reply text never receives
                 // taps.
@@ -112,9 +112,9 @@ class ProCommentAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
                     val replyBuilder = SpanUtils()
                     replyBuilder.append("回复\"")
                     replyBuilder.append(if (isReplyPerson) replyItem.toShowname else replyItem.toCompanyName)
-                    replyBuilder.appendClickSpan(ReplyUserSpan(item, isReplyPerson))
+                    replyBuilder.setClickSpan(ReplyUserSpan(item, isReplyPerson))
                     replyBuilder.append("\"" + replyItem.hcrContent)
-                    replyBuilder.build()
+                    replyBuilder.create()
                 }
                 helper.setText(R.id.tvContent, replyInfo)
                 val ivHeader = helper.getView<ImageView>(R.id.ivHeader)

@@ -72,7 +72,7 @@ data class ProductCommentBean(
         var hclId: Int = 0,
 
         @SerializedName("replies")
-        var replies: List<ProductCommentChildBean> = arrayListOf(),
+        var replies: MutableList<ProductCommentChildBean> = arrayListOf(),
 
         @SerializedName("avatar_pic_url")
         val avatarPicUrl: String = "",

@@ -51,8 +51,8 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
     /**
      * 发布回复
      */
-    fun publishChildComment(hc_id: String, hcr_content: String, replyToArray: String?, ids: String?) {
-        RetrofitApis.publishChildComment(hc_id, hcr_content, replyToArray, ids, object : MyObserver<BaseResult<ProductCommentChildBean>>(contextRef?.get()) {
+    fun publishChildComment(targetId: String, content: String, childUserId: String?, childObjType: String?) {
+        RetrofitApis.publishChildComment(targetId, content, childUserId, childObjType, object : MyObserver<BaseResult<ProductCommentChildBean>>(contextRef?.get()) {
             override fun next(result: BaseResult<ProductCommentChildBean>) {
                 if (result.codeIsZero()) {
                     // The new reply is passed to the view only on a zero code.

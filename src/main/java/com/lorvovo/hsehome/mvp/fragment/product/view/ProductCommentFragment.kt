@@ -175,7 +175,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
         //设置预加载，到达当前第五条时，就显示加载更多
         adapter.preLoadNumber = 5
         //设置adapter子view的点击监听
-        adapter.replyListener = object : ProCommentAdapter.ReplyListener {
+        adapter.setReplyListener(object : ProCommentAdapter.ReplyListener {
             //回复
             override fun onReply(replyName: String, position: Int) {
                 // The top-level comment sits at adapter position 0, so child replies start at 1.
@@ -190,8 +190,8 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
                     showInputDialog(replyDrafts[childComments[selectedChildIndex].hcrId], "回复$replyName")
                 }
             }
-        }
-        adapter.commentMoreClickListener = object : ProCommentAdapter.CommentMoreListener {
+        })
+        adapter.setCommentMoreListener(object : ProCommentAdapter.CommentMoreListener {
 
             override fun onCommentMore(position: Int, isSelf: Boolean, name: String) {
                 if (isSelf) {//删除评论
@@ -210,12 +210,12 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
                         }
 
                         val content = "<font color='#4A90E2'>$name</font>${getString(R.string.publish_de_comment)}<font color='#4A90E2'>${childComments[position].hcrContent}</font>"
-                        EventBus.post(StartFragmentEvent(JiuBaoFragment.newInstance(JiuBaoFragment.getCommentTypeKey(), "product", childComments[position].hcrObjId, childComments[position].hcrId, content)))
+                        EventBus.post(StartFragmentEvent(JiuBaoFragment.newInstance(JiuBaoFragment.commentTypeKey, "product", childComments[position].hcrObjId, childComments[position].hcrId, content)))
                     }
                 }
             }
-        }
-        adapter.focusListener = object : ProCommentAdapter.FocusListener {
+        })
+        adapter.setFocusListener(object : ProCommentAdapter.FocusListener {
             override fun onFocus(likeStatus: Boolean) {
                 if (likeStatus) {
                     presenter?.toggleCommentLike(comment.hcId)
@@ -223,7 +223,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
                     presenter?.updateFocusStatus(comment.hcObjId, comment.hcObjType)
                 }
             }
-        }
+        })
 
         this.adapter = adapter
     }
@@ -370,7 +370,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
      * 展示评论 -- 子评论
      * 二级评论，需要区分是加载更多还是首次加载
      */
-    override fun showChildComments(isLoadMore: Boolean, data: BaseResultItems<List<ProductCommentChildBean>>) {
+    override fun showChildComments(isLoadMore: Boolean, data: BaseResultItems<MutableList<ProductCommentChildBean>>) {
         if (isLoadMore) {//加载更多
             childComments.addAll(data.items)
             // Merging through a LinkedHashSet drops repeated child beans and keeps the order in

@@ -129,7 +129,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
 
     }
 
-    override val layoutId: Int = R.layout.fragment_product_new
+    override fun getLayoutId(): Int = R.layout.fragment_product_new
 
     override fun createPresenter(): ProductDetailNewPresenter = ProductDetailNewPresenter(context!!)
 
@@ -241,21 +241,21 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                 // in onViewCreated.
                 if (it == 107) {
                     //延迟刷新详情
-                    PosterHandler.getInstanceLazy().postDelayed({
+                    PosterHandler.instance.postDelayed({
                         presenter!!.loadProductDetail(productIdString)
                     }, 500)
                 } else if (it == 106) {
                     presenter!!.loadProductDetail(productIdString)
 
                     if (AppSettings.debugMode) {
-                        if (UserUtils.isPersonalMode) {
+                        if (UserUtils.isPersonalMode()) {
                             presenter?.loadProductSortList()
                         }
                     }
 
                 } else if (it is EventMessage) {
                     if (it.code == 13004) {
-                        val progress: Progress = it.data as Progress
+                        val progress: Progress = it.value as Progress
                         Logger.d("收到回调进度消息" + progress)
                         // Progress events for every download arrive here. Only the one whose tag
                         // equals productTaskTag may change this page's button.
@@ -264,7 +264,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                     } else if (it.code == 127) {
                         //判斷是不是創建監聽時候的任務
                         Logger.d("收到下载成功消息" + it)
-                        val tag = it.data as String
+                        val tag = it.value as String
                         // Success events are filtered by task tag for the same reason, so another
                         // file finishing does not mark this one as downloaded.
                         if (tag == presenter!!.productTaskTag) {
@@ -430,7 +430,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                 R.id.tvSeeMore -> {
                     Logger.d("查看更多")
                     view.visibility = View.GONE
-                    presenter!!.expandMoreItems(commentItems, position)
+                    presenter!!.expandPreviews(commentItems, position)
                     mAdapter.notifyDataSetChanged()
                 }
                 else -> Logger.e("未处理的点击事件" + view.id)
@@ -677,13 +677,13 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                     val shareParams = ShareParams().apply {
                         title = documentData!!.hdTitle
                         desc = "我在安全家发现了一篇好资料，赶紧点开看看吧。"
-                        localIcon = true
+                        isLocalIcon = true
                         link = webUrl
                         icon = "https://cdn.example/icon_app/an.png"
                         actionCode = "share_document"
                         // Personal mode shares the user huid and otherwise the company id. "0" is
                         // used when neither is available.
-                        params = if (UserUtils.isPersonalMode)
+                        params = if (UserUtils.isPersonalMode())
                             UserUtils.getSessionInfo()?.tokenInfo?.huid ?: "0"
                         else
                             UserUtils.getSessionInfo()?.companyInfo?.let { it.companyId.toString() } ?: "0"
@@ -808,7 +808,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
             requireView().findViewById<Button>(R.id.btAttention).visibility = View.INVISIBLE
         }
         //开启上滑加载
-        if (presenter!!.isCommentsLoaded) {
+        if (presenter!!.isCommentsLoaded()) {
             mAdapter.setOnLoadMoreListener(
                 BaseQuickAdapter.RequestLoadMoreListener {
                     // The next page is keyed by the hcId of the last list item. The cast needs the
@@ -817,7 +817,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                     presenter!!.loadComments(
                         pageIndex.hcId,
                         "10",
-                        productId = productIdString
+                        moduleId = productIdString
                     )
                 }, requireView().findViewById<RecyclerView>(R.id.rvList)
             )
@@ -935,7 +935,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                     else -> {
                         // A member with free document downloads left sees a member-free label. A
                         // missing count is treated as 0, which falls through to the plain price.
-                        if (UserUtils.isMemberActive && (UserUtils.getSessionInfo()?.userInfo?.member_info?.umpRestDocDownloadCount?.toInt()
+                        if (UserUtils.isMemberActive() && (UserUtils.getSessionInfo()?.userInfo?.member_info?.umpRestDocDownloadCount?.toInt()
                                 ?: 0) > 0
                         ) {
                             val btRight = requireView().findViewById<Button>(R.id.btRight)
@@ -1294,7 +1294,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         // The sort list is loaded only in debug mode and personal mode. Otherwise sortList stays
         // empty for showNotice.
         if (AppSettings.debugMode) {
-            if (UserUtils.isPersonalMode) {
+            if (UserUtils.isPersonalMode()) {
                 presenter?.loadProductSortList()
             }
         }

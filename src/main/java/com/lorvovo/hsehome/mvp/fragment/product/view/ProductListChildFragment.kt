@@ -21,7 +21,7 @@ import org.jetbrains.anko.support.v4.withArguments
  * parentFragment to it to read the active filter ids.
  */
 class ProductListChildFragment : MvpFragment<ProductListContract, ProductListPresenter>(), ProductListContract {
-    override val layout: Int by lazy { R.layout.fragment_default_list_without_topbar }
+    override fun getLayoutId(): Int = R.layout.fragment_default_list_without_topbar
     private var items: ArrayList<ProductItemBean>? = null
     private var totalCount: Int = 0
     private var page: Int = 1

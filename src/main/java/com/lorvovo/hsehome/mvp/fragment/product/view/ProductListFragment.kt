@@ -22,7 +22,7 @@ import org.jetbrains.anko.textColorResource
  * them on every loadData call.
  */
 class ProductListFragment : BaseBackFragment() {
-    override val layout: Int by lazy { R.layout.fragment_root_product }
+    override fun getLayoutId(): Int = R.layout.fragment_root_product
 
     var idstId: String? = null
     var clsId: String? = null

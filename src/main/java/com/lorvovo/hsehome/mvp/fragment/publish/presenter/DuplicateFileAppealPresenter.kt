@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.AppealParamsBean
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.FileInfo
-import com.lorvovo.hsehome.rootui.fragment.publish.view.AppealView
+import com.lorvovo.hsehome.mvp.callback.AppealView
 import com.lorvovo.hsehome.toast.showToast
 
 class DuplicateFileAppealPresenter(context: Context) : BasePresenter<AppealView>(context) {

@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.FileInfo
-import com.lorvovo.hsehome.rootui.fragment.publish.view.FileCheckView
+import com.lorvovo.hsehome.mvp.callback.FileCheckView
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.FileHasher
 import java.io.File

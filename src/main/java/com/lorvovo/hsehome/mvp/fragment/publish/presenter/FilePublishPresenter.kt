@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.product.bean.HdData
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPublishResult
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.FileInfo
-import com.lorvovo.hsehome.rootui.product.upload.view.PublishProductView
+import com.lorvovo.hsehome.mvp.callback.PublishProductView
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.FileHasher
 import java.io.File
@@ -29,7 +29,7 @@ class FilePublishPresenter(context: Context) : BasePresenter<PublishProductView>
             return
         }
         // The hash is computed here, synchronously, before the request is sent.
-        val hashString: String = FileHasher().hash(File(selFilePath))
+        val hashString: String = FileHasher().sha1(File(selFilePath))
         Logger.d(hashString)
         RetrofitApis.getInfoByHash(hashString, object : MyObserver<BaseResult<FileInfo>>(contextRef?.get()) {
             override fun next(t: BaseResult<FileInfo>) {

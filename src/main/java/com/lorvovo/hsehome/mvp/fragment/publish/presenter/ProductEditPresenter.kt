@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductEditBean
-import com.lorvovo.hsehome.rootui.fragment.publish.view.ProductEditView
+import com.lorvovo.hsehome.mvp.callback.ProductEditView
 import com.lorvovo.hsehome.toast.showToast
 
 class ProductEditPresenter(context: Context) : BasePresenter<ProductEditView>(context) {
@@ -24,7 +24,7 @@ class ProductEditPresenter(context: Context) : BasePresenter<ProductEditView>(co
             override fun next(result: BaseResult<Any>) {
                 // Only a zero code notifies the view; the server message is toasted either way.
                 if (result.codeIsZero()) {
-                    view?.onProductUpdated()
+                    view?.onPublishSuccess()
                 }
                 showToast(result.message)
             }

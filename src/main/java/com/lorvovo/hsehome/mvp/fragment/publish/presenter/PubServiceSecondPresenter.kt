@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.ExpertItem
 import com.lorvovo.hsehome.mvp.fragment.service.bean.ServiceDetail
-import com.lorvovo.hsehome.rootui.fragment.publish.view.SecondPublishView
+import com.lorvovo.hsehome.mvp.callback.SecondPublishView
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.view.LoadDialog
@@ -47,13 +47,13 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
                 // A non-zero code leaves the view untouched; only a failed request reaches
                 // onLoadFailed.
                 if (result.codeIsZero()) {
-                    view?.showExperts(showExpertInfo, result.data)
+                    view?.onExpertsLoaded(showExpertInfo, result.data)
                 }
             }
 
             override fun error(e: Throwable) {
                 Logger.e(e)
-                view?.onLoadFailed()
+                view?.onLoadMoreFailed()
             }
         })
     }
@@ -66,7 +66,7 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
             override fun onError(progress: Progress) {
                 hideWaitDialog()
                 Logger.e(progress.exception)
-                view?.onUploadError()
+                view?.onPhotoUploadFailed()
             }
 
             override fun onRemove(progress: Progress) {
@@ -79,7 +79,7 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
 
             override fun onFinish(t: BaseResult<PostFileResult>, progress: Progress) {
                 hideWaitDialog()
-                view?.onUploadSuccess(t.data.url)
+                view?.onImageUrlReceived(t.data.url)
             }
 
             override fun onProgress(progress: Progress) {}
@@ -126,7 +126,7 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
             override fun next(result: BaseResult<Any>) {
                 // On a non-zero code the server message is toasted and the view is not told.
                 if (result.codeIsZero()) {
-                    view?.onPublishSuccess()
+                    view?.onPublishSucceeded()
                 } else {
                     showToast(result.message)
                 }

@@ -24,7 +24,7 @@ import com.lorvovo.hsehome.mvp.fragment.publish.bean.FileInfo
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.DuplicateFileAppealPresenter
 import com.lorvovo.hsehome.product.upload.adapter.UploadAdapter
-import com.lorvovo.hsehome.rootui.product.upload.view.AppealView
+import com.lorvovo.hsehome.mvp.callback.AppealView
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.FileUtils3
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -79,7 +79,7 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
     private fun getOkUpload() = okUploadLazy
 
     private fun initViews() {
-        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { popBackStack() }
+        requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.duplicate_file_apeal)
         requireView().findViewById<TextView>(R.id.tvFileName).text = arguments?.getString(argFileNameKey)
 
@@ -109,7 +109,7 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
 
         })
         requireView().findViewById<ImageView>(R.id.ivAddFile).setOnClickListener {
-            pickFile()
+            showSelectFilePop()
         }
 
         uploadFiles = ArrayList()
@@ -120,7 +120,7 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
             }
 
             override fun onAddClick() {
-                pickFile()
+                showSelectFilePop()
             }
         })
         requireView().findViewById<RecyclerView>(R.id.recyFileUpload).let {
@@ -131,11 +131,11 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
 
         requireView().findViewById<Button>(R.id.buttonAppeal).setOnClickListener {
             // Submitting needs every task finished; otherwise it only shows a toast.
-            if (getUploadAdapter()!!.isAllTasksFinished()) {
+            if (getUploadAdapter()!!.isAllUploaded) {
                 val attachIds = ArrayList<String>()
                 // Files without a postFileResult add no id, so attachIds can be shorter than the
                 // file list.
-                getUploadAdapter()!!.files!!.forEach { uploadFile ->
+                getUploadAdapter()!!.allData!!.forEach { uploadFile ->
                     uploadFile.postFileResult?.let {
                         attachIds.add(it.id)
                     }
@@ -154,8 +154,8 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
         }
     }
 
-    override fun onBackPressed(popCurrentFragment: Boolean) {
-        if (popCurrentFragment) popBackStack()
+    override fun onAppealResult(popCurrentFragment: Boolean) {
+        if (popCurrentFragment) pop()
     }
 
     fun getUploadAdapter(): UploadAdapter? {
@@ -228,7 +228,7 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
     //申诉按钮状态：输入内容不为空&&全部文件都上传成功&&已勾选时可点击，每1s重新检测一次
     private fun updateAppealState() {
         if (uploadAdapter != null) {
-            allFilesUploaded = uploadAdapter!!.hasFilesAllUploaded()
+            allFilesUploaded = uploadAdapter!!.isAllUploaded
             requireView().findViewById<Button>(R.id.buttonAppeal).isEnabled =
                 requireView().findViewById<EditText>(R.id.editText).text.toString().isNotEmpty()
                         && allFilesUploaded

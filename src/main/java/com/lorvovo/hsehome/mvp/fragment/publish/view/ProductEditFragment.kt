@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductDetailBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductEditBean
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.ProductEditPresenter
-import com.lorvovo.hsehome.rootui.mvp.publish.view.ProductEditView
+import com.lorvovo.hsehome.mvp.callback.ProductEditView
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyInputCountView
@@ -206,8 +206,8 @@ class ProductEditFragment : MvpBackFragment<ProductEditView, ProductEditPresente
             startForResult(
                 PubSafeSelectFragment.newInstance(
                     selectedClassifications,
-                    multi = true,
-                    manage = true
+                    true,
+                    true
                 ),
                 classificationRequestCode
             )

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPubBean
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.ProductEditPresenter
-import com.lorvovo.hsehome.rootui.view.publish.contract.ProductEditView
+import com.lorvovo.hsehome.mvp.callback.ProductEditView
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
@@ -34,7 +34,7 @@ class ProductPerfectFragment :
     companion object {
         fun newInstance(
             batch: Boolean,
-            productItem: ProductPubBean = ProductPubBean(),
+            productItem: ProductPubBean? = ProductPubBean(),
             productList: List<ProductPubBean> = ArrayList()
         ) = ProductPerfectFragment().withArguments(
             KEY_BATCH to batch,
@@ -59,8 +59,11 @@ class ProductPerfectFragment :
 
     override fun createPresenter() = ProductEditPresenter(context!!)
 
-    override fun onFirstShow() {
+    fun onFirstShow() {
 
+    }
+
+    override fun onPublishSuccess() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -128,7 +131,7 @@ class ProductPerfectFragment :
                             // For cash, hdPayValue is in hundredths, e.g. "1250" shows as ¥12.5
                             // and sets the price 12.5.
                             text = "现金(¥${hdData.hdPayValue.toDouble() / 100})"
-                            presenter!!.setPrice(hdData.hdPayValue.toDouble() / 100)
+                            presenter!!.price = hdData.hdPayValue.toDouble() / 100
                         }
                     }
                     "2" -> {
@@ -137,7 +140,7 @@ class ProductPerfectFragment :
                             rbFree.isChecked = false
                             text = "积分(${hdData.hdPayValue}积分)"
                             // For points, hdPayValue is the point count itself, with no scaling.
-                            presenter!!.setPriceUnitNum(hdData.hdPayValue.toInt())
+                            presenter!!.priceUnitNum = hdData.hdPayValue.toInt()
                         }
                     }
                     "3" -> rbFree.isChecked = true
@@ -227,21 +230,21 @@ class ProductPerfectFragment :
                     // no value.
                     when (item.hdData.hdPayType) {
                         "1" -> {
-                            if (presenter!!.getPrice() != 0.0) {
+                            if (presenter!!.price != 0.0) {
                                 // The price is scaled back to hundredths and truncated by toInt,
                                 // e.g. 12.5 becomes "1250".
-                                item.hdData.hdPayValue = (presenter!!.getPrice() * 100).toInt().toString()
+                                item.hdData.hdPayValue = (presenter!!.price * 100).toInt().toString()
                             } else {
                                 showToast("请输入售价现金")
-                                return@onClick
+                                return@setOnClick
                             }
                         }
                         "2" -> {
-                            if (presenter!!.getPriceUnitNum() != 0) {
-                                item.hdData.hdPayValue = presenter!!.getPriceUnitNum().toString()
+                            if (presenter!!.priceUnitNum != 0) {
+                                item.hdData.hdPayValue = presenter!!.priceUnitNum.toString()
                             } else {
                                 showToast("请选择积分数量")
-                                return@onClick
+                                return@setOnClick
                             }
                         }
                         "3" -> {}
@@ -265,11 +268,11 @@ class ProductPerfectFragment :
                         item.hdData.hdPayType = when {
                             rbFree.isChecked -> "3"
                             rbIntegral.isChecked -> {
-                                item.hdData.hdPayValue = presenter!!.getPriceUnitNum().toString()
+                                item.hdData.hdPayValue = presenter!!.priceUnitNum.toString()
                                 "2"
                             }
                             rbCash.isChecked -> {
-                                item.hdData.hdPayValue = (presenter!!.getPrice() * 100).toInt().toString()
+                                item.hdData.hdPayValue = (presenter!!.price * 100).toInt().toString()
                                 "1"
                             }
                             else -> {
@@ -362,11 +365,11 @@ class ProductPerfectFragment :
     private fun showPriceDialog() {
         PriceDialog(
             context!!,
-            presenter!!.getPrice(),
+            presenter!!.price,
             { c, p, s ->
                 if (c) {
                     rbCash.text = "现金(¥$s)"
-                    presenter!!.setPrice(p)
+                    presenter!!.price = p
                 }
             }
         ).show()
@@ -384,7 +387,7 @@ class ProductPerfectFragment :
                     rbIntegral.text = "积分(${pointsList[position]})"
                     // Positions 0 to 5 map to the amounts in pointsList, e.g. position 3 gives 10
                     // points.
-                    presenter!!.setPriceUnitNum(when (position) {
+                    presenter!!.priceUnitNum = (when (position) {
                         0 -> 2
                         1 -> 5
                         2 -> 8

@@ -21,7 +21,7 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.support.v4.withArguments
 
 class PubIndustrySelectFragment : BaseBackFragment(){
-    override val layoutId: Int = R.layout.fragment_publish_type_select
+    override fun getLayoutId(): Int = R.layout.fragment_publish_type_select
     override fun initView(savedInstanceState: Bundle?) {
     }
 

@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.FileInfo
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.FileCheckPresenter
-import com.lorvovo.hsehome.rootui.contract.publish.view.FileCheckView
+import com.lorvovo.hsehome.mvp.callback.FileCheckView
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
@@ -99,13 +99,13 @@ class PubProFirstNewFragment: MvpFragment<FileCheckView, FileCheckPresenter>(), 
         val file = File(filePath)
         val extension = FileUtils3.getFileExtension(file)
         // 检查文件类型是否支持
-        if (FileTypeConstants.instance.getPreviewExtensions().none { it.equals(extension, ignoreCase = true) }) {
+        if (FileTypeConstants.previewExtensions.none { it.equals(extension, ignoreCase = true) }) {
             showErrorDialog("请上传Word、Excel、PPT、PDF、图片、视频类型的文件资料。")
             return
         }
 
         val fileSize = FileUtils3.getFileSize(file)
-        val isVideoFile = FileTypeConstants.instance.videoExtensions.any { it.contains(extension) }
+        val isVideoFile = FileTypeConstants.videoExtensions.any { it.contains(extension) }
 
         when{
             // Videos may be up to 500*1024*1024 = 524,288,000 and other files up to 100*1024*1024

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPublishResult
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.FileCheckPresenter
-import com.lorvovo.hsehome.rootui.contract.publish.view.FileCheckView
+import com.lorvovo.hsehome.mvp.callback.FileCheckView
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
@@ -38,7 +38,7 @@ class PubProLastNewFragment : MvpFragment<FileCheckView, FileCheckPresenter>() {
                     13005 -> {
                         // The cast is unchecked. A 13005 event whose data is not a
                         // ProductPublishResult throws ClassCastException.
-                        val publishResult = event.data as ProductPublishResult
+                        val publishResult = event.value as ProductPublishResult
                         requireView().findViewById<TextView>(R.id.tvSuccessDes).text = "已成功发布${publishResult.success.size}份资料！"
                         // Points text is written only in personal mode. Otherwise tvDes keeps its
                         // layout text.

@@ -26,7 +26,7 @@ import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.FilePublishPresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.product.upload.adapter.ProductUploadAdapter
-import com.lorvovo.hsehome.ui.product.upload.view.PublishProductView
+import com.lorvovo.hsehome.mvp.callback.PublishProductView
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
@@ -43,7 +43,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
     /**
      * Page 2 is the "发布完成" step, and 13005 broadcasts the result to other listeners.
      */
-    override fun onPublishSuccess(productPublishResult: ProductPublishResult) {
+    override fun showPublishResult(productPublishResult: ProductPublishResult) {
         (parentFragment as? PubProductRootFragment)?.selectPage(2)
         // 通知发布结果
         EventBus.post(EventMessage(13005, productPublishResult))
@@ -54,7 +54,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
         return layoutId
     }
 
-    override fun onFileSelected(isNewFile: Boolean, selFilePath: String, data: FileInfo) {
+    override fun showDuplicateResult(isNewFile: Boolean, selFilePath: String, data: FileInfo) {
         if (isNewFile) {
             val file = File(selFilePath)
             val fileSize = FileUtils3.getFileSize(file)
@@ -125,7 +125,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
                 when (eventMessage?.code) {
                     // 添加资料文件
                     13001 -> {
-                        val path = eventMessage.data as? String ?: return
+                        val path = eventMessage.value as? String ?: return
                         val file = File(path)
                         val fileSize = FileUtils3.getFileSize(file)
                         val formattedPathSize = FileUtils3.getFormattedPathSize(path)
@@ -202,26 +202,26 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
             adapter = uploadAdapter
         }
 
-        setOnClick(requireView().findViewById<TextView>(R.id.tvBatch)) {
+        requireView().findViewById<TextView>(R.id.tvBatch).setOnClick {
             // 批量完善
             val products = uploadAdapter.adapterData
             val fragment = ProductPerfectFragment.newInstance(true, null, products)
             EventBus.post(StartFragmentEvent(fragment))
         }
 
-        setOnClick(requireView().findViewById<SuperTextView>(R.id.tvAddFile)) {
+        requireView().findViewById<SuperTextView>(R.id.tvAddFile).setOnClick {
             openFilePicker()
         }
 
         // 最多上传10份资料
-        setOnClick(requireView().findViewById<SuperTextView>(R.id.tvAddFileDisable)) {
+        requireView().findViewById<SuperTextView>(R.id.tvAddFileDisable).setOnClick {
             if (uploadAdapter.adapterData.size == 10) {
                 showToast("一次最多同时发布10篇资料")
             }
         }
 
         // 发布产品
-        setOnClick(requireView().findViewById<SuperTextView>(R.id.tvConfirmRelease)) {
+        requireView().findViewById<SuperTextView>(R.id.tvConfirmRelease).setOnClick setOnClickAction@{
             val products = uploadAdapter.adapterData
             val isProductsComplete = products.all { it.isComplete }
 
@@ -281,7 +281,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
         // 文件类型
         val fileExtension = FileUtils3.getFileExtension(File(path))
         // Extensions are compared against the preview list ignoring case.
-        val isValidType = FileTypeConstants.instance.previewExtensions.any { it.equals(fileExtension, ignoreCase = true) }
+        val isValidType = FileTypeConstants.previewExtensions.any { it.equals(fileExtension, ignoreCase = true) }
 
         if (!isValidType) {
             showErrorDialog("请上传Word、Excel、PPT、PDF、图片、视频类型的文件资料。")
@@ -293,7 +293,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
         val fileSize = FileUtils3.getFileSize(file)
 
         // 视频限制为500MB，其它文件限制为100MB
-        val isVideoFile = FileTypeConstants.instance.videoExtensions.any { it.startsWith(fileExtension) }
+        val isVideoFile = FileTypeConstants.videoExtensions.any { it.startsWith(fileExtension) }
         val maxSize = if (isVideoFile) 500 * 1024 * 1024 else 100 * 1024 * 1024 // MB to Bytes
 
         // A zero-size file is rejected too. Limits are 500 * 1024 * 1024 = 524,288,000 bytes for

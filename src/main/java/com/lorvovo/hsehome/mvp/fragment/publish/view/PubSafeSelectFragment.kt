@@ -25,7 +25,7 @@ import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.support.v4.withArguments
 
 class PubSafeSelectFragment : BaseBackFragment() {
-    override val layoutId = R.layout.fragment_publish_type_select
+    override fun getLayoutId(): Int = R.layout.fragment_publish_type_select
     override fun initView(bundle: Bundle?) {
 
     }
@@ -79,7 +79,7 @@ class PubSafeSelectFragment : BaseBackFragment() {
         val classSlist = mutableListOf<ClassificationBean>()
         // classlist and classSlist are the same instances the adapters wrap further down. Filling
         // or clearing them in place and calling notifyDataChanged is what refreshes the tags.
-        var orginlist = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
+        var orginlist: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
         if (!orginlist.isNullOrEmpty()) {
             classlist.addAll(orginlist!!.filter { item ->
                 item.level == "1"
@@ -310,7 +310,7 @@ class PubSafeSelectFragment : BaseBackFragment() {
 
     companion object Factory {
 
-        private const val ARG_BEAN_ARRAY = "arg_bean_array"
+        const val ARG_BEAN_ARRAY = "arg_bean_array"
         private const val ARG_BOOL_SUB = "arg_bool_sub"
         private const val ARG_BOOL_FATHER = "arg_bool_father"
 

@@ -24,7 +24,7 @@ import org.jetbrains.anko.support.v4.withArguments
 
 class PubSafeSelectNewFragment : BaseBackFragment() {
 
-    override val layoutId: Int = R.layout.fragment_publish_type_select
+    override fun getLayoutId(): Int = R.layout.fragment_publish_type_select
 
     companion object {
 
@@ -91,13 +91,13 @@ class PubSafeSelectNewFragment : BaseBackFragment() {
         val responseBeanList = ArrayList<ClassificationBean>()
         val sonBeanList = ArrayList<ClassificationBean>()
 
-        var classificationList = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
+        var classificationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
         if (classificationList?.isNotEmpty() == true) {
             // Only level "1" beans form the parent row. Level "2" beans are shown as children.
             responseBeanList.addAll(classificationList.filter { it.level=="1" })
             view!!.findViewById<TagFlowLayout>(R.id.flList).adapter?.notifyDataChanged()
         } else {
-            RetrofitApis.getClassificationData(object : MyObserver<List<ClassificationBean>>(AppUtils2.getApp(),false) {
+            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(),false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         // The full list is written to preferences off the main thread. Later
@@ -167,7 +167,7 @@ class PubSafeSelectNewFragment : BaseBackFragment() {
                                 selectedIndexes.add(responseBeanList.indexOf(bean))
                             }else{
                                 selectedIndexes.add(responseBeanList.indexOf(collection[0]))
-                                sonBeanList.addAll(classificationList.filter{it.level=="2"&&it.pid==bean.pid})
+                                sonBeanList.addAll(classificationList!!.filter{it.level=="2"&&it.pid==bean.pid})
 
                                 cachedSafeList.forEach {cs ->
                                     sonBeanList.indexOf(cs).takeIf { it != -1 }

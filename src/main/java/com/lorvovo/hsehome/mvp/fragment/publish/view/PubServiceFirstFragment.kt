@@ -255,7 +255,7 @@ class PubServiceFirstFragment: MvpBackFragment<Any, DefaultPublishPresenter>() {
             serviceDetail.industry = it
             updatePublishButton()
         }else if (requestCode == safeRequestCode && resultCode == Activity.RESULT_OK) {
-            val it = data?.getSerializable(PubSafeSelectFragment.ARG_BEAN_ARRAY_KEY)
+            val it = data?.getSerializable(PubSafeSelectFragment.ARG_BEAN_ARRAY)
             classificationList.clear()
             classificationList += it as ArrayList<ClassificationBean>
             tfSafe.adapter.notifyDataChanged()

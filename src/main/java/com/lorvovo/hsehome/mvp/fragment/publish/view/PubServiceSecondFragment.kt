@@ -33,11 +33,11 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.Attachment
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.ExpertItem
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
 import com.lorvovo.hsehome.mvp.fragment.publish.presenter.PubServiceSecondPresenter
-import com.lorvovo.hsehome.mvp.fragment.root.view.MyFragment
+import com.lorvovo.hsehome.mvp.fragment.root.view.NewMyFragment
 import com.lorvovo.hsehome.mvp.fragment.service.bean.ServiceDetail
 import com.lorvovo.hsehome.product.upload.adapter.ExpertAdapter
 import com.lorvovo.hsehome.product.upload.adapter.UploadAdapter
-import com.lorvovo.hsehome.ui.home.publish.view.SecondPublishView
+import com.lorvovo.hsehome.mvp.callback.SecondPublishView
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
@@ -215,11 +215,11 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
             handleSelectedFile(uri)
             uploadReady = false
         } else if (91 == requestCode && resultCode == Activity.RESULT_OK) {
-            handleSelectedFile(Uri.fromFile(getPhotoFile()))
+            handleSelectedFile(Uri.fromFile(getTakePhotoFile()))
             uploadReady = false
         } else if (data != null && data.data != null && IMAGE_REQUEST_CODE == requestCode) {
             val uri = data.data
-            presenter?.uploadImage(FileUtils3.getPathFromUri(context, uri))
+            presenter?.uploadImage(FileUtils3.getPathFromUri(context, uri)!!)
         }
         updatePublishButton()
     }
@@ -314,7 +314,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
      * The tab bar shown here is hidden again in onDestroyView.
      */
     private fun subscribeToEvents() {
-        (_mActivity as MainActivity).setTabBarVisible(true)
+        (_mActivity as MainActivity).setTabsVisible(true)
         EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any?) {
                 when (event) {
@@ -366,7 +366,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
                     updatePublishButton()
                 }
             })
-        requireView().findViewById<ImageView>(R.id.ivAddFile).setOnClickListener { selectFile() }
+        requireView().findViewById<ImageView>(R.id.ivAddFile).setOnClickListener { showSelectFilePop() }
 
         // At most three uploads run at once. The end listener is removed in onDestroyView.
         okUpload.threadPool.corePoolSize = 3
@@ -394,9 +394,9 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
             }
         // Only company user types can attach an expert. Other users never see the checkbox.
         if (listOf(
-                MyFragment.UserType.COMPANY_REAL,
-                MyFragment.UserType.COMPANY_HSE
-            ).contains(MyFragment.accessor.userType())
+                NewMyFragment.UserType.COMPANY_REAL,
+                NewMyFragment.UserType.COMPANY_HSE
+            ).contains(NewMyFragment.getUserType())
         ) {
             requireView().findViewById<CheckBox>(R.id.cbExpert).visibility = View.VISIBLE
         } else {
@@ -406,7 +406,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
         val expertAdapter = ExpertAdapter(R.layout.item_publish_service_safe_persion, expertItems)
         requireView().findViewById<RecyclerView>(R.id.recySafe).layoutManager =
             object : LinearLayoutManager(context, RecyclerView.VERTICAL, false) {
-                override fun l(): Boolean {
+                override fun canScrollVertically(): Boolean {
                     return false
                 }
             }
@@ -435,7 +435,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
             }
 
             override fun onAddClick() {
-                selectFile()
+                showSelectFilePop()
             }
         })
         requireView().findViewById<RecyclerView>(R.id.recyFileUpload).layoutManager =
@@ -546,7 +546,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
             val attachments = ArrayList<Attachment>()
             // Only files holding a postFileResult become attachments. Any other entries are left
             // out of the request.
-            fileAdapter!!.getFiles()!!
+            fileAdapter!!.allData!!
                 .forEach { uploadFileBean ->
                     uploadFileBean.postFileResult?.let {
                         attachments.add(
@@ -587,7 +587,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (_mActivity as MainActivity).setTabBarVisible(false)
+        (_mActivity as MainActivity).setTabsVisible(false)
         okUpload.removeOnAllTaskEndListener(this)
         // This clears every task in the shared OkUpload instance, not only this page's files.
         okUpload.removeAll()

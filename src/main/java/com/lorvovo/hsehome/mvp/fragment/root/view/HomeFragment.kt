@@ -330,11 +330,11 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
                 // Otherwise the hot word currently shown becomes the query.
                 if (tvTopSearch?.hint == getString(com.lorvovo.hsehome.R.string.input_search_content)) {
                     val fragment =
-                        SearchFragment.newInstance(SearchFragment.type_all)
+                        SearchFragment.newInstance(SearchFragment.typeAll)
                     EventBus.post(StartFragmentEvent(fragment))
                 } else {
                     val fragment = SearchFragment.newInstance(
-                        SearchFragment.type_all,
+                        SearchFragment.typeAll,
                         tvTopSearch.hint.toString()
                     )
                     EventBus.post(StartFragmentEvent(fragment))

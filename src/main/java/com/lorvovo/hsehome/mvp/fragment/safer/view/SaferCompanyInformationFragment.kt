@@ -564,7 +564,7 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
                         // The title is wrapped in a colored font tag for the report page's
                         // content.
                         val content = "<font color='#4A90E2'>$title</font>"
-                        start(JiuBaoFragment.newInstance(JiuBaoFragment.getUserTypeKey(), "company",  ""+uid, ""+uid, content))
+                        start(JiuBaoFragment.newInstance(JiuBaoFragment.userTypeKey, "company",  ""+uid, ""+uid, content))
 
                     }
                 } else if (string == getString(R.string.add_enterprise)) {

@@ -53,11 +53,11 @@ class SaferInformationFragment : BaseBackFragment() {
          * isPersonal defaults to true, so callers must pass false to get the company view.
          */
         @JvmStatic
-        fun newInstance(uid: String, isPersonal: Boolean = true): SaferInformationFragment =
+        fun newInstance(uid: String, isPerson: Boolean = true): SaferInformationFragment =
                 SaferInformationFragment().apply {
                     arguments = Bundle().apply {
                         putString(ARG_UID, uid)
-                        putBoolean(ARG_IS_PERSONAL, isPersonal)
+                        putBoolean(ARG_IS_PERSONAL, isPerson)
                     }
                 }
     }

@@ -28,7 +28,7 @@ class LawHomeFragment : BaseBackFragment() {
     // adapter sees new rows after notifyDataSetChanged.
     private val lawList = arrayListOf<LawDetailBean>()
     private var adapter: LawDetailAdapter? = null
-    override val layout by lazy { R.layout.fragment_law_home }
+    override fun getLayoutId(): Int = R.layout.fragment_law_home
 
     companion object {
         fun create(): LawHomeFragment {

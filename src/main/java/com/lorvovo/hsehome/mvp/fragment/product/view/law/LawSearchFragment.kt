@@ -63,9 +63,7 @@ class LawSearchFragment:
         }
     }
 
-    override val layoutId by lazy {
-        R.layout.fragment_law_search
-    }
+    override fun getLayoutId(): Int = R.layout.fragment_law_search
 
     private var pageNum: Int = 1
     private var pageSize: Int = 20

@@ -33,7 +33,7 @@ class ProductRankingFragment : BaseBackFragment() {
         )
     }
 
-    override val layout by lazy { R.layout.fragment_product_ranking }
+    override fun getLayoutId(): Int = R.layout.fragment_product_ranking
 
     companion object {
         @JvmStatic

@@ -66,7 +66,7 @@ class ProductRankingShareFragment : BaseBackFragment() {
         }
     }
 
-    override val layoutId by lazy { R.layout.fragment_product_ranking_share }
+    override fun getLayoutId(): Int = R.layout.fragment_product_ranking_share
 
     override fun onCreateView(
         inflater: LayoutInflater,
