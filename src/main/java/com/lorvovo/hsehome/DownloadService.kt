@@ -32,14 +32,14 @@ class DownloadService : IntentService("DownloadService") {
         }
 
         override fun onError(progress: Progress) {
-            ToastUtils.showResToast(R.string.download_fail_retry)
+            ToastUtils.showShortRes(R.string.download_fail_retry)
             EventBus.post(EventMessage(128, bean.tag))
         }
 
         override fun onFinish(file: File?, progress: Progress) {
             Logger.d("下载成功")
             // A null or empty finishedToast falls back to the default success string.
-            if (finishedToast.isNullOrEmpty()) ToastUtils.showResToast(R.string.download_file_suc) else ToastUtils.showTextToast(finishedToast)
+            if (finishedToast.isNullOrEmpty()) ToastUtils.showShortRes(R.string.download_file_suc) else ToastUtils.showShort(finishedToast)
             val mode = if (UserUtils.isPersonalMode()) "USER" else "COMPANY"
             // The counter key is split by mode and uid. A null uid becomes the text "null" in the
             // key. A missing value reads as 0, so the first finish stores 1.

@@ -159,10 +159,10 @@ class SaferDynamicAdapter(dynamicData: MutableList<SaferInfoDynamic>?) :
          * TYPE_HEADER and TYPE_FOOTER have no layout registered in init. They are exposed only
          * through these getters.
          */
-        fun getHeaderType(): Int {
+        val headerType: Int get() {
             return TYPE_HEADER
         }
-        fun getFooterType(): Int {
+        val footerType: Int get() {
             return TYPE_FOOTER
         }
         /**

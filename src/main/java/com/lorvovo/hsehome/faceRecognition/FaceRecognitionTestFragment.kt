@@ -90,7 +90,7 @@ class FaceRecognitionTestFragment: BaseBackFragment() {
                 doAsync {
                     // Glide's submit().get() blocks until the image loads, so this must run inside
                     // doAsync and never on the main thread.
-                    val bitmap = Glide.with(context)
+                    val bitmap = Glide.with(context!!)
                             .asBitmap()
                             .load(photoPath)
                             .submit()
@@ -127,7 +127,7 @@ class FaceRecognitionTestFragment: BaseBackFragment() {
                 // Position 2 (cancel) only dismisses the popup.
                 when (position) {
                     0 -> {
-                        start(CourseTakePictureFragment.factory.create(),requestCode)
+                        start(CourseTakePictureFragment.newInstance(),requestCode)
 
                     }
                     1 -> {

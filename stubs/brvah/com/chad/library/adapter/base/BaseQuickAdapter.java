@@ -217,11 +217,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void bindViewClickListener(final BaseViewHolder holder) {
         holder.itemView.setOnClickListener(v -> {
-            if (mOnItemClickListener == null) return;
             int position = holder.getLayoutPosition();
             if (position == RecyclerView.NO_POSITION) return;
-            mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
+            setOnItemClick(v, position - getHeaderLayoutCount());
         });
+    }
+
+    /**
+     * An item was clicked; subclasses that override this keep the listener call through super.
+     */
+    public void setOnItemClick(View v, int position) {
+        if (mOnItemClickListener == null) return;
+        mOnItemClickListener.onItemClick(this, v, position);
     }
 
     @Override

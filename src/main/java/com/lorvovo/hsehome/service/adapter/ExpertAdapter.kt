@@ -15,14 +15,14 @@ class ExpertAdapter(layout: Int, data: List<Expert>) : BaseQuickAdapter<Expert, 
      */
     override fun convert(helper: BaseViewHolder, item: Expert) {
         //加载用户图标
-        loadHeadIconOss(helper.getView(R.id.itemIvHead), item.nowAvatarPicUrl)
+        helper.getView<ImageView>(R.id.itemIvHead).loadHeadIconOss(item.nowAvatarPicUrl)
 
         //加载用户类型图标
         when (item.verifyCode) {
-            "REALNAME" -> loadResourcePic(helper.getView(R.id.itemIvRank), R.drawable.user_attest_personal)
-            "HSE" -> loadResourcePic(helper.getView(R.id.itemIvRank), R.drawable.company_agency_attest)
-            "REAL" -> loadResourcePic(helper.getView(R.id.itemIvRank), R.drawable.company_enterprise_attest)
-            "EXPERT" -> loadResourcePic(helper.getView(R.id.itemIvRank), R.drawable.user_attest_expert)
+            "REALNAME" -> helper.getView<ImageView>(R.id.itemIvRank).loadResourcePic(R.drawable.user_attest_personal)
+            "HSE" -> helper.getView<ImageView>(R.id.itemIvRank).loadResourcePic(R.drawable.company_agency_attest)
+            "REAL" -> helper.getView<ImageView>(R.id.itemIvRank).loadResourcePic(R.drawable.company_enterprise_attest)
+            "EXPERT" -> helper.getView<ImageView>(R.id.itemIvRank).loadResourcePic(R.drawable.user_attest_expert)
             else -> helper.getView<ImageView>(R.id.itemIvRank).visibility = View.GONE
         }
 

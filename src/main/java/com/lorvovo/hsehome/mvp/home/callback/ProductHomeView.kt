@@ -4,9 +4,9 @@ import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
 
 interface ProductHomeView {
-    fun onLoadingChanged(isLoading: Boolean)
-    fun onProductsLoaded(
+    fun onLoadError(isLoadMore: Boolean)
+    fun showProductList(
         isRefresh: Boolean,
-        result: BaseResultItems<MutableList<ProductItemBean>>
+        result: BaseResultItems<List<ProductItemBean>>
     )
 }

@@ -110,19 +110,19 @@ data class SessionUserInfo(
         @SerializedName("classification_records")
         var classificationRecords: List<ClassificationRecordItem?>? = listOf(),
         @SerializedName("work_experience_records")
-        var workExperienceRecords: ArrayList<WorkExpRecordItem?>? = arrayListOf(),
+        var workExperienceRecords: ArrayList<WorkExpRecordItem>? = arrayListOf(),
         @SerializedName("education_records")
-        var educationRecords: ArrayList<EducationRecordItem?>? = arrayListOf(),
+        var educationRecords: ArrayList<EducationRecordItem>? = arrayListOf(),
         @SerializedName("qualifi_certifi_records")
-        var qualifiCertifiRecords: ArrayList<QualifiCertifiRecordsItem?>? = arrayListOf(),
+        var qualifiCertifiRecords: ArrayList<QualifiCertifiRecordsItem>? = arrayListOf(),
         @SerializedName("resume")
         var resume: Resume? = Resume(),
         @SerializedName("certificate_records")
-        var certificateRecords: ArrayList<CertificateRecordItem?>? = arrayListOf(),
+        var certificateRecords: ArrayList<CertificateRecordItem>? = arrayListOf(),
         @SerializedName("project_records")
-        var projectRecords: ArrayList<ProjectRecordItem?>? = arrayListOf(),
+        var projectRecords: ArrayList<ProjectRecordItem>? = arrayListOf(),
         @SerializedName("writing_records")
-        var writingRecords: ArrayList<WritingRecordItem?>? = arrayListOf(),
+        var writingRecords: ArrayList<WritingRecordItem>? = arrayListOf(),
         @SerializedName("industry_desc_records")
         var industryDescRecords: List<IndustryDescRecordItem?>? = listOf(),
         @SerializedName("my_company_info")

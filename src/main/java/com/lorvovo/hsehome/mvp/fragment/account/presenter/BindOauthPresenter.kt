@@ -17,6 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.OauthQqSdkInfo
 import com.lorvovo.hsehome.mvp.fragment.account.bean.OauthWxInfo
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.Md5Utils
 
 class BindOauthPresenter(private val mContext: Context) :
@@ -79,7 +80,7 @@ class BindOauthPresenter(private val mContext: Context) :
 				// A transport failure shows a generic load-failure toast, unlike the other
 				// presenters here.
 				override fun error(e: Throwable) {
-					R.string.load_data_fail.showToast()
+					R.string.load_data_fail.showResToast()
 					Logger.e(e)
 				}
 

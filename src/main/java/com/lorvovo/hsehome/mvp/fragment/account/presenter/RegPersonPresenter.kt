@@ -18,6 +18,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.OauthWxInfo
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.account.view.RegPersonFragment
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.CountdownUtils
 import com.lorvovo.hsehome.util.PhoneUtils
 import io.reactivex.Observer
@@ -87,19 +88,19 @@ class RegPersonPresenter(val mContext: Context) :
 
 		//验证手机号是否正确
 		if (!PhoneUtils.isValidPhone(mobile)) {
-			R.string.please_input_correct_phone.showToast()
+			R.string.please_input_correct_phone.showResToast()
 			return
 		}
 
 		//验证密码是否正确
 		if (pwd.length !in 6..16) {
-			R.string.please_input_correct_pwd_6_to_16.showToast()
+			R.string.please_input_correct_pwd_6_to_16.showResToast()
 			return
 		}
 
 		//验证验证码是否正确
 		if (code.isEmpty()) {
-			R.string.please_input_correct_validate_code.showToast()
+			R.string.please_input_correct_validate_code.showResToast()
 			return
 		}
 

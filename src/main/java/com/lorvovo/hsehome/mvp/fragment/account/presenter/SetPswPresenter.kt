@@ -14,6 +14,7 @@ import com.lorvovo.hsehome.account.contract.RegMarker
 import com.lorvovo.hsehome.account.model.ChangePhonePresenter
 import com.lorvovo.hsehome.mvp.fragment.account.view.SetPswFragment
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 
 class SetPswPresenter(val mContext: Context) :
 	BasePresenter<RegMarker>(mContext) {
@@ -30,7 +31,7 @@ class SetPswPresenter(val mContext: Context) :
 	fun changePassword(newPwd: String, newAgainPwd: String) {
 		// A mismatch stops here before any request is made.
 		if (newPwd != newAgainPwd) {
-			R.string.input_pwd_not_same.showToast()
+			R.string.input_pwd_not_same.showResToast()
 			return
 		}
 

@@ -88,7 +88,7 @@ class BindOldAccountFragment : MvpBackFragment<RegResultView, BindOauthPresenter
             passwordHidden = !passwordHidden
         }
 
-        setOnClick(btSure) {
+        btSure.setOnClick {
             presenter?.let {
                 // Input is trimmed here, but updateSureButton checks the untrimmed text, so a
                 // field of only spaces enables the button and is sent as an empty string.

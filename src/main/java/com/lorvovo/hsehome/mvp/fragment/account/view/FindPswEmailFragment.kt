@@ -62,12 +62,12 @@ class FindPswEmailFragment : MvpBackFragment<RegCheckView, FindPswEmailPresenter
 
         ibDeleteEmail.setOnClickListener { etEmail.text.clear() }
 
-        setOnClick(tvSendVerifyCode) {
+        tvSendVerifyCode.setOnClick {
             // The only check here is trimming, so an empty email is still sent to the presenter.
             presenter?.sendResetCode(etEmail.text.toString().trim())
         }
 
-        setOnClick(btEmailSure) {
+        btEmailSure.setOnClick {
             presenter?.verifyEmailCode(
                 etEmail.text.toString().trim(),
                 etEmailValCode.text.toString().trim()

@@ -435,15 +435,15 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
             if((UserUtils.getUtkPermission()?.HHFE_ACC_FIND_PWD?:0)>0){
                 start(FindPswFragment.newInstance())
             }else{
-                showDefaultToast()
+                showMessageToast()
             }
         }
 
-        setOnClick(btLogin){
+        btLogin.setOnClick {
             // Agreement is required only outside password mode, matching llUserProtocol being
             // hidden in password mode.
             if(!isPswLoginVisible && !cbAgree.isChecked){
-                showTextToast("请勾选用户协议")
+                showToast("请勾选用户协议")
                 return@setOnClick
             }
             // An existing user or company id means a session is already logged in. The button then
@@ -471,24 +471,24 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
                         presenter?.verifyPhoneCode(phone, code)
                     }
                 }else{
-                    showTextToast("网络异常，请检查网络后重试")
+                    showToast("网络异常，请检查网络后重试")
                 }
             }
         }
-        setOnClickWithDelay(ivWXLogin){
+        ivWXLogin.setOnClickDelay(View.OnClickListener {
             if((UserUtils.getUtkPermission()?.HHFE_ACC_WEIXIN_LOGIN?:0)>0){
                 showAgreementDialog("wx")
             }else{
-                showDefaultToast()
+                showMessageToast()
             }
-        }
-        setOnClickWithDelay(ivQQLogin){
+        })
+        ivQQLogin.setOnClickDelay(View.OnClickListener {
             if((UserUtils.getUtkPermission()?.HHFE_ACC_QQ_LOGIN?:0)>0){
                 showAgreementDialog("qq")
             }else{
-                showDefaultToast()
+                showMessageToast()
             }
-        }
+        })
 
         updateLoginButtonState()
     }
@@ -694,7 +694,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
             fragment?.pop()
         }else if(jumpUrl.isNotEmpty()){
             // Posted 200 ms later, so the scheme URL is handled after this onDestroy has returned.
-            PosterHandler.getInstanceLazy().postDelayed({ UserUtils.handleSchemeUrl(jumpUrl) }, 200)
+            PosterHandler.instance.postDelayed({ UserUtils.handleSchemeUrl(jumpUrl) }, 200)
         }
         super.onDestroy()
         // Undoes the ADJUST_PAN set in onViewCreated. Other screens get resize behaviour back.

@@ -28,8 +28,8 @@ class ExplosionProofAgencyAdapter(layoutResId: Int, data: List<ExplosionProofAge
         // REAL and HSE load their badges into ivCertified. Any other code hides it, so a recycled
         // row does not keep a stale badge.
         when (item.verifyCode) {
-            "REAL" -> loadResourcePic(helper.getView(R.id.ivCertified), R.drawable.company_enterprise_attest)
-            "HSE" -> loadResourcePic(helper.getView(R.id.ivCertified), R.drawable.company_agency_attest)
+            "REAL" -> helper.getView<ImageView>(R.id.ivCertified).loadResourcePic(R.drawable.company_enterprise_attest)
+            "HSE" -> helper.getView<ImageView>(R.id.ivCertified).loadResourcePic(R.drawable.company_agency_attest)
             else -> helper.getView<ImageView>(R.id.ivCertified).visibility = View.GONE
         }
 

@@ -54,8 +54,8 @@ class ExplosionProofExpertListAdapter(layoutResId: Int, data: List<ExlposionProo
 
         val ivAttest = helper.getView<ImageView>(R.id.itemIvRank)
         when (item.verifyCode) {
-            "REALNAME" -> loadResourcePic(helper.getView(R.id.ivCertified), R.drawable.user_attest_personal)
-            "EXPERT" -> loadResourcePic(helper.getView(R.id.ivCertified), R.drawable.user_attest_expert)
+            "REALNAME" -> helper.getView<ImageView>(R.id.ivCertified).loadResourcePic(R.drawable.user_attest_personal)
+            "EXPERT" -> helper.getView<ImageView>(R.id.ivCertified).loadResourcePic(R.drawable.user_attest_expert)
             else -> ivAttest.visibility = View.GONE
         }
 

@@ -64,8 +64,8 @@ class DemandSubmitPresenter(context: Context) : BasePresenter<ExplosionProofFocu
         val params = gson.toJson(releaseDemandData)
         Logger.d(params)
         RetrofitApis.releaseDemand(params,
-            object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
-                override fun next(result: BaseResult<Any?>) {
+            object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
+                override fun next(result: BaseResult<Any>) {
                     // Success only calls onRefreshDone. A rejection toasts the server message and
                     // also logs it.
                     if (result.codeIsZero()) {

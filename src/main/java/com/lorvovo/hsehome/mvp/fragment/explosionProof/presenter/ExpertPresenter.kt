@@ -97,7 +97,7 @@ class ExpertPresenter(context: Context) : BasePresenter<ExplosionProofExpertView
                     // session is refreshed only after a successful change, and after the view is
                     // notified.
                     if (result.codeIsZero()) {
-                        view?.onFocusUpdated(position, id, result.data)
+                        view?.onFocusResult(position, id, result.data)
                         UserUtils.refreshSessionInfo()
                     } else {
                         showToast(result.message)

@@ -65,7 +65,7 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
         this.serviceProvider = item.copy()
         // The info container is shown only once detail data has arrived.
         requireView().findViewById<LinearLayout>(R.id.llContanier).visibility = View.VISIBLE
-        loadOss(requireView().findViewById<ImageView>(R.id.ivCover), item.serviceCoverUrl)
+        requireView().findViewById<ImageView>(R.id.ivCover).loadOss(item.serviceCoverUrl)
         requireView().findViewById<TextView>(R.id.tvTitle).text = item.serviceName
         requireView().findViewById<TextView>(R.id.tvTime).text =
             getString(R.string.face_course_learn_time, item.serverTime)
@@ -88,7 +88,7 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
         // treated as an organization.
         if (item.objType == "user") {
             requireView().findViewById<TextView>(R.id.tvProviderName).text = item.showname
-            loadOss(requireView().findViewById<CircleImageView>(R.id.itemIvHead), item.avatarPicUrl)
+            requireView().findViewById<CircleImageView>(R.id.itemIvHead).loadOss(item.avatarPicUrl)
             requireView().findViewById<ImageView>(R.id.ivCertified).apply {
                 // Only REALNAME and EXPERT show a badge. Any other code hides it, though the icon
                 // still keeps its click action.
@@ -120,8 +120,7 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
         } else {
             // 组织信息
             requireView().findViewById<TextView>(R.id.tvProviderName).text = item.companyName
-            loadOss(
-                requireView().findViewById<CircleImageView>(R.id.itemIvHead),
+            requireView().findViewById<CircleImageView>(R.id.itemIvHead).loadOss(
                 item.companyLogoPicUrl
             )
             requireView().findViewById<ImageView>(R.id.ivCertified).apply {
@@ -294,9 +293,9 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
         initView()
     }
 
-    override fun onCreate2(savedInstanceState: Bundle?) {
-        super.onCreate2(savedInstanceState)
-        // The detail is requested in onCreate2, and the response fills in the views created in
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The detail is requested in onCreate, and the response fills in the views created in
         // onViewCreated.
         loadServiceDetail(arguments?.getString(ARG_SERVICE_ID) ?: "")
     }

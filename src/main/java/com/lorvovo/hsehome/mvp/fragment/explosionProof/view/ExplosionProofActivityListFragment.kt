@@ -86,8 +86,8 @@ class ExplosionProofActivityListFragment : BaseBackFragment() {
         requestList(++pageIndex, pageSize)
     }
 
-    override fun onCreate3(savedInstanceState: Bundle?) {
-        super.onCreate3(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         loadNextPage()
     }
 

@@ -137,8 +137,8 @@ class ExplosionProofAgencyListFragment : BaseBackFragment() {
     }
 
 
-    override fun onCreate3(savedInstanceState: Bundle?) {
-        super.onCreate3(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         loadNextPage()
     }
 

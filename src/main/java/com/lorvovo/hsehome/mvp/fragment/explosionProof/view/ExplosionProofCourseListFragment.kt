@@ -49,8 +49,8 @@ class ExplosionProofCourseListFragment : BaseBackFragment() {
         initViews()
     }
 
-    override fun onActivityCreated3(savedInstanceState: Bundle?) {
-        super.onActivityCreated3(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         fetchNextPage()
     }
 

@@ -115,7 +115,7 @@ class ExplosionProofDemandListFragment : BaseBackFragment() {
     private fun getEpDemandList(current_page: Int, page_size: Int) {
         RetrofitApis.getEPDemandList(current_page.toString(), page_size.toString(),
             object :
-                MyObserver<BaseResultItems<List<ExplosionProofDemandBean>>>(
+                MyObserver<BaseResult<BaseResultItems<List<ExplosionProofDemandBean>>>>(
                     context,
                     currentPage == 1
                 ) {

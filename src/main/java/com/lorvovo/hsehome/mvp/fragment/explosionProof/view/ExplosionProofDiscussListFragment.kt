@@ -71,7 +71,7 @@ class ExplosionProofDiscussListFragment : BaseBackFragment() {
     private fun initView() {
         ivLeftIcon.setOnClick { pop() }
         centerTitle.text = "精选问答"
-        topPublish.setOnClick {
+        topPublish.setOnClick setOnClickAction@{
             if (!NetworkUtils.isConnected()) {
                 showResToast(R.string.please_check_you_net_status)
                 return@setOnClickAction

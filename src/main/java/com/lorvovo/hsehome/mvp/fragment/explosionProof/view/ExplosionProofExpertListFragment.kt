@@ -156,8 +156,8 @@ class ExplosionProofExpertListFragment : MvpBackFragment<ExplosionProofExpertVie
         return ExpertPresenter(context!!)
     }
 
-    override fun onActivityCreated4(savedInstanceState: Bundle?) {
-        super.onActivityCreated4(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         presenter?.loadExpertHome()
     }
 
@@ -185,7 +185,7 @@ class ExplosionProofExpertListFragment : MvpBackFragment<ExplosionProofExpertVie
     }
 
     /**
-     * The adapters are built here, before onActivityCreated4 starts the home load, so they exist
+     * The adapters are built here, before onActivityCreated starts the home load, so they exist
      * when results arrive.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -219,7 +219,7 @@ class ExplosionProofExpertListFragment : MvpBackFragment<ExplosionProofExpertVie
         expertListAdapter?.loadMoreFail()
     }
 
-    override fun onExpertsLoaded(data: BaseResultItems<MutableList<ExlposionProofExpertBean>>) {
+    override fun onExpertsLoaded(data: BaseResultItems<List<ExlposionProofExpertBean>>) {
         this.expertList.addAll(data.items)
         expertListAdapter?.notifyDataSetChanged()
         expertListAdapter?.loadMoreComplete()
@@ -239,10 +239,10 @@ class ExplosionProofExpertListFragment : MvpBackFragment<ExplosionProofExpertVie
         }
         if (data.focusStatus != 0){//已关注
             // focus is stored as the string "1" or "0", and the item layout reads that value.
-            expertList[position].focus = "1"
+            expertList[position].isFocus = "1"
             expertListAdapter?.notifyItemChanged(position)
         }else{
-            expertList[position].focus = "0"
+            expertList[position].isFocus = "0"
             expertListAdapter?.notifyItemChanged(position)
         }
     }

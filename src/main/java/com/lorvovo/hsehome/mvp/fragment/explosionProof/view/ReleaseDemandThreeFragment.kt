@@ -223,7 +223,7 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
         }
         requireView().findViewById<Button>(R.id.btNext).setOnClick {
             presenter!!.releaseDemandData.apply {
-                industryRecords = getIndustryBeans().map { it.idstId } as ArrayList<String?>
+                industryRecords = getIndustryBeans().map { it.idstId } as ArrayList<String>
                 productDescription = requireView().findViewById<MyInputCountView>(R.id.icvBusinessTitle).getContent()
                 companyScale = requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).getContent()
                 customerContact = requireView().findViewById<MyKeyValueInputView>(R.id.kvContact).getRightText()

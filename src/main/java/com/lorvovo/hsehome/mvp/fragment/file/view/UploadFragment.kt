@@ -85,7 +85,7 @@ class UploadFragment : BaseStatisticsFragment() {
             val utkPermission = UserUtils.getUtkPermission()
             // A missing permission object or a value of zero or less both count as no upload
             // permission.
-            if ((utkPermission?.hHFE_ATTACHMENT_UPLOAD ?: 0) <= 0) {
+            if ((utkPermission?.HHFE_ATTACHMENT_UPLOAD ?: 0) <= 0) {
                 showMessageToast()
             } else {
                 showSelectFilePop()
@@ -120,7 +120,7 @@ class UploadFragment : BaseStatisticsFragment() {
         //验证文件类型
         //FIXME 存疑 没有的情况下 是所有文件？好危险
         if (fileTypes.isNotEmpty()) {
-            if (fileTypes.none { it.lowercase() == fileExtension.lowercase() }) {
+            if (fileTypes.none { it.lowercase() == fileExtension?.lowercase() }) {
                 showResToast(R.string.toast_please_select_supported_formats)
                 return
             }

@@ -97,7 +97,7 @@ class TalkListAdapter2(layoutResId: Int,
                     // 对userName设置点击事件
                     span.setClickSpan(UserNameClickableSpan(isPersonalAnswer, item))
                     span.append("回复： " + message.trim())
-                    helper.setText(R.id.itemTvComment, span.build())
+                    helper.setText(R.id.itemTvComment, span.create())
                     helper.setText(R.id.itemTvTime, TimeUtils.formatRelativeTime(item.pCreateTime))
                     //对textview设置一个ontouch监听，点到span时交给span处理，否则打开话题详情
                     helper.getView<TextView>(R.id.itemTvComment).setOnTouchListener(object : View.OnTouchListener {

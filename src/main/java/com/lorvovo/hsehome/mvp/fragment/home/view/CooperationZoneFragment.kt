@@ -149,7 +149,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                 // Access then depends on whether that company's zone list contains
                                 // this zone.
                                 if (myCompanyInfo1.companyId.toInt() > 0) { // 已加入企业
-                                    val zoneIdExist = myCompanyInfo1.getZoneItems().any {
+                                    val zoneIdExist = myCompanyInfo1.zoneItems.any {
                                         zoneBean.zoneId == it.zoneId
                                     }
                                     if (zoneIdExist) { // 专区验证匹配
@@ -170,13 +170,13 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                 // Enterprise mode checks in this order: the zone is already
                                 // joined, then a zone application is pending, then verification
                                 // status.
-                                val zoneIdExist = myCompanyInfo1.getZoneItems().any {
+                                val zoneIdExist = myCompanyInfo1.zoneItems.any {
                                     zoneBean.zoneId == it.zoneId
                                 }
                                 if (zoneIdExist) { // 专区验证匹配
                                     start(MyWebViewFragment.newInstance(getString(R.string.cooperation_zone), zoneBean.jumpUrl))
                                 } else {
-                                    val zoneApplyIdExist = myCompanyInfo1.getApplyZoneItems().any {
+                                    val zoneApplyIdExist = myCompanyInfo1.applyZoneItems.any {
                                         zoneBean.zoneId == it.zoneId
                                     }
                                     if (zoneApplyIdExist) { // 专区申请验证匹配

@@ -203,7 +203,7 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
                                                         //不需要验证
                                                     } else {
                                                         //需要验证
-                                                        if (companyInfo.verifyList!!.hse.verifyPosting == 1 || companyInfo.verifyList!!.real.verifyPosting == 1) {
+                                                        if (companyInfo.verifyList!!.HSE.verifyPosting == 1 || companyInfo.verifyList!!.REAL.verifyPosting == 1) {
                                                             showVerifyDialog(true)
                                                         } else {
                                                             showVerifyDialog(false)
@@ -251,10 +251,10 @@ class HomeCheckPrefectureFragment : MvpBackFragment<ZoneSearchCallback, ZoneSear
                             val sessionInfo = UserUtils.getSessionInfo()
                             // The session is read again at click time. hse is checked before real,
                             // and if neither is 1 by then, confirming does nothing.
-                            if (sessionInfo?.companyInfo?.verifyList?.hse?.verifyPosting == 1) {
+                            if (sessionInfo?.companyInfo?.verifyList?.HSE?.verifyPosting == 1) {
                                 //审核中页面
                                 start(AgencyStateFragment.newInstance())
-                            } else if (sessionInfo?.companyInfo?.verifyList?.real?.verifyPosting == 1) {
+                            } else if (sessionInfo?.companyInfo?.verifyList?.REAL?.verifyPosting == 1) {
                                 //认证中页面
                                 start(CertifiedStatusFragment.newInstance())
                             }

@@ -113,7 +113,7 @@ class RecommendDataFragment : ProductView() {
 
     private fun initRecyclerView() {
         adapter = ProductItemAdapter(R.layout.item_main_product, productList)
-        rvProList.layoutManager = LinearLayoutManager(mContext)
+        rvProList.layoutManager = LinearLayoutManager(_mActivity)
         rvProList.setHasFixedSize(true)
         adapter?.bindToRecyclerView(rvProList)
         adapter?.setOnItemClickListener{ _, _, position ->

@@ -47,7 +47,7 @@ class TheLastNewsFragment : NewsView() {
 
     private fun initRecyclerView() {
         adapter = NewsItemAdapter(R.layout.item_home_last_news, newsList)
-        rvNews.layoutManager = LinearLayoutManager(mContext)
+        rvNews.layoutManager = LinearLayoutManager(_mActivity)
         rvNews.setHasFixedSize(true)
         adapter?.bindToRecyclerView(rvNews)
         adapter?.setEmptyView(R.layout.empty_news_list)

@@ -27,6 +27,7 @@ import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_zone_discussion_details.*
@@ -68,7 +69,7 @@ class ZoneDiscussionDetailsFragment : TalkListView() {
         rightTitle.setOnClickIsLoginIn {
             when {
                 (UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS ?: 0) <= 0 -> {
-                    showToast()
+                    showMessageToast()
                 }
                 // In personal mode the daily limit is fetched from the server before the publish
                 // page may open.

@@ -8,6 +8,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkListItemBean
 import com.lorvovo.hsehome.mvp.fragment.talk.view.AnswerTalkFragment
 import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
@@ -20,7 +21,7 @@ import com.lorvovo.hsehome.util.EventBus
  */
 class ProDiscussAdapter(
     layoutResId: Int,
-    data: MutableList<TalkListItemBean>?, private val moreThreshold: Int
+    data: List<TalkListItemBean>?, private val moreThreshold: Int
 ) : BaseQuickAdapter<TalkListItemBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: TalkListItemBean) {
@@ -34,11 +35,11 @@ class ProDiscussAdapter(
         }
         // The answer screen opens only when checkLogin returns true; otherwise this click posts no
         // event.
-        helper.getView<View>(R.id.tvGoToAnswer).setOnClick {
+        helper.getView<View>(R.id.tvGoToAnswer).setOnClick setOnClickAction@{
             if (UserUtils.checkLogin()) {
                 // Answering requires the discussion-answer permission
                 if (UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS_ANSWER ?: 0 <= 0) {
-                    showToast()
+                    showMessageToast()
                     return@setOnClickAction
                 }
                 EventBus.post(StartFragmentEvent(AnswerTalkFragment.FACTORY.newInstance(item.dcsId)))

@@ -14,9 +14,9 @@ import com.lorvovo.hsehome.toast.loadResourcePic
  * Each row shows only the appreciating user's avatar and verification badge.
  * FileFormatUtils.getAttestIcon picks the badge drawable from verifyCode.
  */
-class ProductAppreciateAdapter(layoutResId: Int, data: MutableList<ProductAppreciate>) : BaseQuickAdapter<ProductAppreciate, BaseViewHolder>(layoutResId, data) {
+class ProductAppreciateAdapter(layoutResId: Int, data: List<ProductAppreciate>) : BaseQuickAdapter<ProductAppreciate, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: ProductAppreciate) {
-        loadHeadIconOss(helper.getView<ImageView>(R.id.ivUserHead), item.appreciateUser.avatarPicUrl)
-        loadResourcePic(helper.getView<ImageView>(R.id.ivCertified), FileFormatUtils.getAttestIcon(item.appreciateUser.verifyCode))
+        helper.getView<ImageView>(R.id.ivUserHead).loadHeadIconOss(item.appreciateUser.avatarPicUrl)
+        helper.getView<ImageView>(R.id.ivCertified).loadResourcePic(FileFormatUtils.getAttestIcon(item.appreciateUser.verifyCode))
     }
 }

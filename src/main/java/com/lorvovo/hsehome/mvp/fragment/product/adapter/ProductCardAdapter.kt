@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.util.ScreenUtils
  * Each card is 80% of the screen width, set on every bind. For example, a 1080px screen gives
  * 864px, so part of the next card stays visible.
  */
-class ProductCardAdapter(layoutResId: Int, data: MutableList<ProductItemBean>) : BaseQuickAdapter<ProductItemBean, BaseViewHolder>(layoutResId, data) {
+class ProductCardAdapter(layoutResId: Int, data: List<ProductItemBean>) : BaseQuickAdapter<ProductItemBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: ProductItemBean) {
         val cardView = helper.getView<LinearLayout>(R.id.llRoot)

@@ -64,8 +64,8 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
                 // The image is loaded as a File so the subsampling view can read it from a local
                 // URI.
                 Glide.with(mContext)
-                        .q(bean.fileUrl)
-                        .g(PreviewImageTarget(ivPreview))
+                        .download(bean.fileUrl)
+                        .into(PreviewImageTarget(ivPreview))
                 helper.setVisible(R.id.tvSeeMore, bean.showMore)
                 helper.addOnClickListener(R.id.tvSeeMore)
             }
@@ -100,7 +100,7 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
      * Passes the loaded file's URI to the subsampling view.
      */
     class PreviewImageTarget(private val view: SubsamplingScaleImageView) : SimpleTarget<File>() {
-        override fun onResourceReady(resource: File?, transition: Transition<in File>?) {
+        override fun onResourceReady(resource: File, transition: Transition<in File>?) {
             view.setImage(ImageSource.uri(Uri.fromFile(resource)))
         }
     }

@@ -12,10 +12,10 @@ import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
  * Binds one subject row: the cover from coverUrl and the title. Other views keep their inflated
  * defaults.
  */
-class SubjectAdapter(layoutResId: Int, data: MutableList<SubjectBean>?) : BaseQuickAdapter<SubjectBean, BaseViewHolder>(layoutResId, data) {
+class SubjectAdapter(layoutResId: Int, data: List<SubjectBean>?) : BaseQuickAdapter<SubjectBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: SubjectBean) {
-        loadOssDefaultHsePic(helper.getView<ImageView>(R.id.ivCover), item.coverUrl)
+        helper.getView<ImageView>(R.id.ivCover).loadOssDefaultHsePic(item.coverUrl)
         helper.setText(R.id.tvTitle, item.title)
     }
 }

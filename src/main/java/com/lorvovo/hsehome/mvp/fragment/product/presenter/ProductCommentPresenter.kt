@@ -28,8 +28,8 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
         // Every outcome ends in either showComment or showCommentEmpty, so the view is never left
         // waiting. A successful response may still carry null data, and that null is passed to
         // showComment unchanged.
-        RetrofitApis.getCommentDetail(id, object : MyObserver<BaseResult<ProductCommentBean?>>(contextRef?.get(), false) {
-            override fun next(result: BaseResult<ProductCommentBean?>) {
+        RetrofitApis.getCommentDetail(id, object : MyObserver<BaseResult<ProductCommentBean>>(contextRef?.get(), false) {
+            override fun next(result: BaseResult<ProductCommentBean>) {
                 // A non-zero code is a server-side rejection. The server's own message is shown to
                 // the user.
                 if (result.codeIsZero()) {
@@ -73,8 +73,8 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
      * 删除回复
      */
     fun deleteChildComment(id: String, commentPosition: Int) {
-        RetrofitApis.deleteChildComment(id, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
-            override fun next(result: BaseResult<Any?>) {
+        RetrofitApis.deleteChildComment(id, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
+            override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     // Only the position goes back to the view, which adjusts the count for that
                     // row. The deleted reply's data is not returned.
@@ -97,8 +97,8 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
         // isLoad is passed through unchanged so the view can tell a first load from a load-more.
         // Paging uses last_hcr_id, the id of the last reply already held, rather than a page
         // number.
-        RetrofitApis.getCommentChildList(hc_id, last_hcr_id, per_page, object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductCommentChildBean>>>>(contextRef?.get(), false) {
-            override fun next(result: BaseResult<BaseResultItems<MutableList<ProductCommentChildBean>>>) {
+        RetrofitApis.getCommentChildList(hc_id, last_hcr_id, per_page, object : MyObserver<BaseResult<BaseResultItems<List<ProductCommentChildBean>>>>(contextRef?.get(), false) {
+            override fun next(result: BaseResult<BaseResultItems<List<ProductCommentChildBean>>>) {
                 if (result.codeIsZero()) {
                     view?.showChildComments(isLoad, result.data)
                 } else {

@@ -308,12 +308,12 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun loadComments(lastId: String, mPerPager: String, module: String = "doc", moduleId: String, sort: String = "new") {
-        RetrofitApis.commentList(lastId, mPerPager, module, moduleId, sort, object : MyObserver<BaseResult<BaseResultItems<List<ProductCommentBean>>>>(contextRef?.get(), false) {
+        RetrofitApis.commentList(lastId, mPerPager, module, moduleId, sort, object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductCommentBean>>>>(contextRef?.get(), false) {
             override fun error(e: Throwable) {
                 view?.hideRefresh()
             }
 
-            override fun next(result: BaseResult<BaseResultItems<List<ProductCommentBean>>>) {
+            override fun next(result: BaseResult<BaseResultItems<MutableList<ProductCommentBean>>>) {
                 if (result.codeIsZero()) {
                     view?.showComments(result.data.items)
                     Logger.d("请求到了${result.data.items.size}")
@@ -626,10 +626,10 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun createProductSort(hcTitle: String) {
-        RetrofitApis.createProductSort(hcTitle, object : MyObserver<BaseResult<ProductSortBean?>>(contextRef?.get(), true) {
+        RetrofitApis.createProductSort(hcTitle, object : MyObserver<BaseResult<ProductSortBean>>(contextRef?.get(), true) {
             override fun error(e: Throwable) {}
 
-            override fun next(result: BaseResult<ProductSortBean?>) {
+            override fun next(result: BaseResult<ProductSortBean>) {
                 if (result.codeIsZero()) {
                     var hcId = result.data?.hcId
                     var hdId = getProductBean()?.documentData?.hdId?.toString() ?: ""
@@ -645,12 +645,12 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
 
     fun deleteComment(id: String, position: Int, mData: MutableList<MultiItemEntity>) {
         Logger.d("删除评论id:$id")
-        RetrofitApis.deleteComment(id, object : MyObserver<BaseResult<Any?>>(contextRef?.get()) {
+        RetrofitApis.deleteComment(id, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
 
             }
 
-            override fun next(result: BaseResult<Any?>) {
+            override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     EventBus.post(16000)
                     //删除成功
@@ -699,12 +699,12 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun loadProductSortList() {
-        RetrofitApis.getProductSortList("0", object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductSortBean>>>>(contextRef?.get(), false) {
+        RetrofitApis.getProductSortList("0", object : MyObserver<BaseResult<BaseResultItems<List<ProductSortBean>>>>(contextRef?.get(), false) {
             override fun error(e: Throwable) {
 
             }
 
-            override fun next(result: BaseResult<BaseResultItems<MutableList<ProductSortBean>>>) {
+            override fun next(result: BaseResult<BaseResultItems<List<ProductSortBean>>>) {
                 if (result.codeIsZero()) {
                     view?.showSortList(result.data.items)
                 } else {

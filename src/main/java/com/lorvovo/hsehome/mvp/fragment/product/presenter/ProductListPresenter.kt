@@ -39,8 +39,8 @@ class ProductListPresenter(context: Context) : BasePresenter<ProductListContract
         // The argument order differs from this method's own parameters: region and city come
         // first, then tag, keywords and sort. Page and perPage are sent as strings.
         RetrofitApis.productList(regionid, cityid, tagId, keyWords, sort, page.toString(), perPage.toString(),
-                object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductItemBean>>>>(contextRef?.get(), useLoading) {
-                    override fun next(result: BaseResult<BaseResultItems<MutableList<ProductItemBean>>>) {
+                object : MyObserver<BaseResult<BaseResultItems<List<ProductItemBean>>>>(contextRef?.get(), useLoading) {
+                    override fun next(result: BaseResult<BaseResultItems<List<ProductItemBean>>>) {
                         if (result.codeIsZero()) {
                             view?.showProductItems(isRefresh, result.data)
                         } else {

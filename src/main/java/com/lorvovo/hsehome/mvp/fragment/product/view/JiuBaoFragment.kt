@@ -155,7 +155,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
         requireView().findViewById<ImageView>(R.id.ivAddFile).setOnClickListener {
             val userInfoUtk: UtkPermission? = UserUtils.getUtkPermission()
             if (
-                (userInfoUtk?.hHFE_ATTACHMENT_UPLOAD ?: 0) <= 0
+                (userInfoUtk?.HHFE_ATTACHMENT_UPLOAD ?: 0) <= 0
             ) {
                 showMessageToast()
                 return@setOnClickListener
@@ -184,7 +184,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
             )
         requireView().findViewById<RecyclerView>(R.id.recyFileUpload).adapter = fileAdapter
 
-        requireView().findViewById<Button>(R.id.btApplyJb).setOnClickIsLoginIn {
+        requireView().findViewById<Button>(R.id.btApplyJb).setOnClickIsLoginIn setOnClickIfLoggedIn@{
             //请选择至少一个举报原因
             val selectedReasons = reasonAdapter!!.data.filter { it.isCheck }.map { it.id }
             Logger.d(selectedReasons)
@@ -211,8 +211,8 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
                     val attachments = if (fileAdapter!!.allData.isNotEmpty()) {
                         fileAdapter!!.allData.map {
                             java.util.HashMap<String, Any>().also { m ->
-                                m["name"] = it.postFileResult.fileSaveName
-                                m["id"] = it.postFileResult.id
+                                m["name"] = it.postFileResult!!.fileSaveName
+                                m["id"] = it.postFileResult!!.id
                             }
                         }
                     } else {

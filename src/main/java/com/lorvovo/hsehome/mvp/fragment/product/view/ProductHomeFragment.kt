@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
-import com.lorvovo.hsehome.contract.fragment.product.view.ProductHomeView
+import com.lorvovo.hsehome.mvp.home.callback.ProductHomeView
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
@@ -26,6 +26,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductHomeBanner
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductHomeBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductHomeHeadBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
+import com.lorvovo.hsehome.mvp.fragment.root.bean.HotWordItem
 import com.lorvovo.hsehome.mvp.fragment.product.view.ranking.ProductRankingFragment
 import com.lorvovo.hsehome.mvp.fragment.root.presenter.ProductListPresenter
 import com.lorvovo.hsehome.mvp.fragment.seach.view.SearchFragment
@@ -162,7 +163,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
                     displayItems.add(
                         ProductHomeHeadBean(
                             getString(R.string.subject),
-                            hasMore = true
+                            isHaveMore = true
                         )
                     )
                     displayItems.add(data.specData)
@@ -172,8 +173,8 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
                     displayItems.add(
                         ProductHomeHeadBean(
                             getString(R.string.publish_ranking),
-                            hasMore = true,
-                            isSmallIcon = true
+                            isHaveMore = true,
+                            isPaddingTop = true
                         )
                     )
                     displayItems.add(data.rankData)
@@ -184,7 +185,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
                     displayItems.add(
                         ProductHomeHeadBean(
                             getString(R.string.hot_product),
-                            isSmallIcon = true
+                            isPaddingTop = true
                         )
                     )
                     products.addAll(items)
@@ -213,13 +214,13 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
             .text = getString(R.string.product_storehouse)
 
         // Hot words are read once per view creation. An empty list gives an empty hint word.
-        val hotWords = SpUtils.getList(AppUtils2.getApp(), "sp_app_product_hot_words_data")
+        val hotWords = SpUtils.getList<HotWordItem>(AppUtils2.getApp(), "sp_app_product_hot_words_data")
             ?: listOf()
         requireView().findViewById<ImageView>(R.id.topSearch).setOnClickListener {
             val searchFragment: SearchFragment =
                 SearchFragment.newInstance(
-                    SearchFragment.getTypeProduct(),
-                    hotWord = if (hotWords.isNotEmpty()) hotWords.random().word else ""
+                    SearchFragment.typeProduct,
+                    searchStr = if (hotWords.isNotEmpty()) hotWords.random().word else ""
                 )
             EventBus.post(
                 StartFragmentEvent(searchFragment)
@@ -303,7 +304,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
     /**
      * Non-load-more results are not appended, but they still update the end-of-list check.
      */
-    override fun showProducts(isLoadMore: Boolean, data: BaseResultItems<List<ProductItemBean>>) {
+    override fun showProductList(isLoadMore: Boolean, data: BaseResultItems<List<ProductItemBean>>) {
         if (isLoadMore) {
             products.addAll(data.items)
             displayItems.addAll(data.items)
@@ -315,7 +316,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresent
         if (totalCount <= products.size) adapter?.loadMoreEnd()
     }
 
-    override fun onLoadFail(isLoadMore: Boolean) {
+    override fun onLoadError(isLoadMore: Boolean) {
         // This undoes the increment from requestPage, so a retry asks for the same page.
         page--
         adapter?.loadMoreFail()

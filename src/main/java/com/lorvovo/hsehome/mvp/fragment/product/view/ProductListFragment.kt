@@ -42,7 +42,7 @@ class ProductListFragment : BaseBackFragment() {
         leftArrow.setOnClickListener { activity?.onBackPressed() }
         centerTitle.text = getString(R.string.product_storehouse)
 
-        setOnClick(tvFilter) {
+        tvFilter.setOnClick {
             showFilterPopup()
         }
     }
@@ -134,7 +134,7 @@ class ProductListFragment : BaseBackFragment() {
         if (clsId != null && clsId!!.isNotEmpty()) {
             tvFilter.textColorResource = R.color.text_green
             val classificationArray = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
-            val array = classificationArray.filter { it.level == "1" }
+            val array = classificationArray!!.filter { it.level == "1" }
             priceIndex = array.indexOfFirst { it.clsId == clsId }
         }
         initToolbar()

@@ -34,7 +34,7 @@ class ProductPubCommentFragment : BaseBackFragment() {
         rightTitle.text = getString(R.string.sure)
         rightTitle.textColor = ContextCompat.getColor(rightTitle.context!!, R.color.standard_background_green)
         rightTitle.visibility = View.VISIBLE
-        rightTitle.setOnClick {
+        rightTitle.setOnClick setOnClickAction@{
             val content = icvComment.getContent()
             // Blank or whitespace-only input is ignored silently, with no request and no toast.
             if (content.isBlank() || content.length <= 0) return@setOnClickAction
@@ -59,7 +59,7 @@ class ProductPubCommentFragment : BaseBackFragment() {
                     bundle.putSerializable("result_comment", result.data)
                     // The created comment goes back to the opening screen under "result_comment"
                     // with RESULT_OK, and this must happen before popBack.
-                    setResult(Activity.RESULT_OK, bundle)
+                    setFragmentResult(Activity.RESULT_OK, bundle)
                     pop()
                 } else {
                     showToast(result.message)

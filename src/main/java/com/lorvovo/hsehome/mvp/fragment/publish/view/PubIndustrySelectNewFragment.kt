@@ -79,14 +79,14 @@ class PubIndustrySelectNewFragment : BaseBackFragment() {
         var selected: MutableSet<Int> = HashSet()
         val industries: ArrayList<IndustryBean> = ArrayList()
         // 行业数据缓存在 sp 里
-        val cacheIndustries = SpUtils.getList(AppUtils2.getApp(), "sp_storage_industry")
+        val cacheIndustries = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
         if (cacheIndustries != null && cacheIndustries.size != 0) {
             industries.addAll(cacheIndustries)
             // The adapter is only assigned further down, so on this first pass the call does
             // nothing.
             flList.adapter?.notifyDataChanged()
         } else {
-            RetrofitApis.getIndustryData(object : MyObserver<List<IndustryBean>>(context) {
+            RetrofitApis.getIndustryData(object : MyObserver<BaseResult<List<IndustryBean>>>(context) {
                 override fun next(result: BaseResult<List<IndustryBean>>) {
                     if (result.codeIsZero()) {
                         doAsync {

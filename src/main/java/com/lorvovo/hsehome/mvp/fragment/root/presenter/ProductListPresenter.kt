@@ -9,8 +9,8 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.ui.fragment.root.model.ProductDataPresenter
-import com.lorvovo.hsehome.ui.fragment.root.view.ProductHomeView
+import com.lorvovo.hsehome.module.product.data.presenter.ProductDataPresenter
+import com.lorvovo.hsehome.mvp.home.callback.ProductHomeView
 
 class ProductListPresenter(context: Context) : BasePresenter<ProductHomeView>(context) {
     private val mModel = ProductDataPresenter(context)

@@ -296,12 +296,12 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
         const val SERVICE_LISTING_TYPE = 5
         const val SERVICE_DEMAND_TYPE = 6
         const val LAW_TYPE = 7
-        fun getSaferType(): Int = SAFER_TYPE
-        fun getProductType(): Int = PRODUCT_TYPE
-        fun getTalkType(): Int = TALK_TYPE
-        fun getCourseType(): Int = COURSE_TYPE
-        fun getServiceListingType(): Int = SERVICE_LISTING_TYPE
-        fun getServiceDemandType(): Int = SERVICE_DEMAND_TYPE
-        fun getLawType(): Int = LAW_TYPE
+        val saferType: Int get() = SAFER_TYPE
+        val productType: Int get() = PRODUCT_TYPE
+        val talkType: Int get() = TALK_TYPE
+        val courseType: Int get() = COURSE_TYPE
+        val serviceListingType: Int get() = SERVICE_LISTING_TYPE
+        val serviceDemandType: Int get() = SERVICE_DEMAND_TYPE
+        val lawType: Int get() = LAW_TYPE
     }
 }

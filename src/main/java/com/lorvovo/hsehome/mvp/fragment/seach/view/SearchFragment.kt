@@ -130,8 +130,8 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         }
 
         val spUtils = StorageDataUtils
-        hotSearches = spUtils.hotSearchList
-        searchHistory = spUtils.searchHistory
+        hotSearches = spUtils.getHotSearchList()
+        searchHistory = spUtils.getSearchHistory()
 
         // 显示/隐藏历史记录区域
         clHistory.isVisible = searchHistory.isNotEmpty()
@@ -567,7 +567,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
             }
         }
 
-        val popIndustryFillter = PopIndustryFillter(_mActivity, dataList, selectedPosition, onPopSelect)
+        val popIndustryFillter = PopIndustryFillter(_mActivity, dataList.toMutableList(), selectedPosition, onPopSelect)
 
         // 创建 FilterPopDismissListener 实例，传递必要的参数
         val filterPopDismissListener = FilterPopDismissListener(popIndustryFillter, this, type)
@@ -602,9 +602,9 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
     private fun loadFilterData() {
         // Filter data is read from the presenter only in onLazyInitView. Anything the presenter gains later
         // does not reach the popups.
-        industries = presenter?.industries
-        classifications = presenter?.classifications
-        fileFormats = presenter?.fileFormats
+        industries = presenter?.getIndustryData()
+        classifications = presenter?.getSafeProjectData()
+        fileFormats = presenter?.getFormatData()
 
 
         // 初始化筛选数据项，根据接口数据动态填充

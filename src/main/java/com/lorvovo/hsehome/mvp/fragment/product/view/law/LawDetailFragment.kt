@@ -96,7 +96,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                     // A bare 107 reloads the detail after a 500 ms delay and 106 reloads it at
                     // once. Any other Int is ignored.
                     107 -> {
-                        PosterHandler.getInstanceLazy().postDelayed({
+                        PosterHandler.instance.postDelayed({
                             presenter!!.loadLawDetail(productId)
                         }, 500)
                     }
@@ -107,7 +107,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                         // Code 13004 must carry a Progress, or the cast throws. Progress for other
                         // downloads is ignored, so this screen only tracks its own downloadKey.
                         if (event.code == 13004) {
-                            val progress = event.data as Progress
+                            val progress = event.value as Progress
                             Logger.d("收到回调进度消息$progress")
                             // 更新单个
                             val tag = progress.tag
@@ -116,7 +116,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                             }
                         } else if (event.code == 127) {
                             Logger.d("收到下载成功消息$event")
-                            val tag = event.data as String
+                            val tag = event.value as String
                             if (tag == presenter!!.downloadKey) {
                                 val btDownload = requireView().findViewById<Button>(R.id.btRight)
                                 btDownload.text = getString(R.string.see)
@@ -165,7 +165,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
                 EventBus.post(
                     StartFragmentEvent(
                         LawSearchFragment.newInstance(
-                            tagItemId = tagItems[position].tagId
+                            tagId = tagItems[position].tagId
                         )
                     )
                 )
@@ -337,7 +337,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
             // the default. If several records match, the last one wins.
             var downloadState = getDownloadLabel()
             DownloadManager.getInstance().finished?.forEach {
-                val key = "${presenter!!.uid}_product_${presenter?.selectedProductId}"
+                val key = "${presenter!!.mUid}_product_${presenter?.selectedProductId}"
                 if (it.tag == key) {
                     when (it.status) {
                         Progress.LOADING -> {

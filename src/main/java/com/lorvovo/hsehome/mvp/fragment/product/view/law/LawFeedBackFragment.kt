@@ -46,7 +46,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
         }
     }
 
-    override fun goBack() {
+    override fun onNextStep() {
         pop()
     }
 
@@ -77,11 +77,11 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
             .text = "我要反馈"
         requireView().findViewById<ImageView>(R.id.ivAddFile)
             .setOnClickListener {
-                chooseFile()
+                showSelectFilePop()
             }
         fileList = arrayListOf<UploadFileBean>()
         fileAdapter = UploadAdapter(
-            mContext, fileList,
+            _mActivity, fileList,
             "hse_user_advice_file"
         )
         fileAdapter?.setActionListener(object : UploadAdapter.UploadActionListener {
@@ -98,14 +98,14 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
                     showMessageToast()
                     return
                 }
-                chooseFile()
+                showSelectFilePop()
             }
         })
         requireView().findViewById<RecyclerView>(R.id.recyFileUpload)
             .apply {
                 // The grid does not scroll on its own, so it scrolls with the parent.
                 isNestedScrollingEnabled = false
-                layoutManager = GridLayoutManager(mContext, 2)
+                layoutManager = GridLayoutManager(_mActivity, 2)
                 adapter = fileAdapter
             }
 
@@ -135,7 +135,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
                     val filesId: List<String> = if (uploadFiles.isNullOrEmpty()) {
                         emptyList<String>()
                     } else {
-                        uploadFiles.map { it.postFileResult.id }
+                        uploadFiles.map { it.postFileResult!!.id }
                     }
                     // An empty string is sent when no mobile number is bound.
                     val phoneNumber = UserUtils.getSessionInfo()?.userInfo?.bindingMobile ?: ""

@@ -103,7 +103,7 @@ class LawSearchFragment:
         tagId = arguments?.getString("arg_tag_id")
         // Must run before setupListeners, because HistoryAdapter is built on this same list
         // object. Later edits to searchHistory then show up after notifyDataSetChanged.
-        searchHistory = StorageDataUtils.instance.getLawSearchHistory()
+        searchHistory = StorageDataUtils.getLawSearchHistory()
         requireView().findViewById<TextView>(R.id.tvDelete).visibility =
                 if (searchHistory.isNotEmpty()) {
                     View.VISIBLE
@@ -364,7 +364,7 @@ class LawSearchFragment:
 
     private fun refreshOtherPages() {
         pages?.forEachIndexed { index, e ->
-            if (index != requireView().findViewById<ViewPager>(R.id.vpSearchResult).currentItem) (e as SearchAllFragment).forceSearch = true
+            if (index != requireView().findViewById<ViewPager>(R.id.vpSearchResult).currentItem) (e as SearchAllFragment).setForceSearch(true)
         }
     }
 
@@ -437,7 +437,7 @@ class LawSearchFragment:
                         tag.tagId == tagId
                     }
                     if (index != -1) {
-                        bean.selectSet = setOf(index)
+                        bean.selectSet = mutableSetOf(index)
                         tagIds = tagId
                     }
                 }
@@ -457,7 +457,7 @@ class LawSearchFragment:
                 for (index in selectSetList.indices) {
                     // Ids are de-duplicated and comma-joined, for example 3, 5, 3 becomes "3,5". A
                     // category with nothing selected is skipped.
-                    var ids = selectSetList[index].selectData?.map { it.id }?.distinct()?.joinToString(",")
+                    var ids = selectSetList[index].selectData?.map { it!!.id }?.distinct()?.joinToString(",")
                     if (ids.isNullOrEmpty()) continue
                     // Every tag category from index 2 on is appended to one tagIds string, for
                     // example "7,8" and then "12" gives "7,8,12".

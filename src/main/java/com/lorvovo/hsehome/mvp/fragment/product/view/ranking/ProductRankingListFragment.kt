@@ -142,7 +142,7 @@ class ProductRankingListFragment : BaseStatisticsFragment() {
                                     .append("${indexOfFirst + 1}")
                                     .setFontSize(dpToPxInt(20f))
                                     .append(" 名")
-                                    .build()
+                                    .create()
                         }
                     } else {
                         groupMyRmk.visibility = View.GONE
@@ -177,9 +177,9 @@ class ProductRankingListFragment : BaseStatisticsFragment() {
                 // Padding with three placeholders guarantees at least three entries before the
                 // swap and the cut to three. For example, [A] becomes [A,P,P,P], and after the
                 // swap the podium shows [P,A,P].
-                rankingList.add(ProductRankBean(skuNm = "无人上榜"))
-                rankingList.add(ProductRankBean(skuNm = "无人上榜"))
-                rankingList.add(ProductRankBean(skuNm = "无人上榜"))
+                rankingList.add(ProductRankBean(showname = "无人上榜"))
+                rankingList.add(ProductRankBean(showname = "无人上榜"))
+                rankingList.add(ProductRankBean(showname = "无人上榜"))
                 // Swapping the first two entries puts first place in the middle column of the
                 // 3-column grid. For example, [A,B,C] is displayed as [B,A,C].
                 val temp = rankingList[0]
@@ -196,7 +196,7 @@ class ProductRankingListFragment : BaseStatisticsFragment() {
         val tvEmptyHint = layoutInflater.findViewById<TextView>(R.id.tvEmptyHint)
         val tvGoToPublish = layoutInflater.findViewById<View>(R.id.tvGoToPublish)
 
-        tvGoToPublish.setOnClickIsLoginIn {
+        tvGoToPublish.setOnClickIsLoginIn setOnClickIfLoggedIn@{
             val isPersonalMode = UserUtils.isPersonalMode()
             if (!isPersonalMode) {
                 // Company accounts may publish only with verifyCode REAL or HSE; anything else,

@@ -36,7 +36,7 @@ class SaferPeopleInfoFragment : MvpFragment<Any, SaferPeopleInfoFragmentPresente
     }
 
     private fun bindProfile() {
-        val profile = (parentFragment as SaferPersonInformationFragment).currentUserInfo
+        val profile = (parentFragment as SaferPersonInformationFragment).getUserInfo()
         // With no profile nothing is added, not even the empty view.
         profile?.let {
             // Sections appear in the order they are added here.

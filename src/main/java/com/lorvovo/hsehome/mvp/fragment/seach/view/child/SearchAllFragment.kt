@@ -23,6 +23,7 @@ import com.lorvovo.hsehome.mvp.fragment.seach.adapter.SearchAllAdapter
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchItem
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
 import com.lorvovo.hsehome.mvp.fragment.seach.view.SearchFragment
+import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
@@ -78,7 +79,7 @@ class SearchAllFragment : BaseStatisticsFragment() {
         // Unlike searchIfChanged, an empty query still searches. forceSearch fires a single time
         // and is cleared even when the parent is not a LawSearchFragment.
         if (forceSearch || mStr != searchStr) {
-            (parentFragment as? LawSearchFragment)?.search(false, mStr, isRefresh = false)
+            (parentFragment as? LawSearchFragment)?.performSearch(false, mStr, refreshOthers = false)
             forceSearch = false
         }
     }
@@ -173,7 +174,7 @@ class SearchAllFragment : BaseStatisticsFragment() {
                         (parentFragment as SearchFragment).search(true, searchStr)
                     }
                     is LawSearchFragment -> {
-                        (parentFragment as LawSearchFragment).search(true, searchStr)
+                        (parentFragment as LawSearchFragment).performSearch(true, searchStr)
                     }
                 }
             }
@@ -197,7 +198,7 @@ class SearchAllFragment : BaseStatisticsFragment() {
 
     private fun updateFocus(position: Int, type: String?) {
         RetrofitApis.updateFocusStatus(
-            items[position].source.objId, type,
+            items[position].source.objId, type ?: "",
             object : MyObserver<BaseResult<UpdateFocusStatusResult>>(context) {
                 override fun next(result: BaseResult<UpdateFocusStatusResult>) {
                     // A non-zero code shows the server message and leaves the row unchanged.
