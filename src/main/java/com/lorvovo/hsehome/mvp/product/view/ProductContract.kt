@@ -75,6 +75,4 @@ interface ProductContract {
     /** Ends a failed load-more of the comment list. */
     fun hideRefresh()
 
-    /** Asks the user to confirm buying the document with integral. */
-    fun showIntegralBuyDialog()
 }

@@ -42,7 +42,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
      * Any error while loading report reasons closes the page.
      */
     override fun showReportError() {
-        closePage()
+        pop()
     }
 
     /**

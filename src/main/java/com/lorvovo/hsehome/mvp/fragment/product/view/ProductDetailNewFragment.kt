@@ -990,7 +990,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
     /**
      * For points products hdPayValue is shown as a number of points, not divided by 100.
      */
-    override fun showIntegralBuyDialog() {
+    override fun onRefreshDone() {
         val message = SpanUtils()
             .append("购买将消耗 ")
             .append(presenter!!.productBean!!.documentData!!.hdPayValue.toString())

@@ -328,7 +328,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
             if (isPositive) {
                 // The positive button also closes the page, so any validation error ends this
                 // step.
-                closePage()
+                pop()
             }
         }).setTitleCenter().setNegativeButtonHint(true).setPositiveButton(getString(R.string.i_know)).show()
     }
