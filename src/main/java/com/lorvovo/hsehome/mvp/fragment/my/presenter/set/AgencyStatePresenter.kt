@@ -3,5 +3,5 @@ package com.lorvovo.hsehome.mvp.fragment.my.presenter.set
 import android.content.Context
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 
-class PlaceholderSetPresenter constructor (context: Context) : BasePresenter<Any>(context) {
+class AgencyStatePresenter constructor (context: Context) : BasePresenter<Any>(context) {
 }

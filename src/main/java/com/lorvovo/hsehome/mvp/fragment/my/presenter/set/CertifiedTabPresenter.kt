@@ -3,5 +3,5 @@ package com.lorvovo.hsehome.mvp.fragment.my.presenter.set
 import android.content.Context
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 
-class PlaceholderSetPresenterTwo constructor (context: Context) : BasePresenter<Any>(context) {
+class CertifiedTabPresenter constructor (context: Context) : BasePresenter<Any>(context) {
 }
