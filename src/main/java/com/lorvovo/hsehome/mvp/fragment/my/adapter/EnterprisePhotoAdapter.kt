@@ -13,7 +13,7 @@ import org.jetbrains.anko.imageResource
  * Renders photo records. showCheck is fixed at construction; when false, the check icon is hidden
  * on every row.
  */
-class PhotoCheckAdapter(layoutId: Int, data: MutableList<CpyPhotoRecordItem>, showCheck: Boolean) :
+class EnterprisePhotoAdapter(layoutId: Int, data: List<CpyPhotoRecordItem>, showCheck: Boolean) :
     BaseQuickAdapter<CpyPhotoRecordItem, BaseViewHolder>(layoutId, data) {
 
     private var showCheck = true

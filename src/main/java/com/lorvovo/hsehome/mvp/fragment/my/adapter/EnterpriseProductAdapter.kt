@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.mvp.fragment.safer.bean.ProductRecords
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.loadResourcePic
 
-class ProductAdapter(layoutId: Int, data: MutableList<ProductRecords>) :
+class EnterpriseProductAdapter(layoutId: Int, data: List<ProductRecords>) :
     BaseQuickAdapter<ProductRecords, BaseViewHolder>(layoutId, data) {
 
     override fun convert(helper: BaseViewHolder, item: ProductRecords) {

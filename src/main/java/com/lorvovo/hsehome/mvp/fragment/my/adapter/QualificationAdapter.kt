@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.ProveRecordItem
 /**
  * One row per prove record, showing only the item's name in txtPropertyName.
  */
-class ProveRecordAdapter(i: Int, data: MutableList<ProveRecordItem>) :
+class QualificationAdapter(i: Int, data: MutableList<ProveRecordItem>) :
     BaseQuickAdapter<ProveRecordItem, BaseViewHolder>(i, data) {
 
     override fun convert(helper: BaseViewHolder, item: ProveRecordItem) {
