@@ -8,11 +8,11 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.VerifyEnterprise
  */
 interface EnterpriseVerifyView {
 
-    fun showEnterprise(enterprise: VerifyEnterprise)
+    fun showVerifyEnterprise(enterprise: VerifyEnterprise)
 
-    fun onFileUploaded(result: PostFileResult, path: String)
+    fun onUploadSuccess(result: PostFileResult, path: String)
 
-    fun onLoading(loading: Boolean)
+    fun onUpdateResult(success: Boolean)
 
-    fun onComplete()
+    fun onUploadFailed()
 }

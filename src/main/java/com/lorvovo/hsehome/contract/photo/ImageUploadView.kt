@@ -6,9 +6,9 @@ import com.lorvovo.hsehome.bean.PostFileResult
  * Same members as PostFileView but a distinct type; not interchangeable.
  */
 interface ImageUploadView {
-    fun onFileUploaded(result: PostFileResult, path: String)
+    fun onUploadSuccess(result: PostFileResult, path: String)
 
-    fun onLoading(loading: Boolean)
+    fun onUpdateProductRecords(success: Boolean)
 
-    fun onComplete()
+    fun onUploadError()
 }

@@ -4,7 +4,7 @@ package com.lorvovo.hsehome.contract.photo
  * Loading state and completion are separate calls; implementers must handle both.
  */
 interface LoadingView {
-    fun onLoading(loading: Boolean)
+    fun onPhotosUpdated(refresh: Boolean)
 
-    fun onComplete()
+    fun onUploadFailed()
 }

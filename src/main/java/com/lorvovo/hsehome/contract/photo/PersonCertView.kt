@@ -17,30 +17,30 @@ abstract class PersonCertView: MvpBackFragment<PersonCertView, PersonCertPresent
 
     }
 
-    open fun showSessionInfo(data : SessionUserInfo){
+    open fun showSaferPersonInfo(data : SessionUserInfo){
 
     }
 
     /**
      * result may be null; overriders must handle that case.
      */
-    open fun onUploadResult(result : PostFileResult? ){
+    open fun onUploadSuccess(result : PostFileResult? ){
 
     }
 
-    open fun onEmpty(){
+    open fun onUploadFail(){
 
     }
 
-    open fun showFilePath(filePath : String){
+    open fun openFile(filePath : String){
 
     }
 
 
     /**
-     * Only showLoading is abstract, so every subclass must implement it.
+     * Only onSubmitSuccess is abstract, so every subclass must implement it.
      */
-    abstract fun showLoading(loading : Boolean)
+    abstract fun onSubmitSuccess(success : Boolean)
 
 
     override fun onDestroyView() {

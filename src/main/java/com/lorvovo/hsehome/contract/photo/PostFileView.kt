@@ -6,9 +6,9 @@ import com.lorvovo.hsehome.bean.PostFileResult
  * Same members as ImageUploadView but a separate type; neither satisfies the other.
  */
 interface PostFileView {
-    fun onFileUploaded(result: PostFileResult, path: String)
+    fun onUploadSuccess(result: PostFileResult, path: String)
 
-    fun onLoading(loading: Boolean)
+    fun onUpdateResult(success: Boolean)
 
-    fun onComplete()
+    fun onUploadFailed()
 }

@@ -4,5 +4,5 @@ package com.lorvovo.hsehome.contract.photo
  * Reports only a Boolean; listeners get no detail beyond the flag.
  */
 interface StatusListener{
-    fun onStatusChanged(flag : Boolean)
+    fun onUpdateResult(flag : Boolean)
 }

@@ -39,7 +39,7 @@ class AgencyAttestFragment:BaseStatisticsFragment(){
         }
     }
     private var cachedViews: HashMap<Int, View>? = null
-    companion object{
+    companion object FACTORY {
         @JvmStatic
         fun newInstance() = AgencyAttestFragment()
     }

@@ -294,7 +294,7 @@ class AgencyCertifiedFragment :
             if (licensePicUploaded) {
                 showPhotoMenu()
             } else {
-                showPhotoPicker()
+                showSelectFilePop(true)
             }
         }
 
@@ -409,7 +409,7 @@ class AgencyCertifiedFragment :
             override fun onItemClick(position: Int) {
                 when (position) {
                     //重新上传
-                    0 -> showPhotoPicker()
+                    0 -> showSelectFilePop(true)
                     //删除
                     1 -> {
                         requireView().findViewById<ImageView>(R.id.ivPhoto)

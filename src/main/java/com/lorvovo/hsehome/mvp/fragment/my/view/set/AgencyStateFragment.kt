@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.account.bean.ProveRecordItem
 import com.lorvovo.hsehome.mvp.fragment.common.DisplayImageFragment
 import com.lorvovo.hsehome.mvp.fragment.manage.view.ManageFragment
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.ProveRecordAdapter
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.QualificationAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.VerifyRecordBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.AgencyStatePresenter
 import com.lorvovo.hsehome.view.MyKeyValueInputView
@@ -38,9 +38,9 @@ class AgencyStateFragment :
     private val ovrId by lazy { UserUtils.getSessionInfo()?.companyInfo?.verifyList?.HSE?.lastOvrId ?: 0 }
     private val layoutId: Int = R.layout.fragment_my_agency_state
     //资质
-    private var adapter: ProveRecordAdapter? = null
+    private var adapter: QualificationAdapter? = null
 
-    companion object {
+    companion object FACTORY {
         /**
          * 若data为null则在本页面网络请求一次认证状态
          */
@@ -144,7 +144,7 @@ class AgencyStateFragment :
         findCachedView<RecyclerView>(R.id.rvQualification)!!.layoutManager = LinearLayoutManager(context!!)
         // The adapter starts empty and is bound now; showRecord later swaps in the real items.
         val list = arrayListOf<ProveRecordItem>()
-        val u = ProveRecordAdapter(R.layout.item_qualication, list)
+        val u = QualificationAdapter(R.layout.item_qualication, list)
         u.bindToRecyclerView(findCachedView(R.id.rvQualification))
         u.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {

@@ -22,7 +22,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
  * confirmed picks as a fragment result.
  */
 class BusinessFieldSelectFragment : MvpBackFragment<Any, CertifiedTabPresenter>() {
-    override val layoutId = R.layout.fragment_set_certified_tab
+    override fun getLayoutId(): Int = R.layout.fragment_set_certified_tab
 
     companion object {
 

@@ -19,7 +19,7 @@ import kotlin.jvm.JvmStatic
 
 class CertifiedStatusFragment : BaseBackFragment() {
 
-    override val layoutId = R.layout.fragment_set_certified_status
+    override fun getLayoutId(): Int = R.layout.fragment_set_certified_status
 
     // Id of the last real-name verification record of the current company, 0 if none
     private val ovrId by lazy {
@@ -74,7 +74,7 @@ class CertifiedStatusFragment : BaseBackFragment() {
             20 -> {
                 // Only company users get the recertification action, which opens the input form
                 // with this record.
-                if (ManageFragment.getUserType() == ManageFragment.UserType.COMPANY) {
+                if (ManageFragment.userType == ManageFragment.UserType.COMPANY) {
                     requireView().findViewById<TextView>(R.id.rightTitle).run {
                         text = getString(R.string.recertification)
                         setTextColor(ContextCompat.getColor(requireContext(), R.color.green_50AA00))
@@ -127,7 +127,7 @@ class CertifiedStatusFragment : BaseBackFragment() {
     override fun initView(savedInstanceState: Bundle?) {
     }
 
-    companion object {
+    companion object FACTORY {
         @JvmStatic
         fun newInstance(data: VerifyRecordBean? = null): CertifiedStatusFragment {
             val fragment = CertifiedStatusFragment()

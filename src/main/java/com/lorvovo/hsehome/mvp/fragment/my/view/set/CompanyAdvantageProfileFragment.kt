@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.view.MyInputCountView
  * made.
  */
 class CompanyAdvantageProfileFragment : BaseBackFragment() {
-    override val layoutId = R.layout.fragment_set_enterprise_advantage
+    override fun getLayoutId(): Int = R.layout.fragment_set_enterprise_advantage
 
     companion object {
         @JvmStatic

@@ -42,7 +42,7 @@ class CompanyAttestMessageFragment : VerifyRecordView() {
             "HSE" -> loadRootFragment(R.id.containerFrame,agencyFragment)
             "CPYINFO_CHANGE"-> loadRootFragment(
                 R.id.containerFrame,
-                if (AppSettings.channelName == "2") EnterpriseInfoNewFragment.factory.newInstance() else EnterpriseInfoFragment.newInstance()
+                if (AppSettings.channelName == "2") EnterpriseInfoNewFragment.create2() else EnterpriseInfoFragment.newInstance()
             )
             else -> {
                 Logger.e("错误的认证类型")
@@ -52,8 +52,7 @@ class CompanyAttestMessageFragment : VerifyRecordView() {
 
     override fun createPresenter(): VerifyRecordPresenter = EnterpriseAttestPresenter(requireContext())
 
-    override val layoutId: Int
-        get() = R.layout.fragment_set_company_attest_message
+    override fun getLayoutId(): Int = R.layout.fragment_set_company_attest_message
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -39,8 +39,7 @@ class CompanyPhotoDeleteFragment : MvpBackFragment<StatusListener, CompanyPhotoP
     }
   }
 
-  override val layoutId: Int
-    get() = R.layout.fragment_set_enterprise_photo_delete
+  override fun getLayoutId(): Int = R.layout.fragment_set_enterprise_photo_delete
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -67,7 +66,7 @@ class CompanyPhotoDeleteFragment : MvpBackFragment<StatusListener, CompanyPhotoP
           // RESULT_OK below.
           UserUtils.getCompanyProfile()?.photoRecords = modifyPhotoRecordsList
           // Called directly because no presenter round trip happens on this path.
-          onSaveSuccess(true)
+          onUpdateResult(true)
         }
       }
     }
@@ -88,7 +87,7 @@ class CompanyPhotoDeleteFragment : MvpBackFragment<StatusListener, CompanyPhotoP
   override fun initView(savedInstanceState: Bundle?) {
   }
 
-  override fun onSaveSuccess(success: Boolean) {
+  override fun onUpdateResult(success: Boolean) {
     setResult(Activity.RESULT_OK, Bundle())
     pop()
   }

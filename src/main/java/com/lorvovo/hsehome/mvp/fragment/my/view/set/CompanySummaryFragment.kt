@@ -24,7 +24,7 @@ import java.util.HashMap
  */
 class CompanySummaryFragment : BaseBackFragment() {
 
-    override val layoutId: Int = R.layout.fragment_set_enterprise_summary
+    override fun getLayoutId(): Int = R.layout.fragment_set_enterprise_summary
 
     private val mGson by lazy { Gson() }
 

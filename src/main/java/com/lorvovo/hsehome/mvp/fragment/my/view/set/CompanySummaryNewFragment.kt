@@ -19,7 +19,7 @@ import org.jetbrains.anko.textColor
  */
 class CompanySummaryNewFragment : BaseBackFragment() {
 
-    override val layoutId: Int = R.layout.fragment_set_enterprise_summary
+    override fun getLayoutId(): Int = R.layout.fragment_set_enterprise_summary
 
     private val mGson by lazy { Gson() }
 

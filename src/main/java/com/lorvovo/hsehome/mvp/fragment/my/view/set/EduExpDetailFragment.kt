@@ -232,7 +232,7 @@ class EduExpDetailFragment :
     /**
      * The fragment closes whether the request succeeded or failed.
      */
-    override fun onRequestResult(success: Boolean) {
+    override fun onSubmitSuccess(success: Boolean) {
         pop()
     }
 

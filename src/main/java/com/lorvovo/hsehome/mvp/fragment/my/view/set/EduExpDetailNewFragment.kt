@@ -35,7 +35,7 @@ class EduExpDetailNewFragment : PersonCertView() {
      */
     private var position: Int = 0
     private var selectList = arrayListOf<Int>()
-    override val layoutIdLazy: Int by lazy { R.layout.fragment_set_edu_exp_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_set_edu_exp_detail
 
     companion object {
         @JvmStatic
@@ -69,13 +69,13 @@ class EduExpDetailNewFragment : PersonCertView() {
             }
         requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvTime)
             .setOnClick {
-                hideKeyBoard()
+                hideSoftInput()
 
                 showDatePicker()
             }
         requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvEducation)
             .setOnClick {
-                hideKeyBoard()
+                hideSoftInput()
 
                 showEducationPicker()
             }
@@ -261,7 +261,7 @@ class EduExpDetailNewFragment : PersonCertView() {
 
     override fun initView(savedInstanceState: Bundle?) {  }
 
-    override fun exitPage(confirming: Boolean) {
+    override fun onSubmitSuccess(confirming: Boolean) {
         pop()
     }
 
@@ -285,7 +285,7 @@ class EduExpDetailNewFragment : PersonCertView() {
             UserUtils.getSessionInfo()?.userInfo!!.educationRecords?.remove(educationRecords)
             UserUtils.getUserProfileCopy()?.educationRecords?.remove(educationRecords)
         }
-        exitPage(false)
+        onSubmitSuccess(false)
     }
 
     fun saveRecord(educationRecords: EducationRecordItem) {
@@ -299,7 +299,7 @@ class EduExpDetailNewFragment : PersonCertView() {
             UserUtils.getSessionInfo()?.userInfo!!.educationRecords?.add(educationRecords)
             UserUtils.getUserProfileCopy()?.educationRecords?.add(educationRecords)
         }
-        exitPage(false)
+        onSubmitSuccess(false)
     }
 
     override fun onDestroyView() {

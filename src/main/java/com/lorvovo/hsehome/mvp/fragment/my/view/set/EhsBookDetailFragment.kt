@@ -37,7 +37,7 @@ class EhsBookDetailFragment : PersonCertView() {
 
     private var writingRecord: WritingRecordItem? = null
 
-    override val layout: Int by lazy { R.layout.fragment_set_ehs_book_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_set_ehs_book_detail
 
     private val recordKey: String = "writing"
 
@@ -212,11 +212,11 @@ class EhsBookDetailFragment : PersonCertView() {
     /**
      * Closes after both save and delete; the flag is not checked.
      */
-    override fun onOperationDone(save: Boolean) {
+    override fun onSubmitSuccess(save: Boolean) {
         pop()
     }
 
-    override fun initData() {
+    override fun onUploadFail() {
 
     }
 

@@ -45,7 +45,7 @@ class EhsBookDetailNewFragment : PersonCertView() {
             EhsBookDetailNewFragment().withArguments("arg_bean" to writingRecordItem, "arg_position" to position)
     }
 
-    override val layoutId: Int by lazy { R.layout.fragment_set_ehs_book_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_set_ehs_book_detail
     private var writingRecord: WritingRecordItem? = null
     private var position: Int = 0
 
@@ -102,7 +102,7 @@ class EhsBookDetailNewFragment : PersonCertView() {
             UserUtils.getUserProfileCopy()?.writingRecords?.remove(writingRecord)
         }
         // Deletion only edits the local lists and then closes the page.
-        onSaveFinished(false)
+        onSubmitSuccess(false)
 
     }
 
@@ -268,11 +268,11 @@ class EhsBookDetailNewFragment : PersonCertView() {
             UserUtils.getUserProfileCopy()?.writingRecords?.add(writingRecord!!)
         }
 
-        onSaveFinished(false)
+        onSubmitSuccess(false)
     }
 
     // =================== 返回拦截 ===================
-    override fun interceptBack(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // Back is always consumed. The page closes at once only when the title, date, uploaded
         // file and introduction are all empty; otherwise the user must confirm leaving.
         val hasData = requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvBookTitle).bottomText.isNotEmpty()
@@ -280,7 +280,7 @@ class EhsBookDetailNewFragment : PersonCertView() {
                             ||writingRecord?.fileId?.isNotEmpty()==true||requireView().findViewById<MyInputCountView>(R.id.icvBookIntroduce).content.isNotEmpty()
 
         if (!hasData) {
-            closePage()
+            pop()
             return true
         }
 
@@ -289,7 +289,7 @@ class EhsBookDetailNewFragment : PersonCertView() {
             getString(R.string.are_you_sure_give_up_current_action),
             ComNoTitleDialog.OnCloseListener { d: Dialog?, confirmed: Boolean ->
                 if (confirmed) {
-                    closePage()
+                    pop()
                 }
             })
         dialog.setTitleCenter()
@@ -302,11 +302,11 @@ class EhsBookDetailNewFragment : PersonCertView() {
         super.onDestroyView()
     }
 
-    override fun onDataLoaded() {
+    override fun onUploadFail() {
 
     }
 
-    override fun onUploadResult(result: PostFileResult?) {
+    override fun onUploadSuccess(result: PostFileResult?) {
         // A null upload result leaves the record and the image unchanged. Both the preview and the
         // original file references are stored, and fileId also counts as unsaved input when back
         // is pressed.
@@ -321,8 +321,8 @@ class EhsBookDetailNewFragment : PersonCertView() {
         }
     }
 
-    override fun onSaveFinished(isResume: Boolean) {
-        closePage()
+    override fun onSubmitSuccess(isResume: Boolean) {
+        pop()
     }
 
     // =================== 处理返回结果 ===================

@@ -51,7 +51,7 @@ class EnterpriseAddressFragment : BaseBackFragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { popBackStack() }
+        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         view!!.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.where_address)
         view!!.findViewById<TextView>(R.id.rightTitle).let {
             it.text = getString(R.string.save)
@@ -133,7 +133,7 @@ class EnterpriseAddressFragment : BaseBackFragment(){
                     }
                     // This is called even when no session is stored, and then it passes null.
                     UserUtils.updateSessionInfo(newSessionInfo)
-                    popBackStack()
+                    pop()
                 }
                 // The server message is shown whether or not the update succeeded.
                 showToast(result.message)

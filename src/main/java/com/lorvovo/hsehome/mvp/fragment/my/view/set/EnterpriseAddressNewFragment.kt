@@ -47,7 +47,7 @@ class EnterpriseAddressNewFragment : BaseBackFragment(){
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { popBackStack() }
+        view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         view!!.findViewById<TextView>(R.id.centerTitle).text = getString(R.string.where_address)
         view!!.findViewById<TextView>(R.id.rightTitle).let {
             it.text = getString(R.string.save)
@@ -64,7 +64,7 @@ class EnterpriseAddressNewFragment : BaseBackFragment(){
             }
             UserUtils.getCompanyProfile()!!.address =
                     view!!.findViewById<EditText>(R.id.etDetailed).text.toString()
-            popBackStack()
+            pop()
         }
 
         view!!.findViewById<MyKeyValueInputView>(R.id.mkvAddress).setRightOnclick {

@@ -34,10 +34,10 @@ class EnterpriseAttestFragment : BaseStatisticsFragment() {
             val permission = UserUtils.getUtkPermission()
             // A missing permission object counts as 0, so the user needs a getHHFE_CPY_VERIFY()
             // value above zero to continue; otherwise only the default toast appears.
-            if ((permission?.getHHFE_CPY_VERIFY() ?: 0) <= 0) {
+            if ((permission?.HHFE_CPY_VERIFY ?: 0) <= 0) {
                 //没有该权限就不显示认证信息
                 showMessageToast()
-                return@setOnClickAction
+                return@setOnClick
             }
             // Guide mode is true only when the parent is a TissueAttestFragment that reports it;
             // any other parent, or none, gives false.

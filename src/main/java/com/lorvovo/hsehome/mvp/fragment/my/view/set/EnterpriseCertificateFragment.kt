@@ -61,7 +61,7 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 			if (picUploaded) {
 				showPhotoMenu()
 			} else {
-				selectPhoto()
+				showSelectFilePop(true)
 			}
 		}
 		// In edit mode the passed item replaces the empty record. Marking the picture as uploaded
@@ -135,7 +135,7 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 						when (position) {
 							// Position 2, cancel, only closes the menu.
 							0 -> {
-								selectPhoto()
+								showSelectFilePop(true)
 							}
 							1 -> {
 								ivPhoto.setImageDrawable(
@@ -162,7 +162,7 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 		showResToast(R.string.photo_upload_fail)
 	}
 
-	override fun onUploadSucceeded(data: PostFileResult, path: String) {
+	override fun onUploadSuccess(data: PostFileResult, path: String) {
 		picUploaded = true
 		record!!.picId = data.previewImgId
 		record?.fileId = data.id
@@ -173,7 +173,7 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 		ivPhoto.loadOss(data.previewImgUrl)
 	}
 
-	override fun onResultSaved(saved: Boolean) {
+	override fun onUpdateResult(saved: Boolean) {
 		if (saved){
 			val data = Bundle()
 			setFragmentResult(Activity.RESULT_OK, data)

@@ -89,7 +89,7 @@ class EnterpriseCertificateFragment2 :
                 list.add(certificateItem)
                 val profileTrue = UserUtils.getCompanyProfile()
                 profileTrue?.certificateRecords = list
-                onSaveResult(true)
+                onUpdateResult(true)
 
             } else {
                 //编辑
@@ -100,7 +100,7 @@ class EnterpriseCertificateFragment2 :
                 list[index] = certificateItem
                 val profileTrue = UserUtils.getCompanyProfile()
                 profileTrue?.certificateRecords = list
-                onSaveResult(true)
+                onUpdateResult(true)
 
             }
 
@@ -115,7 +115,7 @@ class EnterpriseCertificateFragment2 :
                 showPhotoMenu()
             } else {
                 //未上传图片,直接调用相册
-                selectPhoto()
+                showSelectFilePop(true)
             }
         }
 
@@ -142,7 +142,7 @@ class EnterpriseCertificateFragment2 :
                     list.removeAt(index)
                     val profileTrue = UserUtils.getCompanyProfile()
                     profileTrue?.certificateRecords = list
-                    onSaveResult(true)
+                    onUpdateResult(true)
                 }
 
         }
@@ -214,7 +214,7 @@ class EnterpriseCertificateFragment2 :
                 override fun onItemClick(position: Int) {
                     when (position) {
                         0 -> {
-                            selectPhoto()
+                            showSelectFilePop(true)
                         }
                         1 -> {
                             this@EnterpriseCertificateFragment2.requireView()
@@ -242,7 +242,7 @@ class EnterpriseCertificateFragment2 :
             }).showPopupWindow()
     }
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_set_enterprise_certificate
     }
 
@@ -250,7 +250,7 @@ class EnterpriseCertificateFragment2 :
         return EnterpriseCertificatePresenter(context!!)
     }
 
-    override fun onUploadError() {
+    override fun onUploadFailed() {
         showResToast(R.string.photo_upload_fail)
     }
 
@@ -266,7 +266,7 @@ class EnterpriseCertificateFragment2 :
             .findViewById<ImageView>(R.id.ivPhoto).loadOss(data.previewImgUrl)
     }
 
-    override fun onSaveResult(result: Boolean) {
+    override fun onUpdateResult(result: Boolean) {
         if (result) {
             // The caller gets RESULT_OK with an empty bundle and must reread the profile itself.
             setFragmentResult(Activity.RESULT_OK, Bundle())

@@ -35,7 +35,7 @@ import java.io.File
 
 class EnterpriseCertifiedFragment : MvpBackFragment<EnterpriseVerifyView, EnterpriseCertifiedPresenter>(), EnterpriseVerifyView {
 
-    override val layoutId: Int = R.layout.fragment_set_certfied_enterprise
+    override fun getLayoutId(): Int = R.layout.fragment_set_certfied_enterprise
 
     private var hasPicUploaded: Boolean = false
 
@@ -52,7 +52,7 @@ class EnterpriseCertifiedFragment : MvpBackFragment<EnterpriseVerifyView, Enterp
                         // action).
                         when (index) {
                             0 -> {
-                                selectPhoto()
+                                showSelectFilePop(true)
                             }
                             1 -> {
                                 requireView().findViewById<ImageView>(R.id.ivPhoto)
@@ -90,19 +90,19 @@ class EnterpriseCertifiedFragment : MvpBackFragment<EnterpriseVerifyView, Enterp
             textColor = ContextCompat.getColor(context, R.color.black_262626)
         }
         requireView().findViewById<ImageView>(R.id.ivPhoto).setOnClickListener {
-            requestPhotoPermission()
+            requestPermission(null)
             // With a picture present the popup offers replace or delete. Without one, the picker
             // opens directly.
             if (hasPicUploaded) {
                 showPhotoActionPopup()
             } else {
-                selectPhoto()
+                showSelectFilePop(true)
             }
         }
         requireView().findViewById<Button>(R.id.btSubmit).setOnClickListener {
 
             val mkvName = requireView().findViewById<MyKeyValueInputView>(R.id.mkvName)
-            // Each field is checked only when visible. showVerifyInfo shows only the fields listed
+            // Each field is checked only when visible. showVerifyEnterprise shows only the fields listed
             // in updateField, so hidden fields keep whatever verifyEnterprise already holds, such
             // as the values prefilled in edit mode.
             if (mkvName.visibility == View.VISIBLE) {
@@ -200,30 +200,30 @@ class EnterpriseCertifiedFragment : MvpBackFragment<EnterpriseVerifyView, Enterp
         showResToast(R.string.photo_upload_fail)
     }
 
-    override fun onCertifySubmitted(submitSuc: Boolean) {
+    override fun onUpdateResult(submitSuc: Boolean) {
         if (submitSuc) {
             if (arguments!!.getBoolean("RegCertified")) {
-                replaceWith(RegSucFragment.newInstance(), RootFragment::class.java, false)
+                startWithPopTo(RegSucFragment.newInstance(), RootFragment::class.java, false)
                 return
             }
             // Registration flow is handled first. Otherwise, when the current fragment is
             // EnterpriseManagerFragment, the status page is pushed instead of replacing an
             // existing page.
-            if (currentFragment() is EnterpriseManagerFragment) {
-                pushFragment(CertifiedStatusFragment.create())
+            if (preFragment is EnterpriseManagerFragment) {
+                start(CertifiedStatusFragment.newInstance())
                 return
             }
             // "create" selects which page is replaced by the status page: TissueAttestFragment for
             // a new certification, CertifiedStatusFragment when editing an existing record.
             if (arguments!!.getBoolean("create")) {
-                replaceWith(CertifiedStatusFragment.create(), TissueAttestFragment::class.java, true)
+                startWithPopTo(CertifiedStatusFragment.newInstance(), TissueAttestFragment::class.java, true)
             } else {
-                replaceWith(CertifiedStatusFragment.create(), CertifiedStatusFragment::class.java, true)
+                startWithPopTo(CertifiedStatusFragment.newInstance(), CertifiedStatusFragment::class.java, true)
             }
         }
     }
 
-    override fun showVerifyInfo(verify: VerifyEnterprise) {
+    override fun showVerifyEnterprise(verify: VerifyEnterprise) {
         requireView().findViewById<View>(R.id.viewBlock4).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tvTitle1).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tvTitle1Des).visibility = View.VISIBLE
@@ -251,7 +251,7 @@ class EnterpriseCertifiedFragment : MvpBackFragment<EnterpriseVerifyView, Enterp
         verifyEnterprise.updateField = verify.updateField
     }
 
-    companion object {
+    companion object FACTORY {
         fun create(from: Boolean, isReg: Boolean, recordBean: VerifyRecordBean = VerifyRecordBean()): EnterpriseCertifiedFragment {
             val fragment = EnterpriseCertifiedFragment()
             val bundle = Bundle()

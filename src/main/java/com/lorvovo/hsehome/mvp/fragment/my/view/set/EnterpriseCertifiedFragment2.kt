@@ -66,11 +66,11 @@ class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, Enterprise
             textColor = ContextCompat.getColor(context, R.color.black_262626)
         }
         ivPhoto.setOnClickListener {
-            dismissInput()
+            hideSoftInput()
             if (photoUploaded) {
                 showPhotoMenu()
             } else {
-                selectPicture()
+                showSelectFilePop(true)
             }
         }
         btSubmit.setOnClickListener {
@@ -218,7 +218,7 @@ class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, Enterprise
         val popWin = PopMoreItem(_mActivity, contents, object : PopMoreItem.OnPopItemClickListener {
             override fun onItemClick(index: Int) {
                 when(index) {
-                    0 -> {selectPicture()}
+                    0 -> {showSelectFilePop(true)}
                     1 -> {
                         ivPhoto.imageResource = R.drawable.icon_add_business_license
                         photoUploaded = false
@@ -233,7 +233,7 @@ class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, Enterprise
         popWin.showPopupWindow()
     }
 
-    override fun onLoading(show: Boolean) {
+    override fun onUpdateResult(show: Boolean) {
         // Reaching this with true hands control to the parent ZoneHelperFragment. It requests a
         // join in personal mode and otherwise shows the join-company screen. False is ignored.
         if (show && parentFragment is ZoneHelperFragment) {
@@ -247,7 +247,7 @@ class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, Enterprise
         }
     }
 
-    override fun onFileUploaded(result: PostFileResult, photoPath: String) {
+    override fun onUploadSuccess(result: PostFileResult, photoPath: String) {
         // The preview uses previewImgUrl, while the stored URL is result.url.
         ivPhoto.loadOss(result.previewImgUrl)
         photoUploaded = true
@@ -255,11 +255,11 @@ class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, Enterprise
         verifyEnterprise.businessLicencePicUrl = result.url
     }
 
-    override fun onComplete() {
+    override fun onUploadFailed() {
         showResToast(R.string.photo_upload_fail)
     }
 
-    override fun onVerifyEnterprise(verify: VerifyEnterprise) {
+    override fun showVerifyEnterprise(verify: VerifyEnterprise) {
     }
 
     companion object {

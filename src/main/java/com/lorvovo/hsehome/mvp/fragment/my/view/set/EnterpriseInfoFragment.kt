@@ -419,7 +419,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
     /**
      * 头像上传失败重试
      */
-    override fun onHeadIconUploadFail() {
+    override fun showRetry() {
         showResToast(R.string.head_icon_upload_fail_retry)
     }
 

@@ -726,13 +726,13 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 requireView().findViewById<MyKeyValueInputView>(R.id.mkvAttest)
                     .setRightText(getString(R.string.agency_attest))
 
-                start(AgencyStateFragment.factory.newInstance())
+                start(AgencyStateFragment.newInstance())
             } else if (userType == ManageFragment.UserType.COMPANY_REAL) {
                 requireView().findViewById<MyKeyValueInputView>(R.id.mkvAttest)
                     .setRightText(getString(R.string.enterprise_attest))
 
 
-                start(CertifiedStatusFragment.factory.newInstance())
+                start(CertifiedStatusFragment.newInstance())
             } else {
                 // 查看公司认证信息
                 val verifyList = companyInfo?.verifyList
@@ -740,13 +740,13 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 if (verifyList?.REAL != null && verifyList.REAL!!.verifyPosting == 1) {
                     requireView().findViewById<MyKeyValueInputView>(R.id.mkvAttest)
                         .setRightText(getString(R.string.applying))
-                    start(CertifiedStatusFragment.factory.newInstance())
+                    start(CertifiedStatusFragment.newInstance())
                     return@OnClickListener
 
                 } else if (verifyList?.HSE != null && verifyList.HSE!!.verifyPosting == 1) {
                     requireView().findViewById<MyKeyValueInputView>(R.id.mkvAttest)
                         .setRightText(getString(R.string.applying))
-                    start(AgencyStateFragment.factory.newInstance())
+                    start(AgencyStateFragment.newInstance())
                     return@OnClickListener
                 }
                 requireView().findViewById<MyKeyValueInputView>(R.id.mkvAttest)
@@ -1008,7 +1008,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
     /**
      * This is called when the logo upload fails.
      */
-    override fun showUploadFailed() {
+    override fun showRetry() {
         showResToast(R.string.head_icon_upload_fail_retry)
     }
 

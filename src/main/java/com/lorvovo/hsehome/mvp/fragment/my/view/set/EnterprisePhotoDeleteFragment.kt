@@ -21,7 +21,7 @@ import org.jetbrains.anko.textColor
 /**
  * Screen for picking photos to remove from a three-column grid. Only the unselected photos are
  * handed to the presenter. The presenter reports back through the StatusListener methods, namely
- * onSaveSuccess.
+ * onUpdateResult.
  */
 class EnterprisePhotoDeleteFragment : MvpBackFragment<StatusListener, CompanyPhotoPresenter>(), StatusListener {
 
@@ -40,8 +40,7 @@ class EnterprisePhotoDeleteFragment : MvpBackFragment<StatusListener, CompanyPho
     }
   }
 
-  override val layoutId: Int
-    get() = R.layout.fragment_set_enterprise_photo_delete
+  override fun getLayoutId(): Int = R.layout.fragment_set_enterprise_photo_delete
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
@@ -90,7 +89,7 @@ class EnterprisePhotoDeleteFragment : MvpBackFragment<StatusListener, CompanyPho
    * The success flag is not read; every callback returns RESULT_OK with an empty Bundle and closes
    * the screen.
    */
-  override fun onSaveSuccess(success: Boolean) {
+  override fun onUpdateResult(success: Boolean) {
     setResult(Activity.RESULT_OK, Bundle())
     pop()
   }

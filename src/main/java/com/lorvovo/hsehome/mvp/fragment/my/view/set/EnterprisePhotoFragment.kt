@@ -53,11 +53,11 @@ class EnterprisePhotoFragment : MvpBackFragment<LoadingView, EnterprisePhotoPres
         return EnterprisePhotoPresenter(context!!)
     }
 
-    override fun showUploadFailed() {
+    override fun onUploadFailed() {
         showResToast(R.string.photo_upload_fail)
     }
 
-    override fun onRefreshRequested(refresh: Boolean) {
+    override fun onPhotosUpdated(refresh: Boolean) {
         if (refresh) refreshPhotoViews()
     }
 
@@ -132,7 +132,7 @@ class EnterprisePhotoFragment : MvpBackFragment<LoadingView, EnterprisePhotoPres
                     showToast(getString(R.string.toast_upload_company_photo_max_12))
                     return@setOnClickListener
                 }
-                openImageSelector()
+                showSelectFilePop(true)
             }
 
         }

@@ -102,7 +102,7 @@ class EnterprisePhotoFragment2 : MvpBackFragment<LoadingView, EnterprisePhotoPre
         return EnterprisePhotoPresenter(context!!)
     }
 
-    override fun onPhotoUploadFailed() {
+    override fun onUploadFailed() {
         showResToast(R.string.photo_upload_fail)
     }
 
@@ -197,7 +197,7 @@ class EnterprisePhotoFragment2 : MvpBackFragment<LoadingView, EnterprisePhotoPre
                 showToast(getString(R.string.toast_upload_company_photo_max_12))
                 return@setOnClickListener
             }
-            pickPhoto()
+            showSelectFilePop(true)
         }
     }
 

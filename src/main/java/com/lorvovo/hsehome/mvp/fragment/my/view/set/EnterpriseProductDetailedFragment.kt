@@ -31,7 +31,7 @@ import java.io.File
 class EnterpriseProductDetailedFragment : MvpBackFragment<ImageUploadView, EnterpriseProductDetailedPresenter>(), ImageUploadView {
 
 
-    override val layoutId: Int = R.layout.fragment_set_enterprise_product_detailed
+    override fun getLayoutId(): Int = R.layout.fragment_set_enterprise_product_detailed
 
     override fun initView(savedInstanceState: Bundle?) {
 
@@ -67,7 +67,7 @@ class EnterpriseProductDetailedFragment : MvpBackFragment<ImageUploadView, Enter
             if (hasPhoto) {
                 showPhotoPopup()
             } else {
-                selectPhoto()
+                showSelectFilePop(true)
             }
         }
         btSave.setOnClickListener {
@@ -143,7 +143,7 @@ class EnterpriseProductDetailedFragment : MvpBackFragment<ImageUploadView, Enter
             handlePickedImage(imgUri!!)
 
         } else if (91 == requestCode && resultCode == Activity.RESULT_OK) {
-            val file = getCameraFile()
+            val file = getTakePhotoFile()
             handlePickedImage(Uri.fromFile(file))
         }
     }
@@ -184,7 +184,7 @@ class EnterpriseProductDetailedFragment : MvpBackFragment<ImageUploadView, Enter
                         when (position) {
                             0 -> {
                                 // 重新上传
-                                selectPhoto()
+                                showSelectFilePop(true)
                             }
                             // Position 2 (cancel) only closes the popup. Delete clears picUrl and
                             // picId to "", so a later save sends no picture.
@@ -204,7 +204,7 @@ class EnterpriseProductDetailedFragment : MvpBackFragment<ImageUploadView, Enter
         return EnterpriseProductDetailedPresenter(context!!)
     }
 
-    override fun showUploadError() {
+    override fun onUploadError() {
         R.string.photo_upload_fail.showResToast()
     }
 
@@ -219,7 +219,7 @@ class EnterpriseProductDetailedFragment : MvpBackFragment<ImageUploadView, Enter
      * Only a successful result returns RESULT_OK and leaves the page. On false the user stays and
      * can retry.
      */
-    override fun onResultDone(result: Boolean) {
+    override fun onUpdateProductRecords(result: Boolean) {
         if (result) {
             setFragmentResult(Activity.RESULT_OK, Bundle())
             pop()

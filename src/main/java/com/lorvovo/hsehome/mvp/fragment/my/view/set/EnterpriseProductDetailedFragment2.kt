@@ -64,7 +64,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
     // ImageUploadView 接口实现回调
     // ═══════════════════════════════════════════════════════════
 
-    override fun showUploadError() {
+    override fun onUploadError() {
         showResToast(R.string.photo_upload_fail)
     }
 
@@ -77,7 +77,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
         requireView().findViewById<ImageView>(R.id.ivPhoto).loadOss(data.url)
     }
 
-    override fun onSaveResult(success: Boolean) {
+    override fun onUpdateProductRecords(success: Boolean) {
         if (success) {
             // The result bundle is empty; the change itself is already stored in the edit profile
             // through UserUtils.
@@ -128,7 +128,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
             hideSoftInput()
             // hasPicture picks between the manage menu and a fresh pick.
             if (hasPicture) showMorePopup()
-            else showPhotoPicker()
+            else showSelectFilePop(true)
         }
 
         requireView().findViewById<Button>(R.id.btSave).setOnClickListener {
@@ -151,14 +151,14 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
                 val companyProfileInfo = (UserUtils.getCompanyProfile()?.productRecords as ArrayList<ProductRecords>).clone() as ArrayList<ProductRecords>
                 companyProfileInfo.add(productRecords)
                 UserUtils.getCompanyProfileCopy()?.productRecords = companyProfileInfo
-                onSaveResult(true)
+                onUpdateProductRecords(true)
             } else {
                 val companyProfileInfo = (UserUtils.getCompanyProfile()?.productRecords as ArrayList<ProductRecords>).clone() as ArrayList<ProductRecords>
                 // Replaces the entry at the index given to newInstance, which defaults to 0, with
                 // the record built on this screen.
                 companyProfileInfo[requireArguments().getInt("index")] = productRecords
                 UserUtils.getCompanyProfileCopy()?.productRecords = companyProfileInfo
-                onSaveResult(true)
+                onUpdateProductRecords(true)
             }
         }
 
@@ -169,7 +169,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
             // profile, as in save.
             companyProfileInfo.removeAt(requireArguments().getInt("index"))
             UserUtils.getCompanyProfileCopy()?.productRecords = companyProfileInfo
-            onSaveResult(true)
+            onUpdateProductRecords(true)
         }
 
         if (requireArguments().getBoolean("isCreate")) {
@@ -252,7 +252,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
             PopMoreItem.OnPopItemClickListener {
                 // Index 2 (cancel) matches no branch, so it only closes the popup.
                 when (it) {
-                    0 -> showPhotoPicker()
+                    0 -> showSelectFilePop(true)
                     1 -> {
                         requireView().findViewById<ImageView>(R.id.ivPhoto).setImageDrawable(
                             ContextCompat.getDrawable(context!!, R.drawable.icon_add_business_license)

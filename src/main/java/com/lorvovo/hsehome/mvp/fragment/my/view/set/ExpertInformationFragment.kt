@@ -31,7 +31,7 @@ class ExpertInformationFragment: PersonCertView() {
 
     override fun createPresenter(): PersonCertPresenter = PersonCertPresenter(context!!)
 
-    override val layoutId by lazy { R.layout.fragment_set_expert }
+    override fun getLayoutId(): Int = R.layout.fragment_set_expert
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -74,18 +74,18 @@ class ExpertInformationFragment: PersonCertView() {
         // Nothing entered means nothing to lose, so the fragment closes without asking; returning
         // true consumes the back press either way.
         if (kvOrganization.bottomText.isEmpty() && kvExpertDes.content.isEmpty())
-            closeSelf()
+            pop()
         else {
             ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action)) { _, isRight ->
                 if (isRight)
-                    closeSelf()
+                    pop()
             }.setTitleCenter().show()
         }
         return true
     }
 
-    override fun onCloseRequested(isAnimator: Boolean) {
-        closeSelf()
+    override fun onSubmitSuccess(isAnimator: Boolean) {
+        pop()
     }
 
     /** Local models **/

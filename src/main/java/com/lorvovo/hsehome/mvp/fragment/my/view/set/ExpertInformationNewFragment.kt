@@ -27,9 +27,7 @@ class ExpertInformationNewFragment : PersonCertView(){
     private var supervisionRecord:SupervisionRecordsBean? = null
     private var position:Int = 0
 
-    override val layout: Int by lazy {
-        R.layout.fragment_set_expert
-    }
+    override fun getLayoutId(): Int = R.layout.fragment_set_expert
 
     companion object {
         @JvmStatic
@@ -181,7 +179,7 @@ class ExpertInformationNewFragment : PersonCertView(){
             val profile = UserUtils.getUserProfileCopy()
             profile?.supervisionRecords?.add(supervisionRecord!!)
         }
-        closeFragment(false)
+        onSubmitSuccess(false)
     }
 
 
@@ -203,14 +201,14 @@ class ExpertInformationNewFragment : PersonCertView(){
             profile?.supervisionRecords?.add(supervisionRecord!!)
         }
 
-        closeFragment(false)
+        onSubmitSuccess(false)
     }
 
 
     /**
      * The flag is ignored; closing always pops this fragment.
      */
-    override fun closeFragment(confirm: Boolean) {
+    override fun onSubmitSuccess(confirm: Boolean) {
         pop()
     }
 
@@ -218,7 +216,7 @@ class ExpertInformationNewFragment : PersonCertView(){
      * Returning true means this fragment always handles back itself. It leaves at once only when
      * both fields are empty; otherwise it asks before discarding.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         val organizationstr = requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvOrganization).getBottomText()
         if (organizationstr.isNotEmpty()) {
             showSaveDialog()
