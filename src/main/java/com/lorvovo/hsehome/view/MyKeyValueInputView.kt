@@ -45,6 +45,14 @@ open class MyKeyValueInputView @JvmOverloads constructor(
 
     fun getRightText(): String = etRightText.text.toString()
 
+    /** Property forms of getEditTextView and getRightText/setRightText that the certification screens use */
+    val editTextView: EditText
+        @JvmName("editTextViewValue") get() = getEditTextView()
+
+    var rightText: String
+        @JvmName("rightTextValue") get() = getRightText()
+        @JvmName("rightTextAssign") set(value) = setRightText(value)
+
     fun hideRightArrow() {
         ivRightArrow.visibility = View.INVISIBLE
     }
