@@ -83,7 +83,7 @@ class PopMoreItem(
         return createPopupById(R.layout.pop_item_more)
     }
 
-    interface OnPopItemClickListener {
+    fun interface OnPopItemClickListener {
         fun onItemClick(position: Int)
     }
 

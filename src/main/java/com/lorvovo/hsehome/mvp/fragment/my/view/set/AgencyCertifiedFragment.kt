@@ -372,7 +372,7 @@ class AgencyCertifiedFragment :
             R.string.file_not_exist.showResToast()
             return
         }
-        val fileExtension = FileUtils3.getFileExtension(File(filePath))
+        val fileExtension = FileUtils3.getFileExtension(File(filePath)) ?: ""
         if (!fileExtension.endsWith("JPG", ignoreCase = true) && !fileExtension.endsWith(
                 "PNG",
                 ignoreCase = true
@@ -386,7 +386,7 @@ class AgencyCertifiedFragment :
             R.string.select_fail_max_size_10m.showResToast()
             return
         }
-        presenter!!.uploadPhoto(FileUtils3.getPathFromUri(context, uri), size)
+        presenter!!.uploadPhoto(FileUtils3.getPathFromUri(context, uri)!!, size)
     }
 
 

@@ -51,7 +51,7 @@ class BusinessFieldSelectFragment : MvpBackFragment<Any, CertifiedTabPresenter>(
         val arguments = requireArguments()
         val pid = arguments.getInt("pid")
         // With no cached field list, an empty list is used and no tags are shown.
-        businessFields = StorageDataUtils.businessFieldList?.filter {
+        businessFields = StorageDataUtils.getBusinessFieldList()?.filter {
             it.pid == pid
         } ?: emptyList()
 

@@ -88,7 +88,7 @@ class CompanyPhotoDeleteFragment : MvpBackFragment<StatusListener, CompanyPhotoP
   }
 
   override fun onUpdateResult(success: Boolean) {
-    setResult(Activity.RESULT_OK, Bundle())
+    setFragmentResult(Activity.RESULT_OK, Bundle())
     pop()
   }
 

@@ -93,7 +93,7 @@ class EduExpDetailFragment :
     }
 
     private fun showEducationPicker() {
-        val data = this@EduExpDetailFragment.context!!.resources.getStringArray(R.array.array_education_xueli).toList()
+        val data = this@EduExpDetailFragment.context!!.resources.getStringArray(R.array.array_education_xueli).toMutableList()
         PopSinglePicker(this@EduExpDetailFragment.context!!, data, object : PopSinglePicker.OnPopItemClickListener {
             override fun onItemClick(position: Int) {
                 kvEducation.setBottomText(data[position])

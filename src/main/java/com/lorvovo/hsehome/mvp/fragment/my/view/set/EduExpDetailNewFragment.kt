@@ -138,7 +138,7 @@ class EduExpDetailNewFragment : PersonCertView() {
     }
 
     private fun showEducationPicker() {
-        val list = context!!.resources.getStringArray(R.array.array_education_xueli).toList()
+        val list = context!!.resources.getStringArray(R.array.array_education_xueli).toMutableList()
 
         PopSinglePicker(
             context!!, list,

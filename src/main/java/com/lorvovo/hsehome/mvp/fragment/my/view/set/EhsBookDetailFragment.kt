@@ -115,7 +115,7 @@ class EhsBookDetailFragment : PersonCertView() {
             return
         }
         val file = File(filePath)
-        val fileType: String = FileUtils3.getFileExtension(file)
+        val fileType: String = FileUtils3.getFileExtension(file) ?: ""
         //只支持图片格式
         if (!fileType.endsWith("JPG", true) && !fileType.endsWith("PNG", true)
             && !fileType.endsWith("JPEG", true) && !fileType.endsWith("GIF", true)

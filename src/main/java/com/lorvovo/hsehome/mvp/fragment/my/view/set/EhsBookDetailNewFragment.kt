@@ -157,7 +157,7 @@ class EhsBookDetailNewFragment : PersonCertView() {
             return
         }
         presenter?.uploadFile(
-            FileUtils3.getPathFromUri(context, uri),
+            FileUtils3.getPathFromUri(context, uri)!!,
             "hse_user_writing_record_file",
             false
         )

@@ -182,7 +182,7 @@ class EnterpriseCertifiedFragment : MvpBackFragment<EnterpriseVerifyView, Enterp
             showResToast(R.string.select_fail_max_size_10m)
             return
         }
-        presenter!!.uploadBusinessLicence(FileUtils3.getPathFromUri(context, uri), fileSize)
+        presenter!!.uploadBusinessLicence(FileUtils3.getPathFromUri(context, uri)!!, fileSize)
     }
 
     override fun createPresenter() = EnterpriseCertifiedPresenter(context!!)

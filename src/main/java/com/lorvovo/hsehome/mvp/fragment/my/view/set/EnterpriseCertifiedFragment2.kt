@@ -193,7 +193,7 @@ class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, Enterprise
             showResToast(R.string.file_not_exist)
             return
         }
-        val extension: String = FileUtils3.getFileExtension(File(photoPath))
+        val extension: String = FileUtils3.getFileExtension(File(photoPath)) ?: ""
         if (extension.equals("JPG", ignoreCase = true)
             || extension.equals("PNG", ignoreCase = true)
             || extension.equals("BMP", ignoreCase = true)
@@ -206,7 +206,7 @@ class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, Enterprise
                 showResToast(R.string.select_fail_max_size_10m)
                 return
             }
-            presenter!!.uploadBusinessLicence(FileUtils3.getPathFromUri(context, uri), size)
+            presenter!!.uploadBusinessLicence(FileUtils3.getPathFromUri(context, uri)!!, size)
         } else {
             showResToast(R.string.toast_please_select_supported_formats)
         }
@@ -239,9 +239,9 @@ class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, Enterprise
         if (show && parentFragment is ZoneHelperFragment) {
             (parentFragment as ZoneHelperFragment).apply {
                 if (UserUtils.isPersonalMode()) {
-                    requestJoin(false)
+                    checkAndJump(false)
                 } else {
-                    showJoinCompany()
+                    checkJoinState()
                 }
             }
         }

@@ -40,7 +40,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.helper.PermissionHelper
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CertificateRecordItem
 import com.lorvovo.hsehome.mvp.fragment.manage.view.ManageFragment
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.CertificateAdapter
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.CertificateRecordAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.EnterpriseInfoPresenter
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubIndustrySelectFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
@@ -168,7 +168,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             override fun onItemClick(i: Int) {
                 // Each pick writes to a new file named from the current millisecond, under the
                 // cache directory. The directory is created if it is missing.
-                val file = File(StoragePaths.cacheDir + System.currentTimeMillis() + ".jpg")
+                val file = File(StoragePaths.getCacheDir() + System.currentTimeMillis() + ".jpg")
                 if (!file.parentFile.exists()) {
                     file.parentFile.mkdirs()
                 }
@@ -230,7 +230,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
         val companyInfo = sessionInfo?.companyInfo
 
         view!!.findViewById<MyKeyValueInputView>(R.id.mkvMyHome).setRightOnclick {
-            if (UserUtils.isPersonalMode) {
+            if (UserUtils.isPersonalMode()) {
                 val userInfo = UserUtils.getSessionInfo()?.userInfo
                 start(SaferInformationFragment.newInstance("${userInfo?.huid}"))
             } else {
@@ -358,7 +358,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             it.addItemDecoration(decoration)
 
             // The adapter starts empty; bindData2View and certificate results fill it.
-            val adapter = CertificateAdapter(R.layout.item_enterprise_certificate, arrayListOf())
+            val adapter = CertificateRecordAdapter(R.layout.item_enterprise_certificate, arrayListOf())
 
             //点击资质显示详情
             adapter.setOnItemClickListener(CertificateItemClickListener(adapter, this, decoration))
@@ -375,7 +375,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
      * Position indexes adapter.data directly. The edit screen's result comes back under
      * requestCertificate.
      */
-    private class CertificateItemClickListener(private val adapter: CertificateAdapter, private val fragment: EnterpriseInfoFragment, decoration: DividerItemDecoration) : BaseQuickAdapter.OnItemClickListener {
+    private class CertificateItemClickListener(private val adapter: CertificateRecordAdapter, private val fragment: EnterpriseInfoFragment, decoration: DividerItemDecoration) : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter1: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             val data = adapter.data[position] as CertificateRecordItem
             fragment.startForResult(EnterpriseCertificateFragment.newInstance(false, data, position), fragment.requestCertificate)
@@ -383,7 +383,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
 
     }
 
-    private class CertificateChildClickListener(private val adapter: CertificateAdapter, private val fragment: EnterpriseInfoFragment, decoration: DividerItemDecoration) : BaseQuickAdapter.OnItemChildClickListener {
+    private class CertificateChildClickListener(private val adapter: CertificateRecordAdapter, private val fragment: EnterpriseInfoFragment, decoration: DividerItemDecoration) : BaseQuickAdapter.OnItemChildClickListener {
         override fun onItemChildClick(adapter1: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             val data = DisplayImageFragment.Companion.newInstance((adapter.data[position] as CertificateRecordItem).picUrl, view)
             fragment.apply {
@@ -502,12 +502,12 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             } else if (requestCode == requestClassification) {
                 // The classification selector returns its list under its own key constant. The
                 // industry and service selectors use "arg_bean_array".
-                val list = data.getSerializable(PubSafeSelectFragment.argBeanArrayKey) as ArrayList<ClassificationBean>
+                val list = data.getSerializable(PubSafeSelectFragment.getArgBeanArrayKey()) as ArrayList<ClassificationBean>
                 presenter?.updateClassificationRecords(list)
             } else if (requestCode == requestCertificate) {
                 // The certificate list is reloaded from the session's company info; the returned
                 // bundle's contents are not read.
-                val adapter = view!!.findViewById<RecyclerView>(R.id.rlCertificate).adapter as CertificateAdapter
+                val adapter = view!!.findViewById<RecyclerView>(R.id.rlCertificate).adapter as CertificateRecordAdapter
                 val sessionInfo = UserUtils.getSessionInfo()
                 val companyInfo = sessionInfo?.companyInfo
                 adapter.setNewData(companyInfo?.certificateRecords)
@@ -653,7 +653,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
         // empty list skips the update, so rows from an earlier bind remain.
         if (companyInfo?.certificateRecords?.isEmpty() != true) {
             view!!.findViewById<RecyclerView>(R.id.rlCertificate).apply {
-                (adapter as CertificateAdapter).setNewData(companyInfo?.certificateRecords)
+                (adapter as CertificateRecordAdapter).setNewData(companyInfo?.certificateRecords)
             }
         }
     }

@@ -49,7 +49,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.CompanyProfileInfo
 import com.lorvovo.hsehome.mvp.fragment.account.bean.IndustryRecordItem
 import com.lorvovo.hsehome.mvp.fragment.common.DisplayImageFragment
 import com.lorvovo.hsehome.mvp.fragment.manage.view.ManageFragment
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.CertificateAdapter
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.CertificateRecordAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.EnterpriseInfoPresenter
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubIndustrySelectNewFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubSafeSelectFragment
@@ -177,7 +177,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 .setMaxSize(200 * 1024)
                 .create()
         )
-        config.setEnableReserveRaw(false)
+        config.enableReserveRaw(false)
         takePhoto.onEnableCompress(config, false)
     }
 
@@ -331,7 +331,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             }
             val companyProfile = currentCompanyProfile()
             val companyName = companyProfile?.companyName ?: ""
-            start(CompanyNameLocalEditFragment.factory.newInstance(companyName))
+            start(CompanyNameLocalEditFragment.newInstance(companyName))
         }
         requireView().findViewById<LinearLayout>(R.id.llPeople).setOnClickListener {
             if (isCompanyChecking()) {
@@ -339,7 +339,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 return@setOnClickListener
             }
             val contactPerson = currentCompanyProfile()?.contactPerson ?: ""
-            start(LocalContactFragment.factory.newInstance(contactPerson))
+            start(LocalContactFragment.newInstance(contactPerson))
         }
         requireView().findViewById<LinearLayout>(R.id.llPhone).setOnClickListener {
             if (isCompanyChecking()) {
@@ -364,7 +364,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 return@setOnClickListener
             }
             val companySentence = currentCompanyProfile()?.companySentence ?: ""
-            start(CompanySummaryNewFragment.factory.newInstance(companySentence))
+            start(CompanySummaryNewFragment.newInstance(companySentence))
         }
         requireView().findViewById<LinearLayout>(R.id.llIndustry).setOnClickListener {
             if (isCompanyChecking()) {
@@ -428,7 +428,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 // do nothing.
                 return@setOnClickListener
             }
-            start(CompanyProfileProductFragment.factory.newInstance())
+            start(CompanyProfileProductFragment.newInstance())
 
         }
         requireView().findViewById<LinearLayout>(R.id.llIntroduction).setOnClickListener {
@@ -436,7 +436,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 // do nothing.
                 return@setOnClickListener
             }
-            start(EnterpriseIntroductionFragment2.factory.newInstance())
+            start(EnterpriseIntroductionFragment2.newInstance())
 
         }
         requireView().findViewById<LinearLayout>(R.id.llPhoto).setOnClickListener {
@@ -452,7 +452,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 // do nothing.
                 return@setOnClickListener
             }
-            start(CompanyAdvantageProfileFragment.factory.newInstance())
+            start(CompanyAdvantageProfileFragment.newInstance())
         }
 
         if (UserUtils.hasDepartmentAdminRole()) {
@@ -482,7 +482,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             it.layoutManager = LinearLayoutManager(it.context)
             it.addItemDecoration(dividerItemDecoration)
             val certificateAdapter =
-                CertificateAdapter(R.layout.item_enterprise_certificate, ArrayList())
+                CertificateRecordAdapter(R.layout.item_enterprise_certificate, ArrayList())
             // The position is passed along with the item so the edited certificate maps back to
             // its slot.
             certificateAdapter.setOnItemClickListener { _, view, position ->
@@ -532,7 +532,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 val list = ArrayList<Long?>()
                 for (item in beanArray) {
                     records.add(IndustryRecordItem(item.idstId, item.name))
-                    list.add(item.idstId)
+                    list.add(item.idstId.toLongOrNull())
                 }
                 UserUtils.getCompanyProfile()!!.industryRecords = records
 
@@ -550,7 +550,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
 
             } else if (requestCode == classificationRequestCode) {
                 val beanArray =
-                    data.getSerializable(PubSafeSelectFragment.ARG_BEAN_ARRAY) as ArrayList<ClassificationBean>
+                    data.getSerializable(PubSafeSelectFragment.getArgBeanArrayKey()) as ArrayList<ClassificationBean>
                 val records = ArrayList<ClassificationRecordItem>()
 
                 for (item in beanArray) {
@@ -564,7 +564,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 // bindData fills it from the company profile's records.
                 requireView().findViewById<RecyclerView>(R.id.rlCertificate).let {
 
-                    (it.adapter as CertificateAdapter).setNewData(UserUtils.getSessionInfo()?.companyInfo?.certificateRecords)
+                    (it.adapter as CertificateRecordAdapter).setNewData(UserUtils.getSessionInfo()?.companyInfo?.certificateRecords)
 
 
                 }
@@ -886,7 +886,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
         }
 
         // certificate section.
-        (requireView().findViewById<RecyclerView>(R.id.rlCertificate).adapter as CertificateAdapter).setNewData(
+        (requireView().findViewById<RecyclerView>(R.id.rlCertificate).adapter as CertificateRecordAdapter).setNewData(
             currentCompanyProfile()?.certificateRecords
         )
 

@@ -90,7 +90,7 @@ class EnterprisePhotoDeleteFragment : MvpBackFragment<StatusListener, CompanyPho
    * the screen.
    */
   override fun onUpdateResult(success: Boolean) {
-    setResult(Activity.RESULT_OK, Bundle())
+    setFragmentResult(Activity.RESULT_OK, Bundle())
     pop()
   }
 

@@ -178,7 +178,7 @@ class EnterprisePhotoFragment : MvpBackFragment<LoadingView, EnterprisePhotoPres
             // The presenter gets the path, the records shown in the grid and the checked byte
             // count.
             presenter!!.uploadPhoto(
-                FileUtils3.getPathFromUri(context, uri),
+                FileUtils3.getPathFromUri(context, uri)!!,
                 (view?.findViewById<RecyclerView>(R.id.rlProduct)?.adapter as EnterprisePhotoAdapter).data,
                 sizeInM
             )

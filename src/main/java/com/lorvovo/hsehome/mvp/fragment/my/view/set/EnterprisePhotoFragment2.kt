@@ -87,7 +87,7 @@ class EnterprisePhotoFragment2 : MvpBackFragment<LoadingView, EnterprisePhotoPre
                 val viewById = requireView().findViewById<RecyclerView>(R.id.rlProduct)
                 val data = (viewById.adapter as EnterprisePhotoAdapter).data
                 // The presenter gets the adapter's current list, so it sees what is on screen now.
-                presenter.uploadPhoto(photoPath, data, fileSize)
+                presenter.uploadPhoto(photoPath!!, data, fileSize)
             }
         } else {
             showResToast(R.string.upload_card_tip)

@@ -169,7 +169,7 @@ class EnterpriseProductDetailedFragment : MvpBackFragment<ImageUploadView, Enter
             return
         }
         val filePath = FileUtils3.getPathFromUri(context, imgUri)
-        presenter!!.uploadPicture(filePath, size)
+        presenter!!.uploadPicture(filePath!!, size)
 
 
     }

@@ -217,7 +217,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
             return
         }
 
-        val fileExtension = FileUtils3.getFileExtension(File(imagePath))
+        val fileExtension = FileUtils3.getFileExtension(File(imagePath)) ?: ""
         // Checks are case-insensitive, so "jpg" and "Png" pass as well.
         if (!fileExtension.endsWith("JPG", true) && !fileExtension.endsWith("PNG", true) &&
             !fileExtension.endsWith("JPEG", true) && !fileExtension.endsWith("GIF", true)) {
@@ -236,7 +236,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
 
         // The path is resolved again from the uri rather than reusing imagePath.
         presenter!!.uploadPicture(
-            FileUtils3.getPathFromUri(context, uri), fileSize
+            FileUtils3.getPathFromUri(context, uri)!!, fileSize
         )
     }
 

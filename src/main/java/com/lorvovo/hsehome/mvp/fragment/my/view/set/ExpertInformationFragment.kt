@@ -103,7 +103,7 @@ class ExpertInformationFragment: PersonCertView() {
         // Non-null here because initView replaces a missing record with an empty one before any
         // save can run.
         map["supervision_records"] = supervisionRecord!!
-        presenter?.submitProfile(RECORD_TYPE, map)
+        presenter?.updatePersonInfo(RECORD_TYPE, map)
     }
 
     /****** User actions ******/
