@@ -455,7 +455,7 @@ class AgencyCertifiedFragment :
         if (isShowing) {
             if (arguments!!.getBoolean("RegCertified")) {
                 startWithPopTo(
-                    RegSucFragment.newInstance(),
+                    RegSucFragment.create(),
                     RootFragment::class.java,
                     false
                 )

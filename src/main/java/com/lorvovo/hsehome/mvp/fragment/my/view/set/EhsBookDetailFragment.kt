@@ -133,7 +133,7 @@ class EhsBookDetailFragment : PersonCertView() {
             return
         }
 
-        getPresenter()?.uploadFile(FileUtils3.getPathFromUri(context, uri), "hse_user_writing_record_file", false)
+        getPresenter()?.uploadFile(FileUtils3.getPathFromUri(context, uri)!!, "hse_user_writing_record_file", false)
     }
 
     /**
@@ -221,7 +221,7 @@ class EhsBookDetailFragment : PersonCertView() {
     }
 
     private fun submitRecord() {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         // The record is non-null here because bindRecord replaces a missing one before any click
         // can reach this.
         map["writing_records"] = writingRecord!!

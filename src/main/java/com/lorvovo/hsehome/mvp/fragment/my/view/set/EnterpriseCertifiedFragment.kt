@@ -203,7 +203,7 @@ class EnterpriseCertifiedFragment : MvpBackFragment<EnterpriseVerifyView, Enterp
     override fun onUpdateResult(submitSuc: Boolean) {
         if (submitSuc) {
             if (arguments!!.getBoolean("RegCertified")) {
-                startWithPopTo(RegSucFragment.newInstance(), RootFragment::class.java, false)
+                startWithPopTo(RegSucFragment.create(), RootFragment::class.java, false)
                 return
             }
             // Registration flow is handled first. Otherwise, when the current fragment is
@@ -300,7 +300,7 @@ class EnterpriseCertifiedFragment : MvpBackFragment<EnterpriseVerifyView, Enterp
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {}
+    override fun initView(savedInstanceState: Bundle?) {}
 
 
 }
