@@ -110,6 +110,11 @@ class MyInputCountView @JvmOverloads constructor(
         return findViewById<EditText>(R.id.etInput).text.toString()
     }
 
+    /** Property form of getContent/setContent that the profile screens use */
+    var content: String
+        @JvmName("contentValue") get() = getContent()
+        @JvmName("contentAssign") set(value) = setContent(value)
+
     fun setContent(content: String?) {
         findViewById<EditText>(R.id.etInput).setText(content)
         if (findViewById<EditText>(R.id.etInput).hasFocus() && content != null) {

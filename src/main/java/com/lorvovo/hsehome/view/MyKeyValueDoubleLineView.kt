@@ -209,6 +209,11 @@ class MyKeyValueDoubleLineView @JvmOverloads constructor(context: Context, attrs
         return findViewById<EditText>(R.id.etBottom).text.toString()
     }
 
+    /** Property form of getBottomText/setBottomText that the profile screens use */
+    var bottomText: String
+        @JvmName("bottomTextValue") get() = getBottomText()
+        @JvmName("bottomTextAssign") set(value) = setBottomText(value)
+
     fun setTopText(key: SpannableStringBuilder) {
         findViewById<TextView>(R.id.tvTop).text = key
     }

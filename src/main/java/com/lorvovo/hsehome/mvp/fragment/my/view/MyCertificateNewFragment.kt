@@ -89,7 +89,7 @@ class MyCertificateNewFragment : BaseBackFragment() {
     override fun initView(savedInstanceState: Bundle?) {
     }
 
-    override val layout by lazy { R.layout.fragment_my_certificate_new }
+    override fun getLayoutId(): Int = R.layout.fragment_my_certificate_new
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -44,7 +44,7 @@ class MyDownloadFragment : BaseBackFragment() {
         fun create() = MyDownloadFragment()
     }
 
-    override val layout by lazy { R.layout.fragment_my_download }
+    override fun getLayoutId(): Int = R.layout.fragment_my_download
     override fun initView(savedInstanceState: Bundle?) {
 
     }

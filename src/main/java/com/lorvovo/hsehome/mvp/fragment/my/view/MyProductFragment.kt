@@ -76,7 +76,7 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
 
     override fun initView(savedInstanceState: Bundle?) {}
 
-    override val layout: Int by lazy { R.layout.fragment_my_product }
+    override fun getLayoutId(): Int = R.layout.fragment_my_product
 
     private fun initListView() {
         refreshLayout.setOnRefreshListener { loadProducts(false) }

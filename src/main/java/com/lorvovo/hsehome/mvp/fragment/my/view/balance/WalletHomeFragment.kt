@@ -32,7 +32,7 @@ class WalletHomeFragment : MvpBackFragment<Any, DefaultPresenter>() {
 
     private var fundsAccount: FundsAccount? = null
 
-    override val layoutId: Int = R.layout.fragment_wallet_home
+    override fun getLayoutId(): Int = R.layout.fragment_wallet_home
 
     companion object {
         @JvmStatic

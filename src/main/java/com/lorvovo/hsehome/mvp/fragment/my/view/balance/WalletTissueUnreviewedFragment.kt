@@ -38,8 +38,9 @@ class WalletTissueUnreviewedFragment : MvpBackFragment<FilePickedListener, Walle
         }
     }
 
-    override val layoutId: Int
+    val layoutId: Int
         get() = R.layout.fragment_wallet_tissue_unreviewed
+    override fun getLayoutId(): Int = layoutId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -59,8 +59,9 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
         }
     }
 
-    override val layoutId: Int
+    val layoutId: Int
         get() = R.layout.fragment_wallet_tissue_withdraw
+    override fun getLayoutId(): Int = layoutId
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -81,16 +82,16 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
         }
         val sessionInfo = UserUtils.getSessionInfo()
         requireView().findViewById<TextView>(R.id.tvName).text = sessionInfo?.companyInfo?.companyName ?: ""
-        // Long input shrinks the text to 14dp and hides the RMB label, and short input restores
+        // Empty input (the hint) shows 14dp text without the RMB label, and any input restores
         // 19dp and the label.
         DecimalInputWatcher(requireView().findViewById<EditText>(R.id.etWithdrawKey), 10, 2)
             .setInputSizeListener(object : DecimalInputWatcher.InputSizeListener {
-                override fun onShortInput() {
+                override fun onShow() {
                     requireView().findViewById<TextView>(R.id.tvWithdrawRMB).visibility = View.VISIBLE
                     requireView().findViewById<EditText>(R.id.etWithdrawKey).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 19F)
                 }
 
-                override fun onLongInput() {
+                override fun onHide() {
                     requireView().findViewById<TextView>(R.id.tvWithdrawRMB).visibility = View.GONE
                     requireView().findViewById<EditText>(R.id.etWithdrawKey).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14F)
                 }

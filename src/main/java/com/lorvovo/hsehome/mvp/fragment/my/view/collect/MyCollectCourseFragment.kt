@@ -26,7 +26,7 @@ class MyCollectCourseFragment : CourseView() {
   // Total reported by the last page; loading more stops once the list holds this many.
   private var totalCount = 0
   private lateinit var mAdapter: CourseDetailAdapter
-  override val layout: Int by lazy { R.layout.fragment_my_collect_course }
+  override fun getLayoutId(): Int = R.layout.fragment_my_collect_course
 
 
   // The adapter is built on this same list, so click positions index straight into it.

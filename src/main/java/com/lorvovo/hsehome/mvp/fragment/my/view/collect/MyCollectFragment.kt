@@ -15,7 +15,7 @@ import kotlinx.android.synthetic.main.fragment_my_collect.*
 import org.jetbrains.anko.support.v4.withArguments
 
 class MyCollectFragment : BaseBackFragment() {
-  override val layout: Int by lazy { R.layout.fragment_my_collect }
+  override fun getLayoutId(): Int = R.layout.fragment_my_collect
   private var titles: Array<String>? = null
   private var fragments: Array<Fragment>? = null
   private var position = 0

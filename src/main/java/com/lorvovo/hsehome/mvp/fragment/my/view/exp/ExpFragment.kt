@@ -24,7 +24,7 @@ import kotlinx.android.synthetic.main.fragment_my_exp.*
 import org.jetbrains.anko.textColorResource
 
 class ExpFragment : BaseBackFragment() {
-    override val layout by lazy {
+    override fun getLayoutId(): Int = run {
         R.layout.fragment_my_exp
     }
 

@@ -24,7 +24,7 @@ import org.jetbrains.anko.support.v4.withArguments
  * ================================================
  */
 class IntegralDetailFragment : BaseStatisticsFragment() {
-    override val layoutId by lazy { R.layout.fragment_integral_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_integral_detail
     //UI
     private var adapter: IntegralAdapter? = null
     //Data

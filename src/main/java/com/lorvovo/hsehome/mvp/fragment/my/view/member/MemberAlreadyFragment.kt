@@ -87,7 +87,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
             append("")
         }.create()
 
-        requireView().findViewById<SuperTextView>(R.id.tvRenewal).setOnClick {
+        requireView().findViewById<SuperTextView>(R.id.tvRenewal).setOnClick setOnClickAction@{
             if (memberDetails.hmgtStatus == "3") {
                 showToast("该会员已下架，不可进行购买")
                 return@setOnClickAction

@@ -31,8 +31,9 @@ class MemberPayFragment : MvpBackFragment<OrderPayView, MemberPayPresenter>(), O
         return MemberPayPresenter(context!!)
     }
 
-    override val layoutId: Int
+    val layoutId: Int
         get() = R.layout.fragment_member_pay
+    override fun getLayoutId(): Int = layoutId
 
     companion object Factory {
         fun newInstance(

@@ -17,7 +17,7 @@ class MyProductListFragment : BaseBackFragment() {
     }
 
     private val layoutIdLazy by lazy { R.layout.fragment_my_product_list }
-    override fun getContentLayoutId() = layoutIdLazy
+    override fun getLayoutId() = layoutIdLazy
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -15,7 +15,7 @@ import org.jetbrains.anko.support.v4.withArguments
  */
 class MyProductSortDetailFragment : BaseBackFragment() {
     private var hcId: String = ""
-    override val layout: Int by lazy { R.layout.fragment_my_product_sort_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_my_product_sort_detail
 
     private fun initView() {
         leftArrow.setOnClick {

@@ -39,7 +39,7 @@ class ProductSortFragment : MvpBackFragment<ProductSortView, ProductSortPresente
 
     private var selectedHcId = ""
 
-    override val layout: Int by lazy {
+    override fun getLayoutId(): Int = run {
         R.layout.fragment_product_sort
     }
 

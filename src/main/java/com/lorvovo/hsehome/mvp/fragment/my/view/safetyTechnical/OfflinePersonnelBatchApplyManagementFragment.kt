@@ -191,7 +191,7 @@ class OfflinePersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneMessage
         }
 
         val mSubmit = requireView().findViewById<Button>(R.id.btSubmitApply)
-        mSubmit.setOnClick {
+        mSubmit.setOnClick setOnClickAction@{
             if (personnelList.isNotEmpty()) {
 
                 // The list is rebuilt on each submit, so an attempt that was stopped part-way
@@ -257,7 +257,7 @@ class OfflinePersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneMessage
                     val child = adapter?.getViewByPosition(
                         requireView().findViewById<RecyclerView>(R.id.rvOfflinePersonnelInfo),
                         adapter?.headerLayoutCount!! + clickedPosition,
-                        R.id.tvServicesType
+                        R.id.tvContractorsServiceType
                     ) as TextView
                     child.text = serviceTypes[mPosition]
                 }

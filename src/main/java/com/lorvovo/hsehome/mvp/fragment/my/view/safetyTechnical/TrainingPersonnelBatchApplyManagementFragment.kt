@@ -260,7 +260,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
                 }
             }
 
-        btSubmitApply.setOnClick {
+        btSubmitApply.setOnClick setOnClickAction@{
             hideKeyboard()
             if (memberList.isEmpty()) {
                 showNoDataDialog()
@@ -284,13 +284,13 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
                     var phone = (lanMemberAdapter?.getViewByPosition(
                         rvPersonnelInfo,
                         lanMemberAdapter?.headerLayoutCount!! + index,
-                        R.id.etPhone
+                        R.id.etContactPhone
                     ) as EditText).text.toString().trim()
 
                     var idCard = (lanMemberAdapter?.getViewByPosition(
                         rvPersonnelInfo,
                         lanMemberAdapter?.headerLayoutCount!! + index,
-                        R.id.etIDCard
+                        R.id.etIdCardNumber
                     ) as EditText).text.toString().trim()
                     it.realname = name
                     it.mobile = phone
@@ -440,7 +440,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
                         (lanMemberAdapter?.getViewByPosition(
                             rvPersonnelInfo,
                             lanMemberAdapter?.headerLayoutCount!! + currentPosition,
-                            R.id.tvContractorServicesType
+                            R.id.tvContractorsServiceType
                         ) as TextView).text = contractorServicesTypes[index]
                     }
                 }

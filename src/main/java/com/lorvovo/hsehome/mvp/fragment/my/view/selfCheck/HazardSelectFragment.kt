@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.toast.showToast
 
-class HazardSelectFragment : MvpBackFragment<Any, Any>() {
+class HazardSelectFragment : MvpBackFragment<Any, BasePresenter<Any>>() {
     /**
      * A value of -1 marks a field as unselected. Both fields start at 0.
      */
@@ -28,6 +28,8 @@ class HazardSelectFragment : MvpBackFragment<Any, Any>() {
         throw NullPointerException()
     }
 
-    override fun createPresenter(): BasePresenter = throw AbstractMethodError()
+    override fun createPresenter(): BasePresenter<Any> = throw AbstractMethodError()
+
+    override fun getLayoutId(): Int = R.layout.fragment_hazard_select
 
 }

@@ -42,7 +42,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
     var adapter: UploadAdapter? = null
         private set
 
-    override val layoutRes: Int by lazy {
+    override fun getLayoutId(): Int = run {
         R.layout.fragment_set_feedback
     }
 

@@ -13,6 +13,9 @@ import com.lorvovo.hsehome.view.ComNoTitleDialog
 class IndustryDescFragment: BaseBackFragment() {
     private var industryItem: IndustryDescRecordItem? = null
     private var index = 0
+
+    override fun getLayoutId(): Int = R.layout.fragment_set_industry_desc
+
     /**
      * industryItem must be set before this runs, or the !! throws.
      */

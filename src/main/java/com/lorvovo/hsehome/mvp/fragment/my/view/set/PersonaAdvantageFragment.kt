@@ -43,7 +43,7 @@ class PersonaAdvantageFragment : PersonCertView() {
         // Prefills from the stored session; a missing session or userInfo passes null to
         // setContent.
         advantageInput.setContent(personalAdvantage)
-        rightTitle.setOnClick {
+        rightTitle.setOnClick setOnClickAction@{
             advantage = icvAdvantage.getContent()
             // Empty input shows a toast and sends nothing. Whitespace-only text is not empty, so
             // it is sent.

@@ -48,7 +48,7 @@ class PersonaAdvantageNewFragment : PersonCertView() {
         // The prefill reads getUserProfileCopy, while saveAdvantage writes through getUserProfile.
         val userProfileCopy = UserUtils.getUserProfileCopy()
         advantageInput.setContent(userProfileCopy?.personalAdvantage)
-        rightTitle.setOnClick {
+        rightTitle.setOnClick setOnClickAction@{
             advantage = icvAdvantage.getContent()
             // Empty input shows a toast and returns without saving. Whitespace-only text passes.
             if (advantage.isEmpty()) {

@@ -42,7 +42,7 @@ import java.util.HashMap
 
 class PersonalExpertCertNewFragment : PersonCertView() {
 
-      override val layout: Int by lazy {
+      override fun getLayoutId(): Int = run {
             R.layout.fragment_personal_expert_cert_new
       }
       private var recordId = ""

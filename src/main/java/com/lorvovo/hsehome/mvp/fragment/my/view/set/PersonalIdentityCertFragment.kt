@@ -118,7 +118,7 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
         setOnClick(ivIdCardBack){
             startPhotoPick(false)
         }
-        setOnClick(tvCommit){
+        setOnClick(tvCommit) setOnClickAction@{
             hideKeyboard()
             // Trimming first makes a whitespace-only name count as empty. The 2 to 30 length check
             // is inclusive and applies to the trimmed text.
@@ -196,7 +196,7 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
      * it marks which side the result belongs to.
      */
     private var isFrontSide = true
-    override val layout by lazy {
+    override fun getLayoutId(): Int = run {
         R.layout.fragment_set_personal_identity_cert
     }
     private var personalInfo:VerifyPersonalInfoBean? = null

@@ -40,7 +40,7 @@ class PersonalIdentityExplainFragment:BaseBackFragment(){
         }
     }
 
-    override val layout by lazy {
+    override fun getLayoutId(): Int = run {
         R.layout.fragment_personal_identity_explain
     }
 }

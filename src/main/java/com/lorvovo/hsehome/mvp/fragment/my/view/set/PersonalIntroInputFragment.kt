@@ -67,7 +67,7 @@ class PersonalIntroInputFragment : BaseBackFragment() {
         requireView()!!.findViewById<TextView>(R.id.rightTitle).visibility = View.VISIBLE
         requireView()!!.findViewById<TextView>(R.id.rightTitle).text = getString(R.string.save)
         requireView()!!.findViewById<TextView>(R.id.rightTitle).textColorResource = R.color.text_green
-        requireView()!!.findViewById<TextView>(R.id.rightTitle).setOnClick {
+        requireView()!!.findViewById<TextView>(R.id.rightTitle).setOnClick setOnClickAction@{
             val info = requireView()!!.findViewById<EditText>(R.id.etContent).text.toString()
             val defInfo = UserUtils.getSessionInfo()?.userInfo?.personalBrief
             // Compared before trimming, so a brief that only gains surrounding spaces still counts

@@ -62,7 +62,7 @@ class PersonalIntroInputNewFragment : BaseBackFragment() {
         requireView()!!.findViewById<TextView>(R.id.rightTitle).visibility = View.VISIBLE
         requireView()!!.findViewById<TextView>(R.id.rightTitle).text = getString(R.string.save)
         requireView()!!.findViewById<TextView>(R.id.rightTitle).textColorResource = R.color.text_green
-        requireView()!!.findViewById<TextView>(R.id.rightTitle).setOnClick {
+        requireView()!!.findViewById<TextView>(R.id.rightTitle).setOnClick setOnClickAction@{
             val info = requireView()!!.findViewById<EditText>(R.id.etContent).text.toString()
             val defInfo = UserUtils.getUserProfileCopy()?.personalBrief
             // Untrimmed comparison: added surrounding spaces count as a change, and the value

@@ -45,7 +45,7 @@ class ProjectExpDetailNewFragment : PersonCertView() {
 
     override fun createPresenter(): PersonCertPresenter = PersonCertPresenter(context!!)
 
-    override val layoutId: Int by lazy { R.layout.fragment_set_project_exp_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_set_project_exp_detail
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

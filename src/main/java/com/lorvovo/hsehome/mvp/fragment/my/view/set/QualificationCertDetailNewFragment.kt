@@ -30,7 +30,7 @@ import kotlin.jvm.JvmStatic
  * @Class      : 个人中心~证照管理
  */
 class QualificationCertDetailNewFragment : PersonCertView() {
-    override val layout: Int by lazy { R.layout.fragment_set_qualification_cert_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_set_qualification_cert_detail
 
     override fun initView(savedInstanceState: Bundle?) {
 

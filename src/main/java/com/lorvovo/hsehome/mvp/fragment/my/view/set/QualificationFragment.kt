@@ -25,7 +25,7 @@ import java.io.File
 
 class QualificationFragment : MvpBackFragment<PostResultView, QualificationPresenter>(), PostResultView {
 
-    override val layoutResId: Int = R.layout.fragment_my_qualification
+    override fun getLayoutId(): Int = R.layout.fragment_my_qualification
     private var proveRecord = ProveRecordItem()
     private var photoUploaded = false
 

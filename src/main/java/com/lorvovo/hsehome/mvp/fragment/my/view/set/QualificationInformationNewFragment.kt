@@ -44,7 +44,7 @@ import java.util.HashMap
  */
 class QualificationInformationNewFragment : PersonCertView() {
 
-    override val layoutId: Int by lazy { R.layout.fragment_qualification_info }
+    override fun getLayoutId(): Int = R.layout.fragment_qualification_info
 
 
     private var currentRecord: QualifiCertifiRecordsItem? = null

@@ -41,7 +41,7 @@ class UpdateMemberJobNumFragment : BaseBackFragment() {
         tvRightTitle.textColorResource = R.color.text_green
         // The "not" placeholder text is shown as an empty field
         requireView().findViewById<EditText>(R.id.etInput).setText(if (jobNum != getString(R.string.not)) jobNum else "")
-        tvRightTitle.setOnClick {
+        tvRightTitle.setOnClick setOnClickAction@{
             val jobNumInput = requireView().findViewById<EditText>(R.id.etInput).text.toString().trim()
             // The input is trimmed before comparing, so an edit that only adds surrounding spaces
             // counts as unchanged and sends no request.

@@ -40,7 +40,7 @@ class UpdateMemberRealnameFragment : BaseBackFragment() {
         val etRealName = requireView().findViewById<EditText>(R.id.etInput)
         etRealName.hint = getString(R.string.please_input_member_realname)
         requireView().findViewById<TextView>(R.id.tvZoneCertificateTitle).text = getString(R.string.admin_can_change_member_s_realname)
-        tvRightTitle.setOnClick {
+        tvRightTitle.setOnClick setOnClickAction@{
             // Unlike the job number screen, this text is not trimmed, so spaces count toward the
             // length and the change check.
             val realName = requireView().findViewById<EditText>(R.id.etInput).text.toString()

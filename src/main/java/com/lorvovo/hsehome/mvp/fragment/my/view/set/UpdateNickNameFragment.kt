@@ -30,7 +30,7 @@ class UpdateNickNameFragment : BaseBackFragment() {
      */
     private val nickname = UserUtils.getSessionInfo()?.userInfo?.nickname
 
-    override val layout: Int by lazy {
+    override fun getLayoutId(): Int = run {
         R.layout.fragment_set_update_nick_name
     }
 

@@ -23,7 +23,7 @@ class UpdateNickNameNewFragment : BaseBackFragment() {
      */
     private val nickname = UserUtils.getSessionInfo()?.userInfo?.nickname
 
-    override val layout: Int by lazy {
+    override fun getLayoutId(): Int = run {
         R.layout.fragment_set_update_nick_name
     }
 

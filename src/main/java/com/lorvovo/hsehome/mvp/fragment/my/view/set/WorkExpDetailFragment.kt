@@ -275,7 +275,7 @@ class WorkExpDetailFragment : PersonCertView() {
         closePage()
     }
 
-    override fun setContentViewId(): Int {
+    override fun getLayoutId(): Int {
         return layout
     }
 

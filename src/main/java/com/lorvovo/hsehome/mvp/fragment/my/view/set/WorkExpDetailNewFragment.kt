@@ -103,7 +103,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
             showSelectFilePop(true)
         }
         // Read-only mode leaves the date picker closed.
-        kvTime.setOnClick {
+        kvTime.setOnClick setOnClickAction@{
             if (readOnly) {
                 // 只读
                 return@setOnClickAction
@@ -111,7 +111,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
             showDatePicker()
         }
         // Read-only mode leaves the job picker closed.
-        kvJob.setOnClick {
+        kvJob.setOnClick setOnClickAction@{
             if (readOnly) {
                 // 只读
                 return@setOnClickAction
