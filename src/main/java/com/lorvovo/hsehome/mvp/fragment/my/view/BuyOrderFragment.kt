@@ -67,8 +67,8 @@ class BuyOrderFragment : SafetyCourseView() {
         return layout
     }
 
-    override fun onActivityCreated11(savedInstanceState: Bundle?) {
-        super.onActivityCreated11(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // 加载数据
         loadPage(false)
     }
@@ -364,7 +364,7 @@ class BuyOrderFragment : SafetyCourseView() {
         }
     }
 
-    override fun showCourseOrderList(isLoadMore: Boolean, listResult: BaseResultItems<List<CourseOrderDetailBean>>) {
+    override fun showCourseList(isLoadMore: Boolean, listResult: BaseResultItems<List<CourseOrderDetailBean>>) {
         refreshLayout.finishRefresh(true)
         val listCourse: RecyclerView? = rvList
         if (listCourse != null) {
@@ -529,7 +529,7 @@ class BuyOrderFragment : SafetyCourseView() {
         llType.setOnClickListener { showTypePopup() }
         // 筛选
         llFilter.setOnClickListener { showFilterPopup() }
-        // This binds the product adapter up front. loadPage(false) in onActivityCreated11 then
+        // This binds the product adapter up front. loadPage(false) in onActivityCreated then
         // attaches the adapter for whichever type is selected.
         showProductList()
 

@@ -62,7 +62,7 @@ class MyCertificateNewFragment : BaseBackFragment() {
         }
         //设置Tab的Item
         tabTabLayout.setViewPager(vpViewPager)
-        vpViewPager?.addOnPageChangeListener(object : ViewPager.i {
+        vpViewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(

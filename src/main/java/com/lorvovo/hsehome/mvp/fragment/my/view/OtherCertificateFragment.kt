@@ -157,8 +157,8 @@ class OtherCertificateFragment : OtherCertificateView() {
         presenter!!.loadCertificates(boolean, page, pageSize, filter, refreshLayout.state == RefreshState.Refreshing)
     }
 
-    override fun onActivityCreated14(savedInstanceState: Bundle?) {
-        super.onActivityCreated14(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         loadData(false)
     }
 

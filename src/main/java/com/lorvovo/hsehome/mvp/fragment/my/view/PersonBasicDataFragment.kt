@@ -366,7 +366,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
             }
         }
 
-        override fun onUploadFail() {
+        override fun onHeadIconUploadFail() {
             showResToast(R.string.head_icon_upload_fail_retry)
         }
 

@@ -292,7 +292,7 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
         return type
     }
 
-    override fun showUploadFailedToast() {
+    override fun onHeadIconUploadFail() {
         showResToast(R.string.head_icon_upload_fail_retry)
     }
 

@@ -160,8 +160,8 @@ class PlatformCertificateFragment : CertificateListView() {
         )
     }
 
-    override fun onActivityCreated15(savedInstanceState: Bundle?) {
-        super.onActivityCreated15(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // The first page loads once the activity is created, without the refresh flag set.
         requestPage(false)
     }

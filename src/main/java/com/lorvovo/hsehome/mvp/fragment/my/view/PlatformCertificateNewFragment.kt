@@ -110,8 +110,8 @@ class PlatformCertificateNewFragment : CertificateListView() {
         }
     }
 
-    override fun onFirstPageLoad(savedInstanceState: Bundle?) {
-        super.onFirstPageLoad(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
 
         loadData(false)
     }

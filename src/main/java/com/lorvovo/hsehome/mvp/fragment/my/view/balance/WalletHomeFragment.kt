@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.fragment.my.bean.FundsAccount
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.balance.DefaultPresenter
-import com.lorvovo.hsehome.mvp.fragment.root.view.MyFragment
+import com.lorvovo.hsehome.mvp.fragment.root.view.NewMyFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
@@ -67,7 +67,7 @@ class WalletHomeFragment : MvpBackFragment<Any, DefaultPresenter>() {
             textColor = ContextCompat.getColor(this@WalletHomeFragment.context!!, R.color.black_7F7F7F)
             visibility = View.VISIBLE
             setOnClickListener {
-                start(MyWebViewFragment.FACTORY.newInstanceWithCert(getString(R.string.account_common_problem),
+                start(MyWebViewFragment.newInstanceWithCert(getString(R.string.account_common_problem),
                         "${Urls.BASE_WEB_HOST}/help/faq/financeHelper"))
             }
         }
@@ -81,13 +81,13 @@ class WalletHomeFragment : MvpBackFragment<Any, DefaultPresenter>() {
                 showResToast(R.string.you_don_not_have_draw_money)
             } else {
                 if (UserUtils.isPersonalMode()) {
-                    start(WalletPersonalWithdrawalFragment.FACTORY.newInstance(fundsAccount))
+                    start(WalletPersonalWithdrawalFragment.newInstance(fundsAccount))
                 } else {
                     // In company mode, a missing permission object counts as 0, which blocks
                     // withdrawal.
                     val withdrawEnable = UserUtils.getUtkPermission()?.HHFE_FRT_CPY_WITHDRAW ?: 0
                     if (withdrawEnable > 0) {
-                        if (MyFragment.accessor.userType() == MyFragment.UserType.COMPANY) {
+                        if (NewMyFragment.getUserType() == NewMyFragment.UserType.COMPANY) {
                             start(WalletTissueUnreviewedFragment.newInstance())
                         } else {
                             start(WalletTissueWithdrawFragment.newInstance())

@@ -55,7 +55,7 @@ class WalletIncomeFragment : MvpFragment<MyBalanceView, FundsType2Presenter>(), 
         mAdapter.setPreLoadNumber(5)
 
         // Show the reason text of the tapped entry
-        mAdapter.setListener(object : BalanceAdapter.OnViewClickListener {
+        mAdapter.setOnViewClickListener(object : BalanceAdapter.OnViewClickListener {
             override fun onViewClick(v: View, i: Int) {
                 // i indexes the adapter's data, which is the items list passed to setNewData.
                 PopPromptReason(context!!, mAdapter.data[i].fasComment).showPopupWindow()
@@ -70,7 +70,7 @@ class WalletIncomeFragment : MvpFragment<MyBalanceView, FundsType2Presenter>(), 
         presenter?.loadFundsList(isLoadMore, page.toString(), pageSize.toString())
     }
 
-    override fun showBalance(isLoadMore: Boolean, data: MyBalanceResult) {
+    override fun onBalanceLoaded(isLoadMore: Boolean, data: MyBalanceResult) {
         // Load-more appends; any other load replaces the list. Paging stops once items cover
         // totalCount, e.g. 23 entries load as 10, 10 and 3, then 23 <= 23 ends it.
         if(isLoadMore) mAdapter.loadMoreComplete() else items.clear()
@@ -81,7 +81,7 @@ class WalletIncomeFragment : MvpFragment<MyBalanceView, FundsType2Presenter>(), 
         (parentFragment as WalletHomeFragment).showAccount(data.account)
     }
 
-    override fun showLoadError(isLoadMore: Boolean) {
+    override fun onLoading(isLoadMore: Boolean) {
         // A failed first load changes nothing on screen; only load-more shows a failure state.
         if(isLoadMore) mAdapter.loadMoreFail()
     }

@@ -55,7 +55,7 @@ class WalletOutlayFragment : MvpFragment<MyBalanceCallback, FundsType3Presenter>
         mAdapter.setPreLoadNumber(5)
 
         // Show the reason text of the tapped entry
-        mAdapter.setListener(object : BalanceAdapter.OnViewClickListener {
+        mAdapter.setOnViewClickListener(object : BalanceAdapter.OnViewClickListener {
             override fun onViewClick(v: View, i: Int) {
                 // i indexes the adapter's data, which is the items list passed to setNewData.
                 PopPromptReason(context!!, mAdapter.data[i].fasComment).showPopupWindow()
@@ -70,7 +70,7 @@ class WalletOutlayFragment : MvpFragment<MyBalanceCallback, FundsType3Presenter>
         presenter?.loadFundsList(isLoadMore, page.toString(), pageSize.toString())
     }
 
-    override fun showBalance(isLoadMore: Boolean, data: MyBalanceResult) {
+    override fun onBalanceLoaded(isLoadMore: Boolean, data: MyBalanceResult) {
         // Load-more appends; otherwise the list is replaced. Paging ends when items.size reaches
         // totalCount, e.g. 15 entries load as 10 then 5.
         if(isLoadMore) mAdapter.loadMoreComplete() else items.clear()
@@ -80,7 +80,7 @@ class WalletOutlayFragment : MvpFragment<MyBalanceCallback, FundsType3Presenter>
         if(totalCount <= items.size) mAdapter.loadMoreEnd()
     }
 
-    override fun showLoadError(isLoadMore: Boolean) {
+    override fun onLoading(isLoadMore: Boolean) {
         // A failed first load changes nothing on screen; only load-more marks failure.
         if(isLoadMore) mAdapter.loadMoreFail()
     }

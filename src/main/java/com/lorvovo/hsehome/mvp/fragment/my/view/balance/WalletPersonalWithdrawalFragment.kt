@@ -135,11 +135,11 @@ class WalletPersonalWithdrawalFragment : MvpBackFragment<RefreshListener, Withdr
         }
         kvWeChat.setRightOnclick(View.OnClickListener {
             //绑定微信
-            startBrotherFragment(WxCertFragment.newInstance())
+            start(WxCertFragment.newInstance())
         })
         kvVerified.setRightOnclick {
             //实名认证
-            startBrotherFragment(PersonalCertificationInfoFragment.newInstance())
+            start(PersonalCertificationInfoFragment.newInstance())
         }
 
         tvChangeBind.setOnClickListener {
@@ -148,7 +148,7 @@ class WalletPersonalWithdrawalFragment : MvpBackFragment<RefreshListener, Withdr
                 getString(R.string.change_WeChat_binding),
                 ComNoTitleDialog.OnCloseListener { dialog, confirm ->
                     if (confirm) {
-                        startBrotherFragment(WxCertFragment.newInstance())
+                        start(WxCertFragment.newInstance())
                     }
                 },
             ).setTitleCenter().show()
@@ -156,7 +156,7 @@ class WalletPersonalWithdrawalFragment : MvpBackFragment<RefreshListener, Withdr
 
         tvChangeName.setOnClickListener {
             //实名认证
-            startBrotherFragment(PersonalCertificationInfoFragment.newInstance())
+            start(PersonalCertificationInfoFragment.newInstance())
         }
 
         //个人提现
@@ -247,7 +247,7 @@ class WalletPersonalWithdrawalFragment : MvpBackFragment<RefreshListener, Withdr
         }
     }
 
-    override fun onLoadData() {
+    override fun onRefresh() {
         //提现成功
         startWithPop(WithdrawSucFragment.newInstance(true))
     }

@@ -22,7 +22,7 @@ class WalletTissueUnreviewedFragment : MvpBackFragment<FilePickedListener, Walle
 
     override fun createPresenter() = WalletTissueUnReviewedPresenter(context!!)
 
-    override fun openFile(filePath: String) {
+    override fun onFilePicked(filePath: String) {
         Logger.d(filePath)
         val intent = FileUtils2.getOpenFileIntent(filePath)
         if (intent == null) {
@@ -54,7 +54,7 @@ class WalletTissueUnreviewedFragment : MvpBackFragment<FilePickedListener, Walle
         biz.setSpan(UnderlineSpan(), 0, 4, 0)
         requireView().findViewById<TextView>(R.id.tvTemplate).text = biz
         requireView().findViewById<TextView>(R.id.tvTemplate).setOnClickListener {
-            presenter?.download()
+            presenter?.downloadDocument()
         }
         requireView().findViewById<ImageView>(R.id.ivQuestion).setOnClickListener {
             PopWithdrawPact(context!!).showPopupWindow()
@@ -70,10 +70,10 @@ class WalletTissueUnreviewedFragment : MvpBackFragment<FilePickedListener, Walle
                 when {
                     // Order matters: when both hSE and rEAL have verifyPosting 1, the hSE page is
                     // opened.
-                    verifyList?.hSE?.verifyPosting == 1 -> {
+                    verifyList?.HSE?.verifyPosting == 1 -> {
                         start(com.lorvovo.hsehome.mvp.fragment.my.view.set.AgencyStateFragment.newInstance())
                     }
-                    verifyList?.rEAL?.verifyPosting == 1 -> {
+                    verifyList?.REAL?.verifyPosting == 1 -> {
                         start(com.lorvovo.hsehome.mvp.fragment.my.view.set.CertifiedStatusFragment.newInstance())
                     }
                     else -> {

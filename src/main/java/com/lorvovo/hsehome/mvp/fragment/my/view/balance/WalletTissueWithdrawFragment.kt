@@ -37,13 +37,13 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
 
     override fun createPresenter() = WalletTissueWithdrawalPresenter(context!!)
 
-    override fun openNextPage() {
+    override fun onRefresh() {
         // startWithPop drops this form as the result page opens, so going back does not return to
         // it.
         startWithPop(WithdrawSucFragment.newInstance(false))
     }
 
-    override fun openFile(filePath: String) {
+    override fun onFilePicked(filePath: String) {
         Logger.d(filePath)
         val intent = FileUtils2.getOpenFileIntent(filePath)
         if (intent == null) {
@@ -78,7 +78,7 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
         biz.setSpan(UnderlineSpan(), 0, 10, Spanned.SPAN_COMPOSING)
         requireView().findViewById<TextView>(R.id.tvPact).text = biz
         requireView().findViewById<TextView>(R.id.tvPact).setOnClickListener {
-            presenter?.download()
+            presenter?.downloadFile()
         }
         val sessionInfo = UserUtils.getSessionInfo()
         requireView().findViewById<TextView>(R.id.tvName).text = sessionInfo?.companyInfo?.companyName ?: ""

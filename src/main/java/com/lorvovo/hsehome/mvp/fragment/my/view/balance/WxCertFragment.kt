@@ -48,7 +48,7 @@ class WxCertFragment : MvpBackFragment<MessageView, BindWxPresenter>(), MessageV
      * The address is kept in url. It stays null until this runs, and Save checks it to decide
      * between saving and a failure toast.
      */
-    override fun showQrCode(url: String) {
+    override fun showMessage(url: String) {
         this.url = url
         // Encode the QR code off the main thread, then show it on the UI thread
         doAsync {

@@ -41,8 +41,8 @@ class IntegralFragment:BaseBackFragment() {
     /**
      * 网络请求数据
      */
-    override fun loadUserData(savedInstanceState: Bundle?) {
-        super.loadUserData(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         UserUtils.refreshSessionInfo(callback = object : UserUtils.SessionInfoCallback {
             override fun onResult(success: Boolean, sessionInfo: SessionInfoBean?) {
                 // Runs whether or not the refresh succeeded, so a failed refresh still shows

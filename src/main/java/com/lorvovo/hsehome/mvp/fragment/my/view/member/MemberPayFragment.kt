@@ -57,8 +57,8 @@ class MemberPayFragment : MvpBackFragment<OrderPayView, MemberPayPresenter>(), O
 
     private var odNumber: String = ""
 
-    override fun onActivityCreated29(savedInstanceState: Bundle?) {
-        super.onActivityCreated29(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         loadPayInfo()
     }
 
@@ -305,11 +305,11 @@ class MemberPayFragment : MvpBackFragment<OrderPayView, MemberPayPresenter>(), O
             // presenter must exist.
             if (preFragment is MemberStatusFragment) {
                 startWithPopTo(
-                    MemberPaySuccessFragment.create(presenter!!.getGoods()!![0], isCourseMember),
+                    MemberPaySuccessFragment.create(presenter!!.goods!![0], isCourseMember),
                     MemberStatusFragment::class.java, true
                 )
             } else {
-                start(MemberPaySuccessFragment.create(presenter!!.getGoods()!![0], isCourseMember))
+                start(MemberPaySuccessFragment.create(presenter!!.goods!![0], isCourseMember))
             }
 
         }
@@ -332,11 +332,11 @@ class MemberPayFragment : MvpBackFragment<OrderPayView, MemberPayPresenter>(), O
         } else {
             if (preFragment is MemberStatusFragment) {
                 startWithPopTo(
-                    MemberPaySuccessFragment.create(presenter!!.getGoods()!![0], isCourseMember),
+                    MemberPaySuccessFragment.create(presenter!!.goods!![0], isCourseMember),
                     MemberStatusFragment::class.java, true
                 )
             } else {
-                start(MemberPaySuccessFragment.create(presenter!!.getGoods()!![0], isCourseMember))
+                start(MemberPaySuccessFragment.create(presenter!!.goods!![0], isCourseMember))
             }
 
         }

@@ -21,8 +21,8 @@ class PayFragment : MvpBackFragment<ServiceOrderDetailView, ServiceOrderPresente
         return ServiceOrderPresenter2(context!!)
     }
 
-    override fun onInitData(savedInstanceState: Bundle?) {
-        super.onInitData(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadOrderDetail()
     }
 

@@ -28,8 +28,8 @@ class StudyCenterVideoFragment : BaseStatisticsFragment() {
         initVideoPlayer()
     }
 
-    override fun loadInitialData(bundle: Bundle?) {
-        super.loadInitialData(bundle)
+    override fun onLazyInitView(bundle: Bundle?) {
+        super.onLazyInitView(bundle)
         // Playback starts by simulating a tap on the start button once initial data loads, after
         // the player has been set up in onViewCreated.
         gsyVideo.startButton.performClick()

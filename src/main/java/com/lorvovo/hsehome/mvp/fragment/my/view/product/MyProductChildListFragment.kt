@@ -52,8 +52,8 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
         subscribeEvents()
     }
 
-    override fun loadInitialData(bundle: Bundle?) {
-        super.loadInitialData(bundle)
+    override fun onLazyInitView(bundle: Bundle?) {
+        super.onLazyInitView(bundle)
         loadProducts(false)
     }
 

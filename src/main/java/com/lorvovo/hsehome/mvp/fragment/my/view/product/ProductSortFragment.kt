@@ -159,7 +159,7 @@ class ProductSortFragment : MvpBackFragment<ProductSortView, ProductSortPresente
             }
     }
 
-    override fun showProductSorts(data: MutableList<ProductSortBean>) {
+    override fun showProductSorts(data: List<ProductSortBean>) {
         // The list is cleared and refilled in place because the same sortList instance was handed
         // to the adapter.
         sortList.clear()

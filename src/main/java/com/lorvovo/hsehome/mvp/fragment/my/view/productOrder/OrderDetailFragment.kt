@@ -80,7 +80,7 @@ class OrderDetailFragment : MvpBackFragment<OrderProductView, OrderDetailPresent
         bindOrderInfo()
     }
 
-    override fun finishPage() {
+    override fun showLoading() {
         pop()
     }
 

@@ -504,7 +504,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
      * Plans are appended to the cached list. Once that list is non-empty, later taps use it
      * without reloading.
      */
-    override fun showStudyPlans(list: MutableList<ZoneStudyPlanListBean>){
+    override fun showStudyPlans(list: List<ZoneStudyPlanListBean>){
         list.forEach {
             val czmg = CzmgListBean()
             czmg.czmgMemberId = it.hcslId

@@ -196,7 +196,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
 
     }
 
-    override fun onComplete() {
+    override fun onNextStep() {
         pop()
     }
 

@@ -65,7 +65,7 @@ class PersonaAdvantageFragment : PersonCertView() {
     /**
      * Pops whether or not the save succeeded.
      */
-    override fun closeAfterSave(saved: Boolean) {
+    override fun showLoading(saved: Boolean) {
         pop()
     }
 

@@ -59,7 +59,7 @@ class PersonaAdvantageNewFragment : PersonCertView() {
         }
     }
 
-    override fun closeAfterSave(saved: Boolean) {
+    override fun showLoading(saved: Boolean) {
         pop()
     }
 

@@ -59,8 +59,8 @@ class PersonalExpertCertFragment : PersonCertView() {
         subscribeEvents()
     }
 
-    override fun onLoadData() {
-        super.onLoadData()
+    override fun onSupportVisible() {
+        super.onSupportVisible()
         renderApplyForm()
     }
 
@@ -123,7 +123,7 @@ class PersonalExpertCertFragment : PersonCertView() {
                 .setPositiveButton(getString(R.string.i_know)).show()
     }
 
-    override fun onFileUploaded(postFileResult: PostFileResult?) {
+    override fun onUploadResult(postFileResult: PostFileResult?) {
         // A null upload result sends nothing. Otherwise the stored file id and save name become
         // the user's resume.
         postFileResult?.also {
@@ -138,7 +138,7 @@ class PersonalExpertCertFragment : PersonCertView() {
 
     }
 
-    override fun onApplyResult(isSuccess: Boolean) {
+    override fun showLoading(isSuccess: Boolean) {
         if (isSuccess) {
             showToast("申请提交成功")
             finishActivity()

@@ -80,7 +80,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
             llContainer.addView(view)
       }
 
-      override fun onProfileLoaded(data: UserProfileInfo) {
+      override fun showUserProfile(data: UserProfileInfo) {
             refresh()
       }
 
@@ -494,7 +494,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
             presenter?.uploadFile(FileUtils3.getPathFromUri(context, uri), "user_resume_file", false)
       }
 
-      override fun onResumeFileUploaded(data: PostFileResult?) {
+      override fun onUploadResult(data: PostFileResult?) {
             // A null upload result leaves the profile and page unchanged.
             if (data != null) {
                   val params = HashMap<String, Any>()
@@ -567,7 +567,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
       /**
        * The screen closes only on success; on failure it stays open with the entered data.
        */
-      override fun onSubmitResult(success: Boolean) {
+      override fun showLoading(success: Boolean) {
             if (success) {
                   showToast("申请提交成功")
                   pop()

@@ -53,14 +53,14 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
         return true
     }
 
-    override fun onCancel() {
+    override fun onComplete() {
         pop()
     }
     /**
      * A null bean is still stored, which leaves personalInfo null for later uploads and submit. A
      * saved photo is shown only when both its id and url are non-empty.
      */
-    override fun onPersonalInfoLoaded(bean:VerifyPersonalInfoBean?){
+    override fun showPersonalInfo(bean:VerifyPersonalInfoBean?){
         personalInfo = bean
         if(bean!=null){
             if (!bean.nationalBackPicId.isNullOrEmpty() && !bean.nationalBackPicUrl.isNullOrEmpty()){
@@ -75,7 +75,7 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
         }
     }
 
-    override fun onUploadFailed(isFront:Boolean){
+    override fun showLoading(isFront:Boolean){
         showToast("上传失败")
     }
 
@@ -88,7 +88,7 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
      * On failure personalInfo is left unchanged. If personalInfo is null, the uploaded image is
      * shown but its id and url are not kept.
      */
-    override fun onUploadResult(result:PostFileResult?,isFront:Boolean){
+    override fun onFileUploaded(result:PostFileResult?,isFront:Boolean){
         if (result == null){
             showResToast(R.string.photo_upload_fail)
             return

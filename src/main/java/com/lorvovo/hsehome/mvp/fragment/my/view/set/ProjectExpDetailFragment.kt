@@ -227,7 +227,7 @@ class ProjectExpDetailFragment : PersonCertView() {
     /**
      * The fragment closes whether or not the presenter's save or delete succeeded.
      */
-    override fun onCancelFlow(success: Boolean) {
+    override fun showLoading(success: Boolean) {
         pop()
     }
 

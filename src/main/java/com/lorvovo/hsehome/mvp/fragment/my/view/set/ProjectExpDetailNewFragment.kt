@@ -174,7 +174,7 @@ class ProjectExpDetailNewFragment : PersonCertView() {
         exitWithResult(false)
     }
 
-    override fun handleBackPress(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // Asks before leaving if any field holds text, even text that came from an existing
         // record. Returning true always consumes the back press.
         if (getCachedView<MyKeyValueDoubleLineView>(R.id.kvProjectName).bottomText.isNotEmpty() ||
@@ -191,7 +191,7 @@ class ProjectExpDetailNewFragment : PersonCertView() {
         return true
     }
 
-    override fun exitWithResult(isUpdate: Boolean) {
+    override fun showLoading(isUpdate: Boolean) {
         pop()
     }
 
@@ -221,5 +221,5 @@ class ProjectExpDetailNewFragment : PersonCertView() {
         releaseViews()
     }
 
-    override fun initData(savedInstanceState: Bundle?) {}
+    override fun onLazyInitView(savedInstanceState: Bundle?) {}
 }

@@ -100,7 +100,7 @@ class QualificationCertDetailFragment : PersonCertView() {
         }
     }
 
-    override fun handleBack(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         if (arguments!!.getInt("arg_position") == -2) {
             pop()
             return true
@@ -137,7 +137,7 @@ class QualificationCertDetailFragment : PersonCertView() {
         }
     }
 
-    override fun onFileUploaded(result: PostFileResult?) {
+    override fun onUploadResult(result: PostFileResult?) {
         result?.let {
             // These fields are the ones submit checks before saving.
             certItem?.picId = result.previewImgId
@@ -180,9 +180,9 @@ class QualificationCertDetailFragment : PersonCertView() {
         presenter?.uploadFile(FileUtils3.getPathFromUri(context, uri), "hse_user_certificate_file")
     }
 
-    override fun onEmptyState() {}
+    override fun onEmpty() {}
 
-    override fun onExitRequested(exitRequested: Boolean) {
+    override fun showLoading(exitRequested: Boolean) {
         pop()
     }
 

@@ -36,7 +36,7 @@ class QualificationCertDetailNewFragment : PersonCertView() {
 
     }
 
-    override fun onInitData() {
+    override fun onSupportVisible() {
     }
 
     private var certItem: CertificateRecordItem? = null
@@ -214,7 +214,7 @@ class QualificationCertDetailNewFragment : PersonCertView() {
     /**
      * needRefresh is ignored. Both save and delete just pop.
      */
-    override fun finishWithResult(needRefresh: Boolean) {
+    override fun showLoading(needRefresh: Boolean) {
         pop()
     }
 
@@ -247,7 +247,7 @@ class QualificationCertDetailNewFragment : PersonCertView() {
         bindCertificate()
     }
 
-    override fun onUploadSuccess(data: PostFileResult?) {
+    override fun onUploadResult(data: PostFileResult?) {
         // A null result leaves the item and the preview unchanged.
         data?.let {
             certItem?.picId = it.previewImgId

@@ -149,7 +149,7 @@ class QualificationFragment : MvpBackFragment<PostResultView, QualificationPrese
         getPresenter()!!.uploadProveFile(FileUtils3.getPathFromUri(context, uri)!!, fileSize)
     }
 
-    override fun onUploadFailed() {
+    override fun onComplete() {
         showResToast(R.string.photo_upload_fail)
     }
 

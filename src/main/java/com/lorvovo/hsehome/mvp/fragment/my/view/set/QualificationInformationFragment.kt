@@ -354,7 +354,7 @@ class QualificationInformationFragment : PersonCertView() {
         }
     }
 
-    override fun onBackIntercepted(): Boolean {
+    override fun onBackPressedSupport(): Boolean {
         // Closes without asking only when every field is empty and the record has no related
         // files. Otherwise a confirm dialog is shown. It always returns true, so the back press is
         // consumed here.
@@ -382,7 +382,7 @@ class QualificationInformationFragment : PersonCertView() {
         return true
     }
 
-    override fun onLeaveRequested(confirmed: Boolean) {
+    override fun showLoading(confirmed: Boolean) {
         // Setting leaving keeps onDestroyView from stripping the placeholder items.
         leaving = true
         closePage()
@@ -516,13 +516,13 @@ class QualificationInformationFragment : PersonCertView() {
         }.setTitleCenter().show()
     }
 
-    override fun onLoadEmpty() {}
+    override fun onEmpty() {}
 
     override fun createPresenter(): PersonCertPresenter {
         return PersonCertPresenter(context!!)
     }
 
-    override fun onFileUploaded(result: PostFileResult?) {
+    override fun onUploadResult(result: PostFileResult?) {
         result?.apply {
             val item: QualifiRelateFilesItem = QualifiRelateFilesItem().also {
 

@@ -271,7 +271,7 @@ class WorkExpDetailFragment : PersonCertView() {
         }
     }
 
-    override fun onPageLeave(confirm: Boolean) {
+    override fun showLoading(confirm: Boolean) {
         closePage()
     }
 
@@ -279,7 +279,7 @@ class WorkExpDetailFragment : PersonCertView() {
         return layout
     }
 
-    override fun initPresenter(): PersonCertPresenter {
+    override fun createPresenter(): PersonCertPresenter {
         return PersonCertPresenter(requireContext())
     }
 

@@ -184,7 +184,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
      * 上传文件成功回调
      * @param result [id] 成功表示上传成功
      */
-    override fun onFileUploaded(result: PostFileResult?) {
+    override fun onUploadResult(result: PostFileResult?) {
         result?.let { bean ->
             if (bean.id.isNotEmpty() && bean.url.isNotEmpty()) {
                 if (bean.id.isNotEmpty() && bean.url.isNotEmpty()) {
@@ -444,7 +444,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
     /**
      * The apply flag is ignored; every close just exits the page.
      */
-    override fun close(apply: Boolean) {
+    override fun showLoading(apply: Boolean) {
         exitPage()
     }
 

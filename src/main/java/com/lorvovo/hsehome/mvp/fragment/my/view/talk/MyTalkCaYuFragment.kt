@@ -146,7 +146,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
 
     // Refresh clears and refills the same discussList instance the adapter was built with, then
     // hands it back through setNewData.
-    override fun onDataLoaded(isAdd: Boolean, result: BaseResultItems<List<SaferInfoCaYuDiscus>>) {
+    override fun onDiscussLoaded(isAdd: Boolean, result: BaseResultItems<List<SaferInfoCaYuDiscus>>) {
         if (isAdd) {
             discussList.addAll(result.items)
             mAdapter.notifyDataSetChanged()
@@ -166,7 +166,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
         }
     }
 
-    override fun onLoadFailed(isAdd: Boolean) {
+    override fun onLoading(isAdd: Boolean) {
         refreshLayout.finishRefresh(false)
         mAdapter.loadMoreFail()
         if (isAdd) {
@@ -176,7 +176,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
         }
     }
 
-    override fun onItemRemoved(position: Int) {
+    override fun onPageChanged(position: Int) {
         discussList.removeAt(position)
         mAdapter.notifyItemRemoved(position)
         // Rows after the removed one are rebound so that their click positions match discussList

@@ -28,7 +28,7 @@ class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), S
     private lateinit var mAdapter: PubDiscussAdapter
     // Drops the row, then rebinds the rows from that position on so their positions line up with
     // the shortened list again; position must be valid in items.
-    override fun removeItem(position: Int) {
+    override fun onPageChanged(position: Int) {
         items.removeAt(position)
         mAdapter.notifyItemRemoved(position)
         mAdapter.notifyItemRangeChanged(position, items.size)
@@ -42,7 +42,7 @@ class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), S
 
     // The page counter is only rolled back for load-more, since requestPage(true) raised it before
     // the request. The next load-more then asks for the same page again.
-    override fun onLoadFailed(loadMore: Boolean) {
+    override fun onLoading(loadMore: Boolean) {
         refreshLayout.finishRefresh(false)
         mAdapter.loadMoreFail()
 
@@ -51,7 +51,7 @@ class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), S
         }
     }
 
-    override fun initView(savedInstanceState: Bundle?) {}
+    override fun initViews(savedInstanceState: Bundle?) {}
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
@@ -61,7 +61,7 @@ class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), S
     // A load-more result is appended; any other result replaces the whole list. Paging stops once
     // the list holds total_count items. With total 23 and pageSize 10, page 3 brings the list to
     // 23 and ends it.
-    override fun showTalks(loadMore: Boolean, data: BaseResultItems<List<SaferInfoPubDiscus>>) {
+    override fun onDiscussLoaded(loadMore: Boolean, data: BaseResultItems<List<SaferInfoPubDiscus>>) {
         if (loadMore) {
             items.addAll(data.items)
             mAdapter.notifyDataSetChanged()
@@ -156,15 +156,15 @@ class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), S
             page = 1
         }
         // The parent's uid fills the first or the second filter slot, the other one gets "0"
-        if ((parentFragment as MyTalkFragment).isToPersonal()) {
+        if ((parentFragment as MyTalkFragment).isToPersonal) {
             mvpPresenter?.loadSaferTalks(
-                isLoadMore, (parentFragment as MyTalkFragment).getUid(),
+                isLoadMore, (parentFragment as MyTalkFragment).uid,
                 "0", page.toString(), pageSize.toString(), refreshLayout.state !== RefreshState.Refreshing
             )
         } else {
             mvpPresenter?.loadSaferTalks(
                 isLoadMore, "0",
-                (parentFragment as MyTalkFragment).getUid(), page.toString(), pageSize.toString(),
+                (parentFragment as MyTalkFragment).uid, page.toString(), pageSize.toString(),
                 refreshLayout.state !== RefreshState.Refreshing
             )
         }
