@@ -183,7 +183,7 @@ public final class FileUtils3 {
      * @return 文件的大小
      * @throws Exception
      */
-    public static long getFileSize(File f) throws Exception {
+    public static float getFileSize(File f) throws Exception {
         // Null and missing files both give 0.
         if (f == null) {
             return 0;

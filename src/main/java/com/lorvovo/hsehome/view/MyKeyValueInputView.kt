@@ -41,6 +41,10 @@ open class MyKeyValueInputView @JvmOverloads constructor(
 
     fun getEditTextView(): EditText = etRightText
 
+    /** Property form of getEditTextView that the wallet and enterprise screens use */
+    val editTextView: EditText
+        @JvmName("editTextViewValue") get() = getEditTextView()
+
     fun getRightImageView(): ImageView = ivRightImage
 
     fun getRightText(): String = etRightText.text.toString()

@@ -32,7 +32,7 @@ abstract class PersonCertView: MvpBackFragment<PersonCertView, PersonCertPresent
 
     }
 
-    open fun showFilePath(filePath : String){
+    open fun openFile(filePath : String){
 
     }
 
