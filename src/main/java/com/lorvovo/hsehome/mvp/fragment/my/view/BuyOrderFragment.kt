@@ -167,7 +167,7 @@ class BuyOrderFragment : SafetyCourseView() {
                         if (text == getString(R.string.go_pay)) {
                             // 去支付
                             // 如果是公司模式，判断一下是否有创建订单的权限，没有就提示
-                            if (!UserUtils.isPersonalMode) {
+                            if (!UserUtils.isPersonalMode()) {
                                 // 没有权限
                                 if ((UserUtils.getUtkPermission()?.HHFE_FRT_CPY_ORDER_CREATE ?: 0) <= 0) {
                                     showMessageToast()
@@ -183,7 +183,7 @@ class BuyOrderFragment : SafetyCourseView() {
                         } else if (text == getString(R.string.re_buy)) {
                             // 重新购买
                             // 如果是公司模式，判断一下是否有创建订单的权限，没有就提示
-                            if (!UserUtils.isPersonalMode) {
+                            if (!UserUtils.isPersonalMode()) {
                                 // 没有权限
                                 if ((UserUtils.getUtkPermission()?.HHFE_FRT_CPY_ORDER_CREATE ?: 0) <= 0) {
                                     showMessageToast()
@@ -220,7 +220,7 @@ class BuyOrderFragment : SafetyCourseView() {
                     )
                 }
             //条目按钮点击事件
-            productAdapter!!.setListener { _, _, position ->
+            productAdapter!!.setListener(object : OrderAllAdapter.ProductOrderListener { override fun onProductClick(view: View, childPosition: Int, position: Int) {
                 EventBus.post(
                     StartFragmentEvent(
                         OrderDetailFragment.newInstance(
@@ -228,7 +228,7 @@ class BuyOrderFragment : SafetyCourseView() {
                         )
                     )
                 )
-            }
+            } })
             productAdapter!!.setEmptyView(R.layout.empty_safer_list)
             //加载更多回调
             productAdapter!!.setOnLoadMoreListener(
@@ -506,7 +506,7 @@ class BuyOrderFragment : SafetyCourseView() {
             mLeftSelectData = arrayListOf(getString(R.string.product), getString(R.string.course))
         }
 
-        if (!UserUtils.isPersonalMode) {
+        if (!UserUtils.isPersonalMode()) {
             mLeftSelectData.remove(getString(R.string.product))
         }
 
@@ -529,7 +529,7 @@ class BuyOrderFragment : SafetyCourseView() {
         llType.setOnClickListener { showTypePopup() }
         // 筛选
         llFilter.setOnClickListener { showFilterPopup() }
-        // This binds the product adapter up front. loadPage(false) in onActivityCreated then
+        // This binds the product adapter up front. loadPage(false) in onActivityCreated11 then
         // attaches the adapter for whichever type is selected.
         showProductList()
 

@@ -106,8 +106,8 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
         }
         // loading is true only while the pull-to-refresh header is already in the Refreshing
         // state.
-        presenter?.loadReleasedProducts(loadMore, uid = mUid!!,
-                pageNo = pageNum.toString(), pageSize = pageSize.toString(), loading = refreshLayout.state == RefreshState.Refreshing)
+        presenter?.loadReleasedProducts(loadMore, mUid = mUid!!,
+                page = pageNum.toString(), perPage = pageSize.toString(), showLoading = refreshLayout.state == RefreshState.Refreshing)
     }
 
     private fun showItemMenu(position: Int) {

@@ -121,7 +121,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
     }
 
     private fun subscribeEvents() {
-        EventBus.subscribe(Any::class.java, mDisposables, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onError(e: Throwable) {
                 Logger.e(e)
                 Logger.e(e.localizedMessage)
@@ -152,7 +152,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         }
         //昵称
         kvName.setOnClickListener {
-            start(UpdateNickNameFragment.newInstance())
+            start(UpdateNickNameFragment.create())
         }
 
         //真实姓名
@@ -184,7 +184,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
             val    sessionInfo = UserUtils.getSessionInfo()
             sessionInfo?.userInfo?.apply {
                 industryRecords?.let {
-                    industryArray.addAll(it.map { IndustryBean(it.hhIndustryId, it.name) })
+                    industryArray.addAll(it.map { IndustryBean(it!!.hhIndustryId, it.name) })
                 }
             }
             startForResult(
@@ -205,7 +205,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
             val    sessionInfo = UserUtils.getSessionInfo()
             sessionInfo?.userInfo?.apply {
                 classificationRecords?.let {
-                    bestArray.addAll(it.map { ClassificationBean(it.hhClassificationId, it.name) })
+                    bestArray.addAll(it.map { ClassificationBean(it!!.hhClassificationId, it.name) })
                 }
             }
             startForResult(
@@ -379,7 +379,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         fun bindData2View() {
             // The event subscription and refresh calls can arrive when no view exists. The
             // synthetic view fields cannot be used then.
-            if (!isViewCreated)
+            if (view == null)
                 return
             val sessionInfo = UserUtils.getSessionInfo()
             sessionInfo?.userInfo?.apply {
@@ -416,10 +416,10 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
                 // Names are joined with two spaces. A null record list passes null through.
                 kvIndustry.setBottomText(
                     industryRecords?.joinToString("  ") {
-                        it.name} )
+                        it!!.name} )
                 kvGoodAt.setBottomText(
                     classificationRecords?.joinToString("  ") {
-                        it.name}
+                        it!!.name}
                 )
 
 

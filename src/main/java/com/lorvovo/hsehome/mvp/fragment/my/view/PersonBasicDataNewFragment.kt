@@ -105,7 +105,7 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
         // 昵称
         val kvName = requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvName)
         kvName.setOnClickListener {
-            start(UpdateNickNameNewFragment.newInstance())
+            start(UpdateNickNameNewFragment.create())
         }
 
         // 真实姓名
@@ -135,7 +135,7 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
             UserUtils.getUserProfileCopy()?.industryRecords?.let { records ->
                 industryList.addAll(records.map { IndustryBean(it.hhIndustryId, it.name) })
             }
-            val fragment = PubIndustrySelectNewFragment.newInstance(industryList, isGoBack = true)
+            val fragment = PubIndustrySelectNewFragment.newInstance(industryList, isAllowEmpty = true)
             startForResult(fragment, industryRequestCode)
         }
 
@@ -147,8 +147,8 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
                 classificationList.addAll(records.map { ClassificationBean(it.hhClassificationId, it.name) })
             }
             // Single choice only (isMulti = false), even though the result comes back as a list.
-            val fragment = PubSafeSelectFragment.newInstance(classificationList, isMulti = false,
-                isGoBack = true)
+            val fragment = PubSafeSelectFragment.newInstance(classificationList, subData = false,
+                allowEmpty = true)
             startForResult(fragment, classificationRequestCode)
         }
     }
@@ -179,7 +179,7 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
                 // Unchecked cast: the bundle must hold an ArrayList<ClassificationBean> under
                 // argBeanArrayKey.
                 val classificationId =
-                    data.getSerializable(PubSafeSelectFragment.argBeanArrayKey)
+                    data.getSerializable(PubSafeSelectFragment.getArgBeanArrayKey())
                             as ArrayList<ClassificationBean>
                 val newRecords = arrayListOf<ClassificationRecordItem>()
                 classificationId.forEach {
@@ -365,8 +365,8 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
 
     private fun showGenderPicker() {
         val popSinglePicker = PopSinglePicker(context!!,
-            data = arrayListOf(getString(R.string.man), getString(R.string.woman)),
-            onPopItemClickListener = object : PopSinglePicker.OnPopItemClickListener {
+            mData = arrayListOf(getString(R.string.man), getString(R.string.woman)),
+            listener = object : PopSinglePicker.OnPopItemClickListener {
                 override fun onItemClick(position: Int) {
                     // These codes match the ones read in bindData2View: 1 is man, 2 is woman, 0 is
                     // unknown.
@@ -407,7 +407,7 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
      * copy, while the edit handlers write to getUserProfile().
      */
     fun bindData2View() {
-        if (!hasInit) {
+        if (view == null) {
             return
         }
         val userProfile = UserUtils.getUserProfileCopy() ?: return

@@ -34,7 +34,7 @@ import com.lorvovo.hsehome.util.TextHelper
 
 class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPresenter>(), MemberDetailView {
     companion object Factory {
-        fun create(): MemberAlreadyFragment = MemberAlreadyFragment()
+        fun newInstance(): MemberAlreadyFragment = MemberAlreadyFragment()
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_member_already
@@ -97,7 +97,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
                     if (result.codeIsZero()) {
                         EventBus.post(
                             StartFragmentEvent(
-                                MemberPayFragment.create(result.data.odNumber)
+                                MemberPayFragment.newInstance(result.data.odNumber)
                             )
                         )
                     } else {
@@ -132,7 +132,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
             text = getString(R.string.apply_for_an_invoice)
             setTextColor(ContextCompat.getColor(context, R.color.standard_text_black_262626))
             setOnClick {
-                EventBus.post(StartFragmentEvent(InvoiceListFragment.create()))
+                EventBus.post(StartFragmentEvent(InvoiceListFragment.newInstance()))
             }
         }
         requireView().findViewById<View>(R.id.ivSee).setOnClickListener {
@@ -154,7 +154,7 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
             else -> Logger.e("未知的会员状态")
         }
         requireView().findViewById<ImageView>(R.id.ivSeeMember).setOnClick {
-            EventBus.post(StartFragmentEvent(MemberSummaryFragment.create()))
+            EventBus.post(StartFragmentEvent(MemberSummaryFragment.newInstance()))
         }
     }
     
@@ -185,9 +185,9 @@ class MemberAlreadyFragment : MvpBackFragment<MemberDetailView, MemberDetailPres
                 Logger.d(event)
                 when (event?.code) {
                     14001 -> requireView().findViewById<TabLayout>(R.id.tabLayout)
-                        .getTabAt(0)?.text = "${event.count}"
+                        .getTabAt(0)?.text = "${event.value}"
                     14002 -> requireView().findViewById<TabLayout>(R.id.tabLayout)
-                        .getTabAt(1)?.text = "${event.count}"
+                        .getTabAt(1)?.text = "${event.value}"
                 }
             }
         })

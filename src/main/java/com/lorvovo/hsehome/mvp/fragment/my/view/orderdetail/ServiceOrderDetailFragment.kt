@@ -121,7 +121,7 @@ class ServiceOrderDetailFragment : MvpBackFragment<ServiceOrderView, ServiceOrde
         }
         // Any nonzero adjustment counts, whether a rise or a discount. Every status method reads
         // this field, so it has to be set before the switch below.
-        hasPriceChange = info.goodsAdjust.totalPrice != 0L
+        hasPriceChange = info.goodsAdjust.totalPrice != 0
         // order status codes
         when (info.odStatus) {
             16 -> {

@@ -406,7 +406,7 @@ class ServiceSaleDetailFragment : MvpBackFragment<ServiceOrderStatusView, Servic
                     // These ids must match the ones passed to check() in the two focus listeners
                     // below. Otherwise focusing an input selects a button this listener does not
                     // handle.
-                    org.android.agoo.meizu.R.id.push_big_notification_content -> {
+                    R.id.rbAdd -> {
                         // 加价
                         // 选中单选框时，让对应输入框获得焦点
                         requireView().findViewById<EditText>(R.id.etAdd).apply {
@@ -416,7 +416,7 @@ class ServiceSaleDetailFragment : MvpBackFragment<ServiceOrderStatusView, Servic
                             setText(this.text)
                         }
                     }
-                    org.android.agoo.meizu.R.id.push_pure_close -> {
+                    R.id.rbCut -> {
                         // 减价
                         // 选中单选框时，让对应输入框获得焦点
                         requireView().findViewById<EditText>(R.id.etCut).apply {
@@ -435,7 +435,7 @@ class ServiceSaleDetailFragment : MvpBackFragment<ServiceOrderStatusView, Servic
                     if (p1) {
                         // 当该输入框处于焦点状态时，选中该单选框
                         if (!requireView().findViewById<RadioButton>(R.id.rbAdd).isChecked) {
-                            requireView().findViewById<RadioGroup>(R.id.rgGroup).check(org.android.agoo.meizu.R.id.push_big_notification_content)
+                            requireView().findViewById<RadioGroup>(R.id.rgGroup).check(R.id.rbAdd)
                         }
                     }
                 }
@@ -484,7 +484,7 @@ class ServiceSaleDetailFragment : MvpBackFragment<ServiceOrderStatusView, Servic
                     if (p1) {
                         // 当该输入框处于焦点状态时，选中该单选框
                         if (!requireView().findViewById<RadioButton>(R.id.rbCut).isChecked) {
-                            requireView().findViewById<RadioGroup>(R.id.rgGroup).check(org.android.agoo.meizu.R.id.push_pure_close)
+                            requireView().findViewById<RadioGroup>(R.id.rgGroup).check(R.id.rbCut)
                         }
                     }
                 }

@@ -123,7 +123,7 @@ class OrderDetailFragment : MvpBackFragment<OrderProductView, OrderDetailPresent
     }
 
     private fun registerEventListener() {
-        EventBus.subscribe(Any::class.java, mDisposables, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onEvent(any: Any?) {
                 when (any) {
                     // Only an Int 110 triggers a reload; every other event is ignored.

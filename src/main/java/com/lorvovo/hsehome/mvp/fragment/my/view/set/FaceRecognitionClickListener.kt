@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.util.EventBus
 internal object FaceRecognitionClickListener : View.OnClickListener {
 
     override fun onClick(view: View?) {
-        val fragment = FaceRecognitionTestFragment.newInstance()
+        val fragment = FaceRecognitionTestFragment.create()
         EventBus.post(StartFragmentEvent(fragment))
     }
 }

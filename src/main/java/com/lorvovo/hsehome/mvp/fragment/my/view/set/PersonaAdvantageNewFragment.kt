@@ -59,7 +59,9 @@ class PersonaAdvantageNewFragment : PersonCertView() {
         }
     }
 
-    override fun showLoading(saved: Boolean) {
+    override fun showLoading(loading: Boolean) = closeAfterSave(loading)
+
+    fun closeAfterSave(saved: Boolean) {
         pop()
     }
 

@@ -161,18 +161,18 @@ class PersonalIdentityCertDetailFragment : BaseBackFragment() {
     }
 
     private fun fillPersonalInfo(verifyInfoBean: VerifyInfoBean) {
-        tvName.setRightText(verifyInfoBean.verifyPersonalInfoBean?.realname)
+        tvName.rightText = verifyInfoBean.verifyPersonalInfoBean?.realname ?: ""
         var idCard = verifyInfoBean.verifyPersonalInfoBean?.nationalCode
         // nationalCode must be non-null here, or this throws. Values shorter than 18 characters
         // are shown unmasked.
-        tvIdCard.setRightText(if (idCard!!.length >= 18) {
+        tvIdCard.rightText = if (idCard!!.length >= 18) {
             // Keeps the first 3 and last 4 characters: an 18-character number has its 11 middle
             // characters shown as 11 asterisks.
             idCard = idCard.replace(idCard.substring(3, idCard.length - 4), "***********", false)
             idCard
         } else {
             idCard
-        })
+        }
     }
 
     override fun getLayoutId(): Int {

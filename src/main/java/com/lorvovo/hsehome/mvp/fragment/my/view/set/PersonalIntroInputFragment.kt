@@ -41,7 +41,7 @@ class PersonalIntroInputFragment : BaseBackFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.person_intro)
-        requireView()!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { backPress() }
+        requireView()!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         // Registered before the setText below, so loading the stored brief also fires
         // afterTextChanged and the counter shows its length on open.
         requireView()!!.findViewById<EditText>(R.id.etContent).addTextChangedListener(object : TextWatcher {
@@ -88,7 +88,7 @@ class PersonalIntroInputFragment : BaseBackFragment() {
                 // Only a zero code closes the screen; the server message is shown on both
                 // outcomes.
                 if (baseResult.codeIsZero()) {
-                    backPress()
+                    pop()
                 }
                 showToast(baseResult.message)
             }

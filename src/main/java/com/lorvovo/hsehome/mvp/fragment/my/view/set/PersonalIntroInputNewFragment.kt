@@ -37,7 +37,7 @@ class PersonalIntroInputNewFragment : BaseBackFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.person_intro)
-        requireView()!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { backPress() }
+        requireView()!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener { pop() }
         // Registered before the setText below, so the counter reflects the preset brief on open.
         requireView()!!.findViewById<EditText>(R.id.etContent).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
@@ -75,7 +75,7 @@ class PersonalIntroInputNewFragment : BaseBackFragment() {
             // No request is made here; the brief is only set on the object getUserProfile()
             // returns. When that is null, the edit is dropped but the screen still closes.
             UserUtils.getUserProfile()?.personalBrief = info.trim()
-            backPress()
+            pop()
         }
     }
 }

@@ -191,7 +191,9 @@ class ProjectExpDetailNewFragment : PersonCertView() {
         return true
     }
 
-    override fun showLoading(isUpdate: Boolean) {
+    override fun showLoading(loading: Boolean) = exitWithResult(loading)
+
+    fun exitWithResult(isUpdate: Boolean) {
         pop()
     }
 

@@ -214,7 +214,9 @@ class QualificationCertDetailNewFragment : PersonCertView() {
     /**
      * needRefresh is ignored. Both save and delete just pop.
      */
-    override fun showLoading(needRefresh: Boolean) {
+    override fun showLoading(loading: Boolean) = finishWithResult(loading)
+
+    fun finishWithResult(needRefresh: Boolean) {
         pop()
     }
 

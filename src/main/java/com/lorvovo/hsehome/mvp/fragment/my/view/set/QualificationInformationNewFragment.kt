@@ -137,11 +137,11 @@ class QualificationInformationNewFragment : PersonCertView() {
         ) {
             val record = currentRecord
             if (record == null) {
-                finish()
+                pop()
                 return true
             } else {
                 if (record.qualifiRelateFiles.isNullOrEmpty()) {
-                    finish()
+                    pop()
                     return true
                 }
             }
@@ -149,7 +149,7 @@ class QualificationInformationNewFragment : PersonCertView() {
         ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action),
             ComNoTitleDialog.OnCloseListener { _, confirm: Boolean ->
                 if (confirm) {
-                    finish()
+                    pop()
                 }
             }).setTitleCenter()
             .show()
@@ -863,9 +863,11 @@ class QualificationInformationNewFragment : PersonCertView() {
     }
 
 
-    override fun showLoading(deleteVideo: Boolean) {
+    override fun showLoading(loading: Boolean) = finishAndKeepFiles(loading)
+
+    fun finishAndKeepFiles(deleteVideo: Boolean) {
         saved = true
-        finish()
+        pop()
     }
 
 

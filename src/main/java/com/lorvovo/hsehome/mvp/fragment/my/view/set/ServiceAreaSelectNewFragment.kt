@@ -123,7 +123,7 @@ class ServiceAreaSelectNewFragment : BaseBackFragment() {
 
             btSure.setOnClickListener {
                 if (selected.isEmpty()) {
-                    R.string.please_select_one.showToast()
+                    showToast(getString(R.string.please_select_one))
                     return@setOnClickListener
                 }
 

@@ -148,21 +148,21 @@ class SetFragment : BaseBackFragment() {
         tvBaseInfo.setOnClickIsLoginIn {
             if (UserUtils.isPersonalMode()) {
                 start(
-                    PersonalDataFragment.create()
+                    PersonalDataFragment.newInstance()
                 )
             } else {
                 start(
-                    EnterpriseInfoFragment.create()
+                    EnterpriseInfoFragment.newInstance()
                 )
             }
         }
 
         tvAboutHse.setOnClick {
-            start(AboutHseFragment.create())
+            start(AboutHseFragment.newInstance())
         }
 
         tvUseGuide.setOnClick {
-            start(UseGuideFragment.create())
+            start(UseGuideFragment.newInstance())
         }
 
         tvIssue.setOnClick {
@@ -211,7 +211,7 @@ class SetFragment : BaseBackFragment() {
 
         tvFeedBack.setOnClick {
             val title = getString(R.string.feedback)
-            start(FeedBackFragment.create(title))
+            start(FeedBackFragment.newInstance(title))
         }
 
         tvContactUs.setOnClick {
@@ -276,7 +276,7 @@ class SetFragment : BaseBackFragment() {
 
         tvSwitchEnv.visibility = View.GONE
         tvSwitchEnv.setOnClick {
-            start(SwitchEnvironmentFragment.create())
+            start(SwitchEnvironmentFragment.newInstance())
         }
 
 

@@ -444,7 +444,9 @@ class WorkExpDetailNewFragment : PersonCertView() {
     /**
      * The apply flag is ignored; every close just exits the page.
      */
-    override fun showLoading(apply: Boolean) {
+    override fun showLoading(loading: Boolean) = close(loading)
+
+    fun close(apply: Boolean) {
         exitPage()
     }
 
