@@ -49,6 +49,11 @@ open class MyKeyValueInputView @JvmOverloads constructor(
 
     fun getRightText(): String = etRightText.text.toString()
 
+    /** Property form of getRightText/setRightText that the profile, wallet and enterprise screens use */
+    var rightText: String
+        @JvmName("rightTextValue") get() = getRightText()
+        @JvmName("rightTextAssign") set(value) = setRightText(value)
+
     fun hideRightArrow() {
         ivRightArrow.visibility = View.INVISIBLE
     }

@@ -98,6 +98,11 @@ class MyKeyValueView @JvmOverloads constructor(context: Context, attrs: Attribut
         return tvRight.text.toString()
     }
 
+    /** Property form of getRightText/setRightText that the profile, wallet and enterprise screens use */
+    var rightText: String
+        @JvmName("rightTextValue") get() = getRightText()
+        @JvmName("rightTextAssign") set(value) = setRightText(value)
+
     /**
      * Same rules as the String overload, but spans in the value are kept.
      */
