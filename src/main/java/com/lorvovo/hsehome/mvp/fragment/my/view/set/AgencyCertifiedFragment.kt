@@ -294,7 +294,7 @@ class AgencyCertifiedFragment :
             if (licensePicUploaded) {
                 showPhotoMenu()
             } else {
-                showPhotoPicker()
+                showSelectFilePop(true)
             }
         }
 
@@ -372,7 +372,7 @@ class AgencyCertifiedFragment :
             R.string.file_not_exist.showResToast()
             return
         }
-        val fileExtension = FileUtils3.getFileExtension(File(filePath))
+        val fileExtension = FileUtils3.getFileExtension(File(filePath)) ?: ""
         if (!fileExtension.endsWith("JPG", ignoreCase = true) && !fileExtension.endsWith(
                 "PNG",
                 ignoreCase = true
@@ -386,7 +386,7 @@ class AgencyCertifiedFragment :
             R.string.select_fail_max_size_10m.showResToast()
             return
         }
-        presenter!!.uploadPhoto(FileUtils3.getPathFromUri(context, uri), size)
+        presenter!!.uploadPhoto(FileUtils3.getPathFromUri(context, uri)!!, size)
     }
 
 
@@ -409,7 +409,7 @@ class AgencyCertifiedFragment :
             override fun onItemClick(position: Int) {
                 when (position) {
                     //重新上传
-                    0 -> showPhotoPicker()
+                    0 -> showSelectFilePop(true)
                     //删除
                     1 -> {
                         requireView().findViewById<ImageView>(R.id.ivPhoto)
@@ -455,7 +455,7 @@ class AgencyCertifiedFragment :
         if (isShowing) {
             if (arguments!!.getBoolean("RegCertified")) {
                 startWithPopTo(
-                    RegSucFragment.newInstance(),
+                    RegSucFragment.create(),
                     RootFragment::class.java,
                     false
                 )

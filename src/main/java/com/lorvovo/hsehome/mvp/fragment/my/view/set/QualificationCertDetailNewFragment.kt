@@ -30,13 +30,13 @@ import kotlin.jvm.JvmStatic
  * @Class      : 个人中心~证照管理
  */
 class QualificationCertDetailNewFragment : PersonCertView() {
-    override val layout: Int by lazy { R.layout.fragment_set_qualification_cert_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_set_qualification_cert_detail
 
     override fun initView(savedInstanceState: Bundle?) {
 
     }
 
-    override fun onInitData() {
+    override fun onSupportVisible() {
     }
 
     private var certItem: CertificateRecordItem? = null
@@ -214,7 +214,9 @@ class QualificationCertDetailNewFragment : PersonCertView() {
     /**
      * needRefresh is ignored. Both save and delete just pop.
      */
-    override fun finishWithResult(needRefresh: Boolean) {
+    override fun showLoading(loading: Boolean) = finishWithResult(loading)
+
+    fun finishWithResult(needRefresh: Boolean) {
         pop()
     }
 
@@ -247,7 +249,7 @@ class QualificationCertDetailNewFragment : PersonCertView() {
         bindCertificate()
     }
 
-    override fun onUploadSuccess(data: PostFileResult?) {
+    override fun onUploadResult(data: PostFileResult?) {
         // A null result leaves the item and the preview unchanged.
         data?.let {
             certItem?.picId = it.previewImgId
