@@ -27,7 +27,7 @@ import java.net.UnknownHostException
  */
 abstract class MyObserver<T> : Observer<T> {
     /**
-     * Both stay null when no context is given, or when isShowDialog is false; every dialog step
+     * Both stay null when no context is given, or when isShowLoading is false; every dialog step
      * checks for null, so the observer then runs without any UI.
      */
     private var mWaitDialog: LoadDialog? = null
@@ -42,8 +42,8 @@ abstract class MyObserver<T> : Observer<T> {
         }
     }
 
-    constructor(context: Context?, isShowDialog: Boolean) {
-        if (isShowDialog && context != null) {
+    constructor(context: Context?, isShowLoading: Boolean) {
+        if (isShowLoading && context != null) {
             mWaitDialog = LoadDialog(context)
             mContext = context
         }

@@ -1,9 +1,10 @@
 package com.lorvovo.hsehome.mvp.contract
 
+import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.base.mvp.MvpMainFragment
 
 /**
- * Uses Any as its presenter type, so it declares no presenter contract.
+ * Takes any presenter of this view; it declares no presenter contract.
  */
-abstract class EmptyView : MvpMainFragment<EmptyView, Any>() {
+abstract class EmptyView : MvpMainFragment<EmptyView, BasePresenter<EmptyView>>() {
 }

@@ -27,7 +27,7 @@ class StudyCenterAdapter(layoutResId: Int, data: MutableList<StudyCenterBean>) :
             // The web page for the item's contractTemplate is posted through EventBus as a
             // fragment start instead of being opened here.
             helper.getView<TextView>(R.id.tvGoToStudy).setOnClickListener {
-                EventBus.post(StartFragmentEvent(MyWebViewFragment.FACTORY.instance("", item.contractTemplate)))
+                EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstance("", item.contractTemplate)))
             }
             val videoRecyclerView = helper.getView<RecyclerView>(R.id.videoRecyclerView)
             // A new nested adapter is built on every bind, so the inner list always shows the

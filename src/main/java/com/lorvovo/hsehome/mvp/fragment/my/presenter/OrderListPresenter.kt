@@ -9,6 +9,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.presenter.view.ServiceOrderPresenter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ProductOrderBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ServiceOrderBean
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 
 /**
@@ -68,7 +69,7 @@ class OrderListPresenter(context: Context) : ServiceOrderPresenter(context) {
             }
 
             override fun error(e: Throwable) {
-                R.string.load_data_fail.showToast()
+                R.string.load_data_fail.showResToast()
                 view?.setServiceOrderLoading(isRefresh)
             }
 

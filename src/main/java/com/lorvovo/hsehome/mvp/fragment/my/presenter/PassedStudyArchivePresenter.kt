@@ -9,6 +9,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.presenter.view.PassedArchiveView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyPassedStudyArchiveBean
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 
 /**
@@ -45,7 +46,7 @@ class PassedStudyArchivePresenter(context: Context) : BasePresenter<PassedArchiv
                     // load-failure text.
                     override fun error(e: Throwable) {
                         view?.setArchiveLoading(isRefresh)
-                        R.string.load_data_fail.showToast()
+                        R.string.load_data_fail.showResToast()
                     }
 
                 })

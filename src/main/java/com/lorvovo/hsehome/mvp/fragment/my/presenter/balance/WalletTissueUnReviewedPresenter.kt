@@ -10,6 +10,7 @@ import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.balance.FilePickedListener
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ExtraDownloadBean
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
@@ -92,7 +93,7 @@ class WalletTissueUnReviewedPresenter(context: Context) : BasePresenter<FilePick
                         if (isOpenFile) {
                             view?.onFilePicked(progress.filePath)
                         } else {
-                            R.string.download_file_suc.showToast()
+                            R.string.download_file_suc.showResToast()
                         }
                     }
 
@@ -112,7 +113,7 @@ class WalletTissueUnReviewedPresenter(context: Context) : BasePresenter<FilePick
 
                     // On error, the retry message is shown and the dialog is closed.
                     override fun onError(progress: Progress) {
-                        R.string.download_fail_retry.showToast()
+                        R.string.download_fail_retry.showResToast()
                         dismissWaitDialog()
                     }
                 }).start()

@@ -9,6 +9,7 @@ import com.lorvovo.hsehome.core.module.my.model.collect.MyCollectProductModel
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 
 /**
@@ -33,7 +34,7 @@ class MyCollectProductPresenter(context: Context) : CoursePresenter(context = co
             }
 
             override fun error(e: Throwable) {
-                R.string.load_data_fail.showToast()
+                R.string.load_data_fail.showResToast()
             }
 
         })
@@ -58,7 +59,7 @@ class MyCollectProductPresenter(context: Context) : CoursePresenter(context = co
             }
 
             override fun error(e: Throwable) {
-                R.string.load_data_fail.showToast()
+                R.string.load_data_fail.showResToast()
                 view?.showLoading(isRefresh)
             }
         })

@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.product.bean.CollectBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.LawDetailBean
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 
 /**
@@ -36,7 +37,7 @@ class MyCollectTalkPresenter(context: Context) : BasePresenter<LawListView>(cont
 
             override fun error(e: Throwable) {
                 Logger.d(e)
-                R.string.load_data_fail.showToast()
+                R.string.load_data_fail.showResToast()
             }
         })
     }
@@ -59,7 +60,7 @@ class MyCollectTalkPresenter(context: Context) : BasePresenter<LawListView>(cont
             }
 
             override fun error(e: Throwable) {
-                R.string.load_data_fail.showToast()
+                R.string.load_data_fail.showResToast()
                 view?.showLawLoading(isRefresh)
             }
         })

@@ -54,7 +54,7 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
                 if (result.codeIsZero()) {
                     // The reference is swapped, not copied into. No view callback follows, so
                     // callers read departments after the load.
-                    departments = result.data.items
+                    departments = result.data.items.toMutableList()
                     // Jobs are fetched only after departments succeed, so a failed department load
                     // also leaves jobs unchanged.
                     loadJobs(id)
@@ -79,7 +79,7 @@ class CompanyPersonnelPresenter(context: Context):BasePresenter<ApplyResultView>
         RetrofitApis.getJob(id, object : MyObserver<BaseResult<BaseResultItems<List<JobsBean>>>>(progressDialog) {
             override fun next(result: BaseResult<BaseResultItems<List<JobsBean>>>) {
                 if (result.codeIsZero()) {
-                    jobs = result.data.items
+                    jobs = result.data.items.toMutableList()
                 } else {
                     showToast(result.message)
                 }

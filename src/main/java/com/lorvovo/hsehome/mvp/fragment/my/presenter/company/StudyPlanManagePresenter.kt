@@ -58,7 +58,7 @@ class StudyPlanManagePresenter(context: Context) : BasePresenter<StudyPlanDetail
                         showStudyPlanDetail(result.data)
                     }
                 } else if (result.code == "PH90005") {
-                    EventBus.post(StartFragmentEvent(MyStudyFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(MyStudyFragment.create()))
                 }
             }
         }, readStatus = "1")
@@ -79,7 +79,7 @@ class StudyPlanManagePresenter(context: Context) : BasePresenter<StudyPlanDetail
                         showStudyPlanDetail(result.data)
                     }
                 } else if (result.code == "PH90005") {
-                    EventBus.post(StartFragmentEvent(MyStudyFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(MyStudyFragment.create()))
                 }else{
                     showToast(result.message)
                 }

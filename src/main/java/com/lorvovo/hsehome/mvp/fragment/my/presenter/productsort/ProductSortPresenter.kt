@@ -23,7 +23,7 @@ class ProductSortPresenter(context: Context) : BasePresenter<ProductSortView>(co
                 if (result.codeIsZero()){
                     view?.showProductSorts(result.data.items)
                 }else{
-                    result.message.showMessageToast()
+                    showMessageToast(result.message)
                 }
             }
 
@@ -41,7 +41,7 @@ class ProductSortPresenter(context: Context) : BasePresenter<ProductSortView>(co
                 if (result.codeIsZero()){
                     view?.showSort(result.data)
                 }else{
-                    result.message.showMessageToast()
+                    showMessageToast(result.message)
                 }
             }
 
@@ -61,7 +61,7 @@ class ProductSortPresenter(context: Context) : BasePresenter<ProductSortView>(co
                 if (result.codeIsZero()){
                     view?.showSortIndex(position)
                 }else{
-                    result.message.showMessageToast()
+                    showMessageToast(result.message)
                 }
             }
 
@@ -80,7 +80,7 @@ class ProductSortPresenter(context: Context) : BasePresenter<ProductSortView>(co
                 if (result.codeIsZero()){
                     view?.showSortEmpty()
                 }else{
-                    result.message.showMessageToast()
+                    showMessageToast(result.message)
                 }
             }
 
@@ -99,7 +99,7 @@ class ProductSortPresenter(context: Context) : BasePresenter<ProductSortView>(co
                 if (result.codeIsZero()){
                     view?.showSortName(position, hcTitle)
                 }else{
-                    result.message.showMessageToast()
+                    showMessageToast(result.message)
                 }
             }
 

@@ -14,7 +14,7 @@ import org.jetbrains.anko.AnkoAsyncContext
  */
 internal class AliPayBySdkLambda(private val outer: ServiceOrderPresenter2, private val data: AliPayResult, private val odNum: String) : Function1<AnkoAsyncContext<ServiceOrderPresenter2>, Unit> {
     override fun invoke(asyncContext: AnkoAsyncContext<ServiceOrderPresenter2>) {
-        val alipay = PayTask(outer.contextRef?.get() as Activity)
+        val alipay = PayTask(outer.contextReference()?.get() as Activity)
         val map = alipay.payV2(data.poThirdQrurl, true)
         val payResult = PayResult(map)
         // Only resultStatus "9000" goes on to checkPayStatus with "alipay". Any other status shows

@@ -27,7 +27,7 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderStatus
                 if (result.codeIsZero()){
                     viewRef?.get()?.showOrderDetail(result.data)
                 }else{
-                    result.message.showMessageToast()
+                    showMessageToast(result.message)
                 }
             }
 
@@ -45,7 +45,7 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderStatus
                 // The server message is shown on success as well as on failure.
                 if (result.codeIsZero()) viewRef?.get()?.setRefreshing(true)
                 else viewRef?.get()?.setRefreshing(false)
-                result.message.showMessageToast()
+                showMessageToast(result.message)
             }
 
             override fun error(e: Throwable) {viewRef?.get()?.setRefreshing(false)}
@@ -61,7 +61,7 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderStatus
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) viewRef?.get()?.setRefreshing(true)
                 else viewRef?.get()?.setRefreshing(false)
-                result.message.showMessageToast()
+                showMessageToast(result.message)
             }
 
             override fun error(e: Throwable) {viewRef?.get()?.setRefreshing(false)}
@@ -77,7 +77,7 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderStatus
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) viewRef?.get()?.setRefreshing(true)
                 else viewRef?.get()?.setRefreshing(false)
-                result.message.showMessageToast()
+                showMessageToast(result.message)
             }
 
             override fun error(e: Throwable) {viewRef?.get()?.setRefreshing(false)}
@@ -93,7 +93,7 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderStatus
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) viewRef?.get()?.setRefreshing(true)
                 else viewRef?.get()?.setRefreshing(false)
-                result.message.showMessageToast()
+                showMessageToast(result.message)
             }
 
             override fun error(e: Throwable) {viewRef?.get()?.setRefreshing(false)}

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.serviceOrder
 
 import android.content.Context
+import java.lang.ref.Reference
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
@@ -20,6 +21,9 @@ import com.lorvovo.hsehome.toast.showResToast
 class ServiceOrderPresenter2(context: Context): BasePresenter<ServiceOrderDetailView>(context) {
 
     private val orderListView:OrderListView = OrderListView(context)
+
+    /** Gives AliPayBySdkLambda, which runs outside the presenter hierarchy, the context reference. */
+    fun contextReference(): Reference<Context>? = contextRef
 
     fun loadServiceOrder(odNum: String){
         RetrofitApis.getServiceOrder(odNum, object : MyObserver<BaseResult<ServiceOrderDetail>>(contextRef?.get()) {

@@ -211,7 +211,7 @@ class EnterpriseInfoPresenter(context: Context) : BasePresenter<RetryListener>(c
                     }
                     return Unit
                 }
-            }, isCompress = false)
+            })
 
         }
     }

@@ -96,7 +96,7 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         return Unit
                     }
                 },
-                isCompress = false)
+                )
 
         }
     }

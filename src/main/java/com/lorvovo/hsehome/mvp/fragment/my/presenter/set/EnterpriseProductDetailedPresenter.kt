@@ -133,7 +133,7 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
             override fun onRemove(progress: Progress) {
                 dismissWaitDialog()
             }
-        }, showDialog = false)
+        })
     }
 
     private val waitDialog: LoadDialog

@@ -33,7 +33,7 @@ class FeedBackPresenter(context: Context) : BasePresenter<NextStepListener>(cont
         RetrofitApis.postFeedBack(requestBody, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
-                    view?.onFeedBackSuccess()
+                    view?.onNextStep()
                 }
                 // The server message is shown whether or not the code is zero.
                 showToast(result.message)
