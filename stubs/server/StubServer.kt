@@ -6,7 +6,7 @@
  * create, update, delete, toggle and the like work on the collection; accounts, sessions (x-token),
  * SMS/e-mail codes, uploads and follows have their own rules. Data only the real server holds is
  * read from a JSON file: {"<collection>": [objects] or {object}, "account": [{..,"password":..}],
- * "permissions": {"HHFE_..": 1}}.
+ * "permissions": {"HHFE_..": 1} (an account's, unless it has its own "utk_permission"), "guest_permissions": {..} (before log-in)}.
  * In tests: StubServer(json).start(0) gives the port; baseUrl, smsCode(to), stop().
  * From the command line: server.StubServer <port> <data file>.
  */
@@ -40,6 +40,7 @@ class StubServer(dataJson: String = "{}") {
     private val toggled = HashSet<String>()                  // collections of likes, collections, follows
     private val files = HashMap<String, ByteArray>()
     private var permissions = JsonObject()
+    private var guestPermissions = JsonObject()
     private var seq = 1000L
     private var http: HttpServer? = null
     val baseUrl get() = "http://127.0.0.1:${http!!.address.port}"
@@ -47,6 +48,7 @@ class StubServer(dataJson: String = "{}") {
     init {
         for ((k, v) in JsonParser.parseString(dataJson).asJsonObject.entrySet()) when {
             k == "permissions" -> permissions = v.asJsonObject
+            k == "guest_permissions" -> guestPermissions = v.asJsonObject
             v.isJsonArray -> cols[k] = v.asJsonArray.map { it.asJsonObject }.toMutableList()
             else -> singles[k] = v.asJsonObject
         }
@@ -357,7 +359,7 @@ class StubServer(dataJson: String = "{}") {
             add("token_info", JsonObject().apply {
                 addProperty("utk", utk); addProperty("utk_login", if (acc == null) 0 else 1)
                 addProperty("utk_active_as_company", if (utk in asCompany) 1 else 0); addProperty("huid", acc?.s("huid") ?: "")
-                add("utk_permission", if (acc == null) JsonObject() else acc.get("utk_permission") ?: permissions); add("utk_roles", JsonArray())
+                add("utk_permission", if (acc == null) guestPermissions else acc.get("utk_permission") ?: permissions); add("utk_roles", JsonArray())
             })
             add("user_info", acc?.let { user(it) } ?: JsonObject())
             add("company_info", acc?.get("company_info") ?: JsonObject())
