@@ -494,7 +494,7 @@ object RetrofitApis {
     }
 
     @JvmStatic
-    fun commentList(lastHcId: String, perPage: String, hsModule: String, hcModuleId: String, hcSort: String, observer: MyObserver<BaseResult<BaseResultItems<List<ProductCommentBean>>>>) {
+    fun commentList(lastHcId: String, perPage: String, hsModule: String, hcModuleId: String, hcSort: String, observer: MyObserver<BaseResult<BaseResultItems<MutableList<ProductCommentBean>>>>) {
         val observable = api.commentList(lastHcId, perPage, hsModule, hcModuleId, hcSort)
         setSubscribe(observable, observer)
     }
@@ -2832,7 +2832,7 @@ object RetrofitApis {
         planId: String? = null,
         page: String,
         perPage: String,
-        observer: MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>,
+        observer: MyObserver<BaseResult<BaseResultItems<MutableList<EmployeeItemBean>>>>,
         withoutDpHuid: String? = null
     ) {
         // companyId, planId and withoutDpHuid default to null, so a caller can filter by any
@@ -2992,7 +2992,7 @@ object RetrofitApis {
         page: String,
         perPage: String,
         attach_post: String,
-        observer: MyObserver<BaseResult<BaseResultItems<List<TalkListItemBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<MutableList<TalkListItemBean>>>>
     ) {
         val talkList = api.getTalkList(idstId, clsId, sort, page, perPage, attach_post)
         setSubscribe(talkList, observer)

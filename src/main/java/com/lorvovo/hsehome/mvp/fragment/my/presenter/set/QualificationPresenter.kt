@@ -39,7 +39,7 @@ class QualificationPresenter(context: Context) : BasePresenter<PostResultView>(c
                         hideWaitDialog()
                         Logger.d(progress.exception)
                         if (delete) FileUtils3.deleteIfFile(file)
-                        view?.onUploadFail()
+                        view?.onComplete()
                     }
 
                     override fun onRemove(progress: Progress) {
@@ -58,7 +58,7 @@ class QualificationPresenter(context: Context) : BasePresenter<PostResultView>(c
                                 Logger.e("删除失败")
                             }
                         }
-                        view?.onUploadSuccess(result.data!!, file.toURI().toString())
+                        view?.onFileUploaded(result.data!!, file.toURI().toString())
                     }
 
                     override fun onProgress(progress: Progress) {
