@@ -1021,7 +1021,7 @@ object RetrofitApis {
     @JvmStatic
     fun getCommentChildList(
         hc_id: String, last_hcr_id: String, per_page: String,
-        observer: MyObserver<BaseResult<BaseResultItems<List<ProductCommentChildBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<MutableList<ProductCommentChildBean>>>>
     ) {
         // last_hcr_id is forwarded as given. This list is paged by that id plus per_page rather
         // than by a page number.
@@ -2992,7 +2992,7 @@ object RetrofitApis {
         page: String,
         perPage: String,
         attach_post: String,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<TalkListItemBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<List<TalkListItemBean>>>>
     ) {
         val talkList = api.getTalkList(idstId, clsId, sort, page, perPage, attach_post)
         setSubscribe(talkList, observer)

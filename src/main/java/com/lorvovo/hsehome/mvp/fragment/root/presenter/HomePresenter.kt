@@ -102,8 +102,8 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
                     }
                 })
         //获取推荐搜索列表
-        RetrofitApis.getSearchHotList("1", "10", object : MyObserver<BaseResult<BaseResultItems<MutableList<SearchHotBean>>>>(contextRef?.get(), false) {
-            override fun next(result: BaseResult<BaseResultItems<MutableList<SearchHotBean>>>) {
+        RetrofitApis.getSearchHotList("1", "10", object : MyObserver<BaseResult<BaseResultItems<List<SearchHotBean>>>>(contextRef?.get(), false) {
+            override fun next(result: BaseResult<BaseResultItems<List<SearchHotBean>>>) {
                 if (result.codeIsZero()) {
                     // Failures leave the previously stored hot list in place.
                     SpUtils.putList(AppUtils2.getApp(), "sp_search_hot", result.data.items)
