@@ -58,7 +58,7 @@ class MyCertificateFragment : BaseBackFragment() {
             var showedDialog = false
             // Looks up `OtherCertificateFragment`, which `initView` adds as the last page. If any
             // of its entries has a download in LOADING state, leaving needs confirmation.
-            findFragment(OtherCertificateFragment::class.java).getDataList().forEach {
+            findFragment(OtherCertificateFragment::class.java).mData.forEach {
                 val task = OkDownload.getInstance().getTask(it.tag)
                 if (task != null && task.progress != null && task.progress.status == Progress.LOADING) {
                     showedDialog = true

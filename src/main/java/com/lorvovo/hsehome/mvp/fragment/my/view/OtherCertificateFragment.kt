@@ -60,7 +60,7 @@ class OtherCertificateFragment : OtherCertificateView() {
         if (!OkGoUtils.mOkGoUtilsHadInited) OkGoUtils.initOkGo()
         // Restoring finished downloads lets rows show a file that is already on disk as viewable.
         DownloadManager.getInstance().apply { OkDownload.restore(finished) }
-        adapter?.statusListener = (object : OtherCertificateAdapter.DownloadStatusListener {
+        adapter?.setOnDownloadStatusListener(object : OtherCertificateAdapter.DownloadStatusListener {
             override fun onAction(position: Int, progress: Progress, action: Int) {
                 if (adapter != null && action == adapter?.downloadAction)
                     presenter?.saveCertificate(mData[position], position, myCertificate)
@@ -169,10 +169,10 @@ class OtherCertificateFragment : OtherCertificateView() {
                 // same file URL from colliding between personal and company lists. A null id is
                 // written as the text "null".
                 it.tag = File.separator + "USER" + (UserUtils.getSessionInfo()?.userInfo?.huid).toString() + it.hmcFileUrl
-                it.myCertificate = myCertificate
+                it.isMyCertificate = myCertificate
             } else {
                 it.tag = File.separator + "COMPANY" + (UserUtils.getSessionInfo()?.companyInfo?.companyId).toString() + it.hmcFileUrl
-                it.myCertificate = myCertificate
+                it.isMyCertificate = myCertificate
             }
         }
         when {
@@ -210,8 +210,8 @@ class OtherCertificateFragment : OtherCertificateView() {
         super.onViewCreated(view, savedInstanceState)
         // Both lookups must run before initViews, because the download listener and the tags
         // depend on myCertificate. They throw if the parent is not a MyCertificateFragment.
-        myCertificate = (parentFragment as MyCertificateFragment).isMine()
-        filter = (parentFragment as MyCertificateFragment).getHuid()
+        myCertificate = (parentFragment as MyCertificateFragment).isMine
+        filter = (parentFragment as MyCertificateFragment).huid
         initViews()
     }
 }

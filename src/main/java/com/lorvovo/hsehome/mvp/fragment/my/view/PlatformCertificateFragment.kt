@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.adapter.CertificateAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CertificateBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.MyCertificatePresenter
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.util.DateUtil
+import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -86,7 +86,7 @@ class PlatformCertificateFragment : CertificateListView() {
             BaseQuickAdapter.OnItemClickListener { _, _, position ->
                 EventBus.post(
                     StartFragmentEvent(
-                        MyWebViewFragment.newInstance(
+                        MyWebViewFragment.newInstanceWithCert(
                             getString(
                                 R.string.cert_detail
                             ), (adapter.data[position] as CertificateBean).link,
@@ -98,7 +98,7 @@ class PlatformCertificateFragment : CertificateListView() {
         adapter.onItemChildClickListener =
             BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
                 when (view.id) {
-                    R.id.tvShare -> {
+                    R.id.tvCertificateShare -> {
                         (adapter.data[position] as CertificateBean?)?.let {
                             val shareText = ShareParams()
                             shareText.link = it.link
@@ -108,7 +108,7 @@ class PlatformCertificateFragment : CertificateListView() {
                             ))
                             shareText.desc = (getString(
                                 R.string.share_certificate_desc,
-                                DateUtil.formatDateOnly(it.mccCreatedAt + it.upcCreatedAt)
+                                DateUtils.formatDateOnly(it.mccCreatedAt + it.upcCreatedAt)
                             ))
                             shareText.icon =
                                 "https://s10.example/icon_app/an.png"
@@ -206,7 +206,7 @@ class PlatformCertificateFragment : CertificateListView() {
         super.onViewCreated(view, savedInstanceState)
         downloadHelper = CertificateDownloadHelper(requireContext())
         memberId =
-            (parentFragment as MyCertificateFragment).getHuid()
+            (parentFragment as MyCertificateFragment).huid
         // A missing argument falls back to an empty type.
         upcType = arguments?.getString(ARG_UPC_TYPE) ?: ""
         // This must run after upcType is read, because the empty view depends on it.

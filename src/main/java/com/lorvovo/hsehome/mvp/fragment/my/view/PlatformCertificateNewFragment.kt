@@ -161,7 +161,7 @@ class PlatformCertificateNewFragment : CertificateListView() {
         super.onViewCreated(view, savedInstanceState)
         downloadHelper = CertificateDownloadHelper(context!!)
 
-        parentType = (parentFragment as MyCertificateNewFragment).getHmcHuid()
+        parentType = (parentFragment as MyCertificateNewFragment).hmcHuid
         upcType = arguments?.getString("arg_upc_type") ?: ""
 
         initList()

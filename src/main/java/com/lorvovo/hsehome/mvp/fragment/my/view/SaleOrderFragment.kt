@@ -365,7 +365,7 @@ class SaleOrderFragment : OrderListView() {
             // The adapter's data holds only ServiceOrderBean items, so the cast matches the list
             // bound in showServiceList.
             val order = listAdapter.getData()[pos] as ServiceOrderBean
-            fragment.start(ServiceSaleDetailFragment.factory.newInstance(order.odNumber))
+            fragment.start(ServiceSaleDetailFragment.newInstance(order.odNumber))
         }
     }
 
@@ -381,7 +381,7 @@ class SaleOrderFragment : OrderListView() {
                 43, 44 -> return
                 46, 47 -> return
                 51 -> {
-                    fragment.start(ServiceSaleDetailFragment.factory.newInstance(order.odNumber))
+                    fragment.start(ServiceSaleDetailFragment.newInstance(order.odNumber))
                     return
                 }
                 52 -> return
@@ -391,7 +391,7 @@ class SaleOrderFragment : OrderListView() {
             // opening the detail.
             when (order.odStatus) {
                 10 -> {
-                    fragment.start(ServiceSaleDetailFragment.factory.newInstance(order.odNumber))
+                    fragment.start(ServiceSaleDetailFragment.newInstance(order.odNumber))
                     return
                 }
                 20 -> {

@@ -188,4 +188,10 @@ class QualificationFragment : MvpBackFragment<PostResultView, QualificationPrese
     override fun createPresenter(): QualificationPresenter {
         return QualificationPresenter(context!!)
     }
+
+    /** Leaves the page: hides the keyboard and pops this fragment. */
+    private fun pressedBack() {
+        hideSoftInput()
+        pop()
+    }
 }

@@ -670,5 +670,9 @@ class QualificationInformationFragment : PersonCertView() {
         }
     }
 
-
+    /** Leaves the page: hides the keyboard and pops this fragment. */
+    private fun closePage() {
+        hideSoftInput()
+        pop()
+    }
 }

@@ -416,4 +416,10 @@ class WorkExpDetailFragment : PersonCertView() {
             )
         }
     }
+
+    /** Leaves the page: hides the keyboard and pops this fragment. */
+    private fun closePage() {
+        hideSoftInput()
+        pop()
+    }
 }

@@ -482,4 +482,9 @@ class WorkExpDetailNewFragment : PersonCertView() {
         super.onDestroyView()
     }
 
+    /** Leaves the page: hides the keyboard and pops this fragment. */
+    private fun exitPage() {
+        hideSoftInput()
+        pop()
+    }
 }
