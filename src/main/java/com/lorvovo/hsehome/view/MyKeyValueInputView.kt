@@ -49,7 +49,10 @@ open class MyKeyValueInputView @JvmOverloads constructor(
 
     fun getRightText(): String = etRightText.text.toString()
 
-    /** Property form of getRightText/setRightText that the profile, wallet and enterprise screens use */
+    /** Property forms of getEditTextView and getRightText/setRightText that the screens use */
+    val editTextView: EditText
+        @JvmName("editTextViewValue") get() = getEditTextView()
+
     var rightText: String
         @JvmName("rightTextValue") get() = getRightText()
         @JvmName("rightTextAssign") set(value) = setRightText(value)

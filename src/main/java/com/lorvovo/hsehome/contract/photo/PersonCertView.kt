@@ -17,18 +17,18 @@ abstract class PersonCertView: MvpBackFragment<PersonCertView, PersonCertPresent
 
     }
 
-    open fun showSessionInfo(data : SessionUserInfo){
+    open fun showSaferPersonInfo(data : SessionUserInfo){
 
     }
 
     /**
      * result may be null; overriders must handle that case.
      */
-    open fun onUploadResult(result : PostFileResult? ){
+    open fun onUploadSuccess(result : PostFileResult? ){
 
     }
 
-    open fun onEmpty(){
+    open fun onUploadFail(){
 
     }
 
@@ -38,9 +38,9 @@ abstract class PersonCertView: MvpBackFragment<PersonCertView, PersonCertPresent
 
 
     /**
-     * Only showLoading is abstract, so every subclass must implement it.
+     * Only onSubmitSuccess is abstract, so every subclass must implement it.
      */
-    abstract fun showLoading(loading : Boolean)
+    abstract fun onSubmitSuccess(success : Boolean)
 
 
     override fun onDestroyView() {

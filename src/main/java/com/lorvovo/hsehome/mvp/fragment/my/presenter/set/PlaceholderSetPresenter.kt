@@ -1,7 +1,0 @@
-package com.lorvovo.hsehome.mvp.fragment.my.presenter.set
-
-import android.content.Context
-import com.lorvovo.hsehome.base.mvp.BasePresenter
-
-class PlaceholderSetPresenter constructor (context: Context) : BasePresenter<Any>(context) {
-}
