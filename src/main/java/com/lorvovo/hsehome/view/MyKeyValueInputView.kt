@@ -49,10 +49,7 @@ open class MyKeyValueInputView @JvmOverloads constructor(
 
     fun getRightText(): String = etRightText.text.toString()
 
-    /** Property forms of getEditTextView and getRightText/setRightText that the screens use */
-    val editTextView: EditText
-        @JvmName("editTextViewValue") get() = getEditTextView()
-
+    /** Property form of getRightText/setRightText that the screens use */
     var rightText: String
         @JvmName("rightTextValue") get() = getRightText()
         @JvmName("rightTextAssign") set(value) = setRightText(value)

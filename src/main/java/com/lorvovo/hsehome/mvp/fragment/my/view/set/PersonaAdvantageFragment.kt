@@ -65,7 +65,7 @@ class PersonaAdvantageFragment : PersonCertView() {
     /**
      * Pops whether or not the save succeeded.
      */
-    override fun showLoading(saved: Boolean) {
+    override fun onSubmitSuccess(saved: Boolean) {
         pop()
     }
 

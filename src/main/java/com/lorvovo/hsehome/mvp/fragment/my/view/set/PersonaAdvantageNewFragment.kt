@@ -59,7 +59,7 @@ class PersonaAdvantageNewFragment : PersonCertView() {
         }
     }
 
-    override fun showLoading(loading: Boolean) = closeAfterSave(loading)
+    override fun onSubmitSuccess(loading: Boolean) = closeAfterSave(loading)
 
     fun closeAfterSave(saved: Boolean) {
         pop()

@@ -123,7 +123,7 @@ class PersonalExpertCertFragment : PersonCertView() {
                 .setPositiveButton(getString(R.string.i_know)).show()
     }
 
-    override fun onUploadResult(postFileResult: PostFileResult?) {
+    override fun onUploadSuccess(postFileResult: PostFileResult?) {
         // A null upload result sends nothing. Otherwise the stored file id and save name become
         // the user's resume.
         postFileResult?.also {
@@ -138,7 +138,7 @@ class PersonalExpertCertFragment : PersonCertView() {
 
     }
 
-    override fun showLoading(isSuccess: Boolean) {
+    override fun onSubmitSuccess(isSuccess: Boolean) {
         if (isSuccess) {
             showToast("申请提交成功")
             finishActivity()

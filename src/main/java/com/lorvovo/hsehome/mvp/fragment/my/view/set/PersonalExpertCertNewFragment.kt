@@ -494,7 +494,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
             presenter?.uploadFile(FileUtils3.getPathFromUri(context, uri), "user_resume_file", false)
       }
 
-      override fun onUploadResult(data: PostFileResult?) {
+      override fun onUploadSuccess(data: PostFileResult?) {
             // A null upload result leaves the profile and page unchanged.
             if (data != null) {
                   val params = HashMap<String, Any>()
@@ -567,7 +567,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
       /**
        * The screen closes only on success; on failure it stays open with the entered data.
        */
-      override fun showLoading(success: Boolean) {
+      override fun onSubmitSuccess(success: Boolean) {
             if (success) {
                   showToast("申请提交成功")
                   pop()

@@ -227,7 +227,7 @@ class ProjectExpDetailFragment : PersonCertView() {
     /**
      * The fragment closes whether or not the presenter's save or delete succeeded.
      */
-    override fun showLoading(success: Boolean) {
+    override fun onSubmitSuccess(success: Boolean) {
         pop()
     }
 

@@ -191,7 +191,7 @@ class ProjectExpDetailNewFragment : PersonCertView() {
         return true
     }
 
-    override fun showLoading(loading: Boolean) = exitWithResult(loading)
+    override fun onSubmitSuccess(loading: Boolean) = exitWithResult(loading)
 
     fun exitWithResult(isUpdate: Boolean) {
         pop()

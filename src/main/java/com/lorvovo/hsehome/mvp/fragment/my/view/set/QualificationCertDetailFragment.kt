@@ -137,7 +137,7 @@ class QualificationCertDetailFragment : PersonCertView() {
         }
     }
 
-    override fun onUploadResult(result: PostFileResult?) {
+    override fun onUploadSuccess(result: PostFileResult?) {
         result?.let {
             // These fields are the ones submit checks before saving.
             certItem?.picId = result.previewImgId
@@ -180,9 +180,9 @@ class QualificationCertDetailFragment : PersonCertView() {
         presenter?.uploadFile(FileUtils3.getPathFromUri(context, uri), "hse_user_certificate_file")
     }
 
-    override fun onEmpty() {}
+    override fun onUploadFail() {}
 
-    override fun showLoading(exitRequested: Boolean) {
+    override fun onSubmitSuccess(exitRequested: Boolean) {
         pop()
     }
 

@@ -214,7 +214,7 @@ class QualificationCertDetailNewFragment : PersonCertView() {
     /**
      * needRefresh is ignored. Both save and delete just pop.
      */
-    override fun showLoading(loading: Boolean) = finishWithResult(loading)
+    override fun onSubmitSuccess(loading: Boolean) = finishWithResult(loading)
 
     fun finishWithResult(needRefresh: Boolean) {
         pop()
@@ -249,7 +249,7 @@ class QualificationCertDetailNewFragment : PersonCertView() {
         bindCertificate()
     }
 
-    override fun onUploadResult(data: PostFileResult?) {
+    override fun onUploadSuccess(data: PostFileResult?) {
         // A null result leaves the item and the preview unchanged.
         data?.let {
             certItem?.picId = it.previewImgId

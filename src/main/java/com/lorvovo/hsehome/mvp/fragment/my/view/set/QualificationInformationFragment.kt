@@ -382,7 +382,7 @@ class QualificationInformationFragment : PersonCertView() {
         return true
     }
 
-    override fun showLoading(confirmed: Boolean) {
+    override fun onSubmitSuccess(confirmed: Boolean) {
         // Setting leaving keeps onDestroyView from stripping the placeholder items.
         leaving = true
         closePage()
@@ -516,13 +516,13 @@ class QualificationInformationFragment : PersonCertView() {
         }.setTitleCenter().show()
     }
 
-    override fun onEmpty() {}
+    override fun onUploadFail() {}
 
     override fun createPresenter(): PersonCertPresenter {
         return PersonCertPresenter(context!!)
     }
 
-    override fun onUploadResult(result: PostFileResult?) {
+    override fun onUploadSuccess(result: PostFileResult?) {
         result?.apply {
             val item: QualifiRelateFilesItem = QualifiRelateFilesItem().also {
 

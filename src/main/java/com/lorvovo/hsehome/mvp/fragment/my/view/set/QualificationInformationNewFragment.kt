@@ -337,7 +337,7 @@ class QualificationInformationNewFragment : PersonCertView() {
     /**
      * 绑定用户选择的qualifRelateFilesItem的值
      */
-    override fun onUploadResult(item: PostFileResult?) {
+    override fun onUploadSuccess(item: PostFileResult?) {
         item?.let {
             // The picked slot is replaced rather than inserted. If the slot was the empty "+" item
             // and the list is still under 5, a new "+" is appended. For example, [A, +] becomes
@@ -863,7 +863,7 @@ class QualificationInformationNewFragment : PersonCertView() {
     }
 
 
-    override fun showLoading(loading: Boolean) = finishAndKeepFiles(loading)
+    override fun onSubmitSuccess(loading: Boolean) = finishAndKeepFiles(loading)
 
     fun finishAndKeepFiles(deleteVideo: Boolean) {
         saved = true

@@ -271,7 +271,7 @@ class WorkExpDetailFragment : PersonCertView() {
         }
     }
 
-    override fun showLoading(confirm: Boolean) {
+    override fun onSubmitSuccess(confirm: Boolean) {
         closePage()
     }
 
@@ -387,7 +387,7 @@ class WorkExpDetailFragment : PersonCertView() {
 
     }
 
-    override fun onUploadResult(upload: PostFileResult?) {
+    override fun onUploadSuccess(upload: PostFileResult?) {
         // An upload counts as failed if the result is missing or if either its id or its url is
         // empty.
         if (upload == null || upload.id.isEmpty() || upload.url.isEmpty()){

@@ -184,7 +184,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
      * 上传文件成功回调
      * @param result [id] 成功表示上传成功
      */
-    override fun onUploadResult(result: PostFileResult?) {
+    override fun onUploadSuccess(result: PostFileResult?) {
         result?.let { bean ->
             if (bean.id.isNotEmpty() && bean.url.isNotEmpty()) {
                 if (bean.id.isNotEmpty() && bean.url.isNotEmpty()) {
@@ -444,7 +444,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
     /**
      * The apply flag is ignored; every close just exits the page.
      */
-    override fun showLoading(loading: Boolean) = close(loading)
+    override fun onSubmitSuccess(loading: Boolean) = close(loading)
 
     fun close(apply: Boolean) {
         exitPage()
