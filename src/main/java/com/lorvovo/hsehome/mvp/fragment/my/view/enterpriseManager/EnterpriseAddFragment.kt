@@ -156,8 +156,8 @@ class EnterpriseAddFragment :
         }
     }
 
-    override fun stopShimmerIfVisible() {
-        super.stopShimmerIfVisible()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         if (requireView().findViewById<ShimmerLayout>(R.id.shimmerLayout).visibility == View.VISIBLE) {
             requireView().findViewById<ShimmerLayout>(R.id.shimmerLayout).stopShimmerAnimation()
         }

@@ -246,8 +246,8 @@ class EnterpriseJoinFragment : MvpFragment<JoinView, EnterpriseJoinPresenter>(),
             .show()
     }
 
-    override fun stopShimmerIfVisible() {
-        super.stopShimmerIfVisible()
+    override fun onSupportInvisible() {
+        super.onSupportInvisible()
         val bar = requireView().findViewById<ShimmerLayout>(R.id.shimmerLayout)
         // The animation is stopped only while the layout is visible, because a hidden layout was
         // never started.
