@@ -27,7 +27,7 @@ class FaceRecognitionTestFragment: BaseBackFragment() {
     private var recognizer: FaceRecognizer? = null
     private var adapter: PhotoAdapter?=null
     private val photos = ArrayList<Bitmap>()
-    override val layout: Int by lazy { R.layout.fragment_face_recognition_test }
+    override fun getLayoutId(): Int = R.layout.fragment_face_recognition_test
 
     private fun initRecognizer() {
         // Creates the recognizer once. Later calls do nothing.
@@ -90,7 +90,7 @@ class FaceRecognitionTestFragment: BaseBackFragment() {
                 doAsync {
                     // Glide's submit().get() blocks until the image loads, so this must run inside
                     // doAsync and never on the main thread.
-                    val bitmap = Glide.with(context)
+                    val bitmap = Glide.with(context!!)
                             .asBitmap()
                             .load(photoPath)
                             .submit()
@@ -127,11 +127,11 @@ class FaceRecognitionTestFragment: BaseBackFragment() {
                 // Position 2 (cancel) only dismisses the popup.
                 when (position) {
                     0 -> {
-                        start(CourseTakePictureFragment.factory.create(),requestCode)
+                        start(CourseTakePictureFragment.newInstance(),requestCode)
 
                     }
                     1 -> {
-                        selectFile()
+                        showSelectFilePop()
                     }
                 }
             }

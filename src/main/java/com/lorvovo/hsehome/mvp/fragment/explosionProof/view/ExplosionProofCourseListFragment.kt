@@ -40,7 +40,7 @@ class ExplosionProofCourseListFragment : BaseBackFragment() {
         }
     }
 
-    override fun getContentLayoutId() = layout
+    override fun getLayoutId() = layout
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -49,8 +49,8 @@ class ExplosionProofCourseListFragment : BaseBackFragment() {
         initViews()
     }
 
-    override fun onActivityCreated3(savedInstanceState: Bundle?) {
-        super.onActivityCreated3(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         fetchNextPage()
     }
 

@@ -64,10 +64,20 @@ import org.jetbrains.anko.support.v4.withArguments
  * 通用考核页面
  */
 class ExerciseTestNewFragment :
+
     MvpBackFragment<CourseExerciseView, ExerciseUploadPresenter>(),
     CourseExerciseView {
 
+    private val TAG = "ExerciseTestNewFragment"
+
+    // Leaves the exam screen while it is still attached; one already on its way out is left alone.
+    private fun leaveSafely() {
+        if (isAdded && !isRemoving) pop()
+    }
+
+
     companion object {
+
         @JvmStatic
         fun newInstance(
             type: String,
@@ -757,11 +767,11 @@ class ExerciseTestNewFragment :
                 "android.hardware.camera.any"
             ).toString()
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = details
+                glLogData = LogDataBean(
+                    errorString = details
                 ),
-                eventText = "打开摄像头失败",
-                eventType = 2
+                aMessage = "打开摄像头失败",
+                glSubType = "2"
             )))
 
             showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
@@ -825,11 +835,11 @@ class ExerciseTestNewFragment :
         } catch (e: Exception) {
             val log = "" + e
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = log
+                glLogData = LogDataBean(
+                    errorString = log
                 ),
-                eventText = "",
-                eventType = 2
+                aMessage = "",
+                glSubType = "2"
             )))
         }
     }
@@ -843,12 +853,12 @@ class ExerciseTestNewFragment :
                 getString(R.string.you_need_to_restart_exam_beacuse_your_face_recognition_fail_many_times),
                 true)
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = "" + courseExercise?.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + failedList.joinToString(
+                glLogData = LogDataBean(
+                    errorString = "" + courseExercise?.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + failedList.joinToString(
                         "\n"
                     )
                 ),
-                eventText = "人脸识别多次失败"
+                aMessage = "人脸识别多次失败"
             )))
         } else if (faceFailNum == (courseExercise?.photoCheckRule?.executeWarningThreshold ?: 1)) {
             showDialog(getString(R.string.know),
@@ -1198,11 +1208,11 @@ class ExerciseTestNewFragment :
                     Logger.e(e)
                     if (camera == null) {
                         EventBus.post(EventMessage(137, LogBean(
-                            logDataBean = LogDataBean(
-                                partInfo = "" + e
+                            glLogData = LogDataBean(
+                                errorString = "" + e
                             ),
-                            eventText = "打开摄像头失败",
-                            eventType = 2
+                            aMessage = "打开摄像头失败",
+                            glSubType = "2"
                         )))
                         showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                         leaveSafely()
@@ -1348,11 +1358,11 @@ class ExerciseTestNewFragment :
                 getString(R.string.you_can_not_upload_your_answer),
                 true)
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
+                glLogData = LogDataBean(
+                    errorString = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
                 ),
-                eventText = "",
-                eventType = 2
+                aMessage = "",
+                glSubType = "2"
             )))
             return
         }
@@ -1362,20 +1372,20 @@ class ExerciseTestNewFragment :
                 getString(R.string.you_upload_answer_fail),
                 true)
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
+                glLogData = LogDataBean(
+                    errorString = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
                 ),
-                eventText = "",
-                eventType = 2
+                aMessage = "",
+                glSubType = "2"
             )))
         } else {
             showToast(errorMsg)
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
+                glLogData = LogDataBean(
+                    errorString = "接口报错信息为=$errorMsg\n用户提交的数据为=$requestData"
                 ),
-                eventText = "",
-                eventType = 2
+                aMessage = "",
+                glSubType = "2"
             )))
         }
     }
@@ -1387,19 +1397,19 @@ class ExerciseTestNewFragment :
     override fun onTabChanged(position: Int, isOK: Boolean, errorMsg: String) {
         if (isOK) {
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = "message=$errorMsg" + '\n' + "" + courseExercise!!.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + "失败的照片为第" + position + '张'
+                glLogData = LogDataBean(
+                    errorString = "message=$errorMsg" + '\n' + "" + courseExercise!!.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + "失败的照片为第" + position + '张'
                 ),
-                eventText = "",
-                eventType = 2
+                aMessage = "",
+                glSubType = "2"
             )))
         } else {
             EventBus.post(EventMessage(137, LogBean(
-                logDataBean = LogDataBean(
-                    partInfo = "message=$errorMsg" + '\n' + "" + courseExercise!!.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + "失败的照片为第" + position + '张'
+                glLogData = LogDataBean(
+                    errorString = "message=$errorMsg" + '\n' + "" + courseExercise!!.atkId + '\n' + "exam_time=" + courseExercise?.examTimes + '\n' + "失败的照片为第" + position + '张'
                 ),
-                eventText = "",
-                eventType = 2
+                aMessage = "",
+                glSubType = "2"
             )))
         }
         val photoRecordBean = photosMap[position]
