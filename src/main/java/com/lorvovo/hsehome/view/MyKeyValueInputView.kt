@@ -41,11 +41,15 @@ open class MyKeyValueInputView @JvmOverloads constructor(
 
     fun getEditTextView(): EditText = etRightText
 
+    /** Property form of getEditTextView that the wallet and enterprise screens use */
+    val editTextView: EditText
+        @JvmName("editTextViewValue") get() = getEditTextView()
+
     fun getRightImageView(): ImageView = ivRightImage
 
     fun getRightText(): String = etRightText.text.toString()
 
-    /** Property forms of getEditTextView and getRightText/setRightText that the certification screens use */
+    /** Property forms of getEditTextView and getRightText/setRightText that the screens use */
     val editTextView: EditText
         @JvmName("editTextViewValue") get() = getEditTextView()
 

@@ -25,7 +25,7 @@ import java.io.File
 
 class QualificationFragment : MvpBackFragment<PostResultView, QualificationPresenter>(), PostResultView {
 
-    override val layoutResId: Int = R.layout.fragment_my_qualification
+    override fun getLayoutId(): Int = R.layout.fragment_my_qualification
     private var proveRecord = ProveRecordItem()
     private var photoUploaded = false
 
@@ -149,7 +149,7 @@ class QualificationFragment : MvpBackFragment<PostResultView, QualificationPrese
         getPresenter()!!.uploadProveFile(FileUtils3.getPathFromUri(context, uri)!!, fileSize)
     }
 
-    override fun onUploadFailed() {
+    override fun onComplete() {
         showResToast(R.string.photo_upload_fail)
     }
 
