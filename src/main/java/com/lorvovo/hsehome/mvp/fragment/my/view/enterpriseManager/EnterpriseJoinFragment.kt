@@ -100,18 +100,18 @@ class EnterpriseJoinFragment : MvpFragment<JoinView, EnterpriseJoinPresenter>(),
         }
 
         requireView().findViewById<Button>(R.id.btSubmit).setOnClickListener {
-            if (requireView().findViewById<MyKeyValueInputView>(R.id.mkvName).getRightText().isNullOrEmpty()) {
+            if (requireView().findViewById<MyKeyValueInputView>(R.id.mkvName).rightText.isNullOrEmpty()) {
                 showToast(getString(R.string.please_input_your_name))
                 return@setOnClickListener
             }
             if (isStructureLevelOne() || isStructureLevelTwo()) {
-                if (requireView().findViewById<MyKeyValueInputView>(R.id.mkvJobNum).getRightText().isNullOrEmpty()) {
+                if (requireView().findViewById<MyKeyValueInputView>(R.id.mkvJobNum).rightText.isNullOrEmpty()) {
                     showToast("工号不能为空")
                     return@setOnClickListener
                 }
             }
             if (isStructureLevelOne() || isStructureLevelTwo()) {
-                if (requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).getRightText().isNullOrEmpty()) {
+                if (requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).rightText.isNullOrEmpty()) {
                     showToast("部门不能为空")
                     return@setOnClickListener
                 }
@@ -119,7 +119,7 @@ class EnterpriseJoinFragment : MvpFragment<JoinView, EnterpriseJoinPresenter>(),
             // A typed department for a non-level-one company is first sent to applyJoin for a name
             // check. Level-one companies pick the department from a list, and other structures
             // submit directly.
-            if (!requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).getRightText().isNullOrEmpty() && !isStructureLevelOne()) {
+            if (!requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).rightText.isNullOrEmpty() && !isStructureLevelOne()) {
                 // 先校验输入的部门名称
                 getPresenter()?.loadDepartmentNum(getCompanyIdOrEmpty(), requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).getRightText())
             } else {
@@ -158,7 +158,7 @@ class EnterpriseJoinFragment : MvpFragment<JoinView, EnterpriseJoinPresenter>(),
             requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).showRightArrow()
             // With no key listener the department field cannot be typed into. Its value comes only
             // from the picker popup, which also sets departmentId.
-            requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).getEditTextView().keyListener = null
+            requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).editTextView.keyListener = null
             requireView().findViewById<MyKeyValueInputView>(R.id.mkvDepartment).setRightTextColor(R.color.standard_text_black_262626)
         } else if (isStructureLevelTwo()) {
             requireView().findViewById<MyKeyValueInputView>(R.id.mkvJobNum).setRightHintText(getString(R.string.please_input_your_job_num_required))
