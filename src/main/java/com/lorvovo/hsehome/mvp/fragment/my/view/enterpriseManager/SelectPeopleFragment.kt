@@ -480,7 +480,7 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
         // Start from the user's own company, matching the default loadEmployees(userCompanyId)
         // below.
         companyId = userCompanyId
-        getPresenter()?.setSelectMode(arguments?.getInt("arg_page_type")!!)
+        getPresenter()?.selectMode = arguments?.getInt("arg_page_type")!!
         //页面类型为 0 或 1 时带入已选人员
         if(arguments!!.getInt("arg_page_type")== 0||
             arguments!!.getInt("arg_page_type")== 1){

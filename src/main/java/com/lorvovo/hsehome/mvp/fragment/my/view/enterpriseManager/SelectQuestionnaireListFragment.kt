@@ -109,7 +109,7 @@ class SelectQuestionnaireListFragment : BaseStatisticsFragment() {
             })
     }
 
-    private fun applyResult(loadMore: Boolean, data: BaseResultItems<List<QuestionnairListBean>>) {
+    private fun applyResult(loadMore: Boolean, data: BaseResultItems<MutableList<QuestionnairListBean>>) {
         if (loadMore) {
             questionnaires.addAll(data.items)
             adapter?.notifyDataSetChanged()

@@ -106,7 +106,7 @@ class StudyCourseListFragment : BaseStatisticsFragment() {
         get() = parentFragment as? AddStudyCourseFragment
 
     /**
-     * Unlike parentListener, this cast throws if the parent is not a AddStudyCourseFragment.
+     * Unlike parentListener, this cast throws if the parent is not a StudyCourseSelectFragment.
      */
     private val chosenCourseIds: HashSet<String>
         get() = (parentFragment as AddStudyCourseFragment).getChosenCourseIds()

@@ -250,7 +250,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
 
     override fun onResume() {
         super.onResume()
-        if (!AppSettings.loggedIn) mPresenter?.loadStudyPlanDetail(planId)
+        if (!AppSettings.loggedIn) presenter?.loadStudyPlanDetail(planId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -104,7 +104,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
             if (mData.userPlanStatus == "3") {
                 EventBus.post(
                     StartFragmentEvent(
-                        MyWebViewFragment.FACTORY.newInstanceWithTitleUrl(
+                        MyWebViewFragment.FACTORY.newInstance(
                             "",
                             "${Urls.BASE_WEB_HOST}/model/learn_archives?huid=${UserUtils.getUserOrCompanyId()}&plan_id=${planId}"
                         )
@@ -257,7 +257,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                             // This reads mData rather than bean, so it opens the notice from the
                             // latest load.
                             start(
-                                MyWebViewFragment.FACTORY.newInstanceWithTitleUrl(
+                                MyWebViewFragment.FACTORY.newInstance(
                                     "",
                                     "${Urls.BASE_WEB_HOST}/prefecture/notice/${mData.planFromReferId}"
                                 )

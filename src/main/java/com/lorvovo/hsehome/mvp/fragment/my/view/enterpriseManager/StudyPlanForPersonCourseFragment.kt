@@ -94,7 +94,7 @@ class StudyPlanForPersonCourseFragment :
                         // A finished course ("3") opens its result page instead of starting study.
                         if (item.mlcEasyStatus != "3") {
                             val parentFragment = parentFragment
-                            // Without a StudyPlanDetailFragment2 parent, tapping an
+                            // Without a StudyPlanPersonDetailFragment parent, tapping an
                             // unfinished course does nothing.
                             if (parentFragment is StudyPlanDetailFragment2) {
                                 val studyPlanDetail = parentFragment.mData

@@ -126,7 +126,7 @@ class StudyPlanNoticeFragment : MvpBackFragment<StudyPlayListView, StudyPlayNoti
         }
     }
 
-    override fun showStudyPlayList(isLoadMore: Boolean, data: BaseResultItems<MutableList<StudyPlayNoticeBean>>) {
+    override fun showStudyPlayList(isLoadMore: Boolean, data: BaseResultItems<List<StudyPlayNoticeBean>>) {
         if (isLoadMore) {
             notices.addAll(data.items)
             mAdapter.notifyDataSetChanged()

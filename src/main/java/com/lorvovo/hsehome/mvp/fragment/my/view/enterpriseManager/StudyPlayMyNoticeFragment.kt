@@ -145,7 +145,7 @@ class StudyPlayMyNoticeFragment: MvpBackFragment<StudyPlayView, CooperationZoneP
 
     // -1 means no zone has been picked yet. The popup receives it as the current selection.
     private var selectedZoneIndex = -1
-    private fun showAllSelectPop(view : View, zoneList :  MutableList<CooperationZoneBean>) {
+    private fun showAllSelectPop(view : View, zoneList :  List<CooperationZoneBean>) {
 
         val homePop = PopMenuFilterSelect(_mActivity, selectedZoneIndex, zoneList, object : PopMenuFilterSelect.OnPopSelect {
             override fun onPopSelect(position: Int) {
