@@ -41,9 +41,18 @@ open class MyKeyValueInputView @JvmOverloads constructor(
 
     fun getEditTextView(): EditText = etRightText
 
+    /** Property form of getEditTextView that the wallet and enterprise screens use */
+    val editTextView: EditText
+        @JvmName("editTextViewValue") get() = getEditTextView()
+
     fun getRightImageView(): ImageView = ivRightImage
 
     fun getRightText(): String = etRightText.text.toString()
+
+    /** Property form of getRightText/setRightText that the screens use */
+    var rightText: String
+        @JvmName("rightTextValue") get() = getRightText()
+        @JvmName("rightTextAssign") set(value) = setRightText(value)
 
     fun hideRightArrow() {
         ivRightArrow.visibility = View.INVISIBLE

@@ -24,7 +24,7 @@ class EnterprisePeopleZoneFragment : MvpFragment<MyCompanyView, CompanyApplyPres
      * the parent is a ZoneHelperFragment.
      */
     override fun showMyCompanyStatus(isInCompany: Boolean, isApply: Boolean) {
-        (parentFragment as? ZoneHelperFragment)?.showEnterpriseJoin()
+        (parentFragment as? ZoneHelperFragment)?.checkAndJump()
     }
 
     override fun showMyCompany(data: MyCompanyInfo) {
@@ -40,8 +40,7 @@ class EnterprisePeopleZoneFragment : MvpFragment<MyCompanyView, CompanyApplyPres
         presenter?.loadApplyInfo(applyId)
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_enterprise_people_zone
+    override fun getLayoutId(): Int = R.layout.fragment_enterprise_people_zone
 
     override fun initViews(savedInstanceState: Bundle?) {
 
