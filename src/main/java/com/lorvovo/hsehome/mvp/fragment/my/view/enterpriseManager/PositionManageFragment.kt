@@ -97,8 +97,8 @@ class PositionManageFragment : MvpBackFragment<DepartmentEmployeeView, PositionP
                 EmployeeSelectFragment.newInstance(
                     ArrayList<EmployeeItemBean>(),
                     requestSource = 1,
-                    targetPositionId = getLastDepartmentId(),
-                    keyword = "",
+                    lastDepartmentId = getLastDepartmentId(),
+                    title = "",
                     companyId = companyId,
                     isAddEmployee = true
                 ), addEmployeeRequestCode
@@ -181,8 +181,8 @@ class PositionManageFragment : MvpBackFragment<DepartmentEmployeeView, PositionP
                 EmployeeSelectFragment.newInstance(
                     ArrayList<EmployeeItemBean>(),
                     requestSource = 2,
-                    selectedDepartmentId = getLastDepartmentId(),
-                    keyword = "",
+                    lastDepartmentId = getLastDepartmentId(),
+                    title = "",
                     companyId = companyId,
                     isAddEmployee = true
                 ), moveEmployeeRequestCode

@@ -88,7 +88,7 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter>()
             val permission = UserUtils.getUtkPermission()
             // A missing permission object counts as 0, which means no permission.
             if ((permission?.HHFE_CPYMRG_CPY_MEMBER_JOINING_OP ?: 0) > 0){
-                startForResult(AddPeopleFragment.newInstance(enterpriseId),requestCodeAddPeople)
+                startForResult(EnterpriseQRCodeFragment.create(),requestCodeAddPeople)
             }else{
                 showMessageToast()
             }

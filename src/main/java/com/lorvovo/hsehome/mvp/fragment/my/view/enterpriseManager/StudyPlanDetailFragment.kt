@@ -265,7 +265,7 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
             mkvNotice.visibility = View.GONE
             tvNotificationPerson.visibility = View.GONE
         } else {
-            mkvNotice.rightText = data.lanTitle
+            mkvNotice.rightText = data.lanTitle ?: ""
             tvNotificationPerson.text =  "关联通知：${data.lanTitle}"
             if (UserUtils.isPersonalMode()){//个人
                 mkvNotice.visibility = View.GONE

@@ -145,7 +145,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
         }
 
         /*总学习进度*/
-        circleProgressBar.setProgress(data.courseProgress.toFloat())
+        circleProgressBar.progress = data.courseProgress.toFloat()
         // courseProgress is shown as a percent, for example 75 gives "75%".
         tvSchedule.text = "${data.courseProgress}%"
 

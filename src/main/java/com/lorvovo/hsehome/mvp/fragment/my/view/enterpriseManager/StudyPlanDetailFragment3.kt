@@ -240,7 +240,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
         }
 
         // 环形进度
-        circleProgressBar.setProgress(bean.courseProgress.toFloat())
+        circleProgressBar.progress = bean.courseProgress.toFloat()
 
         // tvSchedule
         tvSchedule.text = bean.courseProgress + "%"

@@ -78,7 +78,7 @@ class StudyPlanPersonMemberFragment : BaseStatisticsFragment() {
   /**
    * 数据加载成功
    */
-  fun onDataLoaded(isLoadMore: Boolean, data: BaseResultItems<MutableList<EmployeeItemBean>>) {
+  fun onDataLoaded(isLoadMore: Boolean, data: BaseResultItems<List<EmployeeItemBean>>) {
     if (isLoadMore) {
       employees.addAll(data.items)
       adapter?.notifyDataSetChanged()
@@ -105,8 +105,8 @@ class StudyPlanPersonMemberFragment : BaseStatisticsFragment() {
     val id = arguments?.getString("arg_id") ?: ""
     val pageStr = page.toString()
     val pageSizeStr = pageSize.toString()
-    RetrofitApis.getStudyPlanMemberList(planId = id, page = pageStr, perPage = pageSizeStr, observer = object : MyObserver<BaseResult<BaseResultItems<MutableList<EmployeeItemBean>>>>(context!!, !isLoadMore) {
-      override fun next(result: BaseResult<BaseResultItems<MutableList<EmployeeItemBean>>>) {
+    RetrofitApis.getStudyPlanMemberList(planId = id, page = pageStr, perPage = pageSizeStr, observer = object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(context!!, !isLoadMore) {
+      override fun next(result: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {
         if (result.codeIsZero()) {
           onDataLoaded(isLoadMore, result.data)
         } else {
