@@ -70,7 +70,7 @@ import com.lorvovo.hsehome.bean.PostFileResult
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.helper.CourseVerifyHelper
+import com.lorvovo.hsehome.helper.PurviewPresenter
 import com.lorvovo.hsehome.helper.PermissionHelper
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
@@ -114,6 +114,9 @@ import kotlin.jvm.JvmStatic
 import kotlin.math.max
 import me.yokeyword.fragmentation.anim.FragmentAnimator
 import org.jetbrains.anko.doAsync
+import org.jetbrains.anko.uiThread
+import android.graphics.Matrix
+import java.io.FileOutputStream
 
 class CourseStudyFragment :
     MvpBackFragment<CourseDetailView, CourseStudyPresenter>(), CourseDetailView {
@@ -131,7 +134,7 @@ class CourseStudyFragment :
     private var cameraHeight = 0
     private val countdownTimer = Timer()
     private var disposables2: CompositeDisposable? = null
-    private val courseSid = "${StoragePaths.getCacheDir()}video_frame_note.png"
+    val courseSid = "${StoragePaths.getCacheDir()}video_frame_note.png"
     private var exiting = false
     private var hasStudyRecord = false
     // FragmentPagerAdapter 的 Fragment tag 前缀
@@ -148,13 +151,13 @@ class CourseStudyFragment :
     private var commonDialog2: CommomDialog? = null
     private var cameraDialog: CommomDialog? = null
     private var exitDialog: CommomDialog? = null
-    private var confirmDialog: CommomDialog? = null
+    var confirmDialog: CommomDialog? = null
 
     private var faceCertPopup: PopStudyFaceCertLocal? = null
     private var pageFragments: List<Fragment>? = null
     private var tabTitles: Array<String>? = null
     private var learnDuration: Int = 0
-    private var coursePurviewInfo: CoursePurviewInfo? = null
+    var coursePurviewInfo: CoursePurviewInfo? = null
     private var courseDetail: CourseDetailBean? = null
     private var cameraOrientation: Int = 0
     private val layout by lazy(LazyThreadSafetyMode.NONE) { R.layout.fragment_course_study }
@@ -176,7 +179,7 @@ class CourseStudyFragment :
     private var cameraShown: Boolean = false
     private var canLearn = true
     private var isLearnPaused: Boolean = false
-    private var photoStep: Int = 0
+    var photoStep: Int = 0
     private var failedIds = arrayListOf<Int>()
     private val faceCheckRequestCode: Int = 1000000
     private var isVerticalMode: Boolean = false
@@ -315,7 +318,7 @@ class CourseStudyFragment :
                     if (isLandscape()) enterFullscreen()
                     pop()
                 } else if (s == 4020) {
-                    reloadThisSection()
+                    reloadCourse()
                 }
                 Logger.d("收到通知：${s?.toString()}")
             }
@@ -411,7 +414,7 @@ class CourseStudyFragment :
                         // nextPlay is empty, split yields a single empty string, which is what
                         // gets passed.
                         val nextPlay = courseBean.nextPlay.split(",")
-                        tryPlayVideoStatic(nextPlay[0])
+                        playCourseItem(nextPlay[0])
                     }
                 }
                 in arrayOf("todo") -> {
@@ -432,11 +435,11 @@ class CourseStudyFragment :
                     // "failed" and "tc-fail" restart study only when purview info is present;
                     // "tc-wait" below does the same.
                     if (getCoursePurviewInfo() != null) {
-                        submitCourseExam()
+                        restartStudyStatic()
                     }
                 }
                 "finish" -> {
-                    startCourseExam()
+                    finishStudyStatic()
                 }
                 "waitcheck" -> {
                     showDialog(getString(R.string.i_know),
@@ -448,7 +451,7 @@ class CourseStudyFragment :
                 }
                 "tc-wait" -> {
                     if (getCoursePurviewInfo() != null) {
-                        submitCourseExam()
+                        restartStudyStatic()
                     }
                 }
             }
@@ -485,7 +488,7 @@ class CourseStudyFragment :
                 return@setOnClickListener
             }
             //发表笔记:
-            showCameraTip()
+            pauseVideoOnUi()
             val fragment =
                 CourseStudyMakeNoteFragment.newInstance(UploadCourseNote().apply {
                     courseId = courseDetail!!.courseId
@@ -535,7 +538,7 @@ class CourseStudyFragment :
                 return@setOnClickListener
             }
             //评论
-            showCameraTip()
+            pauseVideoOnUi()
             CourseStudyPubTalkFragment.FACTORY.let {
                 it.newInstance(courseDetail!!.courseId.toString(),
                         getCoursePurviewInfo()!!.mlcId).let {
@@ -657,8 +660,8 @@ class CourseStudyFragment :
 
     private fun restoreDragLayout() {
         activity?.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        if (isStatusBarEnabled)
-            rootView?.setPadding(0, statusBarHeight, 0, 0)
+        if (isStatusBarEnabled())
+            rootView?.setPadding(0, getStatusBarHeight(), 0, 0)
         view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo)?.layoutParams = cameraLayoutParams
         CommonUtil.showSupportActionBar(context, true, true)
         view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo)?.fullscreenButton?.setImageResource(R.drawable.icon_video_tobig)
@@ -679,7 +682,7 @@ class CourseStudyFragment :
     /**
      * 结束并重新获取当前小节的资料
      */
-    internal fun reloadThisSection(forceFinishOtherSide: Boolean = false) {
+    internal fun reloadCourse(forceFinishOtherSide: Boolean = false) {
         // With no ticket there is no section to finish, so the page is closed.
         if (learnTicket == null) {
             showResToast(R.string.data_is_wrong)
@@ -759,15 +762,15 @@ class CourseStudyFragment :
         // instead of duplicated. Fragment order must match tabTitles by index.
         val profileFragment = childFragmentManager.findFragmentByTag("${switcherTag}0")
         if (courseDetail?.courseDiscussOpen == 0) {
-            pageFragments = arrayListOf(profileFragment ?: CourseStudyIntroFragment.newInstance(),
+            pageFragments = arrayListOf(profileFragment ?: CourseStudyIntroFragment.createInstance(),
                     childFragmentManager.findFragmentByTag("${switcherTag}1") ?: CourseStudyCatalogFragment.newInstance(),
                     childFragmentManager.findFragmentByTag("${switcherTag}2") ?: CourseStudyNoteFragment.newInstance())
             tabTitles = arrayOf(getString(R.string.intro), getString(R.string.catalog), getString(R.string.note))
         } else {
             // With discussion open the talk tab takes index 2, so the note tab moves to index 3.
-            pageFragments = arrayListOf(profileFragment ?: CourseStudyIntroFragment.newInstance(),
+            pageFragments = arrayListOf(profileFragment ?: CourseStudyIntroFragment.createInstance(),
                     childFragmentManager.findFragmentByTag("${switcherTag}1") ?: CourseStudyCatalogFragment.newInstance(),
-                    childFragmentManager.findFragmentByTag("${switcherTag}2") ?: CourseStudyTalkFragment.newInstance(),
+                    childFragmentManager.findFragmentByTag("${switcherTag}2") ?: CourseStudyTalkFragment.create(),
                     childFragmentManager.findFragmentByTag("${switcherTag}3") ?: CourseStudyNoteFragment.newInstance())
             tabTitles = arrayOf(getString(R.string.intro), getString(R.string.catalog), getString(R.string.discuss), getString(R.string.note))
         }
@@ -808,13 +811,13 @@ class CourseStudyFragment :
         // the span count is always at least 1.
         rvMenu!!.layoutManager = GridLayoutManager(context, names.size)
         adapter.bindToRecyclerView(rvMenu)
-        adapter.onItemClickListener = ActionItemClickListener(names, courseDetail, this)
+        adapter.onItemClickListener = ActionItemClickListener(ArrayList<Int?>(names), courseDetail, this)
         // Posted so the check runs after the menu has been laid out.
         if (!isBubbleShown) {
-            rvMenu.post(ExerciseMenuRunnable(names, labExercisesDone, hasLab, this))
+            rvMenu.post { rvMenu.getChildAt(names.indexOf(R.string.do_exercises))?.takeIf { names.contains(R.string.do_exercises) }?.let { showBubbleTip(labExercisesDone, hasLab, it.findViewById(R.id.bubbleTipTextView)) } }
         }
         if (!bubbleShowing) {
-            rvMenu.post(ExamMenuRunnable(names, labExamDone, this))
+            rvMenu.post { rvMenu.getChildAt(names.indexOf(R.string.do_exam))?.takeIf { names.contains(R.string.do_exam) }?.let { showExamBubble(labExamDone, true, it.findViewById(R.id.bubbleTipTextView)) } }
         }
     }
     private var isPause = false
@@ -831,17 +834,17 @@ class CourseStudyFragment :
         // resets the study.
         view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo)?.fullscreenButton?.setOnClickListener {
             if (isLandscape()) {
-                showCameraTip()
+                restoreDragLayout()
                 showSignOutHint()
             } else {
-                resetStudy()
+                enterFullscreen()
             }
         }
         // Back in portrait signs out directly; in landscape it only shows the hint and the tip.
         view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo)?.backButton?.setOnClickListener {
             if (isLandscape()) {
                 showSignOutHint()
-                showCameraTip()
+                restoreDragLayout()
             } else {
                 showSignOutSuccess()
             }
@@ -863,7 +866,7 @@ class CourseStudyFragment :
             }
 
             override fun reloadCurrentVideo(isCompleted: Boolean) {
-                reloadVideo(isCompleted)
+                reloadCourse(isCompleted)
             }
         })
         // Runs on the Timer's own thread every 300 ms, starting at once, so all view and dialog
@@ -874,9 +877,9 @@ class CourseStudyFragment :
                 if ((view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo) as GSYVideoView?)?.getCurrentState() == GSYVideoView.CURRENT_STATE_AUTO_COMPLETE) {
                     com.orhanobut.logger.Logger.d("自动播放完")
                     requireActivity().runOnUiThread {
-                        if (isStudyFinished()) {
-                            setCameraVisible(false)
-                            setVideoCompleted(true)
+                        if (sessionGranted) {
+                            sessionGranted = false
+                            setRefreshing(true)
                         }
                     }
                     // Once playback has completed, this tick stops before the network and
@@ -885,15 +888,15 @@ class CourseStudyFragment :
                 }
                 //播放中
                 if ((view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo) as GSYVideoView?)?.getCurrentState() == GSYVideoView.CURRENT_STATE_PLAYING) {
-                    setCameraVisible(true)
+                    sessionGranted = true
                     // With no network, the tick ends before milestones or photos are handled.
                     if (!NetworkUtils.isConnected()) {
-                        onNetworkUnavailable()
-                        showMessage(getString(R.string.network_is_not_available_course_study_tip))
+                        bubblePopup?.dismiss()
+                        showError(getString(R.string.network_is_not_available_course_study_tip))
                         return
                     }
-                    if (!isFirstTime()) return
-                    if (isCameraReady()) {
+                    if (!canLearn || learnTicket == null) return
+                    if (sessionTimeUploaded) {
                         // Integer seconds of learning time: a photoStep of 2500 gives 2. A value
                         // of 0 is sent as "1".
                         val learnTime = photoStep / 1000
@@ -903,28 +906,28 @@ class CourseStudyFragment :
                             "come_back",
                             if (learnTime == 0) "1" else learnTime.toString()
                         )
-                        needReportComeBack = false
+                        sessionTimeUploaded = false
                     }
-                    setSelectedTab(selectedTab + 300)
+                    sessionElapsedMs += 300
                     val gsyVideo = view?.findViewById<MyGSYVideoPlayer>(R.id.gsyVideo) as GSYVideoView? ?: return
-                    setSelectedMenuIndex(gsyVideo.currentPositionWhenPlaying.toInt())
+                    photoStep = gsyVideo.currentPositionWhenPlaying.toInt()
                     val learnTime = photoStep / 1000
                     // Several 300 ms ticks fall in the same second, so recordedTime keeps each
                     // second from being reported twice.
-                    if (learnTime != recordedTime) {
+                    if (learnTime != mLastUploadMilestoneTime) {
                         if (learnTicket!!.milestoneCount == 1) {
                             // A single milestone is reported 2 seconds before finalMilestoneLong:
                             // with 60 it fires when learnTime is 58.
                             val finalTime = learnTicket!!.finalMilestoneLong - 2
-                            if (finalTime == learnTime && finalTime != recordedTime) {
+                            if (finalTime == learnTime && finalTime != mLastUploadMilestoneTime) {
                                 //上报学习时间
                                 uploadCourseLearnRecord(learnTicket!!.ltId, "milestone", "1", "")
-                                setRecordedTime(learnTime)
-                                milestoneFlag = true
+                                mLastUploadMilestoneTime = learnTime
+                                hasStudyRecord = true
                             }
                         } else if (learnTicket!!.milestoneCount > 1) {
                             //中间的打点
-                            if (learnTime != recordedTime) {
+                            if (learnTime != mLastUploadMilestoneTime) {
                                 val milestoneInterval = learnTicket!!.milestoneInterval
                                 // Middle milestones fall on multiples of the interval, with
                                 // indexes 1 to milestoneCount - 1. With an interval of 300 and a
@@ -934,12 +937,12 @@ class CourseStudyFragment :
                                     if (index <= learnTicket!!.milestoneCount - 1 && index > 0) {
                                         //上报学习时间
                                         uploadCourseLearnRecord(learnTicket!!.ltId, "milestone", index.toString(), "")
-                                        setRecordedTime(learnTime)
+                                        mLastUploadMilestoneTime = learnTime
                                     }
                                 }
                             }
                             //最后一次打点
-                            if (learnTime != recordedTime) {
+                            if (learnTime != mLastUploadMilestoneTime) {
                                 // The last milestone fires 2 seconds before the end of the final
                                 // segment. With an interval of 300, a count of 3 and
                                 // finalMilestoneLong of 120, it fires at 600 + 118 = 718 and
@@ -947,24 +950,24 @@ class CourseStudyFragment :
                                 if (learnTime == learnTicket!!.milestoneInterval * (learnTicket!!.milestoneCount - 1) + learnTicket!!.finalMilestoneLong - 2) {
                                     //上报学习时间
                                     uploadCourseLearnRecord(learnTicket!!.ltId, "milestone", (learnTicket!!.milestoneCount).toString(), "")
-                                    setRecordedTime(learnTime)
-                                    milestoneFlag = true
+                                    mLastUploadMilestoneTime = learnTime
+                                    hasStudyRecord = true
                                 }
                             }
                         }
                     }
                     // Photo checks need all four conditions; if any one fails, this tick ends
                     // here.
-                    if (!(isPhotoEnabled() && (photoRequiredCount != learnTime) && ((learnTicket?.lastPhotoCount?:0) > 0) &&!learnTicket!!.photoTiming.isEmpty())) {
+                    if (!(isWcLearnMode() && (mLastUploadPhotoTime != learnTime) && ((learnTicket?.lastPhotoCount?:0) > 0) &&!learnTicket!!.photoTiming.isEmpty())) {
                         return
                     }
                     learnTicket!!.photoTiming.forEachIndexed { index, time ->
-                        if (isVerticalCameraMode()) {//竖屏
+                        if (isCheckModeThree()) {//竖屏
                             // Vertical camera mode skips the warning and starts the face check at
                             // the exact second.
                             if (time == learnTime) {
-                                setPendingSeek(learnTime)
-                                triggerFaceCheck(index + 1)
+                                mLastUploadPhotoTime = learnTime
+                                showFaceCheck(index + 1)
                             }
                         } else {//横屏
                             // In landscape, the camera icons turn green for 1 second 5 seconds
@@ -987,13 +990,13 @@ class CourseStudyFragment :
                                         view?.findViewById<View>(R.id.viewDisplayCameraGreenFront)?.visibility = View.GONE
                                     }
                                 }, 1000)
-                                setPendingSeek(learnTime)
+                                mLastUploadPhotoTime = learnTime
                             }
                             // The photo itself is taken at the exact timing second, after the
                             // earlier warning.
                             if (time == learnTime) {
-                                setPendingSeek(learnTime)
-                                triggerTakePhoto(index + 1)
+                                mLastUploadPhotoTime = learnTime
+                                takePhotoFromCamera(index + 1)
                             }
                         }
                     }
@@ -1002,7 +1005,7 @@ class CourseStudyFragment :
         }, 0, 300)
     }
 
-    private fun openUnpassedDialog() {
+    fun openUnpassedDialog() {
         confirmDialog = CommomDialog(context, object : CommomDialog.OnCloseListener {
             // Both buttons switch the pager to page 1, because the confirm flag is not checked.
             override fun onClick(dialog: Dialog?, confirm: Boolean) {
@@ -1019,12 +1022,12 @@ class CourseStudyFragment :
         // bubbleShowing is never cleared here, so each fragment instance shows the bubble at most
         // once.
         if (!isVisible || bubbleShowing) return
-        val htsTry01Location = htsTry01.getScreenLocation()
+        val htsTry01Location = getScreenLocation(htsTry01)
         val y1 = htsTry01Location[1]
         // The bubble shows only in portrait, after a left click with autoplay allowed, and while
         // the anchor sits below the top bar.
         if ((y1 - requireView().findViewById<ConstraintLayout>(R.id.clTop).height) <= 0 || isLandscape() || !isClickLeft || !canAutoPlay) return
-        val view = LayoutInflater.from(mContext).inflate(R.layout.pop_bubble_course_study, null)
+        val view = LayoutInflater.from(requireContext()).inflate(R.layout.pop_bubble_course_study, null)
         val ivBubble = view.findViewById<ImageView>(R.id.ivBubble)
         ivBubble.setImageResource(R.drawable.icon_course_study_exam_bubble_bg)
         bubblePopup = PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -1083,7 +1086,7 @@ class CourseStudyFragment :
                 override fun onClick(dialog: Dialog?, confirm: Boolean) {
                     if (confirm) {
                         cameraStarted = false
-                        val data = getCourseDetailBean() ?: return
+                        val data = courseDetailBean ?: return
                         val coursePurviewInfo = data.coursePurviewInfo ?: return
                         EventBus.post(
                             StartFragmentEvent(
@@ -1151,7 +1154,7 @@ class CourseStudyFragment :
     /**
      * 确认重新学习
      */
-    private fun confirmReStudy() {
+    fun startFaceCheck() {
         // Playback is paused before the confirmation dialog appears.
         val video = findCachedView(R.id.gsyVideo) as MyGSYVideoPlayer?
         if (video != null && video.isInPlayingState) {
@@ -1170,20 +1173,20 @@ class CourseStudyFragment :
                         // "cust" learn types go through the start-date dialog rather than
                         // verification.
                         if (purViewItem!!.privLearnType == "cust") {
-                            CourseVerifyHelper(context).showStartDateDialog(purViewItem!!, true)
+                            PurviewPresenter(context).showSupervisionDialog(purViewItem!!, true)
                             return
                         }
 
-                        val helper = CourseVerifyHelper(context)
-                        helper.sendPskInfo(purViewItem!!)
-                        helper.setVerifyListener(object : CourseVerifyHelper.VerifySuccessListener {
-                            override fun onVerifySuccess(data: CoursePurviewInfo, item: UPurViewItem) {
+                        val helper = PurviewPresenter(context)
+                        helper.startStudy(purViewItem!!)
+                        helper.setListener(object : PurviewPresenter.PurviewListener {
+                            override fun onRecordSuccess(data: CoursePurviewInfo, item: UPurViewItem) {
                                 // After verification succeeds, a fresh instance of this screen is
                                 // opened with the returned data.
                                 start(newInstance(data, item))
                             }
 
-                            override fun onVerifyFailed(listener: String?, error: String?) {}
+                            override fun onCreateFail(code: String?, message: String?) {}
                         })
                     }
                 })
@@ -1199,8 +1202,8 @@ class CourseStudyFragment :
     /**
      * 显示分享弹窗
      */
-    private fun showSharePop() {
-        PopMenuShare(context!!, SharePopListener(this@CourseStudyFragment)).showPopupWindow()
+    fun stopFaceCheck() {
+        PopMenuShare(context!!, object : PopMenuShare.OnPopItemClickListener { override fun onItemClick(string: String) = shareCoursePic(string) }).showPopupWindow()
     }
 
     /**
@@ -1228,17 +1231,17 @@ class CourseStudyFragment :
         if (null == smallVideoView) return
         if (!isVisible || isBubbleShown) return
 
-        val smallObj = smallVideoView.getScreenLocation()
+        val smallObj = getScreenLocation(smallVideoView)
         val top = findCachedView(R.id.clTop) as ConstraintLayout
         // The bubble is shown only in portrait, when a face was found, and when the small video
         // view's screen Y lies below the top bar's height.
         if (smallObj[1] - top.height > 0 && !isLandscape() && show && isFaceFound) {
-            val contentView = LayoutInflater.from(mActivity)
+            val contentView = LayoutInflater.from(requireActivity())
                 .inflate(R.layout.pop_bubble_course_study, null)
             bubblePopup = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             bubblePopup?.isOutsideTouchable = true
             // Shifts the popup 71dp left of the small view's horizontal centre.
-            bubblePopup?.showAsDropDown(smallVideoView, dpToPx(-71f) + smallVideoView.width / 2, 0, Gravity.BOTTOM)
+            bubblePopup?.showAsDropDown(smallVideoView, dpToPxInt(-71f) + smallVideoView.width / 2, 0, Gravity.BOTTOM)
             // Set once and never cleared here, so the bubble appears at most once per fragment
             // instance.
             isBubbleShown = true
@@ -1274,7 +1277,7 @@ class CourseStudyFragment :
                 showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
                 pop()
             }
-            camera?.setupCameraPreview()
+            camera?.startPreview()
         }
     }
 
@@ -1315,7 +1318,7 @@ class CourseStudyFragment :
         try {
             // The index travels with the callback so the result is stored under the right photo
             // slot.
-            camera?.takePicture(null, null, TakePhotoCallback(this@CourseStudyFragment, photoIndex))
+            camera?.takePicture(null, null, photoTakenCallback(photoIndex))
         } catch (e: Exception) {
             showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
             val error = "CourseStudyFragment:拍照失败，$e"
@@ -1344,7 +1347,7 @@ class CourseStudyFragment :
                 }
 
                 override fun onPermissionGranted() {
-                    if (isMilestoneCheckEnabled) {
+                    if (cameraReady) {
                         (findCachedView(R.id.svVerticalDisplayCamera) as SurfaceView).visibility = View.VISIBLE
                     }
                     val rlCamera = findCachedView(R.id.rlCamera) as RelativeLayout
@@ -1352,7 +1355,7 @@ class CourseStudyFragment :
                     // or the vertical camera icon is already visible, or in landscape. Otherwise
                     // it is made visible. With milestone checks off it is always hidden.
                     rlCamera.visibility =
-                        if (isMilestoneCheckEnabled) {
+                        if (cameraReady) {
                             if (rlCamera.visibility == View.VISIBLE ||
                                 (findCachedView(R.id.ivVerticalCamera) as ImageView).visibility == View.VISIBLE ||
                                 isLandscape()
@@ -1362,7 +1365,7 @@ class CourseStudyFragment :
                     // before the preview is bound to surfaceHolder.
                     initFrontCamera()
                     initSurfaceHolder()
-                    isStudyPaused = true
+                    cameraReady = true
                     setupCameraPreview(surfaceHolder)
                 }
             })
@@ -1464,13 +1467,13 @@ class CourseStudyFragment :
             // Glide's submit().get() blocks, so the image load stays off the main thread. It waits
             // at most 1000 ms, then throws.
             doAsync {
-                val mainActivity = activity as MainActivity
+                val mainActivity = requireActivity() as MainActivity
                 mainActivity.wbApi?.let {
 
                     val imageObject = ImageObject().apply {
-                        setImageData(Glide.with(activity).asBitmap().load(shortcutPath).submit().get(1000, TimeUnit.MILLISECONDS))
+                        setImageData(Glide.with(requireActivity()).asBitmap().load(shortcutPath).submit().get(1000, TimeUnit.MILLISECONDS))
                     }
-                    it.shareMessage(getHostActivity(), WeiboMultiMessage().apply {
+                    it.shareMessage(requireActivity(), WeiboMultiMessage().apply {
                         this.imageObject = imageObject
                     }, false)
                 }
@@ -1501,7 +1504,7 @@ class CourseStudyFragment :
         // No learning records are sent while the course is not learnable.
         if (!canLearn) return
         Logger.d("uploadCourseLearnRecord ---- $userId $pItemSid $action $r")
-        val element = hashMapOf<String, Any>().apply {
+        val element = hashMapOf<String, String>().apply {
             val bean = UserUtils.getSessionInfo()
             // Without a session this stores the text "null" instead of skipping the key.
             put("uid", bean?.userInfo?.huid.toString())
@@ -1543,7 +1546,7 @@ class CourseStudyFragment :
         // Requires learnTicket to be loaded already. The milestone count is read from it directly.
         presenter?.apply {
             uploadLearnRecord(userId, pItemSid, action, r, time
-                    ?: (System.currentTimeMillis() / 1000), learnTicket!!.milestoneCount, element, duration = duration ?: "0")
+                    ?: (System.currentTimeMillis() / 1000), learnTicket!!.milestoneCount, element, recognitionScore = duration ?: "0")
         }
     }
     private var mRecognitionRecordList = arrayListOf<String>()
@@ -1599,15 +1602,15 @@ class CourseStudyFragment :
         return "course_record" + System.currentTimeMillis() + ".jpg"
     }
 
-    private fun startCourseExam() {
+    fun finishStudyStatic() {
         if (courseDetail != null) {
-            presenter?.loadExerciseResult(coursePurviewInfo?.mlcId ?: "", "-1", courseDetail!!.courseExamId)
+            presenter?.loadCourseExercise(coursePurviewInfo?.mlcId ?: "", "-1", courseDetail!!.courseExamId)
         }
     }
 
-    private fun submitCourseExam() {
+    fun restartStudyStatic() {
         // Unlike startCourseExam, this requires courseDetail to be non-null.
-        presenter?.submitExerciseResult(coursePurviewInfo?.mlcId ?: "", "-1", courseDetail!!.courseExamId)
+        presenter?.loadExerciseResult(coursePurviewInfo?.mlcId ?: "", "-1", courseDetail!!.courseExamId)
     }
 
     private fun getFaceCheckReferImageUrl(): String? {
@@ -1664,7 +1667,7 @@ class CourseStudyFragment :
                 // Resetting the counter keeps this session's time from being counted again.
                 sessionElapsedMs = 0
                 sessionTimeUploaded = true
-                val exitSeconds = studyDurationMs / 1000
+                val exitSeconds = photoStep / 1000
                 uploadCourseLearnRecord(
                     learnTicket!!.ltId,
                     "exit",
@@ -1686,7 +1689,7 @@ class CourseStudyFragment :
         return true
     }
 
-    override fun hideError(type: Int) {
+    override fun showLearnProgress(type: Int) {
         // The type is ignored, and any shown error is cleared.
         showError(null)
     }
@@ -1704,8 +1707,8 @@ class CourseStudyFragment :
         if (learnTicket != null) {
             // Exit duration is sent in whole seconds, with 0 raised to "1". A source change
             // outranks the other exit reasons, and the timestamp is in Unix seconds.
-            val exitSeconds = studyDurationMs / 1000
-            val exitCourseRecord: Observable<BaseResult> =
+            val exitSeconds = photoStep / 1000
+            val exitCourseRecord: Observable<BaseResult<Any>> =
                 RetrofitApis.getApi().uploadCourseLearnRecord(
                     learnTicket!!.ltId,
                     "exit",
@@ -1715,7 +1718,7 @@ class CourseStudyFragment :
                     "-1",
                 )
             val sessionSeconds = sessionElapsedMs / 1000
-            val sessionTimeCourseRecord: Observable<BaseResult> =
+            val sessionTimeCourseRecord: Observable<BaseResult<Any>> =
                 RetrofitApis.getApi().uploadCourseLearnRecord(
                     learnTicket!!.ltId,
                     "session_time",
@@ -1731,7 +1734,7 @@ class CourseStudyFragment :
             if (!canLearn) {
                 presenter?.requestCourseStudyTicket(coursePurviewInfo!!.mlcId, cItemSid)
             } else {
-                presenter?.submitExitRecordsWithDefaults(
+                presenter?.submitExitRecords(
                     exitCourseRecord,
                     sessionTimeCourseRecord,
                     coursePurviewInfo!!.mlcId,
@@ -1784,7 +1787,7 @@ class CourseStudyFragment :
             requireView().findViewById<ImageView>(R.id.ivVerticalCamera).visibility = View.GONE
         }
         //显示背景图
-        loadOssDefaultHseBannerPic(requireView().findViewById(R.id.ivCoursePic), bean.courseCoverFileUrl)
+        requireView().findViewById<ImageView>(R.id.ivCoursePic).loadOssDefaultHseBannerPic(bean.courseCoverFileUrl)
         //设置播放按钮状态
         when (bean.coursePurviewInfo?.mlcStatus) {
             "todo" -> requireView().findViewById<SuperTextView>(R.id.tvStartStudy).text = getString(R.string.finish_test)
@@ -1874,7 +1877,7 @@ class CourseStudyFragment :
         }
         // Supervision opens only when both beans exist, uliId is zero or negative and
         // isWcLearnMode() holds. startWithPop replaces this page.
-        if (coursePurviewInfo != null && purViewItem != null && purViewItem!!.uliId <= 0 && isWcLearnMode()) startWithPop(StudySupervisionFragment.Companion.newInstance(coursePurviewInfo!!, purViewItem!!))
+        if (coursePurviewInfo != null && purViewItem != null && purViewItem!!.uliId <= 0 && isWcLearnMode()) startWithPop(StudySupervisionFragment.newInstance(coursePurviewInfo!!, purViewItem!!))
         //学习前人脸认证（模式2）
         if (bean.courseLearnCheckMode == "2" && !faceLearnCheckDone) {
             if (!AppSettings.loggedIn) {
@@ -1901,7 +1904,7 @@ class CourseStudyFragment :
         if (!cameraShown)
             controlCamera()
         // The recognizer is built once and kept for later reloads.
-        if (isVideoCheckMode() && faceHelper == null) {
+        if (isCheckModeTwo() && faceHelper == null) {
             faceHelper = FaceRecognizer(context, object : FaceRecognizer.ResultListener {
                 override fun onError() {
                     showDialog(getString(R.string.confirm), getString(R.string.we_can_not_find_your_face_picture_in_system), true)
@@ -1911,32 +1914,32 @@ class CourseStudyFragment :
                     // Only non-negative positions are handled. The recognition log line below is
                     // added for every result.
                     if (position > -1) {
-                        val bean = getPhotoRecordMap()[position]
+                        val bean = photoRecords[position]
                         if (bean != null) {
-                            getPendingIndexes().add(position)
+                            recordedIds.add(position)
                             bean.faceRecognitionRecord = score
-                            setCItemSid(bean.path)
+                            cItemSid = bean.path
                             presenter?.uploadStudyPhoto(bean.path, position, learnTicket!!.ltId, score)
                         }
                         // The entry is removed even when no record existed for that position, so
                         // each position is processed at most once.
-                        getPhotoRecordMap().remove(position)
+                        photoRecords.remove(position)
                         // The camera preview keeps running only while the score is above
                         // getProgressPercent(); otherwise it is stopped.
-                        if (score > getProgressPercent()) {
+                        if (score > passRate) {
                         } else {
-                            stopCameraPreview()
+                            handlePhotoCheckFailure()
                         }
-                        Logger.d(getPhotoRecordMap())
+                        Logger.d(photoRecords)
                     }
-                    getRecognitionRecordList().add("第" + position + "张照片人脸识别成功，结果为" + score)
+                    mRecognitionRecordList.add("第" + position + "张照片人脸识别成功，结果为" + score)
                 }
             })
             // 后台加载比对用的底图
             doAsync {
                 // submit().get() blocks, so it runs inside doAsync. The bitmap is copied as a
                 // mutable RGB_565 before it is handed to the recognizer.
-                val bitmap = Glide.with(context).asBitmap().load(getVideoPathOf()).submit().get().copy(Bitmap.Config.RGB_565, true)
+                val bitmap = Glide.with(requireContext()).asBitmap().load(getFaceCheckReferImageUrl()).submit().get().copy(Bitmap.Config.RGB_565, true)
                 faceHelper?.setBasePhoto(bitmap)
             }
         }
@@ -1967,11 +1970,11 @@ class CourseStudyFragment :
                 EventMessage(
                     137,
                     LogBean(
-                        null,
-                        null,
+                        "",
+                        "",
                         "上传照片后端返回数据为空",
                         0,
-                        null,
+                        "",
                         LogDataBean("CourseStudyFragment:上传照片后端返回数据为空")
                     )
                 )
@@ -2253,7 +2256,7 @@ class CourseStudyFragment :
         )
     }
 
-    fun getCourseDetailBean(): CourseDetailBean? {
+    val courseDetailBean: CourseDetailBean? get() {
         return courseDetail
     }
 
@@ -2261,7 +2264,7 @@ class CourseStudyFragment :
         TODO("Not yet implemented")
     }
 
-    fun getCoursePurviewInfo(): CoursePurviewInfo? {
+    @JvmName("purviewInfo") fun getCoursePurviewInfo(): CoursePurviewInfo? {
         return coursePurviewInfo
     }
 
@@ -2271,8 +2274,8 @@ class CourseStudyFragment :
      * @param resultCode:结果码
      * @param data:返回数据
      */
-    override fun onFaceCheckResult(requestCode: Int, resultCode: Int, data: Bundle?) {
-        super.onFaceCheckResult(requestCode, resultCode, data)
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
         // Cancelled or failed face checks are ignored entirely.
         if (resultCode != Activity.RESULT_OK) {
             return
@@ -2308,7 +2311,7 @@ class CourseStudyFragment :
         super.onCreate(bundle)
         coursePurviewInfo = bundle?.getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo
         purViewItem = bundle?.getSerializable("arg_bean_upur_item") as UPurViewItem
-        startFragment(newInstance(coursePurviewInfo!!, purViewItem!!))
+        start(newInstance(coursePurviewInfo!!, purViewItem!!))
     }
 
     override fun setRefreshing(isVertical: Boolean) {
@@ -2359,11 +2362,57 @@ class CourseStudyFragment :
         return view
     }
 
-    override fun hideLoading() {}
+    override fun showLoading() {}
 
-    override fun initData(savedInstanceState: Bundle?) {}
+    override fun initView(savedInstanceState: Bundle?) {}
+
+    // Plays the given catalog item: the running one, if any, is closed as a source change and a
+    // ticket for the new item is requested.
+    fun playCourseItem(cItemSid: String) {
+        finishCourseStudy(cItemSid, learnTicket != null)
+    }
+
+    val courseTicket: CourseLearnTicket? get() = learnTicket
+
+    private var tipDialog: CommomDialog? = null
+
+    private var isStudyStarted = false
+    private var uploadFailDialog: CommomDialog? = null
+
+    // Saves the photo, turned upright, in the study photo folder. It is uploaded at once, or first
+    // compared with the reference face when that check is on.
+    private fun photoTakenCallback(photoIndex: Int) = Camera.PictureCallback { data, _ ->
+        if (data == null || data.isEmpty()) {
+            showResToast(R.string.can_not_get_photo_from_camera_tip_for_learn_course)
+            pop()
+            return@PictureCallback
+        }
+        doAsync {
+            var bitmap = BitmapFactory.decodeByteArray(data, 0, data.size)
+            if (displayOrientation != 0) {
+                val matrix = Matrix()
+                matrix.postRotate(-displayOrientation.toFloat())
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+            }
+            val path = StoragePaths.getStudyPhotoDir() + createPhotoFileName()
+            val file = File(path)
+            if (file.exists()) file.delete()
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
+            uiThread {
+                setupCameraPreview(surfaceHolder)
+                if (!isCheckModeTwo()) {
+                    recordedIds.add(photoIndex)
+                    presenter?.uploadStudyPhoto(path, photoIndex, learnTicket!!.ltId, -1F)
+                } else {
+                    photoRecords[photoIndex] = PhotoRecordBean(0, path, (System.currentTimeMillis() / 1000).toString())
+                }
+            }
+            if (isCheckModeTwo()) faceHelper?.compareFace(bitmap, photoIndex)
+        }
+    }
 
     override fun releaseViews() {
         cachedViews?.clear()
     }
+
 }

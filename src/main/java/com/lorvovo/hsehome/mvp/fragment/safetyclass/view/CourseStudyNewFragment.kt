@@ -1683,12 +1683,13 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         getPresenter()?.uploadLearnRecord(
             ltId,
             element,
-            subKey,
+            subKey ?: "",
             value,
             curTime ?: (System.currentTimeMillis() / 1000),
             learnTicket!!.milestoneCount,
-            logExtraMsg = extraMsg,
-            note = extra ?: "0"
+            logMap = HashMap(extraMsg.mapValues { it.value ?: "" }),
+            recognitionScore = extra ?: "0"
+
         )
     }
 

@@ -6,6 +6,9 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 
 class SafetyTimeFragment: BaseBackFragment() {
+    override fun getLayoutId(): Int = SafetyTimeFragmentLayout()
+
+
     // View lookup is not supported here and always fails
     fun findTimeView(@IdRes viewId: Int): View? {
         throw NullPointerException()
