@@ -28,7 +28,7 @@ class ApplyInformPublishFragment : KeywordFragment(), TextWatcher {
     var startTime = 0L
     var endTime = 0L
 
-    override val layoutId by lazy { R.layout.fragment_apply_inform_publish }
+    override fun getLayoutId(): Int = R.layout.fragment_apply_inform_publish
 
     /**
      * Hands result code -1 with an empty bundle back to the caller, then closes this page.
@@ -75,7 +75,7 @@ class ApplyInformPublishFragment : KeywordFragment(), TextWatcher {
 
         icvTitle.addTextChangedListener(this)
 
-        icvContent.editView.addTextChangedListener(this)
+        icvContent.getEditView().addTextChangedListener(this)
 
         if (isNewInform) {
             centerTitle.text = getString(R.string.publish_apply_inform)
@@ -123,10 +123,10 @@ class ApplyInformPublishFragment : KeywordFragment(), TextWatcher {
             // string.
             if (isNewInform) {
                 sendMap["zone_id"] = mZoneId
-                krPresenter?.onSearchCode(Gson().toJson(sendMap))
+                presenter?.onSearchCode(Gson().toJson(sendMap))
             } else {
                 sendMap["id"] = mData?.lanId.toString()
-                krPresenter?.onSearchName(Gson().toJson(sendMap))
+                presenter?.onSearchName(Gson().toJson(sendMap))
             }
         }
 

@@ -37,7 +37,7 @@ class EhsBookDetailFragment : PersonCertView() {
 
     private var writingRecord: WritingRecordItem? = null
 
-    override val layout: Int by lazy { R.layout.fragment_set_ehs_book_detail }
+    override fun getLayoutId(): Int = R.layout.fragment_set_ehs_book_detail
 
     private val recordKey: String = "writing"
 
@@ -115,7 +115,7 @@ class EhsBookDetailFragment : PersonCertView() {
             return
         }
         val file = File(filePath)
-        val fileType: String = FileUtils3.getFileExtension(file)
+        val fileType: String = FileUtils3.getFileExtension(file) ?: ""
         //只支持图片格式
         if (!fileType.endsWith("JPG", true) && !fileType.endsWith("PNG", true)
             && !fileType.endsWith("JPEG", true) && !fileType.endsWith("GIF", true)
@@ -133,7 +133,7 @@ class EhsBookDetailFragment : PersonCertView() {
             return
         }
 
-        getPresenter()?.uploadFile(FileUtils3.getPathFromUri(context, uri), "hse_user_writing_record_file", false)
+        getPresenter()?.uploadFile(FileUtils3.getPathFromUri(context, uri)!!, "hse_user_writing_record_file", false)
     }
 
     /**
@@ -212,16 +212,16 @@ class EhsBookDetailFragment : PersonCertView() {
     /**
      * Closes after both save and delete; the flag is not checked.
      */
-    override fun onOperationDone(save: Boolean) {
+    override fun onSubmitSuccess(save: Boolean) {
         pop()
     }
 
-    override fun initData() {
+    override fun onUploadFail() {
 
     }
 
     private fun submitRecord() {
-        val map = HashMap<String, Any?>()
+        val map = HashMap<String, Any>()
         // The record is non-null here because bindRecord replaces a missing one before any click
         // can reach this.
         map["writing_records"] = writingRecord!!

@@ -271,15 +271,15 @@ class WorkExpDetailFragment : PersonCertView() {
         }
     }
 
-    override fun onPageLeave(confirm: Boolean) {
+    override fun showLoading(confirm: Boolean) {
         closePage()
     }
 
-    override fun setContentViewId(): Int {
+    override fun getLayoutId(): Int {
         return layout
     }
 
-    override fun initPresenter(): PersonCertPresenter {
+    override fun createPresenter(): PersonCertPresenter {
         return PersonCertPresenter(requireContext())
     }
 
