@@ -38,13 +38,13 @@ class SafetyClassCoursePresenter(context: Context) : CourseCollectPresenter(cont
                         view?.onPurviewLoaded(refresh, result.data)
                     else {
                         result.message.showToast()
-                        view?.onPurviewLoadFailed(refresh)
+                        view?.onCollectChanged(refresh)
                     }
                 }
 
                 override fun error(e: Throwable) {
                     R.string.load_data_fail.showResToast()
-                    view?.onPurviewLoadFailed(refresh)
+                    view?.onCollectChanged(refresh)
                 }
             })
     }

@@ -2374,6 +2374,10 @@ class CourseStudyFragment :
 
     val courseTicket: CourseLearnTicket? get() = learnTicket
 
+    @JvmName("courseDetailBeanOrNull")
+    fun getCourseDetailBean(): CourseDetailBean? = courseDetail
+
+
     private var tipDialog: CommomDialog? = null
 
     private var isStudyStarted = false

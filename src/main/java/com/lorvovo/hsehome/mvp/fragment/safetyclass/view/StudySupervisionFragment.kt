@@ -190,8 +190,8 @@ class StudySupervisionFragment : InspectView() {
     private fun checkFace() {
         loadDialog?.show()
         doAsync {
-            var bm = BitmapUtil.decodeScaled(localPhotoPath, 640f)
-            var degree = BitmapUtil.readRotation(localPhotoPath)
+            var bm = BitmapUtil.decodeScaled(localPhotoPath!!, 640f)
+            var degree = BitmapUtil.readRotation(localPhotoPath!!)
             if (degree != 0) {
                 Logger.d("旋转后：$degree 再保存")
                 bm = BitmapUtil.rotate(bm, degree)
@@ -370,7 +370,7 @@ class StudySupervisionFragment : InspectView() {
                 val height = options.outHeight
                 Logger.d("图片宽高：$width  : $height")
                 //获取相片旋转角度
-                val degree = BitmapUtil.readRotation(localPhotoPath)
+                val degree = BitmapUtil.readRotation(localPhotoPath!!)
                 Logger.d("照片旋转角度：$degree")
                 // Rejects photos with a ratio above 2:1. For example, 4000×1800 gives 2.22 and is
                 // rejected, while 4000×3000 gives 1.33 and passes.
@@ -388,7 +388,7 @@ class StudySupervisionFragment : InspectView() {
                     try {
                         // The photo is decoded at twice the view's measured size. If that fails,
                         // it is loaded directly from the file without rotation.
-                        var bm = BitmapUtil.decodeScaled(localPhotoPath, requireView().findViewById<ImageView>(R.id.ivPhoto).measuredWidth shl 1,
+                        var bm = BitmapUtil.decodeScaled(localPhotoPath!!, requireView().findViewById<ImageView>(R.id.ivPhoto).measuredWidth shl 1,
                             requireView().findViewById<ImageView>(R.id.ivPhoto).measuredHeight shl 1)
                         if (degree != 0) {
                             bm = BitmapUtil.rotate(bm, degree)
