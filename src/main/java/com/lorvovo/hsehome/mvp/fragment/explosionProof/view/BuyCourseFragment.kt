@@ -65,15 +65,15 @@ class BuyCourseFragment : MvpBackFragment<ReminderView, ServicePurchasePresenter
         tvZoneCertificateTitle.movementMethod = LinkMovementMethod.getInstance()
 
         // Only name, company and phone re-evaluate the submit button; email never affects it.
-        kvName.getEditTextView().addTextChangedListener(this)
-        kvCompanyName.getEditTextView().addTextChangedListener(this)
-        kvPhone.getEditTextView().inputType = InputType.TYPE_CLASS_PHONE
+        kvName.editTextView.addTextChangedListener(this)
+        kvCompanyName.editTextView.addTextChangedListener(this)
+        kvPhone.editTextView.inputType = InputType.TYPE_CLASS_PHONE
         // Phone input is capped at 20 characters and email at 50.
-        kvPhone.getEditTextView().filters = arrayOf(InputFilter.LengthFilter(20))
-        kvPhone.getEditTextView().addTextChangedListener(this)
+        kvPhone.editTextView.filters = arrayOf(InputFilter.LengthFilter(20))
+        kvPhone.editTextView.addTextChangedListener(this)
 
-        kvEmail.getEditTextView().inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-        kvEmail.getEditTextView().filters = arrayOf(InputFilter.LengthFilter(50))
+        kvEmail.editTextView.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        kvEmail.editTextView.filters = arrayOf(InputFilter.LengthFilter(50))
 
         btSubmit.setOnClickIsLoginIn {
             val gson = Gson()
@@ -86,17 +86,17 @@ class BuyCourseFragment : MvpBackFragment<ReminderView, ServicePurchasePresenter
             if (serviceProvider != null) {
                 params["sp_id"] = serviceProvider?.spId ?: ""
             }
-            params["customer_name"] = kvName.getRightText()
+            params["customer_name"] = kvName.rightText
             // Optional fields are left out of the JSON when empty; name and phone are always sent.
-            if (kvCompanyName.getRightText().isNotEmpty()) {
-                params["customer_company"] = kvCompanyName.getRightText()
+            if (kvCompanyName.rightText.isNotEmpty()) {
+                params["customer_company"] = kvCompanyName.rightText
             }
-            params["customer_mobile"] = kvPhone.getRightText()
-            if (kvEmail.getRightText().isNotEmpty()) {
-                params["customer_email"] = kvEmail.getRightText()
+            params["customer_mobile"] = kvPhone.rightText
+            if (kvEmail.rightText.isNotEmpty()) {
+                params["customer_email"] = kvEmail.rightText
             }
-            if (etComment.getContent().isNotEmpty()) {
-                params["customer_msg"] = etComment.getContent()
+            if (etComment.content.isNotEmpty()) {
+                params["customer_msg"] = etComment.content
             }
 
             // A course with an id is ordered as a face course, anything else as a service
@@ -114,7 +114,7 @@ class BuyCourseFragment : MvpBackFragment<ReminderView, ServicePurchasePresenter
 
     override fun onBackPressedSupport(): Boolean {
         // Any typed text asks for confirmation before leaving; an empty form closes at once.
-        if (kvName.getRightText().isNotEmpty() || kvCompanyName.getRightText().isNotEmpty() || kvPhone.getRightText().isNotEmpty() || kvEmail.getRightText().isNotEmpty() || etComment.getContent().isNotEmpty()) {
+        if (kvName.rightText.isNotEmpty() || kvCompanyName.rightText.isNotEmpty() || kvPhone.rightText.isNotEmpty() || kvEmail.rightText.isNotEmpty() || etComment.content.isNotEmpty()) {
             ComNoTitleDialog(
                 context,
                 getString(R.string.are_you_sure_give_up_current_action),
@@ -160,7 +160,7 @@ class BuyCourseFragment : MvpBackFragment<ReminderView, ServicePurchasePresenter
 
     private fun updateSubmitState() {
         // Submitting needs both name and phone plus at least one of a course or a provider.
-        btSubmit.isEnabled = kvName.getRightText().isNotEmpty() && kvPhone.getRightText().isNotEmpty() && (courseBean != null || serviceProvider != null)
+        btSubmit.isEnabled = kvName.rightText.isNotEmpty() && kvPhone.rightText.isNotEmpty() && (courseBean != null || serviceProvider != null)
     }
 
     companion object {

@@ -105,14 +105,14 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
                         clear()
                         addAll(it)
                     }
-                    requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).setRightText(
+                    requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).rightText =
                         StringBuilder().apply {
                             it.forEach {
                                 // Names are joined with two spaces here but with one space in
                                 // initView.
                                 append("${it.name}" + "  ")
                             }
-                        }.toString())
+                        }.toString()
                 }
             }
         }
@@ -174,14 +174,14 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
             adapter = uploadAdapter
         }
         // Brings up a phone keypad. Email gets an email-address text variation below.
-        requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPhone).getEditTextView().inputType =
+        requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPhone).editTextView.inputType =
             InputType.TYPE_CLASS_PHONE
 
-        requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).getEditTextView().inputType =
+        requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).editTextView.inputType =
             InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         presenter?.releaseDemandData?.let {
-            requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).setRightText(
+            requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).rightText =
                 StringBuilder().apply {
                     // When the demand carries no industries of its own, fall back to those in the
                     // session's company info.
@@ -194,13 +194,13 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
                             append("${it.name}" + " ")
                         }
                     }
-                }.toString())
-            requireView().findViewById<MyInputCountView>(R.id.icvBusinessTitle).setContent(it.productDescription)
-            requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).setContent(it.companyScale)
-            requireView().findViewById<MyKeyValueInputView>(R.id.kvContact).setRightText(it.customerContact)
-            requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPosition).setRightText(it.customerJob)
-            requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPhone).setRightText(it.customerMobile)
-            requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).setRightText(it.customerEmail)
+                }.toString()
+            requireView().findViewById<MyInputCountView>(R.id.icvBusinessTitle).content = it.productDescription
+            requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).content = it.companyScale
+            requireView().findViewById<MyKeyValueInputView>(R.id.kvContact).rightText = it.customerContact
+            requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPosition).rightText = it.customerJob
+            requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPhone).rightText = it.customerMobile
+            requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).rightText = it.customerEmail
         }
 
         requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).setOnClick {
@@ -224,12 +224,12 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
         requireView().findViewById<Button>(R.id.btNext).setOnClick {
             presenter!!.releaseDemandData.apply {
                 industryRecords = getIndustryBeans().map { it.idstId } as ArrayList<String>
-                productDescription = requireView().findViewById<MyInputCountView>(R.id.icvBusinessTitle).getContent()
-                companyScale = requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).getContent()
-                customerContact = requireView().findViewById<MyKeyValueInputView>(R.id.kvContact).getRightText()
-                customerJob = requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPosition).getRightText()
-                customerMobile = requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPhone).getRightText()
-                customerEmail = requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).getRightText()
+                productDescription = requireView().findViewById<MyInputCountView>(R.id.icvBusinessTitle).content
+                companyScale = requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).content
+                customerContact = requireView().findViewById<MyKeyValueInputView>(R.id.kvContact).rightText
+                customerJob = requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPosition).rightText
+                customerMobile = requireView().findViewById<MyKeyValueInputView>(R.id.kvContactPhone).rightText
+                customerEmail = requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).rightText
                 // The attachment list is only replaced once every upload has finished. Otherwise
                 // the demand keeps whatever list it already had.
                 if (uploadAdapter.allUploaded()) {

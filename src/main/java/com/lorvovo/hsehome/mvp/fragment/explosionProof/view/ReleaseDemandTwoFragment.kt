@@ -126,13 +126,13 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
             val vsProfessor = requireView().findViewById<ViewStub>(R.id.vsProfessor)
             vsProfessor.inflate()
             // 课程简述
-            requireView().findViewById<MyInputCountView>(R.id.icvCourseTitle).setContent(releaseDemand.courseBrief)
+            requireView().findViewById<MyInputCountView>(R.id.icvCourseTitle).content = releaseDemand.courseBrief
             // 培训大纲
-            requireView().findViewById<MyInputCountView>(R.id.icvTrainTitle).setContent(releaseDemand.trainOutline)
+            requireView().findViewById<MyInputCountView>(R.id.icvTrainTitle).content = releaseDemand.trainOutline
             // 培训目标
-            requireView().findViewById<MyInputCountView>(R.id.icvTargetTitle).setContent(releaseDemand.trainAim)
+            requireView().findViewById<MyInputCountView>(R.id.icvTargetTitle).content = releaseDemand.trainAim
             // 其他
-            requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).setContent(releaseDemand.others)
+            requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).content = releaseDemand.others
             requireView().findViewById<RecyclerView>(R.id.rvAttachmentProfessor).apply {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = uploadAdapter
@@ -141,17 +141,17 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
             val vsAdvisory = requireView().findViewById<ViewStub>(R.id.vsAdvisory)
             vsAdvisory.inflate()
             // 服务简述
-            requireView().findViewById<MyInputCountView>(R.id.icvServiceSummary).setContent(releaseDemand.serverBrief)
+            requireView().findViewById<MyInputCountView>(R.id.icvServiceSummary).content = releaseDemand.serverBrief
             // 服务人员
             requireView().findViewById<EditText>(R.id.etServicePeople).setText(releaseDemand.expertNum)
             // 设备指令
-            requireView().findViewById<MyInputCountView>(R.id.icvEquipment).setContent(releaseDemand.equipmentCommand)
+            requireView().findViewById<MyInputCountView>(R.id.icvEquipment).content = releaseDemand.equipmentCommand
             // 服务方案
-            requireView().findViewById<MyInputCountView>(R.id.icvServiceProgram).setContent(releaseDemand.serverScheme)
+            requireView().findViewById<MyInputCountView>(R.id.icvServiceProgram).content = releaseDemand.serverScheme
             // 服务结果
-            requireView().findViewById<MyInputCountView>(R.id.icvResultAdvisory).setContent(releaseDemand.serverResult)
+            requireView().findViewById<MyInputCountView>(R.id.icvResultAdvisory).content = releaseDemand.serverResult
             // 其他
-            requireView().findViewById<MyInputCountView>(R.id.icvOtherAdvisory).setContent(releaseDemand.others)
+            requireView().findViewById<MyInputCountView>(R.id.icvOtherAdvisory).content = releaseDemand.others
             requireView().findViewById<RecyclerView>(R.id.rvAttachmentAdvisory).apply {
                 layoutManager = LinearLayoutManager(requireContext())
                 adapter = uploadAdapter
@@ -181,26 +181,26 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
             val releaseDemand = presenter!!.releaseDemandData
             if (releaseDemand.serverType == "0") {
                 // 课程简述
-                releaseDemand.courseBrief = requireView().findViewById<MyInputCountView>(R.id.icvCourseTitle).getContent()
+                releaseDemand.courseBrief = requireView().findViewById<MyInputCountView>(R.id.icvCourseTitle).content
                 // 培训大纲
-                releaseDemand.trainOutline = requireView().findViewById<MyInputCountView>(R.id.icvTrainTitle).getContent()
+                releaseDemand.trainOutline = requireView().findViewById<MyInputCountView>(R.id.icvTrainTitle).content
                 // 培训目标
-                releaseDemand.trainAim = requireView().findViewById<MyInputCountView>(R.id.icvTargetTitle).getContent()
+                releaseDemand.trainAim = requireView().findViewById<MyInputCountView>(R.id.icvTargetTitle).content
                 // 其他
-                releaseDemand.others = requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).getContent()
+                releaseDemand.others = requireView().findViewById<MyInputCountView>(R.id.icvOtherProfessor).content
             } else {
                 // 服务简述
-                releaseDemand.serverBrief = requireView().findViewById<MyInputCountView>(R.id.icvServiceSummary).getContent()
+                releaseDemand.serverBrief = requireView().findViewById<MyInputCountView>(R.id.icvServiceSummary).content
                 // 服务人员
                 releaseDemand.expertNum = requireView().findViewById<EditText>(R.id.etServicePeople).text.toString()
                 // 设备指令
-                releaseDemand.equipmentCommand = requireView().findViewById<MyInputCountView>(R.id.icvEquipment).getContent()
+                releaseDemand.equipmentCommand = requireView().findViewById<MyInputCountView>(R.id.icvEquipment).content
                 // 服务方案
-                releaseDemand.serverScheme = requireView().findViewById<MyInputCountView>(R.id.icvServiceProgram).getContent()
+                releaseDemand.serverScheme = requireView().findViewById<MyInputCountView>(R.id.icvServiceProgram).content
                 // 服务结果
-                releaseDemand.serverResult = requireView().findViewById<MyInputCountView>(R.id.icvResultAdvisory).getContent()
+                releaseDemand.serverResult = requireView().findViewById<MyInputCountView>(R.id.icvResultAdvisory).content
                 // 其他
-                releaseDemand.others = requireView().findViewById<MyInputCountView>(R.id.icvOtherAdvisory).getContent()
+                releaseDemand.others = requireView().findViewById<MyInputCountView>(R.id.icvOtherAdvisory).content
             }
 
             // fileList is rebuilt only when every attachment has finished uploading; otherwise the
