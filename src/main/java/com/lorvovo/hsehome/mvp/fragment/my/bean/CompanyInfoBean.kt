@@ -95,7 +95,8 @@ data class CompanyInfoBean(
         var structureShowOpen:String = "",//企业架构是否开
         @SerializedName(value = "has_qtn_admin_priv")
         var hasQtnAdminPriv:String = "", //y 拥有问卷权限 0、无
-        var isCheck:Boolean = false
+        var isCheck:Boolean = false,
+        var isPersonalCircle: Boolean = false //本人所在企业, 列表首项
 ):Serializable, Parcelable {
 
         // Only companyId, companyName, adminHuid and adminShowname are written, in that order, so
@@ -118,7 +119,7 @@ data class CompanyInfoBean(
         /**
          * 当值为1时，才有A端权限
          */
-        fun isHasSetAPermission(): Boolean {
+        val isHasSetAPermission: Boolean get() {
                 // Exact match on "1": the default "0", an empty string or any other value returned
                 // by the server gives false.
                 return hasPckACoursePriv == "1"
@@ -126,7 +127,7 @@ data class CompanyInfoBean(
 
         // Same rule as the A-side check: only the exact string "1" means the B-side package
         // permission is set, and the default "0" gives false.
-        fun isHasSetBPermission(): Boolean {
+        val isHasSetBPermission: Boolean get() {
                 return hasPckCoursePriv == "1"
         }
 }

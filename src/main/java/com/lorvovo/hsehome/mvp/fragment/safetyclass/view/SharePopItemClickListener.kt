@@ -12,7 +12,7 @@ class SharePopItemClickListener(val fragment: CourseStudyNewFragment) : PopMenuS
     override fun onItemClick(string: String) {
         fragment.view?.findViewById<MyGSYVideoNewPlayer>(R.id.gsyVideo)?.apply {
             if (isInPlayingState) {
-               fragment. releaseCameraStatic()
+               fragment. pauseVideo()
             }
         }
 

@@ -22,7 +22,7 @@ import com.zhy.view.flowlayout.TagFlowLayout
  * confirmed picks as a fragment result.
  */
 class BusinessFieldSelectFragment : MvpBackFragment<Any, CertifiedTabPresenter>() {
-    override val layoutId = R.layout.fragment_set_certified_tab
+    override fun getLayoutId(): Int = R.layout.fragment_set_certified_tab
 
     companion object {
 
@@ -51,7 +51,7 @@ class BusinessFieldSelectFragment : MvpBackFragment<Any, CertifiedTabPresenter>(
         val arguments = requireArguments()
         val pid = arguments.getInt("pid")
         // With no cached field list, an empty list is used and no tags are shown.
-        businessFields = StorageDataUtils.businessFieldList?.filter {
+        businessFields = StorageDataUtils.getBusinessFieldList()?.filter {
             it.pid == pid
         } ?: emptyList()
 

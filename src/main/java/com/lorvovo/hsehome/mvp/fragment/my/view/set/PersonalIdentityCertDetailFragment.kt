@@ -161,7 +161,7 @@ class PersonalIdentityCertDetailFragment : BaseBackFragment() {
     }
 
     private fun fillPersonalInfo(verifyInfoBean: VerifyInfoBean) {
-        tvName.rightText = verifyInfoBean.verifyPersonalInfoBean?.realname
+        tvName.rightText = verifyInfoBean.verifyPersonalInfoBean?.realname ?: ""
         var idCard = verifyInfoBean.verifyPersonalInfoBean?.nationalCode
         // nationalCode must be non-null here, or this throws. Values shorter than 18 characters
         // are shown unmasked.

@@ -44,7 +44,7 @@ import java.util.HashMap
  */
 class QualificationInformationNewFragment : PersonCertView() {
 
-    override val layoutId: Int by lazy { R.layout.fragment_qualification_info }
+    override fun getLayoutId(): Int = R.layout.fragment_qualification_info
 
 
     private var currentRecord: QualifiCertifiRecordsItem? = null
@@ -137,11 +137,11 @@ class QualificationInformationNewFragment : PersonCertView() {
         ) {
             val record = currentRecord
             if (record == null) {
-                finish()
+                pop()
                 return true
             } else {
                 if (record.qualifiRelateFiles.isNullOrEmpty()) {
-                    finish()
+                    pop()
                     return true
                 }
             }
@@ -149,7 +149,7 @@ class QualificationInformationNewFragment : PersonCertView() {
         ComNoTitleDialog(context, getString(R.string.are_you_sure_give_up_current_action),
             ComNoTitleDialog.OnCloseListener { _, confirm: Boolean ->
                 if (confirm) {
-                    finish()
+                    pop()
                 }
             }).setTitleCenter()
             .show()
@@ -225,7 +225,7 @@ class QualificationInformationNewFragment : PersonCertView() {
         })
     }
 
-    override fun onPreloadData() {
+    override fun onSupportVisible() {
 
     }
 
@@ -337,7 +337,7 @@ class QualificationInformationNewFragment : PersonCertView() {
     /**
      * 绑定用户选择的qualifRelateFilesItem的值
      */
-    override fun onFileUploaded(item: PostFileResult?) {
+    override fun onUploadResult(item: PostFileResult?) {
         item?.let {
             // The picked slot is replaced rather than inserted. If the slot was the empty "+" item
             // and the list is still under 5, a new "+" is appended. For example, [A, +] becomes
@@ -863,9 +863,11 @@ class QualificationInformationNewFragment : PersonCertView() {
     }
 
 
-    override fun finishAndKeepFiles(deleteVideo: Boolean) {
+    override fun showLoading(loading: Boolean) = finishAndKeepFiles(loading)
+
+    fun finishAndKeepFiles(deleteVideo: Boolean) {
         saved = true
-        finish()
+        pop()
     }
 
 
