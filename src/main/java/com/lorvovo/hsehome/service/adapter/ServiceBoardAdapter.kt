@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.service.adapter
 
+import android.widget.ImageView
 import android.view.View
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
@@ -14,7 +15,7 @@ class ServiceBoardAdapter(layout: Int, data: List<ServiceBoard>) : BaseQuickAdap
         // the previous item's label.
         val tvLabel = helper.getView<SuperTextView>(R.id.tvLabel)
         val tvLabel1 = helper.getView<SuperTextView>(R.id.tvLabel1)
-        loadOssDefaultHseBannerPic(helper.getView(R.id.itemIvIcon), item.picUrl)
+        helper.getView<ImageView>(R.id.itemIvIcon).loadOssDefaultHseBannerPic(item.picUrl)
         helper.setText(R.id.itemTvTitle, item.title)
         // The target company and person are shown after a fixed label prefix taken from string
         // resources.

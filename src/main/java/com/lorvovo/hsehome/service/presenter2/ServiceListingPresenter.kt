@@ -20,10 +20,10 @@ class ServiceListingPresenter(context: Context) :
     override fun loadBoards(isRefresh: Boolean, page: Int, pageSize: Int) {
         RetrofitApis.getServiceListing(
             page.toString(), pageSize.toString(),
-            object : MyObserver<BaseResult<BaseResultItems<MutableList<ServiceBoard>>>>(
+            object : MyObserver<BaseResult<BaseResultItems<List<ServiceBoard>>>>(
                 contextRef?.get(), !isRefresh
             ) {
-                override fun next(result: BaseResult<BaseResultItems<MutableList<ServiceBoard>>>) {
+                override fun next(result: BaseResult<BaseResultItems<List<ServiceBoard>>>) {
                     // On a non-zero code no boards reach the view; it only gets
                     // setLoading(isRefresh).
                     if (result.codeIsZero()) {

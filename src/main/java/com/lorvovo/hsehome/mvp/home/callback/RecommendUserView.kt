@@ -4,5 +4,5 @@ import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.RecommendUserBean
 
 interface RecommendUserView {
-    fun onRecommendUsersLoaded(result: BaseResultItems<MutableList<RecommendUserBean>>)
+    fun showRecommendUsers(result: BaseResultItems<List<RecommendUserBean>>)
 }

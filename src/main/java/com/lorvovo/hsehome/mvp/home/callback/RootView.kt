@@ -3,5 +3,5 @@ package com.lorvovo.hsehome.mvp.home.callback
 import com.lorvovo.hsehome.mvp.fragment.root.bean.SignInfo
 
 interface RootView {
-    fun onSignInfo(signInfo: SignInfo?)
+    fun onSignInSuccess(signInfo: SignInfo?)
 }

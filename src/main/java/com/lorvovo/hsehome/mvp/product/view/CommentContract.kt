@@ -10,7 +10,7 @@ interface CommentContract {
     /**
      * The refresh flag comes with each batch of child comments, wrapped in BaseResultItems.
      */
-    fun showChildComments(refresh: Boolean, items: BaseResultItems<MutableList<ProductCommentChildBean>>)
+    fun showChildComments(refresh: Boolean, items: BaseResultItems<List<ProductCommentChildBean>>)
     fun showCommentLikeResult(resultBean: ProductCommentLikeResultBean)
     fun showFocusResult(resultBean: UpdateFocusStatusResult)
     fun setCommentLoadMore(loadMore: Boolean)

@@ -8,5 +8,5 @@ interface ProductListContract {
     /**
      * Items arrive wrapped in BaseResultItems together with the refresh flag.
      */
-    fun showProductItems(refresh: Boolean, items: BaseResultItems<MutableList<ProductItemBean>>)
+    fun showProductItems(refresh: Boolean, items: BaseResultItems<List<ProductItemBean>>)
 }

@@ -39,11 +39,11 @@ class TalkPresenter(context: Context) : TalkFocusPresenter(context) {
             page.toString(),
             perPage.toString(),
             size.toString(),
-            object : MyObserver<BaseResult<BaseResultItems<MutableList<TalkListItemBean>>>>(
+            object : MyObserver<BaseResult<BaseResultItems<List<TalkListItemBean>>>>(
                 contextRef?.get(),
                 showProgressDialog
             ) {
-                override fun next(result: BaseResult<BaseResultItems<MutableList<TalkListItemBean>>>) {
+                override fun next(result: BaseResult<BaseResultItems<List<TalkListItemBean>>>) {
                     if (result.codeIsZero()) {
                         // Recommended users are fetched only when loading a further page and
                         // total_count is above 6. In that case the talk list reaches the view

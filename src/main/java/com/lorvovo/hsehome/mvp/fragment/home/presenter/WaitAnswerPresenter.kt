@@ -21,7 +21,7 @@ class WaitAnswerPresenter (context: Context) : BasePresenter<TalkListCallback>(c
      * every call.
      */
     fun loadWaitAnswerList(refresh: Boolean, page: String, perPage: String) {
-        RetrofitApis.getTalkList("0", "0", "waiting", page, perPage, "0", object : MyObserver<BaseResult<BaseResultItems<MutableList<TalkListItemBean>>>>(contextRef?.get(), !refresh) {
+        RetrofitApis.getTalkList("0", "0", "waiting", page, perPage, "0", object : MyObserver<BaseResult<BaseResultItems<List<TalkListItemBean>>>>(contextRef?.get(), !refresh) {
             // Errors toast a fixed resource string, while a non-zero code toasts the server's own
             // message. Both paths end with setLoading(refresh).
             override fun error(e: Throwable) {
@@ -31,7 +31,7 @@ class WaitAnswerPresenter (context: Context) : BasePresenter<TalkListCallback>(c
 
             }
 
-            override fun next(t: BaseResult<BaseResultItems<MutableList<TalkListItemBean>>>) {
+            override fun next(t: BaseResult<BaseResultItems<List<TalkListItemBean>>>) {
                 if (t.codeIsZero()) {
                     view?.onTalkListResult(refresh, t.data)
                 } else {

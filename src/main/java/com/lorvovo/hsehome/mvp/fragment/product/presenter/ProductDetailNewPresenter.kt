@@ -308,12 +308,12 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
     }
 
     fun loadComments(lastId: String, mPerPager: String, module: String = "doc", moduleId: String, sort: String = "new") {
-        RetrofitApis.commentList(lastId, mPerPager, module, moduleId, sort, object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductCommentBean>>>>(contextRef?.get(), false) {
+        RetrofitApis.commentList(lastId, mPerPager, module, moduleId, sort, object : MyObserver<BaseResult<BaseResultItems<List<ProductCommentBean>>>>(contextRef?.get(), false) {
             override fun error(e: Throwable) {
                 view?.hideRefresh()
             }
 
-            override fun next(result: BaseResult<BaseResultItems<MutableList<ProductCommentBean>>>) {
+            override fun next(result: BaseResult<BaseResultItems<List<ProductCommentBean>>>) {
                 if (result.codeIsZero()) {
                     view?.showComments(result.data.items)
                     Logger.d("请求到了${result.data.items.size}")

@@ -370,7 +370,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
      * 展示评论 -- 子评论
      * 二级评论，需要区分是加载更多还是首次加载
      */
-    override fun showChildComments(isLoadMore: Boolean, data: BaseResultItems<MutableList<ProductCommentChildBean>>) {
+    override fun showChildComments(isLoadMore: Boolean, data: BaseResultItems<List<ProductCommentChildBean>>) {
         if (isLoadMore) {//加载更多
             childComments.addAll(data.items)
             // Merging through a LinkedHashSet drops repeated child beans and keeps the order in

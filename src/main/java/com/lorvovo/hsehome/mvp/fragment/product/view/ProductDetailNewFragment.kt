@@ -988,6 +988,12 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
     }
 
     /**
+     * The presenter puts the empty-comment row into the list itself, so nothing more is shown here.
+     */
+    override fun showCmmentEmptyView() {
+    }
+
+    /**
      * For points products hdPayValue is shown as a number of points, not divided by 100.
      */
     override fun onRefreshDone() {

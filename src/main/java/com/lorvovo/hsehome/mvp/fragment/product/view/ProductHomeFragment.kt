@@ -43,7 +43,7 @@ import com.lorvovo.hsehome.view.pop.PopPublishType
  * Product home screen: a banner plus optional recommended, subject, ranking and hot sections,
  * followed by paged hot products loaded on scroll.
  */
-class ProductHomeFragment : MvpBackFragment<ProductHomeView?, ProductListPresenter>(),
+class ProductHomeFragment : MvpBackFragment<ProductHomeView, ProductListPresenter>(),
     ProductHomeView {
 
     private var totalCount: Int = 0

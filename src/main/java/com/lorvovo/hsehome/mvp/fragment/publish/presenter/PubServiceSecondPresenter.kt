@@ -60,7 +60,7 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
 
     fun uploadImage(filePath: String) {
         Logger.d(filePath)
-        // With showDialog = false the helper shows no dialog of its own; this presenter shows its
+        // The helper shows no dialog of its own; this presenter shows its
         // dialog in onStart and hides it in every ending callback.
         UploadHelper().upload(contextRef?.get(), filePath, "hse_service_content_pic", object : UploadListener<BaseResult<PostFileResult>>(filePath) {
             override fun onError(progress: Progress) {
@@ -83,7 +83,7 @@ class PubServiceSecondPresenter(context: Context) : BasePresenter<SecondPublishV
             }
 
             override fun onProgress(progress: Progress) {}
-        }, showDialog = false)
+        })
 
     }
 

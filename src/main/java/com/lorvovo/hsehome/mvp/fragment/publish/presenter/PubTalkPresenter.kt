@@ -40,7 +40,7 @@ class PubTalkPresenter(val context: Context) : BasePresenter<PubTalkView>(contex
 
     fun publishTalk(
         title: String, content: String, dcsId: String,
-        industryList: MutableList<String>, classificationList: MutableList<String>
+        industryList: List<String>, classificationList: List<String>
     ) {
 
 
@@ -106,7 +106,7 @@ class PubTalkPresenter(val context: Context) : BasePresenter<PubTalkView>(contex
                     hideWaitDialog()
                 }
             },
-            showDialog = false)
+            )
     }
 
 }

@@ -293,7 +293,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
         val fileSize = FileUtils3.getFileSize(file)
 
         // 视频限制为500MB，其它文件限制为100MB
-        val isVideoFile = FileTypeConstants.videoExtensions.any { it.startsWith(fileExtension) }
+        val isVideoFile = FileTypeConstants.videoExtensions.any { it.startsWith(fileExtension!!) }
         val maxSize = if (isVideoFile) 500 * 1024 * 1024 else 100 * 1024 * 1024 // MB to Bytes
 
         // A zero-size file is rejected too. Limits are 500 * 1024 * 1024 = 524,288,000 bytes for

@@ -252,7 +252,7 @@ class PubServiceFirstFragment: MvpBackFragment<Any, DefaultPublishPresenter>() {
             industryList += it as ArrayList<IndustryBean>
             tfIndustry.adapter.notifyDataChanged()
             tvIndustrySelect.visibility = View.GONE
-            serviceDetail.industry = it
+            serviceDetail.industry = it as ArrayList<IndustryBean>
             updatePublishButton()
         }else if (requestCode == safeRequestCode && resultCode == Activity.RESULT_OK) {
             val it = data?.getSerializable(PubSafeSelectFragment.ARG_BEAN_ARRAY)
@@ -262,7 +262,7 @@ class PubServiceFirstFragment: MvpBackFragment<Any, DefaultPublishPresenter>() {
             tvSafeSelect.visibility = View.GONE
             // Only the first chosen classification is kept in serviceDetail, while the tag list
             // shows all of them. An empty result would throw here.
-            serviceDetail.classification = it[0]
+            serviceDetail.classification = (it as ArrayList<ClassificationBean>)[0]
             updatePublishButton()
         }
     }

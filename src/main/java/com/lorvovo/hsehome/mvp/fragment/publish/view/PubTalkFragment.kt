@@ -296,7 +296,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
             when(requestCode){
                 90 -> {
                     presenter?.run {
-                            uploadImage(FileUtils3.getPathFromUri(this@PubTalkFragment.context, uri))
+                            uploadImage(FileUtils3.getPathFromUri(this@PubTalkFragment.context, uri)!!)
                     }
                 }
                 else -> {}

@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.redpacket.bean.GetRedPacketBean
 import com.lorvovo.hsehome.toast.showToast
+import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.PhoneUtils
 
 class RedPacketLoginPresenter(context: Context) : LoginPresenter(context) {
@@ -39,7 +40,7 @@ class RedPacketLoginPresenter(context: Context) : LoginPresenter(context) {
             }
 
             override fun error(e: Throwable) {
-                R.string.get_red_packet_fail.showToast()
+                R.string.get_red_packet_fail.showResToast()
             }
         })
     }
@@ -48,13 +49,13 @@ class RedPacketLoginPresenter(context: Context) : LoginPresenter(context) {
         // The account must be a phone number or an email. `and` evaluates both checks, and input
         // is rejected only when neither matches.
         if (!PhoneUtils.isValidPhone(account) and !PhoneUtils.isValidEmail(account)) {
-            R.string.check_input_username.showToast()
+            R.string.check_input_username.showResToast()
             return
         }
         // The password must be non-empty and at most 16 characters. The fragment trims it before
         // it gets here.
         if (TextUtils.isEmpty(password) or (password.length > 16)) {
-            R.string.check_input_psw.showToast()
+            R.string.check_input_psw.showResToast()
             return
         }
         mModel.login(

@@ -71,7 +71,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
     /**
      * 获取首页数据
      */
-    override fun getHomeData() {
+    fun getHomeData() {
         // Sends the stored update time, or -1 when none is saved.
         RetrofitApis.getHomeData("home", SpUtils.getInt(AppUtils2.getApp(), "sp_app_home_update_time", -1).toString(),
                 object : MyObserver<BaseResult<HomeResult>>(contextRef?.get(), false) {
@@ -102,8 +102,8 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
                     }
                 })
         //获取推荐搜索列表
-        RetrofitApis.getSearchHotList("1", "10", object : MyObserver<BaseResult<BaseResultItems<MutableList<SearchHotBean>>>>(contextRef?.get(), false) {
-            override fun next(result: BaseResult<BaseResultItems<MutableList<SearchHotBean>>>) {
+        RetrofitApis.getSearchHotList("1", "10", object : MyObserver<BaseResult<BaseResultItems<List<SearchHotBean>>>>(contextRef?.get(), false) {
+            override fun next(result: BaseResult<BaseResultItems<List<SearchHotBean>>>) {
                 if (result.codeIsZero()) {
                     // Failures leave the previously stored hot list in place.
                     SpUtils.putList(AppUtils2.getApp(), "sp_search_hot", result.data.items)

@@ -22,7 +22,7 @@ class MyHomePresenter(context: Context) : BasePresenter<MyHomeView>(context){
 
     //加载我的首页用户信息
     fun loadMyHome() {
-        RetrofitApis.getUserMyHome(object : MyObserver<BaseResult<UserMyHomeItem>>(contextRef?.get(), isShowLoading = false){
+        RetrofitApis.getUserMyHome(object : MyObserver<BaseResult<UserMyHomeItem>>(contextRef?.get(), false){
             override fun error(e: Throwable) {
                 // Transport errors only show a generic toast; the view is not told about them.
                 showResToast(R.string.load_data_fail)
@@ -42,7 +42,7 @@ class MyHomePresenter(context: Context) : BasePresenter<MyHomeView>(context){
      * 加载未读信息数量
      */
     fun loadUnreadMessage() {
-        RetrofitApis.getMyInspectionUnreadMessage(object : MyObserver<BaseResult<InspectionMsgCountBean>>(contextRef?.get(), isShowLoading = false){
+        RetrofitApis.getMyInspectionUnreadMessage(object : MyObserver<BaseResult<InspectionMsgCountBean>>(contextRef?.get(), false){
             override fun next(result: BaseResult<InspectionMsgCountBean>) {
                 if (result.codeIsZero()) {
                     // Flags arrive as strings, and "1" means unread. Exception news counts only
@@ -67,7 +67,7 @@ class MyHomePresenter(context: Context) : BasePresenter<MyHomeView>(context){
 
     //加载合作伙伴气泡
     fun loadPartnerBubble() {
-        RetrofitApis.getMyPartnerBubble(object : MyObserver<BaseResult<BaseResultItems<Any>>>(contextRef?.get(), isShowLoading = false){
+        RetrofitApis.getMyPartnerBubble(object : MyObserver<BaseResult<BaseResultItems<Any>>>(contextRef?.get(), false){
             override fun next(result: BaseResult<BaseResultItems<Any>>) {
                 if (result.codeIsZero()){
                     // The bubble is only ever hidden here, when total_count is zero or less.

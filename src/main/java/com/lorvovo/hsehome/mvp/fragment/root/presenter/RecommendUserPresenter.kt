@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.RecommendUserBean
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.ui.fragment.root.view.RecommendUserView
+import com.lorvovo.hsehome.mvp.home.callback.RecommendUserView
 
 class RecommendUserPresenter protected constructor() : BasePresenter<RecommendUserView>(null) {
     private val pageSequence: MutableList<Int> = mutableListOf()

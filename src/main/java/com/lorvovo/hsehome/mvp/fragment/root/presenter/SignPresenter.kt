@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.root.bean.SignInfo
-import com.lorvovo.hsehome.ui.fragment.root.view.RootView
+import com.lorvovo.hsehome.mvp.home.callback.RootView
 import com.lorvovo.hsehome.toast.showToast
 
 class SignPresenter protected constructor() : BasePresenter<RootView>(null) {

@@ -19,14 +19,14 @@ class TalkListPresenter(context: Context) : BasePresenter<TalkListView>(context)
                      mIdstId: String,
                      mClsId: String, sort: String, pageNum: Int, pageSize: Int, currentTab:Int) {
         // Page number, page size and current tab are all sent as strings.
-        RetrofitApis.getTalkList(mIdstId,mClsId, sort,"$pageNum", "$pageSize","$currentTab",object : MyObserver<BaseResult<BaseResultItems<MutableList<TalkListItemBean>>>>(contextRef?.get(), false){
+        RetrofitApis.getTalkList(mIdstId,mClsId, sort,"$pageNum", "$pageSize","$currentTab",object : MyObserver<BaseResult<BaseResultItems<List<TalkListItemBean>>>>(contextRef?.get(), false){
             override fun error(e: Throwable) {
                 Logger.e(e)
                 // isRefresh goes back to the view so it can tell which kind of load failed.
                 view?.finishLoading(isRefresh)
             }
 
-            override fun next(result: BaseResult<BaseResultItems<MutableList<TalkListItemBean>>>) {
+            override fun next(result: BaseResult<BaseResultItems<List<TalkListItemBean>>>) {
                 if (result.codeIsZero()){
                     view?.onTalkListLoaded(isRefresh, result.data)
                 }else{

@@ -1,8 +1,11 @@
 package com.lorvovo.hsehome.mvp.fragment.root.view
 
+import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
 
 class OriginKeys : BaseStatisticsFragment() {
+
+    override fun getLayoutId(): Int = R.layout.fragment_sign_in_dialog
 
     companion object {
 

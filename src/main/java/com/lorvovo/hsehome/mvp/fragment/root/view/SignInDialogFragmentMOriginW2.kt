@@ -5,5 +5,5 @@ class SignInDialogFragmentMOriginW2(private val originKeys: OriginKeys) : Functi
     /**
      * Arguments must be set before this runs, or it throws; a missing key reads as 0.
      */
-    override fun invoke(): Int = originKeys.arguments!!.getInt(OriginKeys.getOriginWKey())
+    override fun invoke(): Int = originKeys.arguments!!.getInt(OriginKeys.originWKey)
 }

@@ -5,5 +5,5 @@ class SignInDialogFragmentMOriginX2(private val originKeys: OriginKeys) : Functi
     /**
      * Arguments must be set before this runs, or it throws; a missing key reads as 0.0f.
      */
-    override fun invoke(): Float = originKeys.arguments!!.getFloat(OriginKeys.getOriginXKey())
+    override fun invoke(): Float = originKeys.arguments!!.getFloat(OriginKeys.originXKey)
 }

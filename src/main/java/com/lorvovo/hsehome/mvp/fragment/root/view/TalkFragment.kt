@@ -78,7 +78,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
         val searchDataList: List<HotWordItem> =
             SpUtils.getList(AppUtils2.getApp(), "sp_app_discuss_hot_words_data") ?: emptyList()
         topSearch.setOnClickListener {
-            val searchType = SearchFragment.getTypeTalk()
+            val searchType = SearchFragment.typeTalk
             // Picks a random stored hot word as the search default, or an empty keyword when none
             // are stored.
             val defaultKeyword = if (searchDataList.isNotEmpty()) searchDataList[(0 until searchDataList.size).random()].word else ""

@@ -31,6 +31,10 @@ class CreateCommentImageAdapter(private var data: List<String>) :
         fun onImageClick(view: View, position: Int)
     }
 
+    fun setOnImageItemClickListener(listener: OnImageItemClickListener) {
+        mOnImageItemClick = listener
+    }
+
     override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
 
         // The placeholder sits at index data.size, e.g. 2 images gives images at 0 and 1 and the

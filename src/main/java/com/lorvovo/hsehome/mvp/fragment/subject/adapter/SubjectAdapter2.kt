@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.subject.adapter
 
+import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import org.jetbrains.anko.textColor
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -12,7 +13,7 @@ import com.lorvovo.hsehome.toast.loadOss
 class SubjectAdapter2(layoutResId: Int, data: List<SubjectBean>) : BaseQuickAdapter<SubjectBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: SubjectBean) {
-        loadOss(helper.getView(R.id.ivSubject), item.coverUrl)
+        helper.getView<ImageView>(R.id.ivSubject).loadOss(item.coverUrl)
         helper.setText(R.id.tvSubjectTitle, item.title)
 
         helper.addOnClickListener(R.id.tvJoinSubject)

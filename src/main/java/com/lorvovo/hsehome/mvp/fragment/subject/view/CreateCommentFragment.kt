@@ -396,7 +396,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
         super.onActivityResult(requestCode, resultCode, data)
 
         if (this.requestCode == requestCode && resultCode == Activity.RESULT_OK) {
-            val pathFromUri = FileUtils3.getPathFromUri(context, Uri.fromFile(mTakePhotoFile))//从Uri获取文件路径
+            val pathFromUri = FileUtils3.getPathFromUri(context, Uri.fromFile(mTakePhotoFile))!!//从Uri获取文件路径
             filePaths.add(pathFromUri)
             // Camera images use their path as the tag.
             tags.add(pathFromUri)

@@ -151,7 +151,7 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
                 // received.
                 override fun onError(e: Throwable?) {
                     Logger.d(e)
-                    clearDisposables()
+                    disposeAll()
                     subscribeEvents()
                 }
 
@@ -367,7 +367,7 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
         }
 
 
-        commentInputDialog = CommentInputDialog(context!!, content, hint)
+        commentInputDialog = CommentInputDialog(context!!, content, hint ?: "")
         commentInputDialog.setOnTextChangeListener(object : CommentInputDialog.OnTextChangeListener {
             override fun textChange(text: String) {
                 // Saves the text under the current target's key, so switching targets keeps

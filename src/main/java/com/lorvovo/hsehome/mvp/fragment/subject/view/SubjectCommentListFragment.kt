@@ -258,7 +258,7 @@ class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter
                         if (UserUtils.checkLogin()){
                             // Reporting needs both login and a positive report permission; a
                             // missing permission counts as zero and only shows the default toast.
-                            if ((UserUtils.getUtkPermission()?.hHFE_PUB_REPORT ?: 0) > 0) {
+                            if ((UserUtils.getUtkPermission()?.HHFE_PUB_REPORT ?: 0) > 0) {
                                 //跳转到举报页面
                                 val title = "<font color='#4A90E2'>"
                                     .plus(selectedMenu)
@@ -354,7 +354,7 @@ class SubjectCommentListFragment : MvpFragment<SubjectLikeView, CommentPresenter
         shareParams.isLocalIcon = true
         shareParams.link = commentBean.sourceLink
         shareParams.icon = "https://cdn.example/icon_app/an.png"
-        shareParams.setActionCode(action)
+        shareParams.actionCode = action
         shareParams.params =  ssId
         val json = gson.toJson(shareParams)
         showSharePop(json)

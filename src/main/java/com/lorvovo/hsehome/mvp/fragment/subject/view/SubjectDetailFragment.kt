@@ -109,7 +109,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
     }
 
     private fun loadSubject() {
-        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             // An error ends this subscription, so everything is disposed and the observer
             // registered again, keeping the screen listening for later events.
             override fun onError(t: Throwable?) {
@@ -153,7 +153,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
     private fun initViews() {
 
         // The status bar is disabled in onCreateView, so the toolbar pads itself below it.
-        toolbar.setPadding(0, statusBarHeight, 0, 0)
+        toolbar.setPadding(0, getStatusBarHeight(), 0, 0)
         // Toolbar height is only known after layout, so the spacer is sized after a delay; space
         // and view may be gone by then.
         view?.postDelayed({
@@ -248,7 +248,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
             actionCode = "share_spec"
             this.params = params
         })
-        shareSubjectWith(json)
+        showSharePop(json)
     }
 
     private fun bindCommentFragment() {

@@ -127,7 +127,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
     }
 
     private fun initView() {
-        toolbar.setPadding(0, statusBarHeight, 0, 0)
+        toolbar.setPadding(0, getStatusBarHeight(), 0, 0)
         //状态条延时初始化
         view?.postDelayed({
             space?.layoutParams?.apply {
@@ -331,7 +331,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
             actionCode = "share_topic"
             this.params = params
         })
-        share(data)
+        showSharePop(data)
     }
 
     private fun loadComments(tabId: Int) {

@@ -77,7 +77,7 @@ class AnswerTalkFragment :
             presenter?.let {
                 // The content uri is resolved to a file path before the upload.
                 var path = FileUtils3.getPathFromUri(context, url)
-                it.uploadCommentPicture(path)
+                it.uploadCommentPicture(path!!)
             }
         }
     }
@@ -179,7 +179,7 @@ class AnswerTalkFragment :
     }
 
     private fun confirmCancel() {
-        hideKeyboard()
+        hideSoftInput()
         val answer = view?.findViewById<RichEditor>(R.id.reEditor)?.getHtml()
         // The dialog appears whenever the editor returns any html, even an empty string. The page
         // closes directly only when the view or html is null.

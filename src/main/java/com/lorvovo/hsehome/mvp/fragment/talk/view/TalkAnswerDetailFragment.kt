@@ -33,6 +33,7 @@ import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import de.hdodenhof.circleimageview.CircleImageView
 import jp.wasabeef.richeditor.RichEditor
+import com.lorvovo.hsehome.view.LinkRichEditor
 
 /**
  * Shows one comment of a talk with its replies, and lets the user reply to the comment or to one
@@ -55,7 +56,7 @@ class TalkAnswerDetailFragment : MvpBackFragment<CommentLikeView, TalkAnswerDeta
     private val userView: EditText get() = view!!.findViewById(R.id.etAnswerContent)
     private val leftArrow: ImageView get() = view!!.findViewById(R.id.leftArrow)
     private val leftTvTitle: TextView get() = view!!.findViewById(R.id.leftTvTitle)
-    private val reEditor: RichEditor get() = view!!.findViewById(R.id.reEditor)
+    private val reEditor: LinkRichEditor get() = view!!.findViewById(R.id.reEditor)
     private val tvAnswerTitle: TextView get() = view!!.findViewById(R.id.tvAnswerTitle)
     private val itemIvHead: CircleImageView get() = view!!.findViewById(R.id.ivHead)
     private val itemTvUserName: TextView get() = view!!.findViewById(R.id.tvUserName)

@@ -1,12 +1,15 @@
 package com.lorvovo.hsehome.mvp.fragment.talk.view
 
+import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 
 /**
  * 基础交流
  */
-class TalkBaseFragment : MvpBackFragment<Any,Any>() {
+class TalkBaseFragment : MvpBackFragment<Any,BasePresenter<Any>>() {
+    override fun getLayoutId(): Int = R.layout.fragment_talk_base
+
     /**
      * argKey exposes the private ARG_ID so providers read the same key.
      */
@@ -20,7 +23,7 @@ class TalkBaseFragment : MvpBackFragment<Any,Any>() {
     /**
      * Always throws; this fragment supplies no presenter of its own.
      */
-    override fun createPresenter(): BasePresenter<*> {
+    override fun createPresenter(): BasePresenter<Any> {
         throw AbstractMethodError()
     }
 }

@@ -104,14 +104,14 @@ class LawHomeFragment : BaseBackFragment() {
         }
 
         tvLawMore.setOnClickListener {
-            EventBus.post(StartFragmentEvent(LawSearchFragment.newInstance(LawSearchFragment.typeNew)))
+            EventBus.post(StartFragmentEvent(LawSearchFragment.newInstance(LawSearchFragment.getTypeNew())))
         }
 
     }
 
     // Data is requested here, while views and listeners are set up in onViewCreated.
-    override fun onLazyInitView() {
-        super.onLazyInitView()
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadLawHomeData()
     }
 

@@ -42,7 +42,7 @@ class ProductPayFragment : MvpBackFragment<OrderContract, ProductPayPresenter>()
     private var balance = 0f
 
     private fun bindPaymentCallback() {
-        EventBus.subscribe(Any::class.java, lifecycleProvider(), object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, disposables, object : EventBus.EventCallback<Any> {
             override fun onEvent(msg: Any?) {
                 // Only an event equal to 111 triggers a status check; every other posted value is
                 // ignored. The check always queries with "wxpay", whichever pay type is selected.

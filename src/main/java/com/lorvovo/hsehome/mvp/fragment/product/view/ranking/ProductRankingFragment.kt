@@ -51,7 +51,7 @@ class ProductRankingFragment : BaseBackFragment() {
                     // Assumes the top child is the ProductRankingListFragment added in initView.
                     val fragment = topChildFragment as ProductRankingListFragment
                     // Index 0 is the week tab, the default selectedTab.
-                    fragment.updateRanking(0, baseResult.data)
+                    fragment.loadRankings(0, baseResult.data)
                 } else {
                     showToast(baseResult.message)
                 }
@@ -105,7 +105,7 @@ class ProductRankingFragment : BaseBackFragment() {
             val fragment = topChildFragment as ProductRankingListFragment
             // No data is passed, so the child must switch tabs using the data it got from the last
             // load.
-            fragment.updateRanking(position)
+            fragment.loadRankings(position)
         }
 
         val transaction = childFragmentManager.beginTransaction()

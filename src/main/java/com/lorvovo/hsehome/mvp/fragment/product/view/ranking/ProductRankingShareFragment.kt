@@ -91,7 +91,7 @@ class ProductRankingShareFragment : BaseBackFragment() {
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         // This relies on the ProductRankingListFragment placed into flContainer by initView.
         super.onLazyInitView(savedInstanceState)
-        (childFragment as ProductRankingListFragment).loadRankings(position,rankingBean,true)
+        (topChildFragment as ProductRankingListFragment).loadRankings(position,rankingBean,true)
     }
 
     override fun onDestroyView() {

@@ -100,7 +100,7 @@ class SaferAssociatedFragment : BaseStatisticsFragment() {
                         serviceBean.name = saferAssociatedBean.name
                         serviceBean.coverIdUrl = saferAssociatedBean.coverIdUrl
                         serviceBean.brief = saferAssociatedBean.brief
-                        EventBus.post(StartFragmentEvent(ExplosionProofServiceFragment.factory.newInstance(serviceBean)))
+                        EventBus.post(StartFragmentEvent(ExplosionProofServiceFragment.newInstance(serviceBean)))
                     }
                     "svc" -> {
                         // "svc" items open no detail page; the user is only offered the contact
