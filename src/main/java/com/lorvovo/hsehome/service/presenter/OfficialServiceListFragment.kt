@@ -8,6 +8,6 @@ import com.lorvovo.hsehome.mvp.fragment.service.bean.OfficialServiceRequest
  * loadList call.
  */
 abstract class OfficialServiceListFragment: com.lorvovo.hsehome.base.mvp.MvpBackFragment<OfficialServiceListFragment, ServiceListPresenter>() {
-    abstract fun showRequests(isLoadMore:Boolean,requests:BaseResultItems<List<OfficialServiceRequest>>)
+    abstract fun showRequests(isLoadMore:Boolean,requests:BaseResultItems<MutableList<OfficialServiceRequest>>)
     abstract fun setLoading(isLoading: Boolean)
 }

@@ -8,6 +8,6 @@ import com.lorvovo.hsehome.mvp.fragment.service.bean.ServiceBoard
  * load.
  */
 abstract class ServiceBoardFragment: com.lorvovo.hsehome.base.mvp.MvpBackFragment<ServiceBoardFragment, ServiceBoardPresenter>() {
-    abstract fun showBoards(isLoadMore:Boolean,result:BaseResultItems<List<ServiceBoard>>)
+    abstract fun showBoards(isLoadMore:Boolean,result:BaseResultItems<MutableList<ServiceBoard>>)
     abstract fun setLoading(isLoading: Boolean)
 }

@@ -21,11 +21,11 @@ class OfficialServiceRequestPresenter(context: Context) : ServiceListPresenter(c
             page.toString(),
             pageSize.toString(),
             mSort,
-            object : MyObserver<BaseResult<BaseResultItems<List<OfficialServiceRequest>>>>(
+            object : MyObserver<BaseResult<BaseResultItems<MutableList<OfficialServiceRequest>>>>(
                 contextRef?.get(),
                 !isRefresh
             ) {
-                override fun next(result: BaseResult<BaseResultItems<List<OfficialServiceRequest>>>) {
+                override fun next(result: BaseResult<BaseResultItems<MutableList<OfficialServiceRequest>>>) {
                     // A non-zero code sends no data to the view; it only gets
                     // setLoading(isRefresh).
                     if (result.codeIsZero()) {

@@ -20,10 +20,10 @@ class ServiceListingPresenter(context: Context) :
     override fun loadBoards(isRefresh: Boolean, page: Int, pageSize: Int) {
         RetrofitApis.getServiceListing(
             page.toString(), pageSize.toString(),
-            object : MyObserver<BaseResult<BaseResultItems<List<ServiceBoard>>>>(
+            object : MyObserver<BaseResult<BaseResultItems<MutableList<ServiceBoard>>>>(
                 contextRef?.get(), !isRefresh
             ) {
-                override fun next(result: BaseResult<BaseResultItems<List<ServiceBoard>>>) {
+                override fun next(result: BaseResult<BaseResultItems<MutableList<ServiceBoard>>>) {
                     // On a non-zero code no boards reach the view; it only gets
                     // setLoading(isRefresh).
                     if (result.codeIsZero()) {

@@ -295,7 +295,7 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The detail is requested in onCreate, and the response fills in the views created in
+        // The detail is requested in onCreate2, and the response fills in the views created in
         // onViewCreated.
         loadServiceDetail(arguments?.getString(ARG_SERVICE_ID) ?: "")
     }

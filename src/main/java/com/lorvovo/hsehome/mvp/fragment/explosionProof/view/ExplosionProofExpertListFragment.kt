@@ -34,7 +34,9 @@ import org.jetbrains.anko.textColor
 
 class ExplosionProofExpertListFragment : MvpBackFragment<ExplosionProofExpertView, ExpertPresenter>(), ExplosionProofExpertView {
 
-    override fun getLayoutId(): Int = R.layout.fragment_explosion_proof_expert_list
+    override fun getLayoutId(): Int = run {
+        R.layout.fragment_explosion_proof_expert_list
+    }
 
     /**
      * Page 1 is taken to be filled by the home load's all list, so the first load-more asks for
@@ -185,7 +187,7 @@ class ExplosionProofExpertListFragment : MvpBackFragment<ExplosionProofExpertVie
     }
 
     /**
-     * The adapters are built here, before onActivityCreated starts the home load, so they exist
+     * The adapters are built here, before onActivityCreated4 starts the home load, so they exist
      * when results arrive.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

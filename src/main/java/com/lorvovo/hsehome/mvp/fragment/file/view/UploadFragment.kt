@@ -55,7 +55,9 @@ class UploadFragment : BaseStatisticsFragment() {
     lateinit var uploadAdapter: UploadAdapter
 
 
-    override fun getLayoutId(): Int = R.layout.fragment_upload
+    override fun getLayoutId(): Int = run {
+        R.layout.fragment_upload
+    }
 
 
     private val okUpload: OkUpload by lazy {

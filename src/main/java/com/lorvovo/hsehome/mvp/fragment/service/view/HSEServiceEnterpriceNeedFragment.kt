@@ -59,7 +59,7 @@ class HSEServiceEnterpriceNeedFragment : OfficialServiceListFragment() {
     // Throws if the fragment is not attached to a context.
     override fun createPresenter(): ServiceListPresenter = OfficialServiceRequestPresenter(context!!)
 
-    override fun showRequests(isLoadMore: Boolean, data: BaseResultItems<List<OfficialServiceRequest>>) {
+    override fun showRequests(isLoadMore: Boolean, data: BaseResultItems<MutableList<OfficialServiceRequest>>) {
         // The adapter was built on this same list, so appending here and notifying is enough to
         // show the new rows.
         requests.addAll(data.items)

@@ -67,7 +67,7 @@ class HSEServiceListingFragment : ServiceBoardFragment() {
         fetchPage(false)
     }
 
-    override fun showBoards(loadMore: Boolean, data: BaseResultItems<List<ServiceBoard>>) {
+    override fun showBoards(loadMore: Boolean, data: BaseResultItems<MutableList<ServiceBoard>>) {
         boards.addAll(data.items)
 
         adapter?.apply {

@@ -63,7 +63,9 @@ class LawSearchFragment:
         }
     }
 
-    override fun getLayoutId(): Int = R.layout.fragment_law_search
+    override fun getLayoutId(): Int = run {
+        R.layout.fragment_law_search
+    }
 
     private var pageNum: Int = 1
     private var pageSize: Int = 20
