@@ -188,7 +188,7 @@ public final class FileUtils3 {
         if (f == null) {
             return 0;
         }
-        long size = 0;
+        float size = 0;
         if (f.exists()) {
             FileInputStream fis;
             fis = new FileInputStream(f);

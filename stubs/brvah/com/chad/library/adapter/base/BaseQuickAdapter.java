@@ -125,6 +125,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).getView(viewId) : null;
     }
 
+    public View getViewByPosition(RecyclerView recyclerView, int position, int viewId) {
+        if (recyclerView == null) return null;
+        RecyclerView.ViewHolder holder = recyclerView.findViewHolderForLayoutPosition(position);
+        return holder instanceof BaseViewHolder ? ((BaseViewHolder) holder).getView(viewId) : null;
+    }
+
     public void setMultiTypeDelegate(MultiTypeDelegate<T> multiTypeDelegate) {
         mMultiTypeDelegate = multiTypeDelegate;
     }
@@ -217,11 +223,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     private void bindViewClickListener(final BaseViewHolder holder) {
         holder.itemView.setOnClickListener(v -> {
-            if (mOnItemClickListener == null) return;
             int position = holder.getLayoutPosition();
             if (position == RecyclerView.NO_POSITION) return;
-            mOnItemClickListener.onItemClick(BaseQuickAdapter.this, v, position - getHeaderLayoutCount());
+            setOnItemClick(v, position - getHeaderLayoutCount());
         });
+    }
+
+    /**
+     * An item was clicked; subclasses that override this keep the listener call through super.
+     */
+    public void setOnItemClick(View v, int position) {
+        if (mOnItemClickListener == null) return;
+        mOnItemClickListener.onItemClick(this, v, position);
     }
 
     @Override

@@ -31,8 +31,9 @@ class MemberPayFragment : MvpBackFragment<OrderPayView, MemberPayPresenter>(), O
         return MemberPayPresenter(context!!)
     }
 
-    override val layoutId: Int
+    val layoutId: Int
         get() = R.layout.fragment_member_pay
+    override fun getLayoutId(): Int = layoutId
 
     companion object Factory {
         fun newInstance(
@@ -56,8 +57,8 @@ class MemberPayFragment : MvpBackFragment<OrderPayView, MemberPayPresenter>(), O
 
     private var odNumber: String = ""
 
-    override fun onActivityCreated29(savedInstanceState: Bundle?) {
-        super.onActivityCreated29(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         loadPayInfo()
     }
 
@@ -304,11 +305,11 @@ class MemberPayFragment : MvpBackFragment<OrderPayView, MemberPayPresenter>(), O
             // presenter must exist.
             if (preFragment is MemberStatusFragment) {
                 startWithPopTo(
-                    MemberPaySuccessFragment.create(presenter!!.getGoods()!![0], isCourseMember),
+                    MemberPaySuccessFragment.create(presenter!!.goods!![0], isCourseMember),
                     MemberStatusFragment::class.java, true
                 )
             } else {
-                start(MemberPaySuccessFragment.create(presenter!!.getGoods()!![0], isCourseMember))
+                start(MemberPaySuccessFragment.create(presenter!!.goods!![0], isCourseMember))
             }
 
         }
@@ -331,11 +332,11 @@ class MemberPayFragment : MvpBackFragment<OrderPayView, MemberPayPresenter>(), O
         } else {
             if (preFragment is MemberStatusFragment) {
                 startWithPopTo(
-                    MemberPaySuccessFragment.create(presenter!!.getGoods()!![0], isCourseMember),
+                    MemberPaySuccessFragment.create(presenter!!.goods!![0], isCourseMember),
                     MemberStatusFragment::class.java, true
                 )
             } else {
-                start(MemberPaySuccessFragment.create(presenter!!.getGoods()!![0], isCourseMember))
+                start(MemberPaySuccessFragment.create(presenter!!.goods!![0], isCourseMember))
             }
 
         }
