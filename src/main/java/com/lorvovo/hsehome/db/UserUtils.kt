@@ -7,7 +7,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.HeartBeatBean
-import com.lorvovo.hsehome.bean.UserTagBean
+import com.lorvovo.hsehome.bean.UserTagUMeng
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
@@ -64,7 +64,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseSear
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseStaffFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.MyEnterpriseFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StaffListFragment
-import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyNoticeFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanNoticeFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetailFragment2
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetailFragment3
@@ -258,7 +258,7 @@ object UserUtils {
         EventBus.post(106)
     }
 
-    private fun clearUserTags(tagUserIds: Array<String>) {
+    fun clearUserTags(tagUserIds: Array<String>) {
 
     }
 
@@ -592,9 +592,9 @@ object UserUtils {
         when (path.lowercase()) {
             "/search" -> {
                 val searchType = when (uri.getQueryParameter("type")) {
-                    "discuss" -> SearchFragment.TYPE_DISCUSS
-                    "document" -> SearchFragment.TYPE_DOCUMENT
-                    else -> SearchFragment.TYPE_ALL
+                    "discuss" -> SearchFragment.typeTalk
+                    "document" -> SearchFragment.typeProduct
+                    else -> SearchFragment.typeAll
                 }
                 EventBus.post(StartFragmentEvent(SearchFragment.newInstance(searchType, "")))
             }
@@ -1038,7 +1038,7 @@ object UserUtils {
                 if (requireLogin(string)) {
                     EventBus.post(
                         StartFragmentEvent(
-                            StudyNoticeFragment.newInstance(
+                            StudyPlanNoticeFragment.newInstance(
                                 (uri.getQueryParameter("type") ?: "") == "1",
                                 id.toInt()
                             )
@@ -1732,8 +1732,8 @@ object UserUtils {
     /**
      * Errors are ignored, and tags change only on a zero code.
      */
-    class UserTagObserver(context: Context) : MyObserver<BaseResult<UserTagBean>>(context, false) {
-        override fun next(result: BaseResult<UserTagBean>) {
+    class UserTagObserver(context: Context) : MyObserver<BaseResult<UserTagUMeng>>(context, false) {
+        override fun next(result: BaseResult<UserTagUMeng>) {
             if (result.codeIsZero()) {
                 // The three tag groups are cleared before the current tags are added. If the order
                 // were swapped, a tag present in both the old and the new set would end up
