@@ -30,6 +30,8 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
     private int mOffsetY;
     private int mPopupGravity = Gravity.NO_GRAVITY;
     private boolean mDismissWhenTouchOutside = true;
+    private boolean mFullScreen;
+    private boolean mShowAtDown = true;
     private OnDismissListener mOnDismissListener;
 
     public BasePopupWindow(Context context) {
@@ -94,15 +96,33 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
     }
 
     public void setPopupWindowFullScreen(boolean fullScreen) {
+        mFullScreen = fullScreen;
         mPopupWindow.setClippingEnabled(!fullScreen);
+    }
+
+    public boolean getPopupWindowFullScreen() {
+        return mFullScreen;
     }
 
     public void setOffsetX(int offsetX) {
         mOffsetX = offsetX;
     }
 
+    public int getOffsetX() {
+        return mOffsetX;
+    }
+
     public void setOffsetY(int offsetY) {
         mOffsetY = offsetY;
+    }
+
+    public int getOffsetY() {
+        return mOffsetY;
+    }
+
+    /** true (the default) shows the popup below its anchor, false above it. */
+    public void setShowAtDown(boolean showAtDown) {
+        mShowAtDown = showAtDown;
     }
 
     public void setPopupGravity(int gravity) {
@@ -115,6 +135,18 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
 
     public boolean isDismissWhenTouchOuside() {
         return mDismissWhenTouchOutside;
+    }
+
+    /** false keeps the popup open when the user touches outside it. */
+    public void setDismissWhenTouchOuside(boolean dismissWhenTouchOutside) {
+        mDismissWhenTouchOutside = dismissWhenTouchOutside;
+        mPopupWindow.setOutsideTouchable(dismissWhenTouchOutside);
+        mPopupWindow.setFocusable(dismissWhenTouchOutside);
+    }
+
+    /** Asked before the popup closes; false keeps it open. */
+    public boolean onBeforeDismiss() {
+        return true;
     }
 
     public void setOnDismissListener(OnDismissListener listener) {
@@ -144,8 +176,21 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
             return;
         }
         if (isShowing()) return;
+        if (!mShowAtDown) {
+            showOnTop(anchorView);
+            return;
+        }
         int gravity = mPopupGravity == Gravity.NO_GRAVITY ? Gravity.TOP | Gravity.START : mPopupGravity;
         mPopupWindow.showAsDropDown(anchorView, mOffsetX, mOffsetY, gravity);
+        startShowAnimation();
+    }
+
+    /** Shows the popup above the anchor view. */
+    public void showOnTop(View anchorView) {
+        if (anchorView == null || isShowing()) return;
+        mPopupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int y = -(anchorView.getHeight() + mPopupView.getMeasuredHeight()) + mOffsetY;
+        mPopupWindow.showAsDropDown(anchorView, mOffsetX, y, Gravity.TOP | Gravity.START);
         startShowAnimation();
     }
 
@@ -174,7 +219,7 @@ public abstract class BasePopupWindow implements PopupWindow.OnDismissListener {
     }
 
     private boolean checkPerformDismiss() {
-        return mOnDismissListener == null || mOnDismissListener.onBeforeDismiss();
+        return onBeforeDismiss() && (mOnDismissListener == null || mOnDismissListener.onBeforeDismiss());
     }
 
     /** Plays the exit animation, then closes the popup. */

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.util.SpanUtils
 
 class CertificateRecordAdapter(
     layoutResId: Int,
-    data: MutableList<CertificateRecordItem>,
+    data: List<CertificateRecordItem>,
     private var editable: Boolean
 ) : BaseQuickAdapter<CertificateRecordItem, BaseViewHolder>(layoutResId, data) {
 
@@ -34,27 +34,27 @@ class CertificateRecordAdapter(
         val name: CharSequence
         if (item.isVerified == 1 && item.status == 1) {
             name = SpanUtils().run {
-                a(item.name)
-                a("  ")
-                d(
+                append(item.name)
+                append("  ")
+                appendImage(
                     ContextCompat.getDrawable(
                         mContext,
                         R.drawable.icon_work_certified
                     )!!, 2
                 )
-                g()
+                create()
             }
         } else if (item.isVerified == 1 && item.status == 2 && editable) {
             name = SpanUtils().run {
-                a(item.name)
-                a("  ")
-                d(
+                append(item.name)
+                append("  ")
+                appendImage(
                     ContextCompat.getDrawable(
                         mContext,
                         R.drawable.icon_is_certing
                     )!!, 2
                 )
-                g()
+                create()
             }
         } else {
             name = item.name

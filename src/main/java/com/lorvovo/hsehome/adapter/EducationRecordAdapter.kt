@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.util.TextHelper
  * binds one education entry per row; editable decides whether each row shows the edit action, and
  * is fixed when the adapter is built.
  */
-class EducationRecordAdapter(layoutResId: Int, data: MutableList<EducationRecordItem>, private var editable: Boolean) :
+class EducationRecordAdapter(layoutResId: Int, data: List<EducationRecordItem>, private var editable: Boolean) :
     BaseQuickAdapter<EducationRecordItem, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: EducationRecordItem) {

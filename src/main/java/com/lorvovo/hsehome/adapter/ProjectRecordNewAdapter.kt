@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.view.MyExpandTextView
 /**
  * binds one project entry per row; editable decides whether each row shows the edit action.
  */
-class ProjectRecordNewAdapter(layoutResId: Int, data: MutableList<ProjectRecordItem>, private var editable: Boolean) :
+class ProjectRecordNewAdapter(layoutResId: Int, data: List<ProjectRecordItem>, private var editable: Boolean) :
     BaseQuickAdapter<ProjectRecordItem, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: ProjectRecordItem) {

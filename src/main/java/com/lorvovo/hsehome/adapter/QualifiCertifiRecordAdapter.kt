@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.toast.dpToPxInt
  */
 class QualifiCertifiRecordAdapter(
     layoutResId: Int,
-    data: MutableList<QualifiCertifiRecordsItem>,
+    data: List<QualifiCertifiRecordsItem>,
     private var editable: Boolean
 ) :
     BaseQuickAdapter<QualifiCertifiRecordsItem, BaseViewHolder>(layoutResId, data) {

@@ -117,7 +117,7 @@ class SaferAssociatedAdapter(associatedData: MutableList<SaferAssociatedBean>) :
                     val oPrice = TextHelper.formatDecimal(item.coursePriceTplParams.referPrice / 100)
                     SpanUtils().apply {
                         append("¥${oPrice}")
-                        isDeleteSign()
+                        setStrikethrough()
                         helper.setText(R.id.itemTvOldPrice, create())
                     }
                     helper.setVisible(R.id.itemTvOldPrice, true)

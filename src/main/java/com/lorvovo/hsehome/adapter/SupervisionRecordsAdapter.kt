@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.util.EventBus
 
 class SupervisionRecordsAdapter(
     layoutResId: Int,
-    data: MutableList<SupervisionRecordsBean>,
+    data: List<SupervisionRecordsBean>,
     private var showAction: Boolean
 ) :
     BaseQuickAdapter<SupervisionRecordsBean, BaseViewHolder>(layoutResId, data) {

@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.view.MyExpandTextView
 
 class WorkExpRecordAdapter(
     layoutResId: Int,
-    data: MutableList<WorkExpRecordItem>,
+    data: List<WorkExpRecordItem>,
     private var showAction: Boolean
 ) :
     BaseQuickAdapter<WorkExpRecordItem, BaseViewHolder>(layoutResId,data) {

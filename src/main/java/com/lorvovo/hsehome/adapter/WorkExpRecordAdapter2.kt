@@ -48,7 +48,7 @@ class WorkExpRecordAdapter2(
         // shows the in-progress badge only in edit mode.
         if (item.isVerified == 1 && item.status == 1) {
             val sb = SpanUtils()
-            sb.append(jobTxt)
+            sb.append(jobTxt!!)
             sb.append("  ")
             // The !! throws if the drawable cannot be loaded.
             val drawable = ContextCompat.getDrawable(mContext, R.drawable.icon_work_certified)!!
@@ -58,7 +58,7 @@ class WorkExpRecordAdapter2(
         } else if (item.isVerified == 1 && item.status == 2) {
             if (editable) {
                 val sb = SpanUtils()
-                sb.append(jobTxt)
+                sb.append(jobTxt!!)
                 sb.append("  ")
                 val drawable = ContextCompat.getDrawable(mContext, R.drawable.icon_is_certing)!!
                 sb.appendImage(drawable,2)

@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.view.MyExpandTextView
 
 class WritingRecordAdapter(
     layoutResId: Int,
-    data: MutableList<WritingRecordItem>,
+    data: List<WritingRecordItem>,
     private var editable: Boolean
 ) : BaseQuickAdapter<WritingRecordItem, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: WritingRecordItem) {

@@ -18,7 +18,7 @@ internal object AppContextHolder {
    * Throws if init was never called, or if the referenced context has since been collected. Only
    * the application context is handed out.
    */
-  fun getAppContext(): Context {
+  val appContext: Context get() {
     requireNotNull(mWeakReferenceContext) { "Initialize BaseUtils with invoke init()" }
     return mWeakReferenceContext!!.get()!!.applicationContext
   }

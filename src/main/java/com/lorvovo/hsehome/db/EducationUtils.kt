@@ -7,7 +7,7 @@ object EducationUtils {
     @JvmStatic
     fun getIdByName(str: String): String {
         // first throws NoSuchElementException when no stored entry has this name.
-        return SpUtils.getList<EducationDataBean>(AppUtils2.getApp(), "sp_storage_education").first {
+        return SpUtils.getList<EducationDataBean>(AppUtils2.getApp(), "sp_storage_education")!!.first {
             it.name == str
         }?.let { "${it.huelvId}" } ?: "5"
     }
@@ -15,7 +15,7 @@ object EducationUtils {
     fun getNameById(level: String): String {
         // Falls back to "其他" only when the matching entry's name is null. A missing match throws,
         // as above.
-        return "${SpUtils.getList<EducationDataBean>(AppUtils2.getApp(), "sp_storage_education").first {
+        return "${SpUtils.getList<EducationDataBean>(AppUtils2.getApp(), "sp_storage_education")!!.first {
             "${it.huelvId}" == level
         }.name?:"其他"}"
     }

@@ -648,7 +648,7 @@ object UserUtils {
             "/my/company/info" -> {
                 // Channel "2" uses the newer enterprise info page.
                 if (AppSettings.channelName == "2")
-                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
                 else
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
             }
@@ -958,7 +958,7 @@ object UserUtils {
 
             "/app-page/download/list" -> {
                 if (requireLogin(string)) {
-                    EventBus.post(StartFragmentEvent(MyDownloadFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(MyDownloadFragment.create()))
                 }
             }
 
@@ -1172,7 +1172,7 @@ object UserUtils {
                         EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))
                 } else if (uri.getQueryParameter("type") == "cpy") {
                     if (AppSettings.channelName == "2")
-                        EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
+                        EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
                     else
                         EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
                 }
@@ -1358,7 +1358,7 @@ object UserUtils {
             }
 
             "/law-regulation/home" -> {
-                EventBus.post(StartFragmentEvent(LawHomeFragment.newInstance()))
+                EventBus.post(StartFragmentEvent(LawHomeFragment.create()))
             }
 
             "/law-regulation/info" -> {
@@ -1455,7 +1455,7 @@ object UserUtils {
 
             "/member/order" -> {
                 if (requireLogin(string)) {
-                    EventBus.post(StartFragmentEvent(BuyOrderFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(BuyOrderFragment.createInstance()))
                 }
             }
 
@@ -1538,7 +1538,7 @@ object UserUtils {
     }
 
     private fun blockProductHome(): Boolean {
-        EventBus.post(StartFragmentEvent(ProductHomeFragment.newInstance()))
+        EventBus.post(StartFragmentEvent(ProductHomeFragment.createInstance()))
         return true
     }
 

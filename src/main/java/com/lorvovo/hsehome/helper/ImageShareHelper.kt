@@ -121,18 +121,18 @@ internal class ImageShareHelper constructor(
             // The Qzone and Weibo branches cast context to MainActivity and fail with any other
             // host.
             val activity = context as MainActivity
-            val mTencent = activity.getTencent()
+            val mTencent = activity.tencent
             val hostActivity = context as Activity
             val params = Bundle()
             params.putInt("req_type", 5)
             params.putString("imageLocalUrl", imagePath)
             params.putInt("cflag", 1)
-            mTencent.shareToQQ(hostActivity, params, activity.getQqShareListener())
+            mTencent.shareToQQ(hostActivity, params, activity.qqShareListener)
         } else if (platformName == context.getString(R.string.wb)) {
             doAsync {
                 sendUserAction(actionCode,paramId,"weibo")
                 val mainActivity = context as MainActivity
-                val mWbShareHandler = mainActivity.getWbApi()
+                val mWbShareHandler = mainActivity.wbApi
                 if (mWbShareHandler != null) {
                     val iamgeObject = ImageObject()
                     // Glide's get() blocks for up to 1000 ms, which is why this runs inside

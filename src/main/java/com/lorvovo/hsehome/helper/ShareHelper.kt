@@ -12,7 +12,7 @@ object ShareHelper {
         if (shareContent.isNullOrEmpty()) {
             return
         }
-        val instance = AppContextHolder.instance
+        val instance = AppContextHolder
 
         // The button text is matched against localized resources, so it must equal the resource
         // text exactly. The five labels map to event codes 2001 to 2005.

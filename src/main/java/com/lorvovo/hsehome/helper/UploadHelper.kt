@@ -34,6 +34,7 @@ class UploadHelper {
     private var filePath = ""
     private var fileComment = ""
     private var listener: UploadListener<BaseResult<PostFileResult>>? = null
+    private var start = true
     private val resultType: Type = UploadResultTypeToken().type
 
     private class UploadResultTypeToken : TypeToken<BaseResult<PostFileResult>?>()
@@ -97,6 +98,7 @@ class UploadHelper {
         val task = OkUpload.request(filePath, request)
                 .priority(100)
                 .save()
+        if (!start) return
         if (listener == null) {
             task?.start()
         } else {
@@ -108,7 +110,9 @@ class UploadHelper {
      * Per-upload values are kept in fields that the token callback reads later, so one instance
      * should run one upload at a time.
      */
-    fun upload(context: Context?, filePath: String, fileComment: String, listener: UploadListener<BaseResult<PostFileResult>>? = null, waterTpl: String? = null, useToken: Boolean? = false) {
+    fun upload(context: Context?, filePath: String, fileComment: String, listener: UploadListener<BaseResult<PostFileResult>>? = null, waterTpl: String? = null, useToken: Boolean? = false, start: Boolean = true) {
+        // start = false only saves the task, for a caller that starts the saved tasks itself.
+        this.start = start
         if (filePath.isEmpty()) {
             return
         }

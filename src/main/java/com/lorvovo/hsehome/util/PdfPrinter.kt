@@ -27,7 +27,7 @@ class PdfPrinter(mContext: Context, private val callback: PrintCallback) {
     private val context: Context = mContext
     lateinit var dexCacheFile: File
     var outputPath: String =
-        PdfLocalPath.getPdfDir(mContext) + "PDFTest.pdf"
+        StoragePaths.getPdfDir(mContext) + "PDFTest.pdf"
         private set
     lateinit var pageRanges: Array<PageRange>
     private var fileDescriptor: ParcelFileDescriptor? = null

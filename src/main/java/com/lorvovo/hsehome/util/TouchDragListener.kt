@@ -61,7 +61,7 @@ class TouchDragListener : View.OnTouchListener {
                     x = screenWidth - v.width
                 }
                 // In portrait the status bar height is taken into account
-                if (!isLandscape) {
+                if (!isLandscape()) {
                     if (y < AppSettings.statusBarHeight) {
                         y = AppSettings.statusBarHeight
                     }

@@ -12,11 +12,11 @@ import java.util.Set;
  * The data of a LimitLineTagFlowLayout: makes each tag's view and holds the positions to show selected.
  */
 public abstract class LimitLineTagAdapter<T> {
-    private final List<T> mTagDatas;
+    private final List<? extends T> mTagDatas;
     private final Set<Integer> mCheckedPosList = new HashSet<>();
     private Runnable mOnDataChangedListener;
 
-    public LimitLineTagAdapter(List<T> datas) {
+    public LimitLineTagAdapter(List<? extends T> datas) {
         mTagDatas = datas;
     }
 

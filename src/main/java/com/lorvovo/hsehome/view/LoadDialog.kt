@@ -99,6 +99,17 @@ class LoadDialog : Dialog {
         view1.text = msg
     }
 
+    /** The message and the download progress as properties too, for the callers that assign them so. */
+    var showMsg: String
+        @JvmName("showMsgProperty") get() = findViewById<TextView>(R.id.load_msg).text.toString()
+        @JvmName("showMsgProperty") set(value) = setShowMsg(value)
+
+    var downloadProgress: Int = 0
+        @JvmName("downloadProgressProperty") set(value) {
+            field = value
+            setDownloadProgress(value)
+        }
+
     /**
      * A reported 100 is shown as "99 %", so the text never reads 100 %.
      */

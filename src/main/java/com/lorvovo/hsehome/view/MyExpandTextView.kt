@@ -191,7 +191,7 @@ class MyExpandTextView @JvmOverloads constructor(
                     setForegroundColor(leftTextColor)
                     setFontSize(leftTextSize, false)
 
-                    append(rightText)
+                    append(rightText!!)
                     setForegroundColor(rightTextColor)
                     setFontSize(rightTextSize, false)
 
@@ -246,7 +246,7 @@ class MyExpandTextView @JvmOverloads constructor(
                     setForegroundColor(leftTextColor)
                     setFontSize(leftTextSize, false)
 
-                    append(rightText)
+                    append(rightText!!)
                     setForegroundColor(rightTextColor)
                     setFontSize(rightTextSize, false)
 

@@ -158,7 +158,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
     override fun changeUiToCompleteShow() {
         Debuger.printfLog("changeUiToCompleteShow")
         // The top bar is shown only in landscape. setCourseCourse hides it.
-        if (isLandscape) setViewShowState(mTopContainer, View.VISIBLE)
+        if (isLandscape()) setViewShowState(mTopContainer, View.VISIBLE)
         setViewShowState(mBottomContainer, View.VISIBLE)
         setViewShowState(mStartButton, View.VISIBLE)
         setViewShowState(mLoadingProgressBar, View.INVISIBLE)
@@ -174,7 +174,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
 
     override fun changeUiToNormal() {
         Debuger.printfLog("changeUiToNormal")
-        if (isLandscape) setViewShowState(mTopContainer, View.VISIBLE)
+        if (isLandscape()) setViewShowState(mTopContainer, View.VISIBLE)
         setViewShowState(mBottomContainer, View.INVISIBLE)
 
         setViewShowState(mStartButton, View.VISIBLE)
@@ -195,7 +195,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
             setViewShowState(mLockScreen, View.VISIBLE)
             return
         }
-        if (isLandscape) setViewShowState(mTopContainer, View.VISIBLE)
+        if (isLandscape()) setViewShowState(mTopContainer, View.VISIBLE)
         setViewShowState(mBottomContainer, View.VISIBLE)
         setViewShowState(mStartButton, View.VISIBLE)
         setViewShowState(mLoadingProgressBar, View.INVISIBLE)
@@ -212,7 +212,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
 
     override fun changeUiToPlayingBufferingShow() {
         Debuger.printfLog("changeUiToPlayingBufferingShow")
-        if (isLandscape) setViewShowState(mTopContainer, View.VISIBLE)
+        if (isLandscape()) setViewShowState(mTopContainer, View.VISIBLE)
         setViewShowState(mBottomContainer, View.VISIBLE)
 
         setViewShowState(mStartButton, View.INVISIBLE)
@@ -236,7 +236,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
             setViewShowState(mLockScreen, View.VISIBLE)
             return
         }
-        if (isLandscape) setViewShowState(mTopContainer, View.VISIBLE)
+        if (isLandscape()) setViewShowState(mTopContainer, View.VISIBLE)
         setViewShowState(mBottomContainer, View.VISIBLE)
 
         setViewShowState(mStartButton, View.VISIBLE)
@@ -253,7 +253,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
 
     override fun changeUiToPreparingShow() {
         Debuger.printfLog("changeUiToPreparingShow")
-        if (isLandscape) setViewShowState(mTopContainer, View.VISIBLE)
+        if (isLandscape()) setViewShowState(mTopContainer, View.VISIBLE)
         setViewShowState(mBottomContainer, View.VISIBLE)
 
         setViewShowState(mStartButton, View.INVISIBLE)

@@ -55,7 +55,7 @@ class MyInfoBasicView @JvmOverloads constructor(context: Context, attrs: Attribu
             // The adapter holds this same list object, so refilling it in place with every record
             // and notifying is enough to show the full set.
             classificationRecordItem.clear()
-            classificationRecordItem.addAll(mData?.classificationRecords ?: mutableListOf())
+            classificationRecordItem.addAll(mData?.classificationRecords?.filterNotNull() ?: mutableListOf())
             mSpecialAdapter?.notifyDataChanged()
             // Expanding is one-way; the button stays hidden until setData shows it again.
             it.visibility = View.GONE
@@ -63,7 +63,7 @@ class MyInfoBasicView @JvmOverloads constructor(context: Context, attrs: Attribu
 
         tvIndustryExpandView.setOnClickListener {
             industryRecordItem.clear()
-            industryRecordItem.addAll(mData?.industryRecords ?: mutableListOf())
+            industryRecordItem.addAll(mData?.industryRecords?.filterNotNull() ?: mutableListOf())
             mIndustryAdapter?.notifyDataChanged()
             it.visibility = View.GONE
         }

@@ -253,7 +253,7 @@ class MyInfoNewView : LinearLayout {
         // Incomplete info gives the "improve" label in green. Complete info gives the "finished"
         // label in the default color.
         val addString = if (isBaseInformationWasNotCompleted(data)) mContext?.getString(R.string.dialog_go_to_improve) ?: "" else mContext?.getString(R.string.already_finish) ?: ""
-        showAdd(addString, isBaseInformationWasNotCompleted(data), true, OnClickListener { EventBus.post(StartFragmentEvent(PersonBasicDataNewFragment.newInstance())) })
+        showAdd(addString, isBaseInformationWasNotCompleted(data), true, OnClickListener { EventBus.post(StartFragmentEvent(PersonBasicDataNewFragment.createFragment())) })
 
         var addGreenString = if (isBaseInformationWasNotCompleted(data)) "基本信息尚未填写完整" else ""
         showHint(redHint = addGreenString)
@@ -288,7 +288,7 @@ class MyInfoNewView : LinearLayout {
             tvAdd.setCompoundDrawables(null, null, null, null)
 
             val addString = if (isBaseInformationWasNotCompletedNew(data)) mContext?.getString(R.string.dialog_go_to_improve) ?: "" else mContext?.getString(R.string.already_finish) ?: ""
-            showAdd(addString, isBaseInformationWasNotCompletedNew(data), true, OnClickListener { EventBus.post(StartFragmentEvent(PersonBasicDataNewFragment.newInstance())) })
+            showAdd(addString, isBaseInformationWasNotCompletedNew(data), true, OnClickListener { EventBus.post(StartFragmentEvent(PersonBasicDataNewFragment.createFragment())) })
         }
 
         var addGreenString = if (isBaseInformationWasNotCompletedNew(data)) "基本信息尚未填写完整" else ""

@@ -321,7 +321,7 @@ class MyInfoView : LinearLayout {
             // safety_supervision_id 1; with an id above 0 it sends "delete_supervision" with 0.
             // The decision uses the session value at click time.
             val type = if (safetySupervisionId <= 0) 1 else 0
-            mPresenter?.request(
+            mPresenter?.updatePersonInfo(
                 if (type==0) "delete_supervision" else "supervision",
                 HashMap<String, Any>().apply {
                     put("safety_supervision_id", type)

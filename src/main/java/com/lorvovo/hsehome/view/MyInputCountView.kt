@@ -117,6 +117,11 @@ class MyInputCountView @JvmOverloads constructor(
         }
     }
 
+    /** The input text as a property too, for the callers that read or assign it so. */
+    var content: String
+        @JvmName("contentProperty") get() = getContent()
+        @JvmName("contentProperty") set(value) = setContent(value)
+
     fun setEnable() {
         findViewById<EditText>(R.id.etInput).isEnabled = false
     }

@@ -209,6 +209,11 @@ class MyKeyValueDoubleLineView @JvmOverloads constructor(context: Context, attrs
         return findViewById<EditText>(R.id.etBottom).text.toString()
     }
 
+    /** The bottom text as a property too, for the callers that read or assign it so. */
+    var bottomText: String
+        @JvmName("bottomTextProperty") get() = getBottomText()
+        @JvmName("bottomTextProperty") set(value) = setBottomText(value)
+
     fun setTopText(key: SpannableStringBuilder) {
         findViewById<TextView>(R.id.tvTop).text = key
     }

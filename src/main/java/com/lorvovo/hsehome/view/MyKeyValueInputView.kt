@@ -45,6 +45,14 @@ open class MyKeyValueInputView @JvmOverloads constructor(
 
     fun getRightText(): String = etRightText.text.toString()
 
+    /** The input and its text as properties too, for the callers that read or assign them so. */
+    val editTextView: EditText
+        @JvmName("editTextViewProperty") get() = getEditTextView()
+
+    var rightText: String
+        @JvmName("rightTextProperty") get() = getRightText()
+        @JvmName("rightTextProperty") set(value) = setRightText(value)
+
     fun hideRightArrow() {
         ivRightArrow.visibility = View.INVISIBLE
     }

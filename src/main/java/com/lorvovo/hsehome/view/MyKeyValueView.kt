@@ -98,6 +98,11 @@ class MyKeyValueView @JvmOverloads constructor(context: Context, attrs: Attribut
         return tvRight.text.toString()
     }
 
+    /** The right text as a property too, for the callers that read or assign it so. */
+    var rightText: String
+        @JvmName("rightTextProperty") get() = getRightText()
+        @JvmName("rightTextProperty") set(value) = setRightText(value)
+
     /**
      * Same rules as the String overload, but spans in the value are kept.
      */

@@ -51,7 +51,7 @@ class MySaferTagView @JvmOverloads constructor(
     private val mTextMargin = dpToPxInt(2f)
 
     private val mTextPaint: Paint = Paint().apply {
-        textSize = context.sp(10)
+        textSize = context.sp(10).toFloat()
     }
 
     init {

@@ -44,7 +44,7 @@ class MyVerifyCodeInputView @JvmOverloads constructor(
             isAntiAlias = true
             color = Color.parseColor("#262626")
             textAlign = Paint.Align.CENTER
-            textSize = context.sp(16)
+            textSize = context.sp(16).toFloat()
         }
         mCursorPaint = Paint().apply {
             color = Color.parseColor("#50AA00")

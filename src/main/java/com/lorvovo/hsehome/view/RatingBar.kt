@@ -6,7 +6,9 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
 import android.util.AttributeSet
+import android.view.MotionEvent
 import android.view.View
+import kotlin.math.ceil
 import kotlin.math.cos
 import kotlin.math.sin
 
@@ -24,6 +26,18 @@ class RatingBar @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     fun setStar(star: Float) {
         this.star = star.coerceIn(0f, starCount.toFloat())
         invalidate()
+    }
+
+    /** The score shown, 0..5; a clickable bar (android:clickable="true") lets the user set it by touch. */
+    val start: Float
+        get() = star
+
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        if (!isClickable || !isEnabled) return super.onTouchEvent(event)
+        if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_MOVE) {
+            setStar(ceil(event.x / width * starCount))
+        }
+        return true
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {

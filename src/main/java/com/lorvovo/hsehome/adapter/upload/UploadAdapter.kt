@@ -86,7 +86,7 @@ class UploadAdapter(
 
                 override fun onError(progress: Progress) {
                     Logger.e(progress.exception)
-                    Logger.e(taskList)
+                    Logger.e(taskList.toString())
                     showStatus(R.string.upload_fail, R.drawable.common_upload_failed_icon)
                 }
 
@@ -101,7 +101,7 @@ class UploadAdapter(
                             if (message.code == "NH80000") {
                                 ToastUtils.showLongText(message.message)
                                 //退出登录
-                                PosterHandler.getInstanceLazy().post(LogoutRunnable)
+                                PosterHandler.instance.post(LogoutRunnable)
                                 break
                             }
                             if (message.codeIsZero()) {

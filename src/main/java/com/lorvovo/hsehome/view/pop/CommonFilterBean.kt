@@ -13,9 +13,9 @@ data class CommonFilterBean(
     @SerializedName("items")
     var items: MutableList<CommonFilterItemBean> = mutableListOf(),
     @SerializedName("select_set")
-    var selectSet: MutableSet<Int> = mutableSetOf(),
+    var selectSet: Set<Int> = mutableSetOf(),
     @SerializedName("select_data")
-    var selectData: MutableList<CommonFilterItemBean?>? = null,
+    var selectData: MutableList<CommonFilterItemBean>? = null,
     @SerializedName("max_select_count")
     var maxSelectCount: Int = 0x270F
 )

@@ -38,10 +38,10 @@ class PopCompanyFilter(
         // initDate is changed in place, so the caller's list keeps the check flags.
         adapter.setOnItemClickListener { _, _, position ->
             for (data in initDate) {
-                data.check = false
+                data.isCheck = false
             }
             initDate[position].also {
-                it.check = true
+                it.isCheck = true
                 selectData = it
             }
 

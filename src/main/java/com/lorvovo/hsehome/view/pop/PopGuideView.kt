@@ -48,7 +48,7 @@ class PopGuideView(val mContext: Context, list: MutableList<GuideViewBean>) : Ba
         // The first step is placed 100 ms later rather than here, where llContanier's width and
         // height, read by setContentView, would still be zero. llContanier becomes visible only
         // once it is placed.
-        PosterHandler.getInstanceLazy().postDelayed(object : Runnable {
+        PosterHandler.instance.postDelayed(object : Runnable {
             override fun run() {
                 llContanier.visibility = View.VISIBLE
                 guideView.setOvalParams(list.get(position).x, list.get(position).y, list.get(position).radius)
@@ -59,7 +59,7 @@ class PopGuideView(val mContext: Context, list: MutableList<GuideViewBean>) : Ba
 
     // Mirrors the tip bubble and moves it next to the highlighted circle, depending on the corner given by type
     private fun setContentView(data: GuideViewBean) {
-        tvContent.text = data.contentText.build()
+        tvContent.text = data.contentText.create()
         // Every branch sets all four rotations, because the previous step may have left other
         // values. A type matching no branch only updates the text and keeps the last placement.
         when (data.type) {
@@ -110,7 +110,7 @@ class PopGuideView(val mContext: Context, list: MutableList<GuideViewBean>) : Ba
      * and its top is 15 dp below y.
      */
     private fun setStudyGuideView(data: GuideViewBean) {
-        tvContent.text = data.contentText.build()
+        tvContent.text = data.contentText.create()
         guideView.setRectParams(data.x, data.y, data.ratangleWidth, data.ratangleHeight)
         llContanier.rotationY = 0f
         llContanier.rotation = 0f

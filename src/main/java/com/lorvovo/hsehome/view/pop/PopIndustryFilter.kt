@@ -49,7 +49,7 @@ class PopIndustryFilter(val mContext: Context, val mIdstIdSelPosition: Int,
     }
 
     init {
-        val industryList = SpUtils.getList(AppUtils2.getApp(), "sp_storage_industry")
+        val industryList = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
 
 
         // With no stored industries the popup dismisses at once and none of the views below are

@@ -219,7 +219,7 @@ class PopInspectionFilter(
                 },
                 currentYear - 5,
                 currentYear,
-                selectHour = false,
+                false,
                 year,
                 month,
                 day
@@ -273,7 +273,7 @@ class PopInspectionFilter(
                 },
                 currentYear - 5,
                 currentYear,
-                selectHour = false,
+                false,
                 year,
                 month,
                 day

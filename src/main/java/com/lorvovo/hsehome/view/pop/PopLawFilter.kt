@@ -53,7 +53,7 @@ class PopLawFilter : BasePopupWindow {
         val reset: View = findViewById(R.id.reset)
         reset.setOnClick(View.OnClickListener {
             mData.forEach {
-                it.selectSet.clear()
+                it.selectSet = mutableSetOf()
                 // selectData may be null, while selectSet is cleared unconditionally.
                 it.selectData?.clear()
                 mAdapter?.notifyDataSetChanged()

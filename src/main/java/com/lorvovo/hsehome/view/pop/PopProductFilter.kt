@@ -117,7 +117,7 @@ class PopProductFilter(
                 override fun error(e: Throwable) {}
             })
         //从本地读取安全类别
-        var classficationList = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
+        var classficationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
         if (classficationList != null && classficationList.size != 0)
             // Only level "1" entries are shown as top-level categories. Level "2" entries are
             // picked per selection as subcategories.
@@ -173,7 +173,7 @@ class PopProductFilter(
             // Subcategories are entries of level "2" whose pid equals the clsId of the chosen
             // top-level category. This needs safeDataAll to already hold mClsIdSelPosition, which
             // happens only when the cached list was read above.
-            val list = classficationList.filter { it.level == "2" && it.pid == safeDataAll[safeSet.toIntArray()[0]].clsId }
+            val list = classficationList!!.filter { it.level == "2" && it.pid == safeDataAll[safeSet.toIntArray()[0]].clsId }
             safeSubDataAll.clear()
             safeSubDataAll.addAll(list)
         }
@@ -277,7 +277,7 @@ class PopProductFilter(
         tfSafe.setOnSelectListener { selectPosSet ->
             this.safeSet = selectPosSet
             if (!safeSet.isEmpty()) {
-                val dataArr = classficationList.filter { it.level == "2" && it.pid == safeDataAll[safeSet.toIntArray()[0]].clsId }
+                val dataArr = classficationList!!.filter { it.level == "2" && it.pid == safeDataAll[safeSet.toIntArray()[0]].clsId }
                 // The old sub selection is cleared before the list is replaced, so its positions
                 // never index into the new subcategory list.
                 safeSubSet.clear()
@@ -365,7 +365,7 @@ class PopProductFilter(
         }
 
         val reset = findViewById(R.id.reset)
-        reset.setOnClickIsLoginInAndIsPerson(View.OnClickListener {
+        reset.setOnClickIsLoginInAndIsPerson({
             // Each set is cleared and then passed back to its adapter, so the tags show as
             // unselected right away.
             industrySet.clear()
@@ -388,7 +388,7 @@ class PopProductFilter(
         })
 
         val sure = findViewById(R.id.sure)
-        sure.setOnClickIsLoginInAndIsPerson(View.OnClickListener {
+        sure.setOnClickIsLoginInAndIsPerson({
             // The popup is dismissed before the callback runs, so the listener sees it already
             // closing.
             dismiss()

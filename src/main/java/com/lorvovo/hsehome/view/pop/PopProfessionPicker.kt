@@ -40,6 +40,8 @@ class PopProfessionPicker(context: Context, val listener: OnPopSureListener) : B
         return AnimationUtils.loadAnimation(context, R.anim.translate_from_bottom)
     }
 
+    var leftSelect = 0
+    var rightSelect = 0
     init {
         setPopupWindowFullScreen(true)
         val leftRv = findViewById(R.id.leftRv) as RecyclerView
@@ -103,8 +105,6 @@ class PopProfessionPicker(context: Context, val listener: OnPopSureListener) : B
      * These initialisers run after the init block above, so both indices start at 0 whatever init
      * wrote. Only later clicks change them.
      */
-    var leftSelect = 0
-    var rightSelect = 0
 
     inner class LeftRvAdapter(layoutResId: Int, mData: List<ProfessionBean>) : BaseQuickAdapter<ProfessionBean, BaseViewHolder>(layoutResId, mData) {
         override fun convert(helper: BaseViewHolder, item: ProfessionBean) {

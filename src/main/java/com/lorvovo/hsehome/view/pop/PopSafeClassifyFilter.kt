@@ -37,7 +37,7 @@ class PopSafeClassifyFilter(val mContext: Context, mClsIdSelPosition: Int, mClsI
     init {
 
 
-        var classficationList = (SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification"))
+        var classficationList: List<ClassificationBean>? = (SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification"))
         if (classficationList == null || classficationList.size == 0) {
             // Nothing is cached, so the list is fetched. safeDataAll and classficationList are
             // filled only when the response arrives, which is after the rest of init has already

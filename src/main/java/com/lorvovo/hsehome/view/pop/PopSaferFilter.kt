@@ -67,11 +67,11 @@ class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPos
         SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry").let { it ->
             if (it == null || it.size == 0) {
                 // On failure nothing is added and the industry tag group stays empty.
-                RetrofitApis.getIndustryData(object : MyObserver<BaseResult<MutableList<IndustryBean>>>(context) {
+                RetrofitApis.getIndustryData(object : MyObserver<BaseResult<List<IndustryBean>>>(context) {
                     override fun error(e: Throwable) {
                     }
 
-                    override fun next(result: BaseResult<MutableList<IndustryBean>>) {
+                    override fun next(result: BaseResult<List<IndustryBean>>) {
                         if (result.codeIsZero()) {
                             // The cache write runs off the main thread; the in-memory list is
                             // filled right away.
@@ -94,11 +94,11 @@ class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPos
         classficationList.let {
             if (it == null || it.size == 0) {
                 // On failure nothing is added and the risk-source tag group stays empty.
-                RetrofitApis.getClassificationData(object : MyObserver<BaseResult<MutableList<ClassificationBean>>>(AppUtils2.getApp(), false) {
+                RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
                     override fun error(e: Throwable) {
                     }
 
-                    override fun next(result: BaseResult<MutableList<ClassificationBean>>) {
+                    override fun next(result: BaseResult<List<ClassificationBean>>) {
                         if (result.codeIsZero()) {
                             doAsync {
                                 SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)

@@ -53,11 +53,11 @@ class PopSaferMenu(val mContext: Context, val isSelf: Boolean, private val isCar
             dismiss()
             listener.onPopSelect(MenuSafer.Edit)
         })
-        findViewById(R.id.rlJiubao).setOnClickDelay(clickAction = {
+        findViewById(R.id.rlJiubao).setOnClickDelay({
             dismiss()
             listener.onPopSelect(MenuSafer.JiuBao)
         })
-        findViewById(R.id.rlCancelCare).setOnClickDelay(clickAction = {
+        findViewById(R.id.rlCancelCare).setOnClickDelay({
             dismiss()
             listener.onPopSelect(MenuSafer.CancelCare)
         })

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.view.pop
 
 import android.content.Context
+import com.lorvovo.hsehome.toast.dpToPx
 import com.lorvovo.hsehome.toast.dpToPxInt
 import android.view.View
 import android.view.animation.Animation
@@ -49,7 +50,7 @@ class PopSearchCondition(val mContext: Context, val popListener: OnSearchPopList
         TranslateAnimation(
             0.0f,
             0.0f,
-            dpToPxInt(400f),
+            dpToPx(400f),
             0.0f
         ).setDuration(300)
         scaleAnimation.interpolator = OvershootInterpolator(2.0f)
@@ -62,7 +63,7 @@ class PopSearchCondition(val mContext: Context, val popListener: OnSearchPopList
             0.0f,
             0.0f,
             0.0f,
-            -dpToPxInt(400f)
+            -dpToPx(400f)
         ).setDuration(300)
 
         // Reverse of the show animation: the height collapses to 0 toward the top edge while the

@@ -42,7 +42,7 @@ class PopSelectionQuestionFilter(val mContext: Context, val title: String,
     init {
         // The cached list is used first; the network is asked only when the cache is missing or
         // empty.
-        var classficationList = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
+        var classficationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
         if (null==classficationList || classficationList.size==0) {
             // This path is asynchronous, so its entries are added after the tag adapter below has
             // already been built.
@@ -74,12 +74,12 @@ class PopSelectionQuestionFilter(val mContext: Context, val title: String,
                 }
             })
         } else {
-            for (data in classficationList) {
+            for (data in classficationList!!) {
                 if (data.name == "防爆电气") {
                     pid = data.clsId
                 }
             }
-            safeDataAll.addAll(classficationList.map { r -> r.apply { pid=this@PopSelectionQuestionFilter.pid } }.filter { it.level=="2"  })
+            safeDataAll.addAll(classficationList!!.map { r -> r.apply { pid=this@PopSelectionQuestionFilter.pid } }.filter { it.level=="2"  })
         }
 
         // -1 means nothing is preselected.
@@ -111,14 +111,14 @@ class PopSelectionQuestionFilter(val mContext: Context, val title: String,
         tlSafe.setOnSelectListener { selectPosSet -> safeSet = selectPosSet }
 
 
-        findViewById(R.id.reset).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
+        findViewById(R.id.reset).setOnClickIsLoginInAndIsPerson({
             //重置操作
             safeSet.clear()
             safeAdapter.setSelectedList(safeSet)
 
         })
 
-        findViewById(R.id.sure).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
+        findViewById(R.id.sure).setOnClickIsLoginInAndIsPerson({
             dismiss()
             // Only the set's first element in iteration order is sent; an empty set sends "" and
             // -1.

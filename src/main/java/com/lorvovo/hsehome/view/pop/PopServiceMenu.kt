@@ -20,16 +20,16 @@ class PopServiceMenu(val mContext: Context, private var isStart: Boolean, val li
 
 
     init {
-        findViewById(R.id.rlPause).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
+        findViewById(R.id.rlPause).setOnClickIsLoginInAndIsPerson({
             // The popup closes before the listener runs.
             dismiss()
             listener.onItemClick(1)
         })
-        findViewById(R.id.rlEdit).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
+        findViewById(R.id.rlEdit).setOnClickIsLoginInAndIsPerson({
             dismiss()
             listener.onItemClick(2)
         })
-        findViewById(R.id.rlDelete).setOnClickIsLoginInAndIsPerson(View.OnClickListener {
+        findViewById(R.id.rlDelete).setOnClickIsLoginInAndIsPerson({
             dismiss()
             listener.onItemClick(3)
         })

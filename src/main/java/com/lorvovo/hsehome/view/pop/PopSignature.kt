@@ -40,7 +40,7 @@ class PopSignature(
      * file, overwriting the previous save.
      */
     private var filePath: String =
-        StoragePaths.signatureDir + "signature_${System.currentTimeMillis()}.png"
+        StoragePaths.getSignatureDir() + "signature_${System.currentTimeMillis()}.png"
 
     private var mListener: OnSignatureListener = listener
 

@@ -23,4 +23,5 @@ data class DepartmentItemBean(
     var isCheck: Boolean = false,
     var getBasicUser: Int = 0,
     var isCompany: Boolean = false,
+    var type: Int = 0,
 ) {}
