@@ -101,11 +101,11 @@ class LoadDialog : Dialog {
 
     /** The message and the download progress as properties too, for the callers that assign them so. */
     var showMsg: String
-        @JvmName("showMsgProperty") get() = findViewById<TextView>(R.id.load_msg).text.toString()
-        @JvmName("showMsgProperty") set(value) = setShowMsg(value)
+        @JvmName("showMsgValue") get() = findViewById<TextView>(R.id.load_msg).text.toString()
+        @JvmName("showMsgAssign") set(value) = setShowMsg(value)
 
     var downloadProgress: Int = 0
-        @JvmName("downloadProgressProperty") set(value) {
+        @JvmName("downloadProgressAssign") set(value) {
             field = value
             setDownloadProgress(value)
         }

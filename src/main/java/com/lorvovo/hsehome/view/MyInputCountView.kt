@@ -110,6 +110,11 @@ class MyInputCountView @JvmOverloads constructor(
         return findViewById<EditText>(R.id.etInput).text.toString()
     }
 
+    /** Property form of getContent/setContent that the profile screens use */
+    var content: String
+        @JvmName("contentValue") get() = getContent()
+        @JvmName("contentAssign") set(value) = setContent(value)
+
     fun setContent(content: String?) {
         findViewById<EditText>(R.id.etInput).setText(content)
         if (findViewById<EditText>(R.id.etInput).hasFocus() && content != null) {
@@ -119,8 +124,8 @@ class MyInputCountView @JvmOverloads constructor(
 
     /** The input text as a property too, for the callers that read or assign it so. */
     var content: String
-        @JvmName("contentProperty") get() = getContent()
-        @JvmName("contentProperty") set(value) = setContent(value)
+        @JvmName("contentValue") get() = getContent()
+        @JvmName("contentAssign") set(value) = setContent(value)
 
     fun setEnable() {
         findViewById<EditText>(R.id.etInput).isEnabled = false

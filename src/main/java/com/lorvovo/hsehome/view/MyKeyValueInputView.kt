@@ -41,17 +41,18 @@ open class MyKeyValueInputView @JvmOverloads constructor(
 
     fun getEditTextView(): EditText = etRightText
 
+    /** Property form of getEditTextView that the wallet and enterprise screens use */
+    val editTextView: EditText
+        @JvmName("editTextViewValue") get() = getEditTextView()
+
     fun getRightImageView(): ImageView = ivRightImage
 
     fun getRightText(): String = etRightText.text.toString()
 
-    /** The input and its text as properties too, for the callers that read or assign them so. */
-    val editTextView: EditText
-        @JvmName("editTextViewProperty") get() = getEditTextView()
-
+    /** Property form of getRightText/setRightText that the screens use */
     var rightText: String
-        @JvmName("rightTextProperty") get() = getRightText()
-        @JvmName("rightTextProperty") set(value) = setRightText(value)
+        @JvmName("rightTextValue") get() = getRightText()
+        @JvmName("rightTextAssign") set(value) = setRightText(value)
 
     fun hideRightArrow() {
         ivRightArrow.visibility = View.INVISIBLE

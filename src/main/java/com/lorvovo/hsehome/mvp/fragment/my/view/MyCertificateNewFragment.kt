@@ -62,7 +62,7 @@ class MyCertificateNewFragment : BaseBackFragment() {
         }
         //设置Tab的Item
         tabTabLayout.setViewPager(vpViewPager)
-        vpViewPager?.addOnPageChangeListener(object : ViewPager.i {
+        vpViewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrollStateChanged(state: Int) {}
 
             override fun onPageScrolled(
@@ -89,7 +89,7 @@ class MyCertificateNewFragment : BaseBackFragment() {
     override fun initView(savedInstanceState: Bundle?) {
     }
 
-    override val layout by lazy { R.layout.fragment_my_certificate_new }
+    override fun getLayoutId(): Int = R.layout.fragment_my_certificate_new
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -37,7 +37,7 @@ class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(con
                             selectedList.indices.forEach { index ->
                                 val id = selectedList[index].id
                                 if (id == employee.id) {
-                                    employee.check = 1
+                                    employee.isCheck = 1
                                 }
                             }
                         }
@@ -59,6 +59,31 @@ class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(con
             RetrofitApis.getEmployeeList(observer = a1, positionName = departmentName, positionCode = departmentCode, positionLevel = departmentLevel, companyId = companyId, keyword = keyword)
         } else {
             RetrofitApis.getEmployeeList(observer = a1, departmentName = departmentName, departmentCode = departmentCode, departmentLevel = departmentLevel, companyId = companyId, keyword = keyword)
+        }
+    }
+
+    /**
+     * The employees of one department, or of one position in position mode (EmployeeSelectFragment's
+     * list for removing staff from that unit).
+     */
+    fun loadUnitEmployees(id: String, companyId: String) {
+        val observer = object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()) {
+            override fun next(result: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {
+                if (result.codeIsZero()) {
+                    view?.showEmployees(result.data.items)
+                } else {
+                    showToast(result.message)
+                }
+            }
+
+            override fun error(e: Throwable) {
+                Logger.e(e)
+            }
+        }
+        if (positionMode) {
+            RetrofitApis.getEmployeeList(observer, null, null, null, id, null, null, companyId, null, null, null)
+        } else {
+            RetrofitApis.getEmployeeList(observer, id, null, null, null, null, null, companyId, null, null, null)
         }
     }
 
@@ -87,9 +112,9 @@ class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(con
             }
         }
         if (positionMode) {
-            RetrofitApis.positionRemove(observer = b1, positionId = id, companyId = companyId, memberIds = selectedEmployeeIdList)
+            RetrofitApis.positionRemove(observer = b1, id = id, companyId = companyId, employeeId = selectedEmployeeIdList)
         } else {
-            RetrofitApis.departmentRemove(observer = b1, department_id = id, company_id = companyId, member_ids = selectedEmployeeIdList)
+            RetrofitApis.departmentRemove(observer = b1, id = id, companyId = companyId, employeeId = selectedEmployeeIdList)
         }
     }
 

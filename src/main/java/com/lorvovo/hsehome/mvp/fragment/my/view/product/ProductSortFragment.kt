@@ -39,7 +39,7 @@ class ProductSortFragment : MvpBackFragment<ProductSortView, ProductSortPresente
 
     private var selectedHcId = ""
 
-    override val layout: Int by lazy {
+    override fun getLayoutId(): Int = run {
         R.layout.fragment_product_sort
     }
 
@@ -159,7 +159,7 @@ class ProductSortFragment : MvpBackFragment<ProductSortView, ProductSortPresente
             }
     }
 
-    override fun showProductSorts(data: MutableList<ProductSortBean>) {
+    override fun showProductSorts(data: List<ProductSortBean>) {
         // The list is cleared and refilled in place because the same sortList instance was handed
         // to the adapter.
         sortList.clear()
