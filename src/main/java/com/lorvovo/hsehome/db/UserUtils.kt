@@ -975,7 +975,7 @@ object UserUtils {
             }
 
             "/course-group" -> {
-                EventBus.post(StartFragmentEvent(SafetyClassPageFragment.newInstance()))
+                EventBus.post(StartFragmentEvent(SafetyClassPageFragment.createInstance()))
             }
 
             "/news/list" -> {
@@ -1449,7 +1449,7 @@ object UserUtils {
 
             "/mystudy" -> {
                 if (requireLogin(string)) {
-                    EventBus.post(StartFragmentEvent(MyStudyFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(MyStudyFragment.create()))
                 }
             }
 
@@ -1533,7 +1533,7 @@ object UserUtils {
 
     private fun blockPubProduct(string: String): Boolean {
         if (!requireLogin(string)) return true
-        EventBus.post(StartFragmentEvent(PubProductRootFragment.newInstance()))
+        EventBus.post(StartFragmentEvent(PubProductRootFragment.create()))
         return true
     }
 

@@ -96,7 +96,7 @@ class PopPublishType(mContext: Context) : BasePopupWindow(mContext) {
                     || utkPermission.HHFE_PUB_INTEGRAL_PRODUCT > 0
                     || utkPermission.HHFE_PUB_PAY_PRODUCT > 0)
             ) {
-                EventBus.post(StartFragmentEvent(PubProductRootFragment.newInstance()))
+                EventBus.post(StartFragmentEvent(PubProductRootFragment.create()))
             } else {
                 showMessageToast()
             }
