@@ -122,11 +122,6 @@ class MyInputCountView @JvmOverloads constructor(
         }
     }
 
-    /** The input text as a property too, for the callers that read or assign it so. */
-    var content: String
-        @JvmName("contentValue") get() = getContent()
-        @JvmName("contentAssign") set(value) = setContent(value)
-
     fun setEnable() {
         findViewById<EditText>(R.id.etInput).isEnabled = false
     }
