@@ -7,7 +7,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.HeartBeatBean
-import com.lorvovo.hsehome.bean.UserTagBean
+import com.lorvovo.hsehome.bean.UserTagUMeng
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
@@ -64,7 +64,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseSear
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseStaffFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.MyEnterpriseFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StaffListFragment
-import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyNoticeFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanNoticeFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetailFragment2
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetailFragment3
@@ -258,7 +258,7 @@ object UserUtils {
         EventBus.post(106)
     }
 
-    private fun clearUserTags(tagUserIds: Array<String>) {
+    fun clearUserTags(tagUserIds: Array<String>) {
 
     }
 
@@ -592,9 +592,9 @@ object UserUtils {
         when (path.lowercase()) {
             "/search" -> {
                 val searchType = when (uri.getQueryParameter("type")) {
-                    "discuss" -> SearchFragment.TYPE_DISCUSS
-                    "document" -> SearchFragment.TYPE_DOCUMENT
-                    else -> SearchFragment.TYPE_ALL
+                    "discuss" -> SearchFragment.typeTalk
+                    "document" -> SearchFragment.typeProduct
+                    else -> SearchFragment.typeAll
                 }
                 EventBus.post(StartFragmentEvent(SearchFragment.newInstance(searchType, "")))
             }
@@ -648,7 +648,7 @@ object UserUtils {
             "/my/company/info" -> {
                 // Channel "2" uses the newer enterprise info page.
                 if (AppSettings.channelName == "2")
-                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
                 else
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
             }
@@ -958,7 +958,7 @@ object UserUtils {
 
             "/app-page/download/list" -> {
                 if (requireLogin(string)) {
-                    EventBus.post(StartFragmentEvent(MyDownloadFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(MyDownloadFragment.create()))
                 }
             }
 
@@ -975,7 +975,7 @@ object UserUtils {
             }
 
             "/course-group" -> {
-                EventBus.post(StartFragmentEvent(SafetyClassPageFragment.newInstance()))
+                EventBus.post(StartFragmentEvent(SafetyClassPageFragment.createInstance()))
             }
 
             "/news/list" -> {
@@ -1038,7 +1038,7 @@ object UserUtils {
                 if (requireLogin(string)) {
                     EventBus.post(
                         StartFragmentEvent(
-                            StudyNoticeFragment.newInstance(
+                            StudyPlanNoticeFragment.newInstance(
                                 (uri.getQueryParameter("type") ?: "") == "1",
                                 id.toInt()
                             )
@@ -1172,7 +1172,7 @@ object UserUtils {
                         EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))
                 } else if (uri.getQueryParameter("type") == "cpy") {
                     if (AppSettings.channelName == "2")
-                        EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
+                        EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
                     else
                         EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
                 }
@@ -1358,7 +1358,7 @@ object UserUtils {
             }
 
             "/law-regulation/home" -> {
-                EventBus.post(StartFragmentEvent(LawHomeFragment.newInstance()))
+                EventBus.post(StartFragmentEvent(LawHomeFragment.create()))
             }
 
             "/law-regulation/info" -> {
@@ -1449,13 +1449,13 @@ object UserUtils {
 
             "/mystudy" -> {
                 if (requireLogin(string)) {
-                    EventBus.post(StartFragmentEvent(MyStudyFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(MyStudyFragment.create()))
                 }
             }
 
             "/member/order" -> {
                 if (requireLogin(string)) {
-                    EventBus.post(StartFragmentEvent(BuyOrderFragment.newInstance()))
+                    EventBus.post(StartFragmentEvent(BuyOrderFragment.createInstance()))
                 }
             }
 
@@ -1533,12 +1533,12 @@ object UserUtils {
 
     private fun blockPubProduct(string: String): Boolean {
         if (!requireLogin(string)) return true
-        EventBus.post(StartFragmentEvent(PubProductRootFragment.newInstance()))
+        EventBus.post(StartFragmentEvent(PubProductRootFragment.create()))
         return true
     }
 
     private fun blockProductHome(): Boolean {
-        EventBus.post(StartFragmentEvent(ProductHomeFragment.newInstance()))
+        EventBus.post(StartFragmentEvent(ProductHomeFragment.createInstance()))
         return true
     }
 
@@ -1732,8 +1732,8 @@ object UserUtils {
     /**
      * Errors are ignored, and tags change only on a zero code.
      */
-    class UserTagObserver(context: Context) : MyObserver<BaseResult<UserTagBean>>(context, false) {
-        override fun next(result: BaseResult<UserTagBean>) {
+    class UserTagObserver(context: Context) : MyObserver<BaseResult<UserTagUMeng>>(context, false) {
+        override fun next(result: BaseResult<UserTagUMeng>) {
             if (result.codeIsZero()) {
                 // The three tag groups are cleared before the current tags are added. If the order
                 // were swapped, a tag present in both the old and the new set would end up
