@@ -71,7 +71,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
     /**
      * 获取首页数据
      */
-    override fun getHomeData() {
+    fun getHomeData() {
         // Sends the stored update time, or -1 when none is saved.
         RetrofitApis.getHomeData("home", SpUtils.getInt(AppUtils2.getApp(), "sp_app_home_update_time", -1).toString(),
                 object : MyObserver<BaseResult<HomeResult>>(contextRef?.get(), false) {
