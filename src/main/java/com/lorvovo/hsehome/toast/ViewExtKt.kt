@@ -54,6 +54,9 @@ fun Int.showResToast(type: Int = 0) = showResToast(this, type)
 
 fun String?.showToast(type: Int = 0) = showToast(this, type)
 
+/** showToast as the callers that hold a string id call it: shows that string. */
+fun Int.showToast(type: Int = 0) = showResToast(this, type)
+
 fun showMessageToast(msg: String = "您当前的账号及状态无法执行此操作, 如有疑问请联系安全家管理员", type: Int = 0) {
     showToast(msg, type)
 }
@@ -83,6 +86,9 @@ fun htmlToSpanned(html: String): Spanned {
         Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY) else
         Html.fromHtml(html)
 }
+
+/** htmlToSpanned as the callers that hold the html call it. */
+fun String.htmlToSpanned(): Spanned = htmlToSpanned(this)
 
 /**
  * From N onward, <p> is dropped and </p> becomes <br/>, so each paragraph ends in a line break.
@@ -164,6 +170,13 @@ fun ImageView.loadImageViewDefaultHseHomePicFitCenter(url: String?) {
 fun ImageView.loadOss(url: String?) {
     ImageLoader2.loadOss(context, OssImg(url ?: ""), this)
 }
+
+/** loadOss, setOnClick and setOnClickIsLoginIn as the callers that pass the view first call them. */
+fun loadOss(imageView: ImageView, url: String?) = imageView.loadOss(url)
+
+fun setOnClick(view: View, listener: () -> Unit) = view.setOnClick(listener)
+
+fun setOnClickIsLoginIn(view: View, listener: () -> Unit) = view.setOnClickIsLoginIn(listener)
 
 fun ImageView.loadOssCertVertPic(url: String?, canFadeIn: Boolean) {
     if (!url.isNullOrEmpty()) {

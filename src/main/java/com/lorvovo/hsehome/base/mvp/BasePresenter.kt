@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
  * Keeps view and context only as weak references, so a presenter outliving its fragment does not
  * keep either alive.
  */
-abstract class BasePresenter <V>(context: Context){
+abstract class BasePresenter <V>(context: Context?){
     protected var viewRef: Reference<V>? = null
     protected var contextRef: Reference<Context>? = null
 

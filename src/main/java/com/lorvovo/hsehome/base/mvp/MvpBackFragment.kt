@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
  * @description MVP模式的基类Fragment
  */
 abstract class MvpBackFragment<V, P : BasePresenter<V>> : BaseBackFragment() {
-    protected var presenter: P? = null  // presenter,负责与model进行数据交互以及对view控制
+    var presenter: P? = null  // presenter,负责与model进行数据交互以及对view控制
         @JvmName("presenterValue") get
         private set
 

@@ -1127,7 +1127,7 @@ class MyWebViewFragment : BaseWebViewFragment() {
         }
 
         @JvmStatic
-        fun newGuidanceInstance(title: String, url: String, guidance: Int): MyWebViewFragment {
+        fun newInstanceWithGuidance(title: String, url: String, guidance: Int): MyWebViewFragment {
             return MyWebViewFragment().withArguments(
                     "arg_title" to title,
                     "arg_url" to url,

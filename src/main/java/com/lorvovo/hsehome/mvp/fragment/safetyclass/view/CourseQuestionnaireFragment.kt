@@ -109,7 +109,7 @@ class CourseQuestionnaireFragment : ExerciseView() {
         // "-1" is the default when no exam id was given. Event 4017 is posted 2 s later only when
         // an exam id is present.
         if(courseExamId != "-1"){
-            PosterHandler.getInstanceLazy()
+            PosterHandler.instance
                 .postDelayed({ EventBus.post(4017) }, 2000)
             Logger.d("发出问卷提交成功的通知：COURSE_QUETIONNAIR_COMMIT_SUC")
         }

@@ -43,7 +43,7 @@ class IntegralFragment:BaseBackFragment() {
      */
     override fun onLazyInitView(savedInstanceState: Bundle?) {
         super.onLazyInitView(savedInstanceState)
-        UserUtils.refreshSessionInfo(callback = object : UserUtils.SessionInfoCallback {
+        UserUtils.fetchSessionInfo(callback = object : UserUtils.SessionInfoCallback {
             override fun onResult(success: Boolean, sessionInfo: SessionInfoBean?) {
                 // Runs whether or not the refresh succeeded, so a failed refresh still shows
                 // whatever session info is cached.

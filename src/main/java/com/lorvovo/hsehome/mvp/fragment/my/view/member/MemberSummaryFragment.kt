@@ -117,7 +117,7 @@ class MemberSummaryFragment : BaseBackFragment() {
 
             if(vip?.hmgtStatus == "3"){
                 showToast("该会员已下架，不可进行购买")
-                return@setOnClickIfLoggedIn
+                return@setOnClickIsLoginIn
             }
 
 

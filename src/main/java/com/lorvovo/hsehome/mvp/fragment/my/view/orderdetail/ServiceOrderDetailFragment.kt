@@ -218,7 +218,7 @@ class ServiceOrderDetailFragment : MvpBackFragment<ServiceOrderView, ServiceOrde
                 if (o == 107) {
                     // The reload runs 500 ms later on the poster handler and reads the order
                     // number from the same argument key.
-                    PosterHandler.getInstance().postDelayed(
+                    PosterHandler.instance.postDelayed(
                         { presenter?.loadServiceOrder(arguments!![ORDER_NUM_KEY] as String) },
                         500
                     )

@@ -103,7 +103,7 @@ class UseGuideFragment : BaseBackFragment() {
                 url = Urls.BASE_WEB_HOST +"/help/manage"
             }
             // The tapped position is sent along with the title and url.
-            start(MyWebViewFragment.newGuidanceInstance(title,url,position))
+            start(MyWebViewFragment.newInstanceWithGuidance(title,url,position))
         }
 
     }

@@ -353,7 +353,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
                     selectedManagers,
                     0,
                     companyId = companyId,
-                    defaultTitle = getString(R.string.business_personnel)
+                    title = getString(R.string.business_personnel)
                 )
             startForResult(startForResult, managerRequestCode)
         }
@@ -371,8 +371,8 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
                     selectedApprovers,
                     1,
                     companyId = companyId,
-                    defaultTitle = getString(R.string.business_personnel),
-                    enterpriseId = UserUtils.getSessionInfo()?.myCompanyInfo?.employeeId?.toInt() ?: 0
+                    title = getString(R.string.business_personnel),
+                    employeeId = UserUtils.getSessionInfo()?.myCompanyInfo?.employeeId?.toInt() ?: 0
                 )
             startForResult(startForResult, approverRequestCode)
         }

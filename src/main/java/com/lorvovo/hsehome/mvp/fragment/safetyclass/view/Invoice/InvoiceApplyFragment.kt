@@ -119,12 +119,12 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
 
     override fun onDestroyView() {
         super.onDestroyView()
-        (_mActivity as MainActivity).setBottomNavVisible(true)
+        (_mActivity as MainActivity).setTabsVisible(true)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (_mActivity as MainActivity).setBottomNavVisible(false)
+        (_mActivity as MainActivity).setTabsVisible(false)
         // ARG_ID and ARG_PRICE are required, and !! throws if either is missing. A missing invoice
         // id becomes "", which means a new application.
         orderId = arguments?.getString(ARG_ID)!!
