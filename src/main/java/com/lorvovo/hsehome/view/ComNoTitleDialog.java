@@ -38,6 +38,15 @@ public class ComNoTitleDialog extends Dialog implements View.OnClickListener {
         this.listener = listener;
     }
 
+    /** The content comes later, through setContent. */
+    public ComNoTitleDialog(Context context, OnCloseListener listener) {
+        this(context, null, listener);
+    }
+
+    public CharSequence getContent() {
+        return content;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -78,7 +78,7 @@ class PopLeftTransSelect : BasePopupWindow {
 
     }
 
-    interface OnPopSelect {
+    fun interface OnPopSelect {
         fun onPopSelect(type: Int)
     }
 }

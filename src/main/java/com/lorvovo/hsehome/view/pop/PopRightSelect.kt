@@ -21,7 +21,7 @@ class PopRightSelect(val mContext: Context, val type: Int, private val strs: Arr
      * Reports the tapped row's position, not its text. type is compared with adapter positions to
      * pick the highlighted row.
      */
-    interface OnPopSelect {
+    fun interface OnPopSelect {
         fun onPopSelect(type: Int)
     }
 

@@ -69,7 +69,7 @@ class HSEServiceFragment : ServiceDetailFragment() {
         builder.setClickSpan(ContactSpan())
         builder.append("”")
 
-        tvContact.text = builder.build()
+        tvContact.text = builder.create()
         // Without LinkMovementMethod, taps never reach the ClickableSpan.
         tvContact.movementMethod = LinkMovementMethod.getInstance()
 

@@ -192,7 +192,7 @@ class SubCommentDetailAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickA
                             }
                         })
                         .append("\"" + item.gdrContent)
-                        .build()
+                        .create()
                 helper.setText(R.id.tvContent, contentCharSequence)
                 //icon
                 val ivIcon = helper.getView<ImageView>(R.id.ivIcon)
