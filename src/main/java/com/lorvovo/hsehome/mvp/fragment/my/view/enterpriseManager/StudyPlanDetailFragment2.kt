@@ -145,7 +145,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
         }
 
         /*总学习进度*/
-        circleProgressBar.setProgress(data.courseProgress.toFloat())
+        circleProgressBar.progress = data.courseProgress.toFloat()
         // courseProgress is shown as a percent, for example 75 gives "75%".
         tvSchedule.text = "${data.courseProgress}%"
 
@@ -250,7 +250,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
 
     override fun onResume() {
         super.onResume()
-        if (!AppSettings.loggedIn) mPresenter?.loadStudyPlanDetail(planId)
+        if (!AppSettings.loggedIn) presenter?.loadStudyPlanDetail(planId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
