@@ -1055,7 +1055,7 @@ class ExerciseTestNewFragment :
 
         // 设置拖动和点击
         val touchListener = TouchDragListener()
-        touchListener.setClickListener(object : TouchDragListener.ClickListener {
+        touchListener.setClickListener(object : TouchDragListener.OnViewClickListener {
             override fun onClick(v: View) {
                 if (v.id == R.id.rlCamera) {
                     // 隐藏预览框，显示摄像头图标
