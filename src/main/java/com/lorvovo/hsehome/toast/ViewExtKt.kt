@@ -66,7 +66,7 @@ fun showMessageToast(msg: String = "您当前的账号及状态无法执行此�
  */
 fun dpToPx(dp: Float): Float {
     return TypedValue.applyDimension(
-        TypedValue.COMPLEX_UNIT_DIP, dp, AppContextHolder.getAppContext().resources.displayMetrics
+        TypedValue.COMPLEX_UNIT_DIP, dp, AppContextHolder.appContext.resources.displayMetrics
     )
 }
 
@@ -142,7 +142,7 @@ fun getScreenLocation(view: View?): IntArray {
 }
 
 fun isLandscape() =
-    AppContextHolder.getAppContext().resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    AppContextHolder.appContext.resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
 
 /**
  * A null or empty url leaves the current image untouched. The Oss loaders below pass "" instead
