@@ -494,7 +494,7 @@ object RetrofitApis {
     }
 
     @JvmStatic
-    fun commentList(lastHcId: String, perPage: String, hsModule: String, hcModuleId: String, hcSort: String, observer: MyObserver<BaseResult<BaseResultItems<MutableList<ProductCommentBean>>>>) {
+    fun commentList(lastHcId: String, perPage: String, hsModule: String, hcModuleId: String, hcSort: String, observer: MyObserver<BaseResult<BaseResultItems<List<ProductCommentBean>>>>) {
         val observable = api.commentList(lastHcId, perPage, hsModule, hcModuleId, hcSort)
         setSubscribe(observable, observer)
     }
@@ -1021,7 +1021,7 @@ object RetrofitApis {
     @JvmStatic
     fun getCommentChildList(
         hc_id: String, last_hcr_id: String, per_page: String,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<ProductCommentChildBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<List<ProductCommentChildBean>>>>
     ) {
         // last_hcr_id is forwarded as given. This list is paged by that id plus per_page rather
         // than by a page number.
@@ -1422,7 +1422,7 @@ object RetrofitApis {
         type: String,
         page: Int,
         perPage: Int,
-        observer: MyObserver<BaseResult<BaseResultItems<List<ExpItem>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<MutableList<ExpItem>>>>
     ) {
         val expList = api.getExpList(type, page, perPage)
         setSubscribe(expList, observer)
@@ -1784,7 +1784,7 @@ object RetrofitApis {
     /***************************** 云产品模块接口 *******************************/
     //获取我的产品列表数据
     @JvmStatic
-    fun getMyProductList(page: String, perPage: String, hmType: String,hcId:String?, observer: MyObserver<BaseResult<BaseResultItems<List<MyProductBean>>>>) {
+    fun getMyProductList(page: String, perPage: String, hmType: String,hcId:String?, observer: MyObserver<BaseResult<BaseResultItems<List<MyProductBean>>?>>) {
         val setSubscribe = setSubscribe(api.getMyProductList(page, perPage, hmType,hcId), observer)
     }
 
@@ -2804,7 +2804,7 @@ object RetrofitApis {
     fun getStudyCenterList(
         page: String,
         perPage: String,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<StudyCenterBean>>>>
+        observer: MyObserver<BaseResult<BaseResultItems<List<StudyCenterBean>>>>
     ) {
         val studyCenterList = api.getStudyCenterList(page, perPage)
         setSubscribe(studyCenterList, observer)
@@ -2832,7 +2832,7 @@ object RetrofitApis {
         planId: String? = null,
         page: String,
         perPage: String,
-        observer: MyObserver<BaseResult<BaseResultItems<MutableList<EmployeeItemBean>>>>,
+        observer: MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>,
         withoutDpHuid: String? = null
     ) {
         // companyId, planId and withoutDpHuid default to null, so a caller can filter by any
@@ -2854,7 +2854,7 @@ object RetrofitApis {
     @JvmStatic
     fun getStudyPlanQuestionnaire(
         examCode: String? = null,
-        observer: MyObserver<BaseResult<CourseExerciseBean?>>
+        observer: MyObserver<BaseResult<CourseExerciseBean>>
     ) {
         val studyPlanQuestionnaire = api.getStudyPlanQuestionnaire(examCode)
         setSubscribe(studyPlanQuestionnaire, observer)

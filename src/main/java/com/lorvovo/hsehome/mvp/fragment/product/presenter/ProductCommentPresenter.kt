@@ -97,8 +97,8 @@ class ProductCommentPresenter(context: Context) : BasePresenter<CommentContract>
         // isLoad is passed through unchanged so the view can tell a first load from a load-more.
         // Paging uses last_hcr_id, the id of the last reply already held, rather than a page
         // number.
-        RetrofitApis.getCommentChildList(hc_id, last_hcr_id, per_page, object : MyObserver<BaseResult<BaseResultItems<MutableList<ProductCommentChildBean>>>>(contextRef?.get(), false) {
-            override fun next(result: BaseResult<BaseResultItems<MutableList<ProductCommentChildBean>>>) {
+        RetrofitApis.getCommentChildList(hc_id, last_hcr_id, per_page, object : MyObserver<BaseResult<BaseResultItems<List<ProductCommentChildBean>>>>(contextRef?.get(), false) {
+            override fun next(result: BaseResult<BaseResultItems<List<ProductCommentChildBean>>>) {
                 if (result.codeIsZero()) {
                     view?.showChildComments(isLoad, result.data)
                 } else {

@@ -44,11 +44,11 @@ class EmployeeListPresenter(context: Context) : BasePresenter<ChosenEmployeeView
     fun loadMemberList(pageNum: Int){
         // contextRef!! throws if the context reference is null. Only pageNum varies here; every
         // other argument is fixed.
-        RetrofitApis.getStudyPlanMemberList(page = pageNum.toString(), planId = "1", perPage = "-1", observer = object : MyObserver<BaseResult<BaseResultItems<MutableList<EmployeeItemBean>>>>(contextRef!!.get()){
+        RetrofitApis.getStudyPlanMemberList(page = pageNum.toString(), planId = "1", perPage = "-1", observer = object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()){
             override fun error(e: Throwable) {
                 Logger.e(e)
             }
-            override fun next(result: BaseResult<BaseResultItems<MutableList<EmployeeItemBean>>>) {
+            override fun next(result: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {
                 if(result.codeIsZero()){
                     val items = result.data.items
                     // Each page's items are passed as they arrive, with no refresh flag or

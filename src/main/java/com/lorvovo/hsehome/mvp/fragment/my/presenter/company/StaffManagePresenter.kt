@@ -177,12 +177,12 @@ class StaffManagePresenter(context: Context) : BasePresenter<CompanySelectView>(
 
     /*查询学习计划的已经有的员工列表*/
     fun loadStudyPlanMembers(plan_id: String?) {
-        RetrofitApis.getStudyPlanMemberList(null, plan_id, "1", "-1", object : MyObserver<BaseResult<BaseResultItems<MutableList<EmployeeItemBean>>>>(contextRef!!.get()) {
+        RetrofitApis.getStudyPlanMemberList(null, plan_id, "1", "-1", object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()) {
             override fun error(e: Throwable) {
                 Logger.e(e)
             }
 
-            override fun next(result: BaseResult<BaseResultItems<MutableList<EmployeeItemBean>>>) {
+            override fun next(result: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {
                 if (result.codeIsZero()) {
                     // Both fields point to the same list object, so a change through one is seen
                     // through the other.
