@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.base.fragmentbase
 
+import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -262,6 +263,16 @@ abstract class BaseBackFragment: BaseFileFragment() {
 
     protected fun setStatusBarEnabled(enabled: Boolean) {
         statusBarEnabled = enabled
+    }
+
+    /**
+     * Dark status-bar icons for a light page (true) or light icons for a dark one (false); from API 23.
+     */
+    protected fun setStatusBarLightMode(light: Boolean) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return
+        val decor = _mActivity.window.decorView
+        decor.systemUiVisibility = if (light) decor.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+        else decor.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
     }
 
     protected fun setPageSuffix(suffix: String) {
