@@ -61,6 +61,9 @@ fun showMessageToast(msg: String = "您当前的账号及状态无法执行此�
     showToast(msg, type)
 }
 
+/** showMessageToast as the callers that hold the message call it; no message shows the default one. */
+fun String?.showMessageToast(type: Int = 0) = if (this == null) showMessageToast(type = type) else showMessageToast(this, type)
+
 /**
  * Scales by the screen density, e.g. 16dp at density 2.0 gives 32f.
  */
