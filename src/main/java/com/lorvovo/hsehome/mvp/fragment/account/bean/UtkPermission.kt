@@ -62,6 +62,7 @@ class UtkPermission : Serializable {
     var HHFE_D_PUB_CHECK_PROJECT: Int = 0
     var HHFE_D_VIEW_HAZARD_ADJUST: Int = 0
     var HHFE_FRT_CPY_ORDER_CREATE: Int = 0
+    var HHFE_FRT_CPY_HM_PAY: Int = 0
     var HHFE_FRT_CPY_VERIFY: Int = 0
     var HHFE_FRT_CPY_WITHDRAW: Int = 0
     var HHFE_FRT_USER_ORDER_CREATE: Int = 0

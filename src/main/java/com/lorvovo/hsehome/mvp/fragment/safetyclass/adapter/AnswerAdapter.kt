@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.R
  * Lists the choices of one question. A question with no choices shows one empty entry, which the
  * delegate turns into a text input.
  */
-class AnswerAdapter(data: MutableList<String>) :
+class AnswerAdapter(data: List<String>) :
     BaseQuickAdapter<String, BaseViewHolder>(data) {
 
     private var selectedAnswers: List<Any>? = null

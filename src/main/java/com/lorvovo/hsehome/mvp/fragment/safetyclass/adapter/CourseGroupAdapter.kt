@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SafeClassCourseBean
  * mCourGrpId is fixed when the adapter is built, so the highlighted group only changes with a new
  * adapter.
  */
-class CourseGroupAdapter(i: Int, list: MutableList<SafeClassCourseBean>?, private val mCourGrpId: String) : BaseQuickAdapter<SafeClassCourseBean, BaseViewHolder>(i, list) {
+class CourseGroupAdapter(i: Int, list: List<SafeClassCourseBean>?, private val mCourGrpId: String) : BaseQuickAdapter<SafeClassCourseBean, BaseViewHolder>(i, list) {
 
     override fun convert(helper: BaseViewHolder, item: SafeClassCourseBean?) {
         val itemCourseGroup = helper.getView<SuperTextView>(R.id.itemTvText)

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.TextHelper
 
-class CourseItemAdapter(i: Int, list: MutableList<CourseItemBean>?) : BaseQuickAdapter<CourseItemBean, BaseViewHolder>(i, list) {
+class CourseItemAdapter(i: Int, list: List<CourseItemBean>?) : BaseQuickAdapter<CourseItemBean, BaseViewHolder>(i, list) {
 
     override fun convert(helper: BaseViewHolder, item: CourseItemBean?) {
         item?.let {

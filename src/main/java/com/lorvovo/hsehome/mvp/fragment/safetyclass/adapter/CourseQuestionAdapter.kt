@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseQuestion
 
-class CourseQuestionAdapter(layoutResId: Int, data: MutableList<CourseQuestion>?) :
+class CourseQuestionAdapter(layoutResId: Int, data: List<CourseQuestion>?) :
     BaseQuickAdapter<CourseQuestion, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, currentQuestion: CourseQuestion?) {
         // Question numbers start at 1.

@@ -149,8 +149,8 @@ class NewSafetyClassAdapter(list: List<MultiItemEntity>?, mCourseMap: MutableMap
 
                     // Remember the scroll state of the major list so it can be restored after rebinding
                     val layoutManager = rvMajor.layoutManager as LinearLayoutManager
-                    val firstChildPos = layoutManager.a2()
-                    val firstChild = layoutManager.C(firstChildPos)
+                    val firstChildPos = layoutManager.findFirstVisibleItemPosition()
+                    val firstChild = layoutManager.findViewByPosition(firstChildPos)
 
                     // Keyed by this row's layout position so a later bind of the row can return
                     // the strip to where it was.

@@ -90,3 +90,10 @@ class QuestionAdapter(layoutId: Int, data: MutableList<CourseQuestion>) :
     //选项改变回调接口
     lateinit var listener: OnAnswersChangedListener
 }
+
+/**
+ * The screens hand their answer listener in through this call form.
+ */
+fun QuestionAdapter.setListener(listener: QuestionAdapter.OnAnswersChangedListener) {
+    this.listener = listener
+}

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.mvp.fragment.root.view.MyFragment
+import com.lorvovo.hsehome.mvp.fragment.root.view.NewMyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.ShoppingCarCourseBean
 import com.lorvovo.hsehome.toast.load
 import com.lorvovo.hsehome.util.TextHelper
@@ -23,10 +23,10 @@ class ShoppingCarCourseAdapter(
 ) : BaseQuickAdapter<ShoppingCarCourseBean, BaseViewHolder>(layoutResId, data) {
     // Only company accounts may change the number of seats to buy
     private val isCompanyUser = arrayOf(
-            MyFragment.UserType.COMPANY,
-            MyFragment.UserType.COMPANY_REAL,
-            MyFragment.UserType.COMPANY_HSE
-    ).contains(MyFragment.Accessor.currentUserType())
+            NewMyFragment.UserType.COMPANY,
+            NewMyFragment.UserType.COMPANY_REAL,
+            NewMyFragment.UserType.COMPANY_HSE
+    ).contains(NewMyFragment.getUserType())
 
     override fun convert(helper: BaseViewHolder?, item: ShoppingCarCourseBean?) {
         helper?.addOnClickListener(R.id.itemLlCheck)

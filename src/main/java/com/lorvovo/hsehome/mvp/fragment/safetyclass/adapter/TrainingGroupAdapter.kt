@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SafeClassTrainingGroupBean
 
-class TrainingGroupAdapter(i: Int, list: MutableList<SafeClassTrainingGroupBean>?) : BaseQuickAdapter<SafeClassTrainingGroupBean, BaseViewHolder>(i, list) {
+class TrainingGroupAdapter(i: Int, list: List<SafeClassTrainingGroupBean>?) : BaseQuickAdapter<SafeClassTrainingGroupBean, BaseViewHolder>(i, list) {
 
     /**
      * Position 0 is green, 1 yellow, 2 red and 3 grey, then the cycle repeats. For example,

@@ -11,5 +11,5 @@ data class CourseFilterBean(
     @SerializedName("total_update_time")
     val totalUpdateTime: Int = 0,
     @SerializedName("course_list_menu")
-    val courseListMenu: List<CourseMenuFilter> = mutableListOf()
+    val courseListMenu: MutableList<CourseMenuFilter> = mutableListOf()
 ) : Serializable

@@ -50,7 +50,7 @@ class QuestionnairePresenter(context: Context) : RecordPresenter(context) {
                 override fun next(result: BaseResult<CourseExerciseBean>) {
                     // A nonzero code shows the server message instead of the record detail.
                     if (result.codeIsZero()) {
-                        attachedView?.showRecordDetail(result.data)
+                        view?.showRecordDetail(result.data)
                     } else {
                         showToast(result.message)
                     }
@@ -65,17 +65,17 @@ class QuestionnairePresenter(context: Context) : RecordPresenter(context) {
     override fun loadRecord(examCode: String) {
         RetrofitApis.getStudyPlanQuestionnaire(
             examCode,
-            object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
+            object : MyObserver<BaseResult<CourseExerciseBean?>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
-                   attachedView?.showRecordEmpty()
+                   view?.showRecordEmpty()
                     showResToast(R.string.load_data_fail)
                 }
 
-                override fun next(result: BaseResult<CourseExerciseBean>) {
+                override fun next(result: BaseResult<CourseExerciseBean?>) {
                     if (result.codeIsZero()) {
-                        attachedView?.showRecord(result.data)
+                        view?.showRecord(result.data)
                     } else {
-                        attachedView?.showRecordEmpty()
+                        view?.showRecordEmpty()
                         showToast(result.message)
                     }
                 }

@@ -26,7 +26,7 @@ class TranscriptPresenter(context: Context) : BasePresenter<TranscriptView>(cont
 
                 override fun next(result: BaseResult<TranscriptBean>) {
                     if (result.codeIsZero()) {
-                        attachedView?.showTranscript(result.data)
+                        view?.showTranscript(result.data)
                     } else {
                         showToast(result.message)
                     }

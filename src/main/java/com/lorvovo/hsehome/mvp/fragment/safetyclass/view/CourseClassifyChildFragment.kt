@@ -155,7 +155,7 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
         }
     }
 
-    override fun onCoursesLoaded(isLoadMore: Boolean, items: BaseResultItems<MutableList<CourseDetailBean>>?) {
+    override fun onCoursesLoaded(isLoadMore: Boolean, items: BaseResultItems<List<CourseDetailBean>>?) {
 
         if (!isLoadMore) {
             refreshLayout?.finishRefresh(true)
@@ -188,6 +188,13 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
         }
 
         needRefresh = false
+    }
+
+    /**
+     * Reloads the list from page 1 with the current filter ids, as a pull-to-refresh does.
+     */
+    fun refreshData() {
+        refreshLayout?.autoRefresh()
     }
 
     override fun onDestroyView() {

@@ -12,12 +12,11 @@ import com.lorvovo.hsehome.base.PosterHandler
 import com.lorvovo.hsehome.bean.ClassificationBean
 import com.lorvovo.hsehome.bean.IndustryBean
 import com.lorvovo.hsehome.mvp.contract.CourseFilterBaseFragment
-import com.lorvovo.hsehome.common.base.mvp.contract.CourseFilterPresenter
+import com.lorvovo.hsehome.mvp.contract.CourseFilterPresenter
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseFilterBean
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseClassifyPresenter
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.EventBus
@@ -168,7 +167,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
 
     override fun getLayoutId(): Int = R.layout.fragment_course_classify_list
 
-    override fun createPresenter(): CourseFilterPresenter = CourseClassifyPresenter(context!!)
+    override fun createPresenter(): CourseFilterPresenter = com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseFilterPresenter(context!!)
 
     override fun initView(savedInstanceState: Bundle?) {
 

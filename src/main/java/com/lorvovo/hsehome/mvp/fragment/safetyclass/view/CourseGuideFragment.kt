@@ -41,7 +41,7 @@ class CourseGuideFragment : BaseBackFragment() {
             text = if (isTest) "开始考核" else context.getString(R.string.i_know)
             setOnClickListener {
                 // RESULT_OK is sent to the caller before this fragment pops itself.
-                notifyFragment(Activity.RESULT_OK, Bundle())
+                setFragmentResult(Activity.RESULT_OK, Bundle())
                 pop()
             }
         }
@@ -51,4 +51,15 @@ class CourseGuideFragment : BaseBackFragment() {
     }
 
     override fun getLayoutId(): Int = layoutRes
+
+    /**
+     * Hides or shows the system navigation bar of the hosting window.
+     */
+    private fun changeNavigationBarVisible(visible: Boolean) {
+        val decor = activity?.window?.decorView ?: return
+        decor.systemUiVisibility = if (visible)
+            decor.systemUiVisibility and View.SYSTEM_UI_FLAG_HIDE_NAVIGATION.inv()
+        else
+            decor.systemUiVisibility or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+    }
 }

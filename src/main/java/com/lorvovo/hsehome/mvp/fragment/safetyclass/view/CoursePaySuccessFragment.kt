@@ -44,7 +44,7 @@ class CoursePaySuccessFragment: BaseBackFragment(){
             if(UserUtils.isPersonalMode()){
                 EventBus.post(5003)
             }else{
-                val fragment = AlreadyBuyCourseFragment.newInstance(true)
+                val fragment = AlreadyBuyCourseFragment.create(true)
                 start(fragment)
             }
         }

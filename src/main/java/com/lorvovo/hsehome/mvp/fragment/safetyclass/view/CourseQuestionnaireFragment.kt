@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseQuestion
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseExercisePresenter
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.rootui.RootFragment
-import com.lorvovo.hsehome.ui.root.exercise.contract.ExercisePresenter
+import com.lorvovo.hsehome.mvp.contract.ExercisePresenter
 import com.lorvovo.hsehome.mvp.contract.ExerciseView
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -100,7 +100,7 @@ class CourseQuestionnaireFragment : ExerciseView() {
     }
 
     override fun createPresenter(): ExercisePresenter {
-        return CourseExercisePresenter(context!!)
+        return com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.ExercisePresenter(context!!)
     }
 
     override fun showExerciseResult(resultBean: CourseExerciseBean?) {
@@ -118,8 +118,8 @@ class CourseQuestionnaireFragment : ExerciseView() {
         startWithPopTo(CourseStudyResultFragment.newInstance(courseCode, mlcId, priId), RootFragment::class.java, false)
     }
 
-    override fun loadQuestionnaire(state: Bundle?) {
-        super.loadQuestionnaire(state)
+    override fun onLazyInitView(state: Bundle?) {
+        super.onLazyInitView(state)
         presenter?.saveDraft(mlcId, cItemSid, courseExamId, mlcQtnId)
     }
 

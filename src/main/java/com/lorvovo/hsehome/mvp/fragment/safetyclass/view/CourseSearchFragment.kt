@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.common.base.mvp.search.SearchPresenter
 import com.lorvovo.hsehome.mvp.contract.SearchView
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.SearchPresenter2
@@ -58,7 +57,7 @@ class CourseSearchFragment : SearchView() {
 
     override fun getLayoutId(): Int = R.layout.fragment_course_search
 
-    override fun createPresenter(): SearchPresenter {
+    override fun createPresenter(): com.lorvovo.hsehome.mvp.contract.SearchPresenter2 {
         return SearchPresenter2(context!!)
     }
 
@@ -266,7 +265,7 @@ class CourseSearchFragment : SearchView() {
         // Focus moves to the search button and the keyboard is hidden before the request.
         requireView().findViewById<EditText>(R.id.etInput).clearFocus()
         requireView().findViewById<TextView>(R.id.tvSearch).requestFocus()
-        hideSoftKeyboard()
+        hideSoftInput()
         presenter?.searchCourses(
             loadMore,
             key,

@@ -103,7 +103,7 @@ class CourseStudyPubTalkFragment : BaseBackFragment() {
                 if (result.codeIsZero()) {
                     EventBus.post(EventMessage(4005,result.data))
                     //退出编辑页
-                    exit()
+                    pop()
                 }
                 // Shown whether or not the server reported success.
                 showToast(result.message)

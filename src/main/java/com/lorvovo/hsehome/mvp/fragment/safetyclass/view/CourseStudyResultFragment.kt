@@ -126,7 +126,7 @@ class CourseStudyResultFragment : CourseInfoView() {
 
             fragmentList =
                 listOf(
-                    existingIntroFragment ?: CourseStudyIntroFragment.newInstance(),
+                    existingIntroFragment ?: CourseStudyIntroFragment.createInstance(),
                     catalogFragment,
                     noteFragment,
                 )
@@ -149,7 +149,7 @@ class CourseStudyResultFragment : CourseInfoView() {
 
             fragmentList =
                 listOf(
-                    existingIntroFragment ?: CourseStudyIntroFragment.newInstance(),
+                    existingIntroFragment ?: CourseStudyIntroFragment.createInstance(),
                     catalogFragment,
                     discussFragment,
                     noteFragment,
@@ -201,7 +201,7 @@ class CourseStudyResultFragment : CourseInfoView() {
         // Pages are found by title because the list has three or four entries. In both layouts
         // intro is position 0 and catalog position 1, which is what the casts rely on.
         if (fragmentList?.get(0) != null) {
-            (fragmentList!![titles!!.indexOf(getString(R.string.intro))] as CourseStudyIntroFragment).showCourseDetail(
+            (fragmentList!![titles!!.indexOf(getString(R.string.intro))] as CourseStudyIntroFragment).bindCourse(
                 courseDetail,
                 courseDetail.coursePurviewInfo!!.mlcPrivFrom == "plan",
             )
@@ -428,7 +428,7 @@ class CourseStudyResultFragment : CourseInfoView() {
                         } else {
                             PurviewPresenter(context)
                                 .apply {
-                                    submitPurviewRecord(purviewItem, mlcId = mlcId)
+                                    submitPurviewRecord(purviewItem, remark = mlcId)
                                 }.setListener(listener)
                         }
                     }

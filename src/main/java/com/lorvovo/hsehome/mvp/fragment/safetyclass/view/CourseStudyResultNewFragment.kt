@@ -166,7 +166,7 @@ class CourseStudyResultNewFragment : CourseInfoView() {
             // Pages are found by their tab title rather than a fixed index, because the page count
             // depends on courseDiscussOpen.
             val intro = fragments!![tabTitles!!.indexOf(getString(R.string.intro))] as CourseStudyIntroNewFragment
-            intro.showCourseInfo(data, data.coursePurviewInfo!!.mlcPrivFrom == "plan");
+            intro.bindDetail(data, data.coursePurviewInfo!!.mlcPrivFrom == "plan");
         }
 
         if (fragments?.get(1) != null) {
@@ -287,7 +287,7 @@ class CourseStudyResultNewFragment : CourseInfoView() {
                     presenter.setListener(listener)
                 } else {
                     val presenter = PurviewPresenter(context)
-                    presenter.submitPurviewRecord(uPurViewItem, null, mlcId)
+                    presenter.submitPurviewRecord(uPurViewItem, "", mlcId)
                     presenter.setListener(listener)
                 }
             }

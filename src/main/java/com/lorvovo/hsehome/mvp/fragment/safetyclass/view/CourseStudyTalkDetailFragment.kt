@@ -6,7 +6,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.mvp.contract.CourseTalkView
-import com.lorvovo.hsehome.common.base.mvp.contract.ICourseTalkPresenter
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.http.MyObserver
@@ -142,7 +141,7 @@ class CourseStudyTalkDetailFragment : CourseTalkView() {
         })
     }
 
-    override fun createPresenter(): ICourseTalkPresenter = CourseTalkPresenter(context!!)
+    override fun createPresenter(): com.lorvovo.hsehome.mvp.contract.CourseTalkPresenter = CourseTalkPresenter(context!!)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.contract.InvoicePresenter
 import com.lorvovo.hsehome.mvp.contract.ShoppingCarView
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.mvp.fragment.root.view.MyFragment
+import com.lorvovo.hsehome.mvp.fragment.root.view.NewMyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.ShoppingCarCourseAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseMakeOrderResult
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.ShoppingCarCourseBean
@@ -54,10 +54,10 @@ class MyShoppingCarFragment : ShoppingCarView() {
     private fun getMinBuyNum(index: Int): Int {
         var minNum = 1
         // 企业用户非复购时，最少购买数量取基础价格规则参数中的第二项
-        if (MyFragment.getUserType() in arrayOf(
-                MyFragment.UserType.COMPANY,
-                MyFragment.UserType.COMPANY_REAL,
-                MyFragment.UserType.COMPANY_HSE
+        if (NewMyFragment.getUserType() in arrayOf(
+                NewMyFragment.UserType.COMPANY,
+                NewMyFragment.UserType.COMPANY_REAL,
+                NewMyFragment.UserType.COMPANY_HSE
             )
         ) {
             try {

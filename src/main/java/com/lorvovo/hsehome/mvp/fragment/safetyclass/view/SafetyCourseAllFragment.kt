@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.helper.GridSpacingItemDecoration
 import com.lorvovo.hsehome.mvp.contract.HuangpuCourseBaseFragment
-import com.lorvovo.hsehome.mvp.contract.fragment.safetyclass.HuangpuCoursePresenter
+import com.lorvovo.hsehome.mvp.contract.HuangpuCoursePresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseCardAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailAdapter3
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean

@@ -204,8 +204,8 @@ class TranscriptFragment : MvpBackFragment<TranscriptView, TranscriptPresenter>(
         }
     }
 
-    override fun onActivityCreated50(savedInstanceState: Bundle?) {
-        super.onActivityCreated50(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // The mlc_id argument comes from newInstance. Creating the fragment without it makes
         // arguments!! throw.
         presenter!!.loadTranscript(

@@ -398,7 +398,7 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
             override fun onEvent(value: Any?) {
                 // Subscribing to Any delivers every bus event, so events are handled only while
                 // this fragment is visible.
-                if (!isFragmentVisible()) {
+                if (!isSupportVisible) {
                     return
                 }
                 // 101 moves focus into the count field. 102 ends editing and moves focus to

@@ -38,8 +38,8 @@ class CourseResultCatalogFragment : BaseStatisticsFragment() {
 
 	}
 
-	override fun onLoadData(savedInstanceState: Bundle?) {
-		super.onLoadData(savedInstanceState)
+	override fun onLazyInitView(savedInstanceState: Bundle?) {
+		super.onLazyInitView(savedInstanceState)
 		refreshAdapter()
 	}
 

@@ -38,7 +38,7 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
 
     companion object Factory {
         @JvmStatic
-        fun create(): CourseResultNoteFragment = CourseResultNoteFragment()
+        fun newInstance(): CourseResultNoteFragment = CourseResultNoteFragment()
     }
 
 
@@ -54,8 +54,8 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
     }
 
 
-    override fun onActivityCreated51(savedInstanceState: Bundle?) {
-        super.onActivityCreated51(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         requestNoteList(false, true)
         dataReady = true
     }
@@ -182,7 +182,7 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
                 if (!dataReady) return
                 // event code sent when a new course note has been added
                 if (t != null && t.code == 4004) {
-                    val noteBean = t.payload as CourseNote
+                    val noteBean = t.value as CourseNote
                     notes.add(0, noteBean)
                     adapter?.notifyDataSetChanged()
                     // The new note is shown at once by the local insert, then page 1 is reloaded

@@ -54,8 +54,8 @@ class CourseResultNoteNewFragment : BaseStatisticsFragment() {
 
     }
 
-    override fun onActivityCreated52(savedInstanceState: Bundle?) {
-        super.onActivityCreated52(savedInstanceState)
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // 首次获取数据，弹出进度对话框
         getData(false, true)
         eventEnable = true

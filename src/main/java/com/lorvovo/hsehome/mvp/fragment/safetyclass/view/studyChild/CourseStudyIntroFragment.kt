@@ -196,7 +196,7 @@ class CourseStudyIntroFragment : BaseStatisticsFragment() {
                 if (text == getString(R.string.course_attach_download)) {
                     if (downloadDone) {
                         showToast("正在下载附件，请勿重复点击")
-                        return@setOnClickAction
+                        return@setOnClick
                     }
                     downloadAttachment(courseDetail!!.courseAttachmentUrl)
                 } else if (text == getString(R.string.course_attach_check_file)) {
@@ -220,7 +220,7 @@ class CourseStudyIntroFragment : BaseStatisticsFragment() {
         attachment.name = courseDetail!!.courseAttachmentName
         attachment.iconUrlMax = FileFormatUtils.getFormatIconUrl(courseDetail!!.courseAttachmentFormatId)
         attachment.fileSize = courseDetail!!.courseAttachmentSize
-        val downloadFileBean = MyDownloadFileBean(attachment, attachTag, url)
+        val downloadFileBean = MyDownloadFileBean(attachment, attachTag, url ?: "")
         startDownloadService(downloadFileBean, mUid)
     }
 

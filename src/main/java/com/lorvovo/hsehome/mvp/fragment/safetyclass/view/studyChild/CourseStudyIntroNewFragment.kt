@@ -78,7 +78,7 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
             it.iconUrlMax = FileFormatUtils.getFormatIconUrl(courseDetail!!.courseAttachmentFormatId)
             it.fileSize = courseDetail!!.courseAttachmentSize
             it
-        }, attachTag, downUrl)
+        }, attachTag, downUrl ?: "")
         showDownloadStarted(temp, uid)
     }
 

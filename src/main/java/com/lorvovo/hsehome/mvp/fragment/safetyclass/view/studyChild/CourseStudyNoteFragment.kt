@@ -18,6 +18,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseNote
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
+import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_course_study_note.*
 import me.yokeyword.fragmentation_swipeback.SwipeBackFragment
@@ -44,7 +45,7 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
     private fun deleteNote(position: Int) {
         // A missing or non-positive note permission blocks deletion.
         if ((UserUtils.getUtkPermission()?.HHFE_PUB_COURSE_NOTE ?: 0) <= 0) {
-            showToast()
+            showMessageToast()
             return
         }
         RetrofitApis.deleteCourseNoteById(

@@ -197,8 +197,8 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
      * The first load shows the loading indicator; isStarted is set only afterwards, which enables
      * event handling and reloads on id changes.
      */
-    override fun onFirstVisible(savedInstanceState: Bundle?) {
-        super.onFirstVisible(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadNotes(false, true)
         isStarted = true
     }

@@ -76,8 +76,8 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
         return layoutIdLazy
     }
 
-    override fun onLazyCreate(savedInstanceState: Bundle?) {
-        super.onLazyCreate(savedInstanceState)
+    override fun onLazyInitView(savedInstanceState: Bundle?) {
+        super.onLazyInitView(savedInstanceState)
         loadTalks(false, true)
         ready = true
     }
