@@ -23,7 +23,7 @@ data class CourseQuestion(
         @SerializedName("pic2_path")
         var pic2Path: String = "",
         @SerializedName("answers")
-        var answers: List<String> = mutableListOf(),
+        var answers: MutableList<String> = mutableListOf(),
         @SerializedName("corrects")
         var corrects: List<String> = listOf(),
         @SerializedName("using_time")

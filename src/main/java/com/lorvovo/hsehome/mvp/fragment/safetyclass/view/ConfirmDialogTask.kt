@@ -42,7 +42,7 @@ class ConfirmDialogTask(
                         R.string.see_results))
                 .setTitleHint(true)
                 .setContentGravity(Gravity.START)
-                .setNegativeButtonHint(hint)
+                .setNegativeButtonHint(hint == true)
         fragment.confirmDialog?.show()
     }
 
@@ -61,7 +61,7 @@ class ConfirmDialogTask(
                     // Pops this page before the login page is started.
                     fragment.getString(R.string.go_re_login) -> {
                         fragment.pop()
-                        EventBus.post(StartFragmentEvent(LoginFragment.start()))
+                        EventBus.post(StartFragmentEvent(LoginFragment.newInstance()))
                     }
                     fragment.getString(R.string.reload_this_section) -> {
                         fragment.reloadCourse()

@@ -119,7 +119,7 @@ class CourseFinishedListFragment :
     }
 
     // context!! throws if the presenter is created while the fragment is detached.
-    override fun initPresenter(): FinishCoursePresenter = FinishedCoursePresenter(context!!)
+    override fun createPresenter(): FinishCoursePresenter = FinishedCoursePresenter(context!!)
 
     override fun getLayoutId() = layoutRes
 

@@ -69,7 +69,7 @@ class CourseLearningListFragment : LearningCourseView() {
                 val data   = mData[position] as LearningCourse
                 PurviewPresenter(context).openStudy(CoursePurviewInfo(data.courseCode,mlcLearnMode = data.mlcLearnMode,
                     mlcStatus=data.mlcStatus,showRestartBtn = data.showRestartBtn,mlcId = data.mlcId,mlcPrivId = data.mlcPrivId,mlcPrivFrom = data.mlcPrivFrom),
-                    UPurViewItem(data.courseCode,purViewFromType = data.mlcPrivFrom,uliId = data.uliId))
+                    UPurViewItem(data.courseCode,privFrom = data.mlcPrivFrom,uliId = data.uliId))
             }
         }
     }
@@ -100,7 +100,7 @@ class CourseLearningListFragment : LearningCourseView() {
         presenter?.loadExercise(isLoadMore,pageIndex.toString(),pageSize.toString())
     }
 
-    override fun showLearningCourses(isLoadMore: Boolean, data: BaseResultItems<MutableList<LearningCourse>>) {
+    override fun showLearningCourses(isLoadMore: Boolean, data: BaseResultItems<List<LearningCourse>>) {
         if (adapter != null) {
             adapter!!.emptyView = setEmptyView()
         }

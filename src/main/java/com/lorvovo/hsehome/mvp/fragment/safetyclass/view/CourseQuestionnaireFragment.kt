@@ -11,6 +11,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.PosterHandler
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.QuestionAdapter
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.setListener
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseQuestion
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseExercisePresenter

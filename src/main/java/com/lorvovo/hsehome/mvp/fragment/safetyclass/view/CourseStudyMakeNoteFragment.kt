@@ -152,7 +152,7 @@ class CourseStudyMakeNoteFragment : BaseBackFragment() {
 
             }
 
-        }, compress = false)
+        })
     }
 
     private var loadDialog: LoadDialog? = null

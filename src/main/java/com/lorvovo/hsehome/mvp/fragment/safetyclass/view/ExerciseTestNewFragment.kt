@@ -258,7 +258,7 @@ class ExerciseTestNewFragment :
         // 设置适配器监听器
         adapter.setOnItemClickListener(createAnswerItemClickListener(adapter))
         adapter.setListener(object : ExerciseAnswerAdapter.AnswerListener {
-            override fun answerSelectChange(data: String, position: Int) {
+            override fun onAnswerChanged(data: String, position: Int) {
                 if (answersLock) return
 
                 if (selectedAnswer.isEmpty()) {
@@ -297,8 +297,8 @@ class ExerciseTestNewFragment :
 
             if (answersLock) return@OnItemClickListener
 
-            val answer = answerData[position].answer
-            if (answerData[position].type == 3) {
+            val answer = answerData[position].answerStr
+            if (answerData[position].qType == 3) {
                 //多选
                 if (selectedAnswer.contains(answer)) {
                     selectedAnswer.remove(answer)

@@ -107,7 +107,7 @@ class MyShoppingCarFragment : ShoppingCarView() {
         }).show()
     }
 
-    override fun showCarList(data: BaseResultItems<MutableList<ShoppingCarCourseBean>>?) {
+    override fun showCarList(data: BaseResultItems<List<ShoppingCarCourseBean>>?) {
         data?.let {
             cartList.clear()
             cartList.addAll(it.items)
@@ -213,9 +213,9 @@ class MyShoppingCarFragment : ShoppingCarView() {
                     updateSelectedSummary()
                 }
                 R.id.itemIvDelete -> deleteItem(position)
-                R.id.itemEtCount -> showEditDialog(position, cartList[position].scBuyNum)
-                R.id.itemBtnReduce -> changeBuyNum(position, false)
-                R.id.itemBtnAdd -> changeBuyNum(position, true)
+                R.id.itemTvCount -> showEditDialog(position, cartList[position].scBuyNum)
+                R.id.itemTvSubtractNumber -> changeBuyNum(position, false)
+                R.id.itemTvAddNumber -> changeBuyNum(position, true)
             }
         }
         this.adapter = adapter

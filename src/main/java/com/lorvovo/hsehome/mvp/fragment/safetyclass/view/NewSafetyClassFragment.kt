@@ -20,10 +20,10 @@ class NewSafetyClassFragment : MvpFragment<PayListener, SafetyClassHomePresenter
     private val layoutId by lazy { R.layout.fragment_new_safety_class }
 
     // Evaluates to null when the presenter is null, so callers must handle a missing map.
-    private fun SafetyClassHomePresenter?.getCourseGroups() = this?.getCourseItemsByGroup()
+    private fun SafetyClassHomePresenter?.getCourseGroups() = this?.courseItemsByGroup
 
     // Evaluates to null when the presenter is null; the adapter then starts without a page list.
-    private fun SafetyClassHomePresenter?.getGroupList() = this?.getPageItems()
+    private fun SafetyClassHomePresenter?.getGroupList() = this?.pageItems
 
     private var adapter: NewSafetyClassAdapter? = null
 

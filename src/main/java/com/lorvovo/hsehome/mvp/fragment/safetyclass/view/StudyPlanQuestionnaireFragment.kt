@@ -9,6 +9,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.contract.RecordPresenter
 import com.lorvovo.hsehome.mvp.contract.RecordView
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.QuestionAdapter
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.setListener
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseQuestion
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.QuestionnairePresenter
@@ -61,7 +62,7 @@ class StudyPlanQuestionnaireFragment : RecordView() {
 
     override fun showRecordDetail(bean: CourseExerciseBean?) {
         if (bean == null) return
-        start(ExerciseResultFragment.newInstance(title = "", message = "", arId = arId))
+        start(ExerciseResultFragment.newInstance(arId = arId))
     }
 
     override fun createPresenter(): RecordPresenter {
