@@ -26,7 +26,7 @@ class DialogButtonListener(
         when (this.runnable.buttonText) {
             this.runnable.fragment.getString(R.string.go_re_login) -> this.runnable.fragment.pop()
 
-            this.runnable.fragment.getString(R.string.reload_this_section) -> this.runnable.fragment.reloadCurrentSection()
+            this.runnable.fragment.getString(R.string.reload_this_section) -> this.runnable.fragment.reloadThisSection()
 
             this.runnable.fragment.getString(R.string._continue) -> {
                 // Nothing to do
@@ -51,7 +51,7 @@ class DialogButtonListener(
 
             this.runnable.fragment.getString(R.string.quit_study) -> this.runnable.fragment.pop()
 
-            this.runnable.fragment.getString(R.string.re_study) -> this.runnable.fragment.reloadCurrentSection()
+            this.runnable.fragment.getString(R.string.re_study) -> this.runnable.fragment.reloadThisSection()
 
             this.runnable.fragment.getString(R.string.confirm) -> {
                 // Confirm only acts on the missing-face-picture message. Any other content does

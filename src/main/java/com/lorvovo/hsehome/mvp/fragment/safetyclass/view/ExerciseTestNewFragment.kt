@@ -1504,7 +1504,7 @@ class ExerciseTestNewFragment :
                 }).setContent(hint)
                 .setPositiveButton(notice)
                 .setNegativeButton(getString(R.string.cancel))
-                .setNegativeButtonHint(showNegativeButton)
+                .setNegativeButtonHint(showNegativeButton == true)
         confirmDialog?.setCanceledOnTouchOutside(false)
         confirmDialog?.show()
     }

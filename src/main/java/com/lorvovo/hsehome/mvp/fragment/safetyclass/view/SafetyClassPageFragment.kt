@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
+import android.os.Bundle
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.mvp.contract.EmptyView
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SafetyClassPageBean
@@ -16,6 +17,13 @@ class SafetyClassPageFragment : EmptyView() {
     }
 
 
+
+    override fun createPresenter(): BasePresenter<EmptyView> = object : BasePresenter<EmptyView>(context) {}
+
+    override fun getLayoutId(): Int = SafetyClassFragmentLayout()
+
+    override fun initViews(savedInstanceState: Bundle?) {
+    }
 
     companion object {
 
