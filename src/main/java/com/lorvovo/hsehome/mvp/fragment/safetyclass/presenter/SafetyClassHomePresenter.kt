@@ -28,7 +28,7 @@ class SafetyClassHomePresenter(context: Context) : BasePresenter<PayListener>(co
      */
     val pageItems: MutableList<MultiItemEntity> = mutableListOf()
     // Course lists already loaded, keyed by course group id
-    val courseItemsByGroup: MutableMap<String, List<CourseItemBean>> = mutableMapOf()
+    val courseItemsByGroup: MutableMap<String, List<CourseItemBean>?> = mutableMapOf()
 
     /**
      * The cast requires the row at position to be a NewSafetyClassPageBean; the appended

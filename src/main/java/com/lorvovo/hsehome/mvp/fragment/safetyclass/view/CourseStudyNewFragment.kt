@@ -1495,10 +1495,16 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private var mUploadPhotoSucPositionList = ArrayList<Int>()
 
     /**
+     * The top padding the root view keeps on this screen: the status bar height while the status
+     * bar is enabled, as restorePortrait sets it, else 0.
+     */
+    fun getLayoutOffset(): Int = if (isStatusBarEnabled()) getStatusBarHeight() else 0
+
+    /**
      * 分享到
      * @param to String
      */
-    private fun toShareCoursePic(to: String) {
+    fun onStringResultAccess(to: String) {
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "image/*"
         val path = StoragePaths.getCacheDir() + "share_course_shot.png"

@@ -1534,7 +1534,7 @@ class ExerciseTestNewFragment :
                 courseCode ?: "",
                 mlcId ?: "",
                 examCode,
-                isAnalyseExam = true
+                isWyj = true
             )
         )
     }
