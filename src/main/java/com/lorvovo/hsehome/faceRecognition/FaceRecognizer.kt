@@ -2,6 +2,7 @@ package com.lorvovo.hsehome.faceRecognition
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Matrix
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
@@ -9,7 +10,11 @@ import com.google.mlkit.vision.face.FaceDetector
 import com.google.mlkit.vision.face.FaceDetectorOptions
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.faceRecognition.model.FaceSimilarityModel
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.PhotoRecordBean
+import java.io.File
 import java.io.IOException
+import java.net.URL
 
 /**
  * Compares faces in later photos with one base face cropped from the photo given to setBasePhoto;
@@ -159,6 +164,29 @@ class FaceRecognizer(context: Context?, listener: ResultListener) {
     }
 
 
+
+    private val pendingPhotos = LinkedHashMap<Int, PhotoRecordBean>()
+
+    /** The user's formal photo from the exam as the base photo, and the exam's photos to compare with it later. */
+    fun addOriginImage(bean: CourseExerciseBean?, photos: Map<Int, PhotoRecordBean>) {
+        pendingPhotos.clear()
+        pendingPhotos.putAll(photos)
+        val url = bean?.moreUserInfo?.formalPhotoUrl.orEmpty()
+        setBasePhoto(if (url.isEmpty()) null else try { URL(url).openStream().use { BitmapFactory.decodeStream(it) } } catch (e: IOException) { null })
+    }
+
+    /** Compares every pending photo that has a file with the base photo; results reach the listener by position. */
+    fun startRecognition() {
+        for ((index, photo) in pendingPhotos) {
+            if (photo.path.isNotEmpty()) compareFace(BitmapFactory.decodeFile(photo.path), index)
+        }
+    }
+
+    /** Empties [dir] but for [keep], and takes the first of [keep] that exists as the base photo. */
+    fun clearDirAndAddFaceFeatures(dir: String, keep: List<String>) {
+        File(dir).listFiles()?.filter { it.path !in keep }?.forEach { it.delete() }
+        setBasePhoto(keep.firstOrNull { File(it).exists() }?.let { BitmapFactory.decodeFile(it) })
+    }
 
     fun setBasePhoto(bitmap: Bitmap?){
         Logger.d("人脸识别获取基准照片成功")

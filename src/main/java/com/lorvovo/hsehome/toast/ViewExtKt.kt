@@ -62,7 +62,7 @@ fun showMessageToast(msg: String = "您当前的账号及状态无法执行此�
 }
 
 /** showMessageToast as the callers that hold the message call it; no message shows the default one. */
-fun String?.showMessageToast(type: Int = 0) = if (this == null) showMessageToast(type = type) else showMessageToast(this, type)
+fun String?.showMessageToast(type: Int = 0): Unit = if (this == null) showMessageToast(type = type) else showMessageToast(this, type)
 
 /**
  * Scales by the screen density, e.g. 16dp at density 2.0 gives 32f.
@@ -174,7 +174,9 @@ fun ImageView.loadOss(url: String?) {
     ImageLoader2.loadOss(context, OssImg(url ?: ""), this)
 }
 
-/** loadOss, setOnClick and setOnClickIsLoginIn as the callers that pass the view first call them. */
+/** load, loadOss, setOnClick and setOnClickIsLoginIn as the callers that pass the view first call them. */
+fun load(imageView: ImageView, url: String?) = imageView.load(url)
+
 fun loadOss(imageView: ImageView, url: String?) = imageView.loadOss(url)
 
 fun setOnClick(view: View, listener: () -> Unit) = view.setOnClick(listener)

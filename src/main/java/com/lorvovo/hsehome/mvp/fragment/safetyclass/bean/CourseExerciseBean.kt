@@ -108,4 +108,10 @@ data class CourseExerciseBean(
     var quitMode: String = "2",
     @SerializedName("question_countdown_time")
     var questionCountdownTime: Int = 0,
+    /** Where the face check before the exam keeps the user's first photo: kept on the device, not sent by the server. */
+    @Transient
+    var userInfo: ExamPhotoFiles = ExamPhotoFiles(),
 ) : Serializable
+
+/** The folder of the first photo (fileFirstRecordPath) and its file name (fileSaveDate). */
+data class ExamPhotoFiles(var fileFirstRecordPath: String = "", var fileSaveDate: String = "") : Serializable

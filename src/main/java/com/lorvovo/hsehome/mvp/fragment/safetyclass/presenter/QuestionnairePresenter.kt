@@ -65,13 +65,13 @@ class QuestionnairePresenter(context: Context) : RecordPresenter(context) {
     override fun loadRecord(examCode: String) {
         RetrofitApis.getStudyPlanQuestionnaire(
             examCode,
-            object : MyObserver<BaseResult<CourseExerciseBean?>>(contextRef?.get()) {
+            object : MyObserver<BaseResult<CourseExerciseBean>>(contextRef?.get()) {
                 override fun error(e: Throwable) {
                    view?.showRecordEmpty()
                     showResToast(R.string.load_data_fail)
                 }
 
-                override fun next(result: BaseResult<CourseExerciseBean?>) {
+                override fun next(result: BaseResult<CourseExerciseBean>) {
                     if (result.codeIsZero()) {
                         view?.showRecord(result.data)
                     } else {

@@ -5,7 +5,7 @@ import android.app.Dialog
 import androidx.viewpager.widget.ViewPager
 
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanEditFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanForPersonCourseNewFragment
 import com.lorvovo.hsehome.view.CommomDialog
 
 /**
@@ -45,7 +45,7 @@ class DialogButtonListener(
                     val fragment = CourseStudyResultNewFragment.newInstance(courseDetailBean.courseCode,
                             courseDetailBean.coursePurviewInfo!!.mlcId,
                             courseDetailBean.coursePurviewInfo!!.mlcPrivId)
-                    this.runnable.fragment.startWithPopTo(fragment, StudyPlanEditFragment::class.java, false)
+                    this.runnable.fragment.startWithPopTo(fragment, StudyPlanForPersonCourseNewFragment::class.java, false)
                 }
             }
 

@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.rootui.RootFragment
 import com.lorvovo.hsehome.mvp.contract.CourseExerciseBaseFragment
 import com.lorvovo.hsehome.mvp.contract.CourseListPresenter
-import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanEditFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanForPersonQuestionnaireFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseQuestionAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.NumberedTextAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
@@ -422,9 +422,9 @@ class ExerciseResultFragment :
             if(!bean.examCode.isNullOrEmpty()){
                 examCode = bean.examCode
             }
-            // With a StudyPlanEditFragment here, none of the result layout is filled in; the
+            // With the plan questionnaire list here, none of the result layout is filled in; the
             // analysis opens directly in review mode.
-            if(getPreFragment() is StudyPlanEditFragment){
+            if(getPreFragment() is StudyPlanForPersonQuestionnaireFragment){
                 startWithPop(
                     ExerciseTestFragment.newInstance(
                         "type_analyse",

@@ -37,7 +37,7 @@ class NewSafetyClassFragment : MvpFragment<PayListener, SafetyClassHomePresenter
         // The adapter was assigned just above, so the non-null assertions cannot fail here.
         adapter!!.setEmptyView(R.layout.empty_standard, rvList)
         adapter!!.bindToRecyclerView(rvList)
-        (rvList.itemAnimator as SimpleItemAnimator).v(250)
+        (rvList.itemAnimator as SimpleItemAnimator).changeDuration = 250
         adapter!!.setListener(object : NewSafetyClassAdapter.OnCourseGroupSelectListener {
             override fun onCourseGroupSelected(position: Int, courGrpId: String) {
                 presenter?.loadCourseGroup(position, courGrpId)
