@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.toast.loadOss
 /**
  * layoutId is kept because convert picks its binding by the layout the adapter was built with.
  */
-class AttachmentAdapter(private val layoutId: Int, data: MutableList<Attachment>) :
+class AttachmentAdapter(private val layoutId: Int, data: List<Attachment>) :
     BaseQuickAdapter<Attachment, BaseViewHolder>(layoutId, data) {
 
     override fun convert(helper: BaseViewHolder, item: Attachment?) {

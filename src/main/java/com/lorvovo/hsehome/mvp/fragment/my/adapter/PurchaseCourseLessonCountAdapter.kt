@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 /**
  * describe: 已购课程适配器
  **/
-class PurchaseCourseLessonCountAdapter(layoutResId: Int, data: ArrayList<PurchaseCourseItemBean?>) : BaseQuickAdapter<PurchaseCourseItemBean, BaseViewHolder>(layoutResId, data) {
+class PurchaseCourseLessonCountAdapter(layoutResId: Int, data: ArrayList<PurchaseCourseItemBean>) : BaseQuickAdapter<PurchaseCourseItemBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: PurchaseCourseItemBean) {
         helper.setGone(R.id.llTopTitle, item.isShowRequireTitle || item.isShowOptionTitle)

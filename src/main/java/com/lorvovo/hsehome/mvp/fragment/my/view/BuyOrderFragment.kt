@@ -214,7 +214,7 @@ class BuyOrderFragment : SafetyCourseView() {
                     EventBus.post(
                         StartFragmentEvent(
                             OrderDetailFragment.newInstance(
-                                productList[position].odNumber, productAdapter!!.loadEnabled
+                                productList[position].odNumber, productAdapter!!.showActions
                             )
                         )
                     )
@@ -224,7 +224,7 @@ class BuyOrderFragment : SafetyCourseView() {
                 EventBus.post(
                     StartFragmentEvent(
                         OrderDetailFragment.newInstance(
-                            productList[position].odNumber, productAdapter!!.loadEnabled
+                            productList[position].odNumber, productAdapter!!.showActions
                         )
                     )
                 )
@@ -380,7 +380,7 @@ class BuyOrderFragment : SafetyCourseView() {
                     mCourseData.addAll(listResult.items)
                     // A refresh replaces the backing list in place, while load more appends and
                     // redraws. Both keep the adapter on the same ArrayList instance.
-                    adapter.setNewData(mCourseData)
+                    adapter.setNewData(mCourseData as MutableList<CourseOrderDetailBean?>)
                 }
                 adapter.loadMoreComplete()
                 totalCount = listResult.total_count

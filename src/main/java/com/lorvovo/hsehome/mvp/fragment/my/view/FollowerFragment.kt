@@ -78,7 +78,7 @@ class FollowerFragment : MvpFragment<FocusSaferView, FollowerPresenter>(), Focus
     private fun registerEvents() {
         // Listens to every event type. Only the integers 10000 and 10001 trigger a silent refresh,
         // so the 10002 this fragment posts does not reload its own list.
-        EventBus.subscribe(Any::class.java, getEventLifecycle(), object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, compositeDisposable, object : EventBus.EventCallback<Any> {
             override fun onEvent(t: Any?) {
                 when (t) {
                     10001, 10000 -> loadData(false, false)

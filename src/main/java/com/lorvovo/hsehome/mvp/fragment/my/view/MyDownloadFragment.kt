@@ -184,14 +184,14 @@ class MyDownloadFragment : BaseBackFragment() {
     }
 
     private fun registerEventListener() {
-        EventBus.subscribe<Any>(compositeDisposable = disposables, onEvent = { m ->
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> { override fun onEvent(m: Any) {
             if (m is EventMessage) {
                 // 127 marks every row with the given tag as finished (5); 128 marks them failed
                 // (4).
                 if (m.code == 127) {
                     Logger.d("收到下载成功消息$m")
                     //下载成功
-                    val tag = m.data as String
+                    val tag = m.value as String
 
                     for ((index, value) in dataList.withIndex()) {
                         if (value.tag == tag) {
@@ -202,7 +202,7 @@ class MyDownloadFragment : BaseBackFragment() {
                 } else if (m.code == 128) {
                     Logger.d("收到下载失败消息$m")
                     //下载失败
-                    val tag = m.data as String
+                    val tag = m.value as String
                     for ((index, value) in dataList.withIndex()) {
                         if (value.tag == tag) {
                             dataList[index].status = 4
@@ -211,9 +211,14 @@ class MyDownloadFragment : BaseBackFragment() {
                     }
                 }
             }
-        }, onError = {
+        } override fun onError(e: Throwable) {
             handleError()
-        })
+        } })
+    }
+
+    // A failed event subscription ends; the list then no longer follows download results.
+    private fun handleError() {
+        Logger.e("下载消息订阅已中断")
     }
 
     private fun initRecyclerView() {

@@ -90,7 +90,7 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
             val uploadPermission = permission?.HHFE_ATTACHMENT_UPLOAD ?: 0
             when {
                 uploadPermission > 0 -> {
-                    openFileChooser()
+                    showSelectFilePop()
                 }
                 else -> {
                     showMessageToast()
@@ -129,7 +129,7 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
                             // fileId is set from the last item that has a post result; if none has
                             // one, it keeps its previous value.
                             for (info in uploadAdapter.items!!) {
-                                val fileModel3 = info.getPostFileResult()
+                                val fileModel3 = info.postFileResult
                                 if (fileModel3 != null) {
                                     val bean = FileList()
                                     fileId = fileModel3.id

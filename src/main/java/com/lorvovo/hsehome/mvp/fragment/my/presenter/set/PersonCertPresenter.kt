@@ -292,9 +292,9 @@ class PersonCertPresenter(content: Context) : BasePresenter<PersonCertView>(cont
     /**
      * 上传文件
      */
-    fun uploadFile(filePath: String,fileComment:String,current:Boolean?=true) {
+    fun uploadFile(filePath: String?,fileComment:String,current:Boolean?=true) {
         // The dialog is shown only once the upload reports onStart.
-        UploadHelper().upload(contextRef?.get(),filePath,fileComment,object : UploadListener<BaseResult<PostFileResult>>(filePath) {
+        UploadHelper().upload(contextRef?.get(),filePath ?: "",fileComment,object : UploadListener<BaseResult<PostFileResult>>(filePath) {
             override fun onFinish(t: BaseResult<PostFileResult>, progress: Progress) {
                 dismissWaitDialog()
                 // Passes the data on without checking the result code.

@@ -17,7 +17,7 @@ abstract class AddJobFragment : MvpBackFragment<JobsView, CompanyJobPresenter>()
      * The dialog caps input at 12 characters, matching the hint. parentJobId is passed through
      * unchanged, null as an empty string.
      */
-    private fun showAddJobDialogInternal() {
+    fun showAddJobDialog() {
         CommonInputDialog(context!!, object : CommonInputDialog.OnCloseListener {
             override fun onClick(dialog: Dialog, confirm: Boolean, content: String) {
                 if (confirm) {

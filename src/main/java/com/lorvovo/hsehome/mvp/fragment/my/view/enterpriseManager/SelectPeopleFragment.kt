@@ -473,7 +473,7 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        UserUtils.initialize()
+        UserUtils.refreshSessionInfo()
         // Missing arguments fall back to -1, which means no limit.
         limitPeopleCount = arguments?.getInt("arg_limit_people_count")?:-1
         userCompanyId = UserUtils.getSessionInfo()?.myCompanyInfo?.companyId ?: "0"

@@ -286,7 +286,7 @@ class MemberSummaryFragment : BaseBackFragment() {
                 val shareChatBean = ShareParams().apply {
                     title = memberDetail?.hmgtTitle ?:""
                     desc = requireView().findViewById<TextView>(R.id.tvDes).text.toString()
-                    localIcon = true
+                    isLocalIcon = true
                     link = webUrl
                     icon = "https://s10.cdn.example/icon_app/an.png"
                     actionCode ="share_vip"

@@ -107,7 +107,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
         adapter = myProductAdapter
 
         with(refreshLayout) {
-            G { loadProducts(false) }
+            setOnRefreshListener { loadProducts(false) }
         }
     }
 
@@ -167,7 +167,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
             products.clear()
             products.addAll(items.items)
             // The cleared and refilled list is the same object the adapter already holds.
-            adapter?.setNewData(products)
+            adapter?.setNewData(products as MutableList<MyProductBean?>)
         }
         adapter?.loadMoreComplete()
         totalCount = items.total_count
@@ -207,7 +207,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
         }
         RetrofitApis.getMyProductList(
             page.toString(), pageSize.toString(), type, hcId, object : MyObserver<BaseResult<BaseResultItems<List<MyProductBean>>?>>(context!!,
-                !loadMore && isPageVisible()
+                !loadMore && isSupportVisible()
             ) {
                 override fun error(e: Throwable) {
                     rollbackPageAndFail(loadMore)

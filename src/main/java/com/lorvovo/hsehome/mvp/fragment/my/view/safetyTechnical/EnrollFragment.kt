@@ -62,7 +62,7 @@ class EnrollFragment : MvpBackFragment<ZoneStudyPlanView, StudyPlanPresenter>(),
     private fun subscribeEvents() {
         // Every event type is received, but only the integer 21001 does anything and all others
         // are ignored. The subscription is bound to this fragment through bindLifecycle().
-        EventBus.subscribe(Any::class.java, bindLifecycle(), object : EventBus.EventCallback<Any> {
+        EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> {
             override fun onEvent(event: Any?) {
                 when (event) {
                     21001 -> {

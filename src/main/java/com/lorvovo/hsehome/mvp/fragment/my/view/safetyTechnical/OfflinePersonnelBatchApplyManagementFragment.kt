@@ -123,12 +123,12 @@ class OfflinePersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneMessage
     private fun registerPersonnelListener(){
         EventBus.subscribe(EventMessage::class.java, disposables, object : EventBus.EventCallback<EventMessage> {
             override fun onEvent(t: EventMessage?) {
-                when (t?.type) {
+                when (t?.code) {
                     21002 -> {
                         // This replaces the list reference instead of copying into it. setNewData
                         // then hands the same list to the adapter, so later removeAt and clear
                         // calls on personnelList also change what the adapter shows.
-                        personnelList = t?.info as ArrayList<ZoneCertUnlanListBean>
+                        personnelList = t?.value as ArrayList<ZoneCertUnlanListBean>
                         adapter?.setNewData(personnelList)
                         adapter?.notifyDataSetChanged()
                     }

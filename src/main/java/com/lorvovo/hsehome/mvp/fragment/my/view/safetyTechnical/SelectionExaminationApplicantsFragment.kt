@@ -162,7 +162,7 @@ class SelectionExaminationApplicantsFragment :
                 // This flag stops onDestroy from posting the restored selection over this one.
                 submitted = true // 标记已提交，销毁时不再还原
                 EventBus.post(
-                    EventMessage<ArrayList<ZoneCertUnlanListBean>>(
+                    EventMessage(
                         21002,
                         selectedPeople
                     )
@@ -378,7 +378,7 @@ class SelectionExaminationApplicantsFragment :
                 }
             }
             EventBus.post(
-                EventMessage<ArrayList<ZoneCertUnlanListBean>>(
+                EventMessage(
                     21002,
                     restoredList
                 )

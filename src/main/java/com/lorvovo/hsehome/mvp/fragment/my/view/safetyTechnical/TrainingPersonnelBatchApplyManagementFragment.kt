@@ -52,7 +52,7 @@ import org.jetbrains.anko.uiThread
  * Screen for entering several training applicants at once. Each row needs a name, a phone, an ID
  * number, a study plan, a service type and a face-checked photo before the batch is submitted.
  */
-class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyPlanFileView?, TrainingPersonnelBatchApplyManagementPresenter?>(),
+class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyPlanFileView, TrainingPersonnelBatchApplyManagementPresenter>(),
     ZoneStudyPlanFileView{
 
     private var lanMemberAdapter: LanMemberAdapter? = null
@@ -251,7 +251,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
                             showDeleteDialog()
                         }
                         R.id.tvUpload -> {
-                            showPhotoChooser()
+                            showSelectFilePop(true)
                         }
                         else -> {
 
@@ -261,7 +261,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
             }
 
         btSubmitApply.setOnClick setOnClickAction@{
-            hideKeyboard()
+            hideSoftInput()
             if (memberList.isEmpty()) {
                 showNoDataDialog()
             } else {
@@ -403,7 +403,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
             return
         }
 
-        val ext = FileUtils3.getFileExtension(File(path))
+        val ext = FileUtils3.getFileExtension(File(path)) ?: ""
 
         // Only the file extension is checked, ignoring case. The image content is not inspected
         // here.

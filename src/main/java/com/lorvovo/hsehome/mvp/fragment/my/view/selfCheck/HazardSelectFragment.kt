@@ -12,7 +12,7 @@ class HazardSelectFragment : MvpBackFragment<Any, BasePresenter<Any>>() {
      */
     private var hazardType = 0
     private var hazardLevel = 0
-    private fun checkSelection() {
+    fun validateAndSubmit() {
         // Level is checked before type, so the user only sees the toast for the first missing
         // choice.
         if (hazardLevel == -1) {

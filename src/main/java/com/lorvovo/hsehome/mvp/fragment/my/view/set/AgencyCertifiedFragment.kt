@@ -129,10 +129,10 @@ class AgencyCertifiedFragment :
                     // count and are rendered as HTML.
                     if ((s?.length ?: 0) == 0) {
                         requireView().findViewById<TextView>(R.id.tvNum).text =
-                            (getString(R.string.num_fifty_brackets_color_zero, s?.length ?: 0)).htmlToSpanned
+                            (getString(R.string.num_fifty_brackets_color_zero, s?.length ?: 0)).htmlToSpanned()
                     } else {
                         requireView().findViewById<TextView>(R.id.tvNum).text =
-                            (getString(R.string.num_fifty_brackets_color, s?.length ?: 0)).htmlToSpanned
+                            (getString(R.string.num_fifty_brackets_color, s?.length ?: 0)).htmlToSpanned()
                     }
                 }
 

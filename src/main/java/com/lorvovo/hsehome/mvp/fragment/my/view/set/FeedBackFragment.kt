@@ -69,7 +69,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
         titleText.text = title
         // 添加文件按钮
         ivAddFile.setOnClickListener {
-            showPhotoOptions()
+            showSelectFilePop()
         }
         // The handlers below use files!!, so they rely on setupViews having run first.
         files = ArrayList<UploadFileBean>()
@@ -80,7 +80,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
             }
 
             override fun onAddClick() {
-                showPhotoOptions()
+                showSelectFilePop()
             }
         })
         var uploadReu = recyFileUpload

@@ -109,7 +109,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
                         if (data == 23005) {
                               refresh()
                         } else if (data == 23001) {
-                              chooseFile()
+                              openFilePicker()
                         } else if (data == 23003) {
                               presenter?.refreshCertData()
                         } else if (data == 23004) {

@@ -69,8 +69,8 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
             if (!bean.nationalFrontPicId.isNullOrEmpty() && !bean.nationalFrontPicUrl.isNullOrEmpty()){
                 ivIdCardFront.loadOss(bean.nationalFrontPicUrl)
             }
-            kvIdCard.bottomText = bean.nationalCode
-            kvRealName.bottomText = bean.realname
+            kvIdCard.bottomText = bean.nationalCode ?: ""
+            kvRealName.bottomText = bean.realname ?: ""
 
         }
     }
@@ -119,7 +119,7 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
             startPhotoPick(false)
         }
         setOnClick(tvCommit) setOnClickAction@{
-            hideKeyboard()
+            hideSoftInput()
             // Trimming first makes a whitespace-only name count as empty. The 2 to 30 length check
             // is inclusive and applies to the trimmed text.
             val realName = kvRealName.bottomText.trim().toString()
@@ -219,7 +219,7 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
                 if (size > 10 * 1024 * 1024 || size == 0f) {
                     showResToast(R.string.select_fail_max_size_10m)
                 } else {
-                    presenter?.uploadIdCard(FileUtils3.getPathFromUri(context, uri), isFrontSide)
+                    presenter?.uploadIdCard(FileUtils3.getPathFromUri(context, uri)!!, isFrontSide)
                 }
             } else {
                 showResToast(R.string.upload_card_tip)
@@ -229,8 +229,8 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
     }
 
     private fun startPhotoPick(isFront: Boolean) {
-        hideKeyboard()
+        hideSoftInput()
         isFrontSide = isFront
-        openPickerDialog()
+        showSelectFilePop(true)
     }
 }

@@ -47,7 +47,7 @@ class ProjectExpDetailFragment : PersonCertView() {
         }
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.project_exp)
         requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvProjectTime).setRightOnclick {
-            setKeyboardHide()
+            hideSoftInput()
             showDatePicker()
         }
         requireView().findViewById<TextView>(R.id.tvDelete).setOnClick {

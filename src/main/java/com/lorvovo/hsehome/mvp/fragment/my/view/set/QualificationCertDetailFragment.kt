@@ -133,7 +133,7 @@ class QualificationCertDetailFragment : PersonCertView() {
         if (data != null && data.data != null && 90 == requestCode) {
             handlePickedFile(data.data)
         } else if (91 == requestCode && resultCode == Activity.RESULT_OK) {
-            handlePickedFile(Uri.fromFile(getCameraFile()))
+            handlePickedFile(Uri.fromFile(takePhotoFile))
         }
     }
 
@@ -232,10 +232,10 @@ class QualificationCertDetailFragment : PersonCertView() {
     private fun saveRecord() {
         certItem?.let {
             if (it.fileId.isNullOrEmpty()) {
-                it.verified = 0
+                it.isVerified = 0
                 it.status = 1
             } else {
-                it.verified = 1
+                it.isVerified = 1
                 it.status = 2
             }
         }

@@ -96,7 +96,7 @@ class QualificationCertDetailNewFragment : PersonCertView() {
         }
 
         view!!.findViewById<ImageView>(R.id.ivCertPhoto).setOnClick {
-            onPhotoClick()
+            hideSoftInput()
             showSelectFilePop(true)
         }
 
@@ -161,10 +161,10 @@ class QualificationCertDetailNewFragment : PersonCertView() {
             // The fileId decides the state: empty gives verified 0 and status 1, otherwise 1 and
             // 2. Coming from validateAndSave, fileId is never empty here.
             if(certItem!!.fileId.isNullOrEmpty()){
-                certItem!!.verified = 0
+                certItem!!.isVerified = 0
                 certItem!!.status = 1
             }else{
-                certItem!!.verified = 1
+                certItem!!.isVerified = 1
                 certItem!!.status = 2
             }
         }

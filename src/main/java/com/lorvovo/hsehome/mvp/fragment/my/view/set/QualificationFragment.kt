@@ -104,7 +104,7 @@ class QualificationFragment : MvpBackFragment<PostResultView, QualificationPrese
         ivPhoto.setOnClickListener {
             // photoUploaded becomes true only after an upload on this screen, so tapping an edited
             // item's existing photo opens the picker directly.
-            if (photoUploaded) showPhotoMenu() else pickImage()
+            if (photoUploaded) showPhotoMenu() else showSelectFilePop(true)
         }
 
     }
@@ -171,7 +171,7 @@ class QualificationFragment : MvpBackFragment<PostResultView, QualificationPrese
                 object : PopMoreItem.OnPopItemClickListener {
                     override fun onItemClick(position: Int) {
                         when (position) {
-                            0 -> pickImage()
+                            0 -> showSelectFilePop(true)
                             // Position 2 (cancel) falls through and does nothing.
                             1 -> {
                                 ivPhoto.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.icon_add_business_license))

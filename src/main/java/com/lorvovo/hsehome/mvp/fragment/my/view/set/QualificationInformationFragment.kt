@@ -222,7 +222,7 @@ class QualificationInformationFragment : PersonCertView() {
 
     private fun loadQualifiTypes() {
         RetrofitApis.getQualifiType(object : MyObserver<BaseResult<BaseResultItems<List<QualifiTypeBean>>>>(
-            mContext, true) {
+            context, true) {
             override fun next(result: BaseResult<BaseResultItems<List<QualifiTypeBean>>>) {
                 if (result.codeIsZero()) {
                     allTypes = result.data.items as ArrayList<QualifiTypeBean>
@@ -409,7 +409,7 @@ class QualificationInformationFragment : PersonCertView() {
             return
         }
         val file: File = File(path)
-        val fileType = FileUtils3.getFileExtension(file)
+        val fileType = FileUtils3.getFileExtension(file) ?: ""
         // The extension check is case-insensitive, so "photo.Jpeg" is accepted.
         if (!fileType.endsWith("JPG", ignoreCase = true)
             && !fileType.endsWith("PNG", ignoreCase = true)

@@ -159,7 +159,7 @@ class QualificationInformationNewFragment : PersonCertView() {
 
     private fun loadQualifTypes() {
         RetrofitApis.getQualifiType(object : MyObserver<BaseResultItems<List<QualifiTypeBean>>>(
-            mContext,
+            context,
             true
         ) {
 

@@ -100,7 +100,7 @@ class ServiceAreaSelectFragment : BaseBackFragment() {
 
 
         leftArrow.setOnClickListener {
-            fragmentContentContext.onBackPressed()
+            _mActivity.onBackPressed()
         }
         centerTitle.text = getString(R.string.service_range)
         tvTitleTip.text = getString(R.string.please_select_industry_type_can_more)
@@ -112,7 +112,7 @@ class ServiceAreaSelectFragment : BaseBackFragment() {
         }
         flList.adapter = object : TagAdapter<IndustryBean>(mIndustryData) {
             override fun getView(parent: FlowLayout?, position: Int, t: IndustryBean?): View {
-                val view = LayoutInflater.from(fragmentContentContext).inflate(R.layout.tag_text_pub_type, flList, false) as TextView
+                val view = LayoutInflater.from(_mActivity).inflate(R.layout.tag_text_pub_type, flList, false) as TextView
                 view.text = t?.name
                 return view
             }

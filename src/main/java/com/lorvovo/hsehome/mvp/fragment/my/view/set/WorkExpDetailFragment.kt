@@ -212,10 +212,10 @@ class WorkExpDetailFragment : PersonCertView() {
     private fun submitRecord() {
         record?.apply {
             if (jobProveFileId.isNullOrEmpty()) {
-                verified = 0
+                isVerified = 0
                 status = 1
             } else {
-                verified = 1
+                isVerified = 1
                 status = 2
             }
         }
@@ -315,7 +315,7 @@ class WorkExpDetailFragment : PersonCertView() {
 
         (requireView().findViewById<View>(R.id.viewStubWordCertificate) as ViewStub).visibility = View.VISIBLE
         requireView().findViewById<ImageView>(R.id.ivWorkCertificate).setOnClick {
-            prepareSelectFile()
+            hideSoftInput()
             showSelectFilePop(true)
         }
 

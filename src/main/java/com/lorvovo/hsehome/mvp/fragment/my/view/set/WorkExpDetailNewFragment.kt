@@ -99,7 +99,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
         viewStubWordCertificate.visibility = View.VISIBLE
         ivWorkCertificate.setOnClick {
             // 拍照或从相册选择证书图片
-            pickCertificate()
+            hideSoftInput()
             showSelectFilePop(true)
         }
         // Read-only mode leaves the date picker closed.
@@ -355,11 +355,11 @@ class WorkExpDetailNewFragment : PersonCertView() {
              */
             if (it.jobProveFileId.isNullOrEmpty()) {
                 // 未上传附件，不需要认证
-                it.verified = 0
+                it.isVerified = 0
                 it.status = 1
             } else {
                 // 上传了附件认证
-                it.verified = 1
+                it.isVerified = 1
                 it.status = 2
             }
         }

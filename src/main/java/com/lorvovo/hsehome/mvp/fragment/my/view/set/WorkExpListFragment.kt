@@ -67,7 +67,7 @@ class WorkExpListFragment : BaseBackFragment() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener (View.OnClickListener { pop() })
         requireView().findViewById<TextView>(R.id.tvAddWorkExp).setOnClickListener(View.OnClickListener {
             // A null record with index -1 opens the detail screen for a new entry.
-            openFragment(WorkExpDetailFragment.newInstance(null, -1))
+            start(WorkExpDetailFragment.newInstance(null, -1))
         })
         adapter = WorkExpRecordAdapter(R.layout.item_set_work_exp_list, workExpRecords).apply {
             requireView().findViewById<RecyclerView>(R.id.rvWorkExp).apply {
@@ -79,7 +79,7 @@ class WorkExpListFragment : BaseBackFragment() {
         adapter?.setOnItemClickListener { adapter, view, position ->
             if(!ClickUtils.isFastClick()){
                 // The detail screen receives copy() of the record plus its list position.
-                openFragment(WorkExpDetailFragment.newInstance(workExpRecords[position].copy(),position))
+                start(WorkExpDetailFragment.newInstance(workExpRecords[position].copy(),position))
             }
 
         }

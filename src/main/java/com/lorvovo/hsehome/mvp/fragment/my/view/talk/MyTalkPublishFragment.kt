@@ -120,7 +120,7 @@ class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), S
             override fun onItemClick(pos: Int) {
                 when (pos) {
                     0 -> {
-                        mvpPresenter?.loadTalkDetail(items[position].dcsId)
+                        presenter?.loadTalkDetail(items[position].dcsId)
                     }
                     1 -> EventBus.post(
                         StartFragmentEvent(TalkDetailFragment.newInstance(items[position].dcsId))
@@ -135,7 +135,7 @@ class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), S
                                 if (confirm)
                                     // The row position goes along with the id so that the
                                     // presenter can call removeItem for the same row.
-                                    mvpPresenter?.deleteTalk(items[position].dcsId, position)
+                                    presenter?.deleteTalk(items[position].dcsId, position)
                             }
                         })
                         .show()
@@ -157,12 +157,12 @@ class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), S
         }
         // The parent's uid fills the first or the second filter slot, the other one gets "0"
         if ((parentFragment as MyTalkFragment).isToPersonal) {
-            mvpPresenter?.loadSaferTalks(
+            presenter?.loadSaferTalks(
                 isLoadMore, (parentFragment as MyTalkFragment).uid,
                 "0", page.toString(), pageSize.toString(), refreshLayout.state !== RefreshState.Refreshing
             )
         } else {
-            mvpPresenter?.loadSaferTalks(
+            presenter?.loadSaferTalks(
                 isLoadMore, "0",
                 (parentFragment as MyTalkFragment).uid, page.toString(), pageSize.toString(),
                 refreshLayout.state !== RefreshState.Refreshing
