@@ -54,6 +54,7 @@ class MyInfoApplyNewView : LinearLayout {
         isHideApply: Boolean? = false,
         isHideTopViewLine: Boolean? = false,
         isHideBottomView: Boolean? = false,
+        isRequired: Boolean? = false,
     ): MyInfoApplyNewView? {
         // Returns null and changes no child view when data is null or safetyRank is "3"; otherwise
         // returns this for chaining.

@@ -107,7 +107,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
                             val content = etContent.text.toString().trim()
                             // With no attachments, an empty id list is sent.
                             val idList = if (adapter!!.allData.isNotEmpty()){
-                                adapter!!.allData.map { it.postFileResult.id }
+                                adapter!!.allData.map { it.postFileResult!!.id }
                             }else{
                                 emptyList()
                             }

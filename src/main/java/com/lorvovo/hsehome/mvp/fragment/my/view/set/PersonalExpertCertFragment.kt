@@ -141,14 +141,14 @@ class PersonalExpertCertFragment : PersonCertView() {
     override fun onSubmitSuccess(isSuccess: Boolean) {
         if (isSuccess) {
             showToast("申请提交成功")
-            finishActivity()
+            pop()
         }
     }
 
     private fun setupViews() {
         centerTitle.text = "申请成为服务专家"
         leftArrow.setOnClickListener {
-            finishActivity()
+            pop()
         }
         stvApply.setOnClickListener {
             // A visible not-finished hint means required items are missing, so the hint text is
@@ -184,7 +184,7 @@ class PersonalExpertCertFragment : PersonCertView() {
                     if (event.code == 23002) {
                         // Stored before the dialog opens, so deleteResume sends this id when the
                         // user confirms.
-                        recordId = event.data.toString()
+                        recordId = event.value.toString()
                         showDeleteDialog()
                     }
                 }
@@ -198,7 +198,7 @@ class PersonalExpertCertFragment : PersonCertView() {
     }
 
     fun renderApplyForm() {
-        if (!J0()) {
+        if (!isAdded) {
             return
         }
         // With no session user the method returns early, and the previously rendered views stay in

@@ -111,7 +111,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
                         } else if (data == 23001) {
                               openFilePicker()
                         } else if (data == 23003) {
-                              presenter?.refreshCertData()
+                              presenter?.downloadFile()
                         } else if (data == 23004) {
                               openFile("/storage/emulated/0/Android/data/com.lorvovo.hsehome/files/USER${
                                     UserUtils.getSessionInfo()?.userInfo?.huid.toString()
@@ -125,7 +125,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
                               if (data.code == 23002) {
                                     // Keeps the id carried by the delete event so clearResume()
                                     // has it once the user confirms.
-                                    recordId = data.data.toString()
+                                    recordId = data.value.toString()
                                     showDeleteDialog()
                               }
                         }

@@ -218,7 +218,7 @@ class QualificationInformationNewFragment : PersonCertView() {
                     // Only this exact event value triggers a refresh. All other events are
                     // ignored.
                     if (o == 24001) {
-                        onRefreshEvent()
+                        hideSoftInput()
                     }
                 }
             }
@@ -312,7 +312,7 @@ class QualificationInformationNewFragment : PersonCertView() {
             when (view.id) {
                 R.id.tvPhotoDelete -> confirmDeletePhoto(position)
                 R.id.llQualificationCertificate -> {
-                    onRefreshEvent()
+                    hideSoftInput()
                     showSelectFilePop(true)
                     // photoIndex and photoFilled tell onFileUploaded which slot to replace. They
                     // also say whether the slot already held a file, in which case no new "+" is
