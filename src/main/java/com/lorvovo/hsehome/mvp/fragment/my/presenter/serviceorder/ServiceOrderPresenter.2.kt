@@ -36,7 +36,7 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderView>(
     /**
      * extra1 and extra2 default to null and are forwarded as given.
      */
-    fun applyOrderAction(orderNum: String, action: String, extra1: String? = null, extra2: String? = null) {
+    fun changeOrderStatus(orderNum: String, action: String, extra1: String? = null, extra2: String? = null) {
         RetrofitApis.updateServiceOrder(orderNum, action, extra1, extra2, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 viewRef?.get()?.updateServiceOrder(false)

@@ -325,7 +325,7 @@ class ServiceSaleDetailFragment : MvpBackFragment<ServiceOrderStatusView, Servic
         }
         btPay.setOnClickListener { _ ->
             // 服务完成
-            presenter?.updateOrderStatus(detail.odNumber, "s_completed_status")
+            presenter?.updateServiceOrder(detail.odNumber, "s_completed_status")
         }
     }
 
@@ -564,7 +564,7 @@ class ServiceSaleDetailFragment : MvpBackFragment<ServiceOrderStatusView, Servic
             val changeDes = requireView().findViewById<EditText>(R.id.etChangeDes).text.toString()
             // 没有加价减价直接请求接口更改服务订单状态
             if (money == 0) {
-                presenter?.updateOrderStatus(detail.odNumber, "s_confirm_status")
+                presenter?.updateServiceOrder(detail.odNumber, "s_confirm_status")
             } else if (changeDes.isEmpty()) { // 加价减价原因不能为空
                 showToast(getString(R.string.please_enter_des))
             } else {
@@ -613,7 +613,7 @@ class ServiceSaleDetailFragment : MvpBackFragment<ServiceOrderStatusView, Servic
         ComNoTitleDialog(context, getString(R.string.cancel_order_dialog)) { dialog, b ->
             if (!b) {
                 // 传入修改状态为取消
-                presenter?.updateOrderStatus(detail.odNumber, "cancel_status")
+                presenter?.updateServiceOrder(detail.odNumber, "cancel_status")
             }
         }.apply {
             this.setPositiveButton(getString(R.string.think_again))
@@ -649,7 +649,7 @@ class ServiceSaleDetailFragment : MvpBackFragment<ServiceOrderStatusView, Servic
         ComNoTitleDialog(context, getString(R.string.seller_cancel_order_dialog)) { dialog, b ->
             if (!b) {
                 // 卖家取消订单
-                presenter?.sellerCancel(detail.odNumber)
+                presenter?.applyCancel(detail.odNumber)
             }
         }.apply {
             this.setPositiveButton(getString(R.string.think_again))

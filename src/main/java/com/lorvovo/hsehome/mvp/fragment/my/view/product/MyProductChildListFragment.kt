@@ -180,11 +180,11 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
 
     private fun collectProduct(hdId: String, position: Int) {
         RetrofitApis.collectProduct(
-            hdId, object : MyObserver<BaseResult<CollectBean?>>(context, true) {
+            hdId, object : MyObserver<BaseResult<CollectBean>>(context, true) {
                 override fun error(e: Throwable) {
                 }
 
-                override fun next(result: BaseResult<CollectBean?>) {
+                override fun next(result: BaseResult<CollectBean>) {
                     if (result.codeIsZero()) {
                         // position is the one captured when the menu opened, and the row is
                         // removed only when the server returns code zero.

@@ -56,7 +56,7 @@ class PersonaAdvantageFragment : PersonCertView() {
     }
 
     private fun uploadAdvantage() {
-        val paramMap = HashMap<String, String>()
+        val paramMap = HashMap<String, Any>()
         paramMap["personal_advantage"] = advantage
         // With no presenter the call is skipped, and the screen stays open.
         presenter?.updatePersonInfo(type, paramMap)

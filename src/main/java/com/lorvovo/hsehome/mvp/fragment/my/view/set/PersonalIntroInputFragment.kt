@@ -83,8 +83,8 @@ class PersonalIntroInputFragment : BaseBackFragment() {
 
     private fun updateBrief(brief: String) {
         // The request body is a JSON object with the single key "personal_brief".
-        RetrofitApis.updateUserInfo(Gson().toJson(hashMapOf("personal_brief" to brief)), object : MyObserver<BaseResult<Any?>>(context) {
-            override fun next(baseResult: BaseResult<Any?>) {
+        RetrofitApis.updateUserInfo(Gson().toJson(hashMapOf("personal_brief" to brief)), object : MyObserver<BaseResult<Any>>(context) {
+            override fun next(baseResult: BaseResult<Any>) {
                 // Only a zero code closes the screen; the server message is shown on both
                 // outcomes.
                 if (baseResult.codeIsZero()) {

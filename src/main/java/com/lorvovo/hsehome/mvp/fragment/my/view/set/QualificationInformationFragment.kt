@@ -481,7 +481,7 @@ class QualificationInformationFragment : PersonCertView() {
     }
 
     private fun saveRecord() {
-        val params = HashMap<String, Any?>()
+        val params = HashMap<String, Any>()
         params[recordKey] = record!!
         presenter?.updatePersonInfo(recordKey, params)
     }

@@ -158,7 +158,7 @@ class QualificationInformationNewFragment : PersonCertView() {
 
 
     private fun loadQualifTypes() {
-        RetrofitApis.getQualifiType(object : MyObserver<BaseResultItems<List<QualifiTypeBean>>>(
+        RetrofitApis.getQualifiType(object : MyObserver<BaseResult<BaseResultItems<List<QualifiTypeBean>>>>(
             context,
             true
         ) {

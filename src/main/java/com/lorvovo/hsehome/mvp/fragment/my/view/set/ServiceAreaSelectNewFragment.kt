@@ -62,7 +62,7 @@ class ServiceAreaSelectNewFragment : BaseBackFragment() {
             // adapter created below is built on the already filled list.
             flList.adapter?.notifyDataChanged()
         } else {
-            RetrofitApis.getIndustryData(object : MyObserver<List<IndustryBean>>(context) {
+            RetrofitApis.getIndustryData(object : MyObserver<BaseResult<List<IndustryBean>>>(context) {
                 override fun next(result: BaseResult<List<IndustryBean>>) {
                     if (result.codeIsZero()) {
                         doAsync {

@@ -73,7 +73,7 @@ class UpdateMemberJobNumFragment : BaseBackFragment() {
             override fun error(e: Throwable) {
                 Logger.d(e)
             }
-        }, jobNum = jobNum)
+        }, staffNumber = jobNum)
     }
 
     override fun onDestroyView() {

@@ -98,7 +98,7 @@ class UpdateMemberRealnameFragment : BaseBackFragment() {
             override fun error(e: Throwable) {
                 Logger.d(e)
             }
-        }, realName = realName)
+        }, realname = realName)
     }
 
     override fun onDestroyView() {

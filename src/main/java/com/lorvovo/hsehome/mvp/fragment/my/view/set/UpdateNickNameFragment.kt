@@ -59,8 +59,8 @@ class UpdateNickNameFragment : BaseBackFragment() {
                             this["nickname"] = newNickname
                         })
                         Logger.d(json)
-                        RetrofitApis.updateUserInfo(json,object : MyObserver<BaseResult<Any?>>(this@UpdateNickNameFragment.context) {
-                            override fun next(t: BaseResult<Any?>) {
+                        RetrofitApis.updateUserInfo(json,object : MyObserver<BaseResult<Any>>(this@UpdateNickNameFragment.context) {
+                            override fun next(t: BaseResult<Any>) {
                                 // Leaves the page only when the result code is zero; the server
                                 // message is shown either way.
                                 if (t.codeIsZero())pop()
