@@ -107,7 +107,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
         adapter = myProductAdapter
 
         with(refreshLayout) {
-            G { loadProducts(false) }
+            setOnRefreshListener { loadProducts(false) }
         }
     }
 
@@ -167,7 +167,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
             products.clear()
             products.addAll(items.items)
             // The cleared and refilled list is the same object the adapter already holds.
-            adapter?.setNewData(products)
+            adapter?.setNewData(products as MutableList<MyProductBean?>)
         }
         adapter?.loadMoreComplete()
         totalCount = items.total_count
@@ -180,11 +180,11 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
 
     private fun collectProduct(hdId: String, position: Int) {
         RetrofitApis.collectProduct(
-            hdId, object : MyObserver<BaseResult<CollectBean?>>(context, true) {
+            hdId, object : MyObserver<BaseResult<CollectBean>>(context, true) {
                 override fun error(e: Throwable) {
                 }
 
-                override fun next(result: BaseResult<CollectBean?>) {
+                override fun next(result: BaseResult<CollectBean>) {
                     if (result.codeIsZero()) {
                         // position is the one captured when the menu opened, and the row is
                         // removed only when the server returns code zero.
@@ -207,7 +207,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
         }
         RetrofitApis.getMyProductList(
             page.toString(), pageSize.toString(), type, hcId, object : MyObserver<BaseResult<BaseResultItems<List<MyProductBean>>?>>(context!!,
-                !loadMore && isPageVisible()
+                !loadMore && isSupportVisible()
             ) {
                 override fun error(e: Throwable) {
                     rollbackPageAndFail(loadMore)

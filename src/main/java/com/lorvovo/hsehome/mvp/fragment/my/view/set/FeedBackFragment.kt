@@ -69,7 +69,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
         titleText.text = title
         // 添加文件按钮
         ivAddFile.setOnClickListener {
-            showPhotoOptions()
+            showSelectFilePop()
         }
         // The handlers below use files!!, so they rely on setupViews having run first.
         files = ArrayList<UploadFileBean>()
@@ -80,7 +80,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
             }
 
             override fun onAddClick() {
-                showPhotoOptions()
+                showSelectFilePop()
             }
         })
         var uploadReu = recyFileUpload
@@ -107,7 +107,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
                             val content = etContent.text.toString().trim()
                             // With no attachments, an empty id list is sent.
                             val idList = if (adapter!!.allData.isNotEmpty()){
-                                adapter!!.allData.map { it.postFileResult.id }
+                                adapter!!.allData.map { it.postFileResult!!.id }
                             }else{
                                 emptyList()
                             }
