@@ -265,6 +265,11 @@ abstract class BaseBackFragment: BaseFileFragment() {
         statusBarEnabled = enabled
     }
 
+    /** Shows or hides the page's title (its centerTitle view, where the layout has one). */
+    protected fun setTitleVisible(visible: Boolean) {
+        rootView?.findViewById<View>(R.id.centerTitle)?.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
     /**
      * Dark status-bar icons for a light page (true) or light icons for a dark one (false); from API 23.
      */
