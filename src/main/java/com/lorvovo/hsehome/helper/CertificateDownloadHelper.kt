@@ -37,6 +37,7 @@ class CertificateDownloadHelper(private val context: Context) {
         } else {
             UserUtils.getSessionInfo()?.companyInfo?.companyId.toString()
         }
+    @get:JvmName("waitDialogValue")
     private val waitDialog: LoadDialog by lazy {
         LoadDialog(context,true)
     }

@@ -50,11 +50,14 @@ fun showToast(msg: String?, type: Int = 0) {
 }
 
 /** showResToast and showToast as the callers that hold the id or the text call them. */
+@JvmName("showResToastOf")
 fun Int.showResToast(type: Int = 0) = showResToast(this, type)
 
+@JvmName("showToastOf")
 fun String?.showToast(type: Int = 0) = showToast(this, type)
 
 /** showToast as the callers that hold a string id call it: shows that string. */
+@JvmName("showToastOfRes")
 fun Int.showToast(type: Int = 0) = showResToast(this, type)
 
 fun showMessageToast(msg: String = "您当前的账号及状态无法执行此操作, 如有疑问请联系安全家管理员", type: Int = 0) {
@@ -62,6 +65,7 @@ fun showMessageToast(msg: String = "您当前的账号及状态无法执行此�
 }
 
 /** showMessageToast as the callers that hold the message call it; no message shows the default one. */
+@JvmName("showMessageToastOf")
 fun String?.showMessageToast(type: Int = 0): Unit = if (this == null) showMessageToast(type = type) else showMessageToast(this, type)
 
 /**
@@ -91,6 +95,7 @@ fun htmlToSpanned(html: String): Spanned {
 }
 
 /** htmlToSpanned as the callers that hold the html call it. */
+@JvmName("htmlToSpannedOf")
 fun String.htmlToSpanned(): Spanned = htmlToSpanned(this)
 
 /**
@@ -132,6 +137,7 @@ fun htmlToPlainText(str: String): String {
 }
 
 /** htmlToPlainText as the callers that hold the text call it. */
+@JvmName("htmlToPlainTextOf")
 fun String.htmlToPlainText(): String = htmlToPlainText(this)
 
 /**
@@ -175,12 +181,16 @@ fun ImageView.loadOss(url: String?) {
 }
 
 /** load, loadOss, setOnClick and setOnClickIsLoginIn as the callers that pass the view first call them. */
+@JvmName("loadInto")
 fun load(imageView: ImageView, url: String?) = imageView.load(url)
 
+@JvmName("loadOssInto")
 fun loadOss(imageView: ImageView, url: String?) = imageView.loadOss(url)
 
+@JvmName("setOnClickOn")
 fun setOnClick(view: View, listener: () -> Unit) = view.setOnClick(listener)
 
+@JvmName("setOnClickIsLoginInOn")
 fun setOnClickIsLoginIn(view: View, listener: () -> Unit) = view.setOnClickIsLoginIn(listener)
 
 fun ImageView.loadOssCertVertPic(url: String?, canFadeIn: Boolean) {

@@ -77,6 +77,7 @@ class DisplayImageFragment : BaseStatisticsFragment() {
     private val originW: Int by lazy { arguments!!.getInt(originWKey) }
     private val originH: Int by lazy { arguments!!.getInt(originHKey) }
 
+    @get:JvmName("layoutIdValue")
     private val layoutId: Int by lazy { R.layout.fragment_common_display_image }
 
     /**

@@ -36,6 +36,7 @@ class DragPhotoChildFragment : BaseStatisticsFragment() {
         }
     }
 
+    @get:JvmName("layoutIdValue")
     private val layoutId: Int by lazy { R.layout.fragment_drag_photo_child }
     override fun getLayoutId(): Int {
         return layoutId

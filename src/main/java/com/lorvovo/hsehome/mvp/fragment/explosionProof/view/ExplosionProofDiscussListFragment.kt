@@ -53,6 +53,7 @@ class ExplosionProofDiscussListFragment : BaseBackFragment() {
     }
 
     override fun getLayoutId() = layoutId
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_explosion_proof_question_list }
 
 

@@ -47,6 +47,7 @@ class PlatformCertificateFragment : CertificateListView() {
 
     private val certificates = ArrayList<CertificateBean>()
 
+    @get:JvmName("layoutIdValue")
     private val layoutId: Int  by lazy {
         R.layout.fragment_safer_certificate
     }

@@ -41,6 +41,7 @@ class PubServiceFirstFragment: MvpBackFragment<Any, DefaultPublishPresenter>() {
     var unitSelection = 1//1--天 2--小时 3--课程
     var serviceDetail = ServiceDetail()
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy {
         R.layout.fragment_publish_service_first
     }

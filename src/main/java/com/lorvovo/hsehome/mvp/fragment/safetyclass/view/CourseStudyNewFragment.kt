@@ -1884,6 +1884,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     }
 
     // Where the frame for a new note is saved.
+    @JvmName("logTagText")
     fun getLogTag(): String {
         return frameNotePath
     }

@@ -32,6 +32,7 @@ class CourseStudyResultNewFragment : CourseInfoView() {
 
     private var fragments: List<Fragment>? = null
     private var tabTitles: Array<String>? = null
+    @get:JvmName("courseDetailValue")
     var courseDetail: CourseDetailBean? = null
     private val layoutIdLazy by lazy { R.layout.fragment_course_study_result_new }
     /**

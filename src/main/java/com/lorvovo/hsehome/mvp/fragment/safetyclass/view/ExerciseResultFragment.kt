@@ -157,6 +157,7 @@ class ExerciseResultFragment :
             )
     }
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_exercise_result }
 
     /**

@@ -44,6 +44,7 @@ class MyStudyFragment : StudyView() {
         }
     }
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_safety_class_my_study }
     private var bellVisible = false
     private var hasNewNotice = false

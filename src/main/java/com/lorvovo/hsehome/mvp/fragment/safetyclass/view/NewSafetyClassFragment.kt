@@ -17,6 +17,7 @@ class NewSafetyClassFragment : MvpFragment<PayListener, SafetyClassHomePresenter
         fun newInstance() = NewSafetyClassFragment()
     }
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_new_safety_class }
 
     // Evaluates to null when the presenter is null, so callers must handle a missing map.

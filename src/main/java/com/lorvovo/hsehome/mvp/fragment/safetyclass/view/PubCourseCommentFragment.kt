@@ -30,6 +30,7 @@ class PubCourseCommentFragment : CommentView() {
 
     }
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_course_publish_comment }
 
     override fun getLayoutId(): Int {

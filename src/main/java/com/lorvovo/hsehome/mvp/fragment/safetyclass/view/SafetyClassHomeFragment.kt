@@ -14,6 +14,7 @@ import kotlinx.android.synthetic.main.fragment_safety_class_home.*
 
 class SafetyClassHomeFragment : BaseBackFragment() {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_safety_class_home }
 
     private fun initViews() {

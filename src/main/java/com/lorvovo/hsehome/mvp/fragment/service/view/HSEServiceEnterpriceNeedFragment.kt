@@ -18,6 +18,7 @@ import kotlinx.android.synthetic.main.fragment_hse_service_enterprice_need.*
 //企业更多需求列表fragment
 class HSEServiceEnterpriceNeedFragment : OfficialServiceListFragment() {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId: Int by lazy { R.layout.fragment_hse_service_enterprice_need }
 
     private var adapter: OfficialServiceAdapter? = null

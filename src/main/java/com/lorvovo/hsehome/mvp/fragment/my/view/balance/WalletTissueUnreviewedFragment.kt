@@ -38,6 +38,7 @@ class WalletTissueUnreviewedFragment : MvpBackFragment<FilePickedListener, Walle
         }
     }
 
+    @get:JvmName("layoutIdValue")
     val layoutId: Int
         get() = R.layout.fragment_wallet_tissue_unreviewed
     override fun getLayoutId(): Int = layoutId

@@ -59,6 +59,7 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
         }
     }
 
+    @get:JvmName("layoutIdValue")
     val layoutId: Int
         get() = R.layout.fragment_wallet_tissue_withdraw
     override fun getLayoutId(): Int = layoutId

@@ -18,6 +18,7 @@ import kotlinx.android.synthetic.main.fragment_my_collect_product.*
 
 class MyCollectLawFragment:MvpFragment<LawListView, MyCollectTalkPresenter>(),LawListView {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy {
         R.layout.fragment_my_collect_product
     }

@@ -18,6 +18,7 @@ import org.jetbrains.anko.support.v4.withArguments
 class AnnouncementDetailFragment : AnnouncementView(){
 
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_announcement_detail }
 
     /**

@@ -28,6 +28,7 @@ class InspectionManageChildFragment : MvpFragment<InspectionListView, Inspection
     private var hideFinish: Boolean = true
     private var cpStatus: String?=""
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_my_inspection_child }
 
     companion object {

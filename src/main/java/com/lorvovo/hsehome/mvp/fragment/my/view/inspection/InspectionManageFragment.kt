@@ -18,6 +18,7 @@ class InspectionManageFragment : BaseBackFragment() {
 
     private var childFragments = ArrayList<InspectionManageChildFragment>()
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_deault_tablayout_with_topbar }
 
     companion object {

@@ -31,6 +31,7 @@ class MemberPayFragment : MvpBackFragment<OrderPayView, MemberPayPresenter>(), O
         return MemberPayPresenter(context!!)
     }
 
+    @get:JvmName("layoutIdValue")
     val layoutId: Int
         get() = R.layout.fragment_member_pay
     override fun getLayoutId(): Int = layoutId

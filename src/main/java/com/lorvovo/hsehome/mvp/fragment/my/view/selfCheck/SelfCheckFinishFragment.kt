@@ -21,6 +21,7 @@ class SelfCheckFinishFragment : BaseBackFragment() {
         }
     }
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_self_check_finish }
 
     override fun getLayoutId(): Int {

@@ -19,6 +19,7 @@ class SelfCheckFragment : BaseBackFragment() {
         }
     }
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_self_check }
 
     override fun getLayoutId(): Int {

@@ -13,6 +13,7 @@ import org.jetbrains.anko.textColorResource
 
 class PersonaAdvantageFragment : PersonCertView() {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy {
         R.layout.fragment_personal_advantage
     }

@@ -12,6 +12,7 @@ import org.jetbrains.anko.support.v4.withArguments
 
 class PersonalCertificationInfoFragment : BaseBackFragment() {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy {
         R.layout.fragment_set_personal_certification_info
     }

@@ -55,6 +55,7 @@ class QualificationInformationFragment : PersonCertView() {
         )
     }
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_qualification_info }
     private val recordKey = "qualifi_certifi_records"
 

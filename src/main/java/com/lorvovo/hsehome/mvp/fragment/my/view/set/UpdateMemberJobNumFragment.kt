@@ -23,6 +23,7 @@ import org.jetbrains.anko.support.v4.withArguments
  */
 class UpdateMemberJobNumFragment : BaseBackFragment() {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_set_update_member_job_num }
     override fun getLayoutId(): Int = layoutId
     override fun initView(savedInstanceState: Bundle?) {}

@@ -24,6 +24,7 @@ import org.jetbrains.anko.support.v4.withArguments
  */
 class UpdateMemberRealnameFragment : BaseBackFragment() {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_set_update_member_info }
     override fun getLayoutId(): Int = layoutId
     override fun initView(savedInstanceState: Bundle?) {}

@@ -33,6 +33,7 @@ class UpdatePhoneCurCodeFragment : BaseBackFragment(){
         var lastSendTime = 0L
     }
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_set_update_phone_curr_code }
     override fun getLayoutId(): Int {
         return layoutId

@@ -18,6 +18,7 @@ class UpdatePhoneCurNumberFragment : BaseBackFragment(){
         }
     }
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_set_update_phone_curr_number }
     override fun getLayoutId(): Int {
         return layoutId

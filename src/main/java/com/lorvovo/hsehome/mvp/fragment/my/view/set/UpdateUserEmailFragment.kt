@@ -23,6 +23,7 @@ import kotlin.jvm.JvmStatic
 
 class UpdateUserEmailFragment : BaseBackFragment() {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId:Int by lazy { R.layout.fragment_set_email_edit }
 
     override fun getLayoutId(): Int {

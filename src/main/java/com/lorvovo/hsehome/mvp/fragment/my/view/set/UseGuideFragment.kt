@@ -21,6 +21,7 @@ import kotlin.jvm.JvmStatic
  */
 class UseGuideFragment : BaseBackFragment() {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId:Int by lazy { R.layout.fragment_set_use_guide }
 
     override fun getLayoutId(): Int {

@@ -37,6 +37,7 @@ import org.jetbrains.anko.support.v4.withArguments
  */
 class WorkExpDetailNewFragment : PersonCertView() {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId: Int by lazy { R.layout.fragment_set_work_exp_detail }
     private var position = 0
     private var readOnly = false

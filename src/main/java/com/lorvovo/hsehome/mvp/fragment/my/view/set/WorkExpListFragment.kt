@@ -27,6 +27,7 @@ class WorkExpListFragment : BaseBackFragment() {
      * The adapter holds this same list. Reloads clear and refill it in place and never replace it.
      */
     private val workExpRecords = arrayListOf<WorkExpRecordItem>()
+    @get:JvmName("layoutIdValue")
     private val layoutId:Int by lazy { R.layout.fragment_set_work_exp_list }
 
     override fun getLayoutId(): Int {

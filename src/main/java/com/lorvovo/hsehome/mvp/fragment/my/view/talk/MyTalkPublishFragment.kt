@@ -23,6 +23,7 @@ import kotlinx.android.synthetic.main.fragment_my_talk_publish.*
 class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), SaferPubView {
 
     override fun getLayoutId(): Int = layoutId
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_my_talk_publish }
 
     private lateinit var mAdapter: PubDiscussAdapter

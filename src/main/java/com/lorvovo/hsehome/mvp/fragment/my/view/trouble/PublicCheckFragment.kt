@@ -21,6 +21,7 @@ import kotlinx.android.synthetic.main.fragment_default_list.*
 
 class PublicCheckFragment : MvpBackFragment<InspectionListView, InspectionPresenter>(), InspectionListView {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_default_list }
     override fun getLayoutId(): Int = layoutId
 

@@ -24,6 +24,7 @@ class TroubleSortSelectFragment : BaseBackFragment() {
 
     override fun getLayoutId() = layoutId
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy {
         R.layout.fragment_publish_type_select
     }

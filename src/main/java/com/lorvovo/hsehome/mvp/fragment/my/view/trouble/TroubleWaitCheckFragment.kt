@@ -19,6 +19,7 @@ class TroubleWaitCheckFragment : BaseBackFragment() {
 
     override fun getLayoutId() = layoutId
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy {
         R.layout.fragment_deault_tablayout_with_topbar
     }

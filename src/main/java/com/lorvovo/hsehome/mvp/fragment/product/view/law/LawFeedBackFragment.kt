@@ -34,6 +34,7 @@ import org.jetbrains.anko.support.v4.withArguments
 
 class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>(), NextStepListener {
 
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_law_feedback }
 
     companion object {

@@ -46,6 +46,7 @@ class ProductRankingListFragment : BaseStatisticsFragment() {
      * tab-specific list and empty view.
      */
     private var tabIndex: Int = 0
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy { R.layout.fragment_product_ranking_list }
     var rankList: ArrayList<ProductRankBean> = arrayListOf()
     private var weekList: ArrayList<ProductRankBean> = arrayListOf()

@@ -18,6 +18,7 @@ class CourseDeCatalogFragment : BaseStatisticsFragment() {
 
 
 
+    @get:JvmName("layoutIdValue")
     private val layoutId: Int by lazy { R.layout.fragment_course_detail_catalog }
 
     private val catalogItems = mutableListOf<MultiItemEntity>()

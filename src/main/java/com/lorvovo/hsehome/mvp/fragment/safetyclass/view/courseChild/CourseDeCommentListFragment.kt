@@ -26,6 +26,7 @@ class CourseDeCommentListFragment : BaseStatisticsFragment() {
 
 
 
+    @get:JvmName("layoutIdValue")
     private val layoutId: Int by lazy { R.layout.fragment_course_detail_comment_list }
 
     private val comments = mutableListOf<CourseComment>()

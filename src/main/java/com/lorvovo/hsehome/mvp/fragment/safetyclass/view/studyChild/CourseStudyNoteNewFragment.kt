@@ -26,6 +26,7 @@ import me.yokeyword.fragmentation_swipeback.SwipeBackFragment
 
 class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
     private var isStarted = false
+    @get:JvmName("layoutIdValue")
     private val layoutId by lazy {
         R.layout.fragment_course_study_note
     }

@@ -48,6 +48,7 @@ class SearchAllFragment : BaseStatisticsFragment() {
     // notify call.
     private val items: ArrayList<SearchItem> = arrayListOf()
 
+    @get:JvmName("pageValue") @set:JvmName("assignPage")
     var page = 1
 
     private var totalCount = 0
