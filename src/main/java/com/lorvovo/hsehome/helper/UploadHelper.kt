@@ -110,6 +110,7 @@ class UploadHelper {
      * Per-upload values are kept in fields that the token callback reads later, so one instance
      * should run one upload at a time.
      */
+    @JvmOverloads
     fun upload(context: Context?, filePath: String, fileComment: String, listener: UploadListener<BaseResult<PostFileResult>>? = null, waterTpl: String? = null, useToken: Boolean? = false, start: Boolean = true) {
         // start = false only saves the task, for a caller that starts the saved tasks itself.
         this.start = start

@@ -127,7 +127,7 @@ public class OkHttp3Utils {
             mMessage.append(message.concat("\n"));
             // The buffered lines are printed together once the end line arrives.
             if (message.startsWith("<-- END HTTP")) {
-                com.orhanobut.logger.d_2.e(mMessage.toString());
+                com.orhanobut.logger.Logger.e(mMessage.toString());
             }
         }
     }
