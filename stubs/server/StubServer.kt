@@ -367,7 +367,7 @@ class StubServer(dataJson: String = "{}") {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
             })
-            add("base_info", JsonObject().apply { add("user_types", if (acc == null) JsonArray().apply { add("guest") } else acc.get("user_types") ?: JsonArray()) })
+            add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })
         }
     }
 
