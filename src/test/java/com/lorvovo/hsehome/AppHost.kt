@@ -6,7 +6,14 @@ import android.os.MessageQueue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.EditText
+import com.lorvovo.hsehome.db.SpUtils
+import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.Urls
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import java.time.Duration
@@ -14,11 +21,19 @@ import java.time.Duration
 /** What the start and the job tests share: the app pointed at stubs/server, the main looper run, the screen read and tapped. */
 object AppHost {
 
+    private var port = 0
+
     /**
-     * Points every host of the app at [server]. Also drops what the application posted to the main looper while it was
+     * Starts [server] and points every host of the app at it. Every test of a JVM gets the port the first one got: the
+     * app builds its HTTP clients once (RetrofitApis), with the host of that time. Also drops what the application posted to the main looper while it was
      * created: CrashHandler posts a runnable that re-enters Looper.loop() for ever, which only a device's looper survives.
+     * And forgets the session an earlier test in the same JVM left in UserUtils' cache (its storage is new for each test).
      */
     fun pointAt(server: StubServer) {
+        port = server.start(port)
+        for (name in listOf("cachedSessionInfo", "cachedUserProfile", "cachedCompanyProfile")) {
+            UserUtils::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+        }
         Urls.BASE_API_HOST = server.baseUrl
         Urls.BASE_API_STATISTIC_HOST = server.baseUrl
         Urls.BASE_WEB_HOST = server.baseUrl
@@ -39,6 +54,38 @@ object AppHost {
             message = following
         }
         messages.set(queue, head)
+    }
+
+    /**
+     * MainActivity as a returning user opens it (the privacy terms accepted before), on the log-in page a guest lands on;
+     * unless [guest], logged in there with the demo account's password (stubs/server/data.json).
+     */
+    fun main(guest: Boolean = false, password: String = "demo123"): MainActivity {
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "sp_first_open_app", false)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).also { opened = it }.setup().get()
+        for (i in 1..100) if (UserUtils.getSessionInfo() == null) settle(200)   // the first start in a JVM is slow
+        settle(1000)
+        if (!guest) {
+            val root = activity.window.decorView
+            click(root, "密码登录")
+            root.findViewById<EditText>(R.id.etUserName).setText("13800000000")
+            root.findViewById<EditText>(R.id.etPsw).setText(password)
+            root.findViewById<View>(R.id.btLogin).performClick()
+            settle(3000)
+        }
+        return activity
+    }
+
+    private var opened: ActivityController<MainActivity>? = null
+
+    /**
+     * Ends a test: destroys the MainActivity [main] opened, so that its screens leave the app's event bus (a static
+     * subject that outlives the test), and stops [server].
+     */
+    fun close(server: StubServer) {
+        opened?.pause()?.stop()?.destroy()
+        opened = null
+        server.stop()
     }
 
     /** Runs the main looper for [millis] of its clock, letting the server's answers arrive in between. */

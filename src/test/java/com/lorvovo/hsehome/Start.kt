@@ -35,7 +35,6 @@ class Start {
     @Test
     fun start() {
         val server = StubServer(File("stubs/server/data.json").readText())
-        server.start(0)
         AppHost.pointAt(server)
         val splash = Robolectric.buildActivity(SplashActivity::class.java,
                 Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get()

@@ -23,8 +23,8 @@ import server.StubServer
 class StartJobTest {
     private val server = StubServer()
 
-    @Before fun setUp() { server.start(0); AppHost.pointAt(server) }
-    @After fun tearDown() = server.stop()
+    @Before fun setUp() { AppHost.pointAt(server) }
+    @After fun tearDown() = AppHost.close(server)
 
     private fun launch() = Robolectric.buildActivity(SplashActivity::class.java,
             Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get().also { AppHost.settle() }
