@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome
 
+import android.content.Intent
 import android.os.Looper
 import android.os.Message
 import android.os.MessageQueue
@@ -62,9 +63,7 @@ object AppHost {
      */
     fun main(guest: Boolean = false, password: String = "demo123"): MainActivity {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "sp_first_open_app", false)
-        val activity = Robolectric.buildActivity(MainActivity::class.java).also { opened = it }.setup().get()
-        for (i in 1..100) if (UserUtils.getSessionInfo() == null) settle(200)   // the first start in a JVM is slow
-        settle(1000)
+        val activity = open()
         if (!guest) {
             val root = activity.window.decorView
             click(root, "密码登录")
@@ -77,6 +76,14 @@ object AppHost {
     }
 
     private var opened: ActivityController<MainActivity>? = null
+
+    /** Opens MainActivity with [intent] (as SplashActivity starts it) and waits for the session the app asks the server for. */
+    fun open(intent: Intent? = null): MainActivity {
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).also { opened = it }.setup().get()
+        for (i in 1..100) if (UserUtils.getSessionInfo() == null) settle(200)   // the first start in a JVM is slow
+        settle(1000)
+        return activity
+    }
 
     /**
      * Ends a test: destroys the MainActivity [main] opened, so that its screens leave the app's event bus (a static

@@ -3,7 +3,8 @@
  * stubs/server/data.json, points the app's hosts (Urls) at it, launches SplashActivity, prints the texts the screen shows
  * and saves a picture of it as target/start.png.
  *   mvn -B test -Dtest=Start                      the first start: the privacy dialog
- *   mvn -B test -Dtest=Start -Dstart.agree=true   answers it "同意" and goes on to the home page
+ *   mvn -B test -Dtest=Start -Dstart.agree=true   answers it "同意" and goes on to MainActivity on the home tab (a guest
+ *                                                 finds the log-in page over it, as NewHomeFragment sends guests there)
  */
 package com.lorvovo.hsehome
 
@@ -15,8 +16,9 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.viewpager.widget.ViewPager
 import com.lorvovo.hsehome.http.Urls
-import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.activity.view.SplashActivity
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,16 +51,19 @@ class Start {
             }
         }
         shadowOf(splash).nextStartedActivity?.let {
-            screen = Robolectric.buildActivity(MainActivity::class.java, it).setup().get()
-            AppHost.settle(3000)
+            screen = AppHost.open(it)
             root = screen.window.decorView
         }
         println("== ${screen.javaClass.simpleName}")
+        (screen as? FragmentActivity)?.supportFragmentManager?.fragments?.let { stack ->   // a guest gets the log-in page on the home tab
+            println("== screens, the top last: " + stack.joinToString(" > ") { it.javaClass.simpleName })
+        }
+        root.findViewById<ViewPager>(R.id.rootViewPager)?.let { println("== RootFragment's tab: ${it.currentItem} (0 home, 1 manage, 2 my)") }
         AppHost.texts(root).forEach { println(it) }
         val bitmap = Bitmap.createBitmap(maxOf(root.width, 1), maxOf(root.height, 1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         File("target/start.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== picture: target/start.png")
-        server.stop()
+        AppHost.close(server)
     }
 }

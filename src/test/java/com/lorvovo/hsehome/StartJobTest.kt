@@ -4,6 +4,9 @@ import android.content.Intent
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.activity.view.SplashActivity
+import androidx.viewpager.widget.ViewPager
+import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
+import com.lorvovo.hsehome.rootui.RootFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,7 +21,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
-/** Job 1: start the app and accept the privacy terms. */
+/** Job 1: start the app and accept the privacy terms; MainActivity opens on the home tab. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobTest {
     private val server = StubServer()
@@ -36,7 +39,10 @@ class StartJobTest {
         assertTrue(AppHost.texts(dialog.window!!.decorView).contains("用户协议与隐私政策"))
         AppHost.click(dialog.window!!.decorView, "同意")
         AppHost.settle()
-        assertEquals(MainActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        val main = AppHost.open(shadowOf(splash).nextStartedActivity)
+        assertEquals(0, main.findViewById<ViewPager>(R.id.rootViewPager).currentItem)
+        val screens = main.supportFragmentManager.fragments
+        assertTrue(screens.first() is RootFragment && screens.last() is LoginFragment)   // a guest: log-in over the home tab
         assertFalse(SpUtils.getBoolean(splash, "sp_first_open_app", true))
         val again = launch()
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
