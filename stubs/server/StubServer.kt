@@ -168,12 +168,12 @@ class StubServer(dataJson: String = "{}") {
             "account/session/switch" -> { me(); if (!asCompany.remove(utk!!)) asCompany.add(utk); return session(utk) }
             "account/login_out" -> { tokens.remove(utk); asCompany.remove(utk); return session(guest()) }
             "account/mobile_code/send", "account/email_code/send" -> {
-                val to = str("mobile") ?: str("email") ?: throw Refusal("PH40001", "no address")
+                val to = str("mobile")?.ifEmpty { null } ?: str("email") ?: me?.let { meAcc().s("binding_mobile") } ?: throw Refusal("PH40001", "no address")   // none: my own
                 codes[to] = "%06d".format((0..999999).random())
                 println("StubServer: code ${codes[to]} sent to $to")
                 return JsonObject()
             }
-            "account/mobile_code/check" -> { check(str("mobile"), str("code")); return JsonObject() }
+            "account/mobile_code/check" -> { check(str("mobile")?.ifEmpty { null } ?: me?.let { meAcc().s("binding_mobile") }, str("code")); return JsonObject() }
             "account/email_code/check" -> { check(str("email"), str("code")); return JsonObject() }
             "account/reg/by_mobile", "account/oauth/bind_by_reg" -> { check(str("mobile"), str("code")); return login(register(str("mobile"), str("password"))) }
             "account/login/by_password", "account/oauth/bind_by_password" -> return login(byPassword())
@@ -184,8 +184,11 @@ class StubServer(dataJson: String = "{}") {
             "account/login/by_idcard" -> return login(col("account").find { str("national_code") != null && it.s("realname") == str("realname") && it.s("national_code") == str("national_code") }
                     ?.s("huid") ?: throw Refusal("PH40001", "no account with this name and ID number"))
             "account/login/by_oauth" -> return login(oauth["${str("type")}:${str("uniqueid")}"] ?: throw Refusal("NH20009", "not bound yet", JsonObject().apply { p.forEach { (k, v) -> add(k, v) } }))
-            "account/oauth/bind_by_session" -> return login(me())
-            "account/oauth/cancel" -> { oauth.values.removeAll { it == me() }; return JsonObject() }
+            "account/oauth/bind_by_session" -> { meAcc().addProperty("binding_${str("type")}_status", 1); return login(me()) }
+            "account/oauth/cancel" -> {
+                val t = str("binding_type") ?: str("type")
+                oauth.entries.removeAll { it.value == me() && it.key.startsWith("$t:") }; meAcc().addProperty("binding_${t}_status", 0); return JsonObject()
+            }
             "account/password/change" -> {
                 val old = passwords[me()]
                 if (old != null && old != str("old_password")) throw Refusal("PH40001", "wrong old password")
@@ -230,7 +233,7 @@ class StubServer(dataJson: String = "{}") {
                 return o
             }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
-                col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", 1) }
+                col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
                 return JsonObject()
             }
             "member/focus/fans_list", "member/focus/follow_list" -> {
@@ -351,6 +354,8 @@ class StubServer(dataJson: String = "{}") {
     private fun user(a: JsonObject) = a.deepCopy().apply {
         addProperty("focus_count", col("member/focus").count { it.s("huid") == a.s("huid") })
         addProperty("fans_count", col("member/focus").count { it.s("obj_id") == a.s("huid") })
+        addProperty("showname", a.s("nickname")); a.s("binding_email")?.let { addProperty("binding_email_show", it) }
+        a.s("binding_mobile")?.let { addProperty("binding_mobile_show", it.take(3) + "****" + it.takeLast(4)) }
     }
 
     private fun session(utk: String): JsonObject {
@@ -366,6 +371,7 @@ class StubServer(dataJson: String = "{}") {
             add("other", JsonObject().apply {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
+                singles["user_agreement"]?.entrySet()?.forEach { (k, v) -> add(k, v) }; acc?.get("read_up_ver")?.let { add("read_up_ver", it) }
             })
             add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })
         }
