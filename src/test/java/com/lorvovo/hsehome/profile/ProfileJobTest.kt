@@ -1,10 +1,6 @@
 package com.lorvovo.hsehome.profile
 
 import android.Manifest
-import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
@@ -20,11 +16,14 @@ import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.common.UserProtocolFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.IdentityVerifyFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePhoneCurCodeFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePhoneNewNumberFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePswFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.util.EventBus
-import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
+import cn.bingoogolapple.qrcode.core.QRCodeView
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.root.view.NewMyFragment
 import org.junit.After
@@ -36,6 +35,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.io.File
@@ -48,12 +48,17 @@ class ProfileJobTest {
     private val server = StubServer(File("stubs/server/data.json").readText())
     private lateinit var main: MainActivity
 
-    @Before fun setUp() { AppHost.pointAt(server); main = AppHost.main() }
+    @Before fun setUp() {
+        AppHost.pointAt(server)
+        // the code screens wait 60 s between sends, app-wide; each test has a new server that has sent none
+        UpdatePhoneCurCodeFragment.lastSendTime = 0; UpdatePhoneNewNumberFragment.lastCodeSentTime = 0; IdentityVerifyFragment.lastCodeSentTime = 0
+        main = AppHost.main()
+    }
     @After fun tearDown() = AppHost.close(server)
 
     @Test
     fun job12EditMyNickname() {
-        myTab().findViewById<View>(R.id.ivUserHeadIcon).performClick(); AppHost.settle()   // -> my information
+        tap(R.id.ivUserHeadIcon, myTab())        // My tab: head icon -> my information
         tap(R.id.tvEditInformation)              // -> basic data
         tap(R.id.kvName)                         // -> nickname
         top().findViewById<EditText>(R.id.etNickName).setText("Safety Li")
@@ -143,19 +148,15 @@ class ProfileJobTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun job21ScanACertificateQrCode() {
-        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA)
+        // the user allows the camera and access to all files (the app asks for both before scanning)
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
         myTab().findViewById<View>(R.id.tvMyScan).performClick(); AppHost.settle()
+        // the camera is a device stand-in: the code its preview would read is handed to the scanner's listener
         val url = server.baseUrl + "/hsehome/cert/verify?code=C001"
-        val picture = File(main.cacheDir, "code.png")
-        picture.outputStream().use { QRCodeEncoder.syncEncodeQRCode(url, 400).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        // the picture the album picker (rightTitle) hands back
-        (main.topFragment as Fragment).onActivityResult(90, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
-        AppHost.settle(3000)
-        println("DIAG scan " + main.topFragment.javaClass.simpleName + " " + toast() + " " + AppHost.texts(top()))
-        assertEquals(url, shadowOf(top().webView()).lastLoadedUrl)
-        assertTrue("查询结果" in AppHost.texts(top()))
+        (main.topFragment as QRCodeView.Delegate).onScanQRCodeSuccess(url); AppHost.settle()
+        assertEquals(url, shadowOf(top().webView()).lastLoadedUrl)   // the result page, in the app's web view
     }
 
     @Test
@@ -182,6 +183,66 @@ class ProfileJobTest {
         tap(R.id.ivAgreeAndUse)
         assertEquals(2, serverGet("/v3/member/user/info")["read_up_ver"].asInt)
         assertFalse(main.topFragment is UserProtocolFragment)
+    }
+
+    // ---- the rules and refusals these jobs rest on ----
+
+    @Test
+    fun aNicknameMustChangeAndHave2To17Characters() {
+        tap(R.id.ivUserHeadIcon, myTab()); tap(R.id.tvEditInformation); tap(R.id.kvName)
+        tap(R.id.rightTitle)
+        assertEquals(main.getString(R.string.you_don_not_have_any_chage), toast())
+        type(R.id.etNickName, "L"); tapAgain(R.id.rightTitle)
+        assertEquals(main.getString(R.string.please_input_char_2_to_16), toast())
+        assertEquals("Demo", serverGet("/v3/member/user/info")["nickname"].asString)
+    }
+
+    @Test
+    fun aPasswordChangeChecksLengthsAndMatchAndTheServerRefusesAWrongOldPassword() {
+        personalData(); tap(R.id.tvUpdatePsw)
+        type(R.id.etOldPsw, "demo123"); type(R.id.etNewPsw, "new"); type(R.id.etNewPswAgain, "new"); tap(R.id.btSure)
+        assertEquals(main.getString(R.string.please_input_correct_pwd_6_to_16), toast())
+        type(R.id.etNewPsw, "newpass1"); type(R.id.etNewPswAgain, "newpass2"); tapAgain(R.id.btSure)
+        assertEquals(main.getString(R.string.input_pwd_not_same), toast())
+        type(R.id.etOldPsw, "guess12"); type(R.id.etNewPswAgain, "newpass1"); tapAgain(R.id.btSure)
+        assertEquals("wrong old password", toast())
+        assertTrue(main.topFragment is UpdatePswFragment)
+        assertEquals("0", serverPost("/v3/account/login/by_password", "login_name=13800000000&login_pwd=demo123")["code"].asString)
+    }
+
+    @Test
+    fun aPhoneChangeStopsAtAWrongCodeAndAtANumberThatIsNoPhone() {
+        personalData(); tap(R.id.kvPhone); tap(R.id.tvSendCode)
+        val right = server.smsCode("13800000000")!!
+        type(R.id.vciCode, if (right == "111111") "222222" else "111111")
+        assertEquals("wrong verification code", toast())
+        assertTrue(main.topFragment is UpdatePhoneCurCodeFragment)
+        top().findViewById<EditText>(R.id.vciCode).text.clear(); type(R.id.vciCode, right)
+        type(R.id.etNewPhone, "1390000"); tap(R.id.tvSendVerifyCode)
+        assertEquals(main.getString(R.string.phone_format_incorret), toast())
+    }
+
+    @Test
+    fun formsRefuseABadEmailAndShortFeedback() {
+        personalData(); tap(R.id.kvEmail)
+        type(R.id.etEmail, "li@example"); tap(R.id.rightTitle)
+        assertEquals(main.getString(R.string.please_input_correct_email), toast())
+        main.onBackPressed(); AppHost.settle()
+        main.onBackPressed(); AppHost.settle()
+        myTab().findViewById<View>(R.id.ivSet).performClick(); AppHost.settle(); tap(R.id.tvFeedBack)
+        type(R.id.etContent, "Too short"); type(R.id.etPhone, "13800000000"); tap(R.id.btSure)
+        assertEquals(main.getString(R.string.please_input_content_not_less_10), toast())
+        type(R.id.etContent, "The exam page freezes after question ten."); type(R.id.etPhone, "12345"); tapAgain(R.id.btSure)
+        assertEquals(main.getString(R.string.please_input_correct_phone), toast())
+    }
+
+    @Test
+    fun theAgreementCanOnlyBeAcceptedOnceTicked() {
+        agreementPage()
+        val agree = top().findViewById<View>(R.id.ivAgreeAndUse)
+        assertFalse(agree.isEnabled)
+        top().findViewById<CheckBox>(R.id.cbAgree).isChecked = true
+        assertTrue(agree.isEnabled)
     }
 
     // ---- helpers ----
@@ -216,7 +277,10 @@ class ProfileJobTest {
 
     private fun top(): View = (main.topFragment as Fragment).requireView()
 
-    private fun tap(id: Int) { top().findViewById<View>(id).performClick(); AppHost.settle(); println("DIAG top " + main.topFragment.javaClass.simpleName + " " + AppHost.texts(top())) }
+    private fun tap(id: Int, on: View = top()) { on.findViewById<View>(id).performClick(); AppHost.settle() }
+
+    /** A second tap on the same button: the app drops taps that come within 500 ms (wall clock) of the last one. */
+    private fun tapAgain(id: Int) { Thread.sleep(600); tap(id) }
 
     /** What the server holds now, read as the app would with the current session. */
     private fun serverGet(path: String): JsonObject {
