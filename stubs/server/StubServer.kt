@@ -6,7 +6,8 @@
  * create, update, delete, toggle and the like work on the collection; accounts, sessions (x-token),
  * SMS/e-mail codes, uploads and follows have their own rules. Data only the real server holds is
  * read from a JSON file: {"<collection>": [objects] or {object}, "account": [{..,"password":..}],
- * "permissions": {"HHFE_..": 1} (an account's, unless it has its own "utk_permission"), "guest_permissions": {..} (before log-in)}.
+ * "permissions": {"HHFE_..": 1} (an account's, unless it has its own "utk_permission"), "guest_permissions": {..} (before log-in),
+ * "user_agreement": {"newset_up_ver":..,"user_agreement_notice":..} (in every session's "other")}.
  * In tests: StubServer(json).start(0) gives the port; baseUrl, smsCode(to), stop().
  * From the command line: server.StubServer <port> <data file>.
  */

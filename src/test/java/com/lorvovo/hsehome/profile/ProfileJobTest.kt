@@ -17,6 +17,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.common.UserProtocolFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.IdentityVerifyFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.LogOutAccountFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePhoneCurCodeFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePhoneNewNumberFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePswFragment
@@ -105,7 +106,7 @@ class ProfileJobTest {
         tap(R.id.kvWX)                           // bound (data.json), so a tap offers to unbind
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle()
         assertEquals(0, serverGet("/v3/member/user/info")["binding_weixin_status"].asInt)
-        assertTrue("未绑定" in AppHost.texts(top()))
+        assertTrue("未绑定" in AppHost.texts(top().findViewById(R.id.kvWX)))
     }
 
     @Test
@@ -117,7 +118,7 @@ class ProfileJobTest {
         type(R.id.etVerifyCode, server.smsCode("13800000000")!!)
         tap(R.id.tvSure)
         // the app has no call that deletes an account: the page it ends on explains and hands on to customer service
-        assertEquals("LogOutAccountFragment", main.topFragment.javaClass.simpleName)
+        assertTrue(main.topFragment is LogOutAccountFragment)
     }
 
     @Test
@@ -268,6 +269,7 @@ class ProfileJobTest {
         c.outputStream.write(form.toByteArray())
         return JsonParser.parseString(c.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject
     }
+
     /** The My tab (NewMyFragment), opened by its tab button. */
     private fun myTab(): View {
         AppHost.click(main.window.decorView, "我的"); AppHost.settle()
