@@ -239,6 +239,20 @@ class StubServer(dataJson: String = "{}") {
                 return page(huids.map { h -> account("huid", h)?.let { user(it) } ?: JsonObject().apply { addProperty("obj_id", h) } }, p)
             }
         }
+        when (rest) {   // enterprise management: join applications are g_apply_form records (gaf_type 1: join the company)
+            "company_employee/join_list" -> return page(col("g_apply_form").filter { it.s("gaf_type") == "1" && matches(it, p, "g_apply_form") }, p)
+            "company_employee/join_info" -> return col("g_apply_form").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")
+            "company/info" -> find("company", p, true)?.let { c -> return c.deepCopy().apply {
+                addProperty("waitcheck_employee_num", col("g_apply_form").count { f -> f.s("gaf_type") == "1" && f.s("gaf_check_status") == "1" && f.s("company_id") == idOf(c) })
+            } }
+            "g_apply_form/update" -> col("g_apply_form").find { idOf(it) == str("id") }?.let { f ->
+                if (f.s("gaf_check_status") != "1") throw Refusal("PH40001", "this application has already been handled")
+                if (f.s("gaf_type") == "1" && str("gaf_check_status") == "2") {   // the applicant joins the company
+                    val e = record(listOf("huid", "realname", "showname", "binding_mobile", "company_id").filter { f.has(it) }.associateWith { f.get(it) }, f.s("huid"))
+                    col("company_employee").add(e); f.addProperty("employee_id", idOf(e))
+                }
+            }
+        }
         if (method == "POST" && Regex("(^|/)buy(/|$)").containsMatchIn(rest)) {   // an order, numbered, unpaid
             val o = record(p, me())
             for (k in listOf("id", "co_num", "od_number", "order_num")) o.addProperty(k, "${o.s("id")}")

@@ -151,6 +151,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                     if (integer == 106) {
                         needRefresh = true
                         refreshUserInfo()
+                        presenter?.loadAdminHome()   // the menu cards belong to the new session
                     }
                 }
             })
