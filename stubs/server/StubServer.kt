@@ -137,6 +137,7 @@ class StubServer(dataJson: String = "{}") {
         fun login(huid: String): JsonObject {
             val t = UUID.randomUUID().toString().replace("-", "")
             tokens[t] = huid
+            if (account("huid", huid)?.s("utk_active_as_company") == "1") asCompany.add(t)   // an enterprise account starts as its company
             for (k in listOf("openid", "unionid", "uniqueid")) str(k)?.let { oauth["${str("type")}:$it"] = huid }
             return session(t)
         }
@@ -324,7 +325,7 @@ class StubServer(dataJson: String = "{}") {
             val i = items.indexOfFirst { (it.s(key) ?: idOf(it)) == v.asString }
             if (i >= 0) items = items.drop(i + 1)
         }
-        val per = p["per_page"]?.asString?.toIntOrNull()
+        val per = p["per_page"]?.asString?.toIntOrNull()?.takeIf { it > 0 }   // -1: all
         val pg = p["page"]?.asString?.toIntOrNull() ?: 1
         val shown = if (per == null || p["no_page"]?.asString == "1") items else items.drop((pg - 1) * per).take(per)
         val arr = JsonArray().apply { shown.forEach { add(it) } }
@@ -381,6 +382,7 @@ class StubServer(dataJson: String = "{}") {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
             })
+            if (acc != null) { addProperty("user_utk", utk); addProperty("cpy_utk", utk) }   // one token for both identities
             add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })
         }
     }

@@ -1,6 +1,9 @@
 package com.lorvovo.hsehome.manage
 
+import android.view.View
+import android.widget.EditText
 import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -8,6 +11,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 import java.io.File
 
@@ -39,5 +43,19 @@ class ManageJobTest {
         val staff = Admin.get(server, "/v4/company_employee/list?company_id=41").getAsJsonObject("data")
         assertEquals(4, staff.get("total_count").asInt)
         assertTrue(AppHost.texts(root).contains("Wang Wu"))
+    }
+
+    /** Job 87: a department added under the company shows in the department list and is kept by the server. */
+    @Test
+    fun aNewDepartmentIsAddedAndListed() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Organisation"); Admin.tap(root, "部门管理")
+        assertTrue(AppHost.texts(root).any { it.startsWith("Operations(") })
+        Admin.tap(root, "管理"); Admin.tap(root, "添加子部门")
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.etContent).setText("Maintenance")
+        dialog.findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(1500)
+        assertTrue(AppHost.texts(root).any { it.startsWith("Maintenance(") })
+        assertEquals(2, Admin.get(server, "/v4/company_department/list?company_id=41&parent_id=0").getAsJsonObject("data").get("total_count").asInt)
     }
 }

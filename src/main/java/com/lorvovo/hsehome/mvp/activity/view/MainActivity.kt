@@ -69,6 +69,7 @@ class MainActivity : SupportActivity() {
         })
         UserUtils.refreshHeartBeat()
         UserUtils.loadUserTags()
+        com.lorvovo.hsehome.db.StorageDataUtils.fetchBaseData(false)   // the server's base data (front settings...) that screens read from storage
         openLink(intent)
     }
 
