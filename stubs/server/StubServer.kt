@@ -242,6 +242,7 @@ class StubServer(dataJson: String = "{}") {
         }
         when (rest) {   // enterprise management: join applications are g_apply_form records (gaf_type 1: join the company)
             "company_employee/join_list" -> return page(col("g_apply_form").filter { it.s("gaf_type") == "1" && matches(it, p, "g_apply_form") }, p)
+            "admin_transfer/info" -> return col("g_apply_form").find { idOf(it) == str("id") && it.s("gaf_type") == "transfer_admin" } ?: throw Refusal("PH40004", "not found")
             "company_employee/join_info" -> return col("g_apply_form").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")
             "company/info" -> find("company", p, true)?.let { c -> return c.deepCopy().apply {
                 addProperty("waitcheck_employee_num", col("g_apply_form").count { f -> f.s("gaf_type") == "1" && f.s("gaf_check_status") == "1" && f.s("company_id") == idOf(c) })
@@ -251,6 +252,13 @@ class StubServer(dataJson: String = "{}") {
                 if (f.s("gaf_type") == "1" && str("gaf_check_status") == "2") {   // the applicant joins the company
                     val e = record(listOf("huid", "realname", "showname", "binding_mobile", "company_id").filter { f.has(it) }.associateWith { f.get(it) }, f.s("huid"))
                     col("company_employee").add(e); f.addProperty("employee_id", idOf(e))
+                }
+                if (f.s("gaf_type") == "transfer_admin") {   // the administrator role passes from the form's sender (huid) to its receiver (gaf_huid)
+                    if (f.s("gaf_huid") != me()) throw Refusal("PH40003", "this transfer is not addressed to you")
+                    if (str("gaf_check_status") == "2") account("huid", f.s("huid"))?.let { from ->
+                        for (k in listOf("user_types", "utk_permission", "company_info", "utk_active_as_company")) from.remove(k)?.let { meAcc().add(k, it) }
+                        from.addProperty("user_types", "b_student")
+                    }
                 }
             }
         }

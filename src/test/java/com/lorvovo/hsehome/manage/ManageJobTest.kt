@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.db.UserUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,5 +58,18 @@ class ManageJobTest {
         dialog.findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(1500)
         assertTrue(AppHost.texts(root).any { it.startsWith("Maintenance(") })
         assertEquals(2, Admin.get(server, "/v4/company_department/list?company_id=41&parent_id=0").getAsJsonObject("data").get("total_count").asInt)
+    }
+
+    /** Job 89: the demo user accepts the administrator role of Demo Safety Co. from the transfer message. */
+    @Test
+    fun anAcceptedTransferMakesMeTheAdministrator() {
+        val root = AppHost.main().window.decorView
+        UserUtils.handleSchemeUrl("http://m.portal.example/businessmanage/message?type=transfer_admin&id=62")   // the message's link, as a tap on it routes it
+        AppHost.settle(1500)
+        assertTrue(AppHost.texts(root).contains("Demo Safety Co."))
+        root.findViewById<View>(R.id.button1)!!.performClick(); AppHost.settle(1500)
+        val session = Admin.get(server, "/v3/account/session/info").getAsJsonObject("data")
+        assertEquals("b_admin", session.getAsJsonObject("base_info").get("user_types").asString)
+        assertEquals("Demo Safety Co.", session.getAsJsonObject("company_info").get("company_name").asString)
     }
 }
