@@ -5,6 +5,7 @@ import android.widget.EditText
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.view.MyInputCountView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -71,5 +72,19 @@ class ManageJobTest {
         val session = Admin.get(server, "/v3/account/session/info").getAsJsonObject("data")
         assertEquals("b_admin", session.getAsJsonObject("base_info").get("user_types").asString)
         assertEquals("Demo Safety Co.", session.getAsJsonObject("company_info").get("company_name").asString)
+    }
+
+    /** Job 92: an announcement published for the company's zone is listed there and kept by the server. */
+    @Test
+    fun aPublishedZoneAnnouncementIsListed() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Zone management"); Admin.tap(root, "通告管理")
+        Admin.tap(root, "发布")
+        root.findViewById<EditText>(R.id.icvTitle)!!.setText("Site closed on Friday")
+        root.findViewById<MyInputCountView>(R.id.icvContent)!!.getEditView().setText("The yard is closed for the audit.")
+        root.findViewById<View>(R.id.btSubmit)!!.performClick(); AppHost.settle(1500)
+        assertTrue(AppHost.texts(root).contains("Site closed on Friday"))
+        val kept = Admin.get(server, "/v3/prefecture_affiche/list?zone_id=31").getAsJsonObject("data")
+        assertEquals("Site closed on Friday", kept.getAsJsonArray("items")[0].asJsonObject.get("announce_title").asString)
     }
 }
