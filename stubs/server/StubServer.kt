@@ -138,6 +138,7 @@ class StubServer(dataJson: String = "{}") {
         fun login(huid: String): JsonObject {
             val t = UUID.randomUUID().toString().replace("-", "")
             tokens[t] = huid
+            if (account("huid", huid)?.s("utk_active_as_company") == "1") asCompany.add(t)   // an enterprise account starts as its company
             for (k in listOf("openid", "unionid", "uniqueid")) str(k)?.let { oauth["${str("type")}:$it"] = huid }
             return session(t)
         }
@@ -243,6 +244,28 @@ class StubServer(dataJson: String = "{}") {
                 return page(huids.map { h -> account("huid", h)?.let { user(it) } ?: JsonObject().apply { addProperty("obj_id", h) } }, p)
             }
         }
+        when (rest) {   // enterprise management: join applications are g_apply_form records (gaf_type 1: join the company)
+            "company_employee/join_list" -> return page(col("g_apply_form").filter { it.s("gaf_type") == "1" && matches(it, p, "g_apply_form") }, p)
+            "admin_transfer/info" -> return col("g_apply_form").find { idOf(it) == str("id") && it.s("gaf_type") == "transfer_admin" } ?: throw Refusal("PH40004", "not found")
+            "company_employee/join_info" -> return col("g_apply_form").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")
+            "company/info" -> find("company", p, true)?.let { c -> return c.deepCopy().apply {
+                addProperty("waitcheck_employee_num", col("g_apply_form").count { f -> f.s("gaf_type") == "1" && f.s("gaf_check_status") == "1" && f.s("company_id") == idOf(c) })
+            } }
+            "g_apply_form/update" -> col("g_apply_form").find { idOf(it) == str("id") }?.let { f ->
+                if (f.s("gaf_check_status") != "1") throw Refusal("PH40001", "this application has already been handled")
+                if (f.s("gaf_type") == "1" && str("gaf_check_status") == "2") {   // the applicant joins the company
+                    val e = record(listOf("huid", "realname", "showname", "binding_mobile", "company_id").filter { f.has(it) }.associateWith { f.get(it) }, f.s("huid"))
+                    col("company_employee").add(e); f.addProperty("employee_id", idOf(e))
+                }
+                if (f.s("gaf_type") == "transfer_admin") {   // the administrator role passes from the form's sender (huid) to its receiver (gaf_huid)
+                    if (f.s("gaf_huid") != me()) throw Refusal("PH40003", "this transfer is not addressed to you")
+                    if (str("gaf_check_status") == "2") account("huid", f.s("huid"))?.let { from ->
+                        for (k in listOf("user_types", "utk_permission", "company_info", "utk_active_as_company")) from.remove(k)?.let { meAcc().add(k, it) }
+                        from.addProperty("user_types", "b_student")
+                    }
+                }
+            }
+        }
         if (method == "POST" && Regex("(^|/)buy(/|$)").containsMatchIn(rest)) {   // an order, numbered, unpaid
             val o = record(p, me())
             for (k in listOf("id", "co_num", "od_number", "order_num")) o.addProperty(k, "${o.s("id")}")
@@ -314,7 +337,7 @@ class StubServer(dataJson: String = "{}") {
             val i = items.indexOfFirst { (it.s(key) ?: idOf(it)) == v.asString }
             if (i >= 0) items = items.drop(i + 1)
         }
-        val per = p["per_page"]?.asString?.toIntOrNull()
+        val per = p["per_page"]?.asString?.toIntOrNull()?.takeIf { it > 0 }   // -1: all
         val pg = p["page"]?.asString?.toIntOrNull() ?: 1
         val shown = if (per == null || p["no_page"]?.asString == "1") items else items.drop((pg - 1) * per).take(per)
         val arr = JsonArray().apply { shown.forEach { add(it) } }
@@ -374,6 +397,7 @@ class StubServer(dataJson: String = "{}") {
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
                 singles["user_agreement"]?.entrySet()?.forEach { (k, v) -> add(k, v) }; acc?.get("read_up_ver")?.let { add("read_up_ver", it) }
             })
+            if (acc != null) { addProperty("user_utk", utk); addProperty("cpy_utk", utk) }   // one token for both identities
             add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })
         }
     }

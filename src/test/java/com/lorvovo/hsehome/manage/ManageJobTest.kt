@@ -1,0 +1,90 @@
+package com.lorvovo.hsehome.manage
+
+import android.view.View
+import android.widget.EditText
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.view.MyInputCountView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import server.StubServer
+import java.io.File
+
+/** Jobs 85-94: an enterprise administrator's work, from the manage tab. */
+@RunWith(RobolectricTestRunner::class)
+class ManageJobTest {
+    private val server = StubServer(File("stubs/server/data.json").readText())
+
+    @Before fun setUp() { AppHost.pointAt(server) }
+    @After fun tearDown() = AppHost.close(server)
+
+    /** Job 85: the manage tab shows the company, its counters and the server's menu cards. */
+    @Test
+    fun theManageTabShowsTheCompanyAndItsMenu() {
+        val root = Admin.open()
+        Admin.tap(root, "管理")
+        val shown = AppHost.texts(root)
+        assertTrue(shown.containsAll(listOf("Demo Safety Co.", "3", "员工人数", "Employees", "Study plans")))
+    }
+
+    /** Job 86: the staff list, and a join request approved: the applicant becomes an employee. */
+    @Test
+    fun anApprovedJoinRequestAddsTheEmployee() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Employees")
+        assertTrue(AppHost.texts(root).containsAll(listOf("人员管理(3)", "Zhao Liu")))
+        Admin.tap(root, "1人申请加入，待审核"); Admin.tap(root, "Wang Wu")
+        Admin.tap(root, "同意")
+        val staff = Admin.get(server, "/v4/company_employee/list?company_id=41").getAsJsonObject("data")
+        assertEquals(4, staff.get("total_count").asInt)
+        assertTrue(AppHost.texts(root).contains("Wang Wu"))
+    }
+
+    /** Job 87: a department added under the company shows in the department list and is kept by the server. */
+    @Test
+    fun aNewDepartmentIsAddedAndListed() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Organisation"); Admin.tap(root, "部门管理")
+        assertTrue(AppHost.texts(root).any { it.startsWith("Operations(") })
+        Admin.tap(root, "管理"); Admin.tap(root, "添加子部门")
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.etContent).setText("Maintenance")
+        dialog.findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(1500)
+        assertTrue(AppHost.texts(root).any { it.startsWith("Maintenance(") })
+        assertEquals(2, Admin.get(server, "/v4/company_department/list?company_id=41&parent_id=0").getAsJsonObject("data").get("total_count").asInt)
+    }
+
+    /** Job 89: the demo user accepts the administrator role of Demo Safety Co. from the transfer message. */
+    @Test
+    fun anAcceptedTransferMakesMeTheAdministrator() {
+        val root = AppHost.main().window.decorView
+        UserUtils.handleSchemeUrl("http://m.portal.example/businessmanage/message?type=transfer_admin&id=62")   // the message's link, as a tap on it routes it
+        AppHost.settle(1500)
+        assertTrue(AppHost.texts(root).contains("Demo Safety Co."))
+        root.findViewById<View>(R.id.button1)!!.performClick(); AppHost.settle(1500)
+        val session = Admin.get(server, "/v3/account/session/info").getAsJsonObject("data")
+        assertEquals("b_admin", session.getAsJsonObject("base_info").get("user_types").asString)
+        assertEquals("Demo Safety Co.", session.getAsJsonObject("company_info").get("company_name").asString)
+    }
+
+    /** Job 92: an announcement published for the company's zone is listed there and kept by the server. */
+    @Test
+    fun aPublishedZoneAnnouncementIsListed() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Zone management"); Admin.tap(root, "通告管理")
+        Admin.tap(root, "发布")
+        root.findViewById<EditText>(R.id.icvTitle)!!.setText("Site closed on Friday")
+        root.findViewById<MyInputCountView>(R.id.icvContent)!!.getEditView().setText("The yard is closed for the audit.")
+        root.findViewById<View>(R.id.btSubmit)!!.performClick(); AppHost.settle(1500)
+        assertTrue(AppHost.texts(root).contains("Site closed on Friday"))
+        val kept = Admin.get(server, "/v3/prefecture_affiche/list?zone_id=31").getAsJsonObject("data")
+        assertEquals("Site closed on Friday", kept.getAsJsonArray("items")[0].asJsonObject.get("announce_title").asString)
+    }
+}
