@@ -145,6 +145,7 @@ class StubServer(dataJson: String = "{}") {
             val a = JsonObject()
             a.addProperty("huid", "${seq++}"); a.addProperty("binding_mobile", mobile); a.addProperty("binding_mobile_status", 1)
             a.addProperty("nickname", str("nickname") ?: str("username") ?: str("company_name") ?: mobile)
+            str("company_name")?.let { n -> a.add("company_info", JsonObject().apply { addProperty("company_id", seq++); addProperty("company_name", n) }) }   // an organisation account
             col("account").add(a)
             pw?.let { passwords[a.s("huid")!!] = it }
             return a.s("huid")!!
@@ -169,6 +170,7 @@ class StubServer(dataJson: String = "{}") {
             "account/login_out" -> { tokens.remove(utk); asCompany.remove(utk); return session(guest()) }
             "account/mobile_code/send", "account/email_code/send" -> {
                 val to = str("mobile") ?: str("email") ?: throw Refusal("PH40001", "no address")
+                if ("pwd_reset" in str("active_type").orEmpty() && account("binding_mobile", to) == null && account("binding_email", to) == null) throw Refusal("PH40004", "no account with this address")
                 codes[to] = "%06d".format((0..999999).random())
                 println("StubServer: code ${codes[to]} sent to $to")
                 return JsonObject()
@@ -201,6 +203,11 @@ class StubServer(dataJson: String = "{}") {
             }
             "account/mobile/bind", "account/mobile/change" -> { setField("mobile", "binding_mobile_status", if (p.containsKey("code")) "code" else "binding_code"); return JsonObject() }
             "account/email/bind", "account/email/change" -> { setField("email", "binding_email_status", if (p.containsKey("code")) "code" else "binding_code"); return JsonObject() }
+            "member/draw/create" -> {   // a red packet from a draw pot (data: "drawpot"), once per account
+                val pot = col("drawpot").find { idOf(it) == str("drawpot_id") } ?: throw Refusal("PH40004", "no such draw")
+                if (col("member/draw").any { it.s("huid") == me() && it.s("drawpot_id") == idOf(pot) }) throw Refusal("NH20069", "you have already received this red packet")
+                return record(p, me()).also { d -> pot.entrySet().forEach { (k, v) -> if (k != "id") d.add(k, v) }; col("member/draw").add(0, d) }
+            }
             "member/user/info" -> return user(meAcc())
             "member/user/info/update", "member/identity" -> { p.forEach { (k, v) -> if (k != "huid") meAcc().add(k, v) }; return user(meAcc()) }
             "member/user/update_avatar" -> {

@@ -10,6 +10,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.LogBean
 import com.lorvovo.hsehome.db.AppStatisticsDao
+import com.lorvovo.hsehome.db.StorageDataUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
@@ -69,6 +70,7 @@ class MainActivity : SupportActivity() {
         })
         UserUtils.refreshHeartBeat()
         UserUtils.loadUserTags()
+        StorageDataUtils.fetchBaseData(false)   // the server's settings (e.g. identity_login_mode, which shows the ID-card log-in)
         openLink(intent)
     }
 
