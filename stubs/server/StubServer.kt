@@ -125,7 +125,7 @@ class StubServer(dataJson: String = "{}") {
     }
 
     private fun route(method: String, rest: String, p: MutableMap<String, JsonElement>, utk: String?): JsonElement {
-        val open = Regex("^(account/(?!password/change|mobile/|email/(bind|change)|oauth/(cancel|bind_by_session))|data/front_setting|client/|log/|statistics/|umeng_tag/|user_action/|share_action/)").containsMatchIn(rest)
+        val open = Regex("^(account/(?!password/change|mobile/|email/(bind|change)|oauth/(cancel|bind_by_session))|data/front_setting|client/|log/|statistics/|umeng_tag/|app-page/home-items|user_action/|share_action/)").containsMatchIn(rest)
         if (!open && (utk == null || utk !in tokens)) throw Refusal("PH20404", "session invalid, please log in")
         val me = utk?.let { tokens[it] }
         fun me(): String = me ?: throw Refusal("PH20404", "please log in")
@@ -232,6 +232,29 @@ class StubServer(dataJson: String = "{}") {
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", 1) }
                 return JsonObject()
+            }
+            "umeng_tag/create" -> {   // the push tags of this device's user now; those it had before are to be cleared
+                val acc = me?.let { account("huid", it) }
+                val now = listOfNotNull("android", if (acc == null) "guest" else "user", acc?.s("user_types")?.ifEmpty { null })
+                val dev = col("umeng_tag").find { it.s("device_id") == str("device_id") } ?: record(p, me).also { col("umeng_tag").add(it) }
+                val before = dev.getAsJsonArray("tag")?.map { it.asString } ?: emptyList()
+                fun arr(l: List<String>) = JsonArray().apply { l.forEach { add(it) } }
+                dev.add("tag", arr(now))
+                return JsonObject().apply {
+                    add("tags", arr(now)); add("tag", arr(now)); add("add", arr(now - before)); add("del", arr(before - now))
+                    add("tag_sys", arr(before)); add("tag_plus", JsonArray()); add("tag_custom", JsonArray())
+                    addProperty("is_update_tag", if (now == before) "0" else "1")
+                }
+            }
+            "app-page/zone-search" -> return page(col("zone").filter { matches(it, p, "zone") }, p)
+            "app-page/my-relate-zone", "app-page/set-user-default-zone" -> {   // the zones I joined or follow; one of them my home
+                fun mine(rel: String) = col("zone_member").filter { it.s("huid") == me() && it.s("relation") == rel }
+                        .mapNotNull { m -> col("zone").find { it.s("zone_id") == m.s("zone_id") }?.deepCopy() }
+                if (rest.endsWith("default-zone")) meAcc().add("default_zone_info", (mine("join") + mine("focus"))
+                        .find { it.s("zone_id") == str("zone_id") } ?: throw Refusal("PH40004", "you have not joined or followed this zone"))
+                val home = meAcc().getAsJsonObject("default_zone_info")?.s("zone_id")
+                fun items(rel: String) = JsonArray().apply { mine(rel).forEach { it.addProperty("is_default_zone", if (it.s("zone_id") == home) 1 else 0); add(it) } }
+                return JsonObject().apply { add("join_zone_items", items("join")); add("focus_zone_items", items("focus")) }
             }
             "member/focus/fans_list", "member/focus/follow_list" -> {
                 val fans = rest.endsWith("fans_list")
@@ -349,6 +372,7 @@ class StubServer(dataJson: String = "{}") {
     private fun guest() = UUID.randomUUID().toString().replace("-", "").also { tokens[it] = null }
 
     private fun user(a: JsonObject) = a.deepCopy().apply {
+        if (!has("showname")) addProperty("showname", a.s("nickname") ?: a.s("binding_mobile"))   // the name the app shows
         addProperty("focus_count", col("member/focus").count { it.s("huid") == a.s("huid") })
         addProperty("fans_count", col("member/focus").count { it.s("obj_id") == a.s("huid") })
     }
@@ -362,6 +386,7 @@ class StubServer(dataJson: String = "{}") {
                 add("utk_permission", if (acc == null) guestPermissions else acc.get("utk_permission") ?: permissions); add("utk_roles", JsonArray())
             })
             add("user_info", acc?.let { user(it) } ?: JsonObject())
+            addProperty("user_utk", utk); addProperty("cpy_utk", if (utk in asCompany) utk else "")   // one token serves both identities here
             add("company_info", acc?.get("company_info") ?: JsonObject())
             add("other", JsonObject().apply {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
