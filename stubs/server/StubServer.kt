@@ -229,6 +229,14 @@ class StubServer(dataJson: String = "{}") {
                 if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1) }
                 return o
             }
+            "course_order/cancel" -> {   // an unpaid course order of mine is cancelled
+                val o = col("course_order").find { it.getAsJsonObject("m_order")?.s("co_num") == str("order_num") && it.s("huid") == me() }
+                        ?: throw Refusal("PH40004", "no such order")
+                val m = o.getAsJsonObject("m_order")
+                if (m.s("co_pay_status") != "npay" || m.s("co_status") != "init") throw Refusal("PH40001", "only an unpaid order can be cancelled")
+                m.addProperty("co_status", "minva"); m.addProperty("od_status_label", "已取消")
+                return o
+            }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", 1) }
                 return JsonObject()
@@ -367,6 +375,7 @@ class StubServer(dataJson: String = "{}") {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
             })
+            addProperty("user_utk", utk); addProperty("cpy_utk", utk)   // one token here for either identity (see session/switch)
             add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })
         }
     }

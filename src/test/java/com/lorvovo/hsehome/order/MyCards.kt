@@ -1,0 +1,68 @@
+package com.lorvovo.hsehome.order
+
+import android.view.View
+import android.widget.TextView
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.constant.AppSettings
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import server.StubServer
+import java.io.File
+
+/**
+ * What the order and certification job tests share: the My tab's server-made menu (GET /v4/app-page/user-my-home), which
+ * here lists one text card for each job's link, as the real server lists them; a tap on it goes through
+ * UserUtils.handleSchemeUrl as on a device. The server's host joins the app's link whitelist, as pointing Urls at it does.
+ */
+object MyCards {
+    val links = listOf(
+            "我的订单" to "/member/order", "我的销售" to "/member/sell", "我的钱包" to "/member/numerical/user_balance",
+            "我的积分" to "/member/numerical/user_integral", "我的经验" to "/member/exp", "会员" to "/member/vip",
+            "发票" to "/member/vip/invoice", "我的下载" to "/app-page/download/list", "认证" to "/member/attestation",
+            "专家认证" to "/member/attestation/speciality", "企业资料" to "/my/company/info", "我的企业" to "/member/my-company")
+
+    /** stubs/server/data.json with the My tab's card of [links]. */
+    fun server(): StubServer {
+        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
+        val home = data.getAsJsonObject("app-page/user-my-home") ?: JsonObject().also { data.add("app-page/user-my-home", it) }
+        val cards = home.getAsJsonArray("card_items") ?: JsonArray().also { home.add("card_items", it) }
+        cards.add(JsonObject().apply {
+            addProperty("card_type", "func_menu_text"); addProperty("card_title", "我的服务")
+            add("child_card_items", JsonArray().apply {
+                links.forEach { (t, l) -> add(JsonObject().apply { addProperty("card_title", t); addProperty("link_url", l) }) }
+            })
+        })
+        return StubServer(data.toString())
+    }
+
+    /** MainActivity logged in as the demo account; its My tab open, the card [title] tapped. */
+    fun open(title: String): MainActivity {
+        if ("127.0.0.1" !in AppSettings.domainWhitelist) AppSettings.domainWhitelist.add("127.0.0.1")
+        val activity = AppHost.main()
+        val root = activity.window.decorView
+        tap(root, "我的"); AppHost.settle()
+        tap(root, title); AppHost.settle(2000)
+        return activity
+    }
+
+    /** Taps the shown text [text], or the nearest view around it that takes taps (a tab, a list row). */
+    fun tap(root: View, text: String) {
+        var v: View? = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString().trim() == text }
+        while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
+        v?.performClick() ?: AppHost.click(root, text)
+    }
+
+    /** Taps [text] in the window opened last (a popup selector), a second after the last tap (ClickUtils.isFastClick). */
+    fun pick(text: String) {
+        Thread.sleep(1000)
+        @Suppress("UNCHECKED_CAST")
+        val views = Class.forName("android.view.WindowManagerGlobal").let { c -> c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) } as List<View>
+        tap(views.last(), text)
+    }
+
+    fun top(activity: MainActivity) = activity.topFragment
+
+    fun texts(activity: MainActivity): List<String> = AppHost.texts(activity.window.decorView)
+}
