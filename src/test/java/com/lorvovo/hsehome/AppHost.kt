@@ -10,6 +10,7 @@ import android.widget.TextView
 import android.widget.EditText
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.http.OkHttp3Utils
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import org.robolectric.Robolectric
@@ -95,16 +96,20 @@ object AppHost {
         server.stop()
     }
 
-    /** Runs the main looper for [millis] of its clock, letting the server's answers arrive in between. */
+    /** Runs the main looper for [millis] of its clock, letting the server's answers arrive in between, and for the calls still under way. */
     fun settle(millis: Long = 1000) {
         var left = millis
-        while (left > 0) {
+        var late = 0   // on a busy machine an answer may come later: wait for calls still under way, up to 20 s more
+        while (left > 0 || busy() && late++ < 200) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
             Thread.sleep(20)
             left -= 100
         }
         shadowOf(Looper.getMainLooper()).idle()
     }
+
+    private fun busy() = OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() > 0 ||
+            OkHttp3Utils.getOkHttpClient4OkGo().dispatcher().runningCallsCount() > 0
 
     /** The texts shown under [root], in the order of the view tree. */
     fun texts(root: View): List<String> = views(root).filter { it is TextView && it.isShown }
