@@ -186,6 +186,9 @@ class StubServer(dataJson: String = "{}") {
             "account/login/by_idcard" -> return login(col("account").find { str("national_code") != null && it.s("realname") == str("realname") && it.s("national_code") == str("national_code") }
                     ?.s("huid") ?: throw Refusal("PH40001", "no account with this name and ID number"))
             "account/login/by_oauth" -> return login(oauth["${str("type")}:${str("uniqueid")}"] ?: throw Refusal("NH20009", "not bound yet", JsonObject().apply { p.forEach { (k, v) -> add(k, v) } }))
+            "account/oauth/info" -> return JsonObject().apply {   // WeChat's / QQ's answer for the code (or token) their app handed back
+                addProperty("openid", "${str("type")}-${str("uniqueid")}"); addProperty("access_token", str("uniqueid")); addProperty("expires_in", 7200)
+            }
             "account/oauth/bind_by_session" -> { meAcc().addProperty("binding_${str("type")}_status", 1); return login(me()) }
             "account/oauth/cancel" -> {
                 val t = str("binding_type") ?: str("type")

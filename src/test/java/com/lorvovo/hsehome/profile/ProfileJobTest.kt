@@ -14,6 +14,7 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.common.UserProtocolFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.IdentityVerifyFragment
@@ -101,9 +102,13 @@ class ProfileJobTest {
     }
 
     @Test
-    fun job16UnbindWeChat() {
+    fun job16BindAndUnbindWeChat() {
         personalData()
-        tap(R.id.kvWX)                           // bound (data.json), so a tap offers to unbind
+        // tapping the WeChat row starts the WeChat app's sign-in (an SDK stand-in); its entry activity hands the code on
+        EventBus.post(EventMessage(108, "wx-code-1")); AppHost.settle()
+        assertEquals(1, serverGet("/v3/member/user/info")["binding_weixin_status"].asInt)
+        assertTrue("已绑定" in AppHost.texts(top().findViewById(R.id.kvWX)))
+        tap(R.id.kvWX)                           // bound, so a tap offers to unbind
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle()
         assertEquals(0, serverGet("/v3/member/user/info")["binding_weixin_status"].asInt)
         assertTrue("未绑定" in AppHost.texts(top().findViewById(R.id.kvWX)))
