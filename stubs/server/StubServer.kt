@@ -430,7 +430,7 @@ class StubServer(dataJson: String = "{}") {
         if (!has("showname")) addProperty("showname", a.s("nickname") ?: a.s("binding_mobile"))   // the name the app shows
         addProperty("focus_count", col("member/focus").count { it.s("huid") == a.s("huid") })
         addProperty("fans_count", col("member/focus").count { it.s("obj_id") == a.s("huid") })
-        addProperty("showname", a.s("nickname")); a.s("binding_email")?.let { addProperty("binding_email_show", it) }
+        a.s("binding_email")?.let { addProperty("binding_email_show", it) }
         a.s("binding_mobile")?.let { addProperty("binding_mobile_show", it.take(3) + "****" + it.takeLast(4)) }
     }
 
