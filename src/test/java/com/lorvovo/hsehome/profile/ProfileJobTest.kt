@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
+import com.lorvovo.hsehome.http.OkHttp3Utils
 import com.lorvovo.hsehome.mvp.fragment.common.UserProtocolFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.IdentityVerifyFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.LogOutAccountFragment
@@ -54,7 +55,7 @@ class ProfileJobTest {
         AppHost.pointAt(server)
         // the code screens wait 60 s between sends, app-wide; each test has a new server that has sent none
         UpdatePhoneCurCodeFragment.lastSendTime = 0; UpdatePhoneNewNumberFragment.lastCodeSentTime = 0; IdentityVerifyFragment.lastCodeSentTime = 0
-        main = AppHost.main()
+        main = AppHost.main(); idle()
     }
     @After fun tearDown() = AppHost.close(server)
 
@@ -105,11 +106,11 @@ class ProfileJobTest {
     fun job16BindAndUnbindWeChat() {
         personalData()
         // tapping the WeChat row starts the WeChat app's sign-in (an SDK stand-in); its entry activity hands the code on
-        EventBus.post(EventMessage(108, "wx-code-1")); AppHost.settle()
+        EventBus.post(EventMessage(108, "wx-code-1")); idle()
         assertEquals(1, serverGet("/v3/member/user/info")["binding_weixin_status"].asInt)
         assertTrue("已绑定" in AppHost.texts(top().findViewById(R.id.kvWX)))
         tap(R.id.kvWX)                           // bound, so a tap offers to unbind
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); idle()
         assertEquals(0, serverGet("/v3/member/user/info")["binding_weixin_status"].asInt)
         assertTrue("未绑定" in AppHost.texts(top().findViewById(R.id.kvWX)))
     }
@@ -128,7 +129,7 @@ class ProfileJobTest {
 
     @Test
     fun job18TurnOffPersonalisedRecommendations() {
-        myTab().findViewById<View>(R.id.ivSet).performClick(); AppHost.settle()
+        myTab().findViewById<View>(R.id.ivSet).performClick(); idle()
         tap(R.id.switchRecommend)
         assertFalse(SpUtils.getBoolean(main, UserUtils.getUserOrCompanyKey() + "SP_RECOMMEND", true))
         assertEquals("关闭成功", toast())
@@ -136,7 +137,7 @@ class ProfileJobTest {
 
     @Test
     fun job19SendFeedback() {
-        myTab().findViewById<View>(R.id.ivSet).performClick(); AppHost.settle()
+        myTab().findViewById<View>(R.id.ivSet).performClick(); idle()
         tap(R.id.tvFeedBack)
         type(R.id.etContent, "The exam page freezes after question ten.")
         type(R.id.etPhone, "13800000000")
@@ -146,9 +147,9 @@ class ProfileJobTest {
 
     @Test
     fun job20ReadMyMessagesAndMarkThemRead() {
-        myTab().findViewById<View>(R.id.ivMsg).performClick(); AppHost.settle()
+        myTab().findViewById<View>(R.id.ivMsg).performClick(); idle()
         assertTrue("Your study plan starts next Monday." in AppHost.texts(top()))
-        AppHost.click(top(), "全部已读"); AppHost.settle()
+        AppHost.click(top(), "全部已读"); idle()
         val items = serverGet("/v3/notification/list?tpl_type=system")["items"].asJsonArray
         assertTrue(items.all { it.asJsonObject["read_status"].asString == "read" })
     }
@@ -158,25 +159,25 @@ class ProfileJobTest {
         // the user allows the camera and access to all files (the app asks for both before scanning)
         ShadowEnvironment.addExternalDir("sdcard")
         shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        myTab().findViewById<View>(R.id.tvMyScan).performClick(); AppHost.settle()
+        myTab().findViewById<View>(R.id.tvMyScan).performClick(); idle()
         // the camera is a device stand-in: the code its preview would read is handed to the scanner's listener
         val url = server.baseUrl + "/hsehome/cert/verify?code=C001"
-        (main.topFragment as QRCodeView.Delegate).onScanQRCodeSuccess(url); AppHost.settle()
+        (main.topFragment as QRCodeView.Delegate).onScanQRCodeSuccess(url); idle()
         assertEquals(url, shadowOf(top().webView()).lastLoadedUrl)   // the result page, in the app's web view
     }
 
     @Test
     fun job22SwitchToMyOrganisationIdentity() {
-        myTab().findViewById<View>(R.id.ivSet).performClick(); AppHost.settle()
+        myTab().findViewById<View>(R.id.ivSet).performClick(); idle()
         tap(R.id.tvIssue)                        // a help page; its script asks to switch
         (shadowOf(top().webView()).getJavascriptInterface("HSE") as MyWebViewFragment.JsBridge).switchUserType()
-        AppHost.settle(2000)
+        idle()
         assertFalse(UserUtils.isPersonalMode())
     }
 
     @Test
     fun job23OpenTheUserAgreementPage() {
-        myTab().findViewById<View>(R.id.ivSet).performClick(); AppHost.settle()
+        myTab().findViewById<View>(R.id.ivSet).performClick(); idle()
         tap(R.id.tvUserProtocol)
         assertEquals(server.baseUrl + "/help/user", shadowOf(top().webView()).lastLoadedUrl)
         assertTrue(CookieManager.getInstance().getCookie("127.0.0.1").contains("wap_token=" + UserUtils.getUtk()))
@@ -233,9 +234,9 @@ class ProfileJobTest {
         personalData(); tap(R.id.kvEmail)
         type(R.id.etEmail, "li@example"); tap(R.id.rightTitle)
         assertEquals(main.getString(R.string.please_input_correct_email), toast())
-        main.onBackPressed(); AppHost.settle()
-        main.onBackPressed(); AppHost.settle()
-        myTab().findViewById<View>(R.id.ivSet).performClick(); AppHost.settle(); tap(R.id.tvFeedBack)
+        main.onBackPressed(); idle()
+        main.onBackPressed(); idle()
+        myTab().findViewById<View>(R.id.ivSet).performClick(); idle(); tap(R.id.tvFeedBack)
         type(R.id.etContent, "Too short"); type(R.id.etPhone, "13800000000"); tap(R.id.btSure)
         assertEquals(main.getString(R.string.please_input_content_not_less_10), toast())
         type(R.id.etContent, "The exam page freezes after question ten."); type(R.id.etPhone, "12345"); tapAgain(R.id.btSure)
@@ -254,16 +255,16 @@ class ProfileJobTest {
     // ---- helpers ----
     /** The page the session's newer agreement version (session.other.newset_up_ver) calls for; nothing in the tree opens it yet. */
     private fun agreementPage() {
-        EventBus.post(StartFragmentEvent(UserProtocolFragment.newInstance(false))); AppHost.settle()
+        EventBus.post(StartFragmentEvent(UserProtocolFragment.newInstance(false))); idle()
     }
 
     /** Personal data, from the user name on the My tab. */
-    private fun personalData() { myTab().findViewById<View>(R.id.tvUserName).performClick(); AppHost.settle() }
+    private fun personalData() { myTab().findViewById<View>(R.id.tvUserName).performClick(); idle() }
 
     /** The text of the latest toast (the app's toasts are a layout with a toastText view). */
     private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
 
-    private fun type(id: Int, text: String) { top().findViewById<EditText>(id).setText(text); AppHost.settle() }
+    private fun type(id: Int, text: String) { top().findViewById<EditText>(id).setText(text); idle() }
 
     private fun View.webView(): WebView = AppHost.views(this).first { it is WebView } as WebView
 
@@ -277,14 +278,25 @@ class ProfileJobTest {
 
     /** The My tab (NewMyFragment), opened by its tab button. */
     private fun myTab(): View {
-        AppHost.click(main.window.decorView, "我的"); AppHost.settle()
+        AppHost.click(main.window.decorView, "我的"); idle()
         fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
         return all(main.supportFragmentManager.fragments).first { it is NewMyFragment }.requireView()
     }
 
     private fun top(): View = (main.topFragment as Fragment).requireView()
 
-    private fun tap(id: Int, on: View = top()) { on.findViewById<View>(id).performClick(); AppHost.settle() }
+    private fun tap(id: Int, on: View = top()) { on.findViewById<View>(id).performClick(); idle() }
+
+    /** Runs the main looper until the app's requests are answered and handled (a loaded machine answers slowly). */
+    private fun idle() {
+        val http = OkHttp3Utils.getOkHttpClient().dispatcher()
+        var quiet = 0
+        for (i in 1..150) {
+            AppHost.settle(300)
+            quiet = if (http.runningCallsCount() == 0) quiet + 1 else 0
+            if (quiet == 3) return
+        }
+    }
 
     /** A second tap on the same button: the app drops taps that come within 500 ms (wall clock) of the last one. */
     private fun tapAgain(id: Int) { Thread.sleep(600); tap(id) }
