@@ -146,6 +146,7 @@ class StubServer(dataJson: String = "{}") {
             if (mobile == null || account("binding_mobile", mobile) != null) throw Refusal("PH40001", "this mobile is already registered")
             val a = JsonObject()
             a.addProperty("huid", "${seq++}"); a.addProperty("binding_mobile", mobile); a.addProperty("binding_mobile_status", 1)
+            singles["user_agreement"]?.s("newset_up_ver")?.let { a.addProperty("read_up_ver", it.toInt()) }   // agreed to at sign-up
             a.addProperty("nickname", str("nickname") ?: str("username") ?: str("company_name") ?: mobile)
             str("company_name")?.let { n -> a.add("company_info", JsonObject().apply { addProperty("company_id", seq++); addProperty("company_name", n) }) }   // an organisation account
             col("account").add(a)

@@ -17,7 +17,6 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.http.OkHttp3Utils
-import com.lorvovo.hsehome.mvp.fragment.common.UserProtocolFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.IdentityVerifyFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.LogOutAccountFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePhoneCurCodeFragment
@@ -183,15 +182,6 @@ class ProfileJobTest {
         assertTrue(CookieManager.getInstance().getCookie("127.0.0.1").contains("wap_token=" + UserUtils.getUtk()))
     }
 
-    @Test
-    fun job24AcceptTheUpdatedUserAgreement() {
-        agreementPage()
-        top().findViewById<CheckBox>(R.id.cbAgree).isChecked = true
-        tap(R.id.ivAgreeAndUse)
-        assertEquals(2, serverGet("/v3/member/user/info")["read_up_ver"].asInt)
-        assertFalse(main.topFragment is UserProtocolFragment)
-    }
-
     // ---- the rules and refusals these jobs rest on ----
 
     @Test
@@ -243,21 +233,7 @@ class ProfileJobTest {
         assertEquals(main.getString(R.string.please_input_correct_phone), toast())
     }
 
-    @Test
-    fun theAgreementCanOnlyBeAcceptedOnceTicked() {
-        agreementPage()
-        val agree = top().findViewById<View>(R.id.ivAgreeAndUse)
-        assertFalse(agree.isEnabled)
-        top().findViewById<CheckBox>(R.id.cbAgree).isChecked = true
-        assertTrue(agree.isEnabled)
-    }
-
     // ---- helpers ----
-    /** The page the session's newer agreement version (session.other.newset_up_ver) calls for; nothing in the tree opens it yet. */
-    private fun agreementPage() {
-        EventBus.post(StartFragmentEvent(UserProtocolFragment.newInstance(false))); idle()
-    }
-
     /** Personal data, from the user name on the My tab. */
     private fun personalData() { myTab().findViewById<View>(R.id.tvUserName).performClick(); idle() }
 

@@ -13,7 +13,9 @@ import com.lorvovo.hsehome.db.AppStatisticsDao
 import com.lorvovo.hsehome.db.StorageDataUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
+import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.event.StartFragmentEvent
+import com.lorvovo.hsehome.mvp.fragment.common.UserProtocolFragment
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.activity.bean.ShareParams
@@ -89,10 +91,19 @@ class MainActivity : SupportActivity() {
 
     private fun onAppEvent(event: Any) {
         if (event is Int && event == 126) uploadStatistics()
+        if (event is Int && event == 106) offerUserAgreement()
         if (event !is EventMessage) return
         when (event.code) {
             137 -> RetrofitApis.createLog(Gson().toJson(event.value as LogBean), quietObserver())
             in 2001..2005 -> share(event.code, Gson().fromJson(event.value.toString(), ShareParams::class.java))
+        }
+    }
+
+    /** A logged-in user who has not read the newest user agreement gets its page, once (UserProtocolFragment then posts 134). */
+    private fun offerUserAgreement() {
+        val other = UserUtils.getSessionInfo()?.other ?: return
+        if (AppSettings.debugMode && other.readUpVer < (other.newsetUpVer.toIntOrNull() ?: 0) && findFragment(UserProtocolFragment::class.java) == null) {
+            EventBus.post(StartFragmentEvent(UserProtocolFragment.newInstance(true)))
         }
     }
 

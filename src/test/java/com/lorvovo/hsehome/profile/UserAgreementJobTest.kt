@@ -1,0 +1,45 @@
+package com.lorvovo.hsehome.profile
+
+import android.view.View
+import android.widget.CheckBox
+import androidx.fragment.app.Fragment
+import com.google.gson.JsonParser
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.mvp.fragment.common.UserProtocolFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.StubServer
+import java.io.File
+import java.net.URL
+
+/** Job 24: the server has a newer user agreement than the demo account read; after log-in its page shows, to accept. */
+@RunWith(RobolectricTestRunner::class)
+class UserAgreementJobTest {
+    private val server = StubServer(File("stubs/server/data.json").readText().replace("\"newset_up_ver\": \"2\"", "\"newset_up_ver\": \"3\""))
+
+    @Before fun setUp() = AppHost.pointAt(server)
+    @After fun tearDown() = AppHost.close(server)
+
+    @Test
+    fun theNewerAgreementShowsAndIsAcceptedOnceTicked() {
+        val main = AppHost.main()
+        val page = (main.topFragment as UserProtocolFragment).requireView()
+        val agree = page.findViewById<View>(R.id.ivAgreeAndUse)
+        assertFalse(agree.isEnabled)
+        page.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
+        assertTrue(agree.isEnabled)
+        agree.performClick()
+        AppHost.settle()
+        val info = URL(server.baseUrl + "/v3/member/user/info").openConnection().apply { setRequestProperty("x-token", UserUtils.getUtk()) }
+        assertEquals(3, JsonParser.parseString(info.getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonObject["data"].asJsonObject["read_up_ver"].asInt)
+        assertFalse(main.topFragment is UserProtocolFragment)
+    }
+}
