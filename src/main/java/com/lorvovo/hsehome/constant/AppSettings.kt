@@ -50,7 +50,8 @@ object AppSettings {
     var notificationsEnabled: Boolean = true
     var loggedIn: Boolean = false
     var userToken: String = ""
-    var firstLaunch: Boolean = false
+    /** True for the app's run (the log-in face check may start); TrainingPersonnelBatchApplyManagementFragment holds it false while it shows. */
+    var firstLaunch: Boolean = true
     var appVersion: String = ""
     var channelName: String = ""                 //渠道信息
     /**

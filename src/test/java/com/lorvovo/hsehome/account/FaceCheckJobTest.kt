@@ -1,0 +1,74 @@
+package com.lorvovo.hsehome.account
+
+import com.google.gson.JsonParser
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.db.UserUtils
+import okhttp3.FormBody
+import okhttp3.MediaType
+import okhttp3.MultipartBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.io.ByteArrayOutputStream
+
+/** Job 11: the identity face check that an account under check mode 2 passes after logging in. */
+@RunWith(RobolectricTestRunner::class)
+class FaceCheckJobTest {
+    private val server = serverWith {
+        getAsJsonArray("account").add(JsonParser.parseString("""{"huid": "2", "nickname": "Wang Wu", "binding_mobile": "13800000002",
+            "password": "wang123", "user_check_mode": "2", "user_face_check_refer_realname": "Wang Wu"}"""))
+    }
+
+    @Before fun setUp() { AppHost.pointAt(server) }
+    @After fun tearDown() = AppHost.close(server)
+
+    /** Wang Wu's reference photo, uploaded as the platform's staff would, and set on his account. */
+    private fun referencePhoto() {
+        val http = OkHttpClient()
+        fun call(path: String, body: RequestBody, token: String?) = JsonParser.parseString(http.newCall(Request.Builder().url(server.baseUrl + path)
+                .apply { token?.let { header("x-token", it) } }.post(body).build()).execute().body()!!.string()).asJsonObject["data"].asJsonObject
+        val token = call("/v3/account/login/by_password", FormBody.Builder().add("login_name", "13800000002").add("login_pwd", "wang123").build(), null)["token_info"].asJsonObject["utk"].asString
+        val png = ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val file = call("/v1/upload/file", MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "face.png", RequestBody.create(MediaType.parse("image/png"), png)).build(), token)
+        call("/v1/member/user/info/update", FormBody.Builder().add("user_face_check_refer_image_url", file["url"].asString)
+                .add("user_face_check_refer_image_file_id", file["id"].asString).build(), token)
+    }
+
+    private fun logInAsWangWu(): com.lorvovo.hsehome.mvp.activity.view.MainActivity {
+        val main = AppHost.main(guest = true)
+        val root = main.window.decorView
+        AppHost.click(root, "密码登录")
+        root.type(R.id.etUserName, "13800000002"); root.type(R.id.etPsw, "wang123"); root.tap(R.id.btLogin); AppHost.settle(3000)
+        return main
+    }
+
+    /** The check runs up to the reference photo's download: past it, the face detector (an ML Kit stand-in) finds no face. */
+    @Test
+    fun loggingInOpensTheFaceCheckWhichCanLogOut() {
+        referencePhoto()
+        val main = logInAsWangWu()
+        assertEquals("FaceRecognitionLocalFragment", main.top())
+        assertEquals(2, UserUtils.getSessionInfo()?.userInfo?.huid)
+        main.topView().tap(R.id.tvQuit); AppHost.settle()
+        assertTrue(UserUtils.isGuest())
+    }
+
+    @Test
+    fun withoutAReferencePhotoTheCheckSaysSoAndLogsOut() {
+        val main = logInAsWangWu()
+        assertEquals("FaceRecognitionLocalFragment", main.top())
+        assertEquals("系统中没有您的基准照片", AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView).first())
+        answerDialog("确定")
+        assertTrue(UserUtils.isGuest())
+    }
+}
