@@ -36,7 +36,8 @@ internal fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById
 
 internal fun View.type(id: Int, text: String?) = findViewById<EditText>(id)!!.setText(text)
 internal fun View.tick() { findViewById<CheckBox>(R.id.cbAgree)!!.isChecked = true }
-internal fun View.tap(id: Int) { findViewById<View>(id)!!.performClick(); AppHost.settle() }
+/** Taps [id] as a user does, more than the 500 ms apart that the app's buttons want (SafeClickListener drops quicker taps). */
+internal fun View.tap(id: Int) { Thread.sleep(510); findViewById<View>(id)!!.performClick(); AppHost.settle() }
 internal fun MainActivity.top() = topFragment?.javaClass?.simpleName
 internal fun MainActivity.topView() = (topFragment as Fragment).requireView()
 /** The view of the top screen's page (a tab of its pager) of type [page]. */

@@ -29,11 +29,8 @@ class RedPacketJobTest {
         val main = AppHost.main(guest = true)
         EventBus.post(StartFragmentEvent(RedPacketLoginFragment.newInstance())); AppHost.settle()   // the old home page's red-packet button
         val page = main.topView()
-        println("DIAG top " + main.top() + " " + AppHost.texts(page))
         page.type(R.id.etAccount, "13800000000"); page.type(R.id.etPsw, "demo123"); page.tap(R.id.ivLogin); AppHost.settle(2000)
-        println("DIAG top " + main.top() + " toast " + toast() + " " + UserUtils.getSessionInfo()?.userInfo?.huid)
         val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        println("DIAG pop " + pop + " " + pop?.contentView?.let { AppHost.texts(it) })
         assertEquals("5.00", pop.contentView.findViewById<TextView>(R.id.tvMoney).text.toString())
     }
 }

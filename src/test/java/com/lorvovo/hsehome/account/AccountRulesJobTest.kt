@@ -1,0 +1,98 @@
+package com.lorvovo.hsehome.account
+
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.event.StartFragmentEvent
+import com.lorvovo.hsehome.mvp.fragment.account.view.FindPswPhoneFragment
+import com.lorvovo.hsehome.mvp.fragment.account.view.RegPersonFragment
+import com.lorvovo.hsehome.mvp.fragment.redpacket.view.RedPacketLoginFragment
+import com.lorvovo.hsehome.util.EventBus
+import android.widget.TextView
+import com.google.gson.JsonParser
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** The checks and refusals the account jobs rest on. */
+@RunWith(RobolectricTestRunner::class)
+class AccountRulesJobTest {
+    private val server = serverWith {   // the ID-card log-in shown, as in AccountJobTest
+        getAsJsonObject("data/front_setting").add("front_setting_data", JsonParser.parseString("""[{"setting_sn":"identity_login_mode","setting_value":"1"}]"""))
+    }
+
+    @Before fun setUp() { AppHost.pointAt(server) }
+    @After fun tearDown() = AppHost.close(server)
+
+    @Test
+    fun codeLoginWantsAPhoneTheAgreementAndTheCodeSent() {
+        val root = AppHost.main(guest = true).window.decorView
+        root.type(R.id.etVerifyPhone, "1380000"); root.tap(R.id.tvSendVerifyCode)
+        assertEquals("请输入正确的手机号", toast())
+        assertNull(server.smsCode("1380000"))
+        root.type(R.id.etVerifyPhone, "13800000000"); root.tap(R.id.tvSendVerifyCode)
+        root.type(R.id.etVerify, if (server.smsCode("13800000000") == "000000") "111111" else "000000"); root.tap(R.id.btLogin)
+        assertEquals("请勾选用户协议", toast())
+        root.tick(); root.tap(R.id.btLogin)
+        assertEquals("wrong verification code", toast())
+        assertTrue(UserUtils.isGuest())
+    }
+
+    @Test
+    fun idCardLoginWantsAValidIdNumber() {
+        val root = AppHost.main(guest = true).window.decorView
+        AppHost.click(root, "身份证登录")
+        root.type(R.id.etRealName, "Zhang San"); root.type(R.id.etIdCardNumber, "110101199001011234"); root.tick(); root.tap(R.id.btLogin)
+        assertEquals("请输入正确的身份证号", toast())
+        assertTrue(UserUtils.isGuest())
+    }
+
+    @Test
+    fun registrationChecksTheNickThePasswordAndTheCode() {
+        val main = AppHost.main(guest = true)
+        UserUtils.handleSchemeUrl("https://m.portal.example/account/reg"); AppHost.settle()
+        val page = main.page(RegPersonFragment::class.java)
+        page.type(R.id.etUserNick, "L"); page.type(R.id.etPhone, "13900000002"); page.type(R.id.etPhoneValCode, "123456")
+        page.type(R.id.etPsw, "lisi123"); page.tick(); page.tap(R.id.btNext)
+        assertEquals("请输入2-16位昵称", toast())
+        page.type(R.id.etUserNick, "Li Si"); page.type(R.id.etPsw, "li"); page.tap(R.id.btNext)
+        assertEquals("请输入6-16位密码", toast())
+        page.type(R.id.etPsw, "lisi123"); page.tap(R.id.btNext)   // no code was sent to this phone
+        assertEquals("wrong verification code", toast())
+        assertTrue(UserUtils.isGuest())
+    }
+
+    @Test
+    fun recoveryRefusesAnUnknownPhoneAndTwoDifferentPasswords() {
+        val main = AppHost.main(guest = true)
+        val root = main.window.decorView
+        AppHost.click(root, "密码登录"); AppHost.click(root, "忘记密码"); AppHost.settle()
+        val page = main.page(FindPswPhoneFragment::class.java)
+        page.type(R.id.etPhone, "13912345678"); page.tap(R.id.tvSendVerifyCode)
+        assertEquals("no account with this address", toast())
+        assertTrue(page.findViewById<TextView>(R.id.tvSendVerifyCode).isEnabled)   // no countdown
+        page.type(R.id.etPhone, "13800000000"); page.tap(R.id.tvSendVerifyCode)
+        page.type(R.id.etPhoneValCode, server.smsCode("13800000000")); page.tap(R.id.btPhoneSure)
+        main.topView().type(R.id.etNewPsw, "fresh456"); main.topView().type(R.id.etAgainPsw, "fresh457"); main.topView().tap(R.id.btSure)
+        assertEquals("两次输入的密码不一致", toast())
+        assertEquals("SetPswFragment", main.top())
+    }
+
+    @Test
+    fun aRedPacketIsClaimedOnce() {
+        val main = AppHost.main()
+        repeat(2) {
+            EventBus.post(StartFragmentEvent(RedPacketLoginFragment.newInstance())); AppHost.settle()   // the old home page's red-packet button
+            main.topView().tap(R.id.viewGetRedPacket); AppHost.settle()
+        }
+        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
+        assertEquals("您已领取过红包", AppHost.texts(pop.contentView).first())
+    }
+}
