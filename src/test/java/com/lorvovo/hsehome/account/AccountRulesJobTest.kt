@@ -70,6 +70,14 @@ class AccountRulesJobTest {
     }
 
     @Test
+    fun aLoggedInUserIsNotOfferedRegistration() {
+        val main = AppHost.main()
+        UserUtils.handleSchemeUrl("https://m.portal.example/account/reg"); AppHost.settle()   // a web page's register link
+        assertEquals("您已登录", toast())
+        assertEquals("RootFragment", main.top())
+    }
+
+    @Test
     fun recoveryRefusesAnUnknownPhoneAndTwoDifferentPasswords() {
         val main = AppHost.main(guest = true)
         val root = main.window.decorView
