@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
@@ -30,6 +31,10 @@ import java.io.File
 /** stubs/server/data.json with [change] made to it (accounts and settings only some tests need). */
 internal fun serverWith(change: JsonObject.() -> Unit = {}) =
         StubServer(JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.apply(change).toString())
+
+/** The server's front setting identity_login_mode = 1, which shows the log-in by name and ID number. */
+internal fun JsonObject.idCardLoginShown() = getAsJsonObject("data/front_setting").run { getAsJsonArray("front_setting_data") ?: JsonArray().also { add("front_setting_data", it) } }
+        .add(JsonParser.parseString("""{"setting_sn": "identity_login_mode", "setting_value": "1"}"""))
 
 /** The text of the latest toast (the app's toasts are a custom view holding toastText). */
 internal fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
@@ -71,7 +76,7 @@ class AccountJobTest {
     fun theRightNameAndIdNumberLogIn() {
         use(serverWith {
             getAsJsonArray("account")[0].asJsonObject.addProperty("national_code", "110101199001011237")
-            getAsJsonObject("data/front_setting").add("front_setting_data", JsonParser.parseString("""[{"setting_sn":"identity_login_mode","setting_value":"1"}]"""))
+            idCardLoginShown()
         })
         val root = AppHost.main(guest = true).window.decorView
         AppHost.click(root, "身份证登录")

@@ -9,7 +9,6 @@ import com.lorvovo.hsehome.mvp.fragment.account.view.RegPersonFragment
 import com.lorvovo.hsehome.mvp.fragment.redpacket.view.RedPacketLoginFragment
 import com.lorvovo.hsehome.util.EventBus
 import android.widget.TextView
-import com.google.gson.JsonParser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -24,9 +23,7 @@ import org.robolectric.Shadows.shadowOf
 /** The checks and refusals the account jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
 class AccountRulesJobTest {
-    private val server = serverWith {   // the ID-card log-in shown, as in AccountJobTest
-        getAsJsonObject("data/front_setting").add("front_setting_data", JsonParser.parseString("""[{"setting_sn":"identity_login_mode","setting_value":"1"}]"""))
-    }
+    private val server = serverWith { idCardLoginShown() }
 
     @Before fun setUp() { AppHost.pointAt(server) }
     @After fun tearDown() = AppHost.close(server)

@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream
 @RunWith(RobolectricTestRunner::class)
 class FaceCheckJobTest {
     private val server = serverWith {
-        getAsJsonArray("account").add(JsonParser.parseString("""{"huid": "2", "nickname": "Wang Wu", "binding_mobile": "13800000002",
+        getAsJsonArray("account").add(JsonParser.parseString("""{"huid": "802", "nickname": "Wang Wu", "binding_mobile": "13800000802",
             "password": "wang123", "user_check_mode": "2", "user_face_check_refer_realname": "Wang Wu"}"""))
     }
 
@@ -36,7 +36,7 @@ class FaceCheckJobTest {
         val http = OkHttpClient()
         fun call(path: String, body: RequestBody, token: String?) = JsonParser.parseString(http.newCall(Request.Builder().url(server.baseUrl + path)
                 .apply { token?.let { header("x-token", it) } }.post(body).build()).execute().body()!!.string()).asJsonObject["data"].asJsonObject
-        val token = call("/v3/account/login/by_password", FormBody.Builder().add("login_name", "13800000002").add("login_pwd", "wang123").build(), null)["token_info"].asJsonObject["utk"].asString
+        val token = call("/v3/account/login/by_password", FormBody.Builder().add("login_name", "13800000802").add("login_pwd", "wang123").build(), null)["token_info"].asJsonObject["utk"].asString
         val png = ByteArrayOutputStream().also { android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
         val file = call("/v1/upload/file", MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", "face.png", RequestBody.create(MediaType.parse("image/png"), png)).build(), token)
@@ -48,7 +48,7 @@ class FaceCheckJobTest {
         val main = AppHost.main(guest = true)
         val root = main.window.decorView
         AppHost.click(root, "密码登录")
-        root.type(R.id.etUserName, "13800000002"); root.type(R.id.etPsw, "wang123"); root.tap(R.id.btLogin); AppHost.settle(3000)
+        root.type(R.id.etUserName, "13800000802"); root.type(R.id.etPsw, "wang123"); root.tap(R.id.btLogin); AppHost.settle(3000)
         return main
     }
 
@@ -58,7 +58,7 @@ class FaceCheckJobTest {
         referencePhoto()
         val main = logInAsWangWu()
         assertEquals("FaceRecognitionLocalFragment", main.top())
-        assertEquals(2, UserUtils.getSessionInfo()?.userInfo?.huid)
+        assertEquals(802, UserUtils.getSessionInfo()?.userInfo?.huid)
         main.topView().tap(R.id.tvQuit); AppHost.settle()
         assertTrue(UserUtils.isGuest())
     }
