@@ -70,7 +70,7 @@ class MainActivity : SupportActivity() {
         })
         UserUtils.refreshHeartBeat()
         UserUtils.loadUserTags()
-        StorageDataUtils.fetchBaseData(false)   // the server's settings (e.g. identity_login_mode, which shows the ID-card log-in)
+        StorageDataUtils.fetchBaseData(false)   // the server's base data (front settings, e.g. identity_login_mode) that screens read from storage
         openLink(intent)
     }
 
