@@ -5,6 +5,7 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
@@ -31,12 +32,17 @@ import java.io.File
 internal fun serverWith(change: JsonObject.() -> Unit = {}) =
         StubServer(JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.apply(change).toString())
 
+/** The server's front setting identity_login_mode = 1, which shows the log-in by name and ID number. */
+internal fun JsonObject.idCardLoginShown() = getAsJsonObject("data/front_setting").run { getAsJsonArray("front_setting_data") ?: JsonArray().also { add("front_setting_data", it) } }
+        .add(JsonParser.parseString("""{"setting_sn": "identity_login_mode", "setting_value": "1"}"""))
+
 /** The text of the latest toast (the app's toasts are a custom view holding toastText). */
 internal fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
 
 internal fun View.type(id: Int, text: String?) = findViewById<EditText>(id)!!.setText(text)
 internal fun View.tick() { findViewById<CheckBox>(R.id.cbAgree)!!.isChecked = true }
-internal fun View.tap(id: Int) { findViewById<View>(id)!!.performClick(); AppHost.settle() }
+/** Taps [id] as a user does, more than the 500 ms apart that the app's buttons want (SafeClickListener drops quicker taps). */
+internal fun View.tap(id: Int) { Thread.sleep(510); findViewById<View>(id)!!.performClick(); AppHost.settle() }
 internal fun MainActivity.top() = topFragment?.javaClass?.simpleName
 internal fun MainActivity.topView() = (topFragment as Fragment).requireView()
 /** The view of the top screen's page (a tab of its pager) of type [page]. */
@@ -70,7 +76,7 @@ class AccountJobTest {
     fun theRightNameAndIdNumberLogIn() {
         use(serverWith {
             getAsJsonArray("account")[0].asJsonObject.addProperty("national_code", "110101199001011237")
-            getAsJsonObject("data/front_setting").add("front_setting_data", JsonParser.parseString("""[{"setting_sn":"identity_login_mode","setting_value":"1"}]"""))
+            idCardLoginShown()
         })
         val root = AppHost.main(guest = true).window.decorView
         AppHost.click(root, "身份证登录")
