@@ -24,7 +24,7 @@ import java.io.ByteArrayOutputStream
 @RunWith(RobolectricTestRunner::class)
 class FaceCheckJobTest {
     private val server = serverWith {
-        getAsJsonArray("account").add(JsonParser.parseString("""{"huid": "802", "nickname": "Wang Wu", "binding_mobile": "13800000802",
+        getAsJsonArray("account").add(JsonParser.parseString("""{"read_up_ver": 2, "huid": "802", "nickname": "Wang Wu", "binding_mobile": "13800000802",
             "password": "wang123", "user_check_mode": "2", "user_face_check_refer_realname": "Wang Wu"}"""))
     }
 
