@@ -237,6 +237,22 @@ class StubServer(dataJson: String = "{}") {
                 m.addProperty("co_status", "minva"); m.addProperty("od_status_label", "已取消")
                 return o
             }
+            "funds/list" -> {   // my funds entries (fas_fee_type 2 income, 3 outlay) and my account: the user_finance of the account
+                val out = page(col("funds").filter { it.s("huid") == me() && matches(it, p, "funds") }, p).asJsonObject
+                out.add("account", meAcc().get("user_finance") ?: JsonObject())
+                return out
+            }
+            "member/withdrawal/apply_to_wechat" -> {   // to the bound WeChat, out of what may be drawn (fen); an outlay entry
+                val f = meAcc().getAsJsonObject("user_finance")
+                val fee = str("fwa_fee")?.toLongOrNull() ?: throw Refusal("PH40001", "no amount")
+                if (f == null || f.s("withdraw_binding_status") != "1") throw Refusal("PH40001", "bind WeChat first")
+                val can = f.s("fa_canwd_money")?.toDouble()?.toLong() ?: 0
+                if (fee <= 0 || fee > can) throw Refusal("PH40001", "more than may be drawn")
+                f.addProperty("fa_canwd_money", can - fee); f.addProperty("fa_balance", (f.s("fa_balance")?.toDouble()?.toLong() ?: 0) - fee)
+                f.addProperty("fa_wd_money", (f.s("fa_wd_money")?.toDouble()?.toLong() ?: 0) + fee)
+                col("funds").add(0, record(mapOf("fas_fee_type" to JsonPrimitive("3"), "fas_fee" to JsonPrimitive("-$fee"), "fas_des" to JsonPrimitive("提现到微信"), "fas_created_time" to JsonPrimitive("${System.currentTimeMillis() / 1000}")), me()))
+                return JsonObject()
+            }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", 1) }
                 return JsonObject()

@@ -8,7 +8,11 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.R
+import org.robolectric.shadows.ShadowToast
 import server.StubServer
+import java.net.URL
 import java.io.File
 
 /**
@@ -23,9 +27,11 @@ object MyCards {
             "发票" to "/member/vip/invoice", "我的下载" to "/app-page/download/list", "认证" to "/member/attestation",
             "专家认证" to "/member/attestation/speciality", "企业资料" to "/my/company/info", "我的企业" to "/member/my-company")
 
-    /** stubs/server/data.json with the My tab's card of [links]. */
-    fun server(): StubServer {
+    /** stubs/server/data.json with the My tab's card of [links]; [account] (JSON) is added to the demo account's data. */
+    fun server(account: String = "{}"): StubServer {
         val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
+        val demo = data.getAsJsonArray("account")[0].asJsonObject
+        JsonParser.parseString(account).asJsonObject.entrySet().forEach { (k, v) -> demo.add(k, v) }
         val home = data.getAsJsonObject("app-page/user-my-home") ?: JsonObject().also { data.add("app-page/user-my-home", it) }
         val cards = home.getAsJsonArray("card_items") ?: JsonArray().also { home.add("card_items", it) }
         cards.add(JsonObject().apply {
@@ -61,6 +67,16 @@ object MyCards {
         val views = Class.forName("android.view.WindowManagerGlobal").let { c -> c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) } as List<View>
         tap(views.last(), text)
     }
+
+    /** What the server answers the logged-in app for GET [path] (its data). */
+    fun get(server: StubServer, path: String): JsonObject {
+        val c = URL(server.baseUrl + path).openConnection()
+        c.setRequestProperty("x-token", UserUtils.getUtk())
+        return JsonParser.parseString(c.getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonObject.getAsJsonObject("data")
+    }
+
+    /** The text of the latest toast (the app's ToastUtils shows its own layout, with the text in R.id.toastText). */
+    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
 
     fun top(activity: MainActivity) = activity.topFragment
 
