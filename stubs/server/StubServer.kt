@@ -253,6 +253,63 @@ class StubServer(dataJson: String = "{}") {
                 col("funds").add(0, record(mapOf("fas_fee_type" to JsonPrimitive("3"), "fas_fee" to JsonPrimitive("-$fee"), "fas_des" to JsonPrimitive("提现到微信"), "fas_created_time" to JsonPrimitive("${System.currentTimeMillis() / 1000}")), me()))
                 return JsonObject()
             }
+            "vip/buy" -> {   // an unpaid order for the VIP grade on offer (its price in yuan; orders count fen)
+                val g = singles["vip/grade/info"] ?: throw Refusal("PH40004", "no VIP grade on offer")
+                val fen = Math.round((g.s("hmgt_price")?.toDoubleOrNull() ?: 0.0) * 100)
+                val o = record(emptyMap(), me())
+                for (k in listOf("od_number", "order_num")) o.addProperty(k, o.s("id"))
+                o.addProperty("od_title", g.s("hmgt_title")); o.addProperty("od_goods_type", "vip"); o.addProperty("pay_status", 0)
+                o.addProperty("od_price", fen); o.addProperty("od_price_str", "¥%.2f".format(fen / 100.0))
+                o.add("od_goods", JsonArray().apply { add(JsonObject().apply {
+                    addProperty("og_g_name", g.s("hmgt_title")); addProperty("og_price", fen)
+                    add("og_params", JsonObject().apply {
+                        addProperty("mem_duration", g.s("hmgt_duration")); addProperty("mem_duration_unit", g.s("hmgt_duration_unit"))
+                        addProperty("mem_duration_str", "${g.s("hmgt_duration")} ${g.s("hmgt_duration_unit")}"); addProperty("og_discount_value", 0)
+                    })
+                }) })
+                col("goods/order").add(0, o)
+                return o
+            }
+            "vip/order/info" -> return col("goods/order").find { it.s("od_number") == str("od_number") && it.s("huid") == me() }
+                    ?: throw Refusal("PH40004", "no such order")
+            "vip/invoice/add" -> {   // an invoice asked for my paid VIP orders: kept, and each order marked as applied for (1)
+                val inv = record(p.filterKeys { it != "order_ids" }, me())
+                col("vip/invoice/detail").add(0, inv)
+                for (id in p["order_ids"]?.asJsonArray ?: JsonArray()) {
+                    val o = col("vip/invoice").find { it.s("od_id") == id.asString && it.s("huid") == me() } ?: throw Refusal("PH40004", "no such order")
+                    o.addProperty("od_invoice_status", "1"); o.addProperty("od_invoice_id", inv.s("id")); o.addProperty("od_invoice_apply_at", inv.s("created_at"))
+                }
+                return inv
+            }
+            "g_apply_form/create" -> {   // an application; one to join a company (gaf_type 1) is also my pending one
+                val r = record(p, me()).also { col("g_apply_form").add(0, it) }
+                if (str("gaf_type") == "1") meAcc().add("my_company_info", JsonObject().apply { addProperty("apply_id", r.s("id")); addProperty("company_id", "") })
+                return r
+            }
+            "company_employee/join_info" -> return col("g_apply_form").find { idOf(it) == str("id") && it.s("huid") == me() }
+                    ?: throw Refusal("PH40004", "no such application")
+            "g_apply_form/update" -> {   // an answer to an application or invitation; accepted (2), its person is the company's employee
+                val f = col("g_apply_form").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "no such application")
+                p.forEach { (k, v) -> if (k != "id") f.add(k, v) }
+                val who = account("huid", f.s("huid"))
+                if (who != null && str("gaf_check_status") == "2") who.add("my_company_info", JsonObject().apply {
+                    addProperty("company_id", f.s("gaf_type_id")); addProperty("company_name", f.s("company_name"))
+                    addProperty("department_name", f.s("submit_department_name")); addProperty("position_name", f.s("submit_position_name"))
+                }) else if (who != null && str("gaf_check_status") == "3") who.remove("my_company_info")
+                return f
+            }
+            "company/update" -> {   // my organisation's profile (the company of my session)
+                val c = meAcc().getAsJsonObject("company_info") ?: throw Refusal("PH40004", "no organisation")
+                p.forEach { (k, v) -> if (k != "company_id") c.add(k, v) }
+                return c
+            }
+            "company_employee/quit" -> { meAcc().remove("my_company_info"); return JsonObject() }   // I leave my company
+            "verify_record/create" -> {   // a certification asked for (REALNAME, EXPERT): kept, pending, and my verify list says so
+                val r = record(p, me()).also { it.addProperty("verify_status", 0); col("verify_record").add(0, it) }
+                val list = meAcc().getAsJsonObject("verify_list") ?: JsonObject().also { meAcc().add("verify_list", it) }
+                list.add(str("verify_code") ?: "", JsonObject().apply { addProperty("verify_posting", 1); addProperty("verify_status", 0); addProperty("last_ovr_id", r.s("id")) })
+                return r
+            }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", 1) }
                 return JsonObject()
@@ -390,6 +447,7 @@ class StubServer(dataJson: String = "{}") {
             add("other", JsonObject().apply {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
+                for (k in listOf("growth_level", "read_growth_level")) acc?.get(k)?.let { add(k, it) }   // the user's level, also told here
             })
             addProperty("user_utk", utk); addProperty("cpy_utk", utk)   // one token here for either identity (see session/switch)
             add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.order
 
 import android.view.View
+import androidx.fragment.app.Fragment
 import android.widget.TextView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -77,6 +78,9 @@ object MyCards {
 
     /** The text of the latest toast (the app's ToastUtils shows its own layout, with the text in R.id.toastText). */
     fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
+
+    /** The view [id] of the screen on top (lower screens of the stack hold views of the same ids). */
+    fun <T : View> v(activity: MainActivity, id: Int): T = (activity.topFragment as Fragment).requireView().findViewById(id)
 
     fun top(activity: MainActivity) = activity.topFragment
 

@@ -13,14 +13,18 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import com.lorvovo.hsehome.view.MyKeyValueInputView
 import org.robolectric.shadows.ShadowApplication
 
 /** Jobs 68-77: orders, wallet, points, level, VIP, invoices, downloads, attachments. */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobTest {
-    // the demo account: real-name verified, WeChat bound for withdrawals, 50 yuan in the wallet, all of it drawable
+    // the demo account: real-name verified, WeChat bound for withdrawals, 50 yuan in the wallet, all of it drawable;
+    // 5 points; level 2, 120 experience, 30 short of level 3
     private val server = MyCards.server("""{"verify_list": {"REALNAME": {"verify_status": 1}}, "user_finance":
-        {"fa_balance": 5000, "fa_canwd_money": 5000, "fa_locked_money": 0, "fa_wd_money": 0, "withdraw_binding_status": 1}}""")
+        {"fa_balance": 5000, "fa_canwd_money": 5000, "fa_locked_money": 0, "fa_wd_money": 0, "withdraw_binding_status": 1},
+        "integral_count": 5, "growth_level": 2, "read_growth_level": 2, "growth_count": 120, "to_next_growth_level": 30, "now_growth_level_pct": 80}""")
 
     @Before fun setUp() { AppHost.pointAt(server) }
     @After fun tearDown() = AppHost.close(server)
@@ -80,5 +84,86 @@ class OrderJobTest {
     private fun withdrawalPage() = MyCards.open("我的钱包").also {
         it.findViewById<View>(R.id.tvWithdraw).performClick(); AppHost.settle()
         assertEquals("WalletPersonalWithdrawalFragment", MyCards.top(it).javaClass.simpleName)
+    }
+
+    /** Job 72: my points, with what came in and went out. */
+    @Test
+    fun pointsShowTotalAndDetail() {
+        val a = MyCards.open("我的积分")
+        assertEquals("5", a.findViewById<TextView>(R.id.tvIntegral).text.toString())
+        assertTrue(MyCards.texts(a).containsAll(listOf("Document download", "-5")))
+    }
+
+    /** Job 73: my experience level and its records. */
+    @Test
+    fun experienceLevelAndRecords() {
+        val a = MyCards.open("我的经验")
+        assertTrue(MyCards.texts(a).containsAll(listOf("Finished a course", "+20")))
+        assertTrue(a.findViewById<TextView>(R.id.tvCurrentLevel).text.startsWith("当前等级：2/120经验值"))
+    }
+
+    /** Job 74: buy VIP: the grade on offer, an order made for it, paid by WeChat, whose SDK answers unpaid here (no app). */
+    @Test
+    fun buyVipUpToThePayment() {
+        val a = vipPayPage()
+        a.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(2000)   // WeChat, chosen first
+        assertEquals("MemberPayFragment", MyCards.top(a).javaClass.simpleName)
+        val order = MyCards.get(server, "/v3/goods/order/list?od_goods_type=vip")["items"].asJsonArray[0].asJsonObject
+        assertEquals(0, order["pay_status"].asInt)
+    }
+
+    /** Job 74's rules for a balance payment: the button waits for a 6-character password; a wrong one is refused, the order stays unpaid. */
+    @Test
+    fun balancePaymentNeedsTheRightPassword() {
+        val a = vipPayPage()
+        a.findViewById<View>(R.id.llPayYu).performClick()
+        a.findViewById<EditText>(R.id.etPsw).setText("12345")
+        assertFalse(a.findViewById<View>(R.id.btPay).isEnabled)
+        a.findViewById<EditText>(R.id.etPsw).setText("wrong1")
+        a.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(2000)
+        assertEquals("wrong payment password", MyCards.toast())
+        assertEquals("MemberPayFragment", MyCards.top(a).javaClass.simpleName)
+    }
+
+    private fun vipPayPage() = MyCards.open("会员").also {
+        assertTrue(MyCards.texts(it).contains("All VIP courses and documents for a year"))
+        it.findViewById<View>(R.id.tvMember).performClick(); AppHost.settle(2000)
+        assertEquals("MemberPayFragment", MyCards.top(it).javaClass.simpleName)
+        assertEquals("Annual VIP", it.findViewById<TextView>(R.id.tvName).text.toString())
+    }
+
+    /** Job 75: an invoice for a VIP order, personal title; the order then shows it applied for. */
+    @Test
+    fun invoiceForAVipOrder() {
+        val a = invoiceForm()
+        a.findViewById<MyKeyValueInputView>(R.id.kvPersonTitle).editTextView.setText("Zhang San")
+        a.findViewById<MyKeyValueInputView>(R.id.kvPersonPhone).editTextView.setText("13800000000")
+        a.findViewById<View>(R.id.btApply).performClick(); AppHost.settle(2000)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(2000)   // "知道了"
+        assertTrue(MyCards.texts(a).contains(a.getString(R.string.invoice_apply)))
+        val id = MyCards.get(server, "/v3/vip/invoice/list")["items"].asJsonArray[0].asJsonObject["od_invoice_id"].asString
+        assertEquals("Zhang San", MyCards.get(server, "/v3/vip/invoice/detail?id=$id")["invoice_title"].asString)
+    }
+
+    /** Job 75's input checks: a company tax id under 15 characters, then a wrong mobile number, are refused before any request. */
+    @Test
+    fun invoiceInputChecks() {
+        val a = invoiceForm()
+        a.findViewById<View>(R.id.rbCompany).performClick(); AppHost.settle()
+        a.findViewById<MyKeyValueInputView>(R.id.kvCpyTitle).editTextView.setText("Demo Chemical Co.")
+        a.findViewById<MyKeyValueInputView>(R.id.kvTaxId).editTextView.setText("91110000")
+        a.findViewById<MyKeyValueInputView>(R.id.kvCpyPhone).editTextView.setText("1380000")
+        a.findViewById<View>(R.id.btApply).performClick(); AppHost.settle()
+        assertEquals("请输入正确的税号", MyCards.toast())
+        a.findViewById<MyKeyValueInputView>(R.id.kvTaxId).editTextView.setText("91110000MA01ABCD2X")
+        Thread.sleep(1000)   // taps closer than a second are taken as one
+        a.findViewById<View>(R.id.btApply).performClick(); AppHost.settle()
+        assertEquals("请输入正确的手机号码", MyCards.toast())
+        assertEquals("0", MyCards.get(server, "/v3/vip/invoice/list")["items"].asJsonArray[0].asJsonObject["od_invoice_status"].asString)
+    }
+
+    private fun invoiceForm() = MyCards.open("发票").also {
+        MyCards.tap(it.window.decorView, it.getString(R.string.invoice_none)); AppHost.settle(2000)
+        assertEquals("InvoiceApplyFragment", MyCards.top(it).javaClass.simpleName)
     }
 }
