@@ -38,7 +38,10 @@ class CertJobTest {
     @Before fun setUp() { AppHost.pointAt(server) }
     @After fun tearDown() = AppHost.close(server)
 
-    /** Job 78: real-name certification: name, ID number, both ID-card photos (from the gallery); the record is pending. */
+    /**
+     * Job 78: real-name certification: name, ID number, both ID-card photos picked from the gallery; the record is pending.
+     * (The photos' upload reaches the server without the session token and is refused; see the report.)
+     */
     @Test
     fun realNameCertification() {
         val a = MyCards.open("认证")
