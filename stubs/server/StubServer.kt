@@ -253,6 +253,67 @@ class StubServer(dataJson: String = "{}") {
                 m.addProperty("co_status", "minva"); m.addProperty("od_status_label", "已取消")
                 return o
             }
+            "funds/list" -> {   // my funds entries (fas_fee_type 2 income, 3 outlay) and my account: the user_finance of the account
+                val out = page(col("funds").filter { it.s("huid") == me() && matches(it, p, "funds") }, p).asJsonObject
+                out.add("account", meAcc().get("user_finance") ?: JsonObject())
+                return out
+            }
+            "member/withdrawal/apply_to_wechat" -> {   // to the bound WeChat, out of what may be drawn (fen); an outlay entry
+                val f = meAcc().getAsJsonObject("user_finance")
+                val fee = str("fwa_fee")?.toLongOrNull() ?: throw Refusal("PH40001", "no amount")
+                if (f == null || f.s("withdraw_binding_status") != "1") throw Refusal("PH40001", "bind WeChat first")
+                val can = f.s("fa_canwd_money")?.toDouble()?.toLong() ?: 0
+                if (fee <= 0 || fee > can) throw Refusal("PH40001", "more than may be drawn")
+                f.addProperty("fa_canwd_money", can - fee); f.addProperty("fa_balance", (f.s("fa_balance")?.toDouble()?.toLong() ?: 0) - fee)
+                f.addProperty("fa_wd_money", (f.s("fa_wd_money")?.toDouble()?.toLong() ?: 0) + fee)
+                col("funds").add(0, record(mapOf("fas_fee_type" to JsonPrimitive("3"), "fas_fee" to JsonPrimitive("-$fee"), "fas_des" to JsonPrimitive("提现到微信"), "fas_created_time" to JsonPrimitive("${System.currentTimeMillis() / 1000}")), me()))
+                return JsonObject()
+            }
+            "vip/buy" -> {   // an unpaid order for the VIP grade on offer (its price in yuan; orders count fen)
+                val g = singles["vip/grade/info"] ?: throw Refusal("PH40004", "no VIP grade on offer")
+                val fen = Math.round((g.s("hmgt_price")?.toDoubleOrNull() ?: 0.0) * 100)
+                val o = record(emptyMap(), me())
+                for (k in listOf("od_number", "order_num")) o.addProperty(k, o.s("id"))
+                o.addProperty("od_title", g.s("hmgt_title")); o.addProperty("od_goods_type", "vip"); o.addProperty("pay_status", 0)
+                o.addProperty("od_price", fen); o.addProperty("od_price_str", "¥%.2f".format(fen / 100.0))
+                o.add("od_goods", JsonArray().apply { add(JsonObject().apply {
+                    addProperty("og_g_name", g.s("hmgt_title")); addProperty("og_price", fen)
+                    add("og_params", JsonObject().apply {
+                        addProperty("mem_duration", g.s("hmgt_duration")); addProperty("mem_duration_unit", g.s("hmgt_duration_unit"))
+                        addProperty("mem_duration_str", "${g.s("hmgt_duration")} ${g.s("hmgt_duration_unit")}"); addProperty("og_discount_value", 0)
+                    })
+                }) })
+                col("goods/order").add(0, o)
+                return o
+            }
+            "vip/order/info" -> return col("goods/order").find { it.s("od_number") == str("od_number") && it.s("huid") == me() }
+                    ?: throw Refusal("PH40004", "no such order")
+            "vip/invoice/add" -> {   // an invoice asked for my paid VIP orders: kept, and each order marked as applied for (1)
+                val inv = record(p.filterKeys { it != "order_ids" }, me())
+                col("vip/invoice/detail").add(0, inv)
+                for (id in p["order_ids"]?.asJsonArray ?: JsonArray()) {
+                    val o = col("vip/invoice").find { it.s("od_id") == id.asString && it.s("huid") == me() } ?: throw Refusal("PH40004", "no such order")
+                    o.addProperty("od_invoice_status", "1"); o.addProperty("od_invoice_id", inv.s("id")); o.addProperty("od_invoice_apply_at", inv.s("created_at"))
+                }
+                return inv
+            }
+            "g_apply_form/create" -> {   // an application; one to join a company (gaf_type 1) is also my pending one
+                val r = record(p, me()).also { col("g_apply_form").add(0, it) }
+                if (str("gaf_type") == "1") meAcc().add("my_company_info", JsonObject().apply { addProperty("apply_id", r.s("id")); addProperty("company_id", "") })
+                return r
+            }
+            "company/update" -> {   // my organisation's profile (the company of my session)
+                val c = meAcc().getAsJsonObject("company_info") ?: throw Refusal("PH40004", "no organisation")
+                p.forEach { (k, v) -> if (k != "company_id") c.add(k, v) }
+                return c
+            }
+            "company_employee/quit" -> { meAcc().remove("my_company_info"); return JsonObject() }   // I leave my company
+            "verify_record/create" -> {   // a certification asked for (REALNAME, EXPERT): kept, pending, and my verify list says so
+                val r = record(p, me()).also { it.addProperty("verify_status", 0); col("verify_record").add(0, it) }
+                val list = meAcc().getAsJsonObject("verify_list") ?: JsonObject().also { meAcc().add("verify_list", it) }
+                list.add(str("verify_code") ?: "", JsonObject().apply { addProperty("verify_posting", 1); addProperty("verify_status", 0); addProperty("last_ovr_id", r.s("id")) })
+                return r
+            }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
                 return JsonObject()
@@ -299,6 +360,11 @@ class StubServer(dataJson: String = "{}") {
                     val e = record(listOf("huid", "realname", "showname", "binding_mobile", "company_id").filter { f.has(it) }.associateWith { f.get(it) }, f.s("huid"))
                     col("company_employee").add(e); f.addProperty("employee_id", idOf(e))
                 }
+                val who = account("huid", f.s("huid")).takeIf { f.s("gaf_type") != "transfer_admin" }   // an application's or invitation's person
+                if (who != null && str("gaf_check_status") == "2") who.add("my_company_info", JsonObject().apply {   // accepted: in the company
+                    addProperty("company_id", f.s("gaf_type_id") ?: f.s("company_id")); addProperty("company_name", f.s("company_name"))
+                    addProperty("department_name", f.s("submit_department_name")); addProperty("position_name", f.s("submit_position_name"))
+                }) else if (who != null && str("gaf_check_status") == "3") who.remove("my_company_info")
                 if (f.s("gaf_type") == "transfer_admin") {   // the administrator role passes from the form's sender (huid) to its receiver (gaf_huid)
                     if (f.s("gaf_huid") != me()) throw Refusal("PH40003", "this transfer is not addressed to you")
                     if (str("gaf_check_status") == "2") account("huid", f.s("huid"))?.let { from ->
@@ -450,6 +516,7 @@ class StubServer(dataJson: String = "{}") {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
                 singles["user_agreement"]?.entrySet()?.forEach { (k, v) -> add(k, v) }; acc?.get("read_up_ver")?.let { add("read_up_ver", it) }
+                for (k in listOf("growth_level", "read_growth_level")) acc?.get(k)?.let { add(k, it) }   // the user's level, also told here
             })
             if (acc != null) { addProperty("user_utk", utk); addProperty("cpy_utk", utk) }   // one token for both identities
             add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })
