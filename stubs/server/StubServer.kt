@@ -229,6 +229,12 @@ class StubServer(dataJson: String = "{}") {
                 if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1) }
                 return o
             }
+            "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
+                val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
+                val line = record(p, me()).also { l -> course.entrySet().forEach { (k, v) -> if (!l.has(k) && k != "id") l.add(k, v) } }
+                line.addProperty("sc_id", line.s("id")); col("course/shopping_cart").add(0, line)
+                return line
+            }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", 1) }
                 return JsonObject()
@@ -238,6 +244,15 @@ class StubServer(dataJson: String = "{}") {
                 val huids = col("member/focus").filter { it.s(if (fans) "obj_id" else "huid") == str("obj_id") }.map { it.s(if (fans) "huid" else "obj_id") }
                 return page(huids.map { h -> account("huid", h)?.let { user(it) } ?: JsonObject().apply { addProperty("obj_id", h) } }, p)
             }
+        }
+        Regex("^course_order/info/(\\w+)$").find(rest)?.let { m ->   // a course order as its pay page shows it: the whole and a line a course
+            val o = col("course_order").find { idOf(it) == m.groupValues[1] && it.s("huid") == me() } ?: throw Refusal("PH40004", "no such order")
+            val lines = o.getAsJsonArray("buy_course_list")?.map { it.asJsonObject } ?: listOf(o)
+            val orders = JsonArray().apply { for (l in lines) { val c = col("course").find { it.s("course_code") == l.s("course_code") } ?: continue
+                add(JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_title", c.s("course_title"))
+                    addProperty("co_price", (c.s("course_price")?.toLong() ?: 0) * (l.s("buy_person_num")?.toLong() ?: 1)) }) } }
+            return JsonObject().apply { add("c_orders", orders); add("m_order", JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_status", o.s("pay_status"))
+                addProperty("co_price", orders.sumOf { it.asJsonObject.get("co_price").asLong }) }) }
         }
         if (method == "POST" && Regex("(^|/)buy(/|$)").containsMatchIn(rest)) {   // an order, numbered, unpaid
             val o = record(p, me())

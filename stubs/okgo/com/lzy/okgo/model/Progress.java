@@ -22,7 +22,8 @@ public class Progress implements Serializable {
     public volatile int status = NONE;
     public int priority;
     public Serializable extra1;
-    public Throwable exception;
+    // transient: a task's failure is never read from JSON (beans that hold a Progress, e.g. CertificateBean, are), and Gson on the JVM can't reflect Throwable
+    public transient Throwable exception;
 
     public Progress() {
     }

@@ -1,0 +1,89 @@
+package com.lorvovo.hsehome.course
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.shadows.ShadowToast
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.StubServer
+import java.io.File
+import java.net.URL
+
+/** Jobs 32-34: browse and search courses; a course's details, collect, rate; buy (cart, checkout, payment). */
+@RunWith(RobolectricTestRunner::class)
+class CourseJobTest {
+    private val server = StubServer(File("stubs/server/data.json").readText())
+    private lateinit var main: MainActivity
+    private val root: View get() = main.window.decorView
+
+    @Before fun setUp() { AppHost.pointAt(server); main = AppHost.main() }
+    @After fun tearDown() = AppHost.close(server)
+
+    @Test
+    fun browseCourseGroupsShowsEachGroupsCourses() {
+        open("/course-group")   // the course library, as the home page's course entry links it
+        assertTrue("Fire safety basics" in AppHost.texts(root))
+        tapItem("Height"); AppHost.settle()
+        assertTrue("Working at height" in AppHost.texts(root))
+        assertFalse("Fire safety basics" in AppHost.texts(root))
+    }
+
+    @Test
+    fun collectingACourseMarksItAndIsKept() {
+        open("/safecourse/C002")   // a course's page, as lists and shared links open it
+        assertTrue("Working at height" in AppHost.texts(root))
+        AppHost.click(root, "收藏"); AppHost.settle()
+        assertTrue("已收藏" in AppHost.texts(root))
+        assertTrue(get("/v1/course/collection/list").contains("\"course_id\":\"12\""))
+    }
+
+    @Test
+    fun aCourseGoesToTheCartAndItsOrderStaysUnpaidWithoutAlipay() {
+        open("/safecourse/C002")
+        AppHost.click(root, "加入购物车"); AppHost.settle()
+        AppHost.click(root, "购物车"); AppHost.settle()
+        assertTrue("Working at height" in AppHost.texts(root))
+        root.findViewById<View>(R.id.cbCheckAll).performClick()
+        root.findViewById<View>(R.id.tvGoClearing).performClick(); AppHost.settle()
+        val order = root.findViewById<TextView>(R.id.tvOrderCode).text
+        assertTrue("¥30.00" in AppHost.texts(root))   // the order's amount
+        root.findViewById<View>(R.id.llPayAli).performClick()
+        root.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(3000)
+        assertEquals(main.getString(R.string.ali_pay_fail), toast())   // no Alipay app here: the SDK answers unpaid
+        assertTrue(get("/v1/course_order/info/$order").contains("\"co_status\":\"0\""))
+    }
+
+    /** Opens an in-app link as the app's menus and shared links do. */
+    private fun open(path: String) {
+        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example$path"))
+        AppHost.settle(2000)
+    }
+
+    /** Taps the list item (the row a RecyclerView holds) that shows [text]. */
+    private fun tapItem(text: String) {
+        var v: View = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString().trim() == text }
+        while (v.parent !is RecyclerView) v = v.parent as View
+        v.performClick()
+    }
+
+    /** The text of the latest toast (the app's toasts show their text in a view of their own). */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
+        ShadowToast.getTextOfLatestToast() ?: t.view?.let { v -> AppHost.views(v).filterIsInstance<TextView>().joinToString { it.text } }
+    }
+
+    /** What the server holds for the logged-in user at [path]. */
+    private fun get(path: String) = (URL(server.baseUrl + path).openConnection().apply {
+        setRequestProperty("x-token", UserUtils.getUtk())
+    }.getInputStream().readBytes()).toString(Charsets.UTF_8)
+}
