@@ -1,0 +1,80 @@
+package com.lorvovo.hsehome.course
+
+import android.view.View
+import android.widget.EditText
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import server.StubServer
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** The rules the buying and collecting jobs (33, 34) rest on: the checks before an order, the server's refusal of an ended session. */
+@RunWith(RobolectricTestRunner::class)
+class CourseRulesTest {
+    private val server = StubServer(File("stubs/server/data.json").readText())
+    private lateinit var main: MainActivity
+    private val root: View get() = main.window.decorView
+
+    @Before fun setUp() { AppHost.pointAt(server); main = AppHost.main() }
+    @After fun tearDown() = AppHost.close(server)
+
+    @Test
+    fun checkoutNeedsAChosenCourseAndBalancePayASixCharacterPassword() {
+        open("/safecourse/C002")
+        AppHost.click(root, "加入购物车"); AppHost.settle()
+        AppHost.click(root, "购物车"); AppHost.settle()
+        root.findViewById<View>(R.id.tvGoClearing).performClick(); AppHost.settle()
+        assertEquals(main.getString(R.string.u_have_not_select_goods), toast())
+        assertFalse(get("/v1/course_order/list").contains("C002"))   // no order was made
+        root.findViewById<View>(R.id.cbCheckAll).performClick()
+        root.findViewById<View>(R.id.tvGoClearing).performClick(); AppHost.settle()
+        root.findViewById<View>(R.id.llPayYu).performClick()
+        val pay = root.findViewById<View>(R.id.btPay)
+        root.findViewById<EditText>(R.id.etPsw).setText("12345")
+        assertFalse(pay.isEnabled)
+        root.findViewById<EditText>(R.id.etPsw).setText("123456")
+        assertTrue(pay.isEnabled)
+    }
+
+    @Test
+    fun collectingAfterTheSessionEndedIsRefusedAndAsksToLogIn() {
+        open("/safecourse/C002")
+        val token = UserUtils.getUtk()
+        post("/v3/account/login_out", token)   // the session ends on the server (logged out elsewhere)
+        AppHost.click(root, "收藏"); AppHost.settle()
+        assertFalse("已收藏" in AppHost.texts(root))
+        assertTrue(main.supportFragmentManager.fragments.last() is LoginFragment)
+        assertTrue(UserUtils.isGuest())
+    }
+
+    private fun open(path: String) {
+        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example$path"))
+        AppHost.settle(2000)
+    }
+
+    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
+        ShadowToast.getTextOfLatestToast() ?: t.view?.let { v -> AppHost.views(v).filterIsInstance<android.widget.TextView>().joinToString { it.text } }
+    }
+
+    private fun get(path: String) = URL(server.baseUrl + path).openConnection().apply {
+        setRequestProperty("x-token", UserUtils.getUtk())
+    }.getInputStream().readBytes().toString(Charsets.UTF_8)
+
+    private fun post(path: String, token: String) = (URL(server.baseUrl + path).openConnection() as HttpURLConnection).run {
+        requestMethod = "POST"; doOutput = true; setRequestProperty("x-token", token)
+        outputStream.close(); inputStream.readBytes()
+    }
+}
