@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner
 import server.StubServer
 import java.io.File
 
-/** Jobs 35, 42, 43, 45: my study (continue a course), my certificates, my study archives, the partner study centre. */
+/** Jobs 35, 42-45: my study (continue a course), my certificates, my study archives, an assigned study plan, the partner study centre. */
 @RunWith(RobolectricTestRunner::class)
 class StudyJobTest {
     private val server = StubServer(File("stubs/server/data.json").readText())
@@ -47,6 +47,12 @@ class StudyJobTest {
     fun myCertificatesAreListed() {
         open("/mystudy/my-credential")
         assertTrue(AppHost.texts(root).containsAll(listOf("课程：Working at height", "证书编号：CERT-0801")))
+    }
+
+    @Test
+    fun anAssignedStudyPlanShowsItsAimAndProgress() {
+        open("/businessmanage/studyplan-detail?id=1")   // a plan, as its notice links it
+        assertTrue(AppHost.texts(root).containsAll(listOf("Winter safety plan", "Everyone passes fire safety.", "50%")))
     }
 
     @Test
