@@ -314,6 +314,12 @@ class StubServer(dataJson: String = "{}") {
                 list.add(str("verify_code") ?: "", JsonObject().apply { addProperty("verify_posting", 1); addProperty("verify_status", 0); addProperty("last_ovr_id", r.s("id")) })
                 return r
             }
+            "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
+                val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
+                val line = record(p, me()).also { l -> course.entrySet().forEach { (k, v) -> if (!l.has(k) && k != "id") l.add(k, v) } }
+                line.addProperty("sc_id", line.s("id")); col("course/shopping_cart").add(0, line)
+                return line
+            }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
                 return JsonObject()
@@ -383,6 +389,15 @@ class StubServer(dataJson: String = "{}") {
             d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("company_id", "0"); d.addProperty("create_cpy_id", "0")
             d.addProperty("post_time", d.s("created_at")); d.addProperty("view_count", "0"); d.addProperty("post_count", "0")
             return d
+        }
+        Regex("^course_order/info/(\\w+)$").find(rest)?.let { m ->   // a course order as its pay page shows it: the whole and a line a course
+            val o = col("course_order").find { idOf(it) == m.groupValues[1] && it.s("huid") == me() } ?: throw Refusal("PH40004", "no such order")
+            val lines = o.getAsJsonArray("buy_course_list")?.map { it.asJsonObject } ?: listOf(o)
+            val orders = JsonArray().apply { for (l in lines) { val c = col("course").find { it.s("course_code") == l.s("course_code") } ?: continue
+                add(JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_title", c.s("course_title"))
+                    addProperty("co_price", (c.s("course_price")?.toLong() ?: 0) * (l.s("buy_person_num")?.toLong() ?: 1)) }) } }
+            return JsonObject().apply { add("c_orders", orders); add("m_order", JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_status", o.s("pay_status"))
+                addProperty("co_price", orders.sumOf { it.asJsonObject.get("co_price").asLong }) }) }
         }
         if (method == "POST" && Regex("(^|/)buy(/|$)").containsMatchIn(rest)) {   // an order, numbered, unpaid
             val o = record(p, me())
