@@ -256,6 +256,20 @@ class StubServer(dataJson: String = "{}") {
                 fun items(rel: String) = JsonArray().apply { mine(rel).forEach { it.addProperty("is_default_zone", if (it.s("zone_id") == home) 1 else 0); add(it) } }
                 return JsonObject().apply { add("join_zone_items", items("join")); add("focus_zone_items", items("focus")) }
             }
+            "page_info" -> if (str("id") == "feature_ex") return (find(rest, p) ?: throw Refusal("PH40004", "not found")).deepCopy().apply {
+                getAsJsonArray("experts")?.map { it.asJsonObject }?.forEach { e ->   // whether I follow each expert
+                    e.addProperty("is_focus", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == e.s("hee_huid") }) "1" else "0")
+                }
+            }
+            "service/edit" -> if (str("id").let { it.isNullOrEmpty() || it == "0" }) {   // id 0: a new service offering
+                p.remove("id"); return record(p, me()).also { col("service").add(0, it) }
+            }
+            "prefecture_ex/user_demand/apply" -> {   // once per demand; the answer names the platform's contact phone
+                val d = col("prefecture_ex/user_demand").find { it.s("osr_id") == str("osr_id") } ?: throw Refusal("PH40004", "no such demand")
+                if (col(rest).any { it.s("huid") == me() && it.s("osr_id") == str("osr_id") }) throw Refusal("PH20000", "you have applied for this demand")
+                col(rest).add(record(p, me()))
+                return JsonObject().apply { addProperty("phone_num", d.s("service_phone") ?: "") }
+            }
             "member/focus/fans_list", "member/focus/follow_list" -> {
                 val fans = rest.endsWith("fans_list")
                 val huids = col("member/focus").filter { it.s(if (fans) "obj_id" else "huid") == str("obj_id") }.map { it.s(if (fans) "huid" else "obj_id") }

@@ -233,8 +233,11 @@ public class SupportFragment extends Fragment implements ISupportFragment {
 
     /** Pops to {@code targetFragmentClass} (and it too when {@code includeTargetFragment}), then starts {@code toFragment}. */
     public void startWithPopTo(ISupportFragment toFragment, Class<?> targetFragmentClass, boolean includeTargetFragment) {
-        popTo(targetFragmentClass, includeTargetFragment);
-        start(toFragment);
+        // the manager is taken before the pop, which may take this fragment off it too
+        SupportFragment host = TransactionDelegate.host(this);
+        androidx.fragment.app.FragmentManager fm = (host != null ? host : this).getParentFragmentManager();
+        TransactionDelegate.popTo(fm, targetFragmentClass, includeTargetFragment);
+        TransactionDelegate.start(fm, null, (SupportFragment) toFragment, null, STANDARD, -1, false, false);
     }
 
     public void pop() {

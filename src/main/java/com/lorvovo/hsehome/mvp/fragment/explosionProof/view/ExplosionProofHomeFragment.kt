@@ -68,6 +68,7 @@ class ExplosionProofHomeFragment : MvpBackFragment<ExplosionProofListView, Explo
     override fun onListLoaded(data: ArrayList<MultiItemEntity>, totalCount: TotalCount) {
         items.clear()
         items.addAll(data)
+        adapter.totalCount = totalCount   // each section's last row reads it
         adapter.notifyDataSetChanged()
     }
 

@@ -1,0 +1,221 @@
+package com.lorvovo.hsehome.service
+
+import android.view.View
+import android.widget.EditText
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.constant.AppSettings
+import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.http.MyObserver
+import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofDemandInfoFragment
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandFirstFragment
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandSuccessFragment
+import com.lorvovo.hsehome.mvp.fragment.service.view.HSEServiceFragment
+import com.lorvovo.hsehome.event.StartFragmentEvent
+import com.lorvovo.hsehome.mvp.fragment.publish.view.PubServiceFirstFragment
+import com.lorvovo.hsehome.util.EventBus
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExlposionProofExpertBean
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.lorvovo.hsehome.view.MyInputCountView
+import com.lorvovo.hsehome.view.MyKeyValueInputView
+import jp.wasabeef.richeditor.RichEditor
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import server.StubServer
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Jobs 64-67: HSE services and demands, publishing a demand or a service offering, the explosion-proof zone. */
+@RunWith(RobolectricTestRunner::class)
+class ServiceJobTest {
+    private val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
+    private lateinit var server: StubServer
+
+    private fun start(change: (JsonObject) -> Unit = {}) {
+        change(data)
+        server = StubServer(data.toString())
+        AppHost.pointAt(server)
+    }
+
+    // Menu links are relative to the web host, which is the server here; the real web host is on the app's list of its own hosts.
+    @Before fun setUp() { AppSettings.domainWhitelist.add("127.0.0.1") }
+    @After fun tearDown() { AppSettings.domainWhitelist.remove("127.0.0.1"); AppHost.close(server) }
+
+    private fun MainActivity.top() = topFragment as Fragment
+    private fun MainActivity.topView() = top().requireView()
+    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
+    private fun dialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvContent).text.toString()
+
+    /** My tab, then its 'HSE services' menu item (a /service link). */
+    private fun openServices(activity: MainActivity) {
+        val root = activity.window.decorView
+        (AppHost.views(root).first { it is TextView && it.text == "我的" }.parent as View).performClick(); AppHost.settle()
+        AppHost.views(root).first { it is TextView && it.isShown && it.text == "HSE services" }.let { (it.parent as View).performClick() }
+        AppHost.settle()
+    }
+
+    /** What the server holds under [path] (a GET with this session's token). */
+    private fun serverGet(path: String): String {
+        val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        c.setRequestProperty("x-token", UserUtils.getUtk())
+        return c.inputStream.readBytes().toString(Charsets.UTF_8)
+    }
+
+    private fun asExpert(d: JsonObject) = d.getAsJsonArray("account")[0].asJsonObject.addProperty("verify_code", "EXPERT")
+
+    @Test
+    fun browseServicesAndReadADemand() {
+        start()
+        val activity = AppHost.main()
+        openServices(activity)
+        assertTrue(activity.top() is HSEServiceFragment)
+        val texts = AppHost.texts(activity.topView())
+        assertTrue(texts.toString(), listOf("Safety assessment", "Fire engineer", "Fire risk survey of a tank farm").all { it in texts })
+        activity.topView().findViewById<RecyclerView>(R.id.rvNeed).getChildAt(0).performClick(); AppHost.settle()
+        val detail = activity.top() as ExplosionProofDemandInfoFragment
+        assertEquals("Survey three tanks.", detail.demandBean?.serverBrief)
+        assertTrue(detail.requireView().findViewById<TextView>(R.id.tvTitle).text.contains("Fire risk survey of a tank farm"))
+    }
+
+    @Test
+    fun anExpertAppliesForADemandOnlyOnce() {
+        start(::asExpert)
+        val activity = AppHost.main()
+        openServices(activity)
+        activity.topView().findViewById<RecyclerView>(R.id.rvNeed).getChildAt(0).performClick(); AppHost.settle()
+        activity.topView().findViewById<View>(R.id.tvContact).performClick(); AppHost.settle()
+        assertEquals(activity.getString(R.string.worker_will_call_you_later, "400-000-0000"), dialogText())
+        Thread.sleep(1000)   // taps a second apart (the button drops quick repeats)
+        activity.topView().findViewById<View>(R.id.tvContact).performClick(); AppHost.settle()
+        assertEquals(activity.getString(R.string.you_already_apply), dialogText())
+    }
+
+    @Test
+    fun onlyExpertsMayApplyForADemand() {
+        start()
+        val activity = AppHost.main()
+        openServices(activity)
+        activity.topView().findViewById<RecyclerView>(R.id.rvNeed).getChildAt(0).performClick(); AppHost.settle()
+        activity.topView().findViewById<View>(R.id.tvContact).performClick(); AppHost.settle()
+        assertEquals(activity.getString(R.string.please_finish_expert_cetification_first), dialogText())
+        assertFalse(serverGet("/v3/prefecture_ex/user_demand/apply/list").contains("\"osr_id\""))
+    }
+
+    /** Switches to the organisation identity, as the identity switch of the web pages does (job 22). */
+    private fun switchToOrganisation() {
+        RetrofitApis.switchIdentity(object : MyObserver<BaseResult<SessionInfoBean>>(null, false) {
+            override fun next(result: BaseResult<SessionInfoBean>) = UserUtils.updateSessionInfo(result.data)
+            override fun error(e: Throwable) {}
+        })
+        AppHost.settle()
+    }
+
+    private fun View.input(id: Int, text: String) = findViewById<MyInputCountView>(id).setContent(text)
+
+    @Test
+    fun publishAServiceDemand() {
+        start()
+        val activity = AppHost.main()
+        switchToOrganisation()
+        UserUtils.handleSchemeUrl("http://m.portal.example/server/form"); AppHost.settle()   // the demand form's link
+        var page = activity.topView()
+        page.input(R.id.icvServiceTitle, "Gas detector calibration")
+        page.findViewById<RadioButton>(R.id.rbAdvisory).performClick()
+        page.findViewById<EditText>(R.id.etServiceDay).setText("2")
+        page.findViewById<RadioButton>(R.id.rbBudgetNegotiable).performClick()
+        page.findViewById<RadioButton>(R.id.rbPlatformNeed).performClick()
+        page.findViewById<View>(R.id.btNext).performClick(); AppHost.settle()
+        page = activity.topView()
+        page.input(R.id.icvServiceSummary, "Calibrate twelve detectors")
+        page.input(R.id.icvResultAdvisory, "A calibration certificate each")
+        page.findViewById<View>(R.id.btNext).performClick(); AppHost.settle()
+        page = activity.topView()
+        page.input(R.id.icvBusinessTitle, "Solvent storage")
+        page.input(R.id.icvOtherProfessor, "200 staff")
+        page.findViewById<MyKeyValueInputView>(R.id.kvContact).rightText = "Li Si"
+        page.findViewById<MyKeyValueInputView>(R.id.kvContactPhone).rightText = "13900000001"
+        page.findViewById<View>(R.id.btNext).performClick(); AppHost.settle()
+        assertTrue(activity.top() is ReleaseDemandSuccessFragment)
+        assertTrue(serverGet("/v3/prefecture_ex/user_demand/list?title=Gas+detector").contains("Calibrate twelve detectors"))
+    }
+
+    @Test
+    fun theDemandFormIsForOrganisationsAndNeedsAName() {
+        start()
+        val activity = AppHost.main()
+        openServices(activity)
+        activity.topView().findViewById<View>(R.id.tvPost).performClick(); AppHost.settle()
+        assertEquals(activity.getString(R.string.explosion_proof_publish_demand_point), ShadowToast.getTextOfLatestToast())
+        assertTrue(activity.top() is HSEServiceFragment)
+        switchToOrganisation()
+        Thread.sleep(1000)   // the button drops taps less than a second apart
+        activity.topView().findViewById<View>(R.id.tvPost).performClick(); AppHost.settle()
+        activity.topView().findViewById<View>(R.id.btNext).performClick(); AppHost.settle()
+        assertEquals("请输入服务名称", toast())
+        assertTrue(activity.top() is ReleaseDemandFirstFragment)
+    }
+
+    /** Taps the tag [name] of a tag picker (industry, safety field) and confirms it. */
+    private fun pick(activity: MainActivity, name: String) {
+        AppHost.settle()
+        (AppHost.views(activity.topView()).first { it is TextView && it.text == name }.parent as View).performClick()
+        activity.topView().findViewById<View>(R.id.btSure).performClick(); AppHost.settle()
+    }
+
+    @Test
+    fun publishAServiceOffering() {
+        start()
+        val activity = AppHost.main()
+        EventBus.post(StartFragmentEvent(PubServiceFirstFragment.newInstance(null))); AppHost.settle()   // what the publish menu's 'service' item posts
+        activity.topView().findViewById<View>(R.id.llIndustry).performClick(); pick(activity, "Chemicals")
+        activity.topView().findViewById<View>(R.id.llSafe).performClick(); pick(activity, "Fire safety")
+        activity.topView().findViewById<EditText>(R.id.tvCycleSelect).setText("3")
+        activity.topView().findViewById<EditText>(R.id.tvPrice).setText("0.5")
+        activity.topView().findViewById<View>(R.id.btPublish).performClick(); AppHost.settle()
+        assertEquals(activity.getString(R.string.please_input_not_less_than_one), toast())   // a price under 1 is refused
+        activity.topView().findViewById<EditText>(R.id.tvPrice).setText("12")
+        Thread.sleep(1000)   // the button drops taps less than a second apart
+        activity.topView().findViewById<View>(R.id.btPublish).performClick(); AppHost.settle()
+        val page = activity.topView()
+        page.findViewById<EditText>(R.id.etTitle).setText("Hazardous-area audit")
+        page.findViewById<EditText>(R.id.etServiceObj).setText("Tank farms")
+        page.findViewById<EditText>(R.id.etServiceBackGround).setText("New zoning rules")
+        page.findViewById<EditText>(R.id.etServiceTarget).setText("A compliant zoning plan")
+        page.findViewById<RichEditor>(R.id.reEditor).html = "<p>Two days on site</p>"
+        page.findViewById<View>(R.id.btPublish).performClick(); AppHost.settle()
+        val saved = serverGet("/v1/service/list?title=Hazardous-area")
+        assertTrue(saved, saved.contains("\"price\":1200") && saved.contains("Two days on site"))
+    }
+
+    @Test
+    fun followAnExpertInTheExplosionProofZone() {
+        start()
+        val activity = AppHost.main()
+        UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/ex/home"); AppHost.settle()   // the zone's link
+        val list = activity.topView().findViewById<RecyclerView>(R.id.rvList)
+        val at = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { it is ExlposionProofExpertBean && it.showname == "Wang Wu" }
+        fun expertRow(): View { list.scrollToPosition(at); AppHost.settle(); return list.findViewHolderForAdapterPosition(at)!!.itemView }
+        expertRow().findViewById<View>(R.id.stvAttention).performClick(); AppHost.settle()
+        assertTrue(expertRow().findViewById<View>(R.id.stvAttention1).isShown)   // shown as followed
+        assertTrue(serverGet("/v3/member/focus/follow_list?obj_id=1").contains("\"obj_id\":\"7\""))
+    }
+}
