@@ -6,7 +6,8 @@
  * create, update, delete, toggle and the like work on the collection; accounts, sessions (x-token),
  * SMS/e-mail codes, uploads and follows have their own rules. Data only the real server holds is
  * read from a JSON file: {"<collection>": [objects] or {object}, "account": [{..,"password":..}],
- * "permissions": {"HHFE_..": 1} (an account's, unless it has its own "utk_permission"), "guest_permissions": {..} (before log-in)}.
+ * "permissions": {"HHFE_..": 1} (an account's, unless it has its own "utk_permission"), "guest_permissions": {..} (before log-in),
+ * "user_agreement": {"newset_up_ver":..,"user_agreement_notice":..} (in every session's "other")}.
  * In tests: StubServer(json).start(0) gives the port; baseUrl, smsCode(to), stop().
  * From the command line: server.StubServer <port> <data file>.
  */
@@ -137,6 +138,7 @@ class StubServer(dataJson: String = "{}") {
         fun login(huid: String): JsonObject {
             val t = UUID.randomUUID().toString().replace("-", "")
             tokens[t] = huid
+            if (account("huid", huid)?.s("utk_active_as_company") == "1") asCompany.add(t)   // an enterprise account starts as its company
             for (k in listOf("openid", "unionid", "uniqueid")) str(k)?.let { oauth["${str("type")}:$it"] = huid }
             return session(t)
         }
@@ -145,6 +147,7 @@ class StubServer(dataJson: String = "{}") {
             val a = JsonObject()
             a.addProperty("huid", "${seq++}"); a.addProperty("binding_mobile", mobile); a.addProperty("binding_mobile_status", 1)
             a.addProperty("nickname", str("nickname") ?: str("username") ?: str("company_name") ?: mobile)
+            str("company_name")?.let { n -> a.add("company_info", JsonObject().apply { addProperty("company_id", seq++); addProperty("company_name", n) }) }   // an organisation account
             col("account").add(a)
             pw?.let { passwords[a.s("huid")!!] = it }
             return a.s("huid")!!
@@ -168,12 +171,13 @@ class StubServer(dataJson: String = "{}") {
             "account/session/switch" -> { me(); if (!asCompany.remove(utk!!)) asCompany.add(utk); return session(utk) }
             "account/login_out" -> { tokens.remove(utk); asCompany.remove(utk); return session(guest()) }
             "account/mobile_code/send", "account/email_code/send" -> {
-                val to = str("mobile") ?: str("email") ?: throw Refusal("PH40001", "no address")
+                val to = str("mobile")?.ifEmpty { null } ?: str("email") ?: me?.let { meAcc().s("binding_mobile") } ?: throw Refusal("PH40001", "no address")   // none: my own
+                if ("pwd_reset" in str("active_type").orEmpty() && account("binding_mobile", to) == null && account("binding_email", to) == null) throw Refusal("PH40004", "no account with this address")
                 codes[to] = "%06d".format((0..999999).random())
                 println("StubServer: code ${codes[to]} sent to $to")
                 return JsonObject()
             }
-            "account/mobile_code/check" -> { check(str("mobile"), str("code")); return JsonObject() }
+            "account/mobile_code/check" -> { check(str("mobile")?.ifEmpty { null } ?: me?.let { meAcc().s("binding_mobile") }, str("code")); return JsonObject() }
             "account/email_code/check" -> { check(str("email"), str("code")); return JsonObject() }
             "account/reg/by_mobile", "account/oauth/bind_by_reg" -> { check(str("mobile"), str("code")); return login(register(str("mobile"), str("password"))) }
             "account/login/by_password", "account/oauth/bind_by_password" -> return login(byPassword())
@@ -184,8 +188,11 @@ class StubServer(dataJson: String = "{}") {
             "account/login/by_idcard" -> return login(col("account").find { str("national_code") != null && it.s("realname") == str("realname") && it.s("national_code") == str("national_code") }
                     ?.s("huid") ?: throw Refusal("PH40001", "no account with this name and ID number"))
             "account/login/by_oauth" -> return login(oauth["${str("type")}:${str("uniqueid")}"] ?: throw Refusal("NH20009", "not bound yet", JsonObject().apply { p.forEach { (k, v) -> add(k, v) } }))
-            "account/oauth/bind_by_session" -> return login(me())
-            "account/oauth/cancel" -> { oauth.values.removeAll { it == me() }; return JsonObject() }
+            "account/oauth/bind_by_session" -> { meAcc().addProperty("binding_${str("type")}_status", 1); return login(me()) }
+            "account/oauth/cancel" -> {
+                val t = str("binding_type") ?: str("type")
+                oauth.entries.removeAll { it.value == me() && it.key.startsWith("$t:") }; meAcc().addProperty("binding_${t}_status", 0); return JsonObject()
+            }
             "account/password/change" -> {
                 val old = passwords[me()]
                 if (old != null && old != str("old_password")) throw Refusal("PH40001", "wrong old password")
@@ -201,6 +208,11 @@ class StubServer(dataJson: String = "{}") {
             }
             "account/mobile/bind", "account/mobile/change" -> { setField("mobile", "binding_mobile_status", if (p.containsKey("code")) "code" else "binding_code"); return JsonObject() }
             "account/email/bind", "account/email/change" -> { setField("email", "binding_email_status", if (p.containsKey("code")) "code" else "binding_code"); return JsonObject() }
+            "member/draw/create" -> {   // a red packet from a draw pot (data: "drawpot"), once per account
+                val pot = col("drawpot").find { idOf(it) == str("drawpot_id") } ?: throw Refusal("PH40004", "no such draw")
+                if (col("member/draw").any { it.s("huid") == me() && it.s("drawpot_id") == idOf(pot) }) throw Refusal("NH20069", "you have already received this red packet")
+                return record(p, me()).also { d -> pot.entrySet().forEach { (k, v) -> if (k != "id") d.add(k, v) }; col("member/draw").add(0, d) }
+            }
             "member/user/info" -> return user(meAcc())
             "member/user/info/update", "member/identity" -> { p.forEach { (k, v) -> if (k != "huid") meAcc().add(k, v) }; return user(meAcc()) }
             "member/user/update_avatar" -> {
@@ -229,8 +241,16 @@ class StubServer(dataJson: String = "{}") {
                 if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1) }
                 return o
             }
+            "course_order/cancel" -> {   // an unpaid course order of mine is cancelled
+                val o = col("course_order").find { it.getAsJsonObject("m_order")?.s("co_num") == str("order_num") && it.s("huid") == me() }
+                        ?: throw Refusal("PH40004", "no such order")
+                val m = o.getAsJsonObject("m_order")
+                if (m.s("co_pay_status") != "npay" || m.s("co_status") != "init") throw Refusal("PH40001", "only an unpaid order can be cancelled")
+                m.addProperty("co_status", "minva"); m.addProperty("od_status_label", "已取消")
+                return o
+            }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
-                col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", 1) }
+                col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
                 return JsonObject()
             }
             "umeng_tag/create" -> {   // the push tags of this device's user now; those it had before are to be cleared
@@ -275,6 +295,38 @@ class StubServer(dataJson: String = "{}") {
                 val huids = col("member/focus").filter { it.s(if (fans) "obj_id" else "huid") == str("obj_id") }.map { it.s(if (fans) "huid" else "obj_id") }
                 return page(huids.map { h -> account("huid", h)?.let { user(it) } ?: JsonObject().apply { addProperty("obj_id", h) } }, p)
             }
+        }
+        when (rest) {   // enterprise management: join applications are g_apply_form records (gaf_type 1: join the company)
+            "company_employee/join_list" -> return page(col("g_apply_form").filter { it.s("gaf_type") == "1" && matches(it, p, "g_apply_form") }, p)
+            "admin_transfer/info" -> return col("g_apply_form").find { idOf(it) == str("id") && it.s("gaf_type") == "transfer_admin" } ?: throw Refusal("PH40004", "not found")
+            "company_employee/join_info" -> return col("g_apply_form").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")
+            "company/info" -> find("company", p, true)?.let { c -> return c.deepCopy().apply {
+                addProperty("waitcheck_employee_num", col("g_apply_form").count { f -> f.s("gaf_type") == "1" && f.s("gaf_check_status") == "1" && f.s("company_id") == idOf(c) })
+            } }
+            "g_apply_form/update" -> col("g_apply_form").find { idOf(it) == str("id") }?.let { f ->
+                if (f.s("gaf_check_status") != "1") throw Refusal("PH40001", "this application has already been handled")
+                if (f.s("gaf_type") == "1" && str("gaf_check_status") == "2") {   // the applicant joins the company
+                    val e = record(listOf("huid", "realname", "showname", "binding_mobile", "company_id").filter { f.has(it) }.associateWith { f.get(it) }, f.s("huid"))
+                    col("company_employee").add(e); f.addProperty("employee_id", idOf(e))
+                }
+                if (f.s("gaf_type") == "transfer_admin") {   // the administrator role passes from the form's sender (huid) to its receiver (gaf_huid)
+                    if (f.s("gaf_huid") != me()) throw Refusal("PH40003", "this transfer is not addressed to you")
+                    if (str("gaf_check_status") == "2") account("huid", f.s("huid"))?.let { from ->
+                        for (k in listOf("user_types", "utk_permission", "company_info", "utk_active_as_company")) from.remove(k)?.let { meAcc().add(k, it) }
+                        from.addProperty("user_types", "b_student")
+                    }
+                }
+            }
+        }
+        if (rest == "discuss/edit") {   // a new discussion (dcs_id 0) or an edit of mine; tags go by id and come back whole
+            val d = if (str("dcs_id") in listOf(null, "", "0")) record(p, me()).also { it.addProperty("dcs_id", it.s("id")); col("discuss").add(0, it) }
+                    else col("discuss").find { it.s("dcs_id") == str("dcs_id") && it.s("huid") == me() } ?: throw Refusal("PH40004", "no such discussion")
+            p.forEach { (k, v) -> if (k != "dcs_id") d.add(k, v) }
+            for ((k, id) in listOf("industry" to "idst_id", "classification" to "cls_id")) d.add(k, JsonArray().apply {
+                p[k]?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { v -> col("base/storage/$k").find { it.s(id) == v.asString }?.let { add(it) } } })
+            d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("company_id", "0"); d.addProperty("create_cpy_id", "0")
+            d.addProperty("post_time", d.s("created_at")); d.addProperty("view_count", "0"); d.addProperty("post_count", "0")
+            return d
         }
         if (method == "POST" && Regex("(^|/)buy(/|$)").containsMatchIn(rest)) {   // an order, numbered, unpaid
             val o = record(p, me())
@@ -347,7 +399,7 @@ class StubServer(dataJson: String = "{}") {
             val i = items.indexOfFirst { (it.s(key) ?: idOf(it)) == v.asString }
             if (i >= 0) items = items.drop(i + 1)
         }
-        val per = p["per_page"]?.asString?.toIntOrNull()
+        val per = p["per_page"]?.asString?.toIntOrNull()?.takeIf { it > 0 }   // -1: all
         val pg = p["page"]?.asString?.toIntOrNull() ?: 1
         val shown = if (per == null || p["no_page"]?.asString == "1") items else items.drop((pg - 1) * per).take(per)
         val arr = JsonArray().apply { shown.forEach { add(it) } }
@@ -386,9 +438,10 @@ class StubServer(dataJson: String = "{}") {
     private fun guest() = UUID.randomUUID().toString().replace("-", "").also { tokens[it] = null }
 
     private fun user(a: JsonObject) = a.deepCopy().apply {
-        if (!has("showname")) addProperty("showname", a.s("nickname") ?: a.s("binding_mobile"))   // the name the app shows
         addProperty("focus_count", col("member/focus").count { it.s("huid") == a.s("huid") })
         addProperty("fans_count", col("member/focus").count { it.s("obj_id") == a.s("huid") })
+        addProperty("showname", a.s("nickname")); a.s("binding_email")?.let { addProperty("binding_email_show", it) }
+        a.s("binding_mobile")?.let { addProperty("binding_mobile_show", it.take(3) + "****" + it.takeLast(4)) }
     }
 
     private fun session(utk: String): JsonObject {
@@ -400,12 +453,13 @@ class StubServer(dataJson: String = "{}") {
                 add("utk_permission", if (acc == null) guestPermissions else acc.get("utk_permission") ?: permissions); add("utk_roles", JsonArray())
             })
             add("user_info", acc?.let { user(it) } ?: JsonObject())
-            addProperty("user_utk", utk); addProperty("cpy_utk", if (utk in asCompany) utk else "")   // one token serves both identities here
             add("company_info", acc?.get("company_info") ?: JsonObject())
             add("other", JsonObject().apply {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
+                singles["user_agreement"]?.entrySet()?.forEach { (k, v) -> add(k, v) }; acc?.get("read_up_ver")?.let { add("read_up_ver", it) }
             })
+            if (acc != null) { addProperty("user_utk", utk); addProperty("cpy_utk", utk) }   // one token for both identities
             add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })
         }
     }
