@@ -126,7 +126,7 @@ class StubServer(dataJson: String = "{}") {
     }
 
     private fun route(method: String, rest: String, p: MutableMap<String, JsonElement>, utk: String?): JsonElement {
-        val open = Regex("^(account/(?!password/change|mobile/|email/(bind|change)|oauth/(cancel|bind_by_session))|data/front_setting|client/|log/|statistics/|umeng_tag/|app-page/home-items|user_action/|share_action/)").containsMatchIn(rest)
+        val open = Regex("^(account/(?!password/change|mobile/|email/(bind|change)|oauth/(cancel|bind_by_session))|data/front_setting|client/|log/|statistics/|umeng_tag/|user_action/|share_action/)").containsMatchIn(rest)
         if (!open && (utk == null || utk !in tokens)) throw Refusal("PH20404", "session invalid, please log in")
         val me = utk?.let { tokens[it] }
         fun me(): String = me ?: throw Refusal("PH20404", "please log in")

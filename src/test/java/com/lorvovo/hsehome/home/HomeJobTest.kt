@@ -42,21 +42,27 @@ class HomeJobTest {
     private fun MainActivity.top() = (topFragment as androidx.fragment.app.Fragment)
     private fun MainActivity.topView() = top().requireView()
 
-    /** Taps the news card of the home page (its link is /news/list). */
+    /** Pulls the home page to refresh it (it loaded while the app was still a guest), then taps its news card (a /news/list link). */
     private fun openNewsFromHome(activity: MainActivity) {
+        refreshHome(activity)
         val cards = activity.window.decorView.findViewById<RecyclerView>(R.id.rvHomeItem)
         val newsCard = cards.getChildAt(1).findViewById<RecyclerView>(R.id.rvItemCard)
         newsCard.getChildAt(0).performClick()
         AppHost.settle()
     }
 
+    private fun refreshHome(activity: MainActivity) {
+        activity.window.decorView.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoRefresh(); AppHost.settle()
+    }
+
     @Test
     fun homeShowsTheServersCardsAndACardOpensItsPage() {
         val activity = AppHost.main()
+        refreshHome(activity)
         val cards = activity.window.decorView.findViewById<RecyclerView>(R.id.rvHomeItem)
         assertEquals(2, cards.childCount)
         assertEquals(1, cards.getChildAt(0).findViewById<RecyclerView>(R.id.rvItemCard).childCount)
-        openNewsFromHome(activity)
+        cards.getChildAt(1).findViewById<RecyclerView>(R.id.rvItemCard).getChildAt(0).performClick(); AppHost.settle()   // the news card
         assertTrue(activity.top() is NewsFragment)
     }
 
