@@ -126,7 +126,7 @@ class StubServer(dataJson: String = "{}") {
     }
 
     private fun route(method: String, rest: String, p: MutableMap<String, JsonElement>, utk: String?): JsonElement {
-        val open = Regex("^(account/(?!password/change|mobile/|email/(bind|change)|oauth/(cancel|bind_by_session))|data/front_setting|client/|log/|statistics/|umeng_tag/|app-page/home-items|user_action/|share_action/)").containsMatchIn(rest)
+        val open = Regex("^(account/(?!password/change|mobile/|email/(bind|change)|oauth/(cancel|bind_by_session))|data/front_setting|client/|log/|statistics/|umeng_tag/|user_action/|share_action/)").containsMatchIn(rest)
         if (!open && (utk == null || utk !in tokens)) throw Refusal("PH20404", "session invalid, please log in")
         val me = utk?.let { tokens[it] }
         fun me(): String = me ?: throw Refusal("PH20404", "please log in")
@@ -347,6 +347,20 @@ class StubServer(dataJson: String = "{}") {
                 fun items(rel: String) = JsonArray().apply { mine(rel).forEach { it.addProperty("is_default_zone", if (it.s("zone_id") == home) 1 else 0); add(it) } }
                 return JsonObject().apply { add("join_zone_items", items("join")); add("focus_zone_items", items("focus")) }
             }
+            "page_info" -> if (str("id") == "feature_ex") return (find(rest, p) ?: throw Refusal("PH40004", "not found")).deepCopy().apply {
+                getAsJsonArray("experts")?.map { it.asJsonObject }?.forEach { e ->   // whether I follow each expert
+                    e.addProperty("is_focus", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == e.s("hee_huid") }) "1" else "0")
+                }
+            }
+            "service/edit" -> if (str("id").let { it.isNullOrEmpty() || it == "0" }) {   // id 0: a new service offering
+                p.remove("id"); return record(p, me()).also { col("service").add(0, it) }
+            }
+            "prefecture_ex/user_demand/apply" -> {   // once per demand; the answer names the platform's contact phone
+                val d = col("prefecture_ex/user_demand").find { it.s("osr_id") == str("osr_id") } ?: throw Refusal("PH40004", "no such demand")
+                if (col(rest).any { it.s("huid") == me() && it.s("osr_id") == str("osr_id") }) throw Refusal("PH20000", "you have applied for this demand")
+                col(rest).add(record(p, me()))
+                return JsonObject().apply { addProperty("phone_num", d.s("service_phone") ?: "") }
+            }
             "member/focus/fans_list", "member/focus/follow_list" -> {
                 val fans = rest.endsWith("fans_list")
                 val huids = col("member/focus").filter { it.s(if (fans) "obj_id" else "huid") == str("obj_id") }.map { it.s(if (fans) "huid" else "obj_id") }
@@ -509,7 +523,6 @@ class StubServer(dataJson: String = "{}") {
     private fun guest() = UUID.randomUUID().toString().replace("-", "").also { tokens[it] = null }
 
     private fun user(a: JsonObject) = a.deepCopy().apply {
-        if (!has("showname")) addProperty("showname", a.s("nickname") ?: a.s("binding_mobile"))   // the name the app shows
         addProperty("focus_count", col("member/focus").count { it.s("huid") == a.s("huid") })
         addProperty("fans_count", col("member/focus").count { it.s("obj_id") == a.s("huid") })
         a.s("binding_email")?.let { addProperty("binding_email_show", it) }
@@ -525,7 +538,6 @@ class StubServer(dataJson: String = "{}") {
                 add("utk_permission", if (acc == null) guestPermissions else acc.get("utk_permission") ?: permissions); add("utk_roles", JsonArray())
             })
             add("user_info", acc?.let { user(it) } ?: JsonObject())
-            addProperty("user_utk", utk); addProperty("cpy_utk", if (utk in asCompany) utk else "")   // one token serves both identities here
             add("company_info", acc?.get("company_info") ?: JsonObject())
             add("other", JsonObject().apply {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
