@@ -87,4 +87,13 @@ class ManageJobTest {
         val kept = Admin.get(server, "/v3/prefecture_affiche/list?zone_id=31").getAsJsonObject("data")
         assertEquals("Site closed on Friday", kept.getAsJsonArray("items")[0].asJsonObject.get("announce_title").asString)
     }
+
+    /** Job 91: the company's study plans are listed from the manage tab's counter, and a plan opens with its details. */
+    @Test
+    fun theStudyPlansAreListedAndOpen() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "学习计划")
+        Admin.tap(root, "Fire safety 2024")
+        assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety 2024", "学习目标：Every worker passes the fire course.", "3人")))
+    }
 }
