@@ -6,7 +6,8 @@
  * create, update, delete, toggle and the like work on the collection; accounts, sessions (x-token),
  * SMS/e-mail codes, uploads and follows have their own rules. Data only the real server holds is
  * read from a JSON file: {"<collection>": [objects] or {object}, "account": [{..,"password":..}],
- * "permissions": {"HHFE_..": 1} (an account's, unless it has its own "utk_permission"), "guest_permissions": {..} (before log-in)}.
+ * "permissions": {"HHFE_..": 1} (an account's, unless it has its own "utk_permission"), "guest_permissions": {..} (before log-in),
+ * "user_agreement": {"newset_up_ver":..,"user_agreement_notice":..} (in every session's "other")}.
  * In tests: StubServer(json).start(0) gives the port; baseUrl, smsCode(to), stop().
  * From the command line: server.StubServer <port> <data file>.
  */
@@ -125,7 +126,7 @@ class StubServer(dataJson: String = "{}") {
     }
 
     private fun route(method: String, rest: String, p: MutableMap<String, JsonElement>, utk: String?): JsonElement {
-        val open = Regex("^(account/(?!password/change|mobile/|email/(bind|change)|oauth/(cancel|bind_by_session))|data/front_setting|client/|log/|statistics/|umeng_tag/|user_action/|share_action/)").containsMatchIn(rest)
+        val open = Regex("^(account/(?!password/change|mobile/|email/(bind|change)|oauth/(cancel|bind_by_session))|data/front_setting|client/|log/|statistics/|umeng_tag/|app-page/home-items|user_action/|share_action/)").containsMatchIn(rest)
         if (!open && (utk == null || utk !in tokens)) throw Refusal("PH20404", "session invalid, please log in")
         val me = utk?.let { tokens[it] }
         fun me(): String = me ?: throw Refusal("PH20404", "please log in")
@@ -146,6 +147,7 @@ class StubServer(dataJson: String = "{}") {
             val a = JsonObject()
             a.addProperty("huid", "${seq++}"); a.addProperty("binding_mobile", mobile); a.addProperty("binding_mobile_status", 1)
             a.addProperty("nickname", str("nickname") ?: str("username") ?: str("company_name") ?: mobile)
+            str("company_name")?.let { n -> a.add("company_info", JsonObject().apply { addProperty("company_id", seq++); addProperty("company_name", n) }) }   // an organisation account
             col("account").add(a)
             pw?.let { passwords[a.s("huid")!!] = it }
             return a.s("huid")!!
@@ -169,12 +171,13 @@ class StubServer(dataJson: String = "{}") {
             "account/session/switch" -> { me(); if (!asCompany.remove(utk!!)) asCompany.add(utk); return session(utk) }
             "account/login_out" -> { tokens.remove(utk); asCompany.remove(utk); return session(guest()) }
             "account/mobile_code/send", "account/email_code/send" -> {
-                val to = str("mobile") ?: str("email") ?: throw Refusal("PH40001", "no address")
+                val to = str("mobile")?.ifEmpty { null } ?: str("email") ?: me?.let { meAcc().s("binding_mobile") } ?: throw Refusal("PH40001", "no address")   // none: my own
+                if ("pwd_reset" in str("active_type").orEmpty() && account("binding_mobile", to) == null && account("binding_email", to) == null) throw Refusal("PH40004", "no account with this address")
                 codes[to] = "%06d".format((0..999999).random())
                 println("StubServer: code ${codes[to]} sent to $to")
                 return JsonObject()
             }
-            "account/mobile_code/check" -> { check(str("mobile"), str("code")); return JsonObject() }
+            "account/mobile_code/check" -> { check(str("mobile")?.ifEmpty { null } ?: me?.let { meAcc().s("binding_mobile") }, str("code")); return JsonObject() }
             "account/email_code/check" -> { check(str("email"), str("code")); return JsonObject() }
             "account/reg/by_mobile", "account/oauth/bind_by_reg" -> { check(str("mobile"), str("code")); return login(register(str("mobile"), str("password"))) }
             "account/login/by_password", "account/oauth/bind_by_password" -> return login(byPassword())
@@ -185,8 +188,11 @@ class StubServer(dataJson: String = "{}") {
             "account/login/by_idcard" -> return login(col("account").find { str("national_code") != null && it.s("realname") == str("realname") && it.s("national_code") == str("national_code") }
                     ?.s("huid") ?: throw Refusal("PH40001", "no account with this name and ID number"))
             "account/login/by_oauth" -> return login(oauth["${str("type")}:${str("uniqueid")}"] ?: throw Refusal("NH20009", "not bound yet", JsonObject().apply { p.forEach { (k, v) -> add(k, v) } }))
-            "account/oauth/bind_by_session" -> return login(me())
-            "account/oauth/cancel" -> { oauth.values.removeAll { it == me() }; return JsonObject() }
+            "account/oauth/bind_by_session" -> { meAcc().addProperty("binding_${str("type")}_status", 1); return login(me()) }
+            "account/oauth/cancel" -> {
+                val t = str("binding_type") ?: str("type")
+                oauth.entries.removeAll { it.value == me() && it.key.startsWith("$t:") }; meAcc().addProperty("binding_${t}_status", 0); return JsonObject()
+            }
             "account/password/change" -> {
                 val old = passwords[me()]
                 if (old != null && old != str("old_password")) throw Refusal("PH40001", "wrong old password")
@@ -202,6 +208,11 @@ class StubServer(dataJson: String = "{}") {
             }
             "account/mobile/bind", "account/mobile/change" -> { setField("mobile", "binding_mobile_status", if (p.containsKey("code")) "code" else "binding_code"); return JsonObject() }
             "account/email/bind", "account/email/change" -> { setField("email", "binding_email_status", if (p.containsKey("code")) "code" else "binding_code"); return JsonObject() }
+            "member/draw/create" -> {   // a red packet from a draw pot (data: "drawpot"), once per account
+                val pot = col("drawpot").find { idOf(it) == str("drawpot_id") } ?: throw Refusal("PH40004", "no such draw")
+                if (col("member/draw").any { it.s("huid") == me() && it.s("drawpot_id") == idOf(pot) }) throw Refusal("NH20069", "you have already received this red packet")
+                return record(p, me()).also { d -> pot.entrySet().forEach { (k, v) -> if (k != "id") d.add(k, v) }; col("member/draw").add(0, d) }
+            }
             "member/user/info" -> return user(meAcc())
             "member/user/info/update", "member/identity" -> { p.forEach { (k, v) -> if (k != "huid") meAcc().add(k, v) }; return user(meAcc()) }
             "member/user/update_avatar" -> {
@@ -230,9 +241,40 @@ class StubServer(dataJson: String = "{}") {
                 if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1) }
                 return o
             }
+            "course_order/cancel" -> {   // an unpaid course order of mine is cancelled
+                val o = col("course_order").find { it.getAsJsonObject("m_order")?.s("co_num") == str("order_num") && it.s("huid") == me() }
+                        ?: throw Refusal("PH40004", "no such order")
+                val m = o.getAsJsonObject("m_order")
+                if (m.s("co_pay_status") != "npay" || m.s("co_status") != "init") throw Refusal("PH40001", "only an unpaid order can be cancelled")
+                m.addProperty("co_status", "minva"); m.addProperty("od_status_label", "已取消")
+                return o
+            }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
-                col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", 1) }
+                col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
                 return JsonObject()
+            }
+            "umeng_tag/create" -> {   // the push tags of this device's user now; those it had before are to be cleared
+                val acc = me?.let { account("huid", it) }
+                val now = listOfNotNull("android", if (acc == null) "guest" else "user", acc?.s("user_types")?.ifEmpty { null })
+                val dev = col("umeng_tag").find { it.s("device_id") == str("device_id") } ?: record(p, me).also { col("umeng_tag").add(it) }
+                val before = dev.getAsJsonArray("tag")?.map { it.asString } ?: emptyList()
+                fun arr(l: List<String>) = JsonArray().apply { l.forEach { add(it) } }
+                dev.add("tag", arr(now))
+                return JsonObject().apply {
+                    add("tags", arr(now)); add("tag", arr(now)); add("add", arr(now - before)); add("del", arr(before - now))
+                    add("tag_sys", arr(before)); add("tag_plus", JsonArray()); add("tag_custom", JsonArray())
+                    addProperty("is_update_tag", if (now == before) "0" else "1")
+                }
+            }
+            "app-page/zone-search" -> return page(col("zone").filter { matches(it, p, "zone") }, p)
+            "app-page/my-relate-zone", "app-page/set-user-default-zone" -> {   // the zones I joined or follow; one of them my home
+                fun mine(rel: String) = col("zone_member").filter { it.s("huid") == me() && it.s("relation") == rel }
+                        .mapNotNull { m -> col("zone").find { it.s("zone_id") == m.s("zone_id") }?.deepCopy() }
+                if (rest.endsWith("default-zone")) meAcc().add("default_zone_info", (mine("join") + mine("focus"))
+                        .find { it.s("zone_id") == str("zone_id") } ?: throw Refusal("PH40004", "you have not joined or followed this zone"))
+                val home = meAcc().getAsJsonObject("default_zone_info")?.s("zone_id")
+                fun items(rel: String) = JsonArray().apply { mine(rel).forEach { it.addProperty("is_default_zone", if (it.s("zone_id") == home) 1 else 0); add(it) } }
+                return JsonObject().apply { add("join_zone_items", items("join")); add("focus_zone_items", items("focus")) }
             }
             "member/focus/fans_list", "member/focus/follow_list" -> {
                 val fans = rest.endsWith("fans_list")
@@ -261,6 +303,16 @@ class StubServer(dataJson: String = "{}") {
                     }
                 }
             }
+        }
+        if (rest == "discuss/edit") {   // a new discussion (dcs_id 0) or an edit of mine; tags go by id and come back whole
+            val d = if (str("dcs_id") in listOf(null, "", "0")) record(p, me()).also { it.addProperty("dcs_id", it.s("id")); col("discuss").add(0, it) }
+                    else col("discuss").find { it.s("dcs_id") == str("dcs_id") && it.s("huid") == me() } ?: throw Refusal("PH40004", "no such discussion")
+            p.forEach { (k, v) -> if (k != "dcs_id") d.add(k, v) }
+            for ((k, id) in listOf("industry" to "idst_id", "classification" to "cls_id")) d.add(k, JsonArray().apply {
+                p[k]?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { v -> col("base/storage/$k").find { it.s(id) == v.asString }?.let { add(it) } } })
+            d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("company_id", "0"); d.addProperty("create_cpy_id", "0")
+            d.addProperty("post_time", d.s("created_at")); d.addProperty("view_count", "0"); d.addProperty("post_count", "0")
+            return d
         }
         if (method == "POST" && Regex("(^|/)buy(/|$)").containsMatchIn(rest)) {   // an order, numbered, unpaid
             val o = record(p, me())
@@ -372,8 +424,11 @@ class StubServer(dataJson: String = "{}") {
     private fun guest() = UUID.randomUUID().toString().replace("-", "").also { tokens[it] = null }
 
     private fun user(a: JsonObject) = a.deepCopy().apply {
+        if (!has("showname")) addProperty("showname", a.s("nickname") ?: a.s("binding_mobile"))   // the name the app shows
         addProperty("focus_count", col("member/focus").count { it.s("huid") == a.s("huid") })
         addProperty("fans_count", col("member/focus").count { it.s("obj_id") == a.s("huid") })
+        addProperty("showname", a.s("nickname")); a.s("binding_email")?.let { addProperty("binding_email_show", it) }
+        a.s("binding_mobile")?.let { addProperty("binding_mobile_show", it.take(3) + "****" + it.takeLast(4)) }
     }
 
     private fun session(utk: String): JsonObject {
@@ -385,10 +440,12 @@ class StubServer(dataJson: String = "{}") {
                 add("utk_permission", if (acc == null) guestPermissions else acc.get("utk_permission") ?: permissions); add("utk_roles", JsonArray())
             })
             add("user_info", acc?.let { user(it) } ?: JsonObject())
+            addProperty("user_utk", utk); addProperty("cpy_utk", if (utk in asCompany) utk else "")   // one token serves both identities here
             add("company_info", acc?.get("company_info") ?: JsonObject())
             add("other", JsonObject().apply {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
+                singles["user_agreement"]?.entrySet()?.forEach { (k, v) -> add(k, v) }; acc?.get("read_up_ver")?.let { add("read_up_ver", it) }
             })
             if (acc != null) { addProperty("user_utk", utk); addProperty("cpy_utk", utk) }   // one token for both identities
             add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })
