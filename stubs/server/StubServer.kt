@@ -284,6 +284,10 @@ class StubServer(dataJson: String = "{}") {
         }
         when (rest) {   // enterprise management: join applications are g_apply_form records (gaf_type 1: join the company)
             "company_employee/join_list" -> return page(col("g_apply_form").filter { it.s("gaf_type") == "1" && matches(it, p, "g_apply_form") }, p)
+            "company/list" -> if (str("filter_mode") == "5") {   // filter mode 5: the subsidiaries of my company
+                val mine = meAcc().getAsJsonObject("company_info")?.s("company_id")
+                return page(col("company").filter { it.s("top_company_id") == mine && idOf(it) != mine }, p)
+            }
             "admin_transfer/info" -> return col("g_apply_form").find { idOf(it) == str("id") && it.s("gaf_type") == "transfer_admin" } ?: throw Refusal("PH40004", "not found")
             "company_employee/join_info" -> return col("g_apply_form").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")
             "company/info" -> find("company", p, true)?.let { c -> return c.deepCopy().apply {

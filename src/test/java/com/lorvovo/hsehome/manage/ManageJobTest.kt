@@ -8,6 +8,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.view.MyInputCountView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -95,5 +96,22 @@ class ManageJobTest {
         Admin.tap(root, "管理"); Admin.tap(root, "学习计划")
         Admin.tap(root, "Fire safety 2024")
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety 2024", "学习目标：Every worker passes the fire course.", "3人")))
+    }
+
+    /** Job 88: the company's subsidiaries are listed in subsidiary management, reached from the organisation screen. */
+    @Test
+    fun theSubsidiariesAreListed() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Organisation"); Admin.tap(root, "子公司管理")
+        assertTrue(AppHost.texts(root).contains("Demo Safety North Co."))
+        assertFalse(AppHost.texts(root).contains("Demo Safety Co."))
+    }
+
+    /** Job 90: the company's course package lists its chosen courses, their count and the places left. */
+    @Test
+    fun theCoursePackageListsItsCourses() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Course packages")
+        assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "已选课程（1）", "8")))
     }
 }
