@@ -343,7 +343,7 @@ class StubServer(dataJson: String = "{}") {
         val m = Regex("^(\\w+)_(list|create|delete|toggle)$").find(action)
         if (m != null && action !in listOf("keyword_list", "contact_list", "reason_list")) { c += "/" + m.groupValues[1]; action = m.groupValues[2] }
         val bare = rest.startsWith("base/storage/") || action.endsWith("_list") || rest == "company_employee_course/list"
-        val isList = method == "GET" && (action == "list" || bare || action.endsWith("-list") || (action == "" && Regex("(search|group|archive|type)$").containsMatchIn(c)))
+        val isList = method == "GET" && (action == "list" || bare || action.ifEmpty { rest }.endsWith("-list") || (action == "" && Regex("(search|group|archive|type)$").containsMatchIn(c)))
         return when {
             isList -> page(col(c).filter { it.s("huid").let { h -> h == null || h == me || !Regex("collect|shopping_cart|note|order|notification|funds|my_").containsMatchIn(c) } }.filter { matches(it, p, c) }, p, bare)
             method == "GET" -> (find(c, p) ?: singles[c] ?: (if (p.keys.any { isId(it, c) }) throw Refusal("PH40004", "not found") else JsonObject())).deepCopy().also {
@@ -372,7 +372,7 @@ class StubServer(dataJson: String = "{}") {
         val v = e.takeIf { it.isJsonPrimitive }?.asString
         val have = o.s(k) ?: if (isId(k, c) || loose && k.endsWith("_id")) idOf(o) else null
         v.isNullOrEmpty() || k in listOf("page", "per_page", "no_page", "last_time") || k.startsWith("last_") || k.startsWith("start_") ||
-                have == null || have == v || (v.toDoubleOrNull() == null && have.contains(v))
+                have == null || have == v || (v.toDoubleOrNull() == null && have.contains(v)) || v.split(',').contains(have)   // "0,1": either
     }
 
     private fun find(c: String, p: Map<String, JsonElement>, byIdOnly: Boolean = false): JsonObject? {

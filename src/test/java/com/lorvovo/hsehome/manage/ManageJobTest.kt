@@ -114,4 +114,27 @@ class ManageJobTest {
         Admin.tap(root, "管理"); Admin.tap(root, "Course packages")
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "已选课程（1）", "8")))
     }
+
+    /** Job 93: a zone study applicant approved from the application's message: the server records the approval. */
+    @Test
+    fun aZoneApplicantIsApproved() {
+        val root = Admin.open()
+        UserUtils.handleSchemeUrl("http://m.portal.example/businessmanage/message?type=prefecture_study_apply&id=101")   // the application's message link
+        AppHost.settle(1500)
+        assertTrue(AppHost.texts(root).containsAll(listOf("Wang Wu", "来自通知:Spring induction")))
+        Admin.tap(root, "同意")
+        assertEquals("1", Admin.get(server, "/v3/prefecture_study_member/info?id=101").getAsJsonObject("data").get("apply_status").asString)
+    }
+
+    /** Job 94: the zone's contractor personnel are listed and searched by name. */
+    @Test
+    fun theContractorPersonnelAreListedAndSearched() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Contractor personnel")
+        assertTrue(AppHost.texts(root).containsAll(listOf("姓名：Zhou Ba", "姓名：Wu Jiu")))
+        root.findViewById<EditText>(R.id.etPeopleSearch)!!.setText("Zhou")
+        root.findViewById<View>(R.id.tvSearch)!!.performClick(); AppHost.settle(1500)
+        assertTrue(AppHost.texts(root).contains("姓名：Zhou Ba"))
+        assertFalse(AppHost.texts(root).contains("姓名：Wu Jiu"))
+    }
 }
