@@ -1,7 +1,10 @@
 package com.lorvovo.hsehome.manage
 
+import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -57,5 +60,20 @@ class ManageRulesTest {
         Admin.tap(root, "同意")
         assertEquals("this transfer is not addressed to you", toast())
         assertEquals("1", Admin.get(server, "/v4/admin_transfer/info?id=62").getAsJsonObject("data").get("gaf_check_status").asString)
+    }
+
+    /** Job 94: a batch training application is checked row by row before it is sent: a missing name, then a one-letter name. */
+    @Test
+    fun aBatchApplicationRowNeedsAName() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Contractor personnel"); Admin.tap(root, "批量报名管理")
+        for (id in listOf(R.id.tvTrainingPersonnelBatchApplication, R.id.llAddTrainingRegistration, R.id.btSubmitApply)) {
+            root.findViewById<View>(id)!!.performClick(); AppHost.settle()
+        }
+        assertEquals("请填写【申请一】姓名", toast())
+        root.findViewById<EditText>(R.id.etStudentName)!!.setText("Z")
+        Thread.sleep(600)   // the button ignores a second tap within half a second
+        root.findViewById<View>(R.id.btSubmitApply)!!.performClick(); AppHost.settle()
+        assertEquals("【申请一】姓名少于两个字", toast())
     }
 }
