@@ -76,4 +76,17 @@ class ManageRulesTest {
         root.findViewById<View>(R.id.btSubmitApply)!!.performClick(); AppHost.settle()
         assertEquals("【申请一】姓名少于两个字", toast())
     }
+
+    /** Job 92: without HHFE_CPYMRG_ZONE_ANNOUNCE_OP the zone's announcements are shown but cannot be published. */
+    @Test
+    fun announcementsNeedThePublishingPermission() {
+        AppHost.close(server)
+        server = StubServer(File("stubs/server/data.json").readText().replace("\"HHFE_CPYMRG_ZONE_ANNOUNCE_OP\": 1, ", ""))
+        AppHost.pointAt(server)
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Zone management"); Admin.tap(root, "通告管理")
+        val shown = AppHost.texts(root)
+        assertTrue(shown.contains("专区公告"))
+        assertFalse(shown.contains("发布"))
+    }
 }
