@@ -451,7 +451,6 @@ class StubServer(dataJson: String = "{}") {
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
                 singles["user_agreement"]?.entrySet()?.forEach { (k, v) -> add(k, v) }; acc?.get("read_up_ver")?.let { add("read_up_ver", it) }
             })
-            if (acc != null) { addProperty("user_utk", utk); addProperty("cpy_utk", utk) }   // one token for both identities
             add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })
         }
     }
