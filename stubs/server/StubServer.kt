@@ -369,6 +369,10 @@ class StubServer(dataJson: String = "{}") {
         }
         when (rest) {   // enterprise management: join applications are g_apply_form records (gaf_type 1: join the company)
             "company_employee/join_list" -> return page(col("g_apply_form").filter { it.s("gaf_type") == "1" && matches(it, p, "g_apply_form") }, p)
+            "company/list" -> if (str("filter_mode") == "5") {   // filter mode 5: the subsidiaries of my company
+                val mine = meAcc().getAsJsonObject("company_info")?.s("company_id")
+                return page(col("company").filter { it.s("top_company_id") == mine && idOf(it) != mine }, p)
+            }
             "admin_transfer/info" -> return col("g_apply_form").find { idOf(it) == str("id") && it.s("gaf_type") == "transfer_admin" } ?: throw Refusal("PH40004", "not found")
             "company_employee/join_info" -> return col("g_apply_form").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")
             "company/info" -> find("company", p, true)?.let { c -> return c.deepCopy().apply {
@@ -438,7 +442,7 @@ class StubServer(dataJson: String = "{}") {
         val m = Regex("^(\\w+)_(list|create|delete|toggle)$").find(action)
         if (m != null && action !in listOf("keyword_list", "contact_list", "reason_list")) { c += "/" + m.groupValues[1]; action = m.groupValues[2] }
         val bare = rest.startsWith("base/storage/") || action.endsWith("_list") || rest == "company_employee_course/list"
-        val isList = method == "GET" && (action == "list" || bare || action.endsWith("-list") || (action == "" && Regex("(search|group|archive|type)$").containsMatchIn(c)))
+        val isList = method == "GET" && (action == "list" || bare || action.ifEmpty { rest }.endsWith("-list") || (action == "" && Regex("(search|group|archive|type)$").containsMatchIn(c)))
         return when {
             isList -> page(col(c).filter { it.s("huid").let { h -> h == null || h == me || !Regex("collect|shopping_cart|note|order|notification|funds|my_").containsMatchIn(c) } }.filter { matches(it, p, c) }, p, bare)
             method == "GET" -> (find(c, p) ?: singles[c] ?: (if (p.keys.any { isId(it, c) }) throw Refusal("PH40004", "not found") else JsonObject())).deepCopy().also {
@@ -467,7 +471,7 @@ class StubServer(dataJson: String = "{}") {
         val v = e.takeIf { it.isJsonPrimitive }?.asString
         val have = o.s(k) ?: if (isId(k, c) || loose && k.endsWith("_id")) idOf(o) else null
         v.isNullOrEmpty() || k in listOf("page", "per_page", "no_page", "last_time") || k.startsWith("last_") || k.startsWith("start_") ||
-                have == null || have == v || (v.toDoubleOrNull() == null && have.contains(v))
+                have == null || have == v || (v.toDoubleOrNull() == null && have.contains(v)) || v.split(',').contains(have)   // "0,1": either
     }
 
     private fun find(c: String, p: Map<String, JsonElement>, byIdOnly: Boolean = false): JsonObject? {
@@ -545,7 +549,6 @@ class StubServer(dataJson: String = "{}") {
                 singles["user_agreement"]?.entrySet()?.forEach { (k, v) -> add(k, v) }; acc?.get("read_up_ver")?.let { add("read_up_ver", it) }
                 for (k in listOf("growth_level", "read_growth_level")) acc?.get(k)?.let { add(k, it) }   // the user's level, also told here
             })
-            if (acc != null) { addProperty("user_utk", utk); addProperty("cpy_utk", utk) }   // one token for both identities
             add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })
         }
     }

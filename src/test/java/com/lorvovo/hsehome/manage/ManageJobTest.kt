@@ -8,6 +8,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.view.MyInputCountView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -86,5 +87,54 @@ class ManageJobTest {
         assertTrue(AppHost.texts(root).contains("Site closed on Friday"))
         val kept = Admin.get(server, "/v3/prefecture_affiche/list?zone_id=31").getAsJsonObject("data")
         assertEquals("Site closed on Friday", kept.getAsJsonArray("items")[0].asJsonObject.get("announce_title").asString)
+    }
+
+    /** Job 91: the company's study plans are listed from the manage tab's counter, and a plan opens with its details. */
+    @Test
+    fun theStudyPlansAreListedAndOpen() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "学习计划")
+        Admin.tap(root, "Fire safety 2024")
+        assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety 2024", "学习目标：Every worker passes the fire course.", "3人")))
+    }
+
+    /** Job 88: the company's subsidiaries are listed in subsidiary management, reached from the organisation screen. */
+    @Test
+    fun theSubsidiariesAreListed() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Organisation"); Admin.tap(root, "子公司管理")
+        assertTrue(AppHost.texts(root).contains("Demo Safety North Co."))
+        assertFalse(AppHost.texts(root).contains("Demo Safety Co."))
+    }
+
+    /** Job 90: the company's course package lists its chosen courses, their count and the places left. */
+    @Test
+    fun theCoursePackageListsItsCourses() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Course packages")
+        assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "已选课程（1）", "8")))
+    }
+
+    /** Job 93: a zone study applicant approved from the application's message: the server records the approval. */
+    @Test
+    fun aZoneApplicantIsApproved() {
+        val root = Admin.open()
+        UserUtils.handleSchemeUrl("http://m.portal.example/businessmanage/message?type=prefecture_study_apply&id=101")   // the application's message link
+        AppHost.settle(1500)
+        assertTrue(AppHost.texts(root).containsAll(listOf("Wang Wu", "来自通知:Spring induction")))
+        Admin.tap(root, "同意")
+        assertEquals("1", Admin.get(server, "/v3/prefecture_study_member/info?id=101").getAsJsonObject("data").get("apply_status").asString)
+    }
+
+    /** Job 94: the zone's contractor personnel are listed and searched by name. */
+    @Test
+    fun theContractorPersonnelAreListedAndSearched() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Contractor personnel")
+        assertTrue(AppHost.texts(root).containsAll(listOf("姓名：Zhou Ba", "姓名：Wu Jiu")))
+        root.findViewById<EditText>(R.id.etPeopleSearch)!!.setText("Zhou")
+        root.findViewById<View>(R.id.tvSearch)!!.performClick(); AppHost.settle(1500)
+        assertTrue(AppHost.texts(root).contains("姓名：Zhou Ba"))
+        assertFalse(AppHost.texts(root).contains("姓名：Wu Jiu"))
     }
 }
