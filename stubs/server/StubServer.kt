@@ -236,7 +236,7 @@ class StubServer(dataJson: String = "{}") {
             "member/focus/fans_list", "member/focus/follow_list" -> {
                 val fans = rest.endsWith("fans_list")
                 val huids = col("member/focus").filter { it.s(if (fans) "obj_id" else "huid") == str("obj_id") }.map { it.s(if (fans) "huid" else "obj_id") }
-                return page(huids.map { h -> account("huid", h)?.let { user(it) } ?: JsonObject().apply { addProperty("obj_id", h) } }, p)
+                return page(huids.map { h -> (account("huid", h) ?: col("hseman").find { it.s("huid") == h })?.let { user(it) } ?: JsonObject().apply { addProperty("obj_id", h) } }, p)
             }
         }
         if (rest == "discuss/edit") {   // a new discussion (dcs_id 0) or an edit of mine; tags go by id and come back whole
@@ -248,6 +248,33 @@ class StubServer(dataJson: String = "{}") {
             d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("company_id", "0"); d.addProperty("create_cpy_id", "0")
             d.addProperty("post_time", d.s("created_at")); d.addProperty("view_count", "0"); d.addProperty("post_count", "0")
             return d
+        }
+        if (rest == "hseman/discuss_list") return page(col("discuss").filter {   // a person's (uid) or a company's discussions
+            str("uid") !in listOf(null, "", "0") && it.s("huid") == str("uid") || str("create_cpy_id") !in listOf(null, "", "0") && it.s("create_cpy_id") == str("create_cpy_id") }, p)
+        if (rest == "hseman/discuss_of_participate_list") return page(col("comment").filter {   // their answers, each with its discussion
+            it.s("module") == "discuss" && it.getAsJsonObject("user")?.s("uid") == str("uid") }.mapNotNull { c ->
+            col("discuss").find { it.s("dcs_id") == c.s("module_id") }?.let { d -> JsonObject().apply {
+                addProperty("pst_id", c.s("id")); addProperty("content", c.s("content")); addProperty("post_time", c.s("time")); addProperty("huid", str("uid")); add("discuss", d) } } }, p)
+        if (rest == "hseman/info") return user(account("huid", str("uid")) ?: col("hseman").find { it.s("huid") == str("uid") } ?: throw Refusal("PH40004", "no such person")).apply {
+            addProperty("focus_status", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == str("uid") }) "1" else "0") }   // a person's page, with whether I follow them
+        if (rest == "check_project/report") return JsonObject().apply {   // inspection plans counted by how their runs stand
+            val all = col("check_project")
+            addProperty("v2_check_proj_num", "${all.size}")
+            for ((k, st) in listOf("running" to "1", "delay" to "2", "passed" to "3")) addProperty("v2_${k}_check_proj_num", "${all.count { it.s("cp_exec_status") == st }}")
+        }
+        if (rest == "member_check_project_reply/status") return (col("member_check_project_reply").find { it.s("id") == str("id") } ?: throw Refusal("PH40004", "no such task"))
+                .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }; r.addProperty("cptr_easy_status", if (str("cptr_submit_result") == "1") "2" else "4") }   // a task answered: normal (2) or abnormal (4)
+        if (rest == "hazard/status") return (col("hazard").find { it.s("id") == str("id") } ?: throw Refusal("PH40004", "no such hazard")).also { h ->
+            p.forEach { (k, v) -> if (k != "id") h.add(k, v) }
+            when (str("sid")) {   // a rectification (5) goes to review (8); a review (4) closes it (2) or sends it back to rectify (5)
+                "5" -> { h.addProperty("cptr_exception_result", "8"); h.addProperty("cpta_type", "3") }
+                "4" -> if (str("cpta_review_result") == "1") { h.addProperty("cptr_exception_result", "2"); h.addProperty("cpta_type", "0") }
+                       else { h.addProperty("cptr_exception_result", "5"); h.addProperty("cpta_type", "2") }
+            }
+        }
+        if (rest == "search/list") return JsonObject().apply {   // the search index ("search": {data_type, source}) by a word of its text
+            val hits = col("search").filter { h -> str("text").orEmpty().isNotBlank() && h.getAsJsonObject("source").toString().contains(str("text")!!, true) }
+            add("items", JsonArray().apply { hits.forEach { add(it) } }); addProperty("total_count", hits.size)
         }
         if (method == "POST" && Regex("(^|/)buy(/|$)").containsMatchIn(rest)) {   // an order, numbered, unpaid
             val o = record(p, me())

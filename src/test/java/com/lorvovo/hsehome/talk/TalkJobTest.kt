@@ -3,8 +3,11 @@ package com.lorvovo.hsehome.talk
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.util.ClickUtils
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -13,11 +16,15 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.R
 import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.io.File
@@ -32,19 +39,10 @@ class TalkJobTest {
 
     private lateinit var main: MainActivity
 
-    /** Opens [path] as a home/My card with that link does (its tap goes to UserUtils.handleSchemeUrl). */
-    private fun link(path: String) {
-        UserUtils.handleSchemeUrl("https://m.portal.example$path")
-        AppHost.settle(2000)
-    }
-
-    private fun shown() = AppHost.texts(main.window.decorView)
-
-    /** The view [id] of the screen on top. */
-    private fun <T : View> view(id: Int): T = (main.topFragment as Fragment).requireView().findViewById<T>(id)
-
-    /** Taps the tag [text] of a flow layout (its container takes the tap). */
-    private fun tag(text: String) = (AppHost.views(main.window.decorView).first { it is TextView && it.isShown && it.text == text }.parent as View).performClick()
+    private fun shown() = main.shown()
+    private fun <T : View> view(id: Int): T = main.view(id)
+    private fun tag(text: String) = main.tag(text)
+    private fun row(text: String) = main.row(text)
 
     @Test
     fun publishADiscussionAddsItToTheList() {
@@ -63,6 +61,76 @@ class TalkJobTest {
     }
 
     @Test
+    fun readADiscussionAndLikeAnAnswer() {
+        main = AppHost.main()
+        link("/discuss/home")
+        row("How often should fire extinguishers be checked?")
+        println("DIAG " + main.topFragment + shown())
+        assertTrue(shown().containsAll(listOf("How often should fire extinguishers be checked?", "Monthly, by the site's own checker.")))
+        row("Monthly, by the site's own checker.")
+        println("DIAG " + main.topFragment + shown())
+        tapInPopup("点赞")
+        println("DIAG " + main.topFragment + shown() + server.items("comment/like"))
+        assertEquals("3", main.view<RecyclerView>(R.id.rvComment).findViewById<TextView>(R.id.itemTvZan).text.toString())
+        assertEquals(listOf("71" to "1"), server.items("comment/like").map { it.get("comment_id").asString to it.get("status").asString })
+    }
+
+    @Test
+    fun myDiscussionsShowWhatIPublishedAndJoined() {
+        main = AppHost.main()
+        link("/member/answer")
+        println("DIAG " + main.topFragment + shown())
+        assertTrue(shown().contains("Which gloves for solvent work?"))
+        AppHost.click(main.window.decorView, main.getString(R.string.take_part_in_de)); AppHost.settle()
+        println("DIAG " + main.topFragment + shown())
+        assertTrue(shown().contains("How often should fire extinguishers be checked?"))
+    }
+
+    @Test
+    fun followASubject() {
+        main = AppHost.main()
+        link("/special-subject/detail?id=81")
+        println("DIAG " + main.topFragment + shown())
+        assertTrue(shown().contains("Confined spaces"))
+        AppHost.click(main.window.decorView, main.getString(R.string.following)); AppHost.settle()
+        println("DIAG " + main.topFragment + shown() + server.items("special_subject/follow"))
+        assertTrue(shown().containsAll(listOf(main.getString(R.string.had_care), main.getString(R.string.subject_follow_count, 14))))
+    }
+
+    @Test
+    fun searchFindsByKeyword() {
+        main = AppHost.main()
+        link("/search")
+        view<EditText>(R.id.etSearch).setText("extinguisher")
+        view<EditText>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH); AppHost.settle(2000)
+        println("DIAG " + main.topFragment + shown())
+        assertTrue(shown().contains("How often should fire extinguishers be checked?"))
+        assertFalse(shown().contains("Work Safety Law"))
+    }
+
+    @Test
+    fun followAPersonFromTheirPage() {
+        main = AppHost.main()
+        link("/hseman/home/3")
+        println("DIAG " + main.topFragment + shown())
+        assertTrue(shown().contains("Wang Wu"))
+        view<View>(R.id.btAttention).performClick(); AppHost.settle()
+        println("DIAG " + main.topFragment + shown())
+        assertEquals(main.getString(R.string.had_care), view<TextView>(R.id.btAttention).text.toString())
+        link("/member/numerical/user_focus")
+        println("DIAG " + main.topFragment + shown())
+        assertTrue(shown().contains("Wang Wu"))
+    }
+
+    @Test
+    fun myFansAreListed() {
+        main = AppHost.main()
+        link("/member/numerical/user_fans")
+        println("DIAG " + main.topFragment + shown())
+        assertTrue(shown().contains("Li Si"))
+    }
+
+    @Test
     fun browseDiscussionsListsThem() {
         main = AppHost.main()
         link("/discuss/home")
@@ -71,11 +139,12 @@ class TalkJobTest {
 }
 
 /** data.json, with the demo account real-name certified and holding the given permissions besides the common ones. */
-fun certifiedDemo(vararg permissions: String): String {
+fun certifiedDemo(vararg permissions: String, more: JsonObject.() -> Unit = {}): String {
     val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
     val demo = data.getAsJsonArray("account")[0].asJsonObject
     demo.add("verify_list", JsonParser.parseString("""{"REALNAME": {"verify_status": 1, "verify_code": "REALNAME"}}"""))
     demo.add("utk_permission", data.getAsJsonObject("permissions").deepCopy().apply { permissions.forEach { addProperty(it, 1) } })
+    demo.more()
     return data.toString()
 }
 
@@ -85,3 +154,38 @@ fun StubServer.items(c: String): List<com.google.gson.JsonObject> =
 
 /** The text of the latest toast (the app's toasts carry their own view). */
 fun lastToast(): String? = ShadowToast.getLatestToast()?.let { t -> t.view?.let { v -> AppHost.views(v).filterIsInstance<TextView>().joinToString(" ") { it.text } } ?: ShadowToast.getTextOfLatestToast() }
+
+/** Opens [path] as a home/My card with that link does (its tap goes to UserUtils.handleSchemeUrl). */
+fun link(path: String) {
+    UserUtils.handleSchemeUrl("https://m.portal.example$path")
+    AppHost.settle(2000)
+}
+
+fun MainActivity.shown() = AppHost.texts(window.decorView)
+
+/** The view [id] of the screen on top. */
+fun <T : View> MainActivity.view(id: Int): T = (topFragment as Fragment).requireView().findViewById<T>(id)
+
+/** Taps the tag [text] of a flow layout (its container takes the tap). */
+fun MainActivity.tag(text: String) = (AppHost.views(window.decorView).first { it is TextView && it.isShown && it.text == text }.parent as View).performClick()
+
+/** Taps the list row that shows [text]. */
+fun MainActivity.row(text: String) {
+    var v: View = AppHost.views(window.decorView).first { it is TextView && it.isShown && it.text.toString().trim() == text }
+    while (v.parent !is RecyclerView) v = v.parent as View
+    tap(v); AppHost.settle(2000)
+}
+
+/** Taps [v] as a user does, a second or more after the last tap (the app ignores taps closer than a second). */
+fun tap(v: View) {
+    ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
+    v.performClick()
+}
+
+/** Taps [text] in the popup shown last (the app's popups are PopupWindows), or the row that holds it. */
+fun tapInPopup(text: String) {
+    val root = Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    var v: View = AppHost.views(root).first { it is TextView && it.text.toString().trim() == text }
+    while (!v.hasOnClickListeners() && v.parent !is RecyclerView && v.parent is View) v = v.parent as View
+    tap(v); AppHost.settle()
+}

@@ -115,7 +115,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         setEmptyView(res);
     }
 
-    public RecyclerView getRecyclerView() {
+    /** Protected, as in the library: outside an adapter, "recyclerView" in an apply block is the screen's own view. */
+    protected RecyclerView getRecyclerView() {
         return mRecyclerView;
     }
 

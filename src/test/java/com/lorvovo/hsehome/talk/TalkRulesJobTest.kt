@@ -1,0 +1,47 @@
+package com.lorvovo.hsehome.talk
+
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.mvp.fragment.my.view.set.PersonalIdentityExplainFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import server.StubServer
+import java.io.File
+
+/** The rules discussions rest on, for the demo account as data.json has it: not certified, no discussion permissions. */
+@RunWith(RobolectricTestRunner::class)
+class TalkRulesJobTest {
+    private val server = StubServer(File("stubs/server/data.json").readText())
+
+    @Before fun setUp() { AppHost.pointAt(server) }
+    @After fun tearDown() = AppHost.close(server)
+
+    private lateinit var main: MainActivity
+
+    @Test
+    fun publishingAsksForRealNameCertificationFirst() {
+        main = AppHost.main()
+        link("/discuss/edit")
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        println("DIAG " + AppHost.texts(dialog))
+        AppHost.click(dialog, "前往认证"); AppHost.settle()
+        println("DIAG " + main.topFragment)
+        assertTrue(main.topFragment is PersonalIdentityExplainFragment)
+    }
+
+    @Test
+    fun likingAnAnswerNeedsThePermission() {
+        main = AppHost.main()
+        link("/discuss/details/41")
+        main.row("Monthly, by the site's own checker.")
+        tapInPopup("点赞")
+        println("DIAG " + lastToast() + server.items("comment/like"))
+        assertTrue(lastToast()!!.contains("无法执行此操作"))
+        assertTrue(server.items("comment/like").isEmpty())
+    }
+}
