@@ -233,6 +233,23 @@ class StubServer(dataJson: String = "{}") {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", 1) }
                 return JsonObject()
             }
+            "page/document_info" -> {   // a document with my like and collection marks, its comments, nothing recommended
+                val d = col("document").find { idOf(it) == str("id") }?.deepCopy() ?: throw Refusal("NH20034", "the document is gone")
+                for ((k, n) in listOf("hdl_id" to "document/like", "hdc_id" to "document/collection")) d.addProperty(k, if (col(n).any { it.s("huid") == me && it.s("id") == idOf(d) }) 1 else 0)
+                return JsonObject().apply {
+                    add("document_data", d); add("recommend_data", JsonArray())
+                    add("comment_data", page(col("comment").filter { it.s("hc_module_id") == idOf(d) }, emptyMap()))
+                }
+            }
+            "document/buy" -> col("document").find { idOf(it) == str("hd_id") }?.let { d ->   // the order (made below) carries what the document costs
+                for ((k, from) in listOf("hd_pay_type" to "hd_pay_type", "od_price" to "hd_pay_value", "hd_title" to "hd_title")) p[k] = d[from] ?: JsonPrimitive("") }
+            "law_regulation/home", "law_regulation/info", "law_regulation_collect/list" -> {   // laws with my like and collection marks
+                fun mine(n: String, l: JsonObject) = col(n).any { it.s("huid") == me && it.s("lr_id") == l.s("lr_id") }
+                val laws = col("law_regulation").map { l -> l.deepCopy().apply { addProperty("hdc_id", if (mine("law_regulation_collect", l)) 1 else 0); addProperty("hdl_id", if (mine("law_regulation_like", l)) 1 else 0) } }
+                if (rest.endsWith("list")) return page(laws.filter { it.s("hdc_id") == "1" }, p)
+                if (rest.endsWith("home")) return JsonObject().apply { add("lr_list", page(laws, p)); addProperty("collect_count", "${laws.count { it.s("hdc_id") == "1" }}") }
+                return JsonObject().apply { add("lr_info", laws.find { it.s("lr_id") == str("lr_id") } ?: throw Refusal("PH40004", "no such law")); add("re_lr_list", page(emptyList(), p)) }
+            }
             "member/focus/fans_list", "member/focus/follow_list" -> {
                 val fans = rest.endsWith("fans_list")
                 val huids = col("member/focus").filter { it.s(if (fans) "obj_id" else "huid") == str("obj_id") }.map { it.s(if (fans) "huid" else "obj_id") }
@@ -342,7 +359,7 @@ class StubServer(dataJson: String = "{}") {
             it.value.asString.toIntOrNull()?.let { n -> target.addProperty(it.key, n + if (on == 1) 1 else -1) }
         }
         val out = target?.deepCopy() ?: JsonObject()
-        for (k in listOf("status", "like_status", "collection_status", "follow_status", "focus_status", "user_status")) out.addProperty(k, on)
+        for (k in listOf("status", "like_status", "collection_status", "follow_status", "focus_status", "user_status", "document_add_status")) out.addProperty(k, on)
         return out
     }
 

@@ -5,6 +5,8 @@
 // Written in Java so that Kotlin overrides may declare Bundle or Bundle? (platform types), as the callers do.
 package me.yokeyword.fragmentation;
 
+import java.util.List;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
@@ -276,8 +278,15 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         return TransactionDelegate.top(getParentFragmentManager(), 0);
     }
 
+    /** As Fragmentation: the last SupportFragment of the child manager, however it was added (a plain transaction too). */
     public ISupportFragment getTopChildFragment() {
-        return TransactionDelegate.top(getChildFragmentManager(), 0);
+        ISupportFragment top = TransactionDelegate.top(getChildFragmentManager(), 0);
+        if (top != null) return top;
+        List<Fragment> all = getChildFragmentManager().getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (all.get(i) instanceof ISupportFragment && !all.get(i).isRemoving()) return (ISupportFragment) all.get(i);
+        }
+        return null;
     }
 
     public void hideSoftInput() {

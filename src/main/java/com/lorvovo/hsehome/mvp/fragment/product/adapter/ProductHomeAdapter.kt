@@ -86,7 +86,7 @@ class ProductHomeAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapte
     }
 
     private fun bindDisData(item: DisData,helper: BaseViewHolder) {
-        val view: RecyclerView = helper.getView(2131298002)
+        val view: RecyclerView = helper.getView(R.id.recyclerView)
         // Keeps the horizontal inner list from taking part in the outer list's nested scrolling.
         view.isNestedScrollingEnabled = false
 
@@ -182,7 +182,7 @@ class ProductHomeAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapte
 
 
     private fun bindHeadView(item: ProductHomeHeadBean, helper: BaseViewHolder) {
-        helper.setText(2131299337, item.title)
+        helper.setText(R.id.itemTvTitle, item.title)
         helper.setVisible(R.id.itemIvMore, item.isHaveMore)
         helper.setVisible(R.id.topView, item.isPaddingTop)
         // The "more" tap is forwarded to the outer adapter's child click listener.

@@ -262,7 +262,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView, ProductListPresente
                     val listFragment: ProductListFragment = ProductListFragment.newInstance()
                     start(listFragment)
                 }
-                R.id.ivSmallIcon -> {
+                R.id.itemIvMore -> {
                     val data = adapter.data[position] as ProductHomeHeadBean
                     // Headers are matched by their title text, so these titles must equal the
                     // resource strings. Recommended and hot headers have no branch here.

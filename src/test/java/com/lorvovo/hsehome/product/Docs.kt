@@ -1,0 +1,81 @@
+package com.lorvovo.hsehome.product
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.StubServer
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** What the document and law job tests share. */
+object Docs {
+    /** A tall phone screen, so that the libraries' lists show their rows without scrolling. */
+    const val SCREEN = "w360dp-h1600dp"
+
+    /**
+     * stubs/server with its data, the demo account verified by real name and holding the flags of the document jobs
+     * (comment, reply, report, publish, order, add to a subject).
+     */
+    fun server(): StubServer {
+        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
+        for (flag in listOf("PUB_PRODUCT_SCORE", "PUB_PRODUCT_SUBCOMMENT", "PUB_REPORT", "ADMIN_PRODUCT", "PUB_FREE_PRODUCT",
+                "PUB_PAY_PRODUCT", "PUB_INTEGRAL_PRODUCT", "FRT_USER_ORDER_CREATE")) data.getAsJsonObject("permissions").addProperty("HHFE_$flag", 1)
+        data.getAsJsonArray("account")[0].asJsonObject.add("verify_list", JsonParser.parseString("""{"REALNAME": {"verify_status": 1}}"""))
+        return StubServer(data.toString()).also { current = it }
+    }
+
+    /** Opens an app link as a home card or a web page hands it to the app (UserUtils.handleSchemeUrl), on a whitelisted host. */
+    fun open(path: String) {
+        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example$path"))
+        AppHost.settle(2000)
+    }
+
+    /** The view of the screen on top. */
+    fun top(main: MainActivity): View = (main.topFragment as Fragment).requireView()
+
+    /** The texts the screen on top shows. */
+    fun texts(main: MainActivity) = AppHost.texts(top(main))
+
+    /** Taps the list row that shows [text] (the row, not the text: list items listen on their whole view). */
+    fun tapRow(root: View, text: String) {
+        var v: View = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString().trim() == text }
+        while (v.parent !is RecyclerView) v = v.parent as View
+        v.performClick()
+        AppHost.settle(2000)
+    }
+
+    /** Taps the view [id] of the screen on top, outside its lists (the screens' placeholder layouts repeat ids in list headers). */
+    fun tap(main: MainActivity, id: Int) {
+        AppHost.views(top(main)).first { v -> v.id == id && generateSequence(v.parent) { it.parent }.none { it is RecyclerView } }.performClick()
+        AppHost.settle(2000)
+    }
+
+    /** Taps the view [id] of a list row (the screens' placeholder layouts may hold the same id outside the list too). */
+    fun tapInList(root: View, id: Int, last: Boolean = false) {
+        val hits = AppHost.views(root).filter { v -> v.id == id && generateSequence(v.parent) { it.parent }.any { it is RecyclerView } }
+        (if (last) hits.last() else hits.first()).performClick()
+        AppHost.settle(2000)
+    }
+
+    /** The content of the popup shown last. */
+    fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+
+    /** What the server answers the logged-in app for a GET of [path] (its "data"). */
+    fun api(path: String): JsonElement {
+        val c = URL(current.baseUrl + path).openConnection() as HttpURLConnection
+        c.setRequestProperty("x-token", UserUtils.getUtk())
+        return JsonParser.parseString(c.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject.get("data")
+    }
+
+    private lateinit var current: StubServer
+}

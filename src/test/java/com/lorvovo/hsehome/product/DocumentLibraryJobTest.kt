@@ -1,0 +1,90 @@
+package com.lorvovo.hsehome.product
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.product.view.JiuBaoFragment
+import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
+import com.lorvovo.hsehome.mvp.fragment.product.view.ProductListFragment
+import com.lorvovo.hsehome.mvp.fragment.product.view.ProductPubCommentFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+/** Jobs 46-49: the document library, a document's page, its comments, reports. */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = Docs.SCREEN)
+class DocumentLibraryJobTest {
+    private val server = Docs.server()
+
+    @Before fun setUp() { AppHost.pointAt(server) }
+    @After fun tearDown() = AppHost.close(server)
+
+    /** Job 46: the library shows its hot documents; its banner opens the category list the server fills. */
+    @Test
+    fun theLibraryShowsHotDocumentsAndTheCategoryList() {
+        val main = AppHost.main()
+        Docs.open("/document/list")
+        assertTrue(Docs.texts(main).containsAll(listOf("Confined space entry checklist", "Hot work permit template")))
+        Docs.tapInList(Docs.top(main), R.id.ivBanner)
+        assertTrue(main.topFragment is ProductListFragment)
+        assertTrue(Docs.texts(main).contains("Hot work permit template"))
+    }
+
+    /** Job 47: a document opens from the library; like and collect reach the server, the like count follows. */
+    @Test
+    fun aDocumentIsLikedAndCollected() {
+        val main = AppHost.main()
+        Docs.open("/document/list")
+        Docs.tapRow(Docs.top(main), "Hot work permit template")
+        assertTrue(main.topFragment is ProductDetailNewFragment)
+        Docs.tap(main, R.id.tvLike)
+        Docs.tap(main, R.id.tvCollect)
+        assertTrue(AppHost.views(Docs.top(main)).any { it.id == R.id.tvLikeNumber && (it as TextView).text == "4" })
+        val doc = Docs.api("/v3/document/info?id=42").asJsonObject
+        assertEquals(1, doc["like_status"].asInt)
+        assertEquals(1, doc["collection_status"].asInt)
+    }
+
+    /** Job 48: a comment written on a document's page reaches the server and shows under the document. */
+    @Test
+    fun aCommentIsPublishedUnderTheDocument() {
+        val main = AppHost.main()
+        Docs.open("/document/details/42")
+        Docs.tapInList(Docs.top(main), R.id.tvPublishComment, last = true)   // the comments' head, below the document's
+        assertTrue(main.topFragment is ProductPubCommentFragment)
+        val page = Docs.top(main)
+        page.findViewById<EditText>(R.id.etInput).setText("Section 3 needs a gas test line.")
+        page.findViewById<android.widget.CheckBox>(R.id.cbAgree).isChecked = true
+        page.findViewById<View>(R.id.rightTitle).performClick()
+        AppHost.settle(3000)
+        assertTrue(main.topFragment is ProductDetailNewFragment)
+        assertTrue(Docs.texts(main).contains("Section 3 needs a gas test line."))
+        val comments = Docs.api("/v3/comment/list?hc_module_id=42").asJsonObject["items"].asJsonArray
+        assertEquals("Section 3 needs a gas test line.", comments[0].asJsonObject["hc_content"].asString)
+    }
+
+    /** Job 49: a document is reported from its menu with a reason and a description. */
+    @Test
+    fun aDocumentIsReported() {
+        val main = AppHost.main()
+        Docs.open("/document/details/42")
+        Docs.tap(main, R.id.topMore)
+        Docs.tapRow(Docs.popup(), "举报")
+        assertTrue(main.topFragment is JiuBaoFragment)
+        Docs.tapRow(Docs.top(main), "Copied content")
+        Docs.top(main).findViewById<EditText>(R.id.etContent).setText("It copies a national standard word for word.")
+        Docs.tap(main, R.id.btApplyJb)
+        assertTrue(main.topFragment is ProductDetailNewFragment)
+        val report = Docs.api("/v1/help/report/list").asJsonObject["items"].asJsonArray[0].asJsonObject
+        assertEquals("42", report["object_id"].asString)
+        assertEquals("1", report["reason"].asJsonArray[0].asString)
+    }
+}
