@@ -1,0 +1,293 @@
+package com.lorvovo.hsehome.profile
+
+import android.Manifest
+import android.view.View
+import android.webkit.CookieManager
+import android.webkit.WebView
+import android.widget.CheckBox
+import android.widget.TextView
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.db.SpUtils
+import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.event.StartFragmentEvent
+import com.lorvovo.hsehome.mvp.fragment.common.UserProtocolFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.IdentityVerifyFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.LogOutAccountFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePhoneCurCodeFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePhoneNewNumberFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePswFragment
+import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
+import com.lorvovo.hsehome.util.EventBus
+import cn.bingoogolapple.qrcode.core.QRCodeView
+import org.robolectric.Shadows.shadowOf
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.mvp.fragment.root.view.NewMyFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
+import server.StubServer
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+/** Jobs 12-24: the profile, account and settings jobs, from the My tab (NewMyFragment) and SetFragment. */
+@RunWith(RobolectricTestRunner::class)
+class ProfileJobTest {
+    private val server = StubServer(File("stubs/server/data.json").readText())
+    private lateinit var main: MainActivity
+
+    @Before fun setUp() {
+        AppHost.pointAt(server)
+        // the code screens wait 60 s between sends, app-wide; each test has a new server that has sent none
+        UpdatePhoneCurCodeFragment.lastSendTime = 0; UpdatePhoneNewNumberFragment.lastCodeSentTime = 0; IdentityVerifyFragment.lastCodeSentTime = 0
+        main = AppHost.main()
+    }
+    @After fun tearDown() = AppHost.close(server)
+
+    @Test
+    fun job12EditMyNickname() {
+        tap(R.id.ivUserHeadIcon, myTab())        // My tab: head icon -> my information
+        tap(R.id.tvEditInformation)              // -> basic data
+        tap(R.id.kvName)                         // -> nickname
+        top().findViewById<EditText>(R.id.etNickName).setText("Safety Li")
+        tap(R.id.rightTitle)
+        assertEquals("Safety Li", serverGet("/v3/member/user/info")["nickname"].asString)
+    }
+
+    @Test
+    fun job13ChangeMyBoundPhone() {
+        personalData()
+        tap(R.id.kvPhone)                        // -> current number
+        tap(R.id.tvSendCode)                     // -> its code, sent to the current number on opening
+        type(R.id.vciCode, server.smsCode("13800000000")!!)   // a full code is checked at once -> new number
+        type(R.id.etNewPhone, "13900000001")
+        tap(R.id.tvSendVerifyCode)
+        type(R.id.etVerifyCode, server.smsCode("13900000001")!!)
+        tap(R.id.tvSure)
+        assertEquals("13900000001", serverGet("/v3/member/user/info")["binding_mobile"].asString)
+        assertEquals("139****0001", UserUtils.getSessionInfo()?.userInfo?.bindingMobileShow)
+    }
+
+    @Test
+    fun job14BindAnEmail() {
+        personalData()
+        tap(R.id.kvEmail)
+        type(R.id.etEmail, "li@example.com")
+        tap(R.id.rightTitle)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)         // "a confirmation mail was sent to ..."
+        assertTrue(server.smsCode("li@example.com") != null)
+    }
+
+    @Test
+    fun job15ChangeMyPassword() {
+        personalData()
+        tap(R.id.tvUpdatePsw)
+        type(R.id.etOldPsw, "demo123"); type(R.id.etNewPsw, "newpass1"); type(R.id.etNewPswAgain, "newpass1")
+        tap(R.id.btSure)
+        assertEquals("0", serverPost("/v3/account/login/by_password", "login_name=13800000000&login_pwd=newpass1")["code"].asString)
+    }
+
+    @Test
+    fun job16UnbindWeChat() {
+        personalData()
+        tap(R.id.kvWX)                           // bound (data.json), so a tap offers to unbind
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle()
+        assertEquals(0, serverGet("/v3/member/user/info")["binding_weixin_status"].asInt)
+        assertTrue("未绑定" in AppHost.texts(top().findViewById(R.id.kvWX)))
+    }
+
+    @Test
+    fun job17DeleteMyAccountAfterTheSmsCheck() {
+        personalData()
+        tap(R.id.tvLogoutAccount)                // -> identity check
+        type(R.id.etNewPhone, "13800000000")
+        tap(R.id.tvSendVerifyCode)
+        type(R.id.etVerifyCode, server.smsCode("13800000000")!!)
+        tap(R.id.tvSure)
+        // the app has no call that deletes an account: the page it ends on explains and hands on to customer service
+        assertTrue(main.topFragment is LogOutAccountFragment)
+    }
+
+    @Test
+    fun job18TurnOffPersonalisedRecommendations() {
+        myTab().findViewById<View>(R.id.ivSet).performClick(); AppHost.settle()
+        tap(R.id.switchRecommend)
+        assertFalse(SpUtils.getBoolean(main, UserUtils.getUserOrCompanyKey() + "SP_RECOMMEND", true))
+        assertEquals("关闭成功", toast())
+    }
+
+    @Test
+    fun job19SendFeedback() {
+        myTab().findViewById<View>(R.id.ivSet).performClick(); AppHost.settle()
+        tap(R.id.tvFeedBack)
+        type(R.id.etContent, "The exam page freezes after question ten.")
+        type(R.id.etPhone, "13800000000")
+        tap(R.id.btSure)
+        assertEquals("The exam page freezes after question ten.", serverGet("/v1/help/feedback")["content"].asString)
+    }
+
+    @Test
+    fun job20ReadMyMessagesAndMarkThemRead() {
+        myTab().findViewById<View>(R.id.ivMsg).performClick(); AppHost.settle()
+        assertTrue("Your study plan starts next Monday." in AppHost.texts(top()))
+        AppHost.click(top(), "全部已读"); AppHost.settle()
+        val items = serverGet("/v3/notification/list?tpl_type=system")["items"].asJsonArray
+        assertTrue(items.all { it.asJsonObject["read_status"].asString == "read" })
+    }
+
+    @Test
+    fun job21ScanACertificateQrCode() {
+        // the user allows the camera and access to all files (the app asks for both before scanning)
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        myTab().findViewById<View>(R.id.tvMyScan).performClick(); AppHost.settle()
+        // the camera is a device stand-in: the code its preview would read is handed to the scanner's listener
+        val url = server.baseUrl + "/hsehome/cert/verify?code=C001"
+        (main.topFragment as QRCodeView.Delegate).onScanQRCodeSuccess(url); AppHost.settle()
+        assertEquals(url, shadowOf(top().webView()).lastLoadedUrl)   // the result page, in the app's web view
+    }
+
+    @Test
+    fun job22SwitchToMyOrganisationIdentity() {
+        myTab().findViewById<View>(R.id.ivSet).performClick(); AppHost.settle()
+        tap(R.id.tvIssue)                        // a help page; its script asks to switch
+        (shadowOf(top().webView()).getJavascriptInterface("HSE") as MyWebViewFragment.JsBridge).switchUserType()
+        AppHost.settle(2000)
+        assertFalse(UserUtils.isPersonalMode())
+    }
+
+    @Test
+    fun job23OpenTheUserAgreementPage() {
+        myTab().findViewById<View>(R.id.ivSet).performClick(); AppHost.settle()
+        tap(R.id.tvUserProtocol)
+        assertEquals(server.baseUrl + "/help/user", shadowOf(top().webView()).lastLoadedUrl)
+        assertTrue(CookieManager.getInstance().getCookie("127.0.0.1").contains("wap_token=" + UserUtils.getUtk()))
+    }
+
+    @Test
+    fun job24AcceptTheUpdatedUserAgreement() {
+        agreementPage()
+        top().findViewById<CheckBox>(R.id.cbAgree).isChecked = true
+        tap(R.id.ivAgreeAndUse)
+        assertEquals(2, serverGet("/v3/member/user/info")["read_up_ver"].asInt)
+        assertFalse(main.topFragment is UserProtocolFragment)
+    }
+
+    // ---- the rules and refusals these jobs rest on ----
+
+    @Test
+    fun aNicknameMustChangeAndHave2To17Characters() {
+        tap(R.id.ivUserHeadIcon, myTab()); tap(R.id.tvEditInformation); tap(R.id.kvName)
+        tap(R.id.rightTitle)
+        assertEquals(main.getString(R.string.you_don_not_have_any_chage), toast())
+        type(R.id.etNickName, "L"); tapAgain(R.id.rightTitle)
+        assertEquals(main.getString(R.string.please_input_char_2_to_16), toast())
+        assertEquals("Demo", serverGet("/v3/member/user/info")["nickname"].asString)
+    }
+
+    @Test
+    fun aPasswordChangeChecksLengthsAndMatchAndTheServerRefusesAWrongOldPassword() {
+        personalData(); tap(R.id.tvUpdatePsw)
+        type(R.id.etOldPsw, "demo123"); type(R.id.etNewPsw, "new"); type(R.id.etNewPswAgain, "new"); tap(R.id.btSure)
+        assertEquals(main.getString(R.string.please_input_correct_pwd_6_to_16), toast())
+        type(R.id.etNewPsw, "newpass1"); type(R.id.etNewPswAgain, "newpass2"); tapAgain(R.id.btSure)
+        assertEquals(main.getString(R.string.input_pwd_not_same), toast())
+        type(R.id.etOldPsw, "guess12"); type(R.id.etNewPswAgain, "newpass1"); tapAgain(R.id.btSure)
+        assertEquals("wrong old password", toast())
+        assertTrue(main.topFragment is UpdatePswFragment)
+        assertEquals("0", serverPost("/v3/account/login/by_password", "login_name=13800000000&login_pwd=demo123")["code"].asString)
+    }
+
+    @Test
+    fun aPhoneChangeStopsAtAWrongCodeAndAtANumberThatIsNoPhone() {
+        personalData(); tap(R.id.kvPhone); tap(R.id.tvSendCode)
+        val right = server.smsCode("13800000000")!!
+        type(R.id.vciCode, if (right == "111111") "222222" else "111111")
+        assertEquals("wrong verification code", toast())
+        assertTrue(main.topFragment is UpdatePhoneCurCodeFragment)
+        top().findViewById<EditText>(R.id.vciCode).text.clear(); type(R.id.vciCode, right)
+        type(R.id.etNewPhone, "1390000"); tap(R.id.tvSendVerifyCode)
+        assertEquals(main.getString(R.string.phone_format_incorret), toast())
+    }
+
+    @Test
+    fun formsRefuseABadEmailAndShortFeedback() {
+        personalData(); tap(R.id.kvEmail)
+        type(R.id.etEmail, "li@example"); tap(R.id.rightTitle)
+        assertEquals(main.getString(R.string.please_input_correct_email), toast())
+        main.onBackPressed(); AppHost.settle()
+        main.onBackPressed(); AppHost.settle()
+        myTab().findViewById<View>(R.id.ivSet).performClick(); AppHost.settle(); tap(R.id.tvFeedBack)
+        type(R.id.etContent, "Too short"); type(R.id.etPhone, "13800000000"); tap(R.id.btSure)
+        assertEquals(main.getString(R.string.please_input_content_not_less_10), toast())
+        type(R.id.etContent, "The exam page freezes after question ten."); type(R.id.etPhone, "12345"); tapAgain(R.id.btSure)
+        assertEquals(main.getString(R.string.please_input_correct_phone), toast())
+    }
+
+    @Test
+    fun theAgreementCanOnlyBeAcceptedOnceTicked() {
+        agreementPage()
+        val agree = top().findViewById<View>(R.id.ivAgreeAndUse)
+        assertFalse(agree.isEnabled)
+        top().findViewById<CheckBox>(R.id.cbAgree).isChecked = true
+        assertTrue(agree.isEnabled)
+    }
+
+    // ---- helpers ----
+    /** The page the session's newer agreement version (session.other.newset_up_ver) calls for; nothing in the tree opens it yet. */
+    private fun agreementPage() {
+        EventBus.post(StartFragmentEvent(UserProtocolFragment.newInstance(false))); AppHost.settle()
+    }
+
+    /** Personal data, from the user name on the My tab. */
+    private fun personalData() { myTab().findViewById<View>(R.id.tvUserName).performClick(); AppHost.settle() }
+
+    /** The text of the latest toast (the app's toasts are a layout with a toastText view). */
+    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
+
+    private fun type(id: Int, text: String) { top().findViewById<EditText>(id).setText(text); AppHost.settle() }
+
+    private fun View.webView(): WebView = AppHost.views(this).first { it is WebView } as WebView
+
+    private fun serverPost(path: String, form: String): JsonObject {
+        val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        c.requestMethod = "POST"; c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded")
+        c.outputStream.write(form.toByteArray())
+        return JsonParser.parseString(c.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject
+    }
+
+    /** The My tab (NewMyFragment), opened by its tab button. */
+    private fun myTab(): View {
+        AppHost.click(main.window.decorView, "我的"); AppHost.settle()
+        fun all(fs: List<Fragment>): List<Fragment> = fs + fs.flatMap { all(it.childFragmentManager.fragments) }
+        return all(main.supportFragmentManager.fragments).first { it is NewMyFragment }.requireView()
+    }
+
+    private fun top(): View = (main.topFragment as Fragment).requireView()
+
+    private fun tap(id: Int, on: View = top()) { on.findViewById<View>(id).performClick(); AppHost.settle() }
+
+    /** A second tap on the same button: the app drops taps that come within 500 ms (wall clock) of the last one. */
+    private fun tapAgain(id: Int) { Thread.sleep(600); tap(id) }
+
+    /** What the server holds now, read as the app would with the current session. */
+    private fun serverGet(path: String): JsonObject {
+        val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
+        c.setRequestProperty("x-token", UserUtils.getUtk())
+        return JsonParser.parseString(c.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject["data"].asJsonObject
+    }
+}
