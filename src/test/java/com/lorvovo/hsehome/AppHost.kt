@@ -91,9 +91,12 @@ object AppHost {
      * subject that outlives the test), and stops [server].
      */
     fun close(server: StubServer) {
-        opened?.pause()?.stop()?.destroy()
-        opened = null
-        server.stop()
+        try {
+            opened?.pause()?.stop()?.destroy()
+        } finally {   // the port is free for the next test even when a screen fails as it is destroyed
+            opened = null
+            server.stop()
+        }
     }
 
     /** Runs the main looper for [millis] of its clock, letting the server's answers arrive in between, and for the calls still under way. */
