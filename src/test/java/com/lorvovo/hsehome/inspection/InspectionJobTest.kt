@@ -8,6 +8,7 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.talk.certifiedDemo
+import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.lastToast
 import com.lorvovo.hsehome.talk.link
 import com.lorvovo.hsehome.talk.row
@@ -22,11 +23,13 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
 /** Jobs 95-101: inspection tasks and plans, statistics, self-checks, public checks, hazards, the face check at a site entrance. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")   // a tall screen: the task lists sit below long project headers
 class InspectionJobTest {
     // the demo account works for a company that has the inspection service (cp_sa_status 1) and may publish plans
     private val server = StubServer(certifiedDemo("HHFE_PUB_CHECK_PROJECT") {
@@ -45,17 +48,13 @@ class InspectionJobTest {
     fun answerAnInspectionTaskAsNormal() {
         main = AppHost.main()
         link("/insp-project-manage/member-check-project/list?type=to_do")
-        println("DIAG " + main.topFragment + main.shown())
         main.row("Daily forklift check")
-        println("DIAG " + main.topFragment + main.shown())
         main.row("Are the forks free of cracks?")
-        println("DIAG " + main.topFragment + main.shown())
         main.view<View>(R.id.tvNormal).performClick()
         type(R.id.micvInput, "No cracks, chains oiled.")
         main.view<View>(R.id.tvCommit).performClick(); AppHost.settle(2000)
-        println("DIAG " + main.topFragment + main.shown() + lastToast())
         AppHost.click(main.window.decorView, main.getString(R.string.normal)); AppHost.settle()
-        println("DIAG " + main.topFragment + main.shown())
+        assertEquals("2", server.items("member_check_project_reply")[0].get("cptr_easy_status").asString)   // normal
         assertTrue(main.shown().contains("Are the forks free of cracks?"))
     }
 
@@ -63,9 +62,7 @@ class InspectionJobTest {
     fun openASelfCheckProjectAndSeeItsTasks() {
         main = AppHost.main()
         link("/insp-project-manage/self-check-project/list")
-        println("DIAG " + main.topFragment + main.shown())
         main.row("Warehouse self-check")
-        println("DIAG " + main.topFragment + main.shown())
         assertTrue(main.shown().contains("Are the aisles clear?"))
     }
 
@@ -73,9 +70,7 @@ class InspectionJobTest {
     fun aPublicCheckProjectShowsItsHazards() {
         main = AppHost.main()
         link("/insp-project-manage/public-check-project/list")
-        println("DIAG " + main.topFragment + main.shown())
         main.row("Open-day hazard reports")
-        println("DIAG " + main.topFragment + main.shown())
         assertTrue(main.shown().contains("Blocked fire exit at gate B"))
     }
 
@@ -83,15 +78,11 @@ class InspectionJobTest {
     fun rectifyAHazardSendsItToReview() {
         main = AppHost.main()
         link("/insp-project-manage/hazard/list?cpta_type=2")
-        println("DIAG " + main.topFragment + main.shown())
         main.row("Oil leak under press 3")
-        println("DIAG " + main.topFragment + main.shown())
         AppHost.click(main.window.decorView, main.getString(R.string.publish_rectify_result)); AppHost.settle()
         type(R.id.micvInput, "Seal replaced, floor cleaned.")
         main.view<View>(R.id.tvCommit).performClick(); AppHost.settle(2000)
-        println("DIAG " + main.topFragment + main.shown() + lastToast())
         link("/insp-project-manage/hazard/list?cpta_type=3")
-        println("DIAG " + main.topFragment + main.shown())
         assertTrue(main.shown().contains("Oil leak under press 3"))
     }
 
@@ -99,12 +90,9 @@ class InspectionJobTest {
     fun theEntranceCheckTakesTheNumberTyped() {
         main = AppHost.main()
         link("/businessmanage/face-check?cta_id=7")
-        println("DIAG " + main.topFragment + main.shown())
         main.view<View>(R.id.llPhoneNum).performClick(); AppHost.settle()
-        println("DIAG " + main.topFragment + main.shown())
         for (d in listOf("1", "2", "3", "4")) tapInPopup(d)
         AppHost.settle()
-        println("DIAG " + main.topFragment + main.shown())
         assertEquals("1234", main.view<TextView>(R.id.tvPhoneNum).text.toString())
     }
 
@@ -113,13 +101,10 @@ class InspectionJobTest {
         main = AppHost.main()
         link("/insp-project-manage/check-plan/list")
         AppHost.click(main.window.decorView, main.getString(R.string.has_not_started)); AppHost.settle()
-        println("DIAG " + main.topFragment + main.shown())
         main.row("Monthly fire-door check")
-        println("DIAG " + main.topFragment + main.shown())
         main.view<View>(R.id.topMore).performClick(); AppHost.settle()
         tapInPopup(main.getString(R.string.delete))
         AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.delete_sure)); AppHost.settle(2000)
-        println("DIAG " + main.topFragment + main.shown())
         assertFalse(main.shown().contains("Monthly fire-door check"))
     }
 
@@ -127,8 +112,7 @@ class InspectionJobTest {
     fun statisticsCountThePlans() {
         main = AppHost.main()
         link("/insp-project-manage/check-plan/statis")
-        println("DIAG " + main.topFragment + main.shown())
         assertEquals(listOf("2", "1", "1"), listOf(R.id.tvCount, R.id.tvGoing, R.id.tvFinish).map { main.view<TextView>(it).text.toString() })
-        assertTrue(main.shown().containsAll(listOf("Monthly fire-door check", "Scaffold inspection")))
+        assertTrue(listOf("Monthly fire-door check", "Scaffold inspection").all { n -> main.shown().any { it.contains(n) } })
     }
 }

@@ -19,10 +19,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import server.StubServer
 
 /** The input checks that inspection answers and hazard handling make before anything is sent, and the plan permission. */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "h1600dp")   // a tall screen: the task lists sit below long project headers
 class InspectionRulesJobTest {
     // the company has the inspection service, but the demo account may not publish plans
     private val server = StubServer(certifiedDemo {

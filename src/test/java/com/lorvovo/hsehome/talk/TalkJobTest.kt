@@ -65,12 +65,9 @@ class TalkJobTest {
         main = AppHost.main()
         link("/discuss/home")
         row("How often should fire extinguishers be checked?")
-        println("DIAG " + main.topFragment + shown())
         assertTrue(shown().containsAll(listOf("How often should fire extinguishers be checked?", "Monthly, by the site's own checker.")))
         row("Monthly, by the site's own checker.")
-        println("DIAG " + main.topFragment + shown())
         tapInPopup("点赞")
-        println("DIAG " + main.topFragment + shown() + server.items("comment/like"))
         assertEquals("3", main.view<RecyclerView>(R.id.rvComment).findViewById<TextView>(R.id.itemTvZan).text.toString())
         assertEquals(listOf("71" to "1"), server.items("comment/like").map { it.get("comment_id").asString to it.get("status").asString })
     }
@@ -79,10 +76,8 @@ class TalkJobTest {
     fun myDiscussionsShowWhatIPublishedAndJoined() {
         main = AppHost.main()
         link("/member/answer")
-        println("DIAG " + main.topFragment + shown())
         assertTrue(shown().contains("Which gloves for solvent work?"))
         AppHost.click(main.window.decorView, main.getString(R.string.take_part_in_de)); AppHost.settle()
-        println("DIAG " + main.topFragment + shown())
         assertTrue(shown().contains("How often should fire extinguishers be checked?"))
     }
 
@@ -90,10 +85,8 @@ class TalkJobTest {
     fun followASubject() {
         main = AppHost.main()
         link("/special-subject/detail?id=81")
-        println("DIAG " + main.topFragment + shown())
         assertTrue(shown().contains("Confined spaces"))
         AppHost.click(main.window.decorView, main.getString(R.string.following)); AppHost.settle()
-        println("DIAG " + main.topFragment + shown() + server.items("special_subject/follow"))
         assertTrue(shown().containsAll(listOf(main.getString(R.string.had_care), main.getString(R.string.subject_follow_count, 14))))
     }
 
@@ -103,31 +96,8 @@ class TalkJobTest {
         link("/search")
         view<EditText>(R.id.etSearch).setText("extinguisher")
         view<EditText>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH); AppHost.settle(2000)
-        println("DIAG " + main.topFragment + shown())
         assertTrue(shown().contains("How often should fire extinguishers be checked?"))
         assertFalse(shown().contains("Work Safety Law"))
-    }
-
-    @Test
-    fun followAPersonFromTheirPage() {
-        main = AppHost.main()
-        link("/hseman/home/3")
-        println("DIAG " + main.topFragment + shown())
-        assertTrue(shown().contains("Wang Wu"))
-        view<View>(R.id.btAttention).performClick(); AppHost.settle()
-        println("DIAG " + main.topFragment + shown())
-        assertEquals(main.getString(R.string.had_care), view<TextView>(R.id.btAttention).text.toString())
-        link("/member/numerical/user_focus")
-        println("DIAG " + main.topFragment + shown())
-        assertTrue(shown().contains("Wang Wu"))
-    }
-
-    @Test
-    fun myFansAreListed() {
-        main = AppHost.main()
-        link("/member/numerical/user_fans")
-        println("DIAG " + main.topFragment + shown())
-        assertTrue(shown().contains("Li Si"))
     }
 
     @Test

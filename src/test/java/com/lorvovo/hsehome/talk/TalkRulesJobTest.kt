@@ -28,9 +28,7 @@ class TalkRulesJobTest {
         main = AppHost.main()
         link("/discuss/edit")
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
-        println("DIAG " + AppHost.texts(dialog))
         AppHost.click(dialog, "前往认证"); AppHost.settle()
-        println("DIAG " + main.topFragment)
         assertTrue(main.topFragment is PersonalIdentityExplainFragment)
     }
 
@@ -40,7 +38,6 @@ class TalkRulesJobTest {
         link("/discuss/details/41")
         main.row("Monthly, by the site's own checker.")
         tapInPopup("点赞")
-        println("DIAG " + lastToast() + server.items("comment/like"))
         assertTrue(lastToast()!!.contains("无法执行此操作"))
         assertTrue(server.items("comment/like").isEmpty())
     }
