@@ -61,11 +61,20 @@ object Docs {
     }
 
     /** Taps the view [id] of a list row (the screens' placeholder layouts may hold the same id outside the list too). */
-    fun tapInList(root: View, id: Int, last: Boolean = false) {
-        val hits = AppHost.views(root).filter { v -> v.id == id && generateSequence(v.parent) { it.parent }.any { it is RecyclerView } }
-        (if (last) hits.last() else hits.first()).performClick()
+    fun tapInList(root: View, id: Int) {
+        AppHost.views(root).first { v -> v.id == id && v.hasOnClickListeners() && generateSequence(v.parent) { it.parent }.any { it is RecyclerView } }.performClick()
         AppHost.settle(2000)
     }
+
+    /** Scrolls the lists of the screen on top to their ends, as a user does to reach their last rows. */
+    fun scrollToEnd(main: MainActivity) {
+        AppHost.views(top(main)).filterIsInstance<RecyclerView>().forEach { rv -> rv.adapter?.let { if (it.itemCount > 0) rv.scrollToPosition(it.itemCount - 1) } }
+        AppHost.settle(500)
+    }
+
+    /** The text of the toast shown last (the app's toasts have their own layout). */
+    fun toast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { v ->
+        AppHost.views(v).filterIsInstance<TextView>().joinToString(" ") { it.text.toString() } }
 
     /** The content of the popup shown last. */
     fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView

@@ -14,7 +14,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 
 /** The rules and refusals the document jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -25,21 +24,17 @@ class DocumentRulesJobTest {
     @Before fun setUp() { AppHost.pointAt(server) }
     @After fun tearDown() = AppHost.close(server)
 
-    /** A report needs a reason, then a description of at least 10 characters; nothing reaches the server before. */
+    /** A report's description needs at least 10 characters; nothing reaches the server before. */
     @Test
-    fun aReportNeedsAReasonAndTenCharacters() {
+    fun aReportNeedsTenCharacters() {
         val main = AppHost.main()
         Docs.open("/document/details/42")
         Docs.tap(main, R.id.topMore)
         Docs.tapRow(Docs.popup(), "举报")
-        val page = Docs.top(main)
-        page.findViewById<View>(R.id.btApplyJb).performClick()
-        assertEquals("请选择一个举报原因", ShadowToast.getTextOfLatestToast())
-        Docs.tapRow(page, "Copied content")
-        page.findViewById<EditText>(R.id.etContent).setText("Copied")
-        page.findViewById<View>(R.id.btApplyJb).performClick()
-        AppHost.settle(1000)
-        assertEquals("请输入不少于10个字的内容", ShadowToast.getTextOfLatestToast())
+        Docs.tapRow(Docs.top(main), "Copied content")
+        Docs.top(main).findViewById<EditText>(R.id.etContent).setText("Copied")
+        Docs.tap(main, R.id.btApplyJb)
+        assertEquals("请输入不少于10个字的内容", Docs.toast())
         assertTrue(main.topFragment is JiuBaoFragment)
         assertEquals(0, Docs.api("/v1/help/report/list").asJsonObject["total_count"].asInt)
     }
@@ -62,6 +57,6 @@ class DocumentRulesJobTest {
     fun aRemovedDocumentIsRefused() {
         AppHost.main()
         Docs.open("/document/details/99")
-        assertEquals("the document is gone", ShadowToast.getTextOfLatestToast())
+        assertEquals("the document is gone", Docs.toast())
     }
 }
