@@ -13,7 +13,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,7 +54,6 @@ class DocumentLibraryJobTest {
     }
 
     /** Job 48: a comment written on a document's page reaches the server and shows under the document. */
-    @Ignore("job 48 breaks: the comment page opens from the document, but its confirm sends nothing (cause not found yet)")
     @Test
     fun aCommentIsPublishedUnderTheDocument() {
         val main = AppHost.main()
