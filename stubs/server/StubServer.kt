@@ -573,6 +573,7 @@ class StubServer(dataJson: String = "{}") {
     private fun user(a: JsonObject) = a.deepCopy().apply {
         addProperty("focus_count", col("member/focus").count { it.s("huid") == a.s("huid") })
         addProperty("fans_count", col("member/focus").count { it.s("obj_id") == a.s("huid") })
+        if (!has("showname")) addProperty("showname", a.s("nickname") ?: a.s("binding_mobile"))   // the name the app shows
         a.s("binding_email")?.let { addProperty("binding_email_show", it) }
         a.s("binding_mobile")?.let { addProperty("binding_mobile_show", it.take(3) + "****" + it.takeLast(4)) }
     }
@@ -593,6 +594,7 @@ class StubServer(dataJson: String = "{}") {
                 singles["user_agreement"]?.entrySet()?.forEach { (k, v) -> add(k, v) }; acc?.get("read_up_ver")?.let { add("read_up_ver", it) }
                 for (k in listOf("growth_level", "read_growth_level")) acc?.get(k)?.let { add(k, it) }   // the user's level, also told here
             })
+            if (acc != null) { addProperty("user_utk", utk); addProperty("cpy_utk", utk) }   // one token for both identities
             add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })
         }
     }

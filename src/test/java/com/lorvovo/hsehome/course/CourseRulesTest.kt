@@ -36,9 +36,10 @@ class CourseRulesTest {
         open("/safecourse/C002")
         AppHost.click(root, "加入购物车"); AppHost.settle()
         AppHost.click(root, "购物车"); AppHost.settle()
+        val orders = get("/v1/course_order/list")
         root.findViewById<View>(R.id.tvGoClearing).performClick(); AppHost.settle()
         assertEquals(main.getString(R.string.u_have_not_select_goods), toast())
-        assertFalse(get("/v1/course_order/list").contains("C002"))   // no order was made
+        assertEquals(orders, get("/v1/course_order/list"))   // no order was made
         root.findViewById<View>(R.id.cbCheckAll).performClick()
         root.findViewById<View>(R.id.tvGoClearing).performClick(); AppHost.settle()
         root.findViewById<View>(R.id.llPayYu).performClick()

@@ -73,6 +73,6 @@ class DocumentShareAndManageJobTest {
         Docs.tapInList(Docs.top(main), R.id.tvJoinSubject)
         assertTrue(Docs.texts(main).contains("已加入"))
         val relation = Docs.api("/v3/special_subject_relation/list?module_id=42").asJsonObject["items"].asJsonArray
-        assertEquals("51", relation[0].asJsonObject["ss_id"].asString)
+        assertEquals("81", relation[0].asJsonObject["ss_id"].asString)   // the first subject listed (stubs/server/data.json)
     }
 }
