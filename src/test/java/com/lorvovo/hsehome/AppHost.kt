@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import java.time.Duration
@@ -113,6 +114,9 @@ object AppHost {
 
     private fun busy() = OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() > 0 ||
             OkHttp3Utils.getOkHttpClient4OkGo().dispatcher().runningCallsCount() > 0
+
+    /** The text of the latest toast: the app's own toasts are a layout holding R.id.toastText, other toasts plain text. */
+    fun toast(): String? = ShadowToast.getLatestToast()?.let { it.view?.findViewById<TextView>(R.id.toastText)?.text?.toString() ?: ShadowToast.getTextOfLatestToast() }
 
     /** The texts shown under [root], in the order of the view tree. */
     fun texts(root: View): List<String> = views(root).filter { it is TextView && it.isShown }

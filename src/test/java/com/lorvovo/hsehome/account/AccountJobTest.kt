@@ -24,7 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.io.File
 
@@ -35,9 +34,6 @@ internal fun serverWith(change: JsonObject.() -> Unit = {}) =
 /** The server's front setting identity_login_mode = 1, which shows the log-in by name and ID number. */
 internal fun JsonObject.idCardLoginShown() = getAsJsonObject("data/front_setting").run { getAsJsonArray("front_setting_data") ?: JsonArray().also { add("front_setting_data", it) } }
         .add(JsonParser.parseString("""{"setting_sn": "identity_login_mode", "setting_value": "1"}"""))
-
-/** The text of the latest toast (the app's toasts are a custom view holding toastText). */
-internal fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
 
 internal fun View.type(id: Int, text: String?) = findViewById<EditText>(id)!!.setText(text)
 internal fun View.tick() { findViewById<CheckBox>(R.id.cbAgree)!!.isChecked = true }
@@ -88,9 +84,9 @@ class AccountJobTest {
     fun weChatAndQqLoginEndWithoutTheirApps() {
         val root = AppHost.main(guest = true).window.decorView
         root.tap(R.id.ivWXLogin); answerDialog("已阅读并同意")
-        assertEquals("您还没有安装微信", toast())
+        assertEquals("您还没有安装微信", AppHost.toast())
         root.tap(R.id.ivQQLogin); answerDialog("已阅读并同意")
-        assertEquals("您还没有安装QQ", toast())
+        assertEquals("您还没有安装QQ", AppHost.toast())
         assertTrue(UserUtils.isGuest())
     }
 

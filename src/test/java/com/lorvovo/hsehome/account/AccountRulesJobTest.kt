@@ -32,13 +32,13 @@ class AccountRulesJobTest {
     fun codeLoginWantsAPhoneTheAgreementAndTheCodeSent() {
         val root = AppHost.main(guest = true).window.decorView
         root.type(R.id.etVerifyPhone, "1380000"); root.tap(R.id.tvSendVerifyCode)
-        assertEquals("请输入正确的手机号", toast())
+        assertEquals("请输入正确的手机号", AppHost.toast())
         assertNull(server.smsCode("1380000"))
         root.type(R.id.etVerifyPhone, "13800000000"); root.tap(R.id.tvSendVerifyCode)
         root.type(R.id.etVerify, if (server.smsCode("13800000000") == "000000") "111111" else "000000"); root.tap(R.id.btLogin)
-        assertEquals("请勾选用户协议", toast())
+        assertEquals("请勾选用户协议", AppHost.toast())
         root.tick(); root.tap(R.id.btLogin)
-        assertEquals("wrong verification code", toast())
+        assertEquals("wrong verification code", AppHost.toast())
         assertTrue(UserUtils.isGuest())
     }
 
@@ -47,7 +47,7 @@ class AccountRulesJobTest {
         val root = AppHost.main(guest = true).window.decorView
         AppHost.click(root, "身份证登录")
         root.type(R.id.etRealName, "Zhang San"); root.type(R.id.etIdCardNumber, "110101199001011234"); root.tick(); root.tap(R.id.btLogin)
-        assertEquals("请输入正确的身份证号", toast())
+        assertEquals("请输入正确的身份证号", AppHost.toast())
         assertTrue(UserUtils.isGuest())
     }
 
@@ -58,11 +58,11 @@ class AccountRulesJobTest {
         val page = main.page(RegPersonFragment::class.java)
         page.type(R.id.etUserNick, "L"); page.type(R.id.etPhone, "13900000002"); page.type(R.id.etPhoneValCode, "123456")
         page.type(R.id.etPsw, "lisi123"); page.tick(); page.tap(R.id.btNext)
-        assertEquals("请输入2-16位昵称", toast())
+        assertEquals("请输入2-16位昵称", AppHost.toast())
         page.type(R.id.etUserNick, "Li Si"); page.type(R.id.etPsw, "li"); page.tap(R.id.btNext)
-        assertEquals("请输入6-16位密码", toast())
+        assertEquals("请输入6-16位密码", AppHost.toast())
         page.type(R.id.etPsw, "lisi123"); page.tap(R.id.btNext)   // no code was sent to this phone
-        assertEquals("wrong verification code", toast())
+        assertEquals("wrong verification code", AppHost.toast())
         assertTrue(UserUtils.isGuest())
     }
 
@@ -70,7 +70,7 @@ class AccountRulesJobTest {
     fun aLoggedInUserIsNotOfferedRegistration() {
         val main = AppHost.main()
         UserUtils.handleSchemeUrl("https://m.portal.example/account/reg"); AppHost.settle()   // a web page's register link
-        assertEquals("您已登录", toast())
+        assertEquals("您已登录", AppHost.toast())
         assertEquals("RootFragment", main.top())
     }
 
@@ -81,12 +81,12 @@ class AccountRulesJobTest {
         AppHost.click(root, "密码登录"); AppHost.click(root, "忘记密码"); AppHost.settle()
         val page = main.page(FindPswPhoneFragment::class.java)
         page.type(R.id.etPhone, "13912345678"); page.tap(R.id.tvSendVerifyCode)
-        assertEquals("no account with this address", toast())
+        assertEquals("no account with this address", AppHost.toast())
         assertTrue(page.findViewById<TextView>(R.id.tvSendVerifyCode).isEnabled)   // no countdown
         page.type(R.id.etPhone, "13800000000"); page.tap(R.id.tvSendVerifyCode)
         page.type(R.id.etPhoneValCode, server.smsCode("13800000000")); page.tap(R.id.btPhoneSure)
         main.topView().type(R.id.etNewPsw, "fresh456"); main.topView().type(R.id.etAgainPsw, "fresh457"); main.topView().tap(R.id.btSure)
-        assertEquals("两次输入的密码不一致", toast())
+        assertEquals("两次输入的密码不一致", AppHost.toast())
         assertEquals("SetPswFragment", main.top())
     }
 

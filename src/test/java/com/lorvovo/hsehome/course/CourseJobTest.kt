@@ -3,7 +3,6 @@ package com.lorvovo.hsehome.course
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import org.robolectric.shadows.ShadowToast
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
@@ -60,7 +59,7 @@ class CourseJobTest {
         assertTrue("¥30.00" in AppHost.texts(root))   // the order's amount
         root.findViewById<View>(R.id.llPayAli).performClick()
         root.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(3000)
-        assertEquals(main.getString(R.string.ali_pay_fail), toast())   // no Alipay app here: the SDK answers unpaid
+        assertEquals(main.getString(R.string.ali_pay_fail), AppHost.toast())   // no Alipay app here: the SDK answers unpaid
         assertTrue(get("/v1/course_order/info/$order").contains("\"co_status\":\"0\""))
     }
 
@@ -75,11 +74,6 @@ class CourseJobTest {
         var v: View = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString().trim() == text }
         while (v.parent !is RecyclerView) v = v.parent as View
         v.performClick()
-    }
-
-    /** The text of the latest toast (the app's toasts show their text in a view of their own). */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
-        ShadowToast.getTextOfLatestToast() ?: t.view?.let { v -> AppHost.views(v).filterIsInstance<TextView>().joinToString { it.text } }
     }
 
     /** What the server holds for the logged-in user at [path]. */

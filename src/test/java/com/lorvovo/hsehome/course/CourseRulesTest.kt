@@ -15,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.io.File
 import java.net.HttpURLConnection
@@ -38,7 +37,7 @@ class CourseRulesTest {
         AppHost.click(root, "购物车"); AppHost.settle()
         val orders = get("/v1/course_order/list")
         root.findViewById<View>(R.id.tvGoClearing).performClick(); AppHost.settle()
-        assertEquals(main.getString(R.string.u_have_not_select_goods), toast())
+        assertEquals(main.getString(R.string.u_have_not_select_goods), AppHost.toast())
         assertEquals(orders, get("/v1/course_order/list"))   // no order was made
         root.findViewById<View>(R.id.cbCheckAll).performClick()
         root.findViewById<View>(R.id.tvGoClearing).performClick(); AppHost.settle()
@@ -64,10 +63,6 @@ class CourseRulesTest {
     private fun open(path: String) {
         assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example$path"))
         AppHost.settle(2000)
-    }
-
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
-        ShadowToast.getTextOfLatestToast() ?: t.view?.let { v -> AppHost.views(v).filterIsInstance<android.widget.TextView>().joinToString { it.text } }
     }
 
     private fun get(path: String) = URL(server.baseUrl + path).openConnection().apply {

@@ -38,7 +38,7 @@ class InspectionRulesJobTest {
 
     private fun type(id: Int, text: String) = main.view<View>(id).findViewById<EditText>(R.id.etInput).setText(text)
 
-    private fun commit(): String? { main.view<View>(R.id.tvCommit).performClick(); AppHost.settle(); return lastToast() }
+    private fun commit(): String? { main.view<View>(R.id.tvCommit).performClick(); AppHost.settle(); return AppHost.toast() }
 
     @Test
     fun aTaskAnswerNeedsAResultAndAnAbnormalOneItsPlace() {
@@ -69,6 +69,6 @@ class InspectionRulesJobTest {
         link("/insp-project-manage/check-plan/list")
         main.row("Scaffold inspection")
         main.view<View>(R.id.topMore).performClick(); AppHost.settle()
-        assertTrue(lastToast()!!.contains("无法执行此操作"))
+        assertTrue(AppHost.toast()!!.contains("无法执行此操作"))
     }
 }

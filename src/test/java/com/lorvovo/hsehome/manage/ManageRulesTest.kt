@@ -14,7 +14,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.io.File
 
@@ -27,7 +26,6 @@ class ManageRulesTest {
     @After fun tearDown() = AppHost.close(server)
 
     /** The app's toasts carry their own view: its text. */
-    private fun toast() = ShadowToast.getLatestToast()?.view?.let { v -> AppHost.views(v).filterIsInstance<TextView>().joinToString { it.text } }
 
     /** Job 85: the manage tab is only for an enterprise administrator; the demo account is a personal user. */
     @Test
@@ -47,7 +45,7 @@ class ManageRulesTest {
         UserUtils.handleSchemeUrl("http://m.portal.example/businessmanage/message?type=apply&id=61")   // the request's message link
         AppHost.settle()
         Admin.tap(root, "同意")
-        assertTrue(toast()!!.startsWith("您当前的账号及状态无法执行此操作"))
+        assertTrue(AppHost.toast()!!.startsWith("您当前的账号及状态无法执行此操作"))
         assertEquals("1", Admin.get(server, "/v4/company_employee/join_info?id=61").getAsJsonObject("data").get("gaf_check_status").asString)
     }
 
@@ -58,7 +56,7 @@ class ManageRulesTest {
         UserUtils.handleSchemeUrl("http://m.portal.example/businessmanage/message?type=transfer_admin&id=62")
         AppHost.settle()
         Admin.tap(root, "同意")
-        assertEquals("this transfer is not addressed to you", toast())
+        assertEquals("this transfer is not addressed to you", AppHost.toast())
         assertEquals("1", Admin.get(server, "/v4/admin_transfer/info?id=62").getAsJsonObject("data").get("gaf_check_status").asString)
     }
 
@@ -70,11 +68,11 @@ class ManageRulesTest {
         for (id in listOf(R.id.tvTrainingPersonnelBatchApplication, R.id.llAddTrainingRegistration, R.id.btSubmitApply)) {
             root.findViewById<View>(id)!!.performClick(); AppHost.settle()
         }
-        assertEquals("请填写【申请一】姓名", toast())
+        assertEquals("请填写【申请一】姓名", AppHost.toast())
         root.findViewById<EditText>(R.id.etStudentName)!!.setText("Z")
         Thread.sleep(600)   // the button ignores a second tap within half a second
         root.findViewById<View>(R.id.btSubmitApply)!!.performClick(); AppHost.settle()
-        assertEquals("【申请一】姓名少于两个字", toast())
+        assertEquals("【申请一】姓名少于两个字", AppHost.toast())
     }
 
     /** Job 92: without HHFE_CPYMRG_ZONE_ANNOUNCE_OP the zone's announcements are shown but cannot be published. */

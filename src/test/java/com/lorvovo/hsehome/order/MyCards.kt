@@ -11,7 +11,6 @@ import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.R
-import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.net.URL
 import java.io.File
@@ -75,9 +74,6 @@ object MyCards {
         c.setRequestProperty("x-token", UserUtils.getUtk())
         return JsonParser.parseString(c.getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonObject.getAsJsonObject("data")
     }
-
-    /** The text of the latest toast (the app's ToastUtils shows its own layout, with the text in R.id.toastText). */
-    fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
 
     /** The view [id] of the screen on top (lower screens of the stack hold views of the same ids). */
     fun <T : View> v(activity: MainActivity, id: Int): T = (activity.topFragment as Fragment).requireView().findViewById(id)

@@ -77,7 +77,7 @@ class OrderJobTest {
         val a = withdrawalPage()
         a.findViewById<EditText>(R.id.etWithdrawKey).setText("10")
         a.findViewById<View>(R.id.btSubmit).performClick(); AppHost.settle(1000)
-        assertEquals(a.getString(R.string.toast_withdraw_range), MyCards.toast())
+        assertEquals(a.getString(R.string.toast_withdraw_range), AppHost.toast())
         assertEquals(5000, MyCards.get(server, "/v1/funds/list").getAsJsonObject("account")["fa_canwd_money"].asInt)
     }
 
@@ -121,7 +121,7 @@ class OrderJobTest {
         assertFalse(a.findViewById<View>(R.id.btPay).isEnabled)
         a.findViewById<EditText>(R.id.etPsw).setText("wrong1")
         a.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(2000)
-        assertEquals("wrong payment password", MyCards.toast())
+        assertEquals("wrong payment password", AppHost.toast())
         assertEquals("MemberPayFragment", MyCards.top(a).javaClass.simpleName)
     }
 
@@ -154,11 +154,11 @@ class OrderJobTest {
         a.findViewById<MyKeyValueInputView>(R.id.kvTaxId).editTextView.setText("91110000")
         a.findViewById<MyKeyValueInputView>(R.id.kvCpyPhone).editTextView.setText("1380000")
         a.findViewById<View>(R.id.btApply).performClick(); AppHost.settle()
-        assertEquals("请输入正确的税号", MyCards.toast())
+        assertEquals("请输入正确的税号", AppHost.toast())
         a.findViewById<MyKeyValueInputView>(R.id.kvTaxId).editTextView.setText("91110000MA01ABCD2X")
         Thread.sleep(1000)   // taps closer than a second are taken as one
         a.findViewById<View>(R.id.btApply).performClick(); AppHost.settle()
-        assertEquals("请输入正确的手机号码", MyCards.toast())
+        assertEquals("请输入正确的手机号码", AppHost.toast())
         assertEquals("0", MyCards.get(server, "/v3/vip/invoice/list")["items"].asJsonArray[0].asJsonObject["od_invoice_status"].asString)
     }
 

@@ -72,10 +72,6 @@ object Docs {
         AppHost.settle(500)
     }
 
-    /** The text of the toast shown last (the app's toasts have their own layout). */
-    fun toast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { v ->
-        AppHost.views(v).filterIsInstance<TextView>().joinToString(" ") { it.text.toString() } }
-
     /** The content of the popup shown last. */
     fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
 

@@ -34,7 +34,7 @@ class DocumentRulesJobTest {
         Docs.tapRow(Docs.top(main), "Copied content")
         Docs.top(main).findViewById<EditText>(R.id.etContent).setText("Copied")
         Docs.tap(main, R.id.btApplyJb)
-        assertEquals("请输入不少于10个字的内容", Docs.toast())
+        assertEquals("请输入不少于10个字的内容", AppHost.toast())
         assertTrue(main.topFragment is JiuBaoFragment)
         assertEquals(0, Docs.api("/v1/help/report/list").asJsonObject["total_count"].asInt)
     }
@@ -57,6 +57,6 @@ class DocumentRulesJobTest {
     fun aRemovedDocumentIsRefused() {
         AppHost.main()
         Docs.open("/document/details/99")
-        assertEquals("the document is gone", Docs.toast())
+        assertEquals("the document is gone", AppHost.toast())
     }
 }

@@ -38,7 +38,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.io.File
 import java.net.HttpURLConnection
@@ -131,7 +130,7 @@ class ProfileJobTest {
         myTab().findViewById<View>(R.id.ivSet).performClick(); idle()
         tap(R.id.switchRecommend)
         assertFalse(SpUtils.getBoolean(main, UserUtils.getUserOrCompanyKey() + "SP_RECOMMEND", true))
-        assertEquals("关闭成功", toast())
+        assertEquals("关闭成功", AppHost.toast())
     }
 
     @Test
@@ -188,9 +187,9 @@ class ProfileJobTest {
     fun aNicknameMustChangeAndHave2To17Characters() {
         tap(R.id.ivUserHeadIcon, myTab()); tap(R.id.tvEditInformation); tap(R.id.kvName)
         tap(R.id.rightTitle)
-        assertEquals(main.getString(R.string.you_don_not_have_any_chage), toast())
+        assertEquals(main.getString(R.string.you_don_not_have_any_chage), AppHost.toast())
         type(R.id.etNickName, "L"); tapAgain(R.id.rightTitle)
-        assertEquals(main.getString(R.string.please_input_char_2_to_16), toast())
+        assertEquals(main.getString(R.string.please_input_char_2_to_16), AppHost.toast())
         assertEquals("Demo", serverGet("/v3/member/user/info")["nickname"].asString)
     }
 
@@ -198,11 +197,11 @@ class ProfileJobTest {
     fun aPasswordChangeChecksLengthsAndMatchAndTheServerRefusesAWrongOldPassword() {
         personalData(); tap(R.id.tvUpdatePsw)
         type(R.id.etOldPsw, "demo123"); type(R.id.etNewPsw, "new"); type(R.id.etNewPswAgain, "new"); tap(R.id.btSure)
-        assertEquals(main.getString(R.string.please_input_correct_pwd_6_to_16), toast())
+        assertEquals(main.getString(R.string.please_input_correct_pwd_6_to_16), AppHost.toast())
         type(R.id.etNewPsw, "newpass1"); type(R.id.etNewPswAgain, "newpass2"); tapAgain(R.id.btSure)
-        assertEquals(main.getString(R.string.input_pwd_not_same), toast())
+        assertEquals(main.getString(R.string.input_pwd_not_same), AppHost.toast())
         type(R.id.etOldPsw, "guess12"); type(R.id.etNewPswAgain, "newpass1"); tapAgain(R.id.btSure)
-        assertEquals("wrong old password", toast())
+        assertEquals("wrong old password", AppHost.toast())
         assertTrue(main.topFragment is UpdatePswFragment)
         assertEquals("0", serverPost("/v3/account/login/by_password", "login_name=13800000000&login_pwd=demo123")["code"].asString)
     }
@@ -212,33 +211,30 @@ class ProfileJobTest {
         personalData(); tap(R.id.kvPhone); tap(R.id.tvSendCode)
         val right = server.smsCode("13800000000")!!
         type(R.id.vciCode, if (right == "111111") "222222" else "111111")
-        assertEquals("wrong verification code", toast())
+        assertEquals("wrong verification code", AppHost.toast())
         assertTrue(main.topFragment is UpdatePhoneCurCodeFragment)
         top().findViewById<EditText>(R.id.vciCode).text.clear(); type(R.id.vciCode, right)
         type(R.id.etNewPhone, "1390000"); tap(R.id.tvSendVerifyCode)
-        assertEquals(main.getString(R.string.phone_format_incorret), toast())
+        assertEquals(main.getString(R.string.phone_format_incorret), AppHost.toast())
     }
 
     @Test
     fun formsRefuseABadEmailAndShortFeedback() {
         personalData(); tap(R.id.kvEmail)
         type(R.id.etEmail, "li@example"); tap(R.id.rightTitle)
-        assertEquals(main.getString(R.string.please_input_correct_email), toast())
+        assertEquals(main.getString(R.string.please_input_correct_email), AppHost.toast())
         main.onBackPressed(); idle()
         main.onBackPressed(); idle()
         myTab().findViewById<View>(R.id.ivSet).performClick(); idle(); tap(R.id.tvFeedBack)
         type(R.id.etContent, "Too short"); type(R.id.etPhone, "13800000000"); tap(R.id.btSure)
-        assertEquals(main.getString(R.string.please_input_content_not_less_10), toast())
+        assertEquals(main.getString(R.string.please_input_content_not_less_10), AppHost.toast())
         type(R.id.etContent, "The exam page freezes after question ten."); type(R.id.etPhone, "12345"); tapAgain(R.id.btSure)
-        assertEquals(main.getString(R.string.please_input_correct_phone), toast())
+        assertEquals(main.getString(R.string.please_input_correct_phone), AppHost.toast())
     }
 
     // ---- helpers ----
     /** Personal data, from the user name on the My tab. */
     private fun personalData() { myTab().findViewById<View>(R.id.tvUserName).performClick(); idle() }
-
-    /** The text of the latest toast (the app's toasts are a layout with a toastText view). */
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
 
     private fun type(id: Int, text: String) { top().findViewById<EditText>(id).setText(text); idle() }
 

@@ -62,7 +62,6 @@ class ServiceJobTest {
 
     private fun MainActivity.top() = topFragment as Fragment
     private fun MainActivity.topView() = top().requireView()
-    private fun toast() = ShadowToast.getLatestToast()?.view?.findViewById<TextView>(R.id.toastText)?.text?.toString()
     private fun dialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvContent).text.toString()
 
     /** My tab, then its 'HSE services' menu item (a /service link). */
@@ -170,7 +169,7 @@ class ServiceJobTest {
         Thread.sleep(1000)   // the button drops taps less than a second apart
         activity.topView().findViewById<View>(R.id.tvPost).performClick(); AppHost.settle()
         activity.topView().findViewById<View>(R.id.btNext).performClick(); AppHost.settle()
-        assertEquals("请输入服务名称", toast())
+        assertEquals("请输入服务名称", AppHost.toast())
         assertTrue(activity.top() is ReleaseDemandFirstFragment)
     }
 
@@ -191,7 +190,7 @@ class ServiceJobTest {
         activity.topView().findViewById<EditText>(R.id.tvCycleSelect).setText("3")
         activity.topView().findViewById<EditText>(R.id.tvPrice).setText("0.5")
         activity.topView().findViewById<View>(R.id.btPublish).performClick(); AppHost.settle()
-        assertEquals(activity.getString(R.string.please_input_not_less_than_one), toast())   // a price under 1 is refused
+        assertEquals(activity.getString(R.string.please_input_not_less_than_one), AppHost.toast())   // a price under 1 is refused
         activity.topView().findViewById<EditText>(R.id.tvPrice).setText("12")
         Thread.sleep(1000)   // the button drops taps less than a second apart
         activity.topView().findViewById<View>(R.id.btPublish).performClick(); AppHost.settle()

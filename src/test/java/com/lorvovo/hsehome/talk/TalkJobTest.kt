@@ -25,7 +25,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
-import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.io.File
 
@@ -121,9 +120,6 @@ fun certifiedDemo(vararg permissions: String, more: JsonObject.() -> Unit = {}):
 @Suppress("UNCHECKED_CAST")
 fun StubServer.items(c: String): List<com.google.gson.JsonObject> =
         (StubServer::class.java.getDeclaredField("cols").apply { isAccessible = true }.get(this) as Map<String, List<com.google.gson.JsonObject>>)[c] ?: emptyList()
-
-/** The text of the latest toast (the app's toasts carry their own view). */
-fun lastToast(): String? = ShadowToast.getLatestToast()?.let { t -> t.view?.let { v -> AppHost.views(v).filterIsInstance<TextView>().joinToString(" ") { it.text } } ?: ShadowToast.getTextOfLatestToast() }
 
 /** Opens [path] as a home/My card with that link does (its tap goes to UserUtils.handleSchemeUrl). */
 fun link(path: String) {

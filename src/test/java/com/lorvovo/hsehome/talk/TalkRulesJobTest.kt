@@ -38,7 +38,7 @@ class TalkRulesJobTest {
         link("/discuss/details/41")
         main.row("Monthly, by the site's own checker.")
         tapInPopup("点赞")
-        assertTrue(lastToast()!!.contains("无法执行此操作"))
+        assertTrue(AppHost.toast()!!.contains("无法执行此操作"))
         assertTrue(server.items("comment/like").isEmpty())
     }
 }
