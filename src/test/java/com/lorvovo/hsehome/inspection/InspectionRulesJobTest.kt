@@ -8,7 +8,6 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.talk.certifiedDemo
 import com.lorvovo.hsehome.talk.items
-import com.lorvovo.hsehome.talk.lastToast
 import com.lorvovo.hsehome.talk.link
 import com.lorvovo.hsehome.talk.row
 import com.lorvovo.hsehome.talk.view
