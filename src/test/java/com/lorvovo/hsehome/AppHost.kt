@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.EditText
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.OkHttp3Utils
@@ -19,6 +21,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
+import java.net.URL
 import java.time.Duration
 
 /** What the start and the job tests share: the app pointed at stubs/server, the main looper run, the screen read and tapped. */
@@ -114,6 +117,10 @@ object AppHost {
 
     private fun busy() = OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() > 0 ||
             OkHttp3Utils.getOkHttpClient4OkGo().dispatcher().runningCallsCount() > 0
+
+    /** What the server answers the logged-in app for a GET of [path] (its "data"), as the app's calls carry the session's token. */
+    fun get(path: String): JsonObject = JsonParser.parseString(URL(Urls.BASE_API_HOST + path).openConnection()
+            .apply { setRequestProperty("x-token", UserUtils.getUtk()) }.getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonObject["data"].asJsonObject
 
     /** The text of the latest toast: the app's own toasts are a layout holding R.id.toastText, other toasts plain text. */
     fun toast(): String? = ShadowToast.getLatestToast()?.let { it.view?.findViewById<TextView>(R.id.toastText)?.text?.toString() ?: ShadowToast.getTextOfLatestToast() }

@@ -58,10 +58,10 @@ class CertJobTest {
             AppHost.settle(2000)
         }
         MyCards.v<View>(a, R.id.tvCommit).performClick(); AppHost.settle(2000)
-        val record = MyCards.get(server, "/v3/verify_record/list")["items"].asJsonArray[0].asJsonObject
+        val record = AppHost.get("/v3/verify_record/list")["items"].asJsonArray[0].asJsonObject
         assertEquals("REALNAME", record["verify_code"].asString)
         assertEquals("张三", record["verify_data"].asJsonObject["realname"].asString)
-        assertEquals(1, MyCards.get(server, "/v3/member/user/info")["verify_list"].asJsonObject["REALNAME"].asJsonObject["verify_posting"].asInt)
+        assertEquals(1, AppHost.get("/v3/member/user/info")["verify_list"].asJsonObject["REALNAME"].asJsonObject["verify_posting"].asInt)
     }
 
     /** Job 82: find an enterprise by name and ask to join it; the application is pending. */
@@ -76,9 +76,9 @@ class CertJobTest {
         MyCards.v<MyKeyValueInputView>(a, R.id.mkvName).editTextView.setText("Zhang San")
         MyCards.v<android.widget.CheckBox>(a, R.id.cbAddEnterprise).isChecked = true
         MyCards.v<View>(a, R.id.btSubmit).performClick(); AppHost.settle(2000)
-        val apply = MyCards.get(server, "/v4/g_apply_form/list")["items"].asJsonArray[0].asJsonObject
+        val apply = AppHost.get("/v4/g_apply_form/list")["items"].asJsonArray[0].asJsonObject
         assertEquals("43", apply["gaf_type_id"].asString)
-        assertTrue(MyCards.get(server, "/v3/member/user/info")["my_company_info"].asJsonObject["apply_id"].asInt > 0)
+        assertTrue(AppHost.get("/v3/member/user/info")["my_company_info"].asJsonObject["apply_id"].asInt > 0)
     }
 
     /** Job 83: the My tab's company row says I am invited; the invitation accepted, I am the company's employee. */
@@ -89,7 +89,7 @@ class CertJobTest {
         assertTrue(MyCards.texts(a).contains("Harbour Logistics Ltd."))
         MyCards.v<View>(a, R.id.tvStudy).performClick(); AppHost.settle(2000)   // accept
         assertEquals(a.getString(R.string.already_agree), MyCards.v<TextView>(a, R.id.btResult).text.toString())
-        assertEquals("43", MyCards.get(server, "/v3/member/user/info")["my_company_info"].asJsonObject["company_id"].asString)
+        assertEquals("43", AppHost.get("/v3/member/user/info")["my_company_info"].asJsonObject["company_id"].asString)
     }
 
     /** Job 84: my enterprise as its employee (company, department), then leave it. */
@@ -99,7 +99,7 @@ class CertJobTest {
         assertTrue(MyCards.texts(a).containsAll(listOf("Harbour Logistics Ltd.", "Warehouse")))
         MyCards.v<View>(a, R.id.btOperate).performClick(); AppHost.settle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(2000)
-        assertTrue(MyCards.get(server, "/v3/member/user/info")["my_company_info"] == null)
+        assertTrue(AppHost.get("/v3/member/user/info")["my_company_info"] == null)
     }
 
     /** Job 81: my organisation's profile: its introduction rewritten and saved. */
@@ -110,6 +110,6 @@ class CertJobTest {
         MyCards.v<android.widget.EditText>(a, R.id.etSummary).setText("Safe storage of industrial chemicals")
         MyCards.v<View>(a, R.id.rightTitle).performClick(); AppHost.settle(2000)
         assertEquals("Safe storage of industrial chemicals",
-                MyCards.get(server, "/v3/account/session/info")["company_info"].asJsonObject["company_sentence"].asString)
+                AppHost.get("/v3/account/session/info")["company_info"].asJsonObject["company_sentence"].asString)
     }
 }

@@ -17,7 +17,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.StubServer
 import java.io.File
-import java.net.URL
 
 /** Jobs 32-34: browse and search courses; a course's details, collect, rate; buy (cart, checkout, payment). */
 @RunWith(RobolectricTestRunner::class)
@@ -44,7 +43,7 @@ class CourseJobTest {
         assertTrue("Working at height" in AppHost.texts(root))
         AppHost.click(root, "收藏"); AppHost.settle()
         assertTrue("已收藏" in AppHost.texts(root))
-        assertTrue(get("/v1/course/collection/list").contains("\"course_id\":\"12\""))
+        assertTrue(AppHost.get("/v1/course/collection/list").toString().contains("\"course_id\":\"12\""))
     }
 
     @Test
@@ -60,7 +59,7 @@ class CourseJobTest {
         root.findViewById<View>(R.id.llPayAli).performClick()
         root.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(3000)
         assertEquals(main.getString(R.string.ali_pay_fail), AppHost.toast())   // no Alipay app here: the SDK answers unpaid
-        assertTrue(get("/v1/course_order/info/$order").contains("\"co_status\":\"0\""))
+        assertTrue(AppHost.get("/v1/course_order/info/$order").toString().contains("\"co_status\":\"0\""))
     }
 
     /** Opens an in-app link as the app's menus and shared links do. */
@@ -75,9 +74,4 @@ class CourseJobTest {
         while (v.parent !is RecyclerView) v = v.parent as View
         v.performClick()
     }
-
-    /** What the server holds for the logged-in user at [path]. */
-    private fun get(path: String) = (URL(server.baseUrl + path).openConnection().apply {
-        setRequestProperty("x-token", UserUtils.getUtk())
-    }.getInputStream().readBytes()).toString(Charsets.UTF_8)
 }

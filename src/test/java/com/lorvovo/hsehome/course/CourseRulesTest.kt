@@ -35,10 +35,10 @@ class CourseRulesTest {
         open("/safecourse/C002")
         AppHost.click(root, "加入购物车"); AppHost.settle()
         AppHost.click(root, "购物车"); AppHost.settle()
-        val orders = get("/v1/course_order/list")
+        val orders = AppHost.get("/v1/course_order/list").toString()
         root.findViewById<View>(R.id.tvGoClearing).performClick(); AppHost.settle()
         assertEquals(main.getString(R.string.u_have_not_select_goods), AppHost.toast())
-        assertEquals(orders, get("/v1/course_order/list"))   // no order was made
+        assertEquals(orders, AppHost.get("/v1/course_order/list").toString())   // no order was made
         root.findViewById<View>(R.id.cbCheckAll).performClick()
         root.findViewById<View>(R.id.tvGoClearing).performClick(); AppHost.settle()
         root.findViewById<View>(R.id.llPayYu).performClick()
@@ -64,10 +64,6 @@ class CourseRulesTest {
         assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example$path"))
         AppHost.settle(2000)
     }
-
-    private fun get(path: String) = URL(server.baseUrl + path).openConnection().apply {
-        setRequestProperty("x-token", UserUtils.getUtk())
-    }.getInputStream().readBytes().toString(Charsets.UTF_8)
 
     private fun post(path: String, token: String) = (URL(server.baseUrl + path).openConnection() as HttpURLConnection).run {
         requestMethod = "POST"; doOutput = true; setRequestProperty("x-token", token)

@@ -2,14 +2,10 @@ package com.lorvovo.hsehome.manage
 
 import android.view.View
 import android.widget.EditText
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import server.StubServer
-import java.net.URL
 
 /** The enterprise administrator of stubs/server/data.json (13900000000), and what the manage tests share. */
 object Admin {
@@ -36,8 +32,4 @@ object Admin {
         if (list != null) list.performItemClick(v, list.getPositionForView(v), 0) else v.performClick()
         AppHost.settle(millis)
     }
-
-    /** What the server holds now, read as the logged-in session. */
-    fun get(server: StubServer, path: String): JsonObject = JsonParser.parseString(String(URL(server.baseUrl + path).openConnection()
-            .apply { setRequestProperty("x-token", UserUtils.getUtk()) }.getInputStream().readBytes())).asJsonObject
 }

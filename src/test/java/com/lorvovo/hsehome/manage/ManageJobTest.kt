@@ -43,7 +43,7 @@ class ManageJobTest {
         assertTrue(AppHost.texts(root).containsAll(listOf("人员管理(3)", "Zhao Liu")))
         Admin.tap(root, "1人申请加入，待审核"); Admin.tap(root, "Wang Wu")
         Admin.tap(root, "同意")
-        val staff = Admin.get(server, "/v4/company_employee/list?company_id=41").getAsJsonObject("data")
+        val staff = AppHost.get("/v4/company_employee/list?company_id=41")
         assertEquals(4, staff.get("total_count").asInt)
         assertTrue(AppHost.texts(root).contains("Wang Wu"))
     }
@@ -59,7 +59,7 @@ class ManageJobTest {
         dialog.findViewById<EditText>(R.id.etContent).setText("Maintenance")
         dialog.findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(1500)
         assertTrue(AppHost.texts(root).any { it.startsWith("Maintenance(") })
-        assertEquals(2, Admin.get(server, "/v4/company_department/list?company_id=41&parent_id=0").getAsJsonObject("data").get("total_count").asInt)
+        assertEquals(2, AppHost.get("/v4/company_department/list?company_id=41&parent_id=0").get("total_count").asInt)
     }
 
     /** Job 89: the demo user accepts the administrator role of Demo Safety Co. from the transfer message. */
@@ -70,7 +70,7 @@ class ManageJobTest {
         AppHost.settle(1500)
         assertTrue(AppHost.texts(root).contains("Demo Safety Co."))
         root.findViewById<View>(R.id.button1)!!.performClick(); AppHost.settle(1500)
-        val session = Admin.get(server, "/v3/account/session/info").getAsJsonObject("data")
+        val session = AppHost.get("/v3/account/session/info")
         assertEquals("b_admin", session.getAsJsonObject("base_info").get("user_types").asString)
         assertEquals("Demo Safety Co.", session.getAsJsonObject("company_info").get("company_name").asString)
     }
@@ -85,7 +85,7 @@ class ManageJobTest {
         root.findViewById<MyInputCountView>(R.id.icvContent)!!.getEditView().setText("The yard is closed for the audit.")
         root.findViewById<View>(R.id.btSubmit)!!.performClick(); AppHost.settle(1500)
         assertTrue(AppHost.texts(root).contains("Site closed on Friday"))
-        val kept = Admin.get(server, "/v3/prefecture_affiche/list?zone_id=31").getAsJsonObject("data")
+        val kept = AppHost.get("/v3/prefecture_affiche/list?zone_id=31")
         assertEquals("Site closed on Friday", kept.getAsJsonArray("items")[0].asJsonObject.get("announce_title").asString)
     }
 
@@ -123,7 +123,7 @@ class ManageJobTest {
         AppHost.settle(1500)
         assertTrue(AppHost.texts(root).containsAll(listOf("Wang Wu", "来自通知:Spring induction")))
         Admin.tap(root, "同意")
-        assertEquals("1", Admin.get(server, "/v3/prefecture_study_member/info?id=101").getAsJsonObject("data").get("apply_status").asString)
+        assertEquals("1", AppHost.get("/v3/prefecture_study_member/info?id=101").get("apply_status").asString)
     }
 
     /** Job 94: the zone's contractor personnel are listed and searched by name. */

@@ -46,7 +46,7 @@ class ManageRulesTest {
         AppHost.settle()
         Admin.tap(root, "同意")
         assertTrue(AppHost.toast()!!.startsWith("您当前的账号及状态无法执行此操作"))
-        assertEquals("1", Admin.get(server, "/v4/company_employee/join_info?id=61").getAsJsonObject("data").get("gaf_check_status").asString)
+        assertEquals("1", AppHost.get("/v4/company_employee/join_info?id=61").get("gaf_check_status").asString)
     }
 
     /** Job 89: the server refuses a transfer to anyone but its receiver; the administrator stays as they were. */
@@ -57,7 +57,7 @@ class ManageRulesTest {
         AppHost.settle()
         Admin.tap(root, "同意")
         assertEquals("this transfer is not addressed to you", AppHost.toast())
-        assertEquals("1", Admin.get(server, "/v4/admin_transfer/info?id=62").getAsJsonObject("data").get("gaf_check_status").asString)
+        assertEquals("1", AppHost.get("/v4/admin_transfer/info?id=62").get("gaf_check_status").asString)
     }
 
     /** Job 94: a batch training application is checked row by row before it is sent: a missing name, then a one-letter name. */

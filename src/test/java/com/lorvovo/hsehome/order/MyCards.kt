@@ -12,7 +12,6 @@ import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.R
 import server.StubServer
-import java.net.URL
 import java.io.File
 
 /**
@@ -66,13 +65,6 @@ object MyCards {
         @Suppress("UNCHECKED_CAST")
         val views = Class.forName("android.view.WindowManagerGlobal").let { c -> c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) } as List<View>
         tap(views.last(), text)
-    }
-
-    /** What the server answers the logged-in app for GET [path] (its data). */
-    fun get(server: StubServer, path: String): JsonObject {
-        val c = URL(server.baseUrl + path).openConnection()
-        c.setRequestProperty("x-token", UserUtils.getUtk())
-        return JsonParser.parseString(c.getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonObject.getAsJsonObject("data")
     }
 
     /** The view [id] of the screen on top (lower screens of the stack hold views of the same ids). */

@@ -68,7 +68,7 @@ class OrderJobTest {
         a.findViewById<EditText>(R.id.etWithdrawKey).setText("30")
         a.findViewById<View>(R.id.btSubmit).performClick(); AppHost.settle(2000)
         assertEquals("WithdrawSucFragment", MyCards.top(a).javaClass.simpleName)
-        assertEquals(2000, MyCards.get(server, "/v1/funds/list?fas_fee_type=3").getAsJsonObject("account")["fa_canwd_money"].asInt)
+        assertEquals(2000, AppHost.get("/v1/funds/list?fas_fee_type=3").getAsJsonObject("account")["fa_canwd_money"].asInt)
     }
 
     /** Job 71's input check: an amount outside 20..1000 yuan is refused before any request. */
@@ -78,7 +78,7 @@ class OrderJobTest {
         a.findViewById<EditText>(R.id.etWithdrawKey).setText("10")
         a.findViewById<View>(R.id.btSubmit).performClick(); AppHost.settle(1000)
         assertEquals(a.getString(R.string.toast_withdraw_range), AppHost.toast())
-        assertEquals(5000, MyCards.get(server, "/v1/funds/list").getAsJsonObject("account")["fa_canwd_money"].asInt)
+        assertEquals(5000, AppHost.get("/v1/funds/list").getAsJsonObject("account")["fa_canwd_money"].asInt)
     }
 
     private fun withdrawalPage() = MyCards.open("我的钱包").also {
@@ -108,7 +108,7 @@ class OrderJobTest {
         val a = vipPayPage()
         a.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(2000)   // WeChat, chosen first
         assertEquals("MemberPayFragment", MyCards.top(a).javaClass.simpleName)
-        val order = MyCards.get(server, "/v3/goods/order/list?od_goods_type=vip")["items"].asJsonArray[0].asJsonObject
+        val order = AppHost.get("/v3/goods/order/list?od_goods_type=vip")["items"].asJsonArray[0].asJsonObject
         assertEquals(0, order["pay_status"].asInt)
     }
 
@@ -141,8 +141,8 @@ class OrderJobTest {
         a.findViewById<View>(R.id.btApply).performClick(); AppHost.settle(2000)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(2000)   // "知道了"
         assertTrue(MyCards.texts(a).contains(a.getString(R.string.invoice_apply)))
-        val id = MyCards.get(server, "/v3/vip/invoice/list")["items"].asJsonArray[0].asJsonObject["od_invoice_id"].asString
-        assertEquals("Zhang San", MyCards.get(server, "/v3/vip/invoice/detail?id=$id")["invoice_title"].asString)
+        val id = AppHost.get("/v3/vip/invoice/list")["items"].asJsonArray[0].asJsonObject["od_invoice_id"].asString
+        assertEquals("Zhang San", AppHost.get("/v3/vip/invoice/detail?id=$id")["invoice_title"].asString)
     }
 
     /** Job 75's input checks: a company tax id under 15 characters, then a wrong mobile number, are refused before any request. */
@@ -159,7 +159,7 @@ class OrderJobTest {
         Thread.sleep(1000)   // taps closer than a second are taken as one
         a.findViewById<View>(R.id.btApply).performClick(); AppHost.settle()
         assertEquals("请输入正确的手机号码", AppHost.toast())
-        assertEquals("0", MyCards.get(server, "/v3/vip/invoice/list")["items"].asJsonArray[0].asJsonObject["od_invoice_status"].asString)
+        assertEquals("0", AppHost.get("/v3/vip/invoice/list")["items"].asJsonArray[0].asJsonObject["od_invoice_status"].asString)
     }
 
     private fun invoiceForm() = MyCards.open("发票").also {

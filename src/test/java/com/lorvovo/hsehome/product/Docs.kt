@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.db.UserUtils
@@ -14,8 +13,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import server.StubServer
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** What the document and law job tests share. */
 object Docs {
@@ -74,13 +71,6 @@ object Docs {
 
     /** The content of the popup shown last. */
     fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-
-    /** What the server answers the logged-in app for a GET of [path] (its "data"). */
-    fun api(path: String): JsonElement {
-        val c = URL(current.baseUrl + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("x-token", UserUtils.getUtk())
-        return JsonParser.parseString(c.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject.get("data")
-    }
 
     private lateinit var current: StubServer
 }

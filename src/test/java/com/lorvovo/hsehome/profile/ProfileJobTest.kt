@@ -64,7 +64,7 @@ class ProfileJobTest {
         tap(R.id.kvName)                         // -> nickname
         top().findViewById<EditText>(R.id.etNickName).setText("Safety Li")
         tap(R.id.rightTitle)
-        assertEquals("Safety Li", serverGet("/v3/member/user/info")["nickname"].asString)
+        assertEquals("Safety Li", AppHost.get("/v3/member/user/info")["nickname"].asString)
     }
 
     @Test
@@ -77,7 +77,7 @@ class ProfileJobTest {
         tap(R.id.tvSendVerifyCode)
         type(R.id.etVerifyCode, server.smsCode("13900000001")!!)
         tap(R.id.tvSure)
-        assertEquals("13900000001", serverGet("/v3/member/user/info")["binding_mobile"].asString)
+        assertEquals("13900000001", AppHost.get("/v3/member/user/info")["binding_mobile"].asString)
         assertEquals("139****0001", UserUtils.getSessionInfo()?.userInfo?.bindingMobileShow)
     }
 
@@ -105,11 +105,11 @@ class ProfileJobTest {
         personalData()
         // tapping the WeChat row starts the WeChat app's sign-in (an SDK stand-in); its entry activity hands the code on
         EventBus.post(EventMessage(108, "wx-code-1")); idle()
-        assertEquals(1, serverGet("/v3/member/user/info")["binding_weixin_status"].asInt)
+        assertEquals(1, AppHost.get("/v3/member/user/info")["binding_weixin_status"].asInt)
         assertTrue("已绑定" in AppHost.texts(top().findViewById(R.id.kvWX)))
         tap(R.id.kvWX)                           // bound, so a tap offers to unbind
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); idle()
-        assertEquals(0, serverGet("/v3/member/user/info")["binding_weixin_status"].asInt)
+        assertEquals(0, AppHost.get("/v3/member/user/info")["binding_weixin_status"].asInt)
         assertTrue("未绑定" in AppHost.texts(top().findViewById(R.id.kvWX)))
     }
 
@@ -140,7 +140,7 @@ class ProfileJobTest {
         type(R.id.etContent, "The exam page freezes after question ten.")
         type(R.id.etPhone, "13800000000")
         tap(R.id.btSure)
-        assertEquals("The exam page freezes after question ten.", serverGet("/v1/help/feedback")["content"].asString)
+        assertEquals("The exam page freezes after question ten.", AppHost.get("/v1/help/feedback")["content"].asString)
     }
 
     @Test
@@ -148,7 +148,7 @@ class ProfileJobTest {
         myTab().findViewById<View>(R.id.ivMsg).performClick(); idle()
         assertTrue("Your study plan starts next Monday." in AppHost.texts(top()))
         AppHost.click(top(), "全部已读"); idle()
-        val items = serverGet("/v3/notification/list?tpl_type=system")["items"].asJsonArray
+        val items = AppHost.get("/v3/notification/list?tpl_type=system")["items"].asJsonArray
         assertTrue(items.all { it.asJsonObject["read_status"].asString == "read" })
     }
 
@@ -190,7 +190,7 @@ class ProfileJobTest {
         assertEquals(main.getString(R.string.you_don_not_have_any_chage), AppHost.toast())
         type(R.id.etNickName, "L"); tapAgain(R.id.rightTitle)
         assertEquals(main.getString(R.string.please_input_char_2_to_16), AppHost.toast())
-        assertEquals("Demo", serverGet("/v3/member/user/info")["nickname"].asString)
+        assertEquals("Demo", AppHost.get("/v3/member/user/info")["nickname"].asString)
     }
 
     @Test
@@ -274,7 +274,7 @@ class ProfileJobTest {
     private fun tapAgain(id: Int) { Thread.sleep(600); tap(id) }
 
     /** What the server holds now, read as the app would with the current session. */
-    private fun serverGet(path: String): JsonObject {
+    private fun AppHost.get(path: String): JsonObject {
         val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
         c.setRequestProperty("x-token", UserUtils.getUtk())
         return JsonParser.parseString(c.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject["data"].asJsonObject

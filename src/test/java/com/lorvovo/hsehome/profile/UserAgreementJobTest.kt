@@ -3,10 +3,8 @@ package com.lorvovo.hsehome.profile
 import android.view.View
 import android.widget.CheckBox
 import androidx.fragment.app.Fragment
-import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.common.UserProtocolFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +16,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import server.StubServer
 import java.io.File
-import java.net.URL
 
 /** Job 24: the server has a newer user agreement than the demo account read; after log-in its page shows, to accept. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,8 +35,7 @@ class UserAgreementJobTest {
         assertTrue(agree.isEnabled)
         agree.performClick()
         AppHost.settle()
-        val info = URL(server.baseUrl + "/v3/member/user/info").openConnection().apply { setRequestProperty("x-token", UserUtils.getUtk()) }
-        assertEquals(3, JsonParser.parseString(info.getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonObject["data"].asJsonObject["read_up_ver"].asInt)
+        assertEquals(3, AppHost.get("/v3/member/user/info")["read_up_ver"].asInt)
         assertFalse(main.topFragment is UserProtocolFragment)
     }
 }

@@ -41,8 +41,6 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.io.File
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Jobs 64-67: HSE services and demands, publishing a demand or a service offering, the explosion-proof zone. */
 @RunWith(RobolectricTestRunner::class)
@@ -70,13 +68,6 @@ class ServiceJobTest {
         (AppHost.views(root).first { it is TextView && it.text == "我的" }.parent as View).performClick(); AppHost.settle()
         AppHost.views(root).first { it is TextView && it.isShown && it.text == "HSE services" }.let { (it.parent as View).performClick() }
         AppHost.settle()
-    }
-
-    /** What the server holds under [path] (a GET with this session's token). */
-    private fun serverGet(path: String): String {
-        val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("x-token", UserUtils.getUtk())
-        return c.inputStream.readBytes().toString(Charsets.UTF_8)
     }
 
     private fun asExpert(d: JsonObject) = d.getAsJsonArray("account")[0].asJsonObject.addProperty("verify_code", "EXPERT")
@@ -116,7 +107,7 @@ class ServiceJobTest {
         activity.topView().findViewById<RecyclerView>(R.id.rvNeed).getChildAt(0).performClick(); AppHost.settle()
         activity.topView().findViewById<View>(R.id.tvContact).performClick(); AppHost.settle()
         assertEquals(activity.getString(R.string.please_finish_expert_cetification_first), dialogText())
-        assertFalse(serverGet("/v3/prefecture_ex/user_demand/apply/list").contains("\"osr_id\""))
+        assertFalse(AppHost.get("/v3/prefecture_ex/user_demand/apply/list").toString().contains("\"osr_id\""))
     }
 
     /** Switches to the organisation identity, as the identity switch of the web pages does (job 22). */
@@ -154,7 +145,7 @@ class ServiceJobTest {
         page.findViewById<MyKeyValueInputView>(R.id.kvContactPhone).rightText = "13900000001"
         page.findViewById<View>(R.id.btNext).performClick(); AppHost.settle()
         assertTrue(activity.top() is ReleaseDemandSuccessFragment)
-        assertTrue(serverGet("/v3/prefecture_ex/user_demand/list?title=Gas+detector").contains("Calibrate twelve detectors"))
+        assertTrue(AppHost.get("/v3/prefecture_ex/user_demand/list?title=Gas+detector").toString().contains("Calibrate twelve detectors"))
     }
 
     @Test
@@ -201,7 +192,7 @@ class ServiceJobTest {
         page.findViewById<EditText>(R.id.etServiceTarget).setText("A compliant zoning plan")
         page.findViewById<RichEditor>(R.id.reEditor).html = "<p>Two days on site</p>"
         page.findViewById<View>(R.id.btPublish).performClick(); AppHost.settle()
-        val saved = serverGet("/v1/service/list?title=Hazardous-area")
+        val saved = AppHost.get("/v1/service/list?title=Hazardous-area").toString()
         assertTrue(saved, saved.contains("\"price\":1200") && saved.contains("Two days on site"))
     }
 
@@ -215,6 +206,6 @@ class ServiceJobTest {
         fun expertRow(): View { list.scrollToPosition(at); AppHost.settle(); return list.findViewHolderForAdapterPosition(at)!!.itemView }
         expertRow().findViewById<View>(R.id.stvAttention).performClick(); AppHost.settle()
         assertTrue(expertRow().findViewById<View>(R.id.stvAttention1).isShown)   // shown as followed
-        assertTrue(serverGet("/v3/member/focus/follow_list?obj_id=1").contains("\"obj_id\":\"7\""))
+        assertTrue(AppHost.get("/v3/member/focus/follow_list?obj_id=1").toString().contains("\"obj_id\":\"7\""))
     }
 }
