@@ -15,6 +15,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.OkHttp3Utils
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
@@ -117,6 +118,12 @@ object AppHost {
 
     private fun busy() = OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() > 0 ||
             OkHttp3Utils.getOkHttpClient4OkGo().dispatcher().runningCallsCount() > 0
+
+    /** Opens the app link [path] on the site's host, as the app's menus, cards and shared links hand it to UserUtils.handleSchemeUrl. */
+    fun link(path: String) {
+        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example$path"))
+        settle(2000)
+    }
 
     /** What the server answers the logged-in app for a GET of [path] (its "data"), as the app's calls carry the session's token. */
     fun get(path: String): JsonObject = JsonParser.parseString(URL(Urls.BASE_API_HOST + path).openConnection()

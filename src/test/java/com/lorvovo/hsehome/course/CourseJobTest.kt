@@ -30,7 +30,7 @@ class CourseJobTest {
 
     @Test
     fun browseCourseGroupsShowsEachGroupsCourses() {
-        open("/course-group")   // the course library, as the home page's course entry links it
+        AppHost.link("/course-group")   // the course library, as the home page's course entry links it
         assertTrue("Fire safety basics" in AppHost.texts(root))
         tapItem("Height"); AppHost.settle()
         assertTrue("Working at height" in AppHost.texts(root))
@@ -39,7 +39,7 @@ class CourseJobTest {
 
     @Test
     fun collectingACourseMarksItAndIsKept() {
-        open("/safecourse/C002")   // a course's page, as lists and shared links open it
+        AppHost.link("/safecourse/C002")   // a course's page, as lists and shared links open it
         assertTrue("Working at height" in AppHost.texts(root))
         AppHost.click(root, "收藏"); AppHost.settle()
         assertTrue("已收藏" in AppHost.texts(root))
@@ -48,7 +48,7 @@ class CourseJobTest {
 
     @Test
     fun aCourseGoesToTheCartAndItsOrderStaysUnpaidWithoutAlipay() {
-        open("/safecourse/C002")
+        AppHost.link("/safecourse/C002")
         AppHost.click(root, "加入购物车"); AppHost.settle()
         AppHost.click(root, "购物车"); AppHost.settle()
         assertTrue("Working at height" in AppHost.texts(root))
@@ -60,12 +60,6 @@ class CourseJobTest {
         root.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(3000)
         assertEquals(main.getString(R.string.ali_pay_fail), AppHost.toast())   // no Alipay app here: the SDK answers unpaid
         assertTrue(AppHost.get("/v1/course_order/info/$order").toString().contains("\"co_status\":\"0\""))
-    }
-
-    /** Opens an in-app link as the app's menus and shared links do. */
-    private fun open(path: String) {
-        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example$path"))
-        AppHost.settle(2000)
     }
 
     /** Taps the list item (the row a RecyclerView holds) that shows [text]. */

@@ -32,7 +32,7 @@ class CourseRulesTest {
 
     @Test
     fun checkoutNeedsAChosenCourseAndBalancePayASixCharacterPassword() {
-        open("/safecourse/C002")
+        AppHost.link("/safecourse/C002")
         AppHost.click(root, "加入购物车"); AppHost.settle()
         AppHost.click(root, "购物车"); AppHost.settle()
         val orders = AppHost.get("/v1/course_order/list").toString()
@@ -51,18 +51,13 @@ class CourseRulesTest {
 
     @Test
     fun collectingAfterTheSessionEndedIsRefusedAndAsksToLogIn() {
-        open("/safecourse/C002")
+        AppHost.link("/safecourse/C002")
         val token = UserUtils.getUtk()
         post("/v3/account/login_out", token)   // the session ends on the server (logged out elsewhere)
         AppHost.click(root, "收藏"); AppHost.settle()
         assertFalse("已收藏" in AppHost.texts(root))
         assertTrue(main.supportFragmentManager.fragments.last() is LoginFragment)
         assertTrue(UserUtils.isGuest())
-    }
-
-    private fun open(path: String) {
-        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example$path"))
-        AppHost.settle(2000)
     }
 
     private fun post(path: String, token: String) = (URL(server.baseUrl + path).openConnection() as HttpURLConnection).run {

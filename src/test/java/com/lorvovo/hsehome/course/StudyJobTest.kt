@@ -34,7 +34,7 @@ class StudyJobTest {
 
     @Test
     fun myStudyListsTheCourseInProgressAndContinuesIt() {
-        open("/mystudy")   // 我的学习, as the My tab's study entry links it
+        AppHost.link("/mystudy")   // 我的学习, as the My tab's study entry links it
         tap("已完成"); tap("学习中")   // each tab loads its list when chosen
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "已学习40%")))
         AppHost.click(root, "继续学习"); AppHost.settle(3000)
@@ -45,19 +45,19 @@ class StudyJobTest {
 
     @Test
     fun myCertificatesAreListed() {
-        open("/mystudy/my-credential")
+        AppHost.link("/mystudy/my-credential")
         assertTrue(AppHost.texts(root).containsAll(listOf("课程：Working at height", "证书编号：CERT-0801")))
     }
 
     @Test
     fun anAssignedStudyPlanShowsItsAimAndProgress() {
-        open("/businessmanage/studyplan-detail?id=1")   // a plan, as its notice links it
+        AppHost.link("/businessmanage/studyplan-detail?id=1")   // a plan, as its notice links it
         assertTrue(AppHost.texts(root).containsAll(listOf("Winter safety plan", "Everyone passes fire safety.", "50%")))
     }
 
     @Test
     fun studyArchivesAreListedAndSearchedByName() {
-        open("/learn-archives/list")
+        AppHost.link("/learn-archives/list")
         assertTrue(AppHost.texts(root).containsAll(listOf("Working at height", "Fire safety basics")))
         root.findViewById<EditText>(R.id.etInput).setText("height")
         root.findViewById<View>(R.id.tvSearch).performClick(); AppHost.settle()
@@ -67,7 +67,7 @@ class StudyJobTest {
 
     @Test
     fun thePartnerStudyCentreShowsItsSectionsAndPlaysAVideo() {
-        open("/partner/study-center")
+        AppHost.link("/partner/study-center")
         assertTrue(AppHost.texts(root).containsAll(listOf("Partner induction", "Start with the welcome video.")))
         root.findViewById<RecyclerView>(R.id.videoRecyclerView).getChildAt(0).performClick(); AppHost.settle()
         val video = main.supportFragmentManager.fragments.last() as StudyCenterVideoFragment
@@ -81,10 +81,4 @@ class StudyJobTest {
         v.performClick(); AppHost.settle()
     }
 
-
-    /** Opens an in-app link as the app's menus and shared links do. */
-    private fun open(path: String) {
-        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example$path"))
-        AppHost.settle(2000)
-    }
 }

@@ -31,12 +31,6 @@ object Docs {
         return StubServer(data.toString()).also { current = it }
     }
 
-    /** Opens an app link as a home card or a web page hands it to the app (UserUtils.handleSchemeUrl), on a whitelisted host. */
-    fun open(path: String) {
-        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example$path"))
-        AppHost.settle(2000)
-    }
-
     /** The view of the screen on top. */
     fun top(main: MainActivity): View = (main.topFragment as Fragment).requireView()
 

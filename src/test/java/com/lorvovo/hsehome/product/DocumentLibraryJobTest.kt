@@ -31,7 +31,7 @@ class DocumentLibraryJobTest {
     @Test
     fun theLibraryShowsHotDocumentsAndTheCategoryList() {
         val main = AppHost.main()
-        Docs.open("/document/list")
+        AppHost.link("/document/list")
         assertTrue(Docs.texts(main).containsAll(listOf("Confined space entry checklist", "Hot work permit template")))
         Docs.tapInList(Docs.top(main), R.id.ivBanner)
         assertTrue(main.topFragment is ProductListFragment)
@@ -42,7 +42,7 @@ class DocumentLibraryJobTest {
     @Test
     fun aDocumentIsLikedAndCollected() {
         val main = AppHost.main()
-        Docs.open("/document/list")
+        AppHost.link("/document/list")
         Docs.tapRow(Docs.top(main), "Hot work permit template")
         assertTrue(main.topFragment is ProductDetailNewFragment)
         Docs.tap(main, R.id.tvLike)
@@ -57,7 +57,7 @@ class DocumentLibraryJobTest {
     @Test
     fun aCommentIsPublishedUnderTheDocument() {
         val main = AppHost.main()
-        Docs.open("/document/details/42")
+        AppHost.link("/document/details/42")
         Docs.scrollToEnd(main)
         Docs.tapInList(Docs.top(main), R.id.tvPublishComment)
         assertTrue(main.topFragment is ProductPubCommentFragment)
@@ -76,7 +76,7 @@ class DocumentLibraryJobTest {
     @Test
     fun aDocumentIsReported() {
         val main = AppHost.main()
-        Docs.open("/document/details/42")
+        AppHost.link("/document/details/42")
         Docs.tap(main, R.id.topMore)
         Docs.tapRow(Docs.popup(), "举报")
         assertTrue(main.topFragment is JiuBaoFragment)

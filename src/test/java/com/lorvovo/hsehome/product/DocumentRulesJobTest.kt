@@ -28,7 +28,7 @@ class DocumentRulesJobTest {
     @Test
     fun aReportNeedsTenCharacters() {
         val main = AppHost.main()
-        Docs.open("/document/details/42")
+        AppHost.link("/document/details/42")
         Docs.tap(main, R.id.topMore)
         Docs.tapRow(Docs.popup(), "举报")
         Docs.tapRow(Docs.top(main), "Copied content")
@@ -43,7 +43,7 @@ class DocumentRulesJobTest {
     @Test
     fun aPaidDocumentOpensAnUnpaidOrder() {
         val main = AppHost.main()
-        Docs.open("/document/details/42")
+        AppHost.link("/document/details/42")
         Docs.tap(main, R.id.btRight)
         assertTrue(main.topFragment is ProductPayFragment)
         val order = AppHost.get("/v3/goods/order/list").asJsonObject["items"].asJsonArray[0].asJsonObject
@@ -56,7 +56,7 @@ class DocumentRulesJobTest {
     @Test
     fun aRemovedDocumentIsRefused() {
         AppHost.main()
-        Docs.open("/document/details/99")
+        AppHost.link("/document/details/99")
         assertEquals("the document is gone", AppHost.toast())
     }
 }

@@ -35,7 +35,7 @@ class DocumentShareAndManageJobTest {
     @Test
     fun theRankingOpensAndItsPosterOffersThePlatforms() {
         val main = AppHost.main()
-        Docs.open("/document/list")
+        AppHost.link("/document/list")
         var row: View = AppHost.views(Docs.top(main)).first { it is TextView && it.text.toString() == "发布排行" }
         while (row.parent !is RecyclerView) row = row.parent as View
         row.findViewById<View>(R.id.itemIvMore).performClick()
@@ -50,7 +50,7 @@ class DocumentShareAndManageJobTest {
     @Test
     fun aDocumentClassIsAdded() {
         val main = AppHost.main()
-        Docs.open("/member/document")
+        AppHost.link("/member/document")
         Docs.tap(main, R.id.tvManage)
         assertTrue(main.topFragment is ProductSortFragment)
         Docs.tap(main, R.id.stvCreateSort)
@@ -66,7 +66,7 @@ class DocumentShareAndManageJobTest {
     @Test
     fun aDocumentJoinsASpecialSubject() {
         val main = AppHost.main()
-        Docs.open("/document/details/42")
+        AppHost.link("/document/details/42")
         Docs.tap(main, R.id.topMore)
         Docs.tapRow(Docs.popup(), "加入专题")
         assertTrue(main.topFragment is JoinSubjectFragment)

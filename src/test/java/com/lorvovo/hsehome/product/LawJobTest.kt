@@ -27,7 +27,7 @@ class LawJobTest {
     @Test
     fun aLawIsReadAndLiked() {
         val main = AppHost.main()
-        Docs.open("/law-regulation/home")
+        AppHost.link("/law-regulation/home")
         assertTrue(Docs.texts(main).contains("Work Safety Law"))
         Docs.tapRow(Docs.top(main), "Work Safety Law")
         assertTrue(main.topFragment is LawDetailFragment)
@@ -40,7 +40,7 @@ class LawJobTest {
     @Test
     fun aCollectedLawShowsInMyFavouritesAndIsRemoved() {
         val main = AppHost.main()
-        Docs.open("/member/favorite")
+        AppHost.link("/member/favorite")
         assertTrue(main.topFragment is MyCollectFragment)
         AppHost.click(Docs.top(main), "法规")
         AppHost.settle(2000)
