@@ -592,6 +592,7 @@ class StubServer(dataJson: String = "{}") {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
                 singles["user_agreement"]?.entrySet()?.forEach { (k, v) -> add(k, v) }; acc?.get("read_up_ver")?.let { add("read_up_ver", it) }
+                singles["session_other"]?.entrySet()?.forEach { (k, v) -> add(k, v) }   // settings every session tells, e.g. the pattern a document's file name must match
                 for (k in listOf("growth_level", "read_growth_level")) acc?.get(k)?.let { add(k, it) }   // the user's level, also told here
             })
             if (acc != null) { addProperty("user_utk", utk); addProperty("cpy_utk", utk) }   // one token for both identities

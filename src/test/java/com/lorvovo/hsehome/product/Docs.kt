@@ -1,7 +1,9 @@
 package com.lorvovo.hsehome.product
 
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonElement
@@ -12,6 +14,7 @@ import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import server.StubServer
 import java.io.File
 import java.net.HttpURLConnection
@@ -37,6 +40,15 @@ object Docs {
     /** Opens an app link as a home card or a web page hands it to the app (UserUtils.handleSchemeUrl), on a whitelisted host. */
     fun open(path: String) {
         assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example$path"))
+        AppHost.settle(2000)
+    }
+
+    /** Opens the document ranking from the library's ranking section ('发布排行', its 'more'). */
+    fun openRanking(main: MainActivity) {
+        open("/document/list")
+        var row: View = AppHost.views(top(main)).first { it is TextView && it.text.toString() == "发布排行" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.findViewById<View>(com.lorvovo.hsehome.R.id.itemIvMore).performClick()
         AppHost.settle(2000)
     }
 
@@ -75,6 +87,16 @@ object Docs {
     /** The text of the toast shown last (the app's toasts have their own layout). */
     fun toast(): String? = org.robolectric.shadows.ShadowToast.getLatestToast()?.view?.let { v ->
         AppHost.views(v).filterIsInstance<TextView>().joinToString(" ") { it.text.toString() } }
+
+    /**
+     * The device's storage card mounted, where the app writes its pictures and caches. Each test has its own card, so the
+     * file provider forgets the roots an earlier test of the JVM gave it (it keeps them in a static cache).
+     */
+    fun mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.setExternalStorageState(ShadowEnvironment.addExternalDir("sdcard"), Environment.MEDIA_MOUNTED)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
+    }
 
     /** The content of the popup shown last. */
     fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView

@@ -59,4 +59,17 @@ class DocumentRulesJobTest {
         Docs.open("/document/details/99")
         assertEquals("the document is gone", Docs.toast())
     }
+
+    /** The ranking poster goes to QQ only where the QQ app is installed: here it is not, and nothing is recorded. */
+    @Test
+    fun theRankingPosterNeedsTheQqApp() {
+        val main = AppHost.main()
+        Docs.mountStorage()
+        Docs.openRanking(main)
+        Docs.tap(main, R.id.ivShare)
+        Docs.tap(main, R.id.stvShare)
+        Docs.tapRow(Docs.popup(), "QQ")
+        assertEquals("您还没有安装QQ", Docs.toast())
+        assertEquals(0, Docs.api("/v3/user_action/list").asJsonObject["total_count"].asInt)
+    }
 }

@@ -2,9 +2,8 @@ package com.lorvovo.hsehome.product
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.MyApplication
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.view.product.ProductSortFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ranking.ProductRankingShareFragment
@@ -18,6 +17,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXImageObject
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import java.lang.reflect.Proxy
 
 /** Jobs 50, 52, 53: the ranking poster, my documents and classes, a document in a special subject. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,21 +33,31 @@ class DocumentShareAndManageJobTest {
     @After fun tearDown() = AppHost.close(server)
 
     /**
-     * Job 50 (partial): the ranking opens from the library's ranking section; its poster page offers the
-     * platforms. (Choosing one does not reach the SDK stand-ins yet, see the report.)
+     * Job 50: the ranking opens from the library's ranking section and lists who published most this week; its poster
+     * goes to WeChat as an image (the SDK's entry answered by the test, as the WeChat app is absent) and the share is
+     * recorded on the server.
      */
     @Test
-    fun theRankingOpensAndItsPosterOffersThePlatforms() {
+    fun theRankingPosterIsSharedToWeChat() {
         val main = AppHost.main()
-        Docs.open("/document/list")
-        var row: View = AppHost.views(Docs.top(main)).first { it is TextView && it.text.toString() == "发布排行" }
-        while (row.parent !is RecyclerView) row = row.parent as View
-        row.findViewById<View>(R.id.itemIvMore).performClick()
-        AppHost.settle(2000)
+        Docs.mountStorage()   // the poster is written to the storage card
+        val sent = mutableListOf<BaseReq>()
+        MyApplication.wxApi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, a ->
+            if (m.name == "sendReq") sent.add(a[0] as BaseReq)
+            if (m.returnType == Boolean::class.javaPrimitiveType) true else null
+        } as IWXAPI
+        Docs.openRanking(main)
+        assertTrue(Docs.texts(main).contains("Demo"))   // this week's ranking (stubs/server/data.json)
         Docs.tap(main, R.id.ivShare)
         assertTrue(main.topFragment is ProductRankingShareFragment)
         Docs.tap(main, R.id.stvShare)
-        assertTrue(AppHost.views(Docs.popup()).any { it is TextView && it.text == "QQ" })   // the platforms offered
+        Docs.tapRow(Docs.popup(), "微信")
+        val message = (sent.single() as SendMessageToWX.Req).message
+        assertTrue(message.mediaObject is WXImageObject)
+        val action = Docs.api("/v3/user_action/list").asJsonObject["items"].asJsonArray.map { it.asJsonObject }
+                .single { it["action_code"].asString == "share_doc_rank" }
+        assertEquals("week", action["param1"].asString)
+        assertEquals("wechat", action["detail"].asString)
     }
 
     /** Job 52: my documents page manages my classes; a new class reaches the server. */
