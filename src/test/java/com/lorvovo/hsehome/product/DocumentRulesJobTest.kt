@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.EditText
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.mvp.fragment.product.view.JiuBaoFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.pay.ProductPayFragment
 import org.junit.After
@@ -14,6 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import java.io.File
 
 /** The rules and refusals the document jobs rest on. */
 @RunWith(RobolectricTestRunner::class)
@@ -60,13 +62,19 @@ class DocumentRulesJobTest {
         assertEquals("the document is gone", Docs.toast())
     }
 
-    /** The ranking poster goes to QQ only where the QQ app is installed: here it is not, and nothing is recorded. */
+    /**
+     * The ranking poster is saved as a picture without sharing; it goes to QQ only where the QQ app is installed: here
+     * it is not, and no share is recorded.
+     */
     @Test
-    fun theRankingPosterNeedsTheQqApp() {
+    fun theRankingPosterIsSavedButNeedsTheQqApp() {
         val main = AppHost.main()
         Docs.mountStorage()
         Docs.openRanking(main)
         Docs.tap(main, R.id.ivShare)
+        Docs.tap(main, R.id.stvSave)
+        assertEquals("图片已保存", Docs.toast())
+        assertTrue(File(StoragePaths.getCacheDir()).listFiles()!!.any { it.name.endsWith(".png") && it.length() > 0 })
         Docs.tap(main, R.id.stvShare)
         Docs.tapRow(Docs.popup(), "QQ")
         assertEquals("您还没有安装QQ", Docs.toast())
