@@ -1,16 +1,17 @@
 package com.lorvovo.hsehome.product
 
+import android.os.Environment
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
-import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
-import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import server.StubServer
 import java.io.File
 
@@ -29,6 +30,15 @@ object Docs {
                 "PUB_PAY_PRODUCT", "PUB_INTEGRAL_PRODUCT", "FRT_USER_ORDER_CREATE")) data.getAsJsonObject("permissions").addProperty("HHFE_$flag", 1)
         data.getAsJsonArray("account")[0].asJsonObject.add("verify_list", JsonParser.parseString("""{"REALNAME": {"verify_status": 1}}"""))
         return StubServer(data.toString()).also { current = it }
+    }
+
+    /** Opens the document ranking from the library's ranking section ('发布排行', its 'more'). */
+    fun openRanking(main: MainActivity) {
+        AppHost.link("/document/list")
+        var row: View = AppHost.views(top(main)).first { it is TextView && it.text.toString() == "发布排行" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        row.findViewById<View>(com.lorvovo.hsehome.R.id.itemIvMore).performClick()
+        AppHost.settle(2000)
     }
 
     /** The view of the screen on top. */
@@ -61,6 +71,16 @@ object Docs {
     fun scrollToEnd(main: MainActivity) {
         AppHost.views(top(main)).filterIsInstance<RecyclerView>().forEach { rv -> rv.adapter?.let { if (it.itemCount > 0) rv.scrollToPosition(it.itemCount - 1) } }
         AppHost.settle(500)
+    }
+
+    /**
+     * The device's storage card mounted, where the app writes its pictures and caches. Each test has its own card, so the
+     * file provider forgets the roots an earlier test of the JVM gave it (it keeps them in a static cache).
+     */
+    fun mountStorage() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.setExternalStorageState(ShadowEnvironment.addExternalDir("sdcard"), Environment.MEDIA_MOUNTED)
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** The content of the popup shown last. */
