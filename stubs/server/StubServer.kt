@@ -385,6 +385,11 @@ class StubServer(dataJson: String = "{}") {
             }
         }
         when (rest) {   // enterprise management: join applications are g_apply_form records (gaf_type 1: join the company)
+            "company_department/list", "company_position/list" -> {   // each unit with the number of staff in it now
+                val c = rest.substringBefore('/'); val key = c.substringAfter('_') + "_id"
+                return page(col(c).filter { matches(it, p, c) }.map { u -> u.deepCopy().apply {
+                    addProperty("employee_num", "${col("company_employee").count { it.s(key) == idOf(u) }}") } }, p)
+            }
             "company_employee/join_list" -> return page(col("g_apply_form").filter { it.s("gaf_type") == "1" && matches(it, p, "g_apply_form") }, p)
             "company/list" -> if (str("filter_mode") == "5") {   // filter mode 5: the subsidiaries of my company
                 val mine = meAcc().getAsJsonObject("company_info")?.s("company_id")
@@ -585,6 +590,7 @@ class StubServer(dataJson: String = "{}") {
                 addProperty("utk", utk); addProperty("utk_login", if (acc == null) 0 else 1)
                 addProperty("utk_active_as_company", if (utk in asCompany) 1 else 0); addProperty("huid", acc?.s("huid") ?: "")
                 add("utk_permission", if (acc == null) guestPermissions else acc.get("utk_permission") ?: permissions); add("utk_roles", JsonArray())
+                acc?.get("admin_info")?.let { add("admin_info", it) }   // an administrator's role and the departments it holds
             })
             add("user_info", acc?.let { user(it) } ?: JsonObject())
             add("company_info", acc?.get("company_info") ?: JsonObject())

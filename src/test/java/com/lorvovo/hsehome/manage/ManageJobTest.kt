@@ -2,6 +2,7 @@ package com.lorvovo.hsehome.manage
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
@@ -60,6 +61,29 @@ class ManageJobTest {
         dialog.findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(1500)
         assertTrue(AppHost.texts(root).any { it.startsWith("Maintenance(") })
         assertEquals(2, Admin.get(server, "/v4/company_department/list?company_id=41&parent_id=0").getAsJsonObject("data").get("total_count").asInt)
+    }
+
+    /** Job 87: a position is added, renamed and deleted in position management; the server's list follows each step. */
+    @Test
+    fun aPositionIsAddedRenamedAndDeleted() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Organisation"); Admin.tap(root, "岗位管理")
+        Admin.tap(root, "管理"); Admin.tap(root, "添加岗位")
+        fun answer(text: String) = ShadowDialog.getLatestDialog().run {
+            findViewById<EditText>(R.id.etContent).setText(text); findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(1500)
+        }
+        answer("Crane")
+        assertTrue(AppHost.texts(root).contains("Crane(0人)"))
+        fun row(name: String) = AppHost.views(root).first { it.id == R.id.itemTvName && (it as TextView).text.startsWith("$name(") }.parent as View
+        row("Crane").findViewById<View>(R.id.itemTvEdit).performClick(); AppHost.settle()
+        answer("Crane lead")
+        assertTrue(AppHost.texts(root).contains("Crane lead(0人)"))
+        row("Crane lead").findViewById<View>(R.id.itemTvDelete).performClick(); AppHost.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick(); AppHost.settle(1500)   // "确定", once its countdown ends
+        val names = Admin.get(server, "/v4/company_position/list?company_id=41&parent_id=0").getAsJsonObject("data")
+                .getAsJsonArray("items").map { it.asJsonObject.get("name").asString }
+        assertTrue(names.containsAll(listOf("Safety officer", "Forklift driver")))
+        assertFalse(names.any { it.startsWith("Crane") } || AppHost.texts(root).any { it.startsWith("Crane") })
     }
 
     /** Job 89: the demo user accepts the administrator role of Demo Safety Co. from the transfer message. */
