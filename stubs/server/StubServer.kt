@@ -384,6 +384,16 @@ class StubServer(dataJson: String = "{}") {
                 return page(huids.map { h -> (account("huid", h) ?: col("hseman").find { it.s("huid") == h })?.let { user(it) } ?: JsonObject().apply { addProperty("obj_id", h) } }, p)
             }
         }
+        if (rest == "company/list" && str("filter_mode") in listOf("2", "4")) {   // companies to relate with (2: a search) or related to mine (4)
+            val mine = meAcc().getAsJsonObject("company_info")?.s("company_id")
+            fun cpy(huid: String?) = account("huid", huid)?.getAsJsonObject("company_info")?.s("company_id")
+            val all = col("company").filter { idOf(it) != mine && matches(it, p.filterKeys { k -> k == "company_name" }, "company") }.map { c ->
+                val f = col("g_apply_form").find { it.s("gaf_type") == "5" && it.s("gaf_check_status") != "3" && setOf(cpy(it.s("huid")), it.s("gaf_type_id")) == setOf(mine, idOf(c)) }
+                c.deepCopy().apply {   // a relation request (g_apply_form gaf_type 5) between the two: 1 none, 2 asked, 4 accepted
+                    addProperty("relate_join_status", when { f == null -> "1"; f.s("gaf_check_status") == "2" -> "4"; else -> "2" }); f?.let { addProperty("relate_join_id", idOf(it)) } }
+            }
+            return page(if (str("filter_mode") == "4") all.filter { it.s("relate_join_status") != "1" } else all, p)
+        }
         when (rest) {   // enterprise management: join applications are g_apply_form records (gaf_type 1: join the company)
             "company_department/list", "company_position/list" -> {   // each unit with the number of staff in it now
                 val c = rest.substringBefore('/'); val key = c.substringAfter('_') + "_id"

@@ -131,6 +131,21 @@ class ManageJobTest {
         assertFalse(AppHost.texts(root).contains("Demo Safety Co."))
     }
 
+    /** Job 88: a relation asked of a company found by name is listed among the related companies, as asked for. */
+    @Test
+    fun aRelationRequestIsListedAsAsked() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Related companies"); Admin.tap(root, "关联企业")
+        root.findViewById<EditText>(R.id.etEnterprise)!!.setText("Harbour")
+        root.findViewById<View>(R.id.tvSearch)!!.performClick(); AppHost.settle(1500)
+        Admin.tap(root, "Harbour Logistics Ltd.")
+        root.findViewById<EditText>(R.id.etReason)!!.setText("We share the harbour site.")
+        root.findViewById<View>(R.id.btSubmit)!!.performClick(); AppHost.settle(2000)
+        assertTrue(AppHost.texts(root).containsAll(listOf("Harbour Logistics Ltd.", "申请中")))
+        val asked = Admin.get(server, "/v4/company/list?filter_mode=4").getAsJsonObject("data").getAsJsonArray("items")
+        assertEquals(listOf("Harbour Logistics Ltd."), asked.map { it.asJsonObject.get("company_name").asString })
+    }
+
     /** Job 90: the company's course package lists its chosen courses, their count and the places left. */
     @Test
     fun theCoursePackageListsItsCourses() {

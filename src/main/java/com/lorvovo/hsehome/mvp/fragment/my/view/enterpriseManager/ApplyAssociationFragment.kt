@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.contract.my.CompanyInfoDetailView
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.JoinApplyPresenter
 import com.lorvovo.hsehome.toast.loadOss
+import com.lorvovo.hsehome.util.EventBus
 
 /**
  * 申请关联企业: written from its callers (EnterpriseSearchFragment, CooperationZoneFragment,
@@ -65,6 +66,7 @@ class ApplyAssociationFragment : MvpBackFragment<CompanyInfoDetailView, JoinAppl
     override fun showCompanyInfoLoading(load: Boolean) {
         if (load) {
             pop()
+            EventBus.post(7003)   // the related-companies page (AssociationFragment / AssociationEnterpriseFragment) comes back and reloads
         }
     }
 }
