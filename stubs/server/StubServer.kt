@@ -384,6 +384,14 @@ class StubServer(dataJson: String = "{}") {
                 return page(huids.map { h -> (account("huid", h) ?: col("hseman").find { it.s("huid") == h })?.let { user(it) } ?: JsonObject().apply { addProperty("obj_id", h) } }, p)
             }
         }
+        if (rest == "course/list" && str("join_cpy_pck_info") == "1") return page(col("course").filter { matches(it, p, "course") }.map { c ->   // with whether my company chose it
+            val chosen = col("cpy-pck-course").find { it.s("course_id") == idOf(c) }
+            c.deepCopy().apply { addProperty("had_check_pck_course", if (chosen == null) "0" else "1"); chosen?.let { addProperty("cpc_id", idOf(it)) } } }, p)
+        if (rest == "cpy-pck-course/create") {   // a course chosen into the company's package
+            val c = col("course").find { idOf(it) == str("cpc_course_id") } ?: throw Refusal("PH40004", "no such course")
+            return record(p, me()).also { r -> r.addProperty("cpc_id", idOf(r)); r.addProperty("cpc_pck_type", "1")
+                for (k in listOf("course_id", "course_code", "course_title")) r.add(k, c.get(k)); col("cpy-pck-course").add(0, r) }
+        }
         if (rest == "company/list" && str("filter_mode") in listOf("2", "4")) {   // companies to relate with (2: a search) or related to mine (4)
             val mine = meAcc().getAsJsonObject("company_info")?.s("company_id")
             fun cpy(huid: String?) = account("huid", huid)?.getAsJsonObject("company_info")?.s("company_id")

@@ -15,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 import java.io.File
@@ -154,6 +155,18 @@ class ManageJobTest {
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "已选课程（1）", "8")))
     }
 
+    /** Job 90: a course chosen from the course library joins the company's course package. */
+    @Test @Config(qualifiers = "h1600dp")   // a tall screen: the library's rows sit below its tabs and search
+    fun aCourseChosenFromTheLibraryJoinsThePackage() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Course packages"); root.findViewById<View>(R.id.tvSelectCourse)!!.performClick(); AppHost.settle(1500)   // the first tab's: the online training package
+        val row = AppHost.views(root).first { it.id == R.id.tvCourseTitle && it.isShown && (it as TextView).text == "Working at height" }.parent.parent as View
+        row.findViewById<View>(R.id.tvBtn).performClick(); AppHost.settle(1500)
+        repeat(2) { AppHost.views(root).last { it.id == R.id.leftArrow && it.isShown }.performClick(); AppHost.settle() }   // back to the manage tab
+        Admin.tap(root, "Course packages")
+        assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "Working at height", "已选课程（2）")))
+    }
+
     /** Job 93: a zone study applicant approved from the application's message: the server records the approval. */
     @Test
     fun aZoneApplicantIsApproved() {
@@ -177,3 +190,4 @@ class ManageJobTest {
         assertFalse(AppHost.texts(root).contains("姓名：Wu Jiu"))
     }
 }
+
