@@ -51,6 +51,30 @@ class ManageRulesTest {
         assertEquals("1", Admin.get(server, "/v4/company_employee/join_info?id=61").getAsJsonObject("data").get("gaf_check_status").asString)
     }
 
+    /** Job 87: a position that still has people is not deleted: a toast says so and the position stays. */
+    @Test
+    fun aPositionWithPeopleIsNotDeleted() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Organisation"); Admin.tap(root, "岗位管理"); Admin.tap(root, "管理")
+        val row = AppHost.views(root).first { it.id == R.id.itemTvName && (it as TextView).text == "Forklift driver(1人)" }.parent as View
+        row.findViewById<View>(R.id.itemTvDelete).performClick(); AppHost.settle()
+        assertTrue(toast()!!.startsWith("当前岗位下存在人员，不允许直接删除"))
+        val names = Admin.get(server, "/v4/company_position/list?company_id=41&parent_id=0").getAsJsonObject("data").getAsJsonArray("items")
+        assertTrue(names.any { it.asJsonObject.get("name").asString == "Forklift driver" })
+    }
+
+    /** Job 88: without HHFE_CPYMRG_CPY_REALATED_OP no relation can be asked for: the add button answers with a toast. */
+    @Test
+    fun askingForARelationNeedsThePermission() {
+        AppHost.close(server)
+        server = StubServer(File("stubs/server/data.json").readText().replace("\"HHFE_CPYMRG_CPY_REALATED_OP\": 1,", ""))
+        AppHost.pointAt(server)
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Related companies"); Admin.tap(root, "关联企业")
+        assertTrue(toast()!!.startsWith("您当前的账号及状态无法执行此操作"))
+        assertTrue(root.findViewById<View>(R.id.etEnterprise) == null)
+    }
+
     /** Job 89: the server refuses a transfer to anyone but its receiver; the administrator stays as they were. */
     @Test
     fun aTransferForSomeoneElseIsRefused() {
