@@ -108,6 +108,21 @@ class InspectionJobTest {
         assertFalse(main.shown().contains("Monthly fire-door check"))
     }
 
+    /** Job 96: a new plan is checked before it is sent: first its name, then its category; nothing reaches the server. */
+    @Test
+    fun aNewPlanNeedsANameAndACategory() {
+        main = AppHost.main()
+        link("/insp-project-manage/check-plan/list")
+        main.view<View>(R.id.rightTitle).performClick(); AppHost.settle()   // the list's create button
+        main.view<View>(R.id.tvPublish).performClick(); AppHost.settle()
+        assertEquals("请填写计划名称", lastToast())
+        main.view<EditText>(R.id.etName).setText("Weekly ladder check")
+        Thread.sleep(600)   // a second tap within half a second is ignored
+        main.view<View>(R.id.tvPublish).performClick(); AppHost.settle()
+        assertEquals("请选择检查类别", lastToast())
+        assertFalse(server.items("check_project").any { it.get("cp_name")?.asString == "Weekly ladder check" })
+    }
+
     @Test
     fun statisticsCountThePlans() {
         main = AppHost.main()
