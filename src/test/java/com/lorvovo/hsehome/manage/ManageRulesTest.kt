@@ -75,6 +75,20 @@ class ManageRulesTest {
         assertTrue(root.findViewById<View>(R.id.etEnterprise) == null)
     }
 
+    /** Job 91: a study plan with only its name cannot be published: it still needs an end date, learners and courses. */
+    @Test
+    fun aStudyPlanWithOnlyANameCannotBePublished() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "学习计划")
+        AppHost.views(root).last { it.id == R.id.rightTitle && it.isShown }.performClick(); AppHost.settle()   // the list's create button
+        root.findViewById<com.lorvovo.hsehome.view.MyInputCountView>(R.id.icvTitle)!!.getEditView().setText("Ladder safety 2025")
+        AppHost.settle()
+        val publish = AppHost.views(root).last { it.id == R.id.btPublish && it.isShown }
+        assertFalse(publish.isEnabled)
+        publish.performClick(); AppHost.settle()
+        assertFalse(Admin.get(server, "/v4/study_plan/list?company_id=41").toString().contains("Ladder safety 2025"))
+    }
+
     /** Job 89: the server refuses a transfer to anyone but its receiver; the administrator stays as they were. */
     @Test
     fun aTransferForSomeoneElseIsRefused() {
