@@ -123,6 +123,22 @@ class InspectionJobTest {
         assertFalse(server.items("check_project").any { it.get("cp_name")?.asString == "Weekly ladder check" })
     }
 
+    /** Job 96: a plan's new task is checked before it is kept: first its description, then its executors. */
+    @Test
+    fun aNewTaskNeedsADescriptionAndExecutors() {
+        main = AppHost.main()
+        link("/insp-project-manage/check-plan/list")
+        main.view<View>(R.id.rightTitle).performClick(); AppHost.settle()
+        main.view<View>(R.id.tvAddTask).performClick(); AppHost.settle()
+        val save = listOf(R.id.tvCreateSave, R.id.tvSave).map { main.view<View>(it) }.first { it.isShown }
+        save.performClick(); AppHost.settle()
+        assertEquals("请描述任务", lastToast())
+        type(R.id.icvIntroduce, "Check the feet of every ladder.")
+        Thread.sleep(600)   // a second tap within half a second is ignored
+        save.performClick(); AppHost.settle()
+        assertEquals("请添加执行人员", lastToast())
+    }
+
     @Test
     fun statisticsCountThePlans() {
         main = AppHost.main()
