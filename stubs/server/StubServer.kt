@@ -384,7 +384,30 @@ class StubServer(dataJson: String = "{}") {
                 return page(huids.map { h -> (account("huid", h) ?: col("hseman").find { it.s("huid") == h })?.let { user(it) } ?: JsonObject().apply { addProperty("obj_id", h) } }, p)
             }
         }
+        if (rest == "course/list" && str("join_cpy_pck_info") == "1") return page(col("course").filter { matches(it, p, "course") }.map { c ->   // with whether my company chose it
+            val chosen = col("cpy-pck-course").find { it.s("course_id") == idOf(c) }
+            c.deepCopy().apply { addProperty("had_check_pck_course", if (chosen == null) "0" else "1"); chosen?.let { addProperty("cpc_id", idOf(it)) } } }, p)
+        if (rest == "cpy-pck-course/create") {   // a course chosen into the company's package
+            val c = col("course").find { idOf(it) == str("cpc_course_id") } ?: throw Refusal("PH40004", "no such course")
+            return record(p, me()).also { r -> r.addProperty("cpc_id", idOf(r)); r.addProperty("cpc_pck_type", "1")
+                for (k in listOf("course_id", "course_code", "course_title")) r.add(k, c.get(k)); col("cpy-pck-course").add(0, r) }
+        }
+        if (rest == "company/list" && str("filter_mode") in listOf("2", "4")) {   // companies to relate with (2: a search) or related to mine (4)
+            val mine = meAcc().getAsJsonObject("company_info")?.s("company_id")
+            fun cpy(huid: String?) = account("huid", huid)?.getAsJsonObject("company_info")?.s("company_id")
+            val all = col("company").filter { idOf(it) != mine && matches(it, p.filterKeys { k -> k == "company_name" }, "company") }.map { c ->
+                val f = col("g_apply_form").find { it.s("gaf_type") == "5" && it.s("gaf_check_status") != "3" && setOf(cpy(it.s("huid")), it.s("gaf_type_id")) == setOf(mine, idOf(c)) }
+                c.deepCopy().apply {   // a relation request (g_apply_form gaf_type 5) between the two: 1 none, 2 asked, 4 accepted
+                    addProperty("relate_join_status", when { f == null -> "1"; f.s("gaf_check_status") == "2" -> "4"; else -> "2" }); f?.let { addProperty("relate_join_id", idOf(it)) } }
+            }
+            return page(if (str("filter_mode") == "4") all.filter { it.s("relate_join_status") != "1" } else all, p)
+        }
         when (rest) {   // enterprise management: join applications are g_apply_form records (gaf_type 1: join the company)
+            "company_department/list", "company_position/list" -> {   // each unit with the number of staff in it now
+                val c = rest.substringBefore('/'); val key = c.substringAfter('_') + "_id"
+                return page(col(c).filter { matches(it, p, c) }.map { u -> u.deepCopy().apply {
+                    addProperty("employee_num", "${col("company_employee").count { it.s(key) == idOf(u) }}") } }, p)
+            }
             "company_employee/join_list" -> return page(col("g_apply_form").filter { it.s("gaf_type") == "1" && matches(it, p, "g_apply_form") }, p)
             "company/list" -> if (str("filter_mode") == "5") {   // filter mode 5: the subsidiaries of my company
                 val mine = meAcc().getAsJsonObject("company_info")?.s("company_id")
@@ -585,6 +608,7 @@ class StubServer(dataJson: String = "{}") {
                 addProperty("utk", utk); addProperty("utk_login", if (acc == null) 0 else 1)
                 addProperty("utk_active_as_company", if (utk in asCompany) 1 else 0); addProperty("huid", acc?.s("huid") ?: "")
                 add("utk_permission", if (acc == null) guestPermissions else acc.get("utk_permission") ?: permissions); add("utk_roles", JsonArray())
+                acc?.get("admin_info")?.let { add("admin_info", it) }   // an administrator's role and the departments it holds
             })
             add("user_info", acc?.let { user(it) } ?: JsonObject())
             add("company_info", acc?.get("company_info") ?: JsonObject())

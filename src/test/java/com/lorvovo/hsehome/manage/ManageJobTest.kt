@@ -2,6 +2,7 @@ package com.lorvovo.hsehome.manage
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
@@ -14,6 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 import java.io.File
@@ -62,6 +64,29 @@ class ManageJobTest {
         assertEquals(2, AppHost.get("/v4/company_department/list?company_id=41&parent_id=0").get("total_count").asInt)
     }
 
+    /** Job 87: a position is added, renamed and deleted in position management; the server's list follows each step. */
+    @Test
+    fun aPositionIsAddedRenamedAndDeleted() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Organisation"); Admin.tap(root, "岗位管理")
+        Admin.tap(root, "管理"); Admin.tap(root, "添加岗位")
+        fun answer(text: String) = ShadowDialog.getLatestDialog().run {
+            findViewById<EditText>(R.id.etContent).setText(text); findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(1500)
+        }
+        answer("Crane")
+        assertTrue(AppHost.texts(root).contains("Crane(0人)"))
+        fun row(name: String) = AppHost.views(root).first { it.id == R.id.itemTvName && (it as TextView).text.startsWith("$name(") }.parent as View
+        row("Crane").findViewById<View>(R.id.itemTvEdit).performClick(); AppHost.settle()
+        answer("Crane lead")
+        assertTrue(AppHost.texts(root).contains("Crane lead(0人)"))
+        row("Crane lead").findViewById<View>(R.id.itemTvDelete).performClick(); AppHost.settle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick(); AppHost.settle(1500)   // "确定", once its countdown ends
+        val names = Admin.get(server, "/v4/company_position/list?company_id=41&parent_id=0").getAsJsonObject("data")
+                .getAsJsonArray("items").map { it.asJsonObject.get("name").asString }
+        assertTrue(names.containsAll(listOf("Safety officer", "Forklift driver")))
+        assertFalse(names.any { it.startsWith("Crane") } || AppHost.texts(root).any { it.startsWith("Crane") })
+    }
+
     /** Job 89: the demo user accepts the administrator role of Demo Safety Co. from the transfer message. */
     @Test
     fun anAcceptedTransferMakesMeTheAdministrator() {
@@ -107,12 +132,39 @@ class ManageJobTest {
         assertFalse(AppHost.texts(root).contains("Demo Safety Co."))
     }
 
+    /** Job 88: a relation asked of a company found by name is listed among the related companies, as asked for. */
+    @Test
+    fun aRelationRequestIsListedAsAsked() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Related companies"); Admin.tap(root, "关联企业")
+        root.findViewById<EditText>(R.id.etEnterprise)!!.setText("Harbour")
+        root.findViewById<View>(R.id.tvSearch)!!.performClick(); AppHost.settle(1500)
+        Admin.tap(root, "Harbour Logistics Ltd.")
+        root.findViewById<EditText>(R.id.etReason)!!.setText("We share the harbour site.")
+        root.findViewById<View>(R.id.btSubmit)!!.performClick(); AppHost.settle(2000)
+        assertTrue(AppHost.texts(root).containsAll(listOf("Harbour Logistics Ltd.", "申请中")))
+        val asked = Admin.get(server, "/v4/company/list?filter_mode=4").getAsJsonObject("data").getAsJsonArray("items")
+        assertEquals(listOf("Harbour Logistics Ltd."), asked.map { it.asJsonObject.get("company_name").asString })
+    }
+
     /** Job 90: the company's course package lists its chosen courses, their count and the places left. */
     @Test
     fun theCoursePackageListsItsCourses() {
         val root = Admin.open()
         Admin.tap(root, "管理"); Admin.tap(root, "Course packages")
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "已选课程（1）", "8")))
+    }
+
+    /** Job 90: a course chosen from the course library joins the company's course package. */
+    @Test @Config(qualifiers = "h1600dp")   // a tall screen: the library's rows sit below its tabs and search
+    fun aCourseChosenFromTheLibraryJoinsThePackage() {
+        val root = Admin.open()
+        Admin.tap(root, "管理"); Admin.tap(root, "Course packages"); root.findViewById<View>(R.id.tvSelectCourse)!!.performClick(); AppHost.settle(1500)   // the first tab's: the online training package
+        val row = AppHost.views(root).first { it.id == R.id.tvCourseTitle && it.isShown && (it as TextView).text == "Working at height" }.parent.parent as View
+        row.findViewById<View>(R.id.tvBtn).performClick(); AppHost.settle(1500)
+        repeat(2) { AppHost.views(root).last { it.id == R.id.leftArrow && it.isShown }.performClick(); AppHost.settle() }   // back to the manage tab
+        Admin.tap(root, "Course packages")
+        assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "Working at height", "已选课程（2）")))
     }
 
     /** Job 93: a zone study applicant approved from the application's message: the server records the approval. */
@@ -138,3 +190,4 @@ class ManageJobTest {
         assertFalse(AppHost.texts(root).contains("姓名：Wu Jiu"))
     }
 }
+
