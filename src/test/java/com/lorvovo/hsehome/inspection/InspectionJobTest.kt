@@ -9,7 +9,6 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.talk.certifiedDemo
 import com.lorvovo.hsehome.talk.items
-import com.lorvovo.hsehome.talk.link
 import com.lorvovo.hsehome.talk.row
 import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.talk.tapInPopup
@@ -46,7 +45,7 @@ class InspectionJobTest {
     @Test
     fun answerAnInspectionTaskAsNormal() {
         main = AppHost.main()
-        link("/insp-project-manage/member-check-project/list?type=to_do")
+        AppHost.link("/insp-project-manage/member-check-project/list?type=to_do")
         main.row("Daily forklift check")
         main.row("Are the forks free of cracks?")
         main.view<View>(R.id.tvNormal).performClick()
@@ -60,7 +59,7 @@ class InspectionJobTest {
     @Test
     fun openASelfCheckProjectAndSeeItsTasks() {
         main = AppHost.main()
-        link("/insp-project-manage/self-check-project/list")
+        AppHost.link("/insp-project-manage/self-check-project/list")
         main.row("Warehouse self-check")
         assertTrue(main.shown().contains("Are the aisles clear?"))
     }
@@ -68,7 +67,7 @@ class InspectionJobTest {
     @Test
     fun aPublicCheckProjectShowsItsHazards() {
         main = AppHost.main()
-        link("/insp-project-manage/public-check-project/list")
+        AppHost.link("/insp-project-manage/public-check-project/list")
         main.row("Open-day hazard reports")
         assertTrue(main.shown().contains("Blocked fire exit at gate B"))
     }
@@ -76,19 +75,19 @@ class InspectionJobTest {
     @Test
     fun rectifyAHazardSendsItToReview() {
         main = AppHost.main()
-        link("/insp-project-manage/hazard/list?cpta_type=2")
+        AppHost.link("/insp-project-manage/hazard/list?cpta_type=2")
         main.row("Oil leak under press 3")
         AppHost.click(main.window.decorView, main.getString(R.string.publish_rectify_result)); AppHost.settle()
         type(R.id.micvInput, "Seal replaced, floor cleaned.")
         main.view<View>(R.id.tvCommit).performClick(); AppHost.settle(2000)
-        link("/insp-project-manage/hazard/list?cpta_type=3")
+        AppHost.link("/insp-project-manage/hazard/list?cpta_type=3")
         assertTrue(main.shown().contains("Oil leak under press 3"))
     }
 
     @Test
     fun theEntranceCheckTakesTheNumberTyped() {
         main = AppHost.main()
-        link("/businessmanage/face-check?cta_id=7")
+        AppHost.link("/businessmanage/face-check?cta_id=7")
         main.view<View>(R.id.llPhoneNum).performClick(); AppHost.settle()
         for (d in listOf("1", "2", "3", "4")) tapInPopup(d)
         AppHost.settle()
@@ -98,7 +97,7 @@ class InspectionJobTest {
     @Test
     fun deleteAPlanThatHasNotStarted() {
         main = AppHost.main()
-        link("/insp-project-manage/check-plan/list")
+        AppHost.link("/insp-project-manage/check-plan/list")
         AppHost.click(main.window.decorView, main.getString(R.string.has_not_started)); AppHost.settle()
         main.row("Monthly fire-door check")
         main.view<View>(R.id.topMore).performClick(); AppHost.settle()
@@ -111,7 +110,7 @@ class InspectionJobTest {
     @Test
     fun aNewPlanNeedsANameAndACategory() {
         main = AppHost.main()
-        link("/insp-project-manage/check-plan/list")
+        AppHost.link("/insp-project-manage/check-plan/list")
         main.view<View>(R.id.rightTitle).performClick(); AppHost.settle()   // the list's create button
         main.view<View>(R.id.tvPublish).performClick(); AppHost.settle()
         assertEquals("请填写计划名称", lastToast())
@@ -126,7 +125,7 @@ class InspectionJobTest {
     @Test
     fun aNewTaskNeedsADescriptionAndExecutors() {
         main = AppHost.main()
-        link("/insp-project-manage/check-plan/list")
+        AppHost.link("/insp-project-manage/check-plan/list")
         main.view<View>(R.id.rightTitle).performClick(); AppHost.settle()
         main.view<View>(R.id.tvAddTask).performClick(); AppHost.settle()
         val save = listOf(R.id.tvCreateSave, R.id.tvSave).map { main.view<View>(it) }.first { it.isShown }
@@ -141,7 +140,7 @@ class InspectionJobTest {
     @Test
     fun statisticsCountThePlans() {
         main = AppHost.main()
-        link("/insp-project-manage/check-plan/statis")
+        AppHost.link("/insp-project-manage/check-plan/statis")
         assertEquals(listOf("2", "1", "1"), listOf(R.id.tvCount, R.id.tvGoing, R.id.tvFinish).map { main.view<TextView>(it).text.toString() })
         assertTrue(listOf("Monthly fire-door check", "Scaffold inspection").all { n -> main.shown().any { it.contains(n) } })
     }

@@ -8,7 +8,6 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.talk.certifiedDemo
 import com.lorvovo.hsehome.talk.items
-import com.lorvovo.hsehome.talk.link
 import com.lorvovo.hsehome.talk.row
 import com.lorvovo.hsehome.talk.view
 import org.junit.After
@@ -42,7 +41,7 @@ class InspectionRulesJobTest {
     @Test
     fun aTaskAnswerNeedsAResultAndAnAbnormalOneItsPlace() {
         main = AppHost.main()
-        link("/insp-project-manage/member-check-project/list?type=to_do")
+        AppHost.link("/insp-project-manage/member-check-project/list?type=to_do")
         main.row("Daily forklift check")
         main.row("Are the forks free of cracks?")
         assertEquals("请选择检查结果", commit())
@@ -55,7 +54,7 @@ class InspectionRulesJobTest {
     @Test
     fun aRectificationNeedsItsDescription() {
         main = AppHost.main()
-        link("/insp-project-manage/hazard/list?cpta_type=2")
+        AppHost.link("/insp-project-manage/hazard/list?cpta_type=2")
         main.row("Oil leak under press 3")
         AppHost.click(main.window.decorView, main.getString(R.string.publish_rectify_result)); AppHost.settle()
         assertEquals("请填写整改情况说明", commit())
@@ -65,7 +64,7 @@ class InspectionRulesJobTest {
     @Test
     fun managingAPlanNeedsThePublishPermission() {
         main = AppHost.main()
-        link("/insp-project-manage/check-plan/list")
+        AppHost.link("/insp-project-manage/check-plan/list")
         main.row("Scaffold inspection")
         main.view<View>(R.id.topMore).performClick(); AppHost.settle()
         assertTrue(AppHost.toast()!!.contains("无法执行此操作"))

@@ -272,11 +272,4 @@ class ProfileJobTest {
 
     /** A second tap on the same button: the app drops taps that come within 500 ms (wall clock) of the last one. */
     private fun tapAgain(id: Int) { Thread.sleep(600); tap(id) }
-
-    /** What the server holds now, read as the app would with the current session. */
-    private fun AppHost.get(path: String): JsonObject {
-        val c = URL(server.baseUrl + path).openConnection() as HttpURLConnection
-        c.setRequestProperty("x-token", UserUtils.getUtk())
-        return JsonParser.parseString(c.inputStream.readBytes().toString(Charsets.UTF_8)).asJsonObject["data"].asJsonObject
-    }
 }

@@ -1,7 +1,6 @@
 package com.lorvovo.hsehome.talk
 
 import com.lorvovo.hsehome.AppHost
-import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.util.ClickUtils
 import android.view.View
@@ -46,7 +45,7 @@ class TalkJobTest {
     @Test
     fun publishADiscussionAddsItToTheList() {
         main = AppHost.main()
-        link("/discuss/edit")
+        AppHost.link("/discuss/edit")
         view<EditText>(R.id.etTitle).setText("Who signs off a hot-work permit?")
         view<RichEditor>(R.id.reEditor).html = "<p>The supervisor or the safety officer?</p>"
         view<View>(R.id.llIndustry).performClick(); AppHost.settle()
@@ -55,14 +54,14 @@ class TalkJobTest {
         tag("Fire safety"); view<View>(R.id.btSure).performClick(); AppHost.settle()
         view<CheckBox>(R.id.cbAgree).isChecked = true
         view<View>(R.id.btPublish).performClick(); AppHost.settle(2000)
-        link("/discuss/home")
+        AppHost.link("/discuss/home")
         assertTrue(shown().contains("Who signs off a hot-work permit?"))
     }
 
     @Test
     fun readADiscussionAndLikeAnAnswer() {
         main = AppHost.main()
-        link("/discuss/home")
+        AppHost.link("/discuss/home")
         row("How often should fire extinguishers be checked?")
         assertTrue(shown().containsAll(listOf("How often should fire extinguishers be checked?", "Monthly, by the site's own checker.")))
         row("Monthly, by the site's own checker.")
@@ -74,7 +73,7 @@ class TalkJobTest {
     @Test
     fun myDiscussionsShowWhatIPublishedAndJoined() {
         main = AppHost.main()
-        link("/member/answer")
+        AppHost.link("/member/answer")
         assertTrue(shown().contains("Which gloves for solvent work?"))
         AppHost.click(main.window.decorView, main.getString(R.string.take_part_in_de)); AppHost.settle()
         assertTrue(shown().contains("How often should fire extinguishers be checked?"))
@@ -83,7 +82,7 @@ class TalkJobTest {
     @Test
     fun followASubject() {
         main = AppHost.main()
-        link("/special-subject/detail?id=81")
+        AppHost.link("/special-subject/detail?id=81")
         assertTrue(shown().contains("Confined spaces"))
         AppHost.click(main.window.decorView, main.getString(R.string.following)); AppHost.settle()
         assertTrue(shown().containsAll(listOf(main.getString(R.string.had_care), main.getString(R.string.subject_follow_count, 14))))
@@ -92,7 +91,7 @@ class TalkJobTest {
     @Test
     fun searchFindsByKeyword() {
         main = AppHost.main()
-        link("/search")
+        AppHost.link("/search")
         view<EditText>(R.id.etSearch).setText("extinguisher")
         view<EditText>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH); AppHost.settle(2000)
         assertTrue(shown().contains("How often should fire extinguishers be checked?"))
@@ -102,7 +101,7 @@ class TalkJobTest {
     @Test
     fun browseDiscussionsListsThem() {
         main = AppHost.main()
-        link("/discuss/home")
+        AppHost.link("/discuss/home")
         assertTrue(shown().contains("How often should fire extinguishers be checked?"))
     }
 }
@@ -120,12 +119,6 @@ fun certifiedDemo(vararg permissions: String, more: JsonObject.() -> Unit = {}):
 @Suppress("UNCHECKED_CAST")
 fun StubServer.items(c: String): List<com.google.gson.JsonObject> =
         (StubServer::class.java.getDeclaredField("cols").apply { isAccessible = true }.get(this) as Map<String, List<com.google.gson.JsonObject>>)[c] ?: emptyList()
-
-/** Opens [path] as a home/My card with that link does (its tap goes to UserUtils.handleSchemeUrl). */
-fun link(path: String) {
-    UserUtils.handleSchemeUrl("https://m.portal.example$path")
-    AppHost.settle(2000)
-}
 
 fun MainActivity.shown() = AppHost.texts(window.decorView)
 

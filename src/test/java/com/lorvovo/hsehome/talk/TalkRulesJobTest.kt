@@ -26,7 +26,7 @@ class TalkRulesJobTest {
     @Test
     fun publishingAsksForRealNameCertificationFirst() {
         main = AppHost.main()
-        link("/discuss/edit")
+        AppHost.link("/discuss/edit")
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         AppHost.click(dialog, "前往认证"); AppHost.settle()
         assertTrue(main.topFragment is PersonalIdentityExplainFragment)
@@ -35,7 +35,7 @@ class TalkRulesJobTest {
     @Test
     fun likingAnAnswerNeedsThePermission() {
         main = AppHost.main()
-        link("/discuss/details/41")
+        AppHost.link("/discuss/details/41")
         main.row("Monthly, by the site's own checker.")
         tapInPopup("点赞")
         assertTrue(AppHost.toast()!!.contains("无法执行此操作"))
