@@ -381,7 +381,9 @@ class StubServer(dataJson: String = "{}") {
             "member/focus/fans_list", "member/focus/follow_list" -> {
                 val fans = rest.endsWith("fans_list")
                 val huids = col("member/focus").filter { it.s(if (fans) "obj_id" else "huid") == str("obj_id") }.map { it.s(if (fans) "huid" else "obj_id") }
-                return page(huids.map { h -> (account("huid", h) ?: col("hseman").find { it.s("huid") == h })?.let { user(it) } ?: JsonObject().apply { addProperty("obj_id", h) } }, p)
+                return page(huids.map { h -> ((account("huid", h) ?: col("hseman").find { it.s("huid") == h })?.let { user(it) } ?: JsonObject()).apply {   // a row names the person and whether I follow them
+                    addProperty("obj_id", h); addProperty("obj_type", "USER"); addProperty("obj_name", s("showname") ?: h)
+                    addProperty("focus_status", if (col("member/focus").any { f -> f.s("huid") == me && f.s("obj_id") == h }) 1 else 0) } }, p)
             }
         }
         when (rest) {   // enterprise management: join applications are g_apply_form records (gaf_type 1: join the company)
@@ -440,6 +442,11 @@ class StubServer(dataJson: String = "{}") {
             it.s("module") == "discuss" && it.getAsJsonObject("user")?.s("uid") == str("uid") }.mapNotNull { c ->
             col("discuss").find { it.s("dcs_id") == c.s("module_id") }?.let { d -> JsonObject().apply {
                 addProperty("pst_id", c.s("id")); addProperty("content", c.s("content")); addProperty("post_time", c.s("time")); addProperty("huid", str("uid")); add("discuss", d) } } }, p)
+        if (rest == "course/info" && str("mlc_id") !in listOf(null, "", "0", "-1")) {   // a course with my learning record of it (its result page)
+            val r = col("course_purview_record").find { it.s("mlc_id") == str("mlc_id") } ?: throw Refusal("PH40004", "no such learning record")
+            return (col("course").find { it.s("course_code") == r.s("course_code") } ?: throw Refusal("PH40004", "no such course")).deepCopy().apply {
+                add("u_purview_record", r); add("u_purview_record_list", JsonArray().apply { add(r) }) }
+        }
         if (rest == "hseman/info") return user(account("huid", str("uid")) ?: col("hseman").find { it.s("huid") == str("uid") } ?: throw Refusal("PH40004", "no such person")).apply {
             addProperty("focus_status", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == str("uid") }) "1" else "0") }   // a person's page, with whether I follow them
         if (rest == "check_project/report") return JsonObject().apply {   // inspection plans counted by how their runs stand
