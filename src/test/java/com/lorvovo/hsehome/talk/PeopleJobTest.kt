@@ -46,6 +46,16 @@ class PeopleJobTest {
     }
 
     @Test
+    fun anOrganisationsPageShowsItAndIsFollowedAsACompany() {
+        main = AppHost.main()
+        link("/hseorg/home/6203")   // an organisation's name links its page
+        assertTrue("Safe Works Ltd" in main.shown())
+        tapId(R.id.btAttention)
+        assertEquals(main.getString(R.string.had_care), text(R.id.btAttention))
+        assertTrue(server.items("member/focus").any { it.get("huid").asString == "1" && it.get("obj_id").asString == "6203" && it.get("obj_type").asString == "COMPANY" })
+    }
+
+    @Test
     fun followingAgainUnfollowsAndTheirFanCountDropsBack() {
         main = AppHost.main()
         link("/hseman/home/6201")
