@@ -113,11 +113,11 @@ class InspectionJobTest {
         AppHost.link("/insp-project-manage/check-plan/list")
         main.view<View>(R.id.rightTitle).performClick(); AppHost.settle()   // the list's create button
         main.view<View>(R.id.tvPublish).performClick(); AppHost.settle()
-        assertEquals("请填写计划名称", lastToast())
+        assertEquals("请填写计划名称", AppHost.toast())
         main.view<EditText>(R.id.etName).setText("Weekly ladder check")
         Thread.sleep(600)   // a second tap within half a second is ignored
         main.view<View>(R.id.tvPublish).performClick(); AppHost.settle()
-        assertEquals("请选择检查类别", lastToast())
+        assertEquals("请选择检查类别", AppHost.toast())
         assertFalse(server.items("check_project").any { it.get("cp_name")?.asString == "Weekly ladder check" })
     }
 
@@ -130,11 +130,11 @@ class InspectionJobTest {
         main.view<View>(R.id.tvAddTask).performClick(); AppHost.settle()
         val save = listOf(R.id.tvCreateSave, R.id.tvSave).map { main.view<View>(it) }.first { it.isShown }
         save.performClick(); AppHost.settle()
-        assertEquals("请描述任务", lastToast())
+        assertEquals("请描述任务", AppHost.toast())
         type(R.id.icvIntroduce, "Check the feet of every ladder.")
         Thread.sleep(600)   // a second tap within half a second is ignored
         save.performClick(); AppHost.settle()
-        assertEquals("请添加执行人员", lastToast())
+        assertEquals("请添加执行人员", AppHost.toast())
     }
 
     @Test
