@@ -53,6 +53,7 @@ class StubServer(dataJson: String = "{}") {
             v.isJsonArray -> cols[k] = v.asJsonArray.map { it.asJsonObject }.toMutableList()
             else -> singles[k] = v.asJsonObject
         }
+        for (u in col("upload")) u.remove("content")?.let { files[idOf(u)!!] = it.asString.toByteArray() }   // files held from the start
         for (a in col("account")) {
             if (!a.has("huid")) a.addProperty("huid", "${seq++}")
             a.remove("password")?.let { passwords[a.s("huid")!!] = it.asString }
@@ -231,6 +232,9 @@ class StubServer(dataJson: String = "{}") {
                 r.addProperty("id", id); r.addProperty("_id", id); r.addProperty("url", "$baseUrl/files/$id/$name")
                 r.addProperty("file_size", files[id]!!.size); r.addProperty("file_ext", name.substringAfterLast('.', ""))
                 r.addProperty("file_hash", md5(files[id]!!))
+                if (URLConnection.guessContentTypeFromName(name)?.startsWith("image/") == true) {   // a picture is its own preview
+                    r.addProperty("preview_img_id", id); r.addProperty("preview_img_url", r.s("url"))
+                }
                 col("upload").add(0, r)
                 return r
             }
@@ -308,12 +312,18 @@ class StubServer(dataJson: String = "{}") {
                 return c
             }
             "company_employee/quit" -> { meAcc().remove("my_company_info"); return JsonObject() }   // I leave my company
-            "verify_record/create" -> {   // a certification asked for (REALNAME, EXPERT): kept, pending, and my verify list says so
+            "verify_record/create" -> {   // a certification asked for (REALNAME, EXPERT; REAL, HSE as my organisation): kept, pending, and my (its) verify list says so
                 val r = record(p, me()).also { it.addProperty("verify_status", 0); col("verify_record").add(0, it) }
-                val list = meAcc().getAsJsonObject("verify_list") ?: JsonObject().also { meAcc().add("verify_list", it) }
+                val who = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany } ?: meAcc()
+                val list = who.getAsJsonObject("verify_list") ?: JsonObject().also { who.add("verify_list", it) }
                 list.add(str("verify_code") ?: "", JsonObject().apply { addProperty("verify_posting", 1); addProperty("verify_status", 0); addProperty("last_ovr_id", r.s("id")) })
                 return r
             }
+            "document/download" -> {   // where the document's file is fetched from (the upload that carries its hd_id)
+                val f = col("upload").find { it.s("hd_id") == str("hd_id") } ?: throw Refusal("PH40004", "the document has no file")
+                return JsonObject().apply { addProperty("url", "$baseUrl/files/${idOf(f)}/${f.s("file_save_name")}") }
+            }
+            "verify_table/create" -> col("verify_table").find { it.s("verify_code") == str("verify_code") }?.let { return it.deepCopy() }   // the form of a certification (data): the fields it asks for
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
                 val line = record(p, me()).also { l -> course.entrySet().forEach { (k, v) -> if (!l.has(k) && k != "id") l.add(k, v) } }

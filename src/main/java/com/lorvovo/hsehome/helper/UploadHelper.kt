@@ -13,6 +13,7 @@ import com.lorvovo.hsehome.bean.PostFileResult
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.Urls
+import com.lorvovo.hsehome.http.okgo.OkGoUtils
 import com.lorvovo.hsehome.http.okgo.convert.JsonConvert
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import java.io.File
@@ -123,6 +124,8 @@ class UploadHelper {
         this.listener = listener
 
         Logger.d("上传照片，照片地址为" + filePath)
+        // Uploads go through OkGo's client, which carries the session headers (x-token...) only once OkGoUtils set it up.
+        if (!OkGoUtils.mOkGoUtilsHadInited) OkGoUtils.initOkGo()
 
         val sessionInfo = UserUtils.getSessionInfo()
         val uploadMode = sessionInfo?.other?.uploadMode

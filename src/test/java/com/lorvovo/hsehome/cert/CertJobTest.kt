@@ -1,10 +1,6 @@
 package com.lorvovo.hsehome.cert
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import android.view.View
-import androidx.fragment.app.Fragment
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.order.MyCards
@@ -22,13 +18,25 @@ import android.widget.TextView
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import java.io.File
+import androidx.fragment.app.Fragment
+import android.widget.EditText
+import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import org.junit.Assert.assertFalse
+import java.net.URL
+import android.graphics.Color
+import org.junit.Assert.assertArrayEquals
 
-/** Jobs 78, 81-84: real-name certification, my organisation's profile, joining, answering, viewing and leaving an enterprise. */
+/** Jobs 78-84: real-name and expert certification, certifying my organisation, my organisation's profile, joining, answering, viewing and leaving an enterprise. */
 @RunWith(RobolectricTestRunner::class)
 class CertJobTest {
     @get:Rule val test = TestName()
     private val server by lazy { MyCards.server(accounts[test.methodName] ?: "{}") }
     private val accounts = mapOf(   // the demo account's company or profile, as each job finds it
+            "expertCertification" to """{"realname": "Zhang San", "gender": 1, "location": 110000, "avatar_pic_url": "a.png",
+                "personal_brief": "Safety engineer", "personal_advantage": "Ten years of chemical plant safety",
+                "industry_records": [{"hh_industry_id": "1", "name": "Chemicals"}], "classification_records": [{"hh_classification_id": "2", "name": "Fire safety"}],
+                "work_experience_records": [{"id": "6301", "company_name": "Demo Chemical Co.", "job_prove_pic_id": "6302"}]}""",
             "editMyOrganisationsProfile" to """{"company_info": {"company_id": "61", "company_name": "Demo Chemical Co.", "company_sentence": "Chemicals"},
                 "utk_permission": {"HHFE_CPY_INFO": 1}}""",
             "answerAnInvitation" to """{"my_company_info": {"invite_id": 51, "company_id": ""}}""",
@@ -38,30 +46,102 @@ class CertJobTest {
     @Before fun setUp() { AppHost.pointAt(server) }
     @After fun tearDown() = AppHost.close(server)
 
-    /**
-     * Job 78: real-name certification: name, ID number, both ID-card photos picked from the gallery; the record is pending.
-     * (The photos' upload reaches the server without the session token and is refused; see the report.)
-     */
+    /** Job 78: real-name certification: name, ID number, both ID-card photos picked from the gallery and uploaded; the record is pending. */
     @Test
     fun realNameCertification() {
         val a = MyCards.open("认证")
+        MyCards.allowFiles(a)
         MyCards.v<View>(a, R.id.tvKnow).performClick(); AppHost.settle(2000)   // "I see", on the explanation
-        val form = MyCards.top(a) as Fragment
-        assertEquals("PersonalIdentityCertFragment", form.javaClass.simpleName)
+        assertEquals("PersonalIdentityCertFragment", MyCards.top(a).javaClass.simpleName)
         MyCards.v<MyKeyValueDoubleLineView>(a, R.id.kvRealName).bottomText = "张三"
         MyCards.v<MyKeyValueDoubleLineView>(a, R.id.kvIdCard).bottomText = "11010519491231002X"
-        for (side in listOf(R.id.ivIdCardFront, R.id.ivIdCardBack)) {
+        val photos = listOf(MyCards.picture(Color.RED), MyCards.picture(Color.GREEN))
+        for ((side, photo) in listOf(R.id.ivIdCardFront, R.id.ivIdCardBack).zip(photos)) {
             MyCards.v<View>(a, side).performClick(); AppHost.settle()
             MyCards.pick(a.getString(R.string.get_from_photo_or_file)); AppHost.settle()
-            val photo = File.createTempFile("idcard", ".jpg").apply { writeBytes(ByteArray(2048) { it.toByte() }) }
-            form.onActivityResult(90, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))   // the gallery's answer
-            AppHost.settle(2000)
+            MyCards.choose(a, photo)
         }
         MyCards.v<View>(a, R.id.tvCommit).performClick(); AppHost.settle(2000)
-        val record = MyCards.get(server, "/v3/verify_record/list")["items"].asJsonArray[0].asJsonObject
-        assertEquals("REALNAME", record["verify_code"].asString)
-        assertEquals("张三", record["verify_data"].asJsonObject["realname"].asString)
+        val data = MyCards.get(server, "/v3/verify_record/list")["items"].asJsonArray[0].asJsonObject["verify_data"].asJsonObject
+        assertEquals("张三", data["realname"].asString)
+        assertArrayEquals(photos[0].readBytes(), URL(data["national_front_pic_url"].asString).readBytes())
+        assertArrayEquals(photos[1].readBytes(), URL(data["national_back_pic_url"].asString).readBytes())
         assertEquals(1, MyCards.get(server, "/v3/member/user/info")["verify_list"].asJsonObject["REALNAME"].asJsonObject["verify_posting"].asInt)
+    }
+
+    /** Job 79: with my professional profile complete, I apply to be a service expert; the application is pending. */
+    @Test
+    fun expertCertification() {
+        val a = MyCards.open("专家认证")
+        assertEquals("PersonalExpertCertFragment", MyCards.top(a).javaClass.simpleName)
+        tapApply(a); AppHost.settle(2000)
+        val record = MyCards.get(server, "/v3/verify_record/list")["items"].asJsonArray[0].asJsonObject
+        assertEquals("EXPERT", record["verify_code"].asString)
+        assertEquals("Ten years of chemical plant safety", record["verify_data"].asJsonObject["personal_advantage"].asString)
+        assertEquals(1, MyCards.get(server, "/v3/member/user/info")["verify_list"].asJsonObject["EXPERT"].asJsonObject["verify_posting"].asInt)
+    }
+
+    /** Job 80: as its administrator (organisation identity) I certify my organisation: name, 18-character code, licence photo uploaded; pending. */
+    @Test
+    fun certifyMyOrganisation() {
+        val a = certificationForm()
+        MyCards.v<MyKeyValueInputView>(a, R.id.mkvName).editTextView.setText("Demo Safety Co.")
+        MyCards.v<MyKeyValueInputView>(a, R.id.mkvCode).editTextView.setText("91110000MA01ABCD2X")
+        val licence = MyCards.picture()
+        MyCards.v<View>(a, R.id.ivPhoto).performClick(); AppHost.settle()
+        MyCards.pick(a.getString(R.string.get_from_photo_or_file)); AppHost.settle()
+        MyCards.choose(a, licence)
+        MyCards.v<View>(a, R.id.btSubmit).performClick(); AppHost.settle(2000)
+        val data = MyCards.get(server, "/v3/verify_record/list")["items"].asJsonArray[0].asJsonObject["verify_data"].asJsonObject
+        assertEquals("91110000MA01ABCD2X", data["business_licence"].asString)
+        assertArrayEquals(licence.readBytes(), URL(data["business_licence_pic_url"].asString).readBytes())
+        val company = MyCards.get(server, "/v3/account/session/info")["company_info"].asJsonObject
+        assertEquals(1, company["verify_list"].asJsonObject["REAL"].asJsonObject["verify_posting"].asInt)
+    }
+
+    /** Job 80's checks: the code must have 18 characters, a licence must be uploaded, and only a picture is taken as one. */
+    @Test
+    fun organisationCertificationChecksCodeLicenceAndPictureType() {
+        val a = certificationForm()
+        MyCards.v<MyKeyValueInputView>(a, R.id.mkvName).editTextView.setText("Demo Safety Co.")
+        MyCards.v<MyKeyValueInputView>(a, R.id.mkvCode).editTextView.setText("91110000")
+        MyCards.v<View>(a, R.id.btSubmit).performClick(); AppHost.settle()
+        assertEquals(a.getString(R.string.toast_please_input_uniform_code18), MyCards.toast())
+        MyCards.v<MyKeyValueInputView>(a, R.id.mkvCode).editTextView.setText("91110000MA01ABCD2X")
+        MyCards.v<View>(a, R.id.btSubmit).performClick(); AppHost.settle()
+        assertEquals(a.getString(R.string.toast_please_upload_business_license), MyCards.toast())
+        MyCards.v<View>(a, R.id.ivPhoto).performClick(); AppHost.settle()
+        MyCards.pick(a.getString(R.string.get_from_photo_or_file)); AppHost.settle()
+        MyCards.choose(a, File.createTempFile("licence", ".txt").apply { writeText("not a picture") })
+        assertEquals(a.getString(R.string.toast_please_select_supported_formats), MyCards.toast())
+        assertTrue(MyCards.get(server, "/v3/verify_record/list")["items"].asJsonArray.none { it.asJsonObject["verify_code"].asString == "REAL" })
+    }
+
+    /** The organisation's certification form, from the certification link, logged in as the administrator of Demo Safety Co. */
+    private fun certificationForm(): MainActivity {
+        val a = AppHost.main(guest = true)
+        val root = a.window.decorView
+        AppHost.click(root, "密码登录")
+        root.findViewById<EditText>(R.id.etUserName).setText("13900000000"); root.findViewById<EditText>(R.id.etPsw).setText("admin123")
+        root.findViewById<View>(R.id.btLogin).performClick(); AppHost.settle(3000)
+        assertFalse(UserUtils.isPersonalMode())
+        MyCards.allowFiles(a)
+        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example/member/attestation")); AppHost.settle(2000)   // the certification card's link
+        MyCards.v<View>(a, R.id.ivAttestConfirm).performClick(); AppHost.settle(2000)   // enterprise, the first tab
+        assertEquals("EnterpriseCertifiedFragment", MyCards.top(a).javaClass.simpleName)
+        return a
+    }
+
+    /** Taps the page's apply button, at its foot (each section's header holds a hidden button of the same id before it). */
+    private fun tapApply(a: MainActivity) = AppHost.views((MyCards.top(a) as Fragment).requireView()).last { it.id == R.id.stvApply }.performClick()
+
+    /** Job 79's rule: with my professional profile incomplete, applying says what is missing and sends nothing. */
+    @Test
+    fun expertApplicationWaitsForACompleteProfile() {
+        val a = MyCards.open("专家认证")
+        tapApply(a); AppHost.settle()
+        assertTrue(MyCards.toast().orEmpty(), MyCards.toast().orEmpty().startsWith("请完善"))
+        assertTrue(MyCards.get(server, "/v3/verify_record/list")["items"].asJsonArray.none { it.asJsonObject["verify_code"].asString == "EXPERT" })
     }
 
     /** Job 82: find an enterprise by name and ask to join it; the application is pending. */

@@ -1,5 +1,11 @@
 package com.lorvovo.hsehome.order
 
+import android.Manifest
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
 import android.view.View
 import androidx.fragment.app.Fragment
 import android.widget.TextView
@@ -11,6 +17,8 @@ import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.R
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.net.URL
@@ -49,8 +57,11 @@ object MyCards {
         if ("127.0.0.1" !in AppSettings.domainWhitelist) AppSettings.domainWhitelist.add("127.0.0.1")
         val activity = AppHost.main()
         val root = activity.window.decorView
-        tap(root, "我的"); AppHost.settle()
-        tap(root, title); AppHost.settle(2000)
+        for (text in listOf("我的", title)) {   // on a loaded machine the log-in and the server-made menu come late
+            for (i in 1..30) if (AppHost.texts(root).none { it == text }) AppHost.settle(500)
+            tap(root, text); AppHost.settle()
+        }
+        AppHost.settle(1000)
         return activity
     }
 
@@ -67,6 +78,25 @@ object MyCards {
         @Suppress("UNCHECKED_CAST")
         val views = Class.forName("android.view.WindowManagerGlobal").let { c -> c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) } as List<View>
         tap(views.last(), text)
+    }
+
+    /** The phone's storage is there, and the user allows the camera and access to all files, as the pickers ask before they open. */
+    fun allowFiles(activity: MainActivity) {
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
+        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    /** A picture (PNG, all [color]) for a picker to hand over. */
+    fun picture(color: Int = Color.BLUE): File = File.createTempFile("photo", ".png").apply {
+        outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The picker the app started last (gallery, file chooser) answers with [file]. */
+    fun choose(activity: MainActivity, file: File) {
+        val started = shadowOf(activity).nextStartedActivityForResult ?: error("no picker was started")
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        AppHost.settle(2000)
     }
 
     /** What the server answers the logged-in app for GET [path] (its data). */

@@ -16,8 +16,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import org.robolectric.shadows.ShadowApplication
+import com.lorvovo.hsehome.DownloadService
+import com.lorvovo.hsehome.talk.link
+import com.lorvovo.hsehome.talk.view
+import com.lzy.okserver.OkDownload
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
-/** Jobs 68-77: orders, wallet, points, level, VIP, invoices, downloads, attachments. */
+/** Jobs 68-76: orders, wallet, points, level, VIP, invoices, downloads (job 77, attachments: FileJobTest). */
 @RunWith(RobolectricTestRunner::class)
 class OrderJobTest {
     // the demo account: real-name verified, WeChat bound for withdrawals, 50 yuan in the wallet, all of it drawable;
@@ -165,5 +172,25 @@ class OrderJobTest {
     private fun invoiceForm() = MyCards.open("发票").also {
         MyCards.tap(it.window.decorView, it.getString(R.string.invoice_none)); AppHost.settle(2000)
         assertEquals("InvoiceApplyFragment", MyCards.top(it).javaClass.simpleName)
+    }
+
+    /** Job 76: a document downloaded from its page is listed in my downloads and deleted there, its file with it. */
+    @Test
+    fun aDownloadedDocumentIsListedAndDeleted() {
+        val a = AppHost.main()
+        MyCards.allowFiles(a)
+        link("/document/details/41")
+        a.view<View>(R.id.btRight).performClick(); AppHost.settle()   // download (the demo account wrote it)
+        Robolectric.buildService(DownloadService::class.java, shadowOf(a.application).nextStartedService).create().startCommand(0, 1)
+        AppHost.settle(3000)
+        val file = File(OkDownload.getInstance().getTask("1_product_41").progress.filePath)
+        assertEquals("%PDF-1.4 Confined space entry checklist", file.readText())
+        link("/app-page/download/list")
+        assertTrue(MyCards.texts(a).contains("Confined space entry checklist"))
+        Thread.sleep(1000)   // taps closer than a second are taken as one
+        MyCards.tap(a.window.decorView, "Confined space entry checklist"); AppHost.settle()
+        MyCards.pick(a.getString(R.string.delete)); AppHost.settle()
+        assertFalse(MyCards.texts(a).contains("Confined space entry checklist"))
+        assertFalse(file.exists())
     }
 }

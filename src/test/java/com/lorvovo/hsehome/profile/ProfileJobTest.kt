@@ -23,6 +23,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePhoneCurCodeFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePhoneNewNumberFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePswFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
+import com.lorvovo.hsehome.order.MyCards
 import com.lorvovo.hsehome.util.EventBus
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import org.robolectric.Shadows.shadowOf
@@ -66,6 +67,17 @@ class ProfileJobTest {
         top().findViewById<EditText>(R.id.etNickName).setText("Safety Li")
         tap(R.id.rightTitle)
         assertEquals("Safety Li", serverGet("/v3/member/user/info")["nickname"].asString)
+    }
+
+    @Test
+    fun job12ChangeMyAvatar() {
+        MyCards.allowFiles(main)
+        tap(R.id.ivUserHeadIcon, myTab()); tap(R.id.tvEditInformation)
+        tap(R.id.kvAvatar)                       // -> photo or gallery
+        MyCards.pick(main.getString(R.string.get_from_photo_or_file)); idle()
+        MyCards.choose(main, MyCards.picture()); idle()   // the gallery's answer; cropped, uploaded, saved
+        val id = serverGet("/v3/member/user/info")["avatar_pic_id"].asString
+        assertEquals("hse_user_avatar_cover_r_pic", serverGet("/v1/upload/info?id=$id")["file_comment"].asString)
     }
 
     @Test
@@ -192,6 +204,18 @@ class ProfileJobTest {
         type(R.id.etNickName, "L"); tapAgain(R.id.rightTitle)
         assertEquals(main.getString(R.string.please_input_char_2_to_16), toast())
         assertEquals("Demo", serverGet("/v3/member/user/info")["nickname"].asString)
+    }
+
+    @Test
+    fun anAvatarUploadIsRefusedOnceMySessionHasEnded() {
+        MyCards.allowFiles(main)
+        tap(R.id.ivUserHeadIcon, myTab()); tap(R.id.tvEditInformation); tap(R.id.kvAvatar)
+        MyCards.pick(main.getString(R.string.get_from_photo_or_file)); idle()
+        (URL(server.baseUrl + "/v3/account/login_out").openConnection() as HttpURLConnection).apply {   // logged out on another device
+            requestMethod = "POST"; setRequestProperty("x-token", UserUtils.getUtk()); inputStream.close()
+        }
+        MyCards.choose(main, MyCards.picture()); idle()
+        assertEquals("session invalid, please log in", toast())
     }
 
     @Test

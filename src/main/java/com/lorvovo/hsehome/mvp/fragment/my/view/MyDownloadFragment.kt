@@ -110,9 +110,9 @@ class MyDownloadFragment : BaseBackFragment() {
 
                 //1.从数据库恢复下载的文件
                 val downList1 = DownloadManager.getInstance().finished?.filter {
-                    ((it.tag.equals("${huid}_product", true)
+                    ((it.tag.startsWith("${huid}_product_", true)
                         && UserUtils.isPersonalMode())
-                        || (it.tag.equals("${huid}_course", true)
+                        || (it.tag.startsWith("${huid}_course_", true)
                         && UserUtils.isPersonalMode())
                         || (it.tag.equals("${huid}_inspectionForm", true)
                         && !UserUtils.isPersonalMode())) && it.extra1 != null
@@ -154,9 +154,9 @@ class MyDownloadFragment : BaseBackFragment() {
 
             //2.添加本次打开正在下载的数据集合(下载中或下载失败的)
             val downList2 = OkDownload.getInstance().taskMap.filter {
-                ((it.key.equals("${huid}_product", true)
+                ((it.key.startsWith("${huid}_product_", true)
                     && UserUtils.isPersonalMode())
-                    || (it.key.equals("${huid}_course", true)
+                    || (it.key.startsWith("${huid}_course_", true)
                     && UserUtils.isPersonalMode())
                     || (it.key.equals("${huid}_inspectionForm", true)
                     && !UserUtils.isPersonalMode())) && (it.value.progress.status == 2 || it.value.progress.status == 4)
