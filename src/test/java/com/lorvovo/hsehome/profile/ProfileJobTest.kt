@@ -75,8 +75,8 @@ class ProfileJobTest {
         tap(R.id.kvAvatar)                       // -> photo or gallery
         MyCards.pick(main.getString(R.string.get_from_photo_or_file)); idle()
         MyCards.choose(main, MyCards.picture()); idle()   // the gallery's answer; cropped, uploaded, saved
-        val id = serverGet("/v3/member/user/info")["avatar_pic_id"].asString
-        assertEquals("hse_user_avatar_cover_r_pic", serverGet("/v1/upload/info?id=$id")["file_comment"].asString)
+        val id = AppHost.get("/v3/member/user/info")["avatar_pic_id"].asString
+        assertEquals("hse_user_avatar_cover_r_pic", AppHost.get("/v1/upload/info?id=$id")["file_comment"].asString)
     }
 
     @Test
