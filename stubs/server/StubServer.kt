@@ -473,6 +473,12 @@ class StubServer(dataJson: String = "{}") {
             col("company_employee").filter { idOf(it) in ids }.forEach { if (r.groupValues[2] == "join") it.add(r.groupValues[1] + "_id", p["id"]) else it.remove(r.groupValues[1] + "_id") }
             return JsonObject()
         }
+        if (rest == "course/info" && method == "GET") col("course_purview_record").find { it.s("mlc_id") == str("mlc_id") && it.s("huid").let { h -> h == null || h == me } }?.let { r ->
+            return (find("course", mapOf("course_code" to (p["course_code"] ?: JsonPrimitive(r.s("course_code"))))) ?: throw Refusal("PH40004", "no such course")).deepCopy().apply {   // a course as I study it: with my learning record
+                add("u_purview_record", r)
+                if (!has("is_can_learn")) add("is_can_learn", JsonObject().apply { addProperty("status", true) })
+            }
+        }
         // the generic resource engine
         val segs = rest.split("/")
         val at = segs.indexOf("info").takeIf { it in 1 until segs.size - 1 }

@@ -2307,8 +2307,8 @@ class CourseStudyFragment :
     }
     override fun getLayoutId() = layout
 
-    override fun onCreate(bundle: Bundle?) {
-        super.onCreate(bundle)
+    override fun onNewBundle(bundle: Bundle?) {
+        super.onNewBundle(bundle)
         coursePurviewInfo = bundle?.getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo
         purViewItem = bundle?.getSerializable("arg_bean_upur_item") as UPurViewItem
         start(newInstance(coursePurviewInfo!!, purViewItem!!))
