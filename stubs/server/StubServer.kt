@@ -479,6 +479,7 @@ class StubServer(dataJson: String = "{}") {
                 if (!has("is_can_learn")) add("is_can_learn", JsonObject().apply { addProperty("status", true) })
             }
         }
+        if (rest == "course/discuss/list" && str("mlc_id") == "0") p.remove("mlc_id")   // a course's discussion: every learner's questions
         // the generic resource engine
         val segs = rest.split("/")
         val at = segs.indexOf("info").takeIf { it in 1 until segs.size - 1 }

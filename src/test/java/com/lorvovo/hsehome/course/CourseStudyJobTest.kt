@@ -9,8 +9,12 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyMakeNoteFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyTalkFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
+import com.chad.library.adapter.base.BaseQuickAdapter
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -27,9 +31,10 @@ import java.net.URL
 /** Jobs 36-40, from the study page of a course in progress (my study -> 继续学习): notes, discussion; and the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class CourseStudyJobTest {
-    /** The demo account, its organisation having granted it notes and course discussion. */
+    /** The demo account, granted notes and course discussion; Fire safety basics with its discussion open. */
     private val server = StubServer(JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.apply {
         getAsJsonObject("permissions").apply { addProperty("HHFE_PUB_COURSE_NOTE", 1); addProperty("HHFE_PUB_COURSE_COMMENT", 1) }
+        getAsJsonArray("course").map { it.asJsonObject }.first { it["course_code"].asString == "C001" }.addProperty("course_discuss_open", 1)
     }.toString())
     private lateinit var main: MainActivity
     private val root: View get() = main.window.decorView
@@ -48,20 +53,37 @@ class CourseStudyJobTest {
         assertTrue(get("/v1/course/note/list?course_id=11").contains("Check the extinguisher's pressure gauge"))
     }
 
+    @Test
+    fun aQuestionAskedWhileStudyingShowsInTheCourseDiscussion() {
+        study()
+        tap("提问")
+        root.findViewById<EditText>(R.id.etContent).setText("Which extinguisher suits an electrical fire?")
+        root.findViewById<View>(R.id.btSure).performClick(); AppHost.settle()
+        assertTrue(main.supportFragmentManager.fragments.last() is CourseStudyFragment)
+        tap("讨论")
+        val talks = main.supportFragmentManager.fragments.last().childFragmentManager.fragments.filterIsInstance<CourseStudyTalkFragment>().single()
+        val rv = talks.requireView().findViewById<RecyclerView>(R.id.rvTalk)
+        assertEquals(listOf("Which extinguisher suits an electrical fire?"), (rv.adapter as BaseQuickAdapter<*, *>).data.map { (it as CourseTalk).content })
+    }
+
     /** Opens the course in progress (Fire safety basics, learning record 501) as my study's 继续学习 does. */
     private fun study() {
         assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example/mystudy")); AppHost.settle(2000)
         tap("已完成"); tap("学习中")
-        AppHost.click(root, "继续学习"); AppHost.settle(3000)
+        forgetLastTap(); AppHost.click(root, "继续学习"); AppHost.settle(3000)
         assertTrue(main.supportFragmentManager.fragments.last() is CourseStudyFragment)
     }
 
-    /** Taps what shows [text]: the view itself or the nearest one around it that takes taps (a tab, a list row). */
+    /** Taps what shows [text]: the view itself or the nearest one around it that takes taps (a tab, a list row); a second after the last tap. */
     private fun tap(text: String) {
+        forgetLastTap()
         var v: View = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString().trim() == text }
         while (!v.hasOnClickListeners() && v.parent is View && v.parent !is RecyclerView) v = v.parent as View
         v.performClick(); AppHost.settle()
     }
+
+    /** The app ignores a tap within a second of the last one (ClickUtils, real time); a user's taps come further apart than the test's. */
+    private fun forgetLastTap() = ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtils, 0L)
 
     private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
         ShadowToast.getTextOfLatestToast() ?: t.view?.let { v -> AppHost.views(v).filterIsInstance<TextView>().joinToString { it.text } }
@@ -70,4 +92,29 @@ class CourseStudyJobTest {
     private fun get(path: String) = URL(server.baseUrl + path).openConnection().apply {
         setRequestProperty("x-token", UserUtils.getUtk())
     }.getInputStream().readBytes().toString(Charsets.UTF_8)
+}
+
+/** The rules under jobs 37 and 38 for the demo account as data.json has it: no right to notes, a course whose discussion is closed. */
+@RunWith(RobolectricTestRunner::class)
+class CourseStudyRulesTest {
+    private val server = StubServer(File("stubs/server/data.json").readText())
+    private lateinit var main: MainActivity
+    private val root: View get() = main.window.decorView
+
+    @Before fun setUp() { AppHost.pointAt(server); main = AppHost.main() }
+    @After fun tearDown() = AppHost.close(server)
+
+    @Test
+    fun notesNeedTheirRightAndAClosedDiscussionTakesNoQuestions() {
+        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example/mystudy")); AppHost.settle(2000)
+        AppHost.click(root, "已完成"); AppHost.settle(); AppHost.click(root, "学习中"); AppHost.settle()   // each tab loads its list when chosen
+        AppHost.click(root, "继续学习"); AppHost.settle(3000)
+        val study = main.supportFragmentManager.fragments.last() as CourseStudyFragment
+        assertFalse(AppHost.texts(root).any { it == "提问" || it == "讨论" })
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtils, 0L)
+        val note = AppHost.views(root).first { it is TextView && it.text == "记笔记" }
+        (generateSequence(note) { it.parent as? View }.first { it.parent is RecyclerView }).performClick(); AppHost.settle()
+        assertEquals("您当前的账号及状态无法执行此操作, 如有疑问请联系安全家管理员", ShadowToast.getLatestToast()?.view?.let { v -> AppHost.views(v).filterIsInstance<TextView>().joinToString { it.text } } ?: ShadowToast.getTextOfLatestToast())
+        assertTrue(main.supportFragmentManager.fragments.last() === study)   // no note page
+    }
 }
