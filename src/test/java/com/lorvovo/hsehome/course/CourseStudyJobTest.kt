@@ -23,6 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.io.File
@@ -31,10 +32,10 @@ import java.net.URL
 /** Jobs 36-40, from the study page of a course in progress (my study -> 继续学习): notes, discussion; and the rules they rest on. */
 @RunWith(RobolectricTestRunner::class)
 class CourseStudyJobTest {
-    /** The demo account, granted notes and course discussion; Fire safety basics with its discussion open. */
+    /** The demo account, granted notes and course discussion; Fire safety basics with its discussion open and an exam. */
     private val server = StubServer(JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.apply {
         getAsJsonObject("permissions").apply { addProperty("HHFE_PUB_COURSE_NOTE", 1); addProperty("HHFE_PUB_COURSE_COMMENT", 1) }
-        getAsJsonArray("course").map { it.asJsonObject }.first { it["course_code"].asString == "C001" }.addProperty("course_discuss_open", 1)
+        getAsJsonArray("course").map { it.asJsonObject }.first { it["course_code"].asString == "C001" }.apply { addProperty("course_discuss_open", 1); addProperty("course_exam_id", "71") }
     }.toString())
     private lateinit var main: MainActivity
     private val root: View get() = main.window.decorView
@@ -64,6 +65,16 @@ class CourseStudyJobTest {
         val talks = main.supportFragmentManager.fragments.last().childFragmentManager.fragments.filterIsInstance<CourseStudyTalkFragment>().single()
         val rv = talks.requireView().findViewById<RecyclerView>(R.id.rvTalk)
         assertEquals(listOf("Which extinguisher suits an electrical fire?"), (rv.adapter as BaseQuickAdapter<*, *>).data.map { (it as CourseTalk).content })
+    }
+
+    @Test
+    fun theExamWaitsUntilEveryLessonIsWatched() {
+        study()   // the course is 40% learnt
+        tap("考试")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue("请看完全部视频后再考试" in AppHost.texts(dialog.window!!.decorView))
+        assertTrue(main.supportFragmentManager.fragments.last() is CourseStudyFragment)   // no exam opened
     }
 
     /** Opens the course in progress (Fire safety basics, learning record 501) as my study's 继续学习 does. */
