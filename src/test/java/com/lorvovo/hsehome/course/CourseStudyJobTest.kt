@@ -12,6 +12,8 @@ import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyMakeNoteFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseGuideFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.StudySupervisionFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyTalkFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -127,5 +129,37 @@ class CourseStudyRulesTest {
         (generateSequence(note) { it.parent as? View }.first { it.parent is RecyclerView }).performClick(); AppHost.settle()
         assertEquals("您当前的账号及状态无法执行此操作, 如有疑问请联系安全家管理员", ShadowToast.getLatestToast()?.view?.let { v -> AppHost.views(v).filterIsInstance<TextView>().joinToString { it.text } } ?: ShadowToast.getTextOfLatestToast())
         assertTrue(main.supportFragmentManager.fragments.last() === study)   // no note page
+    }
+}
+
+/** Job 36: Fire safety basics studied under supervision ("wc") with no inspection record yet; my ID photo, registered before, is on the server. */
+@RunWith(RobolectricTestRunner::class)
+class StudySupervisionJobTest {
+    private val server = StubServer(JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.apply {
+        getAsJsonArray("course_purview_record").map { it.asJsonObject }.first { it["mlc_id"].asString == "501" }.apply { addProperty("mlc_learn_mode", "wc"); addProperty("uli_id", 0) }
+        add("user/course_inspect_info", JsonParser.parseString("""{"uli_avtar_img_id": "6101", "uli_avtar_img_url": "/files/6101/me.jpg", "uli_name_cn": "张三", "uli_name_en": "Zhang San"}"""))
+    }.toString())
+    private lateinit var main: MainActivity
+    private val root: View get() = main.window.decorView
+
+    @Before fun setUp() { AppHost.pointAt(server); main = AppHost.main() }
+    @After fun tearDown() = AppHost.close(server)
+
+    @Test
+    fun supervisedStudyRegistersMyNamesAndPhotoFirst() {
+        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example/mystudy")); AppHost.settle(2000)
+        AppHost.click(root, "已完成"); AppHost.settle(); AppHost.click(root, "学习中"); AppHost.settle()
+        AppHost.click(root, "继续学习"); AppHost.settle(3000)
+        assertTrue(main.supportFragmentManager.fragments.last() is StudySupervisionFragment)   // in place of the study page
+        root.findViewById<EditText>(R.id.etUserName).setText("张三")
+        root.findViewById<EditText>(R.id.etEnglishName).setText("Zhang3")
+        root.findViewById<View>(R.id.btSure).performClick(); AppHost.settle()
+        assertEquals("请填写符合格式的姓名拼音", ShadowToast.getLatestToast()?.view?.let { v -> AppHost.views(v).filterIsInstance<TextView>().joinToString { it.text } } ?: ShadowToast.getTextOfLatestToast())
+        root.findViewById<EditText>(R.id.etEnglishName).setText("Zhang San")
+        root.findViewById<View>(R.id.btSure).performClick(); AppHost.settle()
+        val record = JsonParser.parseString(URL(server.baseUrl + "/v1/course_learn_inspect/list").openConnection().apply { setRequestProperty("x-token", UserUtils.getUtk()) }
+                .getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonObject["data"].asJsonObject["items"].asJsonArray.single().asJsonObject
+        assertEquals(listOf("501", "6101", "张三", "Zhang San"), listOf("uli_mlc_id", "uli_avtar_img_id", "uli_name_cn", "uli_name_en").map { record[it].asString })
+        assertTrue(main.supportFragmentManager.fragments.last() is CourseGuideFragment)   // then how supervised study goes
     }
 }
