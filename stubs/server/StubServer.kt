@@ -480,6 +480,11 @@ class StubServer(dataJson: String = "{}") {
             }
         }
         if (rest == "course/discuss/list" && str("mlc_id") == "0") p.remove("mlc_id")   // a course's discussion: every learner's questions
+        if (rest == "course_learn_assessment_ticket/create" && str("mlc_qtn_id") !in listOf(null, "", "0", "-1")) {   // a course questionnaire's answer sheet, its questions from "course_questionnaire"
+            val q = col("course_questionnaire").find { idOf(it) == str("mlc_qtn_id") } ?: throw Refusal("PH40004", "no such questionnaire")
+            return record(p, me()).apply { add("question_list", q["question_list"]); addProperty("question_count", q.getAsJsonArray("question_list").size()); addProperty("atk_id", s("id")) }
+                    .also { col("course_learn_assessment_ticket").add(0, it) }
+        }
         // the generic resource engine
         val segs = rest.split("/")
         val at = segs.indexOf("info").takeIf { it in 1 until segs.size - 1 }

@@ -13,6 +13,8 @@ import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyMakeNoteFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseGuideFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseQuestionnaireFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.StudySupervisionFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyTalkFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
@@ -162,4 +164,39 @@ class StudySupervisionJobTest {
         assertEquals(listOf("501", "6101", "张三", "Zhang San"), listOf("uli_mlc_id", "uli_avtar_img_id", "uli_name_cn", "uli_name_en").map { record[it].asString })
         assertTrue(main.supportFragmentManager.fragments.last() is CourseGuideFragment)   // then how supervised study goes
     }
+}
+
+/** Job 40: Fire safety basics passed, its questionnaire (6110, data.json) still to fill in. */
+@RunWith(RobolectricTestRunner::class)
+class CourseQuestionnaireJobTest {
+    private val server = StubServer(JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.apply {
+        getAsJsonArray("course_purview_record").map { it.asJsonObject }.first { it["mlc_id"].asString == "501" }.apply { addProperty("mlc_status", "qtntodo"); addProperty("mlc_qtn_id", "6110") }
+    }.toString())
+    private lateinit var main: MainActivity
+    private val root: View get() = main.window.decorView
+
+    @Before fun setUp() { AppHost.pointAt(server); main = AppHost.main() }
+    @After fun tearDown() = AppHost.close(server)
+
+    @Test
+    fun theQuestionnaireOfAPassedCourseIsAnswered() {
+        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example/mystudy")); AppHost.settle(2000)
+        AppHost.click(root, "已完成"); AppHost.settle(); AppHost.click(root, "学习中"); AppHost.settle()
+        AppHost.click(root, "继续学习"); AppHost.settle(3000)
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.javaClass.simpleName == "CommomDialog" }   // 恭喜您通过学习 / 请先完成问卷
+        AppHost.click(dialog.window!!.decorView, main.getString(R.string.dialog_go_to_write)); AppHost.settle()
+        assertTrue(main.supportFragmentManager.fragments.last() is CourseQuestionnaireFragment)
+        assertTrue(AppHost.texts(root).containsAll(listOf("1.Was the course useful at work?", "Yes", "No")))
+        val yes = AppHost.views(root).first { it is TextView && it.isShown && it.text == "Yes" }
+        generateSequence(yes) { it.parent as? View }.first { it.parent is RecyclerView }.performClick(); AppHost.settle()
+        root.findViewById<View>(R.id.tvCommit).performClick(); AppHost.settle()
+        val ticket = items("/v1/course_learn_assessment_ticket/list").single { it["mlc_qtn_id"].asString == "6110" }
+        val sheet = items("/v1/course_learn_assessment_ticket_result/list").single()
+        assertEquals(ticket["id"], sheet["atk_id"])
+        assertEquals("[0]", sheet["submit_data"].asJsonArray.single().asJsonObject["selection"].toString())   // the first choice, Yes
+        assertTrue(main.supportFragmentManager.fragments.last() is CourseStudyResultFragment)   // the course's result follows
+    }
+
+    private fun items(path: String) = JsonParser.parseString(URL(server.baseUrl + path).openConnection().apply { setRequestProperty("x-token", UserUtils.getUtk()) }
+            .getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonObject["data"].asJsonObject["items"].asJsonArray.map { it.asJsonObject }
 }
