@@ -33,7 +33,7 @@ import server.StubServer
 import java.io.File
 import java.net.URL
 
-/** Jobs 36-40, from the study page of a course in progress (my study -> 继续学习): notes, discussion; and the rules they rest on. */
+/** Jobs 37-39 from the study page of a course in progress (my study -> 继续学习): notes, a question to the course discussion, the exam rule. */
 @RunWith(RobolectricTestRunner::class)
 class CourseStudyJobTest {
     /** The demo account, granted notes and course discussion; Fire safety basics with its discussion open and an exam. */
