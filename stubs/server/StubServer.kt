@@ -475,10 +475,12 @@ class StubServer(dataJson: String = "{}") {
             it.s("module") == "discuss" && it.getAsJsonObject("user")?.s("uid") == str("uid") }.mapNotNull { c ->
             col("discuss").find { it.s("dcs_id") == c.s("module_id") }?.let { d -> JsonObject().apply {
                 addProperty("pst_id", c.s("id")); addProperty("content", c.s("content")); addProperty("post_time", c.s("time")); addProperty("huid", str("uid")); add("discuss", d) } } }, p)
-        if (rest == "course/info" && str("mlc_id") !in listOf(null, "", "0", "-1")) {   // a course with my learning record of it (its result page)
-            val r = col("course_purview_record").find { it.s("mlc_id") == str("mlc_id") } ?: throw Refusal("PH40004", "no such learning record")
-            return (col("course").find { it.s("course_code") == r.s("course_code") } ?: throw Refusal("PH40004", "no such course")).deepCopy().apply {
-                add("u_purview_record", r); add("u_purview_record_list", JsonArray().apply { add(r) }) }
+        if (rest == "course/info" && str("mlc_id") !in listOf(null, "", "0", "-1")) {   // a course as I study it, with my learning record of it (the study and result pages)
+            val r = col("course_purview_record").find { it.s("mlc_id") == str("mlc_id") && it.s("huid").let { h -> h == null || h == me } } ?: throw Refusal("PH40004", "no such learning record")
+            return (find("course", mapOf("course_code" to (p["course_code"] ?: JsonPrimitive(r.s("course_code"))))) ?: throw Refusal("PH40004", "no such course")).deepCopy().apply {
+                add("u_purview_record", r); add("u_purview_record_list", JsonArray().apply { add(r) })
+                if (!has("is_can_learn")) add("is_can_learn", JsonObject().apply { addProperty("status", true) })
+            }
         }
         if (rest == "hseman/info") return user(account("huid", str("uid")) ?: col("hseman").find { it.s("huid") == str("uid") } ?: throw Refusal("PH40004", "no such person")).apply {
             addProperty("focus_status", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == str("uid") }) "1" else "0") }   // a person's page, with whether I follow them
@@ -512,6 +514,12 @@ class StubServer(dataJson: String = "{}") {
             val ids = str("employee_ids").orEmpty().split(',')
             col("company_employee").filter { idOf(it) in ids }.forEach { if (r.groupValues[2] == "join") it.add(r.groupValues[1] + "_id", p["id"]) else it.remove(r.groupValues[1] + "_id") }
             return JsonObject()
+        }
+        if (rest == "course/discuss/list" && str("mlc_id") == "0") p.remove("mlc_id")   // a course's discussion: every learner's questions
+        if (rest == "course_learn_assessment_ticket/create" && str("mlc_qtn_id") !in listOf(null, "", "0", "-1")) {   // a course questionnaire's answer sheet, its questions from "course_questionnaire"
+            val q = col("course_questionnaire").find { idOf(it) == str("mlc_qtn_id") } ?: throw Refusal("PH40004", "no such questionnaire")
+            return record(p, me()).apply { add("question_list", q["question_list"]); addProperty("question_count", q.getAsJsonArray("question_list").size()); addProperty("atk_id", s("id")) }
+                    .also { col("course_learn_assessment_ticket").add(0, it) }
         }
         // the generic resource engine
         val segs = rest.split("/")
