@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
@@ -28,10 +27,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import server.StubServer
 import java.io.File
-import java.net.URL
 
 /** Jobs 37-39 from the study page of a course in progress (my study -> 继续学习): notes, a question to the course discussion, the exam rule. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,18 +46,18 @@ class CourseStudyJobTest {
 
     @Test
     fun aNoteTakenWhileStudyingIsKeptForTheCourse() {
-        study()
+        continueStudy(root)
         tap("记笔记")
         assertTrue(main.supportFragmentManager.fragments.last() is CourseStudyMakeNoteFragment)
         root.findViewById<EditText>(R.id.etContent).setText("Check the extinguisher's pressure gauge")
         root.findViewById<View>(R.id.btSure).performClick(); AppHost.settle()
         assertTrue(main.supportFragmentManager.fragments.last() is CourseStudyFragment)   // back on the study page
-        assertTrue(get("/v1/course/note/list?course_id=11").contains("Check the extinguisher's pressure gauge"))
+        assertTrue(AppHost.get("/v1/course/note/list?course_id=11").toString().contains("Check the extinguisher's pressure gauge"))
     }
 
     @Test
     fun aQuestionAskedWhileStudyingShowsInTheCourseDiscussion() {
-        study()
+        continueStudy(root)
         tap("提问")
         root.findViewById<EditText>(R.id.etContent).setText("Which extinguisher suits an electrical fire?")
         root.findViewById<View>(R.id.btSure).performClick(); AppHost.settle()
@@ -73,20 +70,12 @@ class CourseStudyJobTest {
 
     @Test
     fun theExamWaitsUntilEveryLessonIsWatched() {
-        study()   // the course is 40% learnt
+        continueStudy(root)   // the course is 40% learnt
         tap("考试")
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         assertTrue("请看完全部视频后再考试" in AppHost.texts(dialog.window!!.decorView))
         assertTrue(main.supportFragmentManager.fragments.last() is CourseStudyFragment)   // no exam opened
-    }
-
-    /** Opens the course in progress (Fire safety basics, learning record 501) as my study's 继续学习 does. */
-    private fun study() {
-        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example/mystudy")); AppHost.settle(2000)
-        tap("已完成"); tap("学习中")
-        forgetLastTap(); AppHost.click(root, "继续学习"); AppHost.settle(3000)
-        assertTrue(main.supportFragmentManager.fragments.last() is CourseStudyFragment)
     }
 
     /** Taps what shows [text]: the view itself or the nearest one around it that takes taps (a tab, a list row); a second after the last tap. */
@@ -97,17 +86,17 @@ class CourseStudyJobTest {
         v.performClick(); AppHost.settle()
     }
 
-    /** The app ignores a tap within a second of the last one (ClickUtils, real time); a user's taps come further apart than the test's. */
-    private fun forgetLastTap() = ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtils, 0L)
-
-    private fun toast(): String? = ShadowToast.getLatestToast()?.let { t ->
-        ShadowToast.getTextOfLatestToast() ?: t.view?.let { v -> AppHost.views(v).filterIsInstance<TextView>().joinToString { it.text } }
-    }
-
-    private fun get(path: String) = URL(server.baseUrl + path).openConnection().apply {
-        setRequestProperty("x-token", UserUtils.getUtk())
-    }.getInputStream().readBytes().toString(Charsets.UTF_8)
 }
+
+/** Opens the course in progress (Fire safety basics, learning record 501) as my study's 继续学习 does. */
+private fun continueStudy(root: View) {
+    AppHost.link("/mystudy")
+    AppHost.click(root, "已完成"); AppHost.settle(); AppHost.click(root, "学习中"); AppHost.settle()   // each tab loads its list when chosen
+    forgetLastTap(); AppHost.click(root, "继续学习"); AppHost.settle(3000)
+}
+
+/** The app ignores a tap within a second of the last one (ClickUtils, real time); a user's taps come further apart than the test's. */
+private fun forgetLastTap() = ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtils, 0L)
 
 /** The rules under jobs 37 and 38 for the demo account as data.json has it: no right to notes, a course whose discussion is closed. */
 @RunWith(RobolectricTestRunner::class)
@@ -121,15 +110,13 @@ class CourseStudyRulesTest {
 
     @Test
     fun notesNeedTheirRightAndAClosedDiscussionTakesNoQuestions() {
-        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example/mystudy")); AppHost.settle(2000)
-        AppHost.click(root, "已完成"); AppHost.settle(); AppHost.click(root, "学习中"); AppHost.settle()   // each tab loads its list when chosen
-        AppHost.click(root, "继续学习"); AppHost.settle(3000)
+        continueStudy(root)
         val study = main.supportFragmentManager.fragments.last() as CourseStudyFragment
         assertFalse(AppHost.texts(root).any { it == "提问" || it == "讨论" })
-        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtils, 0L)
+        forgetLastTap()
         val note = AppHost.views(root).first { it is TextView && it.text == "记笔记" }
         (generateSequence(note) { it.parent as? View }.first { it.parent is RecyclerView }).performClick(); AppHost.settle()
-        assertEquals("您当前的账号及状态无法执行此操作, 如有疑问请联系安全家管理员", ShadowToast.getLatestToast()?.view?.let { v -> AppHost.views(v).filterIsInstance<TextView>().joinToString { it.text } } ?: ShadowToast.getTextOfLatestToast())
+        assertEquals("您当前的账号及状态无法执行此操作, 如有疑问请联系安全家管理员", AppHost.toast())
         assertTrue(main.supportFragmentManager.fragments.last() === study)   // no note page
     }
 }
@@ -149,18 +136,15 @@ class StudySupervisionJobTest {
 
     @Test
     fun supervisedStudyRegistersMyNamesAndPhotoFirst() {
-        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example/mystudy")); AppHost.settle(2000)
-        AppHost.click(root, "已完成"); AppHost.settle(); AppHost.click(root, "学习中"); AppHost.settle()
-        AppHost.click(root, "继续学习"); AppHost.settle(3000)
+        continueStudy(root)
         assertTrue(main.supportFragmentManager.fragments.last() is StudySupervisionFragment)   // in place of the study page
         root.findViewById<EditText>(R.id.etUserName).setText("张三")
         root.findViewById<EditText>(R.id.etEnglishName).setText("Zhang3")
         root.findViewById<View>(R.id.btSure).performClick(); AppHost.settle()
-        assertEquals("请填写符合格式的姓名拼音", ShadowToast.getLatestToast()?.view?.let { v -> AppHost.views(v).filterIsInstance<TextView>().joinToString { it.text } } ?: ShadowToast.getTextOfLatestToast())
+        assertEquals("请填写符合格式的姓名拼音", AppHost.toast())
         root.findViewById<EditText>(R.id.etEnglishName).setText("Zhang San")
         root.findViewById<View>(R.id.btSure).performClick(); AppHost.settle()
-        val record = JsonParser.parseString(URL(server.baseUrl + "/v1/course_learn_inspect/list").openConnection().apply { setRequestProperty("x-token", UserUtils.getUtk()) }
-                .getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonObject["data"].asJsonObject["items"].asJsonArray.single().asJsonObject
+        val record = AppHost.get("/v1/course_learn_inspect/list")["items"].asJsonArray.single().asJsonObject
         assertEquals(listOf("501", "6101", "张三", "Zhang San"), listOf("uli_mlc_id", "uli_avtar_img_id", "uli_name_cn", "uli_name_en").map { record[it].asString })
         assertTrue(main.supportFragmentManager.fragments.last() is CourseGuideFragment)   // then how supervised study goes
     }
@@ -180,9 +164,7 @@ class CourseQuestionnaireJobTest {
 
     @Test
     fun theQuestionnaireOfAPassedCourseIsAnswered() {
-        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example/mystudy")); AppHost.settle(2000)
-        AppHost.click(root, "已完成"); AppHost.settle(); AppHost.click(root, "学习中"); AppHost.settle()
-        AppHost.click(root, "继续学习"); AppHost.settle(3000)
+        continueStudy(root)
         val dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.javaClass.simpleName == "CommomDialog" }   // 恭喜您通过学习 / 请先完成问卷
         AppHost.click(dialog.window!!.decorView, main.getString(R.string.dialog_go_to_write)); AppHost.settle()
         assertTrue(main.supportFragmentManager.fragments.last() is CourseQuestionnaireFragment)
@@ -197,6 +179,5 @@ class CourseQuestionnaireJobTest {
         assertTrue(main.supportFragmentManager.fragments.last() is CourseStudyResultFragment)   // the course's result follows
     }
 
-    private fun items(path: String) = JsonParser.parseString(URL(server.baseUrl + path).openConnection().apply { setRequestProperty("x-token", UserUtils.getUtk()) }
-            .getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonObject["data"].asJsonObject["items"].asJsonArray.map { it.asJsonObject }
+    private fun items(path: String) = AppHost.get(path)["items"].asJsonArray.map { it.asJsonObject }
 }
