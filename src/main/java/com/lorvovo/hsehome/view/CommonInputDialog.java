@@ -5,7 +5,9 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.TextWatcher;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -15,9 +17,10 @@ import com.lorvovo.hsehome.R;
 
 /**
  * 带一个输入框的对话框. OnCloseListener: 点击后关闭并交出输入的文字;
- * OnCloseWithHintListener: 不自动关闭, 交出提示用的 TextView, 由调用方校验后关闭
+ * OnCloseWithHintListener: 确认时不自动关闭, 交出提示用的 TextView, 由调用方校验后关闭.
+ * 布局中有 tvCount 时 (CommonInputWithCountDialog) 显示字数, 输入时清空提示, setContent 改写输入框
  */
-public class CommonInputDialog extends Dialog implements View.OnClickListener {
+public class CommonInputDialog extends Dialog implements View.OnClickListener, TextWatcher {
 
     public interface OnCloseListener {
         void onClick(Dialog dialog, boolean confirm, String content);
@@ -27,16 +30,20 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener {
         void onClick(Dialog dialog, boolean confirm, String content, TextView tvHint);
     }
 
+    private final int layout;
     private OnCloseListener listener;
-    private OnCloseWithHintListener hintListener;
-    private String content = "";
+    private final OnCloseWithHintListener hintListener;
+    String content;
     private String title;
     private String contentHint;
     private String positiveName;
     private int maxLength = -1;
+    int minHeight = -1;
+    int maxHeight = -1;
 
     private TextView tvTitle;
     private EditText etContent;
+    private TextView tvCount;
     private TextView tvHint;
     private TextView tvSubmit;
 
@@ -45,13 +52,17 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener {
     }
 
     public CommonInputDialog(Context context, String content, OnCloseListener listener) {
-        super(context);
-        this.content = content == null ? "" : content;
+        this(context, R.layout.dialog_common_input, content, null);
         this.listener = listener;
     }
 
     public CommonInputDialog(Context context, String content, OnCloseWithHintListener listener) {
+        this(context, R.layout.dialog_common_input, content, listener);
+    }
+
+    CommonInputDialog(Context context, int layout, String content, OnCloseWithHintListener listener) {
         super(context);
+        this.layout = layout;
         this.content = content == null ? "" : content;
         this.hintListener = listener;
     }
@@ -60,23 +71,28 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_common_input);
+        setContentView(layout);
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         tvTitle = findViewById(R.id.tvTitle);
         etContent = findViewById(R.id.etContent);
+        tvCount = findViewById(R.id.tvCount);
         tvHint = findViewById(R.id.tvHint);
         tvSubmit = findViewById(R.id.tvSubmit);
         tvSubmit.setOnClickListener(this);
         findViewById(R.id.tvCancel).setOnClickListener(this);
-        etContent.setText(content);
-        etContent.setSelection(etContent.getText().length());
+        if (tvCount == null) {
+            etContent.setText(content);
+            etContent.setSelection(etContent.getText().length());
+        } else {
+            etContent.addTextChangedListener(this);
+        }
         bind();
     }
 
-    private void bind() {
+    void bind() {
         if (etContent == null) {
             return;
         }
@@ -89,8 +105,26 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener {
         if (maxLength > 0) {
             etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
+        if (minHeight > 0) {
+            etContent.setMinHeight(minHeight);
+        }
+        if (maxHeight > 0) {
+            etContent.setMaxHeight(maxHeight);
+        }
         if (positiveName != null && !positiveName.isEmpty()) {
             tvSubmit.setText(positiveName);
+        }
+        if (tvCount != null && !content.equals(etContent.getText().toString())) {
+            etContent.setText(content);
+            etContent.setSelection(etContent.getText().length());
+        }
+        showCount();
+    }
+
+    private void showCount() {
+        if (tvCount != null) {
+            int length = etContent.getText().length();
+            tvCount.setText(maxLength > 0 ? length + "/" + maxLength : String.valueOf(length));
         }
     }
 
@@ -116,6 +150,21 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener {
         this.positiveName = name;
         bind();
         return this;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        content = s.toString();
+        tvHint.setText("");
+        showCount();
     }
 
     @Override
