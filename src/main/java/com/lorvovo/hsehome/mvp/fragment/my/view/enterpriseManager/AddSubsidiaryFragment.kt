@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
@@ -25,13 +26,7 @@ import com.lorvovo.hsehome.util.EventBus
 class AddSubsidiaryFragment : BaseBackFragment() {
     companion object {
         @JvmStatic
-        fun newInstance(companyInfo: CompanyInfoBean): AddSubsidiaryFragment {
-            return AddSubsidiaryFragment().apply {
-                arguments = Bundle().apply {
-                    putSerializable("enterprise", companyInfo)
-                }
-            }
-        }
+        fun newInstance(companyInfo: CompanyInfoBean) = AddSubsidiaryFragment().withEnterprise(companyInfo)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_enterprise_add_head
@@ -67,4 +62,9 @@ class AddSubsidiaryFragment : BaseBackFragment() {
             }
         })
     }
+}
+
+/** The company as the "enterprise" argument (also ApplyAssociationFragment's). */
+internal fun <F : Fragment> F.withEnterprise(companyInfo: CompanyInfoBean): F = apply {
+    arguments = Bundle().apply { putSerializable("enterprise", companyInfo) }
 }

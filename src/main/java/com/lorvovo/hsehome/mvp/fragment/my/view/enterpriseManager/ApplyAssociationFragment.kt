@@ -22,13 +22,7 @@ class ApplyAssociationFragment : MvpBackFragment<CompanyInfoDetailView, JoinAppl
 
     companion object {
         @JvmStatic
-        fun newInstance(companyInfo: CompanyInfoBean): ApplyAssociationFragment {
-            return ApplyAssociationFragment().apply {
-                arguments = Bundle().apply {
-                    putSerializable("enterprise", companyInfo)
-                }
-            }
-        }
+        fun newInstance(companyInfo: CompanyInfoBean) = ApplyAssociationFragment().withEnterprise(companyInfo)
     }
 
     override fun getLayoutId(): Int = R.layout.fragment_apply_association
