@@ -1,24 +1,12 @@
-// Stand-in for OkServer 2.x com.lzy.okserver.download.DownloadListener: callbacks of a download task, called on the main thread; the tag identifies the listener.
+// Stand-in for OkServer 2.x com.lzy.okserver.download.DownloadListener: the callbacks of a download task (ProgressListener).
 package com.lzy.okserver.download;
 
-import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.ProgressListener;
 
 import java.io.File;
 
-public abstract class DownloadListener {
-    public final Object tag;
-
+public abstract class DownloadListener extends ProgressListener<File> {
     public DownloadListener(Object tag) {
-        this.tag = tag;
+        super(tag);
     }
-
-    public abstract void onStart(Progress progress);
-
-    public abstract void onProgress(Progress progress);
-
-    public abstract void onError(Progress progress);
-
-    public abstract void onFinish(File file, Progress progress);
-
-    public abstract void onRemove(Progress progress);
 }

@@ -9,6 +9,8 @@ import com.lzy.okgo.db.DownloadManager;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.base.Request;
 import com.lzy.okserver.OkDownload;
+import com.lzy.okserver.task.ProgressTask;
+import com.lzy.okserver.task.XExecutor;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,22 +18,13 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Serializable;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
-import okhttp3.Call;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public class DownloadTask implements Runnable {
-    private static final long REFRESH_MS = 200;
-
-    public Progress progress;
-    public final Map<Object, DownloadListener> listeners = new LinkedHashMap<>();
+public class DownloadTask extends ProgressTask<File> {
     private Request<File, ? extends Request> request;
-    private volatile Call call;
 
     public DownloadTask(String tag, Request<File, ? extends Request> request) {
         this.request = request;
@@ -76,18 +69,13 @@ public class DownloadTask implements Runnable {
 
     /** Adds a listener; one with the same tag is replaced. */
     public DownloadTask register(DownloadListener listener) {
-        if (listener != null) {
-            synchronized (listeners) {
-                listeners.put(listener.tag, listener);
-            }
-        }
+        add(listener);
         return this;
     }
 
-    public void unRegister(DownloadListener listener) {
-        synchronized (listeners) {
-            listeners.remove(listener.tag);
-        }
+    @Override
+    protected XExecutor threadPool() {
+        return OkDownload.getInstance().getThreadPool();
     }
 
     public void start() {
@@ -108,25 +96,11 @@ public class DownloadTask implements Runnable {
         OkDownload.getInstance().getThreadPool().execute(this);
     }
 
-    /** A waiting task leaves the queue, a running one stops after its current chunk; the file so far stays for a resume. */
-    public void pause() {
-        int status = progress.status;
-        if (status == Progress.WAITING) {
-            OkDownload.getInstance().getThreadPool().remove(this);
-            progress.status = Progress.PAUSE;
-            post(l -> l.onProgress(progress));
-        } else if (status == Progress.LOADING) {
-            progress.status = Progress.PAUSE;
-            Call c = call;
-            if (c != null) c.cancel();
-        }
-    }
-
     public void remove() {
         remove(false);
     }
 
-    /** Stops the task, forgets it (and its record) and tells the listeners; the file goes too if asked. */
+    /** Stops the task (pause() keeps the file so far for a resume), forgets it (and its record) and tells the listeners; the file goes too if asked. */
     public DownloadTask remove(boolean isDeleteFile) {
         pause();
         if (isDeleteFile && progress.filePath != null) new File(progress.filePath).delete();
@@ -159,40 +133,24 @@ public class DownloadTask implements Runnable {
                 long length = body.contentLength();
                 progress.totalSize = length < 0 ? -1 : start + length;
                 progress.currentSize = start;
-                long lastPost = 0;
+                lastPost = 0;
                 try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file, start > 0)) {
                     byte[] buffer = new byte[8192];
                     int n;
                     while (progress.status == Progress.LOADING && (n = in.read(buffer)) != -1) {
                         out.write(buffer, 0, n);
-                        progress.currentSize += n;
-                        if (progress.totalSize > 0) progress.fraction = progress.currentSize * 1f / progress.totalSize;
-                        long now = System.currentTimeMillis();
-                        if (now - lastPost >= REFRESH_MS) {
-                            lastPost = now;
-                            post(l -> l.onProgress(progress));
-                        }
+                        moved(n);
                     }
                 }
             }
             if (progress.status == Progress.PAUSE) {
-                post(l -> l.onProgress(progress));
+                stopped(null);
                 return;
             }
             progress.totalSize = progress.currentSize;
-            progress.fraction = 1f;
-            progress.status = Progress.FINISH;
-            File done = file;
-            post(l -> l.onProgress(progress));
-            post(l -> l.onFinish(done, progress));
+            finished(file);
         } catch (Throwable e) {
-            if (progress.status == Progress.PAUSE) {
-                post(l -> l.onProgress(progress));
-                return;
-            }
-            progress.exception = e;
-            progress.status = Progress.ERROR;
-            post(l -> l.onError(progress));
+            stopped(e);
         } finally {
             call = null;
         }
@@ -213,19 +171,5 @@ public class DownloadTask implements Runnable {
         List<String> segments = response.request().url().pathSegments();
         String last = segments.isEmpty() ? "" : segments.get(segments.size() - 1);
         return last.isEmpty() ? "download_" + Math.abs(progress.tag.hashCode()) : last;
-    }
-
-    private interface Call1 {
-        void call(DownloadListener listener);
-    }
-
-    private void post(Call1 callback) {
-        OkGo.getInstance().getDelivery().post(() -> {
-            List<DownloadListener> copy;
-            synchronized (listeners) {
-                copy = new ArrayList<>(listeners.values());
-            }
-            for (DownloadListener l : copy) callback.call(l);
-        });
     }
 }

@@ -1,22 +1,10 @@
-// Stand-in for OkServer 2.x com.lzy.okserver.upload.UploadListener: callbacks of an upload task, called on the main thread; the tag identifies the listener.
+// Stand-in for OkServer 2.x com.lzy.okserver.upload.UploadListener: the callbacks of an upload task (ProgressListener).
 package com.lzy.okserver.upload;
 
-import com.lzy.okgo.model.Progress;
+import com.lzy.okserver.ProgressListener;
 
-public abstract class UploadListener<T> {
-    public final Object tag;
-
+public abstract class UploadListener<T> extends ProgressListener<T> {
     public UploadListener(Object tag) {
-        this.tag = tag;
+        super(tag);
     }
-
-    public abstract void onStart(Progress progress);
-
-    public abstract void onProgress(Progress progress);
-
-    public abstract void onError(Progress progress);
-
-    public abstract void onFinish(T t, Progress progress);
-
-    public abstract void onRemove(Progress progress);
 }

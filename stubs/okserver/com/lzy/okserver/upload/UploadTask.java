@@ -7,14 +7,11 @@ import com.lzy.okgo.convert.Converter;
 import com.lzy.okgo.model.Progress;
 import com.lzy.okgo.request.base.Request;
 import com.lzy.okserver.OkUpload;
+import com.lzy.okserver.task.ProgressTask;
+import com.lzy.okserver.task.XExecutor;
 
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
 
-import okhttp3.Call;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -23,13 +20,8 @@ import okio.BufferedSink;
 import okio.ForwardingSink;
 import okio.Okio;
 
-public class UploadTask<T> implements Runnable {
-    private static final long REFRESH_MS = 200;
-
-    public Progress progress;
-    public final Map<Object, UploadListener<T>> listeners = new LinkedHashMap<>();
+public class UploadTask<T> extends ProgressTask<T> {
     private final Request<T, ? extends Request> request;
-    private volatile Call call;
 
     public UploadTask(String tag, Request<T, ? extends Request> request) {
         this.request = request;
@@ -51,18 +43,13 @@ public class UploadTask<T> implements Runnable {
 
     /** Adds a listener; one with the same tag is replaced. */
     public UploadTask<T> register(UploadListener<T> listener) {
-        if (listener != null) {
-            synchronized (listeners) {
-                listeners.put(listener.tag, listener);
-            }
-        }
+        add(listener);
         return this;
     }
 
-    public void unRegister(UploadListener<T> listener) {
-        synchronized (listeners) {
-            listeners.remove(listener.tag);
-        }
+    @Override
+    protected XExecutor threadPool() {
+        return OkUpload.getInstance().getThreadPool();
     }
 
     public UploadTask<T> start() {
@@ -75,19 +62,6 @@ public class UploadTask<T> implements Runnable {
         post(l -> l.onStart(progress));
         OkUpload.getInstance().getThreadPool().execute(this);
         return this;
-    }
-
-    public void pause() {
-        int status = progress.status;
-        if (status == Progress.WAITING) {
-            OkUpload.getInstance().getThreadPool().remove(this);
-            progress.status = Progress.PAUSE;
-            post(l -> l.onProgress(progress));
-        } else if (status == Progress.LOADING) {
-            progress.status = Progress.PAUSE;
-            Call c = call;
-            if (c != null) c.cancel();
-        }
     }
 
     /** Stops the task, forgets it and tells the listeners. */
@@ -112,18 +86,9 @@ public class UploadTask<T> implements Runnable {
                 if (response.code() == 404 || response.code() >= 500) throw new IOException("HTTP " + response.code() + " for " + progress.url);
                 result = converter.convertResponse(response);
             }
-            progress.fraction = 1f;
-            progress.status = Progress.FINISH;
-            post(l -> l.onProgress(progress));
-            post(l -> l.onFinish(result, progress));
+            finished(result);
         } catch (Throwable e) {
-            if (progress.status == Progress.PAUSE) {
-                post(l -> l.onProgress(progress));
-                return;
-            }
-            progress.exception = e;
-            progress.status = Progress.ERROR;
-            post(l -> l.onError(progress));
+            stopped(e);
         } finally {
             call = null;
         }
@@ -151,37 +116,16 @@ public class UploadTask<T> implements Runnable {
         public void writeTo(BufferedSink sink) throws IOException {
             progress.totalSize = contentLength();
             progress.currentSize = 0;
+            lastPost = 0;
             BufferedSink counting = Okio.buffer(new ForwardingSink(sink) {
-                long lastPost;
-
                 @Override
                 public void write(Buffer source, long byteCount) throws IOException {
                     super.write(source, byteCount);
-                    progress.currentSize += byteCount;
-                    if (progress.totalSize > 0) progress.fraction = progress.currentSize * 1f / progress.totalSize;
-                    long now = System.currentTimeMillis();
-                    if (now - lastPost >= REFRESH_MS) {
-                        lastPost = now;
-                        post(l -> l.onProgress(progress));
-                    }
+                    moved(byteCount);
                 }
             });
             delegate.writeTo(counting);
             counting.flush();
         }
-    }
-
-    private interface Call1<T> {
-        void call(UploadListener<T> listener);
-    }
-
-    private void post(Call1<T> callback) {
-        OkGo.getInstance().getDelivery().post(() -> {
-            List<UploadListener<T>> copy;
-            synchronized (listeners) {
-                copy = new ArrayList<>(listeners.values());
-            }
-            for (UploadListener<T> l : copy) callback.call(l);
-        });
     }
 }
