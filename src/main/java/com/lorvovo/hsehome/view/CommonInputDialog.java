@@ -7,8 +7,11 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +21,7 @@ import com.lorvovo.hsehome.R;
 /**
  * 带一个输入框的对话框. OnCloseListener: 点击后关闭并交出输入的文字;
  * OnCloseWithHintListener: 确认时不自动关闭, 交出提示用的 TextView, 由调用方校验后关闭.
- * 布局中有 tvCount 时 (CommonInputWithCountDialog) 显示字数, 输入时清空提示, setContent 改写输入框
+ * counted (CommonInputWithCountDialog): 多行输入, 显示字数 tvCount, 输入时清空提示, setContent 改写输入框
  */
 public class CommonInputDialog extends Dialog implements View.OnClickListener, TextWatcher {
 
@@ -30,7 +33,7 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener, T
         void onClick(Dialog dialog, boolean confirm, String content, TextView tvHint);
     }
 
-    private final int layout;
+    private final boolean counted;
     private OnCloseListener listener;
     private final OnCloseWithHintListener hintListener;
     String content;
@@ -52,17 +55,17 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener, T
     }
 
     public CommonInputDialog(Context context, String content, OnCloseListener listener) {
-        this(context, R.layout.dialog_common_input, content, null);
+        this(context, false, content, null);
         this.listener = listener;
     }
 
     public CommonInputDialog(Context context, String content, OnCloseWithHintListener listener) {
-        this(context, R.layout.dialog_common_input, content, listener);
+        this(context, false, content, listener);
     }
 
-    CommonInputDialog(Context context, int layout, String content, OnCloseWithHintListener listener) {
+    CommonInputDialog(Context context, boolean counted, String content, OnCloseWithHintListener listener) {
         super(context);
-        this.layout = layout;
+        this.counted = counted;
         this.content = content == null ? "" : content;
         this.hintListener = listener;
     }
@@ -71,23 +74,29 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener, T
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(layout);
+        setContentView(R.layout.dialog_common_input);
         Window window = getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         }
         tvTitle = findViewById(R.id.tvTitle);
         etContent = findViewById(R.id.etContent);
-        tvCount = findViewById(R.id.tvCount);
         tvHint = findViewById(R.id.tvHint);
         tvSubmit = findViewById(R.id.tvSubmit);
         tvSubmit.setOnClickListener(this);
         findViewById(R.id.tvCancel).setOnClickListener(this);
-        if (tvCount == null) {
+        if (counted) {
+            etContent.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            etContent.setGravity(Gravity.TOP | Gravity.START);
+            etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            etContent.setMaxLines(Integer.MAX_VALUE);
+            etContent.setMinLines(3);
+            tvCount = findViewById(R.id.tvCount);
+            tvCount.setVisibility(View.VISIBLE);
+            etContent.addTextChangedListener(this);
+        } else {
             etContent.setText(content);
             etContent.setSelection(etContent.getText().length());
-        } else {
-            etContent.addTextChangedListener(this);
         }
         bind();
     }

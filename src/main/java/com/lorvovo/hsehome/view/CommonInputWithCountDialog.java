@@ -2,10 +2,8 @@ package com.lorvovo.hsehome.view;
 
 import android.content.Context;
 
-import com.lorvovo.hsehome.R;
-
 /**
- * 带多行输入框和字数统计的对话框 (CommonInputDialog 以 dialog_common_input_with_count 布局). 确认时不自动关闭:
+ * 带多行输入框和字数统计的对话框 (CommonInputDialog 以 counted). 确认时不自动关闭:
  * 交出输入的文字和提示用的 TextView, 由调用方校验后关闭; 取消时关闭. getContentText() 读出当前输入
  */
 public class CommonInputWithCountDialog extends CommonInputDialog {
@@ -14,7 +12,7 @@ public class CommonInputWithCountDialog extends CommonInputDialog {
     }
 
     public CommonInputWithCountDialog(Context context, String content, OnCloseWithHintListener listener) {
-        super(context, R.layout.dialog_common_input_with_count, content, listener);
+        super(context, true, content, listener);
     }
 
     public CommonInputWithCountDialog setContent(String content) {
