@@ -54,8 +54,9 @@ class ServiceSaleAdapter(layoutResId:Int,data:List<ServiceOrderBean>):BaseQuickA
                 mHint.text = mContext.getString(R.string.ongoing)
                 mTxt.visibility = View.GONE
             }
-            23, 24 -> {
-                // An odCommentStatus of 2 switches the label to the evaluated text.
+            23 -> {
+                // Statuses 23 and 24 render the same way; an odCommentStatus of 2 switches the
+                // label to the evaluated text.
                 if(item.odCommentStatus == 2){
                     mHint.text = mContext.getString(R.string.have_evaluation)
                 }else{
@@ -63,15 +64,32 @@ class ServiceSaleAdapter(layoutResId:Int,data:List<ServiceOrderBean>):BaseQuickA
                 }
                 mTxt.visibility = View.GONE
             }
-            31, 34 -> {
+            24 -> {
+                if(item.odCommentStatus == 2){
+                    mHint.text = mContext.getString(R.string.have_evaluation)
+                }else{
+                    mHint.text = mContext.getString(R.string.already_complete)
+                }
+                mTxt.visibility = View.GONE
+            }
+            31 -> {
                 mHint.text = mContext.getString(R.string.already_cancel)
                 mTxt.visibility = View.GONE
             }
-            32, 33 -> {
+            32 -> {
                 mHint.text = mContext.getString(R.string.already_cancel)
                 mTxt.visibility = View.VISIBLE
                 // Statuses 32 and 33 keep the button visible but with empty text.
                 mTxt.text = ""
+            }
+            33 -> {
+                mHint.text = mContext.getString(R.string.already_cancel)
+                mTxt.visibility = View.VISIBLE
+                mTxt.text = ""
+            }
+            34 -> {
+                mHint.text = mContext.getString(R.string.already_cancel)
+                mTxt.visibility = View.GONE
             }
             else -> {
                 mHint.text = "未知状态"
@@ -79,9 +97,13 @@ class ServiceSaleAdapter(layoutResId:Int,data:List<ServiceOrderBean>):BaseQuickA
         }
 
         //退款状态覆盖上面的订单状态显示
-        if(item.odRefundStatus == 43 || item.odRefundStatus == 44 || item.odRefundStatus == 46 || item.odRefundStatus == 47){
+        if(item.odRefundStatus == 43 || item.odRefundStatus == 44 || item.odRefundStatus == 46){
             // Refund statuses 43, 44, 46 and 47 all show the order as closed with a refunded
             // button; any other refund status leaves the order-status display as set above.
+            mHint.text = mContext.getString(R.string.order_close)
+            mTxt.visibility = View.VISIBLE
+            mTxt.text = mContext.getString(R.string.already_refund)
+        }else if(item.odRefundStatus == 47){
             mHint.text = mContext.getString(R.string.order_close)
             mTxt.visibility = View.VISIBLE
             mTxt.text = mContext.getString(R.string.already_refund)
