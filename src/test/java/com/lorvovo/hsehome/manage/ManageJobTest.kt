@@ -81,7 +81,7 @@ class ManageJobTest {
         assertTrue(AppHost.texts(root).contains("Crane lead(0人)"))
         row("Crane lead").findViewById<View>(R.id.itemTvDelete).performClick(); AppHost.settle()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick(); AppHost.settle(1500)   // "确定", once its countdown ends
-        val names = Admin.get(server, "/v4/company_position/list?company_id=41&parent_id=0").getAsJsonObject("data")
+        val names = AppHost.get("/v4/company_position/list?company_id=41&parent_id=0")
                 .getAsJsonArray("items").map { it.asJsonObject.get("name").asString }
         assertTrue(names.containsAll(listOf("Safety officer", "Forklift driver")))
         assertFalse(names.any { it.startsWith("Crane") } || AppHost.texts(root).any { it.startsWith("Crane") })
@@ -143,7 +143,7 @@ class ManageJobTest {
         root.findViewById<EditText>(R.id.etReason)!!.setText("We share the harbour site.")
         root.findViewById<View>(R.id.btSubmit)!!.performClick(); AppHost.settle(2000)
         assertTrue(AppHost.texts(root).containsAll(listOf("Harbour Logistics Ltd.", "申请中")))
-        val asked = Admin.get(server, "/v4/company/list?filter_mode=4").getAsJsonObject("data").getAsJsonArray("items")
+        val asked = AppHost.get("/v4/company/list?filter_mode=4").getAsJsonArray("items")
         assertEquals(listOf("Harbour Logistics Ltd."), asked.map { it.asJsonObject.get("company_name").asString })
     }
 

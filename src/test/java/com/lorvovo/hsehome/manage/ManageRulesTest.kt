@@ -56,8 +56,8 @@ class ManageRulesTest {
         Admin.tap(root, "管理"); Admin.tap(root, "Organisation"); Admin.tap(root, "岗位管理"); Admin.tap(root, "管理")
         val row = AppHost.views(root).first { it.id == R.id.itemTvName && (it as TextView).text == "Forklift driver(1人)" }.parent as View
         row.findViewById<View>(R.id.itemTvDelete).performClick(); AppHost.settle()
-        assertTrue(toast()!!.startsWith("当前岗位下存在人员，不允许直接删除"))
-        val names = Admin.get(server, "/v4/company_position/list?company_id=41&parent_id=0").getAsJsonObject("data").getAsJsonArray("items")
+        assertTrue(AppHost.toast()!!.startsWith("当前岗位下存在人员，不允许直接删除"))
+        val names = AppHost.get("/v4/company_position/list?company_id=41&parent_id=0").getAsJsonArray("items")
         assertTrue(names.any { it.asJsonObject.get("name").asString == "Forklift driver" })
     }
 
@@ -69,7 +69,7 @@ class ManageRulesTest {
         AppHost.pointAt(server)
         val root = Admin.open()
         Admin.tap(root, "管理"); Admin.tap(root, "Related companies"); Admin.tap(root, "关联企业")
-        assertTrue(toast()!!.startsWith("您当前的账号及状态无法执行此操作"))
+        assertTrue(AppHost.toast()!!.startsWith("您当前的账号及状态无法执行此操作"))
         assertTrue(root.findViewById<View>(R.id.etEnterprise) == null)
     }
 
@@ -84,7 +84,7 @@ class ManageRulesTest {
         val publish = AppHost.views(root).last { it.id == R.id.btPublish && it.isShown }
         assertFalse(publish.isEnabled)
         publish.performClick(); AppHost.settle()
-        assertFalse(Admin.get(server, "/v4/study_plan/list?company_id=41").toString().contains("Ladder safety 2025"))
+        assertFalse(AppHost.get("/v4/study_plan/list?company_id=41").toString().contains("Ladder safety 2025"))
     }
 
     /** Job 89: the server refuses a transfer to anyone but its receiver; the administrator stays as they were. */

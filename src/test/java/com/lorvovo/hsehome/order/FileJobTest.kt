@@ -8,7 +8,6 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.talk.certifiedDemo
 import com.lorvovo.hsehome.talk.items
-import com.lorvovo.hsehome.talk.link
 import com.lorvovo.hsehome.talk.row
 import com.lorvovo.hsehome.talk.view
 import org.junit.After
@@ -62,7 +61,7 @@ class FileJobTest {
     private fun answerForm(): File {
         main = AppHost.main()
         MyCards.allowFiles(main)
-        link("/insp-project-manage/member-check-project/list?type=to_do")
+        AppHost.link("/insp-project-manage/member-check-project/list?type=to_do")
         main.row("Daily forklift check")
         main.row("Are the forks free of cracks?")
         main.view<View>(R.id.tvNormal).performClick()

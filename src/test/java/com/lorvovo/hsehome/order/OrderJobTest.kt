@@ -17,7 +17,6 @@ import org.robolectric.shadows.ShadowDialog
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import org.robolectric.shadows.ShadowApplication
 import com.lorvovo.hsehome.DownloadService
-import com.lorvovo.hsehome.talk.link
 import com.lorvovo.hsehome.talk.view
 import com.lzy.okserver.OkDownload
 import org.robolectric.Robolectric
@@ -179,13 +178,13 @@ class OrderJobTest {
     fun aDownloadedDocumentIsListedAndDeleted() {
         val a = AppHost.main()
         MyCards.allowFiles(a)
-        link("/document/details/41")
+        AppHost.link("/document/details/41")
         a.view<View>(R.id.btRight).performClick(); AppHost.settle()   // download (the demo account wrote it)
         Robolectric.buildService(DownloadService::class.java, shadowOf(a.application).nextStartedService).create().startCommand(0, 1)
         AppHost.settle(3000)
         val file = File(OkDownload.getInstance().getTask("1_product_41").progress.filePath)
         assertEquals("%PDF-1.4 Confined space entry checklist", file.readText())
-        link("/app-page/download/list")
+        AppHost.link("/app-page/download/list")
         assertTrue(MyCards.texts(a).contains("Confined space entry checklist"))
         Thread.sleep(1000)   // taps closer than a second are taken as one
         MyCards.tap(a.window.decorView, "Confined space entry checklist"); AppHost.settle()

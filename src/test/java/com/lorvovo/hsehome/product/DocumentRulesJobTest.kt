@@ -78,6 +78,6 @@ class DocumentRulesJobTest {
         Docs.tap(main, R.id.stvShare)
         Docs.tapRow(Docs.popup(), "QQ")
         assertEquals("您还没有安装QQ", AppHost.toast())
-        assertEquals(0, Docs.api("/v3/user_action/list").asJsonObject["total_count"].asInt)
+        assertEquals(0, AppHost.get("/v3/user_action/list")["total_count"].asInt)
     }
 }

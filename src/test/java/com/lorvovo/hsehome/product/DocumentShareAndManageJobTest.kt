@@ -54,7 +54,7 @@ class DocumentShareAndManageJobTest {
         Docs.tapRow(Docs.popup(), "微信")
         val message = (sent.single() as SendMessageToWX.Req).message
         assertTrue(message.mediaObject is WXImageObject)
-        val action = Docs.api("/v3/user_action/list").asJsonObject["items"].asJsonArray.map { it.asJsonObject }
+        val action = AppHost.get("/v3/user_action/list")["items"].asJsonArray.map { it.asJsonObject }
                 .single { it["action_code"].asString == "share_doc_rank" }
         assertEquals("week", action["param1"].asString)
         assertEquals("wechat", action["detail"].asString)

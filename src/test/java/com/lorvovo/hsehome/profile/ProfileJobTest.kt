@@ -214,7 +214,7 @@ class ProfileJobTest {
             requestMethod = "POST"; setRequestProperty("x-token", UserUtils.getUtk()); inputStream.close()
         }
         MyCards.choose(main, MyCards.picture()); idle()
-        assertEquals("session invalid, please log in", toast())
+        assertEquals("session invalid, please log in", AppHost.toast())
     }
 
     @Test
