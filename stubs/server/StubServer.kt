@@ -489,6 +489,8 @@ class StubServer(dataJson: String = "{}") {
             addProperty("v2_check_proj_num", "${all.size}")
             for ((k, st) in listOf("running" to "1", "delay" to "2", "passed" to "3")) addProperty("v2_${k}_check_proj_num", "${all.count { it.s("cp_exec_status") == st }}")
         }
+        if (rest == "check_project/update" && str("action") == "issue")   // an issued plan waits for its start (1) or runs (2)
+            p["cp_status"] = JsonPrimitive(if ((str("cp_start_at")?.toLongOrNull() ?: 0) > System.currentTimeMillis() / 1000) "1" else "2")
         if (rest == "member_check_project_reply/status") return (col("member_check_project_reply").find { it.s("id") == str("id") } ?: throw Refusal("PH40004", "no such task"))
                 .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }; r.addProperty("cptr_easy_status", if (str("cptr_submit_result") == "1") "2" else "4") }   // a task answered: normal (2) or abnormal (4)
         if (rest == "hazard/status") return (col("hazard").find { it.s("id") == str("id") } ?: throw Refusal("PH40004", "no such hazard")).also { h ->

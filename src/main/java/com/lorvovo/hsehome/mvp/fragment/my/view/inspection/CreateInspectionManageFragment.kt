@@ -329,6 +329,7 @@ class CreateInspectionManageFragment : MvpBackFragment<InspectionDetailView, Ins
     override fun showInspectionTags(result: BaseResultItems<List<InspectionTagBean>>?) {
         allTags.clear()
         allTags.addAll(result?.items ?: emptyList())
+        allTags.add(InspectionTagBean(uotTag = "+ 自定义"))   // InspectionSortSelectFragment takes the last entry as the one that adds a category
     }
 
     // saved as a draft: the wait-publish list reloads
