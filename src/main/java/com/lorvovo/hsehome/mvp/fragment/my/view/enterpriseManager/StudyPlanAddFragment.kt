@@ -251,7 +251,7 @@ class StudyPlanAddFragment :
             val popDatePicker = PopDatePicker(context!!,
                 object : PopDatePicker.OnPopSureListener {
                     override fun onSureClick(year: String, month: String, day: String) {
-                        val dateString = year + "-" + month + "-" + day + "";
+                        val dateString = year + "-" + month + "-" + day + "-00-00-00";   // the form parseToTimestamp reads
                         val timestamp = DateUtils.parseToTimestamp(dateString);
                         val selectedTime = timestamp.toLong();
 
@@ -295,7 +295,7 @@ class StudyPlanAddFragment :
             val popDatePicker = PopDatePicker(context!!, object : PopDatePicker.OnPopSureListener {
 
                 override fun onSureClick(year: String, month: String, day: String) {
-                    val dateString = year + "-" + month + "-" + day + "";
+                    val dateString = year + "-" + month + "-" + day + "-23-59-59";
                     val timestamp = DateUtils.parseToTimestamp(dateString);
                     val selectedTime = timestamp.toLong();
 
