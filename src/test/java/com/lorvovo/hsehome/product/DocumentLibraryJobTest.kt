@@ -48,7 +48,7 @@ class DocumentLibraryJobTest {
         Docs.tap(main, R.id.tvLike)
         Docs.tap(main, R.id.tvCollect)
         assertTrue(AppHost.views(Docs.top(main)).any { it.id == R.id.tvLikeNumber && (it as TextView).text == "4" })
-        val doc = AppHost.get("/v3/document/info?id=42").asJsonObject
+        val doc = AppHost.get("/v3/document/info?id=42")
         assertEquals(1, doc["like_status"].asInt)
         assertEquals(1, doc["collection_status"].asInt)
     }
@@ -68,7 +68,7 @@ class DocumentLibraryJobTest {
         AppHost.settle(3000)
         assertTrue(main.topFragment is ProductDetailNewFragment)
         assertTrue(Docs.texts(main).contains("Section 3 needs a gas test line."))
-        val comments = AppHost.get("/v3/comment/list?hc_module_id=42").asJsonObject["items"].asJsonArray
+        val comments = AppHost.get("/v3/comment/list?hc_module_id=42")["items"].asJsonArray
         assertEquals("Section 3 needs a gas test line.", comments[0].asJsonObject["hc_content"].asString)
     }
 
@@ -84,7 +84,7 @@ class DocumentLibraryJobTest {
         Docs.top(main).findViewById<EditText>(R.id.etContent).setText("It copies a national standard word for word.")
         Docs.tap(main, R.id.btApplyJb)
         assertTrue(main.topFragment is ProductDetailNewFragment)
-        val report = AppHost.get("/v1/help/report/list").asJsonObject["items"].asJsonArray[0].asJsonObject
+        val report = AppHost.get("/v1/help/report/list")["items"].asJsonArray[0].asJsonObject
         assertEquals("42", report["object_id"].asString)
         assertEquals("1", report["reason"].asJsonArray[0].asString)
     }

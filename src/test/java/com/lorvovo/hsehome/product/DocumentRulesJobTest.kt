@@ -38,7 +38,7 @@ class DocumentRulesJobTest {
         Docs.tap(main, R.id.btApplyJb)
         assertEquals("请输入不少于10个字的内容", AppHost.toast())
         assertTrue(main.topFragment is JiuBaoFragment)
-        assertEquals(0, AppHost.get("/v1/help/report/list").asJsonObject["total_count"].asInt)
+        assertEquals(0, AppHost.get("/v1/help/report/list")["total_count"].asInt)
     }
 
     /** A paid document is bought before it downloads: the server makes an unpaid order, which the payment page shows. */
@@ -48,7 +48,7 @@ class DocumentRulesJobTest {
         AppHost.link("/document/details/42")
         Docs.tap(main, R.id.btRight)
         assertTrue(main.topFragment is ProductPayFragment)
-        val order = AppHost.get("/v3/goods/order/list").asJsonObject["items"].asJsonArray[0].asJsonObject
+        val order = AppHost.get("/v3/goods/order/list")["items"].asJsonArray[0].asJsonObject
         assertEquals("42", order["hd_id"].asString)
         assertEquals(0, order["pay_status"].asInt)
         assertTrue(Docs.texts(main).contains(order["od_number"].asString))

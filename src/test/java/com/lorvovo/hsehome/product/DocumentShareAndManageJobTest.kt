@@ -72,7 +72,7 @@ class DocumentShareAndManageJobTest {
         dialog.findViewById<EditText>(R.id.etContent).setText("Permits")
         dialog.findViewById<View>(R.id.tvSubmit).performClick()
         AppHost.settle(2000)
-        val classes = AppHost.get("/v3/my_document/user_class/list").asJsonObject["items"].asJsonArray
+        val classes = AppHost.get("/v3/my_document/user_class/list")["items"].asJsonArray
         assertEquals("Permits", classes[0].asJsonObject["hc_title"].asString)
     }
 
@@ -86,7 +86,7 @@ class DocumentShareAndManageJobTest {
         assertTrue(main.topFragment is JoinSubjectFragment)
         Docs.tapInList(Docs.top(main), R.id.tvJoinSubject)
         assertTrue(Docs.texts(main).contains("已加入"))
-        val relation = AppHost.get("/v3/special_subject_relation/list?module_id=42").asJsonObject["items"].asJsonArray
+        val relation = AppHost.get("/v3/special_subject_relation/list?module_id=42")["items"].asJsonArray
         assertEquals("81", relation[0].asJsonObject["ss_id"].asString)   // the first subject listed (stubs/server/data.json)
     }
 }

@@ -33,7 +33,7 @@ class LawJobTest {
         assertTrue(main.topFragment is LawDetailFragment)
         assertTrue(Docs.texts(main).containsAll(listOf("Work Safety Law", "Order No. 88")))
         Docs.tap(main, R.id.tvLike)
-        assertEquals(1, AppHost.get("/v4/law_regulation/info?lr_id=21").asJsonObject["lr_info"].asJsonObject["hdl_id"].asInt)
+        assertEquals(1, AppHost.get("/v4/law_regulation/info?lr_id=21")["lr_info"].asJsonObject["hdl_id"].asInt)
     }
 
     /** Job 55: my favourites show the law I collected; taking it out reaches the server. */
@@ -47,6 +47,6 @@ class LawJobTest {
         assertTrue(Docs.texts(main).contains("Work Safety Law"))
         Docs.tapInList(Docs.top(main), R.id.itemIvCancelCollect)
         Docs.tapRow(Docs.popup(), "Sure cancel")
-        assertEquals(0, AppHost.get("/v4/law_regulation_collect/list").asJsonObject["total_count"].asInt)
+        assertEquals(0, AppHost.get("/v4/law_regulation_collect/list")["total_count"].asInt)
     }
 }
