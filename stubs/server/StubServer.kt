@@ -323,6 +323,17 @@ class StubServer(dataJson: String = "{}") {
                 val f = col("upload").find { it.s("hd_id") == str("hd_id") } ?: throw Refusal("PH40004", "the document has no file")
                 return JsonObject().apply { addProperty("url", "$baseUrl/files/${idOf(f)}/${f.s("file_save_name")}") }
             }
+            "document/create" -> {   // each of hd_datas a document of mine (published: my_document "pub"), its uploaded file the document's file
+                val done = JsonArray()
+                for (e in p["hd_datas"]?.asJsonArray ?: throw Refusal("PH40001", "no documents")) {
+                    val d = record(e.asJsonObject.entrySet().associate { it.key to it.value }, me()).apply { addProperty("hd_obj_type", "user"); addProperty("hd_obj_id", me()) }
+                    d.add("format_data", col("document").find { it.s("hd_ext") == d.s("hd_ext") }?.get("format_data") ?: JsonArray().apply { add(d.s("hd_ext")) })   // its format (extension, kind, icon) as for documents of that extension
+                    col("upload").find { idOf(it) == d.s("hd_file_id") }?.addProperty("hd_id", d.s("hd_id")) ?: throw Refusal("PH40004", "no such file")
+                    col("document").add(0, d); col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "pub") })
+                    done.add(JsonObject().apply { addProperty("title", d.s("hd_title")) })
+                }
+                return JsonObject().apply { add("success", done); add("fail", JsonArray()) }
+            }
             "verify_table/create" -> col("verify_table").find { it.s("verify_code") == str("verify_code") }?.let { return it.deepCopy() }   // the form of a certification (data): the fields it asks for
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
