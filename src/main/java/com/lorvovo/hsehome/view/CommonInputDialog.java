@@ -5,8 +5,13 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,9 +20,10 @@ import com.lorvovo.hsehome.R;
 
 /**
  * 带一个输入框的对话框. OnCloseListener: 点击后关闭并交出输入的文字;
- * OnCloseWithHintListener: 不自动关闭, 交出提示用的 TextView, 由调用方校验后关闭
+ * OnCloseWithHintListener: 确认时不自动关闭, 交出提示用的 TextView, 由调用方校验后关闭.
+ * counted (CommonInputWithCountDialog): 多行输入, 显示字数 tvCount, 输入时清空提示, setContent 改写输入框
  */
-public class CommonInputDialog extends Dialog implements View.OnClickListener {
+public class CommonInputDialog extends Dialog implements View.OnClickListener, TextWatcher {
 
     public interface OnCloseListener {
         void onClick(Dialog dialog, boolean confirm, String content);
@@ -27,16 +33,20 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener {
         void onClick(Dialog dialog, boolean confirm, String content, TextView tvHint);
     }
 
+    private final boolean counted;
     private OnCloseListener listener;
-    private OnCloseWithHintListener hintListener;
-    private String content = "";
+    private final OnCloseWithHintListener hintListener;
+    String content;
     private String title;
     private String contentHint;
     private String positiveName;
     private int maxLength = -1;
+    int minHeight = -1;
+    int maxHeight = -1;
 
     private TextView tvTitle;
     private EditText etContent;
+    private TextView tvCount;
     private TextView tvHint;
     private TextView tvSubmit;
 
@@ -45,13 +55,17 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener {
     }
 
     public CommonInputDialog(Context context, String content, OnCloseListener listener) {
-        super(context);
-        this.content = content == null ? "" : content;
+        this(context, false, content, null);
         this.listener = listener;
     }
 
     public CommonInputDialog(Context context, String content, OnCloseWithHintListener listener) {
+        this(context, false, content, listener);
+    }
+
+    CommonInputDialog(Context context, boolean counted, String content, OnCloseWithHintListener listener) {
         super(context);
+        this.counted = counted;
         this.content = content == null ? "" : content;
         this.hintListener = listener;
     }
@@ -71,12 +85,23 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener {
         tvSubmit = findViewById(R.id.tvSubmit);
         tvSubmit.setOnClickListener(this);
         findViewById(R.id.tvCancel).setOnClickListener(this);
-        etContent.setText(content);
-        etContent.setSelection(etContent.getText().length());
+        if (counted) {
+            etContent.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            etContent.setGravity(Gravity.TOP | Gravity.START);
+            etContent.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+            etContent.setMaxLines(Integer.MAX_VALUE);
+            etContent.setMinLines(3);
+            tvCount = findViewById(R.id.tvCount);
+            tvCount.setVisibility(View.VISIBLE);
+            etContent.addTextChangedListener(this);
+        } else {
+            etContent.setText(content);
+            etContent.setSelection(etContent.getText().length());
+        }
         bind();
     }
 
-    private void bind() {
+    void bind() {
         if (etContent == null) {
             return;
         }
@@ -89,8 +114,26 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener {
         if (maxLength > 0) {
             etContent.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }
+        if (minHeight > 0) {
+            etContent.setMinHeight(minHeight);
+        }
+        if (maxHeight > 0) {
+            etContent.setMaxHeight(maxHeight);
+        }
         if (positiveName != null && !positiveName.isEmpty()) {
             tvSubmit.setText(positiveName);
+        }
+        if (tvCount != null && !content.equals(etContent.getText().toString())) {
+            etContent.setText(content);
+            etContent.setSelection(etContent.getText().length());
+        }
+        showCount();
+    }
+
+    private void showCount() {
+        if (tvCount != null) {
+            int length = etContent.getText().length();
+            tvCount.setText(maxLength > 0 ? length + "/" + maxLength : String.valueOf(length));
         }
     }
 
@@ -116,6 +159,21 @@ public class CommonInputDialog extends Dialog implements View.OnClickListener {
         this.positiveName = name;
         bind();
         return this;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        content = s.toString();
+        tvHint.setText("");
+        showCount();
     }
 
     @Override
