@@ -521,6 +521,23 @@ class StubServer(dataJson: String = "{}") {
             return record(p, me()).apply { add("question_list", q["question_list"]); addProperty("question_count", q.getAsJsonArray("question_list").size()); addProperty("atk_id", s("id")) }
                     .also { col("course_learn_assessment_ticket").add(0, it) }
         }
+        if (rest == "course_learn_assessment_ticket/create" && str("course_exam_id") !in listOf(null, "", "0", "-1")) {   // a course exam's answer sheet: the questions of "course_exam" without their answers
+            val e = col("course_exam").find { idOf(it) == str("course_exam_id") } ?: throw Refusal("PH40004", "no such exam")
+            val qs = JsonArray().apply { e.getAsJsonArray("question_list").forEach { q -> add(q.asJsonObject.deepCopy().apply { remove("right_selection") }) } }
+            return record(p, me()).apply { add("question_list", qs); addProperty("question_count", qs.size()); addProperty("exam_id", idOf(e)); addProperty("atk_id", s("id")); e["antifake_check_mode"]?.let { add("antifake_check_mode", it) } }
+                    .also { col("course_learn_assessment_ticket").add(0, it) }
+        }
+        if (rest == "course_learn_assessment_ticket_result/create") col("course_learn_assessment_ticket").find { it.s("id") == str("atk_id") && it.has("exam_id") }?.let { t ->   // an exam's answers marked; a pass passes the course
+            val e = col("course_exam").first { idOf(it) == t.s("exam_id") }
+            val sel = p["submit_data"]?.asJsonArray?.map { it.asJsonObject["selection"]?.takeIf { s -> s.isJsonArray } ?: JsonArray() }.orEmpty()
+            val qs = e.getAsJsonArray("question_list").mapIndexed { i, q -> q.asJsonObject.deepCopy().apply { add("user_selection", sel.getOrElse(i) { JsonArray() }); addProperty("is_right", if (get("user_selection").asJsonArray.toSet() == get("right_selection").asJsonArray.toSet()) 1 else 0) } }
+            val right = qs.count { it.s("is_right") == "1" }; val pct = Math.round(100.0 * right / qs.size); val passed = pct >= (e.s("pass_pct")?.toInt() ?: 60)
+            if (passed) col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") }.forEach { it.addProperty("mlc_status", "passed") }
+            return record(p, me()).apply {
+                add("question_list", JsonArray().apply { qs.forEach { add(it) } }); addProperty("exam_id", t.s("exam_id")); addProperty("mlc_id", t.s("mlc_id")); addProperty("score_pct", "$pct")
+                addProperty("total_right_qnum", "$right"); addProperty("total_wrong_qnum", "${qs.size - right}"); addProperty("pass", if (passed) "1" else "0"); addProperty("total_status", if (passed) "passed" else "failed")
+            }.also { col("course_learn_assessment_ticket_result").add(0, it) }
+        }
         // the generic resource engine
         val segs = rest.split("/")
         val at = segs.indexOf("info").takeIf { it in 1 until segs.size - 1 }

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.course
 
+import android.Manifest
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +15,9 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyMakeNoteFrag
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseGuideFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseQuestionnaireFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.ExerciseAnswerAdapter
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.ExerciseResultFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.ExerciseTestFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.StudySupervisionFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyTalkFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
@@ -26,7 +30,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowEnvironment
 import server.StubServer
 import java.io.File
 
@@ -78,14 +84,15 @@ class CourseStudyJobTest {
         assertTrue(main.supportFragmentManager.fragments.last() is CourseStudyFragment)   // no exam opened
     }
 
-    /** Taps what shows [text]: the view itself or the nearest one around it that takes taps (a tab, a list row); a second after the last tap. */
-    private fun tap(text: String) {
-        forgetLastTap()
-        var v: View = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString().trim() == text }
-        while (!v.hasOnClickListeners() && v.parent is View && v.parent !is RecyclerView) v = v.parent as View
-        v.performClick(); AppHost.settle()
-    }
+    private fun tap(text: String) = tap(root, text)
+}
 
+/** Taps what shows [text]: the view itself or the nearest one around it that takes taps (a tab, a list row); a second after the last tap. */
+private fun tap(root: View, text: String) {
+    forgetLastTap()
+    var v: View = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString().trim() == text }
+    while (!v.hasOnClickListeners() && v.parent is View && v.parent !is RecyclerView) v = v.parent as View
+    v.performClick(); AppHost.settle()
 }
 
 /** Opens the course in progress (Fire safety basics, learning record 501) as my study's 继续学习 does. */
@@ -180,4 +187,48 @@ class CourseQuestionnaireJobTest {
     }
 
     private fun items(path: String) = AppHost.get(path)["items"].asJsonArray.map { it.asJsonObject }
+}
+
+/** Job 39: Fire safety basics with every lesson watched (record 501 "finish"), its exam 6700 (data.json: three questions, 60% passes, no face check). */
+@RunWith(RobolectricTestRunner::class)
+class CourseExamJobTest {
+    private val server = StubServer(JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.apply {
+        getAsJsonArray("course_purview_record").map { it.asJsonObject }.first { it["mlc_id"].asString == "501" }.apply { addProperty("mlc_status", "finish"); addProperty("mlc_learn_progress", "100") }
+        getAsJsonArray("course").map { it.asJsonObject }.first { it["course_code"].asString == "C001" }.addProperty("course_exam_id", "6700")
+    }.toString())
+    private lateinit var main: MainActivity
+    private val root: View get() = main.window.decorView
+
+    @Before fun setUp() { AppHost.pointAt(server); main = AppHost.main() }
+    @After fun tearDown() = AppHost.close(server)
+
+    @Test
+    fun theExamIsAnsweredMarkedAndPassesTheCourse() {
+        ShadowEnvironment.addExternalDir("sdcard")   // the phone's storage; the camera and all files allowed, as the exam asks
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        continueStudy(root)
+        tap(root, "考试")
+        assertTrue(main.supportFragmentManager.fragments.last() is ExerciseTestFragment)
+        for (answers in listOf(listOf("Carbon dioxide"), listOf("Raise the alarm", "Meet at the assembly point"), listOf("Right"))) {   // the last one wrong
+            answers.forEach { choose(it) }
+            forgetLastTap(); root.findViewById<View>(R.id.tvNextQuestion).performClick(); AppHost.settle()
+        }
+        val confirm = ShadowDialog.getLatestDialog()
+        assertTrue(main.getString(R.string.are_you_sure_to_commit_you_exam) in AppHost.texts(confirm.window!!.decorView))
+        AppHost.click(confirm.window!!.decorView, main.getString(R.string.confirm)); AppHost.settle()
+        val sheet = AppHost.get("/v1/course_learn_assessment_ticket_result/list")["items"].asJsonArray.single().asJsonObject
+        assertEquals(listOf("67", "1", "2"), listOf("score_pct", "pass", "total_right_qnum").map { sheet[it].asString })
+        assertEquals("passed", AppHost.get("/v1/course/info?mlc_id=501")["u_purview_record"].asJsonObject["mlc_status"].asString)
+        assertTrue(main.supportFragmentManager.fragments.last() is ExerciseResultFragment)
+        assertTrue(AppHost.texts(root).containsAll(listOf("考试结果:合格", "67分", "答对：2", "答错：1")))
+        forgetLastTap(); main.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.tvBottomRight).performClick(); AppHost.settle(3000)
+        assertTrue(main.supportFragmentManager.fragments.last() is CourseStudyResultFragment)   // 查看结果: the course's result, of my learning record 501
+    }
+
+    /** Picks the answer showing [text] on the exam page, scrolled to as a user does. */
+    private fun choose(text: String) {
+        val rv = main.supportFragmentManager.fragments.last().requireView().findViewById<RecyclerView>(R.id.rvList)
+        rv.scrollToPosition((rv.adapter as ExerciseAnswerAdapter).data.indexOfFirst { it.answerStr == text }); AppHost.settle()
+        tap(rv, text)
+    }
 }
