@@ -204,14 +204,10 @@ class CourseExamJobTest {
 
     @Test
     fun theExamIsAnsweredMarkedAndPassesTheCourse() {
-        ShadowEnvironment.addExternalDir("sdcard")   // the phone's storage; the camera and all files allowed, as the exam asks
-        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
-        continueStudy(root)
-        tap(root, "考试")
-        assertTrue(main.supportFragmentManager.fragments.last() is ExerciseTestFragment)
+        openExam()
         for (answers in listOf(listOf("Carbon dioxide"), listOf("Raise the alarm", "Meet at the assembly point"), listOf("Right"))) {   // the last one wrong
             answers.forEach { choose(it) }
-            forgetLastTap(); root.findViewById<View>(R.id.tvNextQuestion).performClick(); AppHost.settle()
+            next()
         }
         val confirm = ShadowDialog.getLatestDialog()
         assertTrue(main.getString(R.string.are_you_sure_to_commit_you_exam) in AppHost.texts(confirm.window!!.decorView))
@@ -224,6 +220,39 @@ class CourseExamJobTest {
         forgetLastTap(); main.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.tvBottomRight).performClick(); AppHost.settle(3000)
         assertTrue(main.supportFragmentManager.fragments.last() is CourseStudyResultFragment)   // 查看结果: the course's result, of my learning record 501
     }
+
+    @Test
+    fun leavingAsksFirstAMultipleChoiceNeedsTwoAnswersAndAFailedSheetLeavesTheCourseUnpassed() {
+        openExam()
+        main.onBackPressed(); AppHost.settle()
+        val leave = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(main.getString(R.string.are_you_sure_to_leave_exam) in AppHost.texts(leave))
+        AppHost.click(leave, main.getString(R.string.cancel)); AppHost.settle()
+        assertTrue(main.supportFragmentManager.fragments.last() is ExerciseTestFragment)   // still in the exam
+        choose("Water"); next()
+        choose("Take the lift"); next()
+        assertTrue(main.getString(R.string.this_topic_is_multiple_please_select_more_answer) in AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+        assertTrue(main.getString(R.string.the_d_of_d_question, 2, 3) in AppHost.texts(root))   // not on to question 3
+        ShadowDialog.getLatestDialog().dismiss()
+        choose("Raise the alarm"); next()
+        choose("Right"); next()
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.confirm)); AppHost.settle()
+        val sheet = AppHost.get("/v1/course_learn_assessment_ticket_result/list")["items"].asJsonArray.single().asJsonObject
+        assertEquals(listOf("0", "0"), listOf("score_pct", "pass").map { sheet[it].asString })
+        assertEquals("finish", AppHost.get("/v1/course/info?mlc_id=501")["u_purview_record"].asJsonObject["mlc_status"].asString)
+        assertTrue(AppHost.texts(root).containsAll(listOf("考试结果:成绩不合格", main.getString(R.string.re_test))))
+    }
+
+    /** The exam page, opened from the study page's 考试 with the camera and all files allowed (the exam asks for both first). */
+    private fun openExam() {
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        continueStudy(root)
+        tap(root, "考试")
+        assertTrue(main.supportFragmentManager.fragments.last() is ExerciseTestFragment)
+    }
+
+    private fun next() { forgetLastTap(); main.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.tvNextQuestion).performClick(); AppHost.settle() }
 
     /** Picks the answer showing [text] on the exam page, scrolled to as a user does. */
     private fun choose(text: String) {
