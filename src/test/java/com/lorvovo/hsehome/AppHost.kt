@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.EditText
+import androidx.core.content.FileProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.db.SpUtils
@@ -34,13 +35,15 @@ object AppHost {
      * Starts [server] and points every host of the app at it. Every test of a JVM gets the port the first one got: the
      * app builds its HTTP clients once (RetrofitApis), with the host of that time. Also drops what the application posted to the main looper while it was
      * created: CrashHandler posts a runnable that re-enters Looper.loop() for ever, which only a device's looper survives.
-     * And forgets the session an earlier test in the same JVM left in UserUtils' cache (its storage is new for each test).
+     * And forgets the session an earlier test in the same JVM left in UserUtils' cache (its storage is new for each test),
+     * and the storage roots FileProvider keeps (each test has its own files and SD card).
      */
     fun pointAt(server: StubServer) {
         port = server.start(port)
         for (name in listOf("cachedSessionInfo", "cachedUserProfile", "cachedCompanyProfile")) {
             UserUtils::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         Urls.BASE_API_HOST = server.baseUrl
         Urls.BASE_API_STATISTIC_HOST = server.baseUrl
         Urls.BASE_WEB_HOST = server.baseUrl
@@ -116,8 +119,10 @@ object AppHost {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
+    /** A call under way, or a background thread of the app's (RxJava's, a thread pool's) still at work: an answer may yet come. */
     private fun busy() = OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() > 0 ||
-            OkHttp3Utils.getOkHttpClient4OkGo().dispatcher().runningCallsCount() > 0
+            OkHttp3Utils.getOkHttpClient4OkGo().dispatcher().runningCallsCount() > 0 ||
+            Thread.getAllStackTraces().keys.any { it.state == Thread.State.RUNNABLE && (it.name.startsWith("Rx") || it.name.startsWith("pool-")) }
 
     /** Opens the app link [path] on the site's host, as the app's menus, cards and shared links hand it to UserUtils.handleSchemeUrl. */
     fun link(path: String) {

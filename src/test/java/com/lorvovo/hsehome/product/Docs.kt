@@ -3,7 +3,6 @@ package com.lorvovo.hsehome.product
 import android.os.Environment
 import android.view.View
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
@@ -73,14 +72,10 @@ object Docs {
         AppHost.settle(500)
     }
 
-    /**
-     * The device's storage card mounted, where the app writes its pictures and caches. Each test has its own card, so the
-     * file provider forgets the roots an earlier test of the JVM gave it (it keeps them in a static cache).
-     */
+    /** The device's storage card mounted, where the app writes its pictures and caches. */
     fun mountStorage() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
         ShadowEnvironment.setExternalStorageState(ShadowEnvironment.addExternalDir("sdcard"), Environment.MEDIA_MOUNTED)
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** The content of the popup shown last. */
