@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.talk
 
 import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.PersonalIdentityExplainFragment
 import org.junit.After
@@ -26,6 +27,7 @@ class TalkRulesJobTest {
     @Test
     fun publishingAsksForRealNameCertificationFirst() {
         main = AppHost.main()
+        AppSettings.debugMode = true   // as on a launch with the session stored: MyApplication sets it from that session, off the main thread
         AppHost.link("/discuss/edit")
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         AppHost.click(dialog, "前往认证"); AppHost.settle()
