@@ -1,35 +1,56 @@
 package com.lorvovo.hsehome
 
+import android.Manifest
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.os.Message
 import android.os.MessageQueue
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.core.content.FileProvider
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.OkHttp3Utils
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.util.ClickUtils
+import com.lorvovo.hsehome.util.SafeClickListener
+import io.reactivex.plugins.RxJavaPlugins
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowToast
 import server.StubServer
+import java.io.File
 import java.net.URL
 import java.time.Duration
+import java.util.concurrent.Executors
+import java.util.concurrent.atomic.AtomicInteger
 
 /** What the start and the job tests share: the app pointed at stubs/server, the main looper run, the screen read and tapped. */
 object AppHost {
 
     private var port = 0
+
+    /** The app's calls run on RxJava's io scheduler (OkGoUtils.io2main): here on a pool that counts them until each has handed its answer to the main looper. */
+    private val ioTasks = AtomicInteger()
+    private val ioPool = Executors.newCachedThreadPool { Thread(it, "RxIo").apply { isDaemon = true } }
+
+    init {
+        RxJavaPlugins.setIoSchedulerHandler {
+            Schedulers.from { task -> ioTasks.incrementAndGet(); ioPool.execute { try { task.run() } finally { ioTasks.decrementAndGet() } } }
+        }
+    }
 
     /**
      * Starts [server] and points every host of the app at it. Every test of a JVM gets the port the first one got: the
@@ -40,6 +61,7 @@ object AppHost {
      */
     fun pointAt(server: StubServer) {
         port = server.start(port)
+        AppSettings.debugMode = false   // as the app's own launch sets it from storage, which is new and empty for each test
         for (name in listOf("cachedSessionInfo", "cachedUserProfile", "cachedCompanyProfile")) {
             UserUtils::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
@@ -111,18 +133,44 @@ object AppHost {
     fun settle(millis: Long = 1000) {
         var left = millis
         var late = 0   // on a busy machine an answer may come later: wait for calls still under way, up to 20 s more
-        while (left > 0 || busy() && late++ < 200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-            left -= 100
-        }
-        shadowOf(Looper.getMainLooper()).idle()
+        do {
+            while (left > 0 || busy() && late++ < 200) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                Thread.sleep(20)
+                left -= 100
+            }
+            shadowOf(Looper.getMainLooper()).idle()
+        } while (busy() && late < 200)   // what the last answers started
     }
 
     /** A call under way, or a background thread of the app's (RxJava's, a thread pool's) still at work: an answer may yet come. */
-    private fun busy() = OkHttp3Utils.getOkHttpClient().dispatcher().runningCallsCount() > 0 ||
-            OkHttp3Utils.getOkHttpClient4OkGo().dispatcher().runningCallsCount() > 0 ||
+    private fun busy() = ioTasks.get() > 0 ||
+            listOf(OkHttp3Utils.getOkHttpClient(), OkHttp3Utils.getOkHttpClient4OkGo()).any { it.dispatcher().runningCallsCount() + it.dispatcher().queuedCallsCount() > 0 } ||
             Thread.getAllStackTraces().keys.any { it.state == Thread.State.RUNNABLE && (it.name.startsWith("Rx") || it.name.startsWith("pool-")) }
+
+    /** stubs/server/data.json with [change] made to it (accounts, settings and data only some tests need). */
+    fun data(change: JsonObject.() -> Unit = {}): String =
+            JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.apply(change).toString()
+
+    /** The phone's storage card mounted, and the camera and all files allowed, as the app's pickers and file writers ask. */
+    fun allowFiles() {
+        ShadowEnvironment.setExternalStorageState(ShadowEnvironment.addExternalDir("sdcard"), Environment.MEDIA_MOUNTED)
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    /**
+     * Taps [view] as a user's next tap. The app drops a tap within a second of the last one anywhere (ClickUtils) and, on
+     * some buttons, within half a second of that button's last (SafeClickListener), by the real clock: a user's taps come
+     * further apart than a test's.
+     */
+    fun tap(view: View) {
+        ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtils, 0L)
+        val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(view)
+        val listener = info?.javaClass?.getDeclaredField("mOnClickListener")?.apply { isAccessible = true }?.get(info)
+        if (listener is SafeClickListener) SafeClickListener::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(listener, 0L)
+        view.performClick()
+    }
 
     /** Opens the app link [path] on the site's host, as the app's menus, cards and shared links hand it to UserUtils.handleSchemeUrl. */
     fun link(path: String) {

@@ -25,11 +25,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
-import java.io.File
 
 /** stubs/server/data.json with [change] made to it (accounts and settings only some tests need). */
 internal fun serverWith(change: JsonObject.() -> Unit = {}) =
-        StubServer(JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject.apply(change).toString())
+        StubServer(AppHost.data(change))
 
 /** The server's front setting identity_login_mode = 1, which shows the log-in by name and ID number. */
 internal fun JsonObject.idCardLoginShown() = getAsJsonObject("data/front_setting").run { getAsJsonArray("front_setting_data") ?: JsonArray().also { add("front_setting_data", it) } }

@@ -50,7 +50,7 @@ class CertJobTest {
     @Test
     fun realNameCertification() {
         val a = MyCards.open("认证")
-        MyCards.allowFiles(a)
+        AppHost.allowFiles()
         MyCards.v<View>(a, R.id.tvKnow).performClick(); AppHost.settle(2000)   // "I see", on the explanation
         assertEquals("PersonalIdentityCertFragment", MyCards.top(a).javaClass.simpleName)
         MyCards.v<MyKeyValueDoubleLineView>(a, R.id.kvRealName).bottomText = "张三"
@@ -125,7 +125,7 @@ class CertJobTest {
         root.findViewById<EditText>(R.id.etUserName).setText("13900000000"); root.findViewById<EditText>(R.id.etPsw).setText("admin123")
         root.findViewById<View>(R.id.btLogin).performClick(); AppHost.settle(3000)
         assertFalse(UserUtils.isPersonalMode())
-        MyCards.allowFiles(a)
+        AppHost.allowFiles()
         assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example/member/attestation")); AppHost.settle(2000)   // the certification card's link
         MyCards.v<View>(a, R.id.ivAttestConfirm).performClick(); AppHost.settle(2000)   // enterprise, the first tab
         assertEquals("EnterpriseCertifiedFragment", MyCards.top(a).javaClass.simpleName)

@@ -60,7 +60,7 @@ class FileJobTest {
     /** The answer form of a to-do inspection task, result "normal" chosen; returns a report file to attach. */
     private fun answerForm(): File {
         main = AppHost.main()
-        MyCards.allowFiles(main)
+        AppHost.allowFiles()
         AppHost.link("/insp-project-manage/member-check-project/list?type=to_do")
         main.row("Daily forklift check")
         main.row("Are the forks free of cracks?")

@@ -1,6 +1,5 @@
 package com.lorvovo.hsehome.order
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
@@ -17,7 +16,6 @@ import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.R
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import server.StubServer
 import java.io.File
 
@@ -75,13 +73,6 @@ object MyCards {
         @Suppress("UNCHECKED_CAST")
         val views = Class.forName("android.view.WindowManagerGlobal").let { c -> c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) } as List<View>
         tap(views.last(), text)
-    }
-
-    /** The phone's storage is there, and the user allows the camera and access to all files, as the pickers ask before they open. */
-    fun allowFiles(activity: MainActivity) {
-        ShadowEnvironment.addExternalDir("sdcard")
-        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED)
-        shadowOf(activity.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
     }
 
     /** A picture (PNG, all [color]) for a picker to hand over. */

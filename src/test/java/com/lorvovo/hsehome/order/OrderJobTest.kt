@@ -177,7 +177,7 @@ class OrderJobTest {
     @Test
     fun aDownloadedDocumentIsListedAndDeleted() {
         val a = AppHost.main()
-        MyCards.allowFiles(a)
+        AppHost.allowFiles()
         AppHost.link("/document/details/41")
         a.view<View>(R.id.btRight).performClick(); AppHost.settle()   // download (the demo account wrote it)
         Robolectric.buildService(DownloadService::class.java, shadowOf(a.application).nextStartedService).create().startCommand(0, 1)

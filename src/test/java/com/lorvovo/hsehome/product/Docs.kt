@@ -1,6 +1,5 @@
 package com.lorvovo.hsehome.product
 
-import android.os.Environment
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -10,7 +9,6 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
 import server.StubServer
 import java.io.File
 
@@ -70,12 +68,6 @@ object Docs {
     fun scrollToEnd(main: MainActivity) {
         AppHost.views(top(main)).filterIsInstance<RecyclerView>().forEach { rv -> rv.adapter?.let { if (it.itemCount > 0) rv.scrollToPosition(it.itemCount - 1) } }
         AppHost.settle(500)
-    }
-
-    /** The device's storage card mounted, where the app writes its pictures and caches. */
-    fun mountStorage() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-        ShadowEnvironment.setExternalStorageState(ShadowEnvironment.addExternalDir("sdcard"), Environment.MEDIA_MOUNTED)
     }
 
     /** The content of the popup shown last. */

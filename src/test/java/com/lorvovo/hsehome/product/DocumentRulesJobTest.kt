@@ -69,7 +69,7 @@ class DocumentRulesJobTest {
     @Test
     fun theRankingPosterIsSavedButNeedsTheQqApp() {
         val main = AppHost.main()
-        Docs.mountStorage()
+        AppHost.allowFiles()
         Docs.openRanking(main)
         Docs.tap(main, R.id.ivShare)
         Docs.tap(main, R.id.stvSave)

@@ -40,7 +40,7 @@ class DocumentShareAndManageJobTest {
     @Test
     fun theRankingPosterIsSharedToWeChat() {
         val main = AppHost.main()
-        Docs.mountStorage()   // the poster is written to the storage card
+        AppHost.allowFiles()   // the poster is written to the storage card
         val sent = mutableListOf<BaseReq>()
         MyApplication.wxApi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, a ->
             if (m.name == "sendReq") sent.add(a[0] as BaseReq)

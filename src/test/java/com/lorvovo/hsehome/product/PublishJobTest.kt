@@ -1,6 +1,5 @@
 package com.lorvovo.hsehome.product
 
-import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
@@ -39,8 +38,7 @@ class PublishJobTest {
     /** The publish page (the library's publish entry, the app link /document/edit), the storage card allowed to the app. */
     private fun publishPage(): MainActivity {
         val main = AppHost.main()
-        Docs.mountStorage()
-        shadowOf(main.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        AppHost.allowFiles()
         AppHost.link("/document/edit")
         assertTrue(main.topFragment is PubProductRootFragment)
         return main

@@ -1,6 +1,5 @@
 package com.lorvovo.hsehome.profile
 
-import android.Manifest
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
@@ -38,7 +37,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowEnvironment
 import server.StubServer
 import java.io.File
 import java.net.HttpURLConnection
@@ -70,7 +68,7 @@ class ProfileJobTest {
 
     @Test
     fun job12ChangeMyAvatar() {
-        MyCards.allowFiles(main)
+        AppHost.allowFiles()
         tap(R.id.ivUserHeadIcon, myTab()); tap(R.id.tvEditInformation)
         tap(R.id.kvAvatar)                       // -> photo or gallery
         MyCards.pick(main.getString(R.string.get_from_photo_or_file)); idle()
@@ -166,9 +164,7 @@ class ProfileJobTest {
 
     @Test
     fun job21ScanACertificateQrCode() {
-        // the user allows the camera and access to all files (the app asks for both before scanning)
-        ShadowEnvironment.addExternalDir("sdcard")
-        shadowOf(main.application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.MANAGE_EXTERNAL_STORAGE)
+        AppHost.allowFiles()   // the app asks for the camera and all files before scanning
         myTab().findViewById<View>(R.id.tvMyScan).performClick(); idle()
         // the camera is a device stand-in: the code its preview would read is handed to the scanner's listener
         val url = server.baseUrl + "/hsehome/cert/verify?code=C001"
@@ -207,7 +203,7 @@ class ProfileJobTest {
 
     @Test
     fun anAvatarUploadIsRefusedOnceMySessionHasEnded() {
-        MyCards.allowFiles(main)
+        AppHost.allowFiles()
         tap(R.id.ivUserHeadIcon, myTab()); tap(R.id.tvEditInformation); tap(R.id.kvAvatar)
         MyCards.pick(main.getString(R.string.get_from_photo_or_file)); idle()
         (URL(server.baseUrl + "/v3/account/login_out").openConnection() as HttpURLConnection).apply {   // logged out on another device
