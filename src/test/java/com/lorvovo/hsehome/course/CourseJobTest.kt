@@ -2,37 +2,21 @@ package com.lorvovo.hsehome.course
 
 import android.view.View
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.mvp.activity.view.MainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import server.StubServer
-import java.io.File
 
 /** Jobs 32-34: browse and search courses; a course's details, collect, rate; buy (cart, checkout, payment). */
-@RunWith(RobolectricTestRunner::class)
-class CourseJobTest {
-    private val server = StubServer(File("stubs/server/data.json").readText())
-    private lateinit var main: MainActivity
-    private val root: View get() = main.window.decorView
-
-    @Before fun setUp() { AppHost.pointAt(server); main = AppHost.main() }
-    @After fun tearDown() = AppHost.close(server)
+class CourseJobTest : CourseTest() {
 
     @Test
     fun browseCourseGroupsShowsEachGroupsCourses() {
         AppHost.link("/course-group")   // the course library, as the home page's course entry links it
         assertTrue("Fire safety basics" in AppHost.texts(root))
-        tapItem("Height"); AppHost.settle()
+        tap("Height")
         assertTrue("Working at height" in AppHost.texts(root))
         assertFalse("Fire safety basics" in AppHost.texts(root))
     }
@@ -60,12 +44,5 @@ class CourseJobTest {
         root.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(3000)
         assertEquals(main.getString(R.string.ali_pay_fail), AppHost.toast())   // no Alipay app here: the SDK answers unpaid
         assertTrue(AppHost.get("/v1/course_order/info/$order").toString().contains("\"co_status\":\"0\""))
-    }
-
-    /** Taps the list item (the row a RecyclerView holds) that shows [text]. */
-    private fun tapItem(text: String) {
-        var v: View = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString().trim() == text }
-        while (v.parent !is RecyclerView) v = v.parent as View
-        v.performClick()
     }
 }

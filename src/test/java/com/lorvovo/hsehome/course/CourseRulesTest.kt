@@ -5,30 +5,16 @@ import android.widget.EditText
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import server.StubServer
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** The rules the buying and collecting jobs (33, 34) rest on: the checks before an order, the server's refusal of an ended session. */
-@RunWith(RobolectricTestRunner::class)
-class CourseRulesTest {
-    private val server = StubServer(File("stubs/server/data.json").readText())
-    private lateinit var main: MainActivity
-    private val root: View get() = main.window.decorView
-
-    @Before fun setUp() { AppHost.pointAt(server); main = AppHost.main() }
-    @After fun tearDown() = AppHost.close(server)
+class CourseRulesTest : CourseTest() {
 
     @Test
     fun checkoutNeedsAChosenCourseAndBalancePayASixCharacterPassword() {
@@ -56,7 +42,7 @@ class CourseRulesTest {
         post("/v3/account/login_out", token)   // the session ends on the server (logged out elsewhere)
         AppHost.click(root, "收藏"); AppHost.settle()
         assertFalse("已收藏" in AppHost.texts(root))
-        assertTrue(main.supportFragmentManager.fragments.last() is LoginFragment)
+        assertTrue(top is LoginFragment)
         assertTrue(UserUtils.isGuest())
     }
 

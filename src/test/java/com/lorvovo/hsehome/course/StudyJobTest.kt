@@ -2,44 +2,28 @@ package com.lorvovo.hsehome.course
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.my.view.partner.StudyCenterVideoFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import server.StubServer
-import java.io.File
 
 /** Jobs 35, 42-45: my study (continue a course), my certificates, my study archives, an assigned study plan, the partner study centre. */
-@RunWith(RobolectricTestRunner::class)
-class StudyJobTest {
-    private val server = StubServer(File("stubs/server/data.json").readText())
-    private lateinit var main: MainActivity
-    private val root: View get() = main.window.decorView
-
-    @Before fun setUp() { AppHost.pointAt(server); main = AppHost.main() }
-    @After fun tearDown() = AppHost.close(server)
+class StudyJobTest : CourseTest() {
 
     @Test
     fun myStudyListsTheCourseInProgressAndContinuesIt() {
         AppHost.link("/mystudy")   // 我的学习, as the My tab's study entry links it
         tap("已完成"); tap("学习中")   // each tab loads its list when chosen
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "已学习40%")))
-        AppHost.click(root, "继续学习"); AppHost.settle(3000)
+        tap("继续学习", ms = 3000)
         // the study page (its video player is a stand-in) opens on that course's learning record
-        val study = main.supportFragmentManager.fragments.last() as CourseStudyFragment
+        val study = top as CourseStudyFragment
         assertEquals("501", (study.requireArguments().getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo).mlcId)
     }
 
@@ -70,15 +54,7 @@ class StudyJobTest {
         AppHost.link("/partner/study-center")
         assertTrue(AppHost.texts(root).containsAll(listOf("Partner induction", "Start with the welcome video.")))
         root.findViewById<RecyclerView>(R.id.videoRecyclerView).getChildAt(0).performClick(); AppHost.settle()
-        val video = main.supportFragmentManager.fragments.last() as StudyCenterVideoFragment
+        val video = top as StudyCenterVideoFragment
         assertEquals("/files/welcome.mp4", video.requireArguments().getString("arg_url"))
     }
-
-    /** Taps what shows [text]: the view itself or the nearest one around it that takes taps (a tab, a list row). */
-    private fun tap(text: String) {
-        var v: View = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString().trim() == text }
-        while (!v.hasOnClickListeners() && v.parent is View && v.parent !is RecyclerView) v = v.parent as View
-        v.performClick(); AppHost.settle()
-    }
-
 }

@@ -1,0 +1,43 @@
+package com.lorvovo.hsehome.course
+
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import server.StubServer
+
+/** The course tests' frame: the stub server on data.json with [edit] made to it, MainActivity logged in as the demo account. */
+@RunWith(RobolectricTestRunner::class)
+abstract class CourseTest(edit: JsonObject.() -> Unit = {}) {
+    protected val server = StubServer(AppHost.data(edit))
+    protected lateinit var main: MainActivity
+    protected val root: View get() = main.window.decorView
+    protected val top: Fragment get() = main.supportFragmentManager.fragments.last()
+
+    @Before fun setUp() { AppHost.pointAt(server); main = AppHost.main() }
+    @After fun tearDown() = AppHost.close(server)
+
+    /** Taps what shows [text] under [under]: the view itself or the nearest one around it that takes taps (a tab, a list row). */
+    protected fun tap(text: String, under: View = root, ms: Long = 1000) {
+        var v: View = AppHost.views(under).first { it is TextView && it.isShown && it.text.toString().trim() == text }
+        while (!v.hasOnClickListeners() && v.parent is View && v.parent !is RecyclerView) v = v.parent as View
+        AppHost.tap(v); AppHost.settle(ms)
+    }
+
+    /** Taps the view [id] of the screen on top. */
+    protected fun tapId(id: Int, ms: Long = 1000) { AppHost.tap(top.requireView().findViewById(id)); AppHost.settle(ms) }
+
+    /** Opens the course in progress (Fire safety basics, learning record 501) as my study's 继续学习 does. */
+    protected fun continueStudy() {
+        AppHost.link("/mystudy")
+        tap("已完成"); tap("学习中")   // each tab loads its list when chosen
+        tap("继续学习", ms = 3000)
+    }
+}
