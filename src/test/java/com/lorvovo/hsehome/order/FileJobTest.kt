@@ -70,8 +70,7 @@ class FileJobTest {
 
     /** The attachment button, "from the phone", and the file chooser's answer. */
     private fun attach(file: File) {
-        Thread.sleep(600)   // taps closer together are taken as one
-        main.view<View>(R.id.ivUpload).performClick(); AppHost.settle()
+        AppHost.tap(main.view(R.id.ivUpload)); AppHost.settle()
         MyCards.pick(main.getString(R.string.get_from_photo_or_file)); AppHost.settle()
         MyCards.choose(main, file)
     }

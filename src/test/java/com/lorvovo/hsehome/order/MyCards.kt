@@ -32,11 +32,10 @@ object MyCards {
             "专家认证" to "/member/attestation/speciality", "企业资料" to "/my/company/info", "我的企业" to "/member/my-company")
 
     /** stubs/server/data.json with the My tab's card of [links]; [account] (JSON) is added to the demo account's data. */
-    fun server(account: String = "{}"): StubServer {
-        val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
-        val demo = data.getAsJsonArray("account")[0].asJsonObject
+    fun server(account: String = "{}") = StubServer(AppHost.data {
+        val demo = getAsJsonArray("account")[0].asJsonObject
         JsonParser.parseString(account).asJsonObject.entrySet().forEach { (k, v) -> demo.add(k, v) }
-        val home = data.getAsJsonObject("app-page/user-my-home") ?: JsonObject().also { data.add("app-page/user-my-home", it) }
+        val home = getAsJsonObject("app-page/user-my-home") ?: JsonObject().also { add("app-page/user-my-home", it) }
         val cards = home.getAsJsonArray("card_items") ?: JsonArray().also { home.add("card_items", it) }
         cards.add(JsonObject().apply {
             addProperty("card_type", "func_menu_text"); addProperty("card_title", "我的服务")
@@ -44,8 +43,7 @@ object MyCards {
                 links.forEach { (t, l) -> add(JsonObject().apply { addProperty("card_title", t); addProperty("link_url", l) }) }
             })
         })
-        return StubServer(data.toString())
-    }
+    })
 
     /** MainActivity logged in as the demo account; its My tab open, the card [title] tapped. */
     fun open(title: String): MainActivity {
@@ -60,16 +58,15 @@ object MyCards {
         return activity
     }
 
-    /** Taps the shown text [text], or the nearest view around it that takes taps (a tab, a list row). */
+    /** Taps the shown text [text], or the nearest view around it that takes taps (a tab, a list row), as a user's next tap. */
     fun tap(root: View, text: String) {
         var v: View? = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString().trim() == text }
         while (v != null && !v.hasOnClickListeners()) v = v.parent as? View
-        v?.performClick() ?: AppHost.click(root, text)
+        if (v != null) AppHost.tap(v) else AppHost.click(root, text)
     }
 
-    /** Taps [text] in the window opened last (a popup selector), a second after the last tap (ClickUtils.isFastClick). */
+    /** Taps [text] in the window opened last (a popup selector). */
     fun pick(text: String) {
-        Thread.sleep(1000)
         @Suppress("UNCHECKED_CAST")
         val views = Class.forName("android.view.WindowManagerGlobal").let { c -> c.getDeclaredField("mViews").apply { isAccessible = true }.get(c.getMethod("getInstance").invoke(null)) } as List<View>
         tap(views.last(), text)

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,7 +41,7 @@ class OrderJobTest {
     fun buyOrdersListAndCancelACourseOrder() {
         val a = MyCards.open("我的订单")
         val root = a.window.decorView
-        root.findViewById<View>(R.id.llType).performClick(); AppHost.settle()   // the type selector
+        a.tap(R.id.llType)   // the type selector
         MyCards.pick("课程"); AppHost.settle(2000)
         assertTrue(MyCards.texts(a).contains("Working at height"))
         MyCards.tap(root, "Cancel order"); AppHost.settle(2000)
@@ -61,18 +62,14 @@ class OrderJobTest {
 
     /** Job 70: my wallet, its balance and income. */
     @Test
-    fun walletShowsBalanceAndIncome() {
-        val a = MyCards.open("我的钱包")
-        assertEquals("50.0", a.findViewById<TextView>(R.id.tvBalance).text.toString())
-        assertTrue(MyCards.texts(a).containsAll(listOf("Document earnings", "+50.00元")))
-    }
+    fun walletShowsBalanceAndIncome() = shows("我的钱包", R.id.tvBalance, "50.0", "Document earnings", "+50.00元")
 
     /** Job 71: a personal withdrawal to the bound WeChat; the server takes it off what may be drawn. */
     @Test
     fun withdrawToWeChat() {
         val a = withdrawalPage()
         a.findViewById<EditText>(R.id.etWithdrawKey).setText("30")
-        a.findViewById<View>(R.id.btSubmit).performClick(); AppHost.settle(2000)
+        a.tap(R.id.btSubmit, 2000)
         assertEquals("WithdrawSucFragment", MyCards.top(a).javaClass.simpleName)
         assertEquals(2000, AppHost.get("/v1/funds/list?fas_fee_type=3").getAsJsonObject("account")["fa_canwd_money"].asInt)
     }
@@ -82,22 +79,25 @@ class OrderJobTest {
     fun withdrawalOutsideTheRangeIsRefused() {
         val a = withdrawalPage()
         a.findViewById<EditText>(R.id.etWithdrawKey).setText("10")
-        a.findViewById<View>(R.id.btSubmit).performClick(); AppHost.settle(1000)
+        a.tap(R.id.btSubmit)
         assertEquals(a.getString(R.string.toast_withdraw_range), AppHost.toast())
         assertEquals(5000, AppHost.get("/v1/funds/list").getAsJsonObject("account")["fa_canwd_money"].asInt)
     }
 
     private fun withdrawalPage() = MyCards.open("我的钱包").also {
-        it.findViewById<View>(R.id.tvWithdraw).performClick(); AppHost.settle()
+        it.tap(R.id.tvWithdraw)
         assertEquals("WalletPersonalWithdrawalFragment", MyCards.top(it).javaClass.simpleName)
     }
 
     /** Job 72: my points, with what came in and went out. */
     @Test
-    fun pointsShowTotalAndDetail() {
-        val a = MyCards.open("我的积分")
-        assertEquals("5", a.findViewById<TextView>(R.id.tvIntegral).text.toString())
-        assertTrue(MyCards.texts(a).containsAll(listOf("Document download", "-5")))
+    fun pointsShowTotalAndDetail() = shows("我的积分", R.id.tvIntegral, "5", "Document download", "-5")
+
+    /** The card [title]'s page shows [total] in its view [id], and the records [rows]. */
+    private fun shows(title: String, id: Int, total: String, vararg rows: String) {
+        val a = MyCards.open(title)
+        assertEquals(total, a.findViewById<TextView>(id).text.toString())
+        assertTrue(MyCards.texts(a).containsAll(rows.toList()))
     }
 
     /** Job 73: my experience level and its records. */
@@ -112,7 +112,7 @@ class OrderJobTest {
     @Test
     fun buyVipUpToThePayment() {
         val a = vipPayPage()
-        a.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(2000)   // WeChat, chosen first
+        a.tap(R.id.btPay, 2000)   // WeChat, chosen first
         assertEquals("MemberPayFragment", MyCards.top(a).javaClass.simpleName)
         val order = AppHost.get("/v3/goods/order/list?od_goods_type=vip")["items"].asJsonArray[0].asJsonObject
         assertEquals(0, order["pay_status"].asInt)
@@ -126,14 +126,14 @@ class OrderJobTest {
         a.findViewById<EditText>(R.id.etPsw).setText("12345")
         assertFalse(a.findViewById<View>(R.id.btPay).isEnabled)
         a.findViewById<EditText>(R.id.etPsw).setText("wrong1")
-        a.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(2000)
+        a.tap(R.id.btPay, 2000)
         assertEquals("wrong payment password", AppHost.toast())
         assertEquals("MemberPayFragment", MyCards.top(a).javaClass.simpleName)
     }
 
     private fun vipPayPage() = MyCards.open("会员").also {
         assertTrue(MyCards.texts(it).contains("All VIP courses and documents for a year"))
-        it.findViewById<View>(R.id.tvMember).performClick(); AppHost.settle(2000)
+        it.tap(R.id.tvMember, 2000)
         assertEquals("MemberPayFragment", MyCards.top(it).javaClass.simpleName)
         assertEquals("Annual VIP", it.findViewById<TextView>(R.id.tvName).text.toString())
     }
@@ -144,7 +144,7 @@ class OrderJobTest {
         val a = invoiceForm()
         a.findViewById<MyKeyValueInputView>(R.id.kvPersonTitle).editTextView.setText("Zhang San")
         a.findViewById<MyKeyValueInputView>(R.id.kvPersonPhone).editTextView.setText("13800000000")
-        a.findViewById<View>(R.id.btApply).performClick(); AppHost.settle(2000)
+        a.tap(R.id.btApply, 2000)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(2000)   // "知道了"
         assertTrue(MyCards.texts(a).contains(a.getString(R.string.invoice_apply)))
         val id = AppHost.get("/v3/vip/invoice/list")["items"].asJsonArray[0].asJsonObject["od_invoice_id"].asString
@@ -155,15 +155,14 @@ class OrderJobTest {
     @Test
     fun invoiceInputChecks() {
         val a = invoiceForm()
-        a.findViewById<View>(R.id.rbCompany).performClick(); AppHost.settle()
+        a.tap(R.id.rbCompany)
         a.findViewById<MyKeyValueInputView>(R.id.kvCpyTitle).editTextView.setText("Demo Chemical Co.")
         a.findViewById<MyKeyValueInputView>(R.id.kvTaxId).editTextView.setText("91110000")
         a.findViewById<MyKeyValueInputView>(R.id.kvCpyPhone).editTextView.setText("1380000")
-        a.findViewById<View>(R.id.btApply).performClick(); AppHost.settle()
+        a.tap(R.id.btApply)
         assertEquals("请输入正确的税号", AppHost.toast())
         a.findViewById<MyKeyValueInputView>(R.id.kvTaxId).editTextView.setText("91110000MA01ABCD2X")
-        Thread.sleep(1000)   // taps closer than a second are taken as one
-        a.findViewById<View>(R.id.btApply).performClick(); AppHost.settle()
+        a.tap(R.id.btApply)
         assertEquals("请输入正确的手机号码", AppHost.toast())
         assertEquals("0", AppHost.get("/v3/vip/invoice/list")["items"].asJsonArray[0].asJsonObject["od_invoice_status"].asString)
     }
@@ -186,10 +185,12 @@ class OrderJobTest {
         assertEquals("%PDF-1.4 Confined space entry checklist", file.readText())
         AppHost.link("/app-page/download/list")
         assertTrue(MyCards.texts(a).contains("Confined space entry checklist"))
-        Thread.sleep(1000)   // taps closer than a second are taken as one
         MyCards.tap(a.window.decorView, "Confined space entry checklist"); AppHost.settle()
         MyCards.pick(a.getString(R.string.delete)); AppHost.settle()
         assertFalse(MyCards.texts(a).contains("Confined space entry checklist"))
         assertFalse(file.exists())
     }
+
+    /** Taps the view [id] as a user's next tap, and lets the app work for [ms]. */
+    private fun MainActivity.tap(id: Int, ms: Long = 1000) { AppHost.tap(findViewById(id)); AppHost.settle(ms) }
 }

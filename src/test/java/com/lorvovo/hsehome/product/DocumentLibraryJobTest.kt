@@ -1,6 +1,5 @@
 package com.lorvovo.hsehome.product
 
-import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
@@ -9,45 +8,31 @@ import com.lorvovo.hsehome.mvp.fragment.product.view.JiuBaoFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductListFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductPubCommentFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 
 /** Jobs 46-49: the document library, a document's page, its comments, reports. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = Docs.SCREEN)
-class DocumentLibraryJobTest {
-    private val server = Docs.server()
-
-    @Before fun setUp() { AppHost.pointAt(server) }
-    @After fun tearDown() = AppHost.close(server)
-
+class DocumentLibraryJobTest : Docs() {
     /** Job 46: the library shows its hot documents; its banner opens the category list the server fills. */
     @Test
     fun theLibraryShowsHotDocumentsAndTheCategoryList() {
-        val main = AppHost.main()
         AppHost.link("/document/list")
-        assertTrue(Docs.texts(main).containsAll(listOf("Confined space entry checklist", "Hot work permit template")))
-        Docs.tapInList(Docs.top(main), R.id.ivBanner)
+        assertTrue(texts().containsAll(listOf("Confined space entry checklist", "Hot work permit template")))
+        tap(R.id.ivBanner, inList = true)
         assertTrue(main.topFragment is ProductListFragment)
-        assertTrue(Docs.texts(main).contains("Hot work permit template"))
+        assertTrue(texts().contains("Hot work permit template"))
     }
 
     /** Job 47: a document opens from the library; like and collect reach the server, the like count follows. */
     @Test
     fun aDocumentIsLikedAndCollected() {
-        val main = AppHost.main()
         AppHost.link("/document/list")
-        Docs.tapRow(Docs.top(main), "Hot work permit template")
+        tapRow("Hot work permit template")
         assertTrue(main.topFragment is ProductDetailNewFragment)
-        Docs.tap(main, R.id.tvLike)
-        Docs.tap(main, R.id.tvCollect)
-        assertTrue(AppHost.views(Docs.top(main)).any { it.id == R.id.tvLikeNumber && (it as TextView).text == "4" })
+        tap(R.id.tvLike)
+        tap(R.id.tvCollect)
+        assertTrue(AppHost.views(top()).any { it.id == R.id.tvLikeNumber && (it as TextView).text == "4" })
         val doc = AppHost.get("/v3/document/info?id=42")
         assertEquals(1, doc["like_status"].asInt)
         assertEquals(1, doc["collection_status"].asInt)
@@ -56,18 +41,17 @@ class DocumentLibraryJobTest {
     /** Job 48: a comment written on a document's page reaches the server and shows under the document. */
     @Test
     fun aCommentIsPublishedUnderTheDocument() {
-        val main = AppHost.main()
         AppHost.link("/document/details/42")
-        Docs.scrollToEnd(main)
-        Docs.tapInList(Docs.top(main), R.id.tvPublishComment)
+        scrollToEnd()
+        tap(R.id.tvPublishComment, inList = true)
         assertTrue(main.topFragment is ProductPubCommentFragment)
-        val page = Docs.top(main)
+        val page = top()
         page.findViewById<EditText>(R.id.etInput).setText("Section 3 needs a gas test line.")
         page.findViewById<android.widget.CheckBox>(R.id.cbAgree).isChecked = true
         AppHost.click(page, "确定")
         AppHost.settle(3000)
         assertTrue(main.topFragment is ProductDetailNewFragment)
-        assertTrue(Docs.texts(main).contains("Section 3 needs a gas test line."))
+        assertTrue(texts().contains("Section 3 needs a gas test line."))
         val comments = AppHost.get("/v3/comment/list?hc_module_id=42")["items"].asJsonArray
         assertEquals("Section 3 needs a gas test line.", comments[0].asJsonObject["hc_content"].asString)
     }
@@ -75,14 +59,13 @@ class DocumentLibraryJobTest {
     /** Job 49: a document is reported from its menu with a reason and a description. */
     @Test
     fun aDocumentIsReported() {
-        val main = AppHost.main()
         AppHost.link("/document/details/42")
-        Docs.tap(main, R.id.topMore)
-        Docs.tapRow(Docs.popup(), "举报")
+        tap(R.id.topMore)
+        tapRow("举报", popup())
         assertTrue(main.topFragment is JiuBaoFragment)
-        Docs.tapRow(Docs.top(main), "Copied content")
-        Docs.top(main).findViewById<EditText>(R.id.etContent).setText("It copies a national standard word for word.")
-        Docs.tap(main, R.id.btApplyJb)
+        tapRow("Copied content")
+        top().findViewById<EditText>(R.id.etContent).setText("It copies a national standard word for word.")
+        tap(R.id.btApplyJb)
         assertTrue(main.topFragment is ProductDetailNewFragment)
         val report = AppHost.get("/v1/help/report/list")["items"].asJsonArray[0].asJsonObject
         assertEquals("42", report["object_id"].asString)

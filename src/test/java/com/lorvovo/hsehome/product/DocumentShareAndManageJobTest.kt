@@ -8,14 +8,9 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.view.product.ProductSortFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ranking.ProductRankingShareFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.view.JoinSubjectFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
@@ -24,14 +19,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import java.lang.reflect.Proxy
 
 /** Jobs 50, 52, 53: the ranking poster, my documents and classes, a document in a special subject. */
-@RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = Docs.SCREEN)
-class DocumentShareAndManageJobTest {
-    private val server = Docs.server()
-
-    @Before fun setUp() { AppHost.pointAt(server) }
-    @After fun tearDown() = AppHost.close(server)
-
+class DocumentShareAndManageJobTest : Docs() {
     /**
      * Job 50: the ranking opens from the library's ranking section and lists who published most this week; its poster
      * goes to WeChat as an image (the SDK's entry answered by the test, as the WeChat app is absent) and the share is
@@ -39,19 +27,18 @@ class DocumentShareAndManageJobTest {
      */
     @Test
     fun theRankingPosterIsSharedToWeChat() {
-        val main = AppHost.main()
         AppHost.allowFiles()   // the poster is written to the storage card
         val sent = mutableListOf<BaseReq>()
         MyApplication.wxApi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, a ->
             if (m.name == "sendReq") sent.add(a[0] as BaseReq)
             if (m.returnType == Boolean::class.javaPrimitiveType) true else null
         } as IWXAPI
-        Docs.openRanking(main)
-        assertTrue(Docs.texts(main).contains("Demo"))   // this week's ranking (stubs/server/data.json)
-        Docs.tap(main, R.id.ivShare)
+        openRanking()
+        assertTrue(texts().contains("Demo"))   // this week's ranking (stubs/server/data.json)
+        tap(R.id.ivShare)
         assertTrue(main.topFragment is ProductRankingShareFragment)
-        Docs.tap(main, R.id.stvShare)
-        Docs.tapRow(Docs.popup(), "微信")
+        tap(R.id.stvShare)
+        tapRow("微信", popup())
         val message = (sent.single() as SendMessageToWX.Req).message
         assertTrue(message.mediaObject is WXImageObject)
         val action = AppHost.get("/v3/user_action/list")["items"].asJsonArray.map { it.asJsonObject }
@@ -63,11 +50,10 @@ class DocumentShareAndManageJobTest {
     /** Job 52: my documents page manages my classes; a new class reaches the server. */
     @Test
     fun aDocumentClassIsAdded() {
-        val main = AppHost.main()
         AppHost.link("/member/document")
-        Docs.tap(main, R.id.tvManage)
+        tap(R.id.tvManage)
         assertTrue(main.topFragment is ProductSortFragment)
-        Docs.tap(main, R.id.stvCreateSort)
+        tap(R.id.stvCreateSort)
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.etContent).setText("Permits")
         dialog.findViewById<View>(R.id.tvSubmit).performClick()
@@ -79,13 +65,12 @@ class DocumentShareAndManageJobTest {
     /** Job 53: a document is added to a special subject from its menu. */
     @Test
     fun aDocumentJoinsASpecialSubject() {
-        val main = AppHost.main()
         AppHost.link("/document/details/42")
-        Docs.tap(main, R.id.topMore)
-        Docs.tapRow(Docs.popup(), "加入专题")
+        tap(R.id.topMore)
+        tapRow("加入专题", popup())
         assertTrue(main.topFragment is JoinSubjectFragment)
-        Docs.tapInList(Docs.top(main), R.id.tvJoinSubject)
-        assertTrue(Docs.texts(main).contains("已加入"))
+        tap(R.id.tvJoinSubject, inList = true)
+        assertTrue(texts().contains("已加入"))
         val relation = AppHost.get("/v3/special_subject_relation/list?module_id=42")["items"].asJsonArray
         assertEquals("81", relation[0].asJsonObject["ss_id"].asString)   // the first subject listed (stubs/server/data.json)
     }

@@ -3,8 +3,6 @@ package com.lorvovo.hsehome.profile
 import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
-import android.widget.CheckBox
-import android.widget.TextView
 import android.widget.EditText
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
@@ -14,8 +12,6 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
-import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.http.OkHttp3Utils
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.IdentityVerifyFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.LogOutAccountFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePhoneCurCodeFragment
@@ -38,14 +34,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
-import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
 
 /** Jobs 12-24: the profile, account and settings jobs, from the My tab (NewMyFragment) and SetFragment. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobTest {
-    private val server = StubServer(File("stubs/server/data.json").readText())
+    private val server = StubServer(AppHost.data())
     private lateinit var main: MainActivity
 
     @Before fun setUp() {
@@ -137,7 +132,7 @@ class ProfileJobTest {
 
     @Test
     fun job18TurnOffPersonalisedRecommendations() {
-        myTab().findViewById<View>(R.id.ivSet).performClick(); idle()
+        settings()
         tap(R.id.switchRecommend)
         assertFalse(SpUtils.getBoolean(main, UserUtils.getUserOrCompanyKey() + "SP_RECOMMEND", true))
         assertEquals("关闭成功", AppHost.toast())
@@ -145,7 +140,7 @@ class ProfileJobTest {
 
     @Test
     fun job19SendFeedback() {
-        myTab().findViewById<View>(R.id.ivSet).performClick(); idle()
+        settings()
         tap(R.id.tvFeedBack)
         type(R.id.etContent, "The exam page freezes after question ten.")
         type(R.id.etPhone, "13800000000")
@@ -155,7 +150,7 @@ class ProfileJobTest {
 
     @Test
     fun job20ReadMyMessagesAndMarkThemRead() {
-        myTab().findViewById<View>(R.id.ivMsg).performClick(); idle()
+        tap(R.id.ivMsg, myTab())
         assertTrue("Your study plan starts next Monday." in AppHost.texts(top()))
         AppHost.click(top(), "全部已读"); idle()
         val items = AppHost.get("/v3/notification/list?tpl_type=system")["items"].asJsonArray
@@ -165,7 +160,7 @@ class ProfileJobTest {
     @Test
     fun job21ScanACertificateQrCode() {
         AppHost.allowFiles()   // the app asks for the camera and all files before scanning
-        myTab().findViewById<View>(R.id.tvMyScan).performClick(); idle()
+        tap(R.id.tvMyScan, myTab())
         // the camera is a device stand-in: the code its preview would read is handed to the scanner's listener
         val url = server.baseUrl + "/hsehome/cert/verify?code=C001"
         (main.topFragment as QRCodeView.Delegate).onScanQRCodeSuccess(url); idle()
@@ -174,7 +169,7 @@ class ProfileJobTest {
 
     @Test
     fun job22SwitchToMyOrganisationIdentity() {
-        myTab().findViewById<View>(R.id.ivSet).performClick(); idle()
+        settings()
         tap(R.id.tvIssue)                        // a help page; its script asks to switch
         (shadowOf(top().webView()).getJavascriptInterface("HSE") as MyWebViewFragment.JsBridge).switchUserType()
         idle()
@@ -183,7 +178,7 @@ class ProfileJobTest {
 
     @Test
     fun job23OpenTheUserAgreementPage() {
-        myTab().findViewById<View>(R.id.ivSet).performClick(); idle()
+        settings()
         tap(R.id.tvUserProtocol)
         assertEquals(server.baseUrl + "/help/user", shadowOf(top().webView()).lastLoadedUrl)
         assertTrue(CookieManager.getInstance().getCookie("127.0.0.1").contains("wap_token=" + UserUtils.getUtk()))
@@ -196,7 +191,7 @@ class ProfileJobTest {
         tap(R.id.ivUserHeadIcon, myTab()); tap(R.id.tvEditInformation); tap(R.id.kvName)
         tap(R.id.rightTitle)
         assertEquals(main.getString(R.string.you_don_not_have_any_chage), AppHost.toast())
-        type(R.id.etNickName, "L"); tapAgain(R.id.rightTitle)
+        type(R.id.etNickName, "L"); tap(R.id.rightTitle)
         assertEquals(main.getString(R.string.please_input_char_2_to_16), AppHost.toast())
         assertEquals("Demo", AppHost.get("/v3/member/user/info")["nickname"].asString)
     }
@@ -218,9 +213,9 @@ class ProfileJobTest {
         personalData(); tap(R.id.tvUpdatePsw)
         type(R.id.etOldPsw, "demo123"); type(R.id.etNewPsw, "new"); type(R.id.etNewPswAgain, "new"); tap(R.id.btSure)
         assertEquals(main.getString(R.string.please_input_correct_pwd_6_to_16), AppHost.toast())
-        type(R.id.etNewPsw, "newpass1"); type(R.id.etNewPswAgain, "newpass2"); tapAgain(R.id.btSure)
+        type(R.id.etNewPsw, "newpass1"); type(R.id.etNewPswAgain, "newpass2"); tap(R.id.btSure)
         assertEquals(main.getString(R.string.input_pwd_not_same), AppHost.toast())
-        type(R.id.etOldPsw, "guess12"); type(R.id.etNewPswAgain, "newpass1"); tapAgain(R.id.btSure)
+        type(R.id.etOldPsw, "guess12"); type(R.id.etNewPswAgain, "newpass1"); tap(R.id.btSure)
         assertEquals("wrong old password", AppHost.toast())
         assertTrue(main.topFragment is UpdatePswFragment)
         assertEquals("0", serverPost("/v3/account/login/by_password", "login_name=13800000000&login_pwd=demo123")["code"].asString)
@@ -245,16 +240,19 @@ class ProfileJobTest {
         assertEquals(main.getString(R.string.please_input_correct_email), AppHost.toast())
         main.onBackPressed(); idle()
         main.onBackPressed(); idle()
-        myTab().findViewById<View>(R.id.ivSet).performClick(); idle(); tap(R.id.tvFeedBack)
+        settings(); tap(R.id.tvFeedBack)
         type(R.id.etContent, "Too short"); type(R.id.etPhone, "13800000000"); tap(R.id.btSure)
         assertEquals(main.getString(R.string.please_input_content_not_less_10), AppHost.toast())
-        type(R.id.etContent, "The exam page freezes after question ten."); type(R.id.etPhone, "12345"); tapAgain(R.id.btSure)
+        type(R.id.etContent, "The exam page freezes after question ten."); type(R.id.etPhone, "12345"); tap(R.id.btSure)
         assertEquals(main.getString(R.string.please_input_correct_phone), AppHost.toast())
     }
 
     // ---- helpers ----
     /** Personal data, from the user name on the My tab. */
-    private fun personalData() { myTab().findViewById<View>(R.id.tvUserName).performClick(); idle() }
+    private fun personalData() = tap(R.id.tvUserName, myTab())
+
+    /** The settings (SetFragment), from their icon on the My tab. */
+    private fun settings() = tap(R.id.ivSet, myTab())
 
     private fun type(id: Int, text: String) { top().findViewById<EditText>(id).setText(text); idle() }
 
@@ -277,19 +275,8 @@ class ProfileJobTest {
 
     private fun top(): View = (main.topFragment as Fragment).requireView()
 
-    private fun tap(id: Int, on: View = top()) { on.findViewById<View>(id).performClick(); idle() }
+    /** Taps the view [id] of [on] as a user's next tap (the app drops taps within 500 ms or a second of the last one). */
+    private fun tap(id: Int, on: View = top()) { AppHost.tap(on.findViewById(id)); idle() }
 
-    /** Runs the main looper until the app's requests are answered and handled (a loaded machine answers slowly). */
-    private fun idle() {
-        val http = OkHttp3Utils.getOkHttpClient().dispatcher()
-        var quiet = 0
-        for (i in 1..150) {
-            AppHost.settle(300)
-            quiet = if (http.runningCallsCount() == 0) quiet + 1 else 0
-            if (quiet == 3) return
-        }
-    }
-
-    /** A second tap on the same button: the app drops taps that come within 500 ms (wall clock) of the last one. */
-    private fun tapAgain(id: Int) { Thread.sleep(600); tap(id) }
+    private fun idle() = AppHost.settle()
 }
