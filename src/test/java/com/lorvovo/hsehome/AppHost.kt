@@ -34,7 +34,9 @@ import server.StubServer
 import java.io.File
 import java.net.URL
 import java.time.Duration
-import java.util.concurrent.Executors
+import java.util.concurrent.SynchronousQueue
+import java.util.concurrent.ThreadPoolExecutor
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 
 /** What the start and the job tests share: the app pointed at stubs/server, the main looper run, the screen read and tapped. */
@@ -42,14 +44,22 @@ object AppHost {
 
     private var port = 0
 
-    /** The app's calls run on RxJava's io scheduler (OkGoUtils.io2main): here on a pool that counts them until each has handed its answer to the main looper. */
-    private val ioTasks = AtomicInteger()
-    private val ioPool = Executors.newCachedThreadPool { Thread(it, "RxIo").apply { isDaemon = true } }
+    /**
+     * The app's background work: its calls on RxJava's io scheduler (OkGoUtils.io2main) and its doAsync blocks (stubs/anko),
+     * here on one pool that counts each task until it has run, and so has handed its answer to the main looper.
+     */
+    private val tasks = AtomicInteger()
+    private val pool = object : ThreadPoolExecutor(0, Int.MAX_VALUE, 60, TimeUnit.SECONDS, SynchronousQueue()) {
+        override fun execute(task: Runnable) {
+            tasks.incrementAndGet()
+            super.execute { try { task.run() } finally { tasks.decrementAndGet() } }
+        }
+    }
 
     init {
-        RxJavaPlugins.setIoSchedulerHandler {
-            Schedulers.from { task -> ioTasks.incrementAndGet(); ioPool.execute { try { task.run() } finally { ioTasks.decrementAndGet() } } }
-        }
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.from(pool) }
+        val anko = Class.forName("org.jetbrains.anko.AsyncKt").getDeclaredField("ankoExecutor\$delegate").apply { isAccessible = true }.get(null)
+        anko.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(anko, pool)
     }
 
     /**
@@ -143,8 +153,8 @@ object AppHost {
         } while (busy() && late < 200)   // what the last answers started
     }
 
-    /** A call under way, or a background thread of the app's (RxJava's, a thread pool's) still at work: an answer may yet come. */
-    private fun busy() = ioTasks.get() > 0 ||
+    /** A task of the app's background work, a call, or another thread of the app's (RxJava's, a thread pool's) still at work: an answer may yet come. */
+    private fun busy() = tasks.get() > 0 ||
             listOf(OkHttp3Utils.getOkHttpClient(), OkHttp3Utils.getOkHttpClient4OkGo()).any { it.dispatcher().runningCallsCount() + it.dispatcher().queuedCallsCount() > 0 } ||
             Thread.getAllStackTraces().keys.any { it.state == Thread.State.RUNNABLE && (it.name.startsWith("Rx") || it.name.startsWith("pool-")) }
 
