@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.home.view.NewsFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.AnnouncementDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseSearchFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
+import com.lorvovo.hsehome.talk.view
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +26,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
-import java.io.File
 
 /**
  * Jobs 25-30: the home page, the My tab, zones (find and join, default zone, announcements) and industry news.
@@ -33,43 +33,37 @@ import java.io.File
  */
 @RunWith(RobolectricTestRunner::class)
 class HomeJobTest {
-    private val server = StubServer(File("stubs/server/data.json").readText())
+    private val server = StubServer(AppHost.data())
 
     // Card links are relative to the web host, which is the server here; the real web host is on the app's list of its own hosts.
     @Before fun setUp() { AppHost.pointAt(server); AppSettings.domainWhitelist.add("127.0.0.1") }
     @After fun tearDown() { AppSettings.domainWhitelist.remove("127.0.0.1"); AppHost.close(server) }
 
-    private fun MainActivity.top() = (topFragment as androidx.fragment.app.Fragment)
-    private fun MainActivity.topView() = top().requireView()
+    private fun MainActivity.topView() = (topFragment as androidx.fragment.app.Fragment).requireView()
 
-    /** Pulls the home page to refresh it (it loaded while the app was still a guest), then taps its news card (a /news/list link). */
-    private fun openNewsFromHome(activity: MainActivity) {
-        refreshHome(activity)
-        val cards = activity.window.decorView.findViewById<RecyclerView>(R.id.rvHomeItem)
-        val newsCard = cards.getChildAt(1).findViewById<RecyclerView>(R.id.rvItemCard)
-        newsCard.getChildAt(0).performClick()
-        AppHost.settle()
-    }
-
-    private fun refreshHome(activity: MainActivity) {
+    /** Pulls the home page to refresh it (it loaded while the app was still a guest): its cards. */
+    private fun refreshHome(activity: MainActivity): RecyclerView {
         activity.window.decorView.findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).autoRefresh(); AppHost.settle()
+        return activity.window.decorView.findViewById(R.id.rvHomeItem)
     }
+
+    /** Taps the news card (a /news/list link) of the home page's [cards]. */
+    private fun tapNewsCard(cards: RecyclerView) { cards.getChildAt(1).findViewById<RecyclerView>(R.id.rvItemCard).getChildAt(0).performClick(); AppHost.settle() }
 
     @Test
     fun homeShowsTheServersCardsAndACardOpensItsPage() {
         val activity = AppHost.main()
-        refreshHome(activity)
-        val cards = activity.window.decorView.findViewById<RecyclerView>(R.id.rvHomeItem)
+        val cards = refreshHome(activity)
         assertEquals(2, cards.childCount)
         assertEquals(1, cards.getChildAt(0).findViewById<RecyclerView>(R.id.rvItemCard).childCount)
-        cards.getChildAt(1).findViewById<RecyclerView>(R.id.rvItemCard).getChildAt(0).performClick(); AppHost.settle()   // the news card
-        assertTrue(activity.top() is NewsFragment)
+        tapNewsCard(cards)
+        assertTrue(activity.topFragment is NewsFragment)
     }
 
     @Test
     fun aGuestIsShownTheLogInPageOverTheHome() {
         val activity = AppHost.main(guest = true)
-        assertTrue(activity.top() is LoginFragment)
+        assertTrue(activity.topFragment is LoginFragment)
     }
 
     @Test
@@ -84,15 +78,15 @@ class HomeJobTest {
     fun findAZoneByNameAndAskToJoinItsCompany() {
         val activity = AppHost.main()
         AppHost.click(activity.window.decorView, "添加专区"); AppHost.settle()
-        activity.topView().findViewById<View>(R.id.llPrefectureSearch).performClick(); AppHost.settle()
-        val search = activity.top() as HomeCheckPrefectureFragment
+        activity.view<View>(R.id.llPrefectureSearch).performClick(); AppHost.settle()
+        val search = activity.topFragment as HomeCheckPrefectureFragment
         search.requireView().findViewById<EditText>(R.id.etInput).setText("Harbour")
         search.requireView().findViewById<View>(R.id.tvPrefectureSearch).performClick(); AppHost.settle()
         assertEquals(listOf("Harbour Safety Zone"), search.getZoneList().map { it.zoneName })
         search.requireView().findViewById<RecyclerView>(R.id.rvPrefecture).getChildAt(0).performClick(); AppHost.settle()
         val dialog = ShadowDialog.getLatestDialog()   // not in a company yet: first join the zone's company
         dialog.findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle()
-        assertTrue(activity.top() is EnterpriseSearchFragment)
+        assertTrue(activity.topFragment is EnterpriseSearchFragment)
     }
 
     @Test
@@ -100,10 +94,10 @@ class HomeJobTest {
         val activity = AppHost.main()
         UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/change-zone"); AppHost.settle()   // the zone page's 'change zone' link
         AppHost.click(activity.topView(), "设为首页"); AppHost.settle()
-        val followed = activity.topView().findViewById<RecyclerView>(R.id.rvMyFollowZone).getChildAt(0)
+        val followed = activity.view<RecyclerView>(R.id.rvMyFollowZone).getChildAt(0)
         followed.findViewById<View>(R.id.cbFollowZone).performClick()
         AppHost.click(activity.topView(), "保存"); AppHost.settle()
-        val row = activity.topView().findViewById<RecyclerView>(R.id.rvMyFollowZone).getChildAt(0)
+        val row = activity.view<RecyclerView>(R.id.rvMyFollowZone).getChildAt(0)
         assertTrue(row.findViewById<View>(R.id.tvChangeHome).isShown)
         UserUtils.refreshSessionInfo(); AppHost.settle()
         assertEquals("Harbour Safety Zone", UserUtils.getSessionInfo()?.userInfo?.defaultZoneInfo?.zoneName)
@@ -113,21 +107,21 @@ class HomeJobTest {
     fun readAZonesAnnouncements() {
         val activity = AppHost.main()
         UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/bulletin/list?zone_id=41"); AppHost.settle()   // the zone page's link
-        assertTrue(activity.top() is AnnouncementFragment)
-        val list = activity.topView().findViewById<RecyclerView>(R.id.rvAnnouncement)
+        assertTrue(activity.topFragment is AnnouncementFragment)
+        val list = activity.view<RecyclerView>(R.id.rvAnnouncement)
         assertTrue(AppHost.texts(list).toString(), "Site induction on Monday" in AppHost.texts(list) && "Harbour crane inspection" !in AppHost.texts(list))
         list.getChildAt(1).performClick(); AppHost.settle()   // row 0 is the header
-        assertTrue(activity.top() is AnnouncementDetailFragment)
+        assertTrue(activity.topFragment is AnnouncementDetailFragment)
         assertTrue("All new staff attend at 9:00." in AppHost.texts(activity.topView()))
     }
 
     @Test
     fun readIndustryNews() {
         val activity = AppHost.main()
-        openNewsFromHome(activity)
-        val list = activity.topView().findViewById<RecyclerView>(R.id.rvNews)
+        tapNewsCard(refreshHome(activity))
+        val list = activity.view<RecyclerView>(R.id.rvNews)
         assertTrue(AppHost.texts(list).toString(), "Fire drill season begins" in AppHost.texts(list))
         list.getChildAt(0).performClick(); AppHost.settle()
-        assertTrue(activity.top() is MyWebViewFragment)
+        assertTrue(activity.topFragment is MyWebViewFragment)
     }
 }

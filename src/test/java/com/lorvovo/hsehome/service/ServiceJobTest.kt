@@ -7,7 +7,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
-import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
@@ -16,6 +15,8 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.talk.tag
+import com.lorvovo.hsehome.talk.view
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofDemandInfoFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandFirstFragment
@@ -40,26 +41,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
-import java.io.File
 
 /** Jobs 64-67: HSE services and demands, publishing a demand or a service offering, the explosion-proof zone. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceJobTest {
-    private val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
     private lateinit var server: StubServer
 
-    private fun start(change: (JsonObject) -> Unit = {}) {
-        change(data)
-        server = StubServer(data.toString())
+    /** Logged in on data.json with [change] made to it. */
+    private fun start(change: JsonObject.() -> Unit = {}): MainActivity {
+        server = StubServer(AppHost.data(change))
         AppHost.pointAt(server)
+        return AppHost.main()
     }
 
     // Menu links are relative to the web host, which is the server here; the real web host is on the app's list of its own hosts.
     @Before fun setUp() { AppSettings.domainWhitelist.add("127.0.0.1") }
     @After fun tearDown() { AppSettings.domainWhitelist.remove("127.0.0.1"); AppHost.close(server) }
 
-    private fun MainActivity.top() = topFragment as Fragment
-    private fun MainActivity.topView() = top().requireView()
+    private fun MainActivity.topView() = (topFragment as Fragment).requireView()
     private fun dialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvContent).text.toString()
 
     /** My tab, then its 'HSE services' menu item (a /service link). */
@@ -70,42 +69,39 @@ class ServiceJobTest {
         AppHost.settle()
     }
 
-    private fun asExpert(d: JsonObject) = d.getAsJsonArray("account")[0].asJsonObject.addProperty("verify_code", "EXPERT")
-
     @Test
     fun browseServicesAndReadADemand() {
-        start()
-        val activity = AppHost.main()
+        val activity = start()
         openServices(activity)
-        assertTrue(activity.top() is HSEServiceFragment)
+        assertTrue(activity.topFragment is HSEServiceFragment)
         val texts = AppHost.texts(activity.topView())
         assertTrue(texts.toString(), listOf("Safety assessment", "Fire engineer", "Fire risk survey of a tank farm").all { it in texts })
-        activity.topView().findViewById<RecyclerView>(R.id.rvNeed).getChildAt(0).performClick(); AppHost.settle()
-        val detail = activity.top() as ExplosionProofDemandInfoFragment
+        activity.view<RecyclerView>(R.id.rvNeed).getChildAt(0).performClick(); AppHost.settle()
+        val detail = activity.topFragment as ExplosionProofDemandInfoFragment
         assertEquals("Survey three tanks.", detail.demandBean?.serverBrief)
         assertTrue(detail.requireView().findViewById<TextView>(R.id.tvTitle).text.contains("Fire risk survey of a tank farm"))
     }
 
+    /** Services, their first demand, and its 'apply' button. */
+    private fun applyForTheFirstDemand(activity: MainActivity) {
+        openServices(activity)
+        activity.view<RecyclerView>(R.id.rvNeed).getChildAt(0).performClick(); AppHost.settle()
+        activity.view<View>(R.id.tvContact).performClick(); AppHost.settle()
+    }
+
     @Test
     fun anExpertAppliesForADemandOnlyOnce() {
-        start(::asExpert)
-        val activity = AppHost.main()
-        openServices(activity)
-        activity.topView().findViewById<RecyclerView>(R.id.rvNeed).getChildAt(0).performClick(); AppHost.settle()
-        activity.topView().findViewById<View>(R.id.tvContact).performClick(); AppHost.settle()
+        val activity = start { getAsJsonArray("account")[0].asJsonObject.addProperty("verify_code", "EXPERT") }
+        applyForTheFirstDemand(activity)
         assertEquals(activity.getString(R.string.worker_will_call_you_later, "400-000-0000"), dialogText())
-        Thread.sleep(1000)   // taps a second apart (the button drops quick repeats)
-        activity.topView().findViewById<View>(R.id.tvContact).performClick(); AppHost.settle()
+        AppHost.tap(activity.view(R.id.tvContact)); AppHost.settle()
         assertEquals(activity.getString(R.string.you_already_apply), dialogText())
     }
 
     @Test
     fun onlyExpertsMayApplyForADemand() {
-        start()
-        val activity = AppHost.main()
-        openServices(activity)
-        activity.topView().findViewById<RecyclerView>(R.id.rvNeed).getChildAt(0).performClick(); AppHost.settle()
-        activity.topView().findViewById<View>(R.id.tvContact).performClick(); AppHost.settle()
+        val activity = start()
+        applyForTheFirstDemand(activity)
         assertEquals(activity.getString(R.string.please_finish_expert_cetification_first), dialogText())
         assertFalse(AppHost.get("/v3/prefecture_ex/user_demand/apply/list").toString().contains("\"osr_id\""))
     }
@@ -123,8 +119,7 @@ class ServiceJobTest {
 
     @Test
     fun publishAServiceDemand() {
-        start()
-        val activity = AppHost.main()
+        val activity = start()
         switchToOrganisation()
         UserUtils.handleSchemeUrl("http://m.portal.example/server/form"); AppHost.settle()   // the demand form's link
         var page = activity.topView()
@@ -144,47 +139,42 @@ class ServiceJobTest {
         page.findViewById<MyKeyValueInputView>(R.id.kvContact).rightText = "Li Si"
         page.findViewById<MyKeyValueInputView>(R.id.kvContactPhone).rightText = "13900000001"
         page.findViewById<View>(R.id.btNext).performClick(); AppHost.settle()
-        assertTrue(activity.top() is ReleaseDemandSuccessFragment)
+        assertTrue(activity.topFragment is ReleaseDemandSuccessFragment)
         assertTrue(AppHost.get("/v3/prefecture_ex/user_demand/list?title=Gas+detector").toString().contains("Calibrate twelve detectors"))
     }
 
     @Test
     fun theDemandFormIsForOrganisationsAndNeedsAName() {
-        start()
-        val activity = AppHost.main()
+        val activity = start()
         openServices(activity)
-        activity.topView().findViewById<View>(R.id.tvPost).performClick(); AppHost.settle()
+        activity.view<View>(R.id.tvPost).performClick(); AppHost.settle()
         assertEquals(activity.getString(R.string.explosion_proof_publish_demand_point), ShadowToast.getTextOfLatestToast())
-        assertTrue(activity.top() is HSEServiceFragment)
+        assertTrue(activity.topFragment is HSEServiceFragment)
         switchToOrganisation()
-        Thread.sleep(1000)   // the button drops taps less than a second apart
-        activity.topView().findViewById<View>(R.id.tvPost).performClick(); AppHost.settle()
-        activity.topView().findViewById<View>(R.id.btNext).performClick(); AppHost.settle()
+        AppHost.tap(activity.view(R.id.tvPost)); AppHost.settle()
+        activity.view<View>(R.id.btNext).performClick(); AppHost.settle()
         assertEquals("请输入服务名称", AppHost.toast())
-        assertTrue(activity.top() is ReleaseDemandFirstFragment)
+        assertTrue(activity.topFragment is ReleaseDemandFirstFragment)
     }
 
     /** Taps the tag [name] of a tag picker (industry, safety field) and confirms it. */
     private fun pick(activity: MainActivity, name: String) {
-        AppHost.settle()
-        (AppHost.views(activity.topView()).first { it is TextView && it.text == name }.parent as View).performClick()
-        activity.topView().findViewById<View>(R.id.btSure).performClick(); AppHost.settle()
+        AppHost.settle(); activity.tag(name)
+        activity.view<View>(R.id.btSure).performClick(); AppHost.settle()
     }
 
     @Test
     fun publishAServiceOffering() {
-        start()
-        val activity = AppHost.main()
+        val activity = start()
         EventBus.post(StartFragmentEvent(PubServiceFirstFragment.newInstance(null))); AppHost.settle()   // what the publish menu's 'service' item posts
-        activity.topView().findViewById<View>(R.id.llIndustry).performClick(); pick(activity, "Chemicals")
-        activity.topView().findViewById<View>(R.id.llSafe).performClick(); pick(activity, "Fire safety")
-        activity.topView().findViewById<EditText>(R.id.tvCycleSelect).setText("3")
-        activity.topView().findViewById<EditText>(R.id.tvPrice).setText("0.5")
-        activity.topView().findViewById<View>(R.id.btPublish).performClick(); AppHost.settle()
+        activity.view<View>(R.id.llIndustry).performClick(); pick(activity, "Chemicals")
+        activity.view<View>(R.id.llSafe).performClick(); pick(activity, "Fire safety")
+        activity.view<EditText>(R.id.tvCycleSelect).setText("3")
+        activity.view<EditText>(R.id.tvPrice).setText("0.5")
+        activity.view<View>(R.id.btPublish).performClick(); AppHost.settle()
         assertEquals(activity.getString(R.string.please_input_not_less_than_one), AppHost.toast())   // a price under 1 is refused
-        activity.topView().findViewById<EditText>(R.id.tvPrice).setText("12")
-        Thread.sleep(1000)   // the button drops taps less than a second apart
-        activity.topView().findViewById<View>(R.id.btPublish).performClick(); AppHost.settle()
+        activity.view<EditText>(R.id.tvPrice).setText("12")
+        AppHost.tap(activity.view(R.id.btPublish)); AppHost.settle()
         val page = activity.topView()
         page.findViewById<EditText>(R.id.etTitle).setText("Hazardous-area audit")
         page.findViewById<EditText>(R.id.etServiceObj).setText("Tank farms")
@@ -198,10 +188,9 @@ class ServiceJobTest {
 
     @Test
     fun followAnExpertInTheExplosionProofZone() {
-        start()
-        val activity = AppHost.main()
+        val activity = start()
         UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/ex/home"); AppHost.settle()   // the zone's link
-        val list = activity.topView().findViewById<RecyclerView>(R.id.rvList)
+        val list = activity.view<RecyclerView>(R.id.rvList)
         val at = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { it is ExlposionProofExpertBean && it.showname == "Wang Wu" }
         fun expertRow(): View { list.scrollToPosition(at); AppHost.settle(); return list.findViewHolderForAdapterPosition(at)!!.itemView }
         expertRow().findViewById<View>(R.id.stvAttention).performClick(); AppHost.settle()

@@ -1,18 +1,17 @@
 package com.lorvovo.hsehome.talk
 
-import com.lorvovo.hsehome.AppHost
-import com.lorvovo.hsehome.mvp.activity.view.MainActivity
-import com.lorvovo.hsehome.util.ClickUtils
 import android.view.View
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
 import android.view.inputmethod.EditorInfo
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,27 +24,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import server.StubServer
-import java.io.File
 
 /** Jobs 56-63: discussions, subjects and topics, search, people's pages and follows. */
 @RunWith(RobolectricTestRunner::class)
-class TalkJobTest {
-    private val server = StubServer(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS_SUBCOMMENT", "HHFE_COMM_LIKE"))
-
-    @Before fun setUp() { AppHost.pointAt(server) }
-    @After fun tearDown() = AppHost.close(server)
-
-    private lateinit var main: MainActivity
-
-    private fun shown() = main.shown()
-    private fun <T : View> view(id: Int): T = main.view(id)
-    private fun tag(text: String) = main.tag(text)
-    private fun row(text: String) = main.row(text)
+class TalkJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS_SUBCOMMENT", "HHFE_COMM_LIKE")) {
+    private fun tapText(res: Int) { AppHost.click(main.window.decorView, main.getString(res)); AppHost.settle() }
 
     @Test
     fun publishADiscussionAddsItToTheList() {
-        main = AppHost.main()
-        AppHost.link("/discuss/edit")
+        open("/discuss/edit")
         view<EditText>(R.id.etTitle).setText("Who signs off a hot-work permit?")
         view<RichEditor>(R.id.reEditor).html = "<p>The supervisor or the safety officer?</p>"
         view<View>(R.id.llIndustry).performClick(); AppHost.settle()
@@ -55,70 +42,80 @@ class TalkJobTest {
         view<CheckBox>(R.id.cbAgree).isChecked = true
         view<View>(R.id.btPublish).performClick(); AppHost.settle(2000)
         AppHost.link("/discuss/home")
-        assertTrue(shown().contains("Who signs off a hot-work permit?"))
+        assertShown("Who signs off a hot-work permit?")
     }
 
     @Test
     fun readADiscussionAndLikeAnAnswer() {
-        main = AppHost.main()
-        AppHost.link("/discuss/home")
+        open("/discuss/home")
         row("How often should fire extinguishers be checked?")
-        assertTrue(shown().containsAll(listOf("How often should fire extinguishers be checked?", "Monthly, by the site's own checker.")))
+        assertShown("How often should fire extinguishers be checked?", "Monthly, by the site's own checker.")
         row("Monthly, by the site's own checker.")
         tapInPopup("点赞")
-        assertEquals("3", main.view<RecyclerView>(R.id.rvComment).findViewById<TextView>(R.id.itemTvZan).text.toString())
+        assertEquals("3", view<RecyclerView>(R.id.rvComment).findViewById<TextView>(R.id.itemTvZan).text.toString())
         assertEquals(listOf("71" to "1"), server.items("comment/like").map { it.get("comment_id").asString to it.get("status").asString })
     }
 
     @Test
     fun myDiscussionsShowWhatIPublishedAndJoined() {
-        main = AppHost.main()
-        AppHost.link("/member/answer")
-        assertTrue(shown().contains("Which gloves for solvent work?"))
-        AppHost.click(main.window.decorView, main.getString(R.string.take_part_in_de)); AppHost.settle()
-        assertTrue(shown().contains("How often should fire extinguishers be checked?"))
+        open("/member/answer")
+        assertShown("Which gloves for solvent work?")
+        tapText(R.string.take_part_in_de)
+        assertShown("How often should fire extinguishers be checked?")
     }
 
     @Test
     fun followASubject() {
-        main = AppHost.main()
-        AppHost.link("/special-subject/detail?id=81")
-        assertTrue(shown().contains("Confined spaces"))
-        AppHost.click(main.window.decorView, main.getString(R.string.following)); AppHost.settle()
-        assertTrue(shown().containsAll(listOf(main.getString(R.string.had_care), main.getString(R.string.subject_follow_count, 14))))
+        open("/special-subject/detail?id=81")
+        assertShown("Confined spaces")
+        tapText(R.string.following)
+        assertShown(main.getString(R.string.had_care), main.getString(R.string.subject_follow_count, 14))
     }
 
     @Test
     fun searchFindsByKeyword() {
-        main = AppHost.main()
-        AppHost.link("/search")
+        open("/search")
         view<EditText>(R.id.etSearch).setText("extinguisher")
         view<EditText>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH); AppHost.settle(2000)
-        assertTrue(shown().contains("How often should fire extinguishers be checked?"))
+        assertShown("How often should fire extinguishers be checked?")
         assertFalse(shown().contains("Work Safety Law"))
     }
 
     @Test
     fun browseDiscussionsListsThem() {
-        main = AppHost.main()
-        AppHost.link("/discuss/home")
-        assertTrue(shown().contains("How often should fire extinguishers be checked?"))
+        open("/discuss/home")
+        assertShown("How often should fire extinguishers be checked?")
     }
 }
 
+/** The frame of the talk tests: [data] served and the app pointed at it; [open] logs in and follows a link. */
+abstract class TalkTest(data: String = AppHost.data()) {
+    protected val server = StubServer(data)
+    protected lateinit var main: MainActivity
+
+    @Before fun setUp() = AppHost.pointAt(server)
+    @After fun tearDown() = AppHost.close(server)
+
+    /** Logged in (unless [guest]), on the app link [path]. */
+    protected fun open(path: String, guest: Boolean = false) { main = AppHost.main(guest); AppHost.link(path) }
+    protected fun shown() = main.shown()
+    protected fun assertShown(vararg texts: String) = assertTrue(shown().toString(), shown().containsAll(texts.toList()))
+    protected fun <T : View> view(id: Int): T = main.view(id)
+    protected fun tag(text: String) = main.tag(text)
+    protected fun row(text: String) = main.row(text)
+}
+
 /** data.json, with the demo account real-name certified and holding the given permissions besides the common ones. */
-fun certifiedDemo(vararg permissions: String, more: JsonObject.() -> Unit = {}): String {
-    val data = JsonParser.parseString(File("stubs/server/data.json").readText()).asJsonObject
-    val demo = data.getAsJsonArray("account")[0].asJsonObject
+fun certifiedDemo(vararg permissions: String, more: JsonObject.() -> Unit = {}) = AppHost.data {
+    val demo = getAsJsonArray("account")[0].asJsonObject
     demo.add("verify_list", JsonParser.parseString("""{"REALNAME": {"verify_status": 1, "verify_code": "REALNAME"}}"""))
-    demo.add("utk_permission", data.getAsJsonObject("permissions").deepCopy().apply { permissions.forEach { addProperty(it, 1) } })
+    demo.add("utk_permission", getAsJsonObject("permissions").deepCopy().apply { permissions.forEach { addProperty(it, 1) } })
     demo.more()
-    return data.toString()
 }
 
 @Suppress("UNCHECKED_CAST")
-fun StubServer.items(c: String): List<com.google.gson.JsonObject> =
-        (StubServer::class.java.getDeclaredField("cols").apply { isAccessible = true }.get(this) as Map<String, List<com.google.gson.JsonObject>>)[c] ?: emptyList()
+fun StubServer.items(c: String): List<JsonObject> =
+        (StubServer::class.java.getDeclaredField("cols").apply { isAccessible = true }.get(this) as Map<String, List<JsonObject>>)[c] ?: emptyList()
 
 fun MainActivity.shown() = AppHost.texts(window.decorView)
 
@@ -132,19 +129,16 @@ fun MainActivity.tag(text: String) = (AppHost.views(window.decorView).first { it
 fun MainActivity.row(text: String) {
     var v: View = AppHost.views(window.decorView).first { it is TextView && it.isShown && it.text.toString().trim() == text }
     while (v.parent !is RecyclerView) v = v.parent as View
-    tap(v); AppHost.settle(2000)
+    AppHost.tap(v); AppHost.settle(2000)
 }
 
-/** Taps [v] as a user does, a second or more after the last tap (the app ignores taps closer than a second). */
-fun tap(v: View) {
-    ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.set(null, 0L)
-    v.performClick()
-}
+/** Taps [v] as a user's next tap (other areas' tests call it by this name). */
+fun tap(v: View) = AppHost.tap(v)
 
 /** Taps [text] in the popup shown last (the app's popups are PopupWindows), or the row that holds it. */
 fun tapInPopup(text: String) {
     val root = Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
     var v: View = AppHost.views(root).first { it is TextView && it.text.toString().trim() == text }
     while (!v.hasOnClickListeners() && v.parent !is RecyclerView && v.parent is View) v = v.parent as View
-    tap(v); AppHost.settle()
+    AppHost.tap(v); AppHost.settle()
 }
