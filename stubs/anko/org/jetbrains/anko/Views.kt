@@ -16,9 +16,8 @@ var TextView.textColor: Int
 
 var TextView.textColorResource: Int
     @Deprecated("write-only property", level = DeprecationLevel.ERROR)
-    get() = throw UnsupportedOperationException("textColorResource has no getter")
-    @Suppress("DEPRECATION")
-    set(colorId) = setTextColor(resources.getColor(colorId))
+    get() = noGetter("textColorResource")
+    set(colorId) = setTextColor(color(colorId))
 
 var TextView.hintTextColor: Int
     get() = currentHintTextColor
@@ -26,24 +25,26 @@ var TextView.hintTextColor: Int
 
 var ImageView.imageResource: Int
     @Deprecated("write-only property", level = DeprecationLevel.ERROR)
-    get() = throw UnsupportedOperationException("imageResource has no getter")
+    get() = noGetter("imageResource")
     set(v) = setImageResource(v)
 
 var View.backgroundColor: Int
     @Deprecated("write-only property", level = DeprecationLevel.ERROR)
-    get() = throw UnsupportedOperationException("backgroundColor has no getter")
+    get() = noGetter("backgroundColor")
     set(v) = setBackgroundColor(v)
 
 var View.backgroundColorResource: Int
     @Deprecated("write-only property", level = DeprecationLevel.ERROR)
-    get() = throw UnsupportedOperationException("backgroundColorResource has no getter")
-    @Suppress("DEPRECATION")
-    set(colorId) = setBackgroundColor(resources.getColor(colorId))
+    get() = noGetter("backgroundColorResource")
+    set(colorId) = setBackgroundColor(color(colorId))
 
 var View.backgroundResource: Int
     @Deprecated("write-only property", level = DeprecationLevel.ERROR)
-    get() = throw UnsupportedOperationException("backgroundResource has no getter")
+    get() = noGetter("backgroundResource")
     set(v) = setBackgroundResource(v)
+
+private fun noGetter(property: String): Nothing = throw UnsupportedOperationException("$property has no getter")
+@Suppress("DEPRECATION") private fun View.color(colorId: Int) = resources.getColor(colorId)
 
 @Suppress("UNCHECKED_CAST")
 inline fun <reified T : View> View.find(id: Int): T = findViewById<View>(id) as T

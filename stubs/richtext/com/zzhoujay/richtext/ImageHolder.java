@@ -43,27 +43,11 @@ public class ImageHolder {
         this.autoFix = autoFix;
     }
 
-    /** The size an image will be shown at; a callback may change it in onSizeReady. */
-    public static class SizeHolder {
-        private int width;
-        private int height;
-
+    /** The size an image will be shown at; a callback may change it in onSizeReady. Only its size is of use. */
+    public static class SizeHolder extends ImageHolder {
         SizeHolder(int width, int height) {
-            this.width = width;
-            this.height = height;
-        }
-
-        public int getWidth() {
-            return width;
-        }
-
-        public int getHeight() {
-            return height;
-        }
-
-        public void setSize(int width, int height) {
-            this.width = width;
-            this.height = height;
+            super(null, 0, false);
+            setSize(width, height);
         }
     }
 }

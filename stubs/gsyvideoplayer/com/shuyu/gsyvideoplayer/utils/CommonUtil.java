@@ -13,29 +13,22 @@ import java.util.Locale;
 
 public class CommonUtil {
     public static void hideSupportActionBar(Context context, boolean actionBar, boolean statusBar) {
-        Activity activity = scanForActivity(context);
-        if (activity == null) return;
-        if (actionBar && activity instanceof AppCompatActivity) {
-            ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
-            if (bar != null) {
-                bar.setShowHideAnimationEnabled(false);
-                bar.hide();
-            }
-        }
-        if (statusBar) activity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        showBars(context, actionBar, statusBar, false);
     }
 
     public static void showSupportActionBar(Context context, boolean actionBar, boolean statusBar) {
+        showBars(context, actionBar, statusBar, true);
+    }
+
+    private static void showBars(Context context, boolean actionBar, boolean statusBar, boolean show) {
         Activity activity = scanForActivity(context);
         if (activity == null) return;
-        if (actionBar && activity instanceof AppCompatActivity) {
-            ActionBar bar = ((AppCompatActivity) activity).getSupportActionBar();
-            if (bar != null) {
-                bar.setShowHideAnimationEnabled(false);
-                bar.show();
-            }
+        ActionBar bar = actionBar && activity instanceof AppCompatActivity ? ((AppCompatActivity) activity).getSupportActionBar() : null;
+        if (bar != null) {
+            bar.setShowHideAnimationEnabled(false);
+            if (show) bar.show(); else bar.hide();
         }
-        if (statusBar) activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (statusBar) activity.getWindow().setFlags(show ? 0 : WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
 
     public static Activity scanForActivity(Context context) {

@@ -226,7 +226,7 @@ public class StandardGSYVideoPlayer extends GSYVideoView implements View.OnClick
         setViewShowState(mLoadingProgressBar, loading);
         setViewShowState(mThumbImageViewLayout, thumb);
         setViewShowState(mBottomProgressBar, View.INVISIBLE);
-        setViewShowState(mLockScreen, lockVisibility());
+        setViewShowState(mLockScreen, loading == View.VISIBLE ? View.GONE : lockVisibility());   // no lock while loading
         if (mLoadingProgressBar instanceof ENDownloadView) {
             ENDownloadView loadingView = (ENDownloadView) mLoadingProgressBar;
             if (loading == View.VISIBLE) {
@@ -245,7 +245,6 @@ public class StandardGSYVideoPlayer extends GSYVideoView implements View.OnClick
 
     protected void changeUiToPreparingShow() {
         showBars(View.INVISIBLE, View.VISIBLE, View.INVISIBLE);
-        setViewShowState(mLockScreen, View.GONE);
     }
 
     protected void changeUiToPlayingShow() {
@@ -267,7 +266,6 @@ public class StandardGSYVideoPlayer extends GSYVideoView implements View.OnClick
 
     protected void changeUiToPlayingBufferingShow() {
         showBars(View.INVISIBLE, View.VISIBLE, View.INVISIBLE);
-        setViewShowState(mLockScreen, View.GONE);
     }
 
     protected void changeUiToCompleteShow() {

@@ -30,66 +30,47 @@ object SpUtils {
     }
 
     @JvmStatic
-    fun putString(context: Context?, key: String, value: String?) {
-        sp(context).edit().putString(key, value).apply()
-    }
+    fun putString(context: Context?, key: String, value: String?) = edit(context) { putString(key, value) }
 
     @JvmStatic
     @JvmOverloads
-    fun getString(context: Context?, key: String, defValue: String = ""): String {
-        return sp(context).getString(key, defValue) ?: defValue
-    }
+    fun getString(context: Context?, key: String, defValue: String = ""): String = sp(context).getString(key, defValue) ?: defValue
 
     @JvmStatic
-    fun putInt(context: Context?, key: String, value: Int) {
-        sp(context).edit().putInt(key, value).apply()
-    }
+    fun putInt(context: Context?, key: String, value: Int) = edit(context) { putInt(key, value) }
 
     @JvmStatic
     @JvmOverloads
-    fun getInt(context: Context?, key: String, defValue: Int = 0): Int {
-        return sp(context).getInt(key, defValue)
-    }
+    fun getInt(context: Context?, key: String, defValue: Int = 0): Int = sp(context).getInt(key, defValue)
 
     @JvmStatic
-    fun putLong(context: Context?, key: String, value: Long) {
-        sp(context).edit().putLong(key, value).apply()
-    }
+    fun putLong(context: Context?, key: String, value: Long) = edit(context) { putLong(key, value) }
 
     @JvmStatic
     @JvmOverloads
-    fun getLong(context: Context?, key: String, defValue: Long = 0L): Long {
-        return sp(context).getLong(key, defValue)
-    }
+    fun getLong(context: Context?, key: String, defValue: Long = 0L): Long = sp(context).getLong(key, defValue)
 
     @JvmStatic
-    fun putBoolean(context: Context?, key: String, value: Boolean) {
-        sp(context).edit().putBoolean(key, value).apply()
-    }
+    fun putBoolean(context: Context?, key: String, value: Boolean) = edit(context) { putBoolean(key, value) }
 
     @JvmStatic
     @JvmOverloads
-    fun getBoolean(context: Context?, key: String, defValue: Boolean = false): Boolean {
-        return sp(context).getBoolean(key, defValue)
-    }
+    fun getBoolean(context: Context?, key: String, defValue: Boolean = false): Boolean = sp(context).getBoolean(key, defValue)
 
     @JvmStatic
-    fun remove(key: String) {
-        sp(null).edit().remove(key).apply()
-    }
+    fun remove(key: String) = edit(null) { remove(key) }
+
+    private fun edit(context: Context?, change: SharedPreferences.Editor.() -> Unit) = sp(context).edit().apply(change).apply()
 
     /**
      * 存一个可序列化的对象; null 则清除
      */
     @JvmStatic
     fun putObject(context: Context?, key: String, value: Any?) {
-        if (value == null) {
-            sp(context).edit().remove(key).apply()
-            return
-        }
+        if (value == null) return edit(context) { remove(key) }
         val bos = ByteArrayOutputStream()
         ObjectOutputStream(bos).use { it.writeObject(value) }
-        sp(context).edit().putString(key, Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP)).apply()
+        edit(context) { putString(key, Base64.encodeToString(bos.toByteArray(), Base64.NO_WRAP)) }
     }
 
     /**
@@ -106,9 +87,7 @@ object SpUtils {
         }
     }
 
-    fun <T> putList(context: Context?, key: String, list: List<T>?) {
-        sp(context).edit().putString(key, Gson().toJson(list ?: ArrayList<T>())).apply()
-    }
+    fun <T> putList(context: Context?, key: String, list: List<T>?) = edit(context) { putString(key, Gson().toJson(list ?: ArrayList<T>())) }
 
     inline fun <reified T> getList(context: Context?, key: String): MutableList<T>? {
         val json = sp(context).getString(key, null)
@@ -120,9 +99,7 @@ object SpUtils {
         }
     }
 
-    fun <V> putMap(context: Context?, key: String, map: Map<String, V>?) {
-        sp(context).edit().putString(key, Gson().toJson(map ?: LinkedHashMap<String, V>())).apply()
-    }
+    fun <V> putMap(context: Context?, key: String, map: Map<String, V>?) = edit(context) { putString(key, Gson().toJson(map ?: LinkedHashMap<String, V>())) }
 
     inline fun <reified V> getMap(context: Context?, key: String): MutableMap<String, V>? {
         val json = sp(context).getString(key, null)

@@ -1,6 +1,5 @@
 package com.lorvovo.hsehome.util
 
-import android.annotation.SuppressLint
 import android.content.Context
 
 /**
@@ -13,38 +12,25 @@ object NotchUtils {
         (context ?: AppUtils2.getApp()).packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism")
 
     @JvmStatic
-    fun hasVivoNotch(context: Context?): Boolean = try {
-        val clazz = Class.forName("android.util.FtFeature")
-        clazz.getMethod("isFeatureSupport", Int::class.javaPrimitiveType).invoke(clazz, 0x00000020) as Boolean
-    } catch (e: Exception) {
-        false
-    }
+    fun hasVivoNotch(context: Context?): Boolean = call("android.util.FtFeature", "isFeatureSupport", 0x00000020) ?: false
 
     @JvmStatic
-    fun hasHuaweiNotch(context: Context?): Boolean = try {
-        val clazz = Class.forName("com.huawei.android.util.HwNotchSizeUtil")
-        clazz.getMethod("hasNotchInScreen").invoke(clazz) as Boolean
-    } catch (e: Exception) {
-        false
-    }
+    fun hasHuaweiNotch(context: Context?): Boolean = call("com.huawei.android.util.HwNotchSizeUtil", "hasNotchInScreen") ?: false
 
-    @SuppressLint("PrivateApi")
     @JvmStatic
-    fun hasMiuiNotch(context: Context?): Boolean = try {
-        val clazz = Class.forName("android.os.SystemProperties")
-        clazz.getMethod("getInt", String::class.java, Int::class.javaPrimitiveType).invoke(clazz, "ro.miui.notch", 0) == 1
-    } catch (e: Exception) {
-        false
-    }
+    fun hasMiuiNotch(context: Context?): Boolean = call<Int>("android.os.SystemProperties", "getInt", "ro.miui.notch", 0) == 1
 
     /**
      * 华为刘海的宽和高, 没有时为 [0, 0]
      */
     @JvmStatic
-    fun getNotchSize(context: Context?): IntArray = try {
-        val clazz = Class.forName("com.huawei.android.util.HwNotchSizeUtil")
-        clazz.getMethod("getNotchSize").invoke(clazz) as IntArray
+    fun getNotchSize(context: Context?): IntArray = call("com.huawei.android.util.HwNotchSizeUtil", "getNotchSize") ?: intArrayOf(0, 0)
+
+    /** 系统类 [name] 的静态方法 [method] 以 [args] (Int 作 int) 调用的结果; 系统没有它时为 null */
+    private inline fun <reified T> call(name: String, method: String, vararg args: Any): T? = try {
+        val clazz = Class.forName(name)
+        clazz.getMethod(method, *args.map { if (it is Int) Int::class.javaPrimitiveType else it.javaClass }.toTypedArray()).invoke(clazz, *args) as T
     } catch (e: Exception) {
-        intArrayOf(0, 0)
+        null
     }
 }
