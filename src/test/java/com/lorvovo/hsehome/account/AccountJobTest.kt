@@ -3,7 +3,6 @@ package com.lorvovo.hsehome.account
 import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -11,11 +10,14 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.account.view.CompanyRegistFragment
 import com.lorvovo.hsehome.mvp.fragment.account.view.FindPswEmailFragment
 import com.lorvovo.hsehome.mvp.fragment.account.view.FindPswPhoneFragment
 import com.lorvovo.hsehome.mvp.fragment.account.view.RegPersonFragment
+import com.lorvovo.hsehome.mvp.fragment.redpacket.view.RedPacketLoginFragment
+import com.lorvovo.hsehome.util.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,12 +25,22 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
-/** stubs/server/data.json with [change] made to it (accounts and settings only some tests need). */
-internal fun serverWith(change: JsonObject.() -> Unit = {}) =
-        StubServer(AppHost.data(change))
+/** A test's frame (of the account, manage and inspection tests): a stub server of [data], stubs/server/data.json by default, the app pointed at it. */
+@RunWith(RobolectricTestRunner::class)
+abstract class ServerTest(data: String = AppHost.data()) {
+    protected var server = StubServer(data)
+
+    @Before fun setUp() { AppHost.pointAt(server) }
+    @After fun tearDown() = AppHost.close(server)
+
+    /** Serves [data] instead, from a new server the app is pointed at. */
+    protected fun use(data: String) { server.stop(); server = StubServer(data); AppHost.pointAt(server) }
+}
 
 /** The server's front setting identity_login_mode = 1, which shows the log-in by name and ID number. */
 internal fun JsonObject.idCardLoginShown() = getAsJsonObject("data/front_setting").run { getAsJsonArray("front_setting_data") ?: JsonArray().also { add("front_setting_data", it) } }
@@ -36,8 +48,8 @@ internal fun JsonObject.idCardLoginShown() = getAsJsonObject("data/front_setting
 
 internal fun View.type(id: Int, text: String?) = findViewById<EditText>(id)!!.setText(text)
 internal fun View.tick() { findViewById<CheckBox>(R.id.cbAgree)!!.isChecked = true }
-/** Taps [id] as a user does, more than the 500 ms apart that the app's buttons want (SafeClickListener drops quicker taps). */
-internal fun View.tap(id: Int) { Thread.sleep(510); findViewById<View>(id)!!.performClick(); AppHost.settle() }
+/** Taps the view [id] as a user's next tap, and lets the answers come for [millis]. */
+internal fun View.tap(id: Int, millis: Long = 1000) { AppHost.tap(findViewById(id)!!); AppHost.settle(millis) }
 internal fun MainActivity.top() = topFragment?.javaClass?.simpleName
 internal fun MainActivity.topView() = (topFragment as Fragment).requireView()
 /** The view of the top screen's page (a tab of its pager) of type [page]. */
@@ -45,16 +57,36 @@ internal fun MainActivity.page(page: Class<*>) = (topFragment as Fragment).child
 /** Taps [text] in the dialog shown last. */
 internal fun answerDialog(text: String) { AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, text); AppHost.settle(2000) }
 
+/** The campaign's red-packet page, opened as the old home page's red-packet button opens it. */
+internal fun MainActivity.redPacketPage(): View { EventBus.post(StartFragmentEvent(RedPacketLoginFragment.newInstance())); AppHost.settle(); return topView() }
+/** The content of the popup shown last. */
+internal fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+
+/** MainActivity, logged in through the password page as a user does, with [name] and [password]. */
+internal fun logInAs(name: String, password: String) = AppHost.main(guest = true).apply {
+    AppHost.click(window.decorView, "密码登录")
+    window.decorView.run { type(R.id.etUserName, name); type(R.id.etPsw, password); tap(R.id.btLogin) }
+    AppHost.settle(3000)
+}
+
+/** The password recovery page by phone, or by email, from the log-in page a guest lands on. */
+internal fun MainActivity.recovery(email: Boolean = false): View {
+    AppHost.click(window.decorView, "密码登录"); AppHost.click(window.decorView, "忘记密码"); AppHost.settle()
+    if (email) { AppHost.click(window.decorView, "邮箱找回"); AppHost.settle() }
+    return page(if (email) FindPswEmailFragment::class.java else FindPswPhoneFragment::class.java)
+}
+
+/** Types [address] into [field] and asks for a code, then types the code [server] sent into [code] and taps [next]. */
+internal fun View.verify(server: StubServer, field: Int, address: String, code: Int, next: Int) {
+    type(field, address); tap(R.id.tvSendVerifyCode)
+    type(code, server.smsCode(address)); tap(next)
+}
+
+/** Types [password], then [again], on the new-password page on top, and confirms. */
+internal fun MainActivity.newPassword(password: String, again: String = password) = topView().run { type(R.id.etNewPsw, password); type(R.id.etAgainPsw, again); tap(R.id.btSure) }
+
 /** Jobs 3-9: log in by SMS code, by name and ID number, by WeChat/QQ; register a person or an organisation; recover a password; log out. */
-@RunWith(RobolectricTestRunner::class)
-class AccountJobTest {
-    private var server = serverWith()
-
-    @Before fun setUp() { AppHost.pointAt(server) }
-    @After fun tearDown() = AppHost.close(server)
-
-    private fun use(s: StubServer) { server.stop(); server = s; AppHost.pointAt(s) }
-
+class AccountJobTest : ServerTest() {
     @Test
     fun aNewPhoneLogsInWithItsCodeAndSetsAPassword() {
         val main = AppHost.main(guest = true)
@@ -63,13 +95,13 @@ class AccountJobTest {
         root.type(R.id.etVerify, server.smsCode("13900000001")); root.tick(); root.tap(R.id.btLogin)
         assertEquals("13900000001", UserUtils.getSessionInfo()?.userInfo?.bindingMobile)
         assertEquals("SetPswFragment", main.top())
-        main.topView().type(R.id.etNewPsw, "newpass1"); main.topView().type(R.id.etAgainPsw, "newpass1"); main.topView().tap(R.id.btSure)
+        main.newPassword("newpass1")
         assertEquals("1", UserUtils.getSessionInfo()?.other?.hasSetPassword)
     }
 
     @Test
     fun theRightNameAndIdNumberLogIn() {
-        use(serverWith {
+        use(AppHost.data {
             getAsJsonArray("account")[0].asJsonObject.addProperty("national_code", "110101199001011237")
             idCardLoginShown()
         })
@@ -92,7 +124,7 @@ class AccountJobTest {
     @Test
     fun aPersonRegistersWithTheirPhone() {
         val main = AppHost.main(guest = true)
-        UserUtils.handleSchemeUrl("https://m.portal.example/account/reg"); AppHost.settle()   // a web page's register link
+        AppHost.link("/account/reg")   // a web page's register link
         val page = main.page(RegPersonFragment::class.java)
         page.type(R.id.etUserNick, "Li Si"); page.type(R.id.etPhone, "13900000002"); page.tap(R.id.tvSendVerifyCode)
         page.type(R.id.etPhoneValCode, server.smsCode("13900000002")); page.type(R.id.etPsw, "lisi123"); page.tick(); page.tap(R.id.btNext)
@@ -104,7 +136,7 @@ class AccountJobTest {
     @Test
     fun anOrganisationRegisters() {
         val main = AppHost.main(guest = true)
-        UserUtils.handleSchemeUrl("https://m.portal.example/account/reg"); AppHost.settle()   // a web page's register link
+        AppHost.link("/account/reg")   // a web page's register link
         AppHost.click(main.window.decorView, "组织注册"); answerDialog("知道了")
         val page = main.page(CompanyRegistFragment::class.java)
         page.type(R.id.etUserNick, "Acme Safety Ltd"); page.type(R.id.etPhone, "13900000003"); page.tap(R.id.tvSendVerifyCode)
@@ -116,29 +148,24 @@ class AccountJobTest {
     @Test
     fun aForgottenPasswordIsResetByPhone() {
         val main = AppHost.main(guest = true)
-        val root = main.window.decorView
-        AppHost.click(root, "密码登录"); AppHost.click(root, "忘记密码"); AppHost.settle()
-        val page = main.page(FindPswPhoneFragment::class.java)
-        page.type(R.id.etPhone, "13800000000"); page.tap(R.id.tvSendVerifyCode)
-        page.type(R.id.etPhoneValCode, server.smsCode("13800000000")); page.tap(R.id.btPhoneSure)
-        main.topView().type(R.id.etNewPsw, "fresh456"); main.topView().type(R.id.etAgainPsw, "fresh456"); main.topView().tap(R.id.btSure)
-        root.type(R.id.etUserName, "13800000000"); root.type(R.id.etPsw, "fresh456"); root.tap(R.id.btLogin); AppHost.settle(2000)
+        main.recovery().verify(server, R.id.etPhone, "13800000000", R.id.etPhoneValCode, R.id.btPhoneSure)
+        main.logInWithNew("13800000000", "fresh456")
         assertEquals(1, UserUtils.getSessionInfo()?.userInfo?.huid)
     }
 
     @Test
     fun aForgottenPasswordIsResetByEmail() {
-        use(serverWith { getAsJsonArray("account")[0].asJsonObject.addProperty("binding_email", "demo@example.com") })
+        use(AppHost.data { getAsJsonArray("account")[0].asJsonObject.addProperty("binding_email", "demo@example.com") })
         val main = AppHost.main(guest = true)
-        val root = main.window.decorView
-        AppHost.click(root, "密码登录"); AppHost.click(root, "忘记密码"); AppHost.settle()
-        AppHost.click(root, "邮箱找回"); AppHost.settle()
-        val page = main.page(FindPswEmailFragment::class.java)
-        page.type(R.id.etEmail, "demo@example.com"); page.tap(R.id.tvSendVerifyCode)
-        page.type(R.id.etEmailValCode, server.smsCode("demo@example.com")); page.tap(R.id.btEmailSure)
-        main.topView().type(R.id.etNewPsw, "fresh789"); main.topView().type(R.id.etAgainPsw, "fresh789"); main.topView().tap(R.id.btSure)
-        root.type(R.id.etUserName, "demo@example.com"); root.type(R.id.etPsw, "fresh789"); root.tap(R.id.btLogin); AppHost.settle(2000)
+        main.recovery(email = true).verify(server, R.id.etEmail, "demo@example.com", R.id.etEmailValCode, R.id.btEmailSure)
+        main.logInWithNew("demo@example.com", "fresh789")
         assertEquals(1, UserUtils.getSessionInfo()?.userInfo?.huid)
+    }
+
+    /** Sets [password] on the new-password page, then logs in with [name] and it on the log-in page the app returns to. */
+    private fun MainActivity.logInWithNew(name: String, password: String) {
+        newPassword(password)
+        window.decorView.run { type(R.id.etUserName, name); type(R.id.etPsw, password); tap(R.id.btLogin) }; AppHost.settle(2000)
     }
 
     @Test

@@ -3,31 +3,15 @@ package com.lorvovo.hsehome.account
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.mvp.fragment.account.view.FindPswPhoneFragment
 import com.lorvovo.hsehome.mvp.fragment.account.view.RegPersonFragment
-import com.lorvovo.hsehome.mvp.fragment.redpacket.view.RedPacketLoginFragment
-import com.lorvovo.hsehome.util.EventBus
 import android.widget.TextView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 /** The checks and refusals the account jobs rest on. */
-@RunWith(RobolectricTestRunner::class)
-class AccountRulesJobTest {
-    private val server = serverWith { idCardLoginShown() }
-
-    @Before fun setUp() { AppHost.pointAt(server) }
-    @After fun tearDown() = AppHost.close(server)
-
+class AccountRulesJobTest : ServerTest(AppHost.data { idCardLoginShown() }) {
     @Test
     fun codeLoginWantsAPhoneTheAgreementAndTheCodeSent() {
         val root = AppHost.main(guest = true).window.decorView
@@ -54,7 +38,7 @@ class AccountRulesJobTest {
     @Test
     fun registrationChecksTheNickThePasswordAndTheCode() {
         val main = AppHost.main(guest = true)
-        UserUtils.handleSchemeUrl("https://m.portal.example/account/reg"); AppHost.settle()
+        AppHost.link("/account/reg")
         val page = main.page(RegPersonFragment::class.java)
         page.type(R.id.etUserNick, "L"); page.type(R.id.etPhone, "13900000002"); page.type(R.id.etPhoneValCode, "123456")
         page.type(R.id.etPsw, "lisi123"); page.tick(); page.tap(R.id.btNext)
@@ -69,7 +53,7 @@ class AccountRulesJobTest {
     @Test
     fun aLoggedInUserIsNotOfferedRegistration() {
         val main = AppHost.main()
-        UserUtils.handleSchemeUrl("https://m.portal.example/account/reg"); AppHost.settle()   // a web page's register link
+        AppHost.link("/account/reg")   // a web page's register link
         assertEquals("您已登录", AppHost.toast())
         assertEquals("RootFragment", main.top())
     }
@@ -77,15 +61,12 @@ class AccountRulesJobTest {
     @Test
     fun recoveryRefusesAnUnknownPhoneAndTwoDifferentPasswords() {
         val main = AppHost.main(guest = true)
-        val root = main.window.decorView
-        AppHost.click(root, "密码登录"); AppHost.click(root, "忘记密码"); AppHost.settle()
-        val page = main.page(FindPswPhoneFragment::class.java)
+        val page = main.recovery()
         page.type(R.id.etPhone, "13912345678"); page.tap(R.id.tvSendVerifyCode)
         assertEquals("no account with this address", AppHost.toast())
         assertTrue(page.findViewById<TextView>(R.id.tvSendVerifyCode).isEnabled)   // no countdown
-        page.type(R.id.etPhone, "13800000000"); page.tap(R.id.tvSendVerifyCode)
-        page.type(R.id.etPhoneValCode, server.smsCode("13800000000")); page.tap(R.id.btPhoneSure)
-        main.topView().type(R.id.etNewPsw, "fresh456"); main.topView().type(R.id.etAgainPsw, "fresh457"); main.topView().tap(R.id.btSure)
+        page.verify(server, R.id.etPhone, "13800000000", R.id.etPhoneValCode, R.id.btPhoneSure)
+        main.newPassword("fresh456", "fresh457")
         assertEquals("两次输入的密码不一致", AppHost.toast())
         assertEquals("SetPswFragment", main.top())
     }
@@ -93,11 +74,7 @@ class AccountRulesJobTest {
     @Test
     fun aRedPacketIsClaimedOnce() {
         val main = AppHost.main()
-        repeat(2) {
-            EventBus.post(StartFragmentEvent(RedPacketLoginFragment.newInstance())); AppHost.settle()   // the old home page's red-packet button
-            main.topView().tap(R.id.viewGetRedPacket); AppHost.settle()
-        }
-        val pop = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
-        assertEquals("您已领取过红包", AppHost.texts(pop.contentView).first())
+        repeat(2) { main.redPacketPage().tap(R.id.viewGetRedPacket); AppHost.settle() }
+        assertEquals("您已领取过红包", AppHost.texts(popup()).first())
     }
 }

@@ -10,27 +10,17 @@ import okhttp3.MultipartBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 
 /** Job 11: the identity face check that an account under check mode 2 passes after logging in. */
-@RunWith(RobolectricTestRunner::class)
-class FaceCheckJobTest {
-    private val server = serverWith {
-        getAsJsonArray("account").add(JsonParser.parseString("""{"read_up_ver": 2, "huid": "802", "nickname": "Wang Wu", "binding_mobile": "13800000802",
-            "password": "wang123", "user_check_mode": "2", "user_face_check_refer_realname": "Wang Wu"}"""))
-    }
-
-    @Before fun setUp() { AppHost.pointAt(server) }
-    @After fun tearDown() = AppHost.close(server)
-
+class FaceCheckJobTest : ServerTest(AppHost.data {
+    getAsJsonArray("account").add(JsonParser.parseString("""{"read_up_ver": 2, "huid": "802", "nickname": "Wang Wu", "binding_mobile": "13800000802",
+        "password": "wang123", "user_check_mode": "2", "user_face_check_refer_realname": "Wang Wu"}"""))
+}) {
     /** Wang Wu's reference photo, uploaded as the platform's staff would, and set on his account. */
     private fun referencePhoto() {
         val http = OkHttpClient()
@@ -44,19 +34,11 @@ class FaceCheckJobTest {
                 .add("user_face_check_refer_image_file_id", file["id"].asString).build(), token)
     }
 
-    private fun logInAsWangWu(): com.lorvovo.hsehome.mvp.activity.view.MainActivity {
-        val main = AppHost.main(guest = true)
-        val root = main.window.decorView
-        AppHost.click(root, "密码登录")
-        root.type(R.id.etUserName, "13800000802"); root.type(R.id.etPsw, "wang123"); root.tap(R.id.btLogin); AppHost.settle(3000)
-        return main
-    }
-
     /** The check runs up to the reference photo's download: past it, the face detector (an ML Kit stand-in) finds no face. */
     @Test
     fun loggingInOpensTheFaceCheckWhichCanLogOut() {
         referencePhoto()
-        val main = logInAsWangWu()
+        val main = logInAs("13800000802", "wang123")
         assertEquals("FaceRecognitionLocalFragment", main.top())
         assertEquals(802, UserUtils.getSessionInfo()?.userInfo?.huid)
         main.topView().tap(R.id.tvQuit); AppHost.settle()
@@ -65,7 +47,7 @@ class FaceCheckJobTest {
 
     @Test
     fun withoutAReferencePhotoTheCheckSaysSoAndLogsOut() {
-        val main = logInAsWangWu()
+        val main = logInAs("13800000802", "wang123")
         assertEquals("FaceRecognitionLocalFragment", main.top())
         assertEquals("系统中没有您的基准照片", AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView).first())
         answerDialog("确定")

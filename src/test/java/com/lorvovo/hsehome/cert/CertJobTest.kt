@@ -3,6 +3,7 @@ package com.lorvovo.hsehome.cert
 import android.view.View
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.manage.Admin
 import com.lorvovo.hsehome.order.MyCards
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
 import com.lorvovo.hsehome.view.MyKeyValueInputView
@@ -51,17 +52,13 @@ class CertJobTest {
     fun realNameCertification() {
         val a = MyCards.open("认证")
         AppHost.allowFiles()
-        MyCards.v<View>(a, R.id.tvKnow).performClick(); AppHost.settle(2000)   // "I see", on the explanation
+        a.tap(R.id.tvKnow, 2000)   // "I see", on the explanation
         assertEquals("PersonalIdentityCertFragment", MyCards.top(a).javaClass.simpleName)
         MyCards.v<MyKeyValueDoubleLineView>(a, R.id.kvRealName).bottomText = "张三"
         MyCards.v<MyKeyValueDoubleLineView>(a, R.id.kvIdCard).bottomText = "11010519491231002X"
         val photos = listOf(MyCards.picture(Color.RED), MyCards.picture(Color.GREEN))
-        for ((side, photo) in listOf(R.id.ivIdCardFront, R.id.ivIdCardBack).zip(photos)) {
-            MyCards.v<View>(a, side).performClick(); AppHost.settle()
-            MyCards.pick(a.getString(R.string.get_from_photo_or_file)); AppHost.settle()
-            MyCards.choose(a, photo)
-        }
-        MyCards.v<View>(a, R.id.tvCommit).performClick(); AppHost.settle(2000)
+        for ((side, photo) in listOf(R.id.ivIdCardFront, R.id.ivIdCardBack).zip(photos)) a.upload(side, photo)
+        a.tap(R.id.tvCommit, 2000)
         val data = AppHost.get("/v3/verify_record/list")["items"].asJsonArray[0].asJsonObject["verify_data"].asJsonObject
         assertEquals("张三", data["realname"].asString)
         assertArrayEquals(photos[0].readBytes(), URL(data["national_front_pic_url"].asString).readBytes())
@@ -84,14 +81,10 @@ class CertJobTest {
     /** Job 80: as its administrator (organisation identity) I certify my organisation: name, 18-character code, licence photo uploaded; pending. */
     @Test
     fun certifyMyOrganisation() {
-        val a = certificationForm()
-        MyCards.v<MyKeyValueInputView>(a, R.id.mkvName).editTextView.setText("Demo Safety Co.")
-        MyCards.v<MyKeyValueInputView>(a, R.id.mkvCode).editTextView.setText("91110000MA01ABCD2X")
+        val a = certificationForm("91110000MA01ABCD2X")
         val licence = MyCards.picture()
-        MyCards.v<View>(a, R.id.ivPhoto).performClick(); AppHost.settle()
-        MyCards.pick(a.getString(R.string.get_from_photo_or_file)); AppHost.settle()
-        MyCards.choose(a, licence)
-        MyCards.v<View>(a, R.id.btSubmit).performClick(); AppHost.settle(2000)
+        a.upload(R.id.ivPhoto, licence)
+        a.tap(R.id.btSubmit, 2000)
         val data = AppHost.get("/v3/verify_record/list")["items"].asJsonArray[0].asJsonObject["verify_data"].asJsonObject
         assertEquals("91110000MA01ABCD2X", data["business_licence"].asString)
         assertArrayEquals(licence.readBytes(), URL(data["business_licence_pic_url"].asString).readBytes())
@@ -102,35 +95,40 @@ class CertJobTest {
     /** Job 80's checks: the code must have 18 characters, a licence must be uploaded, and only a picture is taken as one. */
     @Test
     fun organisationCertificationChecksCodeLicenceAndPictureType() {
-        val a = certificationForm()
-        MyCards.v<MyKeyValueInputView>(a, R.id.mkvName).editTextView.setText("Demo Safety Co.")
-        MyCards.v<MyKeyValueInputView>(a, R.id.mkvCode).editTextView.setText("91110000")
-        MyCards.v<View>(a, R.id.btSubmit).performClick(); AppHost.settle()
+        val a = certificationForm("91110000")
+        a.tap(R.id.btSubmit)
         assertEquals(a.getString(R.string.toast_please_input_uniform_code18), AppHost.toast())
-        MyCards.v<MyKeyValueInputView>(a, R.id.mkvCode).editTextView.setText("91110000MA01ABCD2X")
-        MyCards.v<View>(a, R.id.btSubmit).performClick(); AppHost.settle()
+        a.type(R.id.mkvCode, "91110000MA01ABCD2X")
+        a.tap(R.id.btSubmit)
         assertEquals(a.getString(R.string.toast_please_upload_business_license), AppHost.toast())
-        MyCards.v<View>(a, R.id.ivPhoto).performClick(); AppHost.settle()
-        MyCards.pick(a.getString(R.string.get_from_photo_or_file)); AppHost.settle()
-        MyCards.choose(a, File.createTempFile("licence", ".txt").apply { writeText("not a picture") })
+        a.upload(R.id.ivPhoto, File.createTempFile("licence", ".txt").apply { writeText("not a picture") })
         assertEquals(a.getString(R.string.toast_please_select_supported_formats), AppHost.toast())
         assertTrue(AppHost.get("/v3/verify_record/list")["items"].asJsonArray.none { it.asJsonObject["verify_code"].asString == "REAL" })
     }
 
-    /** The organisation's certification form, from the certification link, logged in as the administrator of Demo Safety Co. */
-    private fun certificationForm(): MainActivity {
-        val a = AppHost.main(guest = true)
-        val root = a.window.decorView
-        AppHost.click(root, "密码登录")
-        root.findViewById<EditText>(R.id.etUserName).setText("13900000000"); root.findViewById<EditText>(R.id.etPsw).setText("admin123")
-        root.findViewById<View>(R.id.btLogin).performClick(); AppHost.settle(3000)
+    /**
+     * The organisation's certification form, from the certification link, logged in as the administrator of Demo Safety Co.;
+     * its name filled in, and [code] as its code.
+     */
+    private fun certificationForm(code: String): MainActivity {
+        val a = Admin.main()
         assertFalse(UserUtils.isPersonalMode())
         AppHost.allowFiles()
-        assertTrue(UserUtils.handleSchemeUrl("https://m.portal.example/member/attestation")); AppHost.settle(2000)   // the certification card's link
-        MyCards.v<View>(a, R.id.ivAttestConfirm).performClick(); AppHost.settle(2000)   // enterprise, the first tab
+        AppHost.link("/member/attestation")   // the certification card's link
+        a.tap(R.id.ivAttestConfirm, 2000)   // enterprise, the first tab
         assertEquals("EnterpriseCertifiedFragment", MyCards.top(a).javaClass.simpleName)
+        a.type(R.id.mkvName, "Demo Safety Co."); a.type(R.id.mkvCode, code)
         return a
     }
+
+    /** Taps the view [id] of the screen on top and lets the answers come for [millis]. */
+    private fun MainActivity.tap(id: Int, millis: Long = 1000) { MyCards.v<View>(this, id).performClick(); AppHost.settle(millis) }
+
+    /** Types [text] into the box [id] (an EditText or a MyKeyValueInputView) of the screen on top. */
+    private fun MainActivity.type(id: Int, text: String) = MyCards.v<View>(this, id).let { (it as? MyKeyValueInputView)?.editTextView ?: it as EditText }.setText(text)
+
+    /** Taps the picture [id], picks the gallery in the menu shown and hands [file] over as the gallery's answer. */
+    private fun MainActivity.upload(id: Int, file: File) { tap(id); MyCards.pick(getString(R.string.get_from_photo_or_file)); AppHost.settle(); MyCards.choose(this, file) }
 
     /** Taps the page's apply button, at its foot (each section's header holds a hidden button of the same id before it). */
     private fun tapApply(a: MainActivity) = AppHost.views((MyCards.top(a) as Fragment).requireView()).last { it.id == R.id.stvApply }.performClick()
@@ -148,14 +146,12 @@ class CertJobTest {
     @Test
     fun findAndJoinAnEnterprise() {
         val a = MyCards.open("我的企业")
-        MyCards.v<View>(a, R.id.btAdd).performClick(); AppHost.settle()
-        MyCards.v<android.widget.EditText>(a, R.id.etEnterprise).setText("Harbour")
-        MyCards.v<View>(a, R.id.tvSearch).performClick(); AppHost.settle(2000)
+        a.tap(R.id.btAdd); a.type(R.id.etEnterprise, "Harbour"); a.tap(R.id.tvSearch, 2000)
         MyCards.tap(a.window.decorView, "Harbour Logistics Ltd."); AppHost.settle(2000)
         assertEquals("EnterpriseAddFragment", MyCards.top(a).javaClass.simpleName)
-        MyCards.v<MyKeyValueInputView>(a, R.id.mkvName).editTextView.setText("Zhang San")
+        a.type(R.id.mkvName, "Zhang San")
         MyCards.v<android.widget.CheckBox>(a, R.id.cbAddEnterprise).isChecked = true
-        MyCards.v<View>(a, R.id.btSubmit).performClick(); AppHost.settle(2000)
+        a.tap(R.id.btSubmit, 2000)
         val apply = AppHost.get("/v4/g_apply_form/list")["items"].asJsonArray[0].asJsonObject
         assertEquals("43", apply["gaf_type_id"].asString)
         assertTrue(AppHost.get("/v3/member/user/info")["my_company_info"].asJsonObject["apply_id"].asInt > 0)
@@ -165,9 +161,9 @@ class CertJobTest {
     @Test
     fun answerAnInvitation() {
         val a = MyCards.open("我的")
-        MyCards.v<View>(a, R.id.rlMyCpyMenu).performClick(); AppHost.settle(2000)   // "invite_you_to_join"
+        a.tap(R.id.rlMyCpyMenu, 2000)   // "invite_you_to_join"
         assertTrue(MyCards.texts(a).contains("Harbour Logistics Ltd."))
-        MyCards.v<View>(a, R.id.tvStudy).performClick(); AppHost.settle(2000)   // accept
+        a.tap(R.id.tvStudy, 2000)   // accept
         assertEquals(a.getString(R.string.already_agree), MyCards.v<TextView>(a, R.id.btResult).text.toString())
         assertEquals("43", AppHost.get("/v3/member/user/info")["my_company_info"].asJsonObject["company_id"].asString)
     }
@@ -177,7 +173,7 @@ class CertJobTest {
     fun myEnterpriseAndLeaveIt() {
         val a = MyCards.open("我的企业")
         assertTrue(MyCards.texts(a).containsAll(listOf("Harbour Logistics Ltd.", "Warehouse")))
-        MyCards.v<View>(a, R.id.btOperate).performClick(); AppHost.settle()
+        a.tap(R.id.btOperate)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(2000)
         assertTrue(AppHost.get("/v3/member/user/info")["my_company_info"] == null)
     }
@@ -186,9 +182,7 @@ class CertJobTest {
     @Test
     fun editMyOrganisationsProfile() {
         val a = MyCards.open("企业资料")
-        MyCards.v<View>(a, R.id.llDes).performClick(); AppHost.settle()
-        MyCards.v<android.widget.EditText>(a, R.id.etSummary).setText("Safe storage of industrial chemicals")
-        MyCards.v<View>(a, R.id.rightTitle).performClick(); AppHost.settle(2000)
+        a.tap(R.id.llDes); a.type(R.id.etSummary, "Safe storage of industrial chemicals"); a.tap(R.id.rightTitle, 2000)
         assertEquals("Safe storage of industrial chemicals",
                 AppHost.get("/v3/account/session/info")["company_info"].asJsonObject["company_sentence"].asString)
     }

@@ -5,34 +5,28 @@ import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.account.ServerTest
+import com.lorvovo.hsehome.account.tap
+import com.lorvovo.hsehome.account.type
 import com.lorvovo.hsehome.view.MyInputCountView
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import server.StubServer
-import java.io.File
 
 /** Jobs 85-94: an enterprise administrator's work, from the manage tab. */
-@RunWith(RobolectricTestRunner::class)
-class ManageJobTest {
-    private val server = StubServer(File("stubs/server/data.json").readText())
-
-    @Before fun setUp() { AppHost.pointAt(server) }
-    @After fun tearDown() = AppHost.close(server)
+class ManageJobTest : ServerTest() {
+    /** Types [text] into the dialog shown last (the name it asks for) and submits it. */
+    private fun answer(text: String) = ShadowDialog.getLatestDialog().run {
+        findViewById<EditText>(R.id.etContent).setText(text); findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(1500)
+    }
 
     /** Job 85: the manage tab shows the company, its counters and the server's menu cards. */
     @Test
     fun theManageTabShowsTheCompanyAndItsMenu() {
-        val root = Admin.open()
-        Admin.tap(root, "管理")
+        val root = Admin.open("管理")
         val shown = AppHost.texts(root)
         assertTrue(shown.containsAll(listOf("Demo Safety Co.", "3", "员工人数", "Employees", "Study plans")))
     }
@@ -40,8 +34,7 @@ class ManageJobTest {
     /** Job 86: the staff list, and a join request approved: the applicant becomes an employee. */
     @Test
     fun anApprovedJoinRequestAddsTheEmployee() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Employees")
+        val root = Admin.open("管理", "Employees")
         assertTrue(AppHost.texts(root).containsAll(listOf("人员管理(3)", "Zhao Liu")))
         Admin.tap(root, "1人申请加入，待审核"); Admin.tap(root, "Wang Wu")
         Admin.tap(root, "同意")
@@ -53,13 +46,10 @@ class ManageJobTest {
     /** Job 87: a department added under the company shows in the department list and is kept by the server. */
     @Test
     fun aNewDepartmentIsAddedAndListed() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Organisation"); Admin.tap(root, "部门管理")
+        val root = Admin.open("管理", "Organisation", "部门管理")
         assertTrue(AppHost.texts(root).any { it.startsWith("Operations(") })
         Admin.tap(root, "管理"); Admin.tap(root, "添加子部门")
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.etContent).setText("Maintenance")
-        dialog.findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(1500)
+        answer("Maintenance")
         assertTrue(AppHost.texts(root).any { it.startsWith("Maintenance(") })
         assertEquals(2, AppHost.get("/v4/company_department/list?company_id=41&parent_id=0").get("total_count").asInt)
     }
@@ -67,19 +57,14 @@ class ManageJobTest {
     /** Job 87: a position is added, renamed and deleted in position management; the server's list follows each step. */
     @Test
     fun aPositionIsAddedRenamedAndDeleted() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Organisation"); Admin.tap(root, "岗位管理")
-        Admin.tap(root, "管理"); Admin.tap(root, "添加岗位")
-        fun answer(text: String) = ShadowDialog.getLatestDialog().run {
-            findViewById<EditText>(R.id.etContent).setText(text); findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(1500)
-        }
+        val root = Admin.open("管理", "Organisation", "岗位管理", "管理", "添加岗位")
         answer("Crane")
         assertTrue(AppHost.texts(root).contains("Crane(0人)"))
         fun row(name: String) = AppHost.views(root).first { it.id == R.id.itemTvName && (it as TextView).text.startsWith("$name(") }.parent as View
-        row("Crane").findViewById<View>(R.id.itemTvEdit).performClick(); AppHost.settle()
+        row("Crane").tap(R.id.itemTvEdit)
         answer("Crane lead")
         assertTrue(AppHost.texts(root).contains("Crane lead(0人)"))
-        row("Crane lead").findViewById<View>(R.id.itemTvDelete).performClick(); AppHost.settle()
+        row("Crane lead").tap(R.id.itemTvDelete)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick(); AppHost.settle(1500)   // "确定", once its countdown ends
         val names = AppHost.get("/v4/company_position/list?company_id=41&parent_id=0")
                 .getAsJsonArray("items").map { it.asJsonObject.get("name").asString }
@@ -91,10 +76,9 @@ class ManageJobTest {
     @Test
     fun anAcceptedTransferMakesMeTheAdministrator() {
         val root = AppHost.main().window.decorView
-        UserUtils.handleSchemeUrl("http://m.portal.example/businessmanage/message?type=transfer_admin&id=62")   // the message's link, as a tap on it routes it
-        AppHost.settle(1500)
+        AppHost.link("/businessmanage/message?type=transfer_admin&id=62")   // the message's link, as a tap on it routes it
         assertTrue(AppHost.texts(root).contains("Demo Safety Co."))
-        root.findViewById<View>(R.id.button1)!!.performClick(); AppHost.settle(1500)
+        root.tap(R.id.button1, 1500)
         val session = AppHost.get("/v3/account/session/info")
         assertEquals("b_admin", session.getAsJsonObject("base_info").get("user_types").asString)
         assertEquals("Demo Safety Co.", session.getAsJsonObject("company_info").get("company_name").asString)
@@ -103,12 +87,10 @@ class ManageJobTest {
     /** Job 92: an announcement published for the company's zone is listed there and kept by the server. */
     @Test
     fun aPublishedZoneAnnouncementIsListed() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Zone management"); Admin.tap(root, "通告管理")
-        Admin.tap(root, "发布")
-        root.findViewById<EditText>(R.id.icvTitle)!!.setText("Site closed on Friday")
+        val root = Admin.open("管理", "Zone management", "通告管理", "发布")
+        root.type(R.id.icvTitle, "Site closed on Friday")
         root.findViewById<MyInputCountView>(R.id.icvContent)!!.getEditView().setText("The yard is closed for the audit.")
-        root.findViewById<View>(R.id.btSubmit)!!.performClick(); AppHost.settle(1500)
+        root.tap(R.id.btSubmit, 1500)
         assertTrue(AppHost.texts(root).contains("Site closed on Friday"))
         val kept = AppHost.get("/v3/prefecture_affiche/list?zone_id=31")
         assertEquals("Site closed on Friday", kept.getAsJsonArray("items")[0].asJsonObject.get("announce_title").asString)
@@ -117,17 +99,14 @@ class ManageJobTest {
     /** Job 91: the company's study plans are listed from the manage tab's counter, and a plan opens with its details. */
     @Test
     fun theStudyPlansAreListedAndOpen() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "学习计划")
-        Admin.tap(root, "Fire safety 2024")
+        val root = Admin.open("管理", "学习计划", "Fire safety 2024")
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety 2024", "学习目标：Every worker passes the fire course.", "3人")))
     }
 
     /** Job 88: the company's subsidiaries are listed in subsidiary management, reached from the organisation screen. */
     @Test
     fun theSubsidiariesAreListed() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Organisation"); Admin.tap(root, "子公司管理")
+        val root = Admin.open("管理", "Organisation", "子公司管理")
         assertTrue(AppHost.texts(root).contains("Demo Safety North Co."))
         assertFalse(AppHost.texts(root).contains("Demo Safety Co."))
     }
@@ -135,13 +114,10 @@ class ManageJobTest {
     /** Job 88: a relation asked of a company found by name is listed among the related companies, as asked for. */
     @Test
     fun aRelationRequestIsListedAsAsked() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Related companies"); Admin.tap(root, "关联企业")
-        root.findViewById<EditText>(R.id.etEnterprise)!!.setText("Harbour")
-        root.findViewById<View>(R.id.tvSearch)!!.performClick(); AppHost.settle(1500)
+        val root = Admin.open("管理", "Related companies", "关联企业")
+        root.type(R.id.etEnterprise, "Harbour"); root.tap(R.id.tvSearch, 1500)
         Admin.tap(root, "Harbour Logistics Ltd.")
-        root.findViewById<EditText>(R.id.etReason)!!.setText("We share the harbour site.")
-        root.findViewById<View>(R.id.btSubmit)!!.performClick(); AppHost.settle(2000)
+        root.type(R.id.etReason, "We share the harbour site."); root.tap(R.id.btSubmit, 2000)
         assertTrue(AppHost.texts(root).containsAll(listOf("Harbour Logistics Ltd.", "申请中")))
         val asked = AppHost.get("/v4/company/list?filter_mode=4").getAsJsonArray("items")
         assertEquals(listOf("Harbour Logistics Ltd."), asked.map { it.asJsonObject.get("company_name").asString })
@@ -150,19 +126,17 @@ class ManageJobTest {
     /** Job 90: the company's course package lists its chosen courses, their count and the places left. */
     @Test
     fun theCoursePackageListsItsCourses() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Course packages")
+        val root = Admin.open("管理", "Course packages")
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "已选课程（1）", "8")))
     }
 
     /** Job 90: a course chosen from the course library joins the company's course package. */
     @Test @Config(qualifiers = "h1600dp")   // a tall screen: the library's rows sit below its tabs and search
     fun aCourseChosenFromTheLibraryJoinsThePackage() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Course packages"); root.findViewById<View>(R.id.tvSelectCourse)!!.performClick(); AppHost.settle(1500)   // the first tab's: the online training package
+        val root = Admin.open("管理", "Course packages"); root.tap(R.id.tvSelectCourse, 1500)   // the first tab's: the online training package
         val row = AppHost.views(root).first { it.id == R.id.tvCourseTitle && it.isShown && (it as TextView).text == "Working at height" }.parent.parent as View
         row.findViewById<View>(R.id.tvBtn).performClick(); AppHost.settle(1500)
-        repeat(2) { AppHost.views(root).last { it.id == R.id.leftArrow && it.isShown }.performClick(); AppHost.settle() }   // back to the manage tab
+        repeat(2) { root.tapShown(R.id.leftArrow) }   // back to the manage tab
         Admin.tap(root, "Course packages")
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "Working at height", "已选课程（2）")))
     }
@@ -171,8 +145,7 @@ class ManageJobTest {
     @Test
     fun aZoneApplicantIsApproved() {
         val root = Admin.open()
-        UserUtils.handleSchemeUrl("http://m.portal.example/businessmanage/message?type=prefecture_study_apply&id=101")   // the application's message link
-        AppHost.settle(1500)
+        AppHost.link("/businessmanage/message?type=prefecture_study_apply&id=101")   // the application's message link
         assertTrue(AppHost.texts(root).containsAll(listOf("Wang Wu", "来自通知:Spring induction")))
         Admin.tap(root, "同意")
         assertEquals("1", AppHost.get("/v3/prefecture_study_member/info?id=101").get("apply_status").asString)
@@ -181,11 +154,9 @@ class ManageJobTest {
     /** Job 94: the zone's contractor personnel are listed and searched by name. */
     @Test
     fun theContractorPersonnelAreListedAndSearched() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Contractor personnel")
+        val root = Admin.open("管理", "Contractor personnel")
         assertTrue(AppHost.texts(root).containsAll(listOf("姓名：Zhou Ba", "姓名：Wu Jiu")))
-        root.findViewById<EditText>(R.id.etPeopleSearch)!!.setText("Zhou")
-        root.findViewById<View>(R.id.tvSearch)!!.performClick(); AppHost.settle(1500)
+        root.type(R.id.etPeopleSearch, "Zhou"); root.tap(R.id.tvSearch, 1500)
         assertTrue(AppHost.texts(root).contains("姓名：Zhou Ba"))
         assertFalse(AppHost.texts(root).contains("姓名：Wu Jiu"))
     }

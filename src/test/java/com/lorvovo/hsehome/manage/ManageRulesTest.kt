@@ -1,31 +1,24 @@
 package com.lorvovo.hsehome.manage
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.db.UserUtils
-import org.junit.After
+import com.lorvovo.hsehome.account.ServerTest
+import com.lorvovo.hsehome.account.tap
+import com.lorvovo.hsehome.account.type
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
-import server.StubServer
-import java.io.File
 
 /** The rules the management jobs rest on: who sees the console, permission flags, the server's refusals. */
-@RunWith(RobolectricTestRunner::class)
-class ManageRulesTest {
-    private var server = StubServer(File("stubs/server/data.json").readText())
-
-    @Before fun setUp() { AppHost.pointAt(server) }
-    @After fun tearDown() = AppHost.close(server)
-
-    /** The app's toasts carry their own view: its text. */
+class ManageRulesTest : ServerTest() {
+    /** The administrator's app, as [Admin.open] opens it, from a server where the administrator lacks [permission]. */
+    private fun adminWithout(permission: String, vararg texts: String): View {
+        use(AppHost.data { getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("utk_permission").remove(permission) })
+        return Admin.open(*texts)
+    }
 
     /** Job 85: the manage tab is only for an enterprise administrator; the demo account is a personal user. */
     @Test
@@ -38,12 +31,8 @@ class ManageRulesTest {
     /** Job 86: without HHFE_CPYMRG_CPY_MEMBER_JOINING_OP, approving a join request is stopped with a toast and stays pending. */
     @Test
     fun approvingWithoutTheJoiningPermissionIsRefused() {
-        AppHost.close(server)
-        server = StubServer(File("stubs/server/data.json").readText().replace("\"HHFE_CPYMRG_CPY_MEMBER_JOINING_OP\": 1, ", ""))
-        AppHost.pointAt(server)
-        val root = Admin.open()
-        UserUtils.handleSchemeUrl("http://m.portal.example/businessmanage/message?type=apply&id=61")   // the request's message link
-        AppHost.settle()
+        val root = adminWithout("HHFE_CPYMRG_CPY_MEMBER_JOINING_OP")
+        AppHost.link("/businessmanage/message?type=apply&id=61")   // the request's message link
         Admin.tap(root, "同意")
         assertTrue(AppHost.toast()!!.startsWith("您当前的账号及状态无法执行此操作"))
         assertEquals("1", AppHost.get("/v4/company_employee/join_info?id=61").get("gaf_check_status").asString)
@@ -52,10 +41,9 @@ class ManageRulesTest {
     /** Job 87: a position that still has people is not deleted: a toast says so and the position stays. */
     @Test
     fun aPositionWithPeopleIsNotDeleted() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Organisation"); Admin.tap(root, "岗位管理"); Admin.tap(root, "管理")
+        val root = Admin.open("管理", "Organisation", "岗位管理", "管理")
         val row = AppHost.views(root).first { it.id == R.id.itemTvName && (it as TextView).text == "Forklift driver(1人)" }.parent as View
-        row.findViewById<View>(R.id.itemTvDelete).performClick(); AppHost.settle()
+        row.tap(R.id.itemTvDelete)
         assertTrue(AppHost.toast()!!.startsWith("当前岗位下存在人员，不允许直接删除"))
         val names = AppHost.get("/v4/company_position/list?company_id=41&parent_id=0").getAsJsonArray("items")
         assertTrue(names.any { it.asJsonObject.get("name").asString == "Forklift driver" })
@@ -64,11 +52,7 @@ class ManageRulesTest {
     /** Job 88: without HHFE_CPYMRG_CPY_REALATED_OP no relation can be asked for: the add button answers with a toast. */
     @Test
     fun askingForARelationNeedsThePermission() {
-        AppHost.close(server)
-        server = StubServer(File("stubs/server/data.json").readText().replace("\"HHFE_CPYMRG_CPY_REALATED_OP\": 1,", ""))
-        AppHost.pointAt(server)
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Related companies"); Admin.tap(root, "关联企业")
+        val root = adminWithout("HHFE_CPYMRG_CPY_REALATED_OP", "管理", "Related companies", "关联企业")
         assertTrue(AppHost.toast()!!.startsWith("您当前的账号及状态无法执行此操作"))
         assertTrue(root.findViewById<View>(R.id.etEnterprise) == null)
     }
@@ -76,12 +60,8 @@ class ManageRulesTest {
     /** Job 91: a study plan with only its name cannot be published: it still needs an end date, learners and courses. */
     @Test
     fun aStudyPlanWithOnlyANameCannotBePublished() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "学习计划")
-        AppHost.views(root).last { it.id == R.id.rightTitle && it.isShown }.performClick(); AppHost.settle()   // the list's create button
-        root.findViewById<com.lorvovo.hsehome.view.MyInputCountView>(R.id.icvTitle)!!.getEditView().setText("Ladder safety 2025")
-        AppHost.settle()
-        val publish = AppHost.views(root).last { it.id == R.id.btPublish && it.isShown }
+        val root = Admin.newStudyPlan("Ladder safety 2025")
+        val publish = root.shownView(R.id.btPublish)
         assertFalse(publish.isEnabled)
         publish.performClick(); AppHost.settle()
         assertFalse(AppHost.get("/v4/study_plan/list?company_id=41").toString().contains("Ladder safety 2025"))
@@ -91,8 +71,7 @@ class ManageRulesTest {
     @Test
     fun aTransferForSomeoneElseIsRefused() {
         val root = Admin.open()
-        UserUtils.handleSchemeUrl("http://m.portal.example/businessmanage/message?type=transfer_admin&id=62")
-        AppHost.settle()
+        AppHost.link("/businessmanage/message?type=transfer_admin&id=62")
         Admin.tap(root, "同意")
         assertEquals("this transfer is not addressed to you", AppHost.toast())
         assertEquals("1", AppHost.get("/v4/admin_transfer/info?id=62").get("gaf_check_status").asString)
@@ -101,26 +80,17 @@ class ManageRulesTest {
     /** Job 94: a batch training application is checked row by row before it is sent: a missing name, then a one-letter name. */
     @Test
     fun aBatchApplicationRowNeedsAName() {
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Contractor personnel"); Admin.tap(root, "批量报名管理")
-        for (id in listOf(R.id.tvTrainingPersonnelBatchApplication, R.id.llAddTrainingRegistration, R.id.btSubmitApply)) {
-            root.findViewById<View>(id)!!.performClick(); AppHost.settle()
-        }
+        val root = Admin.open("管理", "Contractor personnel", "批量报名管理")
+        for (id in listOf(R.id.tvTrainingPersonnelBatchApplication, R.id.llAddTrainingRegistration, R.id.btSubmitApply)) root.tap(id)
         assertEquals("请填写【申请一】姓名", AppHost.toast())
-        root.findViewById<EditText>(R.id.etStudentName)!!.setText("Z")
-        Thread.sleep(600)   // the button ignores a second tap within half a second
-        root.findViewById<View>(R.id.btSubmitApply)!!.performClick(); AppHost.settle()
+        root.type(R.id.etStudentName, "Z"); root.tap(R.id.btSubmitApply)
         assertEquals("【申请一】姓名少于两个字", AppHost.toast())
     }
 
     /** Job 92: without HHFE_CPYMRG_ZONE_ANNOUNCE_OP the zone's announcements are shown but cannot be published. */
     @Test
     fun announcementsNeedThePublishingPermission() {
-        AppHost.close(server)
-        server = StubServer(File("stubs/server/data.json").readText().replace("\"HHFE_CPYMRG_ZONE_ANNOUNCE_OP\": 1, ", ""))
-        AppHost.pointAt(server)
-        val root = Admin.open()
-        Admin.tap(root, "管理"); Admin.tap(root, "Zone management"); Admin.tap(root, "通告管理")
+        val root = adminWithout("HHFE_CPYMRG_ZONE_ANNOUNCE_OP", "管理", "Zone management", "通告管理")
         val shown = AppHost.texts(root)
         assertTrue(shown.contains("专区公告"))
         assertFalse(shown.contains("发布"))
