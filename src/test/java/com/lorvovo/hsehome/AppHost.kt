@@ -66,12 +66,14 @@ object AppHost {
      * Starts [server] and points every host of the app at it. Every test of a JVM gets the port the first one got: the
      * app builds its HTTP clients once (RetrofitApis), with the host of that time. Also drops what the application posted to the main looper while it was
      * created: CrashHandler posts a runnable that re-enters Looper.loop() for ever, which only a device's looper survives.
-     * And forgets the session an earlier test in the same JVM left in UserUtils' cache (its storage is new for each test),
+     * And forgets the session an earlier test in the same JVM left in UserUtils' cache and in AppSettings, which a launch
+     * sets from storage (new and empty for each test): its token, which the app's calls carry, and debugMode;
      * and the storage roots FileProvider keeps (each test has its own files and SD card).
      */
     fun pointAt(server: StubServer) {
         port = server.start(port)
-        AppSettings.debugMode = false   // as the app's own launch sets it from storage, which is new and empty for each test
+        AppSettings.debugMode = false
+        AppSettings.nickName = ""
         for (name in listOf("cachedSessionInfo", "cachedUserProfile", "cachedCompanyProfile")) {
             UserUtils::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
