@@ -112,7 +112,7 @@ object AppHost {
             click(root, "密码登录")
             root.findViewById<EditText>(R.id.etUserName).setText("13800000000")
             root.findViewById<EditText>(R.id.etPsw).setText(password)
-            root.findViewById<View>(R.id.btLogin).performClick()
+            tap(root.findViewById(R.id.btLogin))
             settle(3000)
         }
         return activity
@@ -201,10 +201,8 @@ object AppHost {
     fun texts(root: View): List<String> = views(root).filter { it is TextView && it.isShown }
             .map { (it as TextView).text.toString().trim() }.filter { it.isNotEmpty() }
 
-    /** Taps the shown view whose text is [text]. */
-    fun click(root: View, text: String) {
-        views(root).first { it is TextView && it.isShown && it.text.toString().trim() == text }.performClick()
-    }
+    /** Taps the shown view whose text is [text], as a user's next tap. */
+    fun click(root: View, text: String) = tap(views(root).first { it is TextView && it.isShown && it.text.toString().trim() == text })
 
     fun views(root: View): List<View> = listOf(root) + ((root as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 }

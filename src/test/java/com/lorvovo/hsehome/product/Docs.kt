@@ -76,6 +76,13 @@ abstract class Docs {
         AppHost.settle(500)
     }
 
+    /** Chooses [entry] in the menu (the top bar's more) of document 42. */
+    fun menu(entry: String) {
+        AppHost.link("/document/details/42")
+        tap(R.id.topMore)
+        tapRow(entry, popup())
+    }
+
     /** The content of the popup shown last. */
     fun popup(): View = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
 }

@@ -59,9 +59,7 @@ class DocumentLibraryJobTest : Docs() {
     /** Job 49: a document is reported from its menu with a reason and a description. */
     @Test
     fun aDocumentIsReported() {
-        AppHost.link("/document/details/42")
-        tap(R.id.topMore)
-        tapRow("举报", popup())
+        menu("举报")
         assertTrue(main.topFragment is JiuBaoFragment)
         tapRow("Copied content")
         top().findViewById<EditText>(R.id.etContent).setText("It copies a national standard word for word.")

@@ -16,9 +16,7 @@ class DocumentRulesJobTest : Docs() {
     /** A report's description needs at least 10 characters; nothing reaches the server before. */
     @Test
     fun aReportNeedsTenCharacters() {
-        AppHost.link("/document/details/42")
-        tap(R.id.topMore)
-        tapRow("举报", popup())
+        menu("举报")
         tapRow("Copied content")
         top().findViewById<EditText>(R.id.etContent).setText("Copied")
         tap(R.id.btApplyJb)

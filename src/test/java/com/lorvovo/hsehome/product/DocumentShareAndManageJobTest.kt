@@ -65,9 +65,7 @@ class DocumentShareAndManageJobTest : Docs() {
     /** Job 53: a document is added to a special subject from its menu. */
     @Test
     fun aDocumentJoinsASpecialSubject() {
-        AppHost.link("/document/details/42")
-        tap(R.id.topMore)
-        tapRow("加入专题", popup())
+        menu("加入专题")
         assertTrue(main.topFragment is JoinSubjectFragment)
         tap(R.id.tvJoinSubject, inList = true)
         assertTrue(texts().contains("已加入"))
