@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.publish.view.ProductPerfectFragment
@@ -13,6 +14,7 @@ import com.lorvovo.hsehome.mvp.fragment.publish.view.PubProductRootFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.view.CustomViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -142,5 +144,15 @@ class PublishJobTest : Docs() {
         pick(button = R.id.tvAddFile)
         assertEquals("请不要添加相同的文件", AppHost.toast())
         assertEquals(1, texts().count { it == "Permit checklist" })
+    }
+
+    /** At most 10 documents go at once: with 10 listed, the add button gives way to one that only says so. */
+    @Test
+    fun anEleventhFileIsRefused() {
+        for (i in 1..10) pick("Permit checklist $i.pdf", "%PDF-1.4 permit checklist $i", if (i == 1) R.id.tvSelectFile else R.id.tvAddFile)
+        assertFalse(top().findViewById<View>(R.id.tvAddFile).isShown)
+        AppHost.tap(top().findViewById(R.id.tvAddFileDisable)); AppHost.settle()
+        assertEquals("一次最多同时发布10篇资料", AppHost.toast())
+        assertEquals(10, top().findViewById<RecyclerView>(R.id.rvList).adapter!!.itemCount)
     }
 }

@@ -1,0 +1,59 @@
+package com.lorvovo.hsehome.product
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.lorvovo.hsehome.AppHost
+import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.http.MyObserver
+import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
+import com.lorvovo.hsehome.mvp.fragment.my.view.set.TissueAttestFragment
+import com.lorvovo.hsehome.mvp.fragment.product.view.ProductHomeFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.StubServer
+
+/** Job 51's gates on the publish menu's document entry, for the demo account as data.json has it: no publish flags, no organisation. */
+@RunWith(RobolectricTestRunner::class)
+class PublishGateJobTest {
+    private val server = StubServer(AppHost.data())
+    @Before fun setUp() = AppHost.pointAt(server)
+    @After fun tearDown() = AppHost.close(server)
+
+    /**
+     * The library's publish button, then the menu's document entry: without a publish flag (HHFE_PUB_FREE/INTEGRAL/PAY_PRODUCT)
+     * the app refuses and opens nothing; as an uncertified organisation it asks for the certification first, and 去认证 opens it.
+     */
+    @Test
+    fun publishingNeedsAPublishFlagAndACertifiedOrganisation() {
+        val main = AppHost.main()
+        AppHost.link("/document/list")
+        fun publishDocument() {
+            AppHost.tap((main.topFragment as Fragment).requireView().findViewById(R.id.topPublish)); AppHost.settle()
+            AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.llProduct)); AppHost.settle()
+        }
+        publishDocument()
+        assertEquals("您当前的账号及状态无法执行此操作, 如有疑问请联系安全家管理员", AppHost.toast())
+        assertTrue(main.topFragment is ProductHomeFragment)
+        RetrofitApis.switchIdentity(object : MyObserver<BaseResult<SessionInfoBean>>(null, false) {   // to the organisation identity (job 22)
+            override fun next(result: BaseResult<SessionInfoBean>) = UserUtils.updateSessionInfo(result.data)
+            override fun error(e: Throwable) {}
+        })
+        AppHost.settle()
+        publishDocument()
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(AppHost.texts(dialog).contains(main.getString(R.string.please_complete_company_certification)))
+        AppHost.click(dialog, main.getString(R.string.go_certification)); AppHost.settle()
+        assertTrue(main.topFragment is TissueAttestFragment)
+    }
+}
