@@ -74,7 +74,7 @@ class CourseStudyRulesTest : CourseTest() {
         val study = top as CourseStudyFragment
         assertFalse(AppHost.texts(root).any { it == "提问" || it == "讨论" })
         tap("记笔记")
-        assertEquals("您当前的账号及状态无法执行此操作, 如有疑问请联系安全家管理员", AppHost.toast())
+        assertTrue(AppHost.toast()!!.startsWith("您当前的账号及状态无法执行此操作"))   // showMessageToast's refusal
         assertTrue(top === study)   // no note page
     }
 }

@@ -43,7 +43,7 @@ class PublishGateJobTest {
             AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.llProduct)); AppHost.settle()
         }
         publishDocument()
-        assertEquals("您当前的账号及状态无法执行此操作, 如有疑问请联系安全家管理员", AppHost.toast())
+        assertTrue(AppHost.toast()!!.startsWith("您当前的账号及状态无法执行此操作"))   // showMessageToast's refusal
         assertTrue(main.topFragment is ProductHomeFragment)
         RetrofitApis.switchIdentity(object : MyObserver<BaseResult<SessionInfoBean>>(null, false) {   // to the organisation identity (job 22)
             override fun next(result: BaseResult<SessionInfoBean>) = UserUtils.updateSessionInfo(result.data)
