@@ -3,9 +3,11 @@ package com.lorvovo.hsehome.talk
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
+import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,6 +21,12 @@ class PeopleJobTest : TalkTest() {
     private fun tapId(id: Int) { AppHost.tap(view(id)); AppHost.settle(2000) }
     private fun text(id: Int) = view<TextView>(id).text.toString()
     private fun follows() = server.items("member/focus").map { it.get("huid").asString to it.get("obj_id").asString }
+    /** The demo account (read as I log in) and organisation 6203 given the fields [demo] and [org]. */
+    private fun given(demo: String, org: String) = listOf(server.items("account")[0] to demo, server.items("hseorg").first { it.get("id").asString == "6203" } to org)
+            .forEach { (o, json) -> JsonParser.parseString(json).asJsonObject.entrySet().forEach { (k, v) -> o.add(k, v) } }
+    /** Organisation 6203's page, then 'join' from its menu (the more button's popup). */
+    private fun join() { AppHost.tap(view<View>(R.id.ivMore)); AppHost.settle(); tapInPopup(main.getString(R.string.add_enterprise)); AppHost.settle(2000) }
+    private fun applications() = server.items("g_apply_form").filter { it.get("gaf_type_id")?.asString == "6203" }.map { it.get("huid").asString to it.get("gaf_type").asString }
     /** The names a list of the screen on top shows. */
     private fun names(list: Int) = AppHost.views(view<RecyclerView>(list)).filter { it.id == R.id.itemTvTitle }.map { (it as TextView).text.toString() }
 
@@ -69,5 +77,27 @@ class PeopleJobTest : TalkTest() {
         assertTrue("1" to "6200" in follows())
         AppHost.link("/member/numerical/user_focus")
         assertTrue("Zhao Liu" in names(R.id.rvFollowing))
+    }
+
+    @Test
+    fun myCompanyAppliesToJoinAnOrganisationOnceUntilItIsVerified() {
+        // Acting as my own (normal, unparented, certified) company; 6203 takes child companies.
+        given("""{"utk_active_as_company": 1, "company_info": {"company_id": "6840", "verify_code": "REAL",
+                 "my_company_info": {"company_id": "6840", "company_type": "normal_company", "top_company_id": "0", "apply_id": 0}}}""", """{"accept_child": 1}""")
+        open("/hseorg/home/6203")
+        join()
+        assertEquals(listOf("1" to "4"), applications())   // gaf_type 4: join as a child company, by structure id
+        join()
+        assertEquals(main.getString(R.string.toast_please_wait_verify), AppHost.toast())
+        assertEquals(1, applications().size)   // no second one
+    }
+
+    @Test
+    fun withMyApplicationPendingJoiningAgainIsRefused() {
+        given("""{"my_company_info": {"company_id": "0", "top_company_id": "0", "apply_id": 6841}}""", """{"accept_member": 1}""")
+        open("/hseorg/home/6203")
+        join()
+        assertEquals(main.getString(R.string.toast_applying), AppHost.toast())
+        assertTrue(main.topFragment is SaferInformationFragment)   // not the join form
     }
 }
