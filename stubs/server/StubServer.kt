@@ -303,7 +303,7 @@ class StubServer(dataJson: String = "{}") {
             }
             "g_apply_form/create" -> {   // an application; one to join a company (gaf_type 1) is also my pending one
                 val r = record(p, me()).also { col("g_apply_form").add(0, it) }
-                if (str("gaf_type") == "1") meAcc().add("my_company_info", JsonObject().apply { addProperty("apply_id", r.s("id")); addProperty("company_id", "") })
+                if (str("gaf_type") == "1") meAcc().add("my_company_info", JsonObject().apply { addProperty("apply_id", r.s("id")); addProperty("company_id", ""); addProperty("top_company_id", "0") })
                 return r
             }
             "company/update" -> {   // my organisation's profile (the company of my session)
