@@ -155,10 +155,9 @@ object AppHost {
         } while (busy() && late < 200)   // what the last answers started
     }
 
-    /** A task of the app's background work, a call, or another thread of the app's (RxJava's, a thread pool's) still at work: an answer may yet come. */
+    /** A task of the app's background work or a call still under way: an answer may yet come. */
     private fun busy() = tasks.get() > 0 ||
-            listOf(OkHttp3Utils.getOkHttpClient(), OkHttp3Utils.getOkHttpClient4OkGo()).any { it.dispatcher().runningCallsCount() + it.dispatcher().queuedCallsCount() > 0 } ||
-            Thread.getAllStackTraces().keys.any { it.state == Thread.State.RUNNABLE && (it.name.startsWith("Rx") || it.name.startsWith("pool-")) }
+            listOf(OkHttp3Utils.getOkHttpClient(), OkHttp3Utils.getOkHttpClient4OkGo()).any { it.dispatcher().runningCallsCount() + it.dispatcher().queuedCallsCount() > 0 }
 
     /** stubs/server/data.json with [change] made to it (accounts, settings and data only some tests need). */
     fun data(change: JsonObject.() -> Unit = {}): String =
