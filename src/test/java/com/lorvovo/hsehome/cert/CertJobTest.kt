@@ -5,6 +5,7 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.manage.Admin
 import com.lorvovo.hsehome.order.MyCards
+import com.lorvovo.hsehome.talk.tap
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import org.junit.After
@@ -120,9 +121,6 @@ class CertJobTest {
         a.type(R.id.mkvName, "Demo Safety Co."); a.type(R.id.mkvCode, code)
         return a
     }
-
-    /** Taps the view [id] of the screen on top and lets the answers come for [millis]. */
-    private fun MainActivity.tap(id: Int, millis: Long = 1000) { MyCards.v<View>(this, id).performClick(); AppHost.settle(millis) }
 
     /** Types [text] into the box [id] (an EditText or a MyKeyValueInputView) of the screen on top. */
     private fun MainActivity.type(id: Int, text: String) = MyCards.v<View>(this, id).let { (it as? MyKeyValueInputView)?.editTextView ?: it as EditText }.setText(text)

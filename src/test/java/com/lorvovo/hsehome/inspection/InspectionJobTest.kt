@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.talk.certifiedDemo
 import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.row
 import com.lorvovo.hsehome.talk.shown
+import com.lorvovo.hsehome.talk.tap
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.talk.view
 import org.junit.Assert.assertEquals
@@ -31,14 +32,11 @@ abstract class InspectionTest(company: String, vararg permissions: String) : Ser
     /** Logged in, the app link [path] opened, and the list rows [rows] tapped in turn. */
     protected fun open(path: String, vararg rows: String) { main = AppHost.main(); AppHost.link(path); rows.forEach { main.row(it) } }
 
-    /** Taps the view [id] of the screen on top as a user's next tap, and lets the answers come for [millis]. */
-    protected fun tap(id: Int, millis: Long = 1000) { AppHost.tap(main.view(id)); AppHost.settle(millis) }
-
     /** Types [text] into the content box [id] (a MyInputCountView) of the screen on top. */
     protected fun type(id: Int, text: String) = main.view<View>(id).findViewById<EditText>(R.id.etInput).setText(text)
 
     /** The plan list's create button tapped: a new plan's form. */
-    protected fun newPlan() { open("/insp-project-manage/check-plan/list"); tap(R.id.rightTitle) }
+    protected fun newPlan() { open("/insp-project-manage/check-plan/list"); main.tap(R.id.rightTitle) }
 
     /** The hazard to rectify, "Oil leak under press 3", with its rectification form open. */
     protected fun rectify() {
@@ -52,9 +50,9 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     @Test
     fun answerAnInspectionTaskAsNormal() {
         open("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?")
-        tap(R.id.tvNormal)
+        main.tap(R.id.tvNormal)
         type(R.id.micvInput, "No cracks, chains oiled.")
-        tap(R.id.tvCommit, 2000)
+        main.tap(R.id.tvCommit, 2000)
         AppHost.click(main.window.decorView, main.getString(R.string.normal)); AppHost.settle()
         assertEquals("2", server.items("member_check_project_reply")[0].get("cptr_easy_status").asString)   // normal
         assertTrue(main.shown().contains("Are the forks free of cracks?"))
@@ -76,7 +74,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     fun rectifyAHazardSendsItToReview() {
         rectify()
         type(R.id.micvInput, "Seal replaced, floor cleaned.")
-        tap(R.id.tvCommit, 2000)
+        main.tap(R.id.tvCommit, 2000)
         AppHost.link("/insp-project-manage/hazard/list?cpta_type=3")
         assertTrue(main.shown().contains("Oil leak under press 3"))
     }
@@ -84,7 +82,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     @Test
     fun theEntranceCheckTakesTheNumberTyped() {
         open("/businessmanage/face-check?cta_id=7")
-        tap(R.id.llPhoneNum)
+        main.tap(R.id.llPhoneNum)
         for (d in listOf("1", "2", "3", "4")) tapInPopup(d)
         AppHost.settle()
         assertEquals("1234", main.view<TextView>(R.id.tvPhoneNum).text.toString())
@@ -95,7 +93,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         open("/insp-project-manage/check-plan/list")
         AppHost.click(main.window.decorView, main.getString(R.string.has_not_started)); AppHost.settle()
         main.row("Monthly fire-door check")
-        tap(R.id.topMore)
+        main.tap(R.id.topMore)
         tapInPopup(main.getString(R.string.delete))
         AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.delete_sure)); AppHost.settle(2000)
         assertFalse(main.shown().contains("Monthly fire-door check"))
@@ -105,10 +103,10 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     @Test
     fun aNewPlanNeedsANameAndACategory() {
         newPlan()
-        tap(R.id.tvPublish)
+        main.tap(R.id.tvPublish)
         assertEquals("请填写计划名称", AppHost.toast())
         main.view<EditText>(R.id.etName).setText("Weekly ladder check")
-        tap(R.id.tvPublish)
+        main.tap(R.id.tvPublish)
         assertEquals("请选择检查类别", AppHost.toast())
         assertFalse(server.items("check_project").any { it.get("cp_name")?.asString == "Weekly ladder check" })
     }
@@ -117,7 +115,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     @Test
     fun aNewTaskNeedsADescriptionAndExecutors() {
         newPlan()
-        tap(R.id.tvAddTask)
+        main.tap(R.id.tvAddTask)
         val save = listOf(R.id.tvCreateSave, R.id.tvSave).map { main.view<View>(it) }.first { it.isShown }
         AppHost.tap(save); AppHost.settle()
         assertEquals("请描述任务", AppHost.toast())

@@ -7,6 +7,7 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.talk.tag
+import com.lorvovo.hsehome.talk.tap
 import com.lorvovo.hsehome.talk.view
 import com.ywp.wheelpickerlib.widget.WheelView
 import org.junit.Assert.assertEquals
@@ -24,17 +25,17 @@ class InspectionPlanJobTest : InspectionTest("41", "HHFE_PUB_CHECK_PROJECT") {
     fun aNewPlanIsIssuedAndListed() {
         newPlan()
         main.view<EditText>(R.id.etName).setText("Weekly ladder check")
-        tap(R.id.mkvSort)
-        main.tag("Fire doors"); tap(R.id.btSure)
-        tap(R.id.mkvStartTime); pickDate(1, 0)   // 1 January next year
-        tap(R.id.mkvEndTime); pickDate(1, 2)     // to March
-        tap(R.id.tvAddTask)
+        main.tap(R.id.mkvSort)
+        main.tag("Fire doors"); main.tap(R.id.btSure)
+        main.tap(R.id.mkvStartTime); pickDate(1, 0)   // 1 January next year
+        main.tap(R.id.mkvEndTime); pickDate(1, 2)     // to March
+        main.tap(R.id.tvAddTask)
         type(R.id.icvIntroduce, "Check the feet of every ladder.")
-        tap(R.id.flAddTask, 1500)
+        main.tap(R.id.flAddTask, 1500)
         choose(main.window.decorView, "Zhao Liu")
-        tap(R.id.tvConfirm)
-        tap(R.id.tvSave)
-        tap(R.id.tvPublish, 3000)
+        main.tap(R.id.tvConfirm)
+        main.tap(R.id.tvSave)
+        main.tap(R.id.tvPublish, 3000)
         val plan = AppHost.get("/v3/check_project/list?cp_status=1").getAsJsonArray("items").map { it.asJsonObject }.single { it.get("cp_name").asString == "Weekly ladder check" }
         assertEquals("6651", plan.get("cp_category_id").asString)
         assertEquals("3", plan.getAsJsonArray("cpt_items")[0].asJsonObject.getAsJsonArray("cpt_cptu_users")[0].asJsonObject.get("huid").asString)

@@ -3,19 +3,20 @@ package com.lorvovo.hsehome.inspection
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.talk.items
+import com.lorvovo.hsehome.talk.tap
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** The input checks that inspection answers and hazard handling make before anything is sent, and the plan permission. */
 class InspectionRulesJobTest : InspectionTest("31") {   // the demo account may not publish plans
-    private fun commit(): String? { tap(R.id.tvCommit); return AppHost.toast() }
+    private fun commit(): String? { main.tap(R.id.tvCommit); return AppHost.toast() }
 
     @Test
     fun aTaskAnswerNeedsAResultAndAnAbnormalOneItsPlace() {
         open("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?")
         assertEquals("请选择检查结果", commit())
-        tap(R.id.tvUnusual)
+        main.tap(R.id.tvUnusual)
         type(R.id.micvInput, "Crack on the left fork.")
         assertEquals("请描述隐患区域", commit())
         assertEquals("3", server.items("member_check_project_reply")[0].get("cptr_easy_status").asString)
@@ -31,7 +32,7 @@ class InspectionRulesJobTest : InspectionTest("31") {   // the demo account may 
     @Test
     fun managingAPlanNeedsThePublishPermission() {
         open("/insp-project-manage/check-plan/list", "Scaffold inspection")
-        tap(R.id.topMore)
+        main.tap(R.id.topMore)
         assertTrue(AppHost.toast()!!.contains("无法执行此操作"))
     }
 }

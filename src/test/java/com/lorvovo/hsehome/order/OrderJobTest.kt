@@ -5,7 +5,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import org.robolectric.shadows.ShadowApplication
 import com.lorvovo.hsehome.DownloadService
+import com.lorvovo.hsehome.talk.tap
 import com.lorvovo.hsehome.talk.view
 import com.lzy.okserver.OkDownload
 import org.robolectric.Robolectric
@@ -190,7 +190,4 @@ class OrderJobTest {
         assertFalse(MyCards.texts(a).contains("Confined space entry checklist"))
         assertFalse(file.exists())
     }
-
-    /** Taps the view [id] as a user's next tap, and lets the app work for [ms]. */
-    private fun MainActivity.tap(id: Int, ms: Long = 1000) { AppHost.tap(findViewById(id)); AppHost.settle(ms) }
 }

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner
 /** Jobs 62-63: a person's page and following them; whom I follow and who follows me. */
 @RunWith(RobolectricTestRunner::class)
 class PeopleJobTest : TalkTest() {
-    private fun tapId(id: Int) { AppHost.tap(view(id)); AppHost.settle(2000) }
     private fun text(id: Int) = view<TextView>(id).text.toString()
     private fun follows() = server.items("member/focus").map { it.get("huid").asString to it.get("obj_id").asString }
     /** The demo account (read as I log in) and organisation 6203 given the fields [demo] and [org]. */
@@ -34,7 +33,7 @@ class PeopleJobTest : TalkTest() {
     fun aPersonsPageShowsThemAndFollowingMakesMeOneOfTheirFans() {
         open("/hseman/home/6201")   // a person's name or avatar links their page
         assertShown("Qian Qi", "Lv4")
-        tapId(R.id.btAttention)
+        main.tap(R.id.btAttention, 2000)
         assertEquals(main.getString(R.string.had_care), text(R.id.btAttention))
         assertTrue("1" to "6201" in follows())
         AppHost.link("/hseman/home/6201")   // their page again counts me among the fans
@@ -45,7 +44,7 @@ class PeopleJobTest : TalkTest() {
     fun anOrganisationsPageShowsItAndIsFollowedAsACompany() {
         open("/hseorg/home/6203")   // an organisation's name links its page
         assertShown("Safe Works Ltd")
-        tapId(R.id.btAttention)
+        main.tap(R.id.btAttention, 2000)
         assertEquals(main.getString(R.string.had_care), text(R.id.btAttention))
         assertTrue(server.items("member/focus").any { it.get("huid").asString == "1" && it.get("obj_id").asString == "6203" && it.get("obj_type").asString == "COMPANY" })
     }
@@ -53,7 +52,7 @@ class PeopleJobTest : TalkTest() {
     @Test
     fun followingAgainUnfollowsAndTheirFanCountDropsBack() {
         open("/hseman/home/6201")
-        tapId(R.id.btAttention); tapId(R.id.btAttention)   // follow, then unfollow
+        main.tap(R.id.btAttention, 2000); main.tap(R.id.btAttention, 2000)   // follow, then unfollow
         assertEquals(main.getString(R.string.care), text(R.id.btAttention))
         assertFalse("1" to "6201" in follows())
         AppHost.link("/hseman/home/6201")
@@ -63,7 +62,7 @@ class PeopleJobTest : TalkTest() {
     @Test
     fun aGuestWhoTapsFollowIsSentToLogInAndFollowsNoOne() {
         open("/hseman/home/6201", guest = true)
-        tapId(R.id.btAttention)
+        main.tap(R.id.btAttention, 2000)
         assertTrue(main.topFragment is LoginFragment)
         assertTrue(follows().none { it.second == "6201" })
     }

@@ -122,6 +122,9 @@ fun MainActivity.shown() = AppHost.texts(window.decorView)
 /** The view [id] of the screen on top. */
 fun <T : View> MainActivity.view(id: Int): T = (topFragment as Fragment).requireView().findViewById<T>(id)
 
+/** Taps the view [id] of the screen on top as a user's next tap, and lets the answers come for [millis]. */
+fun MainActivity.tap(id: Int, millis: Long = 1000) { AppHost.tap(view(id)); AppHost.settle(millis) }
+
 /** Taps the tag [text] of a flow layout (its container takes the tap). */
 fun MainActivity.tag(text: String) = (AppHost.views(window.decorView).first { it is TextView && it.isShown && it.text == text }.parent as View).performClick()
 
