@@ -5,7 +5,9 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.manage.Admin
 import com.lorvovo.hsehome.order.MyCards
+import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.talk.tap
+import com.lorvovo.hsehome.talk.view
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import org.junit.After
@@ -55,8 +57,8 @@ class CertJobTest {
         AppHost.allowFiles()
         a.tap(R.id.tvKnow, 2000)   // "I see", on the explanation
         assertEquals("PersonalIdentityCertFragment", MyCards.top(a).javaClass.simpleName)
-        MyCards.v<MyKeyValueDoubleLineView>(a, R.id.kvRealName).bottomText = "张三"
-        MyCards.v<MyKeyValueDoubleLineView>(a, R.id.kvIdCard).bottomText = "11010519491231002X"
+        a.view<MyKeyValueDoubleLineView>(R.id.kvRealName).bottomText = "张三"
+        a.view<MyKeyValueDoubleLineView>(R.id.kvIdCard).bottomText = "11010519491231002X"
         val photos = listOf(MyCards.picture(Color.RED), MyCards.picture(Color.GREEN))
         for ((side, photo) in listOf(R.id.ivIdCardFront, R.id.ivIdCardBack).zip(photos)) a.upload(side, photo)
         a.tap(R.id.tvCommit, 2000)
@@ -123,7 +125,7 @@ class CertJobTest {
     }
 
     /** Types [text] into the box [id] (an EditText or a MyKeyValueInputView) of the screen on top. */
-    private fun MainActivity.type(id: Int, text: String) = MyCards.v<View>(this, id).let { (it as? MyKeyValueInputView)?.editTextView ?: it as EditText }.setText(text)
+    private fun MainActivity.type(id: Int, text: String) = view<View>(id).let { (it as? MyKeyValueInputView)?.editTextView ?: it as EditText }.setText(text)
 
     /** Taps the picture [id], picks the gallery in the menu shown and hands [file] over as the gallery's answer. */
     private fun MainActivity.upload(id: Int, file: File) { tap(id); MyCards.pick(getString(R.string.get_from_photo_or_file)); AppHost.settle(); MyCards.choose(this, file) }
@@ -148,7 +150,7 @@ class CertJobTest {
         MyCards.tap(a.window.decorView, "Harbour Logistics Ltd."); AppHost.settle(2000)
         assertEquals("EnterpriseAddFragment", MyCards.top(a).javaClass.simpleName)
         a.type(R.id.mkvName, "Zhang San")
-        MyCards.v<android.widget.CheckBox>(a, R.id.cbAddEnterprise).isChecked = true
+        a.view<android.widget.CheckBox>(R.id.cbAddEnterprise).isChecked = true
         a.tap(R.id.btSubmit, 2000)
         val apply = AppHost.get("/v4/g_apply_form/list")["items"].asJsonArray[0].asJsonObject
         assertEquals("43", apply["gaf_type_id"].asString)
@@ -160,9 +162,9 @@ class CertJobTest {
     fun answerAnInvitation() {
         val a = MyCards.open("我的")
         a.tap(R.id.rlMyCpyMenu, 2000)   // "invite_you_to_join"
-        assertTrue(MyCards.texts(a).contains("Harbour Logistics Ltd."))
+        assertTrue(a.shown().contains("Harbour Logistics Ltd."))
         a.tap(R.id.tvStudy, 2000)   // accept
-        assertEquals(a.getString(R.string.already_agree), MyCards.v<TextView>(a, R.id.btResult).text.toString())
+        assertEquals(a.getString(R.string.already_agree), a.view<TextView>(R.id.btResult).text.toString())
         assertEquals("43", AppHost.get("/v3/member/user/info")["my_company_info"].asJsonObject["company_id"].asString)
     }
 
@@ -170,7 +172,7 @@ class CertJobTest {
     @Test
     fun myEnterpriseAndLeaveIt() {
         val a = MyCards.open("我的企业")
-        assertTrue(MyCards.texts(a).containsAll(listOf("Harbour Logistics Ltd.", "Warehouse")))
+        assertTrue(a.shown().containsAll(listOf("Harbour Logistics Ltd.", "Warehouse")))
         a.tap(R.id.btOperate)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(2000)
         assertTrue(AppHost.get("/v3/member/user/info")["my_company_info"] == null)

@@ -6,7 +6,6 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
 import android.view.View
-import androidx.fragment.app.Fragment
 import android.widget.TextView
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
@@ -84,10 +83,5 @@ object MyCards {
         AppHost.settle(2000)
     }
 
-    /** The view [id] of the screen on top (lower screens of the stack hold views of the same ids). */
-    fun <T : View> v(activity: MainActivity, id: Int): T = (activity.topFragment as Fragment).requireView().findViewById(id)
-
     fun top(activity: MainActivity) = activity.topFragment
-
-    fun texts(activity: MainActivity): List<String> = AppHost.texts(activity.window.decorView)
 }

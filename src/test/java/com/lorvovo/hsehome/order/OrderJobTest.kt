@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import org.robolectric.shadows.ShadowApplication
 import com.lorvovo.hsehome.DownloadService
+import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.talk.tap
 import com.lorvovo.hsehome.talk.view
 import com.lzy.okserver.OkDownload
@@ -43,9 +44,9 @@ class OrderJobTest {
         val root = a.window.decorView
         a.tap(R.id.llType)   // the type selector
         MyCards.pick("课程"); AppHost.settle(2000)
-        assertTrue(MyCards.texts(a).contains("Working at height"))
+        assertTrue(a.shown().contains("Working at height"))
         MyCards.tap(root, "Cancel order"); AppHost.settle(2000)
-        val shown = MyCards.texts(a)
+        val shown = a.shown()
         assertTrue(shown.contains("已取消"))
         assertFalse(shown.contains("Cancel order"))
     }
@@ -54,10 +55,10 @@ class OrderJobTest {
     @Test
     fun saleOrdersListAndDetail() {
         val a = MyCards.open("我的销售")
-        assertTrue(MyCards.texts(a).contains("已付款"))
+        assertTrue(a.shown().contains("已付款"))
         MyCards.tap(a.window.decorView, "已付款"); AppHost.settle(2000)
         assertEquals("OrderDetailFragment", MyCards.top(a).javaClass.simpleName)
-        assertTrue(MyCards.texts(a).containsAll(listOf("Order no.: OD7001", "¥5.00", "收益：")))   // the seller's side: earnings
+        assertTrue(a.shown().containsAll(listOf("Order no.: OD7001", "¥5.00", "收益：")))   // the seller's side: earnings
     }
 
     /** Job 70: my wallet, its balance and income. */
@@ -97,14 +98,14 @@ class OrderJobTest {
     private fun shows(title: String, id: Int, total: String, vararg rows: String) {
         val a = MyCards.open(title)
         assertEquals(total, a.findViewById<TextView>(id).text.toString())
-        assertTrue(MyCards.texts(a).containsAll(rows.toList()))
+        assertTrue(a.shown().containsAll(rows.toList()))
     }
 
     /** Job 73: my experience level and its records. */
     @Test
     fun experienceLevelAndRecords() {
         val a = MyCards.open("我的经验")
-        assertTrue(MyCards.texts(a).containsAll(listOf("Finished a course", "+20")))
+        assertTrue(a.shown().containsAll(listOf("Finished a course", "+20")))
         assertTrue(a.findViewById<TextView>(R.id.tvCurrentLevel).text.startsWith("当前等级：2/120经验值"))
     }
 
@@ -132,7 +133,7 @@ class OrderJobTest {
     }
 
     private fun vipPayPage() = MyCards.open("会员").also {
-        assertTrue(MyCards.texts(it).contains("All VIP courses and documents for a year"))
+        assertTrue(it.shown().contains("All VIP courses and documents for a year"))
         it.tap(R.id.tvMember, 2000)
         assertEquals("MemberPayFragment", MyCards.top(it).javaClass.simpleName)
         assertEquals("Annual VIP", it.findViewById<TextView>(R.id.tvName).text.toString())
@@ -146,7 +147,7 @@ class OrderJobTest {
         a.findViewById<MyKeyValueInputView>(R.id.kvPersonPhone).editTextView.setText("13800000000")
         a.tap(R.id.btApply, 2000)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(2000)   // "知道了"
-        assertTrue(MyCards.texts(a).contains(a.getString(R.string.invoice_apply)))
+        assertTrue(a.shown().contains(a.getString(R.string.invoice_apply)))
         val id = AppHost.get("/v3/vip/invoice/list")["items"].asJsonArray[0].asJsonObject["od_invoice_id"].asString
         assertEquals("Zhang San", AppHost.get("/v3/vip/invoice/detail?id=$id")["invoice_title"].asString)
     }
@@ -184,10 +185,10 @@ class OrderJobTest {
         val file = File(OkDownload.getInstance().getTask("1_product_41").progress.filePath)
         assertEquals("%PDF-1.4 Confined space entry checklist", file.readText())
         AppHost.link("/app-page/download/list")
-        assertTrue(MyCards.texts(a).contains("Confined space entry checklist"))
+        assertTrue(a.shown().contains("Confined space entry checklist"))
         MyCards.tap(a.window.decorView, "Confined space entry checklist"); AppHost.settle()
         MyCards.pick(a.getString(R.string.delete)); AppHost.settle()
-        assertFalse(MyCards.texts(a).contains("Confined space entry checklist"))
+        assertFalse(a.shown().contains("Confined space entry checklist"))
         assertFalse(file.exists())
     }
 }
