@@ -173,14 +173,14 @@ object AppHost {
     /**
      * Taps [view] as a user's next tap. The app drops a tap within a second of the last one anywhere (ClickUtils) and, on
      * some buttons, within half a second of that button's last (SafeClickListener), by the real clock: a user's taps come
-     * further apart than a test's.
+     * further apart than a test's. A disabled view takes no tap, as on a device.
      */
     fun tap(view: View) {
         ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtils, 0L)
         val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(view)
         val listener = info?.javaClass?.getDeclaredField("mOnClickListener")?.apply { isAccessible = true }?.get(info)
         if (listener is SafeClickListener) SafeClickListener::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(listener, 0L)
-        view.performClick()
+        if (view.isEnabled) view.performClick()
     }
 
     /** Opens the app link [path] on the site's host, as the app's menus, cards and shared links hand it to UserUtils.handleSchemeUrl. */
