@@ -341,6 +341,7 @@ class StubServer(dataJson: String = "{}") {
                 line.addProperty("sc_id", line.s("id")); col("course/shopping_cart").add(0, line)
                 return line
             }
+            "check_project/withdraw" -> return (col("check_project").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "no such plan")).also { it.addProperty("cp_status", "31") }   // a recalled plan waits to be published again
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
                 return JsonObject()
@@ -502,14 +503,18 @@ class StubServer(dataJson: String = "{}") {
         }
         if (rest == "check_project/update" && str("action") == "issue")   // an issued plan waits for its start (1) or runs (2)
             p["cp_status"] = JsonPrimitive(if ((str("cp_start_at")?.toLongOrNull() ?: 0) > System.currentTimeMillis() / 1000) "1" else "2")
-        if (rest == "member_check_project_reply/status") return (col("member_check_project_reply").find { it.s("id") == str("id") } ?: throw Refusal("PH40004", "no such task"))
-                .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }; r.addProperty("cptr_easy_status", if (str("cptr_submit_result") == "1") "2" else "4") }   // a task answered: normal (2) or abnormal (4)
+        if (rest == "member_check_project_reply/status") return (listOf("member_check_project_reply", "self-check-reply").firstNotNullOfOrNull { n -> col(n).find { it.s("id") == str("id") } } ?: throw Refusal("PH40004", "no such task"))
+                .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }   // a task answered: normal (2) or abnormal (4); a self-check's lists ask for normal 1, abnormal 2
+                    val normal = str("cptr_submit_result") == "1"
+                    r.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === r }) (if (normal) "1" else "2") else if (normal) "2" else "4") }
         if (rest == "hazard/status") return (col("hazard").find { it.s("id") == str("id") } ?: throw Refusal("PH40004", "no such hazard")).also { h ->
             p.forEach { (k, v) -> if (k != "id") h.add(k, v) }
             when (str("sid")) {   // a rectification (5) goes to review (8); a review (4) closes it (2) or sends it back to rectify (5)
                 "5" -> { h.addProperty("cptr_exception_result", "8"); h.addProperty("cpta_type", "3") }
                 "4" -> if (str("cpta_review_result") == "1") { h.addProperty("cptr_exception_result", "2"); h.addProperty("cpta_type", "0") }
                        else { h.addProperty("cptr_exception_result", "5"); h.addProperty("cpta_type", "2") }
+                "3" -> if (str("cpta_is_audit") == "1") { h.addProperty("cptr_audit_status", "2"); h.addProperty("cpta_type", "4") }   // a close (3) waits for its approver, or closes it (7)
+                       else { h.addProperty("cptr_exception_result", "7"); h.addProperty("cpta_type", "0") }
             }
         }
         if (rest == "search/list") return JsonObject().apply {   // the search index ("search": {data_type, source}) by a word of its text

@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.talk.certifiedDemo
 import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.row
 import com.lorvovo.hsehome.talk.shown
+import com.lorvovo.hsehome.talk.tag
 import com.lorvovo.hsehome.talk.tap
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.talk.view
@@ -59,8 +60,12 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     }
 
     @Test
-    fun openASelfCheckProjectAndSeeItsTasks() {
-        open("/insp-project-manage/self-check-project/list", "Warehouse self-check")
+    fun aSelfCheckTaskAnsweredAsNormalMovesToItsNormalList() {
+        open("/insp-project-manage/self-check-project/list", "Warehouse self-check", "Are the aisles clear?")   // under 待检查
+        main.tap(R.id.tvNormal)
+        main.tap(R.id.tvCommit, 2000)
+        assertEquals("1", server.items("self-check-reply")[0].get("cptr_easy_status").asString)   // the self-check's normal
+        AppHost.click(main.window.decorView, main.getString(R.string.normal)); AppHost.settle()
         assertTrue(main.shown().contains("Are the aisles clear?"))
     }
 
@@ -77,6 +82,20 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         main.tap(R.id.tvCommit, 2000)
         AppHost.link("/insp-project-manage/hazard/list?cpta_type=3")
         assertTrue(main.shown().contains("Oil leak under press 3"))
+    }
+
+    @Test
+    fun closeAHazardAwaitingAssessment() {
+        open("/insp-project-manage/hazard/list?cpta_type=1", "Pallets stacked in the fire lane")
+        AppHost.click(main.window.decorView, main.getString(R.string.close_troble)); AppHost.settle()
+        main.tap(R.id.mkvTroubleLevel); tapInPopup(main.getString(R.string.small_trouble))
+        main.tap(R.id.mkvTroubleType); main.tag("Blocked exits"); main.tap(R.id.btSure)
+        main.tap(R.id.mkvReason); tapInPopup(main.getString(R.string.repeat_trouble))
+        type(R.id.micvDescription, "Cleared the same day; reported twice.")
+        main.tap(R.id.tvCommit, 2000)
+        assertEquals("7", server.items("hazard").single { it.get("id").asString == "103" }.get("cptr_exception_result").asString)   // closed
+        AppHost.link("/insp-project-manage/hazard/list?cpta_type=1")
+        assertFalse(main.shown().contains("Pallets stacked in the fire lane"))
     }
 
     @Test
@@ -97,6 +116,19 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         tapInPopup(main.getString(R.string.delete))
         AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.delete_sure)); AppHost.settle(2000)
         assertFalse(main.shown().contains("Monthly fire-door check"))
+    }
+
+    /** Job 96: a running plan is recalled from its page: it waits to be published again. */
+    @Test
+    fun recallARunningPlan() {
+        open("/insp-project-manage/check-plan/list")
+        AppHost.click(main.window.decorView, main.getString(R.string.ongoing)); AppHost.settle()
+        main.row("Scaffold inspection")
+        main.tap(R.id.topMore)
+        tapInPopup(main.getString(R.string.recall))
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.sure_to_recall)); AppHost.settle(2000)
+        assertEquals(main.getString(R.string.wait_publish), main.view<TextView>(R.id.tvStatus).text.toString())
+        assertEquals("31", server.items("check_project").single { it.get("id").asString == "92" }.get("cp_status").asString)
     }
 
     /** Job 96: a new plan is checked before it is sent: first its name, then its category; nothing reaches the server. */
