@@ -25,6 +25,10 @@ import java.net.InetSocketAddress
 import java.net.URLConnection
 import java.net.URLDecoder
 import java.security.MessageDigest
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.temporal.WeekFields
 import java.util.Base64
 import java.util.UUID
 
@@ -323,6 +327,16 @@ class StubServer(dataJson: String = "{}") {
                 val f = col("upload").find { it.s("hd_id") == str("hd_id") } ?: throw Refusal("PH40004", "the document has no file")
                 return JsonObject().apply { addProperty("url", "$baseUrl/files/${idOf(f)}/${f.s("file_save_name")}") }
             }
+            "document/rank_list" -> return (singles[rest] ?: JsonObject()).deepCopy().apply {   // this week's and this month's ranking: their periods as of today, and when it is shared
+                val day = LocalDate.now(); val week = day.with(DayOfWeek.MONDAY); val month = day.withDayOfMonth(1)
+                fun at(d: LocalDate) = d.atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
+                for ((k, from, to) in listOf(Triple("week_data", week, week.plusWeeks(1)), Triple("month_data", month, month.plusMonths(1)), Triple("hty_data", null, null)))
+                    (getAsJsonObject(k) ?: JsonObject().also { add(k, it) }).apply {
+                        from?.let { addProperty("refer_start_datetime", at(it)); addProperty("refer_end_datetime", at(to!!) - 1) }
+                        addProperty("refer_share_datatime", System.currentTimeMillis() / 1000)
+                    }
+                getAsJsonObject("week_data").addProperty("refer_num", "${day.get(WeekFields.ISO.weekOfWeekBasedYear())}")
+            }
             "document/create" -> {   // each of hd_datas a document of mine (published: my_document "pub"), its uploaded file the document's file
                 val done = JsonArray()
                 for (e in p["hd_datas"]?.asJsonArray ?: throw Refusal("PH40001", "no documents")) {
@@ -525,6 +539,7 @@ class StubServer(dataJson: String = "{}") {
             val o = record(p, me())
             for (k in listOf("id", "co_num", "od_number", "order_num")) o.addProperty(k, "${o.s("id")}")
             o.addProperty("pay_status", 0); o.addProperty("status", 0)
+            for (k in listOf("co_created_at", "od_created_at")) o.add(k, o["created_at"])
             col(when (rest.substringBefore('/')) { "course" -> "course_order"; "service" -> "service_order"; "product" -> "order"; else -> "goods/order" }).add(0, o)
             return o
         }
@@ -628,10 +643,11 @@ class StubServer(dataJson: String = "{}") {
         p.forEach { (k, v) -> add(if (k == "id") "target_id" else k, v) }
         val id = seq++
         addProperty("id", id)
-        p.keys.filter { "_" in it }.groupingBy { it.substringBefore('_') }.eachCount().filter { it.value > 1 }.maxByOrNull { it.value }
-                ?.let { if (!has(it.key + "_id")) addProperty(it.key + "_id", id) }
+        val prefix = p.keys.filter { "_" in it }.groupingBy { it.substringBefore('_') }.eachCount().filter { it.value > 1 }.maxByOrNull { it.value }?.key
+        prefix?.let { if (!has(it + "_id")) addProperty(it + "_id", id) }
         if (huid != null && !has("huid")) addProperty("huid", huid)
         addProperty("created_at", System.currentTimeMillis() / 1000)
+        for (k in listOfNotNull("create_time", prefix?.let { it + "_create_time" })) if (!has(k)) add(k, get("created_at"))   // the names the app shows it under
     }
 
     /** Likes, collections and follows: the caller's mark on a target is set or cleared, and its counts follow. */

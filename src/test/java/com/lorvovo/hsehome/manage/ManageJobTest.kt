@@ -15,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.time.LocalDate
 
 /** Jobs 85-94: an enterprise administrator's work, from the manage tab. */
 class ManageJobTest : ServerTest() {
@@ -84,7 +85,7 @@ class ManageJobTest : ServerTest() {
         assertEquals("Demo Safety Co.", session.getAsJsonObject("company_info").get("company_name").asString)
     }
 
-    /** Job 92: an announcement published for the company's zone is listed there and kept by the server. */
+    /** Job 92: an announcement published for the company's zone is listed there, dated today, and kept by the server. */
     @Test
     fun aPublishedZoneAnnouncementIsListed() {
         val root = Admin.open("管理", "Zone management", "通告管理", "发布")
@@ -92,6 +93,7 @@ class ManageJobTest : ServerTest() {
         root.findViewById<MyInputCountView>(R.id.icvContent)!!.getEditView().setText("The yard is closed for the audit.")
         root.tap(R.id.btSubmit, 1500)
         assertTrue(AppHost.texts(root).contains("Site closed on Friday"))
+        assertTrue(AppHost.texts(root).any { it.startsWith("${LocalDate.now()} ") })
         val kept = AppHost.get("/v3/prefecture_affiche/list?zone_id=31")
         assertEquals("Site closed on Friday", kept.getAsJsonArray("items")[0].asJsonObject.get("announce_title").asString)
     }

@@ -17,12 +17,15 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
 import com.tencent.mm.opensdk.modelmsg.WXImageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import java.lang.reflect.Proxy
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.format.DateTimeFormatter
 
 /** Jobs 50, 52, 53: the ranking poster, my documents and classes, a document in a special subject. */
 class DocumentShareAndManageJobTest : Docs() {
     /**
      * Job 50: the ranking opens from the library's ranking section and lists who published most this week; its poster
-     * goes to WeChat as an image (the SDK's entry answered by the test, as the WeChat app is absent) and the share is
+     * (this week's dates, made today) goes to WeChat as an image (the SDK's entry answered by the test, as the WeChat app is absent) and the share is
      * recorded on the server.
      */
     @Test
@@ -37,6 +40,8 @@ class DocumentShareAndManageJobTest : Docs() {
         assertTrue(texts().contains("Demo"))   // this week's ranking (stubs/server/data.json)
         tap(R.id.ivShare)
         assertTrue(main.topFragment is ProductRankingShareFragment)
+        val monday = LocalDate.now().with(DayOfWeek.MONDAY); val day = DateTimeFormatter.ofPattern("MM.dd")
+        assertTrue(texts().containsAll(listOf("${monday.format(day)}-${monday.plusDays(6).format(day)}", "生成于 ${LocalDate.now()}")))
         tap(R.id.stvShare)
         tapRow("微信", popup())
         val message = (sent.single() as SendMessageToWX.Req).message
