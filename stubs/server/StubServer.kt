@@ -355,6 +355,16 @@ class StubServer(dataJson: String = "{}") {
                 line.addProperty("sc_id", line.s("id")); col("course/shopping_cart").add(0, line)
                 return line
             }
+            "course/collection/remove" -> {   // my collection of the course sent as id
+                col("course/collection").remove(col("course/collection").find { it.s("huid") == me() && it.s("course_id") == str("id") } ?: throw Refusal("PH40004", "not found"))
+                return JsonObject()
+            }
+            "certificate/info" -> return col("course_certificate").find { it.s("mcc_code") == str("code") } ?: col("cert/learn_plan").find { it.s("upc_code") == str("code") }   // a certificate by its code
+                    ?: throw Refusal("PH40004", "no certificate with this code")
+            "search/keyword_list" -> return JsonArray().apply {   // suggestions: the titles in the search index that hold the word typed
+                col("search").map { it.getAsJsonObject("source") }.filter { str("text").orEmpty().isNotBlank() && it.s("title").orEmpty().contains(str("text")!!, true) }
+                        .take(str("per_page")?.toIntOrNull() ?: 10).forEach { add(JsonObject().apply { add("id", it["id"]); add("title", it["title"]) }) }
+            }
             "check_project/withdraw" -> return (col("check_project").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "no such plan")).also { it.addProperty("cp_status", "31") }   // a recalled plan waits to be published again
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
@@ -363,13 +373,20 @@ class StubServer(dataJson: String = "{}") {
             "page/document_info" -> {   // a document with my like and collection marks, its comments, nothing recommended
                 val d = col("document").find { idOf(it) == str("id") }?.deepCopy() ?: throw Refusal("NH20034", "the document is gone")
                 for ((k, n) in listOf("hdl_id" to "document/like", "hdc_id" to "document/collection")) d.addProperty(k, if (col(n).any { it.s("huid") == me && it.s("id") == idOf(d) }) 1 else 0)
+                d.addProperty("focus_status", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == d.s("hd_obj_id") }) 1 else 0)   // whether I follow its author
                 return JsonObject().apply {
                     add("document_data", d); add("recommend_data", JsonArray())
                     add("comment_data", page(col("comment").filter { it.s("hc_module_id") == idOf(d) }, emptyMap()))
                 }
             }
-            "document/buy" -> col("document").find { idOf(it) == str("hd_id") }?.let { d ->   // the order (made below) carries what the document costs
-                for ((k, from) in listOf("hd_pay_type" to "hd_pay_type", "od_price" to "hd_pay_value", "hd_title" to "hd_title")) p[k] = d[from] ?: JsonPrimitive("") }
+            "document/buy" -> (col("document") + col("law_regulation")).find { it.s("hd_id") == str("hd_id") }?.let { d ->   // the order (made below) carries what the document (or the law whose file it is) costs, and it as its good
+                for ((k, from) in listOf("hd_pay_type" to "hd_pay_type", "od_price" to "hd_pay_value", "hd_title" to "hd_title")) p[k] = d[from] ?: JsonPrimitive("")
+                p["od_price_str"] = JsonPrimitive("¥%.2f".format((d.s("hd_pay_value")?.toDoubleOrNull() ?: 0.0) / 100))
+                p["od_goods"] = JsonArray().apply { add(JsonObject().apply {
+                    addProperty("og_g_name", d.s("hd_title") ?: d.s("law_name")); addProperty("og_gs_sid", d.s("hd_id")); addProperty("og_create_name", d.s("showname") ?: "")
+                    add("og_price", d["hd_pay_value"]); add("og_price_str", p["od_price_str"]); add("og_params", JsonObject().apply { addProperty("hd_format_id", d.s("hd_format_id") ?: "") })
+                }) }
+            }
             "law_regulation/home", "law_regulation/info", "law_regulation_collect/list" -> {   // laws with my like and collection marks
                 fun mine(n: String, l: JsonObject) = col(n).any { it.s("huid") == me && it.s("lr_id") == l.s("lr_id") }
                 val laws = col("law_regulation").map { l -> l.deepCopy().apply { addProperty("hdc_id", if (mine("law_regulation_collect", l)) 1 else 0); addProperty("hdl_id", if (mine("law_regulation_like", l)) 1 else 0) } }
@@ -488,10 +505,12 @@ class StubServer(dataJson: String = "{}") {
         }
         Regex("^course_order/info/(\\w+)$").find(rest)?.let { m ->   // a course order as its pay page shows it: the whole and a line a course
             val o = col("course_order").find { idOf(it) == m.groupValues[1] && it.s("huid") == me() } ?: throw Refusal("PH40004", "no such order")
-            val lines = o.getAsJsonArray("buy_course_list")?.map { it.asJsonObject } ?: listOf(o)
+            val lines = o.getAsJsonArray("buy_course_list")?.map { it.asJsonObject } ?: o.getAsJsonArray("c_orders")?.map { it.asJsonObject.getAsJsonObject("co_goods") } ?: listOf(o)
             val orders = JsonArray().apply { for (l in lines) { val c = col("course").find { it.s("course_code") == l.s("course_code") } ?: continue
                 add(JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_title", c.s("course_title"))
-                    addProperty("co_price", (c.s("course_price")?.toLong() ?: 0) * (l.s("buy_person_num")?.toLong() ?: 1)) }) } }
+                    val n = (l.s("buy_person_num") ?: l.s("cog_buy_num"))?.toLong() ?: 1
+                    addProperty("co_price", (c.s("course_price")?.toLong() ?: 0) * n)
+                    addProperty("co_discount_price", ((c.s("course_real_price")?.toLong() ?: 0) - (c.s("course_discount_price")?.toLong() ?: 0)) * n) }) } }   // what the discount saves
             return JsonObject().apply { add("c_orders", orders); add("m_order", JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_status", o.s("pay_status"))
                 addProperty("co_price", orders.sumOf { it.asJsonObject.get("co_price").asLong }) }) }
         }
@@ -659,7 +678,7 @@ class StubServer(dataJson: String = "{}") {
         toggled.add(c)
         val target = cols[parent(c)]?.find { o -> key.any { (k, v) -> k.endsWith("id") && (o.s(k) ?: idOf(o)) == v.asString } }
         val on = if (old == null) 1 else 0
-        target?.entrySet()?.filter { it.key.endsWith("_count") && it.key.contains(kind.take(4)) }?.forEach {
+        target?.entrySet()?.filter { (it.key.endsWith("_count") || it.key.endsWith("_nums")) && it.key.contains(kind.take(4)) }?.forEach {
             it.value.asString.toIntOrNull()?.let { n -> target.addProperty(it.key, n + if (on == 1) 1 else -1) }
         }
         val out = target?.deepCopy() ?: JsonObject()

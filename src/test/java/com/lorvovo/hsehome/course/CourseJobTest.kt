@@ -1,16 +1,20 @@
 package com.lorvovo.hsehome.course
 
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.view.RatingBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.LocalDate
 
 /** Jobs 32-34: browse and search courses; a course's details, collect, rate; buy (cart, checkout, payment). */
-class CourseJobTest : CourseTest() {
+class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addProperty("can_comment", 1) }) {   // the demo account may rate Working at height
 
     @Test
     fun browseCourseGroupsShowsEachGroupsCourses() {
@@ -22,12 +26,37 @@ class CourseJobTest : CourseTest() {
     }
 
     @Test
+    fun theCourseSearchSuggestsTheTitlesThatHoldTheWordTyped() {
+        AppHost.link("/course-group")
+        tap("搜索")
+        top.requireView().findViewById<EditText>(R.id.etInput).setText("height"); AppHost.settle()
+        assertTrue("Working at height" in AppHost.texts(top.requireView()))
+        assertFalse("Work Safety Law" in AppHost.texts(top.requireView()))
+    }
+
+    @Test
     fun collectingACourseMarksItAndIsKept() {
         AppHost.link("/safecourse/C002")   // a course's page, as lists and shared links open it
         assertTrue("Working at height" in AppHost.texts(root))
         AppHost.click(root, "收藏"); AppHost.settle()
         assertTrue("已收藏" in AppHost.texts(root))
         assertTrue(AppHost.get("/v1/course/collection/list").toString().contains("\"course_id\":\"12\""))
+        AppHost.click(root, "已收藏"); AppHost.settle()   // taken back: the server drops it by the course's id
+        assertTrue("收藏" in AppHost.texts(root))
+        assertFalse(AppHost.get("/v1/course/collection/list").toString().contains("\"course_id\":\"12\""))
+    }
+
+    @Test
+    fun aRatingIsListedUnderTheCourseWithItsDate() {
+        AppHost.link("/safecourse/C002")
+        tapId(R.id.tvComment)
+        val form = top.requireView()
+        listOf(R.id.rbTotal, R.id.rbResult, R.id.rbSuitable, R.id.rbHelp).forEach { form.findViewById<RatingBar>(it).setStar(4f) }
+        form.findViewById<EditText>(R.id.etInput).setText("Clear on ladders and harnesses.")
+        form.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
+        tapId(R.id.rightTitle)
+        tap("评价")   // the ratings tab
+        assertTrue(AppHost.texts(root).containsAll(listOf("Clear on ladders and harnesses.", "${LocalDate.now()}")))
     }
 
     @Test

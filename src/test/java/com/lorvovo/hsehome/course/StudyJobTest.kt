@@ -5,9 +5,11 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.my.view.CheckCertificateFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.partner.StudyCenterVideoFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
+import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -31,6 +33,16 @@ class StudyJobTest : CourseTest() {
     fun myCertificatesAreListed() {
         AppHost.link("/mystudy/my-credential")
         assertTrue(AppHost.texts(root).containsAll(listOf("课程：Working at height", "证书编号：CERT-0801")))
+    }
+
+    @Test
+    fun aCertificateIsLookedUpByItsCode() {
+        AppHost.link("/cert/search")
+        top.requireView().findViewById<EditText>(R.id.etCode).setText("CERT-9999"); tapId(R.id.btCheck)
+        assertEquals("未查询到证书", AppHost.toast())
+        assertTrue(top is CheckCertificateFragment)
+        top.requireView().findViewById<EditText>(R.id.etCode).setText("CERT-0801"); tapId(R.id.btCheck)
+        assertTrue(top is MyWebViewFragment)   // its result page
     }
 
     @Test

@@ -40,15 +40,28 @@ class OrderJobTest {
     /** Job 68: my purchase orders, course type chosen in the type popup; an unpaid course order cancelled. */
     @Test
     fun buyOrdersListAndCancelACourseOrder() {
-        val a = MyCards.open("我的订单")
+        val a = courseOrders()
         val root = a.window.decorView
-        a.tap(R.id.llType)   // the type selector
-        MyCards.pick("课程"); AppHost.settle(2000)
         assertTrue(a.shown().contains("Working at height"))
         MyCards.tap(root, "Cancel order"); AppHost.settle(2000)
         val shown = a.shown()
         assertTrue(shown.contains("已取消"))
         assertFalse(shown.contains("Cancel order"))
+    }
+
+    /** Job 68: an unpaid course order goes to its payment page, which shows its course and amount. */
+    @Test
+    fun anUnpaidCourseOrderOpensItsPaymentPage() {
+        val a = courseOrders()
+        MyCards.tap(a.window.decorView, "Go pay"); AppHost.settle(2000)
+        assertEquals("CoursePayFragment", MyCards.top(a).javaClass.simpleName)
+        assertTrue(a.shown().containsAll(listOf("Working at height", "¥30.00")))
+    }
+
+    /** My purchase orders, course type chosen in the type popup. */
+    private fun courseOrders() = MyCards.open("我的订单").also {
+        it.tap(R.id.llType)   // the type selector
+        MyCards.pick("课程"); AppHost.settle(2000)
     }
 
     /** Job 69: my sales orders (documents sold; the service type is offered only when AppSettings.initialized, a constant false); one opened. */

@@ -11,6 +11,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.view.ProductPubCommentFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.LocalDate
 
 /** Jobs 46-49: the document library, a document's page, its comments, reports. */
 class DocumentLibraryJobTest : Docs() {
@@ -24,9 +25,9 @@ class DocumentLibraryJobTest : Docs() {
         assertTrue(texts().contains("Hot work permit template"))
     }
 
-    /** Job 47: a document opens from the library; like and collect reach the server, the like count follows. */
+    /** Job 47: a document opens from the library; like, collect and following its author reach the server, the like count follows. */
     @Test
-    fun aDocumentIsLikedAndCollected() {
+    fun aDocumentIsLikedAndCollectedAndItsAuthorFollowed() {
         AppHost.link("/document/list")
         tapRow("Hot work permit template")
         assertTrue(main.topFragment is ProductDetailNewFragment)
@@ -36,9 +37,12 @@ class DocumentLibraryJobTest : Docs() {
         val doc = AppHost.get("/v3/document/info?id=42")
         assertEquals(1, doc["like_status"].asInt)
         assertEquals(1, doc["collection_status"].asInt)
+        tap(R.id.btAttention)
+        AppHost.link("/document/details/42")   // the page again: its author stays followed
+        assertTrue(AppHost.views(top()).any { it.id == R.id.btAttention && (it as TextView).text == main.getString(R.string.had_care) })
     }
 
-    /** Job 48: a comment written on a document's page reaches the server and shows under the document. */
+    /** Job 48: a comment written on a document's page reaches the server and shows under the document, dated today. */
     @Test
     fun aCommentIsPublishedUnderTheDocument() {
         AppHost.link("/document/details/42")
@@ -52,6 +56,7 @@ class DocumentLibraryJobTest : Docs() {
         AppHost.settle(3000)
         assertTrue(main.topFragment is ProductDetailNewFragment)
         assertTrue(texts().contains("Section 3 needs a gas test line."))
+        assertTrue(texts().any { it.startsWith("${LocalDate.now()} ") })
         val comments = AppHost.get("/v3/comment/list?hc_module_id=42")["items"].asJsonArray
         assertEquals("Section 3 needs a gas test line.", comments[0].asJsonObject["hc_content"].asString)
     }

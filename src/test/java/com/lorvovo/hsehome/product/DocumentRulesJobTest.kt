@@ -25,7 +25,7 @@ class DocumentRulesJobTest : Docs() {
         assertEquals(0, AppHost.get("/v1/help/report/list")["total_count"].asInt)
     }
 
-    /** A paid document is bought before it downloads: the server makes an unpaid order, which the payment page shows. */
+    /** A paid document is bought before it downloads: the server makes an unpaid order, which the payment page shows with its price. */
     @Test
     fun aPaidDocumentOpensAnUnpaidOrder() {
         AppHost.link("/document/details/42")
@@ -34,7 +34,7 @@ class DocumentRulesJobTest : Docs() {
         val order = AppHost.get("/v3/goods/order/list")["items"].asJsonArray[0].asJsonObject
         assertEquals("42", order["hd_id"].asString)
         assertEquals(0, order["pay_status"].asInt)
-        assertTrue(texts().contains(order["od_number"].asString))
+        assertTrue(texts().containsAll(listOf(order["od_number"].asString, "Hot work permit template", "¥20.00")))
     }
 
     /** A document the server no longer holds is refused with its message. */

@@ -4,15 +4,18 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.view.collect.MyCollectFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.law.LawDetailFragment
+import com.lorvovo.hsehome.mvp.fragment.product.view.pay.ProductPayFragment
+import android.widget.TextView
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Jobs 54, 55: laws and regulations, my favourites. */
 class LawJobTest : Docs() {
-    /** Job 54: the law home lists the laws and my favourites count; a law opens and is liked. */
+    /** Job 54: the law home lists the laws and my favourites count; a law opens, is liked and bought by itself, which opens its payment page. */
     @Test
-    fun aLawIsReadAndLiked() {
+    fun aLawIsReadLikedAndBought() {
         AppHost.link("/law-regulation/home")
         assertTrue(texts().contains("Work Safety Law"))
         tapRow("Work Safety Law")
@@ -20,6 +23,10 @@ class LawJobTest : Docs() {
         assertTrue(texts().containsAll(listOf("Work Safety Law", "Order No. 88")))
         tap(R.id.tvLike)
         assertEquals(1, AppHost.get("/v4/law_regulation/info?lr_id=21")["lr_info"].asJsonObject["hdl_id"].asInt)
+        assertEquals(R.drawable.product_like_icon_selected, shadowOf(top().findViewById<TextView>(R.id.tvLike).compoundDrawables[1]).createdFromResId)
+        tap(R.id.btLeft)   // 单独购买
+        assertTrue(main.topFragment is ProductPayFragment)
+        assertTrue(texts().containsAll(listOf("Work Safety Law", "¥8.00")))
     }
 
     /** Job 55: my favourites show the law I collected; taking it out reaches the server. */
