@@ -107,26 +107,26 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals("1234", main.view<TextView>(R.id.tvPhoneNum).text.toString())
     }
 
+    /** The plan [plan], listed under the plan list's tab [tab], opened and given its menu's [action], confirmed with [sure]. */
+    private fun onPlan(tab: Int, plan: String, action: Int, sure: Int) {
+        open("/insp-project-manage/check-plan/list")
+        AppHost.click(main.window.decorView, main.getString(tab)); AppHost.settle()
+        main.row(plan)
+        main.tap(R.id.topMore)
+        tapInPopup(main.getString(action))
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(sure)); AppHost.settle(2000)
+    }
+
     @Test
     fun deleteAPlanThatHasNotStarted() {
-        open("/insp-project-manage/check-plan/list")
-        AppHost.click(main.window.decorView, main.getString(R.string.has_not_started)); AppHost.settle()
-        main.row("Monthly fire-door check")
-        main.tap(R.id.topMore)
-        tapInPopup(main.getString(R.string.delete))
-        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.delete_sure)); AppHost.settle(2000)
+        onPlan(R.string.has_not_started, "Monthly fire-door check", R.string.delete, R.string.delete_sure)
         assertFalse(main.shown().contains("Monthly fire-door check"))
     }
 
     /** Job 96: a running plan is recalled from its page: it waits to be published again. */
     @Test
     fun recallARunningPlan() {
-        open("/insp-project-manage/check-plan/list")
-        AppHost.click(main.window.decorView, main.getString(R.string.ongoing)); AppHost.settle()
-        main.row("Scaffold inspection")
-        main.tap(R.id.topMore)
-        tapInPopup(main.getString(R.string.recall))
-        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.sure_to_recall)); AppHost.settle(2000)
+        onPlan(R.string.ongoing, "Scaffold inspection", R.string.recall, R.string.sure_to_recall)
         assertEquals(main.getString(R.string.wait_publish), main.view<TextView>(R.id.tvStatus).text.toString())
         assertEquals("31", server.items("check_project").single { it.get("id").asString == "92" }.get("cp_status").asString)
     }
