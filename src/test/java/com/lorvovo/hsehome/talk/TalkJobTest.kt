@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
@@ -23,11 +24,12 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
 /** Jobs 56-63: discussions, subjects and topics, search, people's pages and follows. */
 @RunWith(RobolectricTestRunner::class)
-class TalkJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS_SUBCOMMENT", "HHFE_COMM_LIKE")) {
+class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS_SUBCOMMENT", "HHFE_COMM_LIKE", "HHFE_PUB_PRODUCT_SUBCOMMENT"))) {
     private fun tapText(res: Int) { AppHost.click(main.window.decorView, main.getString(res)); AppHost.settle() }
 
     @Test
@@ -57,6 +59,18 @@ class TalkJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS
     }
 
     @Test
+    fun replyToAnAnswerOnItsOwnPage() {
+        open("/discuss/details/41")
+        row("Monthly, by the site's own checker.")
+        tapInPopup(main.getString(R.string.see_all))
+        assertShown("Wang Wu", main.getString(R.string.talk_zhengwen))
+        view<EditText>(R.id.etAnswerContent).setText("Ours too, with a tag on each.")
+        main.tap(R.id.btAnswer)
+        val reply = server.items("comment/reply").single()
+        assertEquals("71" to "Ours too, with a tag on each.", reply["parent_id"].asString to reply["content"].asString)
+    }
+
+    @Test
     fun myDiscussionsShowWhatIPublishedAndJoined() {
         open("/member/answer")
         assertShown("Which gloves for solvent work?")
@@ -65,16 +79,31 @@ class TalkJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS
     }
 
     @Test
-    fun followASubject() {
+    fun followASubjectAndSeeItsTopics() {
         open("/special-subject/detail?id=81")
-        assertShown("Confined spaces")
+        assertShown("Confined spaces", "#Gas testing#")
         tapText(R.string.following)
         assertShown(main.getString(R.string.had_care), main.getString(R.string.subject_follow_count, 14))
+        main.tap(R.id.tvMoreTopic)
+        assertShown("#Gas testing#", "2人加入")
+    }
+
+    @Test
+    fun replyToASubjectsPost() {
+        open("/special-subject/detail?id=81")
+        main.tap(R.id.stvReply, 2000)   // the post's 回复: its page, with the reply box open
+        val box = ShadowDialog.getLatestDialog()
+        box.findViewById<EditText>(R.id.etReply).setText("The site's rescue lead.")
+        AppHost.tap(box.findViewById(R.id.tvSend)); AppHost.settle()
+        assertShown("The site's rescue lead.")
+        assertEquals("91", server.items("discuss/reply").single()["target_id"].asString)
     }
 
     @Test
     fun searchFindsByKeyword() {
         open("/search")
+        view<EditText>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH); AppHost.settle()   // an empty box searches its hint
+        assertEquals(main.getString(R.string.search), view<EditText>(R.id.etSearch).text.toString())
         view<EditText>(R.id.etSearch).setText("extinguisher")
         view<EditText>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH); AppHost.settle(2000)
         assertShown("How often should fire extinguishers be checked?")
@@ -87,6 +116,14 @@ class TalkJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS
         assertShown("How often should fire extinguishers be checked?")
     }
 }
+
+/** [data] with subject 81's five topics (its page shows four and a 'more') and, first of the discussions, a post of Li Si's in it. */
+private fun withSubjectPost(data: String) = JsonParser.parseString(data).asJsonObject.apply {
+    val topics = JsonParser.parseString((1..5).joinToString(",", "[", "]") { """{"id": "6$it", "title": "${if (it == 1) "Gas testing" else "Topic $it"}", "discuss_count": 2}""" })
+    getAsJsonArray("special_subject")[0].asJsonObject.add("topic_data", JsonObject().apply { add("items", topics); addProperty("total_count", 5) })
+    val post = JsonParser.parseString("""{"id": "91", "gd_id": "91", "gd_module_id": "81", "gd_module_type": "30", "gd_content": "Who keeps the rescue plan?", "gd_huid": "2", "gd_utype": "1", "gd_showname": "Li Si", "create_cpy_id": "0"}""")
+    add("discuss", JsonArray().apply { add(post); getAsJsonArray("discuss").forEach { add(it) } })
+}.toString()
 
 /** The frame of the talk tests: [data] served and the app pointed at it; [open] logs in and follows a link. */
 abstract class TalkTest(data: String = AppHost.data()) {
