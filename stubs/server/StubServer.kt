@@ -349,6 +349,7 @@ class StubServer(dataJson: String = "{}") {
                 return JsonObject().apply { add("success", done); add("fail", JsonArray()) }
             }
             "verify_table/create" -> col("verify_table").find { it.s("verify_code") == str("verify_code") }?.let { return it.deepCopy() }   // the form of a certification (data): the fields it asks for
+            "comment/reply/create" -> p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
             "discuss/reply/create" -> p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0"))   // a reply to the post itself names no one: 0
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")

@@ -1,16 +1,19 @@
 package com.lorvovo.hsehome.product
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.product.view.JiuBaoFragment
+import com.lorvovo.hsehome.mvp.fragment.product.view.ProductCommentFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductListFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductPubCommentFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import java.time.LocalDate
 
 /** Jobs 46-49: the document library, a document's page, its comments, reports. */
@@ -42,9 +45,12 @@ class DocumentLibraryJobTest : Docs() {
         assertTrue(AppHost.views(top()).any { it.id == R.id.btAttention && (it as TextView).text == main.getString(R.string.had_care) })
     }
 
-    /** Job 48: a comment written on a document's page reaches the server and shows under the document, dated today. */
+    /**
+     * Job 48: a comment written on a document's page reaches the server and shows under the document, dated today; its
+     * 回复 opens the comment's page, where a reply is sent; its menu deletes it.
+     */
     @Test
-    fun aCommentIsPublishedUnderTheDocument() {
+    fun aCommentIsPublishedRepliedToAndDeleted() {
         AppHost.link("/document/details/42")
         scrollToEnd()
         tap(R.id.tvPublishComment, inList = true)
@@ -58,7 +64,19 @@ class DocumentLibraryJobTest : Docs() {
         assertTrue(texts().contains("Section 3 needs a gas test line."))
         assertTrue(texts().any { it.startsWith("${LocalDate.now()} ") })
         val comments = AppHost.get("/v3/comment/list?hc_module_id=42")["items"].asJsonArray
+        val id = comments[0].asJsonObject["hc_id"].asString
         assertEquals("Section 3 needs a gas test line.", comments[0].asJsonObject["hc_content"].asString)
+        tap(R.id.tvReply, inList = true)
+        assertTrue(main.topFragment is ProductCommentFragment)
+        val dialog = ShadowDialog.getLatestDialog()   // the reply box, open as the page comes
+        dialog.findViewById<EditText>(R.id.etReply).setText("Added in revision 2.")
+        dialog.findViewById<View>(R.id.tvSend).performClick(); AppHost.settle(2000)
+        assertTrue(texts().contains("Added in revision 2."))
+        assertEquals("Added in revision 2.", AppHost.get("/v3/comment/reply/list?hc_id=$id")["items"].asJsonArray.single().asJsonObject["hcr_content"].asString)
+        tap(R.id.ivClose)
+        tap(R.id.ivDelete, inList = true)
+        tapRow(main.getString(R.string.delete), popup())
+        assertTrue(AppHost.get("/v3/comment/list?hc_module_id=42")["items"].asJsonArray.none { it.asJsonObject["hc_id"]?.asString == id })
     }
 
     /** Job 49: a document is reported from its menu with a reason and a description. */

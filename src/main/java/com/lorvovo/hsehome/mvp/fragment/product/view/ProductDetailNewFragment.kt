@@ -358,7 +358,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                         presenter!!.likeComment(bean.hcId, position)
                     }
                 }
-                R.id.ivMore -> {
+                R.id.ivDelete -> {
                     Logger.d("评论的更多选项")
                     showCommentMenu(view, position)
 
