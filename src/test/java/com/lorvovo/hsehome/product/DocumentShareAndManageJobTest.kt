@@ -52,9 +52,9 @@ class DocumentShareAndManageJobTest : Docs() {
         assertEquals("wechat", action["detail"].asString)
     }
 
-    /** Job 52: my documents page manages my classes; a new class reaches the server. */
+    /** Job 52: my documents page manages my classes; a new class reaches the server, is renamed there and deleted. */
     @Test
-    fun aDocumentClassIsAdded() {
+    fun aDocumentClassIsAddedRenamedAndDeleted() {
         AppHost.link("/member/document")
         tap(R.id.tvManage)
         assertTrue(main.topFragment is ProductSortFragment)
@@ -65,6 +65,16 @@ class DocumentShareAndManageJobTest : Docs() {
         AppHost.settle(2000)
         val classes = AppHost.get("/v3/my_document/user_class/list")["items"].asJsonArray
         assertEquals("Permits", classes[0].asJsonObject["hc_title"].asString)
+        tap(R.id.tvEdit, inList = true)
+        val edit = ShadowDialog.getLatestDialog()
+        edit.findViewById<EditText>(R.id.etContent).setText("Hot work")
+        edit.findViewById<View>(R.id.tvSubmit).performClick()
+        AppHost.settle(2000)
+        assertEquals("Hot work", AppHost.get("/v3/my_document/user_class/list")["items"].asJsonArray[0].asJsonObject["hc_title"].asString)
+        tap(R.id.tvDelete, inList = true)
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.delete))
+        AppHost.settle(2000)
+        assertEquals(0, AppHost.get("/v3/my_document/user_class/list")["total_count"].asInt)
     }
 
     /** Job 53: a document is added to a special subject from its menu. */

@@ -90,11 +90,11 @@ class ProductSortFragment : MvpBackFragment<ProductSortView, ProductSortPresente
         ad.setOnItemClickListener(ItemClickListener(ad, this))
         ad.setOnItemChildClickListener { adapter, view, position ->
             when (view.id) {
-                R.id.imgEdit -> {
+                R.id.tvEdit -> {
                     val str = getString(R.string.edit_sort)
                     showInputDialog(str, position)
                 }
-                R.id.imgRemove -> {
+                R.id.tvDelete -> {
                     CommomDialog(
                         context, getString(R.string.your_project_will_be_remove_when_you_delete), object : CommomDialog.OnCloseListener {
                             override fun onClick(dialog: Dialog?, confirm: Boolean) {
