@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.view.RatingBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -44,6 +45,17 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         AppHost.click(root, "已收藏"); AppHost.settle()   // taken back: the server drops it by the course's id
         assertTrue("收藏" in AppHost.texts(root))
         assertFalse(AppHost.get("/v1/course/collection/list").toString().contains("\"course_id\":\"12\""))
+    }
+
+    /** Job 55: my favourites remove a collected course. */
+    @Test
+    fun myFavouritesRemoveACollectedCourse() {
+        AppHost.link("/safecourse/C002")
+        AppHost.click(root, "收藏"); AppHost.settle()
+        AppHost.link("/member/favorite")
+        tapId(R.id.itemIvCancelCollect)
+        tapInPopup(main.getString(R.string.sure_cancel))
+        assertEquals(0, AppHost.get("/v1/course/collection/list")["total_count"].asInt)
     }
 
     @Test

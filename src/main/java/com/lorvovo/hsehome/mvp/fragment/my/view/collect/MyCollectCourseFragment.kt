@@ -76,7 +76,7 @@ class MyCollectCourseFragment : CourseView() {
         // Only the first entry acts; the other one just closes the menu.
         if (i == 0) {
           val bean = courses[position]
-          presenter?.loadCourseDetail(bean.hadLike.toString(), i)
+          presenter?.loadCourseDetail(bean.courseId.toString(), position)
         }
       }
     }).showPopupWindow()
