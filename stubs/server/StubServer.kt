@@ -341,6 +341,9 @@ class StubServer(dataJson: String = "{}") {
                 line.addProperty("sc_id", line.s("id")); col("course/shopping_cart").add(0, line)
                 return line
             }
+            "course_learn/ticket" -> return record(p, me()).apply {   // a ticket to study the lesson of a source (c_item_sid): its number (lt_id), the lesson (c_item_id)
+                addProperty("lt_id", s("id")); col("course_source").find { it.s("c_item_sid") == str("c_item_sid") }?.let { add("c_item_id", it["c_item_id"]) }
+            }.also { col("course_learn/ticket").add(0, it) }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
                 return JsonObject()
@@ -486,6 +489,7 @@ class StubServer(dataJson: String = "{}") {
             it.s("module") == "discuss" && it.getAsJsonObject("user")?.s("uid") == str("uid") }.mapNotNull { c ->
             col("discuss").find { it.s("dcs_id") == c.s("module_id") }?.let { d -> JsonObject().apply {
                 addProperty("pst_id", c.s("id")); addProperty("content", c.s("content")); addProperty("post_time", c.s("time")); addProperty("huid", str("uid")); add("discuss", d) } } }, p)
+        if (rest == "course/note/list" && str("mlc_id") == "0") p.remove("mlc_id")   // my notes on the course from any learning record of it
         if (rest == "course/info" && str("mlc_id") !in listOf(null, "", "0", "-1")) {   // a course as I study it, with my learning record of it (the study and result pages)
             val r = col("course_purview_record").find { it.s("mlc_id") == str("mlc_id") && it.s("huid").let { h -> h == null || h == me } } ?: throw Refusal("PH40004", "no such learning record")
             return (find("course", mapOf("course_code" to (p["course_code"] ?: JsonPrimitive(r.s("course_code"))))) ?: throw Refusal("PH40004", "no such course")).deepCopy().apply {

@@ -13,9 +13,8 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.ExerciseAnswerAdapte
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.ExerciseResultFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.ExerciseTestFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.StudySupervisionFragment
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseStudyTalkFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
-import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +39,8 @@ class CourseStudyJobTest : CourseTest({
         tapId(R.id.btSure)
         assertTrue(top is CourseStudyFragment)   // back on the study page
         assertTrue(AppHost.get("/v1/course/note/list?course_id=11").toString().contains("Check the extinguisher's pressure gauge"))
+        tap("笔记")
+        assertTrue("Check the extinguisher's pressure gauge" in AppHost.texts(root))   // in my notes on the course
     }
 
     @Test
@@ -50,9 +51,8 @@ class CourseStudyJobTest : CourseTest({
         tapId(R.id.btSure)
         assertTrue(top is CourseStudyFragment)
         tap("讨论")
-        val talks = top.childFragmentManager.fragments.filterIsInstance<CourseStudyTalkFragment>().single()
-        val rv = talks.requireView().findViewById<RecyclerView>(R.id.rvTalk)
-        assertEquals(listOf("Which extinguisher suits an electrical fire?"), (rv.adapter as BaseQuickAdapter<*, *>).data.map { (it as CourseTalk).content })
+        tap("Which extinguisher suits an electrical fire?")
+        assertEquals("Which extinguisher suits an electrical fire?", ((top as CourseStudyTalkDetailFragment).requireArguments().getSerializable("arg_bean") as CourseTalk).content)
     }
 
     @Test

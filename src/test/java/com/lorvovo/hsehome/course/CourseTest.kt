@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import org.junit.After
@@ -33,6 +34,22 @@ abstract class CourseTest(edit: JsonObject.() -> Unit = {}) {
 
     /** Taps the view [id] of the screen on top. */
     protected fun tapId(id: Int, ms: Long = 1000) { AppHost.tap(top.requireView().findViewById(id)); AppHost.settle(ms) }
+
+    companion object {
+        /** Fire safety basics in one chapter of two lessons, study going on at the second (next_play, its source 7102); each source's video. */
+        val lessons: JsonObject.() -> Unit = {
+            fun lesson(n: Int, name: String, pct: Int) = """{"c_item_id": "7$n", "c_item_level": "2", "c_item_name": "$name", "finish_pct": $pct,
+                "duration": "${n * 300}", "cf_unreal_duration": "-1", "source": [{"c_item_sid": "710$n", "c_item_id": "7$n"}]}"""
+            fun source(n: Int) = """{"course_code": "C001", "c_item_sid": "710$n", "c_item_id": "7$n",
+                "files": [{"cf_variant_label": "SD", "cf_variant_index": "0", "cf_variant_query_url": "/files/fire-$n.mp4"}]}"""
+            getAsJsonArray("course").map { it.asJsonObject }.first { it["course_code"].asString == "C001" }.apply {
+                add("course_items", JsonParser.parseString("""[{"c_item_id": "70", "c_item_level": "1", "c_item_name": "Chapter 1 Fire",
+                    "course_items": [${lesson(1, "The fire triangle", 100)}, ${lesson(2, "Extinguishers", 20)}]}]"""))
+                addProperty("next_play", "7102")
+            }
+            add("course_source", JsonParser.parseString("[${source(1)}, ${source(2)}]"))
+        }
+    }
 
     /** Opens the course in progress (Fire safety basics, learning record 501) as my study's 继续学习 does. */
     protected fun continueStudy() {

@@ -76,6 +76,7 @@ class CourseStudyCatalogFragment : BaseStatisticsFragment() {
                     }
                 }
             })
+            refreshList()   // the lessons of the items set before the adapter was built, expanded under their chapters
         }
     }
 

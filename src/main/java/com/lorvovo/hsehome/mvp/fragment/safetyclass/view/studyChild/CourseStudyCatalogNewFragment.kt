@@ -99,6 +99,7 @@ class CourseStudyCatalogNewFragment : BaseStatisticsFragment() {
                     }
                 }
             })
+            refreshList()   // the lessons of the items set before the adapters were built, expanded under their chapters
         }
     }
 
