@@ -42,6 +42,13 @@ public class CircleProgressBar extends View {
         invalidate();
     }
 
+    /** A ring 60dp across where its size is left to it (wrap_content); a given size is kept. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int size = (int) (60 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

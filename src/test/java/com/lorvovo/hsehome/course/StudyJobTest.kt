@@ -2,29 +2,53 @@ package com.lorvovo.hsehome.course
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.view.partner.StudyCenterVideoFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
-/** Jobs 35, 42-45: my study (continue a course), my certificates, my study archives, an assigned study plan, the partner study centre. */
-class StudyJobTest : CourseTest() {
+/**
+ * Jobs 35, 42-45: my study (continue a course), my certificates, my study archives, an assigned study plan, the partner study centre.
+ * Fire safety basics in lessons; the plan Winter safety plan (1) open to study, with that course and a classmate.
+ */
+class StudyJobTest : CourseTest({
+    lessons(this)
+    getAsJsonArray("study_plan").map { it.asJsonObject }.first { it["id"].asInt == 1 }.addProperty("can_learn_type", "1")
+    add("study_plan_course", JsonParser.parseString("""[{"plan_id": "1", "course_code": "C001", "course_title": "Fire safety basics", "mlc_id": "501",
+        "mlc_status": "learning", "mlc_easy_status": "2", "priv_invalid_type": 0, "mlc_priv_id": "601", "mlc_priv_from": "plan", "uli_id": 1}]"""))
+    add("study_plan_member", JsonParser.parseString("""[{"plan_id": "1", "huid": "3", "realname": "Zhao Liu"}]"""))
+}) {
 
     @Test
-    fun myStudyListsTheCourseInProgressAndContinuesIt() {
+    fun myStudyListsTheCourseInProgressAndContinuesItLessonByLesson() {
+        AppHost.allowFiles()   // a storage card to keep study data on, which study asks for before each lesson
+        for (n in 1..2) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-$n.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))   // the lessons' videos, ten minutes each
         AppHost.link("/mystudy")   // 我的学习, as the My tab's study entry links it
         tap("已完成"); tap("学习中")   // each tab loads its list when chosen
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "已学习40%")))
         tap("继续学习", ms = 3000)
-        // the study page (its video player is a stand-in) opens on that course's learning record
-        val study = top as CourseStudyFragment
-        assertEquals("501", (study.requireArguments().getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo).mlcId)
+        assertEquals("501", studied())
+        tap("目录")   // the catalog: each lesson with how much of it is learnt
+        val lesson = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString() == "The fire triangle" }.parent as View
+        assertEquals(100, lesson.findViewById<ProgressBar>(R.id.itemPbProgress).progress)
+        tapId(R.id.tvStartStudy, 3000)   // 继续学习: the lesson where study goes on plays
+        tap("The fire triangle", ms = 3000)   // then another, tapped in the catalog
+        val tickets = AppHost.get("/v1/course_learn/ticket/list")["items"].asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf("7101", "7102"), tickets.map { it["c_item_sid"].asString })
+        val (second, first) = tickets.map { it["lt_id"].asString }
+        val records = AppHost.get("/v1/course_learn/record/list")["items"].asJsonArray.map { it.asJsonObject.let { r -> r["lt_id"].asString + " " + r["element"].asString } }
+        assertTrue(records.toString(), records.containsAll(listOf("$first entry", "$first exit", "$first session_time", "$second entry")))   // each lesson's study reported
     }
 
     @Test
@@ -34,10 +58,18 @@ class StudyJobTest : CourseTest() {
     }
 
     @Test
-    fun anAssignedStudyPlanShowsItsAimAndProgress() {
+    fun anAssignedStudyPlanShowsItsAimProgressAndClassmatesAndOpensItsCourse() {
         AppHost.link("/businessmanage/studyplan-detail?id=1")   // a plan, as its notice links it
         assertTrue(AppHost.texts(root).containsAll(listOf("Winter safety plan", "Everyone passes fire safety.", "50%")))
+        tap("学习人员")
+        assertTrue("Zhao Liu" in AppHost.texts(root))
+        tap("学习课程")
+        tap("Fire safety basics", ms = 3000)
+        assertEquals("501", studied())
     }
+
+    /** The learning record the study page on top opens on (its video player is a stand-in). */
+    private fun studied() = ((top as CourseStudyFragment).requireArguments().getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo).mlcId
 
     @Test
     fun studyArchivesAreListedAndSearchedByName() {
