@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
@@ -17,6 +18,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.talk.tag
 import com.lorvovo.hsehome.talk.view
+import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofDemandInfoFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandFirstFragment
@@ -184,6 +186,54 @@ class ServiceJobTest {
         page.findViewById<View>(R.id.btPublish).performClick(); AppHost.settle()
         val saved = AppHost.get("/v1/service/list?title=Hazardous-area").toString()
         assertTrue(saved, saved.contains("\"price\":1200") && saved.contains("Two days on site"))
+    }
+
+    /**
+     * The explosion-proof zone's home with a row of every kind, each also in the list of its kind, enough of each for its
+     * "more"; 防爆电气 (63) the zone's document class, which its news carry.
+     */
+    private val zone: JsonObject.() -> Unit = {
+        fun json(text: String) = JsonParser.parseString(text)
+        val kinds = json("""{
+            "online_courses": [{"course_code": "EX01", "course_title": "Zoning for explosive atmospheres", "frce_type": 2, "fce_nums": 2, "ftce_description": "<p>Zones 0, 1, 2</p>", "course_target_user": "Electricians"}],
+            "face_courses": [{"fc_id": "81", "name": "Ex equipment inspection workshop", "course_type": "3", "fa_nums": 2, "brief": "Two days on site", "apply_crowd": "Inspectors"}],
+            "services": [{"service_id": "31", "name": "Hazardous-area classification", "brief": "A zoning drawing of your site"}],
+            "discuss": [{"dcs_id": "41", "title": "Which Ex marking fits zone 1?", "content": "<p>Gas group IIB</p>", "is_heat": "1", "create_cpy_id": "0", "showname": "Zhao Liu", "view_count": "12", "post_count": "3", "verify_code": "REALNAME"}],
+            "official_ser": [{"osr_id": 62, "title": "Ex lighting survey", "brief": "A solvent warehouse", "reward_defined": 1, "reward_min": 50000, "reward_max": 100000}],
+            "organs": [{"heo_id": "51", "company_name": "Ex Testing Co.", "heo_intro": "Certified Ex inspections", "company_logo_pic_url": "", "verify_code": "HSE", "products": [{"heop_id": "1", "heop_title": "Ex audit", "heop_url": "/service/1", "heop_file_url": ""}]}],
+            "infos": [{"id": "91", "title": "Recall of Ex-d lamps", "class_id": "63", "info_type": "0", "create_time": "1704412800", "visit_count": "30"}],
+            "activitys": [{"hea_id": "1", "hea_title": "Ex safety week", "hea_app_file_url": ""}],
+            "ac_infos": [{"id": "92", "title": "Ex safety week opens", "class_id": "63", "info_type": "1", "create_time": "1704412800"}],
+            "total_count": {"services": "7", "experts": "7", "infos": "7", "ac_infos": "6", "activitys": "3", "organs": "3", "discuss": "7", "official_ser": 7}}""").asJsonObject
+        val page = getAsJsonArray("page_info").map { it.asJsonObject }.first { it["id"].asString == "feature_ex" }
+        kinds.entrySet().forEach { (k, v) -> page.add(k, v) }
+        for ((list, kind) in listOf("online_course" to "online_courses", "face_course" to "face_courses", "service" to "services"))
+            add("prefecture_ex/$list", page[kind].deepCopy())
+        add("prefecture_ex/expert/home", JsonObject().apply { add("all", JsonObject().apply { add("items", page["experts"].deepCopy()) }) })   // the expert list's first page
+        listOf("infos", "ac_infos").forEach { k -> getAsJsonArray("news").addAll(kinds.getAsJsonArray(k)) }
+        getAsJsonObject("data/front_setting").getAsJsonArray("classification_data").add(json("""{"cls_id": "63", "name": "防爆电气", "pid": "0", "level": "1"}"""))
+    }
+
+    @Test
+    fun theZoneHomeShowsEveryKindOfRowAndEachMoreOpensItsList() {
+        val activity = start(zone)
+        UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/ex/home"); AppHost.settle()   // the zone's link
+        val list = activity.view<RecyclerView>(R.id.rvList)
+        fun row(text: String) = (0 until list.adapter!!.itemCount).firstNotNullOf { at ->   // each row bound as the list scrolls by
+            list.scrollToPosition(at); AppHost.settle(100)
+            list.findViewHolderForAdapterPosition(at)?.itemView?.takeIf { text in AppHost.texts(it) }
+        }
+        for ((more, text, title) in listOf(
+                Triple(R.id.tvCourseMore, "Zoning for explosive atmospheres", "防爆知识基础"),   // online courses of its type
+                Triple(R.id.tvCourseMore, "Ex equipment inspection workshop", "防爆专业技术"),   // face-to-face courses of its type
+                Triple(R.id.tvServiceMore, "Hazardous-area classification", "防爆服务"),
+                Triple(R.id.tvExpertMore, "Wang Wu", "防爆专家"),
+                Triple(R.id.tvNewsMore, "Recall of Ex-d lamps", activity.getString(R.string.explosion_proof_information)),
+                Triple(R.id.tvActivityNewsMore, "Ex safety week opens", activity.getString(R.string.explosion_proof_activities_news)))) {
+            AppHost.tap(row(text).findViewById(more)); AppHost.settle(2000)
+            assertTrue("$title: ${activity.shown()}", AppHost.texts(activity.topView()).containsAll(listOf(title, text)))
+            activity.onBackPressed(); AppHost.settle()
+        }
     }
 
     @Test

@@ -9,8 +9,11 @@ import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.adapter.ExplosionProofAdapter
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExlposionProofExpertBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofCourseBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofFaceCourseBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.TotalCount
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter.ExplosionProofHomePresenter
+import com.lorvovo.hsehome.mvp.fragment.home.view.NewsFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpdateFocusStatusResult
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.explosion.ExplosionProofListView
@@ -50,7 +53,14 @@ class ExplosionProofHomeFragment : MvpBackFragment<ExplosionProofListView, Explo
                 R.id.ivPublishDemand -> if (UserUtils.checkLogin()) start(ReleaseDemandFirstFragment.newInstance())
                 R.id.tvQAMore, R.id.ivQAPublish ->
                     start(ExplosionProofDiscussListFragment.newInstance(presenter?.getClassId() ?: ""))
-                R.id.ivApplyExpert -> start(ExplosionProofExpertListFragment.newInstance())
+                R.id.ivApplyExpert, R.id.tvExpertMore -> start(ExplosionProofExpertListFragment.newInstance())
+                R.id.tvServiceMore -> start(ExplosionProofServiceListFragment.newInstance())
+                R.id.tvCourseMore -> when (val course = items[position]) {   // the list of the row's kind and type
+                    is ExplosionProofCourseBean -> start(ExplosionProofCourseListFragment.newInstance(course.frceType))
+                    is ExplosionProofFaceCourseBean -> start(ExplosionProofFaceCourseListFragment.newInstance(course.courseType.toInt()))
+                }
+                R.id.tvNewsMore -> start(NewsFragment.newInstance(presenter?.getClassId(), NewsFragment.INFO_TYPE_INFO))
+                R.id.tvActivityNewsMore -> start(NewsFragment.newInstance(presenter?.getClassId(), NewsFragment.INFO_TYPE_ACTIVITY))
                 R.id.stvAttention, R.id.stvAttention1 -> {
                     val expert = items[position] as? ExlposionProofExpertBean
                     if (expert != null && UserUtils.checkLogin())
