@@ -54,7 +54,6 @@ abstract class CourseTest(edit: JsonObject.() -> Unit = {}) {
     /** Opens the course in progress (Fire safety basics, learning record 501) as my study's 继续学习 does. */
     protected fun continueStudy() {
         AppHost.link("/mystudy")
-        tap("已完成"); tap("学习中")   // each tab loads its list when chosen
         tap("继续学习", ms = 3000)
     }
 }

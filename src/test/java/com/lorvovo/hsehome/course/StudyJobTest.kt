@@ -37,7 +37,6 @@ class StudyJobTest : CourseTest({
         AppHost.allowFiles()   // a storage card to keep study data on, which study asks for before each lesson
         for (n in 1..2) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-$n.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))   // the lessons' videos, ten minutes each
         AppHost.link("/mystudy")   // 我的学习, as the My tab's study entry links it
-        tap("已完成"); tap("学习中")   // each tab loads its list when chosen
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "已学习40%")))
         tap("继续学习", ms = 3000)
         assertEquals("501", studied())
