@@ -578,6 +578,7 @@ class StubServer(dataJson: String = "{}") {
             col("company_employee").filter { idOf(it) in ids }.forEach { if (r.groupValues[2] == "join") it.add(r.groupValues[1] + "_id", p["id"]) else it.remove(r.groupValues[1] + "_id") }
             return JsonObject()
         }
+        if (rest == "data/front_setting") singles[rest]?.add("classification_data", JsonArray().apply { col("base/storage/classification").forEach { add(it) } })   // the base data's classes: the server's class list
         if (rest == "course/discuss/list" && str("mlc_id") == "0") p.remove("mlc_id")   // a course's discussion: every learner's questions
         if (rest == "course_learn_assessment_ticket/create" && str("mlc_qtn_id") !in listOf(null, "", "0", "-1")) {   // a course questionnaire's answer sheet, its questions from "course_questionnaire"
             val q = col("course_questionnaire").find { idOf(it) == str("mlc_qtn_id") } ?: throw Refusal("PH40004", "no such questionnaire")

@@ -21,6 +21,7 @@ import com.lorvovo.hsehome.talk.view
 import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofDemandInfoFragment
+import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandFirstFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandSuccessFragment
 import com.lorvovo.hsehome.mvp.fragment.service.view.HSEServiceFragment
@@ -190,7 +191,7 @@ class ServiceJobTest {
 
     /**
      * The explosion-proof zone's home with a row of every kind, each also in the list of its kind, enough of each for its
-     * "more"; 防爆电气 (63) the zone's document class, which its news carry.
+     * "more"; 防爆电气 (63), in the server's class list, the zone's document class, which its news carry.
      */
     private val zone: JsonObject.() -> Unit = {
         fun json(text: String) = JsonParser.parseString(text)
@@ -198,7 +199,7 @@ class ServiceJobTest {
             "online_courses": [{"course_code": "EX01", "course_title": "Zoning for explosive atmospheres", "frce_type": 2, "fce_nums": 2, "ftce_description": "<p>Zones 0, 1, 2</p>", "course_target_user": "Electricians"}],
             "face_courses": [{"fc_id": "81", "name": "Ex equipment inspection workshop", "course_type": "3", "fa_nums": 2, "brief": "Two days on site", "apply_crowd": "Inspectors"}],
             "services": [{"service_id": "31", "name": "Hazardous-area classification", "brief": "A zoning drawing of your site"}],
-            "discuss": [{"dcs_id": "41", "title": "Which Ex marking fits zone 1?", "content": "<p>Gas group IIB</p>", "is_heat": "1", "create_cpy_id": "0", "showname": "Zhao Liu", "view_count": "12", "post_count": "3", "verify_code": "REALNAME"}],
+            "discuss": [{"dcs_id": "41", "title": "Which Ex marking fits zone 1?", "content": "<p>Gas group IIB</p>", "is_heat": "1", "create_cpy_id": "0", "huid": "6200", "showname": "Zhao Liu", "view_count": "12", "post_count": "3", "verify_code": "REALNAME"}],
             "official_ser": [{"osr_id": 62, "title": "Ex lighting survey", "brief": "A solvent warehouse", "reward_defined": 1, "reward_min": 50000, "reward_max": 100000}],
             "organs": [{"heo_id": "51", "company_name": "Ex Testing Co.", "heo_intro": "Certified Ex inspections", "company_logo_pic_url": "", "verify_code": "HSE", "products": [{"heop_id": "1", "heop_title": "Ex audit", "heop_url": "/service/1", "heop_file_url": ""}]}],
             "infos": [{"id": "91", "title": "Recall of Ex-d lamps", "class_id": "63", "info_type": "0", "create_time": "1704412800", "visit_count": "30"}],
@@ -211,7 +212,7 @@ class ServiceJobTest {
             add("prefecture_ex/$list", page[kind].deepCopy())
         add("prefecture_ex/expert/home", JsonObject().apply { add("all", JsonObject().apply { add("items", page["experts"].deepCopy()) }) })   // the expert list's first page
         listOf("infos", "ac_infos").forEach { k -> getAsJsonArray("news").addAll(kinds.getAsJsonArray(k)) }
-        getAsJsonObject("data/front_setting").getAsJsonArray("classification_data").add(json("""{"cls_id": "63", "name": "防爆电气", "pid": "0", "level": "1"}"""))
+        getAsJsonArray("base/storage/classification").add(json("""{"cls_id": "63", "name": "防爆电气", "pid": "0", "level": "1"}"""))
     }
 
     @Test
@@ -232,6 +233,11 @@ class ServiceJobTest {
                 Triple(R.id.tvActivityNewsMore, "Ex safety week opens", activity.getString(R.string.explosion_proof_activities_news)))) {
             AppHost.tap(row(text).findViewById(more)); AppHost.settle(2000)
             assertTrue("$title: ${activity.shown()}", AppHost.texts(activity.topView()).containsAll(listOf(title, text)))
+            activity.onBackPressed(); AppHost.settle()
+        }
+        for (id in listOf(R.id.itemIvHead, R.id.tvName, R.id.ivCertifacation)) {   // a question's asker: avatar, name and badge open their page
+            AppHost.tap(row("Which Ex marking fits zone 1?").findViewById(id)); AppHost.settle()
+            assertEquals("6200", (activity.topFragment as SaferInformationFragment).uid)
             activity.onBackPressed(); AppHost.settle()
         }
     }

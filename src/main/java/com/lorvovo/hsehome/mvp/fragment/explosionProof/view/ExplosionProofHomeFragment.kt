@@ -10,11 +10,13 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.adapter.ExplosionProofAdapter
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExlposionProofExpertBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofCourseBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofDiscussBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofFaceCourseBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.TotalCount
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter.ExplosionProofHomePresenter
 import com.lorvovo.hsehome.mvp.fragment.home.view.NewsFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpdateFocusStatusResult
+import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.explosion.ExplosionProofListView
 import kotlinx.android.synthetic.main.fragment_explosion_proof_list.*
@@ -61,6 +63,10 @@ class ExplosionProofHomeFragment : MvpBackFragment<ExplosionProofListView, Explo
                 }
                 R.id.tvNewsMore -> start(NewsFragment.newInstance(presenter?.getClassId(), NewsFragment.INFO_TYPE_INFO))
                 R.id.tvActivityNewsMore -> start(NewsFragment.newInstance(presenter?.getClassId(), NewsFragment.INFO_TYPE_ACTIVITY))
+                R.id.itemIvHead, R.id.tvName, R.id.ivCertifacation -> (items[position] as? ExplosionProofDiscussBean)?.let {   // the asker's page: a person's or a company's
+                    val real = it.createCpyId.toInt() <= 0
+                    start(SaferInformationFragment.newInstance(if (real) it.huid else it.createCpyId, real))
+                }
                 R.id.stvAttention, R.id.stvAttention1 -> {
                     val expert = items[position] as? ExlposionProofExpertBean
                     if (expert != null && UserUtils.checkLogin())
