@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.Html;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.view.Gravity;
@@ -72,7 +73,8 @@ public abstract class BaseConfirmDialog<T extends BaseConfirmDialog<T>> extends 
         if (tvContent == null) {
             return (T) this;
         }
-        tvContent.setText(content);
+        // callers hand HTML (font colours, <br/>) as a String; its plain line breaks stay breaks
+        tvContent.setText(content instanceof String ? Html.fromHtml(((String) content).replace("\n", "<br/>")) : content);
         tvContent.setGravity(contentGravity);
         if (linkContent) {
             tvContent.setMovementMethod(LinkMovementMethod.getInstance());
