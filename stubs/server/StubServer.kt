@@ -476,7 +476,7 @@ class StubServer(dataJson: String = "{}") {
             val lines = o.getAsJsonArray("buy_course_list")?.map { it.asJsonObject } ?: listOf(o)
             val orders = JsonArray().apply { for (l in lines) { val c = col("course").find { it.s("course_code") == l.s("course_code") } ?: continue
                 add(JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_title", c.s("course_title"))
-                    addProperty("co_price", (c.s("course_price")?.toLong() ?: 0) * (l.s("buy_person_num")?.toLong() ?: 1)) }) } }
+                    addProperty("co_price", (c.s("course_price")?.toLong() ?: 0) * (l.s("buy_person_num")?.toLong() ?: 1)); addProperty("co_discount_price", 0) }) } }
             return JsonObject().apply { add("c_orders", orders); add("m_order", JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_status", o.s("pay_status"))
                 addProperty("co_price", orders.sumOf { it.asJsonObject.get("co_price").asLong }) }) }
         }
