@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.course
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
@@ -19,6 +20,9 @@ class CourseJobTest : CourseTest() {
         tap("Height")
         assertTrue("Working at height" in AppHost.texts(root))
         assertFalse("Fire safety basics" in AppHost.texts(root))
+        tapId(R.id.llSearch)   // the course search: a word that finds nothing (its empty view shows), then one that finds
+        for (word in listOf("no such thing", "Work Safety")) { top.requireView().findViewById<EditText>(R.id.etInput).setText(word); tapId(R.id.tvSearch) }
+        assertTrue("Work Safety Law" in AppHost.texts(root))
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -92,7 +93,8 @@ class ProfileJobTest {
         tap(R.id.kvEmail)
         type(R.id.etEmail, "li@example.com")
         tap(R.id.rightTitle)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)         // "a confirmation mail was sent to ..."
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)         // "a confirmation mail was sent to ...", the address in green
+        assertEquals("验证邮件已发送至li@example.com，请登录邮箱完成绑定。", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvContent).text.toString())
         assertTrue(server.smsCode("li@example.com") != null)
     }
 

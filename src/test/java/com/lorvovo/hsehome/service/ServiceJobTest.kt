@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
@@ -15,7 +16,9 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.tag
+import com.lorvovo.hsehome.talk.tap
 import com.lorvovo.hsehome.talk.view
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofDemandInfoFragment
@@ -184,6 +187,19 @@ class ServiceJobTest {
         page.findViewById<View>(R.id.btPublish).performClick(); AppHost.settle()
         val saved = AppHost.get("/v1/service/list?title=Hazardous-area").toString()
         assertTrue(saved, saved.contains("\"price\":1200") && saved.contains("Two days on site"))
+    }
+
+    /** Job 67: a face-to-face course of the zone is bought through its form, which takes no empty one. */
+    @Test
+    fun buyAFaceToFaceCourse() {
+        val activity = start { add("prefecture_ex/face_course", JsonParser.parseString("""[{"id": "5", "fc_id": "5", "name": "Flameproof basics"}]""")) }
+        UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/ex/face_course/5"); AppHost.settle()
+        activity.tap(R.id.tvBuy)
+        assertFalse(activity.view<View>(R.id.btSubmit).isEnabled)   // the empty form is refused
+        activity.view<MyKeyValueInputView>(R.id.kvName).editTextView.setText("Li Si")
+        activity.view<MyKeyValueInputView>(R.id.kvPhone).editTextView.setText("13800000000")
+        activity.tap(R.id.btSubmit)
+        assertEquals("5", server.items("goods/order").first()["fc_id"].asString)   // the order made, for the course
     }
 
     @Test
