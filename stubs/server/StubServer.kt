@@ -516,6 +516,10 @@ class StubServer(dataJson: String = "{}") {
             val hits = col("search").filter { h -> str("text").orEmpty().isNotBlank() && h.getAsJsonObject("source").toString().contains(str("text")!!, true) }
             add("items", JsonArray().apply { hits.forEach { add(it) } }); addProperty("total_count", hits.size)
         }
+        if (rest == "search/keyword_list") return JsonArray().apply {   // the titles in the index that hold the text typed, as the search box suggests them
+            col("search").map { it.getAsJsonObject("source") }.filter { str("text").orEmpty().isNotBlank() && it.s("title").orEmpty().contains(str("text")!!, true) }
+                .forEach { s -> add(JsonObject().apply { addProperty("id", s.s("id")); addProperty("title", s.s("title")) }) }
+        }
         if (method == "POST" && Regex("(^|/)buy(/|$)").containsMatchIn(rest)) {   // an order, numbered, unpaid
             val o = record(p, me())
             for (k in listOf("id", "co_num", "od_number", "order_num")) o.addProperty(k, "${o.s("id")}")
