@@ -22,7 +22,7 @@ class CourseJobTest : CourseTest() {
         assertFalse("Fire safety basics" in AppHost.texts(root))
         tapId(R.id.llSearch)   // the course search: a word that finds nothing (its empty view shows), then one that finds
         for (word in listOf("no such thing", "Work Safety")) { top.requireView().findViewById<EditText>(R.id.etInput).setText(word); tapId(R.id.tvSearch) }
-        assertTrue("Work Safety Law" in AppHost.texts(root))
+        assertTrue("Work Safety Law" in AppHost.texts(top.requireView().findViewById(R.id.rvCourse)))   // a result, not a suggestion
     }
 
     @Test
