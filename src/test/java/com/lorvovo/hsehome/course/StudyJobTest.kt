@@ -11,11 +11,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.CheckCertificateFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.partner.StudyCenterVideoFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
-<<<<<<< HEAD
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-=======
 import com.google.gson.JsonParser
->>>>>>> issue25
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -63,7 +60,6 @@ class StudyJobTest : CourseTest({
     }
 
     @Test
-<<<<<<< HEAD
     fun aCertificateIsLookedUpByItsCode() {
         AppHost.link("/cert/search")
         top.requireView().findViewById<EditText>(R.id.etCode).setText("CERT-9999"); tapId(R.id.btCheck)
@@ -74,10 +70,7 @@ class StudyJobTest : CourseTest({
     }
 
     @Test
-    fun anAssignedStudyPlanShowsItsAimAndProgress() {
-=======
     fun anAssignedStudyPlanShowsItsAimProgressAndClassmatesAndOpensItsCourse() {
->>>>>>> issue25
         AppHost.link("/businessmanage/studyplan-detail?id=1")   // a plan, as its notice links it
         assertTrue(AppHost.texts(root).containsAll(listOf("Winter safety plan", "Everyone passes fire safety.", "50%")))
         tap("学习人员")
