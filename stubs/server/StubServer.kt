@@ -136,11 +136,15 @@ class StubServer(dataJson: String = "{}") {
         fun meAcc() = account("huid", me())!!
         fun str(k: String) = p[k]?.takeIf { it.isJsonPrimitive }?.asString
         fun check(to: String?, code: String?) { if (to == null || code.isNullOrEmpty() || codes[to] != code) throw Refusal("PH40001", "wrong verification code") }
+        fun oauthInfo() = JsonObject().apply {   // WeChat's / QQ's answer for the code (or token) their app handed back
+            addProperty("openid", "${str("type")}-${str("uniqueid")}"); addProperty("access_token", str("uniqueid")); addProperty("expires_in", 7200)
+        }
         fun login(huid: String): JsonObject {
             val t = UUID.randomUUID().toString().replace("-", "")
             tokens[t] = huid
             if (account("huid", huid)?.s("utk_active_as_company") == "1") asCompany.add(t)   // an enterprise account starts as its company
             for (k in listOf("openid", "unionid", "uniqueid")) str(k)?.let { oauth["${str("type")}:$it"] = huid }
+            if (!str("openid").isNullOrEmpty()) account("huid", huid)?.addProperty("binding_${str("type")}_status", 1)   // bound to WeChat / QQ
             return session(t)
         }
         fun register(mobile: String?, pw: String?): String {
@@ -168,6 +172,16 @@ class StubServer(dataJson: String = "{}") {
             if (str("cancel_code") != null) check(meAcc().s("binding_$key"), str("cancel_code"))
             meAcc().addProperty("binding_$key", str(key)); meAcc().addProperty(status, 1)
         }
+        if (method == "PUT") Regex("^app-page/user-profile/(\\w+)$").find(rest)?.let { m ->   // the profile it names (a huid): its values set; a section's record (an object) added, or changed by its id
+            val a = account("huid", m.groupValues[1]) ?: throw Refusal("PH40004", "no such profile")
+            for ((k, v) in p) if (v.isJsonObject) {
+                val list = a.getAsJsonArray(k) ?: JsonArray().also { a.add(k, it) }
+                val r = v.asJsonObject.apply { if (s("id").isNullOrEmpty()) addProperty("id", "${seq++}") }
+                val i = list.indexOfFirst { it.asJsonObject.s("id") == r.s("id") }
+                if (i >= 0) list.set(i, r) else list.add(r)
+            } else if (k !in listOf("action", "ovr_id")) a.add(k, v)
+            return user(a)
+        }
         when (rest) {
             "account/session/info" -> return session(utk?.takeIf { it in tokens } ?: utk?.let { throw Refusal("PH20404", "session invalid") } ?: guest())
             "account/session/switch" -> { me(); if (!asCompany.remove(utk!!)) asCompany.add(utk); return session(utk) }
@@ -189,10 +203,9 @@ class StubServer(dataJson: String = "{}") {
             }
             "account/login/by_idcard" -> return login(col("account").find { str("national_code") != null && it.s("realname") == str("realname") && it.s("national_code") == str("national_code") }
                     ?.s("huid") ?: throw Refusal("PH40001", "no account with this name and ID number"))
-            "account/login/by_oauth" -> return login(oauth["${str("type")}:${str("uniqueid")}"] ?: throw Refusal("NH20009", "not bound yet", JsonObject().apply { p.forEach { (k, v) -> add(k, v) } }))
-            "account/oauth/info" -> return JsonObject().apply {   // WeChat's / QQ's answer for the code (or token) their app handed back
-                addProperty("openid", "${str("type")}-${str("uniqueid")}"); addProperty("access_token", str("uniqueid")); addProperty("expires_in", 7200)
-            }
+            "account/login/by_oauth" -> return login(oauth["${str("type")}:${oauthInfo().s("openid")}"]   // not bound yet: WeChat's / QQ's answer, for the binding that follows
+                    ?: throw Refusal("NH20009", "not bound yet", oauthInfo().apply { p.forEach { (k, v) -> add(k, v) } }))
+            "account/oauth/info" -> return oauthInfo()
             "account/oauth/bind_by_session" -> { meAcc().addProperty("binding_${str("type")}_status", 1); return login(me()) }
             "account/oauth/cancel" -> {
                 val t = str("binding_type") ?: str("type")
@@ -219,7 +232,15 @@ class StubServer(dataJson: String = "{}") {
                 return record(p, me()).also { d -> pot.entrySet().forEach { (k, v) -> if (k != "id") d.add(k, v) }; col("member/draw").add(0, d) }
             }
             "member/user/info" -> return user(meAcc())
-            "member/user/info/update", "member/identity" -> { p.forEach { (k, v) -> if (k != "huid") meAcc().add(k, v) }; return user(meAcc()) }
+            "member/user/info/update", "member/identity" -> {
+                p.forEach { (k, v) -> if (k != "huid") meAcc().add(k, v) }
+                for ((k, id) in listOf("industry" to "idst_id", "classification" to "cls_id")) p["${k}_records"]?.takeIf { it.isJsonArray }?.let { ids ->   // sent as ids, kept as {hh_<k>_id, name}
+                    meAcc().add("${k}_records", JsonArray().apply { ids.asJsonArray.forEach { v -> col("base/storage/$k").find { it.s(id) == v.asString }?.let { t ->
+                        add(JsonObject().apply { addProperty("hh_${k}_id", v.asString); add("name", t["name"]) }) } } })
+                }
+                col("upload").find { str("avatar_pic_id") != null && idOf(it) == str("avatar_pic_id") }?.let { meAcc().addProperty("avatar_pic_url", it.s("url")) }   // the uploaded picture's
+                return user(meAcc())
+            }
             "member/user/update_avatar" -> {
                 val f = col("upload").find { it.s("id") == str("avatar_file_01") } ?: throw Refusal("PH40004", "no such file")
                 meAcc().addProperty("avatar_pic_id", f.s("id")); meAcc().addProperty("avatar_pic_url", f.s("url"))
@@ -301,9 +322,12 @@ class StubServer(dataJson: String = "{}") {
                 }
                 return inv
             }
-            "g_apply_form/create" -> {   // an application; one to join a company (gaf_type 1) is also my pending one
+            "g_apply_form/create" -> {   // an application, pending; one to join a company (gaf_type 1) is also my pending one
                 val r = record(p, me()).also { col("g_apply_form").add(0, it) }
-                if (str("gaf_type") == "1") meAcc().add("my_company_info", JsonObject().apply { addProperty("apply_id", r.s("id")); addProperty("company_id", ""); addProperty("top_company_id", "0") })
+                r.addProperty("gaf_id", r.s("id")); r.addProperty("gaf_check_status", "1"); r.addProperty("gaf_created_at", r.s("created_at"))
+                for (k in listOf("department_name", "position_name")) str("gasf_$k")?.let { r.addProperty("submit_$k", it) }   // as submitted
+                if (str("gaf_type") == "1") col("company").find { idOf(it) == str("gaf_type_id") }?.let { r.addProperty("company_id", idOf(it)); r.addProperty("company_name", it.s("company_name")) }
+                if (str("gaf_type") == "1") meAcc().add("my_company_info", JsonObject().apply { addProperty("apply_id", r.s("id")); addProperty("company_id", 0); addProperty("top_company_id", "0") })
                 return r
             }
             "company/update" -> {   // my organisation's profile (the company of my session)
@@ -314,6 +338,7 @@ class StubServer(dataJson: String = "{}") {
             "company_employee/quit" -> { meAcc().remove("my_company_info"); return JsonObject() }   // I leave my company
             "verify_record/create" -> {   // a certification asked for (REALNAME, EXPERT; REAL, HSE as my organisation): kept, pending, and my (its) verify list says so
                 val r = record(p, me()).also { it.addProperty("verify_status", 0); col("verify_record").add(0, it) }
+                r.addProperty("ovr_id", r.s("id")); r.addProperty("ovr_status", 1); p["verify_data"]?.let { r.add("verify_org_data", it) }   // as its status page reads it: 1 under review
                 val who = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany } ?: meAcc()
                 val list = who.getAsJsonObject("verify_list") ?: JsonObject().also { who.add("verify_list", it) }
                 list.add(str("verify_code") ?: "", JsonObject().apply { addProperty("verify_posting", 1); addProperty("verify_status", 0); addProperty("last_ovr_id", r.s("id")) })
@@ -451,7 +476,7 @@ class StubServer(dataJson: String = "{}") {
                 if (who != null && str("gaf_check_status") == "2") who.add("my_company_info", JsonObject().apply {   // accepted: in the company
                     addProperty("company_id", f.s("gaf_type_id") ?: f.s("company_id")); addProperty("company_name", f.s("company_name"))
                     addProperty("department_name", f.s("submit_department_name")); addProperty("position_name", f.s("submit_position_name"))
-                }) else if (who != null && str("gaf_check_status") == "3") who.remove("my_company_info")
+                }) else if (who != null && str("gaf_check_status") in listOf("3", "4")) who.remove("my_company_info")   // refused or withdrawn
                 if (f.s("gaf_type") == "transfer_admin") {   // the administrator role passes from the form's sender (huid) to its receiver (gaf_huid)
                     if (f.s("gaf_huid") != me()) throw Refusal("PH40003", "this transfer is not addressed to you")
                     if (str("gaf_check_status") == "2") account("huid", f.s("huid"))?.let { from ->
@@ -652,6 +677,7 @@ class StubServer(dataJson: String = "{}") {
         addProperty("focus_count", col("member/focus").count { it.s("huid") == a.s("huid") })
         addProperty("fans_count", col("member/focus").count { it.s("obj_id") == a.s("huid") })
         if (!has("showname")) addProperty("showname", a.s("nickname") ?: a.s("binding_mobile"))   // the name the app shows
+        for (k in listOf("industry_records", "classification_records")) if (!has(k)) add(k, JsonArray())   // none yet: an empty list
         a.s("binding_email")?.let { addProperty("binding_email_show", it) }
         a.s("binding_mobile")?.let { addProperty("binding_mobile_show", it.take(3) + "****" + it.takeLast(4)) }
     }
@@ -674,7 +700,7 @@ class StubServer(dataJson: String = "{}") {
                 singles["session_other"]?.entrySet()?.forEach { (k, v) -> add(k, v) }   // settings every session tells, e.g. the pattern a document's file name must match
                 for (k in listOf("growth_level", "read_growth_level")) acc?.get(k)?.let { add(k, it) }   // the user's level, also told here
             })
-            if (acc != null) { addProperty("user_utk", utk); addProperty("cpy_utk", utk) }   // one token for both identities
+            addProperty("user_utk", utk); addProperty("cpy_utk", utk)   // one token for both identities, a guest's too
             add("base_info", JsonObject().apply { addProperty("user_types", if (acc == null) "guest" else acc.s("user_types") ?: "") })
         }
     }
