@@ -67,6 +67,9 @@ class CertJobTest {
         assertArrayEquals(photos[0].readBytes(), URL(data["national_front_pic_url"].asString).readBytes())
         assertArrayEquals(photos[1].readBytes(), URL(data["national_back_pic_url"].asString).readBytes())
         assertEquals(1, AppHost.get("/v3/member/user/info")["verify_list"].asJsonObject["REALNAME"].asJsonObject["verify_posting"].asInt)
+        AppHost.link("/member/attestation")   // again: now the status page of my record
+        assertEquals("PersonalIdentityCertDetailFragment", MyCards.top(a).javaClass.simpleName)
+        assertTrue(a.shown().containsAll(listOf("张三", "110***********002X", a.getString(R.string.under_review_))))
     }
 
     /** Job 79: with my professional profile complete, I apply to be a service expert; the application is pending. */
@@ -142,19 +145,24 @@ class CertJobTest {
         assertTrue(AppHost.get("/v3/verify_record/list")["items"].asJsonArray.none { it.asJsonObject["verify_code"].asString == "EXPERT" })
     }
 
-    /** Job 82: find an enterprise by name and ask to join it; the application is pending. */
+    /** Job 82: find an enterprise by name and ask to join it; the application is pending, shown as sent, and withdrawn. */
     @Test
     fun findAndJoinAnEnterprise() {
         val a = MyCards.open("我的企业")
         a.tap(R.id.btAdd); a.type(R.id.etEnterprise, "Harbour"); a.tap(R.id.tvSearch, 2000)
         MyCards.tap(a.window.decorView, "Harbour Logistics Ltd."); AppHost.settle(2000)
         assertEquals("EnterpriseAddFragment", MyCards.top(a).javaClass.simpleName)
-        a.type(R.id.mkvName, "Zhang San")
+        a.type(R.id.mkvName, "Zhang San"); a.type(R.id.mkvPosition, "Safety officer")
         a.view<android.widget.CheckBox>(R.id.cbAddEnterprise).isChecked = true
         a.tap(R.id.btSubmit, 2000)
         val apply = AppHost.get("/v4/g_apply_form/list")["items"].asJsonArray[0].asJsonObject
         assertEquals("43", apply["gaf_type_id"].asString)
         assertTrue(AppHost.get("/v3/member/user/info")["my_company_info"].asJsonObject["apply_id"].asInt > 0)
+        val today = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
+        assertTrue(a.shown().containsAll(listOf("Harbour Logistics Ltd.", a.getString(R.string.jobs_s, "Safety officer"), a.getString(R.string.apply_data_s, today))))
+        a.tap(R.id.tvCancelApply, 2000)
+        assertEquals(a.getString(R.string.cancelled_application), AppHost.toast())
+        assertEquals("4", AppHost.get("/v4/company_employee/join_info?id=${apply["id"].asString}")["gaf_check_status"].asString)
     }
 
     /** Job 83: the My tab's company row says I am invited; the invitation accepted, I am the company's employee. */

@@ -52,13 +52,19 @@ class ProfileJobTest {
     @After fun tearDown() = AppHost.close(server)
 
     @Test
-    fun job12EditMyNickname() {
+    fun job12EditMyNicknameAndIntroduction() {
         tap(R.id.ivUserHeadIcon, myTab())        // My tab: head icon -> my information
         tap(R.id.tvEditInformation)              // -> basic data
         tap(R.id.kvName)                         // -> nickname
         top().findViewById<EditText>(R.id.etNickName).setText("Safety Li")
         tap(R.id.rightTitle)
         assertEquals("Safety Li", AppHost.get("/v3/member/user/info")["nickname"].asString)
+        tap(R.id.kvPersonalIntro)                // -> self-introduction
+        type(R.id.etContent, "Ten years of tank-farm safety")
+        tap(R.id.rightTitle)
+        main.onBackPressed(); idle()             // my information shows it, editable
+        assertTrue("Ten years of tank-farm safety" in AppHost.texts(top()))
+        assertTrue(top().findViewById<View>(R.id.tvEditInformation).isShown)
     }
 
     @Test
@@ -70,6 +76,7 @@ class ProfileJobTest {
         MyCards.choose(main, MyCards.picture()); idle()   // the gallery's answer; cropped, uploaded, saved
         val id = AppHost.get("/v3/member/user/info")["avatar_pic_id"].asString
         assertEquals("hse_user_avatar_cover_r_pic", AppHost.get("/v1/upload/info?id=$id")["file_comment"].asString)
+        assertEquals(AppHost.get("/v1/upload/info?id=$id")["url"].asString, UserUtils.getSessionInfo()?.userInfo?.avatarPicUrl)   // drawn from the session
     }
 
     @Test
