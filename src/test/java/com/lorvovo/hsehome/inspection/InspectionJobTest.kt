@@ -19,12 +19,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
-/** The inspection tests' frame: the demo account certified, with [permissions], and working for [company], which has the inspection service (cp_sa_status 1). */
-@Config(qualifiers = "h1600dp")   // a tall screen: the task lists sit below long project headers
-abstract class InspectionTest(company: String, vararg permissions: String) : ServerTest(certifiedDemo(*permissions) {
+/**
+ * The inspection tests' frame: the demo account certified, with [permissions], and working for [company], which has the
+ * inspection service (cp_sa_status 1); a second task of mine and a second public check besides data.json's.
+ */
+abstract class InspectionTest(company: String, vararg permissions: String) : ServerTest(certifiedDemo(*permissions, data = {
+    getAsJsonArray("member_check_project").add(JsonParser.parseString("""{"id": "94", "cp_id": "94", "cp_name": "Weekly ladder check", "cp_status": "2",
+        "cp_exec_status": "1", "cp_start_at": "1767225600", "cp_end_at": "1769904000", "cp_cron_type": "2", "cp_task_count": "1", "cp_uncheck_count": "1", "cp_master_showname": "Demo", "cpt_items": []}"""))
+    getAsJsonArray("public-check-project").add(JsonParser.parseString("""{"id": "95", "cp_id": "95", "cp_name": "Visitor safety reports", "cp_status": "2",
+        "cp_exec_status": "1", "cp_start_at": "1767225600", "cp_end_at": "1769904000", "cpt_items": []}"""))
+}) {
     add("my_company_info", JsonParser.parseString("""{"company_id": "$company", "cp_sa_status": "1"}"""))
 }) {
     protected lateinit var main: MainActivity
@@ -49,7 +55,9 @@ abstract class InspectionTest(company: String, vararg permissions: String) : Ser
 class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // the demo account may publish plans
     @Test
     fun answerAnInspectionTaskAsNormal() {
-        open("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?")
+        open("/insp-project-manage/member-check-project/list?type=to_do")
+        assertTrue(main.shown().containsAll(listOf("Daily forklift check", "Weekly ladder check")))   // a row each on the phone screen
+        main.row("Daily forklift check"); main.row("Are the forks free of cracks?")
         main.tap(R.id.tvNormal)
         type(R.id.micvInput, "No cracks, chains oiled.")
         main.tap(R.id.tvCommit, 2000)
@@ -66,7 +74,9 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
 
     @Test
     fun aPublicCheckProjectShowsItsHazards() {
-        open("/insp-project-manage/public-check-project/list", "Open-day hazard reports")
+        open("/insp-project-manage/public-check-project/list")
+        assertTrue(main.shown().containsAll(listOf("Open-day hazard reports", "Visitor safety reports")))   // a row each on the phone screen
+        main.row("Open-day hazard reports")
         assertTrue(main.shown().contains("Blocked fire exit at gate B"))
     }
 

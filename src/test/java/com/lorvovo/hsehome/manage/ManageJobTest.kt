@@ -3,6 +3,7 @@ package com.lorvovo.hsehome.manage
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.ServerTest
@@ -34,9 +35,13 @@ class ManageJobTest : ServerTest() {
     /** Job 86: the staff list, and a join request approved: the applicant becomes an employee. */
     @Test
     fun anApprovedJoinRequestAddsTheEmployee() {
+        use(AppHost.data { getAsJsonArray("g_apply_form").add(JsonParser.parseString("""{"id": 63, "gaf_id": 63, "gaf_type": "1", "gaf_type_str": "join",
+            "gaf_check_status": "1", "huid": "6", "realname": "Zhou Ba", "showname": "Zhou Ba", "company_id": "41", "company_name": "Demo Safety Co."}""")) })
         val root = Admin.open("管理", "Employees")
         assertTrue(AppHost.texts(root).containsAll(listOf("人员管理(3)", "Zhao Liu")))
-        Admin.tap(root, "1人申请加入，待审核"); Admin.tap(root, "Wang Wu")
+        Admin.tap(root, "2人申请加入，待审核")
+        assertTrue(AppHost.texts(root).containsAll(listOf("Wang Wu", "Zhou Ba")))   // a row each on the phone screen
+        Admin.tap(root, "Wang Wu")
         Admin.tap(root, "同意")
         val staff = AppHost.get("/v4/company_employee/list?company_id=41")
         assertEquals(4, staff.get("total_count").asInt)

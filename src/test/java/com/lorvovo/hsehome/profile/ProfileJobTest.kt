@@ -54,7 +54,7 @@ class ProfileJobTest {
     @Test
     fun job12EditMyNickname() {
         tap(R.id.ivUserHeadIcon, myTab())        // My tab: head icon -> my information
-        tap(R.id.tvEditInformation)              // -> basic data
+        AppHost.click(top(), main.getString(R.string.edit_information)); idle()   // its entry, by its word -> basic data
         tap(R.id.kvName)                         // -> nickname
         top().findViewById<EditText>(R.id.etNickName).setText("Safety Li")
         tap(R.id.rightTitle)

@@ -70,7 +70,7 @@ class PeopleJobTest : TalkTest() {
     @Test
     fun myFansAndFollowsListWhoFollowsMeAndWhomIFollowBack() {
         open("/member/numerical/user_fans")   // the fans count of the My tab links it
-        assertTrue("Zhao Liu" in names(R.id.rvFollower))
+        assertEquals(listOf("Admin", "Zhao Liu"), names(R.id.rvFollower).sorted())   // a row each on the phone screen
         val row = AppHost.views(view<RecyclerView>(R.id.rvFollower)).first { it is TextView && it.text == "Zhao Liu" }.parent as View
         AppHost.tap(row.findViewById(R.id.itemLlAddAttention)); AppHost.settle(2000)   // follow back
         assertTrue("1" to "6200" in follows())

@@ -84,7 +84,7 @@ class TalkJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS
     @Test
     fun browseDiscussionsListsThem() {
         open("/discuss/home")
-        assertShown("How often should fire extinguishers be checked?")
+        assertShown("How often should fire extinguishers be checked?", "Which gloves for solvent work?")   // a row each on the phone screen
     }
 }
 
@@ -105,12 +105,13 @@ abstract class TalkTest(data: String = AppHost.data()) {
     protected fun row(text: String) = main.row(text)
 }
 
-/** data.json, with the demo account real-name certified and holding the given permissions besides the common ones. */
-fun certifiedDemo(vararg permissions: String, more: JsonObject.() -> Unit = {}) = AppHost.data {
+/** data.json, with the demo account real-name certified and holding the given permissions besides the common ones ([more] of its fields; [data], more data). */
+fun certifiedDemo(vararg permissions: String, data: JsonObject.() -> Unit = {}, more: JsonObject.() -> Unit = {}) = AppHost.data {
     val demo = getAsJsonArray("account")[0].asJsonObject
     demo.add("verify_list", JsonParser.parseString("""{"REALNAME": {"verify_status": 1, "verify_code": "REALNAME"}}"""))
     demo.add("utk_permission", getAsJsonObject("permissions").deepCopy().apply { permissions.forEach { addProperty(it, 1) } })
     demo.more()
+    data()
 }
 
 @Suppress("UNCHECKED_CAST")
