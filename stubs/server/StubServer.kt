@@ -25,6 +25,10 @@ import java.net.InetSocketAddress
 import java.net.URLConnection
 import java.net.URLDecoder
 import java.security.MessageDigest
+import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.temporal.WeekFields
 import java.util.Base64
 import java.util.UUID
 
@@ -323,6 +327,16 @@ class StubServer(dataJson: String = "{}") {
                 val f = col("upload").find { it.s("hd_id") == str("hd_id") } ?: throw Refusal("PH40004", "the document has no file")
                 return JsonObject().apply { addProperty("url", "$baseUrl/files/${idOf(f)}/${f.s("file_save_name")}") }
             }
+            "document/rank_list" -> return (singles[rest] ?: JsonObject()).deepCopy().apply {   // this week's and this month's ranking: their periods as of today, and when it is shared
+                val day = LocalDate.now(); val week = day.with(DayOfWeek.MONDAY); val month = day.withDayOfMonth(1)
+                fun at(d: LocalDate) = d.atStartOfDay(ZoneId.systemDefault()).toEpochSecond()
+                for ((k, from, to) in listOf(Triple("week_data", week, week.plusWeeks(1)), Triple("month_data", month, month.plusMonths(1)), Triple("hty_data", null, null)))
+                    (getAsJsonObject(k) ?: JsonObject().also { add(k, it) }).apply {
+                        from?.let { addProperty("refer_start_datetime", at(it)); addProperty("refer_end_datetime", at(to!!) - 1) }
+                        addProperty("refer_share_datatime", System.currentTimeMillis() / 1000)
+                    }
+                getAsJsonObject("week_data").addProperty("refer_num", "${day.get(WeekFields.ISO.weekOfWeekBasedYear())}")
+            }
             "document/create" -> {   // each of hd_datas a document of mine (published: my_document "pub"), its uploaded file the document's file
                 val done = JsonArray()
                 for (e in p["hd_datas"]?.asJsonArray ?: throw Refusal("PH40001", "no documents")) {
@@ -335,12 +349,28 @@ class StubServer(dataJson: String = "{}") {
                 return JsonObject().apply { add("success", done); add("fail", JsonArray()) }
             }
             "verify_table/create" -> col("verify_table").find { it.s("verify_code") == str("verify_code") }?.let { return it.deepCopy() }   // the form of a certification (data): the fields it asks for
+            "comment/reply/create" -> p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
+            "discuss/reply/create" -> p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0"))   // a reply to the post itself names no one: 0
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
                 val line = record(p, me()).also { l -> course.entrySet().forEach { (k, v) -> if (!l.has(k) && k != "id") l.add(k, v) } }
                 line.addProperty("sc_id", line.s("id")); col("course/shopping_cart").add(0, line)
                 return line
             }
+            "course/collection/remove" -> {   // my collection of the course sent as id
+                col("course/collection").remove(col("course/collection").find { it.s("huid") == me() && it.s("course_id") == str("id") } ?: throw Refusal("PH40004", "not found"))
+                return JsonObject()
+            }
+            "certificate/info" -> return col("course_certificate").find { it.s("mcc_code") == str("code") } ?: col("cert/learn_plan").find { it.s("upc_code") == str("code") }   // a certificate by its code
+                    ?: throw Refusal("PH40004", "no certificate with this code")
+            "search/keyword_list" -> return JsonArray().apply {   // suggestions: the titles in the search index that hold the word typed
+                col("search").map { it.getAsJsonObject("source") }.filter { str("text").orEmpty().isNotBlank() && it.s("title").orEmpty().contains(str("text")!!, true) }
+                        .take(str("per_page")?.toIntOrNull() ?: 10).forEach { add(JsonObject().apply { add("id", it["id"]); add("title", it["title"]) }) }
+            }
+            "check_project/withdraw" -> return (col("check_project").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "no such plan")).also { it.addProperty("cp_status", "31") }   // a recalled plan waits to be published again
+            "course_learn/ticket" -> return record(p, me()).apply {   // a ticket to study the lesson of a source (c_item_sid): its number (lt_id), the lesson (c_item_id)
+                addProperty("lt_id", s("id")); col("course_source").find { it.s("c_item_sid") == str("c_item_sid") }?.let { add("c_item_id", it["c_item_id"]) }
+            }.also { col("course_learn/ticket").add(0, it) }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
                 return JsonObject()
@@ -348,13 +378,20 @@ class StubServer(dataJson: String = "{}") {
             "page/document_info" -> {   // a document with my like and collection marks, its comments, nothing recommended
                 val d = col("document").find { idOf(it) == str("id") }?.deepCopy() ?: throw Refusal("NH20034", "the document is gone")
                 for ((k, n) in listOf("hdl_id" to "document/like", "hdc_id" to "document/collection")) d.addProperty(k, if (col(n).any { it.s("huid") == me && it.s("id") == idOf(d) }) 1 else 0)
+                d.addProperty("focus_status", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == d.s("hd_obj_id") }) 1 else 0)   // whether I follow its author
                 return JsonObject().apply {
                     add("document_data", d); add("recommend_data", JsonArray())
                     add("comment_data", page(col("comment").filter { it.s("hc_module_id") == idOf(d) }, emptyMap()))
                 }
             }
-            "document/buy" -> col("document").find { idOf(it) == str("hd_id") }?.let { d ->   // the order (made below) carries what the document costs
-                for ((k, from) in listOf("hd_pay_type" to "hd_pay_type", "od_price" to "hd_pay_value", "hd_title" to "hd_title")) p[k] = d[from] ?: JsonPrimitive("") }
+            "document/buy" -> (col("document") + col("law_regulation")).find { it.s("hd_id") == str("hd_id") }?.let { d ->   // the order (made below) carries what the document (or the law whose file it is) costs, and it as its good
+                for ((k, from) in listOf("hd_pay_type" to "hd_pay_type", "od_price" to "hd_pay_value", "hd_title" to "hd_title")) p[k] = d[from] ?: JsonPrimitive("")
+                p["od_price_str"] = JsonPrimitive("¥%.2f".format((d.s("hd_pay_value")?.toDoubleOrNull() ?: 0.0) / 100))
+                p["od_goods"] = JsonArray().apply { add(JsonObject().apply {
+                    addProperty("og_g_name", d.s("hd_title") ?: d.s("law_name")); addProperty("og_gs_sid", d.s("hd_id")); addProperty("og_create_name", d.s("showname") ?: "")
+                    add("og_price", d["hd_pay_value"]); add("og_price_str", p["od_price_str"]); add("og_params", JsonObject().apply { addProperty("hd_format_id", d.s("hd_format_id") ?: "") })
+                }) }
+            }
             "law_regulation/home", "law_regulation/info", "law_regulation_collect/list" -> {   // laws with my like and collection marks
                 fun mine(n: String, l: JsonObject) = col(n).any { it.s("huid") == me && it.s("lr_id") == l.s("lr_id") }
                 val laws = col("law_regulation").map { l -> l.deepCopy().apply { addProperty("hdc_id", if (mine("law_regulation_collect", l)) 1 else 0); addProperty("hdl_id", if (mine("law_regulation_like", l)) 1 else 0) } }
@@ -473,10 +510,12 @@ class StubServer(dataJson: String = "{}") {
         }
         Regex("^course_order/info/(\\w+)$").find(rest)?.let { m ->   // a course order as its pay page shows it: the whole and a line a course
             val o = col("course_order").find { idOf(it) == m.groupValues[1] && it.s("huid") == me() } ?: throw Refusal("PH40004", "no such order")
-            val lines = o.getAsJsonArray("buy_course_list")?.map { it.asJsonObject } ?: listOf(o)
+            val lines = o.getAsJsonArray("buy_course_list")?.map { it.asJsonObject } ?: o.getAsJsonArray("c_orders")?.map { it.asJsonObject.getAsJsonObject("co_goods") } ?: listOf(o)
             val orders = JsonArray().apply { for (l in lines) { val c = col("course").find { it.s("course_code") == l.s("course_code") } ?: continue
                 add(JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_title", c.s("course_title"))
-                    addProperty("co_price", (c.s("course_price")?.toLong() ?: 0) * (l.s("buy_person_num")?.toLong() ?: 1)) }) } }
+                    val n = (l.s("buy_person_num") ?: l.s("cog_buy_num"))?.toLong() ?: 1
+                    addProperty("co_price", (c.s("course_price")?.toLong() ?: 0) * n)
+                    addProperty("co_discount_price", ((c.s("course_real_price")?.toLong() ?: 0) - (c.s("course_discount_price")?.toLong() ?: 0)) * n) }) } }   // what the discount saves
             return JsonObject().apply { add("c_orders", orders); add("m_order", JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_status", o.s("pay_status"))
                 addProperty("co_price", orders.sumOf { it.asJsonObject.get("co_price").asLong }) }) }
         }
@@ -486,6 +525,7 @@ class StubServer(dataJson: String = "{}") {
             it.s("module") == "discuss" && it.getAsJsonObject("user")?.s("uid") == str("uid") }.mapNotNull { c ->
             col("discuss").find { it.s("dcs_id") == c.s("module_id") }?.let { d -> JsonObject().apply {
                 addProperty("pst_id", c.s("id")); addProperty("content", c.s("content")); addProperty("post_time", c.s("time")); addProperty("huid", str("uid")); add("discuss", d) } } }, p)
+        if (rest == "course/note/list" && str("mlc_id") == "0") p.remove("mlc_id")   // my notes on the course from any learning record of it
         if (rest == "course/info" && str("mlc_id") !in listOf(null, "", "0", "-1")) {   // a course as I study it, with my learning record of it (the study and result pages)
             val r = col("course_purview_record").find { it.s("mlc_id") == str("mlc_id") && it.s("huid").let { h -> h == null || h == me } } ?: throw Refusal("PH40004", "no such learning record")
             return (find("course", mapOf("course_code" to (p["course_code"] ?: JsonPrimitive(r.s("course_code"))))) ?: throw Refusal("PH40004", "no such course")).deepCopy().apply {
@@ -502,14 +542,18 @@ class StubServer(dataJson: String = "{}") {
         }
         if (rest == "check_project/update" && str("action") == "issue")   // an issued plan waits for its start (1) or runs (2)
             p["cp_status"] = JsonPrimitive(if ((str("cp_start_at")?.toLongOrNull() ?: 0) > System.currentTimeMillis() / 1000) "1" else "2")
-        if (rest == "member_check_project_reply/status") return (col("member_check_project_reply").find { it.s("id") == str("id") } ?: throw Refusal("PH40004", "no such task"))
-                .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }; r.addProperty("cptr_easy_status", if (str("cptr_submit_result") == "1") "2" else "4") }   // a task answered: normal (2) or abnormal (4)
+        if (rest == "member_check_project_reply/status") return (listOf("member_check_project_reply", "self-check-reply").firstNotNullOfOrNull { n -> col(n).find { it.s("id") == str("id") } } ?: throw Refusal("PH40004", "no such task"))
+                .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }   // a task answered: normal (2) or abnormal (4); a self-check's lists ask for normal 1, abnormal 2
+                    val normal = str("cptr_submit_result") == "1"
+                    r.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === r }) (if (normal) "1" else "2") else if (normal) "2" else "4") }
         if (rest == "hazard/status") return (col("hazard").find { it.s("id") == str("id") } ?: throw Refusal("PH40004", "no such hazard")).also { h ->
             p.forEach { (k, v) -> if (k != "id") h.add(k, v) }
             when (str("sid")) {   // a rectification (5) goes to review (8); a review (4) closes it (2) or sends it back to rectify (5)
                 "5" -> { h.addProperty("cptr_exception_result", "8"); h.addProperty("cpta_type", "3") }
                 "4" -> if (str("cpta_review_result") == "1") { h.addProperty("cptr_exception_result", "2"); h.addProperty("cpta_type", "0") }
                        else { h.addProperty("cptr_exception_result", "5"); h.addProperty("cpta_type", "2") }
+                "3" -> if (str("cpta_is_audit") == "1") { h.addProperty("cptr_audit_status", "2"); h.addProperty("cpta_type", "4") }   // a close (3) waits for its approver, or closes it (7)
+                       else { h.addProperty("cptr_exception_result", "7"); h.addProperty("cpta_type", "0") }
             }
         }
         if (rest == "search/list") return JsonObject().apply {   // the search index ("search": {data_type, source}) by a word of its text
@@ -520,6 +564,7 @@ class StubServer(dataJson: String = "{}") {
             val o = record(p, me())
             for (k in listOf("id", "co_num", "od_number", "order_num")) o.addProperty(k, "${o.s("id")}")
             o.addProperty("pay_status", 0); o.addProperty("status", 0)
+            for (k in listOf("co_created_at", "od_created_at")) o.add(k, o["created_at"])
             col(when (rest.substringBefore('/')) { "course" -> "course_order"; "service" -> "service_order"; "product" -> "order"; else -> "goods/order" }).add(0, o)
             return o
         }
@@ -623,10 +668,11 @@ class StubServer(dataJson: String = "{}") {
         p.forEach { (k, v) -> add(if (k == "id") "target_id" else k, v) }
         val id = seq++
         addProperty("id", id)
-        p.keys.filter { "_" in it }.groupingBy { it.substringBefore('_') }.eachCount().filter { it.value > 1 }.maxByOrNull { it.value }
-                ?.let { if (!has(it.key + "_id")) addProperty(it.key + "_id", id) }
+        val prefix = p.keys.filter { "_" in it }.groupingBy { it.substringBefore('_') }.eachCount().filter { it.value > 1 }.maxByOrNull { it.value }?.key
+        prefix?.let { if (!has(it + "_id")) addProperty(it + "_id", id) }
         if (huid != null && !has("huid")) addProperty("huid", huid)
         addProperty("created_at", System.currentTimeMillis() / 1000)
+        for (k in listOfNotNull("create_time", prefix?.let { it + "_create_time" })) if (!has(k)) add(k, get("created_at"))   // the names the app shows it under
     }
 
     /** Likes, collections and follows: the caller's mark on a target is set or cleared, and its counts follow. */
@@ -638,7 +684,7 @@ class StubServer(dataJson: String = "{}") {
         toggled.add(c)
         val target = cols[parent(c)]?.find { o -> key.any { (k, v) -> k.endsWith("id") && (o.s(k) ?: idOf(o)) == v.asString } }
         val on = if (old == null) 1 else 0
-        target?.entrySet()?.filter { it.key.endsWith("_count") && it.key.contains(kind.take(4)) }?.forEach {
+        target?.entrySet()?.filter { (it.key.endsWith("_count") || it.key.endsWith("_nums")) && it.key.contains(kind.take(4)) }?.forEach {
             it.value.asString.toIntOrNull()?.let { n -> target.addProperty(it.key, n + if (on == 1) 1 else -1) }
         }
         val out = target?.deepCopy() ?: JsonObject()

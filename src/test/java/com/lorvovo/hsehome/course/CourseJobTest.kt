@@ -1,16 +1,21 @@
 package com.lorvovo.hsehome.course
 
 import android.view.View
+import android.widget.CheckBox
+import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.talk.tapInPopup
+import com.lorvovo.hsehome.view.RatingBar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.LocalDate
 
 /** Jobs 32-34: browse and search courses; a course's details, collect, rate; buy (cart, checkout, payment). */
-class CourseJobTest : CourseTest() {
+class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addProperty("can_comment", 1) }) {   // the demo account may rate Working at height
 
     @Test
     fun browseCourseGroupsShowsEachGroupsCourses() {
@@ -19,6 +24,18 @@ class CourseJobTest : CourseTest() {
         tap("Height")
         assertTrue("Working at height" in AppHost.texts(root))
         assertFalse("Fire safety basics" in AppHost.texts(root))
+        tapId(R.id.llSearch)   // the course search: a word that finds nothing (its empty view shows), then one that finds
+        for (word in listOf("no such thing", "Work Safety")) { top.requireView().findViewById<EditText>(R.id.etInput).setText(word); tapId(R.id.tvSearch) }
+        assertTrue("Work Safety Law" in AppHost.texts(top.requireView().findViewById(R.id.rvCourse)))   // a result, not a suggestion
+    }
+
+    @Test
+    fun theCourseSearchSuggestsTheTitlesThatHoldTheWordTyped() {
+        AppHost.link("/course-group")
+        tap("搜索")
+        top.requireView().findViewById<EditText>(R.id.etInput).setText("height"); AppHost.settle()
+        assertTrue("Working at height" in AppHost.texts(top.requireView()))
+        assertFalse("Work Safety Law" in AppHost.texts(top.requireView()))
     }
 
     @Test
@@ -28,6 +45,33 @@ class CourseJobTest : CourseTest() {
         AppHost.click(root, "收藏"); AppHost.settle()
         assertTrue("已收藏" in AppHost.texts(root))
         assertTrue(AppHost.get("/v1/course/collection/list").toString().contains("\"course_id\":\"12\""))
+        AppHost.click(root, "已收藏"); AppHost.settle()   // taken back: the server drops it by the course's id
+        assertTrue("收藏" in AppHost.texts(root))
+        assertFalse(AppHost.get("/v1/course/collection/list").toString().contains("\"course_id\":\"12\""))
+    }
+
+    /** Job 55: my favourites remove a collected course. */
+    @Test
+    fun myFavouritesRemoveACollectedCourse() {
+        AppHost.link("/safecourse/C002")
+        AppHost.click(root, "收藏"); AppHost.settle()
+        AppHost.link("/member/favorite")
+        tapId(R.id.itemIvCancelCollect)
+        tapInPopup(main.getString(R.string.sure_cancel))
+        assertEquals(0, AppHost.get("/v1/course/collection/list")["total_count"].asInt)
+    }
+
+    @Test
+    fun aRatingIsListedUnderTheCourseWithItsDate() {
+        AppHost.link("/safecourse/C002")
+        tapId(R.id.tvComment)
+        val form = top.requireView()
+        listOf(R.id.rbTotal, R.id.rbResult, R.id.rbSuitable, R.id.rbHelp).forEach { form.findViewById<RatingBar>(it).setStar(4f) }
+        form.findViewById<EditText>(R.id.etInput).setText("Clear on ladders and harnesses.")
+        form.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
+        tapId(R.id.rightTitle)
+        tap("评价")   // the ratings tab
+        assertTrue(AppHost.texts(root).containsAll(listOf("Clear on ladders and harnesses.", "${LocalDate.now()}")))
     }
 
     @Test
