@@ -38,5 +38,6 @@ class LanMemberAdapter(rid:Int,data : MutableList<ZoneLanMemberListBean>) : Base
         helper.addOnClickListener(R.id.llContractorServicesType)
         helper.addOnClickListener(R.id.tvUpload)
         helper.addOnClickListener(R.id.rlPreviewCertificate)
+        helper.addOnClickListener(R.id.tvDelete)
     }
 }
