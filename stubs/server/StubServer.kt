@@ -351,6 +351,7 @@ class StubServer(dataJson: String = "{}") {
             "verify_table/create" -> col("verify_table").find { it.s("verify_code") == str("verify_code") }?.let { return it.deepCopy() }   // the form of a certification (data): the fields it asks for
             "comment/reply/create" -> p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
             "discuss/reply/create" -> p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0"))   // a reply to the post itself names no one: 0
+            "discuss/list" -> return page(col("discuss").filter { it.has("gd_module_id") == p.containsKey("gd_module_id") && matches(it, p, "discuss") }, p)   // a subject's posts (v3, by gd_module_id) or the discussions (v1): each list only its own kind
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
                 val line = record(p, me()).also { l -> course.entrySet().forEach { (k, v) -> if (!l.has(k) && k != "id") l.add(k, v) } }

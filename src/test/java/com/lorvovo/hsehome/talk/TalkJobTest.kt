@@ -7,12 +7,15 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.mvp.fragment.root.adapter.TalkListAdapter
+import com.lorvovo.hsehome.mvp.fragment.subject.adapter.SubjectCommentListAdapter
 import jp.wasabeef.richeditor.RichEditor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -91,12 +94,15 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
     @Test
     fun replyToASubjectsPost() {
         open("/special-subject/detail?id=81")
+        assertEquals(1, main.listed<SubjectCommentListAdapter>())   // its own post only
         main.tap(R.id.stvReply, 2000)   // the post's 回复: its page, with the reply box open
         val box = ShadowDialog.getLatestDialog()
         box.findViewById<EditText>(R.id.etReply).setText("The site's rescue lead.")
         AppHost.tap(box.findViewById(R.id.tvSend)); AppHost.settle()
         assertShown("The site's rescue lead.")
-        assertEquals("91", server.items("discuss/reply").single()["target_id"].asString)
+        assertEquals("91", server.items("discuss/reply")[0]["target_id"].asString)
+        view<RecyclerView>(R.id.rvList).scrollBy(0, 3000); AppHost.settle()   // down to the replies: the top bar names the post's author
+        assertEquals(View.VISIBLE, view<View>(R.id.clTitlePerson).visibility)
     }
 
     @Test
@@ -114,15 +120,20 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
     fun browseDiscussionsListsThem() {
         open("/discuss/home")
         assertShown("How often should fire extinguishers be checked?")
+        assertEquals(2, main.listed<TalkListAdapter>())   // the discussions, no subject's post
     }
 }
 
-/** [data] with subject 81's five topics (its page shows four and a 'more') and, first of the discussions, a post of Li Si's in it. */
+/** How many items the lists of the screen that [A] adapters show hold. */
+private inline fun <reified A : BaseQuickAdapter<*, *>> MainActivity.listed() = AppHost.views(window.decorView).mapNotNull { (it as? RecyclerView)?.adapter as? A }.sumOf { it.data.size }
+
+/** [data] with subject 81's five topics (its page shows four and a 'more') and, first of the discussions, a post of Li Si's in it with three replies. */
 private fun withSubjectPost(data: String) = JsonParser.parseString(data).asJsonObject.apply {
     val topics = JsonParser.parseString((1..5).joinToString(",", "[", "]") { """{"id": "6$it", "title": "${if (it == 1) "Gas testing" else "Topic $it"}", "discuss_count": 2}""" })
     getAsJsonArray("special_subject")[0].asJsonObject.add("topic_data", JsonObject().apply { add("items", topics); addProperty("total_count", 5) })
     val post = JsonParser.parseString("""{"id": "91", "gd_id": "91", "gd_module_id": "81", "gd_module_type": "30", "gd_content": "Who keeps the rescue plan?", "gd_huid": "2", "gd_utype": "1", "gd_showname": "Li Si", "create_cpy_id": "0"}""")
     add("discuss", JsonArray().apply { add(post); getAsJsonArray("discuss").forEach { add(it) } })
+    add("discuss/reply", JsonParser.parseString((1..3).joinToString(",", "[", "]") { """{"gdr_id": "20$it", "gdr_gd_id": "91", "gdr_content": "Note $it", "gdr_showname": "Wang Wu", "gdr_utype": "1", "gdr_reply_tid": "0"}""" }))
 }.toString()
 
 /** The frame of the talk tests: [data] served and the app pointed at it; [open] logs in and follows a link. */
