@@ -358,6 +358,8 @@ class StubServer(dataJson: String = "{}") {
                 line.addProperty("sc_id", line.s("id")); col("course/shopping_cart").add(0, line)
                 return line
             }
+            "course/collection/list" -> return page(col("course/collection").filter { it.s("huid") == me }.map { r -> r.deepCopy().also { l ->   // each of my collected courses with the course's fields the row shows
+                col("course").find { idOf(it) == r.s("course_id") }?.entrySet()?.forEach { (k, v) -> if (!l.has(k)) l.add(k, v) } } }, p)
             "course/collection/remove" -> {   // my collection of the course sent as id
                 col("course/collection").remove(col("course/collection").find { it.s("huid") == me() && it.s("course_id") == str("id") } ?: throw Refusal("PH40004", "not found"))
                 return JsonObject()

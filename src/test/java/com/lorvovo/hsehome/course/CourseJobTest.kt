@@ -53,6 +53,7 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         AppHost.link("/safecourse/C002")
         AppHost.click(root, "收藏"); AppHost.settle()
         AppHost.link("/member/favorite")
+        assertTrue("Working at height" in AppHost.texts(root))   // the row shows its course
         tapId(R.id.itemIvCancelCollect)
         tapInPopup(main.getString(R.string.sure_cancel))
         assertEquals(0, AppHost.get("/v1/course/collection/list")["total_count"].asInt)
