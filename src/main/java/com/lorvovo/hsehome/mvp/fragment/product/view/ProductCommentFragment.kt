@@ -244,8 +244,8 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
         scrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                // Child 0 is the first visible row, so this expects the header row with ivImages
-                // to be attached. Once the summed scroll passes that image's bottom, the avatar
+                // Child 0 is the first visible row, the comment's or a reply's (both rows hold ivImages).
+                // Once the summed scroll passes that image's bottom, the avatar
                 // and follow block replace the plain title.
                 val headView = recyclerView.getChildAt(0).findViewById<ImageView>(R.id.ivImages)
                 scrollOffset += dy
