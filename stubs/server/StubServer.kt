@@ -97,7 +97,7 @@ class StubServer(dataJson: String = "{}") {
             p.remove("app_encrypt_code")?.let { c ->   // a 10-letter prefix, then Base64 of a JSON object
                 JsonParser.parseString(String(Base64.getMimeDecoder().decode(c.asString.substring(10)))).asJsonObject.entrySet().forEach { p[it.key] = it.value }
             }
-            val data = route(ex.requestMethod, path.replaceFirst(Regex("^/v[0-9.]+/"), ""), p, ex.requestHeaders.getFirst("x-token")?.ifEmpty { null })
+            val data = route(ex.requestMethod, path.replaceFirst(Regex("^/v[0-9.]+/"), ""), p, ex.requestHeaders.getFirst("x-token")?.takeUnless { it.isEmpty() || it == "null" })   // none, empty or "null" (what the app sends holding no session): no session
             out.addProperty("code", "0"); out.addProperty("message", "success"); out.add("data", data)
         } catch (e: Refusal) {
             out.addProperty("code", e.code); out.addProperty("message", e.message); out.add("data", e.data)
@@ -132,7 +132,7 @@ class StubServer(dataJson: String = "{}") {
 
     private fun route(method: String, rest: String, p: MutableMap<String, JsonElement>, utk: String?): JsonElement {
         val open = Regex("^(account/(?!password/change|mobile/|email/(bind|change)|oauth/(cancel|bind_by_session))|data/front_setting|client/|log/|statistics/|umeng_tag/|user_action/|share_action/)").containsMatchIn(rest)
-        if (!open && (utk == null || utk !in tokens)) throw Refusal("PH20404", "session invalid, please log in")
+        if (!open && utk != null && utk !in tokens) throw Refusal("PH20404", "session invalid, please log in")   // a stale session; none at all reads as a guest's
         val me = utk?.let { tokens[it] }
         fun me(): String = me ?: throw Refusal("PH20404", "please log in")
         if (method != "GET" && !open) me()   // writes need a logged-in session
@@ -432,18 +432,20 @@ class StubServer(dataJson: String = "{}") {
                 if (rest.endsWith("home")) return JsonObject().apply { add("lr_list", page(laws, p)); addProperty("collect_count", "${laws.count { it.s("hdc_id") == "1" }}") }
                 return JsonObject().apply { add("lr_info", laws.find { it.s("lr_id") == str("lr_id") } ?: throw Refusal("PH40004", "no such law")); add("re_lr_list", page(emptyList(), p)) }
             }
-            "umeng_tag/create" -> {   // the push tags of this device's user now; those it had before are to be cleared
+            "umeng_tag/create", "account/device/heartbeat" -> {   // the push tags of this device's user now; those it had before are to be cleared
                 val acc = me?.let { account("huid", it) }
                 val now = listOfNotNull("android", if (acc == null) "guest" else "user", acc?.s("user_types")?.ifEmpty { null })
                 val dev = col("umeng_tag").find { it.s("device_id") == str("device_id") } ?: record(p, me).also { col("umeng_tag").add(it) }
                 val before = dev.getAsJsonArray("tag")?.map { it.asString } ?: emptyList()
                 fun arr(l: List<String>) = JsonArray().apply { l.forEach { add(it) } }
-                dev.add("tag", arr(now))
-                return JsonObject().apply {
+                val tags = JsonObject().apply {
                     add("tags", arr(now)); add("tag", arr(now)); add("add", arr(now - before)); add("del", arr(before - now))
                     add("tag_sys", arr(before)); add("tag_plus", JsonArray()); add("tag_custom", JsonArray())
                     addProperty("is_update_tag", if (now == before) "0" else "1")
                 }
+                if (rest == "umeng_tag/create") return tags.also { dev.add("tag", arr(now)) }
+                if (!dev.has("device_key")) dev.addProperty("device_key", UUID.randomUUID().toString().replace("-", ""))   // the heartbeat: the device's key (the app makes its device pass from it), one a device id
+                return JsonObject().apply { add("device_key", dev["device_key"]); addProperty("device_huid", me?.toIntOrNull() ?: 0); add("user_tag", tags) }
             }
             "app-page/zone-search" -> return page(col("zone").filter { matches(it, p, "zone") }, p)
             "app-page/my-relate-zone", "app-page/set-user-default-zone" -> {   // the zones I joined or follow; one of them my home

@@ -19,6 +19,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.OkHttp3Utils
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.SafeClickListener
 import io.reactivex.plugins.RxJavaPlugins
@@ -101,12 +102,13 @@ object AppHost {
     }
 
     /**
-     * MainActivity as a returning user opens it (the privacy terms accepted before), on the log-in page a guest lands on;
-     * unless [guest], logged in there with the demo account's password (stubs/server/data.json).
+     * MainActivity as a returning user opens it (the privacy terms accepted before), on the log-in page a guest reaches
+     * from the home tab's back arrow; unless [guest], logged in there with the demo account's password (stubs/server/data.json).
      */
     fun main(guest: Boolean = false, password: String = "demo123"): MainActivity {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "sp_first_open_app", false)
         val activity = open()
+        if (activity.topFragment !is LoginFragment) { tap(activity.findViewById(R.id.leftArrow)); settle() }
         if (!guest) {
             val root = activity.window.decorView
             click(root, "密码登录")
@@ -122,6 +124,7 @@ object AppHost {
 
     /** Opens MainActivity with [intent] (as SplashActivity starts it) and waits for the session the app asks the server for. */
     fun open(intent: Intent? = null): MainActivity {
+        opened?.pause()?.stop()?.destroy()   // the one opened before, as the app runs one MainActivity
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).also { opened = it }.setup().get()
         for (i in 1..100) if (UserUtils.getSessionInfo() == null) settle(200)   // the first start in a JVM is slow
         settle(1000)
@@ -192,6 +195,9 @@ object AppHost {
     /** What the server answers the logged-in app for a GET of [path] (its "data"), as the app's calls carry the session's token. */
     fun get(path: String): JsonObject = JsonParser.parseString(URL(Urls.BASE_API_HOST + path).openConnection()
             .apply { setRequestProperty("x-token", UserUtils.getUtk()) }.getInputStream().readBytes().toString(Charsets.UTF_8)).asJsonObject["data"].asJsonObject
+
+    /** Whether the server refused a call as of no valid session (PH20404), as the app reports each refusal to its log (/v3/log/create). */
+    fun sessionRefused() = get("/v3/log/list").toString().contains("PH20404")
 
     /** The text of the latest toast: the app's own toasts are a layout holding R.id.toastText, other toasts plain text. */
     fun toast(): String? = ShadowToast.getLatestToast()?.let { it.view?.findViewById<TextView>(R.id.toastText)?.text?.toString() ?: ShadowToast.getTextOfLatestToast() }

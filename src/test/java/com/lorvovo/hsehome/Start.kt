@@ -3,8 +3,8 @@
  * stubs/server/data.json, points the app's hosts (Urls) at it, launches SplashActivity, prints the texts the screen shows
  * and saves a picture of it as target/start.png.
  *   mvn -B test -Dtest=Start                      the first start: the privacy dialog
- *   mvn -B test -Dtest=Start -Dstart.agree=true   answers it "同意" and goes on to MainActivity on the home tab (a guest
- *                                                 finds the log-in page over it, as NewHomeFragment sends guests there)
+ *   mvn -B test -Dtest=Start -Dstart.agree=true   answers it "同意" and goes on to MainActivity on the home tab, as a
+ *                                                 guest (its title's back arrow opens the log-in page)
  */
 package com.lorvovo.hsehome
 
@@ -55,7 +55,7 @@ class Start {
             root = screen.window.decorView
         }
         println("== ${screen.javaClass.simpleName}")
-        (screen as? FragmentActivity)?.supportFragmentManager?.fragments?.let { stack ->   // a guest gets the log-in page on the home tab
+        (screen as? FragmentActivity)?.supportFragmentManager?.fragments?.let { stack ->   // the first start: the home tab alone, a guest's
             println("== screens, the top last: " + stack.joinToString(" > ") { it.javaClass.simpleName })
         }
         root.findViewById<ViewPager>(R.id.rootViewPager)?.let { println("== RootFragment's tab: ${it.currentItem} (0 home, 1 manage, 2 my)") }

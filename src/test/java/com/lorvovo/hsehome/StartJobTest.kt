@@ -5,7 +5,8 @@ import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.activity.view.SplashActivity
 import androidx.viewpager.widget.ViewPager
-import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
+import android.view.View
+import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.rootui.RootFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
-/** Job 1: start the app and accept the privacy terms; MainActivity opens on the home tab. */
+/** Job 1: start the app and accept the privacy terms; MainActivity opens on the home tab, as a guest. */
 @RunWith(RobolectricTestRunner::class)
 class StartJobTest {
     private val server = StubServer()
@@ -41,8 +42,9 @@ class StartJobTest {
         AppHost.settle()
         val main = AppHost.open(shadowOf(splash).nextStartedActivity)
         assertEquals(0, main.findViewById<ViewPager>(R.id.rootViewPager).currentItem)
-        val screens = main.supportFragmentManager.fragments
-        assertTrue(screens.first() is RootFragment && screens.last() is LoginFragment)   // a guest: log-in over the home tab
+        assertTrue(main.topFragment is RootFragment && UserUtils.isGuest() && main.findViewById<View>(R.id.leftArrow).isShown)   // a guest on the home tab, its way to log-in shown
+        assertTrue(AppHost.toast() == null && !AppHost.sessionRefused())   // no "session invalid" toast, no refusal
+        assertTrue(SpUtils.getString(main, "sp_device_pass").isNotEmpty())   // made from the key the heartbeat answered
         assertFalse(SpUtils.getBoolean(splash, "sp_first_open_app", true))
         val again = launch()
         assertEquals(MainActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)

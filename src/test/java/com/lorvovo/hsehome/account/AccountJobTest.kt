@@ -176,5 +176,6 @@ class AccountJobTest : ServerTest() {
         root.tap(R.id.ivSet); root.tap(R.id.btLoginOut); answerDialog("确定")
         assertTrue(UserUtils.isGuest())
         assertEquals(0, UserUtils.getSessionInfo()?.tokenInfo?.utkLogin)
+        assertTrue(AppHost.toast() != "session invalid, please log in" && !AppHost.sessionRefused())
     }
 }

@@ -61,9 +61,9 @@ class HomeJobTest {
     }
 
     @Test
-    fun aGuestIsShownTheLogInPageOverTheHome() {
-        val activity = AppHost.main(guest = true)
-        assertTrue(activity.topFragment is LoginFragment)
+    fun aReturningGuestIsShownTheLogInPageOverTheHome() {
+        AppHost.open()   // the first start: a guest's session, stored
+        assertTrue(AppHost.open().topFragment is LoginFragment)
     }
 
     @Test
