@@ -186,6 +186,12 @@ class StubServer(dataJson: String = "{}") {
             } else if (k !in listOf("action", "ovr_id")) a.add(k, v)
             return user(a)
         }
+        if (method == "DELETE") Regex("^app-page/user-profile/(\\w+)/record/(\\w+)$").find(rest)?.let { m ->   // the record (record_id) of the profile's section (work, project, certificate, writing: its <section>_..records; or a list named whole)
+            val a = account("huid", m.groupValues[1]) ?: throw Refusal("PH40004", "no such profile")
+            a.entrySet().filter { (k, v) -> (k == m.groupValues[2] || k.startsWith(m.groupValues[2] + "_") && k.endsWith("records")) && v.isJsonArray }.map { it.value.asJsonArray }
+                    .firstOrNull { l -> l.find { it.asJsonObject.s("id") == str("record_id") }?.let { l.remove(it) } == true } ?: throw Refusal("PH40004", "no such record")
+            return user(a)
+        }
         when (rest) {
             "account/session/info" -> return session(utk?.takeIf { it in tokens } ?: utk?.let { throw Refusal("PH20404", "session invalid") } ?: guest())
             "account/session/switch" -> { me(); if (!asCompany.remove(utk!!)) asCompany.add(utk); return session(utk) }

@@ -7,6 +7,8 @@ import com.lorvovo.hsehome.manage.Admin
 import com.lorvovo.hsehome.order.MyCards
 import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.talk.tap
+import com.lorvovo.hsehome.talk.tapInPopup
+import com.lorvovo.hsehome.account.popup
 import com.lorvovo.hsehome.talk.view
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
 import com.lorvovo.hsehome.view.MyKeyValueInputView
@@ -41,6 +43,7 @@ class CertJobTest {
                 "personal_brief": "Safety engineer", "personal_advantage": "Ten years of chemical plant safety",
                 "industry_records": [{"hh_industry_id": "1", "name": "Chemicals"}], "classification_records": [{"hh_classification_id": "2", "name": "Fire safety"}],
                 "work_experience_records": [{"id": "6301", "company_name": "Demo Chemical Co.", "job_prove_pic_id": "6302"}]}""",
+            "expertApplicationWaitsForACompleteProfile" to """{"work_experience_records": [{"id": "6301", "company_name": "Demo Chemical Co."}]}""",
             "editMyOrganisationsProfile" to """{"company_info": {"company_id": "61", "company_name": "Demo Chemical Co.", "company_sentence": "Chemicals"},
                 "utk_permission": {"HHFE_CPY_INFO": 1}}""",
             "answerAnInvitation" to """{"my_company_info": {"invite_id": 51, "company_id": ""}}""",
@@ -136,10 +139,13 @@ class CertJobTest {
     /** Taps the page's apply button, at its foot (each section's header holds a hidden button of the same id before it). */
     private fun tapApply(a: MainActivity) = AppHost.views((MyCards.top(a) as Fragment).requireView()).last { it.id == R.id.stvApply }.performClick()
 
-    /** Job 79's rule: with my professional profile incomplete, applying says what is missing and sends nothing. */
+    /** Job 79's rule: with my professional profile incomplete (its one work record deleted), applying says what is missing and sends nothing. */
     @Test
     fun expertApplicationWaitsForACompleteProfile() {
         val a = MyCards.open("专家认证")
+        tap(AppHost.views((MyCards.top(a) as Fragment).requireView()).first { it.id == R.id.tvAction && it.isShown }); AppHost.settle()   // the work record, opened and deleted
+        a.tap(R.id.tvDelete); ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle()
+        assertEquals(0, AppHost.get("/v3/member/user/info")["work_experience_records"].asJsonArray.size())
         tapApply(a); AppHost.settle()
         assertTrue(AppHost.toast().orEmpty(), AppHost.toast().orEmpty().startsWith("请完善"))
         assertTrue(AppHost.get("/v3/verify_record/list")["items"].asJsonArray.none { it.asJsonObject["verify_code"].asString == "EXPERT" })
@@ -152,17 +158,19 @@ class CertJobTest {
         a.tap(R.id.btAdd); a.type(R.id.etEnterprise, "Harbour"); a.tap(R.id.tvSearch, 2000)
         MyCards.tap(a.window.decorView, "Harbour Logistics Ltd."); AppHost.settle(2000)
         assertEquals("EnterpriseAddFragment", MyCards.top(a).javaClass.simpleName)
-        a.type(R.id.mkvName, "Zhang San"); a.type(R.id.mkvPosition, "Safety officer")
+        a.type(R.id.mkvName, "Zhang San"); a.type(R.id.mkvPosition, "Safety officer"); a.type(R.id.mkvJobNum, "H-17")
+        a.tap(R.id.mkvDepartment); tapInPopup("Warehouse"); tap(popup().findViewById(R.id.tvSubmit))   // its departments, picked from
         a.view<android.widget.CheckBox>(R.id.cbAddEnterprise).isChecked = true
         a.tap(R.id.btSubmit, 2000)
         val apply = AppHost.get("/v4/g_apply_form/list")["items"].asJsonArray[0].asJsonObject
-        assertEquals("43", apply["gaf_type_id"].asString)
+        assertEquals(listOf("43", "72"), listOf(apply["gaf_type_id"].asString, apply["gasf_department_id"]?.asString))
         assertTrue(AppHost.get("/v3/member/user/info")["my_company_info"].asJsonObject["apply_id"].asInt > 0)
         val today = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
         assertTrue(a.shown().containsAll(listOf("Harbour Logistics Ltd.", a.getString(R.string.jobs_s, "Safety officer"), a.getString(R.string.apply_data_s, today))))
         a.tap(R.id.tvCancelApply, 2000)
         assertEquals(a.getString(R.string.cancelled_application), AppHost.toast())
         assertEquals("4", AppHost.get("/v4/company_employee/join_info?id=${apply["id"].asString}")["gaf_check_status"].asString)
+        assertFalse(a.shown().contains("Harbour Logistics Ltd."))   // the pending panel gone
     }
 
     /** Job 83: the My tab's company row says I am invited; the invitation accepted, I am the company's employee. */

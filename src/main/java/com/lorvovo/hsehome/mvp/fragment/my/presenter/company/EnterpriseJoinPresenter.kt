@@ -104,8 +104,8 @@ class EnterpriseJoinPresenter(
         })
     }
 
-    fun applyJoin(id: String, realname: String, departmentName: String, positionName: String, gasfStaffNumber: String, gasfMailAddress: String?, gasfPostNames: String?) {
-        RetrofitApis.createApply("1", id, gasfDepartmentName = departmentName, gasfPositionName = positionName, gasfMailAddress = gasfMailAddress, gasfPostNames = gasfPostNames, realname = realname, gasfStaffNumber = gasfStaffNumber, observer = object: MyObserver<BaseResult<ApplyResultInfo>>(contextRef?.get()){
+    fun applyJoin(id: String, realname: String, departmentName: String, positionName: String, gasfStaffNumber: String, gasfDepartmentId: String?, parentDepartmentId: String?) {
+        RetrofitApis.createApply("1", id, gasfDepartmentName = departmentName, gasfPositionName = positionName, gasfDepartmentId = gasfDepartmentId, realname = realname, gasfStaffNumber = gasfStaffNumber, observer = object: MyObserver<BaseResult<ApplyResultInfo>>(contextRef?.get()){
             override fun next(t: BaseResult<ApplyResultInfo>) {
                 // The whole result goes to the view, failures included. Nothing is toasted here.
                 view?.showApplyResult(t)
