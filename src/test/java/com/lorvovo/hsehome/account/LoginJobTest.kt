@@ -12,6 +12,7 @@ class LoginJobTest : ServerTest() {
     fun theRightPasswordLogsIn() {
         AppHost.main()
         assertEquals(1, UserUtils.getSessionInfo()?.userInfo?.huid)
+        assertTrue(AppHost.toast() == null && !AppHost.sessionRefused())   // no call refused as of no session on the way
     }
 
     @Test
