@@ -250,7 +250,7 @@ class StubServer(dataJson: String = "{}") {
                 val o = listOf("course_order", "service_order", "order", "goods/order").firstNotNullOfOrNull { n -> cols[n]?.find { idOf(it) == str("order_num") && it.s("huid") == me() } }
                         ?: throw Refusal("PH40004", "no such order")
                 if (rest.endsWith("by_balance") && !pwOk(me(), str("password") ?: "")) throw Refusal("PH40001", "wrong payment password")
-                if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1) }
+                if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1); o.getAsJsonObject("m_order")?.run { addProperty("co_pay_status", "payed"); addProperty("od_status_label", "已支付") } }
                 return o
             }
             "course_order/cancel" -> {   // an unpaid course order of mine is cancelled
@@ -511,7 +511,7 @@ class StubServer(dataJson: String = "{}") {
                     val n = (l.s("buy_person_num") ?: l.s("cog_buy_num"))?.toLong() ?: 1
                     addProperty("co_price", (c.s("course_price")?.toLong() ?: 0) * n)
                     addProperty("co_discount_price", ((c.s("course_real_price")?.toLong() ?: 0) - (c.s("course_discount_price")?.toLong() ?: 0)) * n) }) } }   // what the discount saves
-            return JsonObject().apply { add("c_orders", orders); add("m_order", JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_status", o.s("pay_status"))
+            return JsonObject().apply { add("c_orders", orders); add("m_order", o.getAsJsonObject("m_order").deepCopy().apply {   // its state as kept
                 addProperty("co_price", orders.sumOf { it.asJsonObject.get("co_price").asLong }) }) }
         }
         if (rest == "hseman/discuss_list") return page(col("discuss").filter {   // a person's (uid) or a company's discussions
@@ -559,6 +559,14 @@ class StubServer(dataJson: String = "{}") {
             for (k in listOf("id", "co_num", "od_number", "order_num")) o.addProperty(k, "${o.s("id")}")
             o.addProperty("pay_status", 0); o.addProperty("status", 0)
             for (k in listOf("co_created_at", "od_created_at")) o.add(k, o["created_at"])
+            if (rest.startsWith("course/")) {   // a course order as the order calls read it: the whole (m_order) and a line a course (c_orders)
+                val lines = JsonArray().apply { for (l in p["buy_course_list"]?.asJsonArray?.map { it.asJsonObject } ?: listOf(o)) add(JsonObject().apply {
+                    val c = col("course").find { it.s("course_code") == l.s("course_code") } ?: throw Refusal("PH40004", "no such course")
+                    addProperty("co_num", o.s("id")); addProperty("co_title", c.s("course_title")); addProperty("co_price", "${(c.s("course_price")?.toLong() ?: 0) * (l.s("buy_person_num")?.toLong() ?: 1)}")
+                    add("co_goods", JsonObject().apply { addProperty("course_code", c.s("course_code")); addProperty("cog_buy_num", l.s("buy_person_num") ?: "1") }) }) }
+                o.add("c_orders", lines); o.add("m_order", JsonObject().apply { addProperty("co_num", o.s("id")); addProperty("co_price", "${lines.sumOf { it.asJsonObject.s("co_price")!!.toLong() }}")
+                    addProperty("co_pay_status", "npay"); addProperty("co_status", "init"); addProperty("od_status_label", "待支付"); addProperty("co_from", if ("buy_course_list" in p) "cart" else "once"); add("co_created_at", o["created_at"]) })
+            }
             col(when (rest.substringBefore('/')) { "course" -> "course_order"; "service" -> "service_order"; "product" -> "order"; else -> "goods/order" }).add(0, o)
             return o
         }

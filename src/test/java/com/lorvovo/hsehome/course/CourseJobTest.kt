@@ -72,6 +72,6 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         root.findViewById<View>(R.id.llPayAli).performClick()
         root.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(3000)
         assertEquals(main.getString(R.string.ali_pay_fail), AppHost.toast())   // no Alipay app here: the SDK answers unpaid
-        assertTrue(AppHost.get("/v1/course_order/info/$order").toString().contains("\"co_status\":\"0\""))
+        assertTrue(AppHost.get("/v1/course_order/info/$order").toString().contains("\"co_pay_status\":\"npay\""))
     }
 }

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,8 +59,22 @@ class OrderJobTest {
         assertTrue(a.shown().containsAll(listOf("Working at height", "¥30.00")))
     }
 
-    /** My purchase orders, course type chosen in the type popup. */
-    private fun courseOrders() = MyCards.open("我的订单").also {
+    /** Job 68: a course bought at once from its page and paid from the balance is listed with my orders, paid. */
+    @Test
+    fun aCourseBoughtAndPaidFromTheBalanceIsListedPaid() {
+        val a = AppHost.main()
+        AppHost.link("/safecourse/C002")
+        AppHost.click(a.window.decorView, a.getString(R.string.buy_now)); AppHost.settle(2000)
+        val num = a.view<TextView>(R.id.tvOrderCode).text.toString()
+        a.view<View>(R.id.llPayYu).performClick()
+        a.view<EditText>(R.id.etPsw).setText("demo123")
+        a.tap(R.id.btPay, 2000)
+        courseOrders(a)
+        assertTrue(a.shown().containsAll(listOf(a.getString(R.string.order_number_s, num), "已支付")))
+    }
+
+    /** My purchase orders (on [a] by their link, else from the My tab), course type chosen in the type popup. */
+    private fun courseOrders(a: MainActivity? = null) = (a?.also { AppHost.link("/member/order") } ?: MyCards.open("我的订单")).also {
         it.tap(R.id.llType)   // the type selector
         MyCards.pick("课程"); AppHost.settle(2000)
     }
