@@ -366,6 +366,12 @@ class StubServer(dataJson: String = "{}") {
                         .take(str("per_page")?.toIntOrNull() ?: 10).forEach { add(JsonObject().apply { add("id", it["id"]); add("title", it["title"]) }) }
             }
             "check_project/withdraw" -> return (col("check_project").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "no such plan")).also { it.addProperty("cp_status", "31") }   // a recalled plan waits to be published again
+            "comment/reply" -> {   // an answer to a discussion, or (is_child 1) a reply under the answer parent_id: in "comment", where the lists read it, with its time and author
+                val r = record(p.filterKeys { it != "score" }, me()).apply { add("time", get("created_at")); add("user", JsonObject().apply { addProperty("uid", me()); addProperty("showname", user(meAcc()).s("showname")) }) }
+                if (str("is_child") != "1") col("comment").add(0, r) else (col("comment").find { idOf(it) == str("parent_id") } ?: throw Refusal("PH40004", "no such answer"))
+                        .let { a -> a.add("child_list", (a.getAsJsonArray("child_list") ?: JsonArray()).apply { add(r) }) }
+                return r
+            }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
                 return JsonObject()

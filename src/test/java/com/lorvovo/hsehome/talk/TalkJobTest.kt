@@ -57,6 +57,16 @@ class TalkJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS
     }
 
     @Test
+    fun aReplyToAnAnswerIsListedUnderItWhenOpenedAgain() {
+        val replies = { AppHost.link("/discuss/details/41"); row("Monthly, by the site's own checker."); tapInPopup(main.getString(R.string.see_all)) }
+        main = AppHost.main(); replies()
+        view<EditText>(R.id.etAnswerContent).setText("And after every use.")
+        main.tap(R.id.btAnswer, 2000)
+        replies()   // from the server's answers
+        assertShown("And after every use.")
+    }
+
+    @Test
     fun myDiscussionsShowWhatIPublishedAndJoined() {
         open("/member/answer")
         assertShown("Which gloves for solvent work?")
