@@ -625,6 +625,7 @@ class StubServer(dataJson: String = "{}") {
                 if (t != null && (p["last_time"]?.asString?.toLongOrNull() ?: -1) >= t) throw Refusal("PH10000", "not modified")
                 for (n in toggled.filter { parent(it) == c }) it.addProperty(n.split('/', '_').last() + "_status", // my marks on it
                         if (col(n).any { m -> m.s("huid") == me && m.entrySet().any { (k, v) -> k != "huid" && k.endsWith("id") && v.asString == idOf(it) } }) 1 else 0)
+                if (c == "course") it.addProperty("had_like", if (col("course/collection").any { m -> m.s("huid") == me && m.s("course_id") == idOf(it) }) 1 else 0)   // whether I collected the course
             }
             action == "toggle" -> toggle(c, p, me())
             action in listOf("delete", "del", "remove") -> { col(c).remove(find(c, p, true) ?: throw Refusal("PH40004", "not found")); JsonObject() }

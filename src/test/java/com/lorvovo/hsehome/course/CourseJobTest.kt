@@ -41,6 +41,8 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         AppHost.click(root, "收藏"); AppHost.settle()
         assertTrue("已收藏" in AppHost.texts(root))
         assertTrue(AppHost.get("/v1/course/collection/list").toString().contains("\"course_id\":\"12\""))
+        AppHost.link("/safecourse/C002")   // the page again: the course comes collected
+        assertTrue("已收藏" in AppHost.texts(root))
         AppHost.click(root, "已收藏"); AppHost.settle()   // taken back: the server drops it by the course's id
         assertTrue("收藏" in AppHost.texts(root))
         assertFalse(AppHost.get("/v1/course/collection/list").toString().contains("\"course_id\":\"12\""))
