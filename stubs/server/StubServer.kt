@@ -271,7 +271,7 @@ class StubServer(dataJson: String = "{}") {
                 val o = listOf("course_order", "service_order", "order", "goods/order").firstNotNullOfOrNull { n -> cols[n]?.find { idOf(it) == str("order_num") && it.s("huid") == me() } }
                         ?: throw Refusal("PH40004", "no such order")
                 if (rest.endsWith("by_balance") && !pwOk(me(), str("password") ?: "")) throw Refusal("PH40001", "wrong payment password")
-                if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1) }
+                if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1); o.getAsJsonObject("m_order")?.run { addProperty("co_pay_status", "payed"); addProperty("od_status_label", "已支付") } }
                 return o
             }
             "course_order/cancel" -> {   // an unpaid course order of mine is cancelled
@@ -403,6 +403,12 @@ class StubServer(dataJson: String = "{}") {
                 for ((k, c, q) in listOf(Triple("learning", "course_purview_record", "sort" to "learning"), Triple("finish", "course_purview_record", "sort" to "finish"),
                         Triple("un_learn", "course_purview", "exclude_learned" to "1"), Triple("invalid", "course_purview", "purpose" to "invalid")))
                     route("GET", "$c/list", mutableMapOf(q.first to JsonPrimitive(q.second)), utk).asJsonObject.let { add("${k}_list", it["items"]); add("${k}_total", it["total_count"]) }
+            }
+            "comment/reply" -> {   // an answer to a discussion, or (is_child 1) a reply under the answer parent_id: in "comment", where the lists read it, with its time and author
+                val r = record(p.filterKeys { it != "score" }, me()).apply { add("time", get("created_at")); add("user", JsonObject().apply { addProperty("uid", me()); addProperty("showname", user(meAcc()).s("showname")) }) }
+                if (str("is_child") != "1") col("comment").add(0, r) else (col("comment").find { idOf(it) == str("parent_id") } ?: throw Refusal("PH40004", "no such answer"))
+                        .let { a -> a.add("child_list", (a.getAsJsonArray("child_list") ?: JsonArray()).apply { add(r) }) }
+                return r
             }
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
@@ -549,7 +555,7 @@ class StubServer(dataJson: String = "{}") {
                     val n = (l.s("buy_person_num") ?: l.s("cog_buy_num"))?.toLong() ?: 1
                     addProperty("co_price", (c.s("course_price")?.toLong() ?: 0) * n)
                     addProperty("co_discount_price", ((c.s("course_real_price")?.toLong() ?: 0) - (c.s("course_discount_price")?.toLong() ?: 0)) * n) }) } }   // what the discount saves
-            return JsonObject().apply { add("c_orders", orders); add("m_order", JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_status", o.s("pay_status"))
+            return JsonObject().apply { add("c_orders", orders); add("m_order", o.getAsJsonObject("m_order").deepCopy().apply {   // its state as kept
                 addProperty("co_price", orders.sumOf { it.asJsonObject.get("co_price").asLong }) }) }
         }
         if (rest == "hseman/discuss_list") return page(col("discuss").filter {   // a person's (uid) or a company's discussions
@@ -598,6 +604,14 @@ class StubServer(dataJson: String = "{}") {
             for (k in listOf("id", "co_num", "od_number", "order_num")) o.addProperty(k, "${o.s("id")}")
             o.addProperty("pay_status", 0); o.addProperty("status", 0)
             for (k in listOf("co_created_at", "od_created_at")) o.add(k, o["created_at"])
+            if (rest.startsWith("course/")) {   // a course order as the order calls read it: the whole (m_order) and a line a course (c_orders)
+                val lines = JsonArray().apply { for (l in p["buy_course_list"]?.asJsonArray?.map { it.asJsonObject } ?: listOf(o)) add(JsonObject().apply {
+                    val c = col("course").find { it.s("course_code") == l.s("course_code") } ?: throw Refusal("PH40004", "no such course")
+                    addProperty("co_num", o.s("id")); addProperty("co_title", c.s("course_title")); addProperty("co_price", "${(c.s("course_price")?.toLong() ?: 0) * (l.s("buy_person_num")?.toLong() ?: 1)}")
+                    add("co_goods", JsonObject().apply { addProperty("course_code", c.s("course_code")); addProperty("cog_buy_num", l.s("buy_person_num") ?: "1") }) }) }
+                o.add("c_orders", lines); o.add("m_order", JsonObject().apply { addProperty("co_num", o.s("id")); addProperty("co_price", "${lines.sumOf { it.asJsonObject.s("co_price")!!.toLong() }}")
+                    addProperty("co_pay_status", "npay"); addProperty("co_status", "init"); addProperty("od_status_label", "待支付"); addProperty("co_from", if ("buy_course_list" in p) "cart" else "once"); add("co_created_at", o["created_at"]) })
+            }
             col(when (rest.substringBefore('/')) { "course" -> "course_order"; "service" -> "service_order"; "product" -> "order"; else -> "goods/order" }).add(0, o)
             return o
         }
@@ -651,6 +665,7 @@ class StubServer(dataJson: String = "{}") {
                 if (t != null && (p["last_time"]?.asString?.toLongOrNull() ?: -1) >= t) throw Refusal("PH10000", "not modified")
                 for (n in toggled.filter { parent(it) == c }) it.addProperty(n.split('/', '_').last() + "_status", // my marks on it
                         if (col(n).any { m -> m.s("huid") == me && m.entrySet().any { (k, v) -> k != "huid" && k.endsWith("id") && v.asString == idOf(it) } }) 1 else 0)
+                if (c == "course") it.addProperty("had_like", if (col("course/collection").any { m -> m.s("huid") == me && m.s("course_id") == idOf(it) }) 1 else 0)   // whether I collected the course
             }
             action == "toggle" -> toggle(c, p, me())
             action in listOf("delete", "del", "remove") -> { col(c).remove(find(c, p, true) ?: throw Refusal("PH40004", "not found")); JsonObject() }
