@@ -95,7 +95,8 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
     fun replyToASubjectsPost() {
         open("/special-subject/detail?id=81")
         assertEquals(1, main.listed<SubjectCommentListAdapter>())   // its own post only
-        main.tap(R.id.stvReply, 2000)   // the post's 回复: its page, with the reply box open
+        assertShown("Name the rescue lead.")   // the subject's guide, over its posts
+        main.tap(R.id.stvReply, 2000)   // the post's 回复 (not one of the guide's): its page, with the reply box open
         val box = ShadowDialog.getLatestDialog()
         box.findViewById<EditText>(R.id.etReply).setText("The site's rescue lead.")
         AppHost.tap(box.findViewById(R.id.tvSend)); AppHost.settle()
@@ -127,8 +128,9 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
 /** How many items the lists of the screen that [A] adapters show hold. */
 private inline fun <reified A : BaseQuickAdapter<*, *>> MainActivity.listed() = AppHost.views(window.decorView).mapNotNull { (it as? RecyclerView)?.adapter as? A }.sumOf { it.data.size }
 
-/** [data] with subject 81's five topics (its page shows four and a 'more') and, first of the discussions, a post of Li Si's in it with three replies. */
+/** [data] with subject 81's guide and five topics (its page shows four and a 'more') and, first of the discussions, a post of Li Si's in it with three replies. */
 private fun withSubjectPost(data: String) = JsonParser.parseString(data).asJsonObject.apply {
+    getAsJsonArray("special_subject")[0].asJsonObject.addProperty("discuss_guide", "Name the rescue lead.")
     val topics = JsonParser.parseString((1..5).joinToString(",", "[", "]") { """{"id": "6$it", "title": "${if (it == 1) "Gas testing" else "Topic $it"}", "discuss_count": 2}""" })
     getAsJsonArray("special_subject")[0].asJsonObject.add("topic_data", JsonObject().apply { add("items", topics); addProperty("total_count", 5) })
     val post = JsonParser.parseString("""{"id": "91", "gd_id": "91", "gd_module_id": "81", "gd_module_type": "30", "gd_content": "Who keeps the rescue plan?", "gd_huid": "2", "gd_utype": "1", "gd_showname": "Li Si", "create_cpy_id": "0"}""")
