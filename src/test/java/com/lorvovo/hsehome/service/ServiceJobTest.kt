@@ -24,6 +24,7 @@ import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofDemandInfoFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofExpertListFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandFirstFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandSuccessFragment
 import com.lorvovo.hsehome.mvp.fragment.service.view.HSEServiceFragment
@@ -255,6 +256,16 @@ class ServiceJobTest {
         activity.view<MyKeyValueInputView>(R.id.kvPhone).editTextView.setText("13800000000")
         activity.tap(R.id.btSubmit)
         assertEquals("5", server.items("goods/order").first()["fc_id"].asString)   // the order made, for the course
+    }
+
+    /** Job 67: the zone's expert list shows the experts of the country chosen (hee_qualify 2 at home, 1 abroad). */
+    @Test
+    fun theExpertListShowsTheExpertsOfTheCountryChosen() {
+        val experts = JsonParser.parseString("""[{"hee_huid": "7", "showname": "Wang Wu", "hee_qualify": "2"}, {"hee_huid": "8", "showname": "Jan Novak", "hee_qualify": "1"}]""")
+        val activity = start { add("prefecture_ex/expert", experts); add("prefecture_ex/expert/home", JsonObject().apply { add("all", JsonObject().apply { add("items", experts) }) }) }
+        EventBus.post(StartFragmentEvent(ExplosionProofExpertListFragment.newInstance())); AppHost.settle()   // what the zone's experts 'more' starts
+        activity.tap(R.id.rbInland)
+        assertEquals(listOf("Wang Wu"), AppHost.texts(activity.view(R.id.rvList)).filter { it in listOf("Wang Wu", "Jan Novak") })
     }
 
     @Test
