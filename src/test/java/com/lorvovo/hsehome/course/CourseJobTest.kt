@@ -45,6 +45,8 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         AppHost.click(root, "收藏"); AppHost.settle()
         assertTrue("已收藏" in AppHost.texts(root))
         assertTrue(AppHost.get("/v1/course/collection/list").toString().contains("\"course_id\":\"12\""))
+        AppHost.link("/safecourse/C002")   // the page again: the course comes collected
+        assertTrue("已收藏" in AppHost.texts(root))
         AppHost.click(root, "已收藏"); AppHost.settle()   // taken back: the server drops it by the course's id
         assertTrue("收藏" in AppHost.texts(root))
         assertFalse(AppHost.get("/v1/course/collection/list").toString().contains("\"course_id\":\"12\""))
@@ -88,6 +90,6 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         root.findViewById<View>(R.id.llPayAli).performClick()
         root.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(3000)
         assertEquals(main.getString(R.string.ali_pay_fail), AppHost.toast())   // no Alipay app here: the SDK answers unpaid
-        assertTrue(AppHost.get("/v1/course_order/info/$order").toString().contains("\"co_status\":\"0\""))
+        assertTrue(AppHost.get("/v1/course_order/info/$order").toString().contains("\"co_pay_status\":\"npay\""))
     }
 }

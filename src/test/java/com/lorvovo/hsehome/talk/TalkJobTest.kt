@@ -62,15 +62,14 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
     }
 
     @Test
-    fun replyToAnAnswerOnItsOwnPage() {
-        open("/discuss/details/41")
-        row("Monthly, by the site's own checker.")
-        tapInPopup(main.getString(R.string.see_all))
+    fun aReplyToAnAnswerIsListedUnderItWhenOpenedAgain() {
+        val replies = { AppHost.link("/discuss/details/41"); row("Monthly, by the site's own checker."); tapInPopup(main.getString(R.string.see_all)) }
+        main = AppHost.main(); replies()
         assertShown("Wang Wu", main.getString(R.string.talk_zhengwen))
-        view<EditText>(R.id.etAnswerContent).setText("Ours too, with a tag on each.")
-        main.tap(R.id.btAnswer)
-        val reply = server.items("comment/reply").single()
-        assertEquals("71" to "Ours too, with a tag on each.", reply["parent_id"].asString to reply["content"].asString)
+        view<EditText>(R.id.etAnswerContent).setText("And after every use.")
+        main.tap(R.id.btAnswer, 2000)
+        replies()   // from the server's answers
+        assertShown("And after every use.")
     }
 
     @Test
