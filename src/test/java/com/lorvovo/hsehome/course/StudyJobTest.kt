@@ -9,7 +9,9 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.view.CheckCertificateFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.partner.StudyCenterVideoFragment
+import com.lorvovo.hsehome.helper.PurviewPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.google.gson.JsonParser
@@ -77,6 +79,15 @@ class StudyJobTest : CourseTest({
         tap("学习课程")
         tap("Fire safety basics", ms = 3000)
         assertEquals("501", studied())
+    }
+
+    /** A plan's course in the new study page (StudyPlanForPersonCourseNewFragment opens it so): its tabs and pages show, the catalog its lessons. */
+    @Test
+    fun theNewStudyPageShowsItsCatalog() {
+        PurviewPresenter(main).openStudyNew(CoursePurviewInfo(mlcId = "501", courseCode = "C001", mlcPrivId = "601", mlcPrivFrom = "plan", mlcStatus = "learning"),
+            UPurViewItem(courseCode = "C001", privFrom = "plan", uliId = 1)); AppHost.settle(3000)
+        tap("目录")
+        assertTrue(AppHost.texts(root).containsAll(listOf("The fire triangle", "Extinguishers")))
     }
 
     /** The learning record the study page on top opens on (its video player is a stand-in). */

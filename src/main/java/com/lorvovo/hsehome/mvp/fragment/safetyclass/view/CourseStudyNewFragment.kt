@@ -657,8 +657,6 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private var exiting: Boolean = false
     private var exitCourses: Boolean = false
     private var mCourseDetailBean: CourseDetailBean? = null
-    private var mTabTitles: Array<String>? = null
-    private var mFragments: MutableList<Fragment>? = null
     private var default_x = -1
     private var default_y = -1
     var faceRecognitionHelper: FaceRecognizer? = null
@@ -824,13 +822,13 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 .findFragmentByTag(pagerTagPrefix + "2")
             val note = childFragmentManager
                 .findFragmentByTag(pagerTagPrefix + "3")
-            mFragments = mutableListOf(
+            fragments = mutableListOf(
                 intro ?: CourseStudyIntroNewFragment.newInstance(),
                 catalog ?: CourseStudyCatalogNewFragment.newInstance(),
                 talk ?: CourseStudyTalkNewFragment.newInstance(),
                 note ?: CourseStudyNoteNewFragment.newInstance()
             )
-            mTabTitles = arrayOf(
+            tabTitles = arrayOf(
                 getString(R.string.intro),
                 getString(R.string.catalog),
                 getString(R.string.discuss),
@@ -842,14 +840,14 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             // "3".
             val note = childFragmentManager
                 .findFragmentByTag(pagerTagPrefix + "2")
-            mFragments = mutableListOf(
+            fragments = mutableListOf(
                 intro ?: CourseStudyIntroNewFragment.newInstance(),
                 catalog
                     ?: CourseStudyCatalogNewFragment.newInstance(),
                 note
                     ?: CourseStudyNoteNewFragment.newInstance()
             )
-            mTabTitles = arrayOf(
+            tabTitles = arrayOf(
                 getString(R.string.intro),
                 getString(R.string.catalog),
                 getString(R.string.note)
