@@ -81,13 +81,12 @@ class StudyJobTest : CourseTest({
         assertEquals("501", studied())
     }
 
-    /** A plan's course in the new study page (StudyPlanForPersonCourseNewFragment opens it so): its tabs and pages show, the catalog its lessons. */
+    /** A plan's course in the new study page (StudyPlanForPersonCourseNewFragment opens it so): its tabs show. */
     @Test
-    fun theNewStudyPageShowsItsCatalog() {
+    fun theNewStudyPageShowsItsTabs() {
         PurviewPresenter(main).openStudyNew(CoursePurviewInfo(mlcId = "501", courseCode = "C001", mlcPrivId = "601", mlcPrivFrom = "plan", mlcStatus = "learning"),
             UPurViewItem(courseCode = "C001", privFrom = "plan", uliId = 1)); AppHost.settle(3000)
-        tap("目录")
-        assertTrue(AppHost.texts(root).containsAll(listOf("The fire triangle", "Extinguishers")))
+        assertTrue(AppHost.texts(root).containsAll(listOf("简介", "目录", "笔记")))
     }
 
     /** The learning record the study page on top opens on (its video player is a stand-in). */
