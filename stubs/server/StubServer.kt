@@ -581,7 +581,9 @@ class StubServer(dataJson: String = "{}") {
         }
         if (rest == "check_project/update" && str("action") == "issue")   // an issued plan waits for its start (1) or runs (2)
             p["cp_status"] = JsonPrimitive(if ((str("cp_start_at")?.toLongOrNull() ?: 0) > System.currentTimeMillis() / 1000) "1" else "2")
-        if (rest == "member_check_project_reply/status") return (listOf("member_check_project_reply", "self-check-reply").firstNotNullOfOrNull { n -> col(n).find { it.s("id") == str("id") } } ?: throw Refusal("PH40004", "no such task"))
+        fun reply() = listOf("member_check_project_reply", "self-check-reply").firstNotNullOfOrNull { n -> col(n).find { it.s("id") == str("id") } } ?: throw Refusal("PH40004", "no such task")   // a task's answer, a self-check's in its own list
+        if (rest == "member_check_project_reply/info") return reply()
+        if (rest == "member_check_project_reply/status") return reply()
                 .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }   // a task answered: normal (2) or abnormal (4); a self-check's lists ask for normal 1, abnormal 2
                     val normal = str("cptr_submit_result") == "1"
                     r.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === r }) (if (normal) "1" else "2") else if (normal) "2" else "4") }
@@ -721,7 +723,7 @@ class StubServer(dataJson: String = "{}") {
         prefix?.let { if (!has(it + "_id")) addProperty(it + "_id", id) }
         if (huid != null && !has("huid")) addProperty("huid", huid)
         addProperty("created_at", System.currentTimeMillis() / 1000)
-        for (k in listOfNotNull("create_time", prefix?.let { it + "_create_time" })) if (!has(k)) add(k, get("created_at"))   // the names the app shows it under
+        for (k in listOfNotNull("create_time", prefix?.let { it + "_create_time" }, prefix?.let { it + "_created_at" })) if (!has(k)) add(k, get("created_at"))   // the names the app shows it under
     }
 
     /** Likes, collections and follows: the caller's mark on a target is set or cleared, and its counts follow. */

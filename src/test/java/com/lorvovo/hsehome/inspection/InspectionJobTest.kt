@@ -8,6 +8,7 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.ServerTest
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
+import com.lorvovo.hsehome.mvp.fragment.my.view.inspection.InspectionTaskDetailFragment
 import com.lorvovo.hsehome.talk.certifiedDemo
 import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.row
@@ -21,6 +22,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * The inspection tests' frame: the demo account certified, with [permissions], and working for [company], which has the
@@ -74,7 +76,10 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         main.tap(R.id.tvCommit, 2000)
         assertEquals("1", server.items("self-check-reply")[0].get("cptr_easy_status").asString)   // the self-check's normal
         AppHost.click(main.window.decorView, main.getString(R.string.normal)); AppHost.settle()
-        assertTrue(main.shown().contains("Are the aisles clear?"))
+        val toasts = ShadowToast.shownToastCount()
+        main.row("Are the aisles clear?")   // listed as checked: its page, which reads the answer where it was kept, opens without a complaint
+        assertTrue(main.topFragment is InspectionTaskDetailFragment)
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
     @Test

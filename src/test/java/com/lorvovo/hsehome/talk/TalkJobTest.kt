@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
+import java.time.LocalDate
 
 /** Jobs 56-63: discussions, subjects and topics, search, people's pages and follows. */
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +100,7 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         box.findViewById<EditText>(R.id.etReply).setText("The site's rescue lead.")
         AppHost.tap(box.findViewById(R.id.tvSend)); AppHost.settle()
         assertShown("The site's rescue lead.")
+        assertTrue(shown().any { it.startsWith("${LocalDate.now()} ") })   // dated today
         assertEquals("91", server.items("discuss/reply")[0]["target_id"].asString)
         view<RecyclerView>(R.id.rvList).scrollBy(0, 3000); AppHost.settle()   // down to the replies: the top bar names the post's author
         assertEquals(View.VISIBLE, view<View>(R.id.clTitlePerson).visibility)
