@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.talk.tapInPopup
@@ -52,16 +53,17 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         assertFalse(AppHost.get("/v1/course/collection/list").toString().contains("\"course_id\":\"12\""))
     }
 
-    /** Job 55: my favourites remove a collected course. */
+    /** Job 55: my favourites show the courses I collected; taking out the second, its row goes and the other stays. */
     @Test
     fun myFavouritesRemoveACollectedCourse() {
-        AppHost.link("/safecourse/C002")
-        AppHost.click(root, "收藏"); AppHost.settle()
+        for (code in listOf("C001", "C002")) { AppHost.link("/safecourse/$code"); AppHost.click(root, "收藏"); AppHost.settle() }
         AppHost.link("/member/favorite")
-        assertTrue("Working at height" in AppHost.texts(root))   // the row shows its course
-        tapId(R.id.itemIvCancelCollect)
+        val list = root.findViewById<RecyclerView>(R.id.rvCollectCourse)
+        val (kept, gone) = (0..1).map { row -> listOf("Fire safety basics", "Working at height").single { it in AppHost.texts(list.getChildAt(row)) } }   // a row each shows its course
+        AppHost.tap(list.getChildAt(1).findViewById(R.id.itemIvCancelCollect)); AppHost.settle()
         tapInPopup(main.getString(R.string.sure_cancel))
-        assertEquals(0, AppHost.get("/v1/course/collection/list")["total_count"].asInt)
+        assertEquals(listOf(kept), AppHost.texts(list).filter { it == kept || it == gone })
+        assertEquals(1, AppHost.get("/v1/course/collection/list")["total_count"].asInt)
     }
 
     @Test
