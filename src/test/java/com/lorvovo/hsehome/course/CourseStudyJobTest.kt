@@ -24,9 +24,10 @@ import org.robolectric.shadows.ShadowDialog
 
 /**
  * Jobs 37-39 from the study page of a course in progress (my study -> 继续学习): notes, a question to the course discussion, the exam rule.
- * The demo account, granted notes and course discussion; Fire safety basics with its discussion open and an exam.
+ * The demo account, granted notes and course discussion; Fire safety basics in lessons, with its discussion open and an exam.
  */
 class CourseStudyJobTest : CourseTest({
+    lessons(this)
     getAsJsonObject("permissions").apply { addProperty("HHFE_PUB_COURSE_NOTE", 1); addProperty("HHFE_PUB_COURSE_COMMENT", 1) }
     getAsJsonArray("course").map { it.asJsonObject }.first { it["course_code"].asString == "C001" }.apply { addProperty("course_discuss_open", 1); addProperty("course_exam_id", "71") }
 }) {

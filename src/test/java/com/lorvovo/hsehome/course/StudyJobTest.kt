@@ -73,7 +73,8 @@ class StudyJobTest : CourseTest({
         AppHost.link("/businessmanage/studyplan-detail?id=1")   // a plan, as its notice links it
         assertTrue(AppHost.texts(root).containsAll(listOf("Winter safety plan", "Everyone passes fire safety.", "50%")))
         tap("学习人员")
-        assertTrue("Zhao Liu" in AppHost.texts(root))
+        val member = AppHost.views(root).first { it is TextView && it.isShown && it.text == "Zhao Liu" }
+        assertTrue(IntArray(2).also { member.getLocationInWindow(it) }[1] + member.height <= root.height)   // on the screen, under the plan's header
         tap("学习课程")
         tap("Fire safety basics", ms = 3000)
         assertEquals("501", studied())
