@@ -31,6 +31,7 @@ class StudyJobTest : CourseTest({
     getAsJsonArray("study_plan").map { it.asJsonObject }.first { it["id"].asInt == 1 }.addProperty("can_learn_type", "1")
     add("study_plan_course", JsonParser.parseString("""[{"plan_id": "1", "course_code": "C001", "course_title": "Fire safety basics", "mlc_id": "501",
         "mlc_status": "learning", "mlc_easy_status": "2", "priv_invalid_type": 0, "mlc_priv_id": "601", "mlc_priv_from": "plan", "uli_id": 1}]"""))
+    add("course/note", JsonParser.parseString("""[{"course_id": "11", "c_item_id": "71", "mlc_id": "501", "huid": "1", "content": "Keep the exits clear", "rate_point": "125"}]"""))
     add("study_plan_member", JsonParser.parseString("""[{"plan_id": "1", "huid": "3", "realname": "Zhao Liu"}]"""))
 }) {
 
@@ -81,12 +82,24 @@ class StudyJobTest : CourseTest({
         assertEquals("501", studied())
     }
 
-    /** A plan's course in the new study page (StudyPlanForPersonCourseNewFragment opens it so): its tabs show. */
+    /** A plan's course in the new study page (StudyPlanForPersonCourseNewFragment opens it so): its tabs show, a lesson tapped in its catalog plays, my notes are listed. */
     @Test
-    fun theNewStudyPageShowsItsTabs() {
+    fun theNewStudyPagePlaysALessonOfItsCatalogAndListsMyNotes() {
+        AppHost.allowFiles()
+        for (n in 1..2) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-$n.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
         PurviewPresenter(main).openStudyNew(CoursePurviewInfo(mlcId = "501", courseCode = "C001", mlcPrivId = "601", mlcPrivFrom = "plan", mlcStatus = "learning"),
             UPurViewItem(courseCode = "C001", privFrom = "plan", uliId = 1)); AppHost.settle(3000)
         assertTrue(AppHost.texts(root).containsAll(listOf("简介", "目录", "笔记")))
+        tap("目录")
+        assertTrue(AppHost.texts(root).containsAll(listOf("The fire triangle", "Extinguishers")))   // the chapter's lessons
+        tap("Extinguishers", ms = 3000); tap("The fire triangle", ms = 3000)   // one lesson played, then another
+        val tickets = AppHost.get("/v1/course_learn/ticket/list")["items"].asJsonArray.map { it.asJsonObject }
+        assertEquals(listOf("7101", "7102"), tickets.map { it["c_item_sid"].asString })
+        val (second, first) = tickets.map { it["lt_id"].asString }
+        val records = AppHost.get("/v1/course_learn/record/list")["items"].asJsonArray.map { it.asJsonObject.let { r -> r["lt_id"].asString + " " + r["element"].asString } }
+        assertTrue(records.toString(), records.containsAll(listOf("$first entry", "$first exit", "$first session_time", "$second entry")))   // each lesson's study reported
+        tap("笔记")
+        assertTrue("Keep the exits clear" in AppHost.texts(root))
     }
 
     /** The learning record the study page on top opens on (its video player is a stand-in). */
