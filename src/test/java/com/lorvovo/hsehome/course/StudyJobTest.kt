@@ -37,8 +37,7 @@ class StudyJobTest : CourseTest({
 
     @Test
     fun myStudyListsTheCourseInProgressAndContinuesItLessonByLesson() {
-        AppHost.allowFiles()   // a storage card to keep study data on, which study asks for before each lesson
-        for (n in 1..2) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-$n.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))   // the lessons' videos, ten minutes each
+        lessonVideos()
         AppHost.link("/mystudy")   // 我的学习, as the My tab's study entry links it
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "已学习40%")))
         tap("继续学习", ms = 3000)
@@ -48,11 +47,7 @@ class StudyJobTest : CourseTest({
         assertEquals(100, lesson.findViewById<ProgressBar>(R.id.itemPbProgress).progress)
         tapId(R.id.tvStartStudy, 3000)   // 继续学习: the lesson where study goes on plays
         tap("The fire triangle", ms = 3000)   // then another, tapped in the catalog
-        val tickets = AppHost.get("/v1/course_learn/ticket/list")["items"].asJsonArray.map { it.asJsonObject }
-        assertEquals(listOf("7101", "7102"), tickets.map { it["c_item_sid"].asString })
-        val (second, first) = tickets.map { it["lt_id"].asString }
-        val records = AppHost.get("/v1/course_learn/record/list")["items"].asJsonArray.map { it.asJsonObject.let { r -> r["lt_id"].asString + " " + r["element"].asString } }
-        assertTrue(records.toString(), records.containsAll(listOf("$first entry", "$first exit", "$first session_time", "$second entry")))   // each lesson's study reported
+        assertBothLessonsStudied()
     }
 
     @Test
@@ -86,21 +81,31 @@ class StudyJobTest : CourseTest({
     /** A plan's course in the new study page (StudyPlanForPersonCourseNewFragment opens it so): its tabs show, a lesson tapped in its catalog plays, my notes are listed. */
     @Test
     fun theNewStudyPagePlaysALessonOfItsCatalogAndListsMyNotes() {
-        AppHost.allowFiles()
-        for (n in 1..2) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-$n.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
+        lessonVideos()
         PurviewPresenter(main).openStudyNew(CoursePurviewInfo(mlcId = "501", courseCode = "C001", mlcPrivId = "601", mlcPrivFrom = "plan", mlcStatus = "learning"),
             UPurViewItem(courseCode = "C001", privFrom = "plan", uliId = 1)); AppHost.settle(3000)
         assertTrue(AppHost.texts(root).containsAll(listOf("简介", "目录", "笔记")))
         tap("目录")
         assertTrue(AppHost.texts(root).containsAll(listOf("The fire triangle", "Extinguishers")))   // the chapter's lessons
         tap("Extinguishers", ms = 3000); tap("The fire triangle", ms = 3000)   // one lesson played, then another
+        assertBothLessonsStudied()
+        tap("笔记")
+        assertTrue("Keep the exits clear" in AppHost.texts(root))
+    }
+
+    /** A storage card to keep study data on, which study asks for before each lesson, and the lessons' videos, ten minutes each. */
+    private fun lessonVideos() {
+        AppHost.allowFiles()
+        for (n in 1..2) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-$n.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
+    }
+
+    /** Extinguishers (7102) studied, then The fire triangle (7101), each by a ticket for its source (the newest listed first), and each one's study reported. */
+    private fun assertBothLessonsStudied() {
         val tickets = AppHost.get("/v1/course_learn/ticket/list")["items"].asJsonArray.map { it.asJsonObject }
         assertEquals(listOf("7101", "7102"), tickets.map { it["c_item_sid"].asString })
         val (second, first) = tickets.map { it["lt_id"].asString }
         val records = AppHost.get("/v1/course_learn/record/list")["items"].asJsonArray.map { it.asJsonObject.let { r -> r["lt_id"].asString + " " + r["element"].asString } }
         assertTrue(records.toString(), records.containsAll(listOf("$first entry", "$first exit", "$first session_time", "$second entry")))   // each lesson's study reported
-        tap("笔记")
-        assertTrue("Keep the exits clear" in AppHost.texts(root))
     }
 
     /** The learning record the study page on top opens on (its video player is a stand-in). */
