@@ -42,6 +42,7 @@ class StubServer(dataJson: String = "{}") {
     private val passwords = HashMap<String, String>()        // huid -> password
     private val codes = HashMap<String, String>()            // mobile or e-mail -> last code sent
     private val oauth = HashMap<String, String>()            // "type:openid" -> huid
+    private val qqOpenids = HashMap<String, String>()        // QQ access token -> the openid QQ handed over with it
     private val toggled = HashSet<String>()                  // collections of likes, collections, follows
     private val files = HashMap<String, ByteArray>()
     private var permissions = JsonObject()
@@ -141,13 +142,14 @@ class StubServer(dataJson: String = "{}") {
         fun str(k: String) = p[k]?.takeIf { it.isJsonPrimitive }?.asString
         fun check(to: String?, code: String?) { if (to == null || code.isNullOrEmpty() || codes[to] != code) throw Refusal("PH40001", "wrong verification code") }
         fun oauthInfo() = JsonObject().apply {   // WeChat's / QQ's answer for the code (or token) their app handed back
-            addProperty("openid", "${str("type")}-${str("uniqueid")}"); addProperty("access_token", str("uniqueid")); addProperty("expires_in", 7200)
+            addProperty("openid", qqOpenids[str("uniqueid")]?.takeIf { str("type") == "qq" } ?: "${str("type")}-${str("uniqueid")}"); addProperty("access_token", str("uniqueid")); addProperty("expires_in", 7200)   // QQ's: the openid its token was given with
         }
         fun login(huid: String): JsonObject {
             val t = UUID.randomUUID().toString().replace("-", "")
             tokens[t] = huid
             if (account("huid", huid)?.s("utk_active_as_company") == "1") asCompany.add(t)   // an enterprise account starts as its company
-            for (k in listOf("openid", "unionid", "uniqueid")) str(k)?.let { oauth["${str("type")}:$it"] = huid }
+            for (k in listOf("openid", "unionid", "uniqueid")) str(k)?.takeIf { it.isNotEmpty() }?.let { oauth["${str("type")}:$it"] = huid }   // an id left empty (WeChat's unionid, often) names no one
+            if (str("type") == "qq" && !str("openid").isNullOrEmpty()) str("access_token")?.let { qqOpenids[it] = str("openid")!! }   // the QQ app's token and openid, as bound: a later log-in sends the token
             if (!str("openid").isNullOrEmpty()) account("huid", huid)?.addProperty("binding_${str("type")}_status", 1)   // bound to WeChat / QQ
             return session(t)
         }
@@ -337,7 +339,7 @@ class StubServer(dataJson: String = "{}") {
                 r.addProperty("gaf_id", r.s("id")); r.addProperty("gaf_check_status", "1"); r.addProperty("gaf_created_at", r.s("created_at"))
                 for (k in listOf("department_name", "position_name")) str("gasf_$k")?.let { r.addProperty("submit_$k", it) }   // as submitted
                 if (str("gaf_type") == "1") col("company").find { idOf(it) == str("gaf_type_id") }?.let { r.addProperty("company_id", idOf(it)); r.addProperty("company_name", it.s("company_name")) }
-                if (str("gaf_type") == "1") meAcc().add("my_company_info", JsonObject().apply { addProperty("apply_id", r.s("id")); addProperty("company_id", 0); addProperty("top_company_id", "0") })
+                if (str("gaf_type") == "1") meAcc().add("my_company_info", JsonObject().apply { addProperty("apply_id", r.s("id")); addProperty("apply_company_name", r.s("company_name")); addProperty("company_id", 0); addProperty("top_company_id", "0") })
                 return r
             }
             "company/update" -> {   // my organisation's profile (the company of my session)
@@ -416,6 +418,8 @@ class StubServer(dataJson: String = "{}") {
                         .let { a -> a.add("child_list", (a.getAsJsonArray("child_list") ?: JsonArray()).apply { add(r) }) }
                 return r
             }
+            "notification/list" -> return page(col("notification").filter { it.s("huid").let { h -> h == null || h == me } && matches(it, p, "notification") }, p).asJsonObject
+                    .apply { add("unreads", unreads(me)) }   // my messages, and how many of each kind I have not read
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
                 col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
                 return JsonObject()
@@ -545,6 +549,11 @@ class StubServer(dataJson: String = "{}") {
                 }
             }
         }
+        if (rest in listOf("study_plan/create", "study_plan/update")) {   // a plan counts its learners and courses; a new one is of the company I act for, and of training (plan_type 2) or not (1)
+            for ((n, l) in listOf("member_nums" to "members_arr", "course_nums" to "courses_arr")) p[l]?.takeIf { it.isJsonArray }?.let { p[n] = JsonPrimitive("${it.asJsonArray.size()}") }
+            if (rest.endsWith("create")) (meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany } ?: meAcc()).getAsJsonObject("my_company_info")?.get("company_id")?.let { p["company_id"] = it }
+            if (rest.endsWith("create")) p["plan_type"] = JsonPrimitive(if (str("train_type").isNullOrEmpty()) "1" else "2")
+        }
         if (rest == "discuss/edit") {   // a new discussion (dcs_id 0) or an edit of mine; tags go by id and come back whole
             val d = if (str("dcs_id") in listOf(null, "", "0")) record(p, me()).also { it.addProperty("dcs_id", it.s("id")); col("discuss").add(0, it) }
                     else col("discuss").find { it.s("dcs_id") == str("dcs_id") && it.s("huid") == me() } ?: throw Refusal("PH40004", "no such discussion")
@@ -625,9 +634,12 @@ class StubServer(dataJson: String = "{}") {
             col(when (rest.substringBefore('/')) { "course" -> "course_order"; "service" -> "service_order"; "product" -> "order"; else -> "goods/order" }).add(0, o)
             return o
         }
-        Regex("^company_(department|position)/employee_(join|delete)$").find(rest)?.let { r ->   // staff into or out of a unit
+        Regex("^company_(department|position)/employee_(join|delete)$").find(rest)?.let { r ->   // staff into or out of a unit, named by it (its name; its full name: the units above it, then it)
             val ids = str("employee_ids").orEmpty().split(',')
-            col("company_employee").filter { idOf(it) in ids }.forEach { if (r.groupValues[2] == "join") it.add(r.groupValues[1] + "_id", p["id"]) else it.remove(r.groupValues[1] + "_id") }
+            fun path(u: JsonObject?): List<String> = u?.let { path(col("company_" + r.groupValues[1]).find { idOf(it) == u.s("parent_id") }) + listOfNotNull(u.s("name")) }.orEmpty()
+            val names = path(col("company_" + r.groupValues[1]).find { idOf(it) == str("id") })
+            col("company_employee").filter { idOf(it) in ids }.forEach { e -> for ((k, v) in listOf("_id" to str("id"), "_name" to names.lastOrNull(), "_full_name" to names.joinToString("/")))
+                if (r.groupValues[2] == "join") e.addProperty(r.groupValues[1] + k, v) else e.remove(r.groupValues[1] + k) }
             return JsonObject()
         }
         if (rest == "data/front_setting") singles[rest]?.add("classification_data", JsonArray().apply { col("base/storage/classification").forEach { add(it) } })   // the base data's classes: the server's class list
@@ -751,6 +763,11 @@ class StubServer(dataJson: String = "{}") {
         return out
     }
 
+    /** The messages of [huid] (and those to everyone) not read yet, counted by their kind (tpl_type). */
+    private fun unreads(huid: String?) = JsonObject().apply {
+        for (t in listOf("system", "todo", "order")) addProperty(t, col("notification").count { it.s("huid").let { h -> h == null || h == huid } && it.s("tpl_type") == t && it.s("read_status") != "read" })
+    }
+
     private fun guest() = UUID.randomUUID().toString().replace("-", "").also { tokens[it] = null }
 
     private fun user(a: JsonObject) = a.deepCopy().apply {
@@ -772,7 +789,9 @@ class StubServer(dataJson: String = "{}") {
                 acc?.get("admin_info")?.let { add("admin_info", it) }   // an administrator's role and the departments it holds
             })
             add("user_info", acc?.let { user(it) } ?: JsonObject())
-            add("company_info", acc?.get("company_info") ?: JsonObject())
+            add("company_info", acc?.get("company_info")?.deepCopy() ?: JsonObject())
+            if (acc != null) for (k in listOf("user_info", "company_info")) getAsJsonObject(k).takeIf { it.size() > 0 }?.let { i ->   // my unread messages of each kind, which the My and manage tabs dot
+                unreads(acc.s("huid")).entrySet().forEach { (t, n) -> i.add("unread_${t}_msg_count", n) } }
             add("other", JsonObject().apply {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
                 addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")

@@ -23,6 +23,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.json.JSONObject
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -119,6 +120,22 @@ class AccountJobTest : ServerTest() {
         root.tap(R.id.ivQQLogin); answerDialog("已阅读并同意")
         assertEquals("您还没有安装QQ", AppHost.toast())
         assertTrue(UserUtils.isGuest())
+    }
+
+    /** Job 5: a QQ account bound to mine with my password logs me in at its next QQ log-in, with no bind page. */
+    @Test
+    fun aBoundQqAccountLogsInAgain() {
+        val qq = JSONObject("""{"ret": 0, "openid": "6F1E2D3C", "access_token": "A7B8C9D0", "expires_in": 7776000}""")   // what the QQ app hands back (stubs/qq-sdk has none)
+        var main = AppHost.main(guest = true)
+        main.qqLoginListener.onComplete(qq); AppHost.settle(2000)
+        main.topView().tap(R.id.llOldUser)
+        main.topView().run { type(R.id.etUserName, "13800000000"); type(R.id.etPsw, "demo123"); tap(R.id.btSure, 2000) }
+        AppHost.click(main.window.decorView, "我的"); AppHost.settle()
+        main.window.decorView.run { tap(R.id.ivSet); tap(R.id.btLoginOut) }; answerDialog("确定")
+        main = AppHost.main(guest = true)
+        main.qqLoginListener.onComplete(qq); AppHost.settle(2000)
+        assertEquals(1, UserUtils.getSessionInfo()?.userInfo?.huid)
+        assertEquals("RootFragment", main.top())
     }
 
     @Test

@@ -62,6 +62,8 @@ class CertJobTest {
         assertEquals("PersonalIdentityCertFragment", MyCards.top(a).javaClass.simpleName)
         a.view<MyKeyValueDoubleLineView>(R.id.kvRealName).bottomText = "张三"
         a.view<MyKeyValueDoubleLineView>(R.id.kvIdCard).bottomText = "11010519491231002X"
+        a.tap(R.id.tvCommit)
+        assertEquals("请上传身份证照片", AppHost.toast())   // the form asks for both photos
         val photos = listOf(MyCards.picture(Color.RED), MyCards.picture(Color.GREEN))
         for ((side, photo) in listOf(R.id.ivIdCardFront, R.id.ivIdCardBack).zip(photos)) a.upload(side, photo)
         a.tap(R.id.tvCommit, 2000)
@@ -164,7 +166,8 @@ class CertJobTest {
         a.tap(R.id.btSubmit, 2000)
         val apply = AppHost.get("/v4/g_apply_form/list")["items"].asJsonArray[0].asJsonObject
         assertEquals(listOf("43", "72"), listOf(apply["gaf_type_id"].asString, apply["gasf_department_id"]?.asString))
-        assertTrue(AppHost.get("/v3/member/user/info")["my_company_info"].asJsonObject["apply_id"].asInt > 0)
+        val mine = AppHost.get("/v3/member/user/info")["my_company_info"].asJsonObject
+        assertTrue(mine["apply_id"].asInt > 0 && mine["apply_company_name"]?.asString == "Harbour Logistics Ltd.")   // the My tab's company row names it
         val today = java.text.SimpleDateFormat("yyyy-MM-dd").format(java.util.Date())
         assertTrue(a.shown().containsAll(listOf("Harbour Logistics Ltd.", a.getString(R.string.jobs_s, "Safety officer"), a.getString(R.string.apply_data_s, today))))
         a.tap(R.id.tvCancelApply, 2000)

@@ -1,14 +1,18 @@
 package com.lorvovo.hsehome.manage
 
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.ServerTest
+import com.lorvovo.hsehome.account.popup
 import com.lorvovo.hsehome.account.tap
 import com.lorvovo.hsehome.account.type
+import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.view.MyInputCountView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,6 +35,8 @@ class ManageJobTest : ServerTest() {
         val root = Admin.open("管理")
         val shown = AppHost.texts(root)
         assertTrue(shown.containsAll(listOf("Demo Safety Co.", "3", "员工人数", "Employees", "Study plans")))
+        Admin.tap(root, "Organisation"); root.tapShown(R.id.tvQR, 2000)
+        assertTrue(((root.shownView(R.id.ivQRCode) as ImageView).drawable as BitmapDrawable).bitmap != null)   // the company's QR code to join it
     }
 
     /** Job 86: the staff list, and a join request approved: the applicant becomes an employee. */
@@ -46,7 +52,9 @@ class ManageJobTest : ServerTest() {
         Admin.tap(root, "同意")
         val staff = AppHost.get("/v4/company_employee/list?company_id=41")
         assertEquals(4, staff.get("total_count").asInt)
-        assertTrue(AppHost.texts(root).contains("Wang Wu"))
+        assertTrue(AppHost.texts(root).contains("Wang Wu"))   // the new member's details: the department picked for them
+        root.tapShown(R.id.llDepartment); tapInPopup("Operations"); popup().tap(R.id.tvSubmit, 1500)
+        assertEquals("Operations", (root.shownView(R.id.tvDepartment) as TextView).text.toString())
     }
 
     /** Job 87: a department added under the company shows in the department list and is kept by the server. */

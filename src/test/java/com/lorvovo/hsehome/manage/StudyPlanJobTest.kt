@@ -32,6 +32,8 @@ class StudyPlanJobTest : ServerTest() {
         val plan = AppHost.get("/v4/study_plan/list?company_id=41").getAsJsonArray("items").map { it.asJsonObject }.single { it.get("name").asString == "Ladder safety 2025" }
         assertEquals("3", plan.getAsJsonArray("members_arr")[0].asString)
         assertEquals("wc", plan.getAsJsonArray("courses_arr")[0].asJsonObject.get("learn_mode").asString)
-        assertTrue(AppHost.texts(root).contains("Ladder safety 2025"))
+        assertTrue(AppHost.texts(root).containsAll(listOf("Ladder safety 2025", "1人")))   // its row counts its learners
+        Admin.tap(root, "Ladder safety 2025")   // its page offers its menu (edit, delete): the plan is of my company
+        assertTrue(root.shownView(R.id.topMore).isShown)
     }
 }

@@ -159,11 +159,14 @@ class ProfileJobTest {
 
     @Test
     fun job20ReadMyMessagesAndMarkThemRead() {
+        assertTrue(myTab().findViewById<View>(R.id.viewMsgRed).isShown)   // two unread messages: the My tab's dot
         tap(R.id.ivMsg, myTab())
-        assertTrue("Your study plan starts next Monday." in AppHost.texts(top()))
+        fun dot() = (AppHost.views(top()).first { it is TextView && it.text == main.getString(R.string.system_message) } as TextView).compoundDrawables[2] != null   // the system tab's
+        assertTrue("Your study plan starts next Monday." in AppHost.texts(top()) && dot())
         AppHost.click(top(), "全部已读"); idle()
         val items = AppHost.get("/v3/notification/list?tpl_type=system")["items"].asJsonArray
-        assertTrue(items.all { it.asJsonObject["read_status"].asString == "read" })
+        assertTrue(items.all { it.asJsonObject["read_status"].asString == "read" } && !dot())
+        assertEquals(0, AppHost.get("/v3/account/session/info")["user_info"].asJsonObject["unread_system_msg_count"].asInt)   // the session counts none now
     }
 
     @Test
