@@ -598,6 +598,22 @@ class StubServer(dataJson: String = "{}") {
         }
         if (rest == "check_project/update" && str("action") == "issue")   // an issued plan waits for its start (1) or runs (2)
             p["cp_status"] = JsonPrimitive(if ((str("cp_start_at")?.toLongOrNull() ?: 0) > System.currentTimeMillis() / 1000) "1" else "2")
+        if (rest in listOf("check_project/create", "check_project/update")) p["cpt_items"]?.takeIf { it.isJsonArray }?.let { t ->   // a plan counts its tasks and names its categories (my own tags, by id)
+            p["cp_task_count"] = JsonPrimitive("${t.asJsonArray.size()}")
+            p["cp_category_str"] = JsonPrimitive(str("cp_category_id").orEmpty().split(',').mapNotNull { id -> col("user_own_tag").find { it.s("uot_id") == id }?.s("uot_tag") }.joinToString("、"))
+        }
+        if (rest == "member_check_project/info") return (col("member_check_project") + col("check_project")).find { idOf(it) == str("id") }   // a project as its member sees it: mine, or my company's plan (a statistics row opens it)
+                ?: throw Refusal("PH40004", "no such project")
+        if (rest == "member_check_project/list" && p.remove("is_manager") != null) {   // the projects I manage, asked by progress (cp_status 1 running, 2 delayed, 3 finished): how their runs stand
+            p.remove("cp_status")?.let { p["cp_exec_status"] = it }; p["cp_master_huid"] = JsonPrimitive(me())
+        }
+        if (rest == "member_check_project_reply/list" && str("cptr_huid") != null && str("cptr_easy_status") == "1")   // my own answers' abnormal tab (1): abnormal at any stage of its hazard (the manager's tabs: 4, 5, 8 open; 6, 7 closed)
+            p["cptr_easy_status"] = JsonPrimitive("4,5,6,7,8")
+        if (rest == "self-check-project/list") return page(col("self-check-project").filter { matches(it, p, "self-check-project") }.map { c -> c.deepCopy().apply {   // each with its tasks counted by how their answers stand: 3 to check, 1 normal, 2 abnormal, 4 closed
+            val rs = col("self-check-reply").filter { it.s("cptr_cp_id") == idOf(c) }
+            addProperty("cp_task_count", "${rs.size}")
+            for ((k, st) in listOf("cp_running_count" to "3", "cp_normal_count" to "1", "cp_exception_count" to "2", "cp_finish_count" to "4")) addProperty(k, "${rs.count { it.s("cptr_easy_status") == st }}")
+        } }, p)
         fun reply() = listOf("member_check_project_reply", "self-check-reply").firstNotNullOfOrNull { n -> col(n).find { it.s("id") == str("id") } } ?: throw Refusal("PH40004", "no such task")   // a task's answer, a self-check's in its own list
         if (rest == "member_check_project_reply/info") return reply()
         if (rest == "member_check_project_reply/status") return reply()
@@ -607,6 +623,8 @@ class StubServer(dataJson: String = "{}") {
         if (rest == "hazard/status") return (col("hazard").find { it.s("id") == str("id") } ?: throw Refusal("PH40004", "no such hazard")).also { h ->
             p.forEach { (k, v) -> if (k != "id") h.add(k, v) }
             when (str("sid")) {   // a rectification (5) goes to review (8); a review (4) closes it (2) or sends it back to rectify (5)
+                "2" -> if (str("cpta_is_audit") == "1") { h.addProperty("cptr_audit_status", "1"); h.addProperty("cpta_type", "4") }   // a rectification ordered (2) waits for its approver, or goes to the one who rectifies it (5)
+                       else { h.addProperty("cptr_exception_result", "5"); h.addProperty("cpta_type", "2"); h.add("cptr_master_huid", p["cpta_master_huid"]) }
                 "5" -> { h.addProperty("cptr_exception_result", "8"); h.addProperty("cpta_type", "3") }
                 "4" -> if (str("cpta_review_result") == "1") { h.addProperty("cptr_exception_result", "2"); h.addProperty("cpta_type", "0") }
                        else { h.addProperty("cptr_exception_result", "5"); h.addProperty("cpta_type", "2") }

@@ -3,6 +3,7 @@ package com.lorvovo.hsehome.inspection
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
@@ -41,6 +42,9 @@ abstract class InspectionTest(company: String, vararg permissions: String) : Ser
     /** Logged in, the app link [path] opened, and the list rows [rows] tapped in turn. */
     protected fun open(path: String, vararg rows: String) { main = AppHost.main(); AppHost.link(path); rows.forEach { main.row(it) } }
 
+    /** The texts of the top screen's pager page made with [arg] = [value] (its tab's list): a pager's pages all show, and a tab tapped here doesn't scroll to its page. */
+    protected fun page(arg: String, value: String) = AppHost.texts((main.topFragment as Fragment).childFragmentManager.fragments.single { it.arguments?.getString(arg) == value }.requireView())
+
     /** Types [text] into the content box [id] (a MyInputCountView) of the screen on top. */
     protected fun type(id: Int, text: String) = main.view<View>(id).findViewById<EditText>(R.id.etInput).setText(text)
 
@@ -71,7 +75,10 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
 
     @Test
     fun aSelfCheckTaskAnsweredAsNormalMovesToItsNormalList() {
-        open("/insp-project-manage/self-check-project/list", "Warehouse self-check", "Are the aisles clear?")   // under 待检查
+        open("/insp-project-manage/self-check-project/list")   // its row counts its tasks: to check, normal, abnormal, closed
+        assertEquals(listOf("1", "0", "0", "0"), listOf(R.id.tvFirstCount, R.id.tvSecondCount, R.id.tvThirdCount, R.id.tvFourthCount).map { main.view<TextView>(it).text.toString() })
+        main.row("Warehouse self-check"); main.row("Are the aisles clear?")   // under 待检查: the task's page
+        assertEquals("Are the aisles clear?", main.view<TextView>(R.id.tvContent).text.toString())
         main.tap(R.id.tvNormal)
         main.tap(R.id.tvCommit, 2000)
         assertEquals("1", server.items("self-check-reply")[0].get("cptr_easy_status").asString)   // the self-check's normal
@@ -80,6 +87,13 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         main.row("Are the aisles clear?")   // listed as checked: its page, which reads the answer where it was kept, opens without a complaint
         assertTrue(main.topFragment is InspectionTaskDetailFragment)
         assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+
+    /** Job 95: the projects I manage are listed by how they stand: a running one under 进行中. */
+    @Test
+    fun theProjectsIManageAreListedByProgress() {
+        open("/insp-project-manage/member-check-project/list?type=to_manage")
+        assertTrue(page("arg_cp_status", "1").contains("Daily forklift check"))
     }
 
     @Test
@@ -111,6 +125,22 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals("7", server.items("hazard").single { it.get("id").asString == "103" }.get("cptr_exception_result").asString)   // closed
         AppHost.link("/insp-project-manage/hazard/list?cpta_type=1")
         assertFalse(main.shown().contains("Pallets stacked in the fire lane"))
+    }
+
+    /** Job 100: a hazard under assessment sent to be rectified, with no approval asked, waits for the one named to rectify it. */
+    @Test
+    fun aHazardSentToRectificationWaitsForItsRectifier() {
+        use(certifiedDemo(more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))   // hazard handling passed
+        open("/insp-project-manage/hazard/list?cpta_type=1", "Pallets stacked in the fire lane")
+        AppHost.click(main.window.decorView, main.getString(R.string.commit_change)); AppHost.settle()
+        main.tap(R.id.mkvTroubleLevel); tapInPopup(main.getString(R.string.small_trouble))
+        main.tap(R.id.mkvTroubleType); main.tag("Blocked exits"); main.tap(R.id.btSure)
+        type(R.id.micvDescription, "Move the pallets to bay 2 today.")
+        main.tap(R.id.mkvManager, 1500); choose(main.window.decorView, "Zhao Liu"); main.tap(R.id.rightTitle)
+        main.tap(R.id.tvCommit, 2000)
+        assertEquals("3", server.items("hazard").single { it.get("id").asString == "103" }.get("cptr_master_huid").asString)
+        AppHost.link("/insp-project-manage/hazard/list?cpta_type=2")
+        assertTrue(page("arg_status", "2").contains("Pallets stacked in the fire lane"))   // under 待我整改
     }
 
     @Test
@@ -176,5 +206,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         open("/insp-project-manage/check-plan/statis")
         assertEquals(listOf("2", "1", "1"), listOf(R.id.tvCount, R.id.tvGoing, R.id.tvFinish).map { main.view<TextView>(it).text.toString() })
         assertTrue(listOf("Monthly fire-door check", "Scaffold inspection").all { n -> main.shown().any { it.contains(n) } })
+        main.row("Scaffold inspection")   // a company plan's page, opened by me, a personal user
+        assertTrue(main.shown().contains(main.getString(R.string.check_sort_, "Work at height")))
     }
 }

@@ -5,6 +5,7 @@ import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.talk.row
 import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.talk.tag
 import com.lorvovo.hsehome.talk.tap
@@ -40,7 +41,9 @@ class InspectionPlanJobTest : InspectionTest("41", "HHFE_PUB_CHECK_PROJECT") {
         assertEquals("6651", plan.get("cp_category_id").asString)
         assertEquals("3", plan.getAsJsonArray("cpt_items")[0].asJsonObject.getAsJsonArray("cpt_cptu_users")[0].asJsonObject.get("huid").asString)
         AppHost.click(main.window.decorView, main.getString(R.string.has_not_started)); AppHost.settle()
-        assertTrue(main.shown().contains("Weekly ladder check"))
+        assertTrue(page("arg_type", "1").containsAll(listOf("Weekly ladder check", "检查任务：1项")))   // its row counts its task
+        main.row("Weekly ladder check")
+        assertTrue(main.shown().contains(main.getString(R.string.check_sort_, "Fire doors")))
     }
 }
 

@@ -20,6 +20,10 @@ class InspectionRulesJobTest : InspectionTest("31") {   // the demo account may 
         type(R.id.micvInput, "Crack on the left fork.")
         assertEquals("请描述隐患区域", commit())
         assertEquals("3", server.items("member_check_project_reply")[0].get("cptr_easy_status").asString)
+        type(R.id.micvTroubleArea, "Left fork")
+        commit()   // kept: my abnormal answer, listed under my 异常 tab
+        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
+        assertTrue(page("arg_status", "1").contains("Are the forks free of cracks?"))
     }
 
     @Test
