@@ -139,6 +139,19 @@ class StubServer(dataJson: String = "{}") {
         fun account(key: String, v: String?) = col("account").find { v != null && it.s(key) == v }
         fun meAcc() = account("huid", me())!!
         fun str(k: String) = p[k]?.takeIf { it.isJsonPrimitive }?.asString
+        fun author(pre: String) {   // who writes it (<pre>_obj_id, _obj_type): me, or my company as I act as it; by the name the app shows
+            val cpy = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany }
+            p["${pre}_obj_type"] = JsonPrimitive(if (cpy == null) "user" else "company"); p["${pre}_obj_id"] = JsonPrimitive(cpy?.s("company_id") ?: me())
+            p["showname"] = JsonPrimitive(user(meAcc()).s("showname")); cpy?.s("company_name")?.let { p["company_name"] = JsonPrimitive(it) }
+        }
+        fun points(n: Int, action: String, note: String) = JsonObject().apply {   // n points to my account (less than 0: taken, if it holds them), kept in my points list
+            val have = meAcc().s("integral_count")?.toIntOrNull() ?: 0
+            if (have + n < 0) throw Refusal("PH40001", "not enough points")
+            meAcc().addProperty("integral_count", have + n)
+            col("integral").add(0, record(mapOf("integral_way" to JsonPrimitive(if (n < 0) "expending" else "incoming"), "integral" to JsonPrimitive(n), "action" to JsonPrimitive(action), "note" to JsonPrimitive(note), "balance" to JsonPrimitive(have + n)), me()))
+            addProperty("integral", n); addProperty("balance", have + n); addProperty("at_today_limit", 0)
+        }
+        fun bought(hdId: String?) = col("goods/order").any { it.s("huid") == me && it.s("hd_id") == hdId && it.s("pay_status") == "1" }   // a document (or a law's file) I paid for
         fun check(to: String?, code: String?) { if (to == null || code.isNullOrEmpty() || codes[to] != code) throw Refusal("PH40001", "wrong verification code") }
         fun oauthInfo() = JsonObject().apply {   // WeChat's / QQ's answer for the code (or token) their app handed back
             addProperty("openid", "${str("type")}-${str("uniqueid")}"); addProperty("access_token", str("uniqueid")); addProperty("expires_in", 7200)
@@ -374,14 +387,44 @@ class StubServer(dataJson: String = "{}") {
                     val d = record(e.asJsonObject.entrySet().associate { it.key to it.value }, me()).apply { addProperty("hd_obj_type", "user"); addProperty("hd_obj_id", me()) }
                     d.add("format_data", col("document").find { it.s("hd_ext") == d.s("hd_ext") }?.get("format_data") ?: JsonArray().apply { add(d.s("hd_ext")) })   // its format (extension, kind, icon) as for documents of that extension
                     col("upload").find { idOf(it) == d.s("hd_file_id") }?.addProperty("hd_id", d.s("hd_id")) ?: throw Refusal("PH40004", "no such file")
-                    col("document").add(0, d); col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "pub") })
+                    col("document").add(0, d); col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "pub"); addProperty("hc_id", "") })   // in no class of mine yet
                     done.add(JsonObject().apply { addProperty("title", d.s("hd_title")) })
                 }
-                return JsonObject().apply { add("success", done); add("fail", JsonArray()) }
+                val got = points(5 * done.size(), "publish_document", "Documents published")   // 5 points a document, as the publish page promises
+                return JsonObject().apply { add("success", done); add("fail", JsonArray()); add("integral", got) }
             }
             "verify_table/create" -> col("verify_table").find { it.s("verify_code") == str("verify_code") }?.let { return it.deepCopy() }   // the form of a certification (data): the fields it asks for
-            "comment/reply/create" -> p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
-            "discuss/reply/create" -> p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0"))   // a reply to the post itself names no one: 0
+            "comment/create" -> author("hc")
+            "comment/reply/create" -> {
+                p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
+                author("hcr"); account("huid", str("hcr_to_obj_id"))?.let { p["to_showname"] = JsonPrimitive(user(it).s("showname")) }   // and the one it answers by name
+            }
+            "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it } }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
+            "my_document/user_class/create" -> p["hc_huid"] = JsonPrimitive(me())   // my class: its owner, and (with the prefix) its hc_id
+            "my_document/user_class_doc/update" -> {   // my documents (sid) filed into my class hc_id, or into none (-1)
+                val cls = col("my_document/user_class").find { it.s("hc_id") == str("hc_id") && it.s("huid") == me() }
+                if (cls == null && str("hc_id") != "-1") throw Refusal("PH40004", "no such class")
+                col("my_document").filter { it.s("huid") == me() && it.s("hd_id") in str("sid").orEmpty().split(',') }.ifEmpty { throw Refusal("PH40004", "no such document") }
+                        .forEach { d -> d.addProperty("hc_id", cls?.s("hc_id") ?: ""); d.addProperty("hc_title", cls?.s("hc_title") ?: "") }
+                return JsonObject()
+            }
+            "my_document/user_class/update", "my_document/user_class/delete" -> col("my_document").filter { it.s("huid") == me() && it.s("hc_id") == str("hc_id") && it.s("hc_id") != "" }.forEach {   // its documents: by its new name, or out of it
+                it.addProperty("hc_title", if (rest.endsWith("update")) str("hc_title") else ""); if (rest.endsWith("delete")) it.addProperty("hc_id", "") }   // the class itself: below
+            "document/collection/toggle" -> col("document").find { idOf(it) == str("id") }?.let { d ->   // my collected documents (my_document "col") follow; the mark itself below
+                col("my_document").find { it.s("huid") == me() && it.s("hm_type") == "col" && it.s("hd_id") == d.s("hd_id") }?.let { col("my_document").remove(it) }
+                        ?: col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "col"); addProperty("huid", me()); addProperty("hc_id", "") })
+            }
+            "document/delete" -> col("my_document").removeAll { it.s("hd_id") == str("id") }   // out of my documents too; the library's copy goes below
+            "topic/vote/create" -> {   // my choice (vi_id) in a topic's vote (vote_id), one a person: its items' counts and shares follow
+                val items = col("topic").find { it.s("vote_id") == str("vote_id") }?.getAsJsonArray("vote_items")?.map { it.asJsonObject } ?: throw Refusal("PH40004", "no such vote")
+                if (items.none { it.s("item_id") == str("vi_id") }) throw Refusal("PH40004", "no such choice")
+                val old = col("topic/vote").find { it.s("huid") == me() && it.s("vote_id") == str("vote_id") }?.also { col("topic/vote").remove(it) }
+                col("topic/vote").add(0, record(p, me()))
+                for (i in items) i.addProperty("item_count", "${(i.s("item_count")?.toIntOrNull() ?: 0) + (if (i.s("item_id") == str("vi_id")) 1 else 0) - (if (i.s("item_id") == old?.s("vi_id")) 1 else 0)}")
+                val all = items.sumOf { it.s("item_count")!!.toInt() }
+                for (i in items) i.addProperty("item_percentage", if (all == 0) 0 else 100 * i.s("item_count")!!.toInt() / all)
+                return JsonObject().apply { addProperty("vote_id", str("vote_id")); add("voteItems", JsonArray().apply { items.forEach { add(it) } }); addProperty("user_vote_item_id", str("vi_id")) }
+            }
             "discuss/list" -> return page(col("discuss").filter { it.has("gd_module_id") == p.containsKey("gd_module_id") && matches(it, p, "discuss") }, p)   // a subject's posts (v3, by gd_module_id) or the discussions (v1): each list only its own kind
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
@@ -424,6 +467,7 @@ class StubServer(dataJson: String = "{}") {
                 val d = col("document").find { idOf(it) == str("id") }?.deepCopy() ?: throw Refusal("NH20034", "the document is gone")
                 for ((k, n) in listOf("hdl_id" to "document/like", "hdc_id" to "document/collection")) d.addProperty(k, if (col(n).any { it.s("huid") == me && it.s("id") == idOf(d) }) 1 else 0)
                 d.addProperty("focus_status", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == d.s("hd_obj_id") }) 1 else 0)   // whether I follow its author
+                d.addProperty("buy_status", if (bought(d.s("hd_id"))) "1" else "0")   // whether I bought it
                 return JsonObject().apply {
                     add("document_data", d); add("recommend_data", JsonArray())
                     add("comment_data", page(col("comment").filter { it.s("hc_module_id") == idOf(d) }, emptyMap()))
@@ -436,10 +480,15 @@ class StubServer(dataJson: String = "{}") {
                     addProperty("og_g_name", d.s("hd_title") ?: d.s("law_name")); addProperty("og_gs_sid", d.s("hd_id")); addProperty("og_create_name", d.s("showname") ?: "")
                     add("og_price", d["hd_pay_value"]); add("og_price_str", p["od_price_str"]); add("og_params", JsonObject().apply { addProperty("hd_format_id", d.s("hd_format_id") ?: "") })
                 }) }
+                if (d.s("hd_pay_type") == "2") {   // a price in points: paid at once out of mine, which must cover it
+                    points(-(d.s("hd_pay_value")?.toIntOrNull() ?: 0), "buy_document", "Document bought: ${d.s("hd_title")}")
+                    return record(p, me()).apply { for (k in listOf("od_number", "order_num")) addProperty(k, s("id")); addProperty("pay_status", 1); addProperty("status", 1) }.also { col("goods/order").add(0, it) }
+                }
             }
             "law_regulation/home", "law_regulation/info", "law_regulation_collect/list" -> {   // laws with my like and collection marks
                 fun mine(n: String, l: JsonObject) = col(n).any { it.s("huid") == me && it.s("lr_id") == l.s("lr_id") }
-                val laws = col("law_regulation").map { l -> l.deepCopy().apply { addProperty("hdc_id", if (mine("law_regulation_collect", l)) 1 else 0); addProperty("hdl_id", if (mine("law_regulation_like", l)) 1 else 0) } }
+                val laws = col("law_regulation").map { l -> l.deepCopy().apply { addProperty("hdc_id", if (mine("law_regulation_collect", l)) 1 else 0); addProperty("hdl_id", if (mine("law_regulation_like", l)) 1 else 0)
+                    addProperty("buy_status", if (bought(l.s("hd_id"))) "1" else "0") } }   // and whether I bought its file
                 if (rest.endsWith("list")) return page(laws.filter { it.s("hdc_id") == "1" }, p)
                 if (rest.endsWith("home")) return JsonObject().apply { add("lr_list", page(laws, p)); addProperty("collect_count", "${laws.count { it.s("hdc_id") == "1" }}") }
                 return JsonObject().apply { add("lr_info", laws.find { it.s("lr_id") == str("lr_id") } ?: throw Refusal("PH40004", "no such law")); add("re_lr_list", page(emptyList(), p)) }
@@ -590,7 +639,7 @@ class StubServer(dataJson: String = "{}") {
         if (rest == "check_project/update" && str("action") == "issue")   // an issued plan waits for its start (1) or runs (2)
             p["cp_status"] = JsonPrimitive(if ((str("cp_start_at")?.toLongOrNull() ?: 0) > System.currentTimeMillis() / 1000) "1" else "2")
         fun reply() = listOf("member_check_project_reply", "self-check-reply").firstNotNullOfOrNull { n -> col(n).find { it.s("id") == str("id") } } ?: throw Refusal("PH40004", "no such task")   // a task's answer, a self-check's in its own list
-        if (rest == "member_check_project_reply/info") return reply()
+        if (rest == "member_check_project_reply/info") return files(reply().deepCopy())   // its files as the app reads them
         if (rest == "member_check_project_reply/status") return reply()
                 .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }   // a task answered: normal (2) or abnormal (4); a self-check's lists ask for normal 1, abnormal 2
                     val normal = str("cptr_submit_result") == "1"
@@ -606,7 +655,7 @@ class StubServer(dataJson: String = "{}") {
             }
         }
         if (rest == "search/list") return JsonObject().apply {   // the search index ("search": {data_type, source}) by a word of its text
-            val hits = col("search").filter { h -> str("text").orEmpty().isNotBlank() && h.getAsJsonObject("source").toString().contains(str("text")!!, true) }
+            val hits = col("search").filter { h -> str("text").orEmpty().isNotBlank() && h.getAsJsonObject("source").toString().contains(str("text")!!, true) && (str("sort").isNullOrEmpty() || h.s("data_type") == str("sort")) }   // of the kind (sort) asked
             add("items", JsonArray().apply { hits.forEach { add(it) } }); addProperty("total_count", hits.size)
         }
         if (method == "POST" && Regex("(^|/)buy(/|$)").containsMatchIn(rest)) {   // an order, numbered, unpaid
@@ -670,12 +719,16 @@ class StubServer(dataJson: String = "{}") {
         val isList = method == "GET" && (action == "list" || bare || action.ifEmpty { rest }.endsWith("-list") || (action == "" && Regex("(search|group|archive|type)$").containsMatchIn(c)))
         return when {
             isList -> page(col(c).filter { it.s("huid").let { h -> h == null || h == me || !Regex("collect|shopping_cart|note|order|notification|funds|my_").containsMatchIn(c) } }.filter { matches(it, p, c) }, p, bare)
-            method == "GET" -> (find(c, p) ?: singles[c] ?: (if (p.keys.any { isId(it, c) }) throw Refusal("PH40004", "not found") else JsonObject())).deepCopy().also {
+            method == "GET" -> ((if (p.any { (k, v) -> isId(k, c) && v.isJsonPrimitive && v.asString.isEmpty() }) null else find(c, p)) ?: singles[c] ?: (if (p.keys.any { isId(it, c) }) throw Refusal("PH40004", "not found") else JsonObject())).deepCopy().also {   // an id given empty names none
                 val t = it.s("total_update_time")?.toLongOrNull()   // a page the app holds since last_time is not sent again
                 if (t != null && (p["last_time"]?.asString?.toLongOrNull() ?: -1) >= t) throw Refusal("PH10000", "not modified")
                 for (n in toggled.filter { parent(it) == c }) it.addProperty(n.split('/', '_').last() + "_status", // my marks on it
                         if (col(n).any { m -> m.s("huid") == me && m.entrySet().any { (k, v) -> k != "huid" && k.endsWith("id") && v.asString == idOf(it) } }) 1 else 0)
                 if (c == "course") it.addProperty("had_like", if (col("course/collection").any { m -> m.s("huid") == me && m.s("course_id") == idOf(it) }) 1 else 0)   // whether I collected the course
+                if (c == "discuss" && it.has("dcs_id")) it.addProperty("focus_status", when {   // a discussion of mine (-1), or whether I follow its author
+                    me != null && it.s("huid") == me -> -1; col("member/focus").any { f -> f.s("huid") == me && f.s("obj_id") == it.s("huid") } -> 1; else -> 0 })
+                if (c == "topic") it.addProperty("user_vote_item_id", col("topic/vote").find { v -> v.s("huid") == me && v.s("vote_id") == it.s("vote_id") }?.s("vi_id") ?: "")   // my choice in its vote
+                files(it)
             }
             action == "toggle" -> toggle(c, p, me())
             action in listOf("delete", "del", "remove") -> { col(c).remove(find(c, p, true) ?: throw Refusal("PH40004", "not found")); JsonObject() }
@@ -692,12 +745,24 @@ class StubServer(dataJson: String = "{}") {
     private fun isId(k: String, c: String) = k == "id" || k == "_id" || k == c.split('/', '_').last() + "_id"
     private fun md5(b: ByteArray) = MessageDigest.getInstance("MD5").digest(b).joinToString("") { "%02x".format(it) }
 
-    /** Every given parameter that the item has (or an id parameter; with loose, any x_id) matches; text matches in part. */
+    /** [o]'s attachments, kept as the ids of uploads, as the files the app reads (id, name, size, type, url); [o] itself is changed. */
+    private fun files(o: JsonObject) = o.apply {
+        for ((k, v) in entrySet().toList()) if ("attachment" in k && v.isJsonArray && v.asJsonArray.all { it.isJsonPrimitive }) add(k, JsonArray().apply {
+            v.asJsonArray.mapNotNull { id -> col("upload").find { idOf(it) == id.asString } }.forEach { u -> add(JsonObject().apply {
+                addProperty("id", idOf(u)); addProperty("file_id", idOf(u))
+                for ((to, from) in listOf("file_name" to "file_save_name", "file_size" to "file_size", "file_type" to "file_ext", "file_url" to "url")) addProperty(to, u.s(from) ?: "") }) }
+        })
+    }
+
+    /**
+     * Every given parameter that the item has (or an id parameter; with loose, any x_id) matches; text matches in part. A
+     * parameter that no item of the collection has is no filter; an item without a field that others of its collection have does not match.
+     */
     private fun matches(o: JsonObject, p: Map<String, JsonElement>, c: String, loose: Boolean = false) = p.all { (k, e) ->
         val v = e.takeIf { it.isJsonPrimitive }?.asString
         val have = o.s(k) ?: if (isId(k, c) || loose && k.endsWith("_id")) idOf(o) else null
         v.isNullOrEmpty() || k in listOf("page", "per_page", "no_page", "last_time") || k.startsWith("last_") || k.startsWith("start_") ||
-                have == null || have == v || (v.toDoubleOrNull() == null && have.contains(v)) || v.split(',').contains(have)   // "0,1": either
+                have == null && cols[c].orEmpty().none { it.s(k) != null } || have == v || (have != null && v.toDoubleOrNull() == null && have.contains(v)) || v.split(',').contains(have)   // "0,1": either
     }
 
     private fun find(c: String, p: Map<String, JsonElement>, byIdOnly: Boolean = false): JsonObject? {
@@ -706,7 +771,7 @@ class StubServer(dataJson: String = "{}") {
         return hit ?: if (keys.isEmpty() && !byIdOnly) cols[c]?.firstOrNull() else null
     }
 
-    /** One page of a list; a cursor (last_x / start_x) starts after the item it names. */
+    /** One page of a list (its items' attachments as files); a cursor (last_x / start_x) starts after the item it names. */
     private fun page(all: List<JsonObject>, p: Map<String, JsonElement>, bare: Boolean = false): JsonElement {
         var items = all
         p.filterKeys { it.startsWith("last_") && it != "last_time" || it.startsWith("start_") }.forEach { (k, v) ->
@@ -717,7 +782,7 @@ class StubServer(dataJson: String = "{}") {
         val per = p["per_page"]?.asString?.toIntOrNull()?.takeIf { it > 0 }   // -1: all
         val pg = p["page"]?.asString?.toIntOrNull() ?: 1
         val shown = if (per == null || p["no_page"]?.asString == "1") items else items.drop((pg - 1) * per).take(per)
-        val arr = JsonArray().apply { shown.forEach { add(it) } }
+        val arr = JsonArray().apply { shown.forEach { add(files(it.deepCopy())) } }
         if (bare) return arr
         return JsonObject().apply { add("items", arr); addProperty("total_count", items.size) }
     }

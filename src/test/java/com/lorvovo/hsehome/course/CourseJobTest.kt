@@ -26,8 +26,9 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         assertTrue("Working at height" in AppHost.texts(root))
         assertFalse("Fire safety basics" in AppHost.texts(root))
         tapId(R.id.llSearch)   // the course search: a word that finds nothing (its empty view shows), then one that finds
-        for (word in listOf("no such thing", "Work Safety")) { top.requireView().findViewById<EditText>(R.id.etInput).setText(word); tapId(R.id.tvSearch) }
-        assertTrue("Work Safety Law" in AppHost.texts(top.requireView().findViewById(R.id.rvCourse)))   // a result, not a suggestion
+        for (word in listOf("no such thing", "Work")) { top.requireView().findViewById<EditText>(R.id.etInput).setText(word); tapId(R.id.tvSearch) }
+        val found = AppHost.texts(top.requireView().findViewById(R.id.rvCourse))
+        assertTrue("Working at height" in found && "Work Safety Law" !in found)   // a course found, not a suggestion; no law
     }
 
     @Test

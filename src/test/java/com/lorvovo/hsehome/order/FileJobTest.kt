@@ -12,6 +12,7 @@ import com.lorvovo.hsehome.talk.row
 import com.lorvovo.hsehome.talk.view
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,7 +34,7 @@ class FileJobTest {
     @Before fun setUp() { AppHost.pointAt(server) }
     @After fun tearDown() = AppHost.close(server)
 
-    /** Job 77: a file picked for an inspection answer is uploaded at once, and the answer names it. */
+    /** Job 77: a file picked for an inspection answer is uploaded at once, and the answer names it; the answer's page opens. */
     @Test
     fun attachAFileToAnInspectionAnswer() {
         val report = answerForm()
@@ -43,6 +44,8 @@ class FileJobTest {
         AppHost.click(main.window.decorView, main.getString(R.string.normal)); AppHost.settle()
         val id = server.items("member_check_project_reply")[0]["cptr_reply_attachments"].asJsonArray[0].asString
         assertEquals(report.readText(), URL(server.baseUrl + "/files/$id/" + report.name).readText())
+        AppHost.link("/member-check-project/task/info?cpt_id=97&cptr_id=96")
+        assertNotEquals(main.getString(R.string.load_data_fail), AppHost.toast())
     }
 
     /** Job 77's rules: a file of no size is refused, and the same file is not attached twice. */

@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.product
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
@@ -19,8 +20,9 @@ import server.StubServer
 
 /**
  * What the document and law job tests share: stubs/server with the demo account verified by real name and holding the
- * flags of the document jobs (comment, reply, report, publish, order, add to a subject), logged in; a tall phone screen,
- * so that the libraries' lists show their rows without scrolling.
+ * flags of the document jobs (comment, reply, report, publish, order, add to a subject), 50 yuan to draw on and 5 points,
+ * logged in; Li Si's documents 44 and 45 at 3 points each; a tall phone screen, so that the libraries' lists show their
+ * rows without scrolling.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h1600dp")
@@ -29,6 +31,10 @@ abstract class Docs {
         for (flag in listOf("PUB_PRODUCT_SCORE", "PUB_PRODUCT_SUBCOMMENT", "PUB_REPORT", "ADMIN_PRODUCT", "PUB_FREE_PRODUCT",
                 "PUB_PAY_PRODUCT", "PUB_INTEGRAL_PRODUCT", "FRT_USER_ORDER_CREATE")) getAsJsonObject("permissions").addProperty("HHFE_$flag", 1)
         getAsJsonArray("account")[0].asJsonObject.add("verify_list", JsonParser.parseString("""{"REALNAME": {"verify_status": 1}}"""))
+        getAsJsonArray("account")[0].asJsonObject.add("user_finance", JsonParser.parseString("""{"fa_balance": 5000, "fa_canwd_money": 5000}"""))
+        getAsJsonArray("account")[0].asJsonObject.addProperty("integral_count", 5)
+        val paid = getAsJsonArray("document")[1].asJsonObject
+        for (id in 44..45) getAsJsonArray("document").add(paid.deepCopy().apply { addProperty("id", id); addProperty("hd_id", "$id"); addProperty("hd_title", "Gas test log $id"); addProperty("hd_pay_type", "2"); addProperty("hd_pay_value", "3") })
     })
     lateinit var main: MainActivity
 
@@ -81,6 +87,13 @@ abstract class Docs {
         AppHost.link("/document/details/42")
         tap(R.id.topMore)
         tapRow(entry, popup())
+    }
+
+    /** Pays the order on the payment page from the balance, with the demo account's password. */
+    fun payFromBalance() {
+        tap(R.id.llPayYu)
+        top().findViewById<EditText>(R.id.etPsw).setText("demo123")
+        tap(R.id.btPay)
     }
 
     /** The content of the popup shown last. */

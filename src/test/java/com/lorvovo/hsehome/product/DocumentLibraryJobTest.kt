@@ -47,8 +47,9 @@ class DocumentLibraryJobTest : Docs() {
     }
 
     /**
-     * Job 48: a comment written on a document's page reaches the server and shows under the document, dated today; its
-     * 回复 opens the comment's page, where a reply is sent; its menu deletes it.
+     * Job 48: a comment written on a document's page reaches the server and shows under the document, dated today, the
+     * document's only comment; its 回复 opens the comment's page, where a reply is sent, both under my name; its menu,
+     * mine, deletes it (and offers no report).
      */
     @Test
     fun aCommentIsPublishedRepliedToAndDeleted() {
@@ -66,19 +67,21 @@ class DocumentLibraryJobTest : Docs() {
         assertTrue(texts().any { it.startsWith("${LocalDate.now()} ") })
         val comments = AppHost.get("/v3/comment/list?hc_module_id=42")["items"].asJsonArray
         val id = comments[0].asJsonObject["hc_id"].asString
-        assertEquals("Section 3 needs a gas test line.", comments[0].asJsonObject["hc_content"].asString)
+        assertEquals("Section 3 needs a gas test line.", comments.single().asJsonObject["hc_content"].asString)
         tap(R.id.tvReply, inList = true)
         assertTrue(main.topFragment is ProductCommentFragment)
         val dialog = ShadowDialog.getLatestDialog()   // the reply box, open as the page comes
         dialog.findViewById<EditText>(R.id.etReply).setText("Added in revision 2.")
         dialog.findViewById<View>(R.id.tvSend).performClick(); AppHost.settle(2000)
         assertTrue(texts().contains("Added in revision 2."))
+        assertTrue(texts().contains("Demo"))   // my name, on my comment and my reply
         assertEquals("Added in revision 2.", AppHost.get("/v3/comment/reply/list?hc_id=$id")["items"].asJsonArray.single().asJsonObject["hcr_content"].asString)
         repeat(3) { tap(R.id.tvReply); ShadowDialog.getLatestDialog().run { findViewById<EditText>(R.id.etReply).setText("Note $it"); findViewById<View>(R.id.tvSend).performClick() }; AppHost.settle() }
         top().findViewById<RecyclerView>(R.id.rvList).scrollBy(0, 5000); AppHost.settle()   // down to the replies: the top bar names the comment's author
         assertEquals(View.GONE, top().findViewById<View>(R.id.tvTitle).visibility)
         tap(R.id.ivClose)
         tap(R.id.ivDelete, inList = true)
+        assertEquals(listOf(main.getString(R.string.delete)), AppHost.texts(popup()))
         tapRow(main.getString(R.string.delete), popup())
         assertTrue(AppHost.get("/v3/comment/list?hc_module_id=42")["items"].asJsonArray.none { it.asJsonObject["hc_id"]?.asString == id })
     }

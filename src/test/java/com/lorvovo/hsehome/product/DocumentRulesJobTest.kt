@@ -1,14 +1,18 @@
 package com.lorvovo.hsehome.product
 
+import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.mvp.fragment.product.view.JiuBaoFragment
+import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.pay.ProductPayFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The rules and refusals the document jobs rest on. */
@@ -25,7 +29,10 @@ class DocumentRulesJobTest : Docs() {
         assertEquals(0, AppHost.get("/v1/help/report/list")["total_count"].asInt)
     }
 
-    /** A paid document is bought before it downloads: the server makes an unpaid order, which the payment page shows with its price. */
+    /**
+     * A paid document is bought before it downloads: the server makes an unpaid order, which the payment page shows with
+     * its price; paid from the balance, the document's page offers 下载, no second purchase.
+     */
     @Test
     fun aPaidDocumentOpensAnUnpaidOrder() {
         AppHost.link("/document/details/42")
@@ -35,6 +42,23 @@ class DocumentRulesJobTest : Docs() {
         assertEquals("42", order["hd_id"].asString)
         assertEquals(0, order["pay_status"].asInt)
         assertTrue(texts().containsAll(listOf(order["od_number"].asString, "Hot work permit template", "¥20.00")))
+        payFromBalance()
+        assertTrue(main.topFragment is ProductDetailNewFragment)
+        assertEquals("下载", top().findViewById<Button>(R.id.btRight).text.toString())
+    }
+
+    /** A document priced in points is bought with them at once, and they are taken; with too few it is refused. */
+    @Test
+    fun aPointsDocumentTakesItsPointsAndNeedsEnough() {
+        for (id in listOf("44", "45")) {
+            AppHost.link("/document/details/$id")
+            tap(R.id.btRight)
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle()   // 购买将消耗 3 积分, 确定
+        }
+        assertEquals("not enough points", AppHost.toast())   // 2 points left for the second
+        assertEquals(2, AppHost.get("/v1/member/user/info")["integral_count"].asInt)
+        AppHost.link("/document/details/44")
+        assertEquals("下载", top().findViewById<Button>(R.id.btRight).text.toString())
     }
 
     /** A document the server no longer holds is refused with its message. */

@@ -52,7 +52,10 @@ class DocumentShareAndManageJobTest : Docs() {
         assertEquals("wechat", action["detail"].asString)
     }
 
-    /** Job 52: my documents page manages my classes; a new class reaches the server, is renamed there and deleted. */
+    /**
+     * Job 52: my documents page manages my classes; a new class reaches the server; my document, filed into it from my
+     * published documents' menu, is listed on the class's page; the class is renamed and deleted.
+     */
     @Test
     fun aDocumentClassIsAddedRenamedAndDeleted() {
         AppHost.link("/member/document")
@@ -65,6 +68,17 @@ class DocumentShareAndManageJobTest : Docs() {
         AppHost.settle(2000)
         val classes = AppHost.get("/v3/my_document/user_class/list")["items"].asJsonArray
         assertEquals("Permits", classes[0].asJsonObject["hc_title"].asString)
+        AppHost.link("/member/document")
+        tap(R.id.llPublish)
+        tap(R.id.ivMore, inList = true)
+        tapRow(main.getString(R.string.set_sort), popup())
+        tapRow("Permits")
+        tap(R.id.rightTitle)   // 保存
+        AppHost.link("/member/document")
+        tapRow("Permits")
+        assertTrue(texts().contains("Confined space entry checklist"))
+        AppHost.link("/member/document")
+        tap(R.id.tvManage)
         tap(R.id.tvEdit, inList = true)
         val edit = ShadowDialog.getLatestDialog()
         edit.findViewById<EditText>(R.id.etContent).setText("Hot work")
@@ -75,6 +89,15 @@ class DocumentShareAndManageJobTest : Docs() {
         AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.delete))
         AppHost.settle(2000)
         assertEquals(0, AppHost.get("/v3/my_document/user_class/list")["total_count"].asInt)
+    }
+
+    /** Job 52: my document deleted from its page leaves my published documents. */
+    @Test
+    fun aDeletedDocumentLeavesMyDocuments() {
+        AppHost.link("/document/details/41")
+        tap(R.id.topMore)
+        tapRow(main.getString(R.string.delete), popup())
+        assertEquals(0, AppHost.get("/v3/my_document/list?hm_type=pub")["total_count"].asInt)
     }
 
     /** Job 53: a document is added to a special subject from its menu. */

@@ -5,7 +5,12 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.view.collect.MyCollectFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.law.LawDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.pay.ProductPayFragment
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lorvovo.hsehome.mvp.fragment.seach.adapter.SearchAllAdapter
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +18,10 @@ import org.junit.Test
 
 /** Jobs 54, 55: laws and regulations, my favourites. */
 class LawJobTest : Docs() {
-    /** Job 54: the law home lists the laws and my favourites count; a law opens, is liked and bought by itself, which opens its payment page. */
+    /**
+     * Job 54: the law home lists the laws and my favourites count; a law opens, is liked and bought by itself, which opens
+     * its payment page; paid from the balance, the law is bought: its page no longer offers 单独购买.
+     */
     @Test
     fun aLawIsReadLikedAndBought() {
         AppHost.link("/law-regulation/home")
@@ -27,6 +35,22 @@ class LawJobTest : Docs() {
         tap(R.id.btLeft)   // 单独购买
         assertTrue(main.topFragment is ProductPayFragment)
         assertTrue(texts().containsAll(listOf("Work Safety Law", "¥8.00")))
+        payFromBalance()
+        assertTrue(main.topFragment is LawDetailFragment)
+        assertEquals(View.GONE, top().findViewById<View>(R.id.btLeft).visibility)
+    }
+
+    /** Job 54: the law search lists laws only (not the course and the document of the same word), and a result opens its law. */
+    @Test
+    fun theLawSearchFindsLawsAndOpensOne() {
+        AppHost.link("/law-regulation/home")
+        tap(R.id.llSearch)
+        top().findViewById<EditText>(R.id.etInput).apply { setText("Work") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        AppHost.settle(2000)
+        assertTrue(texts().contains("Work Safety Law"))
+        assertEquals(1, AppHost.views(top()).sumOf { ((it as? RecyclerView)?.adapter as? SearchAllAdapter)?.data?.size ?: 0 })
+        tapRow("Work Safety Law")
+        assertTrue(texts().contains("Order No. 88"))
     }
 
     /** Job 55: my favourites show the law I collected; taking it out reaches the server. */

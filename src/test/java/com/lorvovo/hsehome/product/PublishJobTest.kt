@@ -87,7 +87,8 @@ class PublishJobTest : Docs() {
      * Job 51: a picked document passes the server's check for a copy, is listed and uploaded (/v1/upload/file, with
      * the session's token); its details (tap the row: industry, safety project, free) are filled in; 确认发布 opens the
      * publishing agreement, whose page accepts it (HSE.pushAgreementCallback, event 180005), and /v3/document/create
-     * publishes it: the server holds the document with the picked file, and it is listed under my documents.
+     * publishes it, for the 5 points the page promises: the server holds the document with the picked file, and it is
+     * listed under my documents.
      */
     @Test
     fun aPickedDocumentIsUploadedAndPublished() {
@@ -97,7 +98,7 @@ class PublishJobTest : Docs() {
         fillDetails()
         publish(true)
         assertEquals(2, page())   // published
-        assertTrue(texts().contains("已成功发布1份资料！"))
+        assertTrue(texts().containsAll(listOf("已成功发布1份资料！", "本次获得+5积分")))
         val mine = AppHost.get("/v3/my_document/list?hm_type=pub")["items"].asJsonArray.map { it.asJsonObject }.single { it["hd_title"].asString == "Permit checklist" }
         assertEquals("61", mine["hd_cls_id"].asString)   // Fire safety (stubs/server/data.json)
         assertEquals("51", mine["industry_ids"].asJsonArray.single().asString)   // Chemicals

@@ -236,6 +236,7 @@ class ServiceJobTest {
                 Triple(R.id.tvActivityNewsMore, "Ex safety week opens", activity.getString(R.string.explosion_proof_activities_news)))) {
             AppHost.tap(row(text).findViewById(more)); AppHost.settle(2000)
             assertTrue("$title: ${activity.shown()}", AppHost.texts(activity.topView()).containsAll(listOf(title, text)))
+            assertFalse(AppHost.texts(activity.topView()).contains("New rules for chemical storage"))   // news of no class is not the zone's
             activity.onBackPressed(); AppHost.settle()
         }
         for (id in listOf(R.id.itemIvHead, R.id.tvName, R.id.ivCertifacation)) {   // a question's asker: avatar, name and badge open their page

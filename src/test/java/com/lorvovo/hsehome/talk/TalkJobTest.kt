@@ -74,6 +74,15 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
     }
 
     @Test
+    fun myOwnDiscussionIsDeletedFromItsMenu() {
+        open("/discuss/details/42")   // Demo's
+        main.tap(R.id.topMore)
+        tapInPopup(main.getString(R.string.delete))   // not 举报: it is mine
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit)); AppHost.settle()
+        assertTrue(server.items("discuss").none { it["dcs_id"]?.asString == "42" })
+    }
+
+    @Test
     fun myDiscussionsShowWhatIPublishedAndJoined() {
         open("/member/answer")
         assertShown("Which gloves for solvent work?")
@@ -92,6 +101,16 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
     }
 
     @Test
+    fun voteOnATopic() {
+        open("/special-subject/topic?id=65")
+        main.tap(R.id.tvVoteLeft)   // The supervisor
+        assertEquals("感谢您宝贵的一票", AppHost.toast())
+        assertEquals(View.GONE, view<View>(R.id.tvVoteCheckRight).visibility)   // my choice marked, on the left
+        AppHost.link("/special-subject/topic?id=65")   // opened again: my vote stands
+        assertEquals(View.GONE, view<View>(R.id.tvVoteCheckRight).visibility)
+    }
+
+    @Test
     fun replyToASubjectsPost() {
         open("/special-subject/detail?id=81")
         assertEquals(1, main.listed<SubjectCommentListAdapter>())   // its own post only
@@ -102,7 +121,7 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         AppHost.tap(box.findViewById(R.id.tvSend)); AppHost.settle()
         assertShown("The site's rescue lead.")
         assertTrue(shown().any { it.startsWith("${LocalDate.now()} ") })   // dated today
-        assertEquals("91", server.items("discuss/reply")[0]["target_id"].asString)
+        assertEquals("91", server.items("discuss/reply")[0]["gdr_gd_id"].asString)   // under the post, as its page asks
         view<RecyclerView>(R.id.rvList).scrollBy(0, 3000); AppHost.settle()   // down to the replies: the top bar names the post's author
         assertEquals(View.VISIBLE, view<View>(R.id.clTitlePerson).visibility)
     }
@@ -116,6 +135,8 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         view<EditText>(R.id.etSearch).onEditorAction(EditorInfo.IME_ACTION_SEARCH); AppHost.settle(2000)
         assertShown("How often should fire extinguishers be checked?")
         assertFalse(shown().contains("Work Safety Law"))
+        row("How often should fire extinguishers be checked?")
+        assertEquals("How often should fire extinguishers be checked?", view<TextView>(R.id.tvTalkTitle).text.toString())   // that discussion opens
     }
 
     @Test

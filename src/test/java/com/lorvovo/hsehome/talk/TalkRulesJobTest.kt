@@ -3,6 +3,7 @@ package com.lorvovo.hsehome.talk
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.PersonalIdentityExplainFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,6 +21,12 @@ class TalkRulesJobTest : TalkTest() {
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         AppHost.click(dialog, "前往认证"); AppHost.settle()
         assertTrue(main.topFragment is PersonalIdentityExplainFragment)
+    }
+
+    @Test
+    fun aDiscussionLinkWithoutItsIdOpensNone() {
+        open("/discuss/details/")
+        assertEquals("not found", AppHost.toast())   // not the first discussion
     }
 
     @Test
