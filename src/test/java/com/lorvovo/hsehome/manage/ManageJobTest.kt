@@ -158,7 +158,10 @@ class ManageJobTest : ServerTest() {
         assertEquals("1", AppHost.get("/v3/prefecture_study_member/info?id=101").get("apply_status").asString)
     }
 
-    /** Job 94: the zone's contractor personnel are listed and searched by name. */
+    /**
+     * Job 94: the zone's contractor personnel are listed and searched by name; an application from the batch
+     * application's history (Sun Shi's, refused) is submitted again as it was.
+     */
     @Test
     fun theContractorPersonnelAreListedAndSearched() {
         val root = Admin.open("管理", "Contractor personnel")
@@ -166,6 +169,11 @@ class ManageJobTest : ServerTest() {
         root.type(R.id.etPeopleSearch, "Zhou"); root.tap(R.id.tvSearch, 1500)
         assertTrue(AppHost.texts(root).contains("姓名：Zhou Ba"))
         assertFalse(AppHost.texts(root).contains("姓名：Wu Jiu"))
+        Admin.tap(root, "批量报名管理"); root.tapShown(R.id.tvTrainingPersonnelBatchApplication)
+        root.tapShown(R.id.rightTitle, 1500)   // 历史
+        root.tapShown(R.id.tvResubmit); root.tapShown(R.id.btSubmitApply, 2000)
+        val sent = AppHost.get("/v4/app-page/batch-zone-lan-member-join").getAsJsonArray("member-apply").single().asJsonObject
+        assertEquals(listOf("Sun Shi", "110101199404041238", "151"), listOf("realname", "national_id", "hcsl_id").map { sent.get(it).asString })
     }
 }
 

@@ -199,7 +199,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
         rightTitle.setOnClick {
             // The history page returns its selection through onFragmentResult under this request
             // code.
-            start(ZoneMemberHistoryFragment.newInstance(zoneId), selectPeopleRequestCode)
+            startForResult(ZoneMemberHistoryFragment.newInstance(zoneId), selectPeopleRequestCode)
         }
 
         loadDialog = LoadDialog(context, getString(R.string.face_checking), true)
