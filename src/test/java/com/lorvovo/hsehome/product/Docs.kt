@@ -19,7 +19,8 @@ import server.StubServer
 
 /**
  * What the document and law job tests share: stubs/server with the demo account verified by real name and holding the
- * flags of the document jobs (comment, reply, report, publish, order, add to a subject), logged in; a tall phone screen,
+ * flags of the document jobs (comment, reply, report, publish, order, add to a subject), logged in, and Wang Wu's comment on
+ * document 41 with Zhao Liu's reply; a tall phone screen,
  * so that the libraries' lists show their rows without scrolling.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +30,10 @@ abstract class Docs {
         for (flag in listOf("PUB_PRODUCT_SCORE", "PUB_PRODUCT_SUBCOMMENT", "PUB_REPORT", "ADMIN_PRODUCT", "PUB_FREE_PRODUCT",
                 "PUB_PAY_PRODUCT", "PUB_INTEGRAL_PRODUCT", "FRT_USER_ORDER_CREATE")) getAsJsonObject("permissions").addProperty("HHFE_$flag", 1)
         getAsJsonArray("account")[0].asJsonObject.add("verify_list", JsonParser.parseString("""{"REALNAME": {"verify_status": 1}}"""))
+        getAsJsonArray("comment").add(JsonParser.parseString("""{"id": "91", "hc_id": "91", "hc_module": "document", "hc_module_id": "41", "hc_obj_id": "3", "hc_obj_type": "user",
+            "showname": "Wang Wu", "hc_content": "Is there a version for tank entry?", "hc_create_time": "1704070800", "hce_reply_nums": 1}"""))
+        add("comment/reply", JsonParser.parseString("""[{"id": "92", "hcr_id": "92", "hc_id": "91", "hcr_obj_id": "4", "hcr_obj_type": "user", "showname": "Zhao Liu",
+            "hcr_content": "Section 5 covers tanks.", "hcr_to_obj_id": "0", "hcr_create_time": "1704074400"}]"""))
     })
     lateinit var main: MainActivity
 

@@ -48,7 +48,8 @@ class DocumentLibraryJobTest : Docs() {
 
     /**
      * Job 48: a comment written on a document's page reaches the server and shows under the document, dated today; its
-     * 回复 opens the comment's page, where a reply is sent; its menu deletes it.
+     * 回复 opens the comment's page, where a reply is sent; its menu deletes it. Another's reply (Zhao Liu's, under
+     * Wang Wu's comment on document 41) is reported from its menu.
      */
     @Test
     fun aCommentIsPublishedRepliedToAndDeleted() {
@@ -81,6 +82,11 @@ class DocumentLibraryJobTest : Docs() {
         tap(R.id.ivDelete, inList = true)
         tapRow(main.getString(R.string.delete), popup())
         assertTrue(AppHost.get("/v3/comment/list?hc_module_id=42")["items"].asJsonArray.none { it.asJsonObject["hc_id"]?.asString == id })
+        AppHost.link("/document/details/41"); scrollToEnd()
+        tap(R.id.tvReply, inList = true)
+        tap(R.id.ivMore, inList = true)
+        tapRow(main.getString(R.string.report), popup())
+        assertEquals("Zhao Liu发表评论Section 5 covers tanks.", top().findViewById<TextView>(R.id.tvJbTitle).text.toString())
     }
 
     /** Job 49: a document is reported from its menu with a reason and a description. */

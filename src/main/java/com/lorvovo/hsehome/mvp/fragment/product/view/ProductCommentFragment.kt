@@ -209,8 +209,9 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
                             return
                         }
 
-                        val content = "<font color='#4A90E2'>$name</font>${getString(R.string.publish_de_comment)}<font color='#4A90E2'>${childComments[position].hcrContent}</font>"
-                        EventBus.post(StartFragmentEvent(JiuBaoFragment.newInstance(JiuBaoFragment.commentTypeKey, "product", childComments[position].hcrObjId, childComments[position].hcrId, content)))
+                        val reply = adapterData[position] as ProductCommentChildBean
+                        val content = "<font color='#4A90E2'>$name</font>${getString(R.string.publish_de_comment)}<font color='#4A90E2'>${reply.hcrContent}</font>"
+                        EventBus.post(StartFragmentEvent(JiuBaoFragment.newInstance(JiuBaoFragment.commentTypeKey, "product", reply.hcrObjId, reply.hcrId, content)))
                     }
                 }
             }
