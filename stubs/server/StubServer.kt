@@ -379,6 +379,13 @@ class StubServer(dataJson: String = "{}") {
                 }
                 return JsonObject().apply { add("success", done); add("fail", JsonArray()) }
             }
+            "my_document/user_class/create" -> return record(p, me()).also { it.addProperty("hc_id", it.s("id")); col(rest.substringBeforeLast('/')).add(0, it) }   // a class of my documents, known by its hc_id
+            "my_document/user_class_doc/update" -> {   // my document sid put in my class hc_id (-1: in none)
+                val cls = col("my_document/user_class").find { it.s("hc_id") == str("hc_id") && it.s("huid") == me() }
+                col("my_document").filter { it.s("hd_id") == str("sid") && it.s("huid") == me() }.ifEmpty { throw Refusal("PH40004", "no such document") }
+                        .forEach { it.addProperty("hc_id", cls?.s("hc_id") ?: ""); it.addProperty("hc_title", cls?.s("hc_title") ?: "") }
+                return JsonObject()
+            }
             "verify_table/create" -> col("verify_table").find { it.s("verify_code") == str("verify_code") }?.let { return it.deepCopy() }   // the form of a certification (data): the fields it asks for
             "comment/reply/create" -> p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
             "discuss/reply/create" -> p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0"))   // a reply to the post itself names no one: 0

@@ -52,7 +52,10 @@ class DocumentShareAndManageJobTest : Docs() {
         assertEquals("wechat", action["detail"].asString)
     }
 
-    /** Job 52: my documents page manages my classes; a new class reaches the server, is renamed there and deleted. */
+    /**
+     * Job 52: my documents page manages my classes; a new class reaches the server and is renamed there, my published
+     * document (data.json) is put in it from its row's menu (设置分类), and the class is deleted.
+     */
     @Test
     fun aDocumentClassIsAddedRenamedAndDeleted() {
         AppHost.link("/member/document")
@@ -71,6 +74,15 @@ class DocumentShareAndManageJobTest : Docs() {
         edit.findViewById<View>(R.id.tvSubmit).performClick()
         AppHost.settle(2000)
         assertEquals("Hot work", AppHost.get("/v3/my_document/user_class/list")["items"].asJsonArray[0].asJsonObject["hc_title"].asString)
+        main.onBackPressed(); AppHost.settle()
+        tap(R.id.llPublish)
+        tap(R.id.ivMore, inList = true)
+        tapRow(main.getString(R.string.set_sort), popup())
+        tapRow("Hot work")
+        tap(R.id.rightTitle)   // 保存
+        assertEquals("Hot work", AppHost.get("/v3/my_document/list?hm_type=pub")["items"].asJsonArray.single().asJsonObject["hc_title"].asString)
+        main.onBackPressed(); AppHost.settle()
+        tap(R.id.tvManage)
         tap(R.id.tvDelete, inList = true)
         AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.delete))
         AppHost.settle(2000)

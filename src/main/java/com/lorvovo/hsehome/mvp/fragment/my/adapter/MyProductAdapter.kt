@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 class MyProductAdapter(layoutResId: Int, data: List<MyProductBean?>?, private val highlightSortName: Boolean?) : BaseQuickAdapter<MyProductBean?, BaseViewHolder>(layoutResId, data) {
 
     /**
-     * Binds one product row; a null bean skips all text and image binding, but the llDownload call
+     * Binds one product row; a null bean skips all text and image binding, but the ivMore call
      * at the end still runs for every row.
      */
     override fun convert(helper: BaseViewHolder, bean: MyProductBean?) {
@@ -31,6 +31,6 @@ class MyProductAdapter(layoutResId: Int, data: List<MyProductBean?>?, private va
             val img = helper.getView<ImageView>(R.id.ivCover)
             img.loadOssDefaultHsePic(bean.formatData[0])
         }
-        helper.addOnClickListener(R.id.llDownload)
+        helper.addOnClickListener(R.id.ivMore)
     }
 }
