@@ -54,7 +54,7 @@ public class UploadTask<T> extends ProgressTask<T> {
 
     public UploadTask<T> start() {
         int status = progress.status;
-        if (status == Progress.WAITING || status == Progress.LOADING || status == Progress.FINISH) return this;
+        if (status == Progress.WAITING || status == Progress.LOADING) return this;
         progress.status = Progress.WAITING;
         progress.exception = null;
         progress.currentSize = 0;

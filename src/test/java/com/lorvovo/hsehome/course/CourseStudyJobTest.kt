@@ -33,13 +33,20 @@ class CourseStudyJobTest : CourseTest({
 }) {
     @Test
     fun aNoteTakenWhileStudyingIsKeptForTheCourse() {
+        lessonVideos()
         continueStudy()
+        tapId(R.id.tvStartStudy, 3000)   // a lesson plays: each note takes its picture
         tap("记笔记")
         assertTrue(top is CourseStudyMakeNoteFragment)
         root.findViewById<EditText>(R.id.etContent).setText("Check the extinguisher's pressure gauge")
         tapId(R.id.btSure)
         assertTrue(top is CourseStudyFragment)   // back on the study page
         assertTrue(AppHost.get("/v1/course/note/list?course_id=11").toString().contains("Check the extinguisher's pressure gauge"))
+        tap("记笔记")   // a second note, its screenshot uploaded from the same file as the first one's
+        root.findViewById<EditText>(R.id.etContent).setText("Test the alarm every month")
+        tapId(R.id.btSure)
+        assertTrue(top is CourseStudyFragment)
+        assertTrue(AppHost.get("/v1/course/note/list?course_id=11").toString().contains("Test the alarm every month"))
         tap("笔记")
         assertTrue("Check the extinguisher's pressure gauge" in AppHost.texts(root))   // in my notes on the course
     }

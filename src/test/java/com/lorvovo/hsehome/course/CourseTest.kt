@@ -12,6 +12,8 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import server.StubServer
 
 /** The course tests' frame: the stub server on data.json with [edit] made to it, MainActivity logged in as the demo account. */
@@ -49,6 +51,12 @@ abstract class CourseTest(edit: JsonObject.() -> Unit = {}) {
             }
             add("course_source", JsonParser.parseString("[${source(1)}, ${source(2)}]"))
         }
+    }
+
+    /** A storage card to keep study data on, which study asks for before each lesson, and the lessons' videos, ten minutes each. */
+    protected fun lessonVideos() {
+        AppHost.allowFiles()
+        for (n in 1..2) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-$n.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
     }
 
     /** Opens the course in progress (Fire safety basics, learning record 501) as my study's 继续学习 does. */

@@ -19,8 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 
 /**
  * Jobs 35, 42-45: my study (continue a course), my certificates, my study archives, an assigned study plan, the partner study centre.
@@ -91,12 +89,6 @@ class StudyJobTest : CourseTest({
         assertBothLessonsStudied()
         tap("笔记")
         assertTrue("Keep the exits clear" in AppHost.texts(root))
-    }
-
-    /** A storage card to keep study data on, which study asks for before each lesson, and the lessons' videos, ten minutes each. */
-    private fun lessonVideos() {
-        AppHost.allowFiles()
-        for (n in 1..2) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-$n.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
     }
 
     /** Extinguishers (7102) studied, then The fire triangle (7101), each by a ticket for its source (the newest listed first), and each one's study reported. */
