@@ -587,6 +587,9 @@ class StubServer(dataJson: String = "{}") {
                 if (!has("is_can_learn")) add("is_can_learn", JsonObject().apply { addProperty("status", true) })
             }
         }
+        if (rest == "course/info" && str("mlc_id") == "") return (find("course", mapOf("course_code" to (p["course_code"] ?: JsonPrimitive("")))) ?: throw Refusal("PH40004", "no such course")).deepCopy().apply {   // the study page's course with no learning record of mine yet
+            if (!has("is_can_learn")) add("is_can_learn", JsonObject().apply { addProperty("status", true) })
+        }
         if (rest == "hseman/info") return user(account("huid", str("uid")) ?: col("hseman").find { it.s("huid") == str("uid") } ?: throw Refusal("PH40004", "no such person")).apply {
             addProperty("focus_status", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == str("uid") }) "1" else "0") }   // a person's page, with whether I follow them
         if (rest == "check_project/report") return JsonObject().apply {   // inspection plans counted by how their runs stand

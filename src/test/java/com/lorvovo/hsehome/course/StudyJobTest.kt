@@ -28,7 +28,8 @@ class StudyJobTest : CourseTest({
     lessons(this)
     getAsJsonArray("study_plan").map { it.asJsonObject }.first { it["id"].asInt == 1 }.addProperty("can_learn_type", "1")
     add("study_plan_course", JsonParser.parseString("""[{"plan_id": "1", "course_code": "C001", "course_title": "Fire safety basics", "mlc_id": "501",
-        "mlc_status": "learning", "mlc_easy_status": "2", "priv_invalid_type": 0, "mlc_priv_id": "601", "mlc_priv_from": "plan", "uli_id": 1}]"""))
+        "mlc_status": "learning", "mlc_easy_status": "2", "priv_invalid_type": 0, "mlc_priv_id": "601", "mlc_priv_from": "plan", "uli_id": 1},
+        {"plan_id": "1", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "mlc_priv_from": "plan", "uli_id": 1}]"""))
     add("course/note", JsonParser.parseString("""[{"course_id": "11", "c_item_id": "71", "mlc_id": "501", "huid": "1", "content": "Keep the exits clear", "rate_point": "125"}]"""))
     add("study_plan_member", JsonParser.parseString("""[{"plan_id": "1", "huid": "3", "realname": "Zhao Liu"}]"""))
 }) {
@@ -74,6 +75,10 @@ class StudyJobTest : CourseTest({
         tap("学习课程")
         tap("Fire safety basics", ms = 3000)
         assertEquals("501", studied())
+        AppHost.link("/businessmanage/studyplan-detail?id=1"); tap("学习课程")
+        AppHost.views(root).filterIsInstance<RecyclerView>().first { it.isShown && it.id == R.id.rvList }.run { scrollToPosition(adapter!!.itemCount - 1) }; AppHost.settle()   // down the plan's course list
+        tap("Working at height", ms = 3000)   // the plan's other course, not studied yet: no learning record
+        assertTrue(AppHost.texts(root).containsAll(listOf("简介", "目录", "笔记")))
     }
 
     /** A plan's course in the new study page (StudyPlanForPersonCourseNewFragment opens it so): its tabs show, a lesson tapped in its catalog plays, my notes are listed. */

@@ -97,8 +97,8 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
                         pageSize.toString(),
                         courseDetailBean!!.courseId.toString(),
                         itemId,
-                        coursePurviewInfo!!.mlcId,
-                        coursePurviewInfo!!.mlcPrivId,
+                        coursePurviewInfo?.mlcId ?: "",
+                        coursePurviewInfo?.mlcPrivId ?: "",
                         CourseNoteListObserver(this@CourseStudyNoteFragment.context, isShowLoading, this@CourseStudyNoteFragment, isLoadMore)
                     )
                 }
