@@ -44,17 +44,17 @@ class OrderJobTest {
         val a = courseOrders()
         val root = a.window.decorView
         assertTrue(a.shown().contains("Working at height"))
-        MyCards.tap(root, "Cancel order"); AppHost.settle(2000)
+        MyCards.tap(root, "取消订单"); AppHost.settle(2000)
         val shown = a.shown()
         assertTrue(shown.contains("已取消"))
-        assertFalse(shown.contains("Cancel order"))
+        assertFalse(shown.contains("取消订单"))
     }
 
     /** Job 68: an unpaid course order goes to its payment page, which shows its course and amount. */
     @Test
     fun anUnpaidCourseOrderOpensItsPaymentPage() {
         val a = courseOrders()
-        MyCards.tap(a.window.decorView, "Go pay"); AppHost.settle(2000)
+        MyCards.tap(a.window.decorView, "去付款"); AppHost.settle(2000)
         assertEquals("CoursePayFragment", MyCards.top(a).javaClass.simpleName)
         assertTrue(a.shown().containsAll(listOf("Working at height", "¥30.00")))
     }

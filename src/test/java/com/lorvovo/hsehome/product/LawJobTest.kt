@@ -38,7 +38,7 @@ class LawJobTest : Docs() {
         AppHost.settle(2000)
         assertTrue(texts().contains("Work Safety Law"))
         tap(R.id.itemIvCancelCollect, inList = true)
-        tapRow("Sure cancel", popup())
+        tapRow("确定取消", popup())
         assertEquals(0, AppHost.get("/v4/law_regulation_collect/list")["total_count"].asInt)
     }
 }
