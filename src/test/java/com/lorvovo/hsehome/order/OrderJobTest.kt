@@ -86,7 +86,7 @@ class OrderJobTest {
         assertTrue(a.shown().contains("已付款"))
         MyCards.tap(a.window.decorView, "已付款"); AppHost.settle(2000)
         assertEquals("OrderDetailFragment", MyCards.top(a).javaClass.simpleName)
-        assertTrue(a.shown().containsAll(listOf("Order no.: OD7001", "¥5.00", "收益：")))   // the seller's side: earnings
+        assertTrue(a.shown().containsAll(listOf("订单号：OD7001", "¥5.00", "收益：")))   // the seller's side: earnings
     }
 
     /** Job 70: my wallet, its balance and income. */
