@@ -19,8 +19,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
 
 /**
  * Jobs 35, 42-45: my study (continue a course), my certificates, my study archives, an assigned study plan, the partner study centre.
@@ -30,7 +28,8 @@ class StudyJobTest : CourseTest({
     lessons(this)
     getAsJsonArray("study_plan").map { it.asJsonObject }.first { it["id"].asInt == 1 }.addProperty("can_learn_type", "1")
     add("study_plan_course", JsonParser.parseString("""[{"plan_id": "1", "course_code": "C001", "course_title": "Fire safety basics", "mlc_id": "501",
-        "mlc_status": "learning", "mlc_easy_status": "2", "priv_invalid_type": 0, "mlc_priv_id": "601", "mlc_priv_from": "plan", "uli_id": 1}]"""))
+        "mlc_status": "learning", "mlc_easy_status": "2", "priv_invalid_type": 0, "mlc_priv_id": "601", "mlc_priv_from": "plan", "uli_id": 1},
+        {"plan_id": "1", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "mlc_priv_from": "plan", "uli_id": 1}]"""))
     add("course/note", JsonParser.parseString("""[{"course_id": "11", "c_item_id": "71", "mlc_id": "501", "huid": "1", "content": "Keep the exits clear", "rate_point": "125"}]"""))
     add("study_plan_member", JsonParser.parseString("""[{"plan_id": "1", "huid": "3", "realname": "Zhao Liu"}]"""))
 }) {
@@ -76,6 +75,10 @@ class StudyJobTest : CourseTest({
         tap("学习课程")
         tap("Fire safety basics", ms = 3000)
         assertEquals("501", studied())
+        AppHost.link("/businessmanage/studyplan-detail?id=1"); tap("学习课程")
+        AppHost.views(root).filterIsInstance<RecyclerView>().first { it.isShown && it.id == R.id.rvList }.run { scrollToPosition(adapter!!.itemCount - 1) }; AppHost.settle()   // down the plan's course list
+        tap("Working at height", ms = 3000)   // the plan's other course, not studied yet: no learning record
+        assertTrue(AppHost.texts(root).containsAll(listOf("简介", "目录", "笔记")))
     }
 
     /** A plan's course in the new study page (StudyPlanForPersonCourseNewFragment opens it so): its tabs show, a lesson tapped in its catalog plays, my notes are listed. */
@@ -91,12 +94,6 @@ class StudyJobTest : CourseTest({
         assertBothLessonsStudied()
         tap("笔记")
         assertTrue("Keep the exits clear" in AppHost.texts(root))
-    }
-
-    /** A storage card to keep study data on, which study asks for before each lesson, and the lessons' videos, ten minutes each. */
-    private fun lessonVideos() {
-        AppHost.allowFiles()
-        for (n in 1..2) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-$n.mp4"), ShadowMediaPlayer.MediaInfo(600_000, 0))
     }
 
     /** Extinguishers (7102) studied, then The fire triangle (7101), each by a ticket for its source (the newest listed first), and each one's study reported. */

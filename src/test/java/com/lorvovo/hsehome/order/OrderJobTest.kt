@@ -44,17 +44,17 @@ class OrderJobTest {
         val a = courseOrders()
         val root = a.window.decorView
         assertTrue(a.shown().contains("Working at height"))
-        MyCards.tap(root, "Cancel order"); AppHost.settle(2000)
+        MyCards.tap(root, "取消订单"); AppHost.settle(2000)
         val shown = a.shown()
         assertTrue(shown.contains("已取消"))
-        assertFalse(shown.contains("Cancel order"))
+        assertFalse(shown.contains("取消订单"))
     }
 
     /** Job 68: an unpaid course order goes to its payment page, which shows its course and amount. */
     @Test
     fun anUnpaidCourseOrderOpensItsPaymentPage() {
         val a = courseOrders()
-        MyCards.tap(a.window.decorView, "Go pay"); AppHost.settle(2000)
+        MyCards.tap(a.window.decorView, "去付款"); AppHost.settle(2000)
         assertEquals("CoursePayFragment", MyCards.top(a).javaClass.simpleName)
         assertTrue(a.shown().containsAll(listOf("Working at height", "¥30.00")))
     }
@@ -86,7 +86,7 @@ class OrderJobTest {
         assertTrue(a.shown().contains("已付款"))
         MyCards.tap(a.window.decorView, "已付款"); AppHost.settle(2000)
         assertEquals("OrderDetailFragment", MyCards.top(a).javaClass.simpleName)
-        assertTrue(a.shown().containsAll(listOf("Order no.: OD7001", "¥5.00", "收益：")))   // the seller's side: earnings
+        assertTrue(a.shown().containsAll(listOf("订单号：OD7001", "¥5.00", "收益：")))   // the seller's side: earnings
     }
 
     /** Job 70: my wallet, its balance and income. */

@@ -49,7 +49,8 @@ class DocumentLibraryJobTest : Docs() {
     /**
      * Job 48: a comment written on a document's page reaches the server and shows under the document, dated today, the
      * document's only comment; its 回复 opens the comment's page, where a reply is sent, both under my name; its menu,
-     * mine, deletes it (and offers no report).
+     * mine, deletes it (and offers no report). Another's reply (Zhao Liu's, under Wang Wu's comment on document 41) is
+     * reported from its menu.
      */
     @Test
     fun aCommentIsPublishedRepliedToAndDeleted() {
@@ -84,6 +85,11 @@ class DocumentLibraryJobTest : Docs() {
         assertEquals(listOf(main.getString(R.string.delete)), AppHost.texts(popup()))
         tapRow(main.getString(R.string.delete), popup())
         assertTrue(AppHost.get("/v3/comment/list?hc_module_id=42")["items"].asJsonArray.none { it.asJsonObject["hc_id"]?.asString == id })
+        AppHost.link("/document/details/41"); scrollToEnd()
+        tap(R.id.tvReply, inList = true)
+        tap(R.id.ivMore, inList = true)
+        tapRow(main.getString(R.string.report), popup())
+        assertEquals("Zhao Liu发表评论Section 5 covers tanks.", top().findViewById<TextView>(R.id.tvJbTitle).text.toString())
     }
 
     /** Job 49: a document is reported from its menu with a reason and a description. */
