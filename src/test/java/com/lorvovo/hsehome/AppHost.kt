@@ -2,6 +2,7 @@ package com.lorvovo.hsehome
 
 import android.Manifest
 import android.content.Intent
+import android.graphics.Rect
 import android.os.Environment
 import android.os.Looper
 import android.os.Message
@@ -176,9 +177,14 @@ object AppHost {
     /**
      * Taps [view] as a user's next tap. The app drops a tap within a second of the last one anywhere (ClickUtils) and, on
      * some buttons, within half a second of that button's last (SafeClickListener), by the real clock: a user's taps come
-     * further apart than a test's. A disabled view takes no tap, as on a device.
+     * further apart than a test's. A disabled view takes no tap, as on a device. The view is first brought on screen as a
+     * user's scroll would; one that then has no width or height, or lies outside its window, can't be tapped: the test fails.
      */
     fun tap(view: View) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue("a user can't tap ${view.javaClass.simpleName} ${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")} (${view.width}x${view.height}): it shows nowhere on screen",
+                view.isShown && view.getGlobalVisibleRect(Rect()))
         ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtils, 0L)
         val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(view)
         val listener = info?.javaClass?.getDeclaredField("mOnClickListener")?.apply { isAccessible = true }?.get(info)
