@@ -179,17 +179,19 @@ object AppHost {
      * some buttons, within half a second of that button's last (SafeClickListener), by the real clock: a user's taps come
      * further apart than a test's. A disabled view takes no tap, as on a device. The view is first brought on screen as a
      * user's scroll would; one that then has no width or height, or lies outside its window, can't be tapped: the test fails.
+     * As a touch does, the tap goes to the view or, where it takes no taps (a tab's or a row's label), to the first of its parents that does.
      */
     fun tap(view: View) {
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("a user can't tap ${view.javaClass.simpleName} ${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")} (${view.width}x${view.height}): it shows nowhere on screen",
                 view.isShown && view.getGlobalVisibleRect(Rect()))
+        val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
         ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtils, 0L)
-        val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(view)
+        val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(target)
         val listener = info?.javaClass?.getDeclaredField("mOnClickListener")?.apply { isAccessible = true }?.get(info)
         if (listener is SafeClickListener) SafeClickListener::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(listener, 0L)
-        if (view.isEnabled) view.performClick()
+        if (target.isEnabled) target.performClick()
     }
 
     /** Opens the app link [path] on the site's host, as the app's menus, cards and shared links hand it to UserUtils.handleSchemeUrl. */
