@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.inspection
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -26,20 +27,21 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The inspection tests' frame: the demo account certified, with [permissions], and working for [company], which has the
- * inspection service (cp_sa_status 1); a second task of mine and a second public check besides data.json's.
+ * inspection service (cp_sa_status 1); a second task of mine and a second public check besides data.json's, whose self-check and public check are unread.
  */
 abstract class InspectionTest(company: String, vararg permissions: String) : ServerTest(certifiedDemo(*permissions, data = {
     getAsJsonArray("member_check_project").add(JsonParser.parseString("""{"id": "94", "cp_id": "94", "cp_name": "Weekly ladder check", "cp_status": "2",
         "cp_exec_status": "1", "cp_start_at": "1767225600", "cp_end_at": "1769904000", "cp_cron_type": "2", "cp_task_count": "1", "cp_uncheck_count": "1", "cp_master_showname": "Demo", "cpt_items": []}"""))
     getAsJsonArray("public-check-project").add(JsonParser.parseString("""{"id": "95", "cp_id": "95", "cp_name": "Visitor safety reports", "cp_status": "2",
         "cp_exec_status": "1", "cp_start_at": "1767225600", "cp_end_at": "1769904000", "cpt_items": []}"""))
+    listOf("self-check-project", "public-check-project").forEach { getAsJsonArray(it)[0].asJsonObject.addProperty("is_read", "0") }   // unread: marked new in their lists
 }) {
     add("my_company_info", JsonParser.parseString("""{"company_id": "$company", "cp_sa_status": "1"}"""))
 }) {
     protected lateinit var main: MainActivity
 
-    /** Logged in, the app link [path] opened, and the list rows [rows] tapped in turn. */
-    protected fun open(path: String, vararg rows: String) { main = AppHost.main(); AppHost.link(path); rows.forEach { main.row(it) } }
+    /** Logged in, the app link [path] opened, and the list rows [rows] tapped in turn on their names, as a user taps them. */
+    protected fun open(path: String, vararg rows: String) { main = AppHost.main(); AppHost.link(path); rows.forEach { AppHost.click(main.window.decorView, it); AppHost.settle(2000) } }
 
     /** Types [text] into the content box [id] (a MyInputCountView) of the screen on top. */
     protected fun type(id: Int, text: String) = main.view<View>(id).findViewById<EditText>(R.id.etInput).setText(text)
@@ -60,7 +62,8 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     fun answerAnInspectionTaskAsNormal() {
         open("/insp-project-manage/member-check-project/list?type=to_do")
         assertTrue(main.shown().containsAll(listOf("Daily forklift check", "Weekly ladder check")))   // a row each on the phone screen
-        main.row("Daily forklift check"); main.row("Are the forks free of cracks?")
+        AppHost.click(main.window.decorView, "Daily forklift check"); AppHost.settle(2000)
+        main.row("Are the forks free of cracks?")
         main.tap(R.id.tvNormal)
         type(R.id.micvInput, "No cracks, chains oiled.")
         main.tap(R.id.tvCommit, 2000)
@@ -86,7 +89,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     fun aPublicCheckProjectShowsItsHazards() {
         open("/insp-project-manage/public-check-project/list")
         assertTrue(main.shown().containsAll(listOf("Open-day hazard reports", "Visitor safety reports")))   // a row each on the phone screen
-        main.row("Open-day hazard reports")
+        AppHost.click(main.window.decorView, "Open-day hazard reports"); AppHost.settle(2000)
         assertTrue(main.shown().contains("Blocked fire exit at gate B"))
     }
 
@@ -116,17 +119,19 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     @Test
     fun theEntranceCheckTakesTheNumberTyped() {
         open("/businessmanage/face-check?cta_id=7")
+        main.tap(R.id.ivRight)   // the other camera (none here)
         main.tap(R.id.llPhoneNum)
         for (d in listOf("1", "2", "3", "4")) tapInPopup(d)
         AppHost.settle()
         assertEquals("1234", main.view<TextView>(R.id.tvPhoneNum).text.toString())
+        assertTrue(main.view<TextView>(R.id.tvPhoneNum).getGlobalVisibleRect(Rect()))   // shown beside its label
     }
 
     /** The plan [plan], listed under the plan list's tab [tab], opened and given its menu's [action], confirmed with [sure]. */
     private fun onPlan(tab: Int, plan: String, action: Int, sure: Int) {
         open("/insp-project-manage/check-plan/list")
         AppHost.click(main.window.decorView, main.getString(tab)); AppHost.settle()
-        main.row(plan)
+        AppHost.click(main.window.decorView, plan); AppHost.settle(2000)
         main.tap(R.id.topMore)
         tapInPopup(main.getString(action))
         AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(sure)); AppHost.settle(2000)
