@@ -152,12 +152,16 @@ object AppHost {
         do {
             while (left > 0 || busy() && late++ < 200) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+                frame()
                 Thread.sleep(20)
                 left -= 100
             }
             shadowOf(Looper.getMainLooper()).idle()
         } while (busy() && late < 200)   // what the last answers started
     }
+
+    /** Moves each scroll under way on (a pager's slide to the tab just chosen), as a device's drawing of each frame does. */
+    private fun frame() = opened?.get()?.window?.decorView?.let { root -> views(root).forEach { it.computeScroll() } }
 
     /** A task of the app's background work or a call still under way: an answer may yet come. */
     private fun busy() = tasks.get() > 0 ||
