@@ -2,7 +2,6 @@ package com.lorvovo.hsehome.talk
 
 import android.view.View
 import android.view.inputmethod.EditorInfo
-import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -41,12 +40,12 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         open("/discuss/edit")
         view<EditText>(R.id.etTitle).setText("Who signs off a hot-work permit?")
         view<RichEditor>(R.id.reEditor).html = "<p>The supervisor or the safety officer?</p>"
-        view<View>(R.id.llIndustry).performClick(); AppHost.settle()
-        tag("Chemicals"); view<View>(R.id.btSure).performClick(); AppHost.settle()
-        view<View>(R.id.llSafe).performClick(); AppHost.settle()
-        tag("Fire safety"); view<View>(R.id.btSure).performClick(); AppHost.settle()
-        view<CheckBox>(R.id.cbAgree).isChecked = true
-        view<View>(R.id.btPublish).performClick(); AppHost.settle(2000)
+        main.tap(R.id.llIndustry)
+        tag("Chemicals"); main.tap(R.id.btSure)
+        main.tap(R.id.llSafe)
+        tag("Fire safety"); main.tap(R.id.btSure)
+        main.tap(R.id.cbAgree)
+        main.tap(R.id.btPublish, 2000)
         AppHost.link("/discuss/home")
         assertShown("Who signs off a hot-work permit?")
     }
@@ -56,6 +55,8 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         open("/discuss/home")
         row("How often should fire extinguishers be checked?")
         assertShown("How often should fire extinguishers be checked?", "Monthly, by the site's own checker.")
+        main.tap(R.id.llButton, 2000)   // follow its author, Li Si
+        assertTrue(server.items("member/focus").any { it.get("huid").asString == "1" && it.get("obj_id").asString == "2" })
         row("Monthly, by the site's own checker.")
         tapInPopup("点赞")
         assertEquals("3", view<RecyclerView>(R.id.rvComment).findViewById<TextView>(R.id.itemTvZan).text.toString())
@@ -87,6 +88,8 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         assertShown("Confined spaces", "#Gas testing#")
         tapText(R.string.following)
         assertShown(main.getString(R.string.had_care), main.getString(R.string.subject_follow_count, 14))
+        main.tap(R.id.ivPublish)   // posting in a subject needs HHFE_PUB_DISCUSS_SPEC_SUBJECT
+        assertEquals(main.getString(R.string.you_have_no_permission), AppHost.toast())
         main.tap(R.id.tvMoreTopic)
         assertShown("#Gas testing#", "2人加入")
     }
@@ -123,6 +126,8 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         open("/discuss/home")
         assertShown("How often should fire extinguishers be checked?", "Which gloves for solvent work?")   // a row each on the phone screen
         assertEquals(2, main.listed<TalkListAdapter>())   // the discussions, no subject's post
+        main.tap(R.id.llAll); tapInPopup(main.getString(R.string.re_men))   // sorted by 热门
+        assertEquals(main.getString(R.string.re_men), view<TextView>(R.id.tvAll).text.toString())
     }
 }
 
