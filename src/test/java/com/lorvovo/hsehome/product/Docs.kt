@@ -14,16 +14,13 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import server.StubServer
 
 /**
  * What the document and law job tests share: stubs/server with the demo account verified by real name and holding the
- * flags of the document jobs (comment, reply, report, publish, order, add to a subject), logged in; a tall phone screen,
- * so that the libraries' lists show their rows without scrolling.
+ * flags of the document jobs (comment, reply, report, publish, order, add to a subject), logged in.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w360dp-h1600dp")
 abstract class Docs {
     val server = StubServer(AppHost.data {
         for (flag in listOf("PUB_PRODUCT_SCORE", "PUB_PRODUCT_SUBCOMMENT", "PUB_REPORT", "ADMIN_PRODUCT", "PUB_FREE_PRODUCT",
@@ -38,7 +35,7 @@ abstract class Docs {
     /** Opens the document ranking from the library's ranking section ('发布排行', its 'more'). */
     fun openRanking() {
         AppHost.link("/document/list")
-        row("发布排行").findViewById<View>(R.id.itemIvMore).performClick()
+        AppHost.tap(row("发布排行").findViewById(R.id.itemIvMore))
         AppHost.settle(2000)
     }
 
@@ -55,9 +52,9 @@ abstract class Docs {
         return v
     }
 
-    /** Taps the list row that shows [text]. */
+    /** Taps, as a user, the list row that shows [text]. */
     fun tapRow(text: String, root: View = top()) {
-        row(text, root).performClick()
+        AppHost.tap(row(text, root))
         AppHost.settle(2000)
     }
 
@@ -66,7 +63,7 @@ abstract class Docs {
      * screens' placeholder layouts repeat ids in list headers).
      */
     fun tap(id: Int, inList: Boolean = false) {
-        AppHost.views(top()).first { v -> v.id == id && (!inList || v.hasOnClickListeners()) && generateSequence(v.parent) { it.parent }.any { it is RecyclerView } == inList }.performClick()
+        AppHost.views(top()).first { v -> v.id == id && (!inList || v.hasOnClickListeners()) && generateSequence(v.parent) { it.parent }.any { it is RecyclerView } == inList }.let(AppHost::tap)
         AppHost.settle(2000)
     }
 

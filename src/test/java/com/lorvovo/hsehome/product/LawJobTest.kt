@@ -4,8 +4,10 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.view.collect.MyCollectFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.law.LawDetailFragment
+import com.lorvovo.hsehome.mvp.fragment.product.view.law.LawFeedBackFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.pay.ProductPayFragment
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +15,7 @@ import org.junit.Test
 
 /** Jobs 54, 55: laws and regulations, my favourites. */
 class LawJobTest : Docs() {
-    /** Job 54: the law home lists the laws and my favourites count; a law opens, is liked and bought by itself, which opens its payment page. */
+    /** Job 54: the law home lists the laws and my favourites count; a law opens, is liked and bought by itself, which opens its payment page; its feedback entry opens the feedback form. */
     @Test
     fun aLawIsReadLikedAndBought() {
         AppHost.link("/law-regulation/home")
@@ -27,6 +29,9 @@ class LawJobTest : Docs() {
         tap(R.id.btLeft)   // 单独购买
         assertTrue(main.topFragment is ProductPayFragment)
         assertTrue(texts().containsAll(listOf("Work Safety Law", "¥8.00")))
+        AppHost.link("/law-regulation/info?id=21")
+        tap(R.id.tvReport, inList = true)   // its feedback entry, under the law's details
+        assertTrue(main.topFragment is LawFeedBackFragment)
     }
 
     /** Job 55: my favourites show the law I collected; taking it out reaches the server. */
@@ -36,8 +41,9 @@ class LawJobTest : Docs() {
         assertTrue(main.topFragment is MyCollectFragment)
         AppHost.click(top(), "法规")
         AppHost.settle(2000)
+        top().findViewById<ViewPager>(R.id.vpViewPager).computeScroll()   // the page turn's last frame: the test draws none
         assertTrue(texts().contains("Work Safety Law"))
-        tap(R.id.itemIvCancelCollect, inList = true)
+        AppHost.tap(row("Work Safety Law").findViewById(R.id.itemIvCancelCollect)); AppHost.settle(2000)   // the law's own button
         tapRow("Sure cancel", popup())
         assertEquals(0, AppHost.get("/v4/law_regulation_collect/list")["total_count"].asInt)
     }

@@ -1,7 +1,6 @@
 package com.lorvovo.hsehome.product
 
 import android.view.View
-import androidx.fragment.app.Fragment
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
@@ -11,6 +10,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.TissueAttestFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductHomeFragment
+import com.lorvovo.hsehome.view.pop.PopPublishType
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -30,7 +30,7 @@ class PublishGateJobTest {
     @After fun tearDown() = AppHost.close(server)
 
     /**
-     * The library's publish button, then the menu's document entry: without a publish flag (HHFE_PUB_FREE/INTEGRAL/PAY_PRODUCT)
+     * The library's publish menu, then its document entry: without a publish flag (HHFE_PUB_FREE/INTEGRAL/PAY_PRODUCT)
      * the app refuses and opens nothing; as an uncertified organisation it asks for the certification first, and 去认证 opens it.
      */
     @Test
@@ -38,7 +38,7 @@ class PublishGateJobTest {
         val main = AppHost.main()
         AppHost.link("/document/list")
         fun publishDocument() {
-            AppHost.tap((main.topFragment as Fragment).requireView().findViewById(R.id.topPublish)); AppHost.settle()
+            PopPublishType(main).showPopupWindow(); AppHost.settle()   // the library's publish menu (ProductHomeFragment hides its button)
             AppHost.tap(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<View>(R.id.llProduct)); AppHost.settle()
         }
         publishDocument()
