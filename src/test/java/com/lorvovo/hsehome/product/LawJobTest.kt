@@ -4,6 +4,7 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.view.collect.MyCollectFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.law.LawDetailFragment
+import com.lorvovo.hsehome.mvp.fragment.product.view.law.LawFeedBackFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.pay.ProductPayFragment
 import android.view.View
 import android.view.inputmethod.EditorInfo
@@ -20,7 +21,8 @@ import org.junit.Test
 class LawJobTest : Docs() {
     /**
      * Job 54: the law home lists the laws and my favourites count; a law opens, is liked and bought by itself, which opens
-     * its payment page; paid from the balance, the law is bought: its page no longer offers 单独购买.
+     * its payment page; paid from the balance, the law is bought: its page no longer offers 单独购买. Its feedback entry
+     * opens the feedback form.
      */
     @Test
     fun aLawIsReadLikedAndBought() {
@@ -38,6 +40,9 @@ class LawJobTest : Docs() {
         payFromBalance()
         assertTrue(main.topFragment is LawDetailFragment)
         assertEquals(View.GONE, top().findViewById<View>(R.id.btLeft).visibility)
+        AppHost.link("/law-regulation/info?id=21")
+        tap(R.id.tvReport, inList = true)   // its feedback entry, under the law's details
+        assertTrue(main.topFragment is LawFeedBackFragment)
     }
 
     /** Job 54: the law search lists laws only (not the course and the document of the same word), and a result opens its law. */
@@ -61,7 +66,7 @@ class LawJobTest : Docs() {
         AppHost.click(top(), "法规")
         AppHost.settle(2000)
         assertTrue(texts().contains("Work Safety Law"))
-        tap(R.id.itemIvCancelCollect, inList = true)
+        AppHost.tap(row("Work Safety Law").findViewById(R.id.itemIvCancelCollect)); AppHost.settle(2000)   // the law's own button
         tapRow("确定取消", popup())
         assertEquals(0, AppHost.get("/v4/law_regulation_collect/list")["total_count"].asInt)
     }
