@@ -4,12 +4,14 @@ import android.view.View
 import android.webkit.CookieManager
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.account.popup
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
@@ -66,6 +68,19 @@ class ProfileJobTest {
         main.onBackPressed(); idle()             // my information shows it, editable
         assertTrue("Ten years of tank-farm safety" in AppHost.texts(top()))
         assertTrue(top().findViewById<View>(R.id.tvEditInformation).isShown)
+    }
+
+    @Test
+    fun job12SetMyRegion() {
+        tap(R.id.ivUserHeadIcon, myTab()); tap(R.id.tvEditInformation)
+        tap(R.id.kvAddress)                      // the region picker: a province, then one of its cities and districts
+        val list = AppHost.views(popup()).first { it is ListView } as ListView
+        for (place in listOf("广东省", "深圳市", "福田区")) {   // a row of the list, as a tap on it picks it
+            val row = AppHost.views(list).first { (it as? TextView)?.text.toString() == place }
+            list.performItemClick(row, list.getPositionForView(row), 0); idle()
+        }
+        AppHost.click(popup(), "确定"); idle()
+        assertEquals(440304, AppHost.get("/v3/member/user/info")["location"].asInt)
     }
 
     @Test
