@@ -80,6 +80,7 @@ class CertJobTest {
     fun expertCertification() {
         val a = MyCards.open("专家认证")
         assertEquals("PersonalExpertCertFragment", MyCards.top(a).javaClass.simpleName)
+        assertFalse(a.view<View>(R.id.tvApplyHintNotFinish).isShown)   // the profile is complete: no "请完善" hint
         tapApply(a); AppHost.settle(2000)
         val record = AppHost.get("/v3/verify_record/list")["items"].asJsonArray[0].asJsonObject
         assertEquals("EXPERT", record["verify_code"].asString)
@@ -91,6 +92,7 @@ class CertJobTest {
     @Test
     fun certifyMyOrganisation() {
         val a = certificationForm("91110000MA01ABCD2X")
+        assertTrue(a.shown().containsAll(listOf(a.getString(R.string.label_enterprise_name), a.getString(R.string.label_uniform_code))))   // each row says what it asks
         val licence = MyCards.picture()
         a.upload(R.id.ivPhoto, licence)
         a.tap(R.id.btSubmit, 2000)
@@ -158,6 +160,7 @@ class CertJobTest {
         a.tap(R.id.btAdd); a.type(R.id.etEnterprise, "Harbour"); a.tap(R.id.tvSearch, 2000)
         MyCards.tap(a.window.decorView, "Harbour Logistics Ltd."); AppHost.settle(2000)
         assertEquals("EnterpriseAddFragment", MyCards.top(a).javaClass.simpleName)
+        assertTrue(a.view<View>(R.id.tvName).isShown)   // the company asked to join, uncertified
         a.type(R.id.mkvName, "Zhang San"); a.type(R.id.mkvPosition, "Safety officer"); a.type(R.id.mkvJobNum, "H-17")
         a.tap(R.id.mkvDepartment); tapInPopup("Warehouse"); tap(popup().findViewById(R.id.tvSubmit))   // its departments, picked from
         a.view<android.widget.CheckBox>(R.id.cbAddEnterprise).isChecked = true
@@ -181,6 +184,7 @@ class CertJobTest {
         assertTrue(a.shown().contains("Harbour Logistics Ltd."))
         a.tap(R.id.tvStudy, 2000)   // accept
         assertEquals(a.getString(R.string.already_agree), a.view<TextView>(R.id.btResult).text.toString())
+        assertFalse(a.view<View>(R.id.tvRefusal).isShown)   // answered: no more refusing
         assertEquals("43", AppHost.get("/v3/member/user/info")["my_company_info"].asJsonObject["company_id"].asString)
     }
 
