@@ -9,6 +9,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.ServerTest
 import com.lorvovo.hsehome.account.tap
 import com.lorvovo.hsehome.account.type
+import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.view.MyInputCountView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -110,6 +111,17 @@ class ManageJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety 2024", "学习目标：Every worker passes the fire course.", "3人")))
     }
 
+    /** Job 91: a plan deleted from its page's menu, where 编辑 and 删除 sit side by side, leaves the company's plans. */
+    @Test
+    fun aStudyPlanIsDeletedFromItsMenu() {
+        val root = Admin.open("管理", "学习计划", "Fire safety 2024")
+        root.tapShown(R.id.topMore)
+        tapInPopup(root.context.getString(R.string.delete))
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick(); AppHost.settle(1500)   // its "确认"
+        val names = AppHost.get("/v4/study_plan/list?company_id=41").getAsJsonArray("items").map { it.asJsonObject.get("name").asString }
+        assertFalse("Fire safety 2024" in names)
+    }
+
     /** Job 88: the company's subsidiaries are listed in subsidiary management, reached from the organisation screen. */
     @Test
     fun theSubsidiariesAreListed() {
@@ -167,5 +179,19 @@ class ManageJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).contains("姓名：Zhou Ba"))
         assertFalse(AppHost.texts(root).contains("姓名：Wu Jiu"))
     }
-}
 
+    /** Job 94: the zone's offline exam sessions: a full one stays shut, one with places left opens its batch application. */
+    @Test
+    fun anExamSessionWithPlacesLeftOpensItsBatchApplication() {
+        use(AppHost.data { add("app-page/zone-study-plan-list", JsonParser.parseString("""[
+            {"hcsl_id": "141", "zone_id": "31", "lan_title": "Welding exam, May", "apply_num": "30", "max_apply_nums": "30"},
+            {"hcsl_id": "142", "zone_id": "31", "lan_title": "Welding exam, June", "apply_num": "12", "max_apply_nums": "30"}]""")) })
+        val root = Admin.open("管理", "Contractor personnel", "批量报名管理")
+        root.tap(R.id.tvOfflineExaminersBatchApplication)
+        val apply = root.context.getString(R.string.select_exam_applicants)   // the batch application's first step
+        Admin.tap(root, "Welding exam, May")
+        assertTrue(AppHost.texts(root).contains("人数已满") && apply !in AppHost.texts(root))
+        Admin.tap(root, "Welding exam, June")
+        assertTrue(apply in AppHost.texts(root))
+    }
+}

@@ -88,7 +88,7 @@ class EnrollFragment : MvpBackFragment<ZoneStudyPlanView, StudyPlanPresenter>(),
                 LinearLayoutManager(this@EnrollFragment.context)
             bindToRecyclerView(requireView().findViewById(R.id.rvExamEnroll))
             setOnItemClickListener { _, view, position ->
-                val tvExamEnroll = view.findViewById<TextView>(R.id.tvExamEnroll)
+                val tvExamEnroll = view.findViewById<TextView>(R.id.tvConfirm)
                 val text = tvExamEnroll.text
                 // Whether a session can be opened is read from the row's displayed label: a full
                 // session shows 人数已满 and a tap on it does nothing. Other sessions open the batch
