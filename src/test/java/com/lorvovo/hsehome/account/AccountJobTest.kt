@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.CheckBox
 import android.widget.EditText
 import androidx.fragment.app.Fragment
-import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -74,11 +73,7 @@ internal fun logInAs(name: String, password: String) = AppHost.main(guest = true
 /** The password recovery page by phone, or by email, from the log-in page a guest lands on. */
 internal fun MainActivity.recovery(email: Boolean = false): View {
     AppHost.click(window.decorView, "密码登录"); AppHost.click(window.decorView, "忘记密码"); AppHost.settle()
-    if (email) {
-        AppHost.click(window.decorView, "邮箱找回"); AppHost.settle()
-        // the pager's slide to the tab's page, done by the frames a device draws (Robolectric draws none)
-        repeat(2) { window.decorView.findViewById<ViewPager>(R.id.vpViewPager).computeScroll() }
-    }
+    if (email) { AppHost.click(window.decorView, "邮箱找回"); AppHost.settle() }
     return page(if (email) FindPswEmailFragment::class.java else FindPswPhoneFragment::class.java)
 }
 
