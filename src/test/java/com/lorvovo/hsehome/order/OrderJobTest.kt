@@ -66,7 +66,7 @@ class OrderJobTest {
         AppHost.link("/safecourse/C002")
         AppHost.click(a.window.decorView, a.getString(R.string.buy_now)); AppHost.settle(2000)
         val num = a.view<TextView>(R.id.tvOrderCode).text.toString()
-        a.view<View>(R.id.llPayYu).performClick()
+        a.tap(R.id.llPayYu)   // the balance row of the pay methods
         a.view<EditText>(R.id.etPsw).setText("demo123")
         a.tap(R.id.btPay, 2000)
         courseOrders(a)
@@ -151,7 +151,7 @@ class OrderJobTest {
     @Test
     fun balancePaymentNeedsTheRightPassword() {
         val a = vipPayPage()
-        a.findViewById<View>(R.id.llPayYu).performClick()
+        a.tap(R.id.llPayYu)
         a.findViewById<EditText>(R.id.etPsw).setText("12345")
         assertFalse(a.findViewById<View>(R.id.btPay).isEnabled)
         a.findViewById<EditText>(R.id.etPsw).setText("wrong1")
