@@ -86,6 +86,7 @@ class ServiceJobTest {
         val detail = activity.topFragment as ExplosionProofDemandInfoFragment
         assertEquals("Survey three tanks.", detail.demandBean?.serverBrief)
         assertTrue(detail.requireView().findViewById<TextView>(R.id.tvTitle).text.contains("Fire risk survey of a tank farm"))
+        assertTrue(AppHost.texts(detail.requireView()).any { "Survey three tanks." in it })   // its details tab, made once the demand came
     }
 
     /** Services, their first demand, and its 'apply' button. */
@@ -130,7 +131,7 @@ class ServiceJobTest {
         UserUtils.handleSchemeUrl("http://m.portal.example/server/form"); AppHost.settle()   // the demand form's link
         var page = activity.topView()
         page.input(R.id.icvServiceTitle, "Gas detector calibration")
-        page.findViewById<RadioButton>(R.id.rbAdvisory).performClick()
+        AppHost.click(page, activity.getString(R.string.service_label_site_advisory))
         page.findViewById<EditText>(R.id.etServiceDay).setText("2")
         page.findViewById<RadioButton>(R.id.rbBudgetNegotiable).performClick()
         page.findViewById<RadioButton>(R.id.rbPlatformNeed).performClick()
@@ -142,7 +143,7 @@ class ServiceJobTest {
         page = activity.topView()
         page.input(R.id.icvBusinessTitle, "Solvent storage")
         page.input(R.id.icvOtherProfessor, "200 staff")
-        page.findViewById<MyKeyValueInputView>(R.id.kvContact).rightText = "Li Si"
+        page.findViewById<MyKeyValueInputView>(R.id.kvContact).editTextView.also { AppHost.tap(it) }.setText("Li Si")   // under the company's scale
         page.findViewById<MyKeyValueInputView>(R.id.kvContactPhone).rightText = "13900000001"
         page.findViewById<View>(R.id.btNext).performClick(); AppHost.settle()
         assertTrue(activity.topFragment is ReleaseDemandSuccessFragment)
@@ -252,6 +253,8 @@ class ServiceJobTest {
         UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/ex/face_course/5"); AppHost.settle()
         activity.tap(R.id.tvBuy)
         assertFalse(activity.view<View>(R.id.btSubmit).isEnabled)   // the empty form is refused
+        assertTrue(activity.shown().containsAll(listOf(activity.getString(R.string.organization_contact), activity.getString(R.string.contact_number))))
+        assertTrue(activity.view<MyKeyValueInputView>(R.id.kvName).editTextView.isFocusable)   // typed into
         activity.view<MyKeyValueInputView>(R.id.kvName).editTextView.setText("Li Si")
         activity.view<MyKeyValueInputView>(R.id.kvPhone).editTextView.setText("13800000000")
         activity.tap(R.id.btSubmit)
@@ -265,7 +268,7 @@ class ServiceJobTest {
         val activity = start { add("prefecture_ex/expert", experts); add("prefecture_ex/expert/home", JsonObject().apply { add("all", JsonObject().apply { add("items", experts) }) }) }
         EventBus.post(StartFragmentEvent(ExplosionProofExpertListFragment.newInstance())); AppHost.settle()   // what the zone's experts 'more' starts
         activity.tap(R.id.rbInland)
-        assertEquals(listOf("Wang Wu"), AppHost.texts(activity.view(R.id.rvList)).filter { it in listOf("Wang Wu", "Jan Novak") })
+        assertEquals(listOf("Wang Wu", "关注"), AppHost.texts(activity.view(R.id.rvList)).filter { it in listOf("Wang Wu", "Jan Novak", "关注", "已关注") })
     }
 
     @Test

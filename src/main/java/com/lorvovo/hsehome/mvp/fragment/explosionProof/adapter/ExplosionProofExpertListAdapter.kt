@@ -32,14 +32,14 @@ class ExplosionProofExpertListAdapter(layoutResId: Int, data: List<ExlposionProo
 
         val stvAttention = helper.getView<SuperTextView>(R.id.stvAttention)
         val stvAttention1 = helper.getView<SuperTextView>(R.id.stvAttention1)
-        // A positive isFocus checks stvAttention1 and unchecks stvAttention, and any other value
-        // does the reverse, so exactly one state is checked per row.
+        // A positive isFocus shows stvAttention1 and hides stvAttention, and any other value
+        // does the reverse, so exactly one state shows per row.
         if(item.isFocus.toInt()>0){
-            helper.setChecked(R.id.stvAttention1, true)
-            helper.setChecked(R.id.stvAttention, false)
+            helper.setVisible(R.id.stvAttention1, true)
+            helper.setVisible(R.id.stvAttention, false)
         }else{
-            helper.setChecked(R.id.stvAttention1, false)
-            helper.setChecked(R.id.stvAttention, true)
+            helper.setVisible(R.id.stvAttention1, false)
+            helper.setVisible(R.id.stvAttention, true)
         }
 
         // Only this button requires a logged-in user before it reports a tap. Both buttons report
