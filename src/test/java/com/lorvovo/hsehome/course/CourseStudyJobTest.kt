@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.course
 
+import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
@@ -48,6 +49,7 @@ class CourseStudyJobTest : CourseTest({
     fun aQuestionAskedWhileStudyingShowsInTheCourseDiscussion() {
         continueStudy()
         tap("提问")
+        assertFalse(root.findViewById<View>(R.id.btSure).isEnabled)   // no empty question is posted
         root.findViewById<EditText>(R.id.etContent).setText("Which extinguisher suits an electrical fire?")
         tapId(R.id.btSure)
         assertTrue(top is CourseStudyFragment)

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.course
 
+import android.view.View
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.event.StartFragmentEvent
@@ -21,6 +22,7 @@ class ResultJobTest : CourseTest() {
         AppHost.link("/mystudy")   // 我的学习
         tap("已完成", ms = 3000); tap("查看成绩", ms = 3000)   // the finished course, Working at height
         assertTrue(main.shown().containsAll(listOf("简介", "目录", "笔记")))
+        assertTrue(top.requireView().findViewById<View>(R.id.viewPager).height > 0)   // the tabs' pages have room under the scores' chart
         tapId(R.id.tvSeeTranscript, 2000)
         assertTrue(main.shown().containsAll(listOf("Working at height", "92分", "优秀")))
         AppHost.allowFiles()   // the picture is written to the SD card first
