@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
@@ -33,7 +32,6 @@ abstract class CourseTest(edit: JsonObject.() -> Unit = {}) {
         var v: View = AppHost.views(under).first { it is TextView && it.isShown && it.text.toString().trim() == text }
         while (!v.hasOnClickListeners() && v.parent is View && v.parent !is RecyclerView) v = v.parent as View
         AppHost.tap(v); AppHost.settle(ms)
-        AppHost.views(root).filterIsInstance<ViewPager>().forEach { pager -> repeat(2) { pager.computeScroll() } }   // a tab's page ends its slide on screen, as the frames Robolectric doesn't draw end it
     }
 
     /** Taps the view [id] of the screen on top. */
