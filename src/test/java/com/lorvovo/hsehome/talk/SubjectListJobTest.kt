@@ -1,23 +1,27 @@
 package com.lorvovo.hsehome.talk
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.order.MyCards
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 60 from the document library, which shows the special subjects (a section of its home): their list, and one opened. */
+/** Job 60 from the document library, which shows the special subjects (a section of its home): their list, one opened, and a post in it. */
 @RunWith(RobolectricTestRunner::class)
-class SubjectListJobTest : TalkTest(certifiedDemo(data = {
+class SubjectListJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS_SPEC_SUBJECT", data = {
     getAsJsonObject("page/document_home").add("spec_data", JsonParser.parseString("""{"total_count": 2, "items": [{"ss_id": "81", "title": "Confined spaces"}, {"ss_id": "51", "title": "Hot work safety"}]}"""))
 })) {
     @Test
-    fun theSubjectsAreListedARowEachAndOneOpens() {
+    fun theSubjectsAreListedARowEachAndOneOpensForAPost() {
+        AppHost.allowFiles()
         open("/document/list")
         var head: View = AppHost.views(main.window.decorView).first { it is TextView && it.isShown && it.text == main.getString(R.string.subject) }
         while (head.parent !is RecyclerView) head = head.parent as View
@@ -26,5 +30,15 @@ class SubjectListJobTest : TalkTest(certifiedDemo(data = {
         assertEquals(listOf("Confined spaces", "Hot work safety"), names)   // a row each on the phone screen
         main.row("Confined spaces")
         assertShown("Confined spaces", main.getString(R.string.following))
+        main.tap(R.id.ivPublish)   // a post: a picture picked, then removed before it is sent
+        view<EditText>(R.id.etInput).setText("Who signs the entry permit?")
+        main.tap(R.id.ivImg); MyCards.pick(main.getString(R.string.get_from_photo_or_file)); AppHost.settle()   // the add tile
+        MyCards.choose(main, MyCards.picture())
+        val pictures = view<RecyclerView>(R.id.rvList).adapter!!
+        assertEquals(2, pictures.itemCount)   // the picture and the add tile
+        main.tap(R.id.ivDelete)   // the picture's
+        assertEquals(1, pictures.itemCount)
+        main.tap(R.id.rightTitle, 2000)
+        assertFalse(server.items("discuss").first { it["gd_content"]?.asString == "Who signs the entry permit?" }.has("gd_img_ids"))
     }
 }

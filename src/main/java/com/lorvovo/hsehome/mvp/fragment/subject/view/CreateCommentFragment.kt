@@ -189,7 +189,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
                         })
                         else EventBus.post(StartFragmentEvent(DragPhotoFragment.newInstance(filePaths, position, true)))
                     }
-                    R.id.ivDel -> {//删除图片
+                    R.id.ivDelete -> {//删除图片
                         // tags[position] must be read before tags.removeAt. Both lists are
                         // shortened at the same index to keep them aligned.
                         OkUpload.getInstance().removeTask(tags[position])
