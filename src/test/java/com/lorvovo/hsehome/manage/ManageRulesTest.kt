@@ -67,6 +67,15 @@ class ManageRulesTest : ServerTest() {
         assertFalse(AppHost.get("/v4/study_plan/list?company_id=41").toString().contains("Ladder safety 2025"))
     }
 
+    /** Job 91: without the company's and the department's study-plan permissions a plan's page offers no menu (edit, delete). */
+    @Test
+    fun aStudyPlansMenuNeedsAStudyPlanPermission() {
+        use(AppHost.data { getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("utk_permission").run { remove("HHFE_CPYMRG_CPY_STUDYPLAN_OP"); remove("HHFE_CPYMRG_CPY_D_STUDYPLAN_OP") } })
+        val root = Admin.open("管理", "学习计划", "Fire safety 2024")
+        assertTrue(AppHost.texts(root).contains("学习目标：Every worker passes the fire course."))
+        assertFalse(AppHost.views(root).any { it.id == R.id.topMore && it.isShown })
+    }
+
     /** Job 89: the server refuses a transfer to anyone but its receiver; the administrator stays as they were. */
     @Test
     fun aTransferForSomeoneElseIsRefused() {

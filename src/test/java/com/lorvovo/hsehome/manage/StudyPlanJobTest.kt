@@ -7,6 +7,7 @@ import com.lorvovo.hsehome.inspection.choose
 import com.lorvovo.hsehome.inspection.pickDate
 import com.lorvovo.hsehome.talk.tapInPopup
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -35,5 +36,6 @@ class StudyPlanJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).containsAll(listOf("Ladder safety 2025", "1人")))   // its row counts its learners
         Admin.tap(root, "Ladder safety 2025")   // its page offers its menu (edit, delete): the plan is of my company
         assertTrue(root.shownView(R.id.topMore).isShown)
+        assertFalse(AppHost.views(root).any { it.id == R.id.tvLifeModeLearnValue && it.isShown })   // nor a blank line for a learning mode it has none of
     }
 }
