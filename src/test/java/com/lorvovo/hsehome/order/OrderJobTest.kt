@@ -83,7 +83,9 @@ class OrderJobTest {
     @Test
     fun saleOrdersListAndDetail() {
         val a = MyCards.open("我的销售")
-        assertTrue(a.shown().contains("已付款"))
+        a.tap(R.id.llFilter)   // the filter: the documents sold for money (this one was paid from the buyer's balance)
+        MyCards.pick("现金购买"); AppHost.settle(2000)
+        assertTrue(a.shown().containsAll(listOf("现金购买", "已付款")))
         MyCards.tap(a.window.decorView, "已付款"); AppHost.settle(2000)
         assertEquals("OrderDetailFragment", MyCards.top(a).javaClass.simpleName)
         assertTrue(a.shown().containsAll(listOf("订单号：OD7001", "¥5.00", "收益：")))   // the seller's side: earnings
