@@ -86,8 +86,9 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         AppHost.click(root, "加入购物车"); AppHost.settle()
         AppHost.click(root, "购物车"); AppHost.settle()
         assertTrue("Working at height" in AppHost.texts(root))
-        root.findViewById<View>(R.id.cbCheckAll).performClick()
-        root.findViewById<View>(R.id.tvGoClearing).performClick(); AppHost.settle()
+        tapId(R.id.itemLlCheck)   // the course's row checked, as its box shows
+        assertTrue(top.requireView().findViewById<CheckBox>(R.id.itemCbCheck).isChecked)
+        tapId(R.id.tvGoClearing)
         val order = root.findViewById<TextView>(R.id.tvOrderCode).text
         assertTrue("¥30.00" in AppHost.texts(root))   // the order's amount
         root.findViewById<View>(R.id.llPayAli).performClick()

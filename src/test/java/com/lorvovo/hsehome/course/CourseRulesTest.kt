@@ -22,11 +22,11 @@ class CourseRulesTest : CourseTest() {
         AppHost.click(root, "加入购物车"); AppHost.settle()
         AppHost.click(root, "购物车"); AppHost.settle()
         val orders = AppHost.get("/v1/course_order/list").toString()
-        root.findViewById<View>(R.id.tvGoClearing).performClick(); AppHost.settle()
+        tap("去结算")   // nothing checked yet
         assertEquals(main.getString(R.string.u_have_not_select_goods), AppHost.toast())
         assertEquals(orders, AppHost.get("/v1/course_order/list").toString())   // no order was made
-        root.findViewById<View>(R.id.cbCheckAll).performClick()
-        root.findViewById<View>(R.id.tvGoClearing).performClick(); AppHost.settle()
+        tapId(R.id.cbCheckAll)
+        tapId(R.id.tvGoClearing)
         root.findViewById<View>(R.id.llPayYu).performClick()
         val pay = root.findViewById<View>(R.id.btPay)
         root.findViewById<EditText>(R.id.etPsw).setText("12345")
