@@ -14,6 +14,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
+import com.lorvovo.hsehome.talk.tapInPopup
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +54,9 @@ class StudyJobTest : CourseTest({
     fun myCertificatesAreListed() {
         AppHost.link("/mystudy/my-credential")
         assertTrue(AppHost.texts(root).containsAll(listOf("课程：Working at height", "证书编号：CERT-0801")))
+        tap("其他证书"); tap("上传")   // my other certificates: the upload page's add-file button offers the camera or a file
+        tapId(R.id.ivAdd)
+        tapInPopup(main.getString(R.string.get_from_photo_or_file))
     }
 
     @Test
