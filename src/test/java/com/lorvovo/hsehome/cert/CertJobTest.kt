@@ -141,7 +141,7 @@ class CertJobTest {
     private fun MainActivity.upload(id: Int, file: File) { tap(id); MyCards.pick(getString(R.string.get_from_photo_or_file)); AppHost.settle(); MyCards.choose(this, file) }
 
     /** Taps the page's apply button, at its foot (each section's header holds a hidden button of the same id before it). */
-    private fun tapApply(a: MainActivity) = AppHost.views((MyCards.top(a) as Fragment).requireView()).last { it.id == R.id.stvApply }.performClick()
+    private fun tapApply(a: MainActivity) = tap(AppHost.views((MyCards.top(a) as Fragment).requireView()).last { it.id == R.id.stvApply })
 
     /** Job 79's rule: with my professional profile incomplete (its one work record deleted), applying says what is missing and sends nothing. */
     @Test

@@ -91,8 +91,8 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         tapId(R.id.tvGoClearing)
         val order = root.findViewById<TextView>(R.id.tvOrderCode).text
         assertTrue("¥30.00" in AppHost.texts(root))   // the order's amount
-        root.findViewById<View>(R.id.llPayAli).performClick()
-        root.findViewById<View>(R.id.btPay).performClick(); AppHost.settle(3000)
+        tapId(R.id.llPayAli)
+        tapId(R.id.btPay, 3000)
         assertEquals(main.getString(R.string.ali_pay_fail), AppHost.toast())   // no Alipay app here: the SDK answers unpaid
         assertTrue(AppHost.get("/v1/course_order/info/$order").toString().contains("\"co_pay_status\":\"npay\""))
     }

@@ -71,7 +71,7 @@ class ServiceJobTest {
     private fun openServices(activity: MainActivity) {
         val root = activity.window.decorView
         (AppHost.views(root).first { it is TextView && it.text == "我的" }.parent as View).performClick(); AppHost.settle()
-        AppHost.views(root).first { it is TextView && it.isShown && it.text == "HSE services" }.let { (it.parent as View).performClick() }
+        AppHost.views(root).first { it is TextView && it.isShown && it.text == "HSE services" }.let { AppHost.tap(it) }
         AppHost.settle()
     }
 
@@ -82,7 +82,7 @@ class ServiceJobTest {
         assertTrue(activity.topFragment is HSEServiceFragment)
         val texts = AppHost.texts(activity.topView())
         assertTrue(texts.toString(), listOf("Safety assessment", "Fire engineer", "Fire risk survey of a tank farm").all { it in texts })
-        activity.view<RecyclerView>(R.id.rvNeed).getChildAt(0).performClick(); AppHost.settle()
+        AppHost.tap(activity.view<RecyclerView>(R.id.rvNeed).getChildAt(0)); AppHost.settle()
         val detail = activity.topFragment as ExplosionProofDemandInfoFragment
         assertEquals("Survey three tanks.", detail.demandBean?.serverBrief)
         assertTrue(detail.requireView().findViewById<TextView>(R.id.tvTitle).text.contains("Fire risk survey of a tank farm"))
@@ -92,8 +92,8 @@ class ServiceJobTest {
     /** Services, their first demand, and its 'apply' button. */
     private fun applyForTheFirstDemand(activity: MainActivity) {
         openServices(activity)
-        activity.view<RecyclerView>(R.id.rvNeed).getChildAt(0).performClick(); AppHost.settle()
-        activity.view<View>(R.id.tvContact).performClick(); AppHost.settle()
+        AppHost.tap(activity.view<RecyclerView>(R.id.rvNeed).getChildAt(0)); AppHost.settle()
+        AppHost.tap(activity.view(R.id.tvContact)); AppHost.settle()
     }
 
     @Test
@@ -133,19 +133,19 @@ class ServiceJobTest {
         page.input(R.id.icvServiceTitle, "Gas detector calibration")
         AppHost.click(page, activity.getString(R.string.service_label_site_advisory))
         page.findViewById<EditText>(R.id.etServiceDay).setText("2")
-        page.findViewById<RadioButton>(R.id.rbBudgetNegotiable).performClick()
-        page.findViewById<RadioButton>(R.id.rbPlatformNeed).performClick()
-        page.findViewById<View>(R.id.btNext).performClick(); AppHost.settle()
+        AppHost.tap(page.findViewById<RadioButton>(R.id.rbBudgetNegotiable))
+        AppHost.tap(page.findViewById<RadioButton>(R.id.rbPlatformNeed))
+        AppHost.tap(page.findViewById(R.id.btNext)); AppHost.settle()
         page = activity.topView()
         page.input(R.id.icvServiceSummary, "Calibrate twelve detectors")
         page.input(R.id.icvResultAdvisory, "A calibration certificate each")
-        page.findViewById<View>(R.id.btNext).performClick(); AppHost.settle()
+        AppHost.tap(page.findViewById(R.id.btNext)); AppHost.settle()
         page = activity.topView()
         page.input(R.id.icvBusinessTitle, "Solvent storage")
         page.input(R.id.icvOtherProfessor, "200 staff")
         page.findViewById<MyKeyValueInputView>(R.id.kvContact).editTextView.also { AppHost.tap(it) }.setText("Li Si")   // under the company's scale
         page.findViewById<MyKeyValueInputView>(R.id.kvContactPhone).rightText = "13900000001"
-        page.findViewById<View>(R.id.btNext).performClick(); AppHost.settle()
+        AppHost.tap(page.findViewById(R.id.btNext)); AppHost.settle()
         assertTrue(activity.topFragment is ReleaseDemandSuccessFragment)
         assertTrue(AppHost.get("/v3/prefecture_ex/user_demand/list?title=Gas+detector").toString().contains("Calibrate twelve detectors"))
     }
@@ -154,12 +154,12 @@ class ServiceJobTest {
     fun theDemandFormIsForOrganisationsAndNeedsAName() {
         val activity = start()
         openServices(activity)
-        activity.view<View>(R.id.tvPost).performClick(); AppHost.settle()
+        AppHost.tap(activity.view(R.id.tvPost)); AppHost.settle()
         assertEquals(activity.getString(R.string.explosion_proof_publish_demand_point), ShadowToast.getTextOfLatestToast())
         assertTrue(activity.topFragment is HSEServiceFragment)
         switchToOrganisation()
         AppHost.tap(activity.view(R.id.tvPost)); AppHost.settle()
-        activity.view<View>(R.id.btNext).performClick(); AppHost.settle()
+        AppHost.tap(activity.view(R.id.btNext)); AppHost.settle()
         assertEquals("请输入服务名称", AppHost.toast())
         assertTrue(activity.topFragment is ReleaseDemandFirstFragment)
     }
@@ -167,28 +167,28 @@ class ServiceJobTest {
     /** Taps the tag [name] of a tag picker (industry, safety field) and confirms it. */
     private fun pick(activity: MainActivity, name: String) {
         AppHost.settle(); activity.tag(name)
-        activity.view<View>(R.id.btSure).performClick(); AppHost.settle()
+        activity.tap(R.id.btSure)
     }
 
     @Test
     fun publishAServiceOffering() {
         val activity = start()
         EventBus.post(StartFragmentEvent(PubServiceFirstFragment.newInstance(null))); AppHost.settle()   // what the publish menu's 'service' item posts
-        activity.view<View>(R.id.llIndustry).performClick(); pick(activity, "Chemicals")
-        activity.view<View>(R.id.llSafe).performClick(); pick(activity, "Fire safety")
+        activity.tap(R.id.llIndustry); pick(activity, "Chemicals")
+        activity.tap(R.id.llSafe); pick(activity, "Fire safety")
         activity.view<EditText>(R.id.tvCycleSelect).setText("3")
         activity.view<EditText>(R.id.tvPrice).setText("0.5")
-        activity.view<View>(R.id.btPublish).performClick(); AppHost.settle()
+        AppHost.tap(activity.view(R.id.btPublish)); AppHost.settle()
         assertEquals(activity.getString(R.string.please_input_not_less_than_one), AppHost.toast())   // a price under 1 is refused
         activity.view<EditText>(R.id.tvPrice).setText("12")
         AppHost.tap(activity.view(R.id.btPublish)); AppHost.settle()
         val page = activity.topView()
+        page.findViewById<RichEditor>(R.id.reEditor).html = "<p>Two days on site</p>"   // first: the editor reports a change from its JS, which runs nowhere here; the typing below checks the form again
         page.findViewById<EditText>(R.id.etTitle).setText("Hazardous-area audit")
         page.findViewById<EditText>(R.id.etServiceObj).setText("Tank farms")
         page.findViewById<EditText>(R.id.etServiceBackGround).setText("New zoning rules")
         page.findViewById<EditText>(R.id.etServiceTarget).setText("A compliant zoning plan")
-        page.findViewById<RichEditor>(R.id.reEditor).html = "<p>Two days on site</p>"
-        page.findViewById<View>(R.id.btPublish).performClick(); AppHost.settle()
+        AppHost.tap(page.findViewById(R.id.btPublish)); AppHost.settle()
         val saved = AppHost.get("/v1/service/list?title=Hazardous-area").toString()
         assertTrue(saved, saved.contains("\"price\":1200") && saved.contains("Two days on site"))
     }
@@ -279,7 +279,7 @@ class ServiceJobTest {
         val list = activity.view<RecyclerView>(R.id.rvList)
         val at = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { it is ExlposionProofExpertBean && it.showname == "Wang Wu" }
         fun expertRow(): View { list.scrollToPosition(at); AppHost.settle(); return list.findViewHolderForAdapterPosition(at)!!.itemView }
-        expertRow().findViewById<View>(R.id.stvAttention).performClick(); AppHost.settle()
+        AppHost.tap(expertRow().findViewById(R.id.stvAttention)); AppHost.settle()
         assertTrue(expertRow().findViewById<View>(R.id.stvAttention1).isShown)   // shown as followed
         assertTrue(AppHost.get("/v3/member/focus/follow_list?obj_id=1").toString().contains("\"obj_id\":\"7\""))
     }
