@@ -108,9 +108,9 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         open("/special-subject/topic?id=65")
         main.tap(R.id.tvVoteLeft)   // The supervisor
         assertEquals("感谢您宝贵的一票", AppHost.toast())
-        assertEquals(View.GONE, view<View>(R.id.tvVoteCheckRight).visibility)   // my choice marked, on the left
+        assertEquals(View.VISIBLE, view<View>(R.id.tvVoteCheckLeft).visibility)   // my choice marked, on the left
         AppHost.link("/special-subject/topic?id=65")   // opened again: my vote stands
-        assertEquals(View.GONE, view<View>(R.id.tvVoteCheckRight).visibility)
+        assertEquals(View.VISIBLE, view<View>(R.id.tvVoteCheckLeft).visibility)
     }
 
     @Test
