@@ -8,6 +8,7 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
+import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 62-63: a person's page and following them; whom I follow and who follows me. */
+/** Jobs 62-63: a person's page, its tabs, and following them; whom I follow and who follows me. */
 @RunWith(RobolectricTestRunner::class)
 class PeopleJobTest : TalkTest() {
     private fun text(id: Int) = view<TextView>(id).text.toString()
@@ -38,6 +39,10 @@ class PeopleJobTest : TalkTest() {
         assertTrue("1" to "6201" in follows())
         AppHost.link("/hseman/home/6201")   // their page again counts me among the fans
         assertEquals("1", text(R.id.tvFanNum))
+        AppHost.link("/hseman/home/2")   // Li Si's page: under 讨论, the discussions they published
+        for (tab in listOf(R.string.talk, R.string.publish_de)) { AppHost.click(main.window.decorView, main.getString(tab)); AppHost.settle() }
+        main.row("How often should fire extinguishers be checked?")
+        assertTrue(main.topFragment is TalkDetailFragment)
     }
 
     @Test
