@@ -603,6 +603,7 @@ class StubServer(dataJson: String = "{}") {
             if (rest.endsWith("create")) (meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany } ?: meAcc()).getAsJsonObject("my_company_info")?.get("company_id")?.let { p["company_id"] = it }
             if (rest.endsWith("create")) p["plan_type"] = JsonPrimitive(if (str("train_type").isNullOrEmpty()) "1" else "2")
             if (rest.endsWith("create")) p.putIfAbsent("zone_id", JsonPrimitive("0"))   // a plan of a zone keeps the zone_id sent; any other is of no zone: 0
+            if (rest.endsWith("create")) p.putIfAbsent("start_time", JsonPrimitive("${System.currentTimeMillis() / 1000}"))   // the form sends no start: a plan starts as it is published
         }
         if (rest == "discuss/edit") {   // a new discussion (dcs_id 0) or an edit of mine; tags go by id and come back whole
             val d = if (str("dcs_id") in listOf(null, "", "0")) record(p, me()).also { it.addProperty("dcs_id", it.s("id")); col("discuss").add(0, it) }
@@ -736,6 +737,12 @@ class StubServer(dataJson: String = "{}") {
                 add("question_list", JsonArray().apply { qs.forEach { add(it) } }); addProperty("exam_id", t.s("exam_id")); addProperty("mlc_id", t.s("mlc_id")); addProperty("score_pct", "$pct")
                 addProperty("total_right_qnum", "$right"); addProperty("total_wrong_qnum", "${qs.size - right}"); addProperty("pass", if (passed) "1" else "0"); addProperty("total_status", if (passed) "passed" else "failed")
             }.also { col("course_learn_assessment_ticket_result").add(0, it) }
+        }
+        if (rest == "study_plan/info") return (col("study_plan").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "no such plan")).deepCopy().apply {   // with its courses (courses_arr names each by id, with its learn mode) and its learners, which its edit form starts from
+            val panel = singles["app-page/cpy-select-course-panel"]?.entrySet()?.flatMap { (_, v) -> if (v.isJsonArray) v.asJsonArray.map { it.asJsonObject } else listOf() }.orEmpty()
+            getAsJsonArray("courses_arr")?.let { cs -> add("course", JsonObject().apply { add("items", JsonArray().apply { cs.map { it.asJsonObject }.forEach { c ->
+                panel.find { it.s("course_id") == c.s("id") }?.let { add(it.deepCopy().apply { add("learn_mode", c["learn_mode"]) }) } } }) }) }
+            getAsJsonArray("members_arr")?.let { hs -> add("member", JsonObject().apply { add("items", JsonArray().apply { hs.forEach { h -> col("company_employee").find { it.s("huid") == h.asString }?.let { add(it) } } }) }) }
         }
         // the generic resource engine
         val segs = rest.split("/")

@@ -6,6 +6,7 @@ import com.lorvovo.hsehome.account.ServerTest
 import com.lorvovo.hsehome.inspection.choose
 import com.lorvovo.hsehome.inspection.pickDate
 import com.lorvovo.hsehome.talk.tapInPopup
+import com.lorvovo.hsehome.view.MyInputCountView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,5 +38,10 @@ class StudyPlanJobTest : ServerTest() {
         Admin.tap(root, "Ladder safety 2025")   // its page offers its menu (edit, delete): the plan is of my company
         assertTrue(root.shownView(R.id.topMore).isShown)
         assertFalse(AppHost.views(root).any { it.id == R.id.tvLifeModeLearnValue && it.isShown })   // nor a blank line for a learning mode it has none of
+        root.tapShown(R.id.topMore); tapInPopup(root.context.getString(R.string.edit))   // edited: its form holds its course and learner, so it can be saved
+        (root.shownView(R.id.icvTitle) as MyInputCountView).getEditView().setText("Ladder safety 2026"); AppHost.settle()
+        root.tapShown(R.id.btPublish, 2000)
+        val edited = AppHost.get("/v4/study_plan/info?id=${plan.get("id").asString}")
+        assertEquals(listOf("Ladder safety 2026", "1", "1"), listOf("name", "member_nums", "course_nums").map { edited.get(it).asString })
     }
 }
