@@ -674,6 +674,8 @@ class StubServer(dataJson: String = "{}") {
                 .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }   // a task answered: normal (2) or abnormal (4); a self-check's lists ask for normal 1, abnormal 2
                     val normal = str("cptr_submit_result") == "1"
                     r.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === r }) (if (normal) "1" else "2") else if (normal) "2" else "4") }
+        if (rest == "hazard/list") return page(col("hazard").filter { matches(it, p, "hazard") && me() in when (str("cpta_type")) {   // my tabs: what waits for me to assess (1) and recheck (3) as the project's master, to rectify (2), to approve (4)
+            "2" -> listOf(it.s("cptr_master_huid")); "4" -> it.s("cpta_auditor").orEmpty().split(','); else -> listOf(it.s("cp_master_huid")) } }, p)
         if (rest == "hazard/status") return (col("hazard").find { it.s("id") == str("id") } ?: throw Refusal("PH40004", "no such hazard")).also { h ->
             p.forEach { (k, v) -> if (k != "id") h.add(k, v) }
             when (str("sid")) {   // a rectification (5) goes to review (8); a review (4) closes it (2) or sends it back to rectify (5)

@@ -130,7 +130,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertFalse(main.shown().contains("Pallets stacked in the fire lane"))
     }
 
-    /** Job 100: a hazard under assessment sent to be rectified, with no approval asked, waits for the one named to rectify it. */
+    /** Job 100: a hazard under assessment sent to be rectified, with no approval asked, waits for the one named to rectify it, not for me. */
     @Test
     fun aHazardSentToRectificationWaitsForItsRectifier() {
         use(certifiedDemo(more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))   // hazard handling passed
@@ -143,7 +143,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         main.tap(R.id.tvCommit, 2000)
         assertEquals("3", server.items("hazard").single { it.get("id").asString == "103" }.get("cptr_master_huid").asString)
         AppHost.link("/insp-project-manage/hazard/list?cpta_type=2")
-        assertTrue(page("arg_status", "2").contains("Pallets stacked in the fire lane"))   // under 待我整改
+        assertEquals(listOf(true, false), page("arg_status", "2").let { listOf(it.contains("Oil leak under press 3"), it.contains("Pallets stacked in the fire lane")) })   // my 待我整改 holds my own hazard to rectify, not Zhao Liu's
     }
 
     @Test
