@@ -740,11 +740,16 @@ class StubServer(dataJson: String = "{}") {
                 addProperty("total_right_qnum", "$right"); addProperty("total_wrong_qnum", "${qs.size - right}"); addProperty("pass", if (passed) "1" else "0"); addProperty("total_status", if (passed) "passed" else "failed")
             }.also { col("course_learn_assessment_ticket_result").add(0, it) }
         }
-        if (rest == "study_plan/info") return (col("study_plan").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "no such plan")).deepCopy().apply {   // with its courses (courses_arr names each by id, with its learn mode) and its learners, which its edit form starts from
+        val plan = if (rest.startsWith("study_plan")) col("study_plan").find { idOf(it) == str(if (rest == "study_plan/info") "id" else "plan_id") } else null
+        val planCourses = plan?.getAsJsonArray("courses_arr")?.let { cs ->   // a plan as created: courses_arr names each course by id (the course panel's entry), with its learn mode
             val panel = singles["app-page/cpy-select-course-panel"]?.entrySet()?.flatMap { (_, v) -> if (v.isJsonArray) v.asJsonArray.map { it.asJsonObject } else listOf() }.orEmpty()
-            getAsJsonArray("courses_arr")?.let { cs -> add("course", JsonObject().apply { add("items", JsonArray().apply { cs.map { it.asJsonObject }.forEach { c ->
-                panel.find { it.s("course_id") == c.s("id") }?.let { add(it.deepCopy().apply { add("learn_mode", c["learn_mode"]) }) } } }) }) }
-            getAsJsonArray("members_arr")?.let { hs -> add("member", JsonObject().apply { add("items", JsonArray().apply { hs.forEach { h -> col("company_employee").find { it.s("huid") == h.asString }?.let { add(it) } } }) }) }
+            cs.map { it.asJsonObject }.mapNotNull { c -> panel.find { it.s("course_id") == c.s("id") }?.deepCopy()?.apply { add("learn_mode", c["learn_mode"]); addProperty("plan_id", idOf(plan)) } } }
+        val planMembers = plan?.getAsJsonArray("members_arr")?.mapNotNull { h -> col("company_employee").find { it.s("huid") == h.asString } }   // and members_arr its learners, the company's employees by huid
+        if (rest == "study_plan_course/list" && planCourses != null) return page(planCourses, p)
+        if (rest == "study_plan_member/list" && planMembers != null) return page(planMembers, p)
+        if (rest == "study_plan/info") return (plan ?: throw Refusal("PH40004", "no such plan")).deepCopy().apply {   // with its courses and its learners, which its edit form starts from
+            planCourses?.let { cs -> add("course", JsonObject().apply { add("items", JsonArray().apply { cs.forEach { add(it) } }) }) }
+            planMembers?.let { hs -> add("member", JsonObject().apply { add("items", JsonArray().apply { hs.forEach { add(it) } }) }) }
         }
         // the generic resource engine
         val segs = rest.split("/")

@@ -38,6 +38,8 @@ class StudyPlanJobTest : ServerTest() {
         Admin.tap(root, "Ladder safety 2025")   // its page offers its menu (edit, delete): the plan is of my company
         assertTrue(root.shownView(R.id.topMore).isShown)
         assertFalse(AppHost.views(root).any { it.id == R.id.tvLifeModeLearnValue && it.isShown })   // nor a blank line for a learning mode it has none of
+        root.tapShown(R.id.mkvCourse, 1500); assertTrue(AppHost.texts(root).contains("Fire safety basics")); root.tapShown(R.id.leftArrow)   // its course page lists its course
+        root.tapShown(R.id.mkvPeople, 1500); assertTrue(AppHost.texts(root).contains("Zhao Liu")); root.tapShown(R.id.leftArrow)   // and its learner page its learner
         root.tapShown(R.id.topMore); tapInPopup(root.context.getString(R.string.edit))   // edited: its form holds its course and learner, so it can be saved
         (root.shownView(R.id.icvTitle) as MyInputCountView).getEditView().setText("Ladder safety 2026"); AppHost.settle()
         root.tapShown(R.id.btPublish, 2000)

@@ -41,10 +41,10 @@ class EmployeeListPresenter(context: Context) : BasePresenter<ChosenEmployeeView
         viewRef?.get()?.showChosenEmployees(dateList)
     }
 
-    fun loadMemberList(pageNum: Int){
-        // contextRef!! throws if the context reference is null. Only pageNum varies here; every
+    fun loadMemberList(planId: Int){
+        // contextRef!! throws if the context reference is null. Only planId varies here; every
         // other argument is fixed.
-        RetrofitApis.getStudyPlanMemberList(page = pageNum.toString(), planId = "1", perPage = "-1", observer = object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()){
+        RetrofitApis.getStudyPlanMemberList(page = "1", planId = planId.toString(), perPage = "-1", observer = object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()){
             override fun error(e: Throwable) {
                 Logger.e(e)
             }
