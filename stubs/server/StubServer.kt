@@ -603,6 +603,7 @@ class StubServer(dataJson: String = "{}") {
             if (rest.endsWith("create")) (meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany } ?: meAcc()).getAsJsonObject("my_company_info")?.get("company_id")?.let { p["company_id"] = it }
             if (rest.endsWith("create")) p["plan_type"] = JsonPrimitive(if (str("train_type").isNullOrEmpty()) "1" else "2")
             if (rest.endsWith("create")) p.putIfAbsent("zone_id", JsonPrimitive("0"))   // a plan of a zone keeps the zone_id sent; any other is of no zone: 0
+            if (rest.endsWith("create")) p.putIfAbsent("start_time", JsonPrimitive("${System.currentTimeMillis() / 1000}"))   // the form sends no start: a plan starts as it is published
         }
         if (rest == "discuss/edit") {   // a new discussion (dcs_id 0) or an edit of mine; tags go by id and come back whole
             val d = if (str("dcs_id") in listOf(null, "", "0")) record(p, me()).also { it.addProperty("dcs_id", it.s("id")); col("discuss").add(0, it) }
@@ -673,6 +674,8 @@ class StubServer(dataJson: String = "{}") {
                 .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }   // a task answered: normal (2) or abnormal (4); a self-check's lists ask for normal 1, abnormal 2
                     val normal = str("cptr_submit_result") == "1"
                     r.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === r }) (if (normal) "1" else "2") else if (normal) "2" else "4") }
+        if (rest == "hazard/list") return page(col("hazard").filter { matches(it, p, "hazard") && me() in when (str("cpta_type")) {   // my tabs: what waits for me to assess (1) and recheck (3) as the project's master, to rectify (2), to approve (4)
+            "2" -> listOf(it.s("cptr_master_huid")); "4" -> it.s("cpta_auditor").orEmpty().split(','); else -> listOf(it.s("cp_master_huid")) } }, p)
         if (rest == "hazard/status") return (col("hazard").find { it.s("id") == str("id") } ?: throw Refusal("PH40004", "no such hazard")).also { h ->
             p.forEach { (k, v) -> if (k != "id") h.add(k, v) }
             when (str("sid")) {   // a rectification (5) goes to review (8); a review (4) closes it (2) or sends it back to rectify (5)
@@ -736,6 +739,17 @@ class StubServer(dataJson: String = "{}") {
                 add("question_list", JsonArray().apply { qs.forEach { add(it) } }); addProperty("exam_id", t.s("exam_id")); addProperty("mlc_id", t.s("mlc_id")); addProperty("score_pct", "$pct")
                 addProperty("total_right_qnum", "$right"); addProperty("total_wrong_qnum", "${qs.size - right}"); addProperty("pass", if (passed) "1" else "0"); addProperty("total_status", if (passed) "passed" else "failed")
             }.also { col("course_learn_assessment_ticket_result").add(0, it) }
+        }
+        val plan = if (rest.startsWith("study_plan")) col("study_plan").find { idOf(it) == str(if (rest == "study_plan/info") "id" else "plan_id") } else null
+        val planCourses = plan?.getAsJsonArray("courses_arr")?.let { cs ->   // a plan as created: courses_arr names each course by id (the course panel's entry), with its learn mode
+            val panel = singles["app-page/cpy-select-course-panel"]?.entrySet()?.flatMap { (_, v) -> if (v.isJsonArray) v.asJsonArray.map { it.asJsonObject } else listOf() }.orEmpty()
+            cs.map { it.asJsonObject }.mapNotNull { c -> panel.find { it.s("course_id") == c.s("id") }?.deepCopy()?.apply { add("learn_mode", c["learn_mode"]); addProperty("plan_id", idOf(plan)) } } }
+        val planMembers = plan?.getAsJsonArray("members_arr")?.mapNotNull { h -> col("company_employee").find { it.s("huid") == h.asString } }   // and members_arr its learners, the company's employees by huid
+        if (rest == "study_plan_course/list" && planCourses != null) return page(planCourses, p)
+        if (rest == "study_plan_member/list" && planMembers != null) return page(planMembers, p)
+        if (rest == "study_plan/info") return (plan ?: throw Refusal("PH40004", "no such plan")).deepCopy().apply {   // with its courses and its learners, which its edit form starts from
+            planCourses?.let { cs -> add("course", JsonObject().apply { add("items", JsonArray().apply { cs.forEach { add(it) } }) }) }
+            planMembers?.let { hs -> add("member", JsonObject().apply { add("items", JsonArray().apply { hs.forEach { add(it) } }) }) }
         }
         // the generic resource engine
         val segs = rest.split("/")
