@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.core.content.FileProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.constant.AppSettings
@@ -183,6 +184,7 @@ object AppHost {
      * some buttons, within half a second of that button's last (SafeClickListener), by the real clock: a user's taps come
      * further apart than a test's. A disabled view takes no tap, as on a device. The view is first brought on screen as a
      * user's scroll would; one that then has no width or height, or lies outside its window, can't be tapped: the test fails.
+     * So does a tap in a list's row taller than the screen, which a user can't see whole.
      * As a touch does, the tap goes to the view or, where it takes no taps (a tab's or a row's label), to the first of its parents that does.
      */
     fun tap(view: View) {
@@ -190,6 +192,9 @@ object AppHost {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue("a user can't tap ${view.javaClass.simpleName} ${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")} (${view.width}x${view.height}): it shows nowhere on screen",
                 view.isShown && view.getGlobalVisibleRect(Rect()))
+        generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is RecyclerView }?.let {
+            assertTrue("a list's row (${it.height} px) is taller than the screen", it.height <= view.rootView.height)
+        }
         val target = generateSequence(view) { it.parent as? View }.firstOrNull { it.isClickable } ?: view
         ClickUtils::class.java.getDeclaredField("lastClickTime").apply { isAccessible = true }.setLong(ClickUtils, 0L)
         val info = View::class.java.getDeclaredField("mListenerInfo").apply { isAccessible = true }.get(target)
