@@ -684,7 +684,9 @@ class StubServer(dataJson: String = "{}") {
                 "5" -> { h.addProperty("cptr_exception_result", "8"); h.addProperty("cpta_type", "3") }
                 "4" -> if (str("cpta_review_result") == "1") { h.addProperty("cptr_exception_result", "2"); h.addProperty("cpta_type", "0") }
                        else { h.addProperty("cptr_exception_result", "5"); h.addProperty("cpta_type", "2") }
-                "3" -> if (str("cpta_is_audit") == "1") { h.addProperty("cptr_audit_status", "2"); h.addProperty("cpta_type", "4") }   // a close (3) waits for its approver, or closes it (7)
+                "6" -> if (str("cpta_audit_result") == "1") { h.addProperty("cptr_exception_result", "5"); h.addProperty("cpta_type", "2"); h.add("cptr_master_huid", h["cpta_master_huid"]) }   // an order approved (6) goes to the one it names to rectify;
+                       else { h.addProperty("cptr_audit_status", "3"); h.addProperty("cpta_type", "1") }   // refused, back to assessment (audit 3: close or order again)
+                "3" -> if (str("cpta_is_audit") == "1") { h.addProperty("cptr_audit_status", "2"); h.addProperty("cpta_type", "4") }   // a close (3; its approver's close form sends 3 too) waits for its approver, or closes it (7)
                        else { h.addProperty("cptr_exception_result", "7"); h.addProperty("cpta_type", "0") }
             }
         }
