@@ -463,8 +463,8 @@ class StubServer(dataJson: String = "{}") {
             }
             "notification/list" -> return page(col("notification").filter { it.s("huid").let { h -> h == null || h == me } && matches(it, p, "notification") }, p).asJsonObject
                     .apply { add("unreads", unreads(me)) }   // my messages, and how many of each kind I have not read
-            "notification/update_status_to_read", "notification/update_status_to_read_all" -> {
-                col("notification").filter { matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
+            "notification/update_status_to_read", "notification/update_status_to_read_all" -> {   // one (id) or all of a kind (tpl_type) of my messages; one read_status a message: one to everyone (no huid) is read for all
+                col("notification").filter { it.s("huid").let { h -> h == null || h == me } && matches(it, p, "notification") }.forEach { it.addProperty("read_status", "read") }
                 return JsonObject()
             }
             "page/document_info" -> {   // a document with my like and collection marks, its comments, nothing recommended

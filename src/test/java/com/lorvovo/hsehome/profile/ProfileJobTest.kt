@@ -43,7 +43,9 @@ import java.net.URL
 /** Jobs 12-24: the profile, account and settings jobs, from the My tab (NewMyFragment) and SetFragment. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobTest {
-    private val server = StubServer(AppHost.data())
+    private val server = StubServer(AppHost.data {   // another user's unread message too (job 20)
+        getAsJsonArray("notification").add(JsonParser.parseString("""{"id": "53", "huid": "2", "tpl_type": "system", "message": "Your plan was approved.", "read_status": "unread"}"""))
+    })
     private lateinit var main: MainActivity
 
     @Before fun setUp() {
@@ -182,6 +184,8 @@ class ProfileJobTest {
         val items = AppHost.get("/v3/notification/list?tpl_type=system")["items"].asJsonArray
         assertTrue(items.all { it.asJsonObject["read_status"].asString == "read" } && !dot())
         assertEquals(0, AppHost.get("/v3/account/session/info")["user_info"].asJsonObject["unread_system_msg_count"].asInt)   // the session counts none now
+        val utk = serverPost("/v3/account/login/by_password", "login_name=13900000000&login_pwd=admin123")["data"].asJsonObject["token_info"].asJsonObject["utk"].asString
+        assertTrue("\"read_status\":\"unread\"" in URL(server.baseUrl + "/v3/notification/list").openConnection().apply { setRequestProperty("x-token", utk) }.getInputStream().readBytes().toString(Charsets.UTF_8))   // another user's message stays unread
     }
 
     @Test
