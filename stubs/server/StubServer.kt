@@ -402,6 +402,8 @@ class StubServer(dataJson: String = "{}") {
                 author("hcr"); account("huid", str("hcr_to_obj_id"))?.let { p["to_showname"] = JsonPrimitive(user(it).s("showname")) }   // and the one it answers by name
             }
             "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it } }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
+            "my_document/list" -> col("document").filter { d -> bought(d.s("hd_id")) && col("my_document").none { it.s("huid") == me && it.s("hm_type") == "buy" && it.s("hd_id") == d.s("hd_id") } }   // what my paid orders bought is among my documents (my_document "buy")
+                    .forEach { d -> col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "buy"); addProperty("huid", me); addProperty("hc_id", "") }) }
             "my_document/user_class/create" -> p["hc_huid"] = JsonPrimitive(me())   // my class: its owner, and (with the prefix) its hc_id
             "my_document/user_class_doc/update" -> {   // my documents (sid) filed into my class hc_id, or into none (-1)
                 val cls = col("my_document/user_class").find { it.s("hc_id") == str("hc_id") && it.s("huid") == me() }

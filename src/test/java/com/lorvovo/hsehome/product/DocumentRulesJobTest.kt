@@ -31,7 +31,7 @@ class DocumentRulesJobTest : Docs() {
 
     /**
      * A paid document is bought before it downloads: the server makes an unpaid order, which the payment page shows with
-     * its price; paid from the balance, the document's page offers 下载, no second purchase.
+     * its price; paid from the balance, the document's page offers 下载, no second purchase, and my bought documents list it.
      */
     @Test
     fun aPaidDocumentOpensAnUnpaidOrder() {
@@ -45,6 +45,9 @@ class DocumentRulesJobTest : Docs() {
         payFromBalance()
         assertTrue(main.topFragment is ProductDetailNewFragment)
         assertEquals("下载", top().findViewById<Button>(R.id.btRight).text.toString())
+        AppHost.link("/member/document")
+        tap(R.id.llBuy)
+        assertTrue(texts().contains("Hot work permit template"))
     }
 
     /** A document priced in points is bought with them at once, and they are taken; with too few it is refused. */
