@@ -292,6 +292,14 @@ class StubServer(dataJson: String = "{}") {
                 val o = listOf("course_order", "service_order", "order", "goods/order").firstNotNullOfOrNull { n -> cols[n]?.find { idOf(it) == str("order_num") && it.s("huid") == me() } }
                         ?: throw Refusal("PH40004", "no such order")
                 if (rest.endsWith("by_balance") && !pwOk(me(), str("password") ?: "")) throw Refusal("PH40001", "wrong payment password")
+                if (rest.endsWith("by_balance")) {   // its amount (fen: a course order's m_order co_price, else od_price) out of what my wallet may spend, as the pay page reads it; an outlay entry
+                    val fee = (o.getAsJsonObject("m_order")?.s("co_price") ?: o.s("od_price"))?.toDoubleOrNull()?.toLong() ?: 0
+                    val f = meAcc().getAsJsonObject("user_finance")
+                    val can = f?.s("fa_canwd_money")?.toDouble()?.toLong() ?: 0
+                    if (fee > can) throw Refusal("PH40001", "not enough balance")
+                    f?.run { addProperty("fa_canwd_money", can - fee); addProperty("fa_balance", (s("fa_balance")?.toDouble()?.toLong() ?: 0) - fee) }
+                    col("funds").add(0, record(mapOf("fas_fee_type" to JsonPrimitive("3"), "fas_fee" to JsonPrimitive("-$fee"), "fas_des" to JsonPrimitive("余额支付"), "fas_created_time" to JsonPrimitive("${System.currentTimeMillis() / 1000}")), me()))
+                }
                 if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1); o.getAsJsonObject("m_order")?.run { addProperty("co_pay_status", "payed"); addProperty("od_status_label", "已支付") } }
                 return o
             }

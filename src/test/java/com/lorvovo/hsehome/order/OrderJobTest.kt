@@ -59,7 +59,7 @@ class OrderJobTest {
         assertTrue(a.shown().containsAll(listOf("Working at height", "¥30.00")))
     }
 
-    /** Job 68: a course bought at once from its page and paid from the balance is listed with my orders, paid. */
+    /** Job 68: a course bought at once from its page and paid from the balance, which the server takes its price from, is listed with my orders, paid. */
     @Test
     fun aCourseBoughtAndPaidFromTheBalanceIsListedPaid() {
         val a = AppHost.main()
@@ -69,6 +69,7 @@ class OrderJobTest {
         a.tap(R.id.llPayYu)   // the balance row of the pay methods
         a.view<EditText>(R.id.etPsw).setText("demo123")
         a.tap(R.id.btPay, 2000)
+        assertEquals(2000, AppHost.get("/v1/funds/list").getAsJsonObject("account")["fa_balance"].asInt)   // 50 yuan less the course's 30
         courseOrders(a)
         assertTrue(a.shown().containsAll(listOf(a.getString(R.string.order_number_s, num), "已支付")))
     }
