@@ -139,6 +139,10 @@ class StubServer(dataJson: String = "{}") {
         if (method != "GET" && !open) me()   // writes need a logged-in session
         fun account(key: String, v: String?) = col("account").find { v != null && it.s(key) == v }
         fun meAcc() = account("huid", me())!!
+        fun spend(f: JsonObject?, can: Long, fee: Long, des: String) {   // fee (fen) out of my wallet f, of what may be spent (can) and the balance; an outlay entry of my funds
+            f?.run { addProperty("fa_canwd_money", can - fee); addProperty("fa_balance", (s("fa_balance")?.toDouble()?.toLong() ?: 0) - fee) }
+            col("funds").add(0, record(mapOf("fas_fee_type" to JsonPrimitive("3"), "fas_fee" to JsonPrimitive("-$fee"), "fas_des" to JsonPrimitive(des), "fas_created_time" to JsonPrimitive("${System.currentTimeMillis() / 1000}")), me()))
+        }
         fun str(k: String) = p[k]?.takeIf { it.isJsonPrimitive }?.asString
         fun author(pre: String) {   // who writes it (<pre>_obj_id, _obj_type): me, or my company as I act as it; by the name the app shows
             val cpy = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany }
@@ -291,14 +295,13 @@ class StubServer(dataJson: String = "{}") {
             "goods/pay/by_balance", "goods/pay/by_free", "goods/pay/status" -> {
                 val o = listOf("course_order", "service_order", "order", "goods/order").firstNotNullOfOrNull { n -> cols[n]?.find { idOf(it) == str("order_num") && it.s("huid") == me() } }
                         ?: throw Refusal("PH40004", "no such order")
-                if (rest.endsWith("by_balance") && !pwOk(me(), str("password") ?: "")) throw Refusal("PH40001", "wrong payment password")
-                if (rest.endsWith("by_balance")) {   // its amount (fen: a course order's m_order co_price, else od_price) out of what my wallet may spend, as the pay page reads it; an outlay entry
+                if (rest.endsWith("by_balance")) {   // its amount (fen: a course order's m_order co_price, else od_price) out of what my wallet may spend, as the pay page reads it
+                    if (!pwOk(me(), str("password") ?: "")) throw Refusal("PH40001", "wrong payment password")
                     val fee = (o.getAsJsonObject("m_order")?.s("co_price") ?: o.s("od_price"))?.toDoubleOrNull()?.toLong() ?: 0
                     val f = meAcc().getAsJsonObject("user_finance")
                     val can = f?.s("fa_canwd_money")?.toDouble()?.toLong() ?: 0
                     if (fee > can) throw Refusal("PH40001", "not enough balance")
-                    f?.run { addProperty("fa_canwd_money", can - fee); addProperty("fa_balance", (s("fa_balance")?.toDouble()?.toLong() ?: 0) - fee) }
-                    col("funds").add(0, record(mapOf("fas_fee_type" to JsonPrimitive("3"), "fas_fee" to JsonPrimitive("-$fee"), "fas_des" to JsonPrimitive("余额支付"), "fas_created_time" to JsonPrimitive("${System.currentTimeMillis() / 1000}")), me()))
+                    spend(f, can, fee, "余额支付")
                 }
                 if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1); o.getAsJsonObject("m_order")?.run { addProperty("co_pay_status", "payed"); addProperty("od_status_label", "已支付") } }
                 return o
@@ -322,9 +325,8 @@ class StubServer(dataJson: String = "{}") {
                 if (f == null || f.s("withdraw_binding_status") != "1") throw Refusal("PH40001", "bind WeChat first")
                 val can = f.s("fa_canwd_money")?.toDouble()?.toLong() ?: 0
                 if (fee <= 0 || fee > can) throw Refusal("PH40001", "more than may be drawn")
-                f.addProperty("fa_canwd_money", can - fee); f.addProperty("fa_balance", (f.s("fa_balance")?.toDouble()?.toLong() ?: 0) - fee)
+                spend(f, can, fee, "提现到微信")
                 f.addProperty("fa_wd_money", (f.s("fa_wd_money")?.toDouble()?.toLong() ?: 0) + fee)
-                col("funds").add(0, record(mapOf("fas_fee_type" to JsonPrimitive("3"), "fas_fee" to JsonPrimitive("-$fee"), "fas_des" to JsonPrimitive("提现到微信"), "fas_created_time" to JsonPrimitive("${System.currentTimeMillis() / 1000}")), me()))
                 return JsonObject()
             }
             "vip/buy" -> {   // an unpaid order for the VIP grade on offer (its price in yuan; orders count fen)
