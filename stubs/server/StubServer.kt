@@ -668,6 +668,17 @@ class StubServer(dataJson: String = "{}") {
             p["cp_task_count"] = JsonPrimitive("${t.asJsonArray.size()}")
             p["cp_category_str"] = JsonPrimitive(str("cp_category_id").orEmpty().split(',').mapNotNull { id -> col("user_own_tag").find { it.s("uot_id") == id }?.s("uot_tag") }.joinToString("、"))
         }
+        fun issues(): Int {   // how often a plan is issued from its start to its end: once (cp_cron_type 1), each day (2), each week on day cp_cron_value (3; 1 Monday), each month on day cp_cron_value (4)
+            val (from, to) = listOf("cp_start_at", "cp_end_at").map { java.time.Instant.ofEpochSecond(str(it)?.toLongOrNull() ?: 0).atZone(ZoneId.systemDefault()).toLocalDate() }
+            return generateSequence(from) { it.plusDays(1) }.takeWhile { !it.isAfter(to) }.count { d -> when (str("cp_cron_type")) {
+                "2" -> true; "3" -> d.dayOfWeek.value == str("cp_cron_value")?.toIntOrNull(); "4" -> d.dayOfMonth == str("cp_cron_value")?.toIntOrNull(); else -> d == from } }
+        }
+        if (rest == "check_project/caculate_result") return JsonObject().apply { addProperty("result", issues()) }   // as the plan's form shows it (已下发)
+        if (rest in listOf("check_project/create", "check_project/update") && str("cp_start_at") != null) {   // a plan's master (负责人): the one named, else the one who makes it, by name; and how often it is issued (已下发)
+            if (str("cp_master_huid").isNullOrEmpty()) p["cp_master_huid"] = JsonPrimitive(me())
+            account("huid", str("cp_master_huid"))?.let { p["cp_master_showname"] = JsonPrimitive(user(it).s("showname")) }
+            p["cp_issue_num"] = JsonPrimitive("${issues()}")
+        }
         if (rest == "member_check_project/info") return (col("member_check_project") + col("check_project")).find { idOf(it) == str("id") }   // a project as its member sees it: mine, or my company's plan (a statistics row opens it)
                 ?: throw Refusal("PH40004", "no such project")
         if (rest == "member_check_project/list" && p.remove("is_manager") != null) {   // the projects I manage, asked by progress (cp_status 1 running, 2 delayed, 3 finished): how their runs stand

@@ -43,7 +43,7 @@ class InspectionPlanJobTest : InspectionTest("41", "HHFE_PUB_CHECK_PROJECT") {
         AppHost.click(main.window.decorView, main.getString(R.string.has_not_started)); AppHost.settle()
         assertTrue(page("arg_type", "1").containsAll(listOf("Weekly ladder check", "检查任务：1项")))   // its row counts its task
         main.row("Weekly ladder check")
-        assertTrue(main.shown().contains(main.getString(R.string.check_sort_, "Fire doors")))
+        assertTrue(main.shown().containsAll(listOf(main.getString(R.string.check_sort_, "Fire doors"), main.getString(R.string.manager_, "Demo"), main.getString(R.string.send_period_, "1"))))   // its master, who made it, and its one issue
     }
 }
 
