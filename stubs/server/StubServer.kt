@@ -772,6 +772,12 @@ class StubServer(dataJson: String = "{}") {
         val planMembers = plan?.getAsJsonArray("members_arr")?.mapNotNull { h -> col("company_employee").find { it.s("huid") == h.asString } }   // and members_arr its learners, the company's employees by huid
         if (rest == "study_plan_course/list" && planCourses != null) return page(planCourses, p)
         if (rest == "study_plan_member/list" && planMembers != null) return page(planMembers, p)
+        if (rest == "study_plan_member/delete" && plan != null && plan.has("members_arr")) {   // learners (huids) taken off such a plan's members_arr; its count follows
+            val gone = p["members_arr"]?.takeIf { it.isJsonArray }?.asJsonArray?.map { it.asString }.orEmpty()
+            plan.add("members_arr", JsonArray().apply { plan.getAsJsonArray("members_arr").filter { it.asString !in gone }.forEach { add(it) } })
+            plan.addProperty("member_nums", "${plan.getAsJsonArray("members_arr").size()}")
+            return JsonObject()
+        }
         if (rest == "study_plan/info") return (plan ?: throw Refusal("PH40004", "no such plan")).deepCopy().apply {   // with its courses and its learners, which its edit form starts from
             planCourses?.let { cs -> add("course", JsonObject().apply { add("items", JsonArray().apply { cs.forEach { add(it) } }) }) }
             planMembers?.let { hs -> add("member", JsonObject().apply { add("items", JsonArray().apply { hs.forEach { add(it) } }) }) }

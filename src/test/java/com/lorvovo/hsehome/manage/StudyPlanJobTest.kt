@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.manage
 
+import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.ServerTest
@@ -45,5 +46,18 @@ class StudyPlanJobTest : ServerTest() {
         root.tapShown(R.id.btPublish, 2000)
         val edited = AppHost.get("/v4/study_plan/info?id=${plan.get("id").asString}")
         assertEquals(listOf("Ladder safety 2026", "1", "1"), listOf("name", "member_nums", "course_nums").map { edited.get(it).asString })
+    }
+
+    /** A learner taken off a plan the administrator made (删除人员 on its learner page) leaves it; the other stays. */
+    @Test
+    fun aLearnerIsRemovedFromAPlan() {
+        use(AppHost.data { getAsJsonArray("study_plan").add(JsonParser.parseString("""{"id": 1303, "company_id": "41", "zone_id": "0", "name": "Forklift refresher", "end_time": "1798675200",
+            "member_nums": "2", "course_nums": "0", "plan_type": "1", "status": "1", "members_arr": ["3", "4"], "courses_arr": []}""")) })
+        val root = Admin.open("管理", "学习计划", "Forklift refresher")
+        root.tapShown(R.id.mkvPeople, 1500)
+        root.tapShown(R.id.topMore); tapInPopup(root.context.getString(R.string.more_delete_people)); AppHost.settle(1500)
+        Admin.tap(root, "Zhao Liu"); root.tapShown(R.id.tvConfirm, 2000)
+        assertTrue("Sun Qi" in AppHost.texts(root) && "Zhao Liu" !in AppHost.texts(root))
+        assertEquals(listOf("4"), AppHost.get("/v4/study_plan/info?id=1303").getAsJsonArray("members_arr").map { it.asString })
     }
 }
