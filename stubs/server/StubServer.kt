@@ -363,6 +363,11 @@ class StubServer(dataJson: String = "{}") {
                 for (k in listOf("department_name", "position_name")) str("gasf_$k")?.let { r.addProperty("submit_$k", it) }   // as submitted
                 if (str("gaf_type") == "1") col("company").find { idOf(it) == str("gaf_type_id") }?.let { r.addProperty("company_id", idOf(it)); r.addProperty("company_name", it.s("company_name")) }
                 if (str("gaf_type") == "1") meAcc().add("my_company_info", JsonObject().apply { addProperty("apply_id", r.s("id")); addProperty("apply_company_name", r.s("company_name")); addProperty("company_id", 0); addProperty("top_company_id", "0") })
+                if (str("gaf_type") in listOf("3", "4")) {   // my company invites a subsidiary (3) or asks a head office (4, apply_sub_type 1 in my company's session): the form names the subsidiary (company_) and the head office (top_company_)
+                    val (child, top) = listOf(meAcc().getAsJsonObject("company_info"), col("company").find { idOf(it) == str("gaf_type_id") }).let { if (str("gaf_type") == "4") it else it.reversed() }
+                    for ((k, c) in listOf("company" to child, "top_company" to top)) { r.addProperty("${k}_id", c?.s("company_id")); r.addProperty("${k}_name", c?.s("company_name")) }
+                    if (str("gaf_type") == "4") cpyInfos(child?.s("company_id")).forEach { i -> i.add("apply_id", r["id"]); i.addProperty("apply_sub_type", "1"); i.add("apply_company_id", r["top_company_id"]); i.add("apply_company_name", r["top_company_name"]) }
+                }
                 return r
             }
             "company/update" -> {   // my organisation's profile (the company of my session)
@@ -587,6 +592,15 @@ class StubServer(dataJson: String = "{}") {
             }
             "admin_transfer/info" -> return col("g_apply_form").find { idOf(it) == str("id") && it.s("gaf_type") == "transfer_admin" } ?: throw Refusal("PH40004", "not found")
             "company_employee/join_info" -> return col("g_apply_form").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")
+            "company_join/list" -> return page(col("g_apply_form").filter { it.s("gaf_type") in listOf("3", "4") && matches(it, p, "g_apply_form") }, p)   // head offices' invitations (3) and requests to one (4)
+            "company_join/info" -> return (col("g_apply_form").find { idOf(it) == str("id") && it.s("gaf_type") in listOf("3", "4") } ?: throw Refusal("PH40004", "not found")).deepCopy().apply {   // with the other company (refer_) as my company sees it
+                val refer = listOf(s("company_id"), s("top_company_id")).first { it != meAcc().getAsJsonObject("company_info")?.s("company_id") }
+                col("company").find { idOf(it) == refer }?.let { c -> for ((k, from) in listOf("refer_company_name" to "company_name", "refer_company_logo_url" to "company_logo_url", "refer_verify_code" to "verify_code")) c[from]?.let { add(k, it) } }
+            }
+            "relate_company/delete" -> col("relate_company").find { idOf(it) == str("id") }?.let { r ->   // a subsidiary leaves its head office: a normal company again (the relation itself goes below)
+                col("company").find { idOf(it) == r.s("company_id") }?.remove("top_company_id")
+                cpyInfos(r.s("company_id")).forEach { i -> i.addProperty("company_type", "normal_company"); listOf("top_company_id", "top_company_name", "top_company_logo_url", "family_relate_id").forEach { i.remove(it) } }
+            }
             "company/info" -> find("company", p, true)?.let { c -> return c.deepCopy().apply {
                 addProperty("waitcheck_employee_num", col("g_apply_form").count { f -> f.s("gaf_type") == "1" && f.s("gaf_check_status") == "1" && f.s("company_id") == idOf(c) })
             } }
@@ -596,11 +610,19 @@ class StubServer(dataJson: String = "{}") {
                     val e = record(listOf("huid", "realname", "showname", "binding_mobile", "company_id").filter { f.has(it) }.associateWith { f.get(it) }, f.s("huid"))
                     col("company_employee").add(e); f.addProperty("employee_id", idOf(e))
                 }
-                val who = account("huid", f.s("huid")).takeIf { f.s("gaf_type") != "transfer_admin" }   // an application's or invitation's person
+                val who = account("huid", f.s("huid")).takeIf { f.s("gaf_type") !in listOf("transfer_admin", "3", "4") }   // an application's or invitation's person
                 if (who != null && str("gaf_check_status") == "2") who.add("my_company_info", JsonObject().apply {   // accepted: in the company
                     addProperty("company_id", f.s("gaf_type_id") ?: f.s("company_id")); addProperty("company_name", f.s("company_name"))
                     addProperty("department_name", f.s("submit_department_name")); addProperty("position_name", f.s("submit_position_name"))
                 }) else if (who != null && str("gaf_check_status") in listOf("3", "4")) who.remove("my_company_info")   // refused or withdrawn
+                if (f.s("gaf_type") in listOf("3", "4")) {   // a subsidiary's request answered: its company's no longer pending; accepted, it is the head office's subsidiary by a relation (family_relate_id) that it may leave
+                    val rel = if (str("gaf_check_status") != "2") null else record(listOf("company_id", "top_company_id").associateWith { f[it] }, me()).also { col("relate_company").add(it) }
+                    rel?.let { col("company").find { idOf(it) == f.s("company_id") }?.add("top_company_id", f["top_company_id"]) }
+                    cpyInfos(f.s("company_id")).forEach { i ->
+                        listOf("apply_id", "apply_sub_type", "apply_company_id", "apply_company_name").forEach { i.remove(it) }
+                        rel?.let { i.addProperty("company_type", "child_company"); for (k in listOf("top_company_id", "top_company_name")) i.add(k, f[k]); i.addProperty("family_relate_id", it.s("id")) }
+                    }
+                }
                 if (f.s("gaf_type") == "transfer_admin") {   // the administrator role passes from the form's sender (huid) to its receiver (gaf_huid)
                     if (f.s("gaf_huid") != me()) throw Refusal("PH40003", "this transfer is not addressed to you")
                     if (str("gaf_check_status") == "2") account("huid", f.s("huid"))?.let { from ->
@@ -822,6 +844,7 @@ class StubServer(dataJson: String = "{}") {
     private fun JsonObject.s(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.asString
     private fun idOf(o: JsonObject) = o.s("id") ?: o.s("_id")
     private fun isId(k: String, c: String) = k == "id" || k == "_id" || k == c.split('/', '_').last() + "_id"
+    private fun cpyInfos(id: String?) = col("account").mapNotNull { a -> a.getAsJsonObject("company_info")?.takeIf { id != null && it.s("company_id") == id }?.getAsJsonObject("my_company_info") }   // what the sessions of company [id] tell of it
     private fun md5(b: ByteArray) = MessageDigest.getInstance("MD5").digest(b).joinToString("") { "%02x".format(it) }
 
     /** [o]'s attachments, kept as the ids of uploads, as the files the app reads (id, name, size, type, url); [o] itself is changed. */

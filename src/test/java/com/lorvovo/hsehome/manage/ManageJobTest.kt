@@ -9,6 +9,7 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.ServerTest
+import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.account.popup
 import com.lorvovo.hsehome.account.tap
 import com.lorvovo.hsehome.account.type
@@ -147,6 +148,38 @@ class ManageJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).containsAll(listOf("Harbour Logistics Ltd.", "申请中")))
         val asked = AppHost.get("/v4/company/list?filter_mode=4").getAsJsonArray("items")
         assertEquals(listOf("Harbour Logistics Ltd."), asked.map { it.asJsonObject.get("company_name").asString })
+    }
+
+    /**
+     * Job 88: the subsidiary Demo Safety North Co. (its administrator 13300001300) leaves its head office (退出总公司); a
+     * normal company again, it asks Demo Safety Co. to be its head office (申请添加): the request shows as pending, and so does the console.
+     */
+    @Test
+    fun aSubsidiaryLeavesItsHeadOfficeAndAsksAgain() {
+        var root = logInAs("13300001300", "north123").window.decorView.also { Admin.tap(it, "管理"); Admin.tap(it, "Organisation") }
+        Admin.tap(root, "Demo Safety Co."); Admin.tap(root, root.context.getString(R.string.exit_head_office))
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit)); AppHost.settle(1500)
+        root = AppHost.open().window.decorView.also { Admin.tap(it, "管理"); Admin.tap(it, "Organisation") }   // the app opened again
+        assertFalse(AppHost.texts(root).contains("Demo Safety Co."))
+        Admin.tap(root, root.context.getString(R.string.add_head_office))
+        root.type(R.id.etEnterprise, "Demo Safety"); root.tap(R.id.tvSearch, 1500)
+        Admin.tap(root, "Demo Safety Co."); Admin.tap(root, "申请添加")
+        assertTrue(AppHost.texts(root).containsAll(listOf("Demo Safety Co.", root.context.getString(R.string.des_applying))))
+        root.tapShown(R.id.leftArrow)
+        assertTrue(AppHost.texts(root).contains("Demo Safety Co.") && root.context.getString(R.string.add_head_office) !in AppHost.texts(root))
+    }
+
+    /** Job 88: a company's request to join Demo Safety Co. as its subsidiary, accepted from its message, lists it among the subsidiaries. */
+    @Test
+    fun anAcceptedSubsidiaryRequestListsTheSubsidiary() {
+        use(AppHost.data { getAsJsonArray("g_apply_form").add(JsonParser.parseString("""{"id": 1302, "gaf_id": 1302, "gaf_type": "4", "gaf_type_id": "41", "gaf_check_status": "1",
+            "company_id": "43", "company_name": "Harbour Logistics Ltd.", "top_company_id": "41", "top_company_name": "Demo Safety Co."}""")) })
+        val root = Admin.open("管理", "Organisation")
+        AppHost.link("/businessmanage/message?type=company_join_apply&id=1302")   // the request's message link
+        assertTrue(AppHost.texts(root).contains("Harbour Logistics Ltd."))
+        Admin.tap(root, "同意"); root.tapShown(R.id.leftArrow)
+        Admin.tap(root, "子公司管理")
+        assertTrue(AppHost.texts(root).containsAll(listOf("Demo Safety North Co.", "Harbour Logistics Ltd.")))
     }
 
     /** Job 90: the company's course package lists its chosen courses, their count and the places left. */
