@@ -675,6 +675,12 @@ class StubServer(dataJson: String = "{}") {
         }
         if (rest == "member_check_project_reply/list" && str("cptr_huid") != null && str("cptr_easy_status") == "1")   // my own answers' abnormal tab (1): abnormal at any stage of its hazard (the manager's tabs: 4, 5, 8 open; 6, 7 closed)
             p["cptr_easy_status"] = JsonPrimitive("4,5,6,7,8")
+        fun counted(c: String, replies: String, vararg counts: Pair<String, String>) = page(col(c).filter { matches(it, p, c) }.map { cp -> cp.deepCopy().apply {   // each project with the answers (reports) to it counted by their cptr_easy_status ("": all)
+            val rs = col(replies).filter { it.s("cptr_cp_id") == idOf(cp) }
+            for ((k, st) in counts) addProperty(k, "${rs.count { st.isEmpty() || it.s("cptr_easy_status") in st.split(',') }}")
+        } }, p)
+        if (rest == "member_check_project/list") return counted("member_check_project", "member_check_project_reply",   // as its page's tabs ask them: to check, normal, abnormal open, closed
+                "cp_uncheck_count" to "3", "cp_normal_count" to "2", "cp_exception_count" to "4,5,8", "cp_closed_count" to "6,7")
         if (rest == "self-check-project/list") return page(col("self-check-project").filter { matches(it, p, "self-check-project") }.map { c -> c.deepCopy().apply {   // each with its tasks counted by how their answers stand: 3 to check, 1 normal, 2 abnormal, 4 closed
             val rs = col("self-check-reply").filter { it.s("cptr_cp_id") == idOf(c) }
             addProperty("cp_task_count", "${rs.size}")
@@ -686,6 +692,10 @@ class StubServer(dataJson: String = "{}") {
                 .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }   // a task answered: normal (2) or abnormal (4); a self-check's lists ask for normal 1, abnormal 2
                     val normal = str("cptr_submit_result") == "1"
                     r.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === r }) (if (normal) "1" else "2") else if (normal) "2" else "4") }
+                .also { r -> if (r.s("cptr_easy_status") == "4" && str("cptr_submit_result") == "2") {   // an abnormal answer (its hazard text and area) is itself the hazard its project's master assesses (cpta_type 1)
+                    col("member_check_project").find { idOf(it) == r.s("cptr_cp_id") }?.let { c -> for (k in listOf("cp_name", "cp_master_huid")) c[k]?.let { r.add(k, it) } }
+                    for ((k, v) in listOf("cpta_type" to "1", "cptr_exception_result" to "4", "cptr_audit_status" to "0")) r.addProperty(k, v)
+                    col("hazard").add(0, r) } }
         if (rest == "hazard/list") return page(col("hazard").filter { matches(it, p, "hazard") && me() in when (str("cpta_type")) {   // my tabs: what waits for me to assess (1) and recheck (3) as the project's master, to rectify (2), to approve (4)
             "2" -> listOf(it.s("cptr_master_huid")); "4" -> it.s("cpta_auditor").orEmpty().split(','); else -> listOf(it.s("cp_master_huid")) } }, p)
         if (rest == "hazard/status") return (col("hazard").find { it.s("id") == str("id") } ?: throw Refusal("PH40004", "no such hazard")).also { h ->

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
@@ -90,6 +91,32 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         main.row("Are the aisles clear?")   // listed as checked: its page, which reads the answer where it was kept, opens without a complaint
         assertTrue(main.topFragment is InspectionTaskDetailFragment)
         assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+
+    /** Job 95: my abnormal answer is the hazard that its project's master (me) assesses: the task's 查看隐患详情 opens it, 待我评估 lists it, my managed project counts it. */
+    @Test
+    fun anAbnormalAnswerIsAHazardToAssess() {
+        use(certifiedDemo("HHFE_VIEW_HAZARD_ADJUST", more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))
+        open("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?")
+        main.tap(R.id.tvUnusual)
+        type(R.id.micvInput, "Crack on the left fork.")
+        type(R.id.micvTroubleArea, "Left fork")
+        main.tap(R.id.tvCommit, 2000)
+        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
+        main.row("Are the forks free of cracks?")
+        main.tap(R.id.tvCommit, 2000)   // 查看隐患详情
+        assertEquals(listOf("Crack on the left fork.", "Left fork"), listOf(R.id.mkvDescription, R.id.mkvLocation).map { AppHost.texts(main.view(it)).lastOrNull() })
+        AppHost.link("/insp-project-manage/hazard/list?cpta_type=1")
+        assertTrue(main.shown().contains("Crack on the left fork."))
+        AppHost.link("/insp-project-manage/member-check-project/list?type=to_manage")
+        assertEquals(listOf("0", "0", "1", "0"), counts("Daily forklift check"))   // to check, normal, abnormal, closed
+    }
+
+    /** The counters shown in the list row whose title holds [name]. */
+    private fun counts(name: String): List<String> {
+        var row: View = AppHost.views(main.window.decorView).first { it is TextView && it.isShown && it.text.contains(name) }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return listOf(R.id.tvFirstCount, R.id.tvSecondCount, R.id.tvThirdCount, R.id.tvFourthCount).map { row.findViewById<TextView>(it) }.filter { it.isShown }.map { it.text.toString() }
     }
 
     /** Job 95: the projects I manage are listed by how they stand: a running one under 进行中. */
