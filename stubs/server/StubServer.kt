@@ -681,6 +681,8 @@ class StubServer(dataJson: String = "{}") {
         } }, p)
         if (rest == "member_check_project/list") return counted("member_check_project", "member_check_project_reply",   // as its page's tabs ask them: to check, normal, abnormal open, closed
                 "cp_uncheck_count" to "3", "cp_normal_count" to "2", "cp_exception_count" to "4,5,8", "cp_closed_count" to "6,7")
+        if (rest == "check_project/list" && str("statis_submit_info") == "1") return counted("check_project", "member_check_project_reply",   // a statistics row: all its checks, to check, normal, abnormal at any stage
+                "cp_total_check_count" to "", "cp_uncheck_count" to "3", "cp_checked_count" to "2", "cp_exception_count" to "4,5,6,7,8")
         if (rest == "self-check-project/list") return page(col("self-check-project").filter { matches(it, p, "self-check-project") }.map { c -> c.deepCopy().apply {   // each with its tasks counted by how their answers stand: 3 to check, 1 normal, 2 abnormal, 4 closed
             val rs = col("self-check-reply").filter { it.s("cptr_cp_id") == idOf(c) }
             addProperty("cp_task_count", "${rs.size}")
