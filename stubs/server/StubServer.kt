@@ -675,6 +675,7 @@ class StubServer(dataJson: String = "{}") {
         }
         if (rest == "member_check_project_reply/list" && str("cptr_huid") != null && str("cptr_easy_status") == "1")   // my own answers' abnormal tab (1): abnormal at any stage of its hazard (the manager's tabs: 4, 5, 8 open; 6, 7 closed)
             p["cptr_easy_status"] = JsonPrimitive("4,5,6,7,8")
+        if (rest == "public-check-reply/list" && str("cptr_easy_status") == "1") p["cptr_easy_status"] = JsonPrimitive("4,5,6,7,8")   // a public check's 全部 (1): its reports at any stage (its tabs: 4 to assess, 5 rectifying, 8 to recheck, 6, 7 closed)
         fun counted(c: String, replies: String, vararg counts: Pair<String, String>) = page(col(c).filter { matches(it, p, c) }.map { cp -> cp.deepCopy().apply {   // each project with the answers (reports) to it counted by their cptr_easy_status ("": all)
             val rs = col(replies).filter { it.s("cptr_cp_id") == idOf(cp) }
             for ((k, st) in counts) addProperty(k, "${rs.count { st.isEmpty() || it.s("cptr_easy_status") in st.split(',') }}")
@@ -683,6 +684,8 @@ class StubServer(dataJson: String = "{}") {
                 "cp_uncheck_count" to "3", "cp_normal_count" to "2", "cp_exception_count" to "4,5,8", "cp_closed_count" to "6,7")
         if (rest == "check_project/list" && str("statis_submit_info") == "1") return counted("check_project", "member_check_project_reply",   // a statistics row: all its checks, to check, normal, abnormal at any stage
                 "cp_total_check_count" to "", "cp_uncheck_count" to "3", "cp_checked_count" to "2", "cp_exception_count" to "4,5,6,7,8")
+        if (rest == "public-check-project/list" && str("statis_submit_info") == "1") return counted("public-check-project", "public-check-reply",   // its reports, by the stages its tabs ask
+                "cp_submit_count" to "", "cp_exception_count" to "4", "cp_adjusting_count" to "5", "cp_review_count" to "8", "cp_passed_count" to "6,7")
         if (rest == "self-check-project/list") return page(col("self-check-project").filter { matches(it, p, "self-check-project") }.map { c -> c.deepCopy().apply {   // each with its tasks counted by how their answers stand: 3 to check, 1 normal, 2 abnormal, 4 closed
             val rs = col("self-check-reply").filter { it.s("cptr_cp_id") == idOf(c) }
             addProperty("cp_task_count", "${rs.size}")

@@ -130,8 +130,11 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     fun aPublicCheckProjectShowsItsHazards() {
         open("/insp-project-manage/public-check-project/list")
         assertTrue(main.shown().containsAll(listOf("Open-day hazard reports", "Visitor safety reports")))   // a row each on the phone screen
+        assertEquals(listOf("1", "1", "0"), counts("Open-day hazard reports").take(3))   // 上报隐患, 待评估, 已关闭
         AppHost.click(main.window.decorView, "Open-day hazard reports"); AppHost.settle(2000)
-        assertTrue(main.shown().contains("Blocked fire exit at gate B"))
+        assertTrue(page("arg_status", "1").contains("Blocked fire exit at gate B"))   // under 全部, at any stage (it waits for assessment)
+        main.row("Blocked fire exit at gate B")   // its hazard
+        assertEquals("Blocked fire exit at gate B", AppHost.texts(main.view(R.id.mkvDescription)).lastOrNull())
     }
 
     @Test
