@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
@@ -92,6 +93,32 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
+    /** Job 95: my abnormal answer is the hazard that its project's master (me) assesses: the task's 查看隐患详情 opens it, 待我评估 lists it, my managed project counts it. */
+    @Test
+    fun anAbnormalAnswerIsAHazardToAssess() {
+        use(certifiedDemo("HHFE_VIEW_HAZARD_ADJUST", more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))
+        open("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?")
+        main.tap(R.id.tvUnusual)
+        type(R.id.micvInput, "Crack on the left fork.")
+        type(R.id.micvTroubleArea, "Left fork")
+        main.tap(R.id.tvCommit, 2000)
+        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
+        main.row("Are the forks free of cracks?")
+        main.tap(R.id.tvCommit, 2000)   // 查看隐患详情
+        assertEquals(listOf("Crack on the left fork.", "Left fork"), listOf(R.id.mkvDescription, R.id.mkvLocation).map { AppHost.texts(main.view(it)).lastOrNull() })
+        AppHost.link("/insp-project-manage/hazard/list?cpta_type=1")
+        assertTrue(main.shown().contains("Crack on the left fork."))
+        AppHost.link("/insp-project-manage/member-check-project/list?type=to_manage")
+        assertEquals(listOf("0", "0", "1", "0"), counts("Daily forklift check"))   // to check, normal, abnormal, closed
+    }
+
+    /** The counters shown in the list row whose title holds [name]. */
+    private fun counts(name: String): List<String> {
+        var row: View = AppHost.views(main.window.decorView).first { it is TextView && it.isShown && it.text.contains(name) }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        return listOf(R.id.tvFirstCount, R.id.tvSecondCount, R.id.tvThirdCount, R.id.tvFourthCount).map { row.findViewById<TextView>(it) }.filter { it.isShown }.map { it.text.toString() }
+    }
+
     /** Job 95: the projects I manage are listed by how they stand: a running one under 进行中. */
     @Test
     fun theProjectsIManageAreListedByProgress() {
@@ -103,8 +130,11 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     fun aPublicCheckProjectShowsItsHazards() {
         open("/insp-project-manage/public-check-project/list")
         assertTrue(main.shown().containsAll(listOf("Open-day hazard reports", "Visitor safety reports")))   // a row each on the phone screen
+        assertEquals(listOf("1", "1", "0"), counts("Open-day hazard reports").take(3))   // 上报隐患, 待评估, 已关闭
         AppHost.click(main.window.decorView, "Open-day hazard reports"); AppHost.settle(2000)
-        assertTrue(main.shown().contains("Blocked fire exit at gate B"))
+        assertTrue(page("arg_status", "1").contains("Blocked fire exit at gate B"))   // under 全部, at any stage (it waits for assessment)
+        main.row("Blocked fire exit at gate B")   // its hazard
+        assertEquals("Blocked fire exit at gate B", AppHost.texts(main.view(R.id.mkvDescription)).lastOrNull())
     }
 
     @Test
@@ -215,6 +245,8 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         open("/insp-project-manage/check-plan/statis")
         assertEquals(listOf("2", "1", "1"), listOf(R.id.tvCount, R.id.tvGoing, R.id.tvFinish).map { main.view<TextView>(it).text.toString() })
         assertTrue(listOf("Monthly fire-door check", "Scaffold inspection").all { n -> main.shown().any { it.contains(n) } })
+        assertTrue(main.shown().contains(main.getString(R.string.inspection_count_, "2")))   // Scaffold inspection's checks: one normal, one abnormal
+        assertEquals(listOf("0", "1", "1"), counts("Scaffold inspection"))   // to check, normal, abnormal
         main.row("Scaffold inspection")   // a company plan's page, opened by me, a personal user
         assertTrue(main.shown().contains(main.getString(R.string.check_sort_, "Work at height")))
     }
