@@ -183,15 +183,16 @@ object AppHost {
      * Taps [view] as a user's next tap. The app drops a tap within a second of the last one anywhere (ClickUtils) and, on
      * some buttons, within half a second of that button's last (SafeClickListener), by the real clock: a user's taps come
      * further apart than a test's. A disabled view takes no tap, as on a device. The view is first brought on screen as a
-     * user's scroll would; one that then has no width or height, or lies outside its window, can't be tapped: the test fails.
+     * user's scroll would; one whose centre, where a finger lands, then doesn't show on screen can't be tapped: the test fails.
      * So does a tap in a list's row taller than the screen, which a user can't see whole.
      * As a touch does, the tap goes to the view or, where it takes no taps (a tab's or a row's label), to the first of its parents that does.
      */
     fun tap(view: View) {
         view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         shadowOf(Looper.getMainLooper()).idle()
-        assertTrue("a user can't tap ${view.javaClass.simpleName} ${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")} (${view.width}x${view.height}): it shows nowhere on screen",
-                view.isShown && view.getGlobalVisibleRect(Rect()))
+        val shown = Rect()
+        assertTrue("a user can't tap ${view.javaClass.simpleName} ${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")} (${view.width}x${view.height}): its centre shows nowhere on screen",
+                view.isShown && view.getLocalVisibleRect(shown) && shown.contains(view.width / 2, view.height / 2))
         generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is RecyclerView }?.let {
             assertTrue("a list's row (${it.height} px) is taller than the screen", it.height <= view.rootView.height)
         }
