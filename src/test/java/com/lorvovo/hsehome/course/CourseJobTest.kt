@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.course
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -72,7 +73,11 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         AppHost.link("/safecourse/C002")
         tapId(R.id.tvComment)
         val form = top.requireView()
-        listOf(R.id.rbTotal, R.id.rbResult, R.id.rbSuitable, R.id.rbHelp).forEach { form.findViewById<RatingBar>(it).setStar(4f) }
+        for ((id, caption) in listOf(R.id.rbTotal to "总体评价", R.id.rbResult to "效果符合预期", R.id.rbSuitable to "时长合适", R.id.rbHelp to "对工作有帮助")) {
+            val bar = form.findViewById<RatingBar>(id).apply { setStar(4f) }
+            val column = bar.parent as ViewGroup
+            assertEquals(caption, AppHost.texts(column.getChildAt(column.indexOfChild(bar) - 1)).single())   // the caption just above its bar
+        }
         form.findViewById<EditText>(R.id.etInput).setText("Clear on ladders and harnesses.")
         form.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
         tapId(R.id.rightTitle)
