@@ -17,7 +17,7 @@ import org.junit.Test
 import java.time.LocalDate
 
 /** Jobs 32-34: browse and search courses; a course's details, collect, rate; buy (cart, checkout, payment). */
-class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addProperty("can_comment", 1) }) {   // the demo account may rate Working at height
+class CourseJobTest : CourseTest({ lessons(this); getAsJsonArray("course")[1].asJsonObject.addProperty("can_comment", 1) }) {   // Fire safety basics in lessons; the demo account may rate Working at height
 
     @Test
     fun browseCourseGroupsShowsEachGroupsCourses() {
@@ -66,6 +66,15 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         tapInPopup(main.getString(R.string.sure_cancel))
         assertEquals(listOf(kept), AppHost.texts(list).filter { it == kept || it == gone })
         assertEquals(1, AppHost.get("/v1/course/collection/list")["total_count"].asInt)
+    }
+
+    /** The course page's catalogue: each chapter with its lessons under it. */
+    @Test
+    fun theCatalogueShowsEachChaptersLessonsUnderIt() {
+        AppHost.link("/safecourse/C001")
+        tap("目录")
+        val list = top.requireView().findViewById<RecyclerView>(R.id.rvCatalog)
+        assertEquals(listOf("Chapter 1 Fire", "The fire triangle"), AppHost.texts(list).take(2))   // the chapter, its first lesson right under it
     }
 
     @Test

@@ -59,6 +59,7 @@ class CourseDeCatalogFragment : BaseStatisticsFragment() {
                 rvCatalog.layoutManager = LinearLayoutManager(context)
                 it.bindToRecyclerView(rvCatalog)
             }
+            refreshCatalog()   // the lessons of the items set before the adapter was built, expanded under their chapters
         }
     }
 
