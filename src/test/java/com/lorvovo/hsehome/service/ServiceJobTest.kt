@@ -113,6 +113,15 @@ class ServiceJobTest {
         assertFalse(AppHost.get("/v3/prefecture_ex/user_demand/apply/list").toString().contains("\"osr_id\""))
     }
 
+    /** An expert's application to serve, from the services page's button that names it. */
+    @Test
+    fun anExpertAppliesToServeFromTheServicesPage() {
+        val activity = start { getAsJsonArray("account")[0].asJsonObject.addProperty("verify_code", "EXPERT") }
+        openServices(activity)
+        AppHost.click(activity.topView(), activity.getString(R.string.apply_server_expert)); AppHost.settle()
+        assertEquals(activity.getString(R.string.dialog_apply_suc), dialogText())
+    }
+
     /** Switches to the organisation identity, as the identity switch of the web pages does (job 22). */
     private fun switchToOrganisation() {
         RetrofitApis.switchIdentity(object : MyObserver<BaseResult<SessionInfoBean>>(null, false) {
