@@ -149,6 +149,7 @@ class ServiceJobTest {
         page.input(R.id.icvServiceSummary, "Calibrate twelve detectors")
         page.input(R.id.icvResultAdvisory, "A calibration certificate each")
         AppHost.tap(page.findViewById(R.id.btNext)); AppHost.settle()
+        activity.tap(R.id.kvIndustry); pick(activity, "Construction")   // the company's industry
         page = activity.topView()
         page.input(R.id.icvBusinessTitle, "Solvent storage")
         page.input(R.id.icvOtherProfessor, "200 staff")
@@ -157,6 +158,7 @@ class ServiceJobTest {
         AppHost.tap(page.findViewById(R.id.btNext)); AppHost.settle()
         assertTrue(activity.topFragment is ReleaseDemandSuccessFragment)
         assertTrue(AppHost.get("/v3/prefecture_ex/user_demand/list?title=Gas+detector").toString().contains("Calibrate twelve detectors"))
+        assertEquals("[\"52\"]", server.items("prefecture_ex/user_demand").first()["industry_records"].toString())   // the new demand (first): the industry picked
     }
 
     @Test

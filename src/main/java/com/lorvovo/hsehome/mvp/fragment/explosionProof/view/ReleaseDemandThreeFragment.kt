@@ -136,8 +136,10 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
         uploadAdapter.notifyDataSetChanged()
     }
 
-    private fun getIndustryBeans(): ArrayList<IndustryBean> {
-        return UserUtils.getSessionInfo()?.companyInfo?.industryRecords?.map {
+    private fun getIndustryBeans(): ArrayList<IndustryBean> = industries
+
+    private val industries by lazy {
+        UserUtils.getSessionInfo()?.companyInfo?.industryRecords?.map {
             IndustryBean(it.hhIndustryId, it.name)
         } as ArrayList<IndustryBean>
     }
