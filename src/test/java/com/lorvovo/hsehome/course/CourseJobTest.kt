@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.course
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -16,7 +17,7 @@ import org.junit.Test
 import java.time.LocalDate
 
 /** Jobs 32-34: browse and search courses; a course's details, collect, rate; buy (cart, checkout, payment). */
-class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addProperty("can_comment", 1) }) {   // the demo account may rate Working at height
+class CourseJobTest : CourseTest({ lessons(this); getAsJsonArray("course")[1].asJsonObject.addProperty("can_comment", 1) }) {   // Fire safety basics in lessons; the demo account may rate Working at height
 
     @Test
     fun browseCourseGroupsShowsEachGroupsCourses() {
@@ -67,12 +68,25 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         assertEquals(1, AppHost.get("/v1/course/collection/list")["total_count"].asInt)
     }
 
+    /** The course page's catalogue: each chapter with its lessons under it. */
+    @Test
+    fun theCatalogueShowsEachChaptersLessonsUnderIt() {
+        AppHost.link("/safecourse/C001")
+        tap("目录")
+        val list = top.requireView().findViewById<RecyclerView>(R.id.rvCatalog)
+        assertEquals(listOf("Chapter 1 Fire", "The fire triangle"), AppHost.texts(list).take(2))   // the chapter, its first lesson right under it
+    }
+
     @Test
     fun aRatingIsListedUnderTheCourseWithItsDate() {
         AppHost.link("/safecourse/C002")
         tapId(R.id.tvComment)
         val form = top.requireView()
-        listOf(R.id.rbTotal, R.id.rbResult, R.id.rbSuitable, R.id.rbHelp).forEach { form.findViewById<RatingBar>(it).setStar(4f) }
+        for ((id, caption) in listOf(R.id.rbTotal to "总体评价", R.id.rbResult to "效果符合预期", R.id.rbSuitable to "时长合适", R.id.rbHelp to "对工作有帮助")) {
+            val bar = form.findViewById<RatingBar>(id).apply { setStar(4f) }
+            val column = bar.parent as ViewGroup
+            assertEquals(caption, AppHost.texts(column.getChildAt(column.indexOfChild(bar) - 1)).single())   // the caption just above its bar
+        }
         form.findViewById<EditText>(R.id.etInput).setText("Clear on ladders and harnesses.")
         form.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
         tapId(R.id.rightTitle)

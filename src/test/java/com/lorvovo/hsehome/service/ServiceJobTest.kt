@@ -113,6 +113,15 @@ class ServiceJobTest {
         assertFalse(AppHost.get("/v3/prefecture_ex/user_demand/apply/list").toString().contains("\"osr_id\""))
     }
 
+    /** An expert's application to serve, from the services page's button that names it. */
+    @Test
+    fun anExpertAppliesToServeFromTheServicesPage() {
+        val activity = start { getAsJsonArray("account")[0].asJsonObject.addProperty("verify_code", "EXPERT") }
+        openServices(activity)
+        AppHost.click(activity.topView(), activity.getString(R.string.apply_server_expert)); AppHost.settle()
+        assertEquals(activity.getString(R.string.dialog_apply_suc), dialogText())
+    }
+
     /** Switches to the organisation identity, as the identity switch of the web pages does (job 22). */
     private fun switchToOrganisation() {
         RetrofitApis.switchIdentity(object : MyObserver<BaseResult<SessionInfoBean>>(null, false) {
@@ -140,6 +149,7 @@ class ServiceJobTest {
         page.input(R.id.icvServiceSummary, "Calibrate twelve detectors")
         page.input(R.id.icvResultAdvisory, "A calibration certificate each")
         AppHost.tap(page.findViewById(R.id.btNext)); AppHost.settle()
+        activity.tap(R.id.kvIndustry); pick(activity, "Construction")   // the company's industry
         page = activity.topView()
         page.input(R.id.icvBusinessTitle, "Solvent storage")
         page.input(R.id.icvOtherProfessor, "200 staff")
@@ -148,6 +158,7 @@ class ServiceJobTest {
         AppHost.tap(page.findViewById(R.id.btNext)); AppHost.settle()
         assertTrue(activity.topFragment is ReleaseDemandSuccessFragment)
         assertTrue(AppHost.get("/v3/prefecture_ex/user_demand/list?title=Gas+detector").toString().contains("Calibrate twelve detectors"))
+        assertEquals("[\"52\"]", server.items("prefecture_ex/user_demand").first()["industry_records"].toString())   // the new demand (first): the industry picked
     }
 
     @Test
