@@ -149,6 +149,16 @@ class ManageJobTest : ServerTest() {
         assertEquals(listOf("Harbour Logistics Ltd."), asked.map { it.asJsonObject.get("company_name").asString })
     }
 
+    /** Job 88: a company not yet in a group asks one, found by name and not certified, to be its head office: the form names it. */
+    @Test
+    fun theHeadOfficeAskedForIsNamed() {
+        use(AppHost.data { getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("company_info").getAsJsonObject("my_company_info").addProperty("company_type", "normal_company") })
+        val root = Admin.open("管理", "Organisation", "添加总部企业")
+        root.type(R.id.etEnterprise, "Harbour"); root.tap(R.id.tvSearch, 1500)
+        Admin.tap(root, "Harbour Logistics Ltd.")
+        assertTrue(AppHost.texts(root).containsAll(listOf("Harbour Logistics Ltd.", "申请添加")))
+    }
+
     /** Job 90: the company's course package lists its chosen courses, their count and the places left. */
     @Test
     fun theCoursePackageListsItsCourses() {
