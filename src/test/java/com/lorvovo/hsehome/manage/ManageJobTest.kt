@@ -177,14 +177,20 @@ class ManageJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "Working at height", "已选课程（2）")))
     }
 
-    /** Job 93: a zone study applicant approved from the application's message: the server records the approval. */
+    /**
+     * Job 93: a zone study applicant approved from the application's message: the server records the approval; the page
+     * shows the applicant's values in the rows of the notice's form type alone, and reloads with the decision.
+     */
     @Test
     fun aZoneApplicantIsApproved() {
         val root = Admin.open()
         AppHost.link("/businessmanage/message?type=prefecture_study_apply&id=101")   // the application's message link
-        assertTrue(AppHost.texts(root).containsAll(listOf("Wang Wu", "来自通知:Spring induction")))
+        assertTrue(AppHost.texts(root).containsAll(listOf("Wang Wu", "来自通知:Spring induction", "13700000000")))
+        assertEquals(1, AppHost.texts(root).count { it == "姓名" })
         Admin.tap(root, "同意")
         assertEquals("1", AppHost.get("/v3/prefecture_study_member/info?id=101").get("apply_status").asString)
+        assertTrue(AppHost.texts(root).containsAll(listOf("已同意", "13700000000")))
+        assertFalse(AppHost.get("/v3/log/list").toString().contains("手机报错"))   // the reload crashed nowhere: the app reports each crash
     }
 
     /**

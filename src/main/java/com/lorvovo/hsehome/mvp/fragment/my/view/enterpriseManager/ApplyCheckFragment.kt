@@ -37,6 +37,9 @@ import com.lorvovo.hsehome.view.CommonInputWithCountDialog
 import com.lorvovo.hsehome.view.pop.PopRejectMode
 import java.io.File
 import kotlinx.android.synthetic.main.fragment_apply_check.*
+import kotlinx.android.synthetic.main.stub_apply_check_default.*
+import kotlinx.android.synthetic.main.stub_apply_check_fengtian.*
+import kotlinx.android.synthetic.main.stub_apply_check_huangpu.*
 import org.jetbrains.anko.support.v4.withArguments
 
 //申请审核
@@ -141,10 +144,7 @@ class ApplyCheckFragment : ApplyMemberView() {
 
             when (it.csmForType) {
                 "3" -> {
-                    // The synthetic reference is null once the stub is inflated, so this inflates
-                    // only on the first detail load. ViewStub.inflate cannot run twice, and this
-                    // method runs again after every reload.
-                    when (viewStubFengTian) {
+                    when (viewStubFengTian.parent) {
                         null -> {
                         }
                         else -> viewStubFengTian.inflate()
@@ -157,7 +157,7 @@ class ApplyCheckFragment : ApplyMemberView() {
                     tvPositionFengTian.setRightText(it.positionName) //岗位
                 }
                 "2" -> {
-                    when (viewStubHuangPu) {
+                    when (viewStubHuangPu.parent) {
                         null -> {
                         }
                         else -> viewStubHuangPu.inflate()
@@ -182,7 +182,7 @@ class ApplyCheckFragment : ApplyMemberView() {
                     tvGroupHuangPu.setRightText(it.superviseDepart) //所属监管组
                 }
                 else -> {
-                    when (viewStubDefault) {
+                    when (viewStubDefault.parent) {
                         null -> {
                         }
                         else -> viewStubDefault.inflate()
