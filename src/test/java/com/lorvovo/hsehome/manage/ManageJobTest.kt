@@ -1,6 +1,8 @@
 package com.lorvovo.hsehome.manage
 
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -20,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.LocalDate
 
 /** Jobs 85-94: an enterprise administrator's work, from the manage tab. */
@@ -195,10 +198,12 @@ class ManageJobTest : ServerTest() {
 
     /**
      * Job 94: the zone's contractor personnel are listed and searched by name; an application from the batch
-     * application's history (Sun Shi's, refused) is submitted again as it was.
+     * application's history (Sun Shi's, refused, with his photo) is submitted again as it was.
      */
     @Test
     fun theContractorPersonnelAreListedAndSearched() {
+        val photo = File.createTempFile("photo", ".png").apply { outputStream().use { Bitmap.createBitmap(50, 70, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        use(AppHost.data { getAsJsonArray("app-page/zone-lan-member-list")[0].asJsonObject.addProperty("photo_url", Uri.fromFile(photo).toString()) })
         val root = Admin.open("管理", "Contractor personnel")
         assertTrue(AppHost.texts(root).containsAll(listOf("姓名：Zhou Ba", "姓名：Wu Jiu")))
         root.type(R.id.etPeopleSearch, "Zhou"); root.tap(R.id.tvSearch, 1500)
