@@ -198,7 +198,7 @@ class ManageJobTest : ServerTest() {
 
     /**
      * Job 94: the zone's contractor personnel are listed and searched by name; an application from the batch
-     * application's history (Sun Shi's, refused, with his photo) is submitted again as it was.
+     * application's history (Sun Shi's, refused, with his photo) is submitted again three times, two of them for others.
      */
     @Test
     fun theContractorPersonnelAreListedAndSearched() {
@@ -210,10 +210,14 @@ class ManageJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).contains("姓名：Zhou Ba"))
         assertFalse(AppHost.texts(root).contains("姓名：Wu Jiu"))
         Admin.tap(root, "批量报名管理"); root.tapShown(R.id.tvTrainingPersonnelBatchApplication)
-        root.tapShown(R.id.rightTitle, 1500)   // 历史
-        root.tapShown(R.id.tvResubmit); root.tapShown(R.id.btSubmitApply, 2000)
-        val sent = AppHost.get("/v4/app-page/batch-zone-lan-member-join").getAsJsonArray("member-apply").single().asJsonObject
-        assertEquals(listOf("Sun Shi", "110101199404041238", "151"), listOf("realname", "national_id", "hcsl_id").map { sent.get(it).asString })
+        repeat(3) { root.tapShown(R.id.rightTitle, 1500); root.tapShown(R.id.tvResubmit) }   // from 历史
+        fun fields(id: Int) = AppHost.views(root).filter { it.id == id && it.isShown }.map { it as EditText }
+        listOf("Zhou Ba", "Wu Jiu").forEachIndexed { i, name -> fields(R.id.etStudentName)[i].setText(name) }
+        listOf("13300000000", "13200000000").forEachIndexed { i, phone -> fields(R.id.etContactPhone)[i].setText(phone) }
+        root.tapShown(R.id.btSubmitApply, 2000)
+        val sent = AppHost.get("/v4/app-page/batch-zone-lan-member-join").getAsJsonArray("member-apply").map { it.asJsonObject }
+        assertEquals(listOf("Zhou Ba 13300000000", "Wu Jiu 13200000000", "Sun Shi 13100000000"), sent.map { "${it.get("realname").asString} ${it.get("mobile").asString}" })
+        assertEquals(listOf("110101199404041238", "151"), listOf("national_id", "hcsl_id").map { sent[2].get(it).asString })
     }
 
     /** Job 94: the zone's offline exam sessions: a full one stays shut, one with places left opens its batch application. */
