@@ -1,6 +1,8 @@
 package com.lorvovo.hsehome.manage
 
+import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
@@ -21,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.LocalDate
 
 /** Jobs 85-94: an enterprise administrator's work, from the manage tab. */
@@ -182,6 +185,16 @@ class ManageJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).containsAll(listOf("Demo Safety North Co.", "Harbour Logistics Ltd.")))
     }
 
+    /** Job 88: a company not yet in a group asks one, found by name and not certified, to be its head office: the form names it. */
+    @Test
+    fun theHeadOfficeAskedForIsNamed() {
+        use(AppHost.data { getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("company_info").getAsJsonObject("my_company_info").addProperty("company_type", "normal_company") })
+        val root = Admin.open("管理", "Organisation", "添加总部企业")
+        root.type(R.id.etEnterprise, "Harbour"); root.tap(R.id.tvSearch, 1500)
+        Admin.tap(root, "Harbour Logistics Ltd.")
+        assertTrue(AppHost.texts(root).containsAll(listOf("Harbour Logistics Ltd.", "申请添加")))
+    }
+
     /** Job 90: the company's course package lists its chosen courses, their count and the places left. */
     @Test
     fun theCoursePackageListsItsCourses() {
@@ -200,32 +213,44 @@ class ManageJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "Working at height", "已选课程（2）")))
     }
 
-    /** Job 93: a zone study applicant approved from the application's message: the server records the approval. */
+    /**
+     * Job 93: a zone study applicant approved from the application's message: the server records the approval; the page
+     * shows the applicant's values in the rows of the notice's form type alone, and reloads with the decision.
+     */
     @Test
     fun aZoneApplicantIsApproved() {
         val root = Admin.open()
         AppHost.link("/businessmanage/message?type=prefecture_study_apply&id=101")   // the application's message link
-        assertTrue(AppHost.texts(root).containsAll(listOf("Wang Wu", "来自通知:Spring induction")))
+        assertTrue(AppHost.texts(root).containsAll(listOf("Wang Wu", "来自通知:Spring induction", "13700000000")))
+        assertEquals(1, AppHost.texts(root).count { it == "姓名" })
         Admin.tap(root, "同意")
         assertEquals("1", AppHost.get("/v3/prefecture_study_member/info?id=101").get("apply_status").asString)
+        assertTrue(AppHost.texts(root).containsAll(listOf("已同意", "13700000000")))
+        assertFalse(AppHost.get("/v3/log/list").toString().contains("手机报错"))   // the reload crashed nowhere: the app reports each crash
     }
 
     /**
      * Job 94: the zone's contractor personnel are listed and searched by name; an application from the batch
-     * application's history (Sun Shi's, refused) is submitted again as it was.
+     * application's history (Sun Shi's, refused, with his photo) is submitted again three times, two of them for others.
      */
     @Test
     fun theContractorPersonnelAreListedAndSearched() {
+        val photo = File.createTempFile("photo", ".png").apply { outputStream().use { Bitmap.createBitmap(50, 70, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        use(AppHost.data { getAsJsonArray("app-page/zone-lan-member-list")[0].asJsonObject.addProperty("photo_url", Uri.fromFile(photo).toString()) })
         val root = Admin.open("管理", "Contractor personnel")
         assertTrue(AppHost.texts(root).containsAll(listOf("姓名：Zhou Ba", "姓名：Wu Jiu")))
         root.type(R.id.etPeopleSearch, "Zhou"); root.tap(R.id.tvSearch, 1500)
         assertTrue(AppHost.texts(root).contains("姓名：Zhou Ba"))
         assertFalse(AppHost.texts(root).contains("姓名：Wu Jiu"))
         Admin.tap(root, "批量报名管理"); root.tapShown(R.id.tvTrainingPersonnelBatchApplication)
-        root.tapShown(R.id.rightTitle, 1500)   // 历史
-        root.tapShown(R.id.tvResubmit); root.tapShown(R.id.btSubmitApply, 2000)
-        val sent = AppHost.get("/v4/app-page/batch-zone-lan-member-join").getAsJsonArray("member-apply").single().asJsonObject
-        assertEquals(listOf("Sun Shi", "110101199404041238", "151"), listOf("realname", "national_id", "hcsl_id").map { sent.get(it).asString })
+        repeat(3) { root.tapShown(R.id.rightTitle, 1500); root.tapShown(R.id.tvResubmit) }   // from 历史
+        fun fields(id: Int) = AppHost.views(root).filter { it.id == id && it.isShown }.map { it as EditText }
+        listOf("Zhou Ba", "Wu Jiu").forEachIndexed { i, name -> fields(R.id.etStudentName)[i].setText(name) }
+        listOf("13300000000", "13200000000").forEachIndexed { i, phone -> fields(R.id.etContactPhone)[i].setText(phone) }
+        root.tapShown(R.id.btSubmitApply, 2000)
+        val sent = AppHost.get("/v4/app-page/batch-zone-lan-member-join").getAsJsonArray("member-apply").map { it.asJsonObject }
+        assertEquals(listOf("Zhou Ba 13300000000", "Wu Jiu 13200000000", "Sun Shi 13100000000"), sent.map { "${it.get("realname").asString} ${it.get("mobile").asString}" })
+        assertEquals(listOf("110101199404041238", "151"), listOf("national_id", "hcsl_id").map { sent[2].get(it).asString })
     }
 
     /** Job 94: the zone's offline exam sessions: a full one stays shut, one with places left opens its batch application. */
