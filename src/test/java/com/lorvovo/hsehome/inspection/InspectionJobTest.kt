@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowToast
 
 /**
  * The inspection tests' frame: the demo account certified, with [permissions], and working for [company], which has the
- * inspection service (cp_sa_status 1); a second task of mine and a second public check besides data.json's, whose self-check and public check are unread.
+ * inspection service (cp_sa_status 1); a second task of mine and a second public check besides data.json's, whose self-check and public check are unread;
+ * my Daily forklift check may be closed by me, its manager.
  */
 abstract class InspectionTest(company: String, vararg permissions: String) : ServerTest(certifiedDemo(*permissions, data = {
     getAsJsonArray("member_check_project").add(JsonParser.parseString("""{"id": "94", "cp_id": "94", "cp_name": "Weekly ladder check", "cp_status": "2",
@@ -36,6 +37,7 @@ abstract class InspectionTest(company: String, vararg permissions: String) : Ser
     getAsJsonArray("public-check-project").add(JsonParser.parseString("""{"id": "95", "cp_id": "95", "cp_name": "Visitor safety reports", "cp_status": "2",
         "cp_exec_status": "1", "cp_start_at": "1767225600", "cp_end_at": "1769904000", "cpt_items": []}"""))
     listOf("self-check-project", "public-check-project").forEach { getAsJsonArray(it)[0].asJsonObject.addProperty("is_read", "0") }   // unread: marked new in their lists
+    getAsJsonArray("member_check_project")[0].asJsonObject.addProperty("cp_can_close", "1")   // its page shows 总结项目 under the tasks
 }) {
     add("my_company_info", JsonParser.parseString("""{"company_id": "$company", "cp_sa_status": "1"}"""))
 }) {
@@ -92,11 +94,14 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
-    /** Job 95: the projects I manage are listed by how they stand: a running one under 进行中. */
+    /** Job 95: the projects I manage are listed by how they stand: a running one under 进行中; its page lists its tasks under its details, and a task opens. */
     @Test
     fun theProjectsIManageAreListedByProgress() {
         open("/insp-project-manage/member-check-project/list?type=to_manage")
         assertTrue(page("arg_cp_status", "1").contains("Daily forklift check"))
+        main.row("Daily forklift check")
+        main.row("Are the forks free of cracks?")
+        assertTrue(main.topFragment is InspectionTaskDetailFragment)
     }
 
     @Test

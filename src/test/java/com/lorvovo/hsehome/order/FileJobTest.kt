@@ -18,14 +18,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.annotation.Config
 import server.StubServer
 import java.io.File
 import java.net.URL
 
 /** Job 77: files attached to a form (the attachment part of an inspection task's answer), and the rules of attaching. */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "h1600dp")   // a tall screen: the task lists sit below long project headers
 class FileJobTest {
     // the demo account works for a company that has the inspection service (cp_sa_status 1)
     private val server = StubServer(certifiedDemo { add("my_company_info", JsonParser.parseString("""{"company_id": "31", "cp_sa_status": "1"}""")) })
