@@ -1,6 +1,5 @@
 package com.lorvovo.hsehome.product
 
-import android.view.View
 import android.widget.EditText
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.MyApplication
@@ -61,11 +60,13 @@ class DocumentShareAndManageJobTest : Docs() {
         AppHost.link("/member/document")
         tap(R.id.tvManage)
         assertTrue(main.topFragment is ProductSortFragment)
-        tap(R.id.stvCreateSort)
-        val dialog = ShadowDialog.getLatestDialog()
-        dialog.findViewById<EditText>(R.id.etContent).setText("Permits")
-        dialog.findViewById<View>(R.id.tvSubmit).performClick()
-        AppHost.settle(2000)
+        for (name in (1..7).map { "Class $it" } + "Permits") {   // eight classes, listed above 添加分类 (the app allows ten)
+            tap(R.id.stvCreateSort)
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.etContent).setText(name)
+            AppHost.tap(dialog.findViewById(R.id.tvSubmit))
+            AppHost.settle(2000)
+        }
         val classes = AppHost.get("/v3/my_document/user_class/list")["items"].asJsonArray
         assertEquals("Permits", classes[0].asJsonObject["hc_title"].asString)
         AppHost.link("/member/document")
@@ -82,13 +83,13 @@ class DocumentShareAndManageJobTest : Docs() {
         tap(R.id.tvEdit, inList = true)
         val edit = ShadowDialog.getLatestDialog()
         edit.findViewById<EditText>(R.id.etContent).setText("Hot work")
-        edit.findViewById<View>(R.id.tvSubmit).performClick()
+        AppHost.tap(edit.findViewById(R.id.tvSubmit))
         AppHost.settle(2000)
         assertEquals("Hot work", AppHost.get("/v3/my_document/user_class/list")["items"].asJsonArray[0].asJsonObject["hc_title"].asString)
         tap(R.id.tvDelete, inList = true)
         AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.delete))
         AppHost.settle(2000)
-        assertEquals(0, AppHost.get("/v3/my_document/user_class/list")["total_count"].asInt)
+        assertEquals(7, AppHost.get("/v3/my_document/user_class/list")["total_count"].asInt)
     }
 
     /** Job 52: my document deleted from its page leaves my published documents. */
