@@ -5,8 +5,10 @@ import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.MyStudyFragment
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.view.RatingBar
 import org.junit.Assert.assertEquals
@@ -16,7 +18,11 @@ import org.junit.Test
 import java.time.LocalDate
 
 /** Jobs 32-34: browse and search courses; a course's details, collect, rate; buy (cart, checkout, payment). */
-class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addProperty("can_comment", 1) }) {   // the demo account may rate Working at height
+class CourseJobTest : CourseTest({
+    getAsJsonArray("course")[1].asJsonObject.addProperty("can_comment", 1)   // the demo account may rate Working at height
+    getAsJsonArray("course").add(getAsJsonArray("course")[1].asJsonObject.deepCopy().apply { addProperty("id", 13); addProperty("course_id", 13); addProperty("course_code", "C003"); addProperty("course_title", "Confined space entry") })
+    getAsJsonArray("account")[0].asJsonObject.add("user_finance", JsonParser.parseString("""{"fa_balance": 10000, "fa_canwd_money": 10000}"""))   // 100 yuan to pay from
+}) {
 
     @Test
     fun browseCourseGroupsShowsEachGroupsCourses() {
@@ -95,5 +101,19 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         tapId(R.id.btPay, 3000)
         assertEquals(main.getString(R.string.ali_pay_fail), AppHost.toast())   // no Alipay app here: the SDK answers unpaid
         assertTrue(AppHost.get("/v1/course_order/info/$order").toString().contains("\"co_pay_status\":\"npay\""))
+    }
+
+    /** Job 34: two courses bought from the cart and paid from the balance; the success page's 查看课程, under both, opens my study. */
+    @Test
+    fun twoCoursesPaidFromTheBalanceLeadToMyStudy() {
+        for (code in listOf("C002", "C003")) { AppHost.link("/safecourse/$code"); AppHost.click(root, "加入购物车"); AppHost.settle() }
+        AppHost.click(root, "购物车"); AppHost.settle()
+        tapId(R.id.cbCheckAll)
+        tapId(R.id.tvGoClearing)
+        tapId(R.id.llPayYu)
+        top.requireView().findViewById<EditText>(R.id.etPsw).setText("demo123")
+        tapId(R.id.btPay, 2000)
+        AppHost.click(root, "查看课程"); AppHost.settle()
+        assertTrue(top is MyStudyFragment)
     }
 }
