@@ -507,7 +507,10 @@ class StubServer(dataJson: String = "{}") {
                     addProperty("buy_status", if (bought(l.s("hd_id"))) "1" else "0") } }   // and whether I bought its file
                 if (rest.endsWith("list")) return page(laws.filter { it.s("hdc_id") == "1" }, p)
                 if (rest.endsWith("home")) return JsonObject().apply { add("lr_list", page(laws, p)); addProperty("collect_count", "${laws.count { it.s("hdc_id") == "1" }}") }
-                return JsonObject().apply { add("lr_info", laws.find { it.s("lr_id") == str("lr_id") } ?: throw Refusal("PH40004", "no such law")); add("re_lr_list", page(emptyList(), p)) }
+                val law = laws.find { it.s("lr_id") == str("lr_id") } ?: throw Refusal("PH40004", "no such law")
+                val related = laws.filter { l -> law.getAsJsonArray("re_lr_ids")?.any { it.asString == l.s("lr_id") } == true }.map { l -> JsonObject().apply {   // the laws data.json relates to it (re_lr_ids), as search rows
+                    addProperty("data_type", "law"); add("source", JsonObject().apply { addProperty("_id", l.s("lr_id")); addProperty("title", l.s("law_name")); addProperty("view_count", l.s("hde_visits") ?: "0"); addProperty("download_count", l.s("hde_download_nums") ?: "0") }) } }
+                return JsonObject().apply { add("lr_info", law); add("re_lr_list", page(related, p)) }
             }
             "umeng_tag/create", "account/device/heartbeat" -> {   // the push tags of this device's user now; those it had before are to be cleared
                 val acc = me?.let { account("huid", it) }

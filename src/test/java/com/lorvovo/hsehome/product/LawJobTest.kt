@@ -58,6 +58,16 @@ class LawJobTest : Docs() {
         assertTrue(texts().contains("Order No. 88"))
     }
 
+    /** Job 54: a law's page lists the laws related to it (stubs/server/data.json), and one opens. */
+    @Test
+    fun aLawListsItsRelatedLawsAndOneOpens() {
+        AppHost.link("/law-regulation/info?id=21")
+        scrollToEnd()
+        tapRow("Fire Protection Law")
+        assertTrue(main.topFragment is LawDetailFragment)
+        assertTrue(texts().containsAll(listOf("Fire Protection Law", "Order No. 81")))
+    }
+
     /** Job 55: my favourites show the law I collected; taking it out reaches the server. */
     @Test
     fun aCollectedLawShowsInMyFavouritesAndIsRemoved() {
