@@ -439,7 +439,9 @@ class StubServer(dataJson: String = "{}") {
                 for (i in items) i.addProperty("item_percentage", if (all == 0) 0 else 100 * i.s("item_count")!!.toInt() / all)
                 return JsonObject().apply { addProperty("vote_id", str("vote_id")); add("voteItems", JsonArray().apply { items.forEach { add(it) } }); addProperty("user_vote_item_id", str("vi_id")) }
             }
-            "discuss/list" -> return page(col("discuss").filter { it.has("gd_module_id") == p.containsKey("gd_module_id") && matches(it, p, "discuss") }, p)   // a subject's posts (v3, by gd_module_id) or the discussions (v1): each list only its own kind
+            "discuss/list" -> return page(col("discuss").filter { it.has("gd_module_id") == p.containsKey("gd_module_id") && matches(it, p, "discuss") &&   // a subject's posts (v3, by gd_module_id) or the discussions (v1): each list only its own kind
+                    (str("sort") != "waiting" || col("comment").none { a -> a.s("module") == "discuss" && a.s("module_id") == it.s("dcs_id") }) }   // 等待回答: those no one answered
+                    .sortedByDescending { if (str("sort") == "heat") it.s("view_count")?.toIntOrNull() ?: 0 else 0 }, p)   // 热门: the most viewed first
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
                 val line = record(p, me()).also { l -> course.entrySet().forEach { (k, v) -> if (!l.has(k) && k != "id") l.add(k, v) } }
@@ -821,14 +823,18 @@ class StubServer(dataJson: String = "{}") {
 
     /**
      * Every given parameter that the item has (or an id parameter; with loose, any x_id) matches; text matches in part. A
-     * parameter that no item of the collection has is no filter; an item without a field that others of its collection have does not match.
+     * parameter that no item of the collection has (nor the objects of its lists) is no filter; an item without a field that others of its collection have does not match.
      */
     private fun matches(o: JsonObject, p: Map<String, JsonElement>, c: String, loose: Boolean = false) = p.all { (k, e) ->
         val v = e.takeIf { it.isJsonPrimitive }?.asString
         val have = o.s(k) ?: if (isId(k, c) || loose && k.endsWith("_id")) idOf(o) else null
         v.isNullOrEmpty() || k in listOf("page", "per_page", "no_page", "last_time") || k.startsWith("last_") || k.startsWith("start_") ||
-                have == null && cols[c].orEmpty().none { it.s(k) != null } || have == v || (have != null && v.toDoubleOrNull() == null && have.contains(v)) || v.split(',').contains(have)   // "0,1": either
+                v == "0" && (k.endsWith("_type") || cols[c].orEmpty().none { it.s(k) != null }) && cols[c].orEmpty().none { "0" in values(it, k) } ||   // a type, or an id of what items list (industries), 0 and held by none: 全部
+                have == null && cols[c].orEmpty().none { values(it, k).isNotEmpty() } || have == v || (have != null && v.toDoubleOrNull() == null && have.contains(v)) || v.split(',').contains(have) || v in values(o, k)   // "0,1": either; or one of its lists' (a discussion's industries)
     }
+
+    /** [k] of [o] and of the objects its lists hold (a discussion's industries: idst_id). */
+    private fun values(o: JsonObject, k: String) = listOfNotNull(o.s(k)) + o.entrySet().filter { it.value.isJsonArray }.flatMap { it.value.asJsonArray.mapNotNull { e -> (e as? JsonObject)?.s(k) } }
 
     private fun find(c: String, p: Map<String, JsonElement>, byIdOnly: Boolean = false): JsonObject? {
         val keys = p.keys.filter { k -> if (byIdOnly) isId(k, c) || k.endsWith("_id") || k == "order_num" else true }

@@ -92,6 +92,18 @@ class OrderJobTest {
         assertTrue(a.shown().containsAll(listOf("订单号：OD7001", "¥5.00", "收益：")))   // the seller's side: earnings
     }
 
+    /** Job 69: my sales orders by their type: all of them (全部, sent as 0), then those exchanged for points. */
+    @Test
+    fun saleOrdersAreFilteredByTheirType() {
+        val a = MyCards.open("我的销售")
+        val (cash, points) = listOf("OD7001", "OD1201").map { a.getString(R.string.order_number_s, it) }
+        assertTrue(a.shown().containsAll(listOf(cash, points)))
+        a.tap(R.id.llFilter)
+        MyCards.pick("积分兑换"); AppHost.settle(2000)
+        assertTrue(a.shown().contains(points))
+        assertFalse(a.shown().contains(cash))
+    }
+
     /** Job 70: my wallet, its balance and income. */
     @Test
     fun walletShowsBalanceAndIncome() = shows("我的钱包", R.id.tvBalance, "50.0", "Document earnings", "+50.00元")

@@ -30,9 +30,12 @@ import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 import java.time.LocalDate
 
-/** Jobs 56-63: discussions, subjects and topics, search, people's pages and follows. */
+/** Jobs 56-63: discussions (41 of Chemicals; 42, not answered, the most viewed), subjects and topics, search, people's pages and follows. */
 @RunWith(RobolectricTestRunner::class)
-class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS_SUBCOMMENT", "HHFE_COMM_LIKE", "HHFE_PUB_PRODUCT_SUBCOMMENT"))) {
+class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS_SUBCOMMENT", "HHFE_COMM_LIKE", "HHFE_PUB_PRODUCT_SUBCOMMENT", data = {
+    getAsJsonArray("discuss")[0].asJsonObject.add("industry", JsonArray().apply { add(getAsJsonArray("base/storage/industry")[0]) })
+    getAsJsonArray("discuss")[1].asJsonObject.addProperty("view_count", "30")
+}))) {
     private fun tapText(res: Int) { AppHost.click(main.window.decorView, main.getString(res)); AppHost.settle() }
 
     @Test
@@ -149,6 +152,26 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         assertEquals(2, main.listed<TalkListAdapter>())   // the discussions, no subject's post
         main.tap(R.id.llAll); tapInPopup(main.getString(R.string.re_men))   // sorted by 热门
         assertEquals(main.getString(R.string.re_men), view<TextView>(R.id.tvAll).text.toString())
+    }
+
+    /**
+     * Job 56: 热门 lists the most viewed first and 等待回答 those no one answered; the filter lists the discussions of the
+     * industry picked, and with none picked (全部, sent as 0) all of them.
+     */
+    @Test
+    fun theSortAndTheIndustryFilterChangeTheList() {
+        val fire = "How often should fire extinguishers be checked?"; val gloves = "Which gloves for solvent work?"
+        fun titles() = shown().filter { it == fire || it == gloves }
+        open("/discuss/home")
+        main.tap(R.id.llAll); tapInPopup(main.getString(R.string.re_men))
+        assertEquals(listOf(gloves, fire), titles())
+        main.tap(R.id.llAll); tapInPopup(main.getString(R.string.waiting_answer))
+        assertEquals(listOf(gloves), titles())
+        main.tap(R.id.llAll); tapInPopup(main.getString(R.string.most_new))
+        main.tap(R.id.llFilter); tapInPopup(main.getString(R.string.sure))   // none picked (the popup fetches the industries it shows from the next opening on)
+        assertEquals(listOf(fire, gloves), titles())
+        main.tap(R.id.llFilter); tapInPopup("Chemicals"); tapInPopup(main.getString(R.string.sure))
+        assertEquals(listOf(fire), titles())
     }
 }
 
