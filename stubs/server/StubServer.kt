@@ -842,7 +842,7 @@ class StubServer(dataJson: String = "{}") {
         return hit ?: if (keys.isEmpty() && !byIdOnly) cols[c]?.firstOrNull() else null
     }
 
-    /** One page of a list (its items' attachments as files); a cursor (last_x / start_x) starts after the item it names. */
+    /** One page of a list (its items' attachments as files); a cursor (last_x / start_x) starts after the item it names (total_count: the whole list's). */
     private fun page(all: List<JsonObject>, p: Map<String, JsonElement>, bare: Boolean = false): JsonElement {
         var items = all
         p.filterKeys { it.startsWith("last_") && it != "last_time" || it.startsWith("start_") }.forEach { (k, v) ->
@@ -855,7 +855,7 @@ class StubServer(dataJson: String = "{}") {
         val shown = if (per == null || p["no_page"]?.asString == "1") items else items.drop((pg - 1) * per).take(per)
         val arr = JsonArray().apply { shown.forEach { add(files(it.deepCopy())) } }
         if (bare) return arr
-        return JsonObject().apply { add("items", arr); addProperty("total_count", items.size) }
+        return JsonObject().apply { add("items", arr); addProperty("total_count", all.size) }
     }
 
     /** A new item from the request: an id (also under the prefix most keys share), owner and time. */

@@ -41,4 +41,14 @@ class SubjectListJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS_SPEC_SUBJECT
         main.tap(R.id.rightTitle, 2000)
         assertFalse(server.items("discuss").first { it["gd_content"]?.asString == "Who signs the entry permit?" }.has("gd_img_ids"))
     }
+
+    /** Job 60: my post in a topic is counted on the topic's page (1讨论), as all its posts are. */
+    @Test
+    fun myPostInATopicIsCountedOnItsPage() {
+        open("/special-subject/topic?id=65")
+        main.tap(R.id.ivPublish)
+        view<EditText>(R.id.etInput).setText("The supervisor, who stays outside.")
+        main.tap(R.id.rightTitle, 2000)
+        assertEquals(main.getString(R.string.topic_discus_count, "1"), view<TextView>(R.id.tvTopicCount).text.toString())
+    }
 }
