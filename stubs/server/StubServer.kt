@@ -26,8 +26,10 @@ import java.net.URLConnection
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.time.DayOfWeek
+import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 import java.time.temporal.WeekFields
 import java.util.Base64
 import java.util.UUID
@@ -304,6 +306,13 @@ class StubServer(dataJson: String = "{}") {
                     spend(f, can, fee, "余额支付")
                 }
                 if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1); o.getAsJsonObject("m_order")?.run { addProperty("co_pay_status", "payed"); addProperty("od_status_label", "已支付") } }
+                if (!rest.endsWith("status") && o.s("od_goods_type") == "vip") o.getAsJsonArray("od_goods")[0].asJsonObject.let { g ->   // a VIP order paid: I am a member for the time its goods give, from now or, renewing, from the end of my membership
+                    val m = meAcc().getAsJsonObject("member_info") ?: JsonObject().also { meAcc().add("member_info", it) }   // (my session's user_info.member_info)
+                    val now = System.currentTimeMillis() / 1000; val d = g.getAsJsonObject("og_params")
+                    val end = Instant.ofEpochSecond(maxOf(now, m.s("ump_expired_at")?.toLong() ?: 0)).atZone(ZoneId.systemDefault()).plus(d.s("mem_duration")!!.toLong(), ChronoUnit.valueOf(d.s("mem_duration_unit")!!.uppercase() + "S")).toEpochSecond()
+                    for ((k, v) in listOf("mem_status" to "1", "mem_name" to g.s("og_g_name"), "ump_start_at" to (m.s("ump_start_at") ?: "$now"), "ump_expired_at" to "$end", "ump_rest_duration" to "${end - now}",
+                            "ump_total_discount_fee" to (m.s("ump_total_discount_fee") ?: "0"), "ump_rest_doc_download_count" to (d.s("hmgt_can_down_doc") ?: "0"))) m.addProperty(k, v)   // numbers, as the member pages read them
+                }
                 return o
             }
             "course_order/cancel" -> {   // an unpaid course order of mine is cancelled

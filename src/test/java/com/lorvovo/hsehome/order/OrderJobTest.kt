@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import org.robolectric.shadows.ShadowApplication
 import com.lorvovo.hsehome.DownloadService
+import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.talk.tap
 import com.lorvovo.hsehome.talk.view
@@ -25,6 +26,7 @@ import com.lzy.okserver.OkDownload
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.time.LocalDate
 
 /** Jobs 68-76: orders, wallet, points, level, VIP, invoices, downloads (job 77, attachments: FileJobTest). */
 @RunWith(RobolectricTestRunner::class)
@@ -173,6 +175,23 @@ class OrderJobTest {
         a.tap(R.id.btPay, 2000)
         assertEquals("wrong payment password", AppHost.toast())
         assertEquals("MemberPayFragment", MyCards.top(a).javaClass.simpleName)
+    }
+
+    /**
+     * Job 74: a VIP order paid from the balance (60 yuan in the wallet for this test) makes me a member for the year the
+     * order gives: its details page (会员详情) shows until when; renewed from there and paid, the membership runs a year further.
+     */
+    @Test
+    fun aVipPaidFromTheBalanceMakesMeAMemberAndARenewalRunsOn() {
+        server.items("account")[0].getAsJsonObject("user_finance").run { addProperty("fa_balance", 6000); addProperty("fa_canwd_money", 6000) }
+        val a = vipPayPage()
+        fun pay() { a.tap(R.id.llPayYu); a.findViewById<EditText>(R.id.etPsw).setText("demo123"); a.tap(R.id.btPay, 2000); a.tap(R.id.tvSee, 2000) }
+        pay()
+        val year = LocalDate.now().plusYears(1)
+        assertTrue(a.shown().toString(), a.shown().contains(a.getString(R.string.member_the_remaining_time_s, "$year")))
+        a.tap(R.id.tvRenewal, 2000)
+        pay()
+        assertTrue(a.shown().toString(), a.shown().contains(a.getString(R.string.member_the_remaining_time_s, "${year.plusYears(1)}")))
     }
 
     private fun vipPayPage() = MyCards.open("会员").also {
