@@ -552,7 +552,20 @@ class StubServer(dataJson: String = "{}") {
                 getAsJsonArray("experts")?.map { it.asJsonObject }?.forEach { e ->   // whether I follow each expert
                     e.addProperty("is_focus", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == e.s("hee_huid") }) "1" else "0")
                 }
+            } else if (str("id") == "service") return (find(rest, p) ?: throw Refusal("PH40004", "not found")).deepCopy().apply {   // 企业需求: the demands published (the page shows 8, then 更多需求)
+                add("official_service_request", JsonArray().apply { col("prefecture_ex/user_demand").take(8).forEach { add(it.deepCopy()) } }); addProperty("official_service_request_count", col("prefecture_ex/user_demand").size)
             }
+            "prefecture_ex/expert/home", "prefecture_ex/expert/list" -> return (if (rest.endsWith("home")) (singles[rest] ?: JsonObject()).deepCopy() else page(col("prefecture_ex/expert").filter { matches(it, p, "prefecture_ex/expert") }, p)).asJsonObject.apply {
+                (getAsJsonObject("all") ?: this).getAsJsonArray("items")?.forEach { e ->   // whether I follow each expert of the list (the home's: all)
+                    e.asJsonObject.addProperty("is_focus", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == e.asJsonObject.s("hee_huid") }) "1" else "0")
+                }
+            }
+            "prefecture_ex/user_demand/create" -> {   // a demand, numbered (osr_id); its budget in fen as every list reads it (面议: none, 0), its expert count a number, its brief as its rows show it
+                for (k in listOf("reward_min", "reward_max")) p[k] = JsonPrimitive((str(k)?.toLongOrNull() ?: 0) * 100)
+                p["expert_num"] = JsonPrimitive(str("expert_num")?.toIntOrNull() ?: 0); p["brief"] = JsonPrimitive(str("server_brief")?.ifEmpty { null } ?: str("train_aim") ?: "")
+                return record(p, me()).also { it.addProperty("osr_id", it.s("id")); col("prefecture_ex/user_demand").add(0, it) }
+            }
+            "server/demand/list" -> return route(method, "prefecture_ex/user_demand/list", p, utk)   // 更多需求: the demands published
             "service/edit" -> if (str("id").let { it.isNullOrEmpty() || it == "0" }) {   // id 0: a new service offering
                 p.remove("id"); return record(p, me()).also { col("service").add(0, it) }
             }

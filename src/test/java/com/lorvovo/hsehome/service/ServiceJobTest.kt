@@ -23,6 +23,7 @@ import com.lorvovo.hsehome.talk.view
 import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofDemandInfoFragment
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofDemandListFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofExpertListFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandFirstFragment
@@ -124,16 +125,19 @@ class ServiceJobTest {
 
     private fun View.input(id: Int, text: String) = findViewById<MyInputCountView>(id).setContent(text)
 
-    @Test
-    fun publishAServiceDemand() {
-        val activity = start()
-        switchToOrganisation()
+    /** Publishes through the demand form's link the demand [title] (site advisory, 2 days), its budget [budget] (yuan), or 面议. */
+    private fun publishDemand(activity: MainActivity, title: String, budget: Pair<Int, Int>? = null) {
         UserUtils.handleSchemeUrl("http://m.portal.example/server/form"); AppHost.settle()   // the demand form's link
         var page = activity.topView()
-        page.input(R.id.icvServiceTitle, "Gas detector calibration")
+        page.input(R.id.icvServiceTitle, title)
         AppHost.click(page, activity.getString(R.string.service_label_site_advisory))
         page.findViewById<EditText>(R.id.etServiceDay).setText("2")
-        AppHost.tap(page.findViewById<RadioButton>(R.id.rbBudgetNegotiable))
+        if (budget == null) AppHost.tap(page.findViewById<RadioButton>(R.id.rbBudgetNegotiable)) else {
+            AppHost.tap(page.findViewById<RadioButton>(R.id.rbBudgetEdit)); AppHost.settle()
+            val dialog = ShadowDialog.getLatestDialog()
+            dialog.findViewById<EditText>(R.id.etAmount).setText("${budget.first}"); dialog.findViewById<EditText>(R.id.etAmount1).setText("${budget.second}")
+            AppHost.tap(dialog.findViewById(R.id.submit)); AppHost.settle()
+        }
         AppHost.tap(page.findViewById<RadioButton>(R.id.rbPlatformNeed))
         AppHost.tap(page.findViewById(R.id.btNext)); AppHost.settle()
         page = activity.topView()
@@ -146,8 +150,37 @@ class ServiceJobTest {
         page.findViewById<MyKeyValueInputView>(R.id.kvContact).editTextView.also { AppHost.tap(it) }.setText("Li Si")   // under the company's scale
         page.findViewById<MyKeyValueInputView>(R.id.kvContactPhone).rightText = "13900000001"
         AppHost.tap(page.findViewById(R.id.btNext)); AppHost.settle()
+    }
+
+    @Test
+    fun publishAServiceDemand() {
+        val activity = start()
+        switchToOrganisation()
+        publishDemand(activity, "Gas detector calibration")
         assertTrue(activity.topFragment is ReleaseDemandSuccessFragment)
         assertTrue(AppHost.get("/v3/prefecture_ex/user_demand/list?title=Gas+detector").toString().contains("Calibrate twelve detectors"))
+    }
+
+    /**
+     * Jobs 64, 65, 67: demands published, one 面议 and then one with a budget of 2000-5000 yuan, are listed: the latest
+     * first in 企业需求 on the services page (the budget in yuan), where it opens; all in 更多需求 and in the zone's 防爆需求.
+     */
+    @Test
+    fun publishedDemandsAreListedAndOpen() {
+        val activity = start()
+        switchToOrganisation()
+        publishDemand(activity, "Ex lamp survey")
+        publishDemand(activity, "Gas detector calibration", 2000 to 5000)
+        UserUtils.handleSchemeUrl("http://m.portal.example/service"); AppHost.settle()
+        val latest = activity.view<RecyclerView>(R.id.rvNeed).getChildAt(0)
+        assertTrue(AppHost.texts(latest).containsAll(listOf("Gas detector calibration", "¥2000-¥5000")))
+        AppHost.tap(latest); AppHost.settle()
+        assertEquals("Gas detector calibration", (activity.topFragment as ExplosionProofDemandInfoFragment).demandBean?.title)
+        val all = listOf("Gas detector calibration", "¥2000-¥5000", "Ex lamp survey", "面议", "Fire risk survey of a tank farm")
+        UserUtils.handleSchemeUrl("http://m.portal.example/server/demand"); AppHost.settle()   // 更多需求
+        assertTrue(activity.shown().toString(), AppHost.texts(activity.topView()).containsAll(all))
+        EventBus.post(StartFragmentEvent(ExplosionProofDemandListFragment.create())); AppHost.settle()   // what the zone's demands 'more' starts
+        assertTrue(activity.shown().toString(), AppHost.texts(activity.topView()).containsAll(all))
     }
 
     @Test
@@ -272,9 +305,10 @@ class ServiceJobTest {
         assertEquals(listOf("Wang Wu", "关注"), AppHost.texts(activity.view(R.id.rvList)).filter { it in listOf("Wang Wu", "Jan Novak", "关注", "已关注") })
     }
 
+    /** Job 67: an expert followed on the zone's home is shown followed there and in the zone's expert list (its 'more'). */
     @Test
     fun followAnExpertInTheExplosionProofZone() {
-        val activity = start()
+        val activity = start(zone)
         UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/ex/home"); AppHost.settle()   // the zone's link
         val list = activity.view<RecyclerView>(R.id.rvList)
         val at = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { it is ExlposionProofExpertBean && it.showname == "Wang Wu" }
@@ -282,5 +316,7 @@ class ServiceJobTest {
         AppHost.tap(expertRow().findViewById(R.id.stvAttention)); AppHost.settle()
         assertTrue(expertRow().findViewById<View>(R.id.stvAttention1).isShown)   // shown as followed
         assertTrue(AppHost.get("/v3/member/focus/follow_list?obj_id=1").toString().contains("\"obj_id\":\"7\""))
+        AppHost.tap(expertRow().findViewById(R.id.tvExpertMore)); AppHost.settle(2000)
+        assertEquals(listOf("Wang Wu", "已关注"), AppHost.texts(activity.view(R.id.rvList)).filter { it in listOf("Wang Wu", "关注", "已关注") })
     }
 }
