@@ -438,6 +438,7 @@ class StubServer(dataJson: String = "{}") {
                         ?: col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "col"); addProperty("huid", me()); addProperty("hc_id", "") })
             }
             "document/delete" -> col("my_document").removeAll { it.s("hd_id") == str("id") }   // out of my documents too; the library's copy goes below
+            "document/update" -> p["real_price"] = JsonPrimitive(when (str("hd_pay_type")) { "1" -> "%.2f".format((str("hd_pay_value")?.toDoubleOrNull() ?: 0.0) / 100); "2" -> "${str("hd_pay_value")}积分"; else -> "免费" })   // the price its rows show, worked out again (the edit below)
             "topic/vote/create" -> {   // my choice (vi_id) in a topic's vote (vote_id), one a person: its items' counts and shares follow
                 val items = col("topic").find { it.s("vote_id") == str("vote_id") }?.getAsJsonArray("vote_items")?.map { it.asJsonObject } ?: throw Refusal("PH40004", "no such vote")
                 if (items.none { it.s("item_id") == str("vi_id") }) throw Refusal("PH40004", "no such choice")

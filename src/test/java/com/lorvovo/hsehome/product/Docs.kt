@@ -20,7 +20,8 @@ import server.StubServer
 /**
  * What the document and law job tests share: stubs/server with the demo account verified by real name and holding the
  * flags of the document jobs (comment, reply, report, publish, order, add to a subject), 50 yuan to draw on and 5 points,
- * logged in; Li Si's documents 44 and 45 at 3 points each; Wang Wu's comment on document 41 with Zhao Liu's reply.
+ * logged in; Li Si's documents 44 and 45 at 3 points each; Wang Wu's comment on document 41 with Zhao Liu's reply;
+ * document 46 of the administrator's company (Demo Safety Co.) at 15 yuan, which the administrator may make free.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class Docs {
@@ -32,6 +33,10 @@ abstract class Docs {
         getAsJsonArray("account")[0].asJsonObject.addProperty("integral_count", 5)
         val paid = getAsJsonArray("document")[1].asJsonObject
         for (id in 44..45) getAsJsonArray("document").add(paid.deepCopy().apply { addProperty("id", id); addProperty("hd_id", "$id"); addProperty("hd_title", "Gas test log $id"); addProperty("hd_pay_type", "2"); addProperty("hd_pay_value", "3") })
+        getAsJsonArray("document").add(JsonParser.parseString("""{"id": 46, "hd_id": "46", "hd_title": "Forklift inspection sheet", "hd_ext": "pdf", "hd_obj_type": "company", "hd_obj_id": "41", "huid": "2",
+            "company_name": "Demo Safety Co.", "hd_pay_type": "1", "hd_pay_value": "1500", "real_price": "15.00", "hd_cls_id": "61", "cla_name": "Fire safety",
+            "industries": [{"idst_id": "51", "name": "Chemicals"}], "hd_format_id": "1", "format_data": ["pdf", "PDF", "pdf.png"]}"""))
+        getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("utk_permission").addProperty("HHFE_PUB_FREE_PRODUCT", 1)
         getAsJsonArray("comment").add(JsonParser.parseString("""{"id": "91", "hc_id": "91", "hc_module": "document", "hc_module_id": "41", "hc_obj_id": "3", "hc_obj_type": "user",
             "showname": "Wang Wu", "hc_content": "Is there a version for tank entry?", "hc_create_time": "1704070800", "hce_reply_nums": 1}"""))
         add("comment/reply", JsonParser.parseString("""[{"id": "92", "hcr_id": "92", "hc_id": "91", "hcr_obj_id": "4", "hcr_obj_type": "user", "showname": "Zhao Liu",

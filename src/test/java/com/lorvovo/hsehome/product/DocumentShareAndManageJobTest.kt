@@ -2,9 +2,12 @@ package com.lorvovo.hsehome.product
 
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.MyApplication
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.manage.Admin
+import com.lorvovo.hsehome.mvp.fragment.my.view.MyProductFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.product.ProductSortFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ranking.ProductRankingShareFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.view.JoinSubjectFragment
@@ -98,6 +101,26 @@ class DocumentShareAndManageJobTest : Docs() {
         tap(R.id.topMore)
         tapRow(main.getString(R.string.delete), popup())
         assertEquals(0, AppHost.get("/v3/my_document/list?hm_type=pub")["total_count"].asInt)
+    }
+
+    /**
+     * Job 52: my company's document (the administrator logs in, as it), edited from its row's menu to 免费, is listed at
+     * 免费, not at its old price.
+     */
+    @Test
+    fun aCompanyDocumentEditedToFreeIsListedFree() {
+        AppHost.click(main.window.decorView, "我的"); AppHost.settle()   // the demo account logs out
+        AppHost.tap(main.findViewById(R.id.ivSet)); AppHost.settle()
+        AppHost.tap(main.findViewById(R.id.btLoginOut)); AppHost.settle()
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "确定"); AppHost.settle(2000)
+        main = Admin.main()
+        AppHost.link("/member/document")
+        tapRow("Forklift inspection sheet")
+        tapRow(main.getString(R.string.edit), popup())
+        tap(R.id.rbFree)
+        tap(R.id.btPublish)
+        assertTrue(main.topFragment is MyProductFragment)
+        assertEquals("免费", row("Forklift inspection sheet").findViewById<TextView>(R.id.itemTVPrice).text.toString())
     }
 
     /** Job 53: a document is added to a special subject from its menu. */
