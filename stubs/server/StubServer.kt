@@ -26,8 +26,10 @@ import java.net.URLConnection
 import java.net.URLDecoder
 import java.security.MessageDigest
 import java.time.DayOfWeek
+import java.time.Instant
 import java.time.LocalDate
 import java.time.ZoneId
+import java.time.temporal.ChronoUnit
 import java.time.temporal.WeekFields
 import java.util.Base64
 import java.util.UUID
@@ -304,6 +306,13 @@ class StubServer(dataJson: String = "{}") {
                     spend(f, can, fee, "余额支付")
                 }
                 if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1); o.getAsJsonObject("m_order")?.run { addProperty("co_pay_status", "payed"); addProperty("od_status_label", "已支付") } }
+                if (!rest.endsWith("status") && o.s("od_goods_type") == "vip") o.getAsJsonArray("od_goods")[0].asJsonObject.let { g ->   // a VIP order paid: I am a member for the time its goods give, from now or, renewing, from the end of my membership
+                    val m = meAcc().getAsJsonObject("member_info") ?: JsonObject().also { meAcc().add("member_info", it) }   // (my session's user_info.member_info)
+                    val now = System.currentTimeMillis() / 1000; val d = g.getAsJsonObject("og_params")
+                    val end = Instant.ofEpochSecond(maxOf(now, m.s("ump_expired_at")?.toLong() ?: 0)).atZone(ZoneId.systemDefault()).plus(d.s("mem_duration")!!.toLong(), ChronoUnit.valueOf(d.s("mem_duration_unit")!!.uppercase() + "S")).toEpochSecond()
+                    for ((k, v) in listOf("mem_status" to "1", "mem_name" to g.s("og_g_name"), "ump_start_at" to (m.s("ump_start_at") ?: "$now"), "ump_expired_at" to "$end", "ump_rest_duration" to "${end - now}",
+                            "ump_total_discount_fee" to (m.s("ump_total_discount_fee") ?: "0"), "ump_rest_doc_download_count" to (d.s("hmgt_can_down_doc") ?: "0"))) m.addProperty(k, v)   // numbers, as the member pages read them
+                }
                 return o
             }
             "course_order/cancel" -> {   // an unpaid course order of mine is cancelled
@@ -434,6 +443,7 @@ class StubServer(dataJson: String = "{}") {
                         ?: col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "col"); addProperty("huid", me()); addProperty("hc_id", "") })
             }
             "document/delete" -> col("my_document").removeAll { it.s("hd_id") == str("id") }   // out of my documents too; the library's copy goes below
+            "document/update" -> p["real_price"] = JsonPrimitive(when (str("hd_pay_type")) { "1" -> "%.2f".format((str("hd_pay_value")?.toDoubleOrNull() ?: 0.0) / 100); "2" -> "${str("hd_pay_value")}积分"; else -> "免费" })   // the price its rows show, worked out again (the edit below)
             "topic/vote/create" -> {   // my choice (vi_id) in a topic's vote (vote_id), one a person: its items' counts and shares follow
                 val items = col("topic").find { it.s("vote_id") == str("vote_id") }?.getAsJsonArray("vote_items")?.map { it.asJsonObject } ?: throw Refusal("PH40004", "no such vote")
                 if (items.none { it.s("item_id") == str("vi_id") }) throw Refusal("PH40004", "no such choice")
@@ -444,7 +454,9 @@ class StubServer(dataJson: String = "{}") {
                 for (i in items) i.addProperty("item_percentage", if (all == 0) 0 else 100 * i.s("item_count")!!.toInt() / all)
                 return JsonObject().apply { addProperty("vote_id", str("vote_id")); add("voteItems", JsonArray().apply { items.forEach { add(it) } }); addProperty("user_vote_item_id", str("vi_id")) }
             }
-            "discuss/list" -> return page(col("discuss").filter { it.has("gd_module_id") == p.containsKey("gd_module_id") && matches(it, p, "discuss") }, p)   // a subject's posts (v3, by gd_module_id) or the discussions (v1): each list only its own kind
+            "discuss/list" -> return page(col("discuss").filter { it.has("gd_module_id") == p.containsKey("gd_module_id") && matches(it, p, "discuss") &&   // a subject's posts (v3, by gd_module_id) or the discussions (v1): each list only its own kind
+                    (str("sort") != "waiting" || col("comment").none { a -> a.s("module") == "discuss" && a.s("module_id") == it.s("dcs_id") }) }   // 等待回答: those no one answered
+                    .sortedByDescending { if (str("sort") == "heat") it.s("view_count")?.toIntOrNull() ?: 0 else 0 }, p)   // 热门: the most viewed first
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
                 val line = record(p, me()).also { l -> course.entrySet().forEach { (k, v) -> if (!l.has(k) && k != "id") l.add(k, v) } }
@@ -512,7 +524,10 @@ class StubServer(dataJson: String = "{}") {
                     addProperty("buy_status", if (bought(l.s("hd_id"))) "1" else "0") } }   // and whether I bought its file
                 if (rest.endsWith("list")) return page(laws.filter { it.s("hdc_id") == "1" }, p)
                 if (rest.endsWith("home")) return JsonObject().apply { add("lr_list", page(laws, p)); addProperty("collect_count", "${laws.count { it.s("hdc_id") == "1" }}") }
-                return JsonObject().apply { add("lr_info", laws.find { it.s("lr_id") == str("lr_id") } ?: throw Refusal("PH40004", "no such law")); add("re_lr_list", page(emptyList(), p)) }
+                val law = laws.find { it.s("lr_id") == str("lr_id") } ?: throw Refusal("PH40004", "no such law")
+                val related = laws.filter { l -> law.getAsJsonArray("re_lr_ids")?.any { it.asString == l.s("lr_id") } == true }.map { l -> JsonObject().apply {   // the laws data.json relates to it (re_lr_ids), as search rows
+                    addProperty("data_type", "law"); add("source", JsonObject().apply { addProperty("_id", l.s("lr_id")); addProperty("title", l.s("law_name")); addProperty("view_count", l.s("hde_visits") ?: "0"); addProperty("download_count", l.s("hde_download_nums") ?: "0") }) } }
+                return JsonObject().apply { add("lr_info", law); add("re_lr_list", page(related, p)) }
             }
             "umeng_tag/create", "account/device/heartbeat" -> {   // the push tags of this device's user now; those it had before are to be cleared
                 val acc = me?.let { account("huid", it) }
@@ -543,7 +558,20 @@ class StubServer(dataJson: String = "{}") {
                 getAsJsonArray("experts")?.map { it.asJsonObject }?.forEach { e ->   // whether I follow each expert
                     e.addProperty("is_focus", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == e.s("hee_huid") }) "1" else "0")
                 }
+            } else if (str("id") == "service") return (find(rest, p) ?: throw Refusal("PH40004", "not found")).deepCopy().apply {   // 企业需求: the demands published (the page shows 8, then 更多需求)
+                add("official_service_request", JsonArray().apply { col("prefecture_ex/user_demand").take(8).forEach { add(it.deepCopy()) } }); addProperty("official_service_request_count", col("prefecture_ex/user_demand").size)
             }
+            "prefecture_ex/expert/home", "prefecture_ex/expert/list" -> return (if (rest.endsWith("home")) (singles[rest] ?: JsonObject()).deepCopy() else page(col("prefecture_ex/expert").filter { matches(it, p, "prefecture_ex/expert") }, p)).asJsonObject.apply {
+                (getAsJsonObject("all") ?: this).getAsJsonArray("items")?.forEach { e ->   // whether I follow each expert of the list (the home's: all)
+                    e.asJsonObject.addProperty("is_focus", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == e.asJsonObject.s("hee_huid") }) "1" else "0")
+                }
+            }
+            "prefecture_ex/user_demand/create" -> {   // a demand, numbered (osr_id); its budget in fen as every list reads it (面议: none, 0), its expert count a number, its brief as its rows show it
+                for (k in listOf("reward_min", "reward_max")) p[k] = JsonPrimitive((str(k)?.toLongOrNull() ?: 0) * 100)
+                p["expert_num"] = JsonPrimitive(str("expert_num")?.toIntOrNull() ?: 0); p["brief"] = JsonPrimitive(str("server_brief")?.ifEmpty { null } ?: str("train_aim") ?: "")
+                return record(p, me()).also { it.addProperty("osr_id", it.s("id")); col("prefecture_ex/user_demand").add(0, it) }
+            }
+            "server/demand/list" -> return route(method, "prefecture_ex/user_demand/list", p, utk)   // 更多需求: the demands published
             "service/edit" -> if (str("id").let { it.isNullOrEmpty() || it == "0" }) {   // id 0: a new service offering
                 p.remove("id"); return record(p, me()).also { col("service").add(0, it) }
             }
@@ -873,14 +901,18 @@ class StubServer(dataJson: String = "{}") {
 
     /**
      * Every given parameter that the item has (or an id parameter; with loose, any x_id) matches; text matches in part. A
-     * parameter that no item of the collection has is no filter; an item without a field that others of its collection have does not match.
+     * parameter that no item of the collection has (nor the objects of its lists) is no filter; an item without a field that others of its collection have does not match.
      */
     private fun matches(o: JsonObject, p: Map<String, JsonElement>, c: String, loose: Boolean = false) = p.all { (k, e) ->
         val v = e.takeIf { it.isJsonPrimitive }?.asString
         val have = o.s(k) ?: if (isId(k, c) || loose && k.endsWith("_id")) idOf(o) else null
         v.isNullOrEmpty() || k in listOf("page", "per_page", "no_page", "last_time") || k.startsWith("last_") || k.startsWith("start_") ||
-                have == null && cols[c].orEmpty().none { it.s(k) != null } || have == v || (have != null && v.toDoubleOrNull() == null && have.contains(v)) || v.split(',').contains(have)   // "0,1": either
+                v == "0" && (k.endsWith("_type") || cols[c].orEmpty().none { it.s(k) != null }) && cols[c].orEmpty().none { "0" in values(it, k) } ||   // a type, or an id of what items list (industries), 0 and held by none: 全部
+                have == null && cols[c].orEmpty().none { values(it, k).isNotEmpty() } || have == v || (have != null && v.toDoubleOrNull() == null && have.contains(v)) || v.split(',').contains(have) || v in values(o, k)   // "0,1": either; or one of its lists' (a discussion's industries)
     }
+
+    /** [k] of [o] and of the objects its lists hold (a discussion's industries: idst_id). */
+    private fun values(o: JsonObject, k: String) = listOfNotNull(o.s(k)) + o.entrySet().filter { it.value.isJsonArray }.flatMap { it.value.asJsonArray.mapNotNull { e -> (e as? JsonObject)?.s(k) } }
 
     private fun find(c: String, p: Map<String, JsonElement>, byIdOnly: Boolean = false): JsonObject? {
         val keys = p.keys.filter { k -> if (byIdOnly) isId(k, c) || k.endsWith("_id") || k == "order_num" else true }
@@ -888,7 +920,7 @@ class StubServer(dataJson: String = "{}") {
         return hit ?: if (keys.isEmpty() && !byIdOnly) cols[c]?.firstOrNull() else null
     }
 
-    /** One page of a list (its items' attachments as files); a cursor (last_x / start_x) starts after the item it names. */
+    /** One page of a list (its items' attachments as files); a cursor (last_x / start_x) starts after the item it names (total_count: the whole list's). */
     private fun page(all: List<JsonObject>, p: Map<String, JsonElement>, bare: Boolean = false): JsonElement {
         var items = all
         p.filterKeys { it.startsWith("last_") && it != "last_time" || it.startsWith("start_") }.forEach { (k, v) ->
@@ -901,7 +933,7 @@ class StubServer(dataJson: String = "{}") {
         val shown = if (per == null || p["no_page"]?.asString == "1") items else items.drop((pg - 1) * per).take(per)
         val arr = JsonArray().apply { shown.forEach { add(files(it.deepCopy())) } }
         if (bare) return arr
-        return JsonObject().apply { add("items", arr); addProperty("total_count", items.size) }
+        return JsonObject().apply { add("items", arr); addProperty("total_count", all.size) }
     }
 
     /** A new item from the request: an id (also under the prefix most keys share), owner and time. */
