@@ -462,6 +462,15 @@ class StubServer(dataJson: String = "{}") {
             "course_learn/ticket" -> return record(p, me()).apply {   // a ticket to study the lesson of a source (c_item_sid): its number (lt_id), the lesson (c_item_id)
                 addProperty("lt_id", s("id")); col("course_source").find { it.s("c_item_sid") == str("c_item_sid") }?.let { add("c_item_id", it["c_item_id"]) }
             }.also { col("course_learn/ticket").add(0, it) }
+            "course_purview_record/create" -> {   // a learning record of the course (mlc_course_code) begun from my right to it (priv_from, priv_from_id: one of mine kept, or a plan's), in the mode sent, as my study lists it
+                val c = col("course").find { it.s("course_code") == str("mlc_course_code") } ?: throw Refusal("PH40004", "no such course")
+                val v = col("course_purview").find { it.s("huid") == me() && it.s("course_code") == c.s("course_code") && it.s("priv_from_id") == str("priv_from_id") }
+                return record(p, me()).apply {
+                    for (k in listOf("course_id", "course_code", "course_title", "course_cover_file_url")) c[k]?.let { add(k, it) }
+                    addProperty("mlc_id", s("id")); addProperty("sort", "learning"); addProperty("mlc_status", "init"); addProperty("mlc_learn_progress", "0")
+                    add("mlc_priv_from", p["priv_from"] ?: JsonPrimitive("")); addProperty("mlc_priv_id", v?.s("priv_id") ?: ""); add("uli_id", v?.get("uli_id") ?: JsonPrimitive(0))
+                }.also { col("course_purview_record").add(0, it) }
+            }
             "course_learn_home" -> return JsonObject().apply {   // my study: the lists its four tabs ask for, each with its count
                 for ((k, c, q) in listOf(Triple("learning", "course_purview_record", "sort" to "learning"), Triple("finish", "course_purview_record", "sort" to "finish"),
                         Triple("un_learn", "course_purview", "exclude_learned" to "1"), Triple("invalid", "course_purview", "purpose" to "invalid")))

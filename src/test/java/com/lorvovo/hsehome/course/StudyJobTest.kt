@@ -28,9 +28,11 @@ import org.junit.Test
 class StudyJobTest : CourseTest({
     lessons(this)
     getAsJsonArray("study_plan").map { it.asJsonObject }.first { it["id"].asInt == 1 }.addProperty("can_learn_type", "1")
+    getAsJsonArray("study_plan").add(JsonParser.parseString("""{"id": 2, "zone_id": "0", "name": "Ladder safety plan", "status": "5", "can_learn_type": "1", "end_time": "1767139200"}"""))   // under way
     add("study_plan_course", JsonParser.parseString("""[{"plan_id": "1", "course_code": "C001", "course_title": "Fire safety basics", "mlc_id": "501",
         "mlc_status": "learning", "mlc_easy_status": "2", "priv_invalid_type": 0, "mlc_priv_id": "601", "mlc_priv_from": "plan", "uli_id": 1},
-        {"plan_id": "1", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "mlc_priv_from": "plan", "uli_id": 1}]"""))
+        {"plan_id": "1", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "mlc_priv_from": "plan", "uli_id": 1},
+        {"plan_id": "2", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "priv_from": "plan", "priv_learn_type": "nc"}]"""))
     add("course/note", JsonParser.parseString("""[{"course_id": "11", "c_item_id": "71", "mlc_id": "501", "huid": "1", "content": "Keep the exits clear", "rate_point": "125"}]"""))
     add("study_plan_member", JsonParser.parseString("""[{"plan_id": "1", "huid": "3", "realname": "Zhao Liu"}]"""))
 }) {
@@ -82,6 +84,17 @@ class StudyJobTest : CourseTest({
         AppHost.link("/businessmanage/studyplan-detail?id=1"); tap("学习课程")
         AppHost.views(root).filterIsInstance<RecyclerView>().first { it.isShown && it.id == R.id.rvList }.run { scrollToPosition(adapter!!.itemCount - 1) }; AppHost.settle()   // down the plan's course list
         tap("Working at height", ms = 3000)   // the plan's other course, not studied yet: no learning record
+        assertTrue(AppHost.texts(root).containsAll(listOf("简介", "目录", "笔记")))
+    }
+
+    /** A course of a plan under way (2), not begun yet: tapped, a learning record of it begins, and its study page opens on that record. */
+    @Test
+    fun aCourseNotBegunOfAPlanUnderWayBeginsALearningRecordOfIt() {
+        AppHost.link("/businessmanage/studyplan-detail?id=2")
+        tap("学习课程")
+        tap("Working at height", ms = 3000)
+        val info = (top as CourseStudyFragment).requireArguments().getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo
+        assertEquals(listOf("C002", "C002"), listOf(info.courseCode, AppHost.get("/v1/course/info?mlc_id=${info.mlcId}")["course_code"].asString))   // the study page of that course, on its new learning record
         assertTrue(AppHost.texts(root).containsAll(listOf("简介", "目录", "笔记")))
     }
 
