@@ -303,6 +303,11 @@ class StubServer(dataJson: String = "{}") {
                     if (fee > can) throw Refusal("PH40001", "not enough balance")
                     spend(f, can, fee, "余额支付")
                 }
+                if (!rest.endsWith("status") && o.s("pay_status") != "1") o.getAsJsonArray("c_orders")?.mapNotNull { l -> col("course").find { it.s("course_code") == l.asJsonObject.getAsJsonObject("co_goods")?.s("course_code") } }?.forEach { c ->   // a course order paid: each course mine to study (my right to it, course_purview, in the course's learn type), out of my cart
+                    col("course_purview").add(0, record(mapOf("priv_from" to JsonPrimitive("buy"), "priv_from_id" to JsonPrimitive(idOf(o)), "priv_status" to JsonPrimitive("valid"), "priv_learn_type" to (c["course_learn_type"] ?: JsonPrimitive(""))), me()).apply {
+                        for (k in listOf("course_id", "course_code", "course_title", "course_cover_file_url")) c[k]?.let { add(k, it) } })
+                    col("course/shopping_cart").removeAll { it.s("huid") == me() && it.s("course_code") == c.s("course_code") }
+                }
                 if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1); o.getAsJsonObject("m_order")?.run { addProperty("co_pay_status", "payed"); addProperty("od_status_label", "已支付") } }
                 return o
             }
@@ -462,6 +467,8 @@ class StubServer(dataJson: String = "{}") {
             "course_learn/ticket" -> return record(p, me()).apply {   // a ticket to study the lesson of a source (c_item_sid): its number (lt_id), the lesson (c_item_id)
                 addProperty("lt_id", s("id")); col("course_source").find { it.s("c_item_sid") == str("c_item_sid") }?.let { add("c_item_id", it["c_item_id"]) }
             }.also { col("course_learn/ticket").add(0, it) }
+            "course_purview/list" -> return page(col("course_purview").filter { v -> v.s("huid") == me && (v.s("priv_status") == "invalid") == (str("purpose") == "invalid") && (str("purpose") != "zone" || v.s("priv_from") == "zone")   // my rights to study a course: the invalid ones (purpose invalid), a zone's (zone), or the valid;
+                    && (str("exclude_learned") != "1" || col("course_purview_record").none { it.s("huid") == me && it.s("mlc_priv_id") == v.s("priv_id") }) }, p)   // with exclude_learned 1 those not begun
             "course_purview_record/create" -> {   // a learning record of the course (mlc_course_code) begun from my right to it (priv_from, priv_from_id: one of mine kept, or a plan's), in the mode sent, as my study lists it
                 val c = col("course").find { it.s("course_code") == str("mlc_course_code") } ?: throw Refusal("PH40004", "no such course")
                 val v = col("course_purview").find { it.s("huid") == me() && it.s("course_code") == c.s("course_code") && it.s("priv_from_id") == str("priv_from_id") }

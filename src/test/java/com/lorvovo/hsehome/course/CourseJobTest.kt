@@ -7,8 +7,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.view.RatingBar
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -16,7 +19,10 @@ import org.junit.Test
 import java.time.LocalDate
 
 /** Jobs 32-34: browse and search courses; a course's details, collect, rate; buy (cart, checkout, payment). */
-class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addProperty("can_comment", 1) }) {   // the demo account may rate Working at height
+class CourseJobTest : CourseTest({
+    getAsJsonArray("course")[1].asJsonObject.addProperty("can_comment", 1)   // the demo account may rate Working at height
+    getAsJsonArray("account")[0].asJsonObject.add("user_finance", JsonParser.parseString("""{"fa_balance": 5000, "fa_canwd_money": 5000}"""))   // and has 50 yuan to pay with
+}) {
 
     @Test
     fun browseCourseGroupsShowsEachGroupsCourses() {
@@ -95,5 +101,22 @@ class CourseJobTest : CourseTest({ getAsJsonArray("course")[1].asJsonObject.addP
         tapId(R.id.btPay, 3000)
         assertEquals(main.getString(R.string.ali_pay_fail), AppHost.toast())   // no Alipay app here: the SDK answers unpaid
         assertTrue(AppHost.get("/v1/course_order/info/$order").toString().contains("\"co_pay_status\":\"npay\""))
+    }
+
+    /** A course bought from the cart and paid from the balance is mine: out of the cart, listed in my study not begun, begun there. */
+    @Test
+    fun aCoursePaidFromTheBalanceLeavesTheCartAndIsStudied() {
+        AppHost.link("/safecourse/C002")
+        AppHost.click(root, "加入购物车"); AppHost.settle()
+        AppHost.click(root, "购物车"); AppHost.settle()
+        tapId(R.id.itemLlCheck); tapId(R.id.tvGoClearing)
+        tapId(R.id.llPayYu)   // from the balance
+        top.requireView().findViewById<EditText>(R.id.etPsw).setText("demo123")
+        tapId(R.id.btPay, 2000)
+        AppHost.link("/cart")
+        assertFalse("Working at height" in AppHost.texts(top.requireView()))
+        AppHost.link("/mystudy"); tap("未学习")
+        tap("开始学习", ms = 3000)   // the row of the one course not begun
+        assertEquals("C002", ((top as CourseStudyFragment).requireArguments().getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo).courseCode)
     }
 }
