@@ -478,6 +478,8 @@ class StubServer(dataJson: String = "{}") {
                     add("mlc_priv_from", p["priv_from"] ?: JsonPrimitive("")); addProperty("mlc_priv_id", v?.s("priv_id") ?: ""); add("uli_id", v?.get("uli_id") ?: JsonPrimitive(0))
                 }.also { col("course_purview_record").add(0, it) }
             }
+            "course_learn_inspect/create" -> return record(p, me()).also { i -> col("course_learn_inspect").add(0, i)   // my supervision registration: the learning record it is for (uli_mlc_id) studies under it
+                col("course_purview_record").filter { it.s("mlc_id") == str("uli_mlc_id") }.forEach { it.add("uli_id", i["uli_id"]) } }
             "course_learn_home" -> return JsonObject().apply {   // my study: the lists its four tabs ask for, each with its count
                 for ((k, c, q) in listOf(Triple("learning", "course_purview_record", "sort" to "learning"), Triple("finish", "course_purview_record", "sort" to "finish"),
                         Triple("un_learn", "course_purview", "exclude_learned" to "1"), Triple("invalid", "course_purview", "purpose" to "invalid")))
@@ -665,6 +667,9 @@ class StubServer(dataJson: String = "{}") {
             val r = col("course_purview_record").find { it.s("mlc_id") == str("mlc_id") && it.s("huid").let { h -> h == null || h == me } } ?: throw Refusal("PH40004", "no such learning record")
             return (find("course", mapOf("course_code" to (p["course_code"] ?: JsonPrimitive(r.s("course_code"))))) ?: throw Refusal("PH40004", "no such course")).deepCopy().apply {
                 add("u_purview_record", r); add("u_purview_record_list", JsonArray().apply { add(r) })
+                add("u_purview_list", JsonArray().apply { add((col("course_purview").find { it.s("priv_id") == r.s("mlc_priv_id") }?.deepCopy() ?: JsonObject()).apply {   // my right to it the record is of (a seeded record's: as the record names it), with the record's supervision registration
+                    for ((k, from) in listOf("course_code" to "course_code", "priv_id" to "mlc_priv_id", "priv_from" to "mlc_priv_from", "priv_learn_type" to "mlc_learn_mode")) if (!has(k)) add(k, r[from] ?: JsonPrimitive(""))
+                    add("uli_id", r["uli_id"] ?: JsonPrimitive(0)) }) })
                 if (!has("is_can_learn")) add("is_can_learn", JsonObject().apply { addProperty("status", true) })
             }
         }

@@ -107,6 +107,10 @@ class StudySupervisionJobTest : CourseTest({
         val record = AppHost.get("/v1/course_learn_inspect/list")["items"].asJsonArray.single().asJsonObject
         assertEquals(listOf("501", "6101", "张三", "Zhang San"), listOf("uli_mlc_id", "uli_avtar_img_id", "uli_name_cn", "uli_name_en").map { record[it].asString })
         assertTrue(top is CourseGuideFragment)   // then how supervised study goes
+        tapId(R.id.tvIKnow, 3000)   // 我知道了: the study page, which finds me registered
+        assertTrue(top is CourseStudyFragment)
+        continueStudy()   // as my study's 继续学习 opens it
+        assertTrue(top is CourseStudyFragment)
     }
 }
 
