@@ -764,6 +764,9 @@ class StubServer(dataJson: String = "{}") {
             return record(p, me()).apply { add("question_list", qs); addProperty("question_count", qs.size()); addProperty("exam_id", idOf(e)); addProperty("atk_id", s("id")); e["antifake_check_mode"]?.let { add("antifake_check_mode", it) } }
                     .also { col("course_learn_assessment_ticket").add(0, it) }
         }
+        if (rest == "course_learn_assessment_ticket_result/create") col("course_learn_assessment_ticket").find { it.s("id") == str("atk_id") && it.s("mlc_qtn_id") !in listOf(null, "", "0", "-1") }?.let { t ->   // a questionnaire's sheet: a course passed with its questionnaire due (qtntodo) is passed
+            col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") && it.s("mlc_status") == "qtntodo" }.forEach { it.addProperty("mlc_status", "passed") }
+        }
         if (rest == "course_learn_assessment_ticket_result/create") col("course_learn_assessment_ticket").find { it.s("id") == str("atk_id") && it.has("exam_id") }?.let { t ->   // an exam's answers marked; a pass passes the course
             val e = col("course_exam").first { idOf(it) == t.s("exam_id") }
             val sel = p["submit_data"]?.asJsonArray?.map { it.asJsonObject["selection"]?.takeIf { s -> s.isJsonArray } ?: JsonArray() }.orEmpty()

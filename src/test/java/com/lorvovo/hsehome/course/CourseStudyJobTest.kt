@@ -132,6 +132,8 @@ class CourseQuestionnaireJobTest : CourseTest({
         assertEquals(ticket["id"], sheet["atk_id"])
         assertEquals("[0]", sheet["submit_data"].asJsonArray.single().asJsonObject["selection"].toString())   // the first choice, Yes
         assertTrue(top is CourseStudyResultFragment)   // the course's result follows
+        continueStudy()   // the course, passed now, opens on its result: no questionnaire asked again
+        assertTrue(top is CourseStudyResultFragment)
     }
 
     private fun items(path: String) = AppHost.get(path)["items"].asJsonArray.map { it.asJsonObject }
