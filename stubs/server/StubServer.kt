@@ -386,7 +386,18 @@ class StubServer(dataJson: String = "{}") {
             }
             "document/download" -> {   // where the document's file is fetched from (the upload that carries its hd_id)
                 val f = col("upload").find { it.s("hd_id") == str("hd_id") } ?: throw Refusal("PH40004", "the document has no file")
+                if (col("document").any { it.s("hd_id") == str("hd_id") && it.s("hd_pay_type") == "3" && it.s("huid") != me }) {   // another's free document: the day's first few free (data: document_exchange), past them once exchanged for points
+                    val day = col(rest).filter { it.s("huid") == me && it.s("created_at")!!.toLong() >= LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() }.map { it.s("hd_id") }.toSet()
+                    if (str("hd_id") !in day && day.size >= (singles["document_exchange"]?.s("daily_free_document_max")?.toIntOrNull() ?: Int.MAX_VALUE) && col("document/exchange").none { it.s("huid") == me && it.s("hd_id") == str("hd_id") })
+                        throw Refusal("PH29310", "today's free downloads are used up")
+                    col(rest).add(record(mapOf("hd_id" to p["hd_id"]!!), me))
+                }
                 return JsonObject().apply { addProperty("url", "$baseUrl/files/${idOf(f)}/${f.s("file_save_name")}") }
+            }
+            "document/exchange" -> {   // a free document refused past the day's free downloads, exchanged for the points document_exchange (data) asks: then it downloads
+                val d = col("document").find { it.s("hd_id") == str("hd_id") } ?: throw Refusal("PH40004", "no such document")
+                points(-(singles["document_exchange"]?.s("integral")?.toIntOrNull() ?: 0), "download", "Document download")
+                return record(p, me()).apply { add("hd_pay_type", d["hd_pay_type"]) }.also { col(rest).add(0, it) }
             }
             "document/rank_list" -> return (singles[rest] ?: JsonObject()).deepCopy().apply {   // this week's and this month's ranking: their periods as of today, and when it is shared
                 val day = LocalDate.now(); val week = day.with(DayOfWeek.MONDAY); val month = day.withDayOfMonth(1)

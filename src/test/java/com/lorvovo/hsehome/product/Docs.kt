@@ -20,7 +20,7 @@ import server.StubServer
 /**
  * What the document and law job tests share: stubs/server with the demo account verified by real name and holding the
  * flags of the document jobs (comment, reply, report, publish, order, add to a subject), 50 yuan to draw on and 5 points,
- * logged in; Li Si's documents 44 and 45 at 3 points each; Wang Wu's comment on document 41 with Zhao Liu's reply.
+ * logged in; Li Si's documents 44 and 45 at 3 points each, 46 and 47 free; Wang Wu's comment on document 41 with Zhao Liu's reply.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class Docs {
@@ -31,6 +31,11 @@ abstract class Docs {
         getAsJsonArray("account")[0].asJsonObject.add("user_finance", JsonParser.parseString("""{"fa_balance": 5000, "fa_canwd_money": 5000}"""))
         getAsJsonArray("account")[0].asJsonObject.addProperty("integral_count", 5)
         val paid = getAsJsonArray("document")[1].asJsonObject
+        val free = getAsJsonArray("document")[0].asJsonObject
+        for (id in 46..47) {   // Li Si's free documents, each with its file
+            getAsJsonArray("document").add(free.deepCopy().apply { addProperty("id", id); addProperty("hd_id", "$id"); addProperty("hd_title", "Ladder check $id"); addProperty("hd_obj_id", "2"); addProperty("huid", "2"); addProperty("showname", "Li Si") })
+            getAsJsonArray("upload").add(JsonParser.parseString("""{"id": "${id}01", "hd_id": "$id", "file_save_name": "ladder-check-$id.pdf", "content": "%PDF-1.4 Ladder check $id"}"""))
+        }
         for (id in 44..45) getAsJsonArray("document").add(paid.deepCopy().apply { addProperty("id", id); addProperty("hd_id", "$id"); addProperty("hd_title", "Gas test log $id"); addProperty("hd_pay_type", "2"); addProperty("hd_pay_value", "3") })
         getAsJsonArray("comment").add(JsonParser.parseString("""{"id": "91", "hc_id": "91", "hc_module": "document", "hc_module_id": "41", "hc_obj_id": "3", "hc_obj_type": "user",
             "showname": "Wang Wu", "hc_content": "Is there a version for tank entry?", "hc_create_time": "1704070800", "hce_reply_nums": 1}"""))

@@ -6,6 +6,7 @@ import android.widget.EditText
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.util.StoragePaths
+import com.lorvovo.hsehome.mvp.fragment.my.bean.MyDownloadFileBean
 import com.lorvovo.hsehome.mvp.fragment.product.view.JiuBaoFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.pay.ProductPayFragment
@@ -13,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /** The rules and refusals the document jobs rest on. */
@@ -63,6 +65,27 @@ class DocumentRulesJobTest : Docs() {
         AppHost.link("/document/details/44")
         assertEquals("下载", top().findViewById<Button>(R.id.btRight).text.toString())
     }
+
+    /**
+     * Another's free document past the day's free downloads (data.json: one) is refused until exchanged for points: asked
+     * 确定用积分兑换该文档吗？ (my level is not the full one), the exchange takes its 5 points, then the document downloads.
+     */
+    @Test
+    fun aFreeDocumentPastTheDaysFreeDownloadIsExchangedForPoints() {
+        AppHost.allowFiles()
+        AppHost.link("/document/details/46"); tap(R.id.btRight)
+        assertEquals("1_product_46", downloadStarted())
+        AppHost.link("/document/details/47"); tap(R.id.btRight)
+        val dialog = ShadowDialog.getLatestDialog().window!!.decorView
+        assertTrue(main.getString(R.string.credits_exchange_hint) in AppHost.texts(dialog))
+        AppHost.tap(dialog.findViewById(R.id.tvSubmit)); AppHost.settle()
+        assertEquals(0, AppHost.get("/v1/member/user/info")["integral_count"].asInt)
+        tap(R.id.btRight)
+        assertEquals("1_product_47", downloadStarted())
+    }
+
+    /** The document whose download was started last (its download task's tag). */
+    private fun downloadStarted() = (shadowOf(main.application).nextStartedService.getSerializableExtra("downloadFileBean") as MyDownloadFileBean).tag
 
     /** A document the server no longer holds is refused with its message. */
     @Test
