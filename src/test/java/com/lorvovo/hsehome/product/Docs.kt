@@ -20,7 +20,7 @@ import server.StubServer
 /**
  * What the document and law job tests share: stubs/server with the demo account verified by real name and holding the
  * flags of the document jobs (comment, reply, report, publish, order, add to a subject), 50 yuan to draw on and 5 points,
- * logged in; Li Si's documents 44 and 45 at 3 points each, 46 and 47 free; Wang Wu's comment on document 41 with Zhao Liu's reply.
+ * logged in; Li Si's documents 44 and 45 at 3 points each, 46 and 47 free; Wang Wu's comment on document 41 with Zhao Liu's reply and his own.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class Docs {
@@ -38,9 +38,10 @@ abstract class Docs {
         }
         for (id in 44..45) getAsJsonArray("document").add(paid.deepCopy().apply { addProperty("id", id); addProperty("hd_id", "$id"); addProperty("hd_title", "Gas test log $id"); addProperty("hd_pay_type", "2"); addProperty("hd_pay_value", "3") })
         getAsJsonArray("comment").add(JsonParser.parseString("""{"id": "91", "hc_id": "91", "hc_module": "document", "hc_module_id": "41", "hc_obj_id": "3", "hc_obj_type": "user",
-            "showname": "Wang Wu", "hc_content": "Is there a version for tank entry?", "hc_create_time": "1704070800", "hce_reply_nums": 1}"""))
+            "showname": "Wang Wu", "hc_content": "Is there a version for tank entry?", "hc_create_time": "1704070800", "hce_reply_nums": 2}"""))
         add("comment/reply", JsonParser.parseString("""[{"id": "92", "hcr_id": "92", "hc_id": "91", "hcr_obj_id": "4", "hcr_obj_type": "user", "showname": "Zhao Liu",
-            "hcr_content": "Section 5 covers tanks.", "hcr_to_obj_id": "0", "hcr_create_time": "1704074400"}]"""))
+            "hcr_content": "Section 5 covers tanks.", "hcr_to_obj_id": "0", "hcr_create_time": "1704074400"},
+            {"id": "93", "hcr_id": "93", "hc_id": "91", "hcr_obj_id": "3", "hcr_obj_type": "user", "showname": "Wang Wu", "hcr_content": "Tank entry is in annex B.", "hcr_to_obj_id": "0", "hcr_create_time": "1704078000"}]"""))
     })
     lateinit var main: MainActivity
 

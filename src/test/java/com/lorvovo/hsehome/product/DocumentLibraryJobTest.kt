@@ -92,6 +92,18 @@ class DocumentLibraryJobTest : Docs() {
         assertEquals("Zhao Liu发表评论Section 5 covers tanks.", top().findViewById<TextView>(R.id.tvJbTitle).text.toString())
     }
 
+    /** Job 48: a reply to Wang Wu's reply (Wang Wu: a person of the directory, with no account here) names him. */
+    @Test
+    fun aReplyToAPersonOfTheDirectoryNamesHim() {
+        AppHost.link("/document/details/41"); scrollToEnd()
+        tap(R.id.tvReply, inList = true)
+        AppHost.tap(row("Tank entry is in annex B.").findViewById(R.id.stvReply)); AppHost.settle()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.etReply).setText("Found it, thanks.")
+        AppHost.tap(dialog.findViewById(R.id.tvSend)); AppHost.settle(2000)
+        assertTrue(texts().contains("回复\"Wang Wu\"Found it, thanks."))
+    }
+
     /** Job 49: a document is reported from its menu with a reason and a description. */
     @Test
     fun aDocumentIsReported() {
