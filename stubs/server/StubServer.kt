@@ -305,6 +305,11 @@ class StubServer(dataJson: String = "{}") {
                     if (fee > can) throw Refusal("PH40001", "not enough balance")
                     spend(f, can, fee, "余额支付")
                 }
+                if (!rest.endsWith("status") && o.s("pay_status") != "1") o.getAsJsonArray("c_orders")?.mapNotNull { l -> col("course").find { it.s("course_code") == l.asJsonObject.getAsJsonObject("co_goods")?.s("course_code") } }?.forEach { c ->   // a course order paid: each course mine to study (my right to it, course_purview, in the course's learn type), out of my cart
+                    col("course_purview").add(0, record(mapOf("priv_from" to JsonPrimitive("buy"), "priv_from_id" to JsonPrimitive(idOf(o)), "priv_status" to JsonPrimitive("valid"), "priv_learn_type" to (c["course_learn_type"] ?: JsonPrimitive(""))), me()).apply {
+                        for (k in listOf("course_id", "course_code", "course_title", "course_cover_file_url")) c[k]?.let { add(k, it) } })
+                    col("course/shopping_cart").removeAll { it.s("huid") == me() && it.s("course_code") == c.s("course_code") }
+                }
                 if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1); o.getAsJsonObject("m_order")?.run { addProperty("co_pay_status", "payed"); addProperty("od_status_label", "已支付") } }
                 if (!rest.endsWith("status") && o.s("od_goods_type") == "vip") o.getAsJsonArray("od_goods")[0].asJsonObject.let { g ->   // a VIP order paid: I am a member for the time its goods give, from now or, renewing, from the end of my membership
                     val m = meAcc().getAsJsonObject("member_info") ?: JsonObject().also { meAcc().add("member_info", it) }   // (my session's user_info.member_info)
@@ -395,7 +400,18 @@ class StubServer(dataJson: String = "{}") {
             }
             "document/download" -> {   // where the document's file is fetched from (the upload that carries its hd_id)
                 val f = col("upload").find { it.s("hd_id") == str("hd_id") } ?: throw Refusal("PH40004", "the document has no file")
+                if (col("document").any { it.s("hd_id") == str("hd_id") && it.s("hd_pay_type") == "3" && it.s("huid") != me }) {   // another's free document: the day's first few free (data: document_exchange), past them once exchanged for points
+                    val day = col(rest).filter { it.s("huid") == me && it.s("created_at")!!.toLong() >= LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() }.map { it.s("hd_id") }.toSet()
+                    if (str("hd_id") !in day && day.size >= (singles["document_exchange"]?.s("daily_free_document_max")?.toIntOrNull() ?: Int.MAX_VALUE) && col("document/exchange").none { it.s("huid") == me && it.s("hd_id") == str("hd_id") })
+                        throw Refusal("PH29310", "today's free downloads are used up")
+                    col(rest).add(record(mapOf("hd_id" to p["hd_id"]!!), me))
+                }
                 return JsonObject().apply { addProperty("url", "$baseUrl/files/${idOf(f)}/${f.s("file_save_name")}") }
+            }
+            "document/exchange" -> {   // a free document refused past the day's free downloads, exchanged for the points document_exchange (data) asks: then it downloads
+                val d = col("document").find { it.s("hd_id") == str("hd_id") } ?: throw Refusal("PH40004", "no such document")
+                points(-(singles["document_exchange"]?.s("integral")?.toIntOrNull() ?: 0), "download", "Document download")
+                return record(p, me()).apply { add("hd_pay_type", d["hd_pay_type"]) }.also { col(rest).add(0, it) }
             }
             "document/rank_list" -> return (singles[rest] ?: JsonObject()).deepCopy().apply {   // this week's and this month's ranking: their periods as of today, and when it is shared
                 val day = LocalDate.now(); val week = day.with(DayOfWeek.MONDAY); val month = day.withDayOfMonth(1)
@@ -423,7 +439,7 @@ class StubServer(dataJson: String = "{}") {
             "comment/create" -> author("hc")
             "comment/reply/create" -> {
                 p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
-                author("hcr"); account("huid", str("hcr_to_obj_id"))?.let { p["to_showname"] = JsonPrimitive(user(it).s("showname")) }   // and the one it answers by name
+                author("hcr"); (account("huid", str("hcr_to_obj_id")) ?: col("hseman").find { it.s("huid") == str("hcr_to_obj_id") })?.let { p["to_showname"] = JsonPrimitive(user(it).s("showname")) }   // and the one it answers by name
             }
             "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it } }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
             "my_document/list" -> col("document").filter { d -> bought(d.s("hd_id")) && col("my_document").none { it.s("huid") == me && it.s("hm_type") == "buy" && it.s("hd_id") == d.s("hd_id") } }   // what my paid orders bought is among my documents (my_document "buy")
@@ -479,6 +495,19 @@ class StubServer(dataJson: String = "{}") {
             "course_learn/ticket" -> return record(p, me()).apply {   // a ticket to study the lesson of a source (c_item_sid): its number (lt_id), the lesson (c_item_id)
                 addProperty("lt_id", s("id")); col("course_source").find { it.s("c_item_sid") == str("c_item_sid") }?.let { add("c_item_id", it["c_item_id"]) }
             }.also { col("course_learn/ticket").add(0, it) }
+            "course_purview/list" -> return page(col("course_purview").filter { v -> v.s("huid") == me && (v.s("priv_status") == "invalid") == (str("purpose") == "invalid") && (str("purpose") != "zone" || v.s("priv_from") == "zone")   // my rights to study a course: the invalid ones (purpose invalid), a zone's (zone), or the valid;
+                    && (str("exclude_learned") != "1" || col("course_purview_record").none { it.s("huid") == me && it.s("mlc_priv_id") == v.s("priv_id") }) }, p)   // with exclude_learned 1 those not begun
+            "course_purview_record/create" -> {   // a learning record of the course (mlc_course_code) begun from my right to it (priv_from, priv_from_id: one of mine kept, or a plan's), in the mode sent, as my study lists it
+                val c = col("course").find { it.s("course_code") == str("mlc_course_code") } ?: throw Refusal("PH40004", "no such course")
+                val v = col("course_purview").find { it.s("huid") == me() && it.s("course_code") == c.s("course_code") && it.s("priv_from_id") == str("priv_from_id") }
+                return record(p, me()).apply {
+                    for (k in listOf("course_id", "course_code", "course_title", "course_cover_file_url")) c[k]?.let { add(k, it) }
+                    addProperty("mlc_id", s("id")); addProperty("sort", "learning"); addProperty("mlc_status", "init"); addProperty("mlc_learn_progress", "0")
+                    add("mlc_priv_from", p["priv_from"] ?: JsonPrimitive("")); addProperty("mlc_priv_id", v?.s("priv_id") ?: ""); add("uli_id", v?.get("uli_id") ?: JsonPrimitive(0))
+                }.also { col("course_purview_record").add(0, it) }
+            }
+            "course_learn_inspect/create" -> return record(p, me()).also { i -> col("course_learn_inspect").add(0, i)   // my supervision registration: the learning record it is for (uli_mlc_id) studies under it
+                col("course_purview_record").filter { it.s("mlc_id") == str("uli_mlc_id") }.forEach { it.add("uli_id", i["uli_id"]) } }
             "course_learn_home" -> return JsonObject().apply {   // my study: the lists its four tabs ask for, each with its count
                 for ((k, c, q) in listOf(Triple("learning", "course_purview_record", "sort" to "learning"), Triple("finish", "course_purview_record", "sort" to "finish"),
                         Triple("un_learn", "course_purview", "exclude_learned" to "1"), Triple("invalid", "course_purview", "purpose" to "invalid")))
@@ -699,6 +728,9 @@ class StubServer(dataJson: String = "{}") {
             val r = col("course_purview_record").find { it.s("mlc_id") == str("mlc_id") && it.s("huid").let { h -> h == null || h == me } } ?: throw Refusal("PH40004", "no such learning record")
             return (find("course", mapOf("course_code" to (p["course_code"] ?: JsonPrimitive(r.s("course_code"))))) ?: throw Refusal("PH40004", "no such course")).deepCopy().apply {
                 add("u_purview_record", r); add("u_purview_record_list", JsonArray().apply { add(r) })
+                add("u_purview_list", JsonArray().apply { add((col("course_purview").find { it.s("priv_id") == r.s("mlc_priv_id") }?.deepCopy() ?: JsonObject()).apply {   // my right to it the record is of (a seeded record's: as the record names it), with the record's supervision registration
+                    for ((k, from) in listOf("course_code" to "course_code", "priv_id" to "mlc_priv_id", "priv_from" to "mlc_priv_from", "priv_learn_type" to "mlc_learn_mode")) if (!has(k)) add(k, r[from] ?: JsonPrimitive(""))
+                    add("uli_id", r["uli_id"] ?: JsonPrimitive(0)) }) })
                 if (!has("is_can_learn")) add("is_can_learn", JsonObject().apply { addProperty("status", true) })
             }
         }
@@ -818,6 +850,9 @@ class StubServer(dataJson: String = "{}") {
             val qs = JsonArray().apply { e.getAsJsonArray("question_list").forEach { q -> add(q.asJsonObject.deepCopy().apply { remove("right_selection") }) } }
             return record(p, me()).apply { add("question_list", qs); addProperty("question_count", qs.size()); addProperty("exam_id", idOf(e)); addProperty("atk_id", s("id")); e["antifake_check_mode"]?.let { add("antifake_check_mode", it) } }
                     .also { col("course_learn_assessment_ticket").add(0, it) }
+        }
+        if (rest == "course_learn_assessment_ticket_result/create") col("course_learn_assessment_ticket").find { it.s("id") == str("atk_id") && it.s("mlc_qtn_id") !in listOf(null, "", "0", "-1") }?.let { t ->   // a questionnaire's sheet: a course passed with its questionnaire due (qtntodo) is passed
+            col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") && it.s("mlc_status") == "qtntodo" }.forEach { it.addProperty("mlc_status", "passed") }
         }
         if (rest == "course_learn_assessment_ticket_result/create") col("course_learn_assessment_ticket").find { it.s("id") == str("atk_id") && it.has("exam_id") }?.let { t ->   // an exam's answers marked; a pass passes the course
             val e = col("course_exam").first { idOf(it) == t.s("exam_id") }

@@ -9,9 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.MyStudyFragment
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.view.RatingBar
+import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -130,5 +133,22 @@ class CourseJobTest : CourseTest({
         tapId(R.id.btPay, 2000)
         AppHost.click(root, "查看课程"); AppHost.settle()
         assertTrue(top is MyStudyFragment)
+    }
+
+    /** A course bought from the cart and paid from the balance is mine: out of the cart, listed in my study not begun, begun there. */
+    @Test
+    fun aCoursePaidFromTheBalanceLeavesTheCartAndIsStudied() {
+        AppHost.link("/safecourse/C002")
+        AppHost.click(root, "加入购物车"); AppHost.settle()
+        AppHost.click(root, "购物车"); AppHost.settle()
+        tapId(R.id.itemLlCheck); tapId(R.id.tvGoClearing)
+        tapId(R.id.llPayYu)   // from the balance
+        top.requireView().findViewById<EditText>(R.id.etPsw).setText("demo123")
+        tapId(R.id.btPay, 2000)
+        AppHost.link("/cart")
+        assertFalse("Working at height" in AppHost.texts(top.requireView()))
+        AppHost.link("/mystudy"); tap("未学习")
+        tap("开始学习", ms = 3000)   // the row of the one course not begun
+        assertEquals("C002", ((top as CourseStudyFragment).requireArguments().getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo).courseCode)
     }
 }

@@ -107,6 +107,10 @@ class StudySupervisionJobTest : CourseTest({
         val record = AppHost.get("/v1/course_learn_inspect/list")["items"].asJsonArray.single().asJsonObject
         assertEquals(listOf("501", "6101", "张三", "Zhang San"), listOf("uli_mlc_id", "uli_avtar_img_id", "uli_name_cn", "uli_name_en").map { record[it].asString })
         assertTrue(top is CourseGuideFragment)   // then how supervised study goes
+        tapId(R.id.tvIKnow, 3000)   // 我知道了: the study page, which finds me registered
+        assertTrue(top is CourseStudyFragment)
+        continueStudy()   // as my study's 继续学习 opens it
+        assertTrue(top is CourseStudyFragment)
     }
 }
 
@@ -128,6 +132,8 @@ class CourseQuestionnaireJobTest : CourseTest({
         assertEquals(ticket["id"], sheet["atk_id"])
         assertEquals("[0]", sheet["submit_data"].asJsonArray.single().asJsonObject["selection"].toString())   // the first choice, Yes
         assertTrue(top is CourseStudyResultFragment)   // the course's result follows
+        continueStudy()   // the course, passed now, opens on its result: no questionnaire asked again
+        assertTrue(top is CourseStudyResultFragment)
     }
 
     private fun items(path: String) = AppHost.get(path)["items"].asJsonArray.map { it.asJsonObject }
