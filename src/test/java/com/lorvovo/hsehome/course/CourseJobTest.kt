@@ -14,7 +14,6 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.MyStudyFragment
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.view.RatingBar
-import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
