@@ -786,10 +786,20 @@ class StubServer(dataJson: String = "{}") {
         } }, p)
         fun reply() = listOf("member_check_project_reply", "self-check-reply").firstNotNullOfOrNull { n -> col(n).find { it.s("id") == str("id") } } ?: throw Refusal("PH40004", "no such task")   // a task's answer, a self-check's in its own list
         if (rest == "member_check_project_reply/info") return files(reply().deepCopy())   // its files as the app reads them
+        fun logged(r: JsonObject) = r.apply {   // the step posted (sid: 1 an answer, 2 a rectification ordered, 3 a close, 4 a review, 5 a rectification, 6 an approval) kept in the record of what was done, by me, now
+            addProperty("cptr_updated_at", System.currentTimeMillis() / 1000)
+            add("cptr_adjust_info", (getAsJsonArray("cptr_adjust_info") ?: JsonArray()).apply { add(files(JsonObject().apply {
+                addProperty("adjust_status", str("sid")); addProperty("adjust_showname", user(meAcc()).s("showname")); add("adjust_created_at", r["cptr_updated_at"])
+                for ((k, from) in listOf("result" to "cptr_submit_result", "comment" to "cptr_reply_comment", "advice" to "cptr_reply_comment", "hazard_content" to "cptr_hazard_content", "hazard_address" to "cptr_hazard_address", "attachment_items" to "cptr_reply_attachments",
+                        "hazard_level" to "cpta_hazard_level", "close_reason" to "cpta_close_reason", "adjust_at" to "cpta_adjust_at", "review_result" to "cpta_review_result")) p[from]?.let { add("adjust_$k", it) }
+                col("manager/hazard-cate").find { it.s("hazard_id") == str("cpta_hazard_id") }?.let { add("adjust_hazard_name", it["hazard_name"]) }
+                for ((k, from) in listOf("master_showname" to "cpta_master_huid", "auditor" to "cpta_auditor")) str(from)?.takeIf { it.isNotEmpty() }?.let { hs -> addProperty("adjust_$k", hs.split(',').mapNotNull { h -> col("company_employee").find { it.s("huid") == h }?.s("showname") }.joinToString("、")) }   // the staff it names
+            })) })
+        }
         if (rest == "member_check_project_reply/status") return reply()
                 .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }   // a task answered: normal (2) or abnormal (4); a self-check's lists ask for normal 1, abnormal 2
                     val normal = str("cptr_submit_result") == "1"
-                    r.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === r }) (if (normal) "1" else "2") else if (normal) "2" else "4") }
+                    r.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === r }) (if (normal) "1" else "2") else if (normal) "2" else "4"); logged(r) }
                 .also { r -> if (r.s("cptr_easy_status") == "4" && str("cptr_submit_result") == "2") {   // an abnormal answer (its hazard text and area) is itself the hazard its project's master assesses (cpta_type 1)
                     col("member_check_project").find { idOf(it) == r.s("cptr_cp_id") }?.let { c -> for (k in listOf("cp_name", "cp_master_huid")) c[k]?.let { r.add(k, it) } }
                     for ((k, v) in listOf("cpta_type" to "1", "cptr_exception_result" to "4", "cptr_audit_status" to "0")) r.addProperty(k, v)
@@ -808,6 +818,12 @@ class StubServer(dataJson: String = "{}") {
                        else { h.addProperty("cptr_audit_status", "3"); h.addProperty("cpta_type", "1") }   // refused, back to assessment (audit 3: close or order again)
                 "3" -> if (str("cpta_is_audit") == "1") { h.addProperty("cptr_audit_status", "2"); h.addProperty("cpta_type", "4") }   // a close (3; its approver's close form sends 3 too) waits for its approver, or closes it (7)
                        else { h.addProperty("cptr_exception_result", "7"); h.addProperty("cpta_type", "0") }
+            }
+            logged(h)
+            listOf("member_check_project_reply", "public-check-reply", "self-check-reply").flatMap { col(it) }.filter { it.s("id") == h.s("id") }.forEach { a ->   // the answer (public report) it is follows it: at its stage, a passed review (2) closed (6); a self-check's abnormal (2) until closed (4)
+                for (k in listOf("cptr_exception_result", "cptr_adjust_info", "cptr_updated_at")) a.add(k, h[k])
+                val st = h.s("cptr_exception_result").let { if (it == "2") "6" else it }
+                a.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === a }) (if (st in listOf("6", "7")) "4" else "2") else st)
             }
         }
         if (rest == "search/list") return JsonObject().apply {   // the search index ("search": {data_type, source}) by a word of its text

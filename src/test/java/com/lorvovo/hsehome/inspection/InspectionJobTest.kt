@@ -95,6 +95,32 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(toasts, ShadowToast.shownToastCount())
     }
 
+    /** Jobs 95, 100: my abnormal answer closed from its page is handled, in its record: the page offers 关闭任务 no more, and my managed project counts it closed. */
+    @Test
+    fun aClosedAnswerIsCountedClosed() {
+        open("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?")
+        main.tap(R.id.tvUnusual)
+        type(R.id.micvInput, "Crack on the left fork.")
+        type(R.id.micvTroubleArea, "Left fork")
+        main.tap(R.id.tvCommit, 2000)
+        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
+        main.row("Are the forks free of cracks?")
+        main.tap(R.id.tvCommit, 2000)   // 关闭任务
+        closeForm()
+        assertFalse(main.view<View>(R.id.tvCommit).isShown)
+        AppHost.link("/insp-project-manage/member-check-project/list?type=to_manage")
+        assertEquals(listOf("0", "0", "0", "1"), counts("Daily forklift check"))   // to check, normal, abnormal, closed
+    }
+
+    /** The close form (关闭任务, 关闭隐患) filled in and sent. */
+    private fun closeForm() {
+        main.tap(R.id.mkvTroubleLevel); tapInPopup(main.getString(R.string.small_trouble))
+        main.tap(R.id.mkvTroubleType); main.tag("Blocked exits"); main.tap(R.id.btSure)
+        main.tap(R.id.mkvReason); tapInPopup(main.getString(R.string.repeat_trouble))
+        type(R.id.micvDescription, "Cleared the same day; reported twice.")
+        main.tap(R.id.tvCommit, 2000)
+    }
+
     /** Job 95: my abnormal answer is the hazard that its project's master (me) assesses: the task's 查看隐患详情 opens it, 待我评估 lists it, my managed project counts it. */
     @Test
     fun anAbnormalAnswerIsAHazardToAssess() {
