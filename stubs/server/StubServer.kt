@@ -800,8 +800,8 @@ class StubServer(dataJson: String = "{}") {
                 .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }   // a task answered: normal (2) or abnormal (4); a self-check's lists ask for normal 1, abnormal 2
                     val normal = str("cptr_submit_result") == "1"
                     r.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === r }) (if (normal) "1" else "2") else if (normal) "2" else "4"); logged(r) }
-                .also { r -> if (r.s("cptr_easy_status") == "4" && str("cptr_submit_result") == "2") {   // an abnormal answer (its hazard text and area) is itself the hazard its project's master assesses (cpta_type 1)
-                    col("member_check_project").find { idOf(it) == r.s("cptr_cp_id") }?.let { c -> for (k in listOf("cp_name", "cp_master_huid")) c[k]?.let { r.add(k, it) } }
+                .also { r -> if (str("cptr_submit_result") == "2") {   // an abnormal answer (its hazard text and area), a self-check's too, is itself the hazard its project's master assesses (cpta_type 1)
+                    (col("member_check_project") + col("self-check-project")).find { idOf(it) == r.s("cptr_cp_id") }?.let { c -> for (k in listOf("cp_name", "cp_master_huid")) c[k]?.let { r.add(k, it) } }
                     for ((k, v) in listOf("cpta_type" to "1", "cptr_exception_result" to "4", "cptr_audit_status" to "0")) r.addProperty(k, v)
                     col("hazard").add(0, r) } }
         if (rest == "hazard/list") return page(col("hazard").filter { matches(it, p, "hazard") && me() in when (str("cpta_type")) {   // my tabs: what waits for me to assess (1) and recheck (3) as the project's master, to rectify (2), to approve (4)

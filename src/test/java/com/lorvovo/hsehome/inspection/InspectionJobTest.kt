@@ -121,6 +121,22 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         main.tap(R.id.tvCommit, 2000)
     }
 
+    /** Job 98: a self-check's abnormal answer is a hazard: its 关闭任务 closes it, and the self-check counts it closed. */
+    @Test
+    fun aSelfCheckAnswerClosedIsCountedClosed() {
+        open("/insp-project-manage/self-check-project/list", "Warehouse self-check", "Are the aisles clear?")
+        main.tap(R.id.tvUnusual)
+        type(R.id.micvInput, "Boxes in aisle 4.")
+        type(R.id.micvTroubleArea, "Aisle 4")
+        main.tap(R.id.tvCommit, 2000)
+        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
+        main.row("Are the aisles clear?")
+        main.tap(R.id.tvCommit, 2000)   // 关闭任务
+        closeForm()
+        AppHost.link("/insp-project-manage/self-check-project/list")
+        assertEquals(listOf("0", "0", "0", "1"), listOf(R.id.tvFirstCount, R.id.tvSecondCount, R.id.tvThirdCount, R.id.tvFourthCount).map { main.view<TextView>(it).text.toString() })
+    }
+
     /** Job 95: my abnormal answer is the hazard that its project's master (me) assesses: the task's 查看隐患详情 opens it, 待我评估 lists it, my managed project counts it. */
     @Test
     fun anAbnormalAnswerIsAHazardToAssess() {
