@@ -72,6 +72,7 @@ object AppHost {
      * And forgets the session an earlier test in the same JVM left in UserUtils' cache and in AppSettings, which a launch
      * sets from storage (new and empty for each test): its token, which the app's calls carry, and debugMode;
      * and the storage roots FileProvider keeps (each test has its own files and SD card).
+     * The server's host takes the web host's place among the app's own hosts (AppSettings.domainWhitelist), whose links it routes to its pages.
      */
     fun pointAt(server: StubServer) {
         port = server.start(port)
@@ -83,7 +84,9 @@ object AppHost {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         Urls.BASE_API_HOST = server.baseUrl
         Urls.BASE_API_STATISTIC_HOST = server.baseUrl
+        val web = URL(Urls.BASE_WEB_HOST).host
         Urls.BASE_WEB_HOST = server.baseUrl
+        AppSettings.domainWhitelist.replaceAll { if (it == web) URL(server.baseUrl).host else it }
         Urls.BASE_WEB_CLASS_HOST = server.baseUrl
         val queue = Looper.getMainLooper().queue
         val messages = MessageQueue::class.java.getDeclaredField("mMessages").apply { isAccessible = true }

@@ -58,6 +58,7 @@ object AppSettings {
      * 主要访问地址
      */
     val domainWhitelist = arrayListOf(
+        "m.platform.example",
         "www.portal.example", "m.portal.example", "class.portal.example", "mgt.portal.example",
         "www.intl-org.example", "m.intl-org.example", "class.intl-org.example", "mgt.intl-org.example",
         "www.space.example", "m.space.example", "class.space.example", "mgt.space.example",

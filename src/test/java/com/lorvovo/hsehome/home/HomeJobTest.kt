@@ -6,7 +6,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
@@ -15,6 +14,7 @@ import com.lorvovo.hsehome.mvp.fragment.home.view.HomeCheckPrefectureFragment
 import com.lorvovo.hsehome.mvp.fragment.home.view.NewsFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.AnnouncementDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseSearchFragment
+import com.lorvovo.hsehome.mvp.fragment.service.view.HSEServiceFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.talk.view
 import org.junit.After
@@ -35,9 +35,8 @@ import server.StubServer
 class HomeJobTest {
     private val server = StubServer(AppHost.data())
 
-    // Card links are relative to the web host, which is the server here; the real web host is on the app's list of its own hosts.
-    @Before fun setUp() { AppHost.pointAt(server); AppSettings.domainWhitelist.add("127.0.0.1") }
-    @After fun tearDown() { AppSettings.domainWhitelist.remove("127.0.0.1"); AppHost.close(server) }
+    @Before fun setUp() { AppHost.pointAt(server) }
+    @After fun tearDown() { AppHost.close(server) }
 
     private fun MainActivity.topView() = (topFragment as androidx.fragment.app.Fragment).requireView()
 
@@ -72,6 +71,15 @@ class HomeJobTest {
         (AppHost.views(root).first { it is TextView && it.text == "我的" }.parent as View).performClick(); AppHost.settle()   // the tab takes the tap
         val texts = AppHost.texts(root)
         assertTrue(texts.toString(), "Demo" in texts && "My tools" in texts && "HSE services" in texts)
+    }
+
+    /** A card of the My tab (HSE services, a /service link on the web host) opens its page in the app. */
+    @Test
+    fun aMyTabCardOpensItsPage() {
+        val activity = AppHost.main()
+        AppHost.click(activity.window.decorView, "我的"); AppHost.settle()
+        AppHost.click(activity.window.decorView, "HSE services"); AppHost.settle()
+        assertTrue(activity.topFragment is HSEServiceFragment)
     }
 
     @Test

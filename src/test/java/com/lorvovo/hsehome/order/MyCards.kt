@@ -11,7 +11,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
-import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.R
 import org.robolectric.Shadows.shadowOf
@@ -21,7 +20,7 @@ import java.io.File
 /**
  * What the order and certification job tests share: the My tab's server-made menu (GET /v4/app-page/user-my-home), which
  * here lists one text card for each job's link, as the real server lists them; a tap on it goes through
- * UserUtils.handleSchemeUrl as on a device. The server's host joins the app's link whitelist, as pointing Urls at it does.
+ * UserUtils.handleSchemeUrl as on a device. The server's host is on the app's link whitelist, as AppHost.pointAt puts it.
  */
 object MyCards {
     val links = listOf(
@@ -46,7 +45,6 @@ object MyCards {
 
     /** MainActivity logged in as the demo account; its My tab open, the card [title] tapped. */
     fun open(title: String): MainActivity {
-        if ("127.0.0.1" !in AppSettings.domainWhitelist) AppSettings.domainWhitelist.add("127.0.0.1")
         val activity = AppHost.main()
         val root = activity.window.decorView
         for (text in listOf("我的", title)) {   // on a loaded machine the log-in and the server-made menu come late

@@ -11,7 +11,6 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
-import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
@@ -41,7 +40,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -61,9 +59,7 @@ class ServiceJobTest {
         return AppHost.main()
     }
 
-    // Menu links are relative to the web host, which is the server here; the real web host is on the app's list of its own hosts.
-    @Before fun setUp() { AppSettings.domainWhitelist.add("127.0.0.1") }
-    @After fun tearDown() { AppSettings.domainWhitelist.remove("127.0.0.1"); AppHost.close(server) }
+    @After fun tearDown() { AppHost.close(server) }
 
     private fun MainActivity.topView() = (topFragment as Fragment).requireView()
     private fun dialogText() = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvContent).text.toString()
