@@ -195,7 +195,7 @@ object AppHost {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = Rect()
         assertTrue("a user can't tap ${view.javaClass.simpleName} ${runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault("")} (${view.width}x${view.height}): its centre shows nowhere on screen",
-                view.isShown && view.getLocalVisibleRect(shown) && shown.contains(view.width / 2, view.height / 2))
+                view.isShown && view.getLocalVisibleRect(shown) && shown.contains(view.scrollX + view.width / 2, view.scrollY + view.height / 2))
         generateSequence(view) { it.parent as? View }.firstOrNull { it.parent is RecyclerView }?.let {
             assertTrue("a list's row (${it.height} px) is taller than the screen", it.height <= view.rootView.height)
         }

@@ -154,7 +154,7 @@ class ServiceJobTest {
         page.input(R.id.icvBusinessTitle, "Solvent storage")
         page.input(R.id.icvOtherProfessor, "200 staff")
         page.findViewById<MyKeyValueInputView>(R.id.kvContact).editTextView.also { AppHost.tap(it) }.setText("Li Si")   // under the company's scale
-        page.findViewById<MyKeyValueInputView>(R.id.kvContactPhone).rightText = "13900000001"
+        page.findViewById<MyKeyValueInputView>(R.id.kvContactPhone).editTextView.also { AppHost.tap(it) }.setText("13900000001")
         AppHost.tap(page.findViewById(R.id.btNext)); AppHost.settle()
     }
 
