@@ -21,7 +21,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.LocalDate
@@ -203,11 +202,11 @@ class ManageJobTest : ServerTest() {
     }
 
     /** Job 90: a course chosen from the course library joins the company's course package. */
-    @Test @Config(qualifiers = "h1600dp")   // a tall screen: the library's rows sit below its tabs and search
+    @Test
     fun aCourseChosenFromTheLibraryJoinsThePackage() {
         val root = Admin.open("管理", "Course packages"); root.tap(R.id.tvSelectCourse, 1500)   // the first tab's: the online training package
         val row = AppHost.views(root).first { it.id == R.id.tvCourseTitle && it.isShown && (it as TextView).text == "Working at height" }.parent.parent as View
-        row.findViewById<View>(R.id.tvBtn).performClick(); AppHost.settle(1500)
+        AppHost.tap(row.findViewById(R.id.tvBtn)); AppHost.settle(1500)
         repeat(2) { root.tapShown(R.id.leftArrow) }   // back to the manage tab
         Admin.tap(root, "Course packages")
         assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety basics", "Working at height", "已选课程（2）")))

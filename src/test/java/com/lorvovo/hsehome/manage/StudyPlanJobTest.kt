@@ -12,10 +12,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
 
 /** Job 91: a study plan made by the administrator, through to the server and back into the plan list. */
-@Config(qualifiers = "h1600dp")   // a tall screen: the plan form is long
 class StudyPlanJobTest : ServerTest() {
     @Test
     fun aNewStudyPlanIsPublishedAndListed() {
