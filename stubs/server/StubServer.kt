@@ -713,7 +713,8 @@ class StubServer(dataJson: String = "{}") {
                 add(JsonObject().apply { addProperty("co_num", o.s("co_num")); addProperty("co_title", c.s("course_title"))
                     val n = (l.s("buy_person_num") ?: l.s("cog_buy_num"))?.toLong() ?: 1
                     addProperty("co_price", (c.s("course_price")?.toLong() ?: 0) * n)
-                    addProperty("co_discount_price", ((c.s("course_real_price")?.toLong() ?: 0) - (c.s("course_discount_price")?.toLong() ?: 0)) * n) }) } }   // what the discount saves
+                    addProperty("co_discount_price", ((c.s("course_real_price")?.toLong() ?: 0) - (c.s("course_discount_price")?.toLong() ?: 0)) * n)   // what the discount saves
+                    add("co_goods", JsonObject().apply { for (k in listOf("course_code", "course_id")) add(k, c[k]); add("cog_g_name", c["course_title"]); addProperty("cog_buy_num", "$n"); add("cog_price", c["course_price"]) }) }) } }   // the course bought, by its title, for how many learners
             return JsonObject().apply { add("c_orders", orders); add("m_order", o.getAsJsonObject("m_order").deepCopy().apply {   // its state as kept
                 addProperty("co_price", orders.sumOf { it.asJsonObject.get("co_price").asLong }) }) }
         }

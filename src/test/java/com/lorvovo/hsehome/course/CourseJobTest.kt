@@ -120,7 +120,7 @@ class CourseJobTest : CourseTest({
         assertTrue(AppHost.get("/v1/course_order/info/$order").toString().contains("\"co_pay_status\":\"npay\""))
     }
 
-    /** Job 34: two courses bought from the cart and paid from the balance; the success page's 查看课程, under both, opens my study. */
+    /** Job 34: two courses bought from the cart and paid from the balance; the success page lists each by its title and learners, and its 查看课程, under both, opens my study. */
     @Test
     fun twoCoursesPaidFromTheBalanceLeadToMyStudy() {
         for (code in listOf("C002", "C003")) { AppHost.link("/safecourse/$code"); AppHost.click(root, "加入购物车"); AppHost.settle() }
@@ -130,6 +130,8 @@ class CourseJobTest : CourseTest({
         tapId(R.id.llPayYu)
         top.requireView().findViewById<EditText>(R.id.etPsw).setText("demo123")
         tapId(R.id.btPay, 2000)
+        val rows = AppHost.texts(top.requireView())
+        assertTrue(rows.toString(), rows.containsAll(listOf("Working at height", "Confined space entry")) && rows.count { it == "学习人数：1" } == 2)
         AppHost.click(root, "查看课程"); AppHost.settle()
         assertTrue(top is MyStudyFragment)
     }
