@@ -494,7 +494,17 @@ class StubServer(dataJson: String = "{}") {
             "check_project/withdraw" -> return (col("check_project").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "no such plan")).also { it.addProperty("cp_status", "31") }   // a recalled plan waits to be published again
             "course_learn/ticket" -> return record(p, me()).apply {   // a ticket to study the lesson of a source (c_item_sid): its number (lt_id), the lesson (c_item_id)
                 addProperty("lt_id", s("id")); col("course_source").find { it.s("c_item_sid") == str("c_item_sid") }?.let { add("c_item_id", it["c_item_id"]) }
+                val len = col("course").flatMap { lessons(it) }.find { it.s("c_item_id") == s("c_item_id") }?.s("duration")?.toIntOrNull() ?: 0   // and its milestones by the lesson's length (seconds): one each 300, the last the rest
+                addProperty("c_item_length", "$len"); addProperty("milestone_interval", 300); addProperty("milestone_count", (len + 299) / 300); addProperty("final_milestone_long", len - 300 * ((len + 299) / 300 - 1))
             }.also { col("course_learn/ticket").add(0, it) }
+            "course_learn/record" -> col("course_learn/ticket").find { it.s("lt_id") == str("lt_id") && str("element") == "milestone" }?.let { t ->   // a milestone: its lesson learnt so far (the last: all of it, and study goes on at the next lesson); the learning record's progress follows its lessons
+                val r = col("course_purview_record").find { it.s("mlc_id") == t.s("mlc_id") } ?: return@let
+                val c = col("course").find { it.s("course_code") == r.s("course_code") } ?: return@let
+                val all = lessons(c); val l = all.find { it.s("c_item_id") == t.s("c_item_id") } ?: return@let
+                l.addProperty("finish_pct", maxOf(l.s("finish_pct")?.toIntOrNull() ?: 0, minOf(100, 100 * 300 * (str("sub_key")?.toIntOrNull() ?: 0) / t.s("c_item_length")!!.toInt())))
+                r.addProperty("mlc_learn_progress", "${all.sumOf { it.s("finish_pct")?.toIntOrNull() ?: 0 } / all.size}")
+                if (l.s("finish_pct") == "100") all.getOrNull(all.indexOf(l) + 1)?.getAsJsonArray("source")?.firstOrNull()?.asJsonObject?.s("c_item_sid")?.let { c.addProperty("next_play", it) } ?: c.remove("next_play")
+            }
             "course_purview/list" -> return page(col("course_purview").filter { v -> v.s("huid") == me && (v.s("priv_status") == "invalid") == (str("purpose") == "invalid") && (str("purpose") != "zone" || v.s("priv_from") == "zone")   // my rights to study a course: the invalid ones (purpose invalid), a zone's (zone), or the valid;
                     && (str("exclude_learned") != "1" || col("course_purview_record").none { it.s("huid") == me && it.s("mlc_priv_id") == v.s("priv_id") }) }, p)   // with exclude_learned 1 those not begun
             "course_purview_record/create" -> {   // a learning record of the course (mlc_course_code) begun from my right to it (priv_from, priv_from_id: one of mine kept, or a plan's), in the mode sent, as my study lists it
@@ -733,6 +743,8 @@ class StubServer(dataJson: String = "{}") {
                     for ((k, from) in listOf("course_code" to "course_code", "priv_id" to "mlc_priv_id", "priv_from" to "mlc_priv_from", "priv_learn_type" to "mlc_learn_mode")) if (!has(k)) add(k, r[from] ?: JsonPrimitive(""))
                     add("uli_id", r["uli_id"] ?: JsonPrimitive(0)) }) })
                 if (!has("is_can_learn")) add("is_can_learn", JsonObject().apply { addProperty("status", true) })
+                if (s("next_play") == null) addProperty("next_play", lessons(this).let { ls -> ls.firstOrNull { (it.s("finish_pct")?.toIntOrNull() ?: 0) < 100 } ?: ls.firstOrNull() }   // none named: study goes on at the first lesson not learnt
+                        ?.getAsJsonArray("source")?.firstOrNull()?.asJsonObject?.s("c_item_sid") ?: "")
             }
         }
         if (rest == "course/info" && str("mlc_id") == "") return (find("course", mapOf("course_code" to (p["course_code"] ?: JsonPrimitive("")))) ?: throw Refusal("PH40004", "no such course")).deepCopy().apply {   // the study page's course with no learning record of mine yet
@@ -917,6 +929,9 @@ class StubServer(dataJson: String = "{}") {
             else -> record(p, me).also { col(if (action in listOf("create", "add")) c else "$c/$action").add(0, it) }
         }
     }
+
+    /** The lessons of a course (the items of its chapters), in order. */
+    private fun lessons(o: JsonObject): List<JsonObject> = o.getAsJsonArray("course_items")?.map { it.asJsonObject }?.flatMap { if (it.has("course_items")) lessons(it) else listOf(it) }.orEmpty()
 
     private fun parent(c: String) = if ('/' in c) c.substringBeforeLast('/') else c.substringBeforeLast('_')
     private fun col(c: String) = cols.getOrPut(c) { mutableListOf() }

@@ -20,6 +20,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /**
  * Jobs 35, 42-45: my study (continue a course), my certificates, my study archives, an assigned study plan, the partner study centre.
@@ -35,6 +37,15 @@ class StudyJobTest : CourseTest({
         {"plan_id": "2", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "priv_from": "plan", "priv_learn_type": "nc"}]"""))
     add("course/note", JsonParser.parseString("""[{"course_id": "11", "c_item_id": "71", "mlc_id": "501", "huid": "1", "content": "Keep the exits clear", "rate_point": "125"}]"""))
     add("study_plan_member", JsonParser.parseString("""[{"plan_id": "1", "huid": "3", "realname": "Zhao Liu"}]"""))
+    getAsJsonArray("course").map { it.asJsonObject }.first { it["course_code"].asString == "C001" }["course_items"].asJsonArray[0].asJsonObject["course_items"].asJsonArray.apply {
+        this[1].asJsonObject.addProperty("duration", "10")   // Extinguishers: ten seconds here; then a lesson not begun
+        add(JsonParser.parseString("""{"c_item_id": "8301", "c_item_level": "2", "c_item_name": "Evacuation", "finish_pct": 0, "duration": "10", "source": [{"c_item_sid": "8311", "c_item_id": "8301"}]}"""))
+    }
+    getAsJsonArray("course").map { it.asJsonObject }.first { it["course_code"].asString == "C002" }.add("course_items", JsonParser.parseString("""[{"c_item_id": "8300", "c_item_level": "1", "c_item_name": "Chapter 1 Ladders",
+        "course_items": [{"c_item_id": "8302", "c_item_level": "2", "c_item_name": "Ladders", "duration": "10", "source": [{"c_item_sid": "8312", "c_item_id": "8302"}]},
+        {"c_item_id": "8303", "c_item_level": "2", "c_item_name": "Harnesses", "duration": "10", "source": [{"c_item_sid": "8313", "c_item_id": "8303"}]}]}]"""))   // no next_play named
+    for ((code, sid) in listOf("C001" to "8311", "C002" to "8312")) getAsJsonArray("course_source").add(JsonParser.parseString("""{"course_code": "$code", "c_item_sid": "$sid", "c_item_id": "${sid.toInt() - 10}",
+        "files": [{"cf_variant_label": "SD", "cf_variant_index": "0", "cf_variant_query_url": "/files/fire-1.mp4"}]}"""))
 }) {
 
     @Test
@@ -50,6 +61,21 @@ class StudyJobTest : CourseTest({
         tapId(R.id.tvStartStudy, 3000)   // 继续学习: the lesson where study goes on plays
         tap("The fire triangle", ms = 3000)   // then another, tapped in the catalog
         assertBothLessonsStudied()
+    }
+
+    /** Job 35: Extinguishers, where study goes on, watched to its end: it reads 100 %, the course's progress follows in my study, and the page goes on to the next lesson. */
+    @Test
+    fun aLessonWatchedToItsEndIsLearntAndTheNextOneFollows() {
+        lessonVideos(); ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-2.mp4"), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        continueStudy()
+        tapId(R.id.tvStartStudy)   // 继续学习: Extinguishers plays
+        repeat(15) { AppHost.settle(); Thread.sleep(400) }   // to its end, each second of it seen by the page's timer
+        assertEquals("8311", newestTicket())   // Evacuation
+        tap("目录")
+        val lesson = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString() == "Extinguishers" }.parent as View
+        assertEquals(100, lesson.findViewById<ProgressBar>(R.id.itemPbProgress).progress)
+        AppHost.link("/mystudy")
+        assertTrue("已学习66%" in AppHost.texts(root))   // of its three lessons, two learnt
     }
 
     @Test
@@ -98,6 +124,18 @@ class StudyJobTest : CourseTest({
         assertTrue(AppHost.texts(root).containsAll(listOf("简介", "目录", "笔记")))
     }
 
+    /** Job 44: 开始学习 on the new learning record of that plan's course, whose data names no lesson to go on at: its first lesson not learnt starts. */
+    @Test
+    fun startingACourseOfAPlanPlaysItsFirstLesson() {
+        lessonVideos()
+        AppHost.link("/businessmanage/studyplan-detail?id=2")
+        tap("学习课程")
+        tap("Working at height", ms = 3000)
+        tapId(R.id.tvStartStudy, 3000)
+        assertEquals("8312", newestTicket())   // Ladders
+        assertTrue(top is CourseStudyFragment)
+    }
+
     /** A plan's course in the new study page (StudyPlanForPersonCourseNewFragment opens it so): its tabs show, a lesson tapped in its catalog plays, my notes are listed. */
     @Test
     fun theNewStudyPagePlaysALessonOfItsCatalogAndListsMyNotes() {
@@ -121,6 +159,9 @@ class StudyJobTest : CourseTest({
         val records = AppHost.get("/v1/course_learn/record/list")["items"].asJsonArray.map { it.asJsonObject.let { r -> r["lt_id"].asString + " " + r["element"].asString } }
         assertTrue(records.toString(), records.containsAll(listOf("$first entry", "$first exit", "$first session_time", "$second entry")))   // each lesson's study reported
     }
+
+    /** The source of the lesson the newest ticket is for. */
+    private fun newestTicket() = AppHost.get("/v1/course_learn/ticket/list")["items"].asJsonArray[0].asJsonObject["c_item_sid"].asString
 
     /** The learning record the study page on top opens on (its video player is a stand-in). */
     private fun studied() = ((top as CourseStudyFragment).requireArguments().getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo).mlcId
