@@ -69,7 +69,7 @@ class StudyJobTest : CourseTest({
         lessonVideos(); ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-2.mp4"), ShadowMediaPlayer.MediaInfo(10_000, 0))
         continueStudy()
         tapId(R.id.tvStartStudy)   // 继续学习: Extinguishers plays
-        repeat(15) { AppHost.settle(); Thread.sleep(400) }   // to its end, each second of it seen by the page's timer
+        repeat(15) { AppHost.settle(); Thread.sleep(700) }   // to its end, each second of it seen by the page's timer (it ticks every 300 ms)
         assertEquals("8311", newestTicket())   // Evacuation
         tap("目录")
         val lesson = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString() == "Extinguishers" }.parent as View
