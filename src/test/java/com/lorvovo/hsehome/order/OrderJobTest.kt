@@ -106,9 +106,14 @@ class OrderJobTest {
         assertFalse(a.shown().contains(cash))
     }
 
-    /** Job 70: my wallet, its balance and income. */
+    /** Job 70: my wallet, its balance and income; each amount with its caption beside it: balance, locked, withdrawable, withdrawn. */
     @Test
-    fun walletShowsBalanceAndIncome() = shows("我的钱包", R.id.tvBalance, "50.0", "Document earnings", "+50.00元")
+    fun walletShowsBalanceAndIncome() {
+        val a = MyCards.open("我的钱包")
+        assertTrue(a.shown().containsAll(listOf("Document earnings", "+50.00元")))
+        assertEquals(listOf("余额 50.0", "已冻结 0.0", "可提现 50.0", "已提现 0.0"), listOf(R.id.tvBalance, R.id.tvValueOne, R.id.tvValueTwo, R.id.tvValueThree)
+                .map { AppHost.texts(a.findViewById<View>(it).parent as View).joinToString(" ") })
+    }
 
     /** Job 71: a personal withdrawal to the bound WeChat; the server takes it off what may be drawn. */
     @Test
