@@ -22,14 +22,13 @@ object CountdownUtils {
     }
 
     /**
-     * 每 period 秒发出一次剩余次数: count, count - 1, ... 0
+     * 每秒发出一次, 从 from 数起, 共 count 次: from, from - 1, ... from - count + 1
      */
     @JvmStatic
-    fun countdown(period: Long, count: Int): Observable<Long> {
-        val total = maxOf(count, 0).toLong()
-        return Observable.interval(0, maxOf(period, 1L), TimeUnit.SECONDS)
-            .take(total + 1)
-            .map { total - it }
+    fun countdown(from: Long, count: Int): Observable<Long> {
+        return Observable.interval(0, 1, TimeUnit.SECONDS)
+            .take(maxOf(count, 0).toLong())
+            .map { from - it }
             .observeOn(AndroidSchedulers.mainThread())
     }
 }

@@ -33,6 +33,9 @@ class ManageJobTest : ServerTest() {
         findViewById<EditText>(R.id.etContent).setText(text); findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(1500)
     }
 
+    /** The row of the department or position [name] in the list shown. */
+    private fun View.row(name: String) = AppHost.views(this).first { it.id == R.id.itemTvName && (it as TextView).text.startsWith("$name(") }.parent as View
+
     /** Job 85: the manage tab shows the company, its counters and the server's menu cards. */
     @Test
     fun theManageTabShowsTheCompanyAndItsMenu() {
@@ -72,17 +75,32 @@ class ManageJobTest : ServerTest() {
         assertEquals(2, AppHost.get("/v4/company_department/list?company_id=41&parent_id=0").get("total_count").asInt)
     }
 
+    /** Job 87: a department's deletion is confirmed by 确定, which counts down 确定5, 确定4 ... one a second and then takes a tap. */
+    @Test
+    fun aDepartmentIsDeletedOnceItsConfirmationHasCountedDown() {
+        val root = Admin.open("管理", "Organisation", "部门管理", "管理")
+        val start = System.currentTimeMillis()
+        root.row("Operations").tap(R.id.itemTvDelete, 0)
+        val confirm = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvCancel)
+        fun at(millis: Long): String {   // the button's text and whether it takes a tap, [millis] after the dialog opened
+            Thread.sleep(maxOf(0, start + millis - System.currentTimeMillis())); AppHost.settle(0)
+            return confirm.text.toString() + if (confirm.isEnabled) "" else " (off)"
+        }
+        assertEquals(listOf("确定5 (off)", "确定4 (off)", "确定"), listOf(500L, 1500L, 6500L).map { at(it) })
+        AppHost.tap(confirm); AppHost.settle(1500)
+        assertEquals(0, AppHost.get("/v4/company_department/list?company_id=41&parent_id=0").get("total_count").asInt)
+    }
+
     /** Job 87: a position is added, renamed and deleted in position management; the server's list follows each step. */
     @Test
     fun aPositionIsAddedRenamedAndDeleted() {
         val root = Admin.open("管理", "Organisation", "岗位管理", "管理", "添加岗位")
         answer("Crane")
         assertTrue(AppHost.texts(root).contains("Crane(0人)"))
-        fun row(name: String) = AppHost.views(root).first { it.id == R.id.itemTvName && (it as TextView).text.startsWith("$name(") }.parent as View
-        row("Crane").tap(R.id.itemTvEdit)
+        root.row("Crane").tap(R.id.itemTvEdit)
         answer("Crane lead")
         assertTrue(AppHost.texts(root).contains("Crane lead(0人)"))
-        row("Crane lead").tap(R.id.itemTvDelete)
+        root.row("Crane lead").tap(R.id.itemTvDelete)
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick(); AppHost.settle(1500)   // "确定", once its countdown ends
         val names = AppHost.get("/v4/company_position/list?company_id=41&parent_id=0")
                 .getAsJsonArray("items").map { it.asJsonObject.get("name").asString }

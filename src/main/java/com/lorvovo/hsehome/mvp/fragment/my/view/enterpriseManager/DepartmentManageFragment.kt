@@ -327,7 +327,7 @@ class DepartmentManageFragment : MvpBackFragment<EmployeeView, DepartmentPresent
             commonDialog.cancelTxt.text = getString(R.string.confirm_s, "$remains")
             commonDialog.cancelTxt.isEnabled = false
         } else {
-            commonDialog.cancelTxt.text = ""
+            commonDialog.cancelTxt.text = getString(R.string.confirm_s, "")
             commonDialog.cancelTxt.isEnabled = true
         }
     }

@@ -422,7 +422,7 @@ class PositionManageFragment : MvpBackFragment<DepartmentEmployeeView, PositionP
             commonDialog.getCancelTxt().setText(getString(R.string.confirm_s, countdownSeconds.toString()))
             commonDialog.getCancelTxt().setEnabled(false)
         } else {
-            commonDialog.getCancelTxt().setText("")
+            commonDialog.getCancelTxt().setText(getString(R.string.confirm_s, ""))
             commonDialog.getCancelTxt().setEnabled(true)
         }
     }
