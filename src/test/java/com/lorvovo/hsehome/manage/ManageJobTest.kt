@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
@@ -35,6 +37,9 @@ class ManageJobTest : ServerTest() {
 
     /** The row of the department or position [name] in the list shown. */
     private fun View.row(name: String) = AppHost.views(this).first { it.id == R.id.itemTvName && (it as TextView).text.startsWith("$name(") }.parent as View
+
+    /** A photo, as a person's ID photo. */
+    private fun photo() = File.createTempFile("photo", ".png").apply { outputStream().use { Bitmap.createBitmap(50, 70, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
 
     /** Job 85: the manage tab shows the company, its counters and the server's menu cards. */
     @Test
@@ -253,8 +258,7 @@ class ManageJobTest : ServerTest() {
      */
     @Test
     fun theContractorPersonnelAreListedAndSearched() {
-        val photo = File.createTempFile("photo", ".png").apply { outputStream().use { Bitmap.createBitmap(50, 70, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
-        use(AppHost.data { getAsJsonArray("app-page/zone-lan-member-list")[0].asJsonObject.addProperty("photo_url", Uri.fromFile(photo).toString()) })
+        use(AppHost.data { getAsJsonArray("app-page/zone-lan-member-list")[0].asJsonObject.addProperty("photo_url", Uri.fromFile(photo()).toString()) })
         val root = Admin.open("管理", "Contractor personnel")
         assertTrue(AppHost.texts(root).containsAll(listOf("姓名：Zhou Ba", "姓名：Wu Jiu")))
         root.type(R.id.etPeopleSearch, "Zhou"); root.tap(R.id.tvSearch, 1500)
@@ -271,18 +275,51 @@ class ManageJobTest : ServerTest() {
         assertEquals(listOf("110101199404041238", "151"), listOf("national_id", "hcsl_id").map { sent[2].get(it).asString })
     }
 
+    /** Zone 31's offline exam sessions, May's full, June's with places left, and [more] data; its batch applications opened. */
+    private fun offlineExams(more: JsonObject.() -> Unit = {}): View {
+        use(AppHost.data { add("app-page/zone-study-plan-list", JsonParser.parseString("""[
+            {"hcsl_id": "141", "zone_id": "31", "lan_title": "Welding exam, May", "apply_num": "30", "max_apply_nums": "30"},
+            {"hcsl_id": "142", "zone_id": "31", "lan_title": "Welding exam, June", "apply_num": "12", "max_apply_nums": "30"}]""")); more() })
+        return Admin.open("管理", "Contractor personnel", "批量报名管理").also { it.tap(R.id.tvOfflineExaminersBatchApplication) }
+    }
+
     /** Job 94: the zone's offline exam sessions: a full one stays shut, one with places left opens its batch application. */
     @Test
     fun anExamSessionWithPlacesLeftOpensItsBatchApplication() {
-        use(AppHost.data { add("app-page/zone-study-plan-list", JsonParser.parseString("""[
-            {"hcsl_id": "141", "zone_id": "31", "lan_title": "Welding exam, May", "apply_num": "30", "max_apply_nums": "30"},
-            {"hcsl_id": "142", "zone_id": "31", "lan_title": "Welding exam, June", "apply_num": "12", "max_apply_nums": "30"}]""")) })
-        val root = Admin.open("管理", "Contractor personnel", "批量报名管理")
-        root.tap(R.id.tvOfflineExaminersBatchApplication)
+        val root = offlineExams()
         val apply = root.context.getString(R.string.select_exam_applicants)   // the batch application's first step
         Admin.tap(root, "Welding exam, May")
         assertTrue(AppHost.texts(root).contains("人数已满") && apply !in AppHost.texts(root))
         Admin.tap(root, "Welding exam, June")
         assertTrue(apply in AppHost.texts(root))
+    }
+
+    /** Jobs 93, 94: two examinees with their photos, both ticked on the June session's ＋ 选择考试报名人员, are both sent. */
+    @Test
+    fun twoExamineesWithPhotosAreChosenAndSent() {
+        val photo = Uri.fromFile(photo()).toString()
+        val root = offlineExams { add("app-page/zone-cert-unlan-list", JsonParser.parseString("""[
+            {"id": "8201", "huid": "8201", "zone_id": "31", "hcsl_id": "142", "realname": "Zheng Shi", "mobile": "13000000001", "photo_url": "$photo", "refer_apply_str": "生产类"},
+            {"id": "8202", "huid": "8202", "zone_id": "31", "hcsl_id": "142", "realname": "Feng Yi", "mobile": "13000000002", "photo_url": "$photo", "refer_apply_str": "工建类"}]""")) }
+        Admin.tap(root, "Welding exam, June"); Admin.tap(root, root.context.getString(R.string.select_exam_applicants))
+        val list = root.shownView(R.id.rvPersonnelSelect) as RecyclerView
+        for (i in 0..1) {   // each examinee's row scrolled to and ticked
+            list.scrollToPosition(i); AppHost.settle()
+            AppHost.tap(list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById(R.id.cbSelect)); AppHost.settle()
+        }
+        root.tapShown(R.id.btSubmitSelection); root.tapShown(R.id.btSubmitApply, 2000)
+        val sent = AppHost.get("/v4/app-page/batch-zone-lan-member-join").getAsJsonArray("member-apply")
+        assertEquals(listOf("8201", "8202"), sent.map { it.asJsonObject.get("huid").asString })
+    }
+
+    /** Jobs 93, 94: in the June session's 历史, an application with its photo shows its 撤回 where it can be tapped. */
+    @Test
+    fun anOfflineApplicationsRecallCanBeTapped() {
+        val photo = Uri.fromFile(photo()).toString()
+        val root = offlineExams { getAsJsonArray("app-page/zone-lan-member-list").add(JsonParser.parseString("""{"id": "8203", "zone_id": "31", "form_template": "ajfem2023",
+            "create_huid": "2", "hcsl_id": "142", "lan_title": "Welding exam, June", "realname": "Zheng Shi", "mobile": "13000000001", "photo_url": "$photo", "refer_apply_str": "生产类", "apply_status": "0"}""")) }
+        Admin.tap(root, "Welding exam, June"); root.tapShown(R.id.rightTitle, 1500)
+        assertTrue(AppHost.texts(root).contains("姓名：Zheng Shi"))
+        AppHost.tap(root.shownView(R.id.tvRecall))
     }
 }
