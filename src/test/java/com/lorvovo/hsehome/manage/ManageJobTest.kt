@@ -83,8 +83,8 @@ class ManageJobTest : ServerTest() {
     @Test
     fun aDepartmentIsDeletedOnceItsConfirmationHasCountedDown() {
         val root = Admin.open("管理", "Organisation", "部门管理", "管理")
-        val start = System.currentTimeMillis()
         root.row("Operations").tap(R.id.itemTvDelete, 0)
+        val start = System.currentTimeMillis()   // the count began within the tap
         val confirm = ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvCancel)
         fun at(millis: Long): String {   // the button's text and whether it takes a tap, [millis] after the dialog opened
             Thread.sleep(maxOf(0, start + millis - System.currentTimeMillis())); AppHost.settle(0)
