@@ -138,6 +138,19 @@ class AccountJobTest : ServerTest() {
         assertEquals("RootFragment", main.top())
     }
 
+    /** Job 5: a QQ account not bound yet signs up a new account on the bind page's register form, under the name typed there. */
+    @Test
+    fun aQqSignUpKeepsTheNameTyped() {
+        val main = AppHost.main(guest = true)
+        main.qqLoginListener.onComplete(JSONObject("""{"ret": 0, "openid": "5A4B3C2D", "access_token": "E1F2A3B4", "expires_in": 7776000}""")); AppHost.settle(2000)
+        main.topView().tap(R.id.llNewUser)
+        val page = main.page(RegPersonFragment::class.java)
+        page.type(R.id.etUserNick, "Wang Wu"); page.type(R.id.etPhone, "13900000004"); page.tap(R.id.tvSendVerifyCode)
+        page.type(R.id.etPhoneValCode, server.smsCode("13900000004")); page.type(R.id.etPsw, "wangwu1"); page.tick(); page.tap(R.id.btNext)
+        AppHost.settle(2000)
+        assertEquals("Wang Wu", UserUtils.getSessionInfo()?.userInfo?.nickname)
+    }
+
     @Test
     fun aPersonRegistersWithTheirPhone() {
         val main = AppHost.main(guest = true)
