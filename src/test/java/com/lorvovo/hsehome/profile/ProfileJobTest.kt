@@ -11,7 +11,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.account.answerDialog
 import com.lorvovo.hsehome.account.popup
+import com.lorvovo.hsehome.manage.Admin
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
@@ -205,6 +207,20 @@ class ProfileJobTest {
         (shadowOf(top().webView()).getJavascriptInterface("HSE") as MyWebViewFragment.JsBridge).switchUserType()
         idle()
         assertFalse(UserUtils.isPersonalMode())
+    }
+
+    /** Jobs 22, 26: the company's administrator, switched to his personal identity, finds his company on the My tab. */
+    @Test
+    fun job26TheAdministratorInPersonalIdentityFindsHisCompany() {
+        settings(); tap(R.id.btLoginOut); answerDialog("确定")   // the demo account logs out
+        main = Admin.main(); idle()
+        settings()
+        tap(R.id.tvIssue)                        // a help page; its script asks to switch
+        (shadowOf(top().webView()).getJavascriptInterface("HSE") as MyWebViewFragment.JsBridge).switchUserType()
+        idle()
+        assertTrue(UserUtils.isPersonalMode())
+        main.onBackPressed(); main.onBackPressed(); idle()   // back to the tabs
+        assertEquals("Demo Safety Co.", myTab().findViewById<TextView>(R.id.tvMyCpyName).text.toString())
     }
 
     @Test
