@@ -16,6 +16,11 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.google.gson.JsonParser
+import com.lorvovo.hsehome.MyApplication
+import com.tencent.mm.opensdk.modelbase.BaseReq
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -59,6 +64,22 @@ class StudyJobTest : CourseTest({
         tap("其他证书"); tap("上传")   // my other certificates: the upload page's add-file button offers the camera or a file
         tapId(R.id.ivAdd)
         tapInPopup(main.getString(R.string.get_from_photo_or_file))
+    }
+
+    /** Job 42: my platform certificate shows its holder and dates, and is shared under its holder's name and what it certifies. */
+    @Test
+    fun aPlatformCertificateShowsItsHolderAndDatesAndIsSharedByThem() {
+        val sent = mutableListOf<BaseReq>()
+        MyApplication.wxApi = Proxy.newProxyInstance(IWXAPI::class.java.classLoader, arrayOf(IWXAPI::class.java)) { _, m, a ->
+            if (m.name == "sendReq") sent.add(a[0] as BaseReq)
+            if (m.returnType == Boolean::class.javaPrimitiveType) true else null
+        } as IWXAPI
+        AppHost.link("/mystudy/my-credential")
+        tap("课程证书")   // the page opens on 学习计划证书
+        assertTrue(AppHost.texts(root).toString(), AppHost.texts(root).containsAll(listOf("姓名：Zhang San", "获得时间：2024-01-01", "有效期至：2027-01-01")))
+        AppHost.tap(AppHost.views(root).first { it.id == R.id.tvCertificateShare && it.isShown }); AppHost.settle()
+        tapInPopup("微信")
+        assertEquals("Zhang San的Working at height", (sent.single() as SendMessageToWX.Req).message.title)
     }
 
     @Test
