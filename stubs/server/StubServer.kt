@@ -584,13 +584,15 @@ class StubServer(dataJson: String = "{}") {
                 return JsonObject().apply { add("join_zone_items", items("join")); add("focus_zone_items", items("focus")) }
             }
             "page_info" -> if (str("id") == "feature_ex") return (find(rest, p) ?: throw Refusal("PH40004", "not found")).deepCopy().apply {
+                add("official_ser", JsonArray().apply { col("prefecture_ex/user_demand").take(6).forEach { add(it.deepCopy()) } })   // 防爆需求: the demands published (the page shows 6, then 更多)
+                (getAsJsonObject("total_count") ?: JsonObject().also { add("total_count", it) }).addProperty("official_ser", col("prefecture_ex/user_demand").size)
                 getAsJsonArray("experts")?.map { it.asJsonObject }?.forEach { e ->   // whether I follow each expert
                     e.addProperty("is_focus", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == e.s("hee_huid") }) "1" else "0")
                 }
             } else if (str("id") == "service") return (find(rest, p) ?: throw Refusal("PH40004", "not found")).deepCopy().apply {   // 企业需求: the demands published (the page shows 8, then 更多需求)
                 add("official_service_request", JsonArray().apply { col("prefecture_ex/user_demand").take(8).forEach { add(it.deepCopy()) } }); addProperty("official_service_request_count", col("prefecture_ex/user_demand").size)
             }
-            "prefecture_ex/expert/home", "prefecture_ex/expert/list" -> return (if (rest.endsWith("home")) (singles[rest] ?: JsonObject()).deepCopy() else page(col("prefecture_ex/expert").filter { matches(it, p, "prefecture_ex/expert") }, p)).asJsonObject.apply {
+            "prefecture_ex/expert/home", "prefecture_ex/expert/list" -> return (if (rest.endsWith("home")) (singles[rest] ?: JsonObject()).deepCopy() else page(col("prefecture_ex/expert").filter { matches(it, p.filterNot { (k, v) -> k == "hee_qualify" && v.asString == "3" }, "prefecture_ex/expert") }, p)).asJsonObject.apply {   // hee_qualify 3 (全部): every expert
                 (getAsJsonObject("all") ?: this).getAsJsonArray("items")?.forEach { e ->   // whether I follow each expert of the list (the home's: all)
                     e.asJsonObject.addProperty("is_focus", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == e.asJsonObject.s("hee_huid") }) "1" else "0")
                 }
@@ -600,6 +602,7 @@ class StubServer(dataJson: String = "{}") {
                 p["expert_num"] = JsonPrimitive(str("expert_num")?.toIntOrNull() ?: 0); p["brief"] = JsonPrimitive(str("server_brief")?.ifEmpty { null } ?: str("train_aim") ?: "")
                 return record(p, me()).also { it.addProperty("osr_id", it.s("id")); col("prefecture_ex/user_demand").add(0, it) }
             }
+            "server/expert/apply" -> if (col(rest).any { it.s("huid") == me() }) throw Refusal("PH150013", "you have applied to be an expert")   // once; the application itself below
             "server/demand/list" -> return route(method, "prefecture_ex/user_demand/list", p, utk)   // 更多需求: the demands published
             "service/edit" -> if (str("id").let { it.isNullOrEmpty() || it == "0" }) {   // id 0: a new service offering
                 p.remove("id"); return record(p, me()).also { col("service").add(0, it) }

@@ -123,6 +123,17 @@ class ServiceJobTest {
         assertEquals(activity.getString(R.string.dialog_apply_suc), dialogText())
     }
 
+    /** Job 64: an expert's second application to serve is answered that one was sent already. */
+    @Test
+    fun anExpertAppliesToServeOnlyOnce() {
+        val activity = start { getAsJsonArray("account")[0].asJsonObject.addProperty("verify_code", "EXPERT") }
+        openServices(activity)
+        AppHost.click(activity.topView(), activity.getString(R.string.apply_server_expert)); AppHost.settle()
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, activity.getString(R.string.sure)); AppHost.settle()
+        AppHost.click(activity.topView(), activity.getString(R.string.apply_server_expert)); AppHost.settle()
+        assertEquals(activity.getString(R.string.dialog_second_apply), dialogText())
+    }
+
     /** Switches to the organisation identity, as the identity switch of the web pages does (job 22). */
     private fun switchToOrganisation() {
         RetrofitApis.switchIdentity(object : MyObserver<BaseResult<SessionInfoBean>>(null, false) {
@@ -192,6 +203,22 @@ class ServiceJobTest {
         assertTrue(activity.shown().toString(), AppHost.texts(activity.topView()).containsAll(all))
         EventBus.post(StartFragmentEvent(ExplosionProofDemandListFragment.create())); AppHost.settle()   // what the zone's demands 'more' starts
         assertTrue(activity.shown().toString(), AppHost.texts(activity.topView()).containsAll(all))
+    }
+
+    /** Job 65: a demand published is listed in the zone home's 防爆需求, whose 更多 shows past 6 demands (five more seeded here). */
+    @Test
+    fun aPublishedDemandIsListedOnTheZoneHome() {
+        val activity = start { getAsJsonArray("prefecture_ex/user_demand").addAll(JsonParser.parseString((8501..8505).joinToString(",", "[", "]") { """{"osr_id": $it, "title": "Survey $it", "brief": "A tank farm"}""" }).asJsonArray) }
+        switchToOrganisation()
+        publishDemand(activity, "Ex lamp survey")
+        UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/ex/home"); AppHost.settle()   // the zone's link
+        val list = activity.view<RecyclerView>(R.id.rvList)
+        fun row(text: String) = (0 until list.adapter!!.itemCount).firstNotNullOf { at ->   // each row bound as the list scrolls by
+            list.scrollToPosition(at); AppHost.settle(100)
+            list.findViewHolderForAdapterPosition(at)?.itemView?.takeIf { text in AppHost.texts(it) }
+        }
+        assertTrue(row("Ex lamp survey").isShown)
+        assertTrue(row("Survey 8504").findViewById<View>(R.id.tvDemandMore).isShown)   // the sixth and last shown
     }
 
     @Test
@@ -306,14 +333,28 @@ class ServiceJobTest {
         assertEquals("5", server.items("goods/order").first()["fc_id"].asString)   // the order made, for the course
     }
 
-    /** Job 67: the zone's expert list shows the experts of the country chosen (hee_qualify 2 at home, 1 abroad). */
-    @Test
-    fun theExpertListShowsTheExpertsOfTheCountryChosen() {
+    /** The zone's expert list ('more' of its experts) with an expert at home (hee_qualify 2) and one abroad (1). */
+    private fun expertList(): MainActivity {
         val experts = JsonParser.parseString("""[{"hee_huid": "7", "showname": "Wang Wu", "hee_qualify": "2"}, {"hee_huid": "8", "showname": "Jan Novak", "hee_qualify": "1"}]""")
         val activity = start { add("prefecture_ex/expert", experts); add("prefecture_ex/expert/home", JsonObject().apply { add("all", JsonObject().apply { add("items", experts) }) }) }
         EventBus.post(StartFragmentEvent(ExplosionProofExpertListFragment.newInstance())); AppHost.settle()   // what the zone's experts 'more' starts
+        return activity
+    }
+
+    /** Job 67: the zone's expert list shows the experts of the country chosen (hee_qualify 2 at home, 1 abroad). */
+    @Test
+    fun theExpertListShowsTheExpertsOfTheCountryChosen() {
+        val activity = expertList()
         activity.tap(R.id.rbInland)
         assertEquals(listOf("Wang Wu", "关注"), AppHost.texts(activity.view(R.id.rvList)).filter { it in listOf("Wang Wu", "Jan Novak", "关注", "已关注") })
+    }
+
+    /** Job 67: 全部, chosen again, shows the experts of every country (hee_qualify 3). */
+    @Test
+    fun theExpertListsAllShowsEveryExpert() {
+        val activity = expertList()
+        activity.tap(R.id.rbInland); activity.tap(R.id.rbAll)
+        assertEquals(listOf("Wang Wu", "Jan Novak"), AppHost.texts(activity.view(R.id.rvList)).filter { it in listOf("Wang Wu", "Jan Novak") })
     }
 
     /** Job 67: an expert followed on the zone's home is shown followed there and in the zone's expert list (its 'more'). */
