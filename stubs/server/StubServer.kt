@@ -317,6 +317,7 @@ class StubServer(dataJson: String = "{}") {
                     val end = Instant.ofEpochSecond(maxOf(now, m.s("ump_expired_at")?.toLong() ?: 0)).atZone(ZoneId.systemDefault()).plus(d.s("mem_duration")!!.toLong(), ChronoUnit.valueOf(d.s("mem_duration_unit")!!.uppercase() + "S")).toEpochSecond()
                     for ((k, v) in listOf("mem_status" to "1", "mem_name" to g.s("og_g_name"), "ump_start_at" to (m.s("ump_start_at") ?: "$now"), "ump_expired_at" to "$end", "ump_rest_duration" to "${end - now}",
                             "ump_total_discount_fee" to (m.s("ump_total_discount_fee") ?: "0"), "ump_rest_doc_download_count" to (d.s("hmgt_can_down_doc") ?: "0"))) m.addProperty(k, v)   // numbers, as the member pages read them
+                    col("vip/invoice").add(0, JsonObject().apply { for (k in listOf("huid", "od_number", "od_title", "od_price_str")) add(k, o[k]); add("od_id", o["od_number"]); add("od_created_at", o["created_at"]); addProperty("od_invoice_status", "0") })   // an invoice may be asked for it (申请发票), none yet
                 }
                 return o
             }
@@ -339,6 +340,7 @@ class StubServer(dataJson: String = "{}") {
                 if (f == null || f.s("withdraw_binding_status") != "1") throw Refusal("PH40001", "bind WeChat first")
                 val can = f.s("fa_canwd_money")?.toDouble()?.toLong() ?: 0
                 if (fee <= 0 || fee > can) throw Refusal("PH40001", "more than may be drawn")
+                if (col("funds").any { it.s("huid") == me() && it.s("fas_des") == "提现到微信" && it.s("fas_created_time")!!.toLong() >= LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() }) throw Refusal("PH40001", "one withdrawal a day")   // 每日限提现一次
                 spend(f, can, fee, "提现到微信")
                 f.addProperty("fa_wd_money", (f.s("fa_wd_money")?.toDouble()?.toLong() ?: 0) + fee)
                 return JsonObject()

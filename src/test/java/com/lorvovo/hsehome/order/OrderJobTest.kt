@@ -120,6 +120,18 @@ class OrderJobTest {
         assertEquals(2000, AppHost.get("/v1/funds/list?fas_fee_type=3").getAsJsonObject("account")["fa_canwd_money"].asInt)
     }
 
+    /** Job 71: a second withdrawal the same day is refused (每日限提现一次); what may be drawn stays. */
+    @Test
+    fun aSecondWithdrawalTheSameDayIsRefused() {
+        val a = withdrawalPage()
+        a.findViewById<EditText>(R.id.etWithdrawKey).setText("30"); a.tap(R.id.btSubmit, 2000)
+        a.tap(R.id.leftArrow); a.tap(R.id.tvWithdraw)   // from the success page back to the wallet, and to its withdrawal page again
+        a.findViewById<EditText>(R.id.etWithdrawKey).setText("20")
+        a.tap(R.id.btSubmit, 2000)
+        assertEquals("one withdrawal a day", AppHost.toast())
+        assertEquals(2000, AppHost.get("/v1/funds/list").getAsJsonObject("account")["fa_canwd_money"].asInt)
+    }
+
     /** Job 71's input check: an amount outside 20..1000 yuan is refused before any request. */
     @Test
     fun withdrawalOutsideTheRangeIsRefused() {
@@ -212,6 +224,23 @@ class OrderJobTest {
         assertTrue(a.shown().contains(a.getString(R.string.invoice_apply)))
         val id = AppHost.get("/v3/vip/invoice/list")["items"].asJsonArray[0].asJsonObject["od_invoice_id"].asString
         assertEquals("Zhang San", AppHost.get("/v3/vip/invoice/detail?id=$id")["invoice_title"].asString)
+    }
+
+    /** Job 75: a VIP order paid from the balance (job 74) is listed in 申请发票, not invoiced yet; once its invoice is asked, it is being invoiced. */
+    @Test
+    fun aPaidVipOrderIsListedForItsInvoice() {
+        server.items("account")[0].getAsJsonObject("user_finance").run { addProperty("fa_balance", 6000); addProperty("fa_canwd_money", 6000) }
+        val a = vipPayPage()
+        a.tap(R.id.llPayYu); a.findViewById<EditText>(R.id.etPsw).setText("demo123"); a.tap(R.id.btPay, 2000)
+        AppHost.link("/member/vip/invoice")
+        val created = a.shown().filter { it.startsWith(a.getString(R.string.invoice_create_time, "")) }   // mine of today, then the seeded one of 2023
+        assertTrue(created.toString(), created.size == 2 && created[0].startsWith(a.getString(R.string.invoice_create_time, "${LocalDate.now()}")))
+        MyCards.tap(a.window.decorView, a.getString(R.string.invoice_none)); AppHost.settle(2000)   // mine, listed first
+        a.findViewById<MyKeyValueInputView>(R.id.kvPersonTitle).editTextView.setText("Zhang San")
+        a.findViewById<MyKeyValueInputView>(R.id.kvPersonPhone).editTextView.setText("13800000000")
+        a.tap(R.id.btApply, 2000)
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit)); AppHost.settle(2000)   // "知道了"
+        assertEquals(listOf(a.getString(R.string.invoice_apply), a.getString(R.string.invoice_none)), a.shown().filter { it in listOf(a.getString(R.string.invoice_apply), a.getString(R.string.invoice_none)) })
     }
 
     /** Job 75's input checks: a company tax id under 15 characters, then a wrong mobile number, are refused before any request. */
