@@ -177,7 +177,7 @@ class StubServer(dataJson: String = "{}") {
             val a = JsonObject()
             a.addProperty("huid", "${seq++}"); a.addProperty("binding_mobile", mobile); a.addProperty("binding_mobile_status", 1)
             singles["user_agreement"]?.s("newset_up_ver")?.let { a.addProperty("read_up_ver", it.toInt()) }   // agreed to at sign-up
-            a.addProperty("nickname", str("nickname") ?: str("username") ?: str("company_name") ?: mobile)
+            a.addProperty("nickname", str("username") ?: str("nickname") ?: str("company_name") ?: mobile)   // the name typed (WeChat's and QQ's sign-ups send it as username, QQ's its placeholder as nickname)
             str("company_name")?.let { n -> a.add("company_info", JsonObject().apply { addProperty("company_id", seq++); addProperty("company_name", n) }) }   // an organisation account
             col("account").add(a)
             pw?.let { passwords[a.s("huid")!!] = it }
@@ -317,6 +317,7 @@ class StubServer(dataJson: String = "{}") {
                     val end = Instant.ofEpochSecond(maxOf(now, m.s("ump_expired_at")?.toLong() ?: 0)).atZone(ZoneId.systemDefault()).plus(d.s("mem_duration")!!.toLong(), ChronoUnit.valueOf(d.s("mem_duration_unit")!!.uppercase() + "S")).toEpochSecond()
                     for ((k, v) in listOf("mem_status" to "1", "mem_name" to g.s("og_g_name"), "ump_start_at" to (m.s("ump_start_at") ?: "$now"), "ump_expired_at" to "$end", "ump_rest_duration" to "${end - now}",
                             "ump_total_discount_fee" to (m.s("ump_total_discount_fee") ?: "0"), "ump_rest_doc_download_count" to (d.s("hmgt_can_down_doc") ?: "0"))) m.addProperty(k, v)   // numbers, as the member pages read them
+                    col("vip/invoice").add(0, JsonObject().apply { for (k in listOf("huid", "od_number", "od_title", "od_price_str")) add(k, o[k]); add("od_id", o["od_number"]); add("od_created_at", o["created_at"]); addProperty("od_invoice_status", "0") })   // an invoice may be asked for it (申请发票), none yet
                 }
                 return o
             }
@@ -339,6 +340,7 @@ class StubServer(dataJson: String = "{}") {
                 if (f == null || f.s("withdraw_binding_status") != "1") throw Refusal("PH40001", "bind WeChat first")
                 val can = f.s("fa_canwd_money")?.toDouble()?.toLong() ?: 0
                 if (fee <= 0 || fee > can) throw Refusal("PH40001", "more than may be drawn")
+                if (col("funds").any { it.s("huid") == me() && it.s("fas_des") == "提现到微信" && it.s("fas_created_time")!!.toLong() >= LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() }) throw Refusal("PH40001", "one withdrawal a day")   // 每日限提现一次
                 spend(f, can, fee, "提现到微信")
                 f.addProperty("fa_wd_money", (f.s("fa_wd_money")?.toDouble()?.toLong() ?: 0) + fee)
                 return JsonObject()
@@ -594,13 +596,15 @@ class StubServer(dataJson: String = "{}") {
                 return JsonObject().apply { add("join_zone_items", items("join")); add("focus_zone_items", items("focus")) }
             }
             "page_info" -> if (str("id") == "feature_ex") return (find(rest, p) ?: throw Refusal("PH40004", "not found")).deepCopy().apply {
+                add("official_ser", JsonArray().apply { col("prefecture_ex/user_demand").take(6).forEach { add(it.deepCopy()) } })   // 防爆需求: the demands published (the page shows 6, then 更多)
+                (getAsJsonObject("total_count") ?: JsonObject().also { add("total_count", it) }).addProperty("official_ser", col("prefecture_ex/user_demand").size)
                 getAsJsonArray("experts")?.map { it.asJsonObject }?.forEach { e ->   // whether I follow each expert
                     e.addProperty("is_focus", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == e.s("hee_huid") }) "1" else "0")
                 }
             } else if (str("id") == "service") return (find(rest, p) ?: throw Refusal("PH40004", "not found")).deepCopy().apply {   // 企业需求: the demands published (the page shows 8, then 更多需求)
                 add("official_service_request", JsonArray().apply { col("prefecture_ex/user_demand").take(8).forEach { add(it.deepCopy()) } }); addProperty("official_service_request_count", col("prefecture_ex/user_demand").size)
             }
-            "prefecture_ex/expert/home", "prefecture_ex/expert/list" -> return (if (rest.endsWith("home")) (singles[rest] ?: JsonObject()).deepCopy() else page(col("prefecture_ex/expert").filter { matches(it, p, "prefecture_ex/expert") }, p)).asJsonObject.apply {
+            "prefecture_ex/expert/home", "prefecture_ex/expert/list" -> return (if (rest.endsWith("home")) (singles[rest] ?: JsonObject()).deepCopy() else page(col("prefecture_ex/expert").filter { matches(it, p.filterNot { (k, v) -> k == "hee_qualify" && v.asString == "3" }, "prefecture_ex/expert") }, p)).asJsonObject.apply {   // hee_qualify 3 (全部): every expert
                 (getAsJsonObject("all") ?: this).getAsJsonArray("items")?.forEach { e ->   // whether I follow each expert of the list (the home's: all)
                     e.asJsonObject.addProperty("is_focus", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == e.asJsonObject.s("hee_huid") }) "1" else "0")
                 }
@@ -610,6 +614,7 @@ class StubServer(dataJson: String = "{}") {
                 p["expert_num"] = JsonPrimitive(str("expert_num")?.toIntOrNull() ?: 0); p["brief"] = JsonPrimitive(str("server_brief")?.ifEmpty { null } ?: str("train_aim") ?: "")
                 return record(p, me()).also { it.addProperty("osr_id", it.s("id")); col("prefecture_ex/user_demand").add(0, it) }
             }
+            "server/expert/apply" -> if (col(rest).any { it.s("huid") == me() }) throw Refusal("PH150013", "you have applied to be an expert")   // once; the application itself below
             "server/demand/list" -> return route(method, "prefecture_ex/user_demand/list", p, utk)   // 更多需求: the demands published
             "service/edit" -> if (str("id").let { it.isNullOrEmpty() || it == "0" }) {   // id 0: a new service offering
                 p.remove("id"); return record(p, me()).also { col("service").add(0, it) }
