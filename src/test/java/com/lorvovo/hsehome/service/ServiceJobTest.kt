@@ -271,12 +271,11 @@ class ServiceJobTest {
             "face_courses": [{"fc_id": "81", "name": "Ex equipment inspection workshop", "course_type": "3", "fa_nums": 2, "brief": "Two days on site", "apply_crowd": "Inspectors"}],
             "services": [{"service_id": "31", "name": "Hazardous-area classification", "brief": "A zoning drawing of your site"}],
             "discuss": [{"dcs_id": "41", "title": "Which Ex marking fits zone 1?", "content": "<p>Gas group IIB</p>", "is_heat": "1", "create_cpy_id": "0", "huid": "6200", "showname": "Zhao Liu", "view_count": "12", "post_count": "3", "verify_code": "REALNAME"}],
-            "official_ser": [{"osr_id": 62, "title": "Ex lighting survey", "brief": "A solvent warehouse", "reward_defined": 1, "reward_min": 50000, "reward_max": 100000}],
             "organs": [{"heo_id": "51", "company_name": "Ex Testing Co.", "heo_intro": "Certified Ex inspections", "company_logo_pic_url": "", "verify_code": "HSE", "products": [{"heop_id": "1", "heop_title": "Ex audit", "heop_url": "/service/1", "heop_file_url": ""}]}],
             "infos": [{"id": "91", "title": "Recall of Ex-d lamps", "class_id": "63", "info_type": "0", "create_time": "1704412800", "visit_count": "30"}],
             "activitys": [{"hea_id": "1", "hea_title": "Ex safety week", "hea_app_file_url": ""}],
             "ac_infos": [{"id": "92", "title": "Ex safety week opens", "class_id": "63", "info_type": "1", "create_time": "1704412800"}],
-            "total_count": {"services": "7", "experts": "7", "infos": "7", "ac_infos": "6", "activitys": "3", "organs": "3", "discuss": "7", "official_ser": 7}}""").asJsonObject
+            "total_count": {"services": "7", "experts": "7", "infos": "7", "ac_infos": "6", "activitys": "3", "organs": "3", "discuss": "7"}}""").asJsonObject
         val page = getAsJsonArray("page_info").map { it.asJsonObject }.first { it["id"].asString == "feature_ex" }
         kinds.entrySet().forEach { (k, v) -> page.add(k, v) }
         for ((list, kind) in listOf("online_course" to "online_courses", "face_course" to "face_courses", "service" to "services"))
