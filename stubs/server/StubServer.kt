@@ -763,6 +763,8 @@ class StubServer(dataJson: String = "{}") {
         }
         if (rest == "member_check_project/info") return (col("member_check_project") + col("check_project")).find { idOf(it) == str("id") }   // a project as its member sees it: mine, or my company's plan (a statistics row opens it)
                 ?: throw Refusal("PH40004", "no such project")
+        if (rest == "member_check_project/summary") return files((col("member_check_project") + col("check_project")).find { idOf(it) == str("id") }   // a project's summary, kept on it as its page shows it (its files as the app reads them)
+                ?.also { c -> for (k in listOf("cp_summary_comment", "cp_summary_attachment")) p[k]?.let { c.add(k, it) } } ?: throw Refusal("PH40004", "no such project"))
         if (rest == "member_check_project/list" && p.remove("is_manager") != null) {   // the projects I manage, asked by progress (cp_status 1 running, 2 delayed, 3 finished): how their runs stand
             p.remove("cp_status")?.let { p["cp_exec_status"] = it }; p["cp_master_huid"] = JsonPrimitive(me())
         }

@@ -131,6 +131,17 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertTrue(main.topFragment is InspectionTaskDetailFragment)
     }
 
+    /** Job 95: the project I manage is summed up from its page (总结项目): the summary's form, sent, and shown on the project's page. */
+    @Test
+    fun aProjectsSummaryIsShownOnItsPage() {
+        open("/insp-project-manage/member-check-project/list?type=to_manage", "Daily forklift check")
+        main.tap(R.id.tvCommit)   // 总结项目
+        assertEquals(listOf(main.getString(R.string.summary_project), main.getString(R.string.project_summary)), listOf(R.id.centerTitle, R.id.tvExplain).map { main.view<TextView>(it).text.toString() })
+        type(R.id.micvInput, "All forklifts checked; one fork replaced.")
+        main.tap(R.id.tvCommit, 2000)
+        assertEquals(main.getString(R.string.task_summary_, "All forklifts checked; one fork replaced."), main.view<TextView>(R.id.tvSummary).text.toString())
+    }
+
     @Test
     fun aPublicCheckProjectShowsItsHazards() {
         open("/insp-project-manage/public-check-project/list")

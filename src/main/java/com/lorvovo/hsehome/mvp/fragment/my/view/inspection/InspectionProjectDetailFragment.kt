@@ -99,7 +99,7 @@ class InspectionProjectDetailFragment : MvpBackFragment<InspectionDetailCallback
 
         tvCommit.setOnClickListener {
             //发布任务总结
-            EventBus.post(StartFragmentEvent(InspectionPublishFragment.newInstance("", argId)))
+            EventBus.post(StartFragmentEvent(InspectionPublishFragment.newInstance("4", argId)))
         }
 
         setupViewPager()
