@@ -768,7 +768,8 @@ class StubServer(dataJson: String = "{}") {
         if (rest == "member_check_project/list" && p.remove("is_manager") != null) {   // the projects I manage, asked by progress (cp_status 1 running, 2 delayed, 3 finished): how their runs stand
             p.remove("cp_status")?.let { p["cp_exec_status"] = it }; p["cp_master_huid"] = JsonPrimitive(me())
         }
-        if (rest == "member_check_project_reply/list" && str("cptr_huid") != null && str("cptr_easy_status") == "1")   // my own answers' abnormal tab (1): abnormal at any stage of its hazard (the manager's tabs: 4, 5, 8 open; 6, 7 closed)
+        if (rest in listOf("check_project_reply/list", "check_project_reply/info", "check_project_task/info")) return route(method, "member_$rest", p, utk)   // my company's answers and their tasks (an administrator's view): the same ones
+        if (rest == "member_check_project_reply/list" && str("cptr_easy_status") == "1")   // an abnormal tab (1), mine or a statistics row's: abnormal at any stage of its hazard (the manager's tabs: 4, 5, 8 open; 6, 7 closed)
             p["cptr_easy_status"] = JsonPrimitive("4,5,6,7,8")
         if (rest == "public-check-reply/list" && str("cptr_easy_status") == "1") p["cptr_easy_status"] = JsonPrimitive("4,5,6,7,8")   // a public check's 全部 (1): its reports at any stage (its tabs: 4 to assess, 5 rectifying, 8 to recheck, 6, 7 closed)
         fun counted(c: String, replies: String, vararg counts: Pair<String, String>) = page(col(c).filter { matches(it, p, c) }.map { cp -> cp.deepCopy().apply {   // each project with the answers (reports) to it counted by their cptr_easy_status ("": all)

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.ServerTest
+import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.my.view.inspection.InspectionTaskDetailFragment
 import com.lorvovo.hsehome.talk.certifiedDemo
@@ -265,5 +266,29 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(listOf("0", "1", "1"), counts("Scaffold inspection"))   // to check, normal, abnormal
         main.row("Scaffold inspection")   // a company plan's page, opened by me, a personal user
         assertTrue(main.shown().contains(main.getString(R.string.check_sort_, "Work at height")))
+    }
+
+    /** Job 97: a statistics row's project lists its abnormal checks under 异常, at any stage of their hazards. */
+    @Test
+    fun aStatisticsRowListsItsAbnormalChecks() {
+        open("/insp-project-manage/check-plan/statis", "Scaffold inspection")
+        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
+        assertTrue(page("arg_status", "1").containsAll(listOf("Are the scaffold boards tied down?", main.getString(R.string.check_people_, "Zhao Liu"))))   // closed (7)
+    }
+
+    /** Job 97: an administrator, in company mode, opens a statistics row: its checks under 正常 and 异常; the abnormal one's page opens without a complaint. */
+    @Test
+    fun anAdministratorSeesAStatisticsRowsChecks() {
+        main = logInAs("13900000000", "admin123"); AppHost.link("/insp-project-manage/check-plan/statis")
+        main.row("Scaffold inspection")
+        assertEquals(listOf("Li Si", "Zhao Liu"), listOf(R.string.normal to "2", R.string.unusual to "1").map { (tab, s) ->   // each tab's checker
+            AppHost.click(main.window.decorView, main.getString(tab)); AppHost.settle()
+            listOf("Li Si", "Zhao Liu").single { page("arg_status", s).contains(main.getString(R.string.check_people_, it)) } })
+        val toasts = ShadowToast.shownToastCount()
+        var row = AppHost.views((main.topFragment as Fragment).childFragmentManager.fragments.single { it.arguments?.getString("arg_status") == "1" }.requireView()).first { it is TextView && it.text == "Are the scaffold boards tied down?" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        AppHost.tap(row); AppHost.settle(2000)
+        assertTrue(main.topFragment is InspectionTaskDetailFragment)
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 }
