@@ -654,6 +654,10 @@ class StubServer(dataJson: String = "{}") {
                 val refer = listOf(s("company_id"), s("top_company_id")).first { it != meAcc().getAsJsonObject("company_info")?.s("company_id") }
                 col("company").find { idOf(it) == refer }?.let { c -> for ((k, from) in listOf("refer_company_name" to "company_name", "refer_company_logo_url" to "company_logo_url", "refer_verify_code" to "verify_code")) c[from]?.let { add(k, it) } }
             }
+            "company_relate_join/info" -> return (col("g_apply_form").find { idOf(it) == str("id") && it.s("gaf_type") == "5" } ?: throw Refusal("PH40004", "not found")).deepCopy().apply {   // a relation request: the asking company (submit_) and the one asked (company_)
+                for ((pre, c) in listOf("submit_" to account("huid", s("huid"))?.getAsJsonObject("company_info"), "" to col("company").find { idOf(it) == s("gaf_type_id") })) c?.let {
+                    for (k in listOf("company_id", "company_name", "company_logo_url")) c[k]?.let { add(pre + k, it) }; c["verify_code"]?.let { add(pre + "company_verify_code", it) } }
+            }
             "relate_company/delete" -> col("relate_company").find { idOf(it) == str("id") }?.let { r ->   // a subsidiary leaves its head office: a normal company again (the relation itself goes below)
                 col("company").find { idOf(it) == r.s("company_id") }?.remove("top_company_id")
                 cpyInfos(r.s("company_id")).forEach { i -> i.addProperty("company_type", "normal_company"); listOf("top_company_id", "top_company_name", "top_company_logo_url", "family_relate_id").forEach { i.remove(it) } }
@@ -667,7 +671,7 @@ class StubServer(dataJson: String = "{}") {
                     val e = record(listOf("huid", "realname", "showname", "binding_mobile", "company_id").filter { f.has(it) }.associateWith { f.get(it) }, f.s("huid"))
                     col("company_employee").add(e); f.addProperty("employee_id", idOf(e))
                 }
-                val who = account("huid", f.s("huid")).takeIf { f.s("gaf_type") !in listOf("transfer_admin", "3", "4") }   // an application's or invitation's person
+                val who = account("huid", f.s("huid")).takeIf { f.s("gaf_type") !in listOf("transfer_admin", "3", "4", "5") }   // an application's or invitation's person (a relation request (5) joins no one)
                 if (who != null && str("gaf_check_status") == "2") who.add("my_company_info", JsonObject().apply {   // accepted: in the company
                     addProperty("company_id", f.s("gaf_type_id") ?: f.s("company_id")); addProperty("company_name", f.s("company_name"))
                     addProperty("department_name", f.s("submit_department_name")); addProperty("position_name", f.s("submit_position_name"))

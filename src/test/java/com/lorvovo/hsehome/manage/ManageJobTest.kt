@@ -15,6 +15,7 @@ import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.account.popup
 import com.lorvovo.hsehome.account.tap
 import com.lorvovo.hsehome.account.type
+import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.view.MyInputCountView
 import org.junit.Assert.assertEquals
@@ -183,6 +184,19 @@ class ManageJobTest : ServerTest() {
         Admin.tap(root, "同意"); root.tapShown(R.id.leftArrow)
         Admin.tap(root, "子公司管理")
         assertTrue(AppHost.texts(root).containsAll(listOf("Demo Safety North Co.", "Harbour Logistics Ltd.")))
+    }
+
+    /** Job 88: a relation request's message names the company asking and what it says; accepted, the two are related, and its administrator joins no company. */
+    @Test
+    fun anAcceptedRelationRequestRelatesTheCompanies() {
+        use(AppHost.data { getAsJsonArray("g_apply_form").add(JsonParser.parseString("""{"id": 8700, "gaf_id": 8700, "gaf_type": "5", "gaf_type_id": "41", "gaf_check_status": "1",
+            "huid": "1300", "gaf_submit_comment": "We share the north yard."}""")) })   // from Demo Safety North Co.'s administrator
+        val root = Admin.open("管理")
+        AppHost.link("/businessmanage/message?type=company_relation_apply&id=8700")   // the request's message link
+        assertTrue(AppHost.texts(root).containsAll(listOf("Demo Safety North Co.", "We share the north yard.")))
+        Admin.tap(root, "同意")
+        assertEquals(listOf("4"), AppHost.get("/v4/company/list?filter_mode=4").getAsJsonArray("items").map { it.asJsonObject.get("relate_join_status").asString })   // related
+        assertFalse(server.items("account").single { it.get("huid").asString == "1300" }.has("my_company_info"))
     }
 
     /** Job 88: a company not yet in a group asks one, found by name and not certified, to be its head office: the form names it. */
