@@ -232,6 +232,15 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals("31", server.items("check_project").single { it.get("id").asString == "92" }.get("cp_status").asString)
     }
 
+    /** Job 96: a plan's page tells how often it is issued. */
+    @Test
+    fun aPlansPageTellsHowOftenItIsIssued() {
+        open("/insp-project-manage/check-plan/list")
+        AppHost.click(main.window.decorView, main.getString(R.string.ongoing)); AppHost.settle()
+        AppHost.click(main.window.decorView, "Scaffold inspection"); AppHost.settle(2000)
+        assertEquals(main.getString(R.string.send_period_, "1"), main.view<TextView>(R.id.tvSendTimes).text.toString())   // once
+    }
+
     /** Job 96: a new plan is checked before it is sent: first its name, then its category; nothing reaches the server. */
     @Test
     fun aNewPlanNeedsANameAndACategory() {
