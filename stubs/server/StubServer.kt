@@ -669,6 +669,10 @@ class StubServer(dataJson: String = "{}") {
                 val refer = listOf(s("company_id"), s("top_company_id")).first { it != meAcc().getAsJsonObject("company_info")?.s("company_id") }
                 col("company").find { idOf(it) == refer }?.let { c -> for ((k, from) in listOf("refer_company_name" to "company_name", "refer_company_logo_url" to "company_logo_url", "refer_verify_code" to "verify_code")) c[from]?.let { add(k, it) } }
             }
+            "company_relate_join/info" -> return (col("g_apply_form").find { idOf(it) == str("id") && it.s("gaf_type") == "5" } ?: throw Refusal("PH40004", "not found")).deepCopy().apply {   // a relation request: the asking company (submit_) and the one asked (company_)
+                for ((pre, c) in listOf("submit_" to account("huid", s("huid"))?.getAsJsonObject("company_info"), "" to col("company").find { idOf(it) == s("gaf_type_id") })) c?.let {
+                    for (k in listOf("company_id", "company_name", "company_logo_url")) c[k]?.let { add(pre + k, it) }; c["verify_code"]?.let { add(pre + "company_verify_code", it) } }
+            }
             "relate_company/delete" -> col("relate_company").find { idOf(it) == str("id") }?.let { r ->   // a subsidiary leaves its head office: a normal company again (the relation itself goes below)
                 col("company").find { idOf(it) == r.s("company_id") }?.remove("top_company_id")
                 cpyInfos(r.s("company_id")).forEach { i -> i.addProperty("company_type", "normal_company"); listOf("top_company_id", "top_company_name", "top_company_logo_url", "family_relate_id").forEach { i.remove(it) } }
@@ -682,7 +686,7 @@ class StubServer(dataJson: String = "{}") {
                     val e = record(listOf("huid", "realname", "showname", "binding_mobile", "company_id").filter { f.has(it) }.associateWith { f.get(it) }, f.s("huid"))
                     col("company_employee").add(e); f.addProperty("employee_id", idOf(e))
                 }
-                val who = account("huid", f.s("huid")).takeIf { f.s("gaf_type") !in listOf("transfer_admin", "3", "4") }   // an application's or invitation's person
+                val who = account("huid", f.s("huid")).takeIf { f.s("gaf_type") !in listOf("transfer_admin", "3", "4", "5") }   // an application's or invitation's person (a relation request (5) joins no one)
                 if (who != null && str("gaf_check_status") == "2") who.add("my_company_info", JsonObject().apply {   // accepted: in the company
                     addProperty("company_id", f.s("gaf_type_id") ?: f.s("company_id")); addProperty("company_name", f.s("company_name"))
                     addProperty("department_name", f.s("submit_department_name")); addProperty("position_name", f.s("submit_position_name"))
@@ -781,10 +785,13 @@ class StubServer(dataJson: String = "{}") {
         }
         if (rest == "member_check_project/info") return (col("member_check_project") + col("check_project")).find { idOf(it) == str("id") }   // a project as its member sees it: mine, or my company's plan (a statistics row opens it)
                 ?: throw Refusal("PH40004", "no such project")
+        if (rest == "member_check_project/summary") return files((col("member_check_project") + col("check_project")).find { idOf(it) == str("id") }   // a project's summary, kept on it as its page shows it (its files as the app reads them)
+                ?.also { c -> for (k in listOf("cp_summary_comment", "cp_summary_attachment")) p[k]?.let { c.add(k, it) } } ?: throw Refusal("PH40004", "no such project"))
         if (rest == "member_check_project/list" && p.remove("is_manager") != null) {   // the projects I manage, asked by progress (cp_status 1 running, 2 delayed, 3 finished): how their runs stand
             p.remove("cp_status")?.let { p["cp_exec_status"] = it }; p["cp_master_huid"] = JsonPrimitive(me())
         }
-        if (rest == "member_check_project_reply/list" && str("cptr_huid") != null && str("cptr_easy_status") == "1")   // my own answers' abnormal tab (1): abnormal at any stage of its hazard (the manager's tabs: 4, 5, 8 open; 6, 7 closed)
+        if (rest in listOf("check_project_reply/list", "check_project_reply/info", "check_project_task/info")) return route(method, "member_$rest", p, utk)   // my company's answers and their tasks (an administrator's view): the same ones
+        if (rest == "member_check_project_reply/list" && str("cptr_easy_status") == "1")   // an abnormal tab (1), mine or a statistics row's: abnormal at any stage of its hazard (the manager's tabs: 4, 5, 8 open; 6, 7 closed)
             p["cptr_easy_status"] = JsonPrimitive("4,5,6,7,8")
         if (rest == "public-check-reply/list" && str("cptr_easy_status") == "1") p["cptr_easy_status"] = JsonPrimitive("4,5,6,7,8")   // a public check's 全部 (1): its reports at any stage (its tabs: 4 to assess, 5 rectifying, 8 to recheck, 6, 7 closed)
         fun counted(c: String, replies: String, vararg counts: Pair<String, String>) = page(col(c).filter { matches(it, p, c) }.map { cp -> cp.deepCopy().apply {   // each project with the answers (reports) to it counted by their cptr_easy_status ("": all)

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.ServerTest
+import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.my.view.inspection.InspectionTaskDetailFragment
 import com.lorvovo.hsehome.talk.certifiedDemo
@@ -173,6 +174,17 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertTrue(main.topFragment is InspectionTaskDetailFragment)
     }
 
+    /** Job 95: the project I manage is summed up from its page (总结项目): the summary's form, sent, and shown on the project's page. */
+    @Test
+    fun aProjectsSummaryIsShownOnItsPage() {
+        open("/insp-project-manage/member-check-project/list?type=to_manage", "Daily forklift check")
+        main.tap(R.id.tvCommit)   // 总结项目
+        assertEquals(listOf(main.getString(R.string.summary_project), main.getString(R.string.project_summary)), listOf(R.id.centerTitle, R.id.tvExplain).map { main.view<TextView>(it).text.toString() })
+        type(R.id.micvInput, "All forklifts checked; one fork replaced.")
+        main.tap(R.id.tvCommit, 2000)
+        assertEquals(main.getString(R.string.task_summary_, "All forklifts checked; one fork replaced."), main.view<TextView>(R.id.tvSummary).text.toString())
+    }
+
     @Test
     fun aPublicCheckProjectShowsItsHazards() {
         open("/insp-project-manage/public-check-project/list")
@@ -262,6 +274,15 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals("31", server.items("check_project").single { it.get("id").asString == "92" }.get("cp_status").asString)
     }
 
+    /** Job 96: a plan's page tells how often it is issued. */
+    @Test
+    fun aPlansPageTellsHowOftenItIsIssued() {
+        open("/insp-project-manage/check-plan/list")
+        AppHost.click(main.window.decorView, main.getString(R.string.ongoing)); AppHost.settle()
+        AppHost.click(main.window.decorView, "Scaffold inspection"); AppHost.settle(2000)
+        assertEquals(main.getString(R.string.send_period_, "1"), main.view<TextView>(R.id.tvSendTimes).text.toString())   // once
+    }
+
     /** Job 96: a new plan is checked before it is sent: first its name, then its category; nothing reaches the server. */
     @Test
     fun aNewPlanNeedsANameAndACategory() {
@@ -296,5 +317,29 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(listOf("0", "1", "1"), counts("Scaffold inspection"))   // to check, normal, abnormal
         main.row("Scaffold inspection")   // a company plan's page, opened by me, a personal user
         assertTrue(main.shown().contains(main.getString(R.string.check_sort_, "Work at height")))
+    }
+
+    /** Job 97: a statistics row's project lists its abnormal checks under 异常, at any stage of their hazards. */
+    @Test
+    fun aStatisticsRowListsItsAbnormalChecks() {
+        open("/insp-project-manage/check-plan/statis", "Scaffold inspection")
+        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
+        assertTrue(page("arg_status", "1").containsAll(listOf("Are the scaffold boards tied down?", main.getString(R.string.check_people_, "Zhao Liu"))))   // closed (7)
+    }
+
+    /** Job 97: an administrator, in company mode, opens a statistics row: its checks under 正常 and 异常; the abnormal one's page opens without a complaint. */
+    @Test
+    fun anAdministratorSeesAStatisticsRowsChecks() {
+        main = logInAs("13900000000", "admin123"); AppHost.link("/insp-project-manage/check-plan/statis")
+        main.row("Scaffold inspection")
+        assertEquals(listOf("Li Si", "Zhao Liu"), listOf(R.string.normal to "2", R.string.unusual to "1").map { (tab, s) ->   // each tab's checker
+            AppHost.click(main.window.decorView, main.getString(tab)); AppHost.settle()
+            listOf("Li Si", "Zhao Liu").single { page("arg_status", s).contains(main.getString(R.string.check_people_, it)) } })
+        val toasts = ShadowToast.shownToastCount()
+        var row = AppHost.views((main.topFragment as Fragment).childFragmentManager.fragments.single { it.arguments?.getString("arg_status") == "1" }.requireView()).first { it is TextView && it.text == "Are the scaffold boards tied down?" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        AppHost.tap(row); AppHost.settle(2000)
+        assertTrue(main.topFragment is InspectionTaskDetailFragment)
+        assertEquals(toasts, ShadowToast.shownToastCount())
     }
 }
