@@ -208,11 +208,12 @@ class ManageJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).containsAll(listOf("Demo Safety North Co.", "Harbour Logistics Ltd.")))
     }
 
-    /** Job 88: a relation request's message names the company asking and what it says; accepted, the two are related, and its administrator joins no company. */
+    /** Job 88: a relation request's message names the company asking, certified or not, and what it says; accepted, the two are related, and its administrator joins no company. */
     @Test
     fun anAcceptedRelationRequestRelatesTheCompanies() {
         use(AppHost.data { getAsJsonArray("g_apply_form").add(JsonParser.parseString("""{"id": 8700, "gaf_id": 8700, "gaf_type": "5", "gaf_type_id": "41", "gaf_check_status": "1",
-            "huid": "1300", "gaf_submit_comment": "We share the north yard."}""")) })   // from Demo Safety North Co.'s administrator
+            "huid": "1300", "gaf_submit_comment": "We share the north yard."}"""))
+        getAsJsonArray("account")[2].asJsonObject.getAsJsonObject("company_info").remove("verify_code") })   // from Demo Safety North Co.'s administrator, a company not certified
         val root = Admin.open("管理")
         AppHost.link("/businessmanage/message?type=company_relation_apply&id=8700")   // the request's message link
         assertTrue(AppHost.texts(root).containsAll(listOf("Demo Safety North Co.", "We share the north yard.")))
