@@ -159,6 +159,11 @@ class StubServer(dataJson: String = "{}") {
             addProperty("integral", n); addProperty("balance", have + n); addProperty("at_today_limit", 0)
         }
         fun bought(hdId: String?) = col("goods/order").any { it.s("huid") == me && it.s("hd_id") == hdId && it.s("pay_status") == "1" }   // a document (or a law's file) I paid for
+        fun priced(d: MutableMap<String, JsonElement>) = d.apply {   // a document as sent, with what its lists read worked out: its first industry (the library's filter), its price as its rows (real_price) and 我的发布 (hd_pay_value_str) show it
+            val v = this["hd_pay_value"]?.asString; val price = when (this["hd_pay_type"]?.asString) { "1" -> "%.2f".format((v?.toDoubleOrNull() ?: 0.0) / 100); "2" -> "${v}积分"; else -> "免费" }
+            this["real_price"] = JsonPrimitive(price); this["hd_pay_value_str"] = JsonPrimitive(if (this["hd_pay_type"]?.asString == "1") "¥$price" else price)
+            this["industry_ids"]?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }?.let { this["hd_industry_id"] = it.asJsonArray[0] }
+        }
         fun check(to: String?, code: String?) { if (to == null || code.isNullOrEmpty() || codes[to] != code) throw Refusal("PH40001", "wrong verification code") }
         fun oauthInfo() = JsonObject().apply {   // WeChat's / QQ's answer for the code (or token) their app handed back
             addProperty("openid", qqOpenids[str("uniqueid")]?.takeIf { str("type") == "qq" } ?: "${str("type")}-${str("uniqueid")}"); addProperty("access_token", str("uniqueid")); addProperty("expires_in", 7200)   // QQ's: the openid its token was given with
@@ -426,7 +431,7 @@ class StubServer(dataJson: String = "{}") {
             "document/create" -> {   // each of hd_datas a document of mine (published: my_document "pub"), its uploaded file the document's file
                 val done = JsonArray()
                 for (e in p["hd_datas"]?.asJsonArray ?: throw Refusal("PH40001", "no documents")) {
-                    val d = record(e.asJsonObject.entrySet().associate { it.key to it.value }, me()).apply { addProperty("hd_obj_type", "user"); addProperty("hd_obj_id", me()) }
+                    val d = record(priced(e.asJsonObject.entrySet().associate { it.key to it.value }.toMutableMap()), me()).apply { addProperty("hd_obj_type", "user"); addProperty("hd_obj_id", me()); addProperty("hd_type", "1") }   // a document (hd_type 1), as the library lists them
                     d.add("format_data", col("document").find { it.s("hd_ext") == d.s("hd_ext") }?.get("format_data") ?: JsonArray().apply { add(d.s("hd_ext")) })   // its format (extension, kind, icon) as for documents of that extension
                     col("upload").find { idOf(it) == d.s("hd_file_id") }?.addProperty("hd_id", d.s("hd_id")) ?: throw Refusal("PH40004", "no such file")
                     col("document").add(0, d); col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "pub"); addProperty("hc_id", "") })   // in no class of mine yet
@@ -459,7 +464,7 @@ class StubServer(dataJson: String = "{}") {
                         ?: col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "col"); addProperty("huid", me()); addProperty("hc_id", "") })
             }
             "document/delete" -> col("my_document").removeAll { it.s("hd_id") == str("id") }   // out of my documents too; the library's copy goes below
-            "document/update" -> p["real_price"] = JsonPrimitive(when (str("hd_pay_type")) { "1" -> "%.2f".format((str("hd_pay_value")?.toDoubleOrNull() ?: 0.0) / 100); "2" -> "${str("hd_pay_value")}积分"; else -> "免费" })   // the price its rows show, worked out again (the edit below)
+            "document/update" -> return (col("document").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")).also { t -> priced(p).forEach { (k, v) -> if (k != "id") t.add(k, v) } }   // found by its id alone (hd_cls_id is its new class), its price its rows show worked out again
             "topic/vote/create" -> {   // my choice (vi_id) in a topic's vote (vote_id), one a person: its items' counts and shares follow
                 val items = col("topic").find { it.s("vote_id") == str("vote_id") }?.getAsJsonArray("vote_items")?.map { it.asJsonObject } ?: throw Refusal("PH40004", "no such vote")
                 if (items.none { it.s("item_id") == str("vi_id") }) throw Refusal("PH40004", "no such choice")

@@ -39,7 +39,7 @@ abstract class Docs {
         }
         for (id in 44..45) getAsJsonArray("document").add(paid.deepCopy().apply { addProperty("id", id); addProperty("hd_id", "$id"); addProperty("hd_title", "Gas test log $id"); addProperty("hd_pay_type", "2"); addProperty("hd_pay_value", "3") })
         getAsJsonArray("document").add(JsonParser.parseString("""{"id": 48, "hd_id": "48", "hd_title": "Forklift inspection sheet", "hd_ext": "pdf", "hd_obj_type": "company", "hd_obj_id": "41", "huid": "2",
-            "company_name": "Demo Safety Co.", "hd_pay_type": "1", "hd_pay_value": "1500", "real_price": "15.00", "hd_cls_id": "61", "cla_name": "Fire safety",
+            "company_name": "Demo Safety Co.", "hd_type": "1", "hd_pay_type": "1", "hd_pay_value": "1500", "real_price": "15.00", "hd_cls_id": "61", "cla_name": "Fire safety",
             "industries": [{"idst_id": "51", "name": "Chemicals"}], "hd_format_id": "1", "format_data": ["pdf", "PDF", "pdf.png"]}"""))
         getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("utk_permission").addProperty("HHFE_PUB_FREE_PRODUCT", 1)
         getAsJsonArray("comment").add(JsonParser.parseString("""{"id": "91", "hc_id": "91", "hc_module": "document", "hc_module_id": "41", "hc_obj_id": "3", "hc_obj_type": "user",

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.product
 
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
@@ -110,11 +111,7 @@ class DocumentShareAndManageJobTest : Docs() {
      */
     @Test
     fun aCompanyDocumentEditedToFreeIsListedFree() {
-        AppHost.click(main.window.decorView, "我的"); AppHost.settle()   // the demo account logs out
-        AppHost.tap(main.findViewById(R.id.ivSet)); AppHost.settle()
-        AppHost.tap(main.findViewById(R.id.btLoginOut)); AppHost.settle()
-        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "确定"); AppHost.settle(2000)
-        main = Admin.main()
+        asAdmin()
         AppHost.link("/member/document")
         tapRow("Forklift inspection sheet")
         tapRow(main.getString(R.string.edit), popup())
@@ -122,6 +119,30 @@ class DocumentShareAndManageJobTest : Docs() {
         tap(R.id.btPublish)
         assertTrue(main.topFragment is MyProductFragment)
         assertEquals("免费", row("Forklift inspection sheet").findViewById<TextView>(R.id.itemTVPrice).text.toString())
+    }
+
+    /** Job 52: my company's document moved from its row's menu into another class (Fire safety to Work at height) is saved in it. */
+    @Test
+    fun aCompanyDocumentEditedIntoAnotherClassIsSaved() {
+        asAdmin()
+        AppHost.link("/member/document")
+        tapRow("Forklift inspection sheet")
+        tapRow(main.getString(R.string.edit), popup())
+        AppHost.tap(top().findViewById<View>(R.id.kvGoodAt).findViewById(R.id.rightFl)); AppHost.settle(2000)
+        AppHost.click(top(), "Work at height"); AppHost.settle()
+        tap(R.id.btSure)
+        tap(R.id.btPublish)
+        assertTrue(main.topFragment is MyProductFragment)
+        assertEquals("62", AppHost.get("/v3/document/info?id=48")["hd_cls_id"].asString)
+    }
+
+    /** The demo account logs out, and the administrator logs in (as the company). */
+    private fun asAdmin() {
+        AppHost.click(main.window.decorView, "我的"); AppHost.settle()
+        AppHost.tap(main.findViewById(R.id.ivSet)); AppHost.settle()
+        AppHost.tap(main.findViewById(R.id.btLoginOut)); AppHost.settle()
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "确定"); AppHost.settle(2000)
+        main = Admin.main()
     }
 
     /** Job 53: a document is added to a special subject from its menu. */
