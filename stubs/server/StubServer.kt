@@ -164,6 +164,10 @@ class StubServer(dataJson: String = "{}") {
             this["real_price"] = JsonPrimitive(price); this["hd_pay_value_str"] = JsonPrimitive(if (this["hd_pay_type"]?.asString == "1") "¥$price" else price)
             this["industry_ids"]?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }?.let { this["hd_industry_id"] = it.asJsonArray[0] }
         }
+        fun tippers(hdId: String?) = col("document/reward").filter { it.s("hd_id") == hdId }.groupBy { it.s("huid") }.map { (h, ts) -> JsonObject().apply {   // a document's tippers, as its page's 赞赏 block lists them: each with the points and times they tipped, and who they are
+            addProperty("huid", h); addProperty("integral", ts.sumOf { it.s("value")?.toIntOrNull() ?: 0 }); add("note", ts[0]["note"]); add("create_time", ts[0]["created_at"]); addProperty("user_appreciate_count", "${ts.size}")
+            add("appreciateUser", JsonObject().apply { account("huid", h)?.let { user(it) }?.let { u -> for (k in listOf("huid", "nickname", "avatar_pic_id", "avatar_pic_url", "verify_code")) u[k]?.let { add(k, it) } } })
+        } }.let { l -> JsonObject().apply { addProperty("total_count", l.size); add("items", JsonArray().apply { l.forEach { add(it) } }) } }
         fun check(to: String?, code: String?) { if (to == null || code.isNullOrEmpty() || codes[to] != code) throw Refusal("PH40001", "wrong verification code") }
         fun oauthInfo() = JsonObject().apply {   // WeChat's / QQ's answer for the code (or token) their app handed back
             addProperty("openid", qqOpenids[str("uniqueid")]?.takeIf { str("type") == "qq" } ?: "${str("type")}-${str("uniqueid")}"); addProperty("access_token", str("uniqueid")); addProperty("expires_in", 7200)   // QQ's: the openid its token was given with
@@ -463,6 +467,12 @@ class StubServer(dataJson: String = "{}") {
                 col("my_document").find { it.s("huid") == me() && it.s("hm_type") == "col" && it.s("hd_id") == d.s("hd_id") }?.let { col("my_document").remove(it) }
                         ?: col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "col"); addProperty("huid", me()); addProperty("hc_id", "") })
             }
+            "document/reward/create" -> {   // my tip to the document's author: the value's points out of mine (refused when too few); the answer, its tippers
+                val d = col("document").find { it.s("hd_id") == str("hd_id") } ?: throw Refusal("PH40004", "no such document")
+                points(-(str("value")?.toIntOrNull() ?: 0), "reward", "Document tip: ${d.s("hd_title")}")
+                col(rest.substringBeforeLast('/')).add(0, record(p, me()))
+                return tippers(d.s("hd_id"))
+            }
             "document/delete" -> col("my_document").removeAll { it.s("hd_id") == str("id") }   // out of my documents too; the library's copy goes below
             "document/update" -> return (col("document").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")).also { t -> priced(p).forEach { (k, v) -> if (k != "id") t.add(k, v) } }   // found by its id alone (hd_cls_id is its new class), its price its rows show worked out again
             "topic/vote/create" -> {   // my choice (vi_id) in a topic's vote (vote_id), one a person: its items' counts and shares follow
@@ -536,7 +546,7 @@ class StubServer(dataJson: String = "{}") {
                 d.addProperty("focus_status", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == d.s("hd_obj_id") }) 1 else 0)   // whether I follow its author
                 d.addProperty("buy_status", if (bought(d.s("hd_id"))) "1" else "0")   // whether I bought it
                 return JsonObject().apply {
-                    add("document_data", d); add("recommend_data", JsonArray())
+                    add("document_data", d.apply { add("reward", tippers(s("hd_id"))) }); add("recommend_data", JsonArray())
                     add("comment_data", page(col("comment").filter { it.s("hc_module_id") == idOf(d) }, emptyMap()))
                 }
             }

@@ -46,6 +46,19 @@ class DocumentLibraryJobTest : Docs() {
         assertTrue(AppHost.views(top()).any { it.id == R.id.btAttention && (it as TextView).text == main.getString(R.string.had_care) })
     }
 
+    /** Job 47: a tip of 2 points to Li Si for document 42 is taken from my 5 points, and the page's 赞赏 block then counts me. */
+    @Test
+    fun aTipIsTakenFromMyPointsAndCountsMe() {
+        AppHost.link("/document/details/42")
+        scrollToEnd()
+        tap(R.id.tvAppreciate, inList = true)
+        tapRow("2积分", popup())
+        AppHost.tap(popup().findViewById(R.id.tvConfirm)); AppHost.settle(2000)
+        assertEquals("感谢你的赞赏！", AppHost.toast())
+        assertTrue(texts().contains("1人赞赏了作者"))
+        assertEquals(3, AppHost.get("/v3/member/user/info")["integral_count"].asInt)
+    }
+
     /**
      * Job 48: a comment written on a document's page reaches the server and shows under the document, dated today, the
      * document's only comment; its 回复 opens the comment's page, where a reply is sent, both under my name; its menu,
