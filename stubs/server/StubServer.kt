@@ -487,7 +487,7 @@ class StubServer(dataJson: String = "{}") {
             }
             "discuss/list" -> return page(col("discuss").filter { it.has("gd_module_id") == p.containsKey("gd_module_id") && matches(it, p, "discuss") &&   // a subject's posts (v3, by gd_module_id) or the discussions (v1): each list only its own kind
                     (str("sort") != "waiting" || col("comment").none { a -> a.s("module") == "discuss" && a.s("module_id") == it.s("dcs_id") }) }   // 等待回答: those no one answered
-                    .sortedByDescending { if (str("sort") == "heat") it.s("view_count")?.toIntOrNull() ?: 0 else 0 }, p)   // 热门: the most viewed first
+                    .sortedByDescending { when (str("sort")) { "heat" -> it.s("view_count"); "new" -> it.s("post_time"); else -> null }?.toLongOrNull() ?: 0L }, p)   // 热门: the most viewed first; 最新: the newest
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
                 val line = record(p, me()).also { l -> course.entrySet().forEach { (k, v) -> if (!l.has(k) && k != "id") l.add(k, v) } }
@@ -853,7 +853,7 @@ class StubServer(dataJson: String = "{}") {
                 if (r.groupValues[2] == "join") e.addProperty(r.groupValues[1] + k, v) else e.remove(r.groupValues[1] + k) }
             return JsonObject()
         }
-        if (rest == "data/front_setting") singles[rest]?.add("classification_data", JsonArray().apply { col("base/storage/classification").forEach { add(it) } })   // the base data's classes: the server's class list
+        if (rest == "data/front_setting") for (k in listOf("industry", "classification")) singles[rest]?.add("${k}_data", JsonArray().apply { col("base/storage/$k").forEach { add(it) } })   // the base data's industries and classes: the server's lists
         if (rest == "course/discuss/list" && str("mlc_id") == "0") p.remove("mlc_id")   // a course's discussion: every learner's questions
         if (rest == "course_learn_assessment_ticket/create" && str("mlc_qtn_id") !in listOf(null, "", "0", "-1")) {   // a course questionnaire's answer sheet, its questions from "course_questionnaire"
             val q = col("course_questionnaire").find { idOf(it) == str("mlc_qtn_id") } ?: throw Refusal("PH40004", "no such questionnaire")

@@ -43,7 +43,8 @@ import java.net.URL
 /** Jobs 12-24: the profile, account and settings jobs, from the My tab (NewMyFragment) and SetFragment. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileJobTest {
-    private val server = StubServer(AppHost.data {   // another user's unread message too (job 20)
+    private val server = StubServer(AppHost.data {   // another user's unread message too (job 20); the demo account's industry, Chemicals (job 12)
+        getAsJsonArray("account")[0].asJsonObject.add("industry_records", JsonParser.parseString("""[{"hh_industry_id": "51", "name": "Chemicals"}]"""))
         getAsJsonArray("notification").add(JsonParser.parseString("""{"id": "53", "huid": "2", "tpl_type": "system", "message": "Your plan was approved.", "read_status": "unread"}"""))
     })
     private lateinit var main: MainActivity
@@ -95,6 +96,15 @@ class ProfileJobTest {
         val id = AppHost.get("/v3/member/user/info")["avatar_pic_id"].asString
         assertEquals("hse_user_avatar_cover_r_pic", AppHost.get("/v1/upload/info?id=$id")["file_comment"].asString)
         assertEquals(AppHost.get("/v1/upload/info?id=$id")["url"].asString, UserUtils.getSessionInfo()?.userInfo?.avatarPicUrl)   // drawn from the session
+    }
+
+    @Test
+    fun job12TakeMyIndustryOff() {
+        tap(R.id.ivUserHeadIcon, myTab()); tap(R.id.tvEditInformation)
+        tap(R.id.kvIndustry)                     // the industry page, mine (Chemicals) chosen
+        AppHost.click(top(), "Chemicals"); idle()   // taken off
+        tap(R.id.btSure)
+        assertEquals(0, AppHost.get("/v3/member/user/info")["industry_records"].asJsonArray.size())
     }
 
     @Test

@@ -168,10 +168,20 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         main.tap(R.id.llAll); tapInPopup(main.getString(R.string.waiting_answer))
         assertEquals(listOf(gloves), titles())
         main.tap(R.id.llAll); tapInPopup(main.getString(R.string.most_new))
-        main.tap(R.id.llFilter); tapInPopup(main.getString(R.string.sure))   // none picked (the popup fetches the industries it shows from the next opening on)
-        assertEquals(listOf(fire, gloves), titles())
+        main.tap(R.id.llFilter); tapInPopup(main.getString(R.string.sure))   // none picked
+        assertEquals(listOf(gloves, fire), titles())
         main.tap(R.id.llFilter); tapInPopup("Chemicals"); tapInPopup(main.getString(R.string.sure))
         assertEquals(listOf(fire), titles())
+    }
+
+    /** Job 56: the list starts at 最新, the newest first; its filter shows the industries on its first opening. */
+    @Test
+    fun theNewestComeFirstAndTheFilterShowsIndustriesAtOnce() {
+        val fire = "How often should fire extinguishers be checked?"; val gloves = "Which gloves for solvent work?"
+        open("/discuss/home")
+        assertEquals(listOf(gloves, fire), shown().filter { it == fire || it == gloves })
+        main.tap(R.id.llFilter); tapInPopup("Chemicals"); tapInPopup(main.getString(R.string.sure))
+        assertEquals(listOf(fire), shown().filter { it == fire || it == gloves })
     }
 }
 
