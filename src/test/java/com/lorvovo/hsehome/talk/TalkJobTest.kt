@@ -183,6 +183,21 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         main.tap(R.id.llFilter); tapInPopup("Chemicals"); tapInPopup(main.getString(R.string.sure))
         assertEquals(listOf(fire), shown().filter { it == fire || it == gloves })
     }
+
+    /** Job 59: my seeded discussion, edited from 我的问答, is listed there again. */
+    @Test
+    fun myDiscussionEditedFromMyDiscussionsIsListedAgain() {
+        open("/member/answer")
+        row("Which gloves for solvent work?")   // its menu
+        tapInPopup(main.getString(R.string.edit))
+        view<EditText>(R.id.etTitle).setText("Which gloves for solvents and acids?")
+        main.tap(R.id.llIndustry); AppHost.click(main.window.decorView, "Chemicals"); main.tap(R.id.btSure)
+        main.tap(R.id.llSafe); AppHost.click(main.window.decorView, "Fire safety"); main.tap(R.id.btSure)
+        main.tap(R.id.cbAgree)
+        main.tap(R.id.btPublish, 2000)
+        AppHost.link("/member/answer")
+        assertShown("Which gloves for solvents and acids?")
+    }
 }
 
 /** How many items the lists of the screen that [A] adapters show hold. */
