@@ -159,6 +159,15 @@ class StubServer(dataJson: String = "{}") {
             addProperty("integral", n); addProperty("balance", have + n); addProperty("at_today_limit", 0)
         }
         fun bought(hdId: String?) = col("goods/order").any { it.s("huid") == me && it.s("hd_id") == hdId && it.s("pay_status") == "1" }   // a document (or a law's file) I paid for
+        fun priced(d: MutableMap<String, JsonElement>) = d.apply {   // a document as sent, with what its lists read worked out: its first industry (the library's filter), its price as its rows (real_price) and 我的发布 (hd_pay_value_str) show it
+            val v = this["hd_pay_value"]?.asString; val price = when (this["hd_pay_type"]?.asString) { "1" -> "%.2f".format((v?.toDoubleOrNull() ?: 0.0) / 100); "2" -> "${v}积分"; else -> "免费" }
+            this["real_price"] = JsonPrimitive(price); this["hd_pay_value_str"] = JsonPrimitive(if (this["hd_pay_type"]?.asString == "1") "¥$price" else price)
+            this["industry_ids"]?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }?.let { this["hd_industry_id"] = it.asJsonArray[0] }
+        }
+        fun tippers(hdId: String?) = col("document/reward").filter { it.s("hd_id") == hdId }.groupBy { it.s("huid") }.map { (h, ts) -> JsonObject().apply {   // a document's tippers, as its page's 赞赏 block lists them: each with the points and times they tipped, and who they are
+            addProperty("huid", h); addProperty("integral", ts.sumOf { it.s("value")?.toIntOrNull() ?: 0 }); add("note", ts[0]["note"]); add("create_time", ts[0]["created_at"]); addProperty("user_appreciate_count", "${ts.size}")
+            add("appreciateUser", JsonObject().apply { account("huid", h)?.let { user(it) }?.let { u -> for (k in listOf("huid", "nickname", "avatar_pic_id", "avatar_pic_url", "verify_code")) u[k]?.let { add(k, it) } } })
+        } }.let { l -> JsonObject().apply { addProperty("total_count", l.size); add("items", JsonArray().apply { l.forEach { add(it) } }) } }
         fun check(to: String?, code: String?) { if (to == null || code.isNullOrEmpty() || codes[to] != code) throw Refusal("PH40001", "wrong verification code") }
         fun oauthInfo() = JsonObject().apply {   // WeChat's / QQ's answer for the code (or token) their app handed back
             addProperty("openid", qqOpenids[str("uniqueid")]?.takeIf { str("type") == "qq" } ?: "${str("type")}-${str("uniqueid")}"); addProperty("access_token", str("uniqueid")); addProperty("expires_in", 7200)   // QQ's: the openid its token was given with
@@ -428,7 +437,7 @@ class StubServer(dataJson: String = "{}") {
             "document/create" -> {   // each of hd_datas a document of mine (published: my_document "pub"), its uploaded file the document's file
                 val done = JsonArray()
                 for (e in p["hd_datas"]?.asJsonArray ?: throw Refusal("PH40001", "no documents")) {
-                    val d = record(e.asJsonObject.entrySet().associate { it.key to it.value }, me()).apply { addProperty("hd_obj_type", "user"); addProperty("hd_obj_id", me()) }
+                    val d = record(priced(e.asJsonObject.entrySet().associate { it.key to it.value }.toMutableMap()), me()).apply { addProperty("hd_obj_type", "user"); addProperty("hd_obj_id", me()); addProperty("hd_type", "1") }   // a document (hd_type 1), as the library lists them
                     d.add("format_data", col("document").find { it.s("hd_ext") == d.s("hd_ext") }?.get("format_data") ?: JsonArray().apply { add(d.s("hd_ext")) })   // its format (extension, kind, icon) as for documents of that extension
                     col("upload").find { idOf(it) == d.s("hd_file_id") }?.addProperty("hd_id", d.s("hd_id")) ?: throw Refusal("PH40004", "no such file")
                     col("document").add(0, d); col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "pub"); addProperty("hc_id", "") })   // in no class of mine yet
@@ -460,8 +469,14 @@ class StubServer(dataJson: String = "{}") {
                 col("my_document").find { it.s("huid") == me() && it.s("hm_type") == "col" && it.s("hd_id") == d.s("hd_id") }?.let { col("my_document").remove(it) }
                         ?: col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "col"); addProperty("huid", me()); addProperty("hc_id", "") })
             }
+            "document/reward/create" -> {   // my tip to the document's author: the value's points out of mine (refused when too few); the answer, its tippers
+                val d = col("document").find { it.s("hd_id") == str("hd_id") } ?: throw Refusal("PH40004", "no such document")
+                points(-(str("value")?.toIntOrNull() ?: 0), "reward", "Document tip: ${d.s("hd_title")}")
+                col(rest.substringBeforeLast('/')).add(0, record(p, me()))
+                return tippers(d.s("hd_id"))
+            }
             "document/delete" -> col("my_document").removeAll { it.s("hd_id") == str("id") }   // out of my documents too; the library's copy goes below
-            "document/update" -> p["real_price"] = JsonPrimitive(when (str("hd_pay_type")) { "1" -> "%.2f".format((str("hd_pay_value")?.toDoubleOrNull() ?: 0.0) / 100); "2" -> "${str("hd_pay_value")}积分"; else -> "免费" })   // the price its rows show, worked out again (the edit below)
+            "document/update" -> return (col("document").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")).also { t -> priced(p).forEach { (k, v) -> if (k != "id") t.add(k, v) } }   // found by its id alone (hd_cls_id is its new class), its price its rows show worked out again
             "topic/vote/create" -> {   // my choice (vi_id) in a topic's vote (vote_id), one a person: its items' counts and shares follow
                 val items = col("topic").find { it.s("vote_id") == str("vote_id") }?.getAsJsonArray("vote_items")?.map { it.asJsonObject } ?: throw Refusal("PH40004", "no such vote")
                 if (items.none { it.s("item_id") == str("vi_id") }) throw Refusal("PH40004", "no such choice")
@@ -474,7 +489,7 @@ class StubServer(dataJson: String = "{}") {
             }
             "discuss/list" -> return page(col("discuss").filter { it.has("gd_module_id") == p.containsKey("gd_module_id") && matches(it, p, "discuss") &&   // a subject's posts (v3, by gd_module_id) or the discussions (v1): each list only its own kind
                     (str("sort") != "waiting" || col("comment").none { a -> a.s("module") == "discuss" && a.s("module_id") == it.s("dcs_id") }) }   // 等待回答: those no one answered
-                    .sortedByDescending { if (str("sort") == "heat") it.s("view_count")?.toIntOrNull() ?: 0 else 0 }, p)   // 热门: the most viewed first
+                    .sortedByDescending { when (str("sort")) { "heat" -> it.s("view_count"); "new" -> it.s("post_time"); else -> null }?.toLongOrNull() ?: 0L }, p)   // 热门: the most viewed first; 最新: the newest
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
                 val line = record(p, me()).also { l -> course.entrySet().forEach { (k, v) -> if (!l.has(k) && k != "id") l.add(k, v) } }
@@ -543,7 +558,7 @@ class StubServer(dataJson: String = "{}") {
                 d.addProperty("focus_status", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == d.s("hd_obj_id") }) 1 else 0)   // whether I follow its author
                 d.addProperty("buy_status", if (bought(d.s("hd_id"))) "1" else "0")   // whether I bought it
                 return JsonObject().apply {
-                    add("document_data", d); add("recommend_data", JsonArray())
+                    add("document_data", d.apply { add("reward", tippers(s("hd_id"))) }); add("recommend_data", JsonArray())
                     add("comment_data", page(col("comment").filter { it.s("hc_module_id") == idOf(d) }, emptyMap()))
                 }
             }
@@ -722,7 +737,7 @@ class StubServer(dataJson: String = "{}") {
             for ((k, id) in listOf("industry" to "idst_id", "classification" to "cls_id")) d.add(k, JsonArray().apply {
                 p[k]?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { v -> col("base/storage/$k").find { it.s(id) == v.asString }?.let { add(it) } } })
             d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("company_id", "0"); d.addProperty("create_cpy_id", "0")
-            d.addProperty("post_time", d.s("created_at")); d.addProperty("view_count", "0"); d.addProperty("post_count", "0")
+            if (str("dcs_id") in listOf(null, "", "0")) { d.addProperty("post_time", d.s("created_at")); d.addProperty("view_count", "0"); d.addProperty("post_count", "0") }   // a new one: posted now, not viewed or answered yet
             return d
         }
         Regex("^course_order/info/(\\w+)$").find(rest)?.let { m ->   // a course order as its pay page shows it: the whole and a line a course
@@ -879,7 +894,7 @@ class StubServer(dataJson: String = "{}") {
                 if (r.groupValues[2] == "join") e.addProperty(r.groupValues[1] + k, v) else e.remove(r.groupValues[1] + k) }
             return JsonObject()
         }
-        if (rest == "data/front_setting") singles[rest]?.add("classification_data", JsonArray().apply { col("base/storage/classification").forEach { add(it) } })   // the base data's classes: the server's class list
+        if (rest == "data/front_setting") for (k in listOf("industry", "classification")) singles[rest]?.add("${k}_data", JsonArray().apply { col("base/storage/$k").forEach { add(it) } })   // the base data's industries and classes: the server's lists
         if (rest == "course/discuss/list" && str("mlc_id") == "0") p.remove("mlc_id")   // a course's discussion: every learner's questions
         if (rest == "course_learn_assessment_ticket/create" && str("mlc_qtn_id") !in listOf(null, "", "0", "-1")) {   // a course questionnaire's answer sheet, its questions from "course_questionnaire"
             val q = col("course_questionnaire").find { idOf(it) == str("mlc_qtn_id") } ?: throw Refusal("PH40004", "no such questionnaire")
