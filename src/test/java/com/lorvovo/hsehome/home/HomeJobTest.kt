@@ -47,7 +47,7 @@ class HomeJobTest {
     }
 
     /** Taps the news card (a /news/list link) of the home page's [cards]. */
-    private fun tapNewsCard(cards: RecyclerView) { cards.getChildAt(1).findViewById<RecyclerView>(R.id.rvItemCard).getChildAt(0).performClick(); AppHost.settle() }
+    private fun tapNewsCard(cards: RecyclerView) { AppHost.tap(cards.getChildAt(1).findViewById<RecyclerView>(R.id.rvItemCard).getChildAt(0)); AppHost.settle() }
 
     @Test
     fun homeShowsTheServersCardsAndACardOpensItsPage() {
@@ -68,7 +68,7 @@ class HomeJobTest {
     @Test
     fun myTabShowsMyNameAndMyMenu() {
         val root = AppHost.main().window.decorView
-        (AppHost.views(root).first { it is TextView && it.text == "我的" }.parent as View).performClick(); AppHost.settle()   // the tab takes the tap
+        AppHost.tap(AppHost.views(root).first { it is TextView && it.text == "我的" }.parent as View); AppHost.settle()   // the tab takes the tap
         val texts = AppHost.texts(root)
         assertTrue(texts.toString(), "Demo" in texts && "My tools" in texts && "HSE services" in texts)
     }
@@ -86,14 +86,14 @@ class HomeJobTest {
     fun findAZoneByNameAndAskToJoinItsCompany() {
         val activity = AppHost.main()
         AppHost.click(activity.window.decorView, "添加专区"); AppHost.settle()
-        activity.view<View>(R.id.llPrefectureSearch).performClick(); AppHost.settle()
+        AppHost.tap(activity.view<View>(R.id.llPrefectureSearch)); AppHost.settle()
         val search = activity.topFragment as HomeCheckPrefectureFragment
         search.requireView().findViewById<EditText>(R.id.etInput).setText("Harbour")
-        search.requireView().findViewById<View>(R.id.tvPrefectureSearch).performClick(); AppHost.settle()
+        AppHost.tap(search.requireView().findViewById<View>(R.id.tvPrefectureSearch)); AppHost.settle()
         assertEquals(listOf("Harbour Safety Zone"), search.getZoneList().map { it.zoneName })
-        search.requireView().findViewById<RecyclerView>(R.id.rvPrefecture).getChildAt(0).performClick(); AppHost.settle()
+        AppHost.tap(search.requireView().findViewById<RecyclerView>(R.id.rvPrefecture).getChildAt(0)); AppHost.settle()
         val dialog = ShadowDialog.getLatestDialog()   // not in a company yet: first join the zone's company
-        dialog.findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle()
+        AppHost.tap(dialog.findViewById<View>(R.id.tvSubmit)); AppHost.settle()
         assertTrue(activity.topFragment is EnterpriseSearchFragment)
     }
 
@@ -103,7 +103,7 @@ class HomeJobTest {
         UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/change-zone"); AppHost.settle()   // the zone page's 'change zone' link
         AppHost.click(activity.topView(), "设为首页"); AppHost.settle()
         val followed = activity.view<RecyclerView>(R.id.rvMyFollowZone).getChildAt(0)
-        followed.findViewById<View>(R.id.cbFollowZone).performClick()
+        AppHost.tap(followed.findViewById<View>(R.id.cbFollowZone))
         AppHost.click(activity.topView(), "保存"); AppHost.settle()
         val row = activity.view<RecyclerView>(R.id.rvMyFollowZone).getChildAt(0)
         assertTrue(row.findViewById<View>(R.id.tvChangeHome).isShown)
@@ -118,7 +118,7 @@ class HomeJobTest {
         assertTrue(activity.topFragment is AnnouncementFragment)
         val list = activity.view<RecyclerView>(R.id.rvAnnouncement)
         assertTrue(AppHost.texts(list).toString(), "Site induction on Monday" in AppHost.texts(list) && "Harbour crane inspection" !in AppHost.texts(list))
-        list.getChildAt(1).performClick(); AppHost.settle()   // row 0 is the header
+        AppHost.tap(list.getChildAt(1)); AppHost.settle()   // row 0 is the header
         assertTrue(activity.topFragment is AnnouncementDetailFragment)
         assertTrue("All new staff attend at 9:00." in AppHost.texts(activity.topView()))
     }
@@ -129,7 +129,7 @@ class HomeJobTest {
         tapNewsCard(refreshHome(activity))
         val list = activity.view<RecyclerView>(R.id.rvNews)
         assertTrue(AppHost.texts(list).toString(), "Fire drill season begins" in AppHost.texts(list))
-        list.getChildAt(0).performClick(); AppHost.settle()
+        AppHost.tap(list.getChildAt(0)); AppHost.settle()
         assertTrue(activity.topFragment is MyWebViewFragment)
     }
 }

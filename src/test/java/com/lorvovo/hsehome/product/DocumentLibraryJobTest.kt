@@ -86,11 +86,11 @@ class DocumentLibraryJobTest : Docs() {
         assertTrue(main.topFragment is ProductCommentFragment)
         val dialog = ShadowDialog.getLatestDialog()   // the reply box, open as the page comes
         dialog.findViewById<EditText>(R.id.etReply).setText("Added in revision 2.")
-        dialog.findViewById<View>(R.id.tvSend).performClick(); AppHost.settle(2000)
+        AppHost.tap(dialog.findViewById<View>(R.id.tvSend)); AppHost.settle(2000)
         assertTrue(texts().contains("Added in revision 2."))
         assertTrue(texts().contains("Demo"))   // my name, on my comment and my reply
         assertEquals("Added in revision 2.", AppHost.get("/v3/comment/reply/list?hc_id=$id")["items"].asJsonArray.single().asJsonObject["hcr_content"].asString)
-        repeat(6) { tap(R.id.tvReply); ShadowDialog.getLatestDialog().run { findViewById<EditText>(R.id.etReply).setText("Note $it"); findViewById<View>(R.id.tvSend).performClick() }; AppHost.settle() }
+        repeat(6) { tap(R.id.tvReply); ShadowDialog.getLatestDialog().run { findViewById<EditText>(R.id.etReply).setText("Note $it"); AppHost.tap(findViewById<View>(R.id.tvSend)) }; AppHost.settle() }
         top().findViewById<RecyclerView>(R.id.rvList).scrollBy(0, 5000); AppHost.settle()   // down to the replies: the top bar names the comment's author
         assertEquals(View.GONE, top().findViewById<View>(R.id.tvTitle).visibility)
         tap(R.id.ivClose)

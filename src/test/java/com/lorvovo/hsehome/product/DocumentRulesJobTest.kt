@@ -58,7 +58,7 @@ class DocumentRulesJobTest : Docs() {
         for (id in listOf("44", "45")) {
             AppHost.link("/document/details/$id")
             tap(R.id.btRight)
-            ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle()   // 购买将消耗 3 积分, 确定
+            AppHost.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit)); AppHost.settle()   // 购买将消耗 3 积分, 确定
         }
         assertEquals("not enough points", AppHost.toast())   // 2 points left for the second
         assertEquals(2, AppHost.get("/v1/member/user/info")["integral_count"].asInt)

@@ -53,9 +53,9 @@ class PublishJobTest : Docs() {
 
     /** Opens the chooser of the details' row [row] (industry, safety project), taps its tag [tag] and confirms. */
     private fun choose(row: Int, tag: String) {
-        top().findViewById<View>(row).findViewById<View>(R.id.rightFl).performClick()
+        AppHost.tap(top().findViewById<View>(row).findViewById<View>(R.id.rightFl))
         AppHost.settle(2000)
-        (AppHost.views(top()).first { it is TextView && it.isShown && it.text.toString() == tag }.parent as View).performClick()
+        AppHost.tap(AppHost.views(top()).first { it is TextView && it.isShown && it.text.toString() == tag }.parent as View)
         tap(R.id.btSure)
     }
 

@@ -67,7 +67,7 @@ class ServiceJobTest {
     /** My tab, then its 'HSE services' menu item (a /service link). */
     private fun openServices(activity: MainActivity) {
         val root = activity.window.decorView
-        (AppHost.views(root).first { it is TextView && it.text == "我的" }.parent as View).performClick(); AppHost.settle()
+        AppHost.tap(AppHost.views(root).first { it is TextView && it.text == "我的" }.parent as View); AppHost.settle()
         AppHost.views(root).first { it is TextView && it.isShown && it.text == "HSE services" }.let { AppHost.tap(it) }
         AppHost.settle()
     }

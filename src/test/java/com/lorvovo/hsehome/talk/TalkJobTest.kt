@@ -252,7 +252,7 @@ fun <T : View> MainActivity.view(id: Int): T = (topFragment as Fragment).require
 fun MainActivity.tap(id: Int, millis: Long = 1000) { AppHost.tap(view(id)); AppHost.settle(millis) }
 
 /** Taps the tag [text] of a flow layout (its container takes the tap). */
-fun MainActivity.tag(text: String) = (AppHost.views(window.decorView).first { it is TextView && it.isShown && it.text == text }.parent as View).performClick()
+fun MainActivity.tag(text: String) = AppHost.tap(AppHost.views(window.decorView).first { it is TextView && it.isShown && it.text == text }.parent as View)
 
 /** Taps the list row that shows [text]. */
 fun MainActivity.row(text: String) {
