@@ -148,7 +148,7 @@ class CertJobTest {
     fun expertApplicationWaitsForACompleteProfile() {
         val a = MyCards.open("专家认证")
         tap(AppHost.views((MyCards.top(a) as Fragment).requireView()).first { it.id == R.id.tvAction && it.isShown }); AppHost.settle()   // the work record, opened and deleted
-        a.tap(R.id.tvDelete); ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle()
+        a.tap(R.id.tvDelete); tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit)); AppHost.settle()
         assertEquals(0, AppHost.get("/v3/member/user/info")["work_experience_records"].asJsonArray.size())
         tapApply(a); AppHost.settle()
         assertTrue(AppHost.toast().orEmpty(), AppHost.toast().orEmpty().startsWith("请完善"))
@@ -197,7 +197,7 @@ class CertJobTest {
         val a = MyCards.open("我的企业")
         assertTrue(a.shown().containsAll(listOf("Harbour Logistics Ltd.", "Warehouse")))
         a.tap(R.id.btOperate)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(2000)
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit)); AppHost.settle(2000)
         assertTrue(AppHost.get("/v3/member/user/info")["my_company_info"] == null)
     }
 

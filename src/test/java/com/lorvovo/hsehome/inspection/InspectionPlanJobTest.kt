@@ -52,12 +52,12 @@ fun pickDate(year: Int, month: Int) {
     val pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
     pop.findViewById<WheelView>(R.id.wheelYear).currentItem = year
     pop.findViewById<WheelView>(R.id.wheelMonth).currentItem = month
-    pop.findViewById<View>(R.id.sure).performClick(); AppHost.settle()
+    AppHost.tap(pop.findViewById(R.id.sure)); AppHost.settle()
 }
 
 /** Ticks the person [name] in the people picker (SelectPeopleFragment) on top. */
 fun choose(root: View, name: String) {
     var row: View = AppHost.views(root).last { it is TextView && it.isShown && it.text == name }
     while (row.id != R.id.llChild) row = row.parent as View
-    row.performClick()
+    AppHost.tap(row)
 }

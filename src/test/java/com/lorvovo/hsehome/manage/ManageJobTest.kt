@@ -32,7 +32,7 @@ import java.time.LocalDate
 class ManageJobTest : ServerTest() {
     /** Types [text] into the dialog shown last (the name it asks for) and submits it. */
     private fun answer(text: String) = ShadowDialog.getLatestDialog().run {
-        findViewById<EditText>(R.id.etContent).setText(text); findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(1500)
+        findViewById<EditText>(R.id.etContent).setText(text); AppHost.tap(findViewById(R.id.tvSubmit)); AppHost.settle(1500)
     }
 
     /** The row of the department or position [name] in the list shown. */
@@ -106,7 +106,10 @@ class ManageJobTest : ServerTest() {
         answer("Crane lead")
         assertTrue(AppHost.texts(root).contains("Crane lead(0人)"))
         root.row("Crane lead").tap(R.id.itemTvDelete)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick(); AppHost.settle(1500)   // "确定", once its countdown ends
+        val confirm = ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel)
+        val end = System.currentTimeMillis() + 5000   // its "确定" counts down 5 s, one a second, then takes a tap
+        do { Thread.sleep(100); AppHost.settle(0) } while ((System.currentTimeMillis() < end || !confirm.isEnabled) && System.currentTimeMillis() < end + 10000)
+        AppHost.tap(confirm); AppHost.settle(1500)
         val names = AppHost.get("/v4/company_position/list?company_id=41&parent_id=0")
                 .getAsJsonArray("items").map { it.asJsonObject.get("name").asString }
         assertTrue(names.containsAll(listOf("Safety officer", "Forklift driver")))
@@ -151,7 +154,7 @@ class ManageJobTest : ServerTest() {
         val root = Admin.open("管理", "学习计划", "Fire safety 2024")
         root.tapShown(R.id.topMore)
         tapInPopup(root.context.getString(R.string.delete))
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvCancel).performClick(); AppHost.settle(1500)   // its "确认"
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel)); AppHost.settle(1500)   // its "确认"
         val names = AppHost.get("/v4/study_plan/list?company_id=41").getAsJsonArray("items").map { it.asJsonObject.get("name").asString }
         assertFalse("Fire safety 2024" in names)
     }

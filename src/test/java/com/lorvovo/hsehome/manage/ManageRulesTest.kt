@@ -63,7 +63,7 @@ class ManageRulesTest : ServerTest() {
         val root = Admin.newStudyPlan("Ladder safety 2025")
         val publish = root.shownView(R.id.btPublish)
         assertFalse(publish.isEnabled)
-        publish.performClick(); AppHost.settle()
+        AppHost.tap(publish); AppHost.settle()
         assertFalse(AppHost.get("/v4/study_plan/list?company_id=41").toString().contains("Ladder safety 2025"))
     }
 

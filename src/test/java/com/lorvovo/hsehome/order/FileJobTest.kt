@@ -38,7 +38,7 @@ class FileJobTest {
         val report = answerForm()
         attach(report)
         main.view<View>(R.id.micvInput).findViewById<EditText>(R.id.etInput).setText("No cracks, chains oiled.")
-        main.view<View>(R.id.tvCommit).performClick(); AppHost.settle(2000)
+        AppHost.tap(main.view(R.id.tvCommit)); AppHost.settle(2000)
         AppHost.click(main.window.decorView, main.getString(R.string.normal)); AppHost.settle()
         val id = server.items("member_check_project_reply")[0]["cptr_reply_attachments"].asJsonArray[0].asString
         assertEquals(report.readText(), URL(server.baseUrl + "/files/$id/" + report.name).readText())
@@ -65,7 +65,7 @@ class FileJobTest {
         AppHost.link("/insp-project-manage/member-check-project/list?type=to_do")
         main.row("Daily forklift check")
         main.row("Are the forks free of cracks?")
-        main.view<View>(R.id.tvNormal).performClick()
+        AppHost.tap(main.view(R.id.tvNormal))
         return File.createTempFile("forks", ".pdf").apply { writeText("%PDF-1.4 fork inspection report") }
     }
 

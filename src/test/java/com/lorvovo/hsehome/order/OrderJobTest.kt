@@ -225,7 +225,7 @@ class OrderJobTest {
         a.findViewById<MyKeyValueInputView>(R.id.kvPersonTitle).editTextView.setText("Zhang San")
         a.findViewById<MyKeyValueInputView>(R.id.kvPersonPhone).editTextView.setText("13800000000")
         a.tap(R.id.btApply, 2000)
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); AppHost.settle(2000)   // "知道了"
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit)); AppHost.settle(2000)   // "知道了"
         assertTrue(a.shown().contains(a.getString(R.string.invoice_apply)))
         val id = AppHost.get("/v3/vip/invoice/list")["items"].asJsonArray[0].asJsonObject["od_invoice_id"].asString
         assertEquals("Zhang San", AppHost.get("/v3/vip/invoice/detail?id=$id")["invoice_title"].asString)
@@ -275,7 +275,7 @@ class OrderJobTest {
         val a = AppHost.main()
         AppHost.allowFiles()
         AppHost.link("/document/details/41")
-        a.view<View>(R.id.btRight).performClick(); AppHost.settle()   // download (the demo account wrote it)
+        a.tap(R.id.btRight)   // download (the demo account wrote it)
         Robolectric.buildService(DownloadService::class.java, shadowOf(a.application).nextStartedService).create().startCommand(0, 1)
         AppHost.settle(3000)
         val file = File(OkDownload.getInstance().getTask("1_product_41").progress.filePath)

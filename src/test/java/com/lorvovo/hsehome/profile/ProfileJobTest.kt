@@ -151,7 +151,7 @@ class ProfileJobTest {
         assertEquals(1, AppHost.get("/v3/member/user/info")["binding_weixin_status"].asInt)
         assertTrue("已绑定" in AppHost.texts(top().findViewById(R.id.kvWX)))
         tap(R.id.kvWX)                           // bound, so a tap offers to unbind
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit).performClick(); idle()
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit)); idle()
         assertEquals(0, AppHost.get("/v3/member/user/info")["binding_weixin_status"].asInt)
         assertTrue("未绑定" in AppHost.texts(top().findViewById(R.id.kvWX)))
     }

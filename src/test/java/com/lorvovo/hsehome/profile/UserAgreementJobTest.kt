@@ -33,7 +33,7 @@ class UserAgreementJobTest {
         assertFalse(agree.isEnabled)
         page.findViewById<CheckBox>(R.id.cbAgree).isChecked = true
         assertTrue(agree.isEnabled)
-        agree.performClick()
+        AppHost.tap(agree)
         AppHost.settle()
         assertEquals(3, AppHost.get("/v3/member/user/info")["read_up_ver"].asInt)
         assertFalse(main.topFragment is UserProtocolFragment)
