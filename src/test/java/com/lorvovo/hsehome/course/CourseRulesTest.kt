@@ -27,7 +27,7 @@ class CourseRulesTest : CourseTest() {
         assertEquals(orders, AppHost.get("/v1/course_order/list").toString())   // no order was made
         tapId(R.id.cbCheckAll)
         tapId(R.id.tvGoClearing)
-        root.findViewById<View>(R.id.llPayYu).performClick()
+        AppHost.tap(root.findViewById(R.id.llPayYu))
         val pay = root.findViewById<View>(R.id.btPay)
         root.findViewById<EditText>(R.id.etPsw).setText("12345")
         assertFalse(pay.isEnabled)

@@ -192,7 +192,7 @@ class StudyJobTest : CourseTest({
         AppHost.link("/learn-archives/list")
         assertTrue(AppHost.texts(root).containsAll(listOf("Working at height", "Fire safety basics")))
         root.findViewById<EditText>(R.id.etInput).setText("height")
-        root.findViewById<View>(R.id.tvSearch).performClick(); AppHost.settle()
+        AppHost.tap(root.findViewById(R.id.tvSearch)); AppHost.settle()
         assertTrue("Working at height" in AppHost.texts(root))
         assertFalse("Fire safety basics" in AppHost.texts(root))
     }
@@ -201,7 +201,7 @@ class StudyJobTest : CourseTest({
     fun thePartnerStudyCentreShowsItsSectionsAndPlaysAVideo() {
         AppHost.link("/partner/study-center")
         assertTrue(AppHost.texts(root).containsAll(listOf("Partner induction", "Start with the welcome video.")))
-        root.findViewById<RecyclerView>(R.id.videoRecyclerView).getChildAt(0).performClick(); AppHost.settle()
+        AppHost.tap(root.findViewById<RecyclerView>(R.id.videoRecyclerView).getChildAt(0)); AppHost.settle()
         val video = top as StudyCenterVideoFragment
         assertEquals("/files/welcome.mp4", video.requireArguments().getString("arg_url"))
     }
