@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.course
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
@@ -85,8 +86,10 @@ class StudyJobTest : CourseTest({
 
     @Test
     fun myCertificatesAreListed() {
-        AppHost.link("/mystudy/my-credential")
-        assertTrue(AppHost.texts(root).containsAll(listOf("课程：Working at height", "证书编号：CERT-0801")))
+        AppHost.link("/mystudy/my-credential")   // it opens on 学习计划证书
+        tap("课程证书")   // my course certificates, on the page the pager shows
+        val shown = AppHost.views(root).filter { it is TextView && it.isShown && it.getGlobalVisibleRect(Rect()) }.map { (it as TextView).text.toString().trim() }
+        assertTrue(shown.toString(), shown.containsAll(listOf("课程：Working at height", "证书编号：CERT-0801")))
         tap("其他证书"); tap("上传")   // my other certificates: the upload page's add-file button offers the camera or a file
         tapId(R.id.ivAdd)
         tapInPopup(main.getString(R.string.get_from_photo_or_file))
