@@ -317,8 +317,8 @@ class ManageJobTest : ServerTest() {
             {"id": "8202", "huid": "8202", "zone_id": "31", "hcsl_id": "142", "realname": "Feng Yi", "mobile": "13000000002", "photo_url": "$photo", "refer_apply_str": "工建类"}]""")) }
         Admin.tap(root, "Welding exam, June"); Admin.tap(root, root.context.getString(R.string.select_exam_applicants))
         val list = root.shownView(R.id.rvPersonnelSelect) as RecyclerView
-        for (i in 0..1) {   // each examinee's row scrolled to and ticked
-            list.scrollToPosition(i); AppHost.settle()
+        assertTrue(AppHost.texts(list).toString(), AppHost.texts(list).containsAll(listOf("姓名：Zheng Shi", "姓名：Feng Yi")))   // both rows on the phone screen at once
+        for (i in 0..1) {   // each examinee's row ticked
             AppHost.tap(list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById(R.id.cbSelect)); AppHost.settle()
         }
         root.tapShown(R.id.btSubmitSelection); root.tapShown(R.id.btSubmitApply, 2000)
