@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.course
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
@@ -85,8 +86,10 @@ class StudyJobTest : CourseTest({
 
     @Test
     fun myCertificatesAreListed() {
-        AppHost.link("/mystudy/my-credential")
-        assertTrue(AppHost.texts(root).containsAll(listOf("课程：Working at height", "证书编号：CERT-0801")))
+        AppHost.link("/mystudy/my-credential")   // it opens on 学习计划证书
+        tap("课程证书")   // my course certificates, on the page the pager shows
+        val shown = AppHost.views(root).filter { it is TextView && it.isShown && it.getGlobalVisibleRect(Rect()) }.map { (it as TextView).text.toString().trim() }
+        assertTrue(shown.toString(), shown.containsAll(listOf("课程：Working at height", "证书编号：CERT-0801")))
         tap("其他证书"); tap("上传")   // my other certificates: the upload page's add-file button offers the camera or a file
         tapId(R.id.ivAdd)
         tapInPopup(main.getString(R.string.get_from_photo_or_file))
@@ -192,7 +195,7 @@ class StudyJobTest : CourseTest({
         AppHost.link("/learn-archives/list")
         assertTrue(AppHost.texts(root).containsAll(listOf("Working at height", "Fire safety basics")))
         root.findViewById<EditText>(R.id.etInput).setText("height")
-        root.findViewById<View>(R.id.tvSearch).performClick(); AppHost.settle()
+        AppHost.tap(root.findViewById(R.id.tvSearch)); AppHost.settle()
         assertTrue("Working at height" in AppHost.texts(root))
         assertFalse("Fire safety basics" in AppHost.texts(root))
     }
@@ -201,7 +204,7 @@ class StudyJobTest : CourseTest({
     fun thePartnerStudyCentreShowsItsSectionsAndPlaysAVideo() {
         AppHost.link("/partner/study-center")
         assertTrue(AppHost.texts(root).containsAll(listOf("Partner induction", "Start with the welcome video.")))
-        root.findViewById<RecyclerView>(R.id.videoRecyclerView).getChildAt(0).performClick(); AppHost.settle()
+        AppHost.tap(root.findViewById<RecyclerView>(R.id.videoRecyclerView).getChildAt(0)); AppHost.settle()
         val video = top as StudyCenterVideoFragment
         assertEquals("/files/welcome.mp4", video.requireArguments().getString("arg_url"))
     }
