@@ -476,7 +476,7 @@ class StubServer(dataJson: String = "{}") {
                 return tippers(d.s("hd_id"))
             }
             "document/delete" -> col("my_document").removeAll { it.s("hd_id") == str("id") }   // out of my documents too; the library's copy goes below
-            "document/update" -> return (col("document").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")).also { t -> priced(p).forEach { (k, v) -> if (k != "id") t.add(k, v) } }   // found by its id alone (hd_cls_id is its new class), its price its rows show worked out again
+            "document/update" -> return (col("document").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")).also { t -> priced(p).forEach { (k, v) -> if (k != "id") (col("my_document").filter { it.s("hd_id") == t.s("hd_id") } + t).forEach { it.add(k, v) } } }   // found by its id alone (hd_cls_id is its new class), its price its rows show worked out again; its copies among my documents follow
             "topic/vote/create" -> {   // my choice (vi_id) in a topic's vote (vote_id), one a person: its items' counts and shares follow
                 val items = col("topic").find { it.s("vote_id") == str("vote_id") }?.getAsJsonArray("vote_items")?.map { it.asJsonObject } ?: throw Refusal("PH40004", "no such vote")
                 if (items.none { it.s("item_id") == str("vi_id") }) throw Refusal("PH40004", "no such choice")

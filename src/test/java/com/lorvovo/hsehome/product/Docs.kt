@@ -41,6 +41,7 @@ abstract class Docs {
         getAsJsonArray("document").add(JsonParser.parseString("""{"id": 48, "hd_id": "48", "hd_title": "Forklift inspection sheet", "hd_ext": "pdf", "hd_obj_type": "company", "hd_obj_id": "41", "huid": "2",
             "company_name": "Demo Safety Co.", "hd_type": "1", "hd_pay_type": "1", "hd_pay_value": "1500", "real_price": "15.00", "hd_cls_id": "61", "cla_name": "Fire safety",
             "industries": [{"idst_id": "51", "name": "Chemicals"}], "hd_format_id": "1", "format_data": ["pdf", "PDF", "pdf.png"]}"""))
+        getAsJsonArray("my_document").add(getAsJsonArray("document").last().asJsonObject.deepCopy().apply { addProperty("hm_type", "pub"); addProperty("hc_id", ""); addProperty("hd_pay_value_str", "¥15.00") })   // 48 among Li Si's published documents, as he published it
         getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("utk_permission").addProperty("HHFE_PUB_FREE_PRODUCT", 1)
         getAsJsonArray("comment").add(JsonParser.parseString("""{"id": "91", "hc_id": "91", "hc_module": "document", "hc_module_id": "41", "hc_obj_id": "3", "hc_obj_type": "user",
             "showname": "Wang Wu", "hc_content": "Is there a version for tank entry?", "hc_create_time": "1704070800", "hce_reply_nums": 2}"""))

@@ -107,7 +107,7 @@ class DocumentShareAndManageJobTest : Docs() {
 
     /**
      * Job 52: my company's document (the administrator logs in, as it), edited from its row's menu to 免费, is listed at
-     * 免费, not at its old price.
+     * 免费, not at its old price, and so among his published documents (我的发布).
      */
     @Test
     fun aCompanyDocumentEditedToFreeIsListedFree() {
@@ -119,6 +119,7 @@ class DocumentShareAndManageJobTest : Docs() {
         tap(R.id.btPublish)
         assertTrue(main.topFragment is MyProductFragment)
         assertEquals("免费", row("Forklift inspection sheet").findViewById<TextView>(R.id.itemTVPrice).text.toString())
+        assertEquals("免费", AppHost.get("/v3/my_document/list?hm_type=pub")["items"].asJsonArray.single().asJsonObject["hd_pay_value_str"].asString)
     }
 
     /** Job 52: my company's document moved from its row's menu into another class (Fire safety to Work at height) is saved in it. */
