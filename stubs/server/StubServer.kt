@@ -953,7 +953,7 @@ class StubServer(dataJson: String = "{}") {
         val bare = rest.startsWith("base/storage/") || action.endsWith("_list") || rest == "company_employee_course/list"
         val isList = method == "GET" && (action == "list" || bare || action.ifEmpty { rest }.endsWith("-list") || (action == "" && Regex("(search|group|archive|type)$").containsMatchIn(c)))
         return when {
-            isList -> page(col(c).filter { it.s("huid").let { h -> h == null || h == me || !Regex("collect|shopping_cart|note|order|notification|funds|my_").containsMatchIn(c) } }.filter { matches(it, p, c) }, p, bare)
+            isList -> page(col(c).filter { it.s("huid").let { h -> h == null || h == me || !Regex("collect|shopping_cart|note|order|notification|funds|my_|invoice").containsMatchIn(c) } }.filter { matches(it, p, c) }, p, bare)
             method == "GET" -> ((if (p.any { (k, v) -> isId(k, c) && v.isJsonPrimitive && v.asString.isEmpty() }) null else find(c, p)) ?: singles[c] ?: (if (p.keys.any { isId(it, c) }) throw Refusal("PH40004", "not found") else JsonObject())).deepCopy().also {   // an id given empty names none
                 val t = it.s("total_update_time")?.toLongOrNull()   // a page the app holds since last_time is not sent again
                 if (t != null && (p["last_time"]?.asString?.toLongOrNull() ?: -1) >= t) throw Refusal("PH10000", "not modified")

@@ -248,6 +248,13 @@ class OrderJobTest {
         assertEquals(listOf(a.getString(R.string.invoice_apply), a.getString(R.string.invoice_none)), a.shown().filter { it in listOf(a.getString(R.string.invoice_apply), a.getString(R.string.invoice_none)) })
     }
 
+    /** Job 75: another account's paid VIP order (Li Si's OD8801, stubs/server/data.json) is not listed in my 申请发票: only mine, OD8001. */
+    @Test
+    fun anotherAccountsVipOrderIsNotListedForMyInvoice() {
+        val a = MyCards.open("发票")
+        assertEquals(1, a.shown().count { it.startsWith(a.getString(R.string.invoice_create_time, "")) })
+    }
+
     /** Job 75's input checks: a company tax id under 15 characters, then a wrong mobile number, are refused before any request. */
     @Test
     fun invoiceInputChecks() {
