@@ -313,6 +313,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         open("/insp-project-manage/check-plan/statis")
         assertEquals(listOf("2", "1", "1"), listOf(R.id.tvCount, R.id.tvGoing, R.id.tvFinish).map { main.view<TextView>(it).text.toString() })
         assertTrue(listOf("Monthly fire-door check", "Scaffold inspection").all { n -> main.shown().any { it.contains(n) } })
+        assertTrue(main.shown().contains("0/2  Monthly fire-door check"))   // the monthly plan: none of its 2 issues run yet
         assertTrue(main.shown().contains(main.getString(R.string.inspection_count_, "2")))   // Scaffold inspection's checks: one normal, one abnormal
         assertEquals(listOf("0", "1", "1"), counts("Scaffold inspection"))   // to check, normal, abnormal
         main.row("Scaffold inspection")   // a company plan's page, opened by me, a personal user
