@@ -14,6 +14,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
+import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.MyApplication
@@ -81,6 +82,18 @@ class StudyJobTest : CourseTest({
         assertEquals(100, lesson.findViewById<ProgressBar>(R.id.itemPbProgress).progress)
         AppHost.link("/mystudy")
         assertTrue("已学习66%" in AppHost.texts(root))   // of its three lessons, two learnt
+    }
+
+    /** Job 35: Fire safety basics, with its exam and Evacuation learnt before, watched to the end of Extinguishers: every lesson learnt, the page offers its exam. */
+    @Test
+    fun everyLessonLearntMakesTheCoursesExamDue() {
+        server.items("course").first { it["course_code"].asString == "C001" }.apply { addProperty("course_exam_id", "6700") }
+                .getAsJsonArray("course_items")[0].asJsonObject.getAsJsonArray("course_items")[2].asJsonObject.addProperty("finish_pct", 100)
+        lessonVideos(); ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-2.mp4"), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        continueStudy()
+        tapId(R.id.tvStartStudy)   // 继续学习: Extinguishers plays
+        repeat(15) { AppHost.settle(); Thread.sleep(700) }   // to its end
+        assertEquals(main.getString(R.string.start_course_test), top.requireView().findViewById<TextView>(R.id.tvStartStudy).text.toString())
     }
 
     @Test
