@@ -476,7 +476,7 @@ class StubServer(dataJson: String = "{}") {
                 return tippers(d.s("hd_id"))
             }
             "document/delete" -> col("my_document").removeAll { it.s("hd_id") == str("id") }   // out of my documents too; the library's copy goes below
-            "document/update" -> return (col("document").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")).also { t -> priced(p).forEach { (k, v) -> if (k != "id") t.add(k, v) } }   // found by its id alone (hd_cls_id is its new class), its price its rows show worked out again
+            "document/update" -> return (col("document").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")).also { t -> priced(p).forEach { (k, v) -> if (k != "id") (col("my_document").filter { it.s("hd_id") == t.s("hd_id") } + t).forEach { it.add(k, v) } } }   // found by its id alone (hd_cls_id is its new class), its price its rows show worked out again; its copies among my documents follow
             "topic/vote/create" -> {   // my choice (vi_id) in a topic's vote (vote_id), one a person: its items' counts and shares follow
                 val items = col("topic").find { it.s("vote_id") == str("vote_id") }?.getAsJsonArray("vote_items")?.map { it.asJsonObject } ?: throw Refusal("PH40004", "no such vote")
                 if (items.none { it.s("item_id") == str("vi_id") }) throw Refusal("PH40004", "no such choice")
@@ -520,6 +520,7 @@ class StubServer(dataJson: String = "{}") {
                 val all = lessons(c); val l = all.find { it.s("c_item_id") == t.s("c_item_id") } ?: return@let
                 l.addProperty("finish_pct", maxOf(l.s("finish_pct")?.toIntOrNull() ?: 0, minOf(100, 100 * 300 * (str("sub_key")?.toIntOrNull() ?: 0) / t.s("c_item_length")!!.toInt())))
                 r.addProperty("mlc_learn_progress", "${all.sumOf { it.s("finish_pct")?.toIntOrNull() ?: 0 } / all.size}")
+                if (all.all { it.s("finish_pct") == "100" } && r.s("mlc_status") in listOf("init", "learning") && c.s("course_exam_id") !in listOf(null, "", "0", "-1")) r.addProperty("mlc_status", "finish")   // every lesson learnt: the course's exam is due
                 if (l.s("finish_pct") == "100") all.getOrNull(all.indexOf(l) + 1)?.getAsJsonArray("source")?.firstOrNull()?.asJsonObject?.s("c_item_sid")?.let { c.addProperty("next_play", it) } ?: c.remove("next_play")
             }
             "course_purview/list" -> return page(col("course_purview").filter { v -> v.s("huid") == me && (v.s("priv_status") == "invalid") == (str("purpose") == "invalid") && (str("purpose") != "zone" || v.s("priv_from") == "zone")   // my rights to study a course: the invalid ones (purpose invalid), a zone's (zone), or the valid;
@@ -953,7 +954,7 @@ class StubServer(dataJson: String = "{}") {
         val bare = rest.startsWith("base/storage/") || action.endsWith("_list") || rest == "company_employee_course/list"
         val isList = method == "GET" && (action == "list" || bare || action.ifEmpty { rest }.endsWith("-list") || (action == "" && Regex("(search|group|archive|type)$").containsMatchIn(c)))
         return when {
-            isList -> page(col(c).filter { it.s("huid").let { h -> h == null || h == me || !Regex("collect|shopping_cart|note|order|notification|funds|my_").containsMatchIn(c) } }.filter { matches(it, p, c) }, p, bare)
+            isList -> page(col(c).filter { it.s("huid").let { h -> h == null || h == me || !Regex("collect|shopping_cart|note|order|notification|funds|my_|invoice").containsMatchIn(c) } }.filter { matches(it, p, c) }, p, bare)
             method == "GET" -> ((if (p.any { (k, v) -> isId(k, c) && v.isJsonPrimitive && v.asString.isEmpty() }) null else find(c, p)) ?: singles[c] ?: (if (p.keys.any { isId(it, c) }) throw Refusal("PH40004", "not found") else JsonObject())).deepCopy().also {   // an id given empty names none
                 val t = it.s("total_update_time")?.toLongOrNull()   // a page the app holds since last_time is not sent again
                 if (t != null && (p["last_time"]?.asString?.toLongOrNull() ?: -1) >= t) throw Refusal("PH10000", "not modified")
