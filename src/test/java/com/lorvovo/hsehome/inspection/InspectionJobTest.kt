@@ -99,18 +99,23 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     /** Jobs 95, 100: my abnormal answer closed from its page is handled, in its record: the page offers 关闭任务 no more, and my managed project counts it closed. */
     @Test
     fun aClosedAnswerIsCountedClosed() {
-        open("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?")
-        main.tap(R.id.tvUnusual)
-        type(R.id.micvInput, "Crack on the left fork.")
-        type(R.id.micvTroubleArea, "Left fork")
-        main.tap(R.id.tvCommit, 2000)
-        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
-        main.row("Are the forks free of cracks?")
+        answerAbnormal("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?", "Crack on the left fork.", "Left fork")
         main.tap(R.id.tvCommit, 2000)   // 关闭任务
         closeForm()
         assertFalse(main.view<View>(R.id.tvCommit).isShown)
         AppHost.link("/insp-project-manage/member-check-project/list?type=to_manage")
         assertEquals(listOf("0", "0", "0", "1"), counts("Daily forklift check"))   // to check, normal, abnormal, closed
+    }
+
+    /** Task [task] of [project] (in the list at [link]) answered abnormal, with its hazard [text] and [area]; its page opened again from the 异常 tab. */
+    private fun answerAbnormal(link: String, project: String, task: String, text: String, area: String) {
+        open(link, project, task)
+        main.tap(R.id.tvUnusual)
+        type(R.id.micvInput, text)
+        type(R.id.micvTroubleArea, area)
+        main.tap(R.id.tvCommit, 2000)
+        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
+        main.row(task)
     }
 
     /** The close form (关闭任务, 关闭隐患) filled in and sent. */
@@ -125,13 +130,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     /** Job 98: a self-check's abnormal answer is a hazard: its 关闭任务 closes it, and the self-check counts it closed. */
     @Test
     fun aSelfCheckAnswerClosedIsCountedClosed() {
-        open("/insp-project-manage/self-check-project/list", "Warehouse self-check", "Are the aisles clear?")
-        main.tap(R.id.tvUnusual)
-        type(R.id.micvInput, "Boxes in aisle 4.")
-        type(R.id.micvTroubleArea, "Aisle 4")
-        main.tap(R.id.tvCommit, 2000)
-        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
-        main.row("Are the aisles clear?")
+        answerAbnormal("/insp-project-manage/self-check-project/list", "Warehouse self-check", "Are the aisles clear?", "Boxes in aisle 4.", "Aisle 4")
         main.tap(R.id.tvCommit, 2000)   // 关闭任务
         closeForm()
         AppHost.link("/insp-project-manage/self-check-project/list")
@@ -142,13 +141,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     @Test
     fun anAbnormalAnswerIsAHazardToAssess() {
         use(certifiedDemo("HHFE_VIEW_HAZARD_ADJUST", more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))
-        open("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?")
-        main.tap(R.id.tvUnusual)
-        type(R.id.micvInput, "Crack on the left fork.")
-        type(R.id.micvTroubleArea, "Left fork")
-        main.tap(R.id.tvCommit, 2000)
-        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
-        main.row("Are the forks free of cracks?")
+        answerAbnormal("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?", "Crack on the left fork.", "Left fork")
         main.tap(R.id.tvCommit, 2000)   // 查看隐患详情
         assertEquals(listOf("Crack on the left fork.", "Left fork"), listOf(R.id.mkvDescription, R.id.mkvLocation).map { AppHost.texts(main.view(it)).lastOrNull() })
         AppHost.link("/insp-project-manage/hazard/list?cpta_type=1")
