@@ -512,7 +512,7 @@ class StubServer(dataJson: String = "{}") {
             "course_learn/ticket" -> return record(p, me()).apply {   // a ticket to study the lesson of a source (c_item_sid): its number (lt_id), the lesson (c_item_id)
                 addProperty("lt_id", s("id")); col("course_source").find { it.s("c_item_sid") == str("c_item_sid") }?.let { add("c_item_id", it["c_item_id"]) }
                 val len = col("course").flatMap { lessons(it) }.find { it.s("c_item_id") == s("c_item_id") }?.s("duration")?.toIntOrNull() ?: 0   // and its milestones by the lesson's length (seconds): one each 300, the last the rest
-                addProperty("c_item_length", "$len"); addProperty("milestone_interval", 300); addProperty("milestone_count", (len + 299) / 300); addProperty("final_milestone_long", len - 300 * ((len + 299) / 300 - 1))
+                val n = (len + 299) / 300; addProperty("c_item_length", "$len"); addProperty("milestone_interval", 300); addProperty("milestone_count", n); addProperty("final_milestone_long", len - 300 * (n - 1))
             }.also { col("course_learn/ticket").add(0, it) }
             "course_learn/record" -> col("course_learn/ticket").find { it.s("lt_id") == str("lt_id") && str("element") == "milestone" }?.let { t ->   // a milestone: its lesson learnt so far (the last: all of it, and study goes on at the next lesson); the learning record's progress follows its lessons
                 val r = col("course_purview_record").find { it.s("mlc_id") == t.s("mlc_id") } ?: return@let
