@@ -21,6 +21,7 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.MyApplication
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject
 import com.tencent.mm.opensdk.openapi.IWXAPI
 import java.lang.reflect.Proxy
 import org.junit.Assert.assertEquals
@@ -108,7 +109,7 @@ class StudyJobTest : CourseTest({
         tapInPopup(main.getString(R.string.get_from_photo_or_file))
     }
 
-    /** Job 42: my platform certificate shows its holder and dates, and is shared under its holder's name and what it certifies. */
+    /** Job 42: my platform certificate shows its holder and dates, and is shared under its holder's name and what it certifies, linked to its page. */
     @Test
     fun aPlatformCertificateShowsItsHolderAndDatesAndIsSharedByThem() {
         val sent = mutableListOf<BaseReq>()
@@ -122,6 +123,7 @@ class StudyJobTest : CourseTest({
         AppHost.tap(AppHost.views(root).first { it.id == R.id.tvCertificateShare && it.isShown }); AppHost.settle()
         tapInPopup("微信")
         assertEquals("Zhang San的Working at height", (sent.single() as SendMessageToWX.Req).message.title)
+        assertEquals("http://m.portal.example/cert/info?code=CERT-0801", ((sent.single() as SendMessageToWX.Req).message.mediaObject as WXWebpageObject).webpageUrl)   // linked to its page
     }
 
     @Test
