@@ -560,7 +560,9 @@ class StubServer(dataJson: String = "{}") {
                 d.addProperty("buy_status", if (bought(d.s("hd_id"))) "1" else "0")   // whether I bought it
                 return JsonObject().apply {
                     add("document_data", d.apply { add("reward", tippers(s("hd_id"))) }); add("recommend_data", JsonArray())
-                    add("comment_data", page(col("comment").filter { it.s("hc_module_id") == idOf(d) }, emptyMap()))
+                    add("comment_data", page(col("comment").filter { it.s("hc_module_id") == idOf(d) }.map { c -> c.deepCopy().apply {   // each with its likes and my mark, from the comment likes
+                        val likes = col("comment/like").filter { it.s("hc_id") == c.s("hc_id") }
+                        addProperty("hce_likes", likes.size); addProperty("hcl_id", if (likes.any { it.s("huid") == me }) 1 else 0) } }, emptyMap()))
                 }
             }
             "document/buy" -> (col("document") + col("law_regulation")).find { it.s("hd_id") == str("hd_id") }?.let { d ->   // the order (made below) carries what the document (or the law whose file it is) costs, and it as its good

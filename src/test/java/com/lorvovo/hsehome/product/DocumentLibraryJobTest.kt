@@ -117,6 +117,17 @@ class DocumentLibraryJobTest : Docs() {
         assertTrue(texts().contains("回复\"Wang Wu\"Found it, thanks."))
     }
 
+    /** Job 48: Wang Wu's comment on document 41, liked, shows its like and my mark when the page opens again. */
+    @Test
+    fun aLikedCommentKeepsItsLikeWhenThePageReopens() {
+        AppHost.link("/document/details/41"); scrollToEnd()
+        tap(R.id.ivLike, inList = true)
+        AppHost.link("/document/details/41"); scrollToEnd()
+        val like = AppHost.views(top()).first { it.id == R.id.ivLike && it.isShown } as TextView
+        assertEquals("1", like.text.toString())
+        assertEquals(main.getColor(R.color.yellow_F7A700), like.currentTextColor)   // my mark
+    }
+
     /** Job 49: a document is reported from its menu with a reason and a description. */
     @Test
     fun aDocumentIsReported() {
