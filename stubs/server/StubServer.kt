@@ -437,7 +437,7 @@ class StubServer(dataJson: String = "{}") {
             "document/create" -> {   // each of hd_datas a document of mine (published: my_document "pub"), its uploaded file the document's file
                 val done = JsonArray()
                 for (e in p["hd_datas"]?.asJsonArray ?: throw Refusal("PH40001", "no documents")) {
-                    val d = record(priced(e.asJsonObject.entrySet().associate { it.key to it.value }.toMutableMap()), me()).apply { addProperty("hd_obj_type", "user"); addProperty("hd_obj_id", me()); addProperty("hd_type", "1") }   // a document (hd_type 1), as the library lists them
+                    val d = record(priced(e.asJsonObject.entrySet().associate { it.key to it.value }.toMutableMap()), me()).apply { addProperty("hd_obj_type", "user"); addProperty("hd_obj_id", me()); addProperty("hd_type", "1"); addProperty("showname", user(meAcc()).s("showname")) }   // a document (hd_type 1), as the library lists them, by the name the app shows of its author
                     d.add("format_data", col("document").find { it.s("hd_ext") == d.s("hd_ext") }?.get("format_data") ?: JsonArray().apply { add(d.s("hd_ext")) })   // its format (extension, kind, icon) as for documents of that extension
                     col("upload").find { idOf(it) == d.s("hd_file_id") }?.addProperty("hd_id", d.s("hd_id")) ?: throw Refusal("PH40004", "no such file")
                     col("document").add(0, d); col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "pub"); addProperty("hc_id", "") })   // in no class of mine yet

@@ -110,7 +110,7 @@ class PublishJobTest : Docs() {
         assertTrue(texts().contains("Permit checklist"))
     }
 
-    /** Job 51: my published document (free) is listed in the library's category list and, as my seeded one, in my published documents at its price. */
+    /** Job 51: my published document (free) is listed in the library's category list by my name and, as my seeded one, in my published documents at its price. */
     @Test
     fun aPublishedDocumentIsListedInTheLibraryAndInMineAtItsPrice() {
         pick()
@@ -119,6 +119,7 @@ class PublishJobTest : Docs() {
         AppHost.link("/document/list")
         tap(R.id.ivBanner, inList = true)   // the category list (of documents, hd_type 1)
         assertEquals("免费", row("Permit checklist").findViewById<TextView>(R.id.itemTVPrice).text.toString())
+        assertEquals("Demo", row("Permit checklist").findViewById<TextView>(R.id.itemTvUserName).text.toString())   // by its author
         AppHost.link("/member/document")
         tap(R.id.llPublish)
         for (title in listOf("Permit checklist", "Confined space entry checklist")) assertEquals("免费", row(title).findViewById<TextView>(R.id.tvMoney).text.toString())
