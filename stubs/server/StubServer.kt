@@ -455,6 +455,9 @@ class StubServer(dataJson: String = "{}") {
             "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it } }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
             "my_document/list" -> col("document").filter { d -> bought(d.s("hd_id")) && col("my_document").none { it.s("huid") == me && it.s("hm_type") == "buy" && it.s("hd_id") == d.s("hd_id") } }   // what my paid orders bought is among my documents (my_document "buy")
                     .forEach { d -> col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "buy"); addProperty("huid", me); addProperty("hc_id", "") }) }
+            "my_document_statis/info" -> return JsonObject().apply {   // 我的资料's counts: my documents published, collected and bought, as their lists hold them
+                for ((k, t) in listOf("usts_post_doc_count" to "pub", "usts_like_doc_count" to "col", "usts_buy_doc_count" to "buy")) addProperty(k, "${route("GET", "my_document/list", mutableMapOf("hm_type" to JsonPrimitive(t)), utk).asJsonObject["total_count"]}")
+            }
             "my_document/user_class/create" -> p["hc_huid"] = JsonPrimitive(me())   // my class: its owner, and (with the prefix) its hc_id
             "my_document/user_class_doc/update" -> {   // my documents (sid) filed into my class hc_id, or into none (-1)
                 val cls = col("my_document/user_class").find { it.s("hc_id") == str("hc_id") && it.s("huid") == me() }
@@ -476,7 +479,10 @@ class StubServer(dataJson: String = "{}") {
                 return tippers(d.s("hd_id"))
             }
             "document/delete" -> col("my_document").removeAll { it.s("hd_id") == str("id") }   // out of my documents too; the library's copy goes below
-            "document/update" -> return (col("document").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")).also { t -> priced(p).forEach { (k, v) -> if (k != "id") (col("my_document").filter { it.s("hd_id") == t.s("hd_id") } + t).forEach { it.add(k, v) } } }   // found by its id alone (hd_cls_id is its new class), its price its rows show worked out again; its copies among my documents follow
+            "document/update" -> {
+                col("base/storage/classification").find { it.s("cls_id") == str("hd_cls_id") }?.let { p["cla_name"] = it["name"] }   // its new class (hd_cls_id) by name too, as its edit page shows it
+                return (col("document").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")).also { t -> priced(p).forEach { (k, v) -> if (k != "id") (col("my_document").filter { it.s("hd_id") == t.s("hd_id") } + t).forEach { it.add(k, v) } } }   // found by its id alone (hd_cls_id is its new class), its price its rows show worked out again; its copies among my documents follow
+            }
             "topic/vote/create" -> {   // my choice (vi_id) in a topic's vote (vote_id), one a person: its items' counts and shares follow
                 val items = col("topic").find { it.s("vote_id") == str("vote_id") }?.getAsJsonArray("vote_items")?.map { it.asJsonObject } ?: throw Refusal("PH40004", "no such vote")
                 if (items.none { it.s("item_id") == str("vi_id") }) throw Refusal("PH40004", "no such choice")

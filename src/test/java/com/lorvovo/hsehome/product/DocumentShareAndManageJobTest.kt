@@ -96,13 +96,17 @@ class DocumentShareAndManageJobTest : Docs() {
         assertEquals(7, AppHost.get("/v3/my_document/user_class/list")["total_count"].asInt)
     }
 
-    /** Job 52: my document deleted from its page leaves my published documents. */
+    /** Job 52: my document deleted from its page leaves my published documents, and 我的资料's count. */
     @Test
     fun aDeletedDocumentLeavesMyDocuments() {
+        AppHost.link("/member/document")
+        assertEquals("1", top().findViewById<TextView>(R.id.tvPublishCount).text.toString())   // 我的资料 counts it
         AppHost.link("/document/details/41")
         tap(R.id.topMore)
         tapRow(main.getString(R.string.delete), popup())
         assertEquals(0, AppHost.get("/v3/my_document/list?hm_type=pub")["total_count"].asInt)
+        AppHost.link("/member/document")
+        assertEquals("0", top().findViewById<TextView>(R.id.tvPublishCount).text.toString())
     }
 
     /**
@@ -122,7 +126,7 @@ class DocumentShareAndManageJobTest : Docs() {
         assertEquals("免费", AppHost.get("/v3/my_document/list?hm_type=pub")["items"].asJsonArray.single().asJsonObject["hd_pay_value_str"].asString)
     }
 
-    /** Job 52: my company's document moved from its row's menu into another class (Fire safety to Work at height) is saved in it. */
+    /** Job 52: my company's document moved from its row's menu into another class (Fire safety to Work at height) is saved in it, and edited again shows it. */
     @Test
     fun aCompanyDocumentEditedIntoAnotherClassIsSaved() {
         asAdmin()
@@ -135,6 +139,8 @@ class DocumentShareAndManageJobTest : Docs() {
         tap(R.id.btPublish)
         assertTrue(main.topFragment is MyProductFragment)
         assertEquals("62", AppHost.get("/v3/document/info?id=48")["hd_cls_id"].asString)
+        tapRow("Forklift inspection sheet"); tapRow(main.getString(R.string.edit), popup())   // 编辑 again: in its new class
+        assertTrue(AppHost.texts(top().findViewById(R.id.kvGoodAt)).contains("Work at height"))
     }
 
     /** The demo account logs out, and the administrator logs in (as the company). */
