@@ -191,12 +191,12 @@ class CertJobTest {
         assertEquals("43", AppHost.get("/v3/member/user/info")["my_company_info"].asJsonObject["company_id"].asString)
     }
 
-    /** Job 84: my enterprise as its employee (company, department), then leave it. */
+    /** Job 84: my enterprise as its employee (company, department), then leave it by the button that says so. */
     @Test
     fun myEnterpriseAndLeaveIt() {
         val a = MyCards.open("我的企业")
         assertTrue(a.shown().containsAll(listOf("Harbour Logistics Ltd.", "Warehouse")))
-        a.tap(R.id.btOperate)
+        MyCards.tap(a.window.decorView, "退出企业")
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit)); AppHost.settle(2000)
         assertTrue(AppHost.get("/v3/member/user/info")["my_company_info"] == null)
     }
