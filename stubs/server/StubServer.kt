@@ -186,7 +186,7 @@ class StubServer(dataJson: String = "{}") {
             val a = JsonObject()
             a.addProperty("huid", "${seq++}"); a.addProperty("binding_mobile", mobile); a.addProperty("binding_mobile_status", 1)
             singles["user_agreement"]?.s("newset_up_ver")?.let { a.addProperty("read_up_ver", it.toInt()) }   // agreed to at sign-up
-            a.addProperty("nickname", str("username") ?: str("nickname") ?: str("company_name") ?: mobile)   // the name typed (WeChat's and QQ's sign-ups send it as username, QQ's its placeholder as nickname)
+            a.addProperty("nickname", str("username") ?: str("company_name") ?: str("nickname") ?: mobile)   // the name typed (WeChat's and QQ's sign-ups send it as username, an organisation's as company_name, QQ's its placeholder as nickname)
             str("company_name")?.let { n -> a.add("company_info", JsonObject().apply { addProperty("company_id", seq++); addProperty("company_name", n) }) }   // an organisation account
             col("account").add(a)
             pw?.let { passwords[a.s("huid")!!] = it }

@@ -151,6 +151,20 @@ class AccountJobTest : ServerTest() {
         assertEquals("Wang Wu", UserUtils.getSessionInfo()?.userInfo?.nickname)
     }
 
+    /** Job 5: an organisation signed up from a QQ log-in not bound yet is named as typed, not by QQ's placeholder 未命名. */
+    @Test
+    fun aQqOrganisationSignUpKeepsTheNameTyped() {
+        val main = AppHost.main(guest = true)
+        main.qqLoginListener.onComplete(JSONObject("""{"ret": 0, "openid": "5A4B3C2E", "access_token": "E1F2A3B5", "expires_in": 7776000}""")); AppHost.settle(2000)
+        main.topView().tap(R.id.llNewUser)
+        AppHost.click(main.window.decorView, "组织注册"); answerDialog("知道了")
+        val page = main.page(CompanyRegistFragment::class.java)
+        page.type(R.id.etUserNick, "Acme Safety Ltd"); page.type(R.id.etPhone, "13900000005"); page.tap(R.id.tvSendVerifyCode)
+        page.type(R.id.etPhoneValCode, server.smsCode("13900000005")); page.type(R.id.etPsw, "acme123"); page.tick(); page.tap(R.id.btNext)
+        AppHost.settle(2000)
+        assertEquals("Acme Safety Ltd", UserUtils.getSessionInfo()?.userInfo?.nickname)
+    }
+
     @Test
     fun aPersonRegistersWithTheirPhone() {
         val main = AppHost.main(guest = true)
