@@ -299,6 +299,10 @@ class StubServer(dataJson: String = "{}") {
                 col("upload").add(0, r)
                 return r
             }
+            "app-page/user-info-validate" -> {   // the face check (check mode 3). A stand-in: no face comparison is rebuilt here; passed (1) when my account has a reference photo and a photo it holds was sent, refused (2) otherwise
+                val ok = !meAcc().s("user_face_check_refer_image_url").isNullOrEmpty() && str("face_file_id")?.let { files.containsKey(it) } == true
+                return JsonObject().apply { addProperty("validate_status", if (ok) "1" else "2"); addProperty("validate_desc", if (ok) "验证通过" else "验证未通过") }
+            }
             "tmp_url/create" -> return JsonObject().apply {
                 addProperty("host", "$baseUrl/v1/upload/file"); addProperty("tps_type", "oss")
                 addProperty("dir", str("file_save_name")); addProperty("query_id", "${seq++}")

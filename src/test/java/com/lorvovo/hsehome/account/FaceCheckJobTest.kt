@@ -1,9 +1,11 @@
 package com.lorvovo.hsehome.account
 
+import android.hardware.Camera
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.mvp.fragment.face.FaceCheckFragment
 import okhttp3.FormBody
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -13,6 +15,8 @@ import okhttp3.RequestBody
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
 import java.io.ByteArrayOutputStream
 
@@ -21,8 +25,8 @@ class FaceCheckJobTest : ServerTest(AppHost.data {
     getAsJsonArray("account").add(JsonParser.parseString("""{"read_up_ver": 2, "huid": "802", "nickname": "Wang Wu", "binding_mobile": "13800000802",
         "password": "wang123", "user_check_mode": "2", "user_face_check_refer_realname": "Wang Wu"}"""))
 }) {
-    /** Wang Wu's reference photo, uploaded as the platform's staff would, and set on his account. */
-    private fun referencePhoto() {
+    /** Wang Wu's reference photo, uploaded as the platform's staff would, and set on his account with the check [mode]. */
+    private fun referencePhoto(mode: String = "2") {
         val http = OkHttpClient()
         fun call(path: String, body: RequestBody, token: String?) = JsonParser.parseString(http.newCall(Request.Builder().url(server.baseUrl + path)
                 .apply { token?.let { header("x-token", it) } }.post(body).build()).execute().body()!!.string()).asJsonObject["data"].asJsonObject
@@ -31,7 +35,7 @@ class FaceCheckJobTest : ServerTest(AppHost.data {
         val file = call("/v1/upload/file", MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("file", "face.png", RequestBody.create(MediaType.parse("image/png"), png)).build(), token)
         call("/v1/member/user/info/update", FormBody.Builder().add("user_face_check_refer_image_url", file["url"].asString)
-                .add("user_face_check_refer_image_file_id", file["id"].asString).build(), token)
+                .add("user_face_check_refer_image_file_id", file["id"].asString).add("user_check_mode", mode).build(), token)
     }
 
     /** The check runs up to the reference photo's download: past it, the face detector (an ML Kit stand-in) finds no face. */
@@ -43,6 +47,20 @@ class FaceCheckJobTest : ServerTest(AppHost.data {
         assertEquals(802, UserUtils.getSessionInfo()?.userInfo?.huid)
         main.topView().tap(R.id.tvQuit); AppHost.settle()
         assertTrue(UserUtils.isGuest())
+    }
+
+    /** Check mode 3: the photo the front camera takes is checked by the server against the reference photo, and passes. */
+    @Test
+    fun theServersCheckPassesMyPhoto() {
+        referencePhoto("3")
+        AppHost.allowFiles()
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        val main = logInAs("13800000802", "wang123")
+        assertEquals("FaceCheckFragment", main.top())
+        main.topView().tap(R.id.tvTakePhoto)
+        val camera = FaceCheckFragment::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(main.topFragment) as Camera
+        shadowOf(camera).invokePreviewCallback(camera.parameters.previewSize.run { ByteArray(width * height * 3 / 2) }); AppHost.settle(3000)   // the camera's next frame
+        assertEquals("验证成功", AppHost.toast())
     }
 
     @Test
