@@ -404,6 +404,11 @@ class StubServer(dataJson: String = "{}") {
                 p.forEach { (k, v) -> if (k != "company_id") c.add(k, v) }
                 return c
             }
+            "company/delete_apply", "company/cancel_delete_apply" -> {   // my company's dissolution applied for, kept: my log_off_info reads it pending (3) under its id; withdrawn, it reads 2 (may apply) again
+                val r = if (rest == "company/delete_apply") record(p, me()).also { col(rest).add(0, it) } else null
+                meAcc().add("log_off_info", (meAcc().getAsJsonObject("log_off_info") ?: JsonObject()).apply { addProperty("log_off_status", if (r != null) "3" else "2"); addProperty("apply_log_off_id", r?.s("id") ?: "0") })
+                return r ?: JsonObject()
+            }
             "company_employee/quit" -> { meAcc().remove("my_company_info"); return JsonObject() }   // I leave my company
             "verify_record/create" -> {   // a certification asked for (REALNAME, EXPERT; REAL, HSE as my organisation): kept, pending, and my (its) verify list says so
                 val r = record(p, me()).also { it.addProperty("verify_status", 0); col("verify_record").add(0, it) }
@@ -698,6 +703,7 @@ class StubServer(dataJson: String = "{}") {
                 cpyInfos(r.s("company_id")).forEach { i -> i.addProperty("company_type", "normal_company"); listOf("top_company_id", "top_company_name", "top_company_logo_url", "family_relate_id").forEach { i.remove(it) } }
             }
             "company/info" -> find("company", p, true)?.let { c -> return c.deepCopy().apply {
+                if (!c.has("employee_num")) addProperty("employee_num", col("company_employee").count { e -> e.s("company_id") == idOf(c) })   // its staff, counted
                 addProperty("waitcheck_employee_num", col("g_apply_form").count { f -> f.s("gaf_type") == "1" && f.s("gaf_check_status") == "1" && f.s("company_id") == idOf(c) })
             } }
             "g_apply_form/update" -> col("g_apply_form").find { idOf(it) == str("id") }?.let { f ->

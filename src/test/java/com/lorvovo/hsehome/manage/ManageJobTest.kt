@@ -13,6 +13,7 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.ServerTest
+import com.lorvovo.hsehome.account.answerDialog
 import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.account.popup
 import com.lorvovo.hsehome.account.tap
@@ -49,6 +50,22 @@ class ManageJobTest : ServerTest() {
         assertTrue(shown.containsAll(listOf("Demo Safety Co.", "3", "员工人数", "Employees", "Study plans")))
         Admin.tap(root, "Organisation"); root.tapShown(R.id.tvQR, 2000)
         assertTrue(((root.shownView(R.id.ivQRCode) as ImageView).drawable as BitmapDrawable).bitmap != null)   // the company's QR code to join it
+    }
+
+    /** Job 17: my company's page, as its administrator: its staff counted; its dissolution applied for (after an SMS check), then offered to revoke and revoked. */
+    @Test
+    fun myCompanysDissolutionIsAppliedForAndRevoked() {
+        val root = Admin.open("我的")
+        root.tapShown(R.id.rlMyCpyMenu, 2000)
+        assertTrue(AppHost.texts(root).containsAll(listOf("员工人数：3", "转让机构管理员")))
+        Admin.tap(root, "申请注销企业")
+        (root.shownView(R.id.etNewPhone) as EditText).setText("13900000000"); root.tapShown(R.id.tvSendVerifyCode)
+        (root.shownView(R.id.etVerifyCode) as EditText).setText(server.smsCode("13900000000")); root.tapShown(R.id.tvSure, 2000)
+        (root.shownView(R.id.etReason) as EditText).setText("The site has closed"); root.tapShown(R.id.tvSubmit, 2000)
+        root.tapShown(R.id.leftArrow); root.tapShown(R.id.rlMyCpyMenu, 2000)   // the page again
+        Admin.tap(root, "撤销注销企业"); answerDialog("撤销")
+        assertTrue(AppHost.texts(root).contains("申请注销企业"))
+        assertEquals("2", AppHost.get("/v3/account/session/info")["user_info"].asJsonObject["log_off_info"].asJsonObject["log_off_status"].asString)
     }
 
     /** Job 86: the staff list, and a join request approved: the applicant becomes an employee. */
