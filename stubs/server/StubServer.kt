@@ -186,7 +186,7 @@ class StubServer(dataJson: String = "{}") {
             val a = JsonObject()
             a.addProperty("huid", "${seq++}"); a.addProperty("binding_mobile", mobile); a.addProperty("binding_mobile_status", 1)
             singles["user_agreement"]?.s("newset_up_ver")?.let { a.addProperty("read_up_ver", it.toInt()) }   // agreed to at sign-up
-            a.addProperty("nickname", str("username") ?: str("nickname") ?: str("company_name") ?: mobile)   // the name typed (WeChat's and QQ's sign-ups send it as username, QQ's its placeholder as nickname)
+            a.addProperty("nickname", str("username") ?: str("company_name") ?: str("nickname") ?: mobile)   // the name typed (WeChat's and QQ's sign-ups send it as username, an organisation's as company_name, QQ's its placeholder as nickname)
             str("company_name")?.let { n -> a.add("company_info", JsonObject().apply { addProperty("company_id", seq++); addProperty("company_name", n) }) }   // an organisation account
             col("account").add(a)
             pw?.let { passwords[a.s("huid")!!] = it }
@@ -299,6 +299,10 @@ class StubServer(dataJson: String = "{}") {
                 col("upload").add(0, r)
                 return r
             }
+            "app-page/user-info-validate" -> {   // the face check (check mode 3). A stand-in: no face comparison is rebuilt here; passed (1) when my account has a reference photo and a photo it holds was sent, refused (2) otherwise
+                val ok = !meAcc().s("user_face_check_refer_image_url").isNullOrEmpty() && str("face_file_id")?.let { files.containsKey(it) } == true
+                return JsonObject().apply { addProperty("validate_status", if (ok) "1" else "2"); addProperty("validate_desc", if (ok) "验证通过" else "验证未通过") }
+            }
             "tmp_url/create" -> return JsonObject().apply {
                 addProperty("host", "$baseUrl/v1/upload/file"); addProperty("tps_type", "oss")
                 addProperty("dir", str("file_save_name")); addProperty("query_id", "${seq++}")
@@ -399,6 +403,11 @@ class StubServer(dataJson: String = "{}") {
                 val c = meAcc().getAsJsonObject("company_info") ?: throw Refusal("PH40004", "no organisation")
                 p.forEach { (k, v) -> if (k != "company_id") c.add(k, v) }
                 return c
+            }
+            "company/delete_apply", "company/cancel_delete_apply" -> {   // my company's dissolution applied for, kept: my log_off_info reads it pending (3) under its id; withdrawn, it reads 2 (may apply) again
+                val r = if (rest == "company/delete_apply") record(p, me()).also { col(rest).add(0, it) } else null
+                meAcc().add("log_off_info", (meAcc().getAsJsonObject("log_off_info") ?: JsonObject()).apply { addProperty("log_off_status", if (r != null) "3" else "2"); addProperty("apply_log_off_id", r?.s("id") ?: "0") })
+                return r ?: JsonObject()
             }
             "company_employee/quit" -> { meAcc().remove("my_company_info"); return JsonObject() }   // I leave my company
             "verify_record/create" -> {   // a certification asked for (REALNAME, EXPERT; REAL, HSE as my organisation): kept, pending, and my (its) verify list says so
@@ -702,6 +711,7 @@ class StubServer(dataJson: String = "{}") {
                 cpyInfos(r.s("company_id")).forEach { i -> i.addProperty("company_type", "normal_company"); listOf("top_company_id", "top_company_name", "top_company_logo_url", "family_relate_id").forEach { i.remove(it) } }
             }
             "company/info" -> find("company", p, true)?.let { c -> return c.deepCopy().apply {
+                if (!c.has("employee_num")) addProperty("employee_num", col("company_employee").count { e -> e.s("company_id") == idOf(c) })   // its staff, counted
                 addProperty("waitcheck_employee_num", col("g_apply_form").count { f -> f.s("gaf_type") == "1" && f.s("gaf_check_status") == "1" && f.s("company_id") == idOf(c) })
             } }
             "g_apply_form/update" -> col("g_apply_form").find { idOf(it) == str("id") }?.let { f ->
