@@ -86,6 +86,15 @@ class ServiceJobTest {
         assertTrue(AppHost.texts(detail.requireView()).any { "Survey three tanks." in it })   // its details tab, made once the demand came
     }
 
+    /** Job 64: the services page lays out every demand it lists: with three (two more seeded) the third shows and opens. */
+    @Test
+    fun theServicesPageShowsAndOpensItsThirdDemand() {
+        val activity = start { getAsJsonArray("prefecture_ex/user_demand").addAll(JsonParser.parseString((9101..9102).joinToString(",", "[", "]") { """{"osr_id": $it, "title": "Survey $it", "brief": "A tank farm"}""" }).asJsonArray) }
+        openServices(activity)
+        AppHost.click(activity.topView(), "Survey 9102"); AppHost.settle()
+        assertEquals("Survey 9102", (activity.topFragment as ExplosionProofDemandInfoFragment).demandBean?.title)
+    }
+
     /** Services, their first demand, and its 'apply' button. */
     private fun applyForTheFirstDemand(activity: MainActivity) {
         openServices(activity)
