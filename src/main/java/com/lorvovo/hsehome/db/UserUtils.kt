@@ -560,17 +560,16 @@ object UserUtils {
         Logger.d(string)
 
         val uri = Uri.parse(string)
+        // Links whose host is not in domainWhitelist are refused before any query value is used.
+        if (!AppSettings.domainWhitelist.contains(uri.host ?: ""))
+            return false
         // When "id" is absent it defaults to "0". Branches that call id.toInt() still throw
         // NumberFormatException when the value is present but not numeric.
         val id = uri.getQueryParameter("id") ?: "0"
         val zoneIdStr = uri.getQueryParameter("zone_id") ?: "0"
         val path = uri.path ?: ""
 
-        // Links whose host is not in domainWhitelist are refused before any query value is used.
         // app_to_webview=1 lets a whitelisted link opt out of in-app routing.
-        if (!AppSettings.domainWhitelist.contains(uri.host ?: ""))
-            return false
-
         if (uri.getQueryParameter("app_to_webview") == "1")
             return false
 

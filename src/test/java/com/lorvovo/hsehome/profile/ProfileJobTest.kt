@@ -26,6 +26,10 @@ import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.order.MyCards
 import com.lorvovo.hsehome.util.EventBus
 import cn.bingoogolapple.qrcode.core.QRCodeView
+import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
+import android.graphics.Bitmap
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseAddFragment
+import java.io.File
 import org.robolectric.Shadows.shadowOf
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.root.view.NewMyFragment
@@ -210,6 +214,17 @@ class ProfileJobTest {
         assertEquals(url, shadowOf(top().webView()).lastLoadedUrl)   // the result page, in the app's web view
     }
 
+    /** Job 21: the company's invite code (Demo Safety Co.'s, as EnterpriseQRCodeFragment shows it: data.json), scanned from the album, opens 加入企业. */
+    @Test
+    fun job21ScanACompanysInviteCodeFromTheAlbum() {
+        AppHost.allowFiles()
+        tap(R.id.tvMyScan, myTab()); tap(R.id.rightTitle)   // 相册
+        val code = File.createTempFile("code", ".png").apply { outputStream().use { QRCodeEncoder.syncEncodeQRCode("https://m.portal.example/businessmanage/manage?index=person_search&cpy_id=41", 300).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        MyCards.choose(main, code)
+        for (i in 1..20) if (main.topFragment !is EnterpriseAddFragment) idle()   // the picture is decoded on a thread of its own
+        assertEquals(main.getString(R.string.add_enterprise), top().findViewById<TextView>(R.id.centerTitle).text.toString())
+    }
+
     @Test
     fun job22SwitchToMyOrganisationIdentity() {
         settings()
@@ -239,6 +254,21 @@ class ProfileJobTest {
         tap(R.id.tvUserProtocol)
         assertEquals(server.baseUrl + "/help/user", shadowOf(top().webView()).lastLoadedUrl)
         assertTrue(CookieManager.getInstance().getCookie("127.0.0.1").contains("wap_token=" + UserUtils.getUtk()))
+    }
+
+    /** Job 18: 关于我们 shows the app's version (the manifest's versionName, the project's 1.0). */
+    @Test
+    fun job18AboutUsShowsTheVersion() {
+        settings(); tap(R.id.tvAboutHse)
+        assertEquals("1.0", top().findViewById<TextView>(R.id.tvVersionName).text.toString())
+    }
+
+    /** Job 23: a page's goNative to a link the app doesn't route (a phone number) is answered that it isn't supported. */
+    @Test
+    fun job23APagesGoNativeToAPhoneNumberIsNotSupported() {
+        settings(); tap(R.id.tvUserProtocol)
+        (shadowOf(top().webView()).getJavascriptInterface("HSE") as MyWebViewFragment.JsBridge).goNative("tel:4000000000", ""); idle()
+        assertEquals(main.getString(R.string.this_operation_is_not_supported), AppHost.toast())
     }
 
     // ---- the rules and refusals these jobs rest on ----

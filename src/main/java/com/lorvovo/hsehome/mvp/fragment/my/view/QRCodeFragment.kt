@@ -12,6 +12,7 @@ import cn.bingoogolapple.qrcode.core.QRCodeView
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.PosterHandler
+import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
@@ -66,7 +67,7 @@ class QRCodeFragment : BaseBackFragment(), QRCodeView.Delegate {
     override fun onScanQRCodeSuccess(result: String?) {
         Logger.d(result)
 
-        if (result.isNullOrEmpty() || !(result.contains("hsehome", true) || result.contains("hseplus", true))) {
+        if (result.isNullOrEmpty() || !(result.contains("hsehome", true) || result.contains("hseplus", true) || AppSettings.domainWhitelist.contains(Uri.parse(result).host ?: ""))) {
             Logger.d(result)
             Toast.makeText(context, "未识别到有效二维码", Toast.LENGTH_LONG).show()
 
