@@ -498,6 +498,10 @@ class StubServer(dataJson: String = "{}") {
             }
             "course/collection/list" -> return page(col("course/collection").filter { it.s("huid") == me }.map { r -> r.deepCopy().also { l ->   // each of my collected courses with the course's fields the row shows
                 col("course").find { idOf(it) == r.s("course_id") }?.entrySet()?.forEach { (k, v) -> if (!l.has(k)) l.add(k, v) } } }, p)
+            "special_subject/list" -> str("relation_module_id")?.let { m -> return page(col("special_subject").filter { matches(it, p, "special_subject") }.map { ss -> ss.deepCopy().apply {   // 加入专题: whether I added the document (relation_module_id) to each subject
+                addProperty("document_add_status", if (col("special_subject_relation").any { it.s("huid") == me && it.s("ss_id") == ss.s("ss_id") && it.s("module_id") == m }) 1 else 0) } }, p) }
+            "special_subject_relation/list" -> return page(col("special_subject_relation").filter { matches(it, p, "special_subject_relation") }.map { r -> r.deepCopy().also { l ->   // a subject's documents: each relation with its document's fields the row shows
+                col("document").find { idOf(it) == r.s("module_id") }?.entrySet()?.forEach { (k, v) -> if (!l.has(k)) l.add(k, v) } } }, p)
             "course/collection/remove" -> {   // my collection of the course sent as id
                 col("course/collection").remove(col("course/collection").find { it.s("huid") == me() && it.s("course_id") == str("id") } ?: throw Refusal("PH40004", "not found"))
                 return JsonObject()
@@ -578,7 +582,7 @@ class StubServer(dataJson: String = "{}") {
             "law_regulation/home", "law_regulation/info", "law_regulation_collect/list" -> {   // laws with my like and collection marks
                 fun mine(n: String, l: JsonObject) = col(n).any { it.s("huid") == me && it.s("lr_id") == l.s("lr_id") }
                 val laws = col("law_regulation").map { l -> l.deepCopy().apply { addProperty("hdc_id", if (mine("law_regulation_collect", l)) 1 else 0); addProperty("hdl_id", if (mine("law_regulation_like", l)) 1 else 0)
-                    addProperty("buy_status", if (bought(l.s("hd_id"))) "1" else "0") } }   // and whether I bought its file
+                    addProperty("buy_status", if (bought(l.s("hd_id")) || l.s("hd_pay_type") == "3") "1" else "0") } }   // and whether its file is mine: I bought it, or it is free (hd_pay_type 3)
                 if (rest.endsWith("list")) return page(laws.filter { it.s("hdc_id") == "1" }, p)
                 if (rest.endsWith("home")) return JsonObject().apply { add("lr_list", page(laws, p)); addProperty("collect_count", "${laws.count { it.s("hdc_id") == "1" }}") }
                 val law = laws.find { it.s("lr_id") == str("lr_id") } ?: throw Refusal("PH40004", "no such law")

@@ -94,6 +94,14 @@ class OrderJobTest {
         assertTrue(a.shown().containsAll(listOf("订单号：OD7001", "¥5.00", "收益：")))   // the seller's side: earnings
     }
 
+    /** Job 69: a sold document's order details read its format (data.json: OD7001's, 1), by the formats front_setting gives. */
+    @Test
+    fun aSaleOrdersDetailsReadItsFormat() {
+        val a = MyCards.open("我的销售")
+        MyCards.tap(a.window.decorView, a.getString(R.string.order_number_s, "OD7001")); AppHost.settle(2000)
+        assertTrue(a.shown().contains("格式：PDF"))
+    }
+
     /** Job 69: my sales orders by their type: all of them (全部, sent as 0), then those exchanged for points. */
     @Test
     fun saleOrdersAreFilteredByTheirType() {

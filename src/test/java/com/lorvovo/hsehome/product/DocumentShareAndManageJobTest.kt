@@ -156,4 +156,16 @@ class DocumentShareAndManageJobTest : Docs() {
         val relation = AppHost.get("/v3/special_subject_relation/list?module_id=42")["items"].asJsonArray
         assertEquals("81", relation[0].asJsonObject["ss_id"].asString)   // the first subject listed (stubs/server/data.json)
     }
+
+    /** Job 53: 加入专题 opened again shows the subject the document joined as 已加入, and the subject's page lists the document. */
+    @Test
+    fun aJoinedSubjectShowsJoinedAndListsTheDocument() {
+        menu("加入专题")
+        tap(R.id.tvJoinSubject, inList = true)
+        menu("加入专题")
+        assertTrue(texts().contains("已加入"))
+        AppHost.link("/special-subject/detail?id=81")
+        AppHost.click(top(), "专题资料"); AppHost.settle()
+        assertTrue(texts().containsAll(listOf("Hot work permit template", "20.00")))
+    }
 }

@@ -2,6 +2,7 @@ package com.lorvovo.hsehome.product
 
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.my.bean.MyDownloadFileBean
 import com.lorvovo.hsehome.mvp.fragment.my.view.collect.MyCollectFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.law.LawDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.law.LawFeedBackFragment
@@ -43,6 +44,16 @@ class LawJobTest : Docs() {
         AppHost.link("/law-regulation/info?id=21")
         tap(R.id.tvReport, inList = true)   // its feedback entry, under the law's details
         assertTrue(main.topFragment is LawFeedBackFragment)
+    }
+
+    /** Job 54: a free law (data.json: 9400) is mine to download: its page offers no purchase, and 下载 starts the download of its file. */
+    @Test
+    fun aFreeLawIsDownloaded() {
+        AppHost.allowFiles()
+        AppHost.link("/law-regulation/info?id=9400")
+        assertEquals(View.GONE, top().findViewById<View>(R.id.btLeft).visibility)
+        tap(R.id.btRight)
+        assertEquals("1_product_9401", (shadowOf(main.application).nextStartedService.getSerializableExtra("downloadFileBean") as MyDownloadFileBean).tag)
     }
 
     /** Job 54: the law search lists laws only (not the course and the document of the same word), and a result opens its law. */
