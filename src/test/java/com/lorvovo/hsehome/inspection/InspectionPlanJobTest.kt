@@ -9,6 +9,7 @@ import com.lorvovo.hsehome.talk.row
 import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.talk.tag
 import com.lorvovo.hsehome.talk.tap
+import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.talk.view
 import com.ywp.wheelpickerlib.widget.WheelView
 import org.junit.Assert.assertEquals
@@ -24,10 +25,31 @@ import org.robolectric.Shadows
 class InspectionPlanJobTest : InspectionTest("41", "HHFE_PUB_CHECK_PROJECT") {
     @Test
     fun aNewPlanIsIssuedAndListed() {
+        publishPlan("Weekly ladder check")
+        val plan = AppHost.get("/v3/check_project/list?cp_status=1").getAsJsonArray("items").map { it.asJsonObject }.single { it.get("cp_name").asString == "Weekly ladder check" }
+        assertEquals("6651", plan.get("cp_category_id").asString)
+        assertEquals("3", plan.getAsJsonArray("cpt_items")[0].asJsonObject.getAsJsonArray("cpt_cptu_users")[0].asJsonObject.get("huid").asString)
+        AppHost.click(main.window.decorView, main.getString(R.string.has_not_started)); AppHost.settle()
+        assertTrue(page("arg_type", "1").containsAll(listOf("Weekly ladder check", "检查任务：1项")))   // its row counts its task
+        main.row("Weekly ladder check")
+        assertTrue(main.shown().containsAll(listOf(main.getString(R.string.check_sort_, "Fire doors"), main.getString(R.string.manager_, "Demo"), main.getString(R.string.send_period_, "1"))))   // its master, who made it, and its one issue
+    }
+
+    /** Job 96: a new monthly plan has run none of its issues: its statistics row reads 0 of its 3 (1 January, February, March). */
+    @Test
+    fun aNewMonthlyPlanHasRunNoneOfItsIssues() {
+        publishPlan("Monthly ladder check", "每月", "1")
+        AppHost.link("/insp-project-manage/check-plan/statis")
+        assertTrue(main.shown().contains("0/3  Monthly ladder check"))
+    }
+
+    /** A new plan [name] published from the plan list: category Fire doors, from 1 January next year to March, issued as the period popups' [period] choose (default once), one task for Zhao Liu. */
+    private fun publishPlan(name: String, vararg period: String) {
         newPlan()
-        main.view<EditText>(R.id.etName).setText("Weekly ladder check")
+        main.view<EditText>(R.id.etName).setText(name)
         main.tap(R.id.mkvSort)
         main.tag("Fire doors"); main.tap(R.id.btSure)
+        if (period.isNotEmpty()) { main.tap(R.id.mkvPeriod); period.forEach { tapInPopup(it) } }
         main.tap(R.id.mkvStartTime); pickDate(1, 0)   // 1 January next year
         main.tap(R.id.mkvEndTime); pickDate(1, 2)     // to March
         main.tap(R.id.tvAddTask)
@@ -37,13 +59,6 @@ class InspectionPlanJobTest : InspectionTest("41", "HHFE_PUB_CHECK_PROJECT") {
         main.tap(R.id.tvConfirm)
         main.tap(R.id.tvSave)
         main.tap(R.id.tvPublish, 3000)
-        val plan = AppHost.get("/v3/check_project/list?cp_status=1").getAsJsonArray("items").map { it.asJsonObject }.single { it.get("cp_name").asString == "Weekly ladder check" }
-        assertEquals("6651", plan.get("cp_category_id").asString)
-        assertEquals("3", plan.getAsJsonArray("cpt_items")[0].asJsonObject.getAsJsonArray("cpt_cptu_users")[0].asJsonObject.get("huid").asString)
-        AppHost.click(main.window.decorView, main.getString(R.string.has_not_started)); AppHost.settle()
-        assertTrue(page("arg_type", "1").containsAll(listOf("Weekly ladder check", "检查任务：1项")))   // its row counts its task
-        main.row("Weekly ladder check")
-        assertTrue(main.shown().containsAll(listOf(main.getString(R.string.check_sort_, "Fire doors"), main.getString(R.string.manager_, "Demo"), main.getString(R.string.send_period_, "1"))))   // its master, who made it, and its one issue
     }
 }
 
