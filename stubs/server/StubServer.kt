@@ -865,6 +865,7 @@ class StubServer(dataJson: String = "{}") {
             listOf("member_check_project_reply", "public-check-reply", "self-check-reply").flatMap { col(it) }.filter { it.s("id") == h.s("id") }.forEach { a ->   // the answer (public report) it is follows it: at its stage, a passed review (2) closed (6); a self-check's abnormal (2) until closed (4)
                 for (k in listOf("cptr_exception_result", "cptr_adjust_info", "cptr_updated_at")) a.add(k, h[k])
                 val st = h.s("cptr_exception_result").let { if (it == "2") "6" else it }
+                if (col("public-check-reply").any { it === a }) a.addProperty("cptr_exception_result", st)   // a public report at its own stage (a passed review: 6, 已整改)
                 a.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === a }) (if (st in listOf("6", "7")) "4" else "2") else st)
             }
         }

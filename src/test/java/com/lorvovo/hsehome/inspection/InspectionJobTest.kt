@@ -212,6 +212,20 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertFalse(main.shown().contains("Pallets stacked in the fire lane"))
     }
 
+    /** Jobs 99, 100: a public report whose rectification passes its review is listed under 已关闭 as 已整改. */
+    @Test
+    fun aPublicReportPassedOnReviewReadsRectified() {
+        use(certifiedDemo(data = { getAsJsonArray("hazard").single { it.asJsonObject.get("id").asString == "100" }.asJsonObject.apply { addProperty("cpta_type", "3"); addProperty("cptr_exception_result", "8") }   // rectified: to recheck
+            getAsJsonArray("public-check-reply")[0].asJsonObject.addProperty("cptr_easy_status", "8") },
+            more = { add("my_company_info", JsonParser.parseString("""{"company_id": "31", "cp_sa_status": "1"}""")) }))
+        open("/insp-project-manage/hazard/list?cpta_type=3", "Blocked fire exit at gate B")
+        AppHost.click(main.window.decorView, main.getString(R.string.rectify_re_check)); AppHost.settle()
+        main.tap(R.id.rbYes); type(R.id.micvInput, "Exit clear."); main.tap(R.id.tvCommit, 2000)
+        AppHost.link("/insp-project-manage/public-check-project/list"); AppHost.click(main.window.decorView, "Open-day hazard reports"); AppHost.settle(2000)
+        AppHost.click(main.window.decorView, main.getString(R.string.already_closed)); AppHost.settle()
+        assertEquals(listOf(true, false), page("arg_status", "6,7").let { t -> listOf(R.string.already_changed, R.string.wait_assess).map { t.contains(main.getString(it)) } })
+    }
+
     /** Job 100: a hazard under assessment sent to be rectified, with no approval asked, waits for the one named to rectify it, not for me; one whose order I approve, for me. */
     @Test
     fun aHazardSentToRectificationWaitsForItsRectifier() {
