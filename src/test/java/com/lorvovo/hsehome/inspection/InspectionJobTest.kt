@@ -226,6 +226,16 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(listOf(true, false), page("arg_status", "6,7").let { t -> listOf(R.string.already_changed, R.string.wait_assess).map { t.contains(main.getString(it)) } })
     }
 
+    /** Jobs 95, 98-100: a hazard's closing is recorded in the close form's words: its level and its reason. */
+    @Test
+    fun aClosedHazardsStepReadsItsLevelAndReason() {
+        open("/insp-project-manage/hazard/list?cpta_type=1", "Pallets stacked in the fire lane")
+        AppHost.click(main.window.decorView, main.getString(R.string.close_troble)); AppHost.settle()
+        closeForm()
+        AppHost.link("/check-project/hazard/info?id=103")
+        assertTrue(AppHost.texts((main.topFragment as Fragment).requireView()).containsAll(listOf(main.getString(R.string.small_trouble), main.getString(R.string.repeat_trouble))))
+    }
+
     /** Job 100: a hazard under assessment sent to be rectified, with no approval asked, waits for the one named to rectify it, not for me; one whose order I approve, for me. */
     @Test
     fun aHazardSentToRectificationWaitsForItsRectifier() {
