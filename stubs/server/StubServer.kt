@@ -611,6 +611,19 @@ class StubServer(dataJson: String = "{}") {
                 fun items(rel: String) = JsonArray().apply { mine(rel).forEach { it.addProperty("is_default_zone", if (it.s("zone_id") == home) 1 else 0); add(it) } }
                 return JsonObject().apply { add("join_zone_items", items("join")); add("focus_zone_items", items("focus")) }
             }
+            "app-page/batch-zone-lan-member-join" -> p["member-apply"]?.asJsonArray?.forEach { e ->   // each applicant sent is a row of the 历史 lists (zone-lan-member-list), under review (0), mine, of his session's (hcsl_id) zone and title; then the request is kept (below)
+                val a = e.asJsonObject
+                val session = (col("app-page/zone-study-plan-list") + col("app-page/zone-lan-member-list")).find { it.s("hcsl_id") == a.s("hcsl_id") }   // the session, or a row of it listed before
+                val who = col("app-page/zone-cert-unlan-list").find { a.s("huid") != null && it.s("huid") == a.s("huid") }   // an examinee (huid) as the zone's examinees list him
+                col("app-page/zone-lan-member-list").add(0, record(emptyMap(), null).apply {
+                    who?.entrySet()?.forEach { (k, v) -> if (k !in listOf("id", "zone_id", "hcsl_id")) add(k, v) }
+                    a.entrySet().forEach { (k, v) -> add(k, v) }
+                    for (k in listOf("zone_id", "lan_title")) session?.get(k)?.let { add(k, it) }
+                    addProperty("form_template", if (a.has("huid")) "ajfem2023" else "ajflm2023")   // an examinee's (offline exam) or a trainee's (training) application
+                    addProperty("create_huid", me()); addProperty("apply_status", "0")
+                    col("upload").find { a.s("photo_id") != null && idOf(it) == a.s("photo_id") }?.let { addProperty("photo_url", it.s("url")) }
+                })
+            }
             "page_info" -> if (str("id") == "feature_ex") return (find(rest, p) ?: throw Refusal("PH40004", "not found")).deepCopy().apply {
                 add("official_ser", JsonArray().apply { col("prefecture_ex/user_demand").take(6).forEach { add(it.deepCopy()) } })   // 防爆需求: the demands published (the page shows 6, then 更多)
                 (getAsJsonObject("total_count") ?: JsonObject().also { add("total_count", it) }).addProperty("official_ser", col("prefecture_ex/user_demand").size)

@@ -292,6 +292,18 @@ class ManageJobTest : ServerTest() {
         assertEquals(listOf("110101199404041238", "151"), listOf("national_id", "hcsl_id").map { sent[2].get(it).asString })
     }
 
+    /** Job 94: a training application sent (Sun Shi's from 历史, now for Zhou Ba) is listed in 历史, under review. */
+    @Test
+    fun aSentTrainingApplicationIsListedInTheHistory() {
+        use(AppHost.data { getAsJsonArray("app-page/zone-lan-member-list")[0].asJsonObject.addProperty("photo_url", Uri.fromFile(photo()).toString()) })
+        val root = Admin.open("管理", "Contractor personnel", "批量报名管理"); root.tapShown(R.id.tvTrainingPersonnelBatchApplication)
+        root.tapShown(R.id.rightTitle, 1500); root.tapShown(R.id.tvResubmit)
+        (root.shownView(R.id.etStudentName) as EditText).setText("Zhou Ba")
+        root.tapShown(R.id.btSubmitApply, 2000); AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit))   // 提交成功, closed
+        root.tapShown(R.id.rightTitle, 1500)
+        assertTrue(AppHost.texts(root).containsAll(listOf("姓名：Zhou Ba", "报名审核情况：专区管理审核中", "报名培训：Scaffolding induction")))
+    }
+
     /** Zone 31's offline exam sessions, May's full, June's with places left, and [more] data; its batch applications opened. */
     private fun offlineExams(more: JsonObject.() -> Unit = {}): View {
         use(AppHost.data { add("app-page/zone-study-plan-list", JsonParser.parseString("""[
