@@ -2337,6 +2337,7 @@ class CourseStudyFragment :
             photoPaths.clear()
             // The fail count comes from the ticket, not zero, so earlier failures carry over.
             failPhotoCount = ticket.failPhotoCount
+            mLastUploadMilestoneTime = 0
             com.shuyu.gsyvideoplayer.GSYVideoManager.releaseAllVideos()
             // Throws if the UPurViewItem argument was never set.
             presenter?.loadCourseSource(purViewItem!!.courseCode, ticket)

@@ -2486,6 +2486,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         checkedPhotoIds.clear()
         photoPaths.clear()
         faceFailCount = result.failPhotoCount
+        lastMilestoneTime = 0
         GSYVideoManager.releaseAllVideos()
         // Throws if purviewItem was never set.
         presenter?.let { it.loadCourseSource(purviewItem!!.courseCode, result) }
