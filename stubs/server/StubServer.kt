@@ -513,9 +513,11 @@ class StubServer(dataJson: String = "{}") {
                 addProperty("lt_id", s("id")); col("course_source").find { it.s("c_item_sid") == str("c_item_sid") }?.let { add("c_item_id", it["c_item_id"]) }
                 val len = col("course").flatMap { lessons(it) }.find { it.s("c_item_id") == s("c_item_id") }?.s("duration")?.toIntOrNull() ?: 0   // and its milestones by the lesson's length (seconds): one each 300, the last the rest
                 val n = (len + 299) / 300; addProperty("c_item_length", "$len"); addProperty("milestone_interval", 300); addProperty("milestone_count", n); addProperty("final_milestone_long", len - 300 * (n - 1))
+                col("course_purview_record").filter { it.s("mlc_id") == s("mlc_id") && it.s("mlc_status") == "init" }.forEach { it.addProperty("mlc_status", "learning") }   // an init record studied is learning
             }.also { col("course_learn/ticket").add(0, it) }
             "course_learn/record" -> col("course_learn/ticket").find { it.s("lt_id") == str("lt_id") && str("element") == "milestone" }?.let { t ->   // a milestone: its lesson learnt so far (the last: all of it, and study goes on at the next lesson); the learning record's progress follows its lessons
                 val r = col("course_purview_record").find { it.s("mlc_id") == t.s("mlc_id") } ?: return@let
+                if (r.s("mlc_status") == "init") r.addProperty("mlc_status", "learning")
                 val c = col("course").find { it.s("course_code") == r.s("course_code") } ?: return@let
                 val all = lessons(c); val l = all.find { it.s("c_item_id") == t.s("c_item_id") } ?: return@let
                 l.addProperty("finish_pct", maxOf(l.s("finish_pct")?.toIntOrNull() ?: 0, minOf(100, 100 * 300 * (str("sub_key")?.toIntOrNull() ?: 0) / t.s("c_item_length")!!.toInt())))
@@ -540,6 +542,11 @@ class StubServer(dataJson: String = "{}") {
                 for ((k, c, q) in listOf(Triple("learning", "course_purview_record", "sort" to "learning"), Triple("finish", "course_purview_record", "sort" to "finish"),
                         Triple("un_learn", "course_purview", "exclude_learned" to "1"), Triple("invalid", "course_purview", "purpose" to "invalid")))
                     route("GET", "$c/list", mutableMapOf(q.first to JsonPrimitive(q.second)), utk).asJsonObject.let { add("${k}_list", it["items"]); add("${k}_total", it["total_count"]) }
+                fun mine(c: String, k: String = "huid") = col(c).filter { it.s(k).let { h -> h == null || h == me } }
+                add("statistics", JsonObject().apply {   // the header: my study time (minutes of my session_time records), my notes, learning records and course certificates
+                    addProperty("valid_study_time_count", "${(col("course_learn/record").filter { it.s("huid") == me && it.s("element") == "session_time" }.sumOf { it.s("value")?.toIntOrNull() ?: 0 } + 59) / 60}")
+                    addProperty("usts_course_note_count", "${mine("course/note").size}"); addProperty("usts_course_learn_count", "${mine("course_purview_record").size}"); addProperty("usts_course_cert_count", "${mine("course_certificate", "mcc_belong_uid").size}")
+                })
             }
             "comment/reply" -> {   // an answer to a discussion, or (is_child 1) a reply under the answer parent_id: in "comment", where the lists read it, with its time and author
                 val r = record(p.filterKeys { it != "score" }, me()).apply { add("time", get("created_at")); add("user", JsonObject().apply { addProperty("uid", me()); addProperty("showname", user(meAcc()).s("showname")) }) }
@@ -909,14 +916,14 @@ class StubServer(dataJson: String = "{}") {
                     .also { col("course_learn_assessment_ticket").add(0, it) }
         }
         if (rest == "course_learn_assessment_ticket_result/create") col("course_learn_assessment_ticket").find { it.s("id") == str("atk_id") && it.s("mlc_qtn_id") !in listOf(null, "", "0", "-1") }?.let { t ->   // a questionnaire's sheet: a course passed with its questionnaire due (qtntodo) is passed
-            col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") && it.s("mlc_status") == "qtntodo" }.forEach { it.addProperty("mlc_status", "passed") }
+            col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") && it.s("mlc_status") == "qtntodo" }.forEach { it.addProperty("mlc_status", "passed"); it.addProperty("sort", "finish") }
         }
         if (rest == "course_learn_assessment_ticket_result/create") col("course_learn_assessment_ticket").find { it.s("id") == str("atk_id") && it.has("exam_id") }?.let { t ->   // an exam's answers marked; a pass passes the course
             val e = col("course_exam").first { idOf(it) == t.s("exam_id") }
             val sel = p["submit_data"]?.asJsonArray?.map { it.asJsonObject["selection"]?.takeIf { s -> s.isJsonArray } ?: JsonArray() }.orEmpty()
             val qs = e.getAsJsonArray("question_list").mapIndexed { i, q -> q.asJsonObject.deepCopy().apply { add("user_selection", sel.getOrElse(i) { JsonArray() }); addProperty("is_right", if (get("user_selection").asJsonArray.toSet() == get("right_selection").asJsonArray.toSet()) 1 else 0) } }
             val right = qs.count { it.s("is_right") == "1" }; val pct = Math.round(100.0 * right / qs.size); val passed = pct >= (e.s("pass_pct")?.toInt() ?: 60)
-            if (passed) col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") }.forEach { it.addProperty("mlc_status", "passed") }
+            if (passed) col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") }.forEach { it.addProperty("mlc_status", "passed"); it.addProperty("sort", "finish") }   // sorted 已完成
             return record(p, me()).apply {
                 add("question_list", JsonArray().apply { qs.forEach { add(it) } }); addProperty("exam_id", t.s("exam_id")); addProperty("mlc_id", t.s("mlc_id")); addProperty("score_pct", "$pct")
                 addProperty("total_right_qnum", "$right"); addProperty("total_wrong_qnum", "${qs.size - right}"); addProperty("pass", if (passed) "1" else "0"); addProperty("total_status", if (passed) "passed" else "failed")

@@ -13,6 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultFragme
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.ExerciseAnswerAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.ExerciseResultFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.ExerciseTestFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.MyStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.StudySupervisionFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
@@ -132,8 +133,8 @@ class CourseQuestionnaireJobTest : CourseTest({
         assertEquals(ticket["id"], sheet["atk_id"])
         assertEquals("[0]", sheet["submit_data"].asJsonArray.single().asJsonObject["selection"].toString())   // the first choice, Yes
         assertTrue(top is CourseStudyResultFragment)   // the course's result follows
-        continueStudy()   // the course, passed now, opens on its result: no questionnaire asked again
-        assertTrue(top is CourseStudyResultFragment)
+        AppHost.link("/mystudy"); tap("已完成", ms = 3000)   // the course, passed now, is listed under 已完成
+        assertTrue("Fire safety basics" in AppHost.texts((top as MyStudyFragment).fragments[2].requireView()))
     }
 
     private fun items(path: String) = AppHost.get(path)["items"].asJsonArray.map { it.asJsonObject }

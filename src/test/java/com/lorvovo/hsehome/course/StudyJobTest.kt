@@ -44,6 +44,7 @@ class StudyJobTest : CourseTest({
         {"plan_id": "2", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "priv_from": "plan", "priv_learn_type": "nc"}]"""))
     add("course/note", JsonParser.parseString("""[{"course_id": "11", "c_item_id": "71", "mlc_id": "501", "huid": "1", "content": "Keep the exits clear", "rate_point": "125"}]"""))
     add("study_plan_member", JsonParser.parseString("""[{"plan_id": "1", "huid": "3", "realname": "Zhao Liu"}]"""))
+    add("course_learn/record", JsonParser.parseString("""[{"lt_id": "9201", "huid": "1", "element": "session_time", "sub_key": "-1", "value": "600"}]"""))   // ten minutes of study I reported
     getAsJsonArray("course").map { it.asJsonObject }.first { it["course_code"].asString == "C001" }["course_items"].asJsonArray[0].asJsonObject["course_items"].asJsonArray.apply {
         this[1].asJsonObject.addProperty("duration", "10")   // Extinguishers: ten seconds here; then a lesson not begun
         add(JsonParser.parseString("""{"c_item_id": "8301", "c_item_level": "2", "c_item_name": "Evacuation", "finish_pct": 0, "duration": "10", "source": [{"c_item_sid": "8311", "c_item_id": "8301"}]}"""))
@@ -95,6 +96,36 @@ class StudyJobTest : CourseTest({
         tapId(R.id.tvStartStudy)   // 继续学习: Extinguishers plays
         repeat(15) { AppHost.settle(); Thread.sleep(700) }   // to its end
         assertEquals(main.getString(R.string.start_course_test), top.requireView().findViewById<TextView>(R.id.tvStartStudy).text.toString())
+    }
+
+    /** Job 35: Extinguishers and then Evacuation, ten seconds each (their milestones at the same second), watched in one visit: both are learnt. */
+    @Test
+    fun twoLessonsOfEqualLengthWatchedInOneVisitAreBothLearnt() {
+        lessonVideos(); for (n in 1..2) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-$n.mp4"), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        continueStudy()
+        tapId(R.id.tvStartStudy)   // 继续学习: Extinguishers plays, then Evacuation
+        repeat(30) { AppHost.settle(); Thread.sleep(700) }
+        AppHost.link("/mystudy")
+        assertTrue(AppHost.texts(root).toString(), "已学习100%" in AppHost.texts(root))   // all three lessons learnt
+    }
+
+    /** Job 35: Ladders, the first lesson of a record just begun (init) from plan 2's course, watched to its end: the page goes on to Harnesses. */
+    @Test
+    fun aRecordJustBegunGoesOnToItsNextLesson() {
+        lessonVideos(); ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-1.mp4"), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        AppHost.link("/businessmanage/studyplan-detail?id=2")
+        tap("学习课程")
+        tap("Working at height", ms = 3000)
+        tapId(R.id.tvStartStudy, 3000)   // Ladders plays
+        repeat(15) { AppHost.settle(); Thread.sleep(700) }
+        assertEquals("8313", newestTicket())   // Harnesses
+    }
+
+    /** 我的学习's header counts my records: ten minutes studied, my note, my two learning records, my course certificate. */
+    @Test
+    fun myStudysHeaderCountsMyRecords() {
+        AppHost.link("/mystudy")
+        assertEquals(listOf("10", "1", "2", "1"), listOf(R.id.tvTime, R.id.tvNoteNum, R.id.tvCourseNum, R.id.tvCertNum).map { top.requireView().findViewById<TextView>(it).text.toString() })
     }
 
     @Test
