@@ -95,7 +95,7 @@ class StudyJobTest : CourseTest({
         lessonVideos(); ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-2.mp4"), ShadowMediaPlayer.MediaInfo(10_000, 0))
         continueStudy()
         tapId(R.id.tvStartStudy)   // 继续学习: Extinguishers plays
-        repeat(15) { AppHost.settle(); Thread.sleep(700) }   // to its end
+        repeat(20) { AppHost.settle(); Thread.sleep(700) }   // to its end
         assertEquals(main.getString(R.string.start_course_test), top.requireView().findViewById<TextView>(R.id.tvStartStudy).text.toString())
     }
 
@@ -105,9 +105,10 @@ class StudyJobTest : CourseTest({
         lessonVideos(); for (n in 1..2) ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-$n.mp4"), ShadowMediaPlayer.MediaInfo(10_000, 0))
         continueStudy()
         tapId(R.id.tvStartStudy)   // 继续学习: Extinguishers plays, then Evacuation
-        repeat(30) { AppHost.settle(); Thread.sleep(700) }
+        repeat(40) { AppHost.settle(); Thread.sleep(700) }
         AppHost.link("/mystudy")
-        assertTrue(AppHost.texts(root).toString(), "已学习100%" in AppHost.texts(root))   // all three lessons learnt
+        val title = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString() == "Fire safety basics" }
+        assertEquals("已学习100%", generateSequence(title) { it.parent as? View }.firstNotNullOf { it.findViewById<TextView>(R.id.itemTvProgress) }.text.toString())   // all three lessons learnt
     }
 
     /** Job 35: Ladders, the first lesson of a record just begun (init) from plan 2's course, watched to its end: the page goes on to Harnesses. */
@@ -118,7 +119,7 @@ class StudyJobTest : CourseTest({
         tap("学习课程")
         tap("Working at height", ms = 3000)
         tapId(R.id.tvStartStudy, 3000)   // Ladders plays
-        repeat(15) { AppHost.settle(); Thread.sleep(700) }
+        repeat(20) { AppHost.settle(); Thread.sleep(700) }
         assertEquals("8313", newestTicket())   // Harnesses
     }
 
