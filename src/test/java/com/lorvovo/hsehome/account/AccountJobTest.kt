@@ -157,11 +157,7 @@ class AccountJobTest : ServerTest() {
         val main = AppHost.main(guest = true)
         main.qqLoginListener.onComplete(JSONObject("""{"ret": 0, "openid": "5A4B3C2E", "access_token": "E1F2A3B5", "expires_in": 7776000}""")); AppHost.settle(2000)
         main.topView().tap(R.id.llNewUser)
-        AppHost.click(main.window.decorView, "组织注册"); answerDialog("知道了")
-        val page = main.page(CompanyRegistFragment::class.java)
-        page.type(R.id.etUserNick, "Acme Safety Ltd"); page.type(R.id.etPhone, "13900000005"); page.tap(R.id.tvSendVerifyCode)
-        page.type(R.id.etPhoneValCode, server.smsCode("13900000005")); page.type(R.id.etPsw, "acme123"); page.tick(); page.tap(R.id.btNext)
-        AppHost.settle(2000)
+        main.signUpAcme("13900000005")
         assertEquals("Acme Safety Ltd", UserUtils.getSessionInfo()?.userInfo?.nickname)
     }
 
@@ -181,11 +177,7 @@ class AccountJobTest : ServerTest() {
     fun anOrganisationRegisters() {
         val main = AppHost.main(guest = true)
         AppHost.link("/account/reg")   // a web page's register link
-        AppHost.click(main.window.decorView, "组织注册"); answerDialog("知道了")
-        val page = main.page(CompanyRegistFragment::class.java)
-        page.type(R.id.etUserNick, "Acme Safety Ltd"); page.type(R.id.etPhone, "13900000003"); page.tap(R.id.tvSendVerifyCode)
-        page.type(R.id.etPhoneValCode, server.smsCode("13900000003")); page.type(R.id.etPsw, "acme123"); page.tick(); page.tap(R.id.btNext)
-        AppHost.settle(2000)
+        main.signUpAcme("13900000003")
         assertEquals("Acme Safety Ltd", UserUtils.getSessionInfo()?.companyInfo?.companyName)
     }
 
@@ -204,6 +196,15 @@ class AccountJobTest : ServerTest() {
         main.recovery(email = true).verify(server, R.id.etEmail, "demo@example.com", R.id.etEmailValCode, R.id.btEmailSure)
         main.logInWithNew("demo@example.com", "fresh789")
         assertEquals(1, UserUtils.getSessionInfo()?.userInfo?.huid)
+    }
+
+    /** 组织注册 (its notice answered) sends Acme Safety Ltd's sign-up on [phone], with the SMS code the server sent it. */
+    private fun MainActivity.signUpAcme(phone: String) {
+        AppHost.click(window.decorView, "组织注册"); answerDialog("知道了")
+        val page = page(CompanyRegistFragment::class.java)
+        page.type(R.id.etUserNick, "Acme Safety Ltd"); page.type(R.id.etPhone, phone); page.tap(R.id.tvSendVerifyCode)
+        page.type(R.id.etPhoneValCode, server.smsCode(phone)); page.type(R.id.etPsw, "acme123"); page.tick(); page.tap(R.id.btNext)
+        AppHost.settle(2000)
     }
 
     /** Sets [password] on the new-password page, then logs in with [name] and it on the log-in page the app returns to. */
