@@ -113,6 +113,7 @@ object AppHost {
     fun main(guest: Boolean = false, password: String = "demo123"): MainActivity {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "sp_first_open_app", false)
         val activity = open()
+        for (i in 1..100) if (activity.topFragment !is LoginFragment && activity.findViewById<View>(R.id.leftArrow) == null) settle(200)   // the home tab comes late on a busy machine
         if (activity.topFragment !is LoginFragment) { tap(activity.findViewById(R.id.leftArrow)); settle() }
         if (!guest) {
             val root = activity.window.decorView
