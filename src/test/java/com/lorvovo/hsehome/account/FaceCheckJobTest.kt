@@ -5,6 +5,7 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.face.FaceCheckFragment
 import okhttp3.FormBody
 import okhttp3.MediaType
@@ -57,10 +58,33 @@ class FaceCheckJobTest : ServerTest(AppHost.data {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         val main = logInAs("13800000802", "wang123")
         assertEquals("FaceCheckFragment", main.top())
+        takePhoto(main)
+        assertEquals("验证成功", AppHost.toast())
+    }
+
+    /** A course under check mode 3 (Fire safety basics), opened by the demo account with its reference photo: the check before learning passes, and the course page stays open. */
+    @Test
+    fun theCheckBeforeLearningPassesAndTheCoursePageStays() {
+        use(AppHost.data {
+            getAsJsonArray("account").map { it.asJsonObject }.first { it["huid"].asString == "1" }.addProperty("user_face_check_refer_image_url", "/files/6101/me.jpg")
+            getAsJsonArray("course").map { it.asJsonObject }.first { it["course_code"].asString == "C001" }.addProperty("course_learn_check_mode", "3")
+        })
+        AppHost.allowFiles()
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        val main = AppHost.main()
+        AppHost.link("/mystudy")
+        AppHost.click(main.window.decorView, "继续学习"); AppHost.settle(3000)
+        assertEquals("FaceCheckFragment", main.top())
+        takePhoto(main)
+        assertEquals("验证成功", AppHost.toast())
+        assertEquals("CourseStudyFragment", main.top())
+    }
+
+    /** Takes my photo on the check's page: its take-photo button, then the front camera's next frame, uploaded and checked. */
+    private fun takePhoto(main: MainActivity) {
         main.topView().tap(R.id.tvTakePhoto)
         val camera = FaceCheckFragment::class.java.getDeclaredField("camera").apply { isAccessible = true }.get(main.topFragment) as Camera
         shadowOf(camera).invokePreviewCallback(camera.parameters.previewSize.run { ByteArray(width * height * 3 / 2) }); AppHost.settle(3000)   // the camera's next frame
-        assertEquals("验证成功", AppHost.toast())
     }
 
     @Test

@@ -185,7 +185,7 @@ class FaceCheckFragment : MvpBackFragment<FaceCheckView, FaceCheckPresenter>(), 
         }
         showToast("验证成功")
         setFragmentResult(Activity.RESULT_OK, Bundle().apply {
-            putString("FACE_CHECK_FILED_ID", fileId)
+            if (checkType == FaceCheckType.TYPE_LEARNING) putString("FACE_CHECK_FILED_ID", fileId)
             putInt("FACE_CHECK_PHOTO_POSITION", photoPosition)
         })
         pop()
