@@ -14,6 +14,7 @@ import com.lorvovo.hsehome.helper.PurviewPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.MyStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.tapInPopup
@@ -97,6 +98,18 @@ class StudyJobTest : CourseTest({
         tapId(R.id.tvStartStudy)   // 继续学习: Extinguishers plays
         repeat(20) { AppHost.settle(); Thread.sleep(700) }   // to its end
         assertEquals(main.getString(R.string.start_course_test), top.requireView().findViewById<TextView>(R.id.tvStartStudy).text.toString())
+    }
+
+    /** Job 35: Fire safety basics, which has no exam, with Evacuation learnt before, watched to the end of Extinguishers: every lesson learnt, the course is done, listed under 已完成. */
+    @Test
+    fun everyLessonLearntOfACourseWithNoExamIsDone() {
+        server.items("course").first { it["course_code"].asString == "C001" }.getAsJsonArray("course_items")[0].asJsonObject.getAsJsonArray("course_items")[2].asJsonObject.addProperty("finish_pct", 100)
+        lessonVideos(); ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-2.mp4"), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        continueStudy()
+        tapId(R.id.tvStartStudy)   // 继续学习: Extinguishers plays
+        repeat(20) { AppHost.settle(); Thread.sleep(700) }   // to its end
+        AppHost.link("/mystudy"); tap("已完成", ms = 3000)
+        assertTrue("Fire safety basics" in AppHost.texts((top as MyStudyFragment).fragments[2].requireView()))
     }
 
     /** Job 35: Extinguishers and then Evacuation, ten seconds each (their milestones at the same second), watched in one visit: both are learnt. */
