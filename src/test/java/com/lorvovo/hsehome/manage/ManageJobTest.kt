@@ -20,6 +20,7 @@ import com.lorvovo.hsehome.account.tap
 import com.lorvovo.hsehome.account.type
 import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.tapInPopup
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.IdentityVerifyFragment
 import com.lorvovo.hsehome.view.MyInputCountView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,17 +53,22 @@ class ManageJobTest : ServerTest() {
         assertTrue(((root.shownView(R.id.ivQRCode) as ImageView).drawable as BitmapDrawable).bitmap != null)   // the company's QR code to join it
     }
 
-    /** Job 17: my company's page, as its administrator: its staff counted; its dissolution applied for (after an SMS check), then offered to revoke and revoked. */
+    /** Taps [text] of my company's page and passes the administrator's SMS check it opens (the app spaces its sends 60 s apart app-wide; each test's server has sent none). */
+    private fun View.smsCheckedFor(text: String) {
+        IdentityVerifyFragment.lastCodeSentTime = 0; Admin.tap(this, text)
+        (shownView(R.id.etNewPhone) as EditText).setText("13900000000"); tapShown(R.id.tvSendVerifyCode)
+        (shownView(R.id.etVerifyCode) as EditText).setText(server.smsCode("13900000000")); tapShown(R.id.tvSure, 2000)
+    }
+
+    /** Job 17: my company's page, as its administrator: its staff counted; its dissolution applied for (after an SMS check): the page it goes back to offers revoking it, and it is revoked. */
     @Test
     fun myCompanysDissolutionIsAppliedForAndRevoked() {
         val root = Admin.open("我的")
         root.tapShown(R.id.rlMyCpyMenu, 2000)
         assertTrue(AppHost.texts(root).containsAll(listOf("员工人数：3", "转让机构管理员")))
-        Admin.tap(root, "申请注销企业")
-        (root.shownView(R.id.etNewPhone) as EditText).setText("13900000000"); root.tapShown(R.id.tvSendVerifyCode)
-        (root.shownView(R.id.etVerifyCode) as EditText).setText(server.smsCode("13900000000")); root.tapShown(R.id.tvSure, 2000)
+        root.smsCheckedFor("申请注销企业")
         (root.shownView(R.id.etReason) as EditText).setText("The site has closed"); root.tapShown(R.id.tvSubmit, 2000)
-        root.tapShown(R.id.leftArrow); root.tapShown(R.id.rlMyCpyMenu, 2000)   // the page again
+        assertEquals("撤销注销企业", (root.shownView(R.id.tvLogOut) as TextView).text.toString())   // the company's page, gone back to
         Admin.tap(root, "撤销注销企业"); answerDialog("撤销")
         assertTrue(AppHost.texts(root).contains("申请注销企业"))
         assertEquals("2", AppHost.get("/v3/account/session/info")["user_info"].asJsonObject["log_off_info"].asJsonObject["log_off_status"].asString)

@@ -8,6 +8,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
@@ -15,8 +16,8 @@ import kotlinx.android.synthetic.main.fragment_log_out_enterprise.*
 
 /**
  * 申请注销企业: written from its caller IdentityVerifyFragment (the administrator has passed the SMS
- * check). Sends the reason to /v3/company/delete_apply; on success the session is refreshed (its
- * logOffInfo then offers revoking the application) and the page goes back to the staff page.
+ * check). Sends the reason to /v3/company/delete_apply; on success, once the new session is there
+ * (its logOffInfo then offers revoking the application), the staff page is rebound and shown again.
  */
 class LogOutEnterpriseFragment : BaseBackFragment() {
 
@@ -41,8 +42,12 @@ class LogOutEnterpriseFragment : BaseBackFragment() {
                 override fun next(result: BaseResult<Any>) {
                     showToast(result.message)
                     if (result.codeIsZero()) {
-                        UserUtils.refreshSessionInfo()
-                        popTo(EnterpriseStaffFragment::class.java, false)
+                        UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
+                            override fun onResult(isOk: Boolean, sessionInfo: SessionInfoBean?) {
+                                findFragment(EnterpriseStaffFragment::class.java)?.showEditEmpty()
+                                popTo(EnterpriseStaffFragment::class.java, false)
+                            }
+                        })
                     }
                 }
 
