@@ -185,7 +185,7 @@ class CertJobTest {
         val a = MyCards.open("我的")
         a.tap(R.id.rlMyCpyMenu, 2000)   // "invite_you_to_join"
         assertTrue(a.shown().contains("Harbour Logistics Ltd."))
-        a.tap(R.id.tvStudy, 2000)   // accept
+        MyCards.tap(a.window.decorView, "同意"); AppHost.settle(2000)   // accept
         assertEquals(a.getString(R.string.already_agree), a.view<TextView>(R.id.btResult).text.toString())
         assertFalse(a.view<View>(R.id.tvRefusal).isShown)   // answered: no more refusing
         assertEquals("43", AppHost.get("/v3/member/user/info")["my_company_info"].asJsonObject["company_id"].asString)
