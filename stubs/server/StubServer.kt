@@ -386,12 +386,13 @@ class StubServer(dataJson: String = "{}") {
                 }
                 return inv
             }
-            "g_apply_form/create" -> {   // an application, pending; one to join a company (gaf_type 1) is also my pending one
+            "g_apply_form/create" -> {   // an application, pending; one to join a company (gaf_type 1) or hand mine over (6) is also my pending one
                 val r = record(p, me()).also { col("g_apply_form").add(0, it) }
                 r.addProperty("gaf_id", r.s("id")); r.addProperty("gaf_check_status", "1"); r.addProperty("gaf_created_at", r.s("created_at"))
                 for (k in listOf("department_name", "position_name")) str("gasf_$k")?.let { r.addProperty("submit_$k", it) }   // as submitted
                 if (str("gaf_type") == "1") col("company").find { idOf(it) == str("gaf_type_id") }?.let { r.addProperty("company_id", idOf(it)); r.addProperty("company_name", it.s("company_name")) }
                 if (str("gaf_type") == "1") meAcc().add("my_company_info", JsonObject().apply { addProperty("apply_id", r.s("id")); addProperty("apply_company_name", r.s("company_name")); addProperty("company_id", 0); addProperty("top_company_id", "0") })
+                if (str("gaf_type") == "6") listOfNotNull(meAcc(), meAcc().getAsJsonObject("company_info")).forEach { it.getAsJsonObject("my_company_info")?.add("transfer_apply_id", r["id"]) }   // my company handed over (6): my company infos carry the application while it waits for its answer
                 if (str("gaf_type") in listOf("3", "4")) {   // my company invites a subsidiary (3) or asks a head office (4, apply_sub_type 1 in my company's session): the form names the subsidiary (company_) and the head office (top_company_)
                     val (child, top) = listOf(meAcc().getAsJsonObject("company_info"), col("company").find { idOf(it) == str("gaf_type_id") }).let { if (str("gaf_type") == "4") it else it.reversed() }
                     for ((k, c) in listOf("company" to child, "top_company" to top)) { r.addProperty("${k}_id", c?.s("company_id")); r.addProperty("${k}_name", c?.s("company_name")) }

@@ -74,6 +74,18 @@ class ManageJobTest : ServerTest() {
         assertEquals("2", AppHost.get("/v3/account/session/info")["user_info"].asJsonObject["log_off_info"].asJsonObject["log_off_status"].asString)
     }
 
+    /** Job 17: my company handed over (after an SMS check) to an employee; while the hand-over waits for its answer, my company's page reopened says so. */
+    @Test
+    fun aHandOverWaitingForItsAnswerIsShown() {
+        val root = Admin.open("我的")
+        root.tapShown(R.id.rlMyCpyMenu, 2000)
+        root.smsCheckedFor("转让机构管理员")
+        root.tapShown(R.id.ivUserAdd, 2000); Admin.tap(root, "Zhao Liu"); Admin.tap(root, "确定")
+        root.tapShown(R.id.btConfirm); answerDialog("确定")
+        root.tapShown(R.id.leftArrow); root.tapShown(R.id.rlMyCpyMenu, 2000)   // the page again
+        assertEquals("管理员转让中", (root.shownView(R.id.btOperate) as TextView).text.toString())
+    }
+
     /** Job 86: the staff list, and a join request approved: the applicant becomes an employee. */
     @Test
     fun anApprovedJoinRequestAddsTheEmployee() {
