@@ -164,6 +164,10 @@ class StubServer(dataJson: String = "{}") {
             this["real_price"] = JsonPrimitive(price); this["hd_pay_value_str"] = JsonPrimitive(if (this["hd_pay_type"]?.asString == "1") "¥$price" else price)
             this["industry_ids"]?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }?.let { this["hd_industry_id"] = it.asJsonArray[0] }
         }
+        fun liked(c: JsonObject) = c.deepCopy().apply {   // a comment with its likes and my mark, from the comment likes
+            val likes = col("comment/like").filter { it.s("hc_id") == idOf(c) }
+            addProperty("hce_likes", likes.size); addProperty("hcl_id", if (likes.any { it.s("huid") == me }) 1 else 0)
+        }
         fun tippers(hdId: String?) = col("document/reward").filter { it.s("hd_id") == hdId }.groupBy { it.s("huid") }.map { (h, ts) -> JsonObject().apply {   // a document's tippers, as its page's 赞赏 block lists them: each with the points and times they tipped, and who they are
             addProperty("huid", h); addProperty("integral", ts.sumOf { it.s("value")?.toIntOrNull() ?: 0 }); add("note", ts[0]["note"]); add("create_time", ts[0]["created_at"]); addProperty("user_appreciate_count", "${ts.size}")
             add("appreciateUser", JsonObject().apply { account("huid", h)?.let { user(it) }?.let { u -> for (k in listOf("huid", "nickname", "avatar_pic_id", "avatar_pic_url", "verify_code")) u[k]?.let { add(k, it) } } })
@@ -457,6 +461,8 @@ class StubServer(dataJson: String = "{}") {
             }
             "verify_table/create" -> col("verify_table").find { it.s("verify_code") == str("verify_code") }?.let { return it.deepCopy() }   // the form of a certification (data): the fields it asks for
             "comment/create" -> author("hc")
+            "comment/info" -> return liked(col("comment").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found"))   // a comment's own page, and the list of a document's comments: each with its likes and my mark, as the document's page
+            "comment/list" -> return page(col("comment").filter { matches(it, p, "comment") }.map { liked(it) }, p)
             "comment/reply/create" -> {
                 p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
                 author("hcr"); (account("huid", str("hcr_to_obj_id")) ?: col("hseman").find { it.s("huid") == str("hcr_to_obj_id") })?.let { p["to_showname"] = JsonPrimitive(user(it).s("showname")) }   // and the one it answers by name
@@ -586,9 +592,7 @@ class StubServer(dataJson: String = "{}") {
                 d.addProperty("buy_status", if (bought(d.s("hd_id"))) "1" else "0")   // whether I bought it
                 return JsonObject().apply {
                     add("document_data", d.apply { add("reward", tippers(s("hd_id"))) }); add("recommend_data", JsonArray())
-                    add("comment_data", page(col("comment").filter { it.s("hc_module_id") == idOf(d) }.map { c -> c.deepCopy().apply {   // each with its likes and my mark, from the comment likes
-                        val likes = col("comment/like").filter { it.s("hc_id") == c.s("hc_id") }
-                        addProperty("hce_likes", likes.size); addProperty("hcl_id", if (likes.any { it.s("huid") == me }) 1 else 0) } }, emptyMap()))
+                    add("comment_data", page(col("comment").filter { it.s("hc_module_id") == idOf(d) }.map { liked(it) }, emptyMap()))   // each with its likes and my mark
                 }
             }
             "document/buy" -> (col("document") + col("law_regulation")).find { it.s("hd_id") == str("hd_id") }?.let { d ->   // the order (made below) carries what the document (or the law whose file it is) costs, and it as its good

@@ -128,6 +128,17 @@ class DocumentLibraryJobTest : Docs() {
         assertEquals(main.getColor(R.color.yellow_F7A700), like.currentTextColor)   // my mark
     }
 
+    /** Job 48: Wang Wu's comment on document 41, liked, shows its like and my mark on its own page (回复). */
+    @Test
+    fun aLikedCommentShowsItsLikeOnItsOwnPage() {
+        AppHost.link("/document/details/41"); scrollToEnd()
+        tap(R.id.ivLike, inList = true)
+        tap(R.id.tvReply, inList = true)
+        val like = top().findViewById<TextView>(R.id.tvLikeCount)
+        assertEquals("1", like.text.toString())
+        assertEquals(main.getColor(R.color.yellow_F7A700), like.currentTextColor)   // my mark
+    }
+
     /** Job 49: a document is reported from its menu with a reason and a description. */
     @Test
     fun aDocumentIsReported() {
