@@ -653,7 +653,7 @@ class StubServer(dataJson: String = "{}") {
                     for (k in listOf("zone_id", "lan_title")) session?.get(k)?.let { add(k, it) }
                     addProperty("form_template", if (a.has("huid")) "ajfem2023" else "ajflm2023")   // an examinee's (offline exam) or a trainee's (training) application
                     addProperty("create_huid", me()); addProperty("apply_status", "0")
-                    col("upload").find { a.s("photo_id") != null && idOf(it) == a.s("photo_id") }?.let { addProperty("photo_url", it.s("url")) }
+                    col("upload").find { a.s("photo_id") != null && idOf(it) == a.s("photo_id") }?.let { addProperty("photo_url", it.s("url") ?: "$baseUrl/files/${idOf(it)}/${it.s("file_save_name")}") }   // a file held from the start (data) at its address
                 })
             }
             "page_info" -> if (str("id") == "feature_ex") return (find(rest, p) ?: throw Refusal("PH40004", "not found")).deepCopy().apply {

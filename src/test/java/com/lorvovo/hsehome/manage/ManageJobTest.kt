@@ -321,6 +321,22 @@ class ManageJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).containsAll(listOf("姓名：Zhou Ba", "报名审核情况：专区管理审核中", "报名培训：Scaffolding induction")))
     }
 
+    /** Job 94: an applicant sent from 历史 with a photo held from the start (data) keeps it: sent again from 历史, his form holds it (重新上传). */
+    @Test
+    fun anApplicantsPhotoHeldFromTheStartComesWithHimAgain() {
+        use(AppHost.data { getAsJsonArray("app-page/zone-lan-member-list")[0].asJsonObject.addProperty("photo_id", "7501")
+            getAsJsonArray("upload").add(JsonParser.parseString("""{"id": "7501", "file_save_name": "sun-shi.png", "content": "photo"}""")) })
+        val root = Admin.open("管理", "Contractor personnel", "批量报名管理"); root.tapShown(R.id.tvTrainingPersonnelBatchApplication)
+        root.tapShown(R.id.rightTitle, 1500); root.tapShown(R.id.tvResubmit)
+        (root.shownView(R.id.etStudentName) as EditText).setText("Zhou Ba")
+        root.tapShown(R.id.btSubmitApply, 2000); AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit))
+        root.tapShown(R.id.rightTitle, 1500)
+        var row = AppHost.views(root).first { it is TextView && it.isShown && it.text == "姓名：Zhou Ba" }
+        while (row.parent !is RecyclerView) row = row.parent as View
+        AppHost.tap(row.findViewById(R.id.tvResubmit)); AppHost.settle()
+        assertEquals("重新上传", (root.shownView(R.id.tvUpload) as TextView).text.toString())
+    }
+
     /** Zone 31's offline exam sessions, May's full, June's with places left, and [more] data; its batch applications opened. */
     private fun offlineExams(more: JsonObject.() -> Unit = {}): View {
         use(AppHost.data { add("app-page/zone-study-plan-list", JsonParser.parseString("""[
