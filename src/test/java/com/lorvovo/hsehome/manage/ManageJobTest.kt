@@ -339,11 +339,9 @@ class ManageJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).containsAll(listOf("姓名：Zhou Ba", "报名审核情况：专区管理审核中", "报名培训：Scaffolding induction")))
     }
 
-    /** Job 94: an applicant sent from 历史 with a photo held from the start (data) keeps it: sent again from 历史, his form holds it (重新上传). */
+    /** Job 94: an applicant sent from 历史 with a photo held from the start (data.json: Sun Shi's) keeps it: sent again from 历史, his form holds it (重新上传). */
     @Test
     fun anApplicantsPhotoHeldFromTheStartComesWithHimAgain() {
-        use(AppHost.data { getAsJsonArray("app-page/zone-lan-member-list")[0].asJsonObject.addProperty("photo_id", "7501")
-            getAsJsonArray("upload").add(JsonParser.parseString("""{"id": "7501", "file_save_name": "sun-shi.png", "content": "photo"}""")) })
         val root = Admin.open("管理", "Contractor personnel", "批量报名管理"); root.tapShown(R.id.tvTrainingPersonnelBatchApplication)
         root.tapShown(R.id.rightTitle, 1500); root.tapShown(R.id.tvResubmit)
         (root.shownView(R.id.etStudentName) as EditText).setText("Zhou Ba")
