@@ -875,7 +875,7 @@ class StubServer(dataJson: String = "{}") {
             add("cptr_adjust_info", (getAsJsonArray("cptr_adjust_info") ?: JsonArray()).apply { add(files(JsonObject().apply {
                 addProperty("adjust_status", str("sid")); addProperty("adjust_showname", user(meAcc()).s("showname")); add("adjust_created_at", r["cptr_updated_at"])
                 for ((k, from) in listOf("result" to "cptr_submit_result", "comment" to "cptr_reply_comment", "advice" to "cptr_reply_comment", "hazard_content" to "cptr_hazard_content", "hazard_address" to "cptr_hazard_address", "attachment_items" to "cptr_reply_attachments",
-                        "adjust_at" to "cpta_adjust_at", "review_result" to "cpta_review_result")) p[from]?.let { add("adjust_$k", it) }
+                        "adjust_at" to "cpta_adjust_at", "review_result" to "cpta_review_result")) p[from]?.let { add("adjust_$k", if (k == "adjust_at" && it.asString == "0") JsonPrimitive("") else it) }   // no deadline (0): none
                 for ((k, from, words) in listOf(Triple("hazard_level", "cpta_hazard_level", listOf("不是隐患", "较小隐患", "一般隐患", "重大隐患")), Triple("close_reason", "cpta_close_reason", listOf("不是隐患", "重复隐患", "隐患已整改", "其他"))))
                     str(from)?.toIntOrNull()?.let { words.getOrNull(it - 1) }?.let { addProperty("adjust_$k", it) }   // a level and a reason in the close form's words (its lists, 1 first)
                 for ((k, from, words) in listOf(Triple("review_str", "cpta_review_result", "合格" to "不合格"), Triple("audit_str", "cpta_audit_result", "通过" to "不通过")))

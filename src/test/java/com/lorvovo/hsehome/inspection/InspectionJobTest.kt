@@ -242,6 +242,16 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         use(certifiedDemo(data = { getAsJsonArray("hazard").add(JsonParser.parseString("""{"id": "104", "cptr_id": "104", "cpta_type": "4", "cptr_exception_result": "4", "cptr_audit_status": "1",
             "cpta_auditor": "1", "cpta_master_huid": "1", "cp_master_huid": "1", "cptr_hazard_content": "Frayed sling on crane 2"}""")) },   // my order to myself, waiting for my approval
             more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))   // hazard handling passed
+        orderRectification()
+        assertEquals("3", server.items("hazard").single { it.get("id").asString == "103" }.get("cptr_master_huid").asString)
+        AppHost.link("/insp-project-manage/hazard/list?cpta_type=4"); AppHost.click(main.window.decorView, "Frayed sling on crane 2"); AppHost.settle(2000)   // under 待我审批: approved
+        AppHost.click(main.window.decorView, main.getString(R.string.approve_rectify_measure)); AppHost.settle(); main.tap(R.id.rbYes); main.tap(R.id.tvCommit, 2000)
+        AppHost.link("/insp-project-manage/hazard/list?cpta_type=2")
+        assertEquals(listOf(true, false, true), page("arg_status", "2").let { listOf("Oil leak under press 3", "Pallets stacked in the fire lane", "Frayed sling on crane 2").map { h -> it.contains(h) } })   // my 待我整改 holds my own hazards to rectify, the approved one too, not Zhao Liu's
+    }
+
+    /** The hazard awaiting assessment, "Pallets stacked in the fire lane", sent to be rectified by Zhao Liu (提交整改), its deadline switch left off. */
+    private fun orderRectification() {
         open("/insp-project-manage/hazard/list?cpta_type=1", "Pallets stacked in the fire lane")
         AppHost.click(main.window.decorView, main.getString(R.string.commit_change)); AppHost.settle()
         main.tap(R.id.mkvTroubleLevel); tapInPopup(main.getString(R.string.small_trouble))
@@ -249,11 +259,15 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         type(R.id.micvDescription, "Move the pallets to bay 2 today.")
         main.tap(R.id.mkvManager, 1500); choose(main.window.decorView, "Zhao Liu"); main.tap(R.id.rightTitle)
         main.tap(R.id.tvCommit, 2000)
-        assertEquals("3", server.items("hazard").single { it.get("id").asString == "103" }.get("cptr_master_huid").asString)
-        AppHost.link("/insp-project-manage/hazard/list?cpta_type=4"); AppHost.click(main.window.decorView, "Frayed sling on crane 2"); AppHost.settle(2000)   // under 待我审批: approved
-        AppHost.click(main.window.decorView, main.getString(R.string.approve_rectify_measure)); AppHost.settle(); main.tap(R.id.rbYes); main.tap(R.id.tvCommit, 2000)
-        AppHost.link("/insp-project-manage/hazard/list?cpta_type=2")
-        assertEquals(listOf(true, false, true), page("arg_status", "2").let { listOf("Oil leak under press 3", "Pallets stacked in the fire lane", "Frayed sling on crane 2").map { h -> it.contains(h) } })   // my 待我整改 holds my own hazards to rectify, the approved one too, not Zhao Liu's
+    }
+
+    /** Job 100: a rectification ordered with no deadline is recorded with none: its step on the hazard's page reads 不设期限. */
+    @Test
+    fun anOrderWithNoDeadlineReadsNoDeadline() {
+        use(certifiedDemo(more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))   // hazard handling passed, in Zhao Liu's company
+        orderRectification()
+        AppHost.link("/check-project/hazard/info?id=103")
+        assertTrue(AppHost.texts((main.topFragment as Fragment).requireView()).contains("不设期限"))
     }
 
     @Test
