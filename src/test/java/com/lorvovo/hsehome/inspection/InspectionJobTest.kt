@@ -368,10 +368,25 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
             AppHost.click(main.window.decorView, main.getString(tab)); AppHost.settle()
             listOf("Li Si", "Zhao Liu").single { page("arg_status", s).contains(main.getString(R.string.check_people_, it)) } })
         val toasts = ShadowToast.shownToastCount()
+        openAbnormalCheck()
+        assertTrue(main.topFragment is InspectionTaskDetailFragment)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+
+    /** The statistics row's abnormal check opened from its 异常 tab's own page (a pager's pages all show). */
+    private fun openAbnormalCheck() {
         var row = AppHost.views((main.topFragment as Fragment).childFragmentManager.fragments.single { it.arguments?.getString("arg_status") == "1" }.requireView()).first { it is TextView && it.text == "Are the scaffold boards tied down?" }
         while (row.parent !is RecyclerView) row = row.parent as View
         AppHost.tap(row); AppHost.settle(2000)
-        assertTrue(main.topFragment is InspectionTaskDetailFragment)
-        assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+
+    /** Job 97: a statistics row's closed check (Zhao Liu's, 1402), opened from its 异常 tab, shows the record of its answer and offers no 关闭任务. */
+    @Test
+    fun aClosedCheckFromTheStatisticsShowsItsRecord() {
+        open("/insp-project-manage/check-plan/statis", "Scaffold inspection")
+        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
+        openAbnormalCheck()
+        assertTrue(AppHost.texts(main.view(R.id.rvList)).containsAll(listOf("Zhao Liu", "Loose board on the second lift", "North face")))
+        assertFalse(main.view<View>(R.id.tvCommit).isShown)
     }
 }
