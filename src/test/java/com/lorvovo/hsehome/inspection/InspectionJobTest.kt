@@ -226,6 +226,17 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(listOf(true, false), page("arg_status", "6,7").let { t -> listOf(R.string.already_changed, R.string.wait_assess).map { t.contains(main.getString(it)) } })
     }
 
+    /** Jobs 95, 98-100: a hazard's page and its close form label each of their rows. */
+    @Test
+    fun aHazardsPageAndItsCloseFormLabelTheirRows() {
+        open("/insp-project-manage/hazard/list?cpta_type=1", "Pallets stacked in the fire lane")
+        assertEquals(listOf(R.string.inspection_project, R.string.check_task, R.string.trouble_reporter, R.string.trouble_report_time, R.string.trouble_area, R.string.trouble_description, R.string.change_suggest).map { main.getString(it) },
+                listOf(R.id.mkvName, R.id.mkvTask, R.id.mkvReporter, R.id.mkvTime, R.id.mkvLocation, R.id.mkvDescription, R.id.mkvSuggest).map { AppHost.texts(main.view(it)).firstOrNull() })
+        AppHost.click(main.window.decorView, main.getString(R.string.close_troble)); AppHost.settle()
+        assertEquals(listOf(R.string.trouble_level, R.string.trouble_type, R.string.close_reason).map { main.getString(it) },
+                listOf(R.id.mkvTroubleLevel, R.id.mkvTroubleType, R.id.mkvReason).map { AppHost.texts(main.view(it)).firstOrNull() })
+    }
+
     /** Jobs 95, 98-100: a hazard's closing is recorded in the close form's words: its level and its reason. */
     @Test
     fun aClosedHazardsStepReadsItsLevelAndReason() {
