@@ -887,6 +887,7 @@ class StubServer(dataJson: String = "{}") {
         if (rest == "member_check_project_reply/status") return reply()
                 .also { r -> p.forEach { (k, v) -> if (k != "id") r.add(k, v) }   // a task answered: normal (2) or abnormal (4); a self-check's lists ask for normal 1, abnormal 2
                     val normal = str("cptr_submit_result") == "1"
+                    if (normal) r.addProperty("cptr_exception_result", "0")   // a normal answer is no hazard
                     r.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === r }) (if (normal) "1" else "2") else if (normal) "2" else "4"); logged(r) }
                 .also { r -> if (str("cptr_submit_result") == "2") {   // an abnormal answer (its hazard text and area), a self-check's too, is itself the hazard its project's master assesses (cpta_type 1)
                     (col("member_check_project") + col("self-check-project")).find { idOf(it) == r.s("cptr_cp_id") }?.let { c -> for (k in listOf("cp_name", "cp_master_huid")) c[k]?.let { r.add(k, it) } }

@@ -80,6 +80,22 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertTrue(main.shown().contains("Are the forks free of cracks?"))
     }
 
+    /** Job 98: a normal answer is no hazard: reopened under 正常, its page offers no 查看隐患详情 to me, who may view hazards. */
+    @Test
+    fun aNormalAnswerOffersNoHazardDetails() {
+        mayViewHazards()
+        open("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?")
+        main.tap(R.id.tvNormal)
+        type(R.id.micvInput, "No cracks, chains oiled.")
+        main.tap(R.id.tvCommit, 2000)
+        AppHost.click(main.window.decorView, main.getString(R.string.normal)); AppHost.settle()
+        main.row("Are the forks free of cracks?")
+        assertFalse(main.view<View>(R.id.tvCommit).isShown)
+    }
+
+    /** The demo account may view hazards (HHFE_VIEW_HAZARD_ADJUST), at company 41, whose hazard handling has passed (ch_sa_status 1). */
+    private fun mayViewHazards() = use(certifiedDemo("HHFE_VIEW_HAZARD_ADJUST", more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))
+
     @Test
     fun aSelfCheckTaskAnsweredAsNormalMovesToItsNormalList() {
         open("/insp-project-manage/self-check-project/list")   // its row counts its tasks: to check, normal, abnormal, closed
@@ -140,7 +156,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     /** Job 95: my abnormal answer is the hazard that its project's master (me) assesses: the task's 查看隐患详情 opens it, 待我评估 lists it, my managed project counts it. */
     @Test
     fun anAbnormalAnswerIsAHazardToAssess() {
-        use(certifiedDemo("HHFE_VIEW_HAZARD_ADJUST", more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))
+        mayViewHazards()
         answerAbnormal("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?", "Crack on the left fork.", "Left fork")
         main.tap(R.id.tvCommit, 2000)   // 查看隐患详情
         assertEquals(listOf("Crack on the left fork.", "Left fork"), listOf(R.id.mkvDescription, R.id.mkvLocation).map { AppHost.texts(main.view(it)).lastOrNull() })
