@@ -889,9 +889,9 @@ class StubServer(dataJson: String = "{}") {
                     val normal = str("cptr_submit_result") == "1"
                     if (normal) r.addProperty("cptr_exception_result", "0")   // a normal answer is no hazard
                     r.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === r }) (if (normal) "1" else "2") else if (normal) "2" else "4"); logged(r) }
-                .also { r -> if (str("cptr_submit_result") == "2") {   // an abnormal answer (its hazard text and area), a self-check's too, is itself the hazard its project's master assesses (cpta_type 1)
+                .also { r -> if (str("cptr_submit_result") == "2") {   // an abnormal answer (its hazard text and area), a self-check's too, is itself the hazard its project's master assesses (cpta_type 1), reported by me (the name the app shows), now, with the suggestion sent
                     (col("member_check_project") + col("self-check-project")).find { idOf(it) == r.s("cptr_cp_id") }?.let { c -> for (k in listOf("cp_name", "cp_master_huid")) c[k]?.let { r.add(k, it) } }
-                    for ((k, v) in listOf("cpta_type" to "1", "cptr_exception_result" to "4", "cptr_audit_status" to "0")) r.addProperty(k, v)
+                    for ((k, v) in listOf("cpta_type" to "1", "cptr_exception_result" to "4", "cptr_audit_status" to "0", "cptr_reporter" to user(meAcc()).s("showname"), "cptr_created_at" to r.s("cptr_updated_at"), "cptr_advice" to str("cptr_reply_comment").orEmpty())) r.addProperty(k, v)
                     col("hazard").add(0, r) } }
         if (rest == "hazard/list") return page(col("hazard").filter { matches(it, p, "hazard") && me() in when (str("cpta_type")) {   // my tabs: what waits for me to assess (1) and recheck (3) as the project's master, to rectify (2), to approve (4)
             "2" -> listOf(it.s("cptr_master_huid")); "4" -> it.s("cpta_auditor").orEmpty().split(','); else -> listOf(it.s("cp_master_huid")) } }, p)

@@ -123,12 +123,13 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(listOf("0", "0", "0", "1"), counts("Daily forklift check"))   // to check, normal, abnormal, closed
     }
 
-    /** Task [task] of [project] (in the list at [link]) answered abnormal, with its hazard [text] and [area]; its page opened again from the 异常 tab. */
-    private fun answerAbnormal(link: String, project: String, task: String, text: String, area: String) {
+    /** Task [task] of [project] (in the list at [link]) answered abnormal, with its hazard [text], [area] and [suggestion]; its page opened again from the 异常 tab. */
+    private fun answerAbnormal(link: String, project: String, task: String, text: String, area: String, suggestion: String = "") {
         open(link, project, task)
         main.tap(R.id.tvUnusual)
         type(R.id.micvInput, text)
         type(R.id.micvTroubleArea, area)
+        type(R.id.micvSuggest, suggestion)
         main.tap(R.id.tvCommit, 2000)
         AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
         main.row(task)
@@ -153,13 +154,14 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(listOf("0", "0", "0", "1"), listOf(R.id.tvFirstCount, R.id.tvSecondCount, R.id.tvThirdCount, R.id.tvFourthCount).map { main.view<TextView>(it).text.toString() })
     }
 
-    /** Job 95: my abnormal answer is the hazard that its project's master (me) assesses: the task's 查看隐患详情 opens it, 待我评估 lists it, my managed project counts it. */
+    /** Job 95: my abnormal answer is the hazard that its project's master (me) assesses: the task's 查看隐患详情 opens it, reported by me, today, with my suggestion; 待我评估 lists it, my managed project counts it. */
     @Test
     fun anAbnormalAnswerIsAHazardToAssess() {
         mayViewHazards()
-        answerAbnormal("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?", "Crack on the left fork.", "Left fork")
+        answerAbnormal("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?", "Crack on the left fork.", "Left fork", "Replace the fork before use.")
         main.tap(R.id.tvCommit, 2000)   // 查看隐患详情
-        assertEquals(listOf("Crack on the left fork.", "Left fork"), listOf(R.id.mkvDescription, R.id.mkvLocation).map { AppHost.texts(main.view(it)).lastOrNull() })
+        assertEquals(listOf("Crack on the left fork.", "Left fork", "Demo", "Replace the fork before use."), listOf(R.id.mkvDescription, R.id.mkvLocation, R.id.mkvReporter, R.id.mkvSuggest).map { AppHost.texts(main.view(it)).lastOrNull() })
+        assertTrue(AppHost.texts(main.view(R.id.mkvTime)).last().matches(Regex("\\d{4}-\\d{2}-\\d{2}")))   // the day it was reported
         AppHost.link("/insp-project-manage/hazard/list?cpta_type=1")
         assertTrue(main.shown().contains("Crack on the left fork."))
         AppHost.link("/insp-project-manage/member-check-project/list?type=to_manage")
