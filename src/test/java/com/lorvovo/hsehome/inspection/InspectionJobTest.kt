@@ -80,6 +80,22 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertTrue(main.shown().contains("Are the forks free of cracks?"))
     }
 
+    /** Job 98: a normal answer is no hazard: reopened under 正常, its page offers no 查看隐患详情 to me, who may view hazards. */
+    @Test
+    fun aNormalAnswerOffersNoHazardDetails() {
+        mayViewHazards()
+        open("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?")
+        main.tap(R.id.tvNormal)
+        type(R.id.micvInput, "No cracks, chains oiled.")
+        main.tap(R.id.tvCommit, 2000)
+        AppHost.click(main.window.decorView, main.getString(R.string.normal)); AppHost.settle()
+        main.row("Are the forks free of cracks?")
+        assertFalse(main.view<View>(R.id.tvCommit).isShown)
+    }
+
+    /** The demo account may view hazards (HHFE_VIEW_HAZARD_ADJUST), at company 41, whose hazard handling has passed (ch_sa_status 1). */
+    private fun mayViewHazards() = use(certifiedDemo("HHFE_VIEW_HAZARD_ADJUST", more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))
+
     @Test
     fun aSelfCheckTaskAnsweredAsNormalMovesToItsNormalList() {
         open("/insp-project-manage/self-check-project/list")   // its row counts its tasks: to check, normal, abnormal, closed
@@ -107,12 +123,13 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(listOf("0", "0", "0", "1"), counts("Daily forklift check"))   // to check, normal, abnormal, closed
     }
 
-    /** Task [task] of [project] (in the list at [link]) answered abnormal, with its hazard [text] and [area]; its page opened again from the 异常 tab. */
-    private fun answerAbnormal(link: String, project: String, task: String, text: String, area: String) {
+    /** Task [task] of [project] (in the list at [link]) answered abnormal, with its hazard [text], [area] and [suggestion]; its page opened again from the 异常 tab. */
+    private fun answerAbnormal(link: String, project: String, task: String, text: String, area: String, suggestion: String = "") {
         open(link, project, task)
         main.tap(R.id.tvUnusual)
         type(R.id.micvInput, text)
         type(R.id.micvTroubleArea, area)
+        type(R.id.micvSuggest, suggestion)
         main.tap(R.id.tvCommit, 2000)
         AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
         main.row(task)
@@ -137,13 +154,14 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(listOf("0", "0", "0", "1"), listOf(R.id.tvFirstCount, R.id.tvSecondCount, R.id.tvThirdCount, R.id.tvFourthCount).map { main.view<TextView>(it).text.toString() })
     }
 
-    /** Job 95: my abnormal answer is the hazard that its project's master (me) assesses: the task's 查看隐患详情 opens it, 待我评估 lists it, my managed project counts it. */
+    /** Job 95: my abnormal answer is the hazard that its project's master (me) assesses: the task's 查看隐患详情 opens it, reported by me, today, with my suggestion; 待我评估 lists it, my managed project counts it. */
     @Test
     fun anAbnormalAnswerIsAHazardToAssess() {
-        use(certifiedDemo("HHFE_VIEW_HAZARD_ADJUST", more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))
-        answerAbnormal("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?", "Crack on the left fork.", "Left fork")
+        mayViewHazards()
+        answerAbnormal("/insp-project-manage/member-check-project/list?type=to_do", "Daily forklift check", "Are the forks free of cracks?", "Crack on the left fork.", "Left fork", "Replace the fork before use.")
         main.tap(R.id.tvCommit, 2000)   // 查看隐患详情
-        assertEquals(listOf("Crack on the left fork.", "Left fork"), listOf(R.id.mkvDescription, R.id.mkvLocation).map { AppHost.texts(main.view(it)).lastOrNull() })
+        assertEquals(listOf("Crack on the left fork.", "Left fork", "Demo", "Replace the fork before use."), listOf(R.id.mkvDescription, R.id.mkvLocation, R.id.mkvReporter, R.id.mkvSuggest).map { AppHost.texts(main.view(it)).lastOrNull() })
+        assertTrue(AppHost.texts(main.view(R.id.mkvTime)).last().matches(Regex("\\d{4}-\\d{2}-\\d{2}")))   // the day it was reported
         AppHost.link("/insp-project-manage/hazard/list?cpta_type=1")
         assertTrue(main.shown().contains("Crack on the left fork."))
         AppHost.link("/insp-project-manage/member-check-project/list?type=to_manage")
@@ -224,6 +242,17 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         AppHost.link("/insp-project-manage/public-check-project/list"); AppHost.click(main.window.decorView, "Open-day hazard reports"); AppHost.settle(2000)
         AppHost.click(main.window.decorView, main.getString(R.string.already_closed)); AppHost.settle()
         assertEquals(listOf(true, false), page("arg_status", "6,7").let { t -> listOf(R.string.already_changed, R.string.wait_assess).map { t.contains(main.getString(it)) } })
+    }
+
+    /** Jobs 95, 98-100: a hazard's page and its close form label each of their rows. */
+    @Test
+    fun aHazardsPageAndItsCloseFormLabelTheirRows() {
+        open("/insp-project-manage/hazard/list?cpta_type=1", "Pallets stacked in the fire lane")
+        assertEquals(listOf(R.string.inspection_project, R.string.check_task, R.string.trouble_reporter, R.string.trouble_report_time, R.string.trouble_area, R.string.trouble_description, R.string.change_suggest).map { main.getString(it) },
+                listOf(R.id.mkvName, R.id.mkvTask, R.id.mkvReporter, R.id.mkvTime, R.id.mkvLocation, R.id.mkvDescription, R.id.mkvSuggest).map { AppHost.texts(main.view(it)).firstOrNull() })
+        AppHost.click(main.window.decorView, main.getString(R.string.close_troble)); AppHost.settle()
+        assertEquals(listOf(R.string.trouble_level, R.string.trouble_type, R.string.close_reason).map { main.getString(it) },
+                listOf(R.id.mkvTroubleLevel, R.id.mkvTroubleType, R.id.mkvReason).map { AppHost.texts(main.view(it)).firstOrNull() })
     }
 
     /** Jobs 95, 98-100: a hazard's closing is recorded in the close form's words: its level and its reason. */
