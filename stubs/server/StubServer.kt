@@ -548,8 +548,11 @@ class StubServer(dataJson: String = "{}") {
                 val all = lessons(c); val l = all.find { it.s("c_item_id") == t.s("c_item_id") } ?: return@let
                 l.addProperty("finish_pct", maxOf(l.s("finish_pct")?.toIntOrNull() ?: 0, minOf(100, 100 * 300 * (str("sub_key")?.toIntOrNull() ?: 0) / t.s("c_item_length")!!.toInt())))
                 r.addProperty("mlc_learn_progress", "${all.sumOf { it.s("finish_pct")?.toIntOrNull() ?: 0 } / all.size}")
-                if (all.all { it.s("finish_pct") == "100" } && r.s("mlc_status") in listOf("init", "learning")) r.addProperty("mlc_status", if (c.s("course_exam_id") !in listOf(null, "", "0", "-1")) "finish" else if (r.s("mlc_qtn_id") !in listOf(null, "", "0", "-1")) "qtntodo" else "passed")   // every lesson learnt: the course's exam is due; a course with none is done as a pass leaves it, its questionnaire due where it has one
-                if (r.s("mlc_status") == "passed") r.addProperty("sort", "finish")   // sorted 已完成
+                if (all.all { it.s("finish_pct") == "100" } && r.s("mlc_status") in listOf("init", "learning")) when {   // every lesson learnt: the course's exam is due; a course with none is done as a pass leaves it, its questionnaire due where it has one
+                    c.s("course_exam_id") !in listOf(null, "", "0", "-1") -> r.addProperty("mlc_status", "finish")
+                    r.s("mlc_qtn_id") !in listOf(null, "", "0", "-1") -> r.addProperty("mlc_status", "qtntodo")
+                    else -> { r.addProperty("mlc_status", "passed"); r.addProperty("sort", "finish") }   // sorted 已完成
+                }
                 if (l.s("finish_pct") == "100") all.getOrNull(all.indexOf(l) + 1)?.getAsJsonArray("source")?.firstOrNull()?.asJsonObject?.s("c_item_sid")?.let { c.addProperty("next_play", it) } ?: c.remove("next_play")
             }
             "course_purview/list" -> return page(col("course_purview").filter { v -> v.s("huid") == me && (v.s("priv_status") == "invalid") == (str("purpose") == "invalid") && (str("purpose") != "zone" || v.s("priv_from") == "zone")   // my rights to study a course: the invalid ones (purpose invalid), a zone's (zone), or the valid;
