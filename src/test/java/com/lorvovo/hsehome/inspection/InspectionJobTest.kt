@@ -6,6 +6,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
@@ -93,8 +94,11 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertFalse(main.view<View>(R.id.tvCommit).isShown)
     }
 
-    /** The demo account may view hazards (HHFE_VIEW_HAZARD_ADJUST), at company 41, whose hazard handling has passed (ch_sa_status 1). */
-    private fun mayViewHazards() = use(certifiedDemo("HHFE_VIEW_HAZARD_ADJUST", more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))
+    /** The demo account may view hazards (HHFE_VIEW_HAZARD_ADJUST), at company 41, whose hazard handling has passed. */
+    private fun mayViewHazards() = use(certifiedDemo("HHFE_VIEW_HAZARD_ADJUST", more = { hazardHandlingPassed() }))
+
+    /** My session at company 41, whose hazard handling has passed (ch_sa_status 1). */
+    private fun JsonObject.hazardHandlingPassed() = add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}"""))
 
     @Test
     fun aSelfCheckTaskAnsweredAsNormalMovesToItsNormalList() {
@@ -270,7 +274,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     fun aHazardSentToRectificationWaitsForItsRectifier() {
         use(certifiedDemo(data = { getAsJsonArray("hazard").add(JsonParser.parseString("""{"id": "104", "cptr_id": "104", "cpta_type": "4", "cptr_exception_result": "4", "cptr_audit_status": "1",
             "cpta_auditor": "1", "cpta_master_huid": "1", "cp_master_huid": "1", "cptr_hazard_content": "Frayed sling on crane 2"}""")) },   // my order to myself, waiting for my approval
-            more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))   // hazard handling passed
+            more = { hazardHandlingPassed() }))
         orderRectification()
         assertEquals("3", server.items("hazard").single { it.get("id").asString == "103" }.get("cptr_master_huid").asString)
         AppHost.link("/insp-project-manage/hazard/list?cpta_type=4"); AppHost.click(main.window.decorView, "Frayed sling on crane 2"); AppHost.settle(2000)   // under 待我审批: approved
@@ -293,7 +297,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     /** Job 100: a rectification ordered with no deadline is recorded with none: its step on the hazard's page reads 不设期限. */
     @Test
     fun anOrderWithNoDeadlineReadsNoDeadline() {
-        use(certifiedDemo(more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1", "ch_sa_status": "1"}""")) }))   // hazard handling passed, in Zhao Liu's company
+        use(certifiedDemo(more = { hazardHandlingPassed() }))   // in Zhao Liu's company
         orderRectification()
         AppHost.link("/check-project/hazard/info?id=103")
         assertTrue(AppHost.texts((main.topFragment as Fragment).requireView()).contains("不设期限"))
