@@ -675,6 +675,7 @@ class StubServer(dataJson: String = "{}") {
                     e.asJsonObject.addProperty("is_focus", if (col("member/focus").any { it.s("huid") == me && it.s("obj_id") == e.asJsonObject.s("hee_huid") }) "1" else "0")
                 }
             }
+            "prefecture_ex/service/detail" -> return col("prefecture_ex/service/provide").find { it.s("sp_id") == str("id") } ?: throw Refusal("PH40004", "not found")   // a provider of a service (provide_list's), by its sp_id
             "prefecture_ex/user_demand/create" -> {   // a demand, numbered (osr_id); its budget in fen as every list reads it (面议: none, 0), its expert count a number, its brief as its rows show it
                 for (k in listOf("reward_min", "reward_max")) p[k] = JsonPrimitive((str(k)?.toLongOrNull() ?: 0) * 100)
                 p["expert_num"] = JsonPrimitive(str("expert_num")?.toIntOrNull() ?: 0); p["brief"] = JsonPrimitive(str("server_brief")?.ifEmpty { null } ?: str("train_aim") ?: "")

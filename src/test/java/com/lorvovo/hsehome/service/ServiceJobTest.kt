@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.talk.items
+import com.lorvovo.hsehome.talk.row
 import com.lorvovo.hsehome.talk.tag
 import com.lorvovo.hsehome.talk.tap
 import com.lorvovo.hsehome.talk.view
@@ -25,6 +26,7 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofDemand
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofDemandListFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofExpertListFragment
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofServiceListFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandFirstFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandSuccessFragment
 import com.lorvovo.hsehome.mvp.fragment.service.view.HSEServiceFragment
@@ -335,6 +337,19 @@ class ServiceJobTest {
         activity.view<MyKeyValueInputView>(R.id.kvPhone).editTextView.setText("13800000000")
         activity.tap(R.id.btSubmit)
         assertEquals("5", server.items("goods/order").first()["fc_id"].asString)   // the order made, for the course
+    }
+
+    /** Job 67: a provider of a service, tapped on the service's page, opens on its own page: what it offers, in how long, with how many experts. */
+    @Test
+    fun aServicesProviderOpensOnItsPage() {
+        val activity = start {
+            add("prefecture_ex/service", JsonParser.parseString("""[{"service_id": "31", "name": "Hazardous-area classification", "brief": "A zoning drawing of your site"}]"""))
+            add("prefecture_ex/service/provide", JsonParser.parseString("""[{"sp_id": "32", "service_id": "31", "obj_type": "company", "provider_name": "Ex Testing Co.", "company_name": "Ex Testing Co.",
+                "service_name": "Zoning of a tank farm", "server_time": "3 days", "service_price_type": "2", "expert_num": "2"}]"""))
+        }
+        EventBus.post(StartFragmentEvent(ExplosionProofServiceListFragment.newInstance())); AppHost.settle()   // what the zone's services 'more' starts
+        activity.row("Hazardous-area classification"); activity.row("Ex Testing Co.")
+        assertTrue(activity.shown().toString(), AppHost.texts(activity.topView()).containsAll(listOf("Zoning of a tank farm", "时长：3 days", "2人")))
     }
 
     /** The zone's expert list ('more' of its experts) with an expert at home (hee_qualify 2) and one abroad (1). */
