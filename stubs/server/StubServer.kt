@@ -648,6 +648,8 @@ class StubServer(dataJson: String = "{}") {
                 fun items(rel: String) = JsonArray().apply { mine(rel).forEach { it.addProperty("is_default_zone", if (it.s("zone_id") == home) 1 else 0); add(it) } }
                 return JsonObject().apply { add("join_zone_items", items("join")); add("focus_zone_items", items("focus")) }
             }
+            "app-page/zone-lan-member-list" -> return page(col(rest).filter { matches(it, p, rest) }.map { r -> r.deepCopy().apply {   // each row with its photo's address (a file held from the start, data, or uploaded)
+                col("upload").find { r.s("photo_id") != null && idOf(it) == r.s("photo_id") }?.let { addProperty("photo_url", it.s("url") ?: "$baseUrl/files/${idOf(it)}/${it.s("file_save_name")}") } } }, p)
             "app-page/batch-zone-lan-member-join" -> p["member-apply"]?.asJsonArray?.forEach { e ->   // each applicant sent is a row of the 历史 lists (zone-lan-member-list), under review (0), mine, of his session's (hcsl_id) zone and title; then the request is kept (below)
                 val a = e.asJsonObject
                 val session = (col("app-page/zone-study-plan-list") + col("app-page/zone-lan-member-list")).find { it.s("hcsl_id") == a.s("hcsl_id") }   // the session, or a row of it listed before
@@ -658,7 +660,6 @@ class StubServer(dataJson: String = "{}") {
                     for (k in listOf("zone_id", "lan_title")) session?.get(k)?.let { add(k, it) }
                     addProperty("form_template", if (a.has("huid")) "ajfem2023" else "ajflm2023")   // an examinee's (offline exam) or a trainee's (training) application
                     addProperty("create_huid", me()); addProperty("apply_status", "0")
-                    col("upload").find { a.s("photo_id") != null && idOf(it) == a.s("photo_id") }?.let { addProperty("photo_url", it.s("url") ?: "$baseUrl/files/${idOf(it)}/${it.s("file_save_name")}") }   // a file held from the start (data) at its address
                 })
             }
             "page_info" -> if (str("id") == "feature_ex") return (find(rest, p) ?: throw Refusal("PH40004", "not found")).deepCopy().apply {

@@ -339,11 +339,12 @@ class ManageJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).containsAll(listOf("姓名：Zhou Ba", "报名审核情况：专区管理审核中", "报名培训：Scaffolding induction")))
     }
 
-    /** Job 94: an applicant sent from 历史 with a photo held from the start (data.json: Sun Shi's) keeps it: sent again from 历史, his form holds it (重新上传). */
+    /** Job 94: an applicant of 历史 with a photo held from the start (data.json: Sun Shi's) is taken with it (重新上传), and sent keeps it: sent again from 历史, his form holds it. */
     @Test
     fun anApplicantsPhotoHeldFromTheStartComesWithHimAgain() {
         val root = Admin.open("管理", "Contractor personnel", "批量报名管理"); root.tapShown(R.id.tvTrainingPersonnelBatchApplication)
         root.tapShown(R.id.rightTitle, 1500); root.tapShown(R.id.tvResubmit)
+        assertEquals("重新上传", (root.shownView(R.id.tvUpload) as TextView).text.toString())
         (root.shownView(R.id.etStudentName) as EditText).setText("Zhou Ba")
         root.tapShown(R.id.btSubmitApply, 2000); AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit))
         root.tapShown(R.id.rightTitle, 1500)
