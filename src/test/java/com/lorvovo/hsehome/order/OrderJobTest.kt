@@ -114,13 +114,13 @@ class OrderJobTest {
         assertFalse(a.shown().contains(cash))
     }
 
-    /** Job 69: a document sold for points (data.json: OD1201) shows its title and points on its good, and in its details how it was paid. */
+    /** Job 69: a document sold for points (data.json: OD1201) shows its title and points on its good, and in its details how it was paid and its format. */
     @Test
     fun aSaleForPointsShowsItsGoodAndHowItWasPaid() {
         val a = MyCards.open("我的销售")
         assertTrue(a.shown().containsAll(listOf("Gas test log", "3积分")))
         MyCards.tap(a.window.decorView, a.getString(R.string.order_number_s, "OD1201")); AppHost.settle(2000)
-        assertTrue(a.shown().contains("支付方式：积分支付"))
+        assertTrue(a.shown().containsAll(listOf("支付方式：积分支付", "格式：Word")))
     }
 
     /** Job 70: my wallet, its balance and income; each amount with its caption beside it: balance, locked, withdrawable, withdrawn. */
