@@ -788,7 +788,7 @@ class StubServer(dataJson: String = "{}") {
             p.forEach { (k, v) -> if (k != "dcs_id") d.add(k, v) }
             for ((k, id) in listOf("industry" to "idst_id", "classification" to "cls_id")) d.add(k, JsonArray().apply {
                 p[k]?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { v -> col("base/storage/$k").find { it.s(id) == v.asString }?.let { add(it) } } })
-            d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("company_id", "0"); d.addProperty("create_cpy_id", "0")
+            d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("showname", user(meAcc()).s("showname")); d.addProperty("company_id", "0"); d.addProperty("create_cpy_id", "0")
             if (str("dcs_id") in listOf(null, "", "0")) { d.addProperty("post_time", d.s("created_at")); d.addProperty("view_count", "0"); d.addProperty("post_count", "0") }   // a new one: posted now, not viewed or answered yet
             return d
         }

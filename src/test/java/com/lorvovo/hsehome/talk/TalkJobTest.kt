@@ -51,6 +51,8 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         main.tap(R.id.btPublish, 2000)
         AppHost.link("/discuss/home")
         assertShown("Who signs off a hot-work permit?")
+        row("Who signs off a hot-work permit?")   // its page names me its author
+        assertEquals("Demo", view<TextView>(R.id.tvUserName).text.toString())
     }
 
     @Test
