@@ -468,6 +468,7 @@ class StubServer(dataJson: String = "{}") {
                 p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
                 author("hcr"); (account("huid", str("hcr_to_obj_id")) ?: col("hseman").find { it.s("huid") == str("hcr_to_obj_id") })?.let { p["to_showname"] = JsonPrimitive(user(it).s("showname")) }   // and the one it answers by name
             }
+            "discuss/create" -> { p["gd_huid"] = JsonPrimitive(me()); p["gd_utype"] = JsonPrimitive("1"); p["gd_showname"] = JsonPrimitive(user(meAcc()).s("showname")) }   // my post on a subject or topic: by me, a person (gd_utype 1), by the name the app shows
             "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it } }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
             "my_document/list" -> col("document").filter { d -> bought(d.s("hd_id")) && col("my_document").none { it.s("huid") == me && it.s("hm_type") == "buy" && it.s("hd_id") == d.s("hd_id") } }   // what my paid orders bought is among my documents (my_document "buy")
                     .forEach { d -> col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "buy"); addProperty("huid", me); addProperty("hc_id", "") }) }
@@ -511,7 +512,8 @@ class StubServer(dataJson: String = "{}") {
             }
             "discuss/list" -> return page(col("discuss").filter { it.has("gd_module_id") == p.containsKey("gd_module_id") && matches(it, p, "discuss") &&   // a subject's posts (v3, by gd_module_id) or the discussions (v1): each list only its own kind
                     (str("sort") != "waiting" || col("comment").none { a -> a.s("module") == "discuss" && a.s("module_id") == it.s("dcs_id") }) }   // 等待回答: those no one answered
-                    .sortedByDescending { when (str("sort")) { "heat" -> it.s("view_count"); "new" -> it.s("post_time"); else -> null }?.toLongOrNull() ?: 0L }, p)   // 热门: the most viewed first; 最新: the newest
+                    .sortedByDescending { when (str("sort")) { "heat" -> it.s("view_count"); "new" -> it.s("post_time"); else -> null }?.toLongOrNull() ?: 0L }   // 热门: the most viewed first; 最新: the newest
+                    .map { d -> d.deepCopy().apply { if (has("gd_id")) addProperty("is_self", if (me != null && s("gd_huid") == me) 1 else 0) } }, p)   // a subject's post: whether it is mine
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
                 val line = record(p, me()).also { l -> course.entrySet().forEach { (k, v) -> if (!l.has(k) && k != "id") l.add(k, v) } }
@@ -1021,6 +1023,7 @@ class StubServer(dataJson: String = "{}") {
                 if (c == "course") it.addProperty("had_like", if (col("course/collection").any { m -> m.s("huid") == me && m.s("course_id") == idOf(it) }) 1 else 0)   // whether I collected the course
                 if (c == "discuss" && it.has("dcs_id")) it.addProperty("focus_status", when {   // a discussion of mine (-1), or whether I follow its author
                     me != null && it.s("huid") == me -> -1; col("member/focus").any { f -> f.s("huid") == me && f.s("obj_id") == it.s("huid") } -> 1; else -> 0 })
+                if (c == "discuss" && it.has("gd_id")) it.addProperty("is_self", if (me != null && it.s("gd_huid") == me) 1 else 0)   // a subject's post: whether it is mine
                 if (c == "topic") it.addProperty("user_vote_item_id", col("topic/vote").find { v -> v.s("huid") == me && v.s("vote_id") == it.s("vote_id") }?.s("vi_id") ?: "")   // my choice in its vote
                 files(it)
             }

@@ -42,7 +42,7 @@ class SubjectListJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS_SPEC_SUBJECT
         assertFalse(server.items("discuss").first { it["gd_content"]?.asString == "Who signs the entry permit?" }.has("gd_img_ids"))
     }
 
-    /** Job 60: my post in a topic is counted on the topic's page (1讨论), as all its posts are. */
+    /** Job 60: my post in a topic is counted on the topic's page (1讨论), as all its posts are; it is listed under my name, and its page offers no 关注 on myself. */
     @Test
     fun myPostInATopicIsCountedOnItsPage() {
         open("/special-subject/topic?id=65")
@@ -50,5 +50,10 @@ class SubjectListJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS_SPEC_SUBJECT
         view<EditText>(R.id.etInput).setText("The supervisor, who stays outside.")
         main.tap(R.id.rightTitle, 2000)
         assertEquals(main.getString(R.string.topic_discus_count, "1"), view<TextView>(R.id.tvTopicCount).text.toString())
+        var mine: View = AppHost.views(main.window.decorView).first { it is TextView && it.isShown && it.text == "The supervisor, who stays outside." }
+        while (mine.parent !is RecyclerView) mine = mine.parent as View
+        assertEquals("Demo", mine.findViewById<TextView>(R.id.tvName).text.toString())
+        AppHost.tap(mine.findViewById(R.id.stvReply)); AppHost.settle(2000)   // its page
+        assertFalse(view<RecyclerView>(R.id.rvList).findViewById<View>(R.id.flAttention).isShown)
     }
 }
