@@ -475,6 +475,8 @@ class StubServer(dataJson: String = "{}") {
             "my_document_statis/info" -> return JsonObject().apply {   // 我的资料's counts: my documents published, collected and bought, as their lists hold them
                 for ((k, t) in listOf("usts_post_doc_count" to "pub", "usts_like_doc_count" to "col", "usts_buy_doc_count" to "buy")) addProperty(k, "${route("GET", "my_document/list", mutableMapOf("hm_type" to JsonPrimitive(t)), utk).asJsonObject["total_count"]}")
             }
+            "my_document/user_class/list" -> return page(col("my_document/user_class").filter { it.s("huid") == me && matches(it, p, "my_document/user_class") }.map { c -> c.deepCopy().apply {   // my classes, each with how many of my documents are filed in it
+                addProperty("hc_doc_count", "${col("my_document").filter { it.s("huid") == me && it.s("hc_id") == c.s("hc_id") }.distinctBy { it.s("hd_id") }.size}") } }, p)
             "my_document/user_class/create" -> p["hc_huid"] = JsonPrimitive(me())   // my class: its owner, and (with the prefix) its hc_id
             "my_document/user_class_doc/update" -> {   // my documents (sid) filed into my class hc_id, or into none (-1)
                 val cls = col("my_document/user_class").find { it.s("hc_id") == str("hc_id") && it.s("huid") == me() }

@@ -57,7 +57,7 @@ class DocumentShareAndManageJobTest : Docs() {
 
     /**
      * Job 52: my documents page manages my classes; a new class reaches the server; my document, filed into it from my
-     * published documents' menu, is listed on the class's page; the class is renamed and deleted.
+     * published documents' menu, is counted in it on 我的资料 and listed on the class's page; the class is renamed and deleted.
      */
     @Test
     fun aDocumentClassIsAddedRenamedAndDeleted() {
@@ -80,6 +80,7 @@ class DocumentShareAndManageJobTest : Docs() {
         tapRow("Permits")
         tap(R.id.rightTitle)   // 保存
         AppHost.link("/member/document")
+        assertEquals("1", row("Permits").findViewById<TextView>(R.id.tvSortCount).text.toString())   // 我的资料 counts the document filed in it
         tapRow("Permits")
         assertTrue(texts().contains("Confined space entry checklist"))
         AppHost.link("/member/document")
