@@ -468,12 +468,15 @@ class StubServer(dataJson: String = "{}") {
                 p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
                 author("hcr"); (account("huid", str("hcr_to_obj_id")) ?: col("hseman").find { it.s("huid") == str("hcr_to_obj_id") })?.let { p["to_showname"] = JsonPrimitive(user(it).s("showname")) }   // and the one it answers by name
             }
+            "discuss/create" -> { p["gd_huid"] = JsonPrimitive(me()); p["gd_utype"] = JsonPrimitive("1"); p["gd_showname"] = JsonPrimitive(user(meAcc()).s("showname")) }   // my post on a subject or topic: by me, a person (gd_utype 1), by the name the app shows
             "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it } }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
             "my_document/list" -> col("document").filter { d -> bought(d.s("hd_id")) && col("my_document").none { it.s("huid") == me && it.s("hm_type") == "buy" && it.s("hd_id") == d.s("hd_id") } }   // what my paid orders bought is among my documents (my_document "buy")
                     .forEach { d -> col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "buy"); addProperty("huid", me); addProperty("hc_id", "") }) }
             "my_document_statis/info" -> return JsonObject().apply {   // 我的资料's counts: my documents published, collected and bought, as their lists hold them
                 for ((k, t) in listOf("usts_post_doc_count" to "pub", "usts_like_doc_count" to "col", "usts_buy_doc_count" to "buy")) addProperty(k, "${route("GET", "my_document/list", mutableMapOf("hm_type" to JsonPrimitive(t)), utk).asJsonObject["total_count"]}")
             }
+            "my_document/user_class/list" -> return page(col("my_document/user_class").filter { it.s("huid") == me && matches(it, p, "my_document/user_class") }.map { c -> c.deepCopy().apply {   // my classes, each with how many of my documents are filed in it
+                addProperty("hc_doc_count", "${col("my_document").filter { it.s("huid") == me && it.s("hc_id") == c.s("hc_id") }.distinctBy { it.s("hd_id") }.size}") } }, p)
             "my_document/user_class/create" -> p["hc_huid"] = JsonPrimitive(me())   // my class: its owner, and (with the prefix) its hc_id
             "my_document/user_class_doc/update" -> {   // my documents (sid) filed into my class hc_id, or into none (-1)
                 val cls = col("my_document/user_class").find { it.s("hc_id") == str("hc_id") && it.s("huid") == me() }
@@ -511,7 +514,8 @@ class StubServer(dataJson: String = "{}") {
             }
             "discuss/list" -> return page(col("discuss").filter { it.has("gd_module_id") == p.containsKey("gd_module_id") && matches(it, p, "discuss") &&   // a subject's posts (v3, by gd_module_id) or the discussions (v1): each list only its own kind
                     (str("sort") != "waiting" || col("comment").none { a -> a.s("module") == "discuss" && a.s("module_id") == it.s("dcs_id") }) }   // 等待回答: those no one answered
-                    .sortedByDescending { when (str("sort")) { "heat" -> it.s("view_count"); "new" -> it.s("post_time"); else -> null }?.toLongOrNull() ?: 0L }, p)   // 热门: the most viewed first; 最新: the newest
+                    .sortedByDescending { when (str("sort")) { "heat" -> it.s("view_count"); "new" -> it.s("post_time"); else -> null }?.toLongOrNull() ?: 0L }   // 热门: the most viewed first; 最新: the newest
+                    .map { d -> d.deepCopy().apply { if (has("gd_id")) addProperty("is_self", if (me != null && s("gd_huid") == me) 1 else 0) } }, p)   // a subject's post: whether it is mine
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
                 val line = record(p, me()).also { l -> course.entrySet().forEach { (k, v) -> if (!l.has(k) && k != "id") l.add(k, v) } }
@@ -790,7 +794,7 @@ class StubServer(dataJson: String = "{}") {
             p.forEach { (k, v) -> if (k != "dcs_id") d.add(k, v) }
             for ((k, id) in listOf("industry" to "idst_id", "classification" to "cls_id")) d.add(k, JsonArray().apply {
                 p[k]?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { v -> col("base/storage/$k").find { it.s(id) == v.asString }?.let { add(it) } } })
-            d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("company_id", "0"); d.addProperty("create_cpy_id", "0")
+            d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("showname", user(meAcc()).s("showname")); d.addProperty("company_id", "0"); d.addProperty("create_cpy_id", "0")
             if (str("dcs_id") in listOf(null, "", "0")) { d.addProperty("post_time", d.s("created_at")); d.addProperty("view_count", "0"); d.addProperty("post_count", "0") }   // a new one: posted now, not viewed or answered yet
             return d
         }
@@ -1023,6 +1027,7 @@ class StubServer(dataJson: String = "{}") {
                 if (c == "course") it.addProperty("had_like", if (col("course/collection").any { m -> m.s("huid") == me && m.s("course_id") == idOf(it) }) 1 else 0)   // whether I collected the course
                 if (c == "discuss" && it.has("dcs_id")) it.addProperty("focus_status", when {   // a discussion of mine (-1), or whether I follow its author
                     me != null && it.s("huid") == me -> -1; col("member/focus").any { f -> f.s("huid") == me && f.s("obj_id") == it.s("huid") } -> 1; else -> 0 })
+                if (c == "discuss" && it.has("gd_id")) it.addProperty("is_self", if (me != null && it.s("gd_huid") == me) 1 else 0)   // a subject's post: whether it is mine
                 if (c == "topic") it.addProperty("user_vote_item_id", col("topic/vote").find { v -> v.s("huid") == me && v.s("vote_id") == it.s("vote_id") }?.s("vi_id") ?: "")   // my choice in its vote
                 files(it)
             }
