@@ -338,6 +338,16 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals("31", server.items("check_project").single { it.get("id").asString == "92" }.get("cp_status").asString)
     }
 
+    /** Job 96: a recalled monthly plan, opened again to be edited, reads its period: once a month, on the 1st. */
+    @Test
+    fun aRecalledPlansFormReadsItsPeriod() {
+        use(certifiedDemo("HHFE_PUB_CHECK_PROJECT", data = { getAsJsonArray("check_project").single { it.asJsonObject.get("id").asString == "92" }.asJsonObject.apply { addProperty("cp_cron_type", "4"); addProperty("cp_cron_value", "1") } },
+            more = { add("my_company_info", JsonParser.parseString("""{"company_id": "31", "cp_sa_status": "1"}""")) }))
+        onPlan(R.string.ongoing, "Scaffold inspection", R.string.recall, R.string.sure_to_recall)
+        main.tap(R.id.tvCommit, 2000)
+        assertEquals(main.getString(R.string.once_a_month_, "1"), AppHost.texts(main.view(R.id.mkvPeriod)).last())
+    }
+
     /** Job 96: a plan's page tells how often it is issued. */
     @Test
     fun aPlansPageTellsHowOftenItIsIssued() {

@@ -62,6 +62,7 @@ class CreateInspectionManageFragment : MvpBackFragment<InspectionDetailView, Ins
     // 1 单次, 2 每天, 3 每周 (value 1..7), 4 每月 (value 1..31)
     private var cronType = "1"
     private var cronValue = "0"
+    private val weekDays = listOf("周一", "周二", "周三", "周四", "周五", "周六", "周日")
     private var startAt = ""
     private var endAt = ""
 
@@ -185,11 +186,10 @@ class CreateInspectionManageFragment : MvpBackFragment<InspectionDetailView, Ins
                 cronType = (position + 1).toString()
                 when (cronType) {
                     "3" -> {
-                        val days = listOf("周一", "周二", "周三", "周四", "周五", "周六", "周日")
-                        PopMoreItem(context!!, days, object : PopMoreItem.OnPopItemClickListener {
+                        PopMoreItem(context!!, weekDays, object : PopMoreItem.OnPopItemClickListener {
                             override fun onItemClick(position: Int) {
                                 cronValue = (position + 1).toString()
-                                mkvPeriod.setRightText(getString(R.string.once_a_week_, days[position]))
+                                mkvPeriod.setRightText(getString(R.string.once_a_week_, weekDays[position]))
                                 loadSendTime()
                             }
                         }, false).showPopupWindow()
@@ -298,6 +298,12 @@ class CreateInspectionManageFragment : MvpBackFragment<InspectionDetailView, Ins
         etName.setText(result.cpName)
         cronType = result.cpCronType
         cronValue = result.cpCronValue
+        mkvPeriod.setRightText(when (cronType) {
+            "2" -> getString(R.string.once_a_day)
+            "3" -> getString(R.string.once_a_week_, weekDays[cronValue.toInt() - 1])
+            "4" -> getString(R.string.once_a_month_, cronValue)
+            else -> getString(R.string.once)
+        })
         masterHuid = result.cpMasterHuid
         if (type == 1) {
             startAt = result.cpStartAt
