@@ -22,6 +22,7 @@ import com.lorvovo.hsehome.talk.tag
 import com.lorvovo.hsehome.talk.tap
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.talk.view
+import com.lorvovo.hsehome.util.DateUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -246,6 +247,17 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         AppHost.link("/insp-project-manage/public-check-project/list"); AppHost.click(main.window.decorView, "Open-day hazard reports"); AppHost.settle(2000)
         AppHost.click(main.window.decorView, main.getString(R.string.already_closed)); AppHost.settle()
         assertEquals(listOf(true, false), page("arg_status", "6,7").let { t -> listOf(R.string.already_changed, R.string.wait_assess).map { t.contains(main.getString(it)) } })
+    }
+
+    /** Jobs 99, 100: the seeded hazards tell their reports: 待我评估's rows when each was reported, a page its project, reporter, day and advice, the public report's page its area. */
+    @Test
+    fun aSeededHazardTellsItsReport() {
+        open("/insp-project-manage/hazard/list?cpta_type=1")
+        assertTrue(main.shown().containsAll(listOf("1767600000", "1767312000").map { main.getString(R.string.trouble_report_time_, DateUtils.formatMinute(it)) }))
+        main.row("Pallets stacked in the fire lane")
+        assertEquals(listOf("Loading bay check", "Zhao Liu", DateUtils.formatDateOnly("1767600000"), "Keep the fire lane free of stock."), listOf(R.id.mkvName, R.id.mkvReporter, R.id.mkvTime, R.id.mkvSuggest).map { AppHost.texts(main.view(it)).last() })
+        AppHost.link("/check-project/hazard/info?id=100")
+        assertEquals("Gate B", AppHost.texts(main.view(R.id.mkvLocation)).last())
     }
 
     /** Jobs 95, 98-100: a hazard's page and its close form label each of their rows. */
