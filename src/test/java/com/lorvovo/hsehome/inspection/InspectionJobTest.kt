@@ -22,6 +22,7 @@ import com.lorvovo.hsehome.talk.tag
 import com.lorvovo.hsehome.talk.tap
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.talk.view
+import com.lorvovo.hsehome.util.DateUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -248,6 +249,17 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(listOf(true, false), page("arg_status", "6,7").let { t -> listOf(R.string.already_changed, R.string.wait_assess).map { t.contains(main.getString(it)) } })
     }
 
+    /** Jobs 99, 100: the seeded hazards tell their reports: 待我评估's rows when each was reported, a page its project, reporter, day and advice, the public report's page its area. */
+    @Test
+    fun aSeededHazardTellsItsReport() {
+        open("/insp-project-manage/hazard/list?cpta_type=1")
+        assertTrue(main.shown().containsAll(listOf("1767600000", "1767312000").map { main.getString(R.string.trouble_report_time_, DateUtils.formatMinute(it)) }))
+        main.row("Pallets stacked in the fire lane")
+        assertEquals(listOf("Loading bay check", "Zhao Liu", DateUtils.formatDateOnly("1767600000"), "Keep the fire lane free of stock."), listOf(R.id.mkvName, R.id.mkvReporter, R.id.mkvTime, R.id.mkvSuggest).map { AppHost.texts(main.view(it)).last() })
+        AppHost.link("/check-project/hazard/info?id=100")
+        assertEquals("Gate B", AppHost.texts(main.view(R.id.mkvLocation)).last())
+    }
+
     /** Jobs 95, 98-100: a hazard's page and its close form label each of their rows. */
     @Test
     fun aHazardsPageAndItsCloseFormLabelTheirRows() {
@@ -336,6 +348,16 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         onPlan(R.string.ongoing, "Scaffold inspection", R.string.recall, R.string.sure_to_recall)
         assertEquals(main.getString(R.string.wait_publish), main.view<TextView>(R.id.tvStatus).text.toString())
         assertEquals("31", server.items("check_project").single { it.get("id").asString == "92" }.get("cp_status").asString)
+    }
+
+    /** Job 96: a recalled monthly plan, opened again to be edited, reads its period: once a month, on the 1st. */
+    @Test
+    fun aRecalledPlansFormReadsItsPeriod() {
+        use(certifiedDemo("HHFE_PUB_CHECK_PROJECT", data = { getAsJsonArray("check_project").single { it.asJsonObject.get("id").asString == "92" }.asJsonObject.apply { addProperty("cp_cron_type", "4"); addProperty("cp_cron_value", "1") } },
+            more = { add("my_company_info", JsonParser.parseString("""{"company_id": "31", "cp_sa_status": "1"}""")) }))
+        onPlan(R.string.ongoing, "Scaffold inspection", R.string.recall, R.string.sure_to_recall)
+        main.tap(R.id.tvCommit, 2000)
+        assertEquals(main.getString(R.string.once_a_month_, "1"), AppHost.texts(main.view(R.id.mkvPeriod)).last())
     }
 
     /** Job 96: a plan's page tells how often it is issued. */
