@@ -572,6 +572,7 @@ class StubServer(dataJson: String = "{}") {
                 for ((k, c, q) in listOf(Triple("learning", "course_purview_record", "sort" to "learning"), Triple("finish", "course_purview_record", "sort" to "finish"),
                         Triple("un_learn", "course_purview", "exclude_learned" to "1"), Triple("invalid", "course_purview", "purpose" to "invalid")))
                     route("GET", "$c/list", mutableMapOf(q.first to JsonPrimitive(q.second)), utk).asJsonObject.let { add("${k}_list", it["items"]); add("${k}_total", it["total_count"]) }
+                route("GET", "study_plan/list", mutableMapOf("huid" to JsonPrimitive(me ?: "")), utk).asJsonObject.let { add("study_plan_total", it["total_count"]) }   // my study plans, as its plan entry lists them
                 fun mine(c: String, k: String = "huid") = col(c).filter { it.s(k).let { h -> h == null || h == me } }
                 add("statistics", JsonObject().apply {   // the header: my study time (minutes of my session_time records), my notes, learning records and course certificates
                     addProperty("valid_study_time_count", "${(col("course_learn/record").filter { it.s("huid") == me && it.s("element") == "session_time" }.sumOf { it.s("value")?.toIntOrNull() ?: 0 } + 59) / 60}")

@@ -14,6 +14,7 @@ import com.lorvovo.hsehome.helper.PurviewPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.MyStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.talk.items
@@ -195,6 +196,16 @@ class StudyJobTest : CourseTest({
         AppHost.views(root).filterIsInstance<RecyclerView>().first { it.isShown && it.id == R.id.rvList }.run { scrollToPosition(adapter!!.itemCount - 1) }; AppHost.settle()   // down the plan's course list
         tap("Working at height", ms = 3000)   // the plan's other course, not studied yet: no learning record
         assertTrue(AppHost.texts(root).containsAll(listOf("简介", "目录", "笔记")))
+    }
+
+    /** Job 44: my plan, opened from my study's plan list in personal mode: its header scrolls away over its course list, whose course opens its study page. */
+    @Test
+    fun aPlanOfMyPlanListOpensItsCourse() {
+        AppHost.link("/mystudy")
+        tapId(R.id.clCpyInfo)   // my study plans
+        tap("Winter safety plan", top.requireView(), 2000)
+        tap("Fire safety basics", top.requireView(), 3000)
+        assertEquals("501", (top as CourseStudyNewFragment).purviewInfo?.mlcId)
     }
 
     /** A course of a plan under way (2), not begun yet: tapped, a learning record of it begins, and its study page opens on that record. */
