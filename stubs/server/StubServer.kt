@@ -975,8 +975,10 @@ class StubServer(dataJson: String = "{}") {
             val sel = p["submit_data"]?.asJsonArray?.map { it.asJsonObject["selection"]?.takeIf { s -> s.isJsonArray } ?: JsonArray() }.orEmpty()
             val qs = e.getAsJsonArray("question_list").mapIndexed { i, q -> q.asJsonObject.deepCopy().apply { add("user_selection", sel.getOrElse(i) { JsonArray() }); addProperty("is_right", if (get("user_selection").asJsonArray.toSet() == get("right_selection").asJsonArray.toSet()) 1 else 0) } }
             val right = qs.count { it.s("is_right") == "1" }; val pct = Math.round(100.0 * right / qs.size); val passed = pct >= (e.s("pass_pct")?.toInt() ?: 60)
-            if (passed) col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") }.forEach { it.addProperty("mlc_status", "passed"); it.addProperty("sort", "finish") }   // sorted 已完成
+            val records = col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") }
+            if (passed) records.forEach { if (it.s("mlc_qtn_id") !in listOf(null, "", "0", "-1")) it.addProperty("mlc_status", "qtntodo") else { it.addProperty("mlc_status", "passed"); it.addProperty("sort", "finish") } }   // sorted 已完成; with a questionnaire, it waits for it (qtntodo)
             return record(p, me()).apply {
+                if (passed) records.firstOrNull()?.let { add("mlc_status", it["mlc_status"]) }   // what the pass left the record, as the result page reads it
                 add("question_list", JsonArray().apply { qs.forEach { add(it) } }); addProperty("exam_id", t.s("exam_id")); addProperty("mlc_id", t.s("mlc_id")); addProperty("score_pct", "$pct")
                 addProperty("total_right_qnum", "$right"); addProperty("total_wrong_qnum", "${qs.size - right}"); addProperty("pass", if (passed) "1" else "0"); addProperty("total_status", if (passed) "passed" else "failed")
             }.also { col("course_learn_assessment_ticket_result").add(0, it) }

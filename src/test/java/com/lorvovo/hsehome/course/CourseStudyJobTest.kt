@@ -17,6 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.MyStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.StudySupervisionFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
+import com.lorvovo.hsehome.talk.items
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -162,6 +163,20 @@ class CourseExamJobTest : CourseTest({
         assertTrue(AppHost.texts(root).containsAll(listOf("考试结果:合格", "67分", "答对：2", "答错：1")))
         tapId(R.id.tvBottomRight, 3000)
         assertTrue(top is CourseStudyResultFragment)   // 查看结果: the course's result, of my learning record 501
+    }
+
+    /** Job 40: the exam of a course whose record has a questionnaire (6110, data.json) passed: the record waits for it (qtntodo), and 查看结果 leads to it. */
+    @Test
+    fun passingTheExamOfACourseWithAQuestionnaireLeadsToIt() {
+        server.items("course_purview_record").first { it["mlc_id"].asString == "501" }.addProperty("mlc_qtn_id", "6110")
+        openExam()
+        for (answers in listOf(listOf("Carbon dioxide"), listOf("Raise the alarm", "Meet at the assembly point"), listOf("Right"))) { answers.forEach { choose(it) }; next() }
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.confirm)); AppHost.settle()
+        assertEquals("qtntodo", AppHost.get("/v1/course/info?mlc_id=501")["u_purview_record"].asJsonObject["mlc_status"].asString)
+        tapId(R.id.tvBottomRight, 3000)   // 查看结果: back on the study page, which asks for the questionnaire
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.javaClass.simpleName == "CommomDialog" }
+        AppHost.click(dialog.window!!.decorView, main.getString(R.string.dialog_go_to_write)); AppHost.settle()
+        assertTrue(top is CourseQuestionnaireFragment)
     }
 
     @Test
