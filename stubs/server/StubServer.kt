@@ -576,6 +576,7 @@ class StubServer(dataJson: String = "{}") {
                 for ((k, c, q) in listOf(Triple("learning", "course_purview_record", "sort" to "learning"), Triple("finish", "course_purview_record", "sort" to "finish"),
                         Triple("un_learn", "course_purview", "exclude_learned" to "1"), Triple("invalid", "course_purview", "purpose" to "invalid")))
                     route("GET", "$c/list", mutableMapOf(q.first to JsonPrimitive(q.second)), utk).asJsonObject.let { add("${k}_list", it["items"]); add("${k}_total", it["total_count"]) }
+                route("GET", "study_plan/list", mutableMapOf("huid" to JsonPrimitive(me ?: "")), utk).asJsonObject.let { add("study_plan_total", it["total_count"]) }   // my study plans, as its plan entry lists them
                 fun mine(c: String, k: String = "huid") = col(c).filter { it.s(k).let { h -> h == null || h == me } }
                 add("statistics", JsonObject().apply {   // the header: my study time (minutes of my session_time records), my notes, learning records and course certificates
                     addProperty("valid_study_time_count", "${(col("course_learn/record").filter { it.s("huid") == me && it.s("element") == "session_time" }.sumOf { it.s("value")?.toIntOrNull() ?: 0 } + 59) / 60}")
@@ -980,8 +981,10 @@ class StubServer(dataJson: String = "{}") {
             val sel = p["submit_data"]?.asJsonArray?.map { it.asJsonObject["selection"]?.takeIf { s -> s.isJsonArray } ?: JsonArray() }.orEmpty()
             val qs = e.getAsJsonArray("question_list").mapIndexed { i, q -> q.asJsonObject.deepCopy().apply { add("user_selection", sel.getOrElse(i) { JsonArray() }); addProperty("is_right", if (get("user_selection").asJsonArray.toSet() == get("right_selection").asJsonArray.toSet()) 1 else 0) } }
             val right = qs.count { it.s("is_right") == "1" }; val pct = Math.round(100.0 * right / qs.size); val passed = pct >= (e.s("pass_pct")?.toInt() ?: 60)
-            if (passed) col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") }.forEach { it.addProperty("mlc_status", "passed"); it.addProperty("sort", "finish") }   // sorted 已完成
+            val records = col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") }
+            if (passed) records.forEach { if (it.s("mlc_qtn_id") !in listOf(null, "", "0", "-1")) it.addProperty("mlc_status", "qtntodo") else { it.addProperty("mlc_status", "passed"); it.addProperty("sort", "finish") } }   // sorted 已完成; with a questionnaire, it waits for it (qtntodo)
             return record(p, me()).apply {
+                if (passed) records.firstOrNull()?.let { add("mlc_status", it["mlc_status"]) }   // what the pass left the record, as the result page reads it
                 add("question_list", JsonArray().apply { qs.forEach { add(it) } }); addProperty("exam_id", t.s("exam_id")); addProperty("mlc_id", t.s("mlc_id")); addProperty("score_pct", "$pct")
                 addProperty("total_right_qnum", "$right"); addProperty("total_wrong_qnum", "${qs.size - right}"); addProperty("pass", if (passed) "1" else "0"); addProperty("total_status", if (passed) "passed" else "failed")
             }.also { col("course_learn_assessment_ticket_result").add(0, it) }
