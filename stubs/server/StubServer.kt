@@ -397,6 +397,12 @@ class StubServer(dataJson: String = "{}") {
                 if (str("gaf_type") == "1") col("company").find { idOf(it) == str("gaf_type_id") }?.let { r.addProperty("company_id", idOf(it)); r.addProperty("company_name", it.s("company_name")) }
                 if (str("gaf_type") == "1") meAcc().add("my_company_info", JsonObject().apply { addProperty("apply_id", r.s("id")); addProperty("apply_company_name", r.s("company_name")); addProperty("company_id", 0); addProperty("top_company_id", "0") })
                 if (str("gaf_type") == "6") listOfNotNull(meAcc(), meAcc().getAsJsonObject("company_info")).forEach { it.getAsJsonObject("my_company_info")?.add("transfer_apply_id", r["id"]) }   // my company handed over (6): my company infos carry the application while it waits for its answer
+                if (str("gaf_type") == "6") meAcc().getAsJsonObject("company_info")?.let { c ->   // it names its receiver (gaf_type_id) and my company; the receiver gets a to-do message whose link opens it
+                    r.add("gaf_huid", p["gaf_type_id"]); for (k in listOf("company_id", "company_name", "company_logo_url")) c[k]?.let { r.add(k, it) }
+                    col("notification").add(0, record(mapOf("tpl_type" to JsonPrimitive("todo"), "read_status" to JsonPrimitive("unread"), "have_link" to JsonPrimitive("1"),
+                            "message" to JsonPrimitive("${user(meAcc()).s("showname")} hands the administrator role of ${c.s("company_name")} over to you"),
+                            "uris" to JsonArray().apply { add(JsonObject().apply { addProperty("url", "$baseUrl/businessmanage/message?type=transfer_admin&id=${r.s("id")}") }) }), str("gaf_type_id")))
+                }
                 if (str("gaf_type") in listOf("3", "4")) {   // my company invites a subsidiary (3) or asks a head office (4, apply_sub_type 1 in my company's session): the form names the subsidiary (company_) and the head office (top_company_)
                     val (child, top) = listOf(meAcc().getAsJsonObject("company_info"), col("company").find { idOf(it) == str("gaf_type_id") }).let { if (str("gaf_type") == "4") it else it.reversed() }
                     for ((k, c) in listOf("company" to child, "top_company" to top)) { r.addProperty("${k}_id", c?.s("company_id")); r.addProperty("${k}_name", c?.s("company_name")) }
@@ -728,7 +734,7 @@ class StubServer(dataJson: String = "{}") {
                 val mine = meAcc().getAsJsonObject("company_info")?.s("company_id")
                 return page(col("company").filter { it.s("top_company_id") == mine && idOf(it) != mine }, p)
             }
-            "admin_transfer/info" -> return col("g_apply_form").find { idOf(it) == str("id") && it.s("gaf_type") == "transfer_admin" } ?: throw Refusal("PH40004", "not found")
+            "admin_transfer/info" -> return col("g_apply_form").find { idOf(it) == str("id") && it.s("gaf_type") == "6" } ?: throw Refusal("PH40004", "not found")
             "company_employee/join_info" -> return col("g_apply_form").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")
             "company_join/list" -> return page(col("g_apply_form").filter { it.s("gaf_type") in listOf("3", "4") && matches(it, p, "g_apply_form") }, p)   // head offices' invitations (3) and requests to one (4)
             "company_join/info" -> return (col("g_apply_form").find { idOf(it) == str("id") && it.s("gaf_type") in listOf("3", "4") } ?: throw Refusal("PH40004", "not found")).deepCopy().apply {   // with the other company (refer_) as my company sees it
@@ -753,7 +759,7 @@ class StubServer(dataJson: String = "{}") {
                     val e = record(listOf("huid", "realname", "showname", "binding_mobile", "company_id").filter { f.has(it) }.associateWith { f.get(it) }, f.s("huid"))
                     col("company_employee").add(e); f.addProperty("employee_id", idOf(e))
                 }
-                val who = account("huid", f.s("huid")).takeIf { f.s("gaf_type") !in listOf("transfer_admin", "3", "4", "5") }   // an application's or invitation's person (a relation request (5) joins no one)
+                val who = account("huid", f.s("huid")).takeIf { f.s("gaf_type") !in listOf("6", "3", "4", "5") }   // an application's or invitation's person (a relation request (5) and a hand-over's sender (6) join no one)
                 if (who != null && str("gaf_check_status") == "2") who.add("my_company_info", JsonObject().apply {   // accepted: in the company
                     addProperty("company_id", f.s("gaf_type_id") ?: f.s("company_id")); addProperty("company_name", f.s("company_name"))
                     addProperty("department_name", f.s("submit_department_name")); addProperty("position_name", f.s("submit_position_name"))
@@ -766,8 +772,9 @@ class StubServer(dataJson: String = "{}") {
                         rel?.let { i.addProperty("company_type", "child_company"); for (k in listOf("top_company_id", "top_company_name")) i.add(k, f[k]); i.addProperty("family_relate_id", it.s("id")) }
                     }
                 }
-                if (f.s("gaf_type") == "transfer_admin") {   // the administrator role passes from the form's sender (huid) to its receiver (gaf_huid)
+                if (f.s("gaf_type") == "6") {   // a hand-over answered: the sender's no longer pending; accepted, the administrator role passes from the form's sender (huid) to its receiver (gaf_huid)
                     if (f.s("gaf_huid") != me()) throw Refusal("PH40003", "this transfer is not addressed to you")
+                    account("huid", f.s("huid"))?.let { from -> listOfNotNull(from, from.getAsJsonObject("company_info")).forEach { it.getAsJsonObject("my_company_info")?.remove("transfer_apply_id") } }
                     if (str("gaf_check_status") == "2") account("huid", f.s("huid"))?.let { from ->
                         for (k in listOf("user_types", "utk_permission", "company_info", "utk_active_as_company")) from.remove(k)?.let { meAcc().add(k, it) }
                         from.addProperty("user_types", "b_student")

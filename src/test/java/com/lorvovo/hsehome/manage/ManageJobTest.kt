@@ -74,9 +74,16 @@ class ManageJobTest : ServerTest() {
         assertEquals("2", AppHost.get("/v3/account/session/info")["user_info"].asJsonObject["log_off_info"].asJsonObject["log_off_status"].asString)
     }
 
-    /** Job 17: my company handed over (after an SMS check) to an employee; while the hand-over waits for its answer, my company's page reopened says so. */
+    /** Logs out from the My tab's settings, back from the screen on top of it ([back] screens). */
+    private fun View.logOut(back: Int) { repeat(back) { tapShown(R.id.leftArrow) }; Admin.tap(this, "我的"); tapShown(R.id.ivSet); tapShown(R.id.btLoginOut); answerDialog("确定") }
+
+    /**
+     * Jobs 17, 89: my company handed over (after an SMS check) to an employee; while the hand-over waits for its answer, my company's
+     * page reopened says so. The employee finds it among his to-do messages and accepts it: he is the administrator, and my company's page no longer reads 管理员转让中.
+     */
     @Test
-    fun aHandOverWaitingForItsAnswerIsShown() {
+    fun aHandOverReachesItsReceiverWhoAcceptsIt() {
+        use(AppHost.data { getAsJsonArray("account").add(JsonParser.parseString("""{"read_up_ver": 2, "huid": "3", "nickname": "Zhao Liu", "realname": "Zhao Liu", "binding_mobile": "13600000000", "password": "zhao123"}""")) })   // the employee's account
         val root = Admin.open("我的")
         root.tapShown(R.id.rlMyCpyMenu, 2000)
         root.smsCheckedFor("转让机构管理员")
@@ -84,6 +91,17 @@ class ManageJobTest : ServerTest() {
         root.tapShown(R.id.btConfirm); answerDialog("确定")
         root.tapShown(R.id.leftArrow); root.tapShown(R.id.rlMyCpyMenu, 2000)   // the page again
         assertEquals("管理员转让中", (root.shownView(R.id.btOperate) as TextView).text.toString())
+        root.logOut(1)
+        val receiver = logInAs("13600000000", "zhao123").window.decorView
+        Admin.tap(receiver, "我的"); receiver.tapShown(R.id.ivMsg); Admin.tap(receiver, "待办消息")
+        Admin.tap(receiver, AppHost.texts(receiver).first { it.endsWith("hands the administrator role of Demo Safety Co. over to you") })
+        Admin.tap(receiver, "同意")
+        assertEquals("b_admin", AppHost.get("/v3/account/session/info").getAsJsonObject("base_info").get("user_types").asString)
+        receiver.logOut(2)
+        val sender = Admin.open("我的")
+        sender.tapShown(R.id.rlMyCpyMenu, 2000)
+        assertEquals("退出企业", (sender.shownView(R.id.btOperate) as TextView).text.toString())   // a member now, who may leave
+        assertFalse(AppHost.get("/v3/account/session/info")["user_info"].asJsonObject["my_company_info"].asJsonObject.has("transfer_apply_id"))   // no hand-over pending
     }
 
     /** Job 86: the staff list, and a join request approved: the applicant becomes an employee. */
