@@ -228,7 +228,7 @@ class StubServer(dataJson: String = "{}") {
         }
         when (rest) {
             "account/session/info" -> return session(utk?.takeIf { it in tokens } ?: utk?.let { throw Refusal("PH20404", "session invalid") } ?: guest())
-            "account/session/switch" -> { me(); if (!asCompany.remove(utk!!)) asCompany.add(utk); return session(utk) }
+            "account/session/switch" -> { me(); if (!asCompany.remove(utk!!)) asCompany.add(utk.takeIf { meAcc().has("company_info") } ?: throw Refusal("PH40004", "you have no organisation to switch to")); return session(utk) }   // to my organisation's identity only if I have one
             "account/login_out" -> { tokens.remove(utk); asCompany.remove(utk); return session(guest()) }
             "account/mobile_code/send", "account/email_code/send" -> {
                 val to = str("mobile")?.ifEmpty { null } ?: str("email") ?: me?.let { meAcc().s("binding_mobile") } ?: throw Refusal("PH40001", "no address")   // none: my own

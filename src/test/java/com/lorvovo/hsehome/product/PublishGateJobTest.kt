@@ -10,6 +10,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.TissueAttestFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductHomeFragment
+import com.lorvovo.hsehome.service.organised
 import com.lorvovo.hsehome.view.pop.PopPublishType
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -22,10 +23,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
-/** Job 51's gates on the publish menu's document entry, for the demo account as data.json has it: no publish flags, no organisation. */
+/** Job 51's gates on the publish menu's document entry, for the demo account as data.json has it (no publish flags) with an organisation of its own, not certified. */
 @RunWith(RobolectricTestRunner::class)
 class PublishGateJobTest {
-    private val server = StubServer(AppHost.data())
+    private val server = StubServer(AppHost.data { organised() })
     @Before fun setUp() = AppHost.pointAt(server)
     @After fun tearDown() = AppHost.close(server)
 

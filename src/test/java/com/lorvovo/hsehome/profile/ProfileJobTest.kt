@@ -225,13 +225,15 @@ class ProfileJobTest {
         assertEquals(main.getString(R.string.add_enterprise), top().findViewById<TextView>(R.id.centerTitle).text.toString())
     }
 
+    /** Job 22: the demo account, which has no organisation, is refused the switch to an organisation's identity, and told so. */
     @Test
-    fun job22SwitchToMyOrganisationIdentity() {
+    fun job22NoOrganisationIdentityWithoutAnOrganisation() {
         settings()
         tap(R.id.tvIssue)                        // a help page; its script asks to switch
         (shadowOf(top().webView()).getJavascriptInterface("HSE") as MyWebViewFragment.JsBridge).switchUserType()
         idle()
-        assertFalse(UserUtils.isPersonalMode())
+        assertTrue(UserUtils.isPersonalMode())
+        assertEquals("you have no organisation to switch to", AppHost.toast())
     }
 
     /** Jobs 22, 26: the company's administrator, switched to his personal identity, finds his company on the My tab. */

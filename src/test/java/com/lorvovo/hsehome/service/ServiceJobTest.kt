@@ -47,6 +47,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import server.StubServer
 
+/** The demo account with an organisation of its own, not certified, whose identity it may switch to (job 22). */
+internal fun JsonObject.organised() = getAsJsonArray("account")[0].asJsonObject.add("company_info", JsonParser.parseString("""{"company_id": "7700", "company_name": "Demo Works"}"""))
+
 /** Jobs 64-67: HSE services and demands, publishing a demand or a service offering, the explosion-proof zone. */
 @RunWith(RobolectricTestRunner::class)
 class ServiceJobTest {
@@ -180,7 +183,7 @@ class ServiceJobTest {
 
     @Test
     fun publishAServiceDemand() {
-        val activity = start()
+        val activity = start { organised() }
         switchToOrganisation()
         publishDemand(activity, "Gas detector calibration")
         assertTrue(activity.topFragment is ReleaseDemandSuccessFragment)
@@ -194,7 +197,7 @@ class ServiceJobTest {
      */
     @Test
     fun publishedDemandsAreListedAndOpen() {
-        val activity = start()
+        val activity = start { organised() }
         switchToOrganisation()
         publishDemand(activity, "Ex lamp survey")
         publishDemand(activity, "Gas detector calibration", 2000 to 5000)
@@ -213,7 +216,7 @@ class ServiceJobTest {
     /** Job 65: a demand published is listed in the zone home's 防爆需求, whose 更多 shows past 6 demands (five more seeded here). */
     @Test
     fun aPublishedDemandIsListedOnTheZoneHome() {
-        val activity = start { getAsJsonArray("prefecture_ex/user_demand").addAll(JsonParser.parseString((8501..8505).joinToString(",", "[", "]") { """{"osr_id": $it, "title": "Survey $it", "brief": "A tank farm"}""" }).asJsonArray) }
+        val activity = start { organised(); getAsJsonArray("prefecture_ex/user_demand").addAll(JsonParser.parseString((8501..8505).joinToString(",", "[", "]") { """{"osr_id": $it, "title": "Survey $it", "brief": "A tank farm"}""" }).asJsonArray) }
         switchToOrganisation()
         publishDemand(activity, "Ex lamp survey")
         UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/ex/home"); AppHost.settle()   // the zone's link
@@ -228,7 +231,7 @@ class ServiceJobTest {
 
     @Test
     fun theDemandFormIsForOrganisationsAndNeedsAName() {
-        val activity = start()
+        val activity = start { organised() }
         openServices(activity)
         AppHost.tap(activity.view(R.id.tvPost)); AppHost.settle()
         assertEquals(activity.getString(R.string.explosion_proof_publish_demand_point), ShadowToast.getTextOfLatestToast())
