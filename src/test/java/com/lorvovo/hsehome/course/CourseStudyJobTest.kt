@@ -77,8 +77,17 @@ class CourseStudyJobTest : CourseTest({
     }
 }
 
-/** The rules under jobs 37 and 38 for the demo account as data.json has it: no right to notes, a course whose discussion is closed. */
+/** Jobs 35, 37 and 38 for the demo account as data.json has it: its course in progress studied; no right to notes, a course whose discussion is closed. */
 class CourseStudyRulesTest : CourseTest() {
+    @Test
+    fun theSeededCourseInProgressPlaysItsLesson() {
+        lessonVideos()
+        continueStudy()   // Fire safety basics, 40 %
+        tapId(R.id.tvStartStudy, 3000)
+        assertEquals("7802", AppHost.get("/v1/course_learn/ticket/list")["items"].asJsonArray[0].asJsonObject["c_item_sid"].asString)   // a ticket for its lesson
+        assertEquals(View.GONE, top.requireView().findViewById<View>(R.id.tvStartStudy).visibility)   // which plays in place of the cover
+    }
+
     @Test
     fun notesNeedTheirRightAndAClosedDiscussionTakesNoQuestions() {
         continueStudy()
