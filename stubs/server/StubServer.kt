@@ -540,8 +540,15 @@ class StubServer(dataJson: String = "{}") {
                 val len = col("course").flatMap { lessons(it) }.find { it.s("c_item_id") == s("c_item_id") }?.s("duration")?.toIntOrNull() ?: 0   // and its milestones by the lesson's length (seconds): one each 300, the last the rest
                 val n = (len + 299) / 300; addProperty("c_item_length", "$len"); addProperty("milestone_interval", 300); addProperty("milestone_count", n); addProperty("final_milestone_long", len - 300 * (n - 1))
                 col("course_purview_record").filter { it.s("mlc_id") == s("mlc_id") && it.s("mlc_status") == "init" }.forEach { it.addProperty("mlc_status", "learning") }   // an init record studied is learning
+                col("course_purview_record").find { it.s("mlc_id") == s("mlc_id") && it.s("mlc_learn_mode") == "wc" }?.let { r ->   // a supervised record's: the photos its lesson asks for (the lesson's photo_count, else its course's), at even seconds of the lesson; of them those not taken at its last ticket (last_photo_count)
+                    val c = col("course").find { it.s("course_code") == r.s("course_code") }
+                    val pc = (c?.let { lessons(it) }?.find { it.s("c_item_id") == s("c_item_id") }?.s("photo_count") ?: c?.s("photo_count"))?.toIntOrNull() ?: 0
+                    val left = col("course_learn/ticket").find { it.s("mlc_id") == s("mlc_id") && it.s("c_item_id") == s("c_item_id") }?.s("last_photo_count")?.toIntOrNull() ?: pc
+                    addProperty("photo_count", pc); addProperty("last_photo_count", left); add("photo_timing", JsonArray().apply { for (i in pc - left + 1..pc) add(len * i / (pc + 1)) })
+                }
             }.also { col("course_learn/ticket").add(0, it) }
-            "course_learn/record" -> col("course_learn/ticket").find { it.s("lt_id") == str("lt_id") && str("element") == "milestone" }?.let { t ->   // a milestone: its lesson learnt so far (the last: all of it, and study goes on at the next lesson); the learning record's progress follows its lessons
+            "course_learn/record" -> col("course_learn/ticket").find { it.s("lt_id") == str("lt_id") && str("element") == "photo" }?.let { t -> t.addProperty("last_photo_count", maxOf(0, (t.s("last_photo_count")?.toIntOrNull() ?: 0) - 1)) }   // a photo: one fewer its ticket asks for
+                    ?: col("course_learn/ticket").find { it.s("lt_id") == str("lt_id") && str("element") == "milestone" }?.let { t ->   // a milestone: its lesson learnt so far (the last: all of it, and study goes on at the next lesson); the learning record's progress follows its lessons
                 val r = col("course_purview_record").find { it.s("mlc_id") == t.s("mlc_id") } ?: return@let
                 if (r.s("mlc_status") == "init") r.addProperty("mlc_status", "learning")
                 val c = col("course").find { it.s("course_code") == r.s("course_code") } ?: return@let

@@ -19,6 +19,8 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.ByteArrayOutputStream
 
 /** Job 11: the identity face check that an account under check mode 2 passes after logging in. */
@@ -78,6 +80,29 @@ class FaceCheckJobTest : ServerTest(AppHost.data {
         takePhoto(main)
         assertEquals("验证成功", AppHost.toast())
         assertEquals("CourseStudyFragment", main.top())
+    }
+
+    /** Check mode 3 under supervision: Fire safety basics' lesson, ten seconds studied supervised ("wc"), asks for one photo, at its fifth second; the photo taken is counted. */
+    @Test
+    fun aSupervisedLessonAsksForMyPhotoAtItsTime() {
+        use(AppHost.data {
+            getAsJsonArray("account").map { it.asJsonObject }.first { it["huid"].asString == "1" }.addProperty("user_face_check_refer_image_url", "/files/6101/me.jpg")
+            getAsJsonArray("course").map { it.asJsonObject }.first { it["course_code"].asString == "C001" }.apply { addProperty("antifake_check_mode", "3")
+                getAsJsonArray("course_items")[0].asJsonObject.getAsJsonArray("course_items")[0].asJsonObject.apply { addProperty("duration", "10"); addProperty("photo_count", 1) } }
+            getAsJsonArray("course_purview_record").map { it.asJsonObject }.first { it["mlc_id"].asString == "501" }.addProperty("mlc_learn_mode", "wc")
+        })
+        AppHost.allowFiles()
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-1.mp4"), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        val main = AppHost.main()
+        AppHost.link("/mystudy")
+        AppHost.click(main.window.decorView, "继续学习"); AppHost.settle(3000)
+        main.topView().tap(R.id.tvStartStudy, 3000)
+        repeat(10) { AppHost.settle(); Thread.sleep(700) }   // to the photo's second
+        assertEquals("FaceCheckFragment", main.top())
+        takePhoto(main)
+        assertEquals("CourseStudyFragment", main.top())
+        assertEquals("0", AppHost.get("/v1/course_learn/ticket/list")["items"].asJsonArray[0].asJsonObject["last_photo_count"].asString)   // none left to take
     }
 
     /** Takes my photo on the check's page: its take-photo button, then the front camera's next frame, uploaded and checked. */
