@@ -737,6 +737,7 @@ class StubServer(dataJson: String = "{}") {
             }
             return page(if (str("filter_mode") == "4") all.filter { it.s("relate_join_status") != "1" } else all, p)
         }
+        fun enterprise(): JsonElement? {   // a function of its own, as route's code would pass the JVM's 64 KB a method
         when (rest) {   // enterprise management: join applications are g_apply_form records (gaf_type 1: join the company)
             "company_department/list", "company_position/list" -> {   // each unit with the number of staff in it now
                 val c = rest.substringBefore('/'); val key = c.substringAfter('_') + "_id"
@@ -796,6 +797,8 @@ class StubServer(dataJson: String = "{}") {
                 }
             }
         }
+        return null }
+        enterprise()?.let { return it }
         if (rest in listOf("study_plan/create", "study_plan/update")) {   // a plan counts its learners and courses; a new one is of the company I act for, and of training (plan_type 2) or not (1)
             for ((n, l) in listOf("member_nums" to "members_arr", "course_nums" to "courses_arr")) p[l]?.takeIf { it.isJsonArray }?.let { p[n] = JsonPrimitive("${it.asJsonArray.size()}") }
             if (rest.endsWith("create")) (meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany } ?: meAcc()).getAsJsonObject("my_company_info")?.get("company_id")?.let { p["company_id"] = it }
