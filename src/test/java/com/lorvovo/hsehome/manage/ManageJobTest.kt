@@ -328,7 +328,6 @@ class ManageJobTest : ServerTest() {
      */
     @Test
     fun theContractorPersonnelAreListedAndSearched() {
-        use(AppHost.data { getAsJsonArray("app-page/zone-lan-member-list")[0].asJsonObject.addProperty("photo_url", Uri.fromFile(photo()).toString()) })
         val root = Admin.open("管理", "Contractor personnel")
         assertTrue(AppHost.texts(root).containsAll(listOf("姓名：Zhou Ba", "姓名：Wu Jiu")))
         root.type(R.id.etPeopleSearch, "Zhou"); root.tap(R.id.tvSearch, 1500)
@@ -348,7 +347,6 @@ class ManageJobTest : ServerTest() {
     /** Job 94: a training application sent (Sun Shi's from 历史, now for Zhou Ba) is listed in 历史, under review. */
     @Test
     fun aSentTrainingApplicationIsListedInTheHistory() {
-        use(AppHost.data { getAsJsonArray("app-page/zone-lan-member-list")[0].asJsonObject.addProperty("photo_url", Uri.fromFile(photo()).toString()) })
         val root = Admin.open("管理", "Contractor personnel", "批量报名管理"); root.tapShown(R.id.tvTrainingPersonnelBatchApplication)
         root.tapShown(R.id.rightTitle, 1500); root.tapShown(R.id.tvResubmit)
         (root.shownView(R.id.etStudentName) as EditText).setText("Zhou Ba")
