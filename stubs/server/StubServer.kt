@@ -1011,6 +1011,7 @@ class StubServer(dataJson: String = "{}") {
             val panel = singles["app-page/cpy-select-course-panel"]?.entrySet()?.flatMap { (_, v) -> if (v.isJsonArray) v.asJsonArray.map { it.asJsonObject } else listOf() }.orEmpty()
             cs.map { it.asJsonObject }.mapNotNull { c -> panel.find { it.s("course_id") == c.s("id") }?.deepCopy()?.apply { add("learn_mode", c["learn_mode"]); addProperty("plan_id", idOf(plan)) } } }
         val planMembers = plan?.getAsJsonArray("members_arr")?.mapNotNull { h -> col("company_employee").find { it.s("huid") == h.asString } }   // and members_arr its learners, the company's employees by huid
+        if (rest == "study_plan/list" && !str("huid").isNullOrEmpty()) return page(col("study_plan").filter { pl -> pl.getAsJsonArray("members_arr")?.any { it.asString == str("huid") } == true && matches(pl, p - "huid", "study_plan") }, p)   // a learner's plans (huid): those whose learners (members_arr) hold him
         if (rest == "study_plan_course/list" && planCourses != null) return page(planCourses, p)
         if (rest == "study_plan_member/list" && planMembers != null) return page(planMembers, p)
         if (rest == "study_plan_member/delete" && plan != null && plan.has("members_arr")) {   // learners (huids) taken off such a plan's members_arr; its count follows

@@ -208,6 +208,14 @@ class StudyJobTest : CourseTest({
         assertEquals("501", (top as CourseStudyNewFragment).purviewInfo?.mlcId)
     }
 
+    /** Job 44: my plan list holds the plans I am a learner of (members_arr), not company 41's Fire safety 2024, which I am not in. */
+    @Test
+    fun myPlanListHoldsOnlyMyPlans() {
+        AppHost.link("/mystudy")
+        tapId(R.id.clCpyInfo)
+        assertTrue(AppHost.texts(top.requireView()).let { "Winter safety plan" in it && "Fire safety 2024" !in it })
+    }
+
     /** A course of a plan under way (2), not begun yet: tapped, a learning record of it begins, and its study page opens on that record. */
     @Test
     fun aCourseNotBegunOfAPlanUnderWayBeginsALearningRecordOfIt() {
