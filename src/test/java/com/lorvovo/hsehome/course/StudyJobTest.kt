@@ -216,6 +216,15 @@ class StudyJobTest : CourseTest({
         assertTrue(AppHost.texts(top.requireView()).let { "Winter safety plan" in it && "Fire safety 2024" !in it })
     }
 
+    /** Job 44: my plan's page names its one tab, 学习课程. */
+    @Test
+    fun myPlansPageNamesItsCourseTab() {
+        AppHost.link("/mystudy")
+        tapId(R.id.clCpyInfo)
+        tap("Winter safety plan", top.requireView(), 2000)
+        assertTrue("学习课程" in AppHost.texts(top.requireView()))
+    }
+
     /** A course of a plan under way (2), not begun yet: tapped, a learning record of it begins, and its study page opens on that record. */
     @Test
     fun aCourseNotBegunOfAPlanUnderWayBeginsALearningRecordOfIt() {

@@ -134,6 +134,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
 
             override fun getPageTitle(position: Int): CharSequence? = titles[position]
         }
+        tabLayout.setupWithViewPager(vpViewPager)
 
     }
 
