@@ -53,11 +53,11 @@ class ManageJobTest : ServerTest() {
         assertTrue(((root.shownView(R.id.ivQRCode) as ImageView).drawable as BitmapDrawable).bitmap != null)   // the company's QR code to join it
     }
 
-    /** Taps [text] of my company's page and passes the administrator's SMS check it opens (the app spaces its sends 60 s apart app-wide; each test's server has sent none). */
-    private fun View.smsCheckedFor(text: String) {
+    /** Taps [text] of my company's page and passes the administrator's SMS check it opens, at his [phone] (the app spaces its sends 60 s apart app-wide; each test's server has sent none). */
+    private fun View.smsCheckedFor(text: String, phone: String = "13900000000") {
         IdentityVerifyFragment.lastCodeSentTime = 0; Admin.tap(this, text)
-        (shownView(R.id.etNewPhone) as EditText).setText("13900000000"); tapShown(R.id.tvSendVerifyCode)
-        (shownView(R.id.etVerifyCode) as EditText).setText(server.smsCode("13900000000")); tapShown(R.id.tvSure, 2000)
+        (shownView(R.id.etNewPhone) as EditText).setText(phone); tapShown(R.id.tvSendVerifyCode)
+        (shownView(R.id.etVerifyCode) as EditText).setText(server.smsCode(phone)); tapShown(R.id.tvSure, 2000)
     }
 
     /** Job 17: my company's page, as its administrator: its staff counted; its dissolution applied for (after an SMS check): the page it goes back to offers revoking it, and it is revoked. */
@@ -79,7 +79,8 @@ class ManageJobTest : ServerTest() {
 
     /**
      * Jobs 17, 89: my company handed over (after an SMS check) to an employee; while the hand-over waits for its answer, my company's
-     * page reopened says so. The employee finds it among his to-do messages and accepts it: he is the administrator, and my company's page no longer reads 管理员转让中.
+     * page reopened says so. The employee finds it among his to-do messages and accepts it: he is the administrator, and my company's page no longer reads 管理员转让中;
+     * I am an ordinary member (member_type 2), and he, handing it on in turn, picks among the others, himself left out (his own employee_id, not mine).
      */
     @Test
     fun aHandOverReachesItsReceiverWhoAcceptsIt() {
@@ -101,7 +102,15 @@ class ManageJobTest : ServerTest() {
         val sender = Admin.open("我的")
         sender.tapShown(R.id.rlMyCpyMenu, 2000)
         assertEquals("退出企业", (sender.shownView(R.id.btOperate) as TextView).text.toString())   // a member now, who may leave
-        assertFalse(AppHost.get("/v3/account/session/info")["user_info"].asJsonObject["my_company_info"].asJsonObject.has("transfer_apply_id"))   // no hand-over pending
+        val mine = AppHost.get("/v3/account/session/info")["user_info"].asJsonObject["my_company_info"].asJsonObject
+        assertFalse(mine.has("transfer_apply_id"))   // no hand-over pending
+        assertEquals("2", mine["member_type"].asString)   // no longer the administrator (1)
+        sender.logOut(1)
+        val again = logInAs("13600000000", "zhao123").window.decorView   // the new administrator, as his company
+        Admin.tap(again, "我的"); again.tapShown(R.id.rlMyCpyMenu, 2000)
+        again.smsCheckedFor("转让机构管理员", "13600000000"); again.tapShown(R.id.ivUserAdd, 2000)
+        val others = AppHost.texts(again.shownView(R.id.lvEmployee))
+        assertTrue("$others", "Li Si" in others && "Zhao Liu" !in others)
     }
 
     /** Job 86: the staff list, and a join request approved: the applicant becomes an employee. */
