@@ -1049,6 +1049,8 @@ class StubServer(dataJson: String = "{}") {
                     me != null && it.s("huid") == me -> -1; col("member/focus").any { f -> f.s("huid") == me && f.s("obj_id") == it.s("huid") } -> 1; else -> 0 })
                 if (c == "discuss" && it.has("gd_id")) it.addProperty("is_self", if (me != null && it.s("gd_huid") == me) 1 else 0)   // a subject's post: whether it is mine
                 if (c == "topic") it.addProperty("user_vote_item_id", col("topic/vote").find { v -> v.s("huid") == me && v.s("vote_id") == it.s("vote_id") }?.s("vi_id") ?: "")   // my choice in its vote
+                if (c == "course_source") it.getAsJsonArray("files")?.map { f -> f.asJsonObject }?.forEach { f -> col("upload").find { u -> idOf(u) == f.s("cf_variant_query_id") }?.let { u ->   // a lesson's video held (cf_variant_query_id, an upload): at its address, which the player opens
+                    f.addProperty("cf_variant_query_url", u.s("url") ?: "$baseUrl/files/${idOf(u)}/${u.s("file_save_name")}") } }
                 files(it)
             }
             action == "toggle" -> toggle(c, p, me())

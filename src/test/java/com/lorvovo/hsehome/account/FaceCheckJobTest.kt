@@ -93,7 +93,7 @@ class FaceCheckJobTest : ServerTest(AppHost.data {
         })
         AppHost.allowFiles()
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("/files/fire-1.mp4"), ShadowMediaPlayer.MediaInfo(10_000, 0))
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("${server.baseUrl}/files/7770/fire-1.mp4"), ShadowMediaPlayer.MediaInfo(10_000, 0))   // the lesson's video, where the server serves it
         val main = AppHost.main()
         AppHost.link("/mystudy")
         AppHost.click(main.window.decorView, "继续学习"); AppHost.settle(3000)

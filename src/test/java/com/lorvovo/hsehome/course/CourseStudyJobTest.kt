@@ -2,6 +2,8 @@ package com.lorvovo.hsehome.course
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ProgressBar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
@@ -24,6 +26,9 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.net.URL
 
 /**
  * Jobs 37-39 from the study page of a course in progress (my study -> 继续学习): notes, a question to the course discussion, the exam rule.
@@ -87,6 +92,21 @@ class CourseStudyRulesTest : CourseTest() {
         tapId(R.id.tvStartStudy, 3000)
         assertEquals("7802", AppHost.get("/v1/course_learn/ticket/list")["items"].asJsonArray[0].asJsonObject["c_item_sid"].asString)   // a ticket for its lesson
         assertEquals(View.GONE, top.requireView().findViewById<View>(R.id.tvStartStudy).visibility)   // which plays in place of the cover
+    }
+
+    /** Job 35: the seeded lesson (ten seconds here) plays from the address its source gives, as a player streams what the server serves there, and watched to its end is learnt. */
+    @Test
+    fun theSeededLessonPlaysFromItsServedAddressAndIsLearnt() {
+        server.items("course").first { it["course_code"].asString == "C001" }.getAsJsonArray("course_items")[0].asJsonObject.getAsJsonArray("course_items")[0].asJsonObject.addProperty("duration", "10")
+        AppHost.allowFiles()
+        ShadowMediaPlayer.setMediaInfoProvider { source -> runCatching { URL(DataSource::class.java.getDeclaredField("dataSource").apply { isAccessible = true }.get(source) as String).readBytes() }
+                .getOrNull()?.let { ShadowMediaPlayer.MediaInfo(10_000, 0) } }   // an address that gives a video: ten seconds of it
+        continueStudy()
+        tapId(R.id.tvStartStudy)
+        repeat(20) { AppHost.settle(); Thread.sleep(700) }   // to its end
+        tap("目录")
+        val lesson = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString() == "The fire triangle" }.parent as View
+        assertEquals(100, lesson.findViewById<ProgressBar>(R.id.itemPbProgress).progress)
     }
 
     @Test
