@@ -444,4 +444,11 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertTrue(AppHost.texts(main.view(R.id.rvList)).containsAll(listOf("Zhao Liu", "Loose board on the second lift", "North face")))
         assertFalse(main.view<View>(R.id.tvCommit).isShown)
     }
+
+    /** Job 97: the seeded hazard of that closed check (1402), opened on its own page, shows the record of the answer it was made from. */
+    @Test
+    fun theSeededClosedHazardShowsItsAnswersRecord() {
+        open("/check-project/hazard/info?id=1402")
+        assertTrue(AppHost.texts(main.view(R.id.rvList)).containsAll(listOf("Zhao Liu", "Loose board on the second lift", "North face")))
+    }
 }
