@@ -295,14 +295,15 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(listOf(true, false, true), page("arg_status", "2").let { listOf("Oil leak under press 3", "Pallets stacked in the fire lane", "Frayed sling on crane 2").map { h -> it.contains(h) } })   // my 待我整改 holds my own hazards to rectify, the approved one too, not Zhao Liu's
     }
 
-    /** The hazard awaiting assessment, "Pallets stacked in the fire lane", sent to be rectified by Zhao Liu (提交整改), its deadline switch left off. */
-    private fun orderRectification() {
+    /** The hazard awaiting assessment, "Pallets stacked in the fire lane", sent to be rectified by Zhao Liu (提交整改), its deadline switch left off unless [deadline] sets it. */
+    private fun orderRectification(deadline: () -> Unit = {}) {
         open("/insp-project-manage/hazard/list?cpta_type=1", "Pallets stacked in the fire lane")
         AppHost.click(main.window.decorView, main.getString(R.string.commit_change)); AppHost.settle()
         main.tap(R.id.mkvTroubleLevel); tapInPopup(main.getString(R.string.small_trouble))
         main.tap(R.id.mkvTroubleType); main.tag("Blocked exits"); main.tap(R.id.btSure)
         type(R.id.micvDescription, "Move the pallets to bay 2 today.")
         main.tap(R.id.mkvManager, 1500); choose(main.window.decorView, "Zhao Liu"); main.tap(R.id.rightTitle)
+        deadline()
         main.tap(R.id.tvCommit, 2000)
     }
 
@@ -311,6 +312,15 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
     fun anOrderWithNoDeadlineReadsNoDeadline() {
         use(certifiedDemo(more = { hazardHandlingPassed() }))   // in Zhao Liu's company
         orderRectification()
+        AppHost.link("/check-project/hazard/info?id=103")
+        assertTrue(AppHost.texts((main.topFragment as Fragment).requireView()).contains("不设期限"))
+    }
+
+    /** Job 100: a deadline switched on and set (today), then switched off again, is not sent: the order's step reads 不设期限. */
+    @Test
+    fun aDeadlineSwitchedOffAgainIsNotSent() {
+        use(certifiedDemo(more = { hazardHandlingPassed() }))
+        orderRectification { main.tap(R.id.switchApproveLimitation); main.tap(R.id.mkvApproveLimitation); tapInPopup(main.getString(R.string.confirm)); main.tap(R.id.switchApproveLimitation) }
         AppHost.link("/check-project/hazard/info?id=103")
         assertTrue(AppHost.texts((main.topFragment as Fragment).requireView()).contains("不设期限"))
     }

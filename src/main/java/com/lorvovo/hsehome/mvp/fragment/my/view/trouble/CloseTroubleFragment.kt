@@ -187,8 +187,9 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
 
         // 整改时，限制整改截至时间
         val llLimitation = requireView().findViewById<LinearLayout>(R.id.llLimitation)
-        // The deadline row is shown only for type "2", so closing never sends a deadline.
-        if (llLimitation.visibility == View.VISIBLE) {
+        // The deadline row is shown only for type "2", so closing never sends a deadline; nor does
+        // a rectification whose deadline switch is off (the default "0": none).
+        if (llLimitation.visibility == View.VISIBLE && requireView().findViewById<SwitchCompat>(R.id.switchApproveLimitation).isChecked) {
             data.cptaAdjustAt = approveLimitTime.toString()
         }
 
