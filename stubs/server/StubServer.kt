@@ -533,7 +533,8 @@ class StubServer(dataJson: String = "{}") {
             "special_subject/list" -> str("relation_module_id")?.let { m -> return page(col("special_subject").filter { matches(it, p, "special_subject") }.map { ss -> ss.deepCopy().apply {   // 加入专题: whether I added the document (relation_module_id) to each subject
                 addProperty("document_add_status", if (col("special_subject_relation").any { it.s("huid") == me && it.s("ss_id") == ss.s("ss_id") && it.s("module_id") == m }) 1 else 0) } }, p) }
             "special_subject_relation/list" -> return page(col("special_subject_relation").filter { matches(it, p, "special_subject_relation") }.map { r -> r.deepCopy().also { l ->   // a subject's documents: each relation with its document's fields the row shows
-                col("document").find { idOf(it) == r.s("module_id") }?.entrySet()?.forEach { (k, v) -> if (!l.has(k)) l.add(k, v) } } }, p)
+                col("document").find { idOf(it) == r.s("module_id") }?.let { d -> d.entrySet().forEach { (k, v) -> if (!l.has(k)) l.add(k, v) }
+                    l.add("module_create_nickname", d[if (d.s("hd_obj_type") == "company") "company_name" else "showname"]) } } }, p)   // and its author by name
             "course/collection/remove" -> {   // my collection of the course sent as id
                 col("course/collection").remove(col("course/collection").find { it.s("huid") == me() && it.s("course_id") == str("id") } ?: throw Refusal("PH40004", "not found"))
                 return JsonObject()

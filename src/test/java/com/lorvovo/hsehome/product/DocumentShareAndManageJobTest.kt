@@ -164,7 +164,7 @@ class DocumentShareAndManageJobTest : Docs() {
         assertEquals("81", relation[0].asJsonObject["ss_id"].asString)   // the first subject listed (stubs/server/data.json)
     }
 
-    /** Job 53: 加入专题 opened again shows the subject the document joined as 已加入, and the subject's page lists the document. */
+    /** Job 53: 加入专题 opened again shows the subject the document joined as 已加入, and the subject's page lists the document, by its author. */
     @Test
     fun aJoinedSubjectShowsJoinedAndListsTheDocument() {
         menu("加入专题")
@@ -174,5 +174,6 @@ class DocumentShareAndManageJobTest : Docs() {
         AppHost.link("/special-subject/detail?id=81")
         AppHost.click(top(), "专题资料"); AppHost.settle()
         assertTrue(texts().containsAll(listOf("Hot work permit template", "20.00")))
+        assertEquals("Li Si", row("Hot work permit template").findViewById<TextView>(R.id.tvResAuthor).text.toString())
     }
 }
