@@ -455,9 +455,9 @@ class StubServer(dataJson: String = "{}") {
                 getAsJsonObject("week_data").addProperty("refer_num", "${day.get(WeekFields.ISO.weekOfWeekBasedYear())}")
             }
             "document/create" -> {   // each of hd_datas a document of mine (published: my_document "pub"), its uploaded file the document's file
-                val done = JsonArray()
+                val done = JsonArray(); author("hd")   // by me, or my company as I act as it
                 for (e in p["hd_datas"]?.asJsonArray ?: throw Refusal("PH40001", "no documents")) {
-                    val d = record(priced(e.asJsonObject.entrySet().associate { it.key to it.value }.toMutableMap()), me()).apply { addProperty("hd_obj_type", "user"); addProperty("hd_obj_id", me()); addProperty("hd_type", "1"); addProperty("showname", user(meAcc()).s("showname")) }   // a document (hd_type 1), as the library lists them, by the name the app shows of its author
+                    val d = record(priced(e.asJsonObject.entrySet().associate { it.key to it.value }.toMutableMap()), me()).apply { for (k in listOf("hd_obj_type", "hd_obj_id", "showname", "company_name")) p[k]?.let { add(k, it) }; addProperty("hd_type", "1") }   // a document (hd_type 1), as the library lists them, by the name the app shows of its author
                     d.add("format_data", col("document").find { it.s("hd_ext") == d.s("hd_ext") }?.get("format_data") ?: JsonArray().apply { add(d.s("hd_ext")) })   // its format (extension, kind, icon) as for documents of that extension
                     col("upload").find { idOf(it) == d.s("hd_file_id") }?.addProperty("hd_id", d.s("hd_id")) ?: throw Refusal("PH40004", "no such file")
                     col("document").add(0, d); col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "pub"); addProperty("hc_id", "") })   // in no class of mine yet
@@ -474,7 +474,8 @@ class StubServer(dataJson: String = "{}") {
                 p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
                 author("hcr"); (account("huid", str("hcr_to_obj_id")) ?: col("hseman").find { it.s("huid") == str("hcr_to_obj_id") })?.let { p["to_showname"] = JsonPrimitive(user(it).s("showname")) }   // and the one it answers by name
             }
-            "discuss/create" -> { p["gd_huid"] = JsonPrimitive(me()); p["gd_utype"] = JsonPrimitive("1"); p["gd_showname"] = JsonPrimitive(user(meAcc()).s("showname")) }   // my post on a subject or topic: by me, a person (gd_utype 1), by the name the app shows
+            "discuss/create" -> { val cpy = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany }   // my post on a subject or topic: by me, a person (gd_utype 1), or my company (2, gd_cpy_id) as I act as it; by the name the app shows
+                p["gd_huid"] = JsonPrimitive(me()); p["gd_utype"] = JsonPrimitive(if (cpy == null) "1" else "2"); cpy?.get("company_id")?.let { p["gd_cpy_id"] = it }; p["gd_showname"] = cpy?.get("company_name") ?: JsonPrimitive(user(meAcc()).s("showname")) }
             "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it } }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
             "my_document/list" -> col("document").filter { d -> bought(d.s("hd_id")) && col("my_document").none { it.s("huid") == me && it.s("hm_type") == "buy" && it.s("hd_id") == d.s("hd_id") } }   // what my paid orders bought is among my documents (my_document "buy")
                     .forEach { d -> col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "buy"); addProperty("huid", me); addProperty("hc_id", "") }) }
@@ -813,7 +814,8 @@ class StubServer(dataJson: String = "{}") {
             p.forEach { (k, v) -> if (k != "dcs_id") d.add(k, v) }
             for ((k, id) in listOf("industry" to "idst_id", "classification" to "cls_id")) d.add(k, JsonArray().apply {
                 p[k]?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { v -> col("base/storage/$k").find { it.s(id) == v.asString }?.let { add(it) } } })
-            d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("showname", user(meAcc()).s("showname")); d.addProperty("company_id", "0"); d.addProperty("create_cpy_id", "0")
+            val cpy = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany }   // by me, or my company as I act as it
+            d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("showname", user(meAcc()).s("showname")); d.addProperty("company_id", cpy?.s("company_id") ?: "0"); d.addProperty("create_cpy_id", cpy?.s("company_id") ?: "0"); cpy?.get("company_name")?.let { d.add("company_name", it) }
             if (str("dcs_id") in listOf(null, "", "0")) { d.addProperty("post_time", d.s("created_at")); d.addProperty("view_count", "0"); d.addProperty("post_count", "0") }   // a new one: posted now, not viewed or answered yet
             return d
         }

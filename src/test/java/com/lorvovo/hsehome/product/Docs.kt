@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.manage.Admin
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import org.junit.After
 import org.junit.Before
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
 /**
@@ -53,6 +55,15 @@ abstract class Docs {
 
     @Before fun logIn() { AppHost.pointAt(server); main = AppHost.main() }
     @After fun close() = AppHost.close(server)
+
+    /** The demo account logs out, and the administrator logs in (as the company). */
+    fun asAdmin() {
+        AppHost.click(main.window.decorView, "我的"); AppHost.settle()
+        AppHost.tap(main.findViewById(R.id.ivSet)); AppHost.settle()
+        AppHost.tap(main.findViewById(R.id.btLoginOut)); AppHost.settle()
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "确定"); AppHost.settle(2000)
+        main = Admin.main()
+    }
 
     /** Opens the document ranking from the library's ranking section ('发布排行', its 'more'). */
     fun openRanking() {

@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.MyApplication
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.manage.Admin
 import com.lorvovo.hsehome.mvp.fragment.my.view.MyProductFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.product.ProductSortFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ranking.ProductRankingShareFragment
@@ -142,15 +141,6 @@ class DocumentShareAndManageJobTest : Docs() {
         assertEquals("62", AppHost.get("/v3/document/info?id=48")["hd_cls_id"].asString)
         tapRow("Forklift inspection sheet"); tapRow(main.getString(R.string.edit), popup())   // 编辑 again: in its new class
         assertTrue(AppHost.texts(top().findViewById(R.id.kvGoodAt)).contains("Work at height"))
-    }
-
-    /** The demo account logs out, and the administrator logs in (as the company). */
-    private fun asAdmin() {
-        AppHost.click(main.window.decorView, "我的"); AppHost.settle()
-        AppHost.tap(main.findViewById(R.id.ivSet)); AppHost.settle()
-        AppHost.tap(main.findViewById(R.id.btLoginOut)); AppHost.settle()
-        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "确定"); AppHost.settle(2000)
-        main = Admin.main()
     }
 
     /** Job 53: a document is added to a special subject from its menu. */

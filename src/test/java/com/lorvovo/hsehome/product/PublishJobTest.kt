@@ -125,6 +125,26 @@ class PublishJobTest : Docs() {
         for (title in listOf("Permit checklist", "Confined space entry checklist")) assertEquals("免费", row(title).findViewById<TextView>(R.id.tvMoney).text.toString())
     }
 
+    /** Leaves the publish page (back, confirmed) for the administrator, who acts as his company, on the publish page again. */
+    private fun asAdminPublishing() {
+        main.onBackPressed(); AppHost.settle()
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "确定"); AppHost.settle()
+        asAdmin()
+        AppHost.link("/document/edit")
+    }
+
+    /** Job 51: the administrator, who acts as his company, publishes a document: the library lists it by the company's name. */
+    @Test
+    fun aDocumentPublishedAsTheCompanyIsListedByTheCompany() {
+        asAdminPublishing()
+        pick()
+        fillDetails()
+        publish(true)
+        AppHost.link("/document/list")
+        tap(R.id.ivBanner, inList = true)   // the category list
+        assertEquals("Demo Safety Co.", row("Permit checklist").findViewById<TextView>(R.id.itemTvUserName).text.toString())
+    }
+
     /** 确认发布 asks for each document's details first; with them filled in, a declined agreement publishes nothing. */
     @Test
     fun publishingWaitsForTheDetailsAndTheAgreement() {

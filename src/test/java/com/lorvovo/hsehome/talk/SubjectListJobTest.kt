@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.order.MyCards
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SubjectListJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS_SPEC_SUBJECT", data = {
     getAsJsonObject("page/document_home").add("spec_data", JsonParser.parseString("""{"total_count": 2, "items": [{"ss_id": "81", "title": "Confined spaces"}, {"ss_id": "51", "title": "Hot work safety"}]}"""))
+    getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("utk_permission").addProperty("HHFE_PUB_DISCUSS_SPEC_SUBJECT", 1)   // the administrator may post too
 })) {
     @Test
     fun theSubjectsAreListedARowEachAndOneOpensForAPost() {
@@ -55,5 +57,17 @@ class SubjectListJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS_SPEC_SUBJECT
         assertEquals("Demo", mine.findViewById<TextView>(R.id.tvName).text.toString())
         AppHost.tap(mine.findViewById(R.id.stvReply)); AppHost.settle(2000)   // its page
         assertFalse(view<RecyclerView>(R.id.rvList).findViewById<View>(R.id.flAttention).isShown)
+    }
+
+    /** Job 60: the administrator, who acts as his company, posts in a topic: the post is listed by the company's name. */
+    @Test
+    fun aPostAsTheCompanyIsListedByTheCompany() {
+        main = logInAs("13900000000", "admin123"); AppHost.link("/special-subject/topic?id=65")
+        main.tap(R.id.ivPublish)
+        view<EditText>(R.id.etInput).setText("Our permit office keeps it.")
+        main.tap(R.id.rightTitle, 2000)
+        var post: View = AppHost.views(main.window.decorView).first { it is TextView && it.isShown && it.text == "Our permit office keeps it." }
+        while (post.parent !is RecyclerView) post = post.parent as View
+        assertEquals("Demo Safety Co.", post.findViewById<TextView>(R.id.tvName).text.toString())
     }
 }

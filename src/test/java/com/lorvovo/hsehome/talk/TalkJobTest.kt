@@ -12,6 +12,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.root.adapter.TalkListAdapter
 import com.lorvovo.hsehome.mvp.fragment.subject.adapter.SubjectCommentListAdapter
@@ -35,6 +36,7 @@ import java.time.LocalDate
 class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS_SUBCOMMENT", "HHFE_COMM_LIKE", "HHFE_PUB_PRODUCT_SUBCOMMENT", data = {
     getAsJsonArray("discuss")[0].asJsonObject.add("industry", JsonArray().apply { add(getAsJsonArray("base/storage/industry")[0]) })
     getAsJsonArray("discuss")[1].asJsonObject.addProperty("view_count", "30")
+    getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("utk_permission").addProperty("HHFE_PUB_DISCUSS", 1)   // the administrator may publish discussions too
 }))) {
     private fun tapText(res: Int) { AppHost.click(main.window.decorView, main.getString(res)); AppHost.settle() }
 
@@ -53,6 +55,23 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         assertShown("Who signs off a hot-work permit?")
         row("Who signs off a hot-work permit?")   // its page names me its author
         assertEquals("Demo", view<TextView>(R.id.tvUserName).text.toString())
+    }
+
+    /** Job 57: the administrator, who acts as his company, publishes a discussion: its page names the company its author. */
+    @Test
+    fun aDiscussionPublishedAsTheCompanyIsByTheCompany() {
+        main = logInAs("13900000000", "admin123"); AppHost.link("/discuss/edit")
+        view<EditText>(R.id.etTitle).setText("Who inspects the scaffolds?")
+        view<RichEditor>(R.id.reEditor).html = "<p>Weekly, by a competent person?</p>"
+        main.tap(R.id.llIndustry)
+        tag("Chemicals"); main.tap(R.id.btSure)
+        main.tap(R.id.llSafe)
+        tag("Fire safety"); main.tap(R.id.btSure)
+        main.tap(R.id.cbAgree)
+        main.tap(R.id.btPublish, 2000)
+        AppHost.link("/discuss/home")
+        row("Who inspects the scaffolds?")
+        assertEquals("Demo Safety Co.", view<TextView>(R.id.tvUserName).text.toString())
     }
 
     @Test
