@@ -51,19 +51,19 @@ class PublishJobTest : Docs() {
         return AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView)
     }
 
-    /** Opens the chooser of the details' row [row] (industry, safety project), taps its tag [tag] and confirms. */
-    private fun choose(row: Int, tag: String) {
+    /** Opens the chooser of the details' row [row] (industry, safety project), taps its tags [tags] and confirms. */
+    private fun choose(row: Int, vararg tags: String) {
         AppHost.tap(top().findViewById<View>(row).findViewById<View>(R.id.rightFl))
         AppHost.settle(2000)
-        AppHost.tap(AppHost.views(top()).first { it is TextView && it.isShown && it.text.toString() == tag }.parent as View)
+        for (tag in tags) AppHost.tap(AppHost.views(top()).first { it is TextView && it.isShown && it.text.toString() == tag }.parent as View)
         tap(R.id.btSure)
     }
 
-    /** Fills in the details of the listed "Permit checklist" (tap its row): industry Chemicals, safety project Fire safety, free. */
-    private fun fillDetails() {
+    /** Fills in the details of the listed "Permit checklist" (tap its row): industries [industries], safety project Fire safety, free. */
+    private fun fillDetails(industries: List<String> = listOf("Chemicals")) {
         tapRow("Permit checklist")
         assertTrue(main.topFragment is ProductPerfectFragment)
-        choose(R.id.kvIndustry, "Chemicals")
+        choose(R.id.kvIndustry, *industries.toTypedArray())
         choose(R.id.kvGoodAt, "Fire safety")
         assertTrue(top().findViewById<View>(R.id.btPublish).isEnabled)
         tap(R.id.btPublish)
@@ -131,6 +131,19 @@ class PublishJobTest : Docs() {
         AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "确定"); AppHost.settle()
         asAdmin()
         AppHost.link("/document/edit")
+    }
+
+    /** Job 51: the company's document published in two industries is opened for editing from its published documents with both. */
+    @Test
+    fun aDocumentPublishedInTwoIndustriesIsEditedWithBoth() {
+        asAdminPublishing()
+        pick()
+        fillDetails(listOf("Chemicals", "Construction"))
+        publish(true)
+        AppHost.link("/member/document")
+        tapRow("Permit checklist")
+        tapRow(main.getString(R.string.edit), popup())
+        assertTrue(AppHost.texts(top().findViewById(R.id.kvIndustry)).any { it.contains("Chemicals") && it.contains("Construction") })
     }
 
     /** Job 51: the administrator, who acts as his company, publishes a document: the library lists it by the company's name. */
