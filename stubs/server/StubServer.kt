@@ -159,10 +159,11 @@ class StubServer(dataJson: String = "{}") {
             addProperty("integral", n); addProperty("balance", have + n); addProperty("at_today_limit", 0)
         }
         fun bought(hdId: String?) = col("goods/order").any { it.s("huid") == me && it.s("hd_id") == hdId && it.s("pay_status") == "1" }   // a document (or a law's file) I paid for
-        fun priced(d: MutableMap<String, JsonElement>) = d.apply {   // a document as sent, with what its lists read worked out: its first industry (the library's filter), its price as its rows (real_price) and 我的发布 (hd_pay_value_str) show it
+        fun priced(d: MutableMap<String, JsonElement>) = d.apply {   // a document as sent, with what its lists read worked out: its first industry (the library's filter) and all of them by name (its edit form), its price as its rows (real_price) and 我的发布 (hd_pay_value_str) show it
             val v = this["hd_pay_value"]?.asString; val price = when (this["hd_pay_type"]?.asString) { "1" -> "%.2f".format((v?.toDoubleOrNull() ?: 0.0) / 100); "2" -> "${v}积分"; else -> "免费" }
             this["real_price"] = JsonPrimitive(price); this["hd_pay_value_str"] = JsonPrimitive(if (this["hd_pay_type"]?.asString == "1") "¥$price" else price)
             this["industry_ids"]?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }?.let { this["hd_industry_id"] = it.asJsonArray[0] }
+            this["industry_ids"]?.takeIf { it.isJsonArray }?.let { ids -> this["industries"] = JsonArray().apply { ids.asJsonArray.forEach { v -> col("base/storage/industry").find { it.s("idst_id") == v.asString }?.let { add(it) } } } }
         }
         fun liked(c: JsonObject) = c.deepCopy().apply {   // a comment with its likes and my mark, from the comment likes
             val likes = col("comment/like").filter { it.s("hc_id") == idOf(c) }
@@ -455,9 +456,9 @@ class StubServer(dataJson: String = "{}") {
                 getAsJsonObject("week_data").addProperty("refer_num", "${day.get(WeekFields.ISO.weekOfWeekBasedYear())}")
             }
             "document/create" -> {   // each of hd_datas a document of mine (published: my_document "pub"), its uploaded file the document's file
-                val done = JsonArray()
+                val done = JsonArray(); author("hd")   // by me, or my company as I act as it
                 for (e in p["hd_datas"]?.asJsonArray ?: throw Refusal("PH40001", "no documents")) {
-                    val d = record(priced(e.asJsonObject.entrySet().associate { it.key to it.value }.toMutableMap()), me()).apply { addProperty("hd_obj_type", "user"); addProperty("hd_obj_id", me()); addProperty("hd_type", "1"); addProperty("showname", user(meAcc()).s("showname")) }   // a document (hd_type 1), as the library lists them, by the name the app shows of its author
+                    val d = record(priced(e.asJsonObject.entrySet().associate { it.key to it.value }.toMutableMap()), me()).apply { for (k in listOf("hd_obj_type", "hd_obj_id", "showname", "company_name")) p[k]?.let { add(k, it) }; addProperty("hd_type", "1") }   // a document (hd_type 1), as the library lists them, by the name the app shows of its author
                     d.add("format_data", col("document").find { it.s("hd_ext") == d.s("hd_ext") }?.get("format_data") ?: JsonArray().apply { add(d.s("hd_ext")) })   // its format (extension, kind, icon) as for documents of that extension
                     col("upload").find { idOf(it) == d.s("hd_file_id") }?.addProperty("hd_id", d.s("hd_id")) ?: throw Refusal("PH40004", "no such file")
                     col("document").add(0, d); col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "pub"); addProperty("hc_id", "") })   // in no class of mine yet
@@ -474,7 +475,8 @@ class StubServer(dataJson: String = "{}") {
                 p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
                 author("hcr"); (account("huid", str("hcr_to_obj_id")) ?: col("hseman").find { it.s("huid") == str("hcr_to_obj_id") })?.let { p["to_showname"] = JsonPrimitive(user(it).s("showname")) }   // and the one it answers by name
             }
-            "discuss/create" -> { p["gd_huid"] = JsonPrimitive(me()); p["gd_utype"] = JsonPrimitive("1"); p["gd_showname"] = JsonPrimitive(user(meAcc()).s("showname")) }   // my post on a subject or topic: by me, a person (gd_utype 1), by the name the app shows
+            "discuss/create" -> { val cpy = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany }   // my post on a subject or topic: by me, a person (gd_utype 1), or my company (2, gd_cpy_id) as I act as it; by the name the app shows
+                p["gd_huid"] = JsonPrimitive(me()); p["gd_utype"] = JsonPrimitive(if (cpy == null) "1" else "2"); cpy?.get("company_id")?.let { p["gd_cpy_id"] = it }; p["gd_showname"] = cpy?.get("company_name") ?: JsonPrimitive(user(meAcc()).s("showname")) }
             "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it } }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
             "my_document/list" -> col("document").filter { d -> bought(d.s("hd_id")) && col("my_document").none { it.s("huid") == me && it.s("hm_type") == "buy" && it.s("hd_id") == d.s("hd_id") } }   // what my paid orders bought is among my documents (my_document "buy")
                     .forEach { d -> col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "buy"); addProperty("huid", me); addProperty("hc_id", "") }) }
@@ -533,7 +535,8 @@ class StubServer(dataJson: String = "{}") {
             "special_subject/list" -> str("relation_module_id")?.let { m -> return page(col("special_subject").filter { matches(it, p, "special_subject") }.map { ss -> ss.deepCopy().apply {   // 加入专题: whether I added the document (relation_module_id) to each subject
                 addProperty("document_add_status", if (col("special_subject_relation").any { it.s("huid") == me && it.s("ss_id") == ss.s("ss_id") && it.s("module_id") == m }) 1 else 0) } }, p) }
             "special_subject_relation/list" -> return page(col("special_subject_relation").filter { matches(it, p, "special_subject_relation") }.map { r -> r.deepCopy().also { l ->   // a subject's documents: each relation with its document's fields the row shows
-                col("document").find { idOf(it) == r.s("module_id") }?.entrySet()?.forEach { (k, v) -> if (!l.has(k)) l.add(k, v) } } }, p)
+                col("document").find { idOf(it) == r.s("module_id") }?.let { d -> d.entrySet().forEach { (k, v) -> if (!l.has(k)) l.add(k, v) }
+                    l.add("module_create_nickname", d[if (d.s("hd_obj_type") == "company") "company_name" else "showname"]) } } }, p)   // and its author by name
             "course/collection/remove" -> {   // my collection of the course sent as id
                 col("course/collection").remove(col("course/collection").find { it.s("huid") == me() && it.s("course_id") == str("id") } ?: throw Refusal("PH40004", "not found"))
                 return JsonObject()
@@ -813,7 +816,8 @@ class StubServer(dataJson: String = "{}") {
             p.forEach { (k, v) -> if (k != "dcs_id") d.add(k, v) }
             for ((k, id) in listOf("industry" to "idst_id", "classification" to "cls_id")) d.add(k, JsonArray().apply {
                 p[k]?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { v -> col("base/storage/$k").find { it.s(id) == v.asString }?.let { add(it) } } })
-            d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("showname", user(meAcc()).s("showname")); d.addProperty("company_id", "0"); d.addProperty("create_cpy_id", "0")
+            val cpy = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany }   // by me, or my company as I act as it
+            d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("showname", user(meAcc()).s("showname")); d.addProperty("company_id", cpy?.s("company_id") ?: "0"); d.addProperty("create_cpy_id", cpy?.s("company_id") ?: "0"); cpy?.get("company_name")?.let { d.add("company_name", it) }
             if (str("dcs_id") in listOf(null, "", "0")) { d.addProperty("post_time", d.s("created_at")); d.addProperty("view_count", "0"); d.addProperty("post_count", "0") }   // a new one: posted now, not viewed or answered yet
             return d
         }

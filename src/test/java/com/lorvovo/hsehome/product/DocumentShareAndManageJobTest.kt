@@ -6,7 +6,6 @@ import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.MyApplication
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.manage.Admin
 import com.lorvovo.hsehome.mvp.fragment.my.view.MyProductFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.product.ProductSortFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ranking.ProductRankingShareFragment
@@ -144,15 +143,6 @@ class DocumentShareAndManageJobTest : Docs() {
         assertTrue(AppHost.texts(top().findViewById(R.id.kvGoodAt)).contains("Work at height"))
     }
 
-    /** The demo account logs out, and the administrator logs in (as the company). */
-    private fun asAdmin() {
-        AppHost.click(main.window.decorView, "我的"); AppHost.settle()
-        AppHost.tap(main.findViewById(R.id.ivSet)); AppHost.settle()
-        AppHost.tap(main.findViewById(R.id.btLoginOut)); AppHost.settle()
-        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "确定"); AppHost.settle(2000)
-        main = Admin.main()
-    }
-
     /** Job 53: a document is added to a special subject from its menu. */
     @Test
     fun aDocumentJoinsASpecialSubject() {
@@ -164,7 +154,7 @@ class DocumentShareAndManageJobTest : Docs() {
         assertEquals("81", relation[0].asJsonObject["ss_id"].asString)   // the first subject listed (stubs/server/data.json)
     }
 
-    /** Job 53: 加入专题 opened again shows the subject the document joined as 已加入, and the subject's page lists the document. */
+    /** Job 53: 加入专题 opened again shows the subject the document joined as 已加入, and the subject's page lists the document, by its author. */
     @Test
     fun aJoinedSubjectShowsJoinedAndListsTheDocument() {
         menu("加入专题")
@@ -174,5 +164,6 @@ class DocumentShareAndManageJobTest : Docs() {
         AppHost.link("/special-subject/detail?id=81")
         AppHost.click(top(), "专题资料"); AppHost.settle()
         assertTrue(texts().containsAll(listOf("Hot work permit template", "20.00")))
+        assertEquals("Li Si", row("Hot work permit template").findViewById<TextView>(R.id.tvResAuthor).text.toString())
     }
 }

@@ -51,19 +51,19 @@ class PublishJobTest : Docs() {
         return AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView)
     }
 
-    /** Opens the chooser of the details' row [row] (industry, safety project), taps its tag [tag] and confirms. */
-    private fun choose(row: Int, tag: String) {
+    /** Opens the chooser of the details' row [row] (industry, safety project), taps its tags [tags] and confirms. */
+    private fun choose(row: Int, vararg tags: String) {
         AppHost.tap(top().findViewById<View>(row).findViewById<View>(R.id.rightFl))
         AppHost.settle(2000)
-        AppHost.tap(AppHost.views(top()).first { it is TextView && it.isShown && it.text.toString() == tag }.parent as View)
+        for (tag in tags) AppHost.tap(AppHost.views(top()).first { it is TextView && it.isShown && it.text.toString() == tag }.parent as View)
         tap(R.id.btSure)
     }
 
-    /** Fills in the details of the listed "Permit checklist" (tap its row): industry Chemicals, safety project Fire safety, free. */
-    private fun fillDetails() {
+    /** Fills in the details of the listed "Permit checklist" (tap its row): industries [industries], safety project Fire safety, free. */
+    private fun fillDetails(industries: List<String> = listOf("Chemicals")) {
         tapRow("Permit checklist")
         assertTrue(main.topFragment is ProductPerfectFragment)
-        choose(R.id.kvIndustry, "Chemicals")
+        choose(R.id.kvIndustry, *industries.toTypedArray())
         choose(R.id.kvGoodAt, "Fire safety")
         assertTrue(top().findViewById<View>(R.id.btPublish).isEnabled)
         tap(R.id.btPublish)
@@ -123,6 +123,39 @@ class PublishJobTest : Docs() {
         AppHost.link("/member/document")
         tap(R.id.llPublish)
         for (title in listOf("Permit checklist", "Confined space entry checklist")) assertEquals("免费", row(title).findViewById<TextView>(R.id.tvMoney).text.toString())
+    }
+
+    /** Leaves the publish page (back, confirmed) for the administrator, who acts as his company, on the publish page again. */
+    private fun asAdminPublishing() {
+        main.onBackPressed(); AppHost.settle()
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "确定"); AppHost.settle()
+        asAdmin()
+        AppHost.link("/document/edit")
+    }
+
+    /** Job 51: the company's document published in two industries is opened for editing from its published documents with both. */
+    @Test
+    fun aDocumentPublishedInTwoIndustriesIsEditedWithBoth() {
+        asAdminPublishing()
+        pick()
+        fillDetails(listOf("Chemicals", "Construction"))
+        publish(true)
+        AppHost.link("/member/document")
+        tapRow("Permit checklist")
+        tapRow(main.getString(R.string.edit), popup())
+        assertTrue(AppHost.texts(top().findViewById(R.id.kvIndustry)).any { it.contains("Chemicals") && it.contains("Construction") })
+    }
+
+    /** Job 51: the administrator, who acts as his company, publishes a document: the library lists it by the company's name. */
+    @Test
+    fun aDocumentPublishedAsTheCompanyIsListedByTheCompany() {
+        asAdminPublishing()
+        pick()
+        fillDetails()
+        publish(true)
+        AppHost.link("/document/list")
+        tap(R.id.ivBanner, inList = true)   // the category list
+        assertEquals("Demo Safety Co.", row("Permit checklist").findViewById<TextView>(R.id.itemTvUserName).text.toString())
     }
 
     /** 确认发布 asks for each document's details first; with them filled in, a declined agreement publishes nothing. */
