@@ -80,11 +80,12 @@ class ManageJobTest : ServerTest() {
     /**
      * Jobs 17, 89: my company handed over (after an SMS check) to an employee; while the hand-over waits for its answer, my company's
      * page reopened says so. The employee finds it among his to-do messages and accepts it: he is the administrator, and my company's page no longer reads 管理员转让中;
-     * I am an ordinary member (member_type 2), and he, handing it on in turn, picks among the others, himself left out (his own employee_id, not mine).
+     * I am an ordinary member (member_type 2), and he, handing it on in turn, picks among the others, himself left out (his own employee_id, not mine);
+     * his company's page, as a person, offers him the hand-over, not leaving; his manage console names his administrator role (admin_info, no longer mine).
      */
     @Test
     fun aHandOverReachesItsReceiverWhoAcceptsIt() {
-        use(AppHost.data { getAsJsonArray("account").add(JsonParser.parseString("""{"read_up_ver": 2, "huid": "3", "nickname": "Zhao Liu", "realname": "Zhao Liu", "binding_mobile": "13600000000", "password": "zhao123"}""")) })   // the employee's account
+        use(AppHost.data { getAsJsonArray("account").add(JsonParser.parseString("""{"read_up_ver": 2, "huid": "3", "nickname": "Zhao Liu", "realname": "Zhao Liu", "binding_mobile": "13600000000", "password": "zhao123", "my_company_info": {"company_id": "41", "company_name": "Demo Safety Co."}}""")) })   // the employee's account, in the company as his approved join put him
         val root = Admin.open("我的")
         root.tapShown(R.id.rlMyCpyMenu, 2000)
         root.smsCheckedFor("转让机构管理员")
@@ -98,7 +99,9 @@ class ManageJobTest : ServerTest() {
         Admin.tap(receiver, AppHost.texts(receiver).first { it.endsWith("hands the administrator role of Demo Safety Co. over to you") })
         Admin.tap(receiver, "同意")
         assertEquals("b_admin", AppHost.get("/v3/account/session/info").getAsJsonObject("base_info").get("user_types").asString)
-        receiver.logOut(2)
+        repeat(2) { receiver.tapShown(R.id.leftArrow) }; Admin.tap(receiver, "我的"); receiver.tapShown(R.id.rlMyCpyMenu, 2000)   // his company's page, as a person
+        assertEquals("转让机构管理员", (receiver.shownView(R.id.btOperate) as TextView).text.toString())
+        receiver.logOut(1)
         val sender = Admin.open("我的")
         sender.tapShown(R.id.rlMyCpyMenu, 2000)
         assertEquals("退出企业", (sender.shownView(R.id.btOperate) as TextView).text.toString())   // a member now, who may leave
@@ -107,6 +110,8 @@ class ManageJobTest : ServerTest() {
         assertEquals("2", mine["member_type"].asString)   // no longer the administrator (1)
         sender.logOut(1)
         val again = logInAs("13600000000", "zhao123").window.decorView   // the new administrator, as his company
+        Admin.tap(again, "管理"); Admin.tap(again, "Organisation")
+        assertEquals("管理身份：Company administrator", (again.shownView(R.id.tvManagerIdentity) as TextView).text.toString()); again.tapShown(R.id.leftArrow)
         Admin.tap(again, "我的"); again.tapShown(R.id.rlMyCpyMenu, 2000)
         again.smsCheckedFor("转让机构管理员", "13600000000"); again.tapShown(R.id.ivUserAdd, 2000)
         val others = AppHost.texts(again.shownView(R.id.lvEmployee))
