@@ -159,11 +159,11 @@ class StubServer(dataJson: String = "{}") {
             addProperty("integral", n); addProperty("balance", have + n); addProperty("at_today_limit", 0)
         }
         fun bought(hdId: String?) = col("goods/order").any { it.s("huid") == me && it.s("hd_id") == hdId && it.s("pay_status") == "1" }   // a document (or a law's file) I paid for
-        fun priced(d: MutableMap<String, JsonElement>) = d.apply {   // a document as sent, with what its lists read worked out: its first industry (the library's filter) and all of them by name (its edit form), its price as its rows (real_price) and 我的发布 (hd_pay_value_str) show it
+        fun priced(d: MutableMap<String, JsonElement>) = d.apply {   // a document as sent, with what its lists read worked out: its first industry and all of them by name (its edit form), each also as hd_industry_id (the library's filter, which lists it under each), its price as its rows (real_price) and 我的发布 (hd_pay_value_str) show it
             val v = this["hd_pay_value"]?.asString; val price = when (this["hd_pay_type"]?.asString) { "1" -> "%.2f".format((v?.toDoubleOrNull() ?: 0.0) / 100); "2" -> "${v}积分"; else -> "免费" }
             this["real_price"] = JsonPrimitive(price); this["hd_pay_value_str"] = JsonPrimitive(if (this["hd_pay_type"]?.asString == "1") "¥$price" else price)
             this["industry_ids"]?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }?.let { this["hd_industry_id"] = it.asJsonArray[0] }
-            this["industry_ids"]?.takeIf { it.isJsonArray }?.let { ids -> this["industries"] = JsonArray().apply { ids.asJsonArray.forEach { v -> col("base/storage/industry").find { it.s("idst_id") == v.asString }?.let { add(it) } } } }
+            this["industry_ids"]?.takeIf { it.isJsonArray }?.let { ids -> this["industries"] = JsonArray().apply { ids.asJsonArray.forEach { v -> col("base/storage/industry").find { it.s("idst_id") == v.asString }?.let { add(it.deepCopy().apply { add("hd_industry_id", get("idst_id")) }) } } } }
         }
         fun liked(c: JsonObject) = c.deepCopy().apply {   // a comment with its likes and my mark, from the comment likes
             val likes = col("comment/like").filter { it.s("hc_id") == idOf(c) }

@@ -146,6 +146,20 @@ class PublishJobTest : Docs() {
         assertTrue(AppHost.texts(top().findViewById(R.id.kvIndustry)).any { it.contains("Chemicals") && it.contains("Construction") })
     }
 
+    /** Job 46: a document published in Chemicals and Construction is listed in the library filtered (筛选) by Construction. */
+    @Test
+    fun aDocumentPublishedInTwoIndustriesIsListedUnderTheSecond() {
+        pick()
+        fillDetails(listOf("Chemicals", "Construction"))
+        publish(true)
+        AppHost.link("/document/list")
+        tap(R.id.ivBanner, inList = true)   // the category list
+        tap(R.id.tvFilter)
+        AppHost.tap(AppHost.views(popup()).first { it is TextView && it.isShown && it.text.toString() == "Construction" }.parent as View)
+        AppHost.tap(popup().findViewById(R.id.sure)); AppHost.settle(2000)
+        assertTrue(texts().contains("Permit checklist"))
+    }
+
     /** Job 51: the administrator, who acts as his company, publishes a document: the library lists it by the company's name. */
     @Test
     fun aDocumentPublishedAsTheCompanyIsListedByTheCompany() {
