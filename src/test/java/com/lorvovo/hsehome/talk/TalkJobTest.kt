@@ -40,11 +40,10 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
 }))) {
     private fun tapText(res: Int) { AppHost.click(main.window.decorView, main.getString(res)); AppHost.settle() }
 
-    @Test
-    fun publishADiscussionAddsItToTheList() {
-        open("/discuss/edit")
-        view<EditText>(R.id.etTitle).setText("Who signs off a hot-work permit?")
-        view<RichEditor>(R.id.reEditor).html = "<p>The supervisor or the safety officer?</p>"
+    /** Fills the open discussion form (Chemicals, Fire safety), publishes it and goes to the discussions' list. */
+    private fun publish(title: String, body: String) {
+        view<EditText>(R.id.etTitle).setText(title)
+        view<RichEditor>(R.id.reEditor).html = body
         main.tap(R.id.llIndustry)
         tag("Chemicals"); main.tap(R.id.btSure)
         main.tap(R.id.llSafe)
@@ -52,6 +51,12 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
         main.tap(R.id.cbAgree)
         main.tap(R.id.btPublish, 2000)
         AppHost.link("/discuss/home")
+    }
+
+    @Test
+    fun publishADiscussionAddsItToTheList() {
+        open("/discuss/edit")
+        publish("Who signs off a hot-work permit?", "<p>The supervisor or the safety officer?</p>")
         assertShown("Who signs off a hot-work permit?")
         row("Who signs off a hot-work permit?")   // its page names me its author
         assertEquals("Demo", view<TextView>(R.id.tvUserName).text.toString())
@@ -61,15 +66,7 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "
     @Test
     fun aDiscussionPublishedAsTheCompanyIsByTheCompany() {
         main = logInAs("13900000000", "admin123"); AppHost.link("/discuss/edit")
-        view<EditText>(R.id.etTitle).setText("Who inspects the scaffolds?")
-        view<RichEditor>(R.id.reEditor).html = "<p>Weekly, by a competent person?</p>"
-        main.tap(R.id.llIndustry)
-        tag("Chemicals"); main.tap(R.id.btSure)
-        main.tap(R.id.llSafe)
-        tag("Fire safety"); main.tap(R.id.btSure)
-        main.tap(R.id.cbAgree)
-        main.tap(R.id.btPublish, 2000)
-        AppHost.link("/discuss/home")
+        publish("Who inspects the scaffolds?", "<p>Weekly, by a competent person?</p>")
         row("Who inspects the scaffolds?")
         assertEquals("Demo Safety Co.", view<TextView>(R.id.tvUserName).text.toString())
     }
