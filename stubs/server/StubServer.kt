@@ -146,8 +146,9 @@ class StubServer(dataJson: String = "{}") {
             col("funds").add(0, record(mapOf("fas_fee_type" to JsonPrimitive("3"), "fas_fee" to JsonPrimitive("-$fee"), "fas_des" to JsonPrimitive(des), "fas_created_time" to JsonPrimitive("${System.currentTimeMillis() / 1000}")), me()))
         }
         fun str(k: String) = p[k]?.takeIf { it.isJsonPrimitive }?.asString
+        fun actingCompany() = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany }   // my company's record as I act as it, else null
         fun author(pre: String) {   // who writes it (<pre>_obj_id, _obj_type): me, or my company as I act as it; by the name the app shows
-            val cpy = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany }
+            val cpy = actingCompany()
             p["${pre}_obj_type"] = JsonPrimitive(if (cpy == null) "user" else "company"); p["${pre}_obj_id"] = JsonPrimitive(cpy?.s("company_id") ?: me())
             p["showname"] = JsonPrimitive(user(meAcc()).s("showname")); cpy?.s("company_name")?.let { p["company_name"] = JsonPrimitive(it) }
         }
@@ -425,7 +426,7 @@ class StubServer(dataJson: String = "{}") {
             "verify_record/create" -> {   // a certification asked for (REALNAME, EXPERT; REAL, HSE as my organisation): kept, pending, and my (its) verify list says so
                 val r = record(p, me()).also { it.addProperty("verify_status", 0); col("verify_record").add(0, it) }
                 r.addProperty("ovr_id", r.s("id")); r.addProperty("ovr_status", 1); p["verify_data"]?.let { r.add("verify_org_data", it) }   // as its status page reads it: 1 under review
-                val who = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany } ?: meAcc()
+                val who = actingCompany() ?: meAcc()
                 val list = who.getAsJsonObject("verify_list") ?: JsonObject().also { who.add("verify_list", it) }
                 list.add(str("verify_code") ?: "", JsonObject().apply { addProperty("verify_posting", 1); addProperty("verify_status", 0); addProperty("last_ovr_id", r.s("id")) })
                 return r
@@ -475,7 +476,7 @@ class StubServer(dataJson: String = "{}") {
                 p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
                 author("hcr"); (account("huid", str("hcr_to_obj_id")) ?: col("hseman").find { it.s("huid") == str("hcr_to_obj_id") })?.let { p["to_showname"] = JsonPrimitive(user(it).s("showname")) }   // and the one it answers by name
             }
-            "discuss/create" -> { val cpy = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany }   // my post on a subject or topic: by me, a person (gd_utype 1), or my company (2, gd_cpy_id) as I act as it; by the name the app shows
+            "discuss/create" -> { val cpy = actingCompany()   // my post on a subject or topic: by me, a person (gd_utype 1), or my company (2, gd_cpy_id) as I act as it; by the name the app shows
                 p["gd_huid"] = JsonPrimitive(me()); p["gd_utype"] = JsonPrimitive(if (cpy == null) "1" else "2"); cpy?.get("company_id")?.let { p["gd_cpy_id"] = it }; p["gd_showname"] = cpy?.get("company_name") ?: JsonPrimitive(user(meAcc()).s("showname")) }
             "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it } }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
             "my_document/list" -> col("document").filter { d -> bought(d.s("hd_id")) && col("my_document").none { it.s("huid") == me && it.s("hm_type") == "buy" && it.s("hd_id") == d.s("hd_id") } }   // what my paid orders bought is among my documents (my_document "buy")
@@ -670,7 +671,7 @@ class StubServer(dataJson: String = "{}") {
                 return JsonObject().apply { add("join_zone_items", items("join")); add("focus_zone_items", items("focus")) }
             }
             "app-page/zone-lan-member-list" -> return page(col(rest).filter { matches(it, p, rest) }.map { r -> r.deepCopy().apply {   // each row with its photo's address (a file held from the start, data, or uploaded)
-                col("upload").find { r.s("photo_id") != null && idOf(it) == r.s("photo_id") }?.let { addProperty("photo_url", it.s("url") ?: "$baseUrl/files/${idOf(it)}/${it.s("file_save_name")}") } } }, p)
+                col("upload").find { r.s("photo_id") != null && idOf(it) == r.s("photo_id") }?.let { addProperty("photo_url", fileUrl(it)) } } }, p)
             "app-page/batch-zone-lan-member-join" -> p["member-apply"]?.asJsonArray?.forEach { e ->   // each applicant sent is a row of the 历史 lists (zone-lan-member-list), under review (0), mine, of his session's (hcsl_id) zone and title; then the request is kept (below)
                 val a = e.asJsonObject
                 val session = (col("app-page/zone-study-plan-list") + col("app-page/zone-lan-member-list")).find { it.s("hcsl_id") == a.s("hcsl_id") }   // the session, or a row of it listed before
@@ -806,7 +807,7 @@ class StubServer(dataJson: String = "{}") {
         enterprise()?.let { return it }
         if (rest in listOf("study_plan/create", "study_plan/update")) {   // a plan counts its learners and courses; a new one is of the company I act for, and of training (plan_type 2) or not (1)
             for ((n, l) in listOf("member_nums" to "members_arr", "course_nums" to "courses_arr")) p[l]?.takeIf { it.isJsonArray }?.let { p[n] = JsonPrimitive("${it.asJsonArray.size()}") }
-            if (rest.endsWith("create")) (meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany } ?: meAcc()).getAsJsonObject("my_company_info")?.get("company_id")?.let { p["company_id"] = it }
+            if (rest.endsWith("create")) (actingCompany() ?: meAcc()).getAsJsonObject("my_company_info")?.get("company_id")?.let { p["company_id"] = it }
             if (rest.endsWith("create")) p["plan_type"] = JsonPrimitive(if (str("train_type").isNullOrEmpty()) "1" else "2")
             if (rest.endsWith("create")) p.putIfAbsent("zone_id", JsonPrimitive("0"))   // a plan of a zone keeps the zone_id sent; any other is of no zone: 0
             if (rest.endsWith("create")) p.putIfAbsent("start_time", JsonPrimitive("${System.currentTimeMillis() / 1000}"))   // the form sends no start: a plan starts as it is published
@@ -817,7 +818,7 @@ class StubServer(dataJson: String = "{}") {
             p.forEach { (k, v) -> if (k != "dcs_id") d.add(k, v) }
             for ((k, id) in listOf("industry" to "idst_id", "classification" to "cls_id")) d.add(k, JsonArray().apply {
                 p[k]?.takeIf { it.isJsonArray }?.asJsonArray?.forEach { v -> col("base/storage/$k").find { it.s(id) == v.asString }?.let { add(it) } } })
-            val cpy = meAcc().getAsJsonObject("company_info")?.takeIf { utk in asCompany }   // by me, or my company as I act as it
+            val cpy = actingCompany()   // by me, or my company as I act as it
             d.addProperty("nickname", meAcc().s("nickname")); d.addProperty("showname", user(meAcc()).s("showname")); d.addProperty("company_id", cpy?.s("company_id") ?: "0"); d.addProperty("create_cpy_id", cpy?.s("company_id") ?: "0"); cpy?.get("company_name")?.let { d.add("company_name", it) }
             if (str("dcs_id") in listOf(null, "", "0")) { d.addProperty("post_time", d.s("created_at")); d.addProperty("view_count", "0"); d.addProperty("post_count", "0") }   // a new one: posted now, not viewed or answered yet
             return d
@@ -1057,7 +1058,7 @@ class StubServer(dataJson: String = "{}") {
                 if (c == "discuss" && it.has("gd_id")) it.addProperty("is_self", if (me != null && it.s("gd_huid") == me) 1 else 0)   // a subject's post: whether it is mine
                 if (c == "topic") it.addProperty("user_vote_item_id", col("topic/vote").find { v -> v.s("huid") == me && v.s("vote_id") == it.s("vote_id") }?.s("vi_id") ?: "")   // my choice in its vote
                 if (c == "course_source") it.getAsJsonArray("files")?.map { f -> f.asJsonObject }?.forEach { f -> col("upload").find { u -> idOf(u) == f.s("cf_variant_query_id") }?.let { u ->   // a lesson's video held (cf_variant_query_id, an upload): at its address, which the player opens
-                    f.addProperty("cf_variant_query_url", u.s("url") ?: "$baseUrl/files/${idOf(u)}/${u.s("file_save_name")}") } }
+                    f.addProperty("cf_variant_query_url", fileUrl(u)) } }
                 files(it)
             }
             action == "toggle" -> toggle(c, p, me())
@@ -1075,6 +1076,7 @@ class StubServer(dataJson: String = "{}") {
     private fun col(c: String) = cols.getOrPut(c) { mutableListOf() }
     private fun JsonObject.s(k: String) = get(k)?.takeIf { it.isJsonPrimitive }?.asString
     private fun idOf(o: JsonObject) = o.s("id") ?: o.s("_id")
+    private fun fileUrl(u: JsonObject) = u.s("url") ?: "$baseUrl/files/${idOf(u)}/${u.s("file_save_name")}"   // a held file's address: an upload's own, or that of one held from the start
     private fun isId(k: String, c: String) = k == "id" || k == "_id" || k == c.split('/', '_').last() + "_id"
     private fun cpyInfos(id: String?) = col("account").mapNotNull { a -> a.getAsJsonObject("company_info")?.takeIf { id != null && it.s("company_id") == id }?.getAsJsonObject("my_company_info") }   // what the sessions of company [id] tell of it
     private fun md5(b: ByteArray) = MessageDigest.getInstance("MD5").digest(b).joinToString("") { "%02x".format(it) }
