@@ -34,6 +34,7 @@ import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubServiceFirstFragment
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExlposionProofExpertBean
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofNewsBean
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lorvovo.hsehome.view.MyInputCountView
 import com.lorvovo.hsehome.view.MyKeyValueInputView
@@ -325,6 +326,24 @@ class ServiceJobTest {
             assertEquals("6200", (activity.topFragment as SaferInformationFragment).uid)
             activity.onBackPressed(); AppHost.settle()
         }
+    }
+
+    /** Job 67: the zone's 防爆资讯 list, opened by the 更多 on the zone home's last news row, shows no 更多 on its own rows. */
+    @Test
+    fun theZonesNewsListShowsNoMoreOnItsRows() {
+        val activity = start {
+            zone()
+            getAsJsonArray("news").addAll(JsonParser.parseString("""[{"id": "93", "title": "Ex-e terminal boxes", "class_id": "63", "info_type": "0", "create_time": "1704499200"},
+                {"id": "94", "title": "Zone 2 lighting", "class_id": "63", "info_type": "0", "create_time": "1704585600"}]""").asJsonArray)
+        }
+        UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/ex/home"); AppHost.settle()   // the zone's link
+        val list = activity.view<RecyclerView>(R.id.rvList)
+        val at = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { it is ExplosionProofNewsBean }
+        list.scrollToPosition(at); AppHost.settle()
+        AppHost.tap(list.findViewHolderForAdapterPosition(at)!!.itemView.findViewById(R.id.tvNewsMore)); AppHost.settle(2000)
+        val rows = AppHost.views(activity.view(R.id.rvNews)).filter { it.id == R.id.tvNewsTitle }.map { it.parent.parent as View }
+        assertEquals(3, rows.size)
+        assertTrue(rows.none { it.findViewById<View>(R.id.tvNewsMore).isShown })
     }
 
     /** Job 67: a face-to-face course of the zone is bought through its form, which takes no empty one. */
