@@ -325,6 +325,19 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertTrue(AppHost.texts((main.topFragment as Fragment).requireView()).contains("不设期限"))
     }
 
+    /** Job 100: the order form shows its deadline and approver rows only once their switches are on; the approval switch says approval is needed. */
+    @Test
+    fun theOrderFormsRowsWaitForTheirSwitches() {
+        use(certifiedDemo(more = { hazardHandlingPassed() }))   // approval allowed
+        open("/insp-project-manage/hazard/list?cpta_type=1", "Pallets stacked in the fire lane")
+        AppHost.click(main.window.decorView, main.getString(R.string.commit_change)); AppHost.settle()
+        val rows = { listOf(R.id.mkvApproveLimitation, R.id.mkvApprover).map { main.view<View>(it).isShown } }
+        assertEquals(listOf(false, false), rows())
+        assertEquals("需要审批", main.view<TextView>(R.id.switchDoNotNeedApprove).text.toString())
+        main.tap(R.id.switchApproveLimitation); main.tap(R.id.switchDoNotNeedApprove)
+        assertEquals(listOf(true, true), rows())
+    }
+
     @Test
     fun theEntranceCheckTakesTheNumberTyped() {
         open("/businessmanage/face-check?cta_id=7")
