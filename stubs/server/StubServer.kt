@@ -795,7 +795,7 @@ class StubServer(dataJson: String = "{}") {
                     if (f.s("gaf_huid") != me()) throw Refusal("PH40003", "this transfer is not addressed to you")
                     account("huid", f.s("huid"))?.let { from -> listOfNotNull(from, from.getAsJsonObject("company_info")).forEach { it.getAsJsonObject("my_company_info")?.remove("transfer_apply_id") } }
                     if (str("gaf_check_status") == "2") account("huid", f.s("huid"))?.let { from ->
-                        for (k in listOf("user_types", "utk_permission", "company_info", "utk_active_as_company", "admin_info")) from.remove(k)?.let { meAcc().add(k, it) }
+                        for (k in listOf("user_types", "utk_permission", "company_info", "utk_active_as_company", "admin_info", "log_off_info")) from.remove(k)?.let { meAcc().add(k, it) }
                         from.addProperty("user_types", "b_student"); from.getAsJsonObject("my_company_info")?.addProperty("member_type", "2")   // the sender stays, an ordinary member
                         meAcc().getAsJsonObject("my_company_info")?.addProperty("member_type", "1")   // and I, as a person, am its administrator
                         meAcc().getAsJsonObject("company_info")?.getAsJsonObject("my_company_info")?.let { i -> col("company_employee").find { it.s("huid") == me() && it.s("company_id") == i.s("company_id") }?.let { i.addProperty("employee_id", idOf(it)) } }   // the company's membership, now mine, is of my employee row

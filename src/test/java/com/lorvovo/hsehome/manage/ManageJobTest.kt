@@ -81,7 +81,7 @@ class ManageJobTest : ServerTest() {
      * Jobs 17, 89: my company handed over (after an SMS check) to an employee; while the hand-over waits for its answer, my company's
      * page reopened says so. The employee finds it among his to-do messages and accepts it: he is the administrator, and my company's page no longer reads 管理员转让中;
      * I am an ordinary member (member_type 2), and he, handing it on in turn, picks among the others, himself left out (his own employee_id, not mine);
-     * his company's page, as a person, offers him the hand-over, not leaving; his manage console names his administrator role (admin_info, no longer mine).
+     * his company's page, as a person, offers him the hand-over and the company's dissolution (mine no longer), not leaving; his manage console names his administrator role (admin_info, no longer mine).
      */
     @Test
     fun aHandOverReachesItsReceiverWhoAcceptsIt() {
@@ -101,10 +101,12 @@ class ManageJobTest : ServerTest() {
         assertEquals("b_admin", AppHost.get("/v3/account/session/info").getAsJsonObject("base_info").get("user_types").asString)
         repeat(2) { receiver.tapShown(R.id.leftArrow) }; Admin.tap(receiver, "我的"); receiver.tapShown(R.id.rlMyCpyMenu, 2000)   // his company's page, as a person
         assertEquals("转让机构管理员", (receiver.shownView(R.id.btOperate) as TextView).text.toString())
+        assertTrue(AppHost.texts(receiver).contains("申请注销企业"))   // the company's dissolution is now his to apply for
         receiver.logOut(1)
         val sender = Admin.open("我的")
         sender.tapShown(R.id.rlMyCpyMenu, 2000)
         assertEquals("退出企业", (sender.shownView(R.id.btOperate) as TextView).text.toString())   // a member now, who may leave
+        assertFalse(AppHost.texts(sender).contains("申请注销企业"))   // and not dissolve it
         val mine = AppHost.get("/v3/account/session/info")["user_info"].asJsonObject["my_company_info"].asJsonObject
         assertFalse(mine.has("transfer_apply_id"))   // no hand-over pending
         assertEquals("2", mine["member_type"].asString)   // no longer the administrator (1)
