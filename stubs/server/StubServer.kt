@@ -160,9 +160,10 @@ class StubServer(dataJson: String = "{}") {
             addProperty("integral", n); addProperty("balance", have + n); addProperty("at_today_limit", 0)
         }
         fun bought(hdId: String?) = col("goods/order").any { it.s("huid") == me && it.s("hd_id") == hdId && it.s("pay_status") == "1" }   // a document (or a law's file) I paid for
-        fun priced(d: MutableMap<String, JsonElement>) = d.apply {   // a document as sent, with what its lists read worked out: its first industry and all of them by name (its edit form), each also as hd_industry_id (the library's filter, which lists it under each), its price as its rows (real_price) and 我的发布 (hd_pay_value_str) show it
+        fun priced(d: MutableMap<String, JsonElement>) = d.apply {   // a document as sent, with what its lists read worked out: its first industry, all of them and its class (hd_cls_id) by name (its edit form), each also as hd_industry_id (the library's filter, which lists it under each), its price as its rows (real_price) and 我的发布 (hd_pay_value_str) show it
             val v = this["hd_pay_value"]?.asString; val price = when (this["hd_pay_type"]?.asString) { "1" -> "%.2f".format((v?.toDoubleOrNull() ?: 0.0) / 100); "2" -> "${v}积分"; else -> "免费" }
             this["real_price"] = JsonPrimitive(price); this["hd_pay_value_str"] = JsonPrimitive(if (this["hd_pay_type"]?.asString == "1") "¥$price" else price)
+            col("base/storage/classification").find { it.s("cls_id") == this["hd_cls_id"]?.asString }?.let { this["cla_name"] = it["name"] }
             this["industry_ids"]?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }?.let { this["hd_industry_id"] = it.asJsonArray[0] }
             this["industry_ids"]?.takeIf { it.isJsonArray }?.let { ids -> this["industries"] = JsonArray().apply { ids.asJsonArray.forEach { v -> col("base/storage/industry").find { it.s("idst_id") == v.asString }?.let { add(it.deepCopy().apply { add("hd_industry_id", get("idst_id")) }) } } } }
         }
@@ -508,7 +509,6 @@ class StubServer(dataJson: String = "{}") {
             }
             "document/delete" -> col("my_document").removeAll { it.s("hd_id") == str("id") }   // out of my documents too; the library's copy goes below
             "document/update" -> {
-                col("base/storage/classification").find { it.s("cls_id") == str("hd_cls_id") }?.let { p["cla_name"] = it["name"] }   // its new class (hd_cls_id) by name too, as its edit page shows it
                 return (col("document").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found")).also { t -> priced(p).forEach { (k, v) -> if (k != "id") (col("my_document").filter { it.s("hd_id") == t.s("hd_id") } + t).forEach { it.add(k, v) } } }   // found by its id alone (hd_cls_id is its new class), its price its rows show worked out again; its copies among my documents follow
             }
             "topic/vote/create" -> {   // my choice (vi_id) in a topic's vote (vote_id), one a person: its items' counts and shares follow

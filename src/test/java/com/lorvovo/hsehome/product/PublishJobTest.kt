@@ -133,7 +133,7 @@ class PublishJobTest : Docs() {
         AppHost.link("/document/edit")
     }
 
-    /** Job 51: the company's document published in two industries is opened for editing from its published documents with both. */
+    /** Job 51: the company's document published in two industries is opened for editing from its published documents with both, and with its class. */
     @Test
     fun aDocumentPublishedInTwoIndustriesIsEditedWithBoth() {
         asAdminPublishing()
@@ -144,6 +144,7 @@ class PublishJobTest : Docs() {
         tapRow("Permit checklist")
         tapRow(main.getString(R.string.edit), popup())
         assertTrue(AppHost.texts(top().findViewById(R.id.kvIndustry)).any { it.contains("Chemicals") && it.contains("Construction") })
+        assertTrue(AppHost.texts(top().findViewById(R.id.kvGoodAt)).any { it.contains("Fire safety") })   // and its 安全领域 (class)
     }
 
     /** Job 46: a document published in Chemicals and Construction is listed in the library filtered (筛选) by Construction. */
