@@ -3,8 +3,11 @@ package com.lorvovo.hsehome.inspection
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.my.view.inspection.InspectionManageFragment
+import com.lorvovo.hsehome.talk.certifiedDemo
 import com.lorvovo.hsehome.talk.row
 import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.talk.tag
@@ -17,6 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Job 96: an inspection plan made from the plan list, through to the server and back into the list. The demo account
@@ -43,6 +47,23 @@ class InspectionPlanJobTest : InspectionTest("41", "HHFE_PUB_CHECK_PROJECT") {
         assertTrue(main.shown().contains("0/3  Monthly ladder check"))
     }
 
+    /** Job 96: a running plan recalled, then given a task on its form (提交) and issued again: the app is back on the plan list, where it runs again, not on its page that read 待发布. */
+    @Test
+    fun aRecalledPlanIssuedAgainIsShownInThePlanList() {
+        use(certifiedDemo("HHFE_PUB_CHECK_PROJECT", data = { getAsJsonArray("check_project").single { it.asJsonObject.get("id").asString == "92" }.asJsonObject.addProperty("cp_category_id", "6651") },   // Scaffold inspection, in Fire doors
+            more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1"}""")) }))
+        open("/insp-project-manage/check-plan/list")
+        AppHost.click(main.window.decorView, main.getString(R.string.ongoing)); AppHost.settle()
+        main.row("Scaffold inspection")
+        main.tap(R.id.topMore); tapInPopup(main.getString(R.string.recall))
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.sure_to_recall)); AppHost.settle(2000)
+        main.tap(R.id.tvCommit, 2000)
+        addTask()
+        main.tap(R.id.tvPublish, 3000)
+        assertTrue(main.topFragment is InspectionManageFragment)
+        assertTrue(page("arg_type", "2").contains("Scaffold inspection") && !page("arg_type", "31").contains("Scaffold inspection"))
+    }
+
     /** A new plan [name] published from the plan list: category Fire doors, from 1 January next year to March, issued as the period popups' [period] choose (default once), one task for Zhao Liu. */
     private fun publishPlan(name: String, vararg period: String) {
         newPlan()
@@ -52,13 +73,18 @@ class InspectionPlanJobTest : InspectionTest("41", "HHFE_PUB_CHECK_PROJECT") {
         if (period.isNotEmpty()) { main.tap(R.id.mkvPeriod); period.forEach { tapInPopup(it) } }
         main.tap(R.id.mkvStartTime); pickDate(1, 0)   // 1 January next year
         main.tap(R.id.mkvEndTime); pickDate(1, 2)     // to March
+        addTask()
+        main.tap(R.id.tvPublish, 3000)
+    }
+
+    /** One task for Zhao Liu added to the plan's form on top. */
+    private fun addTask() {
         main.tap(R.id.tvAddTask)
         type(R.id.icvIntroduce, "Check the feet of every ladder.")
         main.tap(R.id.flAddTask, 1500)
         choose(main.window.decorView, "Zhao Liu")
         main.tap(R.id.tvConfirm)
         main.tap(R.id.tvSave)
-        main.tap(R.id.tvPublish, 3000)
     }
 }
 

@@ -344,10 +344,10 @@ class CreateInspectionManageFragment : MvpBackFragment<InspectionDetailView, Ins
         pop()
     }
 
-    // created and issued (or updated)
+    // created and issued (or updated: back to the plan list, past the plan's page that reads its old state)
     override fun hideLoading() {
         EventBus.post(17003)
-        pop()
+        if (type == 1) popTo(InspectionManageFragment::class.java, false) else pop()
     }
 
     override fun showEmployeeDetail(item: EmployeeItemBean) {
