@@ -805,8 +805,8 @@ class StubServer(dataJson: String = "{}") {
         }
         return null }
         enterprise()?.let { return it }
-        if (rest in listOf("study_plan/create", "study_plan/update")) {   // a plan counts its learners and courses; a new one is of the company I act for, and of training (plan_type 2) or not (1)
-            for ((n, l) in listOf("member_nums" to "members_arr", "course_nums" to "courses_arr")) p[l]?.takeIf { it.isJsonArray }?.let { p[n] = JsonPrimitive("${it.asJsonArray.size()}") }
+        if (rest in listOf("study_plan/create", "study_plan/update")) {   // a plan counts its learners and courses, each of which is to be finished; a new one is of the company I act for, and of training (plan_type 2) or not (1)
+            for ((n, l) in listOf("member_nums" to "members_arr", "course_nums" to "courses_arr", "course_should_period" to "courses_arr")) p[l]?.takeIf { it.isJsonArray }?.let { p[n] = JsonPrimitive("${it.asJsonArray.size()}") }
             if (rest.endsWith("create")) (actingCompany() ?: meAcc()).getAsJsonObject("my_company_info")?.get("company_id")?.let { p["company_id"] = it }
             if (rest.endsWith("create")) p["plan_type"] = JsonPrimitive(if (str("train_type").isNullOrEmpty()) "1" else "2")
             if (rest.endsWith("create")) p.putIfAbsent("zone_id", JsonPrimitive("0"))   // a plan of a zone keeps the zone_id sent; any other is of no zone: 0

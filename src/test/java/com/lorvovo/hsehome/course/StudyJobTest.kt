@@ -216,6 +216,16 @@ class StudyJobTest : CourseTest({
         assertTrue(AppHost.texts(top.requireView()).let { "Winter safety plan" in it && "Fire safety 2024" !in it })
     }
 
+    /** Job 44: my plan's row counts its two courses and the two to finish; its page reads the plan's start and end. */
+    @Test
+    fun myPlanRowCountsItsCoursesAndItsPageItsDates() {
+        AppHost.link("/mystudy")
+        tapId(R.id.clCpyInfo)
+        assertTrue(AppHost.texts(top.requireView()).let { it.any { t -> t.startsWith("共2门课程") } && "需完成2门" in it })
+        tap("Winter safety plan", top.requireView(), 2000)
+        assertTrue("2025年12月01日-2025年12月31日" in AppHost.texts(top.requireView()))
+    }
+
     /** Job 44: my plan's page names its one tab, 学习课程. */
     @Test
     fun myPlansPageNamesItsCourseTab() {
