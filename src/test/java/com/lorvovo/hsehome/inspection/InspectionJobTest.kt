@@ -455,6 +455,17 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertFalse(main.view<View>(R.id.tvCommit).isShown)
     }
 
+    /** Job 97: that closed check's 查看隐患详情, to me who may view hazards, opens its hazard (1402), reported by Zhao Liu on the day of his answer. */
+    @Test
+    fun theClosedChecksHazardNamesItsReporterAndTime() {
+        mayViewHazards()
+        open("/insp-project-manage/check-plan/statis", "Scaffold inspection")
+        AppHost.click(main.window.decorView, main.getString(R.string.unusual)); AppHost.settle()
+        openAbnormalCheck()
+        main.tap(R.id.tvCommit, 2000)   // 查看隐患详情
+        assertEquals(listOf("Zhao Liu", "2025-12-02"), listOf(R.id.mkvReporter, R.id.mkvTime).map { AppHost.texts(main.view(it)).lastOrNull() })
+    }
+
     /** Job 97: the seeded hazard of that closed check (1402), opened on its own page, shows the record of the answer it was made from. */
     @Test
     fun theSeededClosedHazardShowsItsAnswersRecord() {
