@@ -41,10 +41,7 @@ class StudyJobTest : CourseTest({
     lessons(this)
     getAsJsonArray("study_plan").map { it.asJsonObject }.first { it["id"].asInt == 1 }.addProperty("can_learn_type", "1")
     getAsJsonArray("study_plan").add(JsonParser.parseString("""{"id": 2, "zone_id": "0", "name": "Ladder safety plan", "status": "5", "can_learn_type": "1", "end_time": "1767139200"}"""))   // under way
-    add("study_plan_course", JsonParser.parseString("""[{"plan_id": "1", "course_code": "C001", "course_title": "Fire safety basics", "mlc_id": "501",
-        "mlc_status": "learning", "mlc_easy_status": "2", "priv_invalid_type": 0, "mlc_priv_id": "601", "mlc_priv_from": "plan", "uli_id": 1},
-        {"plan_id": "1", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "mlc_priv_from": "plan", "uli_id": 1},
-        {"plan_id": "2", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "priv_from": "plan", "priv_learn_type": "nc"}]"""))
+    getAsJsonArray("study_plan_course").add(JsonParser.parseString("""{"plan_id": "2", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "priv_from": "plan", "priv_learn_type": "nc"}"""))
     add("course/note", JsonParser.parseString("""[{"course_id": "11", "c_item_id": "71", "mlc_id": "501", "huid": "1", "content": "Keep the exits clear", "rate_point": "125"}]"""))
     add("study_plan_member", JsonParser.parseString("""[{"plan_id": "1", "huid": "3", "realname": "Zhao Liu"}]"""))
     add("course_learn/record", JsonParser.parseString("""[{"lt_id": "9201", "huid": "1", "element": "session_time", "sub_key": "-1", "value": "600"}]"""))   // ten minutes of study I reported
