@@ -41,10 +41,7 @@ class StudyJobTest : CourseTest({
     lessons(this)
     getAsJsonArray("study_plan").map { it.asJsonObject }.first { it["id"].asInt == 1 }.addProperty("can_learn_type", "1")
     getAsJsonArray("study_plan").add(JsonParser.parseString("""{"id": 2, "zone_id": "0", "name": "Ladder safety plan", "status": "5", "can_learn_type": "1", "end_time": "1767139200"}"""))   // under way
-    add("study_plan_course", JsonParser.parseString("""[{"plan_id": "1", "course_code": "C001", "course_title": "Fire safety basics", "mlc_id": "501",
-        "mlc_status": "learning", "mlc_easy_status": "2", "priv_invalid_type": 0, "mlc_priv_id": "601", "mlc_priv_from": "plan", "uli_id": 1},
-        {"plan_id": "1", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "mlc_priv_from": "plan", "uli_id": 1},
-        {"plan_id": "2", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "priv_from": "plan", "priv_learn_type": "nc"}]"""))
+    getAsJsonArray("study_plan_course").add(JsonParser.parseString("""{"plan_id": "2", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "priv_from": "plan", "priv_learn_type": "nc"}"""))
     add("course/note", JsonParser.parseString("""[{"course_id": "11", "c_item_id": "71", "mlc_id": "501", "huid": "1", "content": "Keep the exits clear", "rate_point": "125"}]"""))
     add("study_plan_member", JsonParser.parseString("""[{"plan_id": "1", "huid": "3", "realname": "Zhao Liu"}]"""))
     add("course_learn/record", JsonParser.parseString("""[{"lt_id": "9201", "huid": "1", "element": "session_time", "sub_key": "-1", "value": "600"}]"""))   // ten minutes of study I reported
@@ -214,6 +211,16 @@ class StudyJobTest : CourseTest({
         AppHost.link("/mystudy")
         tapId(R.id.clCpyInfo)
         assertTrue(AppHost.texts(top.requireView()).let { "Winter safety plan" in it && "Fire safety 2024" !in it })
+    }
+
+    /** Job 44: my plan's row counts its two courses and the two to finish; its page reads the plan's start and end. */
+    @Test
+    fun myPlanRowCountsItsCoursesAndItsPageItsDates() {
+        AppHost.link("/mystudy")
+        tapId(R.id.clCpyInfo)
+        assertTrue(AppHost.texts(top.requireView()).let { it.any { t -> t.startsWith("共2门课程") } && "需完成2门" in it })
+        tap("Winter safety plan", top.requireView(), 2000)
+        assertTrue("2025年12月01日-2025年12月31日" in AppHost.texts(top.requireView()))
     }
 
     /** Job 44: my plan's page names its one tab, 学习课程. */
