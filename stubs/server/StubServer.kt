@@ -1106,7 +1106,7 @@ class StubServer(dataJson: String = "{}") {
     private fun values(o: JsonObject, k: String) = listOfNotNull(o.s(k)) + o.entrySet().filter { it.value.isJsonArray }.flatMap { it.value.asJsonArray.mapNotNull { e -> (e as? JsonObject)?.s(k) } }
 
     private fun find(c: String, p: Map<String, JsonElement>, byIdOnly: Boolean = false): JsonObject? {
-        val keys = p.keys.filter { k -> if (byIdOnly) isId(k, c) || k.endsWith("_id") || k == "order_num" else true }
+        val keys = p.keys.filter { k -> if (byIdOnly) isId(k, c) || k.endsWith("_id") || k == "order_num" else true }.let { ks -> if (byIdOnly && ks.any { isId(it, c) }) ks.filter { isId(it, c) } else ks }   // by its own id where that is sent: another (a plan's new cp_category_id) may be what changes
         val hit = (cols[c] ?: return null).find { o -> keys.isNotEmpty() && (byIdOnly || keys.any { o.has(it) || isId(it, c) }) && matches(o, p.filterKeys { it in keys }, c, byIdOnly) }
         return hit ?: if (keys.isEmpty() && !byIdOnly) cols[c]?.firstOrNull() else null
     }

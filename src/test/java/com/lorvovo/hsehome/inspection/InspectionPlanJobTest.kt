@@ -47,17 +47,17 @@ class InspectionPlanJobTest : InspectionTest("41", "HHFE_PUB_CHECK_PROJECT") {
         assertTrue(main.shown().contains("0/3  Monthly ladder check"))
     }
 
-    /** Job 96: a running plan recalled, then given a task on its form (提交) and issued again: the app is back on the plan list, where it runs again, not on its page that read 待发布. */
+    /** Job 96: a running plan recalled, then given a category and a task on its form (提交) and issued again: the app is back on the plan list, where it runs again, not on its page that read 待发布. */
     @Test
     fun aRecalledPlanIssuedAgainIsShownInThePlanList() {
-        use(certifiedDemo("HHFE_PUB_CHECK_PROJECT", data = { getAsJsonArray("check_project").single { it.asJsonObject.get("id").asString == "92" }.asJsonObject.addProperty("cp_category_id", "6651") },   // Scaffold inspection, in Fire doors
-            more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1"}""")) }))
+        use(certifiedDemo("HHFE_PUB_CHECK_PROJECT", more = { add("my_company_info", JsonParser.parseString("""{"company_id": "41", "cp_sa_status": "1"}""")) }))
         open("/insp-project-manage/check-plan/list")
         AppHost.click(main.window.decorView, main.getString(R.string.ongoing)); AppHost.settle()
         main.row("Scaffold inspection")
         main.tap(R.id.topMore); tapInPopup(main.getString(R.string.recall))
         AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.sure_to_recall)); AppHost.settle(2000)
         main.tap(R.id.tvCommit, 2000)
+        main.tap(R.id.mkvSort); main.tag("Fire doors"); main.tap(R.id.btSure)   // a category: it had none of my own
         addTask()
         main.tap(R.id.tvPublish, 3000)
         assertTrue(main.topFragment is InspectionManageFragment)
