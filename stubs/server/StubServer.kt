@@ -331,6 +331,7 @@ class StubServer(dataJson: String = "{}") {
                     col("course/shopping_cart").removeAll { it.s("huid") == me() && it.s("course_code") == c.s("course_code") }
                 }
                 if (!rest.endsWith("status")) { o.addProperty("pay_status", 1); o.addProperty("status", 1); o.getAsJsonObject("m_order")?.run { addProperty("co_pay_status", "payed"); addProperty("od_status_label", "已支付") } }
+                if (!rest.endsWith("status") && o.s("sort") == "buy") { o.addProperty("od_status", 2); o.addProperty("od_status_label", "已付款") }   // a document's order paid, as 我的购买 and the author's 我的售出 list it
                 if (!rest.endsWith("status") && o.s("od_goods_type") == "vip") o.getAsJsonArray("od_goods")[0].asJsonObject.let { g ->   // a VIP order paid: I am a member for the time its goods give, from now or, renewing, from the end of my membership
                     val m = meAcc().getAsJsonObject("member_info") ?: JsonObject().also { meAcc().add("member_info", it) }   // (my session's user_info.member_info)
                     val now = System.currentTimeMillis() / 1000; val d = g.getAsJsonObject("og_params")
@@ -625,15 +626,18 @@ class StubServer(dataJson: String = "{}") {
             "document/buy" -> (col("document") + col("law_regulation")).find { it.s("hd_id") == str("hd_id") }?.let { d ->   // the order (made below) carries what the document (or the law whose file it is) costs, and it as its good
                 for ((k, from) in listOf("hd_pay_type" to "hd_pay_type", "od_price" to "hd_pay_value", "hd_title" to "hd_title")) p[k] = d[from] ?: JsonPrimitive("")
                 p["od_price_str"] = JsonPrimitive("¥%.2f".format((d.s("hd_pay_value")?.toDoubleOrNull() ?: 0.0) / 100))
+                for ((k, v) in listOf("sort" to "buy", "od_title" to (d.s("hd_title") ?: d.s("law_name")), "od_type" to d.s("hd_pay_type"), "od_status" to "1", "od_status_label" to "待付款",   // as 我的购买 lists it (od_type: 1 cash, 2 points), unpaid;
+                        "od_earning_id" to d.s("huid"), "od_belong_name" to user(meAcc()).s("showname"))) p[k] = JsonPrimitive(v ?: "")   // and whose sale it is, to whom (the author's 我的售出)
                 p["od_goods"] = JsonArray().apply { add(JsonObject().apply {
                     addProperty("og_g_name", d.s("hd_title") ?: d.s("law_name")); addProperty("og_gs_sid", d.s("hd_id")); addProperty("og_create_name", d.s("showname") ?: "")
                     add("og_price", d["hd_pay_value"]); add("og_price_str", p["od_price_str"]); add("og_params", JsonObject().apply { addProperty("hd_format_id", d.s("hd_format_id") ?: "") })
                 }) }
                 if (d.s("hd_pay_type") == "2") {   // a price in points: paid at once out of mine, which must cover it
                     points(-(d.s("hd_pay_value")?.toIntOrNull() ?: 0), "buy_document", "Document bought: ${d.s("hd_title")}")
-                    return record(p, me()).apply { for (k in listOf("od_number", "order_num")) addProperty(k, s("id")); addProperty("pay_status", 1); addProperty("status", 1) }.also { col("goods/order").add(0, it) }
+                    return record(p, me()).apply { for (k in listOf("od_number", "order_num")) addProperty(k, s("id")); addProperty("pay_status", 1); addProperty("status", 1); addProperty("od_status", 2); addProperty("od_status_label", "已付款") }.also { col("goods/order").add(0, it) }
                 }
             }
+            "goods/order/list" -> if (str("sort") == "sell") return page(col("goods/order").filter { (it.s("huid") == null || it.s("od_earning_id") == me) && matches(it, p - "sort", "goods/order") }, p)   // my sales: the documents of mine others bought (and those data.json seeds)
             "law_regulation/home", "law_regulation/info", "law_regulation_collect/list" -> {   // laws with my like and collection marks
                 fun mine(n: String, l: JsonObject) = col(n).any { it.s("huid") == me && it.s("lr_id") == l.s("lr_id") }
                 val laws = col("law_regulation").map { l -> l.deepCopy().apply { addProperty("hdc_id", if (mine("law_regulation_collect", l)) 1 else 0); addProperty("hdl_id", if (mine("law_regulation_like", l)) 1 else 0)

@@ -11,6 +11,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.view.ProductCommentFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductDetailNewFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductListFragment
 import com.lorvovo.hsehome.mvp.fragment.product.view.ProductPubCommentFragment
+import com.lorvovo.hsehome.rootui.RootFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -57,6 +58,28 @@ class DocumentLibraryJobTest : Docs() {
         assertEquals("感谢你的赞赏！", AppHost.toast())
         assertTrue(texts().contains("1人赞赏了作者"))
         assertEquals(3, AppHost.get("/v3/member/user/info")["integral_count"].asInt)
+    }
+
+    /**
+     * Jobs 47 and 68: a document bought and left unpaid is listed in 我的购买 as 待付款; paid from there (its details' 去支付)
+     * by the balance, it is listed paid, and its author (the administrator's account) finds the sale in his 我的售出.
+     */
+    @Test
+    fun aBoughtDocumentIsListedInMyPurchasesAndPaidFromThere() {
+        AppHost.link("/document/list")
+        tapRow("Hot work permit template")
+        tap(R.id.btRight)   // 购买: the payment page of its unpaid order, left
+        AppHost.link("/member/order")
+        assertTrue(texts().toString(), texts().containsAll(listOf("Hot work permit template", "待付款", "去付款")))
+        tapRow("待付款")
+        tap(R.id.ivGoPay)
+        payFromBalance()
+        AppHost.link("/member/order")
+        assertTrue(texts().toString(), texts().containsAll(listOf("Hot work permit template", "已付款")))
+        while (main.topFragment !is RootFragment) { main.onBackPressed(); AppHost.settle() }   // back to the tabs
+        asAdmin()
+        AppHost.link("/member/sell")
+        assertTrue(texts().toString(), texts().containsAll(listOf("Hot work permit template", "Demo")))
     }
 
     /**
