@@ -213,14 +213,17 @@ class StudyJobTest : CourseTest({
         assertTrue(AppHost.texts(top.requireView()).let { "Winter safety plan" in it && "Fire safety 2024" !in it })
     }
 
-    /** Job 44: my plan's row counts its two courses and the two to finish; its page reads the plan's start and end. */
+    /**
+     * Job 44: my plan's row counts its two courses, their class hours (Fire safety basics' 2 in the course panel) and the two to finish; its page reads the plan's
+     * start and end, its five lessons and their minutes (340 s), and Fire safety basics' three lessons and my progress in it (record 501).
+     */
     @Test
     fun myPlanRowCountsItsCoursesAndItsPageItsDates() {
         AppHost.link("/mystudy")
         tapId(R.id.clCpyInfo)
-        assertTrue(AppHost.texts(top.requireView()).let { it.any { t -> t.startsWith("共2门课程") } && "需完成2门" in it })
+        assertTrue(AppHost.texts(top.requireView()).let { "共2门课程，2学时" in it && "需完成2门" in it })
         tap("Winter safety plan", top.requireView(), 2000)
-        assertTrue("2025年12月01日-2025年12月31日" in AppHost.texts(top.requireView()))
+        assertTrue(AppHost.texts(top.requireView()).containsAll(listOf("2025年12月01日-2025年12月31日", "需完成5个课件", "总计5分钟", "3个课件", "已学习40%")))
     }
 
     /** Job 44: my plan's page names its one tab, 学习课程. */

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.manage
 
+import android.widget.EditText
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 91: a study plan made by the administrator, through to the server and back into the plan list. */
 class StudyPlanJobTest : ServerTest() {
@@ -28,7 +30,8 @@ class StudyPlanJobTest : ServerTest() {
         root.tapShown(R.id.llPeople, 1500)
         choose(root, "Zhao Liu")
         root.tapShown(R.id.tvConfirm)
-        root.tapShown(R.id.rbOne)   // done when every course is learned
+        root.tapShown(R.id.rbTwo)   // done when one class hour is learned, given in its dialog
+        ShadowDialog.getLatestDialog().window!!.decorView.run { findViewById<EditText>(R.id.etPeriod).setText("1"); tapShown(R.id.submit) }
         root.tapShown(R.id.btPublish, 2000)
         val plan = AppHost.get("/v4/study_plan/list?company_id=41").getAsJsonArray("items").map { it.asJsonObject }.single { it.get("name").asString == "Ladder safety 2025" }
         assertEquals("3", plan.getAsJsonArray("members_arr")[0].asString)
@@ -36,6 +39,7 @@ class StudyPlanJobTest : ServerTest() {
         assertTrue(AppHost.texts(root).containsAll(listOf("Ladder safety 2025", "1人")))   // its row counts its learners
         Admin.tap(root, "Ladder safety 2025")   // its page offers its menu (edit, delete): the plan is of my company
         assertTrue(root.shownView(R.id.topMore).isShown)
+        assertTrue("完成条件：共1门课程，总时长2学时，至少完成1学时" in AppHost.texts(root))   // its course's class hours (the panel's 2)
         assertFalse(AppHost.views(root).any { it.id == R.id.tvLifeModeLearnValue && it.isShown })   // nor a blank line for a learning mode it has none of
         root.tapShown(R.id.mkvCourse, 1500); assertTrue(AppHost.texts(root).contains("Fire safety basics")); root.tapShown(R.id.leftArrow)   // its course page lists its course
         root.tapShown(R.id.mkvPeople, 1500); assertTrue(AppHost.texts(root).contains("Zhao Liu")); root.tapShown(R.id.leftArrow)   // and its learner page its learner
