@@ -21,27 +21,31 @@ import org.junit.Test
 /** Jobs 54, 55: laws and regulations, my favourites. */
 class LawJobTest : Docs() {
     /**
-     * Job 54: the law home lists the laws and my favourites count; a law opens, is liked and bought by itself, which opens
-     * its payment page; paid from the balance, the law is bought: its page no longer offers 单独购买. Its feedback entry
-     * opens the feedback form.
+     * Job 54: the law home lists the laws and my favourites count; a law (data.json: 1201) opens, is liked and bought by
+     * itself at its price, which opens its payment page; paid from the balance, the law is bought: its page no longer offers
+     * 单独购买, and 下载 starts the download of its file. Its feedback entry opens the feedback form.
      */
     @Test
     fun aLawIsReadLikedAndBought() {
+        AppHost.allowFiles()
         AppHost.link("/law-regulation/home")
-        assertTrue(texts().contains("Work Safety Law"))
-        tapRow("Work Safety Law")
+        assertTrue(texts().contains("Fire Protection Law"))
+        tapRow("Fire Protection Law")
         assertTrue(main.topFragment is LawDetailFragment)
-        assertTrue(texts().containsAll(listOf("Work Safety Law", "Order No. 88")))
+        assertTrue(texts().containsAll(listOf("Fire Protection Law", "Order No. 81")))
         tap(R.id.tvLike)
-        assertEquals(1, AppHost.get("/v4/law_regulation/info?lr_id=21")["lr_info"].asJsonObject["hdl_id"].asInt)
+        assertEquals(1, AppHost.get("/v4/law_regulation/info?lr_id=1201")["lr_info"].asJsonObject["hdl_id"].asInt)
         assertEquals(R.drawable.product_like_icon_selected, shadowOf(top().findViewById<TextView>(R.id.tvLike).compoundDrawables[1]).createdFromResId)
+        assertEquals("¥6\n单独购买", top().findViewById<TextView>(R.id.btLeft).text.toString())
         tap(R.id.btLeft)   // 单独购买
         assertTrue(main.topFragment is ProductPayFragment)
-        assertTrue(texts().containsAll(listOf("Work Safety Law", "¥8.00")))
+        assertTrue(texts().containsAll(listOf("Fire Protection Law", "¥6.00")))
         payFromBalance()
         assertTrue(main.topFragment is LawDetailFragment)
         assertEquals(View.GONE, top().findViewById<View>(R.id.btLeft).visibility)
-        AppHost.link("/law-regulation/info?id=21")
+        tap(R.id.btRight)   // 下载
+        assertEquals("1_product_1202", (shadowOf(main.application).nextStartedService.getSerializableExtra("downloadFileBean") as MyDownloadFileBean).tag)
+        AppHost.link("/law-regulation/info?id=1201")
         tap(R.id.tvReport, inList = true)   // its feedback entry, under the law's details
         assertTrue(main.topFragment is LawFeedBackFragment)
     }
