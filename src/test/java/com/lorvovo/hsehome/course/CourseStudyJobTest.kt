@@ -32,11 +32,10 @@ import java.net.URL
 
 /**
  * Jobs 37-39 from the study page of a course in progress (my study -> 继续学习): notes, a question to the course discussion, the exam rule.
- * The demo account, granted notes and course discussion; Fire safety basics in lessons, with its discussion open and an exam.
+ * The demo account; Fire safety basics in lessons, with its discussion open and an exam.
  */
 class CourseStudyJobTest : CourseTest({
     lessons(this)
-    getAsJsonObject("permissions").apply { addProperty("HHFE_PUB_COURSE_NOTE", 1); addProperty("HHFE_PUB_COURSE_COMMENT", 1) }
     getAsJsonArray("course").map { it.asJsonObject }.first { it["course_code"].asString == "C001" }.apply { addProperty("course_discuss_open", 1); addProperty("course_exam_id", "71") }
 }) {
     @Test
@@ -83,8 +82,20 @@ class CourseStudyJobTest : CourseTest({
     }
 }
 
-/** Jobs 35, 37 and 38 for the demo account as data.json has it: its course in progress studied; no right to notes, a course whose discussion is closed. */
+/** Jobs 35 and 37 for the demo account as data.json has it: its course in progress studied, a note taken in its lesson. */
 class CourseStudyRulesTest : CourseTest() {
+    /** Job 37: the seed grants a signed-in person notes (HHFE_PUB_COURSE_NOTE). */
+    @Test
+    fun theDemoAccountTakesANoteInItsLesson() {
+        lessonVideos()
+        continueStudy()
+        tapId(R.id.tvStartStudy, 3000)
+        tap("记笔记")
+        root.findViewById<EditText>(R.id.etContent).setText("Keep the exits clear")
+        tapId(R.id.btSure)
+        assertTrue(AppHost.get("/v1/course/note/list?course_id=11").toString().contains("Keep the exits clear"))
+    }
+
     @Test
     fun theSeededCourseInProgressPlaysItsLesson() {
         lessonVideos()
@@ -108,7 +119,10 @@ class CourseStudyRulesTest : CourseTest() {
         val lesson = AppHost.views(root).first { it is TextView && it.isShown && it.text.toString() == "The fire triangle" }.parent as View
         assertEquals(100, lesson.findViewById<ProgressBar>(R.id.itemPbProgress).progress)
     }
+}
 
+/** Jobs 37 and 38 for the demo account without the right to notes (HHFE_PUB_COURSE_NOTE): a course whose discussion is closed. */
+class CourseNoteRightTest : CourseTest({ getAsJsonObject("permissions").remove("HHFE_PUB_COURSE_NOTE") }) {
     @Test
     fun notesNeedTheirRightAndAClosedDiscussionTakesNoQuestions() {
         continueStudy()

@@ -20,16 +20,15 @@ import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
 /**
- * What the document and law job tests share: stubs/server with the demo account verified by real name and holding the
- * flags of the document jobs (comment, reply, report, publish, order, add to a subject), 50 yuan to draw on and 5 points,
+ * What the document and law job tests share: stubs/server with the demo account verified by real name and holding, besides
+ * the seed's flags, the documents' moderator flag (HHFE_ADMIN_PRODUCT), 50 yuan to draw on and 5 points,
  * logged in; Li Si's documents 44 and 45 at 3 points each, 46 and 47 free; Wang Wu's comment on document 41 with Zhao Liu's reply and his own;
  * document 48 of the administrator's company (Demo Safety Co.) at 15 yuan, which the administrator may make free.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class Docs {
     val server = StubServer(AppHost.data {
-        for (flag in listOf("PUB_PRODUCT_SCORE", "PUB_PRODUCT_SUBCOMMENT", "PUB_REPORT", "ADMIN_PRODUCT", "PUB_FREE_PRODUCT",
-                "PUB_PAY_PRODUCT", "PUB_INTEGRAL_PRODUCT", "FRT_USER_ORDER_CREATE")) getAsJsonObject("permissions").addProperty("HHFE_$flag", 1)
+        getAsJsonObject("permissions").addProperty("HHFE_ADMIN_PRODUCT", 1)
         getAsJsonArray("account")[0].asJsonObject.add("verify_list", JsonParser.parseString("""{"REALNAME": {"verify_status": 1}}"""))
         getAsJsonArray("account")[0].asJsonObject.add("user_finance", JsonParser.parseString("""{"fa_balance": 5000, "fa_canwd_money": 5000}"""))
         getAsJsonArray("account")[0].asJsonObject.addProperty("integral_count", 5)
@@ -44,7 +43,6 @@ abstract class Docs {
             "company_name": "Demo Safety Co.", "hd_type": "1", "hd_pay_type": "1", "hd_pay_value": "1500", "real_price": "15.00", "hd_cls_id": "61", "cla_name": "Fire safety",
             "industries": [{"idst_id": "51", "name": "Chemicals"}], "hd_format_id": "1", "format_data": ["pdf", "PDF", "pdf.png"]}"""))
         getAsJsonArray("my_document").add(getAsJsonArray("document").last().asJsonObject.deepCopy().apply { addProperty("hm_type", "pub"); addProperty("hc_id", ""); addProperty("hd_pay_value_str", "¥15.00") })   // 48 among Li Si's published documents, as he published it
-        getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("utk_permission").addProperty("HHFE_PUB_FREE_PRODUCT", 1)
         getAsJsonArray("comment").add(JsonParser.parseString("""{"id": "91", "hc_id": "91", "hc_module": "document", "hc_module_id": "41", "hc_obj_id": "3", "hc_obj_type": "user",
             "showname": "Wang Wu", "hc_content": "Is there a version for tank entry?", "hc_create_time": "1704070800", "hce_reply_nums": 2}"""))
         add("comment/reply", JsonParser.parseString("""[{"id": "92", "hcr_id": "92", "hc_id": "91", "hcr_obj_id": "4", "hcr_obj_type": "user", "showname": "Zhao Liu",

@@ -23,10 +23,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import server.StubServer
 
-/** Job 51's gates on the publish menu's document entry, for the demo account as data.json has it (no publish flags) with an organisation of its own, not certified. */
+/** Job 51's gates on the publish menu's document entry, for the demo account without publish flags, with an organisation of its own, not certified. */
 @RunWith(RobolectricTestRunner::class)
 class PublishGateJobTest {
-    private val server = StubServer(AppHost.data { organised() })
+    private val server = StubServer(AppHost.data { organised(); getAsJsonObject("permissions").run { for (f in listOf("FREE", "INTEGRAL", "PAY")) remove("HHFE_PUB_${f}_PRODUCT") } })
     @Before fun setUp() = AppHost.pointAt(server)
     @After fun tearDown() = AppHost.close(server)
 

@@ -17,9 +17,8 @@ import org.robolectric.RobolectricTestRunner
 
 /** Job 60 from the document library, which shows the special subjects (a section of its home): their list, one opened, and a post in it. */
 @RunWith(RobolectricTestRunner::class)
-class SubjectListJobTest : TalkTest(certifiedDemo("HHFE_PUB_DISCUSS_SPEC_SUBJECT", data = {
+class SubjectListJobTest : TalkTest(certifiedDemo(data = {
     getAsJsonObject("page/document_home").add("spec_data", JsonParser.parseString("""{"total_count": 2, "items": [{"ss_id": "81", "title": "Confined spaces"}, {"ss_id": "51", "title": "Hot work safety"}]}"""))
-    getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("utk_permission").addProperty("HHFE_PUB_DISCUSS_SPEC_SUBJECT", 1)   // the administrator may post too
 })) {
     @Test
     fun theSubjectsAreListedARowEachAndOneOpensForAPost() {

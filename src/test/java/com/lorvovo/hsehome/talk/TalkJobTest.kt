@@ -33,10 +33,9 @@ import java.time.LocalDate
 
 /** Jobs 56-63: discussions (41 of Chemicals; 42, not answered, the most viewed), subjects and topics, search, people's pages and follows. */
 @RunWith(RobolectricTestRunner::class)
-class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo("HHFE_PUB_DISCUSS", "HHFE_PUB_DISCUSS_SUBCOMMENT", "HHFE_COMM_LIKE", "HHFE_PUB_PRODUCT_SUBCOMMENT", data = {
+class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo(more = { getAsJsonObject("utk_permission").remove("HHFE_PUB_DISCUSS_SPEC_SUBJECT") }, data = {
     getAsJsonArray("discuss")[0].asJsonObject.add("industry", JsonArray().apply { add(getAsJsonArray("base/storage/industry")[0]) })
     getAsJsonArray("discuss")[1].asJsonObject.addProperty("view_count", "30")
-    getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("utk_permission").addProperty("HHFE_PUB_DISCUSS", 1)   // the administrator may publish discussions too
 }))) {
     private fun tapText(res: Int) { AppHost.click(main.window.decorView, main.getString(res)); AppHost.settle() }
 

@@ -10,9 +10,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
-/** The rules discussions rest on, for the demo account as data.json has it: not certified, no discussion permissions. */
+/** The rules discussions rest on, for the demo account as data.json has it (not certified), without the right to like (HHFE_COMM_LIKE). */
 @RunWith(RobolectricTestRunner::class)
-class TalkRulesJobTest : TalkTest() {
+class TalkRulesJobTest : TalkTest(AppHost.data { getAsJsonObject("permissions").remove("HHFE_COMM_LIKE") }) {
     @Test
     fun publishingAsksForRealNameCertificationFirst() {
         main = AppHost.main()
