@@ -1018,14 +1018,14 @@ class StubServer(dataJson: String = "{}") {
             }.also { col("course_learn_assessment_ticket_result").add(0, it) }
         }
         val plan = if (rest.startsWith("study_plan")) col("study_plan").find { idOf(it) == str(if (rest == "study_plan/info") "id" else "plan_id") } else null
-        val panel = singles["app-page/cpy-select-course-panel"]?.entrySet()?.flatMap { (_, v) -> if (v.isJsonArray) v.asJsonArray.map { it.asJsonObject } else listOf() }.orEmpty()
+        val panel by lazy { singles["app-page/cpy-select-course-panel"]?.entrySet()?.flatMap { (_, v) -> if (v.isJsonArray) v.asJsonArray.map { it.asJsonObject } else listOf() }.orEmpty() }
         fun coursesOf(pl: JsonObject) = (pl.getAsJsonArray("courses_arr")?.let { cs ->   // a plan as created: courses_arr names each course by id (the course panel's entry), with its learn mode; a seeded one's are its study_plan_course rows
             cs.map { it.asJsonObject }.mapNotNull { c -> panel.find { it.s("course_id") == c.s("id") }?.deepCopy()?.apply { add("learn_mode", c["learn_mode"]); addProperty("plan_id", idOf(pl)) } } } ?: col("study_plan_course").filter { it.s("plan_id") == idOf(pl) }.map { it.deepCopy() }).onEach { c ->
             val ls = lessons(col("course").find { it.s("course_code") == c.s("course_code") } ?: JsonObject())   // each with its class hours (the panel's), its lessons' count and length (seconds), and my progress in my record of it
             panel.find { it.s("course_code") == c.s("course_code") }?.let { c.add("course_vlength", it["course_vlength"]) }
             c.addProperty("course_item_total", ls.size); c.addProperty("course_items_file_time_total", ls.sumOf { it.s("duration")?.toIntOrNull() ?: 0 })
             c.addProperty("mlc_learn_progress", col("course_purview_record").find { it.s("course_code") == c.s("course_code") && it.s("huid").let { h -> h == null || h == me } }?.s("mlc_learn_progress") ?: "0") }
-        fun withFigures(pl: JsonObject) = pl.deepCopy().apply { val cs = coursesOf(pl)   // a plan with its courses' totals: class hours (as the app shows them, with their unit), lessons, their seconds
+        fun withFigures(pl: JsonObject, cs: List<JsonObject> = coursesOf(pl)) = pl.deepCopy().apply {   // a plan with its courses' totals: class hours (as the app shows them, with their unit), lessons, their seconds
             addProperty("total_course_vlength", cs.sumOf { (it.s("course_vlength") ?: "0").toBigDecimal() }.stripTrailingZeros().toPlainString() + "学时")
             addProperty("user_required_learn_course_num", cs.sumOf { it["course_item_total"].asInt }); addProperty("course_items_file_time_total", cs.sumOf { it["course_items_file_time_total"].asInt }) }
         val planCourses = plan?.let { coursesOf(it) }
@@ -1039,7 +1039,7 @@ class StubServer(dataJson: String = "{}") {
             plan.addProperty("member_nums", "${plan.getAsJsonArray("members_arr").size()}")
             return JsonObject()
         }
-        if (rest == "study_plan/info") return withFigures(plan ?: throw Refusal("PH40004", "no such plan")).apply {   // with its courses and its learners, which its edit form starts from
+        if (rest == "study_plan/info") return withFigures(plan ?: throw Refusal("PH40004", "no such plan"), planCourses!!).apply {   // with its courses and its learners, which its edit form starts from
             planCourses?.let { cs -> add("course", JsonObject().apply { add("items", JsonArray().apply { cs.forEach { add(it) } }) }) }
             planMembers?.let { hs -> add("member", JsonObject().apply { add("items", JsonArray().apply { hs.forEach { add(it) } }) }) }
         }
