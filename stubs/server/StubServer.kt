@@ -324,6 +324,7 @@ class StubServer(dataJson: String = "{}") {
                     val can = f?.s("fa_canwd_money")?.toDouble()?.toLong() ?: 0
                     if (fee > can) throw Refusal("PH40001", "not enough balance")
                     spend(f, can, fee, "余额支付")
+                    o.addProperty("od_pay_type", "balance_pay")   // how it was paid, as an order's page reads it
                 }
                 if (!rest.endsWith("status") && o.s("pay_status") != "1") o.getAsJsonArray("c_orders")?.mapNotNull { l -> col("course").find { it.s("course_code") == l.asJsonObject.getAsJsonObject("co_goods")?.s("course_code") } }?.forEach { c ->   // a course order paid: each course mine to study (my right to it, course_purview, in the course's learn type), out of my cart
                     col("course_purview").add(0, record(mapOf("priv_from" to JsonPrimitive("buy"), "priv_from_id" to JsonPrimitive(idOf(o)), "priv_status" to JsonPrimitive("valid"), "priv_learn_type" to (c["course_learn_type"] ?: JsonPrimitive(""))), me()).apply {
@@ -625,16 +626,16 @@ class StubServer(dataJson: String = "{}") {
             }
             "document/buy" -> (col("document") + col("law_regulation")).find { it.s("hd_id") == str("hd_id") }?.let { d ->   // the order (made below) carries what the document (or the law whose file it is) costs, and it as its good
                 for ((k, from) in listOf("hd_pay_type" to "hd_pay_type", "od_price" to "hd_pay_value", "hd_title" to "hd_title")) p[k] = d[from] ?: JsonPrimitive("")
-                p["od_price_str"] = JsonPrimitive("¥%.2f".format((d.s("hd_pay_value")?.toDoubleOrNull() ?: 0.0) / 100))
+                p["od_price_str"] = JsonPrimitive(if (d.s("hd_pay_type") == "2") "${d.s("hd_pay_value")}积分" else "¥%.2f".format((d.s("hd_pay_value")?.toDoubleOrNull() ?: 0.0) / 100))   // in points (hd_pay_value is points) or yuan (fen)
                 for ((k, v) in listOf("sort" to "buy", "od_title" to (d.s("hd_title") ?: d.s("law_name")), "od_type" to d.s("hd_pay_type"), "od_status" to "1", "od_status_label" to "待付款",   // as 我的购买 lists it (od_type: 1 cash, 2 points), unpaid;
                         "od_earning_id" to d.s("huid"), "od_belong_name" to user(meAcc()).s("showname"))) p[k] = JsonPrimitive(v ?: "")   // and whose sale it is, to whom (the author's 我的售出)
                 p["od_goods"] = JsonArray().apply { add(JsonObject().apply {
                     addProperty("og_g_name", d.s("hd_title") ?: d.s("law_name")); addProperty("og_gs_sid", d.s("hd_id")); addProperty("og_create_name", d.s("showname") ?: "")
-                    add("og_price", d["hd_pay_value"]); add("og_price_str", p["od_price_str"]); add("og_params", JsonObject().apply { addProperty("hd_format_id", d.s("hd_format_id") ?: "") })
+                    add("og_price", d["hd_pay_value"]); add("og_price_str", p["od_price_str"]); add("og_origin_price_str", p["od_price_str"]); add("og_params", JsonObject().apply { addProperty("hd_format_id", d.s("hd_format_id") ?: "") })
                 }) }
                 if (d.s("hd_pay_type") == "2") {   // a price in points: paid at once out of mine, which must cover it
                     points(-(d.s("hd_pay_value")?.toIntOrNull() ?: 0), "buy_document", "Document bought: ${d.s("hd_title")}")
-                    return record(p, me()).apply { for (k in listOf("od_number", "order_num")) addProperty(k, s("id")); addProperty("pay_status", 1); addProperty("status", 1); addProperty("od_status", 2); addProperty("od_status_label", "已付款") }.also { col("goods/order").add(0, it) }
+                    return record(p, me()).apply { for (k in listOf("od_number", "order_num")) addProperty(k, s("id")); addProperty("pay_status", 1); addProperty("status", 1); addProperty("od_status", 2); addProperty("od_status_label", "已付款"); addProperty("od_pay_type", "score") }.also { col("goods/order").add(0, it) }
                 }
             }
             "goods/order/list" -> if (str("sort") == "sell") return page(col("goods/order").filter { (it.s("huid") == null || it.s("od_earning_id") == me) && matches(it, p - "sort", "goods/order") }, p)   // my sales: the documents of mine others bought (and those data.json seeds)

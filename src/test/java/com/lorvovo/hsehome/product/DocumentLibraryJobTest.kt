@@ -61,8 +61,9 @@ class DocumentLibraryJobTest : Docs() {
     }
 
     /**
-     * Jobs 47 and 68: a document bought and left unpaid is listed in 我的购买 as 待付款; paid from there (its details' 去支付)
-     * by the balance, it is listed paid, and its author (the administrator's account) finds the sale in his 我的售出.
+     * Jobs 47, 68 and 69: a document bought and left unpaid is listed in 我的购买 as 待付款; paid from there (its details' 去支付)
+     * by the balance, it is listed paid, its details say so (支付方式), and its author (the administrator's account) finds the
+     * sale in his 我的售出 at its price, and in its details how it was paid.
      */
     @Test
     fun aBoughtDocumentIsListedInMyPurchasesAndPaidFromThere() {
@@ -76,10 +77,14 @@ class DocumentLibraryJobTest : Docs() {
         payFromBalance()
         AppHost.link("/member/order")
         assertTrue(texts().toString(), texts().containsAll(listOf("Hot work permit template", "已付款")))
+        tapRow("已付款")
+        assertTrue(texts().toString(), texts().contains("支付方式：余额支付"))
         while (main.topFragment !is RootFragment) { main.onBackPressed(); AppHost.settle() }   // back to the tabs
         asAdmin()
         AppHost.link("/member/sell")
-        assertTrue(texts().toString(), texts().containsAll(listOf("Hot work permit template", "Demo")))
+        assertTrue(texts().toString(), texts().containsAll(listOf("Hot work permit template", "Demo", "¥20.00")))
+        tapRow("Hot work permit template")
+        assertTrue(texts().toString(), texts().contains("支付方式：余额支付"))
     }
 
     /**

@@ -52,7 +52,10 @@ class DocumentRulesJobTest : Docs() {
         assertTrue(texts().contains("Hot work permit template"))
     }
 
-    /** A document priced in points is bought with them at once, and they are taken; with too few it is refused. */
+    /**
+     * A document priced in points is bought with them at once, and they are taken; with too few it is refused. 我的购买
+     * lists it at its points, and its details say it was paid in points.
+     */
     @Test
     fun aPointsDocumentTakesItsPointsAndNeedsEnough() {
         for (id in listOf("44", "45")) {
@@ -64,6 +67,10 @@ class DocumentRulesJobTest : Docs() {
         assertEquals(2, AppHost.get("/v1/member/user/info")["integral_count"].asInt)
         AppHost.link("/document/details/44")
         assertEquals("下载", top().findViewById<Button>(R.id.btRight).text.toString())
+        AppHost.link("/member/order")
+        assertTrue(texts().toString(), texts().contains("3积分"))
+        tapRow("3积分")
+        assertTrue(texts().toString(), texts().containsAll(listOf("3积分", "支付方式：积分支付")))
     }
 
     /**
