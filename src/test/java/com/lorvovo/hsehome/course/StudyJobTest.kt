@@ -215,7 +215,7 @@ class StudyJobTest : CourseTest({
 
     /**
      * Job 44: my plan's row counts its two courses, their class hours (Fire safety basics' 2 in the course panel) and the two to finish; its page reads the plan's
-     * start and end, its five lessons and their minutes (340 s), and Fire safety basics' three lessons and my progress in it (record 501).
+     * start and end, its five lessons and their minutes (340 s), and Fire safety basics' three lessons and my progress in it (record 501); Working at height, not begun in it, none.
      */
     @Test
     fun myPlanRowCountsItsCoursesAndItsPageItsDates() {
@@ -224,6 +224,8 @@ class StudyJobTest : CourseTest({
         assertTrue(AppHost.texts(top.requireView()).let { "共2门课程，2学时" in it && "需完成2门" in it })
         tap("Winter safety plan", top.requireView(), 2000)
         assertTrue(AppHost.texts(top.requireView()).containsAll(listOf("2025年12月01日-2025年12月31日", "需完成5个课件", "总计5分钟", "3个课件", "已学习40%")))
+        AppHost.views(top.requireView()).filterIsInstance<RecyclerView>().first { it.isShown && it.id == R.id.rvList }.run { scrollToPosition(adapter!!.itemCount - 1) }; AppHost.settle()   // down to Working at height's row
+        assertTrue(AppHost.texts(top.requireView()).let { "Working at height" in it && "已学习0%" in it && "已学习100%" !in it })   // Working at height, not begun in this plan: nothing learnt of it here (my record 502 of it is of the course as bought)
     }
 
     /** Job 44: my plan's page names its one tab, 学习课程. */
