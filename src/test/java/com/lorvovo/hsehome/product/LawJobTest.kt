@@ -21,9 +21,9 @@ import org.junit.Test
 /** Jobs 54, 55: laws and regulations, my favourites. */
 class LawJobTest : Docs() {
     /**
-     * Job 54: the law home lists the laws and my favourites count; a law (data.json: 1201) opens, is liked and bought by
-     * itself at its price, which opens its payment page; paid from the balance, the law is bought: its page no longer offers
-     * 单独购买, and 下载 starts the download of its file. Its feedback entry opens the feedback form.
+     * Job 54: the law home lists the laws and my favourites count; a law (data.json: 1201) opens with its file's size, is liked
+     * and bought by itself at its price, which opens its payment page with its file's format; paid from the balance, the law
+     * is bought: its page no longer offers 单独购买, and 下载 starts the download of its file. Its feedback entry opens the feedback form.
      */
     @Test
     fun aLawIsReadLikedAndBought() {
@@ -32,14 +32,14 @@ class LawJobTest : Docs() {
         assertTrue(texts().contains("Fire Protection Law"))
         tapRow("Fire Protection Law")
         assertTrue(main.topFragment is LawDetailFragment)
-        assertTrue(texts().containsAll(listOf("Fire Protection Law", "Order No. 81")))
+        assertTrue(texts().containsAll(listOf("Fire Protection Law", "Order No. 81", "大小：28.00B")))   // its file's size (upload 1203)
         tap(R.id.tvLike)
         assertEquals(1, AppHost.get("/v4/law_regulation/info?lr_id=1201")["lr_info"].asJsonObject["hdl_id"].asInt)
         assertEquals(R.drawable.product_like_icon_selected, shadowOf(top().findViewById<TextView>(R.id.tvLike).compoundDrawables[1]).createdFromResId)
         assertEquals("¥6\n单独购买", top().findViewById<TextView>(R.id.btLeft).text.toString())
         tap(R.id.btLeft)   // 单独购买
         assertTrue(main.topFragment is ProductPayFragment)
-        assertTrue(texts().containsAll(listOf("Fire Protection Law", "¥6.00")))
+        assertTrue(texts().containsAll(listOf("Fire Protection Law", "¥6.00", "格式：PDF")))   // its file's format
         payFromBalance()
         assertTrue(main.topFragment is LawDetailFragment)
         assertEquals(View.GONE, top().findViewById<View>(R.id.btLeft).visibility)
