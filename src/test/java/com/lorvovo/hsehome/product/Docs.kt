@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.manage.Admin
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import org.junit.After
@@ -21,14 +22,13 @@ import server.StubServer
 
 /**
  * What the document and law job tests share: stubs/server with the demo account verified by real name and holding, besides
- * the seed's flags, the documents' moderator flag (HHFE_ADMIN_PRODUCT), 50 yuan to draw on and 5 points,
+ * the seed's flags, 50 yuan to draw on and 5 points,
  * logged in; Li Si's documents 44 and 45 at 3 points each, 46 and 47 free; Wang Wu's comment on document 41 with Zhao Liu's reply and his own;
  * document 48 of the administrator's company (Demo Safety Co.) at 15 yuan, which the administrator may make free.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class Docs {
     val server = StubServer(AppHost.data {
-        getAsJsonObject("permissions").addProperty("HHFE_ADMIN_PRODUCT", 1)
         getAsJsonArray("account")[0].asJsonObject.add("verify_list", JsonParser.parseString("""{"REALNAME": {"verify_status": 1}}"""))
         getAsJsonArray("account")[0].asJsonObject.add("user_finance", JsonParser.parseString("""{"fa_balance": 5000, "fa_canwd_money": 5000}"""))
         getAsJsonArray("account")[0].asJsonObject.addProperty("integral_count", 5)
@@ -54,13 +54,13 @@ abstract class Docs {
     @Before fun logIn() { AppHost.pointAt(server); main = AppHost.main() }
     @After fun close() = AppHost.close(server)
 
-    /** The demo account logs out, and the administrator logs in (as the company). */
-    fun asAdmin() {
+    /** The demo account logs out, and the administrator logs in (as the company), or, [moderator], Feng Shi, who holds the moderator flags. */
+    fun asAdmin(moderator: Boolean = false) {
         AppHost.click(main.window.decorView, "我的"); AppHost.settle()
         AppHost.tap(main.findViewById(R.id.ivSet)); AppHost.settle()
         AppHost.tap(main.findViewById(R.id.btLoginOut)); AppHost.settle()
         AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, "确定"); AppHost.settle(2000)
-        main = Admin.main()
+        main = if (moderator) logInAs("13300001300", "north123") else Admin.main()
     }
 
     /** Opens the document ranking from the library's ranking section ('发布排行', its 'more'). */

@@ -128,6 +128,25 @@ class DocumentLibraryJobTest : Docs() {
         assertEquals("Zhao Liu发表评论Section 5 covers tanks.", top().findViewById<TextView>(R.id.tvJbTitle).text.toString())
     }
 
+    /**
+     * Job 48: the moderator (Feng Shi, as data.json holds him) deletes another's reply (Zhao Liu's, under Wang Wu's comment on
+     * document 41) from its menu, which offers 删除 besides 举报, and Wang Wu's comment from the document's page.
+     */
+    @Test
+    fun theModeratorDeletesAnothersReplyAndComment() {
+        asAdmin(moderator = true)
+        AppHost.link("/document/details/41"); scrollToEnd()
+        tap(R.id.tvReply, inList = true)
+        AppHost.tap(row("Section 5 covers tanks.").findViewById(R.id.ivMore)); AppHost.settle()
+        assertEquals(listOf(main.getString(R.string.delete), main.getString(R.string.report)), AppHost.texts(popup()))
+        tapRow(main.getString(R.string.delete), popup())
+        assertEquals(listOf("93"), AppHost.get("/v3/comment/reply/list?hc_id=91")["items"].asJsonArray.map { it.asJsonObject["hcr_id"].asString })
+        AppHost.link("/document/details/41"); scrollToEnd()
+        AppHost.tap(row("Is there a version for tank entry?").findViewById(R.id.ivDelete)); AppHost.settle()
+        tapRow(main.getString(R.string.delete), popup())
+        assertTrue(AppHost.get("/v3/comment/list?hc_module_id=41")["items"].asJsonArray.none { it.asJsonObject["hc_id"]?.asString == "91" })
+    }
+
     /** Job 48: a reply to Wang Wu's reply (Wang Wu: a person of the directory, with no account here) names him. */
     @Test
     fun aReplyToAPersonOfTheDirectoryNamesHim() {

@@ -143,9 +143,10 @@ class DocumentShareAndManageJobTest : Docs() {
         assertTrue(AppHost.texts(top().findViewById(R.id.kvGoodAt)).contains("Work at height"))
     }
 
-    /** Job 53: a document is added to a special subject from its menu. */
+    /** Job 53: a document is added to a special subject from its menu, by the moderator (Feng Shi, as data.json holds him). */
     @Test
     fun aDocumentJoinsASpecialSubject() {
+        asAdmin(moderator = true)
         menu("加入专题")
         assertTrue(main.topFragment is JoinSubjectFragment)
         tap(R.id.tvJoinSubject, inList = true)
@@ -154,9 +155,10 @@ class DocumentShareAndManageJobTest : Docs() {
         assertEquals("81", relation[0].asJsonObject["ss_id"].asString)   // the first subject listed (stubs/server/data.json)
     }
 
-    /** Job 53: 加入专题 opened again shows the subject the document joined as 已加入, and the subject's page lists the document, by its author. */
+    /** Job 53, the moderator's: 加入专题 opened again shows the subject the document joined as 已加入, and the subject's page lists the document, by its author. */
     @Test
     fun aJoinedSubjectShowsJoinedAndListsTheDocument() {
+        asAdmin(moderator = true)
         menu("加入专题")
         tap(R.id.tvJoinSubject, inList = true)
         menu("加入专题")

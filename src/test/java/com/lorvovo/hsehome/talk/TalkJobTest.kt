@@ -149,6 +149,26 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo(more = { getAsJsonObj
         assertEquals(View.VISIBLE, view<View>(R.id.clTitlePerson).visibility)
     }
 
+    /** Job 60: the moderator (Feng Shi, as data.json holds him) deletes another's reply (Wang Wu's) on a subject's post's page, and the post (Li Si's) from the subject's page. */
+    @Test
+    fun theModeratorDeletesAnothersReplyAndPost() {
+        fun menuOf(text: String, more: Int) {   // the menu [more] of the list row that shows [text]
+            var v: View = AppHost.views(main.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
+            while (v.parent !is RecyclerView) v = v.parent as View
+            AppHost.tap(v.findViewById(more)); AppHost.settle()
+        }
+        main = logInAs("13300001300", "north123"); AppHost.link("/special-subject/detail?id=81")
+        main.tap(R.id.stvReply, 2000)   // the post's page
+        menuOf("Note 1", R.id.ivSubCommentMore)
+        tapInPopup(main.getString(R.string.delete))
+        assertEquals(listOf("202", "203"), server.items("discuss/reply").map { it["gdr_id"].asString }.sorted())
+        AppHost.link("/special-subject/detail?id=81")
+        menuOf("Who keeps the rescue plan?", R.id.ivMore)
+        tapInPopup(main.getString(R.string.delete))
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit)); AppHost.settle()
+        assertTrue(server.items("discuss").none { it["gd_id"]?.asString == "91" })
+    }
+
     @Test
     fun searchFindsByKeyword() {
         open("/search")
