@@ -1041,7 +1041,7 @@ class StubServer(dataJson: String = "{}") {
             return JsonObject()
         }
         if (rest == "study_plan/info") return withFigures(plan ?: throw Refusal("PH40004", "no such plan"), planCourses!!).apply {   // with its courses and its learners, which its edit form starts from
-            planCourses?.let { cs -> add("course", JsonObject().apply { add("items", JsonArray().apply { cs.forEach { add(it) } }) }) }
+            add("course", JsonObject().apply { add("items", JsonArray().apply { planCourses.forEach { add(it) } }) })
             planMembers?.let { hs -> add("member", JsonObject().apply { add("items", JsonArray().apply { hs.forEach { add(it) } }) }) }
         }
         // the generic resource engine
