@@ -152,11 +152,7 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo(more = { getAsJsonObj
     /** Job 60: the moderator (Feng Shi, as data.json holds him) deletes another's reply (Wang Wu's) on a subject's post's page, and the post (Li Si's) from the subject's page. */
     @Test
     fun theModeratorDeletesAnothersReplyAndPost() {
-        fun menuOf(text: String, more: Int) {   // the menu [more] of the list row that shows [text]
-            var v: View = AppHost.views(main.window.decorView).first { it is TextView && it.isShown && it.text.toString() == text }
-            while (v.parent !is RecyclerView) v = v.parent as View
-            AppHost.tap(v.findViewById(more)); AppHost.settle()
-        }
+        fun menuOf(text: String, more: Int) { AppHost.tap(main.rowOf(text).findViewById(more)); AppHost.settle() }   // the menu [more] of the list row that shows [text]
         main = logInAs("13300001300", "north123"); AppHost.link("/special-subject/detail?id=81")
         main.tap(R.id.stvReply, 2000)   // the post's page
         menuOf("Note 1", R.id.ivSubCommentMore)
@@ -291,12 +287,15 @@ fun MainActivity.tap(id: Int, millis: Long = 1000) { AppHost.tap(view(id)); AppH
 /** Taps the tag [text] of a flow layout (its container takes the tap). */
 fun MainActivity.tag(text: String) = AppHost.tap(AppHost.views(window.decorView).first { it is TextView && it.isShown && it.text == text }.parent as View)
 
-/** Taps the list row that shows [text]. */
-fun MainActivity.row(text: String) {
+/** The list row that shows [text]. */
+fun MainActivity.rowOf(text: String): View {
     var v: View = AppHost.views(window.decorView).first { it is TextView && it.isShown && it.text.toString().trim() == text }
     while (v.parent !is RecyclerView) v = v.parent as View
-    AppHost.tap(v); AppHost.settle(2000)
+    return v
 }
+
+/** Taps the list row that shows [text]. */
+fun MainActivity.row(text: String) { AppHost.tap(rowOf(text)); AppHost.settle(2000) }
 
 /** Taps [v] as a user's next tap (other areas' tests call it by this name). */
 fun tap(v: View) = AppHost.tap(v)
