@@ -211,6 +211,7 @@ class StubServer(dataJson: String = "{}") {
         fun setField(key: String, status: String, code: String) {
             check(str(key), str(code))
             if (str("cancel_code") != null) check(meAcc().s("binding_$key"), str("cancel_code"))
+            if (account("binding_$key", str(key)).let { it != null && it !== meAcc() }) throw Refusal("PH40001", "this $key is already registered")   // bound to another account: refused, as sign-up refuses it
             meAcc().addProperty("binding_$key", str(key)); meAcc().addProperty(status, 1)
         }
         if (method == "PUT") Regex("^app-page/user-profile/(\\w+)$").find(rest)?.let { m ->   // the profile it names (a huid): its values set; a section's record (an object) added, or changed by its id

@@ -119,6 +119,11 @@ class ProfileJobTest {
         tap(R.id.kvPhone)                        // -> current number
         tap(R.id.tvSendCode)                     // -> its code, sent to the current number on opening
         type(R.id.vciCode, server.smsCode("13800000000")!!)   // a full code is checked at once -> new number
+        type(R.id.etNewPhone, "13900000000")     // the administrator's: refused with the server's message, mine unchanged
+        tap(R.id.tvSendVerifyCode); type(R.id.etVerifyCode, server.smsCode("13900000000")!!); tap(R.id.tvSure)
+        assertEquals("this mobile is already registered", AppHost.toast())
+        assertEquals("13800000000", AppHost.get("/v3/member/user/info")["binding_mobile"].asString)
+        UpdatePhoneNewNumberFragment.lastCodeSentTime = 0; tap(R.id.leftArrow); type(R.id.vciCode, server.smsCode("13800000000")!!)   // back and in again, a minute on as the app counts it
         type(R.id.etNewPhone, "13900000001")
         tap(R.id.tvSendVerifyCode)
         type(R.id.etVerifyCode, server.smsCode("13900000001")!!)
