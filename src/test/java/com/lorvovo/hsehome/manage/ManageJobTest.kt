@@ -60,7 +60,7 @@ class ManageJobTest : ServerTest() {
         (shownView(R.id.etVerifyCode) as EditText).setText(server.smsCode(phone)); tapShown(R.id.tvSure, 2000)
     }
 
-    /** Job 17: my company's page, as its administrator: its staff counted; its dissolution applied for (after an SMS check): the page it goes back to offers revoking it, and it is revoked. */
+    /** Job 17: my company's page, as its administrator: its staff counted; its dissolution applied for (after an SMS check): the page it goes back to offers revoking it, and it is revoked. The subsidiary's administrator's page offers him the hand-over too. */
     @Test
     fun myCompanysDissolutionIsAppliedForAndRevoked() {
         val root = Admin.open("我的")
@@ -72,6 +72,9 @@ class ManageJobTest : ServerTest() {
         Admin.tap(root, "撤销注销企业"); answerDialog("撤销")
         assertTrue(AppHost.texts(root).contains("申请注销企业"))
         assertEquals("2", AppHost.get("/v3/account/session/info")["user_info"].asJsonObject["log_off_info"].asJsonObject["log_off_status"].asString)
+        root.logOut(1)
+        val north = logInAs("13300001300", "north123").window.decorView.also { Admin.tap(it, "我的"); it.tapShown(R.id.rlMyCpyMenu, 2000) }   // the subsidiary's administrator's page
+        assertEquals("转让机构管理员", (north.shownView(R.id.btOperate) as TextView).text.toString())   // his to hand over, not to leave
     }
 
     /** Logs out from the My tab's settings, back from the screen on top of it ([back] screens). */
