@@ -587,6 +587,7 @@ class StubServer(dataJson: String = "{}") {
                     for (k in listOf("course_id", "course_code", "course_title", "course_cover_file_url")) c[k]?.let { add(k, it) }
                     addProperty("mlc_id", s("id")); addProperty("sort", "learning"); addProperty("mlc_status", "init"); addProperty("mlc_learn_progress", "0")
                     add("mlc_priv_from", p["priv_from"] ?: JsonPrimitive("")); addProperty("mlc_priv_id", v?.s("priv_id") ?: ""); add("uli_id", v?.get("uli_id") ?: JsonPrimitive(0))
+                    for (k in listOf("focus", "speed", "discuss", "note", "test")) addProperty("mlc_${k}_score", "0")   // its scores, as the result page reads them: none earned yet (the test's is its exam's mark once marked)
                 }.also { col("course_purview_record").add(0, it) }
             }
             "course_learn_inspect/create" -> return record(p, me()).also { i -> col("course_learn_inspect").add(0, i)   // my supervision registration: the learning record it is for (uli_mlc_id) studies under it
@@ -1010,7 +1011,7 @@ class StubServer(dataJson: String = "{}") {
             val sel = p["submit_data"]?.asJsonArray?.map { it.asJsonObject["selection"]?.takeIf { s -> s.isJsonArray } ?: JsonArray() }.orEmpty()
             val qs = e.getAsJsonArray("question_list").mapIndexed { i, q -> q.asJsonObject.deepCopy().apply { add("user_selection", sel.getOrElse(i) { JsonArray() }); addProperty("is_right", if (get("user_selection").asJsonArray.toSet() == get("right_selection").asJsonArray.toSet()) 1 else 0) } }
             val right = qs.count { it.s("is_right") == "1" }; val pct = Math.round(100.0 * right / qs.size); val passed = pct >= (e.s("pass_pct")?.toInt() ?: 60)
-            val records = col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") }
+            val records = col("course_purview_record").filter { it.s("mlc_id") == t.s("mlc_id") }.onEach { it.addProperty("mlc_test_score", "$pct") }   // the mark is the record's test score
             if (passed) records.forEach { if (it.s("mlc_qtn_id") !in listOf(null, "", "0", "-1")) it.addProperty("mlc_status", "qtntodo") else { it.addProperty("mlc_status", "passed"); it.addProperty("sort", "finish") } }   // sorted 已完成; with a questionnaire, it waits for it (qtntodo)
             return record(p, me()).apply {
                 if (passed) records.firstOrNull()?.let { add("mlc_status", it["mlc_status"]) }   // what the pass left the record, as the result page reads it

@@ -20,6 +20,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.StudySupervisionFragmen
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseTalk
 import com.lorvovo.hsehome.talk.items
+import com.lorvovo.hsehome.view.PentagonView
 import com.google.gson.JsonParser
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -206,6 +207,8 @@ class CourseExamJobTest : CourseTest({
         assertTrue(AppHost.texts(root).containsAll(listOf("考试结果:合格", "67分", "答对：2", "答错：1")))
         tapId(R.id.tvBottomRight, 3000)
         assertTrue(top is CourseStudyResultFragment)   // 查看结果: the course's result, of my learning record 501
+        assertEquals(listOf(0, 0, 0, 0, 67), (PentagonView::class.java.getDeclaredField("mScoreData").apply { isAccessible = true }.get(top.requireView().findViewById(R.id.pvPentagon)) as IntArray).toList())   // its scores' chart, the test's the exam's mark
+        assertEquals(View.GONE, top.requireView().findViewById<View>(R.id.tvReStudy).visibility)   // the page drawn to its end: no 重新学习 for a record that offers none
     }
 
     /** Job 40: the exam of a course whose record has a questionnaire (6110, data.json) passed: the record waits for it (qtntodo), and 查看结果 leads to it. */

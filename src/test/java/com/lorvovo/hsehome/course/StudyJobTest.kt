@@ -237,7 +237,7 @@ class StudyJobTest : CourseTest({
         assertTrue("学习课程" in AppHost.texts(top.requireView()))
     }
 
-    /** A course of a plan under way (2), not begun yet: tapped, a learning record of it begins, and its study page opens on that record. */
+    /** A course of a plan under way (2), not begun yet: tapped, a learning record of it begins, and its study page opens on that record; passed, its result page (job 41) draws in full. */
     @Test
     fun aCourseNotBegunOfAPlanUnderWayBeginsALearningRecordOfIt() {
         AppHost.link("/businessmanage/studyplan-detail?id=2")
@@ -246,6 +246,10 @@ class StudyJobTest : CourseTest({
         val info = (top as CourseStudyFragment).requireArguments().getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo
         assertEquals(listOf("C002", "C002"), listOf(info.courseCode, AppHost.get("/v1/course/info?mlc_id=${info.mlcId}")["course_code"].asString))   // the study page of that course, on its new learning record
         assertTrue(AppHost.texts(root).containsAll(listOf("简介", "目录", "笔记")))
+        server.items("course_purview_record").first { it["mlc_id"].asString == info.mlcId }.apply { addProperty("mlc_status", "passed"); addProperty("sort", "finish") }   // passed, as its lessons all learnt leave it
+        AppHost.link("/mystudy"); tap("已完成", ms = 3000); tap("查看成绩", ms = 3000)   // its result, listed first
+        assertEquals(info.mlcId, top.requireArguments().getString("arg_mlc_id"))
+        assertEquals(View.GONE, top.requireView().findViewById<View>(R.id.tvReStudy).visibility)   // the page drawn to its end: no 重新学习 for a record that offers none
     }
 
     /** Job 44: 开始学习 on the new learning record of that plan's course, whose data names no lesson to go on at: its first lesson not learnt starts. */
