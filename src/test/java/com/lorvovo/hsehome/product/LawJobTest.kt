@@ -60,17 +60,20 @@ class LawJobTest : Docs() {
         assertEquals("1_product_9401", (shadowOf(main.application).nextStartedService.getSerializableExtra("downloadFileBean") as MyDownloadFileBean).tag)
     }
 
-    /** Job 54: the law search lists laws only (not the course and the document of the same word), and a result opens its law. */
+    /**
+     * Job 54: the law search lists laws only (not the course and the document of the same word), each with its issuing department
+     * (its effective date), and a result opens its law, which shows its department and its issue and effective dates.
+     */
     @Test
     fun theLawSearchFindsLawsAndOpensOne() {
         AppHost.link("/law-regulation/home")
         tap(R.id.llSearch)
         top().findViewById<EditText>(R.id.etInput).apply { setText("Work") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         AppHost.settle(2000)
-        assertTrue(texts().contains("Work Safety Law"))
+        assertTrue(texts().containsAll(listOf("Work Safety Law", "NPC Standing Committee(2021-09-01)")))
         assertEquals(1, AppHost.views(top()).sumOf { ((it as? RecyclerView)?.adapter as? SearchAllAdapter)?.data?.size ?: 0 })
         tapRow("Work Safety Law")
-        assertTrue(texts().contains("Order No. 88"))
+        assertTrue(texts().containsAll(listOf("Order No. 88", "NPC Standing Committee", "2021-06-10", "2021-09-01")))   // 颁布部门, 颁布日期, 生效日期
     }
 
     /** Job 54: a law's page lists the laws related to it (stubs/server/data.json), and one opens. */
@@ -83,14 +86,14 @@ class LawJobTest : Docs() {
         assertTrue(texts().containsAll(listOf("Fire Protection Law", "Order No. 81")))
     }
 
-    /** Job 55: my favourites show the law I collected; taking it out reaches the server. */
+    /** Job 55: my favourites show the law I collected, with its issuing department (its effective date); taking it out reaches the server. */
     @Test
     fun aCollectedLawShowsInMyFavouritesAndIsRemoved() {
         AppHost.link("/member/favorite")
         assertTrue(main.topFragment is MyCollectFragment)
         AppHost.click(top(), "法规")
         AppHost.settle(2000)
-        assertTrue(texts().contains("Work Safety Law"))
+        assertTrue(texts().containsAll(listOf("Work Safety Law", "NPC Standing Committee(2021-09-01)")))
         AppHost.tap(row("Work Safety Law").findViewById(R.id.itemIvCancelCollect)); AppHost.settle(2000)   // the law's own button
         tapRow("确定取消", popup())
         assertEquals(0, AppHost.get("/v4/law_regulation_collect/list")["total_count"].asInt)
