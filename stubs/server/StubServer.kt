@@ -1196,6 +1196,10 @@ class StubServer(dataJson: String = "{}") {
             })
             add("user_info", acc?.let { user(it) } ?: JsonObject())
             add("company_info", acc?.get("company_info")?.deepCopy() ?: JsonObject())
+            getAsJsonObject("company_info").getAsJsonObject("my_company_info")?.let { i ->   // the zones my company is in (zone_items: its own, and those whose company accepted its relation request) and asks to join (apply_zone_items: the request pending); a zone's company is its structure_id, to which 申请加入 sends the request
+                val asked = col("g_apply_form").filter { f -> f.s("gaf_type") == "5" && col("account").find { it.s("huid") == f.s("huid") }?.getAsJsonObject("company_info")?.s("company_id") == i.s("company_id") }
+                for ((k, st) in listOf("zone_items" to "2", "apply_zone_items" to "1")) i.add(k, JsonArray().apply { col("prefecture").filter { z -> st == "2" && z.s("zone_id") == i.s("zone_id") || asked.any { it.s("gaf_check_status") == st && it.s("gaf_type_id") == z.s("structure_id") } }.forEach { add(it.deepCopy()) } })
+            }
             if (acc != null) for (k in listOf("user_info", "company_info")) getAsJsonObject(k).takeIf { it.size() > 0 }?.let { i ->   // my unread messages of each kind, which the My and manage tabs dot
                 unreads(acc.s("huid")).entrySet().forEach { (t, n) -> i.add("unread_${t}_msg_count", n) } }
             add("other", JsonObject().apply {

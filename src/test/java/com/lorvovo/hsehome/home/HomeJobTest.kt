@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.account.view.LoginFragment
@@ -95,6 +96,25 @@ class HomeJobTest {
         val dialog = ShadowDialog.getLatestDialog()   // not in a company yet: first join the zone's company
         AppHost.tap(dialog.findViewById<View>(R.id.tvSubmit)); AppHost.settle()
         assertTrue(activity.topFragment is EnterpriseSearchFragment)
+    }
+
+    /**
+     * Job 27 as an organisation (the administrator, in his company's identity): 申请加入 a zone sends a relation request to
+     * its company, after which the zone tells the request pending; the company's own zone (its my_company_info's) opens.
+     */
+    @Test
+    fun anOrganisationAsksToJoinAZoneAndEntersItsOwn() {
+        val activity = logInAs("13900000000", "admin123")
+        AppHost.link("/prefecture/list")
+        fun zone(n: Int) { AppHost.tap(activity.view<RecyclerView>(R.id.rvZone).getChildAt(n)); AppHost.settle() }
+        zone(1)   // Demo Chemical Zone
+        AppHost.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit)); AppHost.settle()   // 申请加入
+        AppHost.click(activity.topView(), "发送申请"); AppHost.settle(2000)
+        zone(1)
+        assertEquals("正在申请加入本专区，请等待审核。", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvContent).text.toString())
+        ShadowDialog.getLatestDialog().dismiss()
+        zone(0)   // Demo Safety Zone, his company's own
+        assertTrue(activity.topFragment is MyWebViewFragment)
     }
 
     @Test
