@@ -167,8 +167,8 @@ class StubServer(dataJson: String = "{}") {
             this["industry_ids"]?.takeIf { it.isJsonArray && it.asJsonArray.size() > 0 }?.let { this["hd_industry_id"] = it.asJsonArray[0] }
             this["industry_ids"]?.takeIf { it.isJsonArray }?.let { ids -> this["industries"] = JsonArray().apply { ids.asJsonArray.forEach { v -> col("base/storage/industry").find { it.s("idst_id") == v.asString }?.let { add(it.deepCopy().apply { add("hd_industry_id", get("idst_id")) }) } } } }
         }
-        fun liked(c: JsonObject) = c.deepCopy().apply {   // a comment with its likes and my mark, from the comment likes
-            val likes = col("comment/like").filter { it.s("hc_id") == idOf(c) }
+        fun liked(c: JsonObject) = c.deepCopy().apply {   // a comment with its likes and my mark, from the comment likes: a document's by hc_id (toggled), a discussion's answer's or reply's by comment_id (each one's last status)
+            val likes = col("comment/like").filter { (it.s("hc_id") ?: it.s("comment_id")) == idOf(c) }.distinctBy { it.s("huid") }.filter { it.s("status") != "0" }
             addProperty("hce_likes", likes.size); addProperty("hcl_id", if (likes.any { it.s("huid") == me }) 1 else 0)
         }
         fun tippers(hdId: String?) = col("document/reward").filter { it.s("hd_id") == hdId }.groupBy { it.s("huid") }.map { (h, ts) -> JsonObject().apply {   // a document's tippers, as its page's 赞赏 block lists them: each with the points and times they tipped, and who they are
@@ -474,7 +474,12 @@ class StubServer(dataJson: String = "{}") {
             "verify_table/create" -> col("verify_table").find { it.s("verify_code") == str("verify_code") }?.let { return it.deepCopy() }   // the form of a certification (data): the fields it asks for
             "comment/create" -> author("hc")
             "comment/info" -> return liked(col("comment").find { idOf(it) == str("id") } ?: throw Refusal("PH40004", "not found"))   // a comment's own page, and the list of a document's comments: each with its likes and my mark, as the document's page
-            "comment/list" -> return page(col("comment").filter { matches(it, p, "comment") }.map { liked(it) }, p)
+            "comment/list" -> { fun acted(c: JsonObject): JsonObject = liked(c).apply {   // each (a discussion's answer, and each reply under it) with what its menu offers me (action): 点赞 with its likes (those its data came with, action.like.num, and those given here) and my mark, 举报 on another's, 删除 on mine or to a moderator (HHFE_ADMIN_G_DISCUSS)
+                    val mine = me != null && getAsJsonObject("user")?.s("uid") == me; val mod = me != null && ((meAcc().getAsJsonObject("utk_permission") ?: permissions).s("HHFE_ADMIN_G_DISCUSS")?.toIntOrNull() ?: 0) > 0
+                    val likes = (getAsJsonObject("action")?.getAsJsonObject("like")?.s("num")?.toIntOrNull() ?: 0) + s("hce_likes")!!.toInt()
+                    add("action", JsonParser.parseString("""{"like": {"show": 1, "num": "$likes", "status": ${s("hcl_id")}}, "reply": {"show": 1, "num": "${getAsJsonArray("child_list")?.size() ?: 0}"}, "report": {"show": ${if (mine) 0 else 1}}, "del": {"show": ${if (mine || mod) 1 else 0}}}"""))
+                    getAsJsonArray("child_list")?.let { l -> add("child_list", JsonArray().apply { l.forEach { add(acted(it.asJsonObject)) } }) } }
+                return page(col("comment").filter { matches(it, p, "comment") }.map { acted(it) }, p) }
             "comment/reply/create" -> {
                 p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
                 author("hcr"); (account("huid", str("hcr_to_obj_id")) ?: col("hseman").find { it.s("huid") == str("hcr_to_obj_id") })?.let { p["to_showname"] = JsonPrimitive(user(it).s("showname")) }   // and the one it answers by name
@@ -603,7 +608,7 @@ class StubServer(dataJson: String = "{}") {
                 })
             }
             "comment/reply" -> {   // an answer to a discussion, or (is_child 1) a reply under the answer parent_id: in "comment", where the lists read it, with its time and author
-                val r = record(p.filterKeys { it != "score" }, me()).apply { add("time", get("created_at")); add("user", JsonObject().apply { addProperty("uid", me()); addProperty("showname", user(meAcc()).s("showname")) }) }
+                val r = record(p.filterKeys { it != "score" }, me()).apply { add("time", get("created_at")); val cpy = actingCompany(); add("user", JsonObject().apply { addProperty("uid", me()); add("showname", cpy?.get("company_name") ?: JsonPrimitive(user(meAcc()).s("showname"))); cpy?.let { add("company_id", it["company_id"]) } }) }   // by me, or my company as I act as it, by the name the app shows
                 if (str("is_child") != "1") col("comment").add(0, r) else (col("comment").find { idOf(it) == str("parent_id") } ?: throw Refusal("PH40004", "no such answer"))
                         .let { a -> a.add("child_list", (a.getAsJsonArray("child_list") ?: JsonArray()).apply { add(r) }) }
                 return r

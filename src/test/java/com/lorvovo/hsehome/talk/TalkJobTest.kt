@@ -12,7 +12,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.account.answerDialog
 import com.lorvovo.hsehome.account.logInAs
+import com.lorvovo.hsehome.account.popup
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.root.adapter.TalkListAdapter
 import com.lorvovo.hsehome.mvp.fragment.subject.adapter.SubjectCommentListAdapter
@@ -38,6 +40,12 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo(more = { getAsJsonObj
     getAsJsonArray("discuss")[1].asJsonObject.addProperty("view_count", "30")
 }))) {
     private fun tapText(res: Int) { AppHost.click(main.window.decorView, main.getString(res)); AppHost.settle() }
+    private fun asModerator() {   // logged out (我的, its settings), then in as the moderator (Feng Shi, as data.json holds him), who acts as his company
+        val root = AppHost.open().window.decorView; AppHost.click(root, "我的"); AppHost.settle()
+        for (id in listOf(R.id.ivSet, R.id.btLoginOut)) { AppHost.tap(root.findViewById(id)); AppHost.settle() }; answerDialog("确定")
+        main = logInAs("13300001300", "north123")
+    }
+    private fun menu(text: String): List<String> { row(text); return AppHost.texts(popup()).also { tapInPopup("取消") } }   // what the menu of the list row that shows [text] offers; closed again
 
     /** Fills the open discussion form (Chemicals, Fire safety), publishes it and goes to the discussions' list. */
     private fun publish(title: String, body: String) {
@@ -81,6 +89,12 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo(more = { getAsJsonObj
         tapInPopup("点赞")
         assertEquals("3", view<RecyclerView>(R.id.rvComment).findViewById<TextView>(R.id.itemTvZan).text.toString())
         assertEquals(listOf("71" to "1"), server.items("comment/like").map { it.get("comment_id").asString to it.get("status").asString })
+        AppHost.link("/discuss/details/41")   // opened again: my like is kept; Wang Wu's answer offers me 举报, not 删除
+        assertEquals("3", view<RecyclerView>(R.id.rvComment).findViewById<TextView>(R.id.itemTvZan).text.toString())
+        assertEquals(listOf("查看全部", "取消点赞", "举报", "取消"), menu("Monthly, by the site's own checker."))
+        asModerator(); AppHost.link("/discuss/details/41")   // 删除 on others' answers too
+        assertEquals(listOf("查看全部", "点赞", "举报", "删除", "取消"), menu("Monthly, by the site's own checker."))
+        assertEquals(listOf("查看全部", "点赞", "举报", "删除", "取消"), menu("Ours are checked each quarter."))
     }
 
     @Test
@@ -92,6 +106,11 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo(more = { getAsJsonObj
         main.tap(R.id.btAnswer, 2000)
         replies()   // from the server's answers
         assertShown("And after every use.")
+        assertEquals(listOf("删除", "取消"), menu("And after every use."))   // mine: 删除, not 举报
+        asModerator(); replies()   // 删除 on another's reply too; his own reply is by his company's name
+        assertEquals(listOf("删除", "举报", "取消"), menu("And after every use."))
+        view<EditText>(R.id.etAnswerContent).setText("Weekly, on our sites."); main.tap(R.id.btAnswer, 2000); replies()
+        assertEquals("Demo Safety North Co.", main.rowOf("Weekly, on our sites.").findViewById<TextView>(R.id.itemTvUserName).text.toString())
     }
 
     @Test
