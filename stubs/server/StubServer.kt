@@ -527,6 +527,8 @@ class StubServer(dataJson: String = "{}") {
                     (str("sort") != "waiting" || col("comment").none { a -> a.s("module") == "discuss" && a.s("module_id") == it.s("dcs_id") }) }   // 等待回答: those no one answered
                     .sortedByDescending { when (str("sort")) { "heat" -> it.s("view_count"); "new" -> it.s("post_time"); else -> null }?.toLongOrNull() ?: 0L }   // 热门: the most viewed first; 最新: the newest
                     .map { d -> d.deepCopy().apply { if (has("gd_id")) addProperty("is_self", if (me != null && s("gd_huid") == me) 1 else 0) } }, p)   // a subject's post: whether it is mine
+            "statistics/user_action/front_end" -> return (singles[rest] ?: JsonObject()).deepCopy().apply {   // a person's daily limits (data) and my questions posted today, which 提问 weighs against them
+                addProperty("today_discuss_publishs", "${col("discuss").count { me != null && it.has("dcs_id") && it.s("huid") == me && (it.s("post_time")?.toLongOrNull() ?: 0) >= LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() }}") }
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
                 val course = col("course").find { it.s("course_code") == str("course_code") } ?: throw Refusal("PH40004", "no such course")
                 val line = record(p, me()).also { l -> course.entrySet().forEach { (k, v) -> if (!l.has(k) && k != "id") l.add(k, v) } }

@@ -21,6 +21,9 @@ import com.lorvovo.hsehome.talk.tag
 import com.lorvovo.hsehome.talk.tap
 import com.lorvovo.hsehome.talk.view
 import com.lorvovo.hsehome.talk.shown
+import com.lorvovo.hsehome.talk.tapInPopup
+import com.lorvovo.hsehome.mvp.fragment.publish.view.PubTalkFragment
+import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofDemandInfoFragment
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ExplosionProofDemandListFragment
@@ -277,7 +280,7 @@ class ServiceJobTest {
 
     /**
      * The explosion-proof zone's home with a row of every kind, each also in the list of its kind, enough of each for its
-     * "more"; 防爆电气 (63), in the server's class list, the zone's document class, which its news carry.
+     * "more"; its news carry the zone's class, 防爆电气 (63) of data.json's class list.
      */
     private val zone: JsonObject.() -> Unit = {
         fun json(text: String) = JsonParser.parseString(text)
@@ -297,7 +300,6 @@ class ServiceJobTest {
             add("prefecture_ex/$list", page[kind].deepCopy())
         add("prefecture_ex/expert/home", JsonObject().apply { add("all", JsonObject().apply { add("items", page["experts"].deepCopy()) }) })   // the expert list's first page
         listOf("infos", "ac_infos").forEach { k -> getAsJsonArray("news").addAll(kinds.getAsJsonArray(k)) }
-        getAsJsonArray("base/storage/classification").add(json("""{"cls_id": "63", "name": "防爆电气", "pid": "0", "level": "1"}"""))
     }
 
     @Test
@@ -411,5 +413,41 @@ class ServiceJobTest {
         assertTrue(AppHost.get("/v3/member/focus/follow_list?obj_id=1").toString().contains("\"obj_id\":\"7\""))
         AppHost.tap(expertRow().findViewById(R.id.tvExpertMore)); AppHost.settle(2000)
         assertEquals(listOf("Wang Wu", "已关注"), AppHost.texts(activity.view(R.id.rvList)).filter { it in listOf("Wang Wu", "关注", "已关注") })
+    }
+
+    /** The zone's home (its link), then 精选问答 through the ask button of its 问答 row, empty as shipped. */
+    private fun openZoneQuestions(activity: MainActivity) {
+        UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/ex/home"); AppHost.settle()
+        activity.tap(R.id.ivQAPublish)
+    }
+
+    /** Job 67: 精选问答, as shipped, lists the zone's two questions; its 筛选 narrows them to a class of the zone's (Static control), and a row opens its discussion. */
+    @Test
+    fun theZonesQuestionsAreListedFilteredAndOpen() {
+        val activity = start()
+        openZoneQuestions(activity)
+        val fire = "How often should fire extinguishers be checked?"; val gloves = "Which gloves for solvent work?"
+        fun titles() = activity.shown().filter { it == fire || it == gloves }
+        assertEquals(listOf(fire, gloves), titles())
+        activity.tap(R.id.topFilter); tapInPopup("Static control"); tapInPopup(activity.getString(R.string.sure))
+        assertEquals(listOf(gloves), titles())
+        activity.row(gloves)
+        assertTrue(activity.topFragment is TalkDetailFragment && gloves in AppHost.texts(activity.topView()))
+    }
+
+    /** Job 67: 我要提问 on 精选问答 opens the question form while my questions posted today are below the day's limit (1 here); one posted, it shows the limit dialog. */
+    @Test
+    fun askingAQuestionStopsAtTheDailyLimit() {
+        val activity = start { getAsJsonObject("statistics/user_action/front_end").addProperty("daily_question_publish_max", 1) }
+        openZoneQuestions(activity)
+        activity.tap(R.id.topPublish)
+        assertTrue(activity.topFragment is PubTalkFragment)
+        activity.view<EditText>(R.id.etTitle).setText("Which Ex marking fits zone 1?")
+        activity.view<RichEditor>(R.id.reEditor).html = "<p>Gas group IIB</p>"
+        activity.tap(R.id.llIndustry); pick(activity, "Chemicals")
+        activity.tap(R.id.llSafe); pick(activity, "Fire safety")
+        activity.tap(R.id.cbAgree); activity.tap(R.id.btPublish, 2000)
+        activity.tap(R.id.topPublish)   // on 精选问答 again
+        assertEquals(activity.getString(R.string.publish_limit), dialogText())
     }
 }
