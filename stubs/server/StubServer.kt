@@ -613,6 +613,7 @@ class StubServer(dataJson: String = "{}") {
                         .let { a -> a.add("child_list", (a.getAsJsonArray("child_list") ?: JsonArray()).apply { add(r) }) }
                 return r
             }
+            "comment/delete" -> if (str("is_child") == "1") { col("comment").mapNotNull { it.getAsJsonArray("child_list") }.firstOrNull { l -> l.find { idOf(it.asJsonObject) == str("comment_id") }?.let { l.remove(it) } == true } ?: throw Refusal("PH40004", "not found"); return JsonObject() }   // a reply (is_child 1) out of its answer's child_list; an answer (0) goes below
             "notification/list" -> return page(col("notification").filter { it.s("huid").let { h -> h == null || h == me } && matches(it, p, "notification") }, p).asJsonObject
                     .apply { add("unreads", unreads(me)) }   // my messages, and how many of each kind I have not read
             "notification/update_status_to_read", "notification/update_status_to_read_all" -> {   // one (id) or all of a kind (tpl_type) of my messages; one read_status a message: one to everyone (no huid) is read for all

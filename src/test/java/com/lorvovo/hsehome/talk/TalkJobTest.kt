@@ -111,6 +111,8 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo(more = { getAsJsonObj
         assertEquals(listOf("删除", "举报", "取消"), menu("And after every use."))
         view<EditText>(R.id.etAnswerContent).setText("Weekly, on our sites."); main.tap(R.id.btAnswer, 2000); replies()
         assertEquals("Demo Safety North Co.", main.rowOf("Weekly, on our sites.").findViewById<TextView>(R.id.itemTvUserName).text.toString())
+        row("Weekly, on our sites."); tapInPopup("删除"); replies()   // his own reply deleted from its menu: gone when opened again; Demo's stays
+        assertEquals(listOf("And after every use."), shown().filter { it == "And after every use." || it == "Weekly, on our sites." })
     }
 
     @Test
