@@ -42,6 +42,8 @@ class StudyJobTest : CourseTest({
     getAsJsonArray("study_plan").map { it.asJsonObject }.first { it["id"].asInt == 1 }.addProperty("can_learn_type", "1")
     getAsJsonArray("study_plan").add(JsonParser.parseString("""{"id": 2, "zone_id": "0", "name": "Ladder safety plan", "status": "5", "can_learn_type": "1", "end_time": "1767139200"}"""))   // under way
     getAsJsonArray("study_plan_course").add(JsonParser.parseString("""{"plan_id": "2", "course_code": "C002", "course_title": "Working at height", "mlc_easy_status": "1", "priv_invalid_type": 0, "priv_from": "plan", "priv_learn_type": "nc"}"""))
+    getAsJsonArray("study_plan").add(JsonParser.parseString("""{"id": 3, "company_id": "41", "zone_id": "0", "name": "Fire drill plan", "start_time": "1764547200", "end_time": "4102444800", "plan_type": "1",
+    "members_arr": ["1"], "courses_arr": [{"id": "11", "learn_mode": "nc"}]}"""))   // as made in the app, with me its learner: no status of its own
     add("course/note", JsonParser.parseString("""[{"course_id": "11", "c_item_id": "71", "mlc_id": "501", "huid": "1", "content": "Keep the exits clear", "rate_point": "125"}]"""))
     add("study_plan_member", JsonParser.parseString("""[{"plan_id": "1", "huid": "3", "realname": "Zhao Liu"}]"""))
     add("course_learn/record", JsonParser.parseString("""[{"lt_id": "9201", "huid": "1", "element": "session_time", "sub_key": "-1", "value": "600"}]"""))   // ten minutes of study I reported
@@ -246,7 +248,30 @@ class StudyJobTest : CourseTest({
         val info = (top as CourseStudyFragment).requireArguments().getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo
         assertEquals(listOf("C002", "C002"), listOf(info.courseCode, AppHost.get("/v1/course/info?mlc_id=${info.mlcId}")["course_code"].asString))   // the study page of that course, on its new learning record
         assertTrue(AppHost.texts(root).containsAll(listOf("简介", "目录", "笔记")))
+        assertEquals(info.mlcId, studiedAgain(2, "Working at height"))   // opened again, its row stands for that record
     }
+
+    /** Jobs 91 and 44: a plan made in the app (3), with no status of its own, runs by its dates (进行中); its course begins a learning record, and opened again goes on with it. */
+    @Test
+    fun aPlanMadeInTheAppIsStudiedByItsLearner() {
+        AppHost.link("/mystudy")
+        tapId(R.id.clCpyInfo)
+        tap("Fire drill plan", top.requireView(), 2000)
+        assertEquals(main.getString(R.string.ongoing), top.requireView().findViewById<TextView>(R.id.stvStatus).text.toString())
+        tap("Fire safety basics", top.requireView(), 3000)
+        assertEquals(studiedNew(), studiedAgain(3, "Fire safety basics"))
+    }
+
+    /** Plan [plan] opened again as my plan list opens it: [course]'s row offers 继续学习 and, tapped, the learning record its study page opens on. */
+    private fun studiedAgain(plan: Int, course: String): String {
+        AppHost.link("/businessmanage/studyplan-detail-wyj?id=$plan")
+        assertTrue("继续学习" in AppHost.texts(top.requireView()))
+        tap(course, top.requireView(), 3000)
+        return studiedNew()
+    }
+
+    /** The learning record the study page on top opens on, the new page's or the old's. */
+    private fun studiedNew() = (top.requireArguments().getSerializable("arg_bean_course_pur_info") as CoursePurviewInfo).mlcId
 
     /** Job 44: 开始学习 on the new learning record of that plan's course, whose data names no lesson to go on at: its first lesson not learnt starts. */
     @Test
