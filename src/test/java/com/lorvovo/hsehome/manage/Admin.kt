@@ -5,6 +5,7 @@ import android.widget.AdapterView
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.account.answerDialog
 import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.view.MyInputCountView
 
@@ -40,3 +41,6 @@ internal fun View.shownView(id: Int): View = AppHost.views(this).last { it.id ==
 
 /** Taps the shown view [id] of the screen on top, and lets the answers come for [millis]. */
 internal fun View.tapShown(id: Int, millis: Long = 1000) { AppHost.tap(shownView(id)); AppHost.settle(millis) }
+
+/** Logs out from the My tab's settings, back from the screen on top of it ([back] screens). */
+internal fun View.logOut(back: Int = 0) { repeat(back) { tapShown(R.id.leftArrow) }; Admin.tap(this, "我的"); tapShown(R.id.ivSet); tapShown(R.id.btLoginOut); answerDialog("确定") }

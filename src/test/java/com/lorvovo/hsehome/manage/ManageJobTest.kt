@@ -77,9 +77,6 @@ class ManageJobTest : ServerTest() {
         assertEquals("转让机构管理员", (north.shownView(R.id.btOperate) as TextView).text.toString())   // his to hand over, not to leave
     }
 
-    /** Logs out from the My tab's settings, back from the screen on top of it ([back] screens). */
-    private fun View.logOut(back: Int) { repeat(back) { tapShown(R.id.leftArrow) }; Admin.tap(this, "我的"); tapShown(R.id.ivSet); tapShown(R.id.btLoginOut); answerDialog("确定") }
-
     /**
      * Jobs 17, 89: my company handed over (after an SMS check) to an employee; while the hand-over waits for its answer, my company's
      * page reopened says so. The employee finds it among his to-do messages and accepts it: he is the administrator, and my company's page no longer reads 管理员转让中;

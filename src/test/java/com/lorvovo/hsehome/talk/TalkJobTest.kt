@@ -12,9 +12,9 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.account.answerDialog
 import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.account.popup
+import com.lorvovo.hsehome.manage.logOut
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.root.adapter.TalkListAdapter
 import com.lorvovo.hsehome.mvp.fragment.subject.adapter.SubjectCommentListAdapter
@@ -41,8 +41,7 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo(more = { getAsJsonObj
 }))) {
     private fun tapText(res: Int) { AppHost.click(main.window.decorView, main.getString(res)); AppHost.settle() }
     private fun asModerator() {   // logged out (我的, its settings), then in as the moderator (Feng Shi, as data.json holds him), who acts as his company
-        val root = AppHost.open().window.decorView; AppHost.click(root, "我的"); AppHost.settle()
-        for (id in listOf(R.id.ivSet, R.id.btLoginOut)) { AppHost.tap(root.findViewById(id)); AppHost.settle() }; answerDialog("确定")
+        AppHost.open().window.decorView.logOut()
         main = logInAs("13300001300", "north123")
     }
     private fun menu(text: String): List<String> { row(text); return AppHost.texts(popup()).also { tapInPopup("取消") } }   // what the menu of the list row that shows [text] offers; closed again
