@@ -109,6 +109,7 @@ class HomeJobTest {
         fun zone(n: Int) { AppHost.tap(activity.view<RecyclerView>(R.id.rvZone).getChildAt(n)); AppHost.settle() }
         zone(1)   // Demo Chemical Zone
         AppHost.tap(ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvSubmit)); AppHost.settle()   // 申请加入
+        assertEquals("Demo Chemical Co.", activity.view<TextView>(R.id.tvName).text.toString())   // 申请关联企业 names the zone's company
         AppHost.click(activity.topView(), "发送申请"); AppHost.settle(2000)
         zone(1)
         assertEquals("正在申请加入本专区，请等待审核。", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvContent).text.toString())
