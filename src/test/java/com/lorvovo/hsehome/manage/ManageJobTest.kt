@@ -60,7 +60,7 @@ class ManageJobTest : ServerTest() {
         (shownView(R.id.etVerifyCode) as EditText).setText(server.smsCode(phone)); tapShown(R.id.tvSure, 2000)
     }
 
-    /** Job 17: my company's page, as its administrator: its staff counted; its dissolution applied for (after an SMS check): the page it goes back to offers revoking it, and it is revoked. The subsidiary's administrator's page offers him the hand-over too. */
+    /** Job 17: my company's page, as its administrator: its staff counted; its dissolution applied for (after an SMS check): the page it goes back to offers revoking it, and it is revoked. The subsidiary's administrator's page offers him the hand-over too, whose picker lists his company's other employee (not himself), and it is made to him. */
     @Test
     fun myCompanysDissolutionIsAppliedForAndRevoked() {
         val root = Admin.open("我的")
@@ -75,6 +75,14 @@ class ManageJobTest : ServerTest() {
         root.logOut(1)
         val north = logInAs("13300001300", "north123").window.decorView.also { Admin.tap(it, "我的"); it.tapShown(R.id.rlMyCpyMenu, 2000) }   // the subsidiary's administrator's page
         assertEquals("转让机构管理员", (north.shownView(R.id.btOperate) as TextView).text.toString())   // his to hand over, not to leave
+        north.smsCheckedFor("转让机构管理员", "13300001300"); north.tapShown(R.id.ivUserAdd, 2000)
+        val others = AppHost.texts(north.shownView(R.id.lvEmployee))
+        assertTrue("$others", "Han Jiu" in others && "Feng Shi" !in others)   // his company's other employee, himself left out
+        Admin.tap(north, "Han Jiu"); Admin.tap(north, "确定"); north.tapShown(R.id.btConfirm); answerDialog("确定")
+        north.tapShown(R.id.leftArrow); north.tapShown(R.id.rlMyCpyMenu, 2000)   // the page again
+        assertEquals("管理员转让中", (north.shownView(R.id.btOperate) as TextView).text.toString())
+        val sent = AppHost.get("/v3/account/session/info")["company_info"].asJsonObject["my_company_info"].asJsonObject["transfer_apply_id"].asString
+        assertEquals("1302", AppHost.get("/v4/admin_transfer/info?id=$sent")["gaf_huid"].asString)   // handed over to him
     }
 
     /**
