@@ -825,7 +825,7 @@ class StubServer(dataJson: String = "{}") {
             if (rest.endsWith("create")) (actingCompany() ?: meAcc()).getAsJsonObject("my_company_info")?.get("company_id")?.let { p["company_id"] = it }
             if (rest.endsWith("create")) p["plan_type"] = JsonPrimitive(if (str("train_type").isNullOrEmpty()) "1" else "2")
             if (rest.endsWith("create")) p.putIfAbsent("zone_id", JsonPrimitive("0"))   // a plan of a zone keeps the zone_id sent; any other is of no zone: 0
-            if (rest.endsWith("create")) p.putIfAbsent("start_time", JsonPrimitive("${System.currentTimeMillis() / 1000}"))   // the form sends no start: a plan starts as it is published
+            if (rest.endsWith("create")) p.putIfAbsent("start_time", JsonPrimitive("${System.currentTimeMillis() / 1000}"))   // a plan with no start chosen starts as it is published
         }
         if (rest == "discuss/edit") {   // a new discussion (dcs_id 0) or an edit of mine; tags go by id and come back whole
             val d = if (str("dcs_id") in listOf(null, "", "0")) record(p, me()).also { it.addProperty("dcs_id", it.s("id")); col("discuss").add(0, it) }

@@ -1,26 +1,37 @@
 package com.lorvovo.hsehome.manage
 
+import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.ServerTest
+import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.inspection.choose
 import com.lorvovo.hsehome.inspection.pickDate
 import com.lorvovo.hsehome.talk.tapInPopup
+import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.MyInputCountView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.Calendar
 
 /** Job 91: a study plan made by the administrator, through to the server and back into the plan list. */
 class StudyPlanJobTest : ServerTest() {
     @Test
     fun aNewStudyPlanIsPublishedAndListed() {
+        use(AppHost.data { getAsJsonArray("account").add(JsonParser.parseString("""{"read_up_ver": 2, "huid": "3", "nickname": "Zhao Liu", "realname": "Zhao Liu", "binding_mobile": "13600000000", "password": "zhao123", "my_company_info": {"company_id": "41", "company_name": "Demo Safety Co."}}""")) })   // its learner's account
         val root = Admin.newStudyPlan("Ladder safety 2025")
         root.tapShown(R.id.llEnd); pickDate(1, 11)   // December next year
+        val month = Calendar.getInstance()[Calendar.MONTH] + 2   // a start two months ahead, on today's day (the wheel keeps it), as the form reads it
+        val start = Calendar.getInstance().apply { set(get(Calendar.YEAR), month, get(Calendar.DAY_OF_MONTH), 0, 0, 0) }
+        root.tapShown(R.id.llStart); pickDate(month / 12, month % 12)
         root.tapShown(R.id.llCourse, 1500)           // the course picker opens at once
         Admin.tap(root, "Fire safety basics")
         root.tapShown(R.id.tvConfirm)
@@ -36,9 +47,12 @@ class StudyPlanJobTest : ServerTest() {
         val plan = AppHost.get("/v4/study_plan/list?company_id=41").getAsJsonArray("items").map { it.asJsonObject }.single { it.get("name").asString == "Ladder safety 2025" }
         assertEquals("3", plan.getAsJsonArray("members_arr")[0].asString)
         assertEquals("wc", plan.getAsJsonArray("courses_arr")[0].asJsonObject.get("learn_mode").asString)
+        assertEquals("${start.timeInMillis / 1000}", plan.get("start_time").asString)   // from the start chosen, not as published
         assertTrue(AppHost.texts(root).containsAll(listOf("Ladder safety 2025", "1人")))   // its row counts its learners
+        assertEquals(R.drawable.icon_study_play_not_started, shadowOf(AppHost.views(root).last { it is TextView && it.isShown && it.text == "Ladder safety 2025" }.let { var r = it; while (r.findViewById<ImageView>(R.id.ivStatus) == null) r = r.parent as View; r.findViewById<ImageView>(R.id.ivStatus).drawable }).createdFromResId)   // and reads 未开始
         Admin.tap(root, "Ladder safety 2025")   // its page offers its menu (edit, delete): the plan is of my company
         assertTrue(root.shownView(R.id.topMore).isShown)
+        assertEquals(root.context.getString(R.string.has_not_started), (root.shownView(R.id.tvStatue) as TextView).text.toString())
         assertTrue("完成条件：共1门课程，总时长2学时，至少完成1学时" in AppHost.texts(root))   // its course's class hours (the panel's 2)
         assertFalse(AppHost.views(root).any { it.id == R.id.tvLifeModeLearnValue && it.isShown })   // nor a blank line for a learning mode it has none of
         root.tapShown(R.id.mkvCourse, 1500); assertTrue(AppHost.texts(root).contains("Fire safety basics")); root.tapShown(R.id.leftArrow)   // its course page lists its course
@@ -48,6 +62,12 @@ class StudyPlanJobTest : ServerTest() {
         root.tapShown(R.id.btPublish, 2000)
         val edited = AppHost.get("/v4/study_plan/info?id=${plan.get("id").asString}")
         assertEquals(listOf("Ladder safety 2026", "1", "1"), listOf("name", "member_nums", "course_nums").map { edited.get(it).asString })
+        root.logOut(2)   // its learner, in 我的学习 (as the My tab's study entry links it), finds it among his company's plans, not started, from its start
+        val learner = logInAs("13600000000", "zhao123").window.decorView
+        AppHost.link("/mystudy"); learner.tapShown(R.id.clCpyInfo, 2000)
+        Admin.tap(learner, "Ladder safety 2026")
+        assertEquals(learner.context.getString(R.string.has_not_started), (learner.shownView(R.id.stvStatus) as TextView).text.toString())
+        assertTrue((learner.shownView(R.id.tvNeedFinish) as TextView).text.startsWith(DateUtils.formatChineseDate("${start.timeInMillis / 1000}") + "-"))
     }
 
     /** A learner taken off a plan the administrator made (删除人员 on its learner page) leaves it; the other stays. */

@@ -181,6 +181,7 @@ class StudyPlanCreatePresenter(context: Context) : BasePresenter<CompanyInfoView
                 }
             }
             put("name", name)
+            if (planStartTime != 0L) put("start_time", planStartTime)   // a start chosen with 开始时间; none (0): it starts as published
             put("end_time", planEndTime)
             put("study_aim", studyTarget)
             put("can_learn_type", if (isStudyPlanToFixTeamTaskChecked) "1" else "2")
