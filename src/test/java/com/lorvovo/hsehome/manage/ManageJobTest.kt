@@ -26,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.LocalDate
@@ -213,13 +214,16 @@ class ManageJobTest : ServerTest() {
     /** Job 91: the company's study plans are listed from the manage tab's counter, and a plan opens with its details. */
     @Test
     fun theStudyPlansAreListedAndOpen() {
-        val root = Admin.open("管理", "学习计划", "Fire safety 2024")
-        assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety 2024", "学习目标：Every worker passes the fire course.", "3人")))
+        val root = Admin.open("管理", "学习计划")
+        assertEquals(R.drawable.icon_study_play_compled, (root.shownView(R.id.ivStatus) as ImageView).drawable?.let { shadowOf(it).createdFromResId })   // its row's icon: ended, by its dates
+        Admin.tap(root, "Fire safety 2024")
+        assertTrue(AppHost.texts(root).containsAll(listOf("Fire safety 2024", "已结束", "学习目标：Every worker passes the fire course.", "3人")))
     }
 
-    /** Job 91: a plan deleted from its page's menu, where 编辑 and 删除 sit side by side, leaves the company's plans. */
+    /** Job 91: a plan deleted from its page's menu, where 编辑 and 删除 sit side by side, leaves the company's plans (one not started: an ended one has no menu, one under way no 删除). */
     @Test
     fun aStudyPlanIsDeletedFromItsMenu() {
+        use(AppHost.data { getAsJsonArray("study_plan")[1].asJsonObject.run { addProperty("start_time", "4070908800"); addProperty("end_time", "4102444800") } })
         val root = Admin.open("管理", "学习计划", "Fire safety 2024")
         root.tapShown(R.id.topMore)
         tapInPopup(root.context.getString(R.string.delete))

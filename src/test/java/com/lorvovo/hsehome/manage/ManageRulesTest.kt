@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.manage
 
 import android.view.View
+import android.widget.RadioButton
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
@@ -61,16 +62,18 @@ class ManageRulesTest : ServerTest() {
     @Test
     fun aStudyPlanWithOnlyANameCannotBePublished() {
         val root = Admin.newStudyPlan("Ladder safety 2025")
+        assertTrue((root.shownView(R.id.rbOne) as RadioButton).isChecked)   // its 完成条件 starts at 完成所有课程, which asks no minimum
         val publish = root.shownView(R.id.btPublish)
         assertFalse(publish.isEnabled)
         AppHost.tap(publish); AppHost.settle()
         assertFalse(AppHost.get("/v4/study_plan/list?company_id=41").toString().contains("Ladder safety 2025"))
     }
 
-    /** Job 91: without the company's and the department's study-plan permissions a plan's page offers no menu (edit, delete). */
+    /** Job 91: without the company's and the department's study-plan permissions a plan's page (one not ended) offers no menu (edit, delete). */
     @Test
     fun aStudyPlansMenuNeedsAStudyPlanPermission() {
-        use(AppHost.data { getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("utk_permission").run { remove("HHFE_CPYMRG_CPY_STUDYPLAN_OP"); remove("HHFE_CPYMRG_CPY_D_STUDYPLAN_OP") } })
+        use(AppHost.data { getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("utk_permission").run { remove("HHFE_CPYMRG_CPY_STUDYPLAN_OP"); remove("HHFE_CPYMRG_CPY_D_STUDYPLAN_OP") }
+            getAsJsonArray("study_plan")[1].asJsonObject.addProperty("end_time", "4102444800") })
         val root = Admin.open("管理", "学习计划", "Fire safety 2024")
         assertTrue(AppHost.texts(root).contains("学习目标：Every worker passes the fire course."))
         assertFalse(AppHost.views(root).any { it.id == R.id.topMore && it.isShown })
