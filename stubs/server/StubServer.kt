@@ -971,8 +971,12 @@ class StubServer(dataJson: String = "{}") {
                 a.addProperty("cptr_easy_status", if (col("self-check-reply").any { it === a }) (if (st in listOf("6", "7")) "4" else "2") else st)
             }
         }
-        if (rest == "search/list") return JsonObject().apply {   // the search index ("search": {data_type, source}) by a word of its text
-            val hits = col("search").filter { h -> str("text").orEmpty().isNotBlank() && h.getAsJsonObject("source").toString().contains(str("text")!!, true) && (str("sort").isNullOrEmpty() || h.s("data_type") == str("sort")) }   // of the kind (sort) asked
+        if (rest == "search/list") return JsonObject().apply {   // the search index ("search": {data_type, source}) by a word of its text; laws (sort law) with no word: every law
+            val laws = str("sort") == "law"
+            val hits = col("search").filter { h -> (if (str("text").isNullOrBlank()) laws else h.getAsJsonObject("source").toString().contains(str("text")!!, true)) && (str("sort").isNullOrEmpty() || h.s("data_type") == str("sort"))   // of the kind (sort) asked
+                    && (!laws || listOf("legal_force", "application_type", "tag_id").all { k -> str(k).isNullOrEmpty() || str(k)!!.split(',').any { it in h.getAsJsonObject("source").s(k).orEmpty().split(',') } }) }   // a law of one of the legal forces, application types and tags sent (ids, comma-joined)
+                    .let { hs -> when (str("sort_type")) { "new" -> hs.sortedByDescending { it.getAsJsonObject("source").s("created_time")?.toLongOrNull() ?: 0 }   // ordered as the tab asks: the newest first,
+                        "heat" -> hs.sortedByDescending { it.getAsJsonObject("source").s("view_count")?.toLongOrNull() ?: 0 }; else -> hs } }   // the most viewed first, or as the index holds them
             add("items", JsonArray().apply { hits.forEach { add(it) } }); addProperty("total_count", hits.size)
         }
         if (method == "POST" && Regex("(^|/)buy(/|$)").containsMatchIn(rest)) {   // an order, numbered, unpaid

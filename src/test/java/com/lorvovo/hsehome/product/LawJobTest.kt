@@ -11,7 +11,9 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import com.lorvovo.hsehome.mvp.fragment.seach.adapter.SearchAllAdapter
 import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertEquals
@@ -62,7 +64,7 @@ class LawJobTest : Docs() {
 
     /**
      * Job 54: the law search lists laws only (not the course and the document of the same word), each with its issuing department
-     * (its effective date), and a result opens its law, which shows its department and its issue and effective dates.
+     * (its effective date), and a result opens its law, which shows its department, its legal force and application type, and its issue and effective dates.
      */
     @Test
     fun theLawSearchFindsLawsAndOpensOne() {
@@ -73,7 +75,35 @@ class LawJobTest : Docs() {
         assertTrue(texts().containsAll(listOf("Work Safety Law", "NPC Standing Committee(2021-09-01)")))
         assertEquals(1, AppHost.views(top()).sumOf { ((it as? RecyclerView)?.adapter as? SearchAllAdapter)?.data?.size ?: 0 })
         tapRow("Work Safety Law")
-        assertTrue(texts().containsAll(listOf("Order No. 88", "NPC Standing Committee", "2021-06-10", "2021-09-01")))   // 颁布部门, 颁布日期, 生效日期
+        assertTrue(texts().containsAll(listOf("Order No. 88", "NPC Standing Committee", "法律", "安全生产", "2021-06-10", "2021-09-01")))   // 颁布部门, 法律效力, 应用类型, 颁布日期, 生效日期
+    }
+
+    /**
+     * Job 54: the law home's 更多 opens the law search on 最新 with no word, and each tab lists every law (stubs/server/data.json): 最新 the newest first,
+     * 最热 the most viewed first, 综合 as the index holds them. 筛选 offers the legal forces, application types and tags, and keeps the laws of those chosen.
+     */
+    @Test
+    fun theLawHomesMoreListsEveryLawAndFilters() {
+        AppHost.link("/law-regulation/home")
+        tap(R.id.tvLawMore)
+        val tabs = top().findViewById<ViewPager>(R.id.vpSearchResult)
+        val laws = listOf("Work Safety Law", "Fire Protection Law", "Safety Signs Standard")
+        fun listed() = AppHost.texts((tabs.adapter as FragmentStatePagerAdapter).getItem(tabs.currentItem).requireView()).filter { it in laws }
+        assertEquals(listOf("Safety Signs Standard", "Work Safety Law", "Fire Protection Law"), listed())
+        AppHost.click(top(), "最热"); AppHost.settle(2000)
+        assertEquals(listOf("Fire Protection Law", "Safety Signs Standard", "Work Safety Law"), listed())
+        AppHost.click(top(), "综合"); AppHost.settle(2000)
+        assertEquals(laws, listed())
+        AppHost.click(top(), "筛选"); AppHost.settle()
+        assertTrue(AppHost.texts(popup()).containsAll(listOf("法律效力", "法律", "行政法规", "国家标准", "专业分类", "安全生产", "消防", "职业健康", "行业", "通用", "化工", "建筑")))
+        for (choice in listOf("法律", "建筑", "确定")) AppHost.click(popup(), choice)   // a law (not a standard) of the building trade
+        AppHost.settle(2000)
+        assertEquals(listOf("Fire Protection Law"), listed())
+        AppHost.click(top(), "筛选"); AppHost.settle()
+        AppHost.click(popup(), "重置"); AppHost.settle()   // the choices cleared
+        for (choice in listOf("安全生产", "确定")) AppHost.click(popup(), choice)   // of work safety
+        AppHost.settle(2000)
+        assertEquals(listOf("Work Safety Law", "Safety Signs Standard"), listed())
     }
 
     /** Job 54: a law's page lists the laws related to it (stubs/server/data.json), and one opens. */
