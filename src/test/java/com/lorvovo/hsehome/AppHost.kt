@@ -113,7 +113,8 @@ object AppHost {
     fun main(guest: Boolean = false, password: String = "demo123"): MainActivity {
         SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "sp_first_open_app", false)
         val activity = open()
-        for (i in 1..100) if (activity.topFragment !is LoginFragment && activity.findViewById<View>(R.id.leftArrow) == null) settle(200)   // the home tab comes late on a busy machine
+        val until = System.currentTimeMillis() + 20000   // the home tab comes late on a busy machine: up to 20 s of real time
+        while (activity.topFragment !is LoginFragment && activity.findViewById<View>(R.id.leftArrow) == null && System.currentTimeMillis() < until) settle(200)
         if (activity.topFragment !is LoginFragment) { tap(activity.findViewById(R.id.leftArrow)); settle() }
         if (!guest) {
             val root = activity.window.decorView
