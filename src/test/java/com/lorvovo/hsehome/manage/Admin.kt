@@ -3,6 +3,7 @@ package com.lorvovo.hsehome.manage
 import android.view.View
 import android.widget.AdapterView
 import android.widget.TextView
+import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.answerDialog
@@ -16,6 +17,9 @@ object Admin {
 
     /** The administrator's MainActivity (its window's root view), on which [texts] are tapped in turn, as [tap] does. */
     fun open(vararg texts: String): View = main().window.decorView.also { root -> texts.forEach { tap(root, it) } }
+
+    /** data.json with an account for Zhao Liu (13600000000, zhao123), the company's employee whom it seeds with none, in the company as his approved join put him. */
+    fun withZhaoLiu(): String = AppHost.data { getAsJsonArray("account").add(JsonParser.parseString("""{"read_up_ver": 2, "huid": "3", "nickname": "Zhao Liu", "realname": "Zhao Liu", "binding_mobile": "13600000000", "password": "zhao123", "my_company_info": {"company_id": "41", "company_name": "Demo Safety Co."}}""")) }
 
     /** The administrator's new study plan, from the create button of the plan list, named [name]. */
     fun newStudyPlan(name: String): View = open("管理", "学习计划").also {

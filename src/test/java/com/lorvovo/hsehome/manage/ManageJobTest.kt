@@ -94,7 +94,7 @@ class ManageJobTest : ServerTest() {
      */
     @Test
     fun aHandOverReachesItsReceiverWhoAcceptsIt() {
-        use(AppHost.data { getAsJsonArray("account").add(JsonParser.parseString("""{"read_up_ver": 2, "huid": "3", "nickname": "Zhao Liu", "realname": "Zhao Liu", "binding_mobile": "13600000000", "password": "zhao123", "my_company_info": {"company_id": "41", "company_name": "Demo Safety Co."}}""")) })   // the employee's account, in the company as his approved join put him
+        use(Admin.withZhaoLiu())   // the employee's account, in the company as his approved join put him
         val root = Admin.open("我的")
         root.tapShown(R.id.rlMyCpyMenu, 2000)
         root.smsCheckedFor("转让机构管理员")

@@ -26,7 +26,7 @@ import java.util.Calendar
 class StudyPlanJobTest : ServerTest() {
     @Test
     fun aNewStudyPlanIsPublishedAndListed() {
-        use(AppHost.data { getAsJsonArray("account").add(JsonParser.parseString("""{"read_up_ver": 2, "huid": "3", "nickname": "Zhao Liu", "realname": "Zhao Liu", "binding_mobile": "13600000000", "password": "zhao123", "my_company_info": {"company_id": "41", "company_name": "Demo Safety Co."}}""")) })   // its learner's account
+        use(Admin.withZhaoLiu())   // its learner's account
         val root = Admin.newStudyPlan("Ladder safety 2025")
         root.tapShown(R.id.llEnd); pickDate(1, 11)   // December next year
         val month = Calendar.getInstance()[Calendar.MONTH] + 2   // a start two months ahead, on today's day (the wheel keeps it), as the form reads it
