@@ -86,9 +86,6 @@ class LawJobTest : Docs() {
     fun theLawHomesMoreListsEveryLawAndFilters() {
         AppHost.link("/law-regulation/home")
         tap(R.id.tvLawMore)
-        val tabs = top().findViewById<ViewPager>(R.id.vpSearchResult)
-        val laws = listOf("Work Safety Law", "Fire Protection Law", "Safety Signs Standard")
-        fun listed() = AppHost.texts((tabs.adapter as FragmentStatePagerAdapter).getItem(tabs.currentItem).requireView()).filter { it in laws }
         assertEquals(listOf("Safety Signs Standard", "Work Safety Law", "Fire Protection Law"), listed())
         AppHost.click(top(), "最热"); AppHost.settle(2000)
         assertEquals(listOf("Fire Protection Law", "Safety Signs Standard", "Work Safety Law"), listed())
@@ -106,7 +103,16 @@ class LawJobTest : Docs() {
         assertEquals(listOf("Work Safety Law", "Safety Signs Standard"), listed())
     }
 
-    /** Job 54: a law's page lists the laws related to it (stubs/server/data.json), and one opens. */
+    private val laws = listOf("Work Safety Law", "Fire Protection Law", "Safety Signs Standard")
+
+    /** The laws the law search's current tab lists, in its order. */
+    private fun listed() = top().findViewById<ViewPager>(R.id.vpSearchResult).let { tabs ->
+        AppHost.texts((tabs.adapter as FragmentStatePagerAdapter).getItem(tabs.currentItem).requireView()).filter { it in laws } }
+
+    /**
+     * Job 54: a law's page lists the laws related to it (stubs/server/data.json), and one opens; its tag 建筑 opens the law search
+     * of that tag, which 筛选 shows chosen and keeps on 确定 until it is taken off.
+     */
     @Test
     fun aLawListsItsRelatedLawsAndOneOpens() {
         AppHost.link("/law-regulation/info?id=21")
@@ -114,6 +120,15 @@ class LawJobTest : Docs() {
         tapRow("Fire Protection Law")
         assertTrue(main.topFragment is LawDetailFragment)
         assertTrue(texts().containsAll(listOf("Fire Protection Law", "Order No. 81")))
+        AppHost.click(top(), "建筑"); AppHost.settle(2000)
+        assertEquals(listOf("Fire Protection Law"), listed())
+        AppHost.click(top(), "筛选"); AppHost.settle()
+        AppHost.click(popup(), "确定"); AppHost.settle(2000)   // the tag chosen beforehand still counts
+        assertEquals(listOf("Fire Protection Law"), listed())
+        AppHost.click(top(), "筛选"); AppHost.settle()
+        for (choice in listOf("建筑", "确定")) AppHost.click(popup(), choice)   // the tag taken off
+        AppHost.settle(2000)
+        assertEquals(laws, listed())
     }
 
     /** Job 55: my favourites show the law I collected, with its issuing department (its effective date); taking it out reaches the server. */

@@ -322,8 +322,9 @@ class LawSearchFragment:
 
         setupViewPager()
 
-        // Opening with a type or a tag searches with an empty key. saveSearchHistory skips a blank
-        // key, so nothing is added to history.
+        // Opening with a type or a tag searches with an empty key (a tag's search carries it in
+        // tagIds). saveSearchHistory skips a blank key, so nothing is added to history.
+        tagIds = tagId
         if (!arguments?.getString("arg_type").isNullOrEmpty()) performSearch(false)
         if (!tagId.isNullOrEmpty()) performSearch(false)
     }
@@ -459,7 +460,7 @@ class LawSearchFragment:
                 for (index in selectSetList.indices) {
                     // Ids are de-duplicated and comma-joined, for example 3, 5, 3 becomes "3,5". A
                     // category with nothing selected is skipped.
-                    var ids = selectSetList[index].selectData?.map { it!!.id }?.distinct()?.joinToString(",")
+                    var ids = selectSetList[index].let { bean -> bean.selectSet.map { bean.items[it].id } }.distinct().joinToString(",")
                     if (ids.isNullOrEmpty()) continue
                     // Every tag category from index 2 on is appended to one tagIds string, for
                     // example "7,8" and then "12" gives "7,8,12".
