@@ -896,7 +896,7 @@ class StubServer(dataJson: String = "{}") {
             account("huid", str("cp_master_huid"))?.let { p["cp_master_showname"] = JsonPrimitive(user(it).s("showname")) }
             p["cp_issue_num"] = JsonPrimitive("${issues()}")
         }
-        if (rest == "check_project/create") p["cp_exec_num"] = JsonPrimitive("0")   // a new plan has run 0 times (its "0/N" of issues run)
+        if (rest == "check_project/create") { p["cp_exec_num"] = JsonPrimitive("0"); p["cp_status"] = JsonPrimitive("31") }   // a new plan has run 0 times (its "0/N" of issues run) and waits to be published (an issue that follows sets its status)
         if (rest == "member_check_project/info") return (col("member_check_project") + col("check_project")).find { idOf(it) == str("id") }   // a project as its member sees it: mine, or my company's plan (a statistics row opens it)
                 ?: throw Refusal("PH40004", "no such project")
         if (rest == "member_check_project/summary") return files((col("member_check_project") + col("check_project")).find { idOf(it) == str("id") }   // a project's summary, kept on it as its page shows it (its files as the app reads them)

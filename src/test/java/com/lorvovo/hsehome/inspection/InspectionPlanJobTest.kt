@@ -64,8 +64,18 @@ class InspectionPlanJobTest : InspectionTest("41", "HHFE_PUB_CHECK_PROJECT") {
         assertTrue(page("arg_type", "2").contains("Scaffold inspection") && !page("arg_type", "31").contains("Scaffold inspection"))
     }
 
-    /** A new plan [name] published from the plan list: category Fire doors, from 1 January next year to March, issued as the period popups' [period] choose (default once), one task for Zhao Liu. */
-    private fun publishPlan(name: String, vararg period: String) {
+    /** Job 96: a new plan saved as a draft (保存) waits under 待发布; 发布 on its page issues it: it has not started (it starts next year). */
+    @Test
+    fun aDraftPlanWaitsToBePublishedAndIsIssuedFromItsPage() {
+        publishPlan("Ladder check draft", button = R.id.tvSave)
+        AppHost.click(main.window.decorView, main.getString(R.string.wait_publish)); AppHost.settle()
+        main.row("Ladder check draft")
+        main.tap(R.id.tvCommit, 2000); main.tap(R.id.tvPublish, 3000)
+        assertTrue(page("arg_type", "1").contains("Ladder check draft") && !page("arg_type", "31").contains("Ladder check draft"))
+    }
+
+    /** A new plan [name] published (or as [button] keeps it) from the plan list: category Fire doors, from 1 January next year to March, issued as the period popups' [period] choose (default once), one task for Zhao Liu. */
+    private fun publishPlan(name: String, vararg period: String, button: Int = R.id.tvPublish) {
         newPlan()
         main.view<EditText>(R.id.etName).setText(name)
         main.tap(R.id.mkvSort)
@@ -74,7 +84,7 @@ class InspectionPlanJobTest : InspectionTest("41", "HHFE_PUB_CHECK_PROJECT") {
         main.tap(R.id.mkvStartTime); pickDate(1, 0)   // 1 January next year
         main.tap(R.id.mkvEndTime); pickDate(1, 2)     // to March
         addTask()
-        main.tap(R.id.tvPublish, 3000)
+        main.tap(button, 3000)
     }
 
     /** One task for Zhao Liu added to the plan's form on top. */
