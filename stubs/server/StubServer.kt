@@ -1224,7 +1224,7 @@ class StubServer(dataJson: String = "{}") {
                 unreads(acc.s("huid")).entrySet().forEach { (t, n) -> i.add("unread_${t}_msg_count", n) } }
             add("other", JsonObject().apply {
                 addProperty("has_set_password", if (acc != null && passwords.containsKey(acc.s("huid"))) "1" else "0")
-                addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1")
+                addProperty("upload_mode", "1"); addProperty("cookie_domain", "127.0.0.1"); addProperty("now_date", System.currentTimeMillis() / 1000)   // the server's time now, in seconds
                 singles["user_agreement"]?.entrySet()?.forEach { (k, v) -> add(k, v) }; acc?.get("read_up_ver")?.let { add("read_up_ver", it) }
                 singles["session_other"]?.entrySet()?.forEach { (k, v) -> add(k, v) }   // settings every session tells, e.g. the pattern a document's file name must match
                 for (k in listOf("growth_level", "read_growth_level")) acc?.get(k)?.let { add(k, it) }   // the user's level, also told here

@@ -316,11 +316,11 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertTrue(AppHost.texts((main.topFragment as Fragment).requireView()).contains("不设期限"))
     }
 
-    /** Job 100: a deadline switched on and set (today), then switched off again, is not sent: the order's step reads 不设期限. */
+    /** Job 100: a deadline switched on, refusing a day past, and set (today), then switched off again, is not sent: the order's step reads 不设期限. */
     @Test
     fun aDeadlineSwitchedOffAgainIsNotSent() {
         use(certifiedDemo(more = { hazardHandlingPassed() }))
-        orderRectification { main.tap(R.id.switchApproveLimitation); main.tap(R.id.mkvApproveLimitation); tapInPopup(main.getString(R.string.confirm)); main.tap(R.id.switchApproveLimitation) }
+        orderRectification { main.tap(R.id.switchApproveLimitation); refusesAPastDay(main.window.decorView, R.id.mkvApproveLimitation); main.tap(R.id.mkvApproveLimitation); tapInPopup(main.getString(R.string.confirm)); main.tap(R.id.switchApproveLimitation) }
         AppHost.link("/check-project/hazard/info?id=103")
         assertTrue(AppHost.texts((main.topFragment as Fragment).requireView()).contains("不设期限"))
     }

@@ -21,6 +21,8 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.util.Calendar
 
 /**
  * Job 96: an inspection plan made from the plan list, through to the server and back into the list. The demo account
@@ -88,12 +90,21 @@ class InspectionPlanJobTest : InspectionTest("41", "HHFE_PUB_CHECK_PROJECT") {
     }
 }
 
-/** Picks a date in the date popup shown last: its wheels set through their own setter ([year] counts from the first year offered), then its confirm button. */
-fun pickDate(year: Int, month: Int) {
+/** Picks a date in the date popup shown last: its wheels set through their own setter ([year] counts from the first year offered, [day] from 0 if given), then its confirm button. */
+fun pickDate(year: Int, month: Int, day: Int? = null) {
     val pop = Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
     pop.findViewById<WheelView>(R.id.wheelYear).currentItem = year
     pop.findViewById<WheelView>(R.id.wheelMonth).currentItem = month
+    day?.let { pop.findViewById<WheelView>(R.id.wheelDay).currentItem = it }
     AppHost.tap(pop.findViewById(R.id.sure)); AppHost.settle()
+}
+
+/** The date row [id] shown on [root] refuses 1 January this year, a day past, in a toast of its own (不能选择过去的时间); on that day itself the wheels offer none past. */
+fun refusesAPastDay(root: View, id: Int) {
+    if (Calendar.getInstance()[Calendar.DAY_OF_YEAR] == 1) return
+    val toasts = ShadowToast.shownToastCount()
+    AppHost.tap(AppHost.views(root).last { it.id == id && it.isShown }); AppHost.settle(); pickDate(0, 0, 0)
+    assertEquals(listOf(toasts + 1, root.context.getString(R.string.cannot_choose_past_time)), listOf(ShadowToast.shownToastCount(), AppHost.toast()))
 }
 
 /** Ticks the person [name] in the people picker (SelectPeopleFragment) on top. */

@@ -18,6 +18,8 @@ import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.account.popup
 import com.lorvovo.hsehome.account.tap
 import com.lorvovo.hsehome.account.type
+import com.lorvovo.hsehome.inspection.pickDate
+import com.lorvovo.hsehome.inspection.refusesAPastDay
 import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.IdentityVerifyFragment
@@ -348,6 +350,14 @@ class ManageJobTest : ServerTest() {
         assertEquals("1", AppHost.get("/v3/prefecture_study_member/info?id=101").get("apply_status").asString)
         assertTrue(AppHost.texts(root).containsAll(listOf("已同意", "13700000000")))
         assertFalse(AppHost.get("/v3/log/list").toString().contains("手机报错"))   // the reload crashed nowhere: the app reports each crash
+    }
+
+    /** Job 93: a new enrolment notice (发布 on the zone's 报名管理) refuses a day past for its start and its end, and takes 1 January next year for both. */
+    @Test
+    fun aNoticesDatesRefuseADayPast() {
+        val root = Admin.open("管理", "Zone management").also { it.tapShown(R.id.tvRegistrationManage, 1500); it.tapShown(R.id.rightTitle) }
+        for (id in listOf(R.id.tvStart, R.id.tvEnd)) { refusesAPastDay(root, id); root.tapShown(id); pickDate(1, 0, 0) }
+        assertEquals(2, AppHost.texts(root).count { it == "${LocalDate.now().year + 1}-01-01" })
     }
 
     /**

@@ -11,6 +11,7 @@ import com.lorvovo.hsehome.account.ServerTest
 import com.lorvovo.hsehome.account.logInAs
 import com.lorvovo.hsehome.inspection.choose
 import com.lorvovo.hsehome.inspection.pickDate
+import com.lorvovo.hsehome.inspection.refusesAPastDay
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.view.MyInputCountView
@@ -28,6 +29,7 @@ class StudyPlanJobTest : ServerTest() {
     fun aNewStudyPlanIsPublishedAndListed() {
         use(Admin.withZhaoLiu())   // its learner's account
         val root = Admin.newStudyPlan("Ladder safety 2025")
+        for (id in listOf(R.id.llStart, R.id.llEnd)) refusesAPastDay(root, id)
         root.tapShown(R.id.llEnd); pickDate(1, 11)   // December next year
         val month = Calendar.getInstance()[Calendar.MONTH] + 2   // a start two months ahead, on today's day (the wheel keeps it), as the form reads it
         val start = Calendar.getInstance().apply { set(get(Calendar.YEAR), month, get(Calendar.DAY_OF_MONTH), 0, 0, 0) }
