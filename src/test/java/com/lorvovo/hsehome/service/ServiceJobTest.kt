@@ -219,7 +219,7 @@ class ServiceJobTest {
         assertTrue(activity.shown().toString(), AppHost.texts(activity.topView()).containsAll(all))
     }
 
-    /** Job 65: a demand published is listed in the zone home's 防爆需求, whose 更多 shows past 6 demands (five more seeded here). */
+    /** Jobs 65, 67: a demand published is listed in the zone home's 防爆需求, whose 更多 shows past 6 demands (five more seeded here); its 申请成为代理商 wants a certified organisation. */
     @Test
     fun aPublishedDemandIsListedOnTheZoneHome() {
         val activity = start { organised(); getAsJsonArray("prefecture_ex/user_demand").addAll(JsonParser.parseString((8501..8505).joinToString(",", "[", "]") { """{"osr_id": $it, "title": "Survey $it", "brief": "A tank farm"}""" }).asJsonArray) }
@@ -233,6 +233,8 @@ class ServiceJobTest {
         }
         assertTrue(row("Ex lamp survey").isShown)
         assertTrue(row("Survey 8504").findViewById<View>(R.id.tvDemandMore).isShown)   // the sixth and last shown
+        AppHost.tap(row("申请成为代理商").findViewById(R.id.ivApplyAgency)); AppHost.settle()   // an organisation not certified is sent to certify first
+        assertEquals(activity.getString(R.string.please_cetificate_first), dialogText())
     }
 
     @Test
@@ -328,6 +330,9 @@ class ServiceJobTest {
             assertEquals("6200", (activity.topFragment as SaferInformationFragment).uid)
             activity.onBackPressed(); AppHost.settle()
         }
+        AppHost.tap(row("申请成为代理商").findViewById(R.id.ivApplyAgency)); AppHost.settle()   // a person's application is refused, as on the agency list
+        assertEquals(activity.getString(R.string.only_for_company), AppHost.toast())
+        assertTrue(server.items("prefecture_ex/institution/apply").isEmpty())
     }
 
     /** Job 67: the zone's 防爆资讯 list, opened by the 更多 on the zone home's last news row, shows no 更多 on its own rows. */
