@@ -249,7 +249,7 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(listOf(true, false), page("arg_status", "6,7").let { t -> listOf(R.string.already_changed, R.string.wait_assess).map { t.contains(main.getString(it)) } })
     }
 
-    /** Jobs 99, 100: the seeded hazards tell their reports: 待我评估's rows when each was reported, a page its project, reporter, day and advice, the public report's page its area. */
+    /** Jobs 99, 100: the seeded hazards tell their reports: 待我评估's rows when each was reported, a page its project, reporter, day and advice, the public report's page its area, one being rectified its steps. */
     @Test
     fun aSeededHazardTellsItsReport() {
         open("/insp-project-manage/hazard/list?cpta_type=1")
@@ -258,6 +258,8 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertEquals(listOf("Loading bay check", "Zhao Liu", DateUtils.formatDateOnly("1767600000"), "Keep the fire lane free of stock."), listOf(R.id.mkvName, R.id.mkvReporter, R.id.mkvTime, R.id.mkvSuggest).map { AppHost.texts(main.view(it)).last() })
         AppHost.link("/check-project/hazard/info?id=100")
         assertEquals("Gate B", AppHost.texts(main.view(R.id.mkvLocation)).last())
+        AppHost.link("/check-project/hazard/info?id=98")   // 整改中: its record tells the report, then the rectification ordered to its rectifier
+        assertTrue(AppHost.texts(main.view(R.id.rvList)).containsAll(listOf(main.getString(R.string.unusual), "Oil leak under press 3", "需要整改", "Leaks and spills", "Demo")))
     }
 
     /** Jobs 95, 98-100: a hazard's page and its close form label each of their rows. */
