@@ -193,11 +193,12 @@ class StudyJobTest : CourseTest({
         assertEquals("501", studied())
         AppHost.link("/businessmanage/studyplan-detail?id=1"); tap("学习课程")
         AppHost.views(root).filterIsInstance<RecyclerView>().first { it.isShown && it.id == R.id.rvList }.run { scrollToPosition(adapter!!.itemCount - 1) }; AppHost.settle()   // down the plan's course list
-        tap("Working at height", ms = 3000)   // the plan's other course, not studied yet: no learning record
+        tap("Working at height", ms = 3000)   // the plan's other course, not studied yet: its learning record begins
         assertTrue(AppHost.texts(root).containsAll(listOf("简介", "目录", "笔记")))
+        assertEquals("C002", AppHost.get("/v1/course/info?mlc_id=${studied()}")["course_code"].asString)
     }
 
-    /** Job 44: my plan, opened from my study's plan list in personal mode: its header scrolls away over its course list, whose course opens its study page. */
+    /** Job 44: my plan, opened from my study's plan list in personal mode: its header scrolls away over its course list, whose course opens its study page; one not begun, on a learning record begun then. */
     @Test
     fun aPlanOfMyPlanListOpensItsCourse() {
         AppHost.link("/mystudy")
@@ -205,6 +206,10 @@ class StudyJobTest : CourseTest({
         tap("Winter safety plan", top.requireView(), 2000)
         tap("Fire safety basics", top.requireView(), 3000)
         assertEquals("501", (top as CourseStudyNewFragment).purviewInfo?.mlcId)
+        main.onBackPressed(); AppHost.settle(2000)   // back on the plan, down its course list
+        AppHost.views(top.requireView()).filterIsInstance<RecyclerView>().first { it.isShown && it.id == R.id.rvList }.run { scrollToPosition(adapter!!.itemCount - 1) }; AppHost.settle()
+        tap("Working at height", top.requireView(), 3000)   // not begun: its learning record begins
+        assertEquals("C002", AppHost.get("/v1/course/info?mlc_id=${studiedNew()}")["course_code"].asString)
     }
 
     /** Job 44: my plan list holds the plans I am a learner of (members_arr), not company 41's Fire safety 2024, which I am not in. */

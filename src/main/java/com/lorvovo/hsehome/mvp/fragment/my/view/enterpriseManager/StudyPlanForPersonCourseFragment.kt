@@ -98,8 +98,8 @@ class StudyPlanForPersonCourseFragment :
                             // unfinished course does nothing.
                             if (parentFragment is StudyPlanDetailFragment2) {
                                 val studyPlanDetail = parentFragment.mData
-                                when (studyPlanDetail.status) {
-                                    "3" -> {
+                                when {
+                                    studyPlanDetail.status == "3" -> {
                                         showToast(
                                             "该学习计划于" + DateUtils.formatDateSafe(
                                                 studyPlanDetail.startTime
@@ -107,7 +107,10 @@ class StudyPlanForPersonCourseFragment :
                                         )
                                         return@setOnItemClickListener
                                     }
-                                    "5" -> {
+                                    // A plan under way, or one whose canLearnType "1" lets study
+                                    // go on after it ends: a course not begun begins, a begun one
+                                    // continues.
+                                    studyPlanDetail.status == "5" || studyPlanDetail.canLearnType == "1" -> {
                                         when (item.mlcEasyStatus) {
                                             "1" -> {
                                                 PurviewPresenter(context).startStudy(
@@ -125,24 +128,14 @@ class StudyPlanForPersonCourseFragment :
                                             else -> {
                                             }
                                         }
-                                        // After a status "5" plan opens a course, page 1 is
-                                        // reloaded and the canLearnType check below is skipped.
+                                        // After such a plan opens a course, page 1 is reloaded.
                                         loadData(false)
                                         return@setOnItemClickListener
                                     }
                                     else -> {
                                     }
                                 }
-                                // For other plan statuses, study starts only when canLearnType is
-                                // "1".
-                                when (studyPlanDetail.canLearnType) {
-                                    "1" -> {
-                                        startCourseLearning(item)
-                                    }
-                                    else -> {
-                                        showToast("计划到期后，不允许学习课程")
-                                    }
-                                }
+                                showToast("计划到期后，不允许学习课程")
                             }
                         } else {
                             EventBus.post(

@@ -237,12 +237,13 @@ class StudyPlanForPersonCourseNewFragment :
                         else -> {
                             if (parentFragment is StudyPlanDetailFragment3) {
                                 ((parentFragment) as StudyPlanDetailFragment3).mData.let {
-                                    // For plan status "5" the course starts and the list reloads
-                                    // from page 1. For status "3" only the plan start date is
-                                    // shown. Both return early, so only other statuses reach the
-                                    // canLearnType check below.
-                                    when (it.status) {
-                                        "5" -> {
+                                    // A plan under way ("5"), or one whose canLearnType "1" lets
+                                    // study go on after it ends, begins a course not begun or
+                                    // continues a begun one, and the list reloads from page 1. For
+                                    // status "3" only the plan start date is shown. Any other plan
+                                    // refuses the course.
+                                    when {
+                                        it.status == "5" || it.status != "3" && it.canLearnType == "1" -> {
                                             when (item.mlcEasyStatus) {
                                                 "1" -> {
                                                     PurviewPresenter(context).startStudyNew(
@@ -262,18 +263,12 @@ class StudyPlanForPersonCourseNewFragment :
                                             loadCourses(false)
                                             return@setOnItemClickListener
                                         }
-                                        "3" -> {
+                                        it.status == "3" -> {
                                             showToast("该学习计划于" + DateUtils.formatDateSafe(it.startTime) + "开启")
                                             return@setOnItemClickListener
                                         }
                                     }
-                                    // canLearnType "1" allows study after the plan expires.
-                                    // Otherwise the course is refused with a toast.
-                                    if (it.canLearnType == "1") {
-                                        startCourseLearning(item)
-                                    } else {
-                                        showToast("计划到期后，不允许学习课程")
-                                    }
+                                    showToast("计划到期后，不允许学习课程")
 
                                 }
                             }
