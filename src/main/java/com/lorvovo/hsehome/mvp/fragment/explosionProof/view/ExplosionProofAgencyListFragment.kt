@@ -92,27 +92,7 @@ class ExplosionProofAgencyListFragment : BaseBackFragment() {
         rightTitle.text = "申请入驻"
         rightTitle.visibility = View.VISIBLE
         rightTitle.textColor = rightTitle.resources.getColor(R.color.standard_background_green)
-        rightTitle.setOnClickIsLoginIn {
-            // Personal accounts are refused. Company accounts must be verified as REAL or HSE
-            // before applying, and a verifyPosting of 1 on either one shows the wait message
-            // instead of applying again.
-            if (UserUtils.isPersonalMode())
-                showToast(getString(R.string.only_for_company))
-            else {
-                // If session or company info is null, both comparisons are false and the user is
-                // sent to certification.
-                if (UserUtils.getSessionInfo()?.companyInfo?.verifyCode == "REAL"
-                    || UserUtils.getSessionInfo()?.companyInfo?.verifyCode == "HSE"
-                ) {
-                    if (UserUtils.getSessionInfo()?.companyInfo?.verifyList?.REAL?.verifyPosting == 1
-                        || UserUtils.getSessionInfo()?.companyInfo?.verifyList?.HSE?.verifyPosting == 1)
-                        showCertificateDialog(getString(R.string.please_wait_cetificate_suc), false)
-                    else applyAgent()
-                } else {
-                    showCertificateDialog(getString(R.string.please_cetificate_first), true)
-                }
-            }
-        }
+        rightTitle.setOnClickIsLoginIn { applyIfCertifiedCompany { applyAgent() } }
 
         rvList.layoutManager = LinearLayoutManager(context)
         val adapterT =
@@ -140,27 +120,6 @@ class ExplosionProofAgencyListFragment : BaseBackFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         loadNextPage()
-    }
-
-    /**
-     * With gotoDo true, the positive button reads go-certification and confirming opens
-     * TissueAttestFragment. With false, confirm does nothing further here. context!! throws if the
-     * fragment is not attached.
-     */
-    private fun showCertificateDialog(content: String, gotoDo: Boolean) {
-        CommomDialog(context!!, content, object : CommomDialog.OnCloseListener {
-            override fun onClick(dialog: Dialog?, confirm: Boolean) {
-                if (confirm && gotoDo) {
-                    start(TissueAttestFragment.newInstance())
-                }
-            }
-
-        }).setTitleHint(true)
-            .setContentGravity(Gravity.START)
-            .setPositiveButton(getString(if (gotoDo) R.string.go_certification else R.string.sure))
-            .setNegativeButton(getString(R.string.cancel))
-            .setNegativeButtonHint(!gotoDo)
-            .show()
     }
 
     /**
@@ -193,4 +152,50 @@ class ExplosionProofAgencyListFragment : BaseBackFragment() {
             adapter?.loadMoreEnd()
         }
     }
+}
+
+/**
+ * 申请入驻's rule, which the zone home's 申请成为代理商 follows too: [apply] runs for a certified company only.
+ */
+fun BaseBackFragment.applyIfCertifiedCompany(apply: () -> Unit) {
+    // Personal accounts are refused. Company accounts must be verified as REAL or HSE
+    // before applying, and a verifyPosting of 1 on either one shows the wait message
+    // instead of applying again.
+    if (UserUtils.isPersonalMode())
+        showToast(getString(R.string.only_for_company))
+    else {
+        // If session or company info is null, both comparisons are false and the user is
+        // sent to certification.
+        if (UserUtils.getSessionInfo()?.companyInfo?.verifyCode == "REAL"
+            || UserUtils.getSessionInfo()?.companyInfo?.verifyCode == "HSE"
+        ) {
+            if (UserUtils.getSessionInfo()?.companyInfo?.verifyList?.REAL?.verifyPosting == 1
+                || UserUtils.getSessionInfo()?.companyInfo?.verifyList?.HSE?.verifyPosting == 1)
+                showCertificateDialog(getString(R.string.please_wait_cetificate_suc), false)
+            else apply()
+        } else {
+            showCertificateDialog(getString(R.string.please_cetificate_first), true)
+        }
+    }
+}
+
+/**
+ * With gotoDo true, the positive button reads go-certification and confirming opens
+ * TissueAttestFragment. With false, confirm does nothing further here. context!! throws if the
+ * fragment is not attached.
+ */
+private fun BaseBackFragment.showCertificateDialog(content: String, gotoDo: Boolean) {
+    CommomDialog(context!!, content, object : CommomDialog.OnCloseListener {
+        override fun onClick(dialog: Dialog?, confirm: Boolean) {
+            if (confirm && gotoDo) {
+                start(TissueAttestFragment.newInstance())
+            }
+        }
+
+    }).setTitleHint(true)
+        .setContentGravity(Gravity.START)
+        .setPositiveButton(getString(if (gotoDo) R.string.go_certification else R.string.sure))
+        .setNegativeButton(getString(R.string.cancel))
+        .setNegativeButtonHint(!gotoDo)
+        .show()
 }

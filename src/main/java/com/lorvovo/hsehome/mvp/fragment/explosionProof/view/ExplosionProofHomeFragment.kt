@@ -1,8 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.explosionProof.view
 
-import android.app.Dialog
 import android.os.Bundle
-import android.view.Gravity
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.entity.MultiItemEntity
@@ -18,10 +16,8 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.TotalCount
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter.ExplosionProofHomePresenter
 import com.lorvovo.hsehome.mvp.fragment.home.view.NewsFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpdateFocusStatusResult
-import com.lorvovo.hsehome.mvp.fragment.my.view.set.TissueAttestFragment
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.explosion.ExplosionProofListView
 import kotlinx.android.synthetic.main.fragment_explosion_proof_list.*
 
@@ -54,7 +50,7 @@ class ExplosionProofHomeFragment : MvpBackFragment<ExplosionProofListView, Explo
             when (view.id) {
                 R.id.tvActivityMore -> start(ExplosionProofActivityListFragment.newInstance())
                 R.id.tvAgencyMore -> start(ExplosionProofAgencyListFragment.newInstance())
-                R.id.ivApplyAgency -> if (UserUtils.checkLogin()) applyForAgent()
+                R.id.ivApplyAgency -> if (UserUtils.checkLogin()) applyIfCertifiedCompany { presenter?.applyForAgent() }   // 申请入驻's rule, as on the agency list
                 R.id.tvDemandMore -> start(ExplosionProofDemandListFragment.create())
                 R.id.ivPublishDemand -> if (UserUtils.checkLogin()) start(ReleaseDemandFirstFragment.newInstance())
                 R.id.tvQAMore, R.id.ivQAPublish ->
@@ -78,32 +74,6 @@ class ExplosionProofHomeFragment : MvpBackFragment<ExplosionProofListView, Explo
                 }
             }
         }
-    }
-
-    /** As 申请入驻 on the agency list: a company's only, certified (REAL or HSE) and with no certification under review. */
-    private fun applyForAgent() {
-        val company = UserUtils.getSessionInfo()?.companyInfo
-        when {
-            UserUtils.isPersonalMode() -> showToast(getString(R.string.only_for_company))
-            company?.verifyCode != "REAL" && company?.verifyCode != "HSE" -> showCertificateDialog(getString(R.string.please_cetificate_first), true)
-            company?.verifyList?.REAL?.verifyPosting == 1 || company?.verifyList?.HSE?.verifyPosting == 1 ->
-                showCertificateDialog(getString(R.string.please_wait_cetificate_suc), false)
-            else -> presenter?.applyForAgent()
-        }
-    }
-
-    /** With [gotoDo] the positive button reads go-certification and opens TissueAttestFragment. */
-    private fun showCertificateDialog(content: String, gotoDo: Boolean) {
-        CommomDialog(context!!, content, object : CommomDialog.OnCloseListener {
-            override fun onClick(dialog: Dialog?, confirm: Boolean) {
-                if (confirm && gotoDo) start(TissueAttestFragment.newInstance())
-            }
-        }).setTitleHint(true)
-            .setContentGravity(Gravity.START)
-            .setPositiveButton(getString(if (gotoDo) R.string.go_certification else R.string.sure))
-            .setNegativeButton(getString(R.string.cancel))
-            .setNegativeButtonHint(!gotoDo)
-            .show()
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {
