@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.talk
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -14,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 60 from the document library, which shows the special subjects (a section of its home): their list, one opened, and a post in it. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +45,7 @@ class SubjectListJobTest : TalkTest(certifiedDemo(data = {
         assertFalse(server.items("discuss").first { it["gd_content"]?.asString == "Who signs the entry permit?" }.has("gd_img_ids"))
     }
 
-    /** Job 60: my post in a topic is counted on the topic's page (1讨论), as all its posts are; it is listed under my name, and its page offers no 关注 on myself. */
+    /** Job 60: my post in a topic is counted on the topic's page (1讨论), as all its posts are; it is listed under my name, and its page offers no 关注 on myself; my replies there, from the box its 回复 opens and from the page's 回复 bar, show my name. */
     @Test
     fun myPostInATopicIsCountedOnItsPage() {
         open("/special-subject/topic?id=65")
@@ -54,8 +56,13 @@ class SubjectListJobTest : TalkTest(certifiedDemo(data = {
         var mine: View = AppHost.views(main.window.decorView).first { it is TextView && it.isShown && it.text == "The supervisor, who stays outside." }
         while (mine.parent !is RecyclerView) mine = mine.parent as View
         assertEquals("Demo", mine.findViewById<TextView>(R.id.tvName).text.toString())
-        AppHost.tap(mine.findViewById(R.id.stvReply)); AppHost.settle(2000)   // its page
+        AppHost.tap(mine.findViewById(R.id.stvReply)); AppHost.settle(2000)   // its page, with the reply box open
         assertFalse(view<RecyclerView>(R.id.rvList).findViewById<View>(R.id.flAttention).isShown)
+        fun reply(text: String) = ShadowDialog.getLatestDialog().run { findViewById<EditText>(R.id.etReply).setText(text); AppHost.tap(findViewById<View>(R.id.tvSend)); AppHost.settle() }
+        reply("Named on the permit.")
+        val bar = (view<View>(R.id.rvList).parent as ViewGroup).let { g -> (0 until g.childCount).map { g.getChildAt(it) }.single { it.id == R.id.tvReply } }   // the page's 回复 bar (its rows hold a tvReply too)
+        AppHost.tap(bar); reply("And he signs it off.")
+        for (r in listOf("Named on the permit.", "And he signs it off.")) assertEquals("Demo", main.rowOf(r).findViewById<TextView>(R.id.tvShowName).text.toString())
     }
 
     /** Job 60: the administrator, who acts as his company, posts in a topic: the post is listed by the company's name. */
