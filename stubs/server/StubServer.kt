@@ -532,7 +532,7 @@ class StubServer(dataJson: String = "{}") {
             "discuss/list" -> return page(col("discuss").filter { it.has("gd_module_id") == p.containsKey("gd_module_id") && matches(it, p, "discuss") &&   // a subject's posts (v3, by gd_module_id) or the discussions (v1): each list only its own kind
                     (str("sort") != "waiting" || col("comment").none { a -> a.s("module") == "discuss" && a.s("module_id") == it.s("dcs_id") }) }   // 等待回答: those no one answered
                     .sortedByDescending { when (str("sort")) { "heat" -> it.s("view_count"); "new" -> it.s("post_time"); else -> null }?.toLongOrNull() ?: 0L }   // 热门: the most viewed first; 最新: the newest
-                    .map { d -> d.deepCopy().apply { if (has("gd_id")) addProperty("is_self", if (me != null && s("gd_huid") == me) 1 else 0) } }, p)   // a subject's post: whether it is mine
+                    .map { d -> d.deepCopy().apply { if (has("gd_id")) { addProperty("is_self", if (me != null && s("gd_huid") == me) 1 else 0); addProperty("gd_reply_count", col("discuss/reply").count { r -> r.s("gdr_gd_id") == s("gd_id") }) } } }, p)   // a subject's post: whether it is mine, and how many replies it has
             "statistics/user_action/front_end" -> return (singles[rest] ?: JsonObject()).deepCopy().apply {   // a person's daily limits (data) and my questions posted today, which 提问 weighs against them
                 addProperty("today_discuss_publishs", "${col("discuss").count { me != null && it.has("dcs_id") && it.s("huid") == me && (it.s("post_time")?.toLongOrNull() ?: 0) >= LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() }}") }
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
@@ -1089,6 +1089,7 @@ class StubServer(dataJson: String = "{}") {
                 if (c == "discuss" && it.has("dcs_id")) it.addProperty("focus_status", when {   // a discussion of mine (-1), or whether I follow its author
                     me != null && it.s("huid") == me -> -1; col("member/focus").any { f -> f.s("huid") == me && f.s("obj_id") == it.s("huid") } -> 1; else -> 0 })
                 if (c == "discuss" && it.has("gd_id")) it.addProperty("is_self", if (me != null && it.s("gd_huid") == me) 1 else 0)   // a subject's post: whether it is mine
+                if (c == "discuss" && it.has("gd_id")) it.addProperty("gd_reply_count", col("discuss/reply").count { r -> r.s("gdr_gd_id") == it.s("gd_id") })   // and how many replies it has
                 if (c == "topic") it.addProperty("user_vote_item_id", col("topic/vote").find { v -> v.s("huid") == me && v.s("vote_id") == it.s("vote_id") }?.s("vi_id") ?: "")   // my choice in its vote
                 if (c == "course_source") it.getAsJsonArray("files")?.map { f -> f.asJsonObject }?.forEach { f -> col("upload").find { u -> idOf(u) == f.s("cf_variant_query_id") }?.let { u ->   // a lesson's video held (cf_variant_query_id, an upload): at its address, which the player opens
                     f.addProperty("cf_variant_query_url", fileUrl(u)) } }

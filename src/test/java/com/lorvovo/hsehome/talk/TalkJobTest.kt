@@ -157,8 +157,9 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo(more = { getAsJsonObj
     fun replyToASubjectsPost() {
         open("/special-subject/detail?id=81")
         assertEquals(1, main.listed<SubjectCommentListAdapter>())   // its own post only
-        assertShown("Name the rescue lead.")   // the subject's guide, over its posts
+        assertShown("Name the rescue lead.", "回复3")   // the subject's guide, over its posts; the post's row with its replies' count
         main.tap(R.id.stvReply, 2000)   // the post's 回复 (not one of the guide's): its page, with the reply box open
+        assertShown(main.getString(R.string.all_reply, "3"))   // its count, not 抢沙发
         val box = ShadowDialog.getLatestDialog()
         box.findViewById<EditText>(R.id.etReply).setText("The site's rescue lead.")
         AppHost.tap(box.findViewById(R.id.tvSend)); AppHost.settle()
@@ -167,6 +168,8 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo(more = { getAsJsonObj
         assertEquals("91", server.items("discuss/reply")[0]["gdr_gd_id"].asString)   // under the post, as its page asks
         view<RecyclerView>(R.id.rvList).scrollBy(0, 3000); AppHost.settle()   // down to the replies: the top bar names the post's author
         assertEquals(View.VISIBLE, view<View>(R.id.clTitlePerson).visibility)
+        AppHost.link("/special-subject/detail?id=81"); assertShown("回复4")   // reopened: one more
+        main.tap(R.id.stvReply, 2000); assertShown(main.getString(R.string.all_reply, "4"))
     }
 
     /** Job 60: the moderator (Feng Shi, as data.json holds him) deletes another's reply (Wang Wu's) on a subject's post's page, and the post (Li Si's) from the subject's page. */
