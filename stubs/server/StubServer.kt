@@ -487,7 +487,8 @@ class StubServer(dataJson: String = "{}") {
             }
             "discuss/create" -> { val cpy = actingCompany()   // my post on a subject or topic: by me, a person (gd_utype 1), or my company (2, gd_cpy_id) as I act as it; by the name the app shows
                 p["gd_huid"] = JsonPrimitive(me()); p["gd_utype"] = JsonPrimitive(if (cpy == null) "1" else "2"); cpy?.get("company_id")?.let { p["gd_cpy_id"] = it }; p["gd_showname"] = cpy?.get("company_name") ?: JsonPrimitive(user(meAcc()).s("showname")) }
-            "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it } }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
+            "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
+                col("discuss/reply").find { it.s("gdr_id") == str("gdr_reply_tid") }?.let { r -> for (k in listOf("showname", "utype", "huid", "cpy_id")) r["gdr_$k"]?.let { p["g_reply_t_$k"] = it } } }   // a reply to a reply (gdr_reply_tid, its gdr_id): that reply's author, under the g_reply_t_ names
             "my_document/list" -> col("document").filter { d -> bought(d.s("hd_id")) && col("my_document").none { it.s("huid") == me && it.s("hm_type") == "buy" && it.s("hd_id") == d.s("hd_id") } }   // what my paid orders bought is among my documents (my_document "buy")
                     .forEach { d -> col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "buy"); addProperty("huid", me); addProperty("hc_id", "") }) }
             "my_document_statis/info" -> return JsonObject().apply {   // 我的资料's counts: my documents published, collected and bought, as their lists hold them

@@ -167,6 +167,11 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo(more = { getAsJsonObj
         assertEquals("91", server.items("discuss/reply")[0]["gdr_gd_id"].asString)   // under the post, as its page asks
         view<RecyclerView>(R.id.rvList).scrollBy(0, 3000); AppHost.settle()   // down to the replies: the top bar names the post's author
         assertEquals(View.VISIBLE, view<View>(R.id.clTitlePerson).visibility)
+        AppHost.tap(main.rowOf("Note 1").findViewById(R.id.stvReply)); AppHost.settle()   // 回复 on Wang Wu's reply: the new reply names him
+        val answer = ShadowDialog.getLatestDialog()
+        answer.findViewById<EditText>(R.id.etReply).setText("Agreed.")
+        AppHost.tap(answer.findViewById(R.id.tvSend)); AppHost.settle()
+        assertShown("回复\"Wang Wu\"Agreed.")
     }
 
     /** Job 60: the moderator (Feng Shi, as data.json holds him) deletes another's reply (Wang Wu's) on a subject's post's page, and the post (Li Si's) from the subject's page. */
