@@ -487,7 +487,10 @@ class StubServer(dataJson: String = "{}") {
             }
             "discuss/create" -> { val cpy = actingCompany()   // my post on a subject or topic: by me, a person (gd_utype 1), or my company (2, gd_cpy_id) as I act as it; by the name the app shows
                 p["gd_huid"] = JsonPrimitive(me()); p["gd_utype"] = JsonPrimitive(if (cpy == null) "1" else "2"); cpy?.get("company_id")?.let { p["gd_cpy_id"] = it }; p["gd_showname"] = cpy?.get("company_name") ?: JsonPrimitive(user(meAcc()).s("showname")) }
-            "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it } }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
+            "discuss/reply/create" -> { p["gdr_huid"] = JsonPrimitive(me()); p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
+                return record(p, me()).also { col("discuss/reply").add(0, it) }.deepCopy().apply { addProperty("is_self", 1) } }   // answered as mine, which the page shows at once
+            "discuss/reply/list" -> return page(col("discuss/reply").filter { matches(it, p, "discuss/reply") }.map { r -> r.deepCopy().apply { addProperty("is_self", if (me != null && s("gdr_huid") == me) 1 else 0) } }, p)   // a post's replies: whether each is mine
+            "discuss/reply/delete" -> { p.remove("id"); p["sid"]?.let { p["gdr_id"] = it } }   // the reply sid (its gdr_id) of the post id
             "my_document/list" -> col("document").filter { d -> bought(d.s("hd_id")) && col("my_document").none { it.s("huid") == me && it.s("hm_type") == "buy" && it.s("hd_id") == d.s("hd_id") } }   // what my paid orders bought is among my documents (my_document "buy")
                     .forEach { d -> col("my_document").add(0, d.deepCopy().apply { addProperty("hm_type", "buy"); addProperty("huid", me); addProperty("hc_id", "") }) }
             "my_document_statis/info" -> return JsonObject().apply {   // 我的资料's counts: my documents published, collected and bought, as their lists hold them

@@ -8,12 +8,17 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.logInAs
+import com.lorvovo.hsehome.account.popup
 import com.lorvovo.hsehome.order.MyCards
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowDialog
 
 /** Job 60 from the document library, which shows the special subjects (a section of its home): their list, one opened, and a post in it. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,6 +61,20 @@ class SubjectListJobTest : TalkTest(certifiedDemo(data = {
         assertEquals("Demo", mine.findViewById<TextView>(R.id.tvName).text.toString())
         AppHost.tap(mine.findViewById(R.id.stvReply)); AppHost.settle(2000)   // its page
         assertFalse(view<RecyclerView>(R.id.rvList).findViewById<View>(R.id.flAttention).isShown)
+        main.tap(R.id.tvReply)   // the page's 回复 bar: my reply to my post
+        val box = ShadowDialog.getLatestDialog()
+        box.findViewById<EditText>(R.id.etReply).setText("Unless he is the only one trained.")
+        AppHost.tap(box.findViewById(R.id.tvSend)); AppHost.settle()
+        fun menu() { AppHost.tap(main.rowOf("Unless he is the only one trained.").findViewById(R.id.ivSubCommentMore)); AppHost.settle() }   // my reply's menu
+        fun reopen() { main.onBackPressed(); AppHost.settle(); AppHost.tap(main.rowOf("The supervisor, who stays outside.").findViewById(R.id.stvReply)); AppHost.settle(2000) }   // the post's page, anew
+        menu(); assertEquals(listOf(main.getString(R.string.delete)), AppHost.texts(popup()))   // as sent: mine, to delete
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.dismiss()
+        reopen(); menu(); tapInPopup(main.getString(R.string.delete))   // as listed, too
+        assertTrue(server.items("discuss/reply").isEmpty())
+        assertFalse(shown().contains("Unless he is the only one trained."))
+        reopen()
+        assertTrue(view<View>(R.id.tvReply).isShown)
+        assertFalse(shown().contains("Unless he is the only one trained."))
     }
 
     /** Job 60: the administrator, who acts as his company, posts in a topic: the post is listed by the company's name. */
