@@ -9,12 +9,15 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.logInAs
+import com.lorvovo.hsehome.account.popup
 import com.lorvovo.hsehome.order.MyCards
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
 
 /** Job 60 from the document library, which shows the special subjects (a section of its home): their list, one opened, and a post in it. */
@@ -63,6 +66,16 @@ class SubjectListJobTest : TalkTest(certifiedDemo(data = {
         val bar = (view<View>(R.id.rvList).parent as ViewGroup).let { g -> (0 until g.childCount).map { g.getChildAt(it) }.single { it.id == R.id.tvReply } }   // the page's 回复 bar (its rows hold a tvReply too)
         AppHost.tap(bar); reply("And he signs it off.")
         for (r in listOf("Named on the permit.", "And he signs it off.")) assertEquals("Demo", main.rowOf(r).findViewById<TextView>(R.id.tvShowName).text.toString())
+        fun menu() { AppHost.tap(main.rowOf("And he signs it off.").findViewById(R.id.ivSubCommentMore)); AppHost.settle() }   // my reply's menu
+        fun reopen() { main.onBackPressed(); AppHost.settle(); AppHost.tap(main.rowOf("The supervisor, who stays outside.").findViewById(R.id.stvReply)); AppHost.settle(2000) }   // the post's page, anew
+        menu(); assertEquals(listOf(main.getString(R.string.delete)), AppHost.texts(popup()))   // as sent: mine, to delete
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.dismiss()
+        reopen(); menu(); tapInPopup(main.getString(R.string.delete))   // as listed, too
+        assertEquals(listOf("Named on the permit."), server.items("discuss/reply").map { it["gdr_content"].asString })
+        assertFalse(shown().contains("And he signs it off."))
+        reopen()
+        assertShown("Named on the permit.")
+        assertFalse(shown().contains("And he signs it off."))
     }
 
     /** Job 60: the administrator, who acts as his company, posts in a topic: the post is listed by the company's name. */
