@@ -152,6 +152,11 @@ class StubServer(dataJson: String = "{}") {
             p["${pre}_obj_type"] = JsonPrimitive(if (cpy == null) "user" else "company"); p["${pre}_obj_id"] = JsonPrimitive(cpy?.s("company_id") ?: me())
             p["showname"] = JsonPrimitive(user(meAcc()).s("showname")); cpy?.s("company_name")?.let { p["company_name"] = JsonPrimitive(it) }
         }
+        fun poster(pre: String) {   // who posts on a subject or topic, or replies there (<pre>_huid): me, a person (<pre>_utype 1), or my company (2, <pre>_cpy_id) as I act as it; by the name the app shows
+            val cpy = actingCompany()
+            p["${pre}_huid"] = JsonPrimitive(me()); p["${pre}_utype"] = JsonPrimitive(if (cpy == null) "1" else "2"); cpy?.get("company_id")?.let { p["${pre}_cpy_id"] = it }; p["${pre}_showname"] = cpy?.get("company_name") ?: JsonPrimitive(user(meAcc()).s("showname"))
+        }
+        fun subjectPost(d: JsonObject) = d.apply { if (has("gd_id")) { addProperty("is_self", if (me != null && s("gd_huid") == me) 1 else 0); addProperty("gd_reply_count", col("discuss/reply").count { r -> r.s("gdr_gd_id") == s("gd_id") }) } }   // a subject's post: whether it is mine, and how many replies it has
         fun points(n: Int, action: String, note: String) = JsonObject().apply {   // n points to my account (less than 0: taken, if it holds them), kept in my points list
             val have = meAcc().s("integral_count")?.toIntOrNull() ?: 0
             if (have + n < 0) throw Refusal("PH40001", "not enough points")
@@ -485,10 +490,9 @@ class StubServer(dataJson: String = "{}") {
                 p.putIfAbsent("hcr_to_obj_id", JsonPrimitive("0"))   // a reply to the comment itself names no one: 0
                 author("hcr"); (account("huid", str("hcr_to_obj_id")) ?: col("hseman").find { it.s("huid") == str("hcr_to_obj_id") })?.let { p["to_showname"] = JsonPrimitive(user(it).s("showname")) }   // and the one it answers by name
             }
-            "discuss/create" -> { val cpy = actingCompany()   // my post on a subject or topic: by me, a person (gd_utype 1), or my company (2, gd_cpy_id) as I act as it; by the name the app shows
-                p["gd_huid"] = JsonPrimitive(me()); p["gd_utype"] = JsonPrimitive(if (cpy == null) "1" else "2"); cpy?.get("company_id")?.let { p["gd_cpy_id"] = it }; p["gd_showname"] = cpy?.get("company_name") ?: JsonPrimitive(user(meAcc()).s("showname")) }
+            "discuss/create" -> poster("gd")   // my post on a subject or topic
             "discuss/reply/create" -> { p.putIfAbsent("gdr_reply_tid", JsonPrimitive("0")); p["id"]?.let { p["gdr_gd_id"] = it }   // a reply to the post itself names no one: 0; kept under the post (id) it answers, as the post's page asks
-                val cpy = actingCompany(); p["gdr_huid"] = JsonPrimitive(me()); p["gdr_utype"] = JsonPrimitive(if (cpy == null) "1" else "2"); cpy?.get("company_id")?.let { p["gdr_cpy_id"] = it }; p["gdr_showname"] = cpy?.get("company_name") ?: JsonPrimitive(user(meAcc()).s("showname"))   // by me, a person (gdr_utype 1), or my company (2, gdr_cpy_id) as I act as it; by the name the app shows
+                poster("gdr")   // by me or my company
                 col("discuss/reply").find { it.s("gdr_id") == str("gdr_reply_tid") }?.let { r -> for (k in listOf("showname", "utype", "huid", "cpy_id")) r["gdr_$k"]?.let { p["g_reply_t_$k"] = it } }   // a reply to a reply (gdr_reply_tid, its gdr_id): that reply's author, under the g_reply_t_ names
                 return record(p, me()).also { col("discuss/reply").add(0, it) }.deepCopy().apply { addProperty("is_self", 1) } }   // answered as mine, which the page shows at once
             "discuss/reply/list" -> return page(col("discuss/reply").filter { matches(it, p, "discuss/reply") }.map { r -> r.deepCopy().apply { addProperty("is_self", if (me != null && s("gdr_huid") == me) 1 else 0) } }, p)   // a post's replies: whether each is mine
@@ -537,7 +541,7 @@ class StubServer(dataJson: String = "{}") {
             "discuss/list" -> return page(col("discuss").filter { it.has("gd_module_id") == p.containsKey("gd_module_id") && matches(it, p, "discuss") &&   // a subject's posts (v3, by gd_module_id) or the discussions (v1): each list only its own kind
                     (str("sort") != "waiting" || col("comment").none { a -> a.s("module") == "discuss" && a.s("module_id") == it.s("dcs_id") }) }   // 等待回答: those no one answered
                     .sortedByDescending { when (str("sort")) { "heat" -> it.s("view_count"); "new" -> it.s("post_time"); else -> null }?.toLongOrNull() ?: 0L }   // 热门: the most viewed first; 最新: the newest
-                    .map { d -> d.deepCopy().apply { if (has("gd_id")) { addProperty("is_self", if (me != null && s("gd_huid") == me) 1 else 0); addProperty("gd_reply_count", col("discuss/reply").count { r -> r.s("gdr_gd_id") == s("gd_id") }) } } }, p)   // a subject's post: whether it is mine, and how many replies it has
+                    .map { subjectPost(it.deepCopy()) }, p)   // a subject's post: whether it is mine, and how many replies it has
             "statistics/user_action/front_end" -> return (singles[rest] ?: JsonObject()).deepCopy().apply {   // a person's daily limits (data) and my questions posted today, which 提问 weighs against them
                 addProperty("today_discuss_publishs", "${col("discuss").count { me != null && it.has("dcs_id") && it.s("huid") == me && (it.s("post_time")?.toLongOrNull() ?: 0) >= LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toEpochSecond() }}") }
             "course/shopping_cart/add" -> {   // a cart line shows its course (title, price, cover)
@@ -1093,8 +1097,7 @@ class StubServer(dataJson: String = "{}") {
                 if (c == "course") it.addProperty("had_like", if (col("course/collection").any { m -> m.s("huid") == me && m.s("course_id") == idOf(it) }) 1 else 0)   // whether I collected the course
                 if (c == "discuss" && it.has("dcs_id")) it.addProperty("focus_status", when {   // a discussion of mine (-1), or whether I follow its author
                     me != null && it.s("huid") == me -> -1; col("member/focus").any { f -> f.s("huid") == me && f.s("obj_id") == it.s("huid") } -> 1; else -> 0 })
-                if (c == "discuss" && it.has("gd_id")) it.addProperty("is_self", if (me != null && it.s("gd_huid") == me) 1 else 0)   // a subject's post: whether it is mine
-                if (c == "discuss" && it.has("gd_id")) it.addProperty("gd_reply_count", col("discuss/reply").count { r -> r.s("gdr_gd_id") == it.s("gd_id") })   // and how many replies it has
+                if (c == "discuss") subjectPost(it)   // a subject's post: whether it is mine, and how many replies it has
                 if (c == "topic") it.addProperty("user_vote_item_id", col("topic/vote").find { v -> v.s("huid") == me && v.s("vote_id") == it.s("vote_id") }?.s("vi_id") ?: "")   // my choice in its vote
                 if (c == "course_source") it.getAsJsonArray("files")?.map { f -> f.asJsonObject }?.forEach { f -> col("upload").find { u -> idOf(u) == f.s("cf_variant_query_id") }?.let { u ->   // a lesson's video held (cf_variant_query_id, an upload): at its address, which the player opens
                     f.addProperty("cf_variant_query_url", fileUrl(u)) } }
