@@ -22,10 +22,12 @@ class ProductAdapter(
         helper.setText(R.id.itemTvSee,item.hdeVisits)
         helper.setText(R.id.itemTvDown,item.hdeDownloadNums)
         // The icon is taken from formatData index 2, and only when there are at least three
-        // entries. With fewer, no image load is made for the row.
+        // entries. With fewer, "" is loaded, so the row shows the default icon.
         if(item.formatData.size >= 3){
             val itemIvIcon = helper.getView<ImageView>(R.id.itemIvIcon)
             itemIvIcon.loadOssDefaultHsePic(item.formatData[2])
+        } else {
+            helper.getView<ImageView>(R.id.itemIvIcon).loadOssDefaultHsePic("")
         }
 
         // For pay type "1", hdPayValue is divided by 100 before formatting into rmb_2f_s, e.g.
