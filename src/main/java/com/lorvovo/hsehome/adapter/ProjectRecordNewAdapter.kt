@@ -38,6 +38,8 @@ class ProjectRecordNewAdapter(layoutResId: Int, data: List<ProjectRecordItem>, p
         if (helper.layoutPosition > 0) {
             val paddingTop: Int = dpToPxInt(10F)
             constraintLayout.setPadding(0, paddingTop, 0, 0)
+        } else {
+            constraintLayout.setPadding(0, 0, 0, 0)
         }
 
         helper.setText(R.id.tvTitle, item.name)
