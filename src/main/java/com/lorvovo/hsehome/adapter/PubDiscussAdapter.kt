@@ -15,8 +15,8 @@ class PubDiscussAdapter(private val usePostCount: Boolean, layoutResId: Int, lis
         helper.setGone(R.id.llTvComment, false)
         helper.setVisible(R.id.itemTvCommentSize, true)
 
-        // An empty postTime leaves itemTvTime untouched instead of passing it to formatDateTime.
-        if(item.postTime.isNotEmpty()) helper.setText(R.id.itemTvTime,DateUtils.formatDateTime(item.postTime))
+        // An empty postTime clears itemTvTime instead of passing it to formatDateTime.
+        if(item.postTime.isNotEmpty()) helper.setText(R.id.itemTvTime,DateUtils.formatDateTime(item.postTime)) else helper.setText(R.id.itemTvTime, "")
         // The same comment-count string is filled from postCount or answerCount, depending on
         // usePostCount.
         helper.setText(R.id.itemTvCommentSize,mContext.getString(R.string.s_total_count_comment,if (usePostCount) item.postCount else item.answerCount))
