@@ -39,6 +39,8 @@ class QualifiCertifiRecordAdapter(
         if (helper.layoutPosition > 0) {
             val paddingTop: Int = dpToPxInt(10F)
             constraintLayout.setPadding(0, paddingTop, 0, 0)
+        } else {
+            constraintLayout.setPadding(0, 0, 0, 0)
         }
 
         helper.setText(R.id.tvTitle, item.qualifiFullName)
@@ -66,6 +68,8 @@ class QualifiCertifiRecordAdapter(
 
         // qualifiRelateFiles must be non-null, since !! throws otherwise. With files present and
         // content type 1, status "1" shows the file label and status "2" shows the review label.
+        helper.getView<TextView>(R.id.tvCareerFile).setVisibility(View.GONE)
+        helper.getView<TextView>(R.id.tvCareerReview).setVisibility(View.GONE)
         if (item.qualifiRelateFiles!!.size > 0 && item.status == "1" && item.qualifiContentType == 1) {
             val tvAttachment: TextView = helper.getView(R.id.tvCareerFile)
             tvAttachment.setVisibility(View.VISIBLE)
