@@ -41,6 +41,8 @@ class QualificationRecordAdapter(layoutResId: Int, data: List<QualifiCertifiReco
         // The first row gets no top padding. Every later row gets 10dp above it as spacing.
         if (helper.layoutPosition > 0){
             rootView.setPadding(0, dpToPxInt(10f), 0, 0)
+        } else {
+            rootView.setPadding(0, 0, 0, 0)
         }
 
         helper.setText(R.id.tvName, item.qualifiFullName)
@@ -61,6 +63,8 @@ class QualificationRecordAdapter(layoutResId: Int, data: List<QualifiCertifiReco
                 .visibility = if (item.qualifiContentType == 1) View.VISIBLE else View.GONE
         // qualifiRelateFiles must be non-null here, or !! throws. Status "1" shows the file label
         // and "2" the review label. Both need content type 1 and at least one file.
+        helper.getView<TextView>(R.id.tvCareerFile).visibility = View.GONE
+        helper.getView<TextView>(R.id.tvCareerReview).visibility = View.GONE
         if (item.qualifiRelateFiles!!.size>0 && item.status == "1" && item.qualifiContentType == 1) {
             helper.getView<TextView>(R.id.tvCareerFile).visibility = View.VISIBLE
         }else if (item.qualifiRelateFiles!!.size>0 && item.status == "2" && item.qualifiContentType == 1) {
