@@ -82,9 +82,9 @@ class SaferDynamicAdapter(dynamicData: MutableList<SaferInfoDynamic>?) :
                 helper.setText(R.id.itemTvTitle, mContext.getString(R.string.comment_product))
                 // 加载图片
                 val ivProIcon = helper.getView<ImageView>(R.id.itemIvProIcon)
-                // Index 2 of the icon list is used. A null or empty list passes "" to
+                // Index 2 of the icon list is used. A null, empty or shorter list passes "" to
                 // loadOssDefaultPic instead.
-                val path = if (item.format?.icon.isNullOrEmpty()) "" else item.format?.icon?.get(2)
+                val path = if (item.format?.icon.isNullOrEmpty()) "" else item.format?.icon?.getOrNull(2) ?: ""
                 ivProIcon.loadOssDefaultHsePic(path)
             }
             TYPE_PUB_PRODUCT -> {
@@ -92,7 +92,7 @@ class SaferDynamicAdapter(dynamicData: MutableList<SaferInfoDynamic>?) :
                 helper.setText(R.id.itemTvTitle, mContext.getString(R.string.pub_product_title))
                 // 加载图片
                 val ivProIcon = helper.getView<ImageView>(R.id.itemIvProIcon)
-                val path = if (item.format?.icon.isNullOrEmpty()) "" else item.format?.icon?.get(2)
+                val path = if (item.format?.icon.isNullOrEmpty()) "" else item.format?.icon?.getOrNull(2) ?: ""
                 ivProIcon.loadOssDefaultHsePic(path)
             }
             TYPE_COMMENT_TALK -> {
