@@ -56,6 +56,8 @@ class WorkExpRecordAdapter(
         // Rows after the first get 10dp of top padding as a gap from the row above.
         if(helper.layoutPosition>0){
             csLayout.setPadding(0,dpToPxInt(10f),0,0)
+        } else {
+            csLayout.setPadding(0,0,0,0)
         }
 
 
