@@ -47,6 +47,13 @@ class UploadAdapter(
         ivUploadDes.setImageDrawable(ContextCompat.getDrawable(mContext, drawableRes))
     }
 
+    private fun bindViews(helper: BaseViewHolder) {
+        progressBar = helper.getView(R.id.progressBar) as ProgressBar
+        tvProgress = helper.getView(R.id.tvProgress) as TextView
+        tvUploadDes = helper.getView(R.id.tvUploadDes) as TextView
+        ivUploadDes = helper.getView(R.id.ivUploadDes) as ImageView
+    }
+
     fun isAllUploaded(): Boolean {
         mData ?: return true
         for (data in mData) {
@@ -76,6 +83,7 @@ class UploadAdapter(
             taskList.register(object :
                 UploadListener<BaseResult<PostFileResult>>(item.filePath) {
                 override fun onStart(progress: Progress) {
+                    bindViews(helper)
                     progressBar.visibility = View.VISIBLE
                     tvProgress.visibility = View.VISIBLE
                     tvUploadDes.visibility = View.GONE
@@ -85,6 +93,7 @@ class UploadAdapter(
                 }
 
                 override fun onError(progress: Progress) {
+                    bindViews(helper)
                     Logger.e(progress.exception)
                     Logger.e(taskList.toString())
                     showStatus(R.string.upload_fail, R.drawable.common_upload_failed_icon)
@@ -94,6 +103,7 @@ class UploadAdapter(
                     message: BaseResult<PostFileResult>,
                     progress: Progress
                 ) {
+                    bindViews(helper)
                     Logger.d(progress.tag)
                     for (data in mData) {
                         if (TextUtils.equals(progress.tag, data.filePath)) {
@@ -118,6 +128,7 @@ class UploadAdapter(
                 }
 
                 override fun onProgress(progress: Progress) {
+                    bindViews(helper)
                     val i = (progress.fraction * 10000).toInt()
                     progressBar.visibility = View.VISIBLE
                     tvProgress.visibility = View.VISIBLE
