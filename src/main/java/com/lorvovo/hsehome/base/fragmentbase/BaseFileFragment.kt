@@ -180,7 +180,8 @@ private fun launchCamera() {
         Logger.d(file.absolutePath)
         this.startActivityForResult(mAction, 91)
     } catch (e: Exception) {
-        // 忽略异常
+        // 记录异常
+        Logger.e(e, "launchCamera failed")
     }
 }
 
