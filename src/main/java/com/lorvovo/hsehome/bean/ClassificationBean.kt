@@ -26,6 +26,8 @@ data class ClassificationBean(@SerializedName("cls_id")
         return boolean
     }
 
+    override fun hashCode(): Int = 31 * clsId.hashCode() + name.hashCode()
+
     companion object {
         private const val serialVersionUID = 8535846854521995648L
     }
