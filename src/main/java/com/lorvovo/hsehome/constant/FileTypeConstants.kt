@@ -5,7 +5,7 @@ package com.lorvovo.hsehome.constant
  */
 object FileTypeConstants {
     /**
-     * webp is listed under both images and video. All entries are lowercase.
+     * webp is listed under images and webm under video. All entries are lowercase.
      */
     val previewExtensions = arrayOf(
         // 文档
@@ -19,7 +19,7 @@ object FileTypeConstants {
         // 图片
         "jpg", "png", "tif", "bmp", "ico", "gif", "psd", "jpeg", "webp",
         // 视频,
-        "mp4", "mkv", "webp", "wmv", "avi", "mpg", "mpeg", "m4v", "mov", "rm", "rmvb", "flv", "swf", "3gp"
+        "mp4", "mkv", "webm", "wmv", "avi", "mpg", "mpeg", "m4v", "mov", "rm", "rmvb", "flv", "swf", "3gp"
     )
 
     /**
@@ -27,6 +27,6 @@ object FileTypeConstants {
      */
     val videoExtensions = arrayOf(
         // 视频
-        "mp4", "mkv","webp", "wmv", "avi", "mpg", "mpeg", "m4v", "mov", "rm", "rmvb", "flv", "swf", "3gp"
+        "mp4", "mkv","webm", "wmv", "avi", "mpg", "mpeg", "m4v", "mov", "rm", "rmvb", "flv", "swf", "3gp"
     )
 }
