@@ -16,12 +16,14 @@ object AddressUtils {
             // The whole address table is read from the app's assets.
             val isr = InputStreamReader(AppUtils2.getApp().assets.open("address.json"))
             val br = BufferedReader(isr)
-            var str = br.readText()
-            // readText reads the whole stream, so the second call returns empty and the loop ends
-            // after one pass.
-            while (str.isNotEmpty()) {
-                stringBuilder.append(str)
-                str = br.readText()
+            br.use {
+                var str = br.readText()
+                // readText reads the whole stream, so the second call returns empty and the loop ends
+                // after one pass.
+                while (str.isNotEmpty()) {
+                    stringBuilder.append(str)
+                    str = br.readText()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()
