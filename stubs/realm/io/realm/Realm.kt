@@ -64,6 +64,8 @@ class Realm private constructor(internal val store: Store) : Closeable {
         }
     }
 
+    fun <E : RealmObject> copyFromRealm(realmObject: E): E = copyFromRealm(listOf(realmObject))[0]
+
     override fun close() {
         closed = true
     }

@@ -26,12 +26,14 @@ object CourseSharpnessDao {
      */
     fun queryByCourseId(mlcId: Int): CourseSharpness? {
 
-        // This instance is not closed, so the returned object stays tied to it.
+        // The result is copied out of this instance, so the instance can be closed.
         val r = Realm.getDefaultInstance()
         val query = r.where(CourseSharpness::class.java)
         query.equalTo("mlc_id", mlcId)
         val courseSharpness = query.findFirst()
-        return courseSharpness as CourseSharpness?
+        val result = if (courseSharpness != null) r.copyFromRealm(courseSharpness) else null
+        r.close()
+        return result as CourseSharpness?
     }
 
     /**
