@@ -6,18 +6,18 @@ import com.lorvovo.hsehome.util.AppUtils2
 object EducationUtils {
     @JvmStatic
     fun getIdByName(str: String): String {
-        // first throws NoSuchElementException when no stored entry has this name.
-        return SpUtils.getList<EducationDataBean>(AppUtils2.getApp(), "sp_storage_education")!!.first {
+        // Falls back to "5" when no stored entry has this name.
+        return SpUtils.getList<EducationDataBean>(AppUtils2.getApp(), "sp_storage_education")!!.firstOrNull {
             it.name == str
         }?.let { "${it.huelvId}" } ?: "5"
     }
     @JvmStatic
     fun getNameById(level: String): String {
-        // Falls back to "其他" only when the matching entry's name is null. A missing match throws,
+        // Falls back to "其他" when the matching entry's name is null or no entry matches,
         // as above.
-        return "${SpUtils.getList<EducationDataBean>(AppUtils2.getApp(), "sp_storage_education")!!.first {
+        return "${SpUtils.getList<EducationDataBean>(AppUtils2.getApp(), "sp_storage_education")!!.firstOrNull {
             "${it.huelvId}" == level
-        }.name?:"其他"}"
+        }?.name?:"其他"}"
     }
 
 }
