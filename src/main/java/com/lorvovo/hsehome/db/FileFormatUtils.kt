@@ -10,8 +10,8 @@ object FileFormatUtils {
 //        1: PPT, 3: 试题, 4: 视频, 6: Word, 7: Excel, 8: 压缩包
         val format =  StorageDataUtils.getFileFormatList()?.firstOrNull { it.id == type }
         // Returns a message string instead of a URL when there is no icon list or it has fewer
-        // than two entries.
-        return if(format?.icon==null||(format.icon?.size ?: 0)<2) {
+        // than three entries.
+        return if(format?.icon==null||(format.icon?.size ?: 0)<3) {
             Logger.e("getFormatIconUrl没有获取到到图片")
             return "getFormatIconUrl没有获取到到图片"
         }else {
