@@ -576,7 +576,7 @@ object UserUtils {
         if (path.isEmpty() || path == "/") {
             // A bare host root is never consumed: even after one of the known prefixes posts its
             // home event, the method returns false.
-            when (uri.host ?: "".split(".")[0].lowercase()) {
+            when ((uri.host ?: "").split(".")[0].lowercase()) {
                 "m" -> EventBus.post(5001)
                 "www" -> EventBus.post(5001)
                 "mgt" -> EventBus.post(138)
@@ -1558,7 +1558,7 @@ object UserUtils {
                 EventBus.post(
                     StartFragmentEvent(
                         SaferInformationFragment.newInstance(
-                            string.split("/").let {
+                            path.split("/").let {
                                 it[it.size - 1]
                             }, true
                         )
@@ -1672,9 +1672,7 @@ object UserUtils {
                     EventBus.post(
                         StartFragmentEvent(
                             AnnouncementFragment.newInstance(
-                                string.split("zone_id=").let {
-                                    it[it.size - 1]
-                                }.toInt()
+                                (Uri.parse(string).getQueryParameter("zone_id") ?: "0").toInt()
                             )
                         )
                     )
