@@ -89,7 +89,7 @@ class FaceContourExtractor(context: Context?, private val bitmap: Bitmap, privat
             if(heightPixels>maxOb){
                 scale = maxOb / heightPixels
             }
-        } else if (widthPixels > heightPixels) {
+        } else {
             if(widthPixels>maxOb){
                 scale = maxOb / widthPixels
             }
