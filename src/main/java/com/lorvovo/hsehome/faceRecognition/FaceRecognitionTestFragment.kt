@@ -97,20 +97,19 @@ class FaceRecognitionTestFragment: BaseBackFragment() {
                             .get()
                             .copy(Bitmap.Config.RGB_565, true)
 
-                    photos.add(bitmap)
-                    // Only the first photo added becomes the base photo. After a clear, the next
-                    // photo added becomes the new base because the list size returns to 1.
-                    if (photos.size==1) {//设置基准照片
-                        doAsync {
-                            try {
-                                recognizer?.setBasePhoto(photos[0])
-                            } catch (e: Exception) {
+                    // The bitmap is added and the adapter notified on the UI thread.
+                    uiThread {
+                        photos.add(bitmap)
+                        // Only the first photo added becomes the base photo. After a clear, the next
+                        // photo added becomes the new base because the list size returns to 1.
+                        if (photos.size==1) {//设置基准照片
+                            doAsync {
+                                try {
+                                    recognizer?.setBasePhoto(bitmap)
+                                } catch (e: Exception) {
+                                }
                             }
                         }
-                    }
-
-                    // The adapter is notified on the UI thread after the bitmap is added.
-                    uiThread {
                         adapter?.notifyDataSetChanged()
                     }
                 }
