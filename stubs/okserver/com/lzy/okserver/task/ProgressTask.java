@@ -39,6 +39,12 @@ public abstract class ProgressTask<T> implements Runnable {
         }
     }
 
+    public void unRegister(String tag) {
+        synchronized (listeners) {
+            listeners.remove(tag);
+        }
+    }
+
     /** A waiting task leaves the queue, a running one stops after its current chunk. */
     public void pause() {
         int status = progress.status;

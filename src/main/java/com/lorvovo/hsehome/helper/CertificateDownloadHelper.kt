@@ -1,6 +1,8 @@
 package com.lorvovo.hsehome.helper
 
 import android.content.Context
+import android.os.Handler
+import android.os.Looper
 import com.lzy.okgo.OkGo
 import com.lzy.okgo.db.DownloadManager
 import com.lzy.okgo.model.Progress
@@ -102,6 +104,13 @@ class CertificateDownloadHelper(private val context: Context) {
         }
     }
 
+    private fun releaseListener(taskKey: String) {
+        // Posted so the listener is not removed while the task is still notifying its listeners.
+        Handler(Looper.getMainLooper()).post {
+            OkDownload.getInstance().getTask(taskKey)?.unRegister(taskKey)
+        }
+    }
+
     private fun showLoading() {
         try {
             if (context != null) {
@@ -170,6 +179,7 @@ class CertificateDownloadHelper(private val context: Context) {
                 override fun onError(progress: Progress) {
                     showResToast(R.string.download_fail_retry)
                     dismissDialog()
+                    releaseListener(taskKey)
                 }
 
                 override fun onFinish(file: File, progress: Progress) {
@@ -177,10 +187,12 @@ class CertificateDownloadHelper(private val context: Context) {
                     showResToast(R.string.download_cert_suc)
                     // A fresh download is handed to the callback rather than opened here.
                     callback?.onDownloaded(progress.filePath)
+                    releaseListener(taskKey)
                 }
 
                 override fun onRemove(progress: Progress) {
                     dismissDialog()
+                    releaseListener(taskKey)
                 }
             })
         task.start()
