@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public class HorizontalPageLayoutManager extends RecyclerView.LayoutManager {
 
-    private SparseArray<Rect> childRects;
+    private SparseArray<Rect> childRects = new SparseArray<>();
     int rowCount;
     int columnCount;
     int itemsPerPage;
