@@ -180,10 +180,11 @@ internal class ImageShareHelper constructor(
                 file.delete()
             }
             file.createNewFile()
-            val fos = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100,fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(file).use { fos ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100,fos)
+                fos.flush()
+                fos.close()
+            }
             Logger.d("课程界面分享的图片保存成功")
         } catch (e: Exception) {
             file.delete()
