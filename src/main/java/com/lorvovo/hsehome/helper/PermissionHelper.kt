@@ -23,16 +23,18 @@ import java.io.FileNotFoundException
  */
 class PermissionHelper(private val activity: Activity?) {
     /**
-     * Built once and reused, and later calls only replace its text. The close listener therefore
-     * keeps the callback from the call that first created it.
+     * Built once and reused, and later calls only replace its text. The close listener reports
+     * to the callback of the latest call that showed it.
      */
     private var dialog: CommomDialog? = null
+    private var dialogCallback: PermissionCallback? = null
 
     /**
-     * Shared by both storage requests and built once, so a denial reports to the callback of
-     * whichever request created it first.
+     * Shared by both storage requests and built once; a denial reports to the callback of
+     * whichever request showed it last.
      */
     private var manageDialog: CommomDialog? = null
+    private var manageCallback: PermissionCallback? = null
 
     interface PermissionCallback {
         fun onPermissionDenied() {}
@@ -66,13 +68,14 @@ class PermissionHelper(private val activity: Activity?) {
     }
 
     private fun showPermissionDialog(text: String?, callback: PermissionCallback?) {
+        dialogCallback = callback
         if (dialog == null) {
             dialog = CommomDialog(activity, OnCloseListener { dialog, confirm ->
                 if (confirm) {
                     // 去授权然后设置动态权限
                     openAppDetailSettings()
                 } else {
-                    callback?.onPermissionDenied()
+                    dialogCallback?.onPermissionDenied()
                 }
             }).setTitle("权限提示")
                     .setContent(text)
@@ -160,6 +163,7 @@ class PermissionHelper(private val activity: Activity?) {
                         if (manageDialog != null && manageDialog!!.isShowing) {
                             return@subscribe
                         }
+                        manageCallback = callback
                         if (manageDialog == null) {
                             manageDialog = CommomDialog(activity, { _, confirm ->
                                 if (confirm) {
@@ -169,7 +173,7 @@ class PermissionHelper(private val activity: Activity?) {
                                     activity?.startActivity(intent)
                                 } else {
                                     EventBus.post(EventMessage(137, LogBean(aMessage = "用户拒绝授予访问所有文件权限", glSubType = "3")))
-                                    callback?.onPermissionDenied()
+                                    manageCallback?.onPermissionDenied()
                                 }
                             }).setTitle("权限提示")
                                     .setContent("”安全家\"需要使用“访问所有文件”权限，用于文件下载上传、图片下载上传、头像上传，保证视频播放功能等")
@@ -216,6 +220,7 @@ class PermissionHelper(private val activity: Activity?) {
                         if (manageDialog != null && manageDialog!!.isShowing) {
                             return@subscribe
                         }
+                        manageCallback = callback
                         if (manageDialog == null) {
                             manageDialog = CommomDialog(activity, { _, confirm ->
                                 if (confirm) {
@@ -225,7 +230,7 @@ class PermissionHelper(private val activity: Activity?) {
                                     activity?.startActivity(intent)
                                 } else {
                                     EventBus.post(EventMessage(137, LogBean(aMessage = "用户拒绝授予访问所有文件权限", glSubType = "3")))
-                                    callback?.onPermissionDenied()
+                                    manageCallback?.onPermissionDenied()
                                 }
                             }).setTitle("权限提示")
                                     .setContent("”安全家\"需要使用“访问所有文件”权限，用于文件下载上传、图片下载上传、头像上传，保证视频播放功能等")
