@@ -185,7 +185,8 @@ class PurviewPresenter(private val context: Context?) {
      * 展示是否需要监督弹窗
      */
     fun showSupervisionDialog(item: UPurViewItem, supervised: Boolean? = false,
-                              remark: String? = null) {
+                              remark: String? = null, isNew: Boolean = false) {
+        val submit = if (isNew) this::submitPurviewRecordNew else this::submitPurviewRecord
         CommomDialog(
                 context,
                 true,
@@ -196,14 +197,14 @@ class PurviewPresenter(private val context: Context?) {
                         if (confirm) {
                             if (supervised == true) {
                                 //已监督
-                                submitPurviewRecord(item, "wc", remark = remark)
+                                submit(item, "wc", remark)
                             } else {
                                 //继续
-                                submitPurviewRecord(item, "wc")
+                                submit(item, "wc", null)
                             }
                         } else {
                             //否
-                            submitPurviewRecord(item, "nc", remark = remark)
+                            submit(item, "nc", remark)
                         }
                     }
                 }
@@ -233,7 +234,7 @@ class PurviewPresenter(private val context: Context?) {
         if (item.privLearnType.isEmpty()) {
             showResToast(R.string.data_is_wrong)
         } else if (item.privLearnType == "cust") {
-            showSupervisionDialog(item)
+            showSupervisionDialog(item, isNew = true)
         } else {
             submitPurviewRecordNew(item, item.privLearnType)
         }
