@@ -3,6 +3,7 @@ package com.lorvovo.hsehome.helper
 import android.content.Context
 import com.google.gson.reflect.TypeToken
 import com.lzy.okgo.OkGo
+import com.lzy.okgo.model.Progress
 import com.lzy.okgo.request.PostRequest
 import com.lzy.okserver.OkUpload
 import com.lzy.okserver.upload.UploadListener
@@ -90,6 +91,11 @@ class UploadHelper {
             }
 
             override fun error(e: Throwable) {
+                val progress = Progress()
+                progress.tag = filePath
+                progress.status = Progress.ERROR
+                progress.exception = e
+                listener?.onError(progress)
             }
         })
     }
@@ -112,7 +118,7 @@ class UploadHelper {
      * should run one upload at a time.
      */
     @JvmOverloads
-    fun upload(context: Context?, filePath: String, fileComment: String, listener: UploadListener<BaseResult<PostFileResult>>? = null, waterTpl: String? = null, useToken: Boolean? = false, start: Boolean = true) {
+    fun upload(context: Context?, filePath: String, fileComment: String, listener: UploadListener<BaseResult<PostFileResult>>? = null, waterTpl: String? = null, useToken: Boolean? = null, start: Boolean = true) {
         // start = false only saves the task, for a caller that starts the saved tasks itself.
         this.start = start
         if (filePath.isEmpty()) {
