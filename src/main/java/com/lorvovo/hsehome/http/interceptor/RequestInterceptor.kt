@@ -2,6 +2,7 @@ package com.lorvovo.hsehome.http.interceptor
 
 import android.net.Uri
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.LogBean
@@ -79,7 +80,11 @@ class RequestInterceptor : Interceptor {
                         headerMap.put(name, request.header(name)!!)
                     }
 
-                    val result = Gson().fromJson<BaseResult<Any>>(string, BaseResult::class.java)
+                    val result = try {
+                        Gson().fromJson<BaseResult<Any>>(string, BaseResult::class.java)
+                    } catch (e: JsonParseException) {
+                        null
+                    } ?: return response
                     if (!result.codeIsZero()) {
                         Logger.d("接口返回code>0,$result")
                         val logMsg:String = if(request.url().toString().contains("/v3/account/session/info")){
