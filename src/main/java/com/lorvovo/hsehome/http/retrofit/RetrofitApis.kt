@@ -1093,7 +1093,7 @@ object RetrofitApis {
         page: String, perPage: String, courseId: String, cItemId: String, mlcId: String, privId: String,
         observer: MyObserver<BaseResult<BaseResultItems<List<CourseNote>>>>
     ) {
-        setSubscribe(api.getCourseNoteList(page, perPage, courseId, cItemId, "0", privId), observer)
+        setSubscribe(api.getCourseNoteList(page, perPage, courseId, cItemId, mlcId, privId), observer)
     }
 
     @JvmStatic
