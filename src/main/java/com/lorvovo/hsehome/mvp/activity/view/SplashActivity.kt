@@ -32,7 +32,7 @@ class SplashActivity : Activity() {
 
     /** 启动 Intent 的链接属于应用域名时，带上链接转到 [MainActivity]；否则交给 [handleDefaultIntent]。*/
     private fun handleIntent(intent: Intent?) {
-        val intenturi: Uri? = getIntent()?.data
+        val intenturi: Uri? = intent?.data
         when {
             isAppLink(intenturi) -> {
                 val main = Intent(this, MainActivity::class.java)
@@ -107,7 +107,7 @@ class SplashActivity : Activity() {
                 val statusHeight = if (id > 0) resources.getDimensionPixelSize(id) else 0
                 // Uses the app dimen when the system dimen is missing or zero.
                 val status_height = if (statusHeight > 0) statusHeight else
-                    dpToPxInt(resources.getDimension(R.dimen.status_height))
+                    resources.getDimensionPixelSize(R.dimen.status_height)
                 // The larger value wins, e.g. a status bar of 72 px and a notch inset of 80 px
                 // store 80.
                 val hh = maxOf(status_height, paddingTop)
