@@ -79,7 +79,7 @@ data class MyCompanyInfo(
         @SerializedName("transfer_apply_id")
         var transferApplyId: Int = 0,
         //转岗分组
-        @SerializedName("transfer_sub_type ")
+        @SerializedName("transfer_sub_type")
         var transferSubType: Int = 0,
 
         //员工工号
