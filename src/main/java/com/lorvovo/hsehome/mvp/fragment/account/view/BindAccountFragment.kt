@@ -37,7 +37,6 @@ class BindAccountFragment : BaseBackFragment() {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
                 pop()
-                _mActivity.onBackPressed()
         }
         val tvCenterTitle = requireView().findViewById<TextView>(R.id.centerTitle)
         tvCenterTitle.text = getString(R.string.bind_account)
