@@ -34,7 +34,6 @@ class BindOldAccountFragment : MvpBackFragment<RegResultView, BindOauthPresenter
 
         leftArrow.setOnClickListener {
             pop()
-            _mActivity.onBackPressed()
         }
         centerTitle.text = getString(R.string.bind_old_account_of_safehom)
 
