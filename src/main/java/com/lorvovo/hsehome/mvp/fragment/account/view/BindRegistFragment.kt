@@ -47,7 +47,6 @@ class BindRegistFragment : BaseBackFragment(){
         leftArrow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 pop()
-                _mActivity.onBackPressed()
             }
         })
         //标题
