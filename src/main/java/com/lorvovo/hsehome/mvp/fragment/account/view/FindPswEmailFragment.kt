@@ -95,8 +95,8 @@ class FindPswEmailFragment : MvpBackFragment<RegCheckView, FindPswEmailPresenter
         if (!canResend) {
             // Shows the remaining seconds using the cut_down_second format string.
             tvSendVerifyCode.text = getString(R.string.cut_down_second, seconds)
-            tvSendVerifyCode.textColorResource = R.color.standard_dividing_gray_line
-            tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.standard_text_black_666666))
+            tvSendVerifyCode.textColorResource = R.color.standard_text_black_666666
+            tvSendVerifyCode.setStrokeColor(ContextCompat.getColor(context!!, R.color.standard_dividing_gray_line))
             // Disabled while counting down, so a code cannot be re-sent until canResend is true.
             tvSendVerifyCode.isEnabled = false
         } else {
