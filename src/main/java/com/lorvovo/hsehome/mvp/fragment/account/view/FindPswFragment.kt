@@ -41,7 +41,6 @@ class FindPswFragment:BaseBackFragment() {
     private fun initViewAndListener(){
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
             pop()
-            _mActivity.onBackPressed()
         }
         val tvCenterTitle = requireView().findViewById<TextView>(R.id.centerTitle)
         val viewLine = requireView().findViewById<View>(R.id.viewLine)
