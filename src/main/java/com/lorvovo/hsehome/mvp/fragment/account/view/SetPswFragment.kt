@@ -66,7 +66,6 @@ class SetPswFragment : MvpBackFragment<RegMarker, SetPswPresenter>(), RegMarker 
         leftArrow.setOnClickListener(object : View.OnClickListener {
             override fun onClick(p0: View?) {
                 pop()
-                _mActivity.onBackPressed()
             }
         })
         //标题
