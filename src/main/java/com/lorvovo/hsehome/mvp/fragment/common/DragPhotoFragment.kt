@@ -57,7 +57,7 @@ class DragPhotoFragment : BaseBackFragment() {
 
     companion object {
         @JvmStatic
-        fun newInstance(urlList: ArrayList<String>, selectPosition: Int? = 1, isLocalPhotos: Boolean? = false): DragPhotoFragment {
+        fun newInstance(urlList: ArrayList<String>, selectPosition: Int? = 0, isLocalPhotos: Boolean? = false): DragPhotoFragment {
 
             val fragment = DragPhotoFragment()
             fragment.withArguments(
