@@ -182,12 +182,14 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
                 val ivCertifacation = helper.getView<ImageView>(R.id.ivCertifacation)
 
-                // Codes other than REAL and HSE are only logged, and the image is left as it was.
+                // Codes other than REAL and HSE are logged and the badge is hidden.
+                ivCertifacation.visibility = View.VISIBLE
                 if (bean.verifyCode == "REAL") {
                     ivCertifacation.setImageResource(R.drawable.company_enterprise_attest)
                 } else if (bean.verifyCode == "HSE") {
                     ivCertifacation.setImageResource(R.drawable.company_agency_attest)
                 } else {
+                    ivCertifacation.visibility = View.GONE
                     Logger.e("未认证的verifyCode" + bean.verifyCode)
                 }
 
@@ -563,10 +565,14 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 iv.loadOss(bean.heeFileUrl)
 
                 val ivCertifacation = helper.getView<ImageView>(R.id.ivCertifacation)
+                ivCertifacation.visibility = View.VISIBLE
                 when (bean.verifyCode) {
                     "EXPERT" -> ivCertifacation.setImageResource(R.drawable.user_attest_expert)
                     "REALNAME" -> ivCertifacation.setImageResource(R.drawable.user_attest_personal)
-                    else -> Logger.e("错误的verifyCode" + bean.verifyCode)
+                    else -> {
+                        ivCertifacation.visibility = View.GONE
+                        Logger.e("错误的verifyCode" + bean.verifyCode)
+                    }
                 }
 
                 // stvAttention and stvAttention1 always get opposite flags, chosen by whether
