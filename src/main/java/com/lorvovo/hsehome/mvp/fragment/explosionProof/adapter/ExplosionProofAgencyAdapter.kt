@@ -27,6 +27,7 @@ class ExplosionProofAgencyAdapter(layoutResId: Int, data: List<ExplosionProofAge
         helper.getView<MyExpandTextView>(R.id.mytContent).setContent(item.heoIntro,false)
         // REAL and HSE load their badges into ivCertified. Any other code hides it, so a recycled
         // row does not keep a stale badge.
+        helper.getView<ImageView>(R.id.ivCertified).visibility = View.VISIBLE
         when (item.verifyCode) {
             "REAL" -> helper.getView<ImageView>(R.id.ivCertified).loadResourcePic(R.drawable.company_enterprise_attest)
             "HSE" -> helper.getView<ImageView>(R.id.ivCertified).loadResourcePic(R.drawable.company_agency_attest)
