@@ -52,7 +52,8 @@ class ExplosionProofExpertListAdapter(layoutResId: Int, data: List<ExlposionProo
             listener.onItemClick(helper.layoutPosition)
         }
 
-        val ivAttest = helper.getView<ImageView>(R.id.itemIvRank)
+        val ivAttest = helper.getView<ImageView>(R.id.ivCertified)
+        ivAttest.visibility = View.VISIBLE
         when (item.verifyCode) {
             "REALNAME" -> helper.getView<ImageView>(R.id.ivCertified).loadResourcePic(R.drawable.user_attest_personal)
             "EXPERT" -> helper.getView<ImageView>(R.id.ivCertified).loadResourcePic(R.drawable.user_attest_expert)
