@@ -5,8 +5,8 @@ import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
 /**
- * isLast has no default, so no no-arg constructor exists and Gson builds instances without running
- * the constructor; the "" defaults apply only when created from Kotlin. Java serialization also
+ * Every parameter has a default, so a no-arg constructor exists and Gson runs it, keeping the
+ * defaults for fields missing from the JSON. Java serialization also
  * needs every AgentProduct in products to be Serializable.
  */
 data class ExplosionProofAgencyBean(
@@ -61,7 +61,7 @@ data class ExplosionProofAgencyBean(
 
     @SerializedName("products")
     var products: List<AgentProduct> = emptyList(),
-    var isLast: Boolean,
+    var isLast: Boolean = false,
 
 ) : Serializable, MultiItemEntity {
     // The multi-type adapter picks this item's layout by type 9, so it must differ from other
