@@ -45,9 +45,9 @@ class DemandValidationPresenter(context: Context) :
             }
             // 验证专家人数
             if (releaseDemandData.expertNum.isNotEmpty()) {
-                // expertNum may be left empty. Only a value that parses to zero is rejected: "0"
-                // fails, while "" and "3" pass.
-                if (releaseDemandData.expertNum.toInt() == 0) {
+                // expertNum may be left empty. A value that is zero or not a valid integer is
+                // rejected: "0" and "1.5" fail, while "" and "3" pass.
+                if ((releaseDemandData.expertNum.toIntOrNull() ?: 0) == 0) {
                     showToast("请输入有效的专家人数")
                     return false
                 }
