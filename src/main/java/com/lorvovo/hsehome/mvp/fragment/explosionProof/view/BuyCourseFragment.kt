@@ -72,7 +72,7 @@ class BuyCourseFragment : MvpBackFragment<ReminderView, ServicePurchasePresenter
         kvPhone.editTextView.filters = arrayOf(InputFilter.LengthFilter(20))
         kvPhone.editTextView.addTextChangedListener(this)
 
-        kvEmail.editTextView.inputType = InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+        kvEmail.editTextView.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
         kvEmail.editTextView.filters = arrayOf(InputFilter.LengthFilter(50))
 
         btSubmit.setOnClickIsLoginIn {
