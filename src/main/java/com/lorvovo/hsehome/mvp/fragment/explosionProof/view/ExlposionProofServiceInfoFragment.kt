@@ -197,7 +197,9 @@ class ExlposionProofServiceInfoFragment : BaseBackFragment() {
             override fun next(requestResult: BaseResult<ServiceProvider>) {
                 // A non-zero result code shows the server message and closes this page.
                 if (requestResult.codeIsZero()) {
-                    bindData(requestResult.data)
+                    if (view != null) {
+                        bindData(requestResult.data)
+                    }
                 } else {
                     showToast(requestResult.message)
                     pop()
