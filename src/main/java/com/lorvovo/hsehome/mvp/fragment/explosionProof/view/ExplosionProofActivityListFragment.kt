@@ -51,7 +51,9 @@ class ExplosionProofActivityListFragment : BaseBackFragment() {
                     }
                 }
 
-                override fun error(e: Throwable) {}
+                override fun error(e: Throwable) {
+                    onLoadFailed()
+                }
             })
     }
 
