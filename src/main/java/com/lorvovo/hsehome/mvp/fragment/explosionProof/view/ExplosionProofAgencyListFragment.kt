@@ -81,7 +81,9 @@ class ExplosionProofAgencyListFragment : BaseBackFragment() {
                     }
                 }
 
-                override fun error(e: Throwable) {}
+                override fun error(e: Throwable) {
+                    onLoadFailed()
+                }
             })
     }
 
