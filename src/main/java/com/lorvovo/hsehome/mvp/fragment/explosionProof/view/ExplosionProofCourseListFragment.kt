@@ -108,7 +108,9 @@ class ExplosionProofCourseListFragment : BaseBackFragment() {
                     }
                 }
 
-                override fun error(e: Throwable) {}
+                override fun error(e: Throwable) {
+                    onLoadFailed()
+                }
             })
     }
 
