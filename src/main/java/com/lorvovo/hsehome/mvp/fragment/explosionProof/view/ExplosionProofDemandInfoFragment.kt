@@ -63,6 +63,7 @@ class ExplosionProofDemandInfoFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
+                pop()
             }
 
         }
