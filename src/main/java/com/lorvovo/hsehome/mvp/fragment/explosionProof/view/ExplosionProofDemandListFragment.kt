@@ -119,7 +119,9 @@ class ExplosionProofDemandListFragment : BaseBackFragment() {
                     context,
                     currentPage == 1
                 ) {
-                override fun error(e: Throwable) {}
+                override fun error(e: Throwable) {
+                    onLoadFailed()
+                }
                 override fun next(t: BaseResult<BaseResultItems<List<ExplosionProofDemandBean>>>) {
                     if (t.codeIsZero()) {
                         appendNeedList(t.data)
