@@ -147,6 +147,7 @@ class ExplosionProofDiscussListFragment : BaseBackFragment() {
                 }
 
                 override fun error(e: Throwable) {
+                    onLoadFailed()
                 }
 
             })
