@@ -205,6 +205,7 @@ class ExplosionProofExpertListFragment : MvpBackFragment<ExplosionProofExpertVie
         } else {
             pageIndex = 1
             expertList.clear()
+            expertListAdapter?.notifyDataSetChanged()
         }
         presenter?.loadExpertList(pageIndex, pageSize,expertType,loadMore)
     }
