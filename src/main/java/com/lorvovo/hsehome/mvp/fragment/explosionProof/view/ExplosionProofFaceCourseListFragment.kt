@@ -68,6 +68,7 @@ class ExplosionProofFaceCourseListFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
+                onCoursesLoadFailed()
             }
 
         })
