@@ -106,6 +106,7 @@ class ExplosionProofServiceFragment: BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
+                onProvidersLoadFailed()
             }
 
         })
