@@ -69,6 +69,7 @@ class ExplosionProofServiceListFragment : BaseBackFragment() {
             }
 
             override fun error(e: Throwable) {
+                onLoadFailed()
             }
 
         })
