@@ -180,7 +180,7 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
             InputType.TYPE_CLASS_PHONE
 
         requireView().findViewById<MyKeyValueInputView>(R.id.kvContactEmail).editTextView.inputType =
-            InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
 
         presenter?.releaseDemandData?.let {
             requireView().findViewById<MyKeyValueNotEditableView>(R.id.kvIndustry).rightText =
