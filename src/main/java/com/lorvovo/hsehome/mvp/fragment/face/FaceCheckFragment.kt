@@ -216,6 +216,11 @@ class FaceCheckFragment : MvpBackFragment<FaceCheckView, FaceCheckPresenter>(), 
         releaseCamera()
     }
 
+    override fun onResume() {
+        super.onResume()
+        openCamera()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
         releaseCamera()
