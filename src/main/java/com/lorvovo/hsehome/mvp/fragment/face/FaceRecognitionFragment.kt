@@ -54,6 +54,8 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
      */
     private var surfaceHolder: SurfaceHolder? = null
 
+    private var surfaceCallback: SurfaceHolder.Callback? = null
+
     private var cameraOrientation = 0
     private var displayOrientation = 0
 
@@ -140,6 +142,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
 
     private fun setupSurfaceCallback() {
         surfaceHolder = svVerticalDisplayCamera?.holder
+        surfaceCallback?.let { surfaceHolder?.removeCallback(it) }
         surfaceHolder?.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
         surfaceHolder?.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
@@ -159,7 +162,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
                 releaseCamera()
                 Logger.d("surfaceDestroyed")
             }
-        })
+        }.also { surfaceCallback = it })
     }
 
     private fun checkCameraAndOpen() {
