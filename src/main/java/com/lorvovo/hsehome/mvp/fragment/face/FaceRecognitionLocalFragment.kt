@@ -103,7 +103,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                 }).setNegativeButtonHint(true).setPositiveButton("确定")
                 .show()
         } else {
-            start(newInstance(true))
+            start(newInstance(true, arguments?.getBoolean(ARG_IS_START_UP) ?: false))
         }
     }
 
@@ -310,12 +310,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     private var faceDetected = false
 
     private fun startFaceCompare() {
-        val currentBase = if (!AppSettings.debugMode) {
-            fetchSessionInfo()
-            return
-        } else {
-            getReferenceImageUrl()
-        }
+        val currentBase = getReferenceImageUrl()
         if (currentBase == null || currentBase.isEmpty()) {
             EventBus.post(
                 EventMessage(
@@ -381,10 +376,12 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     }
 
     private var surfaceHolder: SurfaceHolder? = null
+    private var surfaceCallback: SurfaceHolder.Callback? = null
 
     private fun setupSurfaceHolder() {
         surfaceHolder = view?.findViewById<SurfaceView>(R.id.svVerticalDisplayCamera)?.holder
         surfaceHolder?.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
+        surfaceCallback?.let { surfaceHolder?.removeCallback(it) }
         surfaceHolder?.addCallback(object : SurfaceHolder.Callback {
             override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
                 Logger.d("surfaceChanged $width $height")
@@ -405,7 +402,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                 releaseCamera()
                 Logger.d("surfaceDestroyed")
             }
-        })
+        }.also { surfaceCallback = it })
     }
 
     /**
@@ -525,7 +522,10 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     private fun savePicture(bitmap: Bitmap?, distance: Float) {
         // Only one image is uploaded per resume. uploadFinished is set on upload finish and
         // cleared in onResume.
-        if (bitmap == null || uploadFinished) return
+        if (bitmap == null || uploadFinished) {
+            reportFaceResult(false, distance)
+            return
+        }
         doAsync {
             // The file name carries the current time in milliseconds. An existing file with that
             // name is deleted first.
@@ -649,6 +649,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             object : UploadListener<BaseResult<PostFileResult>>(filePath) {
                 override fun onError(progress: Progress) {
                     Logger.e(progress.exception)
+                    reportFaceResult(distance > readFaceThreshold(), distance)
                 }
 
                 override fun onFinish(result: BaseResult<PostFileResult>, progress: Progress) {
