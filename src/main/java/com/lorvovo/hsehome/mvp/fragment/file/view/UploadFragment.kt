@@ -72,6 +72,7 @@ class UploadFragment : BaseStatisticsFragment() {
     private fun removeUploadFile(position: Int) {
         uploadAdapter.cancelUpload(uploadFiles[position].filePath)
         uploadFiles.removeAt(position)
+        uploadAdapter.notifyDataSetChanged()
     }
 
     private fun initViews() {
