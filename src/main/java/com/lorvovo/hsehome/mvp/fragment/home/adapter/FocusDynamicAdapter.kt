@@ -58,6 +58,7 @@ class FocusDynamicAdapter(layoutResId: Int, data: MutableList<SaferInfoDynamic>?
             }
         } else {
             tvName.text = if (existName) item.showname else item.companyName
+            tvName.isClickable = false
         }
         //动态标题
         helper.setText(R.id.itemTvContent, item.title)
