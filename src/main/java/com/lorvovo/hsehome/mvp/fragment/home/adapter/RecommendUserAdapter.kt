@@ -63,7 +63,11 @@ class RecommendUserAdapter(layoutResId: Int,
         }
 
         val tagLayout = helper.getView<MySaferTagView>(R.id.tagView)
-        item.classficationRecords?.takeUnless { it.isNullOrEmpty() }?.let { tagLayout.setData(it) }
+        tagLayout.visibility = View.GONE
+        item.classficationRecords?.takeUnless { it.isNullOrEmpty() }?.let {
+            tagLayout.visibility = View.VISIBLE
+            tagLayout.setData(it)
+        }
 
         when (item.verifyCode) {
             "REALNAME" -> {
