@@ -11,9 +11,11 @@ class ZoneSearchAdapter(layoutResId : Int, data : ArrayList<ZoneSearchBean>):Bas
     override fun convert(helper: BaseViewHolder, item: ZoneSearchBean) {
         // A null or empty zoneImageUrl skips the load. Otherwise a thumbnail is loaded rather than
         // the full image.
+        val ivImage = helper.getView<ImageView>(R.id.ivPrefectureImage)
         if (!item.zoneImageUrl.isNullOrEmpty()) {
-            val ivImage = helper.getView<ImageView>(R.id.ivPrefectureImage)
             ivImage.loadThumbnailOssDefaultHse(item.zoneImageUrl)
+        } else {
+            ivImage.setImageDrawable(null)
         }
     }
 }
