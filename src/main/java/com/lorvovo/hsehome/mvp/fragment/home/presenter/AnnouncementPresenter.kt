@@ -20,7 +20,7 @@ class AnnouncementPresenter(context: Context) : BasePresenter<AnnouncementCallba
             object :
                 MyObserver<BaseResult<BaseResultItems<List<AnnouncementBean>>>>(contextRef?.get(), !isRefreash) {
                 override fun error(e: Throwable) {
-
+                    view?.setLoading(isRefreash)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<List<AnnouncementBean>>>) {
