@@ -25,10 +25,11 @@ class CooperationZonePresenter(context: Context) : BasePresenter<CooperationZone
                         } else view?.setLoading(refresh)
                     }
 
-                    // Errors are only logged by message, and no view method is called on this
-                    // path.
+                    // Errors are logged by message, and setLoading(refresh) ends the loading
+                    // state.
                     override fun error(e: Throwable) {
                         Logger.e(e.message)
+                        view?.setLoading(refresh)
                     }
                 })
     }
