@@ -137,6 +137,7 @@ class TalkPresenter(context: Context) : TalkFocusPresenter(context) {
             override fun error(e: Throwable) {
                 EventBus.post(9007)
                 Logger.e(e)
+                view?.onTalkListLoaded(false, talkListdata)
             }
 
         })
