@@ -130,10 +130,11 @@ class RecommendCourseFragment : CourseDetailView() {
         isLoading: Boolean,
         courses: BaseResultItems<List<CourseDetailBean>>?
     ) {
-        // A null result keeps the current list and leaves the load-more footer in its loading
-        // state.
+        // A null result keeps the current list; a failed load more steps the page back and lets
+        // the footer retry.
         if (courses == null) {
             showResToast(R.string.data_is_wrong)
+            setLoading(isLoading)
             return
         }
         if (isLoading) {
