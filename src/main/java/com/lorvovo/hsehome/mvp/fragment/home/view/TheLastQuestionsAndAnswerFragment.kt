@@ -155,20 +155,19 @@ class TheLastQuestionsAndAnswerFragment : TalkFocusView() {
         items.clear()
         items.addAll(listData.items)
         // The recommended-users row is a copy of the first item flagged with isRecommendUser = 2
-        recommendItem = items[0].copy(isRecommendUser = 2, recommendUser = userData.items)
+        recommendItem = items.firstOrNull()?.copy(isRecommendUser = 2, recommendUser = userData.items)
         // The recommended row goes at index 5, right after the first five items. Shorter lists get
         // it appended at the end.
         if (items.size > 5) {
             items.add(5, recommendItem!!)
-        } else {
+        } else if (recommendItem != null) {
             items.add(items.size, recommendItem!!)
         }
         adapter?.setNewData(items)
         adapter?.loadMoreComplete()
         totalCount = listData.total_count
-        // This check adds one to the item count instead. Five list items plus the recommended row
-        // make 6, so a total_count of 7 or less ends paging.
-        if (totalCount <= items.size + 1) {
+        // This check counts only the real list items, leaving out the recommended row.
+        if (totalCount <= listData.items.size) {
             adapter?.loadMoreEnd()
         }
     }
