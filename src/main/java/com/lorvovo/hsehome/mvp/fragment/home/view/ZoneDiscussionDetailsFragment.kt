@@ -148,9 +148,9 @@ class ZoneDiscussionDetailsFragment : TalkListView() {
     }
 
     override fun setLoading(isLoadMore: Boolean) {
-        // Undoes the increment made in loadPage, so the next load-more asks for the same page
-        // again instead of skipping it.
-        pageIndex--
+        // After a failed load-more, undoes the increment made in loadPage, so the next load-more
+        // asks for the same page again instead of skipping it.
+        if (isLoadMore) pageIndex--
         adapter.loadMoreFail()
     }
 
