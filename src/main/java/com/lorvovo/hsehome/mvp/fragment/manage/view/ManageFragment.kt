@@ -273,10 +273,11 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             }
         llStaffNum
             .setOnClick {
+                val companyId = UserUtils.getSessionInfo()?.myCompanyInfo?.companyId?.toInt() ?: return@setOnClick
                 EventBus.post(
                     StartFragmentEvent(
                         StaffListFragment.newInstance(
-                            UserUtils.getSessionInfo()?.myCompanyInfo?.companyId?.toInt()!!
+                            companyId
                         )
                     )
                 )
@@ -284,7 +285,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             }
         llStudyPlanNum
             .setOnClick {
-                val myCompanyInfo = UserUtils.getSessionInfo()?.myCompanyInfo
+                val myCompanyInfo = UserUtils.getSessionInfo()?.myCompanyInfo ?: return@setOnClick
                 EventBus.post(
                     StartFragmentEvent(
                         StudyPlanListFragment.newInstance(
@@ -456,7 +457,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                     if (UserUtils.hasDepartmentAdminRole()) {
                         data.myCompanyInfo?.employeeNumDepartment ?: "0"
                     } else {
-                        data.myCompanyInfo?.employeeNum.toString()
+                        data.myCompanyInfo?.employeeNum?.toString()
                     }
                 tvStudyPlanNum.text =
                     if (UserUtils.hasDepartmentAdminRole()) {
