@@ -82,9 +82,17 @@ class ApplyCheckAdapter(
                 }
                 // 下载失败
                 4 -> {
-                    // A failed task is dropped during binding. No new button text or click action
-                    // is set in this branch.
+                    // A failed task is dropped during binding, so the row offers a fresh download
+                    // just like an item that was never queued.
                     OkDownload.getInstance().getTask(item.tag).remove(true)
+                    itemTvDownload.text = "下载"
+                    itemTvDownload.setOnClick {
+                        mOnDownloadStatusListener.onDownloadAction(
+                            helper.adapterPosition,
+                            Progress(),
+                            downloadAction
+                        )
+                    }
                 }
                 // 下载中
                 2 -> {
