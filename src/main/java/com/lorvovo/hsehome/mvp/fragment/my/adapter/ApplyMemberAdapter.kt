@@ -20,6 +20,7 @@ class ApplyMemberAdapter(layoutResId: Int, data: MutableList<ApplyMemberListBean
         val ivAuthentication = helper.getView<ImageView>(R.id.ivAuthentication)
         // REALNAME and EXPERT each get their own badge drawable. Every other verify code hides the
         // badge.
+        ivAuthentication.visibility = View.VISIBLE
         when (item.verifyCode) {
             "REALNAME" -> ivAuthentication.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.user_attest_personal))
             "EXPERT" -> ivAuthentication.setImageDrawable(ContextCompat.getDrawable(mContext!!, R.drawable.user_attest_expert))
