@@ -20,8 +20,7 @@ class BuyOrderListAdapter(layoutResId: Int, data: List<CourseOrderDetailBean?>?)
     override fun convert(helper: BaseViewHolder?, bean: CourseOrderDetailBean?) {
         helper?.setText(R.id.itemTvOdNum, mContext.getString(R.string.order_number_s, bean?.mOrder?.coNum))
         helper?.setText(R.id.itemTvStatus, bean?.mOrder?.odStatusLabel)
-        // Only "npay" and "payed" touch the action row; any other pay status leaves it as the
-        // recycled row had it.
+        // "npay" decides the action row from coStatus; any other pay status hides it.
         when (bean?.mOrder?.coPayStatus) {
             "npay" -> {
                 helper?.addOnClickListener(R.id.itemTvMoreOne)
@@ -45,9 +44,11 @@ class BuyOrderListAdapter(layoutResId: Int, data: List<CourseOrderDetailBean?>?)
                         helper?.setText(R.id.itemTvMoreTwo, mContext.getString(R.string.cancel_order))
                         helper?.setGone(R.id.llMoreAction, true)
                     }
+                    else -> helper?.setGone(R.id.llMoreAction, false)
                 }
             }
             "payed" -> helper?.setGone(R.id.llMoreAction, false)
+            else -> helper?.setGone(R.id.llMoreAction, false)
         }
         val coCreatedAt = bean?.mOrder?.coCreatedAt
         // A null or empty creation time leaves the time text unchanged.
@@ -78,6 +79,8 @@ class BuyOrderListAdapter(layoutResId: Int, data: List<CourseOrderDetailBean?>?)
                     it.visibility = View.VISIBLE
                     it.text = mContext.getString(R.string.discount_rmb_2f_s, coDiscountPrice.toFloat() / 100)
                 }
+            } else {
+                helper?.setGone(R.id.itemTvDiscount, false)
             }
             helper?.setText(R.id.itemTvPayPrice, mContext.getString(R.string.rmb_2f_s1, order?.coPrice!!.toFloat() / 100))
             helper?.setText(R.id.itemTvTitle, order?.coTitle)
