@@ -123,6 +123,8 @@ public class ContactListAdapter extends BaseAdapter implements SectionIndexer {
 
         if (detail != null) {
             holder.detailText.setText(context.getString(R.string.parentheses_s, detail));
+        } else {
+            holder.detailText.setText("");
         }
         // This list only shows contacts, so both selection widgets from the shared item_contact
         // layout stay hidden.
