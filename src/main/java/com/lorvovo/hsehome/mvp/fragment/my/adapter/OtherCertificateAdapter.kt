@@ -77,6 +77,10 @@ class OtherCertificateAdapter constructor(layoutResId: Int, list: MutableList<Ot
                     // a failed download is dropped
                     val task1 = OkDownload.getInstance().getTask(item.tag)
                     task1.remove(true)
+                    statusView.text = "下载查看"
+                    statusView.setOnClick {
+                        mOnDownloadStatusListener.onAction(helper.adapterPosition, Progress(), downloadAction)
+                    }
                 }
                 else -> {
                     statusView.text = "下载查看"
