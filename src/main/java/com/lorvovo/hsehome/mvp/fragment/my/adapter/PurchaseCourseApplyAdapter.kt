@@ -49,7 +49,7 @@ class PurchaseCourseApplyAdapter(layoutResId:Int,data:List<PurchaseCourseItemBea
             }
         }else{
             buy.visibility = View.INVISIBLE
-            helper.setVisible(R.id.ivJump,false)
+            helper.setVisible(R.id.ivJump,true)
 
             if(item.cprivUseType == "nend"){
                 img1.setImageResource(R.drawable.icon_apply_study)
