@@ -23,6 +23,8 @@ class QualifiCertifiRecordAdapter(i: Int, data: MutableList<QualifiCertifiRecord
 
         // qualifiRelateFiles must not be null here, or the !! throws. For content type 1 with
         // files, status 1 reveals tvCareerFile and status 2 reveals tvCareerReview.
+        helper.getView<TextView>(R.id.tvCareerFile).setVisibility(View.GONE)
+        helper.getView<TextView>(R.id.tvCareerReview).setVisibility(View.GONE)
         if(item.qualifiRelateFiles!!.size>0&&item.status=="1"&&item.qualifiContentType == 1){
             helper.getView<TextView>(R.id.tvCareerFile).setVisibility(View.VISIBLE)
         }else if(item.qualifiRelateFiles!!.size>0&&item.status=="2"&&item.qualifiContentType == 1){
