@@ -149,6 +149,8 @@ public class SelectableContactAdapter extends BaseAdapter implements SectionInde
         }
         if (detail != null) {
             holder.detailText.setText(context.getString(R.string.parentheses_s, detail));
+        } else {
+            holder.detailText.setText("");
         }
         // The CheckBox keeps the state but is hidden below; the multi icon is what shows it.
         holder.checkBox.setChecked(items.get(position).isCheck() == 1);
