@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ServiceOrderBean
 import com.lorvovo.hsehome.util.DateUtils
+import java.util.Locale
 
 class ServiceOrderAdapter constructor(layoutResId: Int, data: List<ServiceOrderBean>) : BaseQuickAdapter<ServiceOrderBean, BaseViewHolder>(layoutResId, data) {
 
@@ -16,9 +17,8 @@ class ServiceOrderAdapter constructor(layoutResId: Int, data: List<ServiceOrderB
         helper.setText(R.id.tvSellPeople, mContext.getString(R.string.sell_person_s, item.odEarningUname))
         helper.setText(R.id.tvBuyPeople, mContext.getString(R.string.buy_person_, item.odBelongUname))
         helper.setText(R.id.tvCreatedTime, DateUtils.formatMinute(item.odCreatedTime.toString()))
-        // odPrice counts hundredths. 1999 shows "19.99", 1990 shows "19.9" and 2000 shows "20.0",
-        // because Double.toString is used.
-        helper.setText(R.id.tvOrderPrice, mContext.getString(R.string.rmb_s, (item.odPrice / 100.0).toString()))
+        // odPrice counts hundredths. 1999 shows "19.99", 1990 shows "19.90" and 2000 shows "20.00".
+        helper.setText(R.id.tvOrderPrice, mContext.getString(R.string.rmb_s, "%.2f".format(Locale.ROOT, item.odPrice / 100.0)))
         val statusView = helper.getView<TextView>(R.id.tvOrderStatus)
         val operateView = helper.getView<TextView>(R.id.tvOperate)
         helper.addOnClickListener(R.id.tvOperate)
@@ -78,9 +78,9 @@ class ServiceOrderAdapter constructor(layoutResId: Int, data: List<ServiceOrderB
                 }
             }
             else -> {
-                // Here only the status text is set, so the operate view keeps its visibility and
-                // text from the last binding.
+                // Unknown statuses hide the operate view.
                 statusView.text = "未知状态"
+                operateView.visibility = View.GONE
             }
         }
         //申请退款
