@@ -93,6 +93,7 @@ class ServiceSaleAdapter(layoutResId:Int,data:List<ServiceOrderBean>):BaseQuickA
             }
             else -> {
                 mHint.text = "未知状态"
+                mTxt.visibility = View.GONE
             }
         }
 
