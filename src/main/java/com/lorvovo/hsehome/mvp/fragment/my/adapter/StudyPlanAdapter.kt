@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.adapter
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.text.SpannableStringBuilder
 import android.widget.ImageView
 import android.widget.TextView
@@ -56,7 +57,7 @@ class StudyPlanAdapter(layoutId: Int, data: MutableList<StudyPlanDetailBean>) :
             helper.setText(R.id.tvTime, "截止时间:" + DateUtils.formatDateOnly(item.endTime))
             val superText = helper.getView<SuperTextView>(R.id.stv)
             // Statuses "0" and "1" are blue, "2" is red, and "3" and "6" are gray. Other values
-            // leave the label as it was last bound.
+            // clear the label.
             when (item.userPlanStatus) {
                 "0" -> {
                     superText.text = mContext.getString(R.string.ongoing)
@@ -86,6 +87,11 @@ class StudyPlanAdapter(layoutId: Int, data: MutableList<StudyPlanDetailBean>) :
                     superText.text = mContext.getString(R.string.freeze)
                     superText.textColor = ContextCompat.getColor(superText.context, R.color.standard_text_gray_999999)
                     superText.setStrokeColor(ContextCompat.getColor(superText.context, R.color.standard_text_gray_999999))
+                }
+
+                else -> {
+                    superText.text = ""
+                    superText.setStrokeColor(Color.TRANSPARENT)
                 }
             }
             val circleProgressBar = helper.getView<CircleProgressBar>(R.id.progressBar)
