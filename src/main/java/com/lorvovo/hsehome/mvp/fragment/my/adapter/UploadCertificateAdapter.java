@@ -86,6 +86,7 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
         ImageView statusIcon;
         ProgressBar progressBar;
         TextView progressText;
+        String boundPath;
 
         UploadViewHolder(View view) {
             super(view);
@@ -107,6 +108,10 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
         holder.statusIcon.setVisibility(View.VISIBLE);
         holder.statusText.setText(context.getString(textResId));
         holder.statusIcon.setImageDrawable(ContextCompat.getDrawable(context, imgId));
+    }
+
+    private boolean isBoundTo(UploadViewHolder holder, String tag) {
+        return TextUtils.equals(tag, holder.boundPath);
     }
 
     /**
@@ -148,20 +153,24 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
     @Override
     public void onBindViewHolder(@NonNull UploadViewHolder holder, int position) {
         holder.fileNameText.setText(items.get(position).getFileName());
+        final UploadFileBean bean = items.get(position);
+        holder.boundPath = bean.getFilePath();
 
         // 尚未上传成功
         if (items.get(position).getPostFileResult() == null) {
             // The task lookup uses the file path as tag, the same tag cancelUpload takes.
             UploadTask task = OkUpload.getInstance().getTask(items.get(position).getFilePath());
-            if (task == null) {
-                // With no task yet, a new upload starts on the first bind of this item.
-                UploadListener<BaseResult<PostFileResult>> uploadListener = new UploadListener<BaseResult<PostFileResult>>(items.get(position).getFilePath()) {
+                // Callbacks draw only while the holder is still bound to this file.
+                UploadListener<BaseResult<PostFileResult>> uploadListener = new UploadListener<BaseResult<PostFileResult>>(bean.getFilePath()) {
 
                     @Override
                     public void onStart(Progress progress) {
+                        if (!isBoundTo(holder, progress.tag)) {
+                            return;
+                        }
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.progressText.setVisibility(View.VISIBLE);
-                        holder.sizeText.setText("(" + items.get(position).getFileSizeStr() + ")");
+                        holder.sizeText.setText("(" + bean.getFileSizeStr() + ")");
                         holder.statusText.setVisibility(View.GONE);
                         holder.statusIcon.setVisibility(View.GONE);
                         // The bar runs on a 0 to 10000 scale, so a fraction of 0.25 sets 2500.
@@ -171,7 +180,9 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
 
                     @Override
                     public void onProgress(Progress progress) {
-
+                        if (!isBoundTo(holder, progress.tag)) {
+                            return;
+                        }
                         int current = (int) (progress.fraction * 10000);
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.progressText.setVisibility(View.VISIBLE);
@@ -191,7 +202,9 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
                     @Override
                     public void onError(Progress progress) {
                         Logger.e(progress.exception);
-                        showUploadStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
+                        if (isBoundTo(holder, progress.tag)) {
+                            showUploadStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
+                        }
                     }
 
                     @Override
@@ -215,11 +228,15 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
                                     // Storing the result is what makes isAllUploaded and later
                                     // binds treat the file as done.
                                     item.setPostFileResult(result.getData());
-                                    showUploadStatus(holder, R.string.upload_suc, R.drawable.common_upload_success_icon);
+                                    if (isBoundTo(holder, progress.tag)) {
+                                        showUploadStatus(holder, R.string.upload_suc, R.drawable.common_upload_success_icon);
+                                    }
                                 } else { // 此时返回的code不为0，上传失败
                                     // postFileResult stays null here, so later binds still treat
                                     // the file as pending.
-                                    showUploadStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
+                                    if (isBoundTo(holder, progress.tag)) {
+                                        showUploadStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
+                                    }
                                     Logger.e(result.getMessage());
                                     ToastUtils.showLong(result.getMessage());
                                 }
@@ -233,11 +250,14 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
 
                     }
                 };
+            if (task == null) {
+                // With no task yet, a new upload starts on the first bind of this item.
                 UploadHelper uploadHelper = new UploadHelper();
                 uploadHelper.upload(context, items.get(position).getFilePath(), uploadType, uploadListener, null, false);
             } else {
-                // An existing task is started again for statuses 0, 3 and 4, status 5 only shows
-                // success, and others are left as they are.
+                task.register(uploadListener);
+                // An existing task is started again for statuses 0, 3 and 4, status 5 shows
+                // failure since no result was stored, and others are left as they are.
                 switch (task.progress.status) {
                     case 0:
                     case 3:
@@ -245,7 +265,7 @@ public class UploadCertificateAdapter extends RecyclerView.Adapter<UploadCertifi
                         task.start();
                         break;
                     case 5:
-                        showUploadStatus(holder, R.string.upload_suc, R.drawable.common_upload_success_icon);
+                        showUploadStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
                         break;
                     default:
                         break;
