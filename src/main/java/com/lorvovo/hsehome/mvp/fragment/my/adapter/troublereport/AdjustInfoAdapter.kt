@@ -40,11 +40,12 @@ class AdjustInfoAdapter(
             }else{
                 helper.setVisible(R.id.tvEmptyAttach, false)
                 helper.setVisible(R.id.flAttach, true)
-                // A fresh id is generated on every bind and given to the frame's first child. This
-                // way the transaction below targets this row's child, not an id shared by every
-                // row built from the same layout.
-                val dtId = View.generateViewId()
-                helper.getView<FrameLayout>(R.id.flAttach).getChildAt(0).id = dtId
+                // An id is generated once per row view, kept in the frame's tag, and given to the
+                // frame's first child. This way the transaction below targets this row's child, not
+                // an id shared by every row built from the same layout.
+                val flAttach = helper.getView<FrameLayout>(R.id.flAttach)
+                val dtId = flAttach.tag as? Int ?: View.generateViewId().also { flAttach.tag = it }
+                flAttach.getChildAt(0).id = dtId
                 val bt = fragment.childFragmentManager.beginTransaction()
                 bt.replace(dtId, DownloadFragment.newInstance(item.adjustAttachmentItems))
                 bt.commit()
