@@ -39,7 +39,9 @@ class MyProductPresenter(context: Context) : BasePresenter<ProductView>(context)
                         showToast(result.message)
                     }
 
-                    override fun error(e: Throwable) {}
+                    override fun error(e: Throwable) {
+                        showResToast(R.string.load_data_fail)
+                    }
                 }
                 RetrofitApis.deleteProduct(id, observer)
             }
@@ -63,7 +65,7 @@ class MyProductPresenter(context: Context) : BasePresenter<ProductView>(context)
             }
 
             override fun error(e: Throwable) {
-
+                showResToast(R.string.load_data_fail)
             }
         }
         RetrofitApis.productDetails(id, "0", "new", "0", observer)
