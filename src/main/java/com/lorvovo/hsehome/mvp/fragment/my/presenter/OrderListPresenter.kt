@@ -61,9 +61,9 @@ class OrderListPresenter(context: Context) : ServiceOrderPresenter(context) {
         val observer = object : MyObserver<BaseResult<BaseResultItems<List<ServiceOrderBean>>>>(contextRef?.get(), isRefresh.not() && isPolling.not()) {
             override fun next(result: BaseResult<BaseResultItems<List<ServiceOrderBean>>>) {
                 if (result.codeIsZero()) {
-                    view!!.showServiceOrders(isRefresh, result.data)
+                    view?.showServiceOrders(isRefresh, result.data)
                 } else {
-                    view!!.setServiceOrderLoading(isRefresh)
+                    view?.setServiceOrderLoading(isRefresh)
                     result.message.showToast()
                 }
             }
