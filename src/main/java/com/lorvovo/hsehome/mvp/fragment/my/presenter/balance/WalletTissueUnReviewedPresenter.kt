@@ -88,6 +88,7 @@ class WalletTissueUnReviewedPresenter(context: Context) : BasePresenter<FilePick
                 .folder(contextRef?.get()?.getExternalFilesDir(savePath)?.absolutePath).save().register(object : DownloadListener(tag) {
                     override fun onFinish(file: File, progress: Progress) {
                         dismissWaitDialog()
+                        OkDownload.getInstance().getTask(tag)?.remove()
                         // When isOpenFile is set, the saved path goes to the view. Otherwise only
                         // a success toast is shown.
                         if (isOpenFile) {
@@ -115,6 +116,7 @@ class WalletTissueUnReviewedPresenter(context: Context) : BasePresenter<FilePick
                     override fun onError(progress: Progress) {
                         R.string.download_fail_retry.showResToast()
                         dismissWaitDialog()
+                        OkDownload.getInstance().getTask(tag)?.remove()
                     }
                 }).start()
     }
