@@ -65,6 +65,7 @@ class WalletTissueWithdrawalPresenter(context: Context) : BasePresenter<FilePick
                 override fun onError(progress: Progress) {
                     showResToast(R.string.download_fail_retry)
                     dismissWaitDialog()
+                    OkDownload.getInstance().getTask(downloadTaskTag)?.remove(false)
                 }
 
                 override fun onFinish(t: File, progress: Progress) {
@@ -74,6 +75,7 @@ class WalletTissueWithdrawalPresenter(context: Context) : BasePresenter<FilePick
                     } else {
                         showResToast(R.string.download_file_suc)
                     }
+                    OkDownload.getInstance().getTask(downloadTaskTag)?.remove(false)
                 }
 
                 override fun onRemove(progress: Progress) {
