@@ -18,13 +18,13 @@ class AnnouncementListPresenter(context:Context):CompanyDetailPresenter(context)
                    view?.showAnnouncements(isLoad,result.data)
                 }else{
                     // A non-zero code calls showAnnouncementLoading(isLoad) instead of showing
-                    // data. Network errors call nothing.
+                    // data. Network errors do the same.
                     view?.showAnnouncementLoading(isLoad)
                 }
             }
 
             override fun error(e: Throwable) {
-
+                view?.showAnnouncementLoading(isLoad)
             }
 
         })
