@@ -26,6 +26,7 @@ class ApplyInformListPresenter(context: Context) : StudyPlayPresenter(context) {
             }
 
             override fun error(e: Throwable) {
+                view?.showInformLoading(isRefresh)
             }
         })
     }
