@@ -28,7 +28,7 @@ class CompanyCreatePresenter(context: Context) : BasePresenter<CompanyInfoView>(
                         // again to get the new company info.
                         UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
                             override fun onResult(result: Boolean, sessionInfoBean: SessionInfoBean?) {
-                                view?.showCompanyInfo(true, sessionInfoBean!!.myCompanyInfo)
+                                view?.showCompanyInfo(true, sessionInfoBean?.myCompanyInfo)
                             }
                         })
                     } else if (result.code == "PH10219") {
