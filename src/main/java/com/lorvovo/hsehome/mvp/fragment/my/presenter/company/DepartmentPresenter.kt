@@ -112,6 +112,7 @@ class DepartmentPresenter(context: Context) :
 
                 override fun error(e: Throwable) {
                     Logger.e(e)
+                    view?.showEmployeeLoading(refresh)
                 }
             },
             departmentId,
