@@ -76,6 +76,7 @@ class MyAccountPresenter(context: Context) : BasePresenter<CompanyInfoEditView>(
 
             override fun error(e: Throwable) {
                 Logger.d(e)
+                view?.showEditSaved(false)
             }
         })
     }
@@ -96,11 +97,14 @@ class MyAccountPresenter(context: Context) : BasePresenter<CompanyInfoEditView>(
                     sessionInfoBean?.userInfo?.logOffInfo?.logOffStatus = "2"
                     UserUtils.updateSessionInfo(sessionInfoBean)
                     view?.showEditEmpty()
+                    return
                 }
+                result.message.showToast()
             }
 
             override fun error(e: Throwable) {
-
+                Logger.d(e)
+                e.message?.showToast()
             }
 
         })
