@@ -58,6 +58,7 @@ class PositionPresenter(context: Context) : BasePresenter<DepartmentEmployeeView
 
                 override fun error(e: Throwable) {
                     Logger.e(e)
+                    view?.showProgress(refresh)
                 }
 
             },
