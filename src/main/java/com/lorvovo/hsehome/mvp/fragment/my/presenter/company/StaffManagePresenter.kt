@@ -77,6 +77,8 @@ class StaffManagePresenter(context: Context) : BasePresenter<CompanySelectView>(
                     }
 
                     override fun error(e: Throwable) {
+                        e.message.toString().showToast()
+                        Logger.e(e)
                     }
                 })
             }
@@ -104,6 +106,8 @@ class StaffManagePresenter(context: Context) : BasePresenter<CompanySelectView>(
                     }
 
                     override fun error(e: Throwable) {
+                        e.message.toString().showToast()
+                        Logger.e(e)
                     }
                 })
             }
