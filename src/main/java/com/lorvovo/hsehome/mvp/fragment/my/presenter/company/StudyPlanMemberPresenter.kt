@@ -1,6 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
+import android.util.Log
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.contract.my.CourseListView
@@ -25,9 +26,10 @@ class StudyPlanMemberPresenter(context: Context) : BasePresenter<CourseListView>
                 }
             }
 
-            // Errors are ignored, so the view is left waiting with no result.
+            // Errors are logged and shown to the user.
             override fun error(e: Throwable) {
-
+                Log.e("StudyPlanMemberPresenter", "loadStudyPlanMemberCourses failed", e)
+                showToast(e.message ?: "")
             }
 
         })
