@@ -31,7 +31,7 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderStatus
                 }
             }
 
-            override fun error(e: Throwable) {}
+            override fun error(e: Throwable) {viewRef?.get()?.setRefreshing(false)}
         })
     }
 
