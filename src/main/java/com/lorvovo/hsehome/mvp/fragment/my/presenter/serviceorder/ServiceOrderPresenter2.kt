@@ -48,9 +48,9 @@ class ServiceOrderPresenter2(context: Context): BasePresenter<ServiceOrderDetail
         RetrofitApis.getPayStatus(odNum, payType, object : MyObserver<BaseResult<Status>>(contextRef?.get()) {
             override fun next(result: BaseResult<Status>) {
                 // Success needs both a zero code and status 1. Any other status, or a nonzero
-                // code, shows the failure toast. `and` evaluates both sides, so data.status is
-                // read even when the code is nonzero.
-                if (result.codeIsZero() and (result.data.status==1)){
+                // code, shows the failure toast. `&&` stops at a nonzero code, so data.status is
+                // read only when the code is zero.
+                if (result.codeIsZero() && (result.data.status==1)){
                     //成功
                     view?.hideLoading()
                     showResToast(R.string.pay_suc)
@@ -60,6 +60,7 @@ class ServiceOrderPresenter2(context: Context): BasePresenter<ServiceOrderDetail
             }
 
             override fun error(e: Throwable) {
+                showResToast(R.string.load_data_fail)
             }
         })
 
