@@ -87,6 +87,7 @@ class AgencyCertifiedPresenter(context: Context): BasePresenter<VerifyAgencyView
 
             override fun error(e: Throwable) {
                 Logger.e(e.localizedMessage)
+                view?.onLoading(false)
             }
         })
 
@@ -147,7 +148,13 @@ class AgencyCertifiedPresenter(context: Context): BasePresenter<VerifyAgencyView
                 }
                 // The view gets the server result plus the local file URI, e.g.
                 // "file:/sdcard/a.jpg".
-                view?.onFileUploaded(result.data,originFile.toURI().toString())
+                if (result.codeIsZero()){
+                    view?.onFileUploaded(result.data,originFile.toURI().toString())
+                }else{
+                    showToast(result.message)
+                    Logger.e(result.message)
+                    view?.onComplete()
+                }
             }
 
             override fun onRemove(progress: Progress) {
