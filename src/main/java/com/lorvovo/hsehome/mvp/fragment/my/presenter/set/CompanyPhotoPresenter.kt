@@ -36,6 +36,7 @@ class CompanyPhotoPresenter constructor(context: Context) : BasePresenter<Status
                     }
 
                     override fun error(e: Throwable) {
+                        view?.onUpdateResult(false)
                     }
                 })
     }
