@@ -71,6 +71,13 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
 
                     override fun onFinish(result: BaseResult<PostFileResult>, p: Progress) {
                         dismissWaitDialog()
+                        if (!result.codeIsZero() || result.data == null) {
+                            if (delete) {
+                                FileUtils3.deleteIfFile(file)
+                            }
+                            view?.onUploadFailed()
+                            return Unit
+                        }
                         // When the channel is "2", the photo is appended to the records of
                         // companyProfileCopy, and that list is assigned to companyProfile without
                         // a server call. Otherwise the caller's list is changed in place and then
