@@ -80,7 +80,9 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
                 showToast(result.message)
             }
 
-            override fun error(e: Throwable) {}
+            override fun error(e: Throwable) {
+                view?.onUpdateProductRecords(false)
+            }
         })
     }
 
