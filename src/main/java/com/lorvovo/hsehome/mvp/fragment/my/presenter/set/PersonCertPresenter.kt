@@ -105,6 +105,7 @@ class PersonCertPresenter(content: Context) : BasePresenter<PersonCertView>(cont
                 }
 
                 override fun error(e: Throwable) {
+                    showToast(e.message.toString())
                 }
             })
     }
@@ -124,6 +125,7 @@ class PersonCertPresenter(content: Context) : BasePresenter<PersonCertView>(cont
                     }
                 }
                 override fun error(e: Throwable) {
+                    showToast(e.message.toString())
                 }
             })
         }else{
@@ -138,6 +140,7 @@ class PersonCertPresenter(content: Context) : BasePresenter<PersonCertView>(cont
                     }
                 }
                 override fun error(e: Throwable) {
+                    showToast(e.message.toString())
                 }
             })
         }
