@@ -94,9 +94,11 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
                 .updateUserInfo(mGson.toJson(map), object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
                     override fun next(result: BaseResult<Any>) {
                         if (result.codeIsZero()) {
-                            // Here the message is shown only on success, and only when it is not
-                            // empty.
+                            // On success the message is shown only when it is not empty.
                             toastIfNotEmpty(result.message)
+                        } else {
+                            showToast(result.message)
+                            view?.onHeadIconUploadFail()
                         }
                     }
 
@@ -124,8 +126,9 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     toastIfNotEmpty(result.message)
+                } else {
+                    showToast(result.message)
                 }
-                showToast(result.message)
             }
 
             override fun error(e: Throwable) {
@@ -141,8 +144,9 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     toastIfNotEmpty(result.message)
+                } else {
+                    showToast(result.message)
                 }
-                showToast(result.message)
             }
 
             override fun error(e: Throwable) {
@@ -161,8 +165,9 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     toastIfNotEmpty(result.message)
+                } else {
+                    showToast(result.message)
                 }
-                showToast(result.message)
             }
 
             override fun error(e: Throwable) {
@@ -179,8 +184,9 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     toastIfNotEmpty(result.message)
+                } else {
+                    showToast(result.message)
                 }
-                showToast(result.message)
             }
 
             override fun error(e: Throwable) {
