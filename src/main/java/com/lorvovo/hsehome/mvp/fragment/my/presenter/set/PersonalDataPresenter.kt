@@ -162,6 +162,9 @@ class PersonalDataPresenter(context: Context) : EnterpriseInfoPresenter2(context
             override fun next(t: BaseResult<Any>) {
                 if (t.codeIsZero()) {
                     showMessage(t.message)
+                } else {
+                    showMessage(t.message)
+                    view?.onHeadIconUploadFail()
                 }
             }
 
@@ -249,11 +252,14 @@ class PersonalDataPresenter(context: Context) : EnterpriseInfoPresenter2(context
             override fun next(t: BaseResult<Any>) {
                 if (t.codeIsZero()) {
                     showMessage(t.message)
+                } else {
+                    showToast(t.message)
                 }
-                showToast(t.message)
             }
 
             override fun error(e: Throwable) {
+                showResToast(R.string.load_data_fail)
+                Logger.d(e)
             }
 
         })
@@ -274,11 +280,14 @@ class PersonalDataPresenter(context: Context) : EnterpriseInfoPresenter2(context
             override fun next(t: BaseResult<Any>) {
                 if (t.codeIsZero()) {
                     showMessage(t.message)
+                } else {
+                    showToast(t.message)
                 }
-                showToast(t.message)
             }
 
             override fun error(e: Throwable) {
+                showResToast(R.string.load_data_fail)
+                Logger.d(e)
             }
 
         })
@@ -298,11 +307,14 @@ class PersonalDataPresenter(context: Context) : EnterpriseInfoPresenter2(context
             override fun next(t: BaseResult<Any>) {
                 if (t.codeIsZero()) {
                     showMessage(t.message)
+                } else {
+                    showToast(t.message)
                 }
-                showToast(t.message)
             }
 
             override fun error(e: Throwable) {
+                showResToast(R.string.load_data_fail)
+                Logger.d(e)
             }
 
         })
@@ -317,11 +329,14 @@ class PersonalDataPresenter(context: Context) : EnterpriseInfoPresenter2(context
             override fun next(t: BaseResult<Any>) {
                 if (t.codeIsZero()) {
                     showMessage(t.message)
+                } else {
+                    showToast(t.message)
                 }
-                showToast(t.message)
             }
 
             override fun error(e: Throwable) {
+                showResToast(R.string.load_data_fail)
+                Logger.d(e)
             }
 
         })
