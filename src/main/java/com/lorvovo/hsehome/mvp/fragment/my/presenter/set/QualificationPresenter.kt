@@ -58,7 +58,8 @@ class QualificationPresenter(context: Context) : BasePresenter<PostResultView>(c
                                 Logger.e("删除失败")
                             }
                         }
-                        view?.onFileUploaded(result.data!!, file.toURI().toString())
+                        val data = result.data
+                        if (data != null) view?.onFileUploaded(data, file.toURI().toString()) else view?.onComplete()
                     }
 
                     override fun onProgress(progress: Progress) {
