@@ -55,7 +55,7 @@ class UpdatePswPresenter constructor(context: Context) : BasePresenter<VerifyMar
                 object :MyObserver<BaseResult<Any>>(contextRef?.get()){
                     override fun error(e: Throwable) {
                         Logger.d(e)
-
+                        showToast(e.message ?: e.toString())
                     }
 
                     override fun next(result: BaseResult<Any>) {
