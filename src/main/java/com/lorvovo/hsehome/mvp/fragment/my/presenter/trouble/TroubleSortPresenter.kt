@@ -42,9 +42,10 @@ class TroubleSortPresenter(context: Context) : BasePresenter<TroubleSortView>(co
     fun publishTrouble(jsonStr: String) {
         val context = contextRef?.get()!!
         RetrofitApis.publishTrouble(jsonStr, object : MyObserver<BaseResult<Any?>>(context) {
-            // A failed publish is only logged, with no toast and no view callback.
+            // A failed publish is logged and shown as a toast, with no view callback.
             override fun error(e: Throwable) {
                 Logger.e(e)
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<Any?>) {
