@@ -99,6 +99,7 @@ class MyProductPersonFragment : BaseBackFragment() {
                 if (result.codeIsZero()) {
                     val bean = result.data
                     // requireView throws if the view is gone by the time the response arrives.
+                    if (view == null) return
                     requireView().findViewById<TextView>(R.id.tvPublishCount).text = bean.ustsPostDocCount
                     requireView().findViewById<TextView>(R.id.tvCollectCount).text = bean.ustsLikeDocCount
                     requireView().findViewById<TextView>(R.id.tvBuyCount).text = bean.ustsBuyDocCount
