@@ -117,7 +117,9 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
         // 性别
         val kvGender = requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvGender)
         kvGender.setOnClick {
-            showGenderPicker()
+            if (UserUtils.getUserProfileCopy()?.genderLocked != 1) {
+                showGenderPicker()
+            }
         }
 
         // 所在地区
