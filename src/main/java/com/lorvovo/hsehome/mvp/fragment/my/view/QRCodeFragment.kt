@@ -64,10 +64,18 @@ class QRCodeFragment : BaseBackFragment(), QRCodeView.Delegate {
     override fun onCameraAmbientBrightnessChanged(isDark: Boolean) {
     }
 
+    private fun isTrustedLink(uri: Uri): Boolean {
+        val host = uri.host ?: ""
+        val scheme = uri.scheme ?: ""
+        return host.contains("hsehome", true) || host.contains("hseplus", true) ||
+                scheme.contains("hsehome", true) || scheme.contains("hseplus", true) ||
+                AppSettings.domainWhitelist.contains(host)
+    }
+
     override fun onScanQRCodeSuccess(result: String?) {
         Logger.d(result)
 
-        if (result.isNullOrEmpty() || !(result.contains("hsehome", true) || result.contains("hseplus", true) || AppSettings.domainWhitelist.contains(Uri.parse(result).host ?: ""))) {
+        if (result.isNullOrEmpty() || !isTrustedLink(Uri.parse(result))) {
             Logger.d(result)
             Toast.makeText(context, "未识别到有效二维码", Toast.LENGTH_LONG).show()
 
