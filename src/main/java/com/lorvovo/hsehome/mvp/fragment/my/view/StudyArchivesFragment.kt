@@ -98,7 +98,7 @@ class StudyArchivesFragment : MvpBackFragment<PassedArchiveView, PassedStudyArch
         requireView().findViewById<TextView>(R.id.tvSearch).setOnClickListener {
             val text = requireView().findViewById<EditText>(R.id.etInput).text.trim().toString()
             hideSoftInput()
-            search(false, keyword, false)
+            search(false, text, false)
         }
 
 
@@ -162,7 +162,7 @@ class StudyArchivesFragment : MvpBackFragment<PassedArchiveView, PassedStudyArch
             loadMore,
             pageIndex.toString(),
             pageSize.toString(),
-            keyword,
+            text,
             refreshing
         )
     }
