@@ -83,7 +83,7 @@ class WalletIncomeFragment : MvpFragment<MyBalanceView, FundsType2Presenter>(), 
 
     override fun onLoading(isLoadMore: Boolean) {
         // A failed first load changes nothing on screen; only load-more shows a failure state.
-        if(isLoadMore) mAdapter.loadMoreFail()
+        if(isLoadMore) { page--; mAdapter.loadMoreFail() }
     }
 
     override fun onDestroyView() {
