@@ -82,7 +82,11 @@ class WalletOutlayFragment : MvpFragment<MyBalanceCallback, FundsType3Presenter>
 
     override fun onLoading(isLoadMore: Boolean) {
         // A failed first load changes nothing on screen; only load-more marks failure.
-        if(isLoadMore) mAdapter.loadMoreFail()
+        if(isLoadMore) {
+            // The failed page is requested again on retry.
+            page--
+            mAdapter.loadMoreFail()
+        }
     }
 
     override fun onDestroyView() {
