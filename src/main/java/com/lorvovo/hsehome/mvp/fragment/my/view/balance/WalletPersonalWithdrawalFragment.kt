@@ -28,6 +28,7 @@ import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_wallet_personal_withdraw.*
 import org.jetbrains.anko.support.v4.withArguments
+import kotlin.math.roundToInt
 
 class WalletPersonalWithdrawalFragment : MvpBackFragment<RefreshListener, WithdrawWxPresenter>(), RefreshListener {
 
@@ -227,9 +228,9 @@ class WalletPersonalWithdrawalFragment : MvpBackFragment<RefreshListener, Withdr
                         showToast(getString(R.string.toast_withdraw_range))
                     } else {
                         // The amount goes to the presenter in hundredths as an integer string,
-                        // e.g. 25.5 becomes "2550"; toInt truncates toward zero and does not
-                        // round.
-                        presenter?.withdrawToWx(((r * 100).toInt()).toString())
+                        // e.g. 25.5 becomes "2550"; roundToInt rounds to the nearest hundredth
+                        // unit.
+                        presenter?.withdrawToWx(((r * 100).roundToInt()).toString())
                     }
                 } else {
                     showToast(getString(R.string.toast_withdraw_range))
