@@ -31,6 +31,7 @@ import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import org.jetbrains.anko.textColor
+import kotlin.math.roundToInt
 
 class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissueWithdrawalPresenter>(),
     FilePickedView {
@@ -132,10 +133,10 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
                 showToast(getString(R.string.toast_pelase_input_tracking_number))
                 return@setOnClickListener
             }
-            // The amount is sent as an integer string of the value times 100, with the fraction
-            // truncated: "12.5" becomes "1250".
+            // The amount is sent as an integer string of the value times 100, rounded to the
+            // nearest integer: "12.5" becomes "1250".
             presenter?.withdrawToCompany(
-                (keyText.toDouble() * 100).toInt().toString(),
+                (keyText.toDouble() * 100).roundToInt().toString(),
                 requireView().findViewById<MyKeyValueInputView>(R.id.mkvTracking).editTextView.text.toString()
             )
         }
