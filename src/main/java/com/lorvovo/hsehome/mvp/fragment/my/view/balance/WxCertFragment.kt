@@ -55,8 +55,8 @@ class WxCertFragment : MvpBackFragment<MessageView, BindWxPresenter>(), MessageV
             // Reads the field, not the parameter, so a newer address set before this runs is the
             // one encoded. The side is 125dp in pixels.
             val bitmap = QRCodeEncoder.syncEncodeQRCode(this@WxCertFragment.url, dpToPxInt(125f))
-            requireActivity().runOnUiThread {
-                ivErWiMa.setImageBitmap(bitmap)
+            activity?.runOnUiThread {
+                ivErWiMa?.setImageBitmap(bitmap)
             }
         }
     }
