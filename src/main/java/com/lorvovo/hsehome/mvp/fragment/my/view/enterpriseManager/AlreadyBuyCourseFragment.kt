@@ -212,8 +212,10 @@ class AlreadyBuyCourseFragment :
     }
 
     override fun onPurchaseEmpty() {
-        // An empty result leaves the previously shown items in place.
+        // A failed load clears the previously shown items so the empty view appears.
+        courseList.clear()
         refreshLayout?.finishRefresh(false)
+        adapter.notifyDataSetChanged()
     }
 
     override fun initView(savedInstanceState: Bundle?) {
