@@ -255,6 +255,7 @@ class ApplyCheckFragment : ApplyMemberView() {
 
     private fun initView() {
         leftArrow.setOnClick {
+            hasFinishedDownload = false
             attachments.forEach {
                 val curFile = OkDownload.getInstance()
                     .getTask(
@@ -490,6 +491,7 @@ class ApplyCheckFragment : ApplyMemberView() {
         clCheck.visibility = View.GONE
         tvStatus.visibility = View.VISIBLE
         tvStatus.text = getString(R.string.already_agree)
+        tvRejectReason.visibility = View.GONE
         tvChangeToYes.visibility = View.GONE
     }
 
