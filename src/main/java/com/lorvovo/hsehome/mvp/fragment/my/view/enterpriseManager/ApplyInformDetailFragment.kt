@@ -135,7 +135,7 @@ class ApplyInformDetailFragment : InformDetailView() {
 	override fun showInformDetail(data: ApplyInformBean) {
 		inform = data
 		linearLayout.visibility = View.VISIBLE
-		if (inform.status == 2 && icons.contains(R.drawable.icon_share_delete)) {
+		if (inform.status == 2 && icons.contains(R.drawable.icon_share_edit)) {
 			// Drops index 0, which is the edit entry because initView lists edit before delete, so
 			// an ended inform keeps only delete. Reordering that list would remove the wrong
 			// entry.
