@@ -112,6 +112,7 @@ class CompanyAssociationFragment : BaseBackFragment() {
     private fun bindCompany() {
         // Requires arguments built by newInstance. A missing bundle or key fails here.
         val bean = arguments!!.getSerializable("ASSOCIATION_ITEM") as CompanyInfoBean
+        company = bean
 
         ivHead.loadOss(bean.companyLogoUrl)
 
@@ -145,8 +146,8 @@ class CompanyAssociationFragment : BaseBackFragment() {
      * 申请企业信息
      */
     private fun bindRelation(bean: RelationBean) {
-        // Kept so onResume can restart the shimmer. It is set only on this path, so after
-        // bindCompany the check in onResume is always false.
+        // Kept so onResume can restart the shimmer. It is set only on this path; bindCompany
+        // keeps its bean in company instead.
         relation = bean
 
         ivHead.loadOss(bean.companyLogoUrl)
@@ -185,7 +186,7 @@ class CompanyAssociationFragment : BaseBackFragment() {
     override fun onResume() {
         super.onResume()
         // Restarts only the HSE case, the one branch that starts the animation during binding.
-        if (shimmerLayout.visibility == View.VISIBLE && relation?.companyVerifyCode == "HSE") {
+        if (shimmerLayout.visibility == View.VISIBLE && (relation?.companyVerifyCode == "HSE" || company?.verifyCode == "HSE")) {
             shimmerLayout.startShimmerAnimation()
         }
     }
@@ -258,5 +259,7 @@ class CompanyAssociationFragment : BaseBackFragment() {
     }
 
     private var relation: RelationBean? = null
+
+    private var company: CompanyInfoBean? = null
 
 }
