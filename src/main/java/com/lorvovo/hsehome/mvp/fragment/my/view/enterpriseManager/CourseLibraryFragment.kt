@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
@@ -184,6 +185,12 @@ class CourseLibraryFragment : BaseBackFragment() {
                     return mFragments[position]
                 }
 
+                override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                    val fragment = super.instantiateItem(container, position) as EnterpriseCourseFragment
+                    mFragments[position] = fragment
+                    return fragment
+                }
+
                 override fun getPageTitle(position: Int): CharSequence? {
                     return mFragmentTitles[position]
                 }
@@ -216,7 +223,8 @@ class CourseLibraryFragment : BaseBackFragment() {
             PosterHandler.instance.postDelayed({
                 // The tab position indexes mFragments directly, which works because the tabs were
                 // set up from this same adapter order. The delay is 500 ms.
-                mFragments[requireView().find<TabLayout>(R.id.tabLayout).selectedTabPosition].onLazyInitView(null)
+                val tabLayout = view?.find<TabLayout>(R.id.tabLayout) ?: return@postDelayed
+                mFragments[tabLayout.selectedTabPosition].onLazyInitView(null)
             }, 500)
         }
 
