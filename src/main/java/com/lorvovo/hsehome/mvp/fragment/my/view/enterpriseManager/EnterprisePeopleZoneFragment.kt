@@ -63,9 +63,8 @@ class EnterprisePeopleZoneFragment : MvpFragment<MyCompanyView, CompanyApplyPres
         requireView().findViewById<TextView>(R.id.tvApplyTime).text = getString(R.string.apply_data_s, DateUtils.formatDateSafe(data.gafCreatedAt))
 
         requireView().findViewById<TextView>(R.id.tvCancelApply).setOnClickListener {
-            // Cancels using the applyId in the current session, not this fragment's argument. It
-            // sends 0 when there is no session.
-            presenter!!.cancelApplication(UserUtils.getSessionInfo()?.myCompanyInfo?.applyId ?: 0)
+            // Cancels the application shown, using the applyId from this fragment's argument.
+            presenter!!.cancelApplication(applyId)
         }
     }
 
