@@ -92,14 +92,18 @@ class EnterpriseQRCodeFragment : BaseBackFragment() {
             }
             file.createNewFile()
             val fos = FileOutputStream(file)
-            bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            fos.use {
+                bitmap?.compress(Bitmap.CompressFormat.PNG, 100, fos)
+                fos.flush()
+                fos.close()
+            }
             success = true
             Logger.d("课程界面分享的图片保存成功")
         } catch (e: Exception) {
             // Remove any partly written file so a failed save leaves nothing behind.
+            Logger.e(e.message)
             file.delete()
+            showResToast(R.string.make_share_pic_fail)
         }
         if (success) {
             shareImage(shareTo, actionCode, paramId)
