@@ -44,6 +44,7 @@ class LogOutEnterpriseFragment : BaseBackFragment() {
                     if (result.codeIsZero()) {
                         UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
                             override fun onResult(isOk: Boolean, sessionInfo: SessionInfoBean?) {
+                                if (!isOk) return
                                 findFragment(EnterpriseStaffFragment::class.java)?.showEditEmpty()
                                 popTo(EnterpriseStaffFragment::class.java, false)
                             }
@@ -51,7 +52,9 @@ class LogOutEnterpriseFragment : BaseBackFragment() {
                     }
                 }
 
-                override fun error(e: Throwable) {}
+                override fun error(e: Throwable) {
+                    showToast(e.message ?: e.toString())
+                }
             })
         }
     }
