@@ -47,6 +47,7 @@ class MyCourseListFragment : MvpBackFragment<CourseListView, StudyPlanMemberPres
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
         // Any pageType other than 1 requests "finish". A missing id is sent as "". This runs after
         // onViewCreated, so the adapter is set before any result arrives.
         presenter!!.loadStudyPlanMemberCourses(arguments?.getString(ARG_ID_KEY)?:"",if (arguments!!.getInt(PAGE_TYPE_KEY) == 1) {"learning"}else{"finish"})
