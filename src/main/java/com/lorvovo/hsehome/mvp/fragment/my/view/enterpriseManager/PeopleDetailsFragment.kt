@@ -197,6 +197,12 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
         pop.showPopupWindow()
     }
 
+    private fun canEditMember(): Boolean = when (arguments!!.getInt(ARG_PAGE_TYPE)) {
+        0 -> (UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_MEMBER_OP ?: 0) > 0
+        1 -> (UserUtils.getUtkPermission()?.HHFE_CPYMRG_CHILD_MEMBER_OP ?: 0) > 0
+        else -> false
+    }
+
     override fun showPeopleDetail(data: PeopleBean) {
         itemIvHead.loadHeadIconOss(data.avatarPicUrl)
 
@@ -234,9 +240,9 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
         // These handlers are attached only once loadPeople delivers data, so the rows do nothing
         // before that.
         llRealName.setOnClick {
-            // Unlike the department and job rows, this check always uses the own-company member
-            // permission, whatever the page type.
-            if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_MEMBER_OP ?: 0) <= 0) {
+            // Like the department and job rows, this check uses the permission that matches the
+            // page type.
+            if (!canEditMember()) {
                 showResToast(R.string.no_edit)
             } else {
                 startForResult(
@@ -248,7 +254,7 @@ class PeopleDetailsFragment : MvpBackFragment<PeopleView, StaffPresenter>(), Peo
             }
         }
         llJobNum.setOnClick {
-            if ((UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_MEMBER_OP ?: 0) <= 0) {
+            if (!canEditMember()) {
                 showResToast(R.string.no_edit)
             } else {
                 startForResult(
