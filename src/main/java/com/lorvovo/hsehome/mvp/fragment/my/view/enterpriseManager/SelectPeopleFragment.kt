@@ -305,7 +305,7 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
     private fun loadDefaultDepartment(){
         // A department admin starts filtered to the first department in adminInfo. With no such
         // list, nothing is loaded here.
-        val department = UserUtils.getSessionInfo()?.tokenInfo?.adminInfo?.departmentAllObjs?.get(0) ?: return
+        val department = UserUtils.getSessionInfo()?.tokenInfo?.adminInfo?.departmentAllObjs?.firstOrNull() ?: return
         departmentId = department.id
         departmentType = "2"
         requireView().findViewById<TextView>(R.id.tvDepartment).text = department.name
@@ -381,7 +381,7 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
                 }
                 //更新全选按钮
                 requireView().findViewById<CheckBox>(R.id.cbPeopleAll).isChecked =
-                    employeeList.isNotEmpty() && getPresenter()?.checkedEmployees?.size == employeeList.size
+                    employeeList.isNotEmpty() && employeeList.none { it.isCheck == 0 }
                 updateChosenCount()
             }
         })
@@ -446,6 +446,7 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
             // A limit of zero or less means no limit. newInstance defaults it to -1.
             if(limitPeopleCount>0&&(getPresenter()?.checkedEmployees?.size?:0>limitPeopleCount)){
                 showToast(getString(R.string.you_can_select_limit_person,getPresenter()?.checkedEmployees?.size))
+                return@setOnClickListener
             }
             getPresenter()?.updateStudyPlanMembers(
                 arguments?.getInt("arg_page_type")!!,
