@@ -269,8 +269,8 @@ class StaffListFragment : MvpBackFragment<EmployeeListView, EmployeePresenter>()
                 }
             }
         }
-        // Only a negative count hides the bar. A count of 0 leaves its visibility as it was.
-        if (count.toInt() < 0) {
+        // A count of 0 or less hides the bar.
+        if (count.toInt() <= 0) {
             requireView().findViewById<LinearLayout>(R.id.llAdd).visibility = View.GONE
         }
     }
