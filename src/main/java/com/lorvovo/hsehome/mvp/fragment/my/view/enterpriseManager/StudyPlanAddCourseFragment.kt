@@ -314,13 +314,13 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
 
     @SuppressLint("SetTextI18n")
     private fun refreshCourseSummary() {
-        // Does nothing until company info has loaded. The set panel is shown only when both set
-        // permissions are present.
+        // Does nothing until company info has loaded. The set panel is shown when at least one set
+        // permission is present.
         companyInfo?.let {
             tvSelectCount.text =
                 getString(R.string.study_plan_already_select_course_, selectedCourses.size.toString())
 
-            if (it.isHasSetAPermission && it.isHasSetBPermission) {
+            if (it.isHasSetAPermission || it.isHasSetBPermission) {
                 llSet.visibility = View.VISIBLE
                 if (it.isHasSetAPermission) {
                     clSetA.visibility = View.VISIBLE
@@ -333,7 +333,7 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
                     cSetAutils.setForegroundColor(ContextCompat.getColor(requireContext(), R.color.standard_warning_red))
                     tvSetACount.text = cSetAutils.create()
                 } else {
-                    clSetA.visibility = View.VISIBLE
+                    clSetA.visibility = View.GONE
                 }
 
                 if (it.isHasSetBPermission) {
