@@ -274,9 +274,9 @@ class StudyPlanDetailFragment : MvpBackFragment<StudyPlanDetailView,
             mkvNotice.setOnClickListener {
                 // Personal mode shows the notice as plain text, so taps on the row do nothing.
                 if (UserUtils.isPersonalMode()) return@setOnClickListener
-                // If the notice detail is already on top, go back to it instead of pushing a
-                // second copy.
-                if (topFragment::class.java.name == ApplyInformDetailFragment::class.java.name) {
+                // If this page was opened from the notice detail, go back to it instead of
+                // pushing a second copy.
+                if (preFragment?.javaClass?.name == ApplyInformDetailFragment::class.java.name) {
                     pop()
                 } else {
                     val fragment = ApplyInformDetailFragment.newInstance(data.lanId)
