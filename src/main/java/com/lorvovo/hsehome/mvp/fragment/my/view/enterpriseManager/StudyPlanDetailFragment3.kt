@@ -207,10 +207,9 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                     setStrokeColor(ContextCompat.getColor(context, R.color.color_DE868F))
                 }
 
-                // This return leaves showStudyPlanDetail, not just the when branch. A frozen plan
-                // with no message skips progress, source, study aim, pager and questionnaire setup
-                // below.
-                if (bean.spmMessageDialog.isNullOrEmpty()) return
+                // A frozen plan with no message shows no dialog. Progress, source, study aim, pager
+                // and questionnaire setup below still run.
+                if (!bean.spmMessageDialog.isNullOrEmpty()) {
                 // The chained setters bind to the new CommomDialog only, because ?: has lower
                 // precedence than the calls. A dialog kept from an earlier load keeps its first
                 // content and its first bean.
@@ -229,6 +228,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 // again while it is still open.
                 if (freezeDialog?.isShowing == false) {
                     freezeDialog?.show()
+                }
                 }
 
 
