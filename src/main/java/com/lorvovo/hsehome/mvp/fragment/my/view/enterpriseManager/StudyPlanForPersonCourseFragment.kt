@@ -82,6 +82,7 @@ class StudyPlanForPersonCourseFragment :
         // This keeps the header, with its toggle, visible while the empty view is shown.
         adapter.setHeaderAndEmpty(true)
         adapter.emptyView = mEmptyView
+        adapter.setOnLoadMoreListener({ loadData(true) }, rvList)
 
         adapter.setOnItemClickListener { adapter, view, position ->
             val item = mAdapterData[position]
