@@ -29,6 +29,10 @@ public class CommonTabLayout extends TitleTabLayout {
         setTitles(titles);
     }
 
+    public TextView getTitleView(int tab) {
+        return (TextView) getChildAt(tab);
+    }
+
     @Override
     protected void styleTab(TextView tab, int i, boolean selected) {
         CustomTabEntity entity = mTabEntitys.get(i);

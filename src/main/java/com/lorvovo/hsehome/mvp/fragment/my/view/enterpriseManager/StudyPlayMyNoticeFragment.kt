@@ -162,6 +162,8 @@ class StudyPlayMyNoticeFragment: MvpBackFragment<StudyPlayView, CooperationZoneP
                     name
                 }
 
+                tabLayout.getTitleView(1).text = name
+
                 val tabItem = tabLayout.getChildAt(0) as LinearLayout
                 val ivTitleImg = tabItem.getChildAt(1)
                 ivTitleImg?.isClickable = false
