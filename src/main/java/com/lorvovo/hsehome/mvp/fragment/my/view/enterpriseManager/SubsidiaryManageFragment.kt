@@ -185,9 +185,10 @@ class SubsidiaryManageFragment : BaseBackFragment() {
         RetrofitApis.deleteRelationState(relateId, object : MyObserver<BaseResult<Any>>(
             context!!
         ) {
-            // Failures are only logged, and the user sees no toast.
+            // Failures are logged and shown to the user as a toast.
             override fun error(throwable: Throwable) {
                 Logger.e(throwable.message)
+                showToast(throwable.message ?: throwable.toString())
             }
 
             override fun next(t: BaseResult<Any>) {
