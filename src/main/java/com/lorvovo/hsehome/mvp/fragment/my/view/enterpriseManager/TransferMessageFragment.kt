@@ -58,6 +58,7 @@ class TransferMessageFragment : BaseBackFragment() {
             }
 
             override fun next(result: BaseResult<TransferBean>) {
+                if (view == null) return
                 if (result.codeIsZero()) {
                     bindHeader(result.data)
                     showStatusUi(result.data.gafCheckStatus)
@@ -133,6 +134,7 @@ class TransferMessageFragment : BaseBackFragment() {
             }
 
             override fun next(result: BaseResult<CompanyUpdateBean>) {
+                if (view == null) return
                 if (result.codeIsZero()) {
                     // On success the screen is redrawn from the status just sent instead of being
                     // refetched. On failure the handlers stay attached so the user can retry.
