@@ -63,9 +63,8 @@ class ZoneSetFragment : BaseBackFragment() {
 
     /**
      * Both branches send {"binding_cpy_zone_id": zoneId}: to user info in personal mode, otherwise
-     * to the company. Only the company branch refreshes session info on success, so in personal
-     * mode the session keeps its old bindingCpyZoneId. A non-zero result code only shows the
-     * server message, and request errors are only logged.
+     * to the company. Both branches refresh session info on success. A non-zero result code only
+     * shows the server message, and request errors are only logged.
      */
     private fun updateZoneBinding(zoneId: String) {
         if (UserUtils.isPersonalMode()) {
@@ -81,6 +80,7 @@ class ZoneSetFragment : BaseBackFragment() {
                             baseResult.message.showToast()
                             return
                         }
+                        UserUtils.refreshSessionInfo()
                     }
                 })
         } else {
