@@ -67,7 +67,7 @@ class ExpFragment : BaseBackFragment() {
                     }
 
                     override fun error(e: Throwable) {
-
+                        rollbackPage(loadMore)
                     }
                 })
     }
@@ -124,6 +124,7 @@ class ExpFragment : BaseBackFragment() {
                     create()
                 })
             }
+            if (bean.other == null) return
             if (bean.other != null && bean.other!!.readGrowthLevel == 6) {
                 tvLevelTip.text = "已经满级啦，敬请期待新特权！"
             } else {
