@@ -224,6 +224,10 @@ class CreateInspectionManageFragment : MvpBackFragment<InspectionDetailView, Ins
                         showResToast(R.string.cannot_choose_past_time)
                         return
                     }
+                    if (endAt.isNotEmpty() && time.toLong() > endAt.toLong()) {
+                        showResToast(R.string.end_time_cannot_be_before_the_start_time)
+                        return
+                    }
                     startAt = time
                     mkvStartTime.setRightText(DateUtils.formatDateOnly(time))
                 } else {
