@@ -1337,7 +1337,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                                 // instead of reopening the study record directly.
                                 if (purviewItem!!.privLearnType == "cust") {
                                     val presenter = PurviewPresenter(context)
-                                    presenter.showSupervisionDialog(purviewItem!!, true)
+                                    presenter.showSupervisionDialog(purviewItem!!, true, isNew = true)
                                 } else {
                                     PurviewPresenter(context).run {
                                         startStudyNew(purviewItem!!)
