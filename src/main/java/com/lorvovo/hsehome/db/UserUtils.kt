@@ -1573,7 +1573,7 @@ object UserUtils {
                 EventBus.post(
                     StartFragmentEvent(
                         SaferInformationFragment.newInstance(
-                            string.split("/").let {
+                            path.split("/").let {
                                 it[it.size - 1]
                             }, false
                         )
@@ -1585,7 +1585,7 @@ object UserUtils {
                 EventBus.post(
                     StartFragmentEvent(
                         ProductDetailNewFragment.newInstance(
-                            string.split("/").let {
+                            path.split("/").let {
                                 it[it.size - 1]
                             }
                         )
@@ -1597,7 +1597,7 @@ object UserUtils {
                 EventBus.post(
                     StartFragmentEvent(
                         TalkDetailFragment.newInstance(
-                            string.split("/").let {
+                            path.split("/").let {
                                 it[it.size - 1]
                             }
                         )
@@ -1611,7 +1611,7 @@ object UserUtils {
                 EventBus.post(
                     StartFragmentEvent(
                         ExplosionProofDemandInfoFragment.newInstance(
-                            string.split("/").let {
+                            path.split("/").let {
                                 it[it.size - 1]
                             }
                         )
@@ -1631,7 +1631,7 @@ object UserUtils {
                 EventBus.post(
                     StartFragmentEvent(
                         CourseDetailFragment.newInstance(
-                            string.split("/").let {
+                            path.split("/").let {
                                 it[it.size - 1]
                             }
                         )
@@ -1646,7 +1646,7 @@ object UserUtils {
                 EventBus.post(
                     StartFragmentEvent(
                         CourseDetailFragment.newInstance(
-                            string.split("/").let {
+                            path.split("/").let {
                                 it[it.size - 1]
                             }
                         )
@@ -1656,7 +1656,7 @@ object UserUtils {
 
             path.startsWith("/safecourse/study/", true) -> {
                 // The course id is handed over as event 4015 instead of opening a page directly.
-                val id = string.split("/").let {
+                val id = path.split("/").let {
                     it[it.size - 1]
                 }
                 EventBus.post(
@@ -1683,7 +1683,7 @@ object UserUtils {
                 EventBus.post(
                     StartFragmentEvent(
                         ExlposionProofFaceCourseInfoFragment.newInstance(
-                            string.split("/").let {
+                            path.split("/").let {
                                 it[it.size - 1]
                             }
                         )
@@ -1695,7 +1695,7 @@ object UserUtils {
                 EventBus.post(
                     StartFragmentEvent(
                         ExlposionProofServiceInfoFragment.newInstance(
-                            string.split("/").let {
+                            path.split("/").let {
                                 it[it.size - 1]
                             }
                         )
@@ -1707,7 +1707,7 @@ object UserUtils {
                 EventBus.post(
                     StartFragmentEvent(
                         ExplosionProofDemandInfoFragment.newInstance(
-                            string.split("/").let {
+                            path.split("/").let {
                                 it[it.size - 1]
                             }
                         )
