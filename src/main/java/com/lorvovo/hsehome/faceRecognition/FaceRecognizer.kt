@@ -118,8 +118,7 @@ class FaceRecognizer(context: Context?, listener: ResultListener) {
             return
         val widthPixels:Int
         val heightPixels:Int
-        // Caps the longer side at 480 px: 1920x1080 gives scale 0.25, so 480x270. Square images
-        // match neither branch and keep scale 1 at any size.
+        // Caps the longer side at 480 px: 1920x1080 gives scale 0.25, so 480x270.
         val maxOb = 480f
         var scale = 1f
         try {
@@ -129,7 +128,7 @@ class FaceRecognizer(context: Context?, listener: ResultListener) {
                 if(heightPixels>maxOb){
                     scale = maxOb / heightPixels
                 }
-            } else if (widthPixels > heightPixels) {
+            } else {
                 if(widthPixels>maxOb){
                     scale = maxOb / widthPixels
                 }
