@@ -37,6 +37,8 @@ class WritingRecordAdapter2(
         val cl = helper.getView<ConstraintLayout>(R.id.cl)
         if (helper.layoutPosition > 0) {
             cl.setPadding(0, dpToPxInt(10f), 0, 0)
+        } else {
+            cl.setPadding(0, 0, 0, 0)
         }
 
         helper.setText(R.id.tvTitle, item.name)
