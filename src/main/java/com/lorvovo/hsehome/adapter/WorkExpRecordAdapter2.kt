@@ -70,6 +70,8 @@ class WorkExpRecordAdapter2(
         // Only rows after the first get the 10dp top padding, which spaces them apart.
         if (helper.layoutPosition>0){
             ll_root.setPadding(0,dpToPxInt(10f),0,0)
+        } else {
+            ll_root.setPadding(0,0,0,0)
         }
         helper.setText(R.id.tv_job_name, jobTxt)
         val startDate = DateUtils.formatDotYearMonth(item.startDate.toString())
