@@ -19,7 +19,7 @@ class SaferDiscussAdapter(usePostCount: Boolean, layoutResId: Int, list: Mutable
 
         helper.setText(R.id.itemTvComment,item.discuss.title)
 
-        // An empty postTime leaves itemTvTime untouched instead of passing it to formatDateTime.
-        if(item.postTime.isNotEmpty()) helper.setText(R.id.itemTvTime,DateUtils.formatDateTime(item.postTime))
+        // An empty postTime clears itemTvTime instead of passing it to formatDateTime.
+        if(item.postTime.isNotEmpty()) helper.setText(R.id.itemTvTime,DateUtils.formatDateTime(item.postTime)) else helper.setText(R.id.itemTvTime, "")
     }
 }
