@@ -80,10 +80,7 @@ class ShareImageGenerator(
                 file.delete()
             }
             file.createNewFile()
-            val fileOutputStream = FileOutputStream(file)
-            createBitmap1.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)
-            fileOutputStream.flush()
-            fileOutputStream.close()
+            FileOutputStream(file).use { createBitmap1.compress(Bitmap.CompressFormat.PNG, 100, it) }
             Logger.d("课程界面分享的图片保存成功")
             success = true
         } catch (e: Exception) {
