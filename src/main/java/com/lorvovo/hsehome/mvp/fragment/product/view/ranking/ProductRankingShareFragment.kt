@@ -219,10 +219,7 @@ class ProductRankingShareFragment : BaseBackFragment() {
                 imageFile.delete()
             }
             imageFile.createNewFile()
-            val fos = FileOutputStream(imageFile)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)
-            fos.flush()
-            fos.close()
+            FileOutputStream(imageFile).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             Logger.d("资料排行榜分享的图片保存成功")
 
             clTop.visibility = View.VISIBLE             //截图完后让按钮重新可见
