@@ -144,6 +144,14 @@ class HomeJobTest {
         assertTrue("All new staff attend at 9:00." in AppHost.texts(activity.topView()))
     }
 
+    /** A shared announcements link with a parameter after zone_id opens them too (Mend UserUtils.kt: it threw on "41&from=share"). */
+    @Test
+    fun readAZonesAnnouncementsFromASharedLink() {
+        val activity = AppHost.main()
+        UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/bulletin/list?zone_id=41&from=share"); AppHost.settle()
+        assertTrue("Site induction on Monday" in AppHost.texts(activity.view<RecyclerView>(R.id.rvAnnouncement)))
+    }
+
     @Test
     fun readIndustryNews() {
         val activity = AppHost.main()

@@ -45,6 +45,13 @@ class PeopleJobTest : TalkTest() {
         assertTrue(main.topFragment is TalkDetailFragment)
     }
 
+    /** A person's link shared with a query after the id opens their page (Mend UserUtils.kt: the id was "6201?from=share"). */
+    @Test
+    fun aPersonsSharedLinkOpensTheirPage() {
+        open("/hseman/home/6201?from=share")
+        assertShown("Qian Qi", "Lv4")
+    }
+
     @Test
     fun anOrganisationsPageShowsItAndIsFollowedAsACompany() {
         open("/hseorg/home/6203")   // an organisation's name links its page
