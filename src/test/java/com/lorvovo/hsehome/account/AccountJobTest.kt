@@ -198,6 +198,15 @@ class AccountJobTest : ServerTest() {
         assertEquals(1, UserUtils.getSessionInfo()?.userInfo?.huid)
     }
 
+    /** Job 8: the recovery page's back arrow goes back to the log-in page it was opened from, once. */
+    @Test
+    fun theRecoveryPagesBackArrowReturnsToLogIn() {
+        val main = AppHost.main(guest = true)
+        main.recovery()
+        main.topView().tap(R.id.leftArrow)
+        assertEquals("LoginFragment", main.top())
+    }
+
     /** 组织注册 (its notice answered) sends Acme Safety Ltd's sign-up on [phone], with the SMS code the server sent it. */
     private fun MainActivity.signUpAcme(phone: String) {
         AppHost.click(window.decorView, "组织注册"); answerDialog("知道了")
