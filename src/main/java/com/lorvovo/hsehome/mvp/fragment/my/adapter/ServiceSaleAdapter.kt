@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ServiceOrderBean
 import com.lorvovo.hsehome.util.DateUtils
+import java.util.Locale
 
 /**
  * Binds one service order row: fixed text first, then the status label and action button, which
@@ -26,7 +27,7 @@ class ServiceSaleAdapter(layoutResId:Int,data:List<ServiceOrderBean>):BaseQuickA
         //时间
         helper.setText(R.id.tvCreatedTime,DateUtils.formatMinute(item.odCreatedTime.toString()))
         //金额
-        helper.setText(R.id.tvPrice,mContext.getString(R.string.rmb_s,(item.odPrice / 100.0).toString()))
+        helper.setText(R.id.tvPrice,mContext.getString(R.string.rmb_s,"%.2f".format(Locale.ROOT, item.odPrice / 100.0)))
 
         val mHint = helper.getView<TextView>(R.id.tvStatus)
         val mTxt = helper.getView<TextView>(R.id.tvOperate)
