@@ -362,6 +362,7 @@ class StubServer(dataJson: String = "{}") {
                 out.add("account", meAcc().get("user_finance") ?: JsonObject())
                 return out
             }
+            "member/withdrawal/create_bind_wechat_link" -> return JsonObject().apply { addProperty("url", "$baseUrl/wx/bind?huid=${me()}") }   // the link the WeChat binding page shows as a QR code
             "member/withdrawal/apply_to_wechat" -> {   // to the bound WeChat, out of what may be drawn (fen); an outlay entry
                 val f = meAcc().getAsJsonObject("user_finance")
                 val fee = str("fwa_fee")?.toLongOrNull() ?: throw Refusal("PH40001", "no amount")

@@ -2,6 +2,7 @@ package com.lorvovo.hsehome.order
 
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
@@ -162,6 +163,14 @@ class OrderJobTest {
         a.tap(R.id.btSubmit)
         assertEquals(a.getString(R.string.toast_withdraw_range), AppHost.toast())
         assertEquals(5000, AppHost.get("/v1/funds/list").getAsJsonObject("account")["fa_canwd_money"].asInt)
+    }
+
+    /** Job 71: 更换绑定 opens the WeChat binding page, whose QR code carries the bind link the server makes (Mend WxCertFragment.kt: asked for when the page opens). */
+    @Test
+    fun theWeChatBindingPageShowsItsQrCode() {
+        val a = withdrawalPage()
+        a.tap(R.id.tvChangeBind); AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvSubmit)); AppHost.settle(2000)
+        assertTrue(a.view<ImageView>(R.id.ivErWiMa).drawable != null)
     }
 
     private fun withdrawalPage() = MyCards.open("我的钱包").also {
