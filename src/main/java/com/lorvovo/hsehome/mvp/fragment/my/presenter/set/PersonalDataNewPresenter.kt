@@ -132,6 +132,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
             }
 
             override fun error(e: Throwable) {
+                showResToast(R.string.load_data_fail)
             }
         })
     }
@@ -150,6 +151,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
             }
 
             override fun error(e: Throwable) {
+                showResToast(R.string.load_data_fail)
             }
         })
     }
@@ -171,6 +173,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
             }
 
             override fun error(e: Throwable) {
+                showResToast(R.string.load_data_fail)
             }
         })
     }
@@ -190,6 +193,7 @@ class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(cont
             }
 
             override fun error(e: Throwable) {
+                showResToast(R.string.load_data_fail)
             }
         })
     }
