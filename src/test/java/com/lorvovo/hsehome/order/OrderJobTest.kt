@@ -143,6 +143,15 @@ class OrderJobTest {
         assertEquals(2000, AppHost.get("/v1/funds/list?fas_fee_type=3").getAsJsonObject("account")["fa_canwd_money"].asInt)
     }
 
+    /** Job 71: an amount with cents is drawn to the cent: 20.15 yuan is 2015 fen, not 2014 (20.15 * 100 is 2014.999..). */
+    @Test
+    fun aWithdrawalWithCentsIsDrawnToTheCent() {
+        val a = withdrawalPage()
+        a.findViewById<EditText>(R.id.etWithdrawKey).setText("20.15")
+        a.tap(R.id.btSubmit, 2000)
+        assertEquals(5000 - 2015, AppHost.get("/v1/funds/list").getAsJsonObject("account")["fa_canwd_money"].asInt)
+    }
+
     /** Job 71: a second withdrawal the same day is refused (每日限提现一次); what may be drawn stays. */
     @Test
     fun aSecondWithdrawalTheSameDayIsRefused() {
