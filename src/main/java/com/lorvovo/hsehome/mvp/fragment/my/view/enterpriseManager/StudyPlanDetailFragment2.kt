@@ -122,9 +122,9 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 }
             }
             "6" -> {
-                // An empty message returns from the whole method, so progress, source, aim,
-                // certificate, tabs and questionnaire are not filled on this call.
-                if (data.spmMessageDialog.isNullOrEmpty()) return
+                // An empty message shows no dialog. Progress, source, aim, certificate, tabs and
+                // questionnaire below are still filled.
+                if (!data.spmMessageDialog.isNullOrEmpty()) {
                 if (spmMessageDialog == null) {
                     // The dialog is built only once and reused, so its listener keeps the bean
                     // from the first result that had status "6"; later refreshes do not change its
@@ -140,6 +140,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                 // a second show on top of it.
                 if (spmMessageDialog != null && !spmMessageDialog!!.isShowing) {
                     spmMessageDialog?.show()
+                }
                 }
             }
         }
