@@ -76,6 +76,15 @@ class InspectionPlanJobTest : InspectionTest("41", "HHFE_PUB_CHECK_PROJECT") {
         assertTrue(page("arg_type", "1").contains("Ladder check draft") && !page("arg_type", "31").contains("Ladder check draft"))
     }
 
+    /** Job 96: a start day after the plan's end day is refused in a toast of its own, so no plan goes out with its period inverted. */
+    @Test
+    fun aStartAfterTheEndIsRefused() {
+        newPlan()
+        main.tap(R.id.mkvEndTime); pickDate(1, 2)     // to March next year
+        main.tap(R.id.mkvStartTime); pickDate(1, 5)   // from June, after it
+        assertEquals(main.getString(R.string.end_time_cannot_be_before_the_start_time), AppHost.toast())
+    }
+
     /** A new plan [name] published (or as [button] keeps it) from the plan list: category Fire doors, from 1 January next year to March, issued as the period popups' [period] choose (default once), one task for Zhao Liu. */
     private fun publishPlan(name: String, vararg period: String, button: Int = R.id.tvPublish) {
         newPlan()
