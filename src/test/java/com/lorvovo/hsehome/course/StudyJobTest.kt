@@ -198,6 +198,16 @@ class StudyJobTest : CourseTest({
         assertEquals("C002", AppHost.get("/v1/course/info?mlc_id=${studied()}")["course_code"].asString)
     }
 
+    /** Job 44: a frozen plan (6) with no freeze message still reads its progress, on both plan pages. */
+    @Test
+    fun aFrozenPlanWithNoMessageStillShowsItsProgress() {
+        server.items("study_plan").first { it["id"].asInt == 1 }.addProperty("user_plan_status", "6")
+        for (page in listOf("studyplan-detail", "studyplan-detail-wyj")) {
+            AppHost.link("/businessmanage/$page?id=1")
+            assertTrue(page, "50%" in AppHost.texts(top.requireView()))
+        }
+    }
+
     /** Job 44: my plan, opened from my study's plan list in personal mode: its header scrolls away over its course list, whose course opens its study page; one not begun, on a learning record begun then. */
     @Test
     fun aPlanOfMyPlanListOpensItsCourse() {
