@@ -26,6 +26,7 @@ import com.lorvovo.hsehome.view.MyKeyValueNotEditableView
 import com.lorvovo.hsehome.view.PriceDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import org.jetbrains.anko.support.v4.withArguments
+import kotlin.math.roundToInt
 
 class ProductEditFragment : MvpBackFragment<ProductEditView, ProductEditPresenter>(), ProductEditView {
 
@@ -288,8 +289,8 @@ class ProductEditFragment : MvpBackFragment<ProductEditView, ProductEditPresente
 
                 requireView().findViewById<RadioButton>(R.id.rbCash).isChecked -> {
                     // The cash price is held in yuan and sent as a whole number of hundredths,
-                    // e.g. 12.5 becomes "1250"; toInt drops any fraction left after the multiply.
-                    params.hdPayValue = (presenter!!.price * 100).toInt().toString()
+                    // e.g. 12.5 becomes "1250"; roundToInt takes the nearest hundredth.
+                    params.hdPayValue = (presenter!!.price * 100).roundToInt().toString()
                     "1"
                 }
 

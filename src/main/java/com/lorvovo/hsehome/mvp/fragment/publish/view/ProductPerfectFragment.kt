@@ -23,6 +23,7 @@ import com.lorvovo.hsehome.view.PriceDialog
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_publish_product_perfect.*
 import org.jetbrains.anko.support.v4.withArguments
+import kotlin.math.roundToInt
 
 class ProductPerfectFragment :
     MvpBackFragment<ProductEditView, ProductEditPresenter>(), ProductEditView, TextWatcher {
@@ -231,9 +232,9 @@ class ProductPerfectFragment :
                     when (item.hdData.hdPayType) {
                         "1" -> {
                             if (presenter!!.price != 0.0) {
-                                // The price is scaled back to hundredths and truncated by toInt,
+                                // The price is scaled back to hundredths and rounded by roundToInt,
                                 // e.g. 12.5 becomes "1250".
-                                item.hdData.hdPayValue = (presenter!!.price * 100).toInt().toString()
+                                item.hdData.hdPayValue = (presenter!!.price * 100).roundToInt().toString()
                             } else {
                                 showToast("请输入售价现金")
                                 return@setOnClick
@@ -272,7 +273,7 @@ class ProductPerfectFragment :
                                 "2"
                             }
                             rbCash.isChecked -> {
-                                item.hdData.hdPayValue = (presenter!!.price * 100).toInt().toString()
+                                item.hdData.hdPayValue = (presenter!!.price * 100).roundToInt().toString()
                                 "1"
                             }
                             else -> {
