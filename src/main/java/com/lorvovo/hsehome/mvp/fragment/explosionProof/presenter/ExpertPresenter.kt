@@ -50,6 +50,7 @@ class ExpertPresenter(context: Context) : BasePresenter<ExplosionProofExpertView
                 }
 
                 override fun error(e: Throwable) {
+                    view?.onLoadStart()
                 }
             }
         )
