@@ -127,7 +127,7 @@ object AppHost {
         return activity
     }
 
-    private var opened: ActivityController<MainActivity>? = null
+    var opened: ActivityController<MainActivity>? = null
 
     /** Opens MainActivity with [intent] (as SplashActivity starts it) and waits for the session the app asks the server for. */
     fun open(intent: Intent? = null): MainActivity {

@@ -52,7 +52,8 @@ class FaceCheckJobTest : ServerTest(AppHost.data {
         assertTrue(UserUtils.isGuest())
     }
 
-    /** Check mode 3: the photo the front camera takes is checked by the server against the reference photo, and passes. */
+    /** Check mode 3: the photo the front camera takes is checked by the server against the reference photo, and passes, also
+     *  after the app is paused (as under the system's notification shade) and resumed on the check's page (Mend FaceCheckFragment.kt). */
     @Test
     fun theServersCheckPassesMyPhoto() {
         referencePhoto("3")
@@ -60,6 +61,7 @@ class FaceCheckJobTest : ServerTest(AppHost.data {
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         val main = logInAs("13800000802", "wang123")
         assertEquals("FaceCheckFragment", main.top())
+        AppHost.opened!!.pause().resume(); AppHost.settle()
         takePhoto(main)
         assertEquals("验证成功", AppHost.toast())
     }
