@@ -180,11 +180,7 @@ internal class ImageShareHelper constructor(
                 file.delete()
             }
             file.createNewFile()
-            FileOutputStream(file).use { fos ->
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100,fos)
-                fos.flush()
-                fos.close()
-            }
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             Logger.d("课程界面分享的图片保存成功")
         } catch (e: Exception) {
             file.delete()

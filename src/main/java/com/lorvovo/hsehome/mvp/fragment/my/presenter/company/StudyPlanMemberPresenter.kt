@@ -1,13 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.my.presenter.company
 
 import android.content.Context
-import android.util.Log
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.contract.my.CourseListView
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.Course
+import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.toast.showToast
 
 class StudyPlanMemberPresenter(context: Context) : BasePresenter<CourseListView>(context) {
@@ -28,7 +28,7 @@ class StudyPlanMemberPresenter(context: Context) : BasePresenter<CourseListView>
 
             // Errors are logged and shown to the user.
             override fun error(e: Throwable) {
-                Log.e("StudyPlanMemberPresenter", "loadStudyPlanMemberCourses failed", e)
+                Logger.e(e, "loadStudyPlanMemberCourses failed")
                 showToast(e.message ?: "")
             }
 
