@@ -166,6 +166,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
         }
 
         tvNormal.setOnClickListener {
+            if (!::data.isInitialized) return@setOnClickListener
             // A "2" in a type field means that input is required; the label text switches to say
             // so.
             micvInput.setHintText(if(data.cptCommentTip.isNullOrEmpty()) getString(R.string.please_describe_result) else data.cptCommentTip)
@@ -188,6 +189,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
         }
 
         tvUnusual.setOnClickListener {
+            if (!::data.isInitialized) return@setOnClickListener
             micvInput.setHintText(if(data.cptExecCommentTip.isNullOrEmpty()) getString(R.string.please_describe_trouble) else data.cptExecCommentTip)
             if (data.cptExecAttachmentTip.isNotEmpty()) {
                 uploadFragment.setZoneCertificateHint(data.cptExecAttachmentTip)
