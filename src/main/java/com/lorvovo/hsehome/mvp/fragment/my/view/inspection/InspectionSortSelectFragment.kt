@@ -88,7 +88,8 @@ class InspectionSortSelectFragment : BaseBackFragment() {
         // A previously selected tag that is not in the list yields index -1
         if (selectData.isNotEmpty()) {
             selectData.forEach { b ->
-                selected.add(tagData.indexOfFirst { it.uotId == b.uotId })
+                val index = tagData.indexOfFirst { it.uotId == b.uotId }
+                if (index >= 0) selected.add(index)
             }
         }
         flList.adapter.setSelectedList(selected)
