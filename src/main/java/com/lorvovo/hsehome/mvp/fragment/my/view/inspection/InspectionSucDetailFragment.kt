@@ -100,10 +100,10 @@ class InspectionSucDetailFragment : BaseBackFragment() {
                 override fun next(result: BaseResult<InspectionReportBean>) {
                     if (result.codeIsZero()) {
                         val data = result.data
-                        requireView().findViewById<TextView>(R.id.tvCount).text = data.v2CheckProjNum
-                        requireView().findViewById<TextView>(R.id.tvGoing).text = data.v2RunningCheckProjNum
-                        requireView().findViewById<TextView>(R.id.tvDelay).text = data.v2DelayCheckProjNum
-                        requireView().findViewById<TextView>(R.id.tvFinish).text = data.v2PassedCheckProjNum
+                        view?.findViewById<TextView>(R.id.tvCount)?.text = data.v2CheckProjNum
+                        view?.findViewById<TextView>(R.id.tvGoing)?.text = data.v2RunningCheckProjNum
+                        view?.findViewById<TextView>(R.id.tvDelay)?.text = data.v2DelayCheckProjNum
+                        view?.findViewById<TextView>(R.id.tvFinish)?.text = data.v2PassedCheckProjNum
                         view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(true)
                     } else {
                         showToast(result.message)
