@@ -33,17 +33,16 @@ class InspectionTaskListFragment : BaseStatisticsFragment() {
     override fun getLayoutId() = R.layout.fragment_inspection_task_list
 
     /**
-     * Page state changes before the request is sent: a refresh resets to 1, a load-more advances
-     * by one, and a failed load-more steps it back in handleLoadFailure.
+     * Page state changes before the request is sent only for a load-more, which advances by one;
+     * a refresh requests page 1 and resets the page in applyItems, and a failed load-more steps it
+     * back in handleLoadFailure.
      */
     private fun loadData(loadMore: Boolean, isProgress: Boolean) {
-        if (!loadMore) {
-            page = 1
-        } else {
+        if (loadMore) {
             page++
         }
         // The page number, not a row count, goes in the first query argument.
-        val limit = page.toString()
+        val limit = (if (loadMore) page else 1).toString()
         val size = pageSize.toString()
         val cptCpId = arguments?.getString("arg_cpt_cp_id") ?: ""
         // With no status argument, the request falls back to work type "3".
