@@ -44,6 +44,7 @@ class MemberPurchasedCourseFragment : BaseStatisticsFragment() {
     private fun handleData(isLoadMore: Boolean, result: BaseResultItems<List<MemberAlreadyCourseBean>>) {
         if (isLoadMore) {
             items.addAll(result.items)
+            adapter.notifyItemRangeInserted(adapter.headerLayoutCount + items.size - result.items.size, result.items.size)
             adapter.loadMoreComplete()
         } else {
             // An empty first page leaves items and the adapter untouched.
