@@ -43,6 +43,7 @@ class MemberPurchasedProductFragment : BaseStatisticsFragment() {
     private fun handleData(isLoadMore: Boolean, result: BaseResultItems<List<ProductItemBean>>) {
         if (isLoadMore) {
             items.addAll(result.items)
+            adapter.notifyItemRangeInserted(adapter.headerLayoutCount + items.size - result.items.size, result.items.size)
             adapter.loadMoreComplete()
         } else {
             // An empty first page leaves the existing items and adapter data untouched.
