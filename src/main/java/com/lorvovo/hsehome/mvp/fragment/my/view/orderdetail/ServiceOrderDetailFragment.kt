@@ -110,6 +110,7 @@ class ServiceOrderDetailFragment : MvpBackFragment<ServiceOrderView, ServiceOrde
     }
 
     private var hasPriceChange = false
+    private var refreshSubscribed = false
     override fun showOrderDetail(info: ServiceOrderDetail) {
         val goodId = info.goodsService.id
         val orderNum = info.odNumber
@@ -125,7 +126,10 @@ class ServiceOrderDetailFragment : MvpBackFragment<ServiceOrderView, ServiceOrde
         // order status codes
         when (info.odStatus) {
             16 -> {
-                subscribeRefreshEvent()
+                if (!refreshSubscribed) {
+                    refreshSubscribed = true
+                    subscribeRefreshEvent()
+                }
                 showUnpaidStatus(info)
             }
             10 -> showWaitConfirmStatus(info)
