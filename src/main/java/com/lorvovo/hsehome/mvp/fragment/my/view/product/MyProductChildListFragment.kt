@@ -70,7 +70,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
 
             override fun onEvent(obj: Any) {
                 when (obj) {
-                    // The integer 16000 on the bus reloads this list from page 1. showMoreMenu
+                    // The integer 16000 on the bus reloads this list from page 1. collectProduct
                     // posts it after cancelling a collection, so every subscribed list reloads.
                     16000 -> loadProducts(false)
                 }
@@ -147,7 +147,6 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
                     1 -> {
                         if (type == "col") {
                             collectProduct(products[position].hdId, position)
-                            EventBus.post(16000)
                         }
                     }
                     else -> {
@@ -190,6 +189,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
                         // removed only when the server returns code zero.
                         products.removeAt(position)
                         adapter?.notifyItemRemoved(position)
+                        EventBus.post(16000)
                     }
                     showToast(result.message)
                 }
@@ -210,11 +210,13 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
                 !loadMore && isSupportVisible()
             ) {
                 override fun error(e: Throwable) {
+                    refreshLayout?.finishRefresh()
                     rollbackPageAndFail(loadMore)
                     showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<BaseResultItems<List<MyProductBean>>?>) {
+                    refreshLayout?.finishRefresh()
                     if (result.codeIsZero()) {
                         // Data is assumed non-null whenever the code is zero; a null here throws.
                         applyLoadResult(loadMore, result.data!!)
