@@ -99,7 +99,10 @@ class OrderDetailFragment : MvpBackFragment<OrderProductView, OrderDetailPresent
         }
         tvTime.text = DateUtils.formatMinute(mOrderItemBean.odCreatedAt)
         tvOrderStatus.text = mOrderItemBean.odStatusLabel
-        // Action buttons are only shown, never hidden here, and only when isBuy is true.
+        // Action buttons are hidden first, then shown for the current status only when isBuy is true.
+        ivGoPay.visibility = View.GONE
+        ivGoComment.visibility = View.GONE
+        ivReBuy.visibility = View.GONE
         when (mOrderItemBean.odStatus) {
             "1" -> if (isBuy) ivGoPay.visibility = View.VISIBLE
             "2" -> if (isBuy) ivGoComment.visibility = View.VISIBLE
