@@ -136,10 +136,10 @@ class PersonnelManagementFragment : MvpBackFragment<CzmgView, CzmgListPresenter>
             json,
             object : PopCurrentSelector.OnPopConfirmClickListener {
                 override fun onClick(czmgListData: CzmgListBean, mBottomData: ArrayList<CzmgListBean>) {
-                    // Choosing a unit does not reload; the filter applies on the next search or
-                    // load-more.
+                    // Choosing a unit reloads the list from page 1 with the new filter.
                     unitId = czmgListData.czmgMemberId
                     tvUnit.text = czmgListData.groupName
+                    requestData(false)
                 }
             })
         popCurrentSelector.showPopupWindow()
