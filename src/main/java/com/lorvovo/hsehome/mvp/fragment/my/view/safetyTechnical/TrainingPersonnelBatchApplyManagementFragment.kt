@@ -83,7 +83,12 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
     private fun checkFace(filePath: String) {
         loadDialog?.show()
 
-        doAsync {
+        doAsync({
+            activity?.runOnUiThread {
+                loadDialog?.dismiss()
+                showResToast(R.string.face_checked_no_pass_tip)
+            }
+        }) {
 
             var bitmap = BitmapUtil.decodeScaled(filePath, 640f)
             val degree = BitmapUtil.readRotation(filePath)
@@ -208,7 +213,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
             val member = ZoneLanMemberListBean()
             // Adds an empty row. Its fields are filled in the list and then validated on submit.
             memberList.add(member)
-            lanMemberAdapter?.notifyItemChanged(memberList.size)
+            lanMemberAdapter?.notifyItemInserted((lanMemberAdapter?.headerLayoutCount ?: 0) + memberList.size - 1)
 
         }
 
@@ -272,26 +277,27 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
                 memberApplyList = arrayListOf()
                 memberList.forEachIndexed { index, it ->
                     val position = index + 1
-                    // Row values are read back from the row's EditTexts, not from the bean.
+                    // Row values are read back from the row's EditTexts; a row whose view is not
+                    // currently laid out keeps the values already in its bean.
                     // Adapter positions count header views, so headerLayoutCount is added to the
                     // list index.
                     var name = (lanMemberAdapter?.getViewByPosition(
                         rvPersonnelInfo,
                         lanMemberAdapter?.headerLayoutCount!! + index,
                         R.id.etStudentName
-                    ) as EditText).text.toString().trim()
+                    ) as EditText?)?.text?.toString()?.trim() ?: it.realname
 
                     var phone = (lanMemberAdapter?.getViewByPosition(
                         rvPersonnelInfo,
                         lanMemberAdapter?.headerLayoutCount!! + index,
                         R.id.etContactPhone
-                    ) as EditText).text.toString().trim()
+                    ) as EditText?)?.text?.toString()?.trim() ?: it.mobile
 
                     var idCard = (lanMemberAdapter?.getViewByPosition(
                         rvPersonnelInfo,
                         lanMemberAdapter?.headerLayoutCount!! + index,
                         R.id.etIdCardNumber
-                    ) as EditText).text.toString().trim()
+                    ) as EditText?)?.text?.toString()?.trim() ?: it.nationalId
                     it.realname = name
                     it.mobile = phone
                     it.nationalId = idCard
