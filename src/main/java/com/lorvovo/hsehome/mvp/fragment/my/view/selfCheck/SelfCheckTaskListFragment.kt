@@ -136,6 +136,7 @@ class SelfCheckTaskListFragment : BaseStatisticsFragment() {
                                 adapter?.loadMoreEnd()
                             }
                         } else {
+                            refreshLayout?.finishRefresh(false)
                             // The failed page number is rolled back, so retrying load-more
                             // requests the same page. If page 3 fails, pageNumber returns to 2 and
                             // the next attempt asks for 3 again.
@@ -148,6 +149,7 @@ class SelfCheckTaskListFragment : BaseStatisticsFragment() {
                     }
 
                     override fun error(e: Throwable) {
+                        refreshLayout?.finishRefresh(false)
                         if (isLoadMore) {
                             pageNumber--
                             adapter?.loadMoreFail()
