@@ -358,6 +358,8 @@ class AgencyCertifiedFragment :
                 R.string.toast_please_upload_business_license.showResToast()
                 return@setOnClickListener
             }
+            verifyAgency.businessContent =
+                requireView().findViewById<EditText>(R.id.etContent).text.toString()
             presenter!!.submitVerify(verifyAgency)
         }
     }
