@@ -64,7 +64,7 @@ class CompanyProfileProductFragment : BaseBackFragment() {
         }.setOnClickListener {
             // When the list holds exactly eight products, adding is refused with a toast instead
             // of opening CompanyProfileProductDetailedFragment.
-            if ((requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as EnterpriseProductAdapter).data.size == 8) {
+            if ((requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as? EnterpriseProductAdapter)?.data?.size == 8) {
                 showToast(getString(R.string.toast_upload_most_eight))
             } else
                 startForResult(EnterpriseProductDetailedFragment2.newInstance(true), 100)
