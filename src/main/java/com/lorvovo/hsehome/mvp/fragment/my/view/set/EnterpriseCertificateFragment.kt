@@ -69,6 +69,7 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 		if (!arguments!!.getBoolean("isCreate")){
 			picUploaded = true
 			record = arguments!!.getSerializable("data") as CertificateRecordItem
+			selectedIndex = arguments!!.getInt("index")
 			ivPhoto.loadOss(record!!.picUrl)
 			mivCertificate.setContent(record!!.description)
 			tvDelete.visibility = View.VISIBLE
