@@ -584,7 +584,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             view!!.findViewById<ImageView>(R.id.ivNameArrow).visibility = View.INVISIBLE
             view!!.findViewById<LinearLayout>(R.id.llEnterpriseName).setOnClickListener(ProductOnClickListener)
 
-            view!!.findViewById<TextView>(R.id.tvName).textColor = R.color.standard_text_gray_b3b3b3
+            view!!.findViewById<TextView>(R.id.tvName).textColor = ContextCompat.getColor(context!!, R.color.standard_text_gray_b3b3b3)
         }
 
         view!!.findViewById<TextView>(R.id.tvPeople).text = companyInfo?.contactPerson
@@ -649,12 +649,10 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
             stringBuilder
         }
 
-        // This is true when the list is null or non-empty. A null list is passed to setNewData. An
-        // empty list skips the update, so rows from an earlier bind remain.
-        if (companyInfo?.certificateRecords?.isEmpty() != true) {
-            view!!.findViewById<RecyclerView>(R.id.rlCertificate).apply {
-                (adapter as CertificateRecordAdapter).setNewData(companyInfo?.certificateRecords)
-            }
+        // The session's list is passed to setNewData as is. A null or empty list clears the rows
+        // from an earlier bind.
+        view!!.findViewById<RecyclerView>(R.id.rlCertificate).apply {
+            (adapter as CertificateRecordAdapter).setNewData(companyInfo?.certificateRecords)
         }
     }
 
