@@ -83,20 +83,20 @@ class EnterpriseIntroductionFragment : BaseBackFragment() {
      */
     private fun saveIntroduction(input: Editable) {
         val gson = Gson()
+        val text = input.toString()
         val map = mutableMapOf<String, String>().apply {
             // The body carries only company_introduction, e.g. {"company_introduction":"..."}.
-            this["company_introduction"] = input.toString()
+            this["company_introduction"] = text
         }
         val jsonStr = gson.toJson(map)
 
         RetrofitApis.updateCompany(jsonStr, object : MyObserver<BaseResult<Any>>(context) {
             override fun next(result: BaseResult<Any>) {
-                // The Editable is read again here, so the cached text is whatever the field holds
-                // when the response arrives. Cache updates happen only when the server returns
-                // code zero.
+                // The cached text is the same text that was sent in the request. Cache updates
+                // happen only when the server returns code zero.
                 if (result.codeIsZero()) {
                     UserUtils.saveSessionInfo(UserUtils.getSessionInfo()?.also {
-                        it.companyInfo?.companyIntroduction = input.toString()
+                        it.companyInfo?.companyIntroduction = text
                     })
                     pop()
                 }
