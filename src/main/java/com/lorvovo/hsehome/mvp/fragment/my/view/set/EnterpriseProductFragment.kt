@@ -67,7 +67,7 @@ class EnterpriseProductFragment : BaseBackFragment() {
         }.setOnClickListener{
             // When the list holds exactly eight products, adding is refused with a toast instead
             // of opening the detail screen.
-            if ((requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as EnterpriseProductAdapter).data.size == 8) {
+            if ((requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as? EnterpriseProductAdapter)?.data?.size == 8) {
                 showToast(getString(R.string.toast_upload_most_eight))
             } else
                 startForResult(EnterpriseProductDetailedFragment.newInstance(true), 100)
