@@ -140,9 +140,9 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
                 showToast("请输入正确的身份证号")
                 return@setOnClickAction
             }
-            // Only an id that is present but empty counts as a missing photo
-            val back = personalInfo?.nationalBackPicId?.isEmpty() != true
-            val front = personalInfo?.nationalFrontPicId?.isEmpty() != true
+            // An id that is null or empty counts as a missing photo
+            val back = !personalInfo?.nationalBackPicId.isNullOrEmpty()
+            val front = !personalInfo?.nationalFrontPicId.isNullOrEmpty()
             if (back && front){
                 personalInfo?.realname = realName
                 personalInfo?.nationalCode = idCard
