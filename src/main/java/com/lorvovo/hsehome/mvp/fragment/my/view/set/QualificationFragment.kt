@@ -160,7 +160,7 @@ class QualificationFragment : MvpBackFragment<PostResultView, QualificationPrese
             it.picId = data.previewImgId
             it.fileId = data.id
             it.fileType = data.fileExt
-            it.picUrl = data.url
+            it.picUrl = data.previewImgUrl
         }
     }
 
@@ -177,6 +177,7 @@ class QualificationFragment : MvpBackFragment<PostResultView, QualificationPrese
                                 ivPhoto.setImageDrawable(ContextCompat.getDrawable(context!!, R.drawable.icon_add_business_license))
                                 proveRecord.picId = ""
                                 proveRecord.picUrl = ""
+                                proveRecord.fileId = ""
                                 photoUploaded = false
                             }
                         }
