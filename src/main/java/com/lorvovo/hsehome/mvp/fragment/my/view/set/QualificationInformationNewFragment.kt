@@ -182,6 +182,9 @@ class QualificationInformationNewFragment : PersonCertView() {
                     // 根据从人力资源获取的信息封装界面, 此时allTypes已有值
                     if (qualifType != 0) {
                         for (bean in result.data.items) {
+                            if (qualifType == bean.parentId.toInt()) {
+                                levelTypes.add(bean)
+                            }
                             if (qualifType == bean.id.toInt()) {
 
 
@@ -238,7 +241,7 @@ class QualificationInformationNewFragment : PersonCertView() {
         super.onDestroyView()
         if (!saved) {
             // 未保存时清理没有文件的附件项
-            for (bean in relateFiles) {
+            for (bean in relateFiles.toList()) {
                 if (bean.fileUrl.isNullOrEmpty()) {
                     relateFiles.remove(bean)
                 }
@@ -484,7 +487,7 @@ class QualificationInformationNewFragment : PersonCertView() {
 
 
         // 清理没有文件的relateFiles对象
-        for (bean in relateFiles) if (bean.fileUrl.isNullOrEmpty()) relateFiles.remove(bean)
+        for (bean in relateFiles.toList()) if (bean.fileUrl.isNullOrEmpty()) relateFiles.remove(bean)
 
 
         // Empty file items are removed before the list is attached, so a "+" placeholder is not
@@ -558,7 +561,8 @@ class QualificationInformationNewFragment : PersonCertView() {
                 nameMode = false
                 checkIcon = ContextCompat.getDrawable(context!!, R.drawable.icon_ios_uncheck)
                 kvQualificationType.visibility = View.VISIBLE
-                kvQualificationLevel.visibility = View.VISIBLE
+                kvQualificationLevel.visibility =
+                    if (qualifType != 0 && qualifLevel == 0 && levelTypes.isEmpty()) View.GONE else View.VISIBLE
                 kvQualificationName.visibility = View.GONE
             }
             false -> {
