@@ -58,6 +58,7 @@ class ServiceAreaSelectFragment : BaseBackFragment() {
 
     private fun setupViews() {
         val mIndustryData = arrayListOf<IndustryBean>()
+        var mIndustrySelect: MutableSet<Int> = hashSetOf()
         val data = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
         if (data == null || data.size == 0) {
             RetrofitApis.getIndustryData(object : MyObserver<BaseResult<List<IndustryBean>>>(context) {
@@ -69,6 +70,8 @@ class ServiceAreaSelectFragment : BaseBackFragment() {
                             SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", t.data)
                         }
                         mIndustryData.addAll(t.data)
+                        mIndustrySelect = selectedIndexes(mIndustryData)
+                        flList.adapter?.setSelectedList(mIndustrySelect)
                         // The adapter wraps mIndustryData, so refreshing it after addAll shows the
                         // fetched items.
                         flList.adapter?.notifyDataChanged()
@@ -77,6 +80,7 @@ class ServiceAreaSelectFragment : BaseBackFragment() {
 
                 // A failed request leaves the list empty.
                 override fun error(e: Throwable) {
+                    showResToast(R.string.load_data_fail)
                 }
             })
         } else {
@@ -86,7 +90,6 @@ class ServiceAreaSelectFragment : BaseBackFragment() {
             flList.adapter?.notifyDataChanged()
         }
 
-        var mIndustrySelect: MutableSet<Int> = hashSetOf()
         if (arguments != null) {
             val dataList = arguments!!.getSerializable(ARG_DATA_ARRAY) as ArrayList<IndustryBean>?
             dataList?.forEach {
@@ -141,6 +144,16 @@ class ServiceAreaSelectFragment : BaseBackFragment() {
                 pop()
             }
         }
+    }
+
+    private fun selectedIndexes(data: List<IndustryBean>): MutableSet<Int> {
+        val selected: MutableSet<Int> = hashSetOf()
+        (arguments?.getSerializable(ARG_DATA_ARRAY) as ArrayList<IndustryBean>?)?.forEach {
+            val dataIndex = data.indexOf(it)
+            if (dataIndex != -1)
+                selected.add(dataIndex)
+        }
+        return selected
     }
 
     companion object {
