@@ -54,6 +54,7 @@ class ServiceAreaSelectNewFragment : BaseBackFragment() {
         val mIndustryData: ArrayList<IndustryBean> = ArrayList()
 
         // Use the stored industry list if there is one, otherwise load it from the server
+        var selected: MutableSet<Int> = HashSet()
         val storedIndustry: List<IndustryBean>? = SpUtils.getList(AppUtils2.getApp(), "sp_storage_industry")
         // An empty stored list counts as missing and triggers a server load.
         if (storedIndustry != null && storedIndustry.size != 0) {
@@ -70,6 +71,15 @@ class ServiceAreaSelectNewFragment : BaseBackFragment() {
                             SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", result.data)
                         }
                         mIndustryData.addAll(result.data)
+                        arguments?.getSerializable(ARG_BEAT_ARRAY)?.let {
+                            (it as ArrayList<IndustryBean>).forEach { industry ->
+                                val pos = mIndustryData.indexOf(industry)
+                                if (pos != -1) {
+                                    selected.add(pos)
+                                }
+                            }
+                        }
+                        flList.adapter?.setSelectedList(selected)
                         flList.adapter?.notifyDataChanged()
                     }
                 }
@@ -79,7 +89,6 @@ class ServiceAreaSelectNewFragment : BaseBackFragment() {
         }
             // Holds positions in mIndustryData. Preselected items are matched with equals through
             // indexOf, and any not found in the list are dropped.
-            var selected: MutableSet<Int> = HashSet()
             arguments?.getSerializable(ARG_BEAT_ARRAY)?.let {
                 (it as ArrayList<IndustryBean>).forEach { industry ->
                     val pos = mIndustryData.indexOf(industry)
