@@ -407,6 +407,12 @@ class SetFragment : BaseBackFragment() {
 
             override fun next(resultBean: BaseResult<SessionInfoBean>) {
 
+                if (!resultBean.codeIsZero()) {
+                    switchRecommend.isChecked = !switchRecommend.isChecked
+                    showToast(resultBean.message)
+                    return
+                }
+
                 // Saves the state the user switched to once the session request succeeds.
                 SpUtils.putBoolean(this@SetFragment.context, requestKey, switchRecommend.isChecked)
 
