@@ -46,7 +46,7 @@ class UpdateMemberJobNumFragment : BaseBackFragment() {
             val jobNumInput = requireView().findViewById<EditText>(R.id.etInput).text.toString().trim()
             // The input is trimmed before comparing, so an edit that only adds surrounding spaces
             // counts as unchanged and sends no request.
-            if (jobNum == jobNumInput) {
+            if ((if (jobNum != getString(R.string.not)) jobNum else "") == jobNumInput) {
                 showResToast(R.string.you_don_not_have_any_chage)
                 return@setOnClickAction
             }
