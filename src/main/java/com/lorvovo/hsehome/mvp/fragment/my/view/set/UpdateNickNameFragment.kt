@@ -50,8 +50,8 @@ class UpdateNickNameFragment : BaseBackFragment() {
                 val newNickname = etNickName.text.toString()
                 when {
                     nickname == newNickname -> showResToast(R.string.you_don_not_have_any_chage)
-                    // Inclusive range: 2 to 17 characters pass; 1 or 18 are rejected.
-                    newNickname.length !in 2..17 -> showResToast(R.string.please_input_char_2_to_16)
+                    // Inclusive range: 2 to 16 characters pass; 1 or 17 are rejected.
+                    newNickname.length !in 2..16 -> showResToast(R.string.please_input_char_2_to_16)
                     else -> {
                         val gson = Gson()
                         // Request body is a one-key JSON object, e.g. {"nickname":"Tom"}.
