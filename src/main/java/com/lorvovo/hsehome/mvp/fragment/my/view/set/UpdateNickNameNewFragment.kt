@@ -44,7 +44,7 @@ class UpdateNickNameNewFragment : BaseBackFragment() {
                 val newNickname = etNickName.text.toString()
                 when {
                     nickname == newNickname -> showResToast(R.string.you_don_not_have_any_chage)
-                    newNickname.length !in 2..17 -> showResToast(R.string.please_input_char_2_to_16)
+                    newNickname.length !in 2..16 -> showResToast(R.string.please_input_char_2_to_16)
                     else -> {
                         // Only the local profile object is changed; no request is sent. If there
                         // is no profile, nothing is stored but the page still closes.
