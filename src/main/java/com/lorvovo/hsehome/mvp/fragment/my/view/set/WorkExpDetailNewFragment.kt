@@ -409,7 +409,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
         // uploaded.
         if (!(kvTime.getBottomText().isNotEmpty() ||
                     kvCompanyName.getBottomText().isNotEmpty() ||
-                    record != null && !record!!.companyIndustry.isNullOrEmpty() ||
+                    !kvIndusty.getBottomText().isNullOrEmpty() ||
                     kvJob.getBottomText().isNotEmpty() ||
                     kvJobDes.getContent().isNotEmpty() ||
                     record != null && !record!!.jobProveFileId.isNullOrEmpty())
