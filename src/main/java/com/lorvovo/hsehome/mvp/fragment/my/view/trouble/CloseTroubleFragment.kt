@@ -249,7 +249,7 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
             data.apporverList = selectedApprovers
 
             // 限制整改截至时间
-            data.cptaAdjustAt = approveLimitTime.toString()
+            data.cptaAdjustAt = if (requireView().findViewById<SwitchCompat>(R.id.switchApproveLimitation).isChecked) approveLimitTime.toString() else "0"
 
             // 附件
             data.uploadFiles = mUploadFragment.uploadFiles
