@@ -31,6 +31,7 @@ class PublicCheckFragment : MvpBackFragment<InspectionListView, InspectionPresen
     private var chSaPassed = false
     private val items = ArrayList<InspectionDetailBean>()
     private var page = 1
+    private var pageBeforeRefresh = 1
     private var pageSize = 20
 
     /**
@@ -108,6 +109,7 @@ class PublicCheckFragment : MvpBackFragment<InspectionListView, InspectionPresen
      */
     fun loadPage(isLoadMore: Boolean) {
         if (!isLoadMore) {
+            pageBeforeRefresh = page
             page = 1
         } else {
             page++
@@ -148,12 +150,15 @@ class PublicCheckFragment : MvpBackFragment<InspectionListView, InspectionPresen
 
     /**
      * Only a failed load-more steps the page back and marks load-more failed, so scrolling retries
-     * the same page. A failed first-page load changes nothing here.
+     * the same page. A failed first-page load ends the refresh and restores the previous page.
      */
     override fun onProjectsLoadFailed(loadMore: Boolean) {
         if (loadMore) {
             page--
             adapter?.loadMoreFail()
+        } else {
+            refreshLayout.finishRefresh()
+            page = pageBeforeRefresh
         }
     }
 
