@@ -110,6 +110,7 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
     }
 
     override fun onTroublesLoadFailed(loadMore: Boolean) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
         if (loadMore) {
             // Takes back the page that failed so the next load more asks for it again; a failed
             // first page already has pageNum at 1.
