@@ -69,10 +69,10 @@ class TroubleDetailFragment : MvpBackFragment<CptReplyItemView, TroubleDetailPre
                 Logger.d(any)
                 // reply or audit updated: reopen with fresh data
                 when (any) {
-                    // The fresh instance gets only cptrId, so its check-copy flag falls back to
-                    // false.
+                    // The fresh instance gets cptrId and this screen's check-copy flag, and
+                    // replaces this screen.
                     17009,
-                    17012 -> this@TroubleDetailFragment.start(TroubleDetailFragment.newInstance(this@TroubleDetailFragment.cptrId))
+                    17012 -> this@TroubleDetailFragment.startWithPop(TroubleDetailFragment.newInstance(this@TroubleDetailFragment.cptrId, this@TroubleDetailFragment.checkCopy))
                 }
             }
         })
