@@ -182,6 +182,9 @@ class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>
 			pageNum--
 			adapter?.loadMoreFail()
 		}
+		else {
+			refreshLayout.finishRefresh()
+		}
 	}
 
 	override fun releaseViews() {
