@@ -63,9 +63,10 @@ class TroubleSortSelectFragment : BaseBackFragment() {
 
         //标记已选中的类型
         if (selectData.isNotEmpty()) {
-            // Matched by hazardId. A preselected bean with no match in tagData adds index -1.
+            // Matched by hazardId. A preselected bean with no match in tagData is skipped.
             selectData.forEach {
-                selectList.add(tagData.indexOfFirst { item -> item.hazardId == it.hazardId })
+                val index = tagData.indexOfFirst { item -> item.hazardId == it.hazardId }
+                if (index >= 0) selectList.add(index)
             }
         }
 
