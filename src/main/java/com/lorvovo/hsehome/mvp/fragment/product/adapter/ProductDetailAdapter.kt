@@ -107,7 +107,8 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                 }
                 // The image is downloaded as a File because SubsamplingScaleImageView decodes
                 // tiles from a file URI, not from a Drawable.
-                Glide.with(context).download(bean.fileUrl).into(ImageTarget(ssiv))//Subsample加载图片
+                (ssiv.tag as? ImageTarget)?.let { Glide.with(context).clear(it) }
+                ssiv.tag = Glide.with(context).download(bean.fileUrl).into(ImageTarget(ssiv))//Subsample加载图片
                 holder.setVisible(R.id.tvSeeMore, bean.showMore)
                 holder.addOnClickListener(R.id.tvSeeMore)
             }
