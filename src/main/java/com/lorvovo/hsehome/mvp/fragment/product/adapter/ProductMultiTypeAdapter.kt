@@ -63,9 +63,15 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
                 }
                 // The image is loaded as a File so the subsampling view can read it from a local
                 // URI.
+                val previousTarget = ivPreview.tag as? PreviewImageTarget
+                if (previousTarget != null) {
+                    Glide.with(mContext).clear(previousTarget)
+                }
+                val previewTarget = PreviewImageTarget(ivPreview)
+                ivPreview.tag = previewTarget
                 Glide.with(mContext)
                         .download(bean.fileUrl)
-                        .into(PreviewImageTarget(ivPreview))
+                        .into(previewTarget)
                 helper.setVisible(R.id.tvSeeMore, bean.showMore)
                 helper.addOnClickListener(R.id.tvSeeMore)
             }
