@@ -21,7 +21,7 @@ data class LawDetailBean(
     @SerializedName("application_type")
     var applicationType: (String) = "",
     @SerializedName("extend_attach_id")
-    var extendAttachId: Any? = Any(),
+    var extendAttachId: Any? = null,
     @SerializedName("tag_status")
     var tagStatus: (String) = "",
     @SerializedName("audit_time")
