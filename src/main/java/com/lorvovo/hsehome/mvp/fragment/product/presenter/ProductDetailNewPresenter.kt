@@ -73,6 +73,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
      */
     private fun showProductDetail(bean: ProductNewBean?) {
         val data = mutableListOf<MultiItemEntity>()
+        hiddenPreviews.clear()
         if (bean == null) {
             Logger.e("数据为null")
             return
@@ -388,13 +389,11 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
 
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
-                    if (result.codeIsZero()) {
-                        // On success the sort list is requested again.
-                        view?.showLoadError()
-                        loadProductSortList()
-                    } else {
-                        showToast(result.message)
-                    }
+                    // On success the sort list is requested again.
+                    view?.showLoadError()
+                    loadProductSortList()
+                } else {
+                    showToast(result.message)
                 }
             }
         })
