@@ -262,6 +262,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
         }
         rvList.addOnScrollListener(scrollListener)
         tvReply.setOnClickIsLoginIn {
+            selectedChildIndex = -1
             showInputDialog(replyDrafts["-1"], getString(R.string.reply))
         }
         ivTitleHead.setOnClick {
@@ -395,7 +396,7 @@ class ProductCommentFragment : MvpBackFragment<CommentContract, ProductCommentPr
         }
         // When the page was opened with "arg_sho_keyboard" set, the reply box is opened once child
         // comments have arrived.
-        if (arguments?.getBoolean("arg_sho_keyboard") == true) {
+        if (!isLoadMore && arguments?.getBoolean("arg_sho_keyboard") == true) {
             showInputDialog(replyDrafts["-1"], getString(R.string.reply))
         }
 
