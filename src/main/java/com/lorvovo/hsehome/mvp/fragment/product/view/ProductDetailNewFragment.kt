@@ -604,7 +604,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                             val index = sortList.indexOfFirst {
                                     it.hcTitle.trim() == value.trim()
                                 }
-                            if (index == -1 && value != "未分类") {
+                            if (index == -1 && value.trim() != "未分类") {
                                 hint.visibility = View.INVISIBLE
                                 presenter?.createProductSort(value.trim())
                                 // The dialog is dismissed only after a valid name is sent, so a
@@ -1347,10 +1347,14 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         if (items.isEmpty()) {
             mAdapter.loadMoreEnd()
         } else if (items.size < 10) {
+            val start = commentItems.size
             commentItems.addAll(items)
+            mAdapter.notifyItemRangeInserted(start + mAdapter.headerLayoutCount, items.size)
             mAdapter.loadMoreEnd()
         } else {
+            val start = commentItems.size
             commentItems.addAll(items)
+            mAdapter.notifyItemRangeInserted(start + mAdapter.headerLayoutCount, items.size)
             mAdapter.loadMoreComplete()
         }
     }
