@@ -144,6 +144,8 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView, ProductListPresente
                 // The list is rebuilt on each load, with the banner always first. Each section
                 // appears only when it has items.
                 displayItems.clear()
+                products.clear()
+                page = 1
                 displayItems.add(
                     ProductHomeBanner(
                         ""
