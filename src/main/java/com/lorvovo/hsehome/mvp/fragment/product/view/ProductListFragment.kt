@@ -2,6 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.product.view
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.PagerAdapter
@@ -62,6 +63,11 @@ class ProductListFragment : BaseBackFragment() {
         vViewPager.adapter = object : FragmentStatePagerAdapter(childFragmentManager) {
             override fun getCount(): Int = mFragments.size
             override fun getItem(position: Int): Fragment = mFragments[position]
+            override fun instantiateItem(container: ViewGroup, position: Int): Any {
+                val fragment = super.instantiateItem(container, position) as Fragment
+                mFragments[position] = fragment
+                return fragment
+            }
             override fun getPageTitle(position: Int): CharSequence? {
                 return mFragmentTitles[position]
             }
@@ -128,14 +134,14 @@ class ProductListFragment : BaseBackFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         clsId = arguments?.getString(clsIdArgKey)
-        // The argument is used only when it is non-empty. The label turns green, and priceIndex
+        // The argument is used only when it is non-empty. The label turns green, and classIndex
         // gets the position of the matching level "1" classification. If there is no match,
         // indexOfFirst gives -1, the unselected marker.
         if (clsId != null && clsId!!.isNotEmpty()) {
             tvFilter.textColorResource = R.color.text_green
             val classificationArray = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
             val array = classificationArray!!.filter { it.level == "1" }
-            priceIndex = array.indexOfFirst { it.clsId == clsId }
+            classIndex = array.indexOfFirst { it.clsId == clsId }
         }
         initToolbar()
         initViewPager()
