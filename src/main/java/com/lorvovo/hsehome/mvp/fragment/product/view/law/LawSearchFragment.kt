@@ -254,8 +254,7 @@ class LawSearchFragment:
                 // With filter data still missing, the request passes true, so showFilterResult
                 // opens the popup once the data arrives.
                 if (filterBean == null) presenter?.loadLawFilter(true)
-
-                showFilterPopup()
+                else showFilterPopup()
             }
         })
 
