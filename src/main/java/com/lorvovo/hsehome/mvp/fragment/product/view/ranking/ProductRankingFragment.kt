@@ -50,8 +50,8 @@ class ProductRankingFragment : BaseBackFragment() {
                     rankingData = baseResult.data
                     // Assumes the top child is the ProductRankingListFragment added in initView.
                     val fragment = topChildFragment as ProductRankingListFragment
-                    // Index 0 is the week tab, the default selectedTab.
-                    fragment.loadRankings(0, baseResult.data)
+                    // Shows the tab the user currently has selected (week by default).
+                    fragment.loadRankings(selectedTab, baseResult.data)
                 } else {
                     showToast(baseResult.message)
                 }
@@ -73,9 +73,14 @@ class ProductRankingFragment : BaseBackFragment() {
 
         ivShare.setOnClick {
             val fragment = topChildFragment as ProductRankingListFragment
-            // Checks the list the child currently shows, not rankingData, before opening the share
+            // Checks the selected tab's list in rankingData before opening the share
             // page.
-            if (fragment.rankList.isNullOrEmpty()) {
+            val items = when (selectedTab) {
+                0 -> rankingData.weekData.items
+                1 -> rankingData.monthData.items
+                else -> rankingData.htyData.items
+            }
+            if (items.isEmpty()) {
                 getString(R.string.ranking_is_empty).showToast()
             } else {
                 start(
