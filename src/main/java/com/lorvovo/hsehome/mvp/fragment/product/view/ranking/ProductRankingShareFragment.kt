@@ -241,7 +241,11 @@ class ProductRankingShareFragment : BaseBackFragment() {
                 shareImage(sharePath, platform, "share_doc_rank", action)
             }
         } catch (e: Exception) {
+            Logger.e(e.message)
             imageFile.delete()
+            clTop.visibility = View.VISIBLE
+            clBottom.visibility = View.VISIBLE
+            showResToast(R.string.make_share_pic_fail)
         }
     }
 
