@@ -13,12 +13,12 @@ object PriceInputFilter: InputFilter {
             return "0."
         }
 
-        if (dest.toString().contains(".")){
-            val ponitIndex = dest.toString().indexOf(".")
-            val s = dest.toString()
+        val s = dest.toString().replaceRange(dstart, dend, source?.subSequence(start, end) ?: "")
+        if (s.contains(".")){
+            val ponitIndex = s.indexOf(".")
             val substring = s.substring(ponitIndex)
-            // Once there are a point and two digits, as in "12.34", further input is dropped.
-            if (substring.length == 3){
+            // Input giving a second point, or more than two digits after the point, as in "12.345", is dropped.
+            if (s.lastIndexOf(".") != ponitIndex || substring.length > 3){
                 return ""
             }
         }
