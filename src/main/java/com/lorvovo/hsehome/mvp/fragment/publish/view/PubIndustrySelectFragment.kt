@@ -28,6 +28,8 @@ class PubIndustrySelectFragment : BaseBackFragment(){
     //初始化行业列表
     private fun initViewAndListener() {
         val industries: ArrayList<IndustryBean> = ArrayList()
+        var checkedSet: Set<Int> = HashSet()
+        val checkedIndustries = arguments?.getSerializable(ARG_BEAN_ARRAY) as ArrayList<IndustryBean>?
         //先去sp取
         val list = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
         // An empty or missing cache fetches from the network, and only a zero result code stores
@@ -45,6 +47,13 @@ class PubIndustrySelectFragment : BaseBackFragment(){
                         // On the cache path the adapter is not yet set, so this call is skipped;
                         // the adapter built later wraps this same list.
                         flList.adapter?.notifyDataChanged()
+                        checkedIndustries?.forEach { indusTyData ->
+                            val indexOf = industries.indexOf(indusTyData)
+                            if (indexOf != -1) {
+                                (checkedSet as MutableSet).add(indexOf)
+                            }
+                        }
+                        flList.adapter?.setSelectedList(checkedSet)
                     }
                 }
 
@@ -58,8 +67,6 @@ class PubIndustrySelectFragment : BaseBackFragment(){
         }
 
         //默认选中
-        var checkedSet: Set<Int> = HashSet()
-        val checkedIndustries = arguments?.getSerializable(ARG_BEAN_ARRAY) as ArrayList<IndustryBean>?
         if (checkedIndustries != null) {
 
             checkedIndustries.forEach { indusTyData ->
