@@ -96,6 +96,17 @@ class PubIndustrySelectNewFragment : BaseBackFragment() {
                         }
                         industries.addAll(result.data)
                         flList.adapter?.notifyDataChanged()
+                        arguments?.getSerializable(ARG_BEAN_ARRAY)?.also {
+                            @Suppress("UNCHECKED_CAST")
+                            val array = it as ArrayList<IndustryBean>
+                            array.forEach { tmpBean ->
+                                val indexOfParent = industries.indexOf(tmpBean)
+                                if (indexOfParent != -1) {
+                                    selected.add(indexOfParent)
+                                }
+                            }
+                        }
+                        flList.adapter?.setSelectedList(selected)
                     }
                 }
 
