@@ -293,7 +293,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
         val fileSize = FileUtils3.getFileSize(file)
 
         // 视频限制为500MB，其它文件限制为100MB
-        val isVideoFile = FileTypeConstants.videoExtensions.any { it.startsWith(fileExtension!!) }
+        val isVideoFile = FileTypeConstants.videoExtensions.any { it.startsWith(fileExtension!!, ignoreCase = true) }
         val maxSize = if (isVideoFile) 500 * 1024 * 1024 else 100 * 1024 * 1024 // MB to Bytes
 
         // A zero-size file is rejected too. Limits are 500 * 1024 * 1024 = 524,288,000 bytes for
@@ -304,7 +304,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
         }
 
         // 校验文件名称是否符合正则
-        if (getFileNameRegex().isNotEmpty()) {
+        if (UserUtils.getSessionInfo()?.other?.productAttachmentRegex?.isNotEmpty() == true) {
             // If name matching throws, the exception is only logged and the file still goes on to
             // the duplicate check.
             try {
@@ -326,9 +326,8 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
     private fun showErrorDialog(message: String) {
         ComNoTitleDialog(context, message, ComNoTitleDialog.OnCloseListener { dialog, isPositive ->
             if (isPositive) {
-                // The positive button also closes the page, so any validation error ends this
-                // step.
-                pop()
+                // The positive button only closes the dialog, so the page and its files stay.
+                dialog.dismiss()
             }
         }).setTitleCenter().setNegativeButtonHint(true).setPositiveButton(getString(R.string.i_know)).show()
     }
@@ -342,8 +341,8 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
     }
 
     /**
-     * Requires session info carrying a regex; otherwise the !! throws. The call at 285 is outside
-     * the try below.
+     * Requires session info carrying a regex; otherwise the !! throws. Callers check that the
+     * regex is present first.
      */
     private fun getFileNameRegex() = UserUtils.getSessionInfo()?.other?.productAttachmentRegex!!
 
