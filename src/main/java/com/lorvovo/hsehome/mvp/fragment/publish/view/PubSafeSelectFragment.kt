@@ -46,9 +46,9 @@ class PubSafeSelectFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        initViews()
         allowEmpty = arguments?.getBoolean("arg_is_allow_empty") ?: false
         requireView().findViewById<Button>(R.id.btSure).isEnabled = allowEmpty
+        initViews()
     }
 
     override fun onDestroyView() {
@@ -77,6 +77,7 @@ class PubSafeSelectFragment : BaseBackFragment() {
 
         val classlist = mutableListOf<ClassificationBean>()
         val classSlist = mutableListOf<ClassificationBean>()
+        var onDataLoaded: (() -> Unit)? = null
         // classlist and classSlist are the same instances the adapters wrap further down. Filling
         // or clearing them in place and calling notifyDataChanged is what refreshes the tags.
         var orginlist: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
@@ -98,6 +99,7 @@ class PubSafeSelectFragment : BaseBackFragment() {
                                 result.data
                             )
                         }
+                        if (view == null) return
                         // Kept so the child filtering below can read level "2" items from the
                         // fetched data.
                         orginlist = result.data
@@ -105,6 +107,7 @@ class PubSafeSelectFragment : BaseBackFragment() {
                             item.level == "1"
                         })
                         requireView().findViewById<TagFlowLayout>(R.id.flList).adapter?.notifyDataChanged()
+                        onDataLoaded?.invoke()
                     }
                 }
 
@@ -118,7 +121,7 @@ class PubSafeSelectFragment : BaseBackFragment() {
 
         var flSelectedBean = HashSet<Int>()
         var fsubSelectedBean = HashSet<Int>()
-        arguments?.let { bundle ->
+        fun preselect() { arguments?.let { bundle ->
             bundle.getSerializable(Factory.ARG_BEAN_ARRAY)?.let {
                 val list = it as ArrayList<ClassificationBean>
                 if (!isSub) {
@@ -157,7 +160,9 @@ class PubSafeSelectFragment : BaseBackFragment() {
                             // top-level choice.
                             if (listfatherc.isEmpty()) {
                                 val index = classlist.indexOf(b)
-                                flSelectedBean.add(index)
+                                if (index != -1) {
+                                    flSelectedBean.add(index)
+                                }
                             } else {
                                 val index = classlist.indexOf(listfatherc[0])
                                 flSelectedBean.add(index)
@@ -182,7 +187,8 @@ class PubSafeSelectFragment : BaseBackFragment() {
                 }
 
             }
-        }
+        } }
+        preselect()
 
         requireView().findViewById<TagFlowLayout>(R.id.flList).adapter = object : TagAdapter<ClassificationBean>(classlist) {
             override fun getView(flowLayout: FlowLayout?, position: Int, bean: ClassificationBean?): View {
@@ -207,8 +213,14 @@ class PubSafeSelectFragment : BaseBackFragment() {
             }
 
 
-        requireView().findViewById<TagFlowLayout>(R.id.flList).adapter.setSelectedList(flSelectedBean)
-        requireView().findViewById<TagFlowLayout>(R.id.tfSafeSub).adapter.setSelectedList(fsubSelectedBean)
+        fun applySelection() {
+            requireView().findViewById<TagFlowLayout>(R.id.flList).adapter.setSelectedList(flSelectedBean)
+            requireView().findViewById<TagFlowLayout>(R.id.tfSafeSub).adapter.setSelectedList(fsubSelectedBean)
+            requireView().findViewById<Button>(R.id.btSure).isEnabled =
+                allowEmpty || (flSelectedBean.isNotEmpty() && (classSlist.isEmpty() || fsubSelectedBean.isNotEmpty()))
+        }
+        applySelection()
+        onDataLoaded = { preselect(); applySelection() }
 
         // Starts as the very same set as fsubSelectedBean, so clearing it before the first child
         // click also empties that set.
