@@ -60,8 +60,8 @@ class PubSafeSelectNewFragment : BaseBackFragment() {
         initViewAndListener()
         allowEmpty = arguments?.getBoolean("arg_is_allow_empty") == true
         // This runs after initViewAndListener and sets the initial state: with nothing selected,
-        // confirm is enabled only when an empty answer is allowed.
-        view.findViewById<Button>(R.id.btSure).isEnabled = allowEmpty
+        // confirm is enabled only when an empty answer is allowed or a previous selection was restored.
+        view.findViewById<Button>(R.id.btSure).isEnabled = allowEmpty || view.findViewById<TagFlowLayout>(R.id.flList).selectedList.isNotEmpty()
     }
 
 
@@ -112,7 +112,7 @@ class PubSafeSelectNewFragment : BaseBackFragment() {
 
                         responseBeanList.addAll(result.data.filter { it.level == "1" })
 
-                        view!!.findViewById<TagFlowLayout>(R.id.flList).adapter?.notifyDataChanged()
+                        view?.findViewById<TagFlowLayout>(R.id.flList)?.adapter?.notifyDataChanged()
                     }
                 }
 
@@ -164,7 +164,7 @@ class PubSafeSelectNewFragment : BaseBackFragment() {
                         val collection = responseBeanList.filter { it.clsId == bean.pid&& it.level=="1" }
                         try {
                             if(collection.isEmpty()) {
-                                selectedIndexes.add(responseBeanList.indexOf(bean))
+                                responseBeanList.indexOf(bean).takeIf { it != -1 }?.let { selectedIndexes.add(it) }
                             }else{
                                 selectedIndexes.add(responseBeanList.indexOf(collection[0]))
                                 sonBeanList.addAll(classificationList!!.filter{it.level=="2"&&it.pid==bean.pid})
