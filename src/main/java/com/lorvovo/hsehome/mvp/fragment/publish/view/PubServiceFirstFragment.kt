@@ -141,10 +141,11 @@ class PubServiceFirstFragment: MvpBackFragment<Any, DefaultPublishPresenter>() {
     }
 
     private fun updatePublishButton() {
-        // Enabled only with an industry, a classification id, a non-negative price and a unit
-        // count of at least 1.
+        // Enabled only with an industry, a classification id, a filled-in non-negative price and
+        // a unit count of at least 1.
         btPublish.isEnabled = !serviceDetail.industry.isEmpty()
                 && serviceDetail.classification.clsId.isNotEmpty()
+                && !tvPrice.text.isNullOrBlank()
                 && serviceDetail.price >= 0
                 && serviceDetail.priceUnitNum > 0
     }
