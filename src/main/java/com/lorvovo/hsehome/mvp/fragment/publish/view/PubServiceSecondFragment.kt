@@ -212,14 +212,21 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
         // 90: file chosen in the picker, 91: file returned by getPhotoFile()
         if (data != null && data.data != null && 90 == requestCode) {
             val uri = data.data
+            val countBefore = uploadFiles.size
             handleSelectedFile(uri)
-            uploadReady = false
+            if (uploadFiles.size > countBefore) uploadReady = false
         } else if (91 == requestCode && resultCode == Activity.RESULT_OK) {
+            val countBefore = uploadFiles.size
             handleSelectedFile(Uri.fromFile(getTakePhotoFile()))
-            uploadReady = false
+            if (uploadFiles.size > countBefore) uploadReady = false
         } else if (data != null && data.data != null && IMAGE_REQUEST_CODE == requestCode) {
             val uri = data.data
-            presenter?.uploadImage(FileUtils3.getPathFromUri(context, uri)!!)
+            val imagePath = FileUtils3.getPathFromUri(context, uri)
+            if (imagePath.isNullOrEmpty()) {
+                showResToast(R.string.file_not_exist)
+            } else {
+                presenter?.uploadImage(imagePath)
+            }
         }
         updatePublishButton()
     }
@@ -306,7 +313,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
 
         // With files attached, the button also waits for uploadReady.
         if (!uploadFiles.isEmpty()) {
-            requireView().findViewById<Button>(R.id.btPublish).isEnabled = uploadReady
+            requireView().findViewById<Button>(R.id.btPublish).isEnabled = isEditValid && uploadReady
         }
     }
 
@@ -592,10 +599,6 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
         // This clears every task in the shared OkUpload instance, not only this page's files.
         okUpload.removeAll()
         releaseViews()
-    }
-
-    override fun onDestroy() {
-        super.onDestroy()
         val reEditor = view?.findViewById<RichEditor>(R.id.reEditor)
         if (reEditor != null) {
             (reEditor.parent as ViewGroup?)?.removeView(reEditor)
@@ -611,6 +614,10 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
                 e.printStackTrace()
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
     }
 
     override fun onDetach() {
