@@ -217,8 +217,8 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
 
                 presenter?.run {
 
-                    // Title and HTML are trimmed here, but not in updatePublishButton, so a title
-                    // of only spaces still enables the button.
+                    // Title and HTML are trimmed here; updatePublishButton also trims the title, so
+                    // a title of only spaces does not enable the button.
                     val title = etTitle.text.toString().trim()
                     val content = reEditor.html.toString().trim()
 
@@ -278,7 +278,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
     // Publish is enabled only with a title, non-empty editor HTML, at least one industry and at
     // least one classification.
     private fun updatePublishButton(){
-        val titleValid = etTitle.text.toString().isNotEmpty()
+        val titleValid = etTitle.text.toString().trim().isNotEmpty()
         val contentValid = !TextUtils.isEmpty(reEditor.html)
         val industryValid = industries.isNotEmpty()
         val safeValid = classifications.isNotEmpty()
@@ -296,7 +296,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
             when(requestCode){
                 90 -> {
                     presenter?.run {
-                            uploadImage(FileUtils3.getPathFromUri(this@PubTalkFragment.context, uri)!!)
+                            FileUtils3.getPathFromUri(this@PubTalkFragment.context, uri)?.let { uploadImage(it) }
                     }
                 }
                 else -> {}
@@ -345,8 +345,8 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
         super.onDestroy()
     }
 
-    override fun onDetach() {
-        super.onDetach()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Release the editor's WebView
         if(reEditor != null){
             val parentView = reEditor.parent
