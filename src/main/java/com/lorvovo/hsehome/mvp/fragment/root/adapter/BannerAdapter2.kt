@@ -11,9 +11,9 @@ class BannerAdapter2(layoutResId: Int, data: List<BannerItem>) : BaseQuickAdapte
     override fun convert(helper: BaseViewHolder, item: BannerItem) {
         helper.run {
             getView<ImageView>(R.id.ivPromotion).loadOssDefaultHsePic(item.imgUrl)
-            // Only the holder at the last index of data gets this call for tabLayout. Earlier
-            // positions leave it as it is.
-            if (adapterPosition == data.size - 1) setGone(R.id.tabLayout, false)
+            // The holder at the last index of data hides tabLayout. Earlier
+            // positions show it.
+            setGone(R.id.tabLayout, adapterPosition != data.size - 1)
         }
     }
 }
