@@ -18,6 +18,7 @@ class RecommendUserPresenter protected constructor() : BasePresenter<RecommendUs
      * Fills pages 1..totalPage; for example, totalPage 3 gives [1, 2, 3].
      */
     private fun initPages(totalPage: Int) {
+        pageSequence.clear()
         for (i in 0 until totalPage) {
             pageSequence.add(i, i + 1)
         }
@@ -28,6 +29,7 @@ class RecommendUserPresenter protected constructor() : BasePresenter<RecommendUs
      * second, so two random loads in a row differ.
      */
     fun loadRandomPage() {
+        if (pageSequence.size < 2) return
         pageSequence.shuffle()
         if (pageSequence[0] != currentPage) {
             loadPage("${pageSequence[0]}",false)
