@@ -40,7 +40,7 @@ class SaferInformationFragment : BaseBackFragment() {
 
     /** Shows the person's or organisation's page in this screen's container. */
     private fun loadChildFragment(fragment: ISupportFragment) {
-        loadRootFragment(R.id.fl_container, fragment)
+        if (childFragmentManager.findFragmentById(R.id.fl_container) == null) loadRootFragment(R.id.fl_container, fragment)
     }
 
     companion object {
