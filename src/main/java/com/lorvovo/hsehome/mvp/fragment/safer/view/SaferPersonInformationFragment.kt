@@ -282,10 +282,10 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
                     State.EXPANDED -> {
                         //展开状态
                         Logger.d("展开")
-                        // Shimmer runs only while expanded, while visible, and for codes HSE or
+                        // Shimmer runs only while expanded, while visible, and for codes REALNAME or
                         // EXPERT. Collapsing stops it and shows the toolbar instead of the header
                         // buttons.
-                        if (shimmerLayout.visibility == View.VISIBLE && (verifyCode == "HSE" || verifyCode == "EXPERT")) {
+                        if (shimmerLayout.visibility == View.VISIBLE && (verifyCode == "REALNAME" || verifyCode == "EXPERT")) {
                             shimmerLayout.startShimmerAnimation()
                         }
                         toolbar.visibility = View.GONE
