@@ -56,7 +56,7 @@ class SaferTalkCaYuFragment : BaseStatisticsFragment() {
      * 加载失败
      */
     private fun loadMoreFailed(isLoadMore: Boolean) {
-        // Only a non-zero result code leads here. For a load-more, pageIndex is rolled back so the
+        // A non-zero result code or a request error leads here. For a load-more, pageIndex is rolled back so the
         // next scroll asks for the same page again. For example, if page 3 fails, pageIndex
         // returns to 2 and the retry requests page 3.
         adapter?.loadMoreFail()
@@ -97,6 +97,7 @@ class SaferTalkCaYuFragment : BaseStatisticsFragment() {
 
             override fun error(e: Throwable) {
                 Logger.d(e)
+                loadMoreFailed(isLoadMore)
             }
         }
 
