@@ -56,7 +56,7 @@ class SaferTalkPubFragment : BaseStatisticsFragment() {
      * 加载失败
      */
     private fun loadMoreFailed(isLoadMore: Boolean) {
-        // This runs only for a non-zero result code. On a load-more it undoes the increment so the
+        // This runs for a non-zero result code or a request error. On a load-more it undoes the increment so the
         // failed page is requested again. For example, a failed page 4 sets pageIndex back to 3,
         // and the retry asks for page 4.
         adapter?.loadMoreFail()
@@ -98,6 +98,7 @@ class SaferTalkPubFragment : BaseStatisticsFragment() {
 
             override fun error(e: Throwable) {
                 Logger.d(e)
+                loadMoreFailed(isLoadMore)
             }
         }
 
