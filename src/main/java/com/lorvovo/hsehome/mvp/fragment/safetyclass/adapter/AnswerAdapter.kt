@@ -62,7 +62,10 @@ class AnswerAdapter(data: List<String>) :
                 //解决itemEtAnswer焦点抢占
                 holder.getView<EditText>(R.id.itemEtAnswer).let {
                     it.clearFocus()
-                    it.addTextChangedListener(object : TextWatcher {
+                    (it.getTag(R.id.itemEtAnswer) as? TextWatcher)?.let { old ->
+                        it.removeTextChangedListener(old)
+                    }
+                    val watcher = object : TextWatcher {
                         override fun afterTextChanged(s: Editable?) {
                             // Each edit forwards the whole current text, not just the change.
                             listener.textChange(s.toString())
@@ -83,7 +86,9 @@ class AnswerAdapter(data: List<String>) :
                             count: Int
                         ) {
                         }
-                    })
+                    }
+                    it.setTag(R.id.itemEtAnswer, watcher)
+                    it.addTextChangedListener(watcher)
                 }
             }
         }
