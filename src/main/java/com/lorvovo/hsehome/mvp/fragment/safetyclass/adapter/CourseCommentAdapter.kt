@@ -40,7 +40,9 @@ class CourseCommentAdapter(layoutId: Int, data: MutableList<CourseComment>) :
         }
         // The "0.0" pattern always shows one decimal, e.g. score "4" shows "4.0" and "3.67" shows
         // "3.7".
-        holder?.setText(R.id.itemTvRating, DecimalFormat("0.0").format(item.score.toFloat()).toString())
+        if (item.score.isNotEmpty()) {
+            holder?.setText(R.id.itemTvRating, DecimalFormat("0.0").format(item.score.toFloat()).toString())
+        }
 
     }
 }
