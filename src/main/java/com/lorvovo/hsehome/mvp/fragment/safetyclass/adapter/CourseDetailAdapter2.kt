@@ -34,11 +34,11 @@ class CourseDetailAdapter2(layoutResId: Int, data: MutableList<CourseDetailBean>
         if (item.hadCheckPckCourse == "1") {
             superTextView.text = mContext.getString(R.string.cancel_select)
             // The two branches swap background and text colours between green and white.
-            superTextView.backgroundColor = ContextCompat.getColor(mContext, R.color.standard_background_green)
+            superTextView.setTextColor(ContextCompat.getColor(mContext, R.color.standard_background_green))
             superTextView.setSolid(ContextCompat.getColor(mContext, R.color.white))
         } else {
             superTextView.text = mContext.getString(R.string.select_immediately)
-            superTextView.backgroundColor = ContextCompat.getColor(mContext, R.color.white)
+            superTextView.setTextColor(ContextCompat.getColor(mContext, R.color.white))
             superTextView.setSolid(ContextCompat.getColor(mContext, R.color.standard_background_green))
 
         }
