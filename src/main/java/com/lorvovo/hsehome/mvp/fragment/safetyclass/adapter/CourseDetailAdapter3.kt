@@ -57,13 +57,13 @@ class CourseDetailAdapter3(layoutResId: Int, data: MutableList<CourseDetailBean>
             tvPrice.setCompoundDrawablesWithIntrinsicBounds(
                 ContextCompat.getDrawable(mContext, R.drawable.course_favorable_price_icon), null, null, null
             )
-            // Assigning flags replaces every other paint flag on that view with strike-through
-            // alone.
-            tvSecondaryPrice.paint.flags = (Paint.STRIKE_THRU_TEXT_FLAG)
+            // Adds strike-through to the paint flags already on that view.
+            tvSecondaryPrice.paint.flags = tvSecondaryPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             priceTag = "原价 ¥${originalPrice}"
         } else {
             tvPrice.setTextColor(Color.parseColor("#FF521E"))
             tvPrice.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null)
+            tvSecondaryPrice.paint.flags = tvSecondaryPrice.paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             priceTag = "会员 ¥${originalPrice}"
         }
 
