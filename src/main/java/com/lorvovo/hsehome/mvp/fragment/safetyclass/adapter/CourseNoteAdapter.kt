@@ -30,11 +30,11 @@ class CourseNoteAdapter(layoutResId: Int, data: MutableList<CourseNote>) :
         when {
             // -1 means there is no video position, so the label is hidden but keeps its space.
             time == -1 -> helper?.getView<View>(R.id.itemTvVideoTime)?.visibility = View.INVISIBLE
-            time > 3600 -> helper?.setText(
+            time >= 3600 -> helper?.setText(
                 R.id.itemTvVideoTime,
                 "视频进度时间：${time / 3600}时${time % 3600 / 60}分${time % 3600 % 60}秒"
             )
-            time > 60 -> helper?.setText(
+            time >= 60 -> helper?.setText(
                 R.id.itemTvVideoTime,
                 "视频进度时间：${time % 3600 / 60}分${time % 3600 % 60}秒"
             )
