@@ -31,15 +31,19 @@ class CourseTalkAdapter(layoutResId: Int, list: MutableList<CourseTalk>?) :
         val img = courseComment.avatar
         if (img.isNotEmpty())
             helper?.getView<ImageView>(R.id.itemIvHead)?.loadHeadIconOss(img)
+        else
+            helper?.getView<ImageView>(R.id.itemIvHead)?.setImageDrawable(null)
         // A company name, when present, is shown instead of showname.
         if (courseComment.companyName.isNullOrEmpty()) {
             helper?.setText(R.id.itemTvUserName, courseComment.showname)
         } else {
             helper?.setText(R.id.itemTvUserName, courseComment.companyName)
         }
-        // The time is only formatted when there is one. Otherwise the text view is left untouched.
+        // The time is only formatted when there is one. Otherwise the text view is cleared.
         if (!courseComment.createTime.isNullOrEmpty()) {
             helper?.setText(R.id.tvItemTime, DateUtils.formatDateTime(courseComment.createTime))
+        } else {
+            helper?.setText(R.id.tvItemTime, "")
         }
         helper?.setText(R.id.itemTvContent, courseComment.content)
         // answerCount is shown as it is, without formatting.
