@@ -35,13 +35,15 @@ class CourseTalkChildAdapter(layoutResId: Int, list: MutableList<CourseTalkChild
         } else {
             helper.setText(
                 R.id.itemTvContent, Html.fromHtml(
-                    "<font color='#4A90E2'>回复</font><font color='#A1A1A1'>" + info.toNickname + "：</font>" + info.content
+                    "<font color='#4A90E2'>回复</font><font color='#A1A1A1'>" + Html.escapeHtml(info.toNickname ?: "") + "：</font>" + Html.escapeHtml(info.content ?: "")
                 )
             )
         }
-        // With no avatar, the image is not loaded at all.
+        // With no avatar, the image is cleared instead of loaded.
         if (!info.avatar.isNullOrEmpty())
             helper.getView<ImageView>(R.id.itemIvHead).loadHeadIconOss(info.avatar)
+        else
+            helper.getView<ImageView>(R.id.itemIvHead).setImageDrawable(null)
         //删除
         helper.setVisible(R.id.itemTvDelete, userHuid == info.huid)
         helper.addOnClickListener(R.id.itemTvDelete)
