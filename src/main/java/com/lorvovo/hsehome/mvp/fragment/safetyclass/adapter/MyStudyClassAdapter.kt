@@ -43,9 +43,11 @@ class MyStudyClassAdapter(
                 helper.getView<ImageView>(R.id.itemIvCpy).setImageResource(
                     if (course.planZoneId > 0) R.drawable.icon_tag_zone_course else R.drawable.icon_tag_company_course)
                 helper.setText(R.id.itemTvTitle, course.courseTitle)
-                // With an empty update time, the last-learn text is not set for this bind.
+                // With an empty update time, the last-learn text is cleared for this bind.
                 if (course.mlcUpdatedAt.isNotEmpty())
                     helper.setText(R.id.itemTvLastTime, mContext.getString(R.string.last_learn_time_) + DateUtils.formatMinute(course.mlcUpdatedAt))
+                else
+                    helper.setText(R.id.itemTvLastTime, "")
                 helper.getView<ImageView>(R.id.itemIvImg).loadOss(course.courseCoverFileUrl)
                 helper.setText(R.id.itemTvButton, mContext.getString(R.string.continue_study))
                 helper.setVisible(R.id.itemTvProgress, true)
