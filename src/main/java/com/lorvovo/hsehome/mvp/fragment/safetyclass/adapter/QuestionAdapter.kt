@@ -21,6 +21,8 @@ class QuestionAdapter(layoutId: Int, data: MutableList<CourseQuestion>) :
     BaseQuickAdapter<CourseQuestion, BaseViewHolder>(layoutId, data) {
     //所有答案选择
     val answerSelections: HashMap<Int, ArrayList<Any>> = HashMap()
+    // Each question's picks, kept across rebinds even while not yet counted as answered.
+    private val picks: HashMap<Int, ArrayList<Any>> = HashMap()
     override fun convert(holder: BaseViewHolder, item: CourseQuestion) {
         //设置标题
         val title = "${item.answerIdx}.${item.question} "
@@ -50,14 +52,15 @@ class QuestionAdapter(layoutId: Int, data: MutableList<CourseQuestion>) :
             }
         }
 
-        // Every bind builds a fresh AnswerAdapter and a fresh answerList, so a rebound row's click
-        // and text handlers start from an empty list.
+        // Every bind builds a fresh AnswerAdapter; answerList is this question's kept picks, so a
+        // rebound row shows them and its click and text handlers keep earlier selections.
         holder.getView<RecyclerView>(R.id.itemRvList).apply {
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
-            val answerList = ArrayList<Any>()
+            val answerList = picks.getOrPut(item.answerIdx) { ArrayList<Any>() }
             val adapter = AnswerAdapter(item.answers)
             layoutManager = LinearLayoutManager(mContext)
             adapter.bindToRecyclerView(this)
+            adapter.setSelectedAnswers(answerList)
             adapter.onItemClickListener =
                 QuestionItemClickListener(adapter, this@QuestionAdapter, this, item, answerList)
             // Text answers: whitespace-only text removes the entry; other text is stored as a
