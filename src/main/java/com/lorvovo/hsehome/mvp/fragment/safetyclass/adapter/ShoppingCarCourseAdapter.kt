@@ -54,9 +54,8 @@ class ShoppingCarCourseAdapter(
         if (item != null && item.courseHasDiscount == true) {
             helper?.setVisible(R.id.itemTvOldPrice,true)
             helper?.setText(R.id.itemTvOldPrice, TextHelper.formatDecimal((item.courseRealPrice.toFloat() / 100)).toString())
-            // This assigns the flags rather than adding to them, so strike-through becomes the
-            // only paint flag.
-            helper?.getView<TextView>(R.id.itemTvOldPrice)?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // This adds strike-through to the existing paint flags.
+            helper?.getView<TextView>(R.id.itemTvOldPrice)?.paint?.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         } else {
             helper?.setGone(R.id.itemTvOldPrice, false)
         }
