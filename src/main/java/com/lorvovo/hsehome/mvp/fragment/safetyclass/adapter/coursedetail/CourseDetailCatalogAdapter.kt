@@ -60,6 +60,8 @@ class CourseDetailCatalogAdapter(list: MutableList<MultiItemEntity>?) :
                         R.id.itemTvTime,
                         "${time / 60}分${time % 60}秒"
                     )
+                } else {
+                    helper?.setText(R.id.itemTvTime, "")
                 }
             }
 
