@@ -1,6 +1,8 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.bean
 
 import com.google.gson.annotations.SerializedName
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 import java.io.Serializable
 
 /**
@@ -111,7 +113,17 @@ data class CourseExerciseBean(
     /** Where the face check before the exam keeps the user's first photo: kept on the device, not sent by the server. */
     @Transient
     var userInfo: ExamPhotoFiles = ExamPhotoFiles(),
-) : Serializable
+) : Serializable {
+    private fun writeObject(out: ObjectOutputStream) {
+        out.defaultWriteObject()
+        out.writeObject(userInfo)
+    }
+
+    private fun readObject(input: ObjectInputStream) {
+        input.defaultReadObject()
+        userInfo = input.readObject() as? ExamPhotoFiles ?: ExamPhotoFiles()
+    }
+}
 
 /** The folder of the first photo (fileFirstRecordPath) and its file name (fileSaveDate). */
 data class ExamPhotoFiles(var fileFirstRecordPath: String = "", var fileSaveDate: String = "") : Serializable
