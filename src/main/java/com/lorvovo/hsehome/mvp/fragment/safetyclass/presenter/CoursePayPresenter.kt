@@ -156,6 +156,7 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
         RetrofitApis.getPayStatus(odNum, payType ?: "", object : MyObserver<BaseResult<Status>>(contextRef?.get()) {
 
             override fun error(e: Throwable) {
+                showResToast(R.string.load_data_fail)
             }
 
             override fun next(result: BaseResult<Status>) {
