@@ -29,6 +29,7 @@ class StudySupervisionPresenter(context: Context) : InspectPresenter(context) {
             }
 
             override fun error(e: Throwable) {
+                showResToast(R.string.load_data_fail)
             }
 
         })
