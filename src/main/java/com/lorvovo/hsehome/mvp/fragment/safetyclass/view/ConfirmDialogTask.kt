@@ -42,7 +42,7 @@ class ConfirmDialogTask(
                         R.string.see_results))
                 .setTitleHint(true)
                 .setContentGravity(Gravity.START)
-                .setNegativeButtonHint(hint == true)
+                .setNegativeButtonHint(hint == true || positiveText == fragment.getString(R.string.exit) || positiveText == fragment.getString(R.string.see_results))
         fragment.confirmDialog?.show()
     }
 
