@@ -165,6 +165,10 @@ class CourseClassifyChildFragment : MvpFragment<CourseListView, CourseListPresen
         // tries again.
         items ?: run {
             showResToast(R.string.data_is_wrong)
+            if (isLoadMore) {
+                pageNum--
+                adapter?.loadMoreFail()
+            }
             return
         }
 
