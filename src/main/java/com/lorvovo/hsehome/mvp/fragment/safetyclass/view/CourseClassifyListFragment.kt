@@ -53,7 +53,9 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
         // When send is true the current tab is not reloaded here
         if (!send) {
             PosterHandler.instance.postDelayed({
-                fragments[requireView().findViewById<TabLayout>(R.id.tabLayout).selectedTabPosition].refreshData()
+                view?.findViewById<TabLayout>(R.id.tabLayout)?.let {
+                    fragments.getOrNull(it.selectedTabPosition)?.refreshData()
+                }
             }, 500)
         }
     }
