@@ -111,14 +111,15 @@ class CourseSearchFragment : SearchView() {
         requireView().findViewById<RecyclerView>(R.id.preSearchRc).visibility = View.GONE
         if (loadMore) {
             searchItems.addAll(data.items)
+            courseAdapter?.notifyDataSetChanged()
             courseAdapter?.loadMoreComplete()
         } else {
             searchItems.clear()
             searchItems.addAll(data.items)
-            courseAdapter?.setNewData(data.items)
+            courseAdapter?.setNewData(searchItems)
         }
         loadedCount = searchItems.size
-        if (loadedCount <= data.totalCount) {
+        if (loadedCount >= data.totalCount) {
             courseAdapter?.loadMoreEnd()
         }
     }
