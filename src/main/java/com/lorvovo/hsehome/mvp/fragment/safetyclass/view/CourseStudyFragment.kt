@@ -315,7 +315,7 @@ class CourseStudyFragment :
                 // Event 4012 leaves fullscreen first when in landscape, then closes this page;
                 // event 4020 reloads the current section.
                 if (s == 4012) {
-                    if (isLandscape()) enterFullscreen()
+                    if (isLandscape()) restoreDragLayout()
                     pop()
                 } else if (s == 4020) {
                     reloadCourse()
@@ -891,8 +891,10 @@ class CourseStudyFragment :
                     sessionGranted = true
                     // With no network, the tick ends before milestones or photos are handled.
                     if (!NetworkUtils.isConnected()) {
-                        bubblePopup?.dismiss()
-                        showError(getString(R.string.network_is_not_available_course_study_tip))
+                        requireActivity().runOnUiThread {
+                            bubblePopup?.dismiss()
+                            showError(getString(R.string.network_is_not_available_course_study_tip))
+                        }
                         return
                     }
                     if (!canLearn || learnTicket == null) return
@@ -967,7 +969,7 @@ class CourseStudyFragment :
                             // the exact second.
                             if (time == learnTime) {
                                 mLastUploadPhotoTime = learnTime
-                                showFaceCheck(index + 1)
+                                view?.post { showFaceCheck(index + 1) }
                             }
                         } else {//横屏
                             // In landscape, the camera icons turn green for 1 second 5 seconds
@@ -975,7 +977,7 @@ class CourseStudyFragment :
                             // one.
                             if (time - 5 == learnTime) {
                                 if (index == 0) {
-                                    ToastUtils.showShortText(getString(R.string.course_study_take_photo_toast))
+                                    view?.post { ToastUtils.showShortText(getString(R.string.course_study_take_photo_toast)) }
                                 }
                                 view?.post {
                                     view?.findViewById<ImageView>(R.id.ivVerticalCamera)?.setImageResource(R.drawable.icon_vertical_camera_green)
@@ -996,7 +998,7 @@ class CourseStudyFragment :
                             // earlier warning.
                             if (time == learnTime) {
                                 mLastUploadPhotoTime = learnTime
-                                takePhotoFromCamera(index + 1)
+                                view?.post { takePhotoFromCamera(index + 1) }
                             }
                         }
                     }
@@ -1301,7 +1303,7 @@ class CourseStudyFragment :
         // view 300 wide, x = 1000 gives 850; 850 + 300 > 1080, so it becomes 780.
         var locationX = max(0, x - viewWidth / 2)
         var locationY = y - viewHeight / 2
-        locationY = if (locationY < AppSettings.statusBarHeight) 0 else locationY
+        locationY = if (locationY < AppSettings.statusBarHeight) AppSettings.statusBarHeight else locationY
         locationX = if (locationX + viewWidth > screenWidth) screenWidth - viewWidth else locationX
         locationY = if (locationY + viewHeight > screenHeight - AppSettings.statusBarHeight) screenHeight - viewHeight else locationY
         val layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
@@ -1366,6 +1368,7 @@ class CourseStudyFragment :
                     initFrontCamera()
                     initSurfaceHolder()
                     cameraReady = true
+                    cameraShown = true
                     setupCameraPreview(surfaceHolder)
                 }
             })
@@ -1695,13 +1698,14 @@ class CourseStudyFragment :
     }
 
     fun finishCourseStudy(cItemSid: String, sourceChange: Boolean) {
-        // Setting this guard before any other work makes a second call return at once, even if
-        // this call stops at the network check below.
+        // Setting this guard before any other work makes a second call return at once; it is
+        // cleared again if this call stops at the network check below.
         if (exiting) return
         exiting = true
         gsyVideo?.let { if (it.isInPlayingState) pauseVideoOnUi() }
         if (!NetworkUtils.isConnected()) {
             showError(getString(R.string.network_is_not_available_course_study_tip))
+            exiting = false
             return
         }
         if (learnTicket != null) {
@@ -2206,6 +2210,10 @@ class CourseStudyFragment :
         confirmDialog?.dismiss()
         cameraDialog?.dismiss()
         learnTipDialog?.dismiss()
+        shareDialog?.dismiss()
+        tipDialog?.dismiss()
+        uploadFailDialog?.dismiss()
+        faceCertPopup?.dismissWithOutAnima()
         bubblePopup?.takeIf { it.isShowing }?.dismiss()
         disposables2?.dispose()
     }
