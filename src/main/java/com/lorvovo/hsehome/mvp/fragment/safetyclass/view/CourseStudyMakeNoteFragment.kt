@@ -130,6 +130,7 @@ class CourseStudyMakeNoteFragment : BaseBackFragment() {
 
             override fun onError(progress: Progress) {
                 dismissLoadDialog()
+                showResToast(R.string.load_data_fail)
             }
 
             override fun onFinish(t: BaseResult<PostFileResult>, progress: Progress) {
