@@ -167,6 +167,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private var cameraDialog: CommomDialog? = null
     var fourthDialog: CommomDialog? = null
     var surfaceHolder: SurfaceHolder? = null
+    private var surfaceCallback: SurfaceHolder.Callback? = null
     private var camera: Camera? = null
     private var cameraOrientation = 0
     private var cameraPortrait = false
@@ -355,7 +356,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private fun initSurfaceHolder() {
         surfaceHolder = view?.findViewById<SurfaceView>(R.id.svVerticalDisplayCamera)?.holder
         surfaceHolder?.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
-        surfaceHolder?.addCallback(object : SurfaceHolder.Callback {
+        surfaceCallback?.let { surfaceHolder?.removeCallback(it) }
+        surfaceCallback = object : SurfaceHolder.Callback {
 
             // A preview is started on both create and change, so a resized surface gets a
             // restarted preview.
@@ -380,7 +382,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 destroyCamera()
                 Logger.d("surfaceDestroyed")
             }
-        })
+        }
+        surfaceHolder?.addCallback(surfaceCallback)
 
     }
 
@@ -1036,7 +1039,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                     // The network check comes before any progress work, so nothing is recorded or
                     // counted while offline.
                     if(!NetworkUtils.isConnected()){ //无网络情况
-                        popupWindow?.dismiss()
+                        activity?.runOnUiThread { popupWindow?.dismiss() }
                         showError(getString(R.string.network_is_not_available_course_study_tip))
                         return
                     }
@@ -1044,6 +1047,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                     if(!canRecordProgress()){
                         return
                     }
+                    val finished = synchronized(this@CourseStudyNewFragment) {
                     if(comeBack){
                         // Position is sent in whole seconds, with 0 raised to 1. For example, 800
                         // ms sends "1" and 12500 ms sends "12".
@@ -1056,7 +1060,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                     maxPhotos += 300
 
                     exitMillis = gsyVideo.getCurrentPositionWhenPlaying().toInt()
-                    val finished = exitMillis / 1000
+                    exitMillis / 1000
+                    }
 
 
 
@@ -1403,6 +1408,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         // Flagged before the delay so other code can tell the screen is on its way out during the
         // 1.5 s wait.
         isClosing = true
+        closedByUser = true
         // No pop is scheduled when the view is already gone.
         view?.postDelayed({ pop() }, 1500L)
     }
@@ -1606,7 +1612,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                         else VISIBLE
                     // Order matters: the camera is prepared and the surface holder set up before
                     // the camera is marked active and the preview starts on that holder.
-                    initCamera()
+                    if (camera == null) initCamera()
                     initSurfaceHolder()
                     setCameraActive(true)
                     startCameraPreview(surfaceHolder)
@@ -1919,6 +1925,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         super.onPause()
         // Reported only for an unfinished session with recorded time and dragging disabled.
         // Zeroing maxPhotos stops a second call from reporting the same time again.
+        synchronized(this) {
         learnTicket?.takeIf { !finished && maxPhotos > 0 && !dragEnabled }?.run {
             // milliseconds to seconds, reported as at least 1
             val sTime = maxPhotos / 1000
@@ -1938,6 +1945,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 if (closedByUser) "close" else "suspend",
                 if (time != 0) "$time" else "1"
             )
+        }
         }
         // Runs whether or not progress was saved.
         destroyCamera()
@@ -2266,26 +2274,6 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         requireActivity().runOnUiThread(ShowDialogRunnable(this, sureStr, desStr, logout))
     }
 
-    class ShowDialogRunnable(val fragment: CourseStudyNewFragment, val sureStr: String, val desStr: String, val logout: Boolean?) : Runnable {
-        override fun run() {
-            // One dialog instance is reused for every message: it is built on first use, and later
-            // calls only replace the content. Its positive button pops this fragment.
-            if (fragment.dialog == null) {
-                fragment.dialog = CommomDialog(fragment.context, object : CommomDialog.OnCloseListener {
-                    override fun onClick(dialog: Dialog, positiveEvent: Boolean) {
-                        if (positiveEvent) {
-                            fragment.pop()
-                        }
-                    }
-
-                }).setTitleHint(true).setNegativeButtonHint(true).setContentGravity(Gravity.START)
-            }
-            fragment.dialog?.setContent(desStr)
-            fragment.dialog?.show()
-        }
-
-    }
-
     override fun showCourseEmpty() {
         // An empty course leaves the screen through the activity's back handling.
         activity?.onBackPressed()
@@ -2505,7 +2493,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             showError(getString(R.string.network_is_not_available_course_study_tip))
             return
         }
-        learnTicket?.let {
+        learnTicket?.let { synchronized(this) {
             // Whole seconds, truncated; 0 is sent as 1, so 999 ms is reported as "1".
             val exitSec = exitMillis / 1000
             // Reason is "sourse_change" when upload is set, else "normal" if dragEnabled, else
@@ -2529,7 +2517,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             }
             presenter?.submitExitRecords(exit, session, coursePurviewInfo!!.mlcId, cItemSid, true)
             return
-        }
+        } }
         // With no ticket yet, only a new one is requested.
         presenter?.requestCourseStudyTicketNew(coursePurviewInfo!!.mlcId, cItemSid)
     }
