@@ -238,8 +238,8 @@ class CourseStudyResultNewFragment : CourseInfoView() {
         courseDetail?.uPurviewList?.filterTo(uListTag) {
             it.privId == courseDetail!!.coursePurviewInfo!!.mlcPrivId
         }
-        val uPurViewItem = uListTag[0]
-        // Mode "1" asks to buy again. Mode "2" restudies only when cpyNotAssignNum is 0 and
+        val uPurViewItem = uListTag.getOrNull(0)
+        // Mode "1" asks to buy again. Mode "2" restudies only when cpyNotAssignNum is not 0 and
         // otherwise shows the insufficient-times dialog. Mode "3" restudies after a warning that
         // records are cleared. Any other value does nothing.
         when (courseDetail!!.coursePurviewInfo?.reAssignMode) {
@@ -247,14 +247,14 @@ class CourseStudyResultNewFragment : CourseInfoView() {
                 showRebuyDialog(courseDetail!!)
             }
             "2" -> {
-                if (courseDetail!!.coursePurviewInfo?.cpyNotAssignNum == 0) {
-                    showRestudyConfirmDialog(uPurViewItem, getString(R.string.restudy_will_consume_you_cpys_study_times), getString(R.string.re_study), courseDetail!!.coursePurviewInfo?.mlcId)
+                if (courseDetail!!.coursePurviewInfo?.cpyNotAssignNum != 0) {
+                    showRestudyConfirmDialog(uPurViewItem ?: return, getString(R.string.restudy_will_consume_you_cpys_study_times), getString(R.string.re_study), courseDetail!!.coursePurviewInfo?.mlcId)
                 } else {
                     showInsufficientTimesDialog()
                 }
             }
             "3" -> {
-                showRestudyConfirmDialog(uPurViewItem, getString(R.string.re_study_will_clear_all_video_and_test_record), getString(R.string.sure), courseDetail!!.coursePurviewInfo?.mlcId)
+                showRestudyConfirmDialog(uPurViewItem ?: return, getString(R.string.re_study_will_clear_all_video_and_test_record), getString(R.string.sure), courseDetail!!.coursePurviewInfo?.mlcId)
             }
         }
     }
