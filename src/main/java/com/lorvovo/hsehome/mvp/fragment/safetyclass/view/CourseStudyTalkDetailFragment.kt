@@ -85,6 +85,12 @@ class CourseStudyTalkDetailFragment : CourseTalkView() {
         // removeAnswer and showTalkChild.
         answerCount--
         tvHotComment.text = getString(R.string.hot_comment_s_size, answerCount.toString())
+        if (selectedPosition == position) {
+            selectedPosition = -1
+            etInput.setHint(R.string.i_say_something_)
+        } else if (selectedPosition > position) {
+            selectedPosition--
+        }
         //通知回复已删除
         EventBus.post(EventMessage(4007, position))
     }
@@ -126,11 +132,12 @@ class CourseStudyTalkDetailFragment : CourseTalkView() {
             showMessageToast()
             return
         }
-        // position is the row tapped when the request began, and it is reused once the response
-        // arrives.
-        RetrofitApis.deleteCourseTalkAnswerById(comments[position].id, object : MyObserver<BaseResult<Any>>(context) {
+        // The reply tapped when the request began is looked up again once the response arrives.
+        val item = comments[position]
+        RetrofitApis.deleteCourseTalkAnswerById(item.id, object : MyObserver<BaseResult<Any>>(context) {
             override fun next(t: BaseResult<Any>) {
-                if (t.codeIsZero()) removeAnswer(position)
+                val index = comments.indexOfFirst { it === item }
+                if (t.codeIsZero() && index >= 0) removeAnswer(index)
                 // The server message is shown whether or not the delete succeeded.
                 t.message.showMessageToast()
             }
