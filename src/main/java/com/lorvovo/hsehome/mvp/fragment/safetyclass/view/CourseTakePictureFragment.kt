@@ -419,6 +419,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
         if (null != camera) {
             // The callback is passed in the third slot, so bs holds the JPEG data, not raw sensor
             // data.
+            try {
             camera?.takePicture(null, null, object : Camera.PictureCallback {
                 override fun onPictureTaken(bs: ByteArray?, camera: Camera?) {
                     if (null != bs && bs.isNotEmpty()) {
@@ -441,6 +442,7 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                             }
                             file.createNewFile()
                             val fileOutputStream = FileOutputStream(file)
+                            try {
 
                             var outputBitmap = bitmapSource
 
@@ -468,6 +470,9 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                             fileOutputStream.close()
 
                             Logger.d("照片保存：$isPersistCompleted")
+                            } finally {
+                                fileOutputStream.close()
+                            }
 
                             uiThread {
                                 showingPicture = true
@@ -487,6 +492,10 @@ class CourseTakePictureFragment : BaseStatisticsFragment() {
                     }
                 }
             })
+            } catch (ignore: RuntimeException) {
+                // A capture is already in progress; the pending callback handles it.
+                Logger.e(ignore)
+            }
         }
     }
 }
