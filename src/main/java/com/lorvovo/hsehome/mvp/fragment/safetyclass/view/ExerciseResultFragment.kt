@@ -2,6 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.Space
@@ -795,7 +796,7 @@ class ExerciseResultFragment :
                     || requireView().findViewById<LinearLayout>(R.id.llAnalyse).visibility == View.GONE
                 ) {
                     requireView().findViewById<TextView>(R.id.tvResult).apply {
-                        text = "\n\n\n\n\n\n${this.text}\n\n\n\n\n\n"
+                        text = TextUtils.concat("\n\n\n\n\n\n", this.text, "\n\n\n\n\n\n")
                     }
 
                 }
