@@ -137,6 +137,7 @@ class InvoiceListFragment : BaseBackFragment() {
     fun onLoadSuccess(isLoadMore: Boolean, data: BaseResultItems<List<InvoiceListBean>>?) {
         if (data == null) {
             showResToast(R.string.data_is_wrong)
+            onLoadFail(isLoadMore)
             return
         }
         // Load-more appends the page. A refresh replaces the whole list and resets the adapter's
