@@ -225,6 +225,7 @@ class MyShoppingCarFragment : ShoppingCarView() {
             rvList.adapter?.notifyDataSetChanged()
             if (isChecked) updateSelectedSummary()
             else {
+                checkedCount = 0
                 tvAllMoney.text = getString(R.string.rmb_2f_s, TextHelper.formatDecimal(0f))
                 tvGoClearing.text = getString(R.string.go_clearing)
             }
