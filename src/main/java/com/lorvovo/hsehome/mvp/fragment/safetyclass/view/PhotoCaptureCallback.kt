@@ -50,9 +50,13 @@ internal class PhotoCaptureCallback(private val fragment: CourseStudyNewFragment
             }
             file.createNewFile()
             val fos = FileOutputStream(file)
-            val isSuccess = rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            val isSuccess = try {
+                val compressed = rotatedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+                compressed
+            } finally {
+                fos.close()
+            }
             Logger.d("照片保存：$isSuccess")
 
             // Restarting preview and the id bookkeeping run on the main thread.
