@@ -32,7 +32,7 @@ class ShowDialogRunnable(
                         .setNegativeButtonHint(buttonText == fragment.getString(R.string.exit) || buttonText == fragment.getString(R.string.see_results))
                         .setTitleHint(true)
                         .setContentGravity(Gravity.START)
-                        .setNegativeButtonHint(negativeHint == true)
+                        .setNegativeButtonHint(negativeHint == true || buttonText == fragment.getString(R.string.exit) || buttonText == fragment.getString(R.string.see_results))
         )
         fragment.fourthDialog?.show()
     }
