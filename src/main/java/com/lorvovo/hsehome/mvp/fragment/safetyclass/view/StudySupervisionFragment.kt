@@ -286,8 +286,7 @@ class StudySupervisionFragment : InspectView() {
                 R.string.please_select_a_picture_for_upload.showToast()
                 return@setOnClickListener
             }
-            if (userName.isNotEmpty() && englishName.isNotEmpty()
-                && postFileResult == null && localPhotoPath.isNullOrEmpty().not()) {
+            if (postFileResult == null && localPhotoPath.isNullOrEmpty().not()) {
                 checkFacePending = true
                 checkFace()
                 return@setOnClickListener
@@ -463,7 +462,7 @@ class StudySupervisionFragment : InspectView() {
                 }
 
                 override fun onCreateFail(flag: String?, msg: String?) {
-
+                    msg?.showToast()
                 }
             })
         } else {
