@@ -35,6 +35,7 @@ class TestSupervisionTipFragment : BaseBackFragment() {
     private fun showInspectInfo(info: CourseInspectInfo?) {
         // If the server returns no data, the photo is left unchanged.
         info ?: return
+        view ?: return
         ivPhoto.loadOssCertVertPic(info.uliAvtarImgUrl, true)
     }
 
