@@ -57,7 +57,9 @@ class CourseDeCommentListFragment : BaseStatisticsFragment() {
     private fun handleCommentResult(data: BaseResultItems<List<CourseComment>>?, isLoadMore: Boolean) {
         data?.also {
             if (isLoadMore) {
+                val start = comments.size
                 comments.addAll(it.items)
+                adapter?.notifyItemRangeInserted(start + (adapter?.headerLayoutCount ?: 0), it.items.size)
             } else {
                 // 刷新
                 comments.clear()
