@@ -107,6 +107,9 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
         // Reset on every bind. It becomes positive again only if this bind starts a discount
         // countdown.
         remainingSeconds = 0
+        if (::countDownTimer.isInitialized) countDownTimer.cancel()
+        vipPrice = false
+        showOriginalPrice = false
         requireView().findViewById<TextView>(R.id.tvCourseTitle).text = bean.courseTitle
 
         // 学习人数
@@ -189,7 +192,9 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
             }
         }
 
-        if (bean.courseCertType == "no") {
+        if (bean.courseLearnType == "nc" || bean.courseLearnType == "cust") {
+            // nc 与 cust 类型的证书已在上方处理
+        } else if (bean.courseCertType == "no") {
             requireView().findViewById<MyKeyValueHtmlView>(R.id.tvCertValidityPeriod).setHtmlText(getString(R.string.no_certificate))
         } else {
             /**
@@ -228,6 +233,7 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
         }
 
         // 打折信息
+        requireView().findViewById<LinearLayout>(R.id.llDiscountTime).visibility = View.GONE
         for (item in bean.courseDiscountItems) {
             if (item.srType != "discount" && item.srType != "limit_price") {
                 requireView().findViewById<LinearLayout>(R.id.llDiscountTime).visibility = View.GONE
