@@ -92,7 +92,8 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
         val utkPermission = UserUtils.getUtkPermission()
         // A missing permission object counts as 0, which means no permission.
         if (utkPermission?.HHFE_PUB_COURSE_NOTE ?: 0 > 0) {
-            RetrofitApis.deleteCourseNoteById(notes[index].id.toString(), object : MyObserver<BaseResult<Any>>(context) {
+            val noteId = notes[index].id
+            RetrofitApis.deleteCourseNoteById(noteId.toString(), object : MyObserver<BaseResult<Any>>(context) {
                 override fun error(e: Throwable) {
                     showResToast(R.string.load_data_fail)
                 }
@@ -101,7 +102,10 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
                     if (t.codeIsZero()) {
                         // The row is removed only on success, but the server message is shown
                         // either way.
-                        removeNoteAt(index)
+                        val currentIndex = notes.indexOfFirst { it.id == noteId }
+                        if (currentIndex >= 0) {
+                            removeNoteAt(currentIndex)
+                        }
                     }
                     showToast(t.message)
                 }
