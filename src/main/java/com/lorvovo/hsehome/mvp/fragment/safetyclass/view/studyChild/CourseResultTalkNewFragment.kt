@@ -70,7 +70,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
         adapter?.notifyItemRemoved(position)
         // Rows after the removed one move up by one, so they are rebound to keep the positions
         // used by the click handlers in step with the list.
-        adapter?.notifyItemRangeChanged(position, talks.size)
+        adapter?.notifyItemRangeChanged(position, talks.size - position)
     }
 
     private fun loadMoreFailed(isLoadMore: Boolean) {
