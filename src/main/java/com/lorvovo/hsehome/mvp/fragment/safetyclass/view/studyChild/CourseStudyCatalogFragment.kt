@@ -19,6 +19,7 @@ class CourseStudyCatalogFragment : BaseStatisticsFragment() {
     private val layout by lazy { R.layout.fragment_course_detail_catalog }
     private var adapter: CourseStudyCatalogAdapter? = null
     private val courseItems = mutableListOf<MultiItemEntity>()
+    private var pendingShowEmpty: Boolean? = null
 
     companion object {
         @JvmStatic
@@ -52,6 +53,7 @@ class CourseStudyCatalogFragment : BaseStatisticsFragment() {
         // calls to refreshList, setShowEmpty and highlightItem do nothing.
         view.post {
             adapter = CourseStudyCatalogAdapter(courseItems)
+            pendingShowEmpty?.let { adapter?.setShowEmpty(it) }
             val rvCatalog = view.findViewById<RecyclerView>(R.id.rvCatalog)
             rvCatalog.layoutManager = LinearLayoutManager(context)
             adapter?.bindToRecyclerView(rvCatalog)
@@ -87,6 +89,7 @@ class CourseStudyCatalogFragment : BaseStatisticsFragment() {
             this.courseItems.clear()
             this.courseItems.addAll(courseItems1)
             // The empty view is shown only when mlcStatus is exactly "checkfail".
+            pendingShowEmpty = mlcStatus == "checkfail"
             adapter?.setShowEmpty(mlcStatus == "checkfail")
             refreshList()
         }
