@@ -109,6 +109,8 @@ class CourseStudyCatalogNewFragment : BaseStatisticsFragment() {
         if (courseItems1.isNotEmpty()) {
             this.courseItems.clear()
             this.courseItems.addAll(courseItems1)
+            this.newCourseItems.clear()
+            this.newCourseItems.addAll(courseItems1.map { it.copy() })
             // Only the rvCatalog adapter gets the empty-state flag. It is set only when mlcStatus
             // is exactly "checkfail".
             adapter?.setShowEmpty(mlcStatus == "checkfail")
