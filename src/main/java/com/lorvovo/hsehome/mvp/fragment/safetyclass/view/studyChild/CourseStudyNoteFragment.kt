@@ -48,20 +48,22 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
             showMessageToast()
             return
         }
+        val note = notes[position]
         RetrofitApis.deleteCourseNoteById(
-            notes[position].id.toString(),
+            note.id.toString(),
             object : MyObserver<BaseResult<Any>>(this.context) {
                 override fun error(e: Throwable) {
                     showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(t: BaseResult<Any>) {
-                    if (t.codeIsZero())
-                        notes.removeAt(position).also {
-                            adapter?.notifyItemRemoved(position)
+                    val index = notes.indexOfFirst { it.id == note.id }
+                    if (t.codeIsZero() && index >= 0)
+                        notes.removeAt(index).also {
+                            adapter?.notifyItemRemoved(index)
                             // Rebind the rows after the removed one so their positions match the
                             // shifted list.
-                            adapter?.notifyItemRangeChanged(position, notes.size)
+                            adapter?.notifyItemRangeChanged(index, notes.size)
                         }
                     showToast(t.message)
                 }
@@ -228,6 +230,7 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
         data?.let {
             if (isLoadMore) {
                 notes.addAll(it.items)
+                adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
                 notes.clear()
