@@ -38,6 +38,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
     private var page = 1
     private var pageSize = 20
     private var itemId = "0"
+    private var reloadCount = 0
 
     fun setItemId(cItemId: String) {
         // Returns before normalizing, so only an id equal to the current one skips the reload.
@@ -66,6 +67,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
                 page++
             } else {
                 page = 1
+                reloadCount++
             }
 
             RetrofitApis.getCourseNoteList(
@@ -75,7 +77,9 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
                 itemId,
                 fragment.purviewInfo!!.mlcId,
                 fragment.purviewInfo!!.mlcPrivId,
-                NoteListObserver(context, showLoading, this, isLoadMore, showLoading)
+                NoteListObserver(context, showLoading, this, isLoadMore, showLoading).also {
+                    it.generation = reloadCount
+                }
             )
         }
 
@@ -123,7 +127,8 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
             return
         }
 
-        RetrofitApis.deleteCourseNoteById(notes[position].id.toString(), object :
+        val noteId = notes[position].id
+        RetrofitApis.deleteCourseNoteById(noteId.toString(), object :
             MyObserver<BaseResult<Any>>(context) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
@@ -131,7 +136,10 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
 
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
-                    removeNote(position)
+                    val index = notes.indexOfFirst { it.id == noteId }
+                    if (index >= 0) {
+                        removeNote(index)
+                    }
                 }
                 showToast(result.message)
 
@@ -144,6 +152,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
         adapter?.notifyItemRemoved(position)
         // Rebinds the rows after the removed one so their click positions match the shifted list.
         adapter?.notifyItemRangeChanged(position, notes.size)
+        loadNotes(false, false)
     }
 
     companion object {
@@ -238,13 +247,20 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
         private val fragment: CourseStudyNoteNewFragment, private val loadMore: Boolean,
         showLoadingFlag: Boolean
     ) : MyObserver<BaseResult<BaseResultItems<List<CourseNote>>>>(context, showLoading) {
+        var generation = 0
 
         override fun error(e: Throwable) {
+            if (fragment.reloadCount != generation) {
+                return
+            }
             showResToast(R.string.load_data_fail)
             fragment.onLoadFailed(loadMore)
         }
 
         override fun next(result: BaseResult<BaseResultItems<List<CourseNote>>>) {
+            if (fragment.reloadCount != generation) {
+                return
+            }
             if (result.codeIsZero()) {
                 fragment.onNotesLoaded(result.data, loadMore)
             } else {
