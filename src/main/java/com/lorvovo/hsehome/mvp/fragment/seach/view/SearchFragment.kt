@@ -155,6 +155,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
                 if (etSearch.text.toString().trim().isEmpty()) {
                     // An empty box searches the hint instead. The hint holds the search string
                     // passed to newInstance, if there was one.
+                    skipTextChange = true
                     search(false, etSearch.hint.toString().trim())
                 } else {
                     search(false, etSearch.text.toString().trim())
@@ -189,7 +190,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
                     // skipTextChange is set just before a tag, history or keyword click calls
                     // search(). search() then puts the chosen text into etSearch, and this flag
                     // stops that change from starting a keyword lookup. It is cleared by the first
-                    // non-blank change that sees it.
+                    // non-blank change that sees it, or by search() once the text is set.
                     if (skipTextChange!!) {
                         skipTextChange = false
                         return
@@ -363,6 +364,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
         // setText runs only when the text differs, so re-running the current query does not fire
         // the TextWatcher again.
         if (etSearch.text.toString() != str) etSearch.setText(str)
+        skipTextChange = false
         // An empty query still switches to the result panel, but it stops before history, paging
         // or any request.
         if (TextUtils.isEmpty(str)) return
