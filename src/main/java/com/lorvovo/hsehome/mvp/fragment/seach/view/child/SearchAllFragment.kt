@@ -198,14 +198,18 @@ class SearchAllFragment : BaseStatisticsFragment() {
     }
 
     private fun updateFocus(position: Int, type: String?) {
+        val item = items[position]
         RetrofitApis.updateFocusStatus(
-            items[position].source.objId, type ?: "",
+            item.source.objId, type ?: "",
             object : MyObserver<BaseResult<UpdateFocusStatusResult>>(context) {
                 override fun next(result: BaseResult<UpdateFocusStatusResult>) {
                     // A non-zero code shows the server message and leaves the row unchanged.
                     // Network errors also leave it unchanged.
                     if (result.codeIsZero()) {
-                        applyFocusStatus(position, result.data)
+                        val index = items.indexOfFirst { it === item }
+                        if (index >= 0) {
+                            applyFocusStatus(index, result.data)
+                        }
                         UserUtils.refreshSessionInfo()
                     } else {
                         showToast(result.message)
