@@ -23,7 +23,7 @@ data class ServiceListItem (
     @SerializedName("approved")
     val approved: String = "",
     @SerializedName("approved_reason")
-    val approvedReason: Any = Any(),
+    val approvedReason: Any = "",
     @SerializedName("price")
     val price: String = "",
     @SerializedName("price_unit")
