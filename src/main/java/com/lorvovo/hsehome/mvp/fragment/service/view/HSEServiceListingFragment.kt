@@ -68,6 +68,9 @@ class HSEServiceListingFragment : ServiceBoardFragment() {
     }
 
     override fun showBoards(loadMore: Boolean, data: BaseResultItems<MutableList<ServiceBoard>>) {
+        if (!loadMore) {
+            boards.clear()
+        }
         boards.addAll(data.items)
 
         adapter?.apply {
