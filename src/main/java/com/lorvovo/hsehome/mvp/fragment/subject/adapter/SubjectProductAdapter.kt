@@ -17,8 +17,8 @@ class SubjectProductAdapter(layoutResId: Int, data: List<SubjectProductBean>) : 
         helper.setText(R.id.tvResPrice, item.realPrice)
 
         val ivResType = helper.getView<ImageView>(R.id.ivFileType)
-        // Requires formatData to have at least three entries with a String at index 2; a shorter
-        // list, null or another type throws while binding.
-        ivResType.loadOssDefaultHsePic(item.formatData[2] as String)
+        // Uses the String at index 2 of formatData; a shorter list or null loads an empty path,
+        // another type throws while binding.
+        ivResType.loadOssDefaultHsePic((item.formatData.getOrNull(2) as String?) ?: "")
     }
 }
