@@ -193,9 +193,13 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
                         // tags[position] must be read before tags.removeAt. Both lists are
                         // shortened at the same index to keep them aligned.
                         OkUpload.getInstance().removeTask(tags[position])
+                        uploadBeans[tags[position]]?.let {
+                            if (it.status == 2 || it.status == 3) finishedCount--
+                        }
                         uploadBeans.remove(tags[position])
                         tags.removeAt(position)
                         filePaths.removeAt(position)
+                        uploadFailed = uploadBeans.values.any { it.status == 2 }
                         adapter?.notifyDataSetChanged()
                     }
                 }
@@ -363,7 +367,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
             (it.originalPath + System.currentTimeMillis()).let { tag ->
                 filePaths.add(it.originalPath)
                 tags.add(tag)
-                uploadBeans[tag] = SubjectUploadBean(it.originalPath + System.currentTimeMillis(), 0)
+                uploadBeans[tag] = SubjectUploadBean(tag, 0)
             }
         }
         // Reset here so the warning is shown only once per pick.
