@@ -358,6 +358,8 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
                 showCertificationDialog()
                 return
             }
+        } else {
+            return
         }
 
         // hasMuted == 1 blocks opening the input.
@@ -474,7 +476,9 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
                 addAll(set)
             }
 
-            adapterItems.addAll(data.items)
+            // Keep the parent at index 0 and mirror the deduplicated replies after it.
+            adapterItems.subList(1, adapterItems.size).clear()
+            adapterItems.addAll(childComments)
             adapter?.notifyDataSetChanged()
 
         } else {
@@ -485,10 +489,13 @@ class SubjectCommentDetailFragment : MvpBackFragment<SubjectCommentView, ChildCo
             adapter?.setNewData(adapterItems)
         }
 
-        // When opened with showKeyboard, the input for the parent comment opens after a reply page
-        // loads.
+        // When opened with showKeyboard, the input for the parent comment opens once, after the
+        // first reply page loads.
         arguments?.getBoolean(KEY_SHOW_KEYBOARD)?.also {
-            if (it) showCommentInput(replyDrafts["-1"], getString(R.string.reply))
+            if (it) {
+                arguments?.putBoolean(KEY_SHOW_KEYBOARD, false)
+                showCommentInput(replyDrafts["-1"], getString(R.string.reply))
+            }
         }
         adapter?.loadMoreComplete()
 
