@@ -158,7 +158,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
         // and view may be gone by then.
         view?.postDelayed({
             var params = space?.layoutParams
-            params?.height = toolbar.height
+            toolbar?.let { params?.height = it.height }
             space?.layoutParams = params
 
         }, 500)
