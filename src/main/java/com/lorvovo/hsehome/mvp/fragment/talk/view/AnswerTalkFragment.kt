@@ -77,7 +77,11 @@ class AnswerTalkFragment :
             presenter?.let {
                 // The content uri is resolved to a file path before the upload.
                 var path = FileUtils3.getPathFromUri(context, url)
-                it.uploadCommentPicture(path!!)
+                if (path != null) {
+                    it.uploadCommentPicture(path)
+                } else {
+                    showResToast(R.string.photo_upload_fail)
+                }
             }
         }
     }
