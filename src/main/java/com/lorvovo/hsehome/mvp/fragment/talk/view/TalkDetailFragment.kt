@@ -574,6 +574,11 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
      */
     override fun showPageCount(position: Int) {
         comments.removeAt(position)
+        commentTotal--
+        tvCommentCount.text = commentTotal.toString()
+        // Later rows move up one place on the server, so the next load-more asks again for the
+        // page that holds the first row not yet loaded.
+        page = comments.size / pageSize
         commentAdapter?.notifyItemRemoved(position)
         commentAdapter?.notifyItemRangeChanged(position, comments.size)
     }
@@ -608,7 +613,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
             comments.addAll(data.items)
             commentAdapter?.setNewData(comments)
         } else {
-            comments += data.items
+            comments += data.items.filter { item -> comments.none { it.id == item.id } }
             commentAdapter?.notifyDataSetChanged()
         }
         commentAdapter?.loadMoreComplete()
