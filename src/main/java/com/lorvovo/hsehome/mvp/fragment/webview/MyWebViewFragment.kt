@@ -338,7 +338,7 @@ class MyWebViewFragment : BaseWebViewFragment() {
             val fileName: String = System.currentTimeMillis().toString() + ".jpg"
             this.photoFile = File(photoPath, fileName)
             val videoPath: String = StoragePaths.getCacheDir()
-            this.videoFile = File(videoPath)
+            this.videoFile = File(videoPath, System.currentTimeMillis().toString() + ".mp4")
         } catch (exception: Exception) {
         }
 
@@ -587,6 +587,7 @@ class MyWebViewFragment : BaseWebViewFragment() {
                 }
 
                 override fun shareAndDownload(json: String) {
+                    requireActivity().runOnUiThread {
                     val paramBean = gson.fromJson<ShareParams>(json, ShareParams::class.java)
                     if (paramBean.downloadUrl.isEmpty()) {
                         showDownloadPopup(paramBean.actionCode, paramBean.params, null, null, paramBean)
@@ -617,6 +618,7 @@ class MyWebViewFragment : BaseWebViewFragment() {
                             }
                         }
                     }
+                    }
                 }
 
                 override fun topBar(params: String) {
@@ -641,7 +643,7 @@ class MyWebViewFragment : BaseWebViewFragment() {
                 }
 
                 override fun closeAppPager(close: String) {
-                    _mActivity?.onBackPressed()
+                    requireActivity().runOnUiThread { _mActivity?.onBackPressed() }
                 }
 
                 override fun login(url: String) {
@@ -835,7 +837,7 @@ class MyWebViewFragment : BaseWebViewFragment() {
                     try {
                         if (photoFile == null || videoFile == null) {
                             photoFile = File(StoragePaths.getCacheDir(), System.currentTimeMillis().toString() + ".jpg")
-                            videoFile = File(StoragePaths.getCacheDir())
+                            videoFile = File(StoragePaths.getCacheDir(), System.currentTimeMillis().toString() + ".mp4")
                         }
                         val intent = Intent(Intent.ACTION_GET_CONTENT)
                         intent.addCategory(Intent.CATEGORY_OPENABLE)
@@ -883,6 +885,9 @@ class MyWebViewFragment : BaseWebViewFragment() {
                         startActivityForResult(chooserIntent, FILE_CHOOSER_REQUEST_CODE)
                     } catch (e: Exception) {
                         logError(e.message.toString())
+                        Logger.e(e.message)
+                        uploadMessageArray?.onReceiveValue(null)
+                        uploadMessageArray = null
                     }
                 }
             })
