@@ -43,19 +43,20 @@ class ZoneChangeFragment : BaseBackFragment() {
     private var followZoneAdapter: FocusZoneAdapter? =null
 
     /**
-     * Empty means no zone was picked in this edit session. It is never cleared, so a later save
-     * reuses the last zone picked.
+     * Empty means no zone was picked in this edit session. It is cleared when an edit is cancelled
+     * with back; otherwise a later save reuses the last zone picked.
      */
     private var selectedZoneId:String = ""
 
     /**
      * On a zero code, edit mode is left and both lists reload so the new default shows. On a
-     * non-zero code, edit mode is left without reloading. On a request error, only the editing
-     * flag is reset.
+     * non-zero code, edit mode is left without reloading. On a request error, edit mode is also
+     * left without reloading.
      */
     private fun requestSetDefaultZone(zoneId: String) {
         RetrofitApis.getSetUserDefaultZone(zoneId, object : MyObserver<BaseResult<Any>>(context, false) {
             override fun error(e: Throwable) {
+                showNormalMode()
                 isEditing = false
             }
 
@@ -92,6 +93,9 @@ class ZoneChangeFragment : BaseBackFragment() {
             if (isEditing) {
                 showNormalMode()
                 isEditing = false
+                selectedZoneId = ""
+                joinZoneAdapter?.setSelectedZoneId("")
+                followZoneAdapter?.setSelectedZoneId("")
             } else {
                 pop()
             }
