@@ -555,13 +555,14 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
                     fragment.countdownTimer?.cancel()
                 } else {
                     val ss = SpanUtils().apply {
-                        append("\n恭喜您成功加入承包商单位")
+                        val isContractor = fragment.arguments?.getString("arg_type") in arrayOf("a", "c")
+                        append("\n恭喜您成功加入${if (isContractor) "承包商单位" else "企业"}")
                         setFontSize(dpToPxInt(19f))
                         setForegroundColor(ContextCompat.getColor(fragment.context!!, R.color.blue_4A90E2))
-                        append("承包商单位名称单位名称\n\n系统将在")
-                        append("")
+                        append("\n${fragment.getSessionCompanyInfo()?.companyName ?: ""}\n\n系统将在")
+                        append("${b.element}" + "秒")
                         setForegroundColor(ContextCompat.getColor(fragment.context!!, R.color.blue_4A90E2))
-                        append("${b.element}" + "后，自动跳转至管理后台")
+                        append("后，自动跳转至管理后台")
                     }.create()
                     fragment.showContentIcon(ss)
                 }
