@@ -66,7 +66,7 @@ class SafeHomeFragment : BaseBackFragment() {
         cardItems.addAll(data.cardItems)
         adapter?.setNewData(cardItems)
         adapter?.loadMoreComplete()
-        refreshLayout.finishRefresh()
+        refreshLayout?.finishRefresh()
     }
 
     fun finishRefreshing() {
