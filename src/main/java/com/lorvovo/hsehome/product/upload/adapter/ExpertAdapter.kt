@@ -49,6 +49,7 @@ class ExpertAdapter(
                     // values change nothing here.
                     if (item.verifyLevel == 1) {
                         vipImg.setImageResource(R.drawable.icon_service_enterprise_vip1)
+                        vipImg.visibility = View.VISIBLE
                     } else if (item.verifyLevel == 0) {
                         vipImg.visibility = View.GONE
                     }
@@ -61,9 +62,11 @@ class ExpertAdapter(
                     when (item.verifyLevel) {
                         1 -> {
                             vipImg.setImageResource(R.drawable.icon_service_personal_vip1)
+                            vipImg.visibility = View.VISIBLE
                         }
                         2 -> {
                             vipImg.setImageResource(R.drawable.icon_service_personal_vip2)
+                            vipImg.visibility = View.VISIBLE
                         }
                         0 -> {
                             vipImg.visibility = View.GONE
