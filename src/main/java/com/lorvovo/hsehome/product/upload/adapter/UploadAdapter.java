@@ -130,15 +130,17 @@ public class UploadAdapter extends RecyclerView.Adapter<UploadAdapter.UploadView
         UploadTask<BaseResult<PostFileResult>> task = OkUpload.getInstance().getTask(file.getFilePath());
         if (task != null) {
             if (task.progress.status == Progress.FINISH) {
-                showStatus(holder, R.string.upload_suc, R.drawable.common_upload_success_icon);
+                showStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
             } else if (task.progress.status == Progress.ERROR) {
                 showStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
             } else {
                 holder.progressText.setText(percentFormat.format(task.progress.fraction));
+                holder.statusIcon.setImageDrawable(null);
             }
             return;
         }
         holder.progressText.setText(percentFormat.format(0));
+        holder.statusIcon.setImageDrawable(null);
         new UploadHelper().upload(context, file.getFilePath(), fileComment,
                 new UploadListener<BaseResult<PostFileResult>>(file.getFilePath()) {
                     @Override
