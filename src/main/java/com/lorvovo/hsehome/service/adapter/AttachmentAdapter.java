@@ -61,16 +61,17 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
     }
 
     private void onRetryClick(int position, View view) {
-            // A retry only restarts a task that exists and is in ERROR. Clicks in any other state,
-            // or with no task, do nothing.
+            // A retry only restarts a task that exists and is in ERROR, or that finished without a
+            // stored result. Clicks in any other state, or with no task, do nothing.
             UploadTask<BaseResult<PostFileResult>> task = OkUpload.getInstance().getTask(files.get(position).getFilePath());
-            if(task != null && task.progress.status == Progress.ERROR){
+            if(task != null && (task.progress.status == Progress.ERROR
+                    || (task.progress.status == Progress.FINISH && files.get(position).getPostFileResult() == null))){
                 task.start();
             }
     }
     /**
      * Switches the row from progress to the end state. The size moves from sizeText to
-     * sizeCompleteText, which onStart has already filled.
+     * sizeCompleteText, which bind and onStart have already filled.
      */
     private void showStatus(AttachmentViewHolder holder, int resId, int iconId) {
         holder.progressBar.setVisibility(View.GONE);
@@ -109,15 +110,14 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
     @Override
     public void onBindViewHolder(@NonNull AttachmentViewHolder holder, int position) {
         holder.fileNameText.setText(files.get(position).getFileName());
+        holder.sizeCompleteText.setText("(" + files.get(position).getFileSizeStr() + ")");
         // A stored PostFileResult means the file is already uploaded, so the success state is
         // shown without looking up a task.
         if (files.get(position).getPostFileResult() == null) {
             UploadTask<BaseResult<PostFileResult>> task =
                     OkUpload.getInstance().getTask(files.get(position).getFilePath());
+            UploadFileBean boundFile = files.get(position);
 
-            // There is no task for this path, so a new upload is started with the file path as its
-            // tag.
-            if (task == null) {
                 UploadListener<BaseResult<PostFileResult>> listener = new UploadListener<BaseResult<PostFileResult>>(files.get(position).getFilePath()) {
                     @Override
                     public void onStart(Progress progress) {
@@ -139,6 +139,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
 
                     @Override
                     public void onProgress(Progress progress) {
+                        if (holder.getAdapterPosition() != files.indexOf(boundFile)) return;
                         int value = (int) (progress.fraction * 10000);
                         holder.progressBar.setVisibility(View.VISIBLE);
                         holder.progressText.setVisibility(View.VISIBLE);
@@ -158,6 +159,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                     @Override
                     public void onError(Progress progress) {
                         Logger.e(progress.exception);
+                        if (holder.getAdapterPosition() != files.indexOf(boundFile)) return;
                         showStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
                     }
 
@@ -170,6 +172,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                         for (UploadFileBean file : files) {
                             if (TextUtils.equals(progress.tag, file.getFilePath())) {
                                 Logger.e(file.getFilePath());
+                                boolean bound = holder.getAdapterPosition() == files.indexOf(file);
                                 // For this code, user and session info are cleared on the poster
                                 // handler. The file keeps no result, so allUploaded stays false.
                                 if (t.getCode().equals("NH80000")) {
@@ -182,9 +185,13 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                                     // Storing the result marks the file uploaded for allUploaded
                                     // and for later binds.
                                     file.setPostFileResult(t.getData());
-                                    showStatus(holder, R.string.upload_suc, R.drawable.common_upload_success_icon);
+                                    if (bound) {
+                                        showStatus(holder, R.string.upload_suc, R.drawable.common_upload_success_icon);
+                                    }
                                 } else {
-                                    showStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
+                                    if (bound) {
+                                        showStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
+                                    }
                                     Logger.e(t.getMessage());
                                     ToastUtils.showLong(t.getMessage());
                                 }
@@ -197,19 +204,28 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.At
                     public void onRemove(Progress progress) {
                     }
                 };
+            // There is no task for this path, so a new upload is started with the file path as its
+            // tag.
+            if (task == null) {
                 new UploadHelper().upload(context, files.get(position).getFilePath(), uploadTag, listener, null, false);
             } else {
+                // This row's listener replaces the one registered under the same tag.
+                task.register(listener);
                 int status = task.progress.status;
-                // NONE, ERROR and PAUSE tasks are restarted on bind, and FINISH shows success. Any
-                // other status leaves the row unchanged.
+                // NONE, ERROR and PAUSE tasks are restarted on bind, LOADING and WAITING rows are
+                // redrawn from the task's progress, and FINISH without a stored result shows failure.
                 switch (status) {
                     case Progress.NONE:
                     case Progress.ERROR:
                     case Progress.PAUSE:
                         task.start();
                         break;
+                    case Progress.LOADING:
+                    case Progress.WAITING:
+                        listener.onStart(task.progress);
+                        break;
                     case Progress.FINISH:
-                        showStatus(holder, R.string.upload_suc, R.drawable.common_upload_success_icon);
+                        showStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
                         break;
                 }
             }
