@@ -18,6 +18,7 @@ class ExpertAdapter(layout: Int, data: List<Expert>) : BaseQuickAdapter<Expert, 
         helper.getView<ImageView>(R.id.itemIvHead).loadHeadIconOss(item.nowAvatarPicUrl)
 
         //加载用户类型图标
+        helper.getView<ImageView>(R.id.itemIvRank).visibility = View.VISIBLE
         when (item.verifyCode) {
             "REALNAME" -> helper.getView<ImageView>(R.id.itemIvRank).loadResourcePic(R.drawable.user_attest_personal)
             "HSE" -> helper.getView<ImageView>(R.id.itemIvRank).loadResourcePic(R.drawable.company_agency_attest)
