@@ -35,8 +35,9 @@ class OfficialServiceRequestPresenter(context: Context) : ServiceListPresenter(c
                     }
                 }
 
-                // Request failures are not passed to the view.
+                // Request failures also send setLoading(isRefresh) to the view.
                 override fun error(e: Throwable) {
+                    view?.setLoading(isRefresh)
                 }
 
             })
