@@ -33,9 +33,9 @@ class ServiceListingPresenter(context: Context) :
                     }
                 }
 
-                // Request failures are not passed to the view.
+                // On a request failure the view only gets setLoading(isRefresh).
                 override fun error(e: Throwable) {
-
+                    view?.setLoading(isRefresh)
                 }
             })
     }
