@@ -66,7 +66,7 @@ fun showMessageToast(msg: String = "您当前的账号及状态无法执行此�
 
 /** showMessageToast as the callers that hold the message call it; no message shows the default one. */
 @JvmName("showMessageToastOf")
-fun String?.showMessageToast(type: Int = 0): Unit = if (this == null) showMessageToast(type = type) else showMessageToast(this, type)
+fun String?.showMessageToast(type: Int = 0): Unit = if (this == null) com.lorvovo.hsehome.toast.showMessageToast(type = type) else showMessageToast(this, type)
 
 /**
  * Scales by the screen density, e.g. 16dp at density 2.0 gives 32f.
