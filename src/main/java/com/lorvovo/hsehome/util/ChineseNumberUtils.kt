@@ -16,6 +16,7 @@ object ChineseNumberUtils {
             val low = number % 10000
             return when {
                 low == 0 -> high
+                low in 10..19 -> high + digits[0] + digits[1] + toChineseNumber(low)
                 low < 1000 -> high + digits[0] + toChineseNumber(low)
                 else -> high + toChineseNumber(low)
             }
