@@ -192,8 +192,11 @@ public final class FileUtils3 {
         if (f.exists()) {
             FileInputStream fis;
             fis = new FileInputStream(f);
-            size = fis.available();
-            fis.close();
+            try {
+                size = fis.getChannel().size();
+            } finally {
+                fis.close();
+            }
         }
         return size;
     }
@@ -317,10 +320,10 @@ public final class FileUtils3 {
                 final String type = split[0];
                 final String path = split[1];
                 // Only the primary volume maps to the external storage root. Any other volume name
-                // is placed under documents/.
+                // maps to its mount point under /storage/.
                 String storageRoot = type.equalsIgnoreCase("primary")
                         ? Environment.getExternalStorageDirectory() + "/"
-                        : Environment.getExternalStorageDirectory() + "/documents/";
+                        : "/storage/" + type + "/";
                 return storageRoot + path;
             } else if (isDownloadsDocument(uri)) {
                 // DownloadsProvider
