@@ -45,6 +45,8 @@ class PdfPrinter(mContext: Context, private val callback: PrintCallback) {
                 override fun invoke(proxy: Any?, method: Method, args: Array<Any?>?): Any? {
                     // Any other callback, such as a failed or cancelled write, reports failure. On
                     // success the file is opened right after the caller is told.
+                    closeDescriptor()
+                    printAdapter.onFinish()
                     if (method.name == "onWriteFinished") {
                         callback.onSuccess()
                         openFile(outputPath)
@@ -60,6 +62,15 @@ class PdfPrinter(mContext: Context, private val callback: PrintCallback) {
             pageRanges, fileDescriptor,
             CancellationSignal(), proxy
         )
+    }
+
+    private fun closeDescriptor() {
+        try {
+            fileDescriptor?.close()
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+        fileDescriptor = null
     }
 
     private fun openFile(s: String) {
@@ -113,10 +124,14 @@ class PdfPrinter(mContext: Context, private val callback: PrintCallback) {
             // Once the layout is done, the document is written to the file
             val proxy = createLayoutCallback(object : InvocationHandler {
                 override fun invoke(proxy: Any?, method: Method, args: Array<Any?>?): Any? {
-                    // Only onLayoutFinished leads on; a failed or cancelled layout returns
-                    // silently, and neither onSuccess nor onFailure is ever called.
+                    // Only onLayoutFinished leads on; a failed or cancelled layout reports
+                    // failure.
                     if (method.name == "onLayoutFinished") {
                         writeDocument()
+                    } else {
+                        closeDescriptor()
+                        printAdapter.onFinish()
+                        callback.onFailure()
                     }
                     return null
                 }
@@ -127,6 +142,8 @@ class PdfPrinter(mContext: Context, private val callback: PrintCallback) {
             )
         } catch (e1: IOException) {
             e1.printStackTrace()
+            closeDescriptor()
+            callback.onFailure()
         }
     }
 
