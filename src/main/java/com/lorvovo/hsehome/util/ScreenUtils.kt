@@ -30,7 +30,7 @@ object ScreenUtils {
     @JvmStatic
     fun saveViewToFile(view: View, path: String, background: Drawable?) {
         val height = if (view is ViewGroup && view.childCount > 0) {
-            (0 until view.childCount).sumOf { view.getChildAt(it).height }
+            (0 until view.childCount).maxOf { view.getChildAt(it).bottom }
         } else view.height
         val bitmap = Bitmap.createBitmap(maxOf(view.width, 1), maxOf(height, 1), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
