@@ -24,7 +24,11 @@ public class StoragePaths {
             dir = context.getFilesDir() .getAbsolutePath()+File.separator +dirName + File.separator;
         } else {
             //否则存在外部存储的应用目录下
-            dir = context.getExternalFilesDir(null).getAbsolutePath()+File.separator +dirName + File.separator;
+            File externalDir = context.getExternalFilesDir(null);
+            if (externalDir == null) {
+                return null;
+            }
+            dir = externalDir.getAbsolutePath()+File.separator +dirName + File.separator;
         }
         // mkdirs also creates missing parents. A false result is treated as failure and gives null
         // rather than an unusable path.
