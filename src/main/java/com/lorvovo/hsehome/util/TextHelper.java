@@ -7,6 +7,8 @@ import android.text.SpannableString;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -52,7 +54,7 @@ public final class TextHelper {
         // Appending "00" guarantees at least two digits after the dot, so dotPos + 3 stays in
         // range. Extra digits are cut, not rounded: 3.5f gives "3.50", 3.0f gives "3", 3.456f
         // gives "3.45".
-        String str = quota + "00";
+        String str = new BigDecimal(Float.toString(quota)).setScale(2, RoundingMode.DOWN).toPlainString() + "00";
         if (str.contains(".")) {
             int dotPos = str.indexOf(".");
             if (str.startsWith("00", dotPos + 1)) {
