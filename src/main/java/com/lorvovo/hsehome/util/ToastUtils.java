@@ -172,7 +172,7 @@ public final class ToastUtils {
      */
     @SuppressWarnings("JavaDoc")
     public static void showShortText(String formatStr, Object... args) {
-        ToastUtils.showText(formatStr, Toast.LENGTH_SHORT);
+        ToastUtils.showText(args == null || args.length == 0 ? formatStr : String.format(formatStr, args), Toast.LENGTH_SHORT);
     }
 
     /**
@@ -200,6 +200,6 @@ public final class ToastUtils {
      */
 
     public static void showLongText(String formatStr, Object... args) {
-        ToastUtils.showText(formatStr, Toast.LENGTH_LONG);
+        ToastUtils.showText(args == null || args.length == 0 ? formatStr : String.format(formatStr, args), Toast.LENGTH_LONG);
     }
 }
