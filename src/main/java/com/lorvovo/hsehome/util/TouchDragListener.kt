@@ -66,7 +66,7 @@ class TouchDragListener : View.OnTouchListener {
                         y = AppSettings.statusBarHeight
                     }
                     if (y + v.height > screenHeight - AppSettings.statusBarHeight) {
-                        y = screenHeight - v.height
+                        y = screenHeight - AppSettings.statusBarHeight - v.height
                     }
                     right = x + v.width
                     // In portrait, y is clamped below the status bar and then shifted up by its
