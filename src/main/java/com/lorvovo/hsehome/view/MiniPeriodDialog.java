@@ -94,10 +94,10 @@ public class MiniPeriodDialog extends Dialog implements View.OnClickListener {
                     // Accepted only when 0 < value <= periodNum, both compared as floats; with a
                     // null listener submit does nothing and the dialog stays open.
                     if (!etPeriod.getText().toString().isEmpty() &&
-                            Float.parseFloat(etPeriod.getText().toString())>0&&
-                            Float.parseFloat(etPeriod.getText().toString())<=Float.parseFloat(periodNum)){
+                            parseOrZero(etPeriod.getText().toString())>0&&
+                            parseOrZero(etPeriod.getText().toString())<=Float.parseFloat(periodNum)){
                         // Strips leading zeros, e.g. "007.5" becomes "7.5".
-                        listener.onClick(true, etPeriod.getText().toString().replaceAll("^(0+)", ""));
+                        listener.onClick(true, etPeriod.getText().toString().replaceAll("^0+(?=\\d)", ""));
                         dismiss();
                     }else {
                         ToastUtils.showShort("请输入有效学时");
@@ -105,6 +105,14 @@ public class MiniPeriodDialog extends Dialog implements View.OnClickListener {
                 }
                 break;
             default:
+        }
+    }
+
+    private static float parseOrZero(String s) {
+        try {
+            return Float.parseFloat(s);
+        } catch (NumberFormatException e) {
+            return 0;
         }
     }
 
