@@ -49,13 +49,13 @@ class MyExpandTextView @JvmOverloads constructor(
     private var leftTextSize = 0
     private var rightTextSize = 0
     private var isExpand = false
-    private var maxLines = 0
+    private var maxLines = defaultMaxLines
     private lateinit var contentTextHide:SpannableStringBuilder
     private lateinit var contentTextShow:SpannableStringBuilder
 
     init {
         LayoutInflater.from(context).inflate(getLayoutId(), this, true)
-        // All attribute reads and the click listener are inside this block, so they apply only
+        // All attribute reads are inside this block, so they apply only
         // when the view is created with attributes.
         attrs?.let {
             val array = context.obtainStyledAttributes(it, R.styleable.MyExpandTextView)
@@ -87,9 +87,9 @@ class MyExpandTextView @JvmOverloads constructor(
             // when expanding is allowed, and unlimited otherwise.
             maxLines = array.getInteger(1,if (!allowExpand) Int.MAX_VALUE else defaultMaxLines)
             tvContentView.maxLines = maxLines
-            tvExpandView.setOnClickListener {
-                changeText()
-            }
+        }
+        tvExpandView.setOnClickListener {
+            changeText()
         }
     }
 
@@ -154,6 +154,7 @@ class MyExpandTextView @JvmOverloads constructor(
     }
     fun setContent(rightText:String?,isAllowExpand :Boolean = true){
         allowExpand = isAllowExpand
+        tvContentView.visibility = View.VISIBLE
         when{
             leftText.isEmpty() && (rightText == null || rightText.isEmpty())->{
                 tvContentView.visibility = View.GONE
@@ -211,6 +212,7 @@ class MyExpandTextView @JvmOverloads constructor(
         }
     }
     fun setContent(rightText:Spanned?,isAllowExpand :Boolean = true){
+        tvContentView.visibility = View.VISIBLE
         when{
             leftText.isEmpty() && (rightText == null || rightText.isEmpty())->{
                 tvContentView.visibility = View.GONE
