@@ -515,10 +515,10 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
                     if (mVideoAllCallBack != null && isCurrentMediaListener) {
                         if (isIfCurrentIsFullscreen) {
                             Debuger.printfLog("onClickSeekbarFullscreen")
-                            mVideoAllCallBack.onClickSeekbarFullscreen(mOriginUrl, mTitle, this)
+                            mVideoAllCallBack.onClickSeekbarFullscreen(mOriginUrl, mTitle, this@MyGSYVideoNewPlayer)
                         } else {
                             Debuger.printfLog("onClickSeekbar")
-                            mVideoAllCallBack.onClickSeekbar(mOriginUrl, mTitle, this)
+                            mVideoAllCallBack.onClickSeekbar(mOriginUrl, mTitle, this@MyGSYVideoNewPlayer)
                         }
                     }
                     // Seeking is only sent once playback has started; before that the drag only
