@@ -58,7 +58,7 @@ class MyInputCountView @JvmOverloads constructor(
         attrs?.apply {
             val typedArray = context.obtainStyledAttributes(this, R.styleable.MyInputCountView)
             mMaxLength = typedArray.getInt(5, 0)
-            findViewById<EditText>(R.id.etInput).filters =
+            if (mMaxLength > 0) findViewById<EditText>(R.id.etInput).filters =
                 arrayOf(InputFilter.LengthFilter(mMaxLength))
             findViewById<TextView>(R.id.tvCount).text = "（0/$mMaxLength）"
             findViewById<EditText>(R.id.etInput).hint =
@@ -118,7 +118,7 @@ class MyInputCountView @JvmOverloads constructor(
     fun setContent(content: String?) {
         findViewById<EditText>(R.id.etInput).setText(content)
         if (findViewById<EditText>(R.id.etInput).hasFocus() && content != null) {
-            findViewById<EditText>(R.id.etInput).setSelection(content.length)
+            findViewById<EditText>(R.id.etInput).setSelection(findViewById<EditText>(R.id.etInput).text.length)
         }
     }
 
