@@ -38,7 +38,7 @@ class MySaferTagView @JvmOverloads constructor(
     private var mCurrentLineIndex = 1
 
     /**
-     * Set once "..." has been added. After that, no tag or later setData call changes the rows.
+     * Set once "..." has been added. After that, no further tag is added until the next setData call.
      */
     private var isEnd = false
 
@@ -150,9 +150,9 @@ class MySaferTagView @JvmOverloads constructor(
     }
 
     fun setData(data: List<ClassficationRecordsBean>) {
-        // Once the ellipsis is shown, new data is ignored.
+        // A new data set starts again without the ellipsis.
         if (isEnd) {
-            return  //已经处理完成，无需再添加数据
+            isEnd = false  //重新开始处理数据
         }
         this.mData?.clear()             //清除之前的数据
         mCurrentLineIndex = 1           //解除标志位
