@@ -52,7 +52,7 @@ public class NestedViewPagerRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
         if (!interceptTouch) {
-            super.dispatchTouchEvent(e);
+            return super.dispatchTouchEvent(e);
         }
         float x = e.getX();
         float y = e.getY();
@@ -108,7 +108,7 @@ public class NestedViewPagerRecyclerView extends RecyclerView {
     }
 
     /**
-     * When false, the event is also passed to the superclass before the direction handling runs.
+     * When false, the event is passed straight to the superclass and the direction handling is skipped.
      */
     public void setInterceptTouch(boolean interceptTouch) {
         this.interceptTouch = interceptTouch;
