@@ -11,6 +11,8 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.view.LimitLineTagAdapter
 import com.lorvovo.hsehome.view.LimitLineTagFlowLayout
 import com.zhy.view.flowlayout.FlowLayout
+import java.util.Collections
+import java.util.IdentityHashMap
 
 /**
  * Renders each filter group as a title plus a tag flow layout. Tag selections are reported with
@@ -56,7 +58,8 @@ open class CommonFilterAdapter(layoutResId: Int, data: MutableList<CommonFilterB
             val ivArrow = helper.getView<ImageView>(R.id.ivArrow)
             val tvMore = helper.getView<TextView>(R.id.tvMore)
             helper.getView<LinearLayout>(R.id.llMore).setOnClickListener { _ ->
-                mIsShowAll = !mIsShowAll
+                mIsShowAll = !mShowAllItems.contains(it)
+                if (mIsShowAll) mShowAllItems.add(it) else mShowAllItems.remove(it)
                 if (!mIsShowAll) {
                     tvMore.setTextColor(mContext.resources.getColor(R.color.text_green))
                     ivArrow.setImageResource(R.drawable.icon_tablayout_top_green)
@@ -90,6 +93,9 @@ open class CommonFilterAdapter(layoutResId: Int, data: MutableList<CommonFilterB
     }
 
     var mIsShowAll = false
+
+    private val mShowAllItems: MutableSet<CommonFilterBean> =
+        Collections.newSetFromMap(IdentityHashMap<CommonFilterBean, Boolean>())
 
     /**
      * tag select listener
