@@ -123,6 +123,9 @@ class PopMultilevelSelector(
                 mIsSelectTopFirst = false
                 mBottomData.addAll(topAdapter.data[topAdapter.data.size - 1].childList ?: arrayListOf())
             }
+            for (bean in mBottomData) {
+                bean.isCheck = false
+            }
             mBottomAdapter?.setNewData(mBottomData)
             // The tapped crumb becomes the selection even though it has children.
             mSelectData = topAdapter.data[position]
