@@ -811,7 +811,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             requireView().findViewById<LinearLayout>(R.id.llEnterpriseName).setOnClickListener {
 
             }
-            requireView().findViewById<TextView>(R.id.tvName).textColor = R.color.standard_text_gray_b3b3b3
+            requireView().findViewById<TextView>(R.id.tvName).textColor = ContextCompat.getColor(requireContext(), R.color.standard_text_gray_b3b3b3)
         }
 
 
