@@ -92,12 +92,10 @@ class SelfCheckTaskListFragment : BaseStatisticsFragment() {
      * before the request is sent.
      */
     private fun loadTaskList(isLoadMore: Boolean, showLoading: Boolean = false) {
-        if (!isLoadMore) {
-            pageNumber = 1
-        } else {
+        if (isLoadMore) {
             pageNumber += 1
         }
-        val page = pageNumber.toString()
+        val page = (if (isLoadMore) pageNumber else 1).toString()
         val size = pageSize.toString()
         val cptId = arguments?.getString("arg_cpt_id") ?: ""
         val status = arguments?.getString("arg_status") ?: "3"
