@@ -113,7 +113,7 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
 
     /**
      * page was incremented before the request, so a failed load-more puts it back and the same
-     * page is retried next time. A failed refresh leaves page at 1.
+     * page is retried next time. A failed refresh leaves page as it was.
      */
     private fun rollbackPageAndFail(loadMore: Boolean) {
         if (loadMore) {
@@ -201,12 +201,11 @@ class MyProductChildListFragment : BaseStatisticsFragment() {
         if (!loadMore) {
             // A refresh scrolls back to the top and restarts from page 1.
             rvList.smoothScrollToPosition(0)
-            page = 1
         } else {
             ++page
         }
         RetrofitApis.getMyProductList(
-            page.toString(), pageSize.toString(), type, hcId, object : MyObserver<BaseResult<BaseResultItems<List<MyProductBean>>?>>(context!!,
+            (if (loadMore) page else 1).toString(), pageSize.toString(), type, hcId, object : MyObserver<BaseResult<BaseResultItems<List<MyProductBean>>?>>(context!!,
                 !loadMore && isSupportVisible()
             ) {
                 override fun error(e: Throwable) {
