@@ -64,7 +64,7 @@ class CompanyNameLocalEditFragment : BaseBackFragment(){
         rightTitle.setOnClickListener {
             if(etName.text.isEmpty()){
                 showToast(getString(R.string.toast_please_one_to_fifty_company_name))
-            }else if(!PhoneUtils.isMatch("^[A-Za-z0-9-_\\(\\x{FF08}\\.\\x{4E00}-\\x{9FA5}\\x{FE30}-\\x{FFA0}][A-Za-z0-9-_ \\(\\)\\x{FF08}\\x{FF09}\\.\\x{4e00}-\\x{9fa5}\\x{FE30}-\\x{FFA0}]{0,48}[A-Za-z0-9-_\\)\\x{FF09}\\.\\x{4e00}-\\x{9fa5}\\x{FE30}-\\x{FFA0}]$", etName.text.toString())){
+            }else if(!PhoneUtils.isMatch("^[A-Za-z0-9-_\\(\\x{FF08}\\.\\x{4E00}-\\x{9FA5}\\x{FE30}-\\x{FFA0}](?:[A-Za-z0-9-_ \\(\\)\\x{FF08}\\x{FF09}\\.\\x{4e00}-\\x{9fa5}\\x{FE30}-\\x{FFA0}]{0,48}[A-Za-z0-9-_\\)\\x{FF09}\\.\\x{4e00}-\\x{9fa5}\\x{FE30}-\\x{FFA0}])?$", etName.text.toString())){
                         showToast(getString(R.string.toast_please_correctly_formatted_organization_name))
             }else {
 
