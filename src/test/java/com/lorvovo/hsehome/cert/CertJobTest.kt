@@ -7,6 +7,7 @@ import com.lorvovo.hsehome.manage.Admin
 import com.lorvovo.hsehome.order.MyCards
 import com.lorvovo.hsehome.talk.shown
 import com.lorvovo.hsehome.talk.tap
+import com.lorvovo.hsehome.talk.row
 import com.lorvovo.hsehome.talk.tapInPopup
 import com.lorvovo.hsehome.account.popup
 import com.lorvovo.hsehome.talk.view
@@ -45,6 +46,9 @@ class CertJobTest {
                 "work_experience_records": [{"id": "6301", "company_name": "Demo Chemical Co.", "job_prove_pic_id": "6302"}]}""",
             "expertApplicationWaitsForACompleteProfile" to """{"work_experience_records": [{"id": "6301", "company_name": "Demo Chemical Co."}]}""",
             "editMyOrganisationsProfile" to """{"company_info": {"company_id": "61", "company_name": "Demo Chemical Co.", "company_sentence": "Chemicals"},
+                "utk_permission": {"HHFE_CPY_INFO": 1}}""",
+            "deleteMyOrganisationsSecondCertificate" to """{"company_info": {"company_id": "61", "company_name": "Demo Chemical Co.",
+                "certificate_records": [{"id": "1", "description": "Safetypermit", "pic_url": "a.png"}, {"id": "2", "description": "Firelicence", "pic_url": "b.png"}]},
                 "utk_permission": {"HHFE_CPY_INFO": 1}}""",
             "answerAnInvitation" to """{"my_company_info": {"invite_id": 51, "company_id": ""}}""",
             "myEnterpriseAndLeaveIt" to """{"my_company_info": {"company_id": "43", "company_name": "Harbour Logistics Ltd.",
@@ -208,5 +212,14 @@ class CertJobTest {
         a.tap(R.id.llDes); a.type(R.id.etSummary, "Safe storage of industrial chemicals"); a.tap(R.id.rightTitle, 2000)
         assertEquals("Safe storage of industrial chemicals",
                 AppHost.get("/v3/account/session/info")["company_info"].asJsonObject["company_sentence"].asString)
+    }
+
+    /** Job 81: the second of my organisation's two certificates opened and deleted; the first one stays. */
+    @Test
+    fun deleteMyOrganisationsSecondCertificate() {
+        val a = MyCards.open("企业资料")
+        a.row("Firelicence"); a.tap(R.id.tvDelete, 2000)
+        val left = AppHost.get("/v3/account/session/info")["company_info"].asJsonObject["certificate_records"].asJsonArray
+        assertEquals(listOf("Safetypermit"), left.map { it.asJsonObject["description"].asString })
     }
 }
