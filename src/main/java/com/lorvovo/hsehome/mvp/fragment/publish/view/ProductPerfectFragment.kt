@@ -332,8 +332,9 @@ class ProductPerfectFragment :
                     })
                 }
             }
-            // This check covers only the two selections, not the title.
-            btPublish.isEnabled = !(safeProjectList.isEmpty() || industryList.isEmpty())
+            // This check covers the two selections, and the title in single mode.
+            btPublish.isEnabled = !(safeProjectList.isEmpty() || industryList.isEmpty()) &&
+                    (arguments!!.getBoolean(KEY_BATCH) || !icvCourseTitle.getContent().isNullOrEmpty())
         }
     }
 
@@ -414,7 +415,9 @@ class ProductPerfectFragment :
      * whichever view changed.
      */
     override fun afterTextChanged(s: Editable?) {
-        updatePublishButton(s?.toString())
+        updatePublishButton(
+            if (arguments!!.getBoolean(KEY_BATCH)) s?.toString() else icvCourseTitle.getContent()
+        )
     }
 
 }
