@@ -120,8 +120,8 @@ class NewHomeFragment : MvpMainFragment<HomeItemsView, HomeItemsPresenter>(), Ho
                     20002 -> {
                         val sessionInfoBean = UserUtils.getSessionInfo()
                         // nickName is read before the refresh, so it comes from the old session;
-                        // with no session it becomes the text "null".
-                        AppSettings.nickName = sessionInfoBean?.userUtk.toString()
+                        // with no session it becomes empty.
+                        AppSettings.nickName = sessionInfoBean?.userUtk ?: ""
                         UserUtils.refreshSessionInfo()
                     }
                 }
