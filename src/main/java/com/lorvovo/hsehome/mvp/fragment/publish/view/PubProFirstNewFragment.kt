@@ -105,7 +105,7 @@ class PubProFirstNewFragment: MvpFragment<FileCheckView, FileCheckPresenter>(), 
         }
 
         val fileSize = FileUtils3.getFileSize(file)
-        val isVideoFile = FileTypeConstants.videoExtensions.any { it.contains(extension!!) }
+        val isVideoFile = FileTypeConstants.videoExtensions.any { it.contains(extension!!, ignoreCase = true) }
 
         when{
             // Videos may be up to 500*1024*1024 = 524,288,000 and other files up to 100*1024*1024
