@@ -54,9 +54,8 @@ class PubProFirstNewFragment: MvpFragment<FileCheckView, FileCheckPresenter>(), 
      *
      */
     private fun getAttachmentNameRegex():String{
-        // The !! throws if there is no session info, no other block, or no regex. Callers always
-        // get a non-null string.
-        return UserUtils.getSessionInfo()?.other?.productAttachmentRegex!!
+        // No session info, no other block or no regex gives "", so the name check is skipped.
+        return UserUtils.getSessionInfo()?.other?.productAttachmentRegex ?: ""
     }
 
     private fun initView() {
