@@ -91,6 +91,8 @@ class PubSafeSelectNewFragment : BaseBackFragment() {
         val responseBeanList = ArrayList<ClassificationBean>()
         val sonBeanList = ArrayList<ClassificationBean>()
 
+        // 父一级 flList 选中下标
+        var selectedIndexes: MutableSet<Int> = HashSet()
         var classificationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
         if (classificationList?.isNotEmpty() == true) {
             // Only level "1" beans form the parent row. Level "2" beans are shown as children.
@@ -113,6 +115,12 @@ class PubSafeSelectNewFragment : BaseBackFragment() {
                         responseBeanList.addAll(result.data.filter { it.level == "1" })
 
                         view?.findViewById<TagFlowLayout>(R.id.flList)?.adapter?.notifyDataChanged()
+                        // The passed selection is matched again now that the list is filled.
+                        (arguments?.getSerializable(BEAN_ARRAY_KEY) as ArrayList<ClassificationBean>?)?.forEach { bean ->
+                            responseBeanList.indexOf(bean).takeIf { it != -1 }?.let { selectedIndexes.add(it) }
+                        }
+                        view?.findViewById<TagFlowLayout>(R.id.flList)?.adapter?.setSelectedList(selectedIndexes)
+                        view?.findViewById<Button>(R.id.btSure)?.isEnabled = allowEmpty || selectedIndexes.isNotEmpty()
                     }
                 }
 
@@ -128,8 +136,6 @@ class PubSafeSelectNewFragment : BaseBackFragment() {
         view!!.findViewById<ImageView>(R.id.leftArrow).setOnClickListener {
             _mActivity.onBackPressed()
         }
-        // 父一级 flList 选中下标
-        var selectedIndexes: MutableSet<Int> = HashSet()
         // 二级 tfSafeSub 选中下标
         var selectedSubIndexes: MutableSet<Int> = HashSet()
 
