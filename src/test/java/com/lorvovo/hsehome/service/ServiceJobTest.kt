@@ -280,6 +280,19 @@ class ServiceJobTest {
         assertTrue(saved, saved.contains("\"price\":1200") && saved.contains("Two days on site"))
     }
 
+    /** A price typed and then cleared does not go on to the next step. */
+    @Test
+    fun aClearedPriceStopsTheOffering() {
+        val activity = start()
+        EventBus.post(StartFragmentEvent(PubServiceFirstFragment.newInstance(null))); AppHost.settle()
+        activity.tap(R.id.llIndustry); pick(activity, "Chemicals")
+        activity.tap(R.id.llSafe); pick(activity, "Fire safety")
+        activity.view<EditText>(R.id.tvCycleSelect).setText("3")
+        activity.view<EditText>(R.id.tvPrice).setText("12")
+        activity.view<EditText>(R.id.tvPrice).setText("")
+        assertFalse(activity.view<View>(R.id.btPublish).isEnabled)   // else the 12 no longer shown went on
+    }
+
     /**
      * The explosion-proof zone's home with a row of every kind, each also in the list of its kind, enough of each for its
      * "more"; its news carry the zone's class, 防爆电气 (63) of data.json's class list.
