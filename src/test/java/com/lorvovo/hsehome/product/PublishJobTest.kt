@@ -13,6 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.publish.view.ProductPerfectFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubProductRootFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.view.CustomViewPager
+import com.lorvovo.hsehome.view.MyInputCountView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -185,6 +186,17 @@ class PublishJobTest : Docs() {
         assertTrue(main.topFragment is PubProductRootFragment)
         assertEquals(1, page())   // still the details step
         assertTrue(AppHost.get("/v3/my_document/list?hm_type=pub")["items"].asJsonArray.none { it.asJsonObject["hd_title"].asString == "Permit checklist" })
+    }
+
+    /** A document's details whose title was cleared are not publishable, even with both choices made after it. */
+    @Test
+    fun theDetailsNeedATitle() {
+        pick()
+        tapRow("Permit checklist")
+        top().findViewById<MyInputCountView>(R.id.icvCourseTitle).setContent("")
+        choose(R.id.kvIndustry, "Chemicals")
+        choose(R.id.kvGoodAt, "Fire safety")
+        assertFalse(top().findViewById<View>(R.id.btPublish).isEnabled)
     }
 
     /** A file the platform already holds (by its hash, stubs/server/data.json upload 6400) is refused, with an appeal offered. */
