@@ -187,7 +187,7 @@ class SearchAllAdapter(list: MutableList<SearchItem>?) : BaseQuickAdapter<Search
                 //oldPrice  -1 没有原价
                 if (item.source.coursePriceTplParams.referPrice > -1) {
                     helper.getView<TextView>(R.id.itemTvOldPrice)?.let { oldPriceTv ->
-                        oldPriceTv.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG //加删除线
+                        oldPriceTv.paint.flags = oldPriceTv.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG //加删除线
                         oldPriceTv.text =
                             "¥${TextHelper.formatDecimal((item.source.coursePriceTplParams.referPrice / 100).toFloat())}"
                     }
