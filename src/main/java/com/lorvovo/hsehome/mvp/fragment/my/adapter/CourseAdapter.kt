@@ -46,9 +46,8 @@ class CourseAdapter(layoutResId: Int, data: List<Course>) : BaseQuickAdapter<Cou
         } else {
             val realPrice = item.courseRealPrice.toInt() / 100
             tvRealPrice.visibility = View.VISIBLE
-            // This assignment replaces all existing paint flags instead of adding strike-through
-            // to them.
-            tvRealPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // This adds strike-through to the existing paint flags.
+            tvRealPrice.paint.flags = tvRealPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             tvRealPrice.text = mContext.getString(R.string.real_price_s, realPrice.toString())
         }
     }
