@@ -194,6 +194,7 @@ class EnterpriseCourseFragment : MvpFragment<CourseDetailView, CoursePresenter>(
         // On a null result the list and the paging state are left as they were.
         if (courseDetailBeans == null) {
             showResToast(R.string.data_is_wrong)
+            if (isLoadMore) showCourseLoading(true)
             return
         }
         if (isLoadMore) {
