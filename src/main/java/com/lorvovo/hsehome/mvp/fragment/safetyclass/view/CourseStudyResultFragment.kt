@@ -338,16 +338,16 @@ class CourseStudyResultFragment : CourseInfoView() {
 
     /** 函数: 处理学习结果页面中"重新学习"按钮的点击事件. **/
     private fun handleRestudy() {
-        // uPurviewList must hold an item whose privId equals coursePurviewInfo.mlcPrivId; indexing
-        // [0] throws if none matches. A reAssignMode other than "1", "2" or "3", or null, does
-        // nothing.
+        // The restudy record is the uPurviewList item whose privId equals
+        // coursePurviewInfo.mlcPrivId; without one, modes "2" and "3" do nothing. A reAssignMode
+        // other than "1", "2" or "3", or null, does nothing.
         val criterion = courseDetail ?: return
         val list = criterion.uPurviewList
         val itemsInCharge =
             list.filter { item ->
                 item.privId == courseDetail!!.coursePurviewInfo!!.mlcPrivId
             }
-        val purviewItem = itemsInCharge[0]
+        val purviewItem = itemsInCharge.getOrNull(0)
 
         when (criterion.coursePurviewInfo?.reAssignMode) {
             "1" -> {
@@ -355,9 +355,9 @@ class CourseStudyResultFragment : CourseInfoView() {
             }
 
             "2" -> {
-                if (criterion.coursePurviewInfo?.cpyNotAssignNum == 0) {
+                if (criterion.coursePurviewInfo?.cpyNotAssignNum != 0) {
                     showRestudyConfirmDialog(
-                        purviewItem,
+                        purviewItem ?: return,
                         getString(R.string.restudy_will_consume_you_cpys_study_times),
                         getString(R.string.re_study),
                         criterion.coursePurviewInfo?.mlcId,
@@ -369,7 +369,7 @@ class CourseStudyResultFragment : CourseInfoView() {
 
             "3" -> {
                 showRestudyConfirmDialog(
-                    purviewItem,
+                    purviewItem ?: return,
                     getString(R.string.re_study_will_clear_all_video_and_test_record),
                     getString(R.string.sure),
                     criterion.coursePurviewInfo?.mlcId,
