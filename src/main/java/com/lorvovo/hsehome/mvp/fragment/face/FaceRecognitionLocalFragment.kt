@@ -533,10 +533,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
             val file = File(path)
             if (file.exists()) file.delete()
             file.createNewFile()
-            val stream = FileOutputStream(file)
-            val saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-            stream.flush()
-            stream.close()
+            val saved = FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             Logger.d("照片保存：$saved")
             uiThread { uploadFaceImage(path, distance) }
         }
