@@ -202,10 +202,7 @@ class StudySupervisionFragment : InspectView() {
                 zoomFile.delete()
             }
             zoomFile.createNewFile()
-            val out = FileOutputStream(zoomFile)
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(zoomFile).use { bm.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             val bitmap = BitmapUtil.decodeFile(zoomFileName)
             // Two slots are used so that a second face can be found and the photo rejected. With
             // one slot, a group photo would look like a single face.
