@@ -102,6 +102,8 @@ class CourseStudyNewListAdapter(data: MutableList<MultiItemEntity>?) :
                     helper?.setText(
                         R.id.itemTvTime, "${time / 60}分${time % 60}秒"
                     )
+                } else {
+                    helper?.setText(R.id.itemTvTime, "")
                 }
             }
 
