@@ -109,6 +109,8 @@ class CourseStudyNewCatalogAdapter(items: MutableList<MultiItemEntity>?) :
                         R.id.itemTvTime,
                         "${time / 60}分${time % 60}秒"
                     )
+                } else {
+                    helper?.setText(R.id.itemTvTime, "")
                 }
             }
 
