@@ -103,6 +103,8 @@ class CourseStudyCatalogAdapter(list: MutableList<MultiItemEntity>?) :
                         R.id.itemTvTime,
                         "${time / 60}分${time % 60}秒"
                     )
+                } else {
+                    helper?.setText(R.id.itemTvTime, "")
                 }
             }
 
