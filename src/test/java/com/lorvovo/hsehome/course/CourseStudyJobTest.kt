@@ -72,6 +72,25 @@ class CourseStudyJobTest : CourseTest({
         assertEquals("Which extinguisher suits an electrical fire?", ((top as CourseStudyTalkDetailFragment).requireArguments().getSerializable("arg_bean") as CourseTalk).content)
     }
 
+    /** In a question's thread, my answer to a reply goes to that reply, also after a newer reply above it is deleted. */
+    @Test
+    fun anAnswerToAReplyGoesToItAfterTheReplyAboveIsDeleted() {
+        continueStudy()
+        tap("提问")
+        root.findViewById<EditText>(R.id.etContent).setText("Which extinguisher suits an electrical fire?")
+        tapId(R.id.btSure)
+        tap("讨论")
+        tap("Which extinguisher suits an electrical fire?")
+        for (text in listOf("Carbon dioxide", "Or dry powder")) {   // two replies of mine, the newer on top
+            top.requireView().findViewById<EditText>(R.id.etInput).setText(text); tapId(R.id.btAnswer)
+        }
+        tap("Carbon dioxide")   // answering this reply
+        AppHost.tap(top.requireView().findViewById<RecyclerView>(R.id.rvComment).getChildAt(0).findViewById(R.id.itemTvDelete)); AppHost.settle()   // the newer one deleted
+        top.requireView().findViewById<EditText>(R.id.etInput).setText("Thanks"); tapId(R.id.btAnswer)
+        val replies = AppHost.get("/v1/course/discuss_port/list")["items"].asJsonArray.map { it.asJsonObject }
+        assertEquals(replies.single { it["content"].asString == "Carbon dioxide" }["id"].asString, replies.single { it["content"].asString == "Thanks" }["parent_id"].asString)
+    }
+
     @Test
     fun theExamWaitsUntilEveryLessonIsWatched() {
         continueStudy()   // the course is 40% learnt
