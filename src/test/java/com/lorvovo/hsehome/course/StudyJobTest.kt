@@ -15,6 +15,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyNewFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.MyStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.talk.items
@@ -30,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
@@ -317,6 +319,17 @@ class StudyJobTest : CourseTest({
         assertBothLessonsStudied()
         tap("笔记")
         assertTrue("Keep the exits clear" in AppHost.texts(root))
+    }
+
+    /** A passed course in the new study page tells me all is learnt and offers 查看成绩, which opens its result. */
+    @Test
+    fun aPassedCourseInTheNewStudyPageOpensItsResult() {
+        server.items("course_purview_record").first { it["mlc_id"].asString == "501" }.addProperty("mlc_status", "passed")   // passed since my list was loaded
+        PurviewPresenter(main).openStudyNew(CoursePurviewInfo(mlcId = "501", courseCode = "C001", mlcPrivId = "601", mlcPrivFrom = "plan", mlcStatus = "learning"),
+            UPurViewItem(courseCode = "C001", privFrom = "plan", uliId = 1)); AppHost.settle(3000)
+        val dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.javaClass.simpleName == "CommomDialog" }
+        AppHost.click(dialog.window!!.decorView, main.getString(R.string.see_results)); AppHost.settle(3000)
+        assertTrue(top is CourseStudyResultNewFragment)
     }
 
     /** Extinguishers (7102) studied, then The fire triangle (7101), each by a ticket for its source (the newest listed first), and each one's study reported. */
