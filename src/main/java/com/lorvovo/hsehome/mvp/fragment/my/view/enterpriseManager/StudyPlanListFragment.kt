@@ -58,6 +58,7 @@ class StudyPlanListFragment : MvpBackFragment<StudyPlanListView, StudyPlanPresen
     override fun showStudyPlans(isLoadMore: Boolean, data: BaseResultItems<List<StudyPlanDetailBean>>) {
         if (isLoadMore) {
             getPlans().addAll(data.items)
+            getPlanAdapter().notifyDataSetChanged()
             getPlanAdapter().loadMoreComplete()
         } else {
             getPlans().clear()
