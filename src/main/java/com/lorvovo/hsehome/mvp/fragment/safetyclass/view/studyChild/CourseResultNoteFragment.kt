@@ -152,6 +152,7 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
         baseResultItems?.let {
             if (loadMore) {
                 notes.addAll(baseResultItems.items)
+                adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
                 // The same list object is refilled rather than replaced, because the adapter and
