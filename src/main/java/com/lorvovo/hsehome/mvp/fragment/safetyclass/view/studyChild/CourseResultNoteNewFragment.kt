@@ -169,6 +169,7 @@ class CourseResultNoteNewFragment : BaseStatisticsFragment() {
         if (resultItems != null) {
             if (loadMore) {
                 datas.addAll(resultItems.items)
+                adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
                 datas.clear()
