@@ -91,6 +91,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
         if (items != null) {
             if (isLoadMore) {
                 talks.addAll(items.items)
+                adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
                 talks.clear()
