@@ -89,6 +89,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
         if (items != null) {
             if (isLoadMore) {
                 talks.addAll(items.items)
+                adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
                 talks.clear()
