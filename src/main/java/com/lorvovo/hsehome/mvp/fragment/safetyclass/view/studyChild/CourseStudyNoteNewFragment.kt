@@ -224,6 +224,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
         if (data != null) {
             if (isLoadMore) {
                 notes.addAll(data.items)
+                adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
                 notes.clear()
