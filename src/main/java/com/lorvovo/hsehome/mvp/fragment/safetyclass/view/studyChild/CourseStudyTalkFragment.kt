@@ -257,6 +257,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
         if(data != null) {
             if(loadMore) {
                 this.talks.addAll(data.items)
+                adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
                 // A refresh clears and refills the same list instead of replacing it, so the
