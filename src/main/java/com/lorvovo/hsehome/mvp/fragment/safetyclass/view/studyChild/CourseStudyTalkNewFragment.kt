@@ -210,6 +210,7 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
     if (result != null) {
       if (loadMore) {
         talks.addAll(result.items)
+        adapter?.notifyDataSetChanged()
         adapter?.loadMoreComplete()
       } else {
         // The list is cleared and refilled in place because the adapter was built on this same
