@@ -29,7 +29,7 @@ class MyProductAdapter(layoutResId: Int, data: List<MyProductBean?>?, private va
             // A null highlightSortName counts as false.
             helper.setGone(R.id.tvSortName, highlightSortName == true)
             val img = helper.getView<ImageView>(R.id.ivCover)
-            img.loadOssDefaultHsePic(bean.formatData[0])
+            img.loadOssDefaultHsePic(bean.formatData.getOrNull(0))
         }
         helper.addOnClickListener(R.id.ivMore)
     }
