@@ -193,15 +193,17 @@ class CourseResultNoteNewFragment : BaseStatisticsFragment() {
             return
         }
 
-        RetrofitApis.deleteCourseNoteById(datas[position].id.toString(),
+        val noteId = datas[position].id
+        RetrofitApis.deleteCourseNoteById(noteId.toString(),
                 object : MyObserver<BaseResult<Any>>(context) {
                     override fun error(e: Throwable) {
                         showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(t: BaseResult<Any>) {
-                        if (t.codeIsZero()) {
-                            remove(position)
+                        val index = datas.indexOfFirst { it.id == noteId }
+                        if (t.codeIsZero() && index >= 0) {
+                            remove(index)
                         }
 
                         // The server message is shown whether or not the delete succeeded.
