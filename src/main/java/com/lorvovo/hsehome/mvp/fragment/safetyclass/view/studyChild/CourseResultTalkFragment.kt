@@ -52,7 +52,8 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
     private var pageSize = 20
 
     private fun deleteTalk(position : Int) {
-        RetrofitApis.deleteCourseTalkById(talks[position].id, object : MyObserver<BaseResult<Any>>(context) {
+        val talkId = talks[position].id
+        RetrofitApis.deleteCourseTalkById(talkId, object : MyObserver<BaseResult<Any>>(context) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
             }
@@ -60,8 +61,9 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
             override fun next(result: BaseResult<Any>) {
                 // The row is removed locally only when the server reports code zero; the server
                 // message is shown either way.
-                if (result.codeIsZero()) {
-                    removeItem(position)
+                val index = talks.indexOfFirst { it.id == talkId }
+                if (result.codeIsZero() && index >= 0) {
+                    removeItem(index)
                 }
                 showToast(result.message)
             }
