@@ -49,15 +49,17 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
     }
 
     private fun deleteTalk(position: Int) {
-        RetrofitApis.deleteCourseTalkById(talks[position].id,
+        val talkId = talks[position].id
+        RetrofitApis.deleteCourseTalkById(talkId,
                 object : MyObserver<BaseResult<Any>>(context) {
                     override fun error(e: Throwable) {
                         showResToast(R.string.load_data_fail)
                     }
 
                     override fun next(result: BaseResult<Any>) {
-                        if (result.codeIsZero()) {
-                            removeTalkAt(position)
+                        val index = talks.indexOfFirst { it.id == talkId }
+                        if (result.codeIsZero() && index >= 0) {
+                            removeTalkAt(index)
                         }
                         showToast(result.message)
                     }
