@@ -199,20 +199,22 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
      * 删除讨论
      */
     private fun deleteTalk(position: Int) {
-        RetrofitApis.deleteCourseTalkById(talks[position].id,
+        val talkId = talks[position].id
+        RetrofitApis.deleteCourseTalkById(talkId,
             object : MyObserver<BaseResult<Any>>(context) {
                 override fun error(e: Throwable) {
                     showResToast(R.string.load_data_fail)
                 }
 
                 override fun next(result: BaseResult<Any>) {
-                    if(result.codeIsZero()) {
-                        talks.removeAt(position)
-                        adapter?.notifyItemRemoved(position)
+                    val index = talks.indexOfFirst { it.id == talkId }
+                    if(result.codeIsZero() && index >= 0) {
+                        talks.removeAt(index)
+                        adapter?.notifyItemRemoved(index)
                         // Rebinds the rows after the removed one, because their positions have
                         // shifted. For example, removing item 2 of 5 moves items 3 and 4 to
                         // positions 2 and 3.
-                        adapter?.notifyItemRangeChanged(position, talks.size)
+                        adapter?.notifyItemRangeChanged(index, talks.size)
                     }
                     showToast(result.message)
                 }
