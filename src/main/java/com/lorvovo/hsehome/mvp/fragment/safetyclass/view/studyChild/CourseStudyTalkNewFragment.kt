@@ -227,13 +227,15 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
 
 
   private fun deleteTalk(position: Int) {
-    RetrofitApis.deleteCourseTalkById(talks[position].id,
+    val talkId = talks[position].id
+    RetrofitApis.deleteCourseTalkById(talkId,
                                       object : MyObserver<BaseResult<Any>>(context) {
                                         override fun next(result: BaseResult<Any>) {
-                                          if (result.codeIsZero()) {
+                                          val index = talks.indexOfFirst { it.id == talkId }
+                                          if (result.codeIsZero() && index >= 0) {
                                             // The row is removed only when the delete succeeds,
                                             // but the server message is shown either way.
-                                            removeTalkAt(position)
+                                            removeTalkAt(index)
                                           }
                                           showToast(result.message)
                                         }
