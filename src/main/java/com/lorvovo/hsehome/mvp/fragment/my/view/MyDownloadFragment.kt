@@ -265,7 +265,7 @@ class MyDownloadFragment : BaseBackFragment() {
                         dataList.removeAt(position)
                         adapter?.notifyItemRemoved(position)
                         // Rebinds the rows after the removed one so their positions stay current.
-                        adapter?.notifyItemRangeChanged(position, dataList.size)
+                        adapter?.notifyItemRangeChanged(position, dataList.size - position)
                     }
                 }
             }
@@ -313,7 +313,7 @@ class MyDownloadFragment : BaseBackFragment() {
                             task?.remove(true)
                             dataList.removeAt(position)
                             adapter?.notifyItemRemoved(position)
-                            adapter?.notifyItemRangeChanged(position, dataList.size)
+                            adapter?.notifyItemRangeChanged(position, dataList.size - position)
                         }
                     }
 
