@@ -170,7 +170,7 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
         // click positions shift down by one.
         items.removeAt(position)
         mAdapter.notifyItemRemoved(position)
-        mAdapter.notifyItemRangeChanged(position, items.size)
+        mAdapter.notifyItemRangeChanged(position, items.size - position)
     }
 
     override fun setProductLoading(loadMore: Boolean) {
