@@ -129,7 +129,7 @@ class MyCollectCourseFragment : CourseView() {
     courses.removeAt(position)
     mAdapter.notifyItemRemoved(position)
     // Rebind the rows after the removed one so their positions match the list again.
-    mAdapter.notifyItemRangeChanged(position, courses.size)
+    mAdapter.notifyItemRangeChanged(position, courses.size - position)
   }
 
 
