@@ -94,7 +94,7 @@ class MyCollectLawFragment:MvpFragment<LawListView, MyCollectTalkPresenter>(),La
         items.removeAt(position)
         adapter?.notifyItemRemoved(position)
         // Later rows rebind with their new positions, since click handlers read items by position.
-        adapter?.notifyItemRangeChanged(position,items.size)
+        adapter?.notifyItemRangeChanged(position,items.size - position)
     }
 
     override fun showLaws(loadMore: Boolean, data: BaseResultItems<List<LawDetailBean>>) {
