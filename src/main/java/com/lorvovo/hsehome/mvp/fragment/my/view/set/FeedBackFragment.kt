@@ -130,7 +130,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
                     adapter?.notifyItemRemoved(position)
                     // Rebinds the items after the removed one so their positions match the
                     // shortened list.
-                    adapter?.notifyItemRangeChanged(position,files!!.size)
+                    adapter?.notifyItemRangeChanged(position,files!!.size - position)
                 }
             }
         })
