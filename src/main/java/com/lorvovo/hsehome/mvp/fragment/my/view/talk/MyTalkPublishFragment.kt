@@ -32,7 +32,7 @@ class MyTalkPublishFragment : MvpFragment<SaferPubView, SaferTalkPresenter>(), S
     override fun onPageChanged(position: Int) {
         items.removeAt(position)
         mAdapter.notifyItemRemoved(position)
-        mAdapter.notifyItemRangeChanged(position, items.size)
+        mAdapter.notifyItemRangeChanged(position, items.size - position)
     }
 
     private var totalCount = 0
