@@ -66,7 +66,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
                         fileAdapter?.notifyItemRemoved(position)
                         // Every later item shifts down by one, so rows from the removed position
                         // to the end are rebound to pick up their new positions.
-                        fileAdapter?.notifyItemRangeChanged(position, fileList!!.size)
+                        fileAdapter?.notifyItemRangeChanged(position, fileList!!.size - position)
                     }
                 }
             }).setTitleCenter().show()
