@@ -70,7 +70,7 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
                             uploadFiles!!.removeAt(position)
                         }
                         getUploadAdapter()?.notifyItemRemoved(position)
-                        uploadAdapter?.notifyItemRangeChanged(position, uploadFiles!!.size)
+                        uploadAdapter?.notifyItemRangeChanged(position, uploadFiles!!.size - position)
                     }
                 }
             }).setTitleCenter().show()
