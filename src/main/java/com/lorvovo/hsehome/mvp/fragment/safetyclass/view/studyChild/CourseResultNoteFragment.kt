@@ -120,7 +120,7 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
         adapter?.notifyItemRemoved(index)
         // Rebinds every row after the removed one so their positions match the shortened list used
         // by the click handlers.
-        adapter?.notifyItemRangeChanged(index, notes.size)
+        adapter?.notifyItemRangeChanged(index, notes.size - index)
     }
 
     private class NoteListObserver(context: Context?, showLoading: Boolean, private val fragment: CourseResultNoteFragment, private val loadMore: Boolean) : MyObserver<BaseResult<BaseResultItems<List<CourseNote>>>>(context, showLoading) {
