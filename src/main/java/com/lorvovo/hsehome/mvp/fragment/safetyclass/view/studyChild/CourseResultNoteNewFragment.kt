@@ -217,6 +217,6 @@ class CourseResultNoteNewFragment : BaseStatisticsFragment() {
         adapter?.notifyItemRemoved(position)
         // Rows after the removed one are rebound, so the positions passed to the click listeners
         // match datas again.
-        adapter?.notifyItemRangeChanged(position, datas.size)
+        adapter?.notifyItemRangeChanged(position, datas.size - position)
     }
 }
