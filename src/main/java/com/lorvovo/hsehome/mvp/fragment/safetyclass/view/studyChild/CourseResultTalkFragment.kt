@@ -76,7 +76,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
         adapter?.notifyItemRemoved(position)
         // Rows after the removed one shift up; rebinding them keeps the positions that click
         // handlers receive in step with talks.
-        adapter?.notifyItemRangeChanged(position, talks.size)
+        adapter?.notifyItemRangeChanged(position, talks.size - position)
     }
 
     private fun onLoadFail(isLoadMore : Boolean) {
