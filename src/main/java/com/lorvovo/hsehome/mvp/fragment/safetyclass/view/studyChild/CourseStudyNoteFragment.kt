@@ -63,7 +63,7 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
                             adapter?.notifyItemRemoved(index)
                             // Rebind the rows after the removed one so their positions match the
                             // shifted list.
-                            adapter?.notifyItemRangeChanged(index, notes.size)
+                            adapter?.notifyItemRangeChanged(index, notes.size - index)
                         }
                     showToast(t.message)
                 }
