@@ -151,7 +151,7 @@ class CourseStudyNoteNewFragment : BaseStatisticsFragment() {
         notes.removeAt(position)
         adapter?.notifyItemRemoved(position)
         // Rebinds the rows after the removed one so their click positions match the shifted list.
-        adapter?.notifyItemRangeChanged(position, notes.size)
+        adapter?.notifyItemRangeChanged(position, notes.size - position)
         loadNotes(false, false)
     }
 
