@@ -214,7 +214,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
                         // Rebinds the rows after the removed one, because their positions have
                         // shifted. For example, removing item 2 of 5 moves items 3 and 4 to
                         // positions 2 and 3.
-                        adapter?.notifyItemRangeChanged(index, talks.size)
+                        adapter?.notifyItemRangeChanged(index, talks.size - index)
                     }
                     showToast(result.message)
                 }
