@@ -250,7 +250,7 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
     talks.removeAt(position)
     adapter?.notifyItemRemoved(position)
     // Rows after the removed one are rebound so their click positions match the shortened list.
-    adapter?.notifyItemRangeChanged(position, talks.size)
+    adapter?.notifyItemRangeChanged(position, talks.size - position)
   }
 
   override fun onDestroyView() {
