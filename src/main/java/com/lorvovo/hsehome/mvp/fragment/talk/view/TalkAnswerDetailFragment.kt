@@ -316,7 +316,7 @@ class TalkAnswerDetailFragment : MvpBackFragment<CommentLikeView, TalkAnswerDeta
     override fun showLikeStatus(position: Int) {
         childList.removeAt(position)
         adapter.notifyItemRemoved(position)
-        adapter.notifyItemRangeChanged(position, childList.size)
+        adapter.notifyItemRangeChanged(position, childList.size - position)
     }
 
 
