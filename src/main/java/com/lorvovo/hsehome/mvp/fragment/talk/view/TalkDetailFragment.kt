@@ -580,7 +580,7 @@ class TalkDetailFragment : MvpBackFragment<TalkCommentView, TalkDetailPresenter>
         // page that holds the first row not yet loaded.
         page = comments.size / pageSize
         commentAdapter?.notifyItemRemoved(position)
-        commentAdapter?.notifyItemRangeChanged(position, comments.size)
+        commentAdapter?.notifyItemRangeChanged(position, comments.size - position)
     }
 
     override fun showCommentCount(position: Int) {
