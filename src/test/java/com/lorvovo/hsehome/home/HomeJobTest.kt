@@ -20,6 +20,7 @@ import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.talk.view
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -130,6 +131,20 @@ class HomeJobTest {
         assertTrue(row.findViewById<View>(R.id.tvChangeHome).isShown)
         UserUtils.refreshSessionInfo(); AppHost.settle()
         assertEquals("Harbour Safety Zone", UserUtils.getSessionInfo()?.userInfo?.defaultZoneInfo?.zoneName)
+    }
+
+    /** A zone picked and the edit left by the back arrow: saving later without a pick doesn't make that zone my home. */
+    @Test
+    fun aZonePickCancelledByBackIsNotSavedAsMyHome() {
+        val activity = AppHost.main()
+        UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/change-zone"); AppHost.settle()
+        AppHost.click(activity.topView(), "设为首页"); AppHost.settle()
+        AppHost.tap(activity.view<RecyclerView>(R.id.rvMyFollowZone).getChildAt(0).findViewById<View>(R.id.cbFollowZone))   // Harbour Safety Zone
+        AppHost.tap(activity.topView().findViewById(R.id.leftArrow)); AppHost.settle()   // the edit cancelled
+        AppHost.click(activity.topView(), "设为首页"); AppHost.settle()
+        AppHost.click(activity.topView(), "保存"); AppHost.settle()
+        UserUtils.refreshSessionInfo(); AppHost.settle()
+        assertFalse(UserUtils.getSessionInfo()?.userInfo?.defaultZoneInfo?.zoneName == "Harbour Safety Zone")
     }
 
     @Test
