@@ -24,7 +24,16 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class SubjectListJobTest : TalkTest(certifiedDemo(data = {
     getAsJsonObject("page/document_home").add("spec_data", JsonParser.parseString("""{"total_count": 2, "items": [{"ss_id": "81", "title": "Confined spaces"}, {"ss_id": "51", "title": "Hot work safety"}]}"""))
+    add("special_subject_relation", JsonParser.parseString("""[{"id": "91", "ss_id": "81", "module_id": "none", "hd_title": "Permit to work form"}]"""))   // a subject's document that comes without its format data
 })) {
+    /** A subject's document that comes without its format data (no file type icon) is listed by its title on the subject's 专题资料. */
+    @Test
+    fun aSubjectsDocumentWithoutFormatDataIsListed() {
+        open("/special-subject/detail?id=81")
+        AppHost.click(main.window.decorView, "专题资料"); AppHost.settle()
+        assertShown("Permit to work form")
+    }
+
     @Test
     fun theSubjectsAreListedARowEachAndOneOpensForAPost() {
         AppHost.allowFiles()
