@@ -242,8 +242,8 @@ public class ProductUploadAdapter extends RecyclerView.Adapter<ProductUploadAdap
                 new UploadHelper().upload(context, uploadFileBean.getFilePath(), uploadTag, listener, null, false);
             } else {
                 int status = task.progress.status;
-                // NONE, ERROR and PAUSE tasks are restarted on bind, and FINISH shows success. Any
-                // other status leaves the row as it was.
+                // NONE, ERROR and PAUSE tasks are restarted on bind, and FINISH without a stored
+                // result shows failure. Any other status leaves the row as it was.
                 switch (status) {
                     case Progress.NONE:
                     case Progress.ERROR:
@@ -251,9 +251,9 @@ public class ProductUploadAdapter extends RecyclerView.Adapter<ProductUploadAdap
                         task.start();
                         break;
                     case Progress.FINISH:
-                        showStatus(holder, R.string.upload_suc, R.drawable.common_upload_success_icon);
-                        holder.actionText.setVisibility(View.VISIBLE);
-                        holder.arrowIcon.setVisibility(View.VISIBLE);
+                        showStatus(holder, R.string.upload_fail, R.drawable.common_upload_failed_icon);
+                        holder.actionText.setVisibility(View.INVISIBLE);
+                        holder.arrowIcon.setVisibility(View.INVISIBLE);
                         break;
                 }
             }
