@@ -155,7 +155,7 @@ class UploadAdapter(
 
                 }
                 Progress.FINISH -> {
-                    showStatus(R.string.upload_suc, successIcon)
+                    showStatus(R.string.upload_fail, R.drawable.common_upload_failed_icon)
                 }
 
             }
