@@ -72,6 +72,15 @@ class StudyPlanJobTest : ServerTest() {
         assertTrue((learner.shownView(R.id.tvNeedFinish) as TextView).text.startsWith(DateUtils.formatChineseDate("${start.timeInMillis / 1000}") + "-"))
     }
 
+    /** A lone "." typed as the class hours to learn is refused with a toast; the form stays open. */
+    @Test
+    fun aLoneDotIsNoClassHourCount() {
+        val root = Admin.newStudyPlan("Ladder safety 2025")
+        root.tapShown(R.id.rbTwo)
+        ShadowDialog.getLatestDialog().window!!.decorView.run { findViewById<EditText>(R.id.etPeriod).setText("."); tapShown(R.id.submit) }
+        assertEquals("请输入有效学时", AppHost.toast())
+    }
+
     /** A learner taken off a plan the administrator made (删除人员 on its learner page) leaves it; the other stays. */
     @Test
     fun aLearnerIsRemovedFromAPlan() {
