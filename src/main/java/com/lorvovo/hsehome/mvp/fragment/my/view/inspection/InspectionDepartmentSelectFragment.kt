@@ -54,7 +54,7 @@ class InspectionDepartmentSelectFragment : BaseBackFragment() {
                 selectedData.forEach {select  ->
                     //回显到选中位置
                     val index = tagData.indexOfFirst { it.id == select.id }
-                    selectedSet.add(index)
+                    if (index >= 0) selectedSet.add(index)
                 }
             }
             adapter.setSelectedList(selectedSet)
