@@ -31,6 +31,7 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
     private var adapter : TroubleReportAdapter? = null
 
     private var pageNum: Int = 1
+    private var pageBeforeRefresh = 1
     private var pageSize: Int = 20
     private var totalCount: Int = 0
     private var status = "1"
@@ -116,6 +117,8 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
             // first page already has pageNum at 1.
             pageNum--
             adapter?.loadMoreFail()
+        } else {
+            pageNum = pageBeforeRefresh
         }    }
 
     override fun onTroublesLoaded(loadMore: Boolean, data: BaseResultItems<List<CptReply>>) {
@@ -143,6 +146,7 @@ class TroubleDealWithListFragment : MvpFragment<CptReplyListView, TroubleListPre
         if (loadMore) {
             pageNum++
         } else {
+            pageBeforeRefresh = pageNum
             pageNum = 1
         }
 
