@@ -49,6 +49,7 @@ class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>
 	private val troubleList: ArrayList<CptReply> = arrayListOf()
 
 	private var pageNum = 1
+	private var pageBeforeRefresh = 1
 	private var pageSize = 20
 
 	private object OpenPublicCheckListener : View.OnClickListener {
@@ -133,6 +134,7 @@ class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>
 		if (!isLoadMore) {
 			// A fresh load always restarts at page 1; it also reloads the project count, but only
 			// when the finish row is shown.
+			pageBeforeRefresh = pageNum
 			pageNum = 1
 			if (!hideFinish)
 				presenter?.loadTroubleProjects()
@@ -184,6 +186,7 @@ class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>
 		}
 		else {
 			refreshLayout.finishRefresh()
+			pageNum = pageBeforeRefresh
 		}
 	}
 
