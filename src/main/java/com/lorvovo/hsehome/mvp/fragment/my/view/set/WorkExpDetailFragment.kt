@@ -245,10 +245,10 @@ class WorkExpDetailFragment : PersonCertView() {
     override fun onBackPressedSupport(): Boolean {
         if (!readOnly) {
             // If nothing has been entered and no proof file is attached, the page closes without
-            // asking. Industry and proof are read from the record rather than from the views.
+            // asking. Proof is read from the record rather than from the views.
             if (requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvTime).bottomText.isEmpty()
                 && requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvCompanyName).bottomText.isEmpty()
-                && (record == null || record?.companyIndustry.isNullOrEmpty())
+                && requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvIndusty).bottomText.isEmpty()
                 && requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvJob).bottomText.isEmpty()
                 && requireView().findViewById<MyInputCountView>(R.id.kvJobDes).content.isEmpty()
                 && (record == null || record?.jobProveFileId.isNullOrEmpty())
