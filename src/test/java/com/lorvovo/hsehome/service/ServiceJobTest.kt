@@ -34,6 +34,7 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandFirstFr
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.view.ReleaseDemandSuccessFragment
 import com.lorvovo.hsehome.mvp.fragment.service.view.HSEServiceFragment
 import com.lorvovo.hsehome.event.StartFragmentEvent
+import com.lorvovo.hsehome.mvp.fragment.publish.view.PriceInputFilter
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubServiceFirstFragment
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExlposionProofExpertBean
@@ -291,6 +292,14 @@ class ServiceJobTest {
         activity.view<EditText>(R.id.tvPrice).setText("12")
         activity.view<EditText>(R.id.tvPrice).setText("")
         assertFalse(activity.view<View>(R.id.btPublish).isEnabled)   // else the 12 no longer shown went on
+    }
+
+    @Test
+    fun aServicePriceTakesOnePointAndItsWholePartStaysEditable() {
+        start()
+        val price = android.text.SpannedString("12.50")
+        assertEquals("", PriceInputFilter.filter(".", 0, 1, android.text.SpannedString("12.5"), 4, 4))   // a second point typed after 12.5
+        assertEquals(null, PriceInputFilter.filter("1", 0, 1, price, 0, 0))   // a digit typed before the point of 12.50
     }
 
     /**
