@@ -262,6 +262,19 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertTrue(AppHost.texts(main.view(R.id.rvList)).containsAll(listOf(main.getString(R.string.unusual), "Oil leak under press 3", "需要整改", "Leaks and spills", "Demo")))
     }
 
+    /** Job 100: a close form's draft keeps a hazard type no longer listed: its type picker, confirmed as it opens, asks for a type. */
+    @Test
+    fun aDraftsUnlistedHazardTypeLeavesThePickerUnchosen() {
+        open("/insp-project-manage/hazard/list?cpta_type=1", "Pallets stacked in the fire lane")
+        AppHost.click(main.window.decorView, main.getString(R.string.close_troble)); AppHost.settle()
+        main.tap(R.id.mkvTroubleType); main.tag("Leaks and spills"); main.tap(R.id.btSure)
+        main.tap(R.id.tvSave)   // 保存: the draft keeps the type
+        (server.items("manager/hazard-cate") as MutableList).removeIf { it.get("hazard_id").asInt == 2 }   // the type is no longer listed
+        AppHost.click(main.window.decorView, main.getString(R.string.close_troble)); AppHost.settle()
+        main.tap(R.id.mkvTroubleType); main.tap(R.id.btSure)
+        assertEquals(main.getString(R.string.please_select_one), AppHost.toast())
+    }
+
     /** Jobs 95, 98-100: a hazard's page and its close form label each of their rows. */
     @Test
     fun aHazardsPageAndItsCloseFormLabelTheirRows() {
