@@ -100,11 +100,10 @@ class PersonnelManagementFragment : MvpBackFragment<CzmgView, CzmgListPresenter>
      * pageIndex is advanced before the request; setLoading(true) steps it back on failure.
      */
     private fun requestData(isLoadMore: Boolean) {
-        if (!isLoadMore) {
-            pageIndex = 1
-        } else {
+        if (isLoadMore) {
             pageIndex++
         }
+        val page = (if (isLoadMore) pageIndex else 1).toString()
         // Without a selected unit the member list is requested for the whole zone
         if(unitId.isNullOrEmpty()){
             presenter?.loadMemberList(
@@ -112,7 +111,7 @@ class PersonnelManagementFragment : MvpBackFragment<CzmgView, CzmgListPresenter>
                 zoneId,
                 null,
                 keyword,
-                pageIndex.toString(),
+                page,
                 pageSize
             )
         }else{
@@ -121,7 +120,7 @@ class PersonnelManagementFragment : MvpBackFragment<CzmgView, CzmgListPresenter>
                 zoneId,
                 unitId,
                 keyword,
-                pageIndex.toString(),
+                page,
                 pageSize
             )
         }
@@ -178,6 +177,7 @@ class PersonnelManagementFragment : MvpBackFragment<CzmgView, CzmgListPresenter>
             members.addAll(data.items)
             adapter?.notifyDataSetChanged()
         } else {
+            pageIndex = 1
             members.clear()
             members.addAll(data.items)
             // A fresh request replaces the list, dropping earlier pages.
