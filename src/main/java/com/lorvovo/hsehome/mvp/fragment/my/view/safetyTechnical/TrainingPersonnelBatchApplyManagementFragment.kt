@@ -109,10 +109,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
 
             file.createNewFile()
 
-            val out = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
 
             val bmp = BitmapUtil.decodeFile(zoomPath)
             val faces = arrayOfNulls<FaceDetector.Face>(2)
