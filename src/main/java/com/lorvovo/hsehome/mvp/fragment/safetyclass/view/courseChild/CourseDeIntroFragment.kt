@@ -140,9 +140,8 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
                     vipPrice = true
                     showOriginalPrice = true
                     originalPrice = getString(R.string.vip_price_rmb_2f, TextHelper.formatDecimal(coursePriceTplParams.referPrice.toFloat() / 100))
-                    // Clearing all paint flags removes the strike-through set in initViews, so the
-                    // VIP price is shown plainly.
-                    requireView().findViewById<TextView>(R.id.tvOriginalPrice).paint.flags = 0
+                    // Clearing the strike-through set in initViews shows the VIP price plainly.
+                    requireView().findViewById<TextView>(R.id.tvOriginalPrice).paint.let { it.flags = it.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv() }
                     requireView().findViewById<TextView>(R.id.tvOriginalPrice).visibility = View.VISIBLE
                 }
                 "zone_member_tpl" -> {
@@ -151,13 +150,13 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
                     requireView().findViewById<ImageView>(R.id.ivMemberPrice).visibility = View.VISIBLE
                     requireView().findViewById<TextView>(R.id.tvCoursePrice).setTextColor(Color.parseColor("#8E6429"))
                     originalPrice = getString(R.string.original_price_rmb_2f, TextHelper.formatDecimal(coursePriceTplParams.referPrice.toFloat() / 100))
-                    requireView().findViewById<TextView>(R.id.tvOriginalPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    requireView().findViewById<TextView>(R.id.tvOriginalPrice).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                     requireView().findViewById<TextView>(R.id.tvOriginalPrice).visibility = View.VISIBLE
                 }
                 "norm_tpl" -> {
                     // 原价
                     originalPrice = getString(R.string.original_price_rmb_2f, TextHelper.formatDecimal(coursePriceTplParams.referPrice.toFloat() / 100))
-                    requireView().findViewById<TextView>(R.id.tvOriginalPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+                    requireView().findViewById<TextView>(R.id.tvOriginalPrice).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
                 }
             }
             requireView().findViewById<TextView>(R.id.tvOriginalPrice).text = originalPrice
@@ -445,8 +444,8 @@ class CourseDeIntroFragment : BaseStatisticsFragment() {
         val block = changeView.findViewById<View>(R.id.block)
         trainView.setSpKey("sp_course_train_close_time", block.visibility == View.VISIBLE)
         // Strike-through is the default. bindCourseDetail clears it for the VIP template.
-        changeView.findViewById<TextView>(R.id.tvOriginalPrice).paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
-        changeView.findViewById<TextView>(R.id.tvBillingDetail).paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        changeView.findViewById<TextView>(R.id.tvOriginalPrice).paint.let { it.flags = it.flags or Paint.STRIKE_THRU_TEXT_FLAG }
+        changeView.findViewById<TextView>(R.id.tvBillingDetail).paint.let { it.flags = it.flags or Paint.UNDERLINE_TEXT_FLAG }
         changeView.findViewById<SuperTextView>(R.id.stvBuyMember).setOnClick {
             (parentFragment as CourseDetailFragment).openMemberPage()
         }
