@@ -299,9 +299,8 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
             8 -> {//推荐
                 val bean = item as ProductRecommendItemBean
                 val ivType = holder.getView<ImageView>(R.id.ivFileType)
-                // formatData needs at least three entries. Index 2 must be a String and is loaded
-                // as an image.
-                ivType.loadOss(bean.formatData[2] as String)
+                // Index 2 of formatData is loaded as an image; a shorter list loads an empty path.
+                ivType.loadOss(bean.formatData.getOrNull(2))
                 holder.setText(R.id.tvName, bean.title)
                 holder.setText(R.id.tvUserName, bean.showname)
                 holder.setText(R.id.tvViewNum, bean.viewCount)
