@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.my.bean.MyDownloadFileBean
 import com.lorvovo.hsehome.mvp.fragment.publish.view.ProductPerfectFragment
 import com.lorvovo.hsehome.mvp.fragment.publish.view.PubProductRootFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
@@ -124,6 +125,17 @@ class PublishJobTest : Docs() {
         AppHost.link("/member/document")
         tap(R.id.llPublish)
         for (title in listOf("Permit checklist", "Confined space entry checklist")) assertEquals("免费", row(title).findViewById<TextView>(R.id.tvMoney).text.toString())
+    }
+
+    /** Job 51: my published spreadsheet, of a format no document had before (so with a short format_data), downloads from its page. */
+    @Test
+    fun aPublishedSpreadsheetIsDownloaded() {
+        pick("Permit checklist.xlsx", "PK permit checklist")
+        fillDetails()
+        publish(true)
+        val id = AppHost.get("/v3/my_document/list?hm_type=pub")["items"].asJsonArray.map { it.asJsonObject }.single { it["hd_title"].asString == "Permit checklist" }["hd_id"].asString
+        AppHost.link("/document/details/$id"); tap(R.id.btRight)
+        assertEquals("1_product_$id", (shadowOf(main.application).nextStartedService.getSerializableExtra("downloadFileBean") as MyDownloadFileBean).tag)
     }
 
     /** Leaves the publish page (back, confirmed) for the administrator, who acts as his company, on the publish page again. */

@@ -182,9 +182,8 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
         val attachmentTaskTags = "${getUid()}_product_${productId}"
         val attachment = Attachment()
         attachment.name = productBean!!.documentData!!.hdTitle
-        // Requires formatData to have at least three entries, with a String at index 2. Otherwise
-        // the index or the cast throws.
-        attachment.iconUrlMax = productBean!!.documentData!!.formatData[2] as String
+        // The icon is index 2 of formatData; a shorter list leaves it empty.
+        attachment.iconUrlMax = productBean!!.documentData!!.formatData.getOrNull(2) ?: ""
         attachment.fileSize = productBean!!.documentData!!.hdFilesize
         view?.showDownloadResult(MyDownloadFileBean(attachment, attachmentTaskTags, url), getUid())
     }
