@@ -115,7 +115,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
                         fileAdapter?.cancelTask(uploadFiles[position].filePath)
                         uploadFiles.removeAt(position)
                         fileAdapter?.notifyItemRemoved(position)
-                        fileAdapter?.notifyItemRangeChanged(position, uploadFiles.size)
+                        fileAdapter?.notifyItemRangeChanged(position, uploadFiles.size - position)
                         updatePublishButton()
                     }
                 }
