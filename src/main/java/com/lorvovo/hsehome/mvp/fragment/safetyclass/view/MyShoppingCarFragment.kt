@@ -128,7 +128,7 @@ class MyShoppingCarFragment : ShoppingCarView() {
         adapter?.notifyItemRemoved(position)
         // Rows after the removed one shift up, so they are rebound to keep the positions passed to
         // the click listeners in step with cartList.
-        adapter?.notifyItemRangeChanged(position, cartList.size)
+        adapter?.notifyItemRangeChanged(position, cartList.size - position)
         // Unchecked items never add to the total, so the summary only needs recomputing when a
         // checked item was removed.
         if (needChangePrice) updateSelectedSummary()
