@@ -80,7 +80,7 @@ class CourseStudyTalkDetailFragment : CourseTalkView() {
         adapter?.notifyItemRemoved(position)
         // Rows after the removed one shift down by one, so they are rebound to keep click
         // positions matching the comments indices.
-        adapter?.notifyItemRangeChanged(position, comments.size)
+        adapter?.notifyItemRangeChanged(position, comments.size - position)
         // answerCount is changed locally rather than reloaded, so it stays in step only through
         // removeAnswer and showTalkChild.
         answerCount--
