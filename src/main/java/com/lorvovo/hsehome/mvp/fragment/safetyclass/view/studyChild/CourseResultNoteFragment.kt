@@ -117,6 +117,8 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
 
     private fun removeNoteAt(index: Int) {
         notes.removeAt(index)
+        // Next load-more re-asks the page of the first row not loaded.
+        currentPage = notes.size / pageSize
         adapter?.notifyItemRemoved(index)
         // Rebinds every row after the removed one so their positions match the shortened list used
         // by the click handlers.
@@ -151,7 +153,7 @@ class CourseResultNoteFragment : BaseStatisticsFragment() {
     private fun handleNotesResult(baseResultItems: BaseResultItems<List<CourseNote>>?, loadMore: Boolean) {
         baseResultItems?.let {
             if (loadMore) {
-                notes.addAll(baseResultItems.items)
+                notes.addAll(baseResultItems.items.filter { item -> notes.none { it.id == item.id } })
                 adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
