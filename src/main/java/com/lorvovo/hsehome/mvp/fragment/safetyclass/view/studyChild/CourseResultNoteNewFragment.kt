@@ -168,7 +168,7 @@ class CourseResultNoteNewFragment : BaseStatisticsFragment() {
     private fun loadDataSuccess(loadMore: Boolean, resultItems: BaseResultItems<List<CourseNote>>?) {
         if (resultItems != null) {
             if (loadMore) {
-                datas.addAll(resultItems.items)
+                datas.addAll(resultItems.items.filter { item -> datas.none { it.id == item.id } })
                 adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
@@ -214,6 +214,8 @@ class CourseResultNoteNewFragment : BaseStatisticsFragment() {
 
     private fun remove(position: Int) {
         datas.removeAt(position)
+        // Next load-more re-asks the page of the first row not loaded.
+        page = datas.size / pageSize
         adapter?.notifyItemRemoved(position)
         // Rows after the removed one are rebound, so the positions passed to the click listeners
         // match datas again.
