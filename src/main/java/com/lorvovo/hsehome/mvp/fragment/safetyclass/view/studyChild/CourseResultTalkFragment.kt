@@ -73,6 +73,8 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
     // 服务端删除了，本地也删掉
     private fun removeItem(position: Int) {
         talks.removeAt(position)
+        // Next load-more re-asks the page of the first row not loaded.
+        page = talks.size / pageSize
         adapter?.notifyItemRemoved(position)
         // Rows after the removed one shift up; rebinding them keeps the positions that click
         // handlers receive in step with talks.
@@ -92,7 +94,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
 
         if (items != null) {
             if (isLoadMore) {
-                talks.addAll(items.items)
+                talks.addAll(items.items.filter { item -> talks.none { it.id == item.id } })
                 adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
