@@ -69,6 +69,8 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
 
     private fun removeTalkAt(position: Int) {
         talks.removeAt(position)
+        // Next load-more re-asks the page of the first row not loaded.
+        pageIndex = talks.size / pageSize
         adapter?.notifyItemRemoved(position)
         // Rows after the removed one move up by one, so they are rebound to keep the positions
         // used by the click handlers in step with the list.
@@ -90,7 +92,7 @@ class CourseResultTalkNewFragment : BaseStatisticsFragment() {
     private fun handleTalks(items: BaseResultItems<List<CourseTalk>>?, isLoadMore: Boolean) {
         if (items != null) {
             if (isLoadMore) {
-                talks.addAll(items.items)
+                talks.addAll(items.items.filter { item -> talks.none { it.id == item.id } })
                 adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
