@@ -64,6 +64,8 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
                             // Rebind the rows after the removed one so their positions match the
                             // shifted list.
                             adapter?.notifyItemRangeChanged(index, notes.size - index)
+                            // Next load-more re-asks the page of the first row not loaded.
+                            pageNumber = notes.size / pageSize
                         }
                     showToast(t.message)
                 }
@@ -229,7 +231,7 @@ class CourseStudyNoteFragment : BaseStatisticsFragment() {
     private fun applyNotes(data: BaseResultItems<List<CourseNote>>?, isLoadMore: Boolean) {
         data?.let {
             if (isLoadMore) {
-                notes.addAll(it.items)
+                notes.addAll(it.items.filter { item -> notes.none { it.id == item.id } })
                 adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
