@@ -215,6 +215,8 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
                         // shifted. For example, removing item 2 of 5 moves items 3 and 4 to
                         // positions 2 and 3.
                         adapter?.notifyItemRangeChanged(index, talks.size - index)
+                        // Next load-more re-asks the page of the first row not loaded.
+                        pageNumber = talks.size / pageSize
                     }
                     showToast(result.message)
                 }
@@ -258,7 +260,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
         loadMore: Boolean) {
         if(data != null) {
             if(loadMore) {
-                this.talks.addAll(data.items)
+                this.talks.addAll(data.items.filter { item -> talks.none { it.id == item.id } })
                 adapter?.notifyDataSetChanged()
                 adapter?.loadMoreComplete()
             } else {
