@@ -209,7 +209,7 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
   private fun applyTalkResult(result: BaseResultItems<List<CourseTalk>>?, loadMore: Boolean) {
     if (result != null) {
       if (loadMore) {
-        talks.addAll(result.items)
+        talks.addAll(result.items.filter { item -> talks.none { it.id == item.id } })
         adapter?.notifyDataSetChanged()
         adapter?.loadMoreComplete()
       } else {
@@ -248,6 +248,8 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
 
   private fun removeTalkAt(position: Int) {
     talks.removeAt(position)
+    // Next load-more re-asks the page of the first row not loaded.
+    page = talks.size / pageSize
     adapter?.notifyItemRemoved(position)
     // Rows after the removed one are rebound so their click positions match the shortened list.
     adapter?.notifyItemRangeChanged(position, talks.size - position)
