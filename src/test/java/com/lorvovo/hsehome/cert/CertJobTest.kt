@@ -50,6 +50,7 @@ class CertJobTest {
             "deleteMyOrganisationsSecondCertificate" to """{"company_info": {"company_id": "61", "company_name": "Demo Chemical Co.",
                 "certificate_records": [{"id": "1", "description": "Safetypermit", "pic_url": "a.png"}, {"id": "2", "description": "Firelicence", "pic_url": "b.png"}]},
                 "utk_permission": {"HHFE_CPY_INFO": 1}}""",
+            "addMyOrganisationsFirstProduct" to """{"company_info": {"company_id": "61", "company_name": "Demo Chemical Co."}, "utk_permission": {"HHFE_CPY_INFO": 1}}""",
             "answerAnInvitation" to """{"my_company_info": {"invite_id": 51, "company_id": ""}}""",
             "myEnterpriseAndLeaveIt" to """{"my_company_info": {"company_id": "43", "company_name": "Harbour Logistics Ltd.",
                 "department_name": "Warehouse", "position_name": "Safety officer", "member_type": "2", "can_quit_cpy": "1"}}""")
@@ -212,6 +213,17 @@ class CertJobTest {
         a.tap(R.id.llDes); a.type(R.id.etSummary, "Safe storage of industrial chemicals"); a.tap(R.id.rightTitle, 2000)
         assertEquals("Safe storage of industrial chemicals",
                 AppHost.get("/v3/account/session/info")["company_info"].asJsonObject["company_sentence"].asString)
+    }
+
+    /** Job 81: my organisation, with no products yet, gets its first product; it is saved and listed. */
+    @Test
+    fun addMyOrganisationsFirstProduct() {
+        val a = MyCards.open("企业资料")
+        a.tap(R.id.llProduct); a.tap(R.id.btAdd)
+        a.type(R.id.mkvTitle, "Gas detector"); a.type(R.id.etDes, "Portable four-gas detector"); a.tap(R.id.btSave, 2000)
+        val saved = AppHost.get("/v3/account/session/info")["company_info"].asJsonObject["product_records"].asJsonArray
+        assertEquals(listOf("Gas detector"), saved.map { it.asJsonObject["name"].asString })
+        assertTrue(a.shown().contains("Gas detector"))
     }
 
     /** Job 81: the second of my organisation's two certificates opened and deleted; the first one stays. */

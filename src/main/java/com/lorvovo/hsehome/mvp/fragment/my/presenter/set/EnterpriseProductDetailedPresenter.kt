@@ -52,8 +52,7 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
         val info = UserUtils.getSessionInfo()
         val productRecords = info?.companyInfo?.productRecords
         // Copy the cached list so the session stays unchanged until the server accepts the edit.
-        // The cast throws if the session holds no product list.
-        val products = (productRecords as ArrayList<ProductRecords>).clone() as ArrayList<ProductRecords>
+        val products = ArrayList(productRecords.orEmpty())
         // 1 appends and ignores index. 2 replaces at index. Any other value removes at index. For
         // 2 and removal, index must be within the list.
         when (type) {
