@@ -148,7 +148,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
             if (requireArguments().getBoolean("isCreate")) {
                 // Copy the stored list so the list held by getCompanyProfileInfo stays unchanged;
                 // only the copy, with the new record appended, goes to the edit profile.
-                val companyProfileInfo = (UserUtils.getCompanyProfile()?.productRecords as ArrayList<ProductRecords>).clone() as ArrayList<ProductRecords>
+                val companyProfileInfo = ArrayList(UserUtils.getCompanyProfile()?.productRecords.orEmpty())
                 companyProfileInfo.add(productRecords)
                 UserUtils.getCompanyProfileCopy()?.productRecords = companyProfileInfo
                 onUpdateProductRecords(true)
