@@ -40,9 +40,8 @@ class EnterpriseProductFragment : BaseBackFragment() {
 
         //产品信息
         UserUtils.getSessionInfo()?.companyInfo?.let {
-            // With no company info or null productRecords, no adapter or empty view is set, so the
-            // list stays blank.
-            it.productRecords?.let { product ->
+            // With no company info, no adapter or empty view is set, so the list stays blank.
+            it.productRecords.orEmpty().let { product ->
                 //RecyclerView
                 requireView().findViewById<RecyclerView>(R.id.rlProduct).layoutManager =
                     LinearLayoutManager(context)
@@ -95,7 +94,7 @@ class EnterpriseProductFragment : BaseBackFragment() {
         super.onFragmentResult(requestCode, resultCode, data)
         //产品页返回成功后刷新列表
         if (requestCode == 100 && resultCode == -1) {
-            (requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as EnterpriseProductAdapter).setNewData(UserUtils.getSessionInfo()?.companyInfo?.productRecords)
+            (requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as? EnterpriseProductAdapter)?.setNewData(UserUtils.getSessionInfo()?.companyInfo?.productRecords)
         }
     }
 }
