@@ -40,8 +40,8 @@ class CompanyProfileProductFragment : BaseBackFragment() {
         //产品信息
         UserUtils.getCompanyProfileCopy()?.let {
             // Rows come from getCompanyProfileCopy(), not the session's company info. With a null
-            // copy or null productRecords, no adapter or empty view is set.
-            it.productRecords?.let { product ->
+            // copy, no adapter or empty view is set.
+            it.productRecords.orEmpty().let { product ->
                 //RecyclerView
                 requireView().findViewById<RecyclerView>(R.id.rlProduct).layoutManager =
                         LinearLayoutManager(context)
@@ -90,7 +90,7 @@ class CompanyProfileProductFragment : BaseBackFragment() {
         super.onFragmentResult(requestCode, resultCode, data)
         //产品页返回成功后刷新列表
         if (requestCode == 100 && resultCode == -1) {
-            (requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as EnterpriseProductAdapter).setNewData(UserUtils.getCompanyProfileCopy()?.productRecords)
+            (requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as? EnterpriseProductAdapter)?.setNewData(UserUtils.getCompanyProfileCopy()?.productRecords)
         }
     }
 }
