@@ -78,6 +78,19 @@ class PubIndustrySelectNewFragment : BaseBackFragment() {
     private fun initViewAndListener() {
         var selected: MutableSet<Int> = HashSet()
         val industries: ArrayList<IndustryBean> = ArrayList()
+        // Preselection matches passed beans by equals against the list filled so far; beans not
+        // found there are skipped. It runs again once a fetched list is filled.
+        fun preselect() = arguments?.getSerializable(ARG_BEAN_ARRAY)?.also {
+            @Suppress("UNCHECKED_CAST")
+            val array = it as ArrayList<IndustryBean>
+            array.forEach { tmpBean ->
+                val indexOfParent = industries.indexOf(tmpBean)
+                if (indexOfParent != -1) {
+                    selected.add(indexOfParent)
+                }
+            }
+
+        }
         // 行业数据缓存在 sp 里
         val cacheIndustries = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
         if (cacheIndustries != null && cacheIndustries.size != 0) {
@@ -96,16 +109,7 @@ class PubIndustrySelectNewFragment : BaseBackFragment() {
                         }
                         industries.addAll(result.data)
                         flList.adapter?.notifyDataChanged()
-                        arguments?.getSerializable(ARG_BEAN_ARRAY)?.also {
-                            @Suppress("UNCHECKED_CAST")
-                            val array = it as ArrayList<IndustryBean>
-                            array.forEach { tmpBean ->
-                                val indexOfParent = industries.indexOf(tmpBean)
-                                if (indexOfParent != -1) {
-                                    selected.add(indexOfParent)
-                                }
-                            }
-                        }
+                        preselect()
                         flList.adapter?.setSelectedList(selected)
                     }
                 }
@@ -115,19 +119,7 @@ class PubIndustrySelectNewFragment : BaseBackFragment() {
             })
         }
 
-        // Preselection matches passed beans by equals against the list filled so far; beans not
-        // found there are skipped.
-        arguments?.getSerializable(ARG_BEAN_ARRAY)?.also {
-            @Suppress("UNCHECKED_CAST")
-            val array = it as ArrayList<IndustryBean>
-            array.forEach { tmpBean ->
-                val indexOfParent = industries.indexOf(tmpBean)
-                if (indexOfParent != -1) {
-                    selected.add(indexOfParent)
-                }
-            }
-
-        }
+        preselect()
 
 
         leftArrow.setOnClickListener { _mActivity.onBackPressed() }
