@@ -321,7 +321,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
                         }
                         fileAdapter?.notifyItemRemoved(currentPosition)
                         fileAdapter?.notifyItemRangeChanged(
-                            currentPosition, uploadFiles!!.size
+                            currentPosition, uploadFiles!!.size - currentPosition
                         )
                     }
                 }
