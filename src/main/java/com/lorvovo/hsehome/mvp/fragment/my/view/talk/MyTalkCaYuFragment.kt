@@ -183,7 +183,7 @@ class MyTalkCaYuFragment : MvpFragment<SaferCaYuView, SaferCommentPresenter>(), 
         // again.
         mAdapter.notifyItemRangeChanged(
             position,
-            discussList.size
+            discussList.size - position
         )
     }
 
