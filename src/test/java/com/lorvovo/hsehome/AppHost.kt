@@ -69,6 +69,8 @@ object AppHost {
      * Starts [server] and points every host of the app at it. Every test of a JVM gets the port the first one got: the
      * app builds its HTTP clients once (RetrofitApis), with the host of that time. Also drops what the application posted to the main looper while it was
      * created: CrashHandler posts a runnable that re-enters Looper.loop() for ever, which only a device's looper survives.
+     * The queue's tail (mLast, where SDK 35 appends a message due no sooner than it) moves to the last message kept: left on
+     * a dropped one, every message appended after it was lost, and the home tab never came.
      * And forgets the session an earlier test in the same JVM left in UserUtils' cache and in AppSettings, which a launch
      * sets from storage (new and empty for each test): its token, which the app's calls carry, and debugMode;
      * and the storage roots FileProvider keeps (each test has its own files and SD card).
@@ -93,17 +95,20 @@ object AppHost {
         val next = Message::class.java.getDeclaredField("next").apply { isAccessible = true }
         var head: Message? = null
         var tail: Message? = null
-        var message = messages.get(queue) as Message?
-        while (message != null) {
-            val following = next.get(message) as Message?
-            if (message.callback?.javaClass?.name?.contains("CrashHandler") != true) {
-                if (tail == null) head = message else next.set(tail, message)
-                tail = message
-                next.set(message, null)
+        synchronized(queue) {   // as the queue itself, against a post from another thread meanwhile
+            var message = messages.get(queue) as Message?
+            while (message != null) {
+                val following = next.get(message) as Message?
+                if (message.callback?.javaClass?.name?.contains("CrashHandler") != true) {
+                    if (tail == null) head = message else next.set(tail, message)
+                    tail = message
+                    next.set(message, null)
+                }
+                message = following
             }
-            message = following
+            messages.set(queue, head)
+            MessageQueue::class.java.getDeclaredField("mLast").apply { isAccessible = true }.set(queue, tail)
         }
-        messages.set(queue, head)
     }
 
     /**
