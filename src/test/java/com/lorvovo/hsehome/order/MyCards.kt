@@ -29,8 +29,9 @@ object MyCards {
             "发票" to "/member/vip/invoice", "我的下载" to "/app-page/download/list", "认证" to "/member/attestation",
             "专家认证" to "/member/attestation/speciality", "企业资料" to "/my/company/info", "我的企业" to "/member/my-company")
 
-    /** stubs/server/data.json with the My tab's card of [links]; [account] (JSON) is added to the demo account's data. */
-    fun server(account: String = "{}") = StubServer(AppHost.data {
+    /** stubs/server/data.json with the My tab's card of [links]; [account] (JSON) is added to the demo account's data, then [change] made. */
+    fun server(account: String = "{}", change: JsonObject.() -> Unit = {}) = StubServer(AppHost.data {
+        change()
         val demo = getAsJsonArray("account")[0].asJsonObject
         JsonParser.parseString(account).asJsonObject.entrySet().forEach { (k, v) -> demo.add(k, v) }
         val home = getAsJsonObject("app-page/user-my-home") ?: JsonObject().also { add("app-page/user-my-home", it) }

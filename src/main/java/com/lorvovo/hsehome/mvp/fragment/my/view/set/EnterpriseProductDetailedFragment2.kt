@@ -146,18 +146,18 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
             }
 
             if (requireArguments().getBoolean("isCreate")) {
-                // Copy the stored list so the list held by getCompanyProfileInfo stays unchanged;
+                // Copy the stored list so the old list (shared by profile copies) stays unchanged;
                 // only the copy, with the new record appended, goes to the edit profile.
                 val companyProfileInfo = ArrayList(UserUtils.getCompanyProfile()?.productRecords.orEmpty())
                 companyProfileInfo.add(productRecords)
-                UserUtils.getCompanyProfileCopy()?.productRecords = companyProfileInfo
+                UserUtils.getCompanyProfile()?.productRecords = companyProfileInfo
                 onUpdateProductRecords(true)
             } else {
                 val companyProfileInfo = (UserUtils.getCompanyProfile()?.productRecords as ArrayList<ProductRecords>).clone() as ArrayList<ProductRecords>
                 // Replaces the entry at the index given to newInstance, which defaults to 0, with
                 // the record built on this screen.
                 companyProfileInfo[requireArguments().getInt("index")] = productRecords
-                UserUtils.getCompanyProfileCopy()?.productRecords = companyProfileInfo
+                UserUtils.getCompanyProfile()?.productRecords = companyProfileInfo
                 onUpdateProductRecords(true)
             }
         }
@@ -168,7 +168,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
             // Removes the entry at the argument index from a copy; the result goes to the edit
             // profile, as in save.
             companyProfileInfo.removeAt(requireArguments().getInt("index"))
-            UserUtils.getCompanyProfileCopy()?.productRecords = companyProfileInfo
+            UserUtils.getCompanyProfile()?.productRecords = companyProfileInfo
             onUpdateProductRecords(true)
         }
 
