@@ -31,6 +31,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.net.URL
 import java.time.LocalDate
 
 /** Jobs 85-94: an enterprise administrator's work, from the manage tab. */
@@ -380,6 +381,18 @@ class ManageJobTest : ServerTest() {
         val sent = AppHost.get("/v4/app-page/batch-zone-lan-member-join").getAsJsonArray("member-apply").map { it.asJsonObject }
         assertEquals(listOf("Zhou Ba 13300000000", "Wu Jiu 13200000000", "Sun Shi 13100000000"), sent.map { "${it.get("realname").asString} ${it.get("mobile").asString}" })
         assertEquals(listOf("110101199404041238", "151"), listOf("national_id", "hcsl_id").map { sent[2].get(it).asString })
+    }
+
+    /** Job 94: a search whose answer fails keeps the rows shown, and scrolling on brings their next page, not the search's. */
+    @Test
+    fun aFailedSearchKeepsTheListsNextPage() {
+        use(AppHost.data { getAsJsonArray("app-page/czmg-member-list").apply { for (i in 1..23) add(JsonParser.parseString("""{"id": "${300 + i}", "zone_id": "31", "realname": "Worker $i", "status": "1"}""")) } })
+        val root = Admin.open("管理", "Contractor personnel")   // 25 rows, 10 a page: pages 1 and 2 come
+        val port = URL(server.baseUrl).port
+        server.stop(); root.type(R.id.etPeopleSearch, "Wu"); root.tap(R.id.tvSearch, 1500); server.start(port)   // the search's answer fails
+        val list = root.shownView(R.id.rvPersonnelManagement) as RecyclerView
+        repeat(2) { list.scrollToPosition(list.adapter!!.itemCount - 1); AppHost.settle(1500) }
+        assertTrue(AppHost.texts(root).contains("姓名：Worker 23"))
     }
 
     /** Job 94: a training application sent (Sun Shi's from 历史, now for Zhou Ba) is listed in 历史, under review. */

@@ -38,6 +38,8 @@ class PersonnelManagementFragment : MvpBackFragment<CzmgView, CzmgListPresenter>
     private val members = arrayListOf<CzmgMemberListBean>()
 
     private var units = arrayListOf<CzmgListBean>()
+    /** The keyword, unit and unit name of the rows shown; a failed reload puts them back (setLoading). */
+    private var shownFilter = Triple<String, String?, CharSequence>(keyword, unitId, "")
 
 
     companion object {
@@ -178,6 +180,7 @@ class PersonnelManagementFragment : MvpBackFragment<CzmgView, CzmgListPresenter>
             adapter?.notifyDataSetChanged()
         } else {
             pageIndex = 1
+            shownFilter = Triple(keyword, unitId, tvUnit.text)
             members.clear()
             members.addAll(data.items)
             // A fresh request replaces the list, dropping earlier pages.
@@ -197,6 +200,11 @@ class PersonnelManagementFragment : MvpBackFragment<CzmgView, CzmgListPresenter>
             // page again.
             pageIndex--
             adapter?.loadMoreFail()
+        } else {
+            // The rows of the filter before stay, so a load-more keeps to that filter.
+            keyword = shownFilter.first
+            unitId = shownFilter.second
+            tvUnit.text = shownFilter.third
         }
     }
 }
