@@ -44,8 +44,11 @@ abstract class ServerTest(data: String = AppHost.data()) {
 }
 
 /** The server's front setting identity_login_mode = 1, which shows the log-in by name and ID number. */
-internal fun JsonObject.idCardLoginShown() = getAsJsonObject("data/front_setting").run { getAsJsonArray("front_setting_data") ?: JsonArray().also { add("front_setting_data", it) } }
-        .add(JsonParser.parseString("""{"setting_sn": "identity_login_mode", "setting_value": "1"}"""))
+internal fun JsonObject.idCardLoginShown() = frontSetting("identity_login_mode", "1")
+
+/** The server's front setting [sn] set to [value]. */
+internal fun JsonObject.frontSetting(sn: String, value: String) = getAsJsonObject("data/front_setting").run { getAsJsonArray("front_setting_data") ?: JsonArray().also { add("front_setting_data", it) } }
+        .add(JsonParser.parseString("""{"setting_sn": "$sn", "setting_value": "$value"}"""))
 
 internal fun View.type(id: Int, text: String?) = findViewById<EditText>(id)!!.setText(text)
 internal fun View.tick() { findViewById<CheckBox>(R.id.cbAgree)!!.isChecked = true }

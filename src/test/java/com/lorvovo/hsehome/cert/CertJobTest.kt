@@ -28,9 +28,7 @@ import java.io.File
 import androidx.fragment.app.Fragment
 import android.widget.EditText
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.constant.AppSettings
-import com.google.gson.JsonObject
-import com.google.gson.JsonParser
+import com.lorvovo.hsehome.account.frontSetting
 import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import org.junit.Assert.assertFalse
 import java.net.URL
@@ -41,7 +39,8 @@ import org.junit.Assert.assertArrayEquals
 @RunWith(RobolectricTestRunner::class)
 class CertJobTest {
     @get:Rule val test = TestName()
-    private val server by lazy { MyCards.server(accounts[test.methodName] ?: "{}") { if (test.methodName.startsWith("strictMode")) strictMode() } }
+    private val server by lazy { MyCards.server(accounts[test.methodName] ?: "{}") { if (test.methodName.startsWith("strictMode")) frontSetting("user_content_strict_mode", "2") } }   // the newer organisation profile page
+    private val noProducts = """{"company_info": {"company_id": "61", "company_name": "Demo Chemical Co."}, "utk_permission": {"HHFE_CPY_INFO": 1}}"""
     private val accounts = mapOf(   // the demo account's company or profile, as each job finds it
             "expertCertification" to """{"realname": "Zhang San", "gender": 1, "location": 110000, "avatar_pic_url": "a.png",
                 "personal_brief": "Safety engineer", "personal_advantage": "Ten years of chemical plant safety",
@@ -53,14 +52,14 @@ class CertJobTest {
             "deleteMyOrganisationsSecondCertificate" to """{"company_info": {"company_id": "61", "company_name": "Demo Chemical Co.",
                 "certificate_records": [{"id": "1", "description": "Safetypermit", "pic_url": "a.png"}, {"id": "2", "description": "Firelicence", "pic_url": "b.png"}]},
                 "utk_permission": {"HHFE_CPY_INFO": 1}}""",
-            "addMyOrganisationsFirstProduct" to """{"company_info": {"company_id": "61", "company_name": "Demo Chemical Co."}, "utk_permission": {"HHFE_CPY_INFO": 1}}""",
-            "strictModeAddedProductIsListedAndSubmitted" to """{"company_info": {"company_id": "61", "company_name": "Demo Chemical Co."}, "utk_permission": {"HHFE_CPY_INFO": 1}}""",
+            "addMyOrganisationsFirstProduct" to noProducts,
+            "strictModeAddedProductIsListedAndSubmitted" to noProducts,
             "answerAnInvitation" to """{"my_company_info": {"invite_id": 51, "company_id": ""}}""",
             "myEnterpriseAndLeaveIt" to """{"my_company_info": {"company_id": "43", "company_name": "Harbour Logistics Ltd.",
                 "department_name": "Warehouse", "position_name": "Safety officer", "member_type": "2", "can_quit_cpy": "1"}}""")
 
     @Before fun setUp() { AppHost.pointAt(server) }
-    @After fun tearDown() { AppSettings.channelName = ""; AppHost.close(server) }   // the server's strict mode, as a launch keeps it, not left to the next test
+    @After fun tearDown() = AppHost.close(server)
 
     /** Job 78: real-name certification: name, ID number, both ID-card photos picked from the gallery and uploaded; the record is pending. */
     @Test
@@ -251,7 +250,3 @@ class CertJobTest {
         assertEquals(listOf("Safetypermit"), left.map { it.asJsonObject["description"].asString })
     }
 }
-
-/** The server's front setting user_content_strict_mode = 2 (AppSettings.channelName), which opens the newer organisation profile page. */
-private fun JsonObject.strictMode() = getAsJsonObject("data/front_setting").getAsJsonArray("front_setting_data")
-        .add(JsonParser.parseString("""{"setting_sn": "user_content_strict_mode", "setting_value": "2"}"""))
