@@ -110,6 +110,7 @@ class PopProductFilter(
                             )
                         }
                         industryDataAll.addAll(result.data)
+                        (this@PopProductFilter.findViewById(R.id.tfIndustry) as LimitLineTagFlowLayout).adapter?.notifyDataChanged()
                     }
                 }
 
@@ -138,6 +139,7 @@ class PopProductFilter(
                         // "2" entries from the network reply when the cache was empty.
                         classficationList = result.data
                         safeDataAll.addAll(result.data.filter { it.level == "1" })
+                        (this@PopProductFilter.findViewById(R.id.tfSafe) as LimitLineTagFlowLayout).adapter?.notifyDataChanged()
                     }
                 }
 
@@ -159,6 +161,7 @@ class PopProductFilter(
                             )
                         }
                         formatDataAll.addAll(result.data)
+                        (this@PopProductFilter.findViewById(R.id.tfFormal) as LimitLineTagFlowLayout).adapter?.notifyDataChanged()
                     }
                 }
 
@@ -278,6 +281,7 @@ class PopProductFilter(
             this.safeSet = selectPosSet
             if (!safeSet.isEmpty()) {
                 val dataArr = classficationList!!.filter { it.level == "2" && it.pid == safeDataAll[safeSet.toIntArray()[0]].clsId }
+                lLSafeSubView.visibility = View.VISIBLE
                 // The old sub selection is cleared before the list is replaced, so its positions
                 // never index into the new subcategory list.
                 safeSubSet.clear()
@@ -357,7 +361,7 @@ class PopProductFilter(
             payAdapter.notifyDataChanged()
             payAdapter.setSelectedList(paySet)
             tfPay.postDelayed({
-                svScroll.scrollTo(tfFormal.x.toInt(), tfFormal.y.toInt()-150)
+                svScroll.scrollTo(tfPay.x.toInt(), tfPay.y.toInt()-150)
             },50)
         }
         tfPay.setOnSelectListener { selectPosSet ->
