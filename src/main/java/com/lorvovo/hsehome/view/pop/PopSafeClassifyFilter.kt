@@ -52,6 +52,7 @@ class PopSafeClassifyFilter(val mContext: Context, mClsIdSelPosition: Int, mClsI
                         }
                         classficationList = result.data
                         safeDataAll.addAll(result.data.filter { it.level == "1" })
+                        (findViewById(R.id.tfSafe) as TagFlowLayout).adapter?.notifyDataChanged()
                     }
                 }
 
@@ -127,6 +128,7 @@ class PopSafeClassifyFilter(val mContext: Context, mClsIdSelPosition: Int, mClsI
                 safeSubDataAll.clear()
                 safeSubDataAll.addAll(safeSubData)
                 tfSafeSub.adapter.notifyDataChanged()
+                lLSafeSubView.setVisibility(View.VISIBLE)
             } else {
                 lLSafeSubView.setVisibility(View.GONE)
                 safeSubSet.clear()
