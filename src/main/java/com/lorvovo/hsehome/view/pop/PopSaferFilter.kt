@@ -79,6 +79,7 @@ class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPos
                                 SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", result.data)
                             }
                             industryDataAll.addAll(result.data)
+                            (findViewById(R.id.tfIndustry) as TagFlowLayout).adapter?.notifyDataChanged()
                         }
                     }
                 })
@@ -107,6 +108,7 @@ class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPos
                             // The full list is cached and the level "1" filter runs after each
                             // read, both from the server and from the cache.
                             safeDataAll.addAll(result.data.filter { it.level == "1" })
+                            (findViewById(R.id.tfSafe) as TagFlowLayout).adapter?.notifyDataChanged()
                         }
                     }
                 })
