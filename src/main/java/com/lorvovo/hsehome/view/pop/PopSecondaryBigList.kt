@@ -77,6 +77,8 @@ class PopSecondaryBigList(context: Context, initDate: List<DepartmentItemBean>, 
                     // server. requestSublist stores the result on this bean, so later clicks on it
                     // take the else branch.
                     if (departmentItemBean.childDepartments.isEmpty() && departmentItemBean.isCompany) {
+                        twoData = ArrayList()
+                        twoAdapter.setNewData(twoData)
                         requestSublist(position, departmentItemBean.id)
                     } else {
                         twoData = departmentItemBean.childDepartments
@@ -128,9 +130,11 @@ class PopSecondaryBigList(context: Context, initDate: List<DepartmentItemBean>, 
                     // This entry is always last and is the only one built with type = 2.
                     tempDepartment.add(DepartmentItemBean(structureId, name = "未分配人员", type = 2))
                     oneAdapter!!.data[position].childDepartments = tempDepartment
-                    twoData = tempDepartment
-                    twoAdapter.setNewData(twoData)
-                    twoAdapter.notifyDataSetChanged()
+                    if (selectOne === oneAdapter!!.data[position]) {
+                        twoData = tempDepartment
+                        twoAdapter.setNewData(twoData)
+                        twoAdapter.notifyDataSetChanged()
+                    }
                 } else {
                     // A non-zero code only shows the message. The second list keeps its current
                     // contents.
