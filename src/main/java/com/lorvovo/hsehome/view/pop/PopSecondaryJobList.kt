@@ -24,7 +24,7 @@ class PopSecondaryJobList(
 ) : BasePopupWindow(context) {
 
     /**
-     * Both start as empty beans, so tapping submit before any pick passes empty beans, not null.
+     * Both start as empty beans, so tapping submit with nothing picked or preselected passes empty beans, not null.
      */
     var selectOne = JobsBean()
     private var selectTwo = JobsBean()
@@ -122,6 +122,8 @@ class PopSecondaryJobList(
         // several are checked, the last one's children stay shown.
         data.forEachIndexed { index,it ->
             if (it.isCheck) {
+                selectOne = it
+                selectTwo = it.childPosition.lastOrNull { child -> child.isCheck } ?: JobsBean()
                 recyclerAdapterTwo.setNewData(data[index].childPosition)
                 recyclerAdapterTwo.notifyDataSetChanged()
             }
