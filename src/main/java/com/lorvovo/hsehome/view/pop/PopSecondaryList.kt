@@ -24,8 +24,8 @@ class PopSecondaryList(
 ) : BasePopupWindow(context) {
 
     /**
-     * Both start as empty beans, so submitting before any pick hands the listener empty beans
-     * rather than null.
+     * Both start as empty beans, so submitting with nothing picked or preselected hands the
+     * listener empty beans rather than null.
      */
     var selectOne = DepartmentItemBean()
     private var selectTwo = DepartmentItemBean()
@@ -125,6 +125,8 @@ class PopSecondaryList(
         // more than one is checked, the last one's children win.
         data.forEachIndexed { index,it ->
             if (it.isCheck) {
+                selectOne = it
+                selectTwo = it.childDepartments.lastOrNull { child -> child.isCheck } ?: DepartmentItemBean()
                 recyclerAdapterTwo.setNewData(data[index].childDepartments)
                 recyclerAdapterTwo.notifyDataSetChanged()
             }
