@@ -66,6 +66,7 @@ class PopSelectionQuestionFilter(val mContext: Context, val title: String,
                             // apply changes the beans themselves, so every entry gets this pid,
                             // including those dropped by the level filter.
                             safeDataAll.addAll(result.data.map { r -> r.apply { pid=this@PopSelectionQuestionFilter.pid } }.filter { it.level=="2"  })
+                            (findViewById(R.id.tablayout_safe) as TagFlowLayout).adapter?.notifyDataChanged()
 
                     }
                 }
@@ -120,9 +121,10 @@ class PopSelectionQuestionFilter(val mContext: Context, val title: String,
 
         findViewById(R.id.sure).setOnClickIsLoginInAndIsPerson({
             dismiss()
-            // Only the set's first element in iteration order is sent; an empty set sends "" and
-            // -1.
-            listener.onSure(if (safeSet.size>0) safeDataAll[safeSet.toTypedArray()[0]].clsId else "",if (safeSet.size>0) safeSet.toTypedArray()[0] else -1 )
+            // Only the set's first element in iteration order is sent; an empty set, or a position
+            // outside the list, sends "" and -1.
+            val selPos = safeSet.firstOrNull()?.takeIf { it in safeDataAll.indices } ?: -1
+            listener.onSure(if (selPos != -1) safeDataAll[selPos].clsId else "", selPos)
 
         })
 
