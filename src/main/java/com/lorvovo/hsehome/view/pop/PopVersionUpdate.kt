@@ -203,6 +203,8 @@ class PopVersionUpdate(
                 })
                 .start()
         } catch (e: Exception) {
+            flDownload.visibility = View.GONE
+            showResToast(R.string.download_fail_retry)
         }
     }
 
