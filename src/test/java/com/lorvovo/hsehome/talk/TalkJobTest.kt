@@ -245,6 +245,15 @@ class TalkJobTest : TalkTest(withSubjectPost(certifiedDemo(more = { getAsJsonObj
         assertEquals(listOf(fire), shown().filter { it == fire || it == gloves })
     }
 
+    /** Job 56: with no industries or classes cached (the base data at start brought none), the filter shows those it fetches itself. */
+    @Test
+    fun theFilterShowsTheIndustriesAndClassesItFetches() {
+        (StubServer::class.java.getDeclaredField("singles").apply { isAccessible = true }.get(server) as MutableMap<*, *>).remove("data/front_setting")
+        open("/discuss/home")
+        main.tap(R.id.llFilter)
+        assertTrue(AppHost.texts(popup()).toString(), AppHost.texts(popup()).containsAll(listOf("Chemicals", "Fire safety")))
+    }
+
     /** Job 59: my seeded discussion, edited from 我的问答, is listed there again. */
     @Test
     fun myDiscussionEditedFromMyDiscussionsIsListedAgain() {
