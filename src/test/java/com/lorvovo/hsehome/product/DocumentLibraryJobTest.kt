@@ -30,6 +30,16 @@ class DocumentLibraryJobTest : Docs() {
         assertTrue(texts().contains("Hot work permit template"))
     }
 
+    /** Job 46: in the category list's 筛选, a category picked, unpicked and picked again shows its subcategories again. */
+    @Test
+    fun aCategoryPickedAgainInTheFilterShowsItsSubcategories() {
+        AppHost.link("/document/list")
+        tap(R.id.ivBanner, inList = true)
+        tap(R.id.tvFilter)
+        repeat(3) { AppHost.click(popup(), "防爆电气"); AppHost.settle() }
+        assertTrue(AppHost.texts(popup()).toString(), AppHost.texts(popup()).contains("Static control"))
+    }
+
     /** Job 47: a document opens from the library; like, collect and following its author reach the server, the like count follows. */
     @Test
     fun aDocumentIsLikedAndCollectedAndItsAuthorFollowed() {
