@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.mvp.fragment.subject.adapter.SubjectAdapter2
+import com.lorvovo.hsehome.mvp.fragment.subject.adapter.JoinSubjectAdapter
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectBean
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
@@ -22,7 +22,7 @@ import org.jetbrains.anko.support.v4.withArguments
  */
 class JoinSubjectFragment : BaseBackFragment() {
 
-    private var adapter: SubjectAdapter2? = null
+    private var adapter: JoinSubjectAdapter? = null
     private val subjectList = arrayListOf<SubjectBean>()
 
     private var total = 0
@@ -53,7 +53,7 @@ class JoinSubjectFragment : BaseBackFragment() {
         leftArrow.setOnClickListener { pop() }
         centerTitle.setText(getString(R.string.Join_the_topic))
         rvSubject.layoutManager = LinearLayoutManager(context!!)
-        adapter = SubjectAdapter2(R.layout.item_subject_join, subjectList).apply {
+        adapter = JoinSubjectAdapter(R.layout.item_subject_join, subjectList).apply {
             bindToRecyclerView(rvSubject)
             setOnItemChildClickListener { _, view, pos ->
                 when (view.id) {

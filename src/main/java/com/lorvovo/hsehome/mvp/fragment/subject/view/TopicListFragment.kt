@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.mvp.fragment.subject.adapter.TopicAdapter2
+import com.lorvovo.hsehome.mvp.fragment.subject.adapter.TopicListAdapter
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.TopicBean
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showResToast
@@ -40,7 +40,7 @@ class TopicListFragment : BaseBackFragment() {
     }
 
 
-    private var adapter: TopicAdapter2? = null
+    private var adapter: TopicListAdapter? = null
     private val topicList = arrayListOf<TopicBean>()
 
     private fun initView() {
@@ -50,7 +50,7 @@ class TopicListFragment : BaseBackFragment() {
         leftArrow.setOnClick {
             pop()
         }
-        adapter = TopicAdapter2(R.layout.item_topic_list, topicList)
+        adapter = TopicListAdapter(R.layout.item_topic_list, topicList)
         val rvList = requireView().findViewById<RecyclerView>(R.id.rvList)
         rvList.layoutManager = LinearLayoutManager(context)
         adapter!!.bindToRecyclerView(rvList)

@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.TopicBean
 
-class TopicAdapter2(layoutResId: Int, list:List<TopicBean>?) : BaseQuickAdapter<TopicBean,BaseViewHolder>(layoutResId, list) {
+class TopicListAdapter(layoutResId: Int, list:List<TopicBean>?) : BaseQuickAdapter<TopicBean,BaseViewHolder>(layoutResId, list) {
     override fun convert(helper: BaseViewHolder, item: TopicBean) {
         // Title and count are inserted into string resources, so wording and placement come from
         // topic_title and join_in.

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.subject.bean.SubjectBean
 import com.lorvovo.hsehome.toast.loadOss
 
-class SubjectAdapter2(layoutResId: Int, data: List<SubjectBean>) : BaseQuickAdapter<SubjectBean, BaseViewHolder>(layoutResId, data) {
+class JoinSubjectAdapter(layoutResId: Int, data: List<SubjectBean>) : BaseQuickAdapter<SubjectBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: SubjectBean) {
         helper.getView<ImageView>(R.id.ivSubject).loadOss(item.coverUrl)
