@@ -4,7 +4,7 @@ import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.KeywordBean
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
 
-abstract class SearchView : MvpBackFragment<SearchView, SearchPresenter2>() {
+abstract class SearchView : MvpBackFragment<SearchView, SearchPresenter>() {
 
     abstract fun showKeywords(list: List<KeywordBean>)
 

@@ -57,7 +57,7 @@ class CourseSearchFragment : SearchView() {
 
     override fun getLayoutId(): Int = R.layout.fragment_course_search
 
-    override fun createPresenter(): com.lorvovo.hsehome.mvp.contract.SearchPresenter2 {
+    override fun createPresenter(): com.lorvovo.hsehome.mvp.contract.SearchPresenter {
         return SearchPresenter2(context!!)
     }
 

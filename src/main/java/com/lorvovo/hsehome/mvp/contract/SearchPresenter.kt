@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.contract
 import android.content.Context
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 
-abstract class SearchPresenter2(context: Context) : BasePresenter<SearchView>(context) {
+abstract class SearchPresenter(context: Context) : BasePresenter<SearchView>(context) {
 
     /**
      * professionId, sort and level are nullable; keyWord is not.
