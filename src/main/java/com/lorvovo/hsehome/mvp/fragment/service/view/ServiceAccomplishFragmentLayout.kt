@@ -5,7 +5,7 @@ import com.lorvovo.hsehome.R
 /**
  * Supplies the service-accomplish layout id whenever it is invoked.
  */
-internal object ServiceAccomplishFragmentLayout2 : () -> Int {
+internal object ServiceAccomplishFragmentLayout : () -> Int {
 	override fun invoke(): Int {
 		return R.layout.fragment_service_service_accomplish
 	}

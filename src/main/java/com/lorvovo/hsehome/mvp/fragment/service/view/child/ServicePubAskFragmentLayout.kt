@@ -5,7 +5,7 @@ import com.lorvovo.hsehome.R
 /**
  * Supplies the pub-ask layout id whenever it is invoked.
  */
-internal object ServicePubAskFragmentLayout2 : () -> Int {
+internal object ServicePubAskFragmentLayout : () -> Int {
 	override fun invoke(): Int {
 		return R.layout.fragment_service_pub_ask
 	}
