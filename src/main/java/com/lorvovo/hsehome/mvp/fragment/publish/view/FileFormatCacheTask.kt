@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.util.AppUtils2
 import org.jetbrains.anko.AnkoAsyncContext
 
 // 后台线程中缓存文件格式列表
-internal class PubFormatSelectFragmentNextLambda(private val result: BaseResult<*>) : (AnkoAsyncContext<Any>) -> Unit {
+internal class FileFormatCacheTask(private val result: BaseResult<*>) : (AnkoAsyncContext<Any>) -> Unit {
     /**
      * Runs as the doAsync body and stores the file format list in the cache; data is cast to
      * List<String> without a check.
