@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.view.LoadDialog
 /**
  * Each call builds a new LoadDialog captioned with the uploading text.
  */
-class PubProFirstPresenterWaitDialog( private val presenter: StubPresenter):() -> LoadDialog {
+class UploadingDialogFactory( private val presenter: StubPresenter):() -> LoadDialog {
     override fun invoke(): LoadDialog {
         return  LoadDialog(presenter.context, presenter.context.getString(R.string.uploading))
     }
