@@ -15,11 +15,16 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.fragment.manage.bean.ChildCardItem
+import com.lorvovo.hsehome.mvp.fragment.manage.bean.MY_BANNER
+import com.lorvovo.hsehome.mvp.fragment.manage.bean.MY_IMAGE
+import com.lorvovo.hsehome.mvp.fragment.manage.bean.MY_MENU_ITEM_TEXT
+import com.lorvovo.hsehome.mvp.fragment.manage.bean.MY_MENU_ITEM_TITLE
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.EventBus
 import com.youth.banner.Banner
+import com.youth.banner.BannerConfig
 import com.youth.banner.listener.OnBannerListener
 import android.view.View
 import android.widget.ImageView
@@ -33,17 +38,17 @@ class ManageMenuAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuic
     private val gson: Gson = Gson()
 
     init {
-        addItemType(1001, R.layout.item_my_image)
-        addItemType(1002, R.layout.item_my_menu_title)
-        addItemType(1003, R.layout.item_new_my_menu_text)
-        addItemType(1004, R.layout.item_my_banner)
+        addItemType(MY_IMAGE, R.layout.item_my_image)
+        addItemType(MY_MENU_ITEM_TITLE, R.layout.item_my_menu_title)
+        addItemType(MY_MENU_ITEM_TEXT, R.layout.item_new_my_menu_text)
+        addItemType(MY_BANNER, R.layout.item_my_banner)
     }
 
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {
         // Every item must be a ChildCardItem, otherwise this cast throws ClassCastException.
         item as ChildCardItem
         when (item.itemType) {
-            1001 -> {
+            MY_IMAGE -> {
                 (helper.getView<View>(R.id.ivMyImageApprove) as ImageView).loadOssDefaultHsePic(item.referImageUrl)
                 helper.getView<View>(R.id.ivMyImageApprove).setOnClick {
                     // linkUrl is relative here and gets the host prefix. Only when handleSchemeUrl
@@ -56,16 +61,16 @@ class ManageMenuAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuic
                 }
 
             }
-            1004 -> {
+            MY_BANNER -> {
                 val listType = object : TypeToken<List<ChildCardItem>>() {}.type
                 // The Gson round trip yields a typed List<ChildCardItem>. Only the image URLs are
                 // kept, in the same order, so a banner index matches childCardItems.
                 val urls = gson.fromJson<List<ChildCardItem>>(gson.toJson(item.childCardItems), listType).map { it.referImageUrl }
-                // Indicator gravity is 7, and slides advance every 5000 ms, which is 5 seconds.
+                // Indicator gravity is BannerConfig.RIGHT, and slides advance every 5000 ms, which is 5 seconds.
                 helper.getView<Banner>(R.id.myBannerAdv)?.setImages(listOf(R.drawable.icon_default_hsehome))?.setImages(urls)?.setImageLoader(GlideImageLoader())
-                    ?.setIndicatorGravity(7)?.setDelayTime(5000)?.setOnBannerListener(ManageBannerClickListener(item))?.start()
+                    ?.setIndicatorGravity(BannerConfig.RIGHT)?.setDelayTime(5000)?.setOnBannerListener(ManageBannerClickListener(item))?.start()
             }
-            1002 -> {
+            MY_MENU_ITEM_TITLE -> {
                 helper.setText(R.id.tvItemMenuTitle, item.cardTitle)
                 val rvMyMenuItem = helper.getView<RecyclerView>(R.id.rvMyMenuItem)
                 rvMyMenuItem?.layoutManager = GridLayoutManager(mContext, 4)
