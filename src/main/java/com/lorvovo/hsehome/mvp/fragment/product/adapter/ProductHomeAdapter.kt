@@ -13,6 +13,13 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.FileFormatUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.product.bean.DisData
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRO_HOME_BANNER
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRO_HOME_DISCUSS
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRO_HOME_HEAD
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRO_HOME_HOT_PRODUCT
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRO_HOME_RANKING
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRO_HOME_RECOMMAND
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRO_HOME_SUBJECT
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductHomeHeadBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductRankBean
@@ -39,13 +46,13 @@ class ProductHomeAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapte
      */
     init {
         // item类型与布局的映射
-        addItemType(1006, R.layout.item_pro_home_banner)
-        addItemType(1005, R.layout.item_pro_home_head)
-        addItemType(1000, R.layout.item_pro_home_list)
-        addItemType(1001, R.layout.item_pro_home_list)
-        addItemType(1002, R.layout.item_pro_home_list)
-        addItemType(1003, R.layout.item_main_product)
-        addItemType(1004, R.layout.item_pro_discuss_list)
+        addItemType(PRO_HOME_BANNER, R.layout.item_pro_home_banner)
+        addItemType(PRO_HOME_HEAD, R.layout.item_pro_home_head)
+        addItemType(PRO_HOME_RECOMMAND, R.layout.item_pro_home_list)
+        addItemType(PRO_HOME_SUBJECT, R.layout.item_pro_home_list)
+        addItemType(PRO_HOME_RANKING, R.layout.item_pro_home_list)
+        addItemType(PRO_HOME_HOT_PRODUCT, R.layout.item_main_product)
+        addItemType(PRO_HOME_DISCUSS, R.layout.item_pro_discuss_list)
     }
 
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
@@ -53,33 +60,33 @@ class ProductHomeAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapte
         // mismatch throws ClassCastException.
         when (helper.itemViewType) {
             // 标题栏
-            1005 -> {
+            PRO_HOME_HEAD -> {
                 bindHeadView(item as ProductHomeHeadBean, helper)
             }
             // 推荐
-            1000 -> {
+            PRO_HOME_RECOMMAND -> {
                 bindReDocData(item as ReDocData, helper)
             }
             // 专题
-            1001 -> {
+            PRO_HOME_SUBJECT -> {
                 bindSpecData(item as SpecData, helper)
             }
             // 排行榜
-            1002 -> {
+            PRO_HOME_RANKING -> {
                 bindRanking(item as ProductRankingBean, helper)
             }
             // 产品
-            1003 -> {
+            PRO_HOME_HOT_PRODUCT -> {
                 bindProduct(item as ProductItemBean, helper)
             }
             // 轮播图
-            1006 -> {
+            PRO_HOME_BANNER -> {
                 // The banner only registers the click here. The listener set on this adapter
                 // handles it.
                 helper.addOnClickListener(R.id.ivBanner)
             }
             // 讨论
-            1004->{
+            PRO_HOME_DISCUSS->{
                 bindDisData(item as DisData,helper)
             }
         }

@@ -19,5 +19,5 @@ data class ProductRankingBean(
      * The multi-type adapter picks this row's layout by this value, so it must match the type
      * registered there.
      */
-    override fun getItemType(): Int = 1002
+    override fun getItemType(): Int = PRO_HOME_RANKING
 }

@@ -13,6 +13,6 @@ data class ReDocData(
      * Type 1000 picks this item's layout, so it must not equal any other row type in the list.
      */
     override fun getItemType(): Int {
-        return 1000
+        return PRO_HOME_RECOMMAND
     }
 }

@@ -16,6 +16,6 @@ data class SpecData(
     // view type of this entry in multi-type lists
     override fun getItemType(): Int {
         // 1001 must not clash with other item types in one adapter.
-        return 1001
+        return PRO_HOME_SUBJECT
     }
 }

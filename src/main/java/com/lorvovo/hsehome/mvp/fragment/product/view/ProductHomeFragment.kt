@@ -25,6 +25,7 @@ import com.lorvovo.hsehome.mvp.fragment.product.adapter.ProductHomeAdapter
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductHomeBanner
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductHomeBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductHomeHeadBean
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRO_HOME_HOT_PRODUCT
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductItemBean
 import com.lorvovo.hsehome.mvp.fragment.root.bean.HotWordItem
 import com.lorvovo.hsehome.mvp.fragment.product.view.ranking.ProductRankingFragment
@@ -246,7 +247,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView, ProductListPresente
                 return@setOnItemClickListener
             }
             // 1003：资料条目，点击进入详情
-            if (adapter.data[position].itemType == 1003) {
+            if (adapter.data[position].itemType == PRO_HOME_HOT_PRODUCT) {
                 val detailFragment = ProductDetailNewFragment.newInstance(
                     (adapter.data[position] as ProductItemBean).hdId
                 )
