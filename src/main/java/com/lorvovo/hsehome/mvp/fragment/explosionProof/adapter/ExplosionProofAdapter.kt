@@ -16,6 +16,22 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.AgentProduct
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_ACTIVITY
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_ACTIVITY_NEWS
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_AGENCY
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_AGENCY_HEAD
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_DEMAND
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_DEMAND_HEAD
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EMPTY
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EXPERT
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EXPERT_HEAD
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_FACE_COURSE
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_HEAD
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_NEWS
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_ONLINE_COURSE
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_QA
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_QA_HEAD
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_SERVICE
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExlposionProofExpertBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofActivityBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofActivityNewsBean
@@ -47,47 +63,47 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
     // item view types and the layouts bound to them
     init {
-        addItemType(16, R.layout.item_explosion_proof_head)
+        addItemType(EXPLOSION_PROOF_HEAD, R.layout.item_explosion_proof_head)
         // Type 1 has no fields to bind, so its branch in convert is empty.
-        addItemType(1, R.layout.empty_explosion_proof_list)
+        addItemType(EXPLOSION_PROOF_EMPTY, R.layout.empty_explosion_proof_list)
         addItemType(
-            2,
+            EXPLOSION_PROOF_ONLINE_COURSE,
             R.layout.item_explosion_proof_online_course
         )
         // Types 2 and 14 share one layout, so both branches must fill the same view ids
         // (tvCourseType, tvCourseName, tvCourseContent, tvCrowd, tvCourseMore, tvCourseCover).
         addItemType(
-            14,
+            EXPLOSION_PROOF_FACE_COURSE,
             R.layout.item_explosion_proof_online_course
         )
-        addItemType(3, R.layout.item_explosion_proof_service)
+        addItemType(EXPLOSION_PROOF_SERVICE, R.layout.item_explosion_proof_service)
         addItemType(
-            4,
+            EXPLOSION_PROOF_QA_HEAD,
             R.layout.item_explosion_proof_q_and_a_head
         )
-        addItemType(5, R.layout.item_explosion_proof_q_and_a)
+        addItemType(EXPLOSION_PROOF_QA, R.layout.item_explosion_proof_q_and_a)
         addItemType(
-            6,
+            EXPLOSION_PROOF_DEMAND_HEAD,
             R.layout.item_explosion_proof_demand_head
         )
-        addItemType(7, R.layout.item_explosion_proof_demand)
+        addItemType(EXPLOSION_PROOF_DEMAND, R.layout.item_explosion_proof_demand)
         addItemType(
-            8,
+            EXPLOSION_PROOF_AGENCY_HEAD,
             R.layout.item_explosion_proof_agency_head
         )
-        addItemType(9, R.layout.item_explosion_proof_agency)
+        addItemType(EXPLOSION_PROOF_AGENCY, R.layout.item_explosion_proof_agency)
         addItemType(
-            10,
+            EXPLOSION_PROOF_EXPERT_HEAD,
             R.layout.item_explosion_proof_expert_head
         )
-        addItemType(11, R.layout.item_explosion_proof_expert)
-        addItemType(12, R.layout.item_explosion_news)
+        addItemType(EXPLOSION_PROOF_EXPERT, R.layout.item_explosion_proof_expert)
+        addItemType(EXPLOSION_PROOF_NEWS, R.layout.item_explosion_news)
         addItemType(
-            13,
+            EXPLOSION_PROOF_ACTIVITY,
             R.layout.item_explosion_activity_cover
         )
         addItemType(
-            15,
+            EXPLOSION_PROOF_ACTIVITY_NEWS,
             R.layout.item_explosion_activity_news
         )
     }
@@ -105,9 +121,9 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
      */
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         when (helper.itemViewType) {
-            1 -> {
+            EXPLOSION_PROOF_EMPTY -> {
             }
-            13 -> {
+            EXPLOSION_PROOF_ACTIVITY -> {
                 val bean = item as ExplosionProofActivityBean
                 helper.addOnClickListener(R.id.tvActivityMore)
                 val view = helper.getView<View>(R.id.ivActivityCover) as ImageView
@@ -137,7 +153,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 }
             }
 
-            15 -> {
+            EXPLOSION_PROOF_ACTIVITY_NEWS -> {
                 val bean = item as ExplosionProofActivityNewsBean
                 helper.setText(R.id.tvActivityNews, bean.title)
                 // Every row gets an explicit isFirst flag, so a recycled first row does not carry
@@ -164,11 +180,11 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 }
             }
 
-            8 -> {
+            EXPLOSION_PROOF_AGENCY_HEAD -> {
                 helper.addOnClickListener(R.id.ivApplyAgency)
             }
 
-            9 -> {
+            EXPLOSION_PROOF_AGENCY -> {
                 val bean = item as ExplosionProofAgencyBean
                 helper.setText(R.id.tvName, bean.companyName)
                 helper.addOnClickListener(R.id.tvAgencyMore)
@@ -251,7 +267,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 }
             }
 
-            2 -> {
+            EXPLOSION_PROOF_ONLINE_COURSE -> {
                 val bean = item as ExplosionProofCourseBean
                 val title: String
                 // Only codes 1 to 4 have a label. Any other code leaves the title empty and logs
@@ -316,7 +332,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 cover.loadOss(bean.coverPicUrl)
             }
 
-            14 -> {
+            EXPLOSION_PROOF_FACE_COURSE -> {
                 val bean = item as ExplosionProofFaceCourseBean
                 val title: String
                 // courseType is converted with toInt() before matching, while frceType in branch 2
@@ -379,11 +395,11 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 cover.loadOssDefaultHsePic(bean.coverIdUrl)
             }
 
-            6 -> {
+            EXPLOSION_PROOF_DEMAND_HEAD -> {
                 helper.addOnClickListener(R.id.ivPublishDemand)
             }
 
-            7 -> {
+            EXPLOSION_PROOF_DEMAND -> {
                 val bean = item as ExplosionProofDemandBean
                 helper.setText(R.id.itemTvTitle, bean.title)
                 helper.setText(R.id.itemTvContent, bean.brief)
@@ -441,12 +457,12 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 }
             }
 
-            4 -> {
+            EXPLOSION_PROOF_QA_HEAD -> {
                 helper.addOnClickListener(R.id.ivQAPublish)
             }
 
 
-            5 -> {
+            EXPLOSION_PROOF_QA -> {
                 val bean = item as ExplosionProofDiscussBean
                 val title = bean.title
                 val content = bean.content.htmlToPlainText()
@@ -548,11 +564,11 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
             }
 
 
-            10 -> {
+            EXPLOSION_PROOF_EXPERT_HEAD -> {
                 helper.addOnClickListener(R.id.ivApplyExpert)
             }
 
-            11 -> {
+            EXPLOSION_PROOF_EXPERT -> {
                 val bean = item as ExlposionProofExpertBean
                 helper.setText(R.id.itemTvTitle, bean.showname)
                 helper.setText(R.id.itemTvContent, bean.personalBrief)
@@ -604,7 +620,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
             }
 
-            12 -> {
+            EXPLOSION_PROOF_NEWS -> {
                 val bean = item as ExplosionProofNewsBean
                 helper.setText(R.id.tvNewsTitle, bean.title)
                 helper.setText(R.id.tvDate, DateUtils.formatMinute(bean.createTime))
@@ -632,7 +648,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 }
             }
 
-            3 -> {
+            EXPLOSION_PROOF_SERVICE -> {
                 val bean = item as ExplosionProofServiceBean
                 helper.setText(R.id.tvServiceTitle, bean.name)
                 helper.setText(R.id.tvServiceContent, bean.brief)
@@ -656,7 +672,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
 
             // Module headers only carry a title, and the title comes from the bean for every
             // section.
-            16 -> {
+            EXPLOSION_PROOF_HEAD -> {
                 val bean = item as ExplosionProofModuleHead
                 helper.setText(R.id.tvModuleName, bean.title)
             }

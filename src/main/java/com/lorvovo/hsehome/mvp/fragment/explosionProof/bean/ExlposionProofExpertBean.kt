@@ -41,6 +41,6 @@ data class ExlposionProofExpertBean(
     // The multi-item adapter picks the layout registered under this fixed value, so no other
     // entity type in the same list may return it.
     override fun getItemType(): Int {
-        return 11
+        return EXPLOSION_PROOF_EXPERT
     }
 }

@@ -43,5 +43,5 @@ data class ExplosionProofActivityBean(
     /**
      * Every instance reports type 13, so the multi-item adapter must register its layout under 13.
      */
-    override fun getItemType(): Int = 13
+    override fun getItemType(): Int = EXPLOSION_PROOF_ACTIVITY
 }

@@ -39,7 +39,7 @@ data class ExplosionProofActivityNewsBean(
    * multi-item adapter and differ from other item types in that list.
    */
   override fun getItemType(): Int {
-        return 15
+        return EXPLOSION_PROOF_ACTIVITY_NEWS
     }
 
 }

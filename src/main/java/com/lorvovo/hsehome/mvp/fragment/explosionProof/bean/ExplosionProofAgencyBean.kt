@@ -67,6 +67,6 @@ data class ExplosionProofAgencyBean(
     // The multi-type adapter picks this item's layout by type 9, so it must differ from other
     // entity types sharing that adapter.
     override fun getItemType(): Int {
-        return 9
+        return EXPLOSION_PROOF_AGENCY
     }
 }

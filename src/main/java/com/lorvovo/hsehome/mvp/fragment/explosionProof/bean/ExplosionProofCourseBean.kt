@@ -50,6 +50,6 @@ data class ExplosionProofCourseBean(
      */
     override fun getItemType(): Int {
         // Keep this number in step with the layout the adapter registers for it.
-        return 2
+        return EXPLOSION_PROOF_ONLINE_COURSE
     }
 }

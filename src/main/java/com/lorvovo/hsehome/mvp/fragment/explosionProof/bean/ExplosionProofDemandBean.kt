@@ -97,5 +97,5 @@ data class ExplosionProofDemandBean(
     // type the adapter registers for this entry. Every instance returns 7 whatever its fields
     // hold, so every demand shares one layout. Another entity that also returns 7 would be drawn
     // with the same layout.
-    override fun getItemType(): Int = 7
+    override fun getItemType(): Int = EXPLOSION_PROOF_DEMAND
 }

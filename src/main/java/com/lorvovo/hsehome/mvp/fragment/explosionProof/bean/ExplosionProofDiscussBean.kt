@@ -45,5 +45,5 @@ data class ExplosionProofDiscussBean constructor(
      * Every instance reports view type 5, so a multi-item adapter binds them all to one layout; no
      * other entity type in the same adapter may return 5.
      */
-    override fun getItemType() = 5
+    override fun getItemType() = EXPLOSION_PROOF_QA
 }

@@ -54,6 +54,6 @@ data class ExplosionProofFaceCourseBean(
         // The multi-item adapter picks a layout by this type, so 14 must match the type registered
         // with addItemType and differ from the types of other beans in the same list.
         override fun getItemType(): Int {
-                return 14
+                return EXPLOSION_PROOF_FACE_COURSE
         }
 }

@@ -11,6 +11,6 @@ data class ExplosionProofModuleHead(
     override fun getItemType(): Int {
         // The multi-item adapter picks the layout by this type; keep it distinct from the news
         // type 12.
-        return 16
+        return EXPLOSION_PROOF_HEAD
     }
 }

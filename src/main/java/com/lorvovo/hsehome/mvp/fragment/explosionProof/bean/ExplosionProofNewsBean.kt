@@ -29,6 +29,6 @@ data class ExplosionProofNewsBean(
     override fun getItemType(): Int {
         // The multi-item adapter uses type 12 to pick the news layout. It must match the layout
         // registered for 12 and differ from the module head's 16, or rows get the wrong view.
-        return 12
+        return EXPLOSION_PROOF_NEWS
     }
 }

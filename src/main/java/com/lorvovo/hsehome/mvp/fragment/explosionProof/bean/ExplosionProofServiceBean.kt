@@ -41,6 +41,6 @@ data class ExplosionProofServiceBean(
      * it shows.
      */
     override fun getItemType(): Int {
-        return 3
+        return EXPLOSION_PROOF_SERVICE
     }
 }

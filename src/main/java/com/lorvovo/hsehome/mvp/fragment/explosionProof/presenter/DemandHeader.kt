@@ -1,12 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_DEMAND_HEAD
 
 /**
  * Sub-header row placed under the demand heading, with item type 6.
  */
 internal object DemandHeader : MultiItemEntity {
     override fun getItemType(): Int {
-        return 6
+        return EXPLOSION_PROOF_DEMAND_HEAD
     }
 }

@@ -1,12 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EMPTY
 
 /**
  * Placeholder for demands, added after DemandHeader, using empty type 1.
  */
 internal object EmptyDemandItem : MultiItemEntity {
     override fun getItemType(): Int {
-        return 1
+        return EXPLOSION_PROOF_EMPTY
     }
 }

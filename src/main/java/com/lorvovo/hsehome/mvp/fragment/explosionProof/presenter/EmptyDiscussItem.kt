@@ -1,12 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EMPTY
 
 /**
  * Placeholder for questions, added after QuestionHeader, using empty type 1.
  */
 internal object EmptyDiscussItem : MultiItemEntity {
     override fun getItemType(): Int {
-        return 1
+        return EXPLOSION_PROOF_EMPTY
     }
 }

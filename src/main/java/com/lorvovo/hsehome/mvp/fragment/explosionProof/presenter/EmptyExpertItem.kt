@@ -1,12 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EMPTY
 
 /**
  * Shares item type 1 with every other empty-section placeholder.
  */
 internal object EmptyExpertItem : MultiItemEntity {
     override fun getItemType(): Int {
-        return 1
+        return EXPLOSION_PROOF_EMPTY
     }
 }

@@ -1,12 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EMPTY
 
 /**
  * Placeholder for face-to-face courses, using the shared empty type 1.
  */
 internal object EmptyFaceCourseItem : MultiItemEntity {
     override fun getItemType(): Int {
-        return 1
+        return EXPLOSION_PROOF_EMPTY
     }
 }

@@ -1,12 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EMPTY
 
 /**
  * Placeholder for the information section, using the shared empty type 1.
  */
 internal object EmptyInfoItem : MultiItemEntity {
     override fun getItemType(): Int {
-        return 1
+        return EXPLOSION_PROOF_EMPTY
     }
 }

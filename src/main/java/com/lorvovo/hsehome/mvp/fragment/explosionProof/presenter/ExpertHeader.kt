@@ -1,12 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EXPERT_HEAD
 
 /**
  * Sub-header row placed under the expert heading, with item type 10.
  */
 internal object ExpertHeader : MultiItemEntity {
     override fun getItemType(): Int {
-        return 10
+        return EXPLOSION_PROOF_EXPERT_HEAD
     }
 }

@@ -1,12 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_AGENCY_HEAD
 
 /**
  * Sub-header row placed under the agency heading, with item type 8.
  */
 internal object MechanismHeader : MultiItemEntity {
     override fun getItemType(): Int {
-        return 8
+        return EXPLOSION_PROOF_AGENCY_HEAD
     }
 }

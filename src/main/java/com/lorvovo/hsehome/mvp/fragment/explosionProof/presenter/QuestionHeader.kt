@@ -1,12 +1,13 @@
 package com.lorvovo.hsehome.mvp.fragment.explosionProof.presenter
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_QA_HEAD
 
 /**
  * Sub-header row placed under the question heading, with item type 4.
  */
 internal object QuestionHeader : MultiItemEntity {
     override fun getItemType(): Int {
-        return 4
+        return EXPLOSION_PROOF_QA_HEAD
     }
 }
