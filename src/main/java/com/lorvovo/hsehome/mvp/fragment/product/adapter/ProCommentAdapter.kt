@@ -17,6 +17,8 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.FileFormatUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_COMMENT
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_COMMENT_CHILD
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductCommentBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductCommentChildBean
 import com.lorvovo.hsehome.mvp.fragment.safer.view.SaferInformationFragment
@@ -40,7 +42,7 @@ class ProCommentAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
     private lateinit var focusListener: FocusListener
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         when (item.itemType) {
-            11 -> {
+            PRODUCT_COMMENT -> {
                 val commentItem: ProductCommentBean = item as ProductCommentBean
                 val isPerson = commentItem.hcObjType == "user"
                 val name: String = if (isPerson) commentItem.showname else commentItem.companyName
@@ -89,7 +91,7 @@ class ProCommentAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
                 // click time, so it stays right after rows are inserted or removed.
                 helper.getView<TextView>(R.id.stvReply).setOnClickIsLoginIn { replyListener.onReply("", helper.layoutPosition) }
             }
-            14 -> {
+            PRODUCT_COMMENT_CHILD -> {
                 val replyItem: ProductCommentChildBean = item as ProductCommentChildBean
                 val isPerson = replyItem.hcrObjType == "user"
                 val isReplyPerson = replyItem.hcrToObjType == "user"
@@ -219,7 +221,7 @@ class ProCommentAdapter(data: List<MultiItemEntity>) : BaseMultiItemQuickAdapter
      * inflated.
      */
     init {
-        addItemType(11, R.layout.item_pro_comment)
-        addItemType(14, R.layout.item_pro_comment_child)
+        addItemType(PRODUCT_COMMENT, R.layout.item_pro_comment)
+        addItemType(PRODUCT_COMMENT_CHILD, R.layout.item_pro_comment_child)
     }
 }

@@ -21,6 +21,20 @@ import com.orhanobut.logger.Logger
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.FileFormatUtils
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_APPRECIATE
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_COMMENT
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_COMMENT_EMPTY
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_COMMENT_HEAD
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_NOT_LOGGED
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_NOT_SUPPORT_PREVIEW
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_ORIGINAL
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_PREVIEW_GENERATED
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_PREVIEW_IMAGE
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_PREVIEW_VIDEO
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_RECOMMEND_OTHER
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_RECOMMEND_OTHER_HEAD
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_SEE_ALL
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_TRAIN_BANNER
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductAppreciate
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductCommentBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductCommentChildBean
@@ -55,26 +69,26 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
      * Types 6, 9 and 13 have layouts but nothing to bind.
      */
     init {
-        addItemType(4, R.layout.item_product_not_logged)
-        addItemType(5, R.layout.item_product_not_support_preview)
-        addItemType(6, R.layout.item_product_preview_generated)
-        addItemType(2, R.layout.item_product_preview_image)
-        addItemType(3, R.layout.item_product_preview_video)
-        addItemType(1, R.layout.item_product_all)
-        addItemType(7, R.layout.item_product_original)
-        addItemType(15, R.layout.item_product_appreciate)
-        addItemType(16, R.layout.layout_train_banner)
-        addItemType(8, R.layout.item_product_recommend)
-        addItemType(9, R.layout.item_product_recommend_head)
-        addItemType(11, R.layout.item_product_comment)
-        addItemType(12, R.layout.item_product_comment_head)
-        addItemType(13, R.layout.item_product_comment_empty)
+        addItemType(PRODUCT_NOT_LOGGED, R.layout.item_product_not_logged)
+        addItemType(PRODUCT_NOT_SUPPORT_PREVIEW, R.layout.item_product_not_support_preview)
+        addItemType(PRODUCT_PREVIEW_GENERATED, R.layout.item_product_preview_generated)
+        addItemType(PRODUCT_PREVIEW_IMAGE, R.layout.item_product_preview_image)
+        addItemType(PRODUCT_PREVIEW_VIDEO, R.layout.item_product_preview_video)
+        addItemType(PRODUCT_SEE_ALL, R.layout.item_product_all)
+        addItemType(PRODUCT_ORIGINAL, R.layout.item_product_original)
+        addItemType(PRODUCT_APPRECIATE, R.layout.item_product_appreciate)
+        addItemType(PRODUCT_TRAIN_BANNER, R.layout.layout_train_banner)
+        addItemType(PRODUCT_RECOMMEND_OTHER, R.layout.item_product_recommend)
+        addItemType(PRODUCT_RECOMMEND_OTHER_HEAD, R.layout.item_product_recommend_head)
+        addItemType(PRODUCT_COMMENT, R.layout.item_product_comment)
+        addItemType(PRODUCT_COMMENT_HEAD, R.layout.item_product_comment_head)
+        addItemType(PRODUCT_COMMENT_EMPTY, R.layout.item_product_comment_empty)
     }
 
     override fun convert(holder: BaseViewHolder, item: MultiItemEntity) {
         val context: Context = mContext
         when (holder.itemViewType) {
-            1 -> {//查看更多
+            PRODUCT_SEE_ALL -> {//查看更多
                 val data = item as ProductSeeMoreBean
                 holder.addOnClickListener(R.id.tvSeeAll)
                 holder.setText(
@@ -86,7 +100,7 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                     )
                 )
             }
-            2 -> {//预览图片
+            PRODUCT_PREVIEW_IMAGE -> {//预览图片
                 val bean = item as ProductPreviewImageBean
                 Logger.d(bean.fileUrl)
                 val ssiv = holder.getView<SubsamplingScaleImageView>(R.id.ivPreview)
@@ -112,7 +126,7 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                 holder.setVisible(R.id.tvSeeMore, bean.showMore)
                 holder.addOnClickListener(R.id.tvSeeMore)
             }
-            3 -> {//预览视频
+            PRODUCT_PREVIEW_VIDEO -> {//预览视频
                 val bean = item as ProductPreviewVideoBean
                 val gsy = holder.getView<StandardGSYVideoPlayer>(R.id.standardGSY)
                 gsy.visibility = View.VISIBLE
@@ -144,7 +158,7 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
             6, 9, 13 -> {
                 //空
             }
-            12 -> {//评论标题布局
+            PRODUCT_COMMENT_HEAD -> {//评论标题布局
                 val bean = item as ProductCommentHeadBean
                 holder.setText(
                     R.id.tvAllComment,
@@ -152,7 +166,7 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                 )
                 holder.addOnClickListener(R.id.tvPublishComment)
             }
-            11 -> {//评论块
+            PRODUCT_COMMENT -> {//评论块
                 val bean = item as ProductCommentBean
                 //回复者头像/签约等级/名称
                 if (bean.hcObjType == "company") {
@@ -296,7 +310,7 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                     holder.setText(R.id.tvDiscuss1, spanString)
                 }
             }
-            8 -> {//推荐
+            PRODUCT_RECOMMEND_OTHER -> {//推荐
                 val bean = item as ProductRecommendItemBean
                 val ivType = holder.getView<ImageView>(R.id.ivFileType)
                 // Index 2 of formatData is loaded as an image; a shorter list loads an empty path.
@@ -306,7 +320,7 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                 holder.setText(R.id.tvViewNum, bean.viewCount)
                 holder.setText(R.id.tvDownload, bean.downloadCount)
             }
-            7 -> {//版权标识
+            PRODUCT_ORIGINAL -> {//版权标识
                 val tvLabel = holder.getView<TextView>(R.id.tvOriginal)
                 val builder = SpanUtils().apply {
                     // The icon is appended before the text so it sits at the start of the label.
@@ -315,7 +329,7 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                 }
                 tvLabel.text = builder.create()
             }
-            15 -> {//阅读币
+            PRODUCT_APPRECIATE -> {//阅读币
                 val bean = item as RewardBean
                 // This is set before any early exit so that the training banner sees it even when
                 // the avatar list is empty.
@@ -354,13 +368,13 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                     ).bindToRecyclerView(rv)
                 }
             }
-            16 -> {//培训计划
+            PRODUCT_TRAIN_BANNER -> {//培训计划
                 val bean = item as ProductTrainBean
                 val trainView = holder.getView<TrainView>(R.id.trainView)
                 // Passes whether the reward row has already been bound.
                 trainView.setSpKey("sp_product_train_close_time", rewardShown, true)
             }
-            4 -> {//试用登陆
+            PRODUCT_NOT_LOGGED -> {//试用登陆
                 holder.addOnClickListener(R.id.tvGoLogin)
             }
             else -> Logger.e("没有处理的type：${holder.itemViewType}")

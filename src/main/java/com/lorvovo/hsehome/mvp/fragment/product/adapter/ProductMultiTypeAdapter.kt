@@ -9,6 +9,13 @@ import com.davemorrissey.labs.subscaleview.ImageSource
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.product.bean.LAW_RELEVANT
+import com.lorvovo.hsehome.mvp.fragment.product.bean.LAW_RELEVANT_HEAD
+import com.lorvovo.hsehome.mvp.fragment.product.bean.LAW_REPORT
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_NOT_LOGGED
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_NOT_SUPPORT_PREVIEW
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_PREVIEW_GENERATED
+import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_PREVIEW_IMAGE
 import com.lorvovo.hsehome.mvp.fragment.product.bean.LawRecommendItemBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPreviewImageBean
 import com.lorvovo.hsehome.toast.dpToPxInt
@@ -30,20 +37,20 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
 
         // Types 5 and 15 are listed here but bind nothing in convert, so those rows show their
         // layouts as inflated.
-        addItemType(4, R.layout.item_product_not_logged)
-        addItemType(5, R.layout.item_product_not_support_preview)
-        addItemType(6, R.layout.item_product_preview_generated)
+        addItemType(PRODUCT_NOT_LOGGED, R.layout.item_product_not_logged)
+        addItemType(PRODUCT_NOT_SUPPORT_PREVIEW, R.layout.item_product_not_support_preview)
+        addItemType(PRODUCT_PREVIEW_GENERATED, R.layout.item_product_preview_generated)
 
-        addItemType(2, R.layout.item_product_preview_image)
-        addItemType(17, R.layout.item_law_report)
-        addItemType(16, R.layout.item_law_relevant)
-        addItemType(15, R.layout.item_law_relevant_head)
+        addItemType(PRODUCT_PREVIEW_IMAGE, R.layout.item_product_preview_image)
+        addItemType(LAW_REPORT, R.layout.item_law_report)
+        addItemType(LAW_RELEVANT, R.layout.item_law_relevant)
+        addItemType(LAW_RELEVANT_HEAD, R.layout.item_law_relevant_head)
     }
 
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity) {
         when (helper.itemViewType) {
 
-            2 -> {
+            PRODUCT_PREVIEW_IMAGE -> {
                 // Rows of type 2 are expected to be ProductPreviewImageBean; any other item with
                 // this type fails the cast.
                 val bean = item as ProductPreviewImageBean
@@ -76,16 +83,16 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
                 helper.addOnClickListener(R.id.tvSeeMore)
             }
 
-            4 -> {
+            PRODUCT_NOT_LOGGED -> {
                 helper.addOnClickListener(R.id.tvGoLogin)
             }
-            5 -> {
+            PRODUCT_NOT_SUPPORT_PREVIEW -> {
 
             }
-            17 -> {
+            LAW_REPORT -> {
                 helper.addOnClickListener(R.id.tvReport)
             }
-            16 -> {
+            LAW_RELEVANT -> {
                 val bean = item as LawRecommendItemBean
                 // This strips only the exact `<em class="">` and `</em>` highlight markers. Any
                 // other markup stays in the title.
@@ -93,7 +100,7 @@ class ProductMultiTypeAdapter(productData: List<MultiItemEntity>) : BaseMultiIte
                 helper.setText(R.id.itemTvSee, bean.viewCount)
                 helper.setText(R.id.itemTvDown, bean.downloadCount)
             }
-            15 -> {
+            LAW_RELEVANT_HEAD -> {
 
             }
             else -> {

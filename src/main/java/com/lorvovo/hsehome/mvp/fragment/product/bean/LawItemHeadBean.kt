@@ -9,5 +9,5 @@ data class LawItemHeadBean(val text: String = ""):MultiItemEntity {
     /**
      * Adapters pick the layout by this value, so keep 15 distinct from 16 and 17.
      */
-    override fun getItemType(): Int = 15
+    override fun getItemType(): Int = LAW_RELEVANT_HEAD
 }

@@ -15,5 +15,5 @@ data class LawRecommendItemBean(
     /**
      * Counts stay as strings from the JSON. Item type 16 must differ from sibling types 15 and 17.
      */
-    override fun getItemType(): Int = 16
+    override fun getItemType(): Int = LAW_RELEVANT
 }

@@ -9,5 +9,5 @@ data class LawReportItemBean(val text: String=""):MultiItemEntity {
     /**
      * Item type 17 selects this header layout and must stay unique beside 15 and 16.
      */
-    override fun getItemType(): Int = 17
+    override fun getItemType(): Int = LAW_REPORT
 }

@@ -90,6 +90,6 @@ data class ProductCommentBean(
     override fun getItemType(): Int {
         // Fixed view type the multi-item adapter uses to pick this row's layout. It must match the
         // type registered for that layout and differ from other entity types in the same list.
-        return 11
+        return PRODUCT_COMMENT
     }
 }

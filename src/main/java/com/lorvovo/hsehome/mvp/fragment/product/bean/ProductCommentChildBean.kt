@@ -54,6 +54,6 @@ data class ProductCommentChildBean(
          override fun getItemType(): Int {
                 // 14 selects the child-comment layout. It must stay distinct from the head (12)
                 // and empty (13) types in the same list.
-                return 14
+                return PRODUCT_COMMENT_CHILD
         }
 }

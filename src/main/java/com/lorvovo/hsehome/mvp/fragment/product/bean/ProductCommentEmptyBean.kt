@@ -7,6 +7,6 @@ data class ProductCommentEmptyBean(
 ): MultiItemEntity{
     override fun getItemType(): Int {
         // 13 selects the placeholder row. It must stay unique among the list's item types.
-        return 13
+        return PRODUCT_COMMENT_EMPTY
     }
 }

@@ -10,6 +10,6 @@ data class ProductCommentHeadBean(
         var commentNum: String = "0"
 ): MultiItemEntity{
     override fun getItemType(): Int {
-        return 12
+        return PRODUCT_COMMENT_HEAD
     }
 }

@@ -15,6 +15,6 @@ data class ProductRecommendItemBean(
      * View type 8 picks this row's layout, so keep it unique within one list.
      */
     override fun getItemType(): Int {
-        return 8
+        return PRODUCT_RECOMMEND_OTHER
     }
 }

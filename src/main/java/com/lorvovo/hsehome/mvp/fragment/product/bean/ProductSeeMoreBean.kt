@@ -9,6 +9,6 @@ data class ProductSeeMoreBean(
      * View type 1. Any other row type that also returns 1 would reuse this layout.
      */
     override fun getItemType(): Int {
-        return 1
+        return PRODUCT_SEE_ALL
     }
 }

@@ -9,6 +9,6 @@ data class ProductTrainBean(
      * View type 16. The adapter looks up this row's layout by this value.
      */
     override fun getItemType(): Int {
-        return 16
+        return PRODUCT_TRAIN_BANNER
     }
 }

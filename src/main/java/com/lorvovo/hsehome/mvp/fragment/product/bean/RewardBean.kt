@@ -13,6 +13,6 @@ data class RewardBean(
     // view type of this entry in multi-type lists
     override fun getItemType(): Int {
         // 15 must stay distinct from other adapter item types.
-        return 15
+        return PRODUCT_APPRECIATE
     }
 }
