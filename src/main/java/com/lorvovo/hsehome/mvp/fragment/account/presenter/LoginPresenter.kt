@@ -105,12 +105,10 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
     fun loginByPassword(userName: String, psw: String) {
         // The user name must be a valid email or a valid phone number.
         if (PhoneUtils.isValidEmail(userName).not() && PhoneUtils.isValidPhone(userName).not()) {
-            val s = contextRef?.get()?.getString(R.string.check_input_username)
-            ToastUtils.showLongText(s)
+            ToastUtils.showLongText(contextRef?.get()?.getString(R.string.check_input_username))
             return
         } else if (TextUtils.isEmpty(psw) || psw.length > 16) {
-            val s = contextRef?.get()?.getString(R.string.check_input_psw)
-            ToastUtils.showLongText(s)
+            ToastUtils.showLongText(contextRef?.get()?.getString(R.string.check_input_psw))
             return
         }
 

@@ -18,8 +18,7 @@ class FindPswFragment:BaseBackFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): FindPswFragment {
-            val fragment = FindPswFragment()
-            return fragment
+            return FindPswFragment()
         }
     }
 

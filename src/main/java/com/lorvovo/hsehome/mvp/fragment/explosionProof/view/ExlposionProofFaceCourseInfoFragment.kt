@@ -192,8 +192,7 @@ class ExlposionProofFaceCourseInfoFragment : BaseBackFragment() {
                 // Needs the fragment to be attached, since context is forced non-null.
                 val htmlTextView = MyKeyValueHtmlView(context!!)
                 htmlTextView.setHtmlText(value, key)
-                val l: LinearLayout = requireView().findViewById(R.id.llContanier)
-                l.addView(htmlTextView)
+                requireView().findViewById<LinearLayout>(R.id.llContanier).addView(htmlTextView)
             }
         }
     }

@@ -73,8 +73,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView, ProductListPresente
     private fun showDocumentDialog() {
         // The document notice is only considered in debug mode.
         if (AppSettings.debugMode) {
-            val sh = UserUtils.getSessionInfo()
-            val checkDocumentDialog = sh?.other?.checkDocumentDialog
+            val checkDocumentDialog = UserUtils.getSessionInfo()?.other?.checkDocumentDialog
 
             // The key is per mode and per user, e.g. "User" + huid + suffix, so company and
             // personal sessions remember dismissal separately.

@@ -197,8 +197,7 @@ class SubjectCommentListAdapter(layoutResId: Int, data: List<SubjectCommentBean>
             // This is only reachable when the single image is visible. The viewer opens with the
             // full list.
             ivSingle.setOnClick {
-                val f = DragPhotoFragment.newInstance(bean.gdImgUrls as ArrayList<String>)
-                EventBus.post(StartFragmentEvent(f))
+                EventBus.post(StartFragmentEvent(DragPhotoFragment.newInstance(bean.gdImgUrls as ArrayList<String>)))
             }
         }
 

@@ -179,8 +179,7 @@ class TopicDetailFragment : MvpBackFragment<TopicVoteView, TopicPresenter>(), To
         }
 
         ivPublish.setOnClickIsLoginIn {
-            val utk = UserUtils.getUtkPermission()
-            val permission = utk?.HHFE_PUB_DISCUSS_SPEC_SUBJECT ?: 0
+            val permission = UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS_SPEC_SUBJECT ?: 0
             // Publishing needs a positive permission value and the user not muted; missing
             // permission data counts as 0.
             if (permission > 0 && topic.hasMuted != 1) {

@@ -211,8 +211,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
         super.onActivityResult(requestCode, resultCode, data)
         // 90: a file was picked, 91: a photo was taken into the take-photo file
         if ((data != null && data.data != null) && (90 == requestCode)) {
-            val it: Uri? = data.data
-            it?.let {
+            data.data?.let {
                 handleSelectedFile(it)
             }
         } else if ((91 == requestCode) && resultCode == Activity.RESULT_OK) {
