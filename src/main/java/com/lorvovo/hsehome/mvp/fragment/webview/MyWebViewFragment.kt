@@ -148,8 +148,8 @@ class MyWebViewFragment : BaseWebViewFragment() {
      */
     private fun injectCookieToken() {
         //生成CookieValue
-        val us: String? = UserUtils.getSessionInfo()?.other?.cookieDomain
-        val cookie = "wap_token=${UserUtils.getSessionInfo()?.tokenInfo?.utk};Path=/;domain=$us;"
+        val cookieDomain: String? = UserUtils.getSessionInfo()?.other?.cookieDomain
+        val cookie = "wap_token=${UserUtils.getSessionInfo()?.tokenInfo?.utk};Path=/;domain=$cookieDomain;"
         //设置WebView的Cookie token
         AppUtils.syncCookies(arguments?.getString("arg_url"), cookie)
     }
@@ -219,9 +219,9 @@ class MyWebViewFragment : BaseWebViewFragment() {
         shareMenuPopup?.showPopupWindow()
     }
 
-    private var sharePopMenu2: PopMenuShare? = null
+    private var sharePopMenu: PopMenuShare? = null
     private fun showDownloadPopup(actionCode: String, paramId: String, list: ArrayList<Int>?, listText: ArrayList<Int>?, shareParams: ShareParams?) {
-        sharePopMenu2 = PopMenuShare(requireContext(), object : PopMenuShare.OnPopItemClickListener {
+        sharePopMenu = PopMenuShare(requireContext(), object : PopMenuShare.OnPopItemClickListener {
             override fun onItemClick(text: String) {
                 val url = shareParamsJson
                 if (url.isNullOrEmpty()) {
@@ -273,7 +273,7 @@ class MyWebViewFragment : BaseWebViewFragment() {
                 }
             }
         }, list, listText)
-        sharePopMenu2?.showPopupWindow()
+        sharePopMenu?.showPopupWindow()
     }
 
     private var downloadUrl = ""//下载链接, 加载完成后导出为pdf

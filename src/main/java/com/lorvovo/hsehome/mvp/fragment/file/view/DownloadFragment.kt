@@ -105,8 +105,8 @@ class DownloadFragment : MvpFragment<DownloadView, DownloadPresenter>(), Downloa
 
     private fun openFile(filePath: String, tag: String) {
         Logger.d(filePath)
-        val it = FileUtils2.getOpenFileIntent(filePath)
-        if (it == null) {
+        val openIntent = FileUtils2.getOpenFileIntent(filePath)
+        if (openIntent == null) {
             showResToast(R.string.file_open_fail)
 
             // Removing the task resets the row's state; getTask returns null when no task has this
@@ -118,8 +118,8 @@ class DownloadFragment : MvpFragment<DownloadView, DownloadPresenter>(), Downloa
         val pm = _mActivity.packageManager
         // Checking for a handler first avoids ActivityNotFoundException when no installed app
         // opens this file type.
-        if (it.resolveActivity(pm) != null) {
-            startActivity(it)
+        if (openIntent.resolveActivity(pm) != null) {
+            startActivity(openIntent)
         } else {
             showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
         }

@@ -135,8 +135,8 @@ class SubjectCommentListAdapter(layoutResId: Int, data: List<SubjectCommentBean>
                 } else if (deletePermission) { //删除
                     1
                 } else if (item.isSelf == 1) {//有权限可以屏蔽评论或删除评论
-                    val p = UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS_SPEC_SUBJECT ?: 0
-                    if (p >= 1) 2 else 3
+                    val permission = UserUtils.getUtkPermission()?.HHFE_PUB_DISCUSS_SPEC_SUBJECT ?: 0
+                    if (permission >= 1) 2 else 3
                 } else { //举报评论
                     3
                 }
