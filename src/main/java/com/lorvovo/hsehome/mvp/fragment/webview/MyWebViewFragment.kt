@@ -155,7 +155,7 @@ class MyWebViewFragment : BaseWebViewFragment() {
     }
 
     private fun setFullscreenFlag(enabled: Boolean) {
-        val flag = if (enabled) 0 else 1024
+        val flag = if (enabled) 0 else WindowManager.LayoutParams.FLAG_FULLSCREEN
         activity?.window?.setFlags(flag, WindowManager.LayoutParams.FLAG_FULLSCREEN)
     }
 
