@@ -690,7 +690,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
 
     override fun onDestroy() {
         if (!AppSettings.debugMode) {
-            val fragment = findFragment(MyWebViewFragment::class.java) as MyWebViewFragment?
+            val fragment = findFragment(MyWebViewFragment::class.java)
             fragment?.pop()
         }else if(jumpUrl.isNotEmpty()){
             // Posted 200 ms later, so the scheme URL is handled after this onDestroy has returned.

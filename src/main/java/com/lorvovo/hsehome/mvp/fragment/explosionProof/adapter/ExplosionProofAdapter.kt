@@ -230,7 +230,7 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                 photoAdapter.setOnItemClickListener { _, _, position ->
                     Logger.d("我进来了")
 
-                    val url = (item as ExplosionProofAgencyBean).products[position].heopUrl
+                    val url = item.products[position].heopUrl
 
                     // When handleSchemeUrl returns true the URL is treated as handled and no web
                     // fragment is opened.
@@ -241,8 +241,8 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
                     EventBus.post(
                         StartFragmentEvent(
                             MyWebViewFragment.newInstanceWithCert(
-                                title = (item as ExplosionProofAgencyBean).products[position].heopTitle,
-                                url = (item as ExplosionProofAgencyBean).products[position].heopUrl
+                                title = item.products[position].heopTitle,
+                                url = item.products[position].heopUrl
                             )
                         )
                     )

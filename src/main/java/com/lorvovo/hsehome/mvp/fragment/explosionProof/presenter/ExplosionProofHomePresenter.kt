@@ -68,7 +68,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         if (bean.services.isNullOrEmpty()) {
             list.add(EmptyServiceItem)
         } else {
-            (bean.services!![bean.services!!.size - 1] as ExplosionProofServiceBean).isLast = true
+            bean.services!![bean.services!!.size - 1].isLast = true
             list.addAll(bean.services!!)
         }
         list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.featured_question_and_answer))) // 精选问答
@@ -79,7 +79,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         if (bean.discuss.isNullOrEmpty()) {
             list.add(EmptyDiscussItem)
         } else {
-            (bean.discuss!![bean.discuss!!.size - 1] as ExplosionProofDiscussBean).isLast = true
+            bean.discuss!![bean.discuss!!.size - 1].isLast = true
             list.addAll(bean.discuss!!)
         }
         list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.explosion_proof_demand))) // 防爆需求
@@ -88,7 +88,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         if (bean.officialSer.isNullOrEmpty()) {
             list.add(EmptyDemandItem)
         } else {
-            (bean.officialSer!![bean.officialSer!!.size - 1] as ExplosionProofDemandBean).isLast = true
+            bean.officialSer!![bean.officialSer!!.size - 1].isLast = true
             list.addAll(bean.officialSer!!)
         }
         list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.explosion_proof_mechanism))) // 防爆机构
@@ -97,7 +97,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         if (bean.organs.isNullOrEmpty()) {
             list.add(EmptyAgencyItem)
         } else {
-            (bean.organs!![bean.organs!!.size - 1] as ExplosionProofAgencyBean).isLast = true
+            bean.organs!![bean.organs!!.size - 1].isLast = true
             list.addAll(bean.organs!!)
         }
         list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.explosion_proof_expert))) // 防爆专家
@@ -106,7 +106,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         if (bean.experts.isNullOrEmpty()) {
             list.add(EmptyExpertItem)
         } else {
-            (bean.experts!![bean.experts!!.size - 1] as ExlposionProofExpertBean).isLast = true
+            bean.experts!![bean.experts!!.size - 1].isLast = true
             list.addAll(bean.experts!!)
         }
         list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.explosion_proof_information))) // 防爆信息
@@ -114,7 +114,7 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         if (bean.infos.isNullOrEmpty()) {
             list.add(EmptyInfoItem)
         } else {
-            (bean.infos!![bean.infos!!.size - 1] as ExplosionProofNewsBean).isLast = true
+            bean.infos!![bean.infos!!.size - 1].isLast = true
             list.addAll(bean.infos!!)
         }
         list.add(ExplosionProofModuleHead(contextRef!!.get()!!.getString(R.string.explosion_proof_activities))) // 防爆活动
@@ -125,14 +125,14 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
             list.add(EmptyActivityItem)
         } else {
             if (!bean.activitys.isNullOrEmpty()) {
-                (bean.activitys!![bean.activitys!!.size - 1] as ExplosionProofActivityBean).isLast = true
+                bean.activitys!![bean.activitys!!.size - 1].isLast = true
                 list.addAll(bean.activitys!!)
             }
             // News gets first on its opening item as well as last on its final one, so a single
             // item carries both flags.
             if (!bean.acInfos.isNullOrEmpty()) {
-                (bean.acInfos!![bean.acInfos!!.size - 1] as ExplosionProofActivityNewsBean).isLast = true
-                (bean.acInfos!![0] as ExplosionProofActivityNewsBean).isFirst = true
+                bean.acInfos!![bean.acInfos!!.size - 1].isLast = true
+                bean.acInfos!![0].isFirst = true
                 list.addAll(bean.acInfos!!)
             }
         }

@@ -48,7 +48,7 @@ class FaceCheckPresenter(context: Context) : BasePresenter<FaceCheckView>(contex
 
                 override fun next(result: BaseResult<FaceCheckFragment.FaceCheckUploadResult>) {
                     if (result.codeIsZero()) {
-                        view?.showPersonInfo(result.data as FaceCheckFragment.FaceCheckUploadResult)
+                        view?.showPersonInfo(result.data)
                     } else {
                         view?.showRecognitionError()
                     }

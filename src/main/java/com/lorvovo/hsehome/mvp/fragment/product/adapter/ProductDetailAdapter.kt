@@ -231,7 +231,7 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
                 tvPraise.setCompoundDrawables(drawable, null, null, null)
 
                 if (bean.replies.isNotEmpty()) {
-                    val replies = bean.replies[0] as ProductCommentChildBean
+                    val replies = bean.replies[0]
                     val name = if (replies.hcrObjType == "company") replies.companyName else replies.showname
                     val replyName = if (replies.hcrToObjType == "company") replies.toCompanyName else replies.toShowname
                     // With a reply target the text reads "name回复target:content", otherwise
@@ -273,7 +273,7 @@ class ProductDetailAdapter(productData: List<MultiItemEntity>) :
 
                 // The second reply fills tvDiscuss1 in the same format as the first.
                 if (bean.replies.isNotEmpty() && bean.replies.size > 1) {
-                    val replies = bean.replies[1] as ProductCommentChildBean
+                    val replies = bean.replies[1]
                     val name = if (replies.hcrObjType == "company") replies.companyName else replies.showname
                     val replyName = if (replies.hcrToObjType == "company") replies.toCompanyName else replies.toShowname
                     val spanString = if (replies.hcrToObjId.toInt() > 0) {

@@ -198,7 +198,7 @@ class PubSafeSelectNewFragment : BaseBackFragment() {
                 val tv: View = LayoutInflater.from(_mActivity)
                         .inflate(R.layout.tag_text_pub_type, view?.findViewById<TagFlowLayout>(R.id.flList), false)
                 (tv as TextView).text = bean?.name
-                return tv as View
+                return tv
             }
         }
 
@@ -210,7 +210,7 @@ class PubSafeSelectNewFragment : BaseBackFragment() {
                 val tv: View = LayoutInflater.from(_mActivity)
                         .inflate(R.layout.tag_text_pub_type, view?.findViewById<TagFlowLayout>(R.id.flList), false)
                 (tv as TextView).text = bean?.name
-                return tv as View
+                return tv
             }
         }
 

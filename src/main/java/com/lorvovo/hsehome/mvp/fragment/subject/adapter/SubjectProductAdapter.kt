@@ -19,6 +19,6 @@ class SubjectProductAdapter(layoutResId: Int, data: List<SubjectProductBean>) : 
         val ivResType = helper.getView<ImageView>(R.id.ivFileType)
         // Uses the String at index 2 of formatData; a shorter list or null loads an empty path,
         // another type throws while binding.
-        ivResType.loadOssDefaultHsePic((item.formatData.getOrNull(2) as String?) ?: "")
+        ivResType.loadOssDefaultHsePic(item.formatData.getOrNull(2) ?: "")
     }
 }

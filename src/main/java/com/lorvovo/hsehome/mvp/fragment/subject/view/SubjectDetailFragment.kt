@@ -75,7 +75,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
         viewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getCount() = titles!!.size
 
-            override fun getItem(position: Int): Fragment = fragments!![position] as Fragment
+            override fun getItem(position: Int): Fragment = fragments!![position]
 
             override fun getPageTitle(position: Int): CharSequence = titles!![position]
         }
