@@ -111,7 +111,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
 
     override fun onResume() {
         super.onResume()
-        requestCameraPermission3()
+        requestCameraPermission()
         startPreview(surfaceHolder)
     }
 
@@ -120,7 +120,7 @@ class FaceRecognitionFragment : BaseStatisticsFragment() {
         releaseCamera()
     }
 
-    private fun requestCameraPermission3() {
+    private fun requestCameraPermission() {
         requestPermission(object : PermissionHelper.PermissionCallback {
             override fun onPermissionGranted() {
                 checkCameraAndOpen()

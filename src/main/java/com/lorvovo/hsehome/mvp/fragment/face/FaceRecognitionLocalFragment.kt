@@ -264,7 +264,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     private var camera: Camera? = null
     private var permissionGranted = false
 
-    private fun requestCameraPermission4() {
+    private fun requestCameraPermission() {
 
         requestPermission(object : PermissionHelper.PermissionCallback {
             override fun onPermissionDenied() {
@@ -771,7 +771,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         fetchSessionInfo()
         requireView().findViewById<SurfaceView>(R.id.svVerticalDisplayCamera).visibility =
             View.VISIBLE
-        requestCameraPermission4()
+        requestCameraPermission()
         // Frame indices restart at 0 for each resume, together with the upload guard.
         bitmapList.clear()
         uploadFinished = false
