@@ -10,16 +10,8 @@ import com.lorvovo.hsehome.bean.ClassificationBean
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExlposionProofExpertBean
-import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofActivityBean
-import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofActivityNewsBean
-import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofAgencyBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofBean
-import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofDemandBean
-import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofDiscussBean
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofModuleHead
-import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofNewsBean
-import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofServiceBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpdateFocusStatusResult
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils2

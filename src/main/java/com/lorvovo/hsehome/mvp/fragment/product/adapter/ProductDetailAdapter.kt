@@ -37,7 +37,6 @@ import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_SEE_ALL
 import com.lorvovo.hsehome.mvp.fragment.product.bean.PRODUCT_TRAIN_BANNER
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductAppreciate
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductCommentBean
-import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductCommentChildBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductCommentHeadBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPreviewImageBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPreviewVideoBean
