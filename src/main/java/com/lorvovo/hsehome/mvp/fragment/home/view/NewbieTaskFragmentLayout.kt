@@ -5,6 +5,6 @@ import com.lorvovo.hsehome.R
 /**
  * Supplies the newbie task layout id through an Int-returning function object.
  */
-internal object NewbieTaskFragmentLayout2 : () -> Int {
+internal object NewbieTaskFragmentLayout : () -> Int {
     override fun invoke() = R.layout.fragment_home_newbie_task
 }

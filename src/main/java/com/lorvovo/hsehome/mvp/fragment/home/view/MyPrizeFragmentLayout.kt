@@ -5,6 +5,6 @@ import com.lorvovo.hsehome.R
 /**
  * Supplies the my prize layout id through an Int-returning function object.
  */
-internal object MyPrizeFragmentLayout2 : () -> Int {
+internal object MyPrizeFragmentLayout : () -> Int {
     override fun invoke() = R.layout.fragment_home_my_prize
 }

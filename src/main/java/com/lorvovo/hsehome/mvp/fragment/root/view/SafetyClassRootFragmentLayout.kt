@@ -5,7 +5,7 @@ import com.lorvovo.hsehome.R
 /**
  * Holds no state, so this one instance serves every caller.
  */
-object SaferFragmentLayout2 : () -> Int {
+object SafetyClassRootFragmentLayout : () -> Int {
 
-    override fun invoke(): Int = R.layout.fragment_root_safer
+    override fun invoke(): Int = R.layout.fragment_root_safety_class
 }
