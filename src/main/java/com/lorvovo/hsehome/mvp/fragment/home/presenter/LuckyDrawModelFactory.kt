@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.module.page.home.model.LuckyDrawModel
 /**
  * Zero-argument factory that builds a new LuckyDrawModel from the context on every invoke.
  */
-internal class LuckyDrawPresenterMModel2(private val context: Context) :
+internal class LuckyDrawModelFactory(private val context: Context) :
     Function0<LuckyDrawModel> {
     override fun invoke(): LuckyDrawModel {
         return LuckyDrawModel(context)

@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.mvp.home.presenter.SaferModel
 /**
  * A factory function: each invoke builds a new SaferModel from the stored context.
  */
-internal class SaferPresenterMModel2 internal constructor(private val context: Context): () -> SaferModel {
+internal class SaferModelFactory internal constructor(private val context: Context): () -> SaferModel {
     override fun invoke(): SaferModel {
         return SaferModel(context)
     }

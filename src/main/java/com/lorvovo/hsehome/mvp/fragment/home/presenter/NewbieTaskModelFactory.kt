@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.module.page.home.model.NewbieTaskModel
 /**
  * Zero-argument factory that builds a new NewbieTaskModel from the context on every invoke.
  */
-internal class NewbieTaskPresenterMModel2(private val context: Context) :
+internal class NewbieTaskModelFactory(private val context: Context) :
     Function0<NewbieTaskModel> {
     override fun invoke(): NewbieTaskModel {
         return NewbieTaskModel(context)

@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.module.page.home.model.SignInModel
 /**
  * Zero-argument factory that builds a new SignInModel from the context on every invoke.
  */
-internal class SignInPresenterMModel2(private val context: Context) :
+internal class SignInModelFactory(private val context: Context) :
     Function0<SignInModel> {
     override fun invoke(): SignInModel {
         return SignInModel(context)
