@@ -1,6 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.root.view
 
-class SignInDialogFragmentMOriginX2(private val originKeys: OriginKeys) : Function0<Float> {
+class OriginXArgument(private val originKeys: OriginKeys) : Function0<Float> {
 
     /**
      * Arguments must be set before this runs, or it throws; a missing key reads as 0.0f.

@@ -1,6 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.root.view
 
-class SignInDialogFragmentMOriginW2(private val originKeys: OriginKeys) : Function0<Int> {
+class OriginWArgument(private val originKeys: OriginKeys) : Function0<Int> {
 
     /**
      * Arguments must be set before this runs, or it throws; a missing key reads as 0.

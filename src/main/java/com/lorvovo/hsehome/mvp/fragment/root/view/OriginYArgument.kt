@@ -1,6 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.root.view
 
-class SignInDialogFragmentMOriginY2(private val originKeys: OriginKeys) : Function0<Float> {
+class OriginYArgument(private val originKeys: OriginKeys) : Function0<Float> {
 
     /**
      * Arguments must be set before this runs, or it throws; a missing key reads as 0.0f.
