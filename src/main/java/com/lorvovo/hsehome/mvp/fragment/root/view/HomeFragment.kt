@@ -35,7 +35,7 @@ import com.lorvovo.hsehome.mvp.fragment.home.view.TheLastQuestionsAndAnswerFragm
 import com.lorvovo.hsehome.mvp.fragment.my.view.QRCodeFragment
 import com.lorvovo.hsehome.mvp.fragment.redpacket.view.RedPacketLoginFragment
 import com.lorvovo.hsehome.mvp.fragment.root.adapter.BannerAdapter
-import com.lorvovo.hsehome.mvp.fragment.root.adapter.BannerAdapter2
+import com.lorvovo.hsehome.mvp.fragment.root.adapter.PromotionBannerAdapter
 import com.lorvovo.hsehome.mvp.fragment.root.bean.BannerItem
 import com.lorvovo.hsehome.mvp.fragment.root.bean.HomeResult
 import com.lorvovo.hsehome.mvp.home.callback.HomeView
@@ -95,7 +95,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
      * openBannerLink.
      */
     private class ZoneItemClickListener(
-        private val bannerAdapter: BannerAdapter2,
+        private val bannerAdapter: PromotionBannerAdapter,
         private val fragment: HomeFragment
     ) : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -697,7 +697,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         }
 
         //专区
-        val bannerAdapter = BannerAdapter2(R.layout.item_home_promotions, homeResult.bnPromotions)
+        val bannerAdapter = PromotionBannerAdapter(R.layout.item_home_promotions, homeResult.bnPromotions)
         rvPromotions.layoutManager = LinearLayoutManager(context!!)
         bannerAdapter.bindToRecyclerView(rvPromotions)
         bannerAdapter.setOnItemClickListener(ZoneItemClickListener(bannerAdapter, this))

@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.AlreadyBuyCourseFragment
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.OrderAdapter2
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.PaySuccessOrderAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseOrderDetailBean
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.DateUtils
@@ -56,7 +56,7 @@ class CoursePaySuccessFragment: BaseBackFragment(){
         // coPrice is in hundredths and is divided by 100 before two-decimal formatting, so 1999
         // shows as "¥19.99" and 5 as "¥0.05", since "#0.00" keeps the leading zero.
         requireView().find<TextView>(R.id.tvPrice).text = "¥" + df.format(orderData.mOrder.coPrice.toDouble() / 100)
-        val mAdapter = OrderAdapter2(R.layout.item_order_course, orderData.cOrders)
+        val mAdapter = PaySuccessOrderAdapter(R.layout.item_order_course, orderData.cOrders)
         requireView().find<RecyclerView>(R.id.rlCourse).layoutManager = LinearLayoutManager(context!!)
         mAdapter.bindToRecyclerView(requireView().find<RecyclerView>(R.id.rlCourse))
     }

@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.helper.GridSpacingItemDecoration
 import com.lorvovo.hsehome.mvp.contract.HuangpuCourseBaseFragment
 import com.lorvovo.hsehome.mvp.contract.HuangpuCoursePresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseCardAdapter
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailAdapter3
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.RecommendCourseAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.HuangpuCourse
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
@@ -27,7 +27,7 @@ class SafetyCourseAllFragment : HuangpuCourseBaseFragment() {
     private val requiredCourses = ArrayList<UPurViewItem>()
     private val pushCourses = ArrayList<CourseDetailBean>()
     private lateinit var mAdapter: CourseCardAdapter
-    private lateinit var mAdapter1: CourseDetailAdapter3
+    private lateinit var mAdapter1: RecommendCourseAdapter
     override fun initView(savedInstanceState: Bundle?) {
 
     }
@@ -54,7 +54,7 @@ class SafetyCourseAllFragment : HuangpuCourseBaseFragment() {
         //recommend courses
         rvRecommend.layoutManager = LinearLayoutManager(context!!)
         rvRecommend.isNestedScrollingEnabled = false
-        val pushAdapter = CourseDetailAdapter3(R.layout.item_huangpu_recommend_course, pushCourses)
+        val pushAdapter = RecommendCourseAdapter(R.layout.item_huangpu_recommend_course, pushCourses)
         pushAdapter.bindToRecyclerView(rvRecommend)
         pushAdapter.setEmptyView(R.layout.empty_recommend_course_list, rvRecommend)
         pushAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->

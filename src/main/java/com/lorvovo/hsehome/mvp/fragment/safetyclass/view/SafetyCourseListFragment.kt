@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.helper.GridSpacingItemDecoration
 import com.lorvovo.hsehome.mvp.contract.CourseCollectBaseFragment
 import com.lorvovo.hsehome.mvp.contract.CourseCollectPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseCardAdapter
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailAdapter3
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.RecommendCourseAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import kotlinx.android.synthetic.main.fragment_huangpu_courselist.*
@@ -26,7 +26,7 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
     private val requiredItems = ArrayList<UPurViewItem>()
     private val pushItems = ArrayList<CourseDetailBean>()
     private lateinit var mAdapter: CourseCardAdapter
-    private lateinit var mAdapter1: CourseDetailAdapter3
+    private lateinit var mAdapter1: RecommendCourseAdapter
 
     override fun getLayoutId(): Int = R.layout.fragment_huangpu_courselist
 
@@ -70,7 +70,7 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
                 params = getString(R.string.recommend_learn_course)
                 centerTitle.text = params
                 rvCourse.layoutManager = LinearLayoutManager(context)
-                val pushAdapter = CourseDetailAdapter3(R.layout.item_huangpu_recommend_course, pushItems)
+                val pushAdapter = RecommendCourseAdapter(R.layout.item_huangpu_recommend_course, pushItems)
                 pushAdapter.bindToRecyclerView(rvCourse)
                 pushAdapter.setEmptyView(R.layout.empty_safer_list)
                 pushAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->

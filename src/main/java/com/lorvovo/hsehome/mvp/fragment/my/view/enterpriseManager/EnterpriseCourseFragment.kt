@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.contract.my.CourseDetailView
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CoursePresenter
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailAdapter2
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.PackageCourseAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
 import com.lorvovo.hsehome.toast.showToast
@@ -57,7 +57,7 @@ class EnterpriseCourseFragment : MvpFragment<CourseDetailView, CoursePresenter>(
 
     private var keyWord: String? = null
 
-    private var adapter: CourseDetailAdapter2? = null
+    private var adapter: PackageCourseAdapter? = null
     private var courses: ArrayList<CourseDetailBean> = ArrayList()
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -133,7 +133,7 @@ class EnterpriseCourseFragment : MvpFragment<CourseDetailView, CoursePresenter>(
     }
 
     private fun initList() {
-        adapter = CourseDetailAdapter2(R.layout.item_already_package_course, courses)
+        adapter = PackageCourseAdapter(R.layout.item_already_package_course, courses)
         
         rvCourse.layoutManager = LinearLayoutManager(context)
         (rvCourse.itemAnimator as SimpleItemAnimator).setSupportsChangeAnimations(false)
@@ -228,7 +228,7 @@ class EnterpriseCourseFragment : MvpFragment<CourseDetailView, CoursePresenter>(
         adapter?.notifyItemChanged(position)
     }
 
-    internal class CourseChildClickListener(private val courseAdapter: CourseDetailAdapter2, private val fragment: EnterpriseCourseFragment) : BaseQuickAdapter.OnItemChildClickListener {
+    internal class CourseChildClickListener(private val courseAdapter: PackageCourseAdapter, private val fragment: EnterpriseCourseFragment) : BaseQuickAdapter.OnItemChildClickListener {
 
         override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
             when (view.id) {

@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.root.bean.BannerItem
 import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
-class BannerAdapter2(layoutResId: Int, data: List<BannerItem>) : BaseQuickAdapter<BannerItem, BaseViewHolder>(layoutResId, data) {
+class PromotionBannerAdapter(layoutResId: Int, data: List<BannerItem>) : BaseQuickAdapter<BannerItem, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: BannerItem) {
         helper.run {
             getView<ImageView>(R.id.ivPromotion).loadOssDefaultHsePic(item.imgUrl)

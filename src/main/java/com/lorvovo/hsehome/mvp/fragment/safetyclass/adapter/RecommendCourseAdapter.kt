@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.view.RatingBar
 /**
  * 课程列表
  */
-class CourseDetailAdapter3(layoutResId: Int, data: MutableList<CourseDetailBean>) :
+class RecommendCourseAdapter(layoutResId: Int, data: MutableList<CourseDetailBean>) :
     BaseQuickAdapter<CourseDetailBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: CourseDetailBean) {

@@ -16,7 +16,7 @@ import org.jetbrains.anko.backgroundColor
  * Course row in a package list whose button toggles between selected and unselected styles from
  * hadCheckPckCourse.
  */
-class CourseDetailAdapter2(layoutResId: Int, data: MutableList<CourseDetailBean>?) :
+class PackageCourseAdapter(layoutResId: Int, data: MutableList<CourseDetailBean>?) :
         BaseQuickAdapter<CourseDetailBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: CourseDetailBean) {
         helper.getView<ImageView>(R.id.ivCover).loadOssDefaultHsePic(item.courseCoverFileUrl)
