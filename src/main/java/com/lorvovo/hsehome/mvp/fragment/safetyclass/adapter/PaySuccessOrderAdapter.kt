@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.MOrder
 import java.text.DecimalFormat
 
-class PaySuccessOrderAdapter(i: Int, data :List<MOrder>) : BaseQuickAdapter<MOrder,BaseViewHolder>(i,data) {
+class PaySuccessOrderAdapter(layoutResId: Int, data :List<MOrder>) : BaseQuickAdapter<MOrder,BaseViewHolder>(layoutResId,data) {
 
     override fun convert(helper: BaseViewHolder, item: MOrder) {
         // "#0.00" always keeps two decimals and at least one integer digit, e.g. 0.5 formats as
