@@ -124,7 +124,7 @@ class TheLastNewsFragment : NewsView() {
     }
 
 
-    override fun createPresenter(): NewsPresenter2 = com.lorvovo.hsehome.mvp.fragment.home.presenter.NewsPresenter2(context!!)
+    override fun createPresenter(): NewsPresenter2 = com.lorvovo.hsehome.mvp.fragment.home.presenter.LatestNewsPresenter(context!!)
 
     override fun getLayoutId(): Int = R.layout.fragment_home_last_news
 

@@ -40,7 +40,7 @@ class CoursePresenter(context: Context) : CourseAnswerPresenter(context) {
     }
 
     /**
-     * Loads the course detail by code, like CourseDetailPresenter2, but without that call's extra
+     * Loads the course detail by code, like CourseStudyResultPresenter, but without that call's extra
      * "-1" argument. isShowLoading controls the loading display for this request.
      */
     override fun submitAnswer(

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.contract.SearchView
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.SearchPresenter2
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseSearchPresenter
 import com.lorvovo.hsehome.mvp.fragment.seach.adapter.KeywordAdapter
 import com.lorvovo.hsehome.mvp.fragment.seach.adapter.SearchAllAdapter
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.KeywordBean
@@ -58,7 +58,7 @@ class CourseSearchFragment : SearchView() {
     override fun getLayoutId(): Int = R.layout.fragment_course_search
 
     override fun createPresenter(): com.lorvovo.hsehome.mvp.contract.SearchPresenter2 {
-        return SearchPresenter2(context!!)
+        return CourseSearchPresenter(context!!)
     }
 
     /**

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.mvp.contract.CourseInfoView
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseDetailPresenter2
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseStudyResultPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResultCatalogFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResultNoteFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResultTalkFragment
@@ -255,7 +255,7 @@ class CourseStudyResultFragment : CourseInfoView() {
     /**
      * Needs the fragment to be attached, since the context is force-unwrapped.
      */
-    override fun createPresenter(): CourseInfoPresenter = CourseDetailPresenter2(context!!)
+    override fun createPresenter(): CourseInfoPresenter = CourseStudyResultPresenter(context!!)
 
     override fun showInfoEmpty() {
         pop()

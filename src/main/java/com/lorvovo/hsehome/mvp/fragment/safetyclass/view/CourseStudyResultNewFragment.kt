@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.mvp.contract.CourseInfoView
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseDetailPresenter2
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseStudyResultPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResultCatalogNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResultNoteNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResultTalkNewFragment
@@ -199,7 +199,7 @@ class CourseStudyResultNewFragment : CourseInfoView() {
     }
 
     override fun createPresenter(): CourseInfoPresenter {
-        return CourseDetailPresenter2(context!!)
+        return CourseStudyResultPresenter(context!!)
     }
 
     override fun showInfoEmpty() {

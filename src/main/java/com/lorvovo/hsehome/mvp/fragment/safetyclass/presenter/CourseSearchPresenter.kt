@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
 import com.lorvovo.hsehome.toast.showToast
 import io.reactivex.disposables.Disposable
 
-class SearchPresenter2(context: Context) : com.lorvovo.hsehome.mvp.contract.SearchPresenter2(context) {
+class CourseSearchPresenter(context: Context) : com.lorvovo.hsehome.mvp.contract.SearchPresenter2(context) {
     override fun saveSearchHistory(preSearchStr: String, sort: String) {
         // Cancels requests still pending from an earlier keyword or search call, so their results
         // cannot arrive after this one. The view must be a BaseBackFragment, or the cast throws.

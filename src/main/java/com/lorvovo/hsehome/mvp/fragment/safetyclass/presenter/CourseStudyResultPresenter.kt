@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 
-class CourseDetailPresenter2(context: Context) : CourseInfoPresenter(context) {
+class CourseStudyResultPresenter(context: Context) : CourseInfoPresenter(context) {
 
     override fun loadCourseInfo(
         courseCode: String,
