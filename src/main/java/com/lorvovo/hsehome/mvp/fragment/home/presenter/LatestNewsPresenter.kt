@@ -5,10 +5,11 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.list.contract.NewsPresenter2
 import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsResultBean
 import com.lorvovo.hsehome.toast.showToast
 
-class LatestNewsPresenter(context: Context) : com.lorvovo.hsehome.list.contract.NewsPresenter2(context) {
+class LatestNewsPresenter(context: Context) : NewsPresenter2(context) {
 
     override fun loadNews(
         isRefresh: Boolean,

@@ -10,6 +10,7 @@ import com.lorvovo.hsehome.list.contract.NewsView
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.home.adapter.NewsItemAdapter
 import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsItem
+import com.lorvovo.hsehome.mvp.fragment.home.presenter.LatestNewsPresenter
 import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsResultBean
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.util.EventBus
@@ -124,7 +125,7 @@ class TheLastNewsFragment : NewsView() {
     }
 
 
-    override fun createPresenter(): NewsPresenter2 = com.lorvovo.hsehome.mvp.fragment.home.presenter.LatestNewsPresenter(context!!)
+    override fun createPresenter(): NewsPresenter2 = LatestNewsPresenter(context!!)
 
     override fun getLayoutId(): Int = R.layout.fragment_home_last_news
 

@@ -7,12 +7,13 @@ import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
+import com.lorvovo.hsehome.mvp.contract.SearchPresenter2
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.KeywordBean
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
 import com.lorvovo.hsehome.toast.showToast
 import io.reactivex.disposables.Disposable
 
-class CourseSearchPresenter(context: Context) : com.lorvovo.hsehome.mvp.contract.SearchPresenter2(context) {
+class CourseSearchPresenter(context: Context) : SearchPresenter2(context) {
     override fun saveSearchHistory(preSearchStr: String, sort: String) {
         // Cancels requests still pending from an earlier keyword or search call, so their results
         // cannot arrive after this one. The view must be a BaseBackFragment, or the cast throws.

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.contract.SearchView
+import com.lorvovo.hsehome.mvp.contract.SearchPresenter2
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseSearchPresenter
 import com.lorvovo.hsehome.mvp.fragment.seach.adapter.KeywordAdapter
@@ -57,7 +58,7 @@ class CourseSearchFragment : SearchView() {
 
     override fun getLayoutId(): Int = R.layout.fragment_course_search
 
-    override fun createPresenter(): com.lorvovo.hsehome.mvp.contract.SearchPresenter2 {
+    override fun createPresenter(): SearchPresenter2 {
         return CourseSearchPresenter(context!!)
     }
 
