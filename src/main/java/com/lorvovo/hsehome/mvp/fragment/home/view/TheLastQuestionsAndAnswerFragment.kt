@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
-import com.lorvovo.hsehome.mvp.fragment.home.adapter.TalkListAdapter2
+import com.lorvovo.hsehome.mvp.fragment.home.adapter.TalkAndRecommendUserAdapter
 import com.lorvovo.hsehome.mvp.fragment.home.presenter.TalkPresenter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpdateFocusStatusResult
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.RecommendUserBean
@@ -24,7 +24,7 @@ class TheLastQuestionsAndAnswerFragment : TalkFocusView() {
 
     var items = arrayListOf<TalkListItemBean>()
         private set
-    private var adapter: TalkListAdapter2? = null
+    private var adapter: TalkAndRecommendUserAdapter? = null
     private var totalCount: Int = 0
     private var recommendItem: TalkListItemBean? = null
     private var startId = "0"
@@ -72,7 +72,7 @@ class TheLastQuestionsAndAnswerFragment : TalkFocusView() {
     }
 
     private fun initAdapter() {
-        adapter = TalkListAdapter2(
+        adapter = TalkAndRecommendUserAdapter(
             R.layout.item_home_last_question_and_answer,
             items
         ).apply {

@@ -34,7 +34,7 @@ import com.lorvovo.hsehome.util.TimeUtils
 /**
  * 话题列表Adapter，包含推荐用户列表
  */
-class TalkListAdapter2(layoutResId: Int,
+class TalkAndRecommendUserAdapter(layoutResId: Int,
                         data: List<TalkListItemBean>?) : BaseQuickAdapter<TalkListItemBean, BaseViewHolder>(layoutResId, data) {
 
     /**
