@@ -80,12 +80,12 @@ class SplashActivity : Activity() {
         // Posted so it runs after the view is attached, when rootWindowInsets is available.
         window.decorView.post {
             // API 19 skips the height calculation but still handles the intent and routes below.
-            if (Build.VERSION.SDK_INT != 19) {
+            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
                 val paddingTop =
                     when {
                         // API 28 and above read the inset from the platform; older versions fall
                         // back to vendor notch checks.
-                        Build.VERSION.SDK_INT >= 28 ->
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ->
                             window.decorView.rootWindowInsets.stableInsetTop
                         RomUtils.isOppo() ->
                             if (NotchUtils.hasOppoNotch(this)) {

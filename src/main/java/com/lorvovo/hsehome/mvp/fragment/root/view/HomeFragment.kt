@@ -54,6 +54,7 @@ import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.VerticalTextView
 import com.lorvovo.hsehome.view.pop.PopGuideView
 import com.lorvovo.hsehome.view.pop.PopPublishType
+import com.youth.banner.BannerConfig
 import com.youth.banner.listener.OnBannerListener
 import kotlinx.android.synthetic.main.fragment_root_home.*
 import org.jetbrains.anko.doAsync
@@ -415,7 +416,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         topBanner
             .setImages(arrayListOf(R.drawable.icon_default_hsehome))
             .setImageLoader(GlideImageLoader())//设置图片加载器
-            .setIndicatorGravity(6)
+            .setIndicatorGravity(BannerConfig.CENTER)
             .setDelayTime(5000)
             .setOnBannerListener(object : OnBannerListener {
                 override fun OnBannerClick(position: Int) {

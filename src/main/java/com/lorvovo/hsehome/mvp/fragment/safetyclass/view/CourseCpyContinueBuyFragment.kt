@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
+import android.graphics.Paint
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -228,8 +229,7 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
         }
 
         val view2 = requireView().findViewById<TextView>(R.id.tvBillingDetail)
-        // 8 is Paint.UNDERLINE_TEXT_FLAG
-        view2.paint.flags = 8
+        view2.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         view2.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 courseDetail?.let {

@@ -1410,7 +1410,7 @@ class CourseStudyFragment :
             showResToast(R.string.make_share_pic_fail)
             return
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val uri = FileProvider.getUriForFile(context!!, "com.lorvovo.hsehome.fileprovider", fileImage)
             intent.putExtra(Intent.EXTRA_STREAM, uri)
         } else {
