@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view.Invoice
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.InputType
@@ -49,7 +50,7 @@ class InvoiceApplyFragment : MvpBackFragment<InvoiceDetailView, InvoicePresenter
     override fun showInvoiceEmpty() {
         val dialog = CommomDialog(context, getString(R.string.invoice_apply_suc)) { _, confirm ->
             if (confirm) {
-                setFragmentResult(-1, Bundle())
+                setFragmentResult(Activity.RESULT_OK, Bundle())
                 pop()
             }
         }
