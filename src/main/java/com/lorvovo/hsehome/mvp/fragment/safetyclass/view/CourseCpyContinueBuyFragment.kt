@@ -195,8 +195,8 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
 
     private fun bindListeners() {
         // Tapping emptyView closes this fragment.
-        val view1 = requireView().findViewById<View>(R.id.emptyView)
-        view1.setOnClickListener {
+        val emptyView = requireView().findViewById<View>(R.id.emptyView)
+        emptyView.setOnClickListener {
             pop()
         }
 
@@ -228,9 +228,9 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
             }
         }
 
-        val view2 = requireView().findViewById<TextView>(R.id.tvBillingDetail)
-        view2.paint.flags = Paint.UNDERLINE_TEXT_FLAG
-        view2.setOnClickListener(object : View.OnClickListener {
+        val tvBillingDetail = requireView().findViewById<TextView>(R.id.tvBillingDetail)
+        tvBillingDetail.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        tvBillingDetail.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 courseDetail?.let {
                     // Only rules whose coBuyType is "cpy" are shown. If there are none, no popup
@@ -244,8 +244,8 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
             }
         })
 
-        val view3 = requireView().findViewById<ImageView>(R.id.ivBuyAdd)
-        view3.setOnClickListener(object : View.OnClickListener {
+        val ivBuyAdd = requireView().findViewById<ImageView>(R.id.ivBuyAdd)
+        ivBuyAdd.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val etBuyCount = view!!.findViewById<View>(R.id.etBuyCount) as EditText
                 val countStr = etBuyCount.text.toString().trim()
@@ -258,8 +258,8 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
                 }
             }
         })
-        val view4 = requireView().findViewById<ImageView>(R.id.ivBuyReduce)
-        view4.setOnClickListener(object : View.OnClickListener {
+        val ivBuyReduce = requireView().findViewById<ImageView>(R.id.ivBuyReduce)
+        ivBuyReduce.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val etBuyCount = view!!.findViewById<View>(R.id.etBuyCount) as EditText
                 val countStr = etBuyCount.text.toString().trim()
