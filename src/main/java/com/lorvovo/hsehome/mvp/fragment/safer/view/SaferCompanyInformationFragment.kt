@@ -266,13 +266,13 @@ class SaferCompanyInformationFragment : MvpBackFragment<SaferInfoView, SaferInfo
         rvMedal.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         medalAdapter.bindToRecyclerView(rvMedal)
         medalAdapter.setOnItemClickListener { _, _, position ->
-            val s = when (medalAdapter.data[position]) {
+            val medalText = when (medalAdapter.data[position]) {
                 1 -> getString(R.string.medal, "传授之星")
                 2 -> getString(R.string.medal, "分享之星")
                 3 -> getString(R.string.medal, "服务之星")
                 else -> ""
             }
-            showToast(s)
+            showToast(medalText)
         }
     }
 

@@ -403,8 +403,8 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
         medalAdapter!!.bindToRecyclerView(rvMedal)
         // Medal codes 1 to 3 map to named medals; any other code shows an empty toast text.
         medalAdapter!!.setOnItemClickListener { _, _, position ->
-            val s = medalAdapter!!.data[position]
-            val string = when (s) {
+            val medal = medalAdapter!!.data[position]
+            val medalText = when (medal) {
                 1 -> {
                     getString(R.string.medal, "传授之星")
                 }
@@ -418,7 +418,7 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
                     ""
                 }
             }
-            showToast(string)
+            showToast(medalText)
         }
     }
 

@@ -26,9 +26,9 @@ class CourseCommentPresenter(context: Context) : CommentPresenter(context) {
             return
         }
         // Every rating needs at least one whole star
-        val l = listOf(value1, value2, value3, value4)
+        val ratings = listOf(value1, value2, value3, value4)
         // toInt truncates toward zero, so 0.9 is refused while 1.9 passes and is sent as "1".
-        if (l.any { it.toInt() == 0 }) {
+        if (ratings.any { it.toInt() == 0 }) {
             R.string.comment_star_must_more_than_one.showResToast()
             return
         }

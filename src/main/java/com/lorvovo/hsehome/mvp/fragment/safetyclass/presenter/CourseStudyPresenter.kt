@@ -451,10 +451,10 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
                     if (result == null) {
                         val session = UploadHelper
                         if (session.tpsType == "obs") {
-                            val result3 = PostFileResult().apply {
+                            val obsResult = PostFileResult().apply {
                                 id = session.queryId
                             }
-                            view?.showUploadProgress(result3,
+                            view?.showUploadProgress(obsResult,
                                 index,
                                 total,
                                 stime,

@@ -427,8 +427,8 @@ class CourseStudyFragment :
                 in arrayOf("passed", "ffail") -> {
                     //看结果
                     courseDetail?.run {
-                        val c = CourseStudyResultFragment.newInstance(courseCode, coursePurviewInfo!!.mlcId, coursePurviewInfo!!.mlcPrivId)
-                        EventBus.post(StartFragmentEvent(c))
+                        val resultFragment = CourseStudyResultFragment.newInstance(courseCode, coursePurviewInfo!!.mlcId, coursePurviewInfo!!.mlcPrivId)
+                        EventBus.post(StartFragmentEvent(resultFragment))
                     }
                 }
                 in arrayOf("failed", "tc-fail") -> {

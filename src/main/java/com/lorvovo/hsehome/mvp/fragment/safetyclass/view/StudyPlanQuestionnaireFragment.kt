@@ -89,8 +89,8 @@ class StudyPlanQuestionnaireFragment : RecordView() {
         }
         centerTitle.text = ""
         tvCommit.setOnClick {
-            val t = (System.currentTimeMillis() / 1000 - startTime).toInt()
-            presenter?.submitRecord(exercise.atkId, t / exercise.questionCount, answers, exercise.questionCount, planId)
+            val elapsedSeconds = (System.currentTimeMillis() / 1000 - startTime).toInt()
+            presenter?.submitRecord(exercise.atkId, elapsedSeconds / exercise.questionCount, answers, exercise.questionCount, planId)
         }
 
         adapter = QuestionAdapter(R.layout.item_course_questionnaire_parent, questions)

@@ -63,8 +63,8 @@ class SaferProductShowFragment : BaseStatisticsFragment(), PagingScrollHelper.Pa
 
     private fun buildCountText(index: Int): SpannableStringBuilder {
         // index is zero-based, so the first item with 5 products formats as 1 and 5.
-        val s = getString(R.string.num_brackets_color, index + 1, products.size)
-        val buffer = SpannableStringBuilder(s)
+        val countText = getString(R.string.num_brackets_color, index + 1, products.size)
+        val buffer = SpannableStringBuilder(countText)
         val color = ContextCompat.getColor(context!!, R.color.green_50AA00)
         // Colours only the single character at offset 1 of the formatted text.
         buffer.setSpan(ForegroundColorSpan(color), 1, 2, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
