@@ -1956,40 +1956,40 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     }
     private var cameraRetryLimit = 0
 
-    override fun showCourseDetail(i01: CourseDetailBean?) {
+    override fun showCourseDetail(bean: CourseDetailBean?) {
         Logger.d("学习页面数据：loadCourseDetailSuc")
-        if (i01 == null) {
+        if (bean == null) {
             showResToast(R.string.data_is_wrong)
             return
         }
-        courseDetail = i01
-        coursePurviewInfo = i01.coursePurviewInfo
+        courseDetail = bean
+        coursePurviewInfo = bean.coursePurviewInfo
         // The first purview entry whose privId matches mlcPrivId becomes purviewItem; with no
         // match, purviewItem keeps whatever it held before.
-        listOf(*i01.uPurviewList.toTypedArray()).filter {
+        listOf(*bean.uPurviewList.toTypedArray()).filter {
             coursePurviewInfo?.mlcPrivId == it.privId
         }.also {
             if (it.isNotEmpty()) purviewItem = it[0]
         }
         leftTvTitle.apply {
-            text = i01.courseTitle
+            text = bean.courseTitle
             visibility = View.VISIBLE
         }
         setupTabFragments()
         // Requires isCanLearn and its status to be non-null; if either is null the !! throws here,
         // after the title and tabs are already set up.
-        i01.isCanLearn?.status!!.also {
+        bean.isCanLearn?.status!!.also {
             this@CourseStudyNewFragment.canLearn = it
             if (!it) {
                 // The counter rises on every refresh that forbids learning, so the dialog appears
                 // only on the first such refresh of this fragment instance.
-                if (++this.cameraRetryLimit == 1) showDialog(getString(R.string.i_know), i01.isCanLearn!!.desc, true)
+                if (++this.cameraRetryLimit == 1) showDialog(getString(R.string.i_know), bean.isCanLearn!!.desc, true)
                 rlCamera.visibility = View.GONE
                 ivHorCamera.visibility = View.GONE
                 ivVerticalCamera.visibility = View.GONE
             }
         }
-        ivCoursePic.loadOssDefaultHseBannerPic(i01.courseCoverFileUrl)
+        ivCoursePic.loadOssDefaultHseBannerPic(bean.courseCoverFileUrl)
         // A status not listed here leaves tvStartStudy with its previous text.
         when (courseDetail?.coursePurviewInfo?.mlcStatus) {
             "tc-fail" -> tvStartStudy.text = getString(R.string.course_test_check_fail)
@@ -2017,12 +2017,12 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             "qtntodo" -> showQuestionnaire()
             "learning" -> tvStartStudy.text = "点击" + getString(R.string.continue_study)
         }
-        setupStudyMenu(i01)
+        setupStudyMenu(bean)
         // The intro tab is optional, so its fragment is bound only when its title is present.
         if (tabTitles!!.indexOf(getString(R.string.intro)) != -1)
             (fragments!![tabTitles!!.indexOf(getString(R.string.intro))] as CourseStudyIntroNewFragment)
-                .bindDetail(i01, purviewItem?.privFrom == "plan", i01.uPurviewList.size > 1)
-        (fragments!![findCatalogTabIndex()] as CourseStudyCatalogNewFragment).updateCourseItems(i01, courseDetail?.coursePurviewInfo?.mlcStatus ?: "")
+                .bindDetail(bean, purviewItem?.privFrom == "plan", bean.uPurviewList.size > 1)
+        (fragments!![findCatalogTabIndex()] as CourseStudyCatalogNewFragment).updateCourseItems(bean, courseDetail?.coursePurviewInfo?.mlcStatus ?: "")
         // An auto-start only resumes playback when the status is still "learning"; any other
         // status leaves landscape, flushes the pending session records and resets the video cover.
         if (autoStartStudy) {
@@ -2077,7 +2077,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         }
         // faceCheckPaused limits this to one attempt per instance, and the global loggedIn flag is
         // set before posting so other screens do not start the check again.
-        if (i01.courseLearnCheckMode == "2" && !faceCheckPaused) {
+        if (bean.courseLearnCheckMode == "2" && !faceCheckPaused) {
             if (!AppSettings.loggedIn) {
                 AppSettings.loggedIn = true
                 EventBus.post(
@@ -2088,7 +2088,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             }
             faceCheckPaused = true
         }
-        if (i01.courseLearnCheckMode == "3" && !faceCheckPopupShown) {
+        if (bean.courseLearnCheckMode == "3" && !faceCheckPopupShown) {
             if (!AppSettings.loggedIn) {
                 AppSettings.loggedIn = true
                 // Any open popup is dismissed before the result-returning face check starts.
