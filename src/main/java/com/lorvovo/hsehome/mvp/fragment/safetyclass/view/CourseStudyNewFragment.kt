@@ -203,7 +203,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         if (context != null && isVisible) {
             if (CameraUtils.hasCamera(context)) {
                 Log.d(tag, "study initCamera ready")
-                initCamera2()
+                openFrontCamera()
                 // Reset only after a successful start, so a later failure gets five fresh
                 // attempts.
                 cameraRetryCount = 0
@@ -1840,7 +1840,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
     // Opens the front camera (the first camera when none faces the user) and keeps its
     // orientation for updateCameraOrientation.
-    private fun initCamera2() {
+    private fun openFrontCamera() {
         val info = Camera.CameraInfo()
         var cameraId = 0
         for (i in 0 until Camera.getNumberOfCameras()) {
