@@ -89,7 +89,7 @@ class RootFragment : SupportFragment() {
      * "2". restoreFragments depends on this format to find pages kept by the child fragment
      * manager.
      */
-    private val fragmentTagPrefix = "android:switcher:2131297976:"
+    private val fragmentTagPrefix = "android:switcher:" + R.id.rootViewPager + ":"
 
     // 使用索引管理fragment
     private val homeIndex = 0

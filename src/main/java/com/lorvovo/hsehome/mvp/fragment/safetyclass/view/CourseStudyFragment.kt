@@ -138,7 +138,7 @@ class CourseStudyFragment :
     private var exiting = false
     private var hasStudyRecord = false
     // FragmentPagerAdapter 的 Fragment tag 前缀
-    private val switcherTag = "android:switcher:2131299549:"
+    private val switcherTag = "android:switcher:" + R.id.viewPager + ":"
     private var photoPaths = arrayListOf<String>()
     private var camera: Camera? = null
     private var surfaceHolder: SurfaceHolder? = null
