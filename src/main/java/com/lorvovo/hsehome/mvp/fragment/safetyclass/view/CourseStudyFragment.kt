@@ -133,7 +133,7 @@ class CourseStudyFragment :
     private val frameHeight = 480
     private var cameraHeight = 0
     private val countdownTimer = Timer()
-    private var disposables2: CompositeDisposable? = null
+    private var eventDisposables: CompositeDisposable? = null
     val courseSid = "${StoragePaths.getCacheDir()}video_frame_note.png"
     private var exiting = false
     private var hasStudyRecord = false
@@ -309,7 +309,7 @@ class CourseStudyFragment :
 
     private fun subscribeEvents() {
         val disposable = CompositeDisposable()
-        disposables2 = disposable
+        eventDisposables = disposable
         EventBus.subscribe(Any::class.java, disposable, object : EventBus.EventCallback<Any?> {
             override fun onEvent(s: Any?) {
                 // Event 4012 leaves fullscreen first when in landscape, then closes this page;
@@ -327,7 +327,7 @@ class CourseStudyFragment :
             // CompositeDisposable, so events keep arriving.
             override fun onError(t: Throwable?) {
                 Logger.d("Rx onError :${t?.localizedMessage}")
-                disposables2?.dispose()
+                eventDisposables?.dispose()
                 subscribeEvents()
             }
         })
@@ -2215,7 +2215,7 @@ class CourseStudyFragment :
         uploadFailDialog?.dismiss()
         faceCertPopup?.dismissWithOutAnima()
         bubblePopup?.takeIf { it.isShowing }?.dismiss()
-        disposables2?.dispose()
+        eventDisposables?.dispose()
     }
 
     override fun onDestroyView() {
