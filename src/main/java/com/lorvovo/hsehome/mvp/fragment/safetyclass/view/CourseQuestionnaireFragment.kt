@@ -32,7 +32,7 @@ class CourseQuestionnaireFragment : ExerciseView() {
     private var exercise = CourseExerciseBean()
     private var questions = arrayListOf<CourseQuestion>()
     private var answers = hashMapOf<Int, ArrayList<Any>>()
-    private var startTime4: Long = System.currentTimeMillis() / 1000
+    private var startTime: Long = System.currentTimeMillis() / 1000
     private var mlcId = ""
     private var cItemSid = "-1"
     private var courseExamId = "-1"
@@ -54,7 +54,7 @@ class CourseQuestionnaireFragment : ExerciseView() {
         requireView().find<TextView>(R.id.centerTitle).text = getString(R.string.questionnaire)
         requireView().find<TextView>(R.id.tvCommit).setOnClick {
             //记录答题时间
-            val costTime = (System.currentTimeMillis() / 1000 - startTime4).toInt()
+            val costTime = (System.currentTimeMillis() / 1000 - startTime).toInt()
             // The average seconds per question is sent, using integer division. For example, 125 s
             // over 10 questions sends 12.
             presenter?.submitExercise(exercise.atkId,costTime/exercise.questionCount,answers,exercise.questionCount)

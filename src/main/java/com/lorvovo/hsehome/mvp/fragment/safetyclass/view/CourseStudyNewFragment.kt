@@ -320,16 +320,16 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         releasePresenterSession()
     }
 
-    private var disposables3: CompositeDisposable? = null
+    private var eventDisposables: CompositeDisposable? = null
 
     private fun initEventBus() {
-        disposables3 = CompositeDisposable()
-        EventBus.subscribe<Any>(Any::class.java, disposables3!!, object : EventBus.EventCallback<Any> {
+        eventDisposables = CompositeDisposable()
+        EventBus.subscribe<Any>(Any::class.java, eventDisposables!!, object : EventBus.EventCallback<Any> {
             // An Rx stream delivers nothing after onError, so the old subscription is dropped and
             // a new CompositeDisposable is subscribed.
             override fun onError(t: Throwable?) {
                 Logger.d("Rx onError :${t?.localizedMessage}")
-                disposables3?.dispose()
+                eventDisposables?.dispose()
                 // subscribe again after an error
                 initEventBus()
             }
@@ -2164,7 +2164,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         if (popupWindow?.isShowing == true) {
             popupWindow?.dismiss()
         }
-        disposables3?.dispose()
+        eventDisposables?.dispose()
     }
 
     override fun onDestroyView() {

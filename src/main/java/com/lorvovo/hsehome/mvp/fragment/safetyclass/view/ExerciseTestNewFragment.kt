@@ -134,7 +134,7 @@ class ExerciseTestNewFragment :
     private var TEST_SESSION_ID = ""
     private var mlcId: String? = null//课程ID
     private var courseCode: String? = null//feedbackType所需字段
-    private var startTime5 = System.currentTimeMillis() / 1000//当前题目的起始时间
+    private var questionStartTime = System.currentTimeMillis() / 1000//当前题目的起始时间
     private var answerTime =
         HashMap<Int, Int>()//答题时间,Int为题目的下标，Int为记录答题时间
     private var answerTimeMark =
@@ -368,7 +368,7 @@ class ExerciseTestNewFragment :
     }
 
     private fun recordAnswerTime(position: Int) {
-        val usedTime = System.currentTimeMillis() / 1000 - startTime5
+        val usedTime = System.currentTimeMillis() / 1000 - questionStartTime
         if (answerTime.containsKey(position)) {
             answerTime[position] = answerTime[position]!! + usedTime.toInt()
         } else {
@@ -582,7 +582,7 @@ class ExerciseTestNewFragment :
             }
         }
 
-        startTime5 = System.currentTimeMillis() / 1000
+        questionStartTime = System.currentTimeMillis() / 1000
         loadCurrentSavedData(questionPosition)
 
         if (answerTimeMark.containsKey(questionPosition)) {

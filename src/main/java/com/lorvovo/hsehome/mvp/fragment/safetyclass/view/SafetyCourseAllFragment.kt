@@ -27,7 +27,7 @@ class SafetyCourseAllFragment : HuangpuCourseBaseFragment() {
     private val requiredCourses = ArrayList<UPurViewItem>()
     private val pushCourses = ArrayList<CourseDetailBean>()
     private lateinit var mAdapter: CourseCardAdapter
-    private lateinit var mAdapter1: RecommendCourseAdapter
+    private lateinit var recommendAdapter: RecommendCourseAdapter
     override fun initView(savedInstanceState: Bundle?) {
 
     }
@@ -61,7 +61,7 @@ class SafetyCourseAllFragment : HuangpuCourseBaseFragment() {
             start(CourseDetailFragment.newInstance(pushCourses[position].courseCode
                     , pushCourses[position].courseCoverFileUrl))
         }
-        mAdapter1 = pushAdapter
+        recommendAdapter = pushAdapter
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class SafetyCourseAllFragment : HuangpuCourseBaseFragment() {
             foot.tvLookMore.setOnClickListener {
                 start(SafetyCourseListFragment.newInstance(2, arguments?.getString("arg_company_id") ?: "0"))
             }
-            mAdapter1.addFooterView(foot)
+            recommendAdapter.addFooterView(foot)
             // subList throws unless items holds at least 10 entries.
             pushCourses.addAll(huangpuCourse.pushList.items.subList(0, 10))
         } else {
@@ -111,7 +111,7 @@ class SafetyCourseAllFragment : HuangpuCourseBaseFragment() {
 
         // Lists are appended to, not replaced, so each call adds its entries and footers again.
         mAdapter.notifyDataSetChanged()
-        mAdapter1.notifyDataSetChanged()
+        recommendAdapter.notifyDataSetChanged()
     }
 
     override fun showLoadError() {

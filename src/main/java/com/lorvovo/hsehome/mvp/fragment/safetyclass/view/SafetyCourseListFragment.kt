@@ -26,7 +26,7 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
     private val requiredItems = ArrayList<UPurViewItem>()
     private val pushItems = ArrayList<CourseDetailBean>()
     private lateinit var mAdapter: CourseCardAdapter
-    private lateinit var mAdapter1: RecommendCourseAdapter
+    private lateinit var recommendAdapter: RecommendCourseAdapter
 
     override fun getLayoutId(): Int = R.layout.fragment_huangpu_courselist
 
@@ -36,7 +36,7 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
 
     private fun initViews() {
         leftArrow.setOnClickListener { pop() }
-        // 1 sets up the required-course grid (mAdapter) and 2 the recommended list (mAdapter1).
+        // 1 sets up the required-course grid (mAdapter) and 2 the recommended list (recommendAdapter).
         // Any other value sets up neither adapter.
         val pageType = arguments!!.getInt("pageType")
         when (pageType) {
@@ -81,7 +81,7 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
                     loadData(true, 2)
                 }, rvCourse)
                 pushAdapter.setPreLoadNumber(5)
-                mAdapter1 = pushAdapter
+                recommendAdapter = pushAdapter
             }
         }
     }
@@ -121,17 +121,17 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
     }
 
     /**
-     * Uses mAdapter1, which initViews sets only for page type 2.
+     * Uses recommendAdapter, which initViews sets only for page type 2.
      */
     override fun showCollectList(isLoadMore: Boolean, collectList: BaseResultItems<List<CourseDetailBean>>) {
         pushItems.addAll(collectList.items)
-        mAdapter1.notifyDataSetChanged()
-        mAdapter1.loadMoreComplete()
+        recommendAdapter.notifyDataSetChanged()
+        recommendAdapter.loadMoreComplete()
         totalCount = collectList.total_count
         // Stops load-more once held items reach the total. For example, total 23 is reached after
         // pages of 10, 10 and 3.
         if (totalCount <= pushItems.size)
-            mAdapter1.loadMoreEnd()
+            recommendAdapter.loadMoreEnd()
     }
 
     /**
@@ -141,7 +141,7 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
         if (pageIndex > 1) {
             --pageIndex
         }
-        mAdapter1.loadMoreFail()
+        recommendAdapter.loadMoreFail()
     }
 
     /**
