@@ -102,23 +102,23 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
 
         requireView().findViewById<TextView>(R.id.centerTitle).text = getString(R.string.company_zone_case)
 
-        val mAdapter1 = CooperationZoneAdapter(R.layout.item_home_cooperation_zone, zoneList)
+        val zoneAdapter = CooperationZoneAdapter(R.layout.item_home_cooperation_zone, zoneList)
         requireView().findViewById<RecyclerView>(R.id.rvZone).layoutManager = LinearLayoutManager(context)
-        mAdapter1.bindToRecyclerView(requireView().findViewById(R.id.rvZone))
-        mAdapter1.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
+        zoneAdapter.bindToRecyclerView(requireView().findViewById(R.id.rvZone))
+        zoneAdapter.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 loadData(true)
             }
         }, requireView().findViewById(R.id.rvZone))
         // Requests the next page when the list scrolls within 5 items of its end.
-        mAdapter1.setPreLoadNumber(5)
-        mAdapter1.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+        zoneAdapter.setPreLoadNumber(5)
+        zoneAdapter.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(
                 adapter: BaseQuickAdapter<*, *>?,
                 view: View?,
                 position: Int
             ) {
-                val zoneBean = mAdapter1.data[position]
+                val zoneBean = zoneAdapter.data[position]
 
                 val jumpMethod = zoneBean.jumpMethod
 
@@ -143,13 +143,13 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                             if (!UserUtils.checkLogin()) { return }
                             // With no session or no company info, the click does nothing.
                             val sessionInfo = UserUtils.getSessionInfo() ?: return
-                            val myCompanyInfo1 = sessionInfo.myCompanyInfo ?: return
+                            val myCompanyInfo = sessionInfo.myCompanyInfo ?: return
                             if (UserUtils.isPersonalMode()) { // 个人
                                 // A companyId above 0 means the user already belongs to a company.
                                 // Access then depends on whether that company's zone list contains
                                 // this zone.
-                                if (myCompanyInfo1.companyId.toInt() > 0) { // 已加入企业
-                                    val zoneIdExist = myCompanyInfo1.zoneItems.any {
+                                if (myCompanyInfo.companyId.toInt() > 0) { // 已加入企业
+                                    val zoneIdExist = myCompanyInfo.zoneItems.any {
                                         zoneBean.zoneId == it.zoneId
                                     }
                                     if (zoneIdExist) { // 专区验证匹配
@@ -160,7 +160,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                 } else { // 未加入企业
                                     // An applyId above 0 means a request to join a company is
                                     // still pending.
-                                    if (myCompanyInfo1.applyId > 0) {
+                                    if (myCompanyInfo.applyId > 0) {
                                         showSubmittedPrompt()
                                     } else {
                                         showJoinCompanyPrompt()
@@ -170,13 +170,13 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                 // Enterprise mode checks in this order: the zone is already
                                 // joined, then a zone application is pending, then verification
                                 // status.
-                                val zoneIdExist = myCompanyInfo1.zoneItems.any {
+                                val zoneIdExist = myCompanyInfo.zoneItems.any {
                                     zoneBean.zoneId == it.zoneId
                                 }
                                 if (zoneIdExist) { // 专区验证匹配
                                     start(MyWebViewFragment.newInstance(getString(R.string.cooperation_zone), zoneBean.jumpUrl))
                                 } else {
-                                    val zoneApplyIdExist = myCompanyInfo1.applyZoneItems.any {
+                                    val zoneApplyIdExist = myCompanyInfo.applyZoneItems.any {
                                         zoneBean.zoneId == it.zoneId
                                     }
                                     if (zoneApplyIdExist) { // 专区申请验证匹配
@@ -184,17 +184,17 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
                                     } else {
                                         // The session must carry companyInfo at this point, or the
                                         // !! throws.
-                                        val companyInfo1 = UserUtils.getSessionInfo()?.companyInfo!!
+                                        val companyInfo = UserUtils.getSessionInfo()?.companyInfo!!
                                         // A verifyCode of REAL or HSE counts as certified, so the
                                         // company may apply to join the zone through its
                                         // structureId.
-                                        if (companyInfo1.verifyCode == "REAL" || companyInfo1.verifyCode == "HSE") {
+                                        if (companyInfo.verifyCode == "REAL" || companyInfo.verifyCode == "HSE") {
                                             showApplyPrompt(zoneBean.structureId)
                                         } else { // 前往认证
                                             // A verifyPosting of 1 on either certification means
                                             // one is already submitted. The prompt then leads to
                                             // its status page rather than to a new certification.
-                                            if (companyInfo1.verifyList!!.HSE.verifyPosting == 1 || companyInfo1.verifyList!!.REAL.verifyPosting == 1) {
+                                            if (companyInfo.verifyList!!.HSE.verifyPosting == 1 || companyInfo.verifyList!!.REAL.verifyPosting == 1) {
                                                 showCertifyPrompt(true)
                                             } else {
                                                 showCertifyPrompt(false)
@@ -214,7 +214,7 @@ class CooperationZoneFragment : MvpBackFragment<CooperationZoneCallback, Coopera
             }
         })
 
-        mAdapter = mAdapter1
+        mAdapter = zoneAdapter
     }
 
     /**

@@ -383,7 +383,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                val dialog2 = CommomDialog(
+                val cameraDialog = CommomDialog(
                     context,
                     "点击确认后“安全家”应用会申请获取相机权限，选择允许后，你可以使用【扫一扫】识别平台培训证书二维码或平台员工信息二维码，获取培训证书的真伪信息或员工的岗位及培训信息。你还可以在其他操作流程中访问摄像头进行照片拍摄。",
                     CommomDialog.OnCloseListener { dialog, confirm ->
@@ -398,7 +398,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
 
                         }
                     }).setNegativeButtonHint(true)
-                dialog2.show()
+                cameraDialog.show()
             } else {
                 EventBus.post(
                     StartFragmentEvent(
@@ -416,7 +416,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                     Manifest.permission.CAMERA
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
-                val dialog2 = CommomDialog(
+                val cameraDialog = CommomDialog(
                     context,
                     "点击确认后“安全家”应用会申请获取相机权限，选择允许后，你可以使用【扫一扫】识别平台培训证书二维码或平台员工信息二维码，获取培训证书的真伪信息或员工的岗位及培训信息。你还可以在其他操作流程中访问摄像头进行照片拍摄。",
                     CommomDialog.OnCloseListener { dialog, confirm ->
@@ -431,7 +431,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
 
                         }
                     }).setNegativeButtonHint(true)
-                dialog2.show()
+                cameraDialog.show()
             } else {
                 EventBus.post(
                     StartFragmentEvent(

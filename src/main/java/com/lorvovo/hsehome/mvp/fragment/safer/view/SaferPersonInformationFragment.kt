@@ -438,16 +438,16 @@ class SaferPersonInformationFragment : MvpBackFragment<SaferInfoView, SaferInfoP
         val icon = userInfo!!.avatarPicUrl
         val popupMenu = PopMenuShare(context!!, object : PopMenuShare.OnPopItemClickListener {
             override fun onItemClick(str: String) {
-                val params1 = ShareParams()
-                params1.title = title
-                params1.desc = getString(R.string.pub_user_, showname) + "\n" + desc
-                params1.isLocalIcon = true
-                params1.link = link
-                params1.icon = icon
-                params1.actionCode = "share_user"
+                val shareParams = ShareParams()
+                shareParams.title = title
+                shareParams.desc = getString(R.string.pub_user_, showname) + "\n" + desc
+                shareParams.isLocalIcon = true
+                shareParams.link = link
+                shareParams.icon = icon
+                shareParams.actionCode = "share_user"
                 // toString turns a missing uid into the text "null".
-                params1.params = getUid().toString()
-                val json = gson.toJson(params1)
+                shareParams.params = getUid().toString()
+                val json = gson.toJson(shareParams)
                 // The JiuBao entry requires login before it opens the post page. Every other entry
                 // passes the serialized ShareParams to ShareHelper.
                 if (str == getString(R.string.jiubao)) {

@@ -83,11 +83,11 @@ class CourseStudyCatalogFragment : BaseStatisticsFragment() {
     }
 
     fun updateCourseItems(bean: CourseDetailBean, mlcStatus: String) {
-        val courseItems1 = bean.courseItems
+        val loadedItems = bean.courseItems
         // An empty courseItems leaves the current list and the empty-state flag unchanged.
-        if (courseItems1.isNotEmpty()) {
+        if (loadedItems.isNotEmpty()) {
             this.courseItems.clear()
-            this.courseItems.addAll(courseItems1)
+            this.courseItems.addAll(loadedItems)
             // The empty view is shown only when mlcStatus is exactly "checkfail".
             pendingShowEmpty = mlcStatus == "checkfail"
             adapter?.setShowEmpty(mlcStatus == "checkfail")

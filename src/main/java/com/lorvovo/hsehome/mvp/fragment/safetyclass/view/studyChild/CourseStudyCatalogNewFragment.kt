@@ -104,13 +104,13 @@ class CourseStudyCatalogNewFragment : BaseStatisticsFragment() {
     }
 
     fun updateCourseItems(bean: CourseDetailBean, mlcStatus: String) {
-        val courseItems1 = bean.courseItems
+        val loadedItems = bean.courseItems
         // An empty courseItems leaves the current items and the empty-state flag unchanged.
-        if (courseItems1.isNotEmpty()) {
+        if (loadedItems.isNotEmpty()) {
             this.courseItems.clear()
-            this.courseItems.addAll(courseItems1)
+            this.courseItems.addAll(loadedItems)
             this.newCourseItems.clear()
-            this.newCourseItems.addAll(courseItems1.map { it.copy() })
+            this.newCourseItems.addAll(loadedItems.map { it.copy() })
             // Only the rvCatalog adapter gets the empty-state flag. It is set only when mlcStatus
             // is exactly "checkfail".
             adapter?.setShowEmpty(mlcStatus == "checkfail")
