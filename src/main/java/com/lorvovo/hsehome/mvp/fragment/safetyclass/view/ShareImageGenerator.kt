@@ -55,12 +55,12 @@ class ShareImageGenerator(
         val rlRootView = this@ShareImageGenerator.owner.fragment.requireView().findViewById<ConstraintLayout>(R.id.rlRootView)
         // RGB_565 uses 2 bytes per pixel and drops alpha. For example, 1080x1920 takes about 4.1
         // MB.
-        val createBitmap = Bitmap.createBitmap(rlRootView.width,
+        val screenBitmap = Bitmap.createBitmap(rlRootView.width,
                 this@ShareImageGenerator.owner.fragment.requireView().findViewById<ConstraintLayout>(R.id.rlRootView).height,
                 Bitmap.Config.RGB_565)
-        val canvas = Canvas(createBitmap)
+        val canvas = Canvas(screenBitmap)
         this@ShareImageGenerator.owner.fragment.requireView().findViewById<ConstraintLayout>(R.id.rlRootView).draw(canvas)
-        ivContent.setImageBitmap(createBitmap)
+        ivContent.setImageBitmap(screenBitmap)
         asyncContext.uiThread {
             // The overlay is added fully transparent so it is attached without showing to the
             // user.
@@ -69,10 +69,10 @@ class ShareImageGenerator(
         }
         // The 200 ms pause gives the UI thread time to add the overlay before it is drawn.
         SystemClock.sleep(200)
-        val createBitmap1 = Bitmap.createBitmap(this@ShareImageGenerator.owner.fragment.requireView().findViewById<ConstraintLayout>(R.id.rlRootView).width,
+        val shareBitmap = Bitmap.createBitmap(this@ShareImageGenerator.owner.fragment.requireView().findViewById<ConstraintLayout>(R.id.rlRootView).width,
                 this@ShareImageGenerator.owner.fragment.requireView().findViewById<ConstraintLayout>(R.id.rlRootView).height,
                 Bitmap.Config.RGB_565)
-        inflate.draw(Canvas(createBitmap1))
+        inflate.draw(Canvas(shareBitmap))
         // The file name is fixed, so each share overwrites the previous picture.
         val file = File(StoragePaths.getCacheDir() + "share_course_shot.png")
         try {
@@ -80,7 +80,7 @@ class ShareImageGenerator(
                 file.delete()
             }
             file.createNewFile()
-            FileOutputStream(file).use { createBitmap1.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            FileOutputStream(file).use { shareBitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
             Logger.d("课程界面分享的图片保存成功")
             success = true
         } catch (e: Exception) {

@@ -126,10 +126,10 @@ class TranscriptFragment : MvpBackFragment<TranscriptView, TranscriptPresenter>(
         /**
          * 专项考核   考核次数  合格次数
          */
-        val num1 = data.finishedExamTime.toString() + "<br/>" +wrapFontTag("考核次数", 11f, "#FFFFFF")
+        val examTimes = data.finishedExamTime.toString() + "<br/>" +wrapFontTag("考核次数", 11f, "#FFFFFF")
         // The "<br/>" puts the count on one line and its label on the next, inside the same
         // TextView.
-        val num2 = data.passedExamTime.toString() + "<br/>" +wrapFontTag("合格次数", 11f, "#FFFFFF")
+        val passedTimes = data.passedExamTime.toString() + "<br/>" +wrapFontTag("合格次数", 11f, "#FFFFFF")
 
         /**
          * 课堂笔记
@@ -163,10 +163,10 @@ class TranscriptFragment : MvpBackFragment<TranscriptView, TranscriptPresenter>(
             Html.fromHtml(validNum, null, FontTagHandler("myfont"))
 
         requireView().findViewById<TextView>(R.id.tvAssessOne).text =
-            Html.fromHtml(num1, null, FontTagHandler("myfont"))
+            Html.fromHtml(examTimes, null, FontTagHandler("myfont"))
 
         requireView().findViewById<TextView>(R.id.tvAssessTwo).text =
-            Html.fromHtml(num2, null, FontTagHandler("myfont"))
+            Html.fromHtml(passedTimes, null, FontTagHandler("myfont"))
 
         requireView().findViewById<TextView>(R.id.tvSummaryOne).text =
             Html.fromHtml(noteTotalNums, null, FontTagHandler("myfont"))
@@ -184,23 +184,23 @@ class TranscriptFragment : MvpBackFragment<TranscriptView, TranscriptPresenter>(
             Html.fromHtml(mins, null, FontTagHandler("myfont"))
 
         // 监控柱形
-        val layoutParamsT1 = requireView().findViewById<TextView>(R.id.tvAllColor).layoutParams as ConstraintLayout.LayoutParams
-        val layoutParamsT2 = requireView().findViewById<TextView>(R.id.tvValidColor).layoutParams as ConstraintLayout.LayoutParams
+        val allColorParams = requireView().findViewById<TextView>(R.id.tvAllColor).layoutParams as ConstraintLayout.LayoutParams
+        val validColorParams = requireView().findViewById<TextView>(R.id.tvValidColor).layoutParams as ConstraintLayout.LayoutParams
 
         // This guard avoids dividing by zero. With no monitor checks, both bars shrink to 1 px.
         if (data.receivedMonitorTime == 0) {
-            layoutParamsT1.height = 1
-            layoutParamsT2.height = 1
-            requireView().findViewById<TextView>(R.id.tvAllColor).layoutParams = layoutParamsT1
-            requireView().findViewById<TextView>(R.id.tvValidColor).layoutParams = layoutParamsT2
+            allColorParams.height = 1
+            validColorParams.height = 1
+            requireView().findViewById<TextView>(R.id.tvAllColor).layoutParams = allColorParams
+            requireView().findViewById<TextView>(R.id.tvValidColor).layoutParams = validColorParams
         } else {
             // 监控检查
             val dichotMonitor:Double = (data.passedMonitorTime.toDouble())/(data.receivedMonitorTime.toDouble())
             // The passed bar height is the pass ratio times 55 px, while the total bar keeps its
             // layout height. For example, 3 passed of 4 received gives 0.75 * 55 = 41 px. If the
             // passed count exceeded the received count, the bar would grow past 55.
-            layoutParamsT2.height = (dichotMonitor * 55).toInt()
-            requireView().findViewById<TextView>(R.id.tvValidColor).layoutParams = layoutParamsT2
+            validColorParams.height = (dichotMonitor * 55).toInt()
+            requireView().findViewById<TextView>(R.id.tvValidColor).layoutParams = validColorParams
         }
     }
 
