@@ -562,8 +562,7 @@ class RootFragment : SupportFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_root, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_root, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

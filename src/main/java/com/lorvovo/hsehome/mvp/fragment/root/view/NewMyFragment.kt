@@ -61,8 +61,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
     companion object {
         @JvmStatic
         fun newInstance(): NewMyFragment {
-            val fragment = NewMyFragment()
-            return fragment
+            return NewMyFragment()
         }
 
         /**
