@@ -8,5 +8,5 @@ import java.io.Serializable
 data class MemberCourse(
     val title: String = "",
     val link: String = "",
-    val items: List<ItemXX> = listOf()
+    val items: List<MemberCourseItem> = listOf()
 ) : Serializable

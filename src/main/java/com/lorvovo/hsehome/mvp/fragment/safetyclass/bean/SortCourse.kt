@@ -8,5 +8,5 @@ import java.io.Serializable
 data class SortCourse(
     val title: String = "",
     val link: String = "",
-    val items: List<ItemXXX> = emptyList()
+    val items: List<SortCourseItem> = emptyList()
 ) : Serializable

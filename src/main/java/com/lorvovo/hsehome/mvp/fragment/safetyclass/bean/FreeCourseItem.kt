@@ -10,7 +10,7 @@ import java.io.Serializable
  * serializing this object throws. isRight has no SerializedName, so Gson matches it by its field
  * name.
  */
-data class ItemX constructor(
+data class FreeCourseItem constructor(
     @SerializedName("course_id")
     val courseId: String = "",
     @SerializedName("course_code")
@@ -69,7 +69,7 @@ data class ItemX constructor(
     val courseDiscountType: String = "",
     var isRight: Boolean = false
 ) : Serializable, MultiItemEntity {
-    // Every ItemX reports the same view type. A multi-item adapter picks the layout registered
+    // Every FreeCourseItem reports the same view type. A multi-item adapter picks the layout registered
     // under this value, so changing it means changing the matching addItemType registration.
     override fun getItemType(): Int {
         return 42

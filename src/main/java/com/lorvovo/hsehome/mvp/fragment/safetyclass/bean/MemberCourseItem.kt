@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-data class ItemXX(
+data class MemberCourseItem(
         @SerializedName("course_id")
         val courseId: String="",
         @SerializedName("course_code")
