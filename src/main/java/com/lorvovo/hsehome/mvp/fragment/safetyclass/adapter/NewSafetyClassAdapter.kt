@@ -19,6 +19,10 @@ import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.fragment.root.bean.BannerItem
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseItemBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.NewSafetyClassPageBean
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SAFETY_CLASS_BANNER
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SAFETY_CLASS_COURSE
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SAFETY_CLASS_HELP
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SAFETY_CLASS_TRAINING_GROUP
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SafeClassCourseBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.SafeClassTrainingGroupBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
@@ -48,17 +52,17 @@ class NewSafetyClassAdapter(list: List<MultiItemEntity>?, mCourseMap: MutableMap
 
     init {
         // These type numbers must match the itemType of the entities passed in the list.
-        addItemType(2, R.layout.item_new_safety_class_banner)
-        addItemType(6, R.layout.item_new_safety_class_training_group)
-        addItemType(7, R.layout.item_new_safety_class_course)
-        addItemType(8, R.layout.item_new_safety_class_help)
+        addItemType(SAFETY_CLASS_BANNER, R.layout.item_new_safety_class_banner)
+        addItemType(SAFETY_CLASS_TRAINING_GROUP, R.layout.item_new_safety_class_training_group)
+        addItemType(SAFETY_CLASS_COURSE, R.layout.item_new_safety_class_course)
+        addItemType(SAFETY_CLASS_HELP, R.layout.item_new_safety_class_help)
     }
 
     private val courseMap = mCourseMap
 
     override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?) {
         when (helper?.itemViewType) {
-            2 -> {
+            SAFETY_CLASS_BANNER -> {
                 item as NewSafetyClassPageBean
                 // Round-tripping items through JSON turns the loosely typed items into typed
                 // beans.
@@ -92,7 +96,7 @@ class NewSafetyClassAdapter(list: List<MultiItemEntity>?, mCourseMap: MutableMap
                     }
                     .start()
             }
-            6 -> {
+            SAFETY_CLASS_TRAINING_GROUP -> {
                 item as NewSafetyClassPageBean
                 helper.setText(R.id.tvTitle, item.title)
                 val rvTrainingGroup = helper.getView<RecyclerView>(R.id.rvListTrainingGroup)
@@ -119,7 +123,7 @@ class NewSafetyClassAdapter(list: List<MultiItemEntity>?, mCourseMap: MutableMap
                 rvTrainingGroup.adapter = trainingGroupAdapter
             }
 
-            7 -> {
+            SAFETY_CLASS_COURSE -> {
                 item as NewSafetyClassPageBean
                 helper.setText(R.id.tvTitle, item.title)
 
@@ -209,7 +213,7 @@ class NewSafetyClassAdapter(list: List<MultiItemEntity>?, mCourseMap: MutableMap
                 }
             }
 
-            8 -> {
+            SAFETY_CLASS_HELP -> {
                 helper.getView<ImageView>(R.id.ivHelp).setOnClickListener {
                     EventBus.post(
                         StartFragmentEvent(

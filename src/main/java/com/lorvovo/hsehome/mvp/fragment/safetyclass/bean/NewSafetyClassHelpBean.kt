@@ -15,7 +15,7 @@ data class NewSafetyClassHelpBean(
      * Always view type 8, kept apart from the page types 2, 6 and 7.
      */
     override fun getItemType(): Int {
-        return 8
+        return SAFETY_CLASS_HELP
     }
 
 }

@@ -21,9 +21,9 @@ data class NewSafetyClassPageBean(
      */
     override fun getItemType(): Int {
         return when (type) {
-            1 -> 2
-            2 -> 6
-            else -> 7
+            1 -> SAFETY_CLASS_BANNER
+            2 -> SAFETY_CLASS_TRAINING_GROUP
+            else -> SAFETY_CLASS_COURSE
         }
     }
 }
