@@ -113,13 +113,13 @@ data class SaferAssociatedBean (
         // the adapter registers layouts for, so renumbering one means updating both sides. Branch
         // order does not matter because the codes are distinct.
         return when (hruResourceType) {
-            "cous" -> 1
-            "info" -> 4
-            "ncou" -> 3
-            "ecou" -> 2
-            "rqt" -> 7
-            "svc" -> 5
-            "fsvc" -> 6
+            "cous" -> SAFER_LIVE
+            "info" -> SAFER_NEWS
+            "ncou" -> SAFER_COURSE
+            "ecou" -> SAFER_LINE
+            "rqt" -> SAFER_DEMAND
+            "svc" -> SAFER_SERVICE
+            "fsvc" -> SAFER_SERVICE_SHE
             else -> -1
         }
     }
