@@ -1889,7 +1889,7 @@ class CourseStudyFragment :
                 // while it stays true. faceLearnCheckDone is set either way, so this runs once per
                 // fragment.
                 AppSettings.loggedIn = true
-                EventBus.post(StartFragmentEvent(FaceRecognitionLocalFragment.Companion.newInstance()))
+                EventBus.post(StartFragmentEvent(FaceRecognitionLocalFragment.newInstance()))
             }
             faceLearnCheckDone = true
         }
@@ -1900,7 +1900,7 @@ class CourseStudyFragment :
                 // runs for a result with faceCheckRequestCode.
                 AppSettings.loggedIn = true
                 bubblePopup?.dismiss()
-                startForResult(FaceCheckFragment.Companion.newInstance(FaceCheckFragment.FaceCheckType.TYPE_LEARN_BEFORE), faceCheckRequestCode)
+                startForResult(FaceCheckFragment.newInstance(FaceCheckFragment.FaceCheckType.TYPE_LEARN_BEFORE), faceCheckRequestCode)
             }
             faceCheckDone = true
         }

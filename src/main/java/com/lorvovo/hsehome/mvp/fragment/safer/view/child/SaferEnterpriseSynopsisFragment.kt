@@ -142,7 +142,7 @@ class SaferEnterpriseSynopsisFragment : MvpFragment<Any, SaferDetailPresenter>()
                 // Opens the tapped photo full screen, passing its ivImage view along with the URL.
                 adapter.setOnItemClickListener { adapter, view, position ->
                     val item = adapter.data[position] as CpyPhotoRecordItem
-                    val fragment = DisplayImageFragment.Companion.newInstance(item.picUrl, view.findViewById(R.id.ivImage))
+                    val fragment = DisplayImageFragment.newInstance(item.picUrl, view.findViewById(R.id.ivImage))
                     // Started through the parent's extraTransaction so the image fragment goes on
                     // the parent's stack, with all four animations set to 0.
                     val transaction = (parentFragment as SwipeBackFragment).extraTransaction()
@@ -193,7 +193,7 @@ class SaferEnterpriseSynopsisFragment : MvpFragment<Any, SaferDetailPresenter>()
                 val adapter = CertificateAdapter(R.layout.item_enterprise_certifications, info.certificateRecords as MutableList<CertificateRecord>)
                 adapter.setOnItemClickListener { adapter, view, position ->
                     val item = adapter.data[position] as CertificateRecord
-                    val fragment = DisplayImageFragment.Companion.newInstance(item.picUrl, view.findViewById(R.id.ivImage))
+                    val fragment = DisplayImageFragment.newInstance(item.picUrl, view.findViewById(R.id.ivImage))
                     val transaction = (parentFragment as SwipeBackFragment).extraTransaction()
                     transaction.setCustomAnimations(0, 0, 0, 0)
                     transaction.start(fragment)
