@@ -12,6 +12,6 @@ data class DiscountCourse(
      * Every instance reports view type 1, so all share one layout.
      */
     override fun getItemType(): Int {
-        return 1
+        return SAFETY_CLASS_DISCOUNT
     }
 }

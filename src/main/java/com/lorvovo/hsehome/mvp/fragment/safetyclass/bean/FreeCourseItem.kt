@@ -72,6 +72,6 @@ data class FreeCourseItem constructor(
     // Every FreeCourseItem reports the same view type. A multi-item adapter picks the layout registered
     // under this value, so changing it means changing the matching addItemType registration.
     override fun getItemType(): Int {
-        return 42
+        return SAFETY_CLASS_ITEM_SIMPLE_FREE
     }
 }

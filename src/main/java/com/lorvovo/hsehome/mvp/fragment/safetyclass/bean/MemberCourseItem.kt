@@ -70,6 +70,6 @@ data class MemberCourseItem(
     override fun getItemType(): Int {
         // This constant must equal the type passed to addItemType for this layout and differ from
         // other entities' types in the same adapter.
-        return 41
+        return SAFETY_CLASS_ITEM_SIMPLE_MEMBER
     }
 }

@@ -10,6 +10,6 @@ data class SafetyBanner(
      * Every SafetyBanner reports view type 2, which must stay unique within its adapter.
      */
     override fun getItemType(): Int {
-      return 2
+      return SAFETY_CLASS_BANNER
     }
 }

@@ -80,10 +80,10 @@ data class SortCourseItem(
 // Unknown or empty titles fall back to 31, the same type as "热门课程", so a new section shares that
 // layout until it gets its own case here.
 return when(title){
-    "防爆电气"->32
-    "热门课程"->31
-    "推荐课程"->43
-    else ->31
+    "防爆电气"->SAFETY_CLASS_ITEM_RICH_EXPLOSION_PROOF
+    "热门课程"->SAFETY_CLASS_ITEM_RICH_POPULAR
+    "推荐课程"->SAFETY_CLASS_ITEM_SIMPLE_RECOMMEND
+    else ->SAFETY_CLASS_ITEM_RICH_POPULAR
 }
     }
 

@@ -31,6 +31,6 @@ data class StudyClub(
      * them.
      */
     override fun getItemType(): Int {
-        return 5
+        return SAFETY_CLASS_LEAGUE
     }
 }
