@@ -9,6 +9,10 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.FinishCourse
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.InvalidCourse
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.LearningCourse
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.MY_STUDY_FINISHED
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.MY_STUDY_INVALIDED
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.MY_STUDY_LEARNING
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.MY_STUDY_UNLEARNING
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.DateUtils
@@ -25,17 +29,17 @@ class MyStudyClassAdapter(
         multiTypeDelegate = MyStudyClassTypeDelegate()
         // These numbers must match the items' itemType values and the branches in convert. 1003,
         // 1004 and 1005 share one layout, and 1006 uses the invalid-course layout.
-        multiTypeDelegate.registerItemType(1004, R.layout.item_my_study_class)
-            .registerItemType(1003, R.layout.item_my_study_class)
-            .registerItemType(1005, R.layout.item_my_study_class)
-            .registerItemType(1006, R.layout.item_my_study_invalid_class)
+        multiTypeDelegate.registerItemType(MY_STUDY_LEARNING, R.layout.item_my_study_class)
+            .registerItemType(MY_STUDY_UNLEARNING, R.layout.item_my_study_class)
+            .registerItemType(MY_STUDY_FINISHED, R.layout.item_my_study_class)
+            .registerItemType(MY_STUDY_INVALIDED, R.layout.item_my_study_invalid_class)
     }
 
     override fun convert(helper: BaseViewHolder?, item: MultiItemEntity?) {
         // Each branch casts to a fixed class, so an item whose itemType does not match its class
         // throws ClassCastException. A type with no branch is left unbound.
         when (helper?.itemViewType) {
-            1004 -> {
+            MY_STUDY_LEARNING -> {
                 val course = item as LearningCourse
                 // The tag shows only for courses whose source is "plan". It uses the zone icon
                 // when planZoneId > 0, otherwise the company icon.
@@ -54,7 +58,7 @@ class MyStudyClassAdapter(
                 helper.setText(R.id.itemTvProgress, "已学习${course.mlcLearnProgress}%")
                 helper.addOnClickListener(R.id.itemTvButton)
             }
-            1005 -> {
+            MY_STUDY_FINISHED -> {
                 val course = item as FinishCourse
                 helper.setVisible(R.id.itemIvCpy, course.mlcPrivFrom == "plan")
                 helper.getView<ImageView>(R.id.itemIvCpy).setImageResource(
@@ -71,7 +75,7 @@ class MyStudyClassAdapter(
                 helper.addOnClickListener(R.id.itemTvButton)
             }
             // Invalid courses show when and why they became invalid, and have no action button.
-            1006 -> {
+            MY_STUDY_INVALIDED -> {
                 val course = item as InvalidCourse
                 helper.getView<ImageView>(R.id.itemIvImg).loadOss(course.courseCoverFileUrl)
                 helper.setVisible(R.id.itemIvCpy, course.privFrom == "plan")
@@ -82,7 +86,7 @@ class MyStudyClassAdapter(
                 helper.setText(R.id.itemReason, mContext.getString(R.string.course_invalid_reason, course.privInvalidComment))
             }
             // Courses not yet started show no progress or last-learn time.
-            1003 -> {
+            MY_STUDY_UNLEARNING -> {
                 val course = item as UPurViewItem
                 helper.setVisible(R.id.itemIvCpy, course.privFrom == "plan")
                 helper.getView<ImageView>(R.id.itemIvCpy).setImageResource(

@@ -101,7 +101,7 @@ data class FinishCourse(
         // The multi-type adapter uses this value to pick the layout for the row. It must match the
         // type registered for this layout and must differ from the value returned by any other
         // item class in the same list.
-        return 1005
+        return MY_STUDY_FINISHED
     }
 
 }

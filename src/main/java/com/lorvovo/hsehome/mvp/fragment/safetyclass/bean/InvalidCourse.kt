@@ -37,6 +37,6 @@ data class InvalidCourse(
     // The multi-type adapter picks the layout registered for this value, so it must match that
     // registration and differ from other item types shown in the same list.
     override fun getItemType(): Int {
-        return 1006
+        return MY_STUDY_INVALIDED
     }
 }

@@ -110,6 +110,6 @@ data class LearningCourse(
     // registered for course rows. Every instance returns 1004 whatever its fields hold, so courses
     // never switch layout based on their status.
     override fun getItemType(): Int {
-        return 1004
+        return MY_STUDY_LEARNING
     }
 }

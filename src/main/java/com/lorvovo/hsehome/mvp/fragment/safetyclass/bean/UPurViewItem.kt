@@ -60,6 +60,6 @@ data class UPurViewItem(
     // A multi-item adapter uses this value to choose the layout. Every instance returns 1003, so
     // it must match the type registered for this layout and differ from the other entity types.
     override fun getItemType(): Int {
-        return 1003
+        return MY_STUDY_UNLEARNING
     }
 }
