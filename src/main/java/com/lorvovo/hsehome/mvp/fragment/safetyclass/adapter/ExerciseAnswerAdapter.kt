@@ -7,6 +7,9 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.EXERCISE_TYPE_ANSWER_INPUT
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.EXERCISE_TYPE_GAP_FILLING
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.EXERCISE_TYPE_SELECT
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.ExerciseAnswerBean
 
 /**
@@ -33,9 +36,9 @@ class ExerciseAnswerAdapter(data: MutableList<ExerciseAnswerBean>) :
      * question.
      */
     init {
-        addItemType(1, R.layout.item_exercise_answer_list)//选择
-        addItemType(2, R.layout.item_exercise_answer_gap_filling)//填空
-        addItemType(3, R.layout.item_exercise_answer_question)//问答
+        addItemType(EXERCISE_TYPE_SELECT, R.layout.item_exercise_answer_list)//选择
+        addItemType(EXERCISE_TYPE_GAP_FILLING, R.layout.item_exercise_answer_gap_filling)//填空
+        addItemType(EXERCISE_TYPE_ANSWER_INPUT, R.layout.item_exercise_answer_question)//问答
 
 
     }
@@ -51,7 +54,7 @@ class ExerciseAnswerAdapter(data: MutableList<ExerciseAnswerBean>) :
      */
     override fun convert(helper: BaseViewHolder?, item: ExerciseAnswerBean?) {
         when (helper?.itemViewType) {
-            1 //选择
+            EXERCISE_TYPE_SELECT //选择
             -> {
                 helper.setText(R.id.itemTvAnswerTitle, item?.answerStr)
 
@@ -64,7 +67,7 @@ class ExerciseAnswerAdapter(data: MutableList<ExerciseAnswerBean>) :
                 }
 
             }
-            2 //填空
+            EXERCISE_TYPE_GAP_FILLING //填空
             -> {
                 helper.setText(R.id.tvPosition, (helper.layoutPosition + 1).toString() + ".")
                 val mInputEdit = helper.getView<EditText>(R.id.itemTvAnswerEdit)
@@ -83,7 +86,7 @@ class ExerciseAnswerAdapter(data: MutableList<ExerciseAnswerBean>) :
                     mInputEdit.isEnabled = item != null && !item.isCanNotChange
                 }
             }
-            3 //问答
+            EXERCISE_TYPE_ANSWER_INPUT //问答
             -> {
                 val mInputEdit = helper.getView<EditText>(R.id.itemTvAnswerEdit)
                 mInputEdit?.let {

@@ -10,9 +10,9 @@ data class ExerciseAnswerBean(var isCanNotChange: Boolean = false,
     override fun getItemType(): Int {
         // The mapping is crossed: qType 4 gives view type 3, 5 gives 2, and default 0 gives 1.
         return when (qType) {
-            4 -> 3
-            5 -> 2
-            else -> 1
+            4 -> EXERCISE_TYPE_ANSWER_INPUT
+            5 -> EXERCISE_TYPE_GAP_FILLING
+            else -> EXERCISE_TYPE_SELECT
         }
     }
 }
