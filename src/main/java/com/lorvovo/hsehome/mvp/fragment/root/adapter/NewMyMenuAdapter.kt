@@ -15,6 +15,10 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.http.Urls
 import com.lorvovo.hsehome.mvp.fragment.root.bean.ChildCardItem
+import com.lorvovo.hsehome.mvp.fragment.root.bean.MY_BANNER
+import com.lorvovo.hsehome.mvp.fragment.root.bean.MY_IMAGE
+import com.lorvovo.hsehome.mvp.fragment.root.bean.MY_MENU_ITEM_TEXT
+import com.lorvovo.hsehome.mvp.fragment.root.bean.MY_MENU_ITEM_TITLE
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.toast.setOnClick
@@ -28,10 +32,10 @@ class NewMyMenuAdapter(data: MutableList<MultiItemEntity>?) :
 
     // Item types: 1001 image, 1002 titled menu grid, 1003 text menu grid, 1004 banner
     init {
-        addItemType(1001, R.layout.item_my_image)
-        addItemType(1002, R.layout.item_my_menu_title)
-        addItemType(1003, R.layout.item_new_my_menu_text)
-        addItemType(1004, R.layout.item_my_banner)
+        addItemType(MY_IMAGE, R.layout.item_my_image)
+        addItemType(MY_MENU_ITEM_TITLE, R.layout.item_my_menu_title)
+        addItemType(MY_MENU_ITEM_TEXT, R.layout.item_new_my_menu_text)
+        addItemType(MY_BANNER, R.layout.item_my_banner)
     }
 
     override fun convert(helper: BaseViewHolder, item: MultiItemEntity?) {
@@ -39,7 +43,7 @@ class NewMyMenuAdapter(data: MutableList<MultiItemEntity>?) :
         // this cast and throws.
         val dataBean = item as ChildCardItem
         when (dataBean.itemType) {
-            1001 -> {
+            MY_IMAGE -> {
                 val imageView = helper.getView<ImageView>(R.id.ivMyImageApprove)
                 imageView.loadOssDefaultHsePic(dataBean.referImageUrl)
                 imageView.setOnClick {
@@ -58,7 +62,7 @@ class NewMyMenuAdapter(data: MutableList<MultiItemEntity>?) :
                     }
                 }
             }
-            1002 -> {
+            MY_MENU_ITEM_TITLE -> {
                 helper.setText(R.id.tvItemMenuTitle, dataBean.cardTitle)
                 val rvHomeCard = helper.getView<RecyclerView>(R.id.rvMyMenuItem)
                 // A new 4-column layout manager is set on every bind, so the recycled view never
@@ -96,7 +100,7 @@ class NewMyMenuAdapter(data: MutableList<MultiItemEntity>?) :
                 rvHomeCard.adapter = childCardDownloadAdapter
 
             }
-            1003 -> {
+            MY_MENU_ITEM_TEXT -> {
                 helper.setText(R.id.tvItemMenuTitleText, dataBean.cardTitle)
                 val rvHomeCard = helper.getView<RecyclerView>(R.id.rvMyMenuItemText)
                 rvHomeCard?.layoutManager = GridLayoutManager(mContext, 4)
@@ -126,7 +130,7 @@ class NewMyMenuAdapter(data: MutableList<MultiItemEntity>?) :
                 rvHomeCard.adapter = childCardConsultAdapter
 
             }
-            1004 -> {
+            MY_BANNER -> {
                 val dataType = object : TypeToken<List<ChildCardItem?>?>() {}
                 val jsonData = gson.toJson(dataBean.childCardItems)
                 // Each child contributes its referImageUrl, so images has exactly one entry per

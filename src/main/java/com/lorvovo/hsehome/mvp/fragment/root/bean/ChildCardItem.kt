@@ -40,10 +40,10 @@ data class ChildCardItem(
     override fun getItemType(): Int {
         // Same mapping as getLevel, so a card's level and view type always match.
         when (cardType) {
-            "image" -> return 1001
-            "func_menu_icon" -> return 1002
-            "func_menu_text" -> return 1003
-            else -> return 1004
+            "image" -> return MY_IMAGE
+            "func_menu_icon" -> return MY_MENU_ITEM_TITLE
+            "func_menu_text" -> return MY_MENU_ITEM_TEXT
+            else -> return MY_BANNER
         }
     }
 

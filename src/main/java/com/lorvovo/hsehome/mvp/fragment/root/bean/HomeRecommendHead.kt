@@ -9,5 +9,5 @@ data class HomeRecommendHead(
     /**
      * Fixed view type 2000 lets a multi-item adapter tell this header from other rows.
      */
-    override fun getItemType(): Int = 2000
+    override fun getItemType(): Int = HOME_RECOMMEND_HEAD
 }
