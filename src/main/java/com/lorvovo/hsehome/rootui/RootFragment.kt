@@ -339,15 +339,15 @@ class RootFragment : SupportFragment() {
     private fun applyNewYearTheme(save: Boolean = true) {
         // 更新底部Tab图标和文字颜色（避免重复查询）
         val bottomBar = requireView().findViewById<BottomBar>(R.id.bottomBar)
-        val item0 = bottomBar.getItem(homeIndex)
-        item0.setIconRes(R.drawable.selector_bottom_ico_home_new_year)
-        item0.setTextColors(R.color.red_E05040, R.color.red_E05040)
-        val item1 = bottomBar.getItem(manageIndex)
-        item1.setIconRes(R.drawable.selector_bottom_ico_safety_class_new_year)
-        item1.setTextColors(R.color.red_E05040, R.color.red_E05040)
-        val item2 = bottomBar.getItem(myIndex)
-        item2.setIconRes(R.drawable.selector_bottom_ico_my_new_year)
-        item2.setTextColors(R.color.red_E05040, R.color.red_E05040)
+        val homeItem = bottomBar.getItem(homeIndex)
+        homeItem.setIconRes(R.drawable.selector_bottom_ico_home_new_year)
+        homeItem.setTextColors(R.color.red_E05040, R.color.red_E05040)
+        val manageItem = bottomBar.getItem(manageIndex)
+        manageItem.setIconRes(R.drawable.selector_bottom_ico_safety_class_new_year)
+        manageItem.setTextColors(R.color.red_E05040, R.color.red_E05040)
+        val myItem = bottomBar.getItem(myIndex)
+        myItem.setIconRes(R.drawable.selector_bottom_ico_my_new_year)
+        myItem.setTextColors(R.color.red_E05040, R.color.red_E05040)
 
         if (save) saveTheme("new_year")
     }
@@ -358,23 +358,23 @@ class RootFragment : SupportFragment() {
     private fun applyNormalTheme(save: Boolean = true) {
         // 更新底部Tab图标和文字颜色
         val bottomBar = requireView().findViewById<BottomBar>(R.id.bottomBar)
-        val item0 = bottomBar.getItem(homeIndex)
-        item0.setIconRes(R.drawable.selector_bottom_ico_home)
-        item0.setTextColors(R.color.text_green, R.color.tab_unselect)
-        val item1 = bottomBar.getItem(manageIndex)
-        item1.setIconRes(R.drawable.selector_bottom_ico_safe_class)
-        item1.setTextColors(R.color.text_green, R.color.tab_unselect)
+        val homeItem = bottomBar.getItem(homeIndex)
+        homeItem.setIconRes(R.drawable.selector_bottom_ico_home)
+        homeItem.setTextColors(R.color.text_green, R.color.tab_unselect)
+        val manageItem = bottomBar.getItem(manageIndex)
+        manageItem.setIconRes(R.drawable.selector_bottom_ico_safe_class)
+        manageItem.setTextColors(R.color.text_green, R.color.tab_unselect)
         if (bottomBar.mTabs.size == 3) {
-            val item2 = bottomBar.getItem(myIndex)
-            item2.setIconRes(R.drawable.selector_bottom_ico_my)
-            item2.setTextColors(R.color.text_green, R.color.tab_unselect)
+            val myItem = bottomBar.getItem(myIndex)
+            myItem.setIconRes(R.drawable.selector_bottom_ico_my)
+            myItem.setTextColors(R.color.text_green, R.color.tab_unselect)
         } else {
-            val item2 = bottomBar.getItem(2)
-            item2.setIconRes(R.drawable.selector_bottom_ico_my_study_class)
-            item2.setTextColors(R.color.text_green, R.color.tab_unselect)
-            val item3 = bottomBar.getItem(3)
-            item3.setIconRes(R.drawable.selector_bottom_ico_my)
-            item3.setTextColors(R.color.text_green, R.color.tab_unselect)
+            val studyItem = bottomBar.getItem(2)
+            studyItem.setIconRes(R.drawable.selector_bottom_ico_my_study_class)
+            studyItem.setTextColors(R.color.text_green, R.color.tab_unselect)
+            val myItem = bottomBar.getItem(3)
+            myItem.setIconRes(R.drawable.selector_bottom_ico_my)
+            myItem.setTextColors(R.color.text_green, R.color.tab_unselect)
         }
 
         if (save) saveTheme("normal")

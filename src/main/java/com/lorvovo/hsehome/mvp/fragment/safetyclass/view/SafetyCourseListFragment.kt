@@ -46,9 +46,9 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
                 centerTitle.text = params
                 val decoration: GridSpacingItemDecoration
                 rvCourse.layoutManager = GridLayoutManager(context!!, 2)
-                val paddingLR0 = dpToPxInt(14f)
+                val paddingLR = dpToPxInt(14f)
                 val paddingTB = dpToPxInt(11f)
-                rvCourse.setPadding(paddingLR0, paddingTB, paddingLR0, paddingTB)
+                rvCourse.setPadding(paddingLR, paddingTB, paddingLR, paddingTB)
                 decoration = GridSpacingItemDecoration(2, dpToPxInt(11f), false)
                 rvCourse.addItemDecoration(decoration)
                 val adapter = CourseCardAdapter(R.layout.item_huangpu_course, requiredItems)
