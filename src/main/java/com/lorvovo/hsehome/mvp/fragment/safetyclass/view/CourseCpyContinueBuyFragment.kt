@@ -244,8 +244,8 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
             }
         })
 
-        val ivBuyAdd = requireView().findViewById<ImageView>(R.id.ivBuyAdd)
-        ivBuyAdd.setOnClickListener(object : View.OnClickListener {
+        val addButton = requireView().findViewById<ImageView>(R.id.ivBuyAdd)
+        addButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val etBuyCount = view!!.findViewById<View>(R.id.etBuyCount) as EditText
                 val countStr = etBuyCount.text.toString().trim()
@@ -258,8 +258,8 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
                 }
             }
         })
-        val ivBuyReduce = requireView().findViewById<ImageView>(R.id.ivBuyReduce)
-        ivBuyReduce.setOnClickListener(object : View.OnClickListener {
+        val reduceButton = requireView().findViewById<ImageView>(R.id.ivBuyReduce)
+        reduceButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val etBuyCount = view!!.findViewById<View>(R.id.etBuyCount) as EditText
                 val countStr = etBuyCount.text.toString().trim()
