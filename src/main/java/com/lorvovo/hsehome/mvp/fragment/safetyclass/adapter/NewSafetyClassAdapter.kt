@@ -205,7 +205,7 @@ class NewSafetyClassAdapter(list: List<MultiItemEntity>?, mCourseMap: MutableMap
                             StartFragmentEvent(
                                 MyWebViewFragment.newInstanceWithCert(
                                     "系列课程",
-                                    Urls.BASE_WEB_HOST + "/course-group/info?id=" + (item as NewSafetyClassPageBean).curCourGrpId
+                                    Urls.BASE_WEB_HOST + "/course-group/info?id=" + item.curCourGrpId
                                 )
                             )
                         )

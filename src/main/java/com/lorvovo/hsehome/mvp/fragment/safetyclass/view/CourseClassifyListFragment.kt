@@ -231,7 +231,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
             }
         }
 
-        (presenter!! as CourseFilterPresenter).loadFilters()
+        presenter!!.loadFilters()
     }
 
 }

@@ -178,7 +178,7 @@ class CourseStudyResultNewFragment : CourseInfoView() {
         if (data.uPurviewRecordList.isNotEmpty()) {
             // Only the first record feeds the chart. Scores are drawn against the maximum of 100
             // set in onViewCreated.
-            val record = data.uPurviewRecordList[0] as CoursePurviewInfo
+            val record = data.uPurviewRecordList[0]
             // pentagon chart: focus, speed, discuss, note and test scores
             pvPentagon?.setMScoreData(
                 intArrayOf(record.mlcFocusScore.toInt(), record.mlcSpeedScore.toInt(), record.mlcDiscussScore.toInt(), record.mlcNoteScore.toInt(), record.mlcTestScore.toInt())

@@ -14,7 +14,6 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailCatalogA
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseItem
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.TestSource
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CoursePresenter
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -99,19 +98,19 @@ class ExerciseCatalogFragment : CourseAnswerView() {
                             // Only the first test source is used; an empty list makes the click do
                             // nothing.
                             if (item.testSource.isNotEmpty()) {
-                                launchExercise(mlcId, (item.testSource[0] as TestSource).cItemSid, "-1")
+                                launchExercise(mlcId, item.testSource[0].cItemSid, "-1")
                             }
                         }
                         "not_start" -> {
                             // "not_start" and "redo" open the same exercise test, always with
                             // paper id "-1".
                             if (item.testSource.isNotEmpty()) {
-                                start(ExerciseTestFragment.newInstance("type_exercise", mlcId, mlcPriId, courseCode, (item.testSource[0] as TestSource).cItemSid, "-1"))
+                                start(ExerciseTestFragment.newInstance("type_exercise", mlcId, mlcPriId, courseCode, item.testSource[0].cItemSid, "-1"))
                             }
                         }
                         "redo" -> {
                             if (item.testSource.isNotEmpty()) {
-                                start(ExerciseTestFragment.newInstance("type_exercise", mlcId, mlcPriId, courseCode, (item.testSource[0] as TestSource).cItemSid, "-1"))
+                                start(ExerciseTestFragment.newInstance("type_exercise", mlcId, mlcPriId, courseCode, item.testSource[0].cItemSid, "-1"))
                             }
                         }
                         "not_test" -> {

@@ -145,7 +145,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
                                     if (post == null) {
                                         post = ArrayList()
                                     }
-                                    (post as ArrayList<CourseTalkChild>).add(0, talkChild)
+                                    post.add(0, talkChild)
                                     answerCount = answerCount + 1
                                 }
                                 adapter?.notifyItemChanged(selectedPosition)
@@ -157,7 +157,7 @@ class CourseResultTalkFragment : BaseStatisticsFragment() {
                                 // the selected talk's post list.
                                 val pos = event.value as Int
                                 talks[selectedPosition].answerCount = talks[selectedPosition].answerCount - 1
-                                talks[selectedPosition].post.removeAt(event.value as Int)
+                                talks[selectedPosition].post.removeAt(event.value)
                                 adapter?.notifyItemChanged(selectedPosition)
                             }
                         }

@@ -166,7 +166,7 @@ class CourseStudyTalkFragment : BaseStatisticsFragment() {
                             if(talk.post == null) {
                                 talk.post = arrayListOf()
                             }
-                            (talk.post as ArrayList<CourseTalkChild>).add(0, event.value as CourseTalkChild)
+                            talk.post.add(0, event.value as CourseTalkChild)
                             talk.answerCount++
                             talks[selectedIndex] = talk
                             adapter?.notifyItemChanged(selectedIndex)

@@ -139,7 +139,7 @@ class CourseStudyTalkNewFragment : BaseStatisticsFragment() {
                                  //回复已经删除
                                  val position = m.value as Int
                                  talks[clickedPosition].answerCount -= 1
-                                 talks[clickedPosition].post!!.removeAt(m.value as Int)//删除该position的回复
+                                 talks[clickedPosition].post!!.removeAt(m.value)//删除该position的回复
                                  adapter?.notifyItemChanged(clickedPosition)
                                }
                              }
