@@ -446,7 +446,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
             object : UploadListener<BaseResult<PostFileResult>>(filePath) {
                 override fun onFinish(result: BaseResult<PostFileResult>?, progress: Progress) {
                     // With a null result, only an "obs" session type still reports progress, using
-                    // session.queryId3 as the id. Otherwise the view gets no update for this
+                    // session.queryId as the id. Otherwise the view gets no update for this
                     // photo.
                     if (result == null) {
                         val session = UploadHelper

@@ -185,9 +185,9 @@ class ExerciseUploadPresenter(context: Context) : BasePresenter<CourseExerciseVi
 
                 override fun onFinish(result: BaseResult<PostFileResult>?, progress: Progress) {
                     Logger.d("上传第${index}张照片成功suc")
-                    // A null result leads to a record only when UploadHelper.tpsType3 is "obs". In
-                    // that case UploadHelper.queryId3 is used as the file id, and any other
-                    // tpsType3 ends with no view callback.
+                    // A null result leads to a record only when UploadHelper.tpsType is "obs". In
+                    // that case UploadHelper.queryId is used as the file id, and any other
+                    // tpsType ends with no view callback.
                     if (result == null) {
                         if (UploadHelper.tpsType == "obs") {
                             // The photo index serves as both the record subKey and the position
