@@ -313,7 +313,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         // through newInstance.
         coursePurviewInfo = arguments!!.getSerializable(KEY_BEAN_COURSE_PURVIEW_INFO) as CoursePurviewInfo
         purviewItem = arguments!!.getSerializable(KEY_BEAN_UPUR_VIEW_ITEM) as UPurViewItem
-        initViews2()
+        bindClickListeners()
         initDragLayout()
         initPlayer()
         initEventBus()
@@ -430,7 +430,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private val photoIntervalMs: Int = 0
     private val checkIntervalMs: Int = 0
 
-    private fun initViews2() {
+    private fun bindClickListeners() {
         requireView().findViewById<ImageView>(R.id.leftArrow).setOnClick {
             closeAfterDelay()
         }
