@@ -35,7 +35,7 @@ import com.lorvovo.hsehome.mvp.fragment.home.view.TheLastQuestionsAndAnswerFragm
 import com.lorvovo.hsehome.mvp.fragment.my.view.QRCodeFragment
 import com.lorvovo.hsehome.mvp.fragment.redpacket.view.RedPacketLoginFragment
 import com.lorvovo.hsehome.mvp.fragment.root.adapter.BannerAdapter
-import com.lorvovo.hsehome.mvp.fragment.root.adapter.BannerAdapter2
+import com.lorvovo.hsehome.mvp.fragment.root.adapter.PromotionBannerAdapter
 import com.lorvovo.hsehome.mvp.fragment.root.bean.BannerItem
 import com.lorvovo.hsehome.mvp.fragment.root.bean.HomeResult
 import com.lorvovo.hsehome.mvp.home.callback.HomeView
@@ -54,6 +54,7 @@ import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.VerticalTextView
 import com.lorvovo.hsehome.view.pop.PopGuideView
 import com.lorvovo.hsehome.view.pop.PopPublishType
+import com.youth.banner.BannerConfig
 import com.youth.banner.listener.OnBannerListener
 import kotlinx.android.synthetic.main.fragment_root_home.*
 import org.jetbrains.anko.doAsync
@@ -95,7 +96,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
      * openBannerLink.
      */
     private class ZoneItemClickListener(
-        private val bannerAdapter: BannerAdapter2,
+        private val bannerAdapter: PromotionBannerAdapter,
         private val fragment: HomeFragment
     ) : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
@@ -415,7 +416,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         topBanner
             .setImages(arrayListOf(R.drawable.icon_default_hsehome))
             .setImageLoader(GlideImageLoader())//设置图片加载器
-            .setIndicatorGravity(6)
+            .setIndicatorGravity(BannerConfig.CENTER)
             .setDelayTime(5000)
             .setOnBannerListener(object : OnBannerListener {
                 override fun OnBannerClick(position: Int) {
@@ -697,7 +698,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         }
 
         //专区
-        val bannerAdapter = BannerAdapter2(R.layout.item_home_promotions, homeResult.bnPromotions)
+        val bannerAdapter = PromotionBannerAdapter(R.layout.item_home_promotions, homeResult.bnPromotions)
         rvPromotions.layoutManager = LinearLayoutManager(context!!)
         bannerAdapter.bindToRecyclerView(rvPromotions)
         bannerAdapter.setOnItemClickListener(ZoneItemClickListener(bannerAdapter, this))

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
+import android.graphics.Paint
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -194,8 +195,8 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
 
     private fun bindListeners() {
         // Tapping emptyView closes this fragment.
-        val view1 = requireView().findViewById<View>(R.id.emptyView)
-        view1.setOnClickListener {
+        val emptyView = requireView().findViewById<View>(R.id.emptyView)
+        emptyView.setOnClickListener {
             pop()
         }
 
@@ -227,10 +228,9 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
             }
         }
 
-        val view2 = requireView().findViewById<TextView>(R.id.tvBillingDetail)
-        // 8 is Paint.UNDERLINE_TEXT_FLAG
-        view2.paint.flags = 8
-        view2.setOnClickListener(object : View.OnClickListener {
+        val tvBillingDetail = requireView().findViewById<TextView>(R.id.tvBillingDetail)
+        tvBillingDetail.paint.flags = Paint.UNDERLINE_TEXT_FLAG
+        tvBillingDetail.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 courseDetail?.let {
                     // Only rules whose coBuyType is "cpy" are shown. If there are none, no popup
@@ -244,8 +244,8 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
             }
         })
 
-        val view3 = requireView().findViewById<ImageView>(R.id.ivBuyAdd)
-        view3.setOnClickListener(object : View.OnClickListener {
+        val addButton = requireView().findViewById<ImageView>(R.id.ivBuyAdd)
+        addButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val etBuyCount = view!!.findViewById<View>(R.id.etBuyCount) as EditText
                 val countStr = etBuyCount.text.toString().trim()
@@ -258,8 +258,8 @@ class CourseCpyContinueBuyFragment : CourseOrderBaseFragment() {
                 }
             }
         })
-        val view4 = requireView().findViewById<ImageView>(R.id.ivBuyReduce)
-        view4.setOnClickListener(object : View.OnClickListener {
+        val reduceButton = requireView().findViewById<ImageView>(R.id.ivBuyReduce)
+        reduceButton.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val etBuyCount = view!!.findViewById<View>(R.id.etBuyCount) as EditText
                 val countStr = etBuyCount.text.toString().trim()

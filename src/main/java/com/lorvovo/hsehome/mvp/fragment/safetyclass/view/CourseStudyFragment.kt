@@ -133,12 +133,12 @@ class CourseStudyFragment :
     private val frameHeight = 480
     private var cameraHeight = 0
     private val countdownTimer = Timer()
-    private var disposables2: CompositeDisposable? = null
+    private var eventDisposables: CompositeDisposable? = null
     val courseSid = "${StoragePaths.getCacheDir()}video_frame_note.png"
     private var exiting = false
     private var hasStudyRecord = false
     // FragmentPagerAdapter 的 Fragment tag 前缀
-    private val switcherTag = "android:switcher:2131299549:"
+    private val switcherTag = "android:switcher:" + R.id.viewPager + ":"
     private var photoPaths = arrayListOf<String>()
     private var camera: Camera? = null
     private var surfaceHolder: SurfaceHolder? = null
@@ -309,7 +309,7 @@ class CourseStudyFragment :
 
     private fun subscribeEvents() {
         val disposable = CompositeDisposable()
-        disposables2 = disposable
+        eventDisposables = disposable
         EventBus.subscribe(Any::class.java, disposable, object : EventBus.EventCallback<Any?> {
             override fun onEvent(s: Any?) {
                 // Event 4012 leaves fullscreen first when in landscape, then closes this page;
@@ -327,7 +327,7 @@ class CourseStudyFragment :
             // CompositeDisposable, so events keep arriving.
             override fun onError(t: Throwable?) {
                 Logger.d("Rx onError :${t?.localizedMessage}")
-                disposables2?.dispose()
+                eventDisposables?.dispose()
                 subscribeEvents()
             }
         })
@@ -427,8 +427,8 @@ class CourseStudyFragment :
                 in arrayOf("passed", "ffail") -> {
                     //看结果
                     courseDetail?.run {
-                        val c = CourseStudyResultFragment.newInstance(courseCode, coursePurviewInfo!!.mlcId, coursePurviewInfo!!.mlcPrivId)
-                        EventBus.post(StartFragmentEvent(c))
+                        val resultFragment = CourseStudyResultFragment.newInstance(courseCode, coursePurviewInfo!!.mlcId, coursePurviewInfo!!.mlcPrivId)
+                        EventBus.post(StartFragmentEvent(resultFragment))
                     }
                 }
                 in arrayOf("failed", "tc-fail") -> {
@@ -1410,7 +1410,7 @@ class CourseStudyFragment :
             showResToast(R.string.make_share_pic_fail)
             return
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val uri = FileProvider.getUriForFile(context!!, "com.lorvovo.hsehome.fileprovider", fileImage)
             intent.putExtra(Intent.EXTRA_STREAM, uri)
         } else {
@@ -1889,7 +1889,7 @@ class CourseStudyFragment :
                 // while it stays true. faceLearnCheckDone is set either way, so this runs once per
                 // fragment.
                 AppSettings.loggedIn = true
-                EventBus.post(StartFragmentEvent(FaceRecognitionLocalFragment.Companion.newInstance()))
+                EventBus.post(StartFragmentEvent(FaceRecognitionLocalFragment.newInstance()))
             }
             faceLearnCheckDone = true
         }
@@ -1900,7 +1900,7 @@ class CourseStudyFragment :
                 // runs for a result with faceCheckRequestCode.
                 AppSettings.loggedIn = true
                 bubblePopup?.dismiss()
-                startForResult(FaceCheckFragment.Companion.newInstance(FaceCheckFragment.FaceCheckType.TYPE_LEARN_BEFORE), faceCheckRequestCode)
+                startForResult(FaceCheckFragment.newInstance(FaceCheckFragment.FaceCheckType.TYPE_LEARN_BEFORE), faceCheckRequestCode)
             }
             faceCheckDone = true
         }
@@ -2215,7 +2215,7 @@ class CourseStudyFragment :
         uploadFailDialog?.dismiss()
         faceCertPopup?.dismissWithOutAnima()
         bubblePopup?.takeIf { it.isShowing }?.dismiss()
-        disposables2?.dispose()
+        eventDisposables?.dispose()
     }
 
     override fun onDestroyView() {

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.mvp.contract.CourseInfoView
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseDetailPresenter2
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.presenter.CourseStudyResultPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResultCatalogNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResultNoteNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.studyChild.CourseResultTalkNewFragment
@@ -178,7 +178,7 @@ class CourseStudyResultNewFragment : CourseInfoView() {
         if (data.uPurviewRecordList.isNotEmpty()) {
             // Only the first record feeds the chart. Scores are drawn against the maximum of 100
             // set in onViewCreated.
-            val record = data.uPurviewRecordList[0] as CoursePurviewInfo
+            val record = data.uPurviewRecordList[0]
             // pentagon chart: focus, speed, discuss, note and test scores
             pvPentagon?.setMScoreData(
                 intArrayOf(record.mlcFocusScore.toInt(), record.mlcSpeedScore.toInt(), record.mlcDiscussScore.toInt(), record.mlcNoteScore.toInt(), record.mlcTestScore.toInt())
@@ -199,7 +199,7 @@ class CourseStudyResultNewFragment : CourseInfoView() {
     }
 
     override fun createPresenter(): CourseInfoPresenter {
-        return CourseDetailPresenter2(context!!)
+        return CourseStudyResultPresenter(context!!)
     }
 
     override fun showInfoEmpty() {

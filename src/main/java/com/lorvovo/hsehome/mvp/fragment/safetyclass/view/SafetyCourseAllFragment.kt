@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.helper.GridSpacingItemDecoration
 import com.lorvovo.hsehome.mvp.contract.HuangpuCourseBaseFragment
 import com.lorvovo.hsehome.mvp.contract.HuangpuCoursePresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseCardAdapter
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailAdapter3
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.RecommendCourseAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.HuangpuCourse
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
@@ -27,7 +27,7 @@ class SafetyCourseAllFragment : HuangpuCourseBaseFragment() {
     private val requiredCourses = ArrayList<UPurViewItem>()
     private val pushCourses = ArrayList<CourseDetailBean>()
     private lateinit var mAdapter: CourseCardAdapter
-    private lateinit var mAdapter1: CourseDetailAdapter3
+    private lateinit var recommendAdapter: RecommendCourseAdapter
     override fun initView(savedInstanceState: Bundle?) {
 
     }
@@ -54,14 +54,14 @@ class SafetyCourseAllFragment : HuangpuCourseBaseFragment() {
         //recommend courses
         rvRecommend.layoutManager = LinearLayoutManager(context!!)
         rvRecommend.isNestedScrollingEnabled = false
-        val pushAdapter = CourseDetailAdapter3(R.layout.item_huangpu_recommend_course, pushCourses)
+        val pushAdapter = RecommendCourseAdapter(R.layout.item_huangpu_recommend_course, pushCourses)
         pushAdapter.bindToRecyclerView(rvRecommend)
         pushAdapter.setEmptyView(R.layout.empty_recommend_course_list, rvRecommend)
         pushAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
             start(CourseDetailFragment.newInstance(pushCourses[position].courseCode
                     , pushCourses[position].courseCoverFileUrl))
         }
-        mAdapter1 = pushAdapter
+        recommendAdapter = pushAdapter
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -102,7 +102,7 @@ class SafetyCourseAllFragment : HuangpuCourseBaseFragment() {
             foot.tvLookMore.setOnClickListener {
                 start(SafetyCourseListFragment.newInstance(2, arguments?.getString("arg_company_id") ?: "0"))
             }
-            mAdapter1.addFooterView(foot)
+            recommendAdapter.addFooterView(foot)
             // subList throws unless items holds at least 10 entries.
             pushCourses.addAll(huangpuCourse.pushList.items.subList(0, 10))
         } else {
@@ -111,7 +111,7 @@ class SafetyCourseAllFragment : HuangpuCourseBaseFragment() {
 
         // Lists are appended to, not replaced, so each call adds its entries and footers again.
         mAdapter.notifyDataSetChanged()
-        mAdapter1.notifyDataSetChanged()
+        recommendAdapter.notifyDataSetChanged()
     }
 
     override fun showLoadError() {

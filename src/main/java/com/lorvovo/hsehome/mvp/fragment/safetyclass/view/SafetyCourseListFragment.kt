@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.helper.GridSpacingItemDecoration
 import com.lorvovo.hsehome.mvp.contract.CourseCollectBaseFragment
 import com.lorvovo.hsehome.mvp.contract.CourseCollectPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseCardAdapter
-import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.CourseDetailAdapter3
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.RecommendCourseAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseDetailBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import kotlinx.android.synthetic.main.fragment_huangpu_courselist.*
@@ -26,7 +26,7 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
     private val requiredItems = ArrayList<UPurViewItem>()
     private val pushItems = ArrayList<CourseDetailBean>()
     private lateinit var mAdapter: CourseCardAdapter
-    private lateinit var mAdapter1: CourseDetailAdapter3
+    private lateinit var recommendAdapter: RecommendCourseAdapter
 
     override fun getLayoutId(): Int = R.layout.fragment_huangpu_courselist
 
@@ -36,7 +36,7 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
 
     private fun initViews() {
         leftArrow.setOnClickListener { pop() }
-        // 1 sets up the required-course grid (mAdapter) and 2 the recommended list (mAdapter1).
+        // 1 sets up the required-course grid (mAdapter) and 2 the recommended list (recommendAdapter).
         // Any other value sets up neither adapter.
         val pageType = arguments!!.getInt("pageType")
         when (pageType) {
@@ -46,9 +46,9 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
                 centerTitle.text = params
                 val decoration: GridSpacingItemDecoration
                 rvCourse.layoutManager = GridLayoutManager(context!!, 2)
-                val paddingLR0 = dpToPxInt(14f)
+                val paddingLR = dpToPxInt(14f)
                 val paddingTB = dpToPxInt(11f)
-                rvCourse.setPadding(paddingLR0, paddingTB, paddingLR0, paddingTB)
+                rvCourse.setPadding(paddingLR, paddingTB, paddingLR, paddingTB)
                 decoration = GridSpacingItemDecoration(2, dpToPxInt(11f), false)
                 rvCourse.addItemDecoration(decoration)
                 val adapter = CourseCardAdapter(R.layout.item_huangpu_course, requiredItems)
@@ -70,7 +70,7 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
                 params = getString(R.string.recommend_learn_course)
                 centerTitle.text = params
                 rvCourse.layoutManager = LinearLayoutManager(context)
-                val pushAdapter = CourseDetailAdapter3(R.layout.item_huangpu_recommend_course, pushItems)
+                val pushAdapter = RecommendCourseAdapter(R.layout.item_huangpu_recommend_course, pushItems)
                 pushAdapter.bindToRecyclerView(rvCourse)
                 pushAdapter.setEmptyView(R.layout.empty_safer_list)
                 pushAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { _, _, position ->
@@ -81,7 +81,7 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
                     loadData(true, 2)
                 }, rvCourse)
                 pushAdapter.setPreLoadNumber(5)
-                mAdapter1 = pushAdapter
+                recommendAdapter = pushAdapter
             }
         }
     }
@@ -121,17 +121,17 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
     }
 
     /**
-     * Uses mAdapter1, which initViews sets only for page type 2.
+     * Uses recommendAdapter, which initViews sets only for page type 2.
      */
     override fun showCollectList(isLoadMore: Boolean, collectList: BaseResultItems<List<CourseDetailBean>>) {
         pushItems.addAll(collectList.items)
-        mAdapter1.notifyDataSetChanged()
-        mAdapter1.loadMoreComplete()
+        recommendAdapter.notifyDataSetChanged()
+        recommendAdapter.loadMoreComplete()
         totalCount = collectList.total_count
         // Stops load-more once held items reach the total. For example, total 23 is reached after
         // pages of 10, 10 and 3.
         if (totalCount <= pushItems.size)
-            mAdapter1.loadMoreEnd()
+            recommendAdapter.loadMoreEnd()
     }
 
     /**
@@ -141,7 +141,7 @@ class SafetyCourseListFragment : CourseCollectBaseFragment() {
         if (pageIndex > 1) {
             --pageIndex
         }
-        mAdapter1.loadMoreFail()
+        recommendAdapter.loadMoreFail()
     }
 
     /**

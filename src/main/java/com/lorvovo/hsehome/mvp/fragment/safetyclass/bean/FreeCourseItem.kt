@@ -2,10 +2,15 @@ package com.lorvovo.hsehome.mvp.fragment.safetyclass.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.google.gson.annotations.SerializedName
-
 import java.io.Serializable
 
-data class ItemXXX(
+/**
+ * Every parameter has a default, so Kotlin emits a no-arg constructor that Gson uses; keys missing
+ * from the JSON keep these defaults instead of null. Nested types must also be Serializable, or
+ * serializing this object throws. isRight has no SerializedName, so Gson matches it by its field
+ * name.
+ */
+data class FreeCourseItem constructor(
     @SerializedName("course_id")
     val courseId: String = "",
     @SerializedName("course_code")
@@ -40,15 +45,12 @@ data class ItemXXX(
     val courseTargetUser: String = "",
     @SerializedName("course_usage_intro")
     val courseUsageIntro: String = "",
-    // 课程价格
     @SerializedName("course_real_price")
     val courseRealPrice: Int = 0,
-    // 折扣价
     @SerializedName("course_discount_price")
     val courseDiscountPrice: Int = 0,
     @SerializedName("course_discount_items")
     val courseDiscountItems: List<CourseDiscountClassItem> = listOf(),
-    // 折扣
     @SerializedName("course_discount")
     val courseDiscount: Int = 0,
     @SerializedName("course_gid")
@@ -65,26 +67,11 @@ data class ItemXXX(
     val courseTag: String = "",
     @SerializedName("course_discount_type")
     val courseDiscountType: String = "",
-    @SerializedName("course_cpy_name")
-    val courseCpyName: String = "",
-    @SerializedName("course_average_score")
-    val courseAverageScore: Float = 0f,
-    @SerializedName("course_total_learn")
-    val courseTotalLearn: String = "0",
-    var isRight:Boolean=false,
-    var title:String="",
-    ):Serializable,MultiItemEntity{
-    // The multi-type adapter picks the item layout from this value, so title must be set before
-    // the list is shown or bound.
-    override fun getItemType():Int {
-// Unknown or empty titles fall back to 31, the same type as "热门课程", so a new section shares that
-// layout until it gets its own case here.
-return when(title){
-    "防爆电气"->32
-    "热门课程"->31
-    "推荐课程"->43
-    else ->31
-}
+    var isRight: Boolean = false
+) : Serializable, MultiItemEntity {
+    // Every FreeCourseItem reports the same view type. A multi-item adapter picks the layout registered
+    // under this value, so changing it means changing the matching addItemType registration.
+    override fun getItemType(): Int {
+        return SAFETY_CLASS_ITEM_SIMPLE_FREE
     }
-
 }

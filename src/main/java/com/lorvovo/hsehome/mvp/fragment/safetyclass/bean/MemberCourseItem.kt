@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 
 import java.io.Serializable
 
-data class ItemXX(
+data class MemberCourseItem(
         @SerializedName("course_id")
         val courseId: String="",
         @SerializedName("course_code")
@@ -70,6 +70,6 @@ data class ItemXX(
     override fun getItemType(): Int {
         // This constant must equal the type passed to addItemType for this layout and differ from
         // other entities' types in the same adapter.
-        return 41
+        return SAFETY_CLASS_ITEM_SIMPLE_MEMBER
     }
 }
