@@ -58,7 +58,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.CompanyEntryFr
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.CourseApplyDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseAddFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseInviteFragment
-import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseInviteFragment2
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.SubsidiaryInviteFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseManagerFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseSearchFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseStaffFragment
@@ -728,7 +728,7 @@ object UserUtils {
                         }
 
                         "company_join_apply" -> {
-                            EventBus.post(StartFragmentEvent(EnterpriseInviteFragment2.newInstance(id.toInt(), true)))
+                            EventBus.post(StartFragmentEvent(SubsidiaryInviteFragment.newInstance(id.toInt(), true)))
                         }
 
                         "prefecture_study_apply" -> {
@@ -744,7 +744,7 @@ object UserUtils {
                         }
 
                         "company_invite_apply" -> {
-                            EventBus.post(StartFragmentEvent(EnterpriseInviteFragment2.newInstance(id.toInt(), false)))
+                            EventBus.post(StartFragmentEvent(SubsidiaryInviteFragment.newInstance(id.toInt(), false)))
                         }
 
                         "transfer_admin" -> {

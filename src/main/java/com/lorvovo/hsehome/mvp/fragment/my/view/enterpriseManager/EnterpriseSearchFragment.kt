@@ -179,7 +179,7 @@ class EnterpriseSearchFragment : MvpBackFragment<InviteListView, CompanyListPres
                 // Confirming opens the invite page for childId. Declining calls pop().
                 override fun onClick(dialog: Dialog?, confirm: Boolean) {
                     if (confirm) {
-                        startWithPop(EnterpriseInviteFragment2.newInstance(childId,false))
+                        startWithPop(SubsidiaryInviteFragment.newInstance(childId,false))
                     } else {
                         pop()
                     }

@@ -15,12 +15,12 @@ import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_enterprise_message.*
 
-class EnterpriseInviteFragment2 : MvpBackFragment<InviteView, InvitePresenter>(), InviteView {
+class SubsidiaryInviteFragment : MvpBackFragment<InviteView, InvitePresenter>(), InviteView {
 
     companion object {
         @JvmStatic
-        fun newInstance(comeFrom: Int, isApply: Boolean): EnterpriseInviteFragment2 {
-            val fragment = EnterpriseInviteFragment2()
+        fun newInstance(comeFrom: Int, isApply: Boolean): SubsidiaryInviteFragment {
+            val fragment = SubsidiaryInviteFragment()
             fragment.arguments = Bundle().apply {
                 putBoolean("apply", isApply)
                 putInt("", comeFrom)
