@@ -66,8 +66,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.MyEnterpriseFr
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StaffListFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanNoticeFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetailFragment
-import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetailFragment2
-import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetailFragment3
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanPersonDetailFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanPersonDetailNewFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanListFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.TransferMessageFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.TripleTrainingFragment
@@ -632,7 +632,7 @@ object UserUtils {
             "/businessmanage/studyplan-detail" -> {
                 if (requireLogin(string)) {
                     // id must be numeric, or toInt throws.
-                    EventBus.post(StartFragmentEvent(StudyPlanDetailFragment2.newInstance(id.toInt())))
+                    EventBus.post(StartFragmentEvent(StudyPlanPersonDetailFragment.newInstance(id.toInt())))
                 }
             }
 
@@ -993,7 +993,7 @@ object UserUtils {
 
             "/businessmanage/studyplan-detal" -> {
                 if (requireLogin(string)) {
-                    EventBus.post(StartFragmentEvent(StudyPlanDetailFragment2.newInstance(id.toInt())))
+                    EventBus.post(StartFragmentEvent(StudyPlanPersonDetailFragment.newInstance(id.toInt())))
                 }
             }
 
@@ -1102,7 +1102,7 @@ object UserUtils {
 
             "/businessmanage/studyplan-detail-wyj" -> {
                 if (requireLogin(string)) {
-                    EventBus.post(StartFragmentEvent(StudyPlanDetailFragment3.newInstance(id.toInt())))
+                    EventBus.post(StartFragmentEvent(StudyPlanPersonDetailNewFragment.newInstance(id.toInt())))
                 }
             }
 

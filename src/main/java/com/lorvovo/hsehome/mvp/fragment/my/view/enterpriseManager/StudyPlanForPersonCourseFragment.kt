@@ -97,7 +97,7 @@ class StudyPlanForPersonCourseFragment :
                             val parentFragment = parentFragment
                             // Without a StudyPlanPersonDetailFragment parent, tapping an
                             // unfinished course does nothing.
-                            if (parentFragment is StudyPlanDetailFragment2) {
+                            if (parentFragment is StudyPlanPersonDetailFragment) {
                                 val studyPlanDetail = parentFragment.mData
                                 when {
                                     studyPlanDetail.status == "3" -> {

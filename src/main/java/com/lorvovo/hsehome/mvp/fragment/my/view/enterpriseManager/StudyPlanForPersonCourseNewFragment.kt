@@ -235,8 +235,8 @@ class StudyPlanForPersonCourseNewFragment :
                             EventBus.post(StartFragmentEvent(resultFragment))
                         }
                         else -> {
-                            if (parentFragment is StudyPlanDetailFragment3) {
-                                ((parentFragment) as StudyPlanDetailFragment3).mData.let {
+                            if (parentFragment is StudyPlanPersonDetailNewFragment) {
+                                ((parentFragment) as StudyPlanPersonDetailNewFragment).mData.let {
                                     // A plan under way ("5"), or one whose canLearnType "1" lets
                                     // study go on after it ends, begins a course not begun or
                                     // continues a begun one, and the list reloads from page 1. For

@@ -186,7 +186,7 @@ class StudyPlanListFragment : MvpBackFragment<StudyPlanListView, StudyPlanPresen
 
         override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
             if (UserUtils.isPersonalMode()) {
-                EventBus.post(StartFragmentEvent(StudyPlanDetailFragment3.newInstance(studyPlanAdapter.data[position].id.toInt())))
+                EventBus.post(StartFragmentEvent(StudyPlanPersonDetailNewFragment.newInstance(studyPlanAdapter.data[position].id.toInt())))
                 // Position indexes both plans and the adapter's data, because the adapter was
                 // built on this same list. The read status is set locally, and only that row is
                 // redrawn.

@@ -39,7 +39,7 @@ import org.jetbrains.anko.textColor
 /**
  * 学习计划详情（个人）
  */
-class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanManagePresenter>(),
+class StudyPlanPersonDetailNewFragment : MvpBackFragment<StudyPlanDetailView, StudyPlanManagePresenter>(),
     StudyPlanDetailView {
 
     lateinit var mData: StudyPlanDetailBean
@@ -49,9 +49,9 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
     private var planId: Int = 0
     companion object {
         @JvmStatic
-        fun newInstance(planId: Int): StudyPlanDetailFragment3 {
+        fun newInstance(planId: Int): StudyPlanPersonDetailNewFragment {
             // "arg_id" is read back in onViewCreated.
-            return StudyPlanDetailFragment3().withArguments(
+            return StudyPlanPersonDetailNewFragment().withArguments(
                 "arg_id" to planId
             )
         }
@@ -334,7 +334,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
 
     private class DialogCloseListener(
         private val bean: StudyPlanDetailBean,
-        private val fragment: StudyPlanDetailFragment3
+        private val fragment: StudyPlanPersonDetailNewFragment
     ) : CommomDialog.OnCloseListener {
         override fun onClick(dialog: Dialog?, confirmed: Boolean) {
             if (confirmed) {

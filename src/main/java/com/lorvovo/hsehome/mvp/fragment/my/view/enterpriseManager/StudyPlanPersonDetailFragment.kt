@@ -34,7 +34,7 @@ import com.lorvovo.hsehome.util.ToastUtils
 import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_my_study_person_detail.*
 
-class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanManagePresenter>(), StudyPlanDetailView {
+class StudyPlanPersonDetailFragment : MvpBackFragment<StudyPlanDetailView, StudyPlanManagePresenter>(), StudyPlanDetailView {
 
     lateinit var mData: StudyPlanDetailBean
     private var spmMessageDialog: CommomDialog? = null
@@ -45,7 +45,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
     companion object {
         @JvmStatic
         fun newInstance(planId: Int) =
-            StudyPlanDetailFragment2().apply {
+            StudyPlanPersonDetailFragment().apply {
                 arguments = Bundle().apply {
                     putInt("arg_id", planId)
                 }
@@ -129,7 +129,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                     // The dialog is built only once and reused, so its listener keeps the bean
                     // from the first result that had status "6"; later refreshes do not change its
                     // spmMessageDialogType.
-                    spmMessageDialog = CommomDialog(context, true, SpmDialogCloseListener(data, this@StudyPlanDetailFragment2))
+                    spmMessageDialog = CommomDialog(context, true, SpmDialogCloseListener(data, this@StudyPlanPersonDetailFragment))
                             .setContent(data.spmMessageDialog)
                             .setTitleHint(true)
                             .setContentGravity(Gravity.CENTER)
@@ -159,7 +159,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
                     override fun onClick(widget: View) {
                         // Reads mData when tapped, so the id comes from the latest result rather
                         // than the one that built the span.
-                        this@StudyPlanDetailFragment2.start(MyWebViewFragment.newInstance("",
+                        this@StudyPlanPersonDetailFragment.start(MyWebViewFragment.newInstance("",
                                 "${Urls.BASE_WEB_HOST}/prefecture/notice/${mData.planFromReferId}"))
                     }
 
@@ -263,7 +263,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
 
     private class SpmDialogCloseListener internal constructor(
         private val bean: StudyPlanDetailBean,
-        private val fragment: StudyPlanDetailFragment2
+        private val fragment: StudyPlanPersonDetailFragment
     ) : CommomDialog.OnCloseListener {
         override fun onClick(dialog: Dialog?, confirm: Boolean) {
             // Only message type "2" closes this page on confirm; other types just dismiss the
