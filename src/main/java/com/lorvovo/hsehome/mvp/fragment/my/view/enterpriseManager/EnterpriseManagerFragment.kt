@@ -212,7 +212,7 @@ class EnterpriseManagerFragment : BaseBackFragment() {
         }
 
         tvSubsidiaryManage.setOnClickListener {
-            this.start(SubsidiaryManageFragment2.newInstance(myCompanyInfo.companyId.toInt()))
+            this.start(SubsidiaryListFragment.newInstance(myCompanyInfo.companyId.toInt()))
         }
         tvDepartmentManage.setOnClickListener(DepartmentClickListener(myCompanyInfo))
         tvJobsManage.setOnClickListener(PositionClickListener(myCompanyInfo))

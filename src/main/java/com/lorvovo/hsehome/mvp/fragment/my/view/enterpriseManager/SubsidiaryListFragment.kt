@@ -27,7 +27,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.TissueAttestFragment
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 
-class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPresenter>(), CompanyListView {
+class SubsidiaryListFragment : MvpBackFragment<CompanyListView, SubsidiaryPresenter>(), CompanyListView {
     private val REQUEST_CODE = 103
     private var companyList = ArrayList<CompanyInfoBean>()
     private var selectedPosition: Int = 0
@@ -80,7 +80,7 @@ class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPre
         }
         val subsidiaryAdapter = CompanySubsidiaryAdapter(R.layout.item_subsidiary_number_manage, companyList, false)
         requireView().findViewById<RecyclerView>(R.id.rvSubsidiary).run {
-            layoutManager = LinearLayoutManager(this@SubsidiaryManageFragment2.context)
+            layoutManager = LinearLayoutManager(this@SubsidiaryListFragment.context)
         }
         subsidiaryAdapter.bindToRecyclerView(requireView().findViewById(R.id.rvSubsidiary))
         subsidiaryAdapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
@@ -183,9 +183,9 @@ class SubsidiaryManageFragment2 : MvpBackFragment<CompanyListView, SubsidiaryPre
          * item taps.
          */
         @JvmStatic
-        fun newInstance(companyId: Int): SubsidiaryManageFragment2 {
+        fun newInstance(companyId: Int): SubsidiaryListFragment {
 
-            val fragment = SubsidiaryManageFragment2()
+            val fragment = SubsidiaryListFragment()
             val bundle = Bundle()
             bundle.putInt(ARG_ID, companyId)
             fragment.arguments = bundle
