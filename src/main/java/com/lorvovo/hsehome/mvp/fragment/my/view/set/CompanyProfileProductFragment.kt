@@ -67,7 +67,7 @@ class CompanyProfileProductFragment : BaseBackFragment() {
             if ((requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as? EnterpriseProductAdapter)?.data?.size == 8) {
                 showToast(getString(R.string.toast_upload_most_eight))
             } else
-                startForResult(EnterpriseProductDetailedFragment2.newInstance(true), 100)
+                startForResult(EnterpriseProductDetailedNewFragment.newInstance(true), 100)
         }
     }
 
@@ -75,7 +75,7 @@ class CompanyProfileProductFragment : BaseBackFragment() {
             BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             // Edit mode (false) receives the tapped record and its position.
-            fragment.startForResult(EnterpriseProductDetailedFragment2.newInstance(false, productAdapter.data[position] as ProductRecords, position), 100)
+            fragment.startForResult(EnterpriseProductDetailedNewFragment.newInstance(false, productAdapter.data[position] as ProductRecords, position), 100)
         }
     }
 

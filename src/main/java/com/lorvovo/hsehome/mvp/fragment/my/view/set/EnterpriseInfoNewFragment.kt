@@ -436,7 +436,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 // do nothing.
                 return@setOnClickListener
             }
-            start(EnterpriseIntroductionFragment2.newInstance())
+            start(EnterpriseIntroductionNewFragment.newInstance())
 
         }
         requireView().findViewById<LinearLayout>(R.id.llPhoto).setOnClickListener {
@@ -444,7 +444,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 // do nothing.
                 return@setOnClickListener
             }
-            start(EnterprisePhotoFragment2.newInstance())
+            start(EnterprisePhotoNewFragment.newInstance())
 
         }
         requireView().findViewById<LinearLayout>(R.id.llMerit).setOnClickListener {
@@ -469,7 +469,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 return@setOnClickListener
             }
             startForResult(
-                EnterpriseCertificateFragment2.newInstance(true),
+                EnterpriseCertificateNewFragment.newInstance(true),
                 certificateRequestCode
             )
 
@@ -492,7 +492,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
                 }
                 val item = certificateAdapter.data[position]
                 startForResult(
-                    EnterpriseCertificateFragment2.newInstance(false, item, position),
+                    EnterpriseCertificateNewFragment.newInstance(false, item, position),
                     certificateRequestCode
                 )
             }

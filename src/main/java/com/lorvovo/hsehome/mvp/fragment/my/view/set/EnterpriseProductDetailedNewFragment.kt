@@ -29,7 +29,7 @@ import com.lorvovo.hsehome.view.MyKeyValueInputView
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import java.io.File
 
-class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, EnterpriseProductDetailedPresenter>(),
+class EnterpriseProductDetailedNewFragment : MvpBackFragment<ImageUploadView, EnterpriseProductDetailedPresenter>(),
     ImageUploadView {
     private val layoutId = R.layout.fragment_set_enterprise_product_detailed
     private var productRecords = ProductRecords()
@@ -38,7 +38,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
     companion object {
         @JvmStatic
         fun newInstance(isCreate: Boolean, productRecords: ProductRecords? = null, index: Int = 0) =
-            EnterpriseProductDetailedFragment2().apply {
+            EnterpriseProductDetailedNewFragment().apply {
                 arguments = Bundle().apply {
                     putBoolean("isCreate", isCreate)
                     if (!isCreate) {

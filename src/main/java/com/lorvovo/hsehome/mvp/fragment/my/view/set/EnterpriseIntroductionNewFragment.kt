@@ -16,14 +16,14 @@ import org.jetbrains.anko.textColor
  * Page for viewing and editing the organization introduction. Saving writes into the profile
  * returned by UserUtils.getCompanyProfile(); no request is sent from here.
  */
-class EnterpriseIntroductionFragment2 : BaseBackFragment() {
+class EnterpriseIntroductionNewFragment : BaseBackFragment() {
     private val layoutResId = R.layout.fragment_enterprise_introduction
 
     companion object Factory {
 
         @JvmStatic
-        fun newInstance(): EnterpriseIntroductionFragment2{
-            return EnterpriseIntroductionFragment2()
+        fun newInstance(): EnterpriseIntroductionNewFragment{
+            return EnterpriseIntroductionNewFragment()
         }
     }
 
@@ -49,7 +49,7 @@ class EnterpriseIntroductionFragment2 : BaseBackFragment() {
                     // Throws if getCompanyProfile() returns null.
                     val info = UserUtils.getCompanyProfile()!!
                     info.companyIntroduction = etIntroduction.text.toString()
-                    this@EnterpriseIntroductionFragment2.pop()
+                    this@EnterpriseIntroductionNewFragment.pop()
                 }
             }
         }

@@ -27,11 +27,11 @@ import com.lorvovo.hsehome.toast.showResToast
 import org.jetbrains.anko.textColor
 import java.io.File
 
-class EnterprisePhotoFragment2 : MvpBackFragment<LoadingView, EnterprisePhotoPresenter>(), LoadingView {
+class EnterprisePhotoNewFragment : MvpBackFragment<LoadingView, EnterprisePhotoPresenter>(), LoadingView {
 
     companion object {
         @JvmStatic
-        fun newInstance() = EnterprisePhotoFragment2()
+        fun newInstance() = EnterprisePhotoNewFragment()
     }
 
     private val layoutId: Int = R.layout.fragment_set_enterprise_photo
@@ -167,7 +167,7 @@ class EnterprisePhotoFragment2 : MvpBackFragment<LoadingView, EnterprisePhotoPre
         requireView()
             .findViewById<RecyclerView>(R.id.rlProduct)
             .apply {
-                layoutManager = GridLayoutManager(this@EnterprisePhotoFragment2.context, 3)
+                layoutManager = GridLayoutManager(this@EnterprisePhotoNewFragment.context, 3)
                 addItemDecoration(SpacingDecoration(dpToPxInt(10f), dpToPxInt(8f)))
                 var adapter = EnterprisePhotoAdapter(
                     R.layout.item_enterprise_photo,

@@ -27,7 +27,7 @@ import java.io.File
 /**
  * 功能：荣誉证书
  */
-class EnterpriseCertificateFragment2 :
+class EnterpriseCertificateNewFragment :
     MvpBackFragment<PostFileView,EnterpriseCertificatePresenter>(),PostFileView {
     companion object Factory {
         @JvmStatic
@@ -35,8 +35,8 @@ class EnterpriseCertificateFragment2 :
             isCreate: Boolean,
             data: CertificateRecordItem? = null,
             index: Int = 0
-        ): EnterpriseCertificateFragment2 {
-            val fragment = EnterpriseCertificateFragment2()
+        ): EnterpriseCertificateNewFragment {
+            val fragment = EnterpriseCertificateNewFragment()
             val args = Bundle()
             args.putBoolean("isCreate", isCreate)
             // The data and index are stored only for editing. In create mode initViews never reads
@@ -63,11 +63,11 @@ class EnterpriseCertificateFragment2 :
         }
         val centerTitle = this.requireView().findViewById<TextView>(R.id.centerTitle)
         centerTitle.text =
-            this@EnterpriseCertificateFragment2.getString(R.string.honorary_certificate)
+            this@EnterpriseCertificateNewFragment.getString(R.string.honorary_certificate)
 
         this.requireView().findViewById<Button>(R.id.btSave).setOnClickListener {
             //这是保存 编辑
-            certificateItem.description = this@EnterpriseCertificateFragment2.requireView()
+            certificateItem.description = this@EnterpriseCertificateNewFragment.requireView()
                 .findViewById<MyInputCountView>(R.id.mivCertificate).content
             // The description is read from the input at save time, so typing needs no listener.
             if(certificateItem.description.isEmpty()){
@@ -149,13 +149,13 @@ class EnterpriseCertificateFragment2 :
         // Department admins get a read-only screen with no save, no delete, no photo picking and
         // no text editing.
         if (UserUtils.hasDepartmentAdminRole()) {
-            this@EnterpriseCertificateFragment2.requireView().findViewById<Button>(R.id.btSave)?.visibility =
+            this@EnterpriseCertificateNewFragment.requireView().findViewById<Button>(R.id.btSave)?.visibility =
                 View.GONE
-            this@EnterpriseCertificateFragment2.requireView()
+            this@EnterpriseCertificateNewFragment.requireView()
                 .findViewById<TextView>(R.id.tvDelete)?.visibility = View.GONE
-            this@EnterpriseCertificateFragment2.requireView()
+            this@EnterpriseCertificateNewFragment.requireView()
                 .findViewById<ImageView>(R.id.ivPhoto).setEnabled(false)
-            this@EnterpriseCertificateFragment2.requireView()
+            this@EnterpriseCertificateNewFragment.requireView()
                 .findViewById<MyInputCountView>(R.id.mivCertificate)?.isEnabled = false
 
         }
@@ -217,7 +217,7 @@ class EnterpriseCertificateFragment2 :
                             showSelectFilePop(true)
                         }
                         1 -> {
-                            this@EnterpriseCertificateFragment2.requireView()
+                            this@EnterpriseCertificateNewFragment.requireView()
                                 .findViewById<ImageView>(R.id.ivPhoto)
                                 .setImageDrawable(
                                     ContextCompat.getDrawable(
@@ -262,7 +262,7 @@ class EnterpriseCertificateFragment2 :
         certificateItem.fileId = data.id
         certificateItem.fileType = data.fileExt
         certificateItem.picUrl = data.url
-        this@EnterpriseCertificateFragment2.requireView()
+        this@EnterpriseCertificateNewFragment.requireView()
             .findViewById<ImageView>(R.id.ivPhoto).loadOss(data.previewImgUrl)
     }
 
