@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.AddEnterpriseS
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseJoinFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseManagerFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterprisePeopleZoneFragment
-import com.lorvovo.hsehome.mvp.fragment.my.view.set.EnterpriseCertifiedFragment2
+import com.lorvovo.hsehome.mvp.fragment.my.view.set.EnterpriseCertifiedZoneFragment
 import com.lorvovo.hsehome.mvp.fragment.zone.presenter.ZonePresenter
 import com.lorvovo.hsehome.mvp.fragment.zone.view.ZoneView
 import com.lorvovo.hsehome.toast.dpToPxInt
@@ -413,7 +413,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
     }
 
     private fun showCertifyFragment(data: VerifyOrgData? = null) {
-        replaceChildFragment(EnterpriseCertifiedFragment2.newInstance(data, getCompanyIdText()))
+        replaceChildFragment(EnterpriseCertifiedZoneFragment.newInstance(data, getCompanyIdText()))
     }
 
     private fun showEnrollFragment() {

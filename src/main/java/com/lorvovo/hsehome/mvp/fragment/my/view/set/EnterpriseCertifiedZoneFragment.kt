@@ -33,7 +33,7 @@ import java.io.File
  * Enterprise certification form with name, uniform code and licence photo. Submitting sends
  * verifyEnterprise and relateZoneCompanyId through the presenter's joinRelatedCompany.
  */
-class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, EnterpriseCertifiedPresenter>(),
+class EnterpriseCertifiedZoneFragment: MvpFragment<EnterpriseVerifyView, EnterpriseCertifiedPresenter>(),
     EnterpriseVerifyView {
     private val layoutId: Int = R.layout.fragment_set_certfied_enterprise_zone
     override fun getLayoutId(): Int {
@@ -270,8 +270,8 @@ class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, Enterprise
          * With a null certBean the form starts empty, except for the company name taken from the
          * session.
          */
-        fun newInstance(certBean: VerifyOrgData?, relateZoneCompanyId: String): EnterpriseCertifiedFragment2 {
-            return EnterpriseCertifiedFragment2().withArguments(CERT_BEAN to certBean, ARG_COMPANY_ID to relateZoneCompanyId)
+        fun newInstance(certBean: VerifyOrgData?, relateZoneCompanyId: String): EnterpriseCertifiedZoneFragment {
+            return EnterpriseCertifiedZoneFragment().withArguments(CERT_BEAN to certBean, ARG_COMPANY_ID to relateZoneCompanyId)
         }
     }
 }
