@@ -25,7 +25,7 @@ class InspectionFragment : BaseBackFragment() {
         }
     }
 
-    override fun getLayoutId(): Int = InspectionToolsFragmentLayout2()
+    override fun getLayoutId(): Int = InspectionToolsFragmentLayout()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

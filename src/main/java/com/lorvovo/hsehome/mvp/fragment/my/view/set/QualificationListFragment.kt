@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.account.bean.QualifiCertifiRecordsItem
 
 /**
- * 我的-设置-从业资质 (written from QualificationListFragmentLayout2, which gives it the
+ * 我的-设置-从业资质 (QualificationListFragmentLayout.kt gives it the
  * fragment_set_work_exp_list layout): the session's qualification records, each opening
  * QualificationInformationFragment; the add button opens it for a new record.
  */

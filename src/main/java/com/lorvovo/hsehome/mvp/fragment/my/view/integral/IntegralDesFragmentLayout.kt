@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.R
  *
  * ================================================
  */
-internal object IntegralDesFragmentLayout2 : () -> Int {
+internal object IntegralDesFragmentLayout : () -> Int {
     /**
      * Returns the points-description layout id on every call.
      */

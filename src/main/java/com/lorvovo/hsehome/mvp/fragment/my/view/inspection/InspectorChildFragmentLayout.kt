@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
 import com.lorvovo.hsehome.R
 
-internal object InspectorChildFragmentLayout2 : () -> Int {
+internal object InspectorChildFragmentLayout : () -> Int {
   /**
    * Returns the fragment_default_list_without_topbar layout id each time it is invoked.
    */

@@ -5,6 +5,6 @@ import com.lorvovo.hsehome.R
 /**
  * Supplies R.layout.fragment_trouble as a function value; every call returns it.
  */
-class TroubleFragmentLayout2: () -> Int{
+class TroubleFragmentLayout: () -> Int{
     override fun invoke() = R.layout.fragment_trouble
 }

@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
 import com.lorvovo.hsehome.R
 
-internal object InspectorFragmentLayout2 : () -> Int {
+internal object InspectorFragmentLayout : () -> Int {
   /**
    * Returns the fragment_inspetor layout id each time it is invoked.
    */

@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
 import com.lorvovo.hsehome.R
 
-internal object InspectionUnusualChildFragmentLayout2 : () -> Int {
+internal object InspectionUnusualChildFragmentLayout : () -> Int {
   /**
    * Returns the fragment_unusual_child_list layout id each time it is invoked.
    */
