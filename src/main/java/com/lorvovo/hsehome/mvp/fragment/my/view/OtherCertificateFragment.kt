@@ -123,17 +123,17 @@ class OtherCertificateFragment : OtherCertificateView() {
 
     private fun openFile(filePath: String, tag: String) {
         Logger.d(filePath)
-        val file2 = FileUtils2.getOpenFileIntent(filePath)
+        val openIntent = FileUtils2.getOpenFileIntent(filePath)
         // Removing the task when no intent can be built lets the user download the file again.
-        if (file2 == null) {
+        if (openIntent == null) {
             showResToast(R.string.file_open_fail)
             OkDownload.getInstance().getTask(tag)?.remove()
             adapter?.notifyDataSetChanged()
         } else {
             // With no app to handle the intent, startActivity would throw, so the fragment shows a
             // message instead.
-            if (file2.resolveActivity(_mActivity.packageManager) != null) {
-                startActivity(file2)
+            if (openIntent.resolveActivity(_mActivity.packageManager) != null) {
+                startActivity(openIntent)
             } else {
                 showResToast(R.string.not_find_app_can_open_this_file_on_your_phone)
             }

@@ -129,10 +129,10 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
                             // fileId is set from the last item that has a post result; if none has
                             // one, it keeps its previous value.
                             for (info in uploadAdapter.items!!) {
-                                val fileModel3 = info.postFileResult
-                                if (fileModel3 != null) {
+                                val fileResult = info.postFileResult
+                                if (fileResult != null) {
                                     val bean = FileList()
-                                    fileId = fileModel3.id
+                                    fileId = fileResult.id
                                     mList.add(bean)
                                 }
                             }

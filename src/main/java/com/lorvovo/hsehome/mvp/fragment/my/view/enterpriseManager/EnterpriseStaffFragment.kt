@@ -182,10 +182,10 @@ class EnterpriseStaffFragment : MvpBackFragment<CompanyInfoEditView, MyAccountPr
             }
         }
 
-        val sessionInfo2: SessionInfoBean? = UserUtils.getSessionInfo()
+        val sessionInfo: SessionInfoBean? = UserUtils.getSessionInfo()
         // Status "2" offers the log-off application and "3" offers revoking it. The listener is
         // attached even when the view is GONE.
-        sessionInfo2?.userInfo?.logOffInfo?.let {
+        sessionInfo?.userInfo?.logOffInfo?.let {
             when (it.logOffStatus) {
                 "2" -> {
                     view!!.findViewById<TextView>(R.id.tvLogOut).apply {

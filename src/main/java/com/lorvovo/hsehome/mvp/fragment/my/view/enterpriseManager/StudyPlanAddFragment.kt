@@ -105,7 +105,7 @@ class StudyPlanAddFragment :
     private var certificateMode: CertificateModeBean? = null
     private var questionnaire: QuestionnairListBean? = null
 
-    private var viewCache96: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /** Set A 课程本次需消耗的数量（人数超出课程可用数的部分） */
     private fun calcSetAConsume(): Int {
@@ -894,13 +894,13 @@ class StudyPlanAddFragment :
 
     // ---- findViewById 缓存封装 ----
     private fun res(vId: Int) = vId.apply {
-        if (viewCache96 == null) {viewCache96 = HashMap()}
+        if (viewCache == null) {viewCache = HashMap()}
     }
     private fun <V : View> findViewCached(vId: Int): V {
         res(vId)
-        return (viewCache96!![vId] ?: view?.findViewById<View>(vId)?.also { viewCache96!![vId] = it }) as V
+        return (viewCache!![vId] ?: view?.findViewById<View>(vId)?.also { viewCache!![vId] = it }) as V
     }
-    override fun releaseViews() { super.releaseViews(); viewCache96?.clear() }
+    override fun releaseViews() { super.releaseViews(); viewCache?.clear() }
     override fun onDestroyView() { super.onDestroyView(); releaseViews() }
 
 }

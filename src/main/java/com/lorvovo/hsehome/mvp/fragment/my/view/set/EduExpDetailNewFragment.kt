@@ -169,7 +169,7 @@ class EduExpDetailNewFragment : PersonCertView() {
                     startMonth: String,
                     endYear: String,
                     endMonth: String,
-                    selectList3: ArrayList<Int>
+                    selectedYearsMonths: ArrayList<Int>
                 ) {
                     // When the end is "to now", the end date is stored as the sentinel 9999999999.
                     // onViewCreated shows that sentinel as 至今 instead of parsing it.
@@ -182,7 +182,7 @@ class EduExpDetailNewFragment : PersonCertView() {
 
                         // selectList is only replaced on an accepted choice, so a rejected range
                         // reopens the picker at the previous valid selection.
-                        selectList = selectList3
+                        selectList = selectedYearsMonths
                     } else if (endYear.toInt() < startYear.toInt() ||
                         (endYear.toInt() == startYear.toInt() && endMonth.toInt() < startMonth.toInt())
                     ) {
@@ -198,7 +198,7 @@ class EduExpDetailNewFragment : PersonCertView() {
                         requireView().findViewById<MyKeyValueDoubleLineView>(R.id.kvTime)
                             .setBottomText("$startYear/$startMonth-$endYear/$endMonth")
 
-                        selectList = selectList3
+                        selectList = selectedYearsMonths
                     }
                 }
             }, 1970, year, selectList

@@ -1,6 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
-internal object StudyPlayEditFragmentInitView12Action : () -> Unit {
+internal object StudyPlayEditNoOpAction : () -> Unit {
   override fun invoke() {
     // 无操作
   }

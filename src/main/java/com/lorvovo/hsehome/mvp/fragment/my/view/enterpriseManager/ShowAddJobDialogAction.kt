@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 /**
  * 职务管理页面初始化时使用的回调。
  */
-class JobsManageInitViewAction(private val fragment: AddJobFragment) : () -> Unit {
+class ShowAddJobDialogAction(private val fragment: AddJobFragment) : () -> Unit {
     /**
      * Opens the add-job dialog on the given fragment.
      */
