@@ -67,8 +67,7 @@ class BusinessFieldSelectFragment : MvpBackFragment<Any, CertifiedTabPresenter>(
                 }
             }
 
-        val arguments1 = requireArguments()
-        val selectData = arguments1.getSerializable("selectData") as ArrayList<BusinessFieldDataBean>
+        val selectData = requireArguments().getSerializable("selectData") as ArrayList<BusinessFieldDataBean>
         // Preselect the positions of the fields that were already chosen
         val hashSet = HashSet<Int>()
         // Matches on bsfId, not object identity. Earlier picks whose bsfId is not in this pid's
