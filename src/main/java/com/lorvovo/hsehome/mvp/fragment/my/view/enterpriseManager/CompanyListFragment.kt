@@ -117,8 +117,7 @@ class CompanyListFragment : MvpFragment<CompanyListView2, CompanyListPresenter>(
 
         @JvmStatic
         fun newInstance(): CompanyListFragment {
-            val fragment = CompanyListFragment()
-            return fragment
+            return CompanyListFragment()
         }
     }
 }

@@ -20,8 +20,7 @@ class EnterpriseAttestFragment : BaseStatisticsFragment() {
     companion object {
         @JvmStatic
         fun newInstance(): EnterpriseAttestFragment {
-            val fragment = EnterpriseAttestFragment()
-            return fragment
+            return EnterpriseAttestFragment()
         }
     }
 

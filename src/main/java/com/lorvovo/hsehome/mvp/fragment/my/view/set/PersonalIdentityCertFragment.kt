@@ -33,8 +33,7 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
     companion object {
         @JvmStatic
         fun newInstance(): PersonalIdentityCertFragment {
-            val fragment = PersonalIdentityCertFragment()
-            return fragment
+            return PersonalIdentityCertFragment()
         }
     }
 

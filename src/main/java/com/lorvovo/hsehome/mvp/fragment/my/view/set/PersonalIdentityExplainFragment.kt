@@ -14,8 +14,7 @@ class PersonalIdentityExplainFragment:BaseBackFragment(){
     companion object {
         @JvmStatic
         fun newInstance(): PersonalIdentityExplainFragment {
-            val fragment = PersonalIdentityExplainFragment()
-            return fragment
+            return PersonalIdentityExplainFragment()
         }
     }
 

@@ -41,8 +41,7 @@ class SetFragment : BaseBackFragment() {
     companion object {
         @JvmStatic
         fun create(): SetFragment {
-            val fragment = SetFragment()
-            return fragment
+            return SetFragment()
         }
     }
 
