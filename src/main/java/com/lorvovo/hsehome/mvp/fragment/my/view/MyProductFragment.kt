@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view
 
+import android.app.Activity
 import android.os.Bundle
 import android.os.Looper
 import android.os.MessageQueue
@@ -183,8 +184,8 @@ class MyProductFragment : MvpBackFragment<ProductView, MyProductPresenter>(), Pr
 
     override fun onFragmentResult(requestCode_: Int, resultCode: Int, data:Bundle?) {
         super.onFragmentResult(requestCode_, resultCode, data)
-        // -1 is the value of Activity.RESULT_OK. Results carrying other request codes are ignored.
-        if (requestCode_ == requestCode && resultCode == -1) {
+        // Results carrying other request codes are ignored.
+        if (requestCode_ == requestCode && resultCode == Activity.RESULT_OK) {
             loadProducts(false)
         }
     }

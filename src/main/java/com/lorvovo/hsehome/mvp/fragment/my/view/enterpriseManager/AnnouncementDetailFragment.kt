@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
+import android.app.Activity
 import android.app.Dialog
 import android.os.Bundle
 import android.view.View
@@ -101,7 +102,7 @@ class AnnouncementDetailFragment : AnnouncementView(){
 
     override fun showAnnouncementEmpty() {
         // Passes resultCode -1 with an empty bundle back to the caller before leaving.
-        setFragmentResult(-1, Bundle())
+        setFragmentResult(Activity.RESULT_OK, Bundle())
         pop()
     }
 
@@ -120,7 +121,7 @@ class AnnouncementDetailFragment : AnnouncementView(){
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
         // Only resultCode -1, such as one returned after an edit, triggers a reload of the detail.
-        if (resultCode == -1){
+        if (resultCode == Activity.RESULT_OK){
             presenter?.loadAnnouncementDetail(arguments?.getString("arg_id")?:"")
         }
     }

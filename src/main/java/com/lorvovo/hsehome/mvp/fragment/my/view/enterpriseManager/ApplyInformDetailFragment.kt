@@ -236,9 +236,8 @@ class ApplyInformDetailFragment : InformDetailView() {
 	}
 
 	override fun showInformEmpty() {
-		// -1 equals Activity.RESULT_OK, so the caller receives an OK result when the inform comes
-		// back empty.
-		setFragmentResult(-1, Bundle())
+		// The caller receives an OK result when the inform comes back empty.
+		setFragmentResult(Activity.RESULT_OK, Bundle())
 		pop()
 	}
 

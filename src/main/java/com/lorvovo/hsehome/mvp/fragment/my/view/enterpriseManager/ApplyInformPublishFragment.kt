@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -34,7 +35,7 @@ class ApplyInformPublishFragment : KeywordFragment(), TextWatcher {
      * Hands result code -1 with an empty bundle back to the caller, then closes this page.
      */
     override fun loadPageData() {
-        setFragmentResult(-1, Bundle())
+        setFragmentResult(Activity.RESULT_OK, Bundle())
         pop()
     }
 

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -32,7 +33,7 @@ class PublishNoticeFragment: MvpBackFragment<InviteCheckView, NotifyCreatePresen
      */
     override fun showInviteCheckLoading(isAccept: Boolean) {
         if (isAccept) {
-            setFragmentResult(-1, Bundle())
+            setFragmentResult(Activity.RESULT_OK, Bundle())
             pop()
         }
     }

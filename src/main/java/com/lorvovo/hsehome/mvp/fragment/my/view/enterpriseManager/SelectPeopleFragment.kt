@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager
 
+import android.app.Activity
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -256,7 +257,7 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
        // localized not-enough-count message, and any other code shows the server's message.
        if (code =="0"){
            val back = Bundle()
-           setFragmentResult(-1, back)
+           setFragmentResult(Activity.RESULT_OK, back)
            pop()
        }else{
            if (code =="PH90000"){
@@ -275,7 +276,7 @@ class SelectPeopleFragment : MvpBackFragment<CompanySelectView, StaffManagePrese
         // uses for the input list.
         val back = Bundle()
         back.putSerializable("arg_select_list",getPresenter()?.checkedEmployees)
-        setFragmentResult(-1, back)
+        setFragmentResult(Activity.RESULT_OK, back)
         pop()
     }
 

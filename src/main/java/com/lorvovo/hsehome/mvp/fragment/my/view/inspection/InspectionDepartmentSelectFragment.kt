@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -95,7 +96,7 @@ class InspectionDepartmentSelectFragment : BaseBackFragment() {
                 val bundle = Bundle()
                 bundle.putSerializable("arg_bean",data)
                 // Returns the chosen beans under "arg_bean" with result code -1.
-                setFragmentResult(-1,bundle)
+                setFragmentResult(Activity.RESULT_OK,bundle)
                 pop() }
         }
     }

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -117,7 +118,7 @@ class InspectionSortSelectFragment : BaseBackFragment() {
                 }
                 // Returns code -1 with the chosen beans under "arg_bean", the same key used for
                 // the input list.
-                setFragmentResult(-1, Bundle().apply {
+                setFragmentResult(Activity.RESULT_OK, Bundle().apply {
                     putSerializable("arg_bean", ll)
                 })
                 pop()

@@ -488,7 +488,7 @@ class AgencyCertifiedFragment :
 
     /**
      * Code 90 is a gallery pick: it needs a non-null data URI and does not check resultCode. Code
-     * 91 is a camera capture: it needs RESULT_OK (-1) and reads the file from getTakePhotoFile.
+     * 91 is a camera capture: it needs RESULT_OK and reads the file from getTakePhotoFile.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
@@ -497,7 +497,7 @@ class AgencyCertifiedFragment :
             return
         }
 
-        if (91 == requestCode && resultCode == -1) {
+        if (91 == requestCode && resultCode == Activity.RESULT_OK) {
             handlePickedFile(Uri.fromFile(getTakePhotoFile()))
         }
     }

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -89,7 +90,7 @@ class CompanyProfileProductFragment : BaseBackFragment() {
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
         //产品页返回成功后刷新列表
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             (requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as? EnterpriseProductAdapter)?.setNewData(UserUtils.getCompanyProfileCopy()?.productRecords)
         }
     }

@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.trouble
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -667,8 +668,8 @@ class CloseTroubleFragment : MvpBackFragment<TroubleSortView, TroubleSortPresent
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
 
-        // -1 is Activity.RESULT_OK; cancelled pickers leave the selection unchanged.
-        if(resultCode == -1) {
+        // Cancelled pickers leave the selection unchanged.
+        if(resultCode == Activity.RESULT_OK) {
             if (requestCode == typeRequestCode) {
                 val value = data?.getSerializable("arg_bean")
                 val typeList = value as ArrayList<TroubleSortBean>
