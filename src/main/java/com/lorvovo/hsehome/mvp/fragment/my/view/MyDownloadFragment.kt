@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.lzy.okgo.db.DownloadManager
+import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.DownloadService
@@ -159,7 +160,7 @@ class MyDownloadFragment : BaseBackFragment() {
                     || (it.key.startsWith("${huid}_course_", true)
                     && UserUtils.isPersonalMode())
                     || (it.key.equals("${huid}_inspectionForm", true)
-                    && !UserUtils.isPersonalMode())) && (it.value.progress.status == 2 || it.value.progress.status == 4)
+                    && !UserUtils.isPersonalMode())) && (it.value.progress.status == Progress.LOADING || it.value.progress.status == Progress.ERROR)
             }
             val downloadDataList2 = downList2.map {
                 val file = (it.value.progress.extra1 as? MyDownloadFileBean)?.apply {
@@ -228,9 +229,9 @@ class MyDownloadFragment : BaseBackFragment() {
             setOnItemClickListener { _, _, position ->
                 if (!ClickUtils.isFastClick()) {
                     val bean = dataList[position]
-                    // Status 4 means failed; tapping restarts the download through DownloadService
-                    // instead of opening the menu.
-                    if (bean.status == 4) {
+                    // A failed download is restarted through DownloadService on tap instead of
+                    // opening the menu.
+                    if (bean.status == Progress.ERROR) {
                         //下载失败，则立即重启下载这个文件
                         val intent = Intent(context, DownloadService::class.java)
                         intent.putExtra(
