@@ -6,6 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.text.InputFilter
+import android.util.TypedValue
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -78,15 +79,14 @@ class EnterpriseCertifiedFragment : MvpBackFragment<EnterpriseVerifyView, Enterp
         requireView().findViewById<MyKeyValueInputView>(R.id.mkvName).editTextView.apply {
             // 50 is the longest name the format check accepts.
             filters = arrayOf(InputFilter.LengthFilter(50))
-            // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 16dp.
-            setTextSize(1, 16f)
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
             textColor = ContextCompat.getColor(context, R.color.black_262626)
             setText(UserUtils.getSessionInfo()?.myCompanyInfo?.companyName)
         }
         requireView().findViewById<MyKeyValueInputView>(R.id.mkvCode).editTextView.apply {
             // 18 is the exact length the submit check requires.
             filters = arrayOf(InputFilter.LengthFilter(18))
-            setTextSize(1, 16f)
+            setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16f)
             textColor = ContextCompat.getColor(context, R.color.black_262626)
         }
         requireView().findViewById<ImageView>(R.id.ivPhoto).setOnClickListener {
