@@ -187,8 +187,7 @@ class MyDownloadFragment : BaseBackFragment() {
     private fun registerEventListener() {
         EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> { override fun onEvent(m: Any) {
             if (m is EventMessage) {
-                // 127 marks every row with the given tag as finished (5); 128 marks them failed
-                // (4).
+                // 127 marks every row with the given tag as finished; 128 marks them failed.
                 if (m.code == 127) {
                     Logger.d("收到下载成功消息$m")
                     //下载成功
@@ -196,7 +195,7 @@ class MyDownloadFragment : BaseBackFragment() {
 
                     for ((index, value) in dataList.withIndex()) {
                         if (value.tag == tag) {
-                            dataList[index].status = 5
+                            dataList[index].status = Progress.FINISH
                             adapter?.notifyItemChanged(index)
                         }
                     }
@@ -206,7 +205,7 @@ class MyDownloadFragment : BaseBackFragment() {
                     val tag = m.value as String
                     for ((index, value) in dataList.withIndex()) {
                         if (value.tag == tag) {
-                            dataList[index].status = 4
+                            dataList[index].status = Progress.ERROR
                             adapter?.notifyItemChanged(index)
                         }
                     }
@@ -245,9 +244,9 @@ class MyDownloadFragment : BaseBackFragment() {
                         // from.
                         intent.putExtra("uid", huid)
                         startServiceWithPermission(intent)
-                        // The row shows downloading (2) at once, before the service reports
+                        // The row shows downloading at once, before the service reports
                         // success or failure.
-                        bean.status = 2 //之前是4,这里=2，代表下载中的状态
+                        bean.status = Progress.LOADING //之前是4,这里=2，代表下载中的状态
                         adapter?.notifyItemChanged(position)
                     } else {
                         showMorePopup(position)
