@@ -49,7 +49,7 @@ class MyCertificateNewFragment : BaseBackFragment() {
         vpViewPager.offscreenPageLimit = tabTitles!!.size - 1
         vpViewPager.adapter = object : FragmentPagerAdapter(childFragmentManager) {
             override fun getItem(position: Int): Fragment {
-                return tabFragments!![position] as Fragment
+                return tabFragments!![position]
             }
 
             override fun getCount(): Int {

@@ -100,7 +100,7 @@ class PlatformCertificateFragment : CertificateListView() {
             BaseQuickAdapter.OnItemChildClickListener { _, view, position ->
                 when (view.id) {
                     R.id.tvCertificateShare -> {
-                        (adapter.data[position] as CertificateBean?)?.let {
+                        adapter.data[position]?.let {
                             val shareText = ShareParams()
                             shareText.link = it.link
                             shareText.title = (getString(

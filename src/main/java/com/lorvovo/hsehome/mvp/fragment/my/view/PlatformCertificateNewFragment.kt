@@ -74,7 +74,7 @@ class PlatformCertificateNewFragment : CertificateListView() {
                 }
 
                 R.id.ivShare -> {
-                    val bean = adapter.data[position] as CertificateBean?
+                    val bean = adapter.data[position]
 
                     bean?.apply {
                         val params = ShareParams().apply {
