@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 
 /**
- * 添加子公司: written from its caller (EnterpriseSearchFragment in mode 3, "添加子公司"), beside
+ * 添加子公司: opened from EnterpriseSearchFragment in mode 3 ("添加子公司"), beside
  * AddHeadOfficeFragment (gaf type "4") and the association request (type "5"): shows the chosen
  * company and sends the request that makes it a subsidiary, gaf type "3".
  */

@@ -15,8 +15,8 @@ import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.EventBus
 
 /**
- * 申请关联企业: written from its callers (EnterpriseSearchFragment, CooperationZoneFragment,
- * /org-manage/cpy-info/relevance-apply): shows the chosen company and sends the relation request
+ * 申请关联企业: opened from EnterpriseSearchFragment, CooperationZoneFragment and
+ * /org-manage/cpy-info/relevance-apply; shows the chosen company and sends the relation request
  * with the reason the user gives (JoinApplyPresenter).
  */
 class ApplyAssociationFragment : MvpBackFragment<CompanyInfoDetailView, JoinApplyPresenter>(), CompanyInfoDetailView {

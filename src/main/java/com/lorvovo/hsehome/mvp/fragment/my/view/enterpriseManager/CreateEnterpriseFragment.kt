@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_create_enterprise.*
 
 /**
- * Create an enterprise (written from its caller, MyEnterpriseFragment's "create enterprise" link):
+ * Create an enterprise (opened from MyEnterpriseFragment's "create enterprise" link):
  * the name goes to CompanyCreatePresenter; on success my-enterprise reloads (event 7008).
  */
 class CreateEnterpriseFragment : MvpBackFragment<CompanyInfoView, CompanyCreatePresenter>(), CompanyInfoView {

@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.fragment_log_out_account.*
 import org.jetbrains.anko.support.v4.withArguments
 
 /**
- * 注销个人账号: written from its caller IdentityVerifyFragment (the user has passed the SMS check
+ * 注销个人账号: opened from IdentityVerifyFragment (the user has passed the SMS check
  * with active_type user_delete_self; the code comes along). The app's API has no call that deletes
  * an account, so the page states what deletion means and hands the request to customer service
  * (FeedBackEntryFragment), as the other screens do for requests the app cannot finish itself.

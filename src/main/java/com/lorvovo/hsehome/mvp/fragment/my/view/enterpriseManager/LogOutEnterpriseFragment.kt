@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.toast.showToast
 import kotlinx.android.synthetic.main.fragment_log_out_enterprise.*
 
 /**
- * 申请注销企业: written from its caller IdentityVerifyFragment (the administrator has passed the SMS
+ * 申请注销企业: opened from IdentityVerifyFragment (the administrator has passed the SMS
  * check). Sends the reason to /v3/company/delete_apply; on success, once the new session is there
  * (its logOffInfo then offers revoking the application), the staff page is rebound and shown again.
  */

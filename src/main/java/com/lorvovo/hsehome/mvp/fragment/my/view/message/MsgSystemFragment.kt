@@ -18,8 +18,8 @@ import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_msg_system.*
 
 /**
- * 消息中心的一页: 系统 / 待办 / 订单消息 (tpl_type system, todo, order), written from its caller
- * MsgCenterFragment and its presenter MsgSystemPresenter. Lists the messages page by page, marks a
+ * 消息中心的一页: 系统 / 待办 / 订单消息 (tpl_type system, todo, order), a page of
+ * MsgCenterFragment, loaded by MsgSystemPresenter. Lists the messages page by page, marks a
  * tapped one read (and opens its link), marks all read, and reports the page's red dot to
  * MsgCenterFragment (events 8004-8006 show it, 8001-8003 hide it).
  */
