@@ -647,7 +647,7 @@ object UserUtils {
             "/my/company/info" -> {
                 // Channel "2" uses the newer enterprise info page.
                 if (AppSettings.channelName == "2")
-                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
+                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
                 else
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
             }
@@ -1171,7 +1171,7 @@ object UserUtils {
                         EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))
                 } else if (uri.getQueryParameter("type") == "cpy") {
                     if (AppSettings.channelName == "2")
-                        EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
+                        EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
                     else
                         EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
                 }

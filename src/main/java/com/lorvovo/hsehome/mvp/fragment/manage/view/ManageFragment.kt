@@ -250,7 +250,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             // A channel name of "2" selects the newer enterprise info screen; the comparison is on
             // the string, not a number.
             if (AppSettings.channelName == "2") {
-                EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
+                EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
             } else {
                 EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
             }
@@ -261,7 +261,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
                 EventBus.post(StartFragmentEvent(PersonalDataFragment.newInstance()))
             } else {
                 if (AppSettings.channelName == "2") {
-                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
+                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
                 } else {
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
                 }

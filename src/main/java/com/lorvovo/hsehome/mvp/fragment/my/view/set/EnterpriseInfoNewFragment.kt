@@ -1014,7 +1014,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
 
     companion object {
         @JvmStatic
-        fun create2(): EnterpriseInfoNewFragment {
+        fun newInstance(): EnterpriseInfoNewFragment {
             return EnterpriseInfoNewFragment()
         }
     }
