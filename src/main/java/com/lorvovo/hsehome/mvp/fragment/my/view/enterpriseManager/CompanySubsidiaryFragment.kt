@@ -29,12 +29,12 @@ class CompanySubsidiaryFragment : BaseBackFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The subsidiary argument is required. A missing argument or a different type throws here.
-        val b = arguments!!.getSerializable(subsidiaryKey) as CompanyInfoBean
-        setupActions(b)
-        bindCompanyInfo(b)
+        val company = arguments!!.getSerializable(subsidiaryKey) as CompanyInfoBean
+        setupActions(company)
+        bindCompanyInfo(company)
         // The employee count comes from a separate request. The other fields are bound at once
         // from the argument.
-        loadEmployeeNum(b.companyId)
+        loadEmployeeNum(company.companyId)
     }
 
     private fun bindCompanyInfo(bean: CompanyInfoBean) {

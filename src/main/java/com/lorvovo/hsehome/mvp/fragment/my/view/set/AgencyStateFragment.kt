@@ -144,11 +144,11 @@ class AgencyStateFragment :
         findCachedView<RecyclerView>(R.id.rvQualification)!!.layoutManager = LinearLayoutManager(context!!)
         // The adapter starts empty and is bound now; showRecord later swaps in the real items.
         val list = arrayListOf<ProveRecordItem>()
-        val u = QualificationAdapter(R.layout.item_qualication, list)
-        u.bindToRecyclerView(findCachedView(R.id.rvQualification))
-        u.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+        val qualificationAdapter = QualificationAdapter(R.layout.item_qualication, list)
+        qualificationAdapter.bindToRecyclerView(findCachedView(R.id.rvQualification))
+        qualificationAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-                val fragment = DisplayImageFragment.newInstance(((u.data.get(position)) as ProveRecordItem).picUrl, view)
+                val fragment = DisplayImageFragment.newInstance(((qualificationAdapter.data.get(position)) as ProveRecordItem).picUrl, view)
                 val transaction = extraTransaction()
                 // All four animations are 0, so the image page opens and closes without a custom
                 // transition.
@@ -156,7 +156,7 @@ class AgencyStateFragment :
                 transaction.start(fragment)
             }
         }
-        adapter = u
+        adapter = qualificationAdapter
     }
 
     override fun initView(savedInstanceState: Bundle?) {
