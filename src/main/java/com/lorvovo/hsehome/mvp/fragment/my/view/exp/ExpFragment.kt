@@ -169,15 +169,15 @@ class ExpFragment : BaseBackFragment() {
         // Shows whatever session info is at hand now; the callback in onLazyInitView refreshes it.
         refreshUserLevel()
 
-        val s1 = ExpItemAdapter(R.layout.item_integral_detail, items)
+        val expAdapter = ExpItemAdapter(R.layout.item_integral_detail, items)
         rvMingXi.layoutManager = LinearLayoutManager(context)
 
-        s1.bindToRecyclerView(rvMingXi)
-        s1.setOnLoadMoreListener({ loadExpList(true) }, rvMingXi)
-        s1.setEmptyView(R.layout.empty_jiao_yi_ming_xi)
-        s1.setPreLoadNumber(5)
+        expAdapter.bindToRecyclerView(rvMingXi)
+        expAdapter.setOnLoadMoreListener({ loadExpList(true) }, rvMingXi)
+        expAdapter.setEmptyView(R.layout.empty_jiao_yi_ming_xi)
+        expAdapter.setPreLoadNumber(5)
         // Until this runs, the adapter calls in showItems and rollbackPage do nothing.
-        adapter = s1
+        adapter = expAdapter
     }
 
     override fun onDestroyView() {
