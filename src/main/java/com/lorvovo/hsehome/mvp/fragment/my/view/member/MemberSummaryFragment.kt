@@ -362,12 +362,12 @@ class MemberSummaryFragment : BaseBackFragment() {
         if(!UserUtils.isMemberActive() && member.hmgtIsDiscount == 1){
             val seconds = member.hmgtDiscountRemainTimes.toLong()
 
-            val day1  = 60 * 60 * 24 * 365L
-            val year = seconds / day1
+            val secondsPerYear  = 60 * 60 * 24 * 365L
+            val year = seconds / secondsPerYear
 
-            val day2 = 60 * 60 * 24L
+            val secondsPerDay = 60 * 60 * 24L
 
-            val day = seconds / day2
+            val day = seconds / secondsPerDay
 
 
             val time1 : String
@@ -377,13 +377,13 @@ class MemberSummaryFragment : BaseBackFragment() {
 
             if(year >= 1){
                 time1 = year.toString()
-                time2 = ((seconds % day1)/ day2).toString()
+                time2 = ((seconds % secondsPerYear)/ secondsPerDay).toString()
                 timeUnit1 = getString(R.string.year)
                 timeUnit2 = getString(R.string.day)
 
             }else if(day >= 1){
                 time1 = day.toString()
-                time2 = ((seconds % day2)/ 3600).toString()
+                time2 = ((seconds % secondsPerDay)/ 3600).toString()
                 timeUnit1 = getString(R.string.day)
                 timeUnit2 = getString(R.string.hour)
 
