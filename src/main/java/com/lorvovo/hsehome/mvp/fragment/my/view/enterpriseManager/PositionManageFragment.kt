@@ -157,13 +157,13 @@ class PositionManageFragment : MvpBackFragment<DepartmentEmployeeView, PositionP
         if (preFragment.javaClass.name == CompanySubsidiaryFragment::class.java.getName()) {//权限判断
             rightTitle.visibility = View.GONE
         } else if (preFragment.javaClass.name == SubsidiaryManageFragment::class.java.getName()) {
-            var mpower2 = (UserUtils.getUtkPermission()?.HHFE_CPYMRG_CHILD_STRUCTURE_OP ?: 0) > 0
-            if (mpower2 == false) {
+            var canOperateChildStructure = (UserUtils.getUtkPermission()?.HHFE_CPYMRG_CHILD_STRUCTURE_OP ?: 0) > 0
+            if (canOperateChildStructure == false) {
                 rightTitle.visibility = View.GONE
             }
         } else {
-            var mpower1 = (UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_STRUCTURE_OP ?: 0) > 0
-            if (mpower1 == false && (UserUtils.getUtkPermission()?.HHFE_CPYMRG_CHILD_STATION_OP ?: 0) <= 0) {
+            var canOperateCompanyStructure = (UserUtils.getUtkPermission()?.HHFE_CPYMRG_CPY_STRUCTURE_OP ?: 0) > 0
+            if (canOperateCompanyStructure == false && (UserUtils.getUtkPermission()?.HHFE_CPYMRG_CHILD_STATION_OP ?: 0) <= 0) {
                 rightTitle.visibility = View.GONE
             }
         }
