@@ -58,7 +58,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.CompanyEntryFr
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.CourseApplyDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseAddFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseInviteFragment
-import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseInviteFragment2
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.SubsidiaryInviteFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseManagerFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseSearchFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.EnterpriseStaffFragment
@@ -66,8 +66,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.MyEnterpriseFr
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StaffListFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanNoticeFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetailFragment
-import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetailFragment2
-import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanDetailFragment3
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanPersonDetailFragment
+import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanPersonDetailNewFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.StudyPlanListFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.TransferMessageFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.TripleTrainingFragment
@@ -632,7 +632,7 @@ object UserUtils {
             "/businessmanage/studyplan-detail" -> {
                 if (requireLogin(string)) {
                     // id must be numeric, or toInt throws.
-                    EventBus.post(StartFragmentEvent(StudyPlanDetailFragment2.newInstance(id.toInt())))
+                    EventBus.post(StartFragmentEvent(StudyPlanPersonDetailFragment.newInstance(id.toInt())))
                 }
             }
 
@@ -647,7 +647,7 @@ object UserUtils {
             "/my/company/info" -> {
                 // Channel "2" uses the newer enterprise info page.
                 if (AppSettings.channelName == "2")
-                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
+                    EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
                 else
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
             }
@@ -728,7 +728,7 @@ object UserUtils {
                         }
 
                         "company_join_apply" -> {
-                            EventBus.post(StartFragmentEvent(EnterpriseInviteFragment2.newInstance(id.toInt(), true)))
+                            EventBus.post(StartFragmentEvent(SubsidiaryInviteFragment.newInstance(id.toInt(), true)))
                         }
 
                         "prefecture_study_apply" -> {
@@ -744,7 +744,7 @@ object UserUtils {
                         }
 
                         "company_invite_apply" -> {
-                            EventBus.post(StartFragmentEvent(EnterpriseInviteFragment2.newInstance(id.toInt(), false)))
+                            EventBus.post(StartFragmentEvent(SubsidiaryInviteFragment.newInstance(id.toInt(), false)))
                         }
 
                         "transfer_admin" -> {
@@ -993,7 +993,7 @@ object UserUtils {
 
             "/businessmanage/studyplan-detal" -> {
                 if (requireLogin(string)) {
-                    EventBus.post(StartFragmentEvent(StudyPlanDetailFragment2.newInstance(id.toInt())))
+                    EventBus.post(StartFragmentEvent(StudyPlanPersonDetailFragment.newInstance(id.toInt())))
                 }
             }
 
@@ -1102,7 +1102,7 @@ object UserUtils {
 
             "/businessmanage/studyplan-detail-wyj" -> {
                 if (requireLogin(string)) {
-                    EventBus.post(StartFragmentEvent(StudyPlanDetailFragment3.newInstance(id.toInt())))
+                    EventBus.post(StartFragmentEvent(StudyPlanPersonDetailNewFragment.newInstance(id.toInt())))
                 }
             }
 
@@ -1171,7 +1171,7 @@ object UserUtils {
                         EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))
                 } else if (uri.getQueryParameter("type") == "cpy") {
                     if (AppSettings.channelName == "2")
-                        EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
+                        EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
                     else
                         EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
                 }

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.lzy.okgo.db.DownloadManager
+import com.lzy.okgo.model.Progress
 import com.lzy.okserver.OkDownload
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.DownloadService
@@ -159,7 +160,7 @@ class MyDownloadFragment : BaseBackFragment() {
                     || (it.key.startsWith("${huid}_course_", true)
                     && UserUtils.isPersonalMode())
                     || (it.key.equals("${huid}_inspectionForm", true)
-                    && !UserUtils.isPersonalMode())) && (it.value.progress.status == 2 || it.value.progress.status == 4)
+                    && !UserUtils.isPersonalMode())) && (it.value.progress.status == Progress.LOADING || it.value.progress.status == Progress.ERROR)
             }
             val downloadDataList2 = downList2.map {
                 val file = (it.value.progress.extra1 as? MyDownloadFileBean)?.apply {
@@ -186,8 +187,7 @@ class MyDownloadFragment : BaseBackFragment() {
     private fun registerEventListener() {
         EventBus.subscribe(Any::class.java, getDisposables(), object : EventBus.EventCallback<Any> { override fun onEvent(m: Any) {
             if (m is EventMessage) {
-                // 127 marks every row with the given tag as finished (5); 128 marks them failed
-                // (4).
+                // 127 marks every row with the given tag as finished; 128 marks them failed.
                 if (m.code == 127) {
                     Logger.d("收到下载成功消息$m")
                     //下载成功
@@ -195,7 +195,7 @@ class MyDownloadFragment : BaseBackFragment() {
 
                     for ((index, value) in dataList.withIndex()) {
                         if (value.tag == tag) {
-                            dataList[index].status = 5
+                            dataList[index].status = Progress.FINISH
                             adapter?.notifyItemChanged(index)
                         }
                     }
@@ -205,7 +205,7 @@ class MyDownloadFragment : BaseBackFragment() {
                     val tag = m.value as String
                     for ((index, value) in dataList.withIndex()) {
                         if (value.tag == tag) {
-                            dataList[index].status = 4
+                            dataList[index].status = Progress.ERROR
                             adapter?.notifyItemChanged(index)
                         }
                     }
@@ -228,9 +228,9 @@ class MyDownloadFragment : BaseBackFragment() {
             setOnItemClickListener { _, _, position ->
                 if (!ClickUtils.isFastClick()) {
                     val bean = dataList[position]
-                    // Status 4 means failed; tapping restarts the download through DownloadService
-                    // instead of opening the menu.
-                    if (bean.status == 4) {
+                    // A failed download is restarted through DownloadService on tap instead of
+                    // opening the menu.
+                    if (bean.status == Progress.ERROR) {
                         //下载失败，则立即重启下载这个文件
                         val intent = Intent(context, DownloadService::class.java)
                         intent.putExtra(
@@ -244,9 +244,9 @@ class MyDownloadFragment : BaseBackFragment() {
                         // from.
                         intent.putExtra("uid", huid)
                         startServiceWithPermission(intent)
-                        // The row shows downloading (2) at once, before the service reports
+                        // The row shows downloading at once, before the service reports
                         // success or failure.
-                        bean.status = 2 //之前是4,这里=2，代表下载中的状态
+                        bean.status = Progress.LOADING //之前是4,这里=2，代表下载中的状态
                         adapter?.notifyItemChanged(position)
                     } else {
                         showMorePopup(position)

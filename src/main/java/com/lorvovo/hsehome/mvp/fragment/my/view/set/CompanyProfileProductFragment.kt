@@ -1,5 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
+import android.app.Activity
 import android.os.Bundle
 import android.view.View
 import android.widget.Button
@@ -67,7 +68,7 @@ class CompanyProfileProductFragment : BaseBackFragment() {
             if ((requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as? EnterpriseProductAdapter)?.data?.size == 8) {
                 showToast(getString(R.string.toast_upload_most_eight))
             } else
-                startForResult(EnterpriseProductDetailedFragment2.newInstance(true), 100)
+                startForResult(EnterpriseProductDetailedNewFragment.newInstance(true), 100)
         }
     }
 
@@ -75,7 +76,7 @@ class CompanyProfileProductFragment : BaseBackFragment() {
             BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
             // Edit mode (false) receives the tapped record and its position.
-            fragment.startForResult(EnterpriseProductDetailedFragment2.newInstance(false, productAdapter.data[position] as ProductRecords, position), 100)
+            fragment.startForResult(EnterpriseProductDetailedNewFragment.newInstance(false, productAdapter.data[position] as ProductRecords, position), 100)
         }
     }
 
@@ -89,7 +90,7 @@ class CompanyProfileProductFragment : BaseBackFragment() {
     override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
         super.onFragmentResult(requestCode, resultCode, data)
         //产品页返回成功后刷新列表
-        if (requestCode == 100 && resultCode == -1) {
+        if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
             (requireView().findViewById<RecyclerView>(R.id.rlProduct).adapter as? EnterpriseProductAdapter)?.setNewData(UserUtils.getCompanyProfileCopy()?.productRecords)
         }
     }
