@@ -5,21 +5,21 @@ import com.lzy.okgo.model.Progress
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionAttachBean
 import kotlin.jvm.internal.Lambda
 
-internal class InspectionAttachAdapterLambda5(
+internal class InspectionAttachViewAction(
     private val adapter: InspectionAttachAdapter,
     private val progress: Progress,
     private val helper: BaseViewHolder,
     private val item: InspectionAttachBean
 ) : Lambda<Unit>(0), () -> Unit {
     /**
-     * Starts a download with a fresh blank Progress, because no task exists yet. The listener must
-     * not read task fields from it.
+     * Asks the listener to view the file. It passes the Progress captured at bind time and the
+     * click-time holder position.
      */
     override fun invoke() {
         this.adapter.onDownloadStatusListener.onDownloadAction(
             this.helper.adapterPosition,
-            com.lzy.okgo.model.Progress(),
-            this.adapter.downloadAction
+            this.progress,
+            this.adapter.viewAction
         )
     }
 }

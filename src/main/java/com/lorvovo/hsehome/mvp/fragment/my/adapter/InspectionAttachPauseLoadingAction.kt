@@ -5,21 +5,21 @@ import com.lzy.okgo.model.Progress
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionAttachBean
 import kotlin.jvm.internal.Lambda
 
-internal class InspectionAttachAdapterLambda3(
+internal class InspectionAttachPauseLoadingAction(
     private val adapter: InspectionAttachAdapter,
     private val progress: Progress,
     private val helper: BaseViewHolder,
     private val item: InspectionAttachBean
 ) : Lambda<Unit>(0), () -> Unit {
     /**
-     * Asks the listener to view the file. It passes the Progress captured at bind time and the
-     * click-time holder position.
+     * Asks the listener to pause. It passes the Progress captured at bind time and the holder's
+     * position at click time.
      */
     override fun invoke() {
         this.adapter.onDownloadStatusListener.onDownloadAction(
             this.helper.adapterPosition,
             this.progress,
-            this.adapter.viewAction
+            this.adapter.pauseAction
         )
     }
 }

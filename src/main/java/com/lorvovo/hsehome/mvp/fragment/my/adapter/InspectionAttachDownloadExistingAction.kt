@@ -5,7 +5,7 @@ import com.lzy.okgo.model.Progress
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionAttachBean
 import kotlin.jvm.internal.Lambda
 
-internal class InspectionAttachAdapterLambda4(
+internal class InspectionAttachDownloadExistingAction(
     private val adapter: InspectionAttachAdapter,
     private val progress: Progress,
     private val helper: BaseViewHolder,

@@ -5,21 +5,21 @@ import com.lzy.okgo.model.Progress
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionAttachBean
 import kotlin.jvm.internal.Lambda
 
-internal class InspectionAttachAdapterLambda2(
+internal class InspectionAttachDownloadNewAction(
     private val adapter: InspectionAttachAdapter,
     private val progress: Progress,
     private val helper: BaseViewHolder,
     private val item: InspectionAttachBean
 ) : Lambda<Unit>(0), () -> Unit {
     /**
-     * Asks the listener to pause. It passes the Progress captured at bind time and the holder's
-     * position at click time.
+     * Starts a download with a fresh blank Progress, because no task exists yet. The listener must
+     * not read task fields from it.
      */
     override fun invoke() {
         this.adapter.onDownloadStatusListener.onDownloadAction(
             this.helper.adapterPosition,
-            this.progress,
-            this.adapter.pauseAction
+            com.lzy.okgo.model.Progress(),
+            this.adapter.downloadAction
         )
     }
 }
