@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.contract.my.InviteListView
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.CompanyInfoAdapter2
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.EnterpriseSearchAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyListPresenter2
 import com.lorvovo.hsehome.mvp.fragment.zone.ZoneHelperFragment
@@ -28,7 +28,7 @@ class AddEnterpriseSearchFragment : MvpFragment<InviteListView, CompanyListPrese
 
     private var pageNum: Int = 1
     private var pageSize: Int = 10
-    private lateinit var mAdapter: CompanyInfoAdapter2
+    private lateinit var mAdapter: EnterpriseSearchAdapter
     private val companies = ArrayList<CompanyInfoBean>()
 
     override fun getLayoutId(): Int = R.layout.fragment_my_enterprise_people_add_search
@@ -63,7 +63,7 @@ class AddEnterpriseSearchFragment : MvpFragment<InviteListView, CompanyListPrese
             if (searchKeyword.isNullOrBlank() || searchKeyword.length <= 0) return@setOnClickListener
             loadCompanies(false)
         }
-        mAdapter = CompanyInfoAdapter2(R.layout.include_item_enterprise, companies, 0)
+        mAdapter = EnterpriseSearchAdapter(R.layout.include_item_enterprise, companies, 0)
         val recyclerView: RecyclerView = requireView().findViewById<RecyclerView>(R.id.rvEnterprise)
         recyclerView.layoutManager = LinearLayoutManager(context)
         mAdapter.bindToRecyclerView(recyclerView)

@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.contract.my.InviteListView
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.CompanyInfoAdapter2
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.EnterpriseSearchAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InviteInfo
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyListPresenter2
@@ -31,7 +31,7 @@ class EnterpriseSearchFragment : MvpBackFragment<InviteListView, CompanyListPres
 
     override fun getLayoutId(): Int = R.layout.fragment_my_enterprise_people_add_search
 
-    private lateinit var mAdapter: CompanyInfoAdapter2
+    private lateinit var mAdapter: EnterpriseSearchAdapter
 
     private var mode = 0  //0 新增企业,　１　邀请入驻顶级企业,２添加总部企业,3添加子公司
 
@@ -121,7 +121,7 @@ class EnterpriseSearchFragment : MvpBackFragment<InviteListView, CompanyListPres
 
         // The adapter shares companyList, so showInvitePage edits that same list in place.
         mAdapter =
-            CompanyInfoAdapter2(
+            EnterpriseSearchAdapter(
                 R.layout.include_item_enterprise,
                 companyList,
                 arguments!!.getInt(ARG_TYPE)
@@ -231,7 +231,7 @@ class EnterpriseSearchFragment : MvpBackFragment<InviteListView, CompanyListPres
     }
 
     private class EnterpriseItemClickListener (
-            private val companyAdapter: CompanyInfoAdapter2,private val fragment: EnterpriseSearchFragment
+            private val companyAdapter: EnterpriseSearchAdapter,private val fragment: EnterpriseSearchFragment
     ) : BaseQuickAdapter.OnItemClickListener {
 
         override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseStatisticsFragment
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.PurchaseCourseAdapter3
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.StudyCourseSelectAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanCourseBean
 import com.lorvovo.hsehome.util.pinyin.PinyinUtils
@@ -30,7 +30,7 @@ class StudyCourseListFragment : BaseStatisticsFragment() {
     private val courses = ArrayList<PurchaseCourseItemBean>()
     private val allCourses = ArrayList<PurchaseCourseItemBean>()
 
-    private lateinit var mAdapter: PurchaseCourseAdapter3
+    private lateinit var mAdapter: StudyCourseSelectAdapter
 
     private var selectedCount = 0
     private var type = "type_set_a"
@@ -50,7 +50,7 @@ class StudyCourseListFragment : BaseStatisticsFragment() {
 
         // The adapter holds the same `courses` list. Its flag for "type_set_c" is fixed here, so
         // `type` must already be read from the arguments.
-        mAdapter = PurchaseCourseAdapter3(
+        mAdapter = StudyCourseSelectAdapter(
             R.layout.item_study_select, courses, type == "type_set_c"
         )
         rvCourse.layoutManager = LinearLayoutManager(context!!)

@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.PurchaseCourseAdapter4
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.StudyPlanAddCourseAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CourseOrderBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.Courses
@@ -33,7 +33,7 @@ import org.jetbrains.anko.bundleOf
 
 class StudyPlanAddCourseFragment : BaseBackFragment() {
 
-    private var courseAdapter: PurchaseCourseAdapter4? = null
+    private var courseAdapter: StudyPlanAddCourseAdapter? = null
     private var isEditAddCourse = false
 
     companion object {
@@ -248,7 +248,7 @@ class StudyPlanAddCourseFragment : BaseBackFragment() {
             startCourseSelect()
         }
 
-        courseAdapter = PurchaseCourseAdapter4(
+        courseAdapter = StudyPlanAddCourseAdapter(
             R.layout.item_study_plan_add_course,
             selectedCourses,
             peopleSize,

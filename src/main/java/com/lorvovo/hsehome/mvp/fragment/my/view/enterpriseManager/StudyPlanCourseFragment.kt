@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.contract.my.PurchaseCourseView
 import com.lorvovo.hsehome.db.UserUtils
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.PurchaseCourseAdapter2
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.StudyPlanCourseAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.PurchaseCoursePresenter
@@ -34,7 +34,7 @@ class StudyPlanCourseFragment : MvpBackFragment<PurchaseCourseView, PurchaseCour
 
     private var totalCount = 0
 
-    private var courseAdapter: PurchaseCourseAdapter2? = null
+    private var courseAdapter: StudyPlanCourseAdapter? = null
 
     /**
      * Replaced in onViewCreated; the cast there throws if "arg_study_plan" was not supplied.
@@ -48,7 +48,7 @@ class StudyPlanCourseFragment : MvpBackFragment<PurchaseCourseView, PurchaseCour
         }
     }
 
-    private class CourseItemClickListener(private val courseAdapter: PurchaseCourseAdapter2,
+    private class CourseItemClickListener(private val courseAdapter: StudyPlanCourseAdapter,
                                           private val fragment: StudyPlanCourseFragment) :
         BaseQuickAdapter.OnItemClickListener {
 
@@ -84,7 +84,7 @@ class StudyPlanCourseFragment : MvpBackFragment<PurchaseCourseView, PurchaseCour
             }
         }
 
-        val adapter = PurchaseCourseAdapter2(R.layout.item_study_course, courseList)
+        val adapter = StudyPlanCourseAdapter(R.layout.item_study_course, courseList)
         val rvCourse = requireView().findViewById<RecyclerView>(R.id.rvCourse)
         rvCourse.layoutManager = LinearLayoutManager(context!!)
         val itemDecoration = DividerItemDecoration(context, DividerItemDecoration.VERTICAL)

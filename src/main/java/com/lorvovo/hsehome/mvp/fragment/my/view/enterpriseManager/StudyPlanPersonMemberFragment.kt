@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.EmployeeAdapter2
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.StudyPlanMemberAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
@@ -40,7 +40,7 @@ class StudyPlanPersonMemberFragment : BaseStatisticsFragment() {
   }
 
   private val employees: ArrayList<EmployeeItemBean> = arrayListOf()
-  private var adapter: EmployeeAdapter2? = null
+  private var adapter: StudyPlanMemberAdapter? = null
 
   private var page = 1
   private var pageSize = 10
@@ -58,7 +58,7 @@ class StudyPlanPersonMemberFragment : BaseStatisticsFragment() {
 
   private fun setupViews() {
     refreshLayout.setEnableRefresh(false)
-    adapter = EmployeeAdapter2(R.layout.item_contact, employees)
+    adapter = StudyPlanMemberAdapter(R.layout.item_contact, employees)
     rvList.layoutManager = LinearLayoutManager(context)
     adapter?.bindToRecyclerView(rvList)
     adapter?.setEmptyView(R.layout.empty_standard)

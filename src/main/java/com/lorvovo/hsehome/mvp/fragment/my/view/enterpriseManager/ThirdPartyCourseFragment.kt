@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.PurchaseCourseAdapter5
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.ThirdPartyCourseAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseClassifyListFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseDetailFragment
@@ -31,7 +31,7 @@ class ThirdPartyCourseFragment : BaseStatisticsFragment() {
     }
 
     private val courseList = mutableListOf<PurchaseCourseItemBean>()
-    private lateinit var adapter: PurchaseCourseAdapter5
+    private lateinit var adapter: ThirdPartyCourseAdapter
 
     private fun handleCourseResult(
             isLoadMore: Boolean,
@@ -58,7 +58,7 @@ class ThirdPartyCourseFragment : BaseStatisticsFragment() {
     private fun initRecyclerView() {
         tvSelectCourse.setOnClickListener(SelectCourseClickListener)
 
-        adapter = PurchaseCourseAdapter5(R.layout.item_third_party_course, courseList)
+        adapter = ThirdPartyCourseAdapter(R.layout.item_third_party_course, courseList)
         rvList.layoutManager = LinearLayoutManager(context)
         adapter.bindToRecyclerView(rvList)
 
@@ -71,7 +71,7 @@ class ThirdPartyCourseFragment : BaseStatisticsFragment() {
         adapter.setOnItemClickListener(CourseItemClickListener(adapter))
     }
 
-    private class CourseItemClickListener(private val courseAdapter: PurchaseCourseAdapter5) :
+    private class CourseItemClickListener(private val courseAdapter: ThirdPartyCourseAdapter) :
             BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
             val bean = courseAdapter.data[position]

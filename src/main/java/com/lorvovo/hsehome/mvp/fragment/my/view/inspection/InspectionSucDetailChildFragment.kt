@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.InspectionDetailAdapter2
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.InspectionProjectAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
@@ -38,7 +38,7 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
     private var totalCount: Int = 0
     private var cpStatus: String? = null
 
-    private var adapter: InspectionDetailAdapter2? = null
+    private var adapter: InspectionProjectAdapter? = null
     private var needsReload = false
     private var resumed = false
 
@@ -180,7 +180,7 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
             appendImage(R.drawable.icon_edit_search)
             append("")
         }.create()
-        adapter = InspectionDetailAdapter2(R.layout.item_inspection_project, dataList).apply {
+        adapter = InspectionProjectAdapter(R.layout.item_inspection_project, dataList).apply {
             this.setKeyword(null)
             rvList.layoutManager = LinearLayoutManager(context)
             bindToRecyclerView(rvList)
@@ -208,7 +208,7 @@ class InspectionSucDetailChildFragment : BaseStatisticsFragment() {
         if (totalCount <= dataList.size) adapter?.loadMoreEnd()
     }
 
-    private class ItemClickListener(val listAdapter: InspectionDetailAdapter2) : BaseQuickAdapter.OnItemClickListener {
+    private class ItemClickListener(val listAdapter: InspectionProjectAdapter) : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
             EventBus.post(StartFragmentEvent(InspectionProjectDetailFragment.newInstance((listAdapter.data[position] as InspectionDetailBean).cpId, "")))
         }

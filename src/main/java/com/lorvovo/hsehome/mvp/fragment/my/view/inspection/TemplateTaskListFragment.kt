@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.InspectionTaskAdapter2
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.TemplateTaskAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
 import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showResToast
@@ -51,7 +51,7 @@ class TemplateTaskListFragment : BaseBackFragment() {
 
     override fun getLayoutId(): Int = layout
 
-    private var adapter: InspectionTaskAdapter2? = null
+    private var adapter: TemplateTaskAdapter? = null
     private var totalCount = 0
     private var isBatchMode = false
 
@@ -122,7 +122,7 @@ class TemplateTaskListFragment : BaseBackFragment() {
             updateSelectedText()
             adapter?.notifyDataSetChanged()
         }
-        adapter = InspectionTaskAdapter2(R.layout.item_select_template, taskList).apply {
+        adapter = TemplateTaskAdapter(R.layout.item_select_template, taskList).apply {
             rvList.layoutManager = LinearLayoutManager(context)
             bindToRecyclerView(rvList)
             setEmptyView(R.layout.empty_standard, rvList)
@@ -239,9 +239,9 @@ class TemplateTaskListFragment : BaseBackFragment() {
         }
     }
 
-    private class ItemClickListener(adapter: InspectionTaskAdapter2) :
+    private class ItemClickListener(adapter: TemplateTaskAdapter) :
         BaseQuickAdapter.OnItemClickListener {
-        private val taskAdapter: InspectionTaskAdapter2 = adapter
+        private val taskAdapter: TemplateTaskAdapter = adapter
 
         override fun onItemClick(
             adapter: BaseQuickAdapter<*, *>,

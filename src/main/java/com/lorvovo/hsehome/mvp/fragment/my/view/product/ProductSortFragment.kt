@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.presenter.view.product.ProductSortView
-import com.lorvovo.hsehome.mvp.fragment.my.adapter.ProductSortAdapter2
+import com.lorvovo.hsehome.mvp.fragment.my.adapter.ProductSortManageAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ProductSortBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.productsort.ProductSortPresenter
 import com.lorvovo.hsehome.toast.setOnClick
@@ -31,7 +31,7 @@ import org.jetbrains.anko.textColor
  */
 class ProductSortFragment : MvpBackFragment<ProductSortView, ProductSortPresenter>(), ProductSortView {
 
-    private var adapter: ProductSortAdapter2? = null
+    private var adapter: ProductSortManageAdapter? = null
 
     private var isManagement = false
 
@@ -76,7 +76,7 @@ class ProductSortFragment : MvpBackFragment<ProductSortView, ProductSortPresente
             }
         }
 
-        val ad = ProductSortAdapter2(
+        val ad = ProductSortManageAdapter(
             R.layout.item_product_sort,
             sortList,
             isManagement,
@@ -246,7 +246,7 @@ class ProductSortFragment : MvpBackFragment<ProductSortView, ProductSortPresente
         return true
     }
 
-    class ItemClickListener(private val clickedAdapter: ProductSortAdapter2, private val fragment: ProductSortFragment) : BaseQuickAdapter.OnItemClickListener {
+    class ItemClickListener(private val clickedAdapter: ProductSortManageAdapter, private val fragment: ProductSortFragment) : BaseQuickAdapter.OnItemClickListener {
         override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>?, view: View?, position: Int) {
             // Tapping the already-selected row toggles it off. For example, if the adapter's hcId
             // is "5" and row "5" is tapped, both ids become "".

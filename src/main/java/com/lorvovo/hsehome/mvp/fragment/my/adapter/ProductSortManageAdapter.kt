@@ -13,7 +13,7 @@ import org.jetbrains.anko.imageResource
  * editMode is fixed at construction. hcId can be changed later, but only rows bound afterwards
  * reflect it.
  */
-class ProductSortAdapter2(layoutResId: Int, data: MutableList<ProductSortBean>, editMode: Boolean, mHcId: String) :
+class ProductSortManageAdapter(layoutResId: Int, data: MutableList<ProductSortBean>, editMode: Boolean, mHcId: String) :
     BaseQuickAdapter<ProductSortBean, BaseViewHolder>(layoutResId, data) {
 
     private val editMode: Boolean

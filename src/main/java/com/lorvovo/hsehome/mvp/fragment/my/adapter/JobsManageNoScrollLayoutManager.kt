@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 /**
  * Built with a null Context. It never scrolls vertically.
  */
-class JobsManageAdapterLambda1 protected constructor() : LinearLayoutManager(null as Context?) {
+class JobsManageNoScrollLayoutManager protected constructor() : LinearLayoutManager(null as Context?) {
 
     override fun canScrollVertically(): Boolean = false
 }

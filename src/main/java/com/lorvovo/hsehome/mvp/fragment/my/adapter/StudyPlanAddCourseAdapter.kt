@@ -16,7 +16,7 @@ import org.jetbrains.anko.textColor
  * requiredCount is the minimum course count. countNotUsed picks which count field is compared
  * against it.
  */
-class PurchaseCourseAdapter4(
+class StudyPlanAddCourseAdapter(
     layoutId: Int,
     data: MutableList<PurchaseCourseItemBean>,
     private val requiredCount: Int,

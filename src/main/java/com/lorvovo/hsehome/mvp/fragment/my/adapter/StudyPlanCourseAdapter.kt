@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
 import com.lorvovo.hsehome.toast.loadOss
 import org.jetbrains.anko.textColor
 
-class PurchaseCourseAdapter2(layoutResId: Int, data: MutableList<PurchaseCourseItemBean>) : BaseQuickAdapter<PurchaseCourseItemBean, BaseViewHolder>(layoutResId, data) {
+class StudyPlanCourseAdapter(layoutResId: Int, data: MutableList<PurchaseCourseItemBean>) : BaseQuickAdapter<PurchaseCourseItemBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: PurchaseCourseItemBean) {
         // Maps the learnMode codes nc, wc and cust to a study-plan label. Any other code leaves

@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
 import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
-class PurchaseCourseAdapter5(i: Int, data: MutableList<PurchaseCourseItemBean>) :
+class ThirdPartyCourseAdapter(i: Int, data: MutableList<PurchaseCourseItemBean>) :
 BaseQuickAdapter<PurchaseCourseItemBean, BaseViewHolder>(i, data) {
 
     override fun convert(helper: BaseViewHolder, item: PurchaseCourseItemBean) {

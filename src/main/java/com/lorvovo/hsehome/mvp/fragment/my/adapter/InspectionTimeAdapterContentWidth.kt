@@ -4,7 +4,7 @@ import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.ScreenUtils
 import kotlin.jvm.internal.Lambda
 
-internal object InspectionTimeAdapterScreenWidthLambda : Lambda<Int>(0), () -> Int {
+internal object InspectionTimeAdapterContentWidth : Lambda<Int>(0), () -> Int {
 
     /**
      * Screen width minus 20dp on each side. At density 3, 1080 - 60 * 2 = 960 px.

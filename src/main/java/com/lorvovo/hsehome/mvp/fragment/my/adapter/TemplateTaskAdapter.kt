@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
 
-class InspectionTaskAdapter2(layoutResId: Int, data: MutableList<InspectionTaskBean>) :
+class TemplateTaskAdapter(layoutResId: Int, data: MutableList<InspectionTaskBean>) :
     BaseQuickAdapter<InspectionTaskBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, bean: InspectionTaskBean?) {
         // A null bean leaves the holder exactly as it was last bound.

@@ -12,7 +12,7 @@ import org.jetbrains.anko.imageResource
 /**
  * showRemainder is fixed for the whole list and applies to every row's tvName.
  */
-class PurchaseCourseAdapter3(layoutResId: Int, data: List<PurchaseCourseItemBean>, private val showRemainder: Boolean) :
+class StudyCourseSelectAdapter(layoutResId: Int, data: List<PurchaseCourseItemBean>, private val showRemainder: Boolean) :
     BaseQuickAdapter<PurchaseCourseItemBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: PurchaseCourseItemBean) {
         val ivCourse = helper.getView<ImageView>(R.id.ivCourse)

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 /**
  * 加入单位适配器
  */
-class CompanyInfoAdapter2(layoutId: Int, data: MutableList<CompanyInfoBean>, private val joinType: Int) :
+class EnterpriseSearchAdapter(layoutId: Int, data: MutableList<CompanyInfoBean>, private val joinType: Int) :
     BaseQuickAdapter<CompanyInfoBean, BaseViewHolder>(layoutId, data) {
     /**
      * joinType decides which status drives tvStatus: 1 reads relateJoinStatus and 3 reads

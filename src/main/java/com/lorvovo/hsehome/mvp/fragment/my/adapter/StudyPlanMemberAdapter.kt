@@ -5,7 +5,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 
-class EmployeeAdapter2(layoutResId: Int, data: ArrayList<EmployeeItemBean>) :
+class StudyPlanMemberAdapter(layoutResId: Int, data: ArrayList<EmployeeItemBean>) :
     BaseQuickAdapter<EmployeeItemBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: EmployeeItemBean) {

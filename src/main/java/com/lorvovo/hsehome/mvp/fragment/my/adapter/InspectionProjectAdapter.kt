@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.util.DateUtils
 import org.jetbrains.anko.textColor
 
-class InspectionDetailAdapter2(i: Int, data: MutableList<InspectionDetailBean>) :
+class InspectionProjectAdapter(i: Int, data: MutableList<InspectionDetailBean>) :
     BaseQuickAdapter<InspectionDetailBean, BaseViewHolder>(i, data) {
 
     fun setKeyword(keyword: String?) {
