@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.ui.module.member.presenter.bookmark.BookmarkCardView
 /**
  * Each invoke builds a new BookmarkCardView from the held context.
  */
-class IntegralPresenterMModel2(private val context: Context) : () -> BookmarkCardView {
+class IntegralBookmarkCardViewFactory(private val context: Context) : () -> BookmarkCardView {
 
     override fun invoke(): BookmarkCardView {
         return BookmarkCardView(context)

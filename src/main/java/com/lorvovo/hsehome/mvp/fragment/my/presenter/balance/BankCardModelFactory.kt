@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.module.fragment.my.model.balance.BankCardModel
 /**
  * Factory as a function type: each invoke() builds a new BankCardModel from the stored context.
  */
-internal class BankCardPresenterMModel : () -> BankCardModel {
+internal class BankCardModelFactory : () -> BankCardModel {
     private val context: Context
     constructor(context: Context) {
         this.context = context

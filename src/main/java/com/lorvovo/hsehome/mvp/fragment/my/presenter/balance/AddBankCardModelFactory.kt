@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.module.fragment.my.model.balance.AddBankCardModel
 /**
  * Factory as a function type: each invoke() builds a new AddBankCardModel from the stored context.
  */
-internal class AddBankCardPresenterMModel : () -> AddBankCardModel {
+internal class AddBankCardModelFactory : () -> AddBankCardModel {
     private val context: Context
     constructor(context: Context) {
         this.context = context

@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.module.fragment.my.model.balance.DrawMoney2BlankModel
  * Factory as a function type: each invoke() builds a new DrawMoney2BlankModel from the stored
  * context.
  */
-internal class DrawMoney2BlankPresenterMModel : () -> DrawMoney2BlankModel {
+internal class DrawMoney2BlankModelFactory : () -> DrawMoney2BlankModel {
     private val context: Context
     constructor(context: Context) {
         this.context = context
