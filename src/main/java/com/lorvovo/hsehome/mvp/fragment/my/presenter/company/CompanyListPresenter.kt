@@ -4,12 +4,12 @@ import android.content.Context
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
-import com.lorvovo.hsehome.contract.my.CompanyListView2
+import com.lorvovo.hsehome.contract.my.OtherCompanyListView
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 
-class CompanyListPresenter(context: Context) : BasePresenter<CompanyListView2>(context) {
+class CompanyListPresenter(context: Context) : BasePresenter<OtherCompanyListView>(context) {
 
     fun loadCompanyList(refresh: Boolean, pageNum: Int, pageSize: Int) {
         // This passes "6" where CompanyPagePresenter passes "4". The second observer argument is

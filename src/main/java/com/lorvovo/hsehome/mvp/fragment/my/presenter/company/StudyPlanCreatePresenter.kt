@@ -6,7 +6,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
-import com.lorvovo.hsehome.contract.my.CompanyInfoView2
+import com.lorvovo.hsehome.contract.my.StudyPlanCreateView
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
@@ -23,7 +23,7 @@ import com.lorvovo.hsehome.toast.showToast
  * Presenter for the study-plan form. It loads departments, jobs and company info for the pickers,
  * then builds and sends the create or update request.
  */
-class StudyPlanCreatePresenter(context: Context) : BasePresenter<CompanyInfoView2>(context) {
+class StudyPlanCreatePresenter(context: Context) : BasePresenter<StudyPlanCreateView>(context) {
     /**
      * Cached department list. Null means not loaded yet. A failed load leaves it null, so the next
      * call fetches again.

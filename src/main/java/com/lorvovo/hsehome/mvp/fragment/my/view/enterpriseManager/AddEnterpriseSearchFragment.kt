@@ -15,12 +15,12 @@ import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.contract.my.InviteListView
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.EnterpriseSearchAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
-import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyListPresenter2
+import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.EnterpriseSearchPresenter
 import com.lorvovo.hsehome.mvp.fragment.zone.ZoneHelperFragment
 import org.jetbrains.anko.support.v4.withArguments
 import org.jetbrains.anko.textColor
 
-class AddEnterpriseSearchFragment : MvpFragment<InviteListView, CompanyListPresenter2>(), InviteListView {
+class AddEnterpriseSearchFragment : MvpFragment<InviteListView, EnterpriseSearchPresenter>(), InviteListView {
     /**
      * Kept between calls so load-more pages reuse the keyword of the last search.
      */
@@ -112,8 +112,8 @@ class AddEnterpriseSearchFragment : MvpFragment<InviteListView, CompanyListPrese
         initViews()
     }
 
-    override fun createPresenter(): CompanyListPresenter2 {
-        return CompanyListPresenter2(context!!)
+    override fun createPresenter(): EnterpriseSearchPresenter {
+        return EnterpriseSearchPresenter(context!!)
     }
 
     override fun onDestroyView() {

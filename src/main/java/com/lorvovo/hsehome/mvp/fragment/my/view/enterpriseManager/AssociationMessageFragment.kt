@@ -7,7 +7,7 @@ import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.contract.my.RelationView
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.bean.RelationBean
-import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyUpdatePresenter2
+import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.AssociationMessagePresenter
 import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.EventBus
@@ -19,7 +19,7 @@ import kotlin.jvm.JvmStatic
  * Shows one company association request; the status passed to showRelation picks which controls
  * are visible.
  */
-class AssociationMessageFragment : MvpBackFragment<RelationView, CompanyUpdatePresenter2>(), RelationView {
+class AssociationMessageFragment : MvpBackFragment<RelationView, AssociationMessagePresenter>(), RelationView {
     private val layoutId = R.layout.fragment_my_association_message
 
     override fun onSupportInvisible() {
@@ -42,7 +42,7 @@ class AssociationMessageFragment : MvpBackFragment<RelationView, CompanyUpdatePr
             }
     }
 
-    override fun createPresenter(): CompanyUpdatePresenter2 = CompanyUpdatePresenter2(context!!)
+    override fun createPresenter(): AssociationMessagePresenter = AssociationMessagePresenter(context!!)
 
     override fun showRelation(data: RelationBean, status: Int) {
         ivHead.loadHeadIconOss(data.submitCompanyLogoUrl)

@@ -8,7 +8,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpFragment
 import com.lorvovo.hsehome.bean.BaseResultItems
-import com.lorvovo.hsehome.contract.my.CompanyListView2
+import com.lorvovo.hsehome.contract.my.OtherCompanyListView
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.CompanyInfoAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyListPresenter
@@ -18,7 +18,7 @@ import kotlinx.android.synthetic.main.fragment_my_association_page_two.*
 /**
  * 公司列表页面
  */
-class CompanyListFragment : MvpFragment<CompanyListView2, CompanyListPresenter>(), CompanyListView2 {
+class CompanyListFragment : MvpFragment<OtherCompanyListView, CompanyListPresenter>(), OtherCompanyListView {
 
     private val companies = ArrayList<CompanyInfoBean>()
     private var adapter: CompanyInfoAdapter? = null

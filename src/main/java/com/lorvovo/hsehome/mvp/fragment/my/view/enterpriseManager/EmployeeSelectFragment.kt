@@ -11,10 +11,10 @@ import android.widget.ListView
 import android.widget.TextView
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
-import com.lorvovo.hsehome.contract.my.EmployeeListView2
+import com.lorvovo.hsehome.contract.my.EmployeeSelectView
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.SelectableContactAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
-import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.EmployeePresenter2
+import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.EmployeeSelectPresenter
 import org.jetbrains.anko.support.v4.withArguments
 
 /**
@@ -22,7 +22,7 @@ import org.jetbrains.anko.support.v4.withArguments
  * requestSource 2 (从部门或岗位移出) 只列出 lastDepartmentId 所指部门的员工, isAddEmployee 时为该岗位的员工;
  * 其余来源列出企业全部员工. employeeId 大于 0 时, 该员工 (当前用户自己) 不在列表中.
  */
-class EmployeeSelectFragment : MvpBackFragment<EmployeeListView2, EmployeePresenter2>(), EmployeeListView2 {
+class EmployeeSelectFragment : MvpBackFragment<EmployeeSelectView, EmployeeSelectPresenter>(), EmployeeSelectView {
 
     companion object {
         @JvmStatic
@@ -51,7 +51,7 @@ class EmployeeSelectFragment : MvpBackFragment<EmployeeListView2, EmployeePresen
 
     override fun getLayoutId(): Int = R.layout.fragment_employee_select
 
-    override fun createPresenter(): EmployeePresenter2 = EmployeePresenter2(context!!)
+    override fun createPresenter(): EmployeeSelectPresenter = EmployeeSelectPresenter(context!!)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

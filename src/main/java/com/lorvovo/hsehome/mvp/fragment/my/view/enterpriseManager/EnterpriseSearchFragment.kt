@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.EnterpriseSearchAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InviteInfo
-import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.CompanyListPresenter2
+import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.EnterpriseSearchPresenter
 import com.lorvovo.hsehome.view.CommomDialog
 import kotlinx.android.synthetic.main.fragment_my_enterprise_people_add_search.*
 
@@ -26,7 +26,7 @@ import kotlinx.android.synthetic.main.fragment_my_enterprise_people_add_search.*
  *@Description:添加企业人员 查询列表
  */
 
-class EnterpriseSearchFragment : MvpBackFragment<InviteListView, CompanyListPresenter2>(),
+class EnterpriseSearchFragment : MvpBackFragment<InviteListView, EnterpriseSearchPresenter>(),
     InviteListView {
 
     override fun getLayoutId(): Int = R.layout.fragment_my_enterprise_people_add_search
@@ -196,8 +196,8 @@ class EnterpriseSearchFragment : MvpBackFragment<InviteListView, CompanyListPres
         hideSoftInput()
     }
 
-    override fun createPresenter(): CompanyListPresenter2 =
-        CompanyListPresenter2(context!!)
+    override fun createPresenter(): EnterpriseSearchPresenter =
+        EnterpriseSearchPresenter(context!!)
 
     override fun showInvitePage(
         more: Boolean,

@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.PosterHandler
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.bean.SelectBean
-import com.lorvovo.hsehome.contract.my.CompanyInfoView2
+import com.lorvovo.hsehome.contract.my.StudyPlanCreateView
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ApplyInformBean
@@ -49,8 +49,8 @@ import java.util.Calendar
 import org.jetbrains.anko.support.v4.withArguments
 
 class StudyPlanAddFragment :
-    MvpBackFragment<CompanyInfoView2, StudyPlanCreatePresenter>(),
-    CompanyInfoView2,
+    MvpBackFragment<StudyPlanCreateView, StudyPlanCreatePresenter>(),
+    StudyPlanCreateView,
     TextWatcher {
 
     fun getEndTime(): Long = endTime

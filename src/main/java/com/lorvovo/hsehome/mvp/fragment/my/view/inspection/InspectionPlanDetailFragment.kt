@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.mvp.contract.inspection.InspectionItemView
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.InspectionTaskAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionTaskBean
-import com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2.InspectionPresenter2
+import com.lorvovo.hsehome.mvp.fragment.my.presenter.inspection2.InspectionPlanDetailPresenter
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.util.ClickUtils
@@ -28,14 +28,14 @@ import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_inspection_plan_detail.*
 import org.jetbrains.anko.support.v4.withArguments
 
-class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, InspectionPresenter2>(),
+class InspectionPlanDetailFragment : MvpBackFragment<InspectionItemView, InspectionPlanDetailPresenter>(),
     InspectionItemView {
 
     override fun getLayoutId() = R.layout.fragment_inspection_plan_detail
     /**
      * context!! requires the fragment to be attached when the presenter is created.
      */
-    override fun createPresenter(): InspectionPresenter2 = InspectionPresenter2(context!!)
+    override fun createPresenter(): InspectionPlanDetailPresenter = InspectionPlanDetailPresenter(context!!)
     private var planId: String = ""
     private var detail = InspectionDetailBean()
     private var adapter: InspectionTaskAdapter? = null

@@ -8,17 +8,17 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ServiceOrderDetail
-import com.lorvovo.hsehome.mvp.fragment.my.presenter.serviceOrder.ServiceOrderPresenter2
+import com.lorvovo.hsehome.mvp.fragment.my.presenter.serviceOrder.ServiceOrderPayPresenter
 import com.lorvovo.hsehome.presenter.view.service.ServiceOrderDetailView
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 
-class PayFragment : MvpBackFragment<ServiceOrderDetailView, ServiceOrderPresenter2>(), ServiceOrderDetailView {
+class PayFragment : MvpBackFragment<ServiceOrderDetailView, ServiceOrderPayPresenter>(), ServiceOrderDetailView {
 
-    override fun createPresenter(): ServiceOrderPresenter2 {
+    override fun createPresenter(): ServiceOrderPayPresenter {
         // Throws if the fragment is not attached to a context.
-        return ServiceOrderPresenter2(context!!)
+        return ServiceOrderPayPresenter(context!!)
     }
 
     override fun onLazyInitView(savedInstanceState: Bundle?) {

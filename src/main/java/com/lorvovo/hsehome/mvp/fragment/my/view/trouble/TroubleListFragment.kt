@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.inspection.CptReplyPagedView
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.my.adapter.troublereport.TroubleReportAdapter
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CptReply
-import com.lorvovo.hsehome.mvp.fragment.my.presenter.trouble.TroubleListPresenter2
+import com.lorvovo.hsehome.mvp.fragment.my.presenter.trouble.TroubleReplyListPresenter
 import com.lorvovo.hsehome.util.EventBus
 import kotlinx.android.synthetic.main.fragment_my_inspection_child.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -28,7 +28,7 @@ import kotlin.jvm.JvmStatic
  * List of trouble replies for one status filter, loaded page by page; the presenter reports back
  * through the CptReplyPagedView callbacks.
  */
-class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>(), CptReplyPagedView {
+class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleReplyListPresenter>(), CptReplyPagedView {
 	companion object Factory {
 		@JvmStatic
 		fun newInstance(isNeedHideFinishView: Boolean, easyStatus: String, cptrCpId:String?): TroubleListFragment = TroubleListFragment().apply {
@@ -121,7 +121,7 @@ class TroubleListFragment: MvpFragment<CptReplyPagedView, TroubleListPresenter2>
 		mkvFinish.setRightText(total.toString())
 	}
 
-	protected override fun createPresenter(): TroubleListPresenter2 = TroubleListPresenter2(context!!)
+	protected override fun createPresenter(): TroubleReplyListPresenter = TroubleReplyListPresenter(context!!)
 
 	override fun onActivityCreated(savedInstanceState: Bundle?) {
 		super.onActivityCreated(savedInstanceState)

@@ -18,11 +18,11 @@ import com.lorvovo.hsehome.toast.showResToast
  * Presenter for one service order: loads its detail and checks its payment result, reporting to
  * the attached view.
  */
-class ServiceOrderPresenter2(context: Context): BasePresenter<ServiceOrderDetailView>(context) {
+class ServiceOrderPayPresenter(context: Context): BasePresenter<ServiceOrderDetailView>(context) {
 
     private val orderListView:OrderListView = OrderListView(context)
 
-    /** Gives AliPayBySdkLambda, which runs outside the presenter hierarchy, the context reference. */
+    /** Gives AliPayBySdkTask, which runs outside the presenter hierarchy, the context reference. */
     fun contextReference(): Reference<Context>? = contextRef
 
     fun loadServiceOrder(odNum: String){

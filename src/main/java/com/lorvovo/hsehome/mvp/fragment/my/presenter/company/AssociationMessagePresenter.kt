@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyUpdateBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.RelationBean
 import com.lorvovo.hsehome.toast.showToast
 
-class CompanyUpdatePresenter2(context: Context) : BasePresenter<RelationView>(context) {
+class AssociationMessagePresenter(context: Context) : BasePresenter<RelationView>(context) {
     /**
      * The view's flag carries the result. It is true only when the code is zero, and false on a
      * failed code or a network error. The server message is toasted whenever a reply arrives.

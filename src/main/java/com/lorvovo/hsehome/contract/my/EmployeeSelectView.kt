@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.contract.my
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import java.util.ArrayList
 
-interface EmployeeListView2 {
+interface EmployeeSelectView {
 
     fun showEmployeeLoading(`val`: Boolean)
 

@@ -4,7 +4,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.DepartmentItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.JobsBean
 
-interface CompanyInfoView2 {
+interface StudyPlanCreateView {
 
     fun showSaveResult(success: Boolean, email: String, isNet: Boolean)
 

@@ -12,8 +12,8 @@ import org.jetbrains.anko.AnkoAsyncContext
 /**
  * Runs under an AnkoAsyncContext because payV2 blocks until the payment flow returns.
  */
-internal class AliPayBySdkLambda(private val outer: ServiceOrderPresenter2, private val data: AliPayResult, private val odNum: String) : Function1<AnkoAsyncContext<ServiceOrderPresenter2>, Unit> {
-    override fun invoke(asyncContext: AnkoAsyncContext<ServiceOrderPresenter2>) {
+internal class AliPayBySdkTask(private val outer: ServiceOrderPayPresenter, private val data: AliPayResult, private val odNum: String) : Function1<AnkoAsyncContext<ServiceOrderPayPresenter>, Unit> {
+    override fun invoke(asyncContext: AnkoAsyncContext<ServiceOrderPayPresenter>) {
         val alipay = PayTask(outer.contextReference()?.get() as Activity)
         val map = alipay.payV2(data.poThirdQrurl, true)
         val payResult = PayResult(map)

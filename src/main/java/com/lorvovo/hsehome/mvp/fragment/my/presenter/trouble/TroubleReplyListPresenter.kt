@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 
-class TroubleListPresenter2(context: Context) : BasePresenter<CptReplyPagedView>(context) {
+class TroubleReplyListPresenter(context: Context) : BasePresenter<CptReplyPagedView>(context) {
 
      fun loadTroubleReplies(flag: Boolean, page: String, perPage: String, cptrEasyStatus: String, keyword: String?, showLoading: Boolean) {
         contextRef?.get()!!.let {

@@ -6,7 +6,7 @@ import android.text.TextUtils
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
-import com.lorvovo.hsehome.contract.my.EmployeeListView2
+import com.lorvovo.hsehome.contract.my.EmployeeSelectView
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.pinyin.PinyinUtils
 import com.orhanobut.logger.Logger
 
-class EmployeePresenter2(context: Context) :BasePresenter<EmployeeListView2>(context){
+class EmployeeSelectPresenter(context: Context) :BasePresenter<EmployeeSelectView>(context){
 
     // true: employees are listed and removed by position instead of by department
     var positionMode = false

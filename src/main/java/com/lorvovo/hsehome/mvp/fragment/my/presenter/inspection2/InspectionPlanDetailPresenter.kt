@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.toast.showResToast
  * Each request reports to the InspectionItemView. When view is null, a successful response is
  * dropped, but a non-zero code still shows a toast.
  */
-class InspectionPresenter2(context: Context) : BasePresenter<InspectionItemView>(context) {
+class InspectionPlanDetailPresenter(context: Context) : BasePresenter<InspectionItemView>(context) {
 
     fun loadInspectionDetail(id: String) {
         // The !! throws only if contextRef is null. A null from get() is passed on to the observer
@@ -30,7 +30,7 @@ class InspectionPresenter2(context: Context) : BasePresenter<InspectionItemView>
 
             override fun next(result: BaseResult<InspectionDetailBean>) {
                 if (result.codeIsZero()) {
-                    this@InspectionPresenter2.view?.run {
+                    this@InspectionPlanDetailPresenter.view?.run {
                         showInspectionItem(result.data)
                     }
                 } else {
@@ -55,7 +55,7 @@ class InspectionPresenter2(context: Context) : BasePresenter<InspectionItemView>
 
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
-                    this@InspectionPresenter2.view?.run {
+                    this@InspectionPlanDetailPresenter.view?.run {
                         // position is handed back unchanged so the view can update that row. A
                         // withdraw reports showItemCount, not a removal.
                         showItemCount(position)
@@ -80,7 +80,7 @@ class InspectionPresenter2(context: Context) : BasePresenter<InspectionItemView>
 
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
-                    this@InspectionPresenter2.view?.run {
+                    this@InspectionPlanDetailPresenter.view?.run {
                         showItemRemoved(position)
                     }
                 } else {

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.contract.my
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.mvp.fragment.my.bean.CompanyInfoBean
 
-interface CompanyListView2 {
+interface OtherCompanyListView {
 
     /**
      * The result object is non-null even when success is false.

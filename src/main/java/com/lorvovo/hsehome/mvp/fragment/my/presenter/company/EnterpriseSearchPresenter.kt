@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.toast.showToast
 /**
  * 公司列表Presenter
  */
-class CompanyListPresenter2(context: Context) : BasePresenter<InviteListView>(context) {
+class EnterpriseSearchPresenter(context: Context) : BasePresenter<InviteListView>(context) {
 
     /**
      * Only the id varies between calls; the two leading arguments are always the same. A failed

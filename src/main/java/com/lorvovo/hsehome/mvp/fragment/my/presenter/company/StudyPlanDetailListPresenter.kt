@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.my.bean.StudyPlanDetailBean
 import com.lorvovo.hsehome.toast.showToast
 
-class StudyPlanPresenter2(context: Context) : BasePresenter<StudyPlanListViewCallback>(context) {
+class StudyPlanDetailListPresenter(context: Context) : BasePresenter<StudyPlanListViewCallback>(context) {
 
 
     private val currentView: StudyPlanListViewCallback?
