@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.contract.photo
 
 import com.lorvovo.hsehome.base.mvp.MvpBackFragment
 
-abstract class EnterpriseInfoView : MvpBackFragment<EnterpriseInfoView , EnterpriseInfoPresenter2>(){
+abstract class EnterpriseInfoView : MvpBackFragment<EnterpriseInfoView , PersonalDataBasePresenter>(){
     // View cache, cleared when the view is destroyed
     private var cache: HashMap<*, *>? = null
 

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.list.contract
 import com.lorvovo.hsehome.base.mvp.MvpFragment
 import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsResultBean
 
-abstract class NewsView : MvpFragment<NewsView, NewsPresenter2>() {
+abstract class NewsView : MvpFragment<NewsView, NewsListPresenter>() {
     override fun releaseViews() {
     }
 

@@ -9,7 +9,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.contract.SessionApi
 import com.lorvovo.hsehome.account.contract.SessionView
-import com.lorvovo.hsehome.account.model.LoginPresenter2
+import com.lorvovo.hsehome.account.model.LoginSessionPresenter
 import com.lorvovo.hsehome.base.mvp.BasePresenter
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.SpUtils
@@ -34,7 +34,7 @@ class LoginPresenter(val mContext: Context) : BasePresenter<SessionView>(mContex
     /**
      * The model is created on first use.
      */
-    val model: SessionApi by lazy { LoginPresenter2(mContext) }
+    val model: SessionApi by lazy { LoginSessionPresenter(mContext) }
     val gson = Gson()
 
     fun sendPhoneCode(phone: String) {

@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.home.bean.NewsResultBean
 import com.lorvovo.hsehome.toast.showToast
 
-class NewsPresenter2(context: Context) : com.lorvovo.hsehome.list.contract.NewsPresenter2(context) {
+class NewsPresenter2(context: Context) : com.lorvovo.hsehome.list.contract.NewsListPresenter(context) {
 
     override fun loadNews(
         isRefresh: Boolean,

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.google.gson.Gson
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.list.contract.NewsPresenter2
+import com.lorvovo.hsehome.list.contract.NewsListPresenter
 import com.lorvovo.hsehome.list.contract.NewsView
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.home.adapter.NewsItemAdapter
@@ -124,7 +124,7 @@ class TheLastNewsFragment : NewsView() {
     }
 
 
-    override fun createPresenter(): NewsPresenter2 = com.lorvovo.hsehome.mvp.fragment.home.presenter.NewsPresenter2(context!!)
+    override fun createPresenter(): NewsListPresenter = com.lorvovo.hsehome.mvp.fragment.home.presenter.NewsPresenter2(context!!)
 
     override fun getLayoutId(): Int = R.layout.fragment_home_last_news
 

@@ -22,7 +22,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.ClassificationBean
 import com.lorvovo.hsehome.bean.IndustryBean
-import com.lorvovo.hsehome.contract.photo.EnterpriseInfoPresenter2
+import com.lorvovo.hsehome.contract.photo.PersonalDataBasePresenter
 import com.lorvovo.hsehome.contract.photo.EnterpriseInfoView
 import com.lorvovo.hsehome.db.AddressUtils
 import com.lorvovo.hsehome.db.UserUtils
@@ -58,7 +58,7 @@ class PersonBasicDataFragment : EnterpriseInfoView(), InvokeListener,
         }
     }
 
-    override fun createPresenter(): EnterpriseInfoPresenter2 {
+    override fun createPresenter(): PersonalDataBasePresenter {
         // Needs the fragment to be attached, because context!! throws otherwise.
         return PersonalDataPresenter(context!!)
     }

@@ -24,7 +24,7 @@ import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.ClassificationBean
 import com.lorvovo.hsehome.bean.IndustryBean
-import com.lorvovo.hsehome.contract.photo.EnterpriseInfoPresenter2
+import com.lorvovo.hsehome.contract.photo.PersonalDataBasePresenter
 import com.lorvovo.hsehome.contract.photo.EnterpriseInfoView
 import com.lorvovo.hsehome.db.AddressUtils
 import com.lorvovo.hsehome.db.UserUtils
@@ -462,7 +462,7 @@ class PersonBasicDataNewFragment : EnterpriseInfoView(), TakePhoto.TakeResultLis
     /**
      * context!! throws if the fragment is not attached when the presenter is created.
      */
-    override fun createPresenter(): EnterpriseInfoPresenter2 {
+    override fun createPresenter(): PersonalDataBasePresenter {
         return PersonalDataNewPresenter(context!!)
     }
 

@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.ClassificationBean
 import com.lorvovo.hsehome.bean.IndustryBean
 import com.lorvovo.hsehome.bean.PostFileResult
-import com.lorvovo.hsehome.contract.photo.EnterpriseInfoPresenter2
+import com.lorvovo.hsehome.contract.photo.PersonalDataBasePresenter
 import com.lorvovo.hsehome.helper.UploadHelper
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
@@ -22,7 +22,7 @@ import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.view.LoadDialog
 import okhttp3.ResponseBody
 
-class PersonalDataNewPresenter(context: Context) : EnterpriseInfoPresenter2(context) {
+class PersonalDataNewPresenter(context: Context) : PersonalDataBasePresenter(context) {
 
     val mGson = Gson()
 

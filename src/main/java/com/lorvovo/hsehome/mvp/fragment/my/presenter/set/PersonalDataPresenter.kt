@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.OauthQqSdkInfo
 import com.lorvovo.hsehome.mvp.fragment.account.bean.OauthWxInfo
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.contract.photo.EnterpriseInfoPresenter2
+import com.lorvovo.hsehome.contract.photo.PersonalDataBasePresenter
 import com.lorvovo.hsehome.view.LoadDialog
 import okhttp3.ResponseBody
 
@@ -26,7 +26,7 @@ import okhttp3.ResponseBody
  * Presenter for the personal data screen: binds and unbinds WeChat or QQ, uploads the avatar and
  * sends single-field profile updates through updateUserInfo.
  */
-class PersonalDataPresenter(context: Context) : EnterpriseInfoPresenter2(context) {
+class PersonalDataPresenter(context: Context) : PersonalDataBasePresenter(context) {
 
     /**
      * Skips null or empty messages so no blank toast appears.

@@ -22,7 +22,7 @@ import com.jph.takephoto.permission.TakePhotoInvocationHandler
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.lorvovo.hsehome.MyApplication
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.contract.photo.EnterpriseInfoPresenter2
+import com.lorvovo.hsehome.contract.photo.PersonalDataBasePresenter
 import com.lorvovo.hsehome.contract.photo.EnterpriseInfoView
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
@@ -181,7 +181,7 @@ class PersonalDataFragment : EnterpriseInfoView(), TakePhoto.TakeResultListener,
         Logger.d(msg)
     }
 
-    override fun createPresenter(): EnterpriseInfoPresenter2 {
+    override fun createPresenter(): PersonalDataBasePresenter {
         return PersonalDataPresenter(context!!)
     }
 

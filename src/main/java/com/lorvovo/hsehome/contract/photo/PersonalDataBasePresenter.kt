@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.bean.IndustryBean
 /**
  * Presenter side of the personal data screens (PersonalDataFragment, PersonBasicData*Fragment).
  */
-abstract class EnterpriseInfoPresenter2(context: Context) : BasePresenter<EnterpriseInfoView>(context){
+abstract class PersonalDataBasePresenter(context: Context) : BasePresenter<EnterpriseInfoView>(context){
     open fun loadIndustry(classify: Int) {}
 
     open fun verifyName(name: String, remote : Boolean) {}

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.util.Md5Utils
 
-class LoginPresenter2(mContext: Context) : WeakContextHolder(mContext), SessionApi {
+class LoginSessionPresenter(mContext: Context) : WeakContextHolder(mContext), SessionApi {
     //登录验证码请求
     override fun sendSms(phone: String, myObserver: MyObserver<BaseResult<Any>>) {
         RetrofitApis.postPhoneCode("mobile_quick_login", phone, myObserver)
