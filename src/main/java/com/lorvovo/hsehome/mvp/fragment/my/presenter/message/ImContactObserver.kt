@@ -10,13 +10,13 @@ class ImContactObserver protected  constructor() :
     MyObserver<BaseResult<List<ImContactBean>>>(null) {
 
     /**
-     * Must be assigned before SelectContactPresenterNextLambda runs, or reading it throws.
+     * Must be assigned before ImContactSaveTask runs, or reading it throws.
      */
     lateinit var presenter: ContactPresenter
 
     /** The fetched contacts are saved off the main thread. */
     override fun next(result: BaseResult<List<ImContactBean>>) {
-        doAsync(task = SelectContactPresenterNextLambda(this, result))
+        doAsync(task = ImContactSaveTask(this, result))
     }
 
     override fun error(e: Throwable) {

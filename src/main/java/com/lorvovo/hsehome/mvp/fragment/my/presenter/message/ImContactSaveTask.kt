@@ -8,7 +8,7 @@ import org.jetbrains.anko.AnkoAsyncContext
 /**
  * Invoked with an AnkoAsyncContext, which it ignores; it only saves the fetched contact list.
  */
-class SelectContactPresenterNextLambda(
+class ImContactSaveTask(
     private val observer: ImContactObserver,
     private val result: BaseResult<List<ImContactBean>>
 ) : Function1<AnkoAsyncContext<ImContactObserver>, Unit> {
