@@ -93,8 +93,7 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         }
 
                         if (delete) {
-                            val tmp = FileUtils3.deleteIfFile(file)
-                            if (tmp) {
+                            if (FileUtils3.deleteIfFile(file)) {
                                 Logger.d("删除成功")
                             } else {
                                 Logger.e("删除失败")
