@@ -11,23 +11,22 @@ import com.lorvovo.hsehome.util.DateUtils
 import kotlin.text.Regex
 import org.jetbrains.anko.textColor
 
-class MessageAdapter(i1:Int, data:List<Item>):BaseQuickAdapter<Item,BaseViewHolder>(i1,data)
+class MessageAdapter(layoutResId:Int, data:List<Item>):BaseQuickAdapter<Item,BaseViewHolder>(layoutResId,data)
 {
     private fun toSpannedText(s:String):Spanned{//獲取spanned.fromHtml(str)
         // Image tags must be replaced before the <i pattern runs, otherwise "<img" would match it
         // and become a plain space instead of the [图片] marker.
-        var s2 = s.replace(Regex("<img[^>]*>")," [图片] ")
-        s2 = s2.replace(Regex("<img[^>]*/>")," [图片] ")
+        var html = s.replace(Regex("<img[^>]*>")," [图片] ")
+        html = html.replace(Regex("<img[^>]*/>")," [图片] ")
         // This pattern also matches any tag starting with b, such as <br>, so line breaks collapse
         // to spaces too.
-        s2 = s2.replace(Regex("<b[^>]*>")," ")
-        s2 = s2.replace(Regex("<b[^>]*/>")," ")
-        s2 = s2.replace(Regex("<i[^>]*>")," ")
-        s2 = s2.replace(Regex("<i[^>]*/>")," ")
-        s2 = s2.replace(Regex("</img>")," ")
-        s2 = s2.replace(Regex("<p[^>]*>")," ")
-        val s8 = s2.replace(Regex("</p>")," ")
-        return Html.fromHtml(s8)
+        html = html.replace(Regex("<b[^>]*>")," ")
+        html = html.replace(Regex("<b[^>]*/>")," ")
+        html = html.replace(Regex("<i[^>]*>")," ")
+        html = html.replace(Regex("<i[^>]*/>")," ")
+        html = html.replace(Regex("</img>")," ")
+        html = html.replace(Regex("<p[^>]*>")," ")
+        return Html.fromHtml(html.replace(Regex("</p>")," "))
     }
 
     private fun getReadColor(s:String?):Int{

@@ -27,7 +27,7 @@ class EmployeeSelectPresenter(context: Context) :BasePresenter<EmployeeSelectVie
      */
     fun loadEmployees(departmentName: String?, departmentCode: String?, departmentLevel: String?, keyword: String?, companyId: String) {
 
-        val a1 = object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()) {
+        val observer = object : MyObserver<BaseResult<BaseResultItems<List<EmployeeItemBean>>>>(contextRef!!.get()) {
             override fun next(result: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {
                 if (result.codeIsZero()) {
                     val employees = result.data.items
@@ -56,9 +56,9 @@ class EmployeeSelectPresenter(context: Context) :BasePresenter<EmployeeSelectVie
 
         }
         if (positionMode) {
-            RetrofitApis.getEmployeeList(observer = a1, positionName = departmentName, positionCode = departmentCode, positionLevel = departmentLevel, companyId = companyId, keyword = keyword)
+            RetrofitApis.getEmployeeList(observer = observer, positionName = departmentName, positionCode = departmentCode, positionLevel = departmentLevel, companyId = companyId, keyword = keyword)
         } else {
-            RetrofitApis.getEmployeeList(observer = a1, departmentName = departmentName, departmentCode = departmentCode, departmentLevel = departmentLevel, companyId = companyId, keyword = keyword)
+            RetrofitApis.getEmployeeList(observer = observer, departmentName = departmentName, departmentCode = departmentCode, departmentLevel = departmentLevel, companyId = companyId, keyword = keyword)
         }
     }
 
@@ -97,7 +97,7 @@ class EmployeeSelectPresenter(context: Context) :BasePresenter<EmployeeSelectVie
         }
         // Drops the trailing comma: ids 3 and 7 give "3,7".
         selectedEmployeeIdList = selectedEmployeeIdList.substring(startIndex = 0, endIndex = selectedEmployeeIdList.length - 1)
-        val b1 = object : MyObserver<BaseResult<Any>>(contextRef!!.get()) {
+        val observer = object : MyObserver<BaseResult<Any>>(contextRef!!.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
                     // showEmployeeLoading(true) runs only on success; the toast appears either
@@ -112,9 +112,9 @@ class EmployeeSelectPresenter(context: Context) :BasePresenter<EmployeeSelectVie
             }
         }
         if (positionMode) {
-            RetrofitApis.positionRemove(observer = b1, id = id, companyId = companyId, employeeId = selectedEmployeeIdList)
+            RetrofitApis.positionRemove(observer = observer, id = id, companyId = companyId, employeeId = selectedEmployeeIdList)
         } else {
-            RetrofitApis.departmentRemove(observer = b1, id = id, companyId = companyId, employeeId = selectedEmployeeIdList)
+            RetrofitApis.departmentRemove(observer = observer, id = id, companyId = companyId, employeeId = selectedEmployeeIdList)
         }
     }
 

@@ -12,7 +12,7 @@ class ImContactSaveTask(
     private val observer: ImContactObserver,
     private val result: BaseResult<List<ImContactBean>>
 ) : Function1<AnkoAsyncContext<ImContactObserver>, Unit> {
-    override fun invoke(p1: AnkoAsyncContext<ImContactObserver>) {
+    override fun invoke(asyncContext: AnkoAsyncContext<ImContactObserver>) {
         // If the presenter's context reference is missing, null is passed as the context.
         SpUtils.putList(
             observer.presenter.contextReference()?.get(),

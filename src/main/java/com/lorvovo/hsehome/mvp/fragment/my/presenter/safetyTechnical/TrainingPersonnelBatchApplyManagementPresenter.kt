@@ -111,9 +111,9 @@ class TrainingPersonnelBatchApplyManagementPresenter(context: Context) :
         b1: Boolean? = true
     ) {
 
-        val h1 = UploadHelper()
+        val uploadHelper = UploadHelper()
         // A new UploadHelper is made for each call, and the listener is given filePath.
-        h1.upload(contextRef?.get(), filePath, fileComment, object : UploadListener<BaseResult<PostFileResult>>(filePath) {
+        uploadHelper.upload(contextRef?.get(), filePath, fileComment, object : UploadListener<BaseResult<PostFileResult>>(filePath) {
 
             override fun onError(progress: Progress) {
                 hideWaitDialog()
