@@ -9,8 +9,8 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionDetailBean
 import com.lorvovo.hsehome.util.DateUtils
 import org.jetbrains.anko.textColor
 
-class InspectionProjectAdapter(i: Int, data: MutableList<InspectionDetailBean>) :
-    BaseQuickAdapter<InspectionDetailBean, BaseViewHolder>(i, data) {
+class InspectionProjectAdapter(layoutResId: Int, data: MutableList<InspectionDetailBean>) :
+    BaseQuickAdapter<InspectionDetailBean, BaseViewHolder>(layoutResId, data) {
 
     fun setKeyword(keyword: String?) {
 

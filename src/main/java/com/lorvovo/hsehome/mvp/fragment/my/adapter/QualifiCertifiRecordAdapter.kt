@@ -8,8 +8,8 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.QualifiCertifiRecordBean
 import com.lorvovo.hsehome.util.DateUtils
 
-class QualifiCertifiRecordAdapter(i: Int, data: MutableList<QualifiCertifiRecordBean>) :
-    BaseQuickAdapter<QualifiCertifiRecordBean, BaseViewHolder>(i, data) {
+class QualifiCertifiRecordAdapter(layoutResId: Int, data: MutableList<QualifiCertifiRecordBean>) :
+    BaseQuickAdapter<QualifiCertifiRecordBean, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder, item: QualifiCertifiRecordBean) {
         helper.setText(R.id.stvName, item.qualifiFullName)
         // Expiry type 2 shows the obtain date followed by long-term validity. Type 1 shows the

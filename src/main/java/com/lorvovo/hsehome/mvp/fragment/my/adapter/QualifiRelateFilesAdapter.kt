@@ -14,8 +14,8 @@ import com.lorvovo.hsehome.toast.loadOss
  *  证书相关文件
  */
 
-class QualifiRelateFilesAdapter(i: Int, data: MutableList<QualifiRelateFilesItem>) :
-    BaseQuickAdapter<QualifiRelateFilesItem, BaseViewHolder>(i, data) {
+class QualifiRelateFilesAdapter(layoutResId: Int, data: MutableList<QualifiRelateFilesItem>) :
+    BaseQuickAdapter<QualifiRelateFilesItem, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: QualifiRelateFilesItem) {
         // Only positions 0 to 4 are bound. An empty or null fileUrl shows the upload placeholder

@@ -8,8 +8,8 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.ProveRecordItem
 /**
  * One row per prove record, showing only the item's name in txtPropertyName.
  */
-class QualificationAdapter(i: Int, data: MutableList<ProveRecordItem>) :
-    BaseQuickAdapter<ProveRecordItem, BaseViewHolder>(i, data) {
+class QualificationAdapter(layoutResId: Int, data: MutableList<ProveRecordItem>) :
+    BaseQuickAdapter<ProveRecordItem, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: ProveRecordItem) {
         helper.setText(R.id.txtPropertyName, item.name)

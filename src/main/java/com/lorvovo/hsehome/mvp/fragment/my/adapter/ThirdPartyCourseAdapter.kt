@@ -7,8 +7,8 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.PurchaseCourseItemBean
 import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 
-class ThirdPartyCourseAdapter(i: Int, data: MutableList<PurchaseCourseItemBean>) :
-BaseQuickAdapter<PurchaseCourseItemBean, BaseViewHolder>(i, data) {
+class ThirdPartyCourseAdapter(layoutResId: Int, data: MutableList<PurchaseCourseItemBean>) :
+BaseQuickAdapter<PurchaseCourseItemBean, BaseViewHolder>(layoutResId, data) {
 
     override fun convert(helper: BaseViewHolder, item: PurchaseCourseItemBean) {
         helper.getView<ImageView>(R.id.ivCover).loadOssDefaultHsePic(item.courseCoverFileUrl)
