@@ -62,7 +62,7 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderView>(
     }
 
     /**
-     * Handles outcomes the same way as applyOrderAction, but without the completion flag.
+     * Handles outcomes the same way as changeOrderStatus, but without the completion flag.
      */
     fun agreeRefund(odNumber: String) {
         RetrofitApis.agreeRefund(odNumber, object: MyObserver<BaseResult<Any>>(contextRef?.get()) {
