@@ -41,12 +41,12 @@ class InspectionDetailStatusAdapter(
             // Categories longer than 10 characters keep their first 9 characters plus "...". A
             // 12-character category shows 9 characters and the ellipsis, while 10 or fewer are
             // shown whole.
-            val tempStr = if (cpCategoryStr.length > 10) {
+            val categoryText = if (cpCategoryStr.length > 10) {
                 cpCategoryStr.substring(0,9) +"..."
             } else {
                 cpCategoryStr
             }
-            helper.setText(R.id.stvSort, tempStr)
+            helper.setText(R.id.stvSort, categoryText)
             helper.setGone(R.id.ivNew, isRead == "0")
             helper.setText(R.id.tvLimitDate, mContext.getString(R.string.time_start_to_time_end, DateUtils.formatDateSafe(cpStartAt), DateUtils.formatDateSafe(cpEndAt)))
 

@@ -34,12 +34,12 @@ class InspectionProjectAdapter(layoutResId: Int, data: MutableList<InspectionDet
         helper.setText(R.id.tvTask, mContext.getString(R.string.inspection_count_, item.cpTotalCheckCount))
         // Longer than 10 characters keeps the first 9 plus "...", so an 11-character category
         // shows 9 characters and the ellipsis.
-        val tempStr = if (item.cpCategoryStr.length > 10) {
+        val categoryText = if (item.cpCategoryStr.length > 10) {
             item.cpCategoryStr.substring(0, 9) + "..."
         } else {
             item.cpCategoryStr
         }
-        helper.setText(R.id.stvSort, tempStr)
+        helper.setText(R.id.stvSort, categoryText)
         helper.setText(R.id.tvLimitDate, mContext.getString(
             R.string.time_start_to_time_end, DateUtils.formatDateSafe(item.cpStartAt), DateUtils.formatDateSafe(item.cpEndAt)))
         helper.setGone(R.id.stvStatus, false)
