@@ -4,7 +4,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.ApplyStudyDetailBean
 
 interface ApplyStudyDetailView {
 
-    fun showApplyStudyLoading(`val`: Boolean)
+    fun showApplyStudyLoading(isLoading: Boolean)
 
     /**
      * Receives the bean directly and non-null, with no success flag.

@@ -6,7 +6,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 
 interface DepartmentEmployeeView {
 
-    fun showProgress(`val`: Boolean)
+    fun showProgress(isShow: Boolean)
 
     fun showDepartments(baseResultVo: BaseResultItems<List<DepartmentItemBean>>)
 

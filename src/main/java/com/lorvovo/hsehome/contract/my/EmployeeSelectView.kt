@@ -5,7 +5,7 @@ import java.util.ArrayList
 
 interface EmployeeSelectView {
 
-    fun showEmployeeLoading(`val`: Boolean)
+    fun showEmployeeLoading(loading: Boolean)
 
     fun showEmployees(items: List<EmployeeItemBean>)
 

@@ -10,5 +10,5 @@ interface OtherCompanyListView {
      */
     fun showCompanyList(success: Boolean, baseResultVo: BaseResultItems<List<CompanyInfoBean>>)
 
-    fun showCompanyListLoading(`val`: Boolean)
+    fun showCompanyListLoading(isLoadMore: Boolean)
 }

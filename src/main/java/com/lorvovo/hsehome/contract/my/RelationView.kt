@@ -4,7 +4,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.RelationBean
 
 interface RelationView {
 
-    fun showRelationLoading(`val`: Boolean)
+    fun showRelationLoading(loading: Boolean)
 
     /**
      * Both arguments are non-null; type is a plain Int, not an enum.

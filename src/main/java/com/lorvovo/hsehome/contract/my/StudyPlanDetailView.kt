@@ -8,5 +8,5 @@ interface StudyPlanDetailView {
      */
     fun showStudyPlanDetail(any: StudyPlanDetailBean)
 
-    fun showStudyPlanLoading(`val`: Boolean)
+    fun showStudyPlanLoading(loading: Boolean)
 }

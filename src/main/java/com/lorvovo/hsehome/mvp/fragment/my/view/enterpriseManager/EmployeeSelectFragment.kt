@@ -108,7 +108,7 @@ class EmployeeSelectFragment : MvpBackFragment<EmployeeSelectView, EmployeeSelec
     /**
      * true once employees were removed from the unit, so the list is loaded again.
      */
-    override fun showEmployeeLoading(`val`: Boolean) {
-        if (`val`) loadEmployees()
+    override fun showEmployeeLoading(loading: Boolean) {
+        if (loading) loadEmployees()
     }
 }
