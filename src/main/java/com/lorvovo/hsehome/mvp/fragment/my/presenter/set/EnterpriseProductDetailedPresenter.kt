@@ -61,9 +61,9 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
             else -> products.removeAt(index)
         }
         val gson = Gson()
-        val `object` = HashMap<String, Any?>()
-        `object`["product_records"] = products
-        val requestBody = gson.toJson(`object`)
+        val map = HashMap<String, Any?>()
+        map["product_records"] = products
+        val requestBody = gson.toJson(map)
         RetrofitApis.updateCompany(requestBody, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {

@@ -20,16 +20,16 @@ class FeedBackPresenter(context: Context) : BasePresenter<NextStepListener>(cont
 
     fun submitFeedBack(content: String, annex: List<String>, phone: String) {
         val gson = Gson()
-        val `object` = HashMap<String, Any?>()
-        `object`["content"] = content
-        `object`["contact"] = phone
-        `object`["type"] = "2"
+        val map = HashMap<String, Any?>()
+        map["content"] = content
+        map["contact"] = phone
+        map["type"] = "2"
         // An empty attachment list leaves the annex key out of the JSON entirely, rather than
         // sending an empty array.
         if (annex.isNotEmpty()) {
-            `object`["annex"] = annex
+            map["annex"] = annex
         }
-        val requestBody = gson.toJson(`object`)
+        val requestBody = gson.toJson(map)
         RetrofitApis.postFeedBack(requestBody, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {
                 if (result.codeIsZero()) {
