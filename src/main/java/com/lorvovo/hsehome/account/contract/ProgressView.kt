@@ -5,6 +5,6 @@ public interface ProgressView {
     /**
      * Takes the same Boolean-and-code pair as the onStatusChanged methods elsewhere.
      */
-    fun showProgressState(aBoolean: Boolean, code: Int)
+    fun showProgressState(isCanSend: Boolean, code: Int)
     fun hideProgress()
 }
