@@ -14,7 +14,6 @@ class OrderGoodsAdapter(layoutResId:Int,data:List<OdGoodsMember>):BaseQuickAdapt
         helper.setText(R.id.tvPrice,"单价：${item.ogPriceStr}")
         helper.setText(R.id.itemTvNum,"购买数量：${item.ogBuyNum}")
 
-        val s = item.ogGroupPriceStr
-        helper.setText(R.id.tvTotalCount,s.toString())
+        helper.setText(R.id.tvTotalCount,item.ogGroupPriceStr.toString())
     }
 }

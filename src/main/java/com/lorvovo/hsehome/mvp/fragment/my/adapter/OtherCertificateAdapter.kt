@@ -75,8 +75,7 @@ class OtherCertificateAdapter constructor(layoutResId: Int, list: MutableList<Ot
                 }
                 Progress.ERROR -> {
                     // a failed download is dropped
-                    val task1 = OkDownload.getInstance().getTask(item.tag)
-                    task1.remove(true)
+                    OkDownload.getInstance().getTask(item.tag).remove(true)
                     statusView.text = "下载查看"
                     statusView.setOnClick {
                         mOnDownloadStatusListener.onAction(helper.adapterPosition, Progress(), downloadAction)
