@@ -58,8 +58,8 @@ class IntegralAdapter(layoutResId: Int, data: MutableList<IntegralItem>) :
             tags.visibility = View.VISIBLE
         } else {
             // Compares with the previous row's day, so items of one day must be adjacent in data.
-            val date1 = DateUtils.formatChineseDate(data[helper.adapterPosition - 1].createTime.toString())
-            if (date == date1) {
+            val previousDate = DateUtils.formatChineseDate(data[helper.adapterPosition - 1].createTime.toString())
+            if (date == previousDate) {
                 tags.visibility = View.GONE
             } else {
                 tags.visibility = View.VISIBLE

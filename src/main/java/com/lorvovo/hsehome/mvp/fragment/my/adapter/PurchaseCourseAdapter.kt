@@ -32,8 +32,8 @@ class PurchaseCourseAdapter(layoutResId:Int,data:List<PurchaseCourseItemBean>):B
             helper.setText(R.id.tvAlready, mContext.getString(R.string.can_study_people_num,"不限"))
         }else{buy.visibility = View.INVISIBLE}
 
-        val img1 = helper.getView<ImageView>(R.id.ivJump)
+        val ivJump = helper.getView<ImageView>(R.id.ivJump)
         // INVISIBLE rather than GONE keeps the icon's space in the row layout.
-        img1.visibility = View.INVISIBLE
+        ivJump.visibility = View.INVISIBLE
     }
 }

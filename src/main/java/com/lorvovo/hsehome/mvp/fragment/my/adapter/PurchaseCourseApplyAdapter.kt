@@ -28,11 +28,11 @@ class PurchaseCourseApplyAdapter(layoutResId:Int,data:List<PurchaseCourseItemBea
         helper.setText(R.id.tvAlready, mContext.getString(R.string.can_study_people_num_s_people,item.cousreCanUseCount.toString()))
 
         val buy = helper.getView<TextView>(R.id.tvBuyout)
-        val img1 = helper.getView<ImageView>(R.id.ivJump)
+        val ivJump = helper.getView<ImageView>(R.id.ivJump)
 
         if(applyMode){
             if(item.cprivUseType == "nend"){
-                img1.setImageResource(R.drawable.icon_arrange_study)
+                ivJump.setImageResource(R.drawable.icon_arrange_study)
                 buy.visibility = View.VISIBLE
 
                 //可学人数显示为 不限
@@ -44,23 +44,23 @@ class PurchaseCourseApplyAdapter(layoutResId:Int,data:List<PurchaseCourseItemBea
 
                 //再次购买还是申请学习
                 if(item.cousreCanUseCount == 0){
-                    img1.setImageResource(R.drawable.icon_again_buy_green)
-                }else{img1.setImageResource(R.drawable.icon_arrange_study)}
+                    ivJump.setImageResource(R.drawable.icon_again_buy_green)
+                }else{ivJump.setImageResource(R.drawable.icon_arrange_study)}
             }
         }else{
             buy.visibility = View.INVISIBLE
             helper.setVisible(R.id.ivJump,true)
 
             if(item.cprivUseType == "nend"){
-                img1.setImageResource(R.drawable.icon_apply_study)
+                ivJump.setImageResource(R.drawable.icon_apply_study)
 
                 //可学人数显示为 不限
                 helper.setText(R.id.tvAlready, mContext.getString(R.string.can_study_people_num,"不限"))
             }else{
                 //再次购买还是申请学习
                 if(item.cousreCanUseCount == 0){
-                    img1.setImageResource(R.drawable.icon_again_buy)
-                }else{img1.setImageResource(R.drawable.icon_apply_study)}
+                    ivJump.setImageResource(R.drawable.icon_again_buy)
+                }else{ivJump.setImageResource(R.drawable.icon_apply_study)}
             }
         }
     }

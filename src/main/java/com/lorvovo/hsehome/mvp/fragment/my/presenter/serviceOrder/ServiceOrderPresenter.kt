@@ -139,14 +139,14 @@ class ServiceOrderPresenter(context: Context) : BasePresenter<ServiceOrderView>(
         val days = seconds/(24*3600)
         val hours = seconds%(24*3600)/3600
         val minutes = seconds%3600/60
-        val seconds3 = seconds%60
+        val secondsPart = seconds%60
         // Leading zero units are dropped but inner ones stay. 3605 gives "1小时0分钟5秒".
         return when {
-            days > 0 -> "$days"+"天"+hours+"小时"+minutes+"分钟"+seconds3+"秒"
-            hours > 0 -> hours.toString()+"小时"+minutes+"分钟"+seconds3+"秒"
-            minutes > 0 -> minutes.toString()+"分钟"+seconds3+"秒"
+            days > 0 -> "$days"+"天"+hours+"小时"+minutes+"分钟"+secondsPart+"秒"
+            hours > 0 -> hours.toString()+"小时"+minutes+"分钟"+secondsPart+"秒"
+            minutes > 0 -> minutes.toString()+"分钟"+secondsPart+"秒"
             else -> {
-                seconds3.toString()+"秒"
+                secondsPart.toString()+"秒"
             }
         }
     }
