@@ -13,5 +13,5 @@ abstract class AnnouncementListView :MvpBackFragment<AnnouncementListView,Compan
     /**
      * The page is non-null, and loading is signalled separately through showAnnouncementLoading.
      */
-    abstract fun showAnnouncements(refresh: Boolean, it: BaseResultItems<List<AnnouncementBean>>)
+    abstract fun showAnnouncements(refresh: Boolean, result: BaseResultItems<List<AnnouncementBean>>)
 }

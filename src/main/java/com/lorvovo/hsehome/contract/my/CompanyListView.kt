@@ -10,5 +10,5 @@ interface CompanyListView {
      */
     fun showCompanyList(refresh: Boolean, companies: List<CompanyInfoBean>?)
 
-    fun showCompanyPage(it: BaseResultItems<List<CompanyInfoBean>>)
+    fun showCompanyPage(companyPage: BaseResultItems<List<CompanyInfoBean>>)
 }

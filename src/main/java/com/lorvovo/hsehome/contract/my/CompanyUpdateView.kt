@@ -8,6 +8,6 @@ interface CompanyUpdateView {
     /**
      * The bean defaults to null, so callers may report success without data.
      */
-    fun showStatusChange(refresh: Boolean, it: CompanyUpdateBean?=null)
-    fun showInvitation(it: InvitationInfo)
+    fun showStatusChange(refresh: Boolean, bean: CompanyUpdateBean?=null)
+    fun showInvitation(info: InvitationInfo)
 }

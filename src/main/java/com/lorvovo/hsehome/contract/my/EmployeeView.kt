@@ -13,9 +13,9 @@ interface EmployeeView {
     /**
      * The message defaults to null for a plain reload.
      */
-    fun updateThisPage(s: String? = null)
+    fun updateThisPage(departmentId: String? = null)
 
-    fun showDepartments(it: BaseResultItems<List<DepartmentItemBean>>)
+    fun showDepartments(data: BaseResultItems<List<DepartmentItemBean>>)
 
     /**
      * The count is a Long here, not an Int.

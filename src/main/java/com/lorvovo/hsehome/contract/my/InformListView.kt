@@ -13,5 +13,5 @@ abstract class InformListView :MvpBackFragment<InformListView,StudyPlayPresenter
     /**
      * Bound to StudyPlayPresenter; pages arrive non-null with a refresh flag.
      */
-    abstract fun showInforms(refresh: Boolean, it: BaseResultItems<List<ApplyInformBean>>)
+    abstract fun showInforms(refresh: Boolean, data: BaseResultItems<List<ApplyInformBean>>)
 }

@@ -15,5 +15,5 @@ interface InviteListView {
     fun showInviteList(data: List<InviteInfo>) {
 
     }
-    fun showInvitePage(refresh: Boolean, it: BaseResultItems<List<CompanyInfoBean>>)
+    fun showInvitePage(refresh: Boolean, data: BaseResultItems<List<CompanyInfoBean>>)
 }

@@ -10,7 +10,7 @@ interface MyCompanyView {
 
     fun showMyCompanyStatus(refresh: Boolean, approved: Boolean)
 
-    fun showMyCompanyAt(i: Int, it: MyCompanyInfo)
+    fun showMyCompanyAt(index: Int, data: MyCompanyInfo)
 
     /**
      * Empty default body, so implementers may ignore a single company update.
@@ -18,5 +18,5 @@ interface MyCompanyView {
     fun showMyCompany(myCompanyInfo: MyCompanyInfo) {
     }
 
-    fun showMyInvitation(it: InvitationInfo)
+    fun showMyInvitation(data: InvitationInfo)
 }
