@@ -1,0 +1,25 @@
+package com.lorvovo.hsehome.mvp.fragment.my.adapter
+
+import com.chad.library.adapter.base.BaseViewHolder
+import com.lzy.okgo.model.Progress
+import com.lorvovo.hsehome.mvp.fragment.my.bean.InspectionAttachBean
+import kotlin.jvm.internal.Lambda
+
+internal class InspectionAttachDownloadExistingAction(
+    private val adapter: InspectionAttachAdapter,
+    private val progress: Progress,
+    private val helper: BaseViewHolder,
+    private val item: InspectionAttachBean
+) : Lambda<Unit>(0), () -> Unit {
+    /**
+     * Asks the listener to start a download. It reuses the existing task's Progress captured at
+     * bind time.
+     */
+    override fun invoke() {
+        this.adapter.onDownloadStatusListener.onDownloadAction(
+            this.helper.adapterPosition,
+            this.progress,
+            this.adapter.downloadAction
+        )
+    }
+}
