@@ -10,13 +10,13 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.lorvovo.hsehome.R
-import com.lorvovo.hsehome.adapter.CertificateRecordAdapter2
+import com.lorvovo.hsehome.adapter.CertificateRecordNewAdapter
 import com.lorvovo.hsehome.adapter.EducationRecordNewAdapter
 import com.lorvovo.hsehome.adapter.ProjectRecordNewAdapter
 import com.lorvovo.hsehome.adapter.QualificationRecordAdapter
 import com.lorvovo.hsehome.adapter.SupervisionRecordsNewAdapter
-import com.lorvovo.hsehome.adapter.WorkExpRecordAdapter2
-import com.lorvovo.hsehome.adapter.WritingRecordAdapter2
+import com.lorvovo.hsehome.adapter.WorkExpRecordNewAdapter
+import com.lorvovo.hsehome.adapter.WritingRecordNewAdapter
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.event.StartFragmentEvent
@@ -326,7 +326,7 @@ class MyInfoNewView : LinearLayout {
             // The adapter is given the edit flag so that items show edit controls only on editable
             // cards.
             viewLine.visibility = View.VISIBLE
-            CertificateRecordAdapter2(
+            CertificateRecordNewAdapter(
                 R.layout.item_person_certifications,
                 data, mIsCanEdit
             ).bindToRecyclerView(rvItemList)
@@ -365,7 +365,7 @@ class MyInfoNewView : LinearLayout {
 
         if (data?.isNotEmpty() == true) {
             viewLine.visibility = View.VISIBLE
-            WritingRecordAdapter2(
+            WritingRecordNewAdapter(
                 R.layout.item_ehs_literary_work,
                 data, mIsCanEdit
             ).bindToRecyclerView(rvItemList)
@@ -624,7 +624,7 @@ class MyInfoNewView : LinearLayout {
 
         if (data?.isNotEmpty() == true) {
             viewLine.visibility = View.VISIBLE
-            WorkExpRecordAdapter2(
+            WorkExpRecordNewAdapter(
                 R.layout.item_educational_experien,
                 data, mIsCanEdit
             ).bindToRecyclerView(rvItemList)

@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.MyExpandTextView
 
-class WritingRecordAdapter2(
+class WritingRecordNewAdapter(
     layoutResId: Int,
     data: List<WritingRecordItem>,
     private var editable: Boolean

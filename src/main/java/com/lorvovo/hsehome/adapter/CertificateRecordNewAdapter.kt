@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.QualificationCertDetailNewFr
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 
-class CertificateRecordAdapter2(
+class CertificateRecordNewAdapter(
     layoutResId: Int,
     data: List<CertificateRecordItem>,
     private var editable: Boolean

@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.view.MyExpandTextView
  * Binds one work-experience row. editable decides whether the edit button shows and whether the
  * in-progress badge appears.
  */
-class WorkExpRecordAdapter2(
+class WorkExpRecordNewAdapter(
     layoutId: Int, data: List<WorkExpRecordItem>, private var editable: Boolean
 ) : BaseQuickAdapter<WorkExpRecordItem, BaseViewHolder>(
     layoutId,
