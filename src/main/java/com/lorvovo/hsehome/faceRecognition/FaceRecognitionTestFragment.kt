@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseTakePictureFragment
 import com.lorvovo.hsehome.util.BitmapUtil
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import org.jetbrains.anko.doAsync
 import org.jetbrains.anko.uiThread
@@ -152,7 +152,7 @@ class FaceRecognitionTestFragment: BaseBackFragment() {
         if (data != null && data.data != null && 90 == requestCode) {
             val uri = data.data
             Logger.d("uri:$uri")
-            loadSelectedPhoto(FileUtils3.getPathFromUri(context, uri))
+            loadSelectedPhoto(FileUtils.getPathFromUri(context, uri))
         }
         else if (this.requestCode==requestCode&&resultCode==Activity.RESULT_OK){
                 loadSelectedPhoto(getTakePhotoFile().absolutePath)

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.face
 
 import android.app.Dialog
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
@@ -784,7 +784,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         commonDialog?.dismiss()
         facePopup?.dismissWithOutAnima()
         // Saved face images are deleted in the background when the view goes.
-        doAsync { FileUtils3.clearDirectory(StoragePaths.getStudyPhotoDir()) }
+        doAsync { FileUtils.clearDirectory(StoragePaths.getStudyPhotoDir()) }
         if (arguments != null && arguments?.getBoolean(ARG_IS_START_UP) == true) {
             EventBus.post(134)
         } else {

@@ -28,7 +28,7 @@ import com.lorvovo.hsehome.helper.UploadHelper;
 import com.lorvovo.hsehome.mvp.fragment.product.bean.HdData;
 import com.lorvovo.hsehome.mvp.fragment.product.bean.ProductPubBean;
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean;
-import com.lorvovo.hsehome.util.FileUtils3;
+import com.lorvovo.hsehome.util.FileUtils;
 import com.lorvovo.hsehome.util.ToastUtils;
 
 import java.text.NumberFormat;
@@ -135,7 +135,7 @@ public class ProductUploadAdapter extends RecyclerView.Adapter<ProductUploadAdap
     public void onBindViewHolder(@NonNull ProductUploadViewHolder holder, int position) {
         // Items are read by the holder's adapter position rather than the position argument.
         UploadFileBean uploadFileBean = products.get(holder.getAdapterPosition()).getFileData();
-        String extension = FileUtils3.getExtension(uploadFileBean.getFilePath());
+        String extension = FileUtils.getExtension(uploadFileBean.getFilePath());
         String fileName = uploadFileBean.getFileName();
         String hdTitle = products.get(holder.getAdapterPosition()).getHdData().getHdTitle();
         // An empty title falls back to the file name.

@@ -29,7 +29,7 @@ import com.lorvovo.hsehome.mvp.fragment.publish.view.PubIndustrySelectFragment
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.MyInputCountView
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import com.lorvovo.hsehome.view.MyKeyValueNotEditableView
@@ -260,13 +260,13 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
 
     private fun handleSelectedFile(uri: Uri?) {
         if (uri == null) return
-        val filePath = FileUtils3.getPathFromUri(context, uri)
+        val filePath = FileUtils.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
-        val formattedSize = FileUtils3.getFormattedPathSize(filePath)
-        val fileSize = FileUtils3.getFileSize(File(filePath))
+        val formattedSize = FileUtils.getFormattedPathSize(filePath)
+        val fileSize = FileUtils.getFileSize(File(filePath))
         //大于100m，或为0的文件，不给添加上传
         if (fileSize > 104857600 || fileSize == 0f) {
             showResToast(R.string.select_fail_max_size_100m)
@@ -282,7 +282,7 @@ class ReleaseDemandThreeFragment : MvpBackFragment<ExplosionProofFocusView, Dema
                 // over 104857600 was already rejected.
                 this.fileSize = fileSize.toInt().toString()
                 this.fileSizeStr = formattedSize
-                this.fileName = FileUtils3.getFileNameFromPath(this.filePath)
+                this.fileName = FileUtils.getFileNameFromPath(this.filePath)
             }
             Logger.e(uploadFiles.toString())
             uploadAdapter.addFile(uploadFile)

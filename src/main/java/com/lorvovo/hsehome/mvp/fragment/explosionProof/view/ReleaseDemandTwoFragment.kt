@@ -28,7 +28,7 @@ import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.MyInputCountView
 import org.jetbrains.anko.support.v4.withArguments
 import java.io.File
@@ -283,12 +283,12 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
         if (uri == null) {
             showResToast(R.string.file_not_exist)
         } else {
-            val filePath: String? = FileUtils3.getPathFromUri(context, uri)
+            val filePath: String? = FileUtils.getPathFromUri(context, uri)
             if (filePath.isNullOrEmpty()) {
                 showResToast(R.string.file_not_exist)
             } else {
-                val formattedSize = FileUtils3.getFormattedPathSize(filePath)
-                val size = FileUtils3.getFileSize(File(filePath))
+                val formattedSize = FileUtils.getFormattedPathSize(filePath)
+                val size = FileUtils.getFileSize(File(filePath))
                 // The limit is 100 * 1024 * 1024 = 104,857,600, which matches the 100M message.
                 // Empty files get the same toast.
                 if (size > 100 * 1024 * 1024 || size == 0f) {
@@ -303,7 +303,7 @@ class ReleaseDemandTwoFragment : MvpBackFragment<ExplosionProofFocusView, Demand
                             // string, so 1234.9 becomes "1234".
                             this.fileSize = "${size.toInt()}"
                             this.fileSizeStr = formattedSize
-                            this.fileName = FileUtils3.getFileNameFromPath(this.filePath)
+                            this.fileName = FileUtils.getFileNameFromPath(this.filePath)
                         }
                         Logger.e("$uploadFiles")
                         uploadAdapter.addFile(element)

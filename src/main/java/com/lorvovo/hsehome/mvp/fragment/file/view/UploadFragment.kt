@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import kotlinx.android.synthetic.main.fragment_upload.*
 import org.jetbrains.anko.support.v4.withArguments
 import java.io.File
@@ -113,13 +113,13 @@ class UploadFragment : BaseStatisticsFragment() {
 
     private fun handleSelectedFile(uri: Uri) {
         // A null path becomes an empty string, so the next check handles both.
-        val path = FileUtils3.getPathFromUri(context, uri) ?: ""
+        val path = FileUtils.getPathFromUri(context, uri) ?: ""
 
         if (path.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
-        val fileExtension = FileUtils3.getFileExtension(File(path))
+        val fileExtension = FileUtils.getFileExtension(File(path))
         //验证文件类型
         //FIXME 存疑 没有的情况下 是所有文件？好危险
         if (fileTypes.isNotEmpty()) {
@@ -128,9 +128,9 @@ class UploadFragment : BaseStatisticsFragment() {
                 return
             }
         }
-        val fileSizeStr = FileUtils3.getFormattedPathSize(path)
+        val fileSizeStr = FileUtils.getFormattedPathSize(path)
         //验证文件大小
-        val fileSize = FileUtils3.getFileSize(File(path))
+        val fileSize = FileUtils.getFileSize(File(path))
         // The limit is scaled by 1024 * 1024 before comparing, so a limit of 10 compares against
         // 10485760. A size of exactly zero is also rejected, with the same size message.
         if (fileSize > fileSizeLimit * 1024f * 1024f || fileSize == 0F) {
@@ -146,7 +146,7 @@ class UploadFragment : BaseStatisticsFragment() {
             this.filePath = path
             this.fileSize = fileSize.toInt().toString()
             this.fileSizeStr = fileSizeStr
-            fileName = FileUtils3.getFileNameFromPath(filePath)
+            fileName = FileUtils.getFileNameFromPath(filePath)
         })
         uploadAdapter.uploadFiles(uploadFiles)
     }

@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.Attach
 import com.lorvovo.hsehome.toast.loadOssDefaultHsePic
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 
 class ApplyCheckAdapter(
     layoutResId: Int,
@@ -47,7 +47,7 @@ class ApplyCheckAdapter(
         if (item.fileSize.isNotEmpty()) {
             helper.setText(
                 R.id.itemTvSize,
-                "(" + FileUtils3.formatFileSize(item.fileSize.toLong()) + ")"
+                "(" + FileUtils.formatFileSize(item.fileSize.toLong()) + ")"
             )
         }
         // Only the last row hides the divider line. Rows are recycled, so every other row must set

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.mvp.fragment.my.bean.DownloadProductBean
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 
 class DownloadProductAdapter(layoutResId: Int, data: MutableList<DownloadProductBean>) : BaseQuickAdapter<DownloadProductBean, BaseViewHolder>(layoutResId, data) {
 
@@ -16,7 +16,7 @@ class DownloadProductAdapter(layoutResId: Int, data: MutableList<DownloadProduct
         // Without an attachment name, the title reads the literal text "null".
         helper.setText(R.id.itemTvTitle, item.attachment?.name ?: "null")
         // fileSize arrives as a string. A missing or unparsable size is formatted as 0.
-        helper.setText(R.id.itemTvSize, FileUtils3.formatFileSize(item.attachment?.fileSize?.toLongOrNull() ?: 0))
+        helper.setText(R.id.itemTvSize, FileUtils.formatFileSize(item.attachment?.fileSize?.toLongOrNull() ?: 0))
         // saveTime is in milliseconds and is cut to seconds before formatting, e.g. 1700000000000
         // becomes "1700000000".
         helper.setText(R.id.itemTvTime, DateUtils.formatDotDate((item.saveTime / 1000).toString()))

@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.setOnClick
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import kotlinx.android.synthetic.main.fragment_qr_code.*
 import org.jetbrains.anko.support.v4.withArguments
 
@@ -123,7 +123,7 @@ class QRCodeFragment : BaseBackFragment(), QRCodeView.Delegate {
         if (null != data && null != data.data &&
             90 == requestCode) {
             val imageUri: Uri = data.data!!
-            val recognize = FileUtils3.getPathFromUri(context, imageUri)
+            val recognize = FileUtils.getPathFromUri(context, imageUri)
             zxingView?.decodeQRCode(recognize)
         }
     }

@@ -29,7 +29,7 @@ import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import java.io.File
 
 /**
@@ -201,13 +201,13 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
     }
 
     private fun handleSelectedFile(uri: Uri) {
-        val filePath = FileUtils3.getPathFromUri(context, uri)
+        val filePath = FileUtils.getPathFromUri(context, uri)
         when {
             filePath == null || filePath.isEmpty() -> {
                 showResToast(com.lorvovo.hsehome.R.string.file_not_exist)
             }
             else -> {
-                val extension = FileUtils3.getFileExtension(File(filePath))
+                val extension = FileUtils.getFileExtension(File(filePath))
                 when {
                     // Extensions are compared case-insensitively, so "jpg" and "JPG" both pass.
                     extension.equals("JPG", true) ||
@@ -215,8 +215,8 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
                             || extension.equals("DOC", true)
                             || extension.equals("PDF", true) -> {
 
-                        val fileSizePath = FileUtils3.getFormattedPathSize(filePath)
-                        val fileSize = FileUtils3.getFileSize(File(filePath))
+                        val fileSizePath = FileUtils.getFormattedPathSize(filePath)
+                        val fileSize = FileUtils.getFileSize(File(filePath))
                         when {
                             // The limit is 10 * 1024 * 1024 = 10,485,760; a size of zero is
                             // rejected with the same message.
@@ -246,7 +246,7 @@ class UploadCertificateFragment : MvpBackFragment<RetryView, CertificatePresente
                                             // it is stored as text.
                                             this.fileSize = fileSize.toInt().toString()
                                             this.fileSizeStr = fileSizePath
-                                            this.fileName = FileUtils3.getFileNameFromPath(this.filePath)
+                                            this.fileName = FileUtils.getFileNameFromPath(this.filePath)
                                         })
 
                                         uploadAdapter.setItems(uploadFiles)

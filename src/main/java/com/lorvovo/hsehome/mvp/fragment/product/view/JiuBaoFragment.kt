@@ -33,7 +33,7 @@ import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import java.io.File
 
@@ -258,14 +258,14 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
             showResToast(R.string.file_not_exist)
             return
         }
-        filePath = FileUtils3.getPathFromUri(context, uri)
+        filePath = FileUtils.getPathFromUri(context, uri)
         if (filePath == null || filePath.isEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
-        fileSize = FileUtils3.getFormattedPathSize(filePath)
+        fileSize = FileUtils.getFormattedPathSize(filePath)
 
-        val nowSize = FileUtils3.getFileSize(File(filePath))
+        val nowSize = FileUtils.getFileSize(File(filePath))
         // Rejects files over 100 * 1024 * 1024 = 104,857,600, in the unit getFileSize returns, and
         // also rejects empty files.
         if (nowSize > 100 * 1024 * 1024 || nowSize == 0f) {
@@ -276,7 +276,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
         // plus these must stay within 500 * 1024 * 1024 = 524,288,000.
         var allOld = 0f
         uploadFiles!!.forEach {
-            allOld += FileUtils3.getFileSize(File(it.filePath))
+            allOld += FileUtils.getFileSize(File(it.filePath))
         }
         if (nowSize + allOld > 500 * 1024 * 1024) {
             showResToast(R.string.select_all_file_max_size_500m)
@@ -290,7 +290,7 @@ class JiuBaoFragment : MvpBackFragment<ReportView, JiuBaoPresenter>(), ReportVie
                 val fileBean = UploadFileBean()
                 fileBean.filePath = (filePath)
                 fileBean.fileSizeStr = (fileSize)
-                fileBean.fileName = (FileUtils3.getFileNameFromPath(fileBean.filePath))
+                fileBean.fileName = (FileUtils.getFileNameFromPath(fileBean.filePath))
                 this.add(fileBean)
             }
             fileAdapter?.setFiles(uploadFiles)

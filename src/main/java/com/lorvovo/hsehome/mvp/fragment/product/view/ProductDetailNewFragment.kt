@@ -64,7 +64,7 @@ import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.util.TextHelper
@@ -859,7 +859,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         // A missing creation time is formatted from "0".
         tvDate?.text = DateUtils.formatDateOnly(productDetails.documentData?.hdCreateTime ?: "0")
         // hdFilesize must be numeric text, because toLong throws otherwise.
-        tvSize?.text = getString(R.string.file_size, FileUtils3.formatFileSize(productDetails.documentData!!.hdFilesize.toLong()))
+        tvSize?.text = getString(R.string.file_size, FileUtils.formatFileSize(productDetails.documentData!!.hdFilesize.toLong()))
 
         requireView().findViewById<RecyclerView>(R.id.rvList)?.addOnScrollListener(scrollListener)
         val downloadManager: DownloadManager = DownloadManager.getInstance()

@@ -26,7 +26,7 @@ import com.lorvovo.hsehome.mvp.fragment.publish.presenter.DuplicateFileAppealPre
 import com.lorvovo.hsehome.product.upload.adapter.UploadAdapter
 import com.lorvovo.hsehome.mvp.callback.AppealView
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import java.io.File
 
@@ -175,14 +175,14 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
 
     private fun handleSelectedFile(selectFileUri: Uri?) {
         //1、转化file
-        val selFilePath = FileUtils3.getPathFromUri(context, selectFileUri)
+        val selFilePath = FileUtils.getPathFromUri(context, selectFileUri)
         if (selFilePath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
-        val fileSizeStr = FileUtils3.getFormattedPathSize(selFilePath)
+        val fileSizeStr = FileUtils.getFormattedPathSize(selFilePath)
         //2、限制单个文件最大，总文件最大
-        val selectFileSize = FileUtils3.getFileSize(File(selFilePath))
+        val selectFileSize = FileUtils.getFileSize(File(selFilePath))
         // 104857600 bytes is 100 * 1024 * 1024. A 0-byte file is also rejected with the same
         // message.
         if (selectFileSize > 104857600 || selectFileSize == 0f) {
@@ -194,7 +194,7 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
             // The stored size string is preferred; otherwise the size is read from disk.
             val fileSize = if (it.fileSize != null)
                 it.fileSize!!.toFloat()
-            else FileUtils3.getFileSize(File(it.filePath))
+            else FileUtils.getFileSize(File(it.filePath))
             allSize += fileSize
         }
         allSize += selectFileSize
@@ -213,7 +213,7 @@ class DuplicateFileAppealFragment : MvpBackFragment<AppealView, DuplicateFileApp
                 // are at most 100 MB.
                 fileSize = selectFileSize.toInt().toString()
                 this.fileSizeStr = fileSizeStr
-                fileName = FileUtils3.getFileNameFromPath(filePath)
+                fileName = FileUtils.getFileNameFromPath(filePath)
             })
             uploadAdapter?.setFiles(uploadFiles)
             requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.recyFileUpload).visibility =

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.publish.view
 
 import android.app.Dialog
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -89,21 +89,21 @@ class PubProFirstNewFragment: MvpFragment<FileCheckView, FileCheckPresenter>(), 
     }
 
     private fun handleSelectedFile(uri: Uri) {
-        val filePath = FileUtils3.getPathFromUri(context, uri)
+        val filePath = FileUtils.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
 
         val file = File(filePath)
-        val extension = FileUtils3.getFileExtension(file)
+        val extension = FileUtils.getFileExtension(file)
         // 检查文件类型是否支持
         if (FileTypeConstants.previewExtensions.none { it.equals(extension, ignoreCase = true) }) {
             showErrorDialog("请上传Word、Excel、PPT、PDF、图片、视频类型的文件资料。")
             return
         }
 
-        val fileSize = FileUtils3.getFileSize(file)
+        val fileSize = FileUtils.getFileSize(file)
         val isVideoFile = FileTypeConstants.videoExtensions.any { it.contains(extension!!, ignoreCase = true) }
 
         when{
@@ -123,7 +123,7 @@ class PubProFirstNewFragment: MvpFragment<FileCheckView, FileCheckPresenter>(), 
         if (getAttachmentNameRegex().isNotEmpty()){
             // 校验资料附件是否有特殊符号
             try {
-                val fileName = FileUtils3.getFileNameFromPath(filePath)
+                val fileName = FileUtils.getFileNameFromPath(filePath)
                 val matchesRegex = PhoneUtils.isMatch(getAttachmentNameRegex(), fileName)
                 Logger.d("资料附件名称正则："+getAttachmentNameRegex())
                 Logger.d("资料附件名称匹配结果："+ matchesRegex)
@@ -175,7 +175,7 @@ class PubProFirstNewFragment: MvpFragment<FileCheckView, FileCheckPresenter>(), 
             // 通知文件选择成功
             EventBus.post(EventMessage(13001, selFilePath))
         } else {
-            showDuplicateFileDialog(FileUtils3.getFileNameFromPath(selFilePath) ,data)
+            showDuplicateFileDialog(FileUtils.getFileNameFromPath(selFilePath) ,data)
         }
     }
 

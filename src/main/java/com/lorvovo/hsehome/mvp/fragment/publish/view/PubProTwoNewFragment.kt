@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.publish.view
 
 import android.content.Intent
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -57,8 +57,8 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
     override fun showDuplicateResult(isNewFile: Boolean, selFilePath: String, data: FileInfo) {
         if (isNewFile) {
             val file = File(selFilePath)
-            val fileSize = FileUtils3.getFileSize(file)
-            val formattedPathSize = FileUtils3.getFormattedPathSize(selFilePath)
+            val fileSize = FileUtils.getFileSize(file)
+            val formattedPathSize = FileUtils.getFormattedPathSize(selFilePath)
 
 
             val uploadFileBean = UploadFileBean().apply {
@@ -67,7 +67,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
                 this.fileSize = fileSize.toInt().toString()
                 this.fileSizeStr = formattedPathSize
                 // Names longer than 50 characters keep only their first 50.
-                fileName = FileUtils3.getBaseName(this.filePath).let {
+                fileName = FileUtils.getBaseName(this.filePath).let {
                     if (it.length > 50) it.substring(0, 50) else it
                 }
             }
@@ -81,7 +81,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
                 requireView().findViewById<SuperTextView>(R.id.tvAddFile).visibility = View.GONE
             }
         } else {
-            val fileName = FileUtils3.getFileNameFromPath(selFilePath)
+            val fileName = FileUtils.getFileNameFromPath(selFilePath)
             showDuplicateFileDialog(fileName, data)
         }
     }
@@ -127,15 +127,15 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
                     13001 -> {
                         val path = eventMessage.value as? String ?: return
                         val file = File(path)
-                        val fileSize = FileUtils3.getFileSize(file)
-                        val formattedPathSize = FileUtils3.getFormattedPathSize(path)
+                        val fileSize = FileUtils.getFileSize(file)
+                        val formattedPathSize = FileUtils.getFormattedPathSize(path)
 
 
                         val uploadFileBean = UploadFileBean().apply {
                             filePath = path
                             this.fileSize = fileSize.toInt().toString()
                             this.fileSizeStr = formattedPathSize
-                            fileName = FileUtils3.getBaseName(this.filePath).let {
+                            fileName = FileUtils.getBaseName(this.filePath).let {
                                 if (it.length > 50) it.substring(0, 50) else it
                             }
                         }
@@ -265,7 +265,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
     }
 
     private fun handleSelectedFile(uri: Uri) {
-        val path = FileUtils3.getPathFromUri(context, uri)
+        val path = FileUtils.getPathFromUri(context, uri)
         if (path.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
@@ -279,7 +279,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
         }
 
         // 文件类型
-        val fileExtension = FileUtils3.getFileExtension(File(path))
+        val fileExtension = FileUtils.getFileExtension(File(path))
         // Extensions are compared against the preview list ignoring case.
         val isValidType = FileTypeConstants.previewExtensions.any { it.equals(fileExtension, ignoreCase = true) }
 
@@ -290,7 +290,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
 
         // 校验文件大小
         val file = File(path)
-        val fileSize = FileUtils3.getFileSize(file)
+        val fileSize = FileUtils.getFileSize(file)
 
         // 视频限制为500MB，其它文件限制为100MB
         val isVideoFile = FileTypeConstants.videoExtensions.any { it.startsWith(fileExtension!!, ignoreCase = true) }
@@ -308,7 +308,7 @@ class PubProTwoNewFragment : MvpFragment<PublishProductView, FilePublishPresente
             // If name matching throws, the exception is only logged and the file still goes on to
             // the duplicate check.
             try {
-                val fileName = FileUtils3.getFileNameFromPath(path)
+                val fileName = FileUtils.getFileNameFromPath(path)
                 val result = PhoneUtils.isMatch(getFileNameRegex(),fileName)
                 Logger.d("资料附件名称正则：" + getFileNameRegex())
                 Logger.d("资料附件名称匹配结果：" + result)

@@ -41,7 +41,7 @@ import com.lorvovo.hsehome.mvp.callback.SecondPublishView
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.CommomDialog
 import jp.wasabeef.richeditor.RichEditor
@@ -221,7 +221,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
             if (uploadFiles.size > countBefore) uploadReady = false
         } else if (data != null && data.data != null && IMAGE_REQUEST_CODE == requestCode) {
             val uri = data.data
-            val imagePath = FileUtils3.getPathFromUri(context, uri)
+            val imagePath = FileUtils.getPathFromUri(context, uri)
             if (imagePath.isNullOrEmpty()) {
                 showResToast(R.string.file_not_exist)
             } else {
@@ -244,13 +244,13 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
      * size, total size, then no duplicate path.
      */
     private fun handleSelectedFile(uri: Uri?) {
-        val path = FileUtils3.getPathFromUri(context, uri)
+        val path = FileUtils.getPathFromUri(context, uri)
         if (path == null || path.isEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
-        val pathSize = FileUtils3.getFormattedPathSize(path)
-        val fileSize = FileUtils3.getFileSize(File(path))
+        val pathSize = FileUtils.getFormattedPathSize(path)
+        val fileSize = FileUtils.getFileSize(File(path))
         // 2 * 50 * 1024 * 1024 = 104,857,600, the 100 MB limit named in the toast.
         if (fileSize > 2 * 50 * 1024 * 1024) {
             showResToast(R.string.select_fail_max_size_100m)
@@ -263,7 +263,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
             // measured on disk again.
             for (fileBean in uploadFiles) {
                 val size =
-                    fileBean.fileSize?.toFloat() ?: FileUtils3.getFileSize(File(fileBean.filePath))
+                    fileBean.fileSize?.toFloat() ?: FileUtils.getFileSize(File(fileBean.filePath))
                 totalSize += size
             }
             totalSize += fileSize
@@ -288,7 +288,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
                 // reads it back from this field.
                 this.fileSize = fileSize.toInt().toString()
                 this.fileSizeStr = pathSize
-                this.fileName = FileUtils3.getFileNameFromPath(this.filePath)
+                this.fileName = FileUtils.getFileNameFromPath(this.filePath)
             })
             fileAdapter?.setFiles(uploadFiles)
 
@@ -513,7 +513,7 @@ class PubServiceSecondFragment : MvpBackFragment<SecondPublishView, PubServiceSe
                     uploadReady = true
                     uploadFiles.add(UploadFileBean().apply {
                         fileSize = it.fileSize
-                        fileSizeStr = FileUtils3.formatFileSize(it.fileSize.toLong())
+                        fileSizeStr = FileUtils.formatFileSize(it.fileSize.toLong())
                         iconUrl = it.iconUrlMax
                         fileName = it.name
                         postFileResult = PostFileResult().apply {

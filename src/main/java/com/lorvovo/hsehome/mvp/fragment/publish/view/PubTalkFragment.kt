@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.publish.view
 
 import android.app.Activity
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
@@ -296,7 +296,7 @@ class PubTalkFragment : MvpBackFragment<PubTalkView, PubTalkPresenter>(), PubTal
             when(requestCode){
                 90 -> {
                     presenter?.run {
-                            FileUtils3.getPathFromUri(this@PubTalkFragment.context, uri)?.let { uploadImage(it) }
+                            FileUtils.getPathFromUri(this@PubTalkFragment.context, uri)?.let { uploadImage(it) }
                     }
                 }
                 else -> {}

@@ -29,7 +29,7 @@ import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.NetworkUtils
 import com.lorvovo.hsehome.util.StorageUtils
 import io.reactivex.Observable
@@ -439,7 +439,7 @@ class CourseStudyPresenter(context: Context) : BasePresenter<CourseDetailView>(c
     fun uploadStudyPhoto(filePath: String, index: Int, total: Int, durationInSecond: Float) {
         val stime = System.currentTimeMillis() / 1000
         // Bytes divided by 1024 twice gives MB; for example, 3,145,728 bytes logs 3.0.
-        Logger.d("照片的大小为" + FileUtils3.getFileSize(File(filePath)).toFloat() / 1024 / 1024)
+        Logger.d("照片的大小为" + FileUtils.getFileSize(File(filePath)).toFloat() / 1024 / 1024)
         UploadHelper().upload(contextRef?.get(),
             filePath,
             "hh_course_trace_img",

@@ -1,6 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.StoragePaths
 
 import org.jetbrains.anko.AnkoAsyncContext
@@ -10,7 +10,7 @@ import org.jetbrains.anko.AnkoAsyncContext
  */
 object OnDestroyViewAction : (AnkoAsyncContext<CourseStudyNewFragment>) -> Unit {
     override fun invoke(asyncContext: AnkoAsyncContext<CourseStudyNewFragment>) {
-        FileUtils3.clearDirectory(StoragePaths.getStudyPhotoDir())
+        FileUtils.clearDirectory(StoragePaths.getStudyPhotoDir())
     }
 
 }

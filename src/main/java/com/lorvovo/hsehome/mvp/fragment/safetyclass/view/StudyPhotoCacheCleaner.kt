@@ -1,6 +1,6 @@
 package com.lorvovo.hsehome.mvp.fragment.safetyclass.view
 
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import org.jetbrains.anko.AnkoAsyncContext
 
@@ -10,6 +10,6 @@ import org.jetbrains.anko.AnkoAsyncContext
  */
 object StudyPhotoCacheCleaner : (AnkoAsyncContext<CourseStudyFragment>) -> Unit {
     override fun invoke(context: AnkoAsyncContext<CourseStudyFragment>) {
-        FileUtils3.clearDirectory(StoragePaths.getStudyPhotoDir())
+        FileUtils.clearDirectory(StoragePaths.getStudyPhotoDir())
     }
 }

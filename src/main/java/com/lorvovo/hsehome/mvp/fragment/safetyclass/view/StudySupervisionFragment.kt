@@ -30,7 +30,7 @@ import com.lorvovo.hsehome.toast.load
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.BitmapUtil
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.util.pinyin.PinyinUtils
@@ -477,7 +477,7 @@ class StudySupervisionFragment : InspectView() {
         if (data != null && data.data != null && requestCode == 90) { //选择照片路径
             val uri = data.data
             Logger.d("uri:$uri")
-            localPhotoPath = FileUtils3.getPathFromUri(context, uri)
+            localPhotoPath = FileUtils.getPathFromUri(context, uri)
             Logger.d("mLocalPhotoPath:$localPhotoPath")
             // 显示图片
             showSelectedPhoto()
@@ -526,7 +526,7 @@ class StudySupervisionFragment : InspectView() {
         // photos are cleared off the main thread.
         _mActivity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
         doAsync {
-            FileUtils3.clearDirectory(StoragePaths.getStudyPhotoDir())
+            FileUtils.clearDirectory(StoragePaths.getStudyPhotoDir())
         }
     }
 

@@ -41,7 +41,7 @@ import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.LoadDialog
@@ -357,7 +357,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
 
     override fun takeSuccess(result: TResult) {
         result.images.forEach {
-            val fileSize = FileUtils3.getFileSize(File(it.originalPath))
+            val fileSize = FileUtils.getFileSize(File(it.originalPath))
             // Rejects files above 10 * 1024 * 1024 = 10,485,760 and empty files. The skipped image
             // is reported once after the loop.
             if (fileSize > 10 * 1024 * 1024 || fileSize == 0.0f) {
@@ -400,7 +400,7 @@ class CreateCommentFragment:MvpBackFragment<CommentActionListener,PostCommentPre
         super.onActivityResult(requestCode, resultCode, data)
 
         if (this.requestCode == requestCode && resultCode == Activity.RESULT_OK) {
-            val pathFromUri = FileUtils3.getPathFromUri(context, Uri.fromFile(mTakePhotoFile))!!//从Uri获取文件路径
+            val pathFromUri = FileUtils.getPathFromUri(context, Uri.fromFile(mTakePhotoFile))!!//从Uri获取文件路径
             filePaths.add(pathFromUri)
             // Camera images use their path as the tag.
             tags.add(pathFromUri)

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.comment.view.CommentDetailView
 import com.lorvovo.hsehome.mvp.fragment.talk.presenter.AnswerTalkPresenter
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.PublishProtocolView
 import jp.wasabeef.richeditor.RichEditor
@@ -76,7 +76,7 @@ class AnswerTalkFragment :
             var url = data?.data
             presenter?.let {
                 // The content uri is resolved to a file path before the upload.
-                var path = FileUtils3.getPathFromUri(context, url)
+                var path = FileUtils.getPathFromUri(context, url)
                 if (path != null) {
                     it.uploadCommentPicture(path)
                 } else {

@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.VerifyAgency
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
 
@@ -133,14 +133,14 @@ class AgencyCertifiedPresenter(context: Context): BasePresenter<VerifyAgencyView
                 Logger.e(progress.exception)
                 // The local file is deleted only when the caller asked for it, on failure as well
                 // as on success.
-                if (deleteAfterSuccess)FileUtils3.deleteIfFile(originFile)
+                if (deleteAfterSuccess)FileUtils.deleteIfFile(originFile)
                 view?.onComplete()
             }
 
             override fun onFinish(result: BaseResult<PostFileResult>, progress: Progress) {
                 dismissWaitDialog()
                 if (deleteAfterSuccess){
-                    if (FileUtils3.deleteIfFile(originFile)){
+                    if (FileUtils.deleteIfFile(originFile)){
                         Logger.d("删除成功")
                     }else{
                         Logger.e("删除失败")

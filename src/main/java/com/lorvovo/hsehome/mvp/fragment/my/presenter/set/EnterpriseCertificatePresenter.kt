@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CertificateRecordItem
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
 
@@ -36,7 +36,7 @@ class EnterpriseCertificatePresenter(context: Context): BasePresenter<PostFileVi
                 dismissWaitDialog()
                 Logger.e(progress.exception)
                 if(needCompress){
-                    FileUtils3.deleteIfFile(file)
+                    FileUtils.deleteIfFile(file)
                 }
                 view?.onUploadFailed()
             }
@@ -55,7 +55,7 @@ class EnterpriseCertificatePresenter(context: Context): BasePresenter<PostFileVi
             override fun onFinish(t: BaseResult<PostFileResult>, progress: Progress) {
                 dismissWaitDialog()
                 if(needCompress){
-                    if(FileUtils3.deleteIfFile(file)) Logger.d("删除成功") else Logger.e("删除失败")
+                    if(FileUtils.deleteIfFile(file)) Logger.d("删除成功") else Logger.e("删除失败")
                 }
                 // The local path is returned as a file URI, e.g. /sdcard/a.jpg becomes
                 // file:/sdcard/a.jpg.

@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.mvp.fragment.account.bean.SessionInfoBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.VerifyEnterprise
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
 
@@ -44,7 +44,7 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
                 dismissWaitDialog()
                 Logger.e(progress.exception)
                 if (needCompress) {
-                    FileUtils3.deleteIfFile(file)
+                    FileUtils.deleteIfFile(file)
                 }
                 view?.onUploadFailed()
             }
@@ -65,7 +65,7 @@ class EnterpriseCertifiedPresenter(context: Context) : BasePresenter<EnterpriseV
             override fun onFinish(t: BaseResult<PostFileResult>, progress: Progress) {
                 dismissWaitDialog()
                 if (needCompress) {
-                    if (FileUtils3.deleteIfFile(file)) Logger.d("删除成功") else Logger.e("删除失败")
+                    if (FileUtils.deleteIfFile(file)) Logger.d("删除成功") else Logger.e("删除失败")
                 }
                 // The local path is passed back as a file URI, e.g. /sdcard/a.jpg becomes
                 // file:/sdcard/a.jpg.

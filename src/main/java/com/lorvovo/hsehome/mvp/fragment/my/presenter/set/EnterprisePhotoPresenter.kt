@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CpyPhotoRecordItem
 import com.lorvovo.hsehome.toast.showMessageToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
 
@@ -64,7 +64,7 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         dismissWaitDialog()
                         Logger.d(p.exception)
                         if (delete) {
-                            FileUtils3.deleteIfFile(file)
+                            FileUtils.deleteIfFile(file)
                         }
                         view?.onUploadFailed()
                     }
@@ -73,7 +73,7 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         dismissWaitDialog()
                         if (!result.codeIsZero() || result.data == null) {
                             if (delete) {
-                                FileUtils3.deleteIfFile(file)
+                                FileUtils.deleteIfFile(file)
                             }
                             view?.onUploadFailed()
                             return Unit
@@ -93,7 +93,7 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         }
 
                         if (delete) {
-                            val tmp = FileUtils3.deleteIfFile(file)
+                            val tmp = FileUtils.deleteIfFile(file)
                             if (tmp) {
                                 Logger.d("删除成功")
                             } else {

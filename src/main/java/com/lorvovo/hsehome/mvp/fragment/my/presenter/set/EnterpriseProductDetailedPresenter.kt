@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.safer.bean.ProductRecords
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
 
@@ -112,7 +112,7 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
                 // Only zipped files are temporary copies, so only they are deleted. A caller's
                 // original file is never removed.
                 if (isZip) {
-                    FileUtils3.deleteIfFile(file)
+                    FileUtils.deleteIfFile(file)
                 }
                 view?.onUploadError()
             }
@@ -121,7 +121,7 @@ class EnterpriseProductDetailedPresenter(context: Context) : BasePresenter<Image
                 dismissWaitDialog()
                 if (isZip) {
                     //文件删除
-                    if (FileUtils3.deleteIfFile(file)) {
+                    if (FileUtils.deleteIfFile(file)) {
                         Logger.d("删除成功")
                     } else {
                         Logger.e("删除失败")

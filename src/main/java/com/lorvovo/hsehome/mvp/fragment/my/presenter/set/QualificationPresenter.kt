@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.PostFileResult
 import com.lorvovo.hsehome.helper.UploadHelper
 import com.lorvovo.hsehome.contract.photo.PostResultView
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
 
@@ -38,7 +38,7 @@ class QualificationPresenter(context: Context) : BasePresenter<PostResultView>(c
                     override fun onError(progress: Progress) {
                         hideWaitDialog()
                         Logger.d(progress.exception)
-                        if (delete) FileUtils3.deleteIfFile(file)
+                        if (delete) FileUtils.deleteIfFile(file)
                         view?.onComplete()
                     }
 
@@ -51,7 +51,7 @@ class QualificationPresenter(context: Context) : BasePresenter<PostResultView>(c
                     override fun onFinish(result: BaseResult<PostFileResult>, progress: Progress) {
                         hideWaitDialog()
                         if (delete) {
-                            val deleteResult = FileUtils3.deleteIfFile(file)
+                            val deleteResult = FileUtils.deleteIfFile(file)
                             if (deleteResult) {
                                 Logger.d("删除成功")
                             } else {

@@ -27,7 +27,7 @@ import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.CommomDialog
@@ -258,7 +258,7 @@ class CreateInspectionTaskFragment : BaseBackFragment(), CompoundButton.OnChecke
                             taskBean?.uploadItems?.add(UploadFileBean().apply {
                                 fileName = it.fileName
                                 fileSize = it.fileSize
-                                fileSizeStr = FileUtils3.getFormattedPathSize(it.fileSize)
+                                fileSizeStr = FileUtils.getFormattedPathSize(it.fileSize)
                                 postFileResult = PostFileResult(
                                     id = it.fileId
                                 )

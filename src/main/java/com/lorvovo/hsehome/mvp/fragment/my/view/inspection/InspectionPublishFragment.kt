@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.inspection
 
 import android.app.Activity
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.os.Bundle
 import android.view.View
 import com.google.gson.Gson
@@ -112,7 +112,7 @@ class InspectionPublishFragment: MvpBackFragment<InspectionTaskView, InspectionP
     override fun onDestroy() {
         super.onDestroy()
         doAsync {
-            FileUtils3.clearDirectory(StoragePaths.getSignatureDir())
+            FileUtils.clearDirectory(StoragePaths.getSignatureDir())
         }
     }
 

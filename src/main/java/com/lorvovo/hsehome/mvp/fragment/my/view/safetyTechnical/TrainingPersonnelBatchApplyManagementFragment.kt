@@ -34,7 +34,7 @@ import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.util.BitmapUtil
 import com.lorvovo.hsehome.util.ChineseNumberUtils
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.CommomDialog
@@ -399,14 +399,14 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
      * over 10 MB. Anything else goes on to the face check.
      */
     private fun handlePickedImage(uri: Uri) {
-        val path = FileUtils3.getPathFromUri(context, uri)
+        val path = FileUtils.getPathFromUri(context, uri)
 
         if (path.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
 
-        val ext = FileUtils3.getFileExtension(File(path)) ?: ""
+        val ext = FileUtils.getFileExtension(File(path)) ?: ""
 
         // Only the file extension is checked, ignoring case. The image content is not inspected
         // here.
@@ -420,7 +420,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
         }
 
         //判断文件大小
-        val fileSize = FileUtils3.getFileSize(File(path))
+        val fileSize = FileUtils.getFileSize(File(path))
         // 10485760 bytes is 10 × 1024 × 1024, the 10 MB limit. Empty files are rejected as well.
         if (fileSize > 10485760f || fileSize == 0f) {
             showResToast(R.string.select_fail_max_size_10m)

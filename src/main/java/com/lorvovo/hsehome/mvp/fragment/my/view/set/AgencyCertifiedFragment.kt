@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -369,12 +369,12 @@ class AgencyCertifiedFragment :
      * suffix match, so "Jpeg" passes), and a size of 0 or above 10 * 1024 * 1024 = 10,485,760.
      */
     private fun handlePickedFile(uri: Uri) {
-        val filePath = FileUtils3.getPathFromUri(context, uri)
+        val filePath = FileUtils.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
             R.string.file_not_exist.showResToast()
             return
         }
-        val fileExtension = FileUtils3.getFileExtension(File(filePath)) ?: ""
+        val fileExtension = FileUtils.getFileExtension(File(filePath)) ?: ""
         if (!fileExtension.endsWith("JPG", ignoreCase = true) && !fileExtension.endsWith(
                 "PNG",
                 ignoreCase = true
@@ -383,12 +383,12 @@ class AgencyCertifiedFragment :
             R.string.toast_please_select_supported_formats.showResToast()
             return
         }
-        val size = FileUtils3.getFileSize(File(filePath))
+        val size = FileUtils.getFileSize(File(filePath))
         if (size > (10 * 1024 * 1024) || size == 0f) {
             R.string.select_fail_max_size_10m.showResToast()
             return
         }
-        presenter!!.uploadPhoto(FileUtils3.getPathFromUri(context, uri)!!, size)
+        presenter!!.uploadPhoto(FileUtils.getPathFromUri(context, uri)!!, size)
     }
 
 

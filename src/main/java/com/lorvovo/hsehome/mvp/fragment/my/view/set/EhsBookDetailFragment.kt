@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -109,13 +109,13 @@ class EhsBookDetailFragment : PersonCertView() {
     }
 
     private fun handleSelectedImage(uri: Uri) {
-        val filePath = FileUtils3.getPathFromUri(context, uri)
+        val filePath = FileUtils.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
         val file = File(filePath)
-        val fileType: String = FileUtils3.getFileExtension(file) ?: ""
+        val fileType: String = FileUtils.getFileExtension(file) ?: ""
         //只支持图片格式
         if (!fileType.endsWith("JPG", true) && !fileType.endsWith("PNG", true)
             && !fileType.endsWith("JPEG", true) && !fileType.endsWith("GIF", true)
@@ -125,7 +125,7 @@ class EhsBookDetailFragment : PersonCertView() {
         }
 
         //最大文件限制为10M
-        val fileSize = FileUtils3.getFileSize(file)
+        val fileSize = FileUtils.getFileSize(file)
         // The limit is 10 * 1024 * 1024 = 10,485,760 in the units getFileSize returns. An empty
         // file (size 0) is rejected too.
         if (fileSize > 10 * 1024 * 1024 || fileSize == 0f) {
@@ -133,7 +133,7 @@ class EhsBookDetailFragment : PersonCertView() {
             return
         }
 
-        getPresenter()?.uploadFile(FileUtils3.getPathFromUri(context, uri)!!, "hse_user_writing_record_file", false)
+        getPresenter()?.uploadFile(FileUtils.getPathFromUri(context, uri)!!, "hse_user_writing_record_file", false)
     }
 
     /**

@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyInputCountView
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
@@ -133,13 +133,13 @@ class EhsBookDetailNewFragment : PersonCertView() {
      * 处理图片
      */
     private fun handleImageUri(uri: Uri?) {
-        val filePath = FileUtils3.getPathFromUri(context, uri)
+        val filePath = FileUtils.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
         val file = File(filePath)
-        val extension = FileUtils3.getFileExtension(file)
+        val extension = FileUtils.getFileExtension(file)
         // The extension check ignores case, so "photo.Jpg" passes.
         if (!extension.equals("JPG", ignoreCase = true)
             && !extension.equals("PNG", ignoreCase = true)
@@ -150,14 +150,14 @@ class EhsBookDetailNewFragment : PersonCertView() {
             return
         }
 
-        val fileSize = FileUtils3.getFileSize(file)
+        val fileSize = FileUtils.getFileSize(file)
         // 最大 10MB
         if (fileSize > 10485760f || fileSize == 0f) {
             showResToast(R.string.select_fail_max_size_10m)
             return
         }
         presenter?.uploadFile(
-            FileUtils3.getPathFromUri(context, uri)!!,
+            FileUtils.getPathFromUri(context, uri)!!,
             "hse_user_writing_record_file",
             false
         )

@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.EnterpriseCertificatePr
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 
 import kotlinx.android.synthetic.main.fragment_set_enterprise_certificate.*
@@ -89,12 +89,12 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 	}
 
 	private fun handleImageUri(uri: Uri?) {
-		val path = FileUtils3.getPathFromUri(context, uri)
+		val path = FileUtils.getPathFromUri(context, uri)
 		if (path == null || path.isEmpty()) {
 			showResToast(R.string.file_not_exist)
 			return
 		}
-		val extension = FileUtils3.getFileExtension(
+		val extension = FileUtils.getFileExtension(
 			File(
 				path
 			)
@@ -112,7 +112,7 @@ class EnterpriseCertificateFragment : MvpBackFragment<PostFileView, EnterpriseCe
 			showResToast(R.string.toast_please_select_supported_formats)
 			return
 		}
-		val fileSize = FileUtils3.getFileSize(
+		val fileSize = FileUtils.getFileSize(
 			File(
 				path
 			)

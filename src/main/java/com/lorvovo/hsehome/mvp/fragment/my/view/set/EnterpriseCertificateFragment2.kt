@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.EnterpriseCertificatePr
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.MyInputCountView
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import java.io.File
@@ -162,13 +162,13 @@ class EnterpriseCertificateFragment2 :
     }
 
     private fun handlePickedUri(pickedUri: Uri) {
-        val filePath = FileUtils3.getPathFromUri(context, pickedUri)
+        val filePath = FileUtils.getPathFromUri(context, pickedUri)
         if (filePath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
         val file = File(filePath)
-        val fileExtension = FileUtils3.getFileExtension(file)
+        val fileExtension = FileUtils.getFileExtension(file)
         // The extension check ignores case, so "jpg" and "JPG" both pass.
         if (!fileExtension.equals("JPG", true) && !fileExtension.equals("PNG", true)
             && !fileExtension.equals("JPEG", true) && !fileExtension.equals("GIF", true)
@@ -176,7 +176,7 @@ class EnterpriseCertificateFragment2 :
             showResToast(R.string.toast_please_select_supported_formats)
             return
         }
-        val fileSize: Float = FileUtils3.getFileSize(file)
+        val fileSize: Float = FileUtils.getFileSize(file)
         // The limit is 10 * 1024 * 1024 = 10,485,760. A size of 0 is rejected along with oversized
         // files, so an empty or unreadable file never reaches upload.
         if (fileSize <= 10 * 1024 * 1024 && fileSize != 0f) {

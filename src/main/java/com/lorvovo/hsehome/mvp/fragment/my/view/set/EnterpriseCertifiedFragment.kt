@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -158,14 +158,14 @@ class EnterpriseCertifiedFragment : MvpBackFragment<EnterpriseVerifyView, Enterp
     }
 
     private fun handleSelectedImage(uri: Uri?) {
-        val uriPath = FileUtils3.getPathFromUri(context, uri)
+        val uriPath = FileUtils.getPathFromUri(context, uri)
         // A uri that cannot be resolved to a file path is treated as a missing file.
         if (uriPath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
         //申请图片的上传的文件类型限制
-        val fileExtension = FileUtils3.getFileExtension(File(uriPath))
+        val fileExtension = FileUtils.getFileExtension(File(uriPath))
         // Case-insensitive, so "photo.JPG" and "photo.jpg" both pass.
         if (!fileExtension.equals("JPG", true)
                 && !fileExtension.equals("PNG", true)
@@ -175,14 +175,14 @@ class EnterpriseCertifiedFragment : MvpBackFragment<EnterpriseVerifyView, Enterp
             return
         }
         //容量限制
-        val fileSize = FileUtils3.getFileSize(File(uriPath))
+        val fileSize = FileUtils.getFileSize(File(uriPath))
         // 10 * 1024 * 1024 = 10,485,760 bytes is the upper limit. An empty file (size 0) is
         // rejected with the same message.
         if (fileSize > 10 * 1024 * 1024 || fileSize == 0f) {
             showResToast(R.string.select_fail_max_size_10m)
             return
         }
-        presenter!!.uploadBusinessLicence(FileUtils3.getPathFromUri(context, uri)!!, fileSize)
+        presenter!!.uploadBusinessLicence(FileUtils.getPathFromUri(context, uri)!!, fileSize)
     }
 
     override fun createPresenter() = EnterpriseCertifiedPresenter(context!!)

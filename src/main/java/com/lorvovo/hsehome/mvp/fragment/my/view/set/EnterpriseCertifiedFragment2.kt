@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.mvp.fragment.zone.ZoneHelperFragment
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_set_certfied_enterprise_zone.*
@@ -188,25 +188,25 @@ class EnterpriseCertifiedFragment2: MvpFragment<EnterpriseVerifyView, Enterprise
      * with the same toast as an oversize file.
      */
     private fun handlePickedFile(uri: Uri) {
-        val photoPath = FileUtils3.getPathFromUri(context, uri)
+        val photoPath = FileUtils.getPathFromUri(context, uri)
         if (photoPath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
-        val extension: String = FileUtils3.getFileExtension(File(photoPath)) ?: ""
+        val extension: String = FileUtils.getFileExtension(File(photoPath)) ?: ""
         if (extension.equals("JPG", ignoreCase = true)
             || extension.equals("PNG", ignoreCase = true)
             || extension.equals("BMP", ignoreCase = true)
             || extension.equals("GIF", ignoreCase = true)
             || extension.equals("PDF", ignoreCase = true)
         ) {
-            val size: Float = FileUtils3.getFileSize(File(photoPath))
+            val size: Float = FileUtils.getFileSize(File(photoPath))
             // The limit is 10 * 1024 * 1024 = 10,485,760 in getFileSize's units.
             if (size > 10 * 1024 * 1024 || size == 0f) {
                 showResToast(R.string.select_fail_max_size_10m)
                 return
             }
-            presenter!!.uploadBusinessLicence(FileUtils3.getPathFromUri(context, uri)!!, size)
+            presenter!!.uploadBusinessLicence(FileUtils.getPathFromUri(context, uri)!!, size)
         } else {
             showResToast(R.string.toast_please_select_supported_formats)
         }

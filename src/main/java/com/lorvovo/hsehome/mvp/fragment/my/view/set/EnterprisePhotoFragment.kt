@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -151,12 +151,12 @@ class EnterprisePhotoFragment : MvpBackFragment<LoadingView, EnterprisePhotoPres
      * its own toast and stops the upload.
      */
     private fun uploadPhoto(uri: Uri?) {
-        val path = FileUtils3.getPathFromUri(context, uri)
+        val path = FileUtils.getPathFromUri(context, uri)
         if (path.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
-        val ext = FileUtils3.getFileExtension(File(path))
+        val ext = FileUtils.getFileExtension(File(path))
 
         // The extension must be jpg, jpeg, png or gif, in any letter case.
         if (!ext.equals("JPG", ignoreCase = true)
@@ -169,7 +169,7 @@ class EnterprisePhotoFragment : MvpBackFragment<LoadingView, EnterprisePhotoPres
         }
         // Despite the name, this is compared against 10485760 = 10 × 1024 × 1024, so it is a byte
         // count. Zero-byte files are rejected too.
-        val sizeInM = FileUtils3.getFileSize(File(path))
+        val sizeInM = FileUtils.getFileSize(File(path))
 
         // 10 MB limit
         if (sizeInM > 10485760f || sizeInM == 0f) {
@@ -178,7 +178,7 @@ class EnterprisePhotoFragment : MvpBackFragment<LoadingView, EnterprisePhotoPres
             // The presenter gets the path, the records shown in the grid and the checked byte
             // count.
             presenter!!.uploadPhoto(
-                FileUtils3.getPathFromUri(context, uri)!!,
+                FileUtils.getPathFromUri(context, uri)!!,
                 (view?.findViewById<RecyclerView>(R.id.rlProduct)?.adapter as EnterprisePhotoAdapter).data,
                 sizeInM
             )

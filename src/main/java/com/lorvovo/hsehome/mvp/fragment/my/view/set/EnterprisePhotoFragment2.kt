@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
 import com.lorvovo.hsehome.toast.dpToPxInt
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -61,14 +61,14 @@ class EnterprisePhotoFragment2 : MvpBackFragment<LoadingView, EnterprisePhotoPre
     }
 
     private fun uploadPhoto(resultUri: Uri?) {
-        val filePath = FileUtils3.getPathFromUri(context, resultUri)
+        val filePath = FileUtils.getPathFromUri(context, resultUri)
         // If the URI cannot be resolved to a path, the upload stops with a "file not exist" toast.
         if (filePath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
 
-        val fileExtension = FileUtils3.getFileExtension(File(filePath))
+        val fileExtension = FileUtils.getFileExtension(File(filePath))
         // The extension check ignores case, so "jpg", "Jpeg" and "GIF" all pass; any other
         // extension shows the upload tip.
         val isJpg = fileExtension.equals("JPG", true)
@@ -77,13 +77,13 @@ class EnterprisePhotoFragment2 : MvpBackFragment<LoadingView, EnterprisePhotoPre
         val isGif = fileExtension.equals("GIF", true)
 
         if (isJpg || isPng || isJpeg || isGif) {
-            val fileSize = FileUtils3.getFileSize(File(filePath))
+            val fileSize = FileUtils.getFileSize(File(filePath))
             // at most 10 MB, and not empty
             if (fileSize > 10 * 1024 * 1024 || fileSize == 0f) {
                 showResToast(R.string.select_fail_max_size_10m)
             } else {
                 val presenter = presenter!!
-                val photoPath = FileUtils3.getPathFromUri(context, resultUri)
+                val photoPath = FileUtils.getPathFromUri(context, resultUri)
                 val viewById = requireView().findViewById<RecyclerView>(R.id.rlProduct)
                 val data = (viewById.adapter as EnterprisePhotoAdapter).data
                 // The presenter gets the adapter's current list, so it sees what is on screen now.

@@ -20,7 +20,7 @@ import com.lorvovo.hsehome.toast.htmlToSpanned
 import com.lorvovo.hsehome.toast.loadOss
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 import kotlinx.android.synthetic.main.fragment_set_enterprise_product_detailed.*
 import java.io.File
@@ -149,26 +149,26 @@ class EnterpriseProductDetailedFragment : MvpBackFragment<ImageUploadView, Enter
     }
 
     private fun handlePickedImage(imgUri: Uri) {
-        val path: String? = FileUtils3.getPathFromUri(context, imgUri)
+        val path: String? = FileUtils.getPathFromUri(context, imgUri)
         if (path == null || path.isEmpty()) {
             R.string.file_not_exist.showResToast()
             return
         }
-        val extension = FileUtils3.getFileExtension(File(path))
+        val extension = FileUtils.getFileExtension(File(path))
         // The extension check ignores case, so "photo.Jpg" passes. Other formats stop before any
         // upload.
         if (!(extension.equals("JPG", ignoreCase = true) || extension.equals("PNG", ignoreCase = true) || extension.equals("JPEG", ignoreCase = true) || extension.equals("GIF", ignoreCase = true))) {
             R.string.toast_please_select_supported_formats.showResToast()
             return
         }
-        val size = FileUtils3.getFileSize(File(path))
+        val size = FileUtils.getFileSize(File(path))
         // 10485760 bytes is 10 × 1024 × 1024, so 10 MB. An empty file (size 0) is rejected as
         // well.
         if (size > 10485760 || size == 0f) {
             R.string.select_fail_max_size_10m.showResToast()
             return
         }
-        val filePath = FileUtils3.getPathFromUri(context, imgUri)
+        val filePath = FileUtils.getPathFromUri(context, imgUri)
         presenter!!.uploadPicture(filePath!!, size)
 
 

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -211,13 +211,13 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
     // ═══════════════════════════════════════════════════════════
 
     private fun handleSelectedImage(uri: Uri) {
-        val imagePath = FileUtils3.getPathFromUri(context, uri)
+        val imagePath = FileUtils.getPathFromUri(context, uri)
         if (imagePath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
 
-        val fileExtension = FileUtils3.getFileExtension(File(imagePath)) ?: ""
+        val fileExtension = FileUtils.getFileExtension(File(imagePath)) ?: ""
         // Checks are case-insensitive, so "jpg" and "Png" pass as well.
         if (!fileExtension.endsWith("JPG", true) && !fileExtension.endsWith("PNG", true) &&
             !fileExtension.endsWith("JPEG", true) && !fileExtension.endsWith("GIF", true)) {
@@ -226,7 +226,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
         }
 
         // 上限 10 MB
-        val fileSize = FileUtils3.getFileSize(File(imagePath))
+        val fileSize = FileUtils.getFileSize(File(imagePath))
         // 10485760 bytes is 10 × 1024 × 1024, i.e. 10 MB. A size of zero is rejected with the same
         // message.
         if (fileSize > 10485760F || fileSize == 0F) {
@@ -236,7 +236,7 @@ class EnterpriseProductDetailedFragment2 : MvpBackFragment<ImageUploadView, Ente
 
         // The path is resolved again from the uri rather than reusing imagePath.
         presenter!!.uploadPicture(
-            FileUtils3.getPathFromUri(context, uri)!!, fileSize
+            FileUtils.getPathFromUri(context, uri)!!, fileSize
         )
     }
 

@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.FeedBackPresenter
 import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_set_feedback.*
@@ -155,14 +155,14 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
 
     private fun handleSelectedFile(selectedFileUri: Uri?) {
             // 1. 获取文件路径（处理 Uri 到真实路径的转换）
-            val filePath = FileUtils3.getPathFromUri(this.context, selectedFileUri)
+            val filePath = FileUtils.getPathFromUri(this.context, selectedFileUri)
             if (TextUtils.isEmpty(filePath)) {
                 // 文件不存在
                 showResToast(R.string.file_not_exist)
                 return
             }
-            val fileSize = FileUtils3.getFormattedPathSize(filePath!!)
-            val thisFile = FileUtils3.getFileSize(File(filePath)).toFloat()
+            val fileSize = FileUtils.getFormattedPathSize(filePath!!)
+            val thisFile = FileUtils.getFileSize(File(filePath)).toFloat()
             //选择的文件限制100M
             if (thisFile > 100*1024*1024 ||thisFile == 0f){
                 showResToast(R.string.select_fail_max_size_100m)
@@ -170,7 +170,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
             }
             var allSize:Float = 0f
             files!!.forEach {
-                allSize += FileUtils3.getFileSize(File(it.filePath)).toFloat()
+                allSize += FileUtils.getFileSize(File(it.filePath)).toFloat()
             }
             //限制所有文件500M
             if ((allSize+thisFile) > 500*1024*1024){
@@ -183,7 +183,7 @@ class FeedBackFragment :MvpBackFragment<NextStepListener,FeedBackPresenter>(),Ne
                 files?.add(UploadFileBean().apply {
                     this.filePath  = filePath
                     this.fileSizeStr = fileSize
-                    this.fileName = FileUtils3.getFileNameFromPath(this.filePath)
+                    this.fileName = FileUtils.getFileNameFromPath(this.filePath)
                 })
                 adapter?.setFiles(files)
                 recyFileUpload.visibility = View.VISIBLE

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.content.Intent
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
@@ -73,14 +73,14 @@ class PersonalExpertCertFragment : PersonCertView() {
     }
 
     private fun handleResumeFile(uri: Uri) {
-        val filePath = FileUtils3.getPathFromUri(context, uri)
+        val filePath = FileUtils.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
 
         val file = File(filePath)
-        val fileExt = FileUtils3.getFileExtension(file)
+        val fileExt = FileUtils.getFileExtension(file)
         // The extension check ignores case, so "pdf" and "PDF" are both accepted.
         if (fileExt.equals("DOC", true)
             || fileExt.equals("DOCX", true)
@@ -88,13 +88,13 @@ class PersonalExpertCertFragment : PersonCertView() {
             || fileExt.equals("PPTX", true)
             || fileExt.equals("PDF", true)
         ) {
-            val sizeFile = FileUtils3.getFileSize(File(filePath))
+            val sizeFile = FileUtils.getFileSize(File(filePath))
             // 100 * 1024 * 1024 = 104,857,600 bytes. Empty files are also rejected.
             if (sizeFile > 100 * 1024 * 1024 || sizeFile == 0.0f) {
                 showMessageDialog("上传的文件不得大于100M，视频文件不得大于500M。")
                 return
             }
-            presenter?.uploadFile(FileUtils3.getPathFromUri(context, uri), "user_resume_file", false)
+            presenter?.uploadFile(FileUtils.getPathFromUri(context, uri), "user_resume_file", false)
         } else {
             showMessageDialog("请上传DOC、DOCX、PPT、PPTX、PDF的文件资料。")
             return

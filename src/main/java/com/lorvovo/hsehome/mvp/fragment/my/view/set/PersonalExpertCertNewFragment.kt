@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Dialog
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -466,13 +466,13 @@ class PersonalExpertCertNewFragment : PersonCertView() {
       }
 
       private fun handleResumeFile(uri: Uri) {
-            val filePath = FileUtils3.getPathFromUri(context, uri)
+            val filePath = FileUtils.getPathFromUri(context, uri)
             if (filePath.isNullOrEmpty()) {
                   showResToast(R.string.file_not_exist)
                   return
             }
 
-            val fileExtension = FileUtils3.getFileExtension(File(filePath))
+            val fileExtension = FileUtils.getFileExtension(File(filePath))
             // Only DOC, DOCX, PPT, PPTX and PDF are accepted, compared without regard to case.
             if (!fileExtension.equals("DOC", true) && !fileExtension.equals("DOCX", true) &&
                   !fileExtension.equals("PPT", true) && !fileExtension.equals("PPTX", true) &&
@@ -481,7 +481,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
                   return
             }
 
-            val size = FileUtils3.getFileSize(File(filePath))
+            val size = FileUtils.getFileSize(File(filePath))
             // 104857600 is 100 × 1024 × 1024, the 100M limit in the message. Empty files are
             // rejected with the same message.
             if (size > 104857600 || size == 0f) {
@@ -491,7 +491,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
 
             // The path is resolved from the uri again at this point, and the file is uploaded
             // under the "user_resume_file" type.
-            presenter?.uploadFile(FileUtils3.getPathFromUri(context, uri), "user_resume_file", false)
+            presenter?.uploadFile(FileUtils.getPathFromUri(context, uri), "user_resume_file", false)
       }
 
       override fun onUploadSuccess(data: PostFileResult?) {

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -202,24 +202,24 @@ class PersonalIdentityCertFragment:PersonalInfoView(){
     private var personalInfo:VerifyPersonalInfoBean? = null
     private val gson = Gson()
     private fun handlePickedImage(uri: Uri) {
-        val path = FileUtils3.getPathFromUri(context, uri)
+        val path = FileUtils.getPathFromUri(context, uri)
         if (path.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
         } else {
-            val extension = FileUtils3.getFileExtension(File(path))
+            val extension = FileUtils.getFileExtension(File(path))
             // The extension match ignores case, so "a.Jpg" is accepted.
             if (extension.equals("JPG", ignoreCase = true)
                 || extension.equals("PNG", ignoreCase = true)
                 || extension.equals("JPEG", ignoreCase = true)
                 || extension.equals("GIF", ignoreCase = true)
             ) {
-                val size = FileUtils3.getFileSize(File(path))
+                val size = FileUtils.getFileSize(File(path))
                 // Empty files (size 0) and files over 10 * 1024 * 1024 = 10,485,760 in
                 // getFileSize's unit are rejected.
                 if (size > 10 * 1024 * 1024 || size == 0f) {
                     showResToast(R.string.select_fail_max_size_10m)
                 } else {
-                    presenter?.uploadIdCard(FileUtils3.getPathFromUri(context, uri)!!, isFrontSide)
+                    presenter?.uploadIdCard(FileUtils.getPathFromUri(context, uri)!!, isFrontSide)
                 }
             } else {
                 showResToast(R.string.upload_card_tip)

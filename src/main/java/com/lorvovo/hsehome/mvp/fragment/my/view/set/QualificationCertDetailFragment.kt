@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -151,13 +151,13 @@ class QualificationCertDetailFragment : PersonCertView() {
     }
 
     private fun handlePickedFile(uri: Uri) {
-        val filePath = FileUtils3.getPathFromUri(context, uri)
+        val filePath = FileUtils.getPathFromUri(context, uri)
         if (filePath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
 
-        val fileExtension = FileUtils3.getFileExtension(File(filePath))
+        val fileExtension = FileUtils.getFileExtension(File(filePath))
         // The comparison ignores case, so "photo.Jpg" is accepted.
         if (!(fileExtension.equals("JPG", ignoreCase = true)
                         || fileExtension.equals("PNG", ignoreCase = true)
@@ -168,7 +168,7 @@ class QualificationCertDetailFragment : PersonCertView() {
             return
         }
 
-        val fileSize = FileUtils3.getFileSize(File(filePath))
+        val fileSize = FileUtils.getFileSize(File(filePath))
         // The limit is 10 * 1024 * 1024 = 10,485,760. A size of 0 is rejected with the same
         // message.
         if (fileSize > 10 * 1024 * 1024 || fileSize == 0f) {
@@ -177,7 +177,7 @@ class QualificationCertDetailFragment : PersonCertView() {
         }
 
         // The result arrives in onFileUploaded.
-        presenter?.uploadFile(FileUtils3.getPathFromUri(context, uri), "hse_user_certificate_file")
+        presenter?.uploadFile(FileUtils.getPathFromUri(context, uri), "hse_user_certificate_file")
     }
 
     override fun onUploadFail() {}

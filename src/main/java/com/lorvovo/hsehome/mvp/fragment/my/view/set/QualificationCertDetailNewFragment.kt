@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity.RESULT_OK
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -109,25 +109,25 @@ class QualificationCertDetailNewFragment : PersonCertView() {
     }
 
     private fun uploadImage(sourceUri: Uri?){
-        val filePath = FileUtils3.getPathFromUri(context, sourceUri)
+        val filePath = FileUtils.getPathFromUri(context, sourceUri)
         if(filePath==null || filePath.isEmpty()){
             showResToast(R.string.file_not_exist)
             return
         }
-        val fileType = FileUtils3.getFileExtension(File(filePath))
+        val fileType = FileUtils.getFileExtension(File(filePath))
         // The extension is compared ignoring case, so "a.Jpeg" and "a.png" both pass.
         if(!( fileType.equals("JPG", true) || fileType.equals("PNG", true) || fileType.equals("JPEG", true) || fileType.equals("GIF", true) )){
             showResToast(R.string.toast_please_select_supported_formats)
             return
         }
-        val fileSize = FileUtils3.getFileSize(File(filePath))
+        val fileSize = FileUtils.getFileSize(File(filePath))
         // Both an empty file and anything above 10 * 1024 * 1024 = 10485760 get the same size
         // toast, so a zero-length pick never reaches the upload.
         if (fileSize > (10 * 1024 * 1024)||fileSize==0f) {
             showResToast(R.string.select_fail_max_size_10m)
             return
         }
-        presenter?.uploadFile(FileUtils3.getPathFromUri(context, sourceUri), "hse_user_certificate_file")
+        presenter?.uploadFile(FileUtils.getPathFromUri(context, sourceUri), "hse_user_certificate_file")
     }
 
     private fun validateAndSave() {

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -126,12 +126,12 @@ class QualificationFragment : MvpBackFragment<PostResultView, QualificationPrese
     }
 
     private fun handlePickedImage(uri: Uri) {
-        val str = FileUtils3.getPathFromUri(context, uri)
+        val str = FileUtils.getPathFromUri(context, uri)
         if (str.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
-        val extension = FileUtils3.getFileExtension(File(str))
+        val extension = FileUtils.getFileExtension(File(str))
         // The extension check ignores case, so "a.Jpg" passes.
         if (!extension.equals("JPG", true) && !extension.equals("PNG", true) &&
             !extension.equals("JPEG", true) && !extension.equals("GIF", true)
@@ -139,14 +139,14 @@ class QualificationFragment : MvpBackFragment<PostResultView, QualificationPrese
             showResToast(R.string.toast_please_select_supported_formats)
             return
         }
-        val fileSize = FileUtils3.getFileSize(File(str))
+        val fileSize = FileUtils.getFileSize(File(str))
         // The limit is 10 * 1024 * 1024 = 10,485,760 in getFileSize's units. A size of 0 is
         // rejected too.
         if (fileSize > 10 * 1024 * 1024 || fileSize == 0f) {
             showResToast(R.string.select_fail_max_size_10m)
             return
         }
-        getPresenter()!!.uploadProveFile(FileUtils3.getPathFromUri(context, uri)!!, fileSize)
+        getPresenter()!!.uploadProveFile(FileUtils.getPathFromUri(context, uri)!!, fileSize)
     }
 
     override fun onComplete() {

@@ -30,7 +30,7 @@ import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyKeyValueDoubleLineView
@@ -404,13 +404,13 @@ class QualificationInformationFragment : PersonCertView() {
     }
 
     private fun handlePickedFile(uri: Uri?) {
-        val path = FileUtils3.getPathFromUri(context, uri)
+        val path = FileUtils.getPathFromUri(context, uri)
         if (path == null || path.length == 0) {
             showResToast(R.string.file_not_exist)
             return
         }
         val file: File = File(path)
-        val fileType = FileUtils3.getFileExtension(file) ?: ""
+        val fileType = FileUtils.getFileExtension(file) ?: ""
         // The extension check is case-insensitive, so "photo.Jpeg" is accepted.
         if (!fileType.endsWith("JPG", ignoreCase = true)
             && !fileType.endsWith("PNG", ignoreCase = true)
@@ -420,7 +420,7 @@ class QualificationInformationFragment : PersonCertView() {
             showResToast(R.string.toast_please_select_supported_formats)
             return
         }
-        val size: Float = FileUtils3.getFileSize(file)
+        val size: Float = FileUtils.getFileSize(file)
         // Rejects empty files and anything over 10 * 1024 * 1024 = 10,485,760 in the unit returned
         // by getFileSize.
         if (size > 10 * 1024 * 1024 || size == 0f) {
@@ -428,7 +428,7 @@ class QualificationInformationFragment : PersonCertView() {
             return
         }
         presenter?.uploadFile(
-            FileUtils3.getPathFromUri(context, uri),
+            FileUtils.getPathFromUri(context, uri),
             "hse_user_writing_record_file"
         )
     }

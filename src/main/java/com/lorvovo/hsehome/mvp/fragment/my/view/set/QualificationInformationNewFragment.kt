@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -384,12 +384,12 @@ class QualificationInformationNewFragment : PersonCertView() {
 
     private fun handleImageResult(uri: Uri?) {
 
-        val path = FileUtils3.getPathFromUri(context, uri)
+        val path = FileUtils.getPathFromUri(context, uri)
         if (path.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
-        val extensionName = FileUtils3.getFileExtension((File(path)))
+        val extensionName = FileUtils.getFileExtension((File(path)))
         // Only jpg, png, jpeg and gif extensions are accepted, compared without regard to case.
         if (!extensionName.equals("JPG", ignoreCase = true)) {
             if (!extensionName.equals("PNG", ignoreCase = true)) {
@@ -403,7 +403,7 @@ class QualificationInformationNewFragment : PersonCertView() {
         }
         val file: File = File(path)
         //获取到所选图片的大小
-        val fileSize = FileUtils3.getFileSize(file)
+        val fileSize = FileUtils.getFileSize(file)
         // A size above 1024 * 1024 * 10 (10,485,760) is rejected, and so is a size of exactly 0.
         // Both get the same toast.
         if (fileSize > 1024 * 1024 * 10 || fileSize == 0f) {
@@ -411,7 +411,7 @@ class QualificationInformationNewFragment : PersonCertView() {
             return
         } else {
             presenter?.uploadFile(
-                FileUtils3.getPathFromUri(context, uri),
+                FileUtils.getPathFromUri(context, uri),
                 "hse_user_writing_record_file")
         }
     }

@@ -25,7 +25,7 @@ import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.LoadDialog
 import com.lorvovo.hsehome.view.pop.PopMenuShare
@@ -84,7 +84,7 @@ class SetFragment : BaseBackFragment() {
     private fun clearCache() {
         waitDialog.show()
         val externalFilesDir = context!!.getExternalFilesDir(cacheDirName)
-        val clearDirectory = FileUtils3.clearDirectory(externalFilesDir)
+        val clearDirectory = FileUtils.clearDirectory(externalFilesDir)
         // Finished download records are dropped only after the directory was cleared, and the size
         // label is reset to 0 only in that case.
         if (clearDirectory) {
@@ -252,7 +252,7 @@ class SetFragment : BaseBackFragment() {
 
             val context = this.context!!
             val externalFilesDir = context.getExternalFilesDir(tempDirName)
-            val folderSize = FileUtils3.getFolderSizeMb(externalFilesDir)
+            val folderSize = FileUtils.getFolderSizeMb(externalFilesDir)
 
             tvClean.text = getString(R.string._m, folderSize.toString())
         }

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.my.view.set
 
 import android.app.Activity.RESULT_OK
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
@@ -56,12 +56,12 @@ class WorkExpDetailFragment : PersonCertView() {
     }
 
     private fun uploadFile(intent: Uri) {
-        val path = FileUtils3.getPathFromUri(context, intent)
+        val path = FileUtils.getPathFromUri(context, intent)
         if (path.isNullOrEmpty()){
             showResToast(R.string.file_not_exist)
             return
         }
-        val extension = FileUtils3.getFileExtension(File(path))
+        val extension = FileUtils.getFileExtension(File(path))
         // Only JPG, PNG, JPEG and GIF extensions are accepted, compared case-insensitively.
         if (!extension.equals("JPG", ignoreCase = true)
                 && !extension.equals("PNG", ignoreCase = true)
@@ -70,7 +70,7 @@ class WorkExpDetailFragment : PersonCertView() {
             showResToast(R.string.toast_please_select_supported_formats)
             return
         }
-        val size = FileUtils3.getFileSize(File(path))
+        val size = FileUtils.getFileSize(File(path))
         // The limit is 10 * 1024 * 1024 = 10,485,760 in the unit getFileSize returns. A size of
         // zero is rejected with the same message.
         if (size > 10 * 1024 * 1024 || size == 0f) {
@@ -78,7 +78,7 @@ class WorkExpDetailFragment : PersonCertView() {
             return
         }
         // The upload result comes back through onUploadResult.
-        presenter?.uploadFile(FileUtils3.getPathFromUri(context, intent),"hh_user_work_experience_record_file")
+        presenter?.uploadFile(FileUtils.getPathFromUri(context, intent),"hh_user_work_experience_record_file")
     }
 
     private fun showDeleteDialog() {

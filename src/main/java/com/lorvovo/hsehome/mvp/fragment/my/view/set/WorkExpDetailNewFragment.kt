@@ -22,7 +22,7 @@ import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DateUtils
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopDoubleDatePicker
@@ -211,12 +211,12 @@ class WorkExpDetailNewFragment : PersonCertView() {
      * 处理选中的本地文件路径地址
      */
     private fun handleSelectedFile(uri: Uri) {
-        val path = FileUtils3.getPathFromUri(context, uri)
+        val path = FileUtils.getPathFromUri(context, uri)
         if (path.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
-        val ext = FileUtils3.getFileExtension(File(path))
+        val ext = FileUtils.getFileExtension(File(path))
         // The extension check ignores case, so "photo.Jpg" passes. Files of other types are never
         // uploaded.
         if (!(ext.equals("JPG", true) ||
@@ -227,7 +227,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
             showResToast(R.string.toast_please_select_supported_formats)
             return
         }
-        val fileSize = FileUtils3.getFileSize(File(path))
+        val fileSize = FileUtils.getFileSize(File(path))
         // 10485760 bytes is 10 × 1024 × 1024, the 10 MB limit. Empty files are rejected as well.
         if (fileSize > 10485760 || 0f == fileSize) {
             showResToast(R.string.select_fail_max_size_10m)
@@ -235,7 +235,7 @@ class WorkExpDetailNewFragment : PersonCertView() {
         }
         // 开始上传
         presenter?.uploadFile(
-            FileUtils3.getPathFromUri(context, uri),
+            FileUtils.getPathFromUri(context, uri),
             "hh_user_work_experience_record_file"
         )
     }

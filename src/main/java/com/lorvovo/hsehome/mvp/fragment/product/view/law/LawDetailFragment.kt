@@ -48,7 +48,7 @@ import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.setOnClickIsLoginInAndIsPerson
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.util.FileUtils2
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.TextHelper
@@ -281,7 +281,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
         // 下载 关注 喜欢
         requireView().findViewById<TextView>(R.id.tvSeeNumber).text = lawDetail.hdeVisits
         requireView().findViewById<TextView>(R.id.tvDownloadNumber).text = lawDetail.hdeDownloadNums
-        requireView().findViewById<TextView>(R.id.tvSize).text = getString(R.string.file_size, FileUtils3.formatFileSize(lawDetail.hdFilesize.toLong()))
+        requireView().findViewById<TextView>(R.id.tvSize).text = getString(R.string.file_size, FileUtils.formatFileSize(lawDetail.hdFilesize.toLong()))
         // 法规号
         requireView().findViewById<MyKeyValueView>(R.id.tvLawNum).setRightText(lawDetail.legalNumber)
         // 颁发(布)部门

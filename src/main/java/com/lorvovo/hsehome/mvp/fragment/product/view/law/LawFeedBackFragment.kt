@@ -25,7 +25,7 @@ import com.lorvovo.hsehome.mvp.fragment.publish.bean.UploadFileBean
 import com.lorvovo.hsehome.product.upload.adapter.UploadAdapter
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 
 import java.io.File
@@ -147,14 +147,14 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
 
 
     private fun handleSelectedFile(uri: Uri) {
-        val filePath = FileUtils3.getPathFromUri(context, uri)
+        val filePath = FileUtils.getPathFromUri(context, uri)
         // A URI that cannot be resolved to a path is treated as a missing file.
         if (filePath.isNullOrEmpty()) {
             showResToast(R.string.file_not_exist)
             return
         }
-        val fileFormattedSize = FileUtils3.getFormattedPathSize(filePath)
-        val fileSize = FileUtils3.getFileSize(File(filePath)).toFloat()
+        val fileFormattedSize = FileUtils.getFormattedPathSize(filePath)
+        val fileSize = FileUtils.getFileSize(File(filePath)).toFloat()
         // Files over 100 MiB (100 * 1024 * 1024 = 104,857,600 bytes) are rejected, and so are
         // empty ones, under the same message.
         if (fileSize > 100 * 1024 * 1024 || fileSize == 0f) {
@@ -164,7 +164,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
         var totalAllFilesSize = 0.0f
         fileList!!.forEach {
             val file = File(it.filePath)
-            totalAllFilesSize += FileUtils3.getFileSize(file)
+            totalAllFilesSize += FileUtils.getFileSize(file)
         }
         // The running total is re-read from disk for every listed file, so the new file plus all
         // current ones must stay within 500 MiB (524,288,000 bytes).
@@ -181,7 +181,7 @@ class LawFeedBackFragment : MvpBackFragment<NextStepListener, FeedBackPresenter>
             val fileBean = UploadFileBean()
             fileBean.filePath = filePath
             fileBean.fileSizeStr = fileFormattedSize
-            fileBean.fileName = FileUtils3.getFileNameFromPath(fileBean.filePath)
+            fileBean.fileName = FileUtils.getFileNameFromPath(fileBean.filePath)
             it.add(fileBean)
         }
         fileAdapter?.setFiles(fileList)

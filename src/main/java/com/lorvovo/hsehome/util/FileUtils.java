@@ -18,7 +18,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-public final class FileUtils3 {
+public final class FileUtils {
     /**
      * Line separator string. This is the value of {@code System.getProperty("line.separator")}.
      */
