@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.CertificateBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.ExtraDownloadBean
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
 
@@ -91,7 +91,7 @@ class CertificateDownloadHelper(private val context: Context) {
 
     private fun openFile(path: String) {
         Logger.d(path)
-        val intent = FileUtils2.getOpenFileIntent(path)
+        val intent = FileOpener.getOpenFileIntent(path)
         if (intent == null) {
             showResToast(R.string.file_open_fail)
         } else {

@@ -76,7 +76,7 @@ class PdfPrinter(mContext: Context, private val callback: PrintCallback) {
     private fun openFile(s: String) {
         Logger.d(s)
         val intentOpen =
-            FileUtils2.getOpenFileIntent(s)
+            FileOpener.getOpenFileIntent(s)
         if (intentOpen == null) {
             showResToast(R.string.file_open_fail)
         } else if (intentOpen.resolveActivity(context.packageManager) != null) {

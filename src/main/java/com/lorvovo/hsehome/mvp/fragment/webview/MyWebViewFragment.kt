@@ -65,7 +65,7 @@ import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.util.PdfPrinter
 import com.lorvovo.hsehome.util.PhoneUtils
 import com.lorvovo.hsehome.util.StoragePaths
@@ -283,7 +283,7 @@ class MyWebViewFragment : BaseWebViewFragment() {
     private var downloadFile = ""//导出的pdf本地保存路径
     private fun openFileByPath(filePath: String) {//filePath 要打开的类型文件路径
         Logger.d(filePath)
-        val intent = FileUtils2.getOpenFileIntent(filePath)
+        val intent = FileOpener.getOpenFileIntent(filePath)
         if (intent == null) {
             showResToast(R.string.file_open_fail)
         } else {

@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.Attach
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.ClickUtils
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.item_download.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -105,7 +105,7 @@ class DownloadFragment : MvpFragment<DownloadView, DownloadPresenter>(), Downloa
 
     private fun openFile(filePath: String, tag: String) {
         Logger.d(filePath)
-        val it = FileUtils2.getOpenFileIntent(filePath)
+        val it = FileOpener.getOpenFileIntent(filePath)
         if (it == null) {
             showResToast(R.string.file_open_fail)
 

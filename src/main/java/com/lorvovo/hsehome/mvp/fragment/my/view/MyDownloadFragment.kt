@@ -26,7 +26,7 @@ import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.AppUtils2
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.view.pop.PopMoreItem
 
 import kotlinx.android.synthetic.main.fragment_my_download.*
@@ -296,7 +296,7 @@ class MyDownloadFragment : BaseBackFragment() {
                                 return
                             }
                             Logger.d(dataList[position].filePath)
-                            val value = FileUtils2.getOpenFileIntent(dataList[position].filePath)
+                            val value = FileOpener.getOpenFileIntent(dataList[position].filePath)
                             if (value == null)
                                 showResToast(R.string.file_open_fail)
                             else {

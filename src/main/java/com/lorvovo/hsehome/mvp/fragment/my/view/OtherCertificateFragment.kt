@@ -22,7 +22,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.OtherCertificateBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.OtherCertificatePresenter
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import kotlinx.android.synthetic.main.fragment_other_certificate.*
 import java.io.File
@@ -123,7 +123,7 @@ class OtherCertificateFragment : OtherCertificateView() {
 
     private fun openFile(filePath: String, tag: String) {
         Logger.d(filePath)
-        val file2 = FileUtils2.getOpenFileIntent(filePath)
+        val file2 = FileOpener.getOpenFileIntent(filePath)
         // Removing the task when no intent can be built lets the user download the file again.
         if (file2 == null) {
             showResToast(R.string.file_open_fail)

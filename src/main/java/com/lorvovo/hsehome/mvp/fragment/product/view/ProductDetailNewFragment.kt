@@ -65,7 +65,7 @@ import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.util.TextHelper
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -1070,7 +1070,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
 
         // With no intent to open the file, the label goes back to "下载" and the task is removed, so
         // the next tap starts a fresh download.
-        val intent: Intent? = FileUtils2.getOpenFileIntent(downloadFilePath)
+        val intent: Intent? = FileOpener.getOpenFileIntent(downloadFilePath)
         if (intent == null) {
             showResToast(R.string.file_open_fail)
             this.requireView().findViewById<Button>(R.id.btRight).text = "下载"

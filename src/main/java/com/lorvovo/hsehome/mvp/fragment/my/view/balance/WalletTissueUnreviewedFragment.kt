@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.balance.WalletTissueUnReviewedPresenter
 import com.lorvovo.hsehome.toast.showMessageToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.view.pop.PopWithdrawPact
 
 class WalletTissueUnreviewedFragment : MvpBackFragment<FilePickedListener, WalletTissueUnReviewedPresenter>(),
@@ -24,7 +24,7 @@ class WalletTissueUnreviewedFragment : MvpBackFragment<FilePickedListener, Walle
 
     override fun onFilePicked(filePath: String) {
         Logger.d(filePath)
-        val intent = FileUtils2.getOpenFileIntent(filePath)
+        val intent = FileOpener.getOpenFileIntent(filePath)
         if (intent == null) {
             showResToast(R.string.file_open_fail)
         } else {

@@ -28,7 +28,7 @@ import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.DecimalInputWatcher
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.view.MyKeyValueInputView
 import org.jetbrains.anko.textColor
 import kotlin.math.roundToInt
@@ -46,7 +46,7 @@ class WalletTissueWithdrawFragment : MvpBackFragment<FilePickedView, WalletTissu
 
     override fun onFilePicked(filePath: String) {
         Logger.d(filePath)
-        val intent = FileUtils2.getOpenFileIntent(filePath)
+        val intent = FileOpener.getOpenFileIntent(filePath)
         if (intent == null) {
             showResToast(R.string.file_open_fail)
         } else {

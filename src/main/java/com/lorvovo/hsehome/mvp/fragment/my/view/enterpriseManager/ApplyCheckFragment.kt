@@ -30,7 +30,7 @@ import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.CommonInputWithCountDialog
@@ -380,7 +380,7 @@ class ApplyCheckFragment : ApplyMemberView() {
 
     private fun openDownloadedFile(path: String, tag: String) {
         Logger.d(path)
-        val intent = FileUtils2.getOpenFileIntent(path)
+        val intent = FileOpener.getOpenFileIntent(path)
         if (intent == null) {
             showResToast(R.string.file_open_fail)
             // When the file cannot be mapped to an intent, its task is removed so the item goes

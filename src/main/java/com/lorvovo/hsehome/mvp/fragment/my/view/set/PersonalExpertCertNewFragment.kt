@@ -27,7 +27,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.presenter.set.PersonCertPresenter
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.CommomDialog
@@ -421,7 +421,7 @@ class PersonalExpertCertNewFragment : PersonCertView() {
 
       override fun openFile(filePath: String) {
             Logger.d(filePath)
-            val intent = FileUtils2.getOpenFileIntent(filePath)
+            val intent = FileOpener.getOpenFileIntent(filePath)
             if (intent == null) {
                   showResToast(R.string.file_open_fail)
             } else {

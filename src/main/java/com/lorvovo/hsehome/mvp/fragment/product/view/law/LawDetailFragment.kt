@@ -49,7 +49,7 @@ import com.lorvovo.hsehome.toast.setOnClickIsLoginInAndIsPerson
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileUtils
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.TextHelper
 import com.lorvovo.hsehome.view.MyKeyValueView
@@ -422,7 +422,7 @@ class LawDetailFragment : MvpBackFragment<LawProductView, LawDetailPresenter>(),
 
     override fun showShareResult(filePath: String, tag: String) {
         Logger.d(filePath)
-        val openFileIntent: Intent? = FileUtils2.getOpenFileIntent(filePath)
+        val openFileIntent: Intent? = FileOpener.getOpenFileIntent(filePath)
         // With no intent for the file, the label is reset and any task for the tag is removed.
         if (openFileIntent == null) {
             showResToast(R.string.file_open_fail)

@@ -23,7 +23,7 @@ import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.view.MyKeyValueHtmlView
 import com.lorvovo.hsehome.view.TrainView
 
@@ -239,7 +239,7 @@ class CourseStudyIntroFragment : BaseStatisticsFragment() {
 
     private fun openAttachment(path: String, attachTag: String) {
         Logger.d(path)
-        val openIntent = FileUtils2.getOpenFileIntent(path)
+        val openIntent = FileOpener.getOpenFileIntent(path)
         // With no open intent, the label goes back to "download" and the task for this tag is
         // removed, so the next tap downloads again.
         if (openIntent == null) {

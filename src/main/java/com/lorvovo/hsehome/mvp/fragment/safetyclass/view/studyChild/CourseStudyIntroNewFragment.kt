@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.view.MyKeyValueHtmlView
 import com.lorvovo.hsehome.view.TrainView
 
@@ -90,7 +90,7 @@ class CourseStudyIntroNewFragment : BaseStatisticsFragment() {
 
     private fun openAttachment(targetPath: String, tag: String) {
         Logger.d(targetPath)
-        val intent = FileUtils2.getOpenFileIntent(targetPath)
+        val intent = FileOpener.getOpenFileIntent(targetPath)
         // With no intent the label goes back to downloading and the task is removed, so the next
         // click downloads the file again.
         if (intent == null) {

@@ -8,7 +8,7 @@ import java.io.File
 /**
  * 用手机上的应用打开本地文件
  */
-object FileUtils2 {
+object FileOpener {
 
     /**
      * 文件不存在时为 null; 否则是按扩展名决定类型、带读权限的查看 Intent
