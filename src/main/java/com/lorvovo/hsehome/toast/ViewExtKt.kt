@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.bean.OssImg
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.AppUtils2
-import com.lorvovo.hsehome.util.ImageLoader2
+import com.lorvovo.hsehome.util.ImageLoader
 import com.lorvovo.hsehome.util.SafeClickListener
 import com.lorvovo.hsehome.util.ToastUtils
 
@@ -159,25 +159,25 @@ fun isLandscape() =
  */
 fun ImageView.load(url: String?, canFadeIn: Boolean = true) {
     if (!url.isNullOrEmpty()) {
-        ImageLoader2.loadUrl(context, url, this, canFadeIn)
+        ImageLoader.loadUrl(context, url, this, canFadeIn)
     }
 }
 
 
 fun ImageView.loadCertificateIconOss(url: String?) {
-    ImageLoader2.loadCertificateIcon(context, OssImg(url ?: ""), this)
+    ImageLoader.loadCertificateIcon(context, OssImg(url ?: ""), this)
 }
 
 fun ImageView.loadHeadIconOss(url: String?) {
-    ImageLoader2.loadHeadIcon(context, OssImg(url ?: ""), this)
+    ImageLoader.loadHeadIcon(context, OssImg(url ?: ""), this)
 }
 
 fun ImageView.loadImageViewDefaultHseHomePicFitCenter(url: String?) {
-    ImageLoader2.loadDefaultHsePicFitCenter(context, OssImg(url ?: ""), this)
+    ImageLoader.loadDefaultHsePicFitCenter(context, OssImg(url ?: ""), this)
 }
 
 fun ImageView.loadOss(url: String?) {
-    ImageLoader2.loadOss(context, OssImg(url ?: ""), this)
+    ImageLoader.loadOss(context, OssImg(url ?: ""), this)
 }
 
 /** load, loadOss, setOnClick and setOnClickIsLoginIn as the callers that pass the view first call them. */
@@ -195,24 +195,24 @@ fun setOnClickIsLoginIn(view: View, listener: () -> Unit) = view.setOnClickIsLog
 
 fun ImageView.loadOssCertVertPic(url: String?, canFadeIn: Boolean) {
     if (!url.isNullOrEmpty()) {
-        ImageLoader2.loadCertVertPic(context, OssImg(url), this, canFadeIn)
+        ImageLoader.loadCertVertPic(context, OssImg(url), this, canFadeIn)
     }
 }
 
 fun ImageView.loadOssDefaultHseBannerPic(url: String?) {
-    ImageLoader2.loadDefaultHsePic(context, OssImg(url ?: ""), this, true)
+    ImageLoader.loadDefaultHsePic(context, OssImg(url ?: ""), this, true)
 }
 
 fun ImageView.loadOssDefaultHsePic(url: String?) {
-    ImageLoader2.loadDefaultHsePic(context, OssImg(url ?: ""), this, false)
+    ImageLoader.loadDefaultHsePic(context, OssImg(url ?: ""), this, false)
 }
 
 fun ImageView.loadResourcePic(resId: Int) {
-    ImageLoader2.loadResource(context, resId, this)
+    ImageLoader.loadResource(context, resId, this)
 }
 
 fun ImageView.loadThumbnailOssDefaultHse(url: String?) {
-    ImageLoader2.loadThumbnail(context, OssImg(url ?: ""), this)
+    ImageLoader.loadThumbnail(context, OssImg(url ?: ""), this)
 }
 
 /**

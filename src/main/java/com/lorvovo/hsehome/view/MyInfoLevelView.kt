@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.WorkExpDetailFragment
 import com.lorvovo.hsehome.mvp.fragment.my.view.set.WorkExpListFragment
 import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.ImageLoader2
+import com.lorvovo.hsehome.util.ImageLoader
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.android.synthetic.main.common_my_info_level_view.view.*
 
@@ -39,7 +39,7 @@ class MyInfoLevelView @JvmOverloads constructor(
         params.width = dpToPxInt(23f)
         params.height = dpToPxInt(23f)
         imageView.layoutParams = params
-        ImageLoader2.loadImageWithPlaceholders(
+        ImageLoader.loadImageWithPlaceholders(
             mContext,
             url,
             imageView,

@@ -34,7 +34,7 @@ import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.ImageLoader2
+import com.lorvovo.hsehome.util.ImageLoader
 import com.lorvovo.hsehome.view.pop.PopSubjectDetail
 import kotlinx.android.synthetic.main.fragment_subject_detail.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -305,7 +305,7 @@ class SubjectDetailFragment : MvpBackFragment<SubjectView, SubjectDetailPresente
         tvTopTitle.text = subject.title
         bindCommentFragment()
         bindProductFragment()
-        ImageLoader2.load(context, OssImg(data.coverUrl), ivBg, 25, 15)
+        ImageLoader.load(context, OssImg(data.coverUrl), ivBg, 25, 15)
         ivAvatar.loadOss(data.coverUrl)
         tvTitle.text = subject.title
         tvFocus.text = getString(R.string.subject_follow_count, data.initialFollow + data.userCount)

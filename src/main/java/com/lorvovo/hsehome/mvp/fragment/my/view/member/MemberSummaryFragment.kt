@@ -35,7 +35,7 @@ import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.ImageLoader2
+import com.lorvovo.hsehome.util.ImageLoader
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.util.TextHelper
 import com.lorvovo.hsehome.view.pop.PopMenuShare
@@ -319,7 +319,7 @@ class MemberSummaryFragment : BaseBackFragment() {
 
         loadOss(requireView().findViewById<ImageView>(R.id.ivName),member.hmgtTitleAppUrl)
 
-        ImageLoader2.loadOss(context, OssImg(member.hmgtTitleAppUrl), requireView().findViewById<ImageView>(R.id.ivName))
+        ImageLoader.loadOss(context, OssImg(member.hmgtTitleAppUrl), requireView().findViewById<ImageView>(R.id.ivName))
 
 
 

@@ -17,7 +17,7 @@ import java.security.MessageDigest
 /**
  * 图片加载: 各类图片的占位图与裁剪方式
  */
-object ImageLoader2 {
+object ImageLoader {
 
     private fun ctx(context: Context?, view: ImageView): Context = context ?: view.context
 
