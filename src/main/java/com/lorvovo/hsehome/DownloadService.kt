@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.my.bean.MyDownloadFileBean
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.ToastUtils
 import java.io.File
@@ -43,8 +43,8 @@ class DownloadService : IntentService("DownloadService") {
             val mode = if (UserUtils.isPersonalMode()) "USER" else "COMPANY"
             // The counter key is split by mode and uid. A null uid becomes the text "null" in the
             // key. A missing value reads as 0, so the first finish stores 1.
-            val count = SpUtils.getInt(AppUtils2.getApp(), "sp_user_new_down_product_${mode}_$uid", 0)
-            SpUtils.putInt(AppUtils2.getApp(), "sp_user_new_down_product_${mode}_$uid", count + 1)
+            val count = SpUtils.getInt(AppHolder.getApp(), "sp_user_new_down_product_${mode}_$uid", 0)
+            SpUtils.putInt(AppHolder.getApp(), "sp_user_new_down_product_${mode}_$uid", count + 1)
             EventBus.post(EventMessage(127, bean.tag))
         }
 

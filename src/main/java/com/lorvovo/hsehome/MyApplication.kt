@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.CameraUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.IdentificationCodeUtils
@@ -79,10 +79,10 @@ open class MyApplication : Application() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Runs before anything else here, so the classes used after it can load from secondary dex
-        // files. AppUtils2 gets its context here, before onCreate.
+        // files. AppHolder gets its context here, before onCreate.
         MultiDex.install(this)
         instance = this
-        AppUtils2.init(this)
+        AppHolder.init(this)
         AppContextHolder.init(this)
     }
 

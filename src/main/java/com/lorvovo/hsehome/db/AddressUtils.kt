@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.db
 
 import com.google.gson.Gson
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.ywp.addresspickerlib.YwpAddressBean
 
 import java.io.BufferedReader
@@ -14,7 +14,7 @@ object AddressUtils {
         val stringBuilder = StringBuilder()
         try {
             // The whole address table is read from the app's assets.
-            val isr = InputStreamReader(AppUtils2.getApp().assets.open("address.json"))
+            val isr = InputStreamReader(AppHolder.getApp().assets.open("address.json"))
             val br = BufferedReader(isr)
             br.use {
                 var str = br.readText()

@@ -3,7 +3,7 @@ package com.lorvovo.hsehome.db
 import com.lorvovo.hsehome.MyApplication
 import com.lorvovo.hsehome.util.NetworkUtils
 import com.lorvovo.hsehome.bean.AppStatistics
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 
 import io.realm.Realm
@@ -14,7 +14,7 @@ object AppStatisticsDao {
      * These are read once, when the object is first used. Later changes to the setting are not
      * picked up.
      */
-    private val statisticsSetting = SpUtils.getString(AppUtils2.getApp(),"sp_storage_front_setting_statistics_data")
+    private val statisticsSetting = SpUtils.getString(AppHolder.getApp(),"sp_storage_front_setting_statistics_data")
     /**
      * Falls back to 200 when the setting is missing or empty. A non-numeric value makes toInt
      * throw.

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.db
 
 import android.content.Context
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BaseResultItems
 import com.lorvovo.hsehome.http.MyObserver
@@ -21,7 +21,7 @@ class SearchHotObserver(
         if (result.codeIsZero()) {
             ref.element = result.data.items
             SpUtils.putList(
-                AppUtils2.getApp(),
+                AppHolder.getApp(),
                 "sp_search_hot",
                 result.data.items
             )

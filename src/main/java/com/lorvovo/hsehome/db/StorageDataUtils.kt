@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.db
 
 import com.orhanobut.logger.Logger
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.bean.BaseDataBean
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.bean.BusinessFieldDataBean
@@ -36,7 +36,7 @@ object StorageDataUtils {
             // settingSn entries, the first one wins.
             if (bean.frontSettingData != null && bean.frontSettingData?.any { it.settingSn == "statis_send_num_per" } == true) {
                 SpUtils.putString(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_storage_front_setting_statistics_data",
                     bean.frontSettingData!!.filter { it.settingSn == "statis_send_num_per" }[0].settingValue
                 )
@@ -45,7 +45,7 @@ object StorageDataUtils {
             //企业部门数量限制
             if (bean.frontSettingData != null && bean.frontSettingData?.any { it.settingSn == "max_department_num" } == true) {
                 SpUtils.putString(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_storage_front_setting_max_department_num",
                     bean.frontSettingData!!.filter { it.settingSn == "max_department_num" }[0].settingValue
                 )
@@ -54,7 +54,7 @@ object StorageDataUtils {
             //企业基层职位限制
             if (bean.frontSettingData != null && bean.frontSettingData?.any { it.settingSn == "max_position_num" } == true) {
                 SpUtils.putString(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_storage_front_setting_max_position_num",
                     bean.frontSettingData!!.filter { it.settingSn == "max_position_num" }[0].settingValue
                 )
@@ -62,21 +62,21 @@ object StorageDataUtils {
 
             if (bean.industryData != null) {
                 SpUtils.putList(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_storage_industry",
                     bean.industryData!!
                 )
             }
             if (bean.classificationData != null) {
                 SpUtils.putList(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_storage_classification",
                     bean.classificationData!!
                 )
             }
             if (bean.educationData != null) {
                 SpUtils.putList(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_storage_education",
                     bean.educationData!!
                 )
@@ -99,7 +99,7 @@ object StorageDataUtils {
 
                 if (professionList != null) {
                     SpUtils.putList(
-                        AppUtils2.getApp(),
+                        AppHolder.getApp(),
                         "sp_storage_profession",
                         professionList
                     )
@@ -107,7 +107,7 @@ object StorageDataUtils {
             }
             if (bean.productFileFormatData != null) {
                 SpUtils.putList(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_storage_fileformat",
                     bean.productFileFormatData!!
                 )
@@ -115,7 +115,7 @@ object StorageDataUtils {
 
             if (bean.priceTypeData != null) {
                 SpUtils.putList(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_storage_price_type",
                     bean.priceTypeData!!
                 )
@@ -123,14 +123,14 @@ object StorageDataUtils {
 
             if (bean.safetySupervisionRoletypeData != null) {
                 SpUtils.putList(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_storage_safety_supervision_roletype",
                     bean.safetySupervisionRoletypeData!!
                 )
             }
             if (bean.businessFieldData != null) {
                 SpUtils.putList(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_storage_business_field",
                     bean.businessFieldData!!
                 )
@@ -138,7 +138,7 @@ object StorageDataUtils {
 
             if (bean.reportTypeData != null) {
                 SpUtils.putObject(
-                        AppUtils2.getApp(),
+                        AppHolder.getApp(),
                         "sp_storage_report_type_data",
                         bean.reportTypeData!!
                 )
@@ -146,7 +146,7 @@ object StorageDataUtils {
 
             if (bean.chatServiceData != null) {
                 SpUtils.putList(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "chat_service_data",
                     bean.chatServiceData!!
                 )
@@ -155,7 +155,7 @@ object StorageDataUtils {
             // not saved, and the next incremental fetch sends the older time.
             if(bean.totalUpdateTime.isNotEmpty()){
                 SpUtils.putString(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_storage_all_time",
                     bean.totalUpdateTime
                 )
@@ -175,7 +175,7 @@ object StorageDataUtils {
             }
 
             if(bean.androidHsehomeDomainPattern.isNotEmpty()){
-                SpUtils.putString(AppUtils2.getApp(),"SP_HSEHOME_DOMAIN_PATTERN",bean.androidHsehomeDomainPattern)
+                SpUtils.putString(AppHolder.getApp(),"SP_HSEHOME_DOMAIN_PATTERN",bean.androidHsehomeDomainPattern)
             }
 
             if( bean.frontSettingData!=null && bean.frontSettingData?.any { it.settingSn=="content_strict_mode"} == true){
@@ -207,11 +207,11 @@ object StorageDataUtils {
         // stored time also becomes "-1".
         val updateTime =
             if (forceRefresh) "-1" else SpUtils.getString(
-                AppUtils2.getApp(),
+                AppHolder.getApp(),
                 "sp_storage_all_time"
             )
 
-        RetrofitApis.getBaseData(object :MyObserver<BaseResult<BaseDataBean>>(AppUtils2.getApp(), false){
+        RetrofitApis.getBaseData(object :MyObserver<BaseResult<BaseDataBean>>(AppHolder.getApp(), false){
             override fun next(result: BaseResult<BaseDataBean>) {
                 // A non-zero code or null data leaves the cache untouched. The message is logged
                 // either way.
@@ -233,7 +233,7 @@ object StorageDataUtils {
      * asynchronously, so only a later call sees it, and every miss sends another request.
      */
     fun getBusinessFieldList(): List<BusinessFieldDataBean>? {
-        val data = SpUtils.getList<BusinessFieldDataBean>(AppUtils2.getApp(),"sp_storage_business_field")
+        val data = SpUtils.getList<BusinessFieldDataBean>(AppHolder.getApp(),"sp_storage_business_field")
         if (data == null) {
             fetchBaseData(true)
         }
@@ -241,7 +241,7 @@ object StorageDataUtils {
     }
 
     fun getProfessionList(): List<ProfessionBean>? {
-        val data = SpUtils.getList<ProfessionBean>(AppUtils2.getApp(),"sp_storage_profession")
+        val data = SpUtils.getList<ProfessionBean>(AppHolder.getApp(),"sp_storage_profession")
         if (data == null) {
             fetchBaseData(true)
         }
@@ -249,7 +249,7 @@ object StorageDataUtils {
     }
 
     fun getFileFormatList(): List<FileFormatBean>? {
-        val data = SpUtils.getList<FileFormatBean>(AppUtils2.getApp(),"sp_storage_fileformat")
+        val data = SpUtils.getList<FileFormatBean>(AppHolder.getApp(),"sp_storage_fileformat")
         if (data == null) {
             fetchBaseData(true)
         }
@@ -257,7 +257,7 @@ object StorageDataUtils {
     }
 
     fun getSafetySupervisionRoleList(): List<SafetySupervisionRoleDataBean>? {
-        val data = SpUtils.getList<SafetySupervisionRoleDataBean>(AppUtils2.getApp(),"sp_storage_safety_supervision_roletype")
+        val data = SpUtils.getList<SafetySupervisionRoleDataBean>(AppHolder.getApp(),"sp_storage_safety_supervision_roletype")
         if (data == null) {
             fetchBaseData(true)
         }
@@ -268,7 +268,7 @@ object StorageDataUtils {
      * Same miss handling as the other getters, but an empty list replaces null.
      */
     fun getPriceTypeList(): List<PriceTypeDataBean> {
-        val data = SpUtils.getList<PriceTypeDataBean>(AppUtils2.getApp(),"sp_storage_price_type")
+        val data = SpUtils.getList<PriceTypeDataBean>(AppHolder.getApp(),"sp_storage_price_type")
         if (data == null) {
             fetchBaseData(true)
         }
@@ -278,7 +278,7 @@ object StorageDataUtils {
     fun getReportTypeData(): ReportTypeDataBean? {
         // A stored object of another type makes this cast throw ClassCastException.
         val data = SpUtils.getObject(
-            AppUtils2.getApp(),
+            AppHolder.getApp(),
             "sp_storage_report_type_data"
         ) as ReportTypeDataBean?
 
@@ -293,12 +293,12 @@ object StorageDataUtils {
      */
     fun getSearchHistory(): MutableList<String> {
 
-        return SpUtils.getList<String>(AppUtils2.getApp(),"sp_search_history") ?: ArrayList()
+        return SpUtils.getList<String>(AppHolder.getApp(),"sp_search_history") ?: ArrayList()
     }
 
     fun getLawSearchHistory(): MutableList<String> {
 
-        return SpUtils.getList<String>(AppUtils2.getApp(),"sp_law_search_history") ?: ArrayList()
+        return SpUtils.getList<String>(AppHolder.getApp(),"sp_law_search_history") ?: ArrayList()
     }
 
     // Returns the cached list; when nothing is cached, the list is requested and stored by the observer.
@@ -307,12 +307,12 @@ object StorageDataUtils {
         // Shared with the observer so the response can be written back. The request is
         // asynchronous, so a first call usually still returns an empty list.
         val data = Ref.ObjectRef<List<SearchHotBean>?>()
-        data.element = SpUtils.getList<SearchHotBean>(AppUtils2.getApp(),"sp_search_hot")
+        data.element = SpUtils.getList<SearchHotBean>(AppHolder.getApp(),"sp_search_hot")
         if (data.element == null) {
             // Asks for page "1" with 10 items.
             RetrofitApis.getSearchHotList(
                 "1",
-                "10",SearchHotObserver(data,AppUtils2.getApp(),false)
+                "10",SearchHotObserver(data,AppHolder.getApp(),false)
             )
         }
         return data.element ?: ArrayList()

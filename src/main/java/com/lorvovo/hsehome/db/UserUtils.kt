@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.db
 
 import android.content.Context
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import android.net.Uri
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
@@ -165,9 +165,9 @@ object UserUtils {
             // Persistence runs on a background thread, but the cache field was set just above, so
             // readers on any thread see the new session at once. A null bean is stored as null,
             // and the token is stored as an empty string.
-            SpUtils.putObject(AppUtils2.getApp(), "sp_user_session_info_bean", bean)
+            SpUtils.putObject(AppHolder.getApp(), "sp_user_session_info_bean", bean)
             val utk = bean?.tokenInfo?.utk ?: ""
-            SpUtils.putString(AppUtils2.getApp(), "sp_user_token", utk)
+            SpUtils.putString(AppHolder.getApp(), "sp_user_token", utk)
 
             if (AppSettings.debugMode) {
                 val savedImInfo = ImInfo()
@@ -184,15 +184,15 @@ object UserUtils {
                     savedImInfo.accid = cachedSessionInfo?.companyInfo?.accid ?: return@doAsync
                     savedImInfo.token = cachedSessionInfo?.companyInfo?.acctoken ?: return@doAsync
                 }
-                SpUtils.putObject(AppUtils2.getApp(), "sp_user_im_info", savedImInfo)
+                SpUtils.putObject(AppHolder.getApp(), "sp_user_im_info", savedImInfo)
             } else {
-                SpUtils.putObject(AppUtils2.getApp(), "sp_user_im_info", null)
+                SpUtils.putObject(AppHolder.getApp(), "sp_user_im_info", null)
             }
 
             // The stored theme defaults to "normal" when absent. An event is posted only when the
             // session's theme differs and is one of the two known values. sp_app_theme is not
             // written here.
-            val savedTheme = SpUtils.getString(AppUtils2.getApp(), "sp_app_theme", "normal")
+            val savedTheme = SpUtils.getString(AppHolder.getApp(), "sp_app_theme", "normal")
             val curTheme = cachedSessionInfo?.other?.theme
             if (savedTheme != curTheme) {
                 when (cachedSessionInfo?.other?.theme) {
@@ -269,7 +269,7 @@ object UserUtils {
         if (cachedSessionInfo == null) {
             cachedSessionInfo =
                 SpUtils.getObject(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_user_session_info_bean"
                 ) as SessionInfoBean?
         }
@@ -281,7 +281,7 @@ object UserUtils {
     @JvmStatic
     fun refreshSessionInfo() {
         RetrofitApis.getSessionInfo(object :
-            MyObserver<BaseResult<SessionInfoBean>>(AppUtils2.getApp(), false) {
+            MyObserver<BaseResult<SessionInfoBean>>(AppHolder.getApp(), false) {
             override fun error(e: Throwable) {
             }
 
@@ -301,7 +301,7 @@ object UserUtils {
     @JvmStatic
     fun fetchSessionInfo(callback: SessionInfoCallback, userWant: String? = null) {
         RetrofitApis.getSessionInfo(object :
-            MyObserver<BaseResult<SessionInfoBean>>(AppUtils2.getApp(), false) {
+            MyObserver<BaseResult<SessionInfoBean>>(AppHolder.getApp(), false) {
             override fun error(e: Throwable) {
                 callback.onResult(false, null)
             }
@@ -322,7 +322,7 @@ object UserUtils {
     @JvmStatic
     fun refreshHeartBeat() {
         RetrofitApis.getHeartBeat(object :
-            MyObserver<BaseResult<HeartBeatBean>>(AppUtils2.getApp(), false) {
+            MyObserver<BaseResult<HeartBeatBean>>(AppHolder.getApp(), false) {
             override fun error(e: Throwable) {
             }
 
@@ -339,7 +339,7 @@ object UserUtils {
                         "202_" + AppSettings.userName + "_" + "android_app" + "_" + IdentificationCodeUtils.getUniquePsuedoID() + "_" + result.data?.device_key
                     )
                     SpUtils.putString(
-                        AppUtils2.getApp(),
+                        AppHolder.getApp(),
                         "sp_device_pass",
                         AppSettings.avatarUrl
                     )
@@ -442,7 +442,7 @@ object UserUtils {
         // The stored session is read when the cache is empty, but unlike getSessionInfo, this does
         // not fill the cache. Each such call reads storage again.
         return if (cachedSessionInfo != null) cachedSessionInfo?.tokenInfo?.utkPermission
-        else (SpUtils.getObject(AppUtils2.getApp(), "sp_user_session_info_bean") as SessionInfoBean?)?.tokenInfo?.utkPermission
+        else (SpUtils.getObject(AppHolder.getApp(), "sp_user_session_info_bean") as SessionInfoBean?)?.tokenInfo?.utkPermission
     }
 
     @JvmStatic
@@ -450,7 +450,7 @@ object UserUtils {
         // A cached session without a token yields "". Only an empty cache falls back to the stored
         // token.
         return if (cachedSessionInfo != null) cachedSessionInfo?.tokenInfo?.utk ?: ""
-        else SpUtils.getString(AppUtils2.getApp(), "sp_user_token")
+        else SpUtils.getString(AppHolder.getApp(), "sp_user_token")
     }
 
     fun getUserOrCompanyId(): String {
@@ -1294,7 +1294,7 @@ object UserUtils {
                     if (uri.getBooleanQueryParameter("id", false)) {
                         if (isPersonalMode()) {
                             val recordId = id.toInt()
-                            val context = AppUtils2.getApp().applicationContext
+                            val context = AppHolder.getApp().applicationContext
                             // The verify record is fetched asynchronously, and the method returns
                             // true at once. The certification page opens only if the reply's code
                             // is zero. Otherwise the server's message is shown as a toast.
@@ -1748,6 +1748,6 @@ object UserUtils {
     }
 
     fun loadUserTags() {
-        RetrofitApis.getUserTag(UserTagObserver(AppUtils2.getApp()))
+        RetrofitApis.getUserTag(UserTagObserver(AppHolder.getApp()))
     }
 }

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.rootui
 
 import android.Manifest
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -146,7 +146,7 @@ class RootFragment : SupportFragment() {
                 false,
             )
         // 应用已保存的主题
-        when (SpUtils.getString(AppUtils2.getApp().applicationContext, "sp_app_theme", "normal")) {
+        when (SpUtils.getString(AppHolder.getApp().applicationContext, "sp_app_theme", "normal")) {
             "new_year" -> {
                 // Passes false because the value was just read from storage and does not need to
                 // be written again. "normal" needs no step because the items above already use the

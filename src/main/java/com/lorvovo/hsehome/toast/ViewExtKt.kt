@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.base.AppContextHolder
 import com.lorvovo.hsehome.bean.OssImg
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.util.AppUtils
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.ImageLoader
 import com.lorvovo.hsehome.util.SafeClickListener
 import com.lorvovo.hsehome.util.ToastUtils
@@ -27,9 +27,9 @@ import com.lorvovo.hsehome.util.ToastUtils
 fun showResToast(resId: Int, type: Int = 0) {
     if (AppUtils.isAppForeground()) {
         if (type == 1) {
-            ToastUtils.showShortText(AppUtils2.getApp().getString(resId))
+            ToastUtils.showShortText(AppHolder.getApp().getString(resId))
         } else if (type == 0) {
-            ToastUtils.showLongText(AppUtils2.getApp().getString((resId)))
+            ToastUtils.showLongText(AppHolder.getApp().getString((resId)))
         }
     }
 }

@@ -14,15 +14,15 @@ import android.webkit.CookieManager
 object AppUtils {
 
     @JvmStatic
-    fun isAppForeground(): Boolean = AppUtils2.isForeground()
+    fun isAppForeground(): Boolean = AppHolder.isForeground()
 
     @JvmStatic
-    fun getPackageName(): String = AppUtils2.getApp().packageName
+    fun getPackageName(): String = AppHolder.getApp().packageName
 
     @JvmStatic
     fun getVersionName(): String {
         return try {
-            AppUtils2.getApp().packageManager.getPackageInfo(getPackageName(), 0).versionName ?: ""
+            AppHolder.getApp().packageManager.getPackageInfo(getPackageName(), 0).versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             ""
         }
@@ -31,7 +31,7 @@ object AppUtils {
     @JvmStatic
     fun getVersionCode(): Int {
         return try {
-            val info = AppUtils2.getApp().packageManager.getPackageInfo(getPackageName(), 0)
+            val info = AppHolder.getApp().packageManager.getPackageInfo(getPackageName(), 0)
             if (Build.VERSION.SDK_INT >= 28) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             -1
@@ -41,7 +41,7 @@ object AppUtils {
     @JvmStatic
     fun isAppInstalled(packageName: String): Boolean {
         return try {
-            AppUtils2.getApp().packageManager.getApplicationInfo(packageName, 0)
+            AppHolder.getApp().packageManager.getApplicationInfo(packageName, 0)
             true
         } catch (e: PackageManager.NameNotFoundException) {
             false
@@ -50,7 +50,7 @@ object AppUtils {
 
     @JvmStatic
     fun copyToClipboard(context: Context?, text: String?) {
-        val cm = (context ?: AppUtils2.getApp()).getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val cm = (context ?: AppHolder.getApp()).getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         cm.setPrimaryClip(ClipData.newPlainText("text", text ?: ""))
     }
 

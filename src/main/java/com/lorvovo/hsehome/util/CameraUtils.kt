@@ -11,7 +11,7 @@ object CameraUtils {
 
     @JvmStatic
     fun hasCamera(context: Context?): Boolean {
-        val ctx = context ?: AppUtils2.getApp()
+        val ctx = context ?: AppHolder.getApp()
         return ctx.packageManager.hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY)
     }
 

@@ -20,7 +20,7 @@ object FileOpener {
         if (!file.exists() || !file.isFile) return null
         val ext = file.extension.lowercase()
         val mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext) ?: "*/*"
-        val context = AppUtils2.getApp()
+        val context = AppHolder.getApp()
         val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
         return Intent(Intent.ACTION_VIEW).apply {
             addCategory(Intent.CATEGORY_DEFAULT)

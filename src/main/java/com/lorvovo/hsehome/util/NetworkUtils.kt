@@ -15,7 +15,7 @@ object NetworkUtils {
 
     @Suppress("DEPRECATION")
     private fun activeNetworkInfo() =
-        (AppUtils2.getApp().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?)?.activeNetworkInfo
+        (AppHolder.getApp().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?)?.activeNetworkInfo
 
     @JvmStatic
     fun isConnected(): Boolean = activeNetworkInfo()?.isConnected == true

@@ -9,7 +9,7 @@ object NotchUtils {
 
     @JvmStatic
     fun hasOppoNotch(context: Context?): Boolean =
-        (context ?: AppUtils2.getApp()).packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism")
+        (context ?: AppHolder.getApp()).packageManager.hasSystemFeature("com.oppo.feature.screen.heteromorphism")
 
     @JvmStatic
     fun hasVivoNotch(context: Context?): Boolean = call("android.util.FtFeature", "isFeatureSupport", 0x00000020) ?: false

@@ -13,10 +13,10 @@ import java.io.FileOutputStream
 object ScreenUtils {
 
     @JvmStatic
-    fun getScreenWidth(): Int = AppUtils2.getApp().resources.displayMetrics.widthPixels
+    fun getScreenWidth(): Int = AppHolder.getApp().resources.displayMetrics.widthPixels
 
     @JvmStatic
-    fun getScreenHeight(): Int = AppUtils2.getApp().resources.displayMetrics.heightPixels
+    fun getScreenHeight(): Int = AppHolder.getApp().resources.displayMetrics.heightPixels
 
     @JvmStatic
     fun getShorterSide(): Int = minOf(getScreenWidth(), getScreenHeight())

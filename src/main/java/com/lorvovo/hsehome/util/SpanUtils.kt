@@ -54,7 +54,7 @@ class SpanUtils {
 
     @JvmOverloads
     fun appendImage(resId: Int, align: Int = ALIGN_BOTTOM): SpanUtils {
-        val drawable = ContextCompat.getDrawable(AppUtils2.getApp(), resId) ?: return this
+        val drawable = ContextCompat.getDrawable(AppHolder.getApp(), resId) ?: return this
         return appendImage(drawable, align)
     }
 

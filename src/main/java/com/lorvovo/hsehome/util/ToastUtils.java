@@ -46,7 +46,7 @@ public final class ToastUtils {
     private static int xOffset = 0;
 
     // 相对于gravity 的垂直方向，偏移量
-    private static int yOffset = (int) ((AppUtils2.getApp().getResources().getDisplayMetrics().density + 0.5D) * 48.0D);
+    private static int yOffset = (int) ((AppHolder.getApp().getResources().getDisplayMetrics().density + 0.5D) * 48.0D);
 
     /**
      * 提供取消吐司的方法
@@ -76,7 +76,7 @@ public final class ToastUtils {
             }
         }
 
-        LayoutInflater inflate = (LayoutInflater) AppUtils2.getApp().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflate = (LayoutInflater) AppHolder.getApp().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // With a null parent, the root's layout params from the XML are not applied.
         View view = inflate.inflate(layoutId, null);
@@ -100,7 +100,7 @@ public final class ToastUtils {
     @SuppressLint("ShowToast")
     private static void showResText(@StringRes int resId, int duration) {
         // The string is resolved on the calling thread; only the showing is posted.
-        showText(AppUtils2.getApp().getResources().getText(resId).toString(), duration);
+        showText(AppHolder.getApp().getResources().getText(resId).toString(), duration);
 
     }
 
@@ -110,7 +110,7 @@ public final class ToastUtils {
         mainHandler.post(() -> {
             // 避免Toast重复创建
             cancelToast();//先取消已存在的,执行新的
-            currentToast = new Toast(AppUtils2.getApp());
+            currentToast = new Toast(AppHolder.getApp());
             currentToast.setView(view);
             currentToast.setDuration(duration);
             configureToast(); // 配置自定义Toast显示规则
@@ -136,7 +136,7 @@ public final class ToastUtils {
             TextView tvMsg = toastView.findViewById(R.id.toastText); // 布局里id为toastText的文本框
             //设置吐司文本内容
             tvMsg.setText(text);
-            currentToast = new Toast(AppUtils2.getApp()); // 创建时，需要传递Application上下文
+            currentToast = new Toast(AppHolder.getApp()); // 创建时，需要传递Application上下文
             //设置吐司显示布局
             currentToast.setView(toastView);
             //设置吐司显示时长

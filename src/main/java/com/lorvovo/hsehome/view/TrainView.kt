@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.TimeUtils
 
@@ -42,7 +42,7 @@ class TrainView @JvmOverloads constructor(
             // Stores the close time in seconds; setSpKey reads it back under the same key to keep
             // the banner hidden for the day.
             SpUtils.putLong(
-                AppUtils2.getApp(),
+                AppHolder.getApp(),
                 mSpKey,
                 System.currentTimeMillis() / 1000
             )
@@ -56,7 +56,7 @@ class TrainView @JvmOverloads constructor(
     fun setSpKey(spKey: String, isHideTopView: Boolean? = false, isHideClose: Boolean? = false) {
         // Kept so the close button writes under this key; call this before the user can tap close.
         mSpKey = spKey
-        val lastClickTime = SpUtils.getLong(AppUtils2.getApp(), spKey, 0)
+        val lastClickTime = SpUtils.getLong(AppHolder.getApp(), spKey, 0)
         // A stored 0 (the default) means the banner was never closed, so it stays visible.
         if (lastClickTime > 0 && TimeUtils.isToday(lastClickTime)) {
             findViewById<ConstraintLayout>(R.id.clTrain).visibility = View.GONE

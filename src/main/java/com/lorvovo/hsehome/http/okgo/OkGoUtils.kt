@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.http.okgo
 
 import com.lorvovo.hsehome.http.OkHttp3Utils
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lzy.okgo.OkGo
 import io.reactivex.ObservableTransformer
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -16,7 +16,7 @@ object OkGoUtils {
 
     @JvmStatic
     fun initOkGo() {
-        OkGo.getInstance().init(AppUtils2.getApp()).setOkHttpClient(OkHttp3Utils.getOkHttpClient4OkGo())
+        OkGo.getInstance().init(AppHolder.getApp()).setOkHttpClient(OkHttp3Utils.getOkHttpClient4OkGo())
         mOkGoUtilsHadInited = true
     }
 

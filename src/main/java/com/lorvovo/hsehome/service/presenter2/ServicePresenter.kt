@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.mvp.fragment.service.bean.OfficialServiceRequest
 import com.lorvovo.hsehome.mvp.fragment.service.bean.ServiceBean
 import com.lorvovo.hsehome.mvp.fragment.service.bean.ServiceBoard
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 
 /**
  * Service page data is cached through SpUtils under "sp_service_*" keys and read back field by
@@ -35,14 +35,14 @@ class ServicePresenter(context: Context) : ServiceDetailPresenter(context) {
                             when {
                                 officialServiceRequest.isNullOrEmpty() -> {
                                     SpUtils.putInt(
-                                        AppUtils2.getApp(),
+                                        AppHolder.getApp(),
                                         "sp_sevice_update_time",
                                         -1
                                     )
                                 }
                                 else -> {
                                     SpUtils.putInt(
-                                        AppUtils2.getApp(),
+                                        AppHolder.getApp(),
                                         "sp_sevice_update_time",
                                         totalUpdateTime
                                     )
@@ -51,7 +51,7 @@ class ServicePresenter(context: Context) : ServiceDetailPresenter(context) {
                         }
                         else -> {
                             SpUtils.putInt(
-                                AppUtils2.getApp(),
+                                AppHolder.getApp(),
                                 "sp_sevice_update_time",
                                 totalUpdateTime
                             )
@@ -60,7 +60,7 @@ class ServicePresenter(context: Context) : ServiceDetailPresenter(context) {
                 }
                 else -> {
                     SpUtils.putInt(
-                        AppUtils2.getApp(),
+                        AppHolder.getApp(),
                         "sp_sevice_update_time",
                         totalUpdateTime
                     )
@@ -70,36 +70,36 @@ class ServicePresenter(context: Context) : ServiceDetailPresenter(context) {
             // in a response leaves the list and count cached earlier in place.
             if (!expert.isNullOrEmpty()) {
                 SpUtils.putList(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_service_expert",
                     expert
                 )
                 SpUtils.putInt(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_service_expert_count",
                     expertCount
                 )
             }
             if (!serviceBoard.isNullOrEmpty()) {
                 SpUtils.putList(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_service_board",
                     serviceBoard
                 )
                 SpUtils.putInt(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_service_board_count",
                     serviceBoardCount
                 )
             }
             if (!officialServiceRequest.isNullOrEmpty()) {
                 SpUtils.putList(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_service_official_service_request",
                     officialServiceRequest
                 )
                 SpUtils.putInt(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_service_official_service_request_count",
                     officialServiceRequestCount
                 )
@@ -116,30 +116,30 @@ class ServicePresenter(context: Context) : ServiceDetailPresenter(context) {
         // never holds null lists.
         val expert1: List<Expert> =
             SpUtils.getList(
-                AppUtils2.getApp(),
+                AppHolder.getApp(),
                 "sp_service_expert"
             )
                 ?: emptyList()
 
         val serviceBoard1: List<ServiceBoard> =
             SpUtils.getList(
-                AppUtils2.getApp(),
+                AppHolder.getApp(),
                 "sp_service_board"
             )
                 ?: emptyList()
         val officialServiceRequest1: List<OfficialServiceRequest> =
             SpUtils.getList(
-                AppUtils2.getApp(),
+                AppHolder.getApp(),
                 "sp_service_official_service_request"
             )
                 ?: emptyList()
         val expertCount1 =
-            SpUtils.getInt(AppUtils2.getApp(), "sp_service_expert_count", 0)
+            SpUtils.getInt(AppHolder.getApp(), "sp_service_expert_count", 0)
         val serviceBoardCount1 =
-            SpUtils.getInt(AppUtils2.getApp(), "sp_service_board_count", 0)
+            SpUtils.getInt(AppHolder.getApp(), "sp_service_board_count", 0)
         val officialServiceRequestCount1 =
             SpUtils.getInt(
-                AppUtils2.getApp(),
+                AppHolder.getApp(),
                 "sp_service_official_service_request_count",
                 0
             )
@@ -183,7 +183,7 @@ class ServicePresenter(context: Context) : ServiceDetailPresenter(context) {
 
         // The last stored update time is sent with the request, or -1 when none was stored.
         RetrofitApis.getServiceData(id,
-            SpUtils.getInt(AppUtils2.getApp(), "sp_sevice_update_time", -1)
+            SpUtils.getInt(AppHolder.getApp(), "sp_sevice_update_time", -1)
                 .toString(),
             object : MyObserver<BaseResult<ServiceBean>>(
                 contextRef?.get()

@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.StartFragmentEvent
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import razerdp.basepopup.BasePopupWindow
 
@@ -43,7 +43,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(c
                     }
                     //记录标题
                     SpUtils.putString(
-                        AppUtils2.getApp(),
+                        AppHolder.getApp(),
                         "sp_app_activity_title",
                         UserUtils.getSessionInfo()?.other?.openingActivityTitle
                     )
@@ -59,7 +59,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(c
             // Both exits store the current activity title under the same key before running
             // destroyDialog.
             SpUtils.putString(
-                AppUtils2.getApp(),
+                AppHolder.getApp(),
                 "sp_app_activity_title",
                 UserUtils.getSessionInfo()?.other?.openingActivityTitle
             )

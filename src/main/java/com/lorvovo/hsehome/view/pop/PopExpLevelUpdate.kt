@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.setOnClick
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import razerdp.basepopup.BasePopupWindow
 
@@ -53,7 +53,7 @@ class PopExpLevelUpdate(context: Context?, val startup: Boolean) : BasePopupWind
             val bean = UserUtils.getSessionInfo()!!
             // The server reply is ignored, so the level is marked read locally whether or not the
             // update succeeds.
-            RetrofitApis.updateUserInfo("{\"read_growth_level\":${bean.other!!.growthLevel}}", PopExpLevelUpdateObserver(AppUtils2.getApp(), false))
+            RetrofitApis.updateUserInfo("{\"read_growth_level\":${bean.other!!.growthLevel}}", PopExpLevelUpdateObserver(AppHolder.getApp(), false))
             // Mark the current level as read in the stored session
             UserUtils.saveSessionInfo(UserUtils.getSessionInfo()?.apply {
                 other?.readGrowthLevel = other!!.growthLevel

@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.IndustryBean
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.toast.setOnClick
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -49,7 +49,7 @@ class PopIndustryFilter(val mContext: Context, val mIdstIdSelPosition: Int,
     }
 
     init {
-        val industryList = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
+        val industryList = SpUtils.getList<IndustryBean>(AppHolder.getApp(), "sp_storage_industry")
 
 
         // With no stored industries the popup dismisses at once and none of the views below are

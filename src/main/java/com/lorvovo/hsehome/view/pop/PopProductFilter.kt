@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.dpToPxInt
 import com.lorvovo.hsehome.toast.setOnClickIsLoginInAndIsPerson
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.view.LimitLineTagAdapter
 import com.lorvovo.hsehome.view.LimitLineTagFlowLayout
 import com.zhy.view.flowlayout.FlowLayout
@@ -91,7 +91,7 @@ class PopProductFilter(
 
     init {
         //从本地读取行业
-        val industry = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
+        val industry = SpUtils.getList<IndustryBean>(AppHolder.getApp(), "sp_storage_industry")
         // The cache is used only when it holds items. A null or empty list falls through to the
         // network request.
         if (industry != null && industry.size != 0)
@@ -104,7 +104,7 @@ class PopProductFilter(
                         // filled at once.
                         doAsync {
                             SpUtils.putList(
-                                AppUtils2.getApp(),
+                                AppHolder.getApp(),
                                 "sp_storage_industry",
                                 result.data
                             )
@@ -118,19 +118,19 @@ class PopProductFilter(
                 override fun error(e: Throwable) {}
             })
         //从本地读取安全类别
-        var classficationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
+        var classficationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppHolder.getApp(), "sp_storage_classification")
         if (classficationList != null && classficationList.size != 0)
             // Only level "1" entries are shown as top-level categories. Level "2" entries are
             // picked per selection as subcategories.
             safeDataAll.addAll(classficationList.filter { it.level == "1" })
         else
             RetrofitApis.getClassificationData(object :
-                MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
+                MyObserver<BaseResult<List<ClassificationBean>>>(AppHolder.getApp(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         doAsync {
                             SpUtils.putList(
-                                AppUtils2.getApp(),
+                                AppHolder.getApp(),
                                 "sp_storage_classification",
                                 result.data
                             )
@@ -146,16 +146,16 @@ class PopProductFilter(
                 override fun error(e: Throwable) {}
             })
         //从本地读取文件格式
-        val format = SpUtils.getList<FileFormatBean>(AppUtils2.getApp(), "sp_storage_fileformat")
+        val format = SpUtils.getList<FileFormatBean>(AppHolder.getApp(), "sp_storage_fileformat")
         if (format != null && format.size != 0)
             formatDataAll.addAll(format)
         else
-            RetrofitApis.getFileFormatData(object : MyObserver<BaseResult<List<FileFormatBean>>>(AppUtils2.getApp()) {
+            RetrofitApis.getFileFormatData(object : MyObserver<BaseResult<List<FileFormatBean>>>(AppHolder.getApp()) {
                 override fun next(result: BaseResult<List<FileFormatBean>>) {
                     if (result.codeIsZero()) {
                         doAsync {
                             SpUtils.putList(
-                                AppUtils2.getApp(),
+                                AppHolder.getApp(),
                                 "sp_storage_fileformat",
                                 result.data
                             )

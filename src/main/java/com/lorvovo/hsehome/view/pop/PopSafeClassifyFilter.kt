@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.setOnClick
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -37,18 +37,18 @@ class PopSafeClassifyFilter(val mContext: Context, mClsIdSelPosition: Int, mClsI
     init {
 
 
-        var classficationList: List<ClassificationBean>? = (SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification"))
+        var classficationList: List<ClassificationBean>? = (SpUtils.getList<ClassificationBean>(AppHolder.getApp(), "sp_storage_classification"))
         if (classficationList == null || classficationList.size == 0) {
             // Nothing is cached, so the list is fetched. safeDataAll and classficationList are
             // filled only when the response arrives, which is after the rest of init has already
             // run.
-            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
+            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppHolder.getApp(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         // The cache write runs off the main thread, while the in-memory copy below
                         // is used straight away.
                         doAsync {
-                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)
+                            SpUtils.putList(AppHolder.getApp(), "sp_storage_classification", result.data)
                         }
                         classficationList = result.data
                         safeDataAll.addAll(result.data.filter { it.level == "1" })

@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.setOnClickDelay
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -64,7 +64,7 @@ class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPos
 
     init {
         // Use the cached list when present, otherwise load it from the server and cache it
-        SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry").let { it ->
+        SpUtils.getList<IndustryBean>(AppHolder.getApp(), "sp_storage_industry").let { it ->
             if (it == null || it.size == 0) {
                 // On failure nothing is added and the industry tag group stays empty.
                 RetrofitApis.getIndustryData(object : MyObserver<BaseResult<List<IndustryBean>>>(context) {
@@ -76,7 +76,7 @@ class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPos
                             // The cache write runs off the main thread; the in-memory list is
                             // filled right away.
                             doAsync {
-                                SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", result.data)
+                                SpUtils.putList(AppHolder.getApp(), "sp_storage_industry", result.data)
                             }
                             industryDataAll.addAll(result.data)
                             (findViewById(R.id.tfIndustry) as TagFlowLayout).adapter?.notifyDataChanged()
@@ -89,20 +89,20 @@ class PopSaferFilter(val mContext: Context, val title: String, val mIdstIdSelPos
 
         }
 
-        var classficationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
+        var classficationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppHolder.getApp(), "sp_storage_classification")
 
         // Only level "1" classifications are offered as filters
         classficationList.let {
             if (it == null || it.size == 0) {
                 // On failure nothing is added and the risk-source tag group stays empty.
-                RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
+                RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppHolder.getApp(), false) {
                     override fun error(e: Throwable) {
                     }
 
                     override fun next(result: BaseResult<List<ClassificationBean>>) {
                         if (result.codeIsZero()) {
                             doAsync {
-                                SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)
+                                SpUtils.putList(AppHolder.getApp(), "sp_storage_classification", result.data)
                             }
                             classficationList = result.data;
                             // The full list is cached and the level "1" filter runs after each

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.setOnClickIsLoginInAndIsPerson
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -42,17 +42,17 @@ class PopSelectionQuestionFilter(val mContext: Context, val title: String,
     init {
         // The cached list is used first; the network is asked only when the cache is missing or
         // empty.
-        var classficationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
+        var classficationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppHolder.getApp(), "sp_storage_classification")
         if (null==classficationList || classficationList.size==0) {
             // This path is asynchronous, so its entries are added after the tag adapter below has
             // already been built.
-            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
+            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppHolder.getApp(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         // The cache is written off the main thread; later popups then take the
                         // cached branch.
                         doAsync {
-                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)
+                            SpUtils.putList(AppHolder.getApp(), "sp_storage_classification", result.data)
                         }
                         classficationList = result.data
                         for (data in result.data) {

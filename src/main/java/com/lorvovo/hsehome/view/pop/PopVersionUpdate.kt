@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.helper.PermissionHelper
 import com.lorvovo.hsehome.http.okgo.OkGoUtils
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.CircleProgressBar
@@ -96,7 +96,7 @@ class PopVersionUpdate(
     private fun destroyDialog() {
         AppSettings.privacyAgreed = false
         SpUtils.putString(
-            AppUtils2.getApp(),
+            AppHolder.getApp(),
             "sp_app_update_jump_version_name",
             UserUtils.getSessionInfo()?.other?.newsetAppVersion
         )

@@ -42,7 +42,7 @@ import com.lorvovo.hsehome.mvp.fragment.face.FaceCheckFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.*
 import com.lorvovo.hsehome.util.AppUtils
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.CommomDialog
@@ -93,7 +93,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
     private fun requestSessionInfo() {
         // No progress dialog. This runs on every view creation, and the observer ignores errors,
         // so a failed request leaves the stored session info unchanged.
-        RetrofitApis.getSessionInfo(SessionInfoObserver(AppUtils2.getTopActivity(), false))
+        RetrofitApis.getSessionInfo(SessionInfoObserver(AppHolder.getTopActivity(), false))
     }
 
     private fun registerLoginEventListener() {

@@ -22,7 +22,7 @@ import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofNewsBe
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.ExplosionProofServiceBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.UpdateFocusStatusResult
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.view.explosion.ExplosionProofListView
 import org.jetbrains.anko.doAsync
 
@@ -205,15 +205,15 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
         var classId: String = ""
         // Classifications are cached in shared preferences under this key. A null or empty cache
         // triggers a fetch.
-        var list: List<ClassificationBean>? = SpUtils.getList(AppUtils2.getApp(), "sp_storage_classification")
+        var list: List<ClassificationBean>? = SpUtils.getList(AppHolder.getApp(), "sp_storage_classification")
         Logger.d(list)
         if (list == null || list.size == 0) {
-            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
+            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppHolder.getApp(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         // The cache write runs off the calling thread.
                         doAsync {
-                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)
+                            SpUtils.putList(AppHolder.getApp(), "sp_storage_classification", result.data)
                         }
                         list = result.data
                         // There is no break, so if several entries share the name, the last one

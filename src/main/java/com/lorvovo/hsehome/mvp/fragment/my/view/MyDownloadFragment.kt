@@ -23,7 +23,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.MyDownloadFileBean
 import com.lorvovo.hsehome.mvp.fragment.product.bean.Attachment
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.FileOpener
@@ -87,7 +87,7 @@ class MyDownloadFragment : BaseBackFragment() {
     override fun onDestroyView() {
         // Resets the per-user counter, e.g. key "sp_user_new_down_product_USER_<huid>", to 0 when
         // leaving this screen.
-        SpUtils.putInt(AppUtils2.getApp(), "sp_user_new_down_product_${getUserType()}_$huid", 0)
+        SpUtils.putInt(AppHolder.getApp(), "sp_user_new_down_product_${getUserType()}_$huid", 0)
         // Code 127 is also this screen's success code, but this text matches no row tag, so no row
         // here changes.
         EventBus.post(EventMessage(127, "这里不需要管这个值，仅用于MyFragment刷新数据"))

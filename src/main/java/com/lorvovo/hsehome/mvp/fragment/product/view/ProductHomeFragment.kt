@@ -33,7 +33,7 @@ import com.lorvovo.hsehome.mvp.fragment.seach.view.SearchFragment
 import com.lorvovo.hsehome.mvp.fragment.subject.view.SubjectListFragment
 import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
@@ -216,7 +216,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView, ProductListPresente
             .text = getString(R.string.product_storehouse)
 
         // Hot words are read once per view creation. An empty list gives an empty hint word.
-        val hotWords = SpUtils.getList<HotWordItem>(AppUtils2.getApp(), "sp_app_product_hot_words_data")
+        val hotWords = SpUtils.getList<HotWordItem>(AppHolder.getApp(), "sp_app_product_hot_words_data")
             ?: listOf()
         requireView().findViewById<ImageView>(R.id.topSearch).setOnClickListener {
             val searchFragment: SearchFragment =

@@ -12,7 +12,7 @@ import com.lorvovo.hsehome.base.fragmentbase.BaseBackFragment
 import com.lorvovo.hsehome.bean.ClassificationBean
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.toast.setOnClick
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.view.pop.PopProductFilter
 import kotlinx.android.synthetic.main.fragment_root_product.*
 import org.jetbrains.anko.support.v4.withArguments
@@ -139,7 +139,7 @@ class ProductListFragment : BaseBackFragment() {
         // indexOfFirst gives -1, the unselected marker.
         if (clsId != null && clsId!!.isNotEmpty()) {
             tvFilter.textColorResource = R.color.text_green
-            val classificationArray = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
+            val classificationArray = SpUtils.getList<ClassificationBean>(AppHolder.getApp(), "sp_storage_classification")
             val array = classificationArray!!.filter { it.level == "1" }
             classIndex = array.indexOfFirst { it.clsId == clsId }
         }

@@ -2,7 +2,7 @@ package com.lorvovo.hsehome.mvp.fragment.publish.view
 
 import com.lorvovo.hsehome.bean.BaseResult
 import com.lorvovo.hsehome.db.SpUtils
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import org.jetbrains.anko.AnkoAsyncContext
 
 // 后台线程中缓存文件格式列表
@@ -12,6 +12,6 @@ internal class PubFormatSelectFragmentNextLambda(private val result: BaseResult<
      * List<String> without a check.
      */
     override fun invoke(receiver: AnkoAsyncContext<Any>) {
-        SpUtils.putList(AppUtils2.getApp(), "sp_storage_fileformat", (result.data as List<String>))
+        SpUtils.putList(AppHolder.getApp(), "sp_storage_fileformat", (result.data as List<String>))
     }
 }

@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import kotlinx.android.synthetic.main.fragment_publish_type_select.*
@@ -31,7 +31,7 @@ class PubIndustrySelectFragment : BaseBackFragment(){
         var checkedSet: Set<Int> = HashSet()
         val checkedIndustries = arguments?.getSerializable(ARG_BEAN_ARRAY) as ArrayList<IndustryBean>?
         //先去sp取
-        val list = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
+        val list = SpUtils.getList<IndustryBean>(AppHolder.getApp(), "sp_storage_industry")
         // An empty or missing cache fetches from the network, and only a zero result code stores
         // the list, so an empty server list is fetched again on the next open.
         if (list == null || list.isEmpty()) {
@@ -41,7 +41,7 @@ class PubIndustrySelectFragment : BaseBackFragment(){
                         doAsync {
                             // Writes the cache on a background thread so later opens can read the
                             // stored list instead of calling the network.
-                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", result.data)
+                            SpUtils.putList(AppHolder.getApp(), "sp_storage_industry", result.data)
                         }
                         industries.addAll(result.data)
                         // On the cache path the adapter is not yet set, so this call is skipped;

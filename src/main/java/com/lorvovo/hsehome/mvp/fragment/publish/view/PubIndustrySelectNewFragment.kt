@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 
@@ -92,7 +92,7 @@ class PubIndustrySelectNewFragment : BaseBackFragment() {
 
         }
         // 行业数据缓存在 sp 里
-        val cacheIndustries = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
+        val cacheIndustries = SpUtils.getList<IndustryBean>(AppHolder.getApp(), "sp_storage_industry")
         if (cacheIndustries != null && cacheIndustries.size != 0) {
             industries.addAll(cacheIndustries)
             // The adapter is only assigned further down, so on this first pass the call does
@@ -105,7 +105,7 @@ class PubIndustrySelectNewFragment : BaseBackFragment() {
                         doAsync {
                             // The cache write runs off the main thread; later opens read the
                             // cached list and skip the request.
-                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", result.data)
+                            SpUtils.putList(AppHolder.getApp(), "sp_storage_industry", result.data)
                         }
                         industries.addAll(result.data)
                         flList.adapter?.notifyDataChanged()

@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -80,7 +80,7 @@ class PubSafeSelectFragment : BaseBackFragment() {
         var onDataLoaded: (() -> Unit)? = null
         // classlist and classSlist are the same instances the adapters wrap further down. Filling
         // or clearing them in place and calling notifyDataChanged is what refreshes the tags.
-        var orginlist: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
+        var orginlist: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppHolder.getApp(), "sp_storage_classification")
         if (!orginlist.isNullOrEmpty()) {
             classlist.addAll(orginlist!!.filter { item ->
                 item.level == "1"
@@ -89,12 +89,12 @@ class PubSafeSelectFragment : BaseBackFragment() {
             // case where none is set yet.
             requireView().findViewById<TagFlowLayout>(R.id.flList).adapter?.notifyDataChanged()
         } else {
-            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
+            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppHolder.getApp(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         doAsync {
                             SpUtils.putList(
-                                AppUtils2.getApp(),
+                                AppHolder.getApp(),
                                 "sp_storage_classification",
                                 result.data
                             )

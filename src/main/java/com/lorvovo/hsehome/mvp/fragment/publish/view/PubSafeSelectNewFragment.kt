@@ -15,7 +15,7 @@ import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import com.zhy.view.flowlayout.TagFlowLayout
@@ -93,19 +93,19 @@ class PubSafeSelectNewFragment : BaseBackFragment() {
 
         // 父一级 flList 选中下标
         var selectedIndexes: MutableSet<Int> = HashSet()
-        var classificationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
+        var classificationList: List<ClassificationBean>? = SpUtils.getList<ClassificationBean>(AppHolder.getApp(), "sp_storage_classification")
         if (classificationList?.isNotEmpty() == true) {
             // Only level "1" beans form the parent row. Level "2" beans are shown as children.
             responseBeanList.addAll(classificationList.filter { it.level=="1" })
             view!!.findViewById<TagFlowLayout>(R.id.flList).adapter?.notifyDataChanged()
         } else {
-            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(),false) {
+            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppHolder.getApp(),false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         // The full list is written to preferences off the main thread. Later
                         // openings read it back instead of calling the server.
                         doAsync {
-                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)
+                            SpUtils.putList(AppHolder.getApp(), "sp_storage_classification", result.data)
                         }
 
                         // The captured list is replaced so that the parent listener can filter

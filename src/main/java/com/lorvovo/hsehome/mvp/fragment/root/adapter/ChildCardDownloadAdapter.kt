@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.mvp.fragment.root.bean.ChildCardItem
 import com.lorvovo.hsehome.toast.loadOss
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 
 class ChildCardDownloadAdapter(layoutResId: Int, data: List<ChildCardItem>) : BaseQuickAdapter<ChildCardItem, BaseViewHolder>(layoutResId, data) {
     override fun convert(helper: BaseViewHolder?, item: ChildCardItem?) {
@@ -21,9 +21,9 @@ class ChildCardDownloadAdapter(layoutResId: Int, data: List<ChildCardItem>) : Ba
                 "我的下载" -> {
                     // The key embeds the session huid. With no session the template yields "null",
                     // so all signed-out reads share one key. A zero count leaves tvTip0 untouched.
-                    if (SpUtils.getInt(AppUtils2.getApp(), "sp_user_new_down_product_USER_${UserUtils.getSessionInfo()?.tokenInfo?.huid}", 0) != 0) {
+                    if (SpUtils.getInt(AppHolder.getApp(), "sp_user_new_down_product_USER_${UserUtils.getSessionInfo()?.tokenInfo?.huid}", 0) != 0) {
                         setVisible(R.id.tvTip0, true)
-                        setText(R.id.tvTip0, SpUtils.getInt(AppUtils2.getApp(), "sp_user_new_down_product_USER_${UserUtils.getSessionInfo()?.tokenInfo?.huid}", 0).toString())
+                        setText(R.id.tvTip0, SpUtils.getInt(AppHolder.getApp(), "sp_user_new_down_product_USER_${UserUtils.getSessionInfo()?.tokenInfo?.huid}", 0).toString())
                     }
                 }
                 else -> {

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.mvp.fragment.root.bean.NewHomeItemsBean
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.mvp.home.presenter.HomeItemsModel
 import com.lorvovo.hsehome.mvp.home.callback.HomeItemsView
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 
 class HomeItemsPresenter( context: Context) : BasePresenter<HomeItemsView>(context) {
     private val mModel = HomeItemsModel(context)
@@ -19,7 +19,7 @@ class HomeItemsPresenter( context: Context) : BasePresenter<HomeItemsView>(conte
      * Stores -1 under the home update time key every time this presenter is destroyed.
      */
     override fun destroy() {
-          SpUtils.putInt(AppUtils2.getApp(), "sp_app_home_update_time", -1)
+          SpUtils.putInt(AppHolder.getApp(), "sp_app_home_update_time", -1)
     }
 
     //加载首页栏目数据

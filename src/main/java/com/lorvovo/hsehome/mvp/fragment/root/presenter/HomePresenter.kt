@@ -19,7 +19,7 @@ import com.lorvovo.hsehome.mvp.home.callback.HomeView
 import com.lorvovo.hsehome.mvp.home.presenter.HomeModel
 import com.lorvovo.hsehome.toast.showResToast
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 
 /**
  * 首页 presenter
@@ -37,21 +37,21 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
     private fun saveHomeCache(result: HomeResult) {
         // Storing -1 makes the next getHomeData send -1 instead of the server's update time.
         if (result.banner.isNullOrEmpty() || result.icon_menu.isNullOrEmpty() || result.bnPromotions.isNullOrEmpty() || result.hotWords.isNullOrEmpty() || result.headline.isNullOrEmpty()) {
-            SpUtils.putInt(AppUtils2.getApp(), "sp_app_home_update_time", -1)
+            SpUtils.putInt(AppHolder.getApp(), "sp_app_home_update_time", -1)
         } else {
-            SpUtils.putInt(AppUtils2.getApp(), "sp_app_home_update_time", result.totalUpdateTime)
+            SpUtils.putInt(AppHolder.getApp(), "sp_app_home_update_time", result.totalUpdateTime)
         }
         // Empty sections don't overwrite the cache, so earlier data for them survives.
-        if (!result.banner.isNullOrEmpty()) SpUtils.putList(AppUtils2.getApp(), "sp_app_home_banner_data", result.banner)
-        if (!result.icon_menu.isNullOrEmpty()) SpUtils.putList(AppUtils2.getApp(), "sp_app_home_icon_menu_data", result.icon_menu)
-        if (!result.iconPromotions.isNullOrEmpty()) SpUtils.putList(AppUtils2.getApp(), "sp_app_home_icon_promotions_data", result.iconPromotions)
+        if (!result.banner.isNullOrEmpty()) SpUtils.putList(AppHolder.getApp(), "sp_app_home_banner_data", result.banner)
+        if (!result.icon_menu.isNullOrEmpty()) SpUtils.putList(AppHolder.getApp(), "sp_app_home_icon_menu_data", result.icon_menu)
+        if (!result.iconPromotions.isNullOrEmpty()) SpUtils.putList(AppHolder.getApp(), "sp_app_home_icon_promotions_data", result.iconPromotions)
         // Unlike the other lists, bnPromotions is stored even when null or empty.
-        SpUtils.putList(AppUtils2.getApp(), "sp_app_home_bn_promotions_data", result.bnPromotions)
-        if (!result.hotWords.isNullOrEmpty()) SpUtils.putList(AppUtils2.getApp(), "sp_app_home_hot_words_data", result.hotWords)
-        if (!result.hsemanHotWords.isNullOrEmpty()) SpUtils.putList(AppUtils2.getApp(), "sp_app_hseman_hot_words_data", result.hsemanHotWords)
-        if (!result.discussHotWords.isNullOrEmpty()) SpUtils.putList(AppUtils2.getApp(), "sp_app_discuss_hot_words_data", result.discussHotWords)
-        if (!result.productHotWords.isNullOrEmpty()) SpUtils.putList(AppUtils2.getApp(), "sp_app_product_hot_words_data", result.productHotWords)
-        if (!result.headline.isNullOrEmpty()) SpUtils.putList(AppUtils2.getApp(), "sp_app_home_headline_data", result.headline)
+        SpUtils.putList(AppHolder.getApp(), "sp_app_home_bn_promotions_data", result.bnPromotions)
+        if (!result.hotWords.isNullOrEmpty()) SpUtils.putList(AppHolder.getApp(), "sp_app_home_hot_words_data", result.hotWords)
+        if (!result.hsemanHotWords.isNullOrEmpty()) SpUtils.putList(AppHolder.getApp(), "sp_app_hseman_hot_words_data", result.hsemanHotWords)
+        if (!result.discussHotWords.isNullOrEmpty()) SpUtils.putList(AppHolder.getApp(), "sp_app_discuss_hot_words_data", result.discussHotWords)
+        if (!result.productHotWords.isNullOrEmpty()) SpUtils.putList(AppHolder.getApp(), "sp_app_product_hot_words_data", result.productHotWords)
+        if (!result.headline.isNullOrEmpty()) SpUtils.putList(AppHolder.getApp(), "sp_app_home_headline_data", result.headline)
     }
     
     /**
@@ -59,12 +59,12 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
      * yields an empty list, never null.
      */
     private fun loadHomeCache(): HomeResult {
-        return HomeResult(SpUtils.getList(AppUtils2.getApp(), "sp_app_home_headline_data") ?: emptyList(), SpUtils.getList(AppUtils2.getApp(), "sp_app_home_hot_words_data") ?: emptyList(),
-                SpUtils.getList(AppUtils2.getApp(), "sp_app_product_hot_words_data") ?: emptyList(),
-                SpUtils.getList(AppUtils2.getApp(), "sp_app_discuss_hot_words_data") ?: emptyList(),
-                SpUtils.getList(AppUtils2.getApp(), "sp_app_hseman_hot_words_data") ?: emptyList(), SpUtils.getList(AppUtils2.getApp(), "sp_app_home_banner_data")
-                ?: emptyList(), SpUtils.getList(AppUtils2.getApp(), "sp_app_home_icon_promotions_data") ?: emptyList(),
-                SpUtils.getList(AppUtils2.getApp(), "sp_app_home_bn_promotions_data") ?: emptyList(), SpUtils.getList(AppUtils2.getApp(), "sp_app_home_icon_menu_data")
+        return HomeResult(SpUtils.getList(AppHolder.getApp(), "sp_app_home_headline_data") ?: emptyList(), SpUtils.getList(AppHolder.getApp(), "sp_app_home_hot_words_data") ?: emptyList(),
+                SpUtils.getList(AppHolder.getApp(), "sp_app_product_hot_words_data") ?: emptyList(),
+                SpUtils.getList(AppHolder.getApp(), "sp_app_discuss_hot_words_data") ?: emptyList(),
+                SpUtils.getList(AppHolder.getApp(), "sp_app_hseman_hot_words_data") ?: emptyList(), SpUtils.getList(AppHolder.getApp(), "sp_app_home_banner_data")
+                ?: emptyList(), SpUtils.getList(AppHolder.getApp(), "sp_app_home_icon_promotions_data") ?: emptyList(),
+                SpUtils.getList(AppHolder.getApp(), "sp_app_home_bn_promotions_data") ?: emptyList(), SpUtils.getList(AppHolder.getApp(), "sp_app_home_icon_menu_data")
                 ?: emptyList())
     }
     
@@ -73,7 +73,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
      */
     fun getHomeData() {
         // Sends the stored update time, or -1 when none is saved.
-        RetrofitApis.getHomeData("home", SpUtils.getInt(AppUtils2.getApp(), "sp_app_home_update_time", -1).toString(),
+        RetrofitApis.getHomeData("home", SpUtils.getInt(AppHolder.getApp(), "sp_app_home_update_time", -1).toString(),
                 object : MyObserver<BaseResult<HomeResult>>(contextRef?.get(), false) {
                     override fun next(result: BaseResult<HomeResult>) {
                         if (result.codeIsZero()) {
@@ -106,7 +106,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
             override fun next(result: BaseResult<BaseResultItems<List<SearchHotBean>>>) {
                 if (result.codeIsZero()) {
                     // Failures leave the previously stored hot list in place.
-                    SpUtils.putList(AppUtils2.getApp(), "sp_search_hot", result.data.items)
+                    SpUtils.putList(AppHolder.getApp(), "sp_search_hot", result.data.items)
                 }
             }
             

@@ -45,7 +45,7 @@ import com.lorvovo.hsehome.mvp.home.callback.MyHomeView
 import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
@@ -354,7 +354,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                         // In debug mode this resets the stored value to 0. The key is
                         // "sp_user_new_down_product_" + USER or COMPANY + "_" + huid or companyId.
                         // For example, company 42 gives "sp_user_new_down_product_COMPANY_42".
-                        SpUtils.putInt(AppUtils2.getApp(), "sp_user_new_down_product_"
+                        SpUtils.putInt(AppHolder.getApp(), "sp_user_new_down_product_"
                                 + loadUserKey() + "_"
                                 + (if (UserUtils.isPersonalMode()) loadHuid() else loadCompanyId().toString()), 0)
                     }

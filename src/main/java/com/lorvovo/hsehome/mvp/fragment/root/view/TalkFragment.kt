@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.seach.view.SearchFragment
 import com.lorvovo.hsehome.mvp.fragment.talk.bean.TalkListItemBean
 import com.lorvovo.hsehome.mvp.fragment.talk.view.TalkDetailFragment
 import com.lorvovo.hsehome.toast.setOnClick
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopLeftSelect
@@ -76,7 +76,7 @@ class TalkFragment : MvpBackFragment<TalkListView, TalkListPresenter>(), TalkLis
         // Read once when the view is built; later changes to the stored hot words are not seen
         // until it is rebuilt.
         val searchDataList: List<HotWordItem> =
-            SpUtils.getList(AppUtils2.getApp(), "sp_app_discuss_hot_words_data") ?: emptyList()
+            SpUtils.getList(AppHolder.getApp(), "sp_app_discuss_hot_words_data") ?: emptyList()
         topSearch.setOnClickListener {
             val searchType = SearchFragment.typeTalk
             // Picks a random stored hot word as the search default, or an empty keyword when none

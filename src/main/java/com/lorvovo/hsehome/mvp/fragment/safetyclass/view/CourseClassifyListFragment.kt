@@ -18,7 +18,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseFilterBean
 import com.lorvovo.hsehome.toast.setOnClick
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopSaferFilter
 import org.jetbrains.anko.support.v4.withArguments
@@ -202,7 +202,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
         // the list is null.
         if ("0" != classificationId) {
             var secondClassificationList = SpUtils.getList<ClassificationBean>(
-                AppUtils2.getApp(),
+                AppHolder.getApp(),
                 "sp_storage_classification"
             )?.filter {
                 it.level == "1"
@@ -219,7 +219,7 @@ class CourseClassifyListFragment : CourseFilterBaseFragment() {
         // Unlike classifications, this index counts positions in the full cached industry list.
         if ("0" != industryId) {
             var industryList = SpUtils.getList<IndustryBean>(
-                AppUtils2.getApp(),
+                AppHolder.getApp(),
                 "sp_storage_industry"
             )
             industryList?.run {

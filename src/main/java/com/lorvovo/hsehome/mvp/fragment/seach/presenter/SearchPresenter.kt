@@ -16,7 +16,7 @@ import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
 import com.lorvovo.hsehome.mvp.fragment.seach.view.SearchFragment
 import com.lorvovo.hsehome.search.view.SearchView
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import io.reactivex.disposables.Disposable
 import org.jetbrains.anko.doAsync
 
@@ -30,7 +30,7 @@ class SearchPresenter(context: Context) : BasePresenter<SearchView>(context) {
     fun getFormatData(): MutableList<FileFormatBean>? {
         val list = mutableListOf<FileFormatBean>()
 
-        val cache = SpUtils.getList<FileFormatBean>(AppUtils2.getApp(), "sp_storage_fileformat")
+        val cache = SpUtils.getList<FileFormatBean>(AppHolder.getApp(), "sp_storage_fileformat")
         if (!cache.isNullOrEmpty()) {
             list.addAll(cache)
         } else {
@@ -40,7 +40,7 @@ class SearchPresenter(context: Context) : BasePresenter<SearchView>(context) {
                         // The cache write runs off the calling thread, and the in-memory list
                         // below is filled without waiting for it.
                         doAsync {
-                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_fileformat", result.data)
+                            SpUtils.putList(AppHolder.getApp(), "sp_storage_fileformat", result.data)
                         }
 
                         list.addAll(result.data)
@@ -64,7 +64,7 @@ class SearchPresenter(context: Context) : BasePresenter<SearchView>(context) {
     fun getIndustryData(): MutableList<IndustryBean>? {
         val list = mutableListOf<IndustryBean>()
 
-        val cache = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
+        val cache = SpUtils.getList<IndustryBean>(AppHolder.getApp(), "sp_storage_industry")
         if (!cache.isNullOrEmpty()) {
             list.addAll(cache)
         } else {
@@ -72,7 +72,7 @@ class SearchPresenter(context: Context) : BasePresenter<SearchView>(context) {
                 override fun next(result: BaseResult<List<IndustryBean>>) {
                     if (result.codeIsZero()) {
                         doAsync {
-                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", result.data)
+                            SpUtils.putList(AppHolder.getApp(), "sp_storage_industry", result.data)
                         }
 
                         list.addAll(result.data)
@@ -96,7 +96,7 @@ class SearchPresenter(context: Context) : BasePresenter<SearchView>(context) {
         var classificationList: List<ClassificationBean>?
         val list = mutableListOf<ClassificationBean>()
 
-        val cache = SpUtils.getList<ClassificationBean>(AppUtils2.getApp(), "sp_storage_classification")
+        val cache = SpUtils.getList<ClassificationBean>(AppHolder.getApp(), "sp_storage_classification")
 
         if (!cache.isNullOrEmpty()) {
             classificationList = cache
@@ -105,11 +105,11 @@ class SearchPresenter(context: Context) : BasePresenter<SearchView>(context) {
                 it.level == "1"
             })
         } else {
-            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppUtils2.getApp(), false) {
+            RetrofitApis.getClassificationData(object : MyObserver<BaseResult<List<ClassificationBean>>>(AppHolder.getApp(), false) {
                 override fun next(result: BaseResult<List<ClassificationBean>>) {
                     if (result.codeIsZero()) {
                         doAsync {
-                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_classification", result.data)
+                            SpUtils.putList(AppHolder.getApp(), "sp_storage_classification", result.data)
                         }
 
                         classificationList = result.data

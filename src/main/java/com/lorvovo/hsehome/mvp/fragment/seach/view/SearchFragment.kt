@@ -37,7 +37,7 @@ import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
 import com.lorvovo.hsehome.mvp.fragment.seach.presenter.SearchPresenter
 import com.lorvovo.hsehome.mvp.fragment.seach.view.child.SearchAllFragment
 import com.lorvovo.hsehome.toast.setOnClick
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.pop.PopIndustryFillter
 import com.zhy.view.flowlayout.FlowLayout
@@ -520,7 +520,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
             if (which) {
                 // 用户点击确定，删除所有历史记录
                 searchHistory.clear()
-                SpUtils.putList(AppUtils2.getApp(), "sp_search_history", searchHistory)
+                SpUtils.putList(AppHolder.getApp(), "sp_search_history", searchHistory)
                 clHistory.isGone = true
             }
         }.setTitleCenter().show()
@@ -664,7 +664,7 @@ class SearchFragment : MvpBackFragment<SearchView, SearchPresenter>(), SearchVie
          * This key must match the one used in showClearHistoryDialog, so clearing and saving write
          * the same stored list.
          */
-        SpUtils.putList(AppUtils2.getApp(), "sp_search_history", searchHistory)
+        SpUtils.putList(AppHolder.getApp(), "sp_search_history", searchHistory)
         historyAdapter?.notifyDataSetChanged()
     }
 }

@@ -23,7 +23,7 @@ import com.lorvovo.hsehome.bean.IndustryBean
 import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.toast.setOnClick
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.pop.PopSaferFilter
 import org.jetbrains.anko.find
@@ -63,7 +63,7 @@ class CourseLibraryFragment : BaseBackFragment() {
             // classificationIndex is a position within the filtered first-level list, not within
             // the whole cached list. It stays -1 when the id is absent or nothing is cached.
             val csList = SpUtils.getList<ClassificationBean>(
-                AppUtils2.getApp(),
+                AppHolder.getApp(),
                 "sp_storage_classification"
             )?.filter { it.level == "1" }//只取一级分类
 
@@ -77,7 +77,7 @@ class CourseLibraryFragment : BaseBackFragment() {
             // industryIndex is a position in the full cached industry list. It stays -1 when
             // nothing matches, and is only used to preselect entries in the filter popup.
             val iList = SpUtils.getList<IndustryBean>(
-                AppUtils2.getApp(),
+                AppHolder.getApp(),
                 "sp_storage_industry"
             )
             iList?.forEach {

@@ -24,7 +24,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.DepartmentItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.DepartmentPresenter
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.CommonInputDialog
@@ -62,7 +62,7 @@ class DepartmentManageFragment : MvpBackFragment<EmployeeView, DepartmentPresent
     private val requestCodeAddPeople = 100
     private val requestCodeDeletePeople = 101
     private var maxDepartmentLevel =
-        SpUtils.getString(AppUtils2.getApp(), "sp_storage_front_setting_max_department_num")
+        SpUtils.getString(AppHolder.getApp(), "sp_storage_front_setting_max_department_num")
             .toInt()
 
     override fun onDestroyView() {

@@ -22,7 +22,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.bean.DepartmentItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.bean.EmployeeItemBean
 import com.lorvovo.hsehome.mvp.fragment.my.presenter.company.PositionPresenter
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
 import com.lorvovo.hsehome.view.CommonInputDialog
@@ -64,7 +64,7 @@ class PositionManageFragment : MvpBackFragment<DepartmentEmployeeView, PositionP
     }
 
     init {
-        var max_position_num = SpUtils.getString(AppUtils2.getApp(), "sp_storage_front_setting_max_position_num", "2")
+        var max_position_num = SpUtils.getString(AppHolder.getApp(), "sp_storage_front_setting_max_position_num", "2")
         maxLevel = max_position_num.toInt()
     }
 

@@ -14,7 +14,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import kotlinx.android.synthetic.main.fragment_publish_type_select.*
@@ -59,7 +59,7 @@ class ServiceAreaSelectFragment : BaseBackFragment() {
     private fun setupViews() {
         val mIndustryData = arrayListOf<IndustryBean>()
         var mIndustrySelect: MutableSet<Int> = hashSetOf()
-        val data = SpUtils.getList<IndustryBean>(AppUtils2.getApp(), "sp_storage_industry")
+        val data = SpUtils.getList<IndustryBean>(AppHolder.getApp(), "sp_storage_industry")
         if (data == null || data.size == 0) {
             RetrofitApis.getIndustryData(object : MyObserver<BaseResult<List<IndustryBean>>>(context) {
                 override fun next(t: BaseResult<List<IndustryBean>>) {
@@ -67,7 +67,7 @@ class ServiceAreaSelectFragment : BaseBackFragment() {
                         // The list is cached off the main thread, so later opens read it from
                         // SpUtils instead of the network.
                         doAsync {
-                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", t.data)
+                            SpUtils.putList(AppHolder.getApp(), "sp_storage_industry", t.data)
                         }
                         mIndustryData.addAll(t.data)
                         mIndustrySelect = selectedIndexes(mIndustryData)

@@ -13,7 +13,7 @@ import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.showToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 import kotlinx.android.synthetic.main.fragment_publish_type_select.*
@@ -55,7 +55,7 @@ class ServiceAreaSelectNewFragment : BaseBackFragment() {
 
         // Use the stored industry list if there is one, otherwise load it from the server
         var selected: MutableSet<Int> = HashSet()
-        val storedIndustry: List<IndustryBean>? = SpUtils.getList(AppUtils2.getApp(), "sp_storage_industry")
+        val storedIndustry: List<IndustryBean>? = SpUtils.getList(AppHolder.getApp(), "sp_storage_industry")
         // An empty stored list counts as missing and triggers a server load.
         if (storedIndustry != null && storedIndustry.size != 0) {
             mIndustryData.addAll(storedIndustry)
@@ -68,7 +68,7 @@ class ServiceAreaSelectNewFragment : BaseBackFragment() {
                     if (result.codeIsZero()) {
                         doAsync {
                             // Caches the list off the main thread so later opens skip the request.
-                            SpUtils.putList(AppUtils2.getApp(), "sp_storage_industry", result.data)
+                            SpUtils.putList(AppHolder.getApp(), "sp_storage_industry", result.data)
                         }
                         mIndustryData.addAll(result.data)
                         arguments?.getSerializable(ARG_BEAT_ARRAY)?.let {

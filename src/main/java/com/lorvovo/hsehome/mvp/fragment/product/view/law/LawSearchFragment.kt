@@ -27,7 +27,7 @@ import com.lorvovo.hsehome.mvp.fragment.seach.adapter.HistoryAdapter
 import com.lorvovo.hsehome.mvp.fragment.seach.bean.SearchResultBean
 import com.lorvovo.hsehome.mvp.fragment.seach.view.child.SearchAllFragment
 import com.lorvovo.hsehome.mvp.product.view.LawSearchContract
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.MyTabLayoutView
 import com.lorvovo.hsehome.view.pop.CommonFilterBean
@@ -408,7 +408,7 @@ class LawSearchFragment:
                     searchHistory.clear()
                     // Clears the shared list in place rather than replacing it, so historyAdapter
                     // still points at the list that gets emptied.
-                    SpUtils.putList(AppUtils2.getApp(), "sp_law_search_history", searchHistory)
+                    SpUtils.putList(AppHolder.getApp(), "sp_law_search_history", searchHistory)
                     requireView().findViewById<TextView>(R.id.tvDelete).visibility =
                             if (searchHistory.isNotEmpty()) {
                                 View.VISIBLE
@@ -493,7 +493,7 @@ class LawSearchFragment:
         }
         // Same preference key as the clear dialog, so clearing and saving write the same stored
         // list.
-        SpUtils.putList(AppUtils2.getApp(), "sp_law_search_history", searchHistory)
+        SpUtils.putList(AppHolder.getApp(), "sp_law_search_history", searchHistory)
         historyAdapter?.notifyDataSetChanged()
     }
 

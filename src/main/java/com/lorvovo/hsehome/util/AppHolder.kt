@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference
 /**
  * 持有 Application, 并跟踪前台的 Activity
  */
-object AppUtils2 {
+object AppHolder {
     private var app: Application? = null
     private var topActivity: WeakReference<Activity>? = null
     private var startedCount = 0
@@ -46,7 +46,7 @@ object AppUtils2 {
 
     @JvmStatic
     fun getApp(): Application {
-        return app ?: throw IllegalStateException("AppUtils2.init has not been called")
+        return app ?: throw IllegalStateException("AppHolder.init has not been called")
     }
 
     @JvmStatic
