@@ -59,7 +59,7 @@ open class MyApplication : Application() {
     // 通过反射关闭 Android P 及以上的隐藏 API 警告弹窗
     private fun hideHiddenApiWarning() {
         // Below API 28 this returns without touching ActivityThread.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return
         }
         // Any reflection failure is only printed, so startup continues.

@@ -28,7 +28,7 @@ object AppSettings {
      * Only API 19 exactly gets 0. Every other level gets 25dp converted to pixels when the object
      * initializes.
      */
-    var statusBarHeight: Int = if (Build.VERSION.SDK_INT == 19) 0 else dpToPxInt(25f)
+    var statusBarHeight: Int = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) 0 else dpToPxInt(25f)
 
     var lastSyncTime: Long = 0                   //最后一次云端同步时间
     var startTime: Long = 0                      //App启动时间

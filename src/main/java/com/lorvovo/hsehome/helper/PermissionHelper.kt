@@ -150,7 +150,7 @@ class PermissionHelper(private val activity: Activity?) {
 
         // API 30 is Android 11. Camera is a runtime permission, and storage depends on all-files
         // access rather than WRITE_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //android 11及以上还需要“访问所有文件”权限
             RxPermissions(activity).request(Manifest.permission.CAMERA).subscribe {
                 if (it) {
@@ -209,7 +209,7 @@ class PermissionHelper(private val activity: Activity?) {
             return
         }
 
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             //android 11及以上还需要“访问所有文件”权限
             RxPermissions(activity).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe {
                 if (it) {

@@ -32,7 +32,7 @@ object AppUtils {
     fun getVersionCode(): Int {
         return try {
             val info = AppHolder.getApp().packageManager.getPackageInfo(getPackageName(), 0)
-            if (Build.VERSION.SDK_INT >= 28) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) info.longVersionCode.toInt() else @Suppress("DEPRECATION") info.versionCode
         } catch (e: PackageManager.NameNotFoundException) {
             -1
         }

@@ -296,7 +296,7 @@ public final class FileUtils {
     @Nullable
     public static String getPathFromUri(Context context, Uri uri) {
         // API 19 is the first level with document URIs.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             return getPathFromUriKitKat(context, uri);
         } else {//4.4以下系统调用方法
             return getPathFromUriLegacy(context, uri);

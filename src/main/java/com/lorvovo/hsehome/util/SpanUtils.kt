@@ -99,7 +99,7 @@ class SpanUtils {
             builder.append("<img>")
             val verticalAlign = when (imageAlign) {
                 ALIGN_BASELINE -> ImageSpan.ALIGN_BASELINE
-                ALIGN_CENTER -> if (android.os.Build.VERSION.SDK_INT >= 29) ImageSpan.ALIGN_CENTER else ImageSpan.ALIGN_BASELINE
+                ALIGN_CENTER -> if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) ImageSpan.ALIGN_CENTER else ImageSpan.ALIGN_BASELINE
                 else -> ImageSpan.ALIGN_BOTTOM
             }
             builder.setSpan(ImageSpan(drawable, verticalAlign), start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
