@@ -279,10 +279,10 @@ class MyInfoNewView : LinearLayout {
             EventBus.post(StartFragmentEvent(fragment))
         }
 
-        val data2 = UserUtils.getUserProfileCopy()
+        val userProfile = UserUtils.getUserProfileCopy()
         // Unlike setBasicDataWithGreenAdd, this version offers no add entry while the profile is
         // "checking".
-        if (data2?.checkStatus != "checking") {
+        if (userProfile?.checkStatus != "checking") {
             // 没填写基本信息需要展示加号
             tvAdd.visibility = View.VISIBLE
             tvAdd.setCompoundDrawables(null, null, null, null)
@@ -558,8 +558,8 @@ class MyInfoNewView : LinearLayout {
             }
         }
         // 认证中是不可以编辑的
-        var data2 = UserUtils.getUserProfileCopy()
-        if (data2?.checkStatus != "checking") {
+        var userProfile = UserUtils.getUserProfileCopy()
+        if (userProfile?.checkStatus != "checking") {
             // Both labels post 23001. Only the text depends on whether a file name exists.
             if (data?.fileName != null && (data.fileName?.length
                     ?: 0) > 0
