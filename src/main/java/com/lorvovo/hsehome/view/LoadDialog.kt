@@ -57,13 +57,13 @@ class LoadDialog : Dialog {
     }
 
     private fun initView() {
-        val view1 = findViewById<View>(R.id.load_msg) as TextView
+        val msgView = findViewById<TextView>(R.id.load_msg)
         // A null or empty message hides the text view.
         if (!TextUtils.isEmpty(content)) {
-            view1.visibility = View.VISIBLE
-            view1.text = content
+            msgView.visibility = View.VISIBLE
+            msgView.text = content
         } else {
-            view1.visibility = View.GONE
+            msgView.visibility = View.GONE
         }
     }
 
@@ -87,16 +87,16 @@ class LoadDialog : Dialog {
      * example, 42 becomes "42 %" inside the string resource.
      */
     fun setDownloadProgress(progress: Int) {
-        val view1 = findViewById<TextView>(R.id.load_msg)
-        view1.visibility = View.VISIBLE
-        view1.text =
+        val msgView = findViewById<TextView>(R.id.load_msg)
+        msgView.visibility = View.VISIBLE
+        msgView.text =
             mContext!!.getString(R.string.download_progress_s, progress.toString() + " %")
     }
 
     fun setShowMsg(msg: String) {
-        val view1 = findViewById<TextView>(R.id.load_msg)
-        view1.visibility = View.VISIBLE
-        view1.text = msg
+        val msgView = findViewById<TextView>(R.id.load_msg)
+        msgView.visibility = View.VISIBLE
+        msgView.text = msg
     }
 
     /** The message and the download progress as properties too, for the callers that assign them so. */
@@ -114,9 +114,9 @@ class LoadDialog : Dialog {
      * A reported 100 is shown as "99 %", so the text never reads 100 %.
      */
     fun setUploadProgress(progress: Int) {
-        val view1 = findViewById<TextView>(R.id.load_msg)
-        view1.visibility = View.VISIBLE
-        view1.text =
+        val msgView = findViewById<TextView>(R.id.load_msg)
+        msgView.visibility = View.VISIBLE
+        msgView.text =
             mContext!!.getString(
                 R.string.upload_progress_s,
                 if (progress == 100) "99 %" else
