@@ -224,7 +224,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
         if (mLoadingProgressBar is ENDownloadView) {
             // The loading animation is started only when currentState is 0. Other states are left
             // as they are.
-            if ((mLoadingProgressBar as ENDownloadView).currentState==0) {
+            if ((mLoadingProgressBar as ENDownloadView).currentState==ENDownloadView.STATE_PRE) {
                 (mLoadingProgressBar as ENDownloadView).start()
             }
         }
@@ -263,7 +263,7 @@ class MyGSYVideoNewPlayer : StandardGSYVideoPlayer {
         setViewShowState(mLockScreen, View.GONE)
 
         if (mLoadingProgressBar is ENDownloadView) {
-            if ((mLoadingProgressBar as ENDownloadView).currentState==0) {
+            if ((mLoadingProgressBar as ENDownloadView).currentState==ENDownloadView.STATE_PRE) {
                 (mLoadingProgressBar as ENDownloadView).start()
             }
         }
