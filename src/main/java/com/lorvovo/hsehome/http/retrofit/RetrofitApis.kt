@@ -3801,13 +3801,13 @@ object RetrofitApis {
     }
 
     /**
-     * This builds the same JSON body as postReport but calls a different API method, postReport1;
+     * This builds the same JSON body as postReport but calls a different API method, postOtherReport;
      * the two are not interchangeable.
      */
     @JvmStatic
-    fun postReport1(jsonStr: String, myObserver: MyObserver<BaseResult<Any>>) {
+    fun postOtherReport(jsonStr: String, myObserver: MyObserver<BaseResult<Any>>) {
         val observable =
-                api.postReport1(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr))
+                api.postOtherReport(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr))
         setSubscribe(observable, myObserver)
     }
 

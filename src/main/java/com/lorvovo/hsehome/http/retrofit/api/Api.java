@@ -851,14 +851,14 @@ public interface Api {
     Observable<BaseResult<Object>> postFeedBack(@Body RequestBody body);
 
     /**
-     * v1 report. postReport1 posts to /v1.1/help/report with the same body shape type.
+     * v1 report. postOtherReport posts to /v1.1/help/report with the same body shape type.
      */
     @POST("/v1/help/report")
     Observable<BaseResult<Object>> postReport(@Body RequestBody body);
 
     //其他举报
     @POST("/v1.1/help/report")
-    Observable<BaseResult<Object>> postReport1(@Body RequestBody body);
+    Observable<BaseResult<Object>> postOtherReport(@Body RequestBody body);
 
     //检测更新
     @GET("/v1/client/version/lastest")

@@ -83,7 +83,7 @@ class JiuBaoPresenter(context : Context) : BasePresenter<ReportView>(context){
     }
 
     /**
-     * Same body as submitReport but without object_type, and posted through postReport1.
+     * Same body as submitReport but without object_type, and posted through postOtherReport.
      */
     fun submitSimpleReport(content: String,module : String,objectId : String
                      ,reasons : List<String>,annex : List<Map<String,Any?>>,uid : String){
@@ -99,7 +99,7 @@ class JiuBaoPresenter(context : Context) : BasePresenter<ReportView>(context){
         map["uid"] = uid
         val jsonStr = gson.toJson(map)
         Logger.d(jsonStr)
-        RetrofitApis.postReport1(jsonStr,object : MyObserver<BaseResult<Any>>(contextRef?.get()){
+        RetrofitApis.postOtherReport(jsonStr,object : MyObserver<BaseResult<Any>>(contextRef?.get()){
             override fun next(result : BaseResult<Any>){
                 if (result.codeIsZero()){
                     view?.showReportSuccess()
