@@ -76,9 +76,8 @@ abstract class BaseMainFragment : SupportFragment() {
      */
     fun saveAppStatistics(mType: String, s: String? = "") {
         val appStatistics = AppSettings.appStatistics.clone() as AppStatistics
-        val appStatistics1 = appStatistics
-        appStatistics1.type = mType
-        appStatistics1.page = currentFragmentName
+        appStatistics.type = mType
+        appStatistics.page = currentFragmentName
         // A leave event (type "3") is stamped with the time this fragment was constructed. Every
         // other type is stamped with the current time in seconds.
         appStatistics.actionTime = (if (appStatistics.type == "3") createTimeSeconds else System.currentTimeMillis() / 1000).toString()

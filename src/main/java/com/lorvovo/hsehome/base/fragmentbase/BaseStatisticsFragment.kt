@@ -48,11 +48,10 @@ abstract class BaseStatisticsFragment : BaseFileFragment() {
      */
     fun saveAppStatistics(mType: String, s: String? = "") {
         val appStatistics = AppSettings.appStatistics.clone() as AppStatistics
-        val appStatistics1 = appStatistics
-        appStatistics1.type = mType
+        appStatistics.type = mType
         // Unlike BaseMainFragment, the referrer here comes only from setReferrer() and stays empty
         // otherwise.
-        appStatistics1.page = pageName + pageSuffix
+        appStatistics.page = pageName + pageSuffix
         appStatistics.actionTime = (if (appStatistics.type == "3") createTimeSeconds else System.currentTimeMillis() / 1000).toString()
         appStatistics.huid = UserUtils.getSessionInfo()?.userInfo?.huid?.toString() ?: "0"
         appStatistics.cpyId = UserUtils.getSessionInfo()?.companyInfo?.companyId?.toString() ?: "0"
