@@ -114,30 +114,30 @@ class ServicePresenter(context: Context) : ServiceDetailPresenter(context) {
 
         // A missing key reads as an empty list and a missing count as 0, so the returned bean
         // never holds null lists.
-        val expert1: List<Expert> =
+        val expert: List<Expert> =
             SpUtils.getList(
                 AppHolder.getApp(),
                 "sp_service_expert"
             )
                 ?: emptyList()
 
-        val serviceBoard1: List<ServiceBoard> =
+        val serviceBoard: List<ServiceBoard> =
             SpUtils.getList(
                 AppHolder.getApp(),
                 "sp_service_board"
             )
                 ?: emptyList()
-        val officialServiceRequest1: List<OfficialServiceRequest> =
+        val officialServiceRequest: List<OfficialServiceRequest> =
             SpUtils.getList(
                 AppHolder.getApp(),
                 "sp_service_official_service_request"
             )
                 ?: emptyList()
-        val expertCount1 =
+        val expertCount =
             SpUtils.getInt(AppHolder.getApp(), "sp_service_expert_count", 0)
-        val serviceBoardCount1 =
+        val serviceBoardCount =
             SpUtils.getInt(AppHolder.getApp(), "sp_service_board_count", 0)
-        val officialServiceRequestCount1 =
+        val officialServiceRequestCount =
             SpUtils.getInt(
                 AppHolder.getApp(),
                 "sp_service_official_service_request_count",
@@ -147,10 +147,10 @@ class ServicePresenter(context: Context) : ServiceDetailPresenter(context) {
 
 
         return ServiceBean(
-            expert = expert1, expertCount = expertCount1,
-            officialServiceRequest = officialServiceRequest1,
-            officialServiceRequestCount = officialServiceRequestCount1,
-            serviceBoard = serviceBoard1, serviceBoardCount = serviceBoardCount1
+            expert = expert, expertCount = expertCount,
+            officialServiceRequest = officialServiceRequest,
+            officialServiceRequestCount = officialServiceRequestCount,
+            serviceBoard = serviceBoard, serviceBoardCount = serviceBoardCount
         )
     }
 
