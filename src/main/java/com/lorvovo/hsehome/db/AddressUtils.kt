@@ -47,8 +47,7 @@ object AddressUtils {
                         for (provinceBean in dataBean.province) {
                             if (provinceBean.i == sid) {
                                 stringBuilder.insert(0, provinceBean.n + " ")
-                                val locationStr = stringBuilder.toString()
-                                return locationStr
+                                return stringBuilder.toString()
                             }
                         }
                     }

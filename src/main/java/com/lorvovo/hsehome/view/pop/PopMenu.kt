@@ -70,8 +70,7 @@ class PopMenu : BasePopupWindow {
 
     override fun initExitAnimation(): Animation {
         // The set contains no animations, so closing has no visible transition.
-        val set = AnimationSet(false)
-        return set
+        return AnimationSet(false)
     }
 
     override fun getClickToDismissView(): View {

@@ -91,14 +91,12 @@ class PopTemplateTagFilter(
     }
 
     override fun onCreatePopupView(): View {
-        val view = createPopupById(R.layout.pop_template_tag)
-        return view
+        return createPopupById(R.layout.pop_template_tag)
     }
 
     override fun initAnimaView(): View {
         //获取外部布局
-        val findViewById = findViewById(R.id.popup_anima)
-        return findViewById
+        return findViewById(R.id.popup_anima)
     }
 
     override fun initShowAnimation(): Animation {

@@ -209,14 +209,12 @@ class PopVersionUpdate(
     }
 
     override fun onCreatePopupView(): View {
-        val view = createPopupById(R.layout.pop_version_update)
-        return view
+        return createPopupById(R.layout.pop_version_update)
     }
 
     override fun initAnimaView(): View {
         //获取外部布局
-        val findViewById = findViewById(R.id.popup_anima)
-        return findViewById
+        return findViewById(R.id.popup_anima)
     }
 
     override fun initShowAnimation(): Animation {
