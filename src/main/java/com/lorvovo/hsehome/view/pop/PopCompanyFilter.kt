@@ -61,7 +61,7 @@ class PopCompanyFilter(
         Logger.d("initShowAnimation  " + initAnimaView().height)
         // Height grows from 0 to full with a top-edge pivot, so the menu drops down and overshoots
         // slightly.
-        return getScaleAnimation(1f, 1f, 0f, 1f, 1, 0f, 1, 0f).apply {
+        return getScaleAnimation(1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f).apply {
             duration = 300
             interpolator = OvershootInterpolator(2.0f) //弹性动画
         }
@@ -69,7 +69,7 @@ class PopCompanyFilter(
 
     override fun initExitAnimation(): Animation {
         // Height collapses back toward the top edge over the same 300 ms.
-        return getScaleAnimation(1f, 1f, 1f, 0f, 1, 0f, 1, 0f)
+        return getScaleAnimation(1f, 1f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f)
             .apply {
                 duration = 300
                 interpolator = OvershootInterpolator(-2.0f) //回弹动画

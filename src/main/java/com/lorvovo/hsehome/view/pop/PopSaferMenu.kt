@@ -80,9 +80,9 @@ class PopSaferMenu(val mContext: Context, val isSelf: Boolean, private val isCar
         val findViewById = findViewById(R.id.popup_anima)
         Logger.d("initShowAnimation  " + findViewById.height)
 
-        // Grows from zero size about the top-right corner: pivot type 1 is relative to self, with
+        // Grows from zero size about the top-right corner: the pivot is relative to self, with
         // x 1.0 and y 0.0.
-        val scaleAnimation = getScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 1.0f, 1, 0.0f)
+        val scaleAnimation = getScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f)
         scaleAnimation.duration = 300L
         scaleAnimation.interpolator = OvershootInterpolator(2.0f)
         return scaleAnimation
@@ -91,7 +91,7 @@ class PopSaferMenu(val mContext: Context, val isSelf: Boolean, private val isCar
     override fun initExitAnimation(): Animation {
 
         // Mirror of the show animation, shrinking back into the same top-right corner.
-        val scaleAnimation = getScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, 1, 1.0f, 1, 0.0f)
+        val scaleAnimation = getScaleAnimation(1.0f, 0.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f)
         scaleAnimation.duration = 300L
         scaleAnimation.interpolator = OvershootInterpolator(-2.0f)
         return scaleAnimation

@@ -45,7 +45,7 @@ class PopSearchCondition(val mContext: Context, val popListener: OnSearchPopList
 
         // Only the height animates. X stays at 1.0 while y grows from 0 to 1 about the top edge
         // (pivot relative to self at 0, 0), so the panel unrolls downward over 300 ms.
-        val scaleAnimation = getScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, 1, 0.0f, 1, 0.0f)
+        val scaleAnimation = getScaleAnimation(1.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f)
         scaleAnimation.duration = 300L
         TranslateAnimation(
             0.0f,
@@ -68,7 +68,7 @@ class PopSearchCondition(val mContext: Context, val popListener: OnSearchPopList
 
         // Reverse of the show animation: the height collapses to 0 toward the top edge while the
         // width stays full.
-        val scaleAnimation = getScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, 1, 0.0f, 1, 0.0f)
+        val scaleAnimation = getScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f)
         scaleAnimation.duration = 300L
 
         scaleAnimation.interpolator = OvershootInterpolator(-2.0f)
