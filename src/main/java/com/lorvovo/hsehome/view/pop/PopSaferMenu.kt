@@ -77,8 +77,8 @@ class PopSaferMenu(val mContext: Context, val isSelf: Boolean, private val isCar
     }
 
     override fun initShowAnimation(): Animation {
-        val findViewById = findViewById(R.id.popup_anima)
-        Logger.d("initShowAnimation  " + findViewById.height)
+        val popupAnima = findViewById(R.id.popup_anima)
+        Logger.d("initShowAnimation  " + popupAnima.height)
 
         // Grows from zero size about the top-right corner: the pivot is relative to self, with
         // x 1.0 and y 0.0.

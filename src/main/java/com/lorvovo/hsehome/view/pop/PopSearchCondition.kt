@@ -40,8 +40,8 @@ class PopSearchCondition(val mContext: Context, val popListener: OnSearchPopList
     }
 
     override fun initShowAnimation(): Animation {
-        val findViewById = findViewById(R.id.popup_anima)
-        Logger.d("initShowAnimation  " + findViewById.height)
+        val popupAnima = findViewById(R.id.popup_anima)
+        Logger.d("initShowAnimation  " + popupAnima.height)
 
         // Only the height animates. X stays at 1.0 while y grows from 0 to 1 about the top edge
         // (pivot relative to self at 0, 0), so the panel unrolls downward over 300 ms.
