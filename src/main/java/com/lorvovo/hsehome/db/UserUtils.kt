@@ -511,7 +511,7 @@ object UserUtils {
         return bean?.myCompanyInfo?.chSaStatus == "1"
     }
 
-    fun triggerFaceRecognition(u: Boolean? = false): Boolean {
+    fun triggerFaceRecognition(isSecondTimeOpen: Boolean? = false): Boolean {
         // All three conditions must hold: first launch, userCheckMode "2", and loggedIn still
         // false. Setting loggedIn makes this fire at most once until the flag is reset.
         // triggerFaceCheck checks the same flag, so whichever check runs first blocks the other.
@@ -521,10 +521,10 @@ object UserUtils {
         ) {
             AppSettings.loggedIn = true
             AppSettings.notificationsEnabled = true
-            // A null or false u is passed on as false.
+            // A null or false isSecondTimeOpen is passed on as false.
             EventBus.post(
                 StartFragmentEvent(
-                    FaceRecognitionLocalFragment.newInstance(u == true)
+                    FaceRecognitionLocalFragment.newInstance(isSecondTimeOpen == true)
                 )
             )
             return true
@@ -532,7 +532,7 @@ object UserUtils {
         return false
     }
 
-    fun triggerFaceCheck(type: FaceCheckFragment.FaceCheckType, u: Boolean? = false): Boolean {
+    fun triggerFaceCheck(type: FaceCheckFragment.FaceCheckType, isStartUp: Boolean? = false): Boolean {
         // userCheckMode "3" triggers the check whenever loggedIn is false; firstLaunch is not
         // required. Setting loggedIn then keeps both this check and triggerFaceRecognition from
         // firing again.
@@ -543,7 +543,7 @@ object UserUtils {
             AppSettings.cacheEnabled = true
             EventBus.post(
                 StartFragmentEvent(
-                    FaceCheckFragment.newInstance(type, u == true)
+                    FaceCheckFragment.newInstance(type, isStartUp == true)
                 )
             )
             return true
