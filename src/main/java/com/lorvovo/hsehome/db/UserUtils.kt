@@ -555,11 +555,11 @@ object UserUtils {
      * Routes a link on a whitelisted host to the matching in-app page.
      */
     @JvmStatic
-    fun handleSchemeUrl(string: String?): Boolean {
-        if (string == null) return false
-        Logger.d(string)
+    fun handleSchemeUrl(url: String?): Boolean {
+        if (url == null) return false
+        Logger.d(url)
 
-        val uri = Uri.parse(string)
+        val uri = Uri.parse(url)
         // Links whose host is not in domainWhitelist are refused before any query value is used.
         if (!AppSettings.domainWhitelist.contains(uri.host ?: ""))
             return false
@@ -599,7 +599,7 @@ object UserUtils {
             }
 
             "/insp-project-manage/hazard/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // cpta_type values 1 to 4 select tabs 0 to 3. Other values open nothing but
                     // still count as handled, and a non-numeric value throws.
                     when (uri.getQueryParameter("cpta_type")?.toInt()) {
@@ -624,13 +624,13 @@ object UserUtils {
             }
 
             "/businessmanage/lv3-train-study-plan" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(TripleTrainingFragment.newInstance()))
                 }
             }
 
             "/businessmanage/studyplan-detail" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // id must be numeric, or toInt throws.
                     EventBus.post(StartFragmentEvent(StudyPlanDetailFragment2.newInstance(id.toInt())))
                 }
@@ -653,7 +653,7 @@ object UserUtils {
             }
 
             "/person-manage/cpy-person" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(
                             StaffListFragment.newInstance(getSessionInfo()?.myCompanyInfo?.companyId?.toInt()!!)
@@ -663,13 +663,13 @@ object UserUtils {
             }
 
             "/insp-project-manage/check-plan/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(InspectionManageFragment.newInstance()))
                 }
             }
 
             "/prefecture/home" -> {
-                EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstance("合作专区", string)))
+                EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstance("合作专区", url)))
             }
 
             "/prefecture/list" -> {
@@ -699,7 +699,7 @@ object UserUtils {
             }
 
             "/check-project/hazard/info", "/check-project/public-check-project/reply/info" -> {
-                return blockTrouble(string, id)
+                return blockTrouble(url, id)
             }
 
             "/mystudy/my-credential-wyj" -> {
@@ -707,7 +707,7 @@ object UserUtils {
             }
 
             "/prefecture/zone-exam/result" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     getSessionInfo()?.myCompanyInfo
                     EventBus.post(
                         StartFragmentEvent(
@@ -721,7 +721,7 @@ object UserUtils {
             }
 
             "/businessmanage/message" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     when (uri.getQueryParameter("type")) {
                         "invite" -> {
                             EventBus.post(StartFragmentEvent(EnterpriseInviteFragment.newInstance(id.toInt())))
@@ -773,13 +773,13 @@ object UserUtils {
             }
 
             "/insp-project-manage/hazard/list-by-cpc" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(TroubleWaitCheckFragment.newInstance(0)))
                 }
             }
 
             "/insp-project-manage/self-check-project/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(SelfCheckFragment.newInstance()))
                 }
             }
@@ -789,7 +789,7 @@ object UserUtils {
             }
 
             "/member/notification_list", "/message/order", "/message", "/message/todo" -> {
-                return blockMessage(string)
+                return blockMessage(url)
             }
 
             "/member/comany-manage/relevance-cpy" -> {
@@ -804,7 +804,7 @@ object UserUtils {
             }
 
             "/mystudy/plan-credential" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     if (isPersonalMode()) {
                         EventBus.post(StartFragmentEvent(MyCertificateFragment.newInstance(null, "学习计划证书")))
                     } else {
@@ -824,7 +824,7 @@ object UserUtils {
             }
 
             "/member/numerical/user_focus" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(
                             ConcernsAndFansFragment.newInstance(getSessionInfo()?.tokenInfo?.huid ?: "")
@@ -838,7 +838,7 @@ object UserUtils {
             }
 
             "/study-manage/study-plan/info" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(StudyPlanDetailFragment.newInstance(id.toInt())))
                 }
             }
@@ -848,13 +848,13 @@ object UserUtils {
             }
 
             "/member/sell" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(SaleOrderFragment.newInstance()))
                 }
             }
 
             "/businessmanage/zone-manage" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // Any of these four companyType values counts as having a company. companyId
                     // must be present and numeric, because toInt and !! throw otherwise.
                     val hasCompany = when (getSessionInfo()?.myCompanyInfo?.companyType) {
@@ -877,7 +877,7 @@ object UserUtils {
             }
 
             "/org-manage/cpy-info/relevance-apply" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // getBooleanQueryParameter is false when "id" is absent or its value is "0" or
                     // "false" (case-insensitive), and true for any other value. This decides
                     // whether an application for a specific company opens or the search does.
@@ -906,7 +906,7 @@ object UserUtils {
             }
 
             "/prefecture/custom-step/a" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // When the user's bound company already contains this zone, only event 5003 is
                     // posted, and no helper step opens. Steps c and d skip this check.
                     if (hasCompanyBound() && isZoneInCompany(uri.getQueryParameter("zone_id") ?: "")) {
@@ -920,7 +920,7 @@ object UserUtils {
             }
 
             "/prefecture/custom-step/b" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     if (hasCompanyBound() && isZoneInCompany(uri.getQueryParameter("zone_id") ?: "")) {
                         EventBus.post(5003)
                         return true
@@ -932,7 +932,7 @@ object UserUtils {
             }
 
             "/prefecture/custom-step/c" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(ZoneHelperFragment.newInstance("c", uri.getQueryParameter("zone_id") ?: ""))
                     )
@@ -940,7 +940,7 @@ object UserUtils {
             }
 
             "/prefecture/custom-step/d" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(ZoneHelperFragment.newInstance("d", uri.getQueryParameter("zone_id") ?: ""))
                     )
@@ -948,7 +948,7 @@ object UserUtils {
             }
 
             "/document/edit", "/product/edit" -> {
-                return blockPubProduct(string)
+                return blockPubProduct(url)
             }
 
             "/document/list", "/product/list" -> {
@@ -956,13 +956,13 @@ object UserUtils {
             }
 
             "/app-page/download/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(MyDownloadFragment.create()))
                 }
             }
 
             "/member-check-project/task/info" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     if (isPersonalMode()) {
                         val cptId = uri.getQueryParameter("cpt_id") ?: "0"
                         val cptrId = uri.getQueryParameter("cptr_id") ?: "0"
@@ -982,7 +982,7 @@ object UserUtils {
             }
 
             "/hseman/verify" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(122)
                 }
             }
@@ -992,13 +992,13 @@ object UserUtils {
             }
 
             "/businessmanage/studyplan-detal" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(StudyPlanDetailFragment2.newInstance(id.toInt())))
                 }
             }
 
             "/prefecture/zone-exam/create-result" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(
                             ExerciseTestFragment.newInstance(
@@ -1012,7 +1012,7 @@ object UserUtils {
             }
 
             "/discuss/edit" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(PubTalkFragment.newInstance(null)))
                 }
             }
@@ -1034,7 +1034,7 @@ object UserUtils {
             }
 
             "/businessmanage/inform" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(
                             StudyPlanNoticeFragment.newInstance(
@@ -1051,13 +1051,13 @@ object UserUtils {
             }
 
             "/member/setting" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(121)
                 }
             }
 
             "/partner/study-center" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(StudyCenterFragment.newInstance()))
                 }
             }
@@ -1081,13 +1081,13 @@ object UserUtils {
             }
 
             "/cart" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(MyShoppingCarFragment.newInstance()))
                 }
             }
 
             "/member/exp" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(ExpFragment.newInstance()))
                 }
             }
@@ -1101,25 +1101,25 @@ object UserUtils {
             }
 
             "/businessmanage/studyplan-detail-wyj" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(StudyPlanDetailFragment3.newInstance(id.toInt())))
                 }
             }
 
             "/insp-project-manage/check-plan/statis" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(InspectionSucDetailFragment.newInstance()))
                 }
             }
 
             "/org-manage/cpy-info/sub-company-join" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(EnterpriseSearchFragment.newInstance(2)))
                 }
             }
 
             "/member/answer" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(
                             MyTalkFragment.newInstance(
@@ -1140,7 +1140,7 @@ object UserUtils {
             }
 
             "/mystudy/my-credential" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     if (isPersonalMode()) {
                         EventBus.post(StartFragmentEvent(MyCertificateFragment.newInstance()))
                     } else {
@@ -1150,7 +1150,7 @@ object UserUtils {
             }
 
             "/learn-archives/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(StudyArchivesFragment.newInstance()))
                 }
             }
@@ -1192,13 +1192,13 @@ object UserUtils {
             }
 
             "/cpy-manage/sub-cpy/add" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(EnterpriseSearchFragment.newInstance(3)))
                 }
             }
 
             "/businessmanage/study_plan/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // The first flag is true in company mode. companyId must be present and
                     // numeric in both branches.
                     if (!isPersonalMode()) {
@@ -1227,7 +1227,7 @@ object UserUtils {
             }
 
             "/help/suggest" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(FeedBackFragment.newInstance("意见反馈")))
                 }
             }
@@ -1245,7 +1245,7 @@ object UserUtils {
             }
 
             "/server/form" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(ReleaseDemandFirstFragment.newInstance("server")))
                 }
             }
@@ -1255,11 +1255,11 @@ object UserUtils {
             }
 
             "/member/document", "/member/product" -> {
-                return blockMyProduct(string)
+                return blockMyProduct(url)
             }
 
             "/check-project/self-check-project/info" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(SelfCheckProjectFragment.newInstance(id, 0)))
                 }
             }
@@ -1278,19 +1278,19 @@ object UserUtils {
             "/member/numerical/user_integral" -> {
                 // Integral opens only in personal mode. In company mode, nothing happens, but the
                 // link still counts as handled.
-                if (requireLogin(string) && isPersonalMode()) {
+                if (requireLogin(url) && isPersonalMode()) {
                     EventBus.post(StartFragmentEvent(IntegralFragment.newInstance()))
                 }
             }
 
             "/member/favorite" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(MyCollectFragment.newInstance()))
                 }
             }
 
             "/member/attestation" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     if (uri.getBooleanQueryParameter("id", false)) {
                         if (isPersonalMode()) {
                             val recordId = id.toInt()
@@ -1351,7 +1351,7 @@ object UserUtils {
             }
 
             "/businessmanage/insp-project-manage" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(InspectionFragment.newInstance()))
                 }
             }
@@ -1369,7 +1369,7 @@ object UserUtils {
             }
 
             "/course-manage/purchased-pkg" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(CompanyCourseFragment.newInstance()))
                 }
             }
@@ -1391,13 +1391,13 @@ object UserUtils {
             }
 
             "/insp-project-manage/public-check-project/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(PublicCheckFragment.newInstance()))
                 }
             }
 
             "/member/numerical/user_balance" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(WalletHomeFragment.newInstance()))
                 }
             }
@@ -1407,7 +1407,7 @@ object UserUtils {
             }
 
             "/insp-project-manage/member-check-project/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // A missing "type" consumes the link without navigating. An unknown type also
                     // opens nothing.
                     when (uri.getQueryParameter("type") ?: return true) {
@@ -1447,19 +1447,19 @@ object UserUtils {
             }
 
             "/mystudy" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(MyStudyFragment.create()))
                 }
             }
 
             "/member/order" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(BuyOrderFragment.createInstance()))
                 }
             }
 
             "/member/numerical/user_fans" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(
                             ConcernsAndFansFragment.newInstance(getSessionInfo()?.tokenInfo?.huid ?: "", false)
@@ -1469,7 +1469,7 @@ object UserUtils {
             }
 
             "/member-check-project/info" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     if (isPersonalMode()) {
                         EventBus.post(
                             StartFragmentEvent(
@@ -1486,13 +1486,13 @@ object UserUtils {
             }
 
             "/app-page/scan" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(26001)
                 }
             }
 
             else -> {
-                return blockFallback(path, string)
+                return blockFallback(path, url)
             }
         }
 
