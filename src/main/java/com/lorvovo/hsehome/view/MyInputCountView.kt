@@ -57,33 +57,31 @@ class MyInputCountView @JvmOverloads constructor(
         // Attributes are read by their index in R.styleable.MyInputCountView
         attrs?.apply {
             val typedArray = context.obtainStyledAttributes(this, R.styleable.MyInputCountView)
-            mMaxLength = typedArray.getInt(5, 0)
+            mMaxLength = typedArray.getInt(R.styleable.MyInputCountView_mic_max_length, 0)
             if (mMaxLength > 0) findViewById<EditText>(R.id.etInput).filters =
                 arrayOf(InputFilter.LengthFilter(mMaxLength))
             findViewById<TextView>(R.id.tvCount).text = "（0/$mMaxLength）"
             findViewById<EditText>(R.id.etInput).hint =
-                typedArray.getString(3)
-            val defaultHintTextColor = typedArray.getColor(
-                1,
+                typedArray.getString(R.styleable.MyInputCountView_mic_hint)
+            val defaultHintTextColor = typedArray.getColor(R.styleable.MyInputCountView_mic_hint_text_color,
                 ContextCompat.getColor(context, R.color.standard_text_gray_999999)
             )
             findViewById<EditText>(R.id.etInput).hintTextColor = defaultHintTextColor
             findViewById<EditText>(R.id.etInput).setText(
-                typedArray.getString(4)
+                typedArray.getString(R.styleable.MyInputCountView_mic_text)
             )
             val isShowLine =
-                typedArray.getBoolean(7, false)
+                typedArray.getBoolean(R.styleable.MyInputCountView_mic_show_line, false)
             if (isShowLine) {
                 findViewById<View>(R.id.viewLine).visibility = View.VISIBLE
             }
-            val defaultTextColor = typedArray.getColor(
-                1,
+            val defaultTextColor = typedArray.getColor(R.styleable.MyInputCountView_mic_hint_text_color,
                 ContextCompat.getColor(context, R.color.standard_text_black_262626)
             )
             findViewById<EditText>(R.id.etInput).textColor = defaultTextColor
 
             val isSingleLine =
-                typedArray.getBoolean(0, false)
+                typedArray.getBoolean(R.styleable.MyInputCountView_mic_single_line, false)
             if (!isSingleLine) {
                 findViewById<EditText>(R.id.etInput).inputType = EditorInfo.TYPE_CLASS_TEXT
                 findViewById<EditText>(R.id.etInput).setHorizontallyScrolling(false)
@@ -97,7 +95,7 @@ class MyInputCountView @JvmOverloads constructor(
                 }
             }
             findViewById<EditText>(R.id.etInput).minHeight =
-                typedArray.getDimensionPixelOffset(6, 100)
+                typedArray.getDimensionPixelOffset(R.styleable.MyInputCountView_mic_min_height, 100)
             typedArray.recycle()
         }
     }

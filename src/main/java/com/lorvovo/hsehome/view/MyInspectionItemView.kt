@@ -20,9 +20,9 @@ class MyInspectionItemView @JvmOverloads constructor(
         // Attributes are read by their index in R.styleable.MyInspectionItemView
         attrs?.apply {
             val typedArray = context.obtainStyledAttributes(this, R.styleable.MyInspectionItemView)
-            val title = typedArray.getString(1)
+            val title = typedArray.getString(R.styleable.MyInspectionItemView_mii_title)
             findViewById<TextView>(R.id.itemTvTitle).text = title
-            val iconId = typedArray.getResourceId(0, R.drawable.icon_self_check)
+            val iconId = typedArray.getResourceId(R.styleable.MyInspectionItemView_mii_icon, R.drawable.icon_self_check)
             findViewById<ImageView>(R.id.itemIvIcon).setImageResource(iconId)
             typedArray.recycle()
         }

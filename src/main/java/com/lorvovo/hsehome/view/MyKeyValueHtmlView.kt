@@ -33,27 +33,27 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyKeyValueHtmlView)
 
             // 标题文字
-            val titleTxt = typedArray.getString(3)
+            val titleTxt = typedArray.getString(R.styleable.MyKeyValueHtmlView_mkh_title)
 
             tvTitle.text = titleTxt
 
             // 内容文字
-            val contentTxt = typedArray.getString(0)
+            val contentTxt = typedArray.getString(R.styleable.MyKeyValueHtmlView_mkh_content)
 
             tvHtml.text = contentTxt
 
             //标题文字颜色
             val defaultTitleColor = ContextCompat.getColor(context, R.color.standard_text_black_262626)
-            val titleTextColor = typedArray.getColor(4, defaultTitleColor)
+            val titleTextColor = typedArray.getColor(R.styleable.MyKeyValueHtmlView_mkh_title_color, defaultTitleColor)
             tvTitle.textColor = titleTextColor
 
             //内容框颜色
             val defaultHtmlColor = ContextCompat.getColor(context, R.color.standard_text_gray_999999)
-            val htmlTextColor = typedArray.getColor(1, defaultHtmlColor)
+            val htmlTextColor = typedArray.getColor(R.styleable.MyKeyValueHtmlView_mkh_content_color, defaultHtmlColor)
             tvHtml.textColor = htmlTextColor
 
             // 标题文字大小
-            val titleSize = typedArray.getDimensionPixelOffset(5, 0)
+            val titleSize = typedArray.getDimensionPixelOffset(R.styleable.MyKeyValueHtmlView_mkh_title_size, 0)
             // Zero means the size was not given, so the layout's size is kept; an explicit size of
             // zero is ignored too.
             if (titleSize != 0) {
@@ -61,7 +61,7 @@ class MyKeyValueHtmlView @JvmOverloads constructor(context: Context, attrs: Attr
             }
 
             // 内容文字大小
-            val contentSize = typedArray.getDimensionPixelOffset(2, 0)
+            val contentSize = typedArray.getDimensionPixelOffset(R.styleable.MyKeyValueHtmlView_mkh_content_size, 0)
             if (contentSize != 0) {
                 tvHtml.setTextSize(TypedValue.COMPLEX_UNIT_PX, contentSize.toFloat())
             }

@@ -160,9 +160,9 @@ open class MyKeyValueInputView @JvmOverloads constructor(
             // checked against the generated constants.
             val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MyKeyValueInputView)
             //是否必填
-            val required = typedArray.getBoolean(9, false)
+            val required = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_required, false)
             //是否隐藏必填信息
-            val hideRequired = typedArray.getBoolean(3, false)
+            val hideRequired = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_hide_required, false)
             //显示必填信息
             if (hideRequired) {
                 tvAsterisk.visibility = View.INVISIBLE
@@ -174,34 +174,33 @@ open class MyKeyValueInputView @JvmOverloads constructor(
                 }
             }
             //显示右侧加号
-            val showRightAdd = typedArray.getBoolean(11, false)
+            val showRightAdd = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_show_right_add, false)
             if (showRightAdd) {
                 tvRightAdd.visibility = View.VISIBLE
             }
             //底部提示文本
-            val tip = typedArray.getString(28)
+            val tip = typedArray.getString(R.styleable.MyKeyValueInputView_mkv_tip)
             tvTip.text = tip
 
 
             //-----------------------------------------------------------------------左侧名称
             val defLeftTextColor =
-                typedArray.getColor(14, defaultLeftTextColor)
+                typedArray.getColor(R.styleable.MyKeyValueInputView_mkv_left_text_color, defaultLeftTextColor)
             tvLeftText.textColor = defLeftTextColor
 
             //-----------------------------------------------------------------------右侧值
             //右侧字体颜色
             val rightTextColor =
-                typedArray.getColor(21, defaultRightTextColor)
+                typedArray.getColor(R.styleable.MyKeyValueInputView_mkv_right_text_color, defaultRightTextColor)
             etRightText.textColor = rightTextColor
             //右侧hint字体颜色
-            val rightTextHintColor = typedArray.getColor(
-                22,
+            val rightTextHintColor = typedArray.getColor(R.styleable.MyKeyValueInputView_mkv_right_hint_color,
                 defaultRightTextHintColor
             )
             etRightText.hintTextColor = rightTextHintColor
 
             //是否可编辑
-            val focusAndCursor = typedArray.getBoolean(20, false)
+            val focusAndCursor = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_right_editable, false)
             // This defaults to false, so the value is not focusable, the keyboard does not open,
             // and taps go to the click listeners.
             if (!focusAndCursor) {
@@ -213,15 +212,15 @@ open class MyKeyValueInputView @JvmOverloads constructor(
             //-----------------------------------------------------------------------底部线
 
             //底部宿线颜色
-            val lineColor = typedArray.getColor(17, defaultLineColor)
+            val lineColor = typedArray.getColor(R.styleable.MyKeyValueInputView_mkv_line_color, defaultLineColor)
 
             viewBottomLine.backgroundColor = lineColor
             //是否显示底部宿线
-            val showBottomLine = typedArray.getBoolean(10, true)
+            val showBottomLine = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_show_bottom_line, true)
             viewBottomLine.visibility = if (showBottomLine) View.VISIBLE else View.GONE
 
             //底部宿线约束到右侧文本
-            val autoLine = typedArray.getBoolean(4, false)
+            val autoLine = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_line_to_right_text, false)
             if (autoLine) {
                 var viewBottomLineLp = viewBottomLine.layoutParams as? ConstraintLayout.LayoutParams
                 viewBottomLineLp?.topToBottom = etRightText.id
@@ -229,7 +228,7 @@ open class MyKeyValueInputView @JvmOverloads constructor(
             }
 
             //底部宿线约束到左侧文本
-            val autoLine1 = typedArray.getBoolean(1, false)
+            val autoLine1 = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_line_to_left_text, false)
             // If both line attributes are true, this block runs second and its setting wins.
             if (autoLine1) {
                 var viewBottomLineLp = viewBottomLine.layoutParams as? ConstraintLayout.LayoutParams
@@ -238,7 +237,7 @@ open class MyKeyValueInputView @JvmOverloads constructor(
             }
 
             //左侧文本大小
-            val leftTextSize = typedArray.getDimensionPixelOffset(16, 0)
+            val leftTextSize = typedArray.getDimensionPixelOffset(R.styleable.MyKeyValueInputView_mkv_left_text_size, 0)
             if (leftTextSize != 0) {
                 // The value is already in pixels, so it is applied with COMPLEX_UNIT_PX. For
                 // example, 14sp at density 2 gives 28px, which is not scaled again. A value of 0
@@ -247,22 +246,22 @@ open class MyKeyValueInputView @JvmOverloads constructor(
             }
             //右侧文本大小
             val rightTextSize =
-                typedArray.getDimensionPixelOffset(27, 0)
+                typedArray.getDimensionPixelOffset(R.styleable.MyKeyValueInputView_mkv_right_text_size, 0)
             if (rightTextSize != 0) {
                 etRightText.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize.toFloat())
             }
 
             //左侧key
-            val leftText = typedArray.getString(13)
+            val leftText = typedArray.getString(R.styleable.MyKeyValueInputView_mkv_left_text)
             tvLeftText.text = leftText
             //右侧值
-            val rightText = typedArray.getString(19)
+            val rightText = typedArray.getString(R.styleable.MyKeyValueInputView_mkv_right_text)
             // The XML text is set before the length filters are installed, so it is not truncated
             // by them.
             etRightText.setText(rightText)
 
             //是否单行展示
-            val singleLine = typedArray.getBoolean(26, false)
+            val singleLine = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_single_line, false)
             if (singleLine) {
                 etRightText.setSingleLine()
                 etRightText.maxLines = 1
@@ -270,13 +269,13 @@ open class MyKeyValueInputView @JvmOverloads constructor(
             }
 
             //左侧文本一行最小字数
-            val minEms = typedArray.getInt(15, -1)
+            val minEms = typedArray.getInt(R.styleable.MyKeyValueInputView_mkv_left_min_ems, -1)
             if (minEms != -1) {
                 tvLeftText.minEms = minEms
             }
 
             //右侧文本最大长度
-            val rightTextMaxSize = typedArray.getInt(23, -1)
+            val rightTextMaxSize = typedArray.getInt(R.styleable.MyKeyValueInputView_mkv_right_max_size, -1)
             if (rightTextMaxSize != -1) {
                 // Setting filters replaces the whole array. Attribute 24 below runs later and
                 // overrides this one when it is above 0. With a limit of 11, a 12th character is
@@ -284,11 +283,11 @@ open class MyKeyValueInputView @JvmOverloads constructor(
                 etRightText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(rightTextMaxSize));
             }
             //右侧hint文本
-            val rightHintText = typedArray.getString(18)
+            val rightHintText = typedArray.getString(R.styleable.MyKeyValueInputView_mkv_right_hint)
             etRightText.hint = rightHintText
             //是否显示箭头
-            val isRightShow = typedArray.getBoolean(8, true)
-            val isRightArrowShow = typedArray.getBoolean(2, false)
+            val isRightShow = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_show_right, true)
+            val isRightArrowShow = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_hide_right_arrow, false)
             ivRightArrow.visibility = if (isRightShow) {
                 // Attribute 8 false removes the arrow from the layout. Attribute 2 true hides it
                 // but keeps its space.
@@ -296,36 +295,36 @@ open class MyKeyValueInputView @JvmOverloads constructor(
             } else {
                 View.GONE
             }
-            val isRightGravityStart = typedArray.getBoolean(25, true)
+            val isRightGravityStart = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_right_gravity_end, true)
             // True, the default, maps to Gravity.END; false maps to START.
             etRightText.gravity = if (isRightGravityStart) Gravity.END else Gravity.START
             //右侧图片
             val resourceId =
-                typedArray.getResourceId(0, R.drawable.icon_item_arrow_right)
+                typedArray.getResourceId(R.styleable.MyKeyValueInputView_mkv_right_image, R.drawable.icon_item_arrow_right)
             // Passing the default arrow drawable leaves the layout's image unchanged.
             if (resourceId != R.drawable.icon_item_arrow_right) {
                 ivRightArrow.setImageResource(resourceId)
             }
             //右侧文本最大长度
-            val rightTextMaxLength = typedArray.getInt(24, 0)
+            val rightTextMaxLength = typedArray.getInt(R.styleable.MyKeyValueInputView_mkv_right_max_length, 0)
             if (rightTextMaxLength > 0) {
                 etRightText.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(rightTextMaxLength));
             }
             //右侧只能输入数字
-            val rightTextInputNum = typedArray.getBoolean(6, false)
+            val rightTextInputNum = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_input_number, false)
             if (rightTextInputNum) {
                 // The key listeners below run later and replace this when attribute 7 or 5 is also
                 // set.
                 etRightText.inputType = InputType.TYPE_CLASS_NUMBER
             }
             //右侧只能输入字母和数字
-            val rightTextInputEnglish = typedArray.getBoolean(7, false)
+            val rightTextInputEnglish = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_input_english, false)
             if (rightTextInputEnglish) {
                 etRightText.keyListener =
                     DigitsKeyListener.getInstance("0123456789abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ");
             }
             //右侧只能输入邮箱字符
-            val rightTextInputEmail = typedArray.getBoolean(5, false)
+            val rightTextInputEmail = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_input_email, false)
             if (rightTextInputEmail) {
                 // Runs after the letters-and-digits listener, so it wins when both are set. It
                 // additionally allows @, _, . and -.
@@ -335,7 +334,7 @@ open class MyKeyValueInputView @JvmOverloads constructor(
             }
 
             //左侧最小宽度
-            val leftTextWidth = typedArray.getDimensionPixelOffset(12, 0)
+            val leftTextWidth = typedArray.getDimensionPixelOffset(R.styleable.MyKeyValueInputView_mkv_left_text_width, 0)
             if (leftTextWidth > 0) {
                 tvLeftText.minWidth = leftTextWidth
             }
