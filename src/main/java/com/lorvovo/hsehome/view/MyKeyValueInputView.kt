@@ -220,17 +220,17 @@ open class MyKeyValueInputView @JvmOverloads constructor(
             viewBottomLine.visibility = if (showBottomLine) View.VISIBLE else View.GONE
 
             //底部宿线约束到右侧文本
-            val autoLine = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_line_to_right_text, false)
-            if (autoLine) {
+            val lineToRightText = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_line_to_right_text, false)
+            if (lineToRightText) {
                 var viewBottomLineLp = viewBottomLine.layoutParams as? ConstraintLayout.LayoutParams
                 viewBottomLineLp?.topToBottom = etRightText.id
                 viewBottomLine.layoutParams = viewBottomLineLp
             }
 
             //底部宿线约束到左侧文本
-            val autoLine1 = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_line_to_left_text, false)
+            val lineToLeftText = typedArray.getBoolean(R.styleable.MyKeyValueInputView_mkv_line_to_left_text, false)
             // If both line attributes are true, this block runs second and its setting wins.
-            if (autoLine1) {
+            if (lineToLeftText) {
                 var viewBottomLineLp = viewBottomLine.layoutParams as? ConstraintLayout.LayoutParams
                 viewBottomLineLp?.topToBottom = tvLeftText.id
                 viewBottomLine.layoutParams = viewBottomLineLp
