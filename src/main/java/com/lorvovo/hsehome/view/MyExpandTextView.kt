@@ -59,33 +59,32 @@ class MyExpandTextView @JvmOverloads constructor(
         // when the view is created with attributes.
         attrs?.let {
             val array = context.obtainStyledAttributes(it, R.styleable.MyExpandTextView)
-            // styleable indices of the MyExpandTextView attributes
             leftTextColor = array.getColor(
-                3,
+                R.styleable.MyExpandTextView_met_left_text_color,
                 defaultLeftTextColor
             )
             rightTextColor = array.getColor(
-                6,
+                R.styleable.MyExpandTextView_met_right_text_color,
                 defaultRightTextColor
             )
             // The default of 14dp becomes pixels here, for example 28 px at density 2.0.
             leftTextSize = array.getDimensionPixelOffset(
-                4,
+                R.styleable.MyExpandTextView_met_left_text_size,
                 context.dip(14)
             )
             rightTextSize = array.getDimensionPixelOffset(
-                7,
+                R.styleable.MyExpandTextView_met_right_text_size,
                 context.dip(14)
             )
             if (rightTextSize != 0){
                 tvExpandView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize.toFloat())
                 tvShadowView.setTextSize(TypedValue.COMPLEX_UNIT_PX, rightTextSize.toFloat())
             }
-            leftText = array.getString(2) ?: ""
-            allowExpand = array.getBoolean(0,true)
+            leftText = array.getString(R.styleable.MyExpandTextView_met_left_text) ?: ""
+            allowExpand = array.getBoolean(R.styleable.MyExpandTextView_met_allow_expand,true)
             // Reads allowExpand from the line above, so this order matters: the default is 4 lines
             // when expanding is allowed, and unlimited otherwise.
-            maxLines = array.getInteger(1,if (!allowExpand) Int.MAX_VALUE else defaultMaxLines)
+            maxLines = array.getInteger(R.styleable.MyExpandTextView_met_max_lines,if (!allowExpand) Int.MAX_VALUE else defaultMaxLines)
             tvContentView.maxLines = maxLines
         }
         tvExpandView.setOnClickListener {
