@@ -8,7 +8,7 @@ import com.lorvovo.hsehome.toast.dpToPxInt
  * App全局设置数据类
  */
 object AppSettings {
-    var userName: String = ""
+    var clientInfo: String = ""
     var accountId: String = ""
     var nickName: String = ""
     var avatarUrl: String = ""

@@ -336,7 +336,7 @@ object UserUtils {
                     // "202_u1_android_app_d9_k2". If data is null, the text "null" takes the key's
                     // place.
                     AppSettings.avatarUrl = Md5Utils.md5(
-                        "202_" + AppSettings.userName + "_" + "android_app" + "_" + IdentificationCodeUtils.getUniquePsuedoID() + "_" + result.data?.device_key
+                        "202_" + AppSettings.clientInfo + "_" + "android_app" + "_" + IdentificationCodeUtils.getUniquePsuedoID() + "_" + result.data?.device_key
                     )
                     SpUtils.putString(
                         AppHolder.getApp(),

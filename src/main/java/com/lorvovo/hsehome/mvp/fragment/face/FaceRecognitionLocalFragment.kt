@@ -671,7 +671,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                     faceFileId = fileId ?: ""
                     faceReferFileId = UserUtils.getSessionInfo()?.userInfo?.userFaceCheckReferImageFileId.toString()
                     faceRealname = UserUtils.getSessionInfo()?.userInfo?.userFaceCheckReferRealname.toString()
-                    clientInfo = AppSettings.userName
+                    clientInfo = AppSettings.clientInfo
                     duration = System.currentTimeMillis() - startTime
                     // "1" means success and "2" means failure.
                     faceCheckStatus = if (success) "1" else "2"
