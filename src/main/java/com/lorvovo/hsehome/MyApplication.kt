@@ -103,7 +103,7 @@ open class MyApplication : Application() {
         // returns.
         doAsync {
             //先添加基础信息
-            AppSettings.accountId = IdentificationCodeUtils.getUniquePsuedoID()
+            AppSettings.deviceId = IdentificationCodeUtils.getUniquePsuedoID()
             AppSettings.clientInfo = "${AppUtils.getVersionName()} - ${CameraUtils.getDeviceInfo(this@MyApplication)}${CameraUtils.getSystemModel()}_${CameraUtils.getSystemVersion()}"
             Logger.d(AppSettings.clientInfo)
             AppSettings.nickName = UserUtils.getUtk()

@@ -9,7 +9,7 @@ import com.lorvovo.hsehome.toast.dpToPxInt
  */
 object AppSettings {
     var clientInfo: String = ""
-    var accountId: String = ""
+    var deviceId: String = ""
     var nickName: String = ""
     var avatarUrl: String = ""
     var token: String = ""
