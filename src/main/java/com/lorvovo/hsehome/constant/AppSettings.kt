@@ -13,7 +13,7 @@ object AppSettings {
     var nickName: String = ""
     var avatarUrl: String = ""
     var token: String = ""
-    var refreshToken: String = ""
+    var deviceToken: String = ""
 
     var currentFragmentTag = "HomeFragment"//当前首页状态
 

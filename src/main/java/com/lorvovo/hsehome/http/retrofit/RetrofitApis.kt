@@ -1488,7 +1488,7 @@ object RetrofitApis {
         // Takes a plain Observer rather than MyObserver and skips setSubscribe. accountId and
         // refreshToken are read from AppSettings on each call, so the values current at call time
         // are sent, along with the device SDK_INT.
-        api.getHeartBeat(AppSettings.deviceId, AppSettings.refreshToken, Build.VERSION.SDK_INT).compose(OkGoUtils.io2main<BaseResult<HeartBeatBean>>()).subscribe(observer)
+        api.getHeartBeat(AppSettings.deviceId, AppSettings.deviceToken, Build.VERSION.SDK_INT).compose(OkGoUtils.io2main<BaseResult<HeartBeatBean>>()).subscribe(observer)
     }
 
     @JvmStatic
