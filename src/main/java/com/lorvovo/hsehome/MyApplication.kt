@@ -106,7 +106,7 @@ open class MyApplication : Application() {
             AppSettings.deviceId = IdentificationCodeUtils.getUniquePsuedoID()
             AppSettings.clientInfo = "${AppUtils.getVersionName()} - ${CameraUtils.getDeviceInfo(this@MyApplication)}${CameraUtils.getSystemModel()}_${CameraUtils.getSystemVersion()}"
             Logger.d(AppSettings.clientInfo)
-            AppSettings.nickName = UserUtils.getUtk()
+            AppSettings.currentUtk = UserUtils.getUtk()
             AppSettings.avatarUrl = SpUtils.getString(this@MyApplication, "sp_device_pass")
             // The stored device pass wins. Only when it is empty is an MD5 of
             // "202_<userName>_android_app_<id>" used, and that value is not saved.

@@ -80,7 +80,7 @@ object AppHost {
     fun pointAt(server: StubServer) {
         port = server.start(port)
         AppSettings.debugMode = false
-        AppSettings.nickName = ""
+        AppSettings.currentUtk = ""
         AppSettings.channelName = ""
         for (name in listOf("cachedSessionInfo", "cachedUserProfile", "cachedCompanyProfile")) {
             UserUtils::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)

@@ -10,7 +10,7 @@ import com.lorvovo.hsehome.toast.dpToPxInt
 object AppSettings {
     var clientInfo: String = ""
     var deviceId: String = ""
-    var nickName: String = ""
+    var currentUtk: String = ""
     var avatarUrl: String = ""
     var token: String = ""
     var deviceToken: String = ""

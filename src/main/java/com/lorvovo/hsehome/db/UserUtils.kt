@@ -207,7 +207,7 @@ object UserUtils {
     fun logOut() {
         // Only the in-memory login flags and the session cache are reset here.
         AppSettings.debugMode = false
-        AppSettings.nickName = ""
+        AppSettings.currentUtk = ""
         cachedSessionInfo = null
         doAsync {
         }
@@ -235,7 +235,7 @@ object UserUtils {
         // debugMode tracks utkLogin == 1 and acts as the logged-in flag throughout this object.
         // nickName is set from the token value.
         AppSettings.debugMode = bean?.tokenInfo?.utkLogin == 1
-        AppSettings.nickName = bean?.tokenInfo?.utk ?: ""
+        AppSettings.currentUtk = bean?.tokenInfo?.utk ?: ""
         // These comparisons read the old cached session, so they have to run before
         // saveSessionInfo, which overwrites it. 1101 fires whenever utkLogin differs, including
         // when there was no session before or none after.

@@ -113,7 +113,7 @@ class RequestInterceptor : Interceptor {
                         // The stored login is only cleared, and the login screen only opened, when
                         // a nickname exists, so repeated failures after logout do nothing here.
                         if(result.code == "PH20404"){
-                            if(!AppSettings.nickName.isNullOrEmpty()){
+                            if(!AppSettings.currentUtk.isNullOrEmpty()){
                                 UserUtils.logOut()
                                 val loginFragment = LoginFragment.newInstance()
                                 EventBus.post(StartFragmentEvent(loginFragment))

@@ -406,7 +406,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         super.onResume()
         // Clears any overlay left showing before the session refresh and reload.
         viewBg.visibility = View.GONE
-        AppSettings.nickName = UserUtils.getSessionInfo()?.cpyUtk ?: ""
+        AppSettings.currentUtk = UserUtils.getSessionInfo()?.cpyUtk ?: ""
         UserUtils.refreshSessionInfo()
         presenter?.loadAdminHome()
         // Unread messages are loaded only in personal mode with debugMode on.

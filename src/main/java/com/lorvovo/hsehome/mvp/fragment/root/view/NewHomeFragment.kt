@@ -121,7 +121,7 @@ class NewHomeFragment : MvpMainFragment<HomeItemsView, HomeItemsPresenter>(), Ho
                         val sessionInfoBean = UserUtils.getSessionInfo()
                         // nickName is read before the refresh, so it comes from the old session;
                         // with no session it becomes empty.
-                        AppSettings.nickName = sessionInfoBean?.userUtk ?: ""
+                        AppSettings.currentUtk = sessionInfoBean?.userUtk ?: ""
                         UserUtils.refreshSessionInfo()
                     }
                 }

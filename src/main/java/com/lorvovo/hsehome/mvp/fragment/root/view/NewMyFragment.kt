@@ -122,7 +122,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
     override fun onSupportVisible() {
         super.onSupportVisible()
         view?.findViewById<ImageView>(R.id.viewBg)?.visibility = View.GONE
-        AppSettings.nickName = UserUtils.getSessionInfo()?.userUtk?.toString() ?: ""
+        AppSettings.currentUtk = UserUtils.getSessionInfo()?.userUtk?.toString() ?: ""
         UserUtils.refreshSessionInfo()
 
         presenter?.loadMyHome()

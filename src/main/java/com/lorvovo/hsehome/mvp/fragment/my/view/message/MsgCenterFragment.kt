@@ -74,13 +74,13 @@ class MsgCenterFragment : BaseBackFragment() {
             val isPersonal = (rightTitle.text == getString(R.string.changeCompany))
             if (isPersonal) {
                 rightTitle.text = getString(R.string.changeUser)
-                AppSettings.nickName = UserUtils.getSessionInfo()?.cpyUtk.toString()
-                Logger.d(AppSettings.nickName)
+                AppSettings.currentUtk = UserUtils.getSessionInfo()?.cpyUtk.toString()
+                Logger.d(AppSettings.currentUtk)
                 UserUtils.refreshSessionInfo()
             } else {
                 rightTitle.text = getString(R.string.changeCompany)
-                AppSettings.nickName = UserUtils.getSessionInfo()?.userUtk.toString()
-                Logger.d(AppSettings.nickName)
+                AppSettings.currentUtk = UserUtils.getSessionInfo()?.userUtk.toString()
+                Logger.d(AppSettings.currentUtk)
                 UserUtils.refreshSessionInfo()
             }
             // Selection goes back to the first tab before the pager gets a new adapter and new
