@@ -107,10 +107,10 @@ open class MyApplication : Application() {
             AppSettings.clientInfo = "${AppUtils.getVersionName()} - ${CameraUtils.getDeviceInfo(this@MyApplication)}${CameraUtils.getSystemModel()}_${CameraUtils.getSystemVersion()}"
             Logger.d(AppSettings.clientInfo)
             AppSettings.currentUtk = UserUtils.getUtk()
-            AppSettings.avatarUrl = SpUtils.getString(this@MyApplication, "sp_device_pass")
+            AppSettings.devicePass = SpUtils.getString(this@MyApplication, "sp_device_pass")
             // The stored device pass wins. Only when it is empty is an MD5 of
             // "202_<userName>_android_app_<id>" used, and that value is not saved.
-            if (AppSettings.avatarUrl.isEmpty()) AppSettings.avatarUrl = Md5Utils.md5("202_${AppSettings.clientInfo}_android_app_${IdentificationCodeUtils.getUniquePsuedoID()}")
+            if (AppSettings.devicePass.isEmpty()) AppSettings.devicePass = Md5Utils.md5("202_${AppSettings.clientInfo}_android_app_${IdentificationCodeUtils.getUniquePsuedoID()}")
             var traceId = SpUtils.getString(this@MyApplication, "sp_strace_id")
             // The trace id is made once as "android-<uuid>" and persisted, so later launches reuse
             // the same value.

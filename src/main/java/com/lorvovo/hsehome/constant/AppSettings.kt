@@ -11,7 +11,7 @@ object AppSettings {
     var clientInfo: String = ""
     var deviceId: String = ""
     var currentUtk: String = ""
-    var avatarUrl: String = ""
+    var devicePass: String = ""
     var token: String = ""
     var deviceToken: String = ""
 

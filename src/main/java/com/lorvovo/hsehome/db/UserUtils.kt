@@ -335,13 +335,13 @@ object UserUtils {
                     // "u1", device id "d9" and key "k2" hash the string
                     // "202_u1_android_app_d9_k2". If data is null, the text "null" takes the key's
                     // place.
-                    AppSettings.avatarUrl = Md5Utils.md5(
+                    AppSettings.devicePass = Md5Utils.md5(
                         "202_" + AppSettings.clientInfo + "_" + "android_app" + "_" + IdentificationCodeUtils.getUniquePsuedoID() + "_" + result.data?.device_key
                     )
                     SpUtils.putString(
                         AppHolder.getApp(),
                         "sp_device_pass",
-                        AppSettings.avatarUrl
+                        AppSettings.devicePass
                     )
                     // The add and del tag lists are applied only on a zero code and only when they
                     // are non-empty.

@@ -23,7 +23,7 @@ class LoginPresenter2(mContext: Context) : WeakContextHolder(mContext), SessionA
         val jsonString: String
         val map: HashMap<String, String> = hashMapOf()
         map["login_name"] = userName
-        val pswMd5 = AppSettings.avatarUrl
+        val pswMd5 = AppSettings.devicePass
         map["login_pwd"] = Base64.encodeToString((Md5Utils.md5(psw) + "," + pswMd5).toByteArray(), Base64.DEFAULT)
         jsonString = gson.toJson(map)
         val bytes = jsonString.toByteArray()

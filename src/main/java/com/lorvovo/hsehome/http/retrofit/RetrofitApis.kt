@@ -4418,7 +4418,7 @@ object RetrofitApis {
     private fun validateHeartBeat(): Boolean {//  判断接口是否需要请求
         // An empty avatarUrl posts event 103 and returns false. Any other value, even blank
         // spaces, returns true and posts nothing.
-        if (AppSettings.avatarUrl.length == 0) {
+        if (AppSettings.devicePass.length == 0) {
             EventBus.post(103)
             return false
         }

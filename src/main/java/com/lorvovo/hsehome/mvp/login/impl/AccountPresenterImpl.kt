@@ -18,7 +18,7 @@ class AccountPresenterImpl constructor(context: Context) : AccountPresenter(cont
         password: String,
         myObserver: MyObserver<BaseResult<SessionInfoBean>>
     ) {
-        val bytesTmp = (Md5Utils.md5(password) + "," + AppSettings.avatarUrl).toByteArray()
+        val bytesTmp = (Md5Utils.md5(password) + "," + AppSettings.devicePass).toByteArray()
         val pwdBase64 = Base64.encodeToString(bytesTmp, Base64.DEFAULT)
         RetrofitApis.postLoginByPwd(account, pwdBase64, myObserver)
     }

@@ -35,9 +35,9 @@ class BindOauthPresenter(private val mContext: Context) :
 		map["login_name"] = userName
 
 		val key = Md5Utils.md5(psw)
-		// The MD5 key and AppSettings.avatarUrl are joined by a comma and Base64 encoded.
+		// The MD5 key and AppSettings.devicePass are joined by a comma and Base64 encoded.
 		// Base64.DEFAULT wraps long output and adds a trailing newline.
-		map["login_pwd"] = Base64.encodeToString("$key,${AppSettings.avatarUrl}".toByteArray(Charsets.UTF_8), Base64.DEFAULT)
+		map["login_pwd"] = Base64.encodeToString("$key,${AppSettings.devicePass}".toByteArray(Charsets.UTF_8), Base64.DEFAULT)
 
 		// A null or unknown type sends only the login fields, and otherwise oauthInfo must hold
 		// JSON for the matching bean.

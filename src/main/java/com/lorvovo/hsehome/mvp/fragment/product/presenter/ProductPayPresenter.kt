@@ -84,7 +84,7 @@ class ProductPayPresenter(context: Context) : BasePresenter<OrderContract>(conte
 
     fun payByBalance(odNum: String,psw: String) {
         val base64User: String =
-            Base64.encodeToString((Md5Utils.md5(psw) + "," + AppSettings.avatarUrl).toByteArray(),
+            Base64.encodeToString((Md5Utils.md5(psw) + "," + AppSettings.devicePass).toByteArray(),
                 Base64.DEFAULT)
         RetrofitApis.productPayByBalance("document",odNum, base64User, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun next(result: BaseResult<Any>) {

@@ -92,7 +92,7 @@ class CoursePayPresenter(context: Context) : OrderPresenter(context) {
     }
 
     override fun payOrder(odNum: String, psw: String, mlcId: String?) {
-        val enPsw = Md5Utils.md5(psw) + "," + AppSettings.avatarUrl
+        val enPsw = Md5Utils.md5(psw) + "," + AppSettings.devicePass
         val result = Base64.encodeToString(enPsw.toByteArray(), Base64.DEFAULT)
         RetrofitApis.balancePay(odNum, result, object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {

@@ -65,7 +65,7 @@ class MemberPayPresenter(context: Context) : BasePresenter<OrderPayView>(context
 
     fun payByBalance(odNum: String, psw: String, inviteCode: String) {
         // The password is sent as Base64 of "<md5 of password>,<setting value>"
-        RetrofitApis.productPayByBalance("vip", odNum, Base64.encodeToString((Md5Utils.md5(psw) + "," + AppSettings.avatarUrl).toByteArray(), Base64.DEFAULT), object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
+        RetrofitApis.productPayByBalance("vip", odNum, Base64.encodeToString((Md5Utils.md5(psw) + "," + AppSettings.devicePass).toByteArray(), Base64.DEFAULT), object : MyObserver<BaseResult<Any>>(contextRef?.get()) {
             override fun error(e: Throwable) {
                 showResToast(R.string.load_data_fail)
                 view?.showPayPage()
