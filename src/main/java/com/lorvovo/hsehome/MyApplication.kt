@@ -118,8 +118,8 @@ open class MyApplication : Application() {
                 traceId = "android-${UUID.randomUUID()}"
                 SpUtils.putString(this@MyApplication, "sp_strace_id", traceId)
             }
-            AppSettings.token = traceId
-            Logger.d(AppSettings.token)
+            AppSettings.traceId = traceId
+            Logger.d(AppSettings.traceId)
             val sessionInfoBean = UserUtils.getSessionInfo()
             AppSettings.debugMode = sessionInfoBean != null && sessionInfoBean.tokenInfo != null && sessionInfoBean.tokenInfo!!.utkLogin.toInt() == 1
         }

@@ -12,7 +12,7 @@ object AppSettings {
     var deviceId: String = ""
     var currentUtk: String = ""
     var devicePass: String = ""
-    var token: String = ""
+    var traceId: String = ""
     var deviceToken: String = ""
 
     var currentFragmentTag = "HomeFragment"//当前首页状态
