@@ -121,7 +121,7 @@ open class MyApplication : Application() {
             AppSettings.traceId = traceId
             Logger.d(AppSettings.traceId)
             val sessionInfoBean = UserUtils.getSessionInfo()
-            AppSettings.debugMode = sessionInfoBean != null && sessionInfoBean.tokenInfo != null && sessionInfoBean.tokenInfo!!.utkLogin.toInt() == 1
+            AppSettings.utkLoggedIn = sessionInfoBean != null && sessionInfoBean.tokenInfo != null && sessionInfoBean.tokenInfo!!.utkLogin.toInt() == 1
         }
     }
 

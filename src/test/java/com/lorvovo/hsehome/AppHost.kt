@@ -79,7 +79,7 @@ object AppHost {
      */
     fun pointAt(server: StubServer) {
         port = server.start(port)
-        AppSettings.debugMode = false
+        AppSettings.utkLoggedIn = false
         AppSettings.currentUtk = ""
         AppSettings.channelName = ""
         for (name in listOf("cachedSessionInfo", "cachedUserProfile", "cachedCompanyProfile")) {

@@ -105,7 +105,7 @@ class SaferAssociatedAdapter(associatedData: MutableList<SaferAssociatedBean>) :
 
                 // Outside debug mode, courseTag "2" alone shows the member icon. In debug mode,
                 // personal mode is also required.
-                val isShowMember = item.courseTag == "2" && (!AppSettings.debugMode || (AppSettings.debugMode && UserUtils.isPersonalMode()))
+                val isShowMember = item.courseTag == "2" && (!AppSettings.utkLoggedIn || (AppSettings.utkLoggedIn && UserUtils.isPersonalMode()))
                 helper.setGone(R.id.itemIvMember, isShowMember)
                 // Prices are stored in hundredths of the currency unit and divided by 100 for
                 // display. A pay price of zero shows "免费" instead of an amount.

@@ -18,7 +18,7 @@ object AppSettings {
     var currentFragmentTag = "HomeFragment"//当前首页状态
 
     @JvmField
-    var debugMode: Boolean = false
+    var utkLoggedIn: Boolean = false
 
     var privacyAgreed: Boolean = false           //隐私协议
     var serverUrl: String = ""

@@ -169,7 +169,7 @@ object UserUtils {
             val utk = bean?.tokenInfo?.utk ?: ""
             SpUtils.putString(AppHolder.getApp(), "sp_user_token", utk)
 
-            if (AppSettings.debugMode) {
+            if (AppSettings.utkLoggedIn) {
                 val savedImInfo = ImInfo()
                 // The async block reads the volatile field, not the bean parameter. If another
                 // save has run in the meantime, it uses the newer session. A utkActiveAsCompany of
@@ -206,7 +206,7 @@ object UserUtils {
     @JvmStatic
     fun logOut() {
         // Only the in-memory login flags and the session cache are reset here.
-        AppSettings.debugMode = false
+        AppSettings.utkLoggedIn = false
         AppSettings.currentUtk = ""
         cachedSessionInfo = null
         doAsync {
@@ -234,7 +234,7 @@ object UserUtils {
     fun updateSessionInfo(bean: SessionInfoBean?) {
         // debugMode tracks utkLogin == 1 and acts as the logged-in flag throughout this object.
         // nickName is set from the token value.
-        AppSettings.debugMode = bean?.tokenInfo?.utkLogin == 1
+        AppSettings.utkLoggedIn = bean?.tokenInfo?.utkLogin == 1
         AppSettings.currentUtk = bean?.tokenInfo?.utk ?: ""
         // These comparisons read the old cached session, so they have to run before
         // saveSessionInfo, which overwrites it. 1101 fires whenever utkLogin differs, including
@@ -400,7 +400,7 @@ object UserUtils {
     private fun requireLogin(url: String): Boolean {
         // The original link is handed to the login page. A false result tells callers to stop
         // routing the link.
-        if (!AppSettings.debugMode) {
+        if (!AppSettings.utkLoggedIn) {
             EventBus.post(StartFragmentEvent(LoginFragment.newInstance(url)))
             return false
         }
@@ -412,10 +412,10 @@ object UserUtils {
      */
     @JvmStatic
     fun checkLogin(): Boolean {
-        if (!AppSettings.debugMode) {
+        if (!AppSettings.utkLoggedIn) {
             EventBus.post(StartFragmentEvent(LoginFragment.newInstance()))
         }
-        return AppSettings.debugMode
+        return AppSettings.utkLoggedIn
     }
 
     fun isBusinessAdmin(): Boolean {
@@ -454,7 +454,7 @@ object UserUtils {
     }
 
     fun getUserOrCompanyId(): String {
-        if (!AppSettings.debugMode) return ""
+        if (!AppSettings.utkLoggedIn) return ""
         // isPersonalMode runs first and loads the cache through getSessionInfo, so the field read
         // here is populated from storage if needed. A null id turns into the text "null" through
         // toString.
@@ -463,7 +463,7 @@ object UserUtils {
     }
 
     fun getUserOrCompanyKey(): String {
-        if (!AppSettings.debugMode) return ""
+        if (!AppSettings.utkLoggedIn) return ""
         // The result is, for example, "USER_123" in personal mode or "CPY_45" in company mode. It
         // is "" when not logged in.
         return (if (isPersonalMode()) "USER_" else "CPY_") + getUserOrCompanyId()
@@ -765,7 +765,7 @@ object UserUtils {
             "/account/reg" -> {
                 // Registration opens only when nobody is logged in. Otherwise a toast says the
                 // user is already logged in.
-                if (!AppSettings.debugMode) {
+                if (!AppSettings.utkLoggedIn) {
                     EventBus.post(StartFragmentEvent(BindRegistFragment.newInstance("注册", "", "")))
                 } else {
                     showResToast(R.string.you_had_logined)
@@ -1093,7 +1093,7 @@ object UserUtils {
             }
 
             "/account/login" -> {
-                if (!AppSettings.debugMode) {
+                if (!AppSettings.utkLoggedIn) {
                     EventBus.post(StartFragmentEvent(LoginFragment.newInstance()))
                 } else {
                     showResToast(R.string.you_had_logined)

@@ -26,7 +26,7 @@ object GuardHelper {
     fun checkCertified(context: Context, callback: CertifyCallback? = null): Boolean {
         // Outside debug mode this returns true at once, so no certification data is read and no
         // dialog is shown.
-        if (AppSettings.debugMode.not()) return true
+        if (AppSettings.utkLoggedIn.not()) return true
         return when {
             isPerson() -> {
                 // Personal users count as certified only when the real-name verifyStatus is 1. A

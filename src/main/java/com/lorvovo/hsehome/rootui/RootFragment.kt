@@ -266,7 +266,7 @@ class RootFragment : SupportFragment() {
 
                         value == 106 -> {
                             // Posted as event 106. It re-evaluates which tabs are shown from
-                            // AppSettings.debugMode and the current user.
+                            // AppSettings.utkLoggedIn and the current user.
                             updateTabVisibility()
                         }
 
@@ -431,13 +431,13 @@ class RootFragment : SupportFragment() {
 
         // 设置管理Tab可见性
         setTabVisible(
-            getManageTitle(), AppSettings.debugMode &&
+            getManageTitle(), AppSettings.utkLoggedIn &&
                 UserUtils.isBusinessAdmin() == true,
         )
 
         // "我的"Tab可见性
         setTabVisible(
-            getMyTitle(), AppSettings.debugMode &&
+            getMyTitle(), AppSettings.utkLoggedIn &&
                 !UserUtils.isGuest(),
         )
     }

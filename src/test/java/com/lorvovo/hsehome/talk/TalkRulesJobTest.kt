@@ -16,7 +16,7 @@ class TalkRulesJobTest : TalkTest(AppHost.data { getAsJsonObject("permissions").
     @Test
     fun publishingAsksForRealNameCertificationFirst() {
         main = AppHost.main()
-        AppSettings.debugMode = true   // as on a launch with the session stored: MyApplication sets it from that session, off the main thread
+        AppSettings.utkLoggedIn = true   // as on a launch with the session stored: MyApplication sets it from that session, off the main thread
         AppHost.link("/discuss/edit")
         val dialog = ShadowDialog.getLatestDialog().window!!.decorView
         AppHost.click(dialog, "前往认证"); AppHost.settle()

@@ -102,7 +102,7 @@ class MainActivity : SupportActivity() {
     /** A logged-in user who has not read the newest user agreement gets its page, once (UserProtocolFragment then posts 134). */
     private fun offerUserAgreement() {
         val other = UserUtils.getSessionInfo()?.other ?: return
-        if (AppSettings.debugMode && other.readUpVer < (other.newsetUpVer.toIntOrNull() ?: 0) && findFragment(UserProtocolFragment::class.java) == null) {
+        if (AppSettings.utkLoggedIn && other.readUpVer < (other.newsetUpVer.toIntOrNull() ?: 0) && findFragment(UserProtocolFragment::class.java) == null) {
             EventBus.post(StartFragmentEvent(UserProtocolFragment.newInstance(true)))
         }
     }

@@ -216,14 +216,14 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
      * that case it returns true.
      */
     private fun checkCompanyRight() : Boolean{
-        if (AppSettings.debugMode && UserUtils.isPersonalMode()) {
+        if (AppSettings.utkLoggedIn && UserUtils.isPersonalMode()) {
             val right = UserUtils.getUtkPermission()
             if ((right?.HHFE_CPYMRG_CPY_SWITCH_TO_USER?:0) <= 0) {
                 showWarningText(getString(R.string.you_have_no_right_to_manage_company))
                 showConfirmButton(getString(R.string.go_back_to_zone))
                 return false
             }
-            if (AppSettings.debugMode && UserUtils.isPersonalMode()) {
+            if (AppSettings.utkLoggedIn && UserUtils.isPersonalMode()) {
                 val text = getString(R.string.you_are_person_right_now_please_change_to_company)
                 showWarningText(text)
                 showConfirmButton(getString(R.string.change_to_company_and_go_to_manage))
@@ -238,7 +238,7 @@ class ZoneHelperFragment : MvpBackFragment<ZoneView, ZonePresenter>(), ZoneView 
      * user is in company mode, and offers a switch to personal identity.
      */
     private fun checkPersonRight() : Boolean{
-        if (AppSettings.debugMode && UserUtils.isPersonalMode().not()) {
+        if (AppSettings.utkLoggedIn && UserUtils.isPersonalMode().not()) {
             val personalText = getString(R.string.you_are_company_right_now_please_change_to_person)
             showWarningText(personalText)
             showConfirmButton(getString(R.string.change_to_person_and_go_to_study))

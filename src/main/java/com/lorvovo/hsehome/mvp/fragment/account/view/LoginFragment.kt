@@ -689,7 +689,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
     }
 
     override fun onDestroy() {
-        if (!AppSettings.debugMode) {
+        if (!AppSettings.utkLoggedIn) {
             val fragment = findFragment(MyWebViewFragment::class.java) as MyWebViewFragment?
             fragment?.pop()
         }else if(jumpUrl.isNotEmpty()){

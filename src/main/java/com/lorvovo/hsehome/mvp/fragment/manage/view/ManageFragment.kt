@@ -410,7 +410,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         UserUtils.refreshSessionInfo()
         presenter?.loadAdminHome()
         // Unread messages are loaded only in personal mode with debugMode on.
-        if (UserUtils.isPersonalMode() && AppSettings.debugMode) {
+        if (UserUtils.isPersonalMode() && AppSettings.utkLoggedIn) {
             presenter?.loadUnreadMessages()
         }
     }
@@ -421,12 +421,12 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     }
 
     /**
-     * Synchronized on this fragment instance. The whole body runs only when AppSettings.debugMode
+     * Synchronized on this fragment instance. The whole body runs only when AppSettings.utkLoggedIn
      * is true; otherwise the call does nothing.
      */
     @Synchronized
     fun refreshUserInfo() {
-        if (AppSettings.debugMode) {
+        if (AppSettings.utkLoggedIn) {
             UserUtils.getSessionInfo()?.let { data ->
                 updateMessageRedDot(data)
                 //管理身份

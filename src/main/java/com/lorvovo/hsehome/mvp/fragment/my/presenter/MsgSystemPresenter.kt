@@ -22,7 +22,7 @@ class MsgSystemPresenter(context: Context) : BasePresenter<MyMessageView>(contex
      */
     fun loadMessages(refresh: Boolean, page: String, perPage: String, judge_unread: String, only_unread: String, tpl_type: String, showLoading: Boolean){
 
-        if (!AppSettings.debugMode) {
+        if (!AppSettings.utkLoggedIn) {
             view?.setRefreshing(refresh)
             return
         }

@@ -249,7 +249,7 @@ class LawDetailPresenter(context: Context) : BasePresenter<LawProductView>(conte
             return
         }
 
-        if (AppSettings.debugMode) {
+        if (AppSettings.utkLoggedIn) {
             when (data.hdPreviewStatus) {
                 "0" -> list.add(ProductPreviewGeneratedBean())
                 "1", "2" -> list.add(ProductNotPreviewBean())

@@ -80,7 +80,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
         }
         // The preview rows are built only when debugMode is set. Otherwise the not-logged-in hint
         // takes their place.
-        if (AppSettings.debugMode) {
+        if (AppSettings.utkLoggedIn) {
             when (bean.documentData?.hdPreviewStatus) {
                 "0" -> {
                     data.add(ProductPreviewGeneratedBean())

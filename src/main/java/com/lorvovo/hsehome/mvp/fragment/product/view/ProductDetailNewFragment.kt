@@ -247,7 +247,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                 } else if (it == 106) {
                     presenter!!.loadProductDetail(productIdString)
 
-                    if (AppSettings.debugMode) {
+                    if (AppSettings.utkLoggedIn) {
                         if (UserUtils.isPersonalMode()) {
                             presenter?.loadProductSortList()
                         }
@@ -1299,7 +1299,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         presenter?.loadProductDetail(arguments?.getString("arg_id") ?: "")
         // The sort list is loaded only in debug mode and personal mode. Otherwise sortList stays
         // empty for showNotice.
-        if (AppSettings.debugMode) {
+        if (AppSettings.utkLoggedIn) {
             if (UserUtils.isPersonalMode()) {
                 presenter?.loadProductSortList()
             }

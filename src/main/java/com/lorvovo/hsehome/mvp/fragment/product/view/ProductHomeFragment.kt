@@ -71,7 +71,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView, ProductListPresente
      */
     private fun showDocumentDialog() {
         // The document notice is only considered in debug mode.
-        if (AppSettings.debugMode) {
+        if (AppSettings.utkLoggedIn) {
             val sh = UserUtils.getSessionInfo()
             val checkDocumentDialog = sh?.other?.checkDocumentDialog
 

@@ -51,7 +51,7 @@ class RedPacketLoginFragment : LoginFragment() {
     private fun updateLoginLayout() {
         // In debug mode the red-packet panel replaces the login inputs. Otherwise only the login
         // inputs show.
-        if (AppSettings.debugMode) {
+        if (AppSettings.utkLoggedIn) {
             llGetRedPacket.visibility = View.VISIBLE
             llLoginInput.visibility = View.GONE
             // The click goes through requestRedPacket, just like a user tap. onViewCreated sets
@@ -77,7 +77,7 @@ class RedPacketLoginFragment : LoginFragment() {
         // The inputs stay invisible but keep their space until onActivityCreated runs
         // updateLoginLayout and picks which panel to show.
         llLoginInput.visibility = View.INVISIBLE
-        autoGetRedPacket = AppSettings.debugMode
+        autoGetRedPacket = AppSettings.utkLoggedIn
         tvQuickReg.paint.flags = Paint.UNDERLINE_TEXT_FLAG
         ivClose.setOnClickListener {
             pop()

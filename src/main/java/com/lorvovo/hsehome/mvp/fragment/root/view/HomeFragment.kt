@@ -192,7 +192,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
         // Four titles means the focus tab is absent and five means it is present. The tab is added
         // only in debug mode and removed otherwise, so repeated calls do not change the list.
         if (titles.size == 4) {
-            if (AppSettings.debugMode) {
+            if (AppSettings.utkLoggedIn) {
                 // Read before the insert. The page that was at index 2 moves to 3, so selecting 3
                 // keeps the user on the same page.
                 val index = vpViewPager.currentItem
@@ -206,7 +206,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
             }
         } else if (titles.size == 5) {
             //去掉“关注动态”项
-            if (!AppSettings.debugMode) {
+            if (!AppSettings.utkLoggedIn) {
                 // Leave the focus tab before it is removed, so the pager is never left pointing at
                 // a page that no longer exists.
                 if (vpViewPager.currentItem == 2) {

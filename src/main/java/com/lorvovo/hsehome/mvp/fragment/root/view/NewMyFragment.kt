@@ -54,7 +54,7 @@ import kotlinx.android.synthetic.main.fragment_root_new_my.*
 
 /**
  * Screen showing the signed-in user's profile, company link and card menu. Most profile rendering
- * runs only when AppSettings.debugMode is set and the session is not acting as a company.
+ * runs only when AppSettings.utkLoggedIn is set and the session is not acting as a company.
  */
 class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView {
 
@@ -127,14 +127,14 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
 
         presenter?.loadMyHome()
         // Unread messages and the partner bubble load only in personal mode with debugMode on.
-        if (UserUtils.isPersonalMode() && AppSettings.debugMode)
+        if (UserUtils.isPersonalMode() && AppSettings.utkLoggedIn)
             presenter?.loadUnreadMessage()
-        if (UserUtils.isPersonalMode() && AppSettings.debugMode)
+        if (UserUtils.isPersonalMode() && AppSettings.utkLoggedIn)
             presenter?.loadPartnerBubble()
     }
 
     fun refreshUserInfo() {
-        if (!AppSettings.debugMode) return
+        if (!AppSettings.utkLoggedIn) return
         val result = UserUtils.getSessionInfo() ?: return
         // A null tokenInfo also returns here, because null != 0. Only sessions with
         // utkActiveAsCompany exactly 0 are drawn.
@@ -261,7 +261,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
     }
 
     private fun updateUserRank(verifyCode: String?, isPosting: Boolean) {
-        if (!AppSettings.debugMode) {
+        if (!AppSettings.utkLoggedIn) {
             view?.findViewById<ImageView>(R.id.ivUserRank)?.visibility = View.GONE
             view?.findViewById<TextView>(R.id.tvUserRank)?.visibility = View.GONE
             _userType = UserType.PERSONAL
@@ -350,7 +350,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                 } else if (event == 123) {
                     presenter?.loadSessionInfo()
                 } else if (event is EventMessage) {
-                    if (event.code == 127 && AppSettings.debugMode) {
+                    if (event.code == 127 && AppSettings.utkLoggedIn) {
                         // In debug mode this resets the stored value to 0. The key is
                         // "sp_user_new_down_product_" + USER or COMPANY + "_" + huid or companyId.
                         // For example, company 42 gives "sp_user_new_down_product_COMPANY_42".

@@ -138,9 +138,9 @@ class SetFragment : BaseBackFragment() {
         centerTitle.text = getString(R.string.set)
 
         // These rows and the logout button show only in debug mode.
-        llTop.visibility = if (AppSettings.debugMode) View.VISIBLE else View.GONE
-        btLoginOut.visibility = if (AppSettings.debugMode) View.VISIBLE else View.GONE
-        llClean.visibility = if (AppSettings.debugMode) View.VISIBLE else View.GONE
+        llTop.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
+        btLoginOut.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
+        llClean.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
 
 
         // Personal mode opens personal data and company mode opens enterprise info. The click only
@@ -242,7 +242,7 @@ class SetFragment : BaseBackFragment() {
 
 
         // The folder size is computed only in debug mode, the only mode where llClean is visible.
-        if (AppSettings.debugMode) {
+        if (AppSettings.utkLoggedIn) {
 
             val tempDirName: String = if (UserUtils.isPersonalMode()) {
                 File.separator + "USER${UserUtils.getSessionInfo()?.userInfo?.huid}"
@@ -353,8 +353,8 @@ class SetFragment : BaseBackFragment() {
 
         // Repeated here so an event-driven refresh also updates visibility and the mode-dependent
         // label.
-        btLoginOut.visibility = if (AppSettings.debugMode) View.VISIBLE else View.GONE
-        llClean.visibility = if (AppSettings.debugMode) View.VISIBLE else View.GONE
+        btLoginOut.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
+        llClean.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
         tvBaseInfo.text =
             if (UserUtils.isPersonalMode()) getString(R.string.personal_data) else getString(
                 R.string.organization_info

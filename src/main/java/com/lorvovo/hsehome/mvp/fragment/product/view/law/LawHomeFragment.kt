@@ -79,7 +79,7 @@ class LawHomeFragment : BaseBackFragment() {
 
         // The collect area needs both the app-wide switch and personal mode; either one off hides
         // it.
-        if (AppSettings.debugMode && UserUtils.isPersonalMode()) {
+        if (AppSettings.utkLoggedIn && UserUtils.isPersonalMode()) {
             clCollect.visibility = View.VISIBLE
         } else {
             clCollect.visibility = View.GONE

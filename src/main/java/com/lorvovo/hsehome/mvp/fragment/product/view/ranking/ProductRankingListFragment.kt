@@ -118,7 +118,7 @@ class ProductRankingListFragment : BaseStatisticsFragment() {
                     }
                     // The own-rank header is shown only in debug mode. Otherwise it stays hidden
                     // on the all-time tab as well.
-                    if (AppSettings.debugMode) {
+                    if (AppSettings.utkLoggedIn) {
                         groupMyRmk.visibility = View.VISIBLE
                         val isPersonalMode = UserUtils.isPersonalMode()
                         if (isPersonalMode) {
