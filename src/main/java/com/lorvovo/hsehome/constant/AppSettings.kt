@@ -21,7 +21,7 @@ object AppSettings {
     var utkLoggedIn: Boolean = false
 
     var privacyAgreed: Boolean = false           //隐私协议
-    var serverUrl: String = ""
+    var identityLoginMode: String = ""
     var updateRequired: Boolean = false          //更新提示
     var forceLogout: Boolean = false             //强制登出
     /**

@@ -187,7 +187,7 @@ object StorageDataUtils {
             }
 
             if( bean.frontSettingData!=null && bean.frontSettingData?.any { it.settingSn=="identity_login_mode"} == true){
-                AppSettings.serverUrl =  bean.frontSettingData!!.filter { it.settingSn ==  "identity_login_mode"}[0].settingValue
+                AppSettings.identityLoginMode =  bean.frontSettingData!!.filter { it.settingSn ==  "identity_login_mode"}[0].settingValue
                 // Posted after setServerUrl, so listeners of 25001 already see the new value.
                 EventBus.post(25001)
             }

@@ -118,7 +118,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
                     // change while this screen is open. Other values leave visibility as it is.
                     25001 ->{
                         //切换登录方式
-                        when(AppSettings.serverUrl){
+                        when(AppSettings.identityLoginMode){
                             "2"->{
                                 tvCardLoginType.visibility = View.GONE
                             }
@@ -239,7 +239,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
             pop()
         }
         // Only "2" and "1" are handled. Any other value keeps the layout's default visibility.
-        when(AppSettings.serverUrl){
+        when(AppSettings.identityLoginMode){
             "2"->{
                 tvCardLoginType.visibility = View.GONE
             }
