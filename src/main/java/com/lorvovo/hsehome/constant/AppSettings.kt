@@ -52,7 +52,7 @@ object AppSettings {
     var userToken: String = ""
     /** True for the app's run (the log-in face check may start); TrainingPersonnelBatchApplyManagementFragment holds it false while it shows. */
     var firstLaunch: Boolean = true
-    var appVersion: String = ""
+    var contentStrictMode: String = ""
     var channelName: String = ""                 //渠道信息
     /**
      * 主要访问地址

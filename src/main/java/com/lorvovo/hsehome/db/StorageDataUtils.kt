@@ -179,7 +179,7 @@ object StorageDataUtils {
             }
 
             if( bean.frontSettingData!=null && bean.frontSettingData?.any { it.settingSn=="content_strict_mode"} == true){
-                AppSettings.appVersion= bean.frontSettingData!!.filter { it.settingSn == "content_strict_mode" }[0].settingValue
+                AppSettings.contentStrictMode= bean.frontSettingData!!.filter { it.settingSn == "content_strict_mode" }[0].settingValue
             }
 
             if( bean.frontSettingData!=null && bean.frontSettingData?.any { it.settingSn=="user_content_strict_mode"} == true){

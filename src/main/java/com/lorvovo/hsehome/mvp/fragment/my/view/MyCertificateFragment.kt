@@ -131,7 +131,7 @@ class MyCertificateFragment : BaseBackFragment() {
                 // On the last tab the right title is cleared when `appVersion` is "2" and shows
                 // the upload label otherwise. Every other tab shows the query label.
                 if (tabTitles?.get(position) == "其他证书") {
-                    if (AppSettings.appVersion == "2") {
+                    if (AppSettings.contentStrictMode == "2") {
                         title.text = ""
                     } else
                         title.text = "上传"

@@ -447,7 +447,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                 // In personal mode nothing happens when getAppVersion() is "2". Otherwise channel
                 // "2" opens the expert certification page and any other channel opens
                 // MyInformationFragment.
-                if (AppSettings.appVersion != "2") {
+                if (AppSettings.contentStrictMode != "2") {
                     if (AppSettings.channelName != "2") {
                         EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))
                     } else {

@@ -202,7 +202,7 @@ class EnterpriseInfoPresenter(context: Context) : BasePresenter<RetryListener>(c
                     // When the app version is "2", the logo only goes into the local
                     // companyProfile and event 23007 is posted. Otherwise it is saved on the
                     // server through updateCompanyLogo.
-                    if (AppSettings.appVersion == "2"){
+                    if (AppSettings.contentStrictMode == "2"){
                         UserUtils.getCompanyProfile()?.companyLogoPicId = resultData.id
                         UserUtils.getCompanyProfile()?.companyLogoPicUrl = resultData.url
                         EventBus.post(23007)

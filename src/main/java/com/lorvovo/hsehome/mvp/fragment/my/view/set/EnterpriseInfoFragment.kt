@@ -241,7 +241,7 @@ class EnterpriseInfoFragment : MvpBackFragment<RetryListener, EnterpriseInfoPres
 
         // When appVersion is "2", the attestation, head icon, product, photo and certificate rows
         // are hidden. Any other value shows them.
-        if (AppSettings.appVersion == "2") {
+        if (AppSettings.contentStrictMode == "2") {
             //企业版隐藏  应急机构 ， 头像， 企业产品，企业照片， 证书
 
             view!!.findViewById<View>(R.id.mkvAttest).visibility = View.GONE
