@@ -81,7 +81,7 @@ object AppHost {
         port = server.start(port)
         AppSettings.utkLoggedIn = false
         AppSettings.currentUtk = ""
-        AppSettings.channelName = ""
+        AppSettings.userContentStrictMode = ""
         for (name in listOf("cachedSessionInfo", "cachedUserProfile", "cachedCompanyProfile")) {
             UserUtils::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }

@@ -53,7 +53,7 @@ object AppSettings {
     /** True for the app's run (the log-in face check may start); TrainingPersonnelBatchApplyManagementFragment holds it false while it shows. */
     var firstLaunch: Boolean = true
     var contentStrictMode: String = ""
-    var channelName: String = ""                 //渠道信息
+    var userContentStrictMode: String = ""                 //渠道信息
     /**
      * 主要访问地址
      */

@@ -183,7 +183,7 @@ object StorageDataUtils {
             }
 
             if( bean.frontSettingData!=null && bean.frontSettingData?.any { it.settingSn=="user_content_strict_mode"} == true){
-                AppSettings.channelName =  bean.frontSettingData!!.filter { it.settingSn ==  "user_content_strict_mode"}[0].settingValue
+                AppSettings.userContentStrictMode =  bean.frontSettingData!!.filter { it.settingSn ==  "user_content_strict_mode"}[0].settingValue
             }
 
             if( bean.frontSettingData!=null && bean.frontSettingData?.any { it.settingSn=="identity_login_mode"} == true){

@@ -646,7 +646,7 @@ object UserUtils {
 
             "/my/company/info" -> {
                 // Channel "2" uses the newer enterprise info page.
-                if (AppSettings.channelName == "2")
+                if (AppSettings.userContentStrictMode == "2")
                     EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
                 else
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
@@ -1133,7 +1133,7 @@ object UserUtils {
             }
 
             "/member/attestation/speciality" -> {
-                if (AppSettings.channelName == "2")
+                if (AppSettings.userContentStrictMode == "2")
                     EventBus.post(StartFragmentEvent(PersonalExpertCertNewFragment.newInstance(true)))
                 else
                     EventBus.post(StartFragmentEvent(PersonalExpertCertFragment.newInstance()))
@@ -1165,12 +1165,12 @@ object UserUtils {
 
             "/member/home/set-information" -> {
                 if (uri.getQueryParameter("type") == "person") {
-                    if (AppSettings.channelName == "2")
+                    if (AppSettings.userContentStrictMode == "2")
                         EventBus.post(StartFragmentEvent(PersonalExpertCertNewFragment.newInstance()))
                     else
                         EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))
                 } else if (uri.getQueryParameter("type") == "cpy") {
-                    if (AppSettings.channelName == "2")
+                    if (AppSettings.userContentStrictMode == "2")
                         EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
                     else
                         EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
@@ -1265,7 +1265,7 @@ object UserUtils {
             }
 
             "/member/attestation/simple" -> {
-                if (AppSettings.channelName == "2")
+                if (AppSettings.userContentStrictMode == "2")
                     EventBus.post(StartFragmentEvent(PersonalExpertCertNewFragment.newInstance()))
                 else
                     EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))

@@ -249,7 +249,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         ivUserHeadIcon.setOnClickIsLoginIn {
             // A channel name of "2" selects the newer enterprise info screen; the comparison is on
             // the string, not a number.
-            if (AppSettings.channelName == "2") {
+            if (AppSettings.userContentStrictMode == "2") {
                 EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
             } else {
                 EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
@@ -260,7 +260,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             if (UserUtils.isPersonalMode()) {
                 EventBus.post(StartFragmentEvent(PersonalDataFragment.newInstance()))
             } else {
-                if (AppSettings.channelName == "2") {
+                if (AppSettings.userContentStrictMode == "2") {
                     EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.create2()))
                 } else {
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))

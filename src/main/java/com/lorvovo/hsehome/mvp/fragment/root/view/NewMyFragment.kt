@@ -448,7 +448,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                 // "2" opens the expert certification page and any other channel opens
                 // MyInformationFragment.
                 if (AppSettings.contentStrictMode != "2") {
-                    if (AppSettings.channelName != "2") {
+                    if (AppSettings.userContentStrictMode != "2") {
                         EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))
                     } else {
                         EventBus.post(StartFragmentEvent(PersonalExpertCertNewFragment.newInstance()))

@@ -82,7 +82,7 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         // companyProfileCopy, and that list is assigned to companyProfile without
                         // a server call. Otherwise the caller's list is changed in place and then
                         // sent whole.
-                        if (AppSettings.channelName == "2") {
+                        if (AppSettings.userContentStrictMode == "2") {
                             val list = UserUtils.getCompanyProfileCopy()?.photoRecords as ArrayList<CpyPhotoRecordItem>
                             list.add(CpyPhotoRecordItem(result.data.url,result.data.id))
                             UserUtils.getCompanyProfile()?.photoRecords = list

@@ -42,7 +42,7 @@ class CompanyAttestMessageFragment : VerifyRecordView() {
             "HSE" -> loadRootFragment(R.id.containerFrame,agencyFragment)
             "CPYINFO_CHANGE"-> loadRootFragment(
                 R.id.containerFrame,
-                if (AppSettings.channelName == "2") EnterpriseInfoNewFragment.create2() else EnterpriseInfoFragment.newInstance()
+                if (AppSettings.userContentStrictMode == "2") EnterpriseInfoNewFragment.create2() else EnterpriseInfoFragment.newInstance()
             )
             else -> {
                 Logger.e("错误的认证类型")

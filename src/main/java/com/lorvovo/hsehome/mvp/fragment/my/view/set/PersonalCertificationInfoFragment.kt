@@ -38,13 +38,13 @@ class PersonalCertificationInfoFragment : BaseBackFragment() {
             if (NewMyFragment.getUserType() == NewMyFragment.UserType.PERSONAL_EXPERT) {
                 // Only channel "2" uses PersonalExpertCertNewFragment. All other channels use the
                 // older screens in every branch below.
-                if (AppSettings.channelName != "2") {
+                if (AppSettings.userContentStrictMode != "2") {
                     start(MyInformationFragment.newInstance())
                 }else{
                     start(PersonalExpertCertNewFragment.newInstance())
                 }
             } else {
-                if (AppSettings.channelName != "2") {
+                if (AppSettings.userContentStrictMode != "2") {
                     start(PersonalExpertCertFragment.newInstance())
                 }else{
                     // Non-expert users get true here, while existing experts get the default.
@@ -52,7 +52,7 @@ class PersonalCertificationInfoFragment : BaseBackFragment() {
                 }
             }
         } else if(verifyCode == "UINFO_CHANGE"){
-            if (AppSettings.channelName != "2") {
+            if (AppSettings.userContentStrictMode != "2") {
                 start(MyInformationFragment.newInstance())
             }else{
                 start(PersonalExpertCertNewFragment.newInstance())
