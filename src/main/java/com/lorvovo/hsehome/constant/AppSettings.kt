@@ -41,7 +41,7 @@ object AppSettings {
         // 不做处理
     }
 
-    var searchKeyword: String = ""               //搜索内容
+    var currentTabName: String = ""               //搜索内容
     /**
      * This is a val initialized to false, so it is always false.
      */

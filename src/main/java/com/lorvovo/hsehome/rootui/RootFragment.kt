@@ -172,7 +172,7 @@ class RootFragment : SupportFragment() {
                         currentFragment?.let {
                             // Stores the simple class name of the page now shown. Nothing is
                             // stored if the slot is null.
-                            AppSettings.searchKeyword = it.javaClass.simpleName
+                            AppSettings.currentTabName = it.javaClass.simpleName
                         }
 
                         // 特殊处理首页事件

@@ -55,7 +55,7 @@ abstract class BaseBackFragment: BaseFileFragment() {
     private val preFragmentNameLazy: String by lazy {
         preFragment?.run {
             if (javaClass.simpleName == RootFragment::class.java.simpleName) {
-                AppSettings.searchKeyword
+                AppSettings.currentTabName
             } else {
                 javaClass.simpleName
             }

@@ -51,7 +51,7 @@ abstract class BaseMainFragment : SupportFragment() {
         var name = ""
         if (getPreFragment() != null) {
             if (getPreFragment().javaClass.simpleName == RootFragment::class.java.simpleName) {
-                name = AppSettings.searchKeyword
+                name = AppSettings.currentTabName
             } else {
                 name = getPreFragment().javaClass.simpleName
             }

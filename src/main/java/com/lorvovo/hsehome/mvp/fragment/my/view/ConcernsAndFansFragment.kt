@@ -56,7 +56,7 @@ class ConcernsAndFansFragment : BaseBackFragment() {
     private val preFragmentName: String by lazy {
         getPreFragment()?.run {
             if (javaClass.simpleName == RootFragment::class.java.simpleName) {
-                AppSettings.searchKeyword
+                AppSettings.currentTabName
             } else {
                 javaClass.simpleName
             }
