@@ -49,7 +49,7 @@ object AppSettings {
     var cacheEnabled: Boolean = false
     var notificationsEnabled: Boolean = true
     var loggedIn: Boolean = false
-    var userToken: String = ""
+    var referenceImageUrl: String = ""
     /** True for the app's run (the log-in face check may start); TrainingPersonnelBatchApplyManagementFragment holds it false while it shows. */
     var firstLaunch: Boolean = true
     var contentStrictMode: String = ""

@@ -166,7 +166,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     }
 
     private fun downloadOriginPicture(isAgain: Boolean? = false) {
-        val userTokenCache = AppSettings.userToken
+        val userTokenCache = AppSettings.referenceImageUrl
         // Keep the cached reference image address only while it points to the same image as the session's one
         val key = if (userTokenCache.isNotEmpty()) {
             // Only the part before "?" is compared. For example, "x/a.jpg?t=1" and "x/a.jpg?t=2"
@@ -182,14 +182,14 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
         } else {
             getReferenceImageUrl() ?: ""
         }
-        AppSettings.userToken = key
+        AppSettings.referenceImageUrl = key
         doAsync {
             try {
                 // submit().get() blocks until the image is loaded, so it must run off the main
                 // thread, as it does inside doAsync.
                 val picture = Glide.with(context!!).asBitmap()
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .load(AppSettings.userToken).submit().get()
+                    .load(AppSettings.referenceImageUrl).submit().get()
                 // The recognizer receives a mutable RGB_565 copy, not the bitmap held by Glide.
                 val bitmap = picture.copy(Bitmap.Config.RGB_565, true)
                 faceChecker?.setBasePhoto(bitmap)
@@ -199,7 +199,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                     val logData = LogDataBean(
                         StringBuilder().apply {
                             append("FaceRecognition:基准照片下载失败，\n")
-                            append("缓存照片地址是：${AppSettings.userToken}\n")
+                            append("缓存照片地址是：${AppSettings.referenceImageUrl}\n")
                             append("后端照片地址是：${getReferenceImageUrl()}\n")
                             append("报错信息为：${e.message}")
                         }.toString()
@@ -337,7 +337,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                                 LogDataBean(
                                     StringBuilder().apply {
                                         append("FaceRecognition:基准照片找不到人脸\n")
-                                        append("缓存照片地址是：${AppSettings.userToken}\n")
+                                        append("缓存照片地址是：${AppSettings.referenceImageUrl}\n")
                                         append("后端照片地址是：${getReferenceImageUrl()}")
                                     }.toString()
                                 )
