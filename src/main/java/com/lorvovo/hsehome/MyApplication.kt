@@ -109,7 +109,7 @@ open class MyApplication : Application() {
             AppSettings.currentUtk = UserUtils.getUtk()
             AppSettings.devicePass = SpUtils.getString(this@MyApplication, "sp_device_pass")
             // The stored device pass wins. Only when it is empty is an MD5 of
-            // "202_<userName>_android_app_<id>" used, and that value is not saved.
+            // "202_<clientInfo>_android_app_<id>" used, and that value is not saved.
             if (AppSettings.devicePass.isEmpty()) AppSettings.devicePass = Md5Utils.md5("202_${AppSettings.clientInfo}_android_app_${IdentificationCodeUtils.getUniquePsuedoID()}")
             var traceId = SpUtils.getString(this@MyApplication, "sp_strace_id")
             // The trace id is made once as "android-<uuid>" and persisted, so later launches reuse

@@ -232,8 +232,8 @@ object UserUtils {
 
     @JvmStatic
     fun updateSessionInfo(bean: SessionInfoBean?) {
-        // debugMode tracks utkLogin == 1 and acts as the logged-in flag throughout this object.
-        // nickName is set from the token value.
+        // utkLoggedIn tracks utkLogin == 1 and acts as the logged-in flag throughout this object.
+        // currentUtk is set from the token value.
         AppSettings.utkLoggedIn = bean?.tokenInfo?.utkLogin == 1
         AppSettings.currentUtk = bean?.tokenInfo?.utk ?: ""
         // These comparisons read the old cached session, so they have to run before
@@ -330,8 +330,8 @@ object UserUtils {
                 // Logs the data, or the server message when data is null.
                 Logger.d(result.data ?: "心跳数据更新失败。message=" + result.message)
                 if (result.codeIsZero()) {
-                    // The device hash covers the fixed "202_" prefix, userName, the "android_app"
-                    // marker, the device id and the server's device_key. For example, userName
+                    // The device hash covers the fixed "202_" prefix, clientInfo, the "android_app"
+                    // marker, the device id and the server's device_key. For example, clientInfo
                     // "u1", device id "d9" and key "k2" hash the string
                     // "202_u1_android_app_d9_k2". If data is null, the text "null" takes the key's
                     // place.

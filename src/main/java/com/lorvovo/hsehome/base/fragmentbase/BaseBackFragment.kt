@@ -49,7 +49,7 @@ abstract class BaseBackFragment: BaseFileFragment() {
     private var resumeTime: Long = System.currentTimeMillis() / 1000
     private var startTime: Long = System.currentTimeMillis() / 1000
     /**
-     * Computed on first read and fixed afterwards. Returns the search keyword when the previous
+     * Computed on first read and fixed afterwards. Returns the current tab's name when the previous
      * fragment is RootFragment, and "" when there is none.
      */
     private val preFragmentNameLazy: String by lazy {

@@ -44,7 +44,7 @@ abstract class BaseMainFragment : SupportFragment() {
 
     /**
      * Resolved once, on the first report, and reused for every later event of this fragment. A
-     * RootFragment reports the current search keyword instead of a class name, and a null getPreFragment()
+     * RootFragment reports the current tab's name instead of a class name, and a null getPreFragment()
      * leaves the name empty.
      */
     private val preFragmentNameLazy = lazy {

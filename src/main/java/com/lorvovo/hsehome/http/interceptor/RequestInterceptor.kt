@@ -111,7 +111,7 @@ class RequestInterceptor : Interceptor {
                         EventBus.post(EventMessage(137, logBean))
 
                         // The stored login is only cleared, and the login screen only opened, when
-                        // a nickname exists, so repeated failures after logout do nothing here.
+                        // a current utk exists, so repeated failures after logout do nothing here.
                         if(result.code == "PH20404"){
                             if(!AppSettings.currentUtk.isNullOrEmpty()){
                                 UserUtils.logOut()

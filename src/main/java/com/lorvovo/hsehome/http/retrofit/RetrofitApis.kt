@@ -1485,8 +1485,8 @@ object RetrofitApis {
 
     @JvmStatic
     fun getHeartBeat(observer: Observer<BaseResult<HeartBeatBean>>) {
-        // Takes a plain Observer rather than MyObserver and skips setSubscribe. accountId and
-        // refreshToken are read from AppSettings on each call, so the values current at call time
+        // Takes a plain Observer rather than MyObserver and skips setSubscribe. deviceId and
+        // deviceToken are read from AppSettings on each call, so the values current at call time
         // are sent, along with the device SDK_INT.
         api.getHeartBeat(AppSettings.deviceId, AppSettings.deviceToken, Build.VERSION.SDK_INT).compose(OkGoUtils.io2main<BaseResult<HeartBeatBean>>()).subscribe(observer)
     }
@@ -3161,16 +3161,15 @@ object RetrofitApis {
     @JvmStatic
     fun getUserTag(observer: MyObserver<BaseResult<UserTagUMeng>>) {
 
-        // Account id and refresh token are read from the settings at call time. A call made before
+        // Device id and device token are read from the settings at call time. A call made before
         // they are stored sends whatever the settings hold then.
-        val s = AppSettings
 
         setSubscribe(api.getUserTag(
-                s.accountId,
+                AppSettings.deviceId,
                 "1",
                 "2",
                 AppUtils.getVersionName(),
-                s.refreshToken,
+                AppSettings.deviceToken,
                 Build.VERSION.RELEASE
                 ), observer
         )
@@ -4416,7 +4415,7 @@ object RetrofitApis {
 
     @JvmStatic
     private fun validateHeartBeat(): Boolean {//  判断接口是否需要请求
-        // An empty avatarUrl posts event 103 and returns false. Any other value, even blank
+        // An empty devicePass posts event 103 and returns false. Any other value, even blank
         // spaces, returns true and posts nothing.
         if (AppSettings.devicePass.length == 0) {
             EventBus.post(103)
