@@ -20,7 +20,7 @@ object AppSettings {
     @JvmField
     var utkLoggedIn: Boolean = false
 
-    var privacyAgreed: Boolean = false           //隐私协议
+    var guideShown: Boolean = false           //新手引导已提示
     var identityLoginMode: String = ""
     var updateRequired: Boolean = false          //更新提示
     var forceLogout: Boolean = false             //强制登出

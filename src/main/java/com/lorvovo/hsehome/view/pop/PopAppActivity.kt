@@ -73,7 +73,7 @@ class PopAppActivity(context: Context, val startup: Boolean) : BasePopupWindow(c
      * the popup was not shown at startup.
      */
     private fun destroyDialog() {
-        AppSettings.privacyAgreed = false
+        AppSettings.guideShown = false
         if (!startup){
             EventBus.post(133)
         }

@@ -67,7 +67,7 @@ class PopExpLevelUpdate(context: Context?, val startup: Boolean) : BasePopupWind
 
 
     private fun destroyDialog() {
-        AppSettings.privacyAgreed = false
+        AppSettings.guideShown = false
         if (startup)
             EventBus.post(134)
         else EventBus.post(133)

@@ -94,7 +94,7 @@ class PopVersionUpdate(
     }
 
     private fun destroyDialog() {
-        AppSettings.privacyAgreed = false
+        AppSettings.guideShown = false
         SpUtils.putString(
             AppHolder.getApp(),
             "sp_app_update_jump_version_name",

@@ -100,7 +100,7 @@ class UserProtocolFragment : BaseStatisticsFragment() {
                 // Only code zero accepts the version. The message is toasted whatever the code.
                 if (t.codeIsZero()) {
                    pop()
-                    AppSettings.privacyAgreed = false
+                    AppSettings.guideShown = false
                     // Event 134 when opened at startup, 133 otherwise. The flag must come from
                     // newInstance.
                     if (arguments!!.getBoolean("arg_starup")) {

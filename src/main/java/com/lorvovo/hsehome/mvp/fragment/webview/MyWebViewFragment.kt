@@ -1008,7 +1008,7 @@ class MyWebViewFragment : BaseWebViewFragment() {
         val activity = _mActivity as MainActivity
         activity.onWebViewDestroyed()
         if (arguments != null && arguments?.getBoolean("arg_is_open_first") == true) {
-            AppSettings.privacyAgreed = false
+            AppSettings.guideShown = false
             EventBus.post(133)
         }
         super.onDestroy()

@@ -127,7 +127,7 @@ class HomePresenter(context: Context) : BasePresenter<HomeView>(context) {
                     Logger.d("更新引导页成功")
                     // The local guide status changes only after the server confirms the update.
                     UserUtils.saveSessionInfo(UserUtils.getSessionInfo()?.apply { userInfo?.userGuide = 3 })
-                    AppSettings.privacyAgreed = false
+                    AppSettings.guideShown = false
                 }
             }
             

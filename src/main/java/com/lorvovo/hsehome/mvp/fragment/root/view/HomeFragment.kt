@@ -273,7 +273,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
 
                 } else if (t == 135 && resumed && firstLoaded) {
                     //这里处理新手引导界面
-                    if (!AppSettings.privacyAgreed && isVisible) {
+                    if (!AppSettings.guideShown && isVisible) {
 
                         // Expand the app bar so rvTop and topPublish are on screen. The post lets
                         // layout finish before their positions are measured.
@@ -293,7 +293,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
 
                         // These flags are set now, before the posted block runs.
                         AppSettings.updateRequired = false
-                        AppSettings.privacyAgreed = true //标记为已经提示过新手引导
+                        AppSettings.guideShown = true //标记为已经提示过新手引导
                     }
                 }
             }
