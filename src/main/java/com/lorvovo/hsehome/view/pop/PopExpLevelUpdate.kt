@@ -58,7 +58,7 @@ class PopExpLevelUpdate(context: Context?, val startup: Boolean) : BasePopupWind
             UserUtils.saveSessionInfo(UserUtils.getSessionInfo()?.apply {
                 other?.readGrowthLevel = other!!.growthLevel
             })
-            // Closes at once, then resets privacyAgreed and posts 134 when shown at startup,
+            // Closes at once, then resets guideShown and posts 134 when shown at startup,
             // otherwise 133.
             dismissWithOutAnima()
             destroyDialog()
