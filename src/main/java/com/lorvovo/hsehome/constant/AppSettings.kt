@@ -48,7 +48,7 @@ object AppSettings {
     val initialized: Boolean = false
     var cacheEnabled: Boolean = false
     var notificationsEnabled: Boolean = true
-    var loggedIn: Boolean = false
+    var faceCheckOpen: Boolean = false
     var referenceImageUrl: String = ""
     /** True for the app's run (the log-in face check may start); TrainingPersonnelBatchApplyManagementFragment holds it false while it shows. */
     var firstLaunch: Boolean = true

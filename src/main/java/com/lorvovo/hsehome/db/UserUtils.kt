@@ -517,9 +517,9 @@ object UserUtils {
         // triggerFaceCheck checks the same flag, so whichever check runs first blocks the other.
         if (AppSettings.firstLaunch
             && getSessionInfo()?.userInfo?.userCheckMode == "2"
-            && !AppSettings.loggedIn
+            && !AppSettings.faceCheckOpen
         ) {
-            AppSettings.loggedIn = true
+            AppSettings.faceCheckOpen = true
             AppSettings.notificationsEnabled = true
             // A null or false isSecondTimeOpen is passed on as false.
             EventBus.post(
@@ -537,9 +537,9 @@ object UserUtils {
         // required. Setting loggedIn then keeps both this check and triggerFaceRecognition from
         // firing again.
         if (getSessionInfo()?.userInfo?.userCheckMode == "3"
-            && !AppSettings.loggedIn
+            && !AppSettings.faceCheckOpen
         ) {
-            AppSettings.loggedIn = true
+            AppSettings.faceCheckOpen = true
             AppSettings.cacheEnabled = true
             EventBus.post(
                 StartFragmentEvent(

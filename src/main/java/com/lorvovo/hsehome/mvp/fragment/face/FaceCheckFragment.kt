@@ -225,7 +225,7 @@ class FaceCheckFragment : MvpBackFragment<FaceCheckView, FaceCheckPresenter>(), 
         super.onDestroyView()
         releaseCamera()
         // Lets UserUtils start the check again at the next login.
-        AppSettings.loggedIn = false
+        AppSettings.faceCheckOpen = false
         EventBus.post(if (arguments?.getBoolean(ARG_IS_START_UP) == true) 134 else 133)
     }
 

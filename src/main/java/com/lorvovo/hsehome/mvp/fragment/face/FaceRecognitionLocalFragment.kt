@@ -779,7 +779,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppSettings.loggedIn = false
+        AppSettings.faceCheckOpen = false
         loadDialog?.dismiss()
         commonDialog?.dismiss()
         facePopup?.dismissWithOutAnima()

@@ -1336,9 +1336,9 @@ class CourseStudyFragment :
      * 控制相机的开启与显示
      */
     private fun controlCamera() {
-        // Camera setup is skipped while hidden and whenever AppSettings.loggedIn is true.
+        // Camera setup is skipped while hidden and whenever AppSettings.faceCheckOpen is true.
         if (!isVisible) return
-        if (AppSettings.loggedIn) return
+        if (AppSettings.faceCheckOpen) return
         Log.d(logTag, "study controlCamera")
         // The camera is requested only when a face check is required and not yet shown. Denying
         // permission closes the screen.
@@ -1884,21 +1884,21 @@ class CourseStudyFragment :
         if (coursePurviewInfo != null && purViewItem != null && purViewItem!!.uliId <= 0 && isWcLearnMode()) startWithPop(StudySupervisionFragment.newInstance(coursePurviewInfo!!, purViewItem!!))
         //学习前人脸认证（模式2）
         if (bean.courseLearnCheckMode == "2" && !faceLearnCheckDone) {
-            if (!AppSettings.loggedIn) {
+            if (!AppSettings.faceCheckOpen) {
                 // The flag is set before the face screen is posted, so only one such screen starts
                 // while it stays true. faceLearnCheckDone is set either way, so this runs once per
                 // fragment.
-                AppSettings.loggedIn = true
+                AppSettings.faceCheckOpen = true
                 EventBus.post(StartFragmentEvent(FaceRecognitionLocalFragment.Companion.newInstance()))
             }
             faceLearnCheckDone = true
         }
         //学习前人脸核验（模式3）
         if (bean.courseLearnCheckMode == "3" && !faceCheckDone) {
-            if (!AppSettings.loggedIn) {
+            if (!AppSettings.faceCheckOpen) {
                 // The same guard as mode 2, but the bubble popup is dismissed first and the check
                 // runs for a result with faceCheckRequestCode.
-                AppSettings.loggedIn = true
+                AppSettings.faceCheckOpen = true
                 bubblePopup?.dismiss()
                 startForResult(FaceCheckFragment.Companion.newInstance(FaceCheckFragment.FaceCheckType.TYPE_LEARN_BEFORE), faceCheckRequestCode)
             }

@@ -1586,7 +1586,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
     private fun controlCamera() {
         // Camera handling runs only while the fragment is visible and loggedIn is false.
         if (!isVisible) return
-        if (AppSettings.loggedIn) {
+        if (AppSettings.faceCheckOpen) {
             return
         }
         Log.d(tag, "study controlCamera")
@@ -2078,8 +2078,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
         // faceCheckPaused limits this to one attempt per instance, and the global loggedIn flag is
         // set before posting so other screens do not start the check again.
         if (i01.courseLearnCheckMode == "2" && !faceCheckPaused) {
-            if (!AppSettings.loggedIn) {
-                AppSettings.loggedIn = true
+            if (!AppSettings.faceCheckOpen) {
+                AppSettings.faceCheckOpen = true
                 EventBus.post(
                     StartFragmentEvent(
                         FaceRecognitionLocalFragment.newInstance()
@@ -2089,8 +2089,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             faceCheckPaused = true
         }
         if (i01.courseLearnCheckMode == "3" && !faceCheckPopupShown) {
-            if (!AppSettings.loggedIn) {
-                AppSettings.loggedIn = true
+            if (!AppSettings.faceCheckOpen) {
+                AppSettings.faceCheckOpen = true
                 // Any open popup is dismissed before the result-returning face check starts.
                 popupWindow?.dismiss()
                 startForResult(

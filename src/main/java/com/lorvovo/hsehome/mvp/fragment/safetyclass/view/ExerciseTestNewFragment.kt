@@ -1273,7 +1273,7 @@ class ExerciseTestNewFragment :
 
     override fun onResume() {
         super.onResume()
-        if (AppSettings.loggedIn) return
+        if (AppSettings.faceCheckOpen) return
         //是否弹窗
         if (dialogWasShowing) confirmDialog?.show()
         //考试，中途逃离，需要再次考试

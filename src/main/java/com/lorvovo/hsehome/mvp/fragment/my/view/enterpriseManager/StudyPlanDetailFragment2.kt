@@ -251,7 +251,7 @@ class StudyPlanDetailFragment2 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
 
     override fun onResume() {
         super.onResume()
-        if (!AppSettings.loggedIn) presenter?.loadStudyPlanDetail(planId)
+        if (!AppSettings.faceCheckOpen) presenter?.loadStudyPlanDetail(planId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -348,7 +348,7 @@ class StudyPlanDetailFragment3 : MvpBackFragment<StudyPlanDetailView, StudyPlanM
     override fun onResume() {
         super.onResume()
         // This runs on every resume, so showStudyPlanDetail may run many times for one view.
-        if (!AppSettings.loggedIn) presenter?.loadStudyPlanDetail(planId)
+        if (!AppSettings.faceCheckOpen) presenter?.loadStudyPlanDetail(planId)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
