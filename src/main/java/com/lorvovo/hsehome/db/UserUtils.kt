@@ -512,8 +512,8 @@ object UserUtils {
     }
 
     fun triggerFaceRecognition(isSecondTimeOpen: Boolean? = false): Boolean {
-        // All three conditions must hold: first launch, userCheckMode "2", and loggedIn still
-        // false. Setting loggedIn makes this fire at most once until the flag is reset.
+        // All three conditions must hold: first launch, userCheckMode "2", and faceCheckOpen still
+        // false. Setting faceCheckOpen makes this fire at most once until the flag is reset.
         // triggerFaceCheck checks the same flag, so whichever check runs first blocks the other.
         if (AppSettings.firstLaunch
             && getSessionInfo()?.userInfo?.userCheckMode == "2"
@@ -533,8 +533,8 @@ object UserUtils {
     }
 
     fun triggerFaceCheck(type: FaceCheckFragment.FaceCheckType, isStartUp: Boolean? = false): Boolean {
-        // userCheckMode "3" triggers the check whenever loggedIn is false; firstLaunch is not
-        // required. Setting loggedIn then keeps both this check and triggerFaceRecognition from
+        // userCheckMode "3" triggers the check whenever faceCheckOpen is false; firstLaunch is not
+        // required. Setting faceCheckOpen then keeps both this check and triggerFaceRecognition from
         // firing again.
         if (getSessionInfo()?.userInfo?.userCheckMode == "3"
             && !AppSettings.faceCheckOpen

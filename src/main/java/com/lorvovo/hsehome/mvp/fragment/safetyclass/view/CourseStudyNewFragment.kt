@@ -1584,7 +1584,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
     // 控制摄像头
     private fun controlCamera() {
-        // Camera handling runs only while the fragment is visible and loggedIn is false.
+        // Camera handling runs only while the fragment is visible and faceCheckOpen is false.
         if (!isVisible) return
         if (AppSettings.faceCheckOpen) {
             return
@@ -2075,7 +2075,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 )
             )
         }
-        // faceCheckPaused limits this to one attempt per instance, and the global loggedIn flag is
+        // faceCheckPaused limits this to one attempt per instance, and the global faceCheckOpen flag is
         // set before posting so other screens do not start the check again.
         if (i01.courseLearnCheckMode == "2" && !faceCheckPaused) {
             if (!AppSettings.faceCheckOpen) {
