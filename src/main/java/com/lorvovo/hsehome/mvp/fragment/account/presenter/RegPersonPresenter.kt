@@ -64,7 +64,7 @@ class RegPersonPresenter(val mContext: Context) :
 	 */
 	fun restoreCountdown() {
 		val now = System.currentTimeMillis()
-		val lastSend = AppSettings.lastSyncTime
+		val lastSend = AppSettings.phoneCodeSentTime
 		// Integer division drops the fraction, so 23,400 ms elapsed gives diff 23 and a 37-second
 		// countdown.
 		val diff = (now - lastSend) / 1000

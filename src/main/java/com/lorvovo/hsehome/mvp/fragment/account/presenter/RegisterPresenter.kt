@@ -63,7 +63,7 @@ class RegisterPresenter(mContext: Context) : BasePresenter<ProgressView>(mContex
      */
     fun checkCountdown() {
         val currentTime = System.currentTimeMillis()
-        val lastTime = AppSettings.lastSyncTime
+        val lastTime = AppSettings.phoneCodeSentTime
         val diff = (currentTime - lastTime) / 1000
         if (diff < 60) {
             runCountdown(60 - diff.toInt())
