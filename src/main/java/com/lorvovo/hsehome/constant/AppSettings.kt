@@ -31,7 +31,7 @@ object AppSettings {
     var statusBarHeight: Int = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) 0 else dpToPxInt(25f)
 
     var phoneCodeSentTime: Long = 0                   //最后一次发送手机验证码的时间
-    var startTime: Long = 0                      //最后一次发送邮箱验证码的时间
+    var emailCodeSentTime: Long = 0                      //最后一次发送邮箱验证码的时间
     var appStatistics: AppStatistics = AppStatistics()     //APP统计信息
 
     /**

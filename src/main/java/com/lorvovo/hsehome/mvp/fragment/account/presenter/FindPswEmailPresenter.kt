@@ -30,7 +30,7 @@ class FindPswEmailPresenter(mContext: Context) : BasePresenter<RegCheckView>(mCo
 
     // Resumes the 60-second resend countdown if the last code was sent less than a minute ago.
     fun resumeCountdown() {
-        val startTime = AppSettings.startTime
+        val startTime = AppSettings.emailCodeSentTime
         // Whole seconds since the stored start time. For example, 25 s elapsed gives
         // countdown(35), and 60 or more starts no countdown.
         val time = (System.currentTimeMillis() - startTime) / 1000
