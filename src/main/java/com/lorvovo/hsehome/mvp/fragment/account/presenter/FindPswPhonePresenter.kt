@@ -30,7 +30,7 @@ class FindPswPhonePresenter(mContext: Context) : BasePresenter<RegCallbackView>(
     // Resumes the 60-second resend countdown if the last code was sent less than a minute ago.
     fun resumeCountdown() {
         val startTime = AppSettings.phoneCodeSentTime
-        // Whole seconds since lastSyncTime. For example, 40 s elapsed gives countdown(20), and 60
+        // Whole seconds since phoneCodeSentTime. For example, 40 s elapsed gives countdown(20), and 60
         // or more starts no countdown.
         val time = (System.currentTimeMillis() -  startTime) / 1000
         if (time < 60) countdown(60 - time.toInt())

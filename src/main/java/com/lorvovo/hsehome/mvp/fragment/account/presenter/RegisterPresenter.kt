@@ -58,7 +58,7 @@ class RegisterPresenter(mContext: Context) : BasePresenter<ProgressView>(mContex
     }
 
     /**
-     * Resumes a countdown measured from AppSettings lastSyncTime, in whole seconds. Example: 15 s
+     * Resumes a countdown measured from AppSettings phoneCodeSentTime, in whole seconds. Example: 15 s
      * elapsed gives a 45 s countdown, and 60 s or more runs none.
      */
     fun checkCountdown() {
