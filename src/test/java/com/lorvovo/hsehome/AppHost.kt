@@ -72,8 +72,8 @@ object AppHost {
      * The queue's tail (mLast, where SDK 35 appends a message due no sooner than it) moves to the last message kept: left on
      * a dropped one, every message appended after it was lost, and the home tab never came.
      * And forgets the session an earlier test in the same JVM left in UserUtils' cache and in AppSettings, which a launch
-     * sets from storage (new and empty for each test): its token, which the app's calls carry, and debugMode; the server's
-     * strict mode (channelName), which a launch sets only where the server names it;
+     * sets from storage (new and empty for each test): its token, which the app's calls carry, and utkLoggedIn; the server's
+     * strict mode (userContentStrictMode), which a launch sets only where the server names it;
      * and the storage roots FileProvider keeps (each test has its own files and SD card).
      * The server's host takes the web host's place among the app's own hosts (AppSettings.domainWhitelist), whose links it routes to its pages.
      */

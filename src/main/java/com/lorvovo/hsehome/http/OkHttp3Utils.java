@@ -143,13 +143,13 @@ public class OkHttp3Utils {
 
             // Values are read from AppSettings on every request, so changes there reach the next
             // request without rebuilding the client.
-            reBuilder.addHeader("x-token", AppSettings.INSTANCE.getNickName());
+            reBuilder.addHeader("x-token", AppSettings.INSTANCE.getCurrentUtk());
             reBuilder.addHeader("x-app-id", "202");
             reBuilder.addHeader("x-client-type", "android_app");
-            reBuilder.addHeader("x-client-info", AppSettings.INSTANCE.getUserName());
-            reBuilder.addHeader("x-device-pass", AppSettings.INSTANCE.getAvatarUrl());
-            reBuilder.addHeader("x-trace-id", AppSettings.INSTANCE.getToken());
-            reBuilder.addHeader("x-device-id", AppSettings.INSTANCE.getAccountId());
+            reBuilder.addHeader("x-client-info", AppSettings.INSTANCE.getClientInfo());
+            reBuilder.addHeader("x-device-pass", AppSettings.INSTANCE.getDevicePass());
+            reBuilder.addHeader("x-trace-id", AppSettings.INSTANCE.getTraceId());
+            reBuilder.addHeader("x-device-id", AppSettings.INSTANCE.getDeviceId());
             reBuilder.addHeader("search-cache-type", AppSettings.INSTANCE.getCurrentFragmentTag());
             reBuilder.addHeader("x-android-fix", "1");
 
