@@ -22,7 +22,7 @@ object AppSettings {
 
     var guideShown: Boolean = false           //新手引导已提示
     var identityLoginMode: String = ""
-    var updateRequired: Boolean = false          //更新提示
+    var guideRequired: Boolean = false          //新手引导待提示
     var forceLogout: Boolean = false             //强制登出
     /**
      * Only API 19 exactly gets 0. Every other level gets 25dp converted to pixels when the object

@@ -292,7 +292,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
                         }
 
                         // These flags are set now, before the posted block runs.
-                        AppSettings.updateRequired = false
+                        AppSettings.guideRequired = false
                         AppSettings.guideShown = true //标记为已经提示过新手引导
                     }
                 }
@@ -604,11 +604,11 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
 
     private fun checkUserGuide() {
         // This only acts after the first data load and in personal mode. A userGuide value of 2
-        // sets updateRequired and posts 133. It runs on every show and once at the first load.
+        // sets guideRequired and posts 133. It runs on every show and once at the first load.
         if (firstLoaded && UserUtils.isPersonalMode()) {
             val sessionInfoBean = UserUtils.getSessionInfo()
             if (sessionInfoBean?.userInfo?.userGuide == 2) {
-                AppSettings.updateRequired = true
+                AppSettings.guideRequired = true
                 EventBus.post(133)
             }
         }
