@@ -33,7 +33,7 @@ object CourseSharpnessDao {
         val courseSharpness = query.findFirst()
         val result = if (courseSharpness != null) r.copyFromRealm(courseSharpness) else null
         r.close()
-        return result as CourseSharpness?
+        return result
     }
 
     /**

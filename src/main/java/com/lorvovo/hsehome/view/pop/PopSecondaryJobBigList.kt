@@ -57,10 +57,7 @@ class PopSecondaryJobBigList(context: Context, initData: List<JobsBean>, val pop
             selectOne = popAdapterTwo.data[position]
             selectOne.isCheck = true
             popAdapterTwo.notifyDataSetChanged()
-            // childPosition must be an ArrayList here; any other list type throws
-            // ClassCastException.
-            val data = selectOne.childPosition as ArrayList<JobsBean>
-            twoAdapter.setNewData(data)
+            twoAdapter.setNewData(selectOne.childPosition)
             twoAdapter.notifyDataSetChanged()
             // Choosing "全部" or "未分配人员" clears every second-level check and reports at once.
             // selectTwo is passed unchanged, so it is either the earlier second-level pick or the
