@@ -90,7 +90,7 @@ object StorageDataUtils {
                 } as ArrayList<ProfessionBean>?
                 professionList?.forEach {
                     bean.jobData?.let { jobData ->
-                        it.child = jobData.filter { it1 -> it1.pid.toString() == it.jbId }.map {
+                        it.child = jobData.filter { job -> job.pid.toString() == it.jbId }.map {
                             ProfessionChild(it.jbId.toString(),
                                 it.name,it.pid.toString(),it.level.toString())
                         } as ArrayList<ProfessionChild>
