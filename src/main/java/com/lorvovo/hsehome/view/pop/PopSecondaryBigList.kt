@@ -89,8 +89,8 @@ class PopSecondaryBigList(context: Context, initDate: List<DepartmentItemBean>, 
                         // pick. selectTwo is whatever was chosen last, or the empty bean it
                         // started as.
                         if (departmentItemBean.name == "全部" || departmentItemBean.name == "未分配人员") {
-                            for (bean1 in initDate) {
-                                for (secBean in bean1.childDepartments) {
+                            for (firstBean in initDate) {
+                                for (secBean in firstBean.childDepartments) {
                                     secBean.isCheck = false
                                 }
                             }
