@@ -171,8 +171,8 @@ internal class ImageShareHelper constructor(
         SystemClock.sleep(200)
         var result = true
         val bitmap = Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.RGB_565)
-        val canvas1 = Canvas(bitmap)
-        shareContentView.draw(canvas1)
+        val shareCanvas = Canvas(bitmap)
+        shareContentView.draw(shareCanvas)
         imagePath = "${StoragePaths.getCacheDir()}${System.currentTimeMillis()}.png"
         val file = File(imagePath)
         try {

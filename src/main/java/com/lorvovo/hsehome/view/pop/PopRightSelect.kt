@@ -70,12 +70,12 @@ class PopRightSelect(val mContext: Context, val type: Int, private val strs: Arr
     }
 
     override fun initExitAnimation(): Animation {
-        val scaleAnimation1 = getScaleAnimation(1f, 1f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f)
-        scaleAnimation1.duration = 300
+        val scaleAnimation = getScaleAnimation(1f, 1f, 1f, 0f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f)
+        scaleAnimation.duration = 300
         // With tension -2f the interpolated value moves steadily from start to end without passing
         // it. The show animation's 2f instead swings past the end value before settling back.
-        scaleAnimation1.interpolator = OvershootInterpolator(-2f)
-        return scaleAnimation1
+        scaleAnimation.interpolator = OvershootInterpolator(-2f)
+        return scaleAnimation
     }
 
     override fun initShowAnimation(): Animation {
@@ -83,11 +83,11 @@ class PopRightSelect(val mContext: Context, val type: Int, private val strs: Arr
         val contentView = findViewById(R.id.popup_anima)
         Logger.d("initShowAnimation  " + contentView.height)
 
-        val scaleAnimation1 = getScaleAnimation(1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f)
-        scaleAnimation1.duration = 300
-        scaleAnimation1.interpolator = OvershootInterpolator(2f)
+        val scaleAnimation = getScaleAnimation(1f, 1f, 0f, 1f, Animation.RELATIVE_TO_SELF, 0f, Animation.RELATIVE_TO_SELF, 0f)
+        scaleAnimation.duration = 300
+        scaleAnimation.interpolator = OvershootInterpolator(2f)
 
-        return scaleAnimation1
+        return scaleAnimation
     }
 
     override fun onCreatePopupView(): View {
