@@ -103,7 +103,7 @@ class SaferAssociatedAdapter(associatedData: MutableList<SaferAssociatedBean>) :
                     else -> labelView.visibility = View.INVISIBLE
                 }
 
-                // Outside debug mode, courseTag "2" alone shows the member icon. In debug mode,
+                // With utkLoggedIn unset, courseTag "2" alone shows the member icon. With utkLoggedIn set,
                 // personal mode is also required.
                 val isShowMember = item.courseTag == "2" && (!AppSettings.utkLoggedIn || (AppSettings.utkLoggedIn && UserUtils.isPersonalMode()))
                 helper.setGone(R.id.itemIvMember, isShowMember)

@@ -24,7 +24,7 @@ object GuardHelper {
      * @return 当前是否已认证
      */
     fun checkCertified(context: Context, callback: CertifyCallback? = null): Boolean {
-        // Outside debug mode this returns true at once, so no certification data is read and no
+        // With utkLoggedIn unset this returns true at once, so no certification data is read and no
         // dialog is shown.
         if (AppSettings.utkLoggedIn.not()) return true
         return when {

@@ -409,7 +409,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         AppSettings.currentUtk = UserUtils.getSessionInfo()?.cpyUtk ?: ""
         UserUtils.refreshSessionInfo()
         presenter?.loadAdminHome()
-        // Unread messages are loaded only in personal mode with debugMode on.
+        // Unread messages are loaded only in personal mode with utkLoggedIn on.
         if (UserUtils.isPersonalMode() && AppSettings.utkLoggedIn) {
             presenter?.loadUnreadMessages()
         }

@@ -78,7 +78,7 @@ class ProductDetailNewPresenter constructor(context: Context) : BasePresenter<Pr
             Logger.e("数据为null")
             return
         }
-        // The preview rows are built only when debugMode is set. Otherwise the not-logged-in hint
+        // The preview rows are built only when utkLoggedIn is set. Otherwise the not-logged-in hint
         // takes their place.
         if (AppSettings.utkLoggedIn) {
             when (bean.documentData?.hdPreviewStatus) {

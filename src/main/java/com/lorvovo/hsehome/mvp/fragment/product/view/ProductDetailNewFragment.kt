@@ -1297,7 +1297,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         initView()
         // Same value as productIdString.
         presenter?.loadProductDetail(arguments?.getString("arg_id") ?: "")
-        // The sort list is loaded only in debug mode and personal mode. Otherwise sortList stays
+        // The sort list is loaded only with utkLoggedIn set and personal mode. Otherwise sortList stays
         // empty for showNotice.
         if (AppSettings.utkLoggedIn) {
             if (UserUtils.isPersonalMode()) {

@@ -70,7 +70,7 @@ class ProductHomeFragment : MvpBackFragment<ProductHomeView, ProductListPresente
      * 是否显示文档注意弹窗
      */
     private fun showDocumentDialog() {
-        // The document notice is only considered in debug mode.
+        // The document notice is only considered with utkLoggedIn set.
         if (AppSettings.utkLoggedIn) {
             val sh = UserUtils.getSessionInfo()
             val checkDocumentDialog = sh?.other?.checkDocumentDialog

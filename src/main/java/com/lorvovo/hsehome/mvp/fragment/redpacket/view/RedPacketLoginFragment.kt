@@ -49,13 +49,13 @@ class RedPacketLoginFragment : LoginFragment() {
     }
 
     private fun updateLoginLayout() {
-        // In debug mode the red-packet panel replaces the login inputs. Otherwise only the login
+        // With utkLoggedIn set the red-packet panel replaces the login inputs. Otherwise only the login
         // inputs show.
         if (AppSettings.utkLoggedIn) {
             llGetRedPacket.visibility = View.VISIBLE
             llLoginInput.visibility = View.GONE
             // The click goes through requestRedPacket, just like a user tap. onViewCreated sets
-            // autoGetRedPacket to debugMode, so this runs only when that flag is false.
+            // autoGetRedPacket to utkLoggedIn, so this runs only when that flag is false.
             if (!autoGetRedPacket) {
                 viewGetRedPacket.performClick()
             }

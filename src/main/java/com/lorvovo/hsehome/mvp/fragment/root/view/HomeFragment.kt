@@ -190,7 +190,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
 
     private fun updateFocusTab() {
         // Four titles means the focus tab is absent and five means it is present. The tab is added
-        // only in debug mode and removed otherwise, so repeated calls do not change the list.
+        // only with utkLoggedIn set and removed otherwise, so repeated calls do not change the list.
         if (titles.size == 4) {
             if (AppSettings.utkLoggedIn) {
                 // Read before the insert. The page that was at index 2 moves to 3, so selecting 3

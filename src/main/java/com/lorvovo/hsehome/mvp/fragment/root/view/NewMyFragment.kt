@@ -68,7 +68,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         /**
          * Held in the companion object, so it is shared by every instance and outlives the
          * fragment. It stays PERSONAL until updateUserRank runs, and updateUserRank resets it to
-         * PERSONAL when debugMode is off.
+         * PERSONAL when utkLoggedIn is off.
          */
         private var _userType: UserType = UserType.PERSONAL
 
@@ -126,7 +126,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         UserUtils.refreshSessionInfo()
 
         presenter?.loadMyHome()
-        // Unread messages and the partner bubble load only in personal mode with debugMode on.
+        // Unread messages and the partner bubble load only in personal mode with utkLoggedIn on.
         if (UserUtils.isPersonalMode() && AppSettings.utkLoggedIn)
             presenter?.loadUnreadMessage()
         if (UserUtils.isPersonalMode() && AppSettings.utkLoggedIn)
@@ -351,7 +351,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                     presenter?.loadSessionInfo()
                 } else if (event is EventMessage) {
                     if (event.code == 127 && AppSettings.utkLoggedIn) {
-                        // In debug mode this resets the stored value to 0. The key is
+                        // With utkLoggedIn set this resets the stored value to 0. The key is
                         // "sp_user_new_down_product_" + USER or COMPANY + "_" + huid or companyId.
                         // For example, company 42 gives "sp_user_new_down_product_COMPANY_42".
                         SpUtils.putInt(AppHolder.getApp(), "sp_user_new_down_product_"

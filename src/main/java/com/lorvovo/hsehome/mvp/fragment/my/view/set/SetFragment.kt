@@ -137,7 +137,7 @@ class SetFragment : BaseBackFragment() {
         }
         centerTitle.text = getString(R.string.set)
 
-        // These rows and the logout button show only in debug mode.
+        // These rows and the logout button show only with utkLoggedIn set.
         llTop.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
         btLoginOut.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
         llClean.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
@@ -241,7 +241,7 @@ class SetFragment : BaseBackFragment() {
 
 
 
-        // The folder size is computed only in debug mode, the only mode where llClean is visible.
+        // The folder size is computed only with utkLoggedIn set, the only mode where llClean is visible.
         if (AppSettings.utkLoggedIn) {
 
             val tempDirName: String = if (UserUtils.isPersonalMode()) {

@@ -116,7 +116,7 @@ class ProductRankingListFragment : BaseStatisticsFragment() {
                     } else {
                         rvTopThree.visibility = View.GONE
                     }
-                    // The own-rank header is shown only in debug mode. Otherwise it stays hidden
+                    // The own-rank header is shown only with utkLoggedIn set. Otherwise it stays hidden
                     // on the all-time tab as well.
                     if (AppSettings.utkLoggedIn) {
                         groupMyRmk.visibility = View.VISIBLE
