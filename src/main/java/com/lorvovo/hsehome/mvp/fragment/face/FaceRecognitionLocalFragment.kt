@@ -166,16 +166,16 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     }
 
     private fun downloadOriginPicture(isAgain: Boolean? = false) {
-        val userTokenCache = AppSettings.referenceImageUrl
+        val cachedImageUrl = AppSettings.referenceImageUrl
         // Keep the cached reference image address only while it points to the same image as the session's one
-        val key = if (userTokenCache.isNotEmpty()) {
+        val key = if (cachedImageUrl.isNotEmpty()) {
             // Only the part before "?" is compared. For example, "x/a.jpg?t=1" and "x/a.jpg?t=2"
             // both give "x/a.jpg", so the cached string is kept and Glide, which keys its disk
             // cache on the URL string, can reuse the stored image.
-            val cachePath = userTokenCache.split(splitKey)[0]
+            val cachePath = cachedImageUrl.split(splitKey)[0]
             val backPath = getReferenceImageUrl()?.split(splitKey)?.get(0) ?: ""
             if (cachePath == backPath) {
-                userTokenCache
+                cachedImageUrl
             } else {
                 getReferenceImageUrl() ?: ""
             }
