@@ -51,7 +51,7 @@ object AppSettings {
     var faceCheckOpen: Boolean = false
     var referenceImageUrl: String = ""
     /** True for the app's run (the log-in face check may start); TrainingPersonnelBatchApplyManagementFragment holds it false while it shows. */
-    var firstLaunch: Boolean = true
+    var faceRecognitionAllowed: Boolean = true
     var contentStrictMode: String = ""
     var userContentStrictMode: String = ""                 //渠道信息
     /**

@@ -515,7 +515,7 @@ object UserUtils {
         // All three conditions must hold: first launch, userCheckMode "2", and faceCheckOpen still
         // false. Setting faceCheckOpen makes this fire at most once until the flag is reset.
         // triggerFaceCheck checks the same flag, so whichever check runs first blocks the other.
-        if (AppSettings.firstLaunch
+        if (AppSettings.faceRecognitionAllowed
             && getSessionInfo()?.userInfo?.userCheckMode == "2"
             && !AppSettings.faceCheckOpen
         ) {

@@ -542,7 +542,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppSettings.firstLaunch = true
+        AppSettings.faceRecognitionAllowed = true
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -553,7 +553,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
         initView()
         // The first-launch flag stays false while this view exists and is set back to true in
         // onDestroyView.
-        AppSettings.firstLaunch = false
+        AppSettings.faceRecognitionAllowed = false
     }
 
     override fun showMessage(resultStr: String) {
