@@ -512,7 +512,7 @@ object UserUtils {
     }
 
     fun triggerFaceRecognition(isSecondTimeOpen: Boolean? = false): Boolean {
-        // All three conditions must hold: first launch, userCheckMode "2", and faceCheckOpen still
+        // All three conditions must hold: faceRecognitionAllowed, userCheckMode "2", and faceCheckOpen still
         // false. Setting faceCheckOpen makes this fire at most once until the flag is reset.
         // triggerFaceCheck checks the same flag, so whichever check runs first blocks the other.
         if (AppSettings.faceRecognitionAllowed
@@ -533,7 +533,7 @@ object UserUtils {
     }
 
     fun triggerFaceCheck(type: FaceCheckFragment.FaceCheckType, isStartUp: Boolean? = false): Boolean {
-        // userCheckMode "3" triggers the check whenever faceCheckOpen is false; firstLaunch is not
+        // userCheckMode "3" triggers the check whenever faceCheckOpen is false; faceRecognitionAllowed is not
         // required. Setting faceCheckOpen then keeps both this check and triggerFaceRecognition from
         // firing again.
         if (getSessionInfo()?.userInfo?.userCheckMode == "3"

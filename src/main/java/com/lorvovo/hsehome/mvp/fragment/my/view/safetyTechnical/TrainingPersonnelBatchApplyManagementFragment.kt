@@ -551,7 +551,7 @@ class TrainingPersonnelBatchApplyManagementFragment : MvpBackFragment<ZoneStudyP
         // value.
         zoneId = arguments?.getString("arg_zone_id").toString()
         initView()
-        // The first-launch flag stays false while this view exists and is set back to true in
+        // faceRecognitionAllowed stays false while this view exists and is set back to true in
         // onDestroyView.
         AppSettings.faceRecognitionAllowed = false
     }
