@@ -73,8 +73,8 @@ class UploadAdapter(
         tvSize.setText(if (item.fileSizeStr.isNullOrEmpty()) "" else "(${item.fileSizeStr})")
         tvUploadDes = helper.getView(R.id.tvUploadDes) as TextView
         ivUploadDes = helper.getView(R.id.ivUploadDes) as ImageView
-        helper.setGone(2131297099, showIcon)
-        helper.addOnClickListener(2131297099)
+        helper.setGone(R.id.ivClose, showIcon)
+        helper.addOnClickListener(R.id.ivClose)
 
         if (item.postFileResult == null) {
             //没上传,检查上传进度

@@ -55,30 +55,30 @@ class CommentAdapter(layoutResId: Int, data: List<CommentBean>) :
         // Only these four codes show a badge; any other code takes the else branch.
         when (item.user.verifyCode) {
             "REALNAME" -> {
-                helper.setVisible(2131297077, true)
+                helper.setVisible(R.id.itemIvCommentCertified, true)
                 helper.setImageResource(
-                    2131297077, R.drawable.user_attest_personal
+                    R.id.itemIvCommentCertified, R.drawable.user_attest_personal
                 )
             }
             "REAL" -> {
-                helper.setVisible(2131297077, true)
+                helper.setVisible(R.id.itemIvCommentCertified, true)
                 helper.setImageResource(
-                    2131297077, R.drawable.company_enterprise_attest
+                    R.id.itemIvCommentCertified, R.drawable.company_enterprise_attest
                 )
             }
             "HSE" -> {
-                helper.setVisible(2131297077, true)
+                helper.setVisible(R.id.itemIvCommentCertified, true)
                 helper.setImageResource(
-                    2131297077, R.drawable.company_agency_attest
+                    R.id.itemIvCommentCertified, R.drawable.company_agency_attest
                 )
             }
             "EXPERT" -> {
-                helper.setVisible(2131297077, true)
+                helper.setVisible(R.id.itemIvCommentCertified, true)
                 helper.setImageResource(
-                    2131297077, R.drawable.user_attest_expert
+                    R.id.itemIvCommentCertified, R.drawable.user_attest_expert
                 )
             }
-            else -> helper.setVisible(2131297077, false)
+            else -> helper.setVisible(R.id.itemIvCommentCertified, false)
         }
     }
 

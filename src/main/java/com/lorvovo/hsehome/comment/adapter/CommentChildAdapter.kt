@@ -26,7 +26,7 @@ class CommentChildAdapter(layoutResId: Int, data: List<CommentChild>?) :
         // A positive companyId shows the company logo. Zero or below shows the user's own avatar.
         ivIcon.loadHeadIconOss(if (item.user.companyId > 0) item.user.companyLogoPicUrl else item.user.avatar)
 
-        val ivAttest = helper.getView<ImageView>(2131296909)
+        val ivAttest = helper.getView<ImageView>(R.id.itemIvReplyCertified)
         ivAttest.apply {
             // Rows are recycled, so every branch sets visibility. Otherwise a badge from an
             // earlier item would stay. Unknown codes use INVISIBLE, which keeps the badge's space
