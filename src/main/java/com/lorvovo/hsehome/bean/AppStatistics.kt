@@ -41,8 +41,7 @@ open class AppStatistics(
      */
     public override fun clone(): Any {
         return super.clone().apply {
-            val appStatistics = this as AppStatistics
-            appStatistics.run {
+            (this as AppStatistics).run {
                 // The copy gets a fresh UUID, so saving it adds a new row instead of replacing the
                 // source row that has the same primary key.
                 id = UUID.randomUUID().toString()
