@@ -138,10 +138,9 @@ internal class ImageShareHelper constructor(
                     // Glide's get() blocks for up to 1000 ms, which is why this runs inside
                     // doAsync.
                     iamgeObject.setImageData(Glide.with(context as FragmentActivity).asBitmap().load(imagePath).submit().get(1000L, TimeUnit.MILLISECONDS))
-                    val activity = context
                     val message = WeiboMultiMessage()
                     message.imageObject = iamgeObject
-                    mWbShareHandler.shareMessage(activity as Activity, message, false)
+                    mWbShareHandler.shareMessage(context as Activity, message, false)
                 }
             }
         }
