@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.event.EventMessage
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.CameraUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.IdentificationCodeUtils
@@ -59,7 +59,7 @@ open class MyApplication : Application() {
     // 通过反射关闭 Android P 及以上的隐藏 API 警告弹窗
     private fun hideHiddenApiWarning() {
         // Below API 28 this returns without touching ActivityThread.
-        if (Build.VERSION.SDK_INT < 28) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             return
         }
         // Any reflection failure is only printed, so startup continues.
@@ -79,10 +79,10 @@ open class MyApplication : Application() {
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
         // Runs before anything else here, so the classes used after it can load from secondary dex
-        // files. AppUtils2 gets its context here, before onCreate.
+        // files. AppHolder gets its context here, before onCreate.
         MultiDex.install(this)
         instance = this
-        AppUtils2.init(this)
+        AppHolder.init(this)
         AppContextHolder.init(this)
     }
 
@@ -103,14 +103,14 @@ open class MyApplication : Application() {
         // returns.
         doAsync {
             //先添加基础信息
-            AppSettings.accountId = IdentificationCodeUtils.getUniquePsuedoID()
-            AppSettings.userName = "${AppUtils.getVersionName()} - ${CameraUtils.getDeviceInfo(this@MyApplication)}${CameraUtils.getSystemModel()}_${CameraUtils.getSystemVersion()}"
-            Logger.d(AppSettings.userName)
-            AppSettings.nickName = UserUtils.getUtk()
-            AppSettings.avatarUrl = SpUtils.getString(this@MyApplication, "sp_device_pass")
+            AppSettings.deviceId = IdentificationCodeUtils.getUniquePsuedoID()
+            AppSettings.clientInfo = "${AppUtils.getVersionName()} - ${CameraUtils.getDeviceInfo(this@MyApplication)}${CameraUtils.getSystemModel()}_${CameraUtils.getSystemVersion()}"
+            Logger.d(AppSettings.clientInfo)
+            AppSettings.currentUtk = UserUtils.getUtk()
+            AppSettings.devicePass = SpUtils.getString(this@MyApplication, "sp_device_pass")
             // The stored device pass wins. Only when it is empty is an MD5 of
-            // "202_<userName>_android_app_<id>" used, and that value is not saved.
-            if (AppSettings.avatarUrl.isEmpty()) AppSettings.avatarUrl = Md5Utils.md5("202_${AppSettings.userName}_android_app_${IdentificationCodeUtils.getUniquePsuedoID()}")
+            // "202_<clientInfo>_android_app_<id>" used, and that value is not saved.
+            if (AppSettings.devicePass.isEmpty()) AppSettings.devicePass = Md5Utils.md5("202_${AppSettings.clientInfo}_android_app_${IdentificationCodeUtils.getUniquePsuedoID()}")
             var traceId = SpUtils.getString(this@MyApplication, "sp_strace_id")
             // The trace id is made once as "android-<uuid>" and persisted, so later launches reuse
             // the same value.
@@ -118,10 +118,10 @@ open class MyApplication : Application() {
                 traceId = "android-${UUID.randomUUID()}"
                 SpUtils.putString(this@MyApplication, "sp_strace_id", traceId)
             }
-            AppSettings.token = traceId
-            Logger.d(AppSettings.token)
+            AppSettings.traceId = traceId
+            Logger.d(AppSettings.traceId)
             val sessionInfoBean = UserUtils.getSessionInfo()
-            AppSettings.debugMode = sessionInfoBean != null && sessionInfoBean.tokenInfo != null && sessionInfoBean.tokenInfo!!.utkLogin.toInt() == 1
+            AppSettings.utkLoggedIn = sessionInfoBean != null && sessionInfoBean.tokenInfo != null && sessionInfoBean.tokenInfo!!.utkLogin.toInt() == 1
         }
     }
 

@@ -8,30 +8,30 @@ import com.lorvovo.hsehome.toast.dpToPxInt
  * App全局设置数据类
  */
 object AppSettings {
-    var userName: String = ""
-    var accountId: String = ""
-    var nickName: String = ""
-    var avatarUrl: String = ""
-    var token: String = ""
-    var refreshToken: String = ""
+    var clientInfo: String = ""
+    var deviceId: String = ""
+    var currentUtk: String = ""
+    var devicePass: String = ""
+    var traceId: String = ""
+    var deviceToken: String = ""
 
     var currentFragmentTag = "HomeFragment"//当前首页状态
 
     @JvmField
-    var debugMode: Boolean = false
+    var utkLoggedIn: Boolean = false
 
-    var privacyAgreed: Boolean = false           //隐私协议
-    var serverUrl: String = ""
-    var updateRequired: Boolean = false          //更新提示
+    var guideShown: Boolean = false           //新手引导已提示
+    var identityLoginMode: String = ""
+    var guideRequired: Boolean = false          //新手引导待提示
     var forceLogout: Boolean = false             //强制登出
     /**
      * Only API 19 exactly gets 0. Every other level gets 25dp converted to pixels when the object
      * initializes.
      */
-    var statusBarHeight: Int = if (Build.VERSION.SDK_INT == 19) 0 else dpToPxInt(25f)
+    var statusBarHeight: Int = if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) 0 else dpToPxInt(25f)
 
-    var lastSyncTime: Long = 0                   //最后一次云端同步时间
-    var startTime: Long = 0                      //App启动时间
+    var phoneCodeSentTime: Long = 0                   //最后一次发送手机验证码的时间
+    var emailCodeSentTime: Long = 0                      //最后一次发送邮箱验证码的时间
     var appStatistics: AppStatistics = AppStatistics()     //APP统计信息
 
     /**
@@ -41,19 +41,19 @@ object AppSettings {
         // 不做处理
     }
 
-    var searchKeyword: String = ""               //搜索内容
+    var currentTabName: String = ""               //搜索内容
     /**
      * This is a val initialized to false, so it is always false.
      */
     val initialized: Boolean = false
     var cacheEnabled: Boolean = false
     var notificationsEnabled: Boolean = true
-    var loggedIn: Boolean = false
-    var userToken: String = ""
+    var faceCheckOpen: Boolean = false
+    var referenceImageUrl: String = ""
     /** True for the app's run (the log-in face check may start); TrainingPersonnelBatchApplyManagementFragment holds it false while it shows. */
-    var firstLaunch: Boolean = true
-    var appVersion: String = ""
-    var channelName: String = ""                 //渠道信息
+    var faceRecognitionAllowed: Boolean = true
+    var contentStrictMode: String = ""
+    var userContentStrictMode: String = ""                 //渠道信息
     /**
      * 主要访问地址
      */

@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.db
 
 import android.content.Context
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import android.net.Uri
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
@@ -165,11 +165,11 @@ object UserUtils {
             // Persistence runs on a background thread, but the cache field was set just above, so
             // readers on any thread see the new session at once. A null bean is stored as null,
             // and the token is stored as an empty string.
-            SpUtils.putObject(AppUtils2.getApp(), "sp_user_session_info_bean", bean)
+            SpUtils.putObject(AppHolder.getApp(), "sp_user_session_info_bean", bean)
             val utk = bean?.tokenInfo?.utk ?: ""
-            SpUtils.putString(AppUtils2.getApp(), "sp_user_token", utk)
+            SpUtils.putString(AppHolder.getApp(), "sp_user_token", utk)
 
-            if (AppSettings.debugMode) {
+            if (AppSettings.utkLoggedIn) {
                 val savedImInfo = ImInfo()
                 // The async block reads the volatile field, not the bean parameter. If another
                 // save has run in the meantime, it uses the newer session. A utkActiveAsCompany of
@@ -184,15 +184,15 @@ object UserUtils {
                     savedImInfo.accid = cachedSessionInfo?.companyInfo?.accid ?: return@doAsync
                     savedImInfo.token = cachedSessionInfo?.companyInfo?.acctoken ?: return@doAsync
                 }
-                SpUtils.putObject(AppUtils2.getApp(), "sp_user_im_info", savedImInfo)
+                SpUtils.putObject(AppHolder.getApp(), "sp_user_im_info", savedImInfo)
             } else {
-                SpUtils.putObject(AppUtils2.getApp(), "sp_user_im_info", null)
+                SpUtils.putObject(AppHolder.getApp(), "sp_user_im_info", null)
             }
 
             // The stored theme defaults to "normal" when absent. An event is posted only when the
             // session's theme differs and is one of the two known values. sp_app_theme is not
             // written here.
-            val savedTheme = SpUtils.getString(AppUtils2.getApp(), "sp_app_theme", "normal")
+            val savedTheme = SpUtils.getString(AppHolder.getApp(), "sp_app_theme", "normal")
             val curTheme = cachedSessionInfo?.other?.theme
             if (savedTheme != curTheme) {
                 when (cachedSessionInfo?.other?.theme) {
@@ -206,8 +206,8 @@ object UserUtils {
     @JvmStatic
     fun logOut() {
         // Only the in-memory login flags and the session cache are reset here.
-        AppSettings.debugMode = false
-        AppSettings.nickName = ""
+        AppSettings.utkLoggedIn = false
+        AppSettings.currentUtk = ""
         cachedSessionInfo = null
         doAsync {
         }
@@ -232,10 +232,10 @@ object UserUtils {
 
     @JvmStatic
     fun updateSessionInfo(bean: SessionInfoBean?) {
-        // debugMode tracks utkLogin == 1 and acts as the logged-in flag throughout this object.
-        // nickName is set from the token value.
-        AppSettings.debugMode = bean?.tokenInfo?.utkLogin == 1
-        AppSettings.nickName = bean?.tokenInfo?.utk ?: ""
+        // utkLoggedIn tracks utkLogin == 1 and acts as the logged-in flag throughout this object.
+        // currentUtk is set from the token value.
+        AppSettings.utkLoggedIn = bean?.tokenInfo?.utkLogin == 1
+        AppSettings.currentUtk = bean?.tokenInfo?.utk ?: ""
         // These comparisons read the old cached session, so they have to run before
         // saveSessionInfo, which overwrites it. 1101 fires whenever utkLogin differs, including
         // when there was no session before or none after.
@@ -269,7 +269,7 @@ object UserUtils {
         if (cachedSessionInfo == null) {
             cachedSessionInfo =
                 SpUtils.getObject(
-                    AppUtils2.getApp(),
+                    AppHolder.getApp(),
                     "sp_user_session_info_bean"
                 ) as SessionInfoBean?
         }
@@ -281,7 +281,7 @@ object UserUtils {
     @JvmStatic
     fun refreshSessionInfo() {
         RetrofitApis.getSessionInfo(object :
-            MyObserver<BaseResult<SessionInfoBean>>(AppUtils2.getApp(), false) {
+            MyObserver<BaseResult<SessionInfoBean>>(AppHolder.getApp(), false) {
             override fun error(e: Throwable) {
             }
 
@@ -301,7 +301,7 @@ object UserUtils {
     @JvmStatic
     fun fetchSessionInfo(callback: SessionInfoCallback, userWant: String? = null) {
         RetrofitApis.getSessionInfo(object :
-            MyObserver<BaseResult<SessionInfoBean>>(AppUtils2.getApp(), false) {
+            MyObserver<BaseResult<SessionInfoBean>>(AppHolder.getApp(), false) {
             override fun error(e: Throwable) {
                 callback.onResult(false, null)
             }
@@ -322,7 +322,7 @@ object UserUtils {
     @JvmStatic
     fun refreshHeartBeat() {
         RetrofitApis.getHeartBeat(object :
-            MyObserver<BaseResult<HeartBeatBean>>(AppUtils2.getApp(), false) {
+            MyObserver<BaseResult<HeartBeatBean>>(AppHolder.getApp(), false) {
             override fun error(e: Throwable) {
             }
 
@@ -330,18 +330,18 @@ object UserUtils {
                 // Logs the data, or the server message when data is null.
                 Logger.d(result.data ?: "心跳数据更新失败。message=" + result.message)
                 if (result.codeIsZero()) {
-                    // The device hash covers the fixed "202_" prefix, userName, the "android_app"
-                    // marker, the device id and the server's device_key. For example, userName
+                    // The device hash covers the fixed "202_" prefix, clientInfo, the "android_app"
+                    // marker, the device id and the server's device_key. For example, clientInfo
                     // "u1", device id "d9" and key "k2" hash the string
                     // "202_u1_android_app_d9_k2". If data is null, the text "null" takes the key's
                     // place.
-                    AppSettings.avatarUrl = Md5Utils.md5(
-                        "202_" + AppSettings.userName + "_" + "android_app" + "_" + IdentificationCodeUtils.getUniquePsuedoID() + "_" + result.data?.device_key
+                    AppSettings.devicePass = Md5Utils.md5(
+                        "202_" + AppSettings.clientInfo + "_" + "android_app" + "_" + IdentificationCodeUtils.getUniquePsuedoID() + "_" + result.data?.device_key
                     )
                     SpUtils.putString(
-                        AppUtils2.getApp(),
+                        AppHolder.getApp(),
                         "sp_device_pass",
-                        AppSettings.avatarUrl
+                        AppSettings.devicePass
                     )
                     // The add and del tag lists are applied only on a zero code and only when they
                     // are non-empty.
@@ -400,7 +400,7 @@ object UserUtils {
     private fun requireLogin(url: String): Boolean {
         // The original link is handed to the login page. A false result tells callers to stop
         // routing the link.
-        if (!AppSettings.debugMode) {
+        if (!AppSettings.utkLoggedIn) {
             EventBus.post(StartFragmentEvent(LoginFragment.newInstance(url)))
             return false
         }
@@ -412,10 +412,10 @@ object UserUtils {
      */
     @JvmStatic
     fun checkLogin(): Boolean {
-        if (!AppSettings.debugMode) {
+        if (!AppSettings.utkLoggedIn) {
             EventBus.post(StartFragmentEvent(LoginFragment.newInstance()))
         }
-        return AppSettings.debugMode
+        return AppSettings.utkLoggedIn
     }
 
     fun isBusinessAdmin(): Boolean {
@@ -442,7 +442,7 @@ object UserUtils {
         // The stored session is read when the cache is empty, but unlike getSessionInfo, this does
         // not fill the cache. Each such call reads storage again.
         return if (cachedSessionInfo != null) cachedSessionInfo?.tokenInfo?.utkPermission
-        else (SpUtils.getObject(AppUtils2.getApp(), "sp_user_session_info_bean") as SessionInfoBean?)?.tokenInfo?.utkPermission
+        else (SpUtils.getObject(AppHolder.getApp(), "sp_user_session_info_bean") as SessionInfoBean?)?.tokenInfo?.utkPermission
     }
 
     @JvmStatic
@@ -450,11 +450,11 @@ object UserUtils {
         // A cached session without a token yields "". Only an empty cache falls back to the stored
         // token.
         return if (cachedSessionInfo != null) cachedSessionInfo?.tokenInfo?.utk ?: ""
-        else SpUtils.getString(AppUtils2.getApp(), "sp_user_token")
+        else SpUtils.getString(AppHolder.getApp(), "sp_user_token")
     }
 
     fun getUserOrCompanyId(): String {
-        if (!AppSettings.debugMode) return ""
+        if (!AppSettings.utkLoggedIn) return ""
         // isPersonalMode runs first and loads the cache through getSessionInfo, so the field read
         // here is populated from storage if needed. A null id turns into the text "null" through
         // toString.
@@ -463,7 +463,7 @@ object UserUtils {
     }
 
     fun getUserOrCompanyKey(): String {
-        if (!AppSettings.debugMode) return ""
+        if (!AppSettings.utkLoggedIn) return ""
         // The result is, for example, "USER_123" in personal mode or "CPY_45" in company mode. It
         // is "" when not logged in.
         return (if (isPersonalMode()) "USER_" else "CPY_") + getUserOrCompanyId()
@@ -511,20 +511,20 @@ object UserUtils {
         return bean?.myCompanyInfo?.chSaStatus == "1"
     }
 
-    fun triggerFaceRecognition(u: Boolean? = false): Boolean {
-        // All three conditions must hold: first launch, userCheckMode "2", and loggedIn still
-        // false. Setting loggedIn makes this fire at most once until the flag is reset.
+    fun triggerFaceRecognition(isSecondTimeOpen: Boolean? = false): Boolean {
+        // All three conditions must hold: faceRecognitionAllowed, userCheckMode "2", and faceCheckOpen still
+        // false. Setting faceCheckOpen makes this fire at most once until the flag is reset.
         // triggerFaceCheck checks the same flag, so whichever check runs first blocks the other.
-        if (AppSettings.firstLaunch
+        if (AppSettings.faceRecognitionAllowed
             && getSessionInfo()?.userInfo?.userCheckMode == "2"
-            && !AppSettings.loggedIn
+            && !AppSettings.faceCheckOpen
         ) {
-            AppSettings.loggedIn = true
+            AppSettings.faceCheckOpen = true
             AppSettings.notificationsEnabled = true
-            // A null or false u is passed on as false.
+            // A null or false isSecondTimeOpen is passed on as false.
             EventBus.post(
                 StartFragmentEvent(
-                    FaceRecognitionLocalFragment.newInstance(u == true)
+                    FaceRecognitionLocalFragment.newInstance(isSecondTimeOpen == true)
                 )
             )
             return true
@@ -532,18 +532,18 @@ object UserUtils {
         return false
     }
 
-    fun triggerFaceCheck(type: FaceCheckFragment.FaceCheckType, u: Boolean? = false): Boolean {
-        // userCheckMode "3" triggers the check whenever loggedIn is false; firstLaunch is not
-        // required. Setting loggedIn then keeps both this check and triggerFaceRecognition from
+    fun triggerFaceCheck(type: FaceCheckFragment.FaceCheckType, isStartUp: Boolean? = false): Boolean {
+        // userCheckMode "3" triggers the check whenever faceCheckOpen is false; faceRecognitionAllowed is not
+        // required. Setting faceCheckOpen then keeps both this check and triggerFaceRecognition from
         // firing again.
         if (getSessionInfo()?.userInfo?.userCheckMode == "3"
-            && !AppSettings.loggedIn
+            && !AppSettings.faceCheckOpen
         ) {
-            AppSettings.loggedIn = true
+            AppSettings.faceCheckOpen = true
             AppSettings.cacheEnabled = true
             EventBus.post(
                 StartFragmentEvent(
-                    FaceCheckFragment.newInstance(type, u == true)
+                    FaceCheckFragment.newInstance(type, isStartUp == true)
                 )
             )
             return true
@@ -555,11 +555,11 @@ object UserUtils {
      * Routes a link on a whitelisted host to the matching in-app page.
      */
     @JvmStatic
-    fun handleSchemeUrl(string: String?): Boolean {
-        if (string == null) return false
-        Logger.d(string)
+    fun handleSchemeUrl(url: String?): Boolean {
+        if (url == null) return false
+        Logger.d(url)
 
-        val uri = Uri.parse(string)
+        val uri = Uri.parse(url)
         // Links whose host is not in domainWhitelist are refused before any query value is used.
         if (!AppSettings.domainWhitelist.contains(uri.host ?: ""))
             return false
@@ -599,7 +599,7 @@ object UserUtils {
             }
 
             "/insp-project-manage/hazard/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // cpta_type values 1 to 4 select tabs 0 to 3. Other values open nothing but
                     // still count as handled, and a non-numeric value throws.
                     when (uri.getQueryParameter("cpta_type")?.toInt()) {
@@ -624,13 +624,13 @@ object UserUtils {
             }
 
             "/businessmanage/lv3-train-study-plan" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(TripleTrainingFragment.newInstance()))
                 }
             }
 
             "/businessmanage/studyplan-detail" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // id must be numeric, or toInt throws.
                     EventBus.post(StartFragmentEvent(StudyPlanPersonDetailFragment.newInstance(id.toInt())))
                 }
@@ -646,14 +646,14 @@ object UserUtils {
 
             "/my/company/info" -> {
                 // Channel "2" uses the newer enterprise info page.
-                if (AppSettings.channelName == "2")
+                if (AppSettings.userContentStrictMode == "2")
                     EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
                 else
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
             }
 
             "/person-manage/cpy-person" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(
                             StaffListFragment.newInstance(getSessionInfo()?.myCompanyInfo?.companyId?.toInt()!!)
@@ -663,13 +663,13 @@ object UserUtils {
             }
 
             "/insp-project-manage/check-plan/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(InspectionManageFragment.newInstance()))
                 }
             }
 
             "/prefecture/home" -> {
-                EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstance("合作专区", string)))
+                EventBus.post(StartFragmentEvent(MyWebViewFragment.newInstance("合作专区", url)))
             }
 
             "/prefecture/list" -> {
@@ -699,7 +699,7 @@ object UserUtils {
             }
 
             "/check-project/hazard/info", "/check-project/public-check-project/reply/info" -> {
-                return blockTrouble(string, id)
+                return blockTrouble(url, id)
             }
 
             "/mystudy/my-credential-wyj" -> {
@@ -707,7 +707,7 @@ object UserUtils {
             }
 
             "/prefecture/zone-exam/result" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     getSessionInfo()?.myCompanyInfo
                     EventBus.post(
                         StartFragmentEvent(
@@ -721,7 +721,7 @@ object UserUtils {
             }
 
             "/businessmanage/message" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     when (uri.getQueryParameter("type")) {
                         "invite" -> {
                             EventBus.post(StartFragmentEvent(EnterpriseInviteFragment.newInstance(id.toInt())))
@@ -765,7 +765,7 @@ object UserUtils {
             "/account/reg" -> {
                 // Registration opens only when nobody is logged in. Otherwise a toast says the
                 // user is already logged in.
-                if (!AppSettings.debugMode) {
+                if (!AppSettings.utkLoggedIn) {
                     EventBus.post(StartFragmentEvent(BindRegistFragment.newInstance("注册", "", "")))
                 } else {
                     showResToast(R.string.you_had_logined)
@@ -773,13 +773,13 @@ object UserUtils {
             }
 
             "/insp-project-manage/hazard/list-by-cpc" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(TroubleWaitCheckFragment.newInstance(0)))
                 }
             }
 
             "/insp-project-manage/self-check-project/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(SelfCheckFragment.newInstance()))
                 }
             }
@@ -789,7 +789,7 @@ object UserUtils {
             }
 
             "/member/notification_list", "/message/order", "/message", "/message/todo" -> {
-                return blockMessage(string)
+                return blockMessage(url)
             }
 
             "/member/comany-manage/relevance-cpy" -> {
@@ -804,7 +804,7 @@ object UserUtils {
             }
 
             "/mystudy/plan-credential" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     if (isPersonalMode()) {
                         EventBus.post(StartFragmentEvent(MyCertificateFragment.newInstance(null, "学习计划证书")))
                     } else {
@@ -824,7 +824,7 @@ object UserUtils {
             }
 
             "/member/numerical/user_focus" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(
                             ConcernsAndFansFragment.newInstance(getSessionInfo()?.tokenInfo?.huid ?: "")
@@ -838,7 +838,7 @@ object UserUtils {
             }
 
             "/study-manage/study-plan/info" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(StudyPlanDetailFragment.newInstance(id.toInt())))
                 }
             }
@@ -848,13 +848,13 @@ object UserUtils {
             }
 
             "/member/sell" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(SaleOrderFragment.newInstance()))
                 }
             }
 
             "/businessmanage/zone-manage" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // Any of these four companyType values counts as having a company. companyId
                     // must be present and numeric, because toInt and !! throw otherwise.
                     val hasCompany = when (getSessionInfo()?.myCompanyInfo?.companyType) {
@@ -877,7 +877,7 @@ object UserUtils {
             }
 
             "/org-manage/cpy-info/relevance-apply" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // getBooleanQueryParameter is false when "id" is absent or its value is "0" or
                     // "false" (case-insensitive), and true for any other value. This decides
                     // whether an application for a specific company opens or the search does.
@@ -906,7 +906,7 @@ object UserUtils {
             }
 
             "/prefecture/custom-step/a" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // When the user's bound company already contains this zone, only event 5003 is
                     // posted, and no helper step opens. Steps c and d skip this check.
                     if (hasCompanyBound() && isZoneInCompany(uri.getQueryParameter("zone_id") ?: "")) {
@@ -920,7 +920,7 @@ object UserUtils {
             }
 
             "/prefecture/custom-step/b" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     if (hasCompanyBound() && isZoneInCompany(uri.getQueryParameter("zone_id") ?: "")) {
                         EventBus.post(5003)
                         return true
@@ -932,7 +932,7 @@ object UserUtils {
             }
 
             "/prefecture/custom-step/c" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(ZoneHelperFragment.newInstance("c", uri.getQueryParameter("zone_id") ?: ""))
                     )
@@ -940,7 +940,7 @@ object UserUtils {
             }
 
             "/prefecture/custom-step/d" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(ZoneHelperFragment.newInstance("d", uri.getQueryParameter("zone_id") ?: ""))
                     )
@@ -948,7 +948,7 @@ object UserUtils {
             }
 
             "/document/edit", "/product/edit" -> {
-                return blockPubProduct(string)
+                return blockPubProduct(url)
             }
 
             "/document/list", "/product/list" -> {
@@ -956,13 +956,13 @@ object UserUtils {
             }
 
             "/app-page/download/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(MyDownloadFragment.create()))
                 }
             }
 
             "/member-check-project/task/info" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     if (isPersonalMode()) {
                         val cptId = uri.getQueryParameter("cpt_id") ?: "0"
                         val cptrId = uri.getQueryParameter("cptr_id") ?: "0"
@@ -982,7 +982,7 @@ object UserUtils {
             }
 
             "/hseman/verify" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(122)
                 }
             }
@@ -992,13 +992,13 @@ object UserUtils {
             }
 
             "/businessmanage/studyplan-detal" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(StudyPlanPersonDetailFragment.newInstance(id.toInt())))
                 }
             }
 
             "/prefecture/zone-exam/create-result" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(
                             ExerciseTestFragment.newInstance(
@@ -1012,7 +1012,7 @@ object UserUtils {
             }
 
             "/discuss/edit" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(PubTalkFragment.newInstance(null)))
                 }
             }
@@ -1034,7 +1034,7 @@ object UserUtils {
             }
 
             "/businessmanage/inform" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(
                             StudyPlanNoticeFragment.newInstance(
@@ -1051,13 +1051,13 @@ object UserUtils {
             }
 
             "/member/setting" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(121)
                 }
             }
 
             "/partner/study-center" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(StudyCenterFragment.newInstance()))
                 }
             }
@@ -1081,19 +1081,19 @@ object UserUtils {
             }
 
             "/cart" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(MyShoppingCarFragment.newInstance()))
                 }
             }
 
             "/member/exp" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(ExpFragment.newInstance()))
                 }
             }
 
             "/account/login" -> {
-                if (!AppSettings.debugMode) {
+                if (!AppSettings.utkLoggedIn) {
                     EventBus.post(StartFragmentEvent(LoginFragment.newInstance()))
                 } else {
                     showResToast(R.string.you_had_logined)
@@ -1101,25 +1101,25 @@ object UserUtils {
             }
 
             "/businessmanage/studyplan-detail-wyj" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(StudyPlanPersonDetailNewFragment.newInstance(id.toInt())))
                 }
             }
 
             "/insp-project-manage/check-plan/statis" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(InspectionSucDetailFragment.newInstance()))
                 }
             }
 
             "/org-manage/cpy-info/sub-company-join" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(EnterpriseSearchFragment.newInstance(2)))
                 }
             }
 
             "/member/answer" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(
                             MyTalkFragment.newInstance(
@@ -1133,14 +1133,14 @@ object UserUtils {
             }
 
             "/member/attestation/speciality" -> {
-                if (AppSettings.channelName == "2")
+                if (AppSettings.userContentStrictMode == "2")
                     EventBus.post(StartFragmentEvent(PersonalExpertCertNewFragment.newInstance(true)))
                 else
                     EventBus.post(StartFragmentEvent(PersonalExpertCertFragment.newInstance()))
             }
 
             "/mystudy/my-credential" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     if (isPersonalMode()) {
                         EventBus.post(StartFragmentEvent(MyCertificateFragment.newInstance()))
                     } else {
@@ -1150,7 +1150,7 @@ object UserUtils {
             }
 
             "/learn-archives/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(StudyArchivesFragment.newInstance()))
                 }
             }
@@ -1165,12 +1165,12 @@ object UserUtils {
 
             "/member/home/set-information" -> {
                 if (uri.getQueryParameter("type") == "person") {
-                    if (AppSettings.channelName == "2")
+                    if (AppSettings.userContentStrictMode == "2")
                         EventBus.post(StartFragmentEvent(PersonalExpertCertNewFragment.newInstance()))
                     else
                         EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))
                 } else if (uri.getQueryParameter("type") == "cpy") {
-                    if (AppSettings.channelName == "2")
+                    if (AppSettings.userContentStrictMode == "2")
                         EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
                     else
                         EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
@@ -1192,13 +1192,13 @@ object UserUtils {
             }
 
             "/cpy-manage/sub-cpy/add" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(EnterpriseSearchFragment.newInstance(3)))
                 }
             }
 
             "/businessmanage/study_plan/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // The first flag is true in company mode. companyId must be present and
                     // numeric in both branches.
                     if (!isPersonalMode()) {
@@ -1227,7 +1227,7 @@ object UserUtils {
             }
 
             "/help/suggest" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(FeedBackFragment.newInstance("意见反馈")))
                 }
             }
@@ -1245,7 +1245,7 @@ object UserUtils {
             }
 
             "/server/form" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(ReleaseDemandFirstFragment.newInstance("server")))
                 }
             }
@@ -1255,17 +1255,17 @@ object UserUtils {
             }
 
             "/member/document", "/member/product" -> {
-                return blockMyProduct(string)
+                return blockMyProduct(url)
             }
 
             "/check-project/self-check-project/info" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(SelfCheckProjectFragment.newInstance(id, 0)))
                 }
             }
 
             "/member/attestation/simple" -> {
-                if (AppSettings.channelName == "2")
+                if (AppSettings.userContentStrictMode == "2")
                     EventBus.post(StartFragmentEvent(PersonalExpertCertNewFragment.newInstance()))
                 else
                     EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))
@@ -1278,23 +1278,23 @@ object UserUtils {
             "/member/numerical/user_integral" -> {
                 // Integral opens only in personal mode. In company mode, nothing happens, but the
                 // link still counts as handled.
-                if (requireLogin(string) && isPersonalMode()) {
+                if (requireLogin(url) && isPersonalMode()) {
                     EventBus.post(StartFragmentEvent(IntegralFragment.newInstance()))
                 }
             }
 
             "/member/favorite" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(MyCollectFragment.newInstance()))
                 }
             }
 
             "/member/attestation" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     if (uri.getBooleanQueryParameter("id", false)) {
                         if (isPersonalMode()) {
                             val recordId = id.toInt()
-                            val context = AppUtils2.getApp().applicationContext
+                            val context = AppHolder.getApp().applicationContext
                             // The verify record is fetched asynchronously, and the method returns
                             // true at once. The certification page opens only if the reply's code
                             // is zero. Otherwise the server's message is shown as a toast.
@@ -1351,7 +1351,7 @@ object UserUtils {
             }
 
             "/businessmanage/insp-project-manage" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(InspectionFragment.newInstance()))
                 }
             }
@@ -1369,7 +1369,7 @@ object UserUtils {
             }
 
             "/course-manage/purchased-pkg" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(CompanyCourseFragment.newInstance()))
                 }
             }
@@ -1391,13 +1391,13 @@ object UserUtils {
             }
 
             "/insp-project-manage/public-check-project/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(PublicCheckFragment.newInstance()))
                 }
             }
 
             "/member/numerical/user_balance" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(WalletHomeFragment.newInstance()))
                 }
             }
@@ -1407,7 +1407,7 @@ object UserUtils {
             }
 
             "/insp-project-manage/member-check-project/list" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     // A missing "type" consumes the link without navigating. An unknown type also
                     // opens nothing.
                     when (uri.getQueryParameter("type") ?: return true) {
@@ -1447,19 +1447,19 @@ object UserUtils {
             }
 
             "/mystudy" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(MyStudyFragment.create()))
                 }
             }
 
             "/member/order" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(StartFragmentEvent(BuyOrderFragment.createInstance()))
                 }
             }
 
             "/member/numerical/user_fans" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(
                         StartFragmentEvent(
                             ConcernsAndFansFragment.newInstance(getSessionInfo()?.tokenInfo?.huid ?: "", false)
@@ -1469,7 +1469,7 @@ object UserUtils {
             }
 
             "/member-check-project/info" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     if (isPersonalMode()) {
                         EventBus.post(
                             StartFragmentEvent(
@@ -1486,13 +1486,13 @@ object UserUtils {
             }
 
             "/app-page/scan" -> {
-                if (requireLogin(string)) {
+                if (requireLogin(url)) {
                     EventBus.post(26001)
                 }
             }
 
             else -> {
-                return blockFallback(path, string)
+                return blockFallback(path, url)
             }
         }
 
@@ -1748,6 +1748,6 @@ object UserUtils {
     }
 
     fun loadUserTags() {
-        RetrofitApis.getUserTag(UserTagObserver(AppUtils2.getApp()))
+        RetrofitApis.getUserTag(UserTagObserver(AppHolder.getApp()))
     }
 }

@@ -24,9 +24,9 @@ object GuardHelper {
      * @return 当前是否已认证
      */
     fun checkCertified(context: Context, callback: CertifyCallback? = null): Boolean {
-        // Outside debug mode this returns true at once, so no certification data is read and no
+        // With utkLoggedIn unset this returns true at once, so no certification data is read and no
         // dialog is shown.
-        if (AppSettings.debugMode.not()) return true
+        if (AppSettings.utkLoggedIn.not()) return true
         return when {
             isPerson() -> {
                 // Personal users count as certified only when the real-name verifyStatus is 1. A

@@ -138,10 +138,9 @@ internal class ImageShareHelper constructor(
                     // Glide's get() blocks for up to 1000 ms, which is why this runs inside
                     // doAsync.
                     iamgeObject.setImageData(Glide.with(context as FragmentActivity).asBitmap().load(imagePath).submit().get(1000L, TimeUnit.MILLISECONDS))
-                    val activity = context
                     val message = WeiboMultiMessage()
                     message.imageObject = iamgeObject
-                    mWbShareHandler.shareMessage(activity as Activity, message, false)
+                    mWbShareHandler.shareMessage(context as Activity, message, false)
                 }
             }
         }
@@ -171,8 +170,8 @@ internal class ImageShareHelper constructor(
         SystemClock.sleep(200)
         var result = true
         val bitmap = Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.RGB_565)
-        val canvas1 = Canvas(bitmap)
-        shareContentView.draw(canvas1)
+        val shareCanvas = Canvas(bitmap)
+        shareContentView.draw(shareCanvas)
         imagePath = "${StoragePaths.getCacheDir()}${System.currentTimeMillis()}.png"
         val file = File(imagePath)
         try {

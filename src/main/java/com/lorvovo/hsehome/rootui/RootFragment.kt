@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.rootui
 
 import android.Manifest
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -146,7 +146,7 @@ class RootFragment : SupportFragment() {
                 false,
             )
         // 应用已保存的主题
-        when (SpUtils.getString(AppUtils2.getApp().applicationContext, "sp_app_theme", "normal")) {
+        when (SpUtils.getString(AppHolder.getApp().applicationContext, "sp_app_theme", "normal")) {
             "new_year" -> {
                 // Passes false because the value was just read from storage and does not need to
                 // be written again. "normal" needs no step because the items above already use the
@@ -172,7 +172,7 @@ class RootFragment : SupportFragment() {
                         currentFragment?.let {
                             // Stores the simple class name of the page now shown. Nothing is
                             // stored if the slot is null.
-                            AppSettings.searchKeyword = it.javaClass.simpleName
+                            AppSettings.currentTabName = it.javaClass.simpleName
                         }
 
                         // 特殊处理首页事件
@@ -266,7 +266,7 @@ class RootFragment : SupportFragment() {
 
                         value == 106 -> {
                             // Posted as event 106. It re-evaluates which tabs are shown from
-                            // AppSettings.debugMode and the current user.
+                            // AppSettings.utkLoggedIn and the current user.
                             updateTabVisibility()
                         }
 
@@ -431,13 +431,13 @@ class RootFragment : SupportFragment() {
 
         // 设置管理Tab可见性
         setTabVisible(
-            getManageTitle(), AppSettings.debugMode &&
+            getManageTitle(), AppSettings.utkLoggedIn &&
                 UserUtils.isBusinessAdmin() == true,
         )
 
         // "我的"Tab可见性
         setTabVisible(
-            getMyTitle(), AppSettings.debugMode &&
+            getMyTitle(), AppSettings.utkLoggedIn &&
                 !UserUtils.isGuest(),
         )
     }

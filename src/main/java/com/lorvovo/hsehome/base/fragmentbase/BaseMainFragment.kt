@@ -44,14 +44,14 @@ abstract class BaseMainFragment : SupportFragment() {
 
     /**
      * Resolved once, on the first report, and reused for every later event of this fragment. A
-     * RootFragment reports the current search keyword instead of a class name, and a null getPreFragment()
+     * RootFragment reports the current tab's name instead of a class name, and a null getPreFragment()
      * leaves the name empty.
      */
     private val preFragmentNameLazy = lazy {
         var name = ""
         if (getPreFragment() != null) {
             if (getPreFragment().javaClass.simpleName == RootFragment::class.java.simpleName) {
-                name = AppSettings.searchKeyword
+                name = AppSettings.currentTabName
             } else {
                 name = getPreFragment().javaClass.simpleName
             }
@@ -76,9 +76,8 @@ abstract class BaseMainFragment : SupportFragment() {
      */
     fun saveAppStatistics(mType: String, s: String? = "") {
         val appStatistics = AppSettings.appStatistics.clone() as AppStatistics
-        val appStatistics1 = appStatistics
-        appStatistics1.type = mType
-        appStatistics1.page = currentFragmentName
+        appStatistics.type = mType
+        appStatistics.page = currentFragmentName
         // A leave event (type "3") is stamped with the time this fragment was constructed. Every
         // other type is stamped with the current time in seconds.
         appStatistics.actionTime = (if (appStatistics.type == "3") createTimeSeconds else System.currentTimeMillis() / 1000).toString()

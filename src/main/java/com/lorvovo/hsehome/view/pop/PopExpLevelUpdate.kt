@@ -11,7 +11,7 @@ import com.lorvovo.hsehome.constant.AppSettings
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.toast.setOnClick
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import razerdp.basepopup.BasePopupWindow
 
@@ -53,12 +53,12 @@ class PopExpLevelUpdate(context: Context?, val startup: Boolean) : BasePopupWind
             val bean = UserUtils.getSessionInfo()!!
             // The server reply is ignored, so the level is marked read locally whether or not the
             // update succeeds.
-            RetrofitApis.updateUserInfo("{\"read_growth_level\":${bean.other!!.growthLevel}}", PopExpLevelUpdateObserver(AppUtils2.getApp(), false))
+            RetrofitApis.updateUserInfo("{\"read_growth_level\":${bean.other!!.growthLevel}}", PopExpLevelUpdateObserver(AppHolder.getApp(), false))
             // Mark the current level as read in the stored session
             UserUtils.saveSessionInfo(UserUtils.getSessionInfo()?.apply {
                 other?.readGrowthLevel = other!!.growthLevel
             })
-            // Closes at once, then resets privacyAgreed and posts 134 when shown at startup,
+            // Closes at once, then resets guideShown and posts 134 when shown at startup,
             // otherwise 133.
             dismissWithOutAnima()
             destroyDialog()
@@ -67,7 +67,7 @@ class PopExpLevelUpdate(context: Context?, val startup: Boolean) : BasePopupWind
 
 
     private fun destroyDialog() {
-        AppSettings.privacyAgreed = false
+        AppSettings.guideShown = false
         if (startup)
             EventBus.post(134)
         else EventBus.post(133)

@@ -21,7 +21,7 @@ import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.helper.PermissionHelper
 import com.lorvovo.hsehome.http.okgo.OkGoUtils
 import com.lorvovo.hsehome.toast.showResToast
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.StoragePaths
 import com.lorvovo.hsehome.view.CircleProgressBar
@@ -94,9 +94,9 @@ class PopVersionUpdate(
     }
 
     private fun destroyDialog() {
-        AppSettings.privacyAgreed = false
+        AppSettings.guideShown = false
         SpUtils.putString(
-            AppUtils2.getApp(),
+            AppHolder.getApp(),
             "sp_app_update_jump_version_name",
             UserUtils.getSessionInfo()?.other?.newsetAppVersion
         )
@@ -209,14 +209,12 @@ class PopVersionUpdate(
     }
 
     override fun onCreatePopupView(): View {
-        val view = createPopupById(R.layout.pop_version_update)
-        return view
+        return createPopupById(R.layout.pop_version_update)
     }
 
     override fun initAnimaView(): View {
         //获取外部布局
-        val findViewById = findViewById(R.id.popup_anima)
-        return findViewById
+        return findViewById(R.id.popup_anima)
     }
 
     override fun initShowAnimation(): Animation {

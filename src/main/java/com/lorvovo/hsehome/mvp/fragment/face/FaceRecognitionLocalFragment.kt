@@ -1,7 +1,7 @@
 package com.lorvovo.hsehome.mvp.fragment.face
 
 import android.app.Dialog
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
@@ -166,30 +166,30 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
     }
 
     private fun downloadOriginPicture(isAgain: Boolean? = false) {
-        val userTokenCache = AppSettings.userToken
+        val cachedImageUrl = AppSettings.referenceImageUrl
         // Keep the cached reference image address only while it points to the same image as the session's one
-        val key = if (userTokenCache.isNotEmpty()) {
+        val key = if (cachedImageUrl.isNotEmpty()) {
             // Only the part before "?" is compared. For example, "x/a.jpg?t=1" and "x/a.jpg?t=2"
             // both give "x/a.jpg", so the cached string is kept and Glide, which keys its disk
             // cache on the URL string, can reuse the stored image.
-            val cachePath = userTokenCache.split(splitKey)[0]
+            val cachePath = cachedImageUrl.split(splitKey)[0]
             val backPath = getReferenceImageUrl()?.split(splitKey)?.get(0) ?: ""
             if (cachePath == backPath) {
-                userTokenCache
+                cachedImageUrl
             } else {
                 getReferenceImageUrl() ?: ""
             }
         } else {
             getReferenceImageUrl() ?: ""
         }
-        AppSettings.userToken = key
+        AppSettings.referenceImageUrl = key
         doAsync {
             try {
                 // submit().get() blocks until the image is loaded, so it must run off the main
                 // thread, as it does inside doAsync.
                 val picture = Glide.with(context!!).asBitmap()
                     .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .load(AppSettings.userToken).submit().get()
+                    .load(AppSettings.referenceImageUrl).submit().get()
                 // The recognizer receives a mutable RGB_565 copy, not the bitmap held by Glide.
                 val bitmap = picture.copy(Bitmap.Config.RGB_565, true)
                 faceChecker?.setBasePhoto(bitmap)
@@ -199,7 +199,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                     val logData = LogDataBean(
                         StringBuilder().apply {
                             append("FaceRecognition:基准照片下载失败，\n")
-                            append("缓存照片地址是：${AppSettings.userToken}\n")
+                            append("缓存照片地址是：${AppSettings.referenceImageUrl}\n")
                             append("后端照片地址是：${getReferenceImageUrl()}\n")
                             append("报错信息为：${e.message}")
                         }.toString()
@@ -337,7 +337,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                                 LogDataBean(
                                     StringBuilder().apply {
                                         append("FaceRecognition:基准照片找不到人脸\n")
-                                        append("缓存照片地址是：${AppSettings.userToken}\n")
+                                        append("缓存照片地址是：${AppSettings.referenceImageUrl}\n")
                                         append("后端照片地址是：${getReferenceImageUrl()}")
                                     }.toString()
                                 )
@@ -671,7 +671,7 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
                     faceFileId = fileId ?: ""
                     faceReferFileId = UserUtils.getSessionInfo()?.userInfo?.userFaceCheckReferImageFileId.toString()
                     faceRealname = UserUtils.getSessionInfo()?.userInfo?.userFaceCheckReferRealname.toString()
-                    clientInfo = AppSettings.userName
+                    clientInfo = AppSettings.clientInfo
                     duration = System.currentTimeMillis() - startTime
                     // "1" means success and "2" means failure.
                     faceCheckStatus = if (success) "1" else "2"
@@ -779,12 +779,12 @@ class FaceRecognitionLocalFragment : MvpFragment<FaceRecordView, FaceRecordPrese
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AppSettings.loggedIn = false
+        AppSettings.faceCheckOpen = false
         loadDialog?.dismiss()
         commonDialog?.dismiss()
         facePopup?.dismissWithOutAnima()
         // Saved face images are deleted in the background when the view goes.
-        doAsync { FileUtils3.clearDirectory(StoragePaths.getStudyPhotoDir()) }
+        doAsync { FileUtils.clearDirectory(StoragePaths.getStudyPhotoDir()) }
         if (arguments != null && arguments?.getBoolean(ARG_IS_START_UP) == true) {
             EventBus.post(134)
         } else {

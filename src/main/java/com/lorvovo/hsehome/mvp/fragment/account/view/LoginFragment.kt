@@ -42,7 +42,7 @@ import com.lorvovo.hsehome.mvp.fragment.face.FaceCheckFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.toast.*
 import com.lorvovo.hsehome.util.AppUtils
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.view.CommomDialog
@@ -93,7 +93,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
     private fun requestSessionInfo() {
         // No progress dialog. This runs on every view creation, and the observer ignores errors,
         // so a failed request leaves the stored session info unchanged.
-        RetrofitApis.getSessionInfo(SessionInfoObserver(AppUtils2.getTopActivity(), false))
+        RetrofitApis.getSessionInfo(SessionInfoObserver(AppHolder.getTopActivity(), false))
     }
 
     private fun registerLoginEventListener() {
@@ -118,7 +118,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
                     // change while this screen is open. Other values leave visibility as it is.
                     25001 ->{
                         //切换登录方式
-                        when(AppSettings.serverUrl){
+                        when(AppSettings.identityLoginMode){
                             "2"->{
                                 tvCardLoginType.visibility = View.GONE
                             }
@@ -239,7 +239,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
             pop()
         }
         // Only "2" and "1" are handled. Any other value keeps the layout's default visibility.
-        when(AppSettings.serverUrl){
+        when(AppSettings.identityLoginMode){
             "2"->{
                 tvCardLoginType.visibility = View.GONE
             }
@@ -689,7 +689,7 @@ class LoginFragment : MvpBackFragment<SessionView, LoginPresenter>(), SessionVie
     }
 
     override fun onDestroy() {
-        if (!AppSettings.debugMode) {
+        if (!AppSettings.utkLoggedIn) {
             val fragment = findFragment(MyWebViewFragment::class.java)
             fragment?.pop()
         }else if(jumpUrl.isNotEmpty()){

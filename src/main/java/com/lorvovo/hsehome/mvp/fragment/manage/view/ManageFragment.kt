@@ -249,7 +249,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         ivUserHeadIcon.setOnClickIsLoginIn {
             // A channel name of "2" selects the newer enterprise info screen; the comparison is on
             // the string, not a number.
-            if (AppSettings.channelName == "2") {
+            if (AppSettings.userContentStrictMode == "2") {
                 EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
             } else {
                 EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
@@ -260,7 +260,7 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
             if (UserUtils.isPersonalMode()) {
                 EventBus.post(StartFragmentEvent(PersonalDataFragment.newInstance()))
             } else {
-                if (AppSettings.channelName == "2") {
+                if (AppSettings.userContentStrictMode == "2") {
                     EventBus.post(StartFragmentEvent(EnterpriseInfoNewFragment.newInstance()))
                 } else {
                     EventBus.post(StartFragmentEvent(EnterpriseInfoFragment.newInstance()))
@@ -406,11 +406,11 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
         super.onResume()
         // Clears any overlay left showing before the session refresh and reload.
         viewBg.visibility = View.GONE
-        AppSettings.nickName = UserUtils.getSessionInfo()?.cpyUtk ?: ""
+        AppSettings.currentUtk = UserUtils.getSessionInfo()?.cpyUtk ?: ""
         UserUtils.refreshSessionInfo()
         presenter?.loadAdminHome()
-        // Unread messages are loaded only in personal mode with debugMode on.
-        if (UserUtils.isPersonalMode() && AppSettings.debugMode) {
+        // Unread messages are loaded only in personal mode with utkLoggedIn on.
+        if (UserUtils.isPersonalMode() && AppSettings.utkLoggedIn) {
             presenter?.loadUnreadMessages()
         }
     }
@@ -421,12 +421,12 @@ class ManageFragment : MvpMainFragment<AdminHomeView, AdminHomePresenter>(),
     }
 
     /**
-     * Synchronized on this fragment instance. The whole body runs only when AppSettings.debugMode
+     * Synchronized on this fragment instance. The whole body runs only when AppSettings.utkLoggedIn
      * is true; otherwise the call does nothing.
      */
     @Synchronized
     fun refreshUserInfo() {
-        if (AppSettings.debugMode) {
+        if (AppSettings.utkLoggedIn) {
             UserUtils.getSessionInfo()?.let { data ->
                 updateMessageRedDot(data)
                 //管理身份

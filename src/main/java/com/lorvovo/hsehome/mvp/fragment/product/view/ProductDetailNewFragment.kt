@@ -64,8 +64,8 @@ import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.DateUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
-import com.lorvovo.hsehome.util.FileUtils2
+import com.lorvovo.hsehome.util.FileUtils
+import com.lorvovo.hsehome.util.FileOpener
 import com.lorvovo.hsehome.util.SpanUtils
 import com.lorvovo.hsehome.util.TextHelper
 import com.lorvovo.hsehome.view.ComNoTitleDialog
@@ -247,7 +247,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
                 } else if (it == 106) {
                     presenter!!.loadProductDetail(productIdString)
 
-                    if (AppSettings.debugMode) {
+                    if (AppSettings.utkLoggedIn) {
                         if (UserUtils.isPersonalMode()) {
                             presenter?.loadProductSortList()
                         }
@@ -859,7 +859,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         // A missing creation time is formatted from "0".
         tvDate?.text = DateUtils.formatDateOnly(productDetails.documentData?.hdCreateTime ?: "0")
         // hdFilesize must be numeric text, because toLong throws otherwise.
-        tvSize?.text = getString(R.string.file_size, FileUtils3.formatFileSize(productDetails.documentData!!.hdFilesize.toLong()))
+        tvSize?.text = getString(R.string.file_size, FileUtils.formatFileSize(productDetails.documentData!!.hdFilesize.toLong()))
 
         requireView().findViewById<RecyclerView>(R.id.rvList)?.addOnScrollListener(scrollListener)
         val downloadManager: DownloadManager = DownloadManager.getInstance()
@@ -1070,7 +1070,7 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
 
         // With no intent to open the file, the label goes back to "下载" and the task is removed, so
         // the next tap starts a fresh download.
-        val intent: Intent? = FileUtils2.getOpenFileIntent(downloadFilePath)
+        val intent: Intent? = FileOpener.getOpenFileIntent(downloadFilePath)
         if (intent == null) {
             showResToast(R.string.file_open_fail)
             this.requireView().findViewById<Button>(R.id.btRight).text = "下载"
@@ -1297,9 +1297,9 @@ class ProductDetailNewFragment : MvpBackFragment<ProductContract, ProductDetailN
         initView()
         // Same value as productIdString.
         presenter?.loadProductDetail(arguments?.getString("arg_id") ?: "")
-        // The sort list is loaded only in debug mode and personal mode. Otherwise sortList stays
+        // The sort list is loaded only with utkLoggedIn set and personal mode. Otherwise sortList stays
         // empty for showNotice.
-        if (AppSettings.debugMode) {
+        if (AppSettings.utkLoggedIn) {
             if (UserUtils.isPersonalMode()) {
                 presenter?.loadProductSortList()
             }

@@ -191,9 +191,9 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
 
     private fun updateFocusTab() {
         // Four titles means the focus tab is absent and five means it is present. The tab is added
-        // only in debug mode and removed otherwise, so repeated calls do not change the list.
+        // only with utkLoggedIn set and removed otherwise, so repeated calls do not change the list.
         if (titles.size == 4) {
-            if (AppSettings.debugMode) {
+            if (AppSettings.utkLoggedIn) {
                 // Read before the insert. The page that was at index 2 moves to 3, so selecting 3
                 // keeps the user on the same page.
                 val index = vpViewPager.currentItem
@@ -207,7 +207,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
             }
         } else if (titles.size == 5) {
             //去掉“关注动态”项
-            if (!AppSettings.debugMode) {
+            if (!AppSettings.utkLoggedIn) {
                 // Leave the focus tab before it is removed, so the pager is never left pointing at
                 // a page that no longer exists.
                 if (vpViewPager.currentItem == 2) {
@@ -274,7 +274,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
 
                 } else if (t == 135 && resumed && firstLoaded) {
                     //这里处理新手引导界面
-                    if (!AppSettings.privacyAgreed && isVisible) {
+                    if (!AppSettings.guideShown && isVisible) {
 
                         // Expand the app bar so rvTop and topPublish are on screen. The post lets
                         // layout finish before their positions are measured.
@@ -293,8 +293,8 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
                         }
 
                         // These flags are set now, before the posted block runs.
-                        AppSettings.updateRequired = false
-                        AppSettings.privacyAgreed = true //标记为已经提示过新手引导
+                        AppSettings.guideRequired = false
+                        AppSettings.guideShown = true //标记为已经提示过新手引导
                     }
                 }
             }
@@ -605,11 +605,11 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
 
     private fun checkUserGuide() {
         // This only acts after the first data load and in personal mode. A userGuide value of 2
-        // sets updateRequired and posts 133. It runs on every show and once at the first load.
+        // sets guideRequired and posts 133. It runs on every show and once at the first load.
         if (firstLoaded && UserUtils.isPersonalMode()) {
             val sessionInfoBean = UserUtils.getSessionInfo()
             if (sessionInfoBean?.userInfo?.userGuide == 2) {
-                AppSettings.updateRequired = true
+                AppSettings.guideRequired = true
                 EventBus.post(133)
             }
         }

@@ -45,7 +45,7 @@ import com.lorvovo.hsehome.mvp.home.callback.MyHomeView
 import com.lorvovo.hsehome.toast.loadHeadIconOss
 import com.lorvovo.hsehome.toast.setOnClick
 import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
-import com.lorvovo.hsehome.util.AppUtils2
+import com.lorvovo.hsehome.util.AppHolder
 import com.lorvovo.hsehome.util.ClickUtils
 import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.view.CommomDialog
@@ -54,7 +54,7 @@ import kotlinx.android.synthetic.main.fragment_root_new_my.*
 
 /**
  * Screen showing the signed-in user's profile, company link and card menu. Most profile rendering
- * runs only when AppSettings.debugMode is set and the session is not acting as a company.
+ * runs only when AppSettings.utkLoggedIn is set and the session is not acting as a company.
  */
 class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView {
 
@@ -67,7 +67,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
         /**
          * Held in the companion object, so it is shared by every instance and outlives the
          * fragment. It stays PERSONAL until updateUserRank runs, and updateUserRank resets it to
-         * PERSONAL when debugMode is off.
+         * PERSONAL when utkLoggedIn is off.
          */
         private var _userType: UserType = UserType.PERSONAL
 
@@ -121,19 +121,19 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
     override fun onSupportVisible() {
         super.onSupportVisible()
         view?.findViewById<ImageView>(R.id.viewBg)?.visibility = View.GONE
-        AppSettings.nickName = UserUtils.getSessionInfo()?.userUtk?.toString() ?: ""
+        AppSettings.currentUtk = UserUtils.getSessionInfo()?.userUtk?.toString() ?: ""
         UserUtils.refreshSessionInfo()
 
         presenter?.loadMyHome()
-        // Unread messages and the partner bubble load only in personal mode with debugMode on.
-        if (UserUtils.isPersonalMode() && AppSettings.debugMode)
+        // Unread messages and the partner bubble load only in personal mode with utkLoggedIn on.
+        if (UserUtils.isPersonalMode() && AppSettings.utkLoggedIn)
             presenter?.loadUnreadMessage()
-        if (UserUtils.isPersonalMode() && AppSettings.debugMode)
+        if (UserUtils.isPersonalMode() && AppSettings.utkLoggedIn)
             presenter?.loadPartnerBubble()
     }
 
     fun refreshUserInfo() {
-        if (!AppSettings.debugMode) return
+        if (!AppSettings.utkLoggedIn) return
         val result = UserUtils.getSessionInfo() ?: return
         // A null tokenInfo also returns here, because null != 0. Only sessions with
         // utkActiveAsCompany exactly 0 are drawn.
@@ -260,7 +260,7 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
     }
 
     private fun updateUserRank(verifyCode: String?, isPosting: Boolean) {
-        if (!AppSettings.debugMode) {
+        if (!AppSettings.utkLoggedIn) {
             view?.findViewById<ImageView>(R.id.ivUserRank)?.visibility = View.GONE
             view?.findViewById<TextView>(R.id.tvUserRank)?.visibility = View.GONE
             _userType = UserType.PERSONAL
@@ -349,11 +349,11 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                 } else if (event == 123) {
                     presenter?.loadSessionInfo()
                 } else if (event is EventMessage) {
-                    if (event.code == 127 && AppSettings.debugMode) {
-                        // In debug mode this resets the stored value to 0. The key is
+                    if (event.code == 127 && AppSettings.utkLoggedIn) {
+                        // With utkLoggedIn set this resets the stored value to 0. The key is
                         // "sp_user_new_down_product_" + USER or COMPANY + "_" + huid or companyId.
                         // For example, company 42 gives "sp_user_new_down_product_COMPANY_42".
-                        SpUtils.putInt(AppUtils2.getApp(), "sp_user_new_down_product_"
+                        SpUtils.putInt(AppHolder.getApp(), "sp_user_new_down_product_"
                                 + loadUserKey() + "_"
                                 + (if (UserUtils.isPersonalMode()) loadHuid() else loadCompanyId().toString()), 0)
                     }
@@ -446,8 +446,8 @@ class NewMyFragment : MvpMainFragment<MyHomeView, MyHomePresenter>(), MyHomeView
                 // In personal mode nothing happens when getAppVersion() is "2". Otherwise channel
                 // "2" opens the expert certification page and any other channel opens
                 // MyInformationFragment.
-                if (AppSettings.appVersion != "2") {
-                    if (AppSettings.channelName != "2") {
+                if (AppSettings.contentStrictMode != "2") {
+                    if (AppSettings.userContentStrictMode != "2") {
                         EventBus.post(StartFragmentEvent(MyInformationFragment.newInstance()))
                     } else {
                         EventBus.post(StartFragmentEvent(PersonalExpertCertNewFragment.newInstance()))

@@ -1584,9 +1584,9 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
 
     // 控制摄像头
     private fun controlCamera() {
-        // Camera handling runs only while the fragment is visible and loggedIn is false.
+        // Camera handling runs only while the fragment is visible and faceCheckOpen is false.
         if (!isVisible) return
-        if (AppSettings.loggedIn) {
+        if (AppSettings.faceCheckOpen) {
             return
         }
         Log.d(tag, "study controlCamera")
@@ -2075,11 +2075,11 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
                 )
             )
         }
-        // faceCheckPaused limits this to one attempt per instance, and the global loggedIn flag is
+        // faceCheckPaused limits this to one attempt per instance, and the global faceCheckOpen flag is
         // set before posting so other screens do not start the check again.
         if (bean.courseLearnCheckMode == "2" && !faceCheckPaused) {
-            if (!AppSettings.loggedIn) {
-                AppSettings.loggedIn = true
+            if (!AppSettings.faceCheckOpen) {
+                AppSettings.faceCheckOpen = true
                 EventBus.post(
                     StartFragmentEvent(
                         FaceRecognitionLocalFragment.newInstance()
@@ -2089,8 +2089,8 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             faceCheckPaused = true
         }
         if (bean.courseLearnCheckMode == "3" && !faceCheckPopupShown) {
-            if (!AppSettings.loggedIn) {
-                AppSettings.loggedIn = true
+            if (!AppSettings.faceCheckOpen) {
+                AppSettings.faceCheckOpen = true
                 // Any open popup is dismissed before the result-returning face check starts.
                 popupWindow?.dismiss()
                 startForResult(

@@ -17,7 +17,7 @@ import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
 import com.lorvovo.hsehome.mvp.fragment.account.bean.CpyPhotoRecordItem
 import com.lorvovo.hsehome.toast.showMessageToast
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.LoadDialog
 import java.io.File
 
@@ -64,7 +64,7 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         dismissWaitDialog()
                         Logger.d(p.exception)
                         if (delete) {
-                            FileUtils3.deleteIfFile(file)
+                            FileUtils.deleteIfFile(file)
                         }
                         view?.onUploadFailed()
                     }
@@ -73,7 +73,7 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         dismissWaitDialog()
                         if (!result.codeIsZero() || result.data == null) {
                             if (delete) {
-                                FileUtils3.deleteIfFile(file)
+                                FileUtils.deleteIfFile(file)
                             }
                             view?.onUploadFailed()
                             return Unit
@@ -82,7 +82,7 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         // companyProfileCopy, and that list is assigned to companyProfile without
                         // a server call. Otherwise the caller's list is changed in place and then
                         // sent whole.
-                        if (AppSettings.channelName == "2") {
+                        if (AppSettings.userContentStrictMode == "2") {
                             val list = UserUtils.getCompanyProfileCopy()?.photoRecords as ArrayList<CpyPhotoRecordItem>
                             list.add(CpyPhotoRecordItem(result.data.url,result.data.id))
                             UserUtils.getCompanyProfile()?.photoRecords = list
@@ -93,7 +93,7 @@ class EnterprisePhotoPresenter(context: Context) : BasePresenter<LoadingView>(co
                         }
 
                         if (delete) {
-                            if (FileUtils3.deleteIfFile(file)) {
+                            if (FileUtils.deleteIfFile(file)) {
                                 Logger.d("删除成功")
                             } else {
                                 Logger.e("删除失败")

@@ -25,7 +25,7 @@ import com.lorvovo.hsehome.toast.setOnClickIsLoginIn
 import com.lorvovo.hsehome.toast.showToast
 import com.lorvovo.hsehome.util.AppUtils
 import com.lorvovo.hsehome.util.EventBus
-import com.lorvovo.hsehome.util.FileUtils3
+import com.lorvovo.hsehome.util.FileUtils
 import com.lorvovo.hsehome.view.ComNoTitleDialog
 import com.lorvovo.hsehome.view.LoadDialog
 import com.lorvovo.hsehome.view.pop.PopMenuShare
@@ -83,7 +83,7 @@ class SetFragment : BaseBackFragment() {
     private fun clearCache() {
         waitDialog.show()
         val externalFilesDir = context!!.getExternalFilesDir(cacheDirName)
-        val clearDirectory = FileUtils3.clearDirectory(externalFilesDir)
+        val clearDirectory = FileUtils.clearDirectory(externalFilesDir)
         // Finished download records are dropped only after the directory was cleared, and the size
         // label is reset to 0 only in that case.
         if (clearDirectory) {
@@ -136,10 +136,10 @@ class SetFragment : BaseBackFragment() {
         }
         centerTitle.text = getString(R.string.set)
 
-        // These rows and the logout button show only in debug mode.
-        llTop.visibility = if (AppSettings.debugMode) View.VISIBLE else View.GONE
-        btLoginOut.visibility = if (AppSettings.debugMode) View.VISIBLE else View.GONE
-        llClean.visibility = if (AppSettings.debugMode) View.VISIBLE else View.GONE
+        // These rows and the logout button show only with utkLoggedIn set.
+        llTop.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
+        btLoginOut.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
+        llClean.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
 
 
         // Personal mode opens personal data and company mode opens enterprise info. The click only
@@ -240,8 +240,8 @@ class SetFragment : BaseBackFragment() {
 
 
 
-        // The folder size is computed only in debug mode, the only mode where llClean is visible.
-        if (AppSettings.debugMode) {
+        // The folder size is computed only with utkLoggedIn set, the only mode where llClean is visible.
+        if (AppSettings.utkLoggedIn) {
 
             val tempDirName: String = if (UserUtils.isPersonalMode()) {
                 File.separator + "USER${UserUtils.getSessionInfo()?.userInfo?.huid}"
@@ -251,7 +251,7 @@ class SetFragment : BaseBackFragment() {
 
             val context = this.context!!
             val externalFilesDir = context.getExternalFilesDir(tempDirName)
-            val folderSize = FileUtils3.getFolderSizeMb(externalFilesDir)
+            val folderSize = FileUtils.getFolderSizeMb(externalFilesDir)
 
             tvClean.text = getString(R.string._m, folderSize.toString())
         }
@@ -352,8 +352,8 @@ class SetFragment : BaseBackFragment() {
 
         // Repeated here so an event-driven refresh also updates visibility and the mode-dependent
         // label.
-        btLoginOut.visibility = if (AppSettings.debugMode) View.VISIBLE else View.GONE
-        llClean.visibility = if (AppSettings.debugMode) View.VISIBLE else View.GONE
+        btLoginOut.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
+        llClean.visibility = if (AppSettings.utkLoggedIn) View.VISIBLE else View.GONE
         tvBaseInfo.text =
             if (UserUtils.isPersonalMode()) getString(R.string.personal_data) else getString(
                 R.string.organization_info
