@@ -185,7 +185,7 @@ class ProductPerfectFragment :
         rbCash.setOnClick { if (scOriginal.isChecked) showPriceDialog() }
         // Only one checked id is expected here; any other is logged
         rvPrice.setOnCheckedChangeListener { group, checkedId ->
-            if (checkedId != 2131297856) {
+            if (checkedId != R.id.rbFree) {
                 Logger.e("未判断的checkedId：$checkedId")
             }
         }

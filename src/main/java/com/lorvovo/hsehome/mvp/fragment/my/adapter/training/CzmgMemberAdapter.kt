@@ -14,7 +14,7 @@ class CzmgMemberAdapter(rid:Int, data : MutableList<CzmgMemberListBean>) : BaseQ
     override fun convert(helper: BaseViewHolder, item: CzmgMemberListBean) {
         helper.getView<ImageView>(R.id.ivPeopleHead).loadOss(item.photoUrl)
         helper.setText(R.id.tvStudentName,"姓名："+item.realname)
-        helper.setText(2131299033,"手机号："+item.mobile)
+        helper.setText(R.id.tvMobile,"手机号："+item.mobile)
         helper.setText(R.id.tvIdCardNumber,"身份证："+item.nationalId)
         helper.setText(R.id.tvContractorsServiceType,"承包商服务类型："+item.referApplyStr)
         // Only "0" (未激活) and "1" (正常) write tvStatus. Any other status leaves its text unchanged.
