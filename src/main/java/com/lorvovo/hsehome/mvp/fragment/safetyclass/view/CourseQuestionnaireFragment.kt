@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.orhanobut.logger.Logger
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.base.PosterHandler
+import com.lorvovo.hsehome.constant.COURSE_TEST_COMMIT_SUC
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.QuestionAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.setListener
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CourseExerciseBean
@@ -111,7 +112,7 @@ class CourseQuestionnaireFragment : ExerciseView() {
         // an exam id is present.
         if(courseExamId != "-1"){
             PosterHandler.instance
-                .postDelayed({ EventBus.post(4017) }, 2000)
+                .postDelayed({ EventBus.post(COURSE_TEST_COMMIT_SUC) }, 2000)
             Logger.d("发出问卷提交成功的通知：COURSE_QUETIONNAIR_COMMIT_SUC")
         }
         // This pops back to RootFragment, keeping it, and then starts the result screen, so the
