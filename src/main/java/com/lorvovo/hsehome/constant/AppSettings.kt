@@ -41,7 +41,7 @@ object AppSettings {
         // 不做处理
     }
 
-    var currentTabName: String = ""               //搜索内容
+    var currentTabName: String = ""               //当前页面名称
     /**
      * This is a val initialized to false, so it is always false.
      */
@@ -53,7 +53,7 @@ object AppSettings {
     /** True for the app's run (the log-in face check may start); TrainingPersonnelBatchApplyManagementFragment holds it false while it shows. */
     var faceRecognitionAllowed: Boolean = true
     var contentStrictMode: String = ""
-    var userContentStrictMode: String = ""                 //渠道信息
+    var userContentStrictMode: String = ""                 //用户内容严格模式
     /**
      * 主要访问地址
      */
