@@ -64,13 +64,13 @@ class ExplosionProofAdapter(explosionProofData: List<MultiItemEntity>) :
     // item view types and the layouts bound to them
     init {
         addItemType(EXPLOSION_PROOF_HEAD, R.layout.item_explosion_proof_head)
-        // Type 1 has no fields to bind, so its branch in convert is empty.
+        // EXPLOSION_PROOF_EMPTY has no fields to bind, so its branch in convert is empty.
         addItemType(EXPLOSION_PROOF_EMPTY, R.layout.empty_explosion_proof_list)
         addItemType(
             EXPLOSION_PROOF_ONLINE_COURSE,
             R.layout.item_explosion_proof_online_course
         )
-        // Types 2 and 14 share one layout, so both branches must fill the same view ids
+        // EXPLOSION_PROOF_ONLINE_COURSE and EXPLOSION_PROOF_FACE_COURSE share one layout, so both branches must fill the same view ids
         // (tvCourseType, tvCourseName, tvCourseContent, tvCrowd, tvCourseMore, tvCourseCover).
         addItemType(
             EXPLOSION_PROOF_FACE_COURSE,

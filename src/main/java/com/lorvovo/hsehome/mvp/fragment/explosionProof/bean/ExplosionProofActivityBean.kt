@@ -41,7 +41,7 @@ data class ExplosionProofActivityBean(
     var isLast: Boolean = false
 ) : Serializable, MultiItemEntity {
     /**
-     * Every instance reports type 13, so the multi-item adapter must register its layout under 13.
+     * Every instance reports EXPLOSION_PROOF_ACTIVITY, so the multi-item adapter must register its layout under it.
      */
     override fun getItemType(): Int = EXPLOSION_PROOF_ACTIVITY
 }

@@ -35,7 +35,7 @@ data class ExplosionProofActivityNewsBean(
     var isLast: Boolean = false
 ) : MultiItemEntity {
   /**
-   * Each instance reports the fixed type 15, which must match the layout registered for 15 in the
+   * Each instance reports the fixed EXPLOSION_PROOF_ACTIVITY_NEWS, which must match the layout registered for it in the
    * multi-item adapter and differ from other item types in that list.
    */
   override fun getItemType(): Int {

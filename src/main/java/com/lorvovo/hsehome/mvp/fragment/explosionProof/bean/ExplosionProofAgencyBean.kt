@@ -64,7 +64,7 @@ data class ExplosionProofAgencyBean(
     var isLast: Boolean = false,
 
 ) : Serializable, MultiItemEntity {
-    // The multi-type adapter picks this item's layout by type 9, so it must differ from other
+    // The multi-type adapter picks this item's layout by EXPLOSION_PROOF_AGENCY, so it must differ from other
     // entity types sharing that adapter.
     override fun getItemType(): Int {
         return EXPLOSION_PROOF_AGENCY

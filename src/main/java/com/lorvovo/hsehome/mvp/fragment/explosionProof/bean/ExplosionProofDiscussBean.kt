@@ -42,8 +42,8 @@ data class ExplosionProofDiscussBean constructor(
     val showname: String = "",
 ) : MultiItemEntity {
     /**
-     * Every instance reports view type 5, so a multi-item adapter binds them all to one layout; no
-     * other entity type in the same adapter may return 5.
+     * Every instance reports EXPLOSION_PROOF_QA, so a multi-item adapter binds them all to one layout; no
+     * other entity type in the same adapter may return it.
      */
     override fun getItemType() = EXPLOSION_PROOF_QA
 }

@@ -10,7 +10,7 @@ data class ExplosionProofModuleHead(
 ) : MultiItemEntity {
     override fun getItemType(): Int {
         // The multi-item adapter picks the layout by this type; keep it distinct from the news
-        // type 12.
+        // type EXPLOSION_PROOF_NEWS.
         return EXPLOSION_PROOF_HEAD
     }
 }

@@ -27,8 +27,8 @@ data class ExplosionProofNewsBean(
 ) : MultiItemEntity {
 
     override fun getItemType(): Int {
-        // The multi-item adapter uses type 12 to pick the news layout. It must match the layout
-        // registered for 12 and differ from the module head's 16, or rows get the wrong view.
+        // The multi-item adapter uses EXPLOSION_PROOF_NEWS to pick the news layout. It must match the layout
+        // registered for it and differ from the module head's EXPLOSION_PROOF_HEAD, or rows get the wrong view.
         return EXPLOSION_PROOF_NEWS
     }
 }

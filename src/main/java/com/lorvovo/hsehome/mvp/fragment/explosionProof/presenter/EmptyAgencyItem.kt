@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EMPTY
 
 /**
- * Placeholder for agencies, added after MechanismHeader, using empty type 1.
+ * Placeholder for agencies, added after MechanismHeader, using EXPLOSION_PROOF_EMPTY.
  */
 internal object EmptyAgencyItem : MultiItemEntity {
     override fun getItemType(): Int {

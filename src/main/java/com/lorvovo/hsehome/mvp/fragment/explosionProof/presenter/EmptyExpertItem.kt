@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EMPTY
 
 /**
- * Shares item type 1 with every other empty-section placeholder.
+ * Shares EXPLOSION_PROOF_EMPTY with every other empty-section placeholder.
  */
 internal object EmptyExpertItem : MultiItemEntity {
     override fun getItemType(): Int {

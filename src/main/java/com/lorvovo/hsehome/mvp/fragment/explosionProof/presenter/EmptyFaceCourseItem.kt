@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EMPTY
 
 /**
- * Placeholder for face-to-face courses, using the shared empty type 1.
+ * Placeholder for face-to-face courses, using the shared EXPLOSION_PROOF_EMPTY.
  */
 internal object EmptyFaceCourseItem : MultiItemEntity {
     override fun getItemType(): Int {

@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EMPTY
 
 /**
- * Placeholder for online courses, using the shared empty item type 1.
+ * Placeholder for online courses, using the shared EXPLOSION_PROOF_EMPTY.
  */
 internal object EmptyOnlineCourseItem : MultiItemEntity {
     override fun getItemType(): Int {

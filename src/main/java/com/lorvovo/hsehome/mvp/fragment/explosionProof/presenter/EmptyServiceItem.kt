@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_EMPTY
 
 /**
- * Placeholder for services, using the shared empty item type 1.
+ * Placeholder for services, using the shared EXPLOSION_PROOF_EMPTY.
  */
 internal object EmptyServiceItem : MultiItemEntity {
     override fun getItemType(): Int {

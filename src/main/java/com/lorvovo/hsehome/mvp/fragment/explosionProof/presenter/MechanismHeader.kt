@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_AGENCY_HEAD
 
 /**
- * Sub-header row placed under the agency heading, with item type 8.
+ * Sub-header row placed under the agency heading, with item type EXPLOSION_PROOF_AGENCY_HEAD.
  */
 internal object MechanismHeader : MultiItemEntity {
     override fun getItemType(): Int {

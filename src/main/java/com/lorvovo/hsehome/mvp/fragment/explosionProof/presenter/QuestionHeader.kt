@@ -4,7 +4,7 @@ import com.chad.library.adapter.base.entity.MultiItemEntity
 import com.lorvovo.hsehome.mvp.fragment.explosionProof.bean.EXPLOSION_PROOF_QA_HEAD
 
 /**
- * Sub-header row placed under the question heading, with item type 4.
+ * Sub-header row placed under the question heading, with item type EXPLOSION_PROOF_QA_HEAD.
  */
 internal object QuestionHeader : MultiItemEntity {
     override fun getItemType(): Int {

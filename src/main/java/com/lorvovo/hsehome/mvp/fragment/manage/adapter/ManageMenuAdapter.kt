@@ -30,9 +30,9 @@ import android.view.View
 import android.widget.ImageView
 
 /**
- * Builds the manage screen. Type 1001 is an image card, 1002 is a titled grid of menu items, and
- * 1004 is a banner. Type 1003 has a layout but no branch in convert, so it is shown without
- * binding.
+ * Builds the manage screen. MY_IMAGE is an image card, MY_MENU_ITEM_TITLE is a titled grid of menu
+ * items, and MY_BANNER is a banner. MY_MENU_ITEM_TEXT has a layout but no branch in convert, so it
+ * is shown without binding.
  */
 class ManageMenuAdapter(data: MutableList<MultiItemEntity>?) : BaseMultiItemQuickAdapter<MultiItemEntity, BaseViewHolder>(data) {
     private val gson: Gson = Gson()
