@@ -126,7 +126,7 @@ class FaceRecognitionTestFragment: BaseBackFragment() {
                 // Position 2 (cancel) only dismisses the popup.
                 when (position) {
                     0 -> {
-                        start(CourseTakePictureFragment.newInstance(),requestCode)
+                        startForResult(CourseTakePictureFragment.newInstance(),requestCode)
 
                     }
                     1 -> {
@@ -159,9 +159,17 @@ class FaceRecognitionTestFragment: BaseBackFragment() {
         }
     }
 
+    override fun onFragmentResult(requestCode: Int, resultCode: Int, data: Bundle?) {
+        super.onFragmentResult(requestCode, resultCode, data)
+        // CourseTakePictureFragment hands its photo back under "picture_path".
+        if (this.requestCode==requestCode&&resultCode==Activity.RESULT_OK){
+            loadSelectedPhoto(data?.getString("picture_path"))
+        }
+    }
+
     /**
      * This code is used both to start CourseTakePictureFragment and to match its result in
-     * onActivityResult.
+     * onFragmentResult.
      */
     private val requestCode=103
 
