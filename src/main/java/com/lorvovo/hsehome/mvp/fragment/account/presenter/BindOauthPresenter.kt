@@ -85,15 +85,15 @@ class BindOauthPresenter(private val mContext: Context) :
 				}
 
 				override fun next(baseResult: BaseResult<SessionInfoBean>) {
-					// A zero code calls onRegFailed and "NH20017" calls onRegSuccess. Both store
+					// A zero code calls onRegSuccess and "NH20017" calls onRegFailed. Both store
 					// the returned session first, and the message is toasted in every case.
 					if (baseResult.codeIsZero()) {
 						UserUtils.updateSessionInfo(baseResult.data)
-						view?.onRegFailed()
+						view?.onRegSuccess()
 					}
 					else if(baseResult.code == "NH20017"){
 						UserUtils.updateSessionInfo(baseResult.data)
-						view?.onRegSuccess()
+						view?.onRegFailed()
 					}
 					baseResult.message.showToast()
 				}
