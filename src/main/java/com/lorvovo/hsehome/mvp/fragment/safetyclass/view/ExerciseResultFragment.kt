@@ -296,8 +296,7 @@ class ExerciseResultFragment :
 
     /**
      * The remaining count is examMaxTimes - finishTimes, e.g. 3 and 1 give "2 of 3". Confirming
-     * routes like onExerciseSelected, except the non-"wc" path without examCode opens
-     * "type_exercise".
+     * routes like onExerciseSelected.
      */
     @SuppressLint("StringFormatMatches")
     private fun showRetestDialog(b: CourseExerciseBean) {
@@ -326,7 +325,7 @@ class ExerciseResultFragment :
                         }else{
                             startWithPop(
                                 ExerciseTestFragment.newInstance(
-                                    "type_exercise",
+                                    "type_exam",
                                     b.mlcId.toString(),
                                     priId,
                                     courseCode,
