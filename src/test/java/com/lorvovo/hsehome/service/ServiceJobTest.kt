@@ -11,6 +11,7 @@ import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.bean.BaseResult
+import com.lorvovo.hsehome.db.SpUtils
 import com.lorvovo.hsehome.db.UserUtils
 import com.lorvovo.hsehome.http.MyObserver
 import com.lorvovo.hsehome.http.retrofit.RetrofitApis
@@ -373,6 +374,20 @@ class ServiceJobTest {
         val rows = AppHost.views(activity.view(R.id.rvNews)).filter { it.id == R.id.tvNewsTitle }.map { it.parent.parent as View }
         assertEquals(3, rows.size)
         assertTrue(rows.none { it.findViewById<View>(R.id.tvNewsMore).isShown })
+    }
+
+    /** Job 67: the zone's 防爆资讯 更多, tapped while no class list is stored yet (the base data not come), opens the news of the zone's class once the list comes. */
+    @Test
+    fun theZonesNewsMoreWithNoClassListStoredOpensTheZonesNews() {
+        val activity = start(zone)
+        SpUtils.remove("sp_storage_classification")
+        UserUtils.handleSchemeUrl("http://m.portal.example/prefecture/ex/home"); AppHost.settle()   // the zone's link
+        val list = activity.view<RecyclerView>(R.id.rvList)
+        val at = (list.adapter as BaseQuickAdapter<*, *>).data.indexOfFirst { it is ExplosionProofNewsBean }
+        list.scrollToPosition(at); AppHost.settle()
+        AppHost.tap(list.findViewHolderForAdapterPosition(at)!!.itemView.findViewById(R.id.tvNewsMore)); AppHost.settle(2000)
+        assertTrue(activity.shown().toString(), AppHost.texts(activity.topView()).containsAll(listOf(activity.getString(R.string.explosion_proof_information), "Recall of Ex-d lamps")))
+        assertFalse(AppHost.texts(activity.topView()).contains("New rules for chemical storage"))   // news of no class is not the zone's
     }
 
     /** Job 67: a face-to-face course of the zone is bought through its form, which takes no empty one. */

@@ -191,9 +191,9 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
     }
 
     /**
-     * 获取防爆电气分类的ClassId
+     * 获取防爆电气分类的ClassId: handed to [onClassId] once known, after the fetch when the cache is empty ("" when none)
      */
-    fun getClassId(): String {
+    fun getClassId(onClassId: (String) -> Unit) {
         var classId: String = ""
         // Classifications are cached in shared preferences under this key. A null or empty cache
         // triggers a fetch.
@@ -216,9 +216,10 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
                             }
                         }
                     }
+                    onClassId(classId)
                 }
 
-                override fun error(e: Throwable) {}
+                override fun error(e: Throwable) = onClassId(classId)
 
             })
         } else {
@@ -229,9 +230,9 @@ class ExplosionProofHomePresenter(context: Context) : BasePresenter<ExplosionPro
                     classId = i.clsId
                 }
             }
+            onClassId(classId)
         }
         Logger.d(classId)
-        return classId
     }
 
 }

@@ -54,15 +54,15 @@ class ExplosionProofHomeFragment : MvpBackFragment<ExplosionProofListView, Explo
                 R.id.tvDemandMore -> start(ExplosionProofDemandListFragment.create())
                 R.id.ivPublishDemand -> if (UserUtils.checkLogin()) start(ReleaseDemandFirstFragment.newInstance())
                 R.id.tvQAMore, R.id.ivQAPublish ->
-                    start(ExplosionProofDiscussListFragment.newInstance(presenter?.getClassId() ?: ""))
+                    presenter?.getClassId { start(ExplosionProofDiscussListFragment.newInstance(it)) }
                 R.id.ivApplyExpert, R.id.tvExpertMore -> start(ExplosionProofExpertListFragment.newInstance())
                 R.id.tvServiceMore -> start(ExplosionProofServiceListFragment.newInstance())
                 R.id.tvCourseMore -> when (val course = items[position]) {   // the list of the row's kind and type
                     is ExplosionProofCourseBean -> start(ExplosionProofCourseListFragment.newInstance(course.frceType))
                     is ExplosionProofFaceCourseBean -> start(ExplosionProofFaceCourseListFragment.newInstance(course.courseType.toInt()))
                 }
-                R.id.tvNewsMore -> start(NewsFragment.newInstance(presenter?.getClassId(), NewsFragment.INFO_TYPE_INFO))
-                R.id.tvActivityNewsMore -> start(NewsFragment.newInstance(presenter?.getClassId(), NewsFragment.INFO_TYPE_ACTIVITY))
+                R.id.tvNewsMore -> presenter?.getClassId { start(NewsFragment.newInstance(it, NewsFragment.INFO_TYPE_INFO)) }
+                R.id.tvActivityNewsMore -> presenter?.getClassId { start(NewsFragment.newInstance(it, NewsFragment.INFO_TYPE_ACTIVITY)) }
                 R.id.itemIvHead, R.id.tvName, R.id.ivCertifacation -> (items[position] as? ExplosionProofDiscussBean)?.let {   // the asker's page: a person's or a company's
                     val real = it.createCpyId.toInt() <= 0
                     start(SaferInformationFragment.newInstance(if (real) it.huid else it.createCpyId, real))
