@@ -91,6 +91,7 @@ class ExpertAdapter(
                 headImg.loadHeadIconOss(item.avatar)
 
                 val checkbox = helper.getView<CheckBox>(R.id.checkSafe)
+                checkbox.isChecked = item.isCheckItem
                 helper.addOnClickListener(R.id.checkSafe)
             }
         }

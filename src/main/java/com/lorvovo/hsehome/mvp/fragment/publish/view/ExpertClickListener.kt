@@ -10,15 +10,18 @@ internal class ExpertClickListener(
     private val fragment: PubServiceSecondFragment
 ) : BaseQuickAdapter.OnItemChildClickListener {
     override fun onItemChildClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
-        // Every item is cleared before the read below. So isChecked is always true, and the tapped
-        // row's huid is always stored.
+        // A tap checks the row alone, or unchecks it when it was the one checked; its huid is
+        // stored, or -1 (no expert chosen) once unchecked.
+        val isChecked = !expertAdapter.data[position].isCheckItem
         expertAdapter.data.forEach {
             it.isCheckItem = false
         }
-        val isChecked = !expertAdapter.data[position].isCheckItem
+        expertAdapter.data[position].isCheckItem = isChecked
         expertAdapter.notifyDataSetChanged()
         if (isChecked) {
             fragment.serviceDetail.expertInfo.huid = expertAdapter.data[position].huid
+        } else {
+            fragment.serviceDetail.expertInfo.huid = -1
         }
     }
 }
