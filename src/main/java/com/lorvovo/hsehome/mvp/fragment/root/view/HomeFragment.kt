@@ -317,7 +317,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
                     tabTabLayout.setCurrentTab(0)
                     vpViewPager?.adapter?.notifyDataSetChanged()
                     tabTabLayout.setViewPager(vpViewPager)
-                    presenter?.destroy()
+                    presenter?.getHomeData()
                     dataLoaded = false
                 }
             })
@@ -768,7 +768,7 @@ class HomeFragment : MvpMainFragment<HomeView, HomePresenter>(), HomeView {
 
         initViewAndListener()
 
-        presenter?.destroy()
+        presenter?.getHomeData()
 
         registerEvents()
 
