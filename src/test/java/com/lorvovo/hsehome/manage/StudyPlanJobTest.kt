@@ -72,6 +72,22 @@ class StudyPlanJobTest : ServerTest() {
         assertTrue((learner.shownView(R.id.tvNeedFinish) as TextView).text.startsWith(DateUtils.formatChineseDate("${start.timeInMillis / 1000}") + "-"))
     }
 
+    /** Job 93: a plan made from a zone's enrolment notice (创建学习计划 in its menu) is the zone's: it carries the zone's id. */
+    @Test
+    fun aPlanMadeFromAZoneNoticeIsTheZones() {
+        use(AppHost.data { add("prefecture_notify", JsonParser.parseString("""[{"id": 111, "lan_id": 111, "zone_id": "31", "lan_title": "Spring induction", "status": 1, "plan_id": 0}]""")) })
+        val root = Admin.open("管理", "Zone management").also { it.tapShown(R.id.tvRegistrationManage, 1500) }
+        Admin.tap(root, "Spring induction")
+        root.tapShown(R.id.topMore); tapInPopup(root.context.getString(R.string.create_study_plan))
+        (root.shownView(R.id.icvTitle) as MyInputCountView).getEditView().setText("Spring induction plan"); AppHost.settle()
+        root.tapShown(R.id.llEnd); pickDate(1, 11)
+        root.tapShown(R.id.llCourse, 1500); Admin.tap(root, "Fire safety basics"); root.tapShown(R.id.tvConfirm)
+        root.tapShown(R.id.tvSelectType); tapInPopup("监督"); root.tapShown(R.id.tvSave)
+        root.tapShown(R.id.btPublish, 2000)
+        val plan = AppHost.get("/v4/study_plan/list?company_id=41").getAsJsonArray("items").map { it.asJsonObject }.single { it.get("name").asString == "Spring induction plan" }
+        assertEquals(listOf("111", "31"), listOf("lan_id", "zone_id").map { plan.get(it).asString })
+    }
+
     /** A lone "." typed as the class hours to learn is refused with a toast; the form stays open. */
     @Test
     fun aLoneDotIsNoClassHourCount() {

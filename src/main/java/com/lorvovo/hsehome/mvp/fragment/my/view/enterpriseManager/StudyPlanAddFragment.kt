@@ -204,7 +204,7 @@ class StudyPlanAddFragment :
         trainRangeCheckedId = findViewCached<RadioButton>(R.id.rbCompany).id
         totalMemberCount = UserUtils.getSessionInfo()?.myCompanyInfo?.employeeNum?.toInt() ?: 0
         originalEmployeeCount = totalMemberCount
-        zonePlay = arguments?.getBoolean("arg_zone_play") ?: false
+        zonePlay = arguments?.getBoolean("arg_zone_play", zonePlay) ?: zonePlay   // kept true for a plan from an application, whose arguments carry no zone flag
 
         UserUtils.fetchSessionInfo(object : UserUtils.SessionInfoCallback {
             override fun onResult(success: Boolean, bean: SessionInfoBean?) {
