@@ -17,6 +17,7 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultNewFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.MyStudyFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.StudyPlanQuestionnaireFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.tapInPopup
@@ -208,6 +209,16 @@ class StudyJobTest : CourseTest({
             AppHost.link("/businessmanage/$page?id=1")
             assertTrue(page, "50%" in AppHost.texts(top.requireView()))
         }
+    }
+
+    /** Job 44: a plan whose questionnaire is mine to fill (qtn_todo, its courses done): its 评价问卷 tab's 去填写 opens the questionnaire. */
+    @Test
+    fun aQuestionnaireToFillOpensFromItsTab() {
+        server.items("study_plan").first { it["id"].asInt == 1 }.apply { addProperty("qtn_id", 7); addProperty("user_plan_qtn_status", "qtn_todo") }
+        AppHost.link("/businessmanage/studyplan-detail?id=1")
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.dialog_go_to_write)); AppHost.settle()   // the plan's dialog turns to its 评价问卷 tab
+        tapId(R.id.tvCommit)
+        assertTrue(top is StudyPlanQuestionnaireFragment)
     }
 
     /** Job 44: my plan, opened from my study's plan list in personal mode: its header scrolls away over its course list, whose course opens its study page; one not begun, on a learning record begun then. */

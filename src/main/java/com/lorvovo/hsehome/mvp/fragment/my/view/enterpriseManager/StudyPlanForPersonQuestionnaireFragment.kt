@@ -76,7 +76,7 @@ class StudyPlanForPersonQuestionnaireFragment : BaseStatisticsFragment() {
     tvCommit.setOnClickListener {
       planDetail?.let { planDetail ->
         when (planDetail.userPlanQtnStatus) {
-          "" -> {
+          "qtn_todo" -> {
             //跳转到问卷页面
             EventBus.post(StartFragmentEvent(StudyPlanQuestionnaireFragment.newInstance(planDetail.id, planDetail.qtnUserArId, planDetail.qtnCode)))
           }
