@@ -3,10 +3,13 @@ package com.lorvovo.hsehome.manage
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
+import android.os.Bundle
+import android.os.Parcel
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -22,12 +25,14 @@ import com.lorvovo.hsehome.inspection.pickDate
 import com.lorvovo.hsehome.inspection.refusesAPastDay
 import com.lorvovo.hsehome.talk.items
 import com.lorvovo.hsehome.talk.tapInPopup
+import com.lorvovo.hsehome.mvp.activity.view.MainActivity
 import com.lorvovo.hsehome.mvp.fragment.my.view.enterpriseManager.IdentityVerifyFragment
 import com.lorvovo.hsehome.view.MyInputCountView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -309,7 +314,10 @@ class ManageJobTest : ServerTest() {
         assertFalse(server.items("account").single { it.get("huid").asString == "1300" }.has("my_company_info"))
     }
 
-    /** Job 88: a company not yet in a group asks one, found by name and not certified, to be its head office: the form names it. */
+    /**
+     * Job 88: a company not yet in a group asks one, found by name and not certified, to be its head office: the form names it,
+     * and names it again when the app, its state kept by Android as a parcel while it was away, is restored from it.
+     */
     @Test
     fun theHeadOfficeAskedForIsNamed() {
         use(AppHost.data { getAsJsonArray("account")[1].asJsonObject.getAsJsonObject("company_info").getAsJsonObject("my_company_info").addProperty("company_type", "normal_company") })
@@ -317,6 +325,11 @@ class ManageJobTest : ServerTest() {
         root.type(R.id.etEnterprise, "Harbour"); root.tap(R.id.tvSearch, 1500)
         Admin.tap(root, "Harbour Logistics Ltd.")
         assertTrue(AppHost.texts(root).containsAll(listOf("Harbour Logistics Ltd.", "申请添加")))
+        val state = Bundle().also { AppHost.opened!!.saveInstanceState(it) }
+        val kept = Parcel.obtain().run { writeBundle(state); setDataPosition(0); readBundle(MainActivity::class.java.classLoader)!! }
+        AppHost.opened!!.pause().stop().destroy()
+        AppHost.opened = Robolectric.buildActivity(MainActivity::class.java).setup(kept); AppHost.settle(1500)
+        assertTrue(AppHost.texts((AppHost.opened!!.get().topFragment as Fragment).requireView()).containsAll(listOf("Harbour Logistics Ltd.", "申请添加")))
     }
 
     /** Job 90: the company's course package lists its chosen courses, their count and the places left. */

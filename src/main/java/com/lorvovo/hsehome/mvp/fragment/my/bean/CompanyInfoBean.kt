@@ -1,16 +1,10 @@
 package com.lorvovo.hsehome.mvp.fragment.my.bean
 
-import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 import java.io.Serializable
 
- /**
-  * The ParcelCreator lint check requires a static CREATOR field, and this class declares none; the
-  * annotation suppresses that check.
-  */
- @SuppressLint("ParcelCreator")
 data class CompanyInfoBean(
         @SerializedName(value = "company_id")
         var companyId: String = "",//企业id
@@ -99,15 +93,18 @@ data class CompanyInfoBean(
         var isPersonalCircle: Boolean = false //本人所在企业, 列表首项
 ):Serializable, Parcelable {
 
-        // Only companyId, companyName, adminHuid and adminShowname are written, in that order, so
-        // anything reading this parcel must read the same four strings in the same order. All
-        // other fields, isCheck included, are not carried through a Parcel. A null dest writes
-        // nothing.
+        // The whole bean is written as one Serializable, which CREATOR reads back, so every
+        // field, isCheck included, is carried through a Parcel. A null dest writes nothing.
         override fun writeToParcel(dest: Parcel?, flags: Int) {
-                dest?.writeString(companyId)
-                dest?.writeString(companyName)
-                dest?.writeString(adminHuid)
-                dest?.writeString(adminShowname)
+                dest?.writeSerializable(this)
+        }
+
+        companion object {
+                @JvmField
+                val CREATOR = object : Parcelable.Creator<CompanyInfoBean> {
+                        override fun createFromParcel(source: Parcel) = source.readSerializable() as CompanyInfoBean
+                        override fun newArray(size: Int) = arrayOfNulls<CompanyInfoBean>(size)
+                }
         }
 
         // 0 means no special contents, such as file descriptors, are written.
