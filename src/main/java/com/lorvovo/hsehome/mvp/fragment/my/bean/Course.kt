@@ -1,11 +1,9 @@
 package com.lorvovo.hsehome.mvp.fragment.my.bean
 
-import android.annotation.SuppressLint
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
 
-@SuppressLint("ParcelCreator")
 data class Course(
         @SerializedName("course_cover_file_url") val courseCoverFileUrl: String = "",
         @SerializedName("course_title") val courseTitle: String = "",
@@ -35,5 +33,16 @@ data class Course(
      */
     override fun describeContents(): Int {
         return 0
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<Course> {
+            override fun createFromParcel(source: Parcel) = source.run {
+                Course(readString().orEmpty(), readString().orEmpty(), readString().orEmpty(), readString().orEmpty(),
+                        readString().orEmpty(), readString().orEmpty(), readString().orEmpty())
+            }
+            override fun newArray(size: Int) = arrayOfNulls<Course>(size)
+        }
     }
 }
