@@ -72,6 +72,7 @@ class SelectTemplateFragment : BaseBackFragment() {
     fun onTagsLoaded(items: BaseResultItems<List<InspectionTagBean>>?) {
         if (items == null || items.items == null) return
         tags.clear()
+        childFragments.clear()
         tags.add(InspectionTagBean(uotTag = ""))
         tags.addAll(items.items!!)
         setupTabs()
