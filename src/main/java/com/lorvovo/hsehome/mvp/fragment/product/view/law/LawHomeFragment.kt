@@ -77,7 +77,7 @@ class LawHomeFragment : BaseBackFragment() {
             pop()
         }
 
-        // The collect area needs both the app-wide switch and personal mode; either one off hides
+        // The collect area needs both a logged-in user and personal mode; either one off hides
         // it.
         if (AppSettings.utkLoggedIn && UserUtils.isPersonalMode()) {
             clCollect.visibility = View.VISIBLE
