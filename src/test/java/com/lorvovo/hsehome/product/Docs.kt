@@ -24,7 +24,8 @@ import server.StubServer
  * What the document and law job tests share: stubs/server with the demo account verified by real name and holding, besides
  * the seed's flags, 50 yuan to draw on and 5 points,
  * logged in; Li Si's documents 44 and 45 at 3 points each, 46 and 47 free; Wang Wu's comment on document 41 with Zhao Liu's reply and his own;
- * document 48 of the administrator's company (Demo Safety Co.) at 15 yuan, which the administrator may make free.
+ * document 48 of the administrator's company (Demo Safety Co.) at 15 yuan, which the administrator may make free;
+ * twenty more special subjects (Subject 300 to 319), so that 加入专题 lists them on two pages of 20.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class Docs {
@@ -48,6 +49,7 @@ abstract class Docs {
         add("comment/reply", JsonParser.parseString("""[{"id": "92", "hcr_id": "92", "hc_id": "91", "hcr_obj_id": "4", "hcr_obj_type": "user", "showname": "Zhao Liu",
             "hcr_content": "Section 5 covers tanks.", "hcr_to_obj_id": "0", "hcr_create_time": "1704074400"},
             {"id": "93", "hcr_id": "93", "hc_id": "91", "hcr_obj_id": "3", "hcr_obj_type": "user", "showname": "Wang Wu", "hcr_content": "Tank entry is in annex B.", "hcr_to_obj_id": "0", "hcr_create_time": "1704078000"}]"""))
+        for (id in 300..319) getAsJsonArray("special_subject").add(JsonParser.parseString("""{"id": "$id", "ss_id": "$id", "title": "Subject $id"}"""))
     })
     lateinit var main: MainActivity
 

@@ -155,6 +155,15 @@ class DocumentShareAndManageJobTest : Docs() {
         assertEquals("81", relation[0].asJsonObject["ss_id"].asString)   // the first subject listed (stubs/server/data.json)
     }
 
+    /** Job 53: 加入专题 lists the subjects past its first page of 20 as the moderator scrolls to its end. */
+    @Test
+    fun joinSubjectListsTheSecondPage() {
+        asAdmin(moderator = true)
+        menu("加入专题")
+        repeat(2) { scrollToEnd() }
+        assertTrue(texts().toString(), texts().contains("Subject 319"))
+    }
+
     /** Job 53, the moderator's: 加入专题 opened again shows the subject the document joined as 已加入, and the subject's page lists the document, by its author. */
     @Test
     fun aJoinedSubjectShowsJoinedAndListsTheDocument() {

@@ -55,6 +55,7 @@ class JoinSubjectFragment : BaseBackFragment() {
         rvSubject.layoutManager = LinearLayoutManager(context!!)
         adapter = JoinSubjectAdapter(R.layout.item_subject_join, subjectList).apply {
             bindToRecyclerView(rvSubject)
+            setOnLoadMoreListener({ loadSubjects(true) }, rvSubject)
             setOnItemChildClickListener { _, view, pos ->
                 when (view.id) {
                     R.id.tvJoinSubject -> {
@@ -138,6 +139,7 @@ class JoinSubjectFragment : BaseBackFragment() {
             adapter?.setNewData(subjectList)
         }
         adapter?.loadMoreComplete()
+        total = data.total_count
         if (total <= subjectList.size) adapter?.loadMoreEnd()
     }
 }
