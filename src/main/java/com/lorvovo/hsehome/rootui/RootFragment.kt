@@ -605,6 +605,9 @@ class RootFragment : SupportFragment() {
             tabTitles.indexOfFirst { it == getStudyTitle() }
 
         val items = mutableListOf<PopGuideView.GuideViewBean>()
+        // The bar's tabs are home, manage and my; without a course and a study tab these guide
+        // steps have nothing to point at.
+        if (courseIndex < 0 || studyIndex < 0) return items
 
         // The x value is the item's center. An item at x = 360 with a width of 240 gives 480.
         val item_0_x =
