@@ -68,7 +68,7 @@ class MyKeyValueView @JvmOverloads constructor(context: Context, attrs: Attribut
                 if (getBoolean(R.styleable.MyKeyValueView_kv_view_right_text_style, false)) {
                     tvRight.typeface = Typeface.DEFAULT_BOLD
                 }
-                getBoolean(R.styleable.MyKeyValueView_kv_view_hide_when_isEmpty, false)
+                mIsHideWhenIsEmpty = getBoolean(R.styleable.MyKeyValueView_kv_view_hide_when_isEmpty, false)
             }
         }
     }
