@@ -171,7 +171,7 @@ class PopProductFilter(
         payDataAll.addAll(StorageDataUtils.getPriceTypeList())
         // A position of -1 means nothing was selected before, so the set stays empty.
         if (mIdstIdSelPosition != -1) industrySet.add(mIdstIdSelPosition)
-        if (mClsIdSelPosition != -1) {
+        if (mClsIdSelPosition in safeDataAll.indices) {
             safeSet.add(mClsIdSelPosition)
             // Subcategories are entries of level "2" whose pid equals the clsId of the chosen
             // top-level category. This needs safeDataAll to already hold mClsIdSelPosition, which
@@ -180,7 +180,7 @@ class PopProductFilter(
             safeSubDataAll.clear()
             safeSubDataAll.addAll(list)
         }
-        if (mClsIdSubIdSelPosition != -1) {
+        if (mClsIdSubIdSelPosition in safeSubDataAll.indices) {
             safeSubSet.add(mClsIdSubIdSelPosition)
         }
         if (mFormatSelPosition != -1) formatSet.add(mFormatSelPosition)
