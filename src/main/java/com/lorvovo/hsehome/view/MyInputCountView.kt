@@ -75,7 +75,7 @@ class MyInputCountView @JvmOverloads constructor(
             if (isShowLine) {
                 findViewById<View>(R.id.viewLine).visibility = View.VISIBLE
             }
-            val defaultTextColor = typedArray.getColor(R.styleable.MyInputCountView_mic_hint_text_color,
+            val defaultTextColor = typedArray.getColor(R.styleable.MyInputCountView_mic_text_color,
                 ContextCompat.getColor(context, R.color.standard_text_black_262626)
             )
             findViewById<EditText>(R.id.etInput).textColor = defaultTextColor
