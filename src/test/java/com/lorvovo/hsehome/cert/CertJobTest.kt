@@ -54,6 +54,7 @@ class CertJobTest {
                 "utk_permission": {"HHFE_CPY_INFO": 1}}""",
             "addMyOrganisationsFirstProduct" to noProducts,
             "strictModeAddedProductIsListedAndSubmitted" to noProducts,
+            "strictModeSubmitWithNoProfileLoadedStays" to noProducts,
             "answerAnInvitation" to """{"my_company_info": {"invite_id": 51, "company_id": ""}}""",
             "myEnterpriseAndLeaveIt" to """{"my_company_info": {"company_id": "43", "company_name": "Harbour Logistics Ltd.",
                 "department_name": "Warehouse", "position_name": "Safety officer", "member_type": "2", "can_quit_cpy": "1"}}""")
@@ -239,6 +240,16 @@ class CertJobTest {
         a.tap(R.id.leftArrow); a.tap(R.id.stvApply, 2000)
         val sent = AppHost.get("/v4/app-page/company-profile-v2")["product_records"].asJsonArray
         assertEquals(listOf("Gas detector"), sent.map { it.asJsonObject["name"].asString })
+    }
+
+    /** Job 81 in strict mode: my organisation's profile not loaded (the server out of reach as the page opened): 提交修改 sends nothing, and the page stays. */
+    @Test
+    fun strictModeSubmitWithNoProfileLoadedStays() {
+        val a = AppHost.main(); val root = a.window.decorView
+        MyCards.tap(root, "我的"); for (i in 1..30) if ("企业资料" !in AppHost.texts(root)) AppHost.settle(500)
+        val port = URL(server.baseUrl).port
+        server.stop(); MyCards.tap(root, "企业资料"); AppHost.settle(); a.tap(R.id.stvApply); server.start(port)
+        assertEquals("EnterpriseInfoNewFragment", MyCards.top(a).javaClass.simpleName)
     }
 
     /** Job 81: the second of my organisation's two certificates opened and deleted; the first one stays. */

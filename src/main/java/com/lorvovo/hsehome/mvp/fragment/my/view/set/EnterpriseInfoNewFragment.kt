@@ -198,10 +198,10 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
     private fun submitCompanyProfile() {
 
 
-        val map = parseInfoMap(Gson().toJson(currentCompanyProfile()))
+        val map = parseInfoMap(Gson().toJson(currentCompanyProfile())) ?: return
 
         // org.json wraps the nested ArrayLists from parseInfoMap as JSON arrays.
-        val json = JSONObject(map!!).toString()
+        val json = JSONObject(map).toString()
 
         RetrofitApis.createCompanyProfileV2(
             json,
