@@ -22,6 +22,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
+import java.util.Locale
 
 /** Job 91: a study plan made by the administrator, through to the server and back into the plan list. */
 class StudyPlanJobTest : ServerTest() {
@@ -108,5 +109,22 @@ class StudyPlanJobTest : ServerTest() {
         Admin.tap(root, "Zhao Liu"); root.tapShown(R.id.tvConfirm, 2000)
         assertTrue("Sun Qi" in AppHost.texts(root) && "Zhao Liu" !in AppHost.texts(root))
         assertEquals(listOf("4"), AppHost.get("/v4/study_plan/info?id=1303").getAsJsonArray("members_arr").map { it.asString })
+    }
+
+    /** On a phone that writes decimals with a comma (German), 1.5 class hours to learn stay 1.5: their dialog reopened and cancelled keeps them. */
+    @Test
+    fun halfClassHoursStayOnADecimalCommaPhone() {
+        val root = Admin.newStudyPlan("Ladder safety 2025")
+        root.tapShown(R.id.llCourse, 1500); Admin.tap(root, "Fire safety basics"); root.tapShown(R.id.tvConfirm)
+        root.tapShown(R.id.tvSelectType); tapInPopup("监督"); root.tapShown(R.id.tvSave)
+        val locale = Locale.getDefault()
+        try {
+            Locale.setDefault(Locale.GERMANY)
+            root.tapShown(R.id.rbTwo)
+            ShadowDialog.getLatestDialog().window!!.decorView.run { findViewById<EditText>(R.id.etPeriod).setText("1.5"); tapShown(R.id.submit) }
+            root.tapShown(R.id.rbTwo)
+            ShadowDialog.getLatestDialog().window!!.decorView.tapShown(R.id.cancel)
+        } finally { Locale.setDefault(locale) }
+        assertTrue((root.shownView(R.id.rbTwo) as TextView).text.startsWith("1.5\n"))
     }
 }

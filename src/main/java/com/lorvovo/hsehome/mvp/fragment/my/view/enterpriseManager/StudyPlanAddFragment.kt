@@ -46,6 +46,7 @@ import com.lorvovo.hsehome.view.pop.PopMoreItem
 import com.lorvovo.hsehome.view.pop.PopMultilevelSelector
 import java.text.NumberFormat
 import java.util.Calendar
+import java.util.Locale
 import org.jetbrains.anko.support.v4.withArguments
 
 class StudyPlanAddFragment :
@@ -607,7 +608,7 @@ class StudyPlanAddFragment :
                         var realText = period;
                         if (realText.length > 0) {
                             // 格式化输出
-                            realText = NumberFormat.getInstance().format(realText.toFloat()).toString();
+                            realText = NumberFormat.getInstance(Locale.US).apply { isGroupingUsed = false }.format(realText.toFloat()).toString();
                         }
 
                         this@StudyPlanAddFragment.minPeriod = realText;
