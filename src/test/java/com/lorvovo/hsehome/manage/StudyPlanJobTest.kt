@@ -9,6 +9,8 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.ServerTest
 import com.lorvovo.hsehome.account.logInAs
+import com.lorvovo.hsehome.account.popup
+import com.lorvovo.hsehome.account.tap
 import com.lorvovo.hsehome.inspection.choose
 import com.lorvovo.hsehome.inspection.pickDate
 import com.lorvovo.hsehome.inspection.refusesAPastDay
@@ -109,6 +111,16 @@ class StudyPlanJobTest : ServerTest() {
         Admin.tap(root, "Zhao Liu"); root.tapShown(R.id.tvConfirm, 2000)
         assertTrue("Sun Qi" in AppHost.texts(root) && "Zhao Liu" !in AppHost.texts(root))
         assertEquals(listOf("4"), AppHost.get("/v4/study_plan/info?id=1303").getAsJsonArray("members_arr").map { it.asString })
+    }
+
+    /** The plan's people picker filtered by a position no one holds (Safety officer) lists no one, not the people it listed before. */
+    @Test
+    fun aPositionNoOneHoldsListsNoOne() {
+        val root = Admin.newStudyPlan("Ladder safety 2025")
+        root.tapShown(R.id.llPeople, 1500)
+        assertTrue("Zhao Liu" in AppHost.texts(root))
+        root.tapShown(R.id.llJobs, 1500); tapInPopup("Safety officer"); popup().tap(R.id.tvSubmit, 1500)
+        assertFalse("Zhao Liu" in AppHost.texts(root))
     }
 
     /** On a phone that writes decimals with a comma (German), 1.5 class hours to learn stay 1.5: their dialog reopened and cancelled keeps them. */

@@ -269,9 +269,10 @@ class StaffManagePresenter(context: Context) : BasePresenter<CompanySelectView>(
 
             override fun next(result: BaseResult<BaseResultItems<List<EmployeeItemBean>>>) {
                 if (result.codeIsZero()) {
-                    // An empty page returns early, leaving employeeList and the shown list
-                    // unchanged.
+                    // An empty page empties employeeList and the shown list, and returns early.
                     if (result.data.items.isNullOrEmpty()) {
+                        employeeList = ArrayList()
+                        view?.showEmployeeOptions(employeeList, true)
                         return
                     }
                     employeeList = result.data.items as ArrayList<EmployeeItemBean>
