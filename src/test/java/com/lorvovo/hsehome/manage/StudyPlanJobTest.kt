@@ -139,4 +139,20 @@ class StudyPlanJobTest : ServerTest() {
         } finally { Locale.setDefault(locale) }
         assertTrue((root.shownView(R.id.rbTwo) as TextView).text.startsWith("1.5\n"))
     }
+
+    /** A training plan (三级培训's 创建) whose department range is tapped and its picker closed unconfirmed is published company-wide (range 1, -1). */
+    @Test
+    fun aRangePickerClosedUnconfirmedKeepsTheCompanyRange() {
+        val root = Admin.main().window.decorView
+        AppHost.link("/businessmanage/lv3-train-study-plan"); root.tapShown(R.id.rightTitle)
+        (root.shownView(R.id.icvTitle) as MyInputCountView).getEditView().setText("Crane induction"); AppHost.settle()
+        root.tapShown(R.id.llEnd); pickDate(1, 11)
+        root.tapShown(R.id.llCourse, 1500); Admin.tap(root, "Fire safety basics"); root.tapShown(R.id.tvConfirm)
+        root.tapShown(R.id.tvSelectType); tapInPopup("监督"); root.tapShown(R.id.tvSave)
+        root.tapShown(R.id.llTrainType); tapInPopup(root.context.getString(R.string.company_training))
+        root.tapShown(R.id.rbDepartment, 1500); popup().tap(R.id.ivClose)
+        root.tapShown(R.id.btPublish, 2000)
+        val plan = AppHost.get("/v4/study_plan/list?company_id=41").getAsJsonArray("items").map { it.asJsonObject }.single { it.get("name").asString == "Crane induction" }
+        assertEquals(listOf("1", "-1"), listOf("train_range_type", "train_range_value").map { plan.get(it).asString })
+    }
 }

@@ -339,12 +339,10 @@ class StudyPlanAddFragment :
         }
         findViewCached<RadioButton>(R.id.rbDepartment).setOnClickListener {
             presenter?.loadDepartments(UserUtils.getSessionInfo()?.myCompanyInfo?.companyId ?: "")
-            trainRangeType = "2"
             findViewCached<RadioGroup>(R.id.rgTrainRange).check(trainRangeCheckedId)
         }
         findViewCached<RadioButton>(R.id.rbPosition).setOnClickListener {
             presenter?.loadJobs(UserUtils.getSessionInfo()?.myCompanyInfo?.companyId ?: "")
-            trainRangeType = "3"
             findViewCached<RadioGroup>(R.id.rgTrainRange).check(trainRangeCheckedId)
         }
         findViewCached<LinearLayout>(R.id.llTrainType).setOnClickListener {
@@ -758,6 +756,7 @@ class StudyPlanAddFragment :
                     jobsTop?.clear()
                     jobsBottom?.clear()
                     selectedJob = null
+                    trainRangeType = "2"
                     trainRangeValue = if (selectData.id.isNullOrEmpty()) "-1" else selectData.id
                     // 拼接所选层级名称，用横杠分割
                     val nameList = java.util.ArrayList<SelectBean>()
@@ -808,6 +807,7 @@ class StudyPlanAddFragment :
                     departmentTop?.clear()
                     departmentBottom?.clear()
                     selectedDepartment = null
+                    trainRangeType = "3"
                     trainRangeValue = if (selectData.id.isNullOrEmpty()) "-1" else selectData.id
                     totalMemberCount = selectData.employeeNum.toInt()
                     // 拼接所选层级名称，用横杠分割
