@@ -1221,7 +1221,7 @@ class StubServer(dataJson: String = "{}") {
             add("token_info", JsonObject().apply {
                 addProperty("utk", utk); addProperty("utk_login", if (acc == null) 0 else 1)
                 addProperty("utk_active_as_company", if (utk in asCompany) 1 else 0); addProperty("huid", acc?.s("huid") ?: "")
-                add("utk_permission", if (acc == null) guestPermissions else acc.get("utk_permission") ?: permissions); add("utk_roles", JsonArray())
+                add("utk_permission", if (acc == null) guestPermissions else acc.get("utk_permission") ?: permissions); add("utk_roles", acc?.get("utk_roles") ?: JsonArray())   // an account's roles (a department administrator's)
                 acc?.get("admin_info")?.let { add("admin_info", it) }   // an administrator's role and the departments it holds
             })
             add("user_info", acc?.let { user(it) } ?: JsonObject())

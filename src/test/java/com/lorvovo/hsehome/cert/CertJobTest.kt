@@ -55,6 +55,8 @@ class CertJobTest {
             "addMyOrganisationsFirstProduct" to noProducts,
             "strictModeAddedProductIsListedAndSubmitted" to noProducts,
             "strictModeSubmitWithNoProfileLoadedStays" to noProducts,
+            "strictModeDepartmentAdministratorIsOfferedNoCertificateToAdd" to """{"company_info": {"company_id": "61", "company_name": "Demo Chemical Co."},
+                "utk_permission": {"HHFE_CPY_INFO": 1}, "utk_roles": [{"role_code": "HHFE_USER_DEPARTMENT_ADMIN"}]}""",
             "answerAnInvitation" to """{"my_company_info": {"invite_id": 51, "company_id": ""}}""",
             "myEnterpriseAndLeaveIt" to """{"my_company_info": {"company_id": "43", "company_name": "Harbour Logistics Ltd.",
                 "department_name": "Warehouse", "position_name": "Safety officer", "member_type": "2", "can_quit_cpy": "1"}}""")
@@ -250,6 +252,13 @@ class CertJobTest {
         val port = URL(server.baseUrl).port
         server.stop(); MyCards.tap(root, "企业资料"); AppHost.settle(); a.tap(R.id.stvApply); server.start(port)
         assertEquals("EnterpriseInfoNewFragment", MyCards.top(a).javaClass.simpleName)
+    }
+
+    /** Job 81 in strict mode, as a department administrator: my organisation's profile offers me no 添加证书, which is the company administrator's. */
+    @Test
+    fun strictModeDepartmentAdministratorIsOfferedNoCertificateToAdd() {
+        val a = MyCards.open("企业资料")
+        assertFalse(AppHost.views(a.window.decorView).any { it.id == R.id.tvAddCertificate && it.isShown })
     }
 
     /** Job 81: the second of my organisation's two certificates opened and deleted; the first one stays. */

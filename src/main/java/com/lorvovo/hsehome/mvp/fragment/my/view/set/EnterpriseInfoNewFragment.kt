@@ -907,7 +907,7 @@ class EnterpriseInfoNewFragment : MvpBackFragment<RetryListener, EnterpriseInfoP
             }
             requireView().findViewById<TextView>(R.id.tvApplyHintNotFinish).text = "您的申请当前正在审核中，无法修改"
         } else {
-            requireView().findViewById<TextView>(R.id.tvAddCertificate).visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvAddCertificate).visibility = if (UserUtils.hasDepartmentAdminRole()) View.GONE else View.VISIBLE
             requireView().findViewById<SuperTextView>(R.id.stvApply).let {
                 it.text = "提交修改"
                 it.setSolid(ContextCompat.getColor(it.context, R.color.standard_background_green))
