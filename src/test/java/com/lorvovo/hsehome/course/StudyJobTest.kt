@@ -221,6 +221,16 @@ class StudyJobTest : CourseTest({
         assertTrue(top is StudyPlanQuestionnaireFragment)
     }
 
+    /** Job 44: the same plan on its newer page (studyplan-detail-wyj): its dialog's 去填写 turns to its 评价问卷 tab, whose 去填写 opens the questionnaire. */
+    @Test
+    fun aQuestionnaireToFillOpensFromTheNewerPagesTab() {
+        server.items("study_plan").first { it["id"].asInt == 1 }.apply { addProperty("qtn_id", 7); addProperty("user_plan_qtn_status", "qtn_todo") }
+        AppHost.link("/businessmanage/studyplan-detail-wyj?id=1")
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.dialog_go_to_write)); AppHost.settle()
+        tapId(R.id.tvCommit)
+        assertTrue(top is StudyPlanQuestionnaireFragment)
+    }
+
     /** Job 44: my plan, opened from my study's plan list in personal mode: its header scrolls away over its course list, whose course opens its study page; one not begun, on a learning record begun then. */
     @Test
     fun aPlanOfMyPlanListOpensItsCourse() {

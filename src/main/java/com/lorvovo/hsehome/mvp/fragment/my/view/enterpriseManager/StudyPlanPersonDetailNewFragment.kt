@@ -119,11 +119,16 @@ class StudyPlanPersonDetailNewFragment : MvpBackFragment<StudyPlanDetailView, St
 
     @SuppressLint("SetTextI18n")
     private fun initViewPager(bean: StudyPlanDetailBean) {
-        val fragments: List<androidx.fragment.app.Fragment> = listOf(
+        val fragments: MutableList<androidx.fragment.app.Fragment> = mutableListOf(
             StudyPlanForPersonCourseNewFragment.newInstance(bean)
         )
 
-        val titles = listOf("学习课程")
+        val titles = mutableListOf("学习课程")
+        // 设置了问卷时显示“评价问卷”栏
+        if (bean.qtnId > 0) {
+            fragments.add(StudyPlanForPersonQuestionnaireFragment.newInstance(bean))
+            titles.add("评价问卷")
+        }
 
         // 设置ViewPager
         vpViewPager.offscreenPageLimit = fragments.size
