@@ -9,6 +9,8 @@ import com.lorvovo.hsehome.AppHost
 import com.lorvovo.hsehome.R
 import com.lorvovo.hsehome.account.ServerTest
 import com.lorvovo.hsehome.account.logInAs
+import com.lorvovo.hsehome.account.popup
+import com.lorvovo.hsehome.account.tap
 import com.lorvovo.hsehome.inspection.choose
 import com.lorvovo.hsehome.inspection.pickDate
 import com.lorvovo.hsehome.inspection.refusesAPastDay
@@ -22,6 +24,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Calendar
+import java.util.Locale
 
 /** Job 91: a study plan made by the administrator, through to the server and back into the plan list. */
 class StudyPlanJobTest : ServerTest() {
@@ -108,5 +111,48 @@ class StudyPlanJobTest : ServerTest() {
         Admin.tap(root, "Zhao Liu"); root.tapShown(R.id.tvConfirm, 2000)
         assertTrue("Sun Qi" in AppHost.texts(root) && "Zhao Liu" !in AppHost.texts(root))
         assertEquals(listOf("4"), AppHost.get("/v4/study_plan/info?id=1303").getAsJsonArray("members_arr").map { it.asString })
+    }
+
+    /** The plan's people picker filtered by a position no one holds (Safety officer) lists no one, not the people it listed before. */
+    @Test
+    fun aPositionNoOneHoldsListsNoOne() {
+        val root = Admin.newStudyPlan("Ladder safety 2025")
+        root.tapShown(R.id.llPeople, 1500)
+        assertTrue("Zhao Liu" in AppHost.texts(root))
+        root.tapShown(R.id.llJobs, 1500); tapInPopup("Safety officer"); popup().tap(R.id.tvSubmit, 1500)
+        assertFalse("Zhao Liu" in AppHost.texts(root))
+    }
+
+    /** On a phone that writes decimals with a comma (German), 1.5 class hours to learn stay 1.5: their dialog reopened and cancelled keeps them. */
+    @Test
+    fun halfClassHoursStayOnADecimalCommaPhone() {
+        val root = Admin.newStudyPlan("Ladder safety 2025")
+        root.tapShown(R.id.llCourse, 1500); Admin.tap(root, "Fire safety basics"); root.tapShown(R.id.tvConfirm)
+        root.tapShown(R.id.tvSelectType); tapInPopup("监督"); root.tapShown(R.id.tvSave)
+        val locale = Locale.getDefault()
+        try {
+            Locale.setDefault(Locale.GERMANY)
+            root.tapShown(R.id.rbTwo)
+            ShadowDialog.getLatestDialog().window!!.decorView.run { findViewById<EditText>(R.id.etPeriod).setText("1.5"); tapShown(R.id.submit) }
+            root.tapShown(R.id.rbTwo)
+            ShadowDialog.getLatestDialog().window!!.decorView.tapShown(R.id.cancel)
+        } finally { Locale.setDefault(locale) }
+        assertTrue((root.shownView(R.id.rbTwo) as TextView).text.startsWith("1.5\n"))
+    }
+
+    /** A training plan (三级培训's 创建) whose department range is tapped and its picker closed unconfirmed is published company-wide (range 1, -1). */
+    @Test
+    fun aRangePickerClosedUnconfirmedKeepsTheCompanyRange() {
+        val root = Admin.main().window.decorView
+        AppHost.link("/businessmanage/lv3-train-study-plan"); root.tapShown(R.id.rightTitle)
+        (root.shownView(R.id.icvTitle) as MyInputCountView).getEditView().setText("Crane induction"); AppHost.settle()
+        root.tapShown(R.id.llEnd); pickDate(1, 11)
+        root.tapShown(R.id.llCourse, 1500); Admin.tap(root, "Fire safety basics"); root.tapShown(R.id.tvConfirm)
+        root.tapShown(R.id.tvSelectType); tapInPopup("监督"); root.tapShown(R.id.tvSave)
+        root.tapShown(R.id.llTrainType); tapInPopup(root.context.getString(R.string.company_training))
+        root.tapShown(R.id.rbDepartment, 1500); popup().tap(R.id.ivClose)
+        root.tapShown(R.id.btPublish, 2000)
+        val plan = AppHost.get("/v4/study_plan/list?company_id=41").getAsJsonArray("items").map { it.asJsonObject }.single { it.get("name").asString == "Crane induction" }
+        assertEquals(listOf("1", "-1"), listOf("train_range_type", "train_range_value").map { plan.get(it).asString })
     }
 }
