@@ -419,6 +419,14 @@ class InspectionJobTest : InspectionTest("31", "HHFE_PUB_CHECK_PROJECT") {   // 
         assertFalse(server.items("check_project").any { it.get("cp_name")?.asString == "Weekly ladder check" })
     }
 
+    /** Job 96: a new plan's 参考模板 lists the plans to copy by name (the name was set on a view the row lacks, and the list crashed). */
+    @Test
+    fun aNewPlansTemplatesAreListedByName() {
+        newPlan()
+        main.tap(R.id.tvTemplate, 2000)
+        assertTrue("Monthly fire-door check" in main.shown())
+    }
+
     /** Job 96: a plan's new task is checked before it is kept: first its description, then its executors. */
     @Test
     fun aNewTaskNeedsADescriptionAndExecutors() {
