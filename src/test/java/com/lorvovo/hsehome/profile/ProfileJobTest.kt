@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.lorvovo.hsehome.AppHost
@@ -25,6 +26,7 @@ import com.lorvovo.hsehome.mvp.fragment.my.view.set.UpdatePswFragment
 import com.lorvovo.hsehome.mvp.fragment.webview.MyWebViewFragment
 import com.lorvovo.hsehome.order.MyCards
 import com.lorvovo.hsehome.util.EventBus
+import com.lorvovo.hsehome.view.LoadDialog
 import cn.bingoogolapple.qrcode.core.QRCodeView
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import android.graphics.Bitmap
@@ -52,6 +54,7 @@ class ProfileJobTest {
     private val server = StubServer(AppHost.data {   // another user's unread message too (job 20); the demo account's industry, Chemicals (job 12)
         getAsJsonArray("account")[0].asJsonObject.add("industry_records", JsonParser.parseString("""[{"hh_industry_id": "51", "name": "Chemicals"}]"""))
         getAsJsonArray("notification").add(JsonParser.parseString("""{"id": "53", "huid": "2", "tpl_type": "system", "message": "Your plan was approved.", "read_status": "unread"}"""))
+        repeat(21) { getAsJsonArray("notification").add(JsonParser.parseString("""{"id": "${60 + it}", "huid": "1", "tpl_type": "todo", "message": "Task ${it + 1} is due.", "read_status": "read"}""")) }   // more to-dos than a page (job 20)
     })
     private lateinit var main: MainActivity
 
@@ -207,6 +210,16 @@ class ProfileJobTest {
         assertEquals(0, AppHost.get("/v3/account/session/info")["user_info"].asJsonObject["unread_system_msg_count"].asInt)   // the session counts none now
         val utk = serverPost("/v3/account/login/by_password", "login_name=13900000000&login_pwd=admin123")["data"].asJsonObject["token_info"].asJsonObject["utk"].asString
         assertTrue("\"read_status\":\"unread\"" in URL(server.baseUrl + "/v3/notification/list").openConnection().apply { setRequestProperty("x-token", utk) }.getInputStream().readBytes().toString(Charsets.UTF_8))   // another user's message stays unread
+    }
+
+    /** Job 20: the next page of my to-do messages loads under the loading dialog the list asks for (none was shown). */
+    @Test
+    fun job20MyMessagesNextPageLoadsUnderTheLoadingDialog() {
+        tap(R.id.ivMsg, myTab())
+        val list = AppHost.views(top()).filterIsInstance<RecyclerView>().first { (it.adapter?.itemCount ?: 0) > 20 }   // the to-dos' first page
+        val shown = ShadowDialog.getShownDialogs().count { it is LoadDialog }
+        list.scrollToPosition(list.adapter!!.itemCount - 1); idle()
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().count { it is LoadDialog })
     }
 
     @Test

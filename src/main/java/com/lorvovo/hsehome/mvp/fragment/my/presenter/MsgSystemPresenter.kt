@@ -27,9 +27,9 @@ class MsgSystemPresenter(context: Context) : BasePresenter<MyMessageView>(contex
             return
         }
 
-        // The dialog shows only when neither flag is set. For example, showLoading=false and
-        // refresh=false shows it, but refresh=true or showLoading=true does not.
-        val showDialog = !showLoading && !refresh
+        // The dialog shows only when showLoading is set and this is no refresh. For example,
+        // showLoading=true and refresh=false shows it, but refresh=true or showLoading=false does not.
+        val showDialog = showLoading && !refresh
         val observer = object : MyObserver<BaseResult<MyMessageBean>>(contextRef?.get(), showDialog) {
 
             override fun next(result: BaseResult<MyMessageBean>) {

@@ -76,8 +76,7 @@ class MyProductPresenter(context: Context) : BasePresenter<ProductView>(context)
      */
     fun loadReleasedProducts(refresh: Boolean, mUid: String, page: String, perPage: String, showLoading: Boolean){
 
-        // Same rule as in message loading. The dialog shows only when both showLoading and refresh
-        // are false.
+        // The dialog shows only when both showLoading and refresh are false.
         val showDialog = !showLoading && !refresh
         val observer = object : MyObserver<BaseResult<BaseResultItems<List<ProductItemBean>>>>(contextRef?.get(), showDialog) {
 
