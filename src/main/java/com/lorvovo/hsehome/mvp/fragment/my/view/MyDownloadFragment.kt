@@ -140,12 +140,12 @@ class MyDownloadFragment : BaseBackFragment() {
                 }?.toList()
                 downloadDataList?.apply {
                     // The list is replaced only when the database query returned a list; otherwise
-                    // earlier rows stay.
-                    dataList.clear()
-                    dataList.addAll(downloadDataList)
-                    // Reverses the order in which the database returned finished records.
-                    dataList.reverse()
+                    // earlier rows stay. The adapter's list is changed on the main thread only.
                     uiThread {
+                        dataList.clear()
+                        dataList.addAll(downloadDataList)
+                        // Reverses the order in which the database returned finished records.
+                        dataList.reverse()
                         adapter?.notifyDataSetChanged()
                     }
                 }
@@ -177,8 +177,8 @@ class MyDownloadFragment : BaseBackFragment() {
             }
             // Downloading and failed items are inserted at index 0, so they show above the
             // finished list; this step runs even if step 1 threw.
-            dataList.addAll(0, downloadDataList2)
             uiThread {
+                dataList.addAll(0, downloadDataList2)
                 adapter?.notifyDataSetChanged()
             }
         }
