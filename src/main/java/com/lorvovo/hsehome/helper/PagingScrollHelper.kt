@@ -38,6 +38,12 @@ class PagingScrollHelper {
         recyclerView.addOnScrollListener(scrollListener)
     }
 
+    /** Shows [page] at once, as the page that came to rest last (no change is reported for it). */
+    fun scrollToPage(page: Int) {
+        recyclerView?.scrollToPosition(page)
+        lastPage = page
+    }
+
     fun setOnPageChangeListener(listener: PageChangeListener?) {
         this.listener = listener
     }

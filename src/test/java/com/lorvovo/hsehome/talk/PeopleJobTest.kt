@@ -71,6 +71,20 @@ class PeopleJobTest : TalkTest() {
         assertEquals("0", text(R.id.tvFanNum))
     }
 
+    /** An organisation's second product, tapped on its page, opens the viewer at that product; swiped back, it counts the first (the viewer showed the first whatever was tapped). */
+    @Test
+    fun anOrganisationsProductOpensTheViewerAtThatProduct() {
+        given("{}", """{"product_records": [{"name": "Tank audit", "description": "Yearly."}, {"name": "Fire drills", "description": "On site."}]}""")
+        open("/hseorg/home/6203")
+        view<RecyclerView>(R.id.rlService).scrollToPosition(1); AppHost.settle()
+        row("Fire drills")
+        val products = view<RecyclerView>(R.id.rlProduct)
+        assertTrue("Fire drills" in AppHost.texts(products) && "Tank audit" !in AppHost.texts(products))
+        products.smoothScrollToPosition(0); AppHost.settle()
+        assertTrue("Tank audit" in AppHost.texts(products))
+        assertEquals("(1/2)", text(R.id.tvCount))
+    }
+
     @Test
     fun aGuestWhoTapsFollowIsSentToLogInAndFollowsNoOne() {
         open("/hseman/home/6201", guest = true)

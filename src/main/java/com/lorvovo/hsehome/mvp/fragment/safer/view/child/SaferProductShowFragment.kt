@@ -91,6 +91,8 @@ class SaferProductShowFragment : BaseStatisticsFragment(), PagingScrollHelper.Pa
                 }
             }
         }
+        // Opens on the product the counter names.
+        pagingScrollHelper.scrollToPage(arguments!!.getInt(ARG_INDEX))
     }
 
     override fun onDestroyView() {
