@@ -15,6 +15,10 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyResultFragme
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.ExerciseAnswerAdapter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.ExerciseResultFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.ExerciseTestFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.ExerciseTestNewFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
+import com.lorvovo.hsehome.helper.PurviewPresenter
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.MyStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.StudySupervisionFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkDetailFragment
@@ -26,6 +30,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -264,6 +269,31 @@ class CourseExamJobTest : CourseTest({
         assertEquals(listOf("0", "0"), listOf("score_pct", "pass").map { sheet[it].asString })
         assertEquals("finish", AppHost.get("/v1/course/info?mlc_id=501")["u_purview_record"].asJsonObject["mlc_status"].asString)
         assertTrue(AppHost.texts(root).containsAll(listOf("考试结果:成绩不合格", main.getString(R.string.re_test))))
+    }
+
+    /** The new study page's exam with five seconds a question: the last one's time running out locks its answer, which 提交 hands in. */
+    @Test @Config(qualifiers = "w800dp-h1280dp")   // a tablet: on a phone the exam page leaves its answers little room
+    fun theLastQuestionsTimeRunningOutInTheNewExamLeavesItsAnswerToHandIn() {
+        server.items("course_exam").first { it["id"].asInt == 6700 }.addProperty("question_countdown_time", 5)
+        openNewExam()
+        val last = main.getString(R.string.the_d_of_d_question, 3, 3)
+        repeat(60) { if (last !in AppHost.texts(root)) { AppHost.settle(); Thread.sleep(300) } }   // the first two questions' time runs out unanswered
+        choose("Wrong")
+        repeat(10) { AppHost.settle(); Thread.sleep(700) }   // then the last one's
+        assertTrue(last in AppHost.texts(root))
+        next()   // 提交
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.confirm)); AppHost.settle()
+        val sheet = AppHost.get("/v1/course_learn_assessment_ticket_result/list")["items"].asJsonArray.single().asJsonObject
+        assertEquals("1", sheet["total_right_qnum"].asString)   // the last question's answer, right
+    }
+
+    /** The new study page of my record 501, its 开始考试 tapped: the new exam page (ExerciseTestNewFragment). */
+    private fun openNewExam() {
+        AppHost.allowFiles()
+        PurviewPresenter(main).openStudyNew(CoursePurviewInfo(mlcId = "501", courseCode = "C001", mlcPrivId = "601", mlcPrivFrom = "plan", mlcStatus = "finish"),
+            UPurViewItem(courseCode = "C001", privFrom = "plan", uliId = 1)); AppHost.settle(3000)
+        tapId(R.id.tvStartStudy, 3000)
+        assertTrue(top is ExerciseTestNewFragment)
     }
 
     /** The exam page, opened from the study page's 考试 with the camera and all files allowed (the exam asks for both first). */

@@ -735,10 +735,10 @@ class ExerciseTestNewFragment :
                         getString(R.string.time_is_left_, leftTime)
                 }
                 if (leftTime <= 0) {
-                    //本题时间用完，锁定答案并进入下一题
+                    //本题时间用完，锁定答案并进入下一题（最后一题没有下一题，只锁定答案）
                     answersLock = true
                     cancel()
-                    activity?.runOnUiThread { onNextClicked() }
+                    activity?.runOnUiThread { if (currentPagerIndex < getQuestionCount() - 1) onNextClicked() }
                 }
             }
         }
