@@ -287,6 +287,19 @@ class CourseExamJobTest : CourseTest({
         assertEquals("1", sheet["total_right_qnum"].asString)   // the last question's answer, right
     }
 
+    /** The new study page's exam with ten seconds for it all: time running out on the multiple choice question with one answer chosen hands the sheet in as it stands. */
+    @Test @Config(qualifiers = "w800dp-h1280dp")   // a tablet: on a phone the exam page leaves its answers little room
+    fun theNewExamsTimeRunningOutOnAHalfAnsweredMultipleChoiceHandsItIn() {
+        server.items("course_exam").first { it["id"].asInt == 6700 }.addProperty("time_countdown", 10)
+        openNewExam()
+        choose("Carbon dioxide"); next()
+        choose("Raise the alarm")   // one of the two a multiple choice needs
+        repeat(20) { AppHost.settle(); Thread.sleep(700) }
+        val sheet = AppHost.get("/v1/course_learn_assessment_ticket_result/list")["items"].asJsonArray.single().asJsonObject
+        assertEquals("1", sheet["total_right_qnum"].asString)
+        assertTrue(main.getString(R.string.exam_time_is_ran_out) in AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+
     /** The new study page of my record 501, its 开始考试 tapped: the new exam page (ExerciseTestNewFragment). */
     private fun openNewExam() {
         AppHost.allowFiles()

@@ -314,8 +314,8 @@ class ExerciseTestNewFragment :
         }
 
     private fun checkPhotosThenSubmit() {
-        if (courseExercise!!.questionList[currentPagerIndex].qType == 3 && selectedAnswer.size < 2) {
-            //多选需要选择2个以上
+        if (!timeUp && courseExercise!!.questionList[currentPagerIndex].qType == 3 && selectedAnswer.size < 2) {
+            //多选需要选择2个以上（考试时间用完时照常交卷）
             showMultiSelectTip()
             return
         }
