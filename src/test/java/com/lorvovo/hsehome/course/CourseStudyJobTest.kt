@@ -16,9 +16,12 @@ import com.lorvovo.hsehome.mvp.fragment.safetyclass.adapter.ExerciseAnswerAdapte
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.ExerciseResultFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.ExerciseTestFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.ExerciseTestNewFragment
+import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.TestSupervisionTipFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.CoursePurviewInfo
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.bean.UPurViewItem
 import com.lorvovo.hsehome.helper.PurviewPresenter
+import com.lorvovo.hsehome.event.StartFragmentEvent
+import com.lorvovo.hsehome.util.EventBus
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.MyStudyFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.StudySupervisionFragment
 import com.lorvovo.hsehome.mvp.fragment.safetyclass.view.CourseStudyTalkDetailFragment
@@ -298,6 +301,18 @@ class CourseExamJobTest : CourseTest({
         val sheet = AppHost.get("/v1/course_learn_assessment_ticket_result/list")["items"].asJsonArray.single().asJsonObject
         assertEquals("1", sheet["total_right_qnum"].asString)
         assertTrue(main.getString(R.string.exam_time_is_ran_out) in AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView))
+    }
+
+    /** Under supervision, the exam's rules as the new study page opens them when the server sent no answer sheet along: 开始考核 opens the exam. */
+    @Test
+    fun theSupervisedExamsRulesWithNoSheetYetOpenTheExam() {
+        AppHost.allowFiles()
+        EventBus.post(StartFragmentEvent(TestSupervisionTipFragment.newInstance("501", "601", "C001", "-1", "6700", main.getString(R.string.test), null, false, true)))
+        AppHost.settle(2000)
+        assertTrue(top is TestSupervisionTipFragment)
+        tapId(R.id.tvNext); tapId(R.id.tvIKnow, 3000)   // the guide's 开始考核
+        assertTrue(top is ExerciseTestNewFragment)
+        assertTrue(main.getString(R.string.the_d_of_d_question, 1, 3) in AppHost.texts(root))   // its sheet asked for now
     }
 
     /** The new study page of my record 501, its 开始考试 tapped: the new exam page (ExerciseTestNewFragment). */

@@ -69,9 +69,10 @@ class TestSupervisionTipFragment : BaseBackFragment() {
                 append("*").setForegroundColor(ContextCompat.getColor(context!!, R.color.standard_warning_red))
                 append("1、您的考核过程将会与您的实拍照片进行图像识别，以保证考核真实性")
                 append("（请确保设备能持续拍到正脸）").setForegroundColor(ContextCompat.getColor(context!!, R.color.standard_warning_red))
-                // The remaining-attempts line is shown only when "arg_is_max_time" is false. For
-                // example, examMaxTimes 3 and finishTimes 1 show "您还有2次" and "共3次".
-                if (!getBoolean("arg_is_max_time")) {
+                // The remaining-attempts line is shown only when "arg_is_max_time" is false and a
+                // bean was given. For example, examMaxTimes 3 and finishTimes 1 show "您还有2次"
+                // and "共3次".
+                if (!getBoolean("arg_is_max_time") && ::mData.isInitialized) {
                     //您还有xx次考核机会，共xx次考核不通过后，则不可获得证书，且需要重新学习此课程
                     append("\n2、您还有").append("${mData.examMaxTimes - mData.finishTimes}次").setForegroundColor(ContextCompat.getColor(context!!, R.color.standard_warning_red)).setFontSize(dpToPxInt(18f))
                     append("重新考核的机会，").append("共${mData.examMaxTimes}次").setForegroundColor(ContextCompat.getColor(context!!, R.color.standard_warning_red)).setFontSize(dpToPxInt(18f))
@@ -100,7 +101,7 @@ class TestSupervisionTipFragment : BaseBackFragment() {
                 val mPriId = getString("arg_pri_id")!!
                 val mCourseCode = getString("arg_course_code") ?: ""
                 val courseExamId = getString("arg_course_exam_id")!!
-                val bean = mData
+                val bean = if (::mData.isInitialized) mData else null
                 // "arg_is_wyj" picks which exam fragment opens. Both receive "type_exam" and "-1".
                 if (getBoolean("arg_is_wyj")) {
                     start(ExerciseTestNewFragment.newInstance("type_exam", mMlcId, mPriId, mCourseCode, "-1", courseExamId, bean))
