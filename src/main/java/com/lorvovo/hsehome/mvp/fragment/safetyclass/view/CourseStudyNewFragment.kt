@@ -2137,7 +2137,7 @@ class CourseStudyNewFragment : MvpBackFragment<CourseDetailView, CourseStudyPres
             doAsync {
                 val bitmapCache = Glide.with(requireContext())
                     .asBitmap()
-                    .load(cachedSid)
+                    .load(UserUtils.getSessionInfo()?.userInfo?.userFaceCheckReferImFageUrl)
                     .submit()
                     .get()
                 // The base photo is passed as a mutable RGB_565 copy, not as the cached bitmap
