@@ -16,6 +16,7 @@ import com.lorvovo.hsehome.util.StoragePaths
 
 import java.io.File
 import java.io.FileOutputStream
+import java.util.concurrent.FutureTask
 
 import org.jetbrains.anko.AnkoAsyncContext
 import org.jetbrains.anko.uiThread
@@ -59,7 +60,8 @@ class ShareImageGenerator(
                 this@ShareImageGenerator.owner.fragment.requireView().findViewById<ConstraintLayout>(R.id.rlRootView).height,
                 Bitmap.Config.RGB_565)
         val canvas = Canvas(screenBitmap)
-        this@ShareImageGenerator.owner.fragment.requireView().findViewById<ConstraintLayout>(R.id.rlRootView).draw(canvas)
+        // Drawn on the UI thread, after the block above has removed the padding and shown the cover.
+        onUiThread(asyncContext) { rlRootView.draw(canvas) }
         ivContent.setImageBitmap(screenBitmap)
         asyncContext.uiThread {
             // The overlay is added fully transparent so it is attached without showing to the
@@ -72,7 +74,7 @@ class ShareImageGenerator(
         val shareBitmap = Bitmap.createBitmap(this@ShareImageGenerator.owner.fragment.requireView().findViewById<ConstraintLayout>(R.id.rlRootView).width,
                 this@ShareImageGenerator.owner.fragment.requireView().findViewById<ConstraintLayout>(R.id.rlRootView).height,
                 Bitmap.Config.RGB_565)
-        inflate.draw(Canvas(shareBitmap))
+        onUiThread(asyncContext) { inflate.draw(Canvas(shareBitmap)) }
         // The file name is fixed, so each share overwrites the previous picture.
         val file = File(StoragePaths.getCacheDir() + "share_course_shot.png")
         try {
@@ -102,6 +104,12 @@ class ShareImageGenerator(
                 this@ShareImageGenerator.owner.fragment.onStringResultAccess(resultString)
             }
         }
+    }
+
+    /** Runs [draw] on the UI thread, after the blocks posted there before it, and waits until it is done. */
+    private fun onUiThread(asyncContext: AnkoAsyncContext<ConstraintLayout>, draw: () -> Unit) {
+        val task = FutureTask(draw, Unit)
+        if (asyncContext.uiThread { task.run() }) task.get()
     }
 
 }
