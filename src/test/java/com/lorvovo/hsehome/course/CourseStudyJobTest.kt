@@ -315,6 +315,16 @@ class CourseExamJobTest : CourseTest({
         assertTrue(main.getString(R.string.the_d_of_d_question, 1, 3) in AppHost.texts(root))   // its sheet asked for now
     }
 
+    /** The supervised exam with no sheet yet asks for the answer sheet of my record 501 (its mlc id), not of the privilege it holds (601). */
+    @Test
+    fun theSupervisedExamAsksForTheSheetOfMyRecord() {
+        AppHost.allowFiles()
+        EventBus.post(StartFragmentEvent(TestSupervisionTipFragment.newInstance("501", "601", "C001", "-1", "6700", main.getString(R.string.test), null, false, true)))
+        AppHost.settle(2000)
+        tapId(R.id.tvNext); tapId(R.id.tvIKnow, 3000)
+        assertEquals("501", AppHost.get("/v1/course_learn_assessment_ticket/list")["items"].asJsonArray[0].asJsonObject["mlc_id"].asString)
+    }
+
     /** The new study page of my record 501, its 开始考试 tapped: the new exam page (ExerciseTestNewFragment). */
     private fun openNewExam() {
         AppHost.allowFiles()

@@ -91,8 +91,8 @@ class ExerciseTestNewFragment :
             examCode: String? = null,
             FROM_QUESTIONNAIRE: Boolean? = false
         ): ExerciseTestNewFragment = ExerciseTestNewFragment().withArguments(
-            "arg_type" to type, "" to mlcId,
-            "" to mlcType,
+            "arg_type" to type, "arg_mlc_id" to mlcId,
+            "arg_pri_id" to mlcType,
             "arg_course_code" to courseCode,
             "arg_c_item_sid" to itemSid,
             "arg_course_exam_id" to examId,
@@ -164,11 +164,11 @@ class ExerciseTestNewFragment :
         isQuestionnaireResults = arguments?.getBoolean("arg_is_questionnaire_result") ?: false
         EventBus.post(4002)  //回到前台
         examType = arguments?.getString("arg_type") ?: ""
-        mlcId = arguments?.getString("") ?: ""
+        mlcId = arguments?.getString("arg_mlc_id") ?: ""
         itemSid = arguments?.getString("arg_c_item_sid")
         examId = arguments?.getString("arg_course_exam_id")
         courseCode = arguments?.getString("arg_course_code") ?: ""
-        priId = arguments?.getString("")
+        priId = arguments?.getString("arg_pri_id")
         currentPagerIndex = arguments?.getInt("arg_position") ?: 0
         examCode = arguments?.getString("arg_exam_code")
 
@@ -1480,8 +1480,8 @@ class ExerciseTestNewFragment :
                                 getString(R.string.re_do_exercise) -> {
                                     start(
                                         TestSupervisionTipFragment.newInstance(
-                                            arguments?.getString("")!!,
-                                            arguments?.getString("")!!,
+                                            arguments?.getString("arg_mlc_id")!!,
+                                            arguments?.getString("arg_pri_id")!!,
                                             arguments?.getString("arg_course_code")!!,
                                             "",
                                             arguments?.getString("arg_course_exam_id")!!,
