@@ -33,7 +33,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
@@ -275,7 +274,7 @@ class CourseExamJobTest : CourseTest({
     }
 
     /** The new study page's exam with five seconds a question: the last one's time running out locks its answer, which 提交 hands in. */
-    @Test @Config(qualifiers = "w800dp-h1280dp")   // a tablet: on a phone the exam page leaves its answers little room
+    @Test
     fun theLastQuestionsTimeRunningOutInTheNewExamLeavesItsAnswerToHandIn() {
         server.items("course_exam").first { it["id"].asInt == 6700 }.addProperty("question_countdown_time", 5)
         openNewExam()
@@ -291,7 +290,7 @@ class CourseExamJobTest : CourseTest({
     }
 
     /** The new study page's exam with ten seconds for it all: time running out on the multiple choice question with one answer chosen hands the sheet in as it stands. */
-    @Test @Config(qualifiers = "w800dp-h1280dp")   // a tablet: on a phone the exam page leaves its answers little room
+    @Test
     fun theNewExamsTimeRunningOutOnAHalfAnsweredMultipleChoiceHandsItIn() {
         server.items("course_exam").first { it["id"].asInt == 6700 }.addProperty("time_countdown", 10)
         openNewExam()
