@@ -302,7 +302,7 @@ class CourseExamJobTest : CourseTest({
         assertTrue(main.getString(R.string.exam_time_is_ran_out) in AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
-    /** Under supervision, the exam's rules as the new study page opens them when the server sent no answer sheet along: 开始考核 opens the exam. */
+    /** Under supervision, the exam's rules as the new study page opens them when the server sent no answer sheet along: 开始考核 opens the exam, with the sheet of my record 501 (its mlc id), not of the privilege it holds (601). */
     @Test
     fun theSupervisedExamsRulesWithNoSheetYetOpenTheExam() {
         AppHost.allowFiles()
@@ -312,15 +312,6 @@ class CourseExamJobTest : CourseTest({
         tapId(R.id.tvNext); tapId(R.id.tvIKnow, 3000)   // the guide's 开始考核
         assertTrue(top is ExerciseTestNewFragment)
         assertTrue(main.getString(R.string.the_d_of_d_question, 1, 3) in AppHost.texts(root))   // its sheet asked for now
-    }
-
-    /** The supervised exam with no sheet yet asks for the answer sheet of my record 501 (its mlc id), not of the privilege it holds (601). */
-    @Test
-    fun theSupervisedExamAsksForTheSheetOfMyRecord() {
-        AppHost.allowFiles()
-        EventBus.post(StartFragmentEvent(TestSupervisionTipFragment.newInstance("501", "601", "C001", "-1", "6700", main.getString(R.string.test), null, false, true)))
-        AppHost.settle(2000)
-        tapId(R.id.tvNext); tapId(R.id.tvIKnow, 3000)
         assertEquals("501", AppHost.get("/v1/course_learn_assessment_ticket/list")["items"].asJsonArray[0].asJsonObject["mlc_id"].asString)
     }
 
