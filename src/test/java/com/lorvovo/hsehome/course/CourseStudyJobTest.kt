@@ -289,6 +289,17 @@ class CourseExamJobTest : CourseTest({
         assertEquals("1", sheet["total_right_qnum"].asString)   // the last question's answer, right
     }
 
+    /** The new exam's five seconds a question go on after the app is paused and resumed (as under the notification shade): the first question's time running out moves on to the second. */
+    @Test
+    fun theNewExamsQuestionCountdownGoesOnAfterThePageIsPausedAndResumed() {
+        server.items("course_exam").first { it["id"].asInt == 6700 }.addProperty("question_countdown_time", 5)
+        openNewExam()
+        AppHost.opened!!.pause().resume(); AppHost.settle()
+        val second = main.getString(R.string.the_d_of_d_question, 2, 3)
+        repeat(30) { if (second !in AppHost.texts(root)) { AppHost.settle(); Thread.sleep(300) } }
+        assertTrue(second in AppHost.texts(root))
+    }
+
     /** The new study page's exam with ten seconds for it all: time running out on the multiple choice question with one answer chosen hands the sheet in as it stands. */
     @Test
     fun theNewExamsTimeRunningOutOnAHalfAnsweredMultipleChoiceHandsItIn() {

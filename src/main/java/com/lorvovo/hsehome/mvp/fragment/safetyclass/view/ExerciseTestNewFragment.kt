@@ -105,6 +105,7 @@ class ExerciseTestNewFragment :
 
     private var paused: Boolean = false//是否退到后台了
     private var leaving = false//是否退出本页
+    private var leavingByPause = false//leaving是否是退到后台时设置的（回到前台时复位）
     private var uploadSucceeded = false//是否答案上传成功
     // 打开相机的重试次数
     private var cameraRetryCount = 0
@@ -1238,6 +1239,7 @@ class ExerciseTestNewFragment :
 
     override fun onPause() {
         super.onPause()
+        leavingByPause = !leaving
         leaving = true
         paused = true
         dialogWasShowing = confirmDialog != null && confirmDialog!!.isShowing
@@ -1273,6 +1275,7 @@ class ExerciseTestNewFragment :
 
     override fun onResume() {
         super.onResume()
+        if (leavingByPause) leaving = false
         if (AppSettings.faceCheckOpen) return
         //是否弹窗
         if (dialogWasShowing) confirmDialog?.show()
