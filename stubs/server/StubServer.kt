@@ -1020,10 +1020,10 @@ class StubServer(dataJson: String = "{}") {
             return record(p, me()).apply { add("question_list", q["question_list"]); addProperty("question_count", q.getAsJsonArray("question_list").size()); addProperty("atk_id", s("id")) }
                     .also { col("course_learn_assessment_ticket").add(0, it) }
         }
-        if (rest == "course_learn_assessment_ticket/create" && str("course_exam_id") !in listOf(null, "", "0", "-1")) {   // a course exam's answer sheet: the questions of "course_exam" without their answers, with its anti-fake mode and countdowns
+        if (rest == "course_learn_assessment_ticket/create" && str("course_exam_id") !in listOf(null, "", "0", "-1")) {   // a course exam's answer sheet: the questions of "course_exam" without their answers, with its anti-fake mode, countdowns and quit mode
             val e = col("course_exam").find { idOf(it) == str("course_exam_id") } ?: throw Refusal("PH40004", "no such exam")
             val qs = JsonArray().apply { e.getAsJsonArray("question_list").forEach { q -> add(q.asJsonObject.deepCopy().apply { remove("right_selection") }) } }
-            return record(p, me()).apply { add("question_list", qs); addProperty("question_count", qs.size()); addProperty("exam_id", idOf(e)); addProperty("atk_id", s("id")); for (k in listOf("antifake_check_mode", "time_countdown", "question_countdown_time")) e[k]?.let { add(k, it) } }
+            return record(p, me()).apply { add("question_list", qs); addProperty("question_count", qs.size()); addProperty("exam_id", idOf(e)); addProperty("atk_id", s("id")); for (k in listOf("antifake_check_mode", "time_countdown", "question_countdown_time", "quit_mode")) e[k]?.let { add(k, it) } }
                     .also { col("course_learn_assessment_ticket").add(0, it) }
         }
         if (rest == "course_learn_assessment_ticket_result/create") col("course_learn_assessment_ticket").find { it.s("id") == str("atk_id") && it.s("mlc_qtn_id") !in listOf(null, "", "0", "-1") }?.let { t ->   // a questionnaire's sheet: a course passed with its questionnaire due (qtntodo) is passed

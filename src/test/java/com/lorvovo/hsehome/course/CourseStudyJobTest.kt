@@ -302,6 +302,23 @@ class CourseExamJobTest : CourseTest({
         assertTrue(main.getString(R.string.exam_time_is_ran_out) in AppHost.texts(ShadowDialog.getLatestDialog().window!!.decorView))
     }
 
+    /** The new exam in save mode (quit_mode 1), paused on its first question: that question's answer time counts the time before each pause once, no more than the exam was open. */
+    @Test
+    fun theNewExamInSaveModeCountsAQuestionsTimeBeforeAPauseOnce() {
+        server.items("course_exam").first { it["id"].asInt == 6700 }.addProperty("quit_mode", "1")
+        val opened = System.currentTimeMillis()
+        openNewExam()
+        repeat(2) { Thread.sleep(1500); AppHost.opened!!.pause().resume(); AppHost.settle() }   // on the first question, the app sent to the background and back twice
+        choose("Carbon dioxide"); next()
+        val spent = (System.currentTimeMillis() - opened + 999) / 1000
+        choose("Raise the alarm"); choose("Meet at the assembly point"); next()
+        choose("Right"); next()
+        AppHost.click(ShadowDialog.getLatestDialog().window!!.decorView, main.getString(R.string.confirm)); AppHost.settle()
+        val sheet = AppHost.get("/v1/course_learn_assessment_ticket_result/list")["items"].asJsonArray.single().asJsonObject
+        val used = sheet["submit_data"].asJsonArray[0].asJsonObject["using_time"].asLong
+        assertTrue("question 1 took $used s of the $spent s the exam was open", used <= spent)
+    }
+
     /** Under supervision, the exam's rules as the new study page opens them when the server sent no answer sheet along: 开始考核 opens the exam, with the sheet of my record 501 (its mlc id), not of the privilege it holds (601). */
     @Test
     fun theSupervisedExamsRulesWithNoSheetYetOpenTheExam() {

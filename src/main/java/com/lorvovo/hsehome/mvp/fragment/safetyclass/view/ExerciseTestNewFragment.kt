@@ -1263,6 +1263,7 @@ class ExerciseTestNewFragment :
     private fun saveExamData() {
         if (isExamSaveMode() && !uploadSucceeded) {
             recordAnswerTime(currentPagerIndex)
+            questionStartTime = System.currentTimeMillis() / 1000
             doAsync {
                 SpUtils.putObject(context,
                     buildExamCacheKey(),
