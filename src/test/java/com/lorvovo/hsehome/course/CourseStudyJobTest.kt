@@ -289,7 +289,7 @@ class CourseExamJobTest : CourseTest({
         assertEquals("1", sheet["total_right_qnum"].asString)   // the last question's answer, right
     }
 
-    /** The new exam's five seconds a question go on after the app is paused and resumed (as under the notification shade): the first question's time running out moves on to the second. */
+    /** The new exam's five seconds a question go on after the app is paused and resumed (sent to the background briefly and back): the first question's time running out moves on to the second. */
     @Test
     fun theNewExamsQuestionCountdownGoesOnAfterThePageIsPausedAndResumed() {
         server.items("course_exam").first { it["id"].asInt == 6700 }.addProperty("question_countdown_time", 5)
